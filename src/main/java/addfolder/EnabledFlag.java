@@ -1,0 +1,7 @@
+package addfolder;
+
+public abstract class EnabledFlag {
+    public static boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package analytics
+
+import com.google.firebase.analytics.FirebaseAnalytics
+import app.core.dispatch.DispatcherProvider
+import events.EventLogger
+import ld0.i_2
+import app.repository5.AccountRemote
+import tracking.AnalyticsTracker
+
+internal class ScreenEventTracker(
+    private val eventLogger: EventLogger,
+    private val appLogger: AccountRemote,
+    private val dispatcher: DispatcherProvider
+) : AnalyticsTracker {
+
+    override fun identify(screenName: String) {
+        // The same value fills both screen name and screen class, so reports cannot separate
+        // screens by class.
+        val parameters = mapOf(
+            FirebaseAnalytics.Param.SCREEN_NAME to screenName,
+            FirebaseAnalytics.Param.SCREEN_CLASS to screenName
+        )
+        eventLogger.trackEvent(FirebaseAnalytics.Event.SCREEN_VIEW, parameters)
+        i_2.e(dispatcher.io) {
+            // For "Home" this records "Home -> {screen_name=Home, screen_class=Home}".
+            appLogger.saveProfileId("$screenName -> $parameters")
+        }
+    }
+
+    override fun trackEvent(event: String, parameters: Map<String, Any>) {
+        eventLogger.trackEvent(event, parameters)
+        i_2.e(dispatcher.io) {
+            appLogger.saveProfileId("$event -> $parameters")
+        }
+    }
+}

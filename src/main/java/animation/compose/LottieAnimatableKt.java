@@ -1,0 +1,70 @@
+package animation.compose;
+
+import k2.l_2;
+import k2.o_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import ya.j_2;
+
+/**
+ * Helpers that build and reset Animatable instances.
+ */
+public abstract class LottieAnimatableKt {
+    public static final Animatable createAnimatable() {
+        return new AnimatableImpl();
+    }
+
+    public static final float startProgress(j_2 composition, cb.j_2 spec, float velocity) {
+        return computeStartProgress(composition, spec, velocity);
+    }
+
+    public static final Animatable rememberAnimatable(l_2 composer, int changed) {
+        composer.J(2024497114);
+        if (o_2.H()) {
+            o_2.P(2024497114, changed, -1, "com.airbnb.lottie.compose.rememberLottieAnimatable (LottieAnimatable.kt:28)");
+        }
+        composer.J(-610207850);
+        Object remembered = composer.K();
+        // A new instance is created and handed to E only when K returns the value of l_2.a.a().
+        // Otherwise the returned object is cast and used as it is.
+        if (remembered == l_2.a.a()) {
+            remembered = createAnimatable();
+            composer.E(remembered);
+        }
+        Animatable animatable = (Animatable) remembered;
+        composer.U();
+        if (o_2.H()) {
+            o_2.O();
+        }
+        composer.U();
+        return animatable;
+    }
+
+    public static final Object resetAnimation(Animatable animatable, Continuation continuation) {
+        j_2 composition = animatable.getComposition();
+        animatable.getSpec();
+        // Mask 9 defaults composition and progressChanged, and the repeat count is fixed at 1. The
+        // spec passed in is null.
+        Object snapResult = Animatable.AnimatableDefaults.snapTo$default(animatable, null, computeStartProgress(composition, null, animatable.getVelocity()), 1, false, continuation, 9, null);
+        // The suspension marker is passed through, and any other result becomes Unit.
+        return snapResult == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? snapResult : Unit.INSTANCE;
+    }
+
+    /**
+     * Only the sign of velocity matters, and spec is never read. Velocity -1 gives 1.0, while 0 or
+     * NaN gives 0.0, with or without a composition.
+     */
+    public static final float computeStartProgress(j_2 composition, cb.j_2 spec, float velocity) {
+        if (velocity < 0.0f && composition == null) {
+            return 1.0f;
+        }
+        if (composition == null) {
+            return 0.0f;
+        }
+        if (velocity < 0.0f) {
+            return 1.0f;
+        }
+        return 0.0f;
+    }
+}

@@ -1,0 +1,125 @@
+package app.activation
+
+import app.activation2.VerifiedActivationCode
+import app.contacts.JsonParser
+import app.device.DeviceInfoProvider
+import app.network.NetworkHelper
+import app.reflect.ParseException
+import app.transfer.TransferConfigurationProvider
+import com.zalrozo.migration.api.ApiService
+import com.zalrozo.migration.connection.activationCode.data.local.QRCode
+import domain.outcome.Outcome
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.withContext
+import retrofit2.HttpException
+
+class ActivationRepositoryImpl(
+    private val apiService: ApiService,
+    private val deviceInfoProvider: DeviceInfoProvider,
+    private val networkHelper: NetworkHelper,
+    private val transferConfigurationProvider: TransferConfigurationProvider,
+    private val jsonParser: JsonParser,
+) :
+    ActivationRepository {
+
+    override suspend fun requestActivationCode(
+        activation: String,
+        oldDevice: String,
+        connectionType: String
+    ): Flow<Outcome<http.ResponseBody>> = flow {
+        // Collectors get an empty outcome first, before the network call starts.
+        emit(Outcome.Empty.EMPTY)
+
+        val data = withContext(Dispatchers.IO) {
+            try {
+                // oldDevice is passed as the QR code's version and connectionType as its
+                // androidId. Encoding stays inside the try so its errors become outcomes too.
+                val code = encodeQrCode(activation, oldDevice, connectionType)
+                Outcome.Success(
+                    apiService.requestActivationCode(code),
+                )
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                // HTTP errors keep their status code and error body. Any other throwable becomes a
+                // failure with no code or body.
+                when (e) {
+                    is HttpException -> Outcome.Failure(
+                        false,
+                        e.code(),
+                        e.response()?.errorBody()
+                    )
+                    is ParseException -> Outcome.Error(e.localizedMessage ?: "Failed to Parse")
+                    else -> Outcome.Failure(true, null, null)
+                }
+            }
+        }
+
+        // Emit only after withContext returns: emitting inside a different context breaks the
+        // flow's context-preservation rule.
+        emit(data)
+    }.flowOn(Dispatchers.IO)
+
+    override fun encodeQrCode(
+        activation: String?,
+        version: String,
+        module: String
+    ): String {
+        val code = QRCode(
+            token = networkHelper.userToken,
+            id = deviceInfoProvider.deviceId(),
+            transferConfiguration = transferConfigurationProvider.protocol,
+            connectionType = transferConfigurationProvider.connectionType(),
+            version = version,
+            deviceModel = deviceInfoProvider.manufacturer + " " + deviceInfoProvider.model,
+            messagingId = activation,
+            androidId = module,
+            loggedIn = networkHelper.logedIn
+        )
+        return jsonParser.toJson(code)
+    }
+
+    override fun parseQrCode(qrCode: String): QRCode {
+        // This must stay the inverse of encodeQrCode: same parser, same QRCode class.
+        return jsonParser.fromJson(qrCode, QRCode::class.java)
+    }
+
+    override suspend fun verifyActivationCode(code: String): Flow<Outcome<VerifiedActivationCode>> =
+        flow {
+            emit(Outcome.Empty.EMPTY)
+            val data = withContext(Dispatchers.IO) {
+                try {
+                    val c = apiService.verifyActivationCode(code = code)
+                    // Success means the call returned. Whether the code is valid is carried in the
+                    // success field, which is -1 when the response can't be parsed.
+                    Outcome.Success(VerifiedActivationCode(c.success,c.qrCode))
+                } catch (e:ParseException) {
+                    // An unparseable response is reported as an unverified code
+                    Outcome.Success(VerifiedActivationCode(-1,null))
+                } catch (t: Throwable) {
+                    t.printStackTrace()
+                    when (t) {
+                        is HttpException -> {
+                            Outcome.Failure(
+                                false,
+                                t.code(),
+                                t.response()?.errorBody()
+                            )
+                        }
+                        is ParseException -> {
+                            Outcome.Error(t.localizedMessage ?: "Failed to Parse")
+                        }
+                        else -> {
+                            Outcome.Failure(true, null, null)
+                        }
+                    }
+                }
+            }
+
+            emit(data)
+        }.flowOn(Dispatchers.IO)
+
+
+}

@@ -1,0 +1,11 @@
+package app.activity;
+
+import android.app.Activity;
+
+public interface ActivityComponentProvider {
+
+    /**
+     * Supplies the ActivityComponent tied to the activity it is given.
+     */
+    ActivityComponent provideComponent(Activity activity);
+}

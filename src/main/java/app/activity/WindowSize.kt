@@ -1,0 +1,13 @@
+package app.activity
+
+/**
+ * Bundles the size classes with orientation and the derived category and device type; height
+ * reuses the WidthClass values.
+ */
+data class WindowSize(
+    val width: WidthClass,
+    val height: WidthClass,
+    val orientation: Orientation,
+    val category: DeviceCategory,
+    val deviceType: DeviceType
+)

@@ -1,0 +1,10 @@
+package app.addcategory
+
+/**
+ * Defaults describe an empty, idle form with no error.
+ */
+data class AddCategoryUiState(
+    val name: String = "",
+    val error: EdgeToEdgeApplier? = null,
+    val loading: Boolean = false
+)

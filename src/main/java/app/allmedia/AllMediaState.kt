@@ -1,0 +1,52 @@
+package app.allmedia
+
+import app.media7.MediaType2
+import app.showcase.ShowcaseState
+import app.text.compose.ShowcaseViewData
+import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
+
+/**
+ * Defaults describe the screen before any data arrives, with the progress dialog shown. Being a
+ * data class, updates should go through copy, since StateFlow compares by equals and skips a state
+ * equal to the current one.
+ */
+data class AllMediaState(
+    val title: String = "",
+    val toastMessage: String? = null,
+
+    /*Progress dialog*/
+    val isInProgress: Boolean = true,
+    /*Empty Folder*/
+    val noMediaFound: Boolean = false,
+    val showFavorite: Boolean = true,
+    /*Show Lock Folder Option*/
+    val isAtLeastAndroid11: Boolean = false,
+    val isLockFolderAvailable: Boolean = false,
+    val isImageAnalyzingInProgress: Boolean = false,
+    val isSortByDateSelected: Boolean = true,
+    /*Multi Select*/
+    val isSelectionModeEnabled: Boolean = false,
+    val isAllMediaSelected: Boolean = false,
+    val shouldShowPreview: Boolean = false,
+    val selectionCount: Int = 0,
+    val gridSize: Int = 2,
+    val shouldShowEasySelection: Boolean = false,
+    val selectedSize: String? = null,
+    //Screen Intro
+    val showScreenIntro: Boolean = false,
+    /* showcase*/
+    val threeDotShowcaseData: ShowcaseViewData? = null,
+    /*showcase view data*/
+    val showcaseViewData: List<ShowcaseViewData> = listOf(),
+    /*Showcase state*/
+    val showcaseState: ShowcaseState = ShowcaseState(),
+
+    //Dialog
+    val dialogConfiguration: DialogConfiguration? = null,
+
+    val foldersList: List<MediaFolder> = listOf(),
+    val folderType: MediaType2 = MediaType2.MyFolders,
+    val mediaList: List<MediaFile2> = listOf(),
+    val tabsList: List<Tabs> = listOf(),
+    val selectedTabIndex: Int = 0,
+)

@@ -1,0 +1,17 @@
+package app.animation.value;
+
+import java.util.List;
+
+public class PathValue extends KeyframeValue {
+	public PathValue(List list) {
+		super(list);
+	}
+
+	/**
+	 * Each call builds a new bb.d_2 over this value's keyframes.
+	 */
+	@Override
+	public bb.a_2 createAnimation() {
+		return new bb.d_2(keyframes);
+	}
+}

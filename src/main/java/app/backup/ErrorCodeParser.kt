@@ -1,0 +1,20 @@
+package app.backup
+
+import com.zalrozo.beam.core.data.network.dto.ErrorDto
+import od0.g_2
+import s10.JsonParser
+
+class ErrorCodeParser(private val collector: g_2<Any?>, private val jsonParser: JsonParser) {
+    /**
+     * A null body, a non-ErrorDto result or any decode failure gives null; this never throws.
+     */
+    fun parseErrorCode(errorObject: String?): Int? {
+        return try {
+            errorObject?.let { errorStr ->
+                jsonParser.decode(errorStr, JsonParser.JsonTypeSpec.ClassTypeInfo(ErrorDto::class.java)) as? ErrorDto
+            }?.errorCode
+        } catch (throwable: Throwable) {
+            null
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.backup
+
+import com.zalrozo.beam.core.data.network.dto.ErrorDto
+import od0.g_2
+import s10.JsonParser
+
+class FetchErrorCodeParser(private val collector: g_2<Any?>, private val jsonParser: JsonParser) {
+    /**
+     * A null body, a non-ErrorDto decode result and any thrown exception all give null, so callers
+     * never see a parse error.
+     */
+    fun parseFetchErrorCode(errorObject: String?): Int? {
+        return try {
+            errorObject?.let { errorStr ->
+                jsonParser.decode(
+                    errorStr,
+                    JsonParser.JsonTypeSpec.ClassTypeInfo(ErrorDto::class.java)
+                ) as? ErrorDto
+            }?.errorCode
+        } catch (throwable: Throwable) {
+            null
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.backup.config
+
+import android.content.Context
+import app.logging4.CacheConfigBuilder
+import app.logging4.CacheLimits
+import app.reflect.TextStyleType
+import com.zalrozo.migration.internal.data.moshi.CapabilityAdapterFactory
+import support.metadata.ConverterFactory
+
+class NetworkModule {
+    /**
+     * Each call builds a new instance. Nothing here caches it.
+     */
+    fun provideRetrofit(): TextStyleType {
+        return TextStyleType.Builder()
+            .addConverterFactory(ConverterFactory())
+            .addAdapterFactory(CapabilityAdapterFactory())
+            .build()
+    }
+
+    fun provideCacheBuilder(context: Context): CacheConfigBuilder {
+        // Caching is switched on with default CacheLimits. build needs a Context.
+        return CacheConfigBuilder.create()
+            .limits(CacheLimits())
+            .enabled(true)
+            .build(context)
+    }
+}

@@ -1,0 +1,67 @@
+package app.backup.menu
+
+import ad.controller.ContentWithBannerAd
+import adstate.HandleAdState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.ads.banner.BannerData
+import app.ads2.AdModule
+import app.source.FullScreenAdDisplayer
+import app.ui.util.NavigationCommand
+import com.zalrozo.beam.contactscleaner.ui.backuprestore.backupmenu.BackupAndRestoreUiEvent
+import com.zalrozo.beam.contactscleaner.ui.backuprestore.backupmenu.BackupAndRestoreViewModel
+import e.f_2
+import kotlinx.coroutines.flow.collectLatest
+import window.WindowSize
+import android.app.Activity
+
+@Composable
+fun BackupAndRestoreContactsScreenRoot(
+    windowSize: WindowSize,
+    bannerData: BannerData,
+    fullScreenAdDisplayer: FullScreenAdDisplayer,
+    model: BackupAndRestoreViewModel = hiltViewModel(),
+    navigate: (Destination) -> Unit,
+    navigateUp: () -> Unit,
+) {
+    // The cast throws ClassCastException when this value is not an Activity, so this screen must
+    // be hosted directly in an Activity.
+    val context = f_2.a().current as Activity
+
+    // Collection pauses while the lifecycle is below STARTED.
+    val state = model.state.collectAsStateWithLifecycle()
+    HandleAdState(
+        commands = model.commandFlow,
+        adDisplayer = fullScreenAdDisplayer,
+        context = context,
+        adModule = AdModule.CONTACTS,
+        adType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
+    )
+
+    // Collect UI Events
+    LaunchedEffect(true) {
+        // Keyed on a constant, so collection starts once and is not restarted by recomposition;
+        // collectLatest cancels any unfinished handling when a newer event arrives.
+        model.events.collectLatest { event ->
+            when (event) {
+                is NavigationCommand.Navigate -> navigate(event.destination)
+                is NavigationCommand.NavigateBack -> navigateUp()
+            }
+        }
+    }
+
+    ContentWithBannerAd(
+        bannerData = bannerData
+    ) {
+        // The model cast throws if the view model no longer implements BackupAndRestoreUiEvent.
+        BackupAndRestoreScreen(
+            uiState = state.value,
+            model = model as BackupAndRestoreUiEvent,
+            context = context,
+            windowSize = windowSize.category,
+            checkPickerPermission = model::startNativeRestoration
+        )
+    }
+}

@@ -1,0 +1,86 @@
+package app.backup.restore
+
+import android.app.Activity
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.ads.banner.BannerData
+import app.ads2.AdModule
+import app.compose.text.FontWeightType
+import app.compose.text.TextStyle
+import app.resources3.StringResourceIds
+import app.search.AppBar
+import app.source.FullScreenAdDisplayer
+import app.ui.components3.WindowSize
+import app.ui.util.NavigationCommand
+import adstate.HandleAdState
+import ad.controller.ContentWithBannerAd
+import com.zalrozo.beam.contactscleaner.ui.backuprestore.restore.RestoreBackupUiEvents
+import com.zalrozo.beam.contactscleaner.ui.backuprestore.restore.ShowBackupListViewModel
+import activity.ActivityHolder
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * Hosts the restore-backup list. It wires the view model to interstitial ads, navigation events
+ * and a banner-wrapped layout.
+ */
+@Composable
+fun RestoreBackupScreenRoot(
+    windowSize: WindowSize,
+    bannerData: BannerData,
+    showBannerAd: Boolean? = null,
+    fullScreenAdDisplayer: FullScreenAdDisplayer,
+    model: ShowBackupListViewModel = hiltViewModel(),
+    navigateUp: () -> Unit,
+    navigate: (Any) -> Unit,
+    ) {
+    val activity = ActivityHolder.localActivity().current as Activity
+    val state by model.state.collectAsStateWithLifecycle()
+
+    HandleAdState(
+        flow = model.commandFlow,
+        adDisplayer = fullScreenAdDisplayer,
+        activity = activity,
+        module = AdModule.CONTACTS,
+        adType = (FullScreenAdDisplayer.AdType.INTERSTITIAL_AD),
+    )
+    // Keyed on showBannerAd, so it reruns only when the flag changes. Null and false do nothing.
+    LaunchedEffect(showBannerAd) {
+        if (showBannerAd==true){
+            model.onShowBannerAd()
+        }
+
+    }
+    // The constant key starts this once and keeps it collecting while the screen stays composed.
+    // collectLatest cancels an unfinished handler when the next event arrives; non-navigation
+    // events are ignored.
+    LaunchedEffect(true) {
+        model.events.collectLatest { event ->
+            when (event) {
+                is NavigationCommand.Navigate -> navigate.invoke(event.destination)
+                is NavigationCommand.NavigateBack -> navigateUp()
+                else -> Unit
+            }
+        }
+    }
+
+    ContentWithBannerAd(bannerData = bannerData) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth(),
+        ) {
+        AppBar(fontWeight = FontWeightType.BOLD, navigationAction = navigateUp, textStyle = TextStyle.H5, windowSizeClass = windowSize.width, title = stringResource(
+            StringResourceIds.restore_backup
+        ))
+
+        // The view model itself receives UI events through the RestoreBackupUiEvents cast.
+        RestoreContactsScreen(uiState = state,minWindowSizeClass = windowSize.width, onEvent = model as RestoreBackupUiEvents)
+        }
+    }
+}

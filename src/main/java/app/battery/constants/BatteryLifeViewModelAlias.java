@@ -1,0 +1,8 @@
+package app.battery.constants;
+
+public abstract class BatteryLifeViewModelAlias {
+  /**
+   * Same value as BatteryLifeViewModelName; public and non-final, so it can be reassigned.
+   */
+  public static String viewModelName = "com.zalrozo.battery.optimizer.ui.life.BatteryLifeViewModel";
+}

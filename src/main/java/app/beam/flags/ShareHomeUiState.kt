@@ -1,0 +1,14 @@
+package app.beam.flags
+
+import app.showcase.ShowcaseState
+
+/**
+ * showScreenIntro has no default, so every construction must set it explicitly.
+ */
+data class ShareHomeUiState(
+    val historyFiles: List<HistoryFile> = emptyList(),
+    val loading: Boolean = false,
+    val showScreenIntro: Boolean,
+    val showcaseState: ShowcaseState = ShowcaseState(),
+    val showFileDetails: String? = null
+)

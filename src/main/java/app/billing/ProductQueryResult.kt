@@ -1,0 +1,13 @@
+package app.billing
+
+sealed interface ProductQueryResult {
+    object Loading : ProductQueryResult
+    data class Products(val list: List<Product>) : ProductQueryResult
+    /**
+     * message is nullable here, unlike PurchaseResult.Failed, where a message is required.
+     */
+    data class Failed(
+        val inAppFailedReason: BillingErrorType,
+        val message: String?
+    ) : ProductQueryResult
+}

@@ -1,0 +1,16 @@
+package app.billing2
+
+import logging2.Logger
+
+class TimberLogger : BillingLogger {
+    /**
+     * Every message is logged at error level under the given tag.
+     */
+    override fun log(log: String, tag: String) {
+        Logger.forest.tag(tag).e(log)
+    }
+
+    override fun logError(throwable: Throwable) {
+        Logger.forest.e(throwable)
+    }
+}

@@ -1,0 +1,27 @@
+package app.billing3;
+
+import android.app.Activity;
+
+import app.billing.PurchasingProduct;
+
+import streams.Flow;
+
+public interface BillingManager {
+
+    /**
+     * Paired with endConnection; isReady reports whether the connection can be used.
+     */
+    void init();
+    boolean isReady();
+
+    Flow queryPurchaseHistory();
+
+    Flow queryPurchases();
+
+    Flow queryProductDetails();
+
+    void launchBillingFlow2(final Activity activity, PurchasingProduct product);
+    void launchSubscriptionFlow(final Activity activity, String oldPurchaseToken, PurchasingProduct product);
+
+    void endConnection();
+}

@@ -1,0 +1,7 @@
+package app.bookmarks;
+
+public abstract class AddLinkFeatureFlags {
+    public static boolean isEnabled() {
+        return true;
+    }
+}

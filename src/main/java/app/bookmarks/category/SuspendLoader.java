@@ -1,0 +1,12 @@
+package app.bookmarks.category;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+public interface SuspendLoader {
+   /**
+    * The result may be the coroutine suspension marker rather than the final value.
+    */
+   Object loadAll(List list, Continuation continuation);
+}

@@ -1,0 +1,160 @@
+package app.capability2
+
+import app.capability.Capability
+import app.drawables.DrawableResources
+import app.resources3.StringResourceIds
+import app.transfer5.TransferDataModel
+import app.ui.theme.ColorPalette
+import e3.l1_2
+
+/**
+ * Represents data model for capability type.
+ *
+ * @param iconId capability image resource.
+ * @param textId capability name resource.
+ * @param iconBgColor capability icon background color.
+ * @param alphaValueForIconBg alpha value for icon background color. Default 0.16.
+ * @param isSelected capability is selected or not.  Default false.
+ * @param sizeOrCountFormatted total size or count formatted data.
+ * @param currentSizeOrCountFormatted transferred size of count formatted data.
+ * @param totalSizeAndCount total size and count data of capability.
+ * @param skippedSizeAndCount skipped size and count data.
+ * @param currentSizeOrCount transferring size and count data of capability.
+ * @param progress current progress of capability.
+ * @param remainingTime remaining time the current capability transfer.
+ * @param capability information about which type of capability.
+ * @param transferringState capability transferring state. Default TransferStatus.QUEUE.
+ */
+data class CapabilityData(
+    val iconId: Int,
+    val textId: Int,
+    val iconBgColor: l1_2,
+    val alphaValueForIconBg: Float = 0.16f,
+    var isSelected: Boolean = false,
+    var sizeOrCountFormatted: String = "",
+    var currentSizeOrCountFormatted: String = "",
+    var totalSizeAndCount: Long = 0,
+    var skippedSizeAndCount: Long = 0,
+    var currentSizeOrCount: Long = 0,
+    var progress: Float = -1f,
+    var remainingTime: Long = 0,
+    val capability: Capability,
+    var transferringState: TransferDataModel.TransferStatus = TransferDataModel.TransferStatus.QUEUE
+) {
+    /**
+     * One list built once with the companion and shared by every reader. Its entries have var
+     * fields, so setting isSelected or progress on an entry here changes it for all users of this
+     * list; use copy() for independent state. Because data class equals and hashCode include those
+     * var fields, changing an entry held in a hash set or used as a map key breaks lookups. Each
+     * entry names a distinct Capability, and every alpha passed here is either the default 0.16 or
+     * 0.1.
+     */
+    companion object {
+        /**
+         * List of supported Capabilities.
+         */
+        val capabilities =
+            listOf(
+                CapabilityData(
+                    DrawableResources.ic_calendar,
+                    StringResourceIds.calendars,
+                    ColorPalette.iconBgColor1,
+                    0.16f,
+                    capability = Capability.CALENDERS,
+                ),
+
+                CapabilityData(
+                    DrawableResources.ic_pictures,
+                    StringResourceIds.pictures,
+                    ColorPalette.iconBgColor6,
+                    0.1f,
+                    capability = Capability.PICTURES,
+                ),
+
+                CapabilityData(
+                    DrawableResources.ic_music_clone,
+                    StringResourceIds.audio,
+                    ColorPalette.iconBgColor7,
+                    0.1f,
+                    capability = Capability.AUDIOS,
+                ),
+
+                CapabilityData(
+                    DrawableResources.ic_videos,
+                    StringResourceIds.videos,
+                    ColorPalette.iconBgColor4,
+                    0.16f,
+                    capability = Capability.VIDEOS,
+                ),
+                CapabilityData(
+                    DrawableResources.ic_whatsapp,
+                    StringResourceIds.whatsapp,
+                    ColorPalette.iconBgColor8,
+                    0.1f,
+                    capability = Capability.WHATSAPP,
+                ),
+
+                CapabilityData(
+                    DrawableResources.ic_contacts,
+                    StringResourceIds.contacts,
+                    ColorPalette.iconBgColor9,
+                    0.1f,
+                    capability = Capability.CONTACTS,
+                ),
+
+                CapabilityData(
+                    DrawableResources.ic_apps,
+                    StringResourceIds.applications,
+                    ColorPalette.iconBgColor10,
+                    0.1f,
+                    capability = Capability.APPS,
+                ),
+
+                CapabilityData(
+                    DrawableResources.ic_files,
+                    StringResourceIds.files,
+                    ColorPalette.iconBgColor5,
+                    0.16f,
+                    capability = Capability.FILES,
+                ),
+
+                CapabilityData(
+                    DrawableResources.ic_mms,
+                    StringResourceIds.mms,
+                    ColorPalette.iconBgColor12,
+                    0.1f,
+                    capability = Capability.MMS,
+                ),
+
+                CapabilityData(
+                    DrawableResources.ic_sms,
+                    StringResourceIds.sms,
+                    ColorPalette.iconBgColor13,
+                    0.1f,
+                    capability = Capability.SMS,
+                ),
+
+                CapabilityData(
+                    DrawableResources.ic_call_log,
+                    StringResourceIds.call_logs,
+                    ColorPalette.iconBgColor2,
+                    0.16f,
+                    capability = Capability.CALL_LOGS,
+                ),
+                CapabilityData(
+                    DrawableResources.ic_settings,
+                    StringResourceIds.settings,
+                    ColorPalette.iconBgColor3,
+                    0.1f,
+                    capability = Capability.SETTINGS,
+                ),
+                CapabilityData(
+                    DrawableResources.ic_bookmarks,
+                    StringResourceIds.bookmarks,
+                    ColorPalette.iconBgColor11,
+                    0.1f,
+                    capability = Capability.BOOKMARKS,
+                ),
+            )
+    }
+}

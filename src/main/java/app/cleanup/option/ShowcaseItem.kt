@@ -1,0 +1,33 @@
+package app.cleanup.option
+
+/**
+ * Sealed, so a when over items must cover All, Local and Sync; the three variants carry identical
+ * fields and differ only by type.
+ */
+sealed interface ShowcaseItem {
+    val title: String
+    val iconStart: Int
+    val iconEnd: Int
+    val showcaseViewData: List<ShowcaseViewData>
+
+    data class All(
+        override val title: String,
+        override val iconStart: Int,
+        override val iconEnd: Int,
+        override val showcaseViewData: List<ShowcaseViewData>
+    ) : ShowcaseItem
+
+    data class Local(
+        override val title: String,
+        override val iconStart: Int,
+        override val iconEnd: Int,
+        override val showcaseViewData: List<ShowcaseViewData>
+    ) : ShowcaseItem
+
+    data class Sync(
+        override val title: String,
+        override val iconStart: Int,
+        override val iconEnd: Int,
+        override val showcaseViewData: List<ShowcaseViewData>
+    ) : ShowcaseItem
+}

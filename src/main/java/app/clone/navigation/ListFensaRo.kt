@@ -1,0 +1,44 @@
+package app.clone.navigation
+
+import android.net.Uri
+import android.os.Bundle
+import androidx.navigation.NavType
+import app.clone.model.NavListItem
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+
+object ListFensaRo {
+
+    // Navigation argument type that stores the list as JSON
+    val listNavType: NavType<List<NavListItem>> =
+        object : NavType<List<NavListItem>>(isNullableAllowed = false) {
+
+            // The bundle holds plain JSON with no URL encoding, because it never goes into a route
+            // string.
+            override fun put(bundle: Bundle, key: String, value: List<NavListItem>) {
+                bundle.putString(
+                    key,
+                    Json.encodeToString(value)
+                )
+            }
+
+            override fun serializeAsValue(value: List<NavListItem>): String {
+                // URL-encoded because the JSON becomes part of a route string, where characters
+                // such as "/", "?" or "&" would break parsing. parseValue undoes this with
+                // Uri.decode.
+                return Uri.encode(Json.encodeToString(value))
+            }
+
+            override fun get(bundle: Bundle, key: String): List<NavListItem>? {
+                // A missing key yields null instead of throwing.
+                val stringValue = bundle.getString(key) ?: return null
+                return Json.decodeFromString<List<NavListItem>?>(stringValue)
+            }
+
+            override fun parseValue(value: String): List<NavListItem> {
+                val stringValue = Uri.decode(value)
+                return Json.decodeFromString<List<NavListItem>>(stringValue)
+            }
+        }
+}

@@ -1,0 +1,12 @@
+package app.compose.layout;
+
+/**
+ * Adds size and weight getters to AlignmentModifier's align.
+ */
+public interface SizeModifier extends AlignmentModifier {
+    long getMinSize();
+
+    float getMaxSize();
+
+    float getWeightValue();
+}

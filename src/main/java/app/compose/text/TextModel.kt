@@ -1,0 +1,76 @@
+package app.compose.text
+
+import androidx.annotation.StringRes
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
+import theme.R
+
+/**
+ * color is a color resource id, resolved only during composition. A maxLines of Int.MAX_VALUE
+ * means no line limit.
+ */
+data class TextModel(
+    val text: TextColorSpec,
+    val typeface: TextTypeface = TextTypeface.H6,
+    val style: FontWeightType = FontWeightType.REGULAR,
+    val color: Int = R.color.black,
+    val maxLines: Int = Int.MAX_VALUE,
+    val minLines: Int = 1,
+    val overflow: TextOverflow = TextOverflow.Clip,
+    val resize: Boolean = false,
+    val lineHeight: TextUnit = TextUnit.Unspecified,
+) {
+    /**
+     * An Int argument selects this overload, so the text is kept as a string resource id and
+     * looked up during composition.
+     */
+    constructor(
+        @StringRes textRes: Int,
+        typeface: TextTypeface = TextTypeface.H6,
+        style: FontWeightType = FontWeightType.REGULAR,
+        color: Int = R.color.black,
+        maxLines: Int = Int.MAX_VALUE,
+        minLines: Int = 1,
+        overflow: TextOverflow = TextOverflow.Clip,
+        resize: Boolean = false,
+        lineHeight: TextUnit = TextUnit.Unspecified
+    ) : this(TextColorSpec.ColorValue(textRes), typeface, style, color, maxLines, minLines, overflow, resize, lineHeight)
+
+    constructor(
+        text: String,
+        typeface: TextTypeface = TextTypeface.H6,
+        style: FontWeightType = FontWeightType.REGULAR,
+        color: Int = R.color.black,
+        maxLines: Int = Int.MAX_VALUE,
+        minLines: Int = 1,
+        overflow: TextOverflow = TextOverflow.Clip,
+        resize: Boolean = false,
+        lineHeight: TextUnit = TextUnit.Unspecified,
+    ) : this(TextColorSpec.Plain(text), typeface, style, color, maxLines, minLines, overflow, resize, lineHeight)
+
+    /**
+     * Here minLines comes after resize, unlike the other constructors, so positional calls must
+     * not assume their order. Spanned receives text, spanStyle, then textToSpan.
+     */
+    constructor(
+        text: String,
+        textToSpan: String,
+        spanStyle: SpanStyle,
+        typeface: TextTypeface = TextTypeface.H6,
+        style: FontWeightType = FontWeightType.REGULAR,
+        color: Int = R.color.black,
+        maxLines: Int = Int.MAX_VALUE,
+        overflow: TextOverflow = TextOverflow.Clip,
+        resize: Boolean = false,
+        minLines: Int = 1,
+        lineHeight: TextUnit = TextUnit.Unspecified,
+    ) : this(
+        TextColorSpec.Spanned(
+            text,
+            spanStyle,
+            textToSpan
+        ), typeface, style, color, maxLines,
+        minLines, overflow, resize, lineHeight
+    )
+}

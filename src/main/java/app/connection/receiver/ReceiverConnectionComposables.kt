@@ -1,0 +1,174 @@
+package app.connection.receiver
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.sp
+import app.compose.text.FontWeightType
+import app.compose.text.TextModel
+import app.compose.text.TextStyle
+import app.compose.text.composeText
+import app.dialog3.IndeterminateProgressDialog
+import app.receiver.state.ReceiverConnectionEvent
+import app.receiver.state.UiState
+import app.receiver.tablet.ReceiverConnectionLTLScreen
+import app.resources3.ColorValueResources
+import app.resources3.StringResourceIds
+import app.showcase.ShowcaseState
+import app.text.compose.addShowCaseModifierOverlay
+import app.ui.components3.ContentLayoutWithNavBar
+import app.ui.components3.DeviceType
+import app.ui.components3.ExtendedWindowCategory
+import app.ui.components3.HowToItem
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSizeUtils
+import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
+
+@Composable
+fun ReceiverConnectionView(
+    showcaseState: ShowcaseState,
+    windowCategory: WindowCategory,
+    extendedCategory: ExtendedWindowCategory,
+    deviceType: DeviceType? = DeviceType.MEDIUM,
+    uiState: UiState,
+    onEvent: (ReceiverConnectionEvent) -> Unit
+) {
+
+    // System back emits the same PrimaryAction as the send button, so the event handler decides
+    // whether back leaves the screen or triggers send.
+    BackHandler { onEvent(ReceiverConnectionEvent.PrimaryAction) }
+
+    addShowCaseModifierOverlay(
+        showcaseState = showcaseState,
+        index = 0,
+        description = stringResource(StringResourceIds.make_sure_both_devices_connected_with_same_network_how_to_description)
+    )
+
+    ContentLayoutWithNavBar(
+        modifier = Modifier.fillMaxSize(),
+        title = uiState.title,
+        showHowToUse = HowToItem {
+            // The how-to entry emits SecondaryAction, which is distinct from the back and send
+            // action.
+            onEvent(ReceiverConnectionEvent.SecondaryAction)
+        },
+        windowCategory = extendedCategory,
+        headerContent = {
+            // Shows the name of the connected Wi-Fi network
+            if (!WindowSizeUtils.isLandscape(windowCategory)) {
+                // The Wi-Fi header appears only in non-landscape windows and only when a network
+                // name is known; a null name leaves the header empty.
+                uiState.wifiName?.let { wifiName ->
+                    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                        composeText(
+                            TextModel(
+                                text = stringResource(StringResourceIds.connected_wifi),
+                                style = TextStyle.BODY_2,
+                                color = ColorValueResources.color_gray,
+                                lineHeight = 16.87.sp
+                            )
+                        )
+                        composeText(
+                            TextModel(
+                                text = wifiName,
+                                style = TextStyle.BODY_2,
+                                fontWeight = FontWeightType.SEMI_BOLD,
+                                color = ColorValueResources.black,
+                                lineHeight = 16.87.sp
+                            )
+                        )
+                    }
+                }
+            }
+        },
+        onSendClick = {
+            onEvent(ReceiverConnectionEvent.PrimaryAction)
+        },
+        content = {
+            when (extendedCategory) {
+                // Each ExtendedWindowCategory must appear in one of these two branches. Only ST
+                // and LT landscape use the tablet-landscape screen; every other category is routed
+                // again by windowCategory.
+                ExtendedWindowCategory.SM_PORTRAIT,
+                ExtendedWindowCategory.SM_LANDSCAPE,
+                ExtendedWindowCategory.LM_PORTRAIT,
+                ExtendedWindowCategory.LM_LANDSCAPE,
+                ExtendedWindowCategory.ST_PORTRAIT,
+                ExtendedWindowCategory.LT_PORTRAIT -> {
+                    // `this` is the content lambda's BoxScope, passed on so the landscape layouts
+                    // can use box-scoped alignment.
+                    ReceiverConnectionScreenContent(
+                        this,
+                        showcaseState,
+                        windowCategory,
+                        deviceType,
+                        uiState
+                    )
+                }
+
+                ExtendedWindowCategory.ST_LANDSCAPE,
+                ExtendedWindowCategory.LT_LANDSCAPE -> {
+                    ReceiverConnectionLTLScreen(
+                        this,
+                        showcaseState,
+                        uiState
+                    )
+                }
+            }
+        }
+    )
+
+    // The loading dialog and the bottom sheet are checked independently, so both can be shown at
+    // once.
+    if (uiState.isLoading) {
+        IndeterminateProgressDialog()
+    }
+
+    uiState.dialogConfiguration?.also {
+        CustomBottomSheet(
+            windowCategory = windowCategory,
+            configuration = it
+        )
+    }
+
+}
+
+/**
+ * deviceType may be null; it is passed unchanged to the compact and tablet-portrait screens. The
+ * expanded layouts do not take it.
+ */
+@Composable
+private fun ReceiverConnectionScreenContent(
+    boxScope: BoxScope,
+    showcaseState: ShowcaseState,
+    windowCategory: WindowCategory,
+    deviceType: DeviceType? = DeviceType.MEDIUM,
+    uiState: UiState
+) {
+    when (windowCategory) {
+        WindowCategory.MOBILE_PORTRAIT -> {
+            ReceiverConnectionScreenCompact.Content(showcaseState, uiState = uiState, deviceType = deviceType)
+        }
+
+        WindowCategory.TABLET_PORTRAIT -> {
+            ReceiverConnectionScreenTabletPortrait.Content(
+                showcaseState,
+                deviceType,
+                uiState = uiState
+            )
+        }
+
+        WindowCategory.MOBILE_LANDSCAPE -> {
+            boxScope.receiverConnectionScreenExpandedMobile(showcaseState, uiState)
+        }
+
+        WindowCategory.TABLET_LANDSCAPE -> {
+            boxScope.receiverConnectionScreenExpanded(showcaseState, uiState)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.connection3;
+
+import flow.Flow;
+
+public interface ConnectionState {
+    boolean isConnected();
+
+    boolean isTransferring();
+
+    boolean isReady();
+
+    /**
+     * Raw Flow; this interface does not fix the element type.
+     */
+    Flow getLocalDevice();
+
+    Flow getRemoteDevice();
+}

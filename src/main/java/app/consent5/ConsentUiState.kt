@@ -1,0 +1,8 @@
+package app.consent5
+
+/**
+ * A default-constructed state starts with loading false until a caller sets it.
+ */
+internal data class ConsentUiState(
+    val loading: Boolean = false
+)

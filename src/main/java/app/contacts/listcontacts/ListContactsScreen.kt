@@ -1,0 +1,334 @@
+package app.contacts.listcontacts
+
+import android.net.Uri
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.launch
+import contactlist.ContactItem
+import contactlist.ShowContacts
+import contacts.ContactAction
+import contacts.ContactType
+import contacts.avatarColor
+import designsystem.SearchState
+import designsystem.SmallSpacer
+import designsystem.ToolbarAction
+import designsystem.WindowSize
+import image.AppImage
+import app.contacts.preview.PreviewScreen
+import resources.R
+import app.showcase.ScrollTarget
+import app.showcase.ShowcaseState
+import showcaseui.showcaseModifier
+import app.compose.text.ComposeText
+import app.compose.text.FontWeightType
+import app.compose.text.TextModel
+import app.compose.text.TextStyle
+import app.ui.theme2.ThemeDimens
+import widgets.AppBar
+import app.search.DeleteBottomSheet
+import app.search.NoDataFound
+import app.search.SearchView
+
+@Composable
+fun ListContactsScreen(
+    showcaseState: ShowcaseState,
+    windowSize: WindowSize,
+    uiState: ListContactsUiState,
+    uiEvents: ListContactsViewModel,
+    selectedAction: ContactAction,
+    listState: LazyListState = rememberLazyListState(),
+    keyboardController: SoftwareKeyboardController?,
+    onNavigateUp: () -> Unit,
+    viewContact: (Uri) -> Unit
+) {
+    // derivedStateOf keeps readers of firstVisibleIndex from recomposing on every scroll offset
+    // change; they only update when the first visible item index changes.
+    val firstVisibleIndex by remember { derivedStateOf { listState.firstVisibleItemIndex } }
+    // The letter index beside the list is shown only while the selected action is SyncStart;
+    // activeDelQie carries that check.
+    val activeDelQie = selectedAction == ContactAction.SyncAction.SyncStart
+
+    Box(
+        modifier = Modifier.background(colorResource(R.color.background)),
+        contentAlignment = Alignment.Center
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize(),
+            verticalArrangement = Arrangement.spacedBy(ThemeDimens.dimens.sectionSpacing)
+        ) {
+            AppBar(
+                title = uiState.title,
+                textStyle = uiState.titleTextStyle,
+                fontWeight = uiState.titleFontWeight,
+                isSelectionMode = uiState.selectionCount > 0,
+                windowCategory = windowSize.category,
+                selectedCount = uiState.selectionCount,
+                onBack = onNavigateUp,
+                onSelectionReset = {
+                    uiEvents.resetSelectionMode()
+                },
+                onDelete = {
+                    uiEvents.deleteClicked()
+                },
+                action = if (uiState.contacts.isNotEmpty()) {
+                    // A null action leaves the toolbar without its action button, so it only
+                    // appears when there is at least one contact.
+                    ToolbarAction(onClick = { uiEvents.onToolbarActionClicked() })
+                } else {
+                    null
+                })
+            Row(
+                modifier = Modifier
+                    .padding(horizontal = ThemeDimens.dimens.paddingMedium),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                SearchView(
+                    modifier = Modifier.weight(1f),
+                    query = uiState.searchQuery,
+                    searchState = if (uiState.searchQuery.trim().isEmpty()) SearchState.CLOSE else SearchState.OPEN,
+                    onSearchStateChanged = { _ ->
+                        uiEvents.onSearchQueryChanged("")
+                        keyboardController?.hide()
+                    },
+                    onSearch = { keyboardController?.hide() },
+                    onQueryChanged = { uiEvents.onSearchQueryChanged(it) },
+                    placeholder = stringResource(R.string.search))
+                SmallSpacer(false)
+                AppImage(
+                    R.drawable.ic_checkbox_selected,
+                    modifier = Modifier
+                        .size(ThemeDimens.dimens.iconSize)
+                        .clip(CircleShape)
+                        .clickable {
+                            // With no contacts, tapping the select-all icon does nothing.
+                            if (uiState.contacts.isNotEmpty()) {
+                                uiEvents.toggleSelectAll()
+                            }
+                        },
+                    colorFilter = ColorFilter.tint(
+                        colorResource(if (uiState.isAllSelected) R.color.green else R.color.color_gray)
+                    ))
+            }
+            // The delete action is hidden while a backup action is selected
+            val showDeleteButton = selectedAction != ContactAction.BackupAction.BackupStart &&
+                selectedAction != ContactAction.BackupAction.BackupStop &&
+                selectedAction != ContactAction.BackupAction.BackupRestore
+            // Selection mode is derived from the count, the same way as the app bar's
+            // isSelectionMode.
+            val isInteractionSelect = uiState.selectionCount > 0
+            ShowContacts(
+                modifier = Modifier.fillMaxWidth().weight(1f),
+                isLoading = uiState.isLoading,
+                isSelecting = isInteractionSelect,
+                onDelete = { uiEvents.deleteClicked() },
+                showDeleteButton = showDeleteButton,
+                windowCategory = windowSize.category,
+            ) {
+                // The empty message only appears once loading has finished. An empty list that is
+                // still loading falls through to an empty LazyColumn.
+                if (uiState.contacts.isEmpty() && !uiState.isLoading) {
+                    NoDataFound()
+                } else {
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .weight(1f)
+                            .padding(horizontal = ThemeDimens.dimens.paddingMedium)
+                    ) {
+                        LazyColumn(
+                            modifier = Modifier.weight(1f).fillMaxHeight(),
+                            state = listState,
+                            contentPadding = PaddingValues(bottom = ThemeDimens.dimens.listBottomPadding),
+                            verticalArrangement = Arrangement.spacedBy(10.dp)
+                        ) {
+                            itemsIndexed(uiState.contacts) { index, contact ->
+                                val avatarColor = avatarColor(index, ContactType.CONTACT)
+                                var itemModifier: Modifier = Modifier
+                                // The first visible contact is the target of the showcase step
+                                if (firstVisibleIndex == index) {
+                                    // Only one index equals firstVisibleIndex, so at most one item
+                                    // carries the showcase modifier. Its scroll target points at
+                                    // that same index.
+                                    itemModifier = itemModifier.showcaseModifier(
+                                        showcaseState,
+                                        uiState.showcaseStep,
+                                        scrollTarget = ScrollTarget.LazyListTarget(listState, index)
+                                    )
+                                }
+                                // Every item callback hides the keyboard first. A click passes
+                                // both index and contact, a long click passes only the contact,
+                                // and the view action parses contact.uri.
+                                ContactItem(
+                                    modifier = itemModifier,
+                                    contact = contact,
+                                    avatarColor = avatarColor,
+                                    textStyle = uiState.contactTextStyle,
+                                    fontWeight = uiState.contactFontWeight,
+                                    windowCategory = windowSize.category,
+                                    onClick = {
+                                        keyboardController?.hide()
+                                        uiEvents.onContactClicked(index, contact)
+                                    },
+                                    onLongClick = {
+                                        keyboardController?.hide()
+                                        uiEvents.onContactLongClicked(contact)
+                                    },
+                                    onViewClick = {
+                                        keyboardController?.hide()
+                                        viewContact(Uri.parse(contact.uri))
+                                    })
+                            }
+                        }
+
+                        // Letter index beside the list; tapping a letter scrolls to its first contact
+                        if (activeDelQie && uiState.contacts.isNotEmpty()) {
+                            // This scope belongs to this conditional branch. When the letter index
+                            // leaves composition, the scope is cancelled along with any scroll
+                            // animation still running.
+                            val coroutineScope = rememberCoroutineScope()
+                            val visibleLetter by remember {
+                                derivedStateOf {
+                                    val index = listState.firstVisibleItemIndex
+                                    // The bounds check returns null instead of throwing when
+                                    // firstVisibleItemIndex is outside the current contacts list.
+                                    if (index < uiState.contacts.size && index >= 0) {
+                                        // An empty name gives null, so no letter is highlighted.
+                                        // Uppercasing means a contact starting with 'a' matches
+                                        // the letter 'A'.
+                                        uiState.contacts[index].name.firstOrNull()?.uppercaseChar()
+                                    } else {
+                                        null
+                                    }
+                                }
+                            }
+                            Box(
+                                modifier = Modifier
+                                    .fillMaxHeight()
+                                    .width(ThemeDimens.dimens.letterIndexWidth)
+                            ) {
+                                // verticalScroll lets the letters scroll when they are taller than
+                                // the available height. Arrangement.Center centers them when they
+                                // fit.
+                                Column(
+                                    modifier = Modifier
+                                        .fillMaxSize()
+                                        .verticalScroll(rememberScrollState())
+                                        .padding(
+                                            top = ThemeDimens.dimens.letterIndexTopPadding,
+                                            bottom = if (uiState.selectionCount > 0) {
+                                                ThemeDimens.dimens.selectionBarPadding
+                                            } else {
+                                                ThemeDimens.dimens.paddingMedium
+                                            }
+                                        ),
+                                    verticalArrangement = Arrangement.Center,
+                                    horizontalAlignment = Alignment.End
+                                ) {
+                                    uiState.letterIndex.forEach { pair ->
+                                        Box(
+                                            modifier = Modifier.clickableWithoutRipple {
+                                                // The second value is the item index to scroll to. A
+                                                // negative value such as ('Q', -1) makes the letter
+                                                // inert.
+                                                if (pair.second > -1) {
+                                                    coroutineScope.launch {
+                                                        // animateScrollToItem suspends, so it runs in the
+                                                        // remembered scope rather than directly in the click
+                                                        // handler.
+                                                        listState.animateScrollToItem(pair.second)
+                                                    }
+                                                }
+                                            }
+                                        ) {
+                                            ComposeText(
+                                                TextModel(
+                                                    pair.first.toString(),
+                                                    TextStyle.CAPTION,
+                                                    FontWeightType.REGULAR,
+                                                    if (visibleLetter == pair.first) R.color.orange else R.color.color_gray
+                                                )
+                                            )
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            if (uiState.showDeleteDialog) {
+                DeleteBottomSheet(
+                    title = uiState.deleteTitle,
+                    message = uiState.deleteMessage,
+                    onDismiss = { uiEvents.dismissDeletionDialog() },
+                    onConfirm = { uiEvents.proceedWithListDeletion() },
+                    windowCategory = windowSize.category)
+            }
+        }
+
+        // Declared after the Column inside the Box, so the preview draws on top of the whole
+        // screen. Open passes the previewed contact's uri.
+        uiState.previewContact?.let {
+            PreviewScreen(
+                windowSize,
+                contact = it,
+                phones = uiState.previewPhones,
+                emails = uiState.previewEmails,
+                onClose = { uiEvents.onClosePreview() },
+                onOpen = {
+                    viewContact(Uri.parse(it.uri))
+                })
+        }
+    }
+}
+
+/**
+ * Makes an element clickable with no press indication.
+ */
+@Composable
+fun Modifier.clickableWithoutRipple(onClick: () -> Unit): Modifier {
+    // The interaction source is remembered so that the same instance is kept across
+    // recompositions.
+    val interactionSource = remember { MutableInteractionSource() }
+    return this.then(
+        Modifier.clickable(
+            interactionSource = interactionSource,
+            indication = null,
+            onClick = { onClick() }
+        )
+    )
+}

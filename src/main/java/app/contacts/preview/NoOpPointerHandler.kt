@@ -1,0 +1,33 @@
+package app.contacts.preview
+
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+/**
+ * A PointerInputEventHandler that consumes taps and does nothing with them,
+ * so they do not reach elements underneath.
+ */
+class NoOpPointerHandler : PointerInputEventHandler {
+    /**
+     * detectTapGestures consumes the pointer events of each tap, which is what stops them reaching
+     * elements underneath.
+     */
+    override suspend fun PointerInputScope.invoke() {
+        detectTapGestures(onTap = { ignore(it) })
+    }
+
+    /**
+     * The tap position is received only to be dropped.
+     */
+    private fun ignore(offset: Offset) {}
+
+    companion object {
+        /**
+         * The class holds no state, so one shared instance serves every screen.
+         */
+        @JvmField
+        val instance = NoOpPointerHandler()
+    }
+}

@@ -1,0 +1,912 @@
+package app.context
+
+import app.config3.AppConfiguration
+import app.connection.ConnectionState as NetworkConnectionState
+import app.core3.ConnectionPacketBuilder
+import app.data.remote.SessionRepository
+import app.mode.LocalType
+import app.core2.TransferMode2
+import app.network.tcp.TcpSocket
+import app.repository5.AccountRemote
+import app.repository5.SessionInfo
+import app.transfer.model.FileInfo
+import app.transfer.model.TransferState
+import app.transfer.model.TransferStatus
+import app.transfer5.CapabilityState
+import app.transferdata.ConnectionState
+import app.transfer5.CurrentObjectDetail
+import app.transfer5.Payload
+import app.transfer5.TransferData
+import app.transferdata.TransferProgress
+import builder.ContactsSyncStep
+import app.contacts.DisconnectReason
+import capability.Capability
+import com.zalrozo.migration.connection.activationCode.data.remote.ReceiverConnectionData
+import com.aomta.data.migration.api.model.APKTransferMode
+import app.core.dispatch.DispatcherProvider
+import interactor.CapabilityInteractor
+import io.files.FileTransport
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import ld0.c2_2
+import packet.Packet
+import transfer2.FullSyncUseCase
+import obvevio.util.ConnectionInfo
+import obvevio.util.Duration2
+import obvevio.util.Formatter2
+import smartnetwork.SmartNetworkListener
+import smartnetwork.SmartNetworkManager
+import transfer.PacketDataHolder
+import transfer.files.TransferredFileStore
+import transfer.mapping.TransferMappings
+import transport.TransferItem
+
+class DataReceiverRepo(
+    private val dispatcher: DispatcherProvider,
+    private val dataParse: FullSyncUseCase,
+    private val smartNetworkManager: SmartNetworkManager,
+    private val packetBuilder: ContactsSyncStep,
+    private val transferStateBuilder: SystemBarStyles,
+    private val transferTimeCalculation: TransferTimeCalculation,
+    private val dataTransport: FileTransport,
+    private val transferredFileHistory: TransferredFileStore,
+    private val transferConfigurationProvider: ConnectionInfo,
+    private val pauseResumeDBInteractor: SessionRepository,
+    private val networkStatusHelper: NetworkConnectionState,
+    private val networkHelper: SessionInfo,
+    private val packetDataHolder: PacketDataHolder,
+    private val capabilityInteractor: CapabilityInteractor,
+    private val connectionPacketBuilder: ConnectionPacketBuilder,
+    private val applicationConfiguration: AppConfiguration,
+    private val formatter: Formatter2,
+    private val appLogger: AccountRemote,
+) : AddLinkUiAction, SmartNetworkListener, SharingSession, ImportReporter, ChunkStreamer,
+    EventSink, CalendarSource {
+
+    private val scope = CoroutineScope(dispatcher.getIo() + c2_2.b(null, 1, null))
+    /**
+     * Emitting never suspends. A collector that falls more than 5 events behind loses the oldest
+     * ones, so it always ends up with the latest progress.
+     */
+    private val transferStateFlow =
+        MutableSharedFlow<TransferEvent>(extraBufferCapacity = 5, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    private val dataInfoFlow = MutableSharedFlow<TransferEvent>()
+    /**
+     * There is no replay or buffer. An emit with no subscriber is lost, and with subscribers it
+     * suspends until each one has taken the value.
+     */
+    private val connectionInfoFlow = MutableSharedFlow<ProfileApi>()
+    private val transferredFiles = mutableListOf<TransferData>()
+    private val transferredDataMap = mutableMapOf<Capability, TransferProgress>()
+    private val capabilities: Set<Capability> by lazy { capabilityInteractor.getCapabilities(false) }
+    private var myCapabilities: Set<Capability> = Capability.defaultSet()
+    private val lock: Mutex = Mutex()
+
+    // File path -> index of the file inside the capability's payload
+    private val transferredDataProvider = mutableMapOf<String, Int>()
+    private val transferLock: Mutex = Mutex()
+    private val progressLock: Mutex = Mutex()
+    private var apkTransferMode: APKTransferMode? = null
+    private var transferInfo: CurrentObjectDetail? = null
+    private var isTransferring = false
+    private var isResumeTransfer = false
+    private var wasConnectionDisconnected = false
+    private var isReconnecting = false
+    private var isTransferred = false
+    private var isConnectionAccepted = false
+    private var isCompleted = false
+    private var firstReconnectionCheckRealDispatcher: Job? = null
+    private var transferJob: Job? = null
+    private var initialHostDeviceId: String? = null
+    private var currentDeviceId: String? = null
+    private var transferMode: TransferMode2? = null
+    private var transferId: String? = null
+
+    private fun getCapabilities(): Set<Capability> = capabilities
+    /**
+     * requireNotNull throws IllegalArgumentException while no id has been set.
+     */
+    private fun requireTransferId() = requireNotNull(transferId) { "$transferId transferId is not set yet!" }
+    private fun isConfigEnabled() = transferConfigurationProvider.isEnabled()
+    /**
+     * An empty token always gives false, even if the cached host id is also empty.
+     */
+    fun isSameWifi(): Boolean = networkStatusHelper.isReady() &&
+            networkHelper.getUserToken().isNotEmpty() &&
+            initialHostDeviceId == networkHelper.getUserToken() &&
+            networkHelper.getDeviceId() == currentDeviceId
+
+    override fun getTransferStateFlow(): SharedFlow<TransferEvent> = transferStateFlow.asSharedFlow()
+    override fun getConnectionStateFlow(): SharedFlow<ProfileApi> = connectionInfoFlow.asSharedFlow()
+
+    private suspend fun emitResult(action: () -> TransferEvent) {
+        transferStateFlow.emit(action())
+    }
+
+    /**
+     * Each call launches on the IO dispatcher, so emissions from separate calls may arrive out of
+     * call order.
+     */
+    fun runSuspendAction(action: () -> TransferEvent) {
+        scope.launch { emitResult(action) }
+    }
+
+    fun setTransferId(value: String) {
+        transferId = value
+        // The id is always stored; only the log depends on the configuration.
+        runIfEnabled {
+            scope.launch {
+                appLogger.saveProfileId("Transfer id set")
+            }
+        }
+    }
+
+    fun runIfEnabled(action: () -> Unit) {
+        if (transferConfigurationProvider.isEnabled()) action()
+    }
+
+    private fun startKeepSocketAlive() {
+        // Only one keep-alive loop runs at a time.
+        if (firstReconnectionCheckRealDispatcher?.isActive == true) return
+
+        // This blocks the caller until the log is written.
+        runBlocking {
+            appLogger.saveProfileId("Receiver keepSocketAlive run")
+        }
+        firstReconnectionCheckRealDispatcher = scope.launch {
+            while (true) {
+                try {
+                    if (smartNetworkManager.isConnected()) {
+                        // The loop polls every 3000 ms, so a lost pong is noticed 5 to 8 s after
+                        // the last one. For example, with a pong at t=0, the check at t=3000
+                        // passes and the check at t=6000 sends Complete.
+                        val timeSinceLastPong = System.currentTimeMillis() - smartNetworkManager.lastPongTime()
+                        val noPongReceivedYet = timeSinceLastPong >= 5000L
+                        if (noPongReceivedYet) {
+                            dispatchEvent(ReceiverMessage.Complete)
+                            runBlocking {
+                                appLogger.saveProfileId("Receiver keepSocketAlive ping sent")
+                            }
+                        }
+                    }
+                    delay(3000L)
+                } catch (e: Throwable) {
+                    break
+                }
+            }
+        }
+    }
+
+    private fun updateTransferedDataState(latestProgress: TransferProgress): TransferEvent.DataInfo =
+        TransferEvent.DataInfo(
+            transferredFiles.map { it.info }, latestProgress
+        )
+
+    private fun toSuccessState(capabilityState: CapabilityState.Completed): TransferEvent =
+        TransferEvent.CapabilityReceived(capabilityState.capability)
+
+    private fun toFailureState(capabilityState: CapabilityState.Failed): TransferEvent =
+        TransferEvent.CapabilityReceived(capabilityState.capability)
+
+    /**
+     * Only local transfers are persisted. requireTransferId throws inside the launched coroutine
+     * if no id is set yet.
+     */
+    private fun emitTransferredFiles(data: List<TransferData>) {
+        if (transferMode is TransferMode2.LocalTransfer) {
+            scope.launch {
+                data.forEach { pauseResumeDBInteractor.saveEntries(requireTransferId(), it) }
+            }
+        }
+    }
+
+    /**
+     * Precondition: data must be non-empty, or error throws IllegalStateException. The peer gets
+     * the list before the local copy is replaced.
+     */
+    private suspend fun onDataTransferPause(data: List<TransferData>) {
+        data.ifEmpty { error("data should not be empty for onDataTransferPause, data: $data") }
+        dispatchEvent(ReceiverMessage.DataList(data))
+        emitResult {
+            emptyStateInfo()
+        }
+        transferredFiles.clear()
+        transferredFiles.addAll(data)
+        refreshTransferProgress()
+    }
+
+    /**
+     * Entries are saved before being read back, so the pause state sent to the peer is the stored
+     * one.
+     */
+    fun persistTransferredData() {
+        scope.launch {
+            dispatchEvent(ReceiverMessage.Pause)
+            transferredFiles.forEach {
+                pauseResumeDBInteractor.saveEntries(requireTransferId(), it)
+            }
+            val updatedData = pauseResumeDBInteractor.fetchToken(requireTransferId())
+            onDataTransferPause(updatedData)
+        }
+    }
+
+    /**
+     * An empty store throws inside the coroutine. Progress is aggregated from transferredDataMap,
+     * which is not rebuilt here.
+     */
+    fun restoreTransferredData() {
+        scope.launch {
+            val allTransferredData =
+                pauseResumeDBInteractor.fetchToken(requireTransferId())
+                    .ifEmpty { throw IllegalStateException("getAllTransferredData returned empty list") }
+            transferredFiles.clear()
+            transferredFiles.addAll(allTransferredData)
+            refreshTransferProgress()
+        }
+    }
+
+    private suspend fun refreshTransferProgress() {
+        // Mutex is not reentrant, so calling this while already holding lock suspends forever.
+        // shouldNotify only decides whether the peer gets an EstimatedTime message; the UI always
+        // receives the DataInfo event.
+        lock.withLock {
+            val (progress, shouldNotify) = transferTimeCalculation.aggregate(transferredDataMap)
+            if (shouldNotify) {
+                dispatchEvent(
+                    ReceiverMessage.EstimatedTime(
+                        progress.total,
+                        formatter.format(Duration2.MillisDuration(progress.estimatedTime))
+                    )
+                )
+            }
+            emitResult { updateTransferedDataState(progress) }
+        }
+    }
+
+    /**
+     * The stop runs asynchronously, so transferJob may be cancelled before the network manager has
+     * stopped.
+     */
+    override fun stopTransfer() {
+        scope.launch {
+            smartNetworkManager.stop()
+        }
+        transferJob?.cancel()
+    }
+
+    override suspend fun handleTransferEvent(packet: SenderPacket) {
+        val capabilities = capabilityInteractor.filterCapabilities(false, myCapabilities)
+        val response: Packet = when (packet) {
+            is SenderPacket.AcceptPacket -> markAccepted(capabilities)
+            is SenderPacket.ReconnectionAcceptPacket -> markAccepted(capabilities)
+            is SenderPacket.EmptyPacket,
+            is ReceiverEvent.EstimationTimeResponse,
+            is ReceiverEvent.Idle,
+                -> packetBuilder.build(packet)
+
+            is SenderPacket.CapabilitiesPacket -> packetBuilder.build(packet)
+            SenderPacket.ReceiverReadyPacket -> packetBuilder.build(packet)
+        }
+        smartNetworkManager.send(TransferMappings.toTransferItem(response))
+    }
+
+    override fun onConnectionInfo(connectionInfo: ProfileApi) {
+        when (connectionInfo) {
+            is ProfileApi.AccountNone -> {
+                // Identifiers are cached before the coroutine runs, so later network checks
+                // compare against the network at the time of the request.
+                cacheDeviceIdentifiers()
+                wasConnectionDisconnected = packetDataHolder.isReconnectEnabled()
+                scope.launch {
+                    myCapabilities = packetDataHolder.getSavedCapabilities()
+                    appLogger.saveProfileId(
+                        "ConnectionRequestReceived isReconnecting -> $isReconnecting connectionAccepted -> $isConnectionAccepted"
+                    )
+                    // Only a reconnection of an already accepted connection skips
+                    // connectionInfoFlow.
+                    if (isReconnecting && wasConnectionDisconnected && isConnectionAccepted) {
+                        packetBuilder.build(
+                            SenderPacket.ReconnectionAcceptPacket(
+                                getCapabilities().intersect(myCapabilities.toSet())
+                            )
+                        )
+                    } else {
+                        connectionInfoFlow.emit(connectionInfo)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCapabilityUpdate(
+        capability: Capability, sourceData: List<String>, savedData: List<String>, failedData: List<String>?,
+    ) {
+        // The callback is not suspending, so the caller's thread blocks until both locks are taken
+        // and progress is refreshed.
+        runBlocking {
+            progressLock.withLock {
+                val index =
+                    transferredFiles.indexOfFirst { it.info.capability == capability }
+                // Capabilities not present in transferredFiles are ignored.
+                if (index == -1) return@withLock
+
+                val existing = transferredFiles[index]
+                val mergedData = ArrayList<String>().apply {
+                    addAll(sourceData)
+                    addAll(existing.filePaths)
+                    addAll(failedData ?: emptyList())
+                }
+                // Counts are added on top of existing ones. For example, transferred 3 with 2
+                // saved gives 5. A null failedData adds nothing.
+                val infoBean = existing.info.copy(
+                    transferred = existing.info.transferred + savedData.size,
+                    failedCount = existing.info.failedCount + (failedData?.size ?: 0)
+                )
+                val updated = existing.copy(
+                    filePaths = mergedData, info = infoBean
+                )
+                transferredFiles[index] = updated
+                val info = updated.info
+                // Done means transferred plus skipped. For example, total 10, transferred 4 and
+                // skipped 1 give 5 of 10.
+                transferredDataMap[capability] = TransferProgress(
+                    transferTimeCalculation.estimateTime(capability, info.total, info.transferred + info.skipped),
+                    info.transferred + info.skipped,
+                    info.total,
+                )
+                refreshTransferProgress()
+            }
+        }
+    }
+
+    override fun onDataInfo(dataInfo: TransferEvent) {
+        when (dataInfo) {
+            is TransferEvent.TransferStarted -> {
+                val capabilityData = transferStateBuilder.buildTransferData(
+                    dataInfo, packetDataHolder.isReconnectEnabled()
+                )
+                capabilityData.forEach {
+                    val infoBean = it.info
+                    transferredDataMap[infoBean.capability] = TransferProgress(
+                        transferTimeCalculation.estimateTime(infoBean.capability, infoBean.total, infoBean.transferred),
+                        infoBean.transferred + infoBean.skipped,
+                        infoBean.total,
+                    )
+                }
+                // isTransferred tells tryReconnect that a list exists and should be resent to the
+                // peer.
+                transferredFiles.clear()
+                transferredFiles.addAll(capabilityData)
+                isTransferred = true
+                scope.launch { emitResult { TransferEvent.TransferStarted(dataInfo.data) } }
+                runIfEnabled { emitTransferredFiles(capabilityData) }
+            }
+
+            is TransferEvent.Disconnect -> {
+                // isCompleted stops any running or future reconnection loop.
+                isCompleted = true
+                runSuspendAction { dataInfo }
+            }
+
+            is TransferEvent.TransferEnd -> {
+                isCompleted = true
+                runSuspendAction { dataInfo }
+            }
+
+            is TransferEvent.PermissionRequired -> runSuspendAction { dataInfo }
+
+            is TransferEvent.Finished -> runSuspendAction { TransferEvent.Finished }
+
+            TransferEvent.Idle -> persistTransferredData()
+
+            TransferEvent.Resume -> restoreTransferredData()
+
+            is TransferEvent.TransferIdReceived -> setTransferId(dataInfo.transferId)
+
+            is TransferEvent.Connected,
+            is TransferEvent.Reconnected,
+                -> {
+                // Re-caching makes later isSameWifi checks compare against the network that is
+                // connected now.
+                wasConnectionDisconnected = packetDataHolder.isReconnectEnabled()
+                cacheDeviceIdentifiers()
+                runSuspendAction { dataInfo }
+            }
+
+            is TransferEvent.ApkTransferModeReceived -> apkTransferMode = dataInfo.mode
+
+            is TransferEvent.Notification -> runSuspendAction { dataInfo }
+
+            TransferEvent.Connecting,
+            TransferEvent.Waiting,
+            is TransferEvent.DataInfo,
+            is TransferEvent.ReconnectionStatus,
+            is TransferEvent.CapabilityReceived,
+                -> return
+        }
+    }
+
+    private fun emptyStateInfo(): TransferEvent = TransferEvent.Idle
+
+    /**
+     * isTransferring is cleared synchronously, before the launched completion check runs.
+     */
+    override fun onCapabilityEnabled(capability: Capability) {
+        scope.launch {
+            dispatchEvent(ReceiverMessage.CapabilityReceived(capability))
+            isFinishedTransfer(capability)
+        }
+        isTransferring = false
+        // A resume that tryReconnect deferred is sent once here, then cleared.
+        if (isResumeTransfer) {
+            scope.launch {
+                dispatchEvent(ReceiverMessage.DataList(transferredFiles.map { it }))
+            }
+            isResumeTransfer = false
+        }
+    }
+
+    override suspend fun onCapabilityStateChanged(state: CapabilityState) {
+        // Every exception here is swallowed, including ones from emit and the builders, and the
+        // state update is then skipped.
+        runCatching {
+            val capability = state.capability
+            progressLock.withLock {
+                val index = transferredFiles.indexOfFirst { it.info.capability == capability }
+                if (index == -1) return@withLock
+
+                val current = transferredFiles[index]
+                val updated = when (state) {
+                    is CapabilityState.Started -> {
+                        transferTimeCalculation.start()
+                        transferStateBuilder.applyStarted(state, current, packetDataHolder.isReconnectEnabled())
+                    }
+
+                    is CapabilityState.Completed -> {
+                        transferTimeCalculation.stop()
+                        val mode = transferMode
+                        // For a Primary local transfer, only CapabilityReceived is emitted and
+                        // isTransferring stays set. All other modes go through
+                        // onCapabilityEnabled, which may end the whole transfer.
+                        if (mode is TransferMode2.LocalTransfer && mode.type == LocalType.Primary) {
+                            isTransferring = true
+                            emitResult { toSuccessState(state) }
+                        } else {
+                            onCapabilityEnabled(state.capability)
+                        }
+                        transferStateBuilder.markCompleted(current, packetDataHolder.isReconnectEnabled())
+                    }
+
+                    is CapabilityState.Failed -> {
+                        transferTimeCalculation.stop()
+                        // A failure leaves isTransferring set, so a reconnection marks the resume
+                        // as pending instead of resending the list.
+                        isTransferring = true
+                        emitResult { toFailureState(state) }
+                        transferStateBuilder.markFailed(current, packetDataHolder.isReconnectEnabled())
+                    }
+                }
+                transferredFiles[index] = updated
+                val info = updated.info
+                transferredDataMap[capability] = TransferProgress(
+                    transferTimeCalculation.estimateTime(capability, info.total, info.transferred + info.skipped),
+                    info.transferred + info.skipped,
+                    info.total,
+                )
+                refreshTransferProgress()
+            }
+        }
+    }
+
+    override fun onConnectionChanged(connected: Boolean) {
+        if (connected) {
+            startKeepSocketAlive()
+            requestTransferState()
+        }
+    }
+
+    override fun requestTransferState() {
+        scope.launch {
+            val transferStatePacket =
+                packetBuilder.build(SenderPacket.CapabilitiesPacket(getCapabilities()))
+            smartNetworkManager.send(TransferMappings.toTransferItem(transferStatePacket))
+        }
+    }
+
+    override fun onDisconnected(aHost: String, sock: TcpSocket) {
+        scope.launch {
+            appLogger.saveProfileId("connectionDisconnected aHost-> $aHost sock-> $sock enableReconnect $wasConnectionDisconnected")
+            // The socket is always torn down first. Reconnection is tried only when reconnect is
+            // enabled.
+            smartNetworkManager.stop()
+            smartNetworkManager.close()
+            if (wasConnectionDisconnected)
+                tryReconnect()
+            else onReconnectionFailed()
+        }
+    }
+
+    override suspend fun setTransferMode(mode: TransferMode2) {
+        withContext(dispatcher.getIo()) {
+            cacheDeviceIdentifiers()
+            // The listener is registered before the socket starts, so no callback arrives without
+            // it.
+            smartNetworkManager.setListener(this@DataReceiverRepo)
+            transferMode = mode
+            // Remote transfers start no local socket.
+            if (mode is TransferMode2.RemoteTransfer<*>) {
+                transferJob = launch {
+                    appLogger.saveProfileId("DataReceiverRepo remote transfer mode set")
+                }
+                return@withContext Unit
+            }
+            smartNetworkManager.stop()
+            smartNetworkManager.prepare()
+            smartNetworkManager.start()
+        }
+    }
+
+    fun cacheDeviceIdentifiers() {
+        initialHostDeviceId = networkHelper.getUserToken()
+        currentDeviceId = networkHelper.getDeviceId()
+    }
+
+    fun createInternalError(): TransferEvent = TransferEvent.Disconnect(DisconnectReason.INTERNAL)
+
+    fun markAccepted(set: Set<Capability>): Packet {
+        isConnectionAccepted = true
+        return connectionPacketBuilder.build(set)
+    }
+
+    override suspend fun onFileStarted(
+        capability: Capability, fileName: String, filePath: String, objectName: String, size: Long,
+    ) {
+        // Locks are always taken as transferLock, then progressLock, then lock (inside
+        // refreshTransferProgress). onFileCompleted and onProgress use the same order. Taking them
+        // in another order can deadlock, and Mutex is not reentrant.
+        transferLock.withLock {
+            transferInfo = CurrentObjectDetail(objectName, 0L)
+            progressLock.withLock {
+                val index = transferredFiles.indexOfFirst { it.info.capability == capability }
+                if (index == -1) return@withLock
+
+                val existing = transferredFiles[index]
+                val info = existing.info
+                // The next file to start is the first one without a path yet
+                val fileIndex = (info.details as Payload.Bytes).files.indexOfFirst { it.path.isEmpty() }
+                val updatedDetails = info.details.updateDataDetails(fileIndex) {
+                    // The path-to-index mapping is recorded only inside the update lambda, so it
+                    // is stored only when the slot index is valid. With no mapping, later
+                    // onProgress and onFileCompleted calls for this path change nothing.
+                    transferredDataProvider[filePath] = fileIndex
+                    it.copy(
+                        name = fileName,
+                        path = filePath,
+                        size = size,
+                        state = TransferState.Active(TransferStatus.TRANSFERRING),
+                    )
+                }
+                // currentObject is written into the existing info object itself, and the copy
+                // below carries it over.
+                info.currentObject = transferInfo
+                val updated = existing.copy(info = existing.info.copy(details = updatedDetails))
+                transferredFiles[index] = updated
+                val updatedInfo = updated.info
+                transferredDataMap[capability] = TransferProgress(
+                    transferTimeCalculation.estimateTime(
+                        capability, updatedInfo.total, updatedInfo.transferred + updatedInfo.skipped
+                    ),
+                    updatedInfo.transferred + updatedInfo.skipped,
+                    updatedInfo.total,
+                )
+                refreshTransferProgress()
+            }
+        }
+    }
+
+    override suspend fun onMessageReceived(message: String) {}
+
+    override suspend fun onFileCompleted(
+        capability: Capability, savedPath: String?, filePath: String?, fileKey: String, size: Long,
+    ) {
+        transferLock.withLock {
+            progressLock.withLock {
+                val index = transferredFiles.indexOfFirst { it.info.capability == capability }
+                if (index == -1) return@withLock
+
+                val existing = transferredFiles[index]
+                val failedCount = existing.info.failedCount + if (filePath == null) 1 else 0
+                val details = existing.info.details
+                // The lookup uses fileKey, while onFileStarted stored the mapping under filePath.
+                // The two values must match, or the lookup gives -1 and the file entry is left
+                // unchanged.
+                val fileIndex = transferredDataProvider[fileKey] ?: -1
+                val updatedDetails = details.updateDataDetails(fileIndex) { file ->
+                    val completed = file.copy(
+                        path = filePath ?: "",
+                        state = TransferState.Active(
+                            if (filePath == null) TransferStatus.FAILED else TransferStatus.TRANSFERRED
+                        ),
+                        progress = 1.0f,
+                    )
+                    val mode = transferMode
+                    // History is saved for every remote transfer. For a secondary local transfer
+                    // it is saved only when the file succeeded.
+                    if (mode is TransferMode2.RemoteTransfer<*> ||
+                        (mode is TransferMode2.LocalTransfer && mode.type is LocalType.Secondary && filePath != null)
+                    ) {
+                        saveFileHistory(completed)
+                    }
+                    completed
+                }
+                val updated = existing.copy(
+                    filePaths = existing.filePaths.toMutableList() + (savedPath ?: ""),
+                    info = existing.info.copy(failedCount = failedCount, details = updatedDetails),
+                )
+                transferredFiles[index] = updated
+                val info = updated.info
+                transferredDataMap[capability] = TransferProgress(
+                    transferTimeCalculation.estimateTime(capability, info.total, info.transferred + info.skipped),
+                    info.transferred + info.skipped,
+                    info.total,
+                )
+                refreshTransferProgress()
+            }
+        }
+    }
+
+    fun saveFileHistory(file: FileInfo) {
+        scope.launch {
+            transferredFileHistory.save(file)
+        }
+    }
+
+    override suspend fun onProgress(capability: Capability, filePath: String, bytes: Long) {
+        transferLock.withLock {
+            // If no file has started, transferInfo stays null and these bytes are not kept in
+            // currentObject.
+            transferInfo = transferInfo?.copy(transferred = transferInfo?.transferred?.plus(bytes) ?: bytes)
+            progressLock.withLock {
+                val index = transferredFiles.indexOfFirst { it.info.capability == capability }
+                if (index == -1) return@withLock
+
+                val existing = transferredFiles[index]
+                val info = existing.info
+                info.transferred = info.transferred + bytes
+                val fileIndex = transferredDataProvider[filePath] ?: -1
+                val updatedDetails = info.details.updateDataDetails(fileIndex) {
+                    it.copy(
+                        state = TransferState.Active(TransferStatus.TRANSFERRING),
+                        progress = calculateProgress(it, bytes),
+                    )
+                }
+                info.currentObject = transferInfo
+                val updated = existing.copy(info = existing.info.copy(details = updatedDetails))
+                transferredFiles[index] = updated
+                val updatedInfo = updated.info
+                transferredDataMap[capability] = TransferProgress(
+                    transferTimeCalculation.estimateTime(
+                        capability, updatedInfo.total, updatedInfo.transferred + updatedInfo.skipped
+                    ),
+                    updatedInfo.transferred + updatedInfo.skipped,
+                    updatedInfo.total,
+                )
+                refreshTransferProgress()
+            }
+        }
+    }
+
+    private fun Payload.updateDataDetails(
+        updateIndex: Int,
+        info: (FileInfo) -> FileInfo,
+    ): Payload {
+        return when (val data = this) {
+            is Payload.Empty -> data
+
+            is Payload.Bytes -> {
+                val updatedFileData = data.files.toMutableList().let { updatedList ->
+                    if (updateIndex != -1 && updateIndex <= data.files.lastIndex) {
+                        updatedList[updateIndex] = info(updatedList[updateIndex])
+                    }
+                    updatedList
+                }
+                data.copy(files = updatedFileData)
+            }
+        }
+    }
+
+    /**
+     * Progress accumulates fractions of the file size. For example, size 1000, progress 0.2 and
+     * offset 300 give 0.5. A zero size with zero offset gives NaN, which becomes 0.
+     */
+    private fun calculateProgress(info: FileInfo, offset: Long): Float =
+        ((info.progress + (offset / info.size.toFloat()))).takeIf { !it.isNaN() } ?: 0.0f
+
+    override suspend fun onPacketReceived(item: TransferItem): Boolean {
+        // Packets received before a mode is set are rejected.
+        val mode = transferMode ?: return false
+        return dataParse.parse(TransferMappings.toPacket(item), this, this, this, mode)
+    }
+
+    override suspend fun dispatchEvent(message: ReceiverMessage) {
+        // Outside local transfers, messages are silently dropped. Disconnect waits until it is
+        // sent.
+        if (transferMode is TransferMode2.LocalTransfer) {
+            withContext(dispatcher.getIo()) {
+                val item = TransferMappings.toTransferItem(packetBuilder.buildMessage(message))
+                if (message !is ReceiverMessage.Disconnect) {
+                    smartNetworkManager.send(item)
+                    Unit
+                } else {
+                    smartNetworkManager.sendAndWait(item)
+                }
+            }
+        }
+    }
+
+    override fun onReady() {}
+
+    override fun onHostIpReceived(hostIP: String) {}
+
+    private suspend fun isFinishedTransfer(capability: Capability) {
+        // last() throws NoSuchElementException on an empty list. Completion fires only for the
+        // capability that sits last in list order.
+        if (capability == transferredFiles.last().info.capability) {
+            val hasSms = transferredFiles.firstOrNull {
+                it.info.capability == Capability.SMS ||
+                        it.info.capability == Capability.MMS
+            } != null
+            val hasCallLogs = transferredFiles.firstOrNull {
+                it.info.capability == Capability.CALL_LOGS
+            } != null
+            // The jobs below are cancelled right after this launch. The launched block runs in
+            // scope, not in those jobs, so it is not cancelled with them.
+            scope.launch {
+                dispatchEvent(ReceiverMessage.TransferCompleted)
+                emitResult { TransferEvent.TransferEnd(hasSms, hasCallLogs) }
+                if (isConfigEnabled()) pauseResumeDBInteractor.clearSession(requireTransferId())
+            }
+            firstReconnectionCheckRealDispatcher?.cancel()
+            transferJob?.cancel()
+            val mode = transferMode
+            if (mode is TransferMode2.RemoteTransfer<*>) {
+                dataTransport.endSession((mode.data as ReceiverConnectionData).sessionId)
+            }
+            transferJob = null
+            firstReconnectionCheckRealDispatcher = null
+            isCompleted = true
+        }
+    }
+
+    private suspend fun onReconnected(): Boolean {
+        isReconnecting = true
+        appLogger.saveProfileId("Try Reconnecting  isTransferCompleted-> $isCompleted")
+
+        // The keep-alive loop is stopped so it does not send Complete while the socket is down.
+        firstReconnectionCheckRealDispatcher?.cancel()
+        firstReconnectionCheckRealDispatcher = null
+
+        // Up to 5 checks, 5 s apart, so about 25 s to return to the same network. If isSameWifi is
+        // already true, it returns at once without waiting. IpAddressChanged aborts immediately.
+        var attempt = 5
+        while (!isSameWifi() && attempt > 0) {
+            delay(5000L)
+            val state = checkReconnectionState()
+            if (state is ConnectionState.IpAddressChanged) {
+                return false
+            }
+            attempt--
+        }
+
+        return isSameWifi()
+    }
+
+    private fun tryReconnect() {
+        // There is no new attempt while one is running or after the transfer has ended.
+        // isReconnecting itself is set inside onReconnected.
+        if (!isReconnecting && !isCompleted) {
+            scope.launch {
+                if (!onReconnected()) {
+                    onReconnectionFailed()
+                    return@launch
+                }
+                smartNetworkManager.stop()
+                smartNetworkManager.close()
+                smartNetworkManager.prepare()
+                smartNetworkManager.start()
+                checkReconnectionState()
+
+                // After the socket restarts, the connection is polled up to 10 times, 5 s apart,
+                // which is about 50 s. Setting isCompleted meanwhile ends the loop as a failure.
+                var reconnectAttempts = 10
+                while (true) {
+                    if (reconnectAttempts <= 0 || isCompleted) {
+                        onReconnectionFailed()
+                        return@launch
+                    }
+                    if (smartNetworkManager.isConnected()) {
+                        // When a transfer was started and no capability is in progress, the peer
+                        // gets the full list with the current object. When a capability is in
+                        // progress, the resend is deferred through isResumeTransfer to
+                        // onCapabilityEnabled.
+                        if (isTransferred) {
+                            if (!isTransferring) {
+                                dispatchEvent(
+                                    ReceiverMessage.DataList(
+                                        transferredFiles.map {
+                                            it.copy(info = it.info.copy(currentObject = transferInfo))
+                                        }
+                                    )
+                                )
+                                break
+                            }
+                            isResumeTransfer = true
+                        }
+                        break
+                    }
+                    reconnectAttempts--
+                    appLogger.saveProfileId(
+                        "DataReceiverRepo Reconnection reconnectAttempts -> $reconnectAttempts transferStarted -> $isTransferred"
+                    )
+                    delay(5000L)
+                }
+                isReconnecting = false
+                startKeepSocketAlive()
+                checkReconnectionState()
+                appLogger.saveProfileId(
+                    "DataReceiverRepo Reconnection successful reconnectAttempts -> $reconnectAttempts transferStarted -> $isTransferred"
+                )
+            }
+        }
+    }
+
+    private suspend fun checkReconnectionState(): ConnectionState {
+        // Order matters: a live socket wins first. A network that is down with a cached device id
+        // means Reconnecting. A different device id means a different network. The same device id
+        // with a non-empty but changed token means IpAddressChanged.
+        val reconnectionState = when {
+            smartNetworkManager.isConnected() -> ConnectionState.Connected(initialHostDeviceId, currentDeviceId)
+            currentDeviceId != null && !networkStatusHelper.isReady() -> ConnectionState.Reconnecting(
+                initialHostDeviceId, currentDeviceId
+            )
+
+            networkStatusHelper.isReady() && networkHelper.getDeviceId() != currentDeviceId -> ConnectionState.ConnectedWithDifferentNetwork(
+                initialHostDeviceId, currentDeviceId
+            )
+
+            networkStatusHelper.isReady() && networkHelper.getDeviceId() == currentDeviceId && networkHelper.getUserToken().isNotEmpty() && networkHelper.getUserToken() != initialHostDeviceId -> ConnectionState.IpAddressChanged(
+                initialHostDeviceId, currentDeviceId
+            )
+
+            else -> ConnectionState.NoNetworkConnected(initialHostDeviceId, currentDeviceId)
+        }
+        val currentNetwork = networkHelper.getDeviceId()
+        appLogger.saveProfileId("DataReceiverRepo reconnectionState $reconnectionState current Wifi: $currentNetwork")
+        emitResult { TransferEvent.ReconnectionStatus(reconnectionState) }
+        return reconnectionState
+    }
+
+    private suspend fun onReconnectionFailed() {
+        emitResult { createInternalError() }
+        smartNetworkManager.stop()
+        smartNetworkManager.close()
+        firstReconnectionCheckRealDispatcher?.cancel()
+        firstReconnectionCheckRealDispatcher = null
+        // isCompleted blocks further tryReconnect calls. Clearing isConnectionAccepted makes the
+        // next connection request go through connectionInfoFlow.
+        isCompleted = true
+        isReconnecting = false
+        isConnectionAccepted = false
+        appLogger.saveProfileId("DataReceiverRepo onReconnectionFailed")
+    }
+}

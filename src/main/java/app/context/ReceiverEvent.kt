@@ -1,0 +1,11 @@
+package app.context
+
+import com.zalrozo.migration.capabilities.time.TimeEstimationResponse
+
+/**
+ * Each event can be handled both as a receiver message and as a sender packet.
+ */
+sealed class ReceiverEvent : ReceiverMessage, SenderPacket {
+    object Idle: ReceiverEvent()
+    data class SendEstimationTimeResponse(val response: TimeEstimationResponse): ReceiverEvent()
+}

@@ -1,0 +1,40 @@
+package app.core;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import od0.a0_2;
+import od0.q0_2;
+
+public abstract class AppState {
+   /**
+    * Shared across threads; take ids with incrementAndGet so no two callers get the same value.
+    */
+   public static final AtomicInteger idCounter = new AtomicInteger(18475);
+   public static final a0_2 stateFlow;
+   /**
+    * Plain field, separate from stateFlow; setting it does not update the flow.
+    */
+   public static boolean enabled;
+
+   public static final AtomicInteger getIdCounter() {
+      return idCounter;
+   }
+
+   public static final a0_2 getStateFlow() {
+      return stateFlow;
+   }
+
+   public static final boolean isEnabled() {
+      return enabled;
+   }
+
+   public static final void setEnabled(boolean value) {
+      enabled = value;
+   }
+
+   static {
+      Boolean initialValue = Boolean.FALSE;
+      // The flow starts at false before any caller can read it.
+      stateFlow = q0_2.a(initialValue);
+   }
+}

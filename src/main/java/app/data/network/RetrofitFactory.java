@@ -1,0 +1,20 @@
+package app.data.network;
+
+import ed0.e_2;
+
+import http.z_2;
+
+import retrofit2.Retrofit;
+
+import app.reflect.u_2;
+
+import app.config3.AppConfiguration;
+
+public abstract class RetrofitFactory implements e_2 {
+
+    public static Retrofit createRetrofit(RetrofitModule factory, z_2 okHttpClient, u_2.b_2 builder, AppConfiguration appConfiguration) {
+        // The cast requires the module's result to be a Retrofit, or a ClassCastException is
+        // thrown.
+        return (Retrofit) ed0.d_2.e(factory.createRetrofit(okHttpClient, builder, appConfiguration));
+    }
+}

@@ -1,0 +1,49 @@
+package app.data.store
+
+import app.download.model.ProgressEvent
+import http.MediaType
+import http.RequestBody
+import od0.z_2
+import ve0.BufferedSink
+import ve0.Okio
+
+class ProgressRequestBody(
+    private val content: ByteArray,
+    private val contentType: String,
+    private val progressEvent: z_2
+) : RequestBody() {
+    override fun contentLength(): Long {
+        return content.size.toLong()
+    }
+
+    override fun contentType(): MediaType? {
+        return MediaType.e.a(contentType)
+    }
+
+    /**
+     * Totals are local, so each writeTo call reports from zero again.
+     */
+    override fun writeTo(sink: BufferedSink) {
+        Okio.source(content.inputStream()).use { source ->
+            var totalBytesRead = 0L
+            var bytesRead: Long
+
+            // Copies at most 2048 bytes per pass; 5000 bytes gives 2048, 2048, 904, totalling
+            // 2048, 4096, 5000.
+            while (source.read(sink.buffer, 2048L).also { bytesRead = it } != -1L) {
+                totalBytesRead += bytesRead
+                // Flushing before each event keeps reported totals in step with written bytes.
+                sink.flush()
+                progressEvent.c(
+                    ProgressEvent(
+                        bytesRead,
+                        totalBytesRead,
+                        contentLength()
+                    )
+                )
+            }
+        }
+    }
+
+    companion object
+}

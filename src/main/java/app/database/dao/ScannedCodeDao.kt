@@ -1,0 +1,224 @@
+package app.database.dao
+
+import app.convert.DateConverter
+import app.model4.ScannedCode
+
+class ScannedCodeDao(
+    private val database: b8.c0_2,
+) : QrCodeDao {
+    private val dateConverter: DateConverter = DateConverter()
+
+    companion object {
+        fun empty(): List<ScannedCode> = emptyList()
+    }
+
+    private val insertAdapter: b8.i_2<ScannedCode> = object : b8.i_2<ScannedCode>() {
+        // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a new row id; a row whose key
+        // conflicts is deleted and replaced by this one.
+        override fun b(): String =
+            "INSERT OR REPLACE INTO `scanned_codes` (`id`,`raw_text`,`category_type`,`scanned_at`,`description`) VALUES (nullif(?, 0),?,?,?,?)"
+
+        // Parameter positions follow the column list in the insert SQL: 1 id, 2 raw_text, 3
+        // category_type, 4 scanned_at, 5 description.
+        override fun a(statement: k8.d_2, entity: ScannedCode) {
+            statement.c(1, entity.id)
+            statement.c0(2, entity.rawText)
+            statement.c0(3, entity.categoryType)
+            // scanned_at is stored as the converter's timestamp, and the converter may return null
+            // for it.
+            val timestamp = dateConverter.toTimestamp(entity.scannedAt)
+            if (timestamp == null) statement.f(4) else statement.c(4, timestamp)
+            val description = entity.description
+            if (description == null) statement.f(5) else statement.c0(5, description)
+        }
+    }
+
+    override fun observeAll(): od0.f_2<List<ScannedCode>> {
+        // Newest scans come first.
+        val query = doQueryAll(this, "SELECT * FROM scanned_codes ORDER BY scanned_at DESC")
+        return d8.j_2.a(database, false, arrayOf("scanned_codes"), query)
+    }
+
+    override fun observeCount(): od0.f_2<Int> {
+        val query = doQueryCount("SELECT COUNT(*) FROM scanned_codes")
+        return d8.j_2.a(database, false, arrayOf("scanned_codes"), query)
+    }
+
+    override suspend fun getAllIds(): List<Long> {
+        val query = doQueryIds("SELECT id FROM scanned_codes")
+        return h8.b_2.h(database, true, false, query)
+    }
+
+    override suspend fun insert(scanned: ScannedCode): Long {
+        val query = doInsert(this, scanned)
+        return h8.b_2.h(database, false, true, query)
+    }
+
+    override suspend fun findIdByRawText(rawText: String): Long? {
+        // LIMIT 1 means that when several rows share the same raw_text, only one of their ids is
+        // returned; no match gives null.
+        val query = doQueryIdByRawText("SELECT id FROM scanned_codes WHERE raw_text = ? LIMIT 1", rawText)
+        return h8.b_2.h(database, true, false, query)
+    }
+
+    override suspend fun deleteById(id: Long) {
+        val query = doDeleteById("DELETE FROM scanned_codes WHERE id = ?", id)
+        h8.b_2.h(database, false, true, query)
+    }
+
+    override suspend fun getByIds(ids: List<Long>): List<ScannedCode> {
+        // The IN list must hold exactly ids.size placeholders, because doQueryByIds binds one
+        // value per id starting at index 1.
+        val sql = StringBuilder().apply {
+            append("SELECT * FROM scanned_codes WHERE id IN (")
+            h8.q_2.a(this, ids.size)
+            append(")")
+        }.toString()
+        val query = doQueryByIds(this, sql, ids)
+        return h8.b_2.h(database, true, false, query)
+    }
+
+    private fun doInsert(dao: ScannedCodeDao, scanned: ScannedCode): (k8.b_2) -> Long {
+        return { connection ->
+            dao.insertAdapter.e(connection, scanned)
+        }
+    }
+
+    private fun doDeleteById(sql: String, id: Long): (k8.b_2) -> Unit {
+        return { connection ->
+            val statement = connection.S(sql)
+            // finally closes the statement even when binding or stepping throws.
+            try {
+                statement.c(1, id)
+                statement.step()
+            } finally {
+                statement.close()
+            }
+        }
+    }
+
+    private fun doQueryAll(
+        dao: ScannedCodeDao,
+        sql: String,
+    ): (k8.b_2) -> List<ScannedCode> {
+        return { connection ->
+            val statement = connection.S(sql)
+            try {
+                // Column positions are looked up by name because SELECT * leaves their order to
+                // the table definition.
+                val columns = BaseColumnIndices(statement)
+                val rows = mutableListOf<ScannedCode>()
+                while (statement.step()) {
+                    // A NULL scanned_at, or one the converter maps to null, aborts the whole read
+                    // with IllegalStateException, since ScannedCode requires a date.
+                    rows += ScannedCode(
+                        id = statement.getLong(columns.id),
+                        rawText = statement.v0(columns.rawText),
+                        categoryType = statement.v0(columns.categoryType),
+                        scannedAt = dao.dateConverter.fromTimestamp(
+                            if (statement.isNull(columns.scannedAt)) null else statement.getLong(columns.scannedAt),
+                        ) ?: error("Expected NON-NULL 'java.util.Date', but it was NULL."),
+                        description = if (statement.isNull(columns.description)) null else statement.v0(columns.description),
+                    )
+                }
+                rows
+            } finally {
+                statement.close()
+            }
+        }
+    }
+
+    private fun doQueryByIds(
+        dao: ScannedCodeDao,
+        sql: String,
+        ids: List<Long>,
+    ): (k8.b_2) -> List<ScannedCode> {
+        return { connection ->
+            val statement = connection.S(sql)
+            try {
+                // SQL parameter indexes start at 1, not 0.
+                var index = 1
+                for (id in ids) {
+                    statement.c(index, id)
+                    index++
+                }
+                val columns = BaseColumnIndices(statement)
+                val rows = mutableListOf<ScannedCode>()
+                while (statement.step()) {
+                    rows += ScannedCode(
+                        id = statement.getLong(columns.id),
+                        rawText = statement.v0(columns.rawText),
+                        categoryType = statement.v0(columns.categoryType),
+                        scannedAt = dao.dateConverter.fromTimestamp(
+                            if (statement.isNull(columns.scannedAt)) null else statement.getLong(columns.scannedAt),
+                        ) ?: error("Expected NON-NULL 'java.util.Date', but it was NULL."),
+                        description = if (statement.isNull(columns.description)) null else statement.v0(columns.description),
+                    )
+                }
+                rows
+            } finally {
+                statement.close()
+            }
+        }
+    }
+
+    private fun doQueryCount(sql: String): (k8.b_2) -> Int {
+        return { connection ->
+            val statement = connection.S(sql)
+            try {
+                // COUNT(*) always yields one row, so 0 is only a fallback; toInt keeps the low 32
+                // bits of the Long.
+                if (statement.step()) statement.getLong(0).toInt() else 0
+            } finally {
+                statement.close()
+            }
+        }
+    }
+
+    private fun doQueryIdByRawText(
+        sql: String,
+        rawText: String,
+    ): (k8.b_2) -> Long? {
+        return { connection ->
+            val statement = connection.S(sql)
+            try {
+                statement.c0(1, rawText)
+                if (statement.step()) {
+                    // A NULL id is reported the same way as no matching row.
+                    if (statement.isNull(0)) null else statement.getLong(0)
+                } else {
+                    null
+                }
+            } finally {
+                statement.close()
+            }
+        }
+    }
+
+    private fun doQueryIds(sql: String): (k8.b_2) -> List<Long> {
+        return { connection ->
+            val statement = connection.S(sql)
+            try {
+                buildList {
+                    while (statement.step()) {
+                        add(statement.getLong(0))
+                    }
+                }
+            } finally {
+                statement.close()
+            }
+        }
+    }
+
+    /**
+     * Resolves each column position once per statement, before any row is read, so the per-row
+     * loop only reads by index.
+     */
+    private class BaseColumnIndices(statement: k8.d_2) {
+        val id: Int = h8.m_2.d(statement, "id")
+        val rawText: Int = h8.m_2.d(statement, "raw_text")
+        val categoryType: Int = h8.m_2.d(statement, "category_type")
+        val scannedAt: Int = h8.m_2.d(statement, "scanned_at")
+        val description: Int = h8.m_2.d(statement, "description")
+    }
+}

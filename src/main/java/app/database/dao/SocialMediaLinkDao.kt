@@ -1,0 +1,103 @@
+package app.database.dao
+
+import app.model4.SocialMediaLink
+
+private class SocialMediaLinkInsertAdapter : b8.i_2<SocialMediaLink>() {
+    /**
+     * nullif(?, 0) makes a recordId of 0 produce a generated id; a conflicting row is replaced
+     * rather than rejected.
+     */
+    override fun b(): String =
+        "INSERT OR REPLACE INTO `social_media_links` (`id`,`scan_id`,`platform`,`url`) VALUES (nullif(?, 0),?,?,?)"
+
+    override fun a(statement: k8.d_2, entity: SocialMediaLink) {
+        // recordId fills the id column. Positions follow the column list: 1 id, 2 scan_id, 3
+        // platform, 4 url. platform and url may be null.
+        statement.c(1, entity.recordId)
+        statement.c(2, entity.scanId)
+        val platform = entity.platform
+        if (platform == null) statement.f(3) else statement.c0(3, platform)
+        val url = entity.url
+        if (url == null) statement.f(4) else statement.c0(4, url)
+    }
+}
+
+/**
+ * DAO for the social_media_links table.
+ */
+class SocialMediaLinkDao(
+    private val database: b8.c0_2,
+) : SocialMediaLinkRepository {
+    private val insertAdapter: b8.i_2<SocialMediaLink> = SocialMediaLinkInsertAdapter()
+
+    companion object {
+        fun empty(): List<SocialMediaLink> = emptyList()
+    }
+
+    override suspend fun insert(links: List<SocialMediaLink>) {
+        h8.b_2.h(database, false, true, doInsert(links))
+    }
+
+    /**
+     * One placeholder per scan id, bound in order from index 1 by doQuery. A scan id can match
+     * several links or none.
+     */
+    override suspend fun getByScanIds(scanIds: List<Long>): List<SocialMediaLink> {
+        val sql = buildString {
+            append("SELECT * FROM social_media_links WHERE scan_id IN (")
+            h8.q_2.a(this, scanIds.size)
+            append(")")
+        }
+        return h8.b_2.h(database, true, false, doQuery(sql, scanIds))
+    }
+
+    /**
+     * The whole list is passed in one call.
+     */
+    private fun doInsert(links: List<SocialMediaLink>): (k8.b_2) -> Unit {
+        return { connection -> insertAdapter.c(connection, links) }
+    }
+
+    private fun doQuery(
+        sql: String,
+        scanIds: List<Long>,
+    ): (k8.b_2) -> List<SocialMediaLink> {
+        return { connection ->
+            val statement = connection.S(sql)
+            try {
+                // SQL parameter indexes start at 1.
+                var index = 1
+                for (scanId in scanIds) {
+                    statement.c(index, scanId)
+                    index++
+                }
+                // Looked up by name because SELECT * fixes no column order.
+                val columns = SocialMediaLinkColumnIndices(statement)
+                buildList {
+                    while (statement.step()) {
+                        add(
+                            SocialMediaLink(
+                                recordId = statement.getLong(columns.id),
+                                scanId = statement.getLong(columns.scanId),
+                                platform = if (statement.isNull(columns.platform)) null else statement.v0(columns.platform),
+                                url = if (statement.isNull(columns.url)) null else statement.v0(columns.url),
+                            ),
+                        )
+                    }
+                }
+            } finally {
+                statement.close()
+            }
+        }
+    }
+
+    /**
+     * The id column maps back to SocialMediaLink.recordId.
+     */
+    private class SocialMediaLinkColumnIndices(statement: k8.d_2) {
+        val id: Int = h8.m_2.d(statement, "id")
+        val scanId: Int = h8.m_2.d(statement, "scan_id")
+        val platform: Int = h8.m_2.d(statement, "platform")
+        val url: Int = h8.m_2.d(statement, "url")
+    }
+}

@@ -1,0 +1,64 @@
+package app.destinations
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.navArgument
+import lb0.f_2
+import mediainfo.FileInformationDialog
+
+object FileInformationDialogDestination: TransferDataSource<FileInformationDialogDestination.NavArgs> {
+    const val ROUTE = "file_information_dialog"
+    /**
+     * filePath fills a single path segment and has no default, so it is mandatory.
+     */
+    val ROUTE_PATTERN = "$ROUTE/{filePath}"
+
+    override val route: String get() = ROUTE
+    override val label: String get() = ROUTE_PATTERN
+    override val transition: rb0.c_2 = rb0.c_2.c_3.a
+
+    data class NavArgs(
+        val filePath: String,
+    )
+
+    override val arguments: List<NamedNavArgument>
+    get() = listOf(
+        navArgument("filePath") { defineFilePathArg(this@navArgument) }
+    )
+    
+    override fun restore(bundle: Bundle?): NavArgs {
+        // A missing path throws rather than opening the dialog with an empty value.
+        val filePath: String = f_2.k(bundle, "filePath") ?: throw RuntimeException("'filePath' argument is mandatory, but was not present!")
+        return NavArgs(filePath = filePath)
+    }
+    
+    override fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
+        val filePath: String = f_2.m(savedStateHandle, "filePath") ?: throw RuntimeException("'filePath' argument is mandatory, but was not present!")
+        return NavArgs(filePath = filePath)
+    }
+    
+    fun toRoute(filePath: String): rb0.f_2 {
+        // filePath must reach the route only through f_2.q; raw '/' characters in it would not fit
+        // the single {filePath} segment.
+        return rb0.i_2.a("$ROUTE/${f_2.q("filePath", filePath)}")
+    }
+    
+    
+    
+    private fun defineFilePathArg(builder: NavArgumentBuilder) {
+        builder.apply {
+            type = f_2
+        }
+    }
+    @Composable
+    override fun qb0.c_2<NavArgs>.show() {
+        val args: NavArgs = e()
+        FileInformationDialog(
+            g(),
+            filePath = args.filePath
+        )
+    }
+}

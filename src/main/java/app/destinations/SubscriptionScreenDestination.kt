@@ -1,0 +1,107 @@
+package app.destinations
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.navArgument
+import app.account.ModuleType
+import app.ads.banner.BannerData
+import app.game.clutter.SubscriptionScreen
+import app.source.ItemSource
+import lb0.b_2
+import lb0.f_2
+
+object SubscriptionScreenDestination: TransferDataSource<SubscriptionScreenDestination.NavArgs> {
+    const val ROUTE = "subscription_screen"
+    /**
+     * Each placeholder name must match a key in arguments and in restore. Query parameters let a
+     * route omit any value and still match this pattern.
+     */
+    val ROUTE_PATTERN = "$ROUTE?skipButton={skipButton}&backButton={backButton}&module={module}"
+
+    override val route: String get() = ROUTE
+    override val label: String get() = ROUTE_PATTERN
+
+    data class NavArgs(
+        val skipButton: Boolean,
+        val backButton: Boolean,
+        val module: String,
+    )
+
+    override val arguments: List<NamedNavArgument>
+    get() = listOf(
+        navArgument("skipButton") { defineSkipButtonArg(this@navArgument) },
+        navArgument("backButton") { defineBackButtonArg(this@navArgument) },
+        navArgument("module") { defineModuleArg(this@navArgument) }
+    )
+    
+    override fun restore(bundle: Bundle?): NavArgs {
+        // A missing value throws here rather than falling back to a default, so the bundle must
+        // carry all three keys.
+        val skipButton: Boolean = b_2.k(bundle, "skipButton") ?: throw RuntimeException("'skipButton' argument is not mandatory and not nullable but was not present!")
+        val backButton: Boolean = b_2.k(bundle, "backButton") ?: throw RuntimeException("'backButton' argument is not mandatory and not nullable but was not present!")
+        val module: String = f_2.k(bundle, "module") ?: throw RuntimeException("'module' argument is not mandatory and not nullable but was not present!")
+        return NavArgs(skipButton = skipButton, backButton = backButton, module = module)
+    }
+    
+    /**
+     * Reads the same three keys as restore and has the same rule: any absent value throws.
+     */
+    override fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
+        val skipButton: Boolean = b_2.n(savedStateHandle, "skipButton") ?: throw RuntimeException("'skipButton' argument is not mandatory and not nullable but was not present!")
+        val backButton: Boolean = b_2.n(savedStateHandle, "backButton") ?: throw RuntimeException("'backButton' argument is not mandatory and not nullable but was not present!")
+        val module: String = f_2.m(savedStateHandle, "module") ?: throw RuntimeException("'module' argument is not mandatory and not nullable but was not present!")
+        return NavArgs(skipButton = skipButton, backButton = backButton, module = module)
+    }
+    
+    /**
+     * These defaults equal the ones in the define*Arg builders (false, true, the STORAGE key).
+     * toRoute() with no arguments therefore yields the same NavArgs as an empty query; change both
+     * places together.
+     */
+    fun toRoute(skipButton: Boolean = false, backButton: Boolean = true, module: String = ModuleType.STORAGE.key,): rb0.f_2 {
+        // Only module goes through f_2.q, which is also given the argument name.
+        return rb0.i_2.a("$ROUTE?skipButton=${b_2.q(skipButton)}&backButton=${b_2.q(backButton)}&module=${f_2.q("module", module)}")
+    }
+    
+    
+    
+    private fun defineSkipButtonArg(builder: NavArgumentBuilder) {
+        builder.apply {
+            type = b_2
+            defaultValue = false
+        }
+    }
+    
+    private fun defineBackButtonArg(builder: NavArgumentBuilder) {
+        builder.apply {
+            type = b_2
+            defaultValue = true
+        }
+    }
+    
+    private fun defineModuleArg(builder: NavArgumentBuilder) {
+        builder.apply {
+            type = f_2
+            defaultValue = ModuleType.STORAGE.key
+        }
+    }
+    @Composable
+    override fun qb0.c_2<NavArgs>.show() {
+        val dependencies = h()
+        val args: NavArgs = e()
+        // Screen dependencies are resolved from the destination scope's container
+        val dependencyContainer = dependencies as ob0.c_2
+        // Positional arguments: the order skipButton, backButton, module must follow
+        // SubscriptionScreen's parameters.
+        SubscriptionScreen(
+            args.skipButton,
+            args.backButton,
+            args.module,
+            dependencyContainer.f(ItemSource::class, false) as ItemSource,
+            dependencyContainer.f(BannerData::class, false) as BannerData
+        )
+    }
+}

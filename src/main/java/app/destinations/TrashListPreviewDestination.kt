@@ -1,0 +1,112 @@
+package app.destinations
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.navArgument
+import app.ads2.AdModule
+import app.navargs.adModuleNavType
+import app.navigation5.NavBackStackEntry
+import app.navigation6.Labeled
+import app.navigation.route.navRoute
+import app.navigation.scope.DependencyContainer
+import app.fensaro.LongNavType
+import app.results.createParams
+import app.source.FullScreenAdDisplayer
+import app.ui.components.WindowSize
+import com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel
+import velritec.TrashListPreview
+
+object TrashListPreviewDestination : Screen {
+    override val route = "trash_list_preview"
+    /**
+     * selectedItemId is a path segment, so every route to this screen must include it. adModule is
+     * a query parameter, so it may be left out.
+     */
+    override val routePattern = "$route/{selectedItemId}?adModule={adModule}"
+
+    data class NavArgs(
+        val adModule: AdModule,
+        val selectedItemId: Long
+    )
+
+    @Suppress("UNCHECKED_CAST")
+    override fun restore(bundle: Bundle?): NavArgs {
+        return NavArgs(
+            adModule = (adModuleNavType.get(bundle, "adModule") as AdModule?)
+                ?: throw RuntimeException("'adModule' argument is not mandatory and not nullable but was not present!"),
+            selectedItemId = (LongNavType.get(bundle, "selectedItemId") as Long?)
+                ?: throw RuntimeException("'selectedItemId' argument is mandatory, but was not present!")
+        )
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
+        val adModule: AdModule? = (adModuleNavType.get(savedStateHandle, "adModule") as AdModule?)
+        if (adModule == null) {
+            throw RuntimeException("'adModule' argument is not mandatory and not nullable but was not present!")
+        }
+        val selectedItemId: Long? = (LongNavType.get(
+            savedStateHandle, "selectedItemId"
+        ) as Long?)
+        if (selectedItemId == null) {
+            throw RuntimeException("'selectedItemId' argument is mandatory, but was not present!")
+        }
+        return NavArgs(
+            adModule = adModule,
+            selectedItemId = selectedItemId
+        )
+    }
+
+    @Suppress("SameParameterValue")
+    fun createRoute(
+        adModule: AdModule = AdModule.STORAGE,
+        selectedItemId: Long
+    ): Labeled {
+        // Example: createRoute(selectedItemId = 42) gives "trash_list_preview/" + serialized 42 +
+        // "?adModule=" + serialized STORAGE. It fills routePattern in the same order.
+        val routeWithArguments = "$route/${
+            LongNavType
+                .serializeAsValue(selectedItemId)
+        }?adModule=${adModuleNavType.serializeAsValue(adModule)}"
+        return navRoute(routeWithArguments)
+    }
+
+    /**
+     * These names must match the placeholders in routePattern and the keys read in restore and
+     * fromSavedStateHandle. A mismatch leaves the value absent, and the readers then throw.
+     */
+    override val arguments = listOf(
+        navArgument("adModule") {
+                type = adModuleNavType
+                // A route without the adModule query still resolves to STORAGE.
+                defaultValue = AdModule.STORAGE
+            }, // Optional argument
+        navArgument("selectedItemId") {
+                type = LongNavType
+            } // Mandatory argument
+    )
+
+    @Suppress("UNCHECKED_CAST", "LocalVariableName")
+    @Composable
+    override fun NavBackStackEntry.show() {
+        val scopeHolder = scopeHolder
+        // The cast throws ClassCastException if this entry's args belong to another destination.
+        val navigation = args as NavArgs
+
+        val variable_adModule: AdModule = navigation.adModule
+        val variable_selectedItemId: Long = navigation.selectedItemId
+        TrashListPreview(
+            windowSize = (scopeHolder as DependencyContainer).resolve(WindowSize::class, false) as WindowSize,
+            navScope = navScope,
+            fullScreenAdDisplayer = scopeHolder.resolve(FullScreenAdDisplayer::class, false) as FullScreenAdDisplayer,
+            adModule = variable_adModule,
+            initialSelectedIds = bundle.createParams(
+                    TransferItemMapper::class.java,
+                    String::class.java
+                ),
+            selectedItemId = variable_selectedItemId,
+            viewModel = scopeHolder.resolve(TrashViewModel::class, false) as TrashViewModel
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package app.di3
+
+import android.content.Context
+import obvevio.socket.SmartNetworkManager
+import obvevio.socket.SmartNetworkManagerImpl
+
+object ServiceFactory {
+
+    /**
+     * Each call builds a new SmartNetworkManagerImpl and caches nothing, so callers decide whether
+     * to share the instance.
+     */
+    fun create(
+        context: Context,
+        appLogger: app.repository5.AccountRemote,
+        networkHelper: app.repository5.SessionInfo
+    ): SmartNetworkManager {
+        return SmartNetworkManagerImpl(
+            context = context,
+            appLogger = appLogger,
+            networkHelper = networkHelper
+        )
+    }
+}

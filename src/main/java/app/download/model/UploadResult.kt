@@ -1,0 +1,11 @@
+package app.download.model
+
+/**
+ * Terminal upload outcomes. Each result is also an UploadEvent.
+ */
+sealed interface UploadResult : UploadEvent {
+    data class Complete(val path: String, val size: Long) : UploadResult
+    data class AlreadyUploaded(val path: String, val size: Long) : UploadResult
+    data class Error(val status: Int, val description: String) : UploadResult
+    data class Failed(val throwable: Throwable) : UploadResult
+}

@@ -1,0 +1,49 @@
+package app.executor;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+import ld0.k0_2;
+import ld0.r1_2;
+
+import app.serial.SerialExecutor;
+
+public class DefaultTaskRunner implements TaskRunner {
+    public final k0_2 dispatcher;
+    public final Executor mainExecutor;
+    public final Handler mainHandler;
+    public final SerialExecutor serialExecutor;
+
+    public DefaultTaskRunner(Executor executor) {
+        // Bound to the main looper, so mainExecutor runs work on the UI thread whatever thread
+        // calls it.
+        Handler handler = new Handler(Looper.getMainLooper());
+        this.mainHandler = handler;
+        this.mainExecutor = new Executor() {
+            @Override // java.util.concurrent.Executor
+            public void execute(Runnable runnable) {
+                handler.post(runnable);
+            }
+        };
+        this.serialExecutor = new SerialExecutor(executor);
+        // Built over the same serialExecutor that post() and getSerialExecutor() use.
+        this.dispatcher = r1_2.b(serialExecutor);
+    }
+
+    @Override
+    public k0_2 getDispatcher() {
+        return this.dispatcher;
+    }
+
+    @Override
+    public Executor getMainExecutor() {
+        return this.mainExecutor;
+    }
+
+    @Override
+    public SerialExecutor getSerialExecutor() {
+        return this.serialExecutor;
+    }
+}

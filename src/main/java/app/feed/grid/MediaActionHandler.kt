@@ -1,0 +1,17 @@
+package app.feed.grid
+
+import a5.y_2
+import u3.v0_2
+
+class MediaActionHandler(
+    private val measurer: y_2,
+    private val items: List<Any>,
+    private val itemMap: Map<Int, Any>
+) {
+    /**
+     * Passes the same items list and itemMap along with every action.
+     */
+    fun handleAction(item: v0_2.a_2) {
+        measurer.h(item, items, itemMap)
+    }
+}

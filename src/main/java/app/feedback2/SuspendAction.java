@@ -1,0 +1,8 @@
+package app.feedback2;
+
+import kotlin.coroutines.Continuation;
+
+public interface SuspendAction {
+
+    Object run(Continuation continuation);
+}

@@ -1,0 +1,28 @@
+package app.fensaro
+
+import app.navigation.types.EnumArrayNavType
+import app.ui2.BackupMode
+import app.ui2.BackupRecord
+import app.ui2.RestoreSession
+import com.zalrozo.beam.resources.model.AppType
+import com.zalrozo.permission.api.model.PermissionType
+import navenums.EnumArraySerializer
+import navenums.EnumValueParser
+
+object FensaRo {
+    val appTypeSerializer = EnumArraySerializer(AppType::class.java)
+    val backupRecordSerializer = EnumArraySerializer(BackupRecord::class.java)
+    val restoreSessionSerializer = EnumArraySerializer(RestoreSession::class.java)
+    val cloudProviderSerializer = EnumArraySerializer(BackupMode::class.java)
+    /**
+     * Built from a string list, with each entry parsed as a PermissionType.
+     */
+    val permissionTypesSerializer = EnumArrayNavType { list -> list.toPermissionTypes() }
+
+    /**
+     * Keeps the list's length and order; an empty list gives an empty array.
+     */
+    private fun List<String>.toPermissionTypes(): Array<PermissionType> {
+        return Array(size) { index -> EnumValueParser.parse(PermissionType::class.java, get(index)) }
+    }
+}

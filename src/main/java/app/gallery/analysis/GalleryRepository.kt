@@ -1,0 +1,86 @@
+package app.gallery.analysis
+
+import app.media.analysis.MediaGroup
+import app.media.analysis.MediaItem
+import app.media.analysis.MediaWithAnalyzing
+import app.media.dao.MediaDao
+import media.DuplicateImageFinder
+import app.files.FileFlowProvider
+import format.BytesFormatter
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import ld0.c1_2
+import app.media4.MediaGrouping
+import app.media4.MediaItemMapper
+import app.settings.FlagPreferences
+import similar.SimilarImageFinder
+
+internal class GalleryRepository(
+    private val mediaDao: MediaDao,
+    private val mediaItemMapper: MediaItemMapper,
+    private val mediaTypeMapper: MediaGrouping,
+    private val prefManager: FlagPreferences,
+    private val similarImages: SimilarImageFinder,
+    private val duplicateImages: DuplicateImageFinder,
+    private val bytesFormatter: BytesFormatter,
+) : FileFlowProvider {
+
+    /**
+     * This, starredFlow and trashFlow are getters, so each read starts a new flow instead of
+     * sharing one.
+     */
+    override val recentFlow get() = duplicateImages.observeDuplicates()
+
+    override val starredFlow get() = similarImages.observeSimilar()
+
+    override val trashFlow: Flow<MediaWithAnalyzing>
+        get() {
+            val quickGroups: Flow<List<MediaGroup>> = mediaDao.observeSorted()
+                .map { rows ->
+                    val items = rows.map { row -> mediaItemMapper.toModel(row) }
+                    // The fifteen groups keep this fixed order. The active group is appended last,
+                    // so each emission holds sixteen entries.
+                    listOf(
+                        mediaTypeMapper.firstGroup(items),
+                        mediaTypeMapper.secondGroup(items),
+                        mediaTypeMapper.thirdGroup(items),
+                        mediaTypeMapper.fourthGroup(items),
+                        mediaTypeMapper.fifthGroup(items),
+                        mediaTypeMapper.sixthGroup(items),
+                        mediaTypeMapper.seventhGroup(items),
+                        mediaTypeMapper.eighthGroup(items),
+                        mediaTypeMapper.ninthGroup(items),
+                        mediaTypeMapper.tenthGroup(items),
+                        mediaTypeMapper.eleventhGroup(items),
+                        mediaTypeMapper.twelfthGroup(items),
+                        mediaTypeMapper.thirteenthGroup(items),
+                        mediaTypeMapper.fourteenthGroup(items),
+                        mediaTypeMapper.fifteenthGroup(items),
+                    )
+                }
+
+            val similarGroups: Flow<List<MediaGroup>> = observeMediaItems().map { items ->
+                listOf(mediaTypeMapper.activeGroup(items))
+            }
+
+            // combine emits nothing until the sorted rows, the active rows and the first-scan flag
+            // have each produced a value. After that, a new value from any one of them rebuilds
+            // the whole list. flowOn runs the mapping and grouping above it on the context from
+            // c1_2.b().
+            return quickGroups
+                .combine(similarGroups) { quick, similar -> quick + similar }
+                // Analysis is still running until the first scan has been recorded.
+                .combine(prefManager.hasFirstScannedFlow()) { list, hasFirstScanned ->
+                    MediaWithAnalyzing(media = list, isAnalyzing = !hasFirstScanned)
+                }
+                .flowOn(c1_2.b())
+        }
+
+    /**
+     * Uses the same mapper as the sorted rows, so all groups see one item model.
+     */
+    private fun observeMediaItems(): Flow<List<MediaItem>> =
+        mediaDao.observeActive().map { rows -> rows.map { row -> mediaItemMapper.toModel(row) } }
+}

@@ -1,0 +1,27 @@
+package app.grid3
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import app.ui.components3.mediumSpacer
+import lazy.n_2
+
+object MediaListLmlSingletons {
+        /**
+         * One shared instance; the fixed key identifies its composition group across
+         * recompositions.
+         */
+        val composableLambda: Function3<*, *, *, *> = composableLambdaInstance(
+            1904879142,
+            false,
+            @Composable { item: n_2 ->
+                MediaListLmlLambda.renderItem(item)
+            }
+        )
+
+    private object MediaListLmlLambda {
+        @Composable
+        fun renderItem(item: n_2) {
+            mediumSpacer()
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.grid3
+
+import androidx.compose.foundation.layout.g_2
+import androidx.compose.ui.d_2
+import app.melnolia.DrawableResources
+import app.image.transform.ImageLoader
+import app.ui.theme2.ThemeDimens
+import k2.l_2
+import k2.o_2
+import t4.h_2
+
+class OptionMenuIconContent(
+    val compact: Boolean,
+) : (l_2, Int) -> Unit {
+
+    override fun invoke(composer: l_2, flags: Int) {
+        drawOptionIcon(composer, flags)
+    }
+
+    fun drawOptionIcon(composer: l_2, flags: Int) {
+        // This skips drawing via composer.n() when the low two bits of flags equal 2 and
+        // composer.c() is true.
+        if ((flags and 3) == 2 && composer.c()) {
+            composer.n()
+            return
+        }
+        if (o_2.H()) {
+            o_2.P(
+                32694157,
+                flags,
+                -1,
+                "com.zalrozo.beam.melnolia.presentation.media_list.screens.mobile.MediaItemLML.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MediaListLMLScreen.kt:592)",
+            )
+        }
+        val iconRes = DrawableResources.ic_option_menu
+        val baseModifier = d_2.a_5
+        // Width and height each depend on the compact flag and are read in their own groups
+        composer.s(1354319516)
+        // Compact mode uses a fixed h_2.g(2f) width instead of the theme's menu icon width.
+        val width = if (compact) {
+            h_2.g(2f)
+        } else {
+            ThemeDimens.getDimens(composer, ThemeDimens.`$stable`).menuIconWidth()
+        }
+        composer.p()
+        // Height takes the compact or the regular theme height. Each branch opens its own group,
+        // and the single p() after the if closes either one.
+        val height: Float
+        if (compact) {
+            composer.s(1354323282)
+            height = ThemeDimens.getDimens(composer, ThemeDimens.`$stable`).compactMenuIconHeight()
+        } else {
+            composer.s(1354324146)
+            height = ThemeDimens.getDimens(composer, ThemeDimens.`$stable`).menuIconHeight()
+        }
+        composer.p()
+        ImageLoader.loadImagePainterContent(
+            drawableInt = iconRes,
+            modifier = g_2.t(baseModifier, width, height),
+            contentDesc = null,
+            iconTint = null,
+            placeholder = null,
+            imageOptions = null,
+            modifierLevel = 0,
+            onSuccess = null,
+            composer = composer,
+            flags = 0,
+            flags2 = 252,
+        )
+        // Closes the trace opened above, under the same o_2.H() check.
+        if (o_2.H()) {
+            o_2.O()
+        }
+    }
+}

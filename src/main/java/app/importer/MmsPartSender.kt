@@ -1,0 +1,62 @@
+package app.importer
+
+import app.capability.Capability
+import app.context.ImportReporter
+import app.core.dispatch.DispatcherProvider
+import app.migration.sync.DataManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+class MmsPartSender(
+    dispatcher: DispatcherProvider,
+    private val dataManager: DataManager
+) : MmsProcessor {
+    /**
+     * A SupervisorJob keeps one failed send from cancelling the other sends.
+     */
+    private val job = SupervisorJob()
+    private val scope = CoroutineScope(dispatcher.io + job)
+
+    override suspend fun stop(): Long {
+        // Cancelling the scope stops pending sends and rejects later launches. The result is
+        // always -1.
+        scope.cancel()
+        return -1L
+    }
+
+    // Waits until every launched send has finished.
+    override suspend fun notifyParts() {
+        val children = job.children.iterator()
+        while (children.hasNext()) {
+            children.next().join()
+        }
+    }
+
+    override fun submit(data: String, mmsPart: List<String>, notifyReceiver: Any) {
+        // Throws ClassCastException unless the receiver is an ImportReporter.
+        val notifyReceiverMms: ImportReporter = notifyReceiver as ImportReporter
+        sendMms(data, mmsPart, notifyReceiverMms)
+    }
+
+    fun sendMms(data: String, mmsPart: List<String>, listener: ImportReporter) {
+        scope.launch {
+            val media = dataManager.createMms(data, mmsPart)
+            val mms = dataManager.readText(media)
+            val mmsId = media.getMmsModel()?.id ?: ""
+            val entities: Pair<List<String>, List<String>> = when {
+                // Empty text counts as a failure, so the id goes into the second list. Otherwise
+                // the text goes into the first list.
+                mms.isEmpty() -> Pair(emptyList(), listOf(mmsId))
+                else -> Pair(listOf(mms), emptyList())
+            }
+
+            listener.report(Capability.MMS,
+                listOf(mmsId),
+                entities.first,
+                entities.second
+            )
+        }
+    }
+}

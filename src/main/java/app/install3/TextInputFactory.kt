@@ -1,0 +1,45 @@
+package app.install3
+
+import app.compose.text.FontWeightType
+import app.compose.text.TextModel
+import app.compose.text.TextSource
+import app.compose.text.TextStyleType
+import app.resources3.ColorValueResources
+import app.ui.components3.Border
+import ui.field.InputState
+
+/**
+ * The receiver string becomes the field text. Both text and placeholder are capped at one line,
+ * and the placeholder stays light gray whatever textColor is. The enabled flag sets isError.
+ */
+fun String.toDefaultInput(
+  placeholderRes: Int,
+  enabled: Boolean = false,
+  border: Border = Border(
+    borderColor = ColorValueResources.color_gray_light,
+    borderCorner = u1.g_2.c(t4.h_2.g(10)),
+  ),
+  textColor: Int = ColorValueResources.color_gray_light,
+  typeface: TextStyleType = TextStyleType.BODY_1,
+  style: FontWeightType = FontWeightType.MEDIUM,
+  textOverflow: Int = s4.t_2.a.a(),
+): InputState = InputState(
+  text = TextModel(
+    text = this,
+    typeface = typeface,
+    style = style,
+    color = textColor,
+    maxLine = 1,
+    textOverflow = textOverflow,
+  ),
+  placeholderText = TextModel(
+    text = TextSource.Resource(placeholderRes),
+    typeface = typeface,
+    style = style,
+    color = ColorValueResources.color_gray_light,
+    maxLine = 1,
+    textOverflow = textOverflow,
+  ),
+  border = border,
+  isError = enabled,
+)

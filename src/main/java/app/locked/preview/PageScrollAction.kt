@@ -1,0 +1,16 @@
+package app.locked.preview
+
+import r1.PagerState
+
+class PageScrollAction(
+    private val listState: PagerState,
+    private val page: Int
+) {
+    /**
+     * Suspends until the scroll animation ends; cancelling the caller stops the scroll partway.
+     */
+    suspend fun scrollToPage() {
+        listState.animateScrollToPage(page)
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.locked.preview
+
+import android.app.Activity
+import app.navigation.scope.NavScope
+import app.ui.util.NavigationCommand
+import e.i_2
+import od0.collectLatest
+import od0.e0_2
+
+/**
+ * Routes navigation commands to the nav scope, the two launchers or the activity.
+ */
+class ScreenEventsCollector(
+    private val navigationCommands: e0_2<NavigationCommand>,
+    private val navScope: NavScope,
+    private val resultLauncher: i_2,
+    private val intentSenderLauncher: i_2,
+    private val activity: Activity
+) {
+
+    suspend fun collectEvents() {
+        // collectLatest cancels the handling of a command still running when a newer one arrives.
+        navigationCommands.collectLatest { command ->
+            when (command) {
+                is NavigationCommand.NavigateBack -> {
+                    navScope.canNavigateBack()
+                }
+                is NavigationCommand.LaunchIntentSender -> {
+                    intentSenderLauncher.a(command.intentSenderRequest)
+                }
+                is NavigationCommand.Navigate -> {
+                    navScope.navigateTo(command.destination)
+                }
+                is NavigationCommand.LaunchIntent -> {
+                    activity.startActivity(command.intent)
+                }
+            }
+        }
+    }
+
+}

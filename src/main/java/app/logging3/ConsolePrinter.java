@@ -1,0 +1,26 @@
+package app.logging3;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import app.repository5.AccountRemote;
+
+public final class ConsolePrinter implements AccountRemote {
+    @Override
+    public Object clearProfile(Continuation<? super String> continuation) {
+        // Returns an empty string at once, without suspending.
+        return "";
+    }
+
+    @Override
+    public Object fetchProfile(Continuation<? super Unit> continuation) {
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object saveProfileId(String str, Continuation<? super Unit> continuation) {
+        // Only prints the id to standard output; nothing is stored.
+        System.out.println((Object) str);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,28 @@
+package app.media.dao;
+
+import com.zalrozo.storage.engine.api.old.model.FavoriteEntity;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Persistence for favorites. Both operations are suspend functions completing with Unit, and
+ * removal takes only a string id.
+ */
+public interface FavoriteRepository {
+    
+    @Nullable
+    Object insertFavorite(
+        @NotNull FavoriteEntity favoriteEntity,
+        @NotNull Continuation<? super Unit> continuation
+    );
+    
+    @Nullable
+    Object removeFavoriteById(
+        @NotNull String id,
+        @NotNull Continuation<? super Unit> continuation
+    );
+}

@@ -1,0 +1,137 @@
+package app.media.dao
+
+import b8.RoomDatabase
+import b8.g_2
+import b8.i_2
+import com.zalrozo.storage.engine.api.old.model.MyFolderEntity
+import d8.j_2
+import h8.b_2
+import h8.m_2
+import k8.SQLiteStatement
+import od0.Flow
+
+class MyFolderDao(
+    private val __db: RoomDatabase,
+) : FolderRepository {
+
+
+    private val insertAdapter = FolderInsertIgnoreAdapter()
+
+    private val upsertAdapter = FolderUpsertAdapter()
+
+    private val deleteAdapter = FolderDeleteAdapter()
+
+    private val updateAdapter = FolderUpdateAdapter()
+
+    override fun getFolders(): Flow<List<MyFolderEntity>> {
+        // Watches my_folder_table, so the query runs again and emits a fresh list after writes to
+        // it; newest ids come first.
+        return j_2.a(
+            db = __db,
+            inTransaction = false,
+            tableNames = arrayOf("my_folder_table")
+        ) { connection ->
+            val sql = "SELECT * FROM my_folder_table ORDER BY id DESC"
+            val rows = connection.S(sql)
+            try {
+                // Column positions are looked up by name once, before the row loop.
+                val idIdx = m_2.d(rows, "id")
+                val nameIdx = m_2.d(rows, "bucket_name")
+                val pathIdx = m_2.d(rows, "path")
+                val dateIdx = m_2.d(rows, "date_added")
+                val result = mutableListOf<MyFolderEntity>()
+                while (rows.step()) {
+                    result.add(
+                        MyFolderEntity(
+                            id = rows.getLong(idIdx),
+                            bucketName = rows.v0(nameIdx),
+                            path = rows.v0(pathIdx),
+                            dateAdded = rows.getLong(dateIdx)
+                        )
+                    )
+                }
+                result
+            } finally {
+                // Closed in finally so the statement is released even when a column lookup or row
+                // read throws.
+                rows.close()
+            }
+        }
+    }
+
+    /**
+     * Uses the replace adapter inside a write transaction, so a row with the same id is
+     * overwritten.
+     */
+    override suspend fun saveFolder(entity: MyFolderEntity): Long =
+        b_2.h(
+            db = __db,
+            isReadOnly = false,
+            inTransaction = true
+        ) { connection ->
+            upsertAdapter.e(connection, entity)
+        }
+
+
+    private class FolderInsertIgnoreAdapter :
+        i_2<MyFolderEntity>() {
+        override fun a(statement: SQLiteStatement, entity: MyFolderEntity) {
+            statement.c(1, entity.id)
+            statement.c0(2, entity.bucketName)
+            statement.c0(3, entity.path)
+            statement.c(4, entity.dateAdded)
+        }
+
+        override fun b() =
+            "INSERT OR IGNORE INTO `my_folder_table` (`id`,`bucket_name`,`path`,`date_added`) " +
+                    "VALUES (nullif(?, 0),?,?,?)"
+    }
+
+    private class FolderUpsertAdapter :
+        i_2<MyFolderEntity>() {
+        override fun a(statement: SQLiteStatement, entity: MyFolderEntity) {
+            statement.c(1, entity.id)
+            statement.c0(2, entity.bucketName)
+            statement.c0(3, entity.path)
+            statement.c(4, entity.dateAdded)
+        }
+
+        /**
+         * nullif binds an id of 0 as NULL, so an entity still at id 0 is inserted without an
+         * explicit id.
+         */
+        override fun b() =
+            "INSERT OR REPLACE INTO `my_folder_table` " +
+                    "(`id`,`bucket_name`,`path`,`date_added`) " +
+                    "VALUES (nullif(?, 0),?,?,?)"
+    }
+
+    private class FolderUpdateAdapter : g_2<MyFolderEntity>() {
+        override fun a(statement: SQLiteStatement, entity: MyFolderEntity) {
+            // Bind positions are 1-based and follow the placeholder order in b(); id fills both
+            // SET and WHERE, so the key stays unchanged.
+            statement.c(1, entity.id)
+            statement.c0(2, entity.bucketName)
+            statement.c0(3, entity.path)
+            statement.c(4, entity.dateAdded)
+            statement.c(5, entity.id)
+        }
+
+        override fun b() =
+            "UPDATE OR ABORT `my_folder_table` SET " +
+                    "`id` = ?,`bucket_name` = ?,`path` = ?,`date_added` = ? " +
+                    "WHERE `id` = ?"
+    }
+
+    private class FolderDeleteAdapter : g_2<MyFolderEntity>() {
+        override fun a(statement: SQLiteStatement, entity: MyFolderEntity) {
+            statement.c(1, entity.id)
+        }
+
+        override fun b() = "DELETE FROM `my_folder_table` WHERE `id` = ?"
+    }
+
+    companion object {
+        fun getRequiredTypes(): List<Any> = emptyList()
+    }
+}

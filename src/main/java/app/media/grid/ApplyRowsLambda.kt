@@ -1,0 +1,21 @@
+package app.media.grid
+
+import a5.y_2
+import u3.v0_2
+
+/**
+ * Forwards the scope, rows and map to measurer.h unchanged on every call.
+ */
+class ApplyRowsLambda(
+    val measurer: y_2,
+    val rows: List<Any?>,
+    val map: Map<Any?, Any?>,
+) : (v0_2.a_2) -> Unit {
+    fun apply(scope: v0_2.a_2) {
+        measurer.h(scope, rows, map)
+    }
+
+    override fun invoke(scope: v0_2.a_2): Unit {
+        return apply(scope)
+    }
+}

@@ -1,0 +1,20 @@
+package app.media.grid
+
+import a5.ConstrainScope
+import a5.f_2
+
+class ConstrainTopStart(
+    val ref: f_2,
+) : (ConstrainScope) -> Unit {
+    /**
+     * Only two of the scope's anchors are linked; the rest are untouched here.
+     */
+    fun constrainTopStart(scope: ConstrainScope) {
+        scope.f().linkTo(ref.e())
+        scope.c().linkTo(ref.c())
+    }
+
+    override fun invoke(p1: ConstrainScope): Unit {
+        return constrainTopStart(p1)
+    }
+}

@@ -1,0 +1,10 @@
+package app.media.grid
+
+class IndexedItemLambda(
+    private val transform: (Int, Any?) -> Any?,
+    private val items: List<Any?>) {
+    /**
+     * Passes both position and element. An index outside items throws before transform runs.
+     */
+    fun indexedItem(index: Int): Any? = transform(index, items[index])
+}

@@ -1,0 +1,57 @@
+package app.media.util
+
+import android.content.ContentUris
+import android.net.Uri
+import android.provider.MediaStore
+import com.zalrozo.storage.engine.api.old.model.MediaEntity
+import java.text.DecimalFormat
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+fun getVideoContentUri(id: Long): Uri {
+    return ContentUris.withAppendedId(
+        MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY),
+        id
+    )
+}
+
+fun getImageContentUri(id: Long): Uri {
+    return ContentUris.withAppendedId(
+        MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY),
+        id
+    )
+}
+
+/**
+ * With large-image cleaning available, the entity's own category is returned unchanged; otherwise
+ * fixed thresholds apply.
+ */
+fun getSizeCategory(entity: MediaEntity, isLargeImageCleaningAvailable: Boolean): String {
+    if (isLargeImageCleaningAvailable) {
+        return entity.y()
+    } else {
+        return when {
+            entity.C() > (20 * 1024 * 1024) -> "LARGE" // Larger than 20 MB
+            // Both range bounds are inclusive, so exactly 20 MB is MEDIUM.
+            entity.C() in (5 * 1024 * 1024)..(20 * 1024 * 1024) -> "MEDIUM" // 5-20 MB
+            else -> "SMALL" // Less than 5 MB
+        }
+    }
+}
+
+fun formatDate(timestamp: Long): String {
+    val date = Date(timestamp)
+    val format = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+    return format.format(date)
+}
+
+fun formatSize(bytes: Long): String {
+    // Zero or negative input returns "0" with no unit.
+    if (bytes <= 0) return "0"
+    val units = arrayOf("B", "KB", "MB", "GB", "TB")
+    // 1536 bytes gives one digit group and 1.5, rounded to "2KB".
+    val digitGroups = (Math.log10(bytes.toDouble()) / Math.log10(1024.0)).toInt()
+    val size = bytes / Math.pow(1024.0, digitGroups.toDouble())
+    return DecimalFormat("#,##0").format(size) + units[digitGroups]
+}

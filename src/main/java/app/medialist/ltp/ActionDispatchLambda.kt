@@ -1,0 +1,17 @@
+package app.medialist.ltp
+
+import a5.y_2
+import u3.v0_2
+
+/**
+ * Forwards each item to measurer.h with the captured list and map.
+ */
+class ActionDispatchLambda(
+  private val measurer: y_2,
+  private val items: List<*>,
+  private val map: Map<*, *>
+) : (v0_2.a_2) -> Unit {
+  override fun invoke(item: v0_2.a_2) {
+    measurer.h(item, items, map)
+  }
+}

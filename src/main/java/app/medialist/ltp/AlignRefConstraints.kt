@@ -1,0 +1,18 @@
+package app.medialist.ltp
+
+import a5.ConstrainScope
+import a5.d0_2
+import a5.f_2
+import a5.v
+
+/**
+ * Binds f and a to ref.e(), and c and e to ref.c(), without margins.
+ */
+class AlignRefConstraints(private val ref: f_2) : (ConstrainScope) -> Unit {
+  override fun invoke(scope: ConstrainScope) {
+    v.b(scope.f(), ref.e(), 0.0f, 0.0f, 6, null)
+    d0_2.a(scope.c(), ref.c(), 0.0f, 0.0f, 6, null)
+    v.b(scope.a(), ref.e(), 0.0f, 0.0f, 6, null)
+    d0_2.a(scope.e(), ref.c(), 0.0f, 0.0f, 6, null)
+  }
+}

@@ -1,0 +1,26 @@
+package app.medialist.tablet
+
+import a5.y_2
+import u3.v0_2
+
+internal class ItemActionLambda(
+    private val measurer: y_2,
+    private val items: List<Any?>,
+    private val lookup: Map<Any?, Any?>,
+) : (v0_2.a_2) -> Unit {
+
+    /**
+     * Every call passes the same items list and lookup map given at construction.
+     */
+    private fun dispatchItem(item: v0_2.a_2) {
+        measurer.h(
+            item,
+            items,
+            lookup
+        )
+    }
+
+    override fun invoke(p1: v0_2.a_2) {
+        dispatchItem(p1)
+    }
+}

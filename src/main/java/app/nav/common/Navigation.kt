@@ -1,0 +1,18 @@
+package app.nav.common
+
+import app.navigation.scope.NavScope
+import app.ui2.Destination
+
+/**
+ * navigateUp must run before navigate. In the reverse order it would leave the route that was just
+ * opened.
+ */
+fun NavScope.navigateToRoute(route: String, isPopup: Boolean) {
+    if (isPopup) navigateUp()
+    navigate(route)
+}
+
+fun NavScope.navigateToDestination(destination: Destination) = navigateToRoute(
+    route = destination.direction.route,
+    isPopup = destination.isPopup()
+)

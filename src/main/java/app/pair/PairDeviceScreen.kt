@@ -1,0 +1,80 @@
+package app.pair
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.navigation.scope.NavScope
+import app.navigation.result.Params
+import app.navigation.result.RecipientResult
+import app.nav.common.DialogResult
+import app.nav.common.navigateToDestination
+import app.text.compose.IntroShowcase
+import app.ui.components3.WindowSize
+import com.zalrozo.backup.restore.ui.ui.desktop.pair.PairDeviceViewModel
+import app.receiver.state.SenderConnectionUiEvents
+import kotlinx.coroutines.flow.FlowCollector
+import sender.ui2.SenderConnectionScreen
+
+@Composable
+fun PairDeviceScreen(
+    navigator: NavScope,
+    windowSize: WindowSize,
+    permissionResultRecipient: Params,
+    model: PairDeviceViewModel = hiltViewModel(),
+) {
+    // Collection pauses while the lifecycle is below STARTED, so state read here can lag until the
+    // screen is visible again.
+    val state = model.state.collectAsStateWithLifecycle()
+
+    // Only an explicit positive result counts as a granted permission
+    permissionResultRecipient.onResult { result ->
+        model.onEvent(
+            SenderConnectionUiEvents.PermissionResult(
+                result is RecipientResult.Value && result.value as Boolean
+            )
+        )
+    }
+
+    // The constant key starts collection once when the screen enters composition, so
+    // recompositions never restart it; leaving composition cancels it.
+    LaunchedEffect(key1 = true) {
+        model.events.collect(object : FlowCollector<DialogResult> {
+            override suspend fun emit(value: DialogResult) {
+                handleEvent(value)
+            }
+
+            private suspend fun handleEvent(it: DialogResult) = when (it) {
+                is DialogResult.Navigate -> {
+                    model.refresh()
+                    navigateToDestination(navigator, it.destination)
+                }
+
+                DialogResult.Back -> navigator.canNavigateBack()
+                is DialogResult.Cancel, DialogResult.Dismiss -> {}
+            }
+
+        })
+    }
+
+    // Both are read from the current state value, so any state change recomposes the intro.
+    val showcaseState = state.value.showcaseState
+    val showScreenIntro = state.value.showScreenIntro
+
+
+    IntroShowcase(
+        showIntro = showScreenIntro,
+        dismissIntro = { model.onEvent(SenderConnectionUiEvents.Dismiss) },
+        showcaseState = showcaseState,
+    ) {
+        SenderConnectionScreen(
+            state.value.showcaseState,
+            windowSize.windowCategory,
+            windowSize.extendedWindowCategory,
+            windowSize.deviceType,
+            state.value,
+            false,
+            model::onEvent
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package app.pairdevice.guide
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import components.ButtonWithPreIcon
+import drawables.CapabilityEvents
+import app.resources3.StringResourceIds
+import window.largeSpacer
+
+/**
+ * 平板横屏配对设备引导 - 分享下载链接按钮
+ */
+object TabletLandscapeShareLinkLambda {
+    @Composable
+    fun render(scope: AnimatedVisibilityScope) {
+        Column(
+            modifier = Modifier
+        ) {
+            // Two large spacers give twice the top gap of mobile portrait. This column sets no
+            // horizontal alignment.
+            largeSpacer()
+            largeSpacer()
+            ButtonWithPreIcon(
+                text = stringResource(StringResourceIds.share_download_link),
+                icon = CapabilityEvents.ic_pair_device_share_download_link
+            ) { }
+        }
+    }
+}

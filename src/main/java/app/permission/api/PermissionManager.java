@@ -1,0 +1,21 @@
+package app.permission.api;
+
+import com.zalrozo.permission.api.model.PermissionType;
+
+import app.permission.models.PermissionRequest;
+
+/**
+ * Every query and request is keyed by PermissionType. getRequestLauncher returns the intent-based
+ * request variant.
+ */
+public interface PermissionManager {
+    PermissionRequest.IntentRequest getRequestLauncher();
+
+    boolean hasPermission(PermissionType type);
+
+    boolean isPermanentlyDenied(PermissionType type);
+
+    PermissionRequest requestPermission(PermissionType type);
+
+    boolean shouldShowRationale(PermissionType type);
+}

@@ -1,0 +1,129 @@
+package app.preview
+
+import android.app.Activity
+import androidx.activity.compose.LocalActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM
+import com.zalrozo.storage.engine.api.old.model.MediaEntity
+import app.navigation.scope.NavScope
+import app.source.FullScreenAdDisplayer
+import app.source.ItemSource
+import app.ads2.AdModule
+import app.ui.components3.WindowSize
+import app.common.lifecycle.HandleLifecycle
+import app.text.annotated.NavResult
+import app.text.annotated.NavResultRecipient
+import app.ads.banner.BannerData
+import ad.controller.ContentWithBannerAd
+import ad.controller.HandleAdEvents
+import adstate.HandleAdState
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Connects a MediaListVM to PreviewScreen and wraps it with banner and full-screen ad handling.
+ * The default activity must come from an Activity host, because the cast fails when LocalActivity
+ * is null.
+ */
+@Composable
+fun MediaListPreview(
+    windowSize: WindowSize,
+    navigator: NavScope,
+    fullScreenAdDisplayer: FullScreenAdDisplayer,
+    activity: Activity = LocalActivity.current as Activity,
+    adModule: AdModule = AdModule.STORAGE,
+    resultRecipientExplorer: NavResultRecipient,
+    lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
+    timeout: Long,
+    viewModel: MediaListVM,
+    adEvents: Flow<Any>,
+    bannerData: BannerData,
+    bannerAdDisplayer: ItemSource,
+) {
+    // Ad events and lifecycle are hooked up before state is read, so the view model sees them for
+    // the whole time this is composed.
+    HandleAdEvents(viewModel, adEvents)
+    HandleLifecycle(viewModel, lifecycleOwner.lifecycle)
+
+    val adState = viewModel.adState()
+
+    HandleAdState(
+        adState,
+        fullScreenAdDisplayer,
+        activity,
+        adModule
+    )
+
+    // Keyed on viewModel so the callback keeps its identity across recompositions. A Success value
+    // is cast to CharSequence, and only non-empty text sends OnMovedSuccess.
+    val onResult = remember(viewModel) {
+        { navResult: NavResult ->
+            if (navResult is NavResult.Success && (navResult.value as CharSequence).isNotEmpty()) {
+                viewModel.onEvent(MediaListEvent.OnMovedSuccess)
+            }
+        }
+    }
+
+    resultRecipientExplorer.ResultRecipient(onResult)
+
+    val state by viewModel.currentState().collectAsStateWithLifecycle()
+    // Starts as false, so the banner stays hidden until the source first emits.
+    val showBannerAd by bannerAdDisplayer.isVisible.collectAsStateWithLifecycle(false)
+    // The banner shows only when both flags allow it. For example, visible true and bannerData
+    // false gives hidden.
+    val updatedBannerData = bannerData.copy(
+        showBannerAd = showBannerAd && bannerData.showBannerAd
+    )
+
+    // Only MediaEntity entries reach PreviewScreen, and other list items are dropped. Selection
+    // and favorite events pass the item's current flags at tap time.
+    ContentWithBannerAd(
+        bannerData = updatedBannerData,
+        content = {
+            val items = state.mediaList.filterIsInstance<MediaEntity>()
+            val dialogConfiguration = state.dialogConfiguration
+            val shouldShowEasySelection = state.shouldShowEasySelection
+            val isSortByDateSelected = state.isSortByDateSelected
+            val isLockFolderAvailable = state.isLockFolderAvailable
+            val events = viewModel.observeEvents()
+
+            val onItemSelected: (MediaEntity) -> Unit = { image: MediaEntity ->
+                viewModel.onEvent(
+                    MediaListEvent.OnItemSelectedFromPreview(
+                        media = image,
+                        checked = image.isSelected()
+                    )
+                )
+            }
+            val onItemFavorite: (MediaEntity) -> Unit = { image: MediaEntity ->
+                viewModel.onEvent(
+                    MediaListEvent.OnItemFavoriteFromPreview(image, image.isFavorite())
+                )
+            }
+            val onShowDetails: (MediaEntity) -> Unit = { image ->
+                viewModel.onEvent(MediaListEvent.SendToMediaRoute(image))
+            }
+
+            PreviewScreen(
+                navigator = navigator,
+                windowSize = windowSize,
+                dialogConfiguration = dialogConfiguration,
+                shouldShowEasySelection = shouldShowEasySelection,
+                isSortByDateSelected = isSortByDateSelected,
+                isLockFolderAvailable = isLockFolderAvailable,
+                items = items,
+                events = events,
+                timeout = timeout,
+                onItemSelected = onItemSelected,
+                onItemFavorite = onItemFavorite,
+                onShowDetails = onShowDetails,
+                onEvent = viewModel::onEvent
+            )
+        }
+    )
+}

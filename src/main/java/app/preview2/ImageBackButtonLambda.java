@@ -1,0 +1,41 @@
+package app.preview2;
+
+import g2.k0_2;
+
+import k2.l_2;
+import k2.o_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import app.resources3.ColorValueResources;
+import app.resources3.DrawableIds;
+import app.resources3.StringResourceIds;
+
+public final class ImageBackButtonLambda implements Function2 {
+    public static final ImageBackButtonLambda INSTANCE = new ImageBackButtonLambda();
+
+    @Override
+    public Object invoke(Object p1, Object p2) {
+        // p2 arrives boxed as a Number and is unboxed into the change mask.
+        content((l_2) p1, ((Number) p2).intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void content(l_2 $composer, int $changed) {
+        // When the low two bits of $changed equal 2 and c() returns true, n() runs and nothing is
+        // drawn.
+        if ((($changed & 3) == 2 && $composer.c()) == true) {
+            $composer.n();
+            return;
+        }
+        // P and O are paired under the same H() check, so a start never lacks its end.
+        if (o_2.H()) {
+            o_2.P(-159067467, $changed, -1, "com.zalrozo.beam.share.presentation.components.preview.ComposableSingletons$ImagePreviewKt.lambda$-159067467.<anonymous> (ImagePreview.kt:176)");
+        }
+        k0_2.a(c4.d_2.c(DrawableIds.ic_back_button, $composer, 0), c4.i_2.b(StringResourceIds.common_btn_back, $composer, 0), null, c4.a_2.a(ColorValueResources.white, $composer, 0), $composer, 0, 4);
+        if (o_2.H()) {
+            o_2.O();
+        }
+    }
+}

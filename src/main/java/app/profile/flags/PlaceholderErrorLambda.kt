@@ -1,0 +1,16 @@
+package app.profile.flags
+
+import androidx.compose.runtime.Composable
+import res.DrawableResources
+import ui.painter.Painter
+import drawables.ProfileDrawables
+
+internal object PlaceholderErrorLambda {
+    @Composable
+    fun render(painter: Painter, error: Throwable) {
+        // The error is not inspected; every failure maps to one placeholder drawable.
+        DrawableResources.painterResource(
+            resId = ProfileDrawables.ic_profile_placeholder,
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package app.profile.flags
+
+import androidx.compose.runtime.Composable
+import res.DrawableResources
+import ui.painter.Painter
+import drawables.ProfileDrawables
+
+internal object PlaceholderLambda {
+    @Composable
+    fun render(painter: Painter, error: Throwable) {
+        // Same drawable as PlaceholderErrorLambda, whatever painter or error is passed.
+        DrawableResources.painterResource(
+            resId = ProfileDrawables.ic_profile_placeholder,
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package app.receiver;
+
+public abstract class ReceiverConnectionFlags {
+
+    /**
+     * Always true; this method gives no way to switch the feature off.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

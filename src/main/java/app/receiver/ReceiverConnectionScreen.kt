@@ -1,0 +1,84 @@
+package app.receiver
+
+import android.app.Activity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel
+import e.ActivityHolder
+import kotlinx.coroutines.flow.collectLatest
+import app.receiver.state.ReceiverConnectionUiEvents
+import app.text.compose.IntroShowcase
+import app.connection.receiver.ReceiverConnectionView
+import app.ads2.AdModule
+import app.common.lifecycle.HandleLifecycle
+import app.source.FullScreenAdDisplayer
+import app.ui.components3.WindowSize
+import ad.controller.ContentWithBannerAd
+import app.ui.util.NavigationCommand
+import adstate.HandleAdState
+import app.ads.banner.BannerData
+
+@Composable
+fun ReceiverConnectionScreen(
+    windowSize: WindowSize,
+    fullScreenAdDisplayer: FullScreenAdDisplayer,
+    bannerData: BannerData,
+    model: ReceiverConnectionViewModel = viewModel(),
+    navigate: (String) -> Unit,
+    navigateWithPop: (String) -> Unit,
+){
+    // The cast throws if the held value is not an Activity, which finish and startActivity below
+    // need.
+    val activity = ActivityHolder.localActivity().current as Activity
+    // Collection pauses while the lifecycle is below STARTED, so state reads stay current only
+    // when visible.
+    val state by model.state.collectAsStateWithLifecycle()
+
+    model.HandleLifecycle(lifecycle = LocalLifecycleOwner.current.lifecycle)
+
+    // Ads requested through commandFlow are shown as interstitials only, never native.
+    HandleAdState(
+        commandFlow = model.commandFlow,
+        fullScreenAdDisplayer = fullScreenAdDisplayer,
+        activity = activity,
+        module = AdModule.CLONE,
+        adType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD,
+        shouldShowNativeAd = false
+    )
+
+    // The constant key starts collection once when the screen enters composition, so recomposition
+    // never restarts it. collectLatest cancels a command's handling if a newer one arrives.
+    LaunchedEffect(true){
+        model.events.collectLatest { command ->
+            when(command){
+                is NavigationCommand.Navigate -> navigate(command.destination)
+                is NavigationCommand.NavigateWithPop -> navigateWithPop(command.destination)
+                is NavigationCommand.NavigateBack -> activity.finish()
+                is NavigationCommand.LaunchIntent -> activity.startActivity(command.intent)
+                else -> {}
+            }
+        }
+    }
+
+    ContentWithBannerAd(bannerData = bannerData) {
+        IntroShowcase(
+            show = state.isShowcaseVisible && !state.isLoading && state.errorMessage != null,
+            setShowcaseInvisible = {model.onEvent(ReceiverConnectionUiEvents.ShowcaseDismissed)},
+            showcaseState = state.showcaseState,
+            true
+        ) {
+            ReceiverConnectionView(
+                showcaseState = state.showcaseState,
+                windowSizeCategory = windowSize.category,
+                extendedCategory = windowSize.extendedCategory,
+                deviceType = windowSize.deviceType,
+                state = state,
+                onEvent = model::onEvent
+            )
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.reflect
+
+import java.lang.reflect.Type
+
+/**
+ * Extension form of TypeUtils.getRawType so call sites can chain on any Type.
+ */
+internal fun Type.getRawClass(): Class<*> = TypeUtils.getRawType(this)

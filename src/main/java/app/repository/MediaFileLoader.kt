@@ -1,0 +1,111 @@
+package app.repository
+
+import app.core.dispatch.DispatcherProvider
+import app.files3.FileNameResolver
+import app.media2.MediaCategory
+import app.media5.TimeUtils
+import app.storage2.FileExporter
+import app.storage2.UriProvider
+import app.transfer.model.FileInfo
+import app.datatype.Capability
+import app.mediastore.MediaRepository
+import java.io.File
+import kotlinx.coroutines.withContext
+
+class MediaFileLoader(
+    private val mediaRepository: MediaRepository,
+    private val sharedFileRepository: FileExporter,
+    private val dispatchers: DispatcherProvider,
+    private val mimeTypeHelper: FileNameResolver,
+    private val fileProviderHelper: UriProvider
+) : SuspendRepository {
+    override suspend fun save(files: List<File>): List<FileInfo> {
+        return sharedFileRepository.clearCache().map {
+            it.toMediaItem()
+        }
+    }
+
+
+    /**
+     * The media queries and the per-file support checks run on the io dispatcher.
+     */
+    override suspend fun loadAll(): List<FileInfo> =  withContext(dispatchers.io) {
+        val audios = mediaRepository.loadMedia(MediaCategory.Audio(true))
+        val videos = mediaRepository.loadMedia(MediaCategory.Video)
+        // only .mov videos are listed together with the audio files
+        val movs = videos.filter {
+            // The comparison is case-sensitive, so ".MOV" is not matched. A path with no dot is
+            // compared whole.
+            it.path.substringAfterLast(".")  == "mov"
+        }
+        // distinctBy keeps the first entry for a path, so an audio entry is kept over a .mov with
+        // the same path.
+        return@withContext (audios + movs).map {
+            FileInfo(
+                name = it.name,
+                path = it.path,
+                size = it.size,
+                type = Capability.AUDIOS,
+                isSupported = mimeTypeHelper.accepts(File(it.path))
+            )
+        }.distinctBy {
+            it.path
+        }
+    }
+
+    override suspend fun clear(): List<FileInfo> = withContext(dispatchers.io) {
+        mediaRepository.loadMedia(MediaCategory.Video).map {
+            FileInfo(
+                name = it.name,
+                path = it.path,
+                size = it.size,
+                formattedTime = TimeUtils.formatDuration(it.path),
+                type = Capability.VIDEOS,
+                isSupported = mimeTypeHelper.accepts(File(it.path))
+            )
+        }
+    }
+
+    override suspend fun refresh(): List<FileInfo> = withContext(dispatchers.io) {
+        mediaRepository.loadMedia(MediaCategory.Photo).map {
+            FileInfo(
+                name = it.name,
+                path = it.path,
+                size = it.size,
+                type = Capability.PICTURES,
+                isSupported = mimeTypeHelper.accepts(File(it.path))
+            )
+        }
+    }
+
+    fun getMediaType(file: File): Capability {
+        // A null MIME type becomes empty and falls through to FILES.
+        val mimeType = fileProviderHelper.getMimeType(file).orEmpty()
+        return when {
+            mimeType.startsWith("image/") -> {
+                Capability.PICTURES
+            }
+            mimeType.startsWith("video/") -> {
+                Capability.VIDEOS
+            }
+            mimeType.startsWith("audio/") -> {
+                Capability.VIDEOS
+            }
+            else -> Capability.FILES
+        }
+    }
+
+    /**
+     * The size comes from File.length(), which is 0 for a missing file. The type comes from the
+     * MIME lookup, not from a fixed category.
+     */
+    fun File.toMediaItem(): FileInfo {
+        return FileInfo(
+            name = name,
+            path = path,
+            size = length(),
+            type = getMediaType(this),
+            isSupported = mimeTypeHelper.accepts(this)
+        )
+    }
+}

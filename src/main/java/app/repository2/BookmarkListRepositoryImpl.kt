@@ -1,0 +1,63 @@
+package app.repository2
+
+import app.data.model.Category2
+import app.model3.Bookmark
+import app.repository3.RemoteDataSource
+import com.zalrozo.bookmarks.engine.model.BookmarkItem
+import od0.v
+
+class BookmarkListRepositoryImpl(private val repository: RemoteDataSource) : BookmarkFetcher {
+
+    override suspend fun count(): Int {
+        return this.repository.count()
+    }
+
+    private fun toBookmarkEntry(item: BookmarkItem): Bookmark.BookmarkItem2 = Bookmark.BookmarkItem2(
+        item.id,
+        item.name,
+        item.link,
+        item.createdAt,
+        item.updatedAt,
+        item.isEdited,
+        item.categoryId
+    )
+
+    private fun toBookmarkGroup(
+        category: Category2,
+        list: List<Bookmark.BookmarkItem2>
+    ): Bookmark
+    {
+        return Bookmark(
+            category.id,
+            category.name,
+            category.isEdited,
+            category.isNonEditAble,
+            category.categoryType.key,
+            category.createdAt,
+            category.updatedAt,
+            list
+        )
+    }
+
+    /**
+     * Categories set the order and size of the result; a category with no items still appears with
+     * an empty list. Items whose categoryId matches no category are dropped.
+     */
+    override suspend fun get(): List<Bookmark> {
+        // Items are fetched before categories, so both calls complete before any grouping.
+        val bookmarkItems = this.repository.refresh().v()
+        val categories = this.repository.clearCache().v()
+        // Items keyed by their category id, in encounter order
+        val groupedItems = bookmarkItems.fold(mutableMapOf<String, MutableList<BookmarkItem>>()) { acc, item ->
+            acc.getOrPut(item.categoryId) { mutableListOf() }.add(item)
+            acc
+        }
+        return categories.map {
+            // Items keep the order they had in the fetched list.
+            val items = groupedItems[it.id]?.map(::toBookmarkEntry)?: emptyList()
+            toBookmarkGroup(it, items)
+        }
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package app.scanner
+
+import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
+
+/**
+ * Defaults describe the screen before loading, history or camera permission arrive.
+ */
+data class ScannerState(
+    val loading: Boolean = false,
+    val isFirstTime: Boolean = false,
+    val qrCodeResponse: String? = null,
+    val historyItems: List<String> = emptyList(),
+    val isQrCodeScannerEnabled: Boolean = true,
+    val hasCameraPermission: Boolean = false,
+    val dialogConfiguration: DialogConfiguration? = null
+)

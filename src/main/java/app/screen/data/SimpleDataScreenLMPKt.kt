@@ -1,0 +1,207 @@
+package app.screen.data
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.y
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import buttons.BorderButton
+import buttons.PrimaryButton
+import com.zalrozo.scanner.ui.ui.simple.AppsItemCard
+import com.zalrozo.scanner.ui.ui.simple.CalenderItemCard
+import com.zalrozo.scanner.ui.ui.simple.EmailItemCard
+import com.zalrozo.scanner.ui.ui.simple.LinksEvent
+import com.zalrozo.scanner.ui.ui.simple.LocationItemCard
+import com.zalrozo.scanner.ui.ui.simple.PhoneItemCard
+import com.zalrozo.scanner.ui.ui.simple.SocialItemCard
+import com.zalrozo.scanner.ui.ui.simple.TextItemCard
+import com.zalrozo.scanner.ui.ui.simple.UrlsItemCard
+import com.zalrozo.scanner.ui.ui.simple.WifiItemCard
+import components.ContentLayoutWithNavBar
+import components.WindowSize
+import components.mediumSpacer
+import app.scanner.flags.LinksState
+import app.resources3.ColorValueResources
+import app.scan.ScanResult
+import app.ui.theme2.ThemeDimens
+
+/**
+ * Shows scanned results as cards, one card type per result kind, and reports clicks and back
+ * presses through onEvent.
+ */
+@Composable
+internal fun SimpleDataScreen(windowSize: WindowSize, uiState: LinksState, onEvent: (LinksEvent) -> Unit) {
+    val title = uiState.title
+    ContentLayoutWithNavBar(
+    title = title,
+    onBackClicked = { onEvent.invoke(LinksEvent.BackEvent) }
+    ) {
+        Column(
+        modifier = Modifier.f(),
+        verticalArrangement = Arrangement.g(),
+        horizontalAlignment = Alignment.g(),
+        ) {
+        // weight(1f) lets the list fill the height left over, keeping the button row pinned below
+        // it.
+        LazyColumn(
+        modifier = Modifier
+        .weight(1f),
+        verticalArrangement = Arrangement.spacedBy(ThemeDimens.dimens.spacing),
+        contentPadding = PaddingValues(
+        top = ThemeDimens.dimens.topPadding,
+        bottom = ThemeDimens.dimens.bottomPadding,
+        ),
+        ) {
+        val detailsList = uiState.detailsList
+
+        // Items are keyed by id so each row keeps its state when the list changes; Compose's lazy
+        // list throws if two entries share an id.
+        items(detailsList, key = { urlDetail ->
+        urlDetail.id
+        }) { item ->
+        when (item) {
+        is ScanResult.TextDetails, is ScanResult.UnknownDetails -> {
+        TextItemCard(
+        textData = item.rawText,
+        onItemClick = {
+        onEvent.invoke(LinksEvent.ItemClickedEvent((item)))
+        },
+        )
+        }
+        is ScanResult.UrlDetails -> {
+        UrlsItemCard(
+        urlDetail = item,
+        onItemClick = {
+        onEvent.invoke(LinksEvent.ItemClickedEvent(item))
+        },
+        )
+        }
+        is ScanResult.AppLinkDetails -> {
+            AppsItemCard(
+                appLinkDetails = item,
+                onItemClick = {
+                    onEvent.invoke(LinksEvent.ItemClickedEvent(item))
+                },
+            )
+        }
+        is ScanResult.SocialMediaDetails -> {
+            SocialItemCard(
+                socialDetails = item,
+                onItemClick = {
+                    onEvent.invoke(LinksEvent.ItemClickedEvent(item))
+                },
+            )
+        }
+        is ScanResult.WifiDetails -> {
+            WifiItemCard(
+                wifiDetails = item,
+                onItemClick = {
+                    onEvent.invoke(LinksEvent.ItemClickedEvent(item))
+                },
+            )
+        }
+        is ScanResult.LocationDetails -> {
+            LocationItemCard(
+                location = item,
+                onItemClick = {
+                    onEvent.invoke(LinksEvent.ItemClickedEvent(item))
+                },
+            )
+        }
+        is ScanResult.EmailDetails -> {
+            EmailItemCard(
+                emailDetails = item,
+                onItemClick = {
+                    onEvent.invoke(LinksEvent.ItemClickedEvent(item))
+                },
+            )
+        }
+
+        is ScanResult.PhoneNumberDetails -> {
+            PhoneItemCard(
+                phoneNumberDetails = item,
+                onItemClick = {
+                    onEvent.invoke(LinksEvent.ItemClickedEvent(item))
+                },
+            )
+        }
+
+        is ScanResult.CalendarEventDetails -> {
+            CalenderItemCard(
+                calendarDetails = item,
+                onItemClick = {
+                    onEvent.invoke(LinksEvent.ItemClickedEvent(item))
+                },
+            )
+        }
+        is ScanResult.VCardDetails -> {
+            // A vCard is shown as its raw text, but the click passes the VCardDetails itself so
+            // the handler still sees its real type.
+            TextItemCard(
+                textData = item.rawText,
+                onItemClick = {
+                    onEvent.invoke(LinksEvent.ItemClickedEvent((item)))
+                },
+            )
+        }
+        }
+        }
+        }
+        // The button row appears only when a primary title exists; that title is it.
+        uiState.primaryButtonTitle?.let {
+        // A null or empty secondary title gives one full-width primary button; otherwise the row
+        // is split between a secondary and a primary button.
+        val isFullWidthButtonVisible = uiState.secondaryButtonTitle.isNullOrEmpty()
+        Row(
+        modifier = Modifier
+        .h(),
+        horizontalArrangement = Arrangement.b(),
+        verticalAlignment = Alignment.i(),
+        ) {
+        if (isFullWidthButtonVisible) {
+        PrimaryButton(
+        text = it,
+        modifier = Modifier
+        .y(ThemeDimens.dimens.buttonSize),
+        onClick = {
+        onEvent.invoke(LinksEvent.CategoryOpenedEvent(uiState.detailsList.first()))
+        },
+        bgColor = ColorValueResources.category_list_bg,
+        )
+        } else {
+        // Each button takes weight 1f, so they split the row evenly. Padding on the facing edges
+        // leaves a gap of twice the spacing between them.
+        BorderButton(
+        modifier = Modifier
+        .weight(1f).padding(
+        end = ThemeDimens.dimens.spacing,
+        ),
+        text = uiState.secondaryButtonTitle,
+        bgColor = ColorValueResources.transparent,
+        onClick = { onEvent.invoke(LinksEvent.ItemOpenedEvent(uiState.detailsList.first())) },
+        )
+        PrimaryButton(
+        modifier = Modifier
+        .weight(1f).padding(
+        start = ThemeDimens.dimens.spacing,
+        ),
+        text = it,
+        onClick = {
+        onEvent.invoke(LinksEvent.CategoryOpenedEvent(uiState.detailsList.first()))
+        },
+        )
+        }
+        }
+        mediumSpacer()
+        }
+        }
+    }
+}

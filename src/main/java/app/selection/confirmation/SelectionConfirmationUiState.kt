@@ -1,0 +1,13 @@
+package app.selection.confirmation
+
+import content.ContentItem
+
+/**
+ * This state is immutable; each change returns a copy from an update object such as
+ * LoadingOnUpdate.
+ */
+internal data class SelectionConfirmationUiState(
+    val data: List<ContentItem>,
+    val loading: Boolean = false,
+    val showFileDetails: String? = null,
+)

@@ -1,0 +1,34 @@
+package app.sender
+
+import android.app.Activity
+import app.ui.util.NavigationCommand
+
+/**
+ * Maps navigation commands onto the screen's callbacks and the hosting Activity.
+ */
+class SenderEventHandler(
+    private val navigate: (String) -> Unit,
+    private val navigateWithPop: (String) -> Unit,
+    private val activity: Activity
+) : (NavigationCommand) -> Unit {
+    override fun invoke(event: NavigationCommand) {
+        when (event) {
+            is NavigationCommand.Navigate -> navigate(event.destination)
+            is NavigationCommand.NavigateWithPop -> {
+                navigateWithPop(event.destination)
+            }
+
+            is NavigationCommand.NavigateBack -> activity.finish()
+            is NavigationCommand.LaunchIntentWithFallBack -> {
+                // Any failure to start successIntent falls back to failureIntent; a failure there
+                // propagates.
+                runCatching { activity.startActivity(event.successIntent) }.onFailure {
+                    activity.startActivity(
+                        event.failureIntent
+                    )
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.serialization;
+
+/**
+ * Both parent interfaces declare getDescriptor identically, so one implementation serves both.
+ */
+public interface Serializer extends SerializationWriter, SerializationReader {
+
+    @Override
+    public abstract zd0.f_2 getDescriptor();
+}

@@ -1,0 +1,41 @@
+package app.settings.json
+
+import app.reflect.JsonAdapter
+import app.reflect.Moshi
+import app.reflect.Types
+import support.metadata.ConverterFactory
+
+internal object MapJsonCodec {
+
+    @JvmField
+    val mapAdapter: JsonAdapter<Map<String, String>> = Moshi
+        .Builder()
+        .c(ConverterFactory())
+        .e()
+        .d(
+            Types.j(
+                Map::class.java,
+                String::class.java,
+                String::class.java
+            )
+        )
+
+    /**
+     * Any exception while serializing is caught, and the call returns an empty string instead of
+     * throwing.
+     */
+    @JvmStatic
+    fun toJson(value: Map<String, String>): String =
+        runCatching {
+            mapAdapter.i(value)
+        }.getOrElse { "" }
+
+    /**
+     * Never throws: malformed input and a null adapter result both give an empty map.
+     */
+    @JvmStatic
+    fun fromJson(value: String): Map<String, String> =
+        runCatching {
+            mapAdapter.b(value) ?: emptyMap()
+        }.getOrElse { emptyMap() }
+}

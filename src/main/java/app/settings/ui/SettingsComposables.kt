@@ -1,0 +1,64 @@
+package app.settings.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.g_2
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.compose.text.FontWeightType
+import app.compose.text.TextModel
+import app.compose.text.TextStyle
+import app.compose.text.composeText
+import app.geometry.Alignment
+import app.tutorial2.DividerLine
+import app.ui.theme2.ThemeDimens
+import resources.StringResources
+import lazy.LazyGridItemScope
+import app.resources3.ColorValueResources
+import app.resources3.StringResourceIds
+import window.largeSpacer
+
+internal object SettingsComposables {
+
+    /**
+     * Grid item for a centred divider; the vertical argument takes the theme's b0 dimension.
+     */
+    val dividerLambda: @Composable LazyGridItemScope.() -> Unit = {
+        Column(
+            horizontalAlignment = Alignment.Companion.CenterHorizontally
+        ) {
+            DividerLine(
+                modifier = f_2.k(
+                    modifier = g_2.h(Modifier),
+                    vertical = ThemeDimens.getDimens().b0()
+                )
+            )
+        }
+    }
+
+
+    /**
+     * Grid header item: the app usage stats string in bold H6 black text, centred.
+     */
+    val appUsageStatsLambda: @Composable LazyGridItemScope.() -> Unit = {
+        Column(
+            horizontalAlignment = Alignment.Companion.CenterHorizontally
+        ) {
+            composeText(
+                textModel = TextModel(
+                    text = StringResources.b(StringResourceIds.app_usage_stats),
+                    typeface = TextStyle.H6,
+                    style = FontWeightType.BOLD,
+                    color = ColorValueResources.black
+                ), modifier = g_2.h(
+                    Modifier
+                )
+            )
+            // The spacer is inside the Column, so it adds to this item's own height and keeps the
+            // next grid item from sitting directly under the header.
+            largeSpacer()
+        }
+    }
+
+
+}

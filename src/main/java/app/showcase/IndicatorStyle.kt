@@ -1,0 +1,23 @@
+package app.showcase
+
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Immutable style values; build variants with copy().
+ */
+data class IndicatorStyle(
+    val backgroundColor: Color = Color.Companion.a(),
+    val scale: Float = 0.9f,
+    val inactiveColor: Color = Color.Companion.k(),
+    val contentAlignment: ShowcaseContentPosition = ShowcaseContentPosition.CALCULATE_ACCORDING_TO_CONTENT,
+    val skipAndStepsAlignment: Alignment = Alignment.Companion.m(),
+    val dotsAlignment: Alignment = Alignment.Companion.b()
+) {
+    companion object {
+        /**
+         * One shared instance holding every default above.
+         */
+        val Default = IndicatorStyle()
+    }
+}

@@ -1,0 +1,23 @@
+package app.startup
+
+import app.imageutil.JalneRo
+import app.media.dao.MediaDao
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import ld0.c1_2
+
+class MediaRepositoryImpl(
+    private val mediaDao: MediaDao,
+) : StartupChecker {
+    /**
+     * Time-window grouping must run before timestamp grouping. flowOn moves the query and both
+     * grouping steps off the collector's context.
+     */
+    override suspend fun checkStartup(): Flow<List<Any>> {
+        return mediaDao.observeRecent().map { items ->
+            val windowed = JalneRo.groupByTimeWindow(items)
+            JalneRo.groupByTimestamp(windowed)
+        }.flowOn(c1_2.b())
+    }
+}

@@ -1,0 +1,30 @@
+package app.subscription.active
+
+import app.dialog.DialogStyle
+import app.resources.StringResource
+import app.resources3.DrawableIds
+import app.resources3.StringResourceIds
+import com.zalrozo.common.ui.dialog.model.DialogConfiguration
+
+/**
+ * Builds the red warning dialog that asks the user to confirm cancelling a subscription.
+ */
+class CancelSubscriptionDialogProvider
+constructor(private val stringResource: StringResource) : DialogConfigProvider {
+    override fun getDialogConfiguration(): DialogConfiguration {
+        // dialogId is a fixed key shared by every configuration built here, so result handling
+        // keyed on it must match this string.
+        return DialogConfiguration(
+            title = stringResource.get(StringResourceIds.subscription_cancel_confirmation_title),
+            description = stringResource.get(StringResourceIds.subscription_cancel_confirmation_description),
+            icon = DrawableIds.ic_warning_red,
+            dialogId = "subscription_cancellation_key",
+            positiveButtonText = stringResource.get(StringResourceIds.yes_cancel),
+            negativeButtonText = stringResource.get(StringResourceIds.common_cancel),
+            dialogStyle = DialogStyle.RED,
+            closeImageRes = DrawableIds.ic_cross
+        )
+    }
+
+    companion object
+}

@@ -1,0 +1,52 @@
+package app.theme;
+
+import e3.ColorUtils;
+
+import k2.CompositionLocal;
+import k2.CompositionLocalKt;
+
+public abstract class AppTheme {
+    /**
+     * The default is read through a lambda because lightColors is declared below and is still null
+     * while this field initializes.
+     */
+    public static final CompositionLocal LocalColors = CompositionLocalKt.compositionLocalOf(() -> getLightColors());
+
+    public static final ColorScheme getLightColors() {
+        return lightColors;
+    }
+
+    /**
+     * Values above Integer.MAX_VALUE are written as long literals for toColor; the values that fit
+     * in an int go through fromArgb.
+     */
+    public static final ColorScheme lightColors =
+            new ColorScheme(
+                    ColorUtils.toColor(2358231295L),
+                    ColorUtils.toColor(4278190080L),
+                    ColorUtils.toColor(4278190080L),
+                    ColorUtils.toColor(4283322193L),
+                    ColorUtils.toColor(4294967295L),
+                    ColorUtils.toColor(4294967295L),
+                    ColorUtils.toColor(4294967295L),
+                    ColorUtils.toColor(2147483648L),
+                    ColorUtils.fromArgb(0),
+                    ColorUtils.toColor(4293651435L),
+                    ColorUtils.toColor(4282170196L),
+                    ColorUtils.fromArgb(1291845632),
+                    ColorUtils.toColor(4287137928L),
+                    ColorUtils.toColor(4287137928L),
+                    ColorUtils.toColor(4294967295L),
+                    null);
+
+    public static final CompositionLocal getLocalColors() {
+        return LocalColors;
+    }
+
+    /**
+     * Always returns the static light scheme, whatever value LocalColors currently provides.
+     */
+    public static final ColorScheme getCurrentColors() {
+        return lightColors;
+    }
+}

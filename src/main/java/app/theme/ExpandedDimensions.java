@@ -1,0 +1,88 @@
+package app.theme;
+
+import t4.Dp;
+import t4.TextUnitFactory;
+
+/**
+ * Returned by CustomDimensionProvider for DeviceType.SMALL.
+ */
+public abstract class ExpandedDimensions {
+    /**
+     * From field 23 on, this copies the compact values except field 39 (75 vs 62 dp) and the last
+     * sp size (24 vs 26). Editing a shared value in one table leaves the other unchanged. Field 22
+     * is 44 and field 23 drops to 33.
+     */
+    public static final Dimens expandedDimens = new Dimens(Dp.toDp(3)
+            , Dp.toDp(4)
+            , Dp.toDp(6)
+            , Dp.toDp(8)
+            , Dp.toDp(10)
+            , Dp.toDp(11)
+            , Dp.toDp(12)
+            , Dp.toDp(15)
+            , Dp.toDp(18)
+            , Dp.toDp(19)
+            , Dp.toDp(21)
+            , Dp.toDp(23)
+            , Dp.toDp(26)
+            , Dp.toDp(28)
+            , Dp.toDp(30)
+            , Dp.toDp(32)
+            , Dp.toDp(34)
+            , Dp.toDp(36)
+            , Dp.toDp(38)
+            , Dp.toDp(40)
+            , Dp.toDp(42)
+            , Dp.toDp(44)
+            , Dp.toDp(33)
+            , Dp.toDp(34)
+            , Dp.toDp(40)
+            , Dp.toDp(38)
+            , Dp.toDp(40)
+            , Dp.toDp(41)
+            , Dp.toDp(42)
+            , Dp.toDp(44)
+            , Dp.toDp(46)
+            , Dp.toDp(48)
+            , Dp.toDp(50)
+            , Dp.toDp(52)
+            , Dp.toDp(54)
+            , Dp.toDp(56)
+            , Dp.toDp(58)
+            , Dp.toDp(60)
+            , Dp.toDp(75)
+            , Dp.toDp(65)
+            , Dp.toDp(84)
+            , Dp.toDp(110)
+            , Dp.toDp(140)
+            , Dp.toDp(165)
+            , Dp.toDp(200)
+            , Dp.toDp(230)
+            , Dp.toDp(250)
+            , Dp.toDp(350)
+            , Dp.toDp(400)
+            , Dp.toDp(500)
+            , Dp.toDp(600)
+            , Dp.toDp(13)
+            , Dp.toDp(2)
+            , Dp.toDp(4)
+            , Dp.toDp(11)
+            , Dp.toDp(21)
+            , Dp.toDp(46)
+            , TextUnitFactory.toSp(8)
+            , TextUnitFactory.toSp(9)
+            , TextUnitFactory.toSp(10)
+            , TextUnitFactory.toSp(11)
+            , TextUnitFactory.toSp(12)
+            , TextUnitFactory.toSp(13)
+            , TextUnitFactory.toSp(14)
+            , TextUnitFactory.toSp(15)
+            , TextUnitFactory.toSp(16)
+            , TextUnitFactory.toSp(18)
+            , TextUnitFactory.toSp(20)
+            , TextUnitFactory.toSp(24), null);
+
+    public static final Dimens getExpandedDimens() {
+        return expandedDimens;
+    }
+}

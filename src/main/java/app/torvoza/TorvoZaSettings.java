@@ -1,0 +1,29 @@
+package app.torvoza;
+
+import android.content.Context;
+
+import dd0.d_2;
+
+import java.util.Set;
+
+import vc0.b_2;
+
+public abstract class TorvoZaSettings {
+
+  public interface TorvoZaFlags {
+    Set<Boolean> getFlags();
+  }
+
+  // Returns true when no flag is bound, otherwise the bound flag's value.
+  public static boolean isFragmentGetContextFixEnabled(Context context) {
+    Set<Boolean> disabledFlags =
+        b_2.a(context, TorvoZaFlags.class)
+            .getFlags();
+    // Checked before reading: zero or one binding is allowed, two or more fail here.
+    d_2.c(
+        disabledFlags.size() <= 1,
+        "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
+    // An empty set keeps the fix on; with one binding, that binding's value decides.
+    return disabledFlags.isEmpty() || disabledFlags.iterator().next() ? true : false;
+  }
+}

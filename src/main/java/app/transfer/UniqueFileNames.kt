@@ -1,0 +1,14 @@
+package app.transfer
+
+object UniqueFileNames {
+    fun uniqueName(name: String): String {
+        return timestampedName(name)
+    }
+
+    // Inserts the current time in milliseconds before the extension
+    fun timestampedName(name: String): String {
+        return name.substringBeforeLast(".") + "_" + System.currentTimeMillis() + "." + name.substringAfterLast(
+            "."
+        )
+    }
+}

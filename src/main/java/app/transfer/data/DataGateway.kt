@@ -1,0 +1,24 @@
+package app.transfer.data
+
+import app.data.store.DataWriter
+import app.data.store.KeyValueStore
+import app.download.model.TransferSource
+
+/**
+ * Key-value reads and writes go straight to the store. Transfers are handed to the writer
+ * unchanged.
+ */
+internal class DataGateway(private val dataWriter: DataWriter, private val dataReader: KeyValueStore) :
+    DataSender {
+    override suspend fun readMetaData(key: String, value: String) {
+        dataReader.put(key, value)
+    }
+
+    override suspend fun readFileInfo(key: String): String? {
+        return dataReader.get(key)
+    }
+
+    override suspend fun writeData(source: TransferSource): Boolean {
+        return dataWriter.write(source)
+    }
+}

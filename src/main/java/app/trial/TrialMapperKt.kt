@@ -1,0 +1,16 @@
+package app.trial
+
+import app.files2.FileGroup
+import app.font.interBold
+import app.grid.GridWithHeader
+import app.grid.HeaderStyle
+
+/**
+ * Each group becomes one grid section whose header is the group's type, set in bold.
+ */
+fun List<FileGroup>.mapTrials() = map {
+    GridWithHeader(
+        header = HeaderStyle(headerId = it.type, fontFamily = interBold),
+        listItems = it.files
+    )
+}

@@ -1,0 +1,34 @@
+package app.tutorial2;
+
+import k2.l_2;
+import k2.o_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class LoadImageLambdaTwo implements Function2 {
+    public static final LoadImageLambdaTwo instance = new LoadImageLambdaTwo();
+
+    /**
+     * The body is empty apart from trace calls. When changed & 3 is 2 and composer.c() is true,
+     * only composer.n() runs.
+     */
+    public final void render(l_2 composer, int changed) {
+        if ((changed & 3) == 2 && composer.c()) {
+            composer.n();
+            return;
+        }
+        if (o_2.H()) {
+            o_2.P(-1174824130, changed, -1, "com.zalrozo.common.ui.view.ComposableSingletons$LoadImageKt.lambda$-1174824130.<anonymous> (LoadImage.kt:58)");
+        }
+        if (o_2.H()) {
+            o_2.O();
+        }
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2) {
+        render( (l_2) p1, ((java.lang.Number) p2).intValue());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,65 @@
+package app.typeselection.screens
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import com.zalrozo.beam.clone.presentation.typeselection.HeaderSection
+import com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionAction
+import app.resources3.StringResourceIds
+import app.resources4.DrawableRes
+import app.showcase.ShowcaseState
+import app.hotspot.NetworkState
+import app.receiver.state.DeviceTypeButtonUiState
+import app.transfer.expanded.SendReceiveExpanded
+import app.ui.components.ContentLayoutWithNavBar
+import app.ui.components3.ExtendedWindowCategory
+import app.ui.components3.HowToItem
+import app.ui.components.WindowCategory
+import app.ui.components.mediumSpacer
+
+/**
+ * Type-selection layout for the ST landscape category. As on the LT screen, every user action is
+ * sent through onEvent.
+ */
+@Composable
+fun TypeSelectionSTLScreen(
+    windowCategory: WindowCategory,
+    networkState: NetworkState,
+    showcaseState : ShowcaseState,
+    uiState: DeviceTypeButtonUiState,
+    onEvent: (TypeSelectionAction) -> Unit) {
+    // The context is captured here because the send and receive actions carry it to the handler.
+    val ctx= LocalContext.current
+    // This state is remembered across recompositions and handed to SendReceiveExpanded, which
+    // keeps its scroll position.
+    val scrollState = rememberScrollState()
+    ContentLayoutWithNavBar(
+        modifier = Modifier.fillMaxSize(),
+        title = stringResource(StringResourceIds.clone),
+        topBarIcon = DrawableRes.ic_cloneicon,
+        howToItem = HowToItem(onClick = {
+            onEvent(TypeSelectionAction.ShowIntro)
+        }),
+        selectedCategory = ExtendedWindowCategory.ST_LANDSCAPE,
+        secondaryButtonClick = {
+            onEvent(TypeSelectionAction.BackPress)
+        },
+        content = {
+            HeaderSection(windowCategory = windowCategory, networkState = networkState, onEvent = onEvent, modifier = Modifier.fillMaxWidth())
+            mediumSpacer()
+            SendReceiveExpanded(windowCategory =windowCategory, onNavigateToIntro = {
+                onEvent(TypeSelectionAction.SendClicked(ctx))
+            },
+                showcaseState = showcaseState,
+                uiState = uiState,
+                scrollState = scrollState,
+                onNavigateToPair = {
+                    onEvent(TypeSelectionAction.ReceiveClicked(ctx))
+                })
+        }
+    )
+}

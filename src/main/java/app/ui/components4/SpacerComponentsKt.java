@@ -1,0 +1,76 @@
+package app.ui.components4;
+
+import androidx.compose.ui.Modifier;
+
+import c4.e_2;
+
+import k2.i2_2;
+import k2.l_2;
+import k2.o_2;
+import k2.u2_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import app.compose.layout.s1_2;
+
+import app.resources3.DimenIds;
+
+public abstract class SpacerComponentsKt {
+    /**
+     * This takes no parameters, so changed is the only input to the skip check. The else branch is
+     * reachable only when changed is 0.
+     */
+    public static final void MediumSpacing(l_2 composer, int changed) {
+        l_2 startRestartGroup = composer.z(-1547830638);
+        if (changed != 0 || !startRestartGroup.c()) {
+            if (o_2.H()) {
+                o_2.P(-1547830638, changed, -1, "com.zalrozo.beam.clone.presentation.components.MediumSpacing (SpacerComponents.kt:16)");
+            }
+            // The size comes from the DimenIds.dp_16 resource, read through the current composer.
+            s1_2.a(androidx.compose.foundation.layout.g_2.i(Modifier.Companion, e_2.a(DimenIds.dp_16, startRestartGroup, 0)), startRestartGroup, 0);
+            if (o_2.H()) {
+                o_2.O();
+            }
+        } else {
+            startRestartGroup.n();
+        }
+        u2_2 scope = startRestartGroup.B();
+        if (scope != null) {
+            scope.a((Function2<l_2, Integer, Unit>) (recomposer, force) -> rerenderMediumSpacing(changed, recomposer, (int) force));
+        }
+    }
+
+    public static final Unit rerenderMediumSpacing(int changed, l_2 composer, int force) {
+        // changed | 1 is nonzero before i2_2.a is applied.
+        MediumSpacing(composer, i2_2.a(changed | 1));
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Same structure as MediumSpacing, but it uses DimenIds.dp_8 and its own group key.
+     */
+    public static final void SmallSpacing(l_2 composer, int changed) {
+        l_2 startRestartGroup = composer.z(-1593788408);
+        if (changed != 0 || !startRestartGroup.c()) {
+            if (o_2.H()) {
+                o_2.P(-1593788408, changed, -1, "com.zalrozo.beam.clone.presentation.components.SmallSpacing (SpacerComponents.kt:21)");
+            }
+            s1_2.a(androidx.compose.foundation.layout.g_2.i(Modifier.Companion, e_2.a(DimenIds.dp_8, startRestartGroup, 0)), startRestartGroup, 0);
+            if (o_2.H()) {
+                o_2.O();
+            }
+        } else {
+            startRestartGroup.n();
+        }
+        u2_2 scope = startRestartGroup.B();
+        if (scope != null) {
+            scope.a((Function2<l_2, Integer, Unit>) (recomposer, force) -> rerenderSmallSpacing(changed, recomposer, (int) force));
+        }
+    }
+
+    public static final Unit rerenderSmallSpacing(int changed, l_2 composer, int force) {
+        SmallSpacing(composer, i2_2.a(changed | 1));
+        return Unit.INSTANCE;
+    }
+}

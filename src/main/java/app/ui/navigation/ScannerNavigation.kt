@@ -1,0 +1,193 @@
+package app.ui.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.toRoute
+import com.zalrozo.permission.api.model.PermissionType
+import com.zalrozo.scanner.ui.ui.consent.ConsentVM
+import com.zalrozo.scanner.ui.ui.consent.ScannerConsent
+import com.zalrozo.scanner.ui.ui.history.historyScreen
+import com.zalrozo.scanner.ui.ui.scanner.ScannerScreen
+import com.zalrozo.scanner.ui.ui.simple.LinksViewModel
+import com.zalrozo.scanner.ui.ui.simple.SimpleDataScreen
+import com.zalrozo.scanner.ui.ui.vcard.VCardScreen
+import ad.controller.MediaListFilterBar
+import app.ads.banner.BannerData
+import app.source.FullScreenAdDisplayer
+import hx.PermissionScreen
+import od0.f_2
+import provider.PermissionScreenProvider
+import window.WindowSize
+import kotlin.reflect.typeOf
+
+@Composable
+fun ScannerNavigation(
+    modifier: Modifier = Modifier,
+    navController: NavHostController,
+    startRoute: Route,
+    fullScreenAdDisplayer: FullScreenAdDisplayer,
+    permissionScreenProvider: PermissionScreenProvider,
+    windowSize: WindowSize,
+    adEvents: f_2<AdEvent>,
+    bannerData: BannerData
+) {
+    NavHost(
+        navController = navController,
+        startDestination = startRoute,
+        modifier = modifier
+    ) {
+        composable<Route.Consent> {
+            val scanVM = hiltViewModel<ConsentVM>()
+            ad.controller.MediaListFilterBar(adEvents)
+            ScannerConsent(
+                windowSize = windowSize,
+                fullScreenAdDisplayer = fullScreenAdDisplayer,
+                viewModel = scanVM,
+                bannerData = bannerData,
+                navigateForward = {
+                    navController.navigate(it)
+                },
+                navigateForwardWithPop = {
+                    navController.navigateWithPop(it)
+                }
+            )
+        }
+
+        composable<Route.ScannerScreen> {
+            // Read from this entry's own saved state, where the permission screen writes its
+            // outcome just before popping back here.
+            val isPermissionGranted = it.getPermissionResult()
+            ScannerScreen(
+                windowSize = windowSize,
+                fullScreenAdDisplayer = fullScreenAdDisplayer,
+                isPermissionAlreadyGranted = isPermissionGranted,
+                bannerData = bannerData,
+                navigateBack = {
+                    navController.navigateUp()
+                },
+                navigateForward = {
+                    navController.navigate(it)
+                },
+                navigateForwardWithPop = {
+                    navController.navigateWithPop(it)
+                }
+            )
+        }
+
+        composable<Route.HistoryScreen> {
+            historyScreen(
+                windowSize = windowSize,
+                fullScreenAdDisplayer = fullScreenAdDisplayer,
+                bannerData = bannerData,
+                navigateBack = {
+                    navController.navigateUp()
+                },
+                navigateForward = {
+                    navController.navigate(it)
+                },
+                navigateForwardWithPop = {
+                    navController.navigateWithPop(it)
+                }
+            )
+        }
+
+        composable<Route.SimpleDataScreen> {
+            val scanVM = hiltViewModel<LinksViewModel>()
+            ad.controller.MediaListFilterBar(adEvents)
+            val scanIds = it.toRoute<Route.SimpleDataScreen>().scanIds
+            SimpleDataScreen(
+                windowSize = windowSize,
+                fullScreenAdDisplayer = fullScreenAdDisplayer,
+                scanIds = scanIds,
+                bannerData = bannerData,
+                navigateBack = {
+                    navController.navigateUp()
+                },
+                navigateForwardWithPop = {
+                    navController.navigateWithPop(it)
+                },
+                navigateForward = {
+                    navController.navigate(it)
+                },
+            )
+        }
+
+        composable<Route.VCardScreen> {
+            val scanVM = hiltViewModel<LinksViewModel>()
+            ad.controller.MediaListFilterBar(adEvents)
+            val scanIds = it.toRoute<Route.VCardScreen>().scanIds
+            VCardScreen(
+                windowSize = windowSize,
+                fullScreenAdDisplayer = fullScreenAdDisplayer,
+                scanIds = scanIds,
+                bannerData = bannerData,
+                navigateBack = {
+                    navController.navigateUp()
+                },
+                navigateForwardWithPop = {
+                    navController.navigateWithPop(it)
+                },
+                navigateForward = {
+                    navController.navigate(it)
+                },
+            )
+        }
+
+        // Route.Permission carries a PermissionType and a list of them, which Navigation cannot
+        // turn into arguments on its own; without these mappings the route cannot be registered or
+        // decoded by toRoute.
+        composable<Route.Permission>(
+            typeMap = mapOf(
+                typeOf<List<PermissionType>>() to PermissionListNavType.permissionListNavType,
+                typeOf<PermissionType>() to NavType.EnumType(PermissionType::class.java)
+            )
+        ) {
+            val route = it.toRoute<Route.Permission>()
+            // The result is written before popping because putPermissionResult targets
+            // previousBackStackEntry, which after the pop would no longer be the screen that
+            // asked.
+            PermissionScreen(
+                requiredPermissionTypes = route.requiredPermissionTypes,
+                otherPermissionTypes = route.otherPermissionTypes,
+                permissionScreenProvider = permissionScreenProvider,
+                onPermissionResult = {
+                    navController.putPermissionResult(it)
+                    navController.popBackStack()
+                },
+                bannerData = bannerData
+            )
+        }
+        composable<Route.Subscription> {
+            Subscription()
+        }
+    }
+}
+
+/**
+ * Null means no result has been stored yet, such as when ScannerScreen is reached without
+ * returning from Route.Permission. The key must match the one in putPermissionResult.
+ */
+private fun NavBackStackEntry.getPermissionResult(): Boolean? {
+    return savedStateHandle.get<Boolean>("permission_result")
+}
+
+// Pops the current destination first, so the new screen takes its place
+private fun NavController.navigateWithPop(route: Route) {
+    // Navigating first and popping afterwards would remove the new destination instead of the
+    // current one.
+    popBackStack()
+    navigate(route)
+}
+
+// Hands the permission outcome back to the screen that asked for it
+private fun NavController.putPermissionResult(result: Boolean) {
+    // When nothing lies below the current entry, the safe calls drop the result without error.
+    previousBackStackEntry?.savedStateHandle?.set("permission_result", result)
+}

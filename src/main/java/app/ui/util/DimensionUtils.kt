@@ -1,0 +1,12 @@
+package app.ui.util
+
+import android.content.Context
+import androidx.annotation.DimenRes
+import t4.Density
+
+/**
+ * getDimensionPixelSize rounds to whole pixels, so the dp result can differ slightly from the
+ * resource.
+ */
+fun Context.getDimensionDp(@DimenRes id: Int, density: Density): Float =
+    density.toDp(resources.getDimensionPixelSize(id))

@@ -1,0 +1,20 @@
+package app.velritia.ui
+
+import app.ui.util.NavigationCommand
+import kotlinx.coroutines.flow.FlowCollector
+
+class VelriTiaFlowCollector(
+    private val navigate: (Any) -> Unit,
+    private val navigateUp: () -> Unit
+) :
+    FlowCollector<NavigationCommand> {
+    /**
+     * Each command is forwarded to the matching host callback on the collecting coroutine.
+     */
+    override suspend fun emit(event: NavigationCommand) {
+        when (event) {
+            is NavigationCommand.Navigate -> navigate(event.destination)
+            is NavigationCommand.NavigateBack -> navigateUp()
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package backup.selection
+
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import com.zalrozo.backup.restore.ui.ui.desktop.selection.BackupFilesSelectionViewModel
+import com.zalrozo.transfer.common.components.share.selection.ContentSelectionScreenContent
+import com.zalrozo.transfer.common.components.share.selection.ContentSelectionUiEvent
+import app.ui.util.NavigationCommand
+import dispatch.dispatchContent
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import lifecycle.HandleLifecycle
+import app.core2.ContentType
+import app.navigation.scope.NavScope
+import result.NavResult
+import result.Params
+import app.share.FileSharer
+import showcase.IntroShowcase
+import window.WindowSize
+
+@Composable
+fun BackupFilesSelectionScreen(
+    navigator: NavScope,
+    windowSize: WindowSize,
+    fileNavigator: FileSharer,
+    model: BackupFilesSelectionViewModel = hiltViewModel(),
+    lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
+    resultRecipient: Params,
+) {
+    HandleLifecycle(model, lifecycleOwner.lifecycle)
+
+    val state = model.state
+    val gridState = rememberLazyGridState()
+    val listState = rememberLazyListState()
+    val scope = rememberCoroutineScope()
+
+    // Side effects
+    LaunchedEffect(true) {
+        // collectLatest cancels the handling of an event still in progress when a newer one
+        // arrives. The constant key keeps this collector from restarting on recomposition.
+        model.eventsFlow.collectLatest { event ->
+            when (event) {
+                is NavigationCommand.Navigate -> {
+                    navigator.navigateTo(event.destination)
+                    // OnNavigated is reported only after navigateTo has returned.
+                    model.onEvent(ContentSelectionUiEvent.OnNavigated)
+                }
+                is NavigationCommand.NavigateBack -> navigator.canNavigateBack()
+            }
+        }
+    }
+
+    // Scroll to top when content type changes
+    LaunchedEffect(state.selectedContentType) {
+        // Keyed on selectedContentType, so this also runs on first composition. Only the grid is
+        // reset; the list keeps its position.
+        gridState.scrollToItem(0)
+    }
+
+    // Calculate showcase visibility
+    val showIntro = state.showScreenIntro &&
+            !state.showProgress &&
+            state.mediaList.isNotEmpty()
+
+    // Navigation result handling
+    resultRecipient.onResult { navResult: NavResult ->
+        if (navResult is NavResult.Success && navResult.value as Boolean) {
+            // Only a Success carrying true counts as granted. Any other result, including Success
+            // with false, is handled as a back press.
+            model.onEvent(ContentSelectionUiEvent.OnPermissionGranted)
+        } else {
+            model.onEvent(ContentSelectionUiEvent.OnBackPress)
+        }
+    }
+
+    // Intro showcase with appropriate state
+    IntroShowcase(
+        shouldShowTour = showIntro,
+        onFinished = { model.onEvent(ContentSelectionUiEvent.ScreenIntroCompleted) },
+        state = if (state.selectedContentType == ContentType.APPS) {
+            // APPS uses its own showcase state. The same choice is passed to the content below so
+            // the tour and its targets share one state.
+            state.showcaseStateApp
+        } else {
+            state.showcaseState
+        }
+    ) {
+        ContentSelectionScreenContent(
+            state = state,
+            mediaList = state.mediaList,
+            windowSize = windowSize.sizeClass,
+            listState = listState,
+            gridState = gridState,
+            showcaseState = if (state.selectedContentType == ContentType.APPS) {
+                state.showcaseStateApp
+            } else {
+                state.showcaseState
+            },
+            showFloatingButton = false,
+            onAction = model::onEvent,
+            openContent = { content ->
+                scope.launch {
+                    // This scope belongs to the composition, so a dispatch still running is
+                    // cancelled when the screen leaves.
+                    fileNavigator.dispatchContent(content, navigator)
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,39 @@
+package camera.compat;
+
+import android.hardware.camera2.params.DynamicRangeProfiles;
+
+import e0.a0_2;
+
+import java.util.Collections;
+import java.util.Set;
+
+import camera.compat.DynamicRangesCompat.DynamicRangesImpl;
+
+/**
+ * Reports a single range, a0_2.d, for both supported ranges and request constraints.
+ */
+public class DynamicRangesFallbackImpl implements DynamicRangesImpl {
+    public static final DynamicRangesCompat sDefaultInstance;
+    public static final Set sDefaultRanges;
+
+    static {
+        sDefaultInstance = new DynamicRangesCompat(new DynamicRangesFallbackImpl());
+        sDefaultRanges = Collections.singleton(a0_2.d);
+    }
+
+    public DynamicRangeProfiles getProfiles() {
+        return null;
+    }
+
+    @Override  // camera.compat.DynamicRangesCompat$DynamicRangesImpl
+    public Set getRequestConstraints(a0_2 dynamicRange) {
+        // The condition holds only for a0_2.d; any other range fails it.
+        e6.i_2.b(a0_2.d.equals(dynamicRange), "DynamicRange is not supported: " + dynamicRange);
+        return DynamicRangesFallbackImpl.sDefaultRanges;
+    }
+
+    @Override  // camera.compat.DynamicRangesCompat$DynamicRangesImpl
+    public Set getSupportedDynamicRanges() {
+        return DynamicRangesFallbackImpl.sDefaultRanges;
+    }
+}

@@ -1,0 +1,13 @@
+package com.brabedor.module.contactcleanupcore.datasources.localdb
+
+import b8.c0_2
+import dao.ContactDao
+import dao.RawContactDao
+
+/**
+ * Each DAO getter returns one shared instance, created on its first call.
+ */
+abstract class ContactRoomDatabase:c0_2()  {
+    abstract fun getDuplicateDao():ContactDao
+    abstract fun getContactDao():RawContactDao
+}

@@ -1,0 +1,17 @@
+package com.zalrozo.apk.installer
+
+import android.content.Context
+import app.notify.NotifyChannelHelper
+import startup.AppInitializer
+
+class SimpleInstallerInitializer : AppInitializer<NotifyChannelHelper> {
+  override fun create(context: Context): NotifyChannelHelper {
+    // Initialised before returning, so the component receives a ready helper.
+    NotifyChannelHelper.init(context)
+    return NotifyChannelHelper
+  }
+  /**
+   * It has no dependencies, so it never waits on other initializers.
+   */
+  override fun dependencies() = emptyList<Class<*>>()
+}

@@ -1,0 +1,14 @@
+package com.zalrozo.apk.installer.impl.installer
+
+import android.content.pm.PackageInstaller
+import ld0.m0_2
+
+class SessionCallbackRegistration(
+    private val installer: PackageInstaller,
+    private val callback: PackageInstallerApi21.InstallSessionCallback,
+) {
+    suspend operator fun invoke(scope: m0_2) {
+        // Callbacks arrive on the calling thread's looper, which must exist.
+        installer.registerSessionCallback(callback)
+    }
+}

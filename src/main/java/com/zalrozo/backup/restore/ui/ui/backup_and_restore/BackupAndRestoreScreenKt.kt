@@ -1,0 +1,232 @@
+package com.zalrozo.backup.restore.ui.ui.backup_and_restore
+
+import android.app.Activity
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import backup.BackupOptionItem
+import backup.BackupType
+import backup.ModuleType
+import dialog.DialogCompose
+import event.BackupAndRestoreEvent
+import event.navigateTo
+import image.AppIcon
+import lifecycle.ObserveLifecycle
+import loading.LoadingIndicator
+import resources.R
+import screen.ContentLayoutWithNavBar
+import app.ui.components3.Orientation
+import screen.WindowSize
+import screen.WindowType
+import screen.isTablet
+import text.StyledText
+import text.TextParams
+import text.TextType
+import theme.AppTheme
+
+@Composable
+internal fun BackupAndRestoreScreen(
+    backupType: BackupType,
+    moduleType: ModuleType,
+    navigator: ob0.e_2,
+    windowSize: WindowSize,
+    permissionResultRecipient: pb0.e_2<*, Boolean>,
+    lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
+    model: BackupAndRestoreViewModel = hiltViewModel(),
+) {
+    // UI state
+    val windowType = windowSize.type
+    // Requires the composition's context to be an Activity itself; the cast throws otherwise.
+    val activity = LocalContext.current as Activity
+    val context = LocalContext.current
+    val uiState by model.uiState.collectAsStateWithLifecycle()
+    ObserveLifecycle(model, lifecycleOwner.lifecycle)
+
+    // Keyed on a constant, so the event collection starts once when the screen enters composition,
+    // survives recompositions and is cancelled when the screen leaves.
+    LaunchedEffect(key1 = true) {
+        model.events.collect { event ->
+            when (event) {
+                is BackupAndRestoreEvent.Navigate -> {
+                    navigateTo(navigator, event.direction)
+                }
+
+                is BackupAndRestoreEvent.Failure -> {
+                    // No-op
+                }
+
+                BackupAndRestoreEvent.Idle -> {
+                    // No-op
+                }
+
+                BackupAndRestoreEvent.NavigateUp -> {
+                    navigator.a()
+                }
+            }
+        }
+    }
+
+    // Only a successful result carrying true sends PermissionGranted; a denial or any other result
+    // type is ignored. The callback is remembered per model so recomposition does not register a
+    // new lambda.
+    permissionResultRecipient.a(
+        remember(model) {
+            { result ->
+                if (result is pb0.a_2.b_2 && result.a() as Boolean) {
+                    model.onAction(BackupAndRestoreAction.PermissionGranted)
+                }
+            }
+        }
+    )
+
+    // Number of grid columns for the current window type
+    val columns = remember(windowType) {
+        // Exhaustive over WindowType, so a new window type needs its own branch here. Portrait
+        // layouts use one column and landscape layouts use two.
+        when (windowType) {
+            WindowType.MOBILE_PORTRAIT, WindowType.TABLET_PORTRAIT -> 1
+            WindowType.MOBILE_LANDSCAPE -> 2
+            WindowType.TABLET_LANDSCAPE -> 2
+        }
+    }
+
+    //region Screen
+    val title = stringResource(
+        if (uiState.moduleType == ModuleType.BOOKMARKS) R.string.bookmarks_backup else R.string.contacts_backup
+    )
+    val onBack = remember(model) { { model.onAction(BackupAndRestoreAction.BackPressed) } }
+    ContentLayoutWithNavBar(
+        title = title,
+        activity = activity,
+        onBackClick = onBack,
+    ) {
+        val dimens = AppTheme.dimens
+        // Only tablets get side padding; on phones the grid spans the full width.
+        val isMobile = windowType == WindowType.MOBILE_PORTRAIT || windowType == WindowType.MOBILE_LANDSCAPE
+        val verticalPadding = if (windowSize.orientation == Orientation.Portrait) {
+            AppTheme.dimens.spacingSmall
+        } else {
+            AppTheme.dimens.compactSpacing
+        }
+        LazyVerticalGrid(
+            columns = GridCells.Fixed(columns),
+            modifier = (if (!isMobile) Modifier.padding(horizontal = dimens.paddingMedium) else Modifier).fillMaxSize(),
+            contentPadding = PaddingValues(vertical = verticalPadding),
+            verticalArrangement = Arrangement.spacedBy(dimens.spacingSmall),
+            horizontalArrangement = Arrangement.spacedBy(dimens.spacingSmall),
+        ) {
+            // Items
+            items(uiState.items) { item ->
+                val tablet = isTablet(windowType)
+                // The clicked item argument is ignored; the item captured here is what gets sent,
+                // together with the current context.
+                val onItemClick = remember(model, item, context) {
+                    { _: BackupOptionItem ->
+                        model.onAction(
+                            BackupAndRestoreAction.ItemClicked(
+                                item,
+                                context,
+                            )
+                        )
+                    }
+                }
+                BackupTypeItem(
+                    isTablet = tablet,
+                    item = item,
+                    onClick = onItemClick,
+                )
+            }
+        }
+    }
+
+    // Drawn after the grid with an opaque white background, so it fully covers the content while
+    // loading. Dismissing it does nothing.
+    if (uiState.isLoading) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(colorResource(R.color.white)),
+            contentAlignment = Alignment.Center,
+        ) {
+            LoadingIndicator(windowSize, 0, onDismiss = {})
+        }
+    }
+
+    // Drawn last, so the dialog sits above both the grid and the loading overlay.
+    uiState.dialogConfiguration?.let { configuration ->
+        DialogCompose(
+            configuration = configuration,
+            windowType = windowType,
+        )
+    }
+    //endregion Screen
+}
+
+@Composable
+internal fun BackupTypeItem(
+    isTablet: Boolean,
+    item: BackupOptionItem,
+    onClick: (BackupOptionItem) -> Unit,
+) {
+    val dimens = AppTheme.dimens
+    val onItemClick = remember(onClick, item) { { onClick(item) } }
+    // Modifier order matters: shadow before clip keeps the shadow outside the rounded shape, and
+    // clip before background and clickable keeps the fill and ripple inside it. Padding comes last
+    // so it lies inside the clickable area.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .shadow(
+                elevation = 16.dp,
+                shape = RoundedCornerShape(20.dp),
+                spotColor = colorResource(R.color.blue),
+                ambientColor = colorResource(R.color.blue),
+            )
+            .clip(RoundedCornerShape(20.dp))
+            .background(colorResource(R.color.white))
+            .clickable(onClick = onItemClick)
+            .padding(horizontal = dimens.paddingMedium, vertical = dimens.paddingMedium),
+        horizontalArrangement = Arrangement.spacedBy(dimens.spacingSmall),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        AppIcon(item.icon, Modifier.size(dimens.iconSize))
+        // The title takes the remaining width, which pushes the trailing icon to the end of the
+        // row.
+        StyledText(
+            TextParams(
+                text = item.title,
+                type = if (isTablet) TextType.H5 else TextType.SUBTITLE_2,
+                color = R.color.black,
+            ),
+            Modifier.weight(1f),
+        )
+        AppIcon(item.trailingIcon, Modifier.size(dimens.smallIconSize))
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalrozo.backup.restore.ui.ui.desktop.guide
+
+import app.pairing.PairDeviceGuideProvider
+import app.pairing.PairDeviceGuideUiState
+import ui.base.PendingActionViewModel
+
+class PairDeviceGuideViewModel constructor(
+    val pairDeviceGuideItemsProvider: PairDeviceGuideProvider,
+) : PendingActionViewModel() {
+
+    /**
+     * Guide items are read once at construction. Later provider changes never reach this state.
+     */
+    override val uiState: PairDeviceGuideUiState =
+        PairDeviceGuideUiState(pairDeviceGuideItemsProvider.getGuideItems())
+
+}

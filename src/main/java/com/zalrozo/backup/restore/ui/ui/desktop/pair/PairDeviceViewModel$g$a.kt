@@ -1,0 +1,1 @@
+package com.zalrozo.backup.restore.ui.ui.desktop.pair

@@ -1,0 +1,38 @@
+package com.zalrozo.backup.restore.ui.ui.devices
+
+import app.nav.common.DialogResult
+import dialog.navigateToDestination
+import kotlinx.coroutines.flow.FlowCollector
+import app.navigation.scope.NavScope
+
+internal class UiEventCollector(
+    private val scope: NavScope
+) : FlowCollector<DialogResult> {
+
+    /**
+     * Results are handled one at a time in the collecting coroutine.
+     */
+    override suspend fun emit(value: DialogResult) {
+        handleEvent(value)
+    }
+
+
+    private suspend fun handleEvent(result: DialogResult) {
+        // Only CheckBack and NavigateTo act on the navigation scope; Done and Dismiss are taken
+        // from the flow with no effect.
+        when (result) {
+            DialogResult.CheckBack -> {
+                scope.canNavigateBack()
+            }
+            DialogResult.Done -> {
+
+            }
+            is DialogResult.Dismiss -> {
+
+            }
+            is DialogResult.NavigateTo -> {
+                navigateToDestination(scope, result.destination)
+            }
+        }
+    }
+}

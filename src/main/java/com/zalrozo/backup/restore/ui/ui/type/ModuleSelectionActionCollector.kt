@@ -1,0 +1,39 @@
+package com.zalrozo.backup.restore.ui.ui.type
+
+import android.content.Context
+import deeplink.openDeeplink
+import app.nav.common.DialogResult
+import event.navigateToDestination
+import kotlinx.coroutines.flow.FlowCollector
+import app.navigation.scope.NavScope
+
+/**
+ * Maps each DialogResult emitted by the view model to a navigation action.
+ */
+class ModuleSelectionActionCollector(
+    private val navigator: NavScope,
+    private val context: Context
+) : FlowCollector<DialogResult> {
+
+    override suspend fun emit(value: DialogResult) {
+        when (value) {
+
+            is DialogResult.OpenProfile -> {
+                // Opens the profile module through a fixed deeplink URI rather than through the
+                // navigator.
+                context.openDeeplink("smarttransfer://module/profile")
+            }
+
+            is DialogResult.Navigate -> {
+                navigator.navigateToDestination(value.destination)
+            }
+
+            DialogResult.NavigateBack -> navigator.canNavigateBack()
+
+            // Idle carries no action and is ignored.
+            DialogResult.Idle -> {
+                // Nothing to do
+            }
+        }
+    }
+}

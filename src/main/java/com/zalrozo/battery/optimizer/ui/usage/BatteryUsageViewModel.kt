@@ -1,0 +1,62 @@
+package com.zalrozo.battery.optimizer.ui.usage
+
+import app.scanner2.ScannerHost
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.viewModelScope
+import batteryhistory.BatteryHistoryRepository
+import app.broadcast.ReceiverController
+import batteryusage.CapabilityEvents
+import batteryusage.UsageEventState
+import com.zalrozo.battery.optimizer.ui.status.BatteryStatusViewModel
+import kotlinx.coroutines.launch
+import app.ui.util.NavigationCommand
+import storage.KeyValueStore
+import app.state4.StateViewModel
+
+/**
+ * Holds battery usage screen state and observes a lifecycle, so broadcast registration follows the
+ * owner's start and the retry count is cleared on destroy.
+ */
+class BatteryUsageViewModel(
+    private val batteryInfo: ReceiverController,
+    private val batteryHistory: BatteryHistoryRepository,
+    private val adRepository: ScannerHost,
+    private val storage: KeyValueStore,
+) : StateViewModel<UsageEventState, CapabilityEvents>(overlay = adRepository.getOverlay()), DefaultLifecycleObserver {
+
+    val historyItems = listOf(batteryHistory.loadHistory())
+
+    val usageState = batteryInfo.getReceiverResult()
+
+    override fun getInitialState(): UsageEventState = eventState
+
+    fun handleEvent(event: CapabilityEvents) {
+        viewModelScope.launch {
+            viewModelScope.launch {
+                when (event) {
+                    is CapabilityEvents.Refresh -> {
+                        // Brings BatteryStatusViewModel's companion into scope so its
+                        // markStatusSeen extension can run on storage before navigating.
+                        with(BatteryStatusViewModel) { storage.markStatusSeen() }
+                        // Refresh stores the seen flag first, then leaves the screen.
+                        dispatchFunction { NavigationCommand.NavigateBack }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.onDestroy(owner)
+        batteryInfo.resetRetryCount()
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.onStart(owner)
+        // Runs on every start of the owner, not once per view model.
+        batteryInfo.registerBroadcast()
+    }
+
+    private val eventState = UsageEventState()
+}

@@ -1,0 +1,36 @@
+package com.zalrozo.beam.clone.presentation.activity
+
+import app.scanner2.ScannerHost
+import app.clone.CloneMainUiState
+import app.account.ModuleType
+import app.reminder2.ReminderPolicy
+import javax.inject.Inject
+import storage.KeyValueStore
+import app.state4.StateViewModel
+
+class CloneMainViewModel @Inject constructor(
+    appFeatureUsageChecker: ReminderPolicy,
+    adRepository: ScannerHost,
+    storage: KeyValueStore,
+) : StateViewModel<CloneMainUiState, Nothing>(overlay = adRepository.getOverlay()) {
+
+    /**
+     * showConsent is fixed when the view model is built.
+     */
+    private val mainUiState = CloneMainUiState(
+        showConsent = appFeatureUsageChecker.isFirstTime(ModuleType.CLONE, false)
+    )
+
+    init {
+        // Every new instance resets the flag to false; markActionPerformed sets it back to true.
+        storage.store("action_performed_clone", false)
+    }
+
+    override fun getInitialState(): CloneMainUiState = mainUiState
+
+    companion object {
+        fun KeyValueStore.markActionPerformed() {
+            store("action_performed_clone", true)
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.zalrozo.beam.clone.presentation.rate_us
+
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.viewModelScope
+import com.zalrozo.beam.clone.presentation.feedback.FeedbackActivity
+import kotlinx.coroutines.launch
+import links.AppStoreLinkProvider
+import app.ui.util.NavigationCommand
+import app.rating.RateUsState
+import store.AppStore
+import app.viewmodel.StateViewModel
+
+class RateUsVM(
+    private val appStoreLinkProvider: AppStoreLinkProvider,
+) : StateViewModel<RateUsState>() {
+
+    private val uiState = RateUsState()
+
+    override fun getInitialState(): RateUsState = uiState
+
+    fun launchRateFlow(context: Context) {
+        viewModelScope.launch {
+            // Navigate back is sent first, so the rating screen closes before the store page or
+            // feedback screen is launched.
+            sendEvent { NavigationCommand.NavigateBack }
+            // Ratings above 3 go to the store page, lower ones to the feedback screen.
+            if (currentState().currentRating > 3) {
+                sendEvent {
+                    // The second link, built with isFallBack set to true, is the alternative
+                    // intent for when the primary store link cannot be opened.
+                    NavigationCommand.LaunchIntentWithFallBack(
+                        primaryIntent = Intent(
+                            Intent.ACTION_VIEW,
+                            appStoreLinkProvider.linkFor(currentStore = AppStore.OurApp())
+                        ),
+                        fallbackIntent = Intent(
+                            Intent.ACTION_VIEW,
+                            appStoreLinkProvider.linkFor(currentStore = AppStore.OurApp(), isFallBack = true)
+                        )
+                    )
+                }
+            } else {
+                sendEvent {
+                    NavigationCommand.LaunchIntent(
+                        Intent(
+                            context,
+                            FeedbackActivity::class.java
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * The rating is stored without a range check, and a value of 3 or below leads to the feedback
+     * screen.
+     */
+    fun setRating(rating: Int) {
+        updateState { copy(currentRating = rating) }
+    }
+}

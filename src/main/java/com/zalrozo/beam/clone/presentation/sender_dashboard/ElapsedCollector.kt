@@ -1,0 +1,17 @@
+package com.zalrozo.beam.clone.presentation.sender_dashboard
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * [FlowCollector] of [Long] values that forwards each value to
+ * [SenderDashboardViewModel.prireTor].
+ */
+class ElapsedCollector(
+    private val viewModel: SenderDashboardViewModel
+) : FlowCollector<Long> {
+
+    override suspend fun emit(value: Long) {
+        // Every value is forwarded unchanged, with no filtering or deduplication.
+        viewModel.prireTor.updateElapsedTime(value)
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalrozo.beam.contactscleaner.ui.contacts
+
+import kotlinx.coroutines.CoroutineScope
+
+internal suspend fun CoroutineScope.hideLoadingAction(model: ContactListViewModel) {
+    // Clears the loading flag that showLoadingAction sets.
+    model.setLoading(false)
+}

@@ -1,0 +1,8 @@
+package com.zalrozo.beam.contactscleaner.ui.contacts
+
+import kotlinx.coroutines.CoroutineScope
+
+internal suspend fun CoroutineScope.showLoadingAction(model: ContactListViewModel) {
+    // Sets the loading flag that hideLoadingAction clears.
+    model.setLoading(true)
+}

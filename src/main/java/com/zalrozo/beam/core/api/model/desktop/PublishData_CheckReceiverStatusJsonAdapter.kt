@@ -1,0 +1,69 @@
+package com.zalrozo.beam.core.api.model.desktop
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+
+/**
+ * Wraps a single required "payload" object; its contents are handled by the
+ * CheckReceiverStatusData adapter taken from moshi.
+ */
+class PublishData_CheckReceiverStatusJsonAdapter(moshi: Moshi) :
+    JsonAdapter<PublishData.CheckReceiverStatus>() {
+    val options: JsonReader.Options = JsonReader.Options.of("payload")
+
+    private val payloadAdapter: JsonAdapter<CheckReceiverStatusData> = moshi.adapter(
+        CheckReceiverStatusData::class.java,
+        emptySet(),
+        "payload",
+    )
+
+    /**
+     * Capacity 53: 21 for the prefix, 31 for "PublishData.CheckReceiverStatus", 1 for the
+     * parenthesis.
+     */
+    override fun toString(): String = StringBuilder(53).apply {
+        append("GeneratedJsonAdapter(").append("PublishData.CheckReceiverStatus").append(')')
+    }.toString()
+
+    override fun fromJson(reader: JsonReader): PublishData.CheckReceiverStatus {
+        reader.b()
+        var payload: CheckReceiverStatusData? = null
+        while (reader.j()) {
+            when (reader.Y(options)) {
+                0 -> {
+                    payload = payloadAdapter.fromJson(reader)
+                    // A null payload fails here; a missing one fails when the result is built.
+                    if (payload == null) {
+                        throw Util.x("payload", "payload", reader)
+                    }
+                }
+
+                -1 -> {
+                    // Unknown name, skip it.
+                    reader.l0()
+                    reader.s0()
+                }
+            }
+        }
+        reader.h()
+        return PublishData.CheckReceiverStatus(
+            payload = payload ?: throw Util.o("payload", "payload", reader),
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, value: PublishData.CheckReceiverStatus?) {
+        // A null value is rejected rather than written as JSON null.
+        if (value == null) {
+            throw NullPointerException(
+                "value_ was null! Wrap in .nullSafe() to write nullable values.",
+            )
+        }
+        writer.e()
+        writer.o("payload")
+        payloadAdapter.toJson(writer, value.payload)
+        writer.k()
+    }
+}

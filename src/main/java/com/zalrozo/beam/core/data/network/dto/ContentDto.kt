@@ -1,0 +1,15 @@
+package com.zalrozo.beam.core.data.network.dto
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * Both properties are required; parsing fails if either is null or missing.
+ */
+@JsonClass(generateAdapter = true)
+data class ContentDto(
+    @Json(name = "success")
+    val success: Int,
+    @Json(name = "description")
+    val description: String,
+)

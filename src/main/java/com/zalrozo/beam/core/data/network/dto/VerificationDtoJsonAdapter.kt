@@ -1,0 +1,62 @@
+package com.zalrozo.beam.core.data.network.dto
+
+import app.reflect.ContactsSyncStep
+import app.reflect.FileBytesSender
+import app.reflect.PacketSender
+import app.reflect.TextStyleType
+import com.squareup.moshi.internal.Util
+
+class VerificationDtoJsonAdapter(
+    moshi: TextStyleType
+) : FileBytesSender<VerificationDto>() {
+    /**
+     * selectName returns the position in this list, so 0 maps to response_code and 1 to message.
+     */
+    val options: PacketSender.Options = PacketSender.Options.of("response_code", "message")
+
+    val responseCodeAdapter: FileBytesSender<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(),
+        "responseCode")
+
+    val messageAdapter: FileBytesSender<String> = moshi.adapter(String::class.java, emptySet(), "message")
+
+    override fun toString(): String = "GeneratedJsonAdapter(VerificationDto)"
+
+    override fun fromJson(reader: PacketSender): VerificationDto {
+        var responseCode: Int? = null
+        var message: String? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            // If a key repeats, the later value replaces the earlier one.
+            when (reader.selectName(options)) {
+                -1 -> {
+                    // Other keys are skipped, name then value, leaving the reader at the next key.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+                // An explicit null throws immediately; an absent key is caught after endObject,
+                // when the result is built.
+                0 -> responseCode = responseCodeAdapter.fromJson(reader) ?: throw Util.x("responseCode",
+                        "response_code", reader)
+                1 -> message = messageAdapter.fromJson(reader) ?: throw Util.x("message", "message", reader)
+            }
+        }
+        reader.endObject()
+        return VerificationDto(
+                responseCode = responseCode ?: throw Util.o("responseCode", "response_code",
+                    reader),
+                message = message ?: throw Util.o("message", "message", reader)
+        )
+    }
+
+    override fun toJson(writer: ContactsSyncStep, value: VerificationDto?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("response_code")
+        responseCodeAdapter.toJson(writer, value.responseCode)
+        writer.name("message")
+        messageAdapter.toJson(writer, value.message)
+        writer.endObject()
+    }
+}

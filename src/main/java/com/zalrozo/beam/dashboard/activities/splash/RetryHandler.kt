@@ -1,0 +1,13 @@
+package com.zalrozo.beam.dashboard.activities.splash
+
+class RetryHandler(
+    private val action: SplashAction,
+    private val viewModel: SplashViewModel,
+) {
+    suspend fun handle() {
+        // SplashActionDefault is the only action handled, and it restarts the whole launch.
+        when (action) {
+            SplashAction.SplashActionDefault -> viewModel.retryLaunch()
+        }
+    }
+}

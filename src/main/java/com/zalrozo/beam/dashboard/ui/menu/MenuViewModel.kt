@@ -1,0 +1,30 @@
+package com.zalrozo.beam.dashboard.ui.menu
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import k2.createApkCollection
+import settings.menu.MenuItemsProvider
+import kotlinx.coroutines.launch
+import u2.ApkCollection
+
+/**
+ * Starts with an empty collection and fills it once, in the background, when created.
+ */
+class MenuViewModel(
+    private val menuItemsProvider: MenuItemsProvider,
+) : ViewModel() {
+
+    private val menuItems: ApkCollection = createApkCollection()
+    /**
+     * Returns the same instance that init fills, so observers see the items arrive.
+     */
+    val menuItemsState: ApkCollection get() = menuItems
+
+    init {
+        // Items show up only after the provider returns. If this ViewModel is cleared first, the
+        // launch is cancelled and the list stays empty.
+        viewModelScope.launch {
+            menuItems.addAll(menuItemsProvider.items())
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.zalrozo.beam.melnolia.presentation.activity
+
+import ads.AdEventsProvider
+import ad.controller.FullScreenAdManager
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
+import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.compose.rememberNavController
+import app.ads.banner.BannerData
+import melnolia.melnoLiaApp
+import dagger.hilt.android.AndroidEntryPoint
+import home.StartDestination
+import javax.inject.Inject
+import permission.PermissionScreenProvider
+import app.ads2.AdModule
+import app.source.FullScreenAdDisplayer
+
+@AndroidEntryPoint
+class StorageActivity : Hilt_StorageActivity() {
+
+    /**
+     * Both lazies yield the same injected manager, read on first access; touching either before
+     * injection throws.
+     */
+    private val primaryAdManagerLazy = lazy {
+        fullScreenAdManager
+    }
+
+    private val secondaryAdManagerLazy = lazy {
+        fullScreenAdManager
+    }
+
+    @Inject
+    lateinit var fullScreenAdManager: FullScreenAdManager
+
+    @Inject
+    lateinit var permissionScreenProvider: PermissionScreenProvider
+
+    /**
+     * Unchecked cast that throws ClassCastException if the injected manager lacks
+     * FullScreenAdDisplayer.
+     */
+    private fun getAdManager(): FullScreenAdDisplayer =
+        primaryAdManagerLazy.value as FullScreenAdDisplayer
+
+    /**
+     * Same instance as getAdManager, cast to AdEventsProvider instead; it throws likewise.
+     */
+    private fun getAppFlowManager(): AdEventsProvider =
+        secondaryAdManagerLazy.value as AdEventsProvider
+
+    val viewModel: StorageViewModel by viewModels()
+
+    override fun getAdPlacement() = AdModule.STORAGE
+
+    @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
+    @Composable
+    override fun OnContent(bundle: Bundle?, columnScope: ColumnScope) {
+        val navController = rememberNavController()
+
+        val windowSize = calculateWindowSizeClass(this)
+
+        val state by viewModel.state.collectAsStateWithLifecycle()
+
+        // remember keeps the first BannerData, so recompositions don't call these getters again.
+        val adBannerState by remember {
+            mutableStateOf(
+                BannerData(
+                    shouldShowBanner = getShouldShowBanner(),
+                    adAnalyticsEvent = getAdAnalyticsEvent(),
+                    placement = getAdPlacement(),
+                    event = getImpressionEvent(),
+                    adUnitId = getAdUnitId(),
+                    getCacheDuration()
+                )
+            )
+        }
+
+        // A null or unrecognised intent action falls back to HOME.
+        melnoLiaApp(
+            permissionScreenProvider,
+            getAdManager(),
+            navController,
+            windowSize,
+            state.showConsent,
+            // The launching intent's action picks the first screen
+            destination =
+                when (intent.action) {
+                    "com.zalrozo.storage.android.action.OPEN_WHATSAPP_MEDIA" -> StartDestination.WHATSAPP
+                    "com.zalrozo.storage.android.action.OPEN_SIMILAR_IMAGES" -> StartDestination.SIMILAR
+                    else -> StartDestination.HOME
+                },
+            appFlowEvent = getAppFlowManager().adEvents(),
+            adState = adBannerState,
+            source = getItemSource()
+        )
+    }
+}

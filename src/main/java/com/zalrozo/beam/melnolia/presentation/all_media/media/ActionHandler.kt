@@ -1,0 +1,310 @@
+package com.zalrozo.beam.melnolia.presentation.all_media.media
+
+import app.account.ModuleType
+import app.allmedia.AllMediaState
+import android.net.Uri
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.lifecycle.viewModelScope
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
+import com.zalrozo.storage.engine.api.old.model.MediaEntity
+import app.storage2.MediaKind
+import app.destinations.AllMediaListPreviewDestination
+import app.destinations.FileExplorerScreenDestination
+import app.destinations.MediaInformationDialogDestination
+import dialogs.createConfirmationDialog
+import experiments.ExperimentKey
+import fileexplorer.CopyMediaType
+import kotlinx.coroutines.launch
+import app.media.model.MediaSelection
+import app.ui.util.NavigationCommand
+import app.resources3.StringResourceIds
+
+/**
+ * Applies one MediaListAction to the view model; create one instance per action and call invoke
+ * once.
+ */
+class ActionHandler(
+    private val action: MediaListAction,
+    private val model: AllMediaViewModel,
+) {
+    suspend fun invoke() {
+        when (action) {
+            is MediaListAction.OnItemLongClick -> {
+                // A long click only starts selection mode. Once selection mode is on, long clicks
+                // are ignored and taps go through OnItemSelected instead.
+                if (model.currentState.selectionModeEnabled) return
+                model.toggleSelectionAtStatic(action.index, action.currentValue)
+            }
+            is MediaListAction.OnItemSelected -> {
+                model.toggleSelectionAtStatic(action.index, action.currentValue)
+            }
+            is MediaListAction.OnItemFavourite -> {
+                model.setSelectionAtStatic(action.index, action.currentValue)
+            }
+            MediaListAction.OnGridClick -> {
+                model.updateUi(::toggleGridSize)
+            }
+            is MediaListAction.OnSortByDateClick -> {
+                model.updateUi(::setFolderLoading)
+                model.updateUi { state -> state.updateFolders(model) }
+                // After the list is swapped, the grid jumps to the top so it doesn't keep an
+                // offset from the old ordering.
+                action.state.scrollToItem(index = 0)
+            }
+            is MediaListAction.OnSortBySize -> {
+                model.updateUi(::clearFolderSelection)
+                model.updateUi { state -> state.updateFoldersMedia(model) }
+                action.state.scrollToItem(index = 0)
+            }
+            MediaListAction.OnSelectAllClick -> {
+                // This receives the current allMediaSelected value, not its negation.
+                model.setAllSelected(model.currentState.allMediaSelected)
+            }
+            is MediaListAction.OnItemSelectedFromPreview -> {
+                model.toggleEntityAtPositionStatic(action.mediaEntityModel, action.currentValue)
+            }
+            is MediaListAction.OnItemFavoriteFromPreview -> {
+                model.toggleEntitySelectionStatic(action.mediaEntityModel, action.currentValue)
+            }
+            is MediaListAction.OnDeleteClick -> {
+                model.setGroupedByFolder(action.moveToTrash)
+                // The confirmation dialog is shown only when something is selected and no
+                // operation is running. Otherwise the press does nothing beyond the flag set
+                // above.
+                if (model.currentState.selectionCount > 0 && !model.currentState.inProgress) {
+                    val config = createConfirmationDialog(
+                        dialogProvider = model.getDialogProvider(),
+                        title = model.getStringResource().stringResource(
+                            if (model.isGroupedByFolder()) {
+                                StringResourceIds.send_this_to_trash_it_can_be_restore_later
+                            } else {
+                                StringResourceIds.delete_this_forever_this_Action_cannot_be_undone
+                            },
+                        ),
+                        onPositiveAction = {
+                            confirmDelete(model)
+                        },
+                        onNegativeAction = {
+                            clearLoadingFlags(model)
+                        },
+                    )
+                    model.showDialogStatic(config)
+                }
+            }
+            MediaListAction.OnBackPress -> {
+                // Back press unwinds one layer at a time: the preview first, then selection mode,
+                // and only then leaves the screen.
+                if (model.currentState.shouldShowPreview) {
+                    model.updateUi(::clearSelectionMode)
+                } else if (model.currentState.selectionModeEnabled) {
+                    // Items are deselected before the list and counters are reset, so both agree
+                    // afterwards.
+                    model.selectAllStatic(false)
+                    model.updateUi(::resetMediaList)
+                } else {
+                    model.emitEffect { NavigationCommand.NavigateBack }
+                }
+            }
+            is MediaListAction.DeleteItems -> {
+                model.refreshAfterDeleteStatic()
+            }
+            is MediaListAction.ViewItem -> {
+                val fileUri = Uri.parse(action.mediaEntityModel.uriString)
+                // Images open the in-app preview. Every other kind is handed to an external app
+                // through an intent.
+                when (model.getIntentProviderHelper().openSource(fileUri)) {
+                    MediaKind.IMAGE -> {
+                        // This flag is what confirmDelete later passes to startDeleteStatic.
+                        // OnCloseClick resets it to false.
+                        model.setDeleting(true)
+                        model.emitEffect {
+                            NavigationCommand.Navigate(
+                                AllMediaListPreviewDestination.buildRoute(
+                                    defaultId = action.mediaEntityModel.id,
+                                ),
+                            )
+                        }
+                    }
+                    else -> {
+                        // The progress flag stays on while the intent is built and emitted, then
+                        // is cleared.
+                        model.updateUi(::showPreviewState)
+                        val intent =
+                            model.getIntentProviderHelper().importUri(fileUri)
+                        model.emitEffect { NavigationCommand.LaunchIntent(intent) }
+                        model.updateUi(::hideProgress)
+                    }
+                }
+            }
+            is MediaListAction.OnCloseClick -> {
+                model.setDeleting(false)
+                model.updateUi(::resetSelectionState)
+                model.emitEffect {
+                    NavigationCommand.NavigateBack
+                }
+            }
+            is MediaListAction.ShowImageDetails -> {
+                model.emitEffect {
+                    NavigationCommand.Navigate(
+                        MediaInformationDialogDestination.createRoute(action.mediaEntityModel),
+                    )
+                }
+            }
+            is MediaListAction.OnScrollChanged -> {
+            }
+            MediaListAction.ScreenIntroCompleted -> {
+                model.updateUi(::hideScreenIntro)
+            }
+            MediaListAction.ShowIntro -> {
+                model.updateUi(::setScreenIntroShown)
+            }
+            is MediaListAction.OnMoveClick -> {
+                model.updateUi(::showProgressOnly)
+
+                // Hand the selected media over before opening the file explorer
+                val items = model.currentState.mediaList
+                    .filterIsInstance<MediaEntity>()
+                    .filter { it.isSelected }
+
+                // The selection is stored before the permission check, so the file explorer can
+                // read it once navigation happens.
+                model.getSessionRepo().setSelectedItems(items)
+                model.runWithPermission {
+                    emitMoveMediaEffect(model)
+                }
+                // This only clears the progress flag. The selection flags on the items are left
+                // unchanged.
+                model.updateUi(::hideProgressAndSelection)
+            }
+            is MediaListAction.OnPromoClick -> {
+                // The promo launch is stored as a pending action, while the click is tracked at
+                // once.
+                model.setPendingAction {
+                    model.viewModelScope.launch { model.openPromo() }
+                }
+                model.getEventTracker().onPromoClick(action.promo)
+            }
+            is MediaListAction.OnPermissionResult -> {
+                // Both reloads run in viewModelScope, so invoke returns without waiting for them.
+                model.viewModelScope.launch { model.refreshMedia() }
+            }
+            MediaListAction.OnRetryClick -> {
+                model.viewModelScope.launch { model.loadMedia() }
+            }
+            is MediaListAction.OnFolderClick -> {
+                model.openFolder(action.allMediaUiData.title, action.allMediaUiData.id)
+            }
+            is MediaListAction.OnItemClick,
+            MediaListAction.OnScrollStarted,
+            MediaListAction.OnScrollFinished -> {
+            }
+            is MediaListAction.OnPromoShown -> {
+                model.getEventTracker().onPromoShown(action.promo)
+            }
+            MediaListAction.OnScreenResumed -> {
+                model.onResume()
+            }
+        }
+    }
+
+    private companion object {
+
+        /**
+         * This flips between 2 and 4 columns; any other value becomes 2.
+         */
+        private fun toggleGridSize(k: AllMediaState) =
+            k.copy(gridSize = if (k.gridSize == 2) 4 else 2)
+
+        private fun setFolderLoading(k: AllMediaState) =
+            k.copy(isFolderLoading = true)
+
+        /**
+         * Only MediaEntity and MediaSelection items carry a selection flag; other list entries are
+         * kept as they are.
+         */
+        private fun resetMediaList(k: AllMediaState) =
+            k.copy(
+                allMediaSelected = false,
+                selectionModeEnabled = false,
+                selectionCount = 0,
+                selectionTitle = "",
+                mediaList = k.mediaList.toMutableList().map { item ->
+                    when (item) {
+                        is MediaEntity -> item.copy(isSelected = false)
+                        is MediaSelection -> item.copy(isSelected = false)
+                        else -> item
+                    }
+                },
+            )
+
+        private fun showProgressOnly(k: AllMediaState) =
+            k.copy(active = true)
+
+        private fun hideProgress(k: AllMediaState) =
+            k.copy(active = false)
+
+        private fun hideScreenIntro(k: AllMediaState) =
+            k.copy(isSeeingFirstTime = false)
+
+        private fun setScreenIntroShown(k: AllMediaState) =
+            k.copy(isSeeingFirstTime = true)
+
+        private fun emitMoveMediaEffect(model: AllMediaViewModel) {
+            model.emitEffect { moveMediaNavigation() }
+        }
+
+        private fun moveMediaNavigation() =
+            NavigationCommand.Navigate(
+                FileExplorerScreenDestination.buildRoute(
+                    copyMediaType = CopyMediaType.MOVE_MEDIA,
+                ),
+            )
+
+        private fun hideProgressAndSelection(k: AllMediaState) =
+            k.copy(active = false)
+
+        private fun clearSelectionMode(k: AllMediaState) =
+            k.copy(shouldShowPreview = false)
+
+        private fun resetSelectionState(k: AllMediaState) =
+            k.copy(shouldShowPreview = false)
+
+        private fun showPreviewState(k: AllMediaState) =
+            k.copy(active = true)
+
+        private fun AllMediaState.updateFolders(model: AllMediaViewModel) =
+            copy(mediaList = model.getMediaState().mediaByDate)
+
+        private fun clearFolderSelection(k: AllMediaState) =
+            k.copy(isFolderLoading = false)
+
+        private fun AllMediaState.updateFoldersMedia(model: AllMediaViewModel) =
+            copy(mediaList = model.getMediaState().mediaBySize)
+
+        private fun confirmDelete(model: AllMediaViewModel) {
+            // Loading flags are cleared on both paths, before any premium check.
+            model.clearLoadingFlagsStatic()
+            // Non-premium users may have to pass the premium screen before the delete runs
+            if (!model.getPremiumManager().isPremium() &&
+                model.getExperiments().isEnabled(ExperimentKey.ShowPremiumScreenBeforeAction, ModuleType.STORAGE)
+            ) {
+                model.setPendingAction { startDeleteAfterPremium(model) }
+                model.showPremiumScreen()
+            } else {
+                // Feature usage is recorded only when the delete starts immediately, not on the
+                // deferred path.
+                model.getFeatureUsageTracker().onFeatureUsed(ModuleType.STORAGE)
+                model.startDeleteStatic(model.isDeleting())
+            }
+        }
+
+        private fun startDeleteAfterPremium(model: AllMediaViewModel) {
+            model.startDeleteStatic(model.isDeleting())
+        }
+
+        private fun clearLoadingFlags(model: AllMediaViewModel) {
+            model.clearLoadingFlagsStatic()
+        }
+
+    }
+}

@@ -1,0 +1,87 @@
+package com.zalrozo.beam.melnolia.presentation.all_media.media
+
+import com.zalrozo.storage.engine.api.old.model.MediaEntity
+import app.media.model.MediaSelection
+
+// isSelectAll tells whether every item is already selected, so the call toggles the selection.
+private fun AllMediaViewModel.updateSelection(isSelectAll: Boolean) {
+    launch {
+        var selectedMediaCount = 0
+        if (!isSelectAll) {
+            val newList = currentState.mediaList.map {
+                when (it) {
+                    is MediaEntity -> {
+                        it.copy(isSelected = true)
+                    }
+
+                    is MediaSelection -> {
+                        it.copy(isSelected = true)
+                    }
+
+                    else -> {
+                        // Item types other than MediaEntity and MediaSelection pass through
+                        // unchanged.
+                        it
+                    }
+                }
+            }
+            // Only MediaEntity items go to selectItems. MediaSelection entries change only in the
+            // UI list.
+            val mediaEntityItems = newList.filterIsInstance<MediaEntity>()
+            selectItems(items = mediaEntityItems, isSelected = true)
+            updateUi {
+                copy(
+                    isSelectionMode = true, isAllSelected = true,
+                    allMediaItems = newList, selectedMediaCount = newList.map {
+                        // The mapped list is thrown away; this pass only counts selected
+                        // MediaEntity items into selectedMediaCount. Since every entity was just
+                        // selected, the count equals the number of MediaEntity items.
+                        when (it) {
+                            is MediaEntity -> {
+                                if (it.isSelected) selectedMediaCount += 1
+                                it
+                            }
+
+                            else -> {
+                                it
+                            }
+                        }
+                    }.let {
+                        selectedMediaCount
+                    }, selectedMediaSize = formatter.bytes(
+                        newList.filterIsInstance<MediaEntity>().filter { it.isSelected }
+                            .sumOf { it.size },
+                        withUnit = true,
+                    )
+                )
+            }
+        } else {
+            val newList = currentState.mediaList.map {
+                when (it) {
+                    is MediaEntity -> {
+                        it.copy(isSelected = false)
+                    }
+
+                    is MediaSelection -> {
+                        it.copy(isSelected = false)
+                    }
+
+                    else -> {
+                        it
+                    }
+                }
+            }
+            val mediaEntityItems = newList.filterIsInstance<MediaEntity>()
+            selectItems(items = mediaEntityItems, isSelected = false)
+            // Clearing sets the count to 0 and the size to an empty string rather than a formatted
+            // zero.
+            updateUi {
+                copy(
+                    isSelectionMode = false, isAllSelected = false,
+                    selectedMediaCount = 0, selectedMediaSize = "",
+                    allMediaItems = newList,
+                )
+            }
+        }
+    }
+}

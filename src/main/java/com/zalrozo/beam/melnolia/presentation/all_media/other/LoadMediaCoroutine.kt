@@ -1,0 +1,39 @@
+package com.zalrozo.beam.melnolia.presentation.all_media.other
+
+import app.allmedia.AllMediaState
+import app.media7.MediaType2
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
+import java.io.File
+import kotlinx.coroutines.flow.first
+
+class LoadMediaCoroutine(private val viewModel: OtherMediaViewModel) {
+    suspend fun run() {
+        viewModel.updateUiState { it.withLoadingOn() }
+        when (viewModel.currentTab) {
+            // Media tabs hand over the selected entities. The folder-style tabs below hand over
+            // File objects built from fullPath.
+            MediaType2.Images, MediaType2.Videos, MediaType2.Audios -> {
+                viewModel.sessionRepo.setSelectedItems(viewModel.selectionManager.selectedEntities())
+                // first() suspends until the first result and ignores any later ones.
+                val success = viewModel.moveProcessor.moveMediaFiles().first()
+                if (success) {
+                    viewModel.sendEvent(MediaListAction.OnMovedSuccess)
+                }
+            }
+            MediaType2.MyFolders, MediaType2.Documents, MediaType2.Downloads -> {
+                val selectedFiles = viewModel.selectionManager.selectedEntities().map { File(it.fullPath) }
+                viewModel.sessionRepo.setPendingItems(selectedFiles)
+                val success = viewModel.moveProcessor.moveFiles().first()
+                if (success) {
+                    viewModel.sendEvent(MediaListAction.OnMovedSuccess)
+                }
+            }
+        }
+        // Runs after either branch, whether or not the move succeeded. Any other tab only toggles
+        // loading.
+        viewModel.updateUiState { it.withLoadingOff() }
+    }
+
+    private fun AllMediaState.withLoadingOn() = copy(isRefreshing = true)
+    private fun AllMediaState.withLoadingOff() = copy(isRefreshing = false)
+}

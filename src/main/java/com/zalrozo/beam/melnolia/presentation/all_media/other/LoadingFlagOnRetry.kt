@@ -1,0 +1,23 @@
+package com.zalrozo.beam.melnolia.presentation.all_media.other
+
+import app.allmedia.AllMediaState
+import com.zalrozo.storage.engine.api.old.model.MediaEntity
+import kotlinx.coroutines.flow.FlowCollector
+import result.LoadResult
+
+class LoadingFlagOnRetry(private val model: OtherMediaViewModel) {
+    suspend operator fun invoke(flow: FlowCollector<LoadResult<List<MediaEntity>>>) {
+        // This only sets the loading flag; it stays on until a folder collector receives a Success
+        // result.
+        model.updateUiState {
+            withLoadingFlag()
+
+        }
+    }
+
+    private fun AllMediaState.withLoadingFlag(): AllMediaState {
+        return copy(
+            isLoadingAllItems = true
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalrozo.beam.melnolia.presentation.all_media.other
+
+import app.allmedia.AllMediaState
+
+class LoadingStateCoroutine(private val viewModel: OtherMediaViewModel) {
+    fun run() {
+        viewModel.updateUiState {
+            it.withLoading()
+        }
+    }
+
+    /**
+     * Only raises isRefreshing. A successful collector emission clears it again.
+     */
+    private fun AllMediaState.withLoading() = copy(isRefreshing = true)
+}

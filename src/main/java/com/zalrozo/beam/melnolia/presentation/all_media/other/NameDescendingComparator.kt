@@ -1,0 +1,9 @@
+package com.zalrozo.beam.melnolia.presentation.all_media.other
+
+import app.media.model.DirectoryModel
+import kotlin.comparisons.compareValues
+
+class NameDescendingComparator: Comparator<DirectoryModel> {
+    override fun compare(a: DirectoryModel?, b: DirectoryModel?) =
+        compareValues(b?.childDirectoryCount, a?.childDirectoryCount)
+}

@@ -1,0 +1,28 @@
+package com.zalrozo.beam.melnolia.presentation.all_media.other
+
+import com.zalrozo.storage.engine.api.old.model.MediaEntity
+import app.ui.util.NavigationCommand
+import java.io.File
+
+class ShareMediaAction(
+    private val model: OtherMediaViewModel
+) {
+    suspend operator fun invoke() {
+        model.updateUiState {
+            it.copy(isLoading = true)
+        }
+        // Only selected MediaEntity items become files; other item types in the list are skipped.
+        val mediaFiles = model.currentState.mediaList
+            .filterIsInstance<MediaEntity>()
+            .filter { it.isSelected }
+            .map { File(it.path) }
+        val intent = model.intentProviderHelper.importFiles(mediaFiles)
+        model.invokeLaunchAction {
+            NavigationCommand.LaunchIntent(intent)
+        }
+        // The loading flag covers building the intent and launching it.
+        model.updateUiState {
+            it.copy(isLoading = false)
+        }
+    }
+}

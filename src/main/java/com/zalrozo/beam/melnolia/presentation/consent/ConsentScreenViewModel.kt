@@ -1,0 +1,78 @@
+package com.zalrozo.beam.melnolia.presentation.consent
+
+import androidx.lifecycle.viewModelScope
+import consent.ConsentUiState
+import app.destinations.HomeScreenDestination
+import app.destinations.PermissionScreenDestination
+import com.zalrozo.permission.api.model.PermissionType
+import kotlinx.coroutines.launch
+import app.account.ModuleType
+import sv.PermissionManager
+import app.ui.util.NavigationCommand
+import tv.StorageVersionChecker
+import app.reminder2.ReminderPolicy
+import app.state4.StateViewModel
+import xs.ExperimentKey
+import xs.Experiments
+
+class ConsentScreenViewModel(
+    private val permissionManager: PermissionManager,
+    private val experiments: Experiments,
+    private val appFeatureUsageChecker: ReminderPolicy,
+) : StateViewModel<ConsentScreenEvent ,ConsentUiState>(1) {
+
+    override val initState: ConsentUiState = ConsentUiState()
+    /**
+     * The experiment is queried at most once, on first read.
+     */
+    private val interstitialEnabled by lazy { isInterstitialEnabled() }
+
+    fun onEvent(consentScreenEvent: ConsentScreenEvent) {
+        viewModelScope.launch {
+            when (consentScreenEvent) {
+                ConsentScreenEvent.OnBackPress   -> updateStateWith { NavigationCommand.NavigateBack }
+                // The reminder is scheduled before navigating home, and only when the permission
+                // is already granted.
+                ConsentScreenEvent.OnContinueClick -> launchPermitted {
+                    appFeatureUsageChecker.scheduleReminder(ModuleType.STORAGE)
+                    updateStateWith { buildRequest() }
+                }
+                is ConsentScreenEvent.ResetReplayCache -> onContinueClicked()
+                ConsentScreenEvent.OnResume -> {}
+            }
+        }
+    }
+
+    private fun launchPermitted(function: suspend () -> Unit)  = runWhenPermitted(function)
+    private fun updateStateWith(function: () -> NavigationCommand) = emitAndSendEvent(function)
+    private fun isInterstitialEnabled(): Boolean  = experiments.isEnabled(ExperimentKey.ShowInterstitialOnLandingPageContinueButton, ModuleType.STORAGE)
+    private fun onContinueClicked() = clearReplay()
+
+    /**
+     * Runs the action only if the storage permission is granted, else opens the permission screen.
+     * It launches a new coroutine, so it returns without waiting.
+     */
+    private fun runWhenPermitted(function: suspend () -> Unit) {
+        viewModelScope.launch {
+            if (permissionManager.isGranted(STORAGE_PERMISSION)) function()
+            else updateStateWith { buildPermissionRequest() }
+        }
+    }
+
+    private fun buildRequest() = NavigationCommand.Navigate(HomeScreenDestination())
+
+    /**
+     * WRITE_STORAGE is requested as well only on devices without scoped storage; otherwise the
+     * second argument is null.
+     */
+    private fun buildPermissionRequest() = NavigationCommand.Navigate(
+        PermissionScreenDestination(
+            arrayOf(STORAGE_PERMISSION),
+            if (!StorageVersionChecker.hasScopedStorage()) arrayOf(PermissionType.WRITE_STORAGE) else null
+        ))
+
+    companion object {
+        // Resolved once, when the companion is first initialized.
+        private val STORAGE_PERMISSION = StorageVersionChecker.storagePermission()
+    }
+}

@@ -1,0 +1,209 @@
+package com.zalrozo.beam.melnolia.presentation.locked
+
+import android.content.Intent
+import androidx.lifecycle.viewModelScope
+import app.destinations.FileInformationDialogDestination
+import app.destinations.LockedListPreviewDestination
+import kotlinx.coroutines.launch
+import media.DateHeader
+import app.media.model.FileModel
+import app.ui.util.NavigationCommand
+import app.resources3.StringResourceIds
+import media.locked.LockedState
+import app.storage2.MediaKind
+
+internal class ActionHandler(
+    private val action: LockedAction,
+    private val model: LockVewModel
+) {
+    suspend operator fun invoke() {
+        when (action) {
+            is LockedAction.OnItemLongClick -> {
+                // A long click only starts selection mode; while it is active it does nothing
+                if (!model.currentState.isSelectionModeEnabled) {
+                    model.toggleItem(action.index, action.currentValue)
+                }
+            }
+
+            is LockedAction.OnItemSelected -> {
+                model.toggleItem(action.index, action.currentValue)
+            }
+
+            is LockedAction.OnDateSelectAllClick -> {
+                model.selectDate(action.date, action.isSelected)
+            }
+
+            is LockedAction.OnItemSelectedFromPreview -> {
+                model.selectItem(action.mediaEntityModel, action.currentValue)
+            }
+
+            is LockedAction.OnItemFavourite -> {
+                model.setFavourite(action.index, action.currentValue)
+            }
+
+            is LockedAction.ViewItem -> {
+                val source = action.mediaEntityModel.uri
+                // For images, pendingExit is set so that ClearEffectLambda or ExitSelectionLambda
+                // later emits NavigateBack after the preview.
+                when (model.importer.openSource(source)) {
+                    MediaKind.IMAGE -> {
+                        model.setPendingExit(true)
+                        model.emitEffect { toExportEffect(action) }
+                    }
+
+                    else -> {
+                        // Non-image files are opened by an external app
+                        model.updateUiState { current ->
+                            showLoading(current)
+                        }
+                        // Loading stays visible while importUri builds the intent for the external
+                        // app.
+                        val intent = model.importer.importUri(source)
+                        model.emitEffect { openIntent(intent) }
+                        model.updateUiState { current ->
+                            hideLoading(current)
+                        }
+                    }
+                }
+            }
+
+            is LockedAction.ShowImageDetails -> {
+                model.emitEffect { toPhotoEffect(action) }
+            }
+
+            LockedAction.OnBackPress -> {
+                // pendingExit is dropped on every back press, before deciding what back does.
+                if (model.hasPendingExit()) {
+                    model.setPendingExit(false)
+                }
+                when {
+                    model.currentState.shouldShowPreview -> {
+                        model.updateUiState { current ->
+                            resetState(current)
+                        }
+                    }
+
+                    model.currentState.isSelectionModeEnabled -> {
+                        // Both the selectedItems collection and the per-item flags in mediaList
+                        // are reset.
+                        model.selectedItems.clear()
+                        model.updateUiState { current ->
+                            deselectAll(current)
+                        }
+                    }
+
+                    else -> model.emitEffect { noEffect() }
+                }
+            }
+
+            LockedAction.ScreenIntroCompleted -> {
+                // The toast shows the downloads folder string before the intro is hidden.
+                val message = model.stringResources.get(StringResourceIds.lb_downloads_folder)
+                model.toaster.show(message)
+                model.updateUiState { current ->
+                    clearDialog(current)
+                }
+            }
+
+            LockedAction.ShowIntro -> {
+                model.updateUiState { current ->
+                    showError(current)
+                }
+            }
+
+            LockedAction.OnMovedSuccess -> {
+                // Launched in viewModelScope rather than awaited, so this handler returns before
+                // the selection is refreshed.
+                model.viewModelScope.launch {
+                    ClearEffectLambda(model).invoke()
+                }
+            }
+
+            LockedAction.RestoreItems -> {
+            }
+
+            is LockedAction.DeleteItems -> {
+                // The selection is read from the isSelected flags in mediaList, not from
+                // selectedItems.
+                val selected = model.currentState.mediaList
+                    .filterIsInstance<FileModel>()
+                    .filter { it.isSelected }
+                model.deleteItems(selected)
+                // Selection mode is left only after deleteItems returns.
+                model.exitSelectionMode()
+            }
+        }
+    }
+
+    private companion object {
+        fun showLoading(current: LockedState): LockedState {
+            return current.copy(isInProgress = true)
+        }
+
+        fun openIntent(intent: Intent): NavigationCommand {
+            return NavigationCommand.LaunchIntent(intent)
+        }
+
+        fun hideLoading(current: LockedState): LockedState {
+            return current.copy(isInProgress = false)
+        }
+
+        fun resetState(current: LockedState): LockedState {
+            return current.copy(shouldShowPreview = false)
+        }
+
+        fun toPhotoEffect(
+            action: LockedAction.ShowImageDetails
+        ): NavigationCommand {
+            // The details dialog route is built from the file path, not the id.
+            return NavigationCommand.Navigate(
+                FileInformationDialogDestination.toRoute(action.fileModel.filePath)
+            )
+        }
+
+        fun noEffect(): NavigationCommand {
+            return NavigationCommand.NavigateBack
+        }
+
+        fun toExportEffect(action: LockedAction.ViewItem): NavigationCommand {
+            // The preview opens focused on the tapped item's id.
+            return NavigationCommand.Navigate(
+                LockedListPreviewDestination.buildRoute(
+                    focusId = action.mediaEntityModel.id
+                )
+            )
+        }
+
+        fun clearDialog(current: LockedState): LockedState {
+            return current.copy(isIntroVisible = false)
+        }
+
+        /**
+         * Despite the name, this only sets isIntroVisible to true.
+         */
+        fun showError(current: LockedState): LockedState {
+            return current.copy(isIntroVisible = true)
+        }
+
+        /**
+         * Files and date headers lose their selection, other items pass through unchanged, and the
+         * count and toast message are reset.
+         */
+        fun deselectAll(current: LockedState): LockedState {
+            val updatedList = current.mediaList.map { mediaModel ->
+                when (mediaModel) {
+                    is FileModel -> mediaModel.copy(isSelected = false)
+                    is DateHeader -> mediaModel.copy(isSelected = false)
+                    else -> mediaModel
+                }
+            }
+            return current.copy(
+                isSelectionModeEnabled = false,
+                isAllSelected = false,
+                selectedCount = 0,
+                toastMessage = "",
+                mediaList = updatedList
+            )
+        }
+    }
+}

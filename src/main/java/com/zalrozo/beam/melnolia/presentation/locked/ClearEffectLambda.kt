@@ -1,0 +1,19 @@
+package com.zalrozo.beam.melnolia.presentation.locked
+
+import app.ui.util.NavigationCommand
+
+internal class ClearEffectLambda(
+    private val model: LockVewModel
+) {
+    suspend operator fun invoke() {
+        // Navigates back only if an exit is pending, clearing the flag so it fires once.
+        if (model.hasPendingExit()) {
+            model.setPendingExit(false)
+            model.emitEffect { noEffect() }
+        }
+        model.setSelectionLoading(false)
+        model.refreshSelection()
+    }
+
+    private fun noEffect() = NavigationCommand.NavigateBack
+}

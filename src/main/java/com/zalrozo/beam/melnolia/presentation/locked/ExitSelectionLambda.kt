@@ -1,0 +1,19 @@
+package com.zalrozo.beam.melnolia.presentation.locked
+
+import app.ui.util.NavigationCommand
+
+internal class ExitSelectionLambda(
+    private val model: LockVewModel
+) {
+    suspend operator fun invoke() {
+        // Same pending-exit handling as ClearEffectLambda, but without refreshing the selection
+        // afterwards.
+        if (model.hasPendingExit()) {
+            model.setPendingExit(false)
+            model.emitEffect { noEffect() }
+        }
+        model.setSelectionLoading(false)
+    }
+
+    private fun noEffect() = NavigationCommand.NavigateBack
+}

@@ -1,0 +1,176 @@
+package com.zalrozo.beam.melnolia.presentation.locked
+
+import androidx.lifecycle.viewModelScope
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
+import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
+import app.destinations.FileExplorerScreenDestination
+import experiments.ExperimentKey
+import fileexplorer.CopyMediaType
+import java.io.File
+import kotlinx.coroutines.launch
+import media.locked.LockedState
+import app.media.model.FileModel
+import app.account.ModuleType
+import app.ui.util.NavigationCommand
+import app.resources3.StringResourceIds
+
+/**
+ * Each instance is bound to one MediaListAction, and invoke carries out that action on
+ * LockVewModel.
+ */
+class LockVewModelActionHandler(
+    private val vewModel: LockVewModel,
+    private val action: MediaListAction
+) {
+    suspend operator fun invoke() {
+        when (action) {
+            is MediaListAction.OnDeleteClick -> {
+                // The flag is stored before the check so the dialog text below can read it. It
+                // stays set even when no dialog opens.
+                vewModel.setMoveToTrash(action.moveToTrash)
+                // Nothing happens when the selection is empty or an operation is still in
+                // progress.
+                if (vewModel.currentState.selectionCount > 0 && !vewModel.currentState.isInProgress) {
+                    val configuration = vewModel.dialogConfigurations.confirmation(
+                        headerTextId = StringResourceIds.confirm_deletion,
+                        contentText = vewModel.stringProvider.getString(
+                            if (vewModel.isMoveToTrash()) StringResourceIds.send_this_to_trash_it_can_be_restore_later
+                            else StringResourceIds.do_you_want_to_delete_selected_images_from_locked_folder
+                        ),
+                        onConfirmClick = { confirmDeletion() },
+                        onDismissClick = { dismissDeleteDialog() }
+                    )
+                    vewModel.showDialog(configuration)
+                }
+            }
+
+            is MediaListAction.OnMoveClick -> {
+                vewModel.withStoragePermission { showMoveDialog() }
+            }
+
+            is MediaListAction.OnShareClick -> {
+                // Sharing runs in viewModelScope, so invoke returns without waiting for it to
+                // finish.
+                vewModel.viewModelScope.launch {
+                    unlockForShare()
+                }
+            }
+
+            is MediaListAction.OnGridClick -> {
+                vewModel.updateState(::toggleGridColumns)
+            }
+
+            MediaListAction.OnSelectAllClick -> {
+                vewModel.toggleSelectAll()
+            }
+
+            is MediaListAction.OnSortByDateClick -> {
+                // Grouping is set before reloading so the reload uses the new mode. The list then
+                // scrolls back to the first item.
+                vewModel.updateState(::enableDateGrouping)
+                vewModel.reloadItems()
+                vewModel.saveViewSettings()
+                action.state.scrollToItem(0)
+            }
+
+            is MediaListAction.OnSortBySize -> {
+                vewModel.updateState(::disableDateGrouping)
+                vewModel.reloadItems()
+                vewModel.saveViewSettings()
+                action.state.scrollToItem(0)
+            }
+
+            is MediaListAction.OnClosePreviewClick -> {
+                vewModel.setPreviewVisible(false)
+                vewModel.updateState(::hidePreview)
+                vewModel.navigate(::navigateBack)
+            }
+
+            MediaListAction.OnMovedSuccess -> {
+                vewModel.viewModelScope.launch {
+                    vewModel.onFilesMoved()
+                }
+            }
+
+            else -> Unit
+        }
+    }
+
+    // State mutations
+    private fun disableDateGrouping(state: LockedState) = state.copy(
+        areFilesGroupedByDate = false
+    )
+
+    private fun navigateBack() = NavigationCommand.NavigateBack
+    private fun dismissDeleteDialog() { vewModel.hideDialog() }
+
+    private fun showMoveDialog() {
+        val configuration = vewModel.dialogConfigurations.moveConfirmation(
+            onConfirmClick = { moveSelectedFiles() },
+            onDismissClick = { dismissMoveDialog() }
+        )
+        // The move dialog is kept in state as deleteDialogConfig instead of going through
+        // showDialog.
+        vewModel.updateState { withDialogConfiguration(configuration, it) }
+    }
+
+    private fun moveSelectedFiles() {
+        vewModel.hideDialog()
+        val selectedItems = vewModel.currentState.mediaList
+            .filterIsInstance<FileModel>()
+            .filter { it.isSelected }
+        // Selected paths are stored before navigating so the file explorer can pick them up as the
+        // items to move.
+        vewModel.pendingFileStore.setPendingItems(selectedItems.map { File(it.filePath) })
+        vewModel.navigate { openFileExplorer() }
+    }
+
+    private fun openFileExplorer() = NavigationCommand.Navigate(
+        FileExplorerScreenDestination.buildRoute(CopyMediaType.MOVE_FIlES)
+    )
+
+    private fun dismissMoveDialog() { vewModel.hideDialog() }
+
+    private fun withDialogConfiguration(
+        configuration: DialogConfiguration,
+        state: LockedState
+    ): LockedState = state.copy(deleteDialogConfig = configuration)
+
+    private fun confirmDeletion() {
+        vewModel.hideDialog()
+        // Non-premium users may be shown the premium screen first; the deletion runs once it is done
+        if (!vewModel.subscriptionRepository.isPremium() && vewModel.experimentChecker.isEnabled(
+                ExperimentKey.ShowPremiumScreenBeforeAction,
+                ModuleType.STORAGE
+            )
+        ) {
+            // The pending action is registered before the premium screen opens. It deletes
+            // whatever selection exists when it finally runs.
+            vewModel.setPendingAction(::resumeAfterPremium)
+            vewModel.openPremiumScreen()
+        } else {
+            vewModel.moduleUsageTracker.onModuleUsed(ModuleType.STORAGE)
+            vewModel.deleteFiles(vewModel.selectedFiles)
+        }
+    }
+
+    private fun resumeAfterPremium() { vewModel.deleteFiles(vewModel.selectedFiles) }
+
+    private suspend fun unlockForShare() {
+        vewModel.shareSelectedFiles()
+    }
+
+    private fun toggleGridColumns(state: LockedState): LockedState {
+        // Switches between 2 and 4 columns. Any other size becomes 2.
+        val newSize = if (state.gridSize == 2) 4 else 2
+        return state.copy(gridSize = newSize)
+    }
+
+    private fun enableDateGrouping(state: LockedState) = state.copy(
+        areFilesGroupedByDate = true
+    )
+
+    private fun hidePreview(state: LockedState) = state.copy(
+        isPreviewVisible = false
+    )
+}

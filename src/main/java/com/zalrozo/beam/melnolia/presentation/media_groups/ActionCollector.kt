@@ -1,0 +1,49 @@
+package com.zalrozo.beam.melnolia.presentation.media_groups
+
+import app.ui.util.NavigationCommand
+
+class ActionCollector(
+    private val action: MediaGroupAction,
+    private val vm: JalneRoVM,
+) {
+    suspend operator fun invoke(){
+        when {
+            action == MediaGroupAction.OnBackPress -> {
+                // Back press unwinds one level at a time: preview first, then selection mode, and
+                // only then leaves the screen.
+                when {
+                    vm.currentState.shouldShowPreview -> vm.updateUi { copy(shouldShowPreview = false) }
+                    vm.currentState.isSelectionModeEnabled -> vm.selectAll(true)
+                    else -> vm.launchAction { NavigationCommand.Back }
+                }
+            }
+
+            action == MediaGroupAction.ScreenIntroCompleted -> {
+                // The intro key can be null for some media types; the intro is still hidden, just
+                // not recorded as shown.
+                JalneRoVM.getGroupIntroKey(vm.mediaType)?.let {
+                    vm.showCaseChecker.markShown(it)
+                }
+                vm.updateUi { copy(showGroupScreenIntro = false) }
+            }
+            action == MediaGroupAction.ShowIntro -> {
+                vm.updateUi{ copy(showGroupScreenIntro = !showGroupScreenIntro) }
+            }
+            action is MediaGroupAction.OnGroupItemLongClick  -> {
+                // Long click only starts a selection; once selection mode is on, toggling goes
+                // through OnGroupItemSelected.
+                if(!vm.currentState.isSelectionModeEnabled)
+                    vm.toggleEntityAsync(action.mediaEntityModel, action.currentValue)
+            }
+
+            action is MediaGroupAction.OnGroupItemSelected -> {
+                vm.toggleEntityAsync(action.mediaEntityModel, action.currentValue)
+            }
+
+            action is MediaGroupAction.OnGroupItemFavourite -> {
+                vm.setSelectedEntityAsync(action.mediaEntityModel, action.currentValue)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,265 @@
+package com.zalrozo.beam.melnolia.presentation.media_groups
+
+import app.account.ModuleType
+import androidx.lifecycle.viewModelScope
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
+import com.zalrozo.storage.engine.api.old.model.MediaEntity
+import app.destinations.FileExplorerScreenDestination
+import app.destinations.JalneRoPreviewDestination
+import app.destinations.MediaInformationDialogDestination
+import experiments.ExperimentKey
+import fileexplorer.CopyMediaType
+import kotlinx.coroutines.launch
+import jalnero.screen.JalneRoState
+import app.ui.util.NavigationCommand
+import app.resources3.StringResourceIds
+
+/**
+ * Each instance carries one action; invoke dispatches it to the view model and may launch
+ * coroutines or navigation from there.
+ */
+internal class ActionHandler(
+    private val action: MediaListAction,
+    private val vm: JalneRoVM,
+) {
+    suspend operator fun invoke() {
+        when (action) {
+            is MediaListAction.OnItemLongClick -> {
+                // Long click only enters selection mode; once selection mode is on, long clicks
+                // are ignored and items toggle through OnItemSelected.
+                if (!vm.currentState.isSelectionModeEnabled) {
+                    vm.toggleSelectionAtAsync(action.index, action.currentValue)
+                }
+            }
+
+            is MediaListAction.OnItemSelected -> {
+                vm.toggleSelectionAtAsync(action.index, action.currentValue)
+            }
+
+            is MediaListAction.OnItemFavourite -> Unit
+
+            MediaListAction.OnGridClick -> {
+                vm.updateUi { toggleViewMode(it) }
+            }
+
+            MediaListAction.OnSelectAllClick -> vm.selectAll(vm.currentState.isAllMediaSelected)
+
+            is MediaListAction.OnItemSelectedFromPreview -> {
+                vm.toggleEntityAsync(action.mediaEntityModel, action.currentValue)
+            }
+
+            is MediaListAction.OnDeleteClick -> {
+                // Set the storage flag first, because the dialog message below reads
+                // vm.isUseDefaultStorage to pick trash or permanent wording.
+                vm.setUseDefaultStorage(action.moveToTrash)
+                // With nothing selected or an operation in progress no dialog appears, but the
+                // storage flag above is still updated.
+                if (vm.currentState.selectionCount > 0 && !vm.currentState.isInProgress) {
+                    val config = vm.dialogProvider.createConfirmationDialog(
+                        title = StringResourceIds.confirm_deletion,
+                        message = vm.stringResource.getString(
+                            if (vm.isUseDefaultStorage)
+                                StringResourceIds.send_this_to_trash_it_can_be_restore_later
+                            else StringResourceIds.delete_this_forever_this_Action_cannot_be_undone
+                        ),
+                        onConfirm = { onConfirmDelete(vm) },
+                        onDismiss = { onDismissDialog(vm) },
+                    )
+                    vm.showDialogFor(config)
+                }
+            }
+
+            MediaListAction.OnSortByDateClick -> {
+                // Branch order matters: an open preview wins over selection mode, so selection
+                // mode is not reached while showPreview is true.
+                when {
+                    vm.currentState.showPreview -> {
+                        vm.updateUi { clearSelectionMode(it) }
+                    }
+                    vm.currentState.isSelectionModeEnabled -> {
+                        vm.selectAll(true)
+                    }
+                    else -> {
+                        vm.launchAction { noEffectDeferred() }
+                    }
+                }
+            }
+
+            is MediaListAction.DeleteItems -> {
+                vm.deleteGroups(vm.pendingDeletion)
+            }
+
+            is MediaListAction.ViewItem -> {
+                vm.updateUi { withSelectedMedia(vm, it) }
+                vm.launchAction { createDisplayEffect(action) }
+            }
+
+            is MediaListAction.OnMovedSuccess -> {
+                vm.setInPreview(false)
+                vm.updateUi { clearActiveSelection(it) }
+                vm.launchAction { noEffect() }
+            }
+
+            is MediaListAction.ShowImageDetails -> {
+                vm.launchAction { mapToEffect(action) }
+            }
+
+            is MediaListAction.OnSortBySize -> Unit
+
+            MediaListAction.ScreenIntroCompleted -> {
+                // The intro key can be null for some media types; then nothing is marked shown,
+                // but the intro flag is still reset.
+                JalneRoVM.getIntroKey(vm.mediaType)?.let { tag ->
+                    vm.showCaseChecker.markShown(tag)
+                }
+                vm.updateUi { resetFlags(it) }
+            }
+
+            MediaListAction.ShowIntro -> {
+                vm.updateUi { setFlagsEnabled(it) }
+            }
+
+            is MediaListAction.OnMoveClick -> {
+                vm.ensureManageStorage { collectSelectedMedia(vm) }
+            }
+
+            is MediaListAction.OnMoveToLockClick -> {
+                vm.ensureManageStorage { onActionRequested(vm, action) }
+            }
+
+            is MediaListAction.OnShareClick -> {
+                // Each of these objects is passed as the coroutine block, so it runs on
+                // viewModelScope and is cancelled with it.
+                vm.viewModelScope.launch(block = ShareIntentBuilder(vm))
+            }
+
+            MediaListAction.OnMovedToLockSuccess -> {
+                vm.viewModelScope.launch(block = SelectionReset(vm))
+            }
+
+            MediaListAction.OnCreateFolderClick -> {
+                vm.viewModelScope.launch(block = FilterSelection(vm))
+            }
+
+            is MediaListAction.OnDateSelectAllClick -> {
+                vm.selectAll(vm.currentState.isAllMediaSelected)
+            }
+
+            is MediaListAction.OnFolderClick -> Unit
+
+            is MediaListAction.ActivityAction -> vm.lockAuthenticator.attach(action.activity)
+
+            is MediaListAction.OnItemFavoriteFromPreview -> vm.setFavouriteByEntityAsync(action.mediaEntityModel, action.currentValue)
+
+            MediaListAction.OnAuthSuccess -> vm.runStopAction()
+
+            // The remaining actions need no handling on this screen.
+            else -> Unit
+        }
+    }
+
+    /**
+     * Flips between 2 and 3 columns: 2 becomes 3 and 3 becomes 2; any other value, such as 4,
+     * becomes 2.
+     */
+    private fun toggleViewMode(state: JalneRoState): JalneRoState = state.copy(
+        gridSize = if (state.gridSize == 2) 3 else 2,
+    )
+
+    private fun noEffect(): NavigationCommand = NavigationCommand.NavigateBack
+
+    private fun mapToEffect(action: MediaListAction.ShowImageDetails): NavigationCommand = NavigationCommand.Navigate(
+        MediaInformationDialogDestination.createRoute(action.mediaEntityModel),
+    )
+
+    private fun resetFlags(state: JalneRoState): JalneRoState = state.copy(
+        introRequested = false,
+    )
+
+    private fun setFlagsEnabled(state: JalneRoState): JalneRoState = state.copy(
+        introRequested = true,
+    )
+
+    /**
+     * Collects all checked entities across all groups, stores their ids and the selection,
+     * then navigates to the move-media screen.
+     */
+    private fun collectSelectedMedia(vm: JalneRoVM) {
+        // Groups are flattened in their own order, so the checked list keeps that order; ids go
+        // into a set, so a repeated id is stored once.
+        val all = mutableListOf<MediaEntity>()
+        vm.jalneRo.forEach { g -> all.addAll(g.mediaList) }
+        val checked = all.filter { it.isChecked }
+        vm.setSelectedIds(checked.map { it.id }.toSet())
+        vm.sessionRepo.setSelectedMedia(checked)
+        vm.launchAction { createMoveMediaEffect() }
+    }
+
+    private fun createMoveMediaEffect(): NavigationCommand = NavigationCommand.Navigate(
+        FileExplorerScreenDestination.buildRoute(CopyMediaType.MOVE_MEDIA),
+    )
+
+    /** Handles successful deletion confirmation. */
+    private fun onConfirmDelete(vm: JalneRoVM) {
+        vm.resetDialog()
+        // Premium users, or users without the experiment, delete right away; otherwise the same
+        // step is stored with setStopAction and the storage access dialog is shown instead.
+        if (!vm.subscriptionRepository.isPremium() &&
+            vm.experiments.isEnabled(
+                ExperimentKey.ShowPremiumScreenBeforeAction,
+                ModuleType.STORAGE,
+            )
+        ) {
+            vm.setStopAction { vm.setPreviewMode(vm.isInPreview) }
+            vm.showStorageAccessDialog()
+        } else {
+            vm.setPreviewMode(vm.isInPreview)
+        }
+    }
+
+    private fun onActionRequested(vm: JalneRoVM, action: MediaListAction.OnMoveToLockClick) {
+        // The stop action is registered before authentication starts, so it is already in place
+        // when OnAuthSuccess calls runStopAction.
+        vm.setStopAction { launchCoroutine(vm) }
+        vm.lockAuthenticator.authenticate(action.activity)
+    }
+
+    private fun launchCoroutine(vm: JalneRoVM) {
+        vm.viewModelScope.launch(block = GroupLoader(vm))
+    }
+
+    /** Dismisses the deletion dialog. */
+    private fun onDismissDialog(vm: JalneRoVM) {
+        vm.resetDialog()
+    }
+
+    private fun clearSelectionMode(state: JalneRoState): JalneRoState = state.copy(
+        showPreview = false,
+    )
+
+    private fun noEffectDeferred() = NavigationCommand.NavigateBack
+
+    /**
+     * selectedMedia receives every entity from every group, checked or not, not only the checked
+     * ones.
+     */
+    private fun withSelectedMedia(vm: JalneRoVM, state: JalneRoState): JalneRoState {
+        val flattenList = mutableListOf<MediaEntity>()
+        vm.jalneRo.forEach { g -> flattenList.addAll(g.mediaList) }
+        return state.copy(
+            selectedMedia = flattenList,
+        )
+    }
+
+    /** Navigates to the preview screen for the viewed item. */
+    private fun createDisplayEffect(action: MediaListAction.ViewItem): NavigationCommand = NavigationCommand.Navigate(
+        JalneRoPreviewDestination.createRoute(mediaId = action.mediaEntityModel.id),
+    )
+
+    /**
+     * Only showPreview is cleared; checked flags and selection mode stay as they were.
+     */
+    private fun clearActiveSelection(state: JalneRoState): JalneRoState = state.copy(
+        showPreview = false,
+    )
+}

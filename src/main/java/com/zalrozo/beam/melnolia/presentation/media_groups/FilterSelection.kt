@@ -1,0 +1,70 @@
+package com.zalrozo.beam.melnolia.presentation.media_groups
+
+import com.zalrozo.storage.engine.api.old.model.MediaEntity
+import jalnero.screen.JalneRoState
+import app.ui.util.NavigationCommand
+
+class FilterSelection(
+    private val vm: JalneRoVM
+) {
+    suspend operator fun invoke(){
+        if (vm.isInPreview) {
+            vm.setInPreview(false)
+            vm.launchAction { NavigationCommand.Back }
+        }
+        vm.reloadGroupsAsync(true)
+        // Without stored ids, the items currently marked as selected are used
+        val currentSelectedIds = if(vm.selectedIds.isEmpty()) {
+            vm.currentState.mediaList.filter { it.isSelected }
+                .map { it.id }
+                .toSet()
+        }else {
+            vm.selectedIds
+        }
+        // The shown list keeps only items that were not selected, i.e. not just moved or removed.
+        val freshMediaList = vm.currentState.mediaList.filterNot { it.id in currentSelectedIds }
+        when {
+            // If any group still has an item with count above 1, the screen stays open; otherwise
+            // it navigates back.
+            vm.jalneRo.any { group ->
+                group.mediaList.any { it.count > 1 }
+            } -> {
+                vm.updateUi {
+                    withGroupedMedia(freshMediaList, this)
+                }
+                // Clearing ids makes the next call fall back to the isSelected flags.
+                vm.setSelectedIds(emptySet())
+            }
+            else -> {
+                vm.updateUi {
+                    withMediaList(freshMediaList, this)
+                }
+                vm.setSelectedIds(emptySet())
+                vm.launchAction{ NavigationCommand.Back }
+            }
+        }
+    }
+
+    /**
+     * Builds the same state as withMediaList; the two branches differ only in navigation.
+     */
+    private fun withGroupedMedia(
+        mediaList: List<MediaEntity>,
+        state: JalneRoState
+    ) = state.copy(
+        isLoading = false,
+        isSelectionModeEnabled = false,
+        selectedCount = 0,
+        mediaList = mediaList
+    )
+
+    private fun withMediaList(
+        mediaList: List<MediaEntity>,
+        state: JalneRoState
+    ) = state.copy(
+        isLoading = false,
+        isSelectionModeEnabled = false,
+        selectedCount = 0,
+        mediaList = mediaList
+    )
+}

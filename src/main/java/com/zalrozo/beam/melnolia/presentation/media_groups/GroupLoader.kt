@@ -1,0 +1,27 @@
+package com.zalrozo.beam.melnolia.presentation.media_groups
+
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
+import kotlinx.coroutines.flow.collectLatest
+
+class GroupLoader(
+    private val vm: JalneRoVM
+) {
+
+    suspend operator fun invoke() {
+        vm.updateUi { copy(isLoading = true) }
+        val selectedMedia = vm.jalneRo.flatMap { group ->
+            group.mediaList.toMutableList()
+        }.filter { it.isSelected }
+
+        // Selected ids are stored before the move so later steps can find the moved items.
+        vm.setSelectedIds(selectedMedia.map { it.id }.toSet())
+        vm.sessionRepo.saveMedia(selectedMedia)
+        // Only a non-true result clears loading; on success the list event handler takes over.
+        vm.moveProcessor.moveMediaFiles().collectLatest { result ->
+            when (result) {
+                true -> vm.handleListEvent(MediaListAction.OnMovedToLockSuccess)
+                else -> vm.updateUi { copy(isLoading = false) }
+            }
+        }
+    }
+}

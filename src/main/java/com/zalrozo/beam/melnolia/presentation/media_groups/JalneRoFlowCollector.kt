@@ -1,0 +1,29 @@
+package com.zalrozo.beam.melnolia.presentation.media_groups
+
+import android.app.Activity
+import e.i_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+import app.ui.util.NavigationCommand
+import app.navigation.scope.NavScope
+
+class JalneRoFlowCollector(
+    private val vm: JalneRoVM,
+    private val navScope: NavScope,
+    private val launcher: i_2,
+    private val activity: Activity
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // A newer command cancels any still-running handling of the previous one. Each command
+        // goes to the navigation scope, the result launcher or the activity.
+        vm.events.collectLatest { command ->
+            when (command) {
+                is NavigationCommand.NavigateBack -> navScope.canNavigateBack()
+                is NavigationCommand.LaunchIntentSender ->
+                    launcher.a(command.intentSenderRequest)
+                is NavigationCommand.Navigate -> navScope.navigateTo(command.destination)
+                is NavigationCommand.LaunchIntent -> activity.startActivity(command.intent)
+            }
+        }
+    }
+}

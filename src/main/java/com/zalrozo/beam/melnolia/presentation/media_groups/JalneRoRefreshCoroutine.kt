@@ -1,0 +1,12 @@
+package com.zalrozo.beam.melnolia.presentation.media_groups
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Ignores the given scope; each run only refreshes the title.
+ */
+class JalneRoRefreshCoroutine(private val vm: JalneRoVM) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        vm.refreshTitle()
+    }
+}

@@ -1,0 +1,692 @@
+package com.zalrozo.beam.melnolia.presentation.media_groups
+
+import app.ads2.AdModule
+import app.ads2.AdType
+import app.scanner2.ScannerHost
+import app.ads.banner.AdState
+import app.analytics3.AnalyticsTracker
+import android.net.Uri
+import androidx.compose.runtime.mutableStateListOf
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
+import com.zalrozo.beam.melnolia.presentation.util.MediaType
+import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
+import com.zalrozo.permission.api.model.PermissionType
+import com.zalrozo.storage.engine.api.old.model.MediaEntity
+import core.ClutterFlyCore
+import dialog.DialogProvider
+import app.core.dispatch.DispatcherProvider
+import experiments.Experiments
+import formatting.BytesFormatter
+import groups.MediaGroup
+import app.storage2.ContentImporter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import app.setuplock.SetupLockEvent
+import app.setuplock.SetupLockViewModel
+import app.files.FileMover
+import app.files.IntentRequestFactory
+import mediaops.SessionRepository
+import app.media.util.FeatureFlags
+import app.media.util.MediaUtils
+import app.account.ModuleType
+import navargs.NavArgs
+import app.ui.util.NavigationCommand
+import permissions.PermissionManager
+import app.resources3.StringResourceIds
+import routes.MediaGroupsRoute
+import routes.PermissionRoute
+import routes.PremiumRoute
+import showcase.ShowCaseChecker
+import app.text.compose.ShowcaseViewData
+import showcaseui.ShowcaseViewDataProvider
+import state.JalneRoUiState
+import storage.StorageManager
+import strings.StringResource
+import subscription.SubscriptionRepository
+import system.OsVersionChecker
+import app.reminder2.ReminderPolicy
+import app.state4.StateViewModel
+
+internal class JalneRoVM(
+    savedStateHandle: SavedStateHandle,
+    private val stringResource: StringResource,
+    private val melnoLiaCore: ClutterFlyCore,
+    private val permissionManager: PermissionManager,
+    private val intentBuilder: IntentRequestFactory,
+    private val dispatcher: DispatcherProvider,
+    private val eventLogger: AnalyticsTracker,
+    private val adRepository: ScannerHost,
+    private val osVersionChecker: OsVersionChecker,
+    private val storage: StorageManager,
+    private val formatter: BytesFormatter,
+    private val showCaseChecker: ShowCaseChecker,
+    private val showcaseViewDataProvider: ShowcaseViewDataProvider,
+    private val subscriptionRepository: SubscriptionRepository,
+    private val experiments: Experiments,
+    private val featureUsageChecker: ReminderPolicy,
+    private val intentProviderHelper: ContentImporter,
+    private val dialogProvider: DialogProvider,
+    private val sessionRepo: SessionRepository,
+    private val moveProcessor: FileMover,
+    private val lockAuthenticator: SetupLockViewModel,
+) : StateViewModel<JalneRoUiState>(adStatus = adRepository.adStatus()), DefaultLifecycleObserver {
+    /**
+     * Decoded once from the navigation arguments in savedStateHandle.
+     */
+    val mediaType: MediaType =
+        NavArgs.decode(MediaGroupsRoute.Args::class.java, savedStateHandle).mediaType
+
+    private var jalneRo = mutableStateListOf<MediaGroup>()
+    private var selectedIndex = -1
+
+    /** Media currently being deleted. */
+    private var pendingDeletion: List<MediaEntity> = emptyList()
+    private var selectedIds: Set<Long> = emptySet()
+
+    /**
+     * Uses mediaType, so it must stay declared after it. The showcase appears only when the type
+     * has an intro key and the checker allows it.
+     */
+    private val defaultState: JalneRoUiState = run {
+        val howTo = mediaType.howToShowcase()
+        val showcaseKey = groupIntroKey(mediaType)
+        val showShowcase = if (showcaseKey != null) showCaseChecker.shouldShow(showcaseKey) else false
+        JalneRoUiState(
+            isAtLeastR = osVersionChecker.isAtLeastR(),
+            isLockEnabled = lockAuthenticator.isLockEnabled(),
+            showShowcase = showShowcase,
+            mediaType = mediaType,
+            howToShowcase = howTo
+        )
+    }
+
+    private var isInPreview: Boolean = false
+    /**
+     * true routes deletions to trash instead of permanent deletion.
+     */
+    private var shouldShowPreview: Boolean = true
+
+    /** Remaining batches of media waiting to be deleted. */
+    private var pendingActions: MutableList<List<MediaEntity>> = mutableListOf<List<MediaEntity>>()
+    /**
+     * Serializes edits to jalneRo and the list items. Mutex is not reentrant, so a locked
+     * method must not call another method that takes this lock.
+     */
+    private val mutex = Mutex(false)
+
+    /**
+     * Runs after the property initializers above; the first load also hides the loading state.
+     */
+    init {
+        viewModelScope.launch { reloadGroupsAsync(true) }
+        observeEvents()
+    }
+
+    private fun deleteInBatches(media: List<MediaEntity>) {
+        viewModelScope.launch {
+            if (osVersionChecker.isAtLeastR()) {
+                // Deletion requests are sent in batches of at most 2000 items
+                pendingActions.addAll(media.chunked(2000))
+                // deleteNextBatch takes the first chunk; each finished batch pulls the next from
+                // pendingActions. Example: 4500 items queue as 2000, 2000 and 500.
+                deleteNextBatch()
+            } else {
+                withWritePermission { deleteMedia(media) }
+            }
+        }
+    }
+
+    private fun showDeletionSuccess(count: Int) {
+        val message = stringResource.getQuantityString(StringResourceIds.deletion_success_description, count)
+        updateUiState { it.copy(message = message) }
+    }
+
+    /**
+     * Works on the batch held in pendingDeletion, not on any argument. The last batch finishes
+     * behind the ad; otherwise the next batch is requested.
+     */
+    private suspend fun deletePendingMedia() {
+        if (shouldShowPreview) {
+            melnoLiaCore.trashMedia(pendingDeletion.map { it.filePath }, true)
+        } else {
+            melnoLiaCore.deleteMedia(pendingDeletion)
+        }
+        if (pendingActions.isEmpty()) {
+            runAfterAd {
+                navigate { NavigationCommand.Back }
+                updateUiState { it.copy(isLoading = false, isEmpty = it.items.isEmpty()) }
+                removeDeletedFromGroups()
+            }
+        } else {
+            deleteNextBatch()
+        }
+    }
+
+    private fun showDialog(configuration: DialogConfiguration) {
+        updateUiState { it.copy(isLoading = false, dialog = configuration) }
+    }
+
+    /**
+     * selectionIndex must be inside currentUiState().items; there is no bounds check here.
+     * currentValue is the state before the toggle.
+     */
+    private suspend fun toggleSelectionAt(selectionIndex: Int, currentValue: Boolean) {
+        mutex.withLock {
+            val items = currentUiState().items.toMutableList()
+            items[selectionIndex] = items[selectionIndex].copy(isSelected = !currentValue)
+            // The count is adjusted by one from the stored value rather than recounted.
+            var selectedCount = currentUiState().selectedCount
+            if (currentValue) {
+                selectedCount--
+            } else {
+                selectedCount++
+            }
+            updateUiState { state ->
+                // In duplicate groups one item per group is always kept
+                val selectableCount =
+                    if (state.mediaType !is MediaType.DuplicateImages && state.mediaType !is MediaType.DuplicateVideos) {
+                        state.items.size
+                    } else {
+                        state.items.size - 1
+                    }
+                state.copy(
+                    hasSelection = selectedCount > 0,
+                    allSelected = selectedCount == selectableCount,
+                    selectedCount = selectedCount,
+                    selectedSize = formatter.format(items.filter { it.isSelected }.sumOf { it.size }, compact = true),
+                    items = items
+                )
+            }
+        }
+    }
+
+    /**
+     * Matches by id, so every copy of the entity in any group flips.
+     */
+    private suspend fun toggleSelection(mediaEntityModel: MediaEntity, currentValue: Boolean) {
+        mutex.withLock {
+            val updatedGroups = jalneRo.map { group ->
+                group.copy(
+                    items = group.items.map { entity ->
+                        if (entity.id == mediaEntityModel.id) entity.copy(isSelected = !currentValue) else entity
+                    }.toMutableList()
+                )
+            }
+            // Refilling the same snapshot list keeps the instance returned by groups() and lets
+            // observers see the change.
+            jalneRo.clear()
+            jalneRo.addAll(updatedGroups)
+            updateSelectionState()
+        }
+    }
+
+    private fun toggleSelectAll(allSelected: Boolean) {
+        viewModelScope.launch {
+            mutex.withLock {
+                // allSelected is the current state: true clears every item, false selects all.
+                val updatedGroups = if (allSelected) {
+                    jalneRo.map { group ->
+                        group.copy(items = group.items.map { it.copy(isSelected = false) }.toMutableList())
+                    }
+                } else {
+                    // For duplicates, index 0 stays unselected. Example: a group of 3 gets items 1
+                    // and 2 selected.
+                    jalneRo.map { group ->
+                        group.copy(
+                            items = group.items.mapIndexed { index, entity ->
+                                // The first item of a duplicate group stays unselected
+                                entity.copy(
+                                    isSelected = !(mediaType is MediaType.DuplicateImages) &&
+                                        !(mediaType is MediaType.DuplicateVideos) || index != 0
+                                )
+                            }.toMutableList()
+                        )
+                    }
+                }
+                jalneRo.clear()
+                jalneRo.addAll(updatedGroups)
+                updateSelectionState()
+            }
+        }
+    }
+
+    /**
+     * On R and later MANAGE_STORAGE is required; below it READ_STORAGE is checked while READ and
+     * WRITE are both requested.
+     */
+    private fun withStoragePermission(action: () -> Unit) {
+        viewModelScope.launch {
+            if (osVersionChecker.isAtLeastR()) {
+                if (permissionManager.isGranted(PermissionType.MANAGE_STORAGE)) {
+                    action()
+                } else {
+                    // The callback is set before navigating so it is in place when the permission
+                    // screen returns, and it rechecks the grant so a refusal does not run the
+                    // action.
+                    setOnPermissionGranted {
+                        if (permissionManager.isGranted(PermissionType.MANAGE_STORAGE)) {
+                            action()
+                        }
+                    }
+                    navigate {
+                        NavigationCommand.NavigateTo(
+                            PermissionRoute.createRoute(arrayOf(PermissionType.MANAGE_STORAGE))
+                        )
+                    }
+                }
+            } else if (permissionManager.isGranted(PermissionType.READ_STORAGE)) {
+                action()
+            } else {
+                setOnPermissionGranted {
+                    if (permissionManager.isGranted(PermissionType.READ_STORAGE)) {
+                        action()
+                    }
+                }
+                navigate {
+                    NavigationCommand.NavigateTo(
+                        PermissionRoute.createRoute(
+                            arrayOf(PermissionType.READ_STORAGE, PermissionType.WRITE_STORAGE)
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Without the grant only the permission screen opens; the action is not stored for later.
+     */
+    private fun withWritePermission(action: () -> Unit) {
+        viewModelScope.launch {
+            if (permissionManager.isGranted(PermissionType.WRITE_STORAGE)) {
+                action()
+            } else {
+                navigate {
+                    NavigationCommand.NavigateTo(PermissionRoute.createRoute(arrayOf(PermissionType.WRITE_STORAGE)))
+                }
+            }
+        }
+    }
+
+    private fun dismissDialog() {
+        updateUiState { it.copy(dialog = null) }
+    }
+
+    private fun hideLoading() {
+        updateUiState { it.copy(isLoading = false) }
+    }
+
+    private fun deleteNextBatch() {
+        viewModelScope.launch {
+            // An empty queue leaves pendingDeletion empty, which sends control to the else branch
+            // instead of launching a request.
+            pendingDeletion = pendingActions.removeFirstOrNull() ?: emptyList()
+            if (pendingDeletion.isNotEmpty()) {
+                val uris = pendingDeletion.map { entity ->
+                    if (FeatureFlags.useMediaStoreUris()) {
+                        if (entity.isVideo) MediaUtils.videoUri(entity.id) else MediaUtils.imageUri(entity.id)
+                    } else {
+                        Uri.parse(entity.uri)
+                    }
+                }
+                navigate {
+                    NavigationCommand.LaunchIntent(
+                        if (shouldShowPreview) {
+                            intentBuilder.createTrashRequest(uris)
+                        } else {
+                            intentBuilder.createDeleteRequest(uris)
+                        }
+                    )
+                }
+            } else {
+                removeDeletedFromGroups()
+            }
+        }
+    }
+
+    /**
+     * The action is stored before the readiness check so both paths run the same code: directly
+     * via runActionAfterAd, or from onAdDismissed once the interstitial closes.
+     */
+    private fun runAfterAd(action: () -> Unit) {
+        setAdPlacement("st_del_ad")
+        StorageViewModel.onDeleteRequested(storage)
+        val module = AdModule.STORAGE
+        adRepository.preload(module)
+        setActionAfterAd(action)
+        if (adRepository.isAdReady(module, AdType.INTERSTITIAL)) {
+            // Returning here keeps the action from running twice; onAdDismissed runs it later.
+            sendAdEvent(AdState.ShowInterstitial(adPlacement()))
+            return
+        }
+        runActionAfterAd()
+    }
+
+    private fun openPremium() {
+        viewModelScope.launch {
+            navigate { NavigationCommand.NavigateTo(PremiumRoute.createRoute(true, false)) }
+        }
+    }
+
+    private fun observeEvents() {
+        // Collected in viewModelScope, so events stop with the ViewModel.
+        lockAuthenticator.events()
+            .onEach { event ->
+                when (event) {
+                    SetupLockEvent.Authenticated -> handleListEvent(MediaListAction.Authenticated)
+                    is SetupLockEvent.Authenticating, SetupLockEvent.Cancelled -> Unit
+                    SetupLockEvent.LockDisabled -> updateUiState { it.copy(isLockEnabled = false) }
+                    is SetupLockEvent.OpenScreen -> navigate { NavigationCommand.StartActivity(event.intent) }
+                    SetupLockEvent.DismissDialog -> dismissDialog()
+                    is SetupLockEvent.ShowDialog -> showDialog(event.dialog)
+                }
+            }
+            .launchIn(viewModelScope)
+    }
+
+    fun handleListEvent(event: MediaListAction) {
+        viewModelScope.launch {
+        }
+    }
+
+    /**
+     * Recounts from jalneRo. items is the flattened groups, in group order.
+     */
+    fun updateSelectionState() {
+        val allItems = jalneRo.flatMap { it.items }
+        val selected = allItems.filter { it.isSelected }
+        val selectedCount = selected.size
+        var selectableCount = 0
+        for (group in jalneRo) {
+            // In duplicate groups one item per group is always kept
+            selectableCount += if (mediaType !is MediaType.DuplicateImages && mediaType !is MediaType.DuplicateVideos) {
+                group.items.size
+            } else {
+                (group.items.size - 1).coerceAtLeast(0)
+            }
+        }
+        // allSelected needs at least one selection, so zero selectable items (all duplicate groups
+        // of one) do not read as all selected. Example: duplicate groups of 3 and 2 give 2 + 1 = 3
+        // selectable.
+        updateUiState {
+            it.copy(
+                hasSelection = selectedCount > 0,
+                allSelected = selectedCount > 0 && selectedCount == selectableCount,
+                selectedCount = selectedCount,
+                selectedSize = formatter.format(selected.sumOf { entity -> entity.size }, compact = true),
+                items = allItems
+            )
+        }
+    }
+
+    /**
+     * Removes by id and drops groups left empty; a duplicate group left with one item stays.
+     */
+    fun removeDeletedFromGroups() {
+        val deletedIds = pendingDeletion.map { it.id }.toSet()
+        val remainingGroups = jalneRo
+            .map { group ->
+                group.copy(items = group.items.filter { !deletedIds.contains(it.id) }.toMutableList())
+            }
+            .filter { it.items.isNotEmpty() }
+        jalneRo.clear()
+        jalneRo.addAll(remainingGroups)
+        // Must run before pendingDeletion is reset, or the message would report zero.
+        showDeletionSuccess(pendingDeletion.size)
+        pendingDeletion = emptyList()
+        updateSelectionState()
+        if (jalneRo.isEmpty()) {
+            updateUiState { it.copy(isEmpty = true) }
+        }
+    }
+
+    override fun onAdDismissed() {
+        runActionAfterAd()
+    }
+
+    override fun onAdShowing() {
+        updateUiState { it.copy(isLoading = true) }
+    }
+
+    /**
+     * Out-of-range indexes, including -1 from toggleFavouriteInList, return without change.
+     * updateMedia suspends while the lock is held.
+     */
+    suspend fun toggleFavouriteAt(favouriteIndex: Int, currentValue: Boolean) {
+        if (favouriteIndex < 0 || favouriteIndex >= currentUiState().items.size) {
+            return
+        }
+        mutex.withLock {
+            val updated = currentUiState().items[favouriteIndex].copy(isFavorite = !currentValue)
+            val items = currentUiState().items.toMutableList()
+            items[favouriteIndex] = updated
+            updateUiState { it.copy(items = items) }
+            melnoLiaCore.updateMedia(updated)
+            // Keeps the group copy in step with the list item just changed.
+            val groupIndex = jalneRo.indexOfFirst { group -> group.items.any { it.id == updated.id } }
+            if (groupIndex != -1) {
+                val group = jalneRo[groupIndex]
+                jalneRo[groupIndex] = group.copy(
+                    items = group.items.map { entity -> if (entity.id == updated.id) updated else entity }
+                        .toMutableList()
+                )
+            }
+        }
+    }
+
+    /**
+     * Updates groups and storage only; currentUiState().items is left as is.
+     */
+    suspend fun toggleFavourite(mediaEntityModel: MediaEntity, currentValue: Boolean) {
+        mutex.withLock {
+            val updatedGroups = jalneRo.map { group ->
+                group.copy(
+                    items = group.items.map { entity ->
+                        if (entity.id == mediaEntityModel.id) entity.copy(isFavorite = !currentValue) else entity
+                    }.toMutableList()
+                )
+            }
+            melnoLiaCore.updateMedia(mediaEntityModel.copy(isFavorite = !currentValue))
+            jalneRo.clear()
+            jalneRo.addAll(updatedGroups)
+        }
+    }
+
+    suspend fun toggleFavouriteInList(mediaEntityModel: MediaEntity, currentValue: Boolean) {
+        val index = currentUiState().items.indexOfFirst { it.id == mediaEntityModel.id }
+        toggleFavouriteAt(index, currentValue)
+    }
+
+    fun clearMessage() {
+        updateUiState { it.copy(message = null) }
+    }
+
+    /**
+     * Runs on the io dispatcher. In preview mode the argument is ignored and the current batch in
+     * pendingDeletion is finished instead; the flag is reset so only one call takes that path.
+     */
+    fun deleteMedia(media: List<MediaEntity>) {
+        viewModelScope.launch(dispatcher.io) {
+            updateUiState { it.copy(isLoading = true) }
+            if (isInPreview) {
+                isInPreview = false
+                deletePendingMedia()
+                return@launch
+            }
+            if (shouldShowPreview) {
+                melnoLiaCore.trashMedia(media.map { it.filePath }, true)
+            } else {
+                melnoLiaCore.deleteMedia(media)
+            }
+            // Below R nothing is ever queued, so that path always ends in runAfterAd.
+            if (pendingActions.isEmpty()) {
+                runAfterAd {
+                    hideLoading()
+                    removeDeletedFromGroups()
+                }
+            } else {
+                deleteNextBatch()
+            }
+        }
+    }
+
+    /**
+     * pendingDeletion is assigned before the empty check, so an empty selection also clears it.
+     */
+    fun deleteSelected(isInPreview: Boolean) {
+        this.isInPreview = isInPreview
+        val selected = jalneRo.flatMap { it.items }.filter { it.isSelected }
+        pendingDeletion = selected
+        if (selected.isEmpty()) {
+            return
+        }
+        val eventName = when (mediaType) {
+            is MediaType.SimilarImages -> "similar_images_delete_clicked"
+            is MediaType.DuplicateImages -> "duplicate_images_delete_clicked"
+            is MediaType.DuplicateVideos -> "duplicate_videos_delete_clicked"
+            is MediaType.RelatedImages -> "related_images_delete_clicked"
+            else -> null
+        }
+        // Analytics fire only for the four grouped types; other types still delete.
+        if (eventName != null) {
+            eventLogger.trackEvent(eventName, mapOf("deletion_count" to pendingDeletion.size))
+            eventLogger.logEvent("media_delete")
+            featureUsageChecker.markUsed(ModuleType.STORAGE)
+        }
+        deleteInBatches(pendingDeletion)
+    }
+
+    fun showCompletionDialog() {
+        showDialog(
+            dialogProvider.deletionCompleteDialog {
+                dismissDialog()
+                navigate { NavigationCommand.Back }
+            }
+        )
+    }
+
+    /**
+     * Returns the live state list, not a copy.
+     */
+    fun groups(): List<MediaGroup> = jalneRo
+
+    override fun initialState(): JalneRoUiState = defaultState
+
+    /**
+     * Only the first emission is used. Types without groups return without touching state, and an
+     * empty flow leaves the groups as they were.
+     */
+    suspend fun reloadGroupsAsync(handleProgress: Boolean) {
+        val groupsFlow = when (mediaType) {
+            is MediaType.DuplicateImages -> melnoLiaCore.duplicateImageGroups()
+            is MediaType.DuplicateVideos -> melnoLiaCore.duplicateVideoGroups()
+            is MediaType.RelatedImages -> melnoLiaCore.relatedImageGroups()
+            is MediaType.SimilarImages -> melnoLiaCore.similarImageGroups()
+            else -> null
+        } ?: return
+        val groups = groupsFlow.firstOrNull()
+        if (groups != null) {
+            jalneRo.clear()
+            jalneRo.addAll(groups)
+            if (handleProgress) {
+                hideLoading()
+            }
+            // The duplicate-images close flag is checked before the general one; with neither set
+            // an empty result just marks the screen empty.
+            if (groups.isEmpty() && mediaType is MediaType.DuplicateImages && currentUiState().closeOnDuplicatesCleared) {
+                showCompletionDialog()
+            } else if (groups.isEmpty() && currentUiState().closeOnAllCleared) {
+                showCompletionDialog()
+            } else if (groups.isEmpty()) {
+                updateUiState { it.copy(isEmpty = true) }
+            }
+        }
+    }
+
+    /**
+     * Only called while this instance is registered as a lifecycle observer.
+     */
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        viewModelScope.launch {
+            onScreenResumed()
+        }
+    }
+
+    /**
+     * Only duplicate and similar images have a how-to text.
+     */
+    fun MediaType.howToShowcase(): ShowcaseViewData? {
+        val resId = when (this) {
+            is MediaType.DuplicateImages -> StringResourceIds.view_all_duplicate_images_how_to_description
+            is MediaType.SimilarImages -> StringResourceIds.view_all_similar_images_how_to_description
+            else -> null
+        }
+        if (resId != null) {
+            return ShowcaseViewData(stringResource.getString(resId), 0)
+        }
+        return null
+    }
+
+    /**
+     * Reads the first value of each tip flag; title and tips are set only for the four grouped
+     * types.
+     */
+    fun loadHeader() {
+        viewModelScope.launch {
+            val showGroupsTip = !melnoLiaCore.hasSeenGroupsTip().first()
+            val showSelectionTip = !melnoLiaCore.hasSeenSelectionTip().first()
+            val titleRes = when (mediaType) {
+                is MediaType.DuplicateImages, is MediaType.DuplicateVideos -> StringResourceIds.lb_duplicates
+                is MediaType.RelatedImages -> StringResourceIds.lb_related
+                is MediaType.SimilarImages -> StringResourceIds.lb_similar
+                else -> null
+            }
+            if (titleRes != null) {
+                updateUiState {
+                    it.copy(
+                        title = stringResource.getString(titleRes),
+                        showGroupsTip = showGroupsTip,
+                        showSelectionTip = showSelectionTip
+                    )
+                }
+            }
+        }
+    }
+
+    fun handleEvent(event: JalneRoEvent) {
+        viewModelScope.launch {
+        }
+    }
+
+    companion object {
+        /**
+         * The key is passed to shouldShow, so each media type tracks its intro separately.
+         */
+        private fun groupIntroKey(type: MediaType): String? = when (type) {
+            is MediaType.DuplicateImages -> "storage_duplicate_images_group_intro"
+            is MediaType.DuplicateVideos -> "storage_duplicate_videos_group_intro"
+            is MediaType.RelatedImages -> "storage_related_images_group_intro"
+            is MediaType.SimilarImages -> "storage_similar_images_group_intro"
+            else -> null
+        }
+
+        private fun introKey(type: MediaType): String? = when (type) {
+            is MediaType.DuplicateImages -> "storage_duplicate_images_intro"
+            is MediaType.DuplicateVideos -> "storage_duplicate_videos_intro"
+            is MediaType.RelatedImages -> "storage_related_images_intro"
+            is MediaType.SimilarImages -> "storage_similar_images_intro"
+            else -> null
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.zalrozo.beam.melnolia.presentation.media_groups
+
+import androidx.compose.foundation.layout.g_2
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.melnolia.DrawableResources
+import image.loadImagePainterContent
+import t4.h_2
+import app.ui.theme2.ThemeDimens
+
+/**
+ * Small option menu icon.
+ */
+class OptionMenuIcon(
+    private val isCompact: Boolean
+) {
+
+    @Composable
+    operator fun invoke() {
+        val icon = DrawableResources.ic_option_menu
+
+        // In compact mode both sizes change: h_2.g(2) replaces the medium theme padding, and the
+        // small icon size replaces the large one.
+        val horizontal = if (isCompact) h_2.g(2) else ThemeDimens.getDimens().paddingMedium()
+        val vertical = if (isCompact) ThemeDimens.getDimens().iconSizeSmall() else ThemeDimens.getDimens().iconSizeLarge()
+
+        loadImagePainterContent(
+            icon,
+            g_2.t(Modifier, horizontal, vertical)
+        )
+    }
+}

@@ -1,0 +1,38 @@
+package com.zalrozo.beam.melnolia.presentation.media_groups
+
+import jalnero.screen.JalneRoState
+import app.ui.util.NavigationCommand
+
+class SelectionReset(
+    private val vm: JalneRoVM
+) {
+    suspend operator fun invoke() {
+        // The preview is closed before reloading so the back navigation leaves the preview, not
+        // the screen.
+        if (vm.isInPreview) {
+            vm.setInPreview(false)
+            vm.launchAction { NavigationCommand.Back }
+        }
+        vm.reloadGroupsAsync(true)
+        vm.updateUi {
+            updateSelection(vm, this)
+        }
+        // Stored ids are cleared last, after the state has already dropped selection mode and
+        // zeroed the count.
+        vm.setSelectedIds(emptySet())
+    }
+
+    // Shows the media of the selected group, or keeps the current list when the index is out of range
+    private fun updateSelection(
+        vm: JalneRoVM,
+        state: JalneRoState
+    ) = state.copy(
+        isLoading = false,
+        isSelectionModeEnabled = false,
+        selectedCount = 0,
+        mediaList = if (vm.selectedIndex in 0..<vm.jalneRo.size)
+            vm.jalneRo[vm.selectedIndex].mediaList
+        else
+            vm.currentState.mediaList
+    )
+}

@@ -1,0 +1,65 @@
+package com.zalrozo.beam.melnolia.presentation.trashed
+
+import androidx.lifecycle.viewModelScope
+import app.ui.util.NavigationCommand
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import media.locked.LockedState
+
+/**
+ * Holds a single action; calling the instance applies it to the trash view model.
+ */
+internal class MediaActionCollector(
+    private val action: MediaListAction,
+    private val model: TrashViewModel,
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        when (action) {
+            is MediaListAction.OnClosePreviewClick -> {
+                // Preview is cleared on the model and in the UI state before the back navigation
+                // is emitted.
+                model.setInPreview(false)
+                model.updateUiStateFor { it.withDefaultFlags() }
+                model.showEffectFor { closeEffect() }
+            }
+
+            is MediaListAction.OnGridClick ->
+                model.updateUiStateFor { it.withGridColumns() }
+
+            is MediaListAction.OnSortByDateClick -> {
+                model.updateUiStateFor { it.withLoadingShown() }
+                model.showLoadingFor()
+                model.reloadFiles()
+                action.state.G(0)
+            }
+
+            is MediaListAction.OnSortBySize -> {
+                model.updateUiStateFor { it.withLoadingHidden() }
+                model.showLoadingFor()
+                model.reloadFiles()
+                action.state.G(0)
+            }
+
+            // This is launched in the view model's scope rather than awaited, so invoke returns
+            // before onMovedSuccess finishes.
+            MediaListAction.OnMovedSuccess ->
+                model.viewModelScope.launch { onMovedSuccess(model) }
+
+            MediaListAction.OnSelectAllClick ->
+                model.toggleSelectAllFor()
+
+            // Other actions are not handled on the trash screen.
+            else -> Unit
+        }
+    }
+
+    /**
+     * Any width other than 2 becomes 2, so 2 gives 4, while 4 or 3 gives 2.
+     */
+    private fun LockedState.withGridColumns(): LockedState = copy(gridSize = if (gridSize == 2) 4 else 2)
+    private fun LockedState.withLoadingShown(): LockedState = copy(isLoading = true)
+    private fun LockedState.withLoadingHidden(): LockedState = copy(isLoading = false)
+    private fun LockedState.withDefaultFlags(): LockedState = copy(shouldShowPreview = false)
+    private fun closeEffect(): NavigationCommand = NavigationCommand.NavigateBack
+}

@@ -1,0 +1,280 @@
+package com.zalrozo.beam.share.presentation.choose_network
+
+import android.app.Activity
+import androidx.activity.compose.LocalActivity
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavController
+import adstate.AdStateHandler
+import adplacement.AdPlacement
+import apptheme.AppTheme
+import bannerads.ContentWithBannerAd
+import app.ads.banner.BannerData
+import chooser.ChooseNetworkUiState
+import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
+import app.transfer.expanded.ShareTypeExpanded
+import app.source.FullScreenAdDisplayer
+import introshowcase.IntroShowcase
+import kotlinx.coroutines.flow.collectLatest
+import transfer.medium.ShareTypeMedium
+import permissionresult.PermissionNavResult
+import app.navigation.result.PermissionResultRecipient
+import popupdialog.PopupDialog
+import progressui.ProgressDialog
+import shareres.R
+import app.activation.dialog.ActivationCodeDialog
+import sharedialog.InfoDialog
+import app.showcase.ShowcaseState
+import textui.StyledText
+import app.compose.text.TextModel
+import app.compose.text.TextStyle
+import textui.TextWeight
+import uicomponents.ContentLayoutWithNavBar
+import uicomponents.NavItem
+import uicomponents.VerticalSpacer
+import uicomponents.WindowCategory
+import uicomponents.WindowSize
+import app.ui.util.ActionThrottler
+import app.ui.util.NavigationCommand
+
+@Composable
+fun ChooseNetworkScreen(
+    navController: NavController,
+    model: ChooseNetworkViewModel = hiltViewModel(),
+    permissionResultRecipient: PermissionResultRecipient,
+    fullScreenAdDisplayer: FullScreenAdDisplayer,
+    showInAppReviewDialog: Boolean = true,
+    windowSize: WindowSize,
+    bannerData: BannerData
+) {
+    // The key never changes, so initialize runs once when the screen enters composition and is not
+    // repeated on recomposition.
+    LaunchedEffect(true) {
+        model.initialize(showInAppReviewDialog)
+    }
+
+    // Last share type event, replayed once the permission has been granted
+    var pendingEvent: ChooseNetworkEvents = ChooseNetworkEvents.ShareRemotely
+    val state by model.uiState.collectAsStateWithLifecycle()
+    val context = LocalContext.current
+    // Throws if the screen is composed outside an Activity, because the cast does not allow null.
+    val activity = LocalActivity.current as Activity
+
+    permissionResultRecipient.onNavResult { navResult ->
+        if (navResult is PermissionNavResult.Value && navResult.value) {
+            // Only a granted result (a Value carrying true) replays the event; a denial or any
+            // other result type does nothing.
+            model.onEvent(pendingEvent)
+        }
+    }
+
+    AdStateHandler(
+        model.adRequests,
+        fullScreenAdDisplayer,
+        activity,
+        AdPlacement.SHARE,
+        FullScreenAdDisplayer.AdType.INTERSTITIAL_AD,
+        false,
+        null
+    )
+
+    // Keyed on a constant so the collector stays alive for the whole time the screen is shown.
+    // collectLatest drops the handling of an older command when a newer one arrives.
+    LaunchedEffect(true) {
+        model.navCommands.collectLatest { command ->
+            when (command) {
+                is NavigationCommand.NavigateToRoute -> {
+                    navController.navigate(command.route)
+                    // Tells the model the route command was consumed, right after navigate is
+                    // called.
+                    model.onEvent(ChooseNetworkEvents.NavigationHandled)
+                }
+
+                is NavigationCommand.NavigateBack -> {
+                    // Inside the app's navigation pop the screen, otherwise close the activity
+                    if (showInAppReviewDialog) navController.popBackStack() else activity.finish()
+                }
+
+                is NavigationCommand.StartActivity -> {
+                    context.startActivity(command.intent)
+                }
+
+                else -> Unit
+            }
+        }
+    }
+
+    ContentWithBannerAd(bannerData = bannerData) {
+        IntroShowcase(
+            state.showIntroShowcase,
+            { model.onEvent(ChooseNetworkEvents.IntroShowcaseCompleted) },
+            state.showcaseState
+        ) {
+            ChooseNetworkScreenContent(
+                uiState = state,
+                showcaseState = state.showcaseState,
+                showInAppReviewDialog = showInAppReviewDialog,
+                windowCategory = windowSize.category,
+                onPrimaryActionClick = model::onEvent,
+                onSecondaryActionClick = { pendingEvent = it },
+            )
+        }
+    }
+
+    // Dialogs come from the model's dialogState rather than from uiState, so they are shown
+    // independently of the progress dialog and the bottom sheet below.
+    when (val dialog = model.dialogState) {
+        is ChooseNetworkDialog.ActivationCode -> ActivationCodeDialog(
+            windowSize,
+            dialog.code,
+            dialog.info,
+            { model.onEvent(ChooseNetworkEvents.ActivationCodeResult(it)) },
+            { model.onEvent(ChooseNetworkEvents.DismissDialog) }
+        )
+
+        is ChooseNetworkDialog.Popup -> PopupDialog(dialog.configuration) { result ->
+            model.onEvent(ChooseNetworkEvents.PopupClosed(activity, result))
+        }
+
+        is ChooseNetworkDialog.Info -> InfoDialog(
+            windowSize,
+            dialog.title,
+            dialog.message,
+            dialog.buttonText,
+            { model.onEvent(ChooseNetworkEvents.DismissDialog) },
+            { _ -> model.onEvent(ChooseNetworkEvents.DialogConfirmed(activity)) }
+        )
+
+        // No dialog is pending, so nothing is drawn.
+        null -> Unit
+    }
+}
+
+@Composable
+private fun ChooseNetworkScreenContent(
+    uiState: ChooseNetworkUiState,
+    showcaseState: ShowcaseState,
+    showInAppReviewDialog: Boolean,
+    windowCategory: WindowCategory,
+    onPrimaryActionClick: (ChooseNetworkEvents) -> Unit,
+    onSecondaryActionClick: (ChooseNetworkEvents) -> Unit
+) {
+    ContentLayoutWithNavBar(
+        modifier = Modifier,
+        title = stringResource(R.string.share),
+        startIcon = NavItem(
+            onClick = { onPrimaryActionClick(ChooseNetworkEvents.ShowIntro) }
+        ),
+        onBack = { onPrimaryActionClick(ChooseNetworkEvents.BackPress) }
+    ) {
+        StyledText(
+            TextModel(
+                stringResource(
+                    if (showInAppReviewDialog) R.string.how_do_you_to_transfer else R.string.how_do_you_to_receive
+                ),
+                TextStyle.H5,
+                TextWeight.BOLD
+            )
+        )
+        VerticalSpacer()
+        // The secondary callback runs first, so pendingEvent already holds this event when the
+        // primary callback dispatches it and a permission result later comes back.
+        ChooseNetworkButtonsSection(
+            uiState = uiState,
+            showcaseState = showcaseState,
+            showInAppReviewDialog = showInAppReviewDialog,
+            windowCategory = windowCategory,
+            onIntent = {
+                onSecondaryActionClick(it)
+                onPrimaryActionClick(it)
+            }
+        )
+        VerticalSpacer()
+    }
+
+    // Drawn after the layout so it appears above the content while a step is in progress.
+    if (uiState.showProgress) {
+        ProgressDialog()
+    }
+
+    uiState.dialogConfiguration?.let { configuration ->
+        CustomBottomSheet(
+            windowCategory = windowCategory,
+            configuration = configuration
+        )
+    }
+}
+
+@Composable
+private fun ChooseNetworkButtonsSection(
+    uiState: ChooseNetworkUiState,
+    showcaseState: ShowcaseState,
+    showInAppReviewDialog: Boolean,
+    windowCategory: WindowCategory,
+    onIntent: (ChooseNetworkEvents) -> Unit
+) {
+    // Remembered so the interval survives recomposition. One throttler serves both buttons, so a
+    // tap on either one within 1000 ms of the last accepted tap is dropped, e.g. send at 0 ms
+    // runs, receive at 400 ms is ignored.
+    val throttle = remember { ActionThrottler(1000L) }
+    when (windowCategory) {
+        WindowCategory.MOBILE_PORTRAIT -> ShareTypeMedium(
+            isLoading = showInAppReviewDialog,
+            uiState = uiState,
+            showcaseState = showcaseState,
+            onSendClick = {
+                throttle.runIfIntervalElapsed {
+                    onIntent(ChooseNetworkEvents.ShareRemotely)
+                }
+            },
+            onReceiveClick = {
+                throttle.runIfIntervalElapsed {
+                    onIntent(ChooseNetworkEvents.ShareNearBy)
+                }
+            }
+        )
+
+        // Same layout as the mobile portrait case, plus the theme's horizontal screen padding.
+        WindowCategory.TABLET_PORTRAIT -> ShareTypeMedium(
+            modifier = Modifier.padding(horizontal = AppTheme.dimensions.screenHorizontalPadding),
+            isLoading = showInAppReviewDialog,
+            uiState = uiState,
+            showcaseState = showcaseState,
+            onSendClick = {
+                throttle.runIfIntervalElapsed {
+                    onIntent(ChooseNetworkEvents.ShareRemotely)
+                }
+            },
+            onReceiveClick = {
+                throttle.runIfIntervalElapsed {
+                    onIntent(ChooseNetworkEvents.ShareNearBy)
+                }
+            }
+        )
+
+        // Both landscape categories share the expanded layout.
+        WindowCategory.MOBILE_LANDSCAPE, WindowCategory.TABLET_LANDSCAPE -> ShareTypeExpanded(
+            uiState = uiState,
+            showcaseState = showcaseState,
+            isLoading = showInAppReviewDialog,
+            onSendClick = {
+                throttle.runIfIntervalElapsed {
+                    onIntent(ChooseNetworkEvents.ShareRemotely)
+                }
+            },
+            onReceiveClick = {
+                throttle.runIfIntervalElapsed {
+                    onIntent(ChooseNetworkEvents.ShareNearBy)
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.zalrozo.beam.share.presentation.connection.sender
+
+import com.zalrozo.permission.api.model.PermissionType
+
+/**
+ * LOCATION sorts before every other type. The others compare equal, so a stable sort keeps their
+ * order.
+ */
+internal class PermissionLocationFirstComparator : Comparator<PermissionType> {
+    override fun compare(o1: PermissionType?, o2: PermissionType?) =
+        compareValues(o2 == PermissionType.LOCATION, o1 == PermissionType.LOCATION)
+}

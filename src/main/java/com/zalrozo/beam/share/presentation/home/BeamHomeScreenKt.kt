@@ -1,0 +1,236 @@
+package com.zalrozo.beam.share.presentation.home
+
+import android.app.Activity
+import ads.ContentWithBannerAd
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalActivity
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.f_2
+import app.dialog.screens.ShareAppBar
+import app.ads.banner.BannerData
+import bottomsheet.BottomSheetContentView
+import com.zalrozo.beam.share.presentation.sender.selection.NoMediaFound
+import app.receiver.state.DeviceTypeButtonUiState
+import gradient.GradientColors
+import gridlayout.gridCellsFor
+import header.HeaderState
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import lazygrid.CommonLazyVerticalGrid
+import lifecycleobserver.HandleLifecycle
+import progress.ProgressDialog
+import refresh.RefreshContainer
+import res.R
+import app.share.FileSharer
+import theme.BeamTheme
+import windowsize.WindowCategory
+import windowsize.WindowMode
+import windowsize.WindowSize
+import windowsize.isExpandedWidth
+
+@Composable
+fun BeamHomeScreen(
+    navController: f_2,
+    fileNavigator: FileSharer,
+    bannerData: BannerData,
+    viewModel: BeamHomeScreenViewModel = viewModel(),
+    lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
+    windowSize: WindowSize
+) {
+    // The cast throws if this screen is not hosted in an Activity.
+    val activity = LocalActivity.current as Activity
+    val coroutineScope = rememberCoroutineScope()
+
+    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+
+    val premiumUiState by viewModel.bannerState.collectAsStateWithLifecycle()
+
+    HandleLifecycle(viewModel, lifecycleOwner.lifecycle)
+
+    // Handle view model effects
+    LaunchedEffect(true) {
+        // LaunchedEffect(true) starts this collector once for the life of the composition, and
+        // collectLatest cancels an unfinished effect handler when a newer effect arrives.
+        viewModel.events.collectLatest { effect ->
+            handleHomeEffect(effect, navController, activity)
+        }
+    }
+
+    // System back does not leave the screen; it sends ShowIntro, the same event as the app bar
+    // back action.
+    BackHandler {
+        viewModel.onEvent(HomeEvent.ShowIntro)
+    }
+
+    // The dialog is drawn on top of the content rather than replacing it.
+    if (uiState.isLoading) ProgressDialog()
+
+    // set item count by window size
+    val showMoreButton by remember(uiState.historyFiles) {
+        mutableStateOf(
+            uiState.historyFiles.size > when (windowSize.category) {
+                WindowCategory.MOBILE_PORTRAIT -> 6
+                WindowCategory.TABLET_PORTRAIT -> 10
+                WindowCategory.TABLET_LANDSCAPE -> 10
+                WindowCategory.MOBILE_LANDSCAPE -> 8
+            }
+        )
+    }
+    // Same per-category limits as showMoreButton above; take returns the whole list when it is
+    // shorter than the limit.
+    val historyFilesToShow by remember(uiState.historyFiles) {
+        mutableStateOf(
+            uiState.historyFiles.take(
+                when (windowSize.category) {
+                    WindowCategory.MOBILE_PORTRAIT -> 6
+                    WindowCategory.TABLET_PORTRAIT -> 10
+                    WindowCategory.TABLET_LANDSCAPE -> 10
+                    WindowCategory.MOBILE_LANDSCAPE -> 8
+                }
+            )
+        )
+    }
+
+    ContentWithBannerAd(
+        bannerData = bannerData, content = {
+            RefreshContainer(
+                uiState.isRefreshing,
+                { viewModel.onEvent(HomeEvent.Refresh) },
+                uiState.headerState,
+                true
+            ) {
+                Content(
+                    uiState.headerState,
+                    premiumUiState,
+                    windowSize.category,
+                    windowSize.mode,
+                    historyFilesToShow,
+                    showMoreButton,
+                    { file ->
+                        coroutineScope.launch {
+                            fileNavigator.open(navController, file)
+                        }
+                    },
+                    { event -> viewModel.onEvent(event) }
+                )
+            }
+        })
+
+    val text = uiState.bannerText
+    // The sheet is shown only for non-null, non-blank text; dismissing it goes through the view
+    // model.
+    if (!text.isNullOrBlank()) {
+        BottomSheetContentView(
+            message = text, {
+                viewModel.dismissBanner()
+            }
+        )
+    }
+}
+
+@Composable
+private fun Content(
+    headerState: HeaderState,
+    deviceState: DeviceTypeButtonUiState,
+    windowCategory: WindowCategory,
+    windowMode: WindowMode,
+    historyFiles: List<Any>,
+    showMoreButton: Boolean,
+    onFileClick: (Any) -> Unit,
+    onEvent: (HomeEvent) -> Unit
+) {
+    val lazyGridState = rememberLazyGridState()
+
+    val context = LocalContext.current
+
+    val gradientColorIds = listOf(R.color.list_box_border, R.color.amour, R.color.peachCream)
+    // The gradient is built once per composition; later changes to gradientColorIds are not picked
+    // up.
+    val colorsGradient = remember { GradientColors(gradientColorIds) }
+    val coroutineScope = rememberCoroutineScope()
+
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+    ) {
+        ShareAppBar(
+            modifier = Modifier.padding(
+                start = BeamTheme.dimens.screenPadding,
+                top = BeamTheme.dimens.screenPadding,
+                end = BeamTheme.dimens.screenPadding
+            ),
+            title = stringResource(R.string.share),
+            onBack = { onEvent(HomeEvent.ShowIntro) },
+            onSearch = {
+                coroutineScope.launch {
+                    // The scroll runs in its own coroutine, so ScreenIntroCompleted is sent
+                    // without waiting for the animation to finish.
+                    lazyGridState.animateScrollToItem(0)
+                }
+                onEvent(HomeEvent.ScreenIntroCompleted)
+            },
+        )
+        CommonLazyVerticalGrid(
+            modifier = Modifier
+                .fillMaxHeight(),
+            state = lazyGridState,
+            columns = gridCellsFor(windowCategory),
+            contentPadding = PaddingValues(BeamTheme.dimens.gridSpacing),
+            content = {
+                item(span = { GridItemSpan(maxLineSpan) }) {
+                    HomeIntroContentRenderer(windowCategory, headerState, deviceState, onEvent, context, lazyGridState)
+                }
+
+                item(span = { GridItemSpan(maxLineSpan) }) {
+                    BannerRenderer(windowCategory, showMoreButton, onEvent)
+                }
+
+                // Show history content
+                if (historyFiles.isNotEmpty()) {
+                    items(historyFiles) { file ->
+                        HomeItemContentRenderer(file, colorsGradient, onFileClick, onEvent)
+                    }
+                    //see more button
+                    if (showMoreButton && !isExpandedWidth(windowCategory)) {
+                        item(
+                            span = {
+                                GridItemSpan(
+                                    maxLineSpan
+                                )
+                            },
+                        ) { SeeMoreButton(onEvent) }
+                    }
+
+                }
+            })
+
+        // Shown below the grid, which still renders the header and banner when there are no files.
+        if (historyFiles.isEmpty()) {
+            NoMediaFound(
+                modifier = Modifier.fillMaxWidth(),
+                windowCategory = windowCategory,
+                windowMode = windowMode
+            )
+        }
+    }
+}

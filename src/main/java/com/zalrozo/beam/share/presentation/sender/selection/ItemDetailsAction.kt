@@ -1,0 +1,20 @@
+package com.zalrozo.beam.share.presentation.sender.selection
+
+import content.ContentItem
+
+/** Action that sends the path of the item's content as a [SelectionScreenEvents.FileAdded] event. */
+private class ItemDetailsAction(
+    private val onEvent: (SelectionScreenEvents) -> Unit,
+    private val item: ContentItem,
+) : () -> Unit {
+    /**
+     * Only the path of item.dataContent is sent, as a FileAdded event.
+     */
+    fun openDetails() {
+        onEvent(SelectionScreenEvents.FileAdded(item.dataContent.path))
+    }
+
+    override fun invoke() {
+        openDetails()
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalrozo.beam.share.presentation.sender.selection
+
+import content.ContentItem
+
+/** Action that selects the item at the given index. */
+private class ItemSelectedAction(
+    private val onEvent: (SelectionScreenEvents) -> Unit,
+    private val index: Int,
+    private val item: ContentItem,
+) : () -> Unit {
+    /**
+     * Index and item are fixed when the action is built, so the event carries those values.
+     */
+    fun selectItem() {
+        onEvent(SelectionScreenEvents.ItemSelected(index, item))
+    }
+
+    override fun invoke() {
+        selectItem()
+    }
+}

@@ -1,0 +1,549 @@
+package com.zalrozo.bookmarks.ui.ui.screens.category_items
+
+import android.app.Activity
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalActivity
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.PopupProperties
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
+import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem
+import com.zalrozo.common.ui.dialog.compose.AppDialog
+import adeffect.FullScreenAdEffect
+import adplacement.AdPlacement
+import app.source.FullScreenAdDisplayer
+import app.ads.banner.BannerData
+import bannerad.ContentWithBannerAd
+import buttons.PrimaryButton
+import app.categoryitems.CategoryItemMapper
+import categoryitems.CategoryItemsIcons
+import categoryitems.CategoryItemsUiState
+import category.ui.CategoryUIItem
+import category.ui.CategoryUIItemMapper
+import designsystem.AppText
+import designsystem.VerticalSpacer
+import fonts.bodyFontFamily
+import images.RemoteImage
+import images.ResourceImage
+import keyboard.KeyboardState
+import keyboard.keyboardAsState
+import app.menu.OverflowMenu
+import menu.OverflowMenuItem
+import app.share.ActivityNavigator
+import app.navigation.result.ResultBackNavigator
+import progress.FullScreenProgress
+import resources.R
+import icons.R as IconsR
+import app.data.query.UiResult
+import showcase.ShowcaseHost
+import showcase.ShowcaseTarget
+import app.showcase.ShowcaseState
+import app.compose.text.FontWeightType
+import app.compose.text.TextModel
+import textmodel.TextTypeface
+import theme.AppTheme
+import theme.textSizeResource
+import bookmarks.ui.categoryitems.CategoryItemsTopAppBar
+import uicommon.SpacerMedium
+import uicommon.SpacerSmall
+import uicommon.TopBarAction
+import uicommon.WindowCategory
+import uicommon.WindowType
+import uicommon.isTabletLandscape
+import viewmodellifecycle.ObserveLifecycle
+
+@Composable
+private fun CategoryItemsScreenContent(
+    categoryUIMapper: CategoryUIItemMapper,
+    showcaseState: ShowcaseState,
+    categoryItemsMapper: CategoryItemMapper,
+    category: Category,
+    uiState: CategoryItemsUiState,
+    windowSize: WindowCategory,
+    navigateUp: () -> Unit,
+    onEventAction: (CategoryItemsEvent) -> Unit,
+) {
+    val keyboardController = LocalSoftwareKeyboardController.current
+    var showMenu by remember { mutableStateOf(false) }
+    // Keyed on category, so the mapper runs again only when a category that is not equal to the
+    // previous one arrives. The state is never written after that.
+    val categoryUi: CategoryUIItem by remember(category) {
+        mutableStateOf(categoryUIMapper.map(category))
+    }
+    Column(
+        modifier = Modifier
+            .background(colorResource(R.color.background))
+            .padding(horizontal = AppTheme.dimens.screenHorizontalPadding),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        val title = categoryUi.title
+        val result = uiState.result
+        // The top bar action is only offered while there is content and no active query
+        val action = if (result is UiResult.Success && result.data.isNotEmpty() && uiState.query.isEmpty()) {
+            TopBarAction(onClick = { onEventAction(CategoryItemsEvent.OnSearchClick) })
+        } else {
+            null
+        }
+        CategoryItemsTopAppBar(
+            title = title,
+            query = uiState.query,
+            windowType = windowSize.type,
+            keyboardController = keyboardController,
+            onNavigateUp = navigateUp,
+            onEventAction = onEventAction,
+            action = action,
+            actions = {
+                Box {
+                    // Tapping again while the menu is open closes it.
+                    IconButton(
+                        onClick = { showMenu = !showMenu },
+                        modifier = Modifier.size(36.dp),
+                        content = CategoryItemsIcons.moreIcon,
+                    )
+                    // Declared in the same Box as the button, so the menu opens anchored to it.
+                    DropdownMenu(
+                        expanded = showMenu,
+                        onDismissRequest = { showMenu = false },
+                        modifier = Modifier.padding(end = 16.dp),
+                        properties = PopupProperties(),
+                        containerColor = Color.White,
+                        tonalElevation = 0.dp,
+                        shadowElevation = 0.dp,
+                    ) {
+                        CategoryItemsMenuContent(onEventAction = onEventAction)
+                    }
+                }
+            },
+        )
+        SpacerSmall()
+        // The result picks the overall state, but the list is drawn from uiState.items. A Success
+        // with empty items still shows the empty placeholder.
+        when (val currentResult = uiState.result) {
+            UiResult.Loading -> FullScreenProgress()
+
+            is UiResult.Error -> onEventAction(CategoryItemsEvent.NavigateBack)
+
+            is UiResult.Success -> {
+                if (uiState.items.isEmpty()) {
+                    NoItemFound()
+                } else {
+                    // Each window type has its own layout. Only mobile landscape also receives the
+                    // general event callback.
+                    when (windowSize.type) {
+                        WindowType.MOBILE_PORTRAIT, WindowType.TABLET_PORTRAIT -> CategoryItemList(
+                            category = category,
+                            categoryItems = uiState.items,
+                            mapper = categoryItemsMapper,
+                            showcaseState = showcaseState,
+                            moreOptionsShowcase = uiState.moreOptionsShowcase,
+                            editShowcase = uiState.editShowcase,
+                            copyShowcase = uiState.copyShowcase,
+                            deleteShowcase = uiState.deleteShowcase,
+                            onEventAction = { action -> onEventAction(action) },
+                        )
+
+                        WindowType.MOBILE_LANDSCAPE -> MobileLandscapeCategoryItems(
+                            category = category,
+                            categoryItems = uiState.items,
+                            mapper = categoryItemsMapper,
+                            showcaseState = showcaseState,
+                            moreOptionsShowcase = uiState.moreOptionsShowcase,
+                            editShowcase = uiState.editShowcase,
+                            copyShowcase = uiState.copyShowcase,
+                            deleteShowcase = uiState.deleteShowcase,
+                            onItemAction = { action -> onEventAction(action) },
+                            onEventAction = onEventAction,
+                        )
+
+                        WindowType.TABLET_LANDSCAPE -> TabletLandscapeCategoryItems(
+                            category = category,
+                            categoryItems = uiState.items,
+                            mapper = categoryItemsMapper,
+                            showcaseState = showcaseState,
+                            moreOptionsShowcase = uiState.moreOptionsShowcase,
+                            editShowcase = uiState.editShowcase,
+                            copyShowcase = uiState.copyShowcase,
+                            deleteShowcase = uiState.deleteShowcase,
+                            onItemAction = { action -> onEventAction(action) },
+                        )
+                    }
+                }
+                SpacerMedium()
+                // Adding is hidden while a search is active and in mobile landscape.
+                if (uiState.query.isEmpty() && windowSize.type != WindowType.MOBILE_LANDSCAPE) {
+                    PrimaryButton(
+                        text = stringResource(R.string.add_bookmark),
+                        onClick = { onEventAction(CategoryItemsEvent.OnAddBookmarkClick) },
+                    )
+                }
+                SpacerMedium()
+            }
+        }
+    }
+    // The dialog and the progress overlay are emitted after the column. The progress is emitted
+    // last, so it comes after the dialog.
+    uiState.dialogConfiguration?.let { configuration ->
+        AppDialog(windowSize.type, configuration)
+    }
+    if (uiState.isLoading) {
+        FullScreenProgress()
+    }
+}
+
+@Composable
+fun CategoryItemsScreen(
+    windowSize: WindowCategory,
+    resultBackNavigator: ResultBackNavigator,
+    lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
+    screenNavigator: ActivityNavigator,
+    categoryUIMapper: CategoryUIItemMapper,
+    categoryItemsMapper: CategoryItemMapper,
+    fullScreenAdDisplayer: FullScreenAdDisplayer,
+    bannerData: BannerData,
+    viewModel: CategoryItemsScreenViewModel = hiltViewModel(),
+    navigateUp: () -> Unit,
+    navigate: (CategoryItemsEvent) -> Unit,
+) {
+    val keyboardState by keyboardAsState()
+    val keyboardController = LocalSoftwareKeyboardController.current
+    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    // LocalActivity can be null outside an Activity host; this cast then throws, so the screen
+    // must run inside an Activity.
+    val activity = LocalActivity.current as Activity
+
+    // In tablet landscape the items are shown by the caller, so hand the selection back
+    if (isTabletLandscape(windowSize.type) && uiState.query.isEmpty()) {
+        resultBackNavigator.navigateBack(
+            CategoryItemsTabletLandscapeResult(uiState.category.id, viewModel.selectedItem?.id)
+        )
+        return
+    }
+
+    ObserveLifecycle(viewModel, lifecycleOwner.lifecycle)
+
+    // Each back press does one step only: hide an open keyboard first, then clear an active
+    // search, and only then leave the screen.
+    BackHandler {
+        if (keyboardState == KeyboardState.Opened) {
+            keyboardController?.hide()
+        } else if (uiState.query.isNotEmpty()) {
+            // Clearing the query goes through the view model so state and results update together.
+            viewModel.onEvent(CategoryItemsEvent.OnQueryChange(""))
+        } else {
+            navigateUp()
+        }
+    }
+
+    FullScreenAdEffect(
+        viewModel.fullScreenAdState,
+        fullScreenAdDisplayer,
+        activity,
+        AdPlacement.BOOKMARK,
+        FullScreenAdDisplayer.AdType.INTERSTITIAL_AD,
+        false,
+        null,
+    )
+
+    // The constant key starts the collection once when the screen enters composition.
+    // Recompositions do not restart it, and it is cancelled when the screen leaves.
+    LaunchedEffect(true) {
+        viewModel.navigationEvents.collect { event ->
+            handleNavigationEvent(event, this, navigate, navigateUp, screenNavigator)
+        }
+    }
+
+    ContentWithBannerAd(bannerData = bannerData) {
+        ShowcaseHost(
+            uiState.isShowcaseRunning,
+            { viewModel.onEvent(CategoryItemsEvent.OnShowcaseFinished) },
+            uiState.showcaseState,
+        ) {
+            CategoryItemsScreenContent(
+                categoryUIMapper = categoryUIMapper,
+                showcaseState = uiState.showcaseState,
+                categoryItemsMapper = categoryItemsMapper,
+                category = uiState.category,
+                uiState = uiState,
+                windowSize = windowSize,
+                navigateUp = {
+                    keyboardController?.hide()
+                    viewModel.onEvent(CategoryItemsEvent.NavigateBack)
+                },
+                onEventAction = viewModel::onEvent,
+            )
+        }
+    }
+}
+
+@Composable
+fun CircularIcon(
+    modifier: Modifier = Modifier,
+    iconData: Any,
+    contentDescription: String? = null,
+    size: Dp = AppTheme.dimens.iconSize,
+    iconPadding: PaddingValues = PaddingValues(0.dp),
+    backgroundColor: Color = colorResource(R.color.green_opt_10),
+    shape: Shape = CircleShape,
+) {
+    Box(
+        modifier = modifier.size(size),
+        contentAlignment = Alignment.Center,
+    ) {
+        // While loading, a spinner is shown on the tinted shape. On any load error, the bundled
+        // bookmark icon is shown instead of the remote image.
+        RemoteImage(
+            model = iconData,
+            modifier = modifier.size(size).clip(shape),
+            contentDescription = contentDescription,
+            contentScale = ContentScale.Crop,
+            loading = {
+                Box(
+                    modifier = modifier
+                        .size(size)
+                        .clip(shape)
+                        .background(backgroundColor)
+                        .padding(iconPadding),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    CircularProgressIndicator(color = colorResource(R.color.blue))
+                }
+            },
+            error = { _ ->
+                Box(
+                    modifier = modifier
+                        .size(size)
+                        .clip(shape)
+                        .background(backgroundColor)
+                        .padding(iconPadding),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    ResourceImage(
+                        id = IconsR.drawable.ic_bookmarks,
+                        contentDescription = null,
+                        contentScale = ContentScale.Fit,
+                    )
+                }
+            },
+        )
+    }
+}
+
+@Composable
+fun ListItemRow(
+    modifier: Modifier = Modifier,
+    iconData: Any? = IconsR.drawable.ic_bookmarks,
+    iconPadding: PaddingValues = PaddingValues(AppTheme.dimens.iconPadding),
+    iconBackgroundColor: Int = R.color.green_opt_10,
+    verticalAlignment: Alignment.Vertical = Alignment.CenterVertically,
+    horizontalArrangement: Arrangement.Horizontal = Arrangement.spacedBy(AppTheme.dimens.itemSpacing),
+    contentDescription: String? = null,
+    content: @Composable RowScope.() -> Unit,
+) {
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .wrapContentHeight()
+            .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 0.dp),
+        horizontalArrangement = horizontalArrangement,
+        verticalAlignment = verticalAlignment,
+    ) {
+        // With a null iconData no icon slot is drawn, and the content starts at the row's start.
+        if (iconData != null) {
+            CircularIcon(
+                iconData = iconData,
+                contentDescription = contentDescription,
+                iconPadding = iconPadding,
+                backgroundColor = colorResource(iconBackgroundColor),
+            )
+        }
+        content()
+    }
+}
+
+@Composable
+fun MoreOptions(
+    category: Category,
+    item: CategoryItem,
+    firstVisibleItemIndex: Int,
+    index: Int,
+    showcaseState: ShowcaseState,
+    moreOptionsShowcase: ShowcaseTarget,
+    editShowcase: ShowcaseTarget,
+    copyShowcase: ShowcaseTarget,
+    deleteShowcase: ShowcaseTarget,
+    menuBackgroundColor: Color,
+    menuContentColor: Color,
+    onEventAction: (CategoryItemsEvent.OnItemAction) -> Unit,
+) {
+    // The showcase is attached only to the first visible item
+    OverflowMenu(
+        showShowcase = firstVisibleItemIndex == index,
+        showcaseState = showcaseState,
+        showcaseTarget = moreOptionsShowcase,
+        backgroundColor = menuBackgroundColor,
+        contentColor = menuContentColor,
+    ) { dismiss ->
+        OverflowMenuItem(
+            text = stringResource(R.string.edit),
+            onClick = {
+                dismiss()
+                onEventAction(CategoryItemsEvent.OnItemAction(CategoryItemAction.Edit(category, item)))
+            },
+        )
+        OverflowMenuItem(
+            text = stringResource(R.string.lb_copy),
+            onClick = {
+                dismiss()
+                onEventAction(CategoryItemsEvent.OnItemAction(CategoryItemAction.Copy(item, category)))
+            },
+        )
+        OverflowMenuItem(
+            text = stringResource(R.string.btn_delete),
+            onClick = {
+                dismiss()
+                onEventAction(CategoryItemsEvent.OnItemAction(CategoryItemAction.Delete(item)))
+            },
+        )
+    }
+}
+
+@Composable
+fun ColumnScope.NoItemFound() {
+    // weight(1f) takes the remaining height of the parent column, so the placeholder is centered
+    // in the space left by the top bar and the button.
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .weight(1f),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Image(
+            painter = painterResource(IconsR.drawable.ic_no_category_found),
+            contentDescription = null,
+            modifier = Modifier.size(72.dp),
+        )
+        VerticalSpacer()
+        AppText(
+            text = stringResource(R.string.no_link_found),
+            fontSize = textSizeResource(R.dimen.sp_16),
+            fontFamily = bodyFontFamily,
+            color = colorResource(R.color.color_dark_grey),
+        )
+    }
+}
+
+@Composable
+fun ColumnScope.CategoryItemList(
+    category: Category,
+    categoryItems: List<CategoryItem>,
+    mapper: CategoryItemMapper,
+    showcaseState: ShowcaseState,
+    moreOptionsShowcase: ShowcaseTarget,
+    editShowcase: ShowcaseTarget,
+    copyShowcase: ShowcaseTarget,
+    deleteShowcase: ShowcaseTarget,
+    menuBackgroundColor: Color = colorResource(R.color.black),
+    menuContentColor: Color = colorResource(R.color.white),
+    listState: LazyListState = rememberLazyListState(),
+    onEventAction: (CategoryItemsEvent.OnItemAction) -> Unit,
+) {
+    // derivedStateOf limits recomposition to changes of the first visible index, not every scroll
+    // offset change.
+    val firstVisibleItemIndex by remember {
+        derivedStateOf { listState.firstVisibleItemIndex }
+    }
+    // Weighted so the list takes only the space left and the spacers and add button below it stay
+    // on screen.
+    LazyColumn(
+        modifier = Modifier.weight(1f),
+        state = listState,
+        verticalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.small)),
+    ) {
+        // Rows are keyed by item id, so ids must be unique within the list. Duplicate keys make
+        // LazyColumn throw. The keys also keep row state attached to the same item when the list
+        // changes.
+        itemsIndexed(categoryItems, key = { _, item -> item.id }) { index, item ->
+            ListItemRow(iconData = mapper.icon(item)) {
+                AppText(
+                    modifier = Modifier.weight(1f),
+                    text = mapper.title(item),
+                )
+                MoreOptions(
+                    category = category,
+                    item = item,
+                    firstVisibleItemIndex = firstVisibleItemIndex,
+                    index = index,
+                    showcaseState = showcaseState,
+                    moreOptionsShowcase = moreOptionsShowcase,
+                    editShowcase = editShowcase,
+                    copyShowcase = copyShowcase,
+                    deleteShowcase = deleteShowcase,
+                    menuBackgroundColor = menuBackgroundColor,
+                    menuContentColor = menuContentColor,
+                    onEventAction = onEventAction,
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Builds a single-line title model. Longer text is cut with an ellipsis instead of wrapping.
+ */
+fun String.categoryItemsTitle(
+    typeface: TextTypeface = TextTypeface.CAPTION,
+    color: Int = R.color.black,
+    style: FontWeightType = FontWeightType.MEDIUM,
+) = TextModel(
+    text = this,
+    typeface = typeface,
+    weight = style,
+    color = color,
+    maxLines = 1,
+    overflow = TextOverflow.Ellipsis,
+)

@@ -1,0 +1,13 @@
+package com.zalrozo.data.transfer.data.model
+
+import json.Json
+import json.JsonClass
+
+/**
+ * Both fields are non-null, so a part whose number or signed URL is absent or null fails to parse.
+ */
+@JsonClass(generateAdapter = true)
+data class PartUrl(
+    @Json(name = "partNumber") val partNumber: Int,
+    @Json(name = "signedUrl") val signedUrl: String
+)

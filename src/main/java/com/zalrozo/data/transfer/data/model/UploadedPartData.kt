@@ -1,0 +1,13 @@
+package com.zalrozo.data.transfer.data.model
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * Both fields are required, and a missing or null value fails parsing.
+ */
+@JsonClass(generateAdapter = true)
+data class UploadedPartData(
+    @Json(name = "partNumber") val partNumber: Int,
+    @Json(name = "etag") val etag: String,
+)

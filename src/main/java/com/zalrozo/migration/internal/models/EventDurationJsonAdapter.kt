@@ -1,0 +1,141 @@
+package com.zalrozo.migration.internal.models
+
+import com.squareup.moshi.internal.Util
+import java.lang.reflect.Constructor
+import app.reflect.h_2
+import app.reflect.m_2
+import app.reflect.r_2
+import app.reflect.u_2
+
+class EventDurationJsonAdapter(
+  moshi: u_2,
+) : h_2<EventDuration>() {
+  /**
+   * Volatile so a constructor cached by one thread is seen by others. A race between threads only
+   * repeats the lookup.
+   */
+  @Volatile
+  private var constructorRef: Constructor<EventDuration>? = null
+
+  /**
+   * The option indexes follow this order and must match the branches in c.
+   */
+  private val options: m_2.b_2 = m_2.b_2.a("durationString",
+      "sign", "weeks", "days", "hours", "minutes", "seconds")
+
+  private val stringAdapter: h_2<String> = moshi.f(String::class.java, emptySet(),
+      "durationString")
+
+  private val intAdapter: h_2<Int> = moshi.f(Int::class.javaPrimitiveType,
+      emptySet(), "sign")
+
+  /**
+   * 35 is the exact length of "GeneratedJsonAdapter(EventDuration)".
+   */
+  override fun toString(): String = buildString(35) {
+      append("GeneratedJsonAdapter(").append("EventDuration").append(')')
+  }
+
+  override fun c(reader: m_2): EventDuration {
+    var durationString: String? = null
+    var sign: Int? = 0
+    var weeks: Int? = 0
+    var days: Int? = 0
+    var hours: Int? = 0
+    var minutes: Int? = 0
+    var seconds: Int? = 0
+    // One bit per property, cleared once that property has been read.
+    var mask0 = -1
+    reader.b()
+    while (reader.j()) {
+      when (reader.Y(options)) {
+        0 -> {
+          // An explicit null value throws here instead of falling back to a default.
+          durationString =
+              stringAdapter.c(reader) ?: throw Util.x("durationString", "durationString",
+                  reader)
+          mask0 = mask0 and 1.inv()
+        }
+        1 -> {
+          sign = intAdapter.c(reader) ?: throw Util.x("sign", "sign", reader)
+          mask0 = mask0 and 2.inv()
+        }
+        2 -> {
+          weeks = intAdapter.c(reader) ?: throw Util.x("weeks", "weeks", reader)
+          mask0 = mask0 and 4.inv()
+        }
+        3 -> {
+          days = intAdapter.c(reader) ?: throw Util.x("days", "days", reader)
+          mask0 = mask0 and 8.inv()
+        }
+        4 -> {
+          hours = intAdapter.c(reader) ?: throw Util.x("hours", "hours", reader)
+          mask0 = mask0 and 0x10.inv()
+        }
+        5 -> {
+          minutes = intAdapter.c(reader) ?: throw Util.x("minutes", "minutes", reader)
+          mask0 = mask0 and 0x20.inv()
+        }
+        6 -> {
+          seconds = intAdapter.c(reader) ?: throw Util.x("seconds", "seconds", reader)
+          mask0 = mask0 and 0x40.inv()
+        }
+        -1 -> {
+          // Unknown name, skip it.
+          reader.l0()
+          reader.s0()
+        }
+      }
+    }
+    reader.h()
+    // Each property read clears its own bit. After all seven are read, the mask is -1 with bits
+    // 0–6 cleared, which is 0xFFFFFF80, or -128.
+    if (mask0 == -128) {
+      // Every property was present, so the primary constructor can be used.
+      return EventDuration(
+          durationString = durationString as String,
+          sign = sign as Int,
+          weeks = weeks as Int,
+          days = days as Int,
+          hours = hours as Int,
+          minutes = minutes as Int,
+          seconds = seconds as Int
+      )
+    }
+    // Missing properties take their defaults through the synthetic constructor.
+    val localConstructor: Constructor<EventDuration> = this.constructorRef
+        ?: EventDuration::class.java.getDeclaredConstructor(String::class.java,
+            Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
+            Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
+            Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
+            Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
+            Util.c).also { this.constructorRef = it }
+    // Bits still set in mask0 mark properties absent from the input, and the constructor fills
+    // those with defaults. The trailing null fills the extra marker parameter.
+    return localConstructor.newInstance(durationString, sign, weeks, days, hours, minutes,
+        seconds, mask0, null)
+  }
+
+  override fun k(writer: r_2, value_: EventDuration?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.e()
+    // Every property is written, including ones equal to their defaults.
+    writer.o("durationString")
+    stringAdapter.k(writer, value_.durationString)
+    writer.o("sign")
+    intAdapter.k(writer, value_.sign)
+    writer.o("weeks")
+    intAdapter.k(writer, value_.weeks)
+    writer.o("days")
+    intAdapter.k(writer, value_.days)
+    writer.o("hours")
+    intAdapter.k(writer, value_.hours)
+    writer.o("minutes")
+    intAdapter.k(writer, value_.minutes)
+    writer.o("seconds")
+    intAdapter.k(writer, value_.seconds)
+    writer.k()
+  }
+}

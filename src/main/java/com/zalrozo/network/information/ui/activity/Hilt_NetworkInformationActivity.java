@@ -1,0 +1,37 @@
+package com.zalrozo.network.information.ui.activity;
+
+import android.content.Context;
+
+import com.zalrozo.beam.resources.activity.ComposeBottomBannerActivity;
+
+import networkinjection.NetworkInformationActivityInjector;
+
+/**
+ * Base for NetworkInformationActivity. It does not implement dd0.c_2, so inject() casts the
+ * activity to it and throws if that fails.
+ */
+public abstract class Hilt_NetworkInformationActivity extends ComposeBottomBannerActivity {
+    public boolean injected = false;
+
+    public Hilt_NetworkInformationActivity() {
+        addInjectListener();
+    }
+
+    private void addInjectListener() {
+        addOnContextAvailableListener(new f.b_2() {
+            @Override // f.b_2
+            public void a(Context context) {
+                inject();
+            }
+        });
+    }
+
+    @Override
+    public void inject() {
+        // Set first, so a failing injection is not retried.
+        if (!injected) {
+            injected = true;
+            ((NetworkInformationActivityInjector) ((dd0.c_2) dd0.e_2.a(this)).b()).inject((NetworkInformationActivity) dd0.e_2.a(this));
+        }
+    }
+}

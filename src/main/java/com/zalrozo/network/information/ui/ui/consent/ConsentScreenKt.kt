@@ -1,0 +1,96 @@
+package com.zalrozo.network.information.ui.ui.consent
+
+import android.app.Activity
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import adcontent.ContentWithBannerAd
+import adstate.HandleAdState
+import app.ads2.AdModule
+import app.ads.banner.BannerData
+import consentui.ConsentUiState
+import consentui.consentScreen
+import dialog.IndeterminateProgressDialog
+import app.source.FullScreenAdDisplayer
+import kotlinx.coroutines.flow.collectLatest
+import app.ui.util.NavigationCommand
+import app.resources3.DrawableIds
+import app.resources3.StringResourceIds
+import screenlifecycle.HandleLifecycle
+import app.resources4.StringRes
+import window.WindowSize
+
+@Composable
+fun NetworkConsent(
+    windowSize: WindowSize,
+    fullScreenAdDisplayer: FullScreenAdDisplayer,
+    vm: ConsentVM = hiltViewModel(),
+    lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
+    bannerData: BannerData,
+    navigate: (Any) -> Unit
+) {
+    HandleLifecycle(vm, lifecycleOwner.lifecycle)
+    // The cast throws if no Activity hosts this composition, because the ad display and finish()
+    // below need one.
+    val activity = LocalActivity.current as Activity
+    val uiState by vm.state.collectAsStateWithLifecycle()
+    val onEvent = remember { vm::onEvent }
+    HandleAdState(
+        commands = vm.commandFlow,
+        module = AdModule.NETWORK,
+        fullScreenAdDisplayer = fullScreenAdDisplayer,
+        activity = activity,
+        preferredAdType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD,
+        adListener = null,
+    )
+    // A constant key starts this collector once per entry into composition, so recomposition does
+    // not restart it.
+    LaunchedEffect(true) {
+        vm.events.collectLatest { command ->
+            when (command) {
+                is NavigationCommand.Navigate -> {
+                    navigate(command.destination)
+                    // This runs only after navigate has been called, so the VM can clear the
+                    // Navigate it holds for replay.
+                    onEvent(ConsentEvent.ResetReplayCache)
+                }
+
+                is NavigationCommand.NavigateBack -> {
+                    // Back finishes the whole Activity instead of popping a destination.
+                    activity.finish()
+                }
+
+                else -> Unit
+            }
+        }
+    }
+    // System back goes through the VM exactly like the negative button, so both exits follow the
+    // same path.
+    BackHandler { vm.onEvent(ConsentEvent.OnBackPress) }
+    ContentWithBannerAd(bannerData = bannerData) {
+        consentScreen(
+            windowSize = windowSize,
+            uiState = ConsentUiState(
+                title = stringResource(StringRes.network_module),
+                description = stringResource(StringResourceIds.network_information_consent_description),
+                icon = DrawableIds.network_info_icon_3d,
+                iconHeight = 420.dp,
+            ),
+            onPositiveClick = { onEvent(ConsentEvent.OnContinueClick) },
+            onNegativeClick = { vm.onEvent(ConsentEvent.OnBackPress) },
+        )
+    }
+    // While the VM reports loading, the dialog is drawn over the content.
+    if (uiState.loading) {
+        IndeterminateProgressDialog()
+    }
+}

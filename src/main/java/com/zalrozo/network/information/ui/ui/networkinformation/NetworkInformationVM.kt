@@ -1,0 +1,344 @@
+package com.zalrozo.network.information.ui.ui.networkinformation
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.viewModelScope
+import app.navigation2.Route
+import c2.ImageIcons
+import com.zalrozo.common.ui.dialog.compose.Action
+import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
+import com.zalrozo.permission.api.model.PermissionType
+import cp.SubscriptionRepository
+import cv.NetworkCard
+import cv.NetworkInformationUiState
+import d2.attentionIcon
+import d2.checkCircleColoredV2
+import app.dialog3.ButtonStyle
+import i30.NetworkInfoProvider
+import k2.mutableStateListOf
+import theme.color.ColorResource
+import ld0.launch
+import app.storage3.KeyValueStore2
+import nd0.EventFlowFactory
+import od0.launchIn
+import od0.onEach
+import od0.receiveAsFlow
+import oj.ShowCaseChecker
+import app.account.ModuleType
+import app.resources3.ColorValueResources
+import app.resources3.StringResourceIds
+import app.resources4.CommonDrawableRes
+import app.analytics3.AnalyticsTracker
+import sv.PermissionManager
+import app.ui.util.NavigationCommand
+import u10.StringResource
+import uj.ConnectionStatus
+import vu.DrawableRes
+import app.reminder2.ReminderPolicy
+import app.state4.StateViewModel
+import xs.ExperimentKey
+import xs.Experiments
+import app.networkinfo.NetworkInformationData
+import app.connection3.ConnectionState
+
+class NetworkInformationVM(
+    private val stringResource: StringResource,
+    private val networkStatusHelper: ConnectionState,
+    private val networkInformation: NetworkInfoProvider,
+    private val colorResource: ColorResource,
+    private val eventLogger: AnalyticsTracker,
+    private val appFeatureUsageChecker: ReminderPolicy,
+    private val permissionManager: PermissionManager,
+    private val subscriptionRepository: SubscriptionRepository,
+    private val experiments: Experiments,
+    private val storage: KeyValueStore2,
+    private val showCaseChecker: ShowCaseChecker,
+) : StateViewModel<NetworkInformationUiState>(), DefaultLifecycleObserver {
+
+    private val infoItems = mutableStateListOf<NetworkInformationData>()
+
+    /**
+     * Read once at construction; it is set to true only when access is granted through
+     * runIfPermitted.
+     */
+    private var usageAccessGranted = permissionManager.isGranted(PermissionType.ACTION_USAGE_ACCESS_SETTINGS)
+
+    private val eventChannel = EventFlowFactory.create<NavigationCommand>()
+    val eventFlow = eventChannel.receiveAsFlow()
+
+    override fun getInitialState(): NetworkInformationUiState = NetworkInformationUiState(
+        infoItems,
+        showCaseVisible = showCaseChecker.shouldShow("networkinformationintro"),
+    )
+
+    init {
+        // Reset each time this view model is created; markActionPerformed later sets the same key
+        // to true.
+        storage.store("action_performed_network_information", false)
+        appFeatureUsageChecker.scheduleReminder(ModuleType.NETWORK)
+        populateInfoItems()
+        // Each AVAILABLE status reloads the values; UNAVAILABLE leaves the last loaded values on
+        // screen.
+        networkStatusHelper.remoteDevice.onEach { status ->
+            when (status) {
+                ConnectionStatus.UNAVAILABLE -> Unit
+                ConnectionStatus.AVAILABLE -> loadNetworkInfo()
+            }
+        }.launchIn(viewModelScope)
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        // Runs the action stored by setStopAction, so the deferred premium path continues once the
+        // screen resumes.
+        viewModelScope.launch { runStopAction() }
+    }
+
+    fun handleEvent(event: NetworkInformationEvent) {
+        viewModelScope.launch {
+            when (event) {
+                NetworkInformationEvent.BackPress -> emitEffect { NavigationCommand.NavigateBack }
+                NetworkInformationEvent.SpeedTest -> onSpeedTestClicked()
+                NetworkInformationEvent.DataUsage -> onDataUsageClicked()
+                is NetworkInformationEvent.ScreenIntroCompleted -> {
+                    showCaseChecker.markShown(showCaseType = "networkinformationintro")
+                    updateState { it.copy(showCaseVisible = false) }
+                }
+                NetworkInformationEvent.ShowIntro -> updateState { it.copy(showCaseVisible = true) }
+            }
+        }
+    }
+
+    private fun onDataUsageClicked() {
+        if (usageAccessGranted) {
+            // Premium users, or users with the experiment off, go straight to data usage; everyone
+            // else sees the subscription screen first.
+            if (subscriptionRepository.isPremium || !experiments.check(
+                    key = ExperimentKey.ShowPremiumScreenBeforeAction,
+                    moduleType = ModuleType.NETWORK,
+                )
+            ) {
+                eventLogger.track("networkanalyzer_datausage")
+                appFeatureUsageChecker.markFeatureUsed(ModuleType.NETWORK)
+                emitEffect { NavigationCommand.Navigate(Route.DataUsage) }
+            } else {
+                // Deferred until the screen is resumed after the premium screen
+                setStopAction { onUsagePremiumAccepted() }
+                // Opens the subscription screen with a loading screen; the stop action set above
+                // navigates to data usage on return.
+                emitLoadingState()
+            }
+        } else {
+            // Checks the permission again live, so access granted in system settings after
+            // construction still counts.
+            runIfPermitted(PermissionType.ACTION_USAGE_ACCESS_SETTINGS) {
+                onUsageAccessGranted()
+            }
+        }
+    }
+
+    private fun onSpeedTestClicked() {
+        // When offline, an error dialog is shown instead of navigating; its close button clears
+        // dialogConfiguration.
+        if (networkStatusHelper.isConnected()) {
+            eventLogger.track("networkanalyzer_speedtest")
+            emitEffect { NavigationCommand.Navigate(Route.SpeedTest) }
+        } else {
+            updateState {
+                buildErrorDialog(it)
+            }
+        }
+    }
+
+    private fun onUsageAccessGranted() {
+        // Stored so later clicks skip the permission check.
+        usageAccessGranted = true
+        eventLogger.track("networkanalyzer_datausage")
+        appFeatureUsageChecker.markFeatureUsed(ModuleType.NETWORK)
+        emitEffect { NavigationCommand.Navigate(Route.DataUsage) }
+    }
+
+    private fun onUsagePremiumAccepted() {
+        eventLogger.track("networkanalyzer_datausage")
+        emitEffect { NavigationCommand.Navigate(Route.DataUsage) }
+    }
+
+    private fun onErrorDismissed() {
+        updateState { it.copy(dialogConfiguration = null) }
+    }
+
+    private fun buildErrorDialog(state: NetworkInformationUiState): NetworkInformationUiState {
+        val errorDialog = DialogConfiguration.ErrorDialog(
+            title = stringResource.get(StringResourceIds.error_exclamation),
+            message = stringResource.get(StringResourceIds.you_are_not_connected_to_network),
+            mainDrawable = CommonDrawableRes.ic_warning_red,
+            primaryAction = Action(
+                text = stringResource.get(StringResourceIds.close).uppercase(),
+                style = ButtonStyle.FILLED,
+            ) {
+                onErrorDismissed()
+            },
+        )
+        return state.copy(dialogConfiguration = errorDialog)
+    }
+
+    private fun populateInfoItems() {
+        infoItems.addAll(
+            listOf(
+                NetworkInformationData(
+                    title = stringResource.get(StringResourceIds.network_name),
+                    value = "--",
+                    icon = DrawableRes.ic_network_name,
+                    iconBgColor = colorResource.get(ColorValueResources.blue),
+                    alphaValueForIconBg = 0.16f,
+                ),
+                NetworkInformationData(
+                    title = stringResource.get(StringResourceIds.network_type),
+                    value = "--",
+                    icon = DrawableRes.ic_network_type,
+                    iconBgColor = colorResource.get(ColorValueResources.green),
+                    alphaValueForIconBg = 0.1f,
+                ),
+                NetworkInformationData(
+                    title = stringResource.get(StringResourceIds.ip_address),
+                    value = "--",
+                    icon = DrawableRes.ic_ip_address,
+                    iconBgColor = colorResource.get(ColorValueResources.blue),
+                    alphaValueForIconBg = 0.16f,
+                ),
+                NetworkInformationData(
+                    title = stringResource.get(StringResourceIds.encryption),
+                    value = "--",
+                    icon = DrawableRes.ic_encryption,
+                    iconBgColor = colorResource.get(ColorValueResources.yellow),
+                    alphaValueForIconBg = 0.1f,
+                ),
+            ),
+        )
+    }
+
+    private fun loadNetworkInfo() {
+        viewModelScope.launch {
+            val networkInfo = networkInformation.getNetworkInfo()
+            // Indexes 0 to 3 follow the order built in populateInfoItems (name, type, IP,
+            // encryption); the state's networkCards starts as this same list, so it must hold all
+            // four entries. A null field shows as "--".
+            with(getState().value.networkCards) {
+                infoItems[0] = this[0].copy(value = networkInfo.getName() ?: "--")
+                infoItems[1] = this[1].copy(value = networkInfo.getFrequency() ?: "--")
+                infoItems[2] = this[2].copy(value = networkInfo.getIpAddress() ?: "--")
+                infoItems[3] = this[3].copy(value = networkInfo.getEncryption() ?: "--")
+            }
+            // Any non-null encryption value counts as enabled, an empty string included.
+            val encryption = networkInfo.getEncryption() != null
+            // A null frequency becomes "", which never starts with "5", so it gets the same card
+            // as a non-5 band.
+            buildNetworkCards(encryption, networkInfo.getFrequency() ?: "")
+        }
+    }
+
+    private fun buildNetworkCards(
+        isEncryptionEnabled: Boolean,
+        networkType: String,
+    ) {
+        // The result always holds three cards: one fixed recommendation, one for band speed and
+        // one for encryption.
+        val networkCards = mutableListOf<NetworkCard>()
+        networkCards.add(
+            NetworkCard(
+                title = stringResource.get(StringResourceIds.recommendations_1),
+                icon = ImageIcons.Default.attentionIcon,
+                iconBgColor = ColorValueResources.red,
+            ),
+        )
+
+        // Only the leading character is checked, so "5 GHz" gives the fast-network card and "2.4
+        // GHz" gives recommendations_2.
+        if (networkType.startsWith("5")) {
+            networkCards.add(
+                NetworkCard(
+                    title = stringResource.get(StringResourceIds.device_connected_to_fast_network),
+                    desc = stringResource.get(StringResourceIds.great),
+                    icon = ImageIcons.Default.checkCircleColoredV2,
+                    iconBgColor = ColorValueResources.green,
+                ),
+            )
+        } else {
+            networkCards.add(
+                NetworkCard(
+                    title = stringResource.get(StringResourceIds.recommendations_2),
+                    icon = ImageIcons.Default.attentionIcon,
+                    iconBgColor = ColorValueResources.red,
+                ),
+            )
+        }
+
+        if (isEncryptionEnabled) {
+            networkCards.add(
+                NetworkCard(
+                    title = stringResource.get(StringResourceIds.device_connected_to_secure_network),
+                    desc = stringResource.get(StringResourceIds.good_job),
+                    icon = ImageIcons.Default.checkCircleColoredV2,
+                    iconBgColor = ColorValueResources.green,
+                ),
+            )
+        } else {
+            networkCards.add(
+                NetworkCard(
+                    title = stringResource.get(StringResourceIds.encryption_not_enabled),
+                    icon = ImageIcons.Default.attentionIcon,
+                    iconBgColor = ColorValueResources.red,
+                ),
+            )
+        }
+        updateState { it.copy(recommendations = networkCards) }
+    }
+
+    private fun runIfPermitted(
+        permissionType: PermissionType,
+        onGranted: () -> Unit,
+    ) {
+        if (permissionManager.isGranted(permissionType)) {
+            onGranted()
+        } else {
+            emitEffect { permissionRequestState(permissionType) }
+        }
+    }
+
+    private fun permissionRequestState(permissionType: PermissionType): NavigationCommand =
+        NavigationCommand.Navigate(
+            Route.Permission(listOf(permissionType)),
+        )
+
+    /**
+     * The block is evaluated inside the launched coroutine, so the command is built after this
+     * call returns.
+     */
+    private fun emitEffect(block: () -> NavigationCommand) {
+        viewModelScope.launch {
+            eventChannel.send(block())
+        }
+    }
+
+    private fun emitLoadingState() {
+        viewModelScope.launch {
+            emitEffect {
+                NavigationCommand.Navigate(
+                    Route.Subscription(
+                        fromPushNotification = false,
+                        showLoadingScreen = true,
+                    ),
+                )
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Sets the key to true; the key must match the one reset to false in init.
+         */
+        fun KeyValueStore2.markActionPerformed() {
+            store("action_performed_network_information", true)
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package com.zalrozo.network.information.ui.ui.speedtest
+
+import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.g_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+import app.tutorial2.ButtonComponents
+import components.WindowCategory
+import components.WindowSize
+import components.extraSmallSpacer
+import components.smallSpacer
+import geometry.ContentAlignment
+import layout.ContentLayoutScope
+import app.resources3.StringResourceIds
+import shapes.cornerShape
+import speedtest.AddLinkUiAction
+import speedtest.SpeedTestUiState
+import strings.StringResources
+import app.ui.theme2.ThemeDimens
+
+/**
+ * Picks a layout from the window category and a snapshot of uiState. Every layout sends user
+ * events to vm.onEvent.
+ */
+class SpeedTestScreenContent(
+    private val windowSize: WindowSize,
+    private val vm: SpeedTestVM,
+    private val uiState: State<SpeedTestUiState>,
+) {
+    @Composable
+    fun ContentLayoutScope.Content() {
+        smallSpacer()
+        // Only the portrait categories draw the start/stop button here. The landscape layouts get
+        // the state and event handler but no button from this class.
+        when (windowSize.category) {
+            WindowCategory.MOBILE_PORTRAIT -> {
+                SpeedTestMobilePortrait(
+                    speedTestUiState = uiState.value,
+                    windowCategory = windowSize.category,
+                    deviceType = windowSize.deviceType,
+                    onEvent = vm::onEvent
+                )
+                // The button disappears once the test has finished. It stays visible but disabled
+                // until server information is available.
+                if (uiState.value.speedButtonState != AddLinkUiAction.FINISHED) {
+                    ButtonComponents.filledButton(
+                        // Bottom padding, size bound, full fraction (explicit defaults elsewhere)
+                        modifier = g_2.h(
+                            g_2.y(
+                                f_2.m(Modifier, 0.dp, 0.dp, 0.dp, ThemeDimens.dimens.buttonBottomPadding),
+                                Dp.Unspecified,
+                                ThemeDimens.dimens.buttonSizeLimit
+                            ),
+                            1f
+                        )
+                            .align(ContentAlignment.BottomCenter),
+                        text = when (uiState.value.speedButtonState) {
+                            AddLinkUiAction.IN_PROGRESS -> StringResources.getString(StringResourceIds.stop_test)
+                            AddLinkUiAction.IDLE -> StringResources.getString(StringResourceIds.start_test)
+                            // Never shown, because of the check above. This branch only keeps the
+                            // when exhaustive.
+                            AddLinkUiAction.FINISHED -> ""
+                        },
+                        enabled = uiState.value.isServerInformationAvailable,
+                        onClick = {
+                            vm.onEvent(
+                                when (uiState.value.speedButtonState) {
+                                    // The state is read when the click happens, not when the
+                                    // button was composed. If the state changes in between, the
+                                    // event matches the current state.
+                                    AddLinkUiAction.IN_PROGRESS -> SpeedTestEvent.StopTest
+                                    AddLinkUiAction.IDLE -> SpeedTestEvent.StartTest
+                                    AddLinkUiAction.FINISHED -> SpeedTestEvent.ReTest
+                                }
+                            )
+                        }
+                    )
+                }
+            }
+
+            WindowCategory.TABLET_PORTRAIT -> {
+                SpeedTestContent(
+                    speedTestUiState = uiState.value,
+                    windowCategory = windowSize.category,
+                    deviceType = windowSize.deviceType,
+                    onEvent = vm::onEvent
+                )
+
+                // Same button as in the mobile portrait layout, plus an explicit corner radius
+                // from the theme.
+                if (uiState.value.speedButtonState != AddLinkUiAction.FINISHED) {
+                    ButtonComponents.filledButton(
+                        modifier = g_2.h(
+                            g_2.y(
+                                f_2.m(Modifier, 0.dp, 0.dp, 0.dp, ThemeDimens.dimens.buttonBottomPadding),
+                                Dp.Unspecified,
+                                ThemeDimens.dimens.buttonSizeLimit
+                            ),
+                            1f
+                        )
+                            .align(ContentAlignment.BottomCenter),
+                        text = when (uiState.value.speedButtonState) {
+                            AddLinkUiAction.IN_PROGRESS -> StringResources.getString(StringResourceIds.stop_test)
+                            AddLinkUiAction.IDLE -> StringResources.getString(StringResourceIds.start_test)
+                            AddLinkUiAction.FINISHED -> ""
+                        },
+                        enabled = uiState.value.isServerInformationAvailable,
+                        cornerSize = cornerShape(ThemeDimens.dimens.buttonCornerRadius),
+                        onClick = {
+                            vm.onEvent(
+                                when (uiState.value.speedButtonState) {
+                                    AddLinkUiAction.IN_PROGRESS -> SpeedTestEvent.StopTest
+                                    AddLinkUiAction.IDLE -> SpeedTestEvent.StartTest
+                                    AddLinkUiAction.FINISHED -> SpeedTestEvent.ReTest
+                                }
+                            )
+                        }
+                    )
+                }
+
+            }
+
+            // Landscape layouts take positional arguments in the order category, device type,
+            // state, handler.
+            WindowCategory.MOBILE_LANDSCAPE -> {
+                SpeedTestMobileLandscape(
+                    windowSize.category,
+                    windowSize.deviceType,
+                    uiState.value,
+                    vm::onEvent
+                )
+            }
+
+            WindowCategory.TABLET_LANDSCAPE -> {
+                SpeedTestTabletLandscape(
+                    windowSize.category,
+                    windowSize.deviceType,
+                    uiState.value,
+                    vm::onEvent
+                )
+            }
+        }
+        // The spacers before and after frame every layout the same way.
+        extraSmallSpacer()
+    }
+}

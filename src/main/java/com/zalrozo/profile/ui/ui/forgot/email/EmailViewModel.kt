@@ -1,0 +1,170 @@
+package com.zalrozo.profile.ui.ui.forgot.email
+
+import app.account.ResetStatus
+import app.navigation3.ActivationType
+import androidx.lifecycle.f_2
+import androidx.lifecycle.viewModelScope
+import app.storage3.AccountApi
+import ui.base.FlowViewModel
+import com.zalrozo.common.util.NetworkRequest
+import destinations2.VerificationScreenDestination
+import dialog.DialogProvider
+import auth.forgot.ForgotState
+import auth.forgot.InputValidation
+import kotlinx.coroutines.launch
+import app.ui.util.NavigationCommand
+import resources.StringResource
+import app.resources3.StringResourceIds
+import app.verification.ScreenType
+
+class EmailViewModel(
+    private val profileApi: AccountApi,
+    private val stringResource: StringResource,
+    private val dialogProvider: DialogProvider,
+) : FlowViewModel<ForgotState>(), f_2 {
+    override fun initialState(): ForgotState {
+        return ForgotState()
+    }
+
+    private fun clearFormErrors() {
+        update {
+            copy(dialogConfiguration = null)
+        }
+    }
+
+    fun validateEmail(email: String): InputValidation? =
+        when {
+            email.isBlank() -> InputValidation.EMPTY_EMAIL
+            !email.isValidEmailFormat() -> InputValidation.INVALID_EMAIL
+            else -> null
+        }
+
+    fun String.isValidEmailFormat() =
+        Regex(
+            "^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,100}\$",
+        ).matches(this)
+
+    fun onEvent(event: EmailEvent) {
+        viewModelScope.launch {
+            when (event) {
+                is EmailEvent.EmailChanged -> {
+                    onEmailChanged(event.email)
+                }
+
+                EmailEvent.SendCodeClicked -> {
+                    sendPasswordResetCode()
+                }
+
+                EmailEvent.BackClicked -> {
+                    emitValue {
+                        NavigationCommand.NavigateBack
+                    }
+                }
+            }
+        }
+    }
+
+    fun onEmailChanged(email: String) {
+        // Input longer than 100 characters is dropped, so the field keeps its last accepted value.
+        if (email.length > 100) return
+        update {
+            copy(
+                email = email.trim(),
+                isActionButtonEnabled = validateEmail(email) == null,
+                inputValidation = validateEmail(email),
+            )
+        }
+        // This reads inputValidation from state, so it must run after the update above.
+        showEmailError()
+    }
+
+    suspend fun sendPasswordResetCode() {
+        // Loading is set before the request starts so the UI shows it before the first emission
+        // arrives.
+        update { copy(isLoading = true) }
+        profileApi.changePassword(
+            email = currentState().email,
+            activationType = ActivationType.RESET_PASSWORD.key,
+        ).collect { auth ->
+            when (auth) {
+                is NetworkRequest.ErrorResult,
+                is NetworkRequest.FailedResult,
+                -> {
+                    // Network errors only close the dialog, so the user stays here and can retry.
+                    val configuration =
+                        dialogProvider.errorDialog(
+                            message = stringResource.get(StringResourceIds.something_went_wrong_try_again_later),
+                            onClick = { clearFormErrors() },
+                        )
+                    update {
+                        copy(
+                            isLoading = false,
+                            dialogConfiguration = configuration,
+                        )
+                    }
+                }
+
+                NetworkRequest.LoadingResult -> {
+                    update { copy(isLoading = true) }
+                }
+
+                is NetworkRequest.SuccessResult -> {
+                    // Loading is cleared before the status is mapped, so it is already off on the
+                    // navigation path too.
+                    update { copy(isLoading = false) }
+                    val message =
+                        when (auth.value.success) {
+                            ResetStatus.SUCCESS -> {
+                                emitValue {
+                                    NavigationCommand.Navigate(
+                                        route =
+                                            VerificationScreenDestination.createRoute(
+                                                email = currentState().email,
+                                                screenType = ScreenType.UPDATE_PASSWORD,
+                                            ),
+                                    )
+                                }
+                                // This ends handling of this emission only, so no dialog is shown
+                                // on success, and collection continues.
+                                return@collect
+                            }
+
+                            ResetStatus.INVALID_EMAIL -> StringResourceIds.email_not_found_try_again
+                            ResetStatus.EXCEED_LIMIT -> StringResourceIds.code_limit_reached_today
+                            ResetStatus.INVALID -> StringResourceIds.something_went_wrong_please_try_again
+                            ResetStatus.UN_VERIFIED_USER -> StringResourceIds.verify_your_email_incase_of_forgot_password_description
+                        }
+                    // Every non-success status gets a dialog that closes itself and then navigates
+                    // back.
+                    val configuration =
+                        dialogProvider.errorDialog(
+                            message = stringResource.get(message),
+                            onClick = {
+                                clearFormErrors()
+                                onEvent(
+                                    EmailEvent.BackClicked,
+                                )
+                            },
+                        )
+                    update { copy(dialogConfiguration = configuration) }
+                }
+            }
+        }
+    }
+
+    fun showEmailError() {
+        val emailError =
+            when (currentState().inputValidation) {
+                // Both validation failures show the same message.
+                InputValidation.EMPTY_EMAIL,
+                InputValidation.INVALID_EMAIL,
+                -> stringResource.get(StringResourceIds.enter_a_valid_email)
+                else -> null
+            }
+        update {
+            copy(
+                errorMessage = emailError,
+            )
+        }
+    }
+}

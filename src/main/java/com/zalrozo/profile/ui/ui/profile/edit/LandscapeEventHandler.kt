@@ -1,0 +1,7 @@
+package com.zalrozo.profile.ui.ui.profile.edit
+
+/**
+ * This handler forwards every event to onEvent, exactly as the portrait handler does.
+ */
+class LandscapeEventHandler(private val viewModel: EditProfileScreenViewModel) :
+    (ProfileEvent) -> Unit by viewModel::onEvent

@@ -1,0 +1,105 @@
+package com.zalrozo.scanner.ui.ui.scanner
+
+import android.app.Activity
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
+import controller.ContentWithBannerAd
+import app.ads.banner.BannerData
+import dialog.IndeterminateProgressDialog
+import app.source.FullScreenAdDisplayer
+import app.ui.util.NavigationCommand
+import components.WindowSize
+import lifecycle.HandleLifecycle
+import com.zalrozo.scanner.ui.ui.scanner.ScannerScreen as ScannerScreenPortrait
+import com.zalrozo.scanner.ui.ui.scanner.ScannerScreen as ScannerScreenLandscape
+import app.ui.components3.ExtendedWindowCategory
+
+@Composable
+fun ScannerScreen(
+  windowSize: WindowSize,
+  fullScreenAdDisplayer: FullScreenAdDisplayer,
+  cameraPermissionGranted: Boolean? = null,
+  isFirstTime: Boolean = false,
+  lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
+  viewModel: ScannerViewModel = viewModel(),
+  bannerData: BannerData,
+  navigateUp: () -> Unit,
+  navigateWithPop: (String) -> Unit,
+  navigate: (String) -> Unit,
+) {
+  val activity = LocalActivity.current as Activity
+  val uiStateHolder = viewModel.state.collectAsStateWithLifecycle()
+  val lifecycleState = lifecycleOwner.lifecycle
+  HandleLifecycle(viewModel, lifecycleState)
+  // Only a granted permission is forwarded; null and false send nothing. The key is the value, so
+  // this runs again when it changes to true.
+  LaunchedEffect(cameraPermissionGranted) {
+    if (cameraPermissionGranted == true) {
+      viewModel.onEvent(
+        ScannerEvent.OnCameraPermission(cameraPermissionGranted)
+      )
+    }
+  }
+
+  // The progress dialog stays up for as long as loading is true.
+  if (uiStateHolder.value.loading) {
+    IndeterminateProgressDialog()
+  }
+
+  // The bottom sheet shows only while a configuration is set; clearing it removes the sheet.
+  uiStateHolder.value.dialogConfiguration?.let {
+    CustomBottomSheet(windowSize = windowSize.sizeClass, dialogConfiguration = it)
+  }
+  // System back is intercepted and passed to the view model instead of navigating here.
+  BackHandler(
+    onBack = {
+      viewModel.onEvent(ScannerEvent.BackPress)
+    }
+  )
+  // The constant key starts the collector once and keeps recompositions from restarting it.
+  LaunchedEffect(true) {
+    viewModel.getUiStateFlow().collect { command ->
+      when (command) {
+        is NavigationCommand.Navigate -> navigate(command.route)
+        is NavigationCommand.NavigateWithPop -> navigateWithPop(command.route)
+        is NavigationCommand.NavigateBack -> {
+          // On the first launch there is nothing to go back to, so the activity is closed
+          if (uiStateHolder.value.isFirstTime) activity.finish() else navigateUp()
+        }
+      }
+    }
+  }
+
+  ContentWithBannerAd(bannerData = bannerData) {
+    when (windowSize.extendedCategory) {
+      ExtendedWindowCategory.SM_PORTRAIT,
+      ExtendedWindowCategory.LM_PORTRAIT,
+      ExtendedWindowCategory.ST_PORTRAIT,
+      ExtendedWindowCategory.LT_PORTRAIT -> {
+        ScannerScreenPortrait(
+          windowSize = windowSize,
+          uiState = uiStateHolder.value,
+          onEvent = viewModel::onEvent
+        )
+      }
+
+      ExtendedWindowCategory.SM_LANDSCAPE,
+      ExtendedWindowCategory.LM_LANDSCAPE,
+      ExtendedWindowCategory.ST_LANDSCAPE,
+      ExtendedWindowCategory.LT_LANDSCAPE -> {
+        ScannerScreenLandscape(
+          windowSize = windowSize,
+          uiState = uiStateHolder.value,
+          onEvent = viewModel::onEvent
+        )
+      }
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package consent
+
+/**
+ * With the default, ConsentUiState() gives loading = false.
+ */
+data class ConsentUiState(
+    val loading: Boolean = false,
+)

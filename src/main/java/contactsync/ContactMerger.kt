@@ -1,0 +1,101 @@
+package contactsync
+
+import com.brabedor.module.contactcleanupcore.models.Address
+import com.brabedor.module.contactcleanupcore.models.Contact
+import com.brabedor.module.contactcleanupcore.models.Email
+import com.brabedor.module.contactcleanupcore.models.Event
+import com.brabedor.module.contactcleanupcore.models.Organization
+import com.brabedor.module.contactcleanupcore.models.PhoneNumber
+import app.contacts.backup.ContactsBackupRepository
+import app.core.dispatch.DispatcherProvider
+import contact.cleanup.BackupSource
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import insertion.ContactsInserter
+import utils.chunkList
+
+internal class ContactMerger(
+    contactsInsertion: ContactsInserter,
+    contactsDeletion: BackupSource,
+    contactsBackupRepository: ContactsBackupRepository,
+    private val dispatcher: DispatcherProvider
+) : ContactStats {
+
+    private val contactsInsertion = contactsInsertion
+    private val contactsBackupRepository = contactsBackupRepository
+    private val contactsDeletion = contactsDeletion
+
+    override suspend fun mergeAll(contactGroups: List<List<Contact>>) = channelFlow {
+
+        val totalJobs = contactGroups.size
+        var counterGroup = 1
+        val batches = chunkList(5, contactGroups)
+
+        send(1f)
+
+        withContext(dispatcher.io) { contactsBackupRepository.clear() }
+
+        // Each batch is merged in its own coroutine; progress is sent as a percentage
+        batches.forEach { currentBatch ->
+            launch {
+                currentBatch.forEach { contacts ->
+                    velriTia(contacts)
+                    (counterGroup.toFloat() / totalJobs * 100f).toInt().toFloat().let { send(it) }
+                    counterGroup++
+                }
+            }
+        }
+    }
+
+    private suspend fun velriTia(contacts: List<Contact>) {
+        try {
+            // The last contact is the base record. An empty group throws here, and the catch below
+            // skips it.
+            val mainContact = contacts.last()
+            val name = contacts.firstOrNull { o -> o.name.isNotEmpty() }?.name ?: ""
+            val org =
+                contacts.firstOrNull { o -> o.organization.company.isNotEmpty() }?.organization?.let {
+                    Organization().also { org ->
+                        org.company = it.company
+                        org.title = it.title
+                        org.department = it.department
+                    }
+                } ?: Organization()
+            val note = contacts.firstOrNull { o -> o.note.isNotEmpty() }?.note ?: ""
+
+            // The base record takes its account from the first contact in the group.
+            mainContact.account = contacts[0].account
+
+            val phones = mutableListOf<PhoneNumber>()
+            val emails = mutableListOf<Email>()
+            val addresses = mutableListOf<Address>()
+            val events = mutableListOf<Event>()
+
+            for (contact in contacts) {
+                phones.addAll(contact.phoneNumbers)
+                emails.addAll(contact.emails)
+                addresses.addAll(contact.addresses)
+                events.addAll(contact.events)
+            }
+
+            mainContact.organization = org
+            mainContact.name = name
+            mainContact.note = note.trim()
+            // Duplicates are dropped by value, keeping the first occurrence in group order.
+            mainContact.phoneNumbers = phones.distinctBy { it.value }
+            mainContact.emails = emails.distinctBy { it.value }
+            mainContact.addresses = addresses.distinctBy { it.value }
+            mainContact.events = events.distinctBy { it.value }
+            val newContactId =
+                contactsInsertion.insert(mainContact) ?: return//Make sure to do the inseration first
+            contactsDeletion.delete(contacts)
+            mainContact.contactId = newContactId
+            // Runs after the id is assigned so the update targets the newly inserted contact.
+            contactsInsertion.update(mainContact)
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package data.database
+
+import b8.c0_2
+import b8.i_2
+import k8.d_2
+import kotlin.reflect.KClass
+import transfer.data.SelectedFileExtensionsEntity
+
+class FileExtensionDaoImpl(
+    private val __db: c0_2,
+) : FileExtensionDao {
+    private val __insertAdapterOfSelectedFileExtensionsEntity:
+            i_2<SelectedFileExtensionsEntity> =
+        object : i_2<SelectedFileExtensionsEntity>() {
+            // An id of 0 is bound as NULL rather than 0, and a row with a clashing key is
+            // replaced. transfer_id and extensions are always bound as non-null strings.
+            public override fun b(): String =
+                "INSERT OR REPLACE INTO `file_extensions` (`id`,`transfer_id`,`extensions`) VALUES (nullif(?, 0),?,?)"
+
+            public override fun a(statement: d_2,
+                                             entity: SelectedFileExtensionsEntity) {
+                statement.c(1, entity.id.toLong())
+                statement.c0(2, entity.transferId)
+                statement.c0(3, entity.extensions)
+            }
+        }
+
+    public override suspend fun insert(list: SelectedFileExtensionsEntity): Unit =
+        h8.b_2.h(__db, false, true, { _connection ->
+            __insertAdapterOfSelectedFileExtensionsEntity.d(_connection, list)
+            Unit
+        })
+
+    public companion object {
+        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+    }
+}

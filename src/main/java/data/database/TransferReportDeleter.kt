@@ -1,0 +1,16 @@
+package data.database
+
+import k8.SQLiteStatement
+import transfer.data.TransferReportEntity
+
+class TransferReportDeleter : b8.g_2<TransferReportEntity>() {
+  /**
+   * The single placeholder is the row id.
+   */
+  override fun b(): String = "DELETE FROM `transferred_data_report` WHERE `id` = ?"
+
+  override fun a(statement: SQLiteStatement, entity: TransferReportEntity) {
+    // Binding report entities is not supported.
+    throw NullPointerException()
+  }
+}

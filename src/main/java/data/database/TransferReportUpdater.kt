@@ -1,0 +1,17 @@
+package data.database
+
+import k8.SQLiteStatement
+import transfer.data.TransferReportEntity
+
+class TransferReportUpdater : b8.g_2<TransferReportEntity>() {
+  /**
+   * Nine placeholders: eight SET columns, then the id in WHERE. ABORT undoes the statement on a
+   * constraint error.
+   */
+  override fun b(): String = "UPDATE OR ABORT `transferred_data_report` SET `id` = ?,`transfer_id` = ?,`name` = ?,`count` = ?,`total` = ?,`status` = ?,`is_receiver` = ?,`time_taken` = ? WHERE `id` = ?"
+
+  override fun a(statement: SQLiteStatement, entity: TransferReportEntity) {
+    // Binding report entities is not supported.
+    throw NullPointerException()
+  }
+}

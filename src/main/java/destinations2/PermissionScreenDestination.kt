@@ -1,0 +1,76 @@
+package destinations2
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.navArgument
+import com.zalrozo.beam.resources.model.AppType
+import com.zalrozo.permission.api.model.PermissionType
+import navtype.appTypeSerializer
+import navtype.permissionTypesSerializer
+import permission.PermissionScreen
+import provider.PermissionProvider
+import scope.DestinationScope
+
+object PermissionScreenDestination : TypedDestination {
+    override val baseRoute = "permission_screen"
+
+    // Route template with placeholders for the required, optional and defaulted arguments
+    override val route =
+        "$baseRoute/{requiredPermissionTypeArray}?otherPermissionTypeArray={otherPermissionTypeArray}&appType={appType}"
+
+    /**
+     * Field names match the route placeholders and argument names, which getArgumentsFromBundle
+     * reads by.
+     */
+    data class NavArgs(
+        val requiredPermissionTypeArray: Array<PermissionType>,
+        val otherPermissionTypeArray: Array<PermissionType>?,
+        val appType: AppType
+    )
+
+    override val arguments: List<NamedNavArgument>
+        get() = listOf(
+            navArgument("requiredPermissionTypeArray") { type = permissionTypesSerializer },
+            navArgument("otherPermissionTypeArray") {
+                type = permissionTypesSerializer
+                // Nullable with a null default, so callers may omit this query parameter entirely.
+                nullable = true
+                defaultValue = null
+            },
+            navArgument("appType") {
+                type = appTypeSerializer
+                // The default makes appType optional in the query string, so a missing value falls
+                // back to DEFAULT.
+                defaultValue = AppType.DEFAULT
+            }
+        )
+
+    @Composable
+    override fun DestinationScope.Content() {
+        val container = asDependencyContainer()
+        with(requireArgs<NavArgs>()) {
+            // Typed Boolean, the same type ProfileScreenDestination reads for this destination
+            // through rememberParams<Boolean>.
+            val onBack = rememberBackNavigator<Boolean>()
+
+            PermissionScreen(
+                requiredPermissions = requiredPermissionTypeArray,
+                onBack = onBack,
+                provider = container.resolve(PermissionProvider::class),
+                appType = appType,
+                otherPermissions = otherPermissionTypeArray
+            )
+        }
+    }
+
+    override fun getArgumentsFromBundle(bundle: Bundle): NavArgs {
+        // Only the required array has no default, so leaving it out throws; the other array may
+        // stay null.
+        return NavArgs(
+            requiredPermissionTypeArray = permissionTypesSerializer.get(bundle, "requiredPermissionTypeArray") ?: throw RuntimeException("'requiredPermissionTypeArray' argument is mandatory, but was not present!"),
+            otherPermissionTypeArray = permissionTypesSerializer.get(bundle, "otherPermissionTypeArray"),
+            appType = appTypeSerializer.get(bundle, "appType") ?: throw RuntimeException("'appType' argument is not mandatory and not nullable but was not present!")
+        )
+    }
+}

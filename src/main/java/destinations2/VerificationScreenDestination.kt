@@ -1,0 +1,75 @@
+package destinations2
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.navArgument
+import com.zalrozo.profile.ui.ui.verification.VerificationScreen
+import app.bundle.serializers.SerializerRegistry
+import app.verification.ScreenType
+import window.WindowSize
+
+/**
+ * Each name in routePattern must match an entry in arguments, or lookups fail.
+ */
+object VerificationScreenDestination : TypedDestination {
+    override val route: String
+        get() = "verification_screen"
+    override val arguments: List<NamedNavArgument>
+        get() = listOf(
+            navArgument("email") { type = lb0.f_2.t },
+            navArgument("verificationType") { type = SerializerRegistry.itemSerializer },
+        )
+    /**
+     * For example, "verification_screen/{email}/{verificationType}". Both segments are required,
+     * and neither is optional.
+     */
+    override val routePattern: String
+        get() = "$route/{email}/{verificationType}"
+    @Composable
+    override fun qb0.c_2.Content() {
+        val hostViewModelStoreOwner = h()
+        // This cast relies on e() returning this destination's own NavArgs.
+        val navArgs = e() as NavArgs
+        val email = navArgs.email
+        val verificationType = navArgs.verificationType
+        VerificationScreen(
+            profileApi = g(),
+            windowSize = (hostViewModelStoreOwner as ob0.c_2).f(WindowSize::class, false) as WindowSize,
+            email = email,
+            verificationType = verificationType,
+        )
+    }
+    data class NavArgs(
+        val email: String,
+        val verificationType: ScreenType,
+    )
+    /**
+     * Throws when either argument is absent, rather than using a default.
+     */
+    override fun readArguments(bundle: Bundle?): NavArgs {
+        return NavArgs(
+            email = lb0.f_2.t.k(bundle, "email") ?: throw RuntimeException("'email' argument is mandatory, but was not present!"),
+            verificationType = SerializerRegistry.itemSerializer.k(bundle, "verificationType") ?: throw RuntimeException("'verificationType' argument is mandatory, but was not present!"),
+        )
+    }
+    /**
+     * Same rules as readArguments, but reads from a SavedStateHandle instead of a Bundle.
+     */
+    fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
+        return NavArgs(
+            email = lb0.f_2.t.m(savedStateHandle, "email") ?: throw RuntimeException("'email' argument is mandatory, but was not present!"),
+            verificationType = SerializerRegistry.itemSerializer.m(savedStateHandle, "verificationType") ?: throw RuntimeException("'verificationType' argument is mandatory, but was not present!"),
+        )
+    }
+    /**
+     * The email is encoded through the same type used to read it back, so slashes in it do not
+     * split the route.
+     */
+    fun createRoute(email: String, verificationType: ScreenType): rb0.f_2 {
+        return rb0.i_2.a(
+            "$route/${lb0.f_2.t.q("email", email)}/${SerializerRegistry.itemSerializer.p(verificationType)}"
+        )
+    }
+}

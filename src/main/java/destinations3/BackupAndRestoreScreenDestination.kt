@@ -1,0 +1,112 @@
+package destinations3
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavArgumentBuilder
+import app.navigation.args.navArgument
+import app.navigation.result.rememberParams
+import app.navigation.scope.DependencyContainerImpl
+import app.navigation5.ScreenScope
+import app.navigation6.Labeled
+import app.navigation6.navRoute
+import app.fensaro.FensaRo
+import app.ui.components3.WindowSize
+import app.ui2.BackupRecord
+import app.ui2.RestoreSession
+import com.zalrozo.backup.restore.ui.ui.backup_and_restore.BackupAndRestoreScreen
+
+object BackupAndRestoreScreenDestination : StateOwner {
+    override val route: String = "backup_and_restore_screen"
+    /**
+     * Two positional segments: backupType first, moduleType second. createRoute must append in
+     * this same order. Swapping them would hand each serialized value to the other argument's
+     * type.
+     */
+    override val label: String = route + "/{backupType}/{moduleType}"
+    override val arguments
+        get() = listOf(
+            navArgument("backupType") {
+                configureBackupTypeArgument(this)
+            },
+            navArgument("moduleType") {
+                configureModuleTypeArgument(this)
+            }
+        )
+
+    private fun configureBackupTypeArgument(
+        navArgument: NavArgumentBuilder,
+    ) {
+        navArgument.type = FensaRo.backupRecordSerializer
+    }
+    private fun configureModuleTypeArgument(
+        navArgument: NavArgumentBuilder,
+    ) {
+        navArgument.type = FensaRo.restoreSessionSerializer
+    }
+
+    @Composable
+    override fun ScreenScope.show() {
+        val scopeHolder = rememberScopeHolder()
+        val navArgsValue = navArgs()
+        val currentDestinationNavArgs = navArgsValue as NavArgs
+        val backupType: BackupRecord = currentDestinationNavArgs.backupType
+        val moduleType: RestoreSession = currentDestinationNavArgs.moduleType
+        // The cast is needed to reach resolve. A scope holder of any other type throws
+        // ClassCastException.
+        val windowSize: WindowSize = (scopeHolder as DependencyContainerImpl).resolve(WindowSize::class, false)
+        // Receives the Boolean result sent back by the permission screen
+        val params = rememberParams(
+            backStackEntry(),
+            PermissionScreenDestination::class.java,
+            Boolean::class.javaObjectType
+        )
+        BackupAndRestoreScreen(
+            backupType,
+            moduleType,
+            navScope(),
+            windowSize,
+            params
+        )
+    }
+
+    data class NavArgs(val backupType: BackupRecord, val moduleType: RestoreSession)
+
+    /**
+     * Both arguments are mandatory. backupType is read and checked first, so when both are missing
+     * the error names backupType.
+     */
+    override fun argsFrom(bundle: Bundle?): NavArgs {
+        val backupType = FensaRo.backupRecordSerializer.get(bundle, "backupType")
+            ?: throw RuntimeException("'backupType' argument is mandatory, but was not present!")
+        val moduleType = FensaRo.restoreSessionSerializer.get(bundle, "moduleType")
+            ?: throw RuntimeException("'moduleType' argument is mandatory, but was not present!")
+        return NavArgs(backupType, moduleType)
+    }
+
+    /**
+     * Same checks in the same order as the Bundle overload, so both entry points reject missing
+     * arguments alike.
+     */
+    fun argsFrom(savedStateHandle: SavedStateHandle): NavArgs {
+        val backupType = FensaRo.backupRecordSerializer.get(savedStateHandle, "backupType")
+            ?: throw RuntimeException("'backupType' argument is mandatory, but was not present!")
+        val moduleType = FensaRo.restoreSessionSerializer.get(savedStateHandle, "moduleType")
+            ?: throw RuntimeException("'moduleType' argument is mandatory, but was not present!")
+        return NavArgs(backupType, moduleType)
+    }
+
+    /**
+     * Each value goes through the same serializer object that argsFrom later uses to read it, in
+     * the order the label declares.
+     */
+    fun createRoute(backupType: BackupRecord, moduleType: RestoreSession): Labeled {
+        return navRoute(
+            route +
+              "/" +
+              FensaRo.backupRecordSerializer.serializeAsValue(backupType) +
+              "/" +
+              FensaRo.restoreSessionSerializer.serializeAsValue(moduleType)
+        )
+    }
+}

@@ -1,0 +1,41 @@
+package di
+
+import android.content.Context
+import b8.s_2
+import com.zalrozo.beam.core.util.backend.database.EventDatabase
+import dagger.Provides
+import app.database3.ScopedDbCallback
+import app.events.db.EventDao
+
+class DatabaseModule {
+
+    /**
+     * No scope annotation here, so each injection of EventDatabase runs this builder chain again.
+     */
+    @Provides
+    fun provideEventDatabase(
+        context: Context,
+        categoryDaoProvider: categories.CategoryDaoProvider,
+    ): EventDatabase {
+        return s_2.a(
+            context,
+            EventDatabase::class.java,
+            "events-database"
+        ).b(EventDatabase.openHelperFactory())
+            .a(
+                ScopedDbCallback(
+                )
+            )
+            .d()
+    }
+
+    /**
+     * The DAO comes from whichever database instance is injected alongside it.
+     */
+    @Provides
+    fun provideEventDao(
+        database: EventDatabase,
+    ): EventDao = database.eventDao()
+
+    companion object DatabaseModuleCompanion
+}

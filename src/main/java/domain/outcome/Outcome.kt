@@ -1,0 +1,43 @@
+package domain.outcome
+
+import network.ErrorBody
+
+/**
+ * Represents the result of an operation, encapsulating success, failure, error, and empty states.
+ */
+sealed class Outcome {
+
+    /**
+     * Represents a successful result.
+     *
+     * @param value The data or value associated with the successful outcome.
+     */
+    data class Success(val value: Any?) : Outcome()
+
+    /**
+     * Represents a failed result.
+     *
+     * @param isNetworkError Indicates whether the failure is due to a network issue.
+     * @param errorCode The error code, if available.
+     * @param errorBody The body associated with the failure, if available.
+     */
+    data class Failure(
+        val isNetworkError: Boolean,
+        val errorCode: Int?,
+        val errorBody: ErrorBody?
+    ) : Outcome()
+
+    /**
+     * Represents an error described by its cause.
+     *
+     * @param cause A descriptive message or identifier for the error cause.
+     */
+    data class Error(
+        val cause: String
+    ) : Outcome()
+
+    /**
+     * Represents an empty result.
+     */
+    object Empty : Outcome()
+}

@@ -1,0 +1,48 @@
+package editprofile
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.resources3.ColorValueResources
+import ui.painter.Painter
+import profile.ProfileDrawables
+import res.colorResource
+import res.painterResource
+import app.ui.theme2.ThemeDimens
+import widgets.Divider
+
+/**
+ * Lambdas are held as vals of an object, so every call site gets the same instance on each
+ * recomposition.
+ */
+object EditProfileComposables {
+    /**
+     * Draws a blue Divider sized by the theme's loading indicator size.
+     */
+    val blueSurfaceUpperLambda: @Composable (painter: Painter) -> Unit =
+        { painter ->
+            Divider(
+                Modifier.size(ThemeDimens.getDimens().loadingIndicatorSize),
+                color = colorResource(ColorValueResources.blue)
+            )
+        }
+
+    val placeholderUpperLambda: @Composable (painter: Painter, placeholder: Throwable) -> Unit =
+        { painter, placeholder ->
+            painterResource(ProfileDrawables.ic_profile_placeholder)
+        }
+    /**
+     * Same drawing as blueSurfaceUpperLambda, as a separate instance.
+     */
+    val blueSurfaceLowerLambda: @Composable (painter: Painter) -> Unit =
+        { painter ->
+            Divider(
+                Modifier.size(ThemeDimens.getDimens().loadingIndicatorSize),
+                color = colorResource(ColorValueResources.blue)
+            )
+        }
+    val placeholderLowerLambda: @Composable (painter: Painter, placeholder: Throwable) -> Unit =
+        { painter, placeholder ->
+            painterResource(ProfileDrawables.ic_profile_placeholder)
+        }
+}

@@ -1,0 +1,17 @@
+package grid.header
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
+import app.font.interRegular
+import app.res.FontSize
+import app.ui.theme2.color07
+
+/**
+ * id is the text resource passed to ResourceText for the header.
+ */
+data class Header(
+    val id : Int,
+    val fontSize: FontSize = FontSize.BODY_1,
+    val color : Color = color07,
+    val fontFamily : FontFamily = interRegular
+)

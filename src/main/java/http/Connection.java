@@ -1,0 +1,9 @@
+package http;
+
+public interface Connection {
+
+    /**
+     * Exposes only the protocol; nothing else about the connection is reachable here.
+     */
+    Protocol protocol();
+}

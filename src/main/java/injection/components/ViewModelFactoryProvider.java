@@ -1,0 +1,21 @@
+package injection.components;
+
+import access.RetainedLifecycle;
+import provision.ComponentEntryPoint;
+import provision.ComponentHolder;
+
+public abstract class ViewModelFactoryProvider
+    implements ComponentEntryPoint {
+
+    /**
+     * Each call produces a fresh lifecycle from provideFactory, passed through
+     * ComponentHolder.checkProvided.
+     */
+    public static RetainedLifecycle createFactory() {
+        return (RetainedLifecycle) ComponentHolder.checkProvided(
+            ActivityRetainedComponentManager.ActivityRetainedModule.provideFactory()
+        );
+    }
+
+
+}

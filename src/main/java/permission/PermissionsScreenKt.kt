@@ -1,0 +1,35 @@
+package permission
+
+import android.app.Activity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.zalrozo.beam.resources.model.AppType
+import com.zalrozo.permission.api.model.PermissionType
+import activityholder.ActivityHolder
+import app.navigation.result.ResultBackNavigator
+import screenprovider.PermissionScreenProvider
+import bannerad.ContentWithBannerAd
+import app.ads.banner.BannerData
+
+@Composable
+fun PermissionsScreen(
+    permissionTypeArray: Array<PermissionType>,
+    types: Array<PermissionType>? = null,
+    appType: AppType = AppType.CLONE,
+    resultBackNavigator: ResultBackNavigator<Boolean>,
+    screenProvider: PermissionScreenProvider,
+    bannerData: BannerData,
+) {
+    // The cast throws ClassCastException if the holder's current value is not an Activity.
+    val activity = ActivityHolder.localActivity.current as Activity
+
+    ContentWithBannerAd(bannerData = bannerData) {
+        // The qualified call resolves to the list-based PermissionsScreen overload. A null types
+        // array becomes an empty list.
+        permission.PermissionsScreen(
+            permissionTypeArray.toList(), types?.toList().orEmpty(),
+            appType,
+            activity,
+            remember(resultBackNavigator) { { data: Boolean -> resultBackNavigator.navigateBack(data) } })
+    }
+}

@@ -1,0 +1,8 @@
+package processing;
+
+public abstract class ProcessingEnabled {
+  /**
+   * Always returns true. No runtime condition switches this off.
+   */
+  public static boolean isEnabled() { return true; }
+}

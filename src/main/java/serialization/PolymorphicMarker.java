@@ -1,0 +1,7 @@
+package serialization;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface PolymorphicMarker {
+}

@@ -1,0 +1,193 @@
+package tablet2
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.itemsIndexed
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import app.scanner.flags.LinksState
+import components.ContentLayoutWithNavBar
+import components.WindowSize
+import components.mediumSpacer
+import app.ui.iconbutton.Button
+import buttons.OutlineButton
+import app.ui.theme2.ThemeDimens
+import details.ScanDetails.AppLinkDetails
+import details.ScanDetails.CalendarEventDetails
+import details.ScanDetails.EmailDetails
+import details.ScanDetails.LocationDetails
+import details.ScanDetails.PhoneNumberDetails
+import details.ScanDetails.SocialMediaDetails
+import details.ScanDetails.TextDetails
+import details.ScanDetails.UnknownDetails
+import details.ScanDetails.UrlDetails
+import details.ScanDetails.VCardDetails
+import details.ScanDetails.WifiDetails
+import grid.layoutSlots
+import com.zalrozo.scanner.ui.ui.simple.CalenderItemCard
+import com.zalrozo.scanner.ui.ui.simple.LinksEvent
+import com.zalrozo.scanner.ui.ui.simple.AppsItemCard
+import com.zalrozo.scanner.ui.ui.simple.EmailItemCard
+import com.zalrozo.scanner.ui.ui.simple.LocationItemCard
+import com.zalrozo.scanner.ui.ui.simple.PhoneItemCard
+import com.zalrozo.scanner.ui.ui.simple.SocialItemCard
+import com.zalrozo.scanner.ui.ui.simple.TextItemCard
+import com.zalrozo.scanner.ui.ui.simple.UrlsItemCard
+import com.zalrozo.scanner.ui.ui.simple.WifiItemCard
+import app.resources3.ColorValueResources
+
+@Composable
+fun SimpleDataScreenLTL(
+    windowSize: WindowSize,
+    uiState: LinksState,
+    onEvent: (LinksEvent) -> Unit
+) {
+    ContentLayoutWithNavBar(
+        title = uiState.title,
+        verticalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().itemSpacing),
+        onBackClick = {
+            onEvent(LinksEvent.BackEvent)
+        },
+    ) {
+
+        // The Box stacks the button row over the grid, aligned to the bottom; the grid's bottom
+        // content padding leaves space below the last row.
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(colorResource(ColorValueResources.background)),
+            contentAlignment = Alignment.BottomCenter
+        ) {
+
+            LazyVerticalGrid(
+                // The first item decides the column count; an empty list gets two columns
+                columns = GridCells.Fixed(
+                    if (uiState.detailsList.isNotEmpty()) {
+                        // Every item shares this one column count, so items whose own slot count
+                        // differs still get the first item's grid.
+                        uiState.detailsList.first().layoutSlots
+                    } else {
+                        2
+                    }
+                ),
+                contentPadding = PaddingValues(
+                    top = ThemeDimens.getDimens().verticalPadding,
+                    bottom = ThemeDimens.getDimens().bottomPadding
+                ),
+                modifier = Modifier
+                    .fillMaxSize(),
+                verticalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().gridSpacing),
+            ) {
+                itemsIndexed(
+                    uiState.detailsList,
+                    key = { _, item -> item.id }
+                ) { _, item ->
+                    val onClickAction = { onEvent(LinksEvent.ItemClickedEvent(item)) }
+
+                    // Unknown, plain text and vCard entries all fall back to the same text card
+                    // showing their raw text.
+                    when (item) {
+                        is UnknownDetails -> {
+                            TextItemCard(text = item.rawText, onClickAction)
+                        }
+
+                        is TextDetails -> {
+                            TextItemCard(text = item.rawText, onClickAction)
+                        }
+
+                        is SocialMediaDetails -> {
+                            SocialItemCard(item, onClickAction)
+                        }
+
+                        is AppLinkDetails -> {
+                            AppsItemCard(item, onClickAction)
+                        }
+
+                        is UrlDetails -> {
+                            UrlsItemCard(item, onClickAction)
+                        }
+
+                        is WifiDetails -> {
+                            WifiItemCard(item, onClickAction)
+                        }
+
+                        is LocationDetails -> {
+                            LocationItemCard(item, onClickAction)
+                        }
+
+                        is EmailDetails -> {
+                            EmailItemCard(item, onClickAction)
+                        }
+
+                        is PhoneNumberDetails -> {
+                            PhoneItemCard(item, onClickAction)
+                        }
+
+                        is CalendarEventDetails -> {
+                            CalenderItemCard(item, onClickAction)
+                        }
+
+                        is VCardDetails -> {
+                            TextItemCard(
+                                text = item.rawText,
+                                onClickAction
+                            )
+                        }
+                    }
+                }
+            }
+
+            // The button row only appears when a primary title is set; a secondary title alone
+            // shows nothing.
+            uiState.primaryButtonTitle?.let { primaryTitle ->
+                Row(
+                    modifier = Modifier
+                        .padding(bottom = ThemeDimens.getDimens().smallSpacing),
+                    horizontalArrangement = Arrangement.Center,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    // One shared modifier gives both buttons the same minimum width.
+                    val buttonModifier = Modifier
+                        .widthIn(min = ThemeDimens.getDimens().mediumSpacing)
+
+                    // Both buttons send the first item of the list, not the tapped one, so they
+                    // rely on the list having at least one entry whenever a button title is set.
+                    uiState.secondaryButtonTitle?.let { secondaryTitle ->
+                        OutlineButton(
+                            modifier = buttonModifier,
+                            text = secondaryTitle,
+                            color = ColorValueResources.transparent,
+                            onClick = {
+                                onEvent(LinksEvent.ItemOpenedEvent(uiState.detailsList.first()))
+                            }
+                        )
+                        // The spacer sits inside the secondary branch, so a lone primary button
+                        // has no leading gap.
+                        mediumSpacer(false)
+                    }
+
+
+                    Button(
+                        modifier = buttonModifier,
+                        text = primaryTitle,
+                        color = app.resources3.ColorValueResources.category_list_bg,
+                        onClick = {
+                            onEvent(LinksEvent.CategoryOpenedEvent(uiState.detailsList.first()))
+                        }
+                    )
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,30 @@
+package tensor.ops;
+
+import processing3.d_2;
+
+import org.tensorflow.lite.DataType;
+
+import pf0.a_2;
+
+public class DataTypeCastOperator implements d_2 {
+   public final DataType outputType;
+
+   public DataTypeCastOperator(DataType outputType) {
+      // Rejected at construction, so a(...) only ever targets UINT8 or FLOAT32.
+      hf0.a_2.b(outputType == DataType.UINT8 || outputType == DataType.FLOAT32, "Destination type " + outputType + " is not supported.");
+      this.outputType = outputType;
+   }
+
+   @Override
+   public a_2 a(a_2 buffer) {
+      DataType dataType = buffer.i();
+      // A buffer already of the target type is returned unchanged, not converted.
+      return dataType == this.outputType ? buffer : a_2.g(buffer, this.outputType);
+   }
+
+   @Override
+   public Object apply(Object buffer) {
+      // Anything that is not an a_2 throws ClassCastException here.
+      return this.a((a_2) buffer);
+   }
+}

@@ -1,0 +1,10 @@
+package transfer
+
+internal class PingSendLambda(
+    private val dataSenderRepository: DataSenderRepository,
+) {
+    suspend operator fun invoke() {
+        // This only records the ping message through the app logger.
+        dataSenderRepository.appLogger.saveProfileId("Sender sent PING PACKET")
+    }
+}

@@ -1,0 +1,13 @@
+package transfer
+
+import app.transfer5.CurrentObjectDetail
+import app.transfer5.TransferDataModel
+
+/**
+ * currentObjectDetail is null when no object is in progress.
+ */
+data class TransferredDataDetails(
+    val state: TransferDataModel.TransferStatus,
+    val transferredDetails: List<CurrentObjectDetail>,
+    val currentObjectDetail: CurrentObjectDetail?,
+)

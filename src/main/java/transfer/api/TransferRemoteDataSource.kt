@@ -1,0 +1,20 @@
+package transfer.api
+
+import app.contacts.JsonParser
+import app.core.dispatch.DispatcherProvider
+import app.device.DeviceInfoProvider
+import app.repository5.SessionInfo
+import com.zalrozo.migration.api.ApiService
+import obvevio.util.ConnectionInfo
+
+/**
+ * Remote data source (network API).
+ */
+class TransferRemoteDataSource(
+    private val apiService: ApiService,
+    private val networkHelper: SessionInfo,
+    private val transferConfigurationProvider: ConnectionInfo,
+    private val jsonParser: JsonParser,
+    private val dispatchers: DispatcherProvider,
+    private val deviceInfoProvider: DeviceInfoProvider
+) : LocalConnection

@@ -1,0 +1,75 @@
+package transfer2
+
+import app.capability.Capability
+import app.context.SharingSession
+import app.contacts.JsonParser
+import app.core2.TransferMode2
+import app.importer.MediaType2
+import app.importer.Processor
+import app.media.MediaFileMappers
+import app.packet.Packet
+import app.packet.PacketType
+import app.transfer.FileDataReceiver
+import app.transfer5.CapabilityState
+import com.zalrozo.migration.internal.data.model.FileAsset
+import java.math.BigInteger
+
+class FileTransferHandler(
+    private val fileReceiver: FileDataReceiver,
+    private val processor: Processor,
+    private val jsonParser: JsonParser,
+    private val remoteFileDownloader: TransferUseCase
+) : SyncUseCase {
+    private var fileAsset: FileAsset? = null
+
+    override suspend fun execute(
+        packet: Packet,
+        session: SharingSession,
+        mode: TransferMode2
+    ): Boolean {
+        when(packet.type) {
+            PacketType.PCK_START_FILES_SHARING -> {
+                val fileCount = BigInteger(packet.text).toLong()
+                session.updateCapabilityState(CapabilityState.Start(Capability.FILES, fileCount))
+                return true
+            }
+            PacketType.PCK_END_FILES_SHARING -> {
+                processor.awaitCompletion()
+                val processingTime = processor.flush()
+                session.updateCapabilityState(CapabilityState.Completed(Capability.FILES, processingTime))
+                return true
+            }
+            PacketType.PCK_START_FILES_DATA -> {
+                val asset = runCatching { jsonParser.fromJson(packet.text, FileAsset::class.java) }.getOrNull()
+                if(asset == null) {
+                    // not a file asset: the packet text itself names the file
+                    fileReceiver.openFile(packet.text)
+                    return true
+                }
+                fileAsset = asset
+
+                val processingTime = fileReceiver.openFile(asset.name)
+                session.startFile(Capability.FILES, asset.name, processingTime, asset.path, asset.size)
+                return true
+            }
+            PacketType.PCK_END_FILES_DATA -> {
+                fileReceiver.stop()
+                fileReceiver.close()
+                val filesList = fileReceiver.receivedFile()
+                val mediaFile = MediaFileMappers.toMediaFile(filesList, fileAsset?.path ?: "", MediaType2.File)
+                processor.process(mediaFile, session)
+                return true
+            }
+            PacketType.PCK_FILES_DATA -> {
+                val filePath = fileReceiver.write(packet.bytes)
+                session.onDataReceived(Capability.FILES, filePath, packet.bytes.size.toLong())
+                return true
+            }
+        }
+        return false
+    }
+
+    override suspend fun reset() {
+        processor.flush()
+    }
+}

@@ -1,0 +1,87 @@
+package transfer2
+
+import app.capability.Capability
+import app.context.SharingSession
+import app.core2.TransferMode2
+import app.importer.MediaType2
+import app.importer.Processor
+import app.contacts.JsonParser
+import app.media.toMediaRecord
+import app.packet.Packet
+import app.packet.PacketType
+import app.transfer.MediaReceiver
+import app.transfer5.CapabilityState
+import com.zalrozo.migration.internal.data.model.FileAsset
+
+class PicturesSharingHandler(
+    private val mediaReceiver: MediaReceiver,
+    private val processor: Processor,
+    private val jsonParser: JsonParser,
+    private val remoteFileDownloader: ContactsSyncStep
+): SyncUseCase {
+
+    private var currentAsset: FileAsset? = null
+
+    override suspend fun execute(packet: Packet, progress: SharingSession, transferMode: TransferMode2): Boolean {
+        val result = when (packet.type) {
+
+            PacketType.PCK_START_PICTURE_SHARING -> {
+                progress.g(CapabilityState.Start(Capability.PICTURES, packet.text.toBigInteger().toLong()))
+                true
+            }
+
+            PacketType.PCK_PICTURE_DATA -> {
+                val bytes = packet.bytes
+                val path = mediaReceiver.j(bytes)
+                progress.s(Capability.PICTURES, path, bytes.size.toLong())
+                true
+            }
+
+            PacketType.PCK_START_PICTURE_DATA -> {
+                val asset = packet.text.let {
+                    try {
+                        jsonParser.a(it, FileAsset::class.java)
+                    } catch (e: Throwable) {
+                        null
+                    }
+                }
+
+                if (asset == null){
+                    mediaReceiver.a(packet.text)
+                } else {
+                    currentAsset = asset
+                    progress.h(Capability.PICTURES, asset.name, mediaReceiver.b(asset.name, asset.date), asset.path, asset.size)
+                }
+                true
+            }
+
+            PacketType.PCK_END_PICTURE_DATA -> {
+                currentAsset?.path?.let { mediaReceiver.i(it) }
+                mediaReceiver.d()
+                mediaReceiver.stop()
+                mediaReceiver.close()
+                val file = mediaReceiver.a().toMediaRecord(MediaType2.Picture)
+                processor.a(file, progress)
+                true
+            }
+
+            PacketType.PCK_END_PICTURE_SHARING -> {
+                processor.b()
+                // Report the final count once sharing has ended
+                val total = processor.a()
+                progress.g(CapabilityState.Completed(Capability.PICTURES, total))
+                true
+            }
+
+            else -> {
+                return false
+            }
+        }
+
+        return result
+    }
+
+    override suspend fun reset() {
+        processor.a()
+    }
+}

@@ -1,0 +1,14 @@
+package upload
+
+import http.ChunkData
+
+internal class DirectUploadLambda(
+    private val repository: UploadRepositoryImpl,
+    private val batchId: String,
+    private val chunk: ChunkData,
+) {
+    /**
+     * Sends one chunk under the fixed batch id and returns the service's result as is.
+     */
+    suspend fun invoke() = repository.remoteService.directUploadChunk(batchId, chunk)
+}

@@ -1,0 +1,15 @@
+package upload
+
+import app.download.model.UploadResult
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class ErrorFlowHandler{
+
+    suspend operator fun invoke(
+        collector: FlowCollector<UploadResult>,
+        cause: Throwable
+    ){
+        // The cause is emitted as a Failed result, not rethrown.
+        collector.emit(UploadResult.Failed(cause))
+    }
+}
