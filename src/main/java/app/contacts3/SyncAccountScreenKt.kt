@@ -29,7 +29,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextStyleType
 import contacts.getSourceLabelAndIcon
 import app.resources3.R
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import s4.j_2
 import s4.t_2
 import app.ui.components3.ContentLayoutWithNavBar

@@ -19,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.ui.components2.HeaderText
 import app.grid2.CommonLazyVerticalGrid
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.otp.Spacing
 
 /**

@@ -65,7 +65,7 @@ import app.media.model.MediaListItem
 import app.text.compose.showcase
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.media7.MediaState
 import app.ui.components3.ToolbarAction
 import app.ui.components3.ToolbarDivider

@@ -48,7 +48,7 @@ import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import app.ui.iconbutton.AppButton
 import app.ui.image.ResourceImage
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.window.VerticalSpacerLarge
 import app.window.VerticalSpacerMedium
 import app.window.WindowCategory

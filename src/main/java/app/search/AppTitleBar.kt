@@ -31,7 +31,7 @@ import app.compose.text.TextStyleType
 
 import app.resources3.R
 
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 
 import app.ui.components3.LargeVerticalSpacer
 import app.ui.components3.NavigationAction

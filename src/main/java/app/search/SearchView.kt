@@ -50,7 +50,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextType
 import app.compose.text.toTextStyle
 import app.resources3.R
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.ui.components3.SearchState
 import app.tutorial2.AppDivider
 

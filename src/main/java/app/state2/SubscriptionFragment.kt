@@ -30,7 +30,7 @@ import app.ui.config.SubscriptionProduct
 import subscription.navigation.SubscriptionNavigator
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.subscription4.ActionType
 import app.ui.components3.rememberWindowSize
 import app.util4.dismissDialogOrFallback

@@ -56,7 +56,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.ads2.AdPlacement
 import app.common.lifecycle.ObserveLifecycle
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.Gap

@@ -23,7 +23,7 @@ import app.receiver.state.DeviceTypeButtonUiState
 import app.devicetype.ui.DeviceTypeButtonsSection
 import app.resources3.StringResourceIds
 import app.showcase.ShowcaseState
-import app.theme.AppTheme
+import theme.AppTheme
 import app.typeselection.state.TypeSelectionUiState
 
 import com.zalrozo.beam.clone.presentation.typeselection.DeviceTypeSelectionSection

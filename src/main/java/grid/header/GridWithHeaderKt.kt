@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import app.grid2.CommonLazyVerticalGrid
 import app.res.Spacing
 import app.text.ResourceText
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 
 /**
  * Lays out each section as one header item followed by its rows, in list order, within a single

@@ -37,7 +37,7 @@ import app.text.compose.addShowcase
 import app.tutorial2.VerticalDivider
 import app.tutorial2.extraSmallSpacer
 import app.ui.iconbutton.Button
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import qrcode.QRScannerView
 import theme.R
 

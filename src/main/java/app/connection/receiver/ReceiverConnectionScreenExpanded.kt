@@ -31,7 +31,7 @@ import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.showcase.ShowcaseState
 import app.text.compose.addShowCaseModifierWithSkip
-import app.theme.AppTheme
+import theme.AppTheme
 import app.tutorial2.DividerWithOrTextVertical
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer

@@ -93,7 +93,7 @@ import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.ui.text.TextStyleType
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
 import com.zalrozo.beam.melnolia.presentation.locked.LockedUiEvent
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction

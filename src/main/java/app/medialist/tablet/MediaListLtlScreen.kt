@@ -63,7 +63,7 @@ import app.melnolia.R as IconR
 import app.resources3.R
 import app.showcase.ArrowPosition
 import app.showcase.ShowcaseState
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.media7.FoldersData
 import app.media7.MediaState
 import app.ui.components3.ItemSpacer

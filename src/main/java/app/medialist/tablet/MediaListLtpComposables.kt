@@ -71,7 +71,7 @@ import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.extraSmallSpacer
 import app.ui.components3.isCompact
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity

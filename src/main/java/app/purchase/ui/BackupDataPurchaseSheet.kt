@@ -32,7 +32,7 @@ import app.text.Text
 import app.compose.text.TextModel
 import app.text.TextType
 import app.text.TextWeight
-import app.theme.AppTheme
+import theme.AppTheme
 import app.window.ActionBottomSpacer
 import app.window.ActionTopSpacer
 import app.window.WindowCategory

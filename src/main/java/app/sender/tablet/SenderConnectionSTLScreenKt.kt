@@ -35,7 +35,7 @@ import app.text.compose.addShowCaseDescription
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.showcase.ShowcaseState
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.otp.TextField
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory

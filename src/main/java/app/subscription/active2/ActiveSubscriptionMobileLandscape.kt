@@ -53,7 +53,7 @@ import app.ui.components3.SectionSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.config.SubscriptionProduct
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.ui.theme2.textUnitResource
 import billing3.SubscriptionListItem
 import billing3.SubscriptionState

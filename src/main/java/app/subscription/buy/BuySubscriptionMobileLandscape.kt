@@ -57,7 +57,7 @@ import app.ui.components3.largeSpacer
 import app.ui.components3.mediumSpacer
 import app.ui.config.SubscriptionProduct
 import components.FeaturesSection
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.ui.theme2.dimensionSpResource
 import billing3.SubscriptionListItem
 

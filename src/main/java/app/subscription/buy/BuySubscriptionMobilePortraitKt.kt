@@ -48,7 +48,7 @@ import app.ui.text.ModelText
 import app.ui.text.StyledText
 import app.compose.text.TextModel
 import app.ui.text.TextType
-import app.ui.theme.AppTheme
+import theme.AppTheme
 import app.ui.theme.fontDimensionResource
 import app.utils.findQuotedRanges
 

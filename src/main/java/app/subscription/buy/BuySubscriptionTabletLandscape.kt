@@ -53,7 +53,7 @@ import app.ui.components.VerticalSpacer
 import app.ui.components.WindowCategory
 import app.ui.components.WindowSize
 import app.ui.config.SubscriptionProduct
-import app.ui.theme.AppTheme
+import theme.AppTheme
 import app.ui.theme.textUnitResource
 import app.util.highlightRanges
 import billing3.SubscriptionListItem

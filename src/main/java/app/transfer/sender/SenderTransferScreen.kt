@@ -71,7 +71,7 @@ import app.ads.banner.LoadState
 import app.ads.banner.ui.ContentWithBannerAd
 import app.ads.handler.HandleFullScreenAd
 import app.ads.placement.AdPlacement
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.common.lifecycle.HandleLifecycle
 import app.source.FullScreenAdDisplayer
 import app.source.FullScreenAdDisplayer.AdType

@@ -29,7 +29,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import app.compose.text.TextWeight
 
-import app.designsystem.AppTheme
+import theme.AppTheme
 
 import app.ui.components3.WindowCategory
 import app.ui.components3.isMobileLandscape

@@ -26,7 +26,7 @@ import app.compose.text.TextM
 import app.compose.text.TextModel
 import app.compose.text.TextStyleType
 import app.resources3.R
-import app.theme2.AppTheme
+import theme.AppTheme
 import app.ui.image.ResourceImage
 
 /**

@@ -24,7 +24,7 @@ import app.resources7.DrawableResources
 import app.ui.text.AppText
 import app.ui.text.AppTextData
 import app.ui.text.AppTextType
-import app.ui.theme.AppTheme
+import theme.AppTheme
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds

@@ -31,7 +31,7 @@ import app.ui.common.MenuItemSeparator
 import app.ui.text.AppText
 import app.ui.text.AppTextData
 import app.ui.text.AppTextType
-import app.ui.theme.AppTheme
+import theme.AppTheme
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 

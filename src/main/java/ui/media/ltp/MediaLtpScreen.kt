@@ -66,7 +66,7 @@ import app.showcase.ScrollTarget
 import app.showcase.ShowcaseSize
 import app.showcase.ShowcaseState
 
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 
 import app.media7.MediaCategory
 

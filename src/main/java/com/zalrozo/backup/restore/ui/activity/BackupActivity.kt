@@ -21,7 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.share.FileSharer
 import javax.inject.Inject
 import app.backup.ui3.OnContent
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.ui.theme2.BackgroundColor
 import app.ui.theme2.OverlayWhite
 import app.ui.theme2.ScrimBlack

@@ -27,7 +27,7 @@ import app.dialog3.IndeterminateProgressDialog
 import app.feedback3.feedbackScreen
 import app.ui.components3.WindowSizeUtils
 import app.ui.theme2.AppColors
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.ui.util.NavigationCommand
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject

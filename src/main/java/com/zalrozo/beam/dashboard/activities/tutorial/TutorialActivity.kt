@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import app.tutorial.TutorialScreen
 import app.ui.components3.samplePreviewWindowSize
 import app.ui.theme2.AppColors
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import com.zalrozo.beam.dashboard.activities.home.HomeActivity
 import dagger.hilt.android.AndroidEntryPoint
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import adstate.AdStateHandler
 import adplacement.AdPlacement
-import apptheme.AppTheme
+import theme.AppTheme
 import bannerads.ContentWithBannerAd
 import app.ads.banner.BannerData
 import chooser.ChooseNetworkUiState

@@ -56,7 +56,7 @@ import app.dialog3.TextAlignment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.resources3.R
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.ui.components3.WindowCategory
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer

@@ -36,7 +36,7 @@ import pc.NameValidation
 import app.resources3.R
 import qd.textFieldModel
 import app.common.lifecycle.LifecycleEffect
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.nav.common.PrimaryButton
 import app.ui.components3.BorderModel
 import app.ui.components3.ItemSpacer

@@ -20,7 +20,7 @@ import app.subscription3.BaseHiltFragment
 import common.ActionType
 import common.SubscriptionViewState
 import app.ui.config.SubscriptionProduct
-import designsystem.AppTheme
+import theme.AppTheme
 import dialogext.showDialogIfHidden
 import app.account.ModuleType
 import billing3.SubscriptionState

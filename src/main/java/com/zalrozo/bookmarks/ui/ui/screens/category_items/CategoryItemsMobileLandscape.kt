@@ -29,7 +29,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import apptheme.AppTheme
+import theme.AppTheme
 import app.ui.iconbutton.ButtonKt
 import app.categoryitems.CategoryItemMapper
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category

@@ -1,0 +1,11 @@
+package app.ads2
+
+/**
+ * Ad formats.
+ */
+enum class AdType {
+    BANNER,
+    INTERSTITIAL,
+    REWARDED,
+    NATIVE
+}
