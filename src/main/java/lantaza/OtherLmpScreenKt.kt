@@ -61,7 +61,7 @@ import mediamodel.MediaListItem
 import mediaselection.SelectionBottomBar
 import mediastate.MediaState
 import mediatabs.MediaTabs
-import mediatext.AppText
+import app.compose.text.ComposeText as AppText
 import mediatext.TextData
 import mediatext.TextType
 import mediatoolbar.MediaToolbar

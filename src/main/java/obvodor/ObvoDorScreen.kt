@@ -65,7 +65,7 @@ import app.text.compose.ShowcaseViewData
 import showcaseui.showcase
 import showcaseui.showcaseItem
 import tabs.TabRowLtl
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import theme.AppTheme

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
-import app.compose.text.AppText
+import app.compose.text.ComposeText as AppText
 import app.dialog.screens.SelectionModeTopAppBar
 import app.resources3.R
 import app.ui.theme2.ThemeDimens

@@ -44,7 +44,7 @@ import images.AppDrawableImage
 import resources.Colors
 import resources.Strings
 import theme.AppTheme
-import typography.AppText
+import app.compose.text.ComposeText as AppText
 import typography.TextSpec
 import typography.TextStyleType
 import typography.TextWeight

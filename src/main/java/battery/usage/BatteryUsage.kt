@@ -47,7 +47,7 @@ import lifecycleevents.HandleLifecycle
 import app.ui.util.NavigationCommand
 import navigator.Navigator
 import resources.R
-import styledtext.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import styledtext.TextStyleType

@@ -57,7 +57,7 @@ import jalnero.screen.JalneRoState
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 import showcaseui.showcaseTarget
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import coreui.R as CoreR

@@ -56,7 +56,7 @@ import itemviews.CapabilityItem
 import nativead.NativeAdSection
 import resources.R
 import showcase.showcaseTarget
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import text.TextStyleType

@@ -70,7 +70,7 @@ import app.showcase.ShowcaseState
 import spotlight.showcaseItem
 import spotlight.showcaseTarget
 import theme.AppTheme
-import typography.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyle

@@ -70,7 +70,7 @@ import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import download.tabs.DownloadTabs
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import text.TextType
 import theme.AppTheme

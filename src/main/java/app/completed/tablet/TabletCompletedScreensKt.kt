@@ -36,7 +36,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import app.capability2.CompletedDataItem
 import com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenEvent
-import app.compose.text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import app.compose.text.TextWeight

@@ -38,7 +38,7 @@ import adaptive.WindowSizeInfo
 import adaptive.WindowType
 import adaptive.isTablet
 
-import apptext.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import apptext.TextStyleType
 import apptext.TextWeight

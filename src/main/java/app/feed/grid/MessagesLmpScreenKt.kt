@@ -50,7 +50,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.melnolia.R as MelnoliaR
-import app.compose.text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyleType

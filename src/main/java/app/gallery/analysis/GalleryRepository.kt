@@ -6,7 +6,7 @@ import app.media.analysis.MediaWithAnalyzing
 import app.media.dao.MediaDao
 import media.DuplicateImageFinder
 import app.files.FileFlowProvider
-import format.BytesFormatter
+import formatting.BytesFormatter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import format.BytesFormatter
+import formatting.BytesFormatter
 import resources.StringResource
 import java.io.File
 import java.io.IOException

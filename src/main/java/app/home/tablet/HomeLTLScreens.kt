@@ -63,7 +63,7 @@ import app.home.HomeUiState
 import app.ui.components3.ItemSpacer
 import app.ui.components3.WindowCategory
 import app.ui.layout.ScreenScope
-import app.ui.text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.ui.text.TextConfig
 import app.ui.text.TypographyType

@@ -38,7 +38,7 @@ import palette.outlineColor
 import palette.surfaceColor
 import app.ui.theme2.ThemeDimens
 import app.ui.util.ActionThrottler
-import typography.AppText
+import app.compose.text.ComposeText as AppText
 import typography.TextSpec
 import typography.TextType
 import app.install.ApplicationUiState

@@ -48,7 +48,7 @@ import app.media.model.GridItem
 import app.media.model.SizeCategory
 import app.components.MediaTopBar
 import app.preview.SelectionBottomBar
-import app.compose.text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import app.text.compose.addShowCaseModifier

@@ -62,7 +62,7 @@ import theme.AppTheme
 import toolbar.CloseButton
 import transfer.CapabilityTransfer
 import typography.AppFontWeight
-import typography.AppText
+import app.compose.text.ComposeText as AppText
 import typography.AppTextConfig
 import typography.AppTextStyle
 import app.ui.components3.ExtendedWindowCategory

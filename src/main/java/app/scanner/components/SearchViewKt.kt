@@ -53,7 +53,7 @@ import app.resources3.DrawableIds
 import app.scanner.resources.StringResources
 import app.ui.components3.SearchConfig
 import app.scanner.search.SearchState
-import app.scanner.text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import app.scanner.text.TextStyleType
 import app.scanner.text.toTextStyle

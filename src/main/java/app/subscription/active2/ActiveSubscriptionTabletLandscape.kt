@@ -42,7 +42,7 @@ import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.config.SubscriptionProduct
 import app.ui.text.AppAnnotatedText
-import app.ui.text.AppText
+import app.compose.text.ComposeText as AppText
 import app.ui.text.ConfiguredText
 import app.ui.text.TextConfig
 import app.ui.text.TextSize

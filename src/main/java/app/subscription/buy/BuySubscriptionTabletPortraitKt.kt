@@ -41,7 +41,7 @@ import components.FeaturesSection
 import features.SubscriptionFeature
 import billing3.SubscriptionListItem
 import resources.R
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import text.TextStyleType
 import text.TextWeight

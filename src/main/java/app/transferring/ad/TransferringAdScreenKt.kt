@@ -37,7 +37,7 @@ import designsystem.MediumSpacer
 import designsystem.SmallSpacer
 import app.capability2.CapabilityData
 import navigation.BackButton
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import text.TextConfig
 import text.TextStyleType
 import text.TextWeight

@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.actions.SelectionBottomBar
 import app.melnolia.DrawableResources
-import app.compose.text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import app.header.MediaTopBar

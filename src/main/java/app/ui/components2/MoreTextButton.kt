@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.util.ActionThrottler
 import app.resources7.DrawableResources
-import app.ui.text.AppText
+import app.compose.text.ComposeText as AppText
 import app.ui.text.AppTextData
 import app.ui.text.AppTextType
 import theme.AppTheme

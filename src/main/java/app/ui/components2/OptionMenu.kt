@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.PopupProperties
 import app.ui.common.MenuItemSeparator
-import app.ui.text.AppText
+import app.compose.text.ComposeText as AppText
 import app.ui.text.AppTextData
 import app.ui.text.AppTextType
 import theme.AppTheme

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.R
 import app.ui.image.ResourceImage
-import app.ui.text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.ui.text.TextConfig
 import app.ui.text.TextStyleType

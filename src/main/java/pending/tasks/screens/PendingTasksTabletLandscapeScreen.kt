@@ -44,7 +44,7 @@ import components.VerticalSpacerSmall
 import resources.R
 import app.showcase.ShowcaseState
 import showcaseui.showcaseTarget
-import styledtext.AppText
+import app.compose.text.ComposeText as AppText
 import styledtext.TextConfig
 import styledtext.TextType
 import theme.AppTheme

@@ -30,7 +30,7 @@ import com.zalrozo.scanner.ui.ui.history.HistoryEvent
 import com.zalrozo.scanner.ui.ui.history.SearchView
 import com.zalrozo.scanner.ui.ui.history.historyListItem
 import resources.R
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import app.ui.theme2.ThemeDimens
 import typography.appFontFamily
 import window.WindowSize

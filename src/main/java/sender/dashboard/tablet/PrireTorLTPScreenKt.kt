@@ -44,7 +44,7 @@ import app.showcase.ShowcaseState
 import showcase.ShowcaseTarget
 import showcase.ui.showcase
 import state.PrireTorState
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import text.TextType
 import theme.AppTheme

@@ -48,7 +48,7 @@ import app.preview.SelectionActionBar
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 
-import app.compose.text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.TextConfig
 import app.compose.text.TextType
 

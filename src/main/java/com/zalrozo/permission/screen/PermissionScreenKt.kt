@@ -65,7 +65,7 @@ import kotlinx.coroutines.flow.collectLatest
 import observers.ObserveLifecycle
 import resources.R
 import tablet.PermissionScreenTabletLandscape
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import text.TextType
 import text.TextWeight

@@ -60,7 +60,7 @@ import resources.R
 import screenlifecycle.HandleLifecycle
 import app.ui.components.SeekBar
 import theme.R as ThemeR
-import typography.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import typography.TextStyleType

@@ -57,7 +57,7 @@ import expanded.CustomFilesLargeTabletLandscapeScreen
 import expanded.CustomFilesLargeTabletPortraitScreen
 import add_extension.AddExtensionScreen
 import navigation.ResultNavigator
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import text.TextType
 import text.TextWeight

@@ -56,7 +56,7 @@ import navigation.BackButton
 import resources.R
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import text.TextStyleType

@@ -17,7 +17,7 @@ import app.storage3.KeyValueStore
 import app.storage3.SyncStateStore
 import app.settings.ui.SettingItemsProvider
 import app.settings.ui.SettingsUiState
-import o10.BytesFormatter
+import formatting.BytesFormatter
 import app.startup2.failureIntent
 import app.startup2.successIntent
 import sv.PermissionManager

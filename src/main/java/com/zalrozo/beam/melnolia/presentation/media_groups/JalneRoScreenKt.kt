@@ -88,7 +88,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import observers.BindLifecycle
 import progress.ProgressOverlay
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import text.TextData
 import text.TextType
 import text.TextWeight

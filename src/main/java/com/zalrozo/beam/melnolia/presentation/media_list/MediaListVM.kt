@@ -25,7 +25,7 @@ import experiments.Experiments
 import app.files.FileMover
 import app.files.IntentRequestFactory
 import app.files.PendingFileStore
-import format.BytesFormatter
+import formatting.BytesFormatter
 import app.help.ApplicationType
 import app.help.HowToProvider
 import app.storage2.ContentImporter

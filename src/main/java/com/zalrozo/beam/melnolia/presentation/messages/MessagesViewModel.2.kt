@@ -4,7 +4,7 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.media.model.GridItem
 import app.media.model.MediaSelection
 import javax.inject.Inject
-import o10.BytesFormatter
+import formatting.BytesFormatter
 import app.media7.MediaState
 
 class MessagesViewModel

@@ -27,7 +27,7 @@ import app.destinations.SubscriptionScreenDestination
 import app.components.DialogConfigurations
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
-import format.BytesFormatter
+import formatting.BytesFormatter
 import app.help.HowToProvider
 import app.storage2.ContentImporter
 import java.io.File

@@ -27,7 +27,7 @@ import app.connection.ui.ConnectionDialogs
 import app.resources4.DrawableRes
 import experiment.ExperimentKey
 import experiment.Experiments
-import format.BytesFormatter
+import formatting.BytesFormatter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch

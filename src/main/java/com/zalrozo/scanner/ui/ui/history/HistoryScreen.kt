@@ -48,7 +48,7 @@ import app.ui.util.NavigationCommand
 import portrait.HistoryPortraitContent
 import resources.R
 import theme.AppTheme
-import typography.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import typography.TextConfig
 import typography.TextType

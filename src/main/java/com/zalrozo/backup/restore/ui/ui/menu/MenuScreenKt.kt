@@ -43,7 +43,7 @@ import image.AppImage
 import app.ui2.BackupTarget
 import app.navigation.scope.NavScope
 import resources.R
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import text.TextConfig
 import text.TextStyleType
 import app.ui.theme2.ThemeDimens

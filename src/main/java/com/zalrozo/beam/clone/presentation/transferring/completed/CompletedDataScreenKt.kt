@@ -46,7 +46,7 @@ import app.clone.navigation.CloneRoute
 import app.completed.tablet.CompletedDataLtpScreen
 import tablet.CompletedDataStlScreen
 import tablet.TabletCompletedScreen
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import text.TextData
 import text.TextType
 import text.TextWeight

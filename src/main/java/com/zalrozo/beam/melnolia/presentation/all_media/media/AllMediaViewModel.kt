@@ -31,7 +31,7 @@ import explorer.FileExplorerMode
 import fileops.CalendarSource
 import app.files.FileMover
 import app.files.IntentRequestFactory
-import format.BytesFormatter
+import formatting.BytesFormatter
 import app.storage2.ContentImporter
 import java.io.File
 import java.util.Locale

@@ -83,7 +83,7 @@ import progress.ProgressDialog
 import searchbar.searchConfig
 import showcase.ShowcaseHost
 import showcase.showcaseTarget
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import text.TextData
 import text.TextType
 import theme.AppTheme

@@ -14,7 +14,7 @@ import com.zalrozo.beam.subscription.ui.common.model.SubscriptionCacheProduct
 import com.zalrozo.common.ui.dialog.model.DialogConfiguration
 import app.core.dispatch.DispatcherProvider
 import app.events2.SingleLiveEvent
-import formatter.BytesFormatter
+import formatting.BytesFormatter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn

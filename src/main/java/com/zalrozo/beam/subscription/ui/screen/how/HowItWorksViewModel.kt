@@ -3,7 +3,7 @@ package com.zalrozo.beam.subscription.ui.screen.how
 import analytics.AnalyticsTracker
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import format.BytesFormatter
+import formatting.BytesFormatter
 import howitworks.ViewState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update

@@ -64,7 +64,7 @@ import categoryitems.CategoryItemsIcons
 import categoryitems.CategoryItemsUiState
 import category.ui.CategoryUIItem
 import category.ui.CategoryUIItemMapper
-import designsystem.AppText
+import app.compose.text.ComposeText as AppText
 import designsystem.VerticalSpacer
 import fonts.bodyFontFamily
 import images.RemoteImage

@@ -48,7 +48,7 @@ import app.speedtest.ConnectionBestForData
 import app.speedtest.SpeedTestState
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import text.TextStyleType

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics3.AnalyticsTracker
 import app.contentselection.ContentSelectionViewModel
 import app.core.dispatch.DispatcherProvider
-import app.formatting.BytesFormatter
+import formatting.BytesFormatter
 import app.permissions.PermissionManager
 import app.session.TransferSessionRepository
 import app.showcase.ShowCaseChecker

@@ -15,7 +15,7 @@ import destinations3.PermissionScreenDestination
 import device.DeviceInfoProvider
 import app.core.dispatch.DispatcherProvider
 import engine.TransferSessionRepository
-import format.BytesFormatter
+import formatting.BytesFormatter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch

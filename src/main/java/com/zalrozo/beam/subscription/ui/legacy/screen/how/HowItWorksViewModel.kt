@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 import mapper.SubscriptionProductMapper
 
-import format.BytesFormatter
+import formatting.BytesFormatter
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
