@@ -44,7 +44,7 @@ import text.composeText
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 
-import showcasekit.addShowCaseModifier
+import app.text.compose.addShowCaseModifier
 
 import widgets.ToolbarAction
 import widgets.ToolbarActionButton

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import app.media.model.GridItem
 import app.media.model.SizeCategory
 
-import modifiers.addShowCaseModifiers
+import app.text.compose.addShowCaseModifiers
 
 import res.stringResource
 

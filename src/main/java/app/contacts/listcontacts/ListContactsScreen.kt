@@ -45,7 +45,7 @@ import designsystem.SearchState
 import designsystem.SmallSpacer
 import designsystem.ToolbarAction
 import designsystem.WindowSize
-import image.AppImage
+import app.image.transform.AppImage
 import app.contacts.preview.PreviewScreen
 import resources.R
 import app.showcase.ScrollTarget

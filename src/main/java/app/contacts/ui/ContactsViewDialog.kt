@@ -51,7 +51,7 @@ import com.brabedor.module.contactcleanupcore.models.Contact
 
 import divider.AppDivider
 
-import image.AppImage
+import app.image.transform.AppImage
 
 import preview.ContactPreview
 

@@ -14,7 +14,7 @@ import app.media.model.SizeCategory
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
-import showcaseui.addShowCaseModifiers
+import app.text.compose.addShowCaseModifiers
 import app.resources3.StringResourceIds
 import window.WindowSize
 

@@ -34,7 +34,7 @@ import buttons.ButtonWithPreIcon
 import coreres.R
 import guidemodel.PairDeviceGuidePage
 import guidemodel.PairDeviceGuideUiState
-import images.AppImage
+import app.image.transform.AppImage
 import spacers.mediumSpacer
 import spacers.smallSpacer
 import textbuttons.filledButton

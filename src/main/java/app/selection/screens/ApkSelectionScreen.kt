@@ -71,7 +71,7 @@ import app.ads.banner.BannerData
 import app.selection.APKSelectionLargeTabletLandscapeContent
 import app.selection.APKSelectionLargeTabletPortraitContent
 import app.ui.util.NavigationCommand
-import app.image.AppImage
+import app.image.transform.AppImage
 import app.dialog3.ProgressDialog
 import kotlinx.coroutines.flow.collectLatest
 

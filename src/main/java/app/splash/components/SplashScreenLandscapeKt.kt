@@ -39,7 +39,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.font.interFontFamily
-import app.image.AppImage
+import app.image.transform.AppImage
 import app.resources3.ColorValueResources
 import app.resources4.StringRes
 import app.resources5.DrawableIds

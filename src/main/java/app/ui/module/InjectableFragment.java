@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.ui.binding.BaseFragment;
 import app.torvoza.TorvoZaSettings;
 
-import injection.support.GeneratedComponent;
+import componentholders.GeneratedComponent;
 import injection.support.InjectorLookup;
 import injection.support.Preconditions;
 

@@ -29,7 +29,7 @@ import components.StyledValueUnitText
 import app.ui.theme2.ThemeDimens
 import designsystem.dimenToSp
 import font.interSemiBold
-import highlight.addShowCaseModifier
+import app.text.compose.addShowCaseModifier
 import app.ui.iconbutton.CardButton
 import image.loadImagePainterContent
 import resources.R

@@ -48,7 +48,7 @@ import app.resources3.DimenIds
 import app.resources3.StringResourceIds
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
-import spotlight.addShowCaseModifier
+import app.text.compose.addShowCaseModifier
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
 import text.TextStyleType

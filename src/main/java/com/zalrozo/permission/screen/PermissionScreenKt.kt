@@ -59,7 +59,7 @@ import components.AppDivider
 import components.StyledText
 import drawables.R as DrawablesR
 import fonts.regularFontFamily
-import images.AppImage
+import app.image.transform.AppImage
 import kotlin.reflect.KFunction1
 import kotlinx.coroutines.flow.collectLatest
 import observers.ObserveLifecycle

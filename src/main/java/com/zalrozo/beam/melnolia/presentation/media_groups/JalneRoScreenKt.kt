@@ -83,7 +83,7 @@ import components.MediaListToolbar
 import content.ContentState
 import fullscreen.FullScreenAdEffect
 import groups.MediaGroup
-import image.AppImage
+import app.image.transform.AppImage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import observers.BindLifecycle

@@ -39,7 +39,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import dialog.CustomAlertDialog
 import dialog.IndeterminateProgressDialog
 import effects.HandleLifecycle
-import image.AppImage
+import app.image.transform.AppImage
 import app.ui2.BackupTarget
 import app.navigation.scope.NavScope
 import resources.R

@@ -33,7 +33,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import app.compose.text.composeText
-import app.showcase.compose.addShowCaseModifier
+import app.text.compose.addShowCaseModifier
 import app.dialog.screens.ShareHomeAppBar
 import app.share.res.DrawableRes
 import app.resources3.ColorValueResources

@@ -72,7 +72,7 @@ import dialogs.InfoDialog
 import app.share.FileSharer
 import filter.FilterChips
 import grid.gridColumns
-import images.AppImage
+import app.image.transform.AppImage
 import kotlinx.coroutines.flow.collectLatest
 import lazygrid.CommonLazyVerticalGrid
 import messages.SelectionMessageDialog

@@ -58,7 +58,7 @@ import dialogs.FullScreenLoader
 import app.signup.SignUpField
 
 import image.AppIcon
-import image.AppImage
+import app.image.transform.AppImage
 
 import inputfield.InputTextField
 

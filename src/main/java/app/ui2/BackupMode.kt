@@ -1,0 +1,10 @@
+package app.ui2
+
+/**
+ * What the backup screens are opened for.
+ */
+enum class BackupMode {
+    CREATE,
+    RESTORE,
+    MANAGE
+}

@@ -1,0 +1,9 @@
+package componentholders;
+
+/**
+ * Implemented by the injectable Android classes: gives the dependency-injection component that
+ * serves them.
+ */
+public interface GeneratedComponent {
+    Object generatedComponent();
+}
