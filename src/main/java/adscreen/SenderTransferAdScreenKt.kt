@@ -54,7 +54,7 @@ import app.showcase.ShowcaseState
 import showcaseui.visualAcceptance
 import theme.AppTheme
 import thumbnail.LoadThumbnail
-import topbar.BackButton
+import app.tutorial2.BackIcon as BackButton
 import transferstate.TransferringEvent
 import app.permission2.TransferringState
 import app.compose.text.FontWeightType

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
-import buttons.backButton
+import app.tutorial2.BackIcon as backButton
 import drawables.CapabilityEvents
 import images.ComposeVectorImage
 import resources.ColorIds

@@ -50,7 +50,7 @@ import widgets.ToolbarAction
 import widgets.ToolbarActionButton
 import widgets.WindowCategory
 
-import buttons.backButton
+import app.tutorial2.BackIcon as backButton
 
 import uikit.DividerLine
 import uikit.SmallSpacing

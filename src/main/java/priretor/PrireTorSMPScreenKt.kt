@@ -53,7 +53,7 @@ import app.transfer.state.UiState
 import app.ui.components4.Spacer4Design
 import app.ui.components4.line3
 
-import app.tutorial2.BackButton
+import app.tutorial2.BackIcon as BackButton
 
 import app.capability2.CapabilityData
 

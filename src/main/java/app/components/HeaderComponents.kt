@@ -36,7 +36,7 @@ import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyleType
-import app.navigation.BackButton
+import app.tutorial2.BackIcon as BackButton
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds

@@ -40,7 +40,7 @@ import androidx.navigation.NavController
 import com.zalrozo.beam.share.presentation.transferring.receiver.ReceiverTransferVM
 import com.zalrozo.common.ui.dialog.compose.AppDialog
 import adhandling.FullScreenAdHandler
-import adplacement.AdPlacement
+import app.ads2.AdModule as AdPlacement
 import app.ads.banner.BannerData
 import adstate.NativeAdState
 import banner.ContentWithBannerAd

@@ -46,7 +46,7 @@ import app.events.RateUsEvent.LaunchIntentWithFallBack
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import app.ui.iconbutton.AppButton
+import app.ui.iconbutton.Button as AppButton
 import app.ui.image.ResourceImage
 import theme.AppTheme
 import app.window.VerticalSpacerLarge

@@ -54,7 +54,7 @@ import app.dialog3.LoadingOverlay
 import media.locked.LockedUiState
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import app.ads2.AdPlacement
+import app.ads2.AdModule as AdPlacement
 import app.common.lifecycle.ObserveLifecycle
 import theme.AppTheme
 import app.source.FullScreenAdDisplayer

@@ -32,7 +32,7 @@ import bannerad.ContentWithBannerAd
 import app.ui.battery.BatteryInfo
 import app.ui.components.LineChart
 import com.zalrozo.battery.optimizer.ui.usage.BatteryUsageViewModel
-import components.BackButton
+import app.tutorial2.BackIcon as BackButton
 import components.BodyText
 import components.Divider
 import components.HorizontalSpacer

@@ -59,7 +59,7 @@ import commonui.SectionSpacer
 import commonui.VerticalSpacer
 import commonui.WindowCategory
 import components.AppDivider
-import components.BackButton
+import app.tutorial2.BackIcon as BackButton
 import designsystem.R
 import e3.l1_2
 import model.Capability

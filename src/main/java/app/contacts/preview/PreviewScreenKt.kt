@@ -50,7 +50,7 @@ import components.extraSmallSpacer
 import components.smallSpacer
 import components.mediumSpacer
 import buttons.primaryButton
-import navigation.backButton
+import app.tutorial2.BackIcon as backButton
 import image.loadImagePainterContent
 import kotlin.text.first
 

@@ -24,7 +24,7 @@ import app.compose.text.TextStyleType
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.resources7.DrawableResources as ImageResources
-import app.tutorial2.BackButton
+import app.tutorial2.BackIcon as BackButton
 import app.tutorial2.ButtonComponents
 import app.ui.components3.HowToBox
 import app.ui.components3.HowToItem

@@ -43,7 +43,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ads.NativeAdState
-import buttons.AppButton
+import app.ui.iconbutton.Button as AppButton
 import capabilities.Capability
 import capabilityitem.CapabilityActionButton
 import capabilityitem.CompletedCapabilityContent

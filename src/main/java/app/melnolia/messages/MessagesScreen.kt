@@ -3,7 +3,7 @@ package app.melnolia.messages
 import actionbar.BottomActionBarRow
 import actionbar.BottomActionButton
 import adhandler.FullScreenAdHandler
-import adplacement.AdPlacement
+import app.ads2.AdModule as AdPlacement
 import app.source.FullScreenAdDisplayer
 import android.app.Activity
 import android.widget.Toast

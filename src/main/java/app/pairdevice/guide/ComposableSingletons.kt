@@ -3,7 +3,7 @@ package app.pairdevice.guide
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import buttons.ButtonWithPreIcon
+import app.ui.iconbutton.ButtonWithPreIcon
 import coreres.R
 import guideres.R as GuideR
 

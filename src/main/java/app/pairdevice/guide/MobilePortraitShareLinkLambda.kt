@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import components.ButtonWithPreIcon
+import app.ui.iconbutton.ButtonWithPreIcon
 import drawables.CapabilityEvents
 import app.resources3.StringResourceIds
 import window.largeSpacer

@@ -30,7 +30,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttons.ButtonWithPreIcon
+import app.ui.iconbutton.ButtonWithPreIcon
 import coreres.R
 import guidemodel.PairDeviceGuidePage
 import guidemodel.PairDeviceGuideUiState

@@ -3,7 +3,7 @@ package app.pairdevice.guide
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import components.ButtonWithPreIcon
+import app.ui.iconbutton.ButtonWithPreIcon
 import drawables.CapabilityEvents
 import app.resources3.StringResourceIds
 

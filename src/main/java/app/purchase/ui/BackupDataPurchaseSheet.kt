@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.SecureFlagPolicy
-import app.button.AppButton
+import app.ui.iconbutton.Button as AppButton
 import app.layout.IconSpacer
 import app.layout.TitleSpacer
 import app.resources.R

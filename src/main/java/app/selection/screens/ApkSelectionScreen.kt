@@ -66,7 +66,7 @@ import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.SectionDivider
 import app.ui.components4.DividerLine
 import app.ui.components4.VerticalSpacer
-import app.ui.buttons.BackButton
+import app.tutorial2.BackIcon as BackButton
 import app.ads.banner.BannerData
 import app.selection.APKSelectionLargeTabletLandscapeContent
 import app.selection.APKSelectionLargeTabletPortraitContent

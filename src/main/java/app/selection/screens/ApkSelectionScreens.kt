@@ -41,7 +41,7 @@ import app.compose.text.FontWeightType
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.ExtraSmallSpacer
 import app.ui.components3.SmallSpacer
-import app.tutorial2.backButton
+import app.tutorial2.BackIcon as backButton
 import app.tutorial2.DividerLine
 import app.resources3.R
 

@@ -46,7 +46,7 @@ import app.billing.Option
 import app.compose.text.ComposeText
 import app.resources3.R
 import app.subscription.common.subscriptionDescription
-import app.tutorial2.backButton
+import app.tutorial2.BackIcon as backButton
 import app.tutorial2.outlinedTextButton
 import app.ui.components3.ItemSpacer
 import app.ui.components3.SectionSpacer

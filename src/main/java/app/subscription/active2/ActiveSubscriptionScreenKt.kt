@@ -47,7 +47,7 @@ import app.ui.theme2.ThemeDimens
 import app.ui.theme2.textUnitResource
 import app.billing.Option
 import app.subscription.buy.subscriptionDescription
-import app.tutorial2.backButton
+import app.tutorial2.BackIcon as backButton
 import app.tutorial2.button
 import billing3.SubscriptionListItem
 import billing3.SubscriptionState

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.sp
 import app.billing.SubscriptionType
 import app.resources3.R
 import app.subscription.common.getText
-import app.tutorial2.backButton
+import app.tutorial2.BackIcon as backButton
 import app.tutorial2.text
 import app.ui.components3.Spacer
 import app.ui.components3.WindowCategory

@@ -57,7 +57,7 @@ import app.transfer.items.CategoryItem
 import app.transfer5.TransferDataModel
 import app.dialog6.ReceiverTransferringDataViewState
 import app.transfer.status.TransferState.TransferStatus
-import app.ui.buttons.AppButton
+import app.ui.iconbutton.Button as AppButton
 import app.ui.components.ActionIconButton
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components.IconButtonModel

@@ -55,7 +55,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyleType
 import app.showcase.ShowcaseState
-import buttons.AppButton
+import app.ui.iconbutton.Button as AppButton
 import app.capability2.CapabilityData
 import coil3.compose.AsyncImage
 import com.zalrozo.beam.clone.presentation.sender_dashboard.DashboardProgressBar

@@ -70,7 +70,7 @@ import app.ads.banner.BannerData
 import app.ads.banner.LoadState
 import app.ads.banner.ui.ContentWithBannerAd
 import app.ads.handler.HandleFullScreenAd
-import app.ads.placement.AdPlacement
+import app.ads2.AdModule as AdPlacement
 import theme.AppTheme
 import app.common.lifecycle.HandleLifecycle
 import app.source.FullScreenAdDisplayer

@@ -48,8 +48,8 @@ import app.compose.text.composeText
 import app.icons.R as IconsR
 import app.resources3.R
 import app.transfer5.TransferDataModel
-import app.tutorial.backButton
-import app.ui.iconbutton.AppButton
+import app.tutorial2.BackIcon as backButton
+import app.ui.iconbutton.Button as AppButton
 import app.ui.image.ResourceIcon
 import app.ui.theme.CardBackground
 import app.ui.theme2.ThemeDimens

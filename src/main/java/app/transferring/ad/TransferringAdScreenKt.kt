@@ -36,7 +36,7 @@ import app.ui.components3.ExtendedWindowCategory
 import designsystem.MediumSpacer
 import designsystem.SmallSpacer
 import app.capability2.CapabilityData
-import navigation.BackButton
+import app.tutorial2.BackIcon as BackButton
 import app.compose.text.ComposeText as AppText
 import text.TextConfig
 import text.TextStyleType

@@ -27,7 +27,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import image.imageLoader
-import navigation.backButton
+import app.tutorial2.BackIcon as backButton
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import text.TextStyleType

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTaskAction
 import com.zalrozo.common.ui.dialog.compose.isCompactScreen
-import buttons.AppButton
+import app.ui.iconbutton.Button as AppButton
 import buttons.ColoredButton
 import app.ui.theme.ColorPalette
 import components.ContentLayoutWithNavBar

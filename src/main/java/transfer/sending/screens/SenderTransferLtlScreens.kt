@@ -58,7 +58,7 @@ import graphics.DrawableKeys
 import icon.AppIcon
 import app.capability2.CapabilityData
 import nativead.NativeAdContent
-import navigation.BackButton
+import app.tutorial2.BackIcon as BackButton
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds

@@ -63,7 +63,7 @@ import header.updateTransferCompleteHeader
 import icons.R as IconsR
 import app.capability2.CapabilityData
 import nativead.NativeAdContent
-import navigation.BackButton
+import app.tutorial2.BackIcon as BackButton
 import resources.R
 import app.showcase.ShowcaseState
 import status.TransferState.TransferStatus

@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
-import buttons.AppButton
+import app.ui.iconbutton.Button as AppButton
 import components.WindowSize
 import components.isMobileLandscapeWindow
 import components.spacer

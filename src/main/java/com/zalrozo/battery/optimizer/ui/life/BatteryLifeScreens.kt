@@ -42,7 +42,7 @@ import advertising.BannerAdDisplayer
 import app.ads.banner.BannerData
 import components.AnnotatedText
 import components.AppDivider
-import components.BackButton
+import app.tutorial2.BackIcon as BackButton
 import components.HeaderSpacer
 import components.ItemSpacer
 import components.SwitchRow

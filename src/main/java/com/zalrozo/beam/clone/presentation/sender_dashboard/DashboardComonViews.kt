@@ -52,7 +52,7 @@ import components.isTablet
 import dividers.DividerLine
 import dividers.SectionGap
 import icons.R as IconsR
-import navigation.BackButton
+import app.tutorial2.BackIcon as BackButton
 import resources.R
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState

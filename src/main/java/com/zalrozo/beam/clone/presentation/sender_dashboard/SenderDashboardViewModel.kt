@@ -4,7 +4,7 @@ import addextension.AddExtensionState
 import addextension.ExtensionValidationError
 import adevents.AdEvent
 import ads.AdRepository
-import adtypes.AdPlacement
+import app.ads2.AdModule as AdPlacement
 import app.ads2.AdType
 import analytics.EventLogger
 import androidx.compose.runtime.mutableStateListOf

@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import buttons.backButton
+import app.tutorial2.BackIcon as backButton
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import com.canopas.lib.showcase.IntroShowcase
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator

@@ -10,7 +10,7 @@ import adaptive.isCompact
 import adaptive.isCompactWindow
 import adaptive.isExpanded
 import adaptive.isWide
-import adconfig.AdPlacement
+import app.ads2.AdModule as AdPlacement
 import ads.BannerAdDisplayer
 import app.source.FullScreenAdDisplayer
 import android.app.Activity

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.melnolia.presentation.messages
 
 import adconfig.AdFormat
-import adconfig.AdPlacement
+import app.ads2.AdModule as AdPlacement
 import addata.AdRepository
 import adevents.AdEvent
 import analytics.EventLogger

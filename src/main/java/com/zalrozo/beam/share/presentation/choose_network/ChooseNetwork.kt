@@ -14,7 +14,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import adstate.AdStateHandler
-import adplacement.AdPlacement
+import app.ads2.AdModule as AdPlacement
 import theme.AppTheme
 import bannerads.ContentWithBannerAd
 import app.ads.banner.BannerData

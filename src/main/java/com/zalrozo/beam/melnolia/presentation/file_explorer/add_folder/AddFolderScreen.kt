@@ -39,7 +39,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
-import buttons.AppButton
+import app.ui.iconbutton.Button as AppButton
 import coil.compose.rememberAsyncImagePainter
 import designsystem.R
 import events.HandleLifecycle

@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.collectLatest
 import bookmarkres.R as BookmarkR
 import app.dialog3.ButtonStyle
 import commonres.R as CommonR
-import components.AppButton
+import app.ui.iconbutton.Button as AppButton
 import inputs.ComposeOutlinedTextField
 import rowmodels.buildRowModel
 import theme.Theme

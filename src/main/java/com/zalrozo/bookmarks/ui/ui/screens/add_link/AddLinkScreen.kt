@@ -1,7 +1,7 @@
 package com.zalrozo.bookmarks.ui.ui.screens.add_link
 
 import adevents.CollectFullScreenAdEvents
-import adplacement.AdPlacement
+import app.ads2.AdModule as AdPlacement
 import app.source.FullScreenAdDisplayer
 import android.app.Activity
 import androidx.activity.compose.BackHandler

@@ -54,7 +54,7 @@ import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem
 import com.zalrozo.common.ui.dialog.compose.AppDialog
 import adeffect.FullScreenAdEffect
-import adplacement.AdPlacement
+import app.ads2.AdModule as AdPlacement
 import app.source.FullScreenAdDisplayer
 import app.ads.banner.BannerData
 import bannerad.ContentWithBannerAd

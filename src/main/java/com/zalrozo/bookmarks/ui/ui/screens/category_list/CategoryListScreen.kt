@@ -38,7 +38,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import adeffects.FullScreenAdEffect
 import app.source.FullScreenAdDisplayer
-import adplacement.AdPlacement
+import app.ads2.AdModule as AdPlacement
 import banner.ContentWithBannerAd
 import app.ads.banner.BannerData
 import buttons.PrimaryButton

@@ -85,7 +85,7 @@ import icons.IconResources
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import lifecycle.ObserveLifecycle
-import placement.AdPlacement
+import app.ads2.AdModule as AdPlacement
 import app.source.FullScreenAdDisplayer
 import app.speedtest.ConnectionBestForData
 import app.speedtest.SegmentedProgressIndicator
