@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
-import activityholder.ActivityHolder
+import activity.ActivityHolder
 import app.navigation.result.ResultBackNavigator
 import screenprovider.PermissionScreenProvider
 import bannerad.ContentWithBannerAd

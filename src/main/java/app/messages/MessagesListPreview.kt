@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.LifecycleOwner
 import adstate.HandleAdState
-import app.activity.ActivityHolder
+import activity.ActivityHolder
 import app.ads2.AdModule
 import app.common.lifecycle.HandleLifecycle
 import app.lifecycle.compose.ActivityDependencies

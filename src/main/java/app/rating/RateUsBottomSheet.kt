@@ -41,7 +41,7 @@ import com.zalrozo.common.ui.dialog.compose.textFlag
 import images.ResourceImage
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
-import locals.ActivityHolder
+import activity.ActivityHolder
 import painters.rememberResourcePainter
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds

@@ -8,7 +8,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel
-import e.ActivityHolder
+import activity.ActivityHolder
 import kotlinx.coroutines.flow.collectLatest
 import app.receiver.state.ReceiverConnectionUiEvents
 import app.text.compose.IntroShowcase

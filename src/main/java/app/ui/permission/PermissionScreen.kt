@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.compose.runtime.Composable
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
-import e.ActivityHolder
+import activity.ActivityHolder
 import sv.PermissionScreenProvider
 import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
