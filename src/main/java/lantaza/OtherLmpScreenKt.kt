@@ -47,7 +47,7 @@ import theme.AppTheme
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import mediacategory.MediaCategory
-import mediacommon.AppDivider
+import app.tutorial2.DividerLine as AppDivider
 import mediacommon.ToolbarAction
 import mediacommon.WindowCategory
 import mediacommon.WindowSize

@@ -1,7 +1,7 @@
 package app.ads3
 
 import app.account.Event2
-import app.adevents.AdEvent
+import adevents.AdEvent
 import app.ads2.AdType
 import app.billing.SubscriptionResult
 import app.fullscreen.AdConfigurationEvent

@@ -37,7 +37,7 @@ import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 import app.font.interRegular
 import u3.h_2
-import v20.AccountInfo
+import accounts.AccountInfo
 import app.tutorial2.DescriptionText
 import app.tutorial2.mediumSpacer
 import app.tutorial2.smallSpacer

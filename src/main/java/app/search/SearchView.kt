@@ -52,7 +52,7 @@ import app.compose.text.toTextStyle
 import app.resources3.R
 import theme.AppTheme
 import app.ui.components3.SearchState
-import app.tutorial2.AppDivider
+import app.tutorial2.DividerLine as AppDivider
 
 /**
  * Single-line search bar. searchState decides both the trailing icon and what tapping it does. The

@@ -4,7 +4,7 @@ import app.contacts.backup.ContactsBackupRepository
 import com.brabedor.module.contactcleanupcore.models.Contact
 import contacts.database.ContactDao
 import contacts.database.RawContactDao
-import contacts.manager.AppContactsManager
+import datasource.AppContactsManager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import logging2.Logger

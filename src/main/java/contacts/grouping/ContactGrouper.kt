@@ -8,7 +8,7 @@ import app.core.dispatch.DispatcherProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import managers.AppContactsManager
+import datasource.AppContactsManager
 import app.storage3.KeyValueStore2
 import utils.toJson5
 import utils.toJsonList

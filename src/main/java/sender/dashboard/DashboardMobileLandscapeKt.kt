@@ -58,7 +58,7 @@ import app.ui.components3.HowToItem
 import commonui.SectionSpacer
 import commonui.VerticalSpacer
 import commonui.WindowCategory
-import components.AppDivider
+import app.tutorial2.DividerLine as AppDivider
 import app.tutorial2.BackIcon as BackButton
 import designsystem.R
 import e3.l1_2

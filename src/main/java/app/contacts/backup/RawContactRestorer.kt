@@ -9,7 +9,7 @@ import app.contacts.backup.RestoreState.Success
 import app.core.dispatch.DispatcherProvider
 import app.migration.sync.ContactDataManager
 import app.migration.sync.ContactModel
-import appcontacts.AppContactsManager
+import datasource.AppContactsManager
 import com.zalrozo.permission.api.model.PermissionType
 import contactdb.ContactDao
 import contactresult.ContactsResult

@@ -49,7 +49,7 @@ import cleanup.keyFor
 
 import com.brabedor.module.contactcleanupcore.models.Contact
 
-import divider.AppDivider
+import app.tutorial2.DividerLine as AppDivider
 
 import app.image.transform.AppImage
 

@@ -46,7 +46,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.share.res.DrawableRes
-import app.scanner.divider.AppDivider
+import app.tutorial2.DividerLine as AppDivider
 import app.scanner.resources.ColorResources
 import app.scanner.resources.DimensionResources
 import app.resources3.DrawableIds

@@ -55,7 +55,7 @@ import app.permission.models.PermissionHeaderItem
 import app.permission.models.PermissionItem
 import app.permission.models.PermissionRequest
 import app.permission.models.PermissionStatus
-import components.AppDivider
+import app.tutorial2.DividerLine as AppDivider
 import components.StyledText
 import drawables.R as DrawablesR
 import fonts.regularFontFamily

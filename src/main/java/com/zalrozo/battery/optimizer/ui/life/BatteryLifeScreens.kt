@@ -41,7 +41,7 @@ import ads.ContentWithBannerAd
 import advertising.BannerAdDisplayer
 import app.ads.banner.BannerData
 import components.AnnotatedText
-import components.AppDivider
+import app.tutorial2.DividerLine as AppDivider
 import app.tutorial2.BackIcon as BackButton
 import components.HeaderSpacer
 import components.ItemSpacer

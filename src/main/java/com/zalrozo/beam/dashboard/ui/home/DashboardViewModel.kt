@@ -20,7 +20,7 @@ import app.dashboard.home.DashboardItemsProvider
 import app.dashboard.home.DashboardUiState
 import app.dashboard.home.toFeatureCategory
 import app.dialog3.ButtonStyle
-import app.events.BackendEventsUploader
+import backend.BackendEventsUploader
 import app.experiments.ExperimentKey
 import app.experiments.Experiments
 import app.feedback2.DataSource

@@ -33,7 +33,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import bannerads.ContentWithBannerAd
 import app.ads.banner.BannerData
 import com.zalrozo.common.ui.dialog.compose.BottomSheetDialog
-import divider.AppDivider
+import app.tutorial2.DividerLine as AppDivider
 import app.source.FullScreenAdDisplayer
 import app.history.HistoryUiItem
 import icons.AppIcon

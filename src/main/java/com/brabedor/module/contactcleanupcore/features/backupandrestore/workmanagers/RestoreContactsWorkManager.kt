@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging2.Logger
-import m20.AppContactsManager
+import datasource.AppContactsManager
 import o20.ContactDao
 import utils.getDocumentsDirPath
 import x20.ContactsResult

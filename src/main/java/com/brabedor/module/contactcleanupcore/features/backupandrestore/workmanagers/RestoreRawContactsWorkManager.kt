@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import contacts.AppContactsManager
+import datasource.AppContactsManager
 import database.ContactDao
 import app.core.dispatch.DispatcherProvider
 import java.io.BufferedReader

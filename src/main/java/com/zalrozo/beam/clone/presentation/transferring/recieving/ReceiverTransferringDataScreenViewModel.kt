@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
 import mathutil.calculateProgress
 import nativeads.NativeAdDisplayer
 import app.ui.util.NavigationCommand
-import onboarding.BackendEventsUploader
+import backend.BackendEventsUploader
 import onboarding.ShowCaseChecker
 import transfer.PacketDataHolder
 import receiver.DataReceiver

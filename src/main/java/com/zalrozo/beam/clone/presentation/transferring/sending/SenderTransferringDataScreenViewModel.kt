@@ -54,7 +54,7 @@ import transfer.TransferAction
 import transfer.TransferEvent
 import transfer.TransferState
 import session.TransferSessionRepository
-import showcase.BackendEventsUploader
+import backend.BackendEventsUploader
 import showcase.ShowCaseChecker
 import strings.StringResource
 import app.transfer5.ConnectionState

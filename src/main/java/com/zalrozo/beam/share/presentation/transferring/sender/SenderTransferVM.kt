@@ -33,7 +33,7 @@ import app.contacts.DisconnectReason
 import app.core.dispatch.DispatcherProvider
 import enginemode.toEngineMode
 import enginesession.EngineTransferSessionRepository
-import events.BackendEventsUploader
+import backend.BackendEventsUploader
 import events.ShowCaseChecker
 import experiments.ExperimentKey
 import experiments.Experiments

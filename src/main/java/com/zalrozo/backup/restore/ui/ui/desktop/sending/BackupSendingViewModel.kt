@@ -1,5 +1,6 @@
 package com.zalrozo.backup.restore.ui.ui.desktop.sending
 
+import backend.BackendEventsUploader
 import app.analytics3.AnalyticsTracker
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
