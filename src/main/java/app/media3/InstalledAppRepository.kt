@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.pm.PackageInfoCompat
 import androidx.core.graphics.drawable.toBitmap
 import com.zalrozo.data.api.model.ApplicationInfo
-import es.ApplicationRepository
+import applications.ApplicationRepository
 import k10.ApplicationVendorChecker
 import kotlinx.coroutines.withContext
 import l10.OsVersionChecker

@@ -2,7 +2,7 @@ package app.mms
 
 import com.zalrozo.data.api.model.ApplicationInfo
 import app.transfer5.ApplicationDetails
-import app.applications.ApplicationRepository
+import applications.ApplicationRepository
 
 class AppInfoRepository  (private val applicationRepository: ApplicationRepository): AppInfoSource {
 

@@ -2,7 +2,7 @@ package app.packages
 
 import android.content.Context
 import android.content.pm.PackageManager
-import app.packages.api.AppInstallChecker
+import apps.AppInstallChecker
 import app.packages.api.OsVersionChecker
 
 class PackageChecker(

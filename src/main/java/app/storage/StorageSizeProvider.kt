@@ -15,7 +15,7 @@ import app.repository2.SettingsFetcher
 import app.repository3.RemoteDataSource
 import app.scan.QrCodeRepository
 import app.picker.Capability
-import app.data.ApplicationRepository
+import applications.ApplicationRepository
 import app.data.ContactRepository
 import app.data.MediaRepository
 import app.system.OsVersionChecker

@@ -1,7 +1,7 @@
 package app.profile.ui
 
 import androidx.compose.runtime.Composable
-import app.navigation.result.BackNavigator
+import navigation.BackNavigator
 import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration
 import com.zalrozo.common.ui.dialog.compose.customDialog
 import com.zalrozo.common.ui.dialog.compose.toDialogConfiguration

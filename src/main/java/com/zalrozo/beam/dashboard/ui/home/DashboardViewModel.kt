@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.account.Event2
 import app.account.ModuleType
 import app.ads4.AdBlockChecker
-import app.applications.ApplicationRepository
+import applications.ApplicationRepository
 import app.applications.FeatureFlags
 import app.billing.SubscriptionResult
 import app.capability.Capability

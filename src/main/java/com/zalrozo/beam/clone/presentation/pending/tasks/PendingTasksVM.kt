@@ -26,7 +26,7 @@ import mapping.TransferredApplicationMapper
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import launcher.AppInstallChecker
+import apps.AppInstallChecker
 import launcher.AppIntentLauncher
 import showcase.ShowCaseChecker
 import dialogs.DialogFactory
