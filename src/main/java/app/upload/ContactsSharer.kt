@@ -8,7 +8,7 @@ import app.packet.PacketType
 import app.transfer5.CapabilityState
 import capability.Capability
 import com.zalrozo.migration.internal.models.Contact
-import pacing.BatchDelay
+import app.delay.BatchDelay
 import transfer.NetworkCommunicationHelper
 import transfer.TransferState
 import transfer.TransferredDataDetails

@@ -3,7 +3,7 @@ package app.upload
 import app.capability.Capability
 import app.context.SharingSession
 import app.contracts.BackupFileProvider
-import app.coroutines.BatchDelay
+import app.delay.BatchDelay
 import app.packet.Packet
 import app.packet.PacketType
 import transfer.NetworkCommunicationHelper
