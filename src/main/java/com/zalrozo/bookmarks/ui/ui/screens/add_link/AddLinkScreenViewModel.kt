@@ -1,5 +1,6 @@
 package com.zalrozo.bookmarks.ui.ui.screens.add_link
 
+import com.zalrozo.bookmarks.ui.ui.screens.add_link.AddLinkAction as AddLinkUiAction
 import app.ads.banner.AdState
 import app.ads2.AdModule
 import app.ads2.AdType

@@ -1,5 +1,6 @@
 package com.zalrozo.bookmarks.ui.ui.screens.add_link
 
+import com.zalrozo.bookmarks.ui.ui.screens.add_link.AddLinkAction as AddLinkUiAction
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth

@@ -17,7 +17,7 @@ import geometry.ContentAlignment
 import layout.ContentLayoutScope
 import app.resources3.StringResourceIds
 import shapes.cornerShape
-import speedtest.AddLinkUiAction
+import app.speedtest.AddLinkUiAction
 import speedtest.SpeedTestUiState
 import strings.StringResources
 import app.ui.theme2.ThemeDimens

@@ -43,7 +43,7 @@ import common.WindowCategory
 import common.defaultSpacer
 import common.extraSmallSpacer
 import icons.DrawableRes
-import model.AddLinkUiAction
+import app.speedtest.AddLinkUiAction
 import app.speedtest.ConnectionBestForData
 import app.speedtest.SpeedTestState
 import app.resources3.ColorValueResources
