@@ -4,7 +4,7 @@ import com.zalrozo.beam.dashboard.activities.resource_missing.ResourceMissingAct
 
 import app.share.ActivityNavigator;
 
-import appstore.AppStoreLinkProvider;
+import store.api.AppStoreLinkProvider;
 
 public abstract class ResourceMissingActivityBinder {
     /**

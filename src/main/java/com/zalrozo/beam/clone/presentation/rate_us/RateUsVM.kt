@@ -5,10 +5,10 @@ import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import com.zalrozo.beam.clone.presentation.feedback.FeedbackActivity
 import kotlinx.coroutines.launch
-import links.AppStoreLinkProvider
+import store.api.AppStoreLinkProvider
 import app.ui.util.NavigationCommand
 import app.rating.RateUsState
-import store.AppStore
+import app.store.AppStoreProvider as AppStore
 import app.viewmodel.StateViewModel
 
 class RateUsVM(

@@ -37,7 +37,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.share.ActivityNavigator
 import resources.R
-import store.AppStoreLinkProvider
+import store.api.AppStoreLinkProvider
 import text.ComposeAnnotatedText
 import app.compose.text.ComposeText
 import app.compose.text.TextModel

@@ -7,7 +7,7 @@ import com.zalrozo.beam.dashboard.activities.feedback.FeedbackActivity
 import kotlinx.coroutines.launch
 import app.rating2.RateUsState
 import app.store.AppStoreProvider
-import t10.AppStoreLinkProvider
+import store.api.AppStoreLinkProvider
 import app.ui.util.NavigationCommand
 import ui.base.FlowViewModel
 
