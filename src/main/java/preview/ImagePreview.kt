@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavController
 import app.image.transform.ImageLoader
 import app.ui.theme2.ThemeDimens
-import ui.sheet.ActionButton
+import app.components.data.ActionButton
 
 /**
  * Full-screen preview of the image at path, with a back button above it.

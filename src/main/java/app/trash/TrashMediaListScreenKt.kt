@@ -1,6 +1,6 @@
 package app.trash
 
-import app.preview.ActionButton
+import app.components.data.ActionButton
 import app.preview.ActionButtonRow
 import android.app.Activity
 import android.widget.Toast

@@ -44,7 +44,7 @@ import com.zalrozo.beam.share.presentation.components.model.ActivationCodeDialog
 import com.zalrozo.common.ui.dialog.compose.isDarkTheme
 import com.chaos.view.PinView
 import kotlinx.coroutines.launch
-import app.buttons.ActionButton
+import app.components.data.ActionButton
 import app.clipboard.copyCode
 import app.otp.OtpTextField
 import app.res.ColorResources

@@ -32,7 +32,7 @@ import com.zalrozo.scanner.ui.ui.history.historyListItem
 import resources.R
 import app.compose.text.ComposeText as AppText
 import app.ui.theme2.ThemeDimens
-import typography.appFontFamily
+import app.font.appFontFamily
 import window.WindowSize
 import app.ui.components3.ExtendedWindowCategory
 

@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.dp
 import ads.NativeAdState
 import buttons.PrimaryButton
 import capability.CapabilityType
-import components.ActionButton
+import app.components.data.ActionButton
 import components.SkipButton
 import components.TransferProgressBar
 import components.TransferredCapabilityItemContent

@@ -50,7 +50,7 @@ import components.SwitchSpacer
 import dialog.ProgressDialog
 import dimens.textUnitResource
 import effects.NavigationEffect
-import fonts.appFontFamily
+import app.font.appFontFamily
 import app.ui.battery.RecommendedItem
 import app.ui.battery.Suggestion
 import app.ui.battery.ToggleItem

@@ -44,7 +44,7 @@ import app.dialog3.DialogStyle
 import app.dialog3.Orientation
 import dialogstyle.ProgressDialogContent
 import app.dialog3.SecondaryActionType
-import font.appFontFamily
+import app.font.appFontFamily
 import app.ui.iconbutton.ImageButton
 import imageloader.rememberImagePainter
 import app.resources3.ColorValueResources

@@ -32,7 +32,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import actionbutton.ActionButton
+import app.components.data.ActionButton
 import adstate.HandleAdState
 import app.ads2.AdModule
 import bannerad.ContentWithBannerAd

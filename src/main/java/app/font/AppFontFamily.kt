@@ -1,0 +1,17 @@
+package app.font
+
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import app.resources3.FontIds
+
+/**
+ * The app's text font: Inter in its bold, medium, semi-bold, regular and light weights.
+ */
+val appFontFamily = FontFamily(
+    Font(FontIds.inter_bold, FontWeight.Bold),
+    Font(FontIds.inter_medium, FontWeight.Medium),
+    Font(FontIds.inter_semi_bold, FontWeight.SemiBold),
+    Font(FontIds.inter_regular, FontWeight.Normal),
+    Font(FontIds.inter_light, FontWeight.Light)
+)
