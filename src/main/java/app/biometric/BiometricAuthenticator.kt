@@ -6,7 +6,7 @@ import android.os.Build
 import android.provider.Settings
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
-import security.BiometricHelper
+import app.ui.BiometricHelper
 
 class BiometricAuthenticator(
     private val context: Context

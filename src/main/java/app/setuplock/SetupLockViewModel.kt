@@ -3,7 +3,7 @@ package app.setuplock
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.biometric.BiometricHelper
+import app.ui.BiometricHelper
 import app.resources3.StringResourceIds
 import app.strings.StringResource
 import kotlinx.coroutines.channels.BufferOverflow
