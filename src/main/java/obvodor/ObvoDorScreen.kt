@@ -54,7 +54,7 @@ import app.media.model.GridItem
 import app.media.model.SizeCategory
 import header.MediaListHeader
 import image.AppAsyncImage
-import image.AppIcon
+import app.image.transform.AppImage as AppIcon
 import app.media7.MediaType2
 import mediaheader.MediaHeaderItem
 import selection.SelectionActionBar

@@ -55,7 +55,7 @@ import app.ui.components3.ExtendedWindowCategory
 import designsystem.LargeSpacer
 import designsystem.SmallSpacer
 import graphics.DrawableKeys
-import icon.AppIcon
+import app.image.transform.AppImage as AppIcon
 import app.capability2.CapabilityData
 import nativead.NativeAdContent
 import app.tutorial2.BackIcon as BackButton

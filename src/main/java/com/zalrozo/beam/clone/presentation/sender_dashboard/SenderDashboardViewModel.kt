@@ -3,7 +3,7 @@ package com.zalrozo.beam.clone.presentation.sender_dashboard
 import addextension.AddExtensionState
 import addextension.ExtensionValidationError
 import adevents.AdEvent
-import ads.AdRepository
+import app.scanner2.ScannerHost as AdRepository
 import app.ads2.AdModule as AdPlacement
 import app.ads2.AdType
 import analytics.EventLogger

@@ -2,7 +2,7 @@ package com.zalrozo.beam.melnolia.presentation.locked
 
 import app.ads2.AdModule
 import app.ads2.AdType
-import ads.AdRepository
+import app.scanner2.ScannerHost as AdRepository
 import app.ads.banner.AdState
 import app.analytics3.AnalyticsTracker
 import androidx.lifecycle.DefaultLifecycleObserver

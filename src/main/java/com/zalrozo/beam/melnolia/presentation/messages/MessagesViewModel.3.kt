@@ -2,7 +2,7 @@ package com.zalrozo.beam.melnolia.presentation.messages
 
 import adconfig.AdFormat
 import app.ads2.AdModule as AdPlacement
-import addata.AdRepository
+import app.scanner2.ScannerHost as AdRepository
 import adevents.AdEvent
 import analytics.EventLogger
 import android.content.Context

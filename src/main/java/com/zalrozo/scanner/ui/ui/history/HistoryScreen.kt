@@ -36,7 +36,7 @@ import com.zalrozo.common.ui.dialog.compose.BottomSheetDialog
 import app.tutorial2.DividerLine as AppDivider
 import app.source.FullScreenAdDisplayer
 import app.history.HistoryUiItem
-import icons.AppIcon
+import app.image.transform.AppImage as AppIcon
 import keyboard.KeyboardStatus
 import keyboard.keyboardAsState
 import landscape.HistoryLandscapeContent

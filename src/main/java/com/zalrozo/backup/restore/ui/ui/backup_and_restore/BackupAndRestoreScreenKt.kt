@@ -37,7 +37,7 @@ import backup.ModuleType
 import dialog.DialogCompose
 import event.BackupAndRestoreEvent
 import event.navigateTo
-import image.AppIcon
+import app.image.transform.AppImage as AppIcon
 import lifecycle.ObserveLifecycle
 import loading.LoadingIndicator
 import resources.R

@@ -1,6 +1,6 @@
 package com.zalrozo.beam.share.presentation.transferring.sender
 
-import adrepo.AdRepository
+import app.scanner2.ScannerHost as AdRepository
 import adrequest.AdRequest
 import app.ads2.AdModule
 import app.ads2.AdType

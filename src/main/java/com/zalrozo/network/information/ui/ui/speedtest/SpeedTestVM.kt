@@ -3,7 +3,7 @@ package com.zalrozo.network.information.ui.ui.speedtest
 import app.ads2.AdModule
 import app.ads2.AdType
 import adevents.AdEvent
-import ads.AdRepository
+import app.scanner2.ScannerHost as AdRepository
 import app.analytics2.AnalyticsTracker
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner

@@ -57,7 +57,7 @@ import dialogs.FullScreenLoader
 
 import app.signup.SignUpField
 
-import image.AppIcon
+import app.image.transform.AppImage as AppIcon
 import app.image.transform.AppImage
 
 import inputfield.InputTextField
