@@ -72,7 +72,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
-import com.zalrozo.common.ui.dialog.compose.BottomSheetDialog
+import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet as BottomSheetDialog
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import app.media.model.FileModel

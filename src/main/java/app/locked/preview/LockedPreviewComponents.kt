@@ -97,7 +97,7 @@ import theme.AppTheme
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
 import com.zalrozo.beam.melnolia.presentation.locked.LockedUiEvent
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
-import com.zalrozo.common.ui.dialog.compose.BottomSheetDialog
+import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet as BottomSheetDialog
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -25,7 +25,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
-import com.zalrozo.common.ui.dialog.compose.BottomSheetDialog
+import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet as BottomSheetDialog
 import com.canopas.lib.showcase.IntroShowcase
 import com.canopas.lib.showcase.component.IntroShowcaseState
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator

@@ -32,7 +32,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import bannerads.ContentWithBannerAd
 import app.ads.banner.BannerData
-import com.zalrozo.common.ui.dialog.compose.BottomSheetDialog
+import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet as BottomSheetDialog
 import app.tutorial2.DividerLine as AppDivider
 import app.source.FullScreenAdDisplayer
 import app.history.HistoryUiItem
