@@ -3,7 +3,7 @@ package transfer.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.compose.layout.BoxScope
-import app.geometry.Alignment
+import androidx.compose.ui.Alignment
 import app.transfer.model.FileInfo
 import app.ui.components2.ThumbnailComponents
 

@@ -12,7 +12,7 @@ import app.compose.layout.Row
 import lazy.LazyGridItemScope
 import app.media7.FoldersData
 import t4.Dp
-import app.geometry.Alignment
+import androidx.compose.ui.Alignment
 
 class LazyGridItemsContent(
     val items: List<Any?>,

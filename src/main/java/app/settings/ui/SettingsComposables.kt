@@ -9,7 +9,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import app.compose.text.composeText
-import app.geometry.Alignment
+import androidx.compose.ui.Alignment
 import app.tutorial2.DividerLine
 import app.ui.theme2.ThemeDimens
 import resources.StringResources

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import mapper.TransferredApplicationMapper
-import migration.ApkDirectoryContract
+import apktransfer.ApkDirectoryContract
 import app.ui.util.NavigationCommand
 import app.connection3.ConnectionState
 import permissions.PermissionManager

@@ -36,7 +36,7 @@ import app.connection3.ConnectionState
 import permission.PermissionManager
 import popup.DialogDataProvider
 import popup.ProfileApi
-import purchase.BillingLifecycleContract
+import billing.BillingLifecycleContract
 import share.receiver.ReceiverConnectionDataUi
 import app.resources3.StringResourceIds
 import share.navigation.ShareTransferRoute

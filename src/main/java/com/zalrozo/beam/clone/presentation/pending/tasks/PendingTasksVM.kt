@@ -20,7 +20,7 @@ import app.storage3.KeyValueStore2
 import app.ui.util.NavigationCommand
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import capabilities.Capability
-import transfer.ApkDirectoryContract
+import apktransfer.ApkDirectoryContract
 import persistence.TransferRepository
 import mapping.TransferredApplicationMapper
 import kotlinx.coroutines.flow.first
