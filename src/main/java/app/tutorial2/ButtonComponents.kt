@@ -42,7 +42,7 @@ import com.zalrozo.common.ui.font.secondaryFontFamily
 import app.ui.util.ActionThrottler
 import com.zalrozo.common.ui.iconbutton.IconButtonWithColorRes
 import painter.resourcePainter
-import text.AnnotatedText
+import app.tutorial2.AnnotatedText
 import text.ModelText
 import text.StyledText
 import app.compose.text.TextModel

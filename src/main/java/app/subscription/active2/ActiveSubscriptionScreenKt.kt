@@ -31,7 +31,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.text.AnnotatedText
+import app.tutorial2.AnnotatedText
 import app.compose.text.FontWeightType
 import app.compose.text.ModelText
 import app.compose.text.PlainText

@@ -38,7 +38,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.text.AnnotatedText
+import app.tutorial2.AnnotatedText
 import app.compose.text.ColoredText
 import app.compose.text.FontWeightType
 import app.compose.text.ModelText

@@ -40,7 +40,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ads.ContentWithBannerAd
 import advertising.BannerAdDisplayer
 import app.ads.banner.BannerData
-import components.AnnotatedText
+import app.tutorial2.AnnotatedText
 import app.tutorial2.DividerLine as AppDivider
 import app.tutorial2.BackIcon as BackButton
 import components.HeaderSpacer

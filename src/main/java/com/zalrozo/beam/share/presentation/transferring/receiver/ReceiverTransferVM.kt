@@ -11,7 +11,7 @@ import adrequests.AdRequest
 import app.ads2.AdType
 import app.analytics3.AnalyticsTracker
 import app.apk.ApkFileSource
-import apk.ApkSource
+import app.apk.ApkSource
 import util.shouldShowAdOnCompletion
 import util.toContentRes
 import receiving.DataReceiverRepository

@@ -12,7 +12,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.f_2
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
-import apksource.ApkSource
+import app.apk.ApkSource
 import apksource.FileApkSource
 import com.zalrozo.beam.share.presentation.activity.BravoTixViewModel
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration

@@ -1,0 +1,18 @@
+package app.apk
+
+import android.net.Uri
+import java.io.File
+import java.io.InputStream
+
+/**
+ * An APK to send or install: its file, size, content Uri and a stream of its bytes.
+ */
+abstract class ApkSource {
+    abstract fun file(): File
+
+    abstract fun size(): Long
+
+    abstract suspend fun uri(): Uri
+
+    abstract fun inputStream(): InputStream
+}
