@@ -5,7 +5,7 @@ import app.core.dispatch.DispatcherProvider
 import events.EventLogger
 import ld0.i_2
 import app.repository5.AccountRemote
-import tracking.AnalyticsTracker
+import app.analytics3.AnalyticsTracker
 
 internal class ScreenEventTracker(
     private val eventLogger: EventLogger,

@@ -1,6 +1,6 @@
 package com.zalrozo.beam.subscription.ui.screen.how
 
-import analytics.AnalyticsTracker
+import app.analytics3.AnalyticsTracker
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import formatting.BytesFormatter

@@ -3,7 +3,7 @@ package com.zalrozo.beam.subscription.ui.legacy.screen.how
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import analytics.AnalyticsTracker
+import app.analytics3.AnalyticsTracker
 import app.storage3.SyncStateStore
 import subscription.ViewState
 import app.ui.config.SubscriptionProduct

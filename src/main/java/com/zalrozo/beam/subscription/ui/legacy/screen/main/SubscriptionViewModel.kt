@@ -1,6 +1,6 @@
 package com.zalrozo.beam.subscription.ui.legacy.screen.main
 
-import tracking.AnalyticsTracker
+import app.analytics3.AnalyticsTracker
 import app.account.ModuleType
 import app.listing.ItemListSource
 import app.listing.SubscriptionViewModel2
