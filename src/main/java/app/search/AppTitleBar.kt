@@ -42,7 +42,7 @@ import app.ui.components3.isCompact
 
 import app.font.appFontFamily
 
-import app.ui.iconbutton.AppIconButton
+import app.ui.iconbutton.IconButtonImageVector as AppIconButton
 
 import app.ui.util.ClickDebouncer
 

@@ -31,7 +31,7 @@ import app.resources3.StringResourceIds
 import app.resources3.ColorValueResources
 import app.image.transform.ImageLoader
 import app.ui.util.ActionThrottler
-import app.components.data.actionButton
+import app.components.data.ActionButton as actionButton
 import app.components.data.ShowLottieAnimation
 import app.components.data.ContentLayoutWithNavBar
 import app.components.data.DefaultSpacer

@@ -75,7 +75,7 @@ import theme.AppTheme
 import app.common.lifecycle.HandleLifecycle
 import app.source.FullScreenAdDisplayer
 import app.source.FullScreenAdDisplayer.AdType
-import app.ui.components3.AppBarAction
+import common.AppBarAction
 import app.ui.components3.AppBarActionButton
 import app.ui.components3.HorizontalSpacer
 import app.ui.components3.VerticalSpacer

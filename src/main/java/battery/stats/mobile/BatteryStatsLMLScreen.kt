@@ -29,7 +29,7 @@ import app.text.compose.addShowCaseModifier
 import app.ui.iconbutton.CardButton
 import app.ui.theme2.AppTypography
 import app.ui.theme2.ThemeDimens
-import battery.components.BatteryInformationTitle
+import batterystats.BatteryInformationTitle
 import battery.components.StatsCard
 import battery.components.StyledValueUnitText
 import battery.flags.BatteryUiState

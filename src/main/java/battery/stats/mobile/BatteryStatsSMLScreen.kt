@@ -47,7 +47,7 @@ import battery.flags.BatteryUiState
 import com.zalrozo.battery.optimizer.R
 import com.zalrozo.battery.optimizer.ui.status.StatusEvent
 import unnamed.BatteryIndicatorCard
-import battery.stats.common.BatteryInformationTitle
+import batterystats.BatteryInformationTitle
 import battery.stats.common.StatsCard
 import battery.stats.common.StyledValueUnitText
 

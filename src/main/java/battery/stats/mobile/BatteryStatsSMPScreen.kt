@@ -23,7 +23,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.zalrozo.battery.optimizer.ui.status.StatusEvent
-import components.BatteryInformationTitle
+import batterystats.BatteryInformationTitle
 import components.StatsCard
 import components.StyledValueUnitText
 import app.ui.theme2.ThemeDimens

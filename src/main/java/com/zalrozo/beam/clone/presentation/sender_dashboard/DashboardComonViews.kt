@@ -42,7 +42,7 @@ import kotlin.ranges.coerceIn
 import buttons.OutlineButton
 import buttons.PrimaryButton
 import capability.Capability
-import components.AppIconButton
+import app.ui.iconbutton.IconButtonImageVector as AppIconButton
 import components.IconButtonModel
 import components.SmallSpacer
 import components.TinySpacer

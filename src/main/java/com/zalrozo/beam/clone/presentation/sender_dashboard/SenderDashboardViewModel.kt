@@ -57,7 +57,7 @@ import senderstate.SenderDashboardUiState
 import showcase.ShowCaseChecker
 import storage.KeyValueStorage
 import strings.StringResource
-import system.AppIntentLauncher
+import apps.AppIntentLauncher
 import system.OsVersionChecker
 import theme.DefaultTextColor
 import theme.WarningRedColor

@@ -17,7 +17,7 @@ import devices.DevicesUiState
 import kotlinx.coroutines.launch
 import app.storage3.DesktopApi
 import app.ui2.BackupMode
-import app.ui2.BackupSource
+import app.ui2.BackupRecord as BackupSource
 import app.ui2.Destination
 import app.ui2.DeviceUi
 import app.ui2.RestoreSession

@@ -56,7 +56,7 @@ import text.composeText
 import app.ui.theme2.ThemeDimens
 import palette.itemBackgroundColor
 import palette.itemBorderColor
-import buttons.actionButton
+import app.components.data.ActionButton as actionButton
 import animation.ShowLottieAnimation
 import images.loadImage
 import app.ui.util.ActionThrottler

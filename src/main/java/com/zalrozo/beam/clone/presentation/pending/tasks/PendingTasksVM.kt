@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import apps.AppInstallChecker
-import launcher.AppIntentLauncher
+import apps.AppIntentLauncher
 import showcase.ShowCaseChecker
 import dialogs.DialogFactory
 import pendingtasks.PendingTaskDialog

@@ -87,7 +87,7 @@ import app.compose.text.ComposeText as AppText
 import text.TextData
 import text.TextType
 import theme.AppTheme
-import topbar.AppIconButton
+import app.ui.iconbutton.IconButtonImageVector as AppIconButton
 import wm.ContentSelectionTopAppBar
 import app.showcase.ShowcaseState
 import content.ContentItem
