@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
-import argtypes.adModuleNavType
+import app.navargs.adModuleNavType
 import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM
 import app.navigation.scope.DependencyContainer

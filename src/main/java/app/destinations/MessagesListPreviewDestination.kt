@@ -9,7 +9,7 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import com.zalrozo.beam.melnolia.presentation.messages.MessagesViewModel
 import messages.MessagesList
-import navargs.adModuleNavType
+import app.navargs.adModuleNavType
 import ui.WindowSize
 
 object MessagesListPreviewDestination : AppDestination<MessagesListPreviewDestination.NavArgs> {

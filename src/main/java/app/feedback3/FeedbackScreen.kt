@@ -22,7 +22,7 @@ import app.compose.text.ComposeText
 import text.TextStyleType
 import components.WindowSize
 import app.ui.components3.WindowType
-import components.Border
+import app.ui.components3.Border
 import components.ContentLayoutWithNavBar
 import components.ExtraSmallSpacer
 import components.LargeSpacer

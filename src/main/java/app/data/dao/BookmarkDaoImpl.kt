@@ -9,7 +9,7 @@ import room.EntityInsertionAdapter
 import room.RoomDatabase
 import sqlite.SQLiteStatement
 import util.getChangedRowCount
-import util.getColumnIndexOrThrow
+import androidx.room.util.getColumnIndexOrThrow
 import util.performBlocking
 import util.performSuspending
 

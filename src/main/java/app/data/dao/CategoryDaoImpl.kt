@@ -8,7 +8,7 @@ import room.EntityDeleteOrUpdateAdapter
 import room.EntityInsertionAdapter
 import room.RoomDatabase
 import sqlite.SQLiteStatement
-import util.getColumnIndexOrThrow
+import androidx.room.util.getColumnIndexOrThrow
 import util.performBlocking
 import util.performSuspending
 

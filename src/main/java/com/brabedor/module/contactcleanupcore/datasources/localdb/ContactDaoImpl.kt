@@ -6,7 +6,7 @@ import room.EntityUpsertAdapter
 import room.RoomDatabase
 import com.brabedor.module.contactcleanupcore.models.Contact
 import util.appendPlaceholders
-import util.getColumnIndexOrThrow
+import androidx.room.util.getColumnIndexOrThrow
 import util.performSuspending
 import sqlite.SQLiteStatement
 import dao.ContactDao

@@ -38,7 +38,7 @@ import qd.textFieldModel
 import app.common.lifecycle.LifecycleEffect
 import theme.AppTheme
 import app.nav.common.PrimaryButton
-import app.ui.components3.BorderModel
+import app.ui.components3.Border as BorderModel
 import app.ui.components3.ItemSpacer
 import app.ui.components3.SectionSpacer
 import app.ui.components3.WindowSize

@@ -1,6 +1,6 @@
 package com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder
 
-import adaptive.BorderModel
+import app.ui.components3.Border as BorderModel
 import adaptive.ContentSpacer
 import adaptive.SectionSpacer
 import adaptive.WindowSize
