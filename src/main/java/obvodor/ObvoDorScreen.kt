@@ -53,7 +53,7 @@ import grid.GridHeader
 import app.media.model.GridItem
 import app.media.model.SizeCategory
 import header.MediaListHeader
-import image.AppAsyncImage
+import app.image.transform.AppImage as AppAsyncImage
 import app.image.transform.AppImage as AppIcon
 import app.media7.MediaType2
 import mediaheader.MediaHeaderItem

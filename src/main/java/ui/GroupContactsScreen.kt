@@ -32,7 +32,7 @@ import common.AppBarAction
 import common.ExtraSmallSpacer
 import common.SearchState
 import common.WindowSize
-import components.AppBar
+import app.search.AppBar
 import app.search.SearchView
 import components.showDeleteBottomSheet
 import components.showNoDataFound

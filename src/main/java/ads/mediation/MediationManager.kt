@@ -4,7 +4,7 @@ import android.app.Activity
 import configuration.AdConfiguration
 import consent.ConsentState
 import errors.AdError
-import format.AdFormat
+import app.ads2.AdType as AdFormat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

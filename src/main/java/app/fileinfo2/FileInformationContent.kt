@@ -39,7 +39,7 @@ import app.media.model.FileType
 import formatting.formatDate
 import formatting.formatSize
 import icons.Drawables
-import images.AppAsyncImage
+import app.image.transform.AppImage as AppAsyncImage
 import images.AppDrawableImage
 import resources.Colors
 import resources.Strings

@@ -56,7 +56,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import app.ui.theme2.ThemeDimens
-import widgets.AppBar
+import app.search.AppBar
 import app.search.DeleteBottomSheet
 import app.search.NoDataFound
 import app.search.SearchView

@@ -52,7 +52,7 @@ import components.WindowSize
 import components.isCompactWindow
 import designsystem.R as DesignR
 import format.formatSize
-import header.AllMediaAppBar
+import app.components.AllMediaAppBar
 import image.AsyncMediaImage
 import image.DrawableImage
 import intro.introShowcase

@@ -42,7 +42,7 @@ import media.MediaState
 import app.media7.MediaListSource
 import medialist.MediaListState
 import mediautil.getImageContentUri
-import mediautil.getSizeCategory
+import app.media.util.getSizeCategory
 import mediautil.getVideoContentUri
 import mediautil.shouldUseContentUris
 import app.game.clutter.NavArgsResolver

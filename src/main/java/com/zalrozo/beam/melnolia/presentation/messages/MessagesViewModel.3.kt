@@ -1,6 +1,6 @@
 package com.zalrozo.beam.melnolia.presentation.messages
 
-import adconfig.AdFormat
+import app.ads2.AdType as AdFormat
 import app.ads2.AdModule as AdPlacement
 import app.scanner2.ScannerHost as AdRepository
 import adevents.AdEvent

@@ -46,7 +46,7 @@ import app.ui.components3.isCompactScreen
 import app.ui.components3.isPortraitLayout
 import navigation.results.setResultAndPop
 import v9.rememberResourcePainter
-import ui.compose.input.AppTextField
+import ui.compose.input.ComposeOutlinedTextField as AppTextField
 
 @Composable
 fun AddDeviceScreen(

@@ -42,7 +42,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.setuplock.SetupLockViewModel
 import mediautil.getImageUri
-import mediautil.getSizeCategory
+import app.media.util.getSizeCategory
 import mediautil.getVideoUri
 import mediautil.shouldUseContentUri
 import model.ListModel

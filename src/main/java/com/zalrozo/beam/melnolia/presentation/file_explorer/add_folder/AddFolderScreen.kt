@@ -47,7 +47,7 @@ import addfolder.AddFolderNavArgs
 import folders.FolderNameError
 import forms.toTextFieldModel
 import icons.R as IconsR
-import inputs.AppTextField
+import ui.compose.input.ComposeOutlinedTextField as AppTextField
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.compose.text.FontWeightType

@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import app.account.ModuleType
-import adrequests.AdRequest
+import adevents.AdEvent as AdRequest
 import app.ads2.AdType
 import app.analytics3.AnalyticsTracker
 import app.apk.ApkFileSource

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.share.presentation.transferring.sender
 
 import app.scanner2.ScannerHost as AdRepository
-import adrequest.AdRequest
+import adevents.AdEvent as AdRequest
 import app.ads2.AdModule
 import app.ads2.AdType
 import analytics.EventLogger

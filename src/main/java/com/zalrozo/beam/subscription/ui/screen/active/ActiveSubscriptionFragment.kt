@@ -17,7 +17,7 @@ import app.dialogs.CustomDialogFragment
 import subscriptionscreen.ActiveSubscriptionScreen
 import app.subscription.res.LayoutIds
 import app.subscription3.BaseHiltFragment
-import common.ActionType
+import app.subscription4.ActionType
 import common.SubscriptionViewState
 import app.ui.config.SubscriptionProduct
 import theme.AppTheme
