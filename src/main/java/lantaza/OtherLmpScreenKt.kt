@@ -43,11 +43,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import apptheme.AppTheme
+import theme.AppTheme
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import mediacategory.MediaCategory
-import mediacommon.AppDivider
+import app.tutorial2.DividerLine as AppDivider
 import mediacommon.ToolbarAction
 import mediacommon.WindowCategory
 import mediacommon.WindowSize
@@ -61,7 +61,7 @@ import mediamodel.MediaListItem
 import mediaselection.SelectionBottomBar
 import mediastate.MediaState
 import mediatabs.MediaTabs
-import mediatext.AppText
+import app.compose.text.ComposeText as AppText
 import mediatext.TextData
 import mediatext.TextType
 import mediatoolbar.MediaToolbar

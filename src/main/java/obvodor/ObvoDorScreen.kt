@@ -53,8 +53,8 @@ import grid.GridHeader
 import app.media.model.GridItem
 import app.media.model.SizeCategory
 import header.MediaListHeader
-import image.AppAsyncImage
-import image.AppIcon
+import app.image.transform.AppImage as AppAsyncImage
+import app.image.transform.AppImage as AppIcon
 import app.media7.MediaType2
 import mediaheader.MediaHeaderItem
 import selection.SelectionActionBar
@@ -65,7 +65,7 @@ import app.text.compose.ShowcaseViewData
 import showcaseui.showcase
 import showcaseui.showcaseItem
 import tabs.TabRowLtl
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import theme.AppTheme

@@ -44,13 +44,13 @@ import text.composeText
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 
-import showcasekit.addShowCaseModifier
+import app.text.compose.addShowCaseModifier
 
 import widgets.ToolbarAction
 import widgets.ToolbarActionButton
 import widgets.WindowCategory
 
-import buttons.backButton
+import app.tutorial2.BackIcon as backButton
 
 import uikit.DividerLine
 import uikit.SmallSpacing

@@ -39,12 +39,12 @@ import app.media.model.FileType
 import formatting.formatDate
 import formatting.formatSize
 import icons.Drawables
-import images.AppAsyncImage
+import app.image.transform.AppImage as AppAsyncImage
 import images.AppDrawableImage
 import resources.Colors
 import resources.Strings
 import theme.AppTheme
-import typography.AppText
+import app.compose.text.ComposeText as AppText
 import typography.TextSpec
 import typography.TextStyleType
 import typography.TextWeight

@@ -55,7 +55,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import app.compose.text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
@@ -65,7 +65,7 @@ import app.media.model.MediaListItem
 import app.text.compose.showcase
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.media7.MediaState
 import app.ui.components3.ToolbarAction
 import app.ui.components3.ToolbarDivider

@@ -25,13 +25,13 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 
-import app.compose.text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextStyleType
 
 import app.resources3.R
 
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 
 import app.ui.components3.LargeVerticalSpacer
 import app.ui.components3.NavigationAction
@@ -42,7 +42,7 @@ import app.ui.components3.isCompact
 
 import app.font.appFontFamily
 
-import app.ui.iconbutton.AppIconButton
+import app.ui.iconbutton.IconButtonImageVector as AppIconButton
 
 import app.ui.util.ClickDebouncer
 

@@ -1,6 +1,6 @@
 package app.trash
 
-import app.preview.ActionButton
+import app.components.data.ActionButton
 import app.preview.ActionButtonRow
 import android.app.Activity
 import android.widget.Toast
@@ -54,9 +54,9 @@ import app.dialog3.LoadingOverlay
 import media.locked.LockedUiState
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import app.ads2.AdPlacement
+import app.ads2.AdModule as AdPlacement
 import app.common.lifecycle.ObserveLifecycle
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.Gap

@@ -32,7 +32,7 @@ import bannerad.ContentWithBannerAd
 import app.ui.battery.BatteryInfo
 import app.ui.components.LineChart
 import com.zalrozo.battery.optimizer.ui.usage.BatteryUsageViewModel
-import components.BackButton
+import app.tutorial2.BackIcon as BackButton
 import components.BodyText
 import components.Divider
 import components.HorizontalSpacer
@@ -47,7 +47,7 @@ import lifecycleevents.HandleLifecycle
 import app.ui.util.NavigationCommand
 import navigator.Navigator
 import resources.R
-import styledtext.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import styledtext.TextStyleType

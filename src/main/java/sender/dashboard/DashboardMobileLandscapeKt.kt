@@ -58,8 +58,8 @@ import app.ui.components3.HowToItem
 import commonui.SectionSpacer
 import commonui.VerticalSpacer
 import commonui.WindowCategory
-import components.AppDivider
-import components.BackButton
+import app.tutorial2.DividerLine as AppDivider
+import app.tutorial2.BackIcon as BackButton
 import designsystem.R
 import e3.l1_2
 import model.Capability
@@ -70,7 +70,7 @@ import app.showcase.ShowcaseState
 import spotlight.showcaseItem
 import spotlight.showcaseTarget
 import theme.AppTheme
-import typography.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyle

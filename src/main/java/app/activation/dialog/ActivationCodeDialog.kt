@@ -44,7 +44,7 @@ import com.zalrozo.beam.share.presentation.components.model.ActivationCodeDialog
 import com.zalrozo.common.ui.dialog.compose.isDarkTheme
 import com.chaos.view.PinView
 import kotlinx.coroutines.launch
-import app.buttons.ActionButton
+import app.components.data.ActionButton
 import app.clipboard.copyCode
 import app.otp.OtpTextField
 import app.res.ColorResources
@@ -61,7 +61,7 @@ import app.ui.components3.ColumnSpacerLarge
 import app.ui.components3.ColumnSpacerSmall
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowSizeUtils
-import app.ui.image.AppImage
+import app.image.transform.AppImage
 import app.ui.spacing.smallSpacer
 import app.ui.theme2.ThemeDimens
 import app.resources3.ColorValueResources

@@ -45,7 +45,7 @@ import designsystem.SearchState
 import designsystem.SmallSpacer
 import designsystem.ToolbarAction
 import designsystem.WindowSize
-import image.AppImage
+import app.image.transform.AppImage
 import app.contacts.preview.PreviewScreen
 import resources.R
 import app.showcase.ScrollTarget
@@ -56,7 +56,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import app.ui.theme2.ThemeDimens
-import widgets.AppBar
+import app.search.AppBar
 import app.search.DeleteBottomSheet
 import app.search.NoDataFound
 import app.search.SearchView

@@ -38,7 +38,7 @@ import adaptive.WindowSizeInfo
 import adaptive.WindowType
 import adaptive.isTablet
 
-import apptext.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import apptext.TextStyleType
 import apptext.TextWeight
@@ -49,9 +49,9 @@ import cleanup.keyFor
 
 import com.brabedor.module.contactcleanupcore.models.Contact
 
-import divider.AppDivider
+import app.tutorial2.DividerLine as AppDivider
 
-import image.AppImage
+import app.image.transform.AppImage
 
 import preview.ContactPreview
 

@@ -43,7 +43,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ads.NativeAdState
-import buttons.AppButton
+import app.ui.iconbutton.Button as AppButton
 import capabilities.Capability
 import capabilityitem.CapabilityActionButton
 import capabilityitem.CompletedCapabilityContent
@@ -62,7 +62,7 @@ import theme.AppTheme
 import toolbar.CloseButton
 import transfer.CapabilityTransfer
 import typography.AppFontWeight
-import typography.AppText
+import app.compose.text.ComposeText as AppText
 import typography.AppTextConfig
 import typography.AppTextStyle
 import app.ui.components3.ExtendedWindowCategory

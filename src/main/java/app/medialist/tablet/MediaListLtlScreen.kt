@@ -52,7 +52,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import app.compose.text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextParams
 import app.compose.text.TextStyleType
@@ -63,7 +63,7 @@ import app.melnolia.R as IconR
 import app.resources3.R
 import app.showcase.ArrowPosition
 import app.showcase.ShowcaseState
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.media7.FoldersData
 import app.media7.MediaState
 import app.ui.components3.ItemSpacer

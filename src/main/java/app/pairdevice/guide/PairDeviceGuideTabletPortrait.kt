@@ -30,11 +30,11 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttons.ButtonWithPreIcon
+import app.ui.iconbutton.ButtonWithPreIcon
 import coreres.R
 import guidemodel.PairDeviceGuidePage
 import guidemodel.PairDeviceGuideUiState
-import images.AppImage
+import app.image.transform.AppImage
 import spacers.mediumSpacer
 import spacers.smallSpacer
 import textbuttons.filledButton

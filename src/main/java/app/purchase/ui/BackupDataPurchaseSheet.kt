@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.SecureFlagPolicy
-import app.button.AppButton
+import app.ui.iconbutton.Button as AppButton
 import app.layout.IconSpacer
 import app.layout.TitleSpacer
 import app.resources.R
@@ -32,7 +32,7 @@ import app.text.Text
 import app.compose.text.TextModel
 import app.text.TextType
 import app.text.TextWeight
-import app.theme.AppTheme
+import theme.AppTheme
 import app.window.ActionBottomSpacer
 import app.window.ActionTopSpacer
 import app.window.WindowCategory

@@ -46,14 +46,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.share.res.DrawableRes
-import app.scanner.divider.AppDivider
+import app.tutorial2.DividerLine as AppDivider
 import app.scanner.resources.ColorResources
 import app.scanner.resources.DimensionResources
 import app.resources3.DrawableIds
 import app.scanner.resources.StringResources
 import app.ui.components3.SearchConfig
 import app.scanner.search.SearchState
-import app.scanner.text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import app.scanner.text.TextStyleType
 import app.scanner.text.toTextStyle

@@ -66,12 +66,12 @@ import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.SectionDivider
 import app.ui.components4.DividerLine
 import app.ui.components4.VerticalSpacer
-import app.ui.buttons.BackButton
+import app.tutorial2.BackIcon as BackButton
 import app.ads.banner.BannerData
 import app.selection.APKSelectionLargeTabletLandscapeContent
 import app.selection.APKSelectionLargeTabletPortraitContent
 import app.ui.util.NavigationCommand
-import app.image.AppImage
+import app.image.transform.AppImage
 import app.dialog3.ProgressDialog
 import kotlinx.coroutines.flow.collectLatest
 

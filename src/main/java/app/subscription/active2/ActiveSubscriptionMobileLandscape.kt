@@ -46,14 +46,14 @@ import app.billing.Option
 import app.compose.text.ComposeText
 import app.resources3.R
 import app.subscription.common.subscriptionDescription
-import app.tutorial2.backButton
+import app.tutorial2.BackIcon as backButton
 import app.tutorial2.outlinedTextButton
 import app.ui.components3.ItemSpacer
 import app.ui.components3.SectionSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.config.SubscriptionProduct
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.ui.theme2.textUnitResource
 import billing3.SubscriptionListItem
 import billing3.SubscriptionState

@@ -31,7 +31,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.text.AnnotatedText
+import app.tutorial2.AnnotatedText
 import app.compose.text.FontWeightType
 import app.compose.text.ModelText
 import app.compose.text.PlainText
@@ -47,7 +47,7 @@ import app.ui.theme2.ThemeDimens
 import app.ui.theme2.textUnitResource
 import app.billing.Option
 import app.subscription.buy.subscriptionDescription
-import app.tutorial2.backButton
+import app.tutorial2.BackIcon as backButton
 import app.tutorial2.button
 import billing3.SubscriptionListItem
 import billing3.SubscriptionState

@@ -35,14 +35,14 @@ import androidx.compose.ui.unit.sp
 import app.billing.SubscriptionType
 import app.resources3.R
 import app.subscription.common.getText
-import app.tutorial2.backButton
+import app.tutorial2.BackIcon as backButton
 import app.tutorial2.text
 import app.ui.components3.Spacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.config.SubscriptionProduct
 import app.ui.text.AppAnnotatedText
-import app.ui.text.AppText
+import app.compose.text.ComposeText as AppText
 import app.ui.text.ConfiguredText
 import app.ui.text.TextConfig
 import app.ui.text.TextSize

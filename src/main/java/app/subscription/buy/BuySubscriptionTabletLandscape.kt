@@ -38,7 +38,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.text.AnnotatedText
+import app.tutorial2.AnnotatedText
 import app.compose.text.ColoredText
 import app.compose.text.FontWeightType
 import app.compose.text.ModelText
@@ -53,7 +53,7 @@ import app.ui.components.VerticalSpacer
 import app.ui.components.WindowCategory
 import app.ui.components.WindowSize
 import app.ui.config.SubscriptionProduct
-import app.ui.theme.AppTheme
+import theme.AppTheme
 import app.ui.theme.textUnitResource
 import app.util.highlightRanges
 import billing3.SubscriptionListItem

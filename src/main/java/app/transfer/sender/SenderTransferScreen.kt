@@ -70,12 +70,12 @@ import app.ads.banner.BannerData
 import app.ads.banner.LoadState
 import app.ads.banner.ui.ContentWithBannerAd
 import app.ads.handler.HandleFullScreenAd
-import app.ads.placement.AdPlacement
-import app.ui.theme2.AppTheme
+import app.ads2.AdModule as AdPlacement
+import theme.AppTheme
 import app.common.lifecycle.HandleLifecycle
 import app.source.FullScreenAdDisplayer
 import app.source.FullScreenAdDisplayer.AdType
-import app.ui.components3.AppBarAction
+import common.AppBarAction
 import app.ui.components3.AppBarActionButton
 import app.ui.components3.HorizontalSpacer
 import app.ui.components3.VerticalSpacer

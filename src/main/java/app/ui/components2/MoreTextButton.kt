@@ -21,10 +21,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.util.ActionThrottler
 import app.resources7.DrawableResources
-import app.ui.text.AppText
+import app.compose.text.ComposeText as AppText
 import app.ui.text.AppTextData
 import app.ui.text.AppTextType
-import app.ui.theme.AppTheme
+import theme.AppTheme
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds

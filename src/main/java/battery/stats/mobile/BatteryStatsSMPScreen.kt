@@ -23,13 +23,13 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.zalrozo.battery.optimizer.ui.status.StatusEvent
-import components.BatteryInformationTitle
+import batterystats.BatteryInformationTitle
 import components.StatsCard
 import components.StyledValueUnitText
 import app.ui.theme2.ThemeDimens
 import designsystem.dimenToSp
 import font.interSemiBold
-import highlight.addShowCaseModifier
+import app.text.compose.addShowCaseModifier
 import app.ui.iconbutton.CardButton
 import image.loadImagePainterContent
 import resources.R

@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.dp
 import ads.NativeAdState
 import buttons.PrimaryButton
 import capability.CapabilityType
-import components.ActionButton
+import app.components.data.ActionButton
 import components.SkipButton
 import components.TransferProgressBar
 import components.TransferredCapabilityItemContent
@@ -55,10 +55,10 @@ import app.ui.components3.ExtendedWindowCategory
 import designsystem.LargeSpacer
 import designsystem.SmallSpacer
 import graphics.DrawableKeys
-import icon.AppIcon
+import app.image.transform.AppImage as AppIcon
 import app.capability2.CapabilityData
 import nativead.NativeAdContent
-import navigation.BackButton
+import app.tutorial2.BackIcon as BackButton
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds

@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import buttons.AppButton
+import app.ui.iconbutton.Button as AppButton
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 import app.permission.models.HeaderType
@@ -55,17 +55,17 @@ import app.permission.models.PermissionHeaderItem
 import app.permission.models.PermissionItem
 import app.permission.models.PermissionRequest
 import app.permission.models.PermissionStatus
-import components.AppDivider
+import app.tutorial2.DividerLine as AppDivider
 import components.StyledText
 import drawables.R as DrawablesR
 import fonts.regularFontFamily
-import images.AppImage
+import app.image.transform.AppImage
 import kotlin.reflect.KFunction1
 import kotlinx.coroutines.flow.collectLatest
 import observers.ObserveLifecycle
 import resources.R
 import tablet.PermissionScreenTabletLandscape
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import text.TextType
 import text.TextWeight

@@ -40,9 +40,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ads.ContentWithBannerAd
 import advertising.BannerAdDisplayer
 import app.ads.banner.BannerData
-import components.AnnotatedText
-import components.AppDivider
-import components.BackButton
+import app.tutorial2.AnnotatedText
+import app.tutorial2.DividerLine as AppDivider
+import app.tutorial2.BackIcon as BackButton
 import components.HeaderSpacer
 import components.ItemSpacer
 import components.SwitchRow
@@ -50,7 +50,7 @@ import components.SwitchSpacer
 import dialog.ProgressDialog
 import dimens.textUnitResource
 import effects.NavigationEffect
-import fonts.appFontFamily
+import app.font.appFontFamily
 import app.ui.battery.RecommendedItem
 import app.ui.battery.Suggestion
 import app.ui.battery.ToggleItem
@@ -60,7 +60,7 @@ import resources.R
 import screenlifecycle.HandleLifecycle
 import app.ui.components.SeekBar
 import theme.R as ThemeR
-import typography.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import typography.TextStyleType

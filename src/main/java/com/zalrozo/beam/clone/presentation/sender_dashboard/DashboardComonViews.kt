@@ -42,7 +42,7 @@ import kotlin.ranges.coerceIn
 import buttons.OutlineButton
 import buttons.PrimaryButton
 import capability.Capability
-import components.AppIconButton
+import app.ui.iconbutton.IconButtonImageVector as AppIconButton
 import components.IconButtonModel
 import components.SmallSpacer
 import components.TinySpacer
@@ -52,11 +52,11 @@ import components.isTablet
 import dividers.DividerLine
 import dividers.SectionGap
 import icons.R as IconsR
-import navigation.BackButton
+import app.tutorial2.BackIcon as BackButton
 import resources.R
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import text.TextStyleType

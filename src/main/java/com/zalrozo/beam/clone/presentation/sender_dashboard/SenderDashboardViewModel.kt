@@ -3,8 +3,8 @@ package com.zalrozo.beam.clone.presentation.sender_dashboard
 import addextension.AddExtensionState
 import addextension.ExtensionValidationError
 import adevents.AdEvent
-import ads.AdRepository
-import adtypes.AdPlacement
+import app.scanner2.ScannerHost as AdRepository
+import app.ads2.AdModule as AdPlacement
 import app.ads2.AdType
 import analytics.EventLogger
 import androidx.compose.runtime.mutableStateListOf
@@ -57,7 +57,7 @@ import senderstate.SenderDashboardUiState
 import showcase.ShowCaseChecker
 import storage.KeyValueStorage
 import strings.StringResource
-import system.AppIntentLauncher
+import apps.AppIntentLauncher
 import system.OsVersionChecker
 import theme.DefaultTextColor
 import theme.WarningRedColor

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.account.Event2
 import app.account.ModuleType
 import app.ads4.AdBlockChecker
-import app.applications.ApplicationRepository
+import applications.ApplicationRepository
 import app.applications.FeatureFlags
 import app.billing.SubscriptionResult
 import app.capability.Capability
@@ -20,7 +20,7 @@ import app.dashboard.home.DashboardItemsProvider
 import app.dashboard.home.DashboardUiState
 import app.dashboard.home.toFeatureCategory
 import app.dialog3.ButtonStyle
-import app.events.BackendEventsUploader
+import backend.BackendEventsUploader
 import app.experiments.ExperimentKey
 import app.experiments.Experiments
 import app.feedback2.DataSource

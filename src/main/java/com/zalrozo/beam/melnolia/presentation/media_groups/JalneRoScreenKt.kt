@@ -10,7 +10,7 @@ import adaptive.isCompact
 import adaptive.isCompactWindow
 import adaptive.isExpanded
 import adaptive.isWide
-import adconfig.AdPlacement
+import app.ads2.AdModule as AdPlacement
 import ads.BannerAdDisplayer
 import app.source.FullScreenAdDisplayer
 import android.app.Activity
@@ -83,12 +83,12 @@ import components.MediaListToolbar
 import content.ContentState
 import fullscreen.FullScreenAdEffect
 import groups.MediaGroup
-import image.AppImage
+import app.image.transform.AppImage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import observers.BindLifecycle
 import progress.ProgressOverlay
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import text.TextData
 import text.TextType
 import text.TextWeight

@@ -25,7 +25,7 @@ import experiments.Experiments
 import app.files.FileMover
 import app.files.IntentRequestFactory
 import app.files.PendingFileStore
-import format.BytesFormatter
+import formatting.BytesFormatter
 import app.help.ApplicationType
 import app.help.HowToProvider
 import app.storage2.ContentImporter
@@ -42,7 +42,7 @@ import media.MediaState
 import app.media7.MediaListSource
 import medialist.MediaListState
 import mediautil.getImageContentUri
-import mediautil.getSizeCategory
+import app.media.util.getSizeCategory
 import mediautil.getVideoContentUri
 import mediautil.shouldUseContentUris
 import app.game.clutter.NavArgsResolver

@@ -1,8 +1,8 @@
 package com.zalrozo.beam.melnolia.presentation.messages
 
-import adconfig.AdFormat
-import adconfig.AdPlacement
-import addata.AdRepository
+import app.ads2.AdType as AdFormat
+import app.ads2.AdModule as AdPlacement
+import app.scanner2.ScannerHost as AdRepository
 import adevents.AdEvent
 import analytics.EventLogger
 import android.content.Context

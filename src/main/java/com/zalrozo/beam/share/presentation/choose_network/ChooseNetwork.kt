@@ -14,8 +14,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import adstate.AdStateHandler
-import adplacement.AdPlacement
-import apptheme.AppTheme
+import app.ads2.AdModule as AdPlacement
+import theme.AppTheme
 import bannerads.ContentWithBannerAd
 import app.ads.banner.BannerData
 import chooser.ChooseNetworkUiState

@@ -27,7 +27,7 @@ import app.connection.ui.ConnectionDialogs
 import app.resources4.DrawableRes
 import experiment.ExperimentKey
 import experiment.Experiments
-import format.BytesFormatter
+import formatting.BytesFormatter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ import app.connection3.ConnectionState
 import permission.PermissionManager
 import popup.DialogDataProvider
 import popup.ProfileApi
-import purchase.BillingLifecycleContract
+import billing.BillingLifecycleContract
 import share.receiver.ReceiverConnectionDataUi
 import app.resources3.StringResourceIds
 import share.navigation.ShareTransferRoute

@@ -32,11 +32,11 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import bannerads.ContentWithBannerAd
 import app.ads.banner.BannerData
-import com.zalrozo.common.ui.dialog.compose.BottomSheetDialog
-import divider.AppDivider
+import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet as BottomSheetDialog
+import app.tutorial2.DividerLine as AppDivider
 import app.source.FullScreenAdDisplayer
 import app.history.HistoryUiItem
-import icons.AppIcon
+import app.image.transform.AppImage as AppIcon
 import keyboard.KeyboardStatus
 import keyboard.keyboardAsState
 import landscape.HistoryLandscapeContent
@@ -48,7 +48,7 @@ import app.ui.util.NavigationCommand
 import portrait.HistoryPortraitContent
 import resources.R
 import theme.AppTheme
-import typography.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import typography.TextConfig
 import typography.TextType

@@ -36,9 +36,9 @@ import pc.NameValidation
 import app.resources3.R
 import qd.textFieldModel
 import app.common.lifecycle.LifecycleEffect
-import app.ui.theme2.AppTheme
+import theme.AppTheme
 import app.nav.common.PrimaryButton
-import app.ui.components3.BorderModel
+import app.ui.components3.Border as BorderModel
 import app.ui.components3.ItemSpacer
 import app.ui.components3.SectionSpacer
 import app.ui.components3.WindowSize
@@ -46,7 +46,7 @@ import app.ui.components3.isCompactScreen
 import app.ui.components3.isPortraitLayout
 import navigation.results.setResultAndPop
 import v9.rememberResourcePainter
-import ui.compose.input.AppTextField
+import ui.compose.input.ComposeOutlinedTextField as AppTextField
 
 @Composable
 fun AddDeviceScreen(

@@ -39,11 +39,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import dialog.CustomAlertDialog
 import dialog.IndeterminateProgressDialog
 import effects.HandleLifecycle
-import image.AppImage
+import app.image.transform.AppImage
 import app.ui2.BackupTarget
 import app.navigation.scope.NavScope
 import resources.R
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import text.TextConfig
 import text.TextStyleType
 import app.ui.theme2.ThemeDimens

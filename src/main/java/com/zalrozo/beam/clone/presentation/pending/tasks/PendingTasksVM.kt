@@ -20,14 +20,14 @@ import app.storage3.KeyValueStore2
 import app.ui.util.NavigationCommand
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import capabilities.Capability
-import transfer.ApkDirectoryContract
+import apktransfer.ApkDirectoryContract
 import persistence.TransferRepository
 import mapping.TransferredApplicationMapper
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import launcher.AppInstallChecker
-import launcher.AppIntentLauncher
+import apps.AppInstallChecker
+import apps.AppIntentLauncher
 import showcase.ShowCaseChecker
 import dialogs.DialogFactory
 import pendingtasks.PendingTaskDialog

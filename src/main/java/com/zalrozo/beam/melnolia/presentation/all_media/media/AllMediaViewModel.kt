@@ -31,7 +31,7 @@ import explorer.FileExplorerMode
 import fileops.CalendarSource
 import app.files.FileMover
 import app.files.IntentRequestFactory
-import format.BytesFormatter
+import formatting.BytesFormatter
 import app.storage2.ContentImporter
 import java.io.File
 import java.util.Locale
@@ -42,7 +42,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.setuplock.SetupLockViewModel
 import mediautil.getImageUri
-import mediautil.getSizeCategory
+import app.media.util.getSizeCategory
 import mediautil.getVideoUri
 import mediautil.shouldUseContentUri
 import model.ListModel

@@ -1,6 +1,6 @@
 package com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder
 
-import adaptive.BorderModel
+import app.ui.components3.Border as BorderModel
 import adaptive.ContentSpacer
 import adaptive.SectionSpacer
 import adaptive.WindowSize
@@ -39,7 +39,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
-import buttons.AppButton
+import app.ui.iconbutton.Button as AppButton
 import coil.compose.rememberAsyncImagePainter
 import designsystem.R
 import events.HandleLifecycle
@@ -47,7 +47,7 @@ import addfolder.AddFolderNavArgs
 import folders.FolderNameError
 import forms.toTextFieldModel
 import icons.R as IconsR
-import inputs.AppTextField
+import ui.compose.input.ComposeOutlinedTextField as AppTextField
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.compose.text.FontWeightType

@@ -72,7 +72,7 @@ import dialogs.InfoDialog
 import app.share.FileSharer
 import filter.FilterChips
 import grid.gridColumns
-import images.AppImage
+import app.image.transform.AppImage
 import kotlinx.coroutines.flow.collectLatest
 import lazygrid.CommonLazyVerticalGrid
 import messages.SelectionMessageDialog
@@ -83,11 +83,11 @@ import progress.ProgressDialog
 import searchbar.searchConfig
 import showcase.ShowcaseHost
 import showcase.showcaseTarget
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import text.TextData
 import text.TextType
 import theme.AppTheme
-import topbar.AppIconButton
+import app.ui.iconbutton.IconButtonImageVector as AppIconButton
 import wm.ContentSelectionTopAppBar
 import app.showcase.ShowcaseState
 import content.ContentItem

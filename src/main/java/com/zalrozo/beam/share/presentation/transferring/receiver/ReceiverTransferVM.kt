@@ -7,11 +7,11 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import app.account.ModuleType
-import adrequests.AdRequest
+import adevents.AdEvent as AdRequest
 import app.ads2.AdType
 import app.analytics3.AnalyticsTracker
 import app.apk.ApkFileSource
-import apk.ApkSource
+import app.apk.ApkSource
 import util.shouldShowAdOnCompletion
 import util.toContentRes
 import receiving.DataReceiverRepository

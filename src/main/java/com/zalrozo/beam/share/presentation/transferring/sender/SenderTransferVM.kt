@@ -1,7 +1,7 @@
 package com.zalrozo.beam.share.presentation.transferring.sender
 
-import adrepo.AdRepository
-import adrequest.AdRequest
+import app.scanner2.ScannerHost as AdRepository
+import adevents.AdEvent as AdRequest
 import app.ads2.AdModule
 import app.ads2.AdType
 import analytics.EventLogger
@@ -12,7 +12,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.f_2
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
-import apksource.ApkSource
+import app.apk.ApkSource
 import apksource.FileApkSource
 import com.zalrozo.beam.share.presentation.activity.BravoTixViewModel
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
@@ -33,7 +33,7 @@ import app.contacts.DisconnectReason
 import app.core.dispatch.DispatcherProvider
 import enginemode.toEngineMode
 import enginesession.EngineTransferSessionRepository
-import events.BackendEventsUploader
+import backend.BackendEventsUploader
 import events.ShowCaseChecker
 import experiments.ExperimentKey
 import experiments.Experiments

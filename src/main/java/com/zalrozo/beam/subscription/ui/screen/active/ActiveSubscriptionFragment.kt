@@ -17,10 +17,10 @@ import app.dialogs.CustomDialogFragment
 import subscriptionscreen.ActiveSubscriptionScreen
 import app.subscription.res.LayoutIds
 import app.subscription3.BaseHiltFragment
-import common.ActionType
+import app.subscription4.ActionType
 import common.SubscriptionViewState
 import app.ui.config.SubscriptionProduct
-import designsystem.AppTheme
+import theme.AppTheme
 import dialogext.showDialogIfHidden
 import app.account.ModuleType
 import billing3.SubscriptionState

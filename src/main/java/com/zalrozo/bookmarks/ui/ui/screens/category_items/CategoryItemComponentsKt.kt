@@ -54,7 +54,7 @@ import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem
 import com.zalrozo.common.ui.dialog.compose.AppDialog
 import adeffect.FullScreenAdEffect
-import adplacement.AdPlacement
+import app.ads2.AdModule as AdPlacement
 import app.source.FullScreenAdDisplayer
 import app.ads.banner.BannerData
 import bannerad.ContentWithBannerAd
@@ -64,7 +64,7 @@ import categoryitems.CategoryItemsIcons
 import categoryitems.CategoryItemsUiState
 import category.ui.CategoryUIItem
 import category.ui.CategoryUIItemMapper
-import designsystem.AppText
+import app.compose.text.ComposeText as AppText
 import designsystem.VerticalSpacer
 import fonts.bodyFontFamily
 import images.RemoteImage

@@ -43,12 +43,12 @@ import common.WindowCategory
 import common.defaultSpacer
 import common.extraSmallSpacer
 import icons.DrawableRes
-import model.AddLinkUiAction
+import app.speedtest.AddLinkUiAction
 import app.speedtest.ConnectionBestForData
 import app.speedtest.SpeedTestState
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
-import text.AppText
+import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import text.TextStyleType

@@ -57,8 +57,8 @@ import dialogs.FullScreenLoader
 
 import app.signup.SignUpField
 
-import image.AppIcon
-import image.AppImage
+import app.image.transform.AppImage as AppIcon
+import app.image.transform.AppImage
 
 import inputfield.InputTextField
 

@@ -1,5 +1,6 @@
 package com.zalrozo.backup.restore.ui.ui.desktop.sending
 
+import backend.BackendEventsUploader
 import app.analytics3.AnalyticsTracker
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -15,7 +16,7 @@ import destinations3.PermissionScreenDestination
 import device.DeviceInfoProvider
 import app.core.dispatch.DispatcherProvider
 import engine.TransferSessionRepository
-import format.BytesFormatter
+import formatting.BytesFormatter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch

@@ -3,7 +3,7 @@ package com.zalrozo.beam.subscription.ui.legacy.screen.how
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import analytics.AnalyticsTracker
+import app.analytics3.AnalyticsTracker
 import app.storage3.SyncStateStore
 import subscription.ViewState
 import app.ui.config.SubscriptionProduct
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 import mapper.SubscriptionProductMapper
 
-import format.BytesFormatter
+import formatting.BytesFormatter
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
