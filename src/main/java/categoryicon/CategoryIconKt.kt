@@ -1,6 +1,6 @@
 package categoryicon
 
-import capabilities.Capability
+import app.capability.Capability
 import app.resources4.DrawableRes
 import app.ui.theme.ColorPalette
 import icons.DrawableKeys
@@ -12,24 +12,24 @@ import app.resources3.StringResourceIds
  */
 fun Capability.toCategoryId(): Long {
     return when (this) {
-        capabilities.Capability.CONTACTS -> ColorPalette.colorPeachSoft
-        capabilities.Capability.CALL_LOGS -> ColorPalette.colorSteelSoft
-        capabilities.Capability.SMS -> ColorPalette.colorOrangeLight
-        capabilities.Capability.MMS -> ColorPalette.colorPeachWarm
-        capabilities.Capability.PICTURES -> ColorPalette.colorTealSoft
-        capabilities.Capability.VIDEOS -> ColorPalette.colorSteelLight
-        capabilities.Capability.AUDIOS -> ColorPalette.colorPeachLight
-        capabilities.Capability.APPS -> ColorPalette.colorOrangeDeep
-        capabilities.Capability.WHATSAPP -> ColorPalette.colorTealBright
+        app.capability.Capability.CONTACTS -> ColorPalette.colorPeachSoft
+        app.capability.Capability.CALL_LOGS -> ColorPalette.colorSteelSoft
+        app.capability.Capability.SMS -> ColorPalette.colorOrangeLight
+        app.capability.Capability.MMS -> ColorPalette.colorPeachWarm
+        app.capability.Capability.PICTURES -> ColorPalette.colorTealSoft
+        app.capability.Capability.VIDEOS -> ColorPalette.colorSteelLight
+        app.capability.Capability.AUDIOS -> ColorPalette.colorPeachLight
+        app.capability.Capability.APPS -> ColorPalette.colorOrangeDeep
+        app.capability.Capability.WHATSAPP -> ColorPalette.colorTealBright
         // LINE, MEMOS and SETTINGS share colorTealMuted, and BOOKMARKS and QR_CODES share
         // colorOrange.
-        capabilities.Capability.LINE -> ColorPalette.colorTealMuted
-        capabilities.Capability.MEMOS -> ColorPalette.colorTealMuted
-        capabilities.Capability.CALENDERS -> ColorPalette.colorSteelBlue
-        capabilities.Capability.SETTINGS -> ColorPalette.colorTealMuted
-        capabilities.Capability.BOOKMARKS -> ColorPalette.colorOrange
-        capabilities.Capability.QR_CODES -> ColorPalette.colorOrange
-        capabilities.Capability.FILES -> ColorPalette.colorSteelPale
+        app.capability.Capability.LINE -> ColorPalette.colorTealMuted
+        app.capability.Capability.MEMOS -> ColorPalette.colorTealMuted
+        app.capability.Capability.CALENDERS -> ColorPalette.colorSteelBlue
+        app.capability.Capability.SETTINGS -> ColorPalette.colorTealMuted
+        app.capability.Capability.BOOKMARKS -> ColorPalette.colorOrange
+        app.capability.Capability.QR_CODES -> ColorPalette.colorOrange
+        app.capability.Capability.FILES -> ColorPalette.colorSteelPale
         else -> {
             throw IllegalStateException("$this icon is not supported!")
         }
@@ -38,25 +38,25 @@ fun Capability.toCategoryId(): Long {
 
 fun Capability.toIconRes(): Int {
     return when (this) {
-        capabilities.Capability.CONTACTS -> DrawableKeys.ic_contacts
-        capabilities.Capability.CALL_LOGS -> DrawableKeys.ic_call_log
-        capabilities.Capability.SMS -> DrawableKeys.ic_sms
-        capabilities.Capability.MMS -> DrawableKeys.ic_mms
-        capabilities.Capability.PICTURES -> DrawableKeys.ic_pictures
-        capabilities.Capability.VIDEOS -> DrawableKeys.ic_videos
-        capabilities.Capability.AUDIOS -> DrawableKeys.ic_music_clone
-        capabilities.Capability.APPS -> DrawableKeys.ic_apps
-        capabilities.Capability.WHATSAPP -> DrawableKeys.ic_whatsapp
+        app.capability.Capability.CONTACTS -> DrawableKeys.ic_contacts
+        app.capability.Capability.CALL_LOGS -> DrawableKeys.ic_call_log
+        app.capability.Capability.SMS -> DrawableKeys.ic_sms
+        app.capability.Capability.MMS -> DrawableKeys.ic_mms
+        app.capability.Capability.PICTURES -> DrawableKeys.ic_pictures
+        app.capability.Capability.VIDEOS -> DrawableKeys.ic_videos
+        app.capability.Capability.AUDIOS -> DrawableKeys.ic_music_clone
+        app.capability.Capability.APPS -> DrawableKeys.ic_apps
+        app.capability.Capability.WHATSAPP -> DrawableKeys.ic_whatsapp
         // LINE, MEMOS and SETTINGS all use the settings icon.
-        capabilities.Capability.LINE -> DrawableKeys.ic_settings
-        capabilities.Capability.MEMOS -> DrawableKeys.ic_settings
-        capabilities.Capability.CALENDERS -> DrawableKeys.ic_calendar
-        capabilities.Capability.SETTINGS -> DrawableKeys.ic_settings
+        app.capability.Capability.LINE -> DrawableKeys.ic_settings
+        app.capability.Capability.MEMOS -> DrawableKeys.ic_settings
+        app.capability.Capability.CALENDERS -> DrawableKeys.ic_calendar
+        app.capability.Capability.SETTINGS -> DrawableKeys.ic_settings
         // BOOKMARKS and QR_CODES take their drawables from DrawableRes. The other capabilities use
         // DrawableKeys.
-        capabilities.Capability.BOOKMARKS -> DrawableRes.ic_bookmarks
-        capabilities.Capability.QR_CODES -> DrawableRes.ic_qr_codes
-        capabilities.Capability.FILES -> DrawableKeys.ic_files
+        app.capability.Capability.BOOKMARKS -> DrawableRes.ic_bookmarks
+        app.capability.Capability.QR_CODES -> DrawableRes.ic_qr_codes
+        app.capability.Capability.FILES -> DrawableKeys.ic_files
         else -> {
             throw IllegalStateException("$this icon is not supported!")
         }
@@ -68,22 +68,22 @@ fun Capability.toIconRes(): Int {
  */
 fun Capability.toTitleRes(): Int {
     return when (this) {
-        capabilities.Capability.CONTACTS -> StringResourceIds.contacts
-        capabilities.Capability.CALL_LOGS -> StringResourceIds.call_logs
-        capabilities.Capability.SMS -> StringResourceIds.sms
-        capabilities.Capability.MMS -> StringResourceIds.mms
-        capabilities.Capability.PICTURES -> StringResourceIds.pictures
-        capabilities.Capability.VIDEOS -> StringResourceIds.videos
-        capabilities.Capability.AUDIOS -> StringResourceIds.audio
-        capabilities.Capability.APPS -> StringResourceIds.applications
-        capabilities.Capability.WHATSAPP -> StringResourceIds.whatsapp
-        capabilities.Capability.LINE -> StringResourceIds.line_backup
-        capabilities.Capability.MEMOS -> StringResourceIds.memos
-        capabilities.Capability.CALENDERS -> StringResourceIds.calendars
-        capabilities.Capability.SETTINGS -> StringResourceIds.settings
-        capabilities.Capability.BOOKMARKS -> StringResourceIds.bookmarks
-        capabilities.Capability.QR_CODES -> StringResourceIds.qr_codes
-        capabilities.Capability.FILES -> StringResourceIds.files
+        app.capability.Capability.CONTACTS -> StringResourceIds.contacts
+        app.capability.Capability.CALL_LOGS -> StringResourceIds.call_logs
+        app.capability.Capability.SMS -> StringResourceIds.sms
+        app.capability.Capability.MMS -> StringResourceIds.mms
+        app.capability.Capability.PICTURES -> StringResourceIds.pictures
+        app.capability.Capability.VIDEOS -> StringResourceIds.videos
+        app.capability.Capability.AUDIOS -> StringResourceIds.audio
+        app.capability.Capability.APPS -> StringResourceIds.applications
+        app.capability.Capability.WHATSAPP -> StringResourceIds.whatsapp
+        app.capability.Capability.LINE -> StringResourceIds.line_backup
+        app.capability.Capability.MEMOS -> StringResourceIds.memos
+        app.capability.Capability.CALENDERS -> StringResourceIds.calendars
+        app.capability.Capability.SETTINGS -> StringResourceIds.settings
+        app.capability.Capability.BOOKMARKS -> StringResourceIds.bookmarks
+        app.capability.Capability.QR_CODES -> StringResourceIds.qr_codes
+        app.capability.Capability.FILES -> StringResourceIds.files
         else -> {
             throw IllegalStateException("$this icon is not supported!")
         }

@@ -1,7 +1,7 @@
 package permission3
 
 import com.zalrozo.permission.api.model.PermissionType
-import capabilities.Capability
+import app.capability.Capability
 import transfer.mapping.OsVersionChecker
 
 class PermissionMapper(private val osVersionChecker: OsVersionChecker) {

@@ -61,7 +61,7 @@ import app.transfer.state.UiState
 
 import app.capability2.CapabilityData
 
-import capability.Capability
+import app.capability.Capability
 
 import resources.R
 

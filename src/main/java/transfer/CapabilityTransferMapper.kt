@@ -1,6 +1,6 @@
 package transfer
 
-import capability.Capability
+import app.capability.Capability
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import com.aomta.data.migration.api.model.APKTransferMode
 import app.core3.AbstractTransferStateHandler

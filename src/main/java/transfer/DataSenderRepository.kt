@@ -1,6 +1,6 @@
 package transfer
 
-import capability.Capability
+import app.capability.Capability
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import app.transfer5.CapabilityState
 import com.zalrozo.migration.internal.data.model.DataDetails

@@ -1,6 +1,6 @@
 package transfer
 
-import a30.Capability
+import app.capability.Capability
 import com.aomta.data.migration.api.model.APKTransferMode
 
 /**

@@ -1,6 +1,6 @@
 package transfer
 
-import capability.Capability
+import app.capability.Capability
 import files.FileState.Paused
 import files.TransferStatus.FAILED
 import files.TransferStatus.TRANSFERRED

@@ -2,7 +2,7 @@ package transfer2;
 
 import com.zalrozo.migration.internal.data.model.ApplicationRemote;
 
-import capability.Capability;
+import app.capability.Capability;
 
 import app.context.SharingSession;
 

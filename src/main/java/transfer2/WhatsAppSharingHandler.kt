@@ -1,6 +1,6 @@
 package transfer2
 
-import a30.Capability
+import app.capability.Capability
 import app.context.SharingSession
 import app.core2.TransferMode2
 import app.importer.ChatBackupFileType

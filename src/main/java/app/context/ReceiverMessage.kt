@@ -1,6 +1,6 @@
 package app.context
 
-import capability.Capability
+import app.capability.Capability
 
 interface ReceiverMessage {
     data class UpdateTimeAndBytes(val transferredData: Long, val time: String): ReceiverMessage

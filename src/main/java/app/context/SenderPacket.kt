@@ -1,6 +1,6 @@
 package app.context
 
-import capability.Capability
+import app.capability.Capability
 
 interface SenderPacket {
     /**

@@ -3,7 +3,7 @@ package app.context
 import app.contacts.DisconnectReason
 import app.transfer5.ConnectionState
 import app.transfer5.TransferProgress
-import capability.Capability
+import app.capability.Capability
 import com.zalrozo.migration.internal.data.model.DeviceInformation
 import com.aomta.data.migration.api.model.APKTransferMode
 

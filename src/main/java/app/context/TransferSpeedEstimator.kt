@@ -1,6 +1,6 @@
 package app.context
 
-import capability.Capability
+import app.capability.Capability
 import app.core.dispatch.DispatcherProvider
 import session.TransferSessionRepository
 import com.aomta.data.migration.api.model.APKTransferMode

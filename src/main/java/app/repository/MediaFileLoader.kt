@@ -7,7 +7,7 @@ import app.media5.TimeUtils
 import app.storage2.FileExporter
 import app.storage2.UriProvider
 import app.transfer.model.FileInfo
-import app.datatype.Capability
+import app.capability.Capability
 import app.mediastore.MediaRepository
 import java.io.File
 import kotlinx.coroutines.withContext

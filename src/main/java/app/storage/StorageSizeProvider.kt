@@ -14,7 +14,7 @@ import app.repository2.CallLogFetcher
 import app.repository2.SettingsFetcher
 import app.repository3.RemoteDataSource
 import app.scan.QrCodeRepository
-import app.picker.Capability
+import app.capability.Capability
 import app.data.ApplicationRepository
 import app.data.ContactRepository
 import app.data.MediaRepository

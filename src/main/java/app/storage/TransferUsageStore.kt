@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import capabilities.Capability
+import app.capability.Capability
 import applications.ApplicationRepository
 import formatting.BytesFormatter
 import formatting.CompactNumberFormatter

@@ -1,6 +1,6 @@
 package app.transfer3
 
-import capability.Capability
+import app.capability.Capability
 import app.transfer.model.FileInfo
 import transfers.TransferredFileEntity
 import java.io.File

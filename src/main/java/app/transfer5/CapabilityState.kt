@@ -1,6 +1,6 @@
 package app.transfer5
 
-import capability.Capability
+import app.capability.Capability
 
 /**
  * Capability is readable from any state; size and processingTime require matching the subclass

@@ -1,6 +1,6 @@
 package app.upload
 
-import capability.Capability
+import app.capability.Capability
 import com.zalrozo.migration.internal.data.model.FileAsset
 import app.connection2.ConnectionSenderInfo
 import java.io.File

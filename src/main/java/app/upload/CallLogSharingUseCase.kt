@@ -19,7 +19,7 @@ class CallLogSharingUseCase(
         sharingSession: app.context.SharingSession
                                 ): Boolean {
         
-        val capability = capabilities.Capability.CALL_LOGS
+        val capability = app.capability.Capability.CALL_LOGS
         val transferredDetails = transferState.transferredDataDetails[capability]
         // With no recorded details for this capability, every call log counts as pending.
         val sentKeys = transferredDetails?.transferredDetails ?: emptyList()

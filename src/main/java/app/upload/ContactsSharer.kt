@@ -6,7 +6,7 @@ import app.mms.ContactSource
 import app.packet.Packet
 import app.packet.PacketType
 import app.transfer5.CapabilityState
-import capability.Capability
+import app.capability.Capability
 import com.zalrozo.migration.internal.models.Contact
 import pacing.BatchDelay
 import transfer.NetworkCommunicationHelper

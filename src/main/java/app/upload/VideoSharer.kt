@@ -1,7 +1,7 @@
 package app.upload
 
 import com.zalrozo.migration.internal.data.model.FileAsset
-import content.Capability
+import app.capability.Capability
 import java.io.File
 import app.contacts.JsonParser
 import kotlinx.coroutines.yield

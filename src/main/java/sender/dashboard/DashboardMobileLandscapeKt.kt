@@ -62,7 +62,7 @@ import components.AppDivider
 import components.BackButton
 import designsystem.R
 import e3.l1_2
-import model.Capability
+import app.capability.Capability
 import s4.t_2
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition

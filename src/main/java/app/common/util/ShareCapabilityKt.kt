@@ -1,6 +1,6 @@
 package app.common.util
 
-import capabilities.Capability
+import app.capability.Capability
 import app.resources3.StringResourceIds
 
 /**

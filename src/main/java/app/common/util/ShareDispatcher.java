@@ -1,6 +1,6 @@
 package app.common.util;
 
-import app.content.Capability;
+import app.capability.Capability;
 import app.core2.ContentType;
 import app.share.FileSharer;
 import app.transfer.model.FileInfo;

@@ -42,7 +42,7 @@ import app.transfer.model.TransferStatus
 import app.ui.components3.ExtraSmallVerticalSpacer
 import app.ui.components3.SmallVerticalSpacer
 import app.ui.theme2.ThemeDimens
-import camera.compat.Capability
+import app.capability.Capability
 import kotlin.math.roundToInt
 
 /**

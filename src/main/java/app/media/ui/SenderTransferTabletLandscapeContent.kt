@@ -44,7 +44,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ads.NativeAdState
 import buttons.AppButton
-import capabilities.Capability
+import app.capability.Capability
 import capabilityitem.CapabilityActionButton
 import capabilityitem.CompletedCapabilityContent
 import capabilityitem.SkipCapabilityButton

@@ -1,6 +1,6 @@
 package app.purchase.ui;
 
-import category.Capability;
+import app.capability.Capability;
 import com.zalrozo.migration.model.DataContent;
 import app.core2.ContentType;
 import destinations3.ImagePreviewDestination;

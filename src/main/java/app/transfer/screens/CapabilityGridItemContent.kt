@@ -8,7 +8,7 @@ import app.capability2.CapabilityData
 import app.dialog.SenderTransferringDataViewState
 import app.showcase.ShowcaseState
 import app.text.compose.addShowCaseModifierAligned
-import capability.Capability
+import app.capability.Capability
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
 import e3.l1_2
 import info.ComposeInfo

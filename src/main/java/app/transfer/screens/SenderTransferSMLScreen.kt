@@ -69,7 +69,7 @@ import design.SpacerMedium
 import design.SpacerSmall
 import divider.SectionDivider
 import graphics.gradientBrush
-import model.Capability
+import app.capability.Capability
 import palette.CardBackgroundColor
 import resources.R
 import spacing.SectionSpacer

@@ -36,7 +36,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ads.banner.LoadState
-import app.capability2.Capability
+import app.capability.Capability
 import app.capability2.CapabilityData
 import app.components.data.gradientLinearProgressBar
 import app.components.data.transferredCapabilityItemContent

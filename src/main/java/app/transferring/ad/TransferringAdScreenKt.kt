@@ -30,7 +30,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import app.R
 import app.ads.banner.LoadState
 import button.PrimaryButton
-import capability.Capability
+import app.capability.Capability
 import components.CapabilityTransferringComponent
 import app.ui.components3.ExtendedWindowCategory
 import designsystem.MediumSpacer

@@ -46,7 +46,7 @@ import app.image.transform.ShapeTransformation
 import app.image.transform.Transformation
 import image.loadImagePainterContent
 import image.loadImageWithCallbacksContent
-import media.Capability
+import app.capability.Capability
 import spacers.extraSmallSpacer
 import spacers.smallSpacer
 import app.ui.theme2.ThemeDimens

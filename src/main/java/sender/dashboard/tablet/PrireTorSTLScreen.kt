@@ -43,7 +43,7 @@ import common.WindowCategory
 import common.extraSmallSpacer
 import designsystem.R as DesignR
 import imageloading.rememberImagePainter
-import model.Capability
+import app.capability.Capability
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState

@@ -39,7 +39,7 @@ import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvent
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents.CapabilityGranted
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents.CapabilityRequested
 import app.capability2.CapabilityData
-import domain.Capability
+import app.capability.Capability
 import icons.DrawableKeys
 import image.rememberIconPainter
 import app.transfer.state.UiState

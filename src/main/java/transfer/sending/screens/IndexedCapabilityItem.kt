@@ -10,7 +10,7 @@ import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
 import e3.l1_2
 import kotlin.jvm.internal.Lambda
 import layout.ItemLayout
-import model.Capability
+import app.capability.Capability
 import app.text.compose.ShowcaseModifiersKt
 import app.showcase.ShowcaseState
 import t4.h_2

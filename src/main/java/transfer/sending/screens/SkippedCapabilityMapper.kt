@@ -1,7 +1,7 @@
 package transfer.sending.screens
 
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
-import model.Capability
+import app.capability.Capability
 
 /**
  * Wraps a skipped capability as an UpdateCapability action. One instance is remembered for each

@@ -1,6 +1,6 @@
 package com.zalrozo.migration.model
 
-import capabilities.Capability
+import app.capability.Capability
 
 import app.core2.ContentType
 

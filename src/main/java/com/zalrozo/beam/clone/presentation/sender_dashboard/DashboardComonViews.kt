@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.dp
 import kotlin.ranges.coerceIn
 import buttons.OutlineButton
 import buttons.PrimaryButton
-import capability.Capability
+import app.capability.Capability
 import components.AppIconButton
 import components.IconButtonModel
 import components.SmallSpacer

@@ -1,6 +1,6 @@
 package com.zalrozo.beam.clone.presentation.sender_dashboard
 
-import capability.Capability
+import app.capability.Capability
 
 /**
  * Saves the selection for a given [capability] together with the files

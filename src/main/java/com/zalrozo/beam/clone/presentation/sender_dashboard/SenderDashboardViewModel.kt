@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.f_2
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import capabilities.Capability
+import app.capability.Capability
 import capabilityitems.CapabilityItem
 import capabilityitems.FileTypeItem
 import priretor.AvailableSpaceState

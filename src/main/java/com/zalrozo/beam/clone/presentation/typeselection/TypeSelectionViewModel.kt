@@ -9,7 +9,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
-import capabilities.Capability
+import app.capability.Capability
 import com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity
 import app.dialog4.PendingActionsDialog
 import app.core.dispatch.DispatcherProvider

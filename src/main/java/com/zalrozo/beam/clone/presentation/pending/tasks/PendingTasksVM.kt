@@ -19,7 +19,7 @@ import app.state4.StateViewModel
 import app.storage3.KeyValueStore2
 import app.ui.util.NavigationCommand
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
-import capabilities.Capability
+import app.capability.Capability
 import transfer.ApkDirectoryContract
 import persistence.TransferRepository
 import mapping.TransferredApplicationMapper

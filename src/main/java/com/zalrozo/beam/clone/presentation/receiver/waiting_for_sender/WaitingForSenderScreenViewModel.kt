@@ -8,7 +8,7 @@ import app.ads2.AdType
 import app.analytics3.AnalyticsTracker
 import androidx.lifecycle.f_2
 import androidx.lifecycle.viewModelScope
-import capabilities.Capability
+import app.capability.Capability
 import capabilityinteractor.CapabilityInteractor
 import app.clone.navigation.CloneRoute
 import app.config3.AppConfiguration

@@ -20,7 +20,7 @@ import androidx.lifecycle.viewModelScope
 import apps.AppInstallChecker
 import apps.AppIntentLauncher
 import base.BaseViewModel
-import capabilities.Capability
+import app.capability.Capability
 import categoryicon.toCategoryId
 import categoryicon.toIconRes
 import categoryicon.toTitleRes

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.clone.presentation.transferring.recieving
 
 import android.app.Activity
-import capability.Capability
+import app.capability.Capability
 
 sealed interface ReceivingEvent {
     data object OnDisconnectClicked : ReceivingEvent

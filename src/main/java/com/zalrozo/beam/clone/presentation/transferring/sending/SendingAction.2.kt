@@ -1,6 +1,6 @@
 package com.zalrozo.beam.clone.presentation.transferring.sending
 
-import capability.Capability
+import app.capability.Capability
 import android.app.Activity
 
 /**

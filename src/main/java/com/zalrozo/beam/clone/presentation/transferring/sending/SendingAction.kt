@@ -1,6 +1,6 @@
 package com.zalrozo.beam.clone.presentation.transferring.sending
 
-import capabilities.Capability
+import app.capability.Capability
 
 /**
  * UI actions passed to SenderTransferringDataScreenViewModel.dispatchEvent, each handled in its

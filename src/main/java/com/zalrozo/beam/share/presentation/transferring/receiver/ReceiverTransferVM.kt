@@ -56,7 +56,7 @@ import transfer.PacketDataHolder
 import strings.StringResource
 import experiments.ExperimentKey
 import experiments.Experiments
-import capability.Capability
+import app.capability.Capability
 import sessions.TransferSessionRepository
 import formatting.BytesFormatter
 import options.DispatchOptions
