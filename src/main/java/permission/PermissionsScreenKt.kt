@@ -8,7 +8,7 @@ import com.zalrozo.permission.api.model.PermissionType
 import activityholder.ActivityHolder
 import app.navigation.result.ResultBackNavigator
 import screenprovider.PermissionScreenProvider
-import bannerad.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 
 @Composable

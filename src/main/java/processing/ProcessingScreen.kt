@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import adcontent.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import adstate.HandleAdState
 import app.ads.banner.BannerData
 import app.ads2.AdModule

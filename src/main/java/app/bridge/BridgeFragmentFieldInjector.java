@@ -2,7 +2,7 @@ package app.bridge;
 
 import com.zalrozo.beam.subscription.ui.bridge.ui.BridgeFragment;
 
-import app.experiments.Experiments;
+import experiments.Experiments;
 import app.ui.fragment.FragmentAttacher;
 import app.ui.fragment.FragmentInstaller;
 

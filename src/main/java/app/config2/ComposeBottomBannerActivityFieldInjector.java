@@ -7,7 +7,7 @@ import ad.controller.AdController;
 
 import app.analytics2.AnalyticsTracker;
 import app.config3.AppConfiguration;
-import app.experiments.Experiments;
+import experiments.Experiments;
 import app.source.ItemSource;
 import app.storage3.KeyValueStore2;
 

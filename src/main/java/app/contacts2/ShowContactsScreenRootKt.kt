@@ -1,6 +1,6 @@
 package app.contacts2
 
-import ads.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect

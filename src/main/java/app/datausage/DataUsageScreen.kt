@@ -1,6 +1,6 @@
 package app.datausage
 
-import ads.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box

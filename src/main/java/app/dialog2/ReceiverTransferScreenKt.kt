@@ -43,7 +43,7 @@ import adhandling.FullScreenAdHandler
 import adplacement.AdPlacement
 import app.ads.banner.BannerData
 import adstate.NativeAdState
-import banner.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import buttons.BottomBarButton
 import filenavigation.FileNavigator
 import app.source.FullScreenAdDisplayer

@@ -1,7 +1,7 @@
 package app.reminder
 
 import app.account.ModuleType
-import app.experiments.Experiments
+import experiments.Experiments
 import app.format.formatSize
 import app.model2.PushNotificationInfo
 import app.notification.NotificationPanel

@@ -28,7 +28,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ads.banner.BannerData
-import bannerad.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import app.ui.battery.BatteryInfo
 import app.ui.components.LineChart
 import com.zalrozo.battery.optimizer.ui.usage.BatteryUsageViewModel

@@ -12,7 +12,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.coroutines.flow.collectLatest
 import com.zalrozo.beam.clone.presentation.consent.ConsentViewModel
 import dialog.IndeterminateProgressDialog
-import ads.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import app.account.ModuleType
 import prompt.ConsentInfo
 import prompt.consentScreen

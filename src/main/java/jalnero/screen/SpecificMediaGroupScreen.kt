@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import adcontroller.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import ad.controller.MediaListFilterBar
 import app.ads2.AdModule
 import app.source.FullScreenAdDisplayer

@@ -1,7 +1,7 @@
 package settings.menu
 
-import app.experiments.ExperimentFlag
-import app.experiments.Experiments
+import experiments.ExperimentFlag
+import experiments.Experiments
 import app.home.model.SettingItem
 import app.resources3.StringResourceIds
 import app.resources4.StringRes

@@ -68,7 +68,7 @@ import app.compose.text.TextStyle
 import app.ui.iconbutton.PrimaryButton
 import app.ads.banner.BannerData
 import app.ads.banner.LoadState
-import app.ads.banner.ui.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import app.ads.handler.HandleFullScreenAd
 import app.ads.placement.AdPlacement
 import app.ui.theme2.AppTheme

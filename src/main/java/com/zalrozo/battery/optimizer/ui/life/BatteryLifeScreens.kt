@@ -37,7 +37,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LifecycleStartEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import ads.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import advertising.BannerAdDisplayer
 import app.ads.banner.BannerData
 import components.AnnotatedText

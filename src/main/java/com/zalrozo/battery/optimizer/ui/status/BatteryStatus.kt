@@ -24,7 +24,7 @@ import app.ads.banner.BannerData
 import ads.BannerAdDisplayer
 import events.UiEvent
 import lifecycleobserver.ObserveLifecycle
-import banner.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import kotlinx.coroutines.flow.collectLatest
 import progress.IndeterminateProgressDialog
 import showcase.IntroShowcase

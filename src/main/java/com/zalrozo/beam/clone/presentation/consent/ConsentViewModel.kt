@@ -2,8 +2,8 @@ package com.zalrozo.beam.clone.presentation.consent
 
 import consent.ui.ConsentEvent
 import consent.ui.ConsentUiState
-import experiment.ExperimentKey
-import experiment.Experiments
+import experiments.ExperimentKey
+import experiments.Experiments
 import javax.inject.Inject
 import app.account.ModuleType
 import app.ui.util.NavigationCommand

@@ -48,7 +48,7 @@ import adaptive.WindowCategory
 import adaptive.WindowSize
 import adaptive.isTabletLayout
 import app.ads.banner.BannerData
-import banner.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import app.capability2.ApkItem
 import colors.colorWhite
 import compact.CustomFilesMobileLandscapeScreen

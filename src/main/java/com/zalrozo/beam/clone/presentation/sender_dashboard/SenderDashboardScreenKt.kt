@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import app.ads2.AdModule
 import adstate.HandleAdState
 import app.ads.banner.BannerData
-import bannerad.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import app.clone.navigation.CloneRoute
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import com.canopas.lib.showcase.IntroShowcase

@@ -1,6 +1,6 @@
 package com.zalrozo.beam.clone.presentation.typeselection
 
-import abtesting.Experiments
+import experiments.Experiments
 import app.analytics3.AnalyticsTracker
 import android.content.Intent
 import androidx.compose.runtime.mutableStateListOf

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ads.banner.BannerData
-import bannerads.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import consentui.ConsentContentState
 import consentui.consentScreen
 import dialog.IndeterminateProgressDialog

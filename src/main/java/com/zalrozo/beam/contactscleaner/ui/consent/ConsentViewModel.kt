@@ -5,8 +5,8 @@ import androidx.lifecycle.viewModelScope
 import com.zalrozo.permission.api.model.PermissionType
 import app.resources4.StringRes
 import dagger.hilt.android.lifecycle.HiltViewModel
-import experiment.ExperimentKey
-import experiment.Experiments
+import experiments.ExperimentKey
+import experiments.Experiments
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow

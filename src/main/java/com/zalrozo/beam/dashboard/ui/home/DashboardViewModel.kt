@@ -21,8 +21,8 @@ import app.dashboard.home.DashboardUiState
 import app.dashboard.home.toFeatureCategory
 import app.dialog3.ButtonStyle
 import app.events.BackendEventsUploader
-import app.experiments.ExperimentKey
-import app.experiments.Experiments
+import experiments.ExperimentKey
+import experiments.Experiments
 import app.feedback2.DataSource
 import app.files.FileFlowProvider
 import app.format.SizeFormatter

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.melnolia.presentation.consent
 
 import app.account.ModuleType
-import ads.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable

@@ -12,8 +12,8 @@ import app.ui.util.NavigationCommand
 import tv.StorageVersionChecker
 import app.reminder2.ReminderPolicy
 import app.state4.StateViewModel
-import xs.ExperimentKey
-import xs.Experiments
+import experiments.ExperimentKey
+import experiments.Experiments
 
 class ConsentScreenViewModel(
     private val permissionManager: PermissionManager,

@@ -4,7 +4,7 @@ import app.ui.components3.ExtendedWindowCategory
 import adaptive.HorizontalSpacer
 import adaptive.WindowSize
 import app.ads.banner.BannerData
-import ads.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import ad.controller.MediaListFilterBar
 import app.source.ItemSource
 import android.app.Activity

@@ -69,7 +69,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import banner.CollectAdEvents
-import banner.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.util.MediaType

@@ -34,7 +34,7 @@ import com.ramcosta.composedestinations.result.ResultRecipient
 import addisplay.BannerAdDisplayer
 import app.source.FullScreenAdDisplayer
 import app.ads2.AdModule
-import ads.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import ads.HandleAdEvents
 import adstate.HandleAdState
 import app.ads.banner.BannerData

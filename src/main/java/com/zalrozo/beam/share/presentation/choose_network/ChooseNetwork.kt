@@ -16,7 +16,7 @@ import androidx.navigation.NavController
 import adstate.AdStateHandler
 import adplacement.AdPlacement
 import apptheme.AppTheme
-import bannerads.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 import chooser.ChooseNetworkUiState
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet

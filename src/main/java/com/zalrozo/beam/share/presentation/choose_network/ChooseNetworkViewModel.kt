@@ -25,8 +25,8 @@ import app.config3.AppConfiguration
 import app.connection2.ConnectionResult
 import app.connection.ui.ConnectionDialogs
 import app.resources4.DrawableRes
-import experiment.ExperimentKey
-import experiment.Experiments
+import experiments.ExperimentKey
+import experiments.Experiments
 import format.BytesFormatter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

@@ -9,8 +9,8 @@ import app.state4.StateViewModel
 import app.ui.util.NavigationCommand
 import kotlinx.coroutines.launch
 import share.navigation.ShareRoute
-import experiment.ExperimentKey
-import experiment.Experiments
+import experiments.ExperimentKey
+import experiments.Experiments
 
 class ConsentViewModel(
     experiments: Experiments,

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.share.presentation.home
 
 import android.app.Activity
-import ads.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Column

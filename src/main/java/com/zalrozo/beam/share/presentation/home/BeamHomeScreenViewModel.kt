@@ -7,8 +7,8 @@ import androidx.lifecycle.f_2
 import androidx.lifecycle.viewModelScope
 import com.zalrozo.beam.share.presentation.activity.ShareTransferActivity
 import app.receiver.state.DeviceTypeButtonUiState
-import experiment.ExperimentKey
-import experiment.Experiments
+import experiments.ExperimentKey
+import experiments.Experiments
 import app.account.ModuleType
 import transfer.files.TransferredFileStore
 import kotlinx.coroutines.delay

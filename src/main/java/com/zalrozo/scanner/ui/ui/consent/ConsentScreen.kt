@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.collectLatest
 import admode.AdMode
 import adstate.HandleAdState
 import app.ads.banner.BannerData
-import bannerad.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import consentscreen.ConsentScreen
 import app.consent2.ConsentUiState
 import app.resources4.DrawableRes

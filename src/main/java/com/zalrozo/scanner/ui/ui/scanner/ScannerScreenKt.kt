@@ -10,7 +10,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
-import controller.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 import dialog.IndeterminateProgressDialog
 import app.source.FullScreenAdDisplayer

@@ -44,7 +44,7 @@ import app.ui.components3.ExtendedWindowCategory
 import windowsize.WindowSize
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import com.zalrozo.scanner.engine.api.QrCodeCategory
-import bannerad.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import adstate.HandleAdState
 import portrait.SimpleDataScreenPortrait
 import tablet2.SimpleDataScreenLtl

@@ -18,7 +18,7 @@ import app.ads.banner.BannerData
 import app.source.FullScreenAdDisplayer
 import app.ui.util.NavigationCommand
 import adstate.HandleAdState
-import bannerad.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import com.zalrozo.scanner.engine.api.QrCodeCategory
 import app.ui.components3.ExtendedWindowCategory

@@ -47,7 +47,7 @@ import app.source.FullScreenAdDisplayer
 import app.ads2.AdModule
 import adstate.HandleAdState
 import app.ads.banner.BannerData
-import bannerads.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import lifecycleobserver.HandleLifecycle
 import dialogs.ProgressDialog
 import app.compose.text.TextModel

@@ -35,7 +35,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import actionbutton.ActionButton
 import adstate.HandleAdState
 import app.ads2.AdModule
-import bannerad.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 import buttons.ColoredButton
 import buttons.SecondaryButton

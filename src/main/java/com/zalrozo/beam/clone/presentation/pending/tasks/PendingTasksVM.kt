@@ -33,7 +33,7 @@ import dialogs.DialogFactory
 import pendingtasks.PendingTaskDialog
 import pending.task.ui.PendingTaskUiState
 import pendingtasks.PendingTasksDialogProvider
-import experimentation.Experiments
+import experiments.Experiments
 
 /**
  * Reads and clears two `TransferRepository` fields: `transferredApplicationRepositoryPersistence`

@@ -35,7 +35,7 @@ import adstate.HandleAdState
 import animation.ShowLottieAnimation
 import assets.R as AssetsR
 import app.ads.banner.BannerData
-import bannerad.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import app.ui.iconbutton.Button
 import com.zalrozo.common.ui.dialog.compose.BottomSheetContainer
 import com.zalrozo.common.ui.dialog.compose.isLargeScreen

@@ -1,6 +1,6 @@
 package com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender
 
-import abtesting.Experiments
+import experiments.Experiments
 import app.scanner2.ScannerHost
 import app.ads.banner.AdState
 import app.ads2.AdModule

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import app.ads2.AdModule
 import adstate.HandleAdState
 import app.ads.banner.BannerData
-import bannerlayout.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import button.PrimaryButton
 import com.zalrozo.common.ui.dialog.compose.shouldCenterText
 import components.optimizeDataItem

@@ -14,7 +14,7 @@ import persistence.KeyValueStore
 import app.ui.util.NavigationCommand
 import app.util4.DeeplinkExtensions
 import kotlinx.coroutines.launch
-import abtest.Experiments
+import experiments.Experiments
 
 internal class CompletedDataScreenViewModel(
     eventLogger: AnalyticsTracker,

@@ -26,7 +26,7 @@ import categoryicon.toIconRes
 import categoryicon.toTitleRes
 import com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel
 import com.aomta.data.migration.api.model.APKTransferMode
-import config.Experiments
+import experiments.Experiments
 import app.contacts.DisconnectReason
 import app.core.dispatch.DispatcherProvider
 import app.capability.CapabilityEstimator

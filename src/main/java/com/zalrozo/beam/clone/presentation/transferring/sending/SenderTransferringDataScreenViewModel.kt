@@ -1,6 +1,6 @@
 package com.zalrozo.beam.clone.presentation.transferring.sending
 
-import abtest.Experiments
+import experiments.Experiments
 import adflags.shouldShowInterstitialOnSenderComplete
 import adflags.shouldShowInterstitialOnSenderDisconnect
 import adflags.shouldShowNativeAdOnSenderWhileTransferring

@@ -22,8 +22,8 @@ import backupui.PacketSender
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import app.contacts.cleanup.ContactCleanupRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
-import experiment.ExperimentKey
-import experiment.Experiments
+import experiments.ExperimentKey
+import experiments.Experiments
 import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.flow.filterNotNull

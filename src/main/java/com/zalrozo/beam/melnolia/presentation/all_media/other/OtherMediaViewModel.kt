@@ -18,7 +18,7 @@ import app.resources3.StringResourceIds
 import app.media7.MediaType2
 import app.allmedia.AllMediaState
 import app.ui.util.NavigationCommand
-import xs.ExperimentKey
+import experiments.ExperimentKey
 
 class OtherMediaViewModel{
 

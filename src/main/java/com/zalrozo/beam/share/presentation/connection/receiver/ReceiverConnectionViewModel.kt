@@ -39,8 +39,8 @@ import transfer.PacketDataHolder
 import app.resource.ColorResource
 import app.resource.StringResource
 import app.network.NetworkType
-import app.experiments.ExperimentKey
-import app.experiments.Experiments
+import experiments.ExperimentKey
+import experiments.Experiments
 import app.interactor.CapabilityInteractor
 import app.device.DeviceInfoProvider
 import app.showcase.ShowCaseChecker

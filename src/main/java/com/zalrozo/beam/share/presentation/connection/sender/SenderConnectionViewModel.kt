@@ -40,8 +40,8 @@ import app.content.selection.SessionStore
 import showcase.ShowCaseChecker
 import app.receiver.state.SenderConnectionUiEvents
 import app.receiver.state.SenderConnectionUiState
-import subscription.ExperimentKey
-import subscription.Experiments
+import experiments.ExperimentKey
+import experiments.Experiments
 import subscription.FeatureFlag
 import app.resources3.StringResourceIds as Strings
 import transfer.DashboardEvent

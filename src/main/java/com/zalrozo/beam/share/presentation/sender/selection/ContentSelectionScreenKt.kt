@@ -1,7 +1,7 @@
 package com.zalrozo.beam.share.presentation.sender.selection
 
 import app.ads.banner.BannerData
-import ads.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity

@@ -31,7 +31,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import app.dialog.screens.ShareAppBar
-import bannerad.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 import com.zalrozo.migration.model.DataContent
 import media.info.FileInformationDialog

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.core.view.isGone
 import app.bridge.BridgeFragmentBase
 import app.ui.config.SubscriptionScreenConfiguration
-import experiment.ExperimentFlag
-import experiment.Experiments
+import experiments.ExperimentFlag
+import experiments.Experiments
 import javax.inject.Inject
 import app.ui.fragment.FragmentAttacher
 import app.ui.fragment.FragmentInstaller

@@ -57,7 +57,7 @@ import adeffect.FullScreenAdEffect
 import adplacement.AdPlacement
 import app.source.FullScreenAdDisplayer
 import app.ads.banner.BannerData
-import bannerad.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import buttons.PrimaryButton
 import app.categoryitems.CategoryItemMapper
 import categoryitems.CategoryItemsIcons

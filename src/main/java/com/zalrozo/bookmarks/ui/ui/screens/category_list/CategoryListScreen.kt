@@ -39,7 +39,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import adeffects.FullScreenAdEffect
 import app.source.FullScreenAdDisplayer
 import adplacement.AdPlacement
-import banner.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 import buttons.PrimaryButton
 import category.ui.CategoryUIItem

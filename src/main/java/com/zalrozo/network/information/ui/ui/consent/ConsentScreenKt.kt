@@ -13,7 +13,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import adcontent.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import adstate.HandleAdState
 import app.ads2.AdModule
 import app.ads.banner.BannerData

@@ -36,8 +36,8 @@ import uj.ConnectionStatus
 import vu.DrawableRes
 import app.reminder2.ReminderPolicy
 import app.state4.StateViewModel
-import xs.ExperimentKey
-import xs.Experiments
+import experiments.ExperimentKey
+import experiments.Experiments
 import app.networkinfo.NetworkInformationData
 import app.connection3.ConnectionState
 

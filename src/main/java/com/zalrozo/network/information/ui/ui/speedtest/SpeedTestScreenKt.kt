@@ -73,7 +73,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import adstate.AdStateHandler
 import app.ads.banner.BannerData
-import bannerads.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import components.HorizontalSpacer
 import components.PrimaryButton
