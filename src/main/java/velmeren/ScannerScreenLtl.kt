@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import com.zalrozo.scanner.ui.ui.scanner.ScannerEvent
 import app.scanner.ScannerState
 import app.ui.theme2.ThemeDimens
-import components.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import components.WindowSize
 import components.isExpandedWidth
 import buttons.IconButtonWithColorRes

@@ -39,7 +39,7 @@ import components.horizontalSpacer
 import design.R
 import design.R.color as ColorValueResources
 import design.R.string as StringResourceIds
-import layouts.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import layouts.WindowCategory
 import layouts.WindowSize
 import layouts.bottomSpacer

@@ -23,7 +23,7 @@ import text.TextStyleType
 import components.WindowSize
 import app.ui.components3.WindowType
 import components.Border
-import components.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import components.ExtraSmallSpacer
 import components.LargeSpacer
 import components.MediumSpacer

@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 
 import app.cloneresources.CloneDrawableIds
-import app.designsystem.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.DeviceType
 import app.designsystem.NavBarAction
 import app.designsystem.Separator

@@ -20,7 +20,7 @@ import app.compose.text.TextStyleType
 import app.text.compose.addShowCaseModifierOverlay
 import app.ui.progress.IndeterminateProgressDialog
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
-import window.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.DeviceType
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem

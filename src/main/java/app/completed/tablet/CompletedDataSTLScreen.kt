@@ -33,7 +33,7 @@ import textui.TextStyle as TextStyleModel
 import textui.composeText
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
-import window.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 
 @Composable

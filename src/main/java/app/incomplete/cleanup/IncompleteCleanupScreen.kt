@@ -27,7 +27,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Density
 import app.cleanup.option.ContactItem
-import app.compose.layout.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyleType

@@ -33,7 +33,7 @@ import app.image.transform.ImageLoader
 import app.ui.util.ActionThrottler
 import app.components.data.actionButton
 import app.components.data.ShowLottieAnimation
-import app.components.data.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import app.components.data.DefaultSpacer
 import app.ui.theme.ColorPalette
 import app.ui.theme2.ThemeDimens

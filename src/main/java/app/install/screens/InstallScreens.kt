@@ -31,7 +31,7 @@ import buttons.PrimaryButton
 import clone.R as CloneR
 import com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationEvent
 import common.R
-import components.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import components.HorizontalSpacer
 import app.image.transform.ImageLoader
 import palette.outlineColor

@@ -25,7 +25,7 @@ import com.zalrozo.scanner.ui.ui.simple.SocialItemCard
 import com.zalrozo.scanner.ui.ui.simple.TextItemCard
 import com.zalrozo.scanner.ui.ui.simple.UrlsItemCard
 import com.zalrozo.scanner.ui.ui.simple.WifiItemCard
-import components.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import components.WindowSize
 import components.mediumSpacer
 import app.scanner.flags.LinksState

@@ -21,7 +21,7 @@ import com.zalrozo.transfer.common.model.TransferMode
 import com.aomta.data.migration.api.model.APKTransferMode
 import connection.ConnectionEvent
 import connection.PacketContent
-import content.ContentType
+import app.core2.ContentType
 import app.core.dispatch.DispatcherProvider
 import engine.TransferSessionRepository
 import files.FileItem

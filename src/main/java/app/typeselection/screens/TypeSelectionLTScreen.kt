@@ -36,7 +36,7 @@ import app.showcase.ShowcaseState
 import app.receiver.state.DeviceTypeButtonUiState
 import app.hotspot.NetworkState
 import transfer.medium.SendReceiveMedium
-import app.ui.components.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
 import app.ui.components.WindowCategory

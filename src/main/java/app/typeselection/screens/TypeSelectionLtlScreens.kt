@@ -22,7 +22,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextStyleType
 import app.compose.text.composeText
 import app.hotspot.NetworkState
-import app.layout.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
 import app.layout.WindowCategory

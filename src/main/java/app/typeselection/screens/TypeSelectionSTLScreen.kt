@@ -15,7 +15,7 @@ import app.showcase.ShowcaseState
 import app.hotspot.NetworkState
 import app.receiver.state.DeviceTypeButtonUiState
 import app.transfer.expanded.SendReceiveExpanded
-import app.ui.components.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
 import app.ui.components.WindowCategory

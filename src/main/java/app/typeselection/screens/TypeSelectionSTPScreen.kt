@@ -21,7 +21,7 @@ import com.zalrozo.beam.clone.presentation.typeselection.HeaderSection
 import com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionAction
 import app.resources3.StringResourceIds
 import transfer.medium.sendReceiveMedium
-import window.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
 import window.WindowCategory

@@ -35,7 +35,7 @@ import com.zalrozo.common.ui.dialog.compose.isCompactScreen
 import buttons.AppButton
 import buttons.ColoredButton
 import app.ui.theme.ColorPalette
-import components.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import components.HorizontalSpacer
 import app.ui.components3.HowToItem

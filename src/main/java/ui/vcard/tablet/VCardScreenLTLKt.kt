@@ -33,7 +33,7 @@ import app.ui.iconbutton.Button
 import app.ui.theme2.ThemeDimens
 import app.vcard.VCardState
 import com.zalrozo.scanner.ui.ui.vcard.CapabilityEvents
-import window.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import window.WindowSize
 import window.mediumSpacer
 

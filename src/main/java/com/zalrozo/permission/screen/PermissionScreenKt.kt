@@ -70,7 +70,7 @@ import app.compose.text.TextModel
 import text.TextType
 import text.TextWeight
 import theme.AppTheme
-import ui.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import ui.DeviceLayout
 import ui.VerticalSpacerLarge
 import ui.VerticalSpacerMedium

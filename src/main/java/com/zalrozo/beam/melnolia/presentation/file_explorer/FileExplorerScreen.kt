@@ -1,5 +1,6 @@
 package com.zalrozo.beam.melnolia.presentation.file_explorer
 
+import app.ui.components3.ContentLayoutWithNavBar
 import ad.controller.ContentWithBannerAd
 import android.app.Activity
 import androidx.activity.compose.BackHandler

@@ -37,7 +37,7 @@ import textui.StyledText
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import textui.TextWeight
-import uicomponents.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import uicomponents.NavItem
 import uicomponents.VerticalSpacer
 import uicomponents.WindowCategory

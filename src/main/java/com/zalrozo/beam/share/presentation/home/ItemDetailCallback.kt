@@ -1,6 +1,6 @@
 package com.zalrozo.beam.share.presentation.home
 
-import content.ContentItem
+import content.Content as ContentItem
 
 /**
  * Start click on a grid item: opens the details for its path.

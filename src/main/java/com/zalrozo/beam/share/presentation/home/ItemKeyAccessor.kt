@@ -1,6 +1,6 @@
 package com.zalrozo.beam.share.presentation.home
 
-import content.ContentItem
+import content.Content as ContentItem
 
 // ─────────────────────────────────────────────────────────────────────────────
 // Content type lookup for the indexed grid items

@@ -41,7 +41,7 @@ import image.AppIcon
 import lifecycle.ObserveLifecycle
 import loading.LoadingIndicator
 import resources.R
-import screen.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
 import screen.WindowSize
 import screen.WindowType

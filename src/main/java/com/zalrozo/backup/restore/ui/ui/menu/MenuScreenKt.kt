@@ -1,6 +1,6 @@
 package com.zalrozo.backup.restore.ui.ui.menu
 
-import adaptive.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
 import adaptive.WindowCategory
 import adaptive.WindowSize

@@ -35,7 +35,7 @@ import app.ui2.DataCategory
 import dialog.CustomAlertDialog
 import dialog.ProgressDialog
 import image.IconImage
-import layout.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
 import layout.WindowCategory
 import layout.WindowSize

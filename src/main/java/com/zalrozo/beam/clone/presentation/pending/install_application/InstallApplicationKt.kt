@@ -38,7 +38,7 @@ import app.install.screens.InstallApplicationMobileLandscapeLayout
 import installlayouts.installApplicationTabletLandscapeScreen
 import installlayouts.installApplicationTabletPortraitScreen
 import app.receiver.state.AppInstallRequest
-import components.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import components.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
 import components.WindowSize

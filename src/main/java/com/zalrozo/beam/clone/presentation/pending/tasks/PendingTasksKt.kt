@@ -60,7 +60,7 @@ import app.compose.text.ComposeText
 import app.compose.text.TextModel
 import text.TextStyleType
 import app.ui.theme2.ThemeDimens
-import window.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import window.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem

@@ -90,7 +90,7 @@ import theme.AppTheme
 import topbar.AppIconButton
 import wm.ContentSelectionTopAppBar
 import app.showcase.ShowcaseState
-import content.ContentItem
+import content.Content as ContentItem
 import uistate.ContentSelectionUiState
 import widgets.AppSearchBar
 import widgets.PlaceholderColors

@@ -45,7 +45,7 @@ import app.ads.banner.BannerData
 import com.zalrozo.bookmarks.ui.ui.screens.add_category.AddCategoryScreen
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.common.ui.dialog.compose.DialogView
-import common.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import common.NavBarAction
 import common.VerticalSpacer
 import common.WindowSize

@@ -42,7 +42,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
 
-import common.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import common.ItemSpacer
 import common.WindowCategory
 import common.WindowSize

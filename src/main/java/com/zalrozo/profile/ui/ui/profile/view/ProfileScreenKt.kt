@@ -46,7 +46,7 @@ import com.ramcosta.composedestinations.result.ResultRecipient
 import java.io.File
 import buttons.ComposableButton
 import common.R
-import components.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import components.WindowCategory
 import components.WindowCategory.MOBILE_LANDSCAPE
 import components.WindowCategory.MOBILE_PORTRAIT

@@ -40,7 +40,7 @@ import androidx.compose.ui.window.PopupProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
-import components.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import components.WindowCategory
 import components.WindowSize
 import dialogs.ProgressDialog

@@ -1,6 +1,6 @@
 package com.zalrozo.backup.restore.ui.ui.restore.local.bookmarks
 
-import adaptive.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import adaptive.ItemSpacer
 import app.ui.components3.Orientation
 import adaptive.WindowCategory

@@ -39,7 +39,7 @@ import colors.ButtonShadow
 import colors.CardBackground
 import colors.CardShadow
 import com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenEvent
-import components.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.DeviceType
 import fonts.loadInterRegular
 import app.capability2.CompletedDataItem
