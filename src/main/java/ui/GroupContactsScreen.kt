@@ -29,7 +29,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.brabedor.module.contactcleanupcore.models.Contact
 import common.AppBarAction
-import common.ExtraSmallSpacer
+import app.ui.components3.extraSmallSpacer as ExtraSmallSpacer
 import common.SearchState
 import common.WindowSize
 import components.AppBar

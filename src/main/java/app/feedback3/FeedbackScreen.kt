@@ -24,7 +24,7 @@ import components.WindowSize
 import app.ui.components3.WindowType
 import components.Border
 import app.ui.components3.ContentLayoutWithNavBar
-import components.ExtraSmallSpacer
+import app.ui.components3.extraSmallSpacer as ExtraSmallSpacer
 import components.LargeSpacer
 import components.MediumSpacer
 import app.resources3.ColorValueResources

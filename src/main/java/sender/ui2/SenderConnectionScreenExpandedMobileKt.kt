@@ -35,7 +35,7 @@ import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import app.text.compose.addShowcase
 import app.tutorial2.VerticalDivider
-import app.tutorial2.extraSmallSpacer
+import app.ui.components3.extraSmallSpacer
 import app.ui.iconbutton.Button
 import app.ui.theme2.AppTheme
 import qrcode.QRScannerView

@@ -36,7 +36,7 @@ import app.ui.components3.WindowSize
 import app.ui.components3.isMobileLandscape
 import app.ui.components3.largeSpacer
 import app.ui.components3.mediumWindowSpacer
-import app.tutorial2.extraSmallSpacer
+import app.ui.components3.extraSmallSpacer
 import app.tutorial2.mediumSpacer
 import app.resources7.DrawableResources
 

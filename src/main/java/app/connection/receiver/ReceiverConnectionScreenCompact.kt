@@ -43,7 +43,7 @@ import com.zalrozo.common.ui.dialog.compose.isEnglishLocale
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.ui.components3.DeviceType
-import window.extraSmallSpacer
+import app.ui.components3.extraSmallSpacer
 import window.largeSpacer
 import window.mediumSpacer
 import window.smallSpacer

@@ -46,7 +46,7 @@ import resources.R
 import components.WindowCategory
 import components.WindowSize
 import components.isCompactWidth
-import components.extraSmallSpacer
+import app.ui.components3.extraSmallSpacer
 import components.smallSpacer
 import components.mediumSpacer
 import buttons.primaryButton

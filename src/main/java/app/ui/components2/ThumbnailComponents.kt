@@ -47,7 +47,7 @@ import app.image.transform.Transformation
 import image.loadImagePainterContent
 import image.loadImageWithCallbacksContent
 import app.capability.Capability
-import spacers.extraSmallSpacer
+import app.ui.components3.extraSmallSpacer
 import spacers.smallSpacer
 import app.ui.theme2.ThemeDimens
 import app.transfer.model.FileInfo

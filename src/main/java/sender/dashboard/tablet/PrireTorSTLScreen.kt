@@ -40,7 +40,7 @@ import clone.R as CloneR
 import com.zalrozo.beam.clone.presentation.sender_dashboard.HeaderView
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
 import common.WindowCategory
-import common.extraSmallSpacer
+import app.ui.components3.extraSmallSpacer
 import designsystem.R as DesignR
 import imageloading.rememberImagePainter
 import app.capability.Capability

@@ -53,7 +53,7 @@ import app.compose.text.TextStyle
 import typography.TextWeight
 import uikit.WindowCategory
 import uikit.WindowSize
-import uikit.extraSmallSpacer
+import app.ui.components3.extraSmallSpacer
 import uikit.sectionSpacer
 
 /**

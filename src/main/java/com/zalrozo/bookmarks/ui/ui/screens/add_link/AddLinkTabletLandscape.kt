@@ -13,7 +13,7 @@ import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import dialog.IndeterminateProgressDialog
 import app.data.query.UiResult
 import app.showcase.ShowcaseState
-import spacer.extraSmallSpacer
+import app.ui.components3.extraSmallSpacer
 import spacer.mediumSpacer
 import app.ui.theme2.ThemeDimens
 

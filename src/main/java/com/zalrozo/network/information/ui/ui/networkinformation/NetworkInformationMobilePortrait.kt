@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.card.CardButton
 import app.ui.components3.DeviceType
 import designsystem.WindowCategory
-import designsystem.extraSmallSpacer
+import app.ui.components3.extraSmallSpacer
 import icons.R as IconsR
 import networkinfo.NetworkInformationUiState
 import resources.R

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import app.tutorial2.ButtonComponents
 import components.WindowCategory
 import components.WindowSize
-import components.extraSmallSpacer
+import app.ui.components3.extraSmallSpacer
 import components.smallSpacer
 import geometry.ContentAlignment
 import layout.ContentLayoutScope

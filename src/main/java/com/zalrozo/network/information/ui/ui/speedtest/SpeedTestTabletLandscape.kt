@@ -41,7 +41,7 @@ import buttons.outlinedButton
 import app.ui.components3.DeviceType
 import common.WindowCategory
 import common.defaultSpacer
-import common.extraSmallSpacer
+import app.ui.components3.extraSmallSpacer
 import icons.DrawableRes
 import model.AddLinkUiAction
 import app.speedtest.ConnectionBestForData

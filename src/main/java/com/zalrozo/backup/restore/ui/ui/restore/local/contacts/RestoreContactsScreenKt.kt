@@ -63,7 +63,7 @@ import app.compose.text.TextModel
 import text.TextStyleType
 import theme.AppTheme
 import ui.ContentLayoutWithNavBarWithOutPadding
-import ui.ExtraSmallSpacer
+import app.ui.components3.extraSmallSpacer as ExtraSmallSpacer
 import app.ui.components3.Orientation
 import ui.SmallSpacer
 import ui.WindowCategory
