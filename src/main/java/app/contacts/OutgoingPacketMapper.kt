@@ -15,7 +15,7 @@ import com.zalrozo.permission.api.model.PermissionType
 import app.os.OsVersionChecker
 import app.device.DeviceInfoProvider
 import app.permission.PermissionManager
-import app.interactor.CapabilityInteractor
+import interactor.CapabilityInteractor
 
 internal class OutgoingPacketMapper(
     private val jsonParser: JsonParser,

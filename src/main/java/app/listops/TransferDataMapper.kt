@@ -1,5 +1,7 @@
 package app.listops
 
+import app.capability.Capability
+import interactor.CapabilityInteractor
 import app.transfer5.CurrentObjectDetail
 import app.transfer5.Payload
 import app.transfer5.TransferData

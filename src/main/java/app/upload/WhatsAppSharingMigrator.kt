@@ -9,7 +9,7 @@ import app.packet.PacketType
 import app.transfer5.CapabilityState
 import app.upload.ProgressCaseHandler.Companion.handleProgressCases
 import batch.delay
-import capability.Capability.WHATSAPP
+import app.capability.Capability.WHATSAPP
 import com.zalrozo.migration.internal.data.model.FileAsset
 import transfer.NetworkCommunicationHelper
 import transfer.TransferState

@@ -39,7 +39,7 @@ import experiments.Experiments
 import featureflags.isStartTransferAdEnabled
 import formatting.BytesFormatter
 import h4.i0_2
-import interactors.CapabilityInteractor
+import interactor.CapabilityInteractor
 import json.JsonParser
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow

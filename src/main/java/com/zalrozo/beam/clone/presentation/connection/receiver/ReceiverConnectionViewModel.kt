@@ -9,7 +9,7 @@ import app.analytics3.AnalyticsTracker
 import androidx.lifecycle.f_2
 import androidx.lifecycle.viewModelScope
 import app.state4.StateViewModel
-import capability.CapabilityInteractor
+import interactor.CapabilityInteractor
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.migration.capabilities.time.TimeEstimationResponse
 import com.zalrozo.migration.connection.activationCode.data.local.ActivationCodeRequestDto

@@ -9,7 +9,7 @@ import app.analytics3.AnalyticsTracker
 import androidx.lifecycle.f_2
 import androidx.lifecycle.viewModelScope
 import app.capability.Capability
-import capabilityinteractor.CapabilityInteractor
+import interactor.CapabilityInteractor
 import app.clone.navigation.CloneRoute
 import app.config3.AppConfiguration
 import app.contacts.DisconnectReason

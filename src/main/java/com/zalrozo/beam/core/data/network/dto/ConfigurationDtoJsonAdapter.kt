@@ -7,7 +7,7 @@ import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Mediation
 import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Notifications
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import reflect.ContactsSyncStep
+import com.squareup.moshi.JsonWriter as ContactsSyncStep
 import reflect.FileBytesSender
 import reflect.PacketSender
 import reflect.TextStyleType

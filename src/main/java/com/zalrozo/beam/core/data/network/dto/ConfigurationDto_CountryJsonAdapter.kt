@@ -2,7 +2,7 @@ package com.zalrozo.beam.core.data.network.dto
 
 import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Country
 import com.squareup.moshi.internal.Util
-import reflect.ContactsSyncStep
+import com.squareup.moshi.JsonWriter as ContactsSyncStep
 import reflect.FileBytesSender
 import reflect.PacketSender
 import reflect.TextStyleType

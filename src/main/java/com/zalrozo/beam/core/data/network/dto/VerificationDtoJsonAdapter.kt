@@ -1,6 +1,6 @@
 package com.zalrozo.beam.core.data.network.dto
 
-import app.reflect.ContactsSyncStep
+import com.squareup.moshi.JsonWriter as ContactsSyncStep
 import app.reflect.FileBytesSender
 import app.reflect.PacketSender
 import app.reflect.TextStyleType

@@ -41,7 +41,7 @@ import app.resource.StringResource
 import app.network.NetworkType
 import experiments.ExperimentKey
 import experiments.Experiments
-import app.interactor.CapabilityInteractor
+import interactor.CapabilityInteractor
 import app.device.DeviceInfoProvider
 import app.showcase.ShowCaseChecker
 
