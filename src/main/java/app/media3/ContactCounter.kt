@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.RawContacts
-import cs.ContentResolverWrapper
+import resolver.ContentResolverWrapper
 import app.media2.ContactSource
 import es.ContactRepository
 import java.text.SimpleDateFormat
