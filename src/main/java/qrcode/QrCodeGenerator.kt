@@ -2,7 +2,7 @@ package qrcode
 
 import android.graphics.Bitmap
 import q90.f_2
-import resources.ColorResource
+import theme.color.ColorResource
 import app.resources3.ColorValueResources
 
 internal abstract class QrCodeGenerator {

@@ -38,7 +38,7 @@ import app.context.SenderPacket
 import app.context.TransferEvent
 import app.receiver.state.ReceiverConnectionEvent
 import app.receiver.state.UiState
-import resources.ColorResource
+import theme.color.ColorResource
 import resources.StringResource
 import app.share.NavRoute
 import showcase.ShowCaseChecker

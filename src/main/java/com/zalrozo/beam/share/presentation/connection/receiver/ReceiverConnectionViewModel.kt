@@ -36,7 +36,7 @@ import kotlinx.coroutines.withContext
 import qrcode.QrCodeGenerator
 import share.navigation.ShareTransferRoute
 import transfer.PacketDataHolder
-import app.resource.ColorResource
+import theme.color.ColorResource
 import app.resource.StringResource
 import app.network.NetworkType
 import experiments.ExperimentKey
