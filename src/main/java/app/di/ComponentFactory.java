@@ -4,7 +4,7 @@ import app.config3.AppConfiguration;
 
 import app.data.network.NetworkModule;
 
-import app.inject.ComponentHolder;
+import velritec.ComponentHolder;
 
 public abstract class ComponentFactory {
 

@@ -1,8 +1,8 @@
 package injection.components;
 
 import access.RetainedLifecycle;
-import provision.ComponentEntryPoint;
-import provision.ComponentHolder;
+import velritec.ComponentEntryPoint;
+import velritec.ComponentHolder;
 
 public abstract class ViewModelFactoryProvider
     implements ComponentEntryPoint {
