@@ -23,8 +23,8 @@ import text.TextStyleType
 import components.WindowSize
 import app.ui.components3.WindowType
 import app.ui.components3.Border
-import components.ContentLayoutWithNavBar
-import components.ExtraSmallSpacer
+import app.ui.components3.ContentLayoutWithNavBar
+import app.ui.components3.extraSmallSpacer as ExtraSmallSpacer
 import components.LargeSpacer
 import components.MediumSpacer
 import app.resources3.ColorValueResources

@@ -14,8 +14,8 @@ import app.repository2.CallLogFetcher
 import app.repository2.SettingsFetcher
 import app.repository3.RemoteDataSource
 import app.scan.QrCodeRepository
-import app.picker.Capability
 import applications.ApplicationRepository
+import app.capability.Capability
 import app.data.ContactRepository
 import app.data.MediaRepository
 import app.system.OsVersionChecker

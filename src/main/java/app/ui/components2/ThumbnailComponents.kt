@@ -46,8 +46,8 @@ import app.image.transform.ShapeTransformation
 import app.image.transform.Transformation
 import image.loadImagePainterContent
 import image.loadImageWithCallbacksContent
-import media.Capability
-import spacers.extraSmallSpacer
+import app.capability.Capability
+import app.ui.components3.extraSmallSpacer
 import spacers.smallSpacer
 import app.ui.theme2.ThemeDimens
 import app.transfer.model.FileInfo

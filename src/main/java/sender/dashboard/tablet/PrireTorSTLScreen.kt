@@ -40,10 +40,10 @@ import clone.R as CloneR
 import com.zalrozo.beam.clone.presentation.sender_dashboard.HeaderView
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
 import common.WindowCategory
-import common.extraSmallSpacer
+import app.ui.components3.extraSmallSpacer
 import designsystem.R as DesignR
 import imageloading.rememberImagePainter
-import model.Capability
+import app.capability.Capability
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState

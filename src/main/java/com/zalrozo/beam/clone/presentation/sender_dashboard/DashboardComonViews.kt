@@ -41,8 +41,8 @@ import androidx.compose.ui.unit.dp
 import kotlin.ranges.coerceIn
 import buttons.OutlineButton
 import buttons.PrimaryButton
-import capability.Capability
 import app.ui.iconbutton.IconButtonImageVector as AppIconButton
+import app.capability.Capability
 import components.IconButtonModel
 import components.SmallSpacer
 import components.TinySpacer

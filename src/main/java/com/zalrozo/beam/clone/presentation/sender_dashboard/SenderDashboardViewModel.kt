@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.f_2
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import capabilities.Capability
+import app.capability.Capability
 import capabilityitems.CapabilityItem
 import capabilityitems.FileTypeItem
 import priretor.AvailableSpaceState
@@ -39,7 +39,7 @@ import experiments.Experiments
 import featureflags.isStartTransferAdEnabled
 import formatting.BytesFormatter
 import h4.i0_2
-import interactors.CapabilityInteractor
+import interactor.CapabilityInteractor
 import json.JsonParser
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -1,6 +1,6 @@
 package com.zalrozo.beam.clone.presentation.typeselection
 
-import abtesting.Experiments
+import experiments.Experiments
 import app.analytics3.AnalyticsTracker
 import android.content.Intent
 import androidx.compose.runtime.mutableStateListOf
@@ -9,7 +9,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
-import capabilities.Capability
+import app.capability.Capability
 import com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity
 import app.dialog4.PendingActionsDialog
 import app.core.dispatch.DispatcherProvider

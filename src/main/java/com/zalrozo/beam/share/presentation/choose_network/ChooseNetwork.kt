@@ -16,7 +16,7 @@ import androidx.navigation.NavController
 import adstate.AdStateHandler
 import app.ads2.AdModule as AdPlacement
 import theme.AppTheme
-import bannerads.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 import chooser.ChooseNetworkUiState
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
@@ -37,7 +37,7 @@ import textui.StyledText
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import textui.TextWeight
-import uicomponents.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import uicomponents.NavItem
 import uicomponents.VerticalSpacer
 import uicomponents.WindowCategory

@@ -25,9 +25,9 @@ import app.config3.AppConfiguration
 import app.connection2.ConnectionResult
 import app.connection.ui.ConnectionDialogs
 import app.resources4.DrawableRes
-import experiment.ExperimentKey
-import experiment.Experiments
 import formatting.BytesFormatter
+import experiments.ExperimentKey
+import experiments.Experiments
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch

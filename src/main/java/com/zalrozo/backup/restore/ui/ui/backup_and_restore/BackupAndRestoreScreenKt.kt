@@ -41,7 +41,7 @@ import app.image.transform.AppImage as AppIcon
 import lifecycle.ObserveLifecycle
 import loading.LoadingIndicator
 import resources.R
-import screen.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
 import screen.WindowSize
 import screen.WindowType

@@ -38,7 +38,7 @@ import app.install.screens.InstallApplicationMobileLandscapeLayout
 import installlayouts.installApplicationTabletLandscapeScreen
 import installlayouts.installApplicationTabletPortraitScreen
 import app.receiver.state.AppInstallRequest
-import components.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import components.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
 import components.WindowSize
@@ -47,7 +47,7 @@ import app.source.FullScreenAdDisplayer
 import app.ads2.AdModule
 import adstate.HandleAdState
 import app.ads.banner.BannerData
-import bannerads.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import lifecycleobserver.HandleLifecycle
 import dialogs.ProgressDialog
 import app.compose.text.TextModel

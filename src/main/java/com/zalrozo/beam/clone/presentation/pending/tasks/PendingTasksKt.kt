@@ -35,7 +35,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.components.data.ActionButton
 import adstate.HandleAdState
 import app.ads2.AdModule
-import bannerad.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 import buttons.ColoredButton
 import buttons.SecondaryButton
@@ -60,7 +60,7 @@ import app.compose.text.ComposeText
 import app.compose.text.TextModel
 import text.TextStyleType
 import app.ui.theme2.ThemeDimens
-import window.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import window.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem

@@ -19,8 +19,8 @@ import app.state4.StateViewModel
 import app.storage3.KeyValueStore2
 import app.ui.util.NavigationCommand
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
-import capabilities.Capability
 import apktransfer.ApkDirectoryContract
+import app.capability.Capability
 import persistence.TransferRepository
 import mapping.TransferredApplicationMapper
 import kotlinx.coroutines.flow.first
@@ -33,7 +33,7 @@ import dialogs.DialogFactory
 import pendingtasks.PendingTaskDialog
 import pending.task.ui.PendingTaskUiState
 import pendingtasks.PendingTasksDialogProvider
-import experimentation.Experiments
+import experiments.Experiments
 
 /**
  * Reads and clears two `TransferRepository` fields: `transferredApplicationRepositoryPersistence`

@@ -1,6 +1,6 @@
 package com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender
 
-import abtesting.Experiments
+import experiments.Experiments
 import app.scanner2.ScannerHost
 import app.ads.banner.AdState
 import app.ads2.AdModule
@@ -8,8 +8,8 @@ import app.ads2.AdType
 import app.analytics3.AnalyticsTracker
 import androidx.lifecycle.f_2
 import androidx.lifecycle.viewModelScope
-import capabilities.Capability
-import capabilityinteractor.CapabilityInteractor
+import app.capability.Capability
+import interactor.CapabilityInteractor
 import app.clone.navigation.CloneRoute
 import app.config3.AppConfiguration
 import app.contacts.DisconnectReason

@@ -20,13 +20,13 @@ import androidx.lifecycle.viewModelScope
 import apps.AppInstallChecker
 import apps.AppIntentLauncher
 import base.BaseViewModel
-import capabilities.Capability
+import app.capability.Capability
 import categoryicon.toCategoryId
 import categoryicon.toIconRes
 import categoryicon.toTitleRes
 import com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel
 import com.aomta.data.migration.api.model.APKTransferMode
-import config.Experiments
+import experiments.Experiments
 import app.contacts.DisconnectReason
 import app.core.dispatch.DispatcherProvider
 import app.capability.CapabilityEstimator

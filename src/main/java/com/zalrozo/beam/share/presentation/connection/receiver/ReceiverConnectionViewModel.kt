@@ -36,12 +36,12 @@ import kotlinx.coroutines.withContext
 import qrcode.QrCodeGenerator
 import share.navigation.ShareTransferRoute
 import transfer.PacketDataHolder
-import app.resource.ColorResource
+import theme.color.ColorResource
 import app.resource.StringResource
 import app.network.NetworkType
-import app.experiments.ExperimentKey
-import app.experiments.Experiments
-import app.interactor.CapabilityInteractor
+import experiments.ExperimentKey
+import experiments.Experiments
+import interactor.CapabilityInteractor
 import app.device.DeviceInfoProvider
 import app.showcase.ShowCaseChecker
 

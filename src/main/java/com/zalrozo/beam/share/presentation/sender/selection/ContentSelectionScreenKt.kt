@@ -1,7 +1,7 @@
 package com.zalrozo.beam.share.presentation.sender.selection
 
 import app.ads.banner.BannerData
-import ads.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
@@ -90,7 +90,7 @@ import theme.AppTheme
 import app.ui.iconbutton.IconButtonImageVector as AppIconButton
 import wm.ContentSelectionTopAppBar
 import app.showcase.ShowcaseState
-import content.ContentItem
+import content.Content as ContentItem
 import uistate.ContentSelectionUiState
 import widgets.AppSearchBar
 import widgets.PlaceholderColors

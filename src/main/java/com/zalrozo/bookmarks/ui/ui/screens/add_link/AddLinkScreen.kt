@@ -40,12 +40,12 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import banner.ContentWithBannerAd
+import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 import com.zalrozo.bookmarks.ui.ui.screens.add_category.AddCategoryScreen
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.common.ui.dialog.compose.DialogView
-import common.ContentLayoutWithNavBar
+import app.ui.components3.ContentLayoutWithNavBar
 import common.NavBarAction
 import common.VerticalSpacer
 import common.WindowSize
