@@ -3,7 +3,7 @@ package zenrero
 import android.content.Context
 import datastore.KeyValueStore
 import app.json.JsonConverter
-import serialization.JsonParser
+import json.JsonParser
 
 class SharedPrefsKeyValueStorage(
     private val context: Context,

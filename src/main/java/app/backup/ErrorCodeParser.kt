@@ -2,7 +2,7 @@ package app.backup
 
 import com.zalrozo.beam.core.data.network.dto.ErrorDto
 import od0.g_2
-import s10.JsonParser
+import json.JsonParser
 
 class ErrorCodeParser(private val collector: g_2<Any?>, private val jsonParser: JsonParser) {
     /**

@@ -3,7 +3,7 @@ package app.backup
 import com.zalrozo.common.util.NetworkRequest
 import od0.g_2
 import retrofit2.HttpException
-import s10.JsonParser
+import json.JsonParser
 
 class FetchProfileFlow2(
     private val jsonParser: JsonParser,

@@ -7,7 +7,7 @@ import http.y_2
 import java.io.File
 import od0.g_2
 import retrofit2.HttpException
-import s10.JsonParser
+import json.JsonParser
 
 class UpdateProfileFlow(
     private val jsonParser: JsonParser,

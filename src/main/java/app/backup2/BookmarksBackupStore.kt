@@ -15,7 +15,7 @@ import java.io.FileOutputStream
 import java.util.Calendar
 import kotlinx.coroutines.withContext
 import od0.v
-import s10.JsonParser
+import json.JsonParser
 
 class BookmarksBackupStore(
     private val context: Context,
