@@ -1,7 +1,7 @@
 package session
 
 import app.repository5.ProfileStore
-import storage.KeyValueStore
+import app.storage3.KeyValueStore2 as KeyValueStore
 import com.zalrozo.beam.core.api.model.UserProfile
 
 /**

@@ -1,7 +1,7 @@
 package zenrero
 
 import android.content.Context
-import datastore.KeyValueStore
+import app.storage3.KeyValueStore2 as KeyValueStore
 import app.json.JsonConverter
 import json.JsonParser
 

@@ -2,7 +2,7 @@ package app.storage3
 
 import java.lang.reflect.Type
 
-interface KeyValueStore {
+interface KeyValueStore2 {
 
     sealed interface StoreType {
         /**
@@ -18,9 +18,9 @@ interface KeyValueStore {
     fun removeKeys(vararg keys: String)
     fun removeAllKeys(vararg keys: String)
 
-    fun load(key: String, classOfLoaded: Class<*>): Any
-    fun loadOrNull(key: String, classOfLoaded: Class<*>): Any?
-    fun loadOrDefault(key: String, default: Any, classOfLoaded: Class<*>): Any
+    fun <T> load(key: String, classOfLoaded: Class<T>): T
+    fun <T> loadOrNull(key: String, classOfLoaded: Class<T>): T?
+    fun <T> loadOrDefault(key: String, default: T, classOfLoaded: Class<T>): T
     fun loadAs(key: String, storeType: StoreType): Any
     fun loadAsOrNull(key: String, storeType: StoreType): Any?
     fun loadAsOrDefault(key: String, default: Any, storeType: StoreType): Any

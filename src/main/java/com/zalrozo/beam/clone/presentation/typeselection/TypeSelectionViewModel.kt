@@ -29,7 +29,7 @@ import migration.ApkDirectoryContract
 import app.ui.util.NavigationCommand
 import app.connection3.ConnectionState
 import permissions.PermissionManager
-import preferences.KeyValueStore
+import app.storage3.KeyValueStore2 as KeyValueStore
 import repository.TransferRepository
 import app.resources3.StringResourceIds
 import app.clone.navigation.CloneRoute

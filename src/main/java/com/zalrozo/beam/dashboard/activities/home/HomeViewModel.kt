@@ -12,7 +12,7 @@ import app.repository5.ProfileStore
 import app.core.dispatch.DispatcherProvider
 import app.storage3.AccountApi
 import app.storage3.FileDownloader
-import storage.KeyValueStore
+import app.storage3.KeyValueStore2 as KeyValueStore
 import com.zalrozo.beam.core.api.model.UserProfile
 import com.zalrozo.common.util.NetworkRequest
 import com.zalrozo.permission.api.model.PermissionType

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.update
 import app.media.analysis.MediaGroup
 import app.media.analysis.MediaItem
 import resources.StringResource
-import storage.KeyValueStore
+import app.storage3.KeyValueStore2 as KeyValueStore
 import strings.StringResources
 import system.OsVersionChecker
 import telephony.DeviceTelephonyFeature

@@ -44,7 +44,7 @@ import resources.StringRepository
 import showcase.ShowCaseChecker
 import app.text.compose.ShowcaseViewData
 import media.locked.LockedState
-import storage.KeyValueStore
+import app.storage3.KeyValueStore2 as KeyValueStore
 import app.resources3.StringResourceIds
 import subscription.SubscriptionRepository
 import usage.FeatureUsageChecker

@@ -10,7 +10,7 @@ import app.features.OptimizeScreenUiState
 import flags.shouldShowInterstitialOnSenderTransferComplete
 import app.scanner2.ScannerHost
 import app.state4.StateViewModel
-import persistence.KeyValueStore
+import app.storage3.KeyValueStore2 as KeyValueStore
 import app.ui.util.NavigationCommand
 import app.util4.DeeplinkExtensions
 import kotlinx.coroutines.launch

@@ -35,7 +35,7 @@ import app.capability.CapabilityEstimator
 import formatting.FormattableTime
 import obvevio.util.Formatter2
 import interactor.CapabilityInteractor
-import keyvalue.KeyValueStore
+import app.storage3.KeyValueStore
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector

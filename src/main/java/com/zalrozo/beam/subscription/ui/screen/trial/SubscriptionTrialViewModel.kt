@@ -15,7 +15,7 @@ import paywall.BaseSubscriptionViewModel
 import app.account.ModuleType
 import app.ui.config.SubscriptionProduct
 import repository.SubscriptionRepository
-import storage.KeyValueStore
+import app.storage3.KeyValueStore2 as KeyValueStore
 import app.storage3.SyncStateStore
 import tracking.EventTracker
 import trial.FlowListProvider

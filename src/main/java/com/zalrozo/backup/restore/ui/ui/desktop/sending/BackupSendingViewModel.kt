@@ -29,7 +29,7 @@ import sending.SenderDialogProvider
 import app.sharing.ui.SenderTransferViewModel
 import session.TransferRepository
 import app.storage3.DesktopApi
-import storage.KeyValueStore
+import app.storage3.KeyValueStore2 as KeyValueStore
 import storage.RemoteStorageRepository
 import app.resources3.StringResourceIds
 import transfer.DataSenderRepository
