@@ -1,6 +1,7 @@
 package app.activity
 
 import android.app.Activity
+import app.ui.components3.DeviceType
 import android.content.res.Configuration
 import androidx.window.core.layout.WindowHeightSizeClass
 import androidx.window.core.layout.WindowSizeClass

@@ -19,7 +19,7 @@ import app.dialogs.CustomDialogFragment
 import app.dialogs.ProgressDialog
 import app.dialog3.IndeterminateProgressDialog
 import gr.DialogResult
-import gr.DialogStyle
+import style.DialogStyle
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

@@ -29,7 +29,7 @@ import app.util.showDialogIfHidden
 import com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel
 import com.zalrozo.common.ui.dialog.model.DialogConfiguration
 import dialog.ActionTypeLegacyMapping
-import dialog.DialogStyle
+import style.DialogStyle
 import billing3.SubscriptionListItem
 import billing3.SubscriptionState
 import javax.inject.Inject

@@ -25,7 +25,7 @@ import dialogext.showDialogIfHidden
 import app.account.ModuleType
 import billing3.SubscriptionState
 import com.zalrozo.common.ui.dialog.model.DialogConfiguration
-import dialogmodel.DialogStyle
+import style.DialogStyle
 import dialogmodel.SubscriptionCancellationResult
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentActiveSubscriptionBinding

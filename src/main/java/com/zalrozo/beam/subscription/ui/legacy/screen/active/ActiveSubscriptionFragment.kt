@@ -18,7 +18,7 @@ import app.account.ModuleType
 import app.activity.ActivityComponentProvider
 import app.dialogs.CustomDialogFragment
 import app.dialogs.model.DialogAction
-import app.dialogs.model.DialogStyle
+import style.DialogStyle
 import app.purchase.SubscriptionPurchaseManager
 import app.resources.R
 import app.subscription.R as SubscriptionR
