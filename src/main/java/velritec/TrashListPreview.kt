@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.LifecycleOwner
 import app.ads2.AdModule
-import observer.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import app.media.model.FileModel
 import app.navigation.scope.NavScope
 import app.source.FullScreenAdDisplayer

@@ -2,7 +2,7 @@ package app.activation
 
 import app.activation2.VerifiedActivationCode
 import app.contacts.JsonParser
-import app.device.DeviceInfoProvider
+import device.DeviceInfoProvider
 import app.network.NetworkHelper
 import app.reflect.ParseException
 import app.transfer.TransferConfigurationProvider

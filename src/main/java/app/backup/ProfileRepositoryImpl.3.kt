@@ -3,7 +3,7 @@ package app.backup
 import app.account.AccountUpdate
 import app.config3.AppConfiguration
 import app.core.dispatch.DispatcherProvider
-import app.device.DeviceInfoProvider
+import device.DeviceInfoProvider
 import app.json.JsonParser
 import app.mapper.RequestDecorator
 import app.storage3.AccountApi

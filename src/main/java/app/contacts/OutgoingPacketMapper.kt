@@ -13,7 +13,7 @@ import com.zalrozo.migration.capabilities.time.TimeEstimationResponse
 import com.zalrozo.migration.internal.data.model.KDTData
 import com.zalrozo.permission.api.model.PermissionType
 import app.os.OsVersionChecker
-import app.device.DeviceInfoProvider
+import device.DeviceInfoProvider
 import app.permission.PermissionManager
 import app.interactor.CapabilityInteractor
 

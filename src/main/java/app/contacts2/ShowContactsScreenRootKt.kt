@@ -13,7 +13,7 @@ import app.ads.banner.BannerData
 import com.zalrozo.beam.contactscleaner.ui.contacts.ContactListViewModel
 import contacts.ContactAction
 import kotlinx.coroutines.flow.collectLatest
-import lifecycle.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import app.contacts.listcontacts.ListContactsScreen
 import app.share.ActivityNavigator
 import app.share.NavRoute

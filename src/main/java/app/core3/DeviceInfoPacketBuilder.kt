@@ -2,7 +2,7 @@ package app.core3
 
 import app.config3.AppConfiguration
 import app.contacts.JsonParser
-import app.device.DeviceInfoProvider
+import device.DeviceInfoProvider
 import app.device.DeviceSensitiveDataProvider
 import app.device.DeviceTelephonyFeature
 import app.packet.Packet

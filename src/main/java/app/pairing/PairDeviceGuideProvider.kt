@@ -1,6 +1,6 @@
 package app.pairing
 
-import app.device.DeviceInfoProvider
+import device.DeviceInfoProvider
 import app.drawables.DrawableResourceIds
 import app.resources3.StringResourceIds
 import app.strings.StringResource

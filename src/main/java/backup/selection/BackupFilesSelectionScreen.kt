@@ -15,7 +15,7 @@ import app.ui.util.NavigationCommand
 import dispatch.dispatchContent
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import lifecycle.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import app.core2.ContentType
 import app.navigation.scope.NavScope
 import result.NavResult

@@ -43,7 +43,7 @@ import dialog.ProgressDialog
 import dimens.fontDimensionResource
 import fonts.interMedium
 import kotlinx.coroutines.flow.collectLatest
-import lifecycleevents.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import app.ui.util.NavigationCommand
 import navigator.Navigator
 import resources.R

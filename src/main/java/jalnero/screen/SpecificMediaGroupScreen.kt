@@ -40,7 +40,7 @@ import dialog.IndeterminateProgressDialog
 import introshowcase.IntroShowcase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
-import lifecycle.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import jalnero.mobile.MediaListScreen
 import mobile.specificMediaListLmpScreen
 import app.ui.util.NavigationCommand

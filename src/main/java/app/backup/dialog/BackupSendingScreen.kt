@@ -16,7 +16,7 @@ import intro.IntroShowcase
 import kotlinx.coroutines.launch
 import app.navigation.scope.NavScope
 import progress.IndeterminateProgressDialog
-import screenlifecycle.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import sharing.shareItem
 import app.transfer.model.FileInfo
 import window.WindowSize

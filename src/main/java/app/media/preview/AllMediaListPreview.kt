@@ -17,7 +17,7 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
-import lifecycle.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import preview.PreviewScreen
 import window.WindowSize
 

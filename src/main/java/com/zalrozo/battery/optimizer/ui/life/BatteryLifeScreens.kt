@@ -57,7 +57,7 @@ import app.ui.battery.ToggleItem
 import kotlinx.coroutines.flow.collectLatest
 import navigation.Navigator
 import resources.R
-import screenlifecycle.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import app.ui.components.SeekBar
 import theme.R as ThemeR
 import typography.AppText

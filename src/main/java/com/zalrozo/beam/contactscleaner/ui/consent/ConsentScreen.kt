@@ -19,7 +19,7 @@ import consentui.consentScreen
 import dialog.IndeterminateProgressDialog
 import app.source.FullScreenAdDisplayer
 import kotlinx.coroutines.flow.collectLatest
-import lifecycle.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
 import window.WindowSize

@@ -39,7 +39,7 @@ import ads.HandleAdEvents
 import adstate.HandleAdState
 import app.ads.banner.BannerData
 import app.components.NoMediaFound
-import lifecycleext.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import mobile.MediaListMobileLandscape
 import mobile.MediaListMobilePortrait
 import app.ui.util.NavigationCommand

@@ -37,7 +37,7 @@ import header.HeaderState
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import lazygrid.CommonLazyVerticalGrid
-import lifecycleobserver.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import progress.ProgressDialog
 import refresh.RefreshContainer
 import res.R

@@ -22,7 +22,7 @@ import consentscreen.ConsentScreen
 import app.consent2.ConsentUiState
 import app.resources4.DrawableRes
 import app.source.FullScreenAdDisplayer
-import lifecycle.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import app.ui.util.NavigationCommand
 import progress.ProgressDialog
 import app.resources3.StringResourceIds

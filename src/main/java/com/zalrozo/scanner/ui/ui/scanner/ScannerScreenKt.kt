@@ -16,7 +16,7 @@ import dialog.IndeterminateProgressDialog
 import app.source.FullScreenAdDisplayer
 import app.ui.util.NavigationCommand
 import components.WindowSize
-import lifecycle.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import com.zalrozo.scanner.ui.ui.scanner.ScannerScreen as ScannerScreenPortrait
 import com.zalrozo.scanner.ui.ui.scanner.ScannerScreen as ScannerScreenLandscape
 import app.ui.components3.ExtendedWindowCategory

@@ -12,7 +12,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.ads2.AdModule
-import lifecycle.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import progress.IndeterminateProgressDialog
 import app.ads.banner.BannerData
 import app.source.FullScreenAdDisplayer

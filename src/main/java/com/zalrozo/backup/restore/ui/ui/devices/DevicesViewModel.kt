@@ -21,7 +21,7 @@ import app.ui2.BackupSource
 import app.ui2.Destination
 import app.ui2.DeviceUi
 import app.ui2.RestoreSession
-import nj.DeviceInfoProvider
+import device.DeviceInfoProvider
 import pd.DeviceUiMapper
 import app.resources3.StringResourceIds
 import app.nav.common.BackupDialogFactory

@@ -38,7 +38,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import dialog.CustomAlertDialog
 import dialog.IndeterminateProgressDialog
-import effects.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import image.AppImage
 import app.ui2.BackupTarget
 import app.navigation.scope.NavScope

@@ -40,7 +40,7 @@ import app.ui.components3.Orientation
 import layout.WindowCategory
 import layout.WindowSize
 import layout.isLargeScreen
-import lifecycle.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import app.navigation.scope.NavScope
 import res.R
 import app.compose.text.ComposeText

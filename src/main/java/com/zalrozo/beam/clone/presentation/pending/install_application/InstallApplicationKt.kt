@@ -48,7 +48,7 @@ import app.ads2.AdModule
 import adstate.HandleAdState
 import app.ads.banner.BannerData
 import bannerads.ContentWithBannerAd
-import lifecycleobserver.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import dialogs.ProgressDialog
 import app.compose.text.TextModel
 import app.compose.text.TextStyle

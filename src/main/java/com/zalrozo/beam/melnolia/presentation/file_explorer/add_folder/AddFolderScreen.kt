@@ -42,7 +42,7 @@ import androidx.navigation.NavController
 import buttons.AppButton
 import coil.compose.rememberAsyncImagePainter
 import designsystem.R
-import events.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import addfolder.AddFolderNavArgs
 import folders.FolderNameError
 import forms.toTextFieldModel

@@ -42,7 +42,7 @@ import app.network.NetworkType
 import app.experiments.ExperimentKey
 import app.experiments.Experiments
 import app.interactor.CapabilityInteractor
-import app.device.DeviceInfoProvider
+import device.DeviceInfoProvider
 import app.showcase.ShowCaseChecker
 
 class ReceiverConnectionViewModel(

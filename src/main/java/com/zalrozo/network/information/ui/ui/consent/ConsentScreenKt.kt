@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.collectLatest
 import app.ui.util.NavigationCommand
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import screenlifecycle.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import app.resources4.StringRes
 import window.WindowSize
 

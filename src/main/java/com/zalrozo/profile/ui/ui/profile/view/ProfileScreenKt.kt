@@ -61,7 +61,7 @@ import dialogs.ProgressDialog
 import drawables.R as DrawablesR
 import image.LoadIcon
 import image.LoadImage
-import lifecycle.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import shared.PrimaryButton
 import shared.SecondaryButton
 import shared.UiEvent
