@@ -8,7 +8,7 @@ import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Notifications
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import reflect.ContactsSyncStep
-import reflect.FileBytesSender
+import com.squareup.moshi.JsonAdapter as FileBytesSender
 import reflect.PacketSender
 import reflect.TextStyleType
 

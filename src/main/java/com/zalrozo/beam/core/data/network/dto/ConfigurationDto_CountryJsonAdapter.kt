@@ -3,7 +3,7 @@ package com.zalrozo.beam.core.data.network.dto
 import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Country
 import com.squareup.moshi.internal.Util
 import reflect.ContactsSyncStep
-import reflect.FileBytesSender
+import com.squareup.moshi.JsonAdapter as FileBytesSender
 import reflect.PacketSender
 import reflect.TextStyleType
 

@@ -2,7 +2,7 @@ package com.zalrozo.beam.core.data.network.dto
 
 import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Experiments
 import reflect.ContactsSyncStep
-import reflect.FileBytesSender
+import com.squareup.moshi.JsonAdapter as FileBytesSender
 import reflect.PacketSender
 import reflect.TextStyleType
 import reflect.Types

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.core.data.network.dto
 
 import app.reflect.ContactsSyncStep
-import app.reflect.FileBytesSender
+import com.squareup.moshi.JsonAdapter as FileBytesSender
 import app.reflect.PacketSender
 import app.reflect.TextStyleType
 import com.squareup.moshi.internal.Util
