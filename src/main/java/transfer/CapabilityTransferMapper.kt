@@ -5,7 +5,7 @@ import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import com.aomta.data.migration.api.model.APKTransferMode
 import app.core3.AbstractTransferStateHandler
 import interactor.CapabilityInteractor
-import time.DateTimeProvider
+import datetime.DateTimeProvider
 import app.transfer5.Payload
 import app.transfer5.TransferData
 import app.transfer5.TransferDataModel

@@ -3,7 +3,7 @@ package app.context
 import app.context.ReceiverState.TransferStarted
 import app.core3.AbstractTransferStateHandler
 import app.transfer5.TransferData
-import time.DateTimeProvider
+import datetime.DateTimeProvider
 
 class DataReceivedMapper constructor(
     timeProvider: DateTimeProvider,

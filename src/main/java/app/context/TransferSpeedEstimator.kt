@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.transfer5.TransferProgress
-import time.DateTimeProvider
+import datetime.DateTimeProvider
 import transfer.PacketDataHolder
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.currentCoroutineContext

@@ -1,5 +1,6 @@
 package app.listops
 
+import datetime.DateTimeProvider
 import app.transfer5.CurrentObjectDetail
 import app.transfer5.Payload
 import app.transfer5.TransferData

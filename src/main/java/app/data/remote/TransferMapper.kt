@@ -3,7 +3,7 @@ package app.data.remote
 import app.capability.Capability
 import app.entity.TransferDataEntity
 import app.media5.orDefault
-import app.time.DateTimeProvider
+import datetime.DateTimeProvider
 import app.transfer5.Payload
 import app.transfer5.TransferData
 import app.transfer5.TransferDataModel

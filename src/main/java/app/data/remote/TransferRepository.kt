@@ -2,7 +2,7 @@ package app.data.remote
 
 import app.media5.orDefault
 import app.repository.TransferredDataRepository
-import app.time.DateTimeProvider
+import datetime.DateTimeProvider
 import app.transfer5.TransferData
 
 internal class TransferRepository(

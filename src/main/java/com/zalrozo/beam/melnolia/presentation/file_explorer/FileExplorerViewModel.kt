@@ -24,7 +24,7 @@ import permissions.PermissionManager
 import transfer.mapping.OsVersionChecker
 import resources.StringResource
 import core.ClutterFlyCore
-import time.DateTimeProvider
+import datetime.DateTimeProvider
 import com.zalrozo.permission.api.model.PermissionType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import com.zalrozo.storage.engine.api.old.model.MyFolderEntity

@@ -57,7 +57,7 @@ import app.clone.navigation.CloneRoute
 import session.TransferSessionRepository
 import app.text.compose.ShowcaseViewData
 import app.resources3.StringResourceIds
-import time.DateTimeProvider
+import datetime.DateTimeProvider
 import app.transfer5.ConnectionState
 import app.transfer5.TransferDataModel
 import transfer.TransferTimeUpdate
