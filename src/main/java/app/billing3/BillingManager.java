@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.billing.PurchasingProduct;
 
-import streams.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 public interface BillingManager {
 

@@ -1,6 +1,6 @@
 package app.connection3;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 public interface ConnectionState {
     boolean isConnected();

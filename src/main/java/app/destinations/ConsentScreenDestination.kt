@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.consent.ConsentScreen
 import app.navigation.scope.DependencyContainer
-import flows.Flow
+import kotlinx.coroutines.flow.Flow
 import layout.WindowSize
 import app.navigation5.NavBackStackEntry
 import results.resultRecipient

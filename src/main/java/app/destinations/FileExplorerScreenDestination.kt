@@ -12,7 +12,7 @@ import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.file_explorer.FileExplorerScreen
 import app.navigation.scope.DependencyContainer
 import files.FileExplorerMode
-import flows.Flow
+import kotlinx.coroutines.flow.Flow
 import layout.WindowSize
 import app.navigation5.NavBackStackEntry
 import results.resultBackNavigator

@@ -12,7 +12,7 @@ import argtypes.adModuleNavType
 import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM
 import app.navigation.scope.DependencyContainer
-import flows.Flow
+import kotlinx.coroutines.flow.Flow
 import layout.WindowSize
 import app.preview.MediaListPreview
 import app.navigation5.NavBackStackEntry

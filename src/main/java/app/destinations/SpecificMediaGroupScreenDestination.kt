@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM
 import app.navigation.scope.DependencyContainer
-import flows.Flow
+import kotlinx.coroutines.flow.Flow
 import layout.WindowSize
 import jalnero.screen.SpecificMediaGroupScreen
 import app.navigation5.NavBackStackEntry

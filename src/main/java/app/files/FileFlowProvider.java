@@ -1,6 +1,6 @@
 package app.files;
 
-import app.flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Exposes recent, starred and trash items as separate Flows.

@@ -2,7 +2,7 @@ package app.files;
 
 import android.net.Uri;
 
-import app.flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 import app.media.model.FileType;
 
 import java.util.List;

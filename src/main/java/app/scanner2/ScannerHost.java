@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.Map;
 
-import app.flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import app.ads2.AdLimitation;
 import app.ads2.AdModule;

@@ -10,7 +10,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.q_2
 import androidx.navigation.toRoute
 import app.source.FullScreenAdDisplayer
-import adevents.Flow
+import kotlinx.coroutines.flow.Flow
 import app.ads.banner.BannerData
 import com.zalrozo.beam.share.presentation.consent.ConsentViewModel
 import com.zalrozo.beam.share.presentation.history.HistoryViewModel

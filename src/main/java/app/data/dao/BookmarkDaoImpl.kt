@@ -2,7 +2,7 @@ package app.data.dao
 
 import coroutines.createFlow
 import bookmark.entity.BookmarkItemEntity
-import flow.Flow
+import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
 import room.EntityDeleteOrUpdateAdapter
 import room.EntityInsertionAdapter

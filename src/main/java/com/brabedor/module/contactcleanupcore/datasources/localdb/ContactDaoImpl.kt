@@ -10,7 +10,7 @@ import util.getColumnIndexOrThrow
 import util.performSuspending
 import sqlite.SQLiteStatement
 import dao.ContactDao
-import flow.Flow
+import kotlinx.coroutines.flow.Flow
 import coroutines.createFlow
 import kotlin.reflect.KClass
 
