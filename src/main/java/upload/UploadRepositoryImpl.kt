@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.flowOn
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import util.FileUtil
+import app.files.FileUtil
 
 class UploadRepositoryImpl(
     private val remoteService: RemoteService,

@@ -11,7 +11,7 @@ import argtypes.fileExplorerModeNavType
 import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.file_explorer.FileExplorerScreen
 import app.navigation.scope.DependencyContainer
-import files.FileExplorerMode
+import fileexplorer.FileExplorerMode
 import kotlinx.coroutines.flow.Flow
 import layout.WindowSize
 import app.navigation5.NavBackStackEntry

@@ -7,7 +7,7 @@ import app.importer.MediaType
 import app.storage2.FileLocator
 import app.storage2.FileStore
 import app.media.MediaScanner
-import app.fileutil.FileUtil
+import app.files.FileUtil
 import app.conflict.ConflictPolicy
 import java.io.File
 

@@ -1,5 +1,6 @@
 package com.zalrozo.beam.melnolia.presentation.file_explorer
 
+import fileexplorer.FileExplorerMode
 import app.source.FullScreenAdDisplayer
 import android.app.Activity
 import androidx.activity.compose.BackHandler

@@ -27,7 +27,7 @@ import destinations.StorageRationaleScreenDestination
 import dialogs.DialogProvider
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
-import explorer.FileExplorerMode
+import fileexplorer.FileExplorerMode
 import fileops.CalendarSource
 import app.files.FileMover
 import app.files.IntentRequestFactory

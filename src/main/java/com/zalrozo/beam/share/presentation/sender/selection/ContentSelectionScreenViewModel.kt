@@ -15,7 +15,7 @@ import content.ContentSelectionState
 import app.core2.ContentCategory
 import app.core2.ContentType
 import app.core.dispatch.DispatcherProvider
-import files.FileUtil
+import app.files.FileUtil
 import filter.ContentFilter
 import formatting.BytesFormatter
 import kotlinx.coroutines.async
