@@ -8,7 +8,7 @@ import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import com.zalrozo.migration.internal.data.model.RemoteCapabilityInformation
 import device.DeviceInfoProvider
 import device.DeviceSensitiveDataProvider
-import device.DeviceTelephonyFeature
+import app.device.DeviceTelephonyFeature
 
 class CommandPacketMapper(
     private val jsonParser: JsonParser,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.provider.Telephony
 import android.telephony.TelephonyManager
-import deviceinfo.DeviceTelephonyFeature
+import app.device.DeviceTelephonyFeature
 
 class TelephonyInfoProvider(
     private val telephonyManager: TelephonyManager,

@@ -8,7 +8,7 @@ import app.contracts.SuspendRepository
 import app.cursor.string
 import app.device.OsVersionChecker
 import app.repository4.ListSuspender
-import app.telephony.DeviceTelephonyFeature
+import app.device.DeviceTelephonyFeature
 import com.zalrozo.migration.internal.models.SMSModel
 
 internal class SmsRepository2(

@@ -18,7 +18,7 @@ import resources.StringResource
 import app.storage3.KeyValueStore2 as KeyValueStore
 import strings.StringResources
 import system.OsVersionChecker
-import telephony.DeviceTelephonyFeature
+import app.device.DeviceTelephonyFeature
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.ExtendedWindowCategory.LM_LANDSCAPE
 import app.ui.components3.ExtendedWindowCategory.LM_PORTRAIT

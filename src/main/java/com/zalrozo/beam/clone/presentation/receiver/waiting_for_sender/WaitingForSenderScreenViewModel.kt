@@ -33,7 +33,7 @@ import senderdialog.DialogType
 import senderdialog.WaitingForSenderDialogProvider
 import app.dialog5.WaitingForSenderScreenViewState
 import strings.StringResource
-import telephony.DeviceTelephonyFeature
+import app.device.DeviceTelephonyFeature
 import app.state4.StateViewModel
 
 /**
