@@ -26,7 +26,7 @@ import app.tutorial2.large_spacer
 import app.resources4.DrawableRes
 import app.font.interBold
 import app.font.interRegular
-import app.theme2.fontDimensionResource
+import app.ui.theme2.fontDimensionResource
 import app.resources3.DimenIds
 import com.zalrozo.bookmarks.ui.ui.screens.common.dialog.CustomDialogData
 import app.navigation.result.b_2

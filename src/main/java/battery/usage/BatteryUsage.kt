@@ -40,7 +40,7 @@ import components.LargeVerticalSpacer
 import components.SectionTitleText
 import components.VerticalSpacer
 import dialog.ProgressDialog
-import dimens.fontDimensionResource
+import app.ui.theme2.fontDimensionResource
 import fonts.interMedium
 import kotlinx.coroutines.flow.collectLatest
 import app.common.lifecycle.HandleLifecycle

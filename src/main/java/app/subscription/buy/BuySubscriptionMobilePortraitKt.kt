@@ -49,7 +49,7 @@ import app.ui.text.StyledText
 import app.compose.text.TextModel
 import app.ui.text.TextType
 import app.ui.theme.AppTheme
-import app.ui.theme.fontDimensionResource
+import app.ui.theme2.fontDimensionResource
 import app.utils.findQuotedRanges
 
 @Composable

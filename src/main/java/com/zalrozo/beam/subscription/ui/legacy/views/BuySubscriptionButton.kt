@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.resources6.LayoutIds
 import app.resources6.ViewIds
-import units.dp
+import text.spans.dp
 
 class BuySubscriptionButton @JvmOverloads constructor(
     context: Context,

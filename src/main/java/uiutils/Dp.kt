@@ -1,0 +1,7 @@
+package uiutils
+
+import android.content.res.Resources
+import kotlin.math.roundToInt
+
+/** This many density-independent pixels in screen pixels, rounded; 8.dp() is 16 on a 2x screen. */
+fun Int.dp(): Int = (this * Resources.getSystem().displayMetrics.density).roundToInt()
