@@ -2,7 +2,7 @@ package app.melnolia.messages
 
 import actionbar.BottomActionBarRow
 import actionbar.BottomActionButton
-import adhandler.FullScreenAdHandler
+import adstate.FullScreenAdEffect as FullScreenAdHandler
 import adplacement.AdPlacement
 import app.source.FullScreenAdDisplayer
 import android.app.Activity

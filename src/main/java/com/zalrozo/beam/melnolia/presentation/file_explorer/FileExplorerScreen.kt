@@ -1,5 +1,6 @@
 package com.zalrozo.beam.melnolia.presentation.file_explorer
 
+import adstate.FullScreenAdEffect
 import fileexplorer.FileExplorerMode
 import app.source.FullScreenAdDisplayer
 import android.app.Activity

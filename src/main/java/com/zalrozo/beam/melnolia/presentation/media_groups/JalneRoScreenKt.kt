@@ -81,7 +81,7 @@ import com.ramcosta.composedestinations.result.ResultRecipient
 import components.LoadingOverlay
 import components.MediaListToolbar
 import content.ContentState
-import fullscreen.FullScreenAdEffect
+import adstate.FullScreenAdEffect
 import groups.MediaGroup
 import image.AppImage
 import kotlinx.coroutines.flow.Flow

@@ -53,7 +53,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem
 import com.zalrozo.common.ui.dialog.compose.AppDialog
-import adeffect.FullScreenAdEffect
+import adstate.FullScreenAdEffect
 import adplacement.AdPlacement
 import app.source.FullScreenAdDisplayer
 import app.ads.banner.BannerData

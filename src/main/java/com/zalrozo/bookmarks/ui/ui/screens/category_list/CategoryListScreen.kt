@@ -36,7 +36,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import adeffects.FullScreenAdEffect
+import adstate.FullScreenAdEffect
 import app.source.FullScreenAdDisplayer
 import adplacement.AdPlacement
 import banner.ContentWithBannerAd
