@@ -52,7 +52,7 @@ import widgets.WindowCategory
 
 import buttons.backButton
 
-import uikit.DividerLine
+import app.tutorial2.DividerLine
 import uikit.SmallSpacing
 
 import app.ui.theme2.ThemeDimens

@@ -45,7 +45,7 @@ import app.ui.util.ActionThrottler
 import app.widgets.ActionSpacer
 import app.widgets.CountButton
 import app.widgets.DimenSpacer
-import app.widgets.HowToBox
+import app.ui.components3.HowToBox
 import app.ui.components3.HowToItem
 import app.widgets.ItemSpacer
 import app.widgets.SelectAllCheckbox

@@ -64,7 +64,7 @@ import app.icons.R as IconsR
 import app.ui.components3.WindowSize
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.SectionDivider
-import app.ui.components4.DividerLine
+import app.tutorial2.DividerLine
 import app.ui.components4.VerticalSpacer
 import app.ui.buttons.BackButton
 import app.ads.banner.BannerData

@@ -49,7 +49,7 @@ import components.TinySpacer
 import components.WindowCategory
 import components.isLandscape
 import components.isTablet
-import dividers.DividerLine
+import app.tutorial2.DividerLine
 import dividers.SectionGap
 import icons.R as IconsR
 import navigation.BackButton

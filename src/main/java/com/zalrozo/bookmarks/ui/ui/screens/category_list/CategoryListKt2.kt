@@ -50,7 +50,7 @@ import app.components2.ActionIcon
 import app.components2.SwipeableItemWithActions
 import theme.AppTheme
 import app.data.query.UiResult
-import widgets.DividerLine
+import app.tutorial2.DividerLine
 import widgets.TitleText
 
 @Composable
