@@ -1,7 +1,7 @@
 package app.categoryitems
 
 import androidx.annotation.DrawableRes
-import app.dateformat.DateFormatter
+import app.format.DateFormatter
 import app.format2.DateFormatPattern
 import app.resources.DrawableIds
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
