@@ -7,7 +7,7 @@ import app.packet.PacketType
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import com.zalrozo.migration.internal.data.model.RemoteCapabilityInformation
 import device.DeviceInfoProvider
-import device.DeviceSensitiveDataProvider
+import app.device.DeviceSensitiveDataProvider
 import app.device.DeviceTelephonyFeature
 
 class CommandPacketMapper(

@@ -1,6 +1,6 @@
 package app.settings.json
 
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import app.reflect.Moshi
 import app.reflect.Types
 import support.metadata.ConverterFactory

@@ -1,7 +1,7 @@
 package com.zalrozo.data.transfer.data.model
 
 import com.squareup.moshi.internal.Util
-import json.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import json.JsonReader
 import json.JsonWriter
 import json.Moshi
