@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
 import app.connection3.ConnectionState
 import permission.PermissionManager
-import popup.DialogDataProvider
+import app.dialogs2.DialogDataProvider
 import popup.ProfileApi
 import purchase.BillingLifecycleContract
 import share.receiver.ReceiverConnectionDataUi
