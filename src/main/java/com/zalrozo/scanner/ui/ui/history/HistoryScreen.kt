@@ -38,7 +38,7 @@ import app.source.FullScreenAdDisplayer
 import app.history.HistoryUiItem
 import icons.AppIcon
 import keyboard.KeyboardStatus
-import keyboard.keyboardAsState
+import app.components2.keyboardAsState
 import landscape.HistoryLandscapeContent
 import lifecycleobserver.ObserveLifecycle
 import loading.ProgressDialog

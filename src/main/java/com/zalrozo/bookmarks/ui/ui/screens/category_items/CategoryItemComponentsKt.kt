@@ -69,8 +69,8 @@ import designsystem.VerticalSpacer
 import fonts.bodyFontFamily
 import images.RemoteImage
 import images.ResourceImage
-import keyboard.KeyboardState
-import keyboard.keyboardAsState
+import app.components2.KeyboardState
+import app.components2.keyboardAsState
 import app.menu.OverflowMenu
 import menu.OverflowMenuItem
 import app.share.ActivityNavigator

@@ -56,8 +56,8 @@ import com.ramcosta.composedestinations.spec.Direction
 import datastate.DataState
 import images.LocalImage
 import images.RemoteImage
-import keyboard.KeyboardState
-import keyboard.keyboardAsState
+import app.components2.KeyboardState
+import app.components2.keyboardAsState
 import kotlinx.coroutines.flow.collectLatest
 import lifecycleobserver.ObserveLifecycle
 import mapper.CategoryItemsMapper
