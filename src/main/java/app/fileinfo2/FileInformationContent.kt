@@ -36,8 +36,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import components.SectionDivider
 import app.media.model.FileType
-import formatting.formatDate
-import formatting.formatSize
+import app.media.util.formatDate
+import app.media.util.formatSize
 import icons.Drawables
 import images.AppAsyncImage
 import images.AppDrawableImage

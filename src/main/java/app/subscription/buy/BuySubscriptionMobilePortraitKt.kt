@@ -50,7 +50,7 @@ import app.compose.text.TextModel
 import app.ui.text.TextType
 import app.ui.theme.AppTheme
 import app.ui.theme2.fontDimensionResource
-import app.utils.findQuotedRanges
+import app.text.compose.findQuotedRanges
 
 @Composable
 fun BuySubscriptionMobilePortrait(

@@ -18,7 +18,7 @@ import buttons.CloseButton
 import buttons.SimpleTextButton
 import app.ui.config.SubscriptionProduct
 import resources.R
-import textutils.findQuotedRanges
+import app.text.compose.findQuotedRanges
 import app.ui.theme2.ThemeDimens
 import app.compose.text.TextModel
 import uitext.TextStyle

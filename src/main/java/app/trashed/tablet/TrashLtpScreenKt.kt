@@ -51,7 +51,7 @@ import components.WindowCategory
 import components.WindowSize
 import components.isCompactWindow
 import designsystem.R as DesignR
-import format.formatSize
+import app.media.util.formatSize
 import header.AllMediaAppBar
 import image.AsyncMediaImage
 import image.DrawableImage
