@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavArgumentBuilder
 import app.navigation.args.navArgument
-import app.navigation.scope.DependencyContainerImpl
+import app.navigation.scope.DependencyContainer as DependencyContainerImpl
 import app.navigation5.ScreenScope
 import app.navigation6.Labeled
 import app.navigation6.Transition

@@ -13,7 +13,7 @@ import app.navigation.content.ScreenScope
 import app.navigation.result.resultRecipient
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
-import app.navigation.scope.DependencyContainerImpl
+import app.navigation.scope.DependencyContainer as DependencyContainerImpl
 import app.navigation.types.LongArgType
 import app.preview.JalneRoPreview
 import app.source.FullScreenAdDisplayer
