@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
 import permission.PermissionManager
-import app.navigation.HomeRoute
+import app.navigation.Home as HomeRoute
 import app.navigation.PermissionRoute
 import app.navigation.SubscriptionRoute
 import state.ConsentUiState

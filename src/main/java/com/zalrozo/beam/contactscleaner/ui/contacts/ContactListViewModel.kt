@@ -37,7 +37,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.account.ModuleType
-import app.navigation.HomeRoute
+import app.navigation.Home as HomeRoute
 import app.navigation.PermissionRoute
 import app.navigation.ProcessingRoute
 import app.navigation.SubscriptionRoute
