@@ -1,5 +1,6 @@
 package app.sharing.ui
 
+import transferui.DialogType as FileExplorerMode
 import app.analytics3.AnalyticsTracker
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue

@@ -43,7 +43,7 @@ import app.ui.subscription.QueryDebouncer
 import showcase.ShowCaseChecker
 import app.text.compose.ShowcaseViewData
 import app.categoryitems.CategoryItemViewState
-import uistate.DialogType
+import confirmation.DialogType
 
 class CategoryItemsScreenViewModel(
     savedStateHandle: SavedStateHandle,
