@@ -49,7 +49,7 @@ import app.ui.components3.SpacerMedium
 import app.ui.components3.SpacerSmall
 import app.ui.iconbutton.PrimaryButton
 import app.ui.theme2.ThemeDimens
-import camera.compat.DividerWithOrText
+import app.tutorial2.DividerWithOrText
 import com.zalrozo.common.ui.dialog.compose.isRtlLayout
 import qrcode.QRScannerView
 import scanner.resources.DrawableResourceIds

@@ -26,7 +26,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import app.compose.text.composeText
-import app.divider.DividerWithOrText
+import app.tutorial2.DividerWithOrText
 import app.otp.OtpTextField
 import app.receiver.state.UiState
 import app.resources.R

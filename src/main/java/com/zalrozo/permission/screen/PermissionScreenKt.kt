@@ -71,7 +71,7 @@ import text.TextType
 import text.TextWeight
 import theme.AppTheme
 import ui.ContentLayoutWithNavBar
-import ui.DeviceLayout
+import adaptive.DeviceLayout
 import ui.VerticalSpacerLarge
 import ui.VerticalSpacerMedium
 import ui.VerticalSpacerSmall

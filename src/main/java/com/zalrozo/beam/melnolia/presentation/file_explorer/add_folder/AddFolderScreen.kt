@@ -44,7 +44,7 @@ import coil.compose.rememberAsyncImagePainter
 import designsystem.R
 import app.common.lifecycle.HandleLifecycle
 import addfolder.AddFolderNavArgs
-import folders.FolderNameError
+import addfolder.FolderNameError
 import forms.toTextFieldModel
 import icons.R as IconsR
 import inputs.AppTextField
