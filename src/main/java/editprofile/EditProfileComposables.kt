@@ -9,7 +9,7 @@ import profile.ProfileDrawables
 import res.colorResource
 import res.painterResource
 import app.ui.theme2.ThemeDimens
-import widgets.Divider
+import androidx.compose.material.Divider
 
 /**
  * Lambdas are held as vals of an object, so every call site gets the same instance on each

@@ -34,7 +34,7 @@ import app.ui.components.LineChart
 import com.zalrozo.battery.optimizer.ui.usage.BatteryUsageViewModel
 import components.BackButton
 import components.BodyText
-import components.Divider
+import androidx.compose.material.Divider
 import components.HorizontalSpacer
 import components.LargeVerticalSpacer
 import components.SectionTitleText

@@ -57,7 +57,7 @@ import app.ui.theme.AppTheme
 import app.ui.theme.textUnitResource
 import app.util.highlightRanges
 import billing3.SubscriptionListItem
-import components.Feature
+import billing3.Feature
 import components.FeaturesSection
 
 /**

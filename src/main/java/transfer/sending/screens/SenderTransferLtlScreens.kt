@@ -62,7 +62,7 @@ import navigation.BackButton
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
-import sender_dashboard.DashboardProgressBar
+import com.zalrozo.beam.clone.presentation.sender_dashboard.DashboardProgressBar
 import state.SenderTransferUiState
 import app.compose.text.FontWeightType
 import text.StyledText
