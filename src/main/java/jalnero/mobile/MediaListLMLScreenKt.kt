@@ -45,7 +45,7 @@ import bottombar.SelectionActionBar
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import common.HeaderActionItem
+import app.ui.components3.HeaderActionItem
 import common.SectionDivider
 import common.WindowCategory
 import common.WindowSize
