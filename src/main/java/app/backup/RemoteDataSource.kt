@@ -15,7 +15,7 @@ import com.zalrozo.beam.core.data.network.api.CoreApiService
 import com.zalrozo.beam.core.data.network.dto.ErrorDto
 import com.zalrozo.common.util.NetworkRequest
 import com.zalrozo.common.util.NetworkRequest.ErrorResult
-import com.zalrozo.common.util.NetworkRequest.FailedResult
+import com.zalrozo.common.util.NetworkRequest.Failed as FailedResult
 import com.zalrozo.common.util.NetworkRequest.LoadingResult
 import com.zalrozo.common.util.NetworkRequest.SuccessResult
 import java.io.IOException

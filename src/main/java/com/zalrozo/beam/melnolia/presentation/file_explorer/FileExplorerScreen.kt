@@ -1,5 +1,6 @@
 package com.zalrozo.beam.melnolia.presentation.file_explorer
 
+import fileexplorer.FileExplorerState
 import adstate.FullScreenAdEffect
 import fileexplorer.FileExplorerMode
 import app.source.FullScreenAdDisplayer

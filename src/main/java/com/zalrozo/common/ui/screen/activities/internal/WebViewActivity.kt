@@ -26,7 +26,7 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 
 import com.zalrozo.common.util.NetworkRequest.ErrorResult
-import com.zalrozo.common.util.NetworkRequest.FailedResult
+import com.zalrozo.common.util.NetworkRequest.Failed as FailedResult
 import com.zalrozo.common.util.NetworkRequest.LoadingResult
 import com.zalrozo.common.util.NetworkRequest.SuccessResult
 
