@@ -48,7 +48,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import core.ColorResources
 import app.resources3.StringResourceIds
-import design.DrawableResources
+import app.melnolia.DrawableResources as DrawableResources
 import grid.GridHeader
 import app.media.model.GridItem
 import app.media.model.SizeCategory

@@ -78,7 +78,7 @@ import app.resources3.DrawableIds
 import app.media.model.FileModel
 import app.media.model.FileType
 import fileopener.openFile
-import galleryresources.DrawableResources
+import app.melnolia.DrawableResources as DrawableResources
 import images.PreviewImage
 import images.ResourceImage
 import kotlin.math.roundToInt

@@ -38,7 +38,7 @@ import components.SectionDivider
 import app.media.model.FileType
 import app.media.util.formatDate
 import app.media.util.formatSize
-import icons.Drawables
+import app.share.res.DrawableRes as Drawables
 import images.AppAsyncImage
 import images.AppDrawableImage
 import resources.Colors

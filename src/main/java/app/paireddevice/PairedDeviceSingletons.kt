@@ -31,7 +31,7 @@ import app.compose.text.TextPrimary
 import app.compose.text.TextStyleType
 import app.image.transform.ImageLoader
 import app.res.ColorResources
-import app.res.DimensionResources
+import app.resources3.DimenIds as DimensionResources
 import app.res.StringResources
 import app.ui.components3.VerticalSpacer
 import app.ui.theme2.ThemeDimens

@@ -49,7 +49,7 @@ import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import app.resources.shared.DrawableKeys
+import app.melnolia.DrawableResources as DrawableKeys
 import app.selection.screens.SelectAll
 import app.ui.theme2.ThemeDimens
 import app.transfer.state.ApkMode

@@ -45,7 +45,7 @@ import app.image.transform.ImageLoader
 import app.home.model.DashboardItem
 import app.home.model.DashboardItemType
 import app.res.ColorResources
-import app.res.DimensionResources
+import app.resources3.DimenIds as DimensionResources
 import app.tutorial2.largeSpacer
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.coroutines.launch
 import com.zalrozo.beam.share.presentation.info.FileInformationVM
-import drawables.DrawableResources
+import app.share.res.DrawableRes as DrawableResources
 import app.media.model.FileType
 import formatting.formatDate
 import formatting.formatSize

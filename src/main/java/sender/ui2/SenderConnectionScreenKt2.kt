@@ -52,7 +52,7 @@ import app.ui.theme2.ThemeDimens
 import app.tutorial2.DividerWithOrText
 import com.zalrozo.common.ui.dialog.compose.isRtlLayout
 import qrcode.QRScannerView
-import scanner.resources.DrawableResourceIds
+import app.share.res.DrawableRes as DrawableResourceIds
 
 // ================================================
 // TABLET PORTRAIT

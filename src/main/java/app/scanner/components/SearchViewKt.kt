@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.dp
 import app.share.res.DrawableRes
 import app.scanner.divider.AppDivider
 import app.scanner.resources.ColorResources
-import app.scanner.resources.DimensionResources
+import app.resources3.DimenIds as DimensionResources
 import app.resources3.DrawableIds
 import app.scanner.resources.StringResources
 import app.ui.components3.SearchConfig

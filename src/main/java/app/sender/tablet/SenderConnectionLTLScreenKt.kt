@@ -31,7 +31,7 @@ import app.compose.text.composeText
 import com.zalrozo.common.ui.dialog.compose.isEnglishLocale
 import app.receiver.state.SenderConnectionUiEvents
 import app.receiver.state.SenderConnectionUiState
-import app.share.res.DrawableResources
+import app.share.res.DrawableRes as DrawableResources
 import app.showcase.ShowcaseState
 import app.ui.theme2.ThemeDimens
 import app.otp.CodeInputField

@@ -58,7 +58,7 @@ import app.media.model.FileType
 import app.media.model.SizeCategory
 import app.media.util.formatSize
 import app.resources.ColorResources
-import app.resources.DimenResources
+import app.resources3.DimenIds as DimenResources
 import app.resources.StringResources
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState

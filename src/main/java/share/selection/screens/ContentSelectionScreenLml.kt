@@ -65,7 +65,7 @@ import grid.CommonLazyHorizontalGrid
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 
-import icons.DrawableResources
+import app.share.res.DrawableRes as DrawableResources
 
 import kotlinx.coroutines.launch
 

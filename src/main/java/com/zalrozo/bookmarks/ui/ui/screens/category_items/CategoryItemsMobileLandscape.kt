@@ -42,7 +42,7 @@ import app.compose.text.FontWeightType
 import textmodel.TextModelLabel
 import app.compose.text.TextStyle
 import app.resources3.ColorValueResources
-import theme.DimensionResources
+import app.resources3.DimenIds as DimensionResources
 import app.resources3.StringResourceIds
 
 /**

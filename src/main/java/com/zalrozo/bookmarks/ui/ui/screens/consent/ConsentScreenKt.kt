@@ -20,7 +20,7 @@ import app.ui.util.NavigationCommand
 import kotlinx.coroutines.flow.collectLatest
 import window.WindowSize
 import app.resources3.StringResourceIds
-import drawables.DrawableIds
+import app.resources4.DrawableRes as DrawableIds
 
 @Composable
 fun ConsentScreen(
