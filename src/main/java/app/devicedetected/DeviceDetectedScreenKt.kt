@@ -41,7 +41,7 @@ import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.smallSpacer
-import app.ui.image.DrawableImage
+import app.image.transform.DrawableImage
 import app.devicedetected.screens.DeviceDetectedMobileLandscape
 import app.devicedetected.screens.DeviceDetectedMobilePortrait
 import app.devicedetected.screens.DeviceDetectedTabletLandscape

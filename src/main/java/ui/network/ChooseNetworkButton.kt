@@ -26,7 +26,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.composeText
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
-import app.ui.image.DrawableImage
+import app.image.transform.DrawableImage
 import app.ui.theme2.ThemeDimens
 import com.zalrozo.common.ui.dialog.compose.isEnglishLocale
 

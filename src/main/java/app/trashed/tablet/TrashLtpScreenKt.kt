@@ -54,7 +54,7 @@ import designsystem.R as DesignR
 import app.media.util.formatSize
 import header.AllMediaAppBar
 import image.AsyncMediaImage
-import image.DrawableImage
+import app.image.transform.DrawableImage
 import intro.introShowcase
 import intro.showcaseItem
 import app.media.model.DateModel
