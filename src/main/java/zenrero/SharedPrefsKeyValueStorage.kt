@@ -1,9 +1,9 @@
 package zenrero
 
 import android.content.Context
-import datastore.KeyValueStore
+import app.storage3.KeyValueStore2 as KeyValueStore
 import app.json.JsonConverter
-import serialization.JsonParser
+import json.JsonParser
 
 class SharedPrefsKeyValueStorage(
     private val context: Context,

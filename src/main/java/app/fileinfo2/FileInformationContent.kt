@@ -36,10 +36,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import components.SectionDivider
 import app.media.model.FileType
-import formatting.formatDate
-import formatting.formatSize
-import icons.Drawables
 import app.image.transform.AppImage as AppAsyncImage
+import app.media.util.formatDate
+import app.media.util.formatSize
+import app.share.res.DrawableRes as Drawables
 import images.AppDrawableImage
 import resources.Colors
 import resources.Strings

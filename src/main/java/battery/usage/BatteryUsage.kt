@@ -34,16 +34,16 @@ import app.ui.components.LineChart
 import com.zalrozo.battery.optimizer.ui.usage.BatteryUsageViewModel
 import app.tutorial2.BackIcon as BackButton
 import components.BodyText
-import components.Divider
+import androidx.compose.material.Divider
 import components.HorizontalSpacer
 import components.LargeVerticalSpacer
 import components.SectionTitleText
 import components.VerticalSpacer
 import dialog.ProgressDialog
-import dimens.fontDimensionResource
+import app.ui.theme2.fontDimensionResource
 import fonts.interMedium
 import kotlinx.coroutines.flow.collectLatest
-import lifecycleevents.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import app.ui.util.NavigationCommand
 import navigator.Navigator
 import resources.R

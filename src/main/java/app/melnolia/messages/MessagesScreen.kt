@@ -2,8 +2,8 @@ package app.melnolia.messages
 
 import actionbar.BottomActionBarRow
 import actionbar.BottomActionButton
-import adhandler.FullScreenAdHandler
 import app.ads2.AdModule as AdPlacement
+import adstate.FullScreenAdEffect as FullScreenAdHandler
 import app.source.FullScreenAdDisplayer
 import android.app.Activity
 import android.widget.Toast

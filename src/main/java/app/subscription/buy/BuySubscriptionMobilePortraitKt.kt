@@ -49,8 +49,8 @@ import app.ui.text.StyledText
 import app.compose.text.TextModel
 import app.ui.text.TextType
 import theme.AppTheme
-import app.ui.theme.fontDimensionResource
-import app.utils.findQuotedRanges
+import app.ui.theme2.fontDimensionResource
+import app.text.compose.findQuotedRanges
 
 @Composable
 fun BuySubscriptionMobilePortrait(

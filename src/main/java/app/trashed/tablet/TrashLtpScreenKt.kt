@@ -51,10 +51,10 @@ import components.WindowCategory
 import components.WindowSize
 import components.isCompactWindow
 import designsystem.R as DesignR
-import format.formatSize
 import app.components.AllMediaAppBar
+import app.media.util.formatSize
 import image.AsyncMediaImage
-import image.DrawableImage
+import app.image.transform.DrawableImage
 import intro.introShowcase
 import intro.showcaseItem
 import app.media.model.DateModel

@@ -2,6 +2,10 @@ package com.zalrozo.beam.melnolia.presentation.file_explorer
 
 import app.ui.components3.ContentLayoutWithNavBar
 import ad.controller.ContentWithBannerAd
+import fileexplorer.FileExplorerState
+import adstate.FullScreenAdEffect
+import fileexplorer.FileExplorerMode
+import app.source.FullScreenAdDisplayer
 import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity

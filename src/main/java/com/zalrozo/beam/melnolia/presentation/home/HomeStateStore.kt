@@ -15,10 +15,10 @@ import kotlinx.coroutines.flow.update
 import app.media.analysis.MediaGroup
 import app.media.analysis.MediaItem
 import resources.StringResource
-import storage.KeyValueStore
+import app.storage3.KeyValueStore2 as KeyValueStore
 import strings.StringResources
 import system.OsVersionChecker
-import telephony.DeviceTelephonyFeature
+import app.device.DeviceTelephonyFeature
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.ExtendedWindowCategory.LM_LANDSCAPE
 import app.ui.components3.ExtendedWindowCategory.LM_PORTRAIT

@@ -38,8 +38,8 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import dialog.CustomAlertDialog
 import dialog.IndeterminateProgressDialog
-import effects.HandleLifecycle
 import app.image.transform.AppImage
+import app.common.lifecycle.HandleLifecycle
 import app.ui2.BackupTarget
 import app.navigation.scope.NavScope
 import resources.R

@@ -42,9 +42,9 @@ import androidx.navigation.NavController
 import app.ui.iconbutton.Button as AppButton
 import coil.compose.rememberAsyncImagePainter
 import designsystem.R
-import events.HandleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import addfolder.AddFolderNavArgs
-import folders.FolderNameError
+import addfolder.FolderNameError
 import forms.toTextFieldModel
 import icons.R as IconsR
 import ui.compose.input.ComposeOutlinedTextField as AppTextField

@@ -42,7 +42,7 @@ import app.network.NetworkType
 import experiments.ExperimentKey
 import experiments.Experiments
 import interactor.CapabilityInteractor
-import app.device.DeviceInfoProvider
+import device.DeviceInfoProvider
 import app.showcase.ShowCaseChecker
 
 class ReceiverConnectionViewModel(

@@ -53,8 +53,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem
 import com.zalrozo.common.ui.dialog.compose.AppDialog
-import adeffect.FullScreenAdEffect
 import app.ads2.AdModule as AdPlacement
+import adstate.FullScreenAdEffect
 import app.source.FullScreenAdDisplayer
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
@@ -69,8 +69,8 @@ import designsystem.VerticalSpacer
 import fonts.bodyFontFamily
 import images.RemoteImage
 import images.ResourceImage
-import keyboard.KeyboardState
-import keyboard.keyboardAsState
+import app.components2.KeyboardState
+import app.components2.keyboardAsState
 import app.menu.OverflowMenu
 import menu.OverflowMenuItem
 import app.share.ActivityNavigator

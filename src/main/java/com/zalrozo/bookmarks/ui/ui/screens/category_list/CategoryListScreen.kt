@@ -36,7 +36,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import adeffects.FullScreenAdEffect
+import adstate.FullScreenAdEffect
 import app.source.FullScreenAdDisplayer
 import app.ads2.AdModule as AdPlacement
 import ad.controller.ContentWithBannerAd
@@ -56,8 +56,8 @@ import com.ramcosta.composedestinations.spec.Direction
 import datastate.DataState
 import images.LocalImage
 import images.RemoteImage
-import keyboard.KeyboardState
-import keyboard.keyboardAsState
+import app.components2.KeyboardState
+import app.components2.keyboardAsState
 import kotlinx.coroutines.flow.collectLatest
 import lifecycleobserver.ObserveLifecycle
 import mapper.CategoryItemsMapper
