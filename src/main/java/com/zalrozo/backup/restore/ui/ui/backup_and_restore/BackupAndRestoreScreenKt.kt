@@ -33,7 +33,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import backup.BackupOptionItem
 import backup.BackupType
-import backup.ModuleType
+import app.account.ModuleType
 import dialog.DialogCompose
 import event.BackupAndRestoreEvent
 import event.navigateTo

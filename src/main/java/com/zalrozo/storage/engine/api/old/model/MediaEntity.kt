@@ -1,0 +1,111 @@
+package com.zalrozo.storage.engine.api.old.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import android.provider.MediaStore
+
+/**
+ * One row of media_table (see MediaDatabase_Impl: the properties follow its columns in order).
+ * isSelected is screen state only and is not stored.
+ */
+data class MediaEntity(
+    var id: Long = 0,
+    var name: String = "",
+    var title: String = "",
+    var size: Long = 0,
+    var dateAdded: Long = 0,
+    var dateModified: Long = 0,
+    var videoLength: Long = 0,
+    var mediaType: Int = 0,
+    var mimeType: String = "",
+    var uri: String = "",
+    var bucketName: String = "",
+    var path: String = "",
+    var hashValue: String = "",
+    var pHashValue: String = "",
+    var stringDateModified: String = "",
+    var modifiedMonthAndYearString: String = "",
+    var numOfDuplicates: Int = 0,
+    var height: Long = 0,
+    var width: Long = 0,
+    var blurValue: Float = 0f,
+    var clearValue: Float = 0f,
+    var noteValue: Float = 0f,
+    var favourite: Boolean = false,
+    var isTrashed: Boolean = false,
+    var isSelected: Boolean = false
+) : Parcelable {
+
+    /** A video row by its MediaStore media type, or by its mime type where the type is unset. */
+    val isVideo: Boolean
+        get() = mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ||
+            (mediaType == 0 && mimeType.startsWith("video/"))
+
+    /** Parcel stores no field names, so this write order must match createFromParcel. */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeLong(id)
+        dest.writeString(name)
+        dest.writeString(title)
+        dest.writeLong(size)
+        dest.writeLong(dateAdded)
+        dest.writeLong(dateModified)
+        dest.writeLong(videoLength)
+        dest.writeInt(mediaType)
+        dest.writeString(mimeType)
+        dest.writeString(uri)
+        dest.writeString(bucketName)
+        dest.writeString(path)
+        dest.writeString(hashValue)
+        dest.writeString(pHashValue)
+        dest.writeString(stringDateModified)
+        dest.writeString(modifiedMonthAndYearString)
+        dest.writeInt(numOfDuplicates)
+        dest.writeLong(height)
+        dest.writeLong(width)
+        dest.writeFloat(blurValue)
+        dest.writeFloat(clearValue)
+        dest.writeFloat(noteValue)
+        dest.writeInt(if (favourite) 1 else 0)
+        dest.writeInt(if (isTrashed) 1 else 0)
+        dest.writeInt(if (isSelected) 1 else 0)
+    }
+
+    override fun describeContents(): Int = 0
+
+    class ParcelCreator : Parcelable.Creator<MediaEntity> {
+        override fun createFromParcel(parcel: Parcel): MediaEntity = MediaEntity(
+            parcel.readLong(),
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readLong(),
+            parcel.readLong(),
+            parcel.readLong(),
+            parcel.readLong(),
+            parcel.readInt(),
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readInt(),
+            parcel.readLong(),
+            parcel.readLong(),
+            parcel.readFloat(),
+            parcel.readFloat(),
+            parcel.readFloat(),
+            parcel.readInt() != 0,
+            parcel.readInt() != 0,
+            parcel.readInt() != 0
+        )
+
+        override fun newArray(size: Int): Array<MediaEntity?> = arrayOfNulls(size)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<MediaEntity> = ParcelCreator()
+    }
+}
