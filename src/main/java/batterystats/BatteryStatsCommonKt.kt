@@ -51,7 +51,7 @@ import app.compose.text.TextModel
 import texts.TextStyleType
 import theme.AppTheme
 import app.ui.components3.WindowType
-import uicommon.mediumSpacer
+import app.ui.components3.mediumSpacer
 
 /**
  * Top bar with a back button, a battery icon and the screen title. The title is larger on expanded

@@ -9,7 +9,7 @@ import app.navigation.scope.DependencyContainerImpl
 import app.navigation5.ScreenScope
 import app.navigation6.Labeled
 import app.navigation6.Transition
-import app.navigation6.navRoute
+import app.navigation.route.navRoute
 import app.nav.common.FastAnimatedTransition
 import app.fensaro.AddDeviceNavType2
 import app.ui.components3.WindowSize

@@ -9,7 +9,7 @@ import app.navigation.result.rememberParams
 import app.navigation.scope.DependencyContainerImpl
 import app.navigation5.ScreenScope
 import app.navigation6.Labeled
-import app.navigation6.navRoute
+import app.navigation.route.navRoute
 import app.fensaro.FensaRo
 import app.ui.components3.WindowSize
 import app.ui2.BackupRecord

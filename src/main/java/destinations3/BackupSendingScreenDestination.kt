@@ -13,7 +13,7 @@ import app.navigation5.NavBackStackEntry
 import app.backup.dialog.BackupSendingScreen
 import app.share.FileSharer
 import app.navigation6.Labeled
-import spec.navRoute
+import app.navigation.route.navRoute
 import ui.WindowSize
 
 /**

@@ -6,7 +6,7 @@ import androidx.navigation.NavArgumentBuilder
 import app.navigation.scope.DependencyContainer
 import app.navigation5.ScreenScope
 import app.navigation6.Labeled
-import app.navigation6.navRoute
+import app.navigation.route.navRoute
 import app.fensaro.FensaRo
 import app.ui.components3.WindowSize
 import app.ui2.BackupMode

@@ -9,7 +9,7 @@ import app.navigation.types.NavTypeString
 import app.navigation5.ScreenScope
 import app.navigation6.Labeled
 import app.navigation6.Transition
-import app.navigation6.navRoute
+import app.navigation.route.navRoute
 import app.fileinfo.FileInformationScreen
 
 object FileInformationScreenDestination : StateOwner {

@@ -17,7 +17,7 @@ import navtype.NavTypeInt
 import navtype.NavTypeString
 import app.navigation5.NavBackStackEntry
 import app.navigation6.Labeled
-import spec.navRoute
+import app.navigation.route.navRoute
 import ui.WindowSize
 
 /**

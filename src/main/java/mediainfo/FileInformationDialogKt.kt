@@ -49,7 +49,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
-import window.mediumSpacer
+import app.ui.components3.mediumSpacer
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

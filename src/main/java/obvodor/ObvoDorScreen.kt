@@ -70,7 +70,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import theme.AppTheme
 import app.ui.components3.HowToItem
-import window.MediumSpacer
+import app.ui.components3.mediumSpacer as MediumSpacer
 import window.SmallSpacer
 import window.WindowCategory
 import window.WindowSize

@@ -17,7 +17,7 @@ import adcontent.ContentWithBannerAd
 import adstate.HandleAdState
 import app.ads.banner.BannerData
 import app.ads2.AdModule
-import dialog.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import app.resources.DrawableRes
 import app.source.FullScreenAdDisplayer
 import app.util.tags.SingletonTag

@@ -43,8 +43,8 @@ import app.ui.window.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowSizeUtils
 import app.ui.components3.Orientation
-import app.ui.window.largeSpacer
-import app.ui.window.mediumSpacer
+import app.ui.components3.largeSpacer
+import app.ui.components3.mediumSpacer
 import app.tutorial2.AnnotatedText
 import drawable.CapabilityEvents
 import app.resources3.ColorValueResources

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.colorResource
 import app.scanner.flags.LinksState
 import components.ContentLayoutWithNavBar
 import components.WindowSize
-import components.mediumSpacer
+import app.ui.components3.mediumSpacer
 import app.ui.iconbutton.Button
 import buttons.OutlineButton
 import app.ui.theme2.ThemeDimens

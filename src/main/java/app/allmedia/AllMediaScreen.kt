@@ -30,12 +30,12 @@ import app.source.FullScreenAdDisplayer.AdType
 import app.media7.MediaType2
 import app.ui.components3.ExtendedWindowCategory.*
 import app.ui.window.WindowSize
-import app.ui.window.isMobileLandscape
+import app.ui.components3.isMobileLandscape
 import app.navigation.scope.NavScope
 import app.navigation.result.NavRecipient
 import app.navigation.result.NavResult
 import app.showcase.ShowcaseState
-import app.dialog.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import app.components.NoMediaFound
 import app.resources.R
 import app.common.lifecycle.handleLifecycle

@@ -53,7 +53,7 @@ import app.widgets.SelectionAppBar
 import app.widgets.StartSpacer
 import app.widgets.WindowCategory
 import app.widgets.allowsSelectAll
-import app.widgets.isCompact
+import app.ui.components3.isCompact
 import app.widgets.isExpanded
 
 /**

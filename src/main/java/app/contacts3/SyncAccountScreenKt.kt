@@ -39,7 +39,7 @@ import app.font.interRegular
 import u3.h_2
 import v20.AccountInfo
 import app.tutorial2.DescriptionText
-import app.tutorial2.mediumSpacer
+import app.ui.components3.mediumSpacer
 import app.tutorial2.smallSpacer
 import app.image.transform.loadImagePainterContent
 

@@ -74,7 +74,7 @@ import theme.AppTheme
 import windowsize.ScreenSpacer
 import windowsize.WindowCategory
 import windowsize.WindowSize
-import windowsize.isLandscape
+import app.ui.components3.isLandscape
 import windowsize.isPortrait
 
 @Composable

@@ -25,8 +25,8 @@ import app.ui.components3.WindowType
 import components.Border
 import components.ContentLayoutWithNavBar
 import components.ExtraSmallSpacer
-import components.LargeSpacer
-import components.MediumSpacer
+import app.ui.components3.largeSpacer as LargeSpacer
+import app.ui.components3.mediumSpacer as MediumSpacer
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds

@@ -73,7 +73,7 @@ import app.ui.components3.SelectAll
 import window.SelectionCheckbox
 import window.WindowCategory
 import window.WindowSize
-import window.isCompact
+import app.ui.components3.isCompact
 import window.smallSpacer
 
 @Composable

@@ -47,8 +47,8 @@ import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import screen.WindowCategory
-import screen.isCompact
-import screen.mediumSpacer
+import app.ui.components3.isCompact
+import app.ui.components3.mediumSpacer
 import screen.smallSpacer
 import app.compose.text.ComposeTextKt
 import app.compose.text.FontWeightType

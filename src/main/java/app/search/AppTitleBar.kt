@@ -33,7 +33,7 @@ import app.resources3.R
 
 import app.ui.theme2.AppTheme
 
-import app.ui.components3.LargeVerticalSpacer
+import app.ui.components3.largeSpacer as LargeVerticalSpacer
 import app.ui.components3.NavigationAction
 import app.ui.components3.NavigationItem
 import app.ui.components3.SmallVerticalSpacer

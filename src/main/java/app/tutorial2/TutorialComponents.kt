@@ -53,8 +53,8 @@ import window.VerticalSpacer
 import window.WindowCategory
 import window.WindowSize
 import app.ui.components3.WindowType
-import window.isLandscape
-import window.isPortrait
+import app.ui.components3.isLandscape
+import app.ui.components3.isPortrait
 import window.isTablet
 
 /**

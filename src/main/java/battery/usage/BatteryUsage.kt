@@ -36,7 +36,7 @@ import components.BackButton
 import components.BodyText
 import components.Divider
 import components.HorizontalSpacer
-import components.LargeVerticalSpacer
+import app.ui.components3.largeSpacer as LargeVerticalSpacer
 import components.SectionTitleText
 import components.VerticalSpacer
 import dialog.ProgressDialog

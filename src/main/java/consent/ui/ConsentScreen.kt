@@ -11,7 +11,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.coroutines.flow.collectLatest
 import com.zalrozo.beam.clone.presentation.consent.ConsentViewModel
-import dialog.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import ads.ContentWithBannerAd
 import app.account.ModuleType
 import prompt.ConsentInfo

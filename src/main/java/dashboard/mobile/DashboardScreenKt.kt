@@ -46,7 +46,7 @@ import app.home.model.DashboardItem
 import app.home.model.DashboardItemType
 import app.res.ColorResources
 import app.res.DimensionResources
-import app.tutorial2.largeSpacer
+import app.ui.components3.largeSpacer
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
 import app.ui.components3.smallSpacerHorizontal

@@ -36,7 +36,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import app.components.NoMediaFound
-import dialog.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import introshowcase.IntroShowcase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest

@@ -41,7 +41,7 @@ import app.image.transform.ImageLoader
 import images.ResourceImage
 import app.resources3.ColorValueResources
 import resources.StringResources
-import spacers.mediumSpacer
+import app.ui.components3.mediumSpacer
 import app.ui.theme2.ThemeDimens
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel

@@ -18,7 +18,7 @@ import app.sender.tablet.SenderConnectionSTLScreen
 import app.showcase.ShowcaseState
 import app.compose.text.TextStyleType
 import app.text.compose.addShowCaseModifierOverlay
-import app.ui.progress.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import window.ContentLayoutWithNavBar
 import app.ui.components3.DeviceType

@@ -31,7 +31,7 @@ import text.TextStyleType
 import text.composeText
 import app.ui.theme2.ThemeDimens
 import window.WindowCategory
-import window.isCompact
+import app.ui.components3.isCompact
 
 /**
  * The whole card is the tap target, and onClick runs on any press inside it.

@@ -49,11 +49,11 @@ import bottombar.MediaBottomActions
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import common.AppBarAction
-import common.MediumSpacer
+import app.ui.components3.mediumSpacer as MediumSpacer
 import common.SmallSpacer
 import common.WindowCategory
 import common.WindowSize
-import common.isCompact
+import app.ui.components3.isCompact
 import designsystem.R
 import gallery.R as GalleryR
 import app.image.transform.ImageLoader

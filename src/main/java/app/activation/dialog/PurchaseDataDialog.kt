@@ -37,7 +37,7 @@ import app.ui.components3.isMobileLandscape
 import app.ui.components3.largeSpacer
 import app.ui.components3.mediumWindowSpacer
 import app.tutorial2.extraSmallSpacer
-import app.tutorial2.mediumSpacer
+import app.ui.components3.mediumSpacer
 import app.resources7.DrawableResources
 
 /**

@@ -15,7 +15,7 @@ import app.share.FileSharer
 import intro.IntroShowcase
 import kotlinx.coroutines.launch
 import app.navigation.scope.NavScope
-import progress.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import screenlifecycle.HandleLifecycle
 import sharing.shareItem
 import app.transfer.model.FileInfo

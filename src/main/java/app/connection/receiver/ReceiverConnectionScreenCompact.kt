@@ -44,8 +44,8 @@ import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.ui.components3.DeviceType
 import window.extraSmallSpacer
-import window.largeSpacer
-import window.mediumSpacer
+import app.ui.components3.largeSpacer
+import app.ui.components3.mediumSpacer
 import window.smallSpacer
 
 /**

@@ -48,7 +48,7 @@ import components.WindowSize
 import components.isCompactWidth
 import components.extraSmallSpacer
 import components.smallSpacer
-import components.mediumSpacer
+import app.ui.components3.mediumSpacer
 import buttons.primaryButton
 import navigation.backButton
 import image.loadImagePainterContent

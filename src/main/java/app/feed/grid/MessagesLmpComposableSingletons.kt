@@ -2,7 +2,7 @@ package app.feed.grid
 
 import androidx.compose.runtime.Composable
 import lazy.n_2
-import window.MediumSpacer
+import app.ui.components3.mediumSpacer as MediumSpacer
 
 object MessagesLmpComposableSingletons {
     /**

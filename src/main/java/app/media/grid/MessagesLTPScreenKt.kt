@@ -71,7 +71,7 @@ import app.window.WindowCategory
 import app.window.WindowSize
 import app.ui.components3.WindowSizeUtils
 import app.window.gridChangeView
-import app.window.mediumSpacer
+import app.ui.components3.mediumSpacer
 import app.window.smallSpacer
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.beam.melnolia.presentation.util.MediaType

@@ -66,7 +66,7 @@ import typography.AppText
 import typography.AppTextConfig
 import typography.AppTextStyle
 import app.ui.components3.ExtendedWindowCategory
-import windowsize.MediumSpacer
+import app.ui.components3.mediumSpacer as MediumSpacer
 import windowsize.SmallSpacer
 
 @Composable

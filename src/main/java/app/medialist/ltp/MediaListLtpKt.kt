@@ -59,7 +59,7 @@ import app.showcase.ShowcaseViewData
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.ActionButtonModel
 import app.ui.components3.GridColumnsButton
-import app.ui.components3.MediumSpacer
+import app.ui.components3.mediumSpacer as MediumSpacer
 import app.ui.components3.SelectAllCheckBox
 import app.ui.components3.SmallSpacer
 import app.ui.components3.WindowCategory

@@ -35,8 +35,8 @@ import app.ui.iconbutton.Button
 import image.loadImagePainterContent
 import model.PairDeviceGuideItemsState
 import resources.R
-import spacer.largeSpacer
-import spacer.mediumSpacer
+import app.ui.components3.largeSpacer
+import app.ui.components3.mediumSpacer
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import text.TextStyleType

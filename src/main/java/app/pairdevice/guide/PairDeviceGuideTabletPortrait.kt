@@ -35,7 +35,7 @@ import coreres.R
 import guidemodel.PairDeviceGuidePage
 import guidemodel.PairDeviceGuideUiState
 import images.AppImage
-import spacers.mediumSpacer
+import app.ui.components3.mediumSpacer
 import spacers.smallSpacer
 import textbuttons.filledButton
 import app.compose.text.FontWeightType

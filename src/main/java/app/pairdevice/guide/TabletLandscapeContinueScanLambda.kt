@@ -12,7 +12,7 @@ import app.compose.text.TextStyle
 import app.compose.text.composeText
 import s4.j_2
 import app.resources3.StringResourceIds
-import window.mediumSpacer
+import app.ui.components3.mediumSpacer
 
 /**
  * 平板横屏配对设备引导 - 继续扫描二维码提示文字

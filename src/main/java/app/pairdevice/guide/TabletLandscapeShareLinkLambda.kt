@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import components.ButtonWithPreIcon
 import drawables.CapabilityEvents
 import app.resources3.StringResourceIds
-import window.largeSpacer
+import app.ui.components3.largeSpacer
 
 /**
  * 平板横屏配对设备引导 - 分享下载链接按钮

@@ -36,7 +36,7 @@ import app.theme.AppTheme
 import app.window.ActionBottomSpacer
 import app.window.ActionTopSpacer
 import app.window.WindowCategory
-import app.window.isCompact
+import app.ui.components3.isCompact
 import com.zalrozo.common.ui.dialog.compose.isCompactScreen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -16,7 +16,7 @@ import resources.StringResources
 import lazy.LazyGridItemScope
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
-import window.largeSpacer
+import app.ui.components3.largeSpacer
 
 internal object SettingsComposables {
 

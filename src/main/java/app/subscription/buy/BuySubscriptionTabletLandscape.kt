@@ -48,7 +48,7 @@ import app.resources.R
 import app.ui.buttons.CloseIconButton
 import app.ui.buttons.PrimaryButton
 import app.ui.buttons.TextActionButton
-import app.ui.components.LargeVerticalSpacer
+import app.ui.components3.largeSpacer as LargeVerticalSpacer
 import app.ui.components.VerticalSpacer
 import app.ui.components.WindowCategory
 import app.ui.components.WindowSize

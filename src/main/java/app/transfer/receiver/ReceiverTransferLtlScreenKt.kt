@@ -61,7 +61,7 @@ import app.ui.buttons.AppButton
 import app.ui.components.ActionIconButton
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components.IconButtonModel
-import app.ui.components.LargeVerticalSpacer
+import app.ui.components3.largeSpacer as LargeVerticalSpacer
 import app.ui.components.VerticalSpacer
 import app.ui.icons.CloseIconButton
 import app.ui.theme2.ThemeDimens

@@ -36,7 +36,7 @@ import app.ui.components3.isMobileLandscape
 import app.ui.components3.isPortraitLayout
 import app.ui.components3.largeSpacer
 
-import app.tutorial2.mediumSpacer
+import app.ui.components3.mediumSpacer
 
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.compose.LottieAnimation

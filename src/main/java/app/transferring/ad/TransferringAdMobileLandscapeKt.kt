@@ -54,7 +54,7 @@ import app.ui.image.ResourceIcon
 import app.ui.theme.CardBackground
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.ExtendedWindowCategory
-import app.window.LargeSpacer
+import app.ui.components3.largeSpacer as LargeSpacer
 import app.window.SmallSpacer
 
 // --- MOBILE LANDSCAPE COMPONENTS ---

@@ -33,7 +33,7 @@ import button.PrimaryButton
 import capability.Capability
 import components.CapabilityTransferringComponent
 import app.ui.components3.ExtendedWindowCategory
-import designsystem.MediumSpacer
+import app.ui.components3.mediumSpacer as MediumSpacer
 import designsystem.SmallSpacer
 import app.capability2.CapabilityData
 import navigation.BackButton

@@ -69,7 +69,7 @@ import app.ui.theme2.ThemeDimens
 import app.window.TopBarAction
 import app.window.WindowCategory
 import app.window.WindowSize
-import app.window.isCompact
+import app.ui.components3.isCompact
 import com.zalrozo.beam.melnolia.presentation.home.LoadingView
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
 import media.locked.LockedState

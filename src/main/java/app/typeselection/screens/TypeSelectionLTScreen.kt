@@ -40,7 +40,7 @@ import app.ui.components.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
 import app.ui.components.WindowCategory
-import app.ui.components.mediumSpacer
+import app.ui.components3.mediumSpacer
 import app.ui.components.smallSpacer
 
 /**

@@ -26,8 +26,8 @@ import app.layout.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
 import app.layout.WindowCategory
-import app.layout.largeSpacer
-import app.layout.mediumSpacer
+import app.ui.components3.largeSpacer
+import app.ui.components3.mediumSpacer
 import app.receiver.state.DeviceTypeButtonUiState
 import app.showcase.ShowcaseState
 import app.transfer.expanded.SendReceiveExpanded

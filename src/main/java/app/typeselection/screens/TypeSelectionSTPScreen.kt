@@ -25,7 +25,7 @@ import window.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
 import window.WindowCategory
-import window.mediumSpacer
+import app.ui.components3.mediumSpacer
 
 /**
  * All user input leaves this screen through onEvent as a TypeSelectionAction. The layout category

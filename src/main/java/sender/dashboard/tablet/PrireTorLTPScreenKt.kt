@@ -49,7 +49,7 @@ import app.compose.text.TextModel
 import text.TextType
 import theme.AppTheme
 import window.WindowCategory
-import window.isCompact
+import app.ui.components3.isCompact
 
 @Composable
 fun PrireTorLTPScreen(

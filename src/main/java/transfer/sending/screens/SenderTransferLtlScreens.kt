@@ -52,7 +52,7 @@ import components.SkipButton
 import components.TransferProgressBar
 import components.TransferredCapabilityItemContent
 import app.ui.components3.ExtendedWindowCategory
-import designsystem.LargeSpacer
+import app.ui.components3.largeSpacer as LargeSpacer
 import designsystem.SmallSpacer
 import graphics.DrawableKeys
 import icon.AppIcon

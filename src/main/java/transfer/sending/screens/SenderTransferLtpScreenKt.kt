@@ -57,7 +57,7 @@ import colors.CardBackground
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
 import com.zalrozo.beam.clone.presentation.transferring.sending.TransferringSectionHeader
 import app.ui.components3.ExtendedWindowCategory
-import components.MediumSpacer
+import app.ui.components3.mediumSpacer as MediumSpacer
 import components.SmallSpacer
 import header.updateTransferCompleteHeader
 import icons.R as IconsR

@@ -35,7 +35,7 @@ import app.vcard.VCardState
 import com.zalrozo.scanner.ui.ui.vcard.CapabilityEvents
 import window.ContentLayoutWithNavBar
 import window.WindowSize
-import window.mediumSpacer
+import app.ui.components3.mediumSpacer
 
 @Composable
 fun renderVCardScreen(

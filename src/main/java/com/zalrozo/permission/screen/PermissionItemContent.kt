@@ -14,7 +14,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import buttons.AppButton
 import components.WindowSize
-import components.isMobileLandscapeWindow
+import app.ui.components3.isMobideLandscapeWindow as isMobileLandscapeWindow
 import components.spacer
 import app.permission.models.HeaderType
 import app.permission.models.PermissionHeaderItem

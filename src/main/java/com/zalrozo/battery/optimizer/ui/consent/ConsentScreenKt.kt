@@ -15,7 +15,7 @@ import app.ads.banner.BannerData
 import app.common.lifecycle.HandleLifecycle
 import app.consent2.ConsentUiState
 import app.consent.screen.consentScreen
-import app.dialog.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import app.navigation.direction.Direction
 import app.navigation.result.NavResult
 import app.navigation.result.Params

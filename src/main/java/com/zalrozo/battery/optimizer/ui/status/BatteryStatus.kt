@@ -26,7 +26,7 @@ import events.UiEvent
 import lifecycleobserver.ObserveLifecycle
 import banner.ContentWithBannerAd
 import kotlinx.coroutines.flow.collectLatest
-import progress.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import showcase.IntroShowcase
 
 @Composable

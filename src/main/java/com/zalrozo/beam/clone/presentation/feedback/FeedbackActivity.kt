@@ -10,7 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.config3.AppConfiguration
 import dagger.hilt.android.AndroidEntryPoint
 import dialog.CustomAlertDialog
-import dialog.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import app.feedback.FeedbackScreen
 import javax.inject.Inject
 import kotlinx.coroutines.launch

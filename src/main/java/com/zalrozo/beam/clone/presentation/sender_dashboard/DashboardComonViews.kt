@@ -47,7 +47,7 @@ import components.IconButtonModel
 import components.SmallSpacer
 import components.TinySpacer
 import components.WindowCategory
-import components.isLandscape
+import app.ui.components3.isLandscape
 import components.isTablet
 import dividers.DividerLine
 import dividers.SectionGap

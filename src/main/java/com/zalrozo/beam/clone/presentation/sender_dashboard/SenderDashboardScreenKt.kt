@@ -26,7 +26,7 @@ import app.source.FullScreenAdDisplayer
 import sender.dashboard.DashboardMobileLandscape
 import priretor.PrireTorLMPScreen
 import priretor.PrireTorSMPScreen
-import progress.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import tablet.PrireTorLTLScreen
 import sender.dashboard.tablet.PrireTorLTPScreen
 import sender.dashboard.tablet.PrireTorSTLScreen

@@ -16,7 +16,7 @@ import app.ads.banner.BannerData
 import bannerads.ContentWithBannerAd
 import consentui.ConsentContentState
 import consentui.consentScreen
-import dialog.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import app.source.FullScreenAdDisplayer
 import kotlinx.coroutines.flow.collectLatest
 import lifecycle.HandleLifecycle

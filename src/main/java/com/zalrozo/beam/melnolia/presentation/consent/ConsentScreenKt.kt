@@ -24,7 +24,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
 import app.destinations.HomeScreenDestination
-import dialog.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import app.ui.util.NavigationCommand

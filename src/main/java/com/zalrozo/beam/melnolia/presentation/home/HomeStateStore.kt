@@ -29,7 +29,7 @@ import app.ui.components3.ExtendedWindowCategory.SM_PORTRAIT
 import app.ui.components3.ExtendedWindowCategory.ST_LANDSCAPE
 import app.ui.components3.ExtendedWindowCategory.ST_PORTRAIT
 import window.WindowCategory
-import window.isTabletLayout
+import app.ui.components3.isTabletLayout
 
 /**
  * Holds the home screen UI state and builds the home section list from analysed media groups,

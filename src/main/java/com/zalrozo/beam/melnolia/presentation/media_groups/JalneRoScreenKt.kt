@@ -6,7 +6,7 @@ import adaptive.DeviceLayout
 import adaptive.SectionDivider
 import adaptive.WindowCategory
 import adaptive.WindowSizeInfo
-import adaptive.isCompact
+import app.ui.components3.isCompact
 import adaptive.isCompactWindow
 import adaptive.isExpanded
 import adaptive.isWide

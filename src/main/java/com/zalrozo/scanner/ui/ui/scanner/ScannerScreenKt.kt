@@ -12,7 +12,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import controller.ContentWithBannerAd
 import app.ads.banner.BannerData
-import dialog.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import app.source.FullScreenAdDisplayer
 import app.ui.util.NavigationCommand
 import components.WindowSize

@@ -25,7 +25,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import text.composeText
-import dialog.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.DrawableIds

@@ -13,7 +13,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.ads2.AdModule
 import lifecycle.HandleLifecycle
-import progress.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import app.ads.banner.BannerData
 import app.source.FullScreenAdDisplayer
 import app.ui.util.NavigationCommand

@@ -37,7 +37,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import dialog.CustomAlertDialog
-import dialog.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import effects.HandleLifecycle
 import image.AppImage
 import app.ui2.BackupTarget

@@ -6,7 +6,7 @@ import adaptive.SectionSpacer
 import adaptive.WindowSize
 import adaptive.WindowType
 import adaptive.isLargeScreen
-import adaptive.isMobileLandscapeWindow
+import app.ui.components3.isMobideLandscapeWindow as isMobileLandscapeWindow
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column

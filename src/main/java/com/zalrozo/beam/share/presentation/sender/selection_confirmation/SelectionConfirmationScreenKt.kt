@@ -49,7 +49,7 @@ import app.ui.util.NavigationCommand
 import resources.R
 import share.navigation.ShareTransferRoute
 import sharebutton.ShareHomeAppBar
-import spacers.mediumSpacer
+import app.ui.components3.mediumSpacer
 import spacers.smallSpacer
 import app.selection.confirmation.SelectionConfirmationUiState
 import app.ui.theme2.ThemeDimens

@@ -10,10 +10,10 @@ import androidx.compose.ui.Modifier
 import app.ui.theme2.ThemeDimens
 import app.ui.iconbutton.Button
 import category.ui.CategoryUIItemMapper
-import dialog.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import app.data.query.UiResult
 import app.showcase.ShowcaseState
-import window.mediumSpacer
+import app.ui.components3.mediumSpacer
 import window.smallSpacer
 
 /**

@@ -10,10 +10,10 @@ import androidx.compose.ui.Modifier
 import button.ComposeButton
 import category.ui.CategoryUIItemMapper
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
-import dialog.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import app.data.query.UiResult
 import app.showcase.ShowcaseState
-import spacer.mediumSpacer
+import app.ui.components3.mediumSpacer
 import spacer.smallSpacer
 import app.ui.theme2.ThemeDimens
 

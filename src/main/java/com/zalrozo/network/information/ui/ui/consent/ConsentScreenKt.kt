@@ -19,7 +19,7 @@ import app.ads2.AdModule
 import app.ads.banner.BannerData
 import consentui.ConsentUiState
 import consentui.consentScreen
-import dialog.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import app.source.FullScreenAdDisplayer
 import kotlinx.coroutines.flow.collectLatest
 import app.ui.util.NavigationCommand

@@ -19,7 +19,7 @@ import designsystem.WindowCategory
 import icons.R as IconsR
 import networkinfo.NetworkInformationUiState
 import resources.R
-import spacing.mediumSpacer
+import app.ui.components3.mediumSpacer
 import app.ui.theme2.ThemeDimens
 import app.compose.text.FontWeightType
 import app.compose.text.TextStyle

@@ -66,7 +66,7 @@ import shared.PrimaryButton
 import shared.SecondaryButton
 import shared.UiEvent
 import shared.navigateTo
-import spacing.mediumSpacer
+import app.ui.components3.mediumSpacer
 import app.profile.flags.ProfileComposables
 import app.profile.flags.ProfileState
 import text.ComposableText

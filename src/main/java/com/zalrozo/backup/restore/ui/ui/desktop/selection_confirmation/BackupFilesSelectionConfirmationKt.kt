@@ -13,7 +13,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.selection.confirm.SelectionConfirmationContent
 import com.zalrozo.transfer.common.components.share.selection_confirmation.SelectionConfirmationUiEvent
 import app.ui.util.NavigationCommand
-import dialog.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import app.share.FileSharer
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

@@ -46,7 +46,7 @@ import components.navigateToDestination
 import components.outlineComposeButton
 import app.navigation.scope.NavScope
 import observer.ObserveLifecycle
-import progress.IndeterminateProgressDialog
+import app.dialog3.IndeterminateProgressDialog
 import resources.R
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
