@@ -11,7 +11,7 @@ import android.provider.MediaStore
 import android.util.Log
 import app.media.model.StorageMediaModel
 import app.os.OsVersionChecker
-import app.result.LoadResult
+import result.LoadResult
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import java.io.File
 import kotlinx.coroutines.Dispatchers

@@ -1,5 +1,6 @@
 package app.login
 
+import app.signup.InputValidation
 import androidx.compose.runtime.Composable
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 

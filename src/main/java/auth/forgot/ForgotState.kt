@@ -1,5 +1,6 @@
 package auth.forgot
 
+import app.signup.InputValidation
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 
 /**

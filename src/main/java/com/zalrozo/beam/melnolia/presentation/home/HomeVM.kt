@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import loading.LoadResult
+import result.LoadResult
 import app.media7.MediaType2
 import app.account.ModuleType
 import app.ui.util.NavigationCommand

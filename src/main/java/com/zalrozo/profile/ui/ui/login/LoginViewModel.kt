@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.account.ResetStatus
 import app.account.SignInResult
 import app.login.CredentialsInput
-import app.login.InputValidation
+import app.signup.InputValidation
 import app.login.LoginState
 import app.navigation3.ActivationType
 import app.navigation3.NavigationDestination

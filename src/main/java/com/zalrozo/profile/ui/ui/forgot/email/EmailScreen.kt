@@ -38,7 +38,7 @@ import app.profile.ui.ProfileButtons
 import app.tutorial2.SpacerComponents
 import app.ui.theme2.ThemeDimens
 import auth.forgot.ForgotState
-import auth.forgot.InputValidation
+import app.signup.InputValidation
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import ui.compose.input.ComposeOutlinedTextFieldWithError

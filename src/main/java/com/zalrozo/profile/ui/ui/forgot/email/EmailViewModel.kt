@@ -10,7 +10,7 @@ import com.zalrozo.common.util.NetworkRequest
 import destinations2.VerificationScreenDestination
 import dialog.DialogProvider
 import auth.forgot.ForgotState
-import auth.forgot.InputValidation
+import app.signup.InputValidation
 import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
 import resources.StringResource

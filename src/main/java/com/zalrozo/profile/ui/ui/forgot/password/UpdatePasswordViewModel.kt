@@ -15,7 +15,7 @@ import app.ui.util.NavigationCommand
 import app.resources3.StringResourceIds
 import app.storage3.AccountApi
 import strings.StringResource
-import app.updatepassword.InputValidation
+import app.signup.InputValidation
 import app.updatepassword.PasswordField
 import app.updatepassword.PasswordViewState
 import app.updatepassword.UpdatePasswordState

@@ -14,7 +14,7 @@ import destinations2.EditProfileScreenDestination
 import app.profile.ui.DialogConfigFactory
 import app.profile.ui.DialogRequest
 import app.core.dispatch.DispatcherProvider
-import editprofile.InputValidation
+import app.signup.InputValidation
 import editprofile.ProfileState
 import image.saveProfileImage
 import kotlinx.coroutines.launch

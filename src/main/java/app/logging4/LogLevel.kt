@@ -1,0 +1,10 @@
+package app.logging4
+
+/**
+ * Severity of one log line given to a Logger.
+ */
+enum class LogLevel {
+    DEBUG,
+    WARN,
+    ERROR,
+}
