@@ -36,7 +36,7 @@ import app.tutorial2.BackIcon as BackButton
 import components.BodyText
 import androidx.compose.material.Divider
 import components.HorizontalSpacer
-import components.LargeVerticalSpacer
+import app.ui.components3.largeSpacer as LargeVerticalSpacer
 import components.SectionTitleText
 import components.VerticalSpacer
 import dialog.ProgressDialog

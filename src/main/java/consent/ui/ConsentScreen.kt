@@ -11,8 +11,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.coroutines.flow.collectLatest
 import com.zalrozo.beam.clone.presentation.consent.ConsentViewModel
-import dialog.IndeterminateProgressDialog
 import ad.controller.ContentWithBannerAd
+import app.dialog3.IndeterminateProgressDialog
 import app.account.ModuleType
 import prompt.ConsentInfo
 import prompt.consentScreen

@@ -15,8 +15,8 @@ import app.share.FileSharer
 import intro.IntroShowcase
 import kotlinx.coroutines.launch
 import app.navigation.scope.NavScope
-import progress.IndeterminateProgressDialog
 import app.common.lifecycle.HandleLifecycle
+import app.dialog3.IndeterminateProgressDialog
 import sharing.shareItem
 import app.transfer.model.FileInfo
 import window.WindowSize

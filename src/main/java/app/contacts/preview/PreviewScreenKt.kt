@@ -48,7 +48,7 @@ import components.WindowSize
 import components.isCompactWidth
 import app.ui.components3.extraSmallSpacer
 import components.smallSpacer
-import components.mediumSpacer
+import app.ui.components3.mediumSpacer
 import buttons.primaryButton
 import app.tutorial2.BackIcon as backButton
 import image.loadImagePainterContent

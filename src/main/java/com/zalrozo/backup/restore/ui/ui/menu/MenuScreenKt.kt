@@ -37,9 +37,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import dialog.CustomAlertDialog
-import dialog.IndeterminateProgressDialog
 import app.image.transform.AppImage
 import app.common.lifecycle.HandleLifecycle
+import app.dialog3.IndeterminateProgressDialog
 import app.ui2.BackupTarget
 import app.navigation.scope.NavScope
 import resources.R
