@@ -7,7 +7,7 @@ import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import u10.StringResource
+import strings.StringResource
 
 /**
  * Strings are looked up through stringResource each time a dialog is built, not once at

@@ -8,7 +8,7 @@ import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration.ConfirmationDialog
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration.SimpleDialog
 import app.resources4.DrawableRes
-import u10.StringResource
+import strings.StringResource
 
 /**
  * Builds dialog configurations whose fixed texts are looked up through stringResource.

@@ -2,7 +2,7 @@ package app.media7
 
 import app.melnolia.DrawableResources
 import app.resources3.StringResourceIds
-import resources.StringResource
+import strings.StringResource
 
 /**
  * A fixed folder catalogue whose titles come from the injected StringResource.

@@ -2,7 +2,7 @@ package app.paireddevice
 
 import app.resources3.DrawableIds
 import app.res.StringResources
-import app.strings.StringResource
+import strings.StringResource
 import app.dialog3.ButtonStyle
 import app.dialog3.DialogStyle
 import app.dialog3.Orientation

@@ -3,7 +3,7 @@ package app.pairing
 import app.device.DeviceInfoProvider
 import app.drawables.DrawableResourceIds
 import app.resources3.StringResourceIds
-import app.strings.StringResource
+import strings.StringResource
 
 class PairDeviceGuideProvider(
     private val stringResource: StringResource,

@@ -1,6 +1,6 @@
 package app.speedtest
 
-import resources.StringResource
+import strings.StringResource
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds

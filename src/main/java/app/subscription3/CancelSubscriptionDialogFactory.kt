@@ -2,7 +2,7 @@ package app.subscription3
 
 import com.zalrozo.common.ui.dialog.model.DialogConfiguration
 import dialog.DialogStyle
-import resources.StringResource
+import strings.StringResource
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 

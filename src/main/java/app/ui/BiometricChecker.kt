@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import android.os.Build
 import androidx.biometric.BiometricManager
-import resources.StringResource
+import strings.StringResource
 
 /**
  * Maps the androidx BiometricManager result onto BiometricHelper.BiometricStatus.

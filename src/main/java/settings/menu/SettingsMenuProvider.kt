@@ -6,7 +6,7 @@ import app.home.model.SettingItem
 import app.resources3.StringResourceIds
 import app.resources4.StringRes
 import app.resources5.DrawableIds
-import app.strings.StringResource
+import strings.StringResource
 
 /**
  * A [MenuItemsProvider] that provides menu items for the settings UI.

@@ -5,7 +5,7 @@ import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
-import u10.StringResource
+import strings.StringResource
 
 /**
  * Strings are read on each call, when the configuration is built, not when the dialog is shown.

@@ -3,7 +3,7 @@ package app.backup.menu
 import app.cleanup.option.ActionItem
 import app.resources.DrawableRes
 import app.resources3.StringResourceIds
-import u10.StringResource
+import strings.StringResource
 
 class BackupMenuItems(private val stringResource: StringResource): BackupMenuItemSource {
     /**

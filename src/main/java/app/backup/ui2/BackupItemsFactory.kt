@@ -2,7 +2,7 @@ package app.backup.ui2
 
 import app.backup.resources.DrawableIds
 import app.resources4.DrawableRes
-import app.strings.StringResource
+import strings.StringResource
 import app.ui2.BackupRecord
 import app.ui2.DataCategory
 import app.resources3.StringResourceIds

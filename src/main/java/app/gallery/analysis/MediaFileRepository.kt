@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import format.BytesFormatter
-import resources.StringResource
+import strings.StringResource
 import java.io.File
 import java.io.IOException
 import java.time.Instant

@@ -8,7 +8,7 @@ import app.dialog3.DialogStyle
 import app.dialog3.Orientation
 import app.dialog3.SecondaryActionType
 import app.icons.IconIds
-import app.strings.StringResource
+import strings.StringResource
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 

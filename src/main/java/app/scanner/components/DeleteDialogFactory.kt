@@ -8,7 +8,7 @@ import app.dialog3.ButtonStyle
 import app.dialog3.DialogStyle
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import app.res.StringResource
+import strings.StringResource
 
 /**
  * Strings come from the injected StringResource, not Compose. Because the method below is not

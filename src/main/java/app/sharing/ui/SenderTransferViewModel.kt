@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.apk.ApkFileSource
 import apk.PackageSource
 import backend.BackendEventsUploader
-import backend.ShowCaseChecker
+import showcase.ShowCaseChecker
 import app.state4.StateViewModel
 import category.toCategory
 import app.storage2.Clipboard

@@ -1,7 +1,7 @@
 package app.subscription.active
 
 import app.dialog.DialogStyle
-import app.resources.StringResource
+import strings.StringResource
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import com.zalrozo.common.ui.dialog.model.DialogConfiguration

@@ -18,7 +18,7 @@ import app.storage3.KeyValueStore2
 import app.account.ModuleType
 import app.resources3.StringResourceIds
 import sv.PermissionManager
-import u10.StringResource
+import strings.StringResource
 import app.reminder2.ReminderPolicy
 import x20.ContactsResponse
 import app.core.dispatch.DispatcherProvider

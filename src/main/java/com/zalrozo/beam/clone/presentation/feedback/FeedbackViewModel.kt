@@ -10,7 +10,7 @@ import app.result.Result2
 import app.ui.util.NavigationCommand
 import appinfo.AppDetails
 import kotlinx.coroutines.launch
-import resources.StringResource
+import strings.StringResource
 import textformat.StringFormatter
 import app.resources3.StringResourceIds
 import ui.base.FlowViewModel

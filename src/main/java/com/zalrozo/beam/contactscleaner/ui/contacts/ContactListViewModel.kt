@@ -43,7 +43,7 @@ import app.navigation.ProcessingRoute
 import app.navigation.SubscriptionRoute
 import permissions.PermissionManager
 import app.showcase.ShowcaseState
-import showcasechecker.ShowCaseChecker
+import showcase.ShowCaseChecker
 import app.contacts2.ContactHelpSteps
 import strings.StringResource
 import subscription.SubscriptionRepository

@@ -24,7 +24,7 @@ import app.navigation.RemoveIncompleteRoute
 import app.cleanup.option.IconTitleItem
 import permission.PermissionManager
 import app.reminder2.ReminderPolicy
-import resource.StringResource
+import strings.StringResource
 import app.scanner2.ScannerHost
 import app.state4.StateViewModel
 import app.ui.util.NavigationCommand

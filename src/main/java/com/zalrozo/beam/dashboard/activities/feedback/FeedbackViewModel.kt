@@ -10,7 +10,7 @@ import app.feedback3.FeedbackDialogs
 import app.feedback3.FeedbackUiState
 import feedback.FileBytesSender
 import kotlinx.coroutines.launch
-import resources.StringResource
+import strings.StringResource
 import app.result.Result2
 import state.FeedbackState
 import text.formatWith

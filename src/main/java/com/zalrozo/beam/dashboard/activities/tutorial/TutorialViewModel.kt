@@ -6,7 +6,7 @@ import app.resources4.DrawableRes
 import app.resources4.StringRes
 import app.config3.AppConfiguration
 import app.config3.DeviceType
-import u10.StringResource
+import strings.StringResource
 import app.tutorial2.TutorialData
 
 /**

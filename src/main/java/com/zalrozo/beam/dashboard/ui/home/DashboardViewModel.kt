@@ -46,7 +46,7 @@ import app.storage2.WakeLock
 import app.storage3.KeyValueStore
 import app.storage3.SyncStateStore
 import app.subscription.SubscriptionRepository
-import app.text.StringResource
+import strings.StringResource
 import app.transfer.TransferRepository
 import app.ui.util.NavigationCommand
 import app.ui.util.NotificationType

@@ -22,7 +22,7 @@ import addfolder.AddFolderNavArgs
 import app.resources3.StringResourceIds
 import permissions.PermissionManager
 import transfer.mapping.OsVersionChecker
-import resources.StringResource
+import strings.StringResource
 import core.ClutterFlyCore
 import time.DateTimeProvider
 import com.zalrozo.permission.api.model.PermissionType

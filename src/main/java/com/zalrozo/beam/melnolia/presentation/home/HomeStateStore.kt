@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import app.media.analysis.MediaGroup
 import app.media.analysis.MediaItem
-import resources.StringResource
+import strings.StringResource
 import storage.KeyValueStore
 import strings.StringResources
 import system.OsVersionChecker

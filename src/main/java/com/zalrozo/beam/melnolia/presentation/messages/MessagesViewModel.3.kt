@@ -46,7 +46,7 @@ import mediastore.videoContentUri
 import navigation.NavigationEvent
 import osversion.OsVersionChecker
 import permissions.PermissionManager
-import resources.StringResource
+import strings.StringResource
 import storagedata.StorageDataSource
 import subscriptions.SubscriptionRepository
 import uistate.MediaListUiState

@@ -41,7 +41,7 @@ import kotlinx.coroutines.sync.Mutex
 import app.ui.components3.WindowType
 import app.scanner2.ScannerHost
 import app.ui.util.NavigationCommand
-import onboarding.ShowCaseChecker
+import showcase.ShowCaseChecker
 import transfer.mapping.OsVersionChecker
 import permissions.PermissionManager
 import app.resources3.StringResourceIds

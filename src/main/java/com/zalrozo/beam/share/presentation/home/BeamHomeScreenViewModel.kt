@@ -20,7 +20,7 @@ import app.migration.mapper.ListTransformer
 import app.ui.util.NavigationCommand
 import permission.PermissionManager
 import app.reminder2.ReminderPolicy
-import resources.StringResource
+import strings.StringResource
 import share.navigation.ShareRoute
 import showcase.ShowCaseChecker
 import app.beam.flags.ShareHomeUiState

@@ -12,7 +12,7 @@ import app.navigation3.NavigationDestination
 import app.profile.ui.DialogConfigFactory
 import app.profile.ui.DialogRequest
 import app.repository5.ProfileStore
-import app.resources.StringResource
+import strings.StringResource
 import app.storage3.AccountApi
 import app.storage3.FileDownloader
 import app.verification.ScreenType

@@ -28,7 +28,7 @@ import kotlinx.coroutines.channels.Channel
 
 import kotlinx.coroutines.flow.receiveAsFlow
 
-import resources.StringResource
+import strings.StringResource
 
 class VCardViewModel(
     savedStateHandle: SavedStateHandle,

@@ -19,7 +19,7 @@ import app.picker.FileBytesSender
 import app.account.ModuleType
 import app.reminder2.ReminderPolicy
 import app.repository3.SettingsStore
-import app.resources3.StringResource
+import strings.StringResource
 import app.repository5.ProfileStore
 import app.storage3.DesktopApi
 import app.storage3.FileDownloader

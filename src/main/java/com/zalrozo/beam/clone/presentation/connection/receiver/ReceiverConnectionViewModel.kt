@@ -39,7 +39,7 @@ import app.context.TransferEvent
 import app.receiver.state.ReceiverConnectionEvent
 import app.receiver.state.UiState
 import resources.ColorResource
-import resources.StringResource
+import strings.StringResource
 import app.share.NavRoute
 import showcase.ShowCaseChecker
 import app.resources3.StringResourceIds

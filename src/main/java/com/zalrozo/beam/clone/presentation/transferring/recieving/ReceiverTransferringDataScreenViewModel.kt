@@ -43,7 +43,7 @@ import mathutil.calculateProgress
 import nativeads.NativeAdDisplayer
 import app.ui.util.NavigationCommand
 import onboarding.BackendEventsUploader
-import onboarding.ShowCaseChecker
+import showcase.ShowCaseChecker
 import transfer.PacketDataHolder
 import receiver.DataReceiver
 import app.context.ReceiverMessage
@@ -52,7 +52,7 @@ import app.context.TransferEvent
 import app.dialog6.DialogFactory
 import receiverui.ReceiverDialogType
 import app.dialog6.ReceiverTransferringDataViewState
-import resources.StringResource
+import strings.StringResource
 import app.clone.navigation.CloneRoute
 import session.TransferSessionRepository
 import app.text.compose.ShowcaseViewData

@@ -58,7 +58,7 @@ import app.ui.util.NavigationCommand
 import osversion.OsVersionChecker
 import permissions.PermissionManager
 import app.reminder2.ReminderPolicy
-import resources.StringResource
+import strings.StringResource
 import download.tabs.MediaGroupSource
 import app.storage3.KeyValueStore2
 import subscription.SubscriptionRepository

@@ -37,13 +37,13 @@ import qrcode.QrCodeGenerator
 import share.navigation.ShareTransferRoute
 import transfer.PacketDataHolder
 import app.resource.ColorResource
-import app.resource.StringResource
+import strings.StringResource
 import app.network.NetworkType
 import app.experiments.ExperimentKey
 import app.experiments.Experiments
 import app.interactor.CapabilityInteractor
 import app.device.DeviceInfoProvider
-import app.showcase.ShowCaseChecker
+import showcase.ShowCaseChecker
 
 class ReceiverConnectionViewModel(
     private val deviceInfoProvider: DeviceInfoProvider,

@@ -33,7 +33,7 @@ import app.ui.util.NavigationCommand
 import network.ProfileApi
 import app.connection3.ConnectionState
 import permission.PermissionManager
-import resources.StringResource
+import strings.StringResource
 import response.ActivationCodeResponse
 import share.navigation.ShareTransferRoute
 import app.content.selection.SessionStore

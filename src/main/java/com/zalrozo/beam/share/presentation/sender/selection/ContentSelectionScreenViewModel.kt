@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
 import permissions.PermissionManager
 import app.transfer4.ContentProviderRepository
-import resources.StringResource
+import strings.StringResource
 import share.navigation.ShareTransferRoute
 import app.content.selection.SessionStore
 import showcase.ShowCaseChecker

@@ -34,7 +34,7 @@ import app.core.dispatch.DispatcherProvider
 import enginemode.toEngineMode
 import enginesession.EngineTransferSessionRepository
 import events.BackendEventsUploader
-import events.ShowCaseChecker
+import showcase.ShowCaseChecker
 import experiments.ExperimentKey
 import experiments.Experiments
 import app.files2.FileGroup

@@ -41,7 +41,7 @@ import app.account.ModuleType
 import app.ui.subscription.QueryDebouncer
 import app.reminder2.ReminderPolicy
 import app.repository3.UserRepository
-import resources.StringResource
+import strings.StringResource
 import app.destinations.results.BookmarkRoute
 import app.scan.QrCodeRepository
 import showcase.ShowCaseChecker

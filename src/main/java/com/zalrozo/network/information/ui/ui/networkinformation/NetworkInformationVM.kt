@@ -23,7 +23,7 @@ import nd0.EventFlowFactory
 import od0.launchIn
 import od0.onEach
 import od0.receiveAsFlow
-import oj.ShowCaseChecker
+import showcase.ShowCaseChecker
 import app.account.ModuleType
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
@@ -31,7 +31,7 @@ import app.resources4.CommonDrawableRes
 import app.analytics3.AnalyticsTracker
 import sv.PermissionManager
 import app.ui.util.NavigationCommand
-import u10.StringResource
+import strings.StringResource
 import uj.ConnectionStatus
 import vu.DrawableRes
 import app.reminder2.ReminderPolicy

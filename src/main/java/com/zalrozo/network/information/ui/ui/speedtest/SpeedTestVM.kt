@@ -32,7 +32,7 @@ import app.speedtest.ProgressSegmentsSource
 import app.speedtest.SpeedTestState
 import speedtestmodel.TestStatus
 import app.storage3.KeyValueStore2
-import stringprovider.StringResource
+import strings.StringResource
 import app.resources3.StringResourceIds
 import subscription.SubscriptionRepository
 import app.state4.StateViewModel

@@ -13,7 +13,7 @@ import auth.forgot.ForgotState
 import auth.forgot.InputValidation
 import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
-import resources.StringResource
+import strings.StringResource
 import app.resources3.StringResourceIds
 import app.verification.ScreenType
 

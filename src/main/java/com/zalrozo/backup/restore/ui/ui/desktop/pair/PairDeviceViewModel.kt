@@ -24,7 +24,7 @@ import desktop.PairWithDesktopResponse
 import permission.PermissionManager
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import resources.StringResource
+import strings.StringResource
 import app.receiver.state.SenderConnectionUiEvents
 import app.receiver.state.SenderConnectionUiState
 

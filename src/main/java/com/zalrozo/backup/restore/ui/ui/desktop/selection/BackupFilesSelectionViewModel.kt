@@ -8,8 +8,8 @@ import app.core.dispatch.DispatcherProvider
 import app.formatting.BytesFormatter
 import app.permissions.PermissionManager
 import app.session.TransferSessionRepository
-import app.showcase.ShowCaseChecker
-import app.strings.StringResource
+import showcase.ShowCaseChecker
+import strings.StringResource
 import app.transfer4.ContentProviderRepository
 import app.ui.util.NavigationCommand
 import backup.selection.BackupFilesSelectionState

@@ -23,11 +23,12 @@ import kotlinx.coroutines.withContext
 import app.ui.util.NavigationCommand
 import permissions.PermissionManager
 import app.storage3.RetryPolicy
-import resources.StringResource
+import strings.StringResource
 import sending.FileExplorerMode
 import sending.SenderDialogProvider
 import app.sharing.ui.SenderTransferViewModel
 import session.TransferRepository
+import showcase.ShowCaseChecker
 import app.storage3.DesktopApi
 import storage.KeyValueStore
 import storage.RemoteStorageRepository
