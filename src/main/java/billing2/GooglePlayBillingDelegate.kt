@@ -4,7 +4,7 @@ import android.app.Activity
 import app.billing.PurchasingProduct
 import app.billing2.BillingController
 import app.subscription.SubscriptionPurchaseManager
-import app.subscription.SubscriptionRepository
+import subscription.SubscriptionRepository
 
 /**
  * Forwards every call unchanged to one BillingController, so the repository and purchase-manager

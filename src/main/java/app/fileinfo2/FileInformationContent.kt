@@ -42,7 +42,7 @@ import icons.Drawables
 import images.AppAsyncImage
 import images.AppDrawableImage
 import resources.Colors
-import resources.Strings
+import app.resources3.StringResourceIds as Strings
 import theme.AppTheme
 import typography.AppText
 import typography.TextSpec

@@ -13,7 +13,7 @@ import app.storage3.KeyValueStore
 import app.storage3.SyncStateStore
 import app.subscription.cache.SubscriptionCacheMapper
 import app.subscription.mapper.SubscriptionProductMapper
-import app.subscription.repository.SubscriptionRepository
+import subscription.SubscriptionRepository
 import app.subscription2.SubscriptionFlows
 import app.ui.config.SubscriptionProduct
 import billing3.SubscriptionListItem

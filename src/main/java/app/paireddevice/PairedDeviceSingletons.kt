@@ -32,7 +32,7 @@ import app.compose.text.TextStyleType
 import app.image.transform.ImageLoader
 import app.res.ColorResources
 import app.res.DimensionResources
-import app.res.StringResources
+import app.resources3.StringResourceIds as StringResources
 import app.ui.components3.VerticalSpacer
 import app.ui.theme2.ThemeDimens
 import com.zalrozo.common.ui.dialog.compose.isDarkTheme

@@ -45,7 +45,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.compose.text.StyledText
+import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import app.compose.text.TextType
 import app.compose.text.toTextStyle

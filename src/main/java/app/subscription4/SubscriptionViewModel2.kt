@@ -29,7 +29,7 @@ import app.reminder2.SubscriptionPrefs
 import app.subscription.mapper.SubscriptionMapper
 import app.subscription.cache.SubscriptionCacheMapper
 import nn.SubscriptionProductMapper
-import cp.SubscriptionRepository
+import subscription.SubscriptionRepository
 import app.storage3.KeyValueStore2
 import app.storage3.SyncStateStore
 import app.ui.config.SubscriptionProduct

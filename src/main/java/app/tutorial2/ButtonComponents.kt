@@ -44,7 +44,7 @@ import com.zalrozo.common.ui.iconbutton.IconButtonWithColorRes
 import painter.resourcePainter
 import text.AnnotatedText
 import text.ModelText
-import text.StyledText
+import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import text.TextType
 import text.TextWeight

@@ -45,7 +45,7 @@ import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.ui.theme2.ThemeDimens
 import app.compose.text.FontWeightType
-import typography.StyledText
+import app.compose.text.ComposeText as StyledText
 import typography.StyledTextData
 import typography.TextType
 import app.ui.components3.Orientation

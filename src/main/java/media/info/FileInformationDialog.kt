@@ -40,7 +40,7 @@ import formatting.formatSize
 import app.image.transform.ImageLoader
 import images.ResourceImage
 import app.resources3.ColorValueResources
-import resources.StringResources
+import app.resources3.StringResourceIds as StringResources
 import spacers.mediumSpacer
 import app.ui.theme2.ThemeDimens
 import app.compose.text.FontWeightType

@@ -56,7 +56,7 @@ import spacing.SpacerMedium
 import spacing.SpacerSmall
 import spacing.VerticalSpace
 
-import text.StyledText
+import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import text.TextStyleType
 import text.TextWeight

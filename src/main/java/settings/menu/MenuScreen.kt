@@ -40,7 +40,7 @@ import icons.IconImage
 import app.home.model.SettingItem
 import rating.RateUsBottomSheet
 import res.StringResources
-import text.StyledText
+import app.compose.text.ComposeText as StyledText
 import text.TextSpec
 import text.TextType
 import text.TextWeight

@@ -50,7 +50,7 @@ import app.otp.OtpTextField
 import app.res.ColorResources
 import app.resources7.DrawableResources
 import app.compose.text.FontWeightType
-import app.typography.StyledText
+import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import app.typography.TextStyleType
 import app.ui.colors.CopiedBackgroundColor

@@ -22,7 +22,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import app.compose.text.composeText
 import app.resources3.ColorValueResources
-import app.res.StringResources
+import app.resources3.StringResourceIds as StringResources
 import app.ui.util.ActionThrottler
 
 /**

@@ -32,7 +32,7 @@ import app.home.CircularProgressBar
 import app.image.transform.loadImagePainterContent
 import app.media.analysis.MediaItem
 import app.res.ColorResources
-import app.ui.text.StyledText
+import app.compose.text.ComposeText as StyledText
 import app.ui.text.TextSpec
 import app.ui.text.TextType
 import app.ui.text.TextWeight

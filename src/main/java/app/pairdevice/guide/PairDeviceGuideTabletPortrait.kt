@@ -39,7 +39,7 @@ import spacers.mediumSpacer
 import spacers.smallSpacer
 import textbuttons.filledButton
 import app.compose.text.FontWeightType
-import texts.StyledText
+import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import theme.AppTheme

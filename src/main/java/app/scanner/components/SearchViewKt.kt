@@ -50,7 +50,7 @@ import app.scanner.divider.AppDivider
 import app.scanner.resources.ColorResources
 import app.scanner.resources.DimensionResources
 import app.resources3.DrawableIds
-import app.scanner.resources.StringResources
+import app.resources3.StringResourceIds as StringResources
 import app.ui.components3.SearchConfig
 import app.scanner.search.SearchState
 import app.scanner.text.AppText

@@ -45,7 +45,7 @@ import app.ui.components.WindowSize
 import app.ui.text.AutoSizeText
 import app.compose.text.FontWeightType
 import app.ui.text.ModelText
-import app.ui.text.StyledText
+import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import app.ui.text.TextType
 import app.ui.theme.AppTheme

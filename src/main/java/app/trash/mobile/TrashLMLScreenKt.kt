@@ -59,7 +59,7 @@ import app.media.model.SizeCategory
 import app.media.util.formatSize
 import app.resources.ColorResources
 import app.resources.DimenResources
-import app.resources.StringResources
+import app.resources3.StringResourceIds as StringResources
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 import app.showcase.ui.showcaseHighlight

@@ -65,7 +65,7 @@ import app.resources3.StringResourceIds
 import sender_dashboard.DashboardProgressBar
 import state.SenderTransferUiState
 import app.compose.text.FontWeightType
-import text.StyledText
+import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import app.ui.theme2.ThemeDimens

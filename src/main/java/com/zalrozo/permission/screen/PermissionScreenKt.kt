@@ -56,7 +56,7 @@ import app.permission.models.PermissionItem
 import app.permission.models.PermissionRequest
 import app.permission.models.PermissionStatus
 import components.AppDivider
-import components.StyledText
+import app.compose.text.ComposeText as StyledText
 import drawables.R as DrawablesR
 import fonts.regularFontFamily
 import images.AppImage

@@ -45,7 +45,7 @@ import app.state4.StateViewModel
 import app.storage2.WakeLock
 import app.storage3.KeyValueStore
 import app.storage3.SyncStateStore
-import app.subscription.SubscriptionRepository
+import subscription.SubscriptionRepository
 import strings.StringResource
 import app.transfer.TransferRepository
 import app.ui.util.NavigationCommand

@@ -16,7 +16,7 @@ import app.media.analysis.MediaGroup
 import app.media.analysis.MediaItem
 import strings.StringResource
 import storage.KeyValueStore
-import strings.StringResources
+import app.resources3.StringResourceIds as StringResources
 import system.OsVersionChecker
 import telephony.DeviceTelephonyFeature
 import app.ui.components3.ExtendedWindowCategory

@@ -9,7 +9,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import billing.SubscriptionRepository
+import subscription.SubscriptionRepository
 import melnolia.MelnoLiaCore
 import com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel
 import com.zalrozo.beam.melnolia.presentation.util.MediaType

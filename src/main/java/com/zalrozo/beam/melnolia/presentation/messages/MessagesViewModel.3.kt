@@ -32,7 +32,7 @@ import intents.IntentProviderHelper
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import localization.Strings
+import app.resources3.StringResourceIds as Strings
 import mediaactions.DeleteIntentBuilder
 import mediaactions.MoveProcessor
 import mediaactions.SessionRepository
@@ -48,7 +48,7 @@ import osversion.OsVersionChecker
 import permissions.PermissionManager
 import strings.StringResource
 import storagedata.StorageDataSource
-import subscriptions.SubscriptionRepository
+import subscription.SubscriptionRepository
 import uistate.MediaListUiState
 import app.ui.components3.WindowType
 import java.util.Locale

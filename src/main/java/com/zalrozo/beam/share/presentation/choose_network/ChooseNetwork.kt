@@ -33,7 +33,7 @@ import shareres.R
 import app.activation.dialog.ActivationCodeDialog
 import sharedialog.InfoDialog
 import app.showcase.ShowcaseState
-import textui.StyledText
+import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import textui.TextWeight

@@ -35,7 +35,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.common.lifecycle.HandleLifecycle
 import app.compose.input.ComposeOutlinedTextField
 import app.compose.text.FontWeightType
-import app.compose.text.StyledText
+import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import app.compose.text.composeText

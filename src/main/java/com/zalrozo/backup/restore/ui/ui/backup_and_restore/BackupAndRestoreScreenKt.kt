@@ -46,7 +46,7 @@ import app.ui.components3.Orientation
 import screen.WindowSize
 import screen.WindowType
 import screen.isTablet
-import text.StyledText
+import app.compose.text.ComposeText as StyledText
 import text.TextParams
 import text.TextType
 import theme.AppTheme

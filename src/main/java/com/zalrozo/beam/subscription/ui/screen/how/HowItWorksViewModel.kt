@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import mapper.SubscriptionProductMapper
 import app.ui.config.SubscriptionProduct
-import repository.SubscriptionRepository
+import subscription.SubscriptionRepository
 import app.storage3.SyncStateStore
 
 class HowItWorksViewModel(

@@ -14,7 +14,7 @@ import notification.CoreNotificationManager
 import paywall.BaseSubscriptionViewModel
 import app.account.ModuleType
 import app.ui.config.SubscriptionProduct
-import repository.SubscriptionRepository
+import subscription.SubscriptionRepository
 import storage.KeyValueStore
 import app.storage3.SyncStateStore
 import tracking.EventTracker

@@ -8,7 +8,7 @@ import c2.ImageIcons
 import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.permission.api.model.PermissionType
-import cp.SubscriptionRepository
+import subscription.SubscriptionRepository
 import cv.NetworkCard
 import cv.NetworkInformationUiState
 import d2.attentionIcon

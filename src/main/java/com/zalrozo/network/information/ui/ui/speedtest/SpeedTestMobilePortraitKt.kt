@@ -42,7 +42,7 @@ import app.device.largeVerticalSpacer
 import app.device.mediumVerticalSpacer
 import app.device.smallVerticalSpacer
 import app.res.ColorResources
-import app.res.StringResources
+import app.resources3.StringResourceIds as StringResources
 import app.speedtest.AddLinkUiAction
 import app.speedtest.ConnectionBestForData
 import app.speedtest.SpeedTestDial

@@ -71,7 +71,7 @@ import app.profile.flags.ProfileComposables
 import app.profile.flags.ProfileState
 import text.ComposableText
 import app.compose.text.FontWeightType
-import text.StyledText
+import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import text.TextStyleType
 import app.ui.theme2.ThemeDimens.getDimens

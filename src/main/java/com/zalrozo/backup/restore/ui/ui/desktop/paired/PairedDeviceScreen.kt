@@ -53,7 +53,7 @@ import app.paireddevice.PairedDeviceUiState
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
-import text.StyledText
+import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import text.TextStyleType
 import app.ui.theme2.ThemeDimens

@@ -8,7 +8,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.state4.StateViewModel
 import billing.BillingLifecycleContract
-import billing.SubscriptionRepository
+import subscription.SubscriptionRepository
 import com.zalrozo.beam.core.api.model.desktop.PublishData
 import com.zalrozo.beam.core.api.model.desktop.SendHashesToDesktopData
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration

@@ -26,7 +26,7 @@ import app.subscription2.SubscriptionFlows
 import app.subscriptions.ScreenNavigator
 import products.SubscriptionProductMapper
 import products.SubscriptionProductModel
-import repository.SubscriptionRepository
+import subscription.SubscriptionRepository
 import app.storage3.KeyValueStore2
 import app.storage3.SyncStateStore
 import app.subscription.active.DialogConfigProvider

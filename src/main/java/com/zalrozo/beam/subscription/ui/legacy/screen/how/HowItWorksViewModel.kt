@@ -8,7 +8,7 @@ import app.storage3.SyncStateStore
 import subscription.ViewState
 import app.ui.config.SubscriptionProduct
 
-import repository.SubscriptionRepository
+import subscription.SubscriptionRepository
 
 import kotlinx.coroutines.launch
 

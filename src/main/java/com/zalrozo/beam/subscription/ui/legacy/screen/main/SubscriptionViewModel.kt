@@ -12,7 +12,7 @@ import app.core.dispatch.DispatcherProvider
 import app.ui.config.SubscriptionProduct
 import module.ViewState
 
-import repository.SubscriptionRepository
+import subscription.SubscriptionRepository
 
 import mapper.SubscriptionProductMapper
 
