@@ -3,7 +3,7 @@ package billing2
 import android.app.Activity
 import app.billing.PurchasingProduct
 import app.billing2.BillingController
-import app.subscription.SubscriptionPurchaseManager
+import purchase.SubscriptionPurchaseManager
 import subscription.SubscriptionRepository
 
 /**

@@ -1,6 +1,6 @@
 package app.hilt;
 
-import app.billing.SubscriptionPurchaseManager;
+import purchase.SubscriptionPurchaseManager;
 import app.subscriptions.ScreenNavigator;
 
 public abstract class InjectionSetters {

@@ -12,7 +12,7 @@ import app.core.dispatch.DispatcherProvider
 import app.storage3.KeyValueStore
 import app.storage3.SyncStateStore
 import app.subscription.cache.SubscriptionCacheMapper
-import app.subscription.mapper.SubscriptionProductMapper
+import mapper.SubscriptionProductMapper
 import subscription.SubscriptionRepository
 import app.subscription2.SubscriptionFlows
 import app.ui.config.SubscriptionProduct

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.zalrozo.beam.subscription.ui.screen.main.SubscriptionViewModel
 import com.zalrozo.common.ui.dialog.model.DialogConfiguration
-import cp.SubscriptionPurchaseManager
+import purchase.SubscriptionPurchaseManager
 import app.dialogs.CustomDialogFragment
 import app.dialogs.ProgressDialog
 import app.dialog3.IndeterminateProgressDialog

@@ -1,6 +1,6 @@
 package app.state2;
 
-import app.purchase.SubscriptionPurchaseManager;
+import purchase.SubscriptionPurchaseManager;
 
 import subscription.navigation.SubscriptionNavigator;
 

@@ -28,7 +28,7 @@ import billing3.SubscriptionState
 import app.reminder2.SubscriptionPrefs
 import app.subscription.mapper.SubscriptionMapper
 import app.subscription.cache.SubscriptionCacheMapper
-import nn.SubscriptionProductMapper
+import mapper.SubscriptionProductMapper
 import subscription.SubscriptionRepository
 import app.storage3.KeyValueStore2
 import app.storage3.SyncStateStore

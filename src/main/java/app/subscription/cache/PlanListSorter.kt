@@ -2,7 +2,7 @@ package app.subscription.cache
 
 import app.billing.Option
 import app.billing.Product
-import nn.SubscriptionProductMapper
+import mapper.SubscriptionProductMapper
 import app.ui.config.SubscriptionProduct
 
 /**

@@ -3,7 +3,7 @@ package app.ui.module;
 import app.activity.ActivityComponentProvider;
 import app.subscriptions.ScreenNavigator;
 
-import app.purchase.SubscriptionPurchaseManager;
+import purchase.SubscriptionPurchaseManager;
 
 public abstract class FragmentFieldInjector {
 

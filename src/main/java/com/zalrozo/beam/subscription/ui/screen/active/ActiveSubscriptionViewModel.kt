@@ -26,7 +26,7 @@ import subscription.navigation.SubscriptionNavigator
 import app.notification.NotificationPanel
 import app.subscription4.ItemSource
 import app.subscription4.SubscriptionViewModel2
-import products.SubscriptionProductMapper
+import mapper.SubscriptionProductMapper
 import app.reminder2.SubscriptionPrefs
 import subscription.SubscriptionRepository
 import app.storage3.KeyValueStore2

@@ -19,7 +19,7 @@ import app.activity.ActivityComponentProvider
 import app.dialogs.CustomDialogFragment
 import app.dialogs.model.DialogAction
 import app.dialogs.model.DialogStyle
-import app.purchase.SubscriptionPurchaseManager
+import purchase.SubscriptionPurchaseManager
 import app.resources.R
 import app.subscription.R as SubscriptionR
 import app.subscription.active.HiltFragmentBase

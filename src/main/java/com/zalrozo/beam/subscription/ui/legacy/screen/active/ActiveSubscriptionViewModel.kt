@@ -24,7 +24,7 @@ import app.listing.ItemListSource
 import app.listing.SubscriptionViewModel2
 import app.subscription2.SubscriptionFlows
 import app.subscriptions.ScreenNavigator
-import products.SubscriptionProductMapper
+import mapper.SubscriptionProductMapper
 import products.SubscriptionProductModel
 import subscription.SubscriptionRepository
 import app.storage3.KeyValueStore2
