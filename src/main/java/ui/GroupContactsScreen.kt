@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import com.brabedor.module.contactcleanupcore.models.Contact
 import common.AppBarAction
 import common.ExtraSmallSpacer
-import common.SearchState
+import app.ui.components3.SearchState
 import common.WindowSize
 import components.AppBar
 import app.search.SearchView

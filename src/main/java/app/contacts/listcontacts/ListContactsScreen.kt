@@ -41,7 +41,7 @@ import contactlist.ShowContacts
 import contacts.ContactAction
 import contacts.ContactType
 import contacts.avatarColor
-import designsystem.SearchState
+import app.ui.components3.SearchState
 import designsystem.SmallSpacer
 import designsystem.ToolbarAction
 import designsystem.WindowSize

@@ -52,7 +52,7 @@ import app.scanner.resources.DimensionResources
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds as StringResources
 import app.ui.components3.SearchConfig
-import app.scanner.search.SearchState
+import app.ui.components3.SearchState
 import app.scanner.text.AppText
 import app.compose.text.TextModel
 import app.scanner.text.TextStyleType

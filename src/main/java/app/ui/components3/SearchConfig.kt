@@ -2,6 +2,7 @@ package app.ui.components3
 
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.resources3.DrawableIds
+import app.ui.components3.SearchStyle as ScrollHandling
 
 // ------------- Domain Models -------------
 data class SearchConfig(

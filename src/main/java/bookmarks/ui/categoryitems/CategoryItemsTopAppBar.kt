@@ -32,7 +32,7 @@ import app.resources3.StringResourceIds
 import window.HorizontalSpacer
 import app.ui.components3.HowToItem
 import window.HowToItemButton
-import window.SearchState
+import app.ui.components3.SearchState
 import window.VerticalSpacer
 import window.WindowCategory
 
