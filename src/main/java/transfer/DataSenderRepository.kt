@@ -30,7 +30,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import app.listops.ListTransformer
 import app.core2.TransferMode2
-import network.SmartNetworkManager
+import smartnetwork.SmartNetworkManager
 import network.SocketListener
 import app.contacts.DisconnectReason
 import packets.PacketBuilder

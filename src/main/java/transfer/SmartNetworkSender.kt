@@ -3,7 +3,7 @@ package transfer
 import app.transfer.model.FileInfo
 import java.io.ByteArrayOutputStream
 import transfer.mapping.TransferMappings
-import network.SmartNetworkManager
+import smartnetwork.SmartNetworkManager
 import app.packet.Packet
 
 class SmartNetworkSender(

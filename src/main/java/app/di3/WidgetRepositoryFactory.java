@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ed0.e_2;
 
-import app.smartnetwork.SmartNetworkManager;
+import smartnetwork.SmartNetworkManager;
 
 import app.repository5.AccountRemote;
 

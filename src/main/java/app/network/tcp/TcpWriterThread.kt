@@ -19,7 +19,7 @@ import ld0.n0_2
 import ld0.z1_2
 import ld0.z2_2
 import packet.TimeCalculation
-import wx.SmartNetworkListener
+import smartnetwork.SmartNetworkListener
 import app.repository5.AccountRemote
 import app.platform.ConnectionState
 import app.platform.PlatformUtils
