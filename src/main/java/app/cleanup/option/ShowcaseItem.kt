@@ -1,5 +1,7 @@
 package app.cleanup.option
 
+import app.text.compose.ShowcaseViewData
+
 /**
  * Sealed, so a when over items must cover All, Local and Sync; the three variants carry identical
  * fields and differ only by type.

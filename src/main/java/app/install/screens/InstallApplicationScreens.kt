@@ -32,7 +32,7 @@ import app.resources3.ColorValueResources
 import app.image.transform.ImageLoader
 import app.ui.util.ActionThrottler
 import app.components.data.actionButton
-import app.components.data.ShowLottieAnimation
+import app.transfer.wifiinfo.ShowLottieAnimation
 import app.components.data.ContentLayoutWithNavBar
 import app.components.data.DefaultSpacer
 import app.ui.theme.ColorPalette

@@ -55,7 +55,7 @@ import app.text.compose.showcaseTarget
 import app.resources3.R
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
-import app.showcase.ShowcaseViewData
+import app.text.compose.ShowcaseViewData
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.ActionButtonModel
 import app.ui.components3.GridColumnsButton

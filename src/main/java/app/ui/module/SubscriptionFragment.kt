@@ -25,7 +25,7 @@ import app.subscription.ui2.SubscriptionFeaturesBinding
 import app.subscriptions.ScreenNavigator
 import app.ui.config.SubscriptionProduct
 import app.util.dismissDialogOrFallback
-import app.util.showDialogIfHidden
+import app.util4.showDialogIfHidden
 import com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel
 import com.zalrozo.common.ui.dialog.model.DialogConfiguration
 import dialog.ActionTypeLegacyMapping

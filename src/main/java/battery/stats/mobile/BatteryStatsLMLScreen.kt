@@ -30,8 +30,8 @@ import app.ui.iconbutton.CardButton
 import app.ui.theme2.AppTypography
 import app.ui.theme2.ThemeDimens
 import battery.components.BatteryInformationTitle
-import battery.components.StatsCard
-import battery.components.StyledValueUnitText
+import batterystats.StatsCard
+import batterystats.StyledValueUnitText
 import battery.flags.BatteryUiState
 import battery.res.DrawableIds
 import com.zalrozo.battery.optimizer.ui.status.StatusEvent

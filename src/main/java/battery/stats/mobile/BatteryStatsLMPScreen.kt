@@ -37,9 +37,9 @@ import app.ui.image.ResourceImage
 import app.ui.theme2.ThemeDimens
 import app.ui.theme2.fontDimensionResource
 import battery.resources.DrawableIds
-import battery.stats.common.StatsCard
+import batterystats.StatsCard
 import battery.stats.common.StatsTopBar
-import battery.stats.common.StyledValueUnitText
+import batterystats.StyledValueUnitText
 import com.zalrozo.battery.optimizer.ui.status.StatusEvent
 import unnamed.BatteryIndicatorCard
 

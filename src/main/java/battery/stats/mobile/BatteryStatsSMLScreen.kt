@@ -48,8 +48,8 @@ import com.zalrozo.battery.optimizer.R
 import com.zalrozo.battery.optimizer.ui.status.StatusEvent
 import unnamed.BatteryIndicatorCard
 import battery.stats.common.BatteryInformationTitle
-import battery.stats.common.StatsCard
-import battery.stats.common.StyledValueUnitText
+import batterystats.StatsCard
+import batterystats.StyledValueUnitText
 
 @Composable
 fun BatteryStatsSMLScreen(

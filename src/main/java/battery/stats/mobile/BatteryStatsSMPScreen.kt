@@ -24,8 +24,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.zalrozo.battery.optimizer.ui.status.StatusEvent
 import components.BatteryInformationTitle
-import components.StatsCard
-import components.StyledValueUnitText
+import batterystats.StatsCard
+import batterystats.StyledValueUnitText
 import app.ui.theme2.ThemeDimens
 import designsystem.dimenToSp
 import font.interSemiBold

@@ -76,7 +76,7 @@ import opener.openContent
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 
-import routes.ShareRoute
+import share.navigation.ShareRoute
 
 import showcase.showcaseItem
 import showcase.showcaseSection

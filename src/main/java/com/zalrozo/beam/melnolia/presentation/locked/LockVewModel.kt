@@ -28,7 +28,7 @@ import dialogs.DialogProvider
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
 import app.files.FileRepository
-import files.SessionRepository
+import app.files.PendingFileStore as SessionRepository
 import formatting.BytesFormatter
 import app.help.HowToProvider
 import app.storage2.FileLocator

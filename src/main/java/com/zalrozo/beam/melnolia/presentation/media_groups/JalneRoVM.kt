@@ -35,7 +35,7 @@ import app.setuplock.SetupLockEvent
 import app.setuplock.SetupLockViewModel
 import app.files.FileMover
 import app.files.IntentRequestFactory
-import mediaops.SessionRepository
+import app.files.PendingFileStore as SessionRepository
 import app.media.util.FeatureFlags
 import app.media.util.MediaUtils
 import app.account.ModuleType

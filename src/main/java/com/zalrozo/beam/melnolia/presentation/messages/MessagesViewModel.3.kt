@@ -35,7 +35,7 @@ import kotlinx.coroutines.sync.withLock
 import app.resources3.StringResourceIds as Strings
 import mediaactions.DeleteIntentBuilder
 import mediaactions.MoveProcessor
-import mediaactions.SessionRepository
+import app.files.PendingFileStore as SessionRepository
 import mediaitems.MediaItem
 import app.media.model.MediaSelection
 import mediaitems.PageInfo

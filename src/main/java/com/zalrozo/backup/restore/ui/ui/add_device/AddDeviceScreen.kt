@@ -44,7 +44,7 @@ import app.ui.components3.SectionSpacer
 import app.ui.components3.WindowSize
 import app.ui.components3.isCompactScreen
 import app.ui.components3.isPortraitLayout
-import navigation.results.setResultAndPop
+import com.zalrozo.beam.resources.extensions.android.setResultAndPop
 import v9.rememberResourcePainter
 import ui.compose.input.AppTextField
 

@@ -3,7 +3,7 @@ package com.zalrozo.beam.clone.presentation.connection.receiver
 import activation.ActivationCodeRepository
 import adexperiments.shouldShowInterstitialOnReceiverConnectionReject
 import adexperiments.shouldShowInterstitialOnReceiverConnectionSuccessful
-import adexperiments.shouldShowInterstitialOnReceiverDisconnection
+import app.install3.shouldShowInterstitialOnReceiverDisconnection
 import app.ads.banner.AdState
 import app.analytics3.AnalyticsTracker
 import androidx.lifecycle.f_2

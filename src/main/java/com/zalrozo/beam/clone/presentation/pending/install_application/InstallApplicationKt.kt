@@ -57,7 +57,7 @@ import app.ui.theme2.ThemeDimens
 import palette.itemBackgroundColor
 import palette.itemBorderColor
 import buttons.actionButton
-import animation.ShowLottieAnimation
+import app.transfer.wifiinfo.ShowLottieAnimation
 import images.loadImage
 import app.ui.util.ActionThrottler
 import common.UiEffect

@@ -32,7 +32,7 @@ import adaptive.isLandscape
 import adaptive.smallSpacer
 import app.ads2.AdModule
 import adstate.HandleAdState
-import animation.ShowLottieAnimation
+import app.transfer.wifiinfo.ShowLottieAnimation
 import assets.R as AssetsR
 import app.ads.banner.BannerData
 import bannerad.ContentWithBannerAd

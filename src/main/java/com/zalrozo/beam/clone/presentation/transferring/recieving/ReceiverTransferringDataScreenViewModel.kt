@@ -1,6 +1,6 @@
 package com.zalrozo.beam.clone.presentation.transferring.recieving
 
-import abtests.shouldShowInterstitialOnReceiverDisconnection
+import app.install3.shouldShowInterstitialOnReceiverDisconnection
 import abtests.shouldShowNativeAdOnReceiverWhileTransferring
 import abtests.shouldShowRewardedOnReceiverCapabilityTransferComplete
 import app.ads2.AdType

@@ -3,7 +3,7 @@ package com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.navigation.NavController
 import addfolder.AddFolderNavArgs
-import navigation.setResultAndPop
+import com.zalrozo.beam.resources.extensions.android.setResultAndPop
 
 /**
  * Handles [CapabilityEvents] emitted by [AddFolderViewModel].

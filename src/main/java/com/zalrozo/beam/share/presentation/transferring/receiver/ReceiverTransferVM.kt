@@ -12,7 +12,7 @@ import app.ads2.AdType
 import app.analytics3.AnalyticsTracker
 import app.apk.ApkFileSource
 import apk.ApkSource
-import util.shouldShowAdOnCompletion
+import app.common.util.shouldShowAdOnCompletion
 import util.toContentRes
 import receiving.DataReceiverRepository
 import app.context.ReceiverMessage

@@ -56,10 +56,10 @@ import res.R
 import session.TransferSessionRepository
 import shareargs.ShareTransferArgs
 import shareargs.TransferType
-import sharenav.ShareRoute
+import share.navigation.ShareRoute
 import sharenav.ShareTransferArgsNavType
 import shareutils.shouldShowAdBeforeTransfer
-import shareutils.shouldShowAdOnCompletion
+import app.common.util.shouldShowAdOnCompletion
 import shareutils.toContentRes
 import storage.LocalStorage
 import storage.RemoteStorageRepository

@@ -21,7 +21,7 @@ import common.ActionType
 import common.SubscriptionViewState
 import app.ui.config.SubscriptionProduct
 import designsystem.AppTheme
-import dialogext.showDialogIfHidden
+import app.util4.showDialogIfHidden
 import app.account.ModuleType
 import billing3.SubscriptionState
 import com.zalrozo.common.ui.dialog.model.DialogConfiguration

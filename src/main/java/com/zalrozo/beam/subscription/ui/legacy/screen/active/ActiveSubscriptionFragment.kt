@@ -27,9 +27,9 @@ import app.subscription.ui2.SubscriptionLegacyBinding
 import app.subscriptions.ScreenNavigator
 import app.text.spans.createColorSpan
 import app.text.spans.createTypefaceSpan
-import app.util.showDialogIfHidden
+import app.util4.showDialogIfHidden
 import app.listing.ActionTypeLegacy
-import com.zalrozo.beam.subscription.ui.legacy.screen.common.SubscriptionViewState
+import app.subscription.active.SubscriptionViewState
 import app.billing.Option
 import app.billing.PurchasingProduct
 import com.zalrozo.common.ui.dialog.model.DialogConfiguration
