@@ -62,7 +62,7 @@ import typography.TextComposable
 import app.compose.text.TextModel
 import typography.TextStyleType
 import window.ItemSpacer
-import window.SectionSpacer
+import app.ui.components3.SectionSpacer
 import window.SizedSpacer
 import window.WindowCategory
 import window.isExpandedHeight

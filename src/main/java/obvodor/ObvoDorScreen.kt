@@ -71,7 +71,7 @@ import app.compose.text.TextStyle
 import theme.AppTheme
 import app.ui.components3.HowToItem
 import window.MediumSpacer
-import window.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 import window.WindowCategory
 import window.WindowSize
 import window.isMobile

@@ -53,7 +53,7 @@ import widgets.WindowCategory
 import buttons.backButton
 
 import uikit.DividerLine
-import uikit.SmallSpacing
+import app.ui.components3.smallSpacer as SmallSpacing
 
 import app.ui.theme2.ThemeDimens
 

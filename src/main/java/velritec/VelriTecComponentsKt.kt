@@ -104,8 +104,8 @@ import app.ui.theme2.ThemeDimens
 import trashlist.TrashBottomBar
 import trashlist.TrashSideBar
 import app.ui.components3.Orientation
-import windowsize.SpacerMedium
-import windowsize.SpacerSmall
+import app.ui.components3.SpacerMedium
+import app.ui.components3.SpacerSmall
 import windowsize.WindowSize
 
 @OptIn(ExperimentalLayoutApi::class)

@@ -40,7 +40,7 @@ import u3.h_2
 import v20.AccountInfo
 import app.tutorial2.DescriptionText
 import app.tutorial2.mediumSpacer
-import app.tutorial2.smallSpacer
+import app.ui.components3.smallSpacer
 import app.image.transform.loadImagePainterContent
 
 /**

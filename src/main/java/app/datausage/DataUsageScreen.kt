@@ -43,7 +43,7 @@ import layouts.ContentLayoutWithNavBar
 import layouts.WindowCategory
 import layouts.WindowSize
 import layouts.bottomSpacer
-import layouts.smallSpacer
+import app.ui.components3.smallSpacer
 import progress.ProgressDialog
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel

@@ -34,7 +34,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import components.SectionDivider
+import app.ui.components3.SectionDivider
 import app.media.model.FileType
 import formatting.formatDate
 import formatting.formatSize

@@ -74,7 +74,7 @@ import window.SelectionCheckbox
 import window.WindowCategory
 import window.WindowSize
 import window.isCompact
-import window.smallSpacer
+import app.ui.components3.smallSpacer
 
 @Composable
 fun ColumnScope.MediaListLMPScreen(

@@ -49,7 +49,7 @@ import app.resources3.StringResourceIds
 import screen.WindowCategory
 import screen.isCompact
 import screen.mediumSpacer
-import screen.smallSpacer
+import app.ui.components3.smallSpacer
 import app.compose.text.ComposeTextKt
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel

@@ -36,7 +36,7 @@ import app.ui.theme2.AppTheme
 import app.ui.components3.LargeVerticalSpacer
 import app.ui.components3.NavigationAction
 import app.ui.components3.NavigationItem
-import app.ui.components3.SmallVerticalSpacer
+import app.ui.components3.smallSpacer as SmallVerticalSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.isCompact
 

@@ -39,7 +39,7 @@ import app.text.compose.addShowCaseModifierWithSkip
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
-import app.ui.components4.SmallSpacing
+import app.ui.components3.smallSpacer as SmallSpacing
 import app.ui.theme2.ThemeDimens
 import app.utils.getArray
 import com.zalrozo.beam.clone.presentation.typeselection.RecommendationLayoutPortrait

@@ -49,7 +49,7 @@ import app.res.R
 import app.ui.BottomSpacer
 import app.ui.components.ContentSpacer
 import app.ui.components.HeaderSpacer
-import app.ui.components.SectionSpacer
+import app.ui.components3.SectionSpacer
 import app.ui.theme2.ThemeDimens
 
 /**

@@ -46,7 +46,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import common.HeaderActionItem
-import common.SectionDivider
+import app.ui.components3.SectionDivider
 import common.WindowCategory
 import common.WindowSize
 import common.isCompact

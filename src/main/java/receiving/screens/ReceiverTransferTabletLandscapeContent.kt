@@ -50,7 +50,7 @@ import components.BottomSpacer
 import app.ui.components3.ExtendedWindowCategory
 import components.HeaderIconButton
 import components.IconAction
-import components.SectionSpacer
+import app.ui.components3.SectionSpacer
 import app.showcase.ScrollTarget
 import itemviews.CapabilityItem
 import nativead.NativeAdSection

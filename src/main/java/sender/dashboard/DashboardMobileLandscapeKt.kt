@@ -55,7 +55,7 @@ import app.ui.components3.ExtendedWindowCategory
 import commonui.HorizontalSpacer
 import commonui.HowToButton
 import app.ui.components3.HowToItem
-import commonui.SectionSpacer
+import app.ui.components3.SectionSpacer
 import commonui.VerticalSpacer
 import commonui.WindowCategory
 import components.AppDivider

@@ -50,10 +50,10 @@ import showcase.ShowcaseTarget
 import showcasemodifier.applyShowcaseModifiers
 
 import app.ui.components3.DeviceType
-import spacing.SpacerExtraLarge
-import spacing.SpacerLarge
-import spacing.SpacerMedium
-import spacing.SpacerSmall
+import app.ui.components3.SpacerExtraLarge
+import app.ui.components3.SpacerLarge
+import app.ui.components3.SpacerMedium
+import app.ui.components3.SpacerSmall
 import spacing.VerticalSpace
 
 import app.compose.text.ComposeText as StyledText

@@ -39,7 +39,7 @@ import app.ui.components3.DeviceType
 import app.ui.iconbutton.Button
 import app.ui.theme2.ThemeDimens
 import app.otp.OutlineOtpTextView
-import app.tutorial2.smallSpacer
+import app.ui.components3.smallSpacer
 import app.tutorial2.verticalDivider
 import app.image.transform.loadImagePainterContent
 import qrcode.QRScannerView

@@ -50,7 +50,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import common.AppBarAction
 import common.MediumSpacer
-import common.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 import common.WindowCategory
 import common.WindowSize
 import common.isCompact

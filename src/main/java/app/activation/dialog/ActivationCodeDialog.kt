@@ -62,7 +62,7 @@ import app.ui.components3.ColumnSpacerSmall
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowSizeUtils
 import app.ui.image.AppImage
-import app.ui.spacing.smallSpacer
+import app.ui.components3.smallSpacer
 import app.ui.theme2.ThemeDimens
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds

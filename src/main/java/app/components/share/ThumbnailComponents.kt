@@ -40,7 +40,7 @@ import app.transfer.model.FileInfo
 import app.transfer.model.TransferState
 import app.transfer.model.TransferStatus
 import app.ui.components3.ExtraSmallVerticalSpacer
-import app.ui.components3.SmallVerticalSpacer
+import app.ui.components3.smallSpacer as SmallVerticalSpacer
 import app.ui.theme2.ThemeDimens
 import camera.compat.Capability
 import kotlin.math.roundToInt

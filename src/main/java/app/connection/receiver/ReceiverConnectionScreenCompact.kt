@@ -46,7 +46,7 @@ import app.ui.components3.DeviceType
 import window.extraSmallSpacer
 import window.largeSpacer
 import window.mediumSpacer
-import window.smallSpacer
+import app.ui.components3.smallSpacer
 
 /**
  * Scrollable receiver screen that shows the QR code and the passcode, with six showcase steps

@@ -42,7 +42,7 @@ import contacts.ContactAction
 import contacts.ContactType
 import contacts.avatarColor
 import app.ui.components3.SearchState
-import designsystem.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 import designsystem.ToolbarAction
 import designsystem.WindowSize
 import image.AppImage

@@ -47,7 +47,7 @@ import components.WindowCategory
 import components.WindowSize
 import components.isCompactWidth
 import components.extraSmallSpacer
-import components.smallSpacer
+import app.ui.components3.smallSpacer
 import components.mediumSpacer
 import buttons.primaryButton
 import navigation.backButton

@@ -72,7 +72,7 @@ import app.window.WindowSize
 import app.ui.components3.WindowSizeUtils
 import app.window.gridChangeView
 import app.window.mediumSpacer
-import app.window.smallSpacer
+import app.ui.components3.smallSpacer
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity

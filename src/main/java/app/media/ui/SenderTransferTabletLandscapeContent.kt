@@ -67,7 +67,7 @@ import typography.AppTextConfig
 import typography.AppTextStyle
 import app.ui.components3.ExtendedWindowCategory
 import windowsize.MediumSpacer
-import windowsize.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 
 @Composable
 private fun Content(

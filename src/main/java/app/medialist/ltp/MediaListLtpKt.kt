@@ -61,7 +61,7 @@ import app.ui.components3.ActionButtonModel
 import app.ui.components3.GridColumnsButton
 import app.ui.components3.MediumSpacer
 import app.ui.components3.SelectAllCheckBox
-import app.ui.components3.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isCompactWidth

@@ -36,7 +36,7 @@ import guidemodel.PairDeviceGuidePage
 import guidemodel.PairDeviceGuideUiState
 import images.AppImage
 import spacers.mediumSpacer
-import spacers.smallSpacer
+import app.ui.components3.smallSpacer
 import textbuttons.filledButton
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as StyledText

@@ -40,7 +40,7 @@ import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.ExtraSmallSpacer
-import app.ui.components3.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 import app.tutorial2.backButton
 import app.tutorial2.DividerLine
 import app.resources3.R

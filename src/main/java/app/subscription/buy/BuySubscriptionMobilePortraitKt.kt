@@ -38,7 +38,7 @@ import app.ui.config.SubscriptionProduct
 import app.ui.buttons.CloseButton
 import app.ui.buttons.PlainTextButton
 import app.ui.buttons.PrimaryButton
-import app.ui.components.SmallVerticalSpacer
+import app.ui.components3.smallSpacer as SmallVerticalSpacer
 import app.ui.components.TinyVerticalSpacer
 import app.ui.components.VerticalSpacer
 import app.ui.components.WindowSize

@@ -35,7 +35,7 @@ import app.ui.config.SubscriptionProduct
 import buttons.PrimaryButton
 import common.ButtonSpacer
 import common.ItemSpacer
-import common.SectionSpacer
+import app.ui.components3.SectionSpacer
 import common.WindowSize
 import components.FeaturesSection
 import features.SubscriptionFeature

@@ -55,7 +55,7 @@ import app.ui.theme.CardBackground
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.ExtendedWindowCategory
 import app.window.LargeSpacer
-import app.window.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 
 // --- MOBILE LANDSCAPE COMPONENTS ---
 

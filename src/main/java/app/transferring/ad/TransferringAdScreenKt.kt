@@ -34,7 +34,7 @@ import capability.Capability
 import components.CapabilityTransferringComponent
 import app.ui.components3.ExtendedWindowCategory
 import designsystem.MediumSpacer
-import designsystem.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 import app.capability2.CapabilityData
 import navigation.BackButton
 import text.AppText

@@ -41,7 +41,7 @@ import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
 import app.ui.components.WindowCategory
 import app.ui.components.mediumSpacer
-import app.ui.components.smallSpacer
+import app.ui.components3.smallSpacer
 
 /**
  * Lists the cloning steps under a bold heading. The array order is the display order, and an empty

@@ -48,7 +48,7 @@ import image.loadImagePainterContent
 import image.loadImageWithCallbacksContent
 import media.Capability
 import spacers.extraSmallSpacer
-import spacers.smallSpacer
+import app.ui.components3.smallSpacer
 import app.ui.theme2.ThemeDimens
 import app.transfer.model.FileInfo
 import app.transfer.model.TransferState

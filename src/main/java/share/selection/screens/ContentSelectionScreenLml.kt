@@ -49,7 +49,7 @@ import common.ChipsSpacer
 import app.ui.components3.DeviceType
 import common.HowToButton
 import app.ui.components3.HowToItem
-import common.SectionDivider
+import app.ui.components3.SectionDivider
 import common.WindowCategory
 
 import components.AppGridItem

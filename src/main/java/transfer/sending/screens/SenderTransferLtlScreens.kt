@@ -53,7 +53,7 @@ import components.TransferProgressBar
 import components.TransferredCapabilityItemContent
 import app.ui.components3.ExtendedWindowCategory
 import designsystem.LargeSpacer
-import designsystem.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 import graphics.DrawableKeys
 import icon.AppIcon
 import app.capability2.CapabilityData

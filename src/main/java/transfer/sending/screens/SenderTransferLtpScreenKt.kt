@@ -58,7 +58,7 @@ import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
 import com.zalrozo.beam.clone.presentation.transferring.sending.TransferringSectionHeader
 import app.ui.components3.ExtendedWindowCategory
 import components.MediumSpacer
-import components.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 import header.updateTransferCompleteHeader
 import icons.R as IconsR
 import app.capability2.CapabilityData

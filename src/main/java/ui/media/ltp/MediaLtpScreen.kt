@@ -72,7 +72,7 @@ import app.media7.MediaCategory
 
 import app.allmedia.AllMediaState
 
-import app.ui.components3.SmallVerticalSpacer
+import app.ui.components3.smallSpacer as SmallVerticalSpacer
 import app.ui.components3.TopBarAction
 import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowCategory

@@ -44,7 +44,7 @@ import buttons.PrimaryButton
 import capability.Capability
 import components.AppIconButton
 import components.IconButtonModel
-import components.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 import components.TinySpacer
 import components.WindowCategory
 import components.isLandscape

@@ -3,7 +3,7 @@ package com.zalrozo.beam.melnolia.presentation.media_groups
 import actions.SelectionActionBar
 import actions.SelectionBottomBar
 import adaptive.DeviceLayout
-import adaptive.SectionDivider
+import app.ui.components3.SectionDivider
 import adaptive.WindowCategory
 import adaptive.WindowSizeInfo
 import adaptive.isCompact

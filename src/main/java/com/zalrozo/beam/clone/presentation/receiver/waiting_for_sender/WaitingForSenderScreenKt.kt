@@ -29,7 +29,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import adaptive.WindowCategory
 import adaptive.WindowSize
 import adaptive.isLandscape
-import adaptive.smallSpacer
+import app.ui.components3.smallSpacer
 import app.ads2.AdModule
 import adstate.HandleAdState
 import app.transfer.wifiinfo.ShowLottieAnimation

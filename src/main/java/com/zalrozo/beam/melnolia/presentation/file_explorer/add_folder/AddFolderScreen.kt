@@ -2,7 +2,7 @@ package com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder
 
 import adaptive.BorderModel
 import adaptive.ContentSpacer
-import adaptive.SectionSpacer
+import app.ui.components3.SectionSpacer
 import adaptive.WindowSize
 import adaptive.WindowType
 import adaptive.isLargeScreen

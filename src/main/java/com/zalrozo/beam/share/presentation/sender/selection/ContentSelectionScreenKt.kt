@@ -60,7 +60,7 @@ import com.zalrozo.beam.design.R as DesignR
 import com.zalrozo.beam.share.R
 import app.ui.components3.DeviceType
 import common.SearchBarState
-import common.SectionDivider
+import app.ui.components3.SectionDivider
 import common.ToolbarSpacer
 import common.TopBarAction
 import common.WindowCategory

@@ -50,7 +50,7 @@ import resources.R
 import share.navigation.ShareTransferRoute
 import sharebutton.ShareHomeAppBar
 import spacers.mediumSpacer
-import spacers.smallSpacer
+import app.ui.components3.smallSpacer
 import app.selection.confirmation.SelectionConfirmationUiState
 import app.ui.theme2.ThemeDimens
 import windowsize.WindowCategory

@@ -14,7 +14,7 @@ import dialog.IndeterminateProgressDialog
 import app.data.query.UiResult
 import app.showcase.ShowcaseState
 import window.mediumSpacer
-import window.smallSpacer
+import app.ui.components3.smallSpacer
 
 /**
  * Portrait layout. The input fields and save button appear only after categories load

@@ -14,7 +14,7 @@ import dialog.IndeterminateProgressDialog
 import app.data.query.UiResult
 import app.showcase.ShowcaseState
 import spacer.mediumSpacer
-import spacer.smallSpacer
+import app.ui.components3.smallSpacer
 import app.ui.theme2.ThemeDimens
 
 /**

@@ -88,8 +88,8 @@ import textmodel.TextTypeface
 import theme.AppTheme
 import theme.textSizeResource
 import bookmarks.ui.categoryitems.CategoryItemsTopAppBar
-import uicommon.SpacerMedium
-import uicommon.SpacerSmall
+import app.ui.components3.SpacerMedium
+import app.ui.components3.SpacerSmall
 import uicommon.TopBarAction
 import uicommon.WindowCategory
 import uicommon.WindowType

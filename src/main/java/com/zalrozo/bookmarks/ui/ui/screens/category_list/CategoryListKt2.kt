@@ -45,7 +45,7 @@ import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import designsystem.R
 import fonts.interFonts
 import app.categoryitems.CategoryItemMapper
-import spacers.smallSpacer
+import app.ui.components3.smallSpacer
 import app.components2.ActionIcon
 import app.components2.SwipeableItemWithActions
 import theme.AppTheme

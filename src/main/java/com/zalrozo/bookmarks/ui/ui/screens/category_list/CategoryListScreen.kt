@@ -74,7 +74,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import theme.AppTheme
-import window.SectionDivider
+import app.ui.components3.SectionDivider
 import window.ToolbarAction
 import window.WindowCategory
 import window.WindowSize

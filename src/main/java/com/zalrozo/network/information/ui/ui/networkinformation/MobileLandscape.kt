@@ -22,7 +22,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.components3.DeviceType
-import components.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 import drawables.DrawableRes
 import app.ui.iconbutton.CardButton
 import app.networkinfo.NetworkInformationData

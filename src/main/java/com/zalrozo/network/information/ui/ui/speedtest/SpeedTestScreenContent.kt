@@ -12,7 +12,7 @@ import app.tutorial2.ButtonComponents
 import components.WindowCategory
 import components.WindowSize
 import components.extraSmallSpacer
-import components.smallSpacer
+import app.ui.components3.smallSpacer
 import geometry.ContentAlignment
 import layout.ContentLayoutScope
 import app.resources3.StringResourceIds

@@ -71,7 +71,7 @@ import profileresources.R as ProfileR
 import profileutils.createInputModel
 import profileutils.getImageDimensions
 
-import spacers.SectionSpacer
+import app.ui.components3.SectionSpacer
 
 import state.NameState
 import editprofile.ProfileState

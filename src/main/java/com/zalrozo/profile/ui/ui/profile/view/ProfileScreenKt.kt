@@ -55,7 +55,7 @@ import components.WindowCategory.TABLET_PORTRAIT
 import components.WindowSize
 import components.isLandscape
 import components.isMobilePortrait
-import components.smallSpacer
+import app.ui.components3.smallSpacer
 import dialogs.CustomAlertDialog
 import dialogs.ProgressDialog
 import drawables.R as DrawablesR

@@ -65,7 +65,7 @@ import theme.AppTheme
 import ui.ContentLayoutWithNavBarWithOutPadding
 import ui.ExtraSmallSpacer
 import app.ui.components3.Orientation
-import ui.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 import ui.WindowCategory
 import ui.WindowSize
 import ui.isMobileLandscape
