@@ -66,11 +66,11 @@ import mediatext.TextData
 import mediatext.TextType
 import mediatoolbar.MediaToolbar
 import app.showcase.ShowcaseContentPosition
-import showcase.ShowcaseScroll
+import app.showcase.ScrollTarget as ShowcaseScroll
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
-import showcaseui.showcase
-import showcaseui.showcaseItem
+import app.text.compose.addShowCaseModifier as showcase
+import app.text.compose.addShowCaseModifiers as showcaseItem
 import designsystem.R as DesignR
 import mediaresources.R as MediaR
 

@@ -62,8 +62,8 @@ import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
-import showcaseui.showcase
-import showcaseui.showcaseItem
+import app.text.compose.addShowCaseModifier as showcase
+import app.text.compose.addShowCaseModifiers as showcaseItem
 import tabs.TabRowLtl
 import text.AppText
 import app.compose.text.TextModel

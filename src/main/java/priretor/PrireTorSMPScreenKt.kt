@@ -42,7 +42,7 @@ import app.compose.text.TextStyle
 
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
-import app.showcase.target.showcaseTarget
+import app.text.compose.addShowCaseModifier as showcaseTarget
 
 import app.ui.components3.HowToBox
 import app.ui.components3.HowToItem

@@ -42,7 +42,7 @@ import contactlist.contactsViewPopup
 import contacts.ContactAction
 import contacts.ContactType
 import contacts.colorIndex
-import highlight.showcaseTarget
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import images.loadImagePainterContent
 import resources.R
 import showcase.ShowcaseAnchor

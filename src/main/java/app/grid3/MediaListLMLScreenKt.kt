@@ -62,7 +62,7 @@ import app.compose.text.TextStyle
 import app.media.model.MediaFolder
 import app.media.model.MediaHeader
 import app.media.model.MediaListItem
-import app.text.compose.showcase
+import app.text.compose.addShowCaseModifier as showcase
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import app.ui.theme2.AppTheme

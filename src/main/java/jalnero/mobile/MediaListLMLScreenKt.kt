@@ -56,7 +56,7 @@ import image.AsyncImageView
 import jalnero.screen.JalneRoState
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
-import showcaseui.showcaseTarget
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import text.AppText
 import app.compose.text.TextModel
 import app.compose.text.TextStyle

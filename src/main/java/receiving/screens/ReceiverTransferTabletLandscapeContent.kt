@@ -55,7 +55,7 @@ import app.showcase.ScrollTarget
 import itemviews.CapabilityItem
 import nativead.NativeAdSection
 import resources.R
-import showcase.showcaseTarget
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import text.AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel

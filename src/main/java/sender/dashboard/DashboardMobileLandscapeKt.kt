@@ -67,8 +67,8 @@ import s4.t_2
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
-import spotlight.showcaseItem
-import spotlight.showcaseTarget
+import app.text.compose.addShowCaseModifiers as showcaseItem
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import theme.AppTheme
 import typography.AppText
 import app.compose.text.FontWeightType

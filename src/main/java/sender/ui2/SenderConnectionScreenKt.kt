@@ -45,7 +45,7 @@ import app.receiver.state.SenderConnectionUiEvents
 import app.receiver.state.SenderConnectionUiState
 
 import app.showcase.ShowcaseState
-import showcase.ShowcaseTarget
+import app.showcase.ScrollTarget as ShowcaseTarget
 
 import showcasemodifier.applyShowcaseModifiers
 

@@ -34,7 +34,7 @@ import app.resources3.ColorValueResources
 import app.share.res.DrawableRes
 import app.resources3.StringResourceIds
 import app.showcase.ShowcaseState
-import app.text.compose.showCaseDescription
+import app.text.compose.addShowCaseModifier as showCaseDescription
 import app.ui.components3.DeviceType
 import app.ui.iconbutton.Button
 import app.ui.theme2.ThemeDimens

@@ -60,7 +60,7 @@ import app.image.transform.ImageLoader
 import imageloader.ResourceIcon
 import app.text.compose.ShowcaseViewData
 import introshowcase.introShowCaseTarget
-import introshowcase.showcaseItem
+import app.text.compose.addShowCaseModifiers as showcaseItem
 import listitems.DateItemLTP
 import app.media.model.GridItem
 import app.media.model.MediaSelection

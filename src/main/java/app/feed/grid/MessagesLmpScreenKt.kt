@@ -64,7 +64,7 @@ import app.selection.SelectionActionBar
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
-import app.showcase.ui.showcaseTarget
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import app.topbar.MediaTopBar
 import app.ui.components3.AppSpacer
 import app.ui.components3.SelectAll

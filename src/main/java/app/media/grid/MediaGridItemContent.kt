@@ -12,7 +12,7 @@ import app.resources3.StringResourceIds
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
-import app.showcase.ShowcaseTarget
+import app.showcase.ScrollTarget as ShowcaseTarget
 import app.text.compose.addShowCaseModifiers
 import app.ui.components3.WindowSize
 import com.zalrozo.storage.engine.api.old.model.MediaEntity

@@ -61,7 +61,7 @@ import app.resources3.DimenIds
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
-import app.text.compose.showcase
+import app.text.compose.addShowCaseModifier as showcase
 import app.ui.progress.ProgressOverlay
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.HowToItem

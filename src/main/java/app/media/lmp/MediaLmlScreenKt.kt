@@ -53,7 +53,7 @@ import app.media.model.GridItem
 import app.media.model.MediaSelection
 import app.media.model.SizeCategory
 import app.text.compose.ShowcaseViewData
-import app.text.compose.showcaseTarget
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import app.text.compose.showcaseTargets
 import app.melnolia.DrawableResources
 import app.resources3.ColorValueResources

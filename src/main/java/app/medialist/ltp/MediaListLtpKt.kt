@@ -51,7 +51,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import app.compose.text.TextWeight
 import jalnero.screen.JalneRoState
-import app.text.compose.showcaseTarget
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import app.resources3.R
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState

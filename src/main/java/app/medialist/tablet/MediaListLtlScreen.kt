@@ -58,7 +58,7 @@ import app.compose.text.TextParams
 import app.compose.text.TextStyleType
 import app.media.model.FolderItem
 import app.media.model.GridItem
-import app.text.compose.showcase
+import app.text.compose.addShowCaseModifier as showcase
 import app.melnolia.R as IconR
 import app.resources3.R
 import app.showcase.ArrowPosition

@@ -51,7 +51,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextStyleType
 import app.showcase.ShowcaseItem
 import app.showcase.ScrollTarget
-import app.showcase.showcase
+import app.text.compose.addShowCaseModifier as showcase
 import app.transfer.card.TransferCategoryCard
 import app.transfer.items.CategoryItem
 import app.transfer5.TransferDataModel

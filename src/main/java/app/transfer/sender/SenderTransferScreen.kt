@@ -60,7 +60,7 @@ import app.showcase.ShowcaseState
 import app.permission2.TransferringState
 import app.permission2.TransferringEvent
 import app.text.compose.ShowcaseHost
-import app.text.compose.showcaseTarget
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel

@@ -63,7 +63,7 @@ import app.resources3.StringResourceIds as StringResources
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 import app.showcase.ui.showcaseHighlight
-import app.showcase.ui.showcaseItem
+import app.text.compose.addShowCaseModifiers as showcaseItem
 import app.text.compose.ShowcaseViewData
 import app.ui.theme2.ThemeDimens
 import app.window.TopBarAction

@@ -56,7 +56,7 @@ import header.AllMediaAppBar
 import image.AsyncMediaImage
 import image.DrawableImage
 import intro.introShowcase
-import intro.showcaseItem
+import app.text.compose.addShowCaseModifiers as showcaseItem
 import app.media.model.DateModel
 import app.media.model.FileItem
 import app.media.model.FileModel

@@ -30,7 +30,7 @@ import app.resources3.DimenIds
 import app.resources3.StringResourceIds
 import app.showcase.ScrollHandling
 import app.showcase.ScrollTarget.ParentScrollTarget
-import app.text.compose.showcase
+import app.text.compose.addShowCaseModifier as showcase
 import app.ui.components3.WindowType
 import app.ui.iconbutton.CardButton
 import app.ui.image.ResourceImage

@@ -43,7 +43,7 @@ import components.VerticalSpacer
 import components.VerticalSpacerSmall
 import resources.R
 import app.showcase.ShowcaseState
-import showcaseui.showcaseTarget
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import styledtext.AppText
 import styledtext.TextConfig
 import styledtext.TextType

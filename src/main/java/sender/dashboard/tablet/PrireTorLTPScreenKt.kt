@@ -41,8 +41,8 @@ import icons.rememberResourcePainter
 import icons.R as IconsR
 import app.capability2.CapabilityData
 import app.showcase.ShowcaseState
-import showcase.ShowcaseTarget
-import showcase.ui.showcase
+import app.showcase.ScrollTarget as ShowcaseTarget
+import app.text.compose.addShowCaseModifier as showcase
 import state.PrireTorState
 import text.AppText
 import app.compose.text.TextModel

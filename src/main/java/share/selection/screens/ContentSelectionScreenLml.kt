@@ -78,7 +78,7 @@ import app.resources3.StringResourceIds
 
 import share.navigation.ShareRoute
 
-import showcase.showcaseItem
+import app.text.compose.addShowCaseModifiers as showcaseItem
 import showcase.showcaseSection
 
 import content.ContentSelectionState

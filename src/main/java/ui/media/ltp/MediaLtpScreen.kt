@@ -56,8 +56,8 @@ import app.media.model.MediaHeader
 import app.media.model.MediaListItem
 import app.media.model.SizeCategory
 
-import app.text.compose.showcase
-import app.text.compose.showcaseItem
+import app.text.compose.addShowCaseModifier as showcase
+import app.text.compose.addShowCaseModifiers as showcaseItem
 
 import app.melnolia.R
 import app.resources3.R as UiR

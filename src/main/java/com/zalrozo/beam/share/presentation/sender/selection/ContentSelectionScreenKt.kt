@@ -82,7 +82,7 @@ import observer.ObserveLifecycle
 import progress.ProgressDialog
 import searchbar.searchConfig
 import showcase.ShowcaseHost
-import showcase.showcaseTarget
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import text.AppText
 import text.TextData
 import text.TextType

@@ -67,9 +67,9 @@ import result.DialogResult
 import app.navigation.result.ResultState
 import showcase.IntroShowcase
 import showcase.showcaseScrollTarget
-import showcase.showcaseTarget
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import showcasemodel.ScrollMode
-import showcasemodel.ShowcaseScroll
+import app.showcase.ScrollTarget as ShowcaseScroll
 import app.showcase.ShowcaseState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel

@@ -80,7 +80,7 @@ import resources.R
 import icons.R as IconsR
 import app.data.query.UiResult
 import showcase.ShowcaseHost
-import showcase.ShowcaseTarget
+import app.showcase.ScrollTarget as ShowcaseTarget
 import app.showcase.ShowcaseState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
