@@ -21,7 +21,7 @@ import capabilities.Capability
 import applications.ApplicationRepository
 import formatting.BytesFormatter
 import formatting.CompactNumberFormatter
-import space.SpaceCalculator
+import app.space.SpaceCalculator
 import interactor.CapabilityInteractor
 
 /**

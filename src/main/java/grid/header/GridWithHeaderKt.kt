@@ -16,7 +16,7 @@ import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.grid2.CommonLazyVerticalGrid
-import app.res.Spacing
+import app.otp.Spacing
 import app.text.ResourceText
 import app.ui.theme2.AppTheme
 

@@ -34,7 +34,7 @@ import repository.TransferRepository
 import app.resources3.StringResourceIds
 import app.clone.navigation.CloneRoute
 import showcase.ShowCaseChecker
-import space.SpaceCalculator
+import app.space.SpaceCalculator
 import app.receiver.state.AppInstallRequest
 import app.receiver.state.DeviceTypeButtonUiState
 import strings.StringResource

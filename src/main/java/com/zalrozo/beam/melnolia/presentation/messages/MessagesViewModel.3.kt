@@ -47,7 +47,7 @@ import navigation.NavigationEvent
 import osversion.OsVersionChecker
 import permissions.PermissionManager
 import strings.StringResource
-import storagedata.StorageDataSource
+import app.content.StorageDataSource
 import subscription.SubscriptionRepository
 import uistate.MediaListUiState
 import app.ui.components3.WindowType
