@@ -17,7 +17,7 @@ import com.zalrozo.common.util.NetworkRequest
 import com.zalrozo.common.util.NetworkRequest.ErrorResult
 import com.zalrozo.common.util.NetworkRequest.FailedResult
 import com.zalrozo.common.util.NetworkRequest.LoadingResult
-import com.zalrozo.common.util.NetworkRequest.SuccessResult
+import com.zalrozo.common.util.NetworkRequest.Success as SuccessResult
 import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

@@ -63,7 +63,7 @@ class DashboardInteractor(
     }
 
     private fun  NetworkRequest.toViewState()  : DataState{
-        if(this is NetworkRequest.SuccessResult<*>){
+        if(this is NetworkRequest.Success<*>){
             // value must be Configurations, or the cast throws.
             val configuration = configurationMapper.buildConfig(this.value as Configurations)
             val ads = configuration.ads

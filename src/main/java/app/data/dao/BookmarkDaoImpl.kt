@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
 import room.EntityDeleteOrUpdateAdapter
 import room.EntityInsertionAdapter
 import room.RoomDatabase
-import sqlite.SQLiteStatement
+import androidx.sqlite.SQLiteStatement
 import util.getChangedRowCount
 import util.getColumnIndexOrThrow
 import util.performBlocking

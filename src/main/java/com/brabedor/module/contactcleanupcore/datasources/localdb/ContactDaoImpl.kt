@@ -8,7 +8,7 @@ import com.brabedor.module.contactcleanupcore.models.Contact
 import util.appendPlaceholders
 import util.getColumnIndexOrThrow
 import util.performSuspending
-import sqlite.SQLiteStatement
+import androidx.sqlite.SQLiteStatement
 import dao.ContactDao
 import flow.Flow
 import coroutines.createFlow

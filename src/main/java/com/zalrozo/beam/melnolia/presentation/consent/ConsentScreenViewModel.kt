@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import app.account.ModuleType
 import sv.PermissionManager
 import app.ui.util.NavigationCommand
-import tv.StorageVersionChecker
+import storage.StorageVersionChecker
 import app.reminder2.ReminderPolicy
 import app.state4.StateViewModel
 import xs.ExperimentKey

@@ -45,7 +45,7 @@ import app.reminder2.ReminderPolicy
 import app.setuplock.SetupLockEvent
 import app.setuplock.SetupLockViewModel
 import app.state4.StateViewModel
-import storageversion.StorageVersionChecker
+import storage.StorageVersionChecker
 import app.ui.components3.ExtendedWindowCategory
 import windowsize.WindowCategory
 import windowsize.WindowSize

@@ -28,7 +28,7 @@ import androidx.lifecycle.lifecycleScope
 import com.zalrozo.common.util.NetworkRequest.ErrorResult
 import com.zalrozo.common.util.NetworkRequest.FailedResult
 import com.zalrozo.common.util.NetworkRequest.LoadingResult
-import com.zalrozo.common.util.NetworkRequest.SuccessResult
+import com.zalrozo.common.util.NetworkRequest.Success as SuccessResult
 
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
