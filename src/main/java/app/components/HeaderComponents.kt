@@ -48,7 +48,7 @@ import app.widgets.DimenSpacer
 import app.widgets.HowToBox
 import app.ui.components3.HowToItem
 import app.widgets.ItemSpacer
-import app.widgets.SelectAllCheckbox
+import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectAllCheckBox as SelectAllCheckbox
 import app.widgets.SelectionAppBar
 import app.widgets.StartSpacer
 import app.widgets.WindowCategory

@@ -41,7 +41,7 @@ import buttons.NexaButton
 
 import com.zalrozo.beam.share.presentation.sender.selection.ContentTypeTabs
 import com.zalrozo.beam.share.presentation.sender.selection.EmptyContentView
-import com.zalrozo.beam.share.presentation.sender.selection.SelectAllCheckbox
+import com.zalrozo.beam.share.presentation.sender.selection.SelectAll as SelectAllCheckbox
 import com.zalrozo.beam.share.presentation.sender.selection.SelectionAction
 import com.zalrozo.beam.share.presentation.sender.selection.SelectionModeHeader
 
