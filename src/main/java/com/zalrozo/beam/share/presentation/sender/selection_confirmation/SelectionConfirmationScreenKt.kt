@@ -1,5 +1,6 @@
 package com.zalrozo.beam.share.presentation.sender.selection_confirmation
 
+import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationEvent as SelectionConfirmationUiEvent
 import app.ads2.AdModule
 import adstate.HandleAdState
 import android.app.Activity

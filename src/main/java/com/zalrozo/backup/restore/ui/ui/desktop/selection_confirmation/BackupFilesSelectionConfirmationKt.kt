@@ -11,7 +11,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.selection.confirm.SelectionConfirmationContent
-import com.zalrozo.transfer.common.components.share.selection_confirmation.SelectionConfirmationUiEvent
+import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationEvent as SelectionConfirmationUiEvent
 import app.ui.util.NavigationCommand
 import dialog.IndeterminateProgressDialog
 import app.share.FileSharer
