@@ -64,7 +64,7 @@ import drawables.R as DrawablesR
 
 import com.zalrozo.beam.clone.presentation.sender_dashboard.BottomNavArea
 import com.zalrozo.beam.clone.presentation.sender_dashboard.CloneAuraHeaderSMP
-import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectionModeHeader
+import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectionModeTopAppBar as SelectionModeHeader
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
 
 import app.capability.Capability

@@ -1,5 +1,6 @@
 package app.subscription4
 
+import billing3.Subscription
 import app.account.DataState
 import app.ui.config.SubscriptionProduct
 

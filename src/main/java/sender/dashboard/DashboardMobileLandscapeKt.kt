@@ -42,7 +42,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import assets.R as AssetsR
 import app.capability2.CapabilityData
-import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectionModeHeader
+import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectionModeTopAppBar as SelectionModeHeader
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardBottomBar
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents.CapabilityGranted

@@ -47,7 +47,7 @@ import buttons.AppButton
 import capabilities.Capability
 import capabilityitem.CapabilityActionButton
 import capabilityitem.CompletedCapabilityContent
-import capabilityitem.SkipCapabilityButton
+import app.components.data.SkipButton as SkipCapabilityButton
 import capabilityitem.TransferLinearProgress
 import coil3.compose.AsyncImage
 import com.zalrozo.beam.clone.presentation.transferring.sending.SenderTransferEvent

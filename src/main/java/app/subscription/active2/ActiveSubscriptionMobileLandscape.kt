@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.sp
 import app.billing.Option
 import app.compose.text.ComposeText
 import app.resources3.R
-import app.subscription.common.subscriptionDescription
+import app.subscription.buy.getProductDescription as subscriptionDescription
 import app.tutorial2.backButton
 import app.tutorial2.outlinedTextButton
 import app.ui.components3.ItemSpacer

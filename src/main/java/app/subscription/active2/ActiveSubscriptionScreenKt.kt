@@ -46,7 +46,7 @@ import app.resources3.R
 import app.ui.theme2.ThemeDimens
 import app.ui.theme2.textUnitResource
 import app.billing.Option
-import app.subscription.buy.subscriptionDescription
+import app.subscription.buy.getProductDescription as subscriptionDescription
 import app.tutorial2.backButton
 import app.tutorial2.button
 import billing3.SubscriptionListItem

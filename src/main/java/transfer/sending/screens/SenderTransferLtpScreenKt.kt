@@ -75,7 +75,7 @@ import app.ui.theme2.ThemeDimens
 import transferitem.CapabilityActionButton
 import transferitem.CapabilityProgressBar
 import transferitem.CapabilityTransferringComponent
-import transferitem.SkipCapabilityButton
+import app.components.data.SkipButton as SkipCapabilityButton
 import app.dialog.SenderTransferringDataViewState
 
 /**
