@@ -33,7 +33,7 @@ import highlight.addShowCaseModifier
 import app.ui.iconbutton.CardButton
 import image.loadImagePainterContent
 import resources.R
-import showcase.ScrollHandling
+import app.showcase.ScrollHandling
 import app.showcase.ScrollTarget.ParentScrollTarget
 import battery.flags.BatteryUiState
 import app.compose.text.FontWeightType
