@@ -60,7 +60,7 @@ import app.media.model.MediaFolder
 import app.media.model.MediaSelection
 import app.media7.MediaState
 import app.resources3.R
-import app.selection.SelectionActionBar
+import app.melnolia.messages.MessagesBottomActionBar as SelectionActionBar
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData

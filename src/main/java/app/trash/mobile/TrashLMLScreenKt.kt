@@ -43,7 +43,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.actions.SelectionBottomBar
+import app.trash.TrashBottomActionBar as SelectionBottomBar
 import app.melnolia.DrawableResources
 import app.compose.text.AppText
 import app.compose.text.TextModel

@@ -1,6 +1,6 @@
 package app.trashed.tablet
 
-import actions.SelectionActionBar
+import app.trash.TrashBottomActionBar as SelectionActionBar
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background

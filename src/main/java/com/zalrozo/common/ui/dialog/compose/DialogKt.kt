@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.os.ConfigurationCompat
 import buttons.ImageBottomSpacer
 import buttons.PrimaryButton
-import buttons.SecondaryButton
+import app.tutorial2.OutlinedButton as SecondaryButton
 import app.dialog3.ButtonStyle
 import app.dialog3.DialogStyle
 import app.dialog3.Orientation

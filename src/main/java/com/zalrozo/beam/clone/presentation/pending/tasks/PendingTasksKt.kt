@@ -38,7 +38,7 @@ import app.ads2.AdModule
 import bannerad.ContentWithBannerAd
 import app.ads.banner.BannerData
 import buttons.ColoredButton
-import buttons.SecondaryButton
+import app.tutorial2.OutlinedButton as SecondaryButton
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import com.zalrozo.common.ui.dialog.compose.isAutoSizeEnabled
 import app.source.FullScreenAdDisplayer

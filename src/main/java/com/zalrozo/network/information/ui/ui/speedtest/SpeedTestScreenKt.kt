@@ -77,7 +77,7 @@ import bannerads.ContentWithBannerAd
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import components.HorizontalSpacer
 import components.PrimaryButton
-import components.SecondaryButton
+import app.tutorial2.OutlinedButton as SecondaryButton
 import dialog.CustomAlertDialog
 import dialog.ProgressDialog
 import app.ui.theme2.ThemeDimens

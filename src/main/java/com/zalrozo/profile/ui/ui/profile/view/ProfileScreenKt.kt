@@ -63,7 +63,7 @@ import image.LoadIcon
 import image.LoadImage
 import lifecycle.HandleLifecycle
 import shared.PrimaryButton
-import shared.SecondaryButton
+import app.tutorial2.OutlinedButton as SecondaryButton
 import shared.UiEvent
 import shared.navigateTo
 import spacing.mediumSpacer
