@@ -65,7 +65,7 @@ import app.showcase.ShowcaseState
 import app.ui.theme2.ThemeDimens
 import app.media7.MediaType2
 import app.allmedia.AllMediaState
-import app.grid3.SectionHeader
+import app.grid3.DateItemLMP as SectionHeader
 import app.ui.components3.HowToItem
 import app.ui.components3.TabsDivider
 import app.ui.components3.WindowCategory
