@@ -46,7 +46,7 @@ import com.zalrozo.beam.melnolia.presentation.home.EmptyFilePlaceHolder
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
 import components.HeaderAction
 import components.ScreenSpacer
-import components.SelectionCheckBox
+import app.ui.components3.SelectionCheckBox
 import components.WindowCategory
 import components.WindowSize
 import components.isCompactWindow
