@@ -62,8 +62,8 @@ import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
-import showcaseui.showcase
-import showcaseui.showcaseItem
+import app.text.compose.addShowCaseModifier as showcase
+import app.text.compose.addShowCaseModifiers as showcaseItem
 import tabs.TabRowLtl
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
@@ -71,7 +71,7 @@ import app.compose.text.TextStyle
 import theme.AppTheme
 import app.ui.components3.HowToItem
 import app.ui.components3.mediumSpacer as MediumSpacer
-import window.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 import window.WindowCategory
 import window.WindowSize
 import window.isMobile

@@ -53,7 +53,7 @@ import widgets.WindowCategory
 import app.tutorial2.BackIcon as backButton
 
 import app.tutorial2.DividerLine
-import uikit.SmallSpacing
+import app.ui.components3.smallSpacer as SmallSpacing
 
 import app.ui.theme2.ThemeDimens
 

@@ -42,7 +42,7 @@ import app.compose.text.TextStyle
 
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
-import app.showcase.target.showcaseTarget
+import app.text.compose.addShowCaseModifier as showcaseTarget
 
 import app.ui.components3.HowToBox
 import app.ui.components3.HowToItem
@@ -64,7 +64,7 @@ import drawables.R as DrawablesR
 
 import com.zalrozo.beam.clone.presentation.sender_dashboard.BottomNavArea
 import com.zalrozo.beam.clone.presentation.sender_dashboard.CloneAuraHeaderSMP
-import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectionModeHeader
+import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectionModeTopAppBar as SelectionModeHeader
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
 
 import app.capability.Capability

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import com.brabedor.module.contactcleanupcore.models.Contact
 import common.AppBarAction
 import app.ui.components3.extraSmallSpacer as ExtraSmallSpacer
-import common.SearchState
+import app.ui.components3.SearchState
 import common.WindowSize
 import app.search.AppBar
 import app.search.SearchView
@@ -42,7 +42,7 @@ import contactlist.contactsViewPopup
 import contacts.ContactAction
 import contacts.ContactType
 import contacts.colorIndex
-import highlight.showcaseTarget
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import images.loadImagePainterContent
 import resources.R
 import showcase.ShowcaseAnchor

@@ -34,7 +34,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import components.SectionDivider
+import app.ui.components3.SectionDivider
 import app.media.model.FileType
 import app.image.transform.AppImage as AppAsyncImage
 import app.media.util.formatDate
@@ -42,7 +42,7 @@ import app.media.util.formatSize
 import app.share.res.DrawableRes as Drawables
 import images.AppDrawableImage
 import resources.Colors
-import resources.Strings
+import app.resources3.StringResourceIds as Strings
 import theme.AppTheme
 import app.compose.text.ComposeText as AppText
 import typography.TextSpec

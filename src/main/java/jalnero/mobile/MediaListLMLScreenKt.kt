@@ -46,7 +46,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.ui.components3.HeaderActionItem
-import common.SectionDivider
+import app.ui.components3.SectionDivider
 import common.WindowCategory
 import common.WindowSize
 import common.isCompact
@@ -56,8 +56,8 @@ import image.AsyncImageView
 import jalnero.screen.JalneRoState
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
-import showcaseui.showcaseTarget
 import app.compose.text.ComposeText as AppText
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import coreui.R as CoreR

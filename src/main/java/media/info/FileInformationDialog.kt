@@ -40,8 +40,8 @@ import formatting.formatSize
 import app.image.transform.ImageLoader
 import images.ResourceImage
 import app.resources3.ColorValueResources
-import resources.StringResources
 import app.ui.components3.mediumSpacer
+import app.resources3.StringResourceIds as StringResources
 import app.ui.theme2.ThemeDimens
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel

@@ -50,13 +50,13 @@ import components.BottomSpacer
 import app.ui.components3.ExtendedWindowCategory
 import components.HeaderIconButton
 import components.IconAction
-import components.SectionSpacer
+import app.ui.components3.SectionSpacer
 import app.showcase.ScrollTarget
 import itemviews.CapabilityItem
 import nativead.NativeAdSection
 import resources.R
-import showcase.showcaseTarget
 import app.compose.text.ComposeText as AppText
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import text.TextStyleType

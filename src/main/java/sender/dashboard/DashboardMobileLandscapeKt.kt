@@ -42,7 +42,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import assets.R as AssetsR
 import app.capability2.CapabilityData
-import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectionModeHeader
+import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectionModeTopAppBar as SelectionModeHeader
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardBottomBar
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents.CapabilityGranted
@@ -55,7 +55,7 @@ import app.ui.components3.ExtendedWindowCategory
 import commonui.HorizontalSpacer
 import commonui.HowToButton
 import app.ui.components3.HowToItem
-import commonui.SectionSpacer
+import app.ui.components3.SectionSpacer
 import commonui.VerticalSpacer
 import commonui.WindowCategory
 import app.tutorial2.DividerLine as AppDivider
@@ -67,8 +67,8 @@ import s4.t_2
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
-import spotlight.showcaseItem
-import spotlight.showcaseTarget
+import app.text.compose.addShowCaseModifiers as showcaseItem
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import theme.AppTheme
 import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType

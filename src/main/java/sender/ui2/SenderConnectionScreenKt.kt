@@ -45,18 +45,18 @@ import app.receiver.state.SenderConnectionUiEvents
 import app.receiver.state.SenderConnectionUiState
 
 import app.showcase.ShowcaseState
-import showcase.ShowcaseTarget
+import app.showcase.ScrollTarget as ShowcaseTarget
 
 import showcasemodifier.applyShowcaseModifiers
 
 import app.ui.components3.DeviceType
-import spacing.SpacerExtraLarge
-import spacing.SpacerLarge
-import spacing.SpacerMedium
-import spacing.SpacerSmall
+import app.ui.components3.SpacerExtraLarge
+import app.ui.components3.SpacerLarge
+import app.ui.components3.SpacerMedium
+import app.ui.components3.SpacerSmall
 import spacing.VerticalSpace
 
-import text.StyledText
+import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import text.TextStyleType
 import text.TextWeight

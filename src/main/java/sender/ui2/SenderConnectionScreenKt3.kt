@@ -34,12 +34,12 @@ import app.resources3.ColorValueResources
 import app.share.res.DrawableRes
 import app.resources3.StringResourceIds
 import app.showcase.ShowcaseState
-import app.text.compose.showCaseDescription
+import app.text.compose.addShowCaseModifier as showCaseDescription
 import app.ui.components3.DeviceType
 import app.ui.iconbutton.Button
 import app.ui.theme2.ThemeDimens
 import app.otp.OutlineOtpTextView
-import app.tutorial2.smallSpacer
+import app.ui.components3.smallSpacer
 import app.tutorial2.verticalDivider
 import app.image.transform.loadImagePainterContent
 import qrcode.QRScannerView

@@ -50,7 +50,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import common.AppBarAction
 import app.ui.components3.mediumSpacer as MediumSpacer
-import common.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 import common.WindowCategory
 import common.WindowSize
 import app.ui.components3.isCompact
@@ -60,7 +60,7 @@ import app.image.transform.ImageLoader
 import imageloader.ResourceIcon
 import app.text.compose.ShowcaseViewData
 import introshowcase.introShowCaseTarget
-import introshowcase.showcaseItem
+import app.text.compose.addShowCaseModifiers as showcaseItem
 import listitems.DateItemLTP
 import app.media.model.GridItem
 import app.media.model.MediaSelection

@@ -50,7 +50,7 @@ import app.otp.OtpTextField
 import app.res.ColorResources
 import app.resources7.DrawableResources
 import app.compose.text.FontWeightType
-import app.typography.StyledText
+import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import app.typography.TextStyleType
 import app.ui.colors.CopiedBackgroundColor
@@ -62,7 +62,7 @@ import app.ui.components3.ColumnSpacerSmall
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowSizeUtils
 import app.image.transform.AppImage
-import app.ui.spacing.smallSpacer
+import app.ui.components3.smallSpacer
 import app.ui.theme2.ThemeDimens
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds

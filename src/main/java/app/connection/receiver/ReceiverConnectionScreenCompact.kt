@@ -46,7 +46,7 @@ import app.ui.components3.DeviceType
 import app.ui.components3.extraSmallSpacer
 import app.ui.components3.largeSpacer
 import app.ui.components3.mediumSpacer
-import window.smallSpacer
+import app.ui.components3.smallSpacer
 
 /**
  * Scrollable receiver screen that shows the QR code and the passcode, with six showcase steps

@@ -41,8 +41,8 @@ import contactlist.ShowContacts
 import contacts.ContactAction
 import contacts.ContactType
 import contacts.avatarColor
-import designsystem.SearchState
-import designsystem.SmallSpacer
+import app.ui.components3.SearchState
+import app.ui.components3.smallSpacer as SmallSpacer
 import designsystem.ToolbarAction
 import designsystem.WindowSize
 import app.image.transform.AppImage

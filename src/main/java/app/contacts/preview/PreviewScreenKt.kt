@@ -47,8 +47,8 @@ import components.WindowCategory
 import components.WindowSize
 import components.isCompactWidth
 import app.ui.components3.extraSmallSpacer
-import components.smallSpacer
 import app.ui.components3.mediumSpacer
+import app.ui.components3.smallSpacer
 import buttons.primaryButton
 import app.tutorial2.BackIcon as backButton
 import image.loadImagePainterContent

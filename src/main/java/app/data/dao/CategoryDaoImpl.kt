@@ -7,8 +7,8 @@ import kotlin.reflect.KClass
 import room.EntityDeleteOrUpdateAdapter
 import room.EntityInsertionAdapter
 import room.RoomDatabase
-import sqlite.SQLiteStatement
 import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteStatement
 import util.performBlocking
 import util.performSuspending
 

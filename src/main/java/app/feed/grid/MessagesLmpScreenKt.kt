@@ -60,11 +60,11 @@ import app.media.model.MediaFolder
 import app.media.model.MediaSelection
 import app.media7.MediaState
 import app.resources3.R
-import app.selection.SelectionActionBar
+import app.melnolia.messages.MessagesBottomActionBar as SelectionActionBar
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
-import app.showcase.ui.showcaseTarget
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import app.topbar.MediaTopBar
 import app.ui.components3.AppSpacer
 import app.ui.components3.SelectAll

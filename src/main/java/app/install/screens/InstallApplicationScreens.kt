@@ -32,8 +32,8 @@ import app.resources3.ColorValueResources
 import app.image.transform.ImageLoader
 import app.ui.util.ActionThrottler
 import app.components.data.ActionButton as actionButton
-import app.components.data.ShowLottieAnimation
 import app.ui.components3.ContentLayoutWithNavBar
+import app.transfer.wifiinfo.ShowLottieAnimation
 import app.components.data.DefaultSpacer
 import app.ui.theme.ColorPalette
 import app.ui.theme2.ThemeDimens

@@ -61,7 +61,7 @@ import app.resources3.DimenIds
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
-import app.text.compose.showcase
+import app.text.compose.addShowCaseModifier as showcase
 import app.ui.progress.ProgressOverlay
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.HowToItem
@@ -72,7 +72,7 @@ import app.window.WindowSize
 import app.ui.components3.WindowSizeUtils
 import app.window.gridChangeView
 import app.ui.components3.mediumSpacer
-import app.window.smallSpacer
+import app.ui.components3.smallSpacer
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity

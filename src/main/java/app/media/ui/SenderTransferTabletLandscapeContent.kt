@@ -47,7 +47,7 @@ import app.ui.iconbutton.Button as AppButton
 import app.capability.Capability
 import capabilityitem.CapabilityActionButton
 import capabilityitem.CompletedCapabilityContent
-import capabilityitem.SkipCapabilityButton
+import app.components.data.SkipButton as SkipCapabilityButton
 import capabilityitem.TransferLinearProgress
 import coil3.compose.AsyncImage
 import com.zalrozo.beam.clone.presentation.transferring.sending.SenderTransferEvent
@@ -67,7 +67,7 @@ import typography.AppTextConfig
 import typography.AppTextStyle
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.mediumSpacer as MediumSpacer
-import windowsize.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 
 @Composable
 private fun Content(

@@ -51,17 +51,17 @@ import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import app.compose.text.TextWeight
 import jalnero.screen.JalneRoState
-import app.text.compose.showcaseTarget
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import app.resources3.R
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
-import app.showcase.ShowcaseViewData
+import app.text.compose.ShowcaseViewData
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.ActionButtonModel
 import app.ui.components3.GridColumnsButton
 import app.ui.components3.mediumSpacer as MediumSpacer
 import app.ui.components3.SelectAllCheckBox
-import app.ui.components3.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isCompactWidth

@@ -36,10 +36,10 @@ import guidemodel.PairDeviceGuidePage
 import guidemodel.PairDeviceGuideUiState
 import app.image.transform.AppImage
 import app.ui.components3.mediumSpacer
-import spacers.smallSpacer
+import app.ui.components3.smallSpacer
 import textbuttons.filledButton
 import app.compose.text.FontWeightType
-import texts.StyledText
+import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import theme.AppTheme

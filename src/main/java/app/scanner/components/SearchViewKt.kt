@@ -50,10 +50,10 @@ import app.tutorial2.DividerLine as AppDivider
 import app.scanner.resources.ColorResources
 import app.resources3.DimenIds as DimensionResources
 import app.resources3.DrawableIds
-import app.scanner.resources.StringResources
+import app.resources3.StringResourceIds as StringResources
 import app.ui.components3.SearchConfig
-import app.scanner.search.SearchState
 import app.compose.text.ComposeText as AppText
+import app.ui.components3.SearchState
 import app.compose.text.TextModel
 import app.scanner.text.TextStyleType
 import app.scanner.text.toTextStyle

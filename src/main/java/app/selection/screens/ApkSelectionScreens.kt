@@ -40,8 +40,8 @@ import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.extraSmallSpacer as ExtraSmallSpacer
-import app.ui.components3.SmallSpacer
 import app.tutorial2.BackIcon as backButton
+import app.ui.components3.smallSpacer as SmallSpacer
 import app.tutorial2.DividerLine
 import app.resources3.R
 

@@ -38,14 +38,14 @@ import app.ui.config.SubscriptionProduct
 import app.ui.buttons.CloseButton
 import app.ui.buttons.PlainTextButton
 import app.ui.buttons.PrimaryButton
-import app.ui.components.SmallVerticalSpacer
+import app.ui.components3.smallSpacer as SmallVerticalSpacer
 import app.ui.components.TinyVerticalSpacer
 import app.ui.components.VerticalSpacer
 import app.ui.components.WindowSize
 import app.ui.text.AutoSizeText
 import app.compose.text.FontWeightType
 import app.ui.text.ModelText
-import app.ui.text.StyledText
+import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import app.ui.text.TextType
 import theme.AppTheme

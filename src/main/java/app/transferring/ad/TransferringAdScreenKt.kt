@@ -34,7 +34,7 @@ import app.capability.Capability
 import components.CapabilityTransferringComponent
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.mediumSpacer as MediumSpacer
-import designsystem.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 import app.capability2.CapabilityData
 import app.tutorial2.BackIcon as BackButton
 import app.compose.text.ComposeText as AppText

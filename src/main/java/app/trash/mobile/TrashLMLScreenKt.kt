@@ -43,7 +43,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.actions.SelectionBottomBar
+import app.trash.TrashBottomActionBar as SelectionBottomBar
 import app.melnolia.DrawableResources
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
@@ -59,11 +59,11 @@ import app.media.model.SizeCategory
 import app.media.util.formatSize
 import app.resources.ColorResources
 import app.resources3.DimenIds as DimenResources
-import app.resources.StringResources
+import app.resources3.StringResourceIds as StringResources
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 import app.showcase.ui.showcaseHighlight
-import app.showcase.ui.showcaseItem
+import app.text.compose.addShowCaseModifiers as showcaseItem
 import app.text.compose.ShowcaseViewData
 import app.ui.theme2.ThemeDimens
 import app.window.TopBarAction

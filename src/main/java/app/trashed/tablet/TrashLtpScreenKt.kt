@@ -1,6 +1,6 @@
 package app.trashed.tablet
 
-import actions.SelectionActionBar
+import app.trash.TrashBottomActionBar as SelectionActionBar
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -46,7 +46,7 @@ import com.zalrozo.beam.melnolia.presentation.home.EmptyFilePlaceHolder
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
 import components.HeaderAction
 import components.ScreenSpacer
-import components.SelectionCheckBox
+import app.ui.components3.SelectionCheckBox
 import components.WindowCategory
 import components.WindowSize
 import components.isCompactWindow
@@ -56,7 +56,7 @@ import app.media.util.formatSize
 import image.AsyncMediaImage
 import app.image.transform.DrawableImage
 import intro.introShowcase
-import intro.showcaseItem
+import app.text.compose.addShowCaseModifiers as showcaseItem
 import app.media.model.DateModel
 import app.media.model.FileItem
 import app.media.model.FileModel

@@ -30,16 +30,16 @@ import app.resources3.DimenIds
 import app.resources3.StringResourceIds
 import app.showcase.ScrollHandling
 import app.showcase.ScrollTarget.ParentScrollTarget
-import app.text.compose.showcase
+import app.text.compose.addShowCaseModifier as showcase
 import app.ui.components3.WindowType
 import app.ui.iconbutton.CardButton
 import app.ui.image.ResourceImage
 import app.ui.theme2.ThemeDimens
 import app.ui.theme2.fontDimensionResource
 import battery.resources.DrawableIds
-import battery.stats.common.StatsCard
+import batterystats.StatsCard
 import battery.stats.common.StatsTopBar
-import battery.stats.common.StyledValueUnitText
+import batterystats.StyledValueUnitText
 import com.zalrozo.battery.optimizer.ui.status.StatusEvent
 import unnamed.BatteryIndicatorCard
 

@@ -24,8 +24,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.zalrozo.battery.optimizer.ui.status.StatusEvent
 import batterystats.BatteryInformationTitle
-import components.StatsCard
-import components.StyledValueUnitText
+import batterystats.StatsCard
+import batterystats.StyledValueUnitText
 import app.ui.theme2.ThemeDimens
 import designsystem.dimenToSp
 import font.interSemiBold
@@ -33,7 +33,7 @@ import app.text.compose.addShowCaseModifier
 import app.ui.iconbutton.CardButton
 import image.loadImagePainterContent
 import resources.R
-import showcase.ScrollHandling
+import app.showcase.ScrollHandling
 import app.showcase.ScrollTarget.ParentScrollTarget
 import battery.flags.BatteryUiState
 import app.compose.text.FontWeightType

@@ -43,8 +43,8 @@ import components.VerticalSpacer
 import components.VerticalSpacerSmall
 import resources.R
 import app.showcase.ShowcaseState
-import showcaseui.showcaseTarget
 import app.compose.text.ComposeText as AppText
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import styledtext.TextConfig
 import styledtext.TextType
 import theme.AppTheme

@@ -41,7 +41,7 @@ import buttons.NexaButton
 
 import com.zalrozo.beam.share.presentation.sender.selection.ContentTypeTabs
 import com.zalrozo.beam.share.presentation.sender.selection.EmptyContentView
-import com.zalrozo.beam.share.presentation.sender.selection.SelectAllCheckbox
+import com.zalrozo.beam.share.presentation.sender.selection.SelectAll as SelectAllCheckbox
 import com.zalrozo.beam.share.presentation.sender.selection.SelectionAction
 import com.zalrozo.beam.share.presentation.sender.selection.SelectionModeHeader
 
@@ -49,7 +49,7 @@ import common.ChipsSpacer
 import app.ui.components3.DeviceType
 import common.HowToButton
 import app.ui.components3.HowToItem
-import common.SectionDivider
+import app.ui.components3.SectionDivider
 import common.WindowCategory
 
 import components.AppGridItem
@@ -76,9 +76,9 @@ import opener.openContent
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 
-import routes.ShareRoute
+import share.navigation.ShareRoute
 
-import showcase.showcaseItem
+import app.text.compose.addShowCaseModifiers as showcaseItem
 import showcase.showcaseSection
 
 import content.ContentSelectionState

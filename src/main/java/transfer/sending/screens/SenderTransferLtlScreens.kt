@@ -53,7 +53,7 @@ import components.TransferProgressBar
 import components.TransferredCapabilityItemContent
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.largeSpacer as LargeSpacer
-import designsystem.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 import graphics.DrawableKeys
 import app.image.transform.AppImage as AppIcon
 import app.capability2.CapabilityData
@@ -65,7 +65,7 @@ import app.resources3.StringResourceIds
 import com.zalrozo.beam.clone.presentation.sender_dashboard.DashboardProgressBar
 import state.SenderTransferUiState
 import app.compose.text.FontWeightType
-import text.StyledText
+import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import app.ui.theme2.ThemeDimens

@@ -58,7 +58,7 @@ import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
 import com.zalrozo.beam.clone.presentation.transferring.sending.TransferringSectionHeader
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.mediumSpacer as MediumSpacer
-import components.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 import header.updateTransferCompleteHeader
 import icons.R as IconsR
 import app.capability2.CapabilityData
@@ -75,7 +75,7 @@ import app.ui.theme2.ThemeDimens
 import transferitem.CapabilityActionButton
 import transferitem.CapabilityProgressBar
 import transferitem.CapabilityTransferringComponent
-import transferitem.SkipCapabilityButton
+import app.components.data.SkipButton as SkipCapabilityButton
 import app.dialog.SenderTransferringDataViewState
 
 /**

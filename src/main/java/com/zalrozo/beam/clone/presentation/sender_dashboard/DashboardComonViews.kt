@@ -44,7 +44,7 @@ import buttons.PrimaryButton
 import app.ui.iconbutton.IconButtonImageVector as AppIconButton
 import app.capability.Capability
 import components.IconButtonModel
-import components.SmallSpacer
+import app.ui.components3.smallSpacer as SmallSpacer
 import components.TinySpacer
 import components.WindowCategory
 import app.ui.components3.isLandscape

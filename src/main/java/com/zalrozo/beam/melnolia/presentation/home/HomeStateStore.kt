@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import app.media.analysis.MediaGroup
 import app.media.analysis.MediaItem
-import resources.StringResource
 import app.storage3.KeyValueStore2 as KeyValueStore
-import strings.StringResources
+import strings.StringResource
+import app.resources3.StringResourceIds as StringResources
 import system.OsVersionChecker
 import app.device.DeviceTelephonyFeature
 import app.ui.components3.ExtendedWindowCategory

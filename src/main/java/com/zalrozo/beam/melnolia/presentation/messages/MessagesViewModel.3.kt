@@ -32,10 +32,10 @@ import intents.IntentProviderHelper
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import localization.Strings
+import app.resources3.StringResourceIds as Strings
 import mediaactions.DeleteIntentBuilder
 import mediaactions.MoveProcessor
-import mediaactions.SessionRepository
+import app.files.PendingFileStore as SessionRepository
 import mediaitems.MediaItem
 import app.media.model.MediaSelection
 import mediaitems.PageInfo
@@ -46,9 +46,9 @@ import mediastore.videoContentUri
 import navigation.NavigationEvent
 import osversion.OsVersionChecker
 import permissions.PermissionManager
-import resources.StringResource
-import storagedata.StorageDataSource
-import subscriptions.SubscriptionRepository
+import strings.StringResource
+import app.content.StorageDataSource
+import subscription.SubscriptionRepository
 import uistate.MediaListUiState
 import app.ui.components3.WindowType
 import java.util.Locale

@@ -3,7 +3,7 @@ package com.zalrozo.beam.clone.presentation.connection.receiver
 import activation.ActivationCodeRepository
 import adexperiments.shouldShowInterstitialOnReceiverConnectionReject
 import adexperiments.shouldShowInterstitialOnReceiverConnectionSuccessful
-import adexperiments.shouldShowInterstitialOnReceiverDisconnection
+import app.install3.shouldShowInterstitialOnReceiverDisconnection
 import app.ads.banner.AdState
 import app.analytics3.AnalyticsTracker
 import androidx.lifecycle.f_2
@@ -39,7 +39,7 @@ import app.context.TransferEvent
 import app.receiver.state.ReceiverConnectionEvent
 import app.receiver.state.UiState
 import theme.color.ColorResource
-import resources.StringResource
+import strings.StringResource
 import app.share.NavRoute
 import showcase.ShowCaseChecker
 import app.resources3.StringResourceIds

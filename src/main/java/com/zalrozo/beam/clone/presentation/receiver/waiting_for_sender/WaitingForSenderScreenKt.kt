@@ -29,10 +29,10 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import adaptive.WindowCategory
 import adaptive.WindowSize
 import adaptive.isLandscape
-import adaptive.smallSpacer
+import app.ui.components3.smallSpacer
 import app.ads2.AdModule
 import adstate.HandleAdState
-import animation.ShowLottieAnimation
+import app.transfer.wifiinfo.ShowLottieAnimation
 import assets.R as AssetsR
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd

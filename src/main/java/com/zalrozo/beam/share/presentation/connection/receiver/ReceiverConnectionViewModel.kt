@@ -37,13 +37,13 @@ import qrcode.QrCodeGenerator
 import share.navigation.ShareTransferRoute
 import transfer.PacketDataHolder
 import theme.color.ColorResource
-import app.resource.StringResource
+import strings.StringResource
 import app.network.NetworkType
 import experiments.ExperimentKey
 import experiments.Experiments
 import interactor.CapabilityInteractor
 import device.DeviceInfoProvider
-import app.showcase.ShowCaseChecker
+import showcase.ShowCaseChecker
 
 class ReceiverConnectionViewModel(
     private val deviceInfoProvider: DeviceInfoProvider,

@@ -60,7 +60,7 @@ import com.zalrozo.beam.design.R as DesignR
 import com.zalrozo.beam.share.R
 import app.ui.components3.DeviceType
 import common.SearchBarState
-import common.SectionDivider
+import app.ui.components3.SectionDivider
 import common.ToolbarSpacer
 import common.TopBarAction
 import common.WindowCategory
@@ -82,8 +82,8 @@ import observer.ObserveLifecycle
 import progress.ProgressDialog
 import searchbar.searchConfig
 import showcase.ShowcaseHost
-import showcase.showcaseTarget
 import app.compose.text.ComposeText as AppText
+import app.text.compose.addShowCaseModifier as showcaseTarget
 import text.TextData
 import text.TextType
 import theme.AppTheme

@@ -1,5 +1,6 @@
 package com.zalrozo.beam.share.presentation.sender.selection_confirmation
 
+import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationEvent as SelectionConfirmationUiEvent
 import app.ads2.AdModule
 import adstate.HandleAdState
 import android.app.Activity
@@ -50,7 +51,7 @@ import resources.R
 import share.navigation.ShareTransferRoute
 import sharebutton.ShareHomeAppBar
 import app.ui.components3.mediumSpacer
-import spacers.smallSpacer
+import app.ui.components3.smallSpacer
 import app.selection.confirmation.SelectionConfirmationUiState
 import app.ui.theme2.ThemeDimens
 import windowsize.WindowCategory

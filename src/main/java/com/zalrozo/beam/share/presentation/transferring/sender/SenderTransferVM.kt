@@ -34,7 +34,7 @@ import app.core.dispatch.DispatcherProvider
 import enginemode.toEngineMode
 import enginesession.EngineTransferSessionRepository
 import backend.BackendEventsUploader
-import events.ShowCaseChecker
+import showcase.ShowCaseChecker
 import experiments.ExperimentKey
 import experiments.Experiments
 import app.files2.FileGroup
@@ -56,10 +56,10 @@ import res.R
 import session.TransferSessionRepository
 import shareargs.ShareTransferArgs
 import shareargs.TransferType
-import sharenav.ShareRoute
+import share.navigation.ShareRoute
 import sharenav.ShareTransferArgsNavType
 import shareutils.shouldShowAdBeforeTransfer
-import shareutils.shouldShowAdOnCompletion
+import app.common.util.shouldShowAdOnCompletion
 import shareutils.toContentRes
 import storage.LocalStorage
 import storage.RemoteStorageRepository

@@ -14,8 +14,8 @@ import paywall.BaseSubscriptionViewModel
 import paywall.FeatureItemProvider
 import app.account.ModuleType
 import app.ui.config.SubscriptionProduct
-import repository.SubscriptionRepository
 import app.storage3.KeyValueStore2 as KeyValueStore
+import subscription.SubscriptionRepository
 import app.storage3.SyncStateStore
 import tracking.EventTracker
 import usage.AppUsageChecker

@@ -15,7 +15,7 @@ import app.dialog3.IndeterminateProgressDialog
 import app.data.query.UiResult
 import app.showcase.ShowcaseState
 import app.ui.components3.mediumSpacer
-import window.smallSpacer
+import app.ui.components3.smallSpacer
 
 /**
  * Portrait layout. The input fields and save button appear only after categories load

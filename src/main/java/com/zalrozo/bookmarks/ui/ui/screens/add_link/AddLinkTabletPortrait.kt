@@ -15,7 +15,7 @@ import app.dialog3.IndeterminateProgressDialog
 import app.data.query.UiResult
 import app.showcase.ShowcaseState
 import app.ui.components3.mediumSpacer
-import spacer.smallSpacer
+import app.ui.components3.smallSpacer
 import app.ui.theme2.ThemeDimens
 
 /**

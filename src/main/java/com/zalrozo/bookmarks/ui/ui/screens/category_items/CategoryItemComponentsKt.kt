@@ -80,7 +80,7 @@ import resources.R
 import icons.R as IconsR
 import app.data.query.UiResult
 import showcase.ShowcaseHost
-import showcase.ShowcaseTarget
+import app.showcase.ScrollTarget as ShowcaseTarget
 import app.showcase.ShowcaseState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
@@ -88,8 +88,8 @@ import textmodel.TextTypeface
 import theme.AppTheme
 import theme.textSizeResource
 import bookmarks.ui.categoryitems.CategoryItemsTopAppBar
-import uicommon.SpacerMedium
-import uicommon.SpacerSmall
+import app.ui.components3.SpacerMedium
+import app.ui.components3.SpacerSmall
 import uicommon.TopBarAction
 import uicommon.WindowCategory
 import uicommon.WindowType

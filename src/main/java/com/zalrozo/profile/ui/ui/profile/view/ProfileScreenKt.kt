@@ -55,7 +55,7 @@ import components.WindowCategory.TABLET_PORTRAIT
 import components.WindowSize
 import components.isLandscape
 import components.isMobilePortrait
-import components.smallSpacer
+import app.ui.components3.smallSpacer
 import dialogs.CustomAlertDialog
 import dialogs.ProgressDialog
 import drawables.R as DrawablesR
@@ -63,7 +63,7 @@ import image.LoadIcon
 import image.LoadImage
 import app.common.lifecycle.HandleLifecycle
 import shared.PrimaryButton
-import shared.SecondaryButton
+import app.tutorial2.OutlinedButton as SecondaryButton
 import shared.UiEvent
 import shared.navigateTo
 import app.ui.components3.mediumSpacer
@@ -71,7 +71,7 @@ import app.profile.flags.ProfileComposables
 import app.profile.flags.ProfileState
 import text.ComposableText
 import app.compose.text.FontWeightType
-import text.StyledText
+import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import text.TextStyleType
 import app.ui.theme2.ThemeDimens.getDimens

@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import productmapper.SubscriptionProductMapper
+import mapper.SubscriptionProductMapper
 import app.listing2.ItemProvider
-import repository.SubscriptionRepository
+import subscription.SubscriptionRepository
 import app.storage3.KeyValueStore2
 import app.storage3.SyncStateStore
 import app.subscription2.SubscriptionFlows
