@@ -34,7 +34,7 @@ import app.resources3.StringResourceIds
 import app.compose.text.composeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.image.rememberImagePainter
 import app.image.transform.ImageLoader
 import app.input.toInputState

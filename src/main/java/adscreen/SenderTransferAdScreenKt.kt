@@ -60,11 +60,11 @@ import app.permission2.TransferringState
 import app.compose.text.FontWeightType
 import typography.TextComposable
 import app.compose.text.TextModel
-import typography.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import window.ItemSpacer
 import window.SectionSpacer
 import window.SizedSpacer
-import window.WindowCategory
+import app.ui.components3.WindowCategory
 import window.isExpandedHeight
 import window.isExpandedWidth
 import icons.R as IconResource

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.ads.banner.BannerData
 import com.zalrozo.battery.optimizer.ui.life.BatteryLife
 import app.source.ItemSource
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 object BatteryLifeDestination : Destination {
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.ads.banner.BannerData
 import app.source.ItemSource
 import battery.usage.BatteryUsage
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 object BatteryUsageDestination : Destination {
 

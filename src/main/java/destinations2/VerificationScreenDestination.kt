@@ -8,7 +8,7 @@ import androidx.navigation.navArgument
 import com.zalrozo.profile.ui.ui.verification.VerificationScreen
 import app.bundle.serializers.SerializerRegistry
 import app.verification.ScreenType
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 /**
  * Each name in routePattern must match an entry in arguments, or lookups fail.

@@ -9,7 +9,7 @@ import com.zalrozo.transfer.common.model.TransferMode
 import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
-import components.WindowSize
+import app.ui.components3.WindowSize
 import confirmation.BackupFilesSelectionConfirmationNavArgs
 import app.fensaro.TransferModeType
 import app.share.FileSharer

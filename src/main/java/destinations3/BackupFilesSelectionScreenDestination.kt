@@ -9,7 +9,7 @@ import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.scope.resultRecipient
 import com.ramcosta.composedestinations.spec.Direction
-import components.WindowSize
+import app.ui.components3.WindowSize
 import app.fensaro.TransferModeType
 import selection.BackupFilesSelectionNavArgs
 import backup.selection.BackupFilesSelectionScreen

@@ -14,7 +14,7 @@ import app.backup.dialog.BackupSendingScreen
 import app.share.FileSharer
 import app.navigation6.Labeled
 import spec.navRoute
-import ui.WindowSize
+import app.ui.components3.WindowSize
 
 /**
  * Destination with one required path argument. restore and fromSavedStateHandle produce

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.zalrozo.backup.restore.ui.ui.menu.MenuScreen
 import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
-import components.WindowSize
+import app.ui.components3.WindowSize
 
 object MenuScreenDestination : ComponentHost {
     override val baseRoute: String = "menu_screen"

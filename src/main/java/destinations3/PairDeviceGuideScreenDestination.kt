@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.navigation.scope.DependencyContainer
 import app.pairing.PairDeviceGuideScreen
 import app.navigation5.NavBackStackEntry
-import ui.WindowSize
+import app.ui.components3.WindowSize
 
 /**
  * Destination with no arguments, so routePattern equals route and nothing needs restoring. The

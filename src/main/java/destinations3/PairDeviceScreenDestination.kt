@@ -5,7 +5,7 @@ import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.scope.resultRecipient
 import app.pair.PairDeviceScreen
-import ui.WindowSize
+import app.ui.components3.WindowSize
 
 /**
  * This destination takes no navigation arguments, so its route is the bare base route. The screen

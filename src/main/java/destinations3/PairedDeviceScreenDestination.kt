@@ -11,7 +11,7 @@ import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
 import paireddevice.PairedDeviceNavArgs
-import ui.WindowSize
+import app.ui.components3.WindowSize
 
 object PairedDeviceScreenDestination : StateOwner<PairedDeviceNavArgs> {
     override val baseRoute = "paired_device_screen"

@@ -18,7 +18,7 @@ import navtype.NavTypeString
 import app.navigation5.NavBackStackEntry
 import app.navigation6.Labeled
 import spec.navRoute
-import ui.WindowSize
+import app.ui.components3.WindowSize
 
 /**
  * Destination with four required path arguments and three optional query arguments. routePattern,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.zalrozo.backup.restore.ui.ui.restore.local.bookmarks.RestoreBookmarksScreen
 import app.navigation.scope.DependencyContainer
 import app.navigation5.NavBackStackEntry
-import ui.WindowSize
+import app.ui.components3.WindowSize
 
 /**
  * Destination with no arguments, so routePattern is just route and no restore step exists. The

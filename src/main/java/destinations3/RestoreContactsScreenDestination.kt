@@ -5,7 +5,7 @@ import com.zalrozo.backup.restore.ui.ui.restore.local.contacts.restoreContactsSc
 import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.scope.resultRecipient
-import ui.WindowSize
+import app.ui.components3.WindowSize
 
 object RestoreContactsScreenDestination : ComponentHost {
 

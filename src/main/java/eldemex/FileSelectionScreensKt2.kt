@@ -32,7 +32,7 @@ import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectAllCheckBox
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
 import app.ui.theme.ColorPalette
 import app.resources3.R

@@ -49,7 +49,7 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import mediacategory.MediaCategory
 import mediacommon.AppDivider
 import mediacommon.ToolbarAction
-import mediacommon.WindowCategory
+import app.ui.components3.WindowCategory
 import mediacommon.WindowSize
 import mediacommon.isCompact
 import mediaheader.GroupHeader
@@ -63,7 +63,7 @@ import mediastate.MediaState
 import mediatabs.MediaTabs
 import mediatext.AppText
 import mediatext.TextData
-import mediatext.TextType
+import app.compose.text.TextTypeface as TextType
 import mediatoolbar.MediaToolbar
 import app.showcase.ShowcaseContentPosition
 import showcase.ShowcaseScroll

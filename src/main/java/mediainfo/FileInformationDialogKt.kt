@@ -38,7 +38,7 @@ import app.compose.image.AsyncImage
 import app.compose.image.ResourceImage
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
 import app.media.model.FileType
 import app.media.util.MediaUtils

@@ -67,13 +67,13 @@ import showcaseui.showcaseItem
 import tabs.TabRowLtl
 import text.AppText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import theme.AppTheme
 import app.ui.components3.HowToItem
 import window.MediumSpacer
 import window.SmallSpacer
-import window.WindowCategory
-import window.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import window.isMobile
 import window.isMobileLandscape
 

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import text.composeText
 
 import app.showcase.ScrollTarget
@@ -48,7 +48,7 @@ import showcasekit.addShowCaseModifier
 
 import widgets.ToolbarAction
 import widgets.ToolbarActionButton
-import widgets.WindowCategory
+import app.ui.components3.WindowCategory
 
 import buttons.backButton
 

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState

@@ -48,7 +48,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.media.model.DateModel
 import app.media.model.FileItem
 import app.media.model.FileModel

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import app.scanner.flags.LinksState
 import components.ContentLayoutWithNavBar
-import components.WindowSize
+import app.ui.components3.WindowSize
 import components.mediumSpacer
 import app.ui.iconbutton.Button
 import buttons.OutlineButton

@@ -31,7 +31,7 @@ import com.brabedor.module.contactcleanupcore.models.Contact
 import common.AppBarAction
 import common.ExtraSmallSpacer
 import common.SearchState
-import common.WindowSize
+import app.ui.components3.WindowSize
 import components.AppBar
 import app.search.SearchView
 import components.showDeleteBottomSheet

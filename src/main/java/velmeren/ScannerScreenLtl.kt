@@ -25,7 +25,7 @@ import com.zalrozo.scanner.ui.ui.scanner.ScannerEvent
 import app.scanner.ScannerState
 import app.ui.theme2.ThemeDimens
 import components.ContentLayoutWithNavBar
-import components.WindowSize
+import app.ui.components3.WindowSize
 import components.isExpandedWidth
 import buttons.IconButtonWithColorRes
 import app.image.transform.ImageLoader
@@ -34,7 +34,7 @@ import scannerassets.R as ScannerR
 import designsystem.R
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
-import typography.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.TextModel
 
 @Composable

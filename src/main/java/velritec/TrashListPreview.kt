@@ -17,7 +17,7 @@ import lifecycle.collectState
 import lifecycle.localLifecycleOwner
 import navresult.NavResult
 import navresult.ResultRecipient
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 /**
  * The default activity uses a hard `as Activity` cast, so it throws if the local value is not an

@@ -106,7 +106,7 @@ import trashlist.TrashSideBar
 import app.ui.components3.Orientation
 import windowsize.SpacerMedium
 import windowsize.SpacerSmall
-import windowsize.WindowSize
+import app.ui.components3.WindowSize
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable

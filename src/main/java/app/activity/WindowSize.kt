@@ -1,5 +1,7 @@
 package app.activity
 
+import app.ui.components3.Orientation
+
 /**
  * Bundles the size classes with orientation and the derived category and device type; height
  * reuses the WidthClass values.

@@ -1,5 +1,7 @@
 package app.activity
 
+import app.ui.components3.Orientation
+
 import android.app.Activity
 import android.content.res.Configuration
 import androidx.window.core.layout.WindowHeightSizeClass

@@ -29,7 +29,7 @@ import app.source.FullScreenAdDisplayer
 import app.source.FullScreenAdDisplayer.AdType
 import app.media7.MediaType2
 import app.ui.components3.ExtendedWindowCategory.*
-import app.ui.window.WindowSize
+import app.ui.components3.WindowSize
 import app.ui.window.isMobileLandscape
 import app.navigation.scope.NavScope
 import app.navigation.result.NavRecipient

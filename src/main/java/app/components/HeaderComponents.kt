@@ -35,7 +35,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.navigation.BackButton
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
@@ -51,7 +51,7 @@ import app.widgets.ItemSpacer
 import app.widgets.SelectAllCheckbox
 import app.widgets.SelectionAppBar
 import app.widgets.StartSpacer
-import app.widgets.WindowCategory
+import app.ui.components3.WindowCategory
 import app.widgets.allowsSelectAll
 import app.widgets.isCompact
 import app.widgets.isExpanded

@@ -16,7 +16,7 @@ import app.resources3.StringResourceIds
 import app.tutorial2.SpacerComponents
 import text.ComposeTextModel
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
 
 /**

@@ -24,7 +24,7 @@ import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import text.ComposeTextModel
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
 
 /**

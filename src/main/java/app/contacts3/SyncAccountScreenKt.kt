@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import contacts.getSourceLabelAndIcon
 import app.resources3.R
 import app.ui.theme2.AppTheme

@@ -40,14 +40,14 @@ import design.R
 import design.R.color as ColorValueResources
 import design.R.string as StringResourceIds
 import layouts.ContentLayoutWithNavBar
-import layouts.WindowCategory
-import layouts.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import layouts.bottomSpacer
 import layouts.smallSpacer
 import progress.ProgressDialog
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import text.composeText
 import app.ui.theme2.ThemeDimens
 import app.network.NetworkUsage

@@ -7,7 +7,7 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderScreen
 import navargs.addFolderNavArgsNavType
-import ui.WindowSize
+import app.ui.components3.WindowSize
 
 object AddFolderScreenDestination : AppDestination<AddFolderScreenDestination.NavArgs> {
     override val route = "add_folder_screen"

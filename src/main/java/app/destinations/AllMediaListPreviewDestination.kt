@@ -16,7 +16,7 @@ import app.navtype.LongNavType
 import app.params.rememberParams
 import app.source.FullScreenAdDisplayer
 import com.zalrozo.beam.melnolia.presentation.all_media.media.AllMediaViewModel
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 object AllMediaListPreviewDestination: Screen {
     override val route: String = "all_media_list_preview"

@@ -15,7 +15,7 @@ import app.navigation.scope.DependencyContainerImpl
 import app.navigation.types.LongArgType
 import app.media.preview.OtherMediaListPreview
 import app.source.FullScreenAdDisplayer
-import app.ui.window.WindowSize
+import app.ui.components3.WindowSize
 import com.zalrozo.beam.melnolia.presentation.all_media.other.OtherMediaViewModel
 
 /**

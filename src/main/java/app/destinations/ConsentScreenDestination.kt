@@ -6,7 +6,7 @@ import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.consent.ConsentScreen
 import app.navigation.scope.DependencyContainer
 import flows.Flow
-import layout.WindowSize
+import app.ui.components3.WindowSize
 import app.navigation5.NavBackStackEntry
 import results.resultRecipient
 

@@ -13,7 +13,7 @@ import com.zalrozo.beam.melnolia.presentation.file_explorer.FileExplorerScreen
 import app.navigation.scope.DependencyContainer
 import files.FileExplorerMode
 import flows.Flow
-import layout.WindowSize
+import app.ui.components3.WindowSize
 import app.navigation5.NavBackStackEntry
 import results.resultBackNavigator
 import results.resultRecipient

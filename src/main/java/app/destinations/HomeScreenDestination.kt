@@ -14,7 +14,7 @@ import app.navigation.route.navRoute
 import app.navigation.scope.DependencyContainer
 import app.results.createParams
 import app.source.ItemSource
-import app.ui.components.WindowSize
+import app.ui.components3.WindowSize
 import com.zalrozo.beam.melnolia.presentation.home.HomeScreen
 
 object HomeScreenDestination : Screen {

@@ -18,7 +18,7 @@ import app.navigation.types.LongArgType
 import app.preview.JalneRoPreview
 import app.source.FullScreenAdDisplayer
 import app.source.ItemSource
-import app.ui.window.WindowSize
+import app.ui.components3.WindowSize
 import com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM
 
 /**

@@ -3,7 +3,7 @@ package app.destinations
 import app.source.FullScreenAdDisplayer
 import androidx.compose.runtime.Composable
 import com.zalrozo.beam.melnolia.presentation.locked.LockScreen
-import ui.WindowSize
+import app.ui.components3.WindowSize
 
 /**
  * Takes no arguments, so label equals route and the receiver type is Unit.

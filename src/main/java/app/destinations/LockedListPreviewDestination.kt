@@ -16,7 +16,7 @@ import app.navtype.LongNavType
 import app.params.rememberParams
 import app.source.FullScreenAdDisplayer
 import com.zalrozo.beam.melnolia.presentation.locked.LockVewModel
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 object LockedListPreviewDestination: Screen {
     override val route: String = "locked_list_preview"

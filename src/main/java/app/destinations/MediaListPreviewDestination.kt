@@ -13,7 +13,7 @@ import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM
 import app.navigation.scope.DependencyContainer
 import flows.Flow
-import layout.WindowSize
+import app.ui.components3.WindowSize
 import app.preview.MediaListPreview
 import app.navigation5.NavBackStackEntry
 import navtype.LongNavType

@@ -10,7 +10,7 @@ import androidx.navigation.navArgument
 import com.zalrozo.beam.melnolia.presentation.messages.MessagesViewModel
 import messages.MessagesList
 import navargs.adModuleNavType
-import ui.WindowSize
+import app.ui.components3.WindowSize
 
 object MessagesListPreviewDestination : AppDestination<MessagesListPreviewDestination.NavArgs> {
     override val route = "messages_list_preview"

@@ -3,7 +3,7 @@ package app.destinations
 import app.source.FullScreenAdDisplayer
 import androidx.compose.runtime.Composable
 import messagescreen.messagesScreen
-import ui.WindowSize
+import app.ui.components3.WindowSize
 
 /**
  * Has no arguments, so label equals route and the receiver type is Unit.

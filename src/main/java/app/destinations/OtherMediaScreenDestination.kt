@@ -14,7 +14,7 @@ import app.navigation.scope.resolve
 import app.params.rememberParams
 import app.source.FullScreenAdDisplayer
 import download.tabs.ScreenContent
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 object OtherMediaScreenDestination: Screen {
     override val route: String = "other_media_screen"

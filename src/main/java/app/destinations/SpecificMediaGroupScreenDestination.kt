@@ -7,7 +7,7 @@ import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM
 import app.navigation.scope.DependencyContainer
 import flows.Flow
-import layout.WindowSize
+import app.ui.components3.WindowSize
 import jalnero.screen.SpecificMediaGroupScreen
 import app.navigation5.NavBackStackEntry
 import results.resultRecipient

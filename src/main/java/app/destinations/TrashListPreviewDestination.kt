@@ -13,7 +13,7 @@ import app.navigation.scope.DependencyContainer
 import app.fensaro.LongNavType
 import app.results.createParams
 import app.source.FullScreenAdDisplayer
-import app.ui.components.WindowSize
+import app.ui.components3.WindowSize
 import com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel
 import velritec.TrashListPreview
 

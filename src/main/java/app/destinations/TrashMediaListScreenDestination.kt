@@ -3,7 +3,7 @@ package app.destinations
 import app.source.FullScreenAdDisplayer
 import androidx.compose.runtime.Composable
 import app.trash.TrashMediaListScreen
-import ui.WindowSize
+import app.ui.components3.WindowSize
 
 /**
  * Takes no navigation arguments, so label is just the route and show receives Unit.

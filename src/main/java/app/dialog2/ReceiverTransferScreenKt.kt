@@ -72,8 +72,8 @@ import resources.R
 import routes.Destination
 import theme.AppTheme
 import windowsize.ScreenSpacer
-import windowsize.WindowCategory
-import windowsize.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import windowsize.isLandscape
 import windowsize.isPortrait
 

@@ -19,8 +19,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.compose.text.TextModel
 import app.compose.text.ComposeText
-import text.TextStyleType
-import components.WindowSize
+import app.compose.text.TextTypeface as TextStyleType
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 import components.Border
 import components.ContentLayoutWithNavBar

@@ -46,8 +46,8 @@ import resources.Strings
 import theme.AppTheme
 import typography.AppText
 import typography.TextSpec
-import typography.TextStyleType
-import typography.TextWeight
+import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.FontWeightType as TextWeight
 
 /**
  * Modal bottom sheet with the file preview and name, the path, date, size and dimensions, and an

@@ -58,7 +58,7 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.compose.text.AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.media.model.MediaFolder
 import app.media.model.MediaHeader
 import app.media.model.MediaListItem

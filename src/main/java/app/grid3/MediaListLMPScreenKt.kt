@@ -52,8 +52,8 @@ import app.components.AllMediaAppBar
 import app.preview.BottomActionBar
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
-import app.compose.text.TextWeight
+import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.FontWeightType as TextWeight
 import app.media.model.GridItem
 import app.media.model.MediaFolder
 import app.media.model.MediaSelection
@@ -71,8 +71,8 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import image.MediaImage
 import app.ui.components3.SelectAll
 import window.SelectionCheckbox
-import window.WindowCategory
-import window.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import window.isCompact
 import window.smallSpacer
 

@@ -3,7 +3,7 @@ package app.install3
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextSource
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.resources3.ColorValueResources
 import app.ui.components3.Border
 import ui.field.InputState

@@ -35,7 +35,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.melnolia.R
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
 import app.image.LoadImage
 import app.image.ResourceImage

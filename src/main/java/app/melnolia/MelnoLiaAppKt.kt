@@ -12,7 +12,7 @@ import app.permission.PermissionScreenProvider
 import app.source.FullScreenAdDisplayer
 import app.source.ItemSource
 import kotlinx.coroutines.flow.Flow
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 /**
  * Parameters after startDestination have no defaults, so a caller that leaves out startDestination

@@ -43,7 +43,7 @@ import p7.m_2
 import picker.PermissionScreenProvider
 import source.BannerAdDisplayer
 import app.source.FullScreenAdDisplayer
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 /**
  * Hosts the MelnoLia navigation graph; everything passed in is made available to its screens,

@@ -17,7 +17,7 @@ import app.ui.permission.PermissionScreen
 import app.permission.PermissionScreenProvider
 import app.share.ActivityNavigator
 import app.source.FullScreenAdDisplayer
-import app.window.WindowSize
+import app.ui.components3.WindowSize
 import com.zalrozo.beam.contactscleaner.ui.backuprestore.backupmenu.BackupAndRestoreViewModel
 import com.zalrozo.beam.contactscleaner.ui.backuprestore.restore.ShowBackupListViewModel
 import com.zalrozo.beam.contactscleaner.ui.consent.ConsentViewModel

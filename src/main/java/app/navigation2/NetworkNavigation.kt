@@ -23,7 +23,7 @@ import app.permission.PermissionScreen
 import app.permission.provider.PermissionScreenProvider
 import app.source.FullScreenAdDisplayer
 import app.vm.observeEvents
-import window.WindowSize
+import app.ui.components3.WindowSize
 import kotlin.reflect.typeOf
 
 @Composable

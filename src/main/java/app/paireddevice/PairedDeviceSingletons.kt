@@ -28,7 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextPrimary
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.image.transform.ImageLoader
 import app.res.ColorResources
 import app.res.DimensionResources

@@ -46,14 +46,14 @@ import painters.rememberResourcePainter
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import screen.WindowCategory
+import app.ui.components3.WindowCategory
 import screen.isCompact
 import screen.mediumSpacer
 import screen.smallSpacer
 import app.compose.text.ComposeTextKt
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
 
 @OptIn(ExperimentalMaterial3Api::class)

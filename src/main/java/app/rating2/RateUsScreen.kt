@@ -40,7 +40,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.events.RateUsEvent.LaunchIntent
 import app.events.RateUsEvent.LaunchIntentWithFallBack
 import app.resources3.ColorValueResources
@@ -51,8 +51,8 @@ import app.ui.image.ResourceImage
 import app.ui.theme2.AppTheme
 import app.window.VerticalSpacerLarge
 import app.window.VerticalSpacerMedium
-import app.window.WindowCategory
-import app.window.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import app.window.isCompactWidth
 import com.zalrozo.beam.dashboard.ui.rateus.RateUsVM
 import com.zalrozo.common.ui.dialog.compose.isSmallScreen

@@ -27,7 +27,7 @@ import androidx.compose.ui.res.vectorResource
 
 import app.compose.text.AppText
 import app.compose.text.FontWeightType
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 
 import app.resources3.R
 

@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.compose.text.StyledText
 import app.compose.text.TextModel
-import app.compose.text.TextType
+import app.compose.text.TextTypeface as TextType
 import app.compose.text.toTextStyle
 import app.resources3.R
 import app.ui.theme2.AppTheme

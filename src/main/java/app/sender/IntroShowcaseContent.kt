@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import app.text.compose.IntroShowcaseScope
 import app.receiver.state.SenderConnectionUiState
 import com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 /**
  * Binds the showcase content to the screen's window size, model and shared state holder.

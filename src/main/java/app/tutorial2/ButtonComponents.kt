@@ -46,8 +46,8 @@ import text.AnnotatedText
 import text.ModelText
 import text.StyledText
 import app.compose.text.TextModel
-import text.TextType
-import text.TextWeight
+import app.compose.text.TextTypeface as TextType
+import app.compose.text.FontWeightType as TextWeight
 
 @Composable
 fun OutlinedButton(

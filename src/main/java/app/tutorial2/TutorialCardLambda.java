@@ -13,7 +13,7 @@ import k2.o_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import window.WindowCategory;
+import app.ui.components3.WindowCategory;
 
 public final class TutorialCardLambda implements Function2 {
     public static final TutorialCardLambda instance = new TutorialCardLambda();

@@ -47,11 +47,11 @@ import app.ui.theme2.ThemeDimens
 import app.compose.text.FontWeightType
 import typography.StyledText
 import typography.StyledTextData
-import typography.TextType
+import app.compose.text.TextTypeface as TextType
 import app.ui.components3.Orientation
 import window.VerticalSpacer
-import window.WindowCategory
-import window.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 import window.isLandscape
 import window.isPortrait

@@ -17,7 +17,7 @@ import app.ui.components3.DeviceType
 import app.designsystem.NavBarAction
 import app.designsystem.Separator
 import app.designsystem.TopSpacer
-import app.designsystem.WindowCategory
+import app.ui.components3.WindowCategory
 import app.designsystem.fitsWithoutScrolling
 import app.receiver.state.DeviceTypeButtonUiState
 import app.devicetype.ui.DeviceTypeButtonsSection

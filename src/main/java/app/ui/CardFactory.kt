@@ -4,7 +4,7 @@ import androidx.annotation.ColorRes
 import app.compose.text.FontWeightType
 import app.compose.text.TextColorSpec
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.ui.components3.Border
 import t4.h_2
 import app.resources3.ColorValueResources

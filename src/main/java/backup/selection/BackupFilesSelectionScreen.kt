@@ -22,7 +22,7 @@ import result.NavResult
 import result.Params
 import app.share.FileSharer
 import showcase.IntroShowcase
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 @Composable
 fun BackupFilesSelectionScreen(

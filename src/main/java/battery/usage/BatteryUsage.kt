@@ -50,9 +50,9 @@ import resources.R
 import styledtext.AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import styledtext.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.components3.Orientation
-import windowsize.WindowSize
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 
 @Composable

@@ -47,8 +47,8 @@ import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import common.HeaderActionItem
 import common.SectionDivider
-import common.WindowCategory
-import common.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import common.isCompact
 import app.ui.theme2.ThemeDimens
 import header.MediaListHeader
@@ -59,7 +59,7 @@ import app.showcase.ShowcaseState
 import showcaseui.showcaseTarget
 import text.AppText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import coreui.R as CoreR
 import icons.R as IconR
 

@@ -52,7 +52,7 @@ import tablet.SpecificMediaListLtlScreen
 import tablet.specificMediaList
 import app.resources3.ColorValueResources
 import app.ui.components3.ExtendedWindowCategory
-import windowsize.WindowSize
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowSizeUtils
 
 @Composable

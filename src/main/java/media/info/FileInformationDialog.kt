@@ -45,7 +45,7 @@ import spacers.mediumSpacer
 import app.ui.theme2.ThemeDimens
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import typography.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import typography.composeText
 
 @OptIn(ExperimentalMaterial3Api::class)

@@ -59,7 +59,7 @@ import showcase.showcaseTarget
 import text.AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import theme.AppTheme
 import topbar.CloseButton
 import app.transfer5.TransferDataModel

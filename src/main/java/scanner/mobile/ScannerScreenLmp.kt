@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.iconbutton.ImageButton
 import components.ContentLayoutWithNavBar
-import components.WindowSize
+import app.ui.components3.WindowSize
 import images.load
 import qrcode.ScannerView
 import app.resources3.ColorValueResources
@@ -36,7 +36,7 @@ import com.zalrozo.scanner.ui.ui.scanner.ScannerEvent.OnQrScanClick
 import app.scanner3.ScannerResources
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import text.composeText
 import app.ui.theme2.ThemeDimens
 import app.scanner.ScannerState

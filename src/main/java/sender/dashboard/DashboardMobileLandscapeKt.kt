@@ -57,7 +57,7 @@ import commonui.HowToButton
 import app.ui.components3.HowToItem
 import commonui.SectionSpacer
 import commonui.VerticalSpacer
-import commonui.WindowCategory
+import app.ui.components3.WindowCategory
 import components.AppDivider
 import components.BackButton
 import designsystem.R
@@ -73,7 +73,7 @@ import theme.AppTheme
 import typography.AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import u3.h_2
 import app.transfer.state.UiState
 import v9.w_2

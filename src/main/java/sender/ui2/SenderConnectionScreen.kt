@@ -16,7 +16,7 @@ import app.sender.dialog.wifInfoDialog
 import app.sender.tablet.SenderConnectionLTLScreen
 import app.sender.tablet.SenderConnectionSTLScreen
 import app.showcase.ShowcaseState
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.text.compose.addShowCaseModifierOverlay
 import app.ui.progress.IndeterminateProgressDialog
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
@@ -24,7 +24,7 @@ import window.ContentLayoutWithNavBar
 import app.ui.components3.DeviceType
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
-import window.WindowCategory
+import app.ui.components3.WindowCategory
 import window.isMobilePortrait
 
 @Composable

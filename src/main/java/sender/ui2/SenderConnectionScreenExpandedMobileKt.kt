@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.text.FontWeightType
 import app.compose.text.TextComposable
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.image.transform.loadImage
 import app.otp.OtpTextField
 import app.receiver.state.SenderConnectionUiEvents

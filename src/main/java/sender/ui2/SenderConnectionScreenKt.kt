@@ -58,8 +58,8 @@ import spacing.VerticalSpace
 
 import text.StyledText
 import app.compose.text.TextModel
-import text.TextStyleType
-import text.TextWeight
+import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.FontWeightType as TextWeight
 
 import theme.AppTheme
 

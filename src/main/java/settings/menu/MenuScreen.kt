@@ -42,20 +42,20 @@ import rating.RateUsBottomSheet
 import res.StringResources
 import text.StyledText
 import text.TextSpec
-import text.TextType
-import text.TextWeight
+import app.compose.text.TextTypeface as TextType
+import app.compose.text.FontWeightType as TextWeight
 import app.resources3.ColorValueResources.blue
 import app.resources3.ColorValueResources.grey
 import app.resources3.ColorValueResources.white
 import app.resources3.ColorValueResources.black
 import app.ui.theme2.ThemeDimens
 import app.ui.util.ActionThrottler
-import window.WindowCategory
+import app.ui.components3.WindowCategory
 import window.WindowCategory.MOBILE_LANDSCAPE
 import window.WindowCategory.MOBILE_PORTRAIT
 import window.WindowCategory.TABLET_LANDSCAPE
 import window.WindowCategory.TABLET_PORTRAIT
-import window.WindowSize
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowSizeUtils
 
 @Composable

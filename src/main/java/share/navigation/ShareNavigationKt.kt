@@ -24,7 +24,7 @@ import navresult.rememberRouteResult
 import permission.PermissionScreenProvider
 import sharepermission.PermissionScreen
 import preview.ImagePreviewScreen
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 @Composable
 fun ShareNavigation(

@@ -27,10 +27,10 @@ import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import text.composeText
 import app.ui.theme2.ThemeDimens
-import window.WindowCategory
+import app.ui.components3.WindowCategory
 import window.isCompact
 
 /**

@@ -51,8 +51,8 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import common.AppBarAction
 import common.MediumSpacer
 import common.SmallSpacer
-import common.WindowCategory
-import common.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import common.isCompact
 import designsystem.R
 import gallery.R as GalleryR
@@ -72,7 +72,7 @@ import app.showcase.ShowcaseState
 import download.tabs.DownloadTabs
 import text.AppText
 import app.compose.text.TextModel
-import text.TextType
+import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
 
 /**

@@ -52,7 +52,7 @@ import app.resources7.DrawableResources
 import app.compose.text.FontWeightType
 import app.typography.StyledText
 import app.compose.text.TextModel
-import app.typography.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.colors.CopiedBackgroundColor
 import app.ui.colors.CopyBackgroundColor
 import app.ui.colors.PinBorderColor

@@ -19,7 +19,7 @@ import progress.IndeterminateProgressDialog
 import screenlifecycle.HandleLifecycle
 import sharing.shareItem
 import app.transfer.model.FileInfo
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 /**
  * Presentation-layer entry for the backup sending screen.

@@ -14,7 +14,7 @@ import com.zalrozo.beam.contactscleaner.ui.backuprestore.backupmenu.BackupAndRes
 import com.zalrozo.beam.contactscleaner.ui.backuprestore.backupmenu.BackupAndRestoreViewModel
 import e.f_2
 import kotlinx.coroutines.flow.collectLatest
-import window.WindowSize
+import app.ui.components3.WindowSize
 import android.app.Activity
 
 @Composable

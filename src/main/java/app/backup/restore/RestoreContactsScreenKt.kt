@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import app.compose.text.FontWeightType
 import app.compose.text.StyledText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.dialog3.CustomAlertDialog
 import app.dialog3.IndeterminateProgressDialog
 import app.model.CapabilityEvents
@@ -34,7 +34,7 @@ import app.resources.DrawableRes
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
-import app.window.WindowCategory
+import app.ui.components3.WindowCategory
 
 /**
  * Shows the zero-based list index as a one-based number (index 0 becomes "1."). The callbacks

@@ -29,7 +29,7 @@ import consent.ui.ConsentScreen
 import od0.f_2
 import permission.PermissionsScreen
 import permission.provider.PermissionScreenProvider
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 @Composable
 fun CloneMainNavigation(

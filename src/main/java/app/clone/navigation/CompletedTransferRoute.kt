@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import app.source.FullScreenAdDisplayer
 import app.ads.banner.BannerData
 import app.common.ObserveViewModel
-import app.layout.WindowSize
+import app.ui.components3.WindowSize
 import com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreen
 import com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenViewModel
 import od0.f_2

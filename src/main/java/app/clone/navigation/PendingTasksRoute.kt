@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import app.source.FullScreenAdDisplayer
 import app.ads.banner.BannerData
 import app.common.ObserveViewModel
-import app.layout.WindowSize
+import app.ui.components3.WindowSize
 import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksScreen
 import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM
 import od0.f_2

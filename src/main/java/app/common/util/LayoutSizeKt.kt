@@ -2,7 +2,7 @@ package app.common.util
 
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.ui.unit.dp
-import window.WindowCategory
+import app.ui.components3.WindowCategory
 
 /**
  * Returns the grid layout size for large cards based on the current window category.

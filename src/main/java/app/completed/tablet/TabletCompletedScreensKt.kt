@@ -38,8 +38,8 @@ import app.capability2.CompletedDataItem
 import com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenEvent
 import app.compose.text.AppText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
-import app.compose.text.TextWeight
+import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.FontWeightType as TextWeight
 import app.font.loadInterRegular
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds

@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.divider.SeparatorLine
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.textStyleOf
 import app.resources3.R
 import app.share.resources.R.drawable as DrawableIds

@@ -21,7 +21,7 @@ import adstate.HandleAdState
 import ad.controller.ContentWithBannerAd
 import com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel
 import kotlinx.coroutines.flow.collectLatest
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 @Composable
 fun ReceiverConnectionScreen(

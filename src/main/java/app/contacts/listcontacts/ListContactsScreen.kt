@@ -44,7 +44,7 @@ import contacts.avatarColor
 import designsystem.SearchState
 import designsystem.SmallSpacer
 import designsystem.ToolbarAction
-import designsystem.WindowSize
+import app.ui.components3.WindowSize
 import image.AppImage
 import app.contacts.preview.PreviewScreen
 import resources.R
@@ -54,7 +54,7 @@ import showcaseui.showcaseModifier
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
 import widgets.AppBar
 import app.search.DeleteBottomSheet

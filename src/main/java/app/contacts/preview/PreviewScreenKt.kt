@@ -34,7 +34,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import text.composeText
 import com.brabedor.module.contactcleanupcore.models.Contact
 import contacts.ContactType
@@ -43,8 +43,8 @@ import calls.latestDateFor
 import appinfo.AppDisplayInfo
 import app.ui.theme2.ThemeDimens
 import resources.R
-import components.WindowCategory
-import components.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import components.isCompactWidth
 import components.extraSmallSpacer
 import components.smallSpacer

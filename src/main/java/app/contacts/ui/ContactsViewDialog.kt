@@ -40,8 +40,8 @@ import adaptive.isTablet
 
 import apptext.AppText
 import app.compose.text.TextModel
-import apptext.TextStyleType
-import apptext.TextWeight
+import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.FontWeightType as TextWeight
 
 import cleanup.CleanupAction
 import cleanup.ItemKind

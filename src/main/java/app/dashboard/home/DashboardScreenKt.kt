@@ -41,7 +41,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
 import app.common.lifecycle.HandleLifecycle
 import app.home.model.Header2
@@ -59,8 +59,8 @@ import dashboard.tablet.DashboardScreen
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
-import window.WindowCategory
-import window.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import kotlinx.coroutines.flow.collectLatest
 import android.app.Activity
 

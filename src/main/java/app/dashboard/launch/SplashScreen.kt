@@ -48,7 +48,7 @@ import app.resources3.ColorValueResources
 import app.ui.theme2.ThemeDimens
 import fonts.BrandFontFamily
 import app.ui.components3.DeviceType
-import window.WindowSize
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowSizeUtils
 import notification.sidechannel.DashboardEvent
 import kotlinx.coroutines.delay

@@ -27,7 +27,7 @@ import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import typography.composeText
 
 @Composable

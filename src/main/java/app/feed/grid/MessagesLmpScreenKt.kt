@@ -53,7 +53,7 @@ import app.melnolia.R as MelnoliaR
 import app.compose.text.AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.image.transform.AppImage
 import app.media.model.GridItem
 import app.media.model.MediaFolder

@@ -30,7 +30,7 @@ import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
 import app.scroll.dashedBorder
 import app.capability2.ApkItem

@@ -47,7 +47,7 @@ import androidx.fragment.app.FragmentActivity
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.media.analysis.MediaItem
 import app.home.HomeScreenDataItem
 import app.home.HomeUiState

@@ -34,8 +34,8 @@ import app.media.analysis.MediaItem
 import app.res.ColorResources
 import app.ui.text.StyledText
 import app.ui.text.TextSpec
-import app.ui.text.TextType
-import app.ui.text.TextWeight
+import app.compose.text.TextTypeface as TextType
+import app.compose.text.FontWeightType as TextWeight
 import app.ui.theme2.ThemeDimens
 
 /**

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import app.melnolia.DrawableResources
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import app.image.transform.loadImagePainterContent

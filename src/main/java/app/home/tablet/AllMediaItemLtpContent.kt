@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import com.zalrozo.beam.melnolia.presentation.home.CircularProgressBar
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText_ltp
 import app.media.analysis.MediaItem
 import app.melnolia.DrawableResources

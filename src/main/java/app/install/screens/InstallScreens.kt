@@ -40,7 +40,7 @@ import app.ui.theme2.ThemeDimens
 import app.ui.util.ActionThrottler
 import typography.AppText
 import typography.TextSpec
-import typography.TextType
+import app.compose.text.TextTypeface as TextType
 import app.install.ApplicationUiState
 
 /**

@@ -92,7 +92,7 @@ import app.ui.preview.calculateDragRotation
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.ui.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.AppTheme
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
 import com.zalrozo.beam.melnolia.presentation.locked.LockedUiEvent

@@ -51,7 +51,7 @@ import app.components.HeaderComponents
 import app.compose.text.AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.image.transform.AppImage
 import app.media.model.GridItem
 import app.media.model.MediaSelection
@@ -67,8 +67,8 @@ import app.ui.theme2.ThemeDimens
 import app.ui.components3.HowToItem
 import app.ui.components3.Orientation
 import app.window.SelectCheckbox
-import app.window.WindowCategory
-import app.window.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowSizeUtils
 import app.window.gridChangeView
 import app.window.mediumSpacer

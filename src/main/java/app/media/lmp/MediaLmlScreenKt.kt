@@ -48,7 +48,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.media.model.GridItem
 import app.media.model.MediaSelection
 import app.media.model.SizeCategory

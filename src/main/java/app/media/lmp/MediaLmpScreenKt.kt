@@ -50,7 +50,7 @@ import app.components.MediaTopBar
 import app.preview.SelectionBottomBar
 import app.compose.text.AppText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.text.compose.addShowCaseModifier
 import app.text.compose.showcaseGridItem
 import app.showcase.ScrollTarget

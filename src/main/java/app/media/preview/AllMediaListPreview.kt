@@ -19,7 +19,7 @@ import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
 import lifecycle.HandleLifecycle
 import preview.PreviewScreen
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 /**
  * Preview screen for the all-media list. The default activity cast throws if no Activity is

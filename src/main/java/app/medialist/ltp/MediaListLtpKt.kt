@@ -48,8 +48,8 @@ import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.compose.text.AppText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
-import app.compose.text.TextWeight
+import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.FontWeightType as TextWeight
 import jalnero.screen.JalneRoState
 import app.text.compose.showcaseTarget
 import app.resources3.R

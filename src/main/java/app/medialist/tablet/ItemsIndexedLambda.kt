@@ -16,7 +16,7 @@ import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import showcaseui.addShowCaseModifiers
 import app.resources3.StringResourceIds
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 /**
  * Draws one grid cell by index. Indexes address items; only those below visibleItems.size draw

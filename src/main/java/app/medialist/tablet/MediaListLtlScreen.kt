@@ -55,7 +55,7 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.compose.text.AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextParams
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.media.model.FolderItem
 import app.media.model.GridItem
 import app.text.compose.showcase

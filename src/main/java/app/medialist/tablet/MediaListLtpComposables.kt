@@ -52,7 +52,7 @@ import app.components.AllMediaAppBar
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.drawables.R as DrawableR
 import app.media.model.GridItem
 import app.media.model.HeaderItem

@@ -66,7 +66,7 @@ import app.media.grid.TabletMessagesLtl
 import theme.AppTheme
 import window.HorizontalSpacer
 import window.ScreenLayout
-import window.WindowSize
+import app.ui.components3.WindowSize
 import window.isCompact
 
 @Composable

@@ -39,7 +39,7 @@ import spacer.largeSpacer
 import spacer.mediumSpacer
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import text.composeText
 
 @Composable

@@ -41,7 +41,7 @@ import textbuttons.filledButton
 import app.compose.text.FontWeightType
 import texts.StyledText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import theme.AppTheme
 import guideres.R as GuideR
 

@@ -30,12 +30,12 @@ import app.layout.TitleSpacer
 import app.resources.R
 import app.text.Text
 import app.compose.text.TextModel
-import app.text.TextType
-import app.text.TextWeight
+import app.compose.text.TextTypeface as TextType
+import app.compose.text.FontWeightType as TextWeight
 import app.theme.AppTheme
 import app.window.ActionBottomSpacer
 import app.window.ActionTopSpacer
-import app.window.WindowCategory
+import app.ui.components3.WindowCategory
 import app.window.isCompact
 import com.zalrozo.common.ui.dialog.compose.isCompactScreen
 import kotlinx.coroutines.CoroutineScope

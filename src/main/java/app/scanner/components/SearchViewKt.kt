@@ -55,7 +55,7 @@ import app.ui.components3.SearchConfig
 import app.scanner.search.SearchState
 import app.scanner.text.AppText
 import app.compose.text.TextModel
-import app.scanner.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.scanner.text.toTextStyle
 import app.ui.theme2.ThemeDimens
 

@@ -26,7 +26,7 @@ import com.zalrozo.scanner.ui.ui.simple.TextItemCard
 import com.zalrozo.scanner.ui.ui.simple.UrlsItemCard
 import com.zalrozo.scanner.ui.ui.simple.WifiItemCard
 import components.ContentLayoutWithNavBar
-import components.WindowSize
+import app.ui.components3.WindowSize
 import components.mediumSpacer
 import app.scanner.flags.LinksState
 import app.resources3.ColorValueResources

@@ -56,7 +56,7 @@ import app.transfer.state.ApkMode
 import app.core2.ApplicationInfo2
 import app.ui.theme2.ThemeDimens
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.FontWeightType
 import app.compose.text.TextView
 import app.resources3.R

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import app.core2.ApplicationInfo2
 import app.transfer.state.ApkMode
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.ui.theme2.ThemeDimens

@@ -47,7 +47,7 @@ import billing3.SubscriptionState
 import app.tutorial2.crossButton
 import app.tutorial2.textButton
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.ComposeText
 import app.compose.text.ComposeStyledText
 import app.compose.text.FontWeightType

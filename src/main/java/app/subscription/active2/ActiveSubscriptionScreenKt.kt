@@ -36,7 +36,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.ModelText
 import app.compose.text.PlainText
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.config.SubscriptionProduct
 import app.ui.components3.WindowSize
 import app.ui.components3.extraSmallSpacer

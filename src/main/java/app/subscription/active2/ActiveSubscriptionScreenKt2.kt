@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 import app.billing.Option
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
 import app.subscription.buy.getProductTitle
 import app.ui.components3.WindowCategory

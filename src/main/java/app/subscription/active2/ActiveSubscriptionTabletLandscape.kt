@@ -46,7 +46,7 @@ import app.ui.text.AppText
 import app.ui.text.ConfiguredText
 import app.ui.text.TextConfig
 import app.ui.text.TextSize
-import app.ui.text.TextWeight
+import app.compose.text.FontWeightType as TextWeight
 import app.ui.theme2.ThemeDimens
 import app.ui.theme2.textUnitResource
 import app.billing.Option

@@ -38,8 +38,8 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.text.TextModel
-import app.compose.text.TextType
-import app.compose.text.TextWeight
+import app.compose.text.TextTypeface as TextType
+import app.compose.text.FontWeightType as TextWeight
 import app.compose.text.composeAnnotatedText
 import app.compose.text.composeStringText
 import app.compose.text.composeText

@@ -41,13 +41,13 @@ import app.ui.buttons.PrimaryButton
 import app.ui.components.SmallVerticalSpacer
 import app.ui.components.TinyVerticalSpacer
 import app.ui.components.VerticalSpacer
-import app.ui.components.WindowSize
+import app.ui.components3.WindowSize
 import app.ui.text.AutoSizeText
 import app.compose.text.FontWeightType
 import app.ui.text.ModelText
 import app.ui.text.StyledText
 import app.compose.text.TextModel
-import app.ui.text.TextType
+import app.compose.text.TextTypeface as TextType
 import app.ui.theme.AppTheme
 import app.ui.theme.fontDimensionResource
 import app.utils.findQuotedRanges

@@ -22,11 +22,11 @@ import textutils.findQuotedRanges
 import app.ui.theme2.ThemeDimens
 import app.compose.text.TextModel
 import uitext.TextStyle
-import uitext.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import uitext.composeAnnotatedText
 import uitext.composeText
-import window.WindowCategory
-import window.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 
 @Composable
 public fun BuySubscriptionScreen(

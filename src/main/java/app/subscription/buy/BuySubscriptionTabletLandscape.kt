@@ -43,15 +43,15 @@ import app.compose.text.ColoredText
 import app.compose.text.FontWeightType
 import app.compose.text.ModelText
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.resources.R
 import app.ui.buttons.CloseIconButton
 import app.ui.buttons.PrimaryButton
 import app.ui.buttons.TextActionButton
 import app.ui.components.LargeVerticalSpacer
 import app.ui.components.VerticalSpacer
-import app.ui.components.WindowCategory
-import app.ui.components.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import app.ui.config.SubscriptionProduct
 import app.ui.theme.AppTheme
 import app.ui.theme.textUnitResource

@@ -36,15 +36,15 @@ import buttons.PrimaryButton
 import common.ButtonSpacer
 import common.ItemSpacer
 import common.SectionSpacer
-import common.WindowSize
+import app.ui.components3.WindowSize
 import components.FeaturesSection
 import features.SubscriptionFeature
 import billing3.SubscriptionListItem
 import resources.R
 import text.AppText
 import app.compose.text.TextModel
-import text.TextStyleType
-import text.TextWeight
+import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.FontWeightType as TextWeight
 import app.ui.theme2.ThemeDimens
 import theme.textUnitResource
 

@@ -48,7 +48,7 @@ import app.ads.view.NativeAdView
 import app.compose.text.FontWeightType
 import app.compose.text.TextComposableViewModel
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.showcase.ShowcaseItem
 import app.showcase.ScrollTarget
 import app.showcase.showcase

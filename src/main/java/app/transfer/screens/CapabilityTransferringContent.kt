@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.compose.layout.ColumnScopeKt
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.capability2.CapabilityData
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
 import info.ComposeInfo

@@ -53,7 +53,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.showcase.ShowcaseState
 import buttons.AppButton
 import app.capability2.CapabilityData

@@ -64,7 +64,7 @@ import app.text.compose.showcaseTarget
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.ui.iconbutton.PrimaryButton
 import app.ads.banner.BannerData
 import app.ads.banner.LoadState

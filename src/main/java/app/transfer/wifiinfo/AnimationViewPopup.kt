@@ -26,8 +26,8 @@ import androidx.core.graphics.BlendModeCompat
 
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
-import app.compose.text.TextWeight
+import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.FontWeightType as TextWeight
 
 import app.designsystem.AppTheme
 

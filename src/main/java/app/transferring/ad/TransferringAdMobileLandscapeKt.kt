@@ -43,7 +43,7 @@ import app.components.data.transferredCapabilityItemContent
 import app.components.data.transferringCapabilityAction
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
 import app.icons.R as IconsR
 import app.resources3.R

@@ -39,8 +39,8 @@ import app.capability2.CapabilityData
 import navigation.BackButton
 import text.AppText
 import text.TextConfig
-import text.TextStyleType
-import text.TextWeight
+import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme
 
 @Composable

@@ -47,7 +47,7 @@ import app.actions.SelectionBottomBar
 import app.melnolia.DrawableResources
 import app.compose.text.AppText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.header.MediaTopBar
 import app.image.MediaImage
 import app.image.ResourceImage
@@ -67,8 +67,8 @@ import app.showcase.ui.showcaseItem
 import app.text.compose.ShowcaseViewData
 import app.ui.theme2.ThemeDimens
 import app.window.TopBarAction
-import app.window.WindowCategory
-import app.window.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import app.window.isCompact
 import com.zalrozo.beam.melnolia.presentation.home.LoadingView
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction

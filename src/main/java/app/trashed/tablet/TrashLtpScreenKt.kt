@@ -47,8 +47,8 @@ import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
 import components.HeaderAction
 import components.ScreenSpacer
 import components.SelectionCheckBox
-import components.WindowCategory
-import components.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import components.isCompactWindow
 import designsystem.R as DesignR
 import format.formatSize
@@ -70,7 +70,7 @@ import media.locked.LockedState
 import app.compose.text.FontWeightType
 import text.TextCompose
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import theme.AppTheme
 
 @Composable

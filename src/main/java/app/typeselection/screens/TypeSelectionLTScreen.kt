@@ -26,7 +26,7 @@ import com.zalrozo.common.ui.dialog.compose.toHtmlText
 import app.compose.text.ComposeText
 import app.compose.text.ComposeTextData
 import app.compose.text.FontWeightType
-import app.compose.text.TextType
+import app.compose.text.TextTypeface as TextType
 import app.resources3.ArrayResources
 import app.resources.ColorResources
 import app.resources3.StringResourceIds
@@ -39,7 +39,7 @@ import transfer.medium.SendReceiveMedium
 import app.ui.components.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
-import app.ui.components.WindowCategory
+import app.ui.components3.WindowCategory
 import app.ui.components.mediumSpacer
 import app.ui.components.smallSpacer
 

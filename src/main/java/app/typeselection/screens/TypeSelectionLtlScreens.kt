@@ -19,13 +19,13 @@ import androidx.compose.ui.unit.dp
 import androidx.core.text.HtmlCompat
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
 import app.hotspot.NetworkState
 import app.layout.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
-import app.layout.WindowCategory
+import app.ui.components3.WindowCategory
 import app.layout.largeSpacer
 import app.layout.mediumSpacer
 import app.receiver.state.DeviceTypeButtonUiState

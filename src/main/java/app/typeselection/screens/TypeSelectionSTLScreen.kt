@@ -18,7 +18,7 @@ import app.transfer.expanded.SendReceiveExpanded
 import app.ui.components.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
-import app.ui.components.WindowCategory
+import app.ui.components3.WindowCategory
 import app.ui.components.mediumSpacer
 
 /**

@@ -24,7 +24,7 @@ import transfer.medium.sendReceiveMedium
 import window.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
-import window.WindowCategory
+import app.ui.components3.WindowCategory
 import window.mediumSpacer
 
 /**

@@ -30,7 +30,7 @@ import image.imageLoader
 import navigation.backButton
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import text.composeText
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds

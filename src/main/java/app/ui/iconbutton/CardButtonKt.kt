@@ -31,7 +31,7 @@ import app.ui.image.ResourceImage
 import app.ui.text.AppText
 import app.compose.text.FontWeightType
 import app.ui.text.TextConfig
-import app.ui.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
 
 @Composable

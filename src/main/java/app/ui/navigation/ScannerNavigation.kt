@@ -24,7 +24,7 @@ import app.source.FullScreenAdDisplayer
 import hx.PermissionScreen
 import od0.f_2
 import provider.PermissionScreenProvider
-import window.WindowSize
+import app.ui.components3.WindowSize
 import kotlin.reflect.typeOf
 
 @Composable

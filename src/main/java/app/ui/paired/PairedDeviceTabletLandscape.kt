@@ -31,7 +31,7 @@ import icons.IconResources
 import app.paireddevice.PairedDeviceUiState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import text.composeText
 import theme.AppTheme
 

@@ -38,7 +38,7 @@ import app.showcase.ScrollTarget.ParentScrollTarget
 import battery.flags.BatteryUiState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import text.composeText
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds

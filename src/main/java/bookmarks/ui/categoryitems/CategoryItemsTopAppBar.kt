@@ -25,7 +25,7 @@ import components.searchBar
 import app.ui.theme2.ThemeDimens
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import text.composeText
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
@@ -34,7 +34,7 @@ import app.ui.components3.HowToItem
 import window.HowToItemButton
 import window.SearchState
 import window.VerticalSpacer
-import window.WindowCategory
+import app.ui.components3.WindowCategory
 
 @Composable
 @Suppress("LongParameterList", "ModifierParameter")

@@ -27,7 +27,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.compose.text.composeText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.components.data.actionButton
 import app.showcase.ShowcaseState
 import app.text.compose.addShowCaseModifierWithSkip

@@ -46,7 +46,7 @@ import app.showcase.ShowcaseState
 import showcaseui.showcaseTarget
 import styledtext.AppText
 import styledtext.TextConfig
-import styledtext.TextType
+import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
 import pending.task.ui.PendingTaskUiState
 

@@ -33,7 +33,7 @@ import resources.R
 import text.AppText
 import app.ui.theme2.ThemeDimens
 import typography.appFontFamily
-import window.WindowSize
+import app.ui.components3.WindowSize
 import app.ui.components3.ExtendedWindowCategory
 
 @Composable

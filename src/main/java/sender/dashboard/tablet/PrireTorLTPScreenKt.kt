@@ -46,9 +46,9 @@ import showcase.ui.showcase
 import state.PrireTorState
 import text.AppText
 import app.compose.text.TextModel
-import text.TextType
+import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
-import window.WindowCategory
+import app.ui.components3.WindowCategory
 import window.isCompact
 
 @Composable

@@ -39,7 +39,7 @@ import app.capability2.CapabilityData
 import clone.R as CloneR
 import com.zalrozo.beam.clone.presentation.sender_dashboard.HeaderView
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
-import common.WindowCategory
+import app.ui.components3.WindowCategory
 import common.extraSmallSpacer
 import designsystem.R as DesignR
 import imageloading.rememberImagePainter
@@ -52,7 +52,7 @@ import showcaseui.showCaseDescription
 import app.ui.theme2.ThemeDimens
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import typography.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.transfer.state.UiState
 
 @Composable

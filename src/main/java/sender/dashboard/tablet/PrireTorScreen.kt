@@ -51,10 +51,10 @@ import app.showcase.ShowcaseState
 import spotlight.addShowCaseModifier
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
 import ui.ItemSpacer
-import ui.WindowCategory
+import app.ui.components3.WindowCategory
 
 @Composable
 fun PrireTorSTPScreen(

@@ -50,7 +50,7 @@ import app.ui.components3.DeviceType
 import common.HowToButton
 import app.ui.components3.HowToItem
 import common.SectionDivider
-import common.WindowCategory
+import app.ui.components3.WindowCategory
 
 import components.AppGridItem
 import app.ui.components2.ColorCycler

@@ -67,7 +67,7 @@ import state.SenderTransferUiState
 import app.compose.text.FontWeightType
 import text.StyledText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
 import app.transfer5.TransferDataModel
 import transfer.sending.SenderTransferEvent

@@ -70,7 +70,7 @@ import status.TransferState.TransferStatus
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
 import transferitem.CapabilityActionButton
 import transferitem.CapabilityProgressBar

@@ -26,7 +26,7 @@ import app.ui.components4.SpacerComponentsKt
 import app.compose.text.ComposeTextKt
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.ExtendedWindowCategory
 import app.geometry.e_2

@@ -50,7 +50,7 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
 
 import app.compose.text.AppText
 import app.compose.text.TextConfig
-import app.compose.text.TextType
+import app.compose.text.TextTypeface as TextType
 
 import app.media.model.MediaHeader
 import app.media.model.MediaListItem

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
@@ -34,7 +34,7 @@ import app.ui.theme2.ThemeDimens
 import app.vcard.VCardState
 import com.zalrozo.scanner.ui.ui.vcard.CapabilityEvents
 import window.ContentLayoutWithNavBar
-import window.WindowSize
+import app.ui.components3.WindowSize
 import window.mediumSpacer
 
 @Composable

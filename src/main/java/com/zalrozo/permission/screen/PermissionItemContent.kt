@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import buttons.AppButton
-import components.WindowSize
+import app.ui.components3.WindowSize
 import components.isMobileLandscapeWindow
 import components.spacer
 import app.permission.models.HeaderType
@@ -23,7 +23,7 @@ import app.permission.models.PermissionListEntry
 import resources.R
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import text.composeText
 import app.ui.theme2.ThemeDimens
 

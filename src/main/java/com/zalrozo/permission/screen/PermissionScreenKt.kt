@@ -67,8 +67,8 @@ import resources.R
 import tablet.PermissionScreenTabletLandscape
 import text.AppText
 import app.compose.text.TextModel
-import text.TextType
-import text.TextWeight
+import app.compose.text.TextTypeface as TextType
+import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme
 import ui.ContentLayoutWithNavBar
 import ui.DeviceLayout
@@ -76,7 +76,7 @@ import ui.VerticalSpacerLarge
 import ui.VerticalSpacerMedium
 import ui.VerticalSpacerSmall
 import ui.WindowHeightType
-import ui.WindowSize
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 import ui.isMobileLandscape
 import ui.isPortrait

@@ -26,7 +26,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import ld0.c1_2
 import permission.PermissionScreenProvider
-import window.WindowSize
+import app.ui.components3.WindowSize
 import window.rememberWindowSize
 
 @AndroidEntryPoint

@@ -63,8 +63,8 @@ import theme.R as ThemeR
 import typography.AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import typography.TextStyleType
-import window.WindowSize
+import app.compose.text.TextTypeface as TextStyleType
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 import window.isLargeScreen
 

@@ -2,7 +2,7 @@ package com.zalrozo.beam.clone.presentation.sender_dashboard
 
 import androidx.compose.runtime.Composable
 import lazy.LazyGridItemScope
-import window.WindowCategory
+import app.ui.components3.WindowCategory
 
 /**
  * Clicking the add tile opens nothing itself; it only emits ShowMessage with a fixed key for the

@@ -44,8 +44,8 @@ import coil.compose.rememberAsyncImagePainter
 import kotlinx.coroutines.flow.collectLatest
 import adaptive.DefaultSpacer
 import adaptive.DeviceLayout
-import adaptive.WindowCategory
-import adaptive.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import adaptive.isTabletLayout
 import app.ads.banner.BannerData
 import banner.ContentWithBannerAd
@@ -59,8 +59,8 @@ import add_extension.AddExtensionScreen
 import navigation.ResultNavigator
 import text.AppText
 import app.compose.text.TextModel
-import text.TextType
-import text.TextWeight
+import app.compose.text.TextTypeface as TextType
+import app.compose.text.FontWeightType as TextWeight
 import app.ui.theme2.ThemeDimens
 import toolbar.BackArrowButton
 import com.zalrozo.beam.clone.presentation.sender_dashboard.add_extension.AddExtensionUiAction

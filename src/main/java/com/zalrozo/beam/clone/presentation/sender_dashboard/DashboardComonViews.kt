@@ -46,7 +46,7 @@ import components.AppIconButton
 import components.IconButtonModel
 import components.SmallSpacer
 import components.TinySpacer
-import components.WindowCategory
+import app.ui.components3.WindowCategory
 import components.isLandscape
 import components.isTablet
 import dividers.DividerLine
@@ -59,7 +59,7 @@ import app.showcase.ShowcaseState
 import text.AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import theme.AppTheme
 import app.ui.util.ActionThrottler
 import tour.showcaseElement

@@ -3,7 +3,7 @@ package com.zalrozo.beam.clone.presentation.sender_dashboard
 import androidx.compose.runtime.Composable
 import app.capability2.ApkItem
 import lazy.LazyGridItemScope
-import window.WindowCategory
+import app.ui.components3.WindowCategory
 
 internal class SelectableItemsContent(
     private val windowCategory: WindowCategory,

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.collectLatest
 import lifecycle.HandleLifecycle
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 @Composable
 fun ConsentScreen(

@@ -48,7 +48,7 @@ import app.contacts2.ContactHelpSteps
 import strings.StringResource
 import subscription.SubscriptionRepository
 import app.compose.text.FontWeightType
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import ui.ContactCleanupState
 import ui.MessagesViewEvents
 import app.contacts.listcontacts.ContactCleanupView

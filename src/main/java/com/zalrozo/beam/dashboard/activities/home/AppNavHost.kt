@@ -18,7 +18,7 @@ import permissionprovider.PermissionScreenProvider
 import app.navigation.result.PermissionResultRecipient
 import result.resultBackNavigator
 import result.resultRecipient
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 @Composable
 fun AppNavHost(

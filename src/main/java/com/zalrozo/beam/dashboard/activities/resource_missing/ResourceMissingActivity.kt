@@ -41,8 +41,8 @@ import store.AppStoreLinkProvider
 import text.ComposeAnnotatedText
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import text.TextStyleType
-import text.TextWeight
+import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme
 import theme.ThemeValues
 

@@ -50,7 +50,7 @@ import app.text.StringResource
 import app.transfer.TransferRepository
 import app.ui.util.NavigationCommand
 import app.ui.util.NotificationType
-import app.window.WindowCategory
+import app.ui.components3.WindowCategory
 import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.permission.api.model.PermissionType

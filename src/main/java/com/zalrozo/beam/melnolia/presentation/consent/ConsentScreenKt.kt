@@ -35,7 +35,7 @@ import screens.consentScreen
 import app.source.ItemSource
 import state.ConsentScreenState
 import app.resources3.StringResourceIds
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 @Composable
 fun ConsentScreen(

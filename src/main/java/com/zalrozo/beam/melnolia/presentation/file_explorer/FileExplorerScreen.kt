@@ -1,5 +1,7 @@
 package com.zalrozo.beam.melnolia.presentation.file_explorer
 
+import app.compose.text.FontWeightType as TextWeight
+import app.compose.text.TextTypeface as TextType
 import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity

@@ -2,7 +2,7 @@ package com.zalrozo.beam.melnolia.presentation.home
 
 import app.ui.components3.ExtendedWindowCategory
 import adaptive.HorizontalSpacer
-import adaptive.WindowSize
+import app.ui.components3.WindowSize
 import app.ads.banner.BannerData
 import ads.ContentWithBannerAd
 import ad.controller.MediaListFilterBar
@@ -66,7 +66,7 @@ import app.ui.theme2.ThemeDimens
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import typography.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.util.NavigationCommand
 
 /**

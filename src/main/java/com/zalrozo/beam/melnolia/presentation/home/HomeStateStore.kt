@@ -28,7 +28,7 @@ import app.ui.components3.ExtendedWindowCategory.SM_LANDSCAPE
 import app.ui.components3.ExtendedWindowCategory.SM_PORTRAIT
 import app.ui.components3.ExtendedWindowCategory.ST_LANDSCAPE
 import app.ui.components3.ExtendedWindowCategory.ST_PORTRAIT
-import window.WindowCategory
+import app.ui.components3.WindowCategory
 import window.isTabletLayout
 
 /**

@@ -47,8 +47,8 @@ import app.setuplock.SetupLockViewModel
 import app.state4.StateViewModel
 import storageversion.StorageVersionChecker
 import app.ui.components3.ExtendedWindowCategory
-import windowsize.WindowCategory
-import windowsize.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 
 class HomeVM(
     private val melnoLiaCore: ClutterFlyCore,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import k2.r3_2
 import jalnero.screen.JalneRoState
 import app.text.compose.d_2
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 class IntroShowcaseContent(
     private val windowSize: WindowSize,

@@ -4,7 +4,7 @@ import actions.SelectionActionBar
 import actions.SelectionBottomBar
 import adaptive.DeviceLayout
 import adaptive.SectionDivider
-import adaptive.WindowCategory
+import app.ui.components3.WindowCategory
 import adaptive.WindowSizeInfo
 import adaptive.isCompact
 import adaptive.isCompactWindow
@@ -90,8 +90,8 @@ import observers.BindLifecycle
 import progress.ProgressOverlay
 import text.AppText
 import text.TextData
-import text.TextType
-import text.TextWeight
+import app.compose.text.TextTypeface as TextType
+import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme
 import jalnero.screen.JalneRoState
 

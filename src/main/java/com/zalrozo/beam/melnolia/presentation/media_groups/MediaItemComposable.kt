@@ -10,7 +10,7 @@ import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import jalnero.screen.JalneRoState
 import t4.h_2
-import window.WindowCategory
+import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSizeUtils
 
 /**

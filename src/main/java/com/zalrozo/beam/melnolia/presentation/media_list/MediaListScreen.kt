@@ -49,7 +49,7 @@ import tablet.MediaListTabletLandscape
 import tablet.MediaListTabletPortrait
 import uistate.MediaListUiState
 import app.ui.components3.ExtendedWindowCategory
-import window.WindowSize
+import app.ui.components3.WindowSize
 import window.isCompact
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest

@@ -35,13 +35,13 @@ import sharedialog.InfoDialog
 import app.showcase.ShowcaseState
 import textui.StyledText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
-import textui.TextWeight
+import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.FontWeightType as TextWeight
 import uicomponents.ContentLayoutWithNavBar
 import uicomponents.NavItem
 import uicomponents.VerticalSpacer
-import uicomponents.WindowCategory
-import uicomponents.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import app.ui.util.ActionThrottler
 import app.ui.util.NavigationCommand
 

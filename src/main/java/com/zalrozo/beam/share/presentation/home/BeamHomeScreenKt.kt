@@ -43,9 +43,9 @@ import refresh.RefreshContainer
 import res.R
 import app.share.FileSharer
 import theme.BeamTheme
-import windowsize.WindowCategory
+import app.ui.components3.WindowCategory
 import windowsize.WindowMode
-import windowsize.WindowSize
+import app.ui.components3.WindowSize
 import windowsize.isExpandedWidth
 
 @Composable

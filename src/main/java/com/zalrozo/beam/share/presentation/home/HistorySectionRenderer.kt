@@ -18,10 +18,10 @@ import app.resources3.DimenIds
 import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import text.composeText
 import app.ui.theme2.ThemeDimens
-import window.WindowCategory
+import app.ui.components3.WindowCategory
 import window.isMobileLandscape
 import window.isPortraitLayout
 

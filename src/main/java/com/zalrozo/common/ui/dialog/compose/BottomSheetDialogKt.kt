@@ -45,7 +45,7 @@ import androidx.compose.ui.zIndex
 import coil.compose.rememberAsyncImagePainter
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
 import app.dialog3.ButtonStyle
 import app.dialog3.DialogStyle

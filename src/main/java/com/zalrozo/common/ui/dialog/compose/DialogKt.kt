@@ -52,14 +52,14 @@ import app.resources3.DimenIds
 import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import text.styledText
 import text.themedText
 import theme.Theme
 import app.ui.util.ActionThrottler
 import window.DefaultVerticalSpacer
 import window.VerticalSpacer
-import window.WindowCategory
+import app.ui.components3.WindowCategory
 import window.isMobileLandscape
 import java.util.Locale
 

@@ -26,7 +26,7 @@ import lifecycle.HandleLifecycle
 import app.ui.util.NavigationCommand
 import progress.ProgressDialog
 import app.resources3.StringResourceIds
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 @Composable
 internal fun ScannerConsent(

@@ -51,11 +51,11 @@ import theme.AppTheme
 import typography.AppText
 import app.compose.text.FontWeightType
 import typography.TextConfig
-import typography.TextType
+import app.compose.text.TextTypeface as TextType
 import window.HorizontalSpacer
 import window.WideHorizontalSpacer
 import window.WindowLayout
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 @Composable
 fun HistoryScreen(

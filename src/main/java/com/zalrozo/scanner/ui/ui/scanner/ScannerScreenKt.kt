@@ -15,7 +15,7 @@ import app.ads.banner.BannerData
 import dialog.IndeterminateProgressDialog
 import app.source.FullScreenAdDisplayer
 import app.ui.util.NavigationCommand
-import components.WindowSize
+import app.ui.components3.WindowSize
 import lifecycle.HandleLifecycle
 import com.zalrozo.scanner.ui.ui.scanner.ScannerScreen as ScannerScreenPortrait
 import com.zalrozo.scanner.ui.ui.scanner.ScannerScreen as ScannerScreenLandscape

@@ -23,7 +23,7 @@ import app.ads2.AdModule
 import lifecycle.HandleLifecycle
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import text.composeText
 import dialog.IndeterminateProgressDialog
 import app.resources3.ColorValueResources
@@ -41,7 +41,7 @@ import components.ListItemRow
 import app.scanner.components.ScannerItemCard
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.ExtendedWindowCategory
-import windowsize.WindowSize
+import app.ui.components3.WindowSize
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import com.zalrozo.scanner.engine.api.QrCodeCategory
 import bannerad.ContentWithBannerAd

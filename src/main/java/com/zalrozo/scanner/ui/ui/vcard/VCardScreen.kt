@@ -22,7 +22,7 @@ import bannerad.ContentWithBannerAd
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import com.zalrozo.scanner.engine.api.QrCodeCategory
 import app.ui.components3.ExtendedWindowCategory
-import window.WindowSize
+import app.ui.components3.WindowSize
 import portrait.vCardScreen
 import landscape.renderVCardScreen
 

@@ -30,7 +30,7 @@ import com.zalrozo.common.ui.dialog.compose.isDialogCompact
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import kotlinx.coroutines.flow.collectLatest
 import pc.NameValidation
 import app.resources3.R

@@ -48,7 +48,7 @@ import screen.WindowType
 import screen.isTablet
 import text.StyledText
 import text.TextParams
-import text.TextType
+import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
 
 @Composable

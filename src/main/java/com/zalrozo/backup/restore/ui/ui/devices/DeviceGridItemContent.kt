@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.ui2.DeviceUi
 import state.DevicesUiState
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 /**
  * Grid-cell form of DeviceColumnContent: the same height and width rules, with the device taken

@@ -2,8 +2,8 @@ package com.zalrozo.backup.restore.ui.ui.menu
 
 import adaptive.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
-import adaptive.WindowCategory
-import adaptive.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import adaptive.isLargeLayout
 import android.app.Activity
 import androidx.activity.compose.BackHandler
@@ -45,7 +45,7 @@ import app.navigation.scope.NavScope
 import resources.R
 import text.AppText
 import text.TextConfig
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
 
 @Composable

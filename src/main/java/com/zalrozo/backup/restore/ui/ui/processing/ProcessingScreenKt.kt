@@ -25,7 +25,7 @@ import processing2.AnalyzingScreen
 import processing2.CompletedScreen
 import app.resources3.StringResourceIds
 import window.ContentLayoutWithBackButton
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 @Composable
 fun ProcessingScreen(

@@ -37,15 +37,15 @@ import dialog.ProgressDialog
 import image.IconImage
 import layout.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
-import layout.WindowCategory
-import layout.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import layout.isLargeScreen
 import lifecycle.HandleLifecycle
 import app.navigation.scope.NavScope
 import res.R
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
 
 @Composable

@@ -41,7 +41,7 @@ import app.receiver.state.AppInstallRequest
 import components.ContentLayoutWithNavBar
 import components.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
-import components.WindowSize
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 import app.source.FullScreenAdDisplayer
 import app.ads2.AdModule
@@ -51,7 +51,7 @@ import bannerads.ContentWithBannerAd
 import lifecycleobserver.HandleLifecycle
 import dialogs.ProgressDialog
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import text.composeText
 import app.ui.theme2.ThemeDimens
 import palette.itemBackgroundColor

@@ -58,14 +58,14 @@ import app.showcase.ShowcaseState
 import pending.task.ui.PendingTaskUiState
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
 import window.ContentLayoutWithNavBar
 import window.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
 import window.ItemSpacer
-import window.WindowSize
+import app.ui.components3.WindowSize
 import kotlinx.coroutines.flow.collectLatest
 
 @Composable

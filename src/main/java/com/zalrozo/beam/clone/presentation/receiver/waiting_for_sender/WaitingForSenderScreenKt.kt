@@ -26,8 +26,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import adaptive.WindowCategory
-import adaptive.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import adaptive.isLandscape
 import adaptive.smallSpacer
 import app.ads2.AdModule
@@ -50,7 +50,7 @@ import app.ui.theme2.ThemeDimens
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import typography.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 
 @Composable
 fun WaitingForSenderScreen(

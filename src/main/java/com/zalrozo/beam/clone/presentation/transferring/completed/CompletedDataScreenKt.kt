@@ -48,13 +48,13 @@ import tablet.CompletedDataStlScreen
 import tablet.TabletCompletedScreen
 import text.AppText
 import text.TextData
-import text.TextType
-import text.TextWeight
+import app.compose.text.TextTypeface as TextType
+import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme
 import windowsize.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
 import windowsize.HeightSpacer
-import windowsize.WindowSize
+import app.ui.components3.WindowSize
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

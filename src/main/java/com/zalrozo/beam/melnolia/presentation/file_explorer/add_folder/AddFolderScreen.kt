@@ -3,7 +3,7 @@ package com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder
 import adaptive.BorderModel
 import adaptive.ContentSpacer
 import adaptive.SectionSpacer
-import adaptive.WindowSize
+import app.ui.components3.WindowSize
 import adaptive.WindowType
 import adaptive.isLargeScreen
 import adaptive.isMobileLandscapeWindow
@@ -53,7 +53,7 @@ import kotlinx.coroutines.launch
 import app.compose.text.FontWeightType
 import text.Label
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
 
 /**

@@ -63,8 +63,8 @@ import common.SearchBarState
 import common.SectionDivider
 import common.ToolbarSpacer
 import common.TopBarAction
-import common.WindowCategory
-import common.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import common.hasCompactHeader
 import common.hasWideListSpacing
 import app.core2.ContentType
@@ -85,7 +85,7 @@ import showcase.ShowcaseHost
 import showcase.showcaseTarget
 import text.AppText
 import text.TextData
-import text.TextType
+import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
 import topbar.AppIconButton
 import wm.ContentSelectionTopAppBar

@@ -10,8 +10,8 @@ import content.ContentSelectionState
 import grid.LazyGridState
 import lazy.LazyListState
 import share.selection.screens.contentSelectionScreen
-import window.WindowCategory
-import window.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 
 /**
  * Showcase content that renders the selection screen layout for

@@ -53,8 +53,8 @@ import spacers.mediumSpacer
 import spacers.smallSpacer
 import app.selection.confirmation.SelectionConfirmationUiState
 import app.ui.theme2.ThemeDimens
-import windowsize.WindowCategory
-import windowsize.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import windowsize.isTablet
 
 @Composable

@@ -49,9 +49,9 @@ import theme.Theme
 import app.ui.util.ActionThrottler
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
-import typography.TextWeight
-import uikit.WindowCategory
+import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.FontWeightType as TextWeight
+import app.ui.components3.WindowCategory
 import uikit.WindowSize
 import uikit.extraSmallSpacer
 import uikit.sectionSpacer

@@ -48,7 +48,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogView
 import common.ContentLayoutWithNavBar
 import common.NavBarAction
 import common.VerticalSpacer
-import common.WindowSize
+import app.ui.components3.WindowSize
 import common.WindowType
 import dropdown.DropDownField
 import ui.compose.input.InputField
@@ -74,7 +74,7 @@ import app.showcase.ShowcaseState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import text.TextModelView
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import icons.R as IconsR
 
 @OptIn(ExperimentalMaterial3Api::class)

@@ -84,14 +84,14 @@ import showcase.ShowcaseTarget
 import app.showcase.ShowcaseState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import textmodel.TextTypeface
+import app.compose.text.TextTypeface
 import theme.AppTheme
 import theme.textSizeResource
 import bookmarks.ui.categoryitems.CategoryItemsTopAppBar
 import uicommon.SpacerMedium
 import uicommon.SpacerSmall
 import uicommon.TopBarAction
-import uicommon.WindowCategory
+import app.ui.components3.WindowCategory
 import uicommon.WindowType
 import uicommon.isTabletLandscape
 import viewmodellifecycle.ObserveLifecycle

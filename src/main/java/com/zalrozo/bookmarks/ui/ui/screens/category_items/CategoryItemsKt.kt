@@ -37,7 +37,7 @@ import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import theme.AppTheme
 
 /**

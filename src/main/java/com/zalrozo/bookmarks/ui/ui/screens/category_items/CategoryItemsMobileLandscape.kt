@@ -40,7 +40,7 @@ import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
 import app.compose.text.FontWeightType
 import textmodel.TextModelLabel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.resources3.ColorValueResources
 import theme.DimensionResources
 import app.resources3.StringResourceIds

@@ -72,12 +72,12 @@ import showcasestate.IntroShowcaseState
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import theme.AppTheme
 import window.SectionDivider
 import window.ToolbarAction
-import window.WindowCategory
-import window.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import window.isMobile
 import toolbar.SearchToolbar
 import icons.R as IconsR

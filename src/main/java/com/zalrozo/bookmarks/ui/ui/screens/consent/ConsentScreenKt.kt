@@ -18,7 +18,7 @@ import app.dialog3.IndeterminateProgressDialog
 import app.source.FullScreenAdDisplayer
 import app.ui.util.NavigationCommand
 import kotlinx.coroutines.flow.collectLatest
-import window.WindowSize
+import app.ui.components3.WindowSize
 import app.resources3.StringResourceIds
 import drawables.DrawableIds
 

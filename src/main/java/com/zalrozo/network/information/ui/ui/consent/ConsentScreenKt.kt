@@ -27,7 +27,7 @@ import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import screenlifecycle.HandleLifecycle
 import app.resources4.StringRes
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 @Composable
 fun NetworkConsent(

@@ -30,7 +30,7 @@ import networkstate.NetworkInformationUiState
 import resources.ColorResources
 import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
 
 /**

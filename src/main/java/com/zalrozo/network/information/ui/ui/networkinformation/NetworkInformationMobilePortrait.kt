@@ -13,13 +13,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.card.CardButton
 import app.ui.components3.DeviceType
-import designsystem.WindowCategory
+import app.ui.components3.WindowCategory
 import designsystem.extraSmallSpacer
 import icons.R as IconsR
 import networkinfo.NetworkInformationUiState
 import resources.R
 import app.compose.text.FontWeightType
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 
 /**
  * Declared on ColumnScope so align() is available; the items are added to the caller's Column

@@ -44,11 +44,11 @@ import speedtest.SpeedTestDial
 import app.speedtest.SpeedTestState
 import speedtest.TestStatus
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import text.composeText
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.DeviceType
-import window.WindowCategory
+import app.ui.components3.WindowCategory
 
 /**
  * Color definitions for the speed test UI

@@ -33,10 +33,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
 import app.ui.components3.DeviceType
-import app.device.WindowCategory
+import app.ui.components3.WindowCategory
 import app.device.extraLargeVerticalSpacer
 import app.device.largeVerticalSpacer
 import app.device.mediumVerticalSpacer

@@ -9,8 +9,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import app.tutorial2.ButtonComponents
-import components.WindowCategory
-import components.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import components.extraSmallSpacer
 import components.smallSpacer
 import geometry.ContentAlignment

@@ -94,15 +94,15 @@ import app.speedtest.SpeedTestState
 import app.compose.text.ComposeText
 import text.ResizeAbleText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
-import text.TextWeight
+import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.FontWeightType as TextWeight
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.ui.components3.ContentLayout
 import app.ui.components3.DeviceType
 import app.tutorial2.SpacerComponents
-import window.WindowCategory
-import window.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowSizeUtils
 import kotlin.math.cos
 import kotlin.math.sin

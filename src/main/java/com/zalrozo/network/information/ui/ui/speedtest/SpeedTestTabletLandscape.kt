@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import buttons.filledButton
 import buttons.outlinedButton
 import app.ui.components3.DeviceType
-import common.WindowCategory
+import app.ui.components3.WindowCategory
 import common.defaultSpacer
 import common.extraSmallSpacer
 import icons.DrawableRes
@@ -51,7 +51,7 @@ import app.resources3.StringResourceIds
 import text.AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
 
 /**

@@ -29,7 +29,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.common.lifecycle.HandleLifecycle
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
 import app.dialog3.CustomAlertDialog
 import app.dialog3.IndeterminateProgressDialog
@@ -46,8 +46,8 @@ import ui.input.createInputState
 import app.ui.components3.ContentLayout
 import window.ContentLayoutWithBackButton
 import window.NavBarBackButtonInScope
-import window.WindowCategory
-import window.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowSizeUtils
 
 /**

@@ -44,8 +44,8 @@ import com.ramcosta.composedestinations.result.ResultRecipient
 
 import common.ContentLayoutWithNavBar
 import common.ItemSpacer
-import common.WindowCategory
-import common.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import common.isTablet
 
 import commonresources.R
@@ -79,7 +79,7 @@ import editprofile.ProfileState
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 
 import theme.AppTheme
 

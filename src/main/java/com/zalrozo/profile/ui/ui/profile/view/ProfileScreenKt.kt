@@ -47,12 +47,12 @@ import java.io.File
 import buttons.ComposableButton
 import common.R
 import components.ContentLayoutWithNavBar
-import components.WindowCategory
+import app.ui.components3.WindowCategory
 import components.WindowCategory.MOBILE_LANDSCAPE
 import components.WindowCategory.MOBILE_PORTRAIT
 import components.WindowCategory.TABLET_LANDSCAPE
 import components.WindowCategory.TABLET_PORTRAIT
-import components.WindowSize
+import app.ui.components3.WindowSize
 import components.isLandscape
 import components.isMobilePortrait
 import components.smallSpacer
@@ -73,7 +73,7 @@ import text.ComposableText
 import app.compose.text.FontWeightType
 import text.StyledText
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens.getDimens
 
 @Composable

@@ -41,8 +41,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import components.ContentLayoutWithNavBar
-import components.WindowCategory
-import components.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import dialogs.ProgressDialog
 import drawables.IconResources
 import app.ui.paired.PairedDeviceMobileLandscapeScreen
@@ -55,7 +55,7 @@ import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
 import text.StyledText
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
 
 @Composable

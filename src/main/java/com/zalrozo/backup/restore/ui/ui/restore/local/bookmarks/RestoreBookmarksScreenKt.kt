@@ -3,8 +3,8 @@ package com.zalrozo.backup.restore.ui.ui.restore.local.bookmarks
 import adaptive.ContentLayoutWithNavBar
 import adaptive.ItemSpacer
 import app.ui.components3.Orientation
-import adaptive.WindowCategory
-import adaptive.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import adaptive.isPortraitLayout
 import android.app.Activity
 import androidx.compose.foundation.background
@@ -51,7 +51,7 @@ import resources.R
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
 
 @Composable

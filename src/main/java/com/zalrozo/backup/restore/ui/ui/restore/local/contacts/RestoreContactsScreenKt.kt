@@ -60,14 +60,14 @@ import state.ContactsUiState
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import theme.AppTheme
 import ui.ContentLayoutWithNavBarWithOutPadding
 import ui.ExtraSmallSpacer
 import app.ui.components3.Orientation
 import ui.SmallSpacer
-import ui.WindowCategory
-import ui.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import ui.isMobileLandscape
 import ui.isMobilePortrait
 import ui.isTabletPortrait

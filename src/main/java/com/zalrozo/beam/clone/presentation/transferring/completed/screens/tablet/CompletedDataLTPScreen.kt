@@ -49,7 +49,7 @@ import app.ui.theme2.ThemeDimens
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import typography.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 
 @Composable
 fun CompletedDataLTPScreen(
