@@ -3,7 +3,7 @@ package bravotix;
 import com.zalrozo.beam.share.presentation.activity.ShareTransferActivity;
 
 import ad.controller.FullScreenAdManager;
-import app.os.OsVersionChecker;
+import osversion.OsVersionChecker;
 import app.permission.PermissionScreenProvider;
 import app.share.FileSharer;
 

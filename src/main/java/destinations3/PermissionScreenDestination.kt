@@ -12,7 +12,7 @@ import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 import navargs.NamedArgument
 import navargs.navArgument
-import permission.provider.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import permission.ui.PermissionScreen
 import results.backNavigatorParameters
 import runtime.ChangedFlags

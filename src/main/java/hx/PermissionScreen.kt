@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.activity.compose.LocalActivity
 import androidx.compose.runtime.Composable
 import com.zalrozo.beam.resources.model.AppType
-import sv.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 

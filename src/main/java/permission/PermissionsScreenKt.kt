@@ -7,7 +7,7 @@ import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 import activityholder.ActivityHolder
 import app.navigation.result.ResultBackNavigator
-import screenprovider.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import bannerad.ContentWithBannerAd
 import app.ads.banner.BannerData
 

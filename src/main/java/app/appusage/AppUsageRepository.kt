@@ -15,7 +15,7 @@ import app.network.NetworkUsage
 import app.network.SpeedTestEvent
 import app.network.TimeRange
 import app.networkusage.NetworkUsageSource
-import app.osversion.OsVersionChecker
+import osversion.OsVersionChecker
 import app.speedtest3.DownloadSource
 import app.speedtest3.PingSource
 import app.speedtest3.ServerInformationProvider

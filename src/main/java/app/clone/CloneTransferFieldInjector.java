@@ -2,7 +2,7 @@ package app.clone;
 
 import com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity;
 
-import app.device.OsVersionChecker;
+import osversion.OsVersionChecker;
 
 import app.permission.PermissionScreenProvider;
 

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.res.AssetFileDescriptor
 import android.database.Cursor
 import android.net.Uri
-import app.os.OsVersionChecker
+import osversion.OsVersionChecker
 import java.io.InputStream
 
 /**

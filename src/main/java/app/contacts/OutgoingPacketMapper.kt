@@ -12,9 +12,9 @@ import app.storage2.Timings
 import com.zalrozo.migration.capabilities.time.TimeEstimationResponse
 import com.zalrozo.migration.internal.data.model.KDTData
 import com.zalrozo.permission.api.model.PermissionType
-import app.os.OsVersionChecker
+import osversion.OsVersionChecker
 import app.device.DeviceInfoProvider
-import app.permission.PermissionManager
+import app.permission.api.PermissionManager
 import app.interactor.CapabilityInteractor
 
 internal class OutgoingPacketMapper(

@@ -10,7 +10,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
 import app.media.model.StorageMediaModel
-import app.os.OsVersionChecker
+import osversion.OsVersionChecker
 import app.result.LoadResult
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import java.io.File

@@ -14,7 +14,7 @@ import app.navigation.result.resultBackNavigator
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
 import app.navigation.scope.NavScope
-import app.permission.provider.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import app.game.clutter.PermissionScreen
 import app.source.ItemSource
 import com.zalrozo.beam.resources.model.AppType

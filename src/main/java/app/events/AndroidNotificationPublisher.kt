@@ -7,7 +7,7 @@ import android.content.Context
 import android.provider.Settings
 import androidx.core.app.NotificationCompat
 import app.model2.NotificationInfo
-import app.permission.PermissionManager
+import app.permission.api.PermissionManager
 import com.zalrozo.permission.api.model.PermissionType
 import app.resources3.ColorValueResources
 

@@ -6,7 +6,7 @@ import app.analytics2.AnalyticsTracker;
 import app.config3.AppConfiguration;
 import app.scanner2.ScannerHost;
 import ad.controller.FullScreenAdManager;
-import permissions.PermissionScreenProvider;
+import app.permission.PermissionScreenProvider;
 
 /**
  * Static setters that write straight into HomeActivity fields, with no null checks; a later call

@@ -11,7 +11,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.permission.api.model.PermissionType
 import experiments.ExperimentKey2
 import experiments.Experiments
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 import strings.StringResource
 
 /**

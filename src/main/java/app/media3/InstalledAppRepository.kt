@@ -8,7 +8,7 @@ import com.zalrozo.data.api.model.ApplicationInfo
 import es.ApplicationRepository
 import k10.ApplicationVendorChecker
 import kotlinx.coroutines.withContext
-import l10.OsVersionChecker
+import osversion.OsVersionChecker
 import app.core.dispatch.DispatcherProvider
 
 class InstalledAppRepository(

@@ -11,7 +11,7 @@ import app.media2.MediaFileInfo
 import es.MediaRepository
 import app.database.getLongByColumn
 import app.database.getStringByColumn
-import l10.OsVersionChecker
+import osversion.OsVersionChecker
 
 class MediaFileRepository(
     @Suppress("unused")

@@ -40,7 +40,7 @@ import app.destinations.TrashMediaListScreenDestination
 import home.HomeTab
 import od0.f_2
 import p7.m_2
-import picker.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import source.BannerAdDisplayer
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize

@@ -20,7 +20,7 @@ import app.ads.banner.BannerData
 import app.ads.events.AdEvents
 import app.datausage.DataUsageScreen
 import app.permission.PermissionScreen
-import app.permission.provider.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import app.source.FullScreenAdDisplayer
 import app.vm.observeEvents
 import app.ui.components3.WindowSize

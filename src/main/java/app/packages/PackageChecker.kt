@@ -3,7 +3,7 @@ package app.packages
 import android.content.Context
 import android.content.pm.PackageManager
 import app.packages.api.AppInstallChecker
-import app.packages.api.OsVersionChecker
+import osversion.OsVersionChecker
 
 class PackageChecker(
   private val context: Context,

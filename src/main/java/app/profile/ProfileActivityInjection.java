@@ -1,6 +1,6 @@
 package app.profile;
 
-import app.permissions.PermissionScreenProvider;
+import app.permission.PermissionScreenProvider;
 
 import app.repository5.ProfileStore;
 

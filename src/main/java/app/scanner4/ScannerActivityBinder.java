@@ -4,7 +4,7 @@ import com.zalrozo.scanner.ui.activity.ScannerActivity;
 
 import ad.controller.FullScreenAdManager;
 
-import permission.PermissionScreenProvider;
+import app.permission.PermissionScreenProvider;
 
 public abstract class ScannerActivityBinder {
     /**

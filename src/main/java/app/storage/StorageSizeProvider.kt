@@ -18,8 +18,8 @@ import app.picker.Capability
 import app.data.ApplicationRepository
 import app.data.ContactRepository
 import app.data.MediaRepository
-import app.system.OsVersionChecker
-import app.permission.PermissionManager
+import osversion.OsVersionChecker
+import app.permission.api.PermissionManager
 import app.space.SpaceCalculator
 import kotlinx.coroutines.withContext
 import od0.h_2

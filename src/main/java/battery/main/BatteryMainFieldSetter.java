@@ -1,7 +1,7 @@
 package battery.main;
 
 import app.source.FullScreenAdDisplayer;
-import permissions.PermissionScreenProvider;
+import app.permission.PermissionScreenProvider;
 
 import com.zalrozo.battery.optimizer.ui.activity.BatteryMainActivity;
 

@@ -21,7 +21,7 @@ import app.consent.ui.ConsentScreen
 import events.bindEvents
 import app.share.FileSharer
 import navresult.rememberRouteResult
-import permission.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import sharepermission.PermissionScreen
 import preview.ImagePreviewScreen
 import app.ui.components3.WindowSize

@@ -6,7 +6,7 @@ import android.provider.Telephony
 import app.content.ContentResolverWrapper
 import app.contracts.SuspendRepository
 import app.cursor.string
-import app.device.OsVersionChecker
+import osversion.OsVersionChecker
 import app.repository4.ListSuspender
 import app.telephony.DeviceTelephonyFeature
 import com.zalrozo.migration.internal.models.SMSModel

@@ -28,7 +28,7 @@ import com.zalrozo.common.ui.navigation.Route
 import consent.ui.ConsentScreen
 import od0.f_2
 import permission.PermissionsScreen
-import permission.provider.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import app.ui.components3.WindowSize
 
 @Composable

@@ -3,7 +3,7 @@ package app.permission.api
 import android.Manifest
 import app.permission.models.PermissionRequest
 import app.shareintent.AppSettingsIntents
-import app.system.OsVersionChecker
+import osversion.OsVersionChecker
 import com.zalrozo.permission.api.model.PermissionType
 
 /**

@@ -18,4 +18,12 @@ public interface PermissionManager {
     PermissionRequest requestPermission(PermissionType type);
 
     boolean shouldShowRationale(PermissionType type);
+
+    default boolean isGranted(PermissionType type) {
+        return hasPermission(type);
+    }
+
+    default boolean isPermissionGranted(PermissionType type) {
+        return hasPermission(type);
+    }
 }

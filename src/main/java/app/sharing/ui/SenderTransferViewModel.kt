@@ -40,7 +40,7 @@ import model.SourceData
 import modes.toConnectionType
 import options.Confirmation
 import options.InstallOptions
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 import remote.RemoteStorageRepository
 import resources.R
 import session.TransferSessionSource

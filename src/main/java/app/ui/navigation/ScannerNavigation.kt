@@ -23,7 +23,7 @@ import app.ads.banner.BannerData
 import app.source.FullScreenAdDisplayer
 import hx.PermissionScreen
 import od0.f_2
-import provider.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import app.ui.components3.WindowSize
 import kotlin.reflect.typeOf
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 import e.ActivityHolder
-import sv.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 

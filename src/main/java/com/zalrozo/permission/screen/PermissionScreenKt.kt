@@ -80,7 +80,7 @@ import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 import ui.isMobileLandscape
 import ui.isPortrait
-import ui.rememberWindowSize
+import app.ui.components3.rememberWindowSize
 
 @Composable
 internal fun PermissionScreen(

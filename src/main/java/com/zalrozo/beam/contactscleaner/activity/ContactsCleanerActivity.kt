@@ -25,9 +25,9 @@ import ad.controller.FullScreenAdManager
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import ld0.c1_2
-import permission.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import app.ui.components3.WindowSize
-import window.rememberWindowSize
+import app.ui.components3.rememberWindowSize
 
 @AndroidEntryPoint
 class ContactsCleanerActivity : AppActivity() {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import app.storage3.KeyValueStore2
 import app.account.ModuleType
 import app.resources3.StringResourceIds
-import sv.PermissionManager
+import app.permission.api.PermissionManager
 import u10.StringResource
 import app.reminder2.ReminderPolicy
 import x20.ContactsResponse

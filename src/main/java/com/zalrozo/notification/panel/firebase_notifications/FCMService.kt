@@ -19,8 +19,8 @@ import kotlinx.coroutines.withContext
 import localization.StringResource
 import app.model2.NotificationInfo
 import app.notification.NotificationDrawableIds
-import permissions.PermissionManager
-import platform.OsVersionChecker
+import app.permission.api.PermissionManager
+import osversion.OsVersionChecker
 import app.resources4.StringRes
 import java.net.URL
 import java.net.URLConnection

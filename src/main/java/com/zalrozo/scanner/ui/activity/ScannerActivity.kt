@@ -24,7 +24,7 @@ import com.zalrozo.permission.api.model.PermissionType
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
-import permissionscreen.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 
 @AndroidEntryPoint
 class ScannerActivity : ComponentImpl() {

@@ -25,7 +25,7 @@ import app.ui.theme2.AppTheme
 import app.ui.theme2.BackgroundColor
 import app.ui.theme2.OverlayWhite
 import app.ui.theme2.ScrimBlack
-import sv.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import app.repository5.ProfileStore
 
 @AndroidEntryPoint

@@ -14,8 +14,8 @@ import batterymain.BatteryMainScreen
 import dagger.hilt.android.AndroidEntryPoint
 import app.source.FullScreenAdDisplayer
 import javax.inject.Inject
-import permissions.PermissionScreenProvider
-import window.rememberWindowSize
+import app.permission.PermissionScreenProvider
+import app.ui.components3.rememberWindowSize
 
 @AndroidEntryPoint
 class BatteryMainActivity : Hilt_BatteryMainActivity() {

@@ -16,8 +16,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import fullscreenad.FullScreenAdHelper
 import ad.controller.FullScreenAdManager
 import javax.inject.Inject
-import permission.PermissionScreenProvider
-import windowsize.rememberWindowSize
+import app.permission.PermissionScreenProvider
+import app.ui.components3.rememberWindowSize
 
 @AndroidEntryPoint
 class CloneMainActivity : Hilt_CloneMainActivity() {

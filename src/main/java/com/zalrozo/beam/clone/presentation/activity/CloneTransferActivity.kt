@@ -16,9 +16,9 @@ import fullscreenad.FullScreenAdHelper
 import ad.controller.FullScreenAdManager
 import javax.inject.Inject
 import osversion.OsVersionChecker
-import permission.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import transfer.TransferStartRoute
-import windowsize.rememberWindowSize
+import app.ui.components3.rememberWindowSize
 
 @AndroidEntryPoint
 class CloneTransferActivity : Hilt_CloneTransferActivity() {

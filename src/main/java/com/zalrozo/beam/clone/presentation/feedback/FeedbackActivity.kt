@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
 import theme.AppTheme
 import windowsize.WindowSizeClass
-import windowsize.rememberWindowSize
+import app.ui.components3.rememberWindowSize
 
 @AndroidEntryPoint
 class FeedbackActivity : Hilt_FeedbackActivity() {

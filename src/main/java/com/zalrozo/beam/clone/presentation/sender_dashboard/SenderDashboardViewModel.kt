@@ -51,14 +51,14 @@ import kotlinx.coroutines.withContext
 import app.ui.util.NavigationCommand
 import o4.d_2
 import permissionproviders.CapabilityPermissionProvider
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 import senderstate.ApkTransferOption
 import senderstate.SenderDashboardUiState
 import showcase.ShowCaseChecker
 import storage.KeyValueStorage
 import strings.StringResource
 import system.AppIntentLauncher
-import system.OsVersionChecker
+import osversion.OsVersionChecker
 import theme.DefaultTextColor
 import theme.WarningRedColor
 import timeestimation.TimeEstimationRepository

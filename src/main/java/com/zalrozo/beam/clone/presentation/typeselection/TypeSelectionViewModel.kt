@@ -28,7 +28,7 @@ import mapper.TransferredApplicationMapper
 import migration.ApkDirectoryContract
 import app.ui.util.NavigationCommand
 import app.connection3.ConnectionState
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 import preferences.KeyValueStore
 import repository.TransferRepository
 import app.resources3.StringResourceIds

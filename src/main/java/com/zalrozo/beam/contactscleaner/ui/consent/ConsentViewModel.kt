@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
-import permission.PermissionManager
+import app.permission.api.PermissionManager
 import app.navigation.HomeRoute
 import app.navigation.PermissionRoute
 import app.navigation.SubscriptionRoute

@@ -41,7 +41,7 @@ import app.navigation.HomeRoute
 import app.navigation.PermissionRoute
 import app.navigation.ProcessingRoute
 import app.navigation.SubscriptionRoute
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 import app.showcase.ShowcaseState
 import showcasechecker.ShowCaseChecker
 import app.contacts2.ContactHelpSteps

@@ -22,7 +22,7 @@ import app.navigation.ManualCleanupRoute
 import app.navigation.VelriTiaRoute
 import app.navigation.RemoveIncompleteRoute
 import app.cleanup.option.IconTitleItem
-import permission.PermissionManager
+import app.permission.api.PermissionManager
 import app.reminder2.ReminderPolicy
 import resource.StringResource
 import app.scanner2.ScannerHost

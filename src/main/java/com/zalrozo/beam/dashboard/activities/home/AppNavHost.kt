@@ -14,7 +14,7 @@ import app.config3.AppConfiguration
 import home.DashboardHomeScreen
 import settings.menu.MenuScreen
 import permission2.PermissionScreen
-import permissionprovider.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import app.navigation.result.PermissionResultRecipient
 import result.resultBackNavigator
 import result.resultRecipient

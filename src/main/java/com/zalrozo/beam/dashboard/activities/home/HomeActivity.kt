@@ -62,7 +62,7 @@ import deeplink.openDeeplink
 import deeplink.openDeeplinkWithAction
 import app.source.FullScreenAdDisplayer
 import menu.MenuItem
-import permissions.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import app.scanner2.ScannerHost
 import strings.R as StringsR
 import theme.BeamTheme

@@ -31,7 +31,7 @@ import app.home.model.DashboardItemType
 import app.home.model.ListItem
 import app.home.model.SectionHeader
 import app.notification.NotificationPanel
-import app.permissions.PermissionManager
+import app.permission.api.PermissionManager
 import app.permissions.SmsPermissionHandler
 import app.reminder2.SubscriptionPrefs
 import app.repository5.AccountRemote

@@ -12,7 +12,7 @@ import app.home.model.SettingItemType
 import app.home.model.SwitchItem
 import app.notification.NotificationPanel
 import kotlinx.coroutines.launch
-import l10.OsVersionChecker
+import osversion.OsVersionChecker
 import app.storage3.KeyValueStore
 import app.storage3.SyncStateStore
 import app.settings.ui.SettingItemsProvider
@@ -20,7 +20,7 @@ import app.settings.ui.SettingsUiState
 import o10.BytesFormatter
 import app.startup2.failureIntent
 import app.startup2.successIntent
-import sv.PermissionManager
+import app.permission.api.PermissionManager
 import app.config3.AppConfiguration
 import app.ui.util.NavigationCommand
 import ui.base.FlowViewModel

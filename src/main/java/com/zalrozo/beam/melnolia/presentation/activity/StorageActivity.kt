@@ -18,7 +18,7 @@ import melnolia.melnoLiaApp
 import dagger.hilt.android.AndroidEntryPoint
 import home.StartDestination
 import javax.inject.Inject
-import permission.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import app.ads2.AdModule
 import app.source.FullScreenAdDisplayer
 

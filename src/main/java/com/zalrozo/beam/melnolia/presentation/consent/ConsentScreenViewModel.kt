@@ -7,7 +7,7 @@ import app.destinations.PermissionScreenDestination
 import com.zalrozo.permission.api.model.PermissionType
 import kotlinx.coroutines.launch
 import app.account.ModuleType
-import sv.PermissionManager
+import app.permission.api.PermissionManager
 import app.ui.util.NavigationCommand
 import tv.StorageVersionChecker
 import app.reminder2.ReminderPolicy

@@ -20,8 +20,8 @@ import app.storage2.FileLocator
 import app.ui.util.NavigationCommand
 import addfolder.AddFolderNavArgs
 import app.resources3.StringResourceIds
-import permissions.PermissionManager
-import transfer.mapping.OsVersionChecker
+import app.permission.api.PermissionManager
+import osversion.OsVersionChecker
 import resources.StringResource
 import core.ClutterFlyCore
 import time.DateTimeProvider

@@ -17,7 +17,7 @@ import app.media.analysis.MediaItem
 import resources.StringResource
 import storage.KeyValueStore
 import strings.StringResources
-import system.OsVersionChecker
+import osversion.OsVersionChecker
 import telephony.DeviceTelephonyFeature
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.ExtendedWindowCategory.LM_LANDSCAPE

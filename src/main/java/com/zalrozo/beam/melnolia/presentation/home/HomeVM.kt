@@ -40,7 +40,7 @@ import app.media7.MediaType2
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
 import osversion.OsVersionChecker
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 import app.reminder2.ReminderPolicy
 import app.setuplock.SetupLockEvent
 import app.setuplock.SetupLockViewModel

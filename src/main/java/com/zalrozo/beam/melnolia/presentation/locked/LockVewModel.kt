@@ -38,8 +38,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.ui.util.NavigationCommand
-import permissions.PermissionManager
-import platform.OsVersionChecker
+import app.permission.api.PermissionManager
+import osversion.OsVersionChecker
 import resources.StringRepository
 import showcase.ShowCaseChecker
 import app.text.compose.ShowcaseViewData

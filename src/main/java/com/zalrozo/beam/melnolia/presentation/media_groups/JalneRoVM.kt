@@ -41,7 +41,7 @@ import app.media.util.MediaUtils
 import app.account.ModuleType
 import navargs.NavArgs
 import app.ui.util.NavigationCommand
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 import app.resources3.StringResourceIds
 import routes.MediaGroupsRoute
 import routes.PermissionRoute
@@ -53,7 +53,7 @@ import state.JalneRoUiState
 import storage.StorageManager
 import strings.StringResource
 import subscription.SubscriptionRepository
-import system.OsVersionChecker
+import osversion.OsVersionChecker
 import app.reminder2.ReminderPolicy
 import app.state4.StateViewModel
 

@@ -47,8 +47,8 @@ import mediautil.getVideoContentUri
 import mediautil.shouldUseContentUris
 import app.game.clutter.NavArgsResolver
 import app.ui.util.NavigationCommand
-import transfer.mapping.OsVersionChecker
-import permission.PermissionManager
+import osversion.OsVersionChecker
+import app.permission.api.PermissionManager
 import app.reminder2.ReminderPolicy
 import app.scanner2.ScannerHost
 import app.setuplock.SetupLockEvent

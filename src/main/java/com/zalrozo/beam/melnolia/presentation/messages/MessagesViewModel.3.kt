@@ -45,7 +45,7 @@ import mediastore.isScopedStorage
 import mediastore.videoContentUri
 import navigation.NavigationEvent
 import osversion.OsVersionChecker
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 import resources.StringResource
 import storagedata.StorageDataSource
 import subscriptions.SubscriptionRepository

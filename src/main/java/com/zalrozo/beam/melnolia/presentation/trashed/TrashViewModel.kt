@@ -42,8 +42,8 @@ import app.ui.components3.WindowType
 import app.scanner2.ScannerHost
 import app.ui.util.NavigationCommand
 import onboarding.ShowCaseChecker
-import transfer.mapping.OsVersionChecker
-import permissions.PermissionManager
+import osversion.OsVersionChecker
+import app.permission.api.PermissionManager
 import app.resources3.StringResourceIds
 import app.text.compose.ShowcaseViewData
 import media.locked.LockedState

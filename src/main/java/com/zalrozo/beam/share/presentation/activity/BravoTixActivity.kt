@@ -15,7 +15,7 @@ import app.source.FullScreenAdDisplayer
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.compose.layout.o_2
-import permission.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import share.navigation.ShareNavigation
 import share.navigation.ShareRoute
 import app.ui.components3.WindowSizeUtils

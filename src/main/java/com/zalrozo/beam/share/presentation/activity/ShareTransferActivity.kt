@@ -20,12 +20,12 @@ import app.source.FullScreenAdDisplayer
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
-import permission.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import search.field.StartRoute
 import share.navigation.ShareTransferNavigation
 import share.navigation.ShareTransferRoute
-import system.OsVersionChecker
-import window.rememberWindowSize
+import osversion.OsVersionChecker
+import app.ui.components3.rememberWindowSize
 
 @AndroidEntryPoint
 class ShareTransferActivity : Hilt_ShareTransferActivity() {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
 import app.connection3.ConnectionState
-import permission.PermissionManager
+import app.permission.api.PermissionManager
 import popup.DialogDataProvider
 import popup.ProfileApi
 import purchase.BillingLifecycleContract

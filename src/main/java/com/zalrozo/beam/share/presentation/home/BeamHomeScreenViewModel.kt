@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.migration.mapper.ListTransformer
 import app.ui.util.NavigationCommand
-import permission.PermissionManager
+import app.permission.api.PermissionManager
 import app.reminder2.ReminderPolicy
 import resources.StringResource
 import share.navigation.ShareRoute

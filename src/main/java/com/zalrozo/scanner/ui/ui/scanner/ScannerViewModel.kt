@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
-import permission.PermissionManager
+import app.permission.api.PermissionManager
 import app.ui.navigation.Route
 import app.scan.QrCodeRepository
 import app.scan.ScanAndSaveResult

@@ -26,7 +26,7 @@ import pd.DeviceUiMapper
 import app.resources3.StringResourceIds
 import app.nav.common.BackupDialogFactory
 import app.nav.common.DialogResult
-import sv.PermissionManager
+import app.permission.api.PermissionManager
 import app.ui.util.NavigationCommand
 import app.reminder2.SubscriptionPrefs
 import app.repository5.ProfileStore

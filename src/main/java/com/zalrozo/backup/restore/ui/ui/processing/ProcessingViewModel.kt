@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.work.Data
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.account.PermissionManager
+import app.permission.api.PermissionManager
 import app.backup2.ItemImporter
 import app.contacts.cleanup.ContactCleanupRepository
 import app.core.dispatch.DispatcherProvider

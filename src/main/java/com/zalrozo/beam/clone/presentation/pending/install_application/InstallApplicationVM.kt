@@ -18,7 +18,7 @@ import installer.shouldShowAdOnAppInstall
 import kotlinx.coroutines.launch
 import mapper.TransferredApplicationMapper
 import app.ui.util.NavigationCommand
-import permission.PermissionManager
+import app.permission.api.PermissionManager
 import app.clone.navigation.CloneRoute
 import app.scanner2.ScannerHost
 import app.state4.StateViewModel

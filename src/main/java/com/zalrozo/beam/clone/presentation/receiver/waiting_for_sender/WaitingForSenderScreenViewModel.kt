@@ -27,7 +27,7 @@ import app.ui.util.NavigationCommand
 import osversion.OsVersionChecker
 import transfer.PacketDataHolder
 import permission3.PermissionMapper
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 import app.resources3.StringResourceIds
 import senderdialog.DialogType
 import senderdialog.WaitingForSenderDialogProvider

@@ -31,7 +31,7 @@ import subscription.SubscriptionRepository
 
 import experiments.ExperimentKey
 import experiments.Experiments
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 
 internal class ShowBackupListViewModel(
     private val adRepository: ScannerHost,

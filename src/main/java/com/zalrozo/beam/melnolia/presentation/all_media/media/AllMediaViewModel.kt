@@ -52,8 +52,8 @@ import app.media.model.MediaState
 import app.media.model.SizeCategory
 import app.game.clutter.NavArgsResolver
 import app.ui.util.NavigationCommand
-import transfer.mapping.OsVersionChecker
-import permissions.PermissionManager
+import osversion.OsVersionChecker
+import app.permission.api.PermissionManager
 import app.resources3.StringResourceIds
 import app.storage3.KeyValueStore2
 import strings.StringResource

@@ -56,7 +56,7 @@ import app.media7.MediaType2
 import app.game.clutter.NavArgsResolver
 import app.ui.util.NavigationCommand
 import osversion.OsVersionChecker
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 import app.reminder2.ReminderPolicy
 import resources.StringResource
 import download.tabs.MediaGroupSource

@@ -32,7 +32,7 @@ import app.account.ModuleType
 import app.ui.util.NavigationCommand
 import network.ProfileApi
 import app.connection3.ConnectionState
-import permission.PermissionManager
+import app.permission.api.PermissionManager
 import resources.StringResource
 import response.ActivationCodeResponse
 import share.navigation.ShareTransferRoute

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 import app.transfer4.ContentProviderRepository
 import resources.StringResource
 import share.navigation.ShareTransferRoute

@@ -51,7 +51,7 @@ import permission3.PermissionMapper
 import share.navigation.FensaRo
 import share.navigation.ShareTransferRoute
 import share.receiver.ReceiverConnectionDataUi
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 import transfer.PacketDataHolder
 import strings.StringResource
 import experiments.ExperimentKey

@@ -51,7 +51,7 @@ import kotlinx.coroutines.withContext
 import ld0.c1_2
 import app.account.ModuleType
 import navcommand.NavCommand
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 import res.R
 import session.TransferSessionRepository
 import shareargs.ShareTransferArgs

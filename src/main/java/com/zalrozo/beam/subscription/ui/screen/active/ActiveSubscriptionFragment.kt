@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.onEach
 import subscription.navigation.SubscriptionNavigator
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import window.rememberWindowSize
+import app.ui.components3.rememberWindowSize
 
 @AndroidEntryPoint
 class ActiveSubscriptionFragment : BaseHiltFragment(LayoutIds.fragment_active_subscription) {

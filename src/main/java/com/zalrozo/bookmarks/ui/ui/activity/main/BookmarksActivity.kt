@@ -21,7 +21,7 @@ import ad.controller.FullScreenAdStateProvider
 import category.ui.CategoryUIItemMapper
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import window.rememberWindowSize
+import app.ui.components3.rememberWindowSize
 
 @AndroidEntryPoint
 class BookmarksActivity: Hilt_BookmarksActivity() {

@@ -29,7 +29,7 @@ import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.resources4.CommonDrawableRes
 import app.analytics3.AnalyticsTracker
-import sv.PermissionManager
+import app.permission.api.PermissionManager
 import app.ui.util.NavigationCommand
 import u10.StringResource
 import uj.ConnectionStatus

@@ -21,7 +21,7 @@ import navigation.NavigationCommand
 import network.NetworkHelper
 import networkstatus.NetworkStatusHelper
 import desktop.PairWithDesktopResponse
-import permission.PermissionManager
+import app.permission.api.PermissionManager
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import resources.StringResource

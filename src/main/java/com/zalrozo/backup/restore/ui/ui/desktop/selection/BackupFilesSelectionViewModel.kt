@@ -6,7 +6,7 @@ import app.analytics3.AnalyticsTracker
 import app.contentselection.ContentSelectionViewModel
 import app.core.dispatch.DispatcherProvider
 import app.formatting.BytesFormatter
-import app.permissions.PermissionManager
+import app.permission.api.PermissionManager
 import app.session.TransferSessionRepository
 import app.showcase.ShowCaseChecker
 import app.strings.StringResource

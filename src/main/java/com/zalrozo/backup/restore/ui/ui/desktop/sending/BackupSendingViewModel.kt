@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ui.util.NavigationCommand
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 import app.storage3.RetryPolicy
 import resources.StringResource
 import sending.FileExplorerMode
