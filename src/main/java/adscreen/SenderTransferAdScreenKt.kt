@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import kotlinx.coroutines.launch
 import app.ads.banner.LoadState
-import button.PrimaryButton
+import app.tutorial2.PrimaryButton
 import clipboard.copyToClipboard
 import app.transfer.model.FileInfo
 import app.transfer.model.TransferStatus

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.melnolia.DrawableResources
 import app.compose.image.AsyncImage
-import app.compose.image.ResourceImage
+import app.ui.image.ResourceImage
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle

@@ -73,7 +73,7 @@ import app.ui.components3.SelectionCheckBox
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isMobile
-import app.image.transform.ResourceImage
+import app.ui.image.ResourceImage
 import app.image.transform.UriImage
 
 @Composable

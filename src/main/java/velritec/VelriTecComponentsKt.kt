@@ -80,7 +80,7 @@ import app.media.model.FileType
 import fileopener.openFile
 import galleryresources.DrawableResources
 import images.PreviewImage
-import images.ResourceImage
+import app.ui.image.ResourceImage
 import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.SharedFlow

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import images.ResourceImage
+import app.ui.image.ResourceImage
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds

@@ -44,7 +44,7 @@ import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import layouts.bottomSpacer
 import layouts.smallSpacer
-import progress.ProgressDialog
+import app.dialog3.ProgressDialog
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle

@@ -38,7 +38,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
 import app.image.LoadImage
-import app.image.ResourceImage
+import app.ui.image.ResourceImage
 import app.media.model.FileType
 import app.media.util.MediaUtils
 import app.navigation.scope.NavScope

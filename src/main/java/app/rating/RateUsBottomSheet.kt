@@ -38,7 +38,7 @@ import app.ui.util.NavigationCommand
 import app.ui.iconbutton.ButtonKt
 import com.zalrozo.beam.clone.presentation.rate_us.RateUsVM
 import com.zalrozo.common.ui.dialog.compose.textFlag
-import images.ResourceImage
+import app.ui.image.ResourceImage
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import locals.ActivityHolder

@@ -39,7 +39,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import image.ResourceImage
+import app.ui.image.ResourceImage
 import kotlinx.coroutines.delay
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds

@@ -39,7 +39,7 @@ import components.HorizontalSpacer
 import components.LargeVerticalSpacer
 import components.SectionTitleText
 import components.VerticalSpacer
-import dialog.ProgressDialog
+import app.dialog3.ProgressDialog
 import dimens.fontDimensionResource
 import fonts.interMedium
 import kotlinx.coroutines.flow.collectLatest

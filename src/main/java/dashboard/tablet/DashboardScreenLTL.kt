@@ -44,7 +44,7 @@ import app.dashboard.home.DashboardItemCard
 import app.dashboard.home.NotifierBadge
 import app.home.model.DashboardItem
 import app.home.model.DashboardItemType
-import app.image.ResourceImage
+import app.ui.image.ResourceImage
 import app.res.R
 import app.ui.BottomSpacer
 import app.ui.components.ContentSpacer

@@ -38,7 +38,7 @@ import app.media.model.FileType
 import formatting.formatDate
 import formatting.formatSize
 import app.image.transform.ImageLoader
-import images.ResourceImage
+import app.ui.image.ResourceImage
 import app.resources3.ColorValueResources
 import resources.StringResources
 import spacers.mediumSpacer

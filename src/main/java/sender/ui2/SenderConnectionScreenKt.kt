@@ -35,7 +35,7 @@ import commonres.R
 
 import divider.DividerComponent
 
-import image.ResourceImage
+import app.ui.image.ResourceImage
 
 import app.otp.OtpTextField
 

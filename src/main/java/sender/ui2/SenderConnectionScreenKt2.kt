@@ -47,7 +47,7 @@ import app.ui.components3.SpacerExtraLarge
 import app.ui.components3.SpacerLarge
 import app.ui.components3.SpacerMedium
 import app.ui.components3.SpacerSmall
-import app.ui.iconbutton.PrimaryButton
+import app.tutorial2.PrimaryButton
 import app.ui.theme2.ThemeDimens
 import camera.compat.DividerWithOrText
 import com.zalrozo.common.ui.dialog.compose.isRtlLayout

@@ -45,7 +45,7 @@ import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.DeviceType
-import app.ui.iconbutton.PrimaryButton
+import app.tutorial2.PrimaryButton
 import app.ui.theme.ButtonShadowColor
 import app.ui.theme.CardShadowColor
 import app.ui.theme.CardSurfaceColor

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import app.transfer.wifiinfo.AnimationViewPopup
 import app.receiver.state.AppInstallRequest
 import app.receiver.state.AppInstallRequest.InstallStatus
-import buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import clone.R as CloneR
 import com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationEvent
 import common.R

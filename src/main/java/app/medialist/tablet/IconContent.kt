@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.g_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.melnolia.DrawableResources
-import image.ResourceImage
+import app.ui.image.ResourceImage
 import theme.AppTheme
 
 /**

@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import buttons.BorderButton
-import buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import com.zalrozo.scanner.ui.ui.simple.AppsItemCard
 import com.zalrozo.scanner.ui.ui.simple.CalenderItemCard
 import com.zalrozo.scanner.ui.ui.simple.EmailItemCard

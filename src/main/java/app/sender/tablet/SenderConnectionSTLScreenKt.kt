@@ -43,7 +43,7 @@ import app.ui.components3.HowToItem
 import app.ui.components3.extraSmallSpacer
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
-import app.ui.iconbutton.PrimaryButton
+import app.tutorial2.PrimaryButton
 import app.tutorial2.DividerLine
 import qrcode.QRScannerView
 import app.image.transform.ImageLoader

@@ -37,7 +37,7 @@ import components.FeaturesSection
 import app.ui.config.SubscriptionProduct
 import app.ui.buttons.CloseButton
 import app.ui.buttons.PlainTextButton
-import app.ui.buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import app.ui.components.SmallVerticalSpacer
 import app.ui.components.TinyVerticalSpacer
 import app.ui.components.VerticalSpacer

@@ -46,7 +46,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.resources.R
 import app.ui.buttons.CloseIconButton
-import app.ui.buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import app.ui.buttons.TextActionButton
 import app.ui.components.LargeVerticalSpacer
 import app.ui.components.VerticalSpacer

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import java.util.Locale
 import app.ui.config.SubscriptionProduct
-import buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import common.ButtonSpacer
 import common.ItemSpacer
 import common.SectionSpacer

@@ -65,7 +65,7 @@ import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
-import app.ui.iconbutton.PrimaryButton
+import app.tutorial2.PrimaryButton
 import app.ads.banner.BannerData
 import app.ads.banner.LoadState
 import app.ads.banner.ui.ContentWithBannerAd

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.R
 import app.ads.banner.LoadState
-import button.PrimaryButton
+import app.tutorial2.PrimaryButton
 import capability.Capability
 import components.CapabilityTransferringComponent
 import app.ui.components3.ExtendedWindowCategory

@@ -50,7 +50,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.header.MediaTopBar
 import app.image.MediaImage
-import app.image.ResourceImage
+import app.ui.image.ResourceImage
 import app.media.model.FileHeader
 import app.media.model.FileItem
 import app.media.model.FileModel

@@ -32,7 +32,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.resources3.ColorValueResources
 import app.ui.theme2.ThemeDimens
-import app.image.transform.ResourceImage
+import app.ui.image.ResourceImage
 
 /**
  * The whole card is the click target for onClick; the title sits left and the icon tile right.

@@ -33,7 +33,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import borders.gradientBorder
-import buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import buttons.TonalButton
 import app.capability2.CapabilityData
 import clone.R as CloneR

@@ -45,7 +45,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import ads.NativeAdState
-import buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import capability.CapabilityType
 import components.ActionButton
 import components.SkipButton

@@ -47,7 +47,7 @@ import components.HeaderSpacer
 import components.ItemSpacer
 import components.SwitchRow
 import components.SwitchSpacer
-import dialog.ProgressDialog
+import app.dialog3.ProgressDialog
 import dimens.textUnitResource
 import effects.NavigationEffect
 import fonts.appFontFamily

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlin.ranges.coerceIn
 import buttons.OutlineButton
-import buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import capability.Capability
 import components.AppIconButton
 import components.IconButtonModel

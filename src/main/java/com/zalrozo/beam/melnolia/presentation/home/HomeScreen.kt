@@ -60,7 +60,7 @@ import hometablet.homeLtpScreen
 import images.LoadImage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
-import progress.ProgressDialog
+import app.dialog3.ProgressDialog
 import progress.ProgressOverlay
 import app.ui.theme2.ThemeDimens
 import app.compose.text.ComposeText

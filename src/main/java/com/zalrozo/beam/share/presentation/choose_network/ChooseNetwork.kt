@@ -28,7 +28,7 @@ import transfer.medium.ShareTypeMedium
 import permissionresult.PermissionNavResult
 import app.navigation.result.PermissionResultRecipient
 import popupdialog.PopupDialog
-import progressui.ProgressDialog
+import app.dialog3.ProgressDialog
 import shareres.R
 import app.activation.dialog.ActivationCodeDialog
 import sharedialog.InfoDialog

@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import lazygrid.CommonLazyVerticalGrid
 import lifecycleobserver.HandleLifecycle
-import progress.ProgressDialog
+import app.dialog3.ProgressDialog
 import refresh.RefreshContainer
 import res.R
 import app.share.FileSharer

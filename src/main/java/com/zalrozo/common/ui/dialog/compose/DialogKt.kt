@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.core.os.ConfigurationCompat
 import buttons.ImageBottomSpacer
-import buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import buttons.SecondaryButton
 import app.dialog3.ButtonStyle
 import app.dialog3.DialogStyle

@@ -24,7 +24,7 @@ import app.resources4.DrawableRes
 import app.source.FullScreenAdDisplayer
 import lifecycle.HandleLifecycle
 import app.ui.util.NavigationCommand
-import progress.ProgressDialog
+import app.dialog3.ProgressDialog
 import app.resources3.StringResourceIds
 import app.ui.components3.WindowSize
 

@@ -41,7 +41,7 @@ import keyboard.KeyboardStatus
 import keyboard.keyboardAsState
 import landscape.HistoryLandscapeContent
 import lifecycleobserver.ObserveLifecycle
-import loading.ProgressDialog
+import app.dialog3.ProgressDialog
 import app.menu.OverflowMenu
 import menu.OverflowMenuItem
 import app.ui.util.NavigationCommand

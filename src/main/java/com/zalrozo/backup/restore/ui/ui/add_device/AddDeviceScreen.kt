@@ -37,7 +37,7 @@ import app.resources3.R
 import qd.textFieldModel
 import app.common.lifecycle.LifecycleEffect
 import app.ui.theme2.AppTheme
-import app.nav.common.PrimaryButton
+import app.tutorial2.PrimaryButton
 import app.ui.components3.BorderModel
 import app.ui.components3.ItemSpacer
 import app.ui.components3.SectionSpacer

@@ -33,7 +33,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import backup.BackupType
 import app.ui2.DataCategory
 import dialog.CustomAlertDialog
-import dialog.ProgressDialog
+import app.dialog3.ProgressDialog
 import image.IconImage
 import layout.ContentLayoutWithNavBar
 import app.ui.components3.Orientation

@@ -49,7 +49,7 @@ import adstate.HandleAdState
 import app.ads.banner.BannerData
 import bannerads.ContentWithBannerAd
 import lifecycleobserver.HandleLifecycle
-import dialogs.ProgressDialog
+import app.dialog3.ProgressDialog
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import text.composeText

@@ -47,7 +47,7 @@ import introshowcase.IntroShowcase
 import introshowcase.introShowcaseTarget
 import app.ui.util.NavigationCommand
 import app.ui.theme.ColorPalette
-import progress.ProgressDialog
+import app.dialog3.ProgressDialog
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds

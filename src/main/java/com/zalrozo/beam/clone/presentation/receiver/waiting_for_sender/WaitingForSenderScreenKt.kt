@@ -43,7 +43,7 @@ import app.source.FullScreenAdDisplayer
 import lifecyclehandle.ComposeLifecycleHandle
 import permissions.PermissionResult
 import app.navigation.result.PermissionResultRecipient
-import progress.ProgressDialog
+import app.dialog3.ProgressDialog
 import resources.R
 import app.clone.navigation.CloneRoute
 import app.ui.theme2.ThemeDimens

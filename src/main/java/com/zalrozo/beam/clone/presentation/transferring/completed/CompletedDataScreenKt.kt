@@ -33,13 +33,13 @@ import app.ads2.AdModule
 import adstate.HandleAdState
 import app.ads.banner.BannerData
 import bannerlayout.ContentWithBannerAd
-import button.PrimaryButton
+import app.tutorial2.PrimaryButton
 import com.zalrozo.common.ui.dialog.compose.shouldCenterText
 import components.optimizeDataItem
 import app.source.FullScreenAdDisplayer
 import transferring.completed.screens.CompleteDataMobileLandscapeScreen
 import app.ui.util.NavigationCommand
-import progress.ProgressDialog
+import app.dialog3.ProgressDialog
 import rateus.RateUsBottomSheetContent
 import resources.R
 import app.clone.navigation.CloneRoute

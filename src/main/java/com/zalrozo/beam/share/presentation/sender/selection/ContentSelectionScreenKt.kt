@@ -55,7 +55,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.NavController
-import buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import com.zalrozo.beam.design.R as DesignR
 import com.zalrozo.beam.share.R
 import app.ui.components3.DeviceType
@@ -79,7 +79,7 @@ import messages.SelectionMessageDialog
 import app.navigation.result.PermissionResultRecipient
 import app.navigation.result.ResultState
 import observer.ObserveLifecycle
-import progress.ProgressDialog
+import app.dialog3.ProgressDialog
 import searchbar.searchConfig
 import showcase.ShowcaseHost
 import showcase.showcaseTarget

@@ -12,7 +12,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.flowWithLifecycle
 import app.billing.PurchasingProduct
-import progress.ProgressDialog
+import app.dialog3.ProgressDialog
 import app.dialogs.CustomDialogFragment
 import subscriptionscreen.ActiveSubscriptionScreen
 import app.subscription.res.LayoutIds

@@ -58,7 +58,7 @@ import adplacement.AdPlacement
 import app.source.FullScreenAdDisplayer
 import app.ads.banner.BannerData
 import bannerad.ContentWithBannerAd
-import buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import app.categoryitems.CategoryItemMapper
 import categoryitems.CategoryItemsIcons
 import categoryitems.CategoryItemsUiState
@@ -68,7 +68,7 @@ import designsystem.AppText
 import designsystem.VerticalSpacer
 import fonts.bodyFontFamily
 import images.RemoteImage
-import images.ResourceImage
+import app.ui.image.ResourceImage
 import keyboard.KeyboardState
 import keyboard.keyboardAsState
 import app.menu.OverflowMenu

@@ -41,7 +41,7 @@ import app.source.FullScreenAdDisplayer
 import adplacement.AdPlacement
 import banner.ContentWithBannerAd
 import app.ads.banner.BannerData
-import buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import category.ui.CategoryUIItem
 import category.ui.CategoryUIItemMapper
 import category.ui.CategoryViewState

@@ -76,10 +76,10 @@ import app.ads.banner.BannerData
 import bannerads.ContentWithBannerAd
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import components.HorizontalSpacer
-import components.PrimaryButton
+import app.tutorial2.PrimaryButton
 import components.SecondaryButton
 import dialog.CustomAlertDialog
-import dialog.ProgressDialog
+import app.dialog3.ProgressDialog
 import app.ui.theme2.ThemeDimens
 import icons.IconResources
 import kotlinx.coroutines.flow.collectLatest

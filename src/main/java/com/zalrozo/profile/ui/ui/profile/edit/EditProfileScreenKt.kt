@@ -50,7 +50,7 @@ import common.isTablet
 
 import commonresources.R
 
-import components.PrimaryButton
+import app.tutorial2.PrimaryButton
 
 import app.dialog3.AlertDialog
 import dialogs.FullScreenLoader

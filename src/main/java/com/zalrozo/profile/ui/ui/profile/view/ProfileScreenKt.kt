@@ -57,12 +57,12 @@ import components.isLandscape
 import components.isMobilePortrait
 import components.smallSpacer
 import dialogs.CustomAlertDialog
-import dialogs.ProgressDialog
+import app.dialog3.ProgressDialog
 import drawables.R as DrawablesR
 import image.LoadIcon
 import image.LoadImage
 import lifecycle.HandleLifecycle
-import shared.PrimaryButton
+import app.tutorial2.PrimaryButton
 import shared.SecondaryButton
 import shared.UiEvent
 import shared.navigateTo

@@ -43,7 +43,7 @@ import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import components.ContentLayoutWithNavBar
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import dialogs.ProgressDialog
+import app.dialog3.ProgressDialog
 import drawables.IconResources
 import app.ui.paired.PairedDeviceMobileLandscapeScreen
 import app.ui.paired.PairedDeviceMobilePortraitScreen

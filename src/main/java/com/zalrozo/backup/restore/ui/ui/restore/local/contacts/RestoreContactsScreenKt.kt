@@ -51,7 +51,7 @@ import app.nav.common.DialogResult
 import components.EmptyPlaceholder
 import components.OutlineComposeButton
 import components.navigateToDestination
-import dialog.ProgressDialog
+import app.dialog3.ProgressDialog
 import grid.calculateItemsCount
 import lifecycle.registerLifecycle
 import model.ContactItem

@@ -1,0 +1,34 @@
+package transfer
+
+import a30.Capability
+import com.zalrozo.migration.capabilities.time.TimeEstimationResponse
+import com.zalrozo.migration.internal.data.model.DeviceInformation
+import com.zalrozo.migration.internal.data.model.DeviceNetworkInterface
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Holds what is known about the peer device during a transfer: its device information, the
+ * time estimation details and its free disk space.
+ */
+interface PacketDataHolder {
+
+    fun clear()
+
+    fun getNetworkInterface(): DeviceNetworkInterface
+
+    fun setFreeDiskSpace(freeSpace: Long)
+
+    fun getFreeDiskSpaceFlow(): StateFlow<Long>
+
+    fun getTimeEstimationDetails(): List<TimeEstimationResponse.Detail>
+
+    fun setTimeEstimationDetails(timeEstimationDetails: List<TimeEstimationResponse.Detail>)
+
+    fun getDeviceInformation(): DeviceInformation
+
+    fun isAndroid(): Boolean
+
+    fun getAppInfos(): Set<Capability>
+
+    fun saveDeviceInformation(deviceInformation: DeviceInformation)
+}
