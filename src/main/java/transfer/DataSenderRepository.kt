@@ -17,7 +17,7 @@ import core.NetworkHelper
 import app.core.dispatch.DispatcherProvider
 import app.transfer.model.FileInfo
 import files.TransferState
-import files.TransferStatus
+import app.transfer.model.TransferStatus
 import interactor.CapabilityInteractor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

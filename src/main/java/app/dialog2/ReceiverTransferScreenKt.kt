@@ -50,7 +50,7 @@ import app.source.FullScreenAdDisplayer
 import gallery.GalleryItem
 import gallery.MediaGalleryList
 import kotlinx.coroutines.launch
-import lifecyclebinding.ObserveLifecycle
+import lifecycleobserver.ObserveLifecycle
 import mediamapping.toFlatGalleryItems
 import mediamodel.MediaItem
 import mediamodel.MediaSortedItem

@@ -55,7 +55,7 @@ import media.locked.LockedUiState
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.ads2.AdPlacement
-import app.common.lifecycle.ObserveLifecycle
+import lifecycleobserver.ObserveLifecycle
 import app.ui.theme2.AppTheme
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.ExtendedWindowCategory

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import java.util.Locale
 import com.zalrozo.common.R
 import app.ui.theme2.ThemeDimens
-import com.zalrozo.common.ui.theme.textUnitResource
+import app.ui.theme2.textUnitResource
 import com.zalrozo.common.ui.font.primaryFontFamily
 import com.zalrozo.common.ui.font.secondaryFontFamily
 import app.ui.util.ActionThrottler

@@ -49,7 +49,7 @@ import typography.StyledText
 import typography.StyledTextData
 import app.compose.text.TextTypeface as TextType
 import app.ui.components3.Orientation
-import window.VerticalSpacer
+import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowType

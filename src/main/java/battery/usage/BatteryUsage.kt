@@ -38,7 +38,7 @@ import components.Divider
 import components.HorizontalSpacer
 import components.LargeVerticalSpacer
 import components.SectionTitleText
-import components.VerticalSpacer
+import app.ui.components3.VerticalSpacer
 import app.dialog3.ProgressDialog
 import dimens.fontDimensionResource
 import fonts.interMedium

@@ -56,7 +56,7 @@ import commonui.HorizontalSpacer
 import commonui.HowToButton
 import app.ui.components3.HowToItem
 import commonui.SectionSpacer
-import commonui.VerticalSpacer
+import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowCategory
 import components.AppDivider
 import components.BackButton

@@ -65,7 +65,7 @@ import app.ui.components3.WindowSize
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.SectionDivider
 import app.ui.components4.DividerLine
-import app.ui.components4.VerticalSpacer
+import app.ui.components3.VerticalSpacer
 import app.ui.buttons.BackButton
 import app.ads.banner.BannerData
 import app.selection.APKSelectionLargeTabletLandscapeContent

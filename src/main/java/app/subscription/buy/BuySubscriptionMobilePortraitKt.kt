@@ -40,7 +40,7 @@ import app.ui.buttons.PlainTextButton
 import app.tutorial2.PrimaryButton
 import app.ui.components.SmallVerticalSpacer
 import app.ui.components.TinyVerticalSpacer
-import app.ui.components.VerticalSpacer
+import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowSize
 import app.ui.text.AutoSizeText
 import app.compose.text.FontWeightType

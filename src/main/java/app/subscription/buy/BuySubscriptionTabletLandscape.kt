@@ -49,12 +49,12 @@ import app.ui.buttons.CloseIconButton
 import app.tutorial2.PrimaryButton
 import app.ui.buttons.TextActionButton
 import app.ui.components.LargeVerticalSpacer
-import app.ui.components.VerticalSpacer
+import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.config.SubscriptionProduct
 import app.ui.theme.AppTheme
-import app.ui.theme.textUnitResource
+import app.ui.theme2.textUnitResource
 import app.util.highlightRanges
 import billing3.SubscriptionListItem
 import components.Feature

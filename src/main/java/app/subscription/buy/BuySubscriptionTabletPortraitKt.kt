@@ -46,7 +46,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.FontWeightType as TextWeight
 import app.ui.theme2.ThemeDimens
-import theme.textUnitResource
+import app.ui.theme2.textUnitResource
 
 /**
  * Shows a two-line primary button: a bold title, then the auto-renew fine print.

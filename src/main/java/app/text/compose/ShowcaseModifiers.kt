@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.text.TextModel
 import app.compose.text.composeAnnotatedText
 import app.compose.text.composeText
-import app.res.textUnitResource
+import app.ui.theme2.textUnitResource
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.showcase.IndicatorStyle

@@ -33,7 +33,7 @@ import window.HorizontalSpacer
 import app.ui.components3.HowToItem
 import window.HowToItemButton
 import window.SearchState
-import window.VerticalSpacer
+import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowCategory
 
 @Composable

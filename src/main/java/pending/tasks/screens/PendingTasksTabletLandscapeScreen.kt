@@ -39,7 +39,7 @@ import components.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import components.HorizontalSpacer
 import app.ui.components3.HowToItem
-import components.VerticalSpacer
+import app.ui.components3.VerticalSpacer
 import components.VerticalSpacerSmall
 import resources.R
 import app.showcase.ShowcaseState

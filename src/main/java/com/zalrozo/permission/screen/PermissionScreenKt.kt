@@ -62,7 +62,7 @@ import fonts.regularFontFamily
 import images.AppImage
 import kotlin.reflect.KFunction1
 import kotlinx.coroutines.flow.collectLatest
-import observers.ObserveLifecycle
+import lifecycleobserver.ObserveLifecycle
 import resources.R
 import tablet.PermissionScreenTabletLandscape
 import text.AppText

@@ -48,7 +48,7 @@ import components.ItemSpacer
 import components.SwitchRow
 import components.SwitchSpacer
 import app.dialog3.ProgressDialog
-import dimens.textUnitResource
+import app.ui.theme2.textUnitResource
 import effects.NavigationEffect
 import fonts.appFontFamily
 import app.ui.battery.RecommendedItem

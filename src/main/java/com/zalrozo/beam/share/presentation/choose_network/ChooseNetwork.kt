@@ -39,7 +39,7 @@ import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.FontWeightType as TextWeight
 import uicomponents.ContentLayoutWithNavBar
 import uicomponents.NavItem
-import uicomponents.VerticalSpacer
+import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.util.ActionThrottler

@@ -58,7 +58,7 @@ import text.themedText
 import theme.Theme
 import app.ui.util.ActionThrottler
 import window.DefaultVerticalSpacer
-import window.VerticalSpacer
+import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowCategory
 import window.isMobileLandscape
 import java.util.Locale

@@ -38,7 +38,7 @@ import dialog.DialogCompose
 import event.BackupAndRestoreEvent
 import event.navigateTo
 import image.AppIcon
-import lifecycle.ObserveLifecycle
+import lifecycleobserver.ObserveLifecycle
 import loading.LoadingIndicator
 import resources.R
 import screen.ContentLayoutWithNavBar

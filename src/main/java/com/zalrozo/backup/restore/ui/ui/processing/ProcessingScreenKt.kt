@@ -20,7 +20,7 @@ import app.navigation.scope.NavScope
 import app.ui2.BackupMode
 import app.ui2.BackupRecord
 import app.ui2.RestoreSession
-import lifecycle.ObserveLifecycle
+import lifecycleobserver.ObserveLifecycle
 import processing2.AnalyzingScreen
 import processing2.CompletedScreen
 import app.resources3.StringResourceIds

@@ -78,7 +78,7 @@ import lazygrid.CommonLazyVerticalGrid
 import messages.SelectionMessageDialog
 import app.navigation.result.PermissionResultRecipient
 import app.navigation.result.ResultState
-import observer.ObserveLifecycle
+import lifecycleobserver.ObserveLifecycle
 import app.dialog3.ProgressDialog
 import searchbar.searchConfig
 import showcase.ShowcaseHost

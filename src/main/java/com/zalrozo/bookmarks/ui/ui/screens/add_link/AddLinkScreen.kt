@@ -47,7 +47,7 @@ import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.common.ui.dialog.compose.DialogView
 import common.ContentLayoutWithNavBar
 import common.NavBarAction
-import common.VerticalSpacer
+import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowSize
 import common.WindowType
 import dropdown.DropDownField

@@ -65,7 +65,7 @@ import categoryitems.CategoryItemsUiState
 import category.ui.CategoryUIItem
 import category.ui.CategoryUIItemMapper
 import designsystem.AppText
-import designsystem.VerticalSpacer
+import app.ui.components3.VerticalSpacer
 import fonts.bodyFontFamily
 import images.RemoteImage
 import app.ui.image.ResourceImage
@@ -94,7 +94,7 @@ import uicommon.TopBarAction
 import app.ui.components3.WindowCategory
 import uicommon.WindowType
 import uicommon.isTabletLandscape
-import viewmodellifecycle.ObserveLifecycle
+import lifecycleobserver.ObserveLifecycle
 
 @Composable
 private fun CategoryItemsScreenContent(

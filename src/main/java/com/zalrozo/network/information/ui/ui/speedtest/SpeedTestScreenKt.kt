@@ -84,7 +84,7 @@ import app.ui.theme2.ThemeDimens
 import icons.IconResources
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import lifecycle.ObserveLifecycle
+import lifecycleobserver.ObserveLifecycle
 import placement.AdPlacement
 import app.source.FullScreenAdDisplayer
 import app.speedtest.ConnectionBestForData

@@ -64,7 +64,7 @@ import inputfield.InputTextField
 
 import java.io.File
 
-import observer.ObserveLifecycle
+import lifecycleobserver.ObserveLifecycle
 
 import profileresources.R as ProfileR
 

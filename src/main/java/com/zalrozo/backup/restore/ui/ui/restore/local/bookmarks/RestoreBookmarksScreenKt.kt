@@ -45,7 +45,7 @@ import components.composeButton
 import components.navigateToDestination
 import components.outlineComposeButton
 import app.navigation.scope.NavScope
-import observer.ObserveLifecycle
+import lifecycleobserver.ObserveLifecycle
 import progress.IndeterminateProgressDialog
 import resources.R
 import app.compose.text.ComposeText

@@ -1,0 +1,11 @@
+package app.transfer.model
+
+/**
+ * Where one transferred item stands: waiting, moving, done, or given up.
+ */
+enum class TransferStatus {
+    QUEUED,
+    TRANSFERRING,
+    TRANSFERRED,
+    FAILED,
+}
