@@ -28,7 +28,7 @@ import app.button.AppButton
 import app.layout.IconSpacer
 import app.layout.TitleSpacer
 import app.resources.R
-import app.text.Text
+import app.compose.text.Text
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextType
 import app.compose.text.FontWeightType as TextWeight

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import app.compose.text.FontWeightType
-import designsystem.Text
+import app.compose.text.Text
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.resources3.ColorValueResources
