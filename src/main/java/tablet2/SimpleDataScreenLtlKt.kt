@@ -20,7 +20,7 @@ import components.ContentLayoutWithNavBar
 import app.ui.components3.WindowSize
 import components.mediumSpacer
 import app.ui.iconbutton.Button
-import buttons.OutlineButton
+import app.ui.iconbutton.OutlineButton
 import app.ui.theme2.ThemeDimens
 import details.ScanDetails.AppLinkDetails
 import details.ScanDetails.CalendarEventDetails

@@ -8,7 +8,7 @@ import app.navigation.scope.DependencyContainer
 import flows.Flow
 import app.ui.components3.WindowSize
 import app.navigation5.NavBackStackEntry
-import results.resultRecipient
+import app.navigation.result.resultRecipient
 
 /**
  * Destination object for the 'consent_screen' screen

@@ -15,8 +15,8 @@ import files.FileExplorerMode
 import flows.Flow
 import app.ui.components3.WindowSize
 import app.navigation5.NavBackStackEntry
-import results.resultBackNavigator
-import results.resultRecipient
+import app.navigation.result.resultBackNavigator
+import app.navigation.result.resultRecipient
 import app.navigation6.Labeled
 import routing.labeled
 

@@ -17,7 +17,7 @@ import app.ui.components3.WindowSize
 import app.preview.MediaListPreview
 import app.navigation5.NavBackStackEntry
 import navtype.LongNavType
-import results.resultRecipient
+import app.navigation.result.resultRecipient
 import app.navigation6.Labeled
 import routing.labeled
 

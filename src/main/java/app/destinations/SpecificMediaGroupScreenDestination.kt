@@ -10,7 +10,7 @@ import flows.Flow
 import app.ui.components3.WindowSize
 import jalnero.screen.SpecificMediaGroupScreen
 import app.navigation5.NavBackStackEntry
-import results.resultRecipient
+import app.navigation.result.resultRecipient
 
 /**
  * Destination object for the 'specific_media_group_screen' screen

@@ -1,7 +1,7 @@
 package transfer.files
 
 import app.core.dispatch.DispatcherProvider
-import app.entity.TransferredFileEntity
+import transfer.data.TransferredFileEntity
 import app.repository.TransferredFileRepository
 import app.transfer.model.FileInfo
 import app.transfer3.TransferredFileFilter

@@ -43,7 +43,7 @@ import app.permission.models.PermissionHeaderItem
 import app.permission.models.PermissionItem
 import app.permission.models.PermissionListEntry
 import app.permission.models.PermissionStatus
-import app.permission.models.PermissionType
+import com.zalrozo.permission.api.model.PermissionType
 import com.zalrozo.permission.screen.PermissionEvent
 
 @Composable

@@ -39,7 +39,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlin.ranges.coerceIn
-import buttons.OutlineButton
+import app.ui.iconbutton.OutlineButton
 import app.tutorial2.PrimaryButton
 import capability.Capability
 import components.AppIconButton

@@ -16,8 +16,8 @@ import settings.menu.MenuScreen
 import permission2.PermissionScreen
 import app.permission.PermissionScreenProvider
 import app.navigation.result.PermissionResultRecipient
-import result.resultBackNavigator
-import result.resultRecipient
+import app.navigation.result.resultBackNavigator
+import app.navigation.result.resultRecipient
 import app.ui.components3.WindowSize
 
 @Composable

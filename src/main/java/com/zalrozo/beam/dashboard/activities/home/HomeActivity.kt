@@ -58,7 +58,7 @@ import common.rememberActivityController
 import components.tabBadge
 import app.config3.AppConfiguration
 import core.R
-import deeplink.openDeeplink
+import app.util4.openDeeplink
 import deeplink.openDeeplinkWithAction
 import app.source.FullScreenAdDisplayer
 import menu.MenuItem

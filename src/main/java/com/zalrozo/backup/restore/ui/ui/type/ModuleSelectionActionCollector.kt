@@ -1,7 +1,7 @@
 package com.zalrozo.backup.restore.ui.ui.type
 
 import android.content.Context
-import deeplink.openDeeplink
+import app.util4.openDeeplink
 import app.nav.common.DialogResult
 import event.navigateToDestination
 import kotlinx.coroutines.flow.FlowCollector

@@ -19,7 +19,7 @@ import capabilities.Capability
 import app.capability2.CapabilityData
 import capabilityui.toCategoryId
 import capabilityui.toIconRes
-import capabilityui.toTitleRes
+import categoryicon.toTitleRes
 import app.dialog.DialogFactory
 import cloneui.DialogType
 import app.dialog.SenderTransferringDataViewState

@@ -13,7 +13,7 @@ import app.analytics3.AnalyticsTracker
 import app.apk.ApkFileSource
 import apk.ApkSource
 import util.shouldShowAdOnCompletion
-import util.toContentRes
+import app.common.util.toContentRes
 import receiving.DataReceiverRepository
 import app.context.ReceiverMessage
 import app.context.SenderPacket

@@ -60,7 +60,7 @@ import sharenav.ShareRoute
 import sharenav.ShareTransferArgsNavType
 import shareutils.shouldShowAdBeforeTransfer
 import shareutils.shouldShowAdOnCompletion
-import shareutils.toContentRes
+import app.common.util.toContentRes
 import storage.LocalStorage
 import storage.RemoteStorageRepository
 import strings.StringResource

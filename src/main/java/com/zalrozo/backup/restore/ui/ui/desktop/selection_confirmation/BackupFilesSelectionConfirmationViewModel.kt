@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import mapping.toTitleRes
+import categoryicon.toTitleRes
 import modes.toSenderMode
 import network.retry.NetworkRetry
 import purchase.DataSenderConfirm
