@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import kotlinx.coroutines.launch
 import app.ads.banner.LoadState
-import button.PrimaryButton
+import app.tutorial2.PrimaryButton
 import clipboard.copyToClipboard
 import app.transfer.model.FileInfo
 import app.transfer.model.TransferStatus
@@ -60,11 +60,11 @@ import app.permission2.TransferringState
 import app.compose.text.FontWeightType
 import typography.TextComposable
 import app.compose.text.TextModel
-import typography.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import window.ItemSpacer
 import app.ui.components3.SectionSpacer
 import window.SizedSpacer
-import window.WindowCategory
+import app.ui.components3.WindowCategory
 import window.isExpandedHeight
 import window.isExpandedWidth
 import icons.R as IconResource

@@ -67,13 +67,13 @@ import app.text.compose.addShowCaseModifiers as showcaseItem
 import tabs.TabRowLtl
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import theme.AppTheme
 import app.ui.components3.HowToItem
 import app.ui.components3.mediumSpacer as MediumSpacer
 import app.ui.components3.smallSpacer as SmallSpacer
-import window.WindowCategory
-import window.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import window.isMobile
 import window.isMobileLandscape
 

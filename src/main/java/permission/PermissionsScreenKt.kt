@@ -7,8 +7,8 @@ import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 import activity.ActivityHolder
 import app.navigation.result.ResultBackNavigator
-import screenprovider.PermissionScreenProvider
 import ad.controller.ContentWithBannerAd
+import app.permission.PermissionScreenProvider
 import app.ads.banner.BannerData
 
 @Composable

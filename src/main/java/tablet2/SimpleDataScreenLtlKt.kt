@@ -17,10 +17,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import app.scanner.flags.LinksState
 import app.ui.components3.ContentLayoutWithNavBar
-import components.WindowSize
 import app.ui.components3.mediumSpacer
+import app.ui.components3.WindowSize
 import app.ui.iconbutton.Button
-import buttons.OutlineButton
+import app.ui.iconbutton.OutlineButton
 import app.ui.theme2.ThemeDimens
 import details.ScanDetails.AppLinkDetails
 import details.ScanDetails.CalendarEventDetails

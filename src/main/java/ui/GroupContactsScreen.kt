@@ -31,8 +31,8 @@ import com.brabedor.module.contactcleanupcore.models.Contact
 import common.AppBarAction
 import app.ui.components3.extraSmallSpacer as ExtraSmallSpacer
 import app.ui.components3.SearchState
-import common.WindowSize
 import app.search.AppBar
+import app.ui.components3.WindowSize
 import app.search.SearchView
 import components.showDeleteBottomSheet
 import components.showNoDataFound

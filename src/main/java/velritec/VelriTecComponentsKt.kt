@@ -80,7 +80,7 @@ import app.media.model.FileType
 import fileopener.openFile
 import app.melnolia.DrawableResources as DrawableResources
 import images.PreviewImage
-import images.ResourceImage
+import app.ui.image.ResourceImage
 import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.SharedFlow
@@ -106,7 +106,7 @@ import trashlist.TrashSideBar
 import app.ui.components3.Orientation
 import app.ui.components3.SpacerMedium
 import app.ui.components3.SpacerSmall
-import windowsize.WindowSize
+import app.ui.components3.WindowSize
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable

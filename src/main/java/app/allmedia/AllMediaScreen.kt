@@ -29,8 +29,8 @@ import app.source.FullScreenAdDisplayer
 import app.source.FullScreenAdDisplayer.AdType
 import app.media7.MediaType2
 import app.ui.components3.ExtendedWindowCategory.*
-import app.ui.window.WindowSize
 import app.ui.components3.isMobileLandscape
+import app.ui.components3.WindowSize
 import app.navigation.scope.NavScope
 import app.navigation.result.NavRecipient
 import app.navigation.result.NavResult

@@ -35,8 +35,8 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
 import app.tutorial2.BackIcon as BackButton
+import app.compose.text.TextTypeface as TextStyleType
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
@@ -51,7 +51,7 @@ import app.widgets.ItemSpacer
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectAllCheckBox as SelectAllCheckbox
 import app.widgets.SelectionAppBar
 import app.widgets.StartSpacer
-import app.widgets.WindowCategory
+import app.ui.components3.WindowCategory
 import app.widgets.allowsSelectAll
 import app.ui.components3.isCompact
 import app.widgets.isExpanded

@@ -9,14 +9,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import images.ResourceImage
+import app.ui.image.ResourceImage
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import app.tutorial2.SpacerComponents
 import text.ComposeTextModel
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
 
 /**

@@ -12,10 +12,10 @@ import app.storage2.Timings
 import com.zalrozo.migration.capabilities.time.TimeEstimationResponse
 import com.zalrozo.migration.internal.data.model.KDTData
 import com.zalrozo.permission.api.model.PermissionType
-import app.os.OsVersionChecker
 import device.DeviceInfoProvider
-import app.permission.PermissionManager
 import interactor.CapabilityInteractor
+import osversion.OsVersionChecker
+import app.permission.api.PermissionManager
 
 internal class OutgoingPacketMapper(
     private val jsonParser: JsonParser,

@@ -10,8 +10,8 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
 import app.media.model.StorageMediaModel
-import app.os.OsVersionChecker
 import result.LoadResult
+import osversion.OsVersionChecker
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import java.io.File
 import kotlinx.coroutines.Dispatchers

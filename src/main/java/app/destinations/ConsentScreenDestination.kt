@@ -6,9 +6,9 @@ import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.consent.ConsentScreen
 import app.navigation.scope.DependencyContainer
 import kotlinx.coroutines.flow.Flow
-import layout.WindowSize
+import app.ui.components3.WindowSize
 import app.navigation5.NavBackStackEntry
-import results.resultRecipient
+import app.navigation.result.resultRecipient
 
 /**
  * Destination object for the 'consent_screen' screen

@@ -13,10 +13,10 @@ import com.zalrozo.beam.melnolia.presentation.file_explorer.FileExplorerScreen
 import app.navigation.scope.DependencyContainer
 import fileexplorer.FileExplorerMode
 import kotlinx.coroutines.flow.Flow
-import layout.WindowSize
+import app.ui.components3.WindowSize
 import app.navigation5.NavBackStackEntry
-import results.resultBackNavigator
-import results.resultRecipient
+import app.navigation.result.resultBackNavigator
+import app.navigation.result.resultRecipient
 import app.navigation6.Labeled
 import routing.labeled
 

@@ -13,11 +13,11 @@ import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM
 import app.navigation.scope.DependencyContainer
 import kotlinx.coroutines.flow.Flow
-import layout.WindowSize
+import app.ui.components3.WindowSize
 import app.preview.MediaListPreview
 import app.navigation5.NavBackStackEntry
 import navtype.LongNavType
-import results.resultRecipient
+import app.navigation.result.resultRecipient
 import app.navigation6.Labeled
 import routing.labeled
 

@@ -7,10 +7,10 @@ import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM
 import app.navigation.scope.DependencyContainer
 import kotlinx.coroutines.flow.Flow
-import layout.WindowSize
+import app.ui.components3.WindowSize
 import jalnero.screen.SpecificMediaGroupScreen
 import app.navigation5.NavBackStackEntry
-import results.resultRecipient
+import app.navigation.result.resultRecipient
 
 /**
  * Destination object for the 'specific_media_group_screen' screen

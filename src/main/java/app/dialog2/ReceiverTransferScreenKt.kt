@@ -50,7 +50,7 @@ import app.source.FullScreenAdDisplayer
 import gallery.GalleryItem
 import gallery.MediaGalleryList
 import kotlinx.coroutines.launch
-import lifecyclebinding.ObserveLifecycle
+import lifecycleobserver.ObserveLifecycle
 import mediamapping.toFlatGalleryItems
 import mediamodel.MediaItem
 import mediamodel.MediaSortedItem
@@ -72,9 +72,9 @@ import resources.R
 import routes.Destination
 import theme.AppTheme
 import windowsize.ScreenSpacer
-import windowsize.WindowCategory
-import windowsize.WindowSize
 import app.ui.components3.isLandscape
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import windowsize.isPortrait
 
 @Composable

@@ -46,8 +46,8 @@ import app.resources3.StringResourceIds as Strings
 import theme.AppTheme
 import app.compose.text.ComposeText as AppText
 import typography.TextSpec
-import typography.TextStyleType
-import typography.TextWeight
+import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.FontWeightType as TextWeight
 
 /**
  * Modal bottom sheet with the file preview and name, the path, date, size and dimensions, and an

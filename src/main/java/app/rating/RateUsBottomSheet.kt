@@ -38,7 +38,7 @@ import app.ui.util.NavigationCommand
 import app.ui.iconbutton.ButtonKt
 import com.zalrozo.beam.clone.presentation.rate_us.RateUsVM
 import com.zalrozo.common.ui.dialog.compose.textFlag
-import images.ResourceImage
+import app.ui.image.ResourceImage
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import activity.ActivityHolder
@@ -46,14 +46,14 @@ import painters.rememberResourcePainter
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import screen.WindowCategory
 import app.ui.components3.isCompact
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
+import app.ui.components3.WindowCategory
 import app.compose.text.ComposeTextKt
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
 
 @OptIn(ExperimentalMaterial3Api::class)

@@ -55,8 +55,8 @@ import media.locked.LockedUiState
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.ads2.AdModule as AdPlacement
-import app.common.lifecycle.ObserveLifecycle
 import theme.AppTheme
+import lifecycleobserver.ObserveLifecycle
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.Gap

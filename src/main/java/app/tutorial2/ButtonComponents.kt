@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import java.util.Locale
 import com.zalrozo.common.R
 import app.ui.theme2.ThemeDimens
-import com.zalrozo.common.ui.theme.textUnitResource
+import app.ui.theme2.textUnitResource
 import com.zalrozo.common.ui.font.primaryFontFamily
 import com.zalrozo.common.ui.font.secondaryFontFamily
 import app.ui.util.ActionThrottler
@@ -46,8 +46,8 @@ import app.tutorial2.AnnotatedText
 import text.ModelText
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
-import text.TextType
-import text.TextWeight
+import app.compose.text.TextTypeface as TextType
+import app.compose.text.FontWeightType as TextWeight
 
 @Composable
 fun OutlinedButton(

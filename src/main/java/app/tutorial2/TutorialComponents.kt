@@ -39,7 +39,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import image.ResourceImage
+import app.ui.image.ResourceImage
 import kotlinx.coroutines.delay
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
@@ -47,11 +47,11 @@ import app.ui.theme2.ThemeDimens
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as StyledText
 import typography.StyledTextData
-import typography.TextType
+import app.compose.text.TextTypeface as TextType
 import app.ui.components3.Orientation
-import window.VerticalSpacer
-import window.WindowCategory
-import window.WindowSize
+import app.ui.components3.VerticalSpacer
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 import app.ui.components3.isLandscape
 import app.ui.components3.isPortrait

@@ -38,9 +38,9 @@ import androidx.compose.material.Divider
 import components.HorizontalSpacer
 import app.ui.components3.largeSpacer as LargeVerticalSpacer
 import components.SectionTitleText
-import components.VerticalSpacer
-import dialog.ProgressDialog
 import app.ui.theme2.fontDimensionResource
+import app.ui.components3.VerticalSpacer
+import app.dialog3.ProgressDialog
 import fonts.interMedium
 import kotlinx.coroutines.flow.collectLatest
 import app.common.lifecycle.HandleLifecycle
@@ -50,9 +50,9 @@ import resources.R
 import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import styledtext.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.components3.Orientation
-import windowsize.WindowSize
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 
 @Composable

@@ -39,12 +39,12 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.dashboard.home.DashboardItemCard
 import app.dashboard.home.NotifierBadge
 import app.home.model.DashboardItem
 import app.home.model.DashboardItemType
-import app.image.ResourceImage
+import app.ui.image.ResourceImage
 import app.res.R
 import app.ui.BottomSpacer
 import app.ui.components.ContentSpacer

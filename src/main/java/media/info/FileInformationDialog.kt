@@ -38,14 +38,14 @@ import app.media.model.FileType
 import formatting.formatDate
 import formatting.formatSize
 import app.image.transform.ImageLoader
-import images.ResourceImage
+import app.ui.image.ResourceImage
 import app.resources3.ColorValueResources
 import app.ui.components3.mediumSpacer
 import app.resources3.StringResourceIds as StringResources
 import app.ui.theme2.ThemeDimens
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import typography.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import typography.composeText
 
 @OptIn(ExperimentalMaterial3Api::class)

@@ -56,10 +56,10 @@ import commonui.HorizontalSpacer
 import commonui.HowToButton
 import app.ui.components3.HowToItem
 import app.ui.components3.SectionSpacer
-import commonui.VerticalSpacer
-import commonui.WindowCategory
 import app.tutorial2.DividerLine as AppDivider
 import app.tutorial2.BackIcon as BackButton
+import app.ui.components3.VerticalSpacer
+import app.ui.components3.WindowCategory
 import designsystem.R
 import e3.l1_2
 import app.capability.Capability
@@ -73,7 +73,7 @@ import theme.AppTheme
 import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import u3.h_2
 import app.transfer.state.UiState
 import v9.w_2

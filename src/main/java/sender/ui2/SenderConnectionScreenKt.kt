@@ -35,7 +35,7 @@ import commonres.R
 
 import divider.DividerComponent
 
-import image.ResourceImage
+import app.ui.image.ResourceImage
 
 import app.otp.OtpTextField
 
@@ -58,8 +58,8 @@ import spacing.VerticalSpace
 
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
-import text.TextStyleType
-import text.TextWeight
+import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.FontWeightType as TextWeight
 
 import theme.AppTheme
 

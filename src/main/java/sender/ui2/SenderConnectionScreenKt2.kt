@@ -31,7 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
 import app.image.transform.DrawableImage
 import app.otp.OtpTextField
@@ -47,7 +47,7 @@ import app.ui.components3.SpacerExtraLarge
 import app.ui.components3.SpacerLarge
 import app.ui.components3.SpacerMedium
 import app.ui.components3.SpacerSmall
-import app.ui.iconbutton.PrimaryButton
+import app.tutorial2.PrimaryButton
 import app.ui.theme2.ThemeDimens
 import app.tutorial2.DividerWithOrText
 import com.zalrozo.common.ui.dialog.compose.isRtlLayout

@@ -51,9 +51,9 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import common.AppBarAction
 import app.ui.components3.mediumSpacer as MediumSpacer
 import app.ui.components3.smallSpacer as SmallSpacer
-import common.WindowCategory
-import common.WindowSize
 import app.ui.components3.isCompact
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import designsystem.R
 import gallery.R as GalleryR
 import app.image.transform.ImageLoader
@@ -72,7 +72,7 @@ import app.showcase.ShowcaseState
 import download.tabs.DownloadTabs
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
-import text.TextType
+import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
 
 /**

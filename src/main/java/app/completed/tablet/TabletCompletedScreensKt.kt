@@ -38,14 +38,14 @@ import app.capability2.CompletedDataItem
 import com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenEvent
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
-import app.compose.text.TextWeight
+import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.FontWeightType as TextWeight
 import app.font.loadInterRegular
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.DeviceType
-import app.ui.iconbutton.PrimaryButton
+import app.tutorial2.PrimaryButton
 import app.ui.theme.ButtonShadowColor
 import app.ui.theme.CardShadowColor
 import app.ui.theme.CardSurfaceColor

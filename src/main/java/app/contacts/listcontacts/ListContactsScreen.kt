@@ -44,8 +44,8 @@ import contacts.avatarColor
 import app.ui.components3.SearchState
 import app.ui.components3.smallSpacer as SmallSpacer
 import designsystem.ToolbarAction
-import designsystem.WindowSize
 import app.image.transform.AppImage
+import app.ui.components3.WindowSize
 import app.contacts.preview.PreviewScreen
 import resources.R
 import app.showcase.ScrollTarget
@@ -54,7 +54,7 @@ import showcaseui.showcaseModifier
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
 import app.search.AppBar
 import app.search.DeleteBottomSheet

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import app.transfer.wifiinfo.AnimationViewPopup
 import app.receiver.state.AppInstallRequest
 import app.receiver.state.AppInstallRequest.InstallStatus
-import buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import clone.R as CloneR
 import com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationEvent
 import common.R
@@ -40,7 +40,7 @@ import app.ui.theme2.ThemeDimens
 import app.ui.util.ActionThrottler
 import app.compose.text.ComposeText as AppText
 import typography.TextSpec
-import typography.TextType
+import app.compose.text.TextTypeface as TextType
 import app.install.ApplicationUiState
 
 /**

@@ -92,8 +92,8 @@ import app.ui.preview.calculateDragRotation
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.ui.text.TextStyleType
 import theme.AppTheme
+import app.compose.text.TextTypeface as TextStyleType
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
 import com.zalrozo.beam.melnolia.presentation.locked.LockedUiEvent
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction

@@ -39,7 +39,7 @@ import app.ui.components3.largeSpacer
 import app.ui.components3.mediumSpacer
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import text.composeText
 
 @Composable

@@ -28,15 +28,15 @@ import app.ui.iconbutton.Button as AppButton
 import app.layout.IconSpacer
 import app.layout.TitleSpacer
 import app.resources.R
-import app.text.Text
+import app.compose.text.Text
 import app.compose.text.TextModel
-import app.text.TextType
-import app.text.TextWeight
 import theme.AppTheme
+import app.compose.text.TextTypeface as TextType
+import app.compose.text.FontWeightType as TextWeight
 import app.window.ActionBottomSpacer
 import app.window.ActionTopSpacer
-import app.window.WindowCategory
 import app.ui.components3.isCompact
+import app.ui.components3.WindowCategory
 import com.zalrozo.common.ui.dialog.compose.isCompactScreen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

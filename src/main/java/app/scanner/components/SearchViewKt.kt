@@ -55,7 +55,7 @@ import app.ui.components3.SearchConfig
 import app.compose.text.ComposeText as AppText
 import app.ui.components3.SearchState
 import app.compose.text.TextModel
-import app.scanner.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.scanner.text.toTextStyle
 import app.ui.theme2.ThemeDimens
 

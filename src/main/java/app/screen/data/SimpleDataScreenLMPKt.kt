@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import buttons.BorderButton
-import buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import com.zalrozo.scanner.ui.ui.simple.AppsItemCard
 import com.zalrozo.scanner.ui.ui.simple.CalenderItemCard
 import com.zalrozo.scanner.ui.ui.simple.EmailItemCard
@@ -26,8 +26,8 @@ import com.zalrozo.scanner.ui.ui.simple.TextItemCard
 import com.zalrozo.scanner.ui.ui.simple.UrlsItemCard
 import com.zalrozo.scanner.ui.ui.simple.WifiItemCard
 import app.ui.components3.ContentLayoutWithNavBar
-import components.WindowSize
 import app.ui.components3.mediumSpacer
+import app.ui.components3.WindowSize
 import app.scanner.flags.LinksState
 import app.resources3.ColorValueResources
 import app.scan.ScanResult

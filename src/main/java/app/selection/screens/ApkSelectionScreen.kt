@@ -56,7 +56,7 @@ import app.transfer.state.ApkMode
 import app.core2.ApplicationInfo2
 import app.ui.theme2.ThemeDimens
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.FontWeightType
 import app.compose.text.TextView
 import app.resources3.R
@@ -65,8 +65,8 @@ import app.ui.components3.WindowSize
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.SectionDivider
 import app.tutorial2.DividerLine
-import app.ui.components4.VerticalSpacer
 import app.tutorial2.BackIcon as BackButton
+import app.ui.components3.VerticalSpacer
 import app.ads.banner.BannerData
 import app.selection.APKSelectionLargeTabletLandscapeContent
 import app.selection.APKSelectionLargeTabletPortraitContent

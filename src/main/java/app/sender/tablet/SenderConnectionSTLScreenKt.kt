@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import com.zalrozo.common.ui.dialog.compose.shouldResizeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
 import app.receiver.state.SenderConnectionUiEvents
 import app.receiver.state.SenderConnectionUiState
@@ -43,7 +43,7 @@ import app.ui.components3.HowToItem
 import app.ui.components3.extraSmallSpacer
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
-import app.ui.iconbutton.PrimaryButton
+import app.tutorial2.PrimaryButton
 import app.tutorial2.DividerLine
 import qrcode.QRScannerView
 import app.image.transform.ImageLoader

@@ -37,20 +37,20 @@ import components.FeaturesSection
 import app.ui.config.SubscriptionProduct
 import app.ui.buttons.CloseButton
 import app.ui.buttons.PlainTextButton
-import app.ui.buttons.PrimaryButton
 import app.ui.components3.smallSpacer as SmallVerticalSpacer
+import app.tutorial2.PrimaryButton
 import app.ui.components.TinyVerticalSpacer
-import app.ui.components.VerticalSpacer
-import app.ui.components.WindowSize
+import app.ui.components3.VerticalSpacer
+import app.ui.components3.WindowSize
 import app.ui.text.AutoSizeText
 import app.compose.text.FontWeightType
 import app.ui.text.ModelText
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
-import app.ui.text.TextType
 import theme.AppTheme
 import app.ui.theme2.fontDimensionResource
 import app.text.compose.findQuotedRanges
+import app.compose.text.TextTypeface as TextType
 
 @Composable
 fun BuySubscriptionMobilePortrait(

@@ -43,18 +43,18 @@ import app.compose.text.ColoredText
 import app.compose.text.FontWeightType
 import app.compose.text.ModelText
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.resources.R
 import app.ui.buttons.CloseIconButton
-import app.ui.buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import app.ui.buttons.TextActionButton
 import app.ui.components3.largeSpacer as LargeVerticalSpacer
-import app.ui.components.VerticalSpacer
-import app.ui.components.WindowCategory
-import app.ui.components.WindowSize
+import app.ui.components3.VerticalSpacer
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import app.ui.config.SubscriptionProduct
 import theme.AppTheme
-import app.ui.theme.textUnitResource
+import app.ui.theme2.textUnitResource
 import app.util.highlightRanges
 import billing3.SubscriptionListItem
 import billing3.Feature

@@ -32,21 +32,21 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import java.util.Locale
 import app.ui.config.SubscriptionProduct
-import buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import common.ButtonSpacer
 import common.ItemSpacer
 import app.ui.components3.SectionSpacer
-import common.WindowSize
+import app.ui.components3.WindowSize
 import components.FeaturesSection
 import features.SubscriptionFeature
 import billing3.SubscriptionListItem
 import resources.R
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
-import text.TextStyleType
-import text.TextWeight
+import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.FontWeightType as TextWeight
 import app.ui.theme2.ThemeDimens
-import theme.textUnitResource
+import app.ui.theme2.textUnitResource
 
 /**
  * Shows a two-line primary button: a bold title, then the auto-renew fine print.

@@ -48,7 +48,7 @@ import app.ads.view.NativeAdView
 import app.compose.text.FontWeightType
 import app.compose.text.TextComposableViewModel
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.showcase.ShowcaseItem
 import app.showcase.ScrollTarget
 import app.text.compose.addShowCaseModifier as showcase
@@ -62,7 +62,7 @@ import app.ui.components.ActionIconButton
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components.IconButtonModel
 import app.ui.components3.largeSpacer as LargeVerticalSpacer
-import app.ui.components.VerticalSpacer
+import app.ui.components3.VerticalSpacer
 import app.ui.icons.CloseIconButton
 import app.ui.theme2.ThemeDimens
 import com.zalrozo.beam.clone.presentation.sender_dashboard.DashboardProgressBar

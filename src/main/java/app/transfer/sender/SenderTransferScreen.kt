@@ -64,8 +64,8 @@ import app.text.compose.addShowCaseModifier as showcaseTarget
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
-import app.ui.iconbutton.PrimaryButton
+import app.compose.text.TextTypeface as TextStyle
+import app.tutorial2.PrimaryButton
 import app.ads.banner.BannerData
 import app.ads.banner.LoadState
 import ad.controller.ContentWithBannerAd

@@ -29,8 +29,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.R
 import app.ads.banner.LoadState
-import button.PrimaryButton
 import app.capability.Capability
+import app.tutorial2.PrimaryButton
 import components.CapabilityTransferringComponent
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.mediumSpacer as MediumSpacer
@@ -39,8 +39,8 @@ import app.capability2.CapabilityData
 import app.tutorial2.BackIcon as BackButton
 import app.compose.text.ComposeText as AppText
 import text.TextConfig
-import text.TextStyleType
-import text.TextWeight
+import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme
 
 @Composable

@@ -47,10 +47,10 @@ import app.trash.TrashBottomActionBar as SelectionBottomBar
 import app.melnolia.DrawableResources
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.header.MediaTopBar
 import app.image.MediaImage
-import app.image.ResourceImage
+import app.ui.image.ResourceImage
 import app.media.model.FileHeader
 import app.media.model.FileItem
 import app.media.model.FileModel
@@ -67,9 +67,9 @@ import app.text.compose.addShowCaseModifiers as showcaseItem
 import app.text.compose.ShowcaseViewData
 import app.ui.theme2.ThemeDimens
 import app.window.TopBarAction
-import app.window.WindowCategory
-import app.window.WindowSize
 import app.ui.components3.isCompact
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import com.zalrozo.beam.melnolia.presentation.home.LoadingView
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
 import media.locked.LockedState

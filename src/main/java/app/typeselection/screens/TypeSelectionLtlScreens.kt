@@ -19,15 +19,15 @@ import androidx.compose.ui.unit.dp
 import androidx.core.text.HtmlCompat
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
 import app.hotspot.NetworkState
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
-import app.layout.WindowCategory
 import app.ui.components3.largeSpacer
 import app.ui.components3.mediumSpacer
+import app.ui.components3.WindowCategory
 import app.receiver.state.DeviceTypeButtonUiState
 import app.showcase.ShowcaseState
 import app.transfer.expanded.SendReceiveExpanded

@@ -18,8 +18,8 @@ import app.transfer.expanded.SendReceiveExpanded
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
-import app.ui.components.WindowCategory
 import app.ui.components3.mediumSpacer
+import app.ui.components3.WindowCategory
 
 /**
  * Type-selection layout for the ST landscape category. As on the LT screen, every user action is

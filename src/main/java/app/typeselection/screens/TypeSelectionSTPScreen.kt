@@ -24,8 +24,8 @@ import transfer.medium.sendReceiveMedium
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
-import window.WindowCategory
 import app.ui.components3.mediumSpacer
+import app.ui.components3.WindowCategory
 
 /**
  * All user input leaves this screen through onEvent as a TypeSelectionAction. The layout category

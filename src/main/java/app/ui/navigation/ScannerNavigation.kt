@@ -23,8 +23,8 @@ import app.ads.banner.BannerData
 import app.source.FullScreenAdDisplayer
 import hx.PermissionScreen
 import od0.f_2
-import provider.PermissionScreenProvider
-import window.WindowSize
+import app.permission.PermissionScreenProvider
+import app.ui.components3.WindowSize
 import kotlin.reflect.typeOf
 
 @Composable

@@ -39,14 +39,14 @@ import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import components.HorizontalSpacer
 import app.ui.components3.HowToItem
-import components.VerticalSpacer
+import app.ui.components3.VerticalSpacer
 import components.VerticalSpacerSmall
 import resources.R
 import app.showcase.ShowcaseState
 import app.compose.text.ComposeText as AppText
 import app.text.compose.addShowCaseModifier as showcaseTarget
 import styledtext.TextConfig
-import styledtext.TextType
+import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
 import pending.task.ui.PendingTaskUiState
 

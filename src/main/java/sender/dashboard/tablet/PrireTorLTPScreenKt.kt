@@ -46,10 +46,10 @@ import app.text.compose.addShowCaseModifier as showcase
 import state.PrireTorState
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
-import text.TextType
+import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
-import window.WindowCategory
 import app.ui.components3.isCompact
+import app.ui.components3.WindowCategory
 
 @Composable
 fun PrireTorLTPScreen(

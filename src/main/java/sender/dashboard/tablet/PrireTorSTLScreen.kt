@@ -33,14 +33,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import borders.gradientBorder
-import buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import buttons.TonalButton
 import app.capability2.CapabilityData
 import clone.R as CloneR
 import com.zalrozo.beam.clone.presentation.sender_dashboard.HeaderView
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
-import common.WindowCategory
 import app.ui.components3.extraSmallSpacer
+import app.ui.components3.WindowCategory
 import designsystem.R as DesignR
 import imageloading.rememberImagePainter
 import app.capability.Capability
@@ -52,7 +52,7 @@ import app.text.compose.addShowCaseModifier as showCaseDescription
 import app.ui.theme2.ThemeDimens
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import typography.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.transfer.state.UiState
 
 @Composable

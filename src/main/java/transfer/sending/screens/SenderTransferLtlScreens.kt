@@ -45,7 +45,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import ads.NativeAdState
-import buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import capability.CapabilityType
 import app.components.data.ActionButton
 import components.SkipButton
@@ -67,7 +67,7 @@ import state.SenderTransferUiState
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
 import app.transfer5.TransferDataModel
 import transfer.sending.SenderTransferEvent

@@ -62,13 +62,13 @@ import fonts.regularFontFamily
 import app.image.transform.AppImage
 import kotlin.reflect.KFunction1
 import kotlinx.coroutines.flow.collectLatest
-import observers.ObserveLifecycle
+import lifecycleobserver.ObserveLifecycle
 import resources.R
 import tablet.PermissionScreenTabletLandscape
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
-import text.TextType
-import text.TextWeight
+import app.compose.text.TextTypeface as TextType
+import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme
 import app.ui.components3.ContentLayoutWithNavBar
 import adaptive.DeviceLayout
@@ -76,11 +76,11 @@ import ui.VerticalSpacerLarge
 import ui.VerticalSpacerMedium
 import ui.VerticalSpacerSmall
 import ui.WindowHeightType
-import ui.WindowSize
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 import ui.isMobileLandscape
 import ui.isPortrait
-import ui.rememberWindowSize
+import app.ui.components3.rememberWindowSize
 
 @Composable
 internal fun PermissionScreen(

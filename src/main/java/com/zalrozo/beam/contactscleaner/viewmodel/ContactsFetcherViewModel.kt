@@ -17,8 +17,8 @@ import kotlinx.coroutines.withContext
 import app.storage3.KeyValueStore2
 import app.account.ModuleType
 import app.resources3.StringResourceIds
-import sv.PermissionManager
 import strings.StringResource
+import app.permission.api.PermissionManager
 import app.reminder2.ReminderPolicy
 import x20.ContactsResponse
 import app.core.dispatch.DispatcherProvider

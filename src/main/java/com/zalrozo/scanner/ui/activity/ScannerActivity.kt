@@ -15,7 +15,7 @@ import ad.controller.FullScreenAdManager
 import app.ads2.AdModule
 import app.ads.banner.BannerData
 import app.source.FullScreenAdDisplayer
-import windowsize.WindowSize
+import app.ui.components3.WindowSize
 import windowsize.calculateWindowSize
 import app.ui.navigation.Route
 import navigation.ScannerDestination
@@ -24,7 +24,7 @@ import com.zalrozo.permission.api.model.PermissionType
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
-import permissionscreen.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 
 @AndroidEntryPoint
 class ScannerActivity : ComponentImpl() {

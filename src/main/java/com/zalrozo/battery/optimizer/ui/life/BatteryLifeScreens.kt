@@ -47,8 +47,8 @@ import components.HeaderSpacer
 import components.ItemSpacer
 import components.SwitchRow
 import components.SwitchSpacer
-import dialog.ProgressDialog
-import dimens.textUnitResource
+import app.dialog3.ProgressDialog
+import app.ui.theme2.textUnitResource
 import effects.NavigationEffect
 import app.font.appFontFamily
 import app.ui.battery.RecommendedItem
@@ -63,8 +63,8 @@ import theme.R as ThemeR
 import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import typography.TextStyleType
-import window.WindowSize
+import app.compose.text.TextTypeface as TextStyleType
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 import window.isLargeScreen
 

@@ -39,15 +39,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlin.ranges.coerceIn
-import buttons.OutlineButton
-import buttons.PrimaryButton
 import app.ui.iconbutton.IconButtonImageVector as AppIconButton
 import app.capability.Capability
+import app.ui.iconbutton.OutlineButton
+import app.tutorial2.PrimaryButton
 import components.IconButtonModel
 import app.ui.components3.smallSpacer as SmallSpacer
 import components.TinySpacer
-import components.WindowCategory
 import app.ui.components3.isLandscape
+import app.ui.components3.WindowCategory
 import components.isTablet
 import app.tutorial2.DividerLine
 import dividers.SectionGap
@@ -59,7 +59,7 @@ import app.showcase.ShowcaseState
 import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import theme.AppTheme
 import app.ui.util.ActionThrottler
 import tour.showcaseElement

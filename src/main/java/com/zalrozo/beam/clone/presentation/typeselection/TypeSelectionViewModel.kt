@@ -28,8 +28,8 @@ import mapper.TransferredApplicationMapper
 import apktransfer.ApkDirectoryContract
 import app.ui.util.NavigationCommand
 import app.connection3.ConnectionState
-import permissions.PermissionManager
 import app.storage3.KeyValueStore2 as KeyValueStore
+import app.permission.api.PermissionManager
 import repository.TransferRepository
 import app.resources3.StringResourceIds
 import app.clone.navigation.CloneRoute

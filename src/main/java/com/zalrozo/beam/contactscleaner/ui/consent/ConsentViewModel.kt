@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
-import permission.PermissionManager
 import app.navigation.Home as HomeRoute
+import app.permission.api.PermissionManager
 import app.navigation.PermissionRoute
 import app.navigation.SubscriptionRoute
 import state.ConsentUiState

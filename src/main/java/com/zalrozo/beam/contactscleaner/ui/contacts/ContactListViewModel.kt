@@ -41,14 +41,14 @@ import app.navigation.Home as HomeRoute
 import app.navigation.PermissionRoute
 import app.navigation.ProcessingRoute
 import app.navigation.SubscriptionRoute
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 import app.showcase.ShowcaseState
 import showcase.ShowCaseChecker
 import app.contacts2.ContactHelpSteps
 import strings.StringResource
 import subscription.SubscriptionRepository
 import app.compose.text.FontWeightType
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import ui.ContactCleanupState
 import ui.MessagesViewEvents
 import app.contacts.listcontacts.ContactCleanupView

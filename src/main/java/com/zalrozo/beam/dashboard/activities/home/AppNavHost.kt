@@ -14,11 +14,11 @@ import app.config3.AppConfiguration
 import home.DashboardHomeScreen
 import settings.menu.MenuScreen
 import permission2.PermissionScreen
-import permissionprovider.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import app.navigation.result.PermissionResultRecipient
-import result.resultBackNavigator
-import result.resultRecipient
-import window.WindowSize
+import app.navigation.result.resultBackNavigator
+import app.navigation.result.resultRecipient
+import app.ui.components3.WindowSize
 
 @Composable
 fun AppNavHost(

@@ -58,11 +58,11 @@ import common.rememberActivityController
 import components.tabBadge
 import app.config3.AppConfiguration
 import core.R
-import deeplink.openDeeplink
+import app.util4.openDeeplink
 import deeplink.openDeeplinkWithAction
 import app.source.FullScreenAdDisplayer
 import menu.MenuItem
-import permissions.PermissionScreenProvider
+import app.permission.PermissionScreenProvider
 import app.scanner2.ScannerHost
 import strings.R as StringsR
 import theme.BeamTheme

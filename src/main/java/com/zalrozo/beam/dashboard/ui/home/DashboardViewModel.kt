@@ -31,7 +31,7 @@ import app.home.model.DashboardItemType
 import app.home.model.ListItem
 import app.home.model.SectionHeader
 import app.notification.NotificationPanel
-import app.permissions.PermissionManager
+import app.permission.api.PermissionManager
 import app.permissions.SmsPermissionHandler
 import app.reminder2.SubscriptionPrefs
 import app.repository5.AccountRemote
@@ -50,7 +50,7 @@ import strings.StringResource
 import app.transfer.TransferRepository
 import app.ui.util.NavigationCommand
 import app.ui.util.NotificationType
-import app.window.WindowCategory
+import app.ui.components3.WindowCategory
 import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.permission.api.model.PermissionType

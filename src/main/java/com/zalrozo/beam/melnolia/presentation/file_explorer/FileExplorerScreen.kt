@@ -6,6 +6,8 @@ import fileexplorer.FileExplorerState
 import adstate.FullScreenAdEffect
 import fileexplorer.FileExplorerMode
 import app.source.FullScreenAdDisplayer
+import app.compose.text.FontWeightType as TextWeight
+import app.compose.text.TextTypeface as TextType
 import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity

@@ -20,9 +20,9 @@ import app.storage2.FileLocator
 import app.ui.util.NavigationCommand
 import addfolder.AddFolderNavArgs
 import app.resources3.StringResourceIds
-import permissions.PermissionManager
-import transfer.mapping.OsVersionChecker
 import strings.StringResource
+import app.permission.api.PermissionManager
+import osversion.OsVersionChecker
 import core.ClutterFlyCore
 import datetime.DateTimeProvider
 import com.zalrozo.permission.api.model.PermissionType

@@ -17,8 +17,8 @@ import app.media.analysis.MediaItem
 import app.storage3.KeyValueStore2 as KeyValueStore
 import strings.StringResource
 import app.resources3.StringResourceIds as StringResources
-import system.OsVersionChecker
 import app.device.DeviceTelephonyFeature
+import osversion.OsVersionChecker
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.ExtendedWindowCategory.LM_LANDSCAPE
 import app.ui.components3.ExtendedWindowCategory.LM_PORTRAIT
@@ -28,8 +28,8 @@ import app.ui.components3.ExtendedWindowCategory.SM_LANDSCAPE
 import app.ui.components3.ExtendedWindowCategory.SM_PORTRAIT
 import app.ui.components3.ExtendedWindowCategory.ST_LANDSCAPE
 import app.ui.components3.ExtendedWindowCategory.ST_PORTRAIT
-import window.WindowCategory
 import app.ui.components3.isTabletLayout
+import app.ui.components3.WindowCategory
 
 /**
  * Holds the home screen UI state and builds the home section list from analysed media groups,

@@ -40,15 +40,15 @@ import app.media7.MediaType2
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
 import osversion.OsVersionChecker
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 import app.reminder2.ReminderPolicy
 import app.setuplock.SetupLockEvent
 import app.setuplock.SetupLockViewModel
 import app.state4.StateViewModel
 import storage.StorageVersionChecker
 import app.ui.components3.ExtendedWindowCategory
-import windowsize.WindowCategory
-import windowsize.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 
 class HomeVM(
     private val melnoLiaCore: ClutterFlyCore,

@@ -4,7 +4,7 @@ import actions.SelectionActionBar
 import actions.SelectionBottomBar
 import adaptive.DeviceLayout
 import app.ui.components3.SectionDivider
-import adaptive.WindowCategory
+import app.ui.components3.WindowCategory
 import adaptive.WindowSizeInfo
 import app.ui.components3.isCompact
 import adaptive.isCompactWindow
@@ -90,8 +90,8 @@ import observers.BindLifecycle
 import progress.ProgressOverlay
 import app.compose.text.ComposeText as AppText
 import text.TextData
-import text.TextType
-import text.TextWeight
+import app.compose.text.TextTypeface as TextType
+import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme
 import jalnero.screen.JalneRoState
 

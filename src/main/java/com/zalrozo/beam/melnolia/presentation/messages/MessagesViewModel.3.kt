@@ -45,10 +45,10 @@ import mediastore.isScopedStorage
 import mediastore.videoContentUri
 import navigation.NavigationEvent
 import osversion.OsVersionChecker
-import permissions.PermissionManager
 import strings.StringResource
 import app.content.StorageDataSource
 import subscription.SubscriptionRepository
+import app.permission.api.PermissionManager
 import uistate.MediaListUiState
 import app.ui.components3.WindowType
 import java.util.Locale

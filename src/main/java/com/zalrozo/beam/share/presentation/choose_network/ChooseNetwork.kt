@@ -28,20 +28,20 @@ import transfer.medium.ShareTypeMedium
 import permissionresult.PermissionNavResult
 import app.navigation.result.PermissionResultRecipient
 import popupdialog.PopupDialog
-import progressui.ProgressDialog
+import app.dialog3.ProgressDialog
 import shareres.R
 import app.activation.dialog.ActivationCodeDialog
 import sharedialog.InfoDialog
 import app.showcase.ShowcaseState
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
-import textui.TextWeight
 import app.ui.components3.ContentLayoutWithNavBar
+import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.FontWeightType as TextWeight
 import uicomponents.NavItem
-import uicomponents.VerticalSpacer
-import uicomponents.WindowCategory
-import uicomponents.WindowSize
+import app.ui.components3.VerticalSpacer
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import app.ui.util.ActionThrottler
 import app.ui.util.NavigationCommand
 

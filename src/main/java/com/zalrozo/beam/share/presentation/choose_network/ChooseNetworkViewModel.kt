@@ -33,8 +33,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
 import app.connection3.ConnectionState
-import permission.PermissionManager
 import app.dialogs2.DialogDataProvider
+import app.permission.api.PermissionManager
 import popup.ProfileApi
 import billing.BillingLifecycleContract
 import share.receiver.ReceiverConnectionDataUi

@@ -38,14 +38,14 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import lazygrid.CommonLazyVerticalGrid
 import app.common.lifecycle.HandleLifecycle
-import progress.ProgressDialog
+import app.dialog3.ProgressDialog
 import refresh.RefreshContainer
 import res.R
 import app.share.FileSharer
 import theme.BeamTheme
-import windowsize.WindowCategory
+import app.ui.components3.WindowCategory
 import windowsize.WindowMode
-import windowsize.WindowSize
+import app.ui.components3.WindowSize
 import windowsize.isExpandedWidth
 
 @Composable

@@ -37,8 +37,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.core.os.ConfigurationCompat
 import buttons.ImageBottomSpacer
-import buttons.PrimaryButton
 import app.tutorial2.OutlinedButton as SecondaryButton
+import app.tutorial2.PrimaryButton
 import app.dialog3.ButtonStyle
 import app.dialog3.DialogStyle
 import app.dialog3.Orientation
@@ -52,14 +52,14 @@ import app.resources3.DimenIds
 import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import text.styledText
 import text.themedText
 import theme.Theme
 import app.ui.util.ActionThrottler
 import window.DefaultVerticalSpacer
-import window.VerticalSpacer
-import window.WindowCategory
+import app.ui.components3.VerticalSpacer
+import app.ui.components3.WindowCategory
 import window.isMobileLandscape
 import java.util.Locale
 

@@ -24,9 +24,9 @@ import app.resources4.DrawableRes
 import app.source.FullScreenAdDisplayer
 import app.common.lifecycle.HandleLifecycle
 import app.ui.util.NavigationCommand
-import progress.ProgressDialog
+import app.dialog3.ProgressDialog
 import app.resources3.StringResourceIds
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 @Composable
 internal fun ScannerConsent(

@@ -41,7 +41,7 @@ import keyboard.KeyboardStatus
 import app.components2.keyboardAsState
 import landscape.HistoryLandscapeContent
 import lifecycleobserver.ObserveLifecycle
-import loading.ProgressDialog
+import app.dialog3.ProgressDialog
 import app.menu.OverflowMenu
 import menu.OverflowMenuItem
 import app.ui.util.NavigationCommand
@@ -51,11 +51,11 @@ import theme.AppTheme
 import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import typography.TextConfig
-import typography.TextType
+import app.compose.text.TextTypeface as TextType
 import window.HorizontalSpacer
 import window.WideHorizontalSpacer
 import window.WindowLayout
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 @Composable
 fun HistoryScreen(

@@ -15,8 +15,8 @@ import app.ads.banner.BannerData
 import app.dialog3.IndeterminateProgressDialog
 import app.source.FullScreenAdDisplayer
 import app.ui.util.NavigationCommand
-import components.WindowSize
 import app.common.lifecycle.HandleLifecycle
+import app.ui.components3.WindowSize
 import com.zalrozo.scanner.ui.ui.scanner.ScannerScreen as ScannerScreenPortrait
 import com.zalrozo.scanner.ui.ui.scanner.ScannerScreen as ScannerScreenLandscape
 import app.ui.components3.ExtendedWindowCategory

@@ -30,15 +30,15 @@ import com.zalrozo.common.ui.dialog.compose.isDialogCompact
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import kotlinx.coroutines.flow.collectLatest
 import pc.NameValidation
 import app.resources3.R
 import qd.textFieldModel
 import app.common.lifecycle.LifecycleEffect
 import theme.AppTheme
-import app.nav.common.PrimaryButton
 import app.ui.components3.Border as BorderModel
+import app.tutorial2.PrimaryButton
 import app.ui.components3.ItemSpacer
 import app.ui.components3.SectionSpacer
 import app.ui.components3.WindowSize

@@ -38,7 +38,7 @@ import dialog.DialogCompose
 import event.BackupAndRestoreEvent
 import event.navigateTo
 import app.image.transform.AppImage as AppIcon
-import lifecycle.ObserveLifecycle
+import lifecycleobserver.ObserveLifecycle
 import loading.LoadingIndicator
 import resources.R
 import app.ui.components3.ContentLayoutWithNavBar
@@ -48,7 +48,7 @@ import screen.WindowType
 import screen.isTablet
 import app.compose.text.ComposeText as StyledText
 import text.TextParams
-import text.TextType
+import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
 
 @Composable

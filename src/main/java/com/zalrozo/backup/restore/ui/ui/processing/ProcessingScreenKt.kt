@@ -20,12 +20,12 @@ import app.navigation.scope.NavScope
 import app.ui2.BackupMode
 import app.ui2.BackupRecord
 import app.ui2.RestoreSession
-import lifecycle.ObserveLifecycle
+import lifecycleobserver.ObserveLifecycle
 import processing2.AnalyzingScreen
 import processing2.CompletedScreen
 import app.resources3.StringResourceIds
 import window.ContentLayoutWithBackButton
-import window.WindowSize
+import app.ui.components3.WindowSize
 
 @Composable
 fun ProcessingScreen(

@@ -33,19 +33,19 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import backup.BackupType
 import app.ui2.DataCategory
 import dialog.CustomAlertDialog
-import dialog.ProgressDialog
+import app.dialog3.ProgressDialog
 import image.IconImage
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
-import layout.WindowCategory
-import layout.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import layout.isLargeScreen
 import app.common.lifecycle.HandleLifecycle
 import app.navigation.scope.NavScope
 import res.R
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
 
 @Composable

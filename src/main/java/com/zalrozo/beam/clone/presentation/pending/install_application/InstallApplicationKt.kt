@@ -41,7 +41,7 @@ import app.receiver.state.AppInstallRequest
 import app.ui.components3.ContentLayoutWithNavBar
 import components.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
-import components.WindowSize
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 import app.source.FullScreenAdDisplayer
 import app.ads2.AdModule
@@ -49,9 +49,9 @@ import adstate.HandleAdState
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
 import app.common.lifecycle.HandleLifecycle
-import dialogs.ProgressDialog
+import app.dialog3.ProgressDialog
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 import text.composeText
 import app.ui.theme2.ThemeDimens
 import palette.itemBackgroundColor

@@ -47,7 +47,7 @@ import introshowcase.IntroShowcase
 import introshowcase.introShowcaseTarget
 import app.ui.util.NavigationCommand
 import app.ui.theme.ColorPalette
-import progress.ProgressDialog
+import app.dialog3.ProgressDialog
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
@@ -58,14 +58,14 @@ import app.showcase.ShowcaseState
 import pending.task.ui.PendingTaskUiState
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.ContentLayoutWithNavBar
 import window.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
 import window.ItemSpacer
-import window.WindowSize
+import app.ui.components3.WindowSize
 import kotlinx.coroutines.flow.collectLatest
 
 @Composable

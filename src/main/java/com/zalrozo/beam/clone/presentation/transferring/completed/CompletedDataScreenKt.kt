@@ -33,13 +33,13 @@ import app.ads2.AdModule
 import adstate.HandleAdState
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
-import button.PrimaryButton
+import app.tutorial2.PrimaryButton
 import com.zalrozo.common.ui.dialog.compose.shouldCenterText
 import components.optimizeDataItem
 import app.source.FullScreenAdDisplayer
 import transferring.completed.screens.CompleteDataMobileLandscapeScreen
 import app.ui.util.NavigationCommand
-import progress.ProgressDialog
+import app.dialog3.ProgressDialog
 import rateus.RateUsBottomSheetContent
 import resources.R
 import app.clone.navigation.CloneRoute
@@ -48,13 +48,13 @@ import tablet.CompletedDataStlScreen
 import tablet.TabletCompletedScreen
 import app.compose.text.ComposeText as AppText
 import text.TextData
-import text.TextType
-import text.TextWeight
+import app.compose.text.TextTypeface as TextType
+import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme
 import windowsize.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
 import windowsize.HeightSpacer
-import windowsize.WindowSize
+import app.ui.components3.WindowSize
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

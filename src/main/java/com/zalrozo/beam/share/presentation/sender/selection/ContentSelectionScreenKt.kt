@@ -55,7 +55,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.NavController
-import buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import com.zalrozo.beam.design.R as DesignR
 import com.zalrozo.beam.share.R
 import app.ui.components3.DeviceType
@@ -63,8 +63,8 @@ import common.SearchBarState
 import app.ui.components3.SectionDivider
 import common.ToolbarSpacer
 import common.TopBarAction
-import common.WindowCategory
-import common.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import common.hasCompactHeader
 import common.hasWideListSpacing
 import app.core2.ContentType
@@ -78,14 +78,14 @@ import lazygrid.CommonLazyVerticalGrid
 import messages.SelectionMessageDialog
 import app.navigation.result.PermissionResultRecipient
 import app.navigation.result.ResultState
-import observer.ObserveLifecycle
-import progress.ProgressDialog
+import lifecycleobserver.ObserveLifecycle
+import app.dialog3.ProgressDialog
 import searchbar.searchConfig
 import showcase.ShowcaseHost
 import app.compose.text.ComposeText as AppText
 import app.text.compose.addShowCaseModifier as showcaseTarget
 import text.TextData
-import text.TextType
+import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
 import app.ui.iconbutton.IconButtonImageVector as AppIconButton
 import wm.ContentSelectionTopAppBar

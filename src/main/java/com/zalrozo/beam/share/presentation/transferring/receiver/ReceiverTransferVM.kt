@@ -13,7 +13,7 @@ import app.analytics3.AnalyticsTracker
 import app.apk.ApkFileSource
 import app.apk.ApkSource
 import app.common.util.shouldShowAdOnCompletion
-import util.toContentRes
+import app.common.util.toContentRes
 import receiving.DataReceiverRepository
 import app.context.ReceiverMessage
 import app.context.SenderPacket
@@ -51,7 +51,7 @@ import permission3.PermissionMapper
 import share.navigation.FensaRo
 import share.navigation.ShareTransferRoute
 import share.receiver.ReceiverConnectionDataUi
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 import transfer.PacketDataHolder
 import strings.StringResource
 import experiments.ExperimentKey

@@ -51,7 +51,7 @@ import kotlinx.coroutines.withContext
 import ld0.c1_2
 import app.account.ModuleType
 import navcommand.NavCommand
-import permissions.PermissionManager
+import app.permission.api.PermissionManager
 import res.R
 import session.TransferSessionRepository
 import shareargs.ShareTransferArgs
@@ -60,7 +60,7 @@ import share.navigation.ShareRoute
 import sharenav.ShareTransferArgsNavType
 import shareutils.shouldShowAdBeforeTransfer
 import app.common.util.shouldShowAdOnCompletion
-import shareutils.toContentRes
+import app.common.util.toContentRes
 import storage.LocalStorage
 import storage.RemoteStorageRepository
 import strings.StringResource

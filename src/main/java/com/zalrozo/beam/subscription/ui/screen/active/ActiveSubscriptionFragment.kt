@@ -12,7 +12,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.flowWithLifecycle
 import app.billing.PurchasingProduct
-import progress.ProgressDialog
+import app.dialog3.ProgressDialog
 import app.dialogs.CustomDialogFragment
 import subscriptionscreen.ActiveSubscriptionScreen
 import app.subscription.res.LayoutIds
@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.onEach
 import subscription.navigation.SubscriptionNavigator
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import window.rememberWindowSize
+import app.ui.components3.rememberWindowSize
 
 @AndroidEntryPoint
 class ActiveSubscriptionFragment : BaseHiltFragment(LayoutIds.fragment_active_subscription) {

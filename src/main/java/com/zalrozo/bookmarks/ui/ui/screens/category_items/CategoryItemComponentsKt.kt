@@ -58,19 +58,19 @@ import adstate.FullScreenAdEffect
 import app.source.FullScreenAdDisplayer
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
-import buttons.PrimaryButton
+import app.tutorial2.PrimaryButton
 import app.categoryitems.CategoryItemMapper
 import categoryitems.CategoryItemsIcons
 import categoryitems.CategoryItemsUiState
 import category.ui.CategoryUIItem
 import category.ui.CategoryUIItemMapper
 import app.compose.text.ComposeText as AppText
-import designsystem.VerticalSpacer
+import app.ui.components3.VerticalSpacer
 import fonts.bodyFontFamily
 import images.RemoteImage
-import images.ResourceImage
 import app.components2.KeyboardState
 import app.components2.keyboardAsState
+import app.ui.image.ResourceImage
 import app.menu.OverflowMenu
 import menu.OverflowMenuItem
 import app.share.ActivityNavigator
@@ -84,17 +84,17 @@ import app.showcase.ScrollTarget as ShowcaseTarget
 import app.showcase.ShowcaseState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import textmodel.TextTypeface
+import app.compose.text.TextTypeface
 import theme.AppTheme
 import theme.textSizeResource
 import bookmarks.ui.categoryitems.CategoryItemsTopAppBar
 import app.ui.components3.SpacerMedium
 import app.ui.components3.SpacerSmall
 import uicommon.TopBarAction
-import uicommon.WindowCategory
+import app.ui.components3.WindowCategory
 import uicommon.WindowType
 import uicommon.isTabletLandscape
-import viewmodellifecycle.ObserveLifecycle
+import lifecycleobserver.ObserveLifecycle
 
 @Composable
 private fun CategoryItemsScreenContent(

@@ -9,10 +9,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import app.tutorial2.ButtonComponents
-import components.WindowCategory
-import components.WindowSize
 import app.ui.components3.extraSmallSpacer
 import app.ui.components3.smallSpacer
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import geometry.ContentAlignment
 import layout.ContentLayoutScope
 import app.resources3.StringResourceIds

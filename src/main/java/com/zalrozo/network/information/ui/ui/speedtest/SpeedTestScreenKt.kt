@@ -76,16 +76,16 @@ import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import components.HorizontalSpacer
-import components.PrimaryButton
 import app.tutorial2.OutlinedButton as SecondaryButton
+import app.tutorial2.PrimaryButton
 import dialog.CustomAlertDialog
-import dialog.ProgressDialog
+import app.dialog3.ProgressDialog
 import app.ui.theme2.ThemeDimens
 import icons.IconResources
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import lifecycle.ObserveLifecycle
 import app.ads2.AdModule as AdPlacement
+import lifecycleobserver.ObserveLifecycle
 import app.source.FullScreenAdDisplayer
 import app.speedtest.ConnectionBestForData
 import app.speedtest.SegmentedProgressIndicator
@@ -94,15 +94,15 @@ import app.speedtest.SpeedTestState
 import app.compose.text.ComposeText
 import text.ResizeAbleText
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
-import text.TextWeight
+import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.FontWeightType as TextWeight
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.ui.components3.ContentLayout
 import app.ui.components3.DeviceType
 import app.tutorial2.SpacerComponents
-import window.WindowCategory
-import window.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowSizeUtils
 import kotlin.math.cos
 import kotlin.math.sin

@@ -44,13 +44,13 @@ import com.ramcosta.composedestinations.result.ResultRecipient
 
 import app.ui.components3.ContentLayoutWithNavBar
 import common.ItemSpacer
-import common.WindowCategory
-import common.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import common.isTablet
 
 import commonresources.R
 
-import components.PrimaryButton
+import app.tutorial2.PrimaryButton
 
 import app.dialog3.AlertDialog
 import dialogs.FullScreenLoader
@@ -64,7 +64,7 @@ import inputfield.InputTextField
 
 import java.io.File
 
-import observer.ObserveLifecycle
+import lifecycleobserver.ObserveLifecycle
 
 import profileresources.R as ProfileR
 
@@ -79,7 +79,7 @@ import editprofile.ProfileState
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextStyle
+import app.compose.text.TextTypeface as TextStyle
 
 import theme.AppTheme
 

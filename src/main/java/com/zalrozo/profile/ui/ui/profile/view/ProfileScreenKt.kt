@@ -47,23 +47,23 @@ import java.io.File
 import buttons.ComposableButton
 import common.R
 import app.ui.components3.ContentLayoutWithNavBar
-import components.WindowCategory
+import app.ui.components3.WindowCategory
 import components.WindowCategory.MOBILE_LANDSCAPE
 import components.WindowCategory.MOBILE_PORTRAIT
 import components.WindowCategory.TABLET_LANDSCAPE
 import components.WindowCategory.TABLET_PORTRAIT
-import components.WindowSize
+import app.ui.components3.WindowSize
 import components.isLandscape
 import components.isMobilePortrait
 import app.ui.components3.smallSpacer
 import dialogs.CustomAlertDialog
-import dialogs.ProgressDialog
+import app.dialog3.ProgressDialog
 import drawables.R as DrawablesR
 import image.LoadIcon
 import image.LoadImage
 import app.common.lifecycle.HandleLifecycle
-import shared.PrimaryButton
 import app.tutorial2.OutlinedButton as SecondaryButton
+import app.tutorial2.PrimaryButton
 import shared.UiEvent
 import shared.navigateTo
 import app.ui.components3.mediumSpacer
@@ -73,7 +73,7 @@ import text.ComposableText
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens.getDimens
 
 @Composable

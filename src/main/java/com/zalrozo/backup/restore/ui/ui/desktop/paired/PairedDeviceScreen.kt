@@ -41,9 +41,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import app.ui.components3.ContentLayoutWithNavBar
-import components.WindowCategory
-import components.WindowSize
-import dialogs.ProgressDialog
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
+import app.dialog3.ProgressDialog
 import drawables.IconResources
 import app.ui.paired.PairedDeviceMobileLandscapeScreen
 import app.ui.paired.PairedDeviceMobilePortraitScreen
@@ -55,7 +55,7 @@ import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
 
 @Composable

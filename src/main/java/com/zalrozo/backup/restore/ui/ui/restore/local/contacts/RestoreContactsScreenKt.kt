@@ -51,7 +51,7 @@ import app.nav.common.DialogResult
 import components.EmptyPlaceholder
 import components.OutlineComposeButton
 import components.navigateToDestination
-import dialog.ProgressDialog
+import app.dialog3.ProgressDialog
 import grid.calculateItemsCount
 import lifecycle.registerLifecycle
 import model.ContactItem
@@ -60,14 +60,14 @@ import state.ContactsUiState
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextStyleType
+import app.compose.text.TextTypeface as TextStyleType
 import theme.AppTheme
 import ui.ContentLayoutWithNavBarWithOutPadding
 import app.ui.components3.extraSmallSpacer as ExtraSmallSpacer
 import app.ui.components3.Orientation
 import app.ui.components3.smallSpacer as SmallSpacer
-import ui.WindowCategory
-import ui.WindowSize
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
 import ui.isMobileLandscape
 import ui.isMobilePortrait
 import ui.isTabletPortrait
