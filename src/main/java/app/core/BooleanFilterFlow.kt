@@ -1,7 +1,7 @@
 package app.core
 
-import od0.Flow
-import od0.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Passes on only true values, so an all-false upstream emits nothing.

@@ -7,9 +7,9 @@ import ec.InstallListener
 import ec.InstallResult
 import installer.NotInitializedException
 import jc.notificationManager
-import ld0.CoroutineScope
-import ld0.Dispatchers
-import ld0.SupervisorJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 public class PackageInstallerTask internal constructor(
     private val packageInstaller: TaskRunner,

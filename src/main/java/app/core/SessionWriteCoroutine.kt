@@ -5,12 +5,12 @@ import java.io.InputStream
 import java.io.OutputStream
 import jc.toBlocksOf
 import kotlin.math.ceil
-import ld0.CoroutineScope
-import ld0.ensureActive
-import ve0.Buffer
-import ve0.buffer
-import ve0.sink
-import ve0.source
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+import okio.Buffer
+import okio.buffer
+import okio.sink
+import okio.source
 
 internal class SessionWriteCoroutine(
     private val totalSize: Long,

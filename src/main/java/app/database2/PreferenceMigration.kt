@@ -1,8 +1,8 @@
 package app.database2
 
 import android.content.Context
-import f8.Migration
-import l8.SqliteDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase as SqliteDatabase
 import r9.LegacyTable
 import r9.PreferenceTable
 

@@ -1,9 +1,9 @@
 package app.flow
 
-import ld0.CoroutineDispatcher
-import od0.Flow
-import od0.FlowCollector
-import od0.flowOn
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flowOn
 import od0.n
 
 fun Flow<List<TextStyleType.Style>>.distinctUntilChangedOn(dispatcher: CoroutineDispatcher): Flow<List<Style?>> {

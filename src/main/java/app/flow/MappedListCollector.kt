@@ -1,6 +1,6 @@
 package app.flow
 
-import od0.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class MappedListCollector(
     private val downstream: FlowCollector<List<Style?>>

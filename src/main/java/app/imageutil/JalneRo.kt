@@ -8,8 +8,8 @@ import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
 import similarity.HashSimilarityCalculator
-import ld0.Dispatchers
-import ld0.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Groups keep the order in which each albumId first appears, and entities with a null albumId

@@ -4,8 +4,8 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import app.navigation.scope.DependencyContainer
 import app.navigation6.Screen
-import e1.AnimatedVisibilityScope
-import k2.Composable
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
 
 /**
  * Animation members are delegated to the given scope, so destination content can call

@@ -7,8 +7,8 @@ import app.navigation.scope.NavControllerScope
 import app.navigation.scope.NavScope
 import app.navigation.scope.ScopeHolder
 import app.navigation6.Screen
-import k2.Composable
-import k2.remember
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 
 abstract class DestinationScopeBase : DestinationScopeContract {
     abstract val dependenciesBuilder: @Composable DependencyContainer.() -> Unit

@@ -2,7 +2,7 @@ package app.repository3;
 
 import kotlin.coroutines.Continuation;
 
-import od0.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import app.data.model.ApiRequest;
 import app.data.model.AppSettings;

@@ -1,7 +1,7 @@
 package app.theme;
 
-import k2.CompositionLocal;
-import k2.CompositionLocalKt;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.CompositionLocalKt;
 
 import t4.TextUnitFactory;
 

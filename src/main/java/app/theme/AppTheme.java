@@ -2,8 +2,8 @@ package app.theme;
 
 import e3.ColorUtils;
 
-import k2.CompositionLocal;
-import k2.CompositionLocalKt;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.CompositionLocalKt;
 
 public abstract class AppTheme {
     /**

@@ -7,8 +7,8 @@ import app.ui.components3.WindowSizeUtils;
 
 import c4.DimensionResources;
 
-import k2.Composer;
-import k2.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.NoWhenBranchMatchedException;
 

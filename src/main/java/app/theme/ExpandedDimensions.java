@@ -1,6 +1,6 @@
 package app.theme;
 
-import t4.Dp;
+import androidx.compose.ui.unit.Dp;
 import t4.TextUnitFactory;
 
 /**

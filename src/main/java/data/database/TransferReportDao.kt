@@ -1,6 +1,6 @@
 package data.database
 
-import b8.RoomDatabase
+import androidx.room.RoomDatabase
 import b8.i_2
 import transfer.data.TransferReportEntity
 

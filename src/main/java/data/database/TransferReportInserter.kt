@@ -1,7 +1,7 @@
 package data.database
 
 import b8.i_2
-import k8.SQLiteStatement
+import androidx.sqlite.SQLiteStatement
 import transfer.data.TransferReportEntity
 
 class TransferReportInserter : i_2<TransferReportEntity>() {

@@ -1,6 +1,6 @@
 package data.database
 
-import k8.SQLiteStatement
+import androidx.sqlite.SQLiteStatement
 import transfer.data.TransferReportEntity
 
 class TransferReportUpdater : b8.g_2<TransferReportEntity>() {

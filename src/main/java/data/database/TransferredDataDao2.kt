@@ -1,11 +1,11 @@
 package data.database
 
-import b8.RoomDatabase
+import androidx.room.RoomDatabase
 import b8.i_2
 import converter.Converters
 import h8.b_2
 import h8.m_2
-import k8.SQLiteStatement
+import androidx.sqlite.SQLiteStatement
 import transfer.data.TransferredDataEntity
 
 /**

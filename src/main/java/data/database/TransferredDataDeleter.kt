@@ -1,6 +1,6 @@
 package data.database
 
-import k8.SQLiteStatement
+import androidx.sqlite.SQLiteStatement
 import transfer.data.TransferredDataEntity
 
 /**

@@ -1,13 +1,13 @@
 package ui.painter
 
-import d3.PackedSize
-import e3.BlendModeValue
-import e3.FilterQuality
-import e3.ImageBitmap
-import g3.DrawScope
-import t4.IntSize
-import t4.Offset
-import t4.toSize
+import androidx.compose.ui.geometry.Size as PackedSize
+import androidx.compose.ui.graphics.ColorFilter as BlendModeValue
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.IntOffset as Offset
+import androidx.compose.ui.unit.toSize
 
 /**
  * 位图画笔，设置源图像的偏移量和大小以及目标的大小，实现图像的缩放等功能。

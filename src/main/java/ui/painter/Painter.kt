@@ -1,13 +1,13 @@
 package ui.painter
 
-import d3.PackedSize
+import androidx.compose.ui.geometry.Size as PackedSize
 import d3.PositionRectFactory
-import d3.PositionVector
-import e3.BlendModeValue
-import e3.Paint
+import androidx.compose.ui.geometry.Offset as PositionVector
+import androidx.compose.ui.graphics.ColorFilter as BlendModeValue
+import androidx.compose.ui.graphics.Paint
 import e3.PaintFactory
-import g3.DrawScope
-import t4.LayoutDirection
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * 使用可选的 alpha 和颜色过滤器绘制的抽象类。

@@ -2,7 +2,7 @@ package ui.sheet
 
 import f1.i_2
 import t2.k_2
-import t4.Density
+import androidx.compose.ui.unit.Density
 
 public class BottomSheetState(
   initialValue: BottomSheetValue,

@@ -4,7 +4,7 @@ import app.download.model.ProgressEvent
 import http.MediaType
 import http.RequestBody
 import od0.z_2
-import ve0.BufferedSink
+import okio.BufferedSink
 import ve0.Okio
 
 class ProgressRequestBody(

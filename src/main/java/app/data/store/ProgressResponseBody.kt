@@ -4,11 +4,11 @@ import http.MediaType
 import http.ResponseBody
 import upload.ProgressInteractor
 import app.download.model.ProgressEvent
-import ve0.Buffer
-import ve0.BufferedSource
-import ve0.ForwardingSource
+import okio.Buffer
+import okio.BufferedSource
+import okio.ForwardingSource
 import ve0.Okio
-import ve0.Source
+import okio.Source
 
 class ProgressResponseBody(
     val responseBody: ResponseBody,

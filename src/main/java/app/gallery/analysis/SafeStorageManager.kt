@@ -7,9 +7,9 @@ import app.files.FileRepository
 import app.files.PendingFileStore
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import java.io.File
-import od0.Flow
-import od0.catch
-import od0.flow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 
 class SafeStorageManager(
     val context: Context,

@@ -4,8 +4,8 @@ import app.media.model.FileModel
 import ui.sheet.h2_2
 import k2.p1_2
 import k2.r3_2
-import ld0.delay
-import od0.FlowCollector
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
 import app.compose.runtime.composableLambdaInstance
 
 /**

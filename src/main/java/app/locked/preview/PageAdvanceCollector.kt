@@ -2,8 +2,8 @@ package app.locked.preview
 
 import app.media.model.FileModel
 import ui.sheet.h2_2
-import od0.FlowCollector
-import r1.PagerState
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.compose.foundation.pager.PagerState
 
 class PageAdvanceCollector(
     private val onPage: (FileModel) -> Unit,

@@ -1,6 +1,6 @@
 package app.locked.preview
 
-import r1.PagerState
+import androidx.compose.foundation.pager.PagerState
 
 class PageScrollAction(
     private val listState: PagerState,

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.navigation.scope.NavScope
 import app.ui.util.NavigationCommand
 import e.i_2
-import od0.collectLatest
+import kotlinx.coroutines.flow.collectLatest
 import od0.e0_2
 
 /**

@@ -1,13 +1,13 @@
 package app.media.dao
 
-import b8.EntityDeleteOrUpdateAdapter
-import b8.EntityInsertAdapter
-import b8.RoomDatabase
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
 import com.zalrozo.storage.engine.api.old.model.FavoriteEntity
-import h8.getTotalChangedRows
-import h8.performSuspending
-import k8.SQLiteConnection
-import k8.SQLiteStatement
+import androidx.room.util.getTotalChangedRows
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 
 /**
  * DAO for favorite_table. Both public calls run their statement inside performSuspending on the

@@ -1,8 +1,8 @@
 package app.media.dao
 
-import b8.EntityInsertAdapter
+import androidx.room.EntityInsertAdapter
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import k8.SQLiteStatement
+import androidx.sqlite.SQLiteStatement
 
 /**
  * On a key conflict, the old row is deleted and this one is inserted, so favourite and is_trashed

@@ -1,7 +1,7 @@
 package app.media.dao
 
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import od0.Flow
+import kotlinx.coroutines.flow.Flow
 
 interface MediaDao {
 

@@ -1,19 +1,19 @@
 package app.media.dao
 
-import b8.EntityDeleteOrUpdateAdapter
-import b8.EntityInsertAdapter
-import b8.RoomDatabase
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import d8.createFlow
-import h8.appendPlaceholders
-import h8.b
-import h8.d
-import h8.performBlocking
-import h8.performInTransactionSuspending
-import h8.performSuspending
-import k8.SQLiteStatement
+import androidx.room.coroutines.createFlow
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getTotalChangedRows as b
+import androidx.room.util.getColumnIndexOrThrow as d
+import androidx.room.util.performBlocking
+import androidx.room.util.performInTransactionSuspending
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
-import od0.Flow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Implements MediaDao over media_table. Every write runs inside a write transaction, and every

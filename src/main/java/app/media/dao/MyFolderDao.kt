@@ -1,14 +1,14 @@
 package app.media.dao
 
-import b8.RoomDatabase
+import androidx.room.RoomDatabase
 import b8.g_2
 import b8.i_2
 import com.zalrozo.storage.engine.api.old.model.MyFolderEntity
 import d8.j_2
 import h8.b_2
 import h8.m_2
-import k8.SQLiteStatement
-import od0.Flow
+import androidx.sqlite.SQLiteStatement
+import kotlinx.coroutines.flow.Flow
 
 class MyFolderDao(
     private val __db: RoomDatabase,

@@ -1,8 +1,8 @@
 package app.media.dao
 
-import b8.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityDeleteOrUpdateAdapter
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import k8.SQLiteStatement
+import androidx.sqlite.SQLiteStatement
 
 class UpdateAdapter : EntityDeleteOrUpdateAdapter<MediaEntity>() {
     override fun createQuery(): String {

@@ -1,6 +1,6 @@
 package app.media.grid
 
-import a5.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
  * Stateless singleton; every anchor of the scope links to one of scope.d()'s anchors.

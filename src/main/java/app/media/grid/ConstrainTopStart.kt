@@ -1,6 +1,6 @@
 package app.media.grid
 
-import a5.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainScope
 import a5.f_2
 
 class ConstrainTopStart(

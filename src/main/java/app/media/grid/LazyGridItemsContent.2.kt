@@ -6,12 +6,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
-import k2.remember
+import androidx.compose.runtime.remember
 import app.compose.layout.Arrangement
 import app.compose.layout.Row
 import lazy.LazyGridItemScope
 import app.media7.FoldersData
-import t4.Dp
+import androidx.compose.ui.unit.Dp
 import app.geometry.Alignment
 
 class LazyGridItemsContent(

@@ -1,6 +1,6 @@
 package app.medialist.ltp
 
-import a5.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainScope
 import a5.d0_2
 import a5.f_2
 import a5.v

@@ -1,7 +1,7 @@
 package app.ui.components2
 
-import a5.ConstrainScope
-import a5.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import a5.d0_2
 import a5.v
 

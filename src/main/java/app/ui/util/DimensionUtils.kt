@@ -2,7 +2,7 @@ package app.ui.util
 
 import android.content.Context
 import androidx.annotation.DimenRes
-import t4.Density
+import androidx.compose.ui.unit.Density
 
 /**
  * getDimensionPixelSize rounds to whole pixels, so the dp result can differ slightly from the
