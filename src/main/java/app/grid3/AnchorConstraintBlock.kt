@@ -1,9 +1,7 @@
 package app.grid3
 
-import a5.d0_2
-import a5.e_2
-import a5.f_2
-import a5.v
+import androidx.constraintlayout.compose.ConstrainScope as e_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
 
 class AnchorConstraintBlock(
     val ref: f_2,
@@ -14,17 +12,17 @@ class AnchorConstraintBlock(
     }
 
     /**
-     * Top and start both link to ref.e(), while end and bottom both link to ref.c(). The four
+     * Top and start both link to ref.end, while end and bottom both link to ref.top. The four
      * edges therefore use only two anchors.
      */
     fun constrainBothEdges(scope: e_2) {
-        val topRef = scope.f()
-        v.b(topRef, ref.e(), 0.0f, 0.0f, 6, null)
-        val endRef = scope.c()
-        d0_2.a(endRef, ref.c(), 0.0f, 0.0f, 6, null)
-        val startRef = scope.a()
-        v.b(startRef, ref.e(), 0.0f, 0.0f, 6, null)
-        val bottomRef = scope.e()
-        d0_2.a(bottomRef, ref.c(), 0.0f, 0.0f, 6, null)
+        val topRef = scope.end
+        topRef.linkTo(ref.end)
+        val endRef = scope.top
+        endRef.linkTo(ref.top)
+        val startRef = scope.start
+        startRef.linkTo(ref.end)
+        val bottomRef = scope.bottom
+        bottomRef.linkTo(ref.top)
     }
 }

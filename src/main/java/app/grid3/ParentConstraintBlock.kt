@@ -1,8 +1,6 @@
 package app.grid3
 
-import a5.d0_2
-import a5.e_2
-import a5.v
+import androidx.constraintlayout.compose.ConstrainScope as e_2
 
 object ParentConstraintBlock : (e_2) -> Unit {
 
@@ -12,16 +10,16 @@ object ParentConstraintBlock : (e_2) -> Unit {
 
     /**
      * Top and start go through v.b, bottom and end through d0_2.a. Each links a scope edge to the
-     * matching edge of scope.d() with zero margins.
+     * matching edge of scope.parent with zero margins.
      */
     fun constrainToParent(scope: e_2) {
-        val topRef = scope.f()
-        v.b(topRef, scope.d().e(), 0.0f, 0.0f, 6, null)
-        val bottomRef = scope.e()
-        d0_2.a(bottomRef, scope.d().d(), 0.0f, 0.0f, 6, null)
-        val startRef = scope.a()
-        v.b(startRef, scope.d().b(), 0.0f, 0.0f, 6, null)
-        val endRef = scope.c()
-        d0_2.a(endRef, scope.d().c(), 0.0f, 0.0f, 6, null)
+        val topRef = scope.end
+        topRef.linkTo(scope.parent.end)
+        val bottomRef = scope.bottom
+        bottomRef.linkTo(scope.parent.bottom)
+        val startRef = scope.start
+        startRef.linkTo(scope.parent.start)
+        val endRef = scope.top
+        endRef.linkTo(scope.parent.top)
     }
 }

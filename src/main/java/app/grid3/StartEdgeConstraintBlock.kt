@@ -1,9 +1,7 @@
 package app.grid3
 
-import a5.d0_2
-import a5.e_2
-import a5.f_2
-import a5.v
+import androidx.constraintlayout.compose.ConstrainScope as e_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
 
 class StartEdgeConstraintBlock(
     val ref: f_2,
@@ -17,9 +15,9 @@ class StartEdgeConstraintBlock(
      * Only top and end are constrained. Start and bottom get no constraint here.
      */
     fun constrainLeadingEdges(scope: e_2) {
-        val topRef = scope.f()
-        v.b(topRef, ref.e(), 0.0f, 0.0f, 6, null)
-        val endRef = scope.c()
-        d0_2.a(endRef, ref.c(), 0.0f, 0.0f, 6, null)
+        val topRef = scope.end
+        topRef.linkTo(ref.end)
+        val endRef = scope.top
+        endRef.linkTo(ref.top)
     }
 }

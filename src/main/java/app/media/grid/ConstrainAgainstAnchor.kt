@@ -1,19 +1,19 @@
 package app.media.grid
 
 import androidx.constraintlayout.compose.ConstrainScope
-import a5.f_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
 
 class ConstrainAgainstAnchor(
     val ref: f_2,
 ) : (ConstrainScope) -> Unit {
     /**
-     * scope.f() and scope.a() both link to ref.e(); scope.c() and scope.e() both link to ref.c().
+     * scope.end and scope.start both link to ref.end; scope.top and scope.bottom both link to ref.top.
      */
     fun constrainAgainstAnchor(scope: ConstrainScope) {
-        scope.f().linkTo(ref.e())
-        scope.c().linkTo(ref.c())
-        scope.a().linkTo(ref.e())
-        scope.e().linkTo(ref.c())
+        scope.end.linkTo(ref.end)
+        scope.top.linkTo(ref.top)
+        scope.start.linkTo(ref.end)
+        scope.bottom.linkTo(ref.top)
     }
 
     override fun invoke(p1: ConstrainScope): Unit {

@@ -1,7 +1,7 @@
 package app.media.grid
 
 import androidx.constraintlayout.compose.ConstrainScope
-import a5.f_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
 
 class ConstrainTopStart(
     val ref: f_2,
@@ -10,8 +10,8 @@ class ConstrainTopStart(
      * Only two of the scope's anchors are linked; the rest are untouched here.
      */
     fun constrainTopStart(scope: ConstrainScope) {
-        scope.f().linkTo(ref.e())
-        scope.c().linkTo(ref.c())
+        scope.end.linkTo(ref.end)
+        scope.top.linkTo(ref.top)
     }
 
     override fun invoke(p1: ConstrainScope): Unit {

@@ -1,18 +1,16 @@
 package app.medialist.ltp
 
 import androidx.constraintlayout.compose.ConstrainScope
-import a5.d0_2
-import a5.f_2
-import a5.v
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
 
 /**
- * Binds f and a to ref.e(), and c and e to ref.c(), without margins.
+ * Binds f and a to ref.end, and c and e to ref.top, without margins.
  */
 class AlignRefConstraints(private val ref: f_2) : (ConstrainScope) -> Unit {
   override fun invoke(scope: ConstrainScope) {
-    v.b(scope.f(), ref.e(), 0.0f, 0.0f, 6, null)
-    d0_2.a(scope.c(), ref.c(), 0.0f, 0.0f, 6, null)
-    v.b(scope.a(), ref.e(), 0.0f, 0.0f, 6, null)
-    d0_2.a(scope.e(), ref.c(), 0.0f, 0.0f, 6, null)
+    scope.end.linkTo(ref.end)
+    scope.top.linkTo(ref.top)
+    scope.start.linkTo(ref.end)
+    scope.bottom.linkTo(ref.top)
   }
 }

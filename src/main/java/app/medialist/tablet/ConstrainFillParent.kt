@@ -1,19 +1,17 @@
 package app.medialist.tablet
 
-import a5.d0_2
-import a5.e_2
-import a5.v
+import androidx.constraintlayout.compose.ConstrainScope as e_2
 
 internal object ConstrainFillParent : (e_2) -> Unit {
 
     /**
-     * Pairs scope anchors f, e, a, c with scope.d() anchors e, d, b, c.
+     * Pairs scope anchors f, e, a, c with scope.parent anchors e, d, b, c.
      */
     private fun constrainFillParent(scope: e_2) {
-        v.b(scope.f(), scope.d().e())
-        d0_2.a(scope.e(), scope.d().d())
-        v.b(scope.a(), scope.d().b())
-        d0_2.a(scope.c(), scope.d().c())
+        scope.end.linkTo(scope.parent.end)
+        scope.bottom.linkTo(scope.parent.bottom)
+        scope.start.linkTo(scope.parent.start)
+        scope.top.linkTo(scope.parent.top)
     }
 
     override fun invoke(p1: e_2) {

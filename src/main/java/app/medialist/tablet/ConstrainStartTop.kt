@@ -1,9 +1,7 @@
 package app.medialist.tablet
 
-import a5.d0_2
-import a5.e_2
-import a5.f_2
-import a5.v
+import androidx.constraintlayout.compose.ConstrainScope as e_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
 
 /**
  * `constrainAs` block that links two of the scope's anchors to anchors of [ref].
@@ -16,8 +14,8 @@ internal class ConstrainStartTop(
      * Same first two links as ConstrainToAnchor, but leaves the scope's a and e anchors unset.
      */
     private fun constrainStartTop(scope: e_2) {
-        v.b(scope.f(), ref.e())
-        d0_2.a(scope.c(), ref.c())
+        scope.end.linkTo(ref.end)
+        scope.top.linkTo(ref.top)
     }
 
     override fun invoke(p1: e_2) {

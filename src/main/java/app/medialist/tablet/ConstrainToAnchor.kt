@@ -1,9 +1,7 @@
 package app.medialist.tablet
 
-import a5.d0_2
-import a5.e_2
-import a5.f_2
-import a5.v
+import androidx.constraintlayout.compose.ConstrainScope as e_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
 
 /**
  * `constrainAs` block that links the scope's anchors to anchors of [ref].
@@ -13,13 +11,13 @@ internal class ConstrainToAnchor(
 ) : (e_2) -> Unit {
 
     /**
-     * Anchors f and a both go to ref.e(), and c and e both go to ref.c().
+     * Anchors f and a both go to ref.end, and c and e both go to ref.top.
      */
     private fun constrainToAnchor(scope: e_2) {
-        v.b(scope.f(), ref.e())
-        d0_2.a(scope.c(), ref.c())
-        v.b(scope.a(), ref.e())
-        d0_2.a(scope.e(), ref.c())
+        scope.end.linkTo(ref.end)
+        scope.top.linkTo(ref.top)
+        scope.start.linkTo(ref.end)
+        scope.bottom.linkTo(ref.top)
     }
 
     override fun invoke(p1: e_2) {

@@ -1,18 +1,16 @@
 package app.ui.components2
 
 import androidx.constraintlayout.compose.ConstrainScope
-import a5.d0_2
-import a5.v
 
 object ParentEdgesConstraint : (ConstrainScope) -> Unit  {
     /**
-     * Each call pairs a scope member with a member of scope.d(), same trailing arguments.
+     * Each call pairs a scope member with a member of scope.parent, same trailing arguments.
      */
     override fun invoke(scope: ConstrainScope) {
-        v.b(scope.f(), scope.d().e(), 0.0f, 0.0f, 6, null)
-        d0_2.a(scope.e(), scope.d().d(), 0.0f, 0.0f, 6, null)
+        scope.end.linkTo(scope.parent.end)
+        scope.bottom.linkTo(scope.parent.bottom)
 
-        v.b(scope.a(), scope.d().b(), 0.0f, 0.0f, 6, null)
-        d0_2.a(scope.c(), scope.d().c(), 0.0f, 0.0f, 6, null)
+        scope.start.linkTo(scope.parent.start)
+        scope.top.linkTo(scope.parent.top)
     }
 }

@@ -1,9 +1,7 @@
 package com.zalrozo.beam.melnolia.presentation.media_groups
 
-import a5.d0_2
-import a5.e_2
-import a5.f_2
-import a5.v
+import androidx.constraintlayout.compose.ConstrainScope as e_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
 
 /**
  * Constraint helper.
@@ -13,13 +11,13 @@ class AnchorToReferenceConstraint(
 ) : Function1<e_2, Unit> {
 
     /**
-     * scope.f() and scope.a() both go to reference.e(), and scope.c() and scope.e() both go to
-     * reference.c().
+     * scope.end and scope.start both go to reference.end, and scope.top and scope.bottom both go to
+     * reference.top.
      */
     override fun invoke(scope: e_2) {
-        v.b(scope.f(), reference.e(), 0.0f, 0.0f, 6, null)
-        d0_2.a(scope.c(), reference.c(), 0.0f, 0.0f, 6, null)
-        v.b(scope.a(), reference.e(), 0.0f, 0.0f, 6, null)
-        d0_2.a(scope.e(), reference.c(), 0.0f, 0.0f, 6, null)
+        scope.end.linkTo(reference.end)
+        scope.top.linkTo(reference.top)
+        scope.start.linkTo(reference.end)
+        scope.bottom.linkTo(reference.top)
     }
 }

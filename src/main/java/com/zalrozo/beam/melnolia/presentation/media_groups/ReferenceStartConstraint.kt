@@ -1,9 +1,7 @@
 package com.zalrozo.beam.melnolia.presentation.media_groups
 
-import a5.d0_2
-import a5.e_2
-import a5.f_2
-import a5.v
+import androidx.constraintlayout.compose.ConstrainScope as e_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as f_2
 
 /**
  * Constraint helper.
@@ -16,7 +14,7 @@ class ReferenceStartConstraint(
      * Same first two links as AnchorToReferenceConstraint, but without the other two edges.
      */
     override fun invoke(scope: e_2) {
-        v.b(scope.f(), reference.e(), 0.0f, 0.0f, 6, null)
-        d0_2.a(scope.c(), reference.c(), 0.0f, 0.0f, 6, null)
+        scope.end.linkTo(reference.end)
+        scope.top.linkTo(reference.top)
     }
 }
