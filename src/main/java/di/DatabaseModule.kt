@@ -1,7 +1,7 @@
 package di
 
 import android.content.Context
-import b8.s_2
+import androidx.room.Room as s_2
 import com.zalrozo.beam.core.util.backend.database.EventDatabase
 import dagger.Provides
 import app.database3.ScopedDbCallback

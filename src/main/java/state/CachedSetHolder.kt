@@ -1,6 +1,6 @@
 package state
 
-import k2.e2_2
+import androidx.compose.runtime.ProvidableCompositionLocal as e2_2
 import k2.x_2
 
 internal object CachedSetHolder {

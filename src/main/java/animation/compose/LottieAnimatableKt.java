@@ -1,7 +1,7 @@
 package animation.compose;
 
-import k2.l_2;
-import k2.o_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -19,25 +19,25 @@ public abstract class LottieAnimatableKt {
         return computeStartProgress(composition, spec, velocity);
     }
 
-    public static final Animatable rememberAnimatable(l_2 composer, int changed) {
-        composer.J(2024497114);
-        if (o_2.H()) {
-            o_2.P(2024497114, changed, -1, "com.airbnb.lottie.compose.rememberLottieAnimatable (LottieAnimatable.kt:28)");
+    public static final Animatable rememberAnimatable(Composer composer, int changed) {
+        composer.startReplaceableGroup(2024497114);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(2024497114, changed, -1, "com.airbnb.lottie.compose.rememberLottieAnimatable (LottieAnimatable.kt:28)");
         }
-        composer.J(-610207850);
-        Object remembered = composer.K();
-        // A new instance is created and handed to E only when K returns the value of l_2.a.a().
+        composer.startReplaceableGroup(-610207850);
+        Object remembered = composer.rememberedValue();
+        // A new instance is created and handed to E only when K returns the value of Composer.Companion.getEmpty().
         // Otherwise the returned object is cast and used as it is.
-        if (remembered == l_2.a.a()) {
+        if (remembered == Composer.Companion.getEmpty()) {
             remembered = createAnimatable();
-            composer.E(remembered);
+            composer.updateRememberedValue(remembered);
         }
         Animatable animatable = (Animatable) remembered;
-        composer.U();
-        if (o_2.H()) {
-            o_2.O();
+        composer.endReplaceableGroup();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        composer.U();
+        composer.endReplaceableGroup();
         return animatable;
     }
 

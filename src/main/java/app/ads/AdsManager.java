@@ -4,15 +4,15 @@ import android.app.Activity;
 
 import app.billing.PurchasingProduct;
 
-import od0.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * The interface imposes no call order among init, prepare and show.
  */
 public interface AdsManager {
-  f_2 getConfig();
-  f_2 getState();
-  f_2 getEvents();
+  Flow getConfig();
+  Flow getState();
+  Flow getEvents();
   void init();
   void prepare();
   boolean isLoaded();

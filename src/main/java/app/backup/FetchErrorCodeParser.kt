@@ -1,7 +1,7 @@
 package app.backup
 
 import com.zalrozo.beam.core.data.network.dto.ErrorDto
-import od0.g_2
+import kotlinx.coroutines.flow.FlowCollector as g_2
 import s10.JsonParser
 
 class FetchErrorCodeParser(private val collector: g_2<Any?>, private val jsonParser: JsonParser) {

@@ -1,7 +1,7 @@
 package app.backup
 
 import com.zalrozo.common.util.NetworkRequest
-import od0.g_2
+import kotlinx.coroutines.flow.FlowCollector as g_2
 
 class ProfileCountCollector<T>(
     private val collector: g_2<Any?>,

@@ -1,8 +1,8 @@
 package app.backup
 
 import com.zalrozo.common.util.NetworkRequest
-import od0.f_2
-import od0.g_2
+import kotlinx.coroutines.flow.Flow as f_2
+import kotlinx.coroutines.flow.FlowCollector as g_2
 
 /**
  * Wraps upstream so each item reaches collector only after mapProfileRequest transforms it.

@@ -5,7 +5,7 @@ import com.zalrozo.common.util.NetworkRequest
 import http.c0_2
 import http.y_2
 import java.io.File
-import od0.g_2
+import kotlinx.coroutines.flow.FlowCollector as g_2
 import retrofit2.HttpException
 import s10.JsonParser
 

@@ -1,6 +1,6 @@
 package app.contacts2;
 
-import ld0.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.coroutines.undelivered.m_2;
 
@@ -13,7 +13,7 @@ public final class c_2 extends f_2 {
     }
 
     @Override
-    public k0_2 G0(int i, String s) {
+    public CoroutineDispatcher G0(int i, String s) {
         m_2.a(i);
         // Values at or above j_2.c go to m_2.b instead of the superclass.
         if (i >= j_2.c) {

@@ -2,11 +2,11 @@ package app.contacts2;
 
 import kotlin.coroutines.CoroutineContext;
 
-import ld0.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.coroutines.undelivered.m_2;
 
-public final class k_2 extends k0_2 {
+public final class k_2 extends CoroutineDispatcher {
     public static final k_2 c = new k_2();
 
     @Override
@@ -16,7 +16,7 @@ public final class k_2 extends k0_2 {
     }
 
     @Override
-    public k0_2 G0(int i, String s) {
+    public CoroutineDispatcher G0(int i, String s) {
         m_2.a(i);
         // The threshold is j_2.d, whereas c_2 compares against j_2.c.
         if (i >= j_2.d) {

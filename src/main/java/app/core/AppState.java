@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import od0.a0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import od0.q0_2;
 
 public abstract class AppState {
@@ -10,7 +10,7 @@ public abstract class AppState {
     * Shared across threads; take ids with incrementAndGet so no two callers get the same value.
     */
    public static final AtomicInteger idCounter = new AtomicInteger(18475);
-   public static final a0_2 stateFlow;
+   public static final MutableStateFlow stateFlow;
    /**
     * Plain field, separate from stateFlow; setting it does not update the flow.
     */
@@ -20,7 +20,7 @@ public abstract class AppState {
       return idCounter;
    }
 
-   public static final a0_2 getStateFlow() {
+   public static final MutableStateFlow getStateFlow() {
       return stateFlow;
    }
 

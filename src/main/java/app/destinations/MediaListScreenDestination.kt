@@ -76,7 +76,7 @@ object MediaListScreenDestination: TransferDataSource<MediaListScreenDestination
             fullScreenAdDisplayer = dependencyContainer.f(FullScreenAdDisplayer::class, false) as FullScreenAdDisplayer,
             windowSize = dependencyContainer.f(WindowSize::class, false) as WindowSize,
             mediaType = args.mediaType,
-            flow = dependencyContainer.f(od0.f_2::class, false) as od0.f_2,
+            flow = dependencyContainer.f(kotlinx.coroutines.flow.Flow::class, false) as kotlinx.coroutines.flow.Flow,
             bannerData = dependencyContainer.f(BannerData::class, false) as BannerData,
             itemSource = dependencyContainer.f(ItemSource::class, false) as ItemSource
         )

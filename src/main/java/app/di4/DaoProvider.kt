@@ -2,7 +2,7 @@ package app.di4
 
 import android.content.Context
 
-import b8.s_2
+import androidx.room.Room as s_2
 
 import app.database.dao.AppLinkRepository
 import app.database.dao.CalendarEventRepository

@@ -3,8 +3,8 @@ package app.dispatch2
 import kotlin.coroutines.CoroutineContext
 import kotlinx.atomicfu.atomic
 import ld0.e1_2
-import ld0.j2_2
-import ld0.k0_2
+import kotlinx.coroutines.MainCoroutineDispatcher as j2_2
+import kotlinx.coroutines.CoroutineDispatcher as k0_2
 import ld0.n_2
 import ld0.s0_2
 import ld0.v0_2

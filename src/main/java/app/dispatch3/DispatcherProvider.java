@@ -1,32 +1,32 @@
 package app.dispatch3;
 
-import ld0.c1_2;
-import ld0.j2_2;
-import ld0.k0_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Each dispatcher is fetched once at construction, and the getters return those same instances.
  */
 public final class DispatcherProvider implements app.core.dispatch.DispatcherProvider {
-    public final k0_2 ioDispatcher = c1_2.b();
+    public final CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
     /**
-     * Main is typed j2_2, unlike the two k0_2 dispatchers.
+     * Main is typed MainCoroutineDispatcher, unlike the two CoroutineDispatcher dispatchers.
      */
-    public final j2_2 mainDispatcher = c1_2.c();
-    public final k0_2 defaultDispatcher = c1_2.a();
+    public final MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
+    public final CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
 
     @Override
-    public k0_2 getIo() {
+    public CoroutineDispatcher getIo() {
         return ioDispatcher;
     }
 
     @Override
-    public j2_2 getMain() {
+    public MainCoroutineDispatcher getMain() {
         return mainDispatcher;
     }
 
     @Override
-    public k0_2 getDefault() {
+    public CoroutineDispatcher getDefault() {
         return defaultDispatcher;
     }
 }

@@ -5,13 +5,13 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import ld0.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 import ld0.r1_2;
 
 import app.serial.SerialExecutor;
 
 public class DefaultTaskRunner implements TaskRunner {
-    public final k0_2 dispatcher;
+    public final CoroutineDispatcher dispatcher;
     public final Executor mainExecutor;
     public final Handler mainHandler;
     public final SerialExecutor serialExecutor;
@@ -33,7 +33,7 @@ public class DefaultTaskRunner implements TaskRunner {
     }
 
     @Override
-    public k0_2 getDispatcher() {
+    public CoroutineDispatcher getDispatcher() {
         return this.dispatcher;
     }
 

@@ -2,10 +2,10 @@ package app.executor;
 
 import java.util.concurrent.Executor;
 
-import ld0.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public interface TaskRunner {
-    k0_2 getDispatcher();
+    CoroutineDispatcher getDispatcher();
 
     Executor getMainExecutor();
 

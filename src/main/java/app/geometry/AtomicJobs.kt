@@ -2,9 +2,9 @@ package app.geometry
 
 import java.util.concurrent.atomic.AtomicReference
 import ld0.g
-import ld0.m0_2
+import kotlinx.coroutines.CoroutineScope as m0_2
 import ld0.o
-import ld0.z1_2
+import kotlinx.coroutines.Job as z1_2
 
 object AtomicJobs {
     fun createJobRef(): AtomicReference<JobHolder?> = asJobRef(AtomicReference<JobHolder?>(null))

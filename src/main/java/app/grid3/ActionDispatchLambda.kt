@@ -1,6 +1,6 @@
 package app.grid3
 
-import a5.y_2
+import androidx.constraintlayout.compose.Measurer as y_2
 import u3.v0_2
 
 // Hands the scope, together with the captured list and map, to the captured handler

@@ -8,8 +8,10 @@ import app.media7.FoldersData
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.WindowSize
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
-import k2.l_2
-import k2.o_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import k2.v3_2
 import app.compose.layout.n1_2
 import app.compose.layout.p1_2
@@ -22,21 +24,21 @@ class MediaItemListContent(
     val folders: List<FoldersData>,
     val windowSize: WindowSize,
     val onSelect: (MediaListAction) -> Unit,
-) : (n_2, l_2, Int) -> Unit {
+) : (n_2, Composer, Int) -> Unit {
 
-    override fun invoke(item: n_2, composer: l_2, flags: Int) {
+    override fun invoke(item: n_2, composer: Composer, flags: Int) {
         renderItem(item, composer, flags)
     }
 
-    fun renderItem(item: n_2, composer: l_2, flags: Int) {
+    fun renderItem(item: n_2, composer: Composer, flags: Int) {
         // 0x11 masks bits 0 and 4. A result of 16 means bit 4 is set and bit 0 is clear; together
-        // with composer.c() this skips the whole row.
-        if ((flags and 0x11) == 16 && composer.c()) {
-            composer.n()
+        // with composer.skipping this skips the whole row.
+        if ((flags and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
-        if (o_2.H()) {
-            o_2.P(
+        if (isTraceInProgress()) {
+            traceEventStart(
                 -782881091,
                 flags,
                 -1,
@@ -48,21 +50,21 @@ class MediaItemListContent(
         val folderItems = folders
         val rowMeasurePolicy = n1_2.b(measureSpacing2, e_2.a.l(), composer, 6)
         val nodeHash = k2.h_2.a(composer, 0)
-        val localMap = composer.f()
+        val localMap = composer.currentCompositionLocalMap
         val modifiedModifier = c_2.e(composer, rowModifier)
         val nodeConstructor = w3.g_2.H8
         val flatFactory = nodeConstructor.a()
-        // k2.h_2.c() runs only when composer.A() returns null, before the node is started.
-        if (composer.A() == null) {
+        // k2.h_2.c() runs only when composer.applier returns null, before the node is started.
+        if (composer.applier == null) {
             k2.h_2.c()
         }
-        composer.l()
-        // composer.y() decides between building the node with flatFactory and calling
-        // composer.g().
-        if (composer.y()) {
-            composer.Q(flatFactory)
+        composer.startReusableNode()
+        // composer.inserting decides between building the node with flatFactory and calling
+        // composer.useNode().
+        if (composer.inserting) {
+            composer.createNode(flatFactory)
         } else {
-            composer.g()
+            composer.useNode()
         }
         val appliedComposer = v3_2.a(composer)
         v3_2.c(appliedComposer, rowMeasurePolicy, nodeConstructor.c())
@@ -76,7 +78,7 @@ class MediaItemListContent(
         }
         v3_2.c(appliedComposer, modifiedModifier, nodeConstructor.d())
         val columnScopeInstance = q1_2.a
-        composer.s(1528729169)
+        composer.startReplaceGroup(1528729169)
         // Each folder yields one item in SM_LANDSCAPE or LM_LANDSCAPE and nothing in any other
         // category. The group opened before the loop closes at the p() after it.
         for (entry in folderItems) {
@@ -84,54 +86,54 @@ class MediaItemListContent(
             val extendedCategory = windowSize.getExtendedCategory()
             when (extendedCategory) {
                 ExtendedWindowCategory.SM_LANDSCAPE -> {
-                    composer.s(773417205)
+                    composer.startReplaceGroup(773417205)
                     val slotModifier = p1_2.c(columnScopeInstance, d_2.a_5, 1.0F, false, 2, null)
                     val entryName = entry.name()
                     val entryThumb = entry.thumbnail()
-                    composer.s(-1633490746)
+                    composer.startReplaceGroup(-1633490746)
                     // The click lambda is rebuilt and stored only when either r() check returns
-                    // true or the slot holds l_2.a.a(). Otherwise the stored lambda is reused.
-                    val selectionFlag = composer.r(onSelect) or composer.r(entry)
-                    var rememberedAction = composer.K()
-                    if (selectionFlag || rememberedAction == l_2.a.a()) {
+                    // true or the slot holds Composer.Empty. Otherwise the stored lambda is reused.
+                    val selectionFlag = composer.changed(onSelect) or composer.changed(entry)
+                    var rememberedAction = composer.rememberedValue()
+                    if (selectionFlag || rememberedAction == Composer.Empty) {
                         rememberedAction = { onItemSelected(onSelect, entry) }
-                        composer.E(rememberedAction)
+                        composer.updateRememberedValue(rememberedAction)
                     }
                     // The cast depends on this slot only ever receiving the lambda stored by E
                     // just above.
                     val actionLambda = rememberedAction as () -> Unit
-                    composer.p()
+                    composer.endReplaceGroup()
                     folderItemSml(slotModifier, entryName, entryThumb, actionLambda, composer, 0)
-                    composer.p()
+                    composer.endReplaceGroup()
                 }
                 ExtendedWindowCategory.LM_LANDSCAPE -> {
-                    composer.s(774012405)
+                    composer.startReplaceGroup(774012405)
                     val slotModifierLml = p1_2.c(columnScopeInstance, d_2.a_5, 1.0F, false, 2, null)
                     val entryNameLml = entry.name()
                     val entryThumbLml = entry.thumbnail()
-                    composer.s(-1633490746)
+                    composer.startReplaceGroup(-1633490746)
                     // Same remember logic as the SM_LANDSCAPE branch, using the same group key.
-                    val selectionFlagLml = composer.r(onSelect) or composer.r(entry)
-                    var rememberedActionLml = composer.K()
-                    if (selectionFlagLml || rememberedActionLml == l_2.a.a()) {
+                    val selectionFlagLml = composer.changed(onSelect) or composer.changed(entry)
+                    var rememberedActionLml = composer.rememberedValue()
+                    if (selectionFlagLml || rememberedActionLml == Composer.Empty) {
                         rememberedActionLml = { onItemSelectedLm(onSelect, entry) }
-                        composer.E(rememberedActionLml)
+                        composer.updateRememberedValue(rememberedActionLml)
                     }
                     val actionLambdaLml = rememberedActionLml as () -> Unit
-                    composer.p()
+                    composer.endReplaceGroup()
                     folderItemLml(slotModifierLml, entryNameLml, entryThumbLml, actionLambdaLml, composer, 0)
-                    composer.p()
+                    composer.endReplaceGroup()
                 }
                 else -> {
-                    composer.s(-1083392827)
-                    composer.p()
+                    composer.startReplaceGroup(-1083392827)
+                    composer.endReplaceGroup()
                 }
             }
         }
-        composer.p()
-        composer.j()
-        if (o_2.H()) {
-            o_2.O()
+        composer.endReplaceGroup()
+        composer.endNode()
+        if (isTraceInProgress()) {
+            traceEventEnd()
         }
     }
 

@@ -5,27 +5,29 @@ import androidx.compose.ui.d_2
 import app.melnolia.DrawableResources
 import app.image.transform.ImageLoader
 import app.ui.theme2.ThemeDimens
-import k2.l_2
-import k2.o_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import t4.h_2
 
 class OptionMenuIconContent(
     val compact: Boolean,
-) : (l_2, Int) -> Unit {
+) : (Composer, Int) -> Unit {
 
-    override fun invoke(composer: l_2, flags: Int) {
+    override fun invoke(composer: Composer, flags: Int) {
         drawOptionIcon(composer, flags)
     }
 
-    fun drawOptionIcon(composer: l_2, flags: Int) {
-        // This skips drawing via composer.n() when the low two bits of flags equal 2 and
-        // composer.c() is true.
-        if ((flags and 3) == 2 && composer.c()) {
-            composer.n()
+    fun drawOptionIcon(composer: Composer, flags: Int) {
+        // This skips drawing via composer.skipToGroupEnd() when the low two bits of flags equal 2 and
+        // composer.skipping is true.
+        if ((flags and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
-        if (o_2.H()) {
-            o_2.P(
+        if (isTraceInProgress()) {
+            traceEventStart(
                 32694157,
                 flags,
                 -1,
@@ -35,25 +37,25 @@ class OptionMenuIconContent(
         val iconRes = DrawableResources.ic_option_menu
         val baseModifier = d_2.a_5
         // Width and height each depend on the compact flag and are read in their own groups
-        composer.s(1354319516)
+        composer.startReplaceGroup(1354319516)
         // Compact mode uses a fixed h_2.g(2f) width instead of the theme's menu icon width.
         val width = if (compact) {
             h_2.g(2f)
         } else {
             ThemeDimens.getDimens(composer, ThemeDimens.`$stable`).menuIconWidth()
         }
-        composer.p()
+        composer.endReplaceGroup()
         // Height takes the compact or the regular theme height. Each branch opens its own group,
         // and the single p() after the if closes either one.
         val height: Float
         if (compact) {
-            composer.s(1354323282)
+            composer.startReplaceGroup(1354323282)
             height = ThemeDimens.getDimens(composer, ThemeDimens.`$stable`).compactMenuIconHeight()
         } else {
-            composer.s(1354324146)
+            composer.startReplaceGroup(1354324146)
             height = ThemeDimens.getDimens(composer, ThemeDimens.`$stable`).menuIconHeight()
         }
-        composer.p()
+        composer.endReplaceGroup()
         ImageLoader.loadImagePainterContent(
             drawableInt = iconRes,
             modifier = g_2.t(baseModifier, width, height),
@@ -67,9 +69,9 @@ class OptionMenuIconContent(
             flags = 0,
             flags2 = 252,
         )
-        // Closes the trace opened above, under the same o_2.H() check.
-        if (o_2.H()) {
-            o_2.O()
+        // Closes the trace opened above, under the same isTraceInProgress() check.
+        if (isTraceInProgress()) {
+            traceEventEnd()
         }
     }
 }

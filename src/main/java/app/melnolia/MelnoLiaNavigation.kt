@@ -38,7 +38,7 @@ import app.destinations.SpecificMediaGroupScreenDestination
 import app.destinations.TrashListPreviewDestination
 import app.destinations.TrashMediaListScreenDestination
 import home.HomeTab
-import od0.f_2
+import kotlinx.coroutines.flow.Flow as f_2
 import p7.m_2
 import picker.PermissionScreenProvider
 import source.BannerAdDisplayer

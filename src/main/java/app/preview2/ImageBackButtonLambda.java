@@ -2,8 +2,8 @@ package app.preview2;
 
 import g2.k0_2;
 
-import k2.l_2;
-import k2.o_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -18,24 +18,24 @@ public final class ImageBackButtonLambda implements Function2 {
     @Override
     public Object invoke(Object p1, Object p2) {
         // p2 arrives boxed as a Number and is unboxed into the change mask.
-        content((l_2) p1, ((Number) p2).intValue());
+        content((Composer) p1, ((Number) p2).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void content(l_2 $composer, int $changed) {
+    public final void content(Composer $composer, int $changed) {
         // When the low two bits of $changed equal 2 and c() returns true, n() runs and nothing is
         // drawn.
-        if ((($changed & 3) == 2 && $composer.c()) == true) {
-            $composer.n();
+        if ((($changed & 3) == 2 && $composer.getSkipping()) == true) {
+            $composer.skipToGroupEnd();
             return;
         }
         // P and O are paired under the same H() check, so a start never lacks its end.
-        if (o_2.H()) {
-            o_2.P(-159067467, $changed, -1, "com.zalrozo.beam.share.presentation.components.preview.ComposableSingletons$ImagePreviewKt.lambda$-159067467.<anonymous> (ImagePreview.kt:176)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-159067467, $changed, -1, "com.zalrozo.beam.share.presentation.components.preview.ComposableSingletons$ImagePreviewKt.lambda$-159067467.<anonymous> (ImagePreview.kt:176)");
         }
         k0_2.a(c4.d_2.c(DrawableIds.ic_back_button, $composer, 0), c4.i_2.b(StringResourceIds.common_btn_back, $composer, 0), null, c4.a_2.a(ColorValueResources.white, $composer, 0), $composer, 0, 4);
-        if (o_2.H()) {
-            o_2.O();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 }

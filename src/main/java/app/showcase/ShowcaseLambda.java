@@ -12,7 +12,7 @@ public final class ShowcaseLambda implements Function2 {
     /**
      * Emits no content; the body does nothing beyond the skip check and the paired calls.
      */
-    public final void invoke(k2.l_2 $composer, int $changed) {
+    public final void invoke(androidx.compose.runtime.Composer $composer, int $changed) {
         // Skip when nothing changed and the composer allows skipping
         if (($changed & 3) == 2 && $composer.c()) {
             $composer.n();
@@ -30,9 +30,9 @@ public final class ShowcaseLambda implements Function2 {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        // A composer that is not a k2.l_2, or a changed that is not a Number, throws
+        // A composer that is not a androidx.compose.runtime.Composer, or a changed that is not a Number, throws
         // ClassCastException. A null changed throws NullPointerException when unboxed.
-        invoke((k2.l_2) composer, ((Number) changed).intValue());
+        invoke((androidx.compose.runtime.Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package app.source;
 
 import app.ads2.AdModule;
 
-import od0.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Supplies a serializer plus a long measurement for each ad module.
  */
 public interface ItemSource {
-    f_2 getSerializer();
+    Flow getSerializer();
 
     long measureItem(AdModule adModule);
 }

@@ -9,9 +9,9 @@ import com.google.android.gms.maps.model.LatLng
 import d90.b_2
 import df0.c_2
 import http.z_2
-import ld0.c1_2
+import kotlinx.coroutines.Dispatchers
 import ld0.i_2
-import ld0.n0_2
+import kotlinx.coroutines.CoroutineScope
 import od0.h_2
 import retrofit2.Retrofit
 
@@ -76,7 +76,7 @@ class ServerLoader(builder: Builder) {
     fun fetchServers(listener: Listener) {
         // onStart is called before any request is made, and always before onSuccess or onError.
         listener.onStart()
-        i_2.d(n0_2.a(c1_2.b())) {
+        i_2.d(CoroutineScope(Dispatchers.IO)) {
             val okhttp = z_2.a_2().c()
             val retrofit = Retrofit.Builder().client(okhttp).baseUrl(BASE_URL).build()
             val services = retrofit.create(SpeedTestServices::class.java)
@@ -113,7 +113,7 @@ class ServerLoader(builder: Builder) {
                 // null no server gets a latency.
                 var provider: STProvider? = null
                 // The provider stays null when its request fails
-                provider = i_2.b(n0_2.a(c1_2.b())) {
+                provider = i_2.b(CoroutineScope(Dispatchers.IO)) {
                     // A failed provider request clears the provider instead of reporting to the
                     // listener, so the server list still loads.
                     h_2.f(repository.observeProviders()) {
@@ -155,7 +155,7 @@ class ServerLoader(builder: Builder) {
                 // Types other than "public" and "premium" take this path, which does the same work
                 // as the public branch.
                 var provider: STProvider? = null
-                provider = i_2.b(n0_2.a(c1_2.b())) {
+                provider = i_2.b(CoroutineScope(Dispatchers.IO)) {
                     h_2.f(repository.observeProviders()) {
                         provider = null
                     }.collect {

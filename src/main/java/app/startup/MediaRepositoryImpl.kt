@@ -5,7 +5,7 @@ import app.media.dao.MediaDao
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import ld0.c1_2
+import kotlinx.coroutines.Dispatchers
 
 class MediaRepositoryImpl(
     private val mediaDao: MediaDao,
@@ -18,6 +18,6 @@ class MediaRepositoryImpl(
         return mediaDao.observeRecent().map { items ->
             val windowed = JalneRo.groupByTimeWindow(items)
             JalneRo.groupByTimestamp(windowed)
-        }.flowOn(c1_2.b())
+        }.flowOn(Dispatchers.IO)
     }
 }

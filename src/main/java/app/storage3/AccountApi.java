@@ -18,10 +18,10 @@ public interface AccountApi {
     Object login(String email, String password, Continuation continuation);
 
     /**
-     * observeStatus is the only method here without a Continuation; it returns its od0.f_2 value
+     * observeStatus is the only method here without a Continuation; it returns its kotlinx.coroutines.flow.Flow value
      * at once instead of suspending.
      */
-    od0.f_2 observeStatus(String token, String userId);
+    kotlinx.coroutines.flow.Flow observeStatus(String token, String userId);
 
     Object syncAccount(AccountUpdate accountUpdate, Continuation continuation);
 

@@ -12,8 +12,8 @@ import app.ui.theme2.ThemeDimens;
 
 import g2.k0_2;
 
-import k2.l_2;
-import k2.o_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -21,15 +21,15 @@ import kotlin.jvm.functions.Function2;
 public final class TutorialArrowLambda implements Function2 {
     public static final TutorialArrowLambda instance = new TutorialArrowLambda();
 
-    public final void render(l_2 composer, int changed) {
-        // When changed & 3 is 2 (for example 2 or 6) and composer.c() is true, nothing is drawn
-        // and only composer.n() runs.
-        if ((changed & 3) == 2 && composer.c()) {
-            composer.n();
+    public final void render(Composer composer, int changed) {
+        // When changed & 3 is 2 (for example 2 or 6) and composer.getSkipping() is true, nothing is drawn
+        // and only composer.skipToGroupEnd() runs.
+        if ((changed & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return;
         }
-        if (o_2.H()) {
-            o_2.P(-1899846980, changed, -1, "com.zalrozo.common.ui.view.ComposableSingletons$TutorialComponentsKt.lambda$-1899846980.<anonymous> (TutorialComponents.kt:166)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1899846980, changed, -1, "com.zalrozo.common.ui.view.ComposableSingletons$TutorialComponentsKt.lambda$-1899846980.<anonymous> (TutorialComponents.kt:166)");
         }
         // The padding comes from the theme dimensions read on every render, with 6 passed as the
         // flags argument.
@@ -42,14 +42,14 @@ public final class TutorialArrowLambda implements Function2 {
                         modifier,
                 a_2.a(ColorValueResources.blue, composer, 0), composer, 48, 0);
 
-        if (o_2.H()) {
-            o_2.O();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        render( (l_2) p1, ((java.lang.Number) p2).intValue());
+        render( (Composer) p1, ((java.lang.Number) p2).intValue());
         return Unit.INSTANCE;
     }
 }

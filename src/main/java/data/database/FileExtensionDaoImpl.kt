@@ -1,8 +1,8 @@
 package data.database
 
-import b8.c0_2
-import b8.i_2
-import k8.d_2
+import androidx.room.RoomDatabase as c0_2
+import androidx.room.EntityInsertAdapter as i_2
+import androidx.sqlite.SQLiteStatement as d_2
 import kotlin.reflect.KClass
 import transfer.data.SelectedFileExtensionsEntity
 

@@ -1,7 +1,7 @@
 package data.database
 
 import androidx.room.RoomDatabase
-import b8.i_2
+import androidx.room.EntityInsertAdapter as i_2
 import transfer.data.TransferReportEntity
 
 /**
@@ -15,9 +15,9 @@ class TransferReportDao(
 
   private val __insertAdapterOfTransferReportEntity: i_2<TransferReportEntity>
 
-  private val __deleteAdapterOfTransferReportEntity: b8.g_2<TransferReportEntity>
+  private val __deleteAdapterOfTransferReportEntity: androidx.room.EntityDeleteOrUpdateAdapter<TransferReportEntity>
 
-  private val __updateAdapterOfTransferReportEntity: b8.g_2<TransferReportEntity>
+  private val __updateAdapterOfTransferReportEntity: androidx.room.EntityDeleteOrUpdateAdapter<TransferReportEntity>
 
   init {
     this.__db = __db

@@ -3,7 +3,7 @@ package data.database
 import androidx.sqlite.SQLiteStatement
 import transfer.data.TransferReportEntity
 
-class TransferReportDeleter : b8.g_2<TransferReportEntity>() {
+class TransferReportDeleter : androidx.room.EntityDeleteOrUpdateAdapter<TransferReportEntity>() {
   /**
    * The single placeholder is the row id.
    */

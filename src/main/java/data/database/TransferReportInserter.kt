@@ -1,6 +1,6 @@
 package data.database
 
-import b8.i_2
+import androidx.room.EntityInsertAdapter as i_2
 import androidx.sqlite.SQLiteStatement
 import transfer.data.TransferReportEntity
 

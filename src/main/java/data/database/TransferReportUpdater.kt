@@ -3,7 +3,7 @@ package data.database
 import androidx.sqlite.SQLiteStatement
 import transfer.data.TransferReportEntity
 
-class TransferReportUpdater : b8.g_2<TransferReportEntity>() {
+class TransferReportUpdater : androidx.room.EntityDeleteOrUpdateAdapter<TransferReportEntity>() {
   /**
    * Nine placeholders: eight SET columns, then the id in WHERE. ABORT undoes the statement on a
    * constraint error.

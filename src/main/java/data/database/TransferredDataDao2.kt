@@ -1,7 +1,7 @@
 package data.database
 
 import androidx.room.RoomDatabase
-import b8.i_2
+import androidx.room.EntityInsertAdapter as i_2
 import converter.Converters
 import h8.b_2
 import h8.m_2
@@ -22,9 +22,9 @@ class TransferredDataDao2(
 
   private val __insertAdapterOfTransferredDataEntity: i_2<TransferredDataEntity>
 
-  private val __deleteAdapterOfTransferredDataEntity: b8.g_2<TransferredDataEntity>
+  private val __deleteAdapterOfTransferredDataEntity: androidx.room.EntityDeleteOrUpdateAdapter<TransferredDataEntity>
 
-  private val __updateAdapterOfTransferredDataEntity: b8.g_2<TransferredDataEntity>
+  private val __updateAdapterOfTransferredDataEntity: androidx.room.EntityDeleteOrUpdateAdapter<TransferredDataEntity>
 
   init {
     this.__db = __db
@@ -50,7 +50,7 @@ class TransferredDataDao2(
       }
     }
     this.__deleteAdapterOfTransferredDataEntity = TransferredDataDeleter()
-    this.__updateAdapterOfTransferredDataEntity = object : b8.g_2<TransferredDataEntity>() {
+    this.__updateAdapterOfTransferredDataEntity = object : androidx.room.EntityDeleteOrUpdateAdapter<TransferredDataEntity>() {
       // Eleven placeholders: ten SET values, then the id again for WHERE, so id is set to its own
       // value. OR ABORT undoes this statement on a constraint error.
       override fun b(): String = "UPDATE OR ABORT `transferred_data` SET `id` = ?,`transfer_id` = ?,`name` = ?,`transferred` = ?,`status` = ?,`failed` = ?,`current` = ?,`total` = ?,`start_at` = ?,`update_at` = ? WHERE `id` = ?"

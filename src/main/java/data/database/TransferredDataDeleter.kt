@@ -6,7 +6,7 @@ import transfer.data.TransferredDataEntity
 /**
  * Deletes one row by id; only the id is bound.
  */
-class TransferredDataDeleter : b8.g_2<TransferredDataEntity>() {
+class TransferredDataDeleter : androidx.room.EntityDeleteOrUpdateAdapter<TransferredDataEntity>() {
   override fun b(): String = "DELETE FROM `transferred_data` WHERE `id` = ?"
 
   override fun a(statement: SQLiteStatement, entity: TransferredDataEntity) {

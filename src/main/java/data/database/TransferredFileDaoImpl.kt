@@ -1,11 +1,11 @@
 package data.database
 
-import b8.c0_2
-import b8.g_2
-import b8.i_2
+import androidx.room.RoomDatabase as c0_2
+import androidx.room.EntityDeleteOrUpdateAdapter as g_2
+import androidx.room.EntityInsertAdapter as i_2
 import h8.m_2
 import h8.q_2
-import k8.d_2
+import androidx.sqlite.SQLiteStatement as d_2
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
 import transfer.data.TransferredFileEntity

@@ -26,7 +26,7 @@ import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM
 import com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionScreen
 import com.zalrozo.common.ui.navigation.Route
 import consent.ui.ConsentScreen
-import od0.f_2
+import kotlinx.coroutines.flow.Flow as f_2
 import permission.PermissionsScreen
 import permission.provider.PermissionScreenProvider
 import window.WindowSize

@@ -11,7 +11,7 @@ import app.common.ObserveViewModel
 import app.layout.WindowSize
 import com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreen
 import com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenViewModel
-import od0.f_2
+import kotlinx.coroutines.flow.Flow as f_2
 
 /**
  * Holds what the completed-transfer destination needs; unlike the receiving route it takes no

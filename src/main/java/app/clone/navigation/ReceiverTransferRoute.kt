@@ -13,7 +13,7 @@ import app.common.ObserveViewModel
 import app.layout.WindowSize
 import com.zalrozo.beam.clone.presentation.transferring.recieving.ReceiverTransferringDataScreen
 import com.zalrozo.beam.clone.presentation.transferring.recieving.ReceiverTransferringDataScreenViewModel
-import od0.f_2
+import kotlinx.coroutines.flow.Flow as f_2
 
 /**
  * Route holder for the receiving screen. Both native-ad callbacks are forwarded with the same

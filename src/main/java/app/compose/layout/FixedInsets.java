@@ -1,12 +1,12 @@
 package app.compose.layout;
 
-import k2.h3_2;
+import androidx.compose.runtime.SnapshotStateKt;
 
 public final class FixedInsets implements TopBarState {
     public final String name;
-    public final k2.p1_2 insets;
+    public final androidx.compose.runtime.MutableState insets;
     public final int paddingFlags;
-    public final k2.p1_2 visible;
+    public final androidx.compose.runtime.MutableState visible;
 
     /**
      * Starts with u5.e_2.e insets and visible set to true until update runs.
@@ -14,8 +14,8 @@ public final class FixedInsets implements TopBarState {
     public FixedInsets(int i, String str) {
         this.paddingFlags = i;
         this.name = str;
-        this.insets = h3_2.j(u5.e_2.e, null, 2, null);
-        this.visible = h3_2.j(Boolean.TRUE, null, 2, null);
+        this.insets = SnapshotStateKt.j(u5.e_2.e, null, 2, null);
+        this.visible = SnapshotStateKt.j(Boolean.TRUE, null, 2, null);
     }
 
     public final u5.e_2 getInsets() {

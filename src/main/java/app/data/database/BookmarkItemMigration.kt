@@ -6,7 +6,7 @@ import k8.a_2
 // Rebuilds bookmark_item with the new `link` column, keeping the existing rows.
 class BookmarkItemMigration : b_2(1, 2) {
 
-    override fun a(connection: k8.b_2) {
+    override fun a(connection: androidx.sqlite.SQLiteConnection) {
 
         a_2.a(connection,"CREATE TABLE IF NOT EXISTS `_new_bookmark_item` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `link` TEXT NOT NULL DEFAULT '', `created_at` INTEGER NOT NULL, `updated_at` INTEGER NOT NULL, `edited` INTEGER NOT NULL, `category_id` TEXT NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`category_id`) REFERENCES `category`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
 

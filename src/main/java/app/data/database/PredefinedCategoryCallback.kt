@@ -1,11 +1,11 @@
 package app.data.database
 
-import b8.c0_2
+import androidx.room.RoomDatabase as c0_2
 import jd0.a_2
 import l8.c_2
-import ld0.c1_2
+import kotlinx.coroutines.Dispatchers
 import ld0.i_2
-import ld0.n0_2
+import kotlinx.coroutines.CoroutineScope
 import ld0.v2_2
 import app.data.dao.CategoryDao
 
@@ -14,14 +14,14 @@ class PredefinedCategoryCallback(
     private val predefineCategoryProvider: ProductSource,
 ) : c0_2.b_2() {
 
-    private val scope = n0_2.a(v2_2.b())
+    private val scope = CoroutineScope(v2_2.b())
 
     // Seeds the predefined categories once the database has been created.
     override fun f(db: c_2) {
         // The superclass callback runs before the seeding is started.
         super.f(db)
 
-        i_2.d(scope, c1_2.b()) {
+        i_2.d(scope, Dispatchers.IO) {
             // The DAO is fetched inside the block, not in the constructor, so the provider is
             // resolved only when seeding runs.
             val categoryDao = categoryDaoProvider.get()

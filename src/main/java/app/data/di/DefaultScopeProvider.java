@@ -1,7 +1,7 @@
 package app.data.di;
 
-import ld0.c1_2;
-import ld0.k0_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class DefaultScopeProvider implements ScopeProvider {
 
@@ -9,12 +9,12 @@ public final class DefaultScopeProvider implements ScopeProvider {
      * getScope returns only this scope. ioScope is created for each instance but is never returned
      * here.
      */
-    public final k0_2 defaultScope = c1_2.b();
+    public final CoroutineDispatcher defaultScope = Dispatchers.getIO();
 
-    public final k0_2 ioScope = c1_2.c();
+    public final CoroutineDispatcher ioScope = Dispatchers.getMain();
 
     @Override
-    public k0_2 getScope() {
+    public CoroutineDispatcher getScope() {
         return defaultScope;
     }
 

@@ -1,10 +1,10 @@
 package app.data.di;
 
-import ld0.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public interface ScopeProvider {
     /**
      * DefaultScopeProvider always returns its defaultScope from this method.
      */
-    k0_2 getScope();
+    CoroutineDispatcher getScope();
 }

@@ -2,7 +2,7 @@ package app.database.dao
 
 import app.model4.AppLink
 
-private class AppLinkInsertAdapter : b8.i_2<AppLink>() {
+private class AppLinkInsertAdapter : androidx.room.EntityInsertAdapter<AppLink>() {
     /**
      * nullif(?, 0) turns a recordId of 0 into NULL so a new id is generated; a row whose key
      * conflicts is replaced.
@@ -10,7 +10,7 @@ private class AppLinkInsertAdapter : b8.i_2<AppLink>() {
     override fun b(): String =
         "INSERT OR REPLACE INTO `app_links` (`id`,`scan_id`,`app_name`,`store_url`) VALUES (nullif(?, 0),?,?,?)"
 
-    override fun a(statement: k8.d_2, entity: AppLink) {
+    override fun a(statement: androidx.sqlite.SQLiteStatement, entity: AppLink) {
         // recordId fills the id column. Positions follow the column list: 1 id, 2 scan_id, 3
         // app_name, 4 store_url.
         statement.c(1, entity.recordId)
@@ -26,9 +26,9 @@ private class AppLinkInsertAdapter : b8.i_2<AppLink>() {
  * DAO for the app_links table.
  */
 class AppLinkDao(
-    private val database: b8.c0_2,
+    private val database: androidx.room.RoomDatabase,
 ) : AppLinkRepository {
-    private val insertAdapter: b8.i_2<AppLink> = AppLinkInsertAdapter()
+    private val insertAdapter: androidx.room.EntityInsertAdapter<AppLink> = AppLinkInsertAdapter()
 
     companion object {
         fun empty(): List<AppLink> = emptyList()
@@ -54,14 +54,14 @@ class AppLinkDao(
     /**
      * The whole list is handed over in a single call, not one call per link.
      */
-    private fun doInsert(appLinks: List<AppLink>): (k8.b_2) -> Unit {
+    private fun doInsert(appLinks: List<AppLink>): (androidx.sqlite.SQLiteConnection) -> Unit {
         return { connection -> insertAdapter.c(connection, appLinks) }
     }
 
     private fun doQuery(
         sql: String,
         scanIds: List<Long>,
-    ): (k8.b_2) -> List<AppLink> {
+    ): (androidx.sqlite.SQLiteConnection) -> List<AppLink> {
         return { connection ->
             val statement = connection.S(sql)
             try {
@@ -94,7 +94,7 @@ class AppLinkDao(
     /**
      * The id column maps back to AppLink.recordId.
      */
-    private class AppLinkColumnIndices(statement: k8.d_2) {
+    private class AppLinkColumnIndices(statement: androidx.sqlite.SQLiteStatement) {
         val id: Int = h8.m_2.d(statement, "id")
         val scanId: Int = h8.m_2.d(statement, "scan_id")
         val appName: Int = h8.m_2.d(statement, "app_name")

@@ -4,7 +4,7 @@ import app.convert.DateConverter
 import app.model4.ScannedCode
 
 class ScannedCodeDao(
-    private val database: b8.c0_2,
+    private val database: androidx.room.RoomDatabase,
 ) : QrCodeDao {
     private val dateConverter: DateConverter = DateConverter()
 
@@ -12,7 +12,7 @@ class ScannedCodeDao(
         fun empty(): List<ScannedCode> = emptyList()
     }
 
-    private val insertAdapter: b8.i_2<ScannedCode> = object : b8.i_2<ScannedCode>() {
+    private val insertAdapter: androidx.room.EntityInsertAdapter<ScannedCode> = object : androidx.room.EntityInsertAdapter<ScannedCode>() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a new row id; a row whose key
         // conflicts is deleted and replaced by this one.
         override fun b(): String =
@@ -20,7 +20,7 @@ class ScannedCodeDao(
 
         // Parameter positions follow the column list in the insert SQL: 1 id, 2 raw_text, 3
         // category_type, 4 scanned_at, 5 description.
-        override fun a(statement: k8.d_2, entity: ScannedCode) {
+        override fun a(statement: androidx.sqlite.SQLiteStatement, entity: ScannedCode) {
             statement.c(1, entity.id)
             statement.c0(2, entity.rawText)
             statement.c0(3, entity.categoryType)
@@ -33,13 +33,13 @@ class ScannedCodeDao(
         }
     }
 
-    override fun observeAll(): od0.f_2<List<ScannedCode>> {
+    override fun observeAll(): kotlinx.coroutines.flow.Flow<List<ScannedCode>> {
         // Newest scans come first.
         val query = doQueryAll(this, "SELECT * FROM scanned_codes ORDER BY scanned_at DESC")
         return d8.j_2.a(database, false, arrayOf("scanned_codes"), query)
     }
 
-    override fun observeCount(): od0.f_2<Int> {
+    override fun observeCount(): kotlinx.coroutines.flow.Flow<Int> {
         val query = doQueryCount("SELECT COUNT(*) FROM scanned_codes")
         return d8.j_2.a(database, false, arrayOf("scanned_codes"), query)
     }
@@ -78,13 +78,13 @@ class ScannedCodeDao(
         return h8.b_2.h(database, true, false, query)
     }
 
-    private fun doInsert(dao: ScannedCodeDao, scanned: ScannedCode): (k8.b_2) -> Long {
+    private fun doInsert(dao: ScannedCodeDao, scanned: ScannedCode): (androidx.sqlite.SQLiteConnection) -> Long {
         return { connection ->
             dao.insertAdapter.e(connection, scanned)
         }
     }
 
-    private fun doDeleteById(sql: String, id: Long): (k8.b_2) -> Unit {
+    private fun doDeleteById(sql: String, id: Long): (androidx.sqlite.SQLiteConnection) -> Unit {
         return { connection ->
             val statement = connection.S(sql)
             // finally closes the statement even when binding or stepping throws.
@@ -100,7 +100,7 @@ class ScannedCodeDao(
     private fun doQueryAll(
         dao: ScannedCodeDao,
         sql: String,
-    ): (k8.b_2) -> List<ScannedCode> {
+    ): (androidx.sqlite.SQLiteConnection) -> List<ScannedCode> {
         return { connection ->
             val statement = connection.S(sql)
             try {
@@ -132,7 +132,7 @@ class ScannedCodeDao(
         dao: ScannedCodeDao,
         sql: String,
         ids: List<Long>,
-    ): (k8.b_2) -> List<ScannedCode> {
+    ): (androidx.sqlite.SQLiteConnection) -> List<ScannedCode> {
         return { connection ->
             val statement = connection.S(sql)
             try {
@@ -162,7 +162,7 @@ class ScannedCodeDao(
         }
     }
 
-    private fun doQueryCount(sql: String): (k8.b_2) -> Int {
+    private fun doQueryCount(sql: String): (androidx.sqlite.SQLiteConnection) -> Int {
         return { connection ->
             val statement = connection.S(sql)
             try {
@@ -178,7 +178,7 @@ class ScannedCodeDao(
     private fun doQueryIdByRawText(
         sql: String,
         rawText: String,
-    ): (k8.b_2) -> Long? {
+    ): (androidx.sqlite.SQLiteConnection) -> Long? {
         return { connection ->
             val statement = connection.S(sql)
             try {
@@ -195,7 +195,7 @@ class ScannedCodeDao(
         }
     }
 
-    private fun doQueryIds(sql: String): (k8.b_2) -> List<Long> {
+    private fun doQueryIds(sql: String): (androidx.sqlite.SQLiteConnection) -> List<Long> {
         return { connection ->
             val statement = connection.S(sql)
             try {
@@ -214,7 +214,7 @@ class ScannedCodeDao(
      * Resolves each column position once per statement, before any row is read, so the per-row
      * loop only reads by index.
      */
-    private class BaseColumnIndices(statement: k8.d_2) {
+    private class BaseColumnIndices(statement: androidx.sqlite.SQLiteStatement) {
         val id: Int = h8.m_2.d(statement, "id")
         val rawText: Int = h8.m_2.d(statement, "raw_text")
         val categoryType: Int = h8.m_2.d(statement, "category_type")

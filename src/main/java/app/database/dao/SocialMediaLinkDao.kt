@@ -2,7 +2,7 @@ package app.database.dao
 
 import app.model4.SocialMediaLink
 
-private class SocialMediaLinkInsertAdapter : b8.i_2<SocialMediaLink>() {
+private class SocialMediaLinkInsertAdapter : androidx.room.EntityInsertAdapter<SocialMediaLink>() {
     /**
      * nullif(?, 0) makes a recordId of 0 produce a generated id; a conflicting row is replaced
      * rather than rejected.
@@ -10,7 +10,7 @@ private class SocialMediaLinkInsertAdapter : b8.i_2<SocialMediaLink>() {
     override fun b(): String =
         "INSERT OR REPLACE INTO `social_media_links` (`id`,`scan_id`,`platform`,`url`) VALUES (nullif(?, 0),?,?,?)"
 
-    override fun a(statement: k8.d_2, entity: SocialMediaLink) {
+    override fun a(statement: androidx.sqlite.SQLiteStatement, entity: SocialMediaLink) {
         // recordId fills the id column. Positions follow the column list: 1 id, 2 scan_id, 3
         // platform, 4 url. platform and url may be null.
         statement.c(1, entity.recordId)
@@ -26,9 +26,9 @@ private class SocialMediaLinkInsertAdapter : b8.i_2<SocialMediaLink>() {
  * DAO for the social_media_links table.
  */
 class SocialMediaLinkDao(
-    private val database: b8.c0_2,
+    private val database: androidx.room.RoomDatabase,
 ) : SocialMediaLinkRepository {
-    private val insertAdapter: b8.i_2<SocialMediaLink> = SocialMediaLinkInsertAdapter()
+    private val insertAdapter: androidx.room.EntityInsertAdapter<SocialMediaLink> = SocialMediaLinkInsertAdapter()
 
     companion object {
         fun empty(): List<SocialMediaLink> = emptyList()
@@ -54,14 +54,14 @@ class SocialMediaLinkDao(
     /**
      * The whole list is passed in one call.
      */
-    private fun doInsert(links: List<SocialMediaLink>): (k8.b_2) -> Unit {
+    private fun doInsert(links: List<SocialMediaLink>): (androidx.sqlite.SQLiteConnection) -> Unit {
         return { connection -> insertAdapter.c(connection, links) }
     }
 
     private fun doQuery(
         sql: String,
         scanIds: List<Long>,
-    ): (k8.b_2) -> List<SocialMediaLink> {
+    ): (androidx.sqlite.SQLiteConnection) -> List<SocialMediaLink> {
         return { connection ->
             val statement = connection.S(sql)
             try {
@@ -94,7 +94,7 @@ class SocialMediaLinkDao(
     /**
      * The id column maps back to SocialMediaLink.recordId.
      */
-    private class SocialMediaLinkColumnIndices(statement: k8.d_2) {
+    private class SocialMediaLinkColumnIndices(statement: androidx.sqlite.SQLiteStatement) {
         val id: Int = h8.m_2.d(statement, "id")
         val scanId: Int = h8.m_2.d(statement, "scan_id")
         val platform: Int = h8.m_2.d(statement, "platform")

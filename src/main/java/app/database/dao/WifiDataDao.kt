@@ -2,7 +2,7 @@ package app.database.dao
 
 import app.model4.WifiData
 
-private class WifiDataInsertAdapter : b8.i_2<WifiData>() {
+private class WifiDataInsertAdapter : androidx.room.EntityInsertAdapter<WifiData>() {
     /**
      * nullif(?, 0) makes an id of 0 insert a new row with a generated id; a row whose key
      * conflicts is replaced.
@@ -14,7 +14,7 @@ private class WifiDataInsertAdapter : b8.i_2<WifiData>() {
      * Positions match the column list: 1 id, 2 scan_id, 3 ssid, 4 password, 5 encryption_type. The
      * three text fields are nullable.
      */
-    override fun a(statement: k8.d_2, entity: WifiData) {
+    override fun a(statement: androidx.sqlite.SQLiteStatement, entity: WifiData) {
         statement.c(1, entity.id)
         statement.c(2, entity.scanId)
         val ssid = entity.ssid
@@ -30,9 +30,9 @@ private class WifiDataInsertAdapter : b8.i_2<WifiData>() {
  * DAO for the wifi_data table.
  */
 class WifiDataDao(
-    private val database: b8.c0_2,
+    private val database: androidx.room.RoomDatabase,
 ) : WifiDataRepository {
-    private val insertAdapter: b8.i_2<WifiData> = WifiDataInsertAdapter()
+    private val insertAdapter: androidx.room.EntityInsertAdapter<WifiData> = WifiDataInsertAdapter()
 
     companion object {
         fun empty(): List<WifiData> = emptyList()
@@ -55,14 +55,14 @@ class WifiDataDao(
         return h8.b_2.h(database, true, false, doQuery(sql, scanIds))
     }
 
-    private fun doInsert(wifiData: WifiData): (k8.b_2) -> Unit {
+    private fun doInsert(wifiData: WifiData): (androidx.sqlite.SQLiteConnection) -> Unit {
         return { connection -> insertAdapter.d(connection, wifiData) }
     }
 
     private fun doQuery(
         sql: String,
         scanIds: List<Long>,
-    ): (k8.b_2) -> List<WifiData> {
+    ): (androidx.sqlite.SQLiteConnection) -> List<WifiData> {
         return { connection ->
             val statement = connection.S(sql)
             try {
@@ -97,7 +97,7 @@ class WifiDataDao(
     /**
      * Column positions for one statement, resolved once before rows are read.
      */
-    private class WifiDataColumnIndices(statement: k8.d_2) {
+    private class WifiDataColumnIndices(statement: androidx.sqlite.SQLiteStatement) {
         val id: Int = h8.m_2.d(statement, "id")
         val scanId: Int = h8.m_2.d(statement, "scan_id")
         val ssid: Int = h8.m_2.d(statement, "ssid")

@@ -7,8 +7,8 @@ import app.media.model.MediaState
 
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 
-import od0.f_2
-import od0.g_2
+import kotlinx.coroutines.flow.Flow as f_2
+import kotlinx.coroutines.flow.FlowCollector as g_2
 
 class MediaRepositoryImpl(
     private val mediaDao: MediaDao,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import ld0.c1_2
+import kotlinx.coroutines.Dispatchers
 import app.media4.MediaGrouping
 import app.media4.MediaItemMapper
 import app.settings.FlagPreferences
@@ -68,14 +68,14 @@ internal class GalleryRepository(
             // combine emits nothing until the sorted rows, the active rows and the first-scan flag
             // have each produced a value. After that, a new value from any one of them rebuilds
             // the whole list. flowOn runs the mapping and grouping above it on the context from
-            // c1_2.b().
+            // Dispatchers.IO.
             return quickGroups
                 .combine(similarGroups) { quick, similar -> quick + similar }
                 // Analysis is still running until the first scan has been recorded.
                 .combine(prefManager.hasFirstScannedFlow()) { list, hasFirstScanned ->
                     MediaWithAnalyzing(media = list, isAnalyzing = !hasFirstScanned)
                 }
-                .flowOn(c1_2.b())
+                .flowOn(Dispatchers.IO)
         }
 
     /**

@@ -8,7 +8,7 @@ import com.zalrozo.storage.engine.api.old.model.MyFolderEntity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import od0.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * getFolders returns without suspending; saveFolder is a suspend function completing with Unit.
@@ -16,7 +16,7 @@ import od0.f_2;
 public interface FolderRepository {
 	
 	@NonNull
-	f_2 getFolders();
+	Flow getFolders();
 	
 	@Nullable
 	Object saveFolder(

@@ -1,8 +1,8 @@
 package app.media.dao
 
 import androidx.room.RoomDatabase
-import b8.g_2
-import b8.i_2
+import androidx.room.EntityDeleteOrUpdateAdapter as g_2
+import androidx.room.EntityInsertAdapter as i_2
 import com.zalrozo.storage.engine.api.old.model.MyFolderEntity
 import d8.j_2
 import h8.b_2

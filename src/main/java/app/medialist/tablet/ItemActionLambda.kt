@@ -1,6 +1,6 @@
 package app.medialist.tablet
 
-import a5.y_2
+import androidx.constraintlayout.compose.Measurer as y_2
 import u3.v0_2
 
 internal class ItemActionLambda(

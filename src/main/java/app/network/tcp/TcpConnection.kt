@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import ld0.c1_2
+import kotlinx.coroutines.Dispatchers
 import ld0.c2_2
 import ld0.z2_2
 import app.logging.Logger
@@ -32,7 +32,7 @@ internal class TcpConnection(private val context: Context,
 ) {
     companion object
 
-    private val scope = CoroutineScope(c1_2.b() + c2_2.b(null))
+    private val scope = CoroutineScope(Dispatchers.IO + c2_2.b(null))
 
     private var running: Boolean = false
 
@@ -99,7 +99,7 @@ internal class TcpConnection(private val context: Context,
         /**
          * Scope of the Coroutine
          */
-        private val scope = CoroutineScope(c1_2.b() + c2_2.b(null))
+        private val scope = CoroutineScope(Dispatchers.IO + c2_2.b(null))
 
         /**
          * Job of the worker coroutine

@@ -12,11 +12,11 @@ import java.net.InetSocketAddress
 import java.net.Socket
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.LinkedBlockingQueue
-import ld0.c1_2
+import kotlinx.coroutines.Dispatchers
 import ld0.c2_2
 import ld0.i_2
-import ld0.n0_2
-import ld0.z1_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job as z1_2
 import ld0.z2_2
 import packet.TimeCalculation
 import wx.SmartNetworkListener
@@ -54,7 +54,7 @@ class TcpWriterThread(
 
     private inner class SendQueue {
         private val dataQueue: BlockingQueue<ByteArray> = LinkedBlockingQueue()
-        private val coroutineScope = n0_2.a(c1_2.b() + c2_2.b())
+        private val coroutineScope = CoroutineScope(Dispatchers.IO + c2_2.b())
         private var stopped = false
         private var job: z1_2? = null
 

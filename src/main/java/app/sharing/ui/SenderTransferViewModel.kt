@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ld0.c1_2
+import kotlinx.coroutines.Dispatchers
 import mapper.ContentMapper
 import model.SourceData
 import modes.toConnectionType
@@ -74,8 +74,8 @@ abstract class SenderTransferViewModel(
     initialCount: Int = 0,
     initialBytes: Long = 0L,
     initialTotalBytes: Long = 0L,
-    eventFlow: od0.f_2<*>? = null,
-    effectFlow: od0.f_2<*>? = null,
+    eventFlow: kotlinx.coroutines.flow.Flow<*>? = null,
+    effectFlow: kotlinx.coroutines.flow.Flow<*>? = null,
 ) : StateViewModel<ShareSendingUiState>(eventFlow = eventFlow, effectFlow = effectFlow), f_2 {
 
     val transferGroups = contentMapper.map(transferSessionRepository.getPreSelectedData()).toMutableMap()
@@ -151,7 +151,7 @@ abstract class SenderTransferViewModel(
     /* ----------------------------- * File/progress updates * ----------------------------- */
 
     private fun updateFileInfo(fileInfo: FileItem) {
-        viewModelScope.launch(c1_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             if (!permissionManager.isGranted(requiredPermission)) {
                 requestPermissions(arrayOf(requiredPermission))
                 return@launch

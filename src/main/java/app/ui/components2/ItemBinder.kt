@@ -1,6 +1,6 @@
 package app.ui.components2
 
-import a5.y_2
+import androidx.constraintlayout.compose.Measurer as y_2
 
 class ItemBinder(
     private val chainMeasurer: y_2,

@@ -9,8 +9,8 @@ import e3.l1_2;
 import g2.k0_2;
 import g2.m0_2;
 
-import k2.l_2;
-import k2.o_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -49,22 +49,22 @@ public final class AppBarSingletons {
       public static final ActionContent instance = new ActionContent();
 
       /**
-       * When the low two bits of changed equal 2 and composer.c() is true, only composer.n() runs
+       * When the low two bits of changed equal 2 and composer.getSkipping() is true, only composer.skipToGroupEnd() runs
        * and nothing is drawn. Otherwise the ic_delete drawable is drawn. The other three classes
        * follow the same shape.
        */
-      public final void content(l_2 composer, int changed) {
-         if((changed & 3) == 2 && composer.c()) {
-            composer.n();
+      public final void content(Composer composer, int changed) {
+         if((changed & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
          } else {
-            if(o_2.H()) {
-               o_2.P(1198244866, changed, -1, "com.exampleco.common.ui.components.compose.ComposableSingletons$AppBarKt.lambda$1198244866.<anonymous> (AppBar.kt:334)");
+            if(ComposerKt.isTraceInProgress()) {
+               ComposerKt.traceEventStart(1198244866, changed, -1, "com.exampleco.common.ui.components.compose.ComposableSingletons$AppBarKt.lambda$1198244866.<anonymous> (AppBar.kt:334)");
             }
 
             k0_2.a(d_2.c(DrawableIds.ic_delete, composer, 0), null, null, l1_2.b.j(), composer, 3120, 4);
-            // This uses the same o_2.H() guard as the P call above, so O runs only where P did.
-            if(o_2.H()) {
-               o_2.O();
+            // This uses the same ComposerKt.isTraceInProgress() guard as the P call above, so O runs only where P did.
+            if(ComposerKt.isTraceInProgress()) {
+               ComposerKt.traceEventEnd();
             }
          }
 
@@ -72,7 +72,7 @@ public final class AppBarSingletons {
 
       @Override
       public Object invoke(Object composer, Object changed) {
-         content((l_2) composer, ((Number) changed).intValue());
+         content((Composer) composer, ((Number) changed).intValue());
          return Unit.INSTANCE;
       }
    }
@@ -84,17 +84,17 @@ public final class AppBarSingletons {
       /**
        * Apart from the key, this matches ActionContent, and both draw ic_delete.
        */
-      public final void content(l_2 composer, int changed) {
-         if((changed & 3) == 2 && composer.c()) {
-            composer.n();
+      public final void content(Composer composer, int changed) {
+         if((changed & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
          } else {
-            if(o_2.H()) {
-               o_2.P(-449944306, changed, -1, "com.exampleco.common.ui.components.compose.ComposableSingletons$AppBarKt.lambda$-449944306.<anonymous> (AppBar.kt:151)");
+            if(ComposerKt.isTraceInProgress()) {
+               ComposerKt.traceEventStart(-449944306, changed, -1, "com.exampleco.common.ui.components.compose.ComposableSingletons$AppBarKt.lambda$-449944306.<anonymous> (AppBar.kt:151)");
             }
 
             k0_2.a(d_2.c(DrawableIds.ic_delete, composer, 0), null, null, l1_2.b.j(), composer, 3120, 4);
-            if(o_2.H()) {
-               o_2.O();
+            if(ComposerKt.isTraceInProgress()) {
+               ComposerKt.traceEventEnd();
             }
          }
 
@@ -102,7 +102,7 @@ public final class AppBarSingletons {
 
       @Override
       public Object invoke(Object composer, Object changed) {
-         content((l_2) composer, ((Number) changed).intValue());
+         content((Composer) composer, ((Number) changed).intValue());
          return Unit.INSTANCE;
       }
    }
@@ -115,17 +115,17 @@ public final class AppBarSingletons {
        * NavIconContent and TitleContent draw the same icon with the same arguments; only their
        * keys differ.
        */
-      public final void content(l_2 composer, int changed) {
-         if((changed & 3) == 2 && composer.c()) {
-            composer.n();
+      public final void content(Composer composer, int changed) {
+         if((changed & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
          } else {
-            if(o_2.H()) {
-               o_2.P(1777953471, changed, -1, "com.exampleco.common.ui.components.compose.ComposableSingletons$AppBarKt.lambda$1777953471.<anonymous> (AppBar.kt:140)");
+            if(ComposerKt.isTraceInProgress()) {
+               ComposerKt.traceEventStart(1777953471, changed, -1, "com.exampleco.common.ui.components.compose.ComposableSingletons$AppBarKt.lambda$1777953471.<anonymous> (AppBar.kt:140)");
             }
 
             k0_2.b(e2.a_2.a(a_2.b_2.a), null, null, m0_2.a.a(composer, m0_2.b).p(), composer, 48, 4);
-            if(o_2.H()) {
-               o_2.O();
+            if(ComposerKt.isTraceInProgress()) {
+               ComposerKt.traceEventEnd();
             }
          }
 
@@ -133,7 +133,7 @@ public final class AppBarSingletons {
 
       @Override
       public Object invoke(Object composer, Object changed) {
-         content((l_2) composer, ((Number) changed).intValue());
+         content((Composer) composer, ((Number) changed).intValue());
          return Unit.INSTANCE;
       }
    }
@@ -142,17 +142,17 @@ public final class AppBarSingletons {
 
       public static final TitleContent instance = new TitleContent();
 
-      public final void content(l_2 composer, int changed) {
-         if((changed & 3) == 2 && composer.c()) {
-            composer.n();
+      public final void content(Composer composer, int changed) {
+         if((changed & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
          } else {
-            if(o_2.H()) {
-               o_2.P(-1697908714, changed, -1, "com.exampleco.common.ui.components.compose.ComposableSingletons$AppBarKt.lambda$-1697908714.<anonymous> (AppBar.kt:322)");
+            if(ComposerKt.isTraceInProgress()) {
+               ComposerKt.traceEventStart(-1697908714, changed, -1, "com.exampleco.common.ui.components.compose.ComposableSingletons$AppBarKt.lambda$-1697908714.<anonymous> (AppBar.kt:322)");
             }
 
             k0_2.b(e2.a_2.a(a_2.b_2.a), null, null, m0_2.a.a(composer, m0_2.b).p(), composer, 48, 4);
-            if(o_2.H()) {
-               o_2.O();
+            if(ComposerKt.isTraceInProgress()) {
+               ComposerKt.traceEventEnd();
             }
          }
 
@@ -160,7 +160,7 @@ public final class AppBarSingletons {
 
       @Override
       public Object invoke(Object composer, Object changed) {
-         content((l_2) composer, ((Number) changed).intValue());
+         content((Composer) composer, ((Number) changed).intValue());
          return Unit.INSTANCE;
       }
    }

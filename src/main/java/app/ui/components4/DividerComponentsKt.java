@@ -2,10 +2,10 @@ package app.ui.components4;
 
 import androidx.compose.ui.Modifier;
 
-import k2.i2_2;
-import k2.l_2;
-import k2.o_2;
-import k2.u2_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,28 +20,28 @@ public abstract class DividerComponentsKt {
      * Bit 1 of defaults means modifier was omitted and bit 2 means color was omitted. Omitted
      * values are resolved inside the body.
      */
-    public static final void DividerLine(Modifier modifier, long color, l_2 composer, int changed, int defaults) {
+    public static final void DividerLine(Modifier modifier, long color, Composer composer, int changed, int defaults) {
         int dirty;
         Modifier defaultDividerModifier;
         long colorMintGreen;
-        l_2 startRestartGroup = composer.z(1859264444);
+        Composer startRestartGroup = composer.startRestartGroup(1859264444);
         // An omitted modifier sets its slot to 6, so it never counts as changed. Otherwise r()
         // picks 4 when it returns true and 2 when it returns false.
         if ((defaults & 1) != 0) {
             dirty = changed | 6;
         } else if ((changed & 6) == 0) {
-            dirty = changed | (startRestartGroup.r(modifier) ? 4 : 2);
+            dirty = changed | (startRestartGroup.changed(modifier) ? 4 : 2);
         } else {
             dirty = changed;
         }
         if ((defaults & 2) != 0) {
             dirty |= 48;
         } else if ((changed & 48) == 0) {
-            dirty |= startRestartGroup.w(color) ? 32 : 16;
+            dirty |= startRestartGroup.changed(color) ? 32 : 16;
         }
         // Defaulted slots give (6|48)&19 = 2|16 = 18, the same as both checks returning false.
         // Only then, with bit 0 clear, can the else branch run.
-        if ((dirty & 19) != 18 || !startRestartGroup.c()) {
+        if ((dirty & 19) != 18 || !startRestartGroup.getSkipping()) {
             if ((defaults & 1) != 0) {
                 defaultDividerModifier = Modifier.Companion;
             } else {
@@ -53,29 +53,29 @@ public abstract class DividerComponentsKt {
             } else {
                 colorMintGreen = color;
             }
-            if (o_2.H()) {
-                o_2.P(1859264444, dirty, -1, "com.zalrozo.beam.clone.presentation.components.DividerLine (DividerComponents.kt:26)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1859264444, dirty, -1, "com.zalrozo.beam.clone.presentation.components.DividerLine (DividerComponents.kt:26)");
             }
             m1.g_2.a(androidx.compose.foundation.a_2.d(androidx.compose.foundation.layout.g_2.i(defaultDividerModifier, t4.h_2.g(2)), colorMintGreen, null, 2, null), startRestartGroup, 0);
-            if (o_2.H()) {
-                o_2.O();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            startRestartGroup.n();
+            startRestartGroup.skipToGroupEnd();
             defaultDividerModifier = modifier;
             colorMintGreen = color;
         }
-        u2_2 scope = startRestartGroup.B();
+        ScopeUpdateScope scope = startRestartGroup.endRestartGroup();
         if (scope != null) {
             // The lambda captures the resolved values but passes the original defaults mask, so
             // omitted parameters are resolved again.
-            scope.a((Function2<l_2, Integer, Unit>) (recomposer, force) -> rerenderDividerLine(defaultDividerModifier, colorMintGreen, changed, defaults, recomposer, (int) force));
+            scope.updateScope((Function2<Composer, Integer, Unit>) (recomposer, force) -> rerenderDividerLine(defaultDividerModifier, colorMintGreen, changed, defaults, recomposer, (int) force));
         }
     }
 
-    public static final Unit rerenderDividerLine(Modifier modifier, long color, int changed, int defaults, l_2 composer, int force) {
+    public static final Unit rerenderDividerLine(Modifier modifier, long color, int changed, int defaults, Composer composer, int force) {
         // Bit 0 is set on changed before it goes through i2_2.a.
-        DividerLine(modifier, color, composer, i2_2.a(changed | 1), defaults);
+        DividerLine(modifier, color, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 }

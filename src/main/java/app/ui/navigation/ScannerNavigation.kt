@@ -22,7 +22,7 @@ import ad.controller.MediaListFilterBar
 import app.ads.banner.BannerData
 import app.source.FullScreenAdDisplayer
 import hx.PermissionScreen
-import od0.f_2
+import kotlinx.coroutines.flow.Flow as f_2
 import provider.PermissionScreenProvider
 import window.WindowSize
 import kotlin.reflect.typeOf

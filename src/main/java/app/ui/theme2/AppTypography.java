@@ -6,7 +6,7 @@ import ui.sheet.s2_2;
 
 import h4.y0_2;
 
-import k2.o_2;
+import androidx.compose.runtime.ComposerKt;
 
 import l4.a0_2;
 import l4.k_2;
@@ -49,14 +49,14 @@ public abstract class AppTypography {
         return typography;
     }
 
-    public static final long fontDimensionResource(int integerId, k2.l_2 composer, int i) {
-        if (o_2.H()) {
-            o_2.P(1399492967, i, -1, "com.zalrozo.common.ui.theme.fontDimensionResource (Type.kt:58)");
+    public static final long fontDimensionResource(int integerId, Composer composer, int i) {
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1399492967, i, -1, "com.zalrozo.common.ui.theme.fontDimensionResource (Type.kt:58)");
         }
         // Only bits 1-3 of i (mask 0xe) are passed on.
         long/*TextUnit*/ textUnitFromResource = w_2.e(c4.e_2.a(integerId, composer, i & 0xe));
-        if (o_2.H()) {
-            o_2.O();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return textUnitFromResource;
     }

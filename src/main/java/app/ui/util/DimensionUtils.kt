@@ -9,4 +9,4 @@ import androidx.compose.ui.unit.Density
  * resource.
  */
 fun Context.getDimensionDp(@DimenRes id: Int, density: Density): Float =
-    density.toDp(resources.getDimensionPixelSize(id))
+    with(density) { resources.getDimensionPixelSize(id).toDp().value }

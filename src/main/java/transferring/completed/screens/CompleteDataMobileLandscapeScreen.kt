@@ -11,9 +11,11 @@ import com.zalrozo.common.ui.dialog.compose.DialogComposeKt
 import app.components.data.DataComponentsKt
 import app.tutorial2.DividerComponentsKt
 import k2.h_2
-import k2.i2_2
-import k2.l_2
-import k2.o_2
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import k2.v3_2
 import app.compose.layout.m_2
 import app.compose.layout.n1_2
@@ -37,30 +39,30 @@ object CompleteDataMobileLandscapeScreen {
     extendedWindowCategory: ExtendedWindowCategory,
     data: List<CompletedDataItem>,
     onEvent: (CompletedDataScreenEvent) -> Unit,
-    composer: l_2,
+    composer: Composer,
     changed: Int,
   ) {
-    val `$composer` = composer.z(1237058871)
+    val `$composer` = composer.startRestartGroup(1237058871)
     var `$dirty` = changed
     // Each argument has a 3-bit slot in changed. Zero means the caller did not say, so compare
     // here. Slot 1 becomes 4 if the category ordinal differs and 2 if it is the same.
     if (changed and 6 == 0)
       `$dirty` =
-        `$dirty` or (if (`$composer`.v(extendedWindowCategory.ordinal)) 4 else 2)
+        `$dirty` or (if (`$composer`.changed(extendedWindowCategory.ordinal)) 4 else 2)
     // Slot 2 becomes 32 if the list differs and 16 if it is the same.
     if (changed and 48 == 0)
-      `$dirty` = `$dirty` or if (`$composer`.M(data)) 32 else 16
+      `$dirty` = `$dirty` or if (`$composer`.changedInstance(data)) 32 else 16
     // Slot 3 becomes 256 if the callback differs and 128 if it is the same. The close and list
     // lambdas below test this value.
     if (changed and 384 == 0)
-      `$dirty` = `$dirty` or if (`$composer`.M(onEvent)) 256 else 128
+      `$dirty` = `$dirty` or if (`$composer`.changedInstance(onEvent)) 256 else 128
     // Skip the body only when all three argument slots read "unchanged" (2, 16 and 128, which sum
     // to 146 under mask 147) and bit 0 is clear. Otherwise compose, even if the composer would
     // allow skipping.
-    if (`$dirty` and 147 != 146 || !`$composer`.c()) {
-      // Tracing runs only when o_2.H() is true, and it is closed by the matching O() at the end of
+    if (`$dirty` and 147 != 146 || !`$composer`.skipping) {
+      // Tracing runs only when isTraceInProgress() is true, and it is closed by the matching O() at the end of
       // this branch.
-      if (o_2.H()) o_2.P(
+      if (isTraceInProgress()) traceEventStart(
         1237058871,
         `$dirty`,
         -1,
@@ -68,7 +70,7 @@ object CompleteDataMobileLandscapeScreen {
       )
       // The context is captured by the list and item click lambdas, so a different context
       // rebuilds both.
-      val context = `$composer`.P(AndroidCompositionLocals_androidKt.g()) as Context
+      val context = `$composer`.consume(AndroidCompositionLocals_androidKt.g()) as Context
       val defaultModifier = androidx.compose.ui.d_2.a_5
       val alignment = e_2.a
       val nodeCompanion = w3.g_2.H8
@@ -77,16 +79,16 @@ object CompleteDataMobileLandscapeScreen {
       val outerModifier = g_2.f(defaultModifier, 0.0F, 1, null)
       val outerPolicy = m1.g_2.g(alignment.o(), false)
       val outerKeyHash = h_2.a(`$composer`, 0)
-      val outerLocalMap = `$composer`.f()
+      val outerLocalMap = `$composer`.currentCompositionLocalMap
       val outerMaterialized = c_2.e(`$composer`, outerModifier)
       val outerFactory = nodeCompanion.a()
       // Every node block below repeats one order: start the node, create it from the factory when
       // inserting or reuse it otherwise, then set the policy and locals. The key hash is written
       // only when inserting or when it differs, and the modifier comes last. Keep that order in
       // every block.
-      if (`$composer`.A() == null) h_2.c()
-      `$composer`.l()
-      if (`$composer`.y()) `$composer`.Q(outerFactory) else `$composer`.g()
+      if (`$composer`.applier == null) h_2.c()
+      `$composer`.startReusableNode()
+      if (`$composer`.inserting) `$composer`.createNode(outerFactory) else `$composer`.useNode()
       val outerUpdater = v3_2.a(`$composer`)
       v3_2.c(outerUpdater, outerPolicy, nodeCompanion.c())
       v3_2.c(outerUpdater, outerLocalMap, nodeCompanion.e())
@@ -105,12 +107,12 @@ object CompleteDataMobileLandscapeScreen {
       val arrangement = m1.d_2.a
       val columnPolicy = m_2.a(arrangement.g(), alignment.k(), `$composer`, 0)
       val columnKeyHash = h_2.a(`$composer`, 0)
-      val columnLocalMap = `$composer`.f()
+      val columnLocalMap = `$composer`.currentCompositionLocalMap
       val columnMaterialized = c_2.e(`$composer`, columnModifier)
       val columnFactory = nodeCompanion.a()
-      if (`$composer`.A() == null) h_2.c()
-      `$composer`.l()
-      if (`$composer`.y()) `$composer`.Q(columnFactory) else `$composer`.g()
+      if (`$composer`.applier == null) h_2.c()
+      `$composer`.startReusableNode()
+      if (`$composer`.inserting) `$composer`.createNode(columnFactory) else `$composer`.useNode()
       val columnUpdater = v3_2.a(`$composer`)
       v3_2.c(columnUpdater, columnPolicy, nodeCompanion.c())
       v3_2.c(columnUpdater, columnLocalMap, nodeCompanion.e())
@@ -148,12 +150,12 @@ object CompleteDataMobileLandscapeScreen {
         48
       )
       val rowKeyHash = h_2.a(`$composer`, 0)
-      val rowLocalMap = `$composer`.f()
+      val rowLocalMap = `$composer`.currentCompositionLocalMap
       val rowMaterialized = c_2.e(`$composer`, rowModifier)
       val rowFactory = nodeCompanion.a()
-      if (`$composer`.A() == null) h_2.c()
-      `$composer`.l()
-      if (`$composer`.y()) `$composer`.Q(rowFactory) else `$composer`.g()
+      if (`$composer`.applier == null) h_2.c()
+      `$composer`.startReusableNode()
+      if (`$composer`.inserting) `$composer`.createNode(rowFactory) else `$composer`.useNode()
       val rowUpdater = v3_2.a(`$composer`)
       v3_2.c(rowUpdater, rowPolicy, nodeCompanion.c())
       v3_2.c(rowUpdater, rowLocalMap, nodeCompanion.e())
@@ -169,12 +171,12 @@ object CompleteDataMobileLandscapeScreen {
       val leftModifier = g_2.d(p1_2.c(rowScope, defaultModifier, 1.0F, false, 2, null), 0.0F, 1, null)
       val leftPolicy = m1.g_2.g(alignment.o(), false)
       val leftKeyHash = h_2.a(`$composer`, 0)
-      val leftLocalMap = `$composer`.f()
+      val leftLocalMap = `$composer`.currentCompositionLocalMap
       val leftMaterialized = c_2.e(`$composer`, leftModifier)
       val leftFactory = nodeCompanion.a()
-      if (`$composer`.A() == null) h_2.c()
-      `$composer`.l()
-      if (`$composer`.y()) `$composer`.Q(leftFactory) else `$composer`.g()
+      if (`$composer`.applier == null) h_2.c()
+      `$composer`.startReusableNode()
+      if (`$composer`.inserting) `$composer`.createNode(leftFactory) else `$composer`.useNode()
       val leftUpdater = v3_2.a(`$composer`)
       v3_2.c(leftUpdater, leftPolicy, nodeCompanion.c())
       v3_2.c(leftUpdater, leftLocalMap, nodeCompanion.e())
@@ -187,12 +189,12 @@ object CompleteDataMobileLandscapeScreen {
       val descriptionModifier = boxScope.b(defaultModifier, alignment.o())
       val descriptionPolicy = m_2.a(arrangement.g(), alignment.k(), `$composer`, 0)
       val descriptionKeyHash = h_2.a(`$composer`, 0)
-      val descriptionLocalMap = `$composer`.f()
+      val descriptionLocalMap = `$composer`.currentCompositionLocalMap
       val descriptionMaterialized = c_2.e(`$composer`, descriptionModifier)
       val descriptionFactory = nodeCompanion.a()
-      if (`$composer`.A() == null) h_2.c()
-      `$composer`.l()
-      if (`$composer`.y()) `$composer`.Q(descriptionFactory) else `$composer`.g()
+      if (`$composer`.applier == null) h_2.c()
+      `$composer`.startReusableNode()
+      if (`$composer`.inserting) `$composer`.createNode(descriptionFactory) else `$composer`.useNode()
       val descriptionUpdater = v3_2.a(`$composer`)
       v3_2.c(descriptionUpdater, descriptionPolicy, nodeCompanion.c())
       v3_2.c(descriptionUpdater, descriptionLocalMap, nodeCompanion.e())
@@ -224,7 +226,7 @@ object CompleteDataMobileLandscapeScreen {
       )
       // This closes the description column. The close button is then placed in the left box,
       // aligned apart from the text.
-      `$composer`.j()
+      `$composer`.endNode()
       val closeModifier = f_2.m(
         boxScope.b(
           g_2.y(defaultModifier, theme.getDimens(`$composer`, themeStable).buttonWidth, 0.0F, 2, null),
@@ -243,17 +245,17 @@ object CompleteDataMobileLandscapeScreen {
       )
       val closeText = c4.i_2.b(StringResourceIds.close, `$composer`, 0)
       // This remembered group must stay balanced with the p() below.
-      `$composer`.s(5004770)
+      `$composer`.startReplaceGroup(5004770)
       // 0x380 masks slot 3 (onEvent). The close lambda is rebuilt only when that slot reads 256 or
       // nothing has been remembered yet, so an unchanged callback keeps the same lambda instance.
       val onEventChanged = `$dirty` and 0x380
       val closeInvalid = onEventChanged == 256
-      var closeClick = `$composer`.K()
-      if (closeInvalid || closeClick == l_2.a.a()) {
+      var closeClick = `$composer`.rememberedValue()
+      if (closeInvalid || closeClick == Composer.Empty) {
         closeClick = { emitClose(onEvent) }
-        `$composer`.E(closeClick)
+        `$composer`.updateRememberedValue(closeClick)
       }
-      `$composer`.p()
+      `$composer`.endReplaceGroup()
       ButtonKt.AppButton(
         closeModifier,
         closeText,
@@ -274,7 +276,7 @@ object CompleteDataMobileLandscapeScreen {
       )
       // This closes the left box. The divider is the middle child of the row, between the two
       // halves.
-      `$composer`.j()
+      `$composer`.endNode()
       // The divider is 1 dp wide.
       DividerComponentsKt.Divider(
         g_2.d(g_2.w(defaultModifier, t4.h_2.g(1)), 0.0F, 1, null),
@@ -290,12 +292,12 @@ object CompleteDataMobileLandscapeScreen {
       val rightModifier = g_2.d(p1_2.c(rowScope, defaultModifier, 1.0F, false, 2, null), 0.0F, 1, null)
       val rightPolicy = m_2.a(arrangement.g(), alignment.k(), `$composer`, 0)
       val rightKeyHash = h_2.a(`$composer`, 0)
-      val rightLocalMap = `$composer`.f()
+      val rightLocalMap = `$composer`.currentCompositionLocalMap
       val rightMaterialized = c_2.e(`$composer`, rightModifier)
       val rightFactory = nodeCompanion.a()
-      if (`$composer`.A() == null) h_2.c()
-      `$composer`.l()
-      if (`$composer`.y()) `$composer`.Q(rightFactory) else `$composer`.g()
+      if (`$composer`.applier == null) h_2.c()
+      `$composer`.startReusableNode()
+      if (`$composer`.inserting) `$composer`.createNode(rightFactory) else `$composer`.useNode()
       val rightUpdater = v3_2.a(`$composer`)
       v3_2.c(rightUpdater, rightPolicy, nodeCompanion.c())
       v3_2.c(rightUpdater, rightLocalMap, nodeCompanion.e())
@@ -316,21 +318,21 @@ object CompleteDataMobileLandscapeScreen {
       )
       val listArrangement = arrangement.n(theme.getDimens(`$composer`, themeStable).itemSpacing)
       // This group is balanced by the p() after the list content is remembered.
-      `$composer`.s(-1224400529)
+      `$composer`.startReplaceGroup(-1224400529)
       // Boolean `or` does not short-circuit, so M(data) is always evaluated. A category slot
       // reading 4 (changed) also rebuilds the list.
-      val itemsInvalid = `$composer`.M(data) or ((`$dirty` and 14) == 4)
+      val itemsInvalid = `$composer`.changedInstance(data) or ((`$dirty` and 14) == 4)
       // The list content is rebuilt when the data, category, onEvent or context changes. Otherwise
       // the previous lambda is reused.
-      val contentInvalid = itemsInvalid or (onEventChanged == 256) or `$composer`.M(context)
-      var listContent = `$composer`.K()
-      if (contentInvalid || listContent == l_2.a.a()) {
+      val contentInvalid = itemsInvalid or (onEventChanged == 256) or `$composer`.changedInstance(context)
+      var listContent = `$composer`.rememberedValue()
+      if (contentInvalid || listContent == Composer.Empty) {
         listContent = { lazyListScope: x_2 ->
           buildItems(data, extendedWindowCategory, onEvent, context, lazyListScope)
         }
-        `$composer`.E(listContent)
+        `$composer`.updateRememberedValue(listContent)
       }
-      `$composer`.p()
+      `$composer`.endReplaceGroup()
       o1.b_2.a(
         listModifier,
         null,
@@ -348,24 +350,24 @@ object CompleteDataMobileLandscapeScreen {
       )
       // These four calls close, in order, the right column, the row, the padded column and the
       // outer box. There must be one call for each node started above.
-      `$composer`.j()
-      `$composer`.j()
-      `$composer`.j()
-      `$composer`.j()
-      if (o_2.H()) o_2.O()
+      `$composer`.endNode()
+      `$composer`.endNode()
+      `$composer`.endNode()
+      `$composer`.endNode()
+      if (isTraceInProgress()) traceEventEnd()
     } else {
-      `$composer`.n()
+      `$composer`.skipToGroupEnd()
     }
-    val endRestartGroup = `$composer`.B()
+    val endRestartGroup = `$composer`.endRestartGroup()
     // On restart, the original changed is passed with bit 0 set, not $dirty, so the slots are
     // recomputed from scratch.
-    if (endRestartGroup != null) endRestartGroup.a { restartComposer: l_2, _: Int ->
+    if (endRestartGroup != null) endRestartGroup.a { restartComposer: Composer, _: Int ->
       CompleteDataMobileLandscape(
         extendedWindowCategory,
         data,
         onEvent,
         restartComposer,
-        i2_2.a(changed or 1)
+        updateChangedFlags(changed or 1)
       )
       Unit
     }
@@ -392,7 +394,7 @@ object CompleteDataMobileLandscapeScreen {
       data.size,
       null,
       { index: Int -> contentType(data[index]) },
-      s2.d_2.c(-632812321, true, { itemScope: o1.c_2, index: Int, itemComposer: l_2, itemChanged: Int ->
+      s2.d_2.c(-632812321, true, { itemScope: o1.c_2, index: Int, itemComposer: Composer, itemChanged: Int ->
         var itemDirty = itemChanged
         // The first slot tracks the item scope and the second tracks the index, using the same bit
         // values as the outer function.
@@ -401,7 +403,7 @@ object CompleteDataMobileLandscapeScreen {
         if (itemChanged and 48 == 0)
           itemDirty = itemDirty or if (itemComposer.v(index)) 32 else 16
         if (itemComposer.e(itemDirty and 147 != 146, itemDirty and 1)) {
-          if (o_2.H()) o_2.P(
+          if (isTraceInProgress()) traceEventStart(
             -632812321,
             itemDirty,
             -1,
@@ -417,7 +419,7 @@ object CompleteDataMobileLandscapeScreen {
           // dataType from the captured item.
           val clickInvalid = itemComposer.r(onEvent) or itemComposer.M(item) or itemComposer.M(context)
           var itemClick = itemComposer.K()
-          if (clickInvalid || itemClick == l_2.a.a()) {
+          if (clickInvalid || itemClick == Composer.Empty) {
             itemClick = { onEvent(CompletedDataScreenEvent.OnItemClicked(item.dataType, context)) }
             itemComposer.E(itemClick)
           }
@@ -434,7 +436,7 @@ object CompleteDataMobileLandscapeScreen {
             1
           )
           itemComposer.p()
-          if (o_2.H()) o_2.O()
+          if (isTraceInProgress()) traceEventEnd()
         } else {
           itemComposer.n()
         }

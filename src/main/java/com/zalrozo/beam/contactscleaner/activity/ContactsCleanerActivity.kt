@@ -24,7 +24,7 @@ import ad.controller.AdSlot
 import ad.controller.FullScreenAdManager
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import ld0.c1_2
+import kotlinx.coroutines.Dispatchers
 import permission.PermissionScreenProvider
 import window.WindowSize
 import window.rememberWindowSize
@@ -159,7 +159,7 @@ class ContactsCleanerActivity : AppActivity() {
     fun refreshData() {
         // The three fetches run in order in one coroutine on lifecycleScope, so they are cancelled
         // when the activity is destroyed. An exception in one skips the later ones.
-        lifecycleScope.launch(c1_2.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             fetcherViewModel.fetchContacts()
             fetcherViewModel.fetchDuplicates()
             fetcherViewModel.fetchSummary()

@@ -1,8 +1,8 @@
 package com.brabedor.module.contactcleanupcore.datasources.localdb
 
-import b8.g_2
+import androidx.room.EntityDeleteOrUpdateAdapter as g_2
 import com.brabedor.module.contactcleanupcore.models.Contact
-import k8.d_2
+import androidx.sqlite.SQLiteStatement as d_2
 
 /**
  * Matches a single row by contactId only; the other fields of the entity are not used.

@@ -1,6 +1,6 @@
 package com.brabedor.module.contactcleanupcore.datasources.localdb
 
-import b8.c0_2
+import androidx.room.RoomDatabase as c0_2
 import dao.ContactDao
 import dao.RawContactDao
 

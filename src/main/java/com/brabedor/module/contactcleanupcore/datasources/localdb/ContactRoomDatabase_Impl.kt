@@ -3,7 +3,7 @@ package com.brabedor.module.contactcleanupcore.datasources.localdb
 import androidx.room.InvalidationTracker
 import b8.h0_2
 import h8.r_2
-import k8.b_2
+import androidx.sqlite.SQLiteConnection as b_2
 import kotlin.reflect.KClass
 import dao.ContactDao
 import dao.RawContactDao

@@ -1,16 +1,16 @@
 package com.brabedor.module.contactcleanupcore.datasources.localdb
 
-import b8.c0_2
-import b8.g_2
-import b8.i_2
+import androidx.room.RoomDatabase as c0_2
+import androidx.room.EntityDeleteOrUpdateAdapter as g_2
+import androidx.room.EntityInsertAdapter as i_2
 import com.brabedor.module.contactcleanupcore.models.Contact
 import d8.j_2
 import h8.m_2
 import h8.q_2
-import k8.d_2
+import androidx.sqlite.SQLiteStatement as d_2
 import kotlin.reflect.KClass
 import dao.RawContactDao
-import od0.f_2
+import kotlinx.coroutines.flow.Flow as f_2
 
 @Suppress("CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION")
 public class RawContactDaoImpl(

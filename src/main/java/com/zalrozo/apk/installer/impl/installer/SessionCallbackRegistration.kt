@@ -1,7 +1,7 @@
 package com.zalrozo.apk.installer.impl.installer
 
 import android.content.pm.PackageInstaller
-import ld0.m0_2
+import kotlinx.coroutines.CoroutineScope as m0_2
 
 class SessionCallbackRegistration(
     private val installer: PackageInstaller,

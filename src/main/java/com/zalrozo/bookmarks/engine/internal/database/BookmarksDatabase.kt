@@ -1,6 +1,6 @@
 package com.zalrozo.bookmarks.engine.internal.database
 
-import b8.c0_2
+import androidx.room.RoomDatabase as c0_2
 import app.data.dao.BookmarkDao
 import app.data.dao.CategoryDao
 import app.data.dao.SearchDao

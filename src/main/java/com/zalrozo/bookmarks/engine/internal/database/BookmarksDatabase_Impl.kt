@@ -3,7 +3,7 @@ package com.zalrozo.bookmarks.engine.internal.database
 import androidx.room.InvalidationTracker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import b8.c0_2
+import androidx.room.RoomDatabase as c0_2
 import b8.h0_2
 import app.data.dao.BookmarkDao
 import app.data.dao.BookmarkDaoImpl
@@ -38,7 +38,7 @@ internal class BookmarksDatabase_Impl : BookmarksDatabase() {
     // change together.
     val _openDelegate: h0_2 = object : h0_2(2,
         "6117feb4ec49a2ed44ea878599820fcb", "0e70c89b11b2019de89a38abfc308253") {
-      public override fun a(connection: k8.b_2) {
+      public override fun a(connection: androidx.sqlite.SQLiteConnection) {
         // bookmark_item refers to category before category is created, which SQLite accepts
         // because references are only checked when rows are written. Deleting a category deletes
         // its bookmarks.
@@ -51,31 +51,31 @@ internal class BookmarksDatabase_Impl : BookmarksDatabase() {
         k8.a_2.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6117feb4ec49a2ed44ea878599820fcb')")
       }
 
-      public override fun b(connection: k8.b_2) {
+      public override fun b(connection: androidx.sqlite.SQLiteConnection) {
         // The referencing table is dropped first, so dropping category has no bookmark rows to
         // cascade into.
         k8.a_2.a(connection, "DROP TABLE IF EXISTS `bookmark_item`")
         k8.a_2.a(connection, "DROP TABLE IF EXISTS `category`")
       }
 
-      public override fun f(connection: k8.b_2) {
+      public override fun f(connection: androidx.sqlite.SQLiteConnection) {
       }
 
-      public override fun g(connection: k8.b_2) {
+      public override fun g(connection: androidx.sqlite.SQLiteConnection) {
         // SQLite leaves foreign keys off on each new connection, so without this the cascade from
         // category to bookmark_item is not enforced.
         k8.a_2.a(connection, "PRAGMA foreign_keys = ON")
         this@BookmarksDatabase_Impl.P(connection)
       }
 
-      public override fun h(connection: k8.b_2) {
+      public override fun h(connection: androidx.sqlite.SQLiteConnection) {
       }
 
-      public override fun i(connection: k8.b_2) {
+      public override fun i(connection: androidx.sqlite.SQLiteConnection) {
         h8.b_2.b(connection)
       }
 
-      public override fun j(connection: k8.b_2): h0_2.a_2 {
+      public override fun j(connection: androidx.sqlite.SQLiteConnection): h0_2.a_2 {
         // These entries must match the CREATE TABLE statements above exactly, including the quoted
         // '' default on link. Any drift makes the comparison below fail.
         val _columnsBookmarkItem: MutableMap<String, r_2.a_2> = mutableMapOf("id" to r_2.a_2("id", "TEXT", true, 1, null,

@@ -48,7 +48,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ld0.c1_2
+import kotlinx.coroutines.Dispatchers
 import app.account.ModuleType
 import navcommand.NavCommand
 import permissions.PermissionManager
@@ -298,7 +298,7 @@ class SenderTransferVM(
     }
 
     private fun prepareFilesForUpload(file: TransferFile) {
-        viewModelScope.launch(c1_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             if (!permissionManager.isGranted(REQUIRED_PERMISSION)) {
                 navigate { NavCommand.Navigate(ShareRoute.Permissions(listOf(REQUIRED_PERMISSION))) }
                 return@launch

@@ -1,6 +1,6 @@
 package com.zalrozo.storage.engine.impl.data.database
 
-import b8.c0_2
+import androidx.room.RoomDatabase as c0_2
 import app.media.dao.FavoriteRepository
 import app.media.dao.FolderRepository
 import app.media.dao.MediaDao

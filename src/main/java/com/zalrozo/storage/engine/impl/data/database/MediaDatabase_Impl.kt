@@ -48,7 +48,7 @@ public class MediaDatabase_Impl : MediaDatabase() {
         "9afd1dc034b346f9bc968f52baff0e9b", "df3c672e8b93816897cfeecaa37df235") {
       // IF NOT EXISTS makes this harmless on a file that already holds the tables. The column
       // lists must stay identical to the expected columns built in j().
-      public override fun a(connection: k8.b_2) {
+      public override fun a(connection: androidx.sqlite.SQLiteConnection) {
         k8.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `media_table` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `title` TEXT NOT NULL, `size` INTEGER NOT NULL, `date_added` INTEGER NOT NULL, `date_modified` INTEGER NOT NULL, `video_length` INTEGER NOT NULL, `media_type` INTEGER NOT NULL, `mime_type` TEXT NOT NULL, `uri` TEXT NOT NULL, `bucket_name` TEXT NOT NULL, `path` TEXT NOT NULL, `hash_value` TEXT NOT NULL, `p_hash_value` TEXT NOT NULL, `string_date_modified` TEXT NOT NULL, `modified_month_and_year_string` TEXT NOT NULL, `num_of_duplicates` INTEGER NOT NULL, `height` INTEGER NOT NULL, `width` INTEGER NOT NULL, `blur_value` REAL NOT NULL, `clear_value` REAL NOT NULL, `note_value` REAL NOT NULL, `favourite` INTEGER NOT NULL, `is_trashed` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         k8.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `favorite_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `uri` TEXT NOT NULL, `bucket_name` TEXT NOT NULL, `path` TEXT NOT NULL)")
         k8.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `my_folder_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bucket_name` TEXT NOT NULL, `path` TEXT NOT NULL, `date_added` INTEGER NOT NULL)")
@@ -60,28 +60,28 @@ public class MediaDatabase_Impl : MediaDatabase() {
 
       // Only the three entity tables are dropped; room_master_table and its stored hash are left
       // in place.
-      public override fun b(connection: k8.b_2) {
+      public override fun b(connection: androidx.sqlite.SQLiteConnection) {
         k8.a_2.a(connection, "DROP TABLE IF EXISTS `media_table`")
         k8.a_2.a(connection, "DROP TABLE IF EXISTS `favorite_table`")
         k8.a_2.a(connection, "DROP TABLE IF EXISTS `my_folder_table`")
       }
 
-      public override fun f(connection: k8.b_2) {
+      public override fun f(connection: androidx.sqlite.SQLiteConnection) {
       }
 
-      public override fun g(connection: k8.b_2) {
+      public override fun g(connection: androidx.sqlite.SQLiteConnection) {
         this@MediaDatabase_Impl.P(connection)
       }
 
-      public override fun h(connection: k8.b_2) {
+      public override fun h(connection: androidx.sqlite.SQLiteConnection) {
       }
 
-      public override fun i(connection: k8.b_2) {
+      public override fun i(connection: androidx.sqlite.SQLiteConnection) {
         h8.b_2.b(connection)
       }
 
       // Compares the expected schema of each table with the one found in the database.
-      public override fun j(connection: k8.b_2): h0_2.a_2 {
+      public override fun j(connection: androidx.sqlite.SQLiteConnection): h0_2.a_2 {
         // These entries must mirror the media_table CREATE statement column for column, or a
         // correctly built table fails the comparison below.
         val _columnsMediaTable: MutableMap<String, r_2.a_2> = mutableMapOf()
