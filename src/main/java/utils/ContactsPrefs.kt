@@ -2,11 +2,11 @@ package utils
 
 import android.content.Context
 
-import r6.a_2
+import androidx.datastore.preferences.preferencesDataStore
 
 /**
  * A top-level delegate, so every access goes through one store named contacts_cleaner_pref.
  */
-val Context.dataStore by a_2.b(
+val Context.dataStore by preferencesDataStore(
     name = "contacts_cleaner_pref",
 )

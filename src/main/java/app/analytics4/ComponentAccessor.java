@@ -4,15 +4,15 @@ import android.content.Context;
 
 import app.analytics2.AnalyticsTracker;
 
-import ed0.e_2;
+import dagger.internal.Factory;
 
 /**
  * Abstract with only a static member, so callers need no instance.
  */
-public abstract class ComponentAccessor implements e_2 {
+public abstract class ComponentAccessor implements Factory {
 
     // Obtains the tracker from the provider and passes it through the non-null check.
     public static AnalyticsTracker getComponent(Context appContext) {
-        return ed0.d_2.e(AnalyticsProvider.factory.getComponent(appContext));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AnalyticsProvider.factory.getComponent(appContext));
     }
 }

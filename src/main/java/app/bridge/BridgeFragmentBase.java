@@ -14,11 +14,11 @@ import injection.components.f_2;
 
 import com.zalrozo.beam.subscription.ui.bridge.ui.BridgeFragment;
 
-import dd0.c_2;
-import dd0.d_2;
-import dd0.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BridgeFragmentBase extends BaseFragment implements c_2 {
+public abstract class BridgeFragmentBase extends BaseFragment implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean contextInitialized;
     /**
@@ -102,7 +102,7 @@ public abstract class BridgeFragmentBase extends BaseFragment implements c_2 {
             // Set before inject(), so both onAttach overloads inject only once, and a failed
             // inject is never retried.
             injected = true;
-            ((BridgeFragmentInjector) b()).inject((BridgeFragment) e_2.a(this));
+            ((BridgeFragmentInjector) b()).inject((BridgeFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -111,7 +111,7 @@ public abstract class BridgeFragmentBase extends BaseFragment implements c_2 {
         super.onAttach(activity);
         // Fails if a wrapper already exists for a different activity, meaning the fragment was
         // reattached elsewhere.
-        d_2.c(
+        Preconditions.checkState(
                 contextWrapper == null || f_2.e(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextOnce();

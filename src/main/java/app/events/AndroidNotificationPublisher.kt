@@ -55,7 +55,7 @@ class AndroidNotificationPublisher(
         builder.z(info.iconRes)
         builder.u(info.onGoing)
         builder.e(info.autoCancel)
-        builder.g(r5.a_2.getColor(context, ColorValueResources.blue))
+        builder.g(androidx.core.content.ContextCompat.getColor(context, ColorValueResources.blue))
         builder.w(0)
         if (info.soundUri != null) {
             builder.A(Settings.System.DEFAULT_NOTIFICATION_URI)

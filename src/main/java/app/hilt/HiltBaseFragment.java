@@ -11,11 +11,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import injection.components.f_2;
 
-import dd0.c_2;
-import dd0.d_2;
-import dd0.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class HiltBaseFragment extends Fragment implements c_2 {
+public abstract class HiltBaseFragment extends Fragment implements GeneratedComponentManagerHolder {
    /**
     * Volatile so the double-checked lazy init in getComponentManager publishes a fully built
     * instance.
@@ -50,7 +50,7 @@ public abstract class HiltBaseFragment extends Fragment implements c_2 {
          sameContext = true;
       }
 
-      d_2.c(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       // initContext keeps the first wrapper, so later attaches reuse it.
       this.initContext();
       this.inject();
@@ -81,7 +81,7 @@ public abstract class HiltBaseFragment extends Fragment implements c_2 {
       // Both onAttach overloads call inject; this flag makes injection happen only once.
       if (!this.injectionDone) {
          this.injectionDone = true;
-         ((FragmentInjector) this.b()).inject((SubscriptionTrialFragment) e_2.a(this));
+         ((FragmentInjector) this.b()).inject((SubscriptionTrialFragment) UnsafeCasts.unsafeCast(this));
       }
 
    }

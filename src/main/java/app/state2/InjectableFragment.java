@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dd0.c_2;
-import dd0.d_2;
-import dd0.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.ui.binding.BaseFragment;
 
@@ -18,7 +18,7 @@ import app.ui.binding.BaseFragment;
  * Subclasses must be SubscriptionFragment instances, because injectOnce casts to that type and
  * otherwise throws ClassCastException.
  */
-public abstract class InjectableFragment extends BaseFragment implements c_2 {
+public abstract class InjectableFragment extends BaseFragment implements GeneratedComponentManagerHolder {
 
     public ContextWrapper contextWrapper;
 
@@ -103,7 +103,7 @@ public abstract class InjectableFragment extends BaseFragment implements c_2 {
         if (!injected) {
             injected = true;
             FragmentInjector fragmentInjector = (FragmentInjector) b();
-            SubscriptionFragment castFragment = (SubscriptionFragment) e_2.a(this);
+            SubscriptionFragment castFragment = (SubscriptionFragment) UnsafeCasts.unsafeCast(this);
             fragmentInjector.inject(castFragment);
         }
     }
@@ -113,7 +113,7 @@ public abstract class InjectableFragment extends BaseFragment implements c_2 {
         super.onAttach(activity);
         ContextWrapper wrapper = this.contextWrapper;
         // A repeated attach must come from the same activity that the existing wrapper holds.
-        d_2.c(wrapper == null || bd0.f_2.e(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || bd0.f_2.e(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectOnce();
     }

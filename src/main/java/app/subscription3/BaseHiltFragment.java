@@ -14,7 +14,7 @@ import app.ui.binding.BaseFragment;
  * Hilt base for the active subscription fragment: wraps its context and injects it once when
  * attached.
  */
-public abstract class BaseHiltFragment extends BaseFragment implements dd0.c_2 {
+public abstract class BaseHiltFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   /**
    * Built once by initializeContextWrapper and never reset in this class, so later attaches reuse
    * it.
@@ -96,7 +96,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements dd0.c_2 {
       // Set before injecting, so a re-entrant call returns without injecting twice.
       injected = true;
       // Injects this fragment through the generated component.
-      ((ActiveSubscriptionListener) b()).onSubscriptionActivated(dd0.e_2.a(this));
+      ((ActiveSubscriptionListener) b()).onSubscriptionActivated(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -122,7 +122,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements dd0.c_2 {
     super.onAttach(activity);
     ContextWrapper contextWrapper = this.contextWrapper;
     // Holds only when no wrapper exists yet or bd0.f_2.e of the wrapper is this activity.
-    dd0.d_2.c(contextWrapper == null
+    dagger.hilt.internal.Preconditions.checkState(contextWrapper == null
             || bd0.f_2.e(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContextWrapper();

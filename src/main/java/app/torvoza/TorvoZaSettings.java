@@ -2,7 +2,7 @@ package app.torvoza;
 
 import android.content.Context;
 
-import dd0.d_2;
+import dagger.hilt.internal.Preconditions;
 
 import java.util.Set;
 
@@ -20,7 +20,7 @@ public abstract class TorvoZaSettings {
         b_2.a(context, TorvoZaFlags.class)
             .getFlags();
     // Checked before reading: zero or one binding is allowed, two or more fail here.
-    d_2.c(
+    Preconditions.checkState(
         disabledFlags.size() <= 1,
         "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
     // An empty set keeps the fix on; with one binding, that binding's value decides.

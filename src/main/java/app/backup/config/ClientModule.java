@@ -4,16 +4,16 @@ import android.content.Context;
 
 import app.logging4.CacheConfigBuilder;
 
-import ed0.d_2;
-import ed0.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ClientModule implements e_2 {
+public abstract class ClientModule implements Factory {
     public static CacheConfigBuilder provideAppClient(
             NetworkModule networkModule,
             Context context
     ) {
-        // Delegates with context, then passes the result through d_2.e and a cast.
-        return (CacheConfigBuilder) d_2.e(
+        // Delegates with context, then passes the result through Preconditions.e and a cast.
+        return (CacheConfigBuilder) Preconditions.checkNotNullFromProvides(
                 networkModule.provideAppClient(
                         context
                 )

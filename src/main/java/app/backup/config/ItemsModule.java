@@ -4,10 +4,10 @@ import java.util.List;
 
 import transfer2.SyncUseCase;
 
-import ed0.d_2;
-import ed0.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ItemsModule implements e_2 {
+public abstract class ItemsModule implements Factory {
     /**
      * All sixteen arguments share one type, so swapping any two still compiles. Keep them in
      * ItemsProvider's parameter order.
@@ -30,7 +30,7 @@ public abstract class ItemsModule implements e_2 {
         SyncUseCase documentProcessor,
         SyncUseCase videoProcessor
     ) {
-        return (List) d_2.e(
+        return (List) Preconditions.checkNotNullFromProvides(
                 ItemsProvider.instance.provideItems(
                     audioProcessor,
                     mediaProcessor,

@@ -4,10 +4,10 @@ import app.upload.Processor;
 
 import java.util.Map;
 
-import ed0.d_2;
-import ed0.e_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class MapModule implements e_2 {
+public abstract class MapModule implements Factory {
     /**
      * Fifteen processors are taken here, with none for video, unlike ItemsModule. Because all
      * share one type, a reordered argument compiles silently, so keep SenderRegistry's order.
@@ -30,7 +30,7 @@ public abstract class MapModule implements e_2 {
             Processor documentProcessor
 
     ) {
-        return (Map) d_2.e(
+        return (Map) Preconditions.checkNotNullFromProvides(
                 SenderRegistry.instance.provideMap(
                     audioProcessor,
                     mediaProcessor,

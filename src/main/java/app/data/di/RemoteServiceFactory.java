@@ -2,7 +2,7 @@ package app.data.di;
 
 import com.zalrozo.data.transfer.data.remote.RemoteService;
 
-import ed0.e_2;
+import dagger.internal.Factory;
 
 import http.z_2;
 
@@ -12,15 +12,15 @@ import retrofit2.Retrofit;
 
 import app.reflect.u_2;
 
-public abstract class RemoteServiceFactory implements e_2
+public abstract class RemoteServiceFactory implements Factory
 {
     /**
-     * The module's result passes through ed0.d_2.e and is cast, so a non-RemoteService result
+     * The module's result passes through dagger.internal.Preconditions.e and is cast, so a non-RemoteService result
      * throws ClassCastException.
      */
     public static RemoteService createRemoteService(Retrofit retrofit, z_2 httpClient, u_2 options, ProgressInterceptor interceptor)
     {
-        RemoteService remoteService = (RemoteService) ed0.d_2.e(
+        RemoteService remoteService = (RemoteService) dagger.internal.Preconditions.checkNotNullFromProvides(
                 RemoteServiceModule.INSTANCE.provideRemoteService(retrofit, httpClient, options, interceptor)
         );
         return remoteService;

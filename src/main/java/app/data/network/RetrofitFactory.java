@@ -1,6 +1,6 @@
 package app.data.network;
 
-import ed0.e_2;
+import dagger.internal.Factory;
 
 import http.z_2;
 
@@ -10,11 +10,11 @@ import app.reflect.u_2;
 
 import app.config3.AppConfiguration;
 
-public abstract class RetrofitFactory implements e_2 {
+public abstract class RetrofitFactory implements Factory {
 
     public static Retrofit createRetrofit(RetrofitModule factory, z_2 okHttpClient, u_2.b_2 builder, AppConfiguration appConfiguration) {
         // The cast requires the module's result to be a Retrofit, or a ClassCastException is
         // thrown.
-        return (Retrofit) ed0.d_2.e(factory.createRetrofit(okHttpClient, builder, appConfiguration));
+        return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(factory.createRetrofit(okHttpClient, builder, appConfiguration));
     }
 }

@@ -27,8 +27,8 @@ public abstract class Hilt_ContactsCleanerActivity extends ComposeBottomBannerAc
     public void inject() {
         if (!injected6) {
             injected6 = true;
-            ContactsCleanerInjector injector = (ContactsCleanerInjector) ((dd0.c_2) dd0.e_2.a(this)).b();
-            injector.injectContactsCleanerActivity((ContactsCleanerActivity) dd0.e_2.a(this));
+            ContactsCleanerInjector injector = (ContactsCleanerInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).b();
+            injector.injectContactsCleanerActivity((ContactsCleanerActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
     public boolean injected6 = false;

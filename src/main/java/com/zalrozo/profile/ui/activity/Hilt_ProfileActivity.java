@@ -14,7 +14,7 @@ import app.profile.ProfileActivityInjector;
  * Base for ProfileActivity. It injects fields when a context is available and holds view-model
  * creation state for the activity's life.
  */
-public abstract class Hilt_ProfileActivity extends ComponentActivity implements dd0.c_2 {
+public abstract class Hilt_ProfileActivity extends ComponentActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     public g_2 componentManager;
     /**
      * Volatile, so the unlocked null check below sees either null or a complete object.
@@ -35,9 +35,9 @@ public abstract class Hilt_ProfileActivity extends ComponentActivity implements 
     }
 
     private void injectOnCreate() {
-        // The assignment runs whenever the application is a dd0.b_2. c() is applied only when b()
+        // The assignment runs whenever the application is a dagger.hilt.internal.GeneratedComponentManager. c() is applied only when b()
         // is true, but onDestroy calls a() either way.
-        if ((getApplication() instanceof dd0.b_2) && (componentManager = getActivityComponentManager().c()).b()) {
+        if ((getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) && (componentManager = getActivityComponentManager().c()).b()) {
             componentManager.c(getDefaultViewModelCreationExtras());
         }
     }
@@ -94,7 +94,7 @@ public abstract class Hilt_ProfileActivity extends ComponentActivity implements 
     public void inject() {
         if (!injected) {
             injected = true;
-            ((ProfileActivityInjector) b()).inject((ProfileActivity) dd0.e_2.a(this));
+            ((ProfileActivityInjector) b()).inject((ProfileActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -12,7 +12,7 @@ import injection.components.g_2;
 
 import app.feedback3.FeedbackInjector;
 
-public abstract class Hilt_FeedbackActivity extends ComponentActivity implements dd0.c_2 {
+public abstract class Hilt_FeedbackActivity extends ComponentActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     /**
      * Registering here means inject() runs once the activity gets a context.
      */
@@ -31,9 +31,9 @@ public abstract class Hilt_FeedbackActivity extends ComponentActivity implements
     }
 
     private void injectIfNeeded() {
-        // Skipped unless the application is a dd0.b_2, in which case viewModelLifecycle stays
+        // Skipped unless the application is a dagger.hilt.internal.GeneratedComponentManager, in which case viewModelLifecycle stays
         // null; onDestroy checks for that.
-        if (getApplication() instanceof dd0.b_2) {
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
             viewModelLifecycle = getComponentManager().c();
             // c(...) is called only when b() reports true, passing the default creation extras.
             if (viewModelLifecycle.b()) {
@@ -83,7 +83,7 @@ public abstract class Hilt_FeedbackActivity extends ComponentActivity implements
 
             // The cast throws ClassCastException if b() returns another type.
             FeedbackInjector injector = (FeedbackInjector) b();
-            injector.injectInto((FeedbackActivity) dd0.e_2.a(this));
+            injector.injectInto((FeedbackActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

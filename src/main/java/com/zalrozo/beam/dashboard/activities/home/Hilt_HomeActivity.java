@@ -13,7 +13,7 @@ import injection.components.g_2;
 
 import app.home2.HomeActivityInjector;
 
-public abstract class Hilt_HomeActivity extends AppCompatActivity implements dd0.c_2 {
+public abstract class Hilt_HomeActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     /**
      * The context listener is added in the constructor, before any lifecycle callback.
      */
@@ -22,8 +22,8 @@ public abstract class Hilt_HomeActivity extends AppCompatActivity implements dd0
     }
 
     private void injectIfNeeded() {
-        // Only when the application is a dd0.b_2; otherwise viewModelLifecycle remains null.
-        if (getApplication() instanceof dd0.b_2) {
+        // Only when the application is a dagger.hilt.internal.GeneratedComponentManager; otherwise viewModelLifecycle remains null.
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
             viewModelLifecycle = getComponentManager().c();
             // Creation extras are passed only when b() returns true.
             if (viewModelLifecycle.b()) {
@@ -57,7 +57,7 @@ public abstract class Hilt_HomeActivity extends AppCompatActivity implements dd0
             injected = true;
             // The cast fails with ClassCastException if b() is not this injector type.
             HomeActivityInjector injector = (HomeActivityInjector) b();
-            injector.inject((HomeActivity) dd0.e_2.a(this));
+            injector.inject((HomeActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

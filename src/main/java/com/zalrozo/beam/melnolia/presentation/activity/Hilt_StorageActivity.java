@@ -33,8 +33,8 @@ public abstract class Hilt_StorageActivity extends ComposeBottomBannerActivity {
         if (!injected5) {
             injected5 = true;
             // The cast throws ClassCastException if b() returns another type.
-            StorageMembersInjector injector = (StorageMembersInjector) ((dd0.c_2) dd0.e_2.a(this)).b();
-            injector.injectStorageActivity((StorageActivity) dd0.e_2.a(this));
+            StorageMembersInjector injector = (StorageMembersInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).b();
+            injector.injectStorageActivity((StorageActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import r5.a_2
+import androidx.core.content.ContextCompat as a_2
 import app.resources3.ColorValueResources
 
 class BottomBannerView @JvmOverloads constructor(

@@ -7,7 +7,7 @@ import com.zalrozo.beam.resources.activity.ComposeBottomBannerActivity;
 import networkinjection.NetworkInformationActivityInjector;
 
 /**
- * Base for NetworkInformationActivity. It does not implement dd0.c_2, so inject() casts the
+ * Base for NetworkInformationActivity. It does not implement dagger.hilt.internal.GeneratedComponentManagerHolder, so inject() casts the
  * activity to it and throws if that fails.
  */
 public abstract class Hilt_NetworkInformationActivity extends ComposeBottomBannerActivity {
@@ -31,7 +31,7 @@ public abstract class Hilt_NetworkInformationActivity extends ComposeBottomBanne
         // Set first, so a failing injection is not retried.
         if (!injected) {
             injected = true;
-            ((NetworkInformationActivityInjector) ((dd0.c_2) dd0.e_2.a(this)).b()).inject((NetworkInformationActivity) dd0.e_2.a(this));
+            ((NetworkInformationActivityInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).b()).inject((NetworkInformationActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

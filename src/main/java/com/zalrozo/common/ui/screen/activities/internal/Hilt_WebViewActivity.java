@@ -13,7 +13,7 @@ import injection.components.g_2;
  * Base for WebViewActivity. It injects fields once a context is available and keeps per-activity
  * view-model creation state.
  */
-abstract class Hilt_WebViewActivity extends AppCompatActivity implements dd0.c_2 {
+abstract class Hilt_WebViewActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     /**
      * Volatile, so the unsynchronized first check in getActivityComponentManager never sees a
      * partly built object.
@@ -71,7 +71,7 @@ abstract class Hilt_WebViewActivity extends AppCompatActivity implements dd0.c_2
     public void inject() {
         if (!injected) {
             injected = true;
-            ((WebViewActivityComponent) b()).injectActivity((WebViewActivity) dd0.e_2.a(this));
+            ((WebViewActivityComponent) b()).injectActivity((WebViewActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -81,11 +81,11 @@ abstract class Hilt_WebViewActivity extends AppCompatActivity implements dd0.c_2
     }
 
     /**
-     * componentManager is assigned whenever the application is a dd0.b_2, even when its b() is
+     * componentManager is assigned whenever the application is a dagger.hilt.internal.GeneratedComponentManager, even when its b() is
      * false, and onDestroy still calls a() on it.
      */
     private void injectOnCreate() {
-        if ((getApplication() instanceof dd0.b_2) && (componentManager = getActivityComponentManager().c()).b()) {
+        if ((getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) && (componentManager = getActivityComponentManager().c()).b()) {
             componentManager.c(getDefaultViewModelCreationExtras());
         }
     }
