@@ -2,7 +2,7 @@ package di
 
 import dagger.Module
 import dagger.Provides
-import app.reflect.u_2
+import com.squareup.moshi.Moshi as u_2
 
 interface MoshiModule {
 
@@ -12,8 +12,8 @@ interface MoshiModule {
          * Unscoped, so every injection calls e() on the builder again.
          */
         @Provides
-        fun provideMoshi(moshiBuilder: u_2.b_2): u_2 {
-            return moshiBuilder.e()
+        fun provideMoshi(moshiBuilder: u_2.Builder): u_2 {
+            return moshiBuilder.build()
         }
     }
 }

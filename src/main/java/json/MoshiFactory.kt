@@ -1,24 +1,24 @@
 package json
 
 import com.zalrozo.util.parse.factory.BitmapAdapterFactory
-import app.reflect.u_2
+import com.squareup.moshi.Moshi as u_2
 
 internal interface MoshiFactory {
 
     companion object {
-        fun newBuilder(): u_2.b_2 {
-            return u_2.b_2().c(bc0.b_2())
+        fun newBuilder(): u_2.Builder {
+            return u_2.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory())
         }
 
-        fun buildMoshi(moshiBuilder: u_2.b_2): u_2 {
-            // Calls c with a fresh bc0.b_2 even when the builder came from newBuilder.
+        fun buildMoshi(moshiBuilder: u_2.Builder): u_2 {
+            // Calls c with a fresh com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory even when the builder came from newBuilder.
             return moshiBuilder
-                .c(bc0.b_2()).e()
+                .add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()
         }
 
         fun buildWithBitmapAdapter(bitmapAdapterFactory: BitmapAdapterFactory, moshi: u_2): u_2 {
-            return moshi.i().a(bitmapAdapterFactory)
-                .c(bc0.b_2()).e()
+            return moshi.newBuilder().add(bitmapAdapterFactory)
+                .add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()
         }
     }
 

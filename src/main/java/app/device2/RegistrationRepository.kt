@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 import domain.outcome.Outcome
 import retrofit2.HttpException
-import app.reflect.j_2
+import com.squareup.moshi.JsonDataException as j_2
 
 class RegistrationRepository(
     private val connection: Transfer,

@@ -13,7 +13,7 @@ import java.util.Date
 
 import javax.inject.Singleton
 
-import app.reflect.u_2
+import com.squareup.moshi.Moshi as u_2
 
 /**
  * Produces one serializer for the whole app. Each ScanResult subtype is written under the "type"
@@ -31,23 +31,23 @@ object SerializerProvider {
     @Provides
     @Singleton
     fun buildSerializer(): u_2 =
-        u_2.b_2()
-            .b(Date::class.java, zb0.c_2())
-            .a(PairAdapter())
-            .c(
-                zb0.b_2.b(ScanResult::class.java, "type")
-                    .c(ScanResult.UrlDetails::class.java, "url")
-                    .c(ScanResult.WifiDetails::class.java, "wifi")
-                    .c(ScanResult.VCardDetails::class.java, "vcard")
-                    .c(ScanResult.TextDetails::class.java, "text")
-                    .c(ScanResult.EmailDetails::class.java, "email")
-                    .c(ScanResult.PhoneNumberDetails::class.java, "phone")
-                    .c(ScanResult.LocationDetails::class.java, "location")
-                    .c(ScanResult.SocialMediaDetails::class.java, "social")
-                    .c(ScanResult.AppLinkDetails::class.java, "app_link")
-                    .c(ScanResult.CalendarEventDetails::class.java, "calendar")
-                    .c(ScanResult.UnknownDetails::class.java, "unknown")
+        u_2.Builder()
+            .add(Date::class.java, com.squareup.moshi.adapters.Rfc3339DateJsonAdapter())
+            .add(PairAdapter())
+            .add(
+                com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory.of(ScanResult::class.java, "type")
+                    .withSubtype(ScanResult.UrlDetails::class.java, "url")
+                    .withSubtype(ScanResult.WifiDetails::class.java, "wifi")
+                    .withSubtype(ScanResult.VCardDetails::class.java, "vcard")
+                    .withSubtype(ScanResult.TextDetails::class.java, "text")
+                    .withSubtype(ScanResult.EmailDetails::class.java, "email")
+                    .withSubtype(ScanResult.PhoneNumberDetails::class.java, "phone")
+                    .withSubtype(ScanResult.LocationDetails::class.java, "location")
+                    .withSubtype(ScanResult.SocialMediaDetails::class.java, "social")
+                    .withSubtype(ScanResult.AppLinkDetails::class.java, "app_link")
+                    .withSubtype(ScanResult.CalendarEventDetails::class.java, "calendar")
+                    .withSubtype(ScanResult.UnknownDetails::class.java, "unknown")
             )
-            .d(bc0.b_2())
-            .e()
+            .addLast(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory())
+            .build()
 }

@@ -10,7 +10,7 @@ import progress.ProgressInterceptor;
 
 import retrofit2.Retrofit;
 
-import app.reflect.u_2;
+import com.squareup.moshi.Moshi;
 
 public abstract class RemoteServiceFactory implements Factory
 {
@@ -18,7 +18,7 @@ public abstract class RemoteServiceFactory implements Factory
      * The module's result passes through dagger.internal.Preconditions.e and is cast, so a non-RemoteService result
      * throws ClassCastException.
      */
-    public static RemoteService createRemoteService(Retrofit retrofit, z_2 httpClient, u_2 options, ProgressInterceptor interceptor)
+    public static RemoteService createRemoteService(Retrofit retrofit, z_2 httpClient, Moshi options, ProgressInterceptor interceptor)
     {
         RemoteService remoteService = (RemoteService) dagger.internal.Preconditions.checkNotNullFromProvides(
                 RemoteServiceModule.INSTANCE.provideRemoteService(retrofit, httpClient, options, interceptor)

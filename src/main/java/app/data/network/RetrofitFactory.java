@@ -6,13 +6,13 @@ import http.z_2;
 
 import retrofit2.Retrofit;
 
-import app.reflect.u_2;
+import com.squareup.moshi.Moshi;
 
 import app.config3.AppConfiguration;
 
 public abstract class RetrofitFactory implements Factory {
 
-    public static Retrofit createRetrofit(RetrofitModule factory, z_2 okHttpClient, u_2.b_2 builder, AppConfiguration appConfiguration) {
+    public static Retrofit createRetrofit(RetrofitModule factory, z_2 okHttpClient, Moshi.Builder builder, AppConfiguration appConfiguration) {
         // The cast requires the module's result to be a Retrofit, or a ClassCastException is
         // thrown.
         return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(factory.createRetrofit(okHttpClient, builder, appConfiguration));

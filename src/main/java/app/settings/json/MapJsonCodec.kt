@@ -1,8 +1,8 @@
 package app.settings.json
 
-import app.reflect.JsonAdapter
-import app.reflect.Moshi
-import app.reflect.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import support.metadata.ConverterFactory
 
 internal object MapJsonCodec {
@@ -10,10 +10,10 @@ internal object MapJsonCodec {
     @JvmField
     val mapAdapter: JsonAdapter<Map<String, String>> = Moshi
         .Builder()
-        .c(ConverterFactory())
-        .e()
-        .d(
-            Types.j(
+        .add(ConverterFactory())
+        .build()
+        .adapter(
+            Types.newParameterizedType(
                 Map::class.java,
                 String::class.java,
                 String::class.java

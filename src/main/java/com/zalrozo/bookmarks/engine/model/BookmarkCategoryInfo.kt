@@ -1,7 +1,7 @@
 package com.zalrozo.bookmarks.engine.model
 
-import app.reflect.g_2
-import app.reflect.i_2
+import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * Each name given in g_2 equals its property name, and renaming one does not rename the other.

@@ -1,7 +1,7 @@
 package com.zalrozo.migration.capabilities.time
 
-import app.reflect.g_2
-import app.reflect.i_2
+import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * Serialized under the JSON key "name", not the property name, as its adapter reads and writes it.

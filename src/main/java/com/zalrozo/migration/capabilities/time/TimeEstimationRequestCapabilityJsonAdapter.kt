@@ -1,10 +1,10 @@
 package com.zalrozo.migration.capabilities.time
 
 import com.squareup.moshi.internal.Util
-import app.reflect.h_2
-import app.reflect.m_2
-import app.reflect.r_2
-import app.reflect.u_2
+import com.squareup.moshi.JsonAdapter as h_2
+import com.squareup.moshi.JsonReader as m_2
+import com.squareup.moshi.JsonWriter as r_2
+import com.squareup.moshi.Moshi as u_2
 
 class TimeEstimationRequestCapabilityJsonAdapter(
     moshi: u_2
@@ -13,9 +13,9 @@ class TimeEstimationRequestCapabilityJsonAdapter(
      * A name's position in this list is the index matched in the when below, so reorder both
      * together.
      */
-    private val options: m_2.b_2 = m_2.b_2.a("name")
+    private val options: m_2.Options = m_2.Options.of("name")
 
-    private val stringAdapter: h_2<String> = moshi.f(String::class.java, emptySet(),
+    private val stringAdapter: h_2<String> = moshi.adapter(String::class.java, emptySet(),
             "capabilityName")
 
     /**
@@ -24,23 +24,23 @@ class TimeEstimationRequestCapabilityJsonAdapter(
      */
     override fun c(reader: m_2): TimeEstimationRequestCapability {
         var capabilityName: String? = null
-        reader.b()
-        while (reader.j()) {
-            when (reader.Y(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     capabilityName = stringAdapter.c(reader)
-                            ?: throw Util.x("capabilityName", "name", reader)
+                            ?: throw Util.unexpectedNull("capabilityName", "name", reader)
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.l0()
-                    reader.s0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         return TimeEstimationRequestCapability(
-                capabilityName = capabilityName ?: throw Util.o("capabilityName", "name", reader)
+                capabilityName = capabilityName ?: throw Util.missingProperty("capabilityName", "name", reader)
         )
     }
 
@@ -52,10 +52,10 @@ class TimeEstimationRequestCapabilityJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.o("name")
+        writer.beginObject()
+        writer.name("name")
         stringAdapter.k(writer, value_.capabilityName)
-        writer.k()
+        writer.endObject()
     }
 
     /**

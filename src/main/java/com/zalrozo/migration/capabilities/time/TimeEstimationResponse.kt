@@ -1,7 +1,7 @@
 package com.zalrozo.migration.capabilities.time
 
-import app.reflect.g_2
-import app.reflect.i_2
+import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * success and detail are both required, and a missing or null value fails decoding. An empty

@@ -1,11 +1,11 @@
 package com.zalrozo.migration.capabilities.time
 
 import com.squareup.moshi.internal.Util
-import app.reflect.h_2
-import app.reflect.m_2
-import app.reflect.r_2
-import app.reflect.u_2
-import app.reflect.y_2
+import com.squareup.moshi.JsonAdapter as h_2
+import com.squareup.moshi.JsonReader as m_2
+import com.squareup.moshi.JsonWriter as r_2
+import com.squareup.moshi.Moshi as u_2
+import com.squareup.moshi.Types as y_2
 
 class TimeEstimationResponseJsonAdapter(
     moshi: u_2
@@ -13,19 +13,19 @@ class TimeEstimationResponseJsonAdapter(
     /**
      * Position in this list gives the index matched below: 0 is success, 1 is detail.
      */
-    private val options: m_2.b_2 = m_2.b_2.a("success", "detail")
+    private val options: m_2.Options = m_2.Options.of("success", "detail")
 
     /**
      * Primitive int adapter, matching the non-null success property.
      */
-    private val intAdapter: h_2<Int> = moshi.f(Int::class.javaPrimitiveType!!,
+    private val intAdapter: h_2<Int> = moshi.adapter(Int::class.javaPrimitiveType!!,
             emptySet(), "success")
 
     /**
      * Builds the parameterized List<Detail> type so each element is decoded by the Detail adapter.
      */
     private val detailListAdapter:
-            h_2<List<TimeEstimationResponse.Detail>> = moshi.f(y_2.j(List::class.java,
+            h_2<List<TimeEstimationResponse.Detail>> = moshi.adapter(y_2.newParameterizedType(List::class.java,
                 TimeEstimationResponse.Detail::class.java), emptySet(), "detail")
 
     /**
@@ -35,28 +35,28 @@ class TimeEstimationResponseJsonAdapter(
     override fun c(reader: m_2): TimeEstimationResponse {
         var success: Int? = null
         var detail: List<TimeEstimationResponse.Detail>? = null
-        reader.b()
-        while (reader.j()) {
-            when (reader.Y(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
-                    success = intAdapter.c(reader) ?: throw Util.x("success", "success",
+                    success = intAdapter.c(reader) ?: throw Util.unexpectedNull("success", "success",
                             reader)
                 }
                 1 -> {
-                    detail = detailListAdapter.c(reader) ?: throw Util.x("detail", "detail",
+                    detail = detailListAdapter.c(reader) ?: throw Util.unexpectedNull("detail", "detail",
                             reader)
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.l0()
-                    reader.s0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         return TimeEstimationResponse(
-                success = success ?: throw Util.o("success", "success", reader),
-                detail = detail ?: throw Util.o("detail", "detail", reader)
+                success = success ?: throw Util.missingProperty("success", "success", reader),
+                detail = detail ?: throw Util.missingProperty("detail", "detail", reader)
         )
     }
 
@@ -68,12 +68,12 @@ class TimeEstimationResponseJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.o("success")
+        writer.beginObject()
+        writer.name("success")
         intAdapter.k(writer, value_.success)
-        writer.o("detail")
+        writer.name("detail")
         detailListAdapter.k(writer, value_.detail)
-        writer.k()
+        writer.endObject()
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.zalrozo.migration.capabilities.time
 
 import com.squareup.moshi.internal.Util
-import app.reflect.h_2
-import app.reflect.m_2
-import app.reflect.r_2
-import app.reflect.u_2
+import com.squareup.moshi.JsonAdapter as h_2
+import com.squareup.moshi.JsonReader as m_2
+import com.squareup.moshi.JsonWriter as r_2
+import com.squareup.moshi.Moshi as u_2
 
 class TimeEstimationResponse_DetailJsonAdapter(
     moshi: u_2
@@ -13,25 +13,25 @@ class TimeEstimationResponse_DetailJsonAdapter(
      * Index in this list selects the branch below: count 0, est_time 1, name 2, size_in_byte 3,
      * estimated_time 4.
      */
-    private val options: m_2.b_2 = m_2.b_2.a("count", "est_time", "name", "size_in_byte",
+    private val options: m_2.Options = m_2.Options.of("count", "est_time", "name", "size_in_byte",
             "estimated_time")
 
     /**
      * Shared by count, est_time and size_in_byte, the three optional string fields.
      */
-    private val stringAdapter: h_2<String> = moshi.f(String::class.java, emptySet(),
+    private val stringAdapter: h_2<String> = moshi.adapter(String::class.java, emptySet(),
             "count")
 
     /**
      * Separate adapter for name, the only field whose null is rejected.
      */
-    private val nameAdapter: h_2<String> = moshi.f(String::class.java, emptySet(),
+    private val nameAdapter: h_2<String> = moshi.adapter(String::class.java, emptySet(),
             "name")
 
     /**
      * Boxed java.lang.Long type, so a null estimated_time can be held.
      */
-    private val longAdapter: h_2<Long?> = moshi.f(Long::class.javaObjectType,
+    private val longAdapter: h_2<Long?> = moshi.adapter(Long::class.javaObjectType,
             emptySet(), "estimatedTime")
 
     override fun c(reader: m_2): TimeEstimationResponse.Detail {
@@ -40,29 +40,29 @@ class TimeEstimationResponse_DetailJsonAdapter(
         var name: String? = null
         var sizeInByte: String? = null
         var estimatedTime: Long? = null
-        reader.b()
-        while (reader.j()) {
-            when (reader.Y(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // Optional fields keep whatever the adapter returns, null included, and stay null
                 // if their key never appears.
                 0 -> count = stringAdapter.c(reader)
                 1 -> estTime = stringAdapter.c(reader)
                 // name alone throws on an explicit null.
-                2 -> name = nameAdapter.c(reader) ?: throw Util.x("name", "name", reader)
+                2 -> name = nameAdapter.c(reader) ?: throw Util.unexpectedNull("name", "name", reader)
                 3 -> sizeInByte = stringAdapter.c(reader)
                 4 -> estimatedTime = longAdapter.c(reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.l0()
-                    reader.s0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         return TimeEstimationResponse.Detail(
                 count = count,
                 est_time = estTime,
-                name = name ?: throw Util.o("name", "name", reader),
+                name = name ?: throw Util.missingProperty("name", "name", reader),
                 size_in_byte = sizeInByte,
                 estimatedTime = estimatedTime
         )
@@ -79,18 +79,18 @@ class TimeEstimationResponse_DetailJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.o("count")
+        writer.beginObject()
+        writer.name("count")
         stringAdapter.k(writer, value_.count)
-        writer.o("est_time")
+        writer.name("est_time")
         stringAdapter.k(writer, value_.est_time)
-        writer.o("name")
+        writer.name("name")
         nameAdapter.k(writer, value_.name)
-        writer.o("size_in_byte")
+        writer.name("size_in_byte")
         stringAdapter.k(writer, value_.size_in_byte)
-        writer.o("estimated_time")
+        writer.name("estimated_time")
         longAdapter.k(writer, value_.estimatedTime)
-        writer.k()
+        writer.endObject()
     }
 
     /**

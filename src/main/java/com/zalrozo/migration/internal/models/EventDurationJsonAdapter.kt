@@ -2,10 +2,10 @@ package com.zalrozo.migration.internal.models
 
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import app.reflect.h_2
-import app.reflect.m_2
-import app.reflect.r_2
-import app.reflect.u_2
+import com.squareup.moshi.JsonAdapter as h_2
+import com.squareup.moshi.JsonReader as m_2
+import com.squareup.moshi.JsonWriter as r_2
+import com.squareup.moshi.Moshi as u_2
 
 class EventDurationJsonAdapter(
   moshi: u_2,
@@ -20,13 +20,13 @@ class EventDurationJsonAdapter(
   /**
    * The option indexes follow this order and must match the branches in c.
    */
-  private val options: m_2.b_2 = m_2.b_2.a("durationString",
+  private val options: m_2.Options = m_2.Options.of("durationString",
       "sign", "weeks", "days", "hours", "minutes", "seconds")
 
-  private val stringAdapter: h_2<String> = moshi.f(String::class.java, emptySet(),
+  private val stringAdapter: h_2<String> = moshi.adapter(String::class.java, emptySet(),
       "durationString")
 
-  private val intAdapter: h_2<Int> = moshi.f(Int::class.javaPrimitiveType,
+  private val intAdapter: h_2<Int> = moshi.adapter(Int::class.javaPrimitiveType,
       emptySet(), "sign")
 
   /**
@@ -46,48 +46,48 @@ class EventDurationJsonAdapter(
     var seconds: Int? = 0
     // One bit per property, cleared once that property has been read.
     var mask0 = -1
-    reader.b()
-    while (reader.j()) {
-      when (reader.Y(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
           // An explicit null value throws here instead of falling back to a default.
           durationString =
-              stringAdapter.c(reader) ?: throw Util.x("durationString", "durationString",
+              stringAdapter.c(reader) ?: throw Util.unexpectedNull("durationString", "durationString",
                   reader)
           mask0 = mask0 and 1.inv()
         }
         1 -> {
-          sign = intAdapter.c(reader) ?: throw Util.x("sign", "sign", reader)
+          sign = intAdapter.c(reader) ?: throw Util.unexpectedNull("sign", "sign", reader)
           mask0 = mask0 and 2.inv()
         }
         2 -> {
-          weeks = intAdapter.c(reader) ?: throw Util.x("weeks", "weeks", reader)
+          weeks = intAdapter.c(reader) ?: throw Util.unexpectedNull("weeks", "weeks", reader)
           mask0 = mask0 and 4.inv()
         }
         3 -> {
-          days = intAdapter.c(reader) ?: throw Util.x("days", "days", reader)
+          days = intAdapter.c(reader) ?: throw Util.unexpectedNull("days", "days", reader)
           mask0 = mask0 and 8.inv()
         }
         4 -> {
-          hours = intAdapter.c(reader) ?: throw Util.x("hours", "hours", reader)
+          hours = intAdapter.c(reader) ?: throw Util.unexpectedNull("hours", "hours", reader)
           mask0 = mask0 and 0x10.inv()
         }
         5 -> {
-          minutes = intAdapter.c(reader) ?: throw Util.x("minutes", "minutes", reader)
+          minutes = intAdapter.c(reader) ?: throw Util.unexpectedNull("minutes", "minutes", reader)
           mask0 = mask0 and 0x20.inv()
         }
         6 -> {
-          seconds = intAdapter.c(reader) ?: throw Util.x("seconds", "seconds", reader)
+          seconds = intAdapter.c(reader) ?: throw Util.unexpectedNull("seconds", "seconds", reader)
           mask0 = mask0 and 0x40.inv()
         }
         -1 -> {
           // Unknown name, skip it.
-          reader.l0()
-          reader.s0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
     // Each property read clears its own bit. After all seven are read, the mask is -1 with bits
     // 0–6 cleared, which is 0xFFFFFF80, or -128.
     if (mask0 == -128) {
@@ -120,22 +120,22 @@ class EventDurationJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.e()
+    writer.beginObject()
     // Every property is written, including ones equal to their defaults.
-    writer.o("durationString")
+    writer.name("durationString")
     stringAdapter.k(writer, value_.durationString)
-    writer.o("sign")
+    writer.name("sign")
     intAdapter.k(writer, value_.sign)
-    writer.o("weeks")
+    writer.name("weeks")
     intAdapter.k(writer, value_.weeks)
-    writer.o("days")
+    writer.name("days")
     intAdapter.k(writer, value_.days)
-    writer.o("hours")
+    writer.name("hours")
     intAdapter.k(writer, value_.hours)
-    writer.o("minutes")
+    writer.name("minutes")
     intAdapter.k(writer, value_.minutes)
-    writer.o("seconds")
+    writer.name("seconds")
     intAdapter.k(writer, value_.seconds)
-    writer.k()
+    writer.endObject()
   }
 }

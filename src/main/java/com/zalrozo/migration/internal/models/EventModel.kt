@@ -1,7 +1,7 @@
 package com.zalrozo.migration.internal.models
 
-import app.reflect.g_2
-import app.reflect.i_2
+import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * The names given to g_2 differ from the property names for startTime, endTime and recurrenceRule.

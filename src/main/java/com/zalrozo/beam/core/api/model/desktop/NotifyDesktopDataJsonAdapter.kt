@@ -40,7 +40,7 @@ class NotifyDesktopDataJsonAdapter(moshi: Moshi) : JsonAdapter<NotifyDesktopData
   }.toString()
 
   override fun fromJson(reader: JsonReader): NotifyDesktopData {
-    reader.b()
+    reader.beginObject()
     var deviceName: String? = null
     var deviceId: String? = null
     var localIpAddress: String? = null
@@ -48,70 +48,70 @@ class NotifyDesktopDataJsonAdapter(moshi: Moshi) : JsonAdapter<NotifyDesktopData
     var activationCode: String? = null
     var deviceType: String? = null
     var secretToken: String? = null
-    while (reader.j()) {
-      when (reader.Y(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
           deviceName = stringAdapter.fromJson(reader)
           // An explicit JSON null fails at once; a name that repeats simply overwrites the earlier
           // value.
           if (deviceName == null) {
-            throw Util.x("deviceName", "device_name", reader)
+            throw Util.unexpectedNull("deviceName", "device_name", reader)
           }
         }
         1 -> {
           deviceId = stringAdapter.fromJson(reader)
           if (deviceId == null) {
-            throw Util.x("deviceId", "device_id", reader)
+            throw Util.unexpectedNull("deviceId", "device_id", reader)
           }
         }
         2 -> {
           localIpAddress = stringAdapter.fromJson(reader)
           if (localIpAddress == null) {
-            throw Util.x("localIpAddress", "local_ip_address", reader)
+            throw Util.unexpectedNull("localIpAddress", "local_ip_address", reader)
           }
         }
         3 -> {
           ssid = stringAdapter.fromJson(reader)
           if (ssid == null) {
-            throw Util.x("ssid", "ssid", reader)
+            throw Util.unexpectedNull("ssid", "ssid", reader)
           }
         }
         4 -> {
           activationCode = stringAdapter.fromJson(reader)
           if (activationCode == null) {
-            throw Util.x("activationCode", "activation_code", reader)
+            throw Util.unexpectedNull("activationCode", "activation_code", reader)
           }
         }
         5 -> {
           deviceType = stringAdapter.fromJson(reader)
           if (deviceType == null) {
-            throw Util.x("deviceType", "device_type", reader)
+            throw Util.unexpectedNull("deviceType", "device_type", reader)
           }
         }
         6 -> {
           secretToken = stringAdapter.fromJson(reader)
           if (secretToken == null) {
-            throw Util.x("secretToken", "secret_token", reader)
+            throw Util.unexpectedNull("secretToken", "secret_token", reader)
           }
         }
         -1 -> {
           // Unknown name, skip it.
-          reader.l0()
-          reader.s0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
     // A var is still null here only if its name never appeared, so every one of the seven names is
     // required.
     return NotifyDesktopData(
-      deviceName = deviceName ?: throw Util.o("deviceName", "device_name", reader),
-      deviceId = deviceId ?: throw Util.o("deviceId", "device_id", reader),
-      localIpAddress = localIpAddress ?: throw Util.o("localIpAddress", "local_ip_address", reader),
-      ssid = ssid ?: throw Util.o("ssid", "ssid", reader),
-      activationCode = activationCode ?: throw Util.o("activationCode", "activation_code", reader),
-      deviceType = deviceType ?: throw Util.o("deviceType", "device_type", reader),
-      secretToken = secretToken ?: throw Util.o("secretToken", "secret_token", reader)
+      deviceName = deviceName ?: throw Util.missingProperty("deviceName", "device_name", reader),
+      deviceId = deviceId ?: throw Util.missingProperty("deviceId", "device_id", reader),
+      localIpAddress = localIpAddress ?: throw Util.missingProperty("localIpAddress", "local_ip_address", reader),
+      ssid = ssid ?: throw Util.missingProperty("ssid", "ssid", reader),
+      activationCode = activationCode ?: throw Util.missingProperty("activationCode", "activation_code", reader),
+      deviceType = deviceType ?: throw Util.missingProperty("deviceType", "device_type", reader),
+      secretToken = secretToken ?: throw Util.missingProperty("secretToken", "secret_token", reader)
     )
   }
 
@@ -119,22 +119,22 @@ class NotifyDesktopDataJsonAdapter(moshi: Moshi) : JsonAdapter<NotifyDesktopData
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.e()
+    writer.beginObject()
     // All seven names are always written, in the same order as options.
-    writer.o("device_name")
+    writer.name("device_name")
     stringAdapter.toJson(writer, value.deviceName)
-    writer.o("device_id")
+    writer.name("device_id")
     stringAdapter.toJson(writer, value.deviceId)
-    writer.o("local_ip_address")
+    writer.name("local_ip_address")
     stringAdapter.toJson(writer, value.localIpAddress)
-    writer.o("ssid")
+    writer.name("ssid")
     stringAdapter.toJson(writer, value.ssid)
-    writer.o("activation_code")
+    writer.name("activation_code")
     stringAdapter.toJson(writer, value.activationCode)
-    writer.o("device_type")
+    writer.name("device_type")
     stringAdapter.toJson(writer, value.deviceType)
-    writer.o("secret_token")
+    writer.name("secret_token")
     stringAdapter.toJson(writer, value.secretToken)
-    writer.k()
+    writer.endObject()
   }
 }

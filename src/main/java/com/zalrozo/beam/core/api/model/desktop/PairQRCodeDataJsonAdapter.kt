@@ -35,31 +35,31 @@ class PairQRCodeDataJsonAdapter(moshi: Moshi) : JsonAdapter<PairQRCodeData>() {
     }.toString()
 
     override fun fromJson(reader: JsonReader): PairQRCodeData {
-        reader.b()
+        reader.beginObject()
         var deviceName: String? = null
         var deviceId: String? = null
         var localIpAddress: String? = null
         var ssid: String? = null
-        while (reader.j()) {
-            when (reader.Y(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     deviceName = stringAdapter.fromJson(reader)
                     // A null value fails here immediately; a repeated name keeps the last value
                     // read.
                     if (deviceName == null) {
-                        throw Util.x("deviceName", "windows_id", reader)
+                        throw Util.unexpectedNull("deviceName", "windows_id", reader)
                     }
                 }
                 1 -> {
                     deviceId = stringAdapter.fromJson(reader)
                     if (deviceId == null) {
-                        throw Util.x("deviceId", "device_id", reader)
+                        throw Util.unexpectedNull("deviceId", "device_id", reader)
                     }
                 }
                 2 -> {
                     localIpAddress = stringAdapter.fromJson(reader)
                     if (localIpAddress == null) {
-                        throw Util.x(
+                        throw Util.unexpectedNull(
                             "localIpAddress", "local_ip_address",
                             reader,
                         )
@@ -68,32 +68,32 @@ class PairQRCodeDataJsonAdapter(moshi: Moshi) : JsonAdapter<PairQRCodeData>() {
                 3 -> {
                     ssid = stringAdapter.fromJson(reader)
                     if (ssid == null) {
-                        throw Util.x("ssid", "ssid", reader)
+                        throw Util.unexpectedNull("ssid", "ssid", reader)
                     }
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.l0()
-                    reader.s0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // A var left null means its name never appeared, so all four names must be present.
         return PairQRCodeData(
-            deviceName = deviceName ?: throw Util.o(
+            deviceName = deviceName ?: throw Util.missingProperty(
                 "deviceName", "windows_id",
                 reader,
             ),
-            deviceId = deviceId ?: throw Util.o(
+            deviceId = deviceId ?: throw Util.missingProperty(
                 "deviceId", "device_id",
                 reader,
             ),
-            localIpAddress = localIpAddress ?: throw Util.o(
+            localIpAddress = localIpAddress ?: throw Util.missingProperty(
                 "localIpAddress", "local_ip_address",
                 reader,
             ),
-            ssid = ssid ?: throw Util.o("ssid", "ssid", reader),
+            ssid = ssid ?: throw Util.missingProperty("ssid", "ssid", reader),
         )
     }
 
@@ -103,16 +103,16 @@ class PairQRCodeDataJsonAdapter(moshi: Moshi) : JsonAdapter<PairQRCodeData>() {
                 "value_ was null! Wrap in .nullSafe() to write nullable values.",
             )
         }
-        writer.e()
+        writer.beginObject()
         // The deviceName property goes out under "windows_id", matching what fromJson reads.
-        writer.o("windows_id")
+        writer.name("windows_id")
         stringAdapter.toJson(writer, value.deviceName)
-        writer.o("device_id")
+        writer.name("device_id")
         stringAdapter.toJson(writer, value.deviceId)
-        writer.o("local_ip_address")
+        writer.name("local_ip_address")
         stringAdapter.toJson(writer, value.localIpAddress)
-        writer.o("ssid")
+        writer.name("ssid")
         stringAdapter.toJson(writer, value.ssid)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -28,28 +28,28 @@ class PublishData_HashesJsonAdapter(moshi: Moshi) :
     }.toString()
 
     override fun fromJson(reader: JsonReader): PublishData.Hashes {
-        reader.b()
+        reader.beginObject()
         var payload: SendHashesToDesktopData? = null
-        while (reader.j()) {
-            when (reader.Y(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     payload = payloadAdapter.fromJson(reader)
                     // A null payload fails here; a missing one fails when the result is built.
                     if (payload == null) {
-                        throw Util.x("payload", "payload", reader)
+                        throw Util.unexpectedNull("payload", "payload", reader)
                     }
                 }
 
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.l0()
-                    reader.s0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         return PublishData.Hashes(
-            payload = payload ?: throw Util.o("payload", "payload", reader),
+            payload = payload ?: throw Util.missingProperty("payload", "payload", reader),
         )
     }
 
@@ -60,9 +60,9 @@ class PublishData_HashesJsonAdapter(moshi: Moshi) :
                 "value_ was null! Wrap in .nullSafe() to write nullable values.",
             )
         }
-        writer.e()
-        writer.o("payload")
+        writer.beginObject()
+        writer.name("payload")
         payloadAdapter.toJson(writer, value.payload)
-        writer.k()
+        writer.endObject()
     }
 }

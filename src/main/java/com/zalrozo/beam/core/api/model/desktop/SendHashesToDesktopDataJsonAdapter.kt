@@ -25,7 +25,7 @@ class SendHashesToDesktopDataJsonAdapter(moshi: Moshi) :
     )
 
     private val listOfStringAdapter: JsonAdapter<List<String>> = moshi.adapter(
-        Types.j(
+        Types.newParameterizedType(
             List::class.java,
             String::class.java,
         ),
@@ -41,23 +41,23 @@ class SendHashesToDesktopDataJsonAdapter(moshi: Moshi) :
     }.toString()
 
     override fun fromJson(reader: JsonReader): SendHashesToDesktopData {
-        reader.b()
+        reader.beginObject()
         var secretKey: String? = null
         var deviceId: String? = null
         var hashes: List<String>? = null
-        while (reader.j()) {
-            when (reader.Y(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     secretKey = stringAdapter.fromJson(reader)
                     if (secretKey == null) {
-                        throw Util.x("secretKey", "secretKey", reader)
+                        throw Util.unexpectedNull("secretKey", "secretKey", reader)
                     }
                 }
 
                 1 -> {
                     deviceId = stringAdapter.fromJson(reader)
                     if (deviceId == null) {
-                        throw Util.x("deviceId", "deviceId", reader)
+                        throw Util.unexpectedNull("deviceId", "deviceId", reader)
                     }
                 }
 
@@ -65,23 +65,23 @@ class SendHashesToDesktopDataJsonAdapter(moshi: Moshi) :
                     hashes = listOfStringAdapter.fromJson(reader)
                     // Only a null hashes value is rejected; an empty array passes this check.
                     if (hashes == null) {
-                        throw Util.x("hashes", "hashes", reader)
+                        throw Util.unexpectedNull("hashes", "hashes", reader)
                     }
                 }
 
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.l0()
-                    reader.s0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // All three names are required; any that never appeared fails here.
         return SendHashesToDesktopData(
-            secretKey = secretKey ?: throw Util.o("secretKey", "secretKey", reader),
-            deviceId = deviceId ?: throw Util.o("deviceId", "deviceId", reader),
-            hashes = hashes ?: throw Util.o("hashes", "hashes", reader),
+            secretKey = secretKey ?: throw Util.missingProperty("secretKey", "secretKey", reader),
+            deviceId = deviceId ?: throw Util.missingProperty("deviceId", "deviceId", reader),
+            hashes = hashes ?: throw Util.missingProperty("hashes", "hashes", reader),
         )
     }
 
@@ -91,14 +91,14 @@ class SendHashesToDesktopDataJsonAdapter(moshi: Moshi) :
                 "value_ was null! Wrap in .nullSafe() to write nullable values.",
             )
         }
-        writer.e()
+        writer.beginObject()
         // secretKey, deviceId and hashes are always written, in that order.
-        writer.o("secretKey")
+        writer.name("secretKey")
         stringAdapter.toJson(writer, value.secretKey)
-        writer.o("deviceId")
+        writer.name("deviceId")
         stringAdapter.toJson(writer, value.deviceId)
-        writer.o("hashes")
+        writer.name("hashes")
         listOfStringAdapter.toJson(writer, value.hashes)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -47,15 +47,15 @@ public class ConfigurationDto_AdLimitationsJsonAdapter(
       when (reader.selectName(options)) {
         0 -> {
           // An explicit JSON null for a required field throws here while reading.
-          action = intAdapter.fromJson(reader) ?: throw Util.x("action", "action",
+          action = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("action", "action",
               reader)
         }
         1 -> {
-          cacheAd = booleanAdapter.fromJson(reader) ?: throw Util.x("cacheAd",
+          cacheAd = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cacheAd",
               "cache_ad", reader)
         }
         2 -> {
-          time = longAdapter.fromJson(reader) ?: throw Util.x("time", "time",
+          time = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("time", "time",
               reader)
         }
         -1 -> {
@@ -69,9 +69,9 @@ public class ConfigurationDto_AdLimitationsJsonAdapter(
     // consumed.
     reader.endObject()
     return AdLimitations(
-        action = action ?: throw Util.o("action", "action", reader),
-        cacheAd = cacheAd ?: throw Util.o("cacheAd", "cache_ad", reader),
-        time = time ?: throw Util.o("time", "time", reader)
+        action = action ?: throw Util.missingProperty("action", "action", reader),
+        cacheAd = cacheAd ?: throw Util.missingProperty("cacheAd", "cache_ad", reader),
+        time = time ?: throw Util.missingProperty("time", "time", reader)
     )
   }
 

@@ -38,11 +38,11 @@ public class ConfigurationDto_CountryJsonAdapter(
       when (reader.selectName(options)) {
         0 -> {
           // A null for "code" or "tier" is rejected immediately, not defaulted.
-          isoCode = stringAdapter.fromJson(reader) ?: throw Util.x("isoCode", "code",
+          isoCode = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isoCode", "code",
               reader)
         }
         1 -> {
-          tier = stringAdapter.fromJson(reader) ?: throw Util.x("tier", "tier",
+          tier = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tier", "tier",
               reader)
         }
         -1 -> {
@@ -55,8 +55,8 @@ public class ConfigurationDto_CountryJsonAdapter(
     reader.endObject()
     // Both fields are required, so a Country object with either key missing throws.
     return Country(
-        isoCode = isoCode ?: throw Util.o("isoCode", "code", reader),
-        tier = tier ?: throw Util.o("tier", "tier", reader)
+        isoCode = isoCode ?: throw Util.missingProperty("isoCode", "code", reader),
+        tier = tier ?: throw Util.missingProperty("tier", "tier", reader)
     )
   }
 

@@ -47,18 +47,18 @@ public class ConfigurationDto_Mediation_AdDtoJsonAdapter(
       when (reader.selectName(options)) {
         0 -> {
           // A null for any of the four fields throws while reading, before the object ends.
-          id = stringAdapter.fromJson(reader) ?: throw Util.x("id", "id", reader)
+          id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         }
         1 -> {
-          network = stringAdapter.fromJson(reader) ?: throw Util.x("network",
+          network = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("network",
               "network", reader)
         }
         2 -> {
-          threshold = longAdapter.fromJson(reader) ?: throw Util.x("threshold",
+          threshold = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("threshold",
               "threshold", reader)
         }
         3 -> {
-          unit = stringAdapter.fromJson(reader) ?: throw Util.x("unit", "unit",
+          unit = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("unit", "unit",
               reader)
         }
         -1 -> {
@@ -72,10 +72,10 @@ public class ConfigurationDto_Mediation_AdDtoJsonAdapter(
     // Any key missing after the whole object is read throws, so an AdDto is never built with a
     // partial set of fields.
     return AdDto(
-        id = id ?: throw Util.o("id", "id", reader),
-        network = network ?: throw Util.o("network", "network", reader),
-        threshold = threshold ?: throw Util.o("threshold", "threshold", reader),
-        unit = unit ?: throw Util.o("unit", "unit", reader)
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        network = network ?: throw Util.missingProperty("network", "network", reader),
+        threshold = threshold ?: throw Util.missingProperty("threshold", "threshold", reader),
+        unit = unit ?: throw Util.missingProperty("unit", "unit", reader)
     )
   }
 

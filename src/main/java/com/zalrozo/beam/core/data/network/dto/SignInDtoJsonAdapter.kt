@@ -42,9 +42,9 @@ class SignInDtoJsonAdapter(
                 }
                 // An explicit null for response_code or message throws at once; a missing key is
                 // only caught after endObject.
-                0 -> success = intAdapter.fromJson(reader) ?: throw Util.x("success",
+                0 -> success = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("success",
                         "response_code", reader)
-                1 -> description = descriptionAdapter.fromJson(reader) ?: throw Util.x("description", "message", reader)
+                1 -> description = descriptionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("description", "message", reader)
                 // access_token and user_detail may be null or missing and come through as null.
                 2 -> accessToken = accessTokenAdapter.fromJson(reader)
                 3 -> userDetails = userDetailsAdapter.fromJson(reader)
@@ -52,8 +52,8 @@ class SignInDtoJsonAdapter(
         }
         reader.endObject()
         return SignInDto(
-                success = success ?: throw Util.o("success", "response_code", reader),
-                description = description ?: throw Util.o("description", "message", reader),
+                success = success ?: throw Util.missingProperty("success", "response_code", reader),
+                description = description ?: throw Util.missingProperty("description", "message", reader),
                 accessToken = accessToken,
                 userDetails = userDetails
         )

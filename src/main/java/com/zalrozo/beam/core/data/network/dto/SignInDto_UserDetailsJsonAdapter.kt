@@ -39,18 +39,18 @@ class SignInDto_UserDetailsJsonAdapter(
                 }
                 // A null id, full_name or email_address throws here; a missing one throws when the
                 // result is built.
-                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.x("id", "user_info_id", reader)
-                1 -> name = stringAdapter.fromJson(reader) ?: throw Util.x("name", "full_name", reader)
-                2 -> email = stringAdapter.fromJson(reader) ?: throw Util.x("email", "email_address", reader)
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "user_info_id", reader)
+                1 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "full_name", reader)
+                2 -> email = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("email", "email_address", reader)
                 // Only profile_image_url may be null or absent.
                 3 -> profileUrl = profileUrlAdapter.fromJson(reader)
             }
         }
         reader.endObject()
         return SignInDto.UserDetails(
-                id = id ?: throw Util.o("id", "user_info_id", reader),
-                name = name ?: throw Util.o("name", "full_name", reader),
-                email = email ?: throw Util.o("email", "email_address", reader),
+                id = id ?: throw Util.missingProperty("id", "user_info_id", reader),
+                name = name ?: throw Util.missingProperty("name", "full_name", reader),
+                email = email ?: throw Util.missingProperty("email", "email_address", reader),
                 profileUrl = profileUrl
         )
     }

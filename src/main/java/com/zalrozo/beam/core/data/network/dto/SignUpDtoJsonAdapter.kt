@@ -34,15 +34,15 @@ class SignUpDtoJsonAdapter(
                 }
                 // A present but null value throws here; a missing key throws only after the whole
                 // object is read.
-                0 -> success = intAdapter.fromJson(reader) ?: throw Util.x("success",
+                0 -> success = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("success",
                         "response_code", reader)
-                1 -> description = descriptionAdapter.fromJson(reader) ?: throw Util.x("description", "message", reader)
+                1 -> description = descriptionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("description", "message", reader)
             }
         }
         reader.endObject()
         return SignUpDto(
-                success = success ?: throw Util.o("success", "response_code", reader),
-                description = description ?: throw Util.o("description", "message", reader)
+                success = success ?: throw Util.missingProperty("success", "response_code", reader),
+                description = description ?: throw Util.missingProperty("description", "message", reader)
         )
     }
 

@@ -35,16 +35,16 @@ class VerificationDtoJsonAdapter(
                 }
                 // An explicit null throws immediately; an absent key is caught after endObject,
                 // when the result is built.
-                0 -> responseCode = responseCodeAdapter.fromJson(reader) ?: throw Util.x("responseCode",
+                0 -> responseCode = responseCodeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("responseCode",
                         "response_code", reader)
-                1 -> message = messageAdapter.fromJson(reader) ?: throw Util.x("message", "message", reader)
+                1 -> message = messageAdapter.fromJson(reader) ?: throw Util.unexpectedNull("message", "message", reader)
             }
         }
         reader.endObject()
         return VerificationDto(
-                responseCode = responseCode ?: throw Util.o("responseCode", "response_code",
+                responseCode = responseCode ?: throw Util.missingProperty("responseCode", "response_code",
                     reader),
-                message = message ?: throw Util.o("message", "message", reader)
+                message = message ?: throw Util.missingProperty("message", "message", reader)
         )
     }
 

@@ -28,14 +28,14 @@ class ActivationCodeRequestDtoJsonAdapter(moshi: Moshi) :
         // value.
         var code: Int? = null
         var success: Int? = null
-        reader.b()
-        while (reader.j()) {
-            when (reader.Y(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> code =
                     intAdapter.fromJson(
                         reader
                     )
-                        ?: throw Util.x(
+                        ?: throw Util.unexpectedNull(
                             "code", "code", reader
                         )
 
@@ -43,27 +43,27 @@ class ActivationCodeRequestDtoJsonAdapter(moshi: Moshi) :
                     intAdapter.fromJson(
                         reader
                     )
-                        ?: throw Util.x(
+                        ?: throw Util.unexpectedNull(
                             "success", "success", reader
                         )
 
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.l0()
-                    reader.s0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // A key that never appeared leaves its local null and throws here, so both fields are
         // mandatory even though the loop accepts any order.
         return ActivationCodeRequestDto(
             code
-                ?: throw Util.o(
+                ?: throw Util.missingProperty(
                     "code", "code", reader
                 ),
             success
-                ?: throw Util.o(
+                ?: throw Util.missingProperty(
                     "success", "success", reader
                 )
         )
@@ -75,12 +75,12 @@ class ActivationCodeRequestDtoJsonAdapter(moshi: Moshi) :
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Output order is always code, then success, whatever the input order was.
-        writer.e()
-        writer.o("code")
+        writer.beginObject()
+        writer.name("code")
         intAdapter.toJson(writer, value.code)
-        writer.o("success")
+        writer.name("success")
         intAdapter.toJson(writer, value.success)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -52,40 +52,40 @@ class QRCodeJsonAdapter(moshi: Moshi) :
         var module: String? = null
         var isNetwork5G: Boolean? = null
 
-        reader.b()
-        while (reader.j()) {
-            when (reader.Y(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.l0()
-                    reader.s0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // A required field that is present but null throws at once, before the rest of the
                 // object is read.
                 0 -> ip = stringAdapter.fromJson(reader)
-                    ?: throw Util.x("ip_address", "ip_address", reader)
+                    ?: throw Util.unexpectedNull("ip_address", "ip_address", reader)
 
                 1 -> deviceType = stringAdapter.fromJson(reader)
-                    ?: throw Util.x("device_type", "device_type", reader)
+                    ?: throw Util.unexpectedNull("device_type", "device_type", reader)
 
                 2 -> protocol = stringAdapter.fromJson(reader)
-                    ?: throw Util.x(
+                    ?: throw Util.unexpectedNull(
                         "protocol", "protocol", reader
                     )
 
                 3 -> appidentifier = stringAdapter.fromJson(reader)
-                    ?: throw Util.x(
+                    ?: throw Util.unexpectedNull(
                         "appidentifier", "appidentifier", reader
                     )
 
                 4 -> supported_version = stringAdapter.fromJson(reader)
-                    ?: throw Util.x(
+                    ?: throw Util.unexpectedNull(
                         "supported_version", "supported_version", reader
                     )
 
                 5 -> deviceModel = stringAdapter.fromJson(reader)
-                    ?: throw Util.x("device_name", "device_name", reader)
+                    ?: throw Util.unexpectedNull("device_name", "device_name", reader)
 
                 // A missing key also leaves null here, unlike the required fields.
                 6 -> ssid = nullableStringAdapter.fromJson(reader) // ⬅️ Allows null!
@@ -94,32 +94,32 @@ class QRCodeJsonAdapter(moshi: Moshi) :
                 8 -> isNetwork5G = nullableBooleanAdapter.fromJson(reader) // ⬅️ Allows null!
             }
         }
-        reader.h()
+        reader.endObject()
         // Missing required keys are caught only here, after the whole object has been read. ssid,
         // module and isNetwork5G pass through exactly as found.
         return QRCode(
             ip_address = ip
-                ?: throw Util.o(
+                ?: throw Util.missingProperty(
                     "ip_address", "ip_address", reader
                 ),
             device_type = deviceType
-                ?: throw Util.o(
+                ?: throw Util.missingProperty(
                     "device_type", "device_type", reader
                 ),
             protocol = protocol
-                ?: throw Util.o(
+                ?: throw Util.missingProperty(
                     "protocol", "protocol", reader
                 ),
             appidentifier = appidentifier
-                ?: throw Util.o(
+                ?: throw Util.missingProperty(
                     "appidentifier", "appidentifier", reader
                 ),
             supported_version = supported_version
-                ?: throw Util.o(
+                ?: throw Util.missingProperty(
                     "supported_version", "supported_version", reader
                 ),
             device_name = deviceModel
-                ?: throw Util.o(
+                ?: throw Util.missingProperty(
                     "device_name", "device_name", reader
                 ),
             ssid = ssid,
@@ -137,26 +137,26 @@ class QRCodeJsonAdapter(moshi: Moshi) :
         }
         // Every field is handed to its adapter in a fixed order, the nullable ones included. How a
         // null gets written depends on nullableStringAdapter and nullableBooleanAdapter.
-        writer.e()
-        writer.o("ip_address")
+        writer.beginObject()
+        writer.name("ip_address")
         stringAdapter.toJson(writer, value.ip_address)
-        writer.o("device_type")
+        writer.name("device_type")
         stringAdapter.toJson(writer, value.device_type)
-        writer.o("protocol")
+        writer.name("protocol")
         stringAdapter.toJson(writer, value.protocol)
-        writer.o("appidentifier")
+        writer.name("appidentifier")
         stringAdapter.toJson(writer, value.appidentifier)
-        writer.o("supported_version")
+        writer.name("supported_version")
         stringAdapter.toJson(writer, value.supported_version)
-        writer.o("device_name")
+        writer.name("device_name")
         stringAdapter.toJson(writer, value.device_name)
-        writer.o("ssid")
+        writer.name("ssid")
         nullableStringAdapter.toJson(writer,value.ssid)
-        writer.o("module")
+        writer.name("module")
         nullableStringAdapter.toJson(writer, value.module)
-        writer.o("isNetwork5G")
+        writer.name("isNetwork5G")
         nullableBooleanAdapter.toJson(writer, value.isNetwork5G)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String {

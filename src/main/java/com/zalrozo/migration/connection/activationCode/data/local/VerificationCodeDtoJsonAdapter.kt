@@ -27,37 +27,37 @@ class VerificationCodeDtoJsonAdapter(moshi: Moshi) :
         var success: Int? = null
         var qrCode: QRCode? = null
 
-        reader.b()
-        while (reader.j()) {
-            when (reader.Y(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.l0()
-                    reader.s0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> success = intAdapter.fromJson(reader)
-                    ?: throw Util.x("success", "success", reader)
+                    ?: throw Util.unexpectedNull("success", "success", reader)
 
                 // Error messages pair the property name qrCode with the JSON key qr_code. A null
                 // nested object throws here.
                 1 -> qrCode =
                     qrCodeAdapter.fromJson(reader)
-                    ?: throw Util.x(
+                    ?: throw Util.unexpectedNull(
                             "qrCode", "qr_code", reader
                         )
             }
         }
-        reader.h()
+        reader.endObject()
         // Both fields are mandatory. For example, {"success":1} with no qr_code gets through the
         // loop but throws here.
         return VerificationCodeDto(
             success = success
-                ?: throw Util.o(
+                ?: throw Util.missingProperty(
                     "success", "success", reader
                 ),
             qrCode = qrCode
-                ?: throw Util.o(
+                ?: throw Util.missingProperty(
                     "qrCode", "qr_code", reader
                 )
         )
@@ -69,12 +69,12 @@ class VerificationCodeDtoJsonAdapter(moshi: Moshi) :
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Output order is always success, then qr_code, whatever the input order was.
-        writer.e()
-        writer.o("success")
+        writer.beginObject()
+        writer.name("success")
         intAdapter.toJson(writer, value.success)
-        writer.o("qr_code")
+        writer.name("qr_code")
         qrCodeAdapter.toJson(writer, value.qrCode)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String {
