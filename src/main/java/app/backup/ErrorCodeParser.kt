@@ -1,8 +1,8 @@
 package app.backup
 
 import com.zalrozo.beam.core.data.network.dto.ErrorDto
-import od0.g_2
 import json.JsonParser
+import kotlinx.coroutines.flow.FlowCollector as g_2
 
 class ErrorCodeParser(private val collector: g_2<Any?>, private val jsonParser: JsonParser) {
     /**

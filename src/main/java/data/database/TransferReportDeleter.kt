@@ -1,9 +1,9 @@
 package data.database
 
-import k8.SQLiteStatement
+import androidx.sqlite.SQLiteStatement
 import transfer.data.TransferReportEntity
 
-class TransferReportDeleter : b8.g_2<TransferReportEntity>() {
+class TransferReportDeleter : androidx.room.EntityDeleteOrUpdateAdapter<TransferReportEntity>() {
   /**
    * The single placeholder is the row id.
    */

@@ -1,9 +1,9 @@
 package data.database
 
-import k8.SQLiteStatement
+import androidx.sqlite.SQLiteStatement
 import transfer.data.TransferReportEntity
 
-class TransferReportUpdater : b8.g_2<TransferReportEntity>() {
+class TransferReportUpdater : androidx.room.EntityDeleteOrUpdateAdapter<TransferReportEntity>() {
   /**
    * Nine placeholders: eight SET columns, then the id in WHERE. ABORT undoes the statement on a
    * constraint error.

@@ -22,9 +22,9 @@ import ad.controller.MediaListFilterBar
 import app.ads.banner.BannerData
 import app.source.FullScreenAdDisplayer
 import hx.PermissionScreen
-import od0.f_2
 import app.permission.PermissionScreenProvider
 import app.ui.components3.WindowSize
+import kotlinx.coroutines.flow.Flow as f_2
 import kotlin.reflect.typeOf
 
 @Composable
