@@ -65,7 +65,7 @@ import menu.MenuItem
 import permissions.PermissionScreenProvider
 import app.scanner2.ScannerHost
 import strings.R as StringsR
-import theme.BeamTheme
+import theme.AppTheme as BeamTheme
 import theme.DarkScrim
 import theme.LightScrim
 import theme.ScreenBackground

@@ -1,6 +1,6 @@
 package com.zalrozo.beam.melnolia.presentation.media_list
 
-import adaction.AdAction
+import adevents.AdEvent as AdAction
 import app.ads2.AdModule
 import app.ads2.AdType
 import app.analytics3.AnalyticsTracker

@@ -42,7 +42,7 @@ import progress.ProgressDialog
 import refresh.RefreshContainer
 import res.R
 import app.share.FileSharer
-import theme.BeamTheme
+import theme.AppTheme as BeamTheme
 import windowsize.WindowCategory
 import windowsize.WindowMode
 import windowsize.WindowSize

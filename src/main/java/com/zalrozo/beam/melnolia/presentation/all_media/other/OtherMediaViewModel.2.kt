@@ -1,6 +1,6 @@
 package com.zalrozo.beam.melnolia.presentation.all_media.other
 
-import adaction.AdAction
+import adevents.AdEvent as AdAction
 import app.ads2.AdModule
 import app.ads2.AdType
 import app.scanner2.ScannerHost
