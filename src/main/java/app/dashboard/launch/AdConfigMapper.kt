@@ -5,7 +5,7 @@ import app.ads2.Ad
 import app.ads2.AdLimitation
 import app.ads2.AdModule
 import app.ads2.AdType
-import app.ads2.AddLinkUiState
+import app.ads2.AdUnit as AddLinkUiState
 import app.ads2.Country
 import app.ads2.NetworkKey
 import app.storage3.KeyValueStore2
