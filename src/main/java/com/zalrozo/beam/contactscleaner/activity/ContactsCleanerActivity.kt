@@ -1,5 +1,6 @@
 package com.zalrozo.beam.contactscleaner.activity
 
+import com.zalrozo.beam.contactscleaner.activity.Hilt_ContactsCleanerActivity as AppActivity
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.ColumnScope

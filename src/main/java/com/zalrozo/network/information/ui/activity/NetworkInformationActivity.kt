@@ -1,5 +1,6 @@
 package com.zalrozo.network.information.ui.activity
 
+import com.zalrozo.network.information.ui.activity.Hilt_NetworkInformationActivity as AppActivity
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.ColumnScope
