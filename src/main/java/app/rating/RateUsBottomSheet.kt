@@ -35,7 +35,7 @@ import androidx.compose.ui.window.SecureFlagPolicy
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ui.util.NavigationCommand
-import app.ui.iconbutton.ButtonKt
+import app.ui.iconbutton.Button as ButtonKt
 import com.zalrozo.beam.clone.presentation.rate_us.RateUsVM
 import com.zalrozo.common.ui.dialog.compose.textFlag
 import images.ResourceImage

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.f_2
 import androidx.compose.foundation.layout.g_2
 import androidx.compose.ui.c_2
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import app.ui.iconbutton.ButtonKt
+import app.ui.iconbutton.Button as ButtonKt
 import com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenEvent
 import com.zalrozo.common.ui.dialog.compose.DialogComposeKt
 import app.components.data.DataComponentsKt
