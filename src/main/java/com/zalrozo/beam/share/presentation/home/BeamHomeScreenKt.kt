@@ -42,8 +42,8 @@ import app.dialog3.ProgressDialog
 import refresh.RefreshContainer
 import res.R
 import app.share.FileSharer
-import theme.BeamTheme
 import app.ui.components3.WindowCategory
+import theme.AppTheme as BeamTheme
 import windowsize.WindowMode
 import app.ui.components3.WindowSize
 import windowsize.isExpandedWidth
