@@ -3,7 +3,7 @@ package app.backup4
 import app.model3.WhatsAppFile
 import app.storage2.FileStore
 import java.io.File
-import storage.ConflictPolicy
+import conflict.ConflictPolicy
 import whatsapp.WhatsAppHelper
 
 class WhatsAppChatCopier(

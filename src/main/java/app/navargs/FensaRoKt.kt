@@ -3,7 +3,7 @@ package app.navargs
 import app.ads2.AdModule
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
-import fileexplorer.CopyMediaType
+import fileexplorer.FileExplorerMode as CopyMediaType
 import home.HomeType
 import app.media7.MediaType2
 

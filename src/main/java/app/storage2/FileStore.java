@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 
-import app.files.ConflictPolicy;
+import conflict.ConflictPolicy;
 
 /**
  * Core contract for reading, writing and organising app file storage.

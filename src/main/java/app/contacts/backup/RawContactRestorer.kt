@@ -12,7 +12,7 @@ import app.migration.sync.ContactModel
 import appcontacts.AppContactsManager
 import com.zalrozo.permission.api.model.PermissionType
 import contactdb.ContactDao
-import contactresult.ContactsResult
+import state.ContactsResult
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader

@@ -8,7 +8,7 @@ import app.storage2.FileLocator
 import app.storage2.FileStore
 import app.media.MediaScanner
 import app.fileutil.FileUtil
-import app.conflict.ConflictPolicy
+import conflict.ConflictPolicy
 import java.io.File
 
 /**

@@ -14,7 +14,7 @@ import com.zalrozo.beam.contactscleaner.util.CCFeatures
 import com.zalrozo.beam.contactscleaner.viewmodel.ContactsFetcherViewModel
 import contacts.ContactAction
 import contacts.ContactSyncCallbacks
-import results.ContactsResult
+import state.ContactsResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

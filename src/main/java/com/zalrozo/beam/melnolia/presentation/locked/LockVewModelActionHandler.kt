@@ -5,7 +5,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import app.destinations.FileExplorerScreenDestination
 import experiments.ExperimentKey
-import fileexplorer.CopyMediaType
+import fileexplorer.FileExplorerMode as CopyMediaType
 import java.io.File
 import kotlinx.coroutines.launch
 import media.locked.LockedState

@@ -8,7 +8,7 @@ import app.destinations.FileExplorerScreenDestination
 import app.destinations.JalneRoPreviewDestination
 import app.destinations.MediaInformationDialogDestination
 import experiments.ExperimentKey
-import fileexplorer.CopyMediaType
+import fileexplorer.FileExplorerMode as CopyMediaType
 import kotlinx.coroutines.launch
 import jalnero.screen.JalneRoState
 import app.ui.util.NavigationCommand

@@ -10,7 +10,7 @@ import app.destinations.MediaInformationDialogDestination
 import app.destinations.MediaListPreviewDestination
 import app.destinations.OtherMediaScreenDestination
 import experiments.ExperimentKey
-import fileexplorer.CopyMediaType
+import fileexplorer.FileExplorerMode as CopyMediaType
 import kotlinx.coroutines.launch
 import app.media7.MediaState
 import app.media7.MediaType2

@@ -11,7 +11,7 @@ import app.destinations.FileExplorerScreenDestination
 import app.destinations.MediaInformationDialogDestination
 import app.destinations.MessagesListPreviewDestination
 import experiments.ExperimentKey
-import fileexplorer.CopyMediaType
+import fileexplorer.FileExplorerMode as CopyMediaType
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.media.model.MediaSelection

@@ -19,7 +19,7 @@ import logging2.Logger
 import m20.AppContactsManager
 import o20.ContactDao
 import utils.getDocumentsDirPath
-import x20.ContactsResult
+import state.ContactsResult
 import app.core.dispatch.DispatcherProvider
 
 class RestoreContactsWorkManager constructor(

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.transformWhile
 import logging2.Logger
-import model.ContactsResult
+import state.ContactsResult
 import app.migration.sync.ContactDataManager
 import utils.documentsDirPath
 

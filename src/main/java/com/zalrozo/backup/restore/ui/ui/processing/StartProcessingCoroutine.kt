@@ -7,7 +7,7 @@ import bookmarks.BookmarkSaver
 import com.zalrozo.bookmarks.engine.model.BackupItem
 import com.zalrozo.common.util.NetworkRequest
 import contacts.ContactsLibrary
-import contactsevents.ContactsResult
+import state.ContactsResult
 import app.contacts.backup.RestoreState
 import json.JsonParser
 import kotlinx.coroutines.Dispatchers

@@ -13,7 +13,7 @@ import app.destinations.FileExplorerScreenDestination
 import app.destinations.MediaInformationDialogDestination
 import dialogs.createConfirmationDialog
 import experiments.ExperimentKey
-import fileexplorer.CopyMediaType
+import fileexplorer.FileExplorerMode as CopyMediaType
 import kotlinx.coroutines.launch
 import app.media.model.MediaSelection
 import app.ui.util.NavigationCommand
