@@ -15,7 +15,7 @@ import dialog.IndeterminateProgressDialog
 import ad.controller.ContentWithBannerAd
 import app.account.ModuleType
 import prompt.ConsentInfo
-import prompt.consentScreen
+import app.consent2.ConsentScreen as consentScreen
 import app.ads.banner.BannerData
 import app.resources3.StringResourceIds
 import app.resources4.DrawableRes

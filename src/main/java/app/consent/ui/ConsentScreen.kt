@@ -14,7 +14,7 @@ import androidx.navigation.NavController
 import app.account.ModuleType
 import app.ads.banner.BannerData
 import app.consent2.ConsentUiState
-import app.consent2.consentScreen
+import app.consent2.ConsentScreen as consentScreen
 import app.dialog3.IndeterminateProgressDialog
 import app.resources3.StringResourceIds
 import app.resources4.DrawableRes

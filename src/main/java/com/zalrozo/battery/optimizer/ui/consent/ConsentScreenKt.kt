@@ -14,7 +14,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ads.banner.BannerData
 import app.common.lifecycle.HandleLifecycle
 import app.consent2.ConsentUiState
-import app.consent.screen.consentScreen
+import app.consent2.ConsentScreen as consentScreen
 import app.dialog.IndeterminateProgressDialog
 import app.navigation.direction.Direction
 import app.navigation.result.NavResult

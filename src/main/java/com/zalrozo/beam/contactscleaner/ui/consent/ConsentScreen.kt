@@ -15,7 +15,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
 import consentui.ConsentContentState
-import consentui.consentScreen
+import app.consent2.ConsentScreen as consentScreen
 import dialog.IndeterminateProgressDialog
 import app.source.FullScreenAdDisplayer
 import kotlinx.coroutines.flow.collectLatest

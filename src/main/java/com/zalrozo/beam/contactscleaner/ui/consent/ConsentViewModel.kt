@@ -17,7 +17,7 @@ import permission.PermissionManager
 import app.navigation.HomeRoute
 import app.navigation.PermissionRoute
 import app.navigation.SubscriptionRoute
-import state.ConsentUiState
+import app.consent2.ConsentUiState
 import strings.StringResource
 import subscription.SubscriptionRepository
 import app.resources4.DrawableRes

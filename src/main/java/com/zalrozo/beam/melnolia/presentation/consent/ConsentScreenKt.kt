@@ -30,8 +30,8 @@ import kotlinx.coroutines.flow.collectLatest
 import app.ui.util.NavigationCommand
 import app.resources4.DrawableRes
 import app.resources4.StringRes
-import screens.ConsentUiState
-import screens.consentScreen
+import app.consent2.ConsentUiState
+import app.consent2.ConsentScreen as consentScreen
 import app.source.ItemSource
 import state.ConsentScreenState
 import app.resources3.StringResourceIds

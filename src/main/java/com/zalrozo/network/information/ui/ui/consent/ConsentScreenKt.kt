@@ -17,8 +17,8 @@ import ad.controller.ContentWithBannerAd
 import adstate.HandleAdState
 import app.ads2.AdModule
 import app.ads.banner.BannerData
-import consentui.ConsentUiState
-import consentui.consentScreen
+import app.consent2.ConsentUiState
+import app.consent2.ConsentScreen as consentScreen
 import dialog.IndeterminateProgressDialog
 import app.source.FullScreenAdDisplayer
 import kotlinx.coroutines.flow.collectLatest
