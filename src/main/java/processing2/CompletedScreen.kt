@@ -9,7 +9,7 @@ import app.strings.StringResources
 import app.ui.components3.WindowCategory
 import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
-import com.zalrozo.common.ui.dialog.compose.customDialog
+import com.zalrozo.common.ui.dialog.compose.CustomDialog as customDialog
 
 /**
  * Success dialog with a check image and one filled Continue button. onDismiss goes to ModalDialog

@@ -5,7 +5,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.window.DialogProperties
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
-import com.zalrozo.common.ui.dialog.compose.customDialog
+import com.zalrozo.common.ui.dialog.compose.CustomDialog as customDialog
 import app.ui.components3.WindowCategory
 
 /**

@@ -2,7 +2,7 @@ package app.help
 
 import androidx.compose.runtime.Composable
 import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration
-import com.zalrozo.common.ui.dialog.compose.customDialog
+import com.zalrozo.common.ui.dialog.compose.CustomDialog as customDialog
 import com.zalrozo.common.ui.dialog.compose.toDialogConfiguration
 import pb0.b_2
 

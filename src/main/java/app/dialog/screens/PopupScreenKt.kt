@@ -3,7 +3,7 @@ package app.dialog.screens
 import androidx.compose.runtime.Composable
 import com.zalrozo.beam.share.data.model.PopupResult
 import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration
-import com.zalrozo.common.ui.dialog.compose.customDialog
+import com.zalrozo.common.ui.dialog.compose.CustomDialog as customDialog
 import com.zalrozo.common.ui.dialog.compose.toDialogConfiguration
 
 @Composable

@@ -3,7 +3,7 @@ package app.nav.common
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration
-import com.zalrozo.common.ui.dialog.compose.customDialog
+import com.zalrozo.common.ui.dialog.compose.CustomDialog as customDialog
 import com.zalrozo.common.ui.dialog.compose.toDialogConfiguration
 import navigation.BackNavigator
 

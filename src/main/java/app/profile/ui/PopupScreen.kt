@@ -3,7 +3,7 @@ package app.profile.ui
 import androidx.compose.runtime.Composable
 import app.navigation.result.BackNavigator
 import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration
-import com.zalrozo.common.ui.dialog.compose.customDialog
+import com.zalrozo.common.ui.dialog.compose.CustomDialog as customDialog
 import com.zalrozo.common.ui.dialog.compose.toDialogConfiguration
 
 @Composable

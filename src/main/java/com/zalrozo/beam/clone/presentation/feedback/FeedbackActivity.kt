@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.config3.AppConfiguration
 import dagger.hilt.android.AndroidEntryPoint
-import dialog.CustomAlertDialog
+import app.dialog3.CustomAlertDialog
 import dialog.IndeterminateProgressDialog
 import app.feedback.FeedbackScreen
 import javax.inject.Inject

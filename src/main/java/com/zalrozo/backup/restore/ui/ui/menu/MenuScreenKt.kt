@@ -36,7 +36,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import dialog.CustomAlertDialog
+import app.dialog3.CustomAlertDialog
 import dialog.IndeterminateProgressDialog
 import effects.HandleLifecycle
 import image.AppImage

@@ -32,7 +32,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import backup.BackupType
 import app.ui2.DataCategory
-import dialog.CustomAlertDialog
+import app.dialog3.CustomAlertDialog
 import dialog.ProgressDialog
 import image.IconImage
 import app.ui.components3.ContentLayoutWithNavBar

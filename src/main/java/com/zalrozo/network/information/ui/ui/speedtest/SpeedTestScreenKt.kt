@@ -78,7 +78,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import components.HorizontalSpacer
 import components.PrimaryButton
 import components.SecondaryButton
-import dialog.CustomAlertDialog
+import app.dialog3.CustomAlertDialog
 import dialog.ProgressDialog
 import app.ui.theme2.ThemeDimens
 import icons.IconResources

@@ -56,7 +56,7 @@ import components.WindowSize
 import components.isLandscape
 import components.isMobilePortrait
 import components.smallSpacer
-import dialogs.CustomAlertDialog
+import app.dialog3.CustomAlertDialog
 import dialogs.ProgressDialog
 import drawables.R as DrawablesR
 import image.LoadIcon
