@@ -1,7 +1,7 @@
 package app.categoryitems;
 
-import app.compose.composer.Composer;
-import app.compose.composer.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import app.compose.icons.ImageIcons;
 import app.compose.icons.vectors.MoreIcon;
 import app.compose.material.TextComposables;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.List;
 
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.navigation5.NavBackStackEntry;
 
 import kotlin.collections.CollectionsKt;
