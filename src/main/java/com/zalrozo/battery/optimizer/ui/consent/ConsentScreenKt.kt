@@ -14,8 +14,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ads.banner.BannerData
 import app.common.lifecycle.HandleLifecycle
 import app.consent2.ConsentUiState
-import app.consent.screen.consentScreen
 import app.dialog3.IndeterminateProgressDialog
+import app.consent2.ConsentScreen as consentScreen
 import app.navigation.direction.Direction
 import app.navigation.result.NavResult
 import app.navigation.result.Params

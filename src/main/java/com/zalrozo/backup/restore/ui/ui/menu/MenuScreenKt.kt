@@ -36,10 +36,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import dialog.CustomAlertDialog
 import app.image.transform.AppImage
 import app.common.lifecycle.HandleLifecycle
 import app.dialog3.IndeterminateProgressDialog
+import app.dialog3.CustomAlertDialog
 import app.ui2.BackupTarget
 import app.navigation.scope.NavScope
 import resources.R

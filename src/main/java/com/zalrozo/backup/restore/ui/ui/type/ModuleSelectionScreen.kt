@@ -32,8 +32,8 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import backup.BackupType
 import app.ui2.DataCategory
-import dialog.CustomAlertDialog
 import app.dialog3.ProgressDialog
+import app.dialog3.CustomAlertDialog
 import image.IconImage
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.Orientation

@@ -17,9 +17,9 @@ import ad.controller.ContentWithBannerAd
 import adstate.HandleAdState
 import app.ads2.AdModule
 import app.ads.banner.BannerData
-import consentui.ConsentUiState
-import consentui.consentScreen
 import app.dialog3.IndeterminateProgressDialog
+import app.consent2.ConsentUiState
+import app.consent2.ConsentScreen as consentScreen
 import app.source.FullScreenAdDisplayer
 import kotlinx.coroutines.flow.collectLatest
 import app.ui.util.NavigationCommand

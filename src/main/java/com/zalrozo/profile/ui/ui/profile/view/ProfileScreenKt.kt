@@ -56,8 +56,8 @@ import app.ui.components3.WindowSize
 import components.isLandscape
 import components.isMobilePortrait
 import app.ui.components3.smallSpacer
-import dialogs.CustomAlertDialog
 import app.dialog3.ProgressDialog
+import app.dialog3.CustomAlertDialog
 import drawables.R as DrawablesR
 import image.LoadIcon
 import image.LoadImage
