@@ -22,7 +22,7 @@ import strings.StringResource
 import subscription.SubscriptionRepository
 import app.resources4.DrawableRes
 import app.resources3.StringResourceIds
-import usage.FeatureUsageChecker
+import app.reminder2.ReminderPolicy as FeatureUsageChecker
 import app.state4.StateViewModel
 
 @HiltViewModel

@@ -47,7 +47,7 @@ import media.locked.LockedState
 import app.storage3.KeyValueStore2 as KeyValueStore
 import app.resources3.StringResourceIds
 import subscription.SubscriptionRepository
-import usage.FeatureUsageChecker
+import app.reminder2.ReminderPolicy as FeatureUsageChecker
 import app.state4.StateViewModel
 import app.ui.components3.WindowType
 import java.io.File

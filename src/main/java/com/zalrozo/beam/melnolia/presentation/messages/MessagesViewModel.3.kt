@@ -25,7 +25,7 @@ import destinations.PermissionDestination
 import dialogs.DialogProvider
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
-import featureusage.FeatureUsageChecker
+import app.reminder2.ReminderPolicy as FeatureUsageChecker
 import features.Feature
 import formatting.Formatter
 import intents.IntentProviderHelper
