@@ -7,7 +7,7 @@ import app.media.model.SizeCategory
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
-import similarity.HashSimilarityCalculator
+import app.similarity.HashSimilarityCalculator
 import ld0.Dispatchers
 import ld0.withContext
 

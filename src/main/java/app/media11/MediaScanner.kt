@@ -9,7 +9,7 @@ import coil.request.SuccessResult
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.media.dao.MediaDao
 import app.core.dispatch.DispatcherProvider
-import hashing.HashSimilarityCalculator
+import app.similarity.HashSimilarityCalculator
 import imaging.classifyTopThree
 import imaging.loadBitmap
 import imaging.toHexDigest
