@@ -30,7 +30,7 @@ class HashSimilarityCalculator {
         val dct = dct2(grey)
         val low = DoubleArray(LOW * LOW) { i -> dct[i / LOW][i % LOW] }
         // The first coefficient is the mean brightness; it is left out of the median.
-        val median = low.drop(1).sorted().let { (it[it.size / 2 - 1] + it[it.size / 2]) / 2 }
+        val median = low.drop(1).sorted().let { it[it.size / 2] }
 
         var hash = 0L
         for (i in low.indices) {
