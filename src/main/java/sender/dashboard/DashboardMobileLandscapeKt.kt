@@ -53,7 +53,7 @@ import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvent
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents.ShowIntro
 import app.ui.components3.ExtendedWindowCategory
 import commonui.HorizontalSpacer
-import commonui.HowToButton
+import app.ui.components3.HowToBox as HowToButton
 import app.ui.components3.HowToItem
 import commonui.SectionSpacer
 import commonui.VerticalSpacer

@@ -47,7 +47,7 @@ import com.zalrozo.beam.share.presentation.sender.selection.SelectionModeHeader
 
 import common.ChipsSpacer
 import app.ui.components3.DeviceType
-import common.HowToButton
+import app.ui.components3.HowToBox as HowToButton
 import app.ui.components3.HowToItem
 import common.SectionDivider
 import common.WindowCategory
