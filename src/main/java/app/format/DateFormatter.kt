@@ -37,6 +37,12 @@ interface DateFormatter {
         isContainsPadding: Boolean = true,
     ): String? = formatMillis(millis, dateFormat, isContainsPadding)
 
+    fun format(
+        date: Date,
+        dateFormat: DateFormatPattern = DateFormatPattern.DAY_MONTH_YEAR,
+        isContainsPadding: Boolean = true,
+    ): String? = formatDate(date, dateFormat, isContainsPadding)
+
     /** The current time in [dateFormat]; the same as [formatNow]. */
     fun format(dateFormat: DateFormatPattern, isContainsPadding: Boolean = true): String? =
         formatNow(dateFormat, isContainsPadding)
