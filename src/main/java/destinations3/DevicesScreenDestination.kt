@@ -13,7 +13,7 @@ import app.ui2.BackupMode
 import app.ui2.RestoreSession
 import com.zalrozo.backup.restore.ui.ui.devices.DevicesScreen
 import navargs.NamedArgument
-import navargs.navArgument
+import androidx.navigation.navArgument
 import results.parameters
 import runtime.ChangedFlags
 import runtime.ComposeTracing

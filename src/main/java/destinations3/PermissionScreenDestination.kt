@@ -11,7 +11,7 @@ import app.fensaro.FensaRo
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 import navargs.NamedArgument
-import navargs.navArgument
+import androidx.navigation.navArgument
 import permission.provider.PermissionScreenProvider
 import permission.ui.PermissionScreen
 import results.backNavigatorParameters

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavArgumentBuilder
-import app.navigation.args.navArgument
+import androidx.navigation.navArgument
 import app.navigation.result.rememberBackNavigator
 import app.navigation5.ScreenScope
 import app.navigation6.Transition

@@ -43,7 +43,7 @@ import contacts.ContactAction
 import contacts.ContactType
 import contacts.colorIndex
 import highlight.showcaseTarget
-import images.loadImagePainterContent
+import app.image.transform.loadImagePainterContent
 import resources.R
 import showcase.ShowcaseAnchor
 import app.showcase.ShowcaseState

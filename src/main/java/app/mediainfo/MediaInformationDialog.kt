@@ -37,7 +37,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyleType
 import app.compose.text.composeText
-import app.image.LoadImage
+import app.tutorial2.LoadImage
 import app.image.ResourceImage
 import app.media.model.FileType
 import app.media.util.MediaUtils

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.iconbutton.ImageButton
 import components.ContentLayoutWithNavBar
 import components.WindowSize
-import images.load
+import app.image.transform.loadImagePainterContent as load
 import qrcode.ScannerView
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds

@@ -26,7 +26,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextComposable
 import app.compose.text.TextModel
 import app.compose.text.TextStyleType
-import app.image.transform.loadImage
+import app.image.transform.loadImagePainterContent as loadImage
 import app.otp.OtpTextField
 import app.receiver.state.SenderConnectionUiEvents
 import app.receiver.state.SenderConnectionUiState

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
 import com.zalrozo.common.ui.dialog.compose.isEnglishLocale
-import image.load
+import app.image.transform.loadImagePainterContent as load
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.compose.text.FontWeightType

@@ -34,7 +34,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.font.interFontFamily
-import app.image.loadImage
+import app.image.transform.loadImagePainterContent as loadImage
 import app.image.loadImageWithFallback
 import app.transfer.model.FileInfo
 import app.transfer.model.TransferState

@@ -51,7 +51,7 @@ import components.smallSpacer
 import app.ui.components3.mediumSpacer
 import buttons.primaryButton
 import navigation.backButton
-import image.loadImagePainterContent
+import app.image.transform.loadImagePainterContent
 import kotlin.text.first
 
 /**

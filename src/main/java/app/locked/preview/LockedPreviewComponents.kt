@@ -82,7 +82,7 @@ import app.ui.components3.Orientation
 import app.ui.components3.SmallHorizontalSpacer
 import app.ui.components3.WindowSize
 import app.ui.image.ComposeIcon
-import app.ui.image.LoadImage
+import app.tutorial2.LoadImage
 import app.ui.preview.PreviewBottomBar
 import app.ui.preview.PreviewBottomBarLandscape
 import app.ui.preview.SwipeIndicator

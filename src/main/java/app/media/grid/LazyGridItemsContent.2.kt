@@ -9,7 +9,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import k2.remember
 import app.compose.layout.Arrangement
 import app.compose.layout.Row
-import lazy.LazyGridItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import app.media7.FoldersData
 import t4.Dp
 import app.geometry.Alignment

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import buttons.roundCornerButton
 import app.ui.iconbutton.Button
-import image.loadImagePainterContent
+import app.image.transform.loadImagePainterContent
 import model.PairDeviceGuideItemsState
 import resources.R
 import app.ui.components3.largeSpacer

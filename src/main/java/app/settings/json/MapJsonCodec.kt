@@ -1,7 +1,7 @@
 package app.settings.json
 
 import app.reflect.JsonAdapter
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import app.reflect.Types
 import support.metadata.ConverterFactory
 

@@ -13,7 +13,7 @@ import app.geometry.Alignment
 import app.tutorial2.DividerLine
 import app.ui.theme2.ThemeDimens
 import resources.StringResources
-import lazy.LazyGridItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.ui.components3.largeSpacer

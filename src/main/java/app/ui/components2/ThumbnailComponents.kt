@@ -44,7 +44,7 @@ import fonts.getInterRegular
 import icons.R as IconsR
 import app.image.transform.ShapeTransformation
 import app.image.transform.Transformation
-import image.loadImagePainterContent
+import app.image.transform.loadImagePainterContent
 import image.loadImageWithCallbacksContent
 import media.Capability
 import spacers.extraSmallSpacer

@@ -31,7 +31,7 @@ import designsystem.dimenToSp
 import font.interSemiBold
 import highlight.addShowCaseModifier
 import app.ui.iconbutton.CardButton
-import image.loadImagePainterContent
+import app.image.transform.loadImagePainterContent
 import resources.R
 import showcase.ScrollHandling
 import app.showcase.ScrollTarget.ParentScrollTarget

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.clone.presentation.sender_dashboard
 
 import androidx.compose.runtime.Composable
-import lazy.LazyGridItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import window.WindowCategory
 
 /**

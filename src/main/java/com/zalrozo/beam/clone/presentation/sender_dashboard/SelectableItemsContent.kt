@@ -2,7 +2,7 @@ package com.zalrozo.beam.clone.presentation.sender_dashboard
 
 import androidx.compose.runtime.Composable
 import app.capability2.ApkItem
-import lazy.LazyGridItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import window.WindowCategory
 
 internal class SelectableItemsContent(

@@ -57,7 +57,7 @@ import homephone.homeLMPScreen
 import homestate.HomeMode
 import hometablet.HomeLTLScreen
 import hometablet.homeLtpScreen
-import images.LoadImage
+import app.tutorial2.LoadImage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import progress.ProgressDialog

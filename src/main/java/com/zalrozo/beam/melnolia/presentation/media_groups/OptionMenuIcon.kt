@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.g_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.melnolia.DrawableResources
-import image.loadImagePainterContent
+import app.image.transform.loadImagePainterContent
 import t4.h_2
 import app.ui.theme2.ThemeDimens
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.internal.Util
 import json.JsonAdapter
 import json.JsonReader
 import json.JsonWriter
-import json.Moshi
+import com.squareup.moshi.Moshi
 import json.Types
 
 /**

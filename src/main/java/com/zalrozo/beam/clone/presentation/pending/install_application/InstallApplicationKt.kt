@@ -58,7 +58,7 @@ import palette.itemBackgroundColor
 import palette.itemBorderColor
 import buttons.actionButton
 import animation.ShowLottieAnimation
-import images.loadImage
+import app.image.transform.loadImagePainterContent as loadImage
 import app.ui.util.ActionThrottler
 import common.UiEffect
 import common.ViewModelState

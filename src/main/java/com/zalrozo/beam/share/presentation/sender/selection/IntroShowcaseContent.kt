@@ -7,7 +7,7 @@ import app.core2.ContentType
 import app.share.FileSharer
 import app.text.compose.CalendarSource
 import content.ContentSelectionState
-import grid.LazyGridState
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import lazy.LazyListState
 import share.selection.screens.contentSelectionScreen
 import window.WindowCategory

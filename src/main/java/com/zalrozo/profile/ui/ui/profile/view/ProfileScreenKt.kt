@@ -60,7 +60,7 @@ import dialogs.CustomAlertDialog
 import dialogs.ProgressDialog
 import drawables.R as DrawablesR
 import image.LoadIcon
-import image.LoadImage
+import app.tutorial2.LoadImage
 import lifecycle.HandleLifecycle
 import shared.PrimaryButton
 import shared.SecondaryButton
