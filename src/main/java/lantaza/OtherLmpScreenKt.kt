@@ -46,7 +46,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import apptheme.AppTheme
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import mediacategory.MediaCategory
+import app.media7.MediaType2 as MediaCategory
 import mediacommon.AppDivider
 import mediacommon.ToolbarAction
 import mediacommon.WindowCategory

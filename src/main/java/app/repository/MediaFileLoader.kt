@@ -8,7 +8,7 @@ import app.storage2.FileExporter
 import app.storage2.UriProvider
 import app.transfer.model.FileInfo
 import app.datatype.Capability
-import app.mediastore.MediaRepository
+import es.MediaRepository
 import java.io.File
 import kotlinx.coroutines.withContext
 

@@ -17,7 +17,7 @@ import app.scan.QrCodeRepository
 import app.picker.Capability
 import app.data.ApplicationRepository
 import app.data.ContactRepository
-import app.data.MediaRepository
+import es.MediaRepository
 import app.system.OsVersionChecker
 import app.permission.PermissionManager
 import app.space.SpaceCalculator

@@ -7,7 +7,7 @@ import app.contacts.JsonParser
 import app.core2.TransferMode
 import app.packet.Packet
 import app.packet.PacketType
-import app.repository.MediaRepository
+import es.MediaRepository
 import app.transfer5.CapabilityState
 import com.zalrozo.migration.internal.data.model.FileAsset
 import io.files.FileUploadInteractor

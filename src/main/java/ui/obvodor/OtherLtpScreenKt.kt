@@ -65,7 +65,7 @@ import listitems.DateItemLTP
 import app.media.model.GridItem
 import app.media.model.MediaSelection
 import app.media.model.SizeCategory
-import mediatype.MediaCategory
+import app.media7.MediaType2 as MediaCategory
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState

@@ -68,7 +68,7 @@ import app.showcase.ShowcaseState
 
 import app.ui.theme2.AppTheme
 
-import app.media7.MediaCategory
+import app.media7.MediaType2 as MediaCategory
 
 import app.allmedia.AllMediaState
 

@@ -3,7 +3,7 @@ package com.zalrozo.backup.restore.ui.ui.type
 import android.content.Context
 import deeplink.openDeeplink
 import app.nav.common.DialogResult
-import event.navigateToDestination
+import app.nav.common.navigateToDestination
 import kotlinx.coroutines.flow.FlowCollector
 import app.navigation.scope.NavScope
 

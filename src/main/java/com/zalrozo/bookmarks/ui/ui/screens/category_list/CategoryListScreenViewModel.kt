@@ -48,7 +48,7 @@ import showcase.ShowCaseChecker
 import app.storage3.KeyValueStore2
 import subscription.SubscriptionRepository
 import app.resources3.StringResourceIds
-import urls.normalizeUrl
+import app.model.normalizeUrl
 import app.state4.StateViewModel
 import category.ui.CategoryUIItemMapper
 import category.ui.CategoryViewState
