@@ -49,7 +49,7 @@ import app.transfer.model.TransferStatus
 import fileopen.openFile
 import app.files2.FileGroup
 import app.share.FileSharer
-import progress.LoadingOverlay
+import app.dialog3.LoadingOverlay
 import app.showcase.ShowcaseState
 import showcaseui.visualAcceptance
 import theme.AppTheme

@@ -1,5 +1,6 @@
 package app.allmedia
 
+import app.media7.FoldersData as MediaFolder
 import app.media7.MediaType2
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData

@@ -59,7 +59,7 @@ import app.compose.text.AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
-import app.media.model.MediaFolder
+import app.media7.FoldersData as MediaFolder
 import app.media.model.MediaHeader
 import app.media.model.MediaListItem
 import app.text.compose.showcase

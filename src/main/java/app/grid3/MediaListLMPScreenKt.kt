@@ -55,7 +55,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextStyleType
 import app.compose.text.TextWeight
 import app.media.model.GridItem
-import app.media.model.MediaFolder
+import app.media7.FoldersData as MediaFolder
 import app.media.model.MediaSelection
 import app.resources3.R
 import app.melnolia.R as MelnoliaR

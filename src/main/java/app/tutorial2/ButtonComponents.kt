@@ -43,7 +43,7 @@ import app.ui.util.ActionThrottler
 import com.zalrozo.common.ui.iconbutton.IconButtonWithColorRes
 import painter.resourcePainter
 import text.AnnotatedText
-import text.ModelText
+import app.compose.text.ComposeText as ModelText
 import text.StyledText
 import app.compose.text.TextModel
 import text.TextType

@@ -56,7 +56,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextStyleType
 import app.image.transform.AppImage
 import app.media.model.GridItem
-import app.media.model.MediaFolder
+import app.media7.FoldersData as MediaFolder
 import app.media.model.MediaSelection
 import app.media7.MediaState
 import app.resources3.R

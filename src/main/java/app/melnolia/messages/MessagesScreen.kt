@@ -54,7 +54,7 @@ import effects.UiEffect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import lifecycleobserver.ObserveLifecycle
-import loading.LoadingOverlay
+import app.dialog3.LoadingOverlay
 import app.media7.MediaState
 import media.UiState
 import app.feed.grid.MessagesLmlScreen

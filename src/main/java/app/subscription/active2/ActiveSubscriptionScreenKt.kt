@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.text.AnnotatedText
 import app.compose.text.FontWeightType
-import app.compose.text.ModelText
+import app.compose.text.ComposeText as ModelText
 import app.compose.text.PlainText
 import app.compose.text.TextModel
 import app.compose.text.TextStyleType

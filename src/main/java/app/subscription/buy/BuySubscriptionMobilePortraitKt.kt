@@ -44,7 +44,7 @@ import app.ui.components.VerticalSpacer
 import app.ui.components.WindowSize
 import app.ui.text.AutoSizeText
 import app.compose.text.FontWeightType
-import app.ui.text.ModelText
+import app.compose.text.ComposeText as ModelText
 import app.ui.text.StyledText
 import app.compose.text.TextModel
 import app.ui.text.TextType

@@ -78,7 +78,7 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
-import components.LoadingOverlay
+import app.dialog3.LoadingOverlay
 import components.MediaListToolbar
 import content.ContentState
 import fullscreen.FullScreenAdEffect
