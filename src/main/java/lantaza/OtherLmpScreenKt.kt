@@ -46,8 +46,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import theme.AppTheme
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import mediacategory.MediaCategory
 import app.tutorial2.DividerLine as AppDivider
+import app.media7.MediaType2 as MediaCategory
 import mediacommon.ToolbarAction
 import app.ui.components3.WindowCategory
 import mediacommon.WindowSize

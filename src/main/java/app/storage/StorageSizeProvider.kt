@@ -17,9 +17,9 @@ import app.scan.QrCodeRepository
 import applications.ApplicationRepository
 import app.capability.Capability
 import app.data.ContactRepository
-import app.data.MediaRepository
 import osversion.OsVersionChecker
 import app.permission.api.PermissionManager
+import es.MediaRepository
 import app.space.SpaceCalculator
 import kotlinx.coroutines.withContext
 import od0.h_2

@@ -43,8 +43,8 @@ import app.ui.util.ActionThrottler
 import com.zalrozo.common.ui.iconbutton.IconButtonWithColorRes
 import painter.resourcePainter
 import app.tutorial2.AnnotatedText
-import text.ModelText
 import app.compose.text.ComposeText as StyledText
+import app.compose.text.ComposeText as ModelText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextType
 import app.compose.text.FontWeightType as TextWeight

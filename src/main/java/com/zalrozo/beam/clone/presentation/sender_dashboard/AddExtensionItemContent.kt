@@ -1,8 +1,8 @@
 package com.zalrozo.beam.clone.presentation.sender_dashboard
 
 import androidx.compose.runtime.Composable
-import lazy.LazyGridItemScope
 import app.ui.components3.WindowCategory
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 
 /**
  * Clicking the add tile opens nothing itself; it only emits ShowMessage with a fixed key for the

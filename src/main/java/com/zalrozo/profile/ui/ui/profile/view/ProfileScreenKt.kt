@@ -60,10 +60,10 @@ import app.dialog3.ProgressDialog
 import app.dialog3.CustomAlertDialog
 import drawables.R as DrawablesR
 import image.LoadIcon
-import image.LoadImage
 import app.common.lifecycle.HandleLifecycle
 import app.tutorial2.OutlinedButton as SecondaryButton
 import app.tutorial2.PrimaryButton
+import app.tutorial2.LoadImage
 import shared.UiEvent
 import shared.navigateTo
 import app.ui.components3.mediumSpacer
