@@ -66,7 +66,7 @@ import capability.Capability
 import resources.R
 
 import com.zalrozo.beam.clone.presentation.sender_dashboard.ActionButtons
-import com.zalrozo.beam.clone.presentation.sender_dashboard.SectionHeader
+import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectDataSectionHeader as SectionHeader
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectionModeTopAppBar
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
 
