@@ -48,7 +48,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import mediacategory.MediaCategory
 import mediacommon.AppDivider
-import mediacommon.ToolbarAction
+import app.ui.components3.TopBarAction as ToolbarAction
 import app.ui.components3.WindowCategory
 import mediacommon.WindowSize
 import mediacommon.isCompact

@@ -46,7 +46,7 @@ import app.showcase.ShowcaseState
 
 import showcasekit.addShowCaseModifier
 
-import widgets.ToolbarAction
+import app.ui.components3.TopBarAction as ToolbarAction
 import widgets.ToolbarActionButton
 import app.ui.components3.WindowCategory
 

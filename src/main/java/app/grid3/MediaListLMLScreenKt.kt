@@ -67,7 +67,7 @@ import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import app.ui.theme2.AppTheme
 import app.media7.MediaState
-import app.ui.components3.ToolbarAction
+import app.ui.components3.TopBarAction as ToolbarAction
 import app.ui.components3.ToolbarDivider
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize

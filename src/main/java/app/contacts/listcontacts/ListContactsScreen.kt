@@ -43,7 +43,7 @@ import contacts.ContactType
 import contacts.avatarColor
 import designsystem.SearchState
 import designsystem.SmallSpacer
-import designsystem.ToolbarAction
+import app.ui.components3.TopBarAction as ToolbarAction
 import app.ui.components3.WindowSize
 import image.AppImage
 import app.contacts.preview.PreviewScreen

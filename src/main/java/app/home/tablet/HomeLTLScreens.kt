@@ -65,7 +65,7 @@ import app.ui.components3.WindowCategory
 import app.ui.layout.ScreenScope
 import app.ui.text.AppText
 import app.compose.text.FontWeightType
-import app.ui.text.TextConfig
+import app.compose.text.TextModel as TextConfig
 import app.ui.text.TypographyType
 import app.media.analysis.MediaItem
 import app.ui.util.ActionThrottler

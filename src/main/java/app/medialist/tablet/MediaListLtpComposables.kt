@@ -66,7 +66,7 @@ import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
 import app.text.compose.addShowCaseModifiers
 import app.ui.components3.SelectionCheckBox
-import app.ui.components3.ToolbarAction
+import app.ui.components3.TopBarAction as ToolbarAction
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.extraSmallSpacer

@@ -44,7 +44,7 @@ import app.ui.config.SubscriptionProduct
 import app.ui.text.AppAnnotatedText
 import app.ui.text.AppText
 import app.ui.text.ConfiguredText
-import app.ui.text.TextConfig
+import app.compose.text.TextModel as TextConfig
 import app.ui.text.TextSize
 import app.compose.text.FontWeightType as TextWeight
 import app.ui.theme2.ThemeDimens

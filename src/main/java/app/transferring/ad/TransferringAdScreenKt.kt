@@ -38,7 +38,7 @@ import designsystem.SmallSpacer
 import app.capability2.CapabilityData
 import navigation.BackButton
 import text.AppText
-import text.TextConfig
+import app.compose.text.TextModel as TextConfig
 import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme

@@ -66,7 +66,7 @@ import app.showcase.ui.showcaseHighlight
 import app.showcase.ui.showcaseItem
 import app.text.compose.ShowcaseViewData
 import app.ui.theme2.ThemeDimens
-import app.window.TopBarAction
+import app.ui.components3.TopBarAction
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.window.isCompact

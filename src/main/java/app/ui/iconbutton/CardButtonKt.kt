@@ -30,7 +30,7 @@ import app.R
 import app.ui.image.ResourceImage
 import app.ui.text.AppText
 import app.compose.text.FontWeightType
-import app.ui.text.TextConfig
+import app.compose.text.TextModel as TextConfig
 import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
 

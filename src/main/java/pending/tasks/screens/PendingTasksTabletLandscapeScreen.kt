@@ -45,7 +45,7 @@ import resources.R
 import app.showcase.ShowcaseState
 import showcaseui.showcaseTarget
 import styledtext.AppText
-import styledtext.TextConfig
+import app.compose.text.TextModel as TextConfig
 import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
 import pending.task.ui.PendingTaskUiState

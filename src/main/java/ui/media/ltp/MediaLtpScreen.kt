@@ -49,7 +49,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 
 import app.compose.text.AppText
-import app.compose.text.TextConfig
+import app.compose.text.TextModel as TextConfig
 import app.compose.text.TextTypeface as TextType
 
 import app.media.model.MediaHeader

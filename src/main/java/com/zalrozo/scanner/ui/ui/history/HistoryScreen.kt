@@ -50,7 +50,7 @@ import resources.R
 import theme.AppTheme
 import typography.AppText
 import app.compose.text.FontWeightType
-import typography.TextConfig
+import app.compose.text.TextModel as TextConfig
 import app.compose.text.TextTypeface as TextType
 import window.HorizontalSpacer
 import window.WideHorizontalSpacer

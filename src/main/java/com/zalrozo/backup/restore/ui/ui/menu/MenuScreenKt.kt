@@ -44,7 +44,7 @@ import app.ui2.BackupTarget
 import app.navigation.scope.NavScope
 import resources.R
 import text.AppText
-import text.TextConfig
+import app.compose.text.TextModel as TextConfig
 import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
 

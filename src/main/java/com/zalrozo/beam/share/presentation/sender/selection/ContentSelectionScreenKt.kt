@@ -62,7 +62,7 @@ import app.ui.components3.DeviceType
 import common.SearchBarState
 import common.SectionDivider
 import common.ToolbarSpacer
-import common.TopBarAction
+import app.ui.components3.TopBarAction
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import common.hasCompactHeader

@@ -90,7 +90,7 @@ import theme.textSizeResource
 import bookmarks.ui.categoryitems.CategoryItemsTopAppBar
 import uicommon.SpacerMedium
 import uicommon.SpacerSmall
-import uicommon.TopBarAction
+import app.ui.components3.TopBarAction
 import app.ui.components3.WindowCategory
 import uicommon.WindowType
 import uicommon.isTabletLandscape

@@ -75,7 +75,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import theme.AppTheme
 import window.SectionDivider
-import window.ToolbarAction
+import app.ui.components3.TopBarAction as ToolbarAction
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import window.isMobile
