@@ -45,7 +45,7 @@ import resources.Colors
 import resources.Strings
 import theme.AppTheme
 import typography.AppText
-import typography.TextSpec
+import app.compose.text.TextModel as TextSpec
 import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.FontWeightType as TextWeight
 

@@ -42,7 +42,7 @@ import app.ui.image.ResourceImage
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import locals.ActivityHolder
-import painters.rememberResourcePainter
+import app.ui.image.rememberResourcePainter
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds

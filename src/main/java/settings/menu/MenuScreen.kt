@@ -41,7 +41,7 @@ import app.home.model.SettingItem
 import rating.RateUsBottomSheet
 import res.StringResources
 import text.StyledText
-import text.TextSpec
+import app.compose.text.TextModel as TextSpec
 import app.compose.text.TextTypeface as TextType
 import app.compose.text.FontWeightType as TextWeight
 import app.resources3.ColorValueResources.blue

@@ -57,7 +57,7 @@ import common.isCompact
 import designsystem.R
 import gallery.R as GalleryR
 import app.image.transform.ImageLoader
-import imageloader.ResourceIcon
+import app.ui.image.ResourceIcon
 import app.text.compose.ShowcaseViewData
 import introshowcase.introShowCaseTarget
 import introshowcase.showcaseItem

@@ -71,7 +71,7 @@ import basecolors.R as BaseColorsR
 import app.ui.theme2.ThemeDimens
 import fonts.loadInterRegular
 import app.ui.theme.ColorPalette
-import images.ResourceIcon
+import app.ui.image.ResourceIcon
 
 /**
  * Shows a linear progress bar with a gradient fill animated over time.

@@ -33,7 +33,7 @@ import app.image.transform.loadImagePainterContent
 import app.media.analysis.MediaItem
 import app.res.ColorResources
 import app.ui.text.StyledText
-import app.ui.text.TextSpec
+import app.compose.text.TextModel as TextSpec
 import app.compose.text.TextTypeface as TextType
 import app.compose.text.FontWeightType as TextWeight
 import app.ui.theme2.ThemeDimens

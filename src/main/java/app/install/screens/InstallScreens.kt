@@ -39,7 +39,7 @@ import palette.surfaceColor
 import app.ui.theme2.ThemeDimens
 import app.ui.util.ActionThrottler
 import typography.AppText
-import typography.TextSpec
+import app.compose.text.TextModel as TextSpec
 import app.compose.text.TextTypeface as TextType
 import app.install.ApplicationUiState
 

@@ -37,7 +37,7 @@ import com.zalrozo.beam.clone.presentation.sender_dashboard.ActionButtons
 import com.zalrozo.beam.clone.presentation.sender_dashboard.HeaderView
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
 import designsystem.R
-import icons.rememberResourcePainter
+import app.ui.image.rememberResourcePainter
 import icons.R as IconsR
 import app.capability2.CapabilityData
 import app.showcase.ShowcaseState

@@ -45,7 +45,7 @@ import app.ui.components3.WindowSize
 import app.ui.components3.isCompactScreen
 import app.ui.components3.isPortraitLayout
 import navigation.results.setResultAndPop
-import v9.rememberResourcePainter
+import app.ui.image.rememberResourcePainter
 import ui.compose.input.AppTextField
 
 @Composable

@@ -53,7 +53,7 @@ import common.WindowType
 import dropdown.DropDownField
 import ui.compose.input.InputField
 import icon.IconSize
-import icon.ResourceIcon
+import app.ui.image.ResourceIcon
 import input.inputFieldModel
 import inputfield.TextInputField
 import kotlinx.coroutines.flow.collectLatest
