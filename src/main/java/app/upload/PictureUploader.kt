@@ -4,7 +4,7 @@ import app.capability.Capability
 import app.connection2.ConnectionSenderInfo
 import app.context.SharingSession
 import app.contacts.JsonParser
-import app.core2.TransferMode
+import com.zalrozo.migration.model.TransferMode
 import app.packet.Packet
 import app.packet.PacketType
 import app.repository.MediaRepository

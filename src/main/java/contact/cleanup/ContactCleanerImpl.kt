@@ -3,7 +3,7 @@ package contact.cleanup
 import app.contacts.backup.ContactsBackupRepository
 import com.brabedor.module.contactcleanupcore.models.Contact
 import contacts.database.ContactDao
-import contacts.database.RawContactDao
+import dao.RawContactDao
 import contacts.manager.AppContactsManager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

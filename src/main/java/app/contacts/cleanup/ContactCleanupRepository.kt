@@ -12,7 +12,7 @@ import m20.ContactDataSource
 import app.storage3.KeyValueStore2
 import appinfo.AppContactsManager
 import o20.ContactDao
-import o20.RawContactDao
+import dao.RawContactDao
 import app.contacts.backup.BackupRestoreApi
 import app.contacts.backup.ContactsBackupRepository
 import contact.cleanup.BackupSource
