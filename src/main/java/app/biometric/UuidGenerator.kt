@@ -1,6 +1,6 @@
 package app.biometric
 
-import security.UuidHelper
+import uuid.UuidHelper
 import java.util.UUID
 
 class UuidGenerator : UuidHelper {

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 
 import adaptive.ListSpacer
 import adaptive.WindowSizeInfo
-import adaptive.WindowType
+import app.ui.components3.WindowCategory as WindowType
 import adaptive.isTablet
 
 import apptext.AppText

@@ -35,7 +35,7 @@ import app.compose.text.composeText
 import app.resources3.R
 import app.ui.components3.mediumSpacer
 import app.ui.iconbutton.composeButton
-import app.pairing.PairDeviceGuidePage
+import app.pairing.PairDeviceGuideItem as PairDeviceGuidePage
 import app.pairing.PairDeviceGuideUiState
 import app.image.transform.loadImagePainterContent
 

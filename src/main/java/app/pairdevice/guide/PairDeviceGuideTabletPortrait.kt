@@ -32,8 +32,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import buttons.ButtonWithPreIcon
 import coreres.R
-import guidemodel.PairDeviceGuidePage
-import guidemodel.PairDeviceGuideUiState
+import app.pairing.PairDeviceGuideItem as PairDeviceGuidePage
+import app.pairing.PairDeviceGuideUiState
 import images.AppImage
 import spacers.mediumSpacer
 import spacers.smallSpacer

@@ -5,7 +5,7 @@ import json.JsonAdapter
 import json.JsonReader
 import json.JsonWriter
 import json.Moshi
-import json.Types
+import com.squareup.moshi.Types
 
 /**
  * JSON adapter for [FilesInformationDto].

@@ -44,7 +44,7 @@ import resources.R
 import screen.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
 import screen.WindowSize
-import screen.WindowType
+import app.ui.components3.WindowCategory as WindowType
 import screen.isTablet
 import text.StyledText
 import text.TextParams

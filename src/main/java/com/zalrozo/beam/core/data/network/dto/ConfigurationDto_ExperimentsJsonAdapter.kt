@@ -5,7 +5,7 @@ import reflect.ContactsSyncStep
 import reflect.FileBytesSender
 import reflect.PacketSender
 import reflect.TextStyleType
-import reflect.Types
+import com.squareup.moshi.Types
 
 @Suppress("warnings")
 public class ConfigurationDto_ExperimentsJsonAdapter(

@@ -4,7 +4,7 @@ import adaptive.BorderModel
 import adaptive.ContentSpacer
 import adaptive.SectionSpacer
 import app.ui.components3.WindowSize
-import adaptive.WindowType
+import app.ui.components3.WindowCategory as WindowType
 import adaptive.isLargeScreen
 import adaptive.isMobileLandscapeWindow
 import androidx.compose.foundation.Image

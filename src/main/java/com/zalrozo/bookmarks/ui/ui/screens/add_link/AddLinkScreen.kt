@@ -49,7 +49,7 @@ import common.ContentLayoutWithNavBar
 import common.NavBarAction
 import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowSize
-import common.WindowType
+import app.ui.components3.WindowCategory as WindowType
 import dropdown.DropDownField
 import ui.compose.input.InputField
 import icon.IconSize

@@ -92,7 +92,7 @@ import uicommon.SpacerMedium
 import uicommon.SpacerSmall
 import app.ui.components3.TopBarAction
 import app.ui.components3.WindowCategory
-import uicommon.WindowType
+import app.ui.components3.WindowCategory as WindowType
 import uicommon.isTabletLandscape
 import lifecycleobserver.ObserveLifecycle
 
