@@ -6,11 +6,11 @@ import flow.Flow
 import kotlin.reflect.KClass
 import room.EntityDeleteOrUpdateAdapter
 import room.EntityInsertionAdapter
-import room.RoomDatabase
+import androidx.room.RoomDatabase
 import sqlite.SQLiteStatement
 import util.getColumnIndexOrThrow
 import util.performBlocking
-import util.performSuspending
+import androidx.room.util.performSuspending
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION", "ABOVE_TOP_LEVEL_ALPHA")
 public class CategoryDaoImpl(

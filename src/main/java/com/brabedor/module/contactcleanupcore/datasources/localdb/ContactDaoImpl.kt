@@ -3,11 +3,11 @@ package com.brabedor.module.contactcleanupcore.datasources.localdb
 import room.EntityDeleteOrUpdateAdapter
 import room.EntityInsertAdapter
 import room.EntityUpsertAdapter
-import room.RoomDatabase
+import androidx.room.RoomDatabase
 import com.brabedor.module.contactcleanupcore.models.Contact
 import util.appendPlaceholders
 import util.getColumnIndexOrThrow
-import util.performSuspending
+import androidx.room.util.performSuspending
 import sqlite.SQLiteStatement
 import dao.ContactDao
 import flow.Flow
