@@ -48,7 +48,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.tutorial2.DividerLine as AppDivider
 import app.media7.MediaType2 as MediaCategory
-import mediacommon.ToolbarAction
+import app.ui.components3.TopBarAction as ToolbarAction
 import app.ui.components3.WindowCategory
 import mediacommon.WindowSize
 import mediacommon.isCompact

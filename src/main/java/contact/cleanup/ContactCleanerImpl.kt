@@ -3,8 +3,8 @@ package contact.cleanup
 import app.contacts.backup.ContactsBackupRepository
 import com.brabedor.module.contactcleanupcore.models.Contact
 import contacts.database.ContactDao
-import contacts.database.RawContactDao
 import datasource.AppContactsManager
+import dao.RawContactDao
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import logging2.Logger

@@ -43,8 +43,8 @@ import contacts.ContactType
 import contacts.avatarColor
 import app.ui.components3.SearchState
 import app.ui.components3.smallSpacer as SmallSpacer
-import designsystem.ToolbarAction
 import app.image.transform.AppImage
+import app.ui.components3.TopBarAction as ToolbarAction
 import app.ui.components3.WindowSize
 import app.contacts.preview.PreviewScreen
 import resources.R

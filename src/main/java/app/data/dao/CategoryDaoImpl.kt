@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
 import room.EntityDeleteOrUpdateAdapter
 import room.EntityInsertionAdapter
-import room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteStatement
+import androidx.room.RoomDatabase
 import util.performBlocking
-import util.performSuspending
+import androidx.room.util.performSuspending
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION", "ABOVE_TOP_LEVEL_ALPHA")
 public class CategoryDaoImpl(

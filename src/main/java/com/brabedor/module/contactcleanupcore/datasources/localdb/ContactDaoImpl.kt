@@ -3,12 +3,12 @@ package com.brabedor.module.contactcleanupcore.datasources.localdb
 import room.EntityDeleteOrUpdateAdapter
 import room.EntityInsertAdapter
 import room.EntityUpsertAdapter
-import room.RoomDatabase
+import androidx.room.RoomDatabase
 import com.brabedor.module.contactcleanupcore.models.Contact
 import util.appendPlaceholders
 import androidx.room.util.getColumnIndexOrThrow
-import util.performSuspending
 import androidx.sqlite.SQLiteStatement
+import androidx.room.util.performSuspending
 import dao.ContactDao
 import kotlinx.coroutines.flow.Flow
 import coroutines.createFlow

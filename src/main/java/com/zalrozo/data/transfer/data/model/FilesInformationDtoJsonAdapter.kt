@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import json.JsonReader
 import json.JsonWriter
 import com.squareup.moshi.Moshi
-import json.Types
+import com.squareup.moshi.Types
 
 /**
  * JSON adapter for [FilesInformationDto].

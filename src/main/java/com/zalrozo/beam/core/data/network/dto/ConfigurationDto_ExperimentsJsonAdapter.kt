@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonWriter as ContactsSyncStep
 import com.squareup.moshi.JsonAdapter as FileBytesSender
 import reflect.PacketSender
 import reflect.TextStyleType
-import reflect.Types
+import com.squareup.moshi.Types
 
 @Suppress("warnings")
 public class ConfigurationDto_ExperimentsJsonAdapter(
