@@ -1,8 +1,8 @@
 package app.transfer.receiver
 
 import com.zalrozo.beam.clone.presentation.transferring.recieving.ReceivingEvent
-import q3.b_2
-import q3.r_2
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope as b_2
+import androidx.compose.ui.input.pointer.PointerEventType
 
 internal class EventCollectorLambda(private val onEvent: (ReceivingEvent) -> Unit) {
     // Waits for pointer events forever and reports each one of the matching type.
@@ -10,8 +10,8 @@ internal class EventCollectorLambda(private val onEvent: (ReceivingEvent) -> Uni
         // The loop has no break or return, so this never completes normally; it runs until the
         // calling coroutine ends.
         while (true) {
-            // Only events matching r_2.a.d() reset inactivity; all others are read and dropped.
-            if (r_2.i(scope.T0().h(), r_2.a.d())) {
+            // Only events matching PointerEventType.Press reset inactivity; all others are read and dropped.
+            if (scope.awaitPointerEvent().type == PointerEventType.Press) {
                 onEvent(ReceivingEvent.ResetUserInactivity)
             }
         }

@@ -1,14 +1,14 @@
 package transfer.sending.screens
 
-import q3.b_2
-import q3.r_2
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope as b_2
+import androidx.compose.ui.input.pointer.PointerEventType
 
 // Waits for pointer events forever and reports each one of the matching type.
 public suspend fun b_2.collectReadyEvents(onReady: () -> kotlin.Unit) {
   // This never returns on its own. Cancelling the coroutine ends it.
   while (true) {
-    val event = T0()
-    if (r_2.i(event.h(), r_2.a.d())) {
+    val event = awaitPointerEvent()
+    if (event.type == PointerEventType.Press) {
       onReady()
     }
   }

@@ -22,13 +22,13 @@ class TimeEstimationRequestCapabilityJsonAdapter(
      * An explicit null for "name" fails at once. An absent "name" fails only after the whole
      * object is consumed.
      */
-    override fun c(reader: m_2): TimeEstimationRequestCapability {
+    override fun fromJson(reader: m_2): TimeEstimationRequestCapability {
         var capabilityName: String? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    capabilityName = stringAdapter.c(reader)
+                    capabilityName = stringAdapter.fromJson(reader)
                             ?: throw Util.unexpectedNull("capabilityName", "name", reader)
                 }
                 -1 -> {
@@ -44,7 +44,7 @@ class TimeEstimationRequestCapabilityJsonAdapter(
         )
     }
 
-    override fun k(writer: r_2, value_: TimeEstimationRequestCapability?) {
+    override fun toJson(writer: r_2, value_: TimeEstimationRequestCapability?) {
         writeValue(writer, value_)
     }
 
@@ -54,7 +54,7 @@ class TimeEstimationRequestCapabilityJsonAdapter(
         }
         writer.beginObject()
         writer.name("name")
-        stringAdapter.k(writer, value_.capabilityName)
+        stringAdapter.toJson(writer, value_.capabilityName)
         writer.endObject()
     }
 

@@ -32,18 +32,18 @@ class TimeEstimationResponseJsonAdapter(
      * A JSON null for either field throws immediately. A missing field throws only after the
      * object ends, so unknown keys are still consumed first.
      */
-    override fun c(reader: m_2): TimeEstimationResponse {
+    override fun fromJson(reader: m_2): TimeEstimationResponse {
         var success: Int? = null
         var detail: List<TimeEstimationResponse.Detail>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    success = intAdapter.c(reader) ?: throw Util.unexpectedNull("success", "success",
+                    success = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("success", "success",
                             reader)
                 }
                 1 -> {
-                    detail = detailListAdapter.c(reader) ?: throw Util.unexpectedNull("detail", "detail",
+                    detail = detailListAdapter.fromJson(reader) ?: throw Util.unexpectedNull("detail", "detail",
                             reader)
                 }
                 -1 -> {
@@ -60,7 +60,7 @@ class TimeEstimationResponseJsonAdapter(
         )
     }
 
-    override fun k(writer: r_2, value_: TimeEstimationResponse?) {
+    override fun toJson(writer: r_2, value_: TimeEstimationResponse?) {
         writeValue(writer, value_)
     }
 
@@ -70,9 +70,9 @@ class TimeEstimationResponseJsonAdapter(
         }
         writer.beginObject()
         writer.name("success")
-        intAdapter.k(writer, value_.success)
+        intAdapter.toJson(writer, value_.success)
         writer.name("detail")
-        detailListAdapter.k(writer, value_.detail)
+        detailListAdapter.toJson(writer, value_.detail)
         writer.endObject()
     }
 

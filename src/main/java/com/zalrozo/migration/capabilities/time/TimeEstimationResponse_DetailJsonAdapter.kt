@@ -34,7 +34,7 @@ class TimeEstimationResponse_DetailJsonAdapter(
     private val longAdapter: h_2<Long?> = moshi.adapter(Long::class.javaObjectType,
             emptySet(), "estimatedTime")
 
-    override fun c(reader: m_2): TimeEstimationResponse.Detail {
+    override fun fromJson(reader: m_2): TimeEstimationResponse.Detail {
         var count: String? = null
         var estTime: String? = null
         var name: String? = null
@@ -45,12 +45,12 @@ class TimeEstimationResponse_DetailJsonAdapter(
             when (reader.selectName(options)) {
                 // Optional fields keep whatever the adapter returns, null included, and stay null
                 // if their key never appears.
-                0 -> count = stringAdapter.c(reader)
-                1 -> estTime = stringAdapter.c(reader)
+                0 -> count = stringAdapter.fromJson(reader)
+                1 -> estTime = stringAdapter.fromJson(reader)
                 // name alone throws on an explicit null.
-                2 -> name = nameAdapter.c(reader) ?: throw Util.unexpectedNull("name", "name", reader)
-                3 -> sizeInByte = stringAdapter.c(reader)
-                4 -> estimatedTime = longAdapter.c(reader)
+                2 -> name = nameAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
+                3 -> sizeInByte = stringAdapter.fromJson(reader)
+                4 -> estimatedTime = longAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -68,7 +68,7 @@ class TimeEstimationResponse_DetailJsonAdapter(
         )
     }
 
-    override fun k(writer: r_2, value_: TimeEstimationResponse.Detail?) {
+    override fun toJson(writer: r_2, value_: TimeEstimationResponse.Detail?) {
         writeValue(writer, value_)
     }
 
@@ -81,15 +81,15 @@ class TimeEstimationResponse_DetailJsonAdapter(
         }
         writer.beginObject()
         writer.name("count")
-        stringAdapter.k(writer, value_.count)
+        stringAdapter.toJson(writer, value_.count)
         writer.name("est_time")
-        stringAdapter.k(writer, value_.est_time)
+        stringAdapter.toJson(writer, value_.est_time)
         writer.name("name")
-        nameAdapter.k(writer, value_.name)
+        nameAdapter.toJson(writer, value_.name)
         writer.name("size_in_byte")
-        stringAdapter.k(writer, value_.size_in_byte)
+        stringAdapter.toJson(writer, value_.size_in_byte)
         writer.name("estimated_time")
-        longAdapter.k(writer, value_.estimatedTime)
+        longAdapter.toJson(writer, value_.estimatedTime)
         writer.endObject()
     }
 

@@ -36,7 +36,7 @@ class EventDurationJsonAdapter(
       append("GeneratedJsonAdapter(").append("EventDuration").append(')')
   }
 
-  override fun c(reader: m_2): EventDuration {
+  override fun fromJson(reader: m_2): EventDuration {
     var durationString: String? = null
     var sign: Int? = 0
     var weeks: Int? = 0
@@ -52,32 +52,32 @@ class EventDurationJsonAdapter(
         0 -> {
           // An explicit null value throws here instead of falling back to a default.
           durationString =
-              stringAdapter.c(reader) ?: throw Util.unexpectedNull("durationString", "durationString",
+              stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("durationString", "durationString",
                   reader)
           mask0 = mask0 and 1.inv()
         }
         1 -> {
-          sign = intAdapter.c(reader) ?: throw Util.unexpectedNull("sign", "sign", reader)
+          sign = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sign", "sign", reader)
           mask0 = mask0 and 2.inv()
         }
         2 -> {
-          weeks = intAdapter.c(reader) ?: throw Util.unexpectedNull("weeks", "weeks", reader)
+          weeks = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("weeks", "weeks", reader)
           mask0 = mask0 and 4.inv()
         }
         3 -> {
-          days = intAdapter.c(reader) ?: throw Util.unexpectedNull("days", "days", reader)
+          days = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("days", "days", reader)
           mask0 = mask0 and 8.inv()
         }
         4 -> {
-          hours = intAdapter.c(reader) ?: throw Util.unexpectedNull("hours", "hours", reader)
+          hours = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("hours", "hours", reader)
           mask0 = mask0 and 0x10.inv()
         }
         5 -> {
-          minutes = intAdapter.c(reader) ?: throw Util.unexpectedNull("minutes", "minutes", reader)
+          minutes = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("minutes", "minutes", reader)
           mask0 = mask0 and 0x20.inv()
         }
         6 -> {
-          seconds = intAdapter.c(reader) ?: throw Util.unexpectedNull("seconds", "seconds", reader)
+          seconds = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("seconds", "seconds", reader)
           mask0 = mask0 and 0x40.inv()
         }
         -1 -> {
@@ -116,26 +116,26 @@ class EventDurationJsonAdapter(
         seconds, mask0, null)
   }
 
-  override fun k(writer: r_2, value_: EventDuration?) {
+  override fun toJson(writer: r_2, value_: EventDuration?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
     // Every property is written, including ones equal to their defaults.
     writer.name("durationString")
-    stringAdapter.k(writer, value_.durationString)
+    stringAdapter.toJson(writer, value_.durationString)
     writer.name("sign")
-    intAdapter.k(writer, value_.sign)
+    intAdapter.toJson(writer, value_.sign)
     writer.name("weeks")
-    intAdapter.k(writer, value_.weeks)
+    intAdapter.toJson(writer, value_.weeks)
     writer.name("days")
-    intAdapter.k(writer, value_.days)
+    intAdapter.toJson(writer, value_.days)
     writer.name("hours")
-    intAdapter.k(writer, value_.hours)
+    intAdapter.toJson(writer, value_.hours)
     writer.name("minutes")
-    intAdapter.k(writer, value_.minutes)
+    intAdapter.toJson(writer, value_.minutes)
     writer.name("seconds")
-    intAdapter.k(writer, value_.seconds)
+    intAdapter.toJson(writer, value_.seconds)
     writer.endObject()
   }
 }
