@@ -3,7 +3,6 @@ package data.database
 import androidx.room.RoomDatabase as c0_2
 import androidx.room.EntityDeleteOrUpdateAdapter as g_2
 import androidx.room.EntityInsertAdapter as i_2
-import h8.m_2
 import androidx.sqlite.SQLiteStatement as d_2
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
@@ -20,42 +19,42 @@ class ApplicationDaoImpl(
         object : i_2<ApplicationEntity>() {
             // nullif binds an id of 0 as NULL, so an entity with id 0 is never written as row 0.
             // INSERT OR REPLACE overwrites any row whose key clashes.
-            public override fun b(): String =
+            public override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `Application` (`id`,`name`,`package`,`version`,`code`,`apk_path`) VALUES (nullif(?, 0),?,?,?,?,?)"
 
-            public override fun a(statement: d_2, entity: ApplicationEntity) {
-                statement.c(1, entity.id.toLong())
-                statement.c0(2, entity.name)
-                statement.c0(3, entity.packageName)
+            public override fun bind(statement: d_2, entity: ApplicationEntity) {
+                statement.bindLong(1, entity.id.toLong())
+                statement.bindText(2, entity.name)
+                statement.bindText(3, entity.packageName)
                 val version: String? = entity.version
                 // Nullable fields get an explicit SQL NULL. Positions 5 and 6 follow the same
                 // pattern.
                 if (version == null) {
-                    statement.f(4)
+                    statement.bindNull(4)
                 } else {
-                    statement.c0(4, version)
+                    statement.bindText(4, version)
                 }
                 val versionCode: Int? = entity.versionCode
                 if (versionCode == null) {
-                    statement.f(5)
+                    statement.bindNull(5)
                 } else {
-                    statement.c(5, versionCode.toLong())
+                    statement.bindLong(5, versionCode.toLong())
                 }
                 val apkPath: String? = entity.apkPath
                 if (apkPath == null) {
-                    statement.f(6)
+                    statement.bindNull(6)
                 } else {
-                    statement.c0(6, apkPath)
+                    statement.bindText(6, apkPath)
                 }
             }
         }
 
     private val __deleteAdapterOfApplicationEntity: g_2<ApplicationEntity> =
         object : g_2<ApplicationEntity>() {
-            public override fun b(): String = "DELETE FROM `Application` WHERE `id` = ?"
+            public override fun createQuery(): String = "DELETE FROM `Application` WHERE `id` = ?"
 
-            public override fun a(statement: d_2, entity: ApplicationEntity) {
-                statement.c(1, entity.id.toLong())
+            public override fun bind(statement: d_2, entity: ApplicationEntity) {
+                statement.bindLong(1, entity.id.toLong())
             }
         }
 
@@ -63,34 +62,34 @@ class ApplicationDaoImpl(
         object : g_2<ApplicationEntity>() {
             // OR ABORT makes a constraint failure stop this statement with an error. Position 7
             // feeds the WHERE clause.
-            public override fun b(): String =
+            public override fun createQuery(): String =
                 "UPDATE OR ABORT `Application` SET `id` = ?,`name` = ?,`package` = ?,`version` = ?,`code` = ?,`apk_path` = ? WHERE `id` = ?"
 
-            public override fun a(statement: d_2, entity: ApplicationEntity) {
-                statement.c(1, entity.id.toLong())
-                statement.c0(2, entity.name)
-                statement.c0(3, entity.packageName)
+            public override fun bind(statement: d_2, entity: ApplicationEntity) {
+                statement.bindLong(1, entity.id.toLong())
+                statement.bindText(2, entity.name)
+                statement.bindText(3, entity.packageName)
                 val version: String? = entity.version
                 if (version == null) {
-                    statement.f(4)
+                    statement.bindNull(4)
                 } else {
-                    statement.c0(4, version)
+                    statement.bindText(4, version)
                 }
                 val versionCode: Int? = entity.versionCode
                 if (versionCode == null) {
-                    statement.f(5)
+                    statement.bindNull(5)
                 } else {
-                    statement.c(5, versionCode.toLong())
+                    statement.bindLong(5, versionCode.toLong())
                 }
                 val apkPath: String? = entity.apkPath
                 if (apkPath == null) {
-                    statement.f(6)
+                    statement.bindNull(6)
                 } else {
-                    statement.c0(6, apkPath)
+                    statement.bindText(6, apkPath)
                 }
                 // This is the same id as position 1, so the row is matched on its own id and the
                 // id stays unchanged.
-                statement.c(7, entity.id.toLong())
+                statement.bindLong(7, entity.id.toLong())
             }
         }
 
@@ -99,15 +98,15 @@ class ApplicationDaoImpl(
      * stored row.
      */
     public override suspend fun insert(application: List<ApplicationEntity>): Unit =
-        h8.b_2.h(__db, false, true, { _connection ->
-            __insertAdapterOfApplicationEntity.c(_connection, application)
+        androidx.room.util.performSuspending(__db, false, true, { _connection ->
+            __insertAdapterOfApplicationEntity.insert(_connection, application)
             Unit
         })
 
     public override suspend fun deleteAll(): Unit =
-        h8.b_2.h(__db, false, true, { _connection ->
+        androidx.room.util.performSuspending(__db, false, true, { _connection ->
             val _sql: String = "DELETE FROM Application"
-            _connection.S(_sql).use { _stmt ->
+            _connection.prepare(_sql).use { _stmt ->
                 _stmt.step()
                 Unit
             }
@@ -115,14 +114,14 @@ class ApplicationDaoImpl(
 
     public override fun observeAll(): Flow<List<ApplicationEntity>> {
         val _sql: String = "SELECT * FROM Application"
-        return d8.j_2.a(__db, false, arrayOf("Application"), { _connection ->
-            _connection.S(_sql).use { _stmt ->
-                val _columnIndexOfId: Int = m_2.d(_stmt, "id")
-                val _columnIndexOfName: Int = m_2.d(_stmt, "name")
-                val _columnIndexOfPackageName: Int = m_2.d(_stmt, "package")
-                val _columnIndexOfVersion: Int = m_2.d(_stmt, "version")
-                val _columnIndexOfVersionCode: Int = m_2.d(_stmt, "code")
-                val _columnIndexOfApkPath: Int = m_2.d(_stmt, "apk_path")
+        return androidx.room.coroutines.createFlow(__db, false, arrayOf("Application"), { _connection ->
+            _connection.prepare(_sql).use { _stmt ->
+                val _columnIndexOfId: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "id")
+                val _columnIndexOfName: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "name")
+                val _columnIndexOfPackageName: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "package")
+                val _columnIndexOfVersion: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "version")
+                val _columnIndexOfVersionCode: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "code")
+                val _columnIndexOfApkPath: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "apk_path")
                 val _result: MutableList<ApplicationEntity> = ArrayList()
                 while (_stmt.step()) {
                     val _item: ApplicationEntity
@@ -130,14 +129,14 @@ class ApplicationDaoImpl(
                     // outside Int range.
                     val _tmpId: Int = _stmt.getLong(_columnIndexOfId).toInt()
                     val _tmpName: String
-                    _tmpName = _stmt.v0(_columnIndexOfName)
+                    _tmpName = _stmt.getText(_columnIndexOfName)
                     val _tmpPackageName: String
-                    _tmpPackageName = _stmt.v0(_columnIndexOfPackageName)
+                    _tmpPackageName = _stmt.getText(_columnIndexOfPackageName)
                     val _tmpVersion: String?
                     if (_stmt.isNull(_columnIndexOfVersion)) {
                         _tmpVersion = null
                     } else {
-                        _tmpVersion = _stmt.v0(_columnIndexOfVersion)
+                        _tmpVersion = _stmt.getText(_columnIndexOfVersion)
                     }
                     val _tmpVersionCode: Int?
                     if (_stmt.isNull(_columnIndexOfVersionCode)) {
@@ -149,7 +148,7 @@ class ApplicationDaoImpl(
                     if (_stmt.isNull(_columnIndexOfApkPath)) {
                         _tmpApkPath = null
                     } else {
-                        _tmpApkPath = _stmt.v0(_columnIndexOfApkPath)
+                        _tmpApkPath = _stmt.getText(_columnIndexOfApkPath)
                     }
                     _item =
                         ApplicationEntity(_tmpId,_tmpName,_tmpPackageName,_tmpVersion,_tmpVersionCode,_tmpApkPath)

@@ -14,20 +14,20 @@ class FileExtensionDaoImpl(
         object : i_2<SelectedFileExtensionsEntity>() {
             // An id of 0 is bound as NULL rather than 0, and a row with a clashing key is
             // replaced. transfer_id and extensions are always bound as non-null strings.
-            public override fun b(): String =
+            public override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `file_extensions` (`id`,`transfer_id`,`extensions`) VALUES (nullif(?, 0),?,?)"
 
-            public override fun a(statement: d_2,
+            public override fun bind(statement: d_2,
                                              entity: SelectedFileExtensionsEntity) {
-                statement.c(1, entity.id.toLong())
-                statement.c0(2, entity.transferId)
-                statement.c0(3, entity.extensions)
+                statement.bindLong(1, entity.id.toLong())
+                statement.bindText(2, entity.transferId)
+                statement.bindText(3, entity.extensions)
             }
         }
 
     public override suspend fun insert(list: SelectedFileExtensionsEntity): Unit =
-        h8.b_2.h(__db, false, true, { _connection ->
-            __insertAdapterOfSelectedFileExtensionsEntity.d(_connection, list)
+        androidx.room.util.performSuspending(__db, false, true, { _connection ->
+            __insertAdapterOfSelectedFileExtensionsEntity.insert(_connection, list)
             Unit
         })
 

@@ -7,9 +7,9 @@ class TransferReportDeleter : androidx.room.EntityDeleteOrUpdateAdapter<Transfer
   /**
    * The single placeholder is the row id.
    */
-  override fun b(): String = "DELETE FROM `transferred_data_report` WHERE `id` = ?"
+  override fun createQuery(): String = "DELETE FROM `transferred_data_report` WHERE `id` = ?"
 
-  override fun a(statement: SQLiteStatement, entity: TransferReportEntity) {
+  override fun bind(statement: SQLiteStatement, entity: TransferReportEntity) {
     // Binding report entities is not supported.
     throw NullPointerException()
   }

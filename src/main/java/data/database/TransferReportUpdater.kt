@@ -8,9 +8,9 @@ class TransferReportUpdater : androidx.room.EntityDeleteOrUpdateAdapter<Transfer
    * Nine placeholders: eight SET columns, then the id in WHERE. ABORT undoes the statement on a
    * constraint error.
    */
-  override fun b(): String = "UPDATE OR ABORT `transferred_data_report` SET `id` = ?,`transfer_id` = ?,`name` = ?,`count` = ?,`total` = ?,`status` = ?,`is_receiver` = ?,`time_taken` = ? WHERE `id` = ?"
+  override fun createQuery(): String = "UPDATE OR ABORT `transferred_data_report` SET `id` = ?,`transfer_id` = ?,`name` = ?,`count` = ?,`total` = ?,`status` = ?,`is_receiver` = ?,`time_taken` = ? WHERE `id` = ?"
 
-  override fun a(statement: SQLiteStatement, entity: TransferReportEntity) {
+  override fun bind(statement: SQLiteStatement, entity: TransferReportEntity) {
     // Binding report entities is not supported.
     throw NullPointerException()
   }

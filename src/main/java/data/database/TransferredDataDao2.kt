@@ -3,8 +3,6 @@ package data.database
 import androidx.room.RoomDatabase
 import androidx.room.EntityInsertAdapter as i_2
 import converter.Converters
-import h8.b_2
-import h8.m_2
 import androidx.sqlite.SQLiteStatement
 import transfer.data.TransferredDataEntity
 
@@ -31,60 +29,60 @@ class TransferredDataDao2(
     this.__insertAdapterOfTransferredDataEntity = object : i_2<TransferredDataEntity>() {
       // nullif binds an id of 0 as NULL, so no row is stored with id 0. OR REPLACE deletes any row
       // that clashes on a unique key and inserts this one instead of failing.
-      override fun b(): String = "INSERT OR REPLACE INTO `transferred_data` (`id`,`transfer_id`,`name`,`transferred`,`status`,`failed`,`current`,`total`,`start_at`,`update_at`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)"
+      override fun createQuery(): String = "INSERT OR REPLACE INTO `transferred_data` (`id`,`transfer_id`,`name`,`transferred`,`status`,`failed`,`current`,`total`,`start_at`,`update_at`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)"
 
       // Bind positions follow the column list above. Reordering either side puts values in the
       // wrong columns.
-      override fun a(statement: SQLiteStatement, entity: TransferredDataEntity) {
-        statement.c(1, entity.id.toLong())
-        statement.c0(2, entity.transferId)
-        statement.c0(3, entity.capability)
+      override fun bind(statement: SQLiteStatement, entity: TransferredDataEntity) {
+        statement.bindLong(1, entity.id.toLong())
+        statement.bindText(2, entity.transferId)
+        statement.bindText(3, entity.capability)
         val _tmp: String = __converters.listToString(entity.dataTransferred)
-        statement.c0(4, _tmp)
-        statement.c0(5, entity.status)
-        statement.c(6, entity.failedCount)
-        statement.c(7, entity.currentCountOrSize)
-        statement.c(8, entity.totalCountOrSize)
-        statement.c(9, entity.startAt)
-        statement.c(10, entity.updateAt)
+        statement.bindText(4, _tmp)
+        statement.bindText(5, entity.status)
+        statement.bindLong(6, entity.failedCount)
+        statement.bindLong(7, entity.currentCountOrSize)
+        statement.bindLong(8, entity.totalCountOrSize)
+        statement.bindLong(9, entity.startAt)
+        statement.bindLong(10, entity.updateAt)
       }
     }
     this.__deleteAdapterOfTransferredDataEntity = TransferredDataDeleter()
     this.__updateAdapterOfTransferredDataEntity = object : androidx.room.EntityDeleteOrUpdateAdapter<TransferredDataEntity>() {
       // Eleven placeholders: ten SET values, then the id again for WHERE, so id is set to its own
       // value. OR ABORT undoes this statement on a constraint error.
-      override fun b(): String = "UPDATE OR ABORT `transferred_data` SET `id` = ?,`transfer_id` = ?,`name` = ?,`transferred` = ?,`status` = ?,`failed` = ?,`current` = ?,`total` = ?,`start_at` = ?,`update_at` = ? WHERE `id` = ?"
+      override fun createQuery(): String = "UPDATE OR ABORT `transferred_data` SET `id` = ?,`transfer_id` = ?,`name` = ?,`transferred` = ?,`status` = ?,`failed` = ?,`current` = ?,`total` = ?,`start_at` = ?,`update_at` = ? WHERE `id` = ?"
 
-      override fun a(statement: SQLiteStatement, entity: TransferredDataEntity) {
-        statement.c(1, entity.id.toLong())
-        statement.c0(2, entity.transferId)
-        statement.c0(3, entity.capability)
+      override fun bind(statement: SQLiteStatement, entity: TransferredDataEntity) {
+        statement.bindLong(1, entity.id.toLong())
+        statement.bindText(2, entity.transferId)
+        statement.bindText(3, entity.capability)
         val _tmp: String = __converters.listToString(entity.dataTransferred)
-        statement.c0(4, _tmp)
-        statement.c0(5, entity.status)
-        statement.c(6, entity.failedCount)
-        statement.c(7, entity.currentCountOrSize)
-        statement.c(8, entity.totalCountOrSize)
-        statement.c(9, entity.startAt)
-        statement.c(10, entity.updateAt)
-        statement.c(11, entity.id.toLong())
+        statement.bindText(4, _tmp)
+        statement.bindText(5, entity.status)
+        statement.bindLong(6, entity.failedCount)
+        statement.bindLong(7, entity.currentCountOrSize)
+        statement.bindLong(8, entity.totalCountOrSize)
+        statement.bindLong(9, entity.startAt)
+        statement.bindLong(10, entity.updateAt)
+        statement.bindLong(11, entity.id.toLong())
       }
     }
   }
 
-  override suspend fun insert(list: List<TransferredDataEntity>): Unit = b_2.h(__db, false, true) { _connection ->
-    __insertAdapterOfTransferredDataEntity.c(_connection, list)
+  override suspend fun insert(list: List<TransferredDataEntity>): Unit = androidx.room.util.performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfTransferredDataEntity.insert(_connection, list)
   }
 
   override suspend fun deleteByTransferId(transferId: String) {
     val _sql: String = "DELETE FROM transferred_data WHERE transfer_id = ?"
-    return b_2.h(__db, false, true) { _connection ->
-      val _stmt: SQLiteStatement = _connection.S(_sql)
+    return androidx.room.util.performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       // Removes every row of the transfer; with no match nothing changes. The finally block closes
       // the statement even if step throws.
       try {
         var _argIndex: Int = 1
-        _stmt.c0(_argIndex, transferId)
+        _stmt.bindText(_argIndex, transferId)
         _stmt.step()
       } finally {
         _stmt.close()
@@ -106,29 +104,29 @@ class TransferredDataDao2(
     // Only rows matching both transfer_id and name change, and no match is not an error. id,
     // transfer_id and name are never rewritten here.
     val _sql: String = "UPDATE transferred_data SET status = ?, transferred= ?, failed= ?, current= ?, total= ?, start_at= ?, update_at= ? WHERE transfer_id =? AND name =?"
-    return b_2.h(__db, false, true) { _connection ->
-      val _stmt: SQLiteStatement = _connection.S(_sql)
+    return androidx.room.util.performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         // Indices follow the order of ? in the SQL; 8 and 9 are the WHERE values.
         var _argIndex: Int = 1
-        _stmt.c0(_argIndex, status)
+        _stmt.bindText(_argIndex, status)
         _argIndex = 2
         val _tmp: String = __converters.listToString(list)
-        _stmt.c0(_argIndex, _tmp)
+        _stmt.bindText(_argIndex, _tmp)
         _argIndex = 3
-        _stmt.c(_argIndex, failed)
+        _stmt.bindLong(_argIndex, failed)
         _argIndex = 4
-        _stmt.c(_argIndex, current)
+        _stmt.bindLong(_argIndex, current)
         _argIndex = 5
-        _stmt.c(_argIndex, total)
+        _stmt.bindLong(_argIndex, total)
         _argIndex = 6
-        _stmt.c(_argIndex, startAt)
+        _stmt.bindLong(_argIndex, startAt)
         _argIndex = 7
-        _stmt.c(_argIndex, updateAt)
+        _stmt.bindLong(_argIndex, updateAt)
         _argIndex = 8
-        _stmt.c0(_argIndex, transferId)
+        _stmt.bindText(_argIndex, transferId)
         _argIndex = 9
-        _stmt.c0(_argIndex, name)
+        _stmt.bindText(_argIndex, name)
         _stmt.step()
       } finally {
         _stmt.close()
@@ -138,38 +136,38 @@ class TransferredDataDao2(
 
   override suspend fun getByTransferId(transferId: String): List<TransferredDataEntity> {
     val _sql: String = "SELECT * FROM transferred_data WHERE transfer_id = ?"
-    return b_2.h(__db, true, false) { _connection ->
-      val _stmt: SQLiteStatement = _connection.S(_sql)
+    return androidx.room.util.performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.c0(_argIndex, transferId)
+        _stmt.bindText(_argIndex, transferId)
         // Columns are found by name, so the column order of SELECT * does not matter.
-        val _columnIndexOfId: Int = m_2.d(_stmt, "id")
-        val _columnIndexOfTransferId: Int = m_2.d(_stmt, "transfer_id")
-        val _columnIndexOfCapability: Int = m_2.d(_stmt, "name")
-        val _columnIndexOfDataTransferred: Int = m_2.d(_stmt, "transferred")
-        val _columnIndexOfStatus: Int = m_2.d(_stmt, "status")
-        val _columnIndexOfFailedCount: Int = m_2.d(_stmt, "failed")
-        val _columnIndexOfCurrentCountOrSize: Int = m_2.d(_stmt, "current")
-        val _columnIndexOfTotalCountOrSize: Int = m_2.d(_stmt, "total")
-        val _columnIndexOfStartAt: Int = m_2.d(_stmt, "start_at")
-        val _columnIndexOfUpdateAt: Int = m_2.d(_stmt, "update_at")
+        val _columnIndexOfId: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfTransferId: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "transfer_id")
+        val _columnIndexOfCapability: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfDataTransferred: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "transferred")
+        val _columnIndexOfStatus: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "status")
+        val _columnIndexOfFailedCount: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "failed")
+        val _columnIndexOfCurrentCountOrSize: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "current")
+        val _columnIndexOfTotalCountOrSize: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "total")
+        val _columnIndexOfStartAt: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "start_at")
+        val _columnIndexOfUpdateAt: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "update_at")
         val _result: MutableList<TransferredDataEntity> = mutableListOf()
         while (_stmt.step()) {
           val _tmpId: Int
           // The id is read as a Long and narrowed with toInt, so values outside Int range wrap.
           _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
           val _tmpTransferId: String
-          _tmpTransferId = _stmt.v0(_columnIndexOfTransferId)
+          _tmpTransferId = _stmt.getText(_columnIndexOfTransferId)
           val _tmpCapability: String
-          _tmpCapability = _stmt.v0(_columnIndexOfCapability)
+          _tmpCapability = _stmt.getText(_columnIndexOfCapability)
           val _tmpDataTransferred: List<String>
           val _tmp: String
-          _tmp = _stmt.v0(_columnIndexOfDataTransferred)
+          _tmp = _stmt.getText(_columnIndexOfDataTransferred)
           // This must stay the inverse of the listToString call used when writing.
           _tmpDataTransferred = __converters.stringToList(_tmp)
           val _tmpStatus: String
-          _tmpStatus = _stmt.v0(_columnIndexOfStatus)
+          _tmpStatus = _stmt.getText(_columnIndexOfStatus)
           val _tmpFailedCount: Long
           _tmpFailedCount = _stmt.getLong(_columnIndexOfFailedCount)
           val _tmpCurrentCountOrSize: Long

@@ -3,8 +3,6 @@ package data.database
 import androidx.room.RoomDatabase as c0_2
 import androidx.room.EntityDeleteOrUpdateAdapter as g_2
 import androidx.room.EntityInsertAdapter as i_2
-import h8.m_2
-import h8.q_2
 import androidx.sqlite.SQLiteStatement as d_2
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
@@ -17,28 +15,28 @@ class TransferredFileDaoImpl(
         object : i_2<TransferredFileEntity>() {
             // As in the other tables, id 0 is bound as NULL and a key clash replaces the existing
             // row.
-            public override fun b(): String =
+            public override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `TransferredFile` (`id`,`file_name`,`file_path`,`transferred_time`,`capability`) VALUES (nullif(?, 0),?,?,?,?)"
 
-            public override fun a(statement: d_2,
+            public override fun bind(statement: d_2,
                                              entity: TransferredFileEntity) {
-                statement.c(1, entity.id.toLong())
-                statement.c0(2, entity.fileName)
-                statement.c0(3, entity.filePath)
+                statement.bindLong(1, entity.id.toLong())
+                statement.bindText(2, entity.fileName)
+                statement.bindText(3, entity.filePath)
                 // transferred_time is stored as a Long. observeAll sorts on it, highest value
                 // first.
-                statement.c(4, entity.transferredTime)
-                statement.c0(5, entity.capability)
+                statement.bindLong(4, entity.transferredTime)
+                statement.bindText(5, entity.capability)
             }
         }
 
     private val __deleteAdapterOfTransferredFileEntity: g_2<TransferredFileEntity> =
         object : g_2<TransferredFileEntity>() {
-            public override fun b(): String = "DELETE FROM `TransferredFile` WHERE `id` = ?"
+            public override fun createQuery(): String = "DELETE FROM `TransferredFile` WHERE `id` = ?"
 
-            public override fun a(statement: d_2,
+            public override fun bind(statement: d_2,
                                              entity: TransferredFileEntity) {
-                statement.c(1, entity.id.toLong())
+                statement.bindLong(1, entity.id.toLong())
             }
         }
 
@@ -46,23 +44,23 @@ class TransferredFileDaoImpl(
         object : g_2<TransferredFileEntity>() {
             // Position 6 is the WHERE id and repeats the entity's id, so an update leaves the id
             // unchanged.
-            public override fun b(): String =
+            public override fun createQuery(): String =
                 "UPDATE OR ABORT `TransferredFile` SET `id` = ?,`file_name` = ?,`file_path` = ?,`transferred_time` = ?,`capability` = ? WHERE `id` = ?"
 
-            public override fun a(statement: d_2,
+            public override fun bind(statement: d_2,
                                              entity: TransferredFileEntity) {
-                statement.c(1, entity.id.toLong())
-                statement.c0(2, entity.fileName)
-                statement.c0(3, entity.filePath)
-                statement.c(4, entity.transferredTime)
-                statement.c0(5, entity.capability)
-                statement.c(6, entity.id.toLong())
+                statement.bindLong(1, entity.id.toLong())
+                statement.bindText(2, entity.fileName)
+                statement.bindText(3, entity.filePath)
+                statement.bindLong(4, entity.transferredTime)
+                statement.bindText(5, entity.capability)
+                statement.bindLong(6, entity.id.toLong())
             }
         }
 
     public override suspend fun insertFile(item: TransferredFileEntity): Unit =
-        h8.b_2.h(__db, false, true, { _connection ->
-            __insertAdapterOfTransferredFileEntity.d(_connection, item)
+        androidx.room.util.performSuspending(__db, false, true, { _connection ->
+            __insertAdapterOfTransferredFileEntity.insert(_connection, item)
             Unit
         })
 
@@ -73,17 +71,17 @@ class TransferredFileDaoImpl(
         val _inputSize: Int = paths.size
         // The SQL text depends on the list size. The loop below binds exactly paths.size values,
         // one for each entry.
-        q_2.a(_stringBuilder, _inputSize)
+        androidx.room.util.appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
-        return h8.b_2.h(__db, false, true, { _connection ->
-            val _stmt: d_2 = _connection.S(_sql)
+        return androidx.room.util.performSuspending(__db, false, true, { _connection ->
+            val _stmt: d_2 = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 // Bind indices are 1-based and follow list order. Their count must match the IN
                 // list built above.
                 for (_item: String in paths) {
-                    _stmt.c0(_argIndex, _item)
+                    _stmt.bindText(_argIndex, _item)
                     _argIndex++
                 }
                 _stmt.step()
@@ -97,26 +95,26 @@ class TransferredFileDaoImpl(
     public override fun observeAll(): Flow<List<TransferredFileEntity>> {
         // Rows come out with the highest transferred_time first.
         val _sql: String = "SELECT * FROM TransferredFile ORDER BY transferred_time DESC"
-        return d8.j_2.a(__db, false, arrayOf("TransferredFile"), { _connection ->
-            _connection.S(_sql).use { _stmt ->
-                val _columnIndexOfId: Int = m_2.d(_stmt, "id")
-                val _columnIndexOfFileName: Int = m_2.d(_stmt, "file_name")
-                val _columnIndexOfFilePath: Int = m_2.d(_stmt, "file_path")
-                val _columnIndexOfTransferredTime: Int = m_2.d(_stmt, "transferred_time")
-                val _columnIndexOfCapability: Int = m_2.d(_stmt, "capability")
+        return androidx.room.coroutines.createFlow(__db, false, arrayOf("TransferredFile"), { _connection ->
+            _connection.prepare(_sql).use { _stmt ->
+                val _columnIndexOfId: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "id")
+                val _columnIndexOfFileName: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "file_name")
+                val _columnIndexOfFilePath: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "file_path")
+                val _columnIndexOfTransferredTime: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "transferred_time")
+                val _columnIndexOfCapability: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "capability")
                 val _result: MutableList<TransferredFileEntity> = ArrayList()
                 while (_stmt.step()) {
                     val _item: TransferredFileEntity
                     // id is read as Long and narrowed to Int.
                     val _tmpId: Int = _stmt.getLong(_columnIndexOfId).toInt()
                     val _tmpFileName: String
-                    _tmpFileName = _stmt.v0(_columnIndexOfFileName)
+                    _tmpFileName = _stmt.getText(_columnIndexOfFileName)
                     val _tmpFilePath: String
-                    _tmpFilePath = _stmt.v0(_columnIndexOfFilePath)
+                    _tmpFilePath = _stmt.getText(_columnIndexOfFilePath)
                     val _tmpTransferredTime: Long
                     _tmpTransferredTime = _stmt.getLong(_columnIndexOfTransferredTime)
                     val _tmpCapability: String
-                    _tmpCapability = _stmt.v0(_columnIndexOfCapability)
+                    _tmpCapability = _stmt.getText(_columnIndexOfCapability)
                     _item =
                         TransferredFileEntity(_tmpId,_tmpFileName,_tmpFilePath,_tmpTransferredTime,_tmpCapability)
                     _result.add(_item)

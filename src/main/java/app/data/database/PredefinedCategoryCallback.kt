@@ -1,8 +1,8 @@
 package app.data.database
 
 import androidx.room.RoomDatabase as c0_2
-import jd0.a_2
-import l8.c_2
+import javax.inject.Provider as a_2
+import androidx.sqlite.db.SupportSQLiteDatabase as c_2
 import kotlinx.coroutines.Dispatchers
 import ld0.i_2
 import kotlinx.coroutines.CoroutineScope

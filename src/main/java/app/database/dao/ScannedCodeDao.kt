@@ -15,55 +15,55 @@ class ScannedCodeDao(
     private val insertAdapter: androidx.room.EntityInsertAdapter<ScannedCode> = object : androidx.room.EntityInsertAdapter<ScannedCode>() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a new row id; a row whose key
         // conflicts is deleted and replaced by this one.
-        override fun b(): String =
+        override fun createQuery(): String =
             "INSERT OR REPLACE INTO `scanned_codes` (`id`,`raw_text`,`category_type`,`scanned_at`,`description`) VALUES (nullif(?, 0),?,?,?,?)"
 
         // Parameter positions follow the column list in the insert SQL: 1 id, 2 raw_text, 3
         // category_type, 4 scanned_at, 5 description.
-        override fun a(statement: androidx.sqlite.SQLiteStatement, entity: ScannedCode) {
-            statement.c(1, entity.id)
-            statement.c0(2, entity.rawText)
-            statement.c0(3, entity.categoryType)
+        override fun bind(statement: androidx.sqlite.SQLiteStatement, entity: ScannedCode) {
+            statement.bindLong(1, entity.id)
+            statement.bindText(2, entity.rawText)
+            statement.bindText(3, entity.categoryType)
             // scanned_at is stored as the converter's timestamp, and the converter may return null
             // for it.
             val timestamp = dateConverter.toTimestamp(entity.scannedAt)
-            if (timestamp == null) statement.f(4) else statement.c(4, timestamp)
+            if (timestamp == null) statement.bindNull(4) else statement.bindLong(4, timestamp)
             val description = entity.description
-            if (description == null) statement.f(5) else statement.c0(5, description)
+            if (description == null) statement.bindNull(5) else statement.bindText(5, description)
         }
     }
 
     override fun observeAll(): kotlinx.coroutines.flow.Flow<List<ScannedCode>> {
         // Newest scans come first.
         val query = doQueryAll(this, "SELECT * FROM scanned_codes ORDER BY scanned_at DESC")
-        return d8.j_2.a(database, false, arrayOf("scanned_codes"), query)
+        return androidx.room.coroutines.createFlow(database, false, arrayOf("scanned_codes"), query)
     }
 
     override fun observeCount(): kotlinx.coroutines.flow.Flow<Int> {
         val query = doQueryCount("SELECT COUNT(*) FROM scanned_codes")
-        return d8.j_2.a(database, false, arrayOf("scanned_codes"), query)
+        return androidx.room.coroutines.createFlow(database, false, arrayOf("scanned_codes"), query)
     }
 
     override suspend fun getAllIds(): List<Long> {
         val query = doQueryIds("SELECT id FROM scanned_codes")
-        return h8.b_2.h(database, true, false, query)
+        return androidx.room.util.performSuspending(database, true, false, query)
     }
 
     override suspend fun insert(scanned: ScannedCode): Long {
         val query = doInsert(this, scanned)
-        return h8.b_2.h(database, false, true, query)
+        return androidx.room.util.performSuspending(database, false, true, query)
     }
 
     override suspend fun findIdByRawText(rawText: String): Long? {
         // LIMIT 1 means that when several rows share the same raw_text, only one of their ids is
         // returned; no match gives null.
         val query = doQueryIdByRawText("SELECT id FROM scanned_codes WHERE raw_text = ? LIMIT 1", rawText)
-        return h8.b_2.h(database, true, false, query)
+        return androidx.room.util.performSuspending(database, true, false, query)
     }
 
     override suspend fun deleteById(id: Long) {
         val query = doDeleteById("DELETE FROM scanned_codes WHERE id = ?", id)
-        h8.b_2.h(database, false, true, query)
+        androidx.room.util.performSuspending(database, false, true, query)
     }
 
     override suspend fun getByIds(ids: List<Long>): List<ScannedCode> {
@@ -71,25 +71,25 @@ class ScannedCodeDao(
         // value per id starting at index 1.
         val sql = StringBuilder().apply {
             append("SELECT * FROM scanned_codes WHERE id IN (")
-            h8.q_2.a(this, ids.size)
+            androidx.room.util.appendPlaceholders(this, ids.size)
             append(")")
         }.toString()
         val query = doQueryByIds(this, sql, ids)
-        return h8.b_2.h(database, true, false, query)
+        return androidx.room.util.performSuspending(database, true, false, query)
     }
 
     private fun doInsert(dao: ScannedCodeDao, scanned: ScannedCode): (androidx.sqlite.SQLiteConnection) -> Long {
         return { connection ->
-            dao.insertAdapter.e(connection, scanned)
+            dao.insertAdapter.insertAndReturnId(connection, scanned)
         }
     }
 
     private fun doDeleteById(sql: String, id: Long): (androidx.sqlite.SQLiteConnection) -> Unit {
         return { connection ->
-            val statement = connection.S(sql)
+            val statement = connection.prepare(sql)
             // finally closes the statement even when binding or stepping throws.
             try {
-                statement.c(1, id)
+                statement.bindLong(1, id)
                 statement.step()
             } finally {
                 statement.close()
@@ -102,7 +102,7 @@ class ScannedCodeDao(
         sql: String,
     ): (androidx.sqlite.SQLiteConnection) -> List<ScannedCode> {
         return { connection ->
-            val statement = connection.S(sql)
+            val statement = connection.prepare(sql)
             try {
                 // Column positions are looked up by name because SELECT * leaves their order to
                 // the table definition.
@@ -113,12 +113,12 @@ class ScannedCodeDao(
                     // with IllegalStateException, since ScannedCode requires a date.
                     rows += ScannedCode(
                         id = statement.getLong(columns.id),
-                        rawText = statement.v0(columns.rawText),
-                        categoryType = statement.v0(columns.categoryType),
+                        rawText = statement.getText(columns.rawText),
+                        categoryType = statement.getText(columns.categoryType),
                         scannedAt = dao.dateConverter.fromTimestamp(
                             if (statement.isNull(columns.scannedAt)) null else statement.getLong(columns.scannedAt),
                         ) ?: error("Expected NON-NULL 'java.util.Date', but it was NULL."),
-                        description = if (statement.isNull(columns.description)) null else statement.v0(columns.description),
+                        description = if (statement.isNull(columns.description)) null else statement.getText(columns.description),
                     )
                 }
                 rows
@@ -134,12 +134,12 @@ class ScannedCodeDao(
         ids: List<Long>,
     ): (androidx.sqlite.SQLiteConnection) -> List<ScannedCode> {
         return { connection ->
-            val statement = connection.S(sql)
+            val statement = connection.prepare(sql)
             try {
                 // SQL parameter indexes start at 1, not 0.
                 var index = 1
                 for (id in ids) {
-                    statement.c(index, id)
+                    statement.bindLong(index, id)
                     index++
                 }
                 val columns = BaseColumnIndices(statement)
@@ -147,12 +147,12 @@ class ScannedCodeDao(
                 while (statement.step()) {
                     rows += ScannedCode(
                         id = statement.getLong(columns.id),
-                        rawText = statement.v0(columns.rawText),
-                        categoryType = statement.v0(columns.categoryType),
+                        rawText = statement.getText(columns.rawText),
+                        categoryType = statement.getText(columns.categoryType),
                         scannedAt = dao.dateConverter.fromTimestamp(
                             if (statement.isNull(columns.scannedAt)) null else statement.getLong(columns.scannedAt),
                         ) ?: error("Expected NON-NULL 'java.util.Date', but it was NULL."),
-                        description = if (statement.isNull(columns.description)) null else statement.v0(columns.description),
+                        description = if (statement.isNull(columns.description)) null else statement.getText(columns.description),
                     )
                 }
                 rows
@@ -164,7 +164,7 @@ class ScannedCodeDao(
 
     private fun doQueryCount(sql: String): (androidx.sqlite.SQLiteConnection) -> Int {
         return { connection ->
-            val statement = connection.S(sql)
+            val statement = connection.prepare(sql)
             try {
                 // COUNT(*) always yields one row, so 0 is only a fallback; toInt keeps the low 32
                 // bits of the Long.
@@ -180,9 +180,9 @@ class ScannedCodeDao(
         rawText: String,
     ): (androidx.sqlite.SQLiteConnection) -> Long? {
         return { connection ->
-            val statement = connection.S(sql)
+            val statement = connection.prepare(sql)
             try {
-                statement.c0(1, rawText)
+                statement.bindText(1, rawText)
                 if (statement.step()) {
                     // A NULL id is reported the same way as no matching row.
                     if (statement.isNull(0)) null else statement.getLong(0)
@@ -197,7 +197,7 @@ class ScannedCodeDao(
 
     private fun doQueryIds(sql: String): (androidx.sqlite.SQLiteConnection) -> List<Long> {
         return { connection ->
-            val statement = connection.S(sql)
+            val statement = connection.prepare(sql)
             try {
                 buildList {
                     while (statement.step()) {
@@ -215,10 +215,10 @@ class ScannedCodeDao(
      * loop only reads by index.
      */
     private class BaseColumnIndices(statement: androidx.sqlite.SQLiteStatement) {
-        val id: Int = h8.m_2.d(statement, "id")
-        val rawText: Int = h8.m_2.d(statement, "raw_text")
-        val categoryType: Int = h8.m_2.d(statement, "category_type")
-        val scannedAt: Int = h8.m_2.d(statement, "scanned_at")
-        val description: Int = h8.m_2.d(statement, "description")
+        val id: Int = androidx.room.util.getColumnIndexOrThrow(statement, "id")
+        val rawText: Int = androidx.room.util.getColumnIndexOrThrow(statement, "raw_text")
+        val categoryType: Int = androidx.room.util.getColumnIndexOrThrow(statement, "category_type")
+        val scannedAt: Int = androidx.room.util.getColumnIndexOrThrow(statement, "scanned_at")
+        val description: Int = androidx.room.util.getColumnIndexOrThrow(statement, "description")
     }
 }

@@ -7,18 +7,18 @@ private class SocialMediaLinkInsertAdapter : androidx.room.EntityInsertAdapter<S
      * nullif(?, 0) makes a recordId of 0 produce a generated id; a conflicting row is replaced
      * rather than rejected.
      */
-    override fun b(): String =
+    override fun createQuery(): String =
         "INSERT OR REPLACE INTO `social_media_links` (`id`,`scan_id`,`platform`,`url`) VALUES (nullif(?, 0),?,?,?)"
 
-    override fun a(statement: androidx.sqlite.SQLiteStatement, entity: SocialMediaLink) {
+    override fun bind(statement: androidx.sqlite.SQLiteStatement, entity: SocialMediaLink) {
         // recordId fills the id column. Positions follow the column list: 1 id, 2 scan_id, 3
         // platform, 4 url. platform and url may be null.
-        statement.c(1, entity.recordId)
-        statement.c(2, entity.scanId)
+        statement.bindLong(1, entity.recordId)
+        statement.bindLong(2, entity.scanId)
         val platform = entity.platform
-        if (platform == null) statement.f(3) else statement.c0(3, platform)
+        if (platform == null) statement.bindNull(3) else statement.bindText(3, platform)
         val url = entity.url
-        if (url == null) statement.f(4) else statement.c0(4, url)
+        if (url == null) statement.bindNull(4) else statement.bindText(4, url)
     }
 }
 
@@ -35,7 +35,7 @@ class SocialMediaLinkDao(
     }
 
     override suspend fun insert(links: List<SocialMediaLink>) {
-        h8.b_2.h(database, false, true, doInsert(links))
+        androidx.room.util.performSuspending(database, false, true, doInsert(links))
     }
 
     /**
@@ -45,17 +45,17 @@ class SocialMediaLinkDao(
     override suspend fun getByScanIds(scanIds: List<Long>): List<SocialMediaLink> {
         val sql = buildString {
             append("SELECT * FROM social_media_links WHERE scan_id IN (")
-            h8.q_2.a(this, scanIds.size)
+            androidx.room.util.appendPlaceholders(this, scanIds.size)
             append(")")
         }
-        return h8.b_2.h(database, true, false, doQuery(sql, scanIds))
+        return androidx.room.util.performSuspending(database, true, false, doQuery(sql, scanIds))
     }
 
     /**
      * The whole list is passed in one call.
      */
     private fun doInsert(links: List<SocialMediaLink>): (androidx.sqlite.SQLiteConnection) -> Unit {
-        return { connection -> insertAdapter.c(connection, links) }
+        return { connection -> insertAdapter.insert(connection, links) }
     }
 
     private fun doQuery(
@@ -63,12 +63,12 @@ class SocialMediaLinkDao(
         scanIds: List<Long>,
     ): (androidx.sqlite.SQLiteConnection) -> List<SocialMediaLink> {
         return { connection ->
-            val statement = connection.S(sql)
+            val statement = connection.prepare(sql)
             try {
                 // SQL parameter indexes start at 1.
                 var index = 1
                 for (scanId in scanIds) {
-                    statement.c(index, scanId)
+                    statement.bindLong(index, scanId)
                     index++
                 }
                 // Looked up by name because SELECT * fixes no column order.
@@ -79,8 +79,8 @@ class SocialMediaLinkDao(
                             SocialMediaLink(
                                 recordId = statement.getLong(columns.id),
                                 scanId = statement.getLong(columns.scanId),
-                                platform = if (statement.isNull(columns.platform)) null else statement.v0(columns.platform),
-                                url = if (statement.isNull(columns.url)) null else statement.v0(columns.url),
+                                platform = if (statement.isNull(columns.platform)) null else statement.getText(columns.platform),
+                                url = if (statement.isNull(columns.url)) null else statement.getText(columns.url),
                             ),
                         )
                     }
@@ -95,9 +95,9 @@ class SocialMediaLinkDao(
      * The id column maps back to SocialMediaLink.recordId.
      */
     private class SocialMediaLinkColumnIndices(statement: androidx.sqlite.SQLiteStatement) {
-        val id: Int = h8.m_2.d(statement, "id")
-        val scanId: Int = h8.m_2.d(statement, "scan_id")
-        val platform: Int = h8.m_2.d(statement, "platform")
-        val url: Int = h8.m_2.d(statement, "url")
+        val id: Int = androidx.room.util.getColumnIndexOrThrow(statement, "id")
+        val scanId: Int = androidx.room.util.getColumnIndexOrThrow(statement, "scan_id")
+        val platform: Int = androidx.room.util.getColumnIndexOrThrow(statement, "platform")
+        val url: Int = androidx.room.util.getColumnIndexOrThrow(statement, "url")
     }
 }

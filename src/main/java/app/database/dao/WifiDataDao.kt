@@ -7,22 +7,22 @@ private class WifiDataInsertAdapter : androidx.room.EntityInsertAdapter<WifiData
      * nullif(?, 0) makes an id of 0 insert a new row with a generated id; a row whose key
      * conflicts is replaced.
      */
-    override fun b(): String =
+    override fun createQuery(): String =
         "INSERT OR REPLACE INTO `wifi_data` (`id`,`scan_id`,`ssid`,`password`,`encryption_type`) VALUES (nullif(?, 0),?,?,?,?)"
 
     /**
      * Positions match the column list: 1 id, 2 scan_id, 3 ssid, 4 password, 5 encryption_type. The
      * three text fields are nullable.
      */
-    override fun a(statement: androidx.sqlite.SQLiteStatement, entity: WifiData) {
-        statement.c(1, entity.id)
-        statement.c(2, entity.scanId)
+    override fun bind(statement: androidx.sqlite.SQLiteStatement, entity: WifiData) {
+        statement.bindLong(1, entity.id)
+        statement.bindLong(2, entity.scanId)
         val ssid = entity.ssid
-        if (ssid == null) statement.f(3) else statement.c0(3, ssid)
+        if (ssid == null) statement.bindNull(3) else statement.bindText(3, ssid)
         val password = entity.password
-        if (password == null) statement.f(4) else statement.c0(4, password)
+        if (password == null) statement.bindNull(4) else statement.bindText(4, password)
         val encryptionType = entity.encryptionType
-        if (encryptionType == null) statement.f(5) else statement.c0(5, encryptionType)
+        if (encryptionType == null) statement.bindNull(5) else statement.bindText(5, encryptionType)
     }
 }
 
@@ -39,7 +39,7 @@ class WifiDataDao(
     }
 
     override suspend fun insert(wifiData: WifiData) {
-        h8.b_2.h(database, false, true, doInsert(wifiData))
+        androidx.room.util.performSuspending(database, false, true, doInsert(wifiData))
     }
 
     /**
@@ -49,14 +49,14 @@ class WifiDataDao(
     override suspend fun getByScanIds(scanIds: List<Long>): List<WifiData> {
         val sql = buildString {
             append("SELECT * FROM wifi_data WHERE scan_id IN (")
-            h8.q_2.a(this, scanIds.size)
+            androidx.room.util.appendPlaceholders(this, scanIds.size)
             append(")")
         }
-        return h8.b_2.h(database, true, false, doQuery(sql, scanIds))
+        return androidx.room.util.performSuspending(database, true, false, doQuery(sql, scanIds))
     }
 
     private fun doInsert(wifiData: WifiData): (androidx.sqlite.SQLiteConnection) -> Unit {
-        return { connection -> insertAdapter.d(connection, wifiData) }
+        return { connection -> insertAdapter.insert(connection, wifiData) }
     }
 
     private fun doQuery(
@@ -64,13 +64,13 @@ class WifiDataDao(
         scanIds: List<Long>,
     ): (androidx.sqlite.SQLiteConnection) -> List<WifiData> {
         return { connection ->
-            val statement = connection.S(sql)
+            val statement = connection.prepare(sql)
             try {
                 // Binding starts at 1 and follows scanIds order, matching the placeholders in the
                 // IN list.
                 var index = 1
                 for (scanId in scanIds) {
-                    statement.c(index, scanId)
+                    statement.bindLong(index, scanId)
                     index++
                 }
                 // Positions are looked up by name because SELECT * fixes no column order.
@@ -81,9 +81,9 @@ class WifiDataDao(
                             WifiData(
                                 id = statement.getLong(columns.id),
                                 scanId = statement.getLong(columns.scanId),
-                                ssid = if (statement.isNull(columns.ssid)) null else statement.v0(columns.ssid),
-                                password = if (statement.isNull(columns.password)) null else statement.v0(columns.password),
-                                encryptionType = if (statement.isNull(columns.encryptionType)) null else statement.v0(columns.encryptionType),
+                                ssid = if (statement.isNull(columns.ssid)) null else statement.getText(columns.ssid),
+                                password = if (statement.isNull(columns.password)) null else statement.getText(columns.password),
+                                encryptionType = if (statement.isNull(columns.encryptionType)) null else statement.getText(columns.encryptionType),
                             ),
                         )
                     }
@@ -98,10 +98,10 @@ class WifiDataDao(
      * Column positions for one statement, resolved once before rows are read.
      */
     private class WifiDataColumnIndices(statement: androidx.sqlite.SQLiteStatement) {
-        val id: Int = h8.m_2.d(statement, "id")
-        val scanId: Int = h8.m_2.d(statement, "scan_id")
-        val ssid: Int = h8.m_2.d(statement, "ssid")
-        val password: Int = h8.m_2.d(statement, "password")
-        val encryptionType: Int = h8.m_2.d(statement, "encryption_type")
+        val id: Int = androidx.room.util.getColumnIndexOrThrow(statement, "id")
+        val scanId: Int = androidx.room.util.getColumnIndexOrThrow(statement, "scan_id")
+        val ssid: Int = androidx.room.util.getColumnIndexOrThrow(statement, "ssid")
+        val password: Int = androidx.room.util.getColumnIndexOrThrow(statement, "password")
+        val encryptionType: Int = androidx.room.util.getColumnIndexOrThrow(statement, "encryption_type")
     }
 }

@@ -4,9 +4,6 @@ import androidx.room.RoomDatabase
 import androidx.room.EntityDeleteOrUpdateAdapter as g_2
 import androidx.room.EntityInsertAdapter as i_2
 import com.zalrozo.storage.engine.api.old.model.MyFolderEntity
-import d8.j_2
-import h8.b_2
-import h8.m_2
 import androidx.sqlite.SQLiteStatement
 import kotlinx.coroutines.flow.Flow
 
@@ -26,26 +23,26 @@ class MyFolderDao(
     override fun getFolders(): Flow<List<MyFolderEntity>> {
         // Watches my_folder_table, so the query runs again and emits a fresh list after writes to
         // it; newest ids come first.
-        return j_2.a(
+        return androidx.room.coroutines.createFlow(
             db = __db,
             inTransaction = false,
             tableNames = arrayOf("my_folder_table")
         ) { connection ->
             val sql = "SELECT * FROM my_folder_table ORDER BY id DESC"
-            val rows = connection.S(sql)
+            val rows = connection.prepare(sql)
             try {
                 // Column positions are looked up by name once, before the row loop.
-                val idIdx = m_2.d(rows, "id")
-                val nameIdx = m_2.d(rows, "bucket_name")
-                val pathIdx = m_2.d(rows, "path")
-                val dateIdx = m_2.d(rows, "date_added")
+                val idIdx = androidx.room.util.getColumnIndexOrThrow(rows, "id")
+                val nameIdx = androidx.room.util.getColumnIndexOrThrow(rows, "bucket_name")
+                val pathIdx = androidx.room.util.getColumnIndexOrThrow(rows, "path")
+                val dateIdx = androidx.room.util.getColumnIndexOrThrow(rows, "date_added")
                 val result = mutableListOf<MyFolderEntity>()
                 while (rows.step()) {
                     result.add(
                         MyFolderEntity(
                             id = rows.getLong(idIdx),
-                            bucketName = rows.v0(nameIdx),
-                            path = rows.v0(pathIdx),
+                            bucketName = rows.getText(nameIdx),
+                            path = rows.getText(pathIdx),
                             dateAdded = rows.getLong(dateIdx)
                         )
                     )
@@ -64,22 +61,22 @@ class MyFolderDao(
      * overwritten.
      */
     override suspend fun saveFolder(entity: MyFolderEntity): Long =
-        b_2.h(
+        androidx.room.util.performSuspending(
             db = __db,
             isReadOnly = false,
             inTransaction = true
         ) { connection ->
-            upsertAdapter.e(connection, entity)
+            upsertAdapter.insertAndReturnId(connection, entity)
         }
 
 
     private class FolderInsertIgnoreAdapter :
         i_2<MyFolderEntity>() {
-        override fun a(statement: SQLiteStatement, entity: MyFolderEntity) {
-            statement.c(1, entity.id)
-            statement.c0(2, entity.bucketName)
-            statement.c0(3, entity.path)
-            statement.c(4, entity.dateAdded)
+        override fun bind(statement: SQLiteStatement, entity: MyFolderEntity) {
+            statement.bindLong(1, entity.id)
+            statement.bindText(2, entity.bucketName)
+            statement.bindText(3, entity.path)
+            statement.bindLong(4, entity.dateAdded)
         }
 
         override fun b() =
@@ -89,11 +86,11 @@ class MyFolderDao(
 
     private class FolderUpsertAdapter :
         i_2<MyFolderEntity>() {
-        override fun a(statement: SQLiteStatement, entity: MyFolderEntity) {
-            statement.c(1, entity.id)
-            statement.c0(2, entity.bucketName)
-            statement.c0(3, entity.path)
-            statement.c(4, entity.dateAdded)
+        override fun bind(statement: SQLiteStatement, entity: MyFolderEntity) {
+            statement.bindLong(1, entity.id)
+            statement.bindText(2, entity.bucketName)
+            statement.bindText(3, entity.path)
+            statement.bindLong(4, entity.dateAdded)
         }
 
         /**
@@ -107,14 +104,14 @@ class MyFolderDao(
     }
 
     private class FolderUpdateAdapter : g_2<MyFolderEntity>() {
-        override fun a(statement: SQLiteStatement, entity: MyFolderEntity) {
+        override fun bind(statement: SQLiteStatement, entity: MyFolderEntity) {
             // Bind positions are 1-based and follow the placeholder order in b(); id fills both
             // SET and WHERE, so the key stays unchanged.
-            statement.c(1, entity.id)
-            statement.c0(2, entity.bucketName)
-            statement.c0(3, entity.path)
-            statement.c(4, entity.dateAdded)
-            statement.c(5, entity.id)
+            statement.bindLong(1, entity.id)
+            statement.bindText(2, entity.bucketName)
+            statement.bindText(3, entity.path)
+            statement.bindLong(4, entity.dateAdded)
+            statement.bindLong(5, entity.id)
         }
 
         override fun b() =
@@ -124,8 +121,8 @@ class MyFolderDao(
     }
 
     private class FolderDeleteAdapter : g_2<MyFolderEntity>() {
-        override fun a(statement: SQLiteStatement, entity: MyFolderEntity) {
-            statement.c(1, entity.id)
+        override fun bind(statement: SQLiteStatement, entity: MyFolderEntity) {
+            statement.bindLong(1, entity.id)
         }
 
         override fun b() = "DELETE FROM `my_folder_table` WHERE `id` = ?"

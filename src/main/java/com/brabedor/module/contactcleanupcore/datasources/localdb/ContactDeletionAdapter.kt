@@ -8,11 +8,11 @@ import androidx.sqlite.SQLiteStatement as d_2
  * Matches a single row by contactId only; the other fields of the entity are not used.
  */
 class ContactDeletionAdapter:g_2<Contact>() {
-    public override fun b(): String {
+    public override fun createQuery(): String {
         return "DELETE FROM `Contact` WHERE `contactId` = ?"
     }
 
-    public override fun a(statement: d_2, entity: Contact) {
-        statement.c(1, entity.contactId)
+    public override fun bind(statement: d_2, entity: Contact) {
+        statement.bindLong(1, entity.contactId)
     }
 }

@@ -1,8 +1,8 @@
 package com.brabedor.module.contactcleanupcore.datasources.localdb
 
 import androidx.room.InvalidationTracker
-import b8.h0_2
-import h8.r_2
+import androidx.room.RoomOpenDelegate as h0_2
+import androidx.room.util.TableInfo as r_2
 import androidx.sqlite.SQLiteConnection as b_2
 import kotlin.reflect.KClass
 import dao.ContactDao
@@ -21,21 +21,21 @@ class ContactRoomDatabase_Impl : ContactRoomDatabase() {
     RawContactDaoImpl(this)
   }
 
-  public override fun r(): h0_2 {
+  public override fun createOpenDelegate(): h0_2 {
     // The first hash must equal the identity hash inserted by the create step below, so any change
     // to the Contact columns has to update both together.
     val _openDelegate: h0_2 = object : h0_2(2, "64fd3405b1ae9a38870b15e66b39e962", "acfda917e7419e39e3385a8b3bbb5dde") {
       public override fun a(connection: b_2) {
         // Column names, types and nullability here must match the layout checked in j, or that
         // check fails; only photo_uri may be null.
-        k8.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `Contact` (`contactId` INTEGER NOT NULL, `name` TEXT NOT NULL, `uri` TEXT NOT NULL, `phone_numbers` TEXT NOT NULL, `emails` TEXT NOT NULL, `addresses` TEXT NOT NULL, `events` TEXT NOT NULL, `account` TEXT NOT NULL, `organization` TEXT NOT NULL, `note` TEXT NOT NULL, `num_of_duplicates` INTEGER NOT NULL, `photo_uri` TEXT, PRIMARY KEY(`contactId`))")
-        k8.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        k8.a_2.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '64fd3405b1ae9a38870b15e66b39e962')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `Contact` (`contactId` INTEGER NOT NULL, `name` TEXT NOT NULL, `uri` TEXT NOT NULL, `phone_numbers` TEXT NOT NULL, `emails` TEXT NOT NULL, `addresses` TEXT NOT NULL, `events` TEXT NOT NULL, `account` TEXT NOT NULL, `organization` TEXT NOT NULL, `note` TEXT NOT NULL, `num_of_duplicates` INTEGER NOT NULL, `photo_uri` TEXT, PRIMARY KEY(`contactId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '64fd3405b1ae9a38870b15e66b39e962')")
       }
 
       public override fun b(connection: b_2) {
         // Every stored contact row is lost here.
-        k8.a_2.a(connection, "DROP TABLE IF EXISTS `Contact`")
+        connection.execSQL("DROP TABLE IF EXISTS `Contact`")
       }
 
       public override fun f(connection: b_2) {
@@ -49,32 +49,32 @@ class ContactRoomDatabase_Impl : ContactRoomDatabase() {
       }
 
       public override fun i(connection: b_2) {
-        h8.b_2.b(connection)
+        androidx.room.util.dropFtsSyncTriggers(connection)
       }
 
       // Compares the expected Contact table layout with the one found in the database
-      public override fun j(connection: b_2): h0_2.a_2 {
-        val _columnsContact: MutableMap<String, r_2.a_2> = mutableMapOf()
-        _columnsContact.put("contactId", r_2.a_2("contactId", "INTEGER", true, 1, null, 1))
-        _columnsContact.put("name", r_2.a_2("name", "TEXT", true, 0, null, 1))
-        _columnsContact.put("uri", r_2.a_2("uri", "TEXT", true, 0, null, 1))
-        _columnsContact.put("phone_numbers", r_2.a_2("phone_numbers", "TEXT", true, 0, null, 1))
-        _columnsContact.put("emails", r_2.a_2("emails", "TEXT", true, 0, null, 1))
-        _columnsContact.put("addresses", r_2.a_2("addresses", "TEXT", true, 0, null, 1))
-        _columnsContact.put("events", r_2.a_2("events", "TEXT", true, 0, null, 1))
-        _columnsContact.put("account", r_2.a_2("account", "TEXT", true, 0, null, 1))
-        _columnsContact.put("organization", r_2.a_2("organization", "TEXT", true, 0, null, 1))
-        _columnsContact.put("note", r_2.a_2("note", "TEXT", true, 0, null, 1))
-        _columnsContact.put("num_of_duplicates", r_2.a_2("num_of_duplicates", "INTEGER", true, 0, null, 1))
-        _columnsContact.put("photo_uri", r_2.a_2("photo_uri", "TEXT", false, 0, null, 1))
+      public override fun j(connection: b_2): h0_2.ValidationResult {
+        val _columnsContact: MutableMap<String, r_2.Column> = mutableMapOf()
+        _columnsContact.put("contactId", r_2.Column("contactId", "INTEGER", true, 1, null, 1))
+        _columnsContact.put("name", r_2.Column("name", "TEXT", true, 0, null, 1))
+        _columnsContact.put("uri", r_2.Column("uri", "TEXT", true, 0, null, 1))
+        _columnsContact.put("phone_numbers", r_2.Column("phone_numbers", "TEXT", true, 0, null, 1))
+        _columnsContact.put("emails", r_2.Column("emails", "TEXT", true, 0, null, 1))
+        _columnsContact.put("addresses", r_2.Column("addresses", "TEXT", true, 0, null, 1))
+        _columnsContact.put("events", r_2.Column("events", "TEXT", true, 0, null, 1))
+        _columnsContact.put("account", r_2.Column("account", "TEXT", true, 0, null, 1))
+        _columnsContact.put("organization", r_2.Column("organization", "TEXT", true, 0, null, 1))
+        _columnsContact.put("note", r_2.Column("note", "TEXT", true, 0, null, 1))
+        _columnsContact.put("num_of_duplicates", r_2.Column("num_of_duplicates", "INTEGER", true, 0, null, 1))
+        _columnsContact.put("photo_uri", r_2.Column("photo_uri", "TEXT", false, 0, null, 1))
         val _foreignKeysContact: MutableSet<Nothing> = mutableSetOf()
         val _indicesContact: MutableSet<Nothing> = mutableSetOf()
         val _infoContact: r_2 = r_2("Contact", _columnsContact, _foreignKeysContact, _indicesContact)
-        val _existingContact: r_2 = r_2.e.a(connection, "Contact")
+        val _existingContact: r_2 = r_2.read(connection, "Contact")
         // A mismatch returns false with the expected and found layouts both in the message, so the
         // differing column can be read from it.
         if (!_infoContact.equals(_existingContact)) {
-          return h0_2.a_2(false, """
+          return h0_2.ValidationResult(false, """
               |Contact(com.brabedor.module.contactcleanupcore.models.Contact).
               | Expected:
               |""".trimMargin() + _infoContact + """
@@ -82,20 +82,20 @@ class ContactRoomDatabase_Impl : ContactRoomDatabase() {
               | Found:
               |""".trimMargin() + _existingContact)
         }
-        return h0_2.a_2(true, null)
+        return h0_2.ValidationResult(true, null)
       }
     }
     return _openDelegate
   }
 
-  public override fun q(): InvalidationTracker {
+  public override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
     // Only the Contact table is tracked; there are no views or shadow tables.
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Contact")
   }
 
-  public override fun D(): Map<KClass<*>, List<KClass<*>>> {
+  public override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     // RawContactDaoImpl reports no required converters because it creates its own Converters
     // instance.
@@ -107,12 +107,12 @@ class ContactRoomDatabase_Impl : ContactRoomDatabase() {
   /**
    * Empty: no auto-migration specs or auto-migrations exist for this schema.
    */
-  public override fun B(): Set<KClass<*>> {
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<*>> {
     val _autoMigrationSpecsSet: MutableSet<KClass<*>> = mutableSetOf()
     return _autoMigrationSpecsSet
   }
 
-  public override fun n(autoMigrationSpecs: Map<KClass<*>, *>): List<*> {
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<*>, *>): List<*> {
     val _autoMigrations: MutableList<Any> = mutableListOf()
     return _autoMigrations
   }

@@ -4,9 +4,6 @@ import androidx.room.RoomDatabase as c0_2
 import androidx.room.EntityDeleteOrUpdateAdapter as g_2
 import androidx.room.EntityInsertAdapter as i_2
 import com.brabedor.module.contactcleanupcore.models.Contact
-import d8.j_2
-import h8.m_2
-import h8.q_2
 import androidx.sqlite.SQLiteStatement as d_2
 import kotlin.reflect.KClass
 import dao.RawContactDao
@@ -30,7 +27,7 @@ public class RawContactDaoImpl(
   init {
     this.__db = __db
     this.__insertionAdapterOfContact = object : i_2<Contact>() {
-      public override fun b(): String {
+      public override fun createQuery(): String {
         // INSERT OR REPLACE means a contact with an existing contactId overwrites the whole row
         // instead of failing.
         return "INSERT OR REPLACE INTO `Contact` (`contactId`,`name`,`uri`,`phone_numbers`,`emails`,`addresses`,`events`,`account`,`organization`,`note`,`num_of_duplicates`,`photo_uri`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)"
@@ -38,25 +35,25 @@ public class RawContactDaoImpl(
 
       // Placeholders are 1-based and follow the column list above; 4 to 7 and 9 hold JSON text
       // produced by Converters.
-      public override fun a(statement: d_2, entity: Contact) {
-        statement.c(1, entity.contactId)
-        statement.c0(2, entity.name)
-        statement.c0(3, entity.uri)
-        statement.c0(4, __converters.phoneNumbersToJson(entity.phoneNumbers))
-        statement.c0(5, __converters.emailsToJson(entity.emails))
-        statement.c0(6, __converters.addressesToJson(entity.addresses))
-        statement.c0(7, __converters.eventsToJson(entity.events))
-        statement.c0(8, entity.account)
-        statement.c0(9, __converters.organizationToJson(entity.organization))
-        statement.c0(10, entity.note)
+      public override fun bind(statement: d_2, entity: Contact) {
+        statement.bindLong(1, entity.contactId)
+        statement.bindText(2, entity.name)
+        statement.bindText(3, entity.uri)
+        statement.bindText(4, __converters.phoneNumbersToJson(entity.phoneNumbers))
+        statement.bindText(5, __converters.emailsToJson(entity.emails))
+        statement.bindText(6, __converters.addressesToJson(entity.addresses))
+        statement.bindText(7, __converters.eventsToJson(entity.events))
+        statement.bindText(8, entity.account)
+        statement.bindText(9, __converters.organizationToJson(entity.organization))
+        statement.bindText(10, entity.note)
         // The Int count is widened to Long here and narrowed back with toInt when read.
-        statement.c(11, entity.numOfDuplicates.toLong())
+        statement.bindLong(11, entity.numOfDuplicates.toLong())
         val _tmpPhotoUri: String? = entity.photoUri
         // photo_uri is the only nullable column, so null takes its own branch.
         if (_tmpPhotoUri == null) {
-          statement.f(12)
+          statement.bindNull(12)
         } else {
-          statement.c0(12, _tmpPhotoUri)
+          statement.bindText(12, _tmpPhotoUri)
         }
       }
     }
@@ -69,15 +66,15 @@ public class RawContactDaoImpl(
     // The IN list is sized from contactIds; for three ids the loop below binds parameters 1 to 3
     // in list order.
     val _inputSize: Int = contactIds.size
-    q_2.a(_stringBuilder, _inputSize)
+    androidx.room.util.appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
-    return h8.b_2.h(__db, false, true, { _connection ->
-      val _stmt: d_2 = _connection.S(_sql)
+    return androidx.room.util.performSuspending(__db, false, true, { _connection ->
+      val _stmt: d_2 = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         for (_item: String in contactIds) {
-          _stmt.c0(_argIndex, _item)
+          _stmt.bindText(_argIndex, _item)
           _argIndex++
         }
         _stmt.step()
@@ -91,54 +88,54 @@ public class RawContactDaoImpl(
     // Rows come sorted by name, and contacts that share a name have no defined order among
     // themselves.
     val _sql: String = "SELECT * FROM contact ORDER BY name ASC"
-    return j_2.a(__db, false, arrayOf("contact")) { _connection ->
-      val _stmt: d_2 = _connection.S(_sql)
+    return androidx.room.coroutines.createFlow(__db, false, arrayOf("contact")) { _connection ->
+      val _stmt: d_2 = _connection.prepare(_sql)
       try {
         // Columns are looked up by name once before the loop, so the column order of SELECT * does
         // not matter.
-        val _columnIndexOfContactId: Int = m_2.d(_stmt, "contactId")
-        val _columnIndexOfName: Int = m_2.d(_stmt, "name")
-        val _columnIndexOfUri: Int = m_2.d(_stmt, "uri")
-        val _columnIndexOfPhoneNumbers: Int = m_2.d(_stmt, "phone_numbers")
-        val _columnIndexOfEmails: Int = m_2.d(_stmt, "emails")
-        val _columnIndexOfAddresses: Int = m_2.d(_stmt, "addresses")
-        val _columnIndexOfEvents: Int = m_2.d(_stmt, "events")
-        val _columnIndexOfAccount: Int = m_2.d(_stmt, "account")
-        val _columnIndexOfOrganization: Int = m_2.d(_stmt, "organization")
-        val _columnIndexOfNote: Int = m_2.d(_stmt, "note")
-        val _columnIndexOfNumOfDuplicates: Int = m_2.d(_stmt, "num_of_duplicates")
-        val _columnIndexOfPhotoUri: Int = m_2.d(_stmt, "photo_uri")
+        val _columnIndexOfContactId: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "contactId")
+        val _columnIndexOfName: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfUri: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "uri")
+        val _columnIndexOfPhoneNumbers: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "phone_numbers")
+        val _columnIndexOfEmails: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "emails")
+        val _columnIndexOfAddresses: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "addresses")
+        val _columnIndexOfEvents: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "events")
+        val _columnIndexOfAccount: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "account")
+        val _columnIndexOfOrganization: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "organization")
+        val _columnIndexOfNote: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "note")
+        val _columnIndexOfNumOfDuplicates: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "num_of_duplicates")
+        val _columnIndexOfPhotoUri: Int = androidx.room.util.getColumnIndexOrThrow(_stmt, "photo_uri")
         val _result: MutableList<Contact> = mutableListOf()
         while (_stmt.step()) {
           val _item: Contact
           _item = Contact()
           _item.contactId = _stmt.getLong(_columnIndexOfContactId)
-          _item.name = _stmt.v0(_columnIndexOfName)
-          _item.uri = _stmt.v0(_columnIndexOfUri)
+          _item.name = _stmt.getText(_columnIndexOfName)
+          _item.uri = _stmt.getText(_columnIndexOfUri)
           val _tmp: String
-          _tmp = _stmt.v0(_columnIndexOfPhoneNumbers)
+          _tmp = _stmt.getText(_columnIndexOfPhoneNumbers)
           // Unreadable list JSON becomes an empty list instead of failing the whole query.
           _item.phoneNumbers = __converters.phoneNumbersFromJson(_tmp)
           val _tmp_1: String
-          _tmp_1 = _stmt.v0(_columnIndexOfEmails)
+          _tmp_1 = _stmt.getText(_columnIndexOfEmails)
           _item.emails = __converters.emailsFromJson(_tmp_1)
           val _tmp_2: String
-          _tmp_2 = _stmt.v0(_columnIndexOfAddresses)
+          _tmp_2 = _stmt.getText(_columnIndexOfAddresses)
           _item.addresses = __converters.addressesFromJson(_tmp_2)
           val _tmp_3: String
-          _tmp_3 = _stmt.v0(_columnIndexOfEvents)
+          _tmp_3 = _stmt.getText(_columnIndexOfEvents)
           _item.events = __converters.eventsFromJson(_tmp_3)
-          _item.account = _stmt.v0(_columnIndexOfAccount)
+          _item.account = _stmt.getText(_columnIndexOfAccount)
           val _tmp_4: String
-          _tmp_4 = _stmt.v0(_columnIndexOfOrganization)
+          _tmp_4 = _stmt.getText(_columnIndexOfOrganization)
           // An empty organization value reads back as a default Organization.
           _item.organization = __converters.organizationFromJson(_tmp_4)
-          _item.note = _stmt.v0(_columnIndexOfNote)
+          _item.note = _stmt.getText(_columnIndexOfNote)
           _item.numOfDuplicates = _stmt.getLong(_columnIndexOfNumOfDuplicates).toInt()
           if (_stmt.isNull(_columnIndexOfPhotoUri)) {
             _item.photoUri = null
           } else {
-            _item.photoUri = _stmt.v0(_columnIndexOfPhotoUri)
+            _item.photoUri = _stmt.getText(_columnIndexOfPhotoUri)
           }
           _result.add(_item)
         }

@@ -3,14 +3,14 @@ package com.zalrozo.storage.engine.impl.data.database
 import androidx.room.InvalidationTracker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import b8.h0_2
+import androidx.room.RoomOpenDelegate as h0_2
 import app.media.dao.FavoriteDaoImpl
 import app.media.dao.FavoriteRepository
 import app.media.dao.FolderRepository
 import app.media.dao.MediaDao
 import app.media.dao.MediaDaoImpl
 import app.media.dao.MyFolderDao
-import h8.r_2
+import androidx.room.util.TableInfo as r_2
 import kotlin.Lazy
 import kotlin.reflect.KClass
 
@@ -35,127 +35,127 @@ public class MediaDatabase_Impl : MediaDatabase() {
      * All three tables must be listed here, or changes to an unlisted table reach no observer. The
      * empty maps mean no table name is aliased and no view expands into tables.
      */
-    public override fun q(): InvalidationTracker {
+    public override fun createInvalidationTracker(): InvalidationTracker {
     val tableMap: MutableMap<String, String> = mutableMapOf()
     val viewMap: MutableMap<String, Set<String>> = mutableMapOf()
     return InvalidationTracker(this, tableMap, viewMap,"media_table","favorite_table","my_folder_table")
   }
 
-    public override fun r(): h0_2 {
+    public override fun createOpenDelegate(): h0_2 {
     // The first hash must equal the identity_hash inserted into room_master_table below; change
     // the schema and both strings must change together.
     val _openDelegate: h0_2 = object : h0_2(4,
         "9afd1dc034b346f9bc968f52baff0e9b", "df3c672e8b93816897cfeecaa37df235") {
       // IF NOT EXISTS makes this harmless on a file that already holds the tables. The column
       // lists must stay identical to the expected columns built in j().
-      public override fun a(connection: androidx.sqlite.SQLiteConnection) {
-        k8.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `media_table` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `title` TEXT NOT NULL, `size` INTEGER NOT NULL, `date_added` INTEGER NOT NULL, `date_modified` INTEGER NOT NULL, `video_length` INTEGER NOT NULL, `media_type` INTEGER NOT NULL, `mime_type` TEXT NOT NULL, `uri` TEXT NOT NULL, `bucket_name` TEXT NOT NULL, `path` TEXT NOT NULL, `hash_value` TEXT NOT NULL, `p_hash_value` TEXT NOT NULL, `string_date_modified` TEXT NOT NULL, `modified_month_and_year_string` TEXT NOT NULL, `num_of_duplicates` INTEGER NOT NULL, `height` INTEGER NOT NULL, `width` INTEGER NOT NULL, `blur_value` REAL NOT NULL, `clear_value` REAL NOT NULL, `note_value` REAL NOT NULL, `favourite` INTEGER NOT NULL, `is_trashed` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        k8.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `favorite_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `uri` TEXT NOT NULL, `bucket_name` TEXT NOT NULL, `path` TEXT NOT NULL)")
-        k8.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `my_folder_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bucket_name` TEXT NOT NULL, `path` TEXT NOT NULL, `date_added` INTEGER NOT NULL)")
-        k8.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+      public override fun createAllTables(connection: androidx.sqlite.SQLiteConnection) {
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `media_table` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `title` TEXT NOT NULL, `size` INTEGER NOT NULL, `date_added` INTEGER NOT NULL, `date_modified` INTEGER NOT NULL, `video_length` INTEGER NOT NULL, `media_type` INTEGER NOT NULL, `mime_type` TEXT NOT NULL, `uri` TEXT NOT NULL, `bucket_name` TEXT NOT NULL, `path` TEXT NOT NULL, `hash_value` TEXT NOT NULL, `p_hash_value` TEXT NOT NULL, `string_date_modified` TEXT NOT NULL, `modified_month_and_year_string` TEXT NOT NULL, `num_of_duplicates` INTEGER NOT NULL, `height` INTEGER NOT NULL, `width` INTEGER NOT NULL, `blur_value` REAL NOT NULL, `clear_value` REAL NOT NULL, `note_value` REAL NOT NULL, `favourite` INTEGER NOT NULL, `is_trashed` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `favorite_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `uri` TEXT NOT NULL, `bucket_name` TEXT NOT NULL, `path` TEXT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `my_folder_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bucket_name` TEXT NOT NULL, `path` TEXT NOT NULL, `date_added` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // INSERT OR REPLACE keeps a single row at id 42, so reopening overwrites the stored hash
         // instead of adding a row.
-        k8.a_2.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9afd1dc034b346f9bc968f52baff0e9b')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9afd1dc034b346f9bc968f52baff0e9b')")
       }
 
       // Only the three entity tables are dropped; room_master_table and its stored hash are left
       // in place.
-      public override fun b(connection: androidx.sqlite.SQLiteConnection) {
-        k8.a_2.a(connection, "DROP TABLE IF EXISTS `media_table`")
-        k8.a_2.a(connection, "DROP TABLE IF EXISTS `favorite_table`")
-        k8.a_2.a(connection, "DROP TABLE IF EXISTS `my_folder_table`")
+      public override fun dropAllTables(connection: androidx.sqlite.SQLiteConnection) {
+        connection.execSQL("DROP TABLE IF EXISTS `media_table`")
+        connection.execSQL("DROP TABLE IF EXISTS `favorite_table`")
+        connection.execSQL("DROP TABLE IF EXISTS `my_folder_table`")
       }
 
-      public override fun f(connection: androidx.sqlite.SQLiteConnection) {
+      public override fun onCreate(connection: androidx.sqlite.SQLiteConnection) {
       }
 
-      public override fun g(connection: androidx.sqlite.SQLiteConnection) {
+      public override fun onOpen(connection: androidx.sqlite.SQLiteConnection) {
         this@MediaDatabase_Impl.P(connection)
       }
 
-      public override fun h(connection: androidx.sqlite.SQLiteConnection) {
+      public override fun onPostMigrate(connection: androidx.sqlite.SQLiteConnection) {
       }
 
-      public override fun i(connection: androidx.sqlite.SQLiteConnection) {
-        h8.b_2.b(connection)
+      public override fun onPreMigrate(connection: androidx.sqlite.SQLiteConnection) {
+        androidx.room.util.dropFtsSyncTriggers(connection)
       }
 
       // Compares the expected schema of each table with the one found in the database.
-      public override fun j(connection: androidx.sqlite.SQLiteConnection): h0_2.a_2 {
+      public override fun onValidateSchema(connection: androidx.sqlite.SQLiteConnection): h0_2.ValidationResult {
         // These entries must mirror the media_table CREATE statement column for column, or a
         // correctly built table fails the comparison below.
-        val _columnsMediaTable: MutableMap<String, r_2.a_2> = mutableMapOf()
-        _columnsMediaTable.put("id", r_2.a_2("id", "INTEGER", true, 1, null, 1))
-        _columnsMediaTable.put("name", r_2.a_2("name", "TEXT", true, 0, null, 1))
-        _columnsMediaTable.put("title", r_2.a_2("title", "TEXT", true, 0, null, 1))
-        _columnsMediaTable.put("size", r_2.a_2("size", "INTEGER", true, 0, null, 1))
-        _columnsMediaTable.put("date_added", r_2.a_2("date_added", "INTEGER", true, 0, null, 1))
-        _columnsMediaTable.put("date_modified", r_2.a_2("date_modified", "INTEGER", true, 0, null, 1))
-        _columnsMediaTable.put("video_length", r_2.a_2("video_length", "INTEGER", true, 0, null, 1))
-        _columnsMediaTable.put("media_type", r_2.a_2("media_type", "INTEGER", true, 0, null, 1))
-        _columnsMediaTable.put("mime_type", r_2.a_2("mime_type", "TEXT", true, 0, null, 1))
-        _columnsMediaTable.put("uri", r_2.a_2("uri", "TEXT", true, 0, null, 1))
-        _columnsMediaTable.put("bucket_name", r_2.a_2("bucket_name", "TEXT", true, 0, null, 1))
-        _columnsMediaTable.put("path", r_2.a_2("path", "TEXT", true, 0, null, 1))
-        _columnsMediaTable.put("hash_value", r_2.a_2("hash_value", "TEXT", true, 0, null, 1))
-        _columnsMediaTable.put("p_hash_value", r_2.a_2("p_hash_value", "TEXT", true, 0, null, 1))
-        _columnsMediaTable.put("string_date_modified", r_2.a_2("string_date_modified", "TEXT", true, 0, null, 1))
-        _columnsMediaTable.put("modified_month_and_year_string", r_2.a_2("modified_month_and_year_string", "TEXT", true, 0, null, 1))
-        _columnsMediaTable.put("num_of_duplicates", r_2.a_2("num_of_duplicates", "INTEGER", true, 0, null, 1))
-        _columnsMediaTable.put("height", r_2.a_2("height", "INTEGER", true, 0, null, 1))
-        _columnsMediaTable.put("width", r_2.a_2("width", "INTEGER", true, 0, null, 1))
-        _columnsMediaTable.put("blur_value", r_2.a_2("blur_value", "REAL", true, 0, null, 1))
-        _columnsMediaTable.put("clear_value", r_2.a_2("clear_value", "REAL", true, 0, null, 1))
-        _columnsMediaTable.put("note_value", r_2.a_2("note_value", "REAL", true, 0, null, 1))
-        _columnsMediaTable.put("favourite", r_2.a_2("favourite", "INTEGER", true, 0, null, 1))
-        _columnsMediaTable.put("is_trashed", r_2.a_2("is_trashed", "INTEGER", true, 0, null, 1))
+        val _columnsMediaTable: MutableMap<String, r_2.Column> = mutableMapOf()
+        _columnsMediaTable.put("id", r_2.Column("id", "INTEGER", true, 1, null, 1))
+        _columnsMediaTable.put("name", r_2.Column("name", "TEXT", true, 0, null, 1))
+        _columnsMediaTable.put("title", r_2.Column("title", "TEXT", true, 0, null, 1))
+        _columnsMediaTable.put("size", r_2.Column("size", "INTEGER", true, 0, null, 1))
+        _columnsMediaTable.put("date_added", r_2.Column("date_added", "INTEGER", true, 0, null, 1))
+        _columnsMediaTable.put("date_modified", r_2.Column("date_modified", "INTEGER", true, 0, null, 1))
+        _columnsMediaTable.put("video_length", r_2.Column("video_length", "INTEGER", true, 0, null, 1))
+        _columnsMediaTable.put("media_type", r_2.Column("media_type", "INTEGER", true, 0, null, 1))
+        _columnsMediaTable.put("mime_type", r_2.Column("mime_type", "TEXT", true, 0, null, 1))
+        _columnsMediaTable.put("uri", r_2.Column("uri", "TEXT", true, 0, null, 1))
+        _columnsMediaTable.put("bucket_name", r_2.Column("bucket_name", "TEXT", true, 0, null, 1))
+        _columnsMediaTable.put("path", r_2.Column("path", "TEXT", true, 0, null, 1))
+        _columnsMediaTable.put("hash_value", r_2.Column("hash_value", "TEXT", true, 0, null, 1))
+        _columnsMediaTable.put("p_hash_value", r_2.Column("p_hash_value", "TEXT", true, 0, null, 1))
+        _columnsMediaTable.put("string_date_modified", r_2.Column("string_date_modified", "TEXT", true, 0, null, 1))
+        _columnsMediaTable.put("modified_month_and_year_string", r_2.Column("modified_month_and_year_string", "TEXT", true, 0, null, 1))
+        _columnsMediaTable.put("num_of_duplicates", r_2.Column("num_of_duplicates", "INTEGER", true, 0, null, 1))
+        _columnsMediaTable.put("height", r_2.Column("height", "INTEGER", true, 0, null, 1))
+        _columnsMediaTable.put("width", r_2.Column("width", "INTEGER", true, 0, null, 1))
+        _columnsMediaTable.put("blur_value", r_2.Column("blur_value", "REAL", true, 0, null, 1))
+        _columnsMediaTable.put("clear_value", r_2.Column("clear_value", "REAL", true, 0, null, 1))
+        _columnsMediaTable.put("note_value", r_2.Column("note_value", "REAL", true, 0, null, 1))
+        _columnsMediaTable.put("favourite", r_2.Column("favourite", "INTEGER", true, 0, null, 1))
+        _columnsMediaTable.put("is_trashed", r_2.Column("is_trashed", "INTEGER", true, 0, null, 1))
         // Empty because none of the CREATE statements declare foreign keys or indices.
         val _foreignKeysMediaTable: MutableSet<Nothing> = mutableSetOf()
         val _indicesMediaTable: MutableSet<Nothing> = mutableSetOf()
         val _infoMediaTable: r_2 = r_2("media_table", _columnsMediaTable, _foreignKeysMediaTable,
             _indicesMediaTable)
-        val _existingMediaTable: r_2 = r_2.e.a(connection, "media_table")
+        val _existingMediaTable: r_2 = r_2.read(connection, "media_table")
         // Returns at the first mismatching table, so the message names only that table and the
         // later tables go unchecked.
         if (!_infoMediaTable.equals(_existingMediaTable)) {
           // The message carries the expected and the found layout together so the differing column
           // can be spotted.
-          return h0_2.a_2(false, "media_table(com.zalrozo.storage.engine.api.old.model.MediaEntity).\n Expected:\n" +
+          return h0_2.ValidationResult(false, "media_table(com.zalrozo.storage.engine.api.old.model.MediaEntity).\n Expected:\n" +
               _infoMediaTable + "\n Found:\n" + _existingMediaTable)
         }
         // Must mirror the favorite_table CREATE statement, including id as the only key column.
-        val _columnsFavoriteTable: MutableMap<String, r_2.a_2> = mutableMapOf()
-        _columnsFavoriteTable.put("id", r_2.a_2("id", "INTEGER", true, 1, null, 1))
-        _columnsFavoriteTable.put("title", r_2.a_2("title", "TEXT", true, 0, null, 1))
-        _columnsFavoriteTable.put("uri", r_2.a_2("uri", "TEXT", true, 0, null, 1))
-        _columnsFavoriteTable.put("bucket_name", r_2.a_2("bucket_name", "TEXT", true, 0, null, 1))
-        _columnsFavoriteTable.put("path", r_2.a_2("path", "TEXT", true, 0, null, 1))
+        val _columnsFavoriteTable: MutableMap<String, r_2.Column> = mutableMapOf()
+        _columnsFavoriteTable.put("id", r_2.Column("id", "INTEGER", true, 1, null, 1))
+        _columnsFavoriteTable.put("title", r_2.Column("title", "TEXT", true, 0, null, 1))
+        _columnsFavoriteTable.put("uri", r_2.Column("uri", "TEXT", true, 0, null, 1))
+        _columnsFavoriteTable.put("bucket_name", r_2.Column("bucket_name", "TEXT", true, 0, null, 1))
+        _columnsFavoriteTable.put("path", r_2.Column("path", "TEXT", true, 0, null, 1))
         val _foreignKeysFavoriteTable: MutableSet<Nothing> = mutableSetOf()
         val _indicesFavoriteTable: MutableSet<Nothing> = mutableSetOf()
         val _infoFavoriteTable: r_2 = r_2("favorite_table", _columnsFavoriteTable,
             _foreignKeysFavoriteTable, _indicesFavoriteTable)
-        val _existingFavoriteTable: r_2 = r_2.e.a(connection, "favorite_table")
+        val _existingFavoriteTable: r_2 = r_2.read(connection, "favorite_table")
         if (!_infoFavoriteTable.equals(_existingFavoriteTable)) {
-          return h0_2.a_2(false, "favorite_table(com.zalrozo.storage.engine.api.old.model.FavoriteEntity).\n Expected:\n" +
+          return h0_2.ValidationResult(false, "favorite_table(com.zalrozo.storage.engine.api.old.model.FavoriteEntity).\n Expected:\n" +
               _infoFavoriteTable + "\n Found:\n" + _existingFavoriteTable)
         }
         // Must mirror the my_folder_table CREATE statement, including id as the only key column.
-        val _columnsMyFolderTable: MutableMap<String, r_2.a_2> = mutableMapOf()
-        _columnsMyFolderTable.put("id", r_2.a_2("id", "INTEGER", true, 1, null, 1))
-        _columnsMyFolderTable.put("bucket_name", r_2.a_2("bucket_name", "TEXT", true, 0, null, 1))
-        _columnsMyFolderTable.put("path", r_2.a_2("path", "TEXT", true, 0, null, 1))
-        _columnsMyFolderTable.put("date_added", r_2.a_2("date_added", "INTEGER", true, 0, null, 1))
+        val _columnsMyFolderTable: MutableMap<String, r_2.Column> = mutableMapOf()
+        _columnsMyFolderTable.put("id", r_2.Column("id", "INTEGER", true, 1, null, 1))
+        _columnsMyFolderTable.put("bucket_name", r_2.Column("bucket_name", "TEXT", true, 0, null, 1))
+        _columnsMyFolderTable.put("path", r_2.Column("path", "TEXT", true, 0, null, 1))
+        _columnsMyFolderTable.put("date_added", r_2.Column("date_added", "INTEGER", true, 0, null, 1))
         val _foreignKeysMyFolderTable: MutableSet<Nothing> = mutableSetOf()
         val _indicesMyFolderTable: MutableSet<Nothing> = mutableSetOf()
         val _infoMyFolderTable: r_2 = r_2("my_folder_table", _columnsMyFolderTable,
             _foreignKeysMyFolderTable, _indicesMyFolderTable)
-        val _existingMyFolderTable: r_2 = r_2.e.a(connection, "my_folder_table")
+        val _existingMyFolderTable: r_2 = r_2.read(connection, "my_folder_table")
         if (!_infoMyFolderTable.equals(_existingMyFolderTable)) {
-          return h0_2.a_2(false, "my_folder_table(com.zalrozo.storage.engine.api.old.model.MyFolderEntity).\n Expected:\n" +
+          return h0_2.ValidationResult(false, "my_folder_table(com.zalrozo.storage.engine.api.old.model.MyFolderEntity).\n Expected:\n" +
               _infoMyFolderTable + "\n Found:\n" + _existingMyFolderTable)
         }
         // Reached only when all three tables matched.
-        return h0_2.a_2(true, null)
+        return h0_2.ValidationResult(true, null)
       }
     }
     return _openDelegate
@@ -164,16 +164,16 @@ public class MediaDatabase_Impl : MediaDatabase() {
     /**
      * No Migration objects are registered, whatever specs are passed in.
      */
-    public override fun n(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>,
+    public override fun createAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>,
       AutoMigrationSpec>): List<Migration> = ArrayList()
 
-    public override fun B(): Set<KClass<out Any>> = LinkedHashSet()
+    public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out Any>> = LinkedHashSet()
 
     /**
      * Keyed by DAO interface; each value is the converter list its implementation reports, and
      * every list comes from a DAO built in this file.
      */
-    public override fun D(): Map<KClass<out Any>, List<KClass<out Any>>> {
+    public override fun getRequiredTypeConverterClasses(): Map<KClass<out Any>, List<KClass<out Any>>> {
     val _map: MutableMap<KClass<out Any>, List<KClass<out Any>>> = mutableMapOf()
     _map.put(MediaDao::class, MediaDaoImpl.getRequiredConverters())
     _map.put(FavoriteRepository::class, FavoriteDaoImpl.getRequiredConverters())
