@@ -17,16 +17,16 @@ class DatabaseModule {
         context: Context,
         categoryDaoProvider: categories.CategoryDaoProvider,
     ): EventDatabase {
-        return s_2.a(
+        return s_2.databaseBuilder(
             context,
             EventDatabase::class.java,
             "events-database"
-        ).b(EventDatabase.openHelperFactory())
-            .a(
+        ).openHelperFactory(EventDatabase.openHelperFactory())
+            .addCallback(
                 ScopedDbCallback(
                 )
             )
-            .d()
+            .build()
     }
 
     /**

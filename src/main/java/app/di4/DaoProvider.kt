@@ -39,9 +39,9 @@ object DaoProvider {
     @Provides
     @Singleton
     fun provideScannerDatabase(@ApplicationContext context: Context): ScannerDatabase {
-        return s_2.a(context, ScannerDatabase::class.java, "scanner_module.db")
+        return s_2.databaseBuilder(context, ScannerDatabase::class.java, "scanner_module.db")
             .e()
-            .d()
+            .build()
     }
 
 

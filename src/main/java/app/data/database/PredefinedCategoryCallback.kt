@@ -12,14 +12,14 @@ import app.data.dao.CategoryDao
 class PredefinedCategoryCallback(
     private val categoryDaoProvider: a_2<CategoryDao>,
     private val predefineCategoryProvider: ProductSource,
-) : c0_2.b_2() {
+) : c0_2.Callback() {
 
     private val scope = CoroutineScope(v2_2.b())
 
     // Seeds the predefined categories once the database has been created.
-    override fun f(db: c_2) {
+    override fun onCreate(db: c_2) {
         // The superclass callback runs before the seeding is started.
-        super.f(db)
+        super.onCreate(db)
 
         i_2.d(scope, Dispatchers.IO) {
             // The DAO is fetched inside the block, not in the constructor, so the provider is
