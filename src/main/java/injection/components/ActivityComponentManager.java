@@ -42,6 +42,10 @@ public class ActivityComponentManager implements ComponentManager {
         return component;
     }
 
+    public Object generatedComponent() {
+        return getComponent();
+    }
+
     public final ViewModelCreationState getRetainedComponent() {
         return
             ((ActivityRetainedComponentManager) retainedManager).getViewModelComponent();

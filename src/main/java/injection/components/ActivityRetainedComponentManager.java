@@ -6,6 +6,7 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import access.ContextEntryPoints;
 import access.RetainedLifecycle;
@@ -14,7 +15,6 @@ import component.RetainedComponent;
 import entrypoints.ComponentEntryPoints;
 import internal.ComponentManager;
 import retained.ActivityRetainedViewModelBuilder;
-import viewmodel.CreationExtras;
 
 /**
  * Keeps the retained component inside a ViewModel of the activity.

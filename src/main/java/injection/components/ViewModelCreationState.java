@@ -1,8 +1,7 @@
 package injection.components;
 
-import androidx.lifecycle.o0_2;
-
-import viewmodel.CreationExtras;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Holds creation extras for one ViewModel creation; fixed records whether it started with none.
@@ -12,7 +11,7 @@ public final class ViewModelCreationState {
     public CreationExtras callbacks;
 
     public final boolean fixed;
-    public o0_2 viewModelStore;
+    public SavedStateHandle viewModelStore;
 
     public ViewModelCreationState(CreationExtras callbacks) {
         this.fixed = callbacks == null;
