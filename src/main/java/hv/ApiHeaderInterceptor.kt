@@ -1,6 +1,6 @@
 package hv
 
-import http.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 import app.config3.AppConfiguration
 
@@ -18,7 +18,7 @@ class ApiHeaderInterceptor(private val applicationConfiguration: AppConfiguratio
     override fun intercept(chain: Interceptor.Chain): Response =
         chain.proceed(
             chain.request().newBuilder()
-                .addHeader("x-Authorization", applicationConfiguration.networkConfiguration.authorization())
+                .addHeader("x-Authorization", applicationConfiguration.networkConfiguration.authorizationKey().toString())
                 .addHeader("x-Identifier", applicationConfiguration.applicationInfo.applicationId)
                 .addHeader("x-Application-Version", buildAppVersion())
                 .addHeader("x-Application-Locale", applicationConfiguration.appLocale().toString())

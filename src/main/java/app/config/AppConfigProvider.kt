@@ -42,10 +42,10 @@ class AppConfigProvider(
    * The version and build number are fixed here rather than read from the package manager.
    */
   fun createAppInfo() = ApplicationInfo2(
-    packageId = "com.brabedor.datatransferapp.filesharing",
+    applicationId = "com.brabedor.datatransferapp.filesharing",
     version = "3.9.21",
-    buildNumber = 987,
-    platformAppName = context.getString(StringRes.app_name)
+    versionCode = 987,
+    name = context.getString(StringRes.app_name)
   )
 
   fun isTablet(context: Context): Boolean = context.resources.getBoolean(BoolRes.isTablet)
@@ -54,16 +54,16 @@ class AppConfigProvider(
 
     // The provider's get() runs only when the device-id lambda is invoked, not when the
     // configuration is built.
-    fun getDeviceId(provider: AppConfigProvider) = provider.deviceSensitiveDataProvider.get().id
+    fun getDeviceId(provider: AppConfigProvider) = provider.deviceSensitiveDataProvider.get().getId()
 
     fun getEnglishLocale(): Locale = Locale.ENGLISH
 
     fun getEmptyString(): String = ""
   }
   fun createLegalLinks() = WebLinks(
-    privacyPolicyUrl = "https://www.legal-pages.example/privacy-policy.html?params=app",
-    termsOfServiceUrl = "https://www.legal-pages.example/terms-conditions.html?params=app",
-    faqUrl = "https://www.legal-pages.example/faq.html?params=app",
+    privacyPolicy = "https://www.legal-pages.example/privacy-policy.html?params=app",
+    termsAndConditions = "https://www.legal-pages.example/terms-conditions.html?params=app",
+    faq = "https://www.legal-pages.example/faq.html?params=app",
     null,
     null
   )
