@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
-import text.composeText
+import app.compose.text.composeText
 
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState

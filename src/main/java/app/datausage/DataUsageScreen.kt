@@ -48,7 +48,7 @@ import progress.ProgressDialog
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
-import text.composeText
+import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import app.network.NetworkUsage
 

@@ -46,7 +46,7 @@ import app.ui.theme2.ThemeDimens
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import typography.TextStyleType
-import typography.composeText
+import app.compose.text.composeText
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

@@ -37,7 +37,7 @@ import app.scanner3.ScannerResources
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import text.TextStyleType
-import text.composeText
+import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import app.scanner.ScannerState
 

@@ -28,7 +28,7 @@ import app.resources3.DimenIds
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import text.TextStyleType
-import text.composeText
+import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import window.WindowCategory
 import window.isCompact

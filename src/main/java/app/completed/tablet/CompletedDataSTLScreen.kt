@@ -30,7 +30,7 @@ import app.capability2.CompletedDataItem
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import textui.TextStyle as TextStyleModel
-import textui.composeText
+import app.compose.text.composeText
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.ui.components3.ContentLayoutWithNavBar

@@ -35,7 +35,7 @@ import androidx.compose.ui.res.stringResource
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import text.TextStyleType
-import text.composeText
+import app.compose.text.composeText
 import com.brabedor.module.contactcleanupcore.models.Contact
 import contacts.ContactType
 import contacts.colorFor

@@ -28,7 +28,7 @@ import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
-import typography.composeText
+import app.compose.text.composeText
 
 @Composable
 fun SelectionModeTopAppBar(

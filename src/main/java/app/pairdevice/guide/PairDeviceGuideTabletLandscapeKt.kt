@@ -40,7 +40,7 @@ import spacer.mediumSpacer
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import text.TextStyleType
-import text.composeText
+import app.compose.text.composeText
 
 @Composable
 internal fun ColumnScope.PairDeviceGuideTabletLandscape(

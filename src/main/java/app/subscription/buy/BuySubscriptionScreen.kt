@@ -24,7 +24,7 @@ import app.compose.text.TextModel
 import uitext.TextStyle
 import uitext.TextStyleType
 import uitext.composeAnnotatedText
-import uitext.composeText
+import app.compose.text.composeText
 import window.WindowCategory
 import window.WindowSize
 

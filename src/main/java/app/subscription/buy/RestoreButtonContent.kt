@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import resources.R
 import app.compose.text.TextModel
 import uitext.TextStyleType
-import uitext.composeText
+import app.compose.text.composeText
 
 @Composable
 internal fun RowScope.RestoreButtonContent() {

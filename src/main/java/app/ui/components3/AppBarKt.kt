@@ -31,7 +31,7 @@ import navigation.backButton
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import text.TextStyleType
-import text.composeText
+import app.compose.text.composeText
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds

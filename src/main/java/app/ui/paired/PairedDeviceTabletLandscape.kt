@@ -32,7 +32,7 @@ import app.paireddevice.PairedDeviceUiState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
-import text.composeText
+import app.compose.text.composeText
 import theme.AppTheme
 
 /**

@@ -39,7 +39,7 @@ import battery.flags.BatteryUiState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import text.TextStyleType
-import text.composeText
+import app.compose.text.composeText
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds

@@ -24,7 +24,7 @@ import resources.R
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import text.TextStyleType
-import text.composeText
+import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 
 /**

@@ -24,7 +24,7 @@ import lifecycle.HandleLifecycle
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
-import text.composeText
+import app.compose.text.composeText
 import dialog.IndeterminateProgressDialog
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds

@@ -52,7 +52,7 @@ import lifecycleobserver.HandleLifecycle
 import dialogs.ProgressDialog
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
-import text.composeText
+import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import palette.itemBackgroundColor
 import palette.itemBorderColor

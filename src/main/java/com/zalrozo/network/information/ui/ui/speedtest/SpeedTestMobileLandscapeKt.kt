@@ -45,7 +45,7 @@ import app.speedtest.SpeedTestState
 import speedtest.TestStatus
 import app.compose.text.TextModel
 import text.TextStyleType
-import text.composeText
+import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.DeviceType
 import window.WindowCategory
