@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import core.ColorResources
+import app.resources3.ColorValueResources as ColorResources
 import app.resources3.StringResourceIds
 import design.DrawableResources
 import grid.GridHeader

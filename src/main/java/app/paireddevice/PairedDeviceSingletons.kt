@@ -30,7 +30,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextPrimary
 import app.compose.text.TextStyleType
 import app.image.transform.ImageLoader
-import app.res.ColorResources
+import app.resources3.ColorValueResources as ColorResources
 import app.res.DimensionResources
 import app.res.StringResources
 import app.ui.components3.VerticalSpacer

@@ -44,7 +44,7 @@ import app.dashboard.home.NotifierBadge
 import app.image.transform.ImageLoader
 import app.home.model.DashboardItem
 import app.home.model.DashboardItemType
-import app.res.ColorResources
+import app.resources3.ColorValueResources as ColorResources
 import app.res.DimensionResources
 import app.tutorial2.largeSpacer
 import app.ui.components3.mediumSpacer

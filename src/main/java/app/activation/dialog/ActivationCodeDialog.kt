@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 import app.buttons.ActionButton
 import app.clipboard.copyCode
 import app.otp.OtpTextField
-import app.res.ColorResources
+import app.resources3.ColorValueResources as ColorResources
 import app.resources7.DrawableResources
 import app.compose.text.FontWeightType
 import app.typography.StyledText

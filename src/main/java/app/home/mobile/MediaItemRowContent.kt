@@ -31,7 +31,7 @@ import app.melnolia.DrawableResources
 import app.home.CircularProgressBar
 import app.image.transform.loadImagePainterContent
 import app.media.analysis.MediaItem
-import app.res.ColorResources
+import app.resources3.ColorValueResources as ColorResources
 import app.ui.text.StyledText
 import app.ui.text.TextSpec
 import app.ui.text.TextType

@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.share.res.DrawableRes
 import app.scanner.divider.AppDivider
-import app.scanner.resources.ColorResources
+import app.resources3.ColorValueResources as ColorResources
 import app.scanner.resources.DimensionResources
 import app.resources3.DrawableIds
 import app.scanner.resources.StringResources

@@ -57,7 +57,7 @@ import app.media.model.FileModel
 import app.media.model.FileType
 import app.media.model.SizeCategory
 import app.media.util.formatSize
-import app.resources.ColorResources
+import app.resources3.ColorValueResources as ColorResources
 import app.resources.DimenResources
 import app.resources.StringResources
 import app.showcase.ScrollTarget

@@ -28,7 +28,7 @@ import app.compose.text.ComposeTextData
 import app.compose.text.FontWeightType
 import app.compose.text.TextType
 import app.resources3.ArrayResources
-import app.resources.ColorResources
+import app.resources3.ColorValueResources as ColorResources
 import app.resources3.StringResourceIds
 import app.resources4.DrawableRes
 import app.ui.theme2.ThemeDimens

@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
-import colors.ColorResources
+import app.resources3.ColorValueResources as ColorResources
 import com.zalrozo.backup.restore.ui.ui.desktop.paired.DetectedDeviceContent
 import com.zalrozo.backup.restore.ui.ui.desktop.paired.LastBackupHistory
 import com.zalrozo.backup.restore.ui.ui.desktop.paired.PairedDeviceEvent

@@ -27,7 +27,7 @@ import drawables.DrawableRes
 import app.ui.iconbutton.CardButton
 import app.networkinfo.NetworkInformationData
 import networkstate.NetworkInformationUiState
-import resources.ColorResources
+import app.resources3.ColorValueResources as ColorResources
 import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
 import text.TextStyleType

@@ -41,7 +41,7 @@ import app.device.extraLargeVerticalSpacer
 import app.device.largeVerticalSpacer
 import app.device.mediumVerticalSpacer
 import app.device.smallVerticalSpacer
-import app.res.ColorResources
+import app.resources3.ColorValueResources as ColorResources
 import app.res.StringResources
 import app.speedtest.AddLinkUiAction
 import app.speedtest.ConnectionBestForData
