@@ -34,7 +34,7 @@ import app.compose.text.TextStyleType
 import app.compose.text.composeText
 import app.resources3.R
 import app.ui.components3.mediumSpacer
-import app.ui.iconbutton.composeButton
+import app.ui.iconbutton.ComposeButton as composeButton
 import app.pairing.PairDeviceGuidePage
 import app.pairing.PairDeviceGuideUiState
 import app.image.transform.loadImagePainterContent

@@ -31,7 +31,7 @@ import app.R
 import app.ads.banner.LoadState
 import button.PrimaryButton
 import app.capability.Capability
-import components.CapabilityTransferringComponent
+import app.components.data.CapabilityTransferringComponent
 import app.ui.components3.ExtendedWindowCategory
 import designsystem.MediumSpacer
 import designsystem.SmallSpacer

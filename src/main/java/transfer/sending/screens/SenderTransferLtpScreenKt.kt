@@ -74,7 +74,7 @@ import app.compose.text.TextStyle
 import app.ui.theme2.ThemeDimens
 import transferitem.CapabilityActionButton
 import transferitem.CapabilityProgressBar
-import transferitem.CapabilityTransferringComponent
+import app.components.data.CapabilityTransferringComponent
 import transferitem.SkipCapabilityButton
 import app.dialog.SenderTransferringDataViewState
 

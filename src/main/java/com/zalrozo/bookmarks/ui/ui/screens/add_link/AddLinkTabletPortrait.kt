@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import button.ComposeButton
+import app.ui.iconbutton.ComposeButton
 import category.ui.CategoryUIItemMapper
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import dialog.IndeterminateProgressDialog

@@ -41,7 +41,7 @@ import backupstate.RestoreBookmarksUiState
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import app.nav.common.DialogResult
 import components.EmptyPlaceholder
-import components.composeButton
+import app.ui.iconbutton.ComposeButton as composeButton
 import components.navigateToDestination
 import components.outlineComposeButton
 import app.navigation.scope.NavScope

@@ -46,7 +46,7 @@ import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
-import components.ComposeButton
+import app.ui.iconbutton.ComposeButton
 import app.nav.common.DialogResult
 import components.EmptyPlaceholder
 import components.OutlineComposeButton
