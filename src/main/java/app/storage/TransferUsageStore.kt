@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import app.capability.Capability
 import applications.ApplicationRepository
 import formatting.BytesFormatter
-import formatting.CompactNumberFormatter
+import app.format.CompactNumberFormatter
 import space.SpaceCalculator
 import interactor.CapabilityInteractor
 
