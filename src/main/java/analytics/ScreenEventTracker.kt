@@ -2,7 +2,7 @@ package analytics
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.core.dispatch.DispatcherProvider
-import events.EventLogger
+import analytics.EventLogger
 import ld0.i_2
 import app.repository5.AccountRemote
 import tracking.AnalyticsTracker
