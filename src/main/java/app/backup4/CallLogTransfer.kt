@@ -1,7 +1,7 @@
 package app.backup4
 
 import android.content.ContentProviderOperation
-import app.model3.CallLog2
+import app.model3.CallLog as CallLog2
 import calllog.CallLogColumns
 import resolver.ContentResolverWrapper
 
