@@ -1,7 +1,7 @@
 package app.context
 
 import app.config3.AppConfiguration
-import app.connection.ConnectionState as NetworkConnectionState
+import app.connection3.ConnectionState as NetworkConnectionState
 import app.core3.ConnectionPacketBuilder
 import app.data.remote.SessionRepository
 import app.mode.LocalType
@@ -13,7 +13,7 @@ import app.transfer.model.FileInfo
 import app.transfer.model.TransferState
 import app.transfer.model.TransferStatus
 import app.transfer5.CapabilityState
-import app.transferdata.ConnectionState
+import app.transfer5.ConnectionState
 import app.transfer5.CurrentObjectDetail
 import app.transfer5.Payload
 import app.transfer5.TransferData
