@@ -1,7 +1,7 @@
 package app.storage
 
 import app.core.dispatch.DispatcherProvider
-import app.media2.ContactType
+import app.media2.ContactSource as ContactType
 import app.media2.MediaCategory
 import app.backup.source.CalendarEventSource
 import app.backup.source.ExtensionSizeSource
