@@ -43,7 +43,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import kotlinx.coroutines.launch
 import app.ads.banner.LoadState
 import button.PrimaryButton
-import clipboard.copyToClipboard
+import app.common.util.copyToClipboard
 import app.transfer.model.FileInfo
 import app.transfer.model.TransferStatus
 import fileopen.openFile

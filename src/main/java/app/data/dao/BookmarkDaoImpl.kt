@@ -1,10 +1,10 @@
 package app.data.dao
 
-import coroutines.createFlow
+import androidx.room.coroutines.createFlow
 import bookmark.entity.BookmarkItemEntity
 import flow.Flow
 import kotlin.reflect.KClass
-import room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityDeleteOrUpdateAdapter
 import room.EntityInsertionAdapter
 import room.RoomDatabase
 import sqlite.SQLiteStatement

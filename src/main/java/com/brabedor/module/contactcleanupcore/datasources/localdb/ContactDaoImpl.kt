@@ -1,6 +1,6 @@
 package com.brabedor.module.contactcleanupcore.datasources.localdb
 
-import room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityDeleteOrUpdateAdapter
 import room.EntityInsertAdapter
 import room.EntityUpsertAdapter
 import room.RoomDatabase
@@ -11,7 +11,7 @@ import util.performSuspending
 import sqlite.SQLiteStatement
 import dao.ContactDao
 import flow.Flow
-import coroutines.createFlow
+import androidx.room.coroutines.createFlow
 import kotlin.reflect.KClass
 
 /**
