@@ -4,7 +4,7 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import app.ui.components3.WindowSize
 import com.zalrozo.beam.share.presentation.sender.selection.SelectionAction
-import content.ContentSelectionUiState
+import app.contentselection.ContentSelectionUiState
 
 @Composable
 fun SelectionListPreview(

@@ -91,7 +91,7 @@ import topbar.AppIconButton
 import wm.ContentSelectionTopAppBar
 import app.showcase.ShowcaseState
 import content.Content as ContentItem
-import uistate.ContentSelectionUiState
+import app.contentselection.ContentSelectionUiState
 import widgets.AppSearchBar
 import widgets.PlaceholderColors
 
