@@ -39,7 +39,7 @@ import experiments.ExperimentKey
 import experiments.Experiments
 import app.files2.FileGroup
 import formatting.BytesFormatter
-import installconfig.Confirmation
+import options.Confirmation
 import installconfig.InstallConfig
 import installer.ApkInstaller
 import java.io.File
