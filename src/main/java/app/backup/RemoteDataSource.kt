@@ -14,7 +14,7 @@ import app.storage3.SyncApi
 import com.zalrozo.beam.core.data.network.api.CoreApiService
 import com.zalrozo.beam.core.data.network.dto.ErrorDto
 import com.zalrozo.common.util.NetworkRequest
-import com.zalrozo.common.util.NetworkRequest.ErrorResult
+import com.zalrozo.common.util.NetworkRequest.Error as ErrorResult
 import com.zalrozo.common.util.NetworkRequest.FailedResult
 import com.zalrozo.common.util.NetworkRequest.LoadingResult
 import com.zalrozo.common.util.NetworkRequest.SuccessResult

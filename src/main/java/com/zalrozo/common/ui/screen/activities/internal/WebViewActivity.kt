@@ -25,7 +25,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 
-import com.zalrozo.common.util.NetworkRequest.ErrorResult
+import com.zalrozo.common.util.NetworkRequest.Error as ErrorResult
 import com.zalrozo.common.util.NetworkRequest.FailedResult
 import com.zalrozo.common.util.NetworkRequest.LoadingResult
 import com.zalrozo.common.util.NetworkRequest.SuccessResult
