@@ -5,7 +5,7 @@ import app.logging4.CacheConfigBuilder
 import app.logging4.CacheLimits
 import app.reflect.TextStyleType
 import com.zalrozo.migration.internal.data.moshi.CapabilityAdapterFactory
-import support.metadata.ConverterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as ConverterFactory
 
 class NetworkModule {
     /**

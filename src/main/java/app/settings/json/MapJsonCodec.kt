@@ -3,7 +3,7 @@ package app.settings.json
 import app.reflect.JsonAdapter
 import app.reflect.Moshi
 import app.reflect.Types
-import support.metadata.ConverterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as ConverterFactory
 
 internal object MapJsonCodec {
 
