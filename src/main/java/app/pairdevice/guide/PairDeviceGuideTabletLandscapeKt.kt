@@ -40,7 +40,7 @@ import app.ui.components3.mediumSpacer
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import text.composeText
+import app.compose.text.composeText
 
 @Composable
 internal fun ColumnScope.PairDeviceGuideTabletLandscape(

@@ -47,8 +47,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.share.res.DrawableRes
 import app.tutorial2.DividerLine as AppDivider
-import app.scanner.resources.ColorResources
 import app.resources3.DimenIds as DimensionResources
+import app.resources3.ColorValueResources as ColorResources
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds as StringResources
 import app.ui.components3.SearchConfig

@@ -31,7 +31,7 @@ import app.R
 import app.ads.banner.LoadState
 import app.capability.Capability
 import app.tutorial2.PrimaryButton
-import components.CapabilityTransferringComponent
+import app.components.data.CapabilityTransferringComponent
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.mediumSpacer as MediumSpacer
 import app.ui.components3.smallSpacer as SmallSpacer

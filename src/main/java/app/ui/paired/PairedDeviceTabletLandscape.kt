@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
-import colors.ColorResources
+import app.resources3.ColorValueResources as ColorResources
 import com.zalrozo.backup.restore.ui.ui.desktop.paired.DetectedDeviceContent
 import com.zalrozo.backup.restore.ui.ui.desktop.paired.LastBackupHistory
 import com.zalrozo.backup.restore.ui.ui.desktop.paired.PairedDeviceEvent
@@ -32,7 +32,7 @@ import app.paireddevice.PairedDeviceUiState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
-import text.composeText
+import app.compose.text.composeText
 import theme.AppTheme
 
 /**

@@ -19,7 +19,7 @@ import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
-import text.composeText
+import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.WindowCategory
 import window.isMobileLandscape

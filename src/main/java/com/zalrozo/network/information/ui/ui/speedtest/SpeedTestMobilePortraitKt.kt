@@ -41,8 +41,8 @@ import app.device.extraLargeVerticalSpacer
 import app.device.largeVerticalSpacer
 import app.device.mediumVerticalSpacer
 import app.device.smallVerticalSpacer
-import app.res.ColorResources
 import app.resources3.StringResourceIds as StringResources
+import app.resources3.ColorValueResources as ColorResources
 import app.speedtest.AddLinkUiAction
 import app.speedtest.ConnectionBestForData
 import app.speedtest.SpeedTestDial
