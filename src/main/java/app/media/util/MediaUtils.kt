@@ -55,3 +55,16 @@ fun formatSize(bytes: Long): String {
     val size = bytes / Math.pow(1024.0, digitGroups.toDouble())
     return DecimalFormat("#,##0").format(size) + units[digitGroups]
 }
+
+/**
+ * The helpers above under one name, for callers that reach them through MediaUtils.
+ */
+object MediaUtils {
+    fun formatDate(timestamp: Long): String = app.media.util.formatDate(timestamp)
+
+    fun formatSize(bytes: Long): String = app.media.util.formatSize(bytes)
+
+    fun videoUri(id: Long): Uri = getVideoContentUri(id)
+
+    fun imageUri(id: Long): Uri = getImageContentUri(id)
+}
