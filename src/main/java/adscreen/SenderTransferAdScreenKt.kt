@@ -61,7 +61,7 @@ import app.compose.text.FontWeightType
 import typography.TextComposable
 import app.compose.text.TextModel
 import typography.TextStyleType
-import window.ItemSpacer
+import app.ui.components3.ItemSpacer
 import window.SectionSpacer
 import window.SizedSpacer
 import window.WindowCategory

@@ -47,7 +47,7 @@ import app.widgets.CountButton
 import app.widgets.DimenSpacer
 import app.widgets.HowToBox
 import app.ui.components3.HowToItem
-import app.widgets.ItemSpacer
+import app.ui.components3.ItemSpacer
 import app.widgets.SelectAllCheckbox
 import app.widgets.SelectionAppBar
 import app.widgets.StartSpacer

@@ -34,7 +34,7 @@ import java.util.Locale
 import app.ui.config.SubscriptionProduct
 import buttons.PrimaryButton
 import common.ButtonSpacer
-import common.ItemSpacer
+import app.ui.components3.ItemSpacer
 import common.SectionSpacer
 import common.WindowSize
 import components.FeaturesSection

@@ -53,7 +53,7 @@ import app.compose.text.ComposeText
 import app.compose.text.TextModel
 import text.TextStyleType
 import app.ui.theme2.ThemeDimens
-import ui.ItemSpacer
+import app.ui.components3.ItemSpacer
 import ui.WindowCategory
 
 @Composable

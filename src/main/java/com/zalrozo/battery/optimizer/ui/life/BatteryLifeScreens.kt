@@ -44,7 +44,7 @@ import components.AnnotatedText
 import components.AppDivider
 import components.BackButton
 import components.HeaderSpacer
-import components.ItemSpacer
+import app.ui.components3.ItemSpacer
 import components.SwitchRow
 import components.SwitchSpacer
 import dialog.ProgressDialog

@@ -64,7 +64,7 @@ import window.ContentLayoutWithNavBar
 import window.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
-import window.ItemSpacer
+import app.ui.components3.ItemSpacer
 import window.WindowSize
 import kotlinx.coroutines.flow.collectLatest
 

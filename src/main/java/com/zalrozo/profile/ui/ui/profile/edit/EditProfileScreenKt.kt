@@ -43,7 +43,7 @@ import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
 
 import common.ContentLayoutWithNavBar
-import common.ItemSpacer
+import app.ui.components3.ItemSpacer
 import common.WindowCategory
 import common.WindowSize
 import common.isTablet

@@ -1,7 +1,7 @@
 package com.zalrozo.backup.restore.ui.ui.restore.local.bookmarks
 
 import adaptive.ContentLayoutWithNavBar
-import adaptive.ItemSpacer
+import app.ui.components3.ItemSpacer
 import app.ui.components3.Orientation
 import adaptive.WindowCategory
 import adaptive.WindowSize
