@@ -74,7 +74,7 @@ import app.ui.components3.mediumSpacer as MediumSpacer
 import window.SmallSpacer
 import window.WindowCategory
 import window.WindowSize
-import window.isMobile
+import app.ui.components3.isMobile
 import window.isMobileLandscape
 
 /**

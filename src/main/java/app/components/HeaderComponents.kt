@@ -54,7 +54,7 @@ import app.widgets.StartSpacer
 import app.widgets.WindowCategory
 import app.widgets.allowsSelectAll
 import app.ui.components3.isCompact
-import app.widgets.isExpanded
+import app.ui.components3.isExpanded
 
 /**
  * Top bar that crossfades between a title row and a selection-mode bar. Its content lambda runs

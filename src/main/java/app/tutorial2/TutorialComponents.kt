@@ -55,7 +55,7 @@ import window.WindowSize
 import app.ui.components3.WindowType
 import app.ui.components3.isLandscape
 import app.ui.components3.isPortrait
-import window.isTablet
+import app.ui.components3.isTabletLayout as isTablet
 
 /**
  * A landscape tutorial page layout.

@@ -48,7 +48,7 @@ import components.SmallSpacer
 import components.TinySpacer
 import components.WindowCategory
 import app.ui.components3.isLandscape
-import components.isTablet
+import app.ui.components3.isTabletLayout as isTablet
 import dividers.DividerLine
 import dividers.SectionGap
 import icons.R as IconsR

@@ -8,7 +8,7 @@ import adaptive.WindowCategory
 import adaptive.WindowSizeInfo
 import app.ui.components3.isCompact
 import adaptive.isCompactWindow
-import adaptive.isExpanded
+import app.ui.components3.isExpanded
 import adaptive.isWide
 import adconfig.AdPlacement
 import ads.BannerAdDisplayer

@@ -55,7 +55,7 @@ import app.selection.confirmation.SelectionConfirmationUiState
 import app.ui.theme2.ThemeDimens
 import windowsize.WindowCategory
 import windowsize.WindowSize
-import windowsize.isTablet
+import app.ui.components3.isTabletLayout as isTablet
 
 @Composable
 fun SelectionConfirmationScreen(
