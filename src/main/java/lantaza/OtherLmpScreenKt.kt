@@ -56,8 +56,8 @@ import mediaheader.GroupHeader
 import mediaimage.MediaImage
 import mediaimage.MediaImageWithFallback
 import mediamodel.GroupSize
-import mediamodel.MediaGroup
-import mediamodel.MediaListItem
+import app.media.model.MediaSelection as MediaGroup
+import app.media.model.GridItem as MediaListItem
 import mediaselection.SelectionBottomBar
 import mediastate.MediaState
 import mediatabs.MediaTabs

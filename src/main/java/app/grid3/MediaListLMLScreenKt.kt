@@ -60,8 +60,8 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import app.media7.FoldersData as MediaFolder
-import app.media.model.MediaHeader
-import app.media.model.MediaListItem
+import app.media.model.MediaSelection as MediaHeader
+import app.media.model.GridItem as MediaListItem
 import app.text.compose.showcase
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState

@@ -52,8 +52,8 @@ import app.compose.text.AppText
 import app.compose.text.TextConfig
 import app.compose.text.TextType
 
-import app.media.model.MediaHeader
-import app.media.model.MediaListItem
+import app.media.model.MediaSelection as MediaHeader
+import app.media.model.GridItem as MediaListItem
 import app.media.model.SizeCategory
 
 import app.text.compose.showcase
