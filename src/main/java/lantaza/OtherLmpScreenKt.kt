@@ -60,7 +60,7 @@ import app.media.model.MediaSelection as MediaGroup
 import app.media.model.GridItem as MediaListItem
 import mediaselection.SelectionBottomBar
 import mediastate.MediaState
-import mediatabs.MediaTabs
+import download.tabs.DownloadTabs as MediaTabs
 import mediatext.AppText
 import mediatext.TextData
 import mediatext.TextType

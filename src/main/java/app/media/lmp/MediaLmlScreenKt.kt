@@ -71,7 +71,7 @@ import app.ui.components3.TabsDivider
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isCompact
-import download.tabs.MediaTabs
+import download.tabs.DownloadTabs as MediaTabs
 import app.image.transform.MediaImage
 
 @Composable

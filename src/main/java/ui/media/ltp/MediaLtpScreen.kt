@@ -81,7 +81,7 @@ import app.ui.components3.isCompact
 
 import app.medialist.tablet.MediaHeaderItem
 
-import download.tabs.MediaTabs
+import download.tabs.DownloadTabs as MediaTabs
 
 import app.image.transform.AppImage
 
