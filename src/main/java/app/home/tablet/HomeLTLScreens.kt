@@ -1,5 +1,6 @@
 package app.home.tablet
 
+import app.image.transform.ImageLoader
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background

@@ -3,6 +3,9 @@ package app.image.transform
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import app.util.toColor
 import v9.a0_2
@@ -144,4 +147,49 @@ fun buildImageRequest(
             }
         }
         .b()
+}
+
+
+/**
+ * The loaders above under one name, for callers that reach them through ImageLoader. Calling
+ * ImageLoader(...) itself loads with an optional error slot that receives the error painter and
+ * the failure.
+ */
+object ImageLoader {
+
+    @Composable
+    operator fun invoke(
+        model: Any,
+        modifier: Modifier = Modifier,
+        contentDescription: String? = null,
+        contentScale: ContentScale = ContentScale.Fit,
+        colorFilter: ColorFilter? = null,
+        transformation: Transformation? = null,
+        error: (@Composable (Painter?, Throwable) -> Unit)? = null,
+    ) = loadImageWithCallbacksContent(
+        data = model,
+        modifier = modifier,
+        contentDescription = contentDescription,
+        contentScale = contentScale,
+        colorFilter = colorFilter,
+        transformation = transformation,
+        onError = error,
+    )
+
+    @Composable
+    fun loadImagePainterContent(
+        data: Any,
+        modifier: Modifier = Modifier,
+        contentDescription: String? = null,
+        contentScale: ContentScale = ContentScale.Fit,
+        colorFilter: ColorFilter? = null,
+        painter: Painter? = null,
+    ) = app.image.transform.loadImagePainterContent(
+        data = data,
+        modifier = modifier,
+        contentDescription = contentDescription,
+        contentScale = contentScale,
+        colorFilter = colorFilter,
+        painter = painter,
+    )
 }
