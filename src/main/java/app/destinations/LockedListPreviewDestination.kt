@@ -12,7 +12,7 @@ import app.navigation5.NavBackStackEntry
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
 import app.navigation.scope.resolve
-import app.navtype.LongNavType
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType as LongNavType
 import app.params.rememberParams
 import app.source.FullScreenAdDisplayer
 import com.zalrozo.beam.melnolia.presentation.locked.LockVewModel

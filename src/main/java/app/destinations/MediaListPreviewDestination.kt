@@ -16,7 +16,7 @@ import flows.Flow
 import layout.WindowSize
 import app.preview.MediaListPreview
 import app.navigation5.NavBackStackEntry
-import navtype.LongNavType
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType as LongNavType
 import results.resultRecipient
 import app.navigation6.Labeled
 import routing.labeled

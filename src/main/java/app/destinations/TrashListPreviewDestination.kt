@@ -10,7 +10,7 @@ import app.navigation5.NavBackStackEntry
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
 import app.navigation.scope.DependencyContainer
-import app.fensaro.LongNavType
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType as LongNavType
 import app.results.createParams
 import app.source.FullScreenAdDisplayer
 import app.ui.components.WindowSize
