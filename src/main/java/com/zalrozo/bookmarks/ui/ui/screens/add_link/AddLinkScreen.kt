@@ -51,7 +51,7 @@ import common.VerticalSpacer
 import common.WindowSize
 import common.WindowType
 import dropdown.DropDownField
-import ui.compose.input.InputField
+import input.InputField
 import icon.IconSize
 import icon.ResourceIcon
 import input.inputFieldModel

@@ -1,0 +1,9 @@
+package input
+
+/**
+ * The text fields of the add-link form.
+ */
+enum class InputField {
+    TITLE,
+    LINK,
+}
