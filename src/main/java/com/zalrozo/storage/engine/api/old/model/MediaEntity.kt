@@ -3,6 +3,8 @@ package com.zalrozo.storage.engine.api.old.model
 import android.os.Parcel
 import android.os.Parcelable
 import android.provider.MediaStore
+import app.format.formatSize
+import java.util.Locale
 
 /**
  * One row of media_table (see MediaDatabase_Impl: the properties follow its columns in order).
@@ -40,6 +42,32 @@ data class MediaEntity(
     val isVideo: Boolean
         get() = mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ||
             (mediaType == 0 && mimeType.startsWith("video/"))
+
+    /** An audio row by its MediaStore media type, or by its mime type where the type is unset. */
+    val isAudio: Boolean
+        get() = mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO ||
+            (mediaType == 0 && mimeType.startsWith("audio/"))
+
+    val isFavorite: Boolean
+        get() = favourite
+
+    /** The video length as m:ss, or h:mm:ss from one hour up; videoLength is in milliseconds. */
+    val duration: String
+        get() {
+            val totalSeconds = videoLength / 1000
+            val hours = totalSeconds / 3600
+            val minutes = totalSeconds % 3600 / 60
+            val seconds = totalSeconds % 60
+            return if (hours > 0) {
+                String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds)
+            } else {
+                String.format(Locale.US, "%d:%02d", minutes, seconds)
+            }
+        }
+
+    /** The size for display, e.g. "1.50 MB". */
+    val formattedSize: String
+        get() = formatSize(size)
 
     /** Parcel stores no field names, so this write order must match createFromParcel. */
     override fun writeToParcel(dest: Parcel, flags: Int) {
