@@ -51,7 +51,7 @@ import mediacommon.AppDivider
 import mediacommon.ToolbarAction
 import mediacommon.WindowCategory
 import mediacommon.WindowSize
-import mediacommon.isCompact
+import app.ui.components3.isCompact
 import mediaheader.GroupHeader
 import mediaimage.MediaImage
 import mediaimage.MediaImageWithFallback

@@ -49,7 +49,7 @@ import common.HeaderActionItem
 import common.SectionDivider
 import common.WindowCategory
 import common.WindowSize
-import common.isCompact
+import app.ui.components3.isCompact
 import app.ui.theme2.ThemeDimens
 import header.MediaListHeader
 import image.AsyncImageView

@@ -25,7 +25,7 @@ import app.ui.components3.DeviceType
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
 import window.WindowCategory
-import window.isMobilePortrait
+import app.ui.components3.isMobilePortrait
 
 @Composable
 internal fun SenderConnectionContent(

@@ -15,7 +15,7 @@ import showcaseui.addShowCaseModifierWithSkip
 import app.resources3.StringResourceIds
 import app.ui.theme2.ThemeDimens
 import windowsize.WindowCategory
-import windowsize.isMobileLandscape
+import app.ui.components3.isMobileLandscape
 
 /**
  * Stacks Send above Receive. Both buttons register with the same showcaseState and are told apart

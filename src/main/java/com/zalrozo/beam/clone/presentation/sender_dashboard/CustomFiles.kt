@@ -46,7 +46,7 @@ import adaptive.DefaultSpacer
 import adaptive.DeviceLayout
 import adaptive.WindowCategory
 import adaptive.WindowSize
-import adaptive.isTabletLayout
+import app.ui.components3.isTabletLayout
 import app.ads.banner.BannerData
 import banner.ContentWithBannerAd
 import app.capability2.ApkItem

@@ -50,7 +50,7 @@ import tablet.MediaListTabletPortrait
 import uistate.MediaListUiState
 import app.ui.components3.ExtendedWindowCategory
 import window.WindowSize
-import window.isCompact
+import app.ui.components3.isCompact
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

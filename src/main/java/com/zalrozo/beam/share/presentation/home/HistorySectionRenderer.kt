@@ -22,8 +22,8 @@ import app.compose.text.TextStyle
 import text.composeText
 import app.ui.theme2.ThemeDimens
 import window.WindowCategory
-import window.isMobileLandscape
-import window.isPortraitLayout
+import app.ui.components3.isMobileLandscape
+import app.ui.components3.isPortraitLayout
 
 // ─────────────────────────────────────────────────────────────────────────────
 // History header rendered inside the LazyGrid

@@ -60,7 +60,7 @@ import app.ui.util.ActionThrottler
 import window.DefaultVerticalSpacer
 import window.VerticalSpacer
 import window.WindowCategory
-import window.isMobileLandscape
+import app.ui.components3.isMobileLandscape
 import java.util.Locale
 
 /**

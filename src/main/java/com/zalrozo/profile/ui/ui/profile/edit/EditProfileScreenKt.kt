@@ -46,7 +46,7 @@ import common.ContentLayoutWithNavBar
 import app.ui.components3.ItemSpacer
 import common.WindowCategory
 import common.WindowSize
-import common.isTablet
+import app.ui.components3.isTabletLayout as isTablet
 
 import commonresources.R
 

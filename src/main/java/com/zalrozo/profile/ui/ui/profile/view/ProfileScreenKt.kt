@@ -53,8 +53,8 @@ import components.WindowCategory.MOBILE_PORTRAIT
 import components.WindowCategory.TABLET_LANDSCAPE
 import components.WindowCategory.TABLET_PORTRAIT
 import components.WindowSize
-import components.isLandscape
-import components.isMobilePortrait
+import app.ui.components3.isLandscape
+import app.ui.components3.isMobilePortrait
 import components.smallSpacer
 import dialogs.CustomAlertDialog
 import dialogs.ProgressDialog

@@ -68,8 +68,8 @@ import app.ui.components3.Orientation
 import ui.SmallSpacer
 import ui.WindowCategory
 import ui.WindowSize
-import ui.isMobileLandscape
-import ui.isMobilePortrait
+import app.ui.components3.isMobileLandscape
+import app.ui.components3.isMobilePortrait
 import ui.isTabletPortrait
 
 @Composable
