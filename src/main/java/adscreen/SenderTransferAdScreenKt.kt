@@ -61,8 +61,8 @@ import app.compose.text.FontWeightType
 import typography.TextComposable
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import window.ItemSpacer
 import app.ui.components3.SectionSpacer
+import app.ui.components3.ItemSpacer
 import window.SizedSpacer
 import app.ui.components3.WindowCategory
 import window.isExpandedHeight

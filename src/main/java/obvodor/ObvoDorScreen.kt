@@ -74,7 +74,7 @@ import app.ui.components3.mediumSpacer as MediumSpacer
 import app.ui.components3.smallSpacer as SmallSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import window.isMobile
+import app.ui.components3.isMobile
 import window.isMobileLandscape
 
 /**

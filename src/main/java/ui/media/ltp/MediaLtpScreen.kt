@@ -52,8 +52,8 @@ import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel as TextConfig
 import app.compose.text.TextTypeface as TextType
 
-import app.media.model.MediaHeader
-import app.media.model.MediaListItem
+import app.media.model.MediaSelection as MediaHeader
+import app.media.model.GridItem as MediaListItem
 import app.media.model.SizeCategory
 
 import app.text.compose.addShowCaseModifier as showcase
@@ -81,7 +81,7 @@ import app.ui.components3.isCompact
 
 import app.medialist.tablet.MediaHeaderItem
 
-import download.tabs.MediaTabs
+import download.tabs.DownloadTabs as MediaTabs
 
 import app.image.transform.AppImage
 

@@ -48,8 +48,8 @@ import app.ui.components3.smallSpacer as SmallSpacer
 import components.TinySpacer
 import app.ui.components3.isLandscape
 import app.ui.components3.WindowCategory
-import components.isTablet
 import app.tutorial2.DividerLine
+import app.ui.components3.isTabletLayout as isTablet
 import dividers.SectionGap
 import icons.R as IconsR
 import app.tutorial2.BackIcon as BackButton

@@ -8,7 +8,7 @@ import app.ui.components3.WindowCategory
 import adaptive.WindowSizeInfo
 import app.ui.components3.isCompact
 import adaptive.isCompactWindow
-import adaptive.isExpanded
+import app.ui.components3.isExpanded
 import adaptive.isWide
 import app.ads2.AdModule as AdPlacement
 import ads.BannerAdDisplayer

@@ -22,8 +22,8 @@ import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.WindowCategory
-import window.isMobileLandscape
-import window.isPortraitLayout
+import app.ui.components3.isMobileLandscape
+import app.ui.components3.isPortraitLayout
 
 // ─────────────────────────────────────────────────────────────────────────────
 // History header rendered inside the LazyGrid

@@ -51,7 +51,7 @@ import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowCategory as WindowType
 import dropdown.DropDownField
-import ui.compose.input.InputField
+import input.InputField
 import icon.IconSize
 import app.ui.image.ResourceIcon
 import input.inputFieldModel

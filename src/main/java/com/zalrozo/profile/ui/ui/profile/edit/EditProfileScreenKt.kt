@@ -43,10 +43,10 @@ import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
 
 import app.ui.components3.ContentLayoutWithNavBar
-import common.ItemSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import common.isTablet
+import app.ui.components3.ItemSpacer
+import app.ui.components3.isTabletLayout as isTablet
 
 import commonresources.R
 

@@ -1,7 +1,7 @@
 package com.zalrozo.backup.restore.ui.ui.restore.local.bookmarks
 
 import app.ui.components3.ContentLayoutWithNavBar
-import adaptive.ItemSpacer
+import app.ui.components3.ItemSpacer
 import app.ui.components3.Orientation
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize

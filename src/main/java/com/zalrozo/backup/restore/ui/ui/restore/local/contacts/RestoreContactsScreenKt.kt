@@ -68,8 +68,8 @@ import app.ui.components3.Orientation
 import app.ui.components3.smallSpacer as SmallSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import ui.isMobileLandscape
-import ui.isMobilePortrait
+import app.ui.components3.isMobileLandscape
+import app.ui.components3.isMobilePortrait
 import ui.isTabletPortrait
 
 @Composable
