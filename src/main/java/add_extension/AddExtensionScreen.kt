@@ -35,7 +35,7 @@ import app.compose.text.composeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import app.image.rememberImagePainter
+import app.ui.image.rememberResourcePainter as rememberImagePainter
 import app.image.transform.ImageLoader
 import app.input.toInputState
 import app.ui.iconbutton.Button

@@ -8,7 +8,7 @@ import app.billing.PurchaseResult
 import app.billing2.Logger
 import app.ads.ListTransformer
 import util.excludePurchasesWithProducts
-import util.wrapInList
+import app.billing4.wrapInList
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode

@@ -49,8 +49,8 @@ import app.resources3.StringResourceIds
 import app.ui.iconbutton.AppButton
 import app.ui.image.ResourceImage
 import app.ui.theme2.AppTheme
-import app.window.VerticalSpacerLarge
-import app.window.VerticalSpacerMedium
+import app.ui.components3.VerticalSpacerLarge
+import app.ui.components3.VerticalSpacerMedium
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.window.isCompactWidth

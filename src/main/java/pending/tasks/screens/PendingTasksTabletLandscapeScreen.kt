@@ -40,7 +40,7 @@ import app.ui.components3.ExtendedWindowCategory
 import components.HorizontalSpacer
 import app.ui.components3.HowToItem
 import app.ui.components3.VerticalSpacer
-import components.VerticalSpacerSmall
+import app.ui.components3.VerticalSpacerSmall
 import resources.R
 import app.showcase.ShowcaseState
 import showcaseui.showcaseTarget

@@ -42,7 +42,7 @@ import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvent
 import app.ui.components3.WindowCategory
 import common.extraSmallSpacer
 import designsystem.R as DesignR
-import imageloading.rememberImagePainter
+import app.ui.image.rememberResourcePainter as rememberImagePainter
 import model.Capability
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition

@@ -72,9 +72,9 @@ import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme
 import ui.ContentLayoutWithNavBar
 import ui.DeviceLayout
-import ui.VerticalSpacerLarge
-import ui.VerticalSpacerMedium
-import ui.VerticalSpacerSmall
+import app.ui.components3.VerticalSpacerLarge
+import app.ui.components3.VerticalSpacerMedium
+import app.ui.components3.VerticalSpacerSmall
 import ui.WindowHeightType
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowType

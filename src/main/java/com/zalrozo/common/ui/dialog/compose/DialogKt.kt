@@ -46,7 +46,7 @@ import dialogstyle.ProgressDialogContent
 import app.dialog3.SecondaryActionType
 import font.appFontFamily
 import app.ui.iconbutton.ImageButton
-import imageloader.rememberImagePainter
+import app.ui.image.rememberResourcePainter as rememberImagePainter
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
