@@ -30,7 +30,7 @@ import app.navigation2.Route
 import app.speedtest.ConnectionBestForDataBuilder
 import app.speedtest.ProgressSegmentsSource
 import app.speedtest.SpeedTestState
-import speedtestmodel.TestStatus
+import speedtest.TestStatus
 import app.storage3.KeyValueStore2
 import stringprovider.StringResource
 import app.resources3.StringResourceIds
