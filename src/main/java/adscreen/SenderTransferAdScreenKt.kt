@@ -58,7 +58,7 @@ import topbar.BackButton
 import transferstate.TransferringEvent
 import app.permission2.TransferringState
 import app.compose.text.FontWeightType
-import typography.TextComposable
+import app.compose.text.ComposeText as TextComposable
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import window.ItemSpacer

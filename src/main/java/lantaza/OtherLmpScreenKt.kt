@@ -62,7 +62,7 @@ import mediaselection.SelectionBottomBar
 import mediastate.MediaState
 import mediatabs.MediaTabs
 import mediatext.AppText
-import mediatext.TextData
+import app.compose.text.TextModel as TextData
 import app.compose.text.TextTypeface as TextType
 import mediatoolbar.MediaToolbar
 import app.showcase.ShowcaseContentPosition

@@ -23,7 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.compose.text.FontWeightType
-import app.compose.text.TextComposable
+import app.compose.text.ComposeText as TextComposable
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.image.transform.loadImage

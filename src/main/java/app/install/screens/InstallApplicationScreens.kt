@@ -38,7 +38,7 @@ import app.components.data.DefaultSpacer
 import app.ui.theme.ColorPalette
 import app.ui.theme2.ThemeDimens
 import app.compose.text.Text
-import app.compose.text.TextData
+import app.compose.text.TextModel as TextData
 import app.compose.text.TextTypeface as TextStyle
 import app.receiver.state.AppInstallRequest
 import com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationEvent

@@ -54,7 +54,7 @@ import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.compose.text.AppText
 import app.compose.text.FontWeightType
-import app.compose.text.TextParams
+import app.compose.text.TextModel as TextParams
 import app.compose.text.TextTypeface as TextStyleType
 import app.media.model.FolderItem
 import app.media.model.GridItem

@@ -13,7 +13,7 @@ import com.zalrozo.permission.api.model.PermissionType
 import app.config3.AppConfiguration
 import home.DashboardHomeScreen
 import settings.menu.MenuScreen
-import permission2.PermissionScreen
+import permission2.permissionsScreen as PermissionScreen
 import app.permission.PermissionScreenProvider
 import app.navigation.result.PermissionResultRecipient
 import app.navigation.result.resultBackNavigator

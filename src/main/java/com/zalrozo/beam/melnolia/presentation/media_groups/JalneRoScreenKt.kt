@@ -89,7 +89,7 @@ import kotlinx.coroutines.launch
 import observers.BindLifecycle
 import progress.ProgressOverlay
 import text.AppText
-import text.TextData
+import app.compose.text.TextModel as TextData
 import app.compose.text.TextTypeface as TextType
 import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme

@@ -47,7 +47,7 @@ import screen.WindowSize
 import app.ui.components3.WindowCategory as WindowType
 import screen.isTablet
 import text.StyledText
-import text.TextParams
+import app.compose.text.TextModel as TextParams
 import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
 

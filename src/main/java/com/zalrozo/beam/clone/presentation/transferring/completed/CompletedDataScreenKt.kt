@@ -47,7 +47,7 @@ import app.completed.tablet.CompletedDataLtpScreen
 import tablet.CompletedDataStlScreen
 import tablet.TabletCompletedScreen
 import text.AppText
-import text.TextData
+import app.compose.text.TextModel as TextData
 import app.compose.text.TextTypeface as TextType
 import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme

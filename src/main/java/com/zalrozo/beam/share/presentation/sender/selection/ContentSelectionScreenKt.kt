@@ -84,7 +84,7 @@ import searchbar.searchConfig
 import showcase.ShowcaseHost
 import showcase.showcaseTarget
 import text.AppText
-import text.TextData
+import app.compose.text.TextModel as TextData
 import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
 import topbar.AppIconButton
