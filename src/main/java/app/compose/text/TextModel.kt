@@ -21,6 +21,8 @@ data class TextModel(
     val resize: Boolean = false,
     val lineHeight: TextUnit = TextUnit.Unspecified,
 ) {
+    val autoResize: Boolean get() = resize
+
     /**
      * An Int argument selects this overload, so the text is kept as a string resource id and
      * looked up during composition.
