@@ -10,4 +10,8 @@ data class WindowSize(
     val category: WindowCategory,
     val deviceType: DeviceType,
     val extendedCategory: ExtendedWindowCategory,
-)
+) {
+    val windowCategory: WindowCategory get() = category
+
+    val deviceLayout: WindowCategory get() = category
+}
