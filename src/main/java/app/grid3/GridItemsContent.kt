@@ -26,7 +26,7 @@ class GridItemsContent(
     private val showcaseState: app.showcase.ShowcaseState,
     private val sizes: List<*>,
     private val gridState: lazy.LazyGridState,
-    private val windowSize: sizing.WindowSize,
+    private val windowSize: app.ui.components3.WindowSize,
     private val itemElevation: Float,
     private val anchorState: runtime.State<Int>
 ) {
