@@ -9,8 +9,8 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import reflect.ContactsSyncStep
 import reflect.FileBytesSender
-import reflect.PacketSender
-import reflect.TextStyleType
+import com.squareup.moshi.JsonReader as PacketSender
+import com.squareup.moshi.Moshi as TextStyleType
 
 /**
  * Reads and writes ConfigurationDto. The key "flags" maps to the property experiments in both

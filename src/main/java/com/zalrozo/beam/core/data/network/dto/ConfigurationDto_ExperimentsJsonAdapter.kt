@@ -3,8 +3,8 @@ package com.zalrozo.beam.core.data.network.dto
 import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Experiments
 import reflect.ContactsSyncStep
 import reflect.FileBytesSender
-import reflect.PacketSender
-import reflect.TextStyleType
+import com.squareup.moshi.JsonReader as PacketSender
+import com.squareup.moshi.Moshi as TextStyleType
 import com.squareup.moshi.Types
 
 @Suppress("warnings")
