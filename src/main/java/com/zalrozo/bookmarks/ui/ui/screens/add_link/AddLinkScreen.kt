@@ -1,5 +1,6 @@
 package com.zalrozo.bookmarks.ui.ui.screens.add_link
 
+import com.zalrozo.bookmarks.ui.ui.screens.add_link.AddLinkAction as UiAction
 import adevents.CollectFullScreenAdEvents
 import adplacement.AdPlacement
 import app.source.FullScreenAdDisplayer
