@@ -9,6 +9,7 @@ import com.zalrozo.profile.ui.ui.verification.VerificationScreen
 import app.bundle.serializers.SerializerRegistry
 import app.verification.ScreenType
 import window.WindowSize
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 
 /**
  * Each name in routePattern must match an entry in arguments, or lookups fail.
@@ -18,7 +19,7 @@ object VerificationScreenDestination : TypedDestination {
         get() = "verification_screen"
     override val arguments: List<NamedNavArgument>
         get() = listOf(
-            navArgument("email") { type = lb0.f_2.t },
+            navArgument("email") { type = DestinationsStringNavType },
             navArgument("verificationType") { type = SerializerRegistry.itemSerializer },
         )
     /**
@@ -50,7 +51,7 @@ object VerificationScreenDestination : TypedDestination {
      */
     override fun readArguments(bundle: Bundle?): NavArgs {
         return NavArgs(
-            email = lb0.f_2.t.k(bundle, "email") ?: throw RuntimeException("'email' argument is mandatory, but was not present!"),
+            email = DestinationsStringNavType.get(bundle, "email") ?: throw RuntimeException("'email' argument is mandatory, but was not present!"),
             verificationType = SerializerRegistry.itemSerializer.k(bundle, "verificationType") ?: throw RuntimeException("'verificationType' argument is mandatory, but was not present!"),
         )
     }
@@ -59,7 +60,7 @@ object VerificationScreenDestination : TypedDestination {
      */
     fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
         return NavArgs(
-            email = lb0.f_2.t.m(savedStateHandle, "email") ?: throw RuntimeException("'email' argument is mandatory, but was not present!"),
+            email = DestinationsStringNavType.get(savedStateHandle, "email") ?: throw RuntimeException("'email' argument is mandatory, but was not present!"),
             verificationType = SerializerRegistry.itemSerializer.m(savedStateHandle, "verificationType") ?: throw RuntimeException("'verificationType' argument is mandatory, but was not present!"),
         )
     }
@@ -69,7 +70,7 @@ object VerificationScreenDestination : TypedDestination {
      */
     fun createRoute(email: String, verificationType: ScreenType): rb0.f_2 {
         return rb0.i_2.a(
-            "$route/${lb0.f_2.t.q("email", email)}/${SerializerRegistry.itemSerializer.p(verificationType)}"
+            "$route/${DestinationsStringNavType.serializeValue("email", email)}/${SerializerRegistry.itemSerializer.p(verificationType)}"
         )
     }
 }

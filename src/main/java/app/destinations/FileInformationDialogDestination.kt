@@ -6,8 +6,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.navArgument
-import lb0.f_2
 import mediainfo.FileInformationDialog
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 
 object FileInformationDialogDestination: TransferDataSource<FileInformationDialogDestination.NavArgs> {
     const val ROUTE = "file_information_dialog"
@@ -31,26 +31,26 @@ object FileInformationDialogDestination: TransferDataSource<FileInformationDialo
     
     override fun restore(bundle: Bundle?): NavArgs {
         // A missing path throws rather than opening the dialog with an empty value.
-        val filePath: String = f_2.k(bundle, "filePath") ?: throw RuntimeException("'filePath' argument is mandatory, but was not present!")
+        val filePath: String = DestinationsStringNavType.get(bundle, "filePath") ?: throw RuntimeException("'filePath' argument is mandatory, but was not present!")
         return NavArgs(filePath = filePath)
     }
     
     override fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
-        val filePath: String = f_2.m(savedStateHandle, "filePath") ?: throw RuntimeException("'filePath' argument is mandatory, but was not present!")
+        val filePath: String = DestinationsStringNavType.get(savedStateHandle, "filePath") ?: throw RuntimeException("'filePath' argument is mandatory, but was not present!")
         return NavArgs(filePath = filePath)
     }
     
     fun toRoute(filePath: String): rb0.f_2 {
-        // filePath must reach the route only through f_2.q; raw '/' characters in it would not fit
+        // filePath must reach the route only through DestinationsStringNavType.q; raw '/' characters in it would not fit
         // the single {filePath} segment.
-        return rb0.i_2.a("$ROUTE/${f_2.q("filePath", filePath)}")
+        return rb0.i_2.a("$ROUTE/${DestinationsStringNavType.serializeValue("filePath", filePath)}")
     }
     
     
     
     private fun defineFilePathArg(builder: NavArgumentBuilder) {
         builder.apply {
-            type = f_2
+            type = DestinationsStringNavType
         }
     }
     @Composable

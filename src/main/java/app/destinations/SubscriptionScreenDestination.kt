@@ -10,8 +10,8 @@ import app.account.ModuleType
 import app.ads.banner.BannerData
 import app.game.clutter.SubscriptionScreen
 import app.source.ItemSource
-import lb0.b_2
-import lb0.f_2
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsBooleanNavType
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 
 object SubscriptionScreenDestination: TransferDataSource<SubscriptionScreenDestination.NavArgs> {
     const val ROUTE = "subscription_screen"
@@ -40,9 +40,9 @@ object SubscriptionScreenDestination: TransferDataSource<SubscriptionScreenDesti
     override fun restore(bundle: Bundle?): NavArgs {
         // A missing value throws here rather than falling back to a default, so the bundle must
         // carry all three keys.
-        val skipButton: Boolean = b_2.k(bundle, "skipButton") ?: throw RuntimeException("'skipButton' argument is not mandatory and not nullable but was not present!")
-        val backButton: Boolean = b_2.k(bundle, "backButton") ?: throw RuntimeException("'backButton' argument is not mandatory and not nullable but was not present!")
-        val module: String = f_2.k(bundle, "module") ?: throw RuntimeException("'module' argument is not mandatory and not nullable but was not present!")
+        val skipButton: Boolean = DestinationsBooleanNavType.get(bundle, "skipButton") ?: throw RuntimeException("'skipButton' argument is not mandatory and not nullable but was not present!")
+        val backButton: Boolean = DestinationsBooleanNavType.get(bundle, "backButton") ?: throw RuntimeException("'backButton' argument is not mandatory and not nullable but was not present!")
+        val module: String = DestinationsStringNavType.get(bundle, "module") ?: throw RuntimeException("'module' argument is not mandatory and not nullable but was not present!")
         return NavArgs(skipButton = skipButton, backButton = backButton, module = module)
     }
     
@@ -50,9 +50,9 @@ object SubscriptionScreenDestination: TransferDataSource<SubscriptionScreenDesti
      * Reads the same three keys as restore and has the same rule: any absent value throws.
      */
     override fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
-        val skipButton: Boolean = b_2.n(savedStateHandle, "skipButton") ?: throw RuntimeException("'skipButton' argument is not mandatory and not nullable but was not present!")
-        val backButton: Boolean = b_2.n(savedStateHandle, "backButton") ?: throw RuntimeException("'backButton' argument is not mandatory and not nullable but was not present!")
-        val module: String = f_2.m(savedStateHandle, "module") ?: throw RuntimeException("'module' argument is not mandatory and not nullable but was not present!")
+        val skipButton: Boolean = DestinationsBooleanNavType.get(savedStateHandle, "skipButton") ?: throw RuntimeException("'skipButton' argument is not mandatory and not nullable but was not present!")
+        val backButton: Boolean = DestinationsBooleanNavType.get(savedStateHandle, "backButton") ?: throw RuntimeException("'backButton' argument is not mandatory and not nullable but was not present!")
+        val module: String = DestinationsStringNavType.get(savedStateHandle, "module") ?: throw RuntimeException("'module' argument is not mandatory and not nullable but was not present!")
         return NavArgs(skipButton = skipButton, backButton = backButton, module = module)
     }
     
@@ -62,29 +62,29 @@ object SubscriptionScreenDestination: TransferDataSource<SubscriptionScreenDesti
      * places together.
      */
     fun toRoute(skipButton: Boolean = false, backButton: Boolean = true, module: String = ModuleType.STORAGE.key,): rb0.f_2 {
-        // Only module goes through f_2.q, which is also given the argument name.
-        return rb0.i_2.a("$ROUTE?skipButton=${b_2.q(skipButton)}&backButton=${b_2.q(backButton)}&module=${f_2.q("module", module)}")
+        // Only module goes through DestinationsStringNavType.q, which is also given the argument name.
+        return rb0.i_2.a("$ROUTE?skipButton=${DestinationsBooleanNavType.serializeValue(skipButton)}&backButton=${DestinationsBooleanNavType.serializeValue(backButton)}&module=${DestinationsStringNavType.serializeValue("module", module)}")
     }
     
     
     
     private fun defineSkipButtonArg(builder: NavArgumentBuilder) {
         builder.apply {
-            type = b_2
+            type = DestinationsBooleanNavType
             defaultValue = false
         }
     }
     
     private fun defineBackButtonArg(builder: NavArgumentBuilder) {
         builder.apply {
-            type = b_2
+            type = DestinationsBooleanNavType
             defaultValue = true
         }
     }
     
     private fun defineModuleArg(builder: NavArgumentBuilder) {
         builder.apply {
-            type = f_2
+            type = DestinationsStringNavType
             defaultValue = ModuleType.STORAGE.key
         }
     }

@@ -6,10 +6,11 @@ import com.zalrozo.permission.api.model.PermissionType
 import fileexplorer.CopyMediaType
 import home.HomeType
 import app.media7.MediaType2
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsEnumNavType
 
-val adModuleNavType = lb0.c_2(AdModule::class.java)
+val adModuleNavType = DestinationsEnumNavType(AdModule::class.java)
 
-val appTypeNavType = lb0.c_2(AppType::class.java)
+val appTypeNavType = DestinationsEnumNavType(AppType::class.java)
 
 /**
  * Converts each element by index using PermissionType's class, so the result keeps the input's
@@ -18,8 +19,8 @@ val appTypeNavType = lb0.c_2(AppType::class.java)
 val permissionTypesNavType =
     mb0.a_2 { Array(it.size) { index -> lb0.a_2.a(PermissionType::class.java, it[index]) } }
 
-val mediaType2NavType = lb0.c_2(MediaType2::class.java)
+val mediaType2NavType = DestinationsEnumNavType(MediaType2::class.java)
 
-val homeTypeNavType = lb0.c_2(HomeType::class.java)
+val homeTypeNavType = DestinationsEnumNavType(HomeType::class.java)
 
-val copyMediaTypeNavType = lb0.c_2(CopyMediaType::class.java)
+val copyMediaTypeNavType = DestinationsEnumNavType(CopyMediaType::class.java)

@@ -5,7 +5,7 @@ import http.MediaType
 import http.RequestBody
 import od0.z_2
 import okio.BufferedSink
-import ve0.Okio
+import okio.source
 
 class ProgressRequestBody(
     private val content: ByteArray,
@@ -24,7 +24,7 @@ class ProgressRequestBody(
      * Totals are local, so each writeTo call reports from zero again.
      */
     override fun writeTo(sink: BufferedSink) {
-        Okio.source(content.inputStream()).use { source ->
+        content.inputStream().source().use { source ->
             var totalBytesRead = 0L
             var bytesRead: Long
 

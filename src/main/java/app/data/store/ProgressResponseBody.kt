@@ -7,7 +7,7 @@ import app.download.model.ProgressEvent
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import ve0.Okio
+import okio.buffer
 import okio.Source
 
 class ProgressResponseBody(
@@ -30,7 +30,7 @@ class ProgressResponseBody(
      */
     override fun source(): BufferedSource {
         if (bufferedSource == null) {
-            bufferedSource = Okio.buffer(wrapSource(responseBody.source()))
+            bufferedSource = wrapSource(responseBody.source()).buffer()
             progressInteractor.onSourceReady(bufferedSource!!)
         }
         return bufferedSource!!
