@@ -15,8 +15,8 @@ import app.text.compose.addShowCaseModifierAligned
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSizeUtils
 import app.ui.theme2.ThemeDimens
-import t4.w_2
 import app.geometry.e_2
+import androidx.compose.ui.unit.sp
 
 /**
  * Draws one content thumbnail in a lazy grid. The item the tour points at gets two showcase steps.
@@ -76,7 +76,7 @@ class LazyGridItemContent(
 
         ContentThumbnailComponent.ContentThumbnail(
             modifier = modifier,
-            textSize = w_2.f(10),
+            textSize = 10.sp,
             contentType = selectedIndex,
             content = item.dataContent,
             selected = item.selected,

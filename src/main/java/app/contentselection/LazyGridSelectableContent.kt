@@ -13,8 +13,8 @@ import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 import app.text.compose.addShowCaseModifierAligned
 import app.ui.theme2.ThemeDimens
-import t4.w_2
 import app.geometry.e_2
+import androidx.compose.ui.unit.sp
 
 /**
  * Grid thumbnail whose item the tour points at gets two showcase steps. No window category is
@@ -71,7 +71,7 @@ class LazyGridSelectableContent(
         ContentThumbnailComponent.ContentThumbnail(
             modifier = modifier,
             selected = item.selected,
-            textSize = w_2.f(10),
+            textSize = 10.sp,
             size = ThemeDimens.getDimens().itemSize(),
             tintColor = colorAssigner.colorFor(item.dataContent.date),
             content = item.dataContent,

@@ -17,8 +17,8 @@ import app.compose.layout.n1_2
 import app.compose.layout.p1_2
 import app.compose.layout.q1_2
 import lazy.n_2
-import t4.h_2
 import app.geometry.e_2
+import androidx.compose.ui.unit.dp
 
 class MediaItemListContent(
     val folders: List<FoldersData>,
@@ -45,8 +45,8 @@ class MediaItemListContent(
                 "com.zalrozo.beam.melnolia.presentation.media_list.screens.mobile.ShowMediaListLML.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MediaListLMLScreen.kt:201)",
             )
         }
-        val rowModifier = f_2.k(g_2.h(d_2.a_5, 0.0f, 1, null), 0.0f, h_2.g(2.5F), 1, null)
-        val measureSpacing2 = m1.d_2.a.n(h_2.g(8f))
+        val rowModifier = f_2.k(g_2.h(d_2.a_5, 0.0f, 1, null), 0.0f, 2.5F.dp, 1, null)
+        val measureSpacing2 = m1.d_2.a.n(8f.dp)
         val folderItems = folders
         val rowMeasurePolicy = n1_2.b(measureSpacing2, e_2.a.l(), composer, 6)
         val nodeHash = k2.h_2.a(composer, 0)

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import t4.h_2
+import androidx.compose.ui.unit.dp
 
 class OptionMenuIconContent(
     val compact: Boolean,
@@ -38,9 +38,9 @@ class OptionMenuIconContent(
         val baseModifier = d_2.a_5
         // Width and height each depend on the compact flag and are read in their own groups
         composer.startReplaceGroup(1354319516)
-        // Compact mode uses a fixed h_2.g(2f) width instead of the theme's menu icon width.
+        // Compact mode uses a fixed 2f.dp width instead of the theme's menu icon width.
         val width = if (compact) {
-            h_2.g(2f)
+            2f.dp
         } else {
             ThemeDimens.getDimens(composer, ThemeDimens.`$stable`).menuIconWidth()
         }

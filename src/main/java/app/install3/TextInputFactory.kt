@@ -7,6 +7,8 @@ import app.compose.text.TextStyleType
 import app.resources3.ColorValueResources
 import app.ui.components3.Border
 import ui.field.InputState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 
 /**
  * The receiver string becomes the field text. Both text and placeholder are capped at one line,
@@ -17,7 +19,7 @@ fun String.toDefaultInput(
   enabled: Boolean = false,
   border: Border = Border(
     borderColor = ColorValueResources.color_gray_light,
-    borderCorner = u1.g_2.c(t4.h_2.g(10)),
+    borderCorner = RoundedCornerShape(10.dp),
   ),
   textColor: Int = ColorValueResources.color_gray_light,
   typeface: TextStyleType = TextStyleType.BODY_1,

@@ -6,10 +6,10 @@ import app.compose.text.TextColorSpec
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import app.ui.components3.Border
-import t4.h_2
 import app.resources3.ColorValueResources
-import u1.g_2
 import ui.field.InputState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 
 /**
  * Builds a single-line input state from the receiver text, using medium BODY_1 styling.
@@ -17,7 +17,7 @@ import ui.field.InputState
 fun String.createCard(@ColorRes placeholderColor : Int,
                       isFilled : Boolean = false,
                       border: Border = Border(borderColor = ColorValueResources.color_gray_light,
-                          cornerRadius = g_2.c(h_2.g(10))),
+                          cornerRadius = RoundedCornerShape(10.dp)),
                       @ColorRes textColor : Int = ColorValueResources.color_gray_light
 ): InputState {
     val inputText = TextModel(

@@ -18,10 +18,10 @@ import app.compose.layout.i_2
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import u1.g_2
 import u3.h_2
 import app.geometry.e_2
 import kotlin.math.roundToInt
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 /**
  * Composable lambda that draws the image of items[index], moved by the swipe offsets and faded and
@@ -116,7 +116,7 @@ class SwipeablePageContent(
                         offsetModifier.graphicsLayer(layerFunction),
                         ThemeDimens.dimensions(composer, ThemeDimens.STABLE).spacer8
                     ),
-                    g_2.c(20.dp)
+                    RoundedCornerShape(20.dp)
                 ),
                 e_2.a.e()
             )

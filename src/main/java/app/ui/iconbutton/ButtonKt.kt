@@ -23,6 +23,7 @@ import g2.h_2
 import g2.j_2
 import g2.k2_2
 import app.compose.layout.e1_2
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 @Composable
 fun Button(
@@ -30,7 +31,7 @@ fun Button(
     text: String,
     enabled: Boolean = true,
     textStyle: TextStyle = TextStyle.BODY_1,
-    shape: y2_2 = u1.g_2.c(ThemeDimens.dimens.spacing),
+    shape: y2_2 = RoundedCornerShape(ThemeDimens.dimens.spacing),
     contentPadding: e1_2 = f_2.b(ThemeDimens.dimens.spacing, ThemeDimens.dimens.spacing),
     backgroundColor: Int = ColorValueResources.blue_opt_10,
     contentColor: Int = ColorValueResources.blue,
@@ -92,7 +93,7 @@ fun ButtonWithPreIcon(
     )
     // The corner radius is tied to the spacing dimension and cannot be overridden by callers,
     // unlike Button's shape parameter.
-    val shape=u1.g_2.c(ThemeDimens.dimens.spacing)
+    val shape=RoundedCornerShape(ThemeDimens.dimens.spacing)
 
     j_2.a(
         onClick = { onClick.invoke() },
@@ -177,7 +178,7 @@ fun ComposeButton(
             minHeight
         ),
         enabled = enabled,
-        shape = u1.g_2.c(
+        shape = RoundedCornerShape(
             cornerRadius ?: c4.e_2.a(cornerRadiusRes)
         ),
         colors = colors,
@@ -221,7 +222,7 @@ fun ComposeTextButton(
         onClick = safeOnClick,
         modifier = modifier,
         enabled = enabled,
-        shape = u1.g_2.c(
+        shape = RoundedCornerShape(
             cornerRadius ?: c4.e_2.a(cornerRadiusRes)
         ),
         colors = colors,
@@ -259,7 +260,7 @@ fun OutlineButton(
     )
 
     // Corners use the theme cornerRadius dimension, not the spacing value that Button uses.
-    val shape = u1.g_2.c(ThemeDimens.dimens.cornerRadius)
+    val shape = RoundedCornerShape(ThemeDimens.dimens.cornerRadius)
 
     val border = g1.k_2.a(borderWidth, a_2.a(borderColor))
     j_2.b(

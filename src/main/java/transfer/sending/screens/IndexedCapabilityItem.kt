@@ -13,9 +13,9 @@ import layout.ItemLayout
 import model.Capability
 import app.text.compose.ShowcaseModifiersKt
 import app.showcase.ShowcaseState
-import t4.h_2
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.ExtendedWindowCategory
+import androidx.compose.ui.unit.dp
 
 /**
  * Grid item content for each index. The first item becomes the showcase target, and skip events go
@@ -59,7 +59,7 @@ public class IndexedCapabilityItem(
       composer.startReplaceGroup(-1205787797)
       val companion = Modifier
       val paddedModifier: Modifier = g_2.i(companion, ThemeDimens.getDimens(composer, ThemeDimens.`$stable`).contentPadding)
-      var sizedModifier: Modifier = g_2.t(companion, h_2.g(88), h_2.g(36))
+      var sizedModifier: Modifier = g_2.t(companion, 88.dp, 36.dp)
       // Only the first item is highlighted by the showcase.
       if (index == 0) {
         val colors = l1_2.b

@@ -32,6 +32,7 @@ import app.compose.text.TextStyle
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.ExtendedWindowCategory
 import app.geometry.e_2
+import androidx.compose.ui.unit.dp
 
 object CompleteDataMobileLandscapeScreen {
   @JvmStatic
@@ -279,7 +280,7 @@ object CompleteDataMobileLandscapeScreen {
       `$composer`.endNode()
       // The divider is 1 dp wide.
       DividerComponentsKt.Divider(
-        g_2.d(g_2.w(defaultModifier, t4.h_2.g(1)), 0.0F, 1, null),
+        g_2.d(g_2.w(defaultModifier, 1.dp), 0.0F, 1, null),
         0L,
         false,
         0.0F,

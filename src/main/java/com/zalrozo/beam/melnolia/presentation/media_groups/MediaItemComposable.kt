@@ -9,9 +9,9 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import jalnero.screen.JalneRoState
-import t4.h_2
 import window.WindowCategory
 import app.ui.components3.WindowSizeUtils
+import androidx.compose.ui.unit.dp
 
 /**
  * Renders one grid cell per index; every index passed in must be within items.
@@ -47,7 +47,7 @@ class MediaItemComposable(
             // Fixed height is 130 in tablet layout and 80 otherwise; without fixed height the
             // modifier uses gridSpacing instead.
             val tabletHeight = if (WindowSizeUtils.isTabletLayout(windowCategory)) 130 else 80
-            g_2.r(Modifier, h_2.g(tabletHeight))
+            g_2.r(Modifier, (tabletHeight).dp)
         } else {
             g_2.w(Modifier, gridSpacing)
         }

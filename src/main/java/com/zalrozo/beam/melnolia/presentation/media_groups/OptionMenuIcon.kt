@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.melnolia.DrawableResources
 import image.loadImagePainterContent
-import t4.h_2
 import app.ui.theme2.ThemeDimens
+import androidx.compose.ui.unit.dp
 
 /**
  * Small option menu icon.
@@ -19,9 +19,9 @@ class OptionMenuIcon(
     operator fun invoke() {
         val icon = DrawableResources.ic_option_menu
 
-        // In compact mode both sizes change: h_2.g(2) replaces the medium theme padding, and the
+        // In compact mode both sizes change: 2.dp replaces the medium theme padding, and the
         // small icon size replaces the large one.
-        val horizontal = if (isCompact) h_2.g(2) else ThemeDimens.getDimens().paddingMedium()
+        val horizontal = if (isCompact) 2.dp else ThemeDimens.getDimens().paddingMedium()
         val vertical = if (isCompact) ThemeDimens.getDimens().iconSizeSmall() else ThemeDimens.getDimens().iconSizeLarge()
 
         loadImagePainterContent(
