@@ -1,0 +1,313 @@
+package app.di;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import access.RetainedLifecycle;
+import builders.ActivityComponentBuilder;
+import builders.FragmentComponentBuilder;
+import builders.RetainedComponentBuilder;
+import builders.ServiceComponentBuilder;
+import component.RetainedComponent;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import injection.components.ActivityComponentManager;
+import injection.components.ActivityRetainedComponentManager;
+import injection.components.FragmentComponentManager;
+import injection.components.ServiceComponentManager;
+import injection.components.ViewModelCreationState;
+import injection.components.ViewModelFactoryProvider;
+import injection.modules.AndroidContextHolder;
+import injection.modules.ApplicationProvider;
+import injection.modules.ContextProvider;
+import velritec.ComponentHolder;
+
+/**
+ * The app's singleton component, written by hand in the shape of a generated one: it holds the
+ * app-wide bindings and hands out the retained, activity, fragment, view-model and service
+ * components below it. The Application creates it once (through a SingletonProvider) and returns
+ * it from getComponent(); the injection managers reach it through their entry points.
+ */
+public final class AppSingletonComponent implements
+        ActivityRetainedComponentManager.ViewModelEntryPoint,
+        ServiceComponentManager.ServiceComponentBuilderProvider {
+
+    public final AndroidContextHolder contextHolder;
+    public final AppSingletonComponent singletonC = this;
+
+    public AppSingletonComponent(AndroidContextHolder contextHolder) {
+        this.contextHolder = ComponentHolder.checkNotNull(contextHolder);
+    }
+
+    public Context context() {
+        return ContextProvider.provideContext(contextHolder);
+    }
+
+    public Application application() {
+        return ApplicationProvider.provideApplication(contextHolder);
+    }
+
+    @Override
+    public RetainedComponentBuilder retainedComponentBuilder() {
+        return new RetainedCBuilder(singletonC);
+    }
+
+    @Override
+    public ServiceComponentBuilder builder() {
+        return new ServiceCBuilder(singletonC);
+    }
+
+    public static final class RetainedCBuilder implements RetainedComponentBuilder {
+        public final AppSingletonComponent singletonC;
+        public ViewModelCreationState creationState;
+
+        public RetainedCBuilder(AppSingletonComponent singletonC) {
+            this.singletonC = singletonC;
+        }
+
+        @Override
+        public RetainedCBuilder creationState(ViewModelCreationState state) {
+            this.creationState = ComponentHolder.checkNotNull(state);
+            return this;
+        }
+
+        @Override
+        public RetainedComponent build() {
+            ComponentHolder.checkBuilderRequirement(creationState, ViewModelCreationState.class);
+            return new RetainedC(singletonC, creationState);
+        }
+    }
+
+    /** Lives as long as the activity's ViewModel store. */
+    public static final class RetainedC implements RetainedComponent,
+            ActivityComponentManager.ActivityComponentBuilderProvider,
+            ActivityRetainedComponentManager.ViewModelComponentBuilderProvider {
+        public final AppSingletonComponent singletonC;
+        public final ViewModelCreationState creationState;
+        public final RetainedLifecycle lifecycle = ViewModelFactoryProvider.createFactory();
+
+        public RetainedC(AppSingletonComponent singletonC, ViewModelCreationState creationState) {
+            this.singletonC = singletonC;
+            this.creationState = creationState;
+        }
+
+        @Override
+        public ActivityComponentBuilder createComponent() {
+            return new ActivityCBuilder(singletonC, this);
+        }
+
+        @Override
+        public RetainedLifecycle retainedLifecycle() {
+            return lifecycle;
+        }
+    }
+
+    public static final class ActivityCBuilder implements ActivityComponentBuilder {
+        public final AppSingletonComponent singletonC;
+        public final RetainedC retainedC;
+        public Activity activity;
+
+        public ActivityCBuilder(AppSingletonComponent singletonC, RetainedC retainedC) {
+            this.singletonC = singletonC;
+            this.retainedC = retainedC;
+        }
+
+        @Override
+        public ActivityCBuilder activity(Activity activity) {
+            this.activity = ComponentHolder.checkNotNull(activity);
+            return this;
+        }
+
+        @Override
+        public ActivityC build() {
+            ComponentHolder.checkBuilderRequirement(activity, Activity.class);
+            return new ActivityC(singletonC, retainedC, activity);
+        }
+    }
+
+    /**
+     * One per activity instance. Implements the activities' injector interfaces as their
+     * activities join the build; each inject method sets the fields through the activity's field
+     * injector, the subclass's and its bases'.
+     */
+    public static final class ActivityC implements
+            FragmentComponentManager.FragmentComponentBuilderProvider,
+            viewmodelfactories.ViewModelFactoryProvider.ActivityEntryPoint {
+        public final AppSingletonComponent singletonC;
+        public final RetainedC retainedC;
+        public final Activity activity;
+
+        public ActivityC(AppSingletonComponent singletonC, RetainedC retainedC, Activity activity) {
+            this.singletonC = singletonC;
+            this.retainedC = retainedC;
+            this.activity = activity;
+        }
+
+        @Override
+        public FragmentComponentBuilder builder() {
+            return new FragmentCBuilder(singletonC, this);
+        }
+
+        @Override
+        public Map<Class<?>, Boolean> getViewModelKeys() {
+            Map<Class<?>, Boolean> keys = new HashMap<>();
+            for (Class<?> key : ViewModelC.viewModelClasses()) {
+                keys.put(key, Boolean.TRUE);
+            }
+            return keys;
+        }
+
+        @Override
+        public ViewModelComponentBuilder getViewModelComponentBuilder() {
+            return new ViewModelCBuilder(singletonC, retainedC);
+        }
+    }
+
+    public static final class FragmentCBuilder implements FragmentComponentBuilder {
+        public final AppSingletonComponent singletonC;
+        public final ActivityC activityC;
+        public Fragment fragment;
+
+        public FragmentCBuilder(AppSingletonComponent singletonC, ActivityC activityC) {
+            this.singletonC = singletonC;
+            this.activityC = activityC;
+        }
+
+        @Override
+        public FragmentCBuilder fragment(Fragment fragment) {
+            this.fragment = ComponentHolder.checkNotNull(fragment);
+            return this;
+        }
+
+        @Override
+        public FragmentC build() {
+            ComponentHolder.checkBuilderRequirement(fragment, Fragment.class);
+            return new FragmentC(singletonC, activityC, fragment);
+        }
+    }
+
+    /** One per fragment instance; implements the fragments' injector interfaces as they join. */
+    public static final class FragmentC {
+        public final AppSingletonComponent singletonC;
+        public final ActivityC activityC;
+        public final Fragment fragment;
+
+        public FragmentC(AppSingletonComponent singletonC, ActivityC activityC, Fragment fragment) {
+            this.singletonC = singletonC;
+            this.activityC = activityC;
+            this.fragment = fragment;
+        }
+    }
+
+    public static final class ViewModelCBuilder implements ViewModelComponentBuilder {
+        public final AppSingletonComponent singletonC;
+        public final RetainedC retainedC;
+        public SavedStateHandle savedStateHandle;
+        public ViewModelLifecycle viewModelLifecycle;
+
+        public ViewModelCBuilder(AppSingletonComponent singletonC, RetainedC retainedC) {
+            this.singletonC = singletonC;
+            this.retainedC = retainedC;
+        }
+
+        @Override
+        public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+            this.savedStateHandle = ComponentHolder.checkNotNull(handle);
+            return this;
+        }
+
+        @Override
+        public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+            this.viewModelLifecycle = ComponentHolder.checkNotNull(viewModelLifecycle);
+            return this;
+        }
+
+        @Override
+        public ViewModelC build() {
+            ComponentHolder.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+            ComponentHolder.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+            return new ViewModelC(singletonC, retainedC, savedStateHandle, viewModelLifecycle);
+        }
+    }
+
+    /**
+     * One per view model. Its map gives each injectable view model's provider, keyed by the view
+     * model's class (the committed key holders name them), as the view models join the build.
+     */
+    public static final class ViewModelC implements ViewModelComponent,
+            HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+        public final AppSingletonComponent singletonC;
+        public final RetainedC retainedC;
+        public final SavedStateHandle savedStateHandle;
+        public final ViewModelLifecycle viewModelLifecycle;
+
+        public ViewModelC(AppSingletonComponent singletonC, RetainedC retainedC,
+                SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
+            this.singletonC = singletonC;
+            this.retainedC = retainedC;
+            this.savedStateHandle = savedStateHandle;
+            this.viewModelLifecycle = viewModelLifecycle;
+        }
+
+        /** The view models this component builds. */
+        public static Class<?>[] viewModelClasses() {
+            return new Class<?>[0];
+        }
+
+        @Override
+        public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+            return new HashMap<>();
+        }
+
+        @Override
+        public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+            return Collections.emptyMap();
+        }
+    }
+
+    public static final class ServiceCBuilder implements ServiceComponentBuilder {
+        public final AppSingletonComponent singletonC;
+        public Service service;
+
+        public ServiceCBuilder(AppSingletonComponent singletonC) {
+            this.singletonC = singletonC;
+        }
+
+        @Override
+        public ServiceCBuilder service(Service service) {
+            this.service = ComponentHolder.checkNotNull(service);
+            return this;
+        }
+
+        @Override
+        public ServiceC build() {
+            ComponentHolder.checkBuilderRequirement(service, Service.class);
+            return new ServiceC(singletonC, service);
+        }
+    }
+
+    /** One per service instance; implements the services' injector interfaces as they join. */
+    public static final class ServiceC {
+        public final AppSingletonComponent singletonC;
+        public final Service service;
+
+        public ServiceC(AppSingletonComponent singletonC, Service service) {
+            this.singletonC = singletonC;
+            this.service = service;
+        }
+    }
+}
