@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * A DTO representing the configuration to be used around the app.
  */
 @JsonClass(generateAdapter = true)
-internal data class ConfigurationDto(
+data class ConfigurationDto(
     @Json(name = "ad_limitations")
     val adLimitations: AdLimitations?,
 
@@ -29,7 +29,7 @@ internal data class ConfigurationDto(
      * while an absent object leaves adLimitations null.
      */
     @JsonClass(generateAdapter = true)
-    internal data class AdLimitations(
+    data class AdLimitations(
 
         @Json(name = "action")
         val action: Int,
@@ -45,7 +45,7 @@ internal data class ConfigurationDto(
      * Both fields are required once "country" appears. If it is absent, country defaults to null.
      */
     @JsonClass(generateAdapter = true)
-    internal data class Country(
+    data class Country(
         @Json(name = "code")
         val isoCode: String,
 
@@ -58,7 +58,7 @@ internal data class ConfigurationDto(
      * one.
      */
     @JsonClass(generateAdapter = true)
-    internal data class Experiments(
+    data class Experiments(
         @Json(name = "clone")
         val clone: Map<String, Boolean>?,
 
@@ -83,7 +83,7 @@ internal data class ConfigurationDto(
 
 
     @JsonClass(generateAdapter = true)
-    internal data class Mediation(
+    data class Mediation(
 
         @Json(name = "clone")
         val clone: ModuleAdDto?,
@@ -147,7 +147,7 @@ internal data class ConfigurationDto(
     }
 
     @JsonClass(generateAdapter = true)
-    internal data class Notifications(
+    data class Notifications(
 
         @Json(name = "intervalMultiplier")
         val intervalMultiplier: Float?

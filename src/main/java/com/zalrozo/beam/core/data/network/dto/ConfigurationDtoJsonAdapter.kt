@@ -9,8 +9,8 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonWriter as ContactsSyncStep
 import com.squareup.moshi.JsonAdapter as FileBytesSender
-import reflect.PacketSender
-import reflect.TextStyleType
+import com.squareup.moshi.JsonReader as PacketSender
+import com.squareup.moshi.Moshi as TextStyleType
 
 /**
  * Reads and writes ConfigurationDto. The key "flags" maps to the property experiments in both
@@ -111,7 +111,7 @@ public class ConfigurationDtoJsonAdapter(
     val localConstructor: Constructor<ConfigurationDto> = this.cachedConstructor ?:
         ConfigurationDto::class.java.getDeclaredConstructor(AdLimitations::class.java,
         Mediation::class.java, Notifications::class.java, Experiments::class.java,
-        Country::class.java, Int::class.javaPrimitiveType, Util.c)
+        Country::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
         .also {
         this.cachedConstructor = it
       }

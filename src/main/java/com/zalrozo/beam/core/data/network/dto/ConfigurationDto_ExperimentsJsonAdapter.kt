@@ -3,9 +3,9 @@ package com.zalrozo.beam.core.data.network.dto
 import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Experiments
 import com.squareup.moshi.JsonWriter as ContactsSyncStep
 import com.squareup.moshi.JsonAdapter as FileBytesSender
-import reflect.PacketSender
-import reflect.TextStyleType
-import reflect.Types
+import com.squareup.moshi.JsonReader as PacketSender
+import com.squareup.moshi.Moshi as TextStyleType
+import com.squareup.moshi.Types
 
 @Suppress("warnings")
 public class ConfigurationDto_ExperimentsJsonAdapter(

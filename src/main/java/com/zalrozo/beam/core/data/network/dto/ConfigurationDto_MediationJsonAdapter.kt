@@ -4,8 +4,8 @@ import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Mediation
 import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Mediation.ModuleAdDto
 import com.squareup.moshi.JsonWriter as ContactsSyncStep
 import com.squareup.moshi.JsonAdapter as FileBytesSender
-import reflect.PacketSender
-import reflect.TextStyleType
+import com.squareup.moshi.JsonReader as PacketSender
+import com.squareup.moshi.Moshi as TextStyleType
 
 @Suppress("warnings")
 public class ConfigurationDto_MediationJsonAdapter(

@@ -56,7 +56,7 @@ internal class ConfigurationDto_Mediation_ModuleAdDtoJsonAdapter(moshi: Moshi) :
         banner = banner,
         rewarded = rewarded,
         staticInterstitial = staticInterstitial,
-        native = native
+        nativeAd = native
     )
   }
 
@@ -74,7 +74,7 @@ internal class ConfigurationDto_Mediation_ModuleAdDtoJsonAdapter(moshi: Moshi) :
     writer.name("static_interstitial")
     adAdapter.toJson(writer, value.staticInterstitial)
     writer.name("native")
-    adAdapter.toJson(writer, value.native)
+    adAdapter.toJson(writer, value.nativeAd)
     writer.endObject()
   }
 }

@@ -2,8 +2,8 @@ package com.zalrozo.beam.core.data.network.dto
 
 import com.squareup.moshi.JsonWriter as ContactsSyncStep
 import com.squareup.moshi.JsonAdapter as FileBytesSender
-import app.reflect.PacketSender
-import app.reflect.TextStyleType
+import com.squareup.moshi.JsonReader as PacketSender
+import com.squareup.moshi.Moshi as TextStyleType
 import com.squareup.moshi.internal.Util
 
 class SignInDtoJsonAdapter(
