@@ -2,7 +2,7 @@ package app.data.network;
 
 import dagger.internal.Factory;
 
-import http.z_2;
+import okhttp3.OkHttpClient;
 
 import hv.ApiHeaderInterceptor;
 
@@ -10,8 +10,8 @@ import hv.LoggingConfig;
 
 public abstract class ApiRepositoryFactory implements Factory {
 
-    public static z_2 createRepository(HttpClientModule factory, ApiHeaderInterceptor apiHeaderInterceptor, LoggingConfig loggingConfig) {
-        // The cast requires createClient's result to be a z_2, or a ClassCastException is thrown.
-        return (z_2) dagger.internal.Preconditions.checkNotNullFromProvides(factory.createClient(apiHeaderInterceptor, loggingConfig));
+    public static OkHttpClient createRepository(HttpClientModule factory, ApiHeaderInterceptor apiHeaderInterceptor, LoggingConfig loggingConfig) {
+        // The cast requires createClient's result to be a OkHttpClient, or a ClassCastException is thrown.
+        return (OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(factory.createClient(apiHeaderInterceptor, loggingConfig));
     }
 }

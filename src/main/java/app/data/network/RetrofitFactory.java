@@ -2,7 +2,7 @@ package app.data.network;
 
 import dagger.internal.Factory;
 
-import http.z_2;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
@@ -12,7 +12,7 @@ import app.config3.AppConfiguration;
 
 public abstract class RetrofitFactory implements Factory {
 
-    public static Retrofit createRetrofit(RetrofitModule factory, z_2 okHttpClient, Moshi.Builder builder, AppConfiguration appConfiguration) {
+    public static Retrofit createRetrofit(RetrofitModule factory, OkHttpClient okHttpClient, Moshi.Builder builder, AppConfiguration appConfiguration) {
         // The cast requires the module's result to be a Retrofit, or a ClassCastException is
         // thrown.
         return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(factory.createRetrofit(okHttpClient, builder, appConfiguration));
