@@ -1,0 +1,90 @@
+package parts.p14
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.config.AppConfigProvider
+import app.data.network.HttpClientModule
+import app.data.network.RetrofitModule
+import app.device.DeviceSensitiveDataProvider
+import app.inject.SensitiveDataProvider
+import backend.BackendRedirect
+import backend.ReplacementBackend
+import com.zalrozo.beam.core.data.network.api.CoreApiService
+import hv.ApiHeaderInterceptor
+import hv.LoggingConfig
+import json.MoshiFactory
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.IOException
+
+@RunWith(RobolectricTestRunner::class)
+class BackendConfigurationTest {
+
+    private val server = ReplacementBackend()
+
+    private val appConfiguration = AppConfigProvider(
+        ApplicationProvider.getApplicationContext<Context>(),
+        SensitiveDataProvider { object : DeviceSensitiveDataProvider { override fun getId() = "device-7" } }
+    ).createAppConfiguration()
+
+    private val api: CoreApiService by lazy {
+        val client = HttpClientModule().createClient(ApiHeaderInterceptor(appConfiguration), LoggingConfig(appConfiguration))
+        RetrofitModule().createRetrofit(client, MoshiFactory.newBuilder(), appConfiguration).create(CoreApiService::class.java)
+    }
+
+    @Before
+    fun setUp() {
+        server.start()
+        System.setProperty(BackendRedirect.SETTING, server.url)
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(BackendRedirect.SETTING)
+        server.stop()
+    }
+
+    @Test
+    fun configurationComesFromTheReplacementWithTheAppsIdentity() {
+        server.configuration = """{"ad_limitations":{"action":2,"cache_ad":false,"time":30},""" +
+            """"mediation":{"share":{"banner":{"id":"b-1","network":"max","threshold":5,"unit":"banner"},""" +
+            """"rewarded":null,"static_interstitial":null,"native":null}},"flags":{"share":{"new_ui":true}}}"""
+
+        val dto = runBlocking { api.configuration(platform = "android", appPackage = "com.brabedor.datatransferapp.filesharing", versionNumber = "3.9.21") }
+
+        assertEquals(2, dto.adLimitations!!.action)
+        assertEquals("b-1", dto.mediation!!.share!!.banner!!.id)
+        assertNull(dto.mediation!!.clone)
+        assertEquals(mapOf("new_ui" to true), dto.experiments!!.share)
+        val sent = server.received.single()
+        assertEquals("main-api.example", sent.host)
+        assertEquals("android", sent.query["platform"])
+        assertEquals("device-7", sent.headers["X-authorization"])
+        assertEquals("3.9.21_987", sent.headers["X-application-version"])
+        assertEquals("com.brabedor.datatransferapp.filesharing", sent.headers["X-identifier"])
+    }
+
+    @Test
+    fun eventsPostedToTheAdsLoggerAreKept() {
+        val response = runBlocking {
+            api.submitEvents(uniqueUserId = "u-1", identifier = "id", platform = "android", versionNumber = "3.9.21", deviceInfo = "robolectric", events = "[{\"e\":1}]")
+        }
+        assertEquals("u-1", response.uniqueUserId)
+        assertEquals("[{\"e\":1}]", server.received.single().form["ad_logs"])
+    }
+
+    @Test
+    fun unreachableBackendFailsTheCallWithAnIOException() {
+        server.stop()
+        val failure = runCatching { runBlocking { api.configuration(platform = "android", appPackage = "p", versionNumber = "1") } }.exceptionOrNull()
+        assertTrue(failure.toString(), failure is IOException)
+        server.start()
+    }
+}
