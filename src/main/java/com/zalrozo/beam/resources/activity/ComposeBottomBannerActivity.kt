@@ -163,7 +163,7 @@ abstract class ComposeBottomBannerActivity : Hilt_ComposeBottomBannerActivity() 
                             .weight(1f)) {
                             // The ColumnScope is passed so subclasses can use Column-only
                             // modifiers such as weight.
-                            renderContent(savedInstanceState, this)
+                            OnContent(savedInstanceState, this)
                         }
                     }
                 }
@@ -185,7 +185,7 @@ abstract class ComposeBottomBannerActivity : Hilt_ComposeBottomBannerActivity() 
     }
 
     @Composable
-    abstract fun renderContent(
+    abstract fun OnContent(
         savedInstanceState: Bundle?,
         columnScope: ColumnScope
     )

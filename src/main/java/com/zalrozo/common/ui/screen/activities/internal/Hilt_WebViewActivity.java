@@ -13,7 +13,7 @@ import injection.components.g_2;
  * Base for WebViewActivity. It injects fields once a context is available and keeps per-activity
  * view-model creation state.
  */
-abstract class Hilt_WebViewActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+public abstract class Hilt_WebViewActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     /**
      * Volatile, so the unsynchronized first check in getActivityComponentManager never sees a
      * partly built object.

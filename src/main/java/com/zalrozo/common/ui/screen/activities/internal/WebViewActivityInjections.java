@@ -8,6 +8,6 @@ public abstract class WebViewActivityInjections {
      * Writes the field directly, and a null syncApi is stored as given.
      */
     public static void injectDependency(WebViewActivity webViewActivity, SyncApi syncApi) {
-        webViewActivity.syncApi = syncApi;
+        webViewActivity.coreApiRepository = syncApi;
     }
 }
