@@ -5,6 +5,6 @@ package app.permission.models
  */
 data class PermissionHeaderItem(
     val header: Int,
-    val isGrantAllEnabled: Boolean = true,
+    val grantAllEnabled: Boolean = true,
     val headerType: HeaderType = HeaderType.REQUIRED
 ) : PermissionListEntry()

@@ -5,7 +5,11 @@ package app.permission.models
  */
 sealed interface PermissionRequest {
 
-    data class AskPermission(val permissions: List<String>) : PermissionRequest {
+    sealed interface MultiplePermissionRequest : PermissionRequest {
+        val permissions: List<String>
+    }
+
+    data class AskPermission(override val permissions: List<String>) : MultiplePermissionRequest {
 
         /**
          * A single string is wrapped in a one-element list; the call resolves here rather than to
@@ -15,13 +19,15 @@ sealed interface PermissionRequest {
 
         constructor(vararg permissions: String) : this(permissions.toList())
 
+        constructor(permission1: String, permission2: String) : this(listOf(permission1, permission2))
+
     }
 
 
     /**
      * Fallback may be null when there is nothing to try after intent.
      */
-    data class Intent(val intent: android.content.Intent, val fallback: android.content.Intent?) : PermissionRequest {
+    data class IntentRequest(val intent: android.content.Intent, val fallbackIntent: android.content.Intent?) : PermissionRequest {
         constructor(intent: android.content.Intent) : this(intent, null)
     }
 

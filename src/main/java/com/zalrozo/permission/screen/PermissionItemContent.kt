@@ -18,7 +18,7 @@ import app.ui.components3.WindowSize
 import components.spacer
 import app.permission.models.HeaderType
 import app.permission.models.PermissionHeaderItem
-import models.PermissionItem
+import app.permission.models.PermissionItem
 import app.permission.models.PermissionListEntry
 import resources.R
 import app.compose.text.FontWeightType
