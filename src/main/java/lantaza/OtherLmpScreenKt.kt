@@ -46,9 +46,9 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import theme.AppTheme
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import mediacategory.MediaCategory
 import app.tutorial2.DividerLine as AppDivider
-import mediacommon.ToolbarAction
+import app.media7.MediaType2 as MediaCategory
+import app.ui.components3.TopBarAction as ToolbarAction
 import app.ui.components3.WindowCategory
 import mediacommon.WindowSize
 import mediacommon.isCompact

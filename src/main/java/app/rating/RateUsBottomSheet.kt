@@ -35,14 +35,14 @@ import androidx.compose.ui.window.SecureFlagPolicy
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ui.util.NavigationCommand
-import app.ui.iconbutton.ButtonKt
+import app.ui.iconbutton.Button as ButtonKt
 import com.zalrozo.beam.clone.presentation.rate_us.RateUsVM
 import com.zalrozo.common.ui.dialog.compose.textFlag
 import app.ui.image.ResourceImage
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import activity.ActivityHolder
-import painters.rememberResourcePainter
+import app.ui.image.rememberResourcePainter
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds

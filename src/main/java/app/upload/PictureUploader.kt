@@ -4,10 +4,10 @@ import app.capability.Capability
 import app.connection2.ConnectionSenderInfo
 import app.context.SharingSession
 import app.contacts.JsonParser
-import app.core2.TransferMode
+import com.zalrozo.migration.model.TransferMode
 import app.packet.Packet
 import app.packet.PacketType
-import app.repository.MediaRepository
+import es.MediaRepository
 import app.transfer5.CapabilityState
 import com.zalrozo.migration.internal.data.model.FileAsset
 import io.files.FileUploadInteractor

@@ -51,7 +51,7 @@ import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
 import buttons.primaryButton
 import app.tutorial2.BackIcon as backButton
-import image.loadImagePainterContent
+import app.image.transform.loadImagePainterContent
 import kotlin.text.first
 
 /**

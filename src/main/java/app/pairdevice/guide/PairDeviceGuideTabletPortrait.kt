@@ -32,11 +32,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.iconbutton.ButtonWithPreIcon
 import coreres.R
-import guidemodel.PairDeviceGuidePage
-import guidemodel.PairDeviceGuideUiState
 import app.image.transform.AppImage
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
+import app.pairing.PairDeviceGuideItem as PairDeviceGuidePage
+import app.pairing.PairDeviceGuideUiState
 import textbuttons.filledButton
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as StyledText

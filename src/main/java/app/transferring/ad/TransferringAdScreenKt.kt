@@ -38,7 +38,7 @@ import app.ui.components3.smallSpacer as SmallSpacer
 import app.capability2.CapabilityData
 import app.tutorial2.BackIcon as BackButton
 import app.compose.text.ComposeText as AppText
-import text.TextConfig
+import app.compose.text.TextModel as TextConfig
 import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme

@@ -66,8 +66,8 @@ import app.showcase.ui.showcaseHighlight
 import app.text.compose.addShowCaseModifiers as showcaseItem
 import app.text.compose.ShowcaseViewData
 import app.ui.theme2.ThemeDimens
-import app.window.TopBarAction
 import app.ui.components3.isCompact
+import app.ui.components3.TopBarAction
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import com.zalrozo.beam.melnolia.presentation.home.LoadingView

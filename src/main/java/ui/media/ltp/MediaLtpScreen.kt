@@ -49,7 +49,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 
 import app.compose.text.ComposeText as AppText
-import app.compose.text.TextConfig
+import app.compose.text.TextModel as TextConfig
 import app.compose.text.TextTypeface as TextType
 
 import app.media.model.MediaHeader
@@ -68,7 +68,7 @@ import app.showcase.ShowcaseState
 
 import theme.AppTheme
 
-import app.media7.MediaCategory
+import app.media7.MediaType2 as MediaCategory
 
 import app.allmedia.AllMediaState
 

@@ -9,8 +9,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.config3.AppConfiguration
 import dagger.hilt.android.AndroidEntryPoint
-import dialog.CustomAlertDialog
 import app.dialog3.IndeterminateProgressDialog
+import app.dialog3.CustomAlertDialog
 import app.feedback.FeedbackScreen
 import javax.inject.Inject
 import kotlinx.coroutines.launch

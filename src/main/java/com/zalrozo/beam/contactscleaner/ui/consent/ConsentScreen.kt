@@ -15,8 +15,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
 import consentui.ConsentContentState
-import consentui.consentScreen
 import app.dialog3.IndeterminateProgressDialog
+import app.consent2.ConsentScreen as consentScreen
 import app.source.FullScreenAdDisplayer
 import kotlinx.coroutines.flow.collectLatest
 import app.common.lifecycle.HandleLifecycle

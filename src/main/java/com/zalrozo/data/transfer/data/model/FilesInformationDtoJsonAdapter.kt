@@ -4,8 +4,8 @@ import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import json.JsonReader
 import json.JsonWriter
-import json.Moshi
-import json.Types
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * JSON adapter for [FilesInformationDto].

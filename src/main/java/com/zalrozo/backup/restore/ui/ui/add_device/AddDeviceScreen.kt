@@ -45,8 +45,8 @@ import app.ui.components3.WindowSize
 import app.ui.components3.isCompactScreen
 import app.ui.components3.isPortraitLayout
 import com.zalrozo.beam.resources.extensions.android.setResultAndPop
-import v9.rememberResourcePainter
 import ui.compose.input.ComposeOutlinedTextField as AppTextField
+import app.ui.image.rememberResourcePainter
 
 @Composable
 fun AddDeviceScreen(

@@ -36,15 +36,15 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import dialog.CustomAlertDialog
 import app.image.transform.AppImage
 import app.common.lifecycle.HandleLifecycle
 import app.dialog3.IndeterminateProgressDialog
+import app.dialog3.CustomAlertDialog
 import app.ui2.BackupTarget
 import app.navigation.scope.NavScope
 import resources.R
 import app.compose.text.ComposeText as AppText
-import text.TextConfig
+import app.compose.text.TextModel as TextConfig
 import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
 

@@ -58,7 +58,7 @@ import palette.itemBackgroundColor
 import palette.itemBorderColor
 import app.components.data.ActionButton as actionButton
 import app.transfer.wifiinfo.ShowLottieAnimation
-import images.loadImage
+import app.image.transform.loadImagePainterContent as loadImage
 import app.ui.util.ActionThrottler
 import common.UiEffect
 import common.ViewModelState

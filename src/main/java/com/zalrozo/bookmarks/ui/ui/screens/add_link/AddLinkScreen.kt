@@ -49,11 +49,11 @@ import app.ui.components3.ContentLayoutWithNavBar
 import common.NavBarAction
 import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowSize
-import common.WindowType
+import app.ui.components3.WindowCategory as WindowType
 import dropdown.DropDownField
 import ui.compose.input.InputField
 import icon.IconSize
-import icon.ResourceIcon
+import app.ui.image.ResourceIcon
 import input.inputFieldModel
 import inputfield.TextInputField
 import kotlinx.coroutines.flow.collectLatest

@@ -56,14 +56,14 @@ import app.ui.components3.WindowSize
 import components.isLandscape
 import components.isMobilePortrait
 import app.ui.components3.smallSpacer
-import dialogs.CustomAlertDialog
 import app.dialog3.ProgressDialog
+import app.dialog3.CustomAlertDialog
 import drawables.R as DrawablesR
 import image.LoadIcon
-import image.LoadImage
 import app.common.lifecycle.HandleLifecycle
 import app.tutorial2.OutlinedButton as SecondaryButton
 import app.tutorial2.PrimaryButton
+import app.tutorial2.LoadImage
 import shared.UiEvent
 import shared.navigateTo
 import app.ui.components3.mediumSpacer
