@@ -24,7 +24,7 @@ class AppSettingsIntents(
     fun getWriteSettingsIntent(): Intent =
         Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:${getPackageName()}"))
 
-    fun getPackageName(): String = applicationConfiguration.getApplicationInfo().packageName
+    fun getPackageName(): String = applicationConfiguration.applicationInfo.applicationId
 
     /**
      * Gets an intent to request this app become the default SMS app.
@@ -92,6 +92,9 @@ class AppSettingsIntents(
         }
 
     fun getSettingsIntent(): Intent = Intent(Settings.ACTION_SETTINGS)
+
+    /** This app's details page, where its permissions are switched on. */
+    fun getPermissionSettingsIntent(): Intent = getAppDetailsIntent()
 
     fun getUsageAccessIntent(): Intent =
         Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS).apply {
