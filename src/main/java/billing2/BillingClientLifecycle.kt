@@ -7,8 +7,8 @@ import app.billing.ProductQueryResult
 import app.billing.PurchaseResult
 import app.billing2.Logger
 import app.ads.ListTransformer
-import util.excludePurchasesWithProducts
-import util.wrapInList
+import app.billing4.excludePurchasesWithProducts
+import app.billing4.wrapInList
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
@@ -112,12 +112,12 @@ class BillingClientLifecycle(
     ) = scope.launch {
         handlePurchasesResult(
             billingResult,
-            purchaseList.excludePurchasesWithProducts(subscriptionIds)
+            purchaseList.excludePurchasesWithProducts(subscriptionIds).toMutableList()
         )
     }
 
     private fun emitPurchasedProducts(productList: List<String>) =
-        postEvent(PurchaseResult.Purchase2(productList = inAppMapper.toIds(productList)))
+        postEvent(PurchaseResult.Purchase(inAppTypes = inAppMapper.toIds(productList)))
 
     override fun events() = eventFlow.receiveAsFlow()
 
@@ -345,7 +345,7 @@ class BillingClientLifecycle(
                              */
                             postEvent(
                                 event = PurchaseResult.Pending(
-                                    productList = inAppMapper.toProductIds(pendingPurchaseList)
+                                    productIds = inAppMapper.toProductIds(pendingPurchaseList)
                                 )
                             )
                         }
@@ -429,7 +429,7 @@ class BillingClientLifecycle(
                      */
                     postEvent(
                         event = PurchaseResult.Pending(
-                            productList = inAppMapper.toIds(list = pendingProducts)
+                            productIds = inAppMapper.toIds(pendingProducts)
                         )
                     )
                 }

@@ -1,5 +1,6 @@
 package subscription
 
+import app.billing.Product
 import app.billing.SubscriptionResult
 import kotlinx.coroutines.flow.Flow
 
@@ -16,25 +17,40 @@ interface SubscriptionRepository {
     /**
      * Loads the user's purchases again, for example after a purchase on another screen.
      */
-    fun refresh()
-
-    /**
-     * True while the user holds an active subscription.
-     */
-    fun isSubscribed(): Boolean
-
-    /**
-     * True while premium features are unlocked for the user.
-     */
-    fun isPremium(): Boolean
+    fun endConnection()
 
     /**
      * The subscription state, starting with Loading, then every change.
      */
-    fun subscriptionState(): Flow<SubscriptionResult>
+    fun observeState(): Flow<SubscriptionResult>
 
     /**
-     * Same as subscriptionState.
+     * True while the user holds an active subscription.
      */
-    fun observeSubscription(): Flow<SubscriptionResult>
+    fun isConnected(): Boolean
+
+    /**
+     * The state of the purchase or upgrade in progress.
+     */
+    fun observePurchases(): Flow<SubscriptionResult>
+
+    /**
+     * The subscription plans on offer.
+     */
+    fun observeProducts(): Flow<List<Product>>
+
+    /** Same as endConnection. */
+    fun refresh() = endConnection()
+
+    /** Same as isConnected. */
+    fun isSubscribed(): Boolean = isConnected()
+
+    /** True while premium features are unlocked for the user, that is while subscribed. */
+    fun isPremium(): Boolean = isConnected()
+
+    /** Same as observeState. */
+    fun subscriptionState(): Flow<SubscriptionResult> = observeState()
+
+    /** Same as observeState. */
+    fun observeSubscription(): Flow<SubscriptionResult> = observeState()
 }

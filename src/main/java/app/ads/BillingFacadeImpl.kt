@@ -2,7 +2,7 @@ package app.ads
 
 import android.app.Activity
 import app.billing.PurchasingProduct
-import app.billing3.BillingClientLifecycle
+import app.billing3.BillingManager as BillingClientLifecycle
 import com.zalrozo.beam.subscription.ui.common.model.SubscriptionCacheProduct
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -16,12 +16,11 @@ class BillingFacadeImpl(private val billingClientLifecycle: BillingClientLifecyc
      * Each read of config, state or events calls the billing client again and returns a new Flow.
      * Callers should keep the instance rather than re-reading the property.
      */
-    override val config: Flow<List<SubscriptionCacheProduct>>
-        get() = billingClientLifecycle.queryProductDetails().map {
+    override fun getConfig(): Flow<List<app.billing.Product>> = billingClientLifecycle.queryProductDetails().map {
             PlanMapper.toSubscriptionProducts(it)
         }
-    override val state get() = billingClientLifecycle.queryPurchases()
-    override val events get() = billingClientLifecycle.queryPurchaseHistory()
+    override fun getState() = billingClientLifecycle.queryPurchases()
+    override fun getEvents() = billingClientLifecycle.queryPurchaseHistory()
 
     override fun show(
         activity: Activity,

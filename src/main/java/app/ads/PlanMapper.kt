@@ -11,8 +11,8 @@ import com.android.billingclient.api.ProductDetails
 internal fun toProduct(subscription: ProductDetails): Product {
     return Product(
         id = subscription.productId,
-        identifier = subscription.productId.toPlan(),
-        isSubscription = subscription.productId.isSubscription,
+        type = subscription.productId.toPlan(),
+        autoRenewable = subscription.productId.isSubscription,
         plans = requireNotNull(subscription.subscriptionOfferDetails).toPlansList()
     )
 }
@@ -20,7 +20,7 @@ internal fun toProduct(subscription: ProductDetails): Product {
 private fun ProductDetails.PricingPhase.toPrice() = Product.Price(
     currencyCode = this.priceCurrencyCode,
     amount = priceAmountMicros,
-    value = this.formattedPrice
+    formattedPrice = this.formattedPrice
 )
 
 /**
@@ -29,7 +29,7 @@ private fun ProductDetails.PricingPhase.toPrice() = Product.Price(
  */
 private fun List<ProductDetails.SubscriptionOfferDetails>.toPlansList() = this.map { offerDetails ->
     Product.Plan(
-        id = offerDetails.offerToken,
+        token = offerDetails.offerToken,
         price = offerDetails.pricingPhases.pricingPhaseList.minBy { priceDetails -> priceDetails.priceAmountMicros }.toPrice()
     )
 }
@@ -53,8 +53,13 @@ internal val String.isSubscription: Boolean
 
 internal fun String.toPlan(): Option =
     when (this) {
-        "weekly_subscription" -> Option.Weekly
-        "monthly_subscription" -> Option.Monthly
-        "annual_subscription" -> Option.Annual
+        "weekly_subscription" -> Option.OptionThree.instance
+        "monthly_subscription" -> Option.OptionTwo.instance
+        "annual_subscription" -> Option.OptionFour.instance
         else -> throw IllegalArgumentException("$this doesn't support Plan")
     }
+
+/** Turns the store's subscription product details into the app's products. */
+object PlanMapper {
+    fun toSubscriptionProducts(list: List<ProductDetails>): List<Product> = list.toSubscriptionProducts()
+}

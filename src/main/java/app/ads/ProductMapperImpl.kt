@@ -32,11 +32,11 @@ class ProductMapperImpl: ListTransformer {
      * or transform call, not just that entry.
      */
     private fun String.toProductType(): Choice = when (this) {
-        "iap_storage_plan_1" -> Choice.StoragePlan1
-        "iap_storage_plan_2" -> Choice.StoragePlan2
-        "iap_storage_plan_3" -> Choice.StoragePlan3
-        "iap_storage_plan_4" -> Choice.StoragePlan4
-        "iap_storage_plan_5" -> Choice.StoragePlan5
+        "iap_storage_plan_1" -> Choice.ChoiceOne.instance
+        "iap_storage_plan_2" -> Choice.ChoiceTwo.instance
+        "iap_storage_plan_3" -> Choice.ChoiceThree.instance
+        "iap_storage_plan_4" -> Choice.ChoiceFour.instance
+        "iap_storage_plan_5" -> Choice.ChoiceFive.instance
         else -> error("Type not supported $this")
     }
 

@@ -7,10 +7,10 @@ class TimberLogger : BillingLogger {
      * Every message is logged at error level under the given tag.
      */
     override fun log(log: String, tag: String) {
-        Logger.forest.tag(tag).e(log)
+        Logger.tag(tag).logError(null, log)
     }
 
     override fun logError(throwable: Throwable) {
-        Logger.forest.e(throwable)
+        Logger.logError(throwable, null)
     }
 }

@@ -4,6 +4,10 @@ import android.app.Activity;
 
 import app.billing.PurchasingProduct;
 
+import java.util.List;
+
+import app.billing.SubscriptionResult;
+import com.android.billingclient.api.ProductDetails;
 import kotlinx.coroutines.flow.Flow;
 
 public interface BillingManager {
@@ -14,11 +18,11 @@ public interface BillingManager {
     void init();
     boolean isReady();
 
-    Flow queryPurchaseHistory();
+    Flow<SubscriptionResult> queryPurchaseHistory();
 
-    Flow queryPurchases();
+    Flow<SubscriptionResult> queryPurchases();
 
-    Flow queryProductDetails();
+    Flow<List<ProductDetails>> queryProductDetails();
 
     void launchBillingFlow2(final Activity activity, PurchasingProduct product);
     void launchSubscriptionFlow(final Activity activity, String oldPurchaseToken, PurchasingProduct product);

@@ -316,7 +316,7 @@ class BillingManager2(
                 return@launch
             }
 
-            if (subscriptionInfos.first().isAcknowledged) {
+            if (subscriptionInfos.first().acknowledged) {
                 subscriptionState.value = SubscriptionResult.Subscribed(subscriptionInfos)
                 return@launch
             }

@@ -15,13 +15,13 @@ class PurchaseMapper2: PurchaseMapper {
         // Throws NoSuchElementException if the purchase has no products, and
         // IllegalArgumentException if the product id is not listed in mapProductType.
         return SubscriptionInfo(
-            productId = purchase.products.first(),
-            isAcknowledged = purchase.isAcknowledged,
-            isAutoRenewing = purchase.isAutoRenewing,
+            id = purchase.products.first(),
+            acknowledged = purchase.isAcknowledged,
+            autoRenewing = purchase.isAutoRenewing,
             purchaseToken = purchase.purchaseToken,
             purchaseTime = purchase.purchaseTime,
-            originalJson = purchase.originalJson,
-            productType = mapProductType(purchase.products.first()),
+            payload = purchase.originalJson,
+            type = mapProductType(purchase.products.first()),
             purchaseState = mapPurchaseState(purchase.purchaseState)
         )
     }
@@ -41,9 +41,9 @@ class PurchaseMapper2: PurchaseMapper {
      */
     fun mapProductType(productId: String): Option {
         return when (productId) {
-            "monthly_subscription" -> Option.OptionTwo
-            "annual_subscription" -> Option.OptionFour
-            "weekly_subscription" -> Option.OptionThree
+            "monthly_subscription" -> Option.OptionTwo.instance
+            "annual_subscription" -> Option.OptionFour.instance
+            "weekly_subscription" -> Option.OptionThree.instance
             else -> throw IllegalArgumentException("$productId Unknown product purchase id")
         }
     }

@@ -11,3 +11,5 @@ fun List<Purchase>.excludePurchasesWithProducts(productsIds: List<String>): List
     filter { purchase ->
         purchase.products.none { productsIds.contains(it) }
     }
+
+fun <T> T.wrapInList(): List<T> = listOfSingle(this)
