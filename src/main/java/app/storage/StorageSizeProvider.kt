@@ -16,7 +16,7 @@ import app.repository3.RemoteDataSource
 import app.scan.QrCodeRepository
 import app.capability.Capability
 import app.data.ApplicationRepository
-import app.data.ContactRepository
+import es.ContactRepository
 import app.data.MediaRepository
 import app.system.OsVersionChecker
 import app.permission.PermissionManager
