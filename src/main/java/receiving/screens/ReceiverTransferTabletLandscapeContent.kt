@@ -61,7 +61,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import text.TextStyleType
 import theme.AppTheme
-import topbar.CloseButton
+import app.ui.buttons.CloseButton
 import app.transfer5.TransferDataModel
 import app.dialog6.ReceiverTransferringDataViewState
 

@@ -59,7 +59,7 @@ import nativead.NativeAdContent
 import progress.CapabilityProgress
 import state.SenderTransferUiState
 import theme.AppTheme
-import toolbar.CloseButton
+import app.ui.buttons.CloseButton
 import transfer.CapabilityTransfer
 import typography.AppFontWeight
 import typography.AppText

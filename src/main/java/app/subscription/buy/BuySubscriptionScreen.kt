@@ -14,7 +14,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import app.billing.Option
-import buttons.CloseButton
+import app.ui.buttons.CloseButton
 import buttons.SimpleTextButton
 import app.ui.config.SubscriptionProduct
 import resources.R

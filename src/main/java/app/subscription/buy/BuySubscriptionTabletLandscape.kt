@@ -45,7 +45,7 @@ import app.compose.text.ModelText
 import app.compose.text.TextModel
 import app.compose.text.TextStyleType
 import app.resources.R
-import app.ui.buttons.CloseIconButton
+import app.ui.buttons.CloseButton as CloseIconButton
 import app.ui.buttons.PrimaryButton
 import app.ui.buttons.TextActionButton
 import app.ui.components.LargeVerticalSpacer

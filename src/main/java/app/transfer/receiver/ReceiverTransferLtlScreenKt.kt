@@ -63,7 +63,7 @@ import app.ui.components3.ExtendedWindowCategory
 import app.ui.components.IconButtonModel
 import app.ui.components.LargeVerticalSpacer
 import app.ui.components.VerticalSpacer
-import app.ui.icons.CloseIconButton
+import app.ui.buttons.CloseButton as CloseIconButton
 import app.ui.theme2.ThemeDimens
 import com.zalrozo.beam.clone.presentation.sender_dashboard.DashboardProgressBar
 import com.zalrozo.beam.clone.presentation.transferring.recieving.ReceiverTransferringDataScreenViewModel
