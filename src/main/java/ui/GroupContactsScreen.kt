@@ -36,7 +36,7 @@ import components.AppBar
 import app.search.SearchView
 import components.showDeleteBottomSheet
 import components.showNoDataFound
-import contactlist.ContactItem
+import app.contacts.ui.ContactItem
 import contactlist.ShowContacts
 import contactlist.contactsViewPopup
 import contacts.ContactAction

@@ -36,7 +36,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
-import contactlist.ContactItem
+import app.contacts.ui.ContactItem
 import contactlist.ShowContacts
 import contacts.ContactAction
 import contacts.ContactType
