@@ -33,7 +33,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.common.lifecycle.HandleLifecycle
-import app.compose.input.ComposeOutlinedTextField
+import ui.compose.input.ComposeOutlinedTextField
 import app.compose.text.FontWeightType
 import app.compose.text.StyledText
 import app.compose.text.TextModel

@@ -43,7 +43,7 @@ import bookmarkres.R as BookmarkR
 import app.dialog3.ButtonStyle
 import commonres.R as CommonR
 import components.AppButton
-import inputs.ComposeOutlinedTextField
+import ui.compose.input.ComposeOutlinedTextField
 import rowmodels.buildRowModel
 import theme.Theme
 import app.ui.util.ActionThrottler
