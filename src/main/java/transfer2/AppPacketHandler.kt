@@ -1,5 +1,6 @@
 package transfer2
 
+import transfer2.TransferUseCase as ContactsSyncStep
 import app.capability.Capability.APPS
 import app.context.SharingSession
 import app.core2.TransferMode2
