@@ -7,7 +7,7 @@ import com.zalrozo.migration.model.DataContent
 import com.zalrozo.permission.api.model.PermissionType
 import config.DispatchConfig
 import config.DispatchMode
-import content.Content as ContentItem
+import app.contentselection.ContentSelectionUiState.Content as ContentItem
 import app.notify.Dispatcher
 import app.history2.CategoryGroup
 import app.history2.DateGroupedData

@@ -7,7 +7,7 @@ import app.transfer.model.TransferState
 import app.transfer.model.TransferStatus
 import com.zalrozo.migration.model.DataContent
 import com.zalrozo.migration.model.DataContentThumbnail
-import content.Content as ContentItem
+import app.contentselection.ContentSelectionUiState.Content as ContentItem
 
 /**
  * Maps between the migration types (DataContent, ContentType) and the transfer types (FileInfo,

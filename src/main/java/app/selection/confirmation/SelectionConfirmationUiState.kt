@@ -1,6 +1,6 @@
 package app.selection.confirmation
 
-import content.Content as ContentItem
+import app.contentselection.ContentSelectionUiState.Content as ContentItem
 
 /**
  * This state is immutable; each change returns a copy from an update object such as

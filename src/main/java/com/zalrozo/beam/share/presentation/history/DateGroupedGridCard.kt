@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.zalrozo.migration.model.DataContent
 import app.ui.components2.ColorCycler
 import components.HistoryContentItem
-import content.Content as ContentItem
+import app.contentselection.ContentSelectionUiState.Content as ContentItem
 import app.ui.theme2.ThemeDimens
 import window.WindowCategory
 import app.ui.components3.WindowSizeUtils

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.zalrozo.migration.model.DataContent
 import app.ui.components2.ColorCycler
 import components.HistoryContentItem
-import content.Content as ContentItem
+import app.contentselection.ContentSelectionUiState.Content as ContentItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import share.navigation.ShareRoute

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.share.presentation.home
 
 import com.zalrozo.migration.model.DataContent
-import content.Content as ContentItem
+import app.contentselection.ContentSelectionUiState.Content as ContentItem
 
 /**
  * More click on a grid item: selects the item's own data content,

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.sp
 import com.zalrozo.migration.model.DataContent
 import app.ui.components2.ColorCycler
 import components.LoadGridContentItem
-import content.Content as ContentItem
+import app.contentselection.ContentSelectionUiState.Content as ContentItem
 
 /**
  * Renders a single ContentItem of the home grid.

@@ -1,6 +1,6 @@
 package com.zalrozo.beam.share.presentation.home
 
-import content.Content as ContentItem
+import app.contentselection.ContentSelectionUiState.Content as ContentItem
 
 /**
  * Start click on a grid item: opens the details for its path.

@@ -1,6 +1,6 @@
 package com.zalrozo.beam.share.presentation.home
 
-import content.Content as ContentItem
+import app.contentselection.ContentSelectionUiState.Content as ContentItem
 
 // ─────────────────────────────────────────────────────────────────────────────
 // Content type lookup for the indexed grid items

@@ -53,7 +53,7 @@ import app.ui.components3.smallSpacer
 import com.zalrozo.beam.share.presentation.home.HomeEvent
 import com.zalrozo.beam.share.presentation.sender.selection.NoMediaFound
 import com.zalrozo.migration.model.DataContent
-import content.Content as ContentItem
+import app.contentselection.ContentSelectionUiState.Content as ContentItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

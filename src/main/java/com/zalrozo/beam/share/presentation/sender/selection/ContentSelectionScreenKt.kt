@@ -90,7 +90,7 @@ import theme.AppTheme
 import topbar.AppIconButton
 import wm.ContentSelectionTopAppBar
 import app.showcase.ShowcaseState
-import content.Content as ContentItem
+import app.contentselection.ContentSelectionUiState.Content as ContentItem
 import app.contentselection.ContentSelectionUiState
 import widgets.AppSearchBar
 import widgets.PlaceholderColors

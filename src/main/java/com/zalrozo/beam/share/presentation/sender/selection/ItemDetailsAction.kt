@@ -1,6 +1,6 @@
 package com.zalrozo.beam.share.presentation.sender.selection
 
-import content.Content as ContentItem
+import app.contentselection.ContentSelectionUiState.Content as ContentItem
 
 /** Action that sends the path of the item's content as a [SelectionScreenEvents.FileAdded] event. */
 private class ItemDetailsAction(

@@ -1,6 +1,6 @@
 package com.zalrozo.beam.share.presentation.sender.selection
 
-import content.Content as ContentItem
+import app.contentselection.ContentSelectionUiState.Content as ContentItem
 
 /**
  * Always yields null. The lookup only has an effect when index is outside items, where it throws

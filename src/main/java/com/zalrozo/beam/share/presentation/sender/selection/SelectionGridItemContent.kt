@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import app.ui.components2.ColorCycler
 import components.LoadGridSelectionItem
-import content.Content as ContentItem
+import app.contentselection.ContentSelectionUiState.Content as ContentItem
 import app.core2.ContentType
 import kotlinx.coroutines.CoroutineScope
 import modifiers.addShowCaseModifierAligned

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.navigation.NavHostController
 import components.LoadListContentItem
-import content.Content as ContentItem
+import app.contentselection.ContentSelectionUiState.Content as ContentItem
 import app.core2.ContentType
 import kotlinx.coroutines.CoroutineScope
 import modifiers.addShowCaseModifierAligned

@@ -19,7 +19,7 @@ import app.selection.confirmation.LoadingOnUpdate
 import app.selection.confirmation.SelectionConfirmationUiState
 import app.state4.StateViewModel
 import app.ui.util.NavigationCommand
-import content.Content as ContentItem
+import app.contentselection.ContentSelectionUiState.Content as ContentItem
 import experiments.ExperimentKey
 import experiments.Experiments
 import kotlinx.coroutines.launch
