@@ -45,8 +45,8 @@ import app.compose.text.ComposeText as ModelText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.resources.R
-import app.ui.buttons.CloseIconButton
 import app.tutorial2.PrimaryButton
+import app.ui.buttons.CloseButton as CloseIconButton
 import app.ui.buttons.TextActionButton
 import app.ui.components3.largeSpacer as LargeVerticalSpacer
 import app.ui.components3.VerticalSpacer
