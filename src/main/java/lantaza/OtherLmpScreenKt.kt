@@ -53,7 +53,7 @@ import mediacommon.WindowCategory
 import mediacommon.WindowSize
 import app.ui.components3.isCompact
 import mediaheader.GroupHeader
-import mediaimage.MediaImage
+import app.image.transform.ImageLoader as MediaImage
 import mediaimage.MediaImageWithFallback
 import mediamodel.GroupSize
 import app.media.model.MediaSelection as MediaGroup

@@ -68,7 +68,7 @@ import app.media7.MediaState
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import image.MediaImage
+import app.image.transform.ImageLoader as MediaImage
 import app.ui.components3.SelectAll
 import window.SelectionCheckbox
 import window.WindowCategory

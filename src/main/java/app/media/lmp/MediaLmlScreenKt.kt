@@ -72,7 +72,7 @@ import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isCompact
 import download.tabs.DownloadTabs as MediaTabs
-import app.image.transform.MediaImage
+import app.image.transform.ImageLoader as MediaImage
 
 @Composable
 fun ColumnScope.MediaLMLScreen(

@@ -49,7 +49,7 @@ import app.compose.text.AppText
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import app.header.MediaTopBar
-import app.image.MediaImage
+import app.image.transform.ImageLoader as MediaImage
 import app.image.ResourceImage
 import app.media.model.FileHeader
 import app.media.model.FileItem
