@@ -41,7 +41,7 @@ import app.connection.ui.ReceiverConnectionScreen
 import app.dialog2.ReceiverTransferScreen
 import app.transfer.sender.SenderTransferScreen
 import sender.ui.SenderConnectionScreen
-import share.preview.ImagePreview
+import app.preview2.ImagePreview
 import share.receiver.ReceiverConnectionDataUi
 import share.transfer.SenderTransferArgs
 import sharepermission.PermissionScreen
