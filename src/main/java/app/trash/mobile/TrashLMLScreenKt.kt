@@ -49,8 +49,8 @@ import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.header.MediaTopBar
-import app.image.MediaImage
 import app.ui.image.ResourceImage
+import app.image.transform.ImageLoader as MediaImage
 import app.media.model.FileHeader
 import app.media.model.FileItem
 import app.media.model.FileModel
