@@ -1,5 +1,8 @@
 package com.zalrozo.beam.melnolia.presentation.file_explorer
 
+import app.ui.image.ResourceImage
+import app.dialog3.ProgressDialog
+import app.tutorial2.PrimaryButton
 import app.compose.text.FontWeightType as TextWeight
 import app.compose.text.TextTypeface as TextType
 import android.app.Activity
