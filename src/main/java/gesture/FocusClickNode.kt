@@ -15,7 +15,7 @@ import q3.n0_2
 import q3.s0_2
 import q3.u0_2
 import q3.y_2
-import q3.z_2
+import androidx.compose.ui.input.pointer.PointerInputChange as z_2
 
 import w3.k_2
 import w3.m_2

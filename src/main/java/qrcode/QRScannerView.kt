@@ -30,14 +30,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
-import e0.k0_2
-import e0.l1_2
-import e0.l_2
-import e0.s_2
+import androidx.camera.core.ImageAnalysis as k0_2
+import androidx.camera.core.Preview as l1_2
+import androidx.camera.core.Camera as l_2
+import androidx.camera.core.CameraSelector as s_2
 import kotlinx.coroutines.delay
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
-import v0.g_2
+import androidx.camera.lifecycle.ProcessCameraProvider as g_2
 
 @Composable
 fun QRScannerView(

@@ -1,7 +1,7 @@
 package qrcode
 
 import androidx.camera.core.ImageProxy
-import e0.k0_2
+import androidx.camera.core.ImageAnalysis as k0_2
 import java.nio.ByteBuffer
 import q90.c_2
 import q90.e_2

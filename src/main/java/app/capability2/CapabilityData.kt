@@ -5,7 +5,7 @@ import app.drawables.DrawableResources
 import app.resources3.StringResourceIds
 import app.transfer5.TransferDataModel
 import app.ui.theme.ColorPalette
-import e3.l1_2
+import androidx.compose.ui.graphics.Color as l1_2
 
 /**
  * Represents data model for capability type.

@@ -36,7 +36,7 @@ import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 import app.font.interRegular
-import u3.h_2
+import androidx.compose.ui.layout.ContentScale as h_2
 import v20.AccountInfo
 import app.tutorial2.DescriptionText
 import app.tutorial2.mediumSpacer

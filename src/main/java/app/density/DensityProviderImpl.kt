@@ -3,7 +3,7 @@ package app.density
 import android.app.Activity
 import android.content.Context
 import app.density.k_2
-import f6.i1_2
+import androidx.core.view.WindowInsetsCompat as i1_2
 import f9.i_2
 import f9.n_2
 

@@ -1,7 +1,7 @@
 package app.grid3
 
 import androidx.constraintlayout.compose.Measurer as y_2
-import u3.v0_2
+import androidx.compose.ui.layout.Placeable as v0_2
 
 // Hands the scope, together with the captured list and map, to the captured handler
 class ActionDispatchLambda(

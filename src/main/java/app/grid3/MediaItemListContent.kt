@@ -52,7 +52,7 @@ class MediaItemListContent(
         val nodeHash = k2.h_2.a(composer, 0)
         val localMap = composer.currentCompositionLocalMap
         val modifiedModifier = c_2.e(composer, rowModifier)
-        val nodeConstructor = w3.g_2.H8
+        val nodeConstructor = androidx.compose.ui.node.ComposeUiNode.H8
         val flatFactory = nodeConstructor.a()
         // k2.h_2.c() runs only when composer.applier returns null, before the node is started.
         if (composer.applier == null) {

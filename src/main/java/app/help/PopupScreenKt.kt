@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration
 import com.zalrozo.common.ui.dialog.compose.customDialog
 import com.zalrozo.common.ui.dialog.compose.toDialogConfiguration
-import pb0.b_2
+import com.ramcosta.composedestinations.result.ResultBackNavigator as b_2
 
 @Composable fun PopupScreen(resultNavigator: b_2, dialog: ComposeDialogConfiguration) {
     // Any non-null result reports true; a dialog closed without a result reports false.

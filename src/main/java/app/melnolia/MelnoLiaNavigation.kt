@@ -39,7 +39,7 @@ import app.destinations.TrashListPreviewDestination
 import app.destinations.TrashMediaListScreenDestination
 import home.HomeTab
 import kotlinx.coroutines.flow.Flow as f_2
-import p7.m_2
+import androidx.navigation.NavHostController as m_2
 import picker.PermissionScreenProvider
 import source.BannerAdDisplayer
 import app.source.FullScreenAdDisplayer

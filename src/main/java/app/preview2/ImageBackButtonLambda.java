@@ -1,5 +1,8 @@
 package app.preview2;
 
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.ColorResources_androidKt;
 import g2.k0_2;
 
 import androidx.compose.runtime.Composer;
@@ -33,7 +36,7 @@ public final class ImageBackButtonLambda implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-159067467, $changed, -1, "com.zalrozo.beam.share.presentation.components.preview.ComposableSingletons$ImagePreviewKt.lambda$-159067467.<anonymous> (ImagePreview.kt:176)");
         }
-        k0_2.a(c4.d_2.c(DrawableIds.ic_back_button, $composer, 0), c4.i_2.b(StringResourceIds.common_btn_back, $composer, 0), null, c4.a_2.a(ColorValueResources.white, $composer, 0), $composer, 0, 4);
+        k0_2.a(PainterResources_androidKt.painterResource(DrawableIds.ic_back_button, $composer, 0), StringResources_androidKt.stringResource(StringResourceIds.common_btn_back, $composer, 0), null, ColorResources_androidKt.colorResource(ColorValueResources.white, $composer, 0), $composer, 0, 4);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

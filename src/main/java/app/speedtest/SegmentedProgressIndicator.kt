@@ -15,8 +15,8 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import e3.a3_2
-import e3.l1_2
+import androidx.compose.ui.graphics.StrokeCap as a3_2
+import androidx.compose.ui.graphics.Color as l1_2
 import kotlin.math.PI
 import kotlin.math.asin
 

@@ -1,9 +1,9 @@
 package app.theme;
 
+import androidx.compose.ui.unit.TextUnitKt;
 import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.runtime.CompositionLocalKt;
 
-import t4.TextUnitFactory;
 
 public abstract class AppTextSizes {
 
@@ -15,12 +15,12 @@ public abstract class AppTextSizes {
 
     public static final TextSizes compactTextSizes =
             new TextSizes(
-                    TextUnitFactory.toSp(16),
-                    TextUnitFactory.toSp(18),
-                    TextUnitFactory.toSp(14),
-                    TextUnitFactory.toSp(12),
-                    TextUnitFactory.toSp(10),
-                    TextUnitFactory.toSp(14),
+                    TextUnitKt.getSp(16),
+                    TextUnitKt.getSp(18),
+                    TextUnitKt.getSp(14),
+                    TextUnitKt.getSp(12),
+                    TextUnitKt.getSp(10),
+                    TextUnitKt.getSp(14),
                     null);
 
     public static final TextSizes getCompactTextSizes() {
@@ -37,12 +37,12 @@ public abstract class AppTextSizes {
      */
     public static final TextSizes expandedTextSizes =
             new TextSizes(
-                    TextUnitFactory.toSp(28),
-                    TextUnitFactory.toSp(20),
-                    TextUnitFactory.toSp(16),
-                    TextUnitFactory.toSp(16),
-                    TextUnitFactory.toSp(12),
-                    TextUnitFactory.toSp(16),
+                    TextUnitKt.getSp(28),
+                    TextUnitKt.getSp(20),
+                    TextUnitKt.getSp(16),
+                    TextUnitKt.getSp(16),
+                    TextUnitKt.getSp(12),
+                    TextUnitKt.getSp(16),
                     null);
 
     public static final TextSizes getExpandedTextSizes() {

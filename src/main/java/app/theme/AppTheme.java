@@ -1,6 +1,6 @@
 package app.theme;
 
-import e3.ColorUtils;
+import androidx.compose.ui.graphics.ColorKt;
 
 import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.runtime.CompositionLocalKt;
@@ -22,21 +22,21 @@ public abstract class AppTheme {
      */
     public static final ColorScheme lightColors =
             new ColorScheme(
-                    ColorUtils.toColor(2358231295L),
-                    ColorUtils.toColor(4278190080L),
-                    ColorUtils.toColor(4278190080L),
-                    ColorUtils.toColor(4283322193L),
-                    ColorUtils.toColor(4294967295L),
-                    ColorUtils.toColor(4294967295L),
-                    ColorUtils.toColor(4294967295L),
-                    ColorUtils.toColor(2147483648L),
+                    ColorKt.Color(2358231295L),
+                    ColorKt.Color(4278190080L),
+                    ColorKt.Color(4278190080L),
+                    ColorKt.Color(4283322193L),
+                    ColorKt.Color(4294967295L),
+                    ColorKt.Color(4294967295L),
+                    ColorKt.Color(4294967295L),
+                    ColorKt.Color(2147483648L),
                     ColorUtils.fromArgb(0),
-                    ColorUtils.toColor(4293651435L),
-                    ColorUtils.toColor(4282170196L),
+                    ColorKt.Color(4293651435L),
+                    ColorKt.Color(4282170196L),
                     ColorUtils.fromArgb(1291845632),
-                    ColorUtils.toColor(4287137928L),
-                    ColorUtils.toColor(4287137928L),
-                    ColorUtils.toColor(4294967295L),
+                    ColorKt.Color(4287137928L),
+                    ColorKt.Color(4287137928L),
+                    ColorKt.Color(4294967295L),
                     null);
 
     public static final CompositionLocal getLocalColors() {

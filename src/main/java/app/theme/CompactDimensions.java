@@ -1,7 +1,7 @@
 package app.theme;
 
+import androidx.compose.ui.unit.TextUnitKt;
 import androidx.compose.ui.unit.Dp;
-import t4.TextUnitFactory;
 
 public abstract class CompactDimensions {
     /**
@@ -66,18 +66,18 @@ public abstract class CompactDimensions {
             , Dp.toDp(11)
             , Dp.toDp(21)
             , Dp.toDp(46)
-            , TextUnitFactory.toSp(8)
-            , TextUnitFactory.toSp(9)
-            , TextUnitFactory.toSp(10)
-            , TextUnitFactory.toSp(11)
-            , TextUnitFactory.toSp(12)
-            , TextUnitFactory.toSp(13)
-            , TextUnitFactory.toSp(14)
-            , TextUnitFactory.toSp(15)
-            , TextUnitFactory.toSp(16)
-            , TextUnitFactory.toSp(18)
-            , TextUnitFactory.toSp(20)
-            , TextUnitFactory.toSp(26), null);
+            , TextUnitKt.getSp(8)
+            , TextUnitKt.getSp(9)
+            , TextUnitKt.getSp(10)
+            , TextUnitKt.getSp(11)
+            , TextUnitKt.getSp(12)
+            , TextUnitKt.getSp(13)
+            , TextUnitKt.getSp(14)
+            , TextUnitKt.getSp(15)
+            , TextUnitKt.getSp(16)
+            , TextUnitKt.getSp(18)
+            , TextUnitKt.getSp(20)
+            , TextUnitKt.getSp(26), null);
 
     /**
      * Returned by CustomDimensionProvider for DeviceType.EXTRA_SMALL.

@@ -1,7 +1,7 @@
 package app.theme;
 
+import androidx.compose.ui.unit.TextUnitKt;
 import androidx.compose.ui.unit.Dp;
-import t4.TextUnitFactory;
 
 /**
  * Returned by CustomDimensionProvider for DeviceType.SMALL.
@@ -69,18 +69,18 @@ public abstract class ExpandedDimensions {
             , Dp.toDp(11)
             , Dp.toDp(21)
             , Dp.toDp(46)
-            , TextUnitFactory.toSp(8)
-            , TextUnitFactory.toSp(9)
-            , TextUnitFactory.toSp(10)
-            , TextUnitFactory.toSp(11)
-            , TextUnitFactory.toSp(12)
-            , TextUnitFactory.toSp(13)
-            , TextUnitFactory.toSp(14)
-            , TextUnitFactory.toSp(15)
-            , TextUnitFactory.toSp(16)
-            , TextUnitFactory.toSp(18)
-            , TextUnitFactory.toSp(20)
-            , TextUnitFactory.toSp(24), null);
+            , TextUnitKt.getSp(8)
+            , TextUnitKt.getSp(9)
+            , TextUnitKt.getSp(10)
+            , TextUnitKt.getSp(11)
+            , TextUnitKt.getSp(12)
+            , TextUnitKt.getSp(13)
+            , TextUnitKt.getSp(14)
+            , TextUnitKt.getSp(15)
+            , TextUnitKt.getSp(16)
+            , TextUnitKt.getSp(18)
+            , TextUnitKt.getSp(20)
+            , TextUnitKt.getSp(24), null);
 
     public static final Dimens getExpandedDimens() {
         return expandedDimens;

@@ -1,7 +1,7 @@
 package app.theme;
 
+import androidx.compose.ui.unit.TextUnitKt;
 import androidx.compose.ui.unit.Dp;
-import t4.TextUnitFactory;
 
 /**
  * Returned by CustomDimensionProvider for DeviceType.LARGE, not MEDIUM.
@@ -72,18 +72,18 @@ public abstract class MediumDimensions {
                     Dp.toDp(19),
                     Dp.toDp(38),
                     Dp.toDp(76),
-                    TextUnitFactory.toSp(10),
-                    TextUnitFactory.toSp(11),
-                    TextUnitFactory.toSp(12),
-                    TextUnitFactory.toSp(13),
-                    TextUnitFactory.toSp(14),
-                    TextUnitFactory.toSp(16),
-                    TextUnitFactory.toSp(18),
-                    TextUnitFactory.toSp(20),
-                    TextUnitFactory.toSp(22),
-                    TextUnitFactory.toSp(24),
-                    TextUnitFactory.toSp(26),
-                    TextUnitFactory.toSp(30),
+                    TextUnitKt.getSp(10),
+                    TextUnitKt.getSp(11),
+                    TextUnitKt.getSp(12),
+                    TextUnitKt.getSp(13),
+                    TextUnitKt.getSp(14),
+                    TextUnitKt.getSp(16),
+                    TextUnitKt.getSp(18),
+                    TextUnitKt.getSp(20),
+                    TextUnitKt.getSp(22),
+                    TextUnitKt.getSp(24),
+                    TextUnitKt.getSp(26),
+                    TextUnitKt.getSp(30),
                     null);
 
     public static final Dimens getMediumDimens() {

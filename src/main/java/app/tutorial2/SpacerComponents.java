@@ -1,9 +1,9 @@
 package app.tutorial2;
 
+import androidx.compose.ui.res.PrimitiveResources_androidKt;
 import androidx.compose.foundation.layout.g_2;
 import androidx.compose.ui.d_2;
 
-import c4.e_2;
 
 import app.resources3.DimenIds;
 
@@ -32,7 +32,7 @@ public abstract class SpacerComponents {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(854525138, changed, -1, "com.zalrozo.common.ui.view.ExtraSmallSpacing (SpacerComponents.kt:27)");
             }
-            s1_2.a(g_2.i(d_2.a_5, e_2.a(DimenIds.extra_small, restartComposer, 0)), restartComposer, 0);
+            s1_2.a(g_2.i(d_2.a_5, PrimitiveResources_androidKt.dimensionResource(DimenIds.extra_small, restartComposer, 0)), restartComposer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -85,7 +85,7 @@ public abstract class SpacerComponents {
                 ComposerKt.traceEventStart(-967662959, dirty, -1, "com.zalrozo.common.ui.view.LargeSpacing (SpacerComponents.kt:12)");
             }
             composable = restartComposer;
-            s1_2.a(g_2.i(currentModifier, e_2.a(DimenIds.dp_24, restartComposer, 0)), restartComposer, 0);
+            s1_2.a(g_2.i(currentModifier, PrimitiveResources_androidKt.dimensionResource(DimenIds.dp_24, restartComposer, 0)), restartComposer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -120,7 +120,7 @@ public abstract class SpacerComponents {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-569799722, changed, -1, "com.zalrozo.common.ui.view.LargeSpacingHorizontal (SpacerComponents.kt:47)");
             }
-            s1_2.a(g_2.w(d_2.a_5, e_2.a(DimenIds.dp_24, restartComposer, 0)), restartComposer, 0);
+            s1_2.a(g_2.w(d_2.a_5, PrimitiveResources_androidKt.dimensionResource(DimenIds.dp_24, restartComposer, 0)), restartComposer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -147,7 +147,7 @@ public abstract class SpacerComponents {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-2143465104, changed, -1, "com.zalrozo.common.ui.view.MediumSpacing (SpacerComponents.kt:17)");
             }
-            s1_2.a(g_2.i(d_2.a_5, e_2.a(DimenIds.medium, restartComposer, 0)), restartComposer, 0);
+            s1_2.a(g_2.i(d_2.a_5, PrimitiveResources_androidKt.dimensionResource(DimenIds.medium, restartComposer, 0)), restartComposer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -174,7 +174,7 @@ public abstract class SpacerComponents {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1466898970, changed, -1, "com.zalrozo.common.ui.view.SmallSpacing (SpacerComponents.kt:22)");
             }
-            s1_2.a(g_2.i(d_2.a_5, e_2.a(DimenIds.small, restartComposer, 0)), restartComposer, 0);
+            s1_2.a(g_2.i(d_2.a_5, PrimitiveResources_androidKt.dimensionResource(DimenIds.small, restartComposer, 0)), restartComposer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -204,7 +204,7 @@ public abstract class SpacerComponents {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1116598434, changed, -1, "com.zalrozo.common.ui.view.SmallSpacingHorizontal (SpacerComponents.kt:37)");
             }
-            s1_2.a(g_2.w(d_2.a_5, e_2.a(DimenIds.small, restartComposer, 0)), restartComposer, 0);
+            s1_2.a(g_2.w(d_2.a_5, PrimitiveResources_androidKt.dimensionResource(DimenIds.small, restartComposer, 0)), restartComposer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,9 +1,10 @@
 package app.tutorial2;
 
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.ColorResources_androidKt;
 import androidx.compose.foundation.layout.g_2;
 import androidx.compose.ui.d_2;
 
-import c4.a_2;
 
 import app.resources3.ColorValueResources;
 import app.resources3.DrawableIds;
@@ -37,10 +38,10 @@ public final class TutorialArrowLambda implements Function2 {
 
         // Arguments are passed in this order: the arrow drawable, null, the padded modifier, then
         // the blue color. 48 and 0 are trailing flag arguments.
-        k0_2.a(c4.d_2.c(DrawableIds.ic_forward_arrow_small, composer, 0),
+        k0_2.a(PainterResources_androidKt.painterResource(DrawableIds.ic_forward_arrow_small, composer, 0),
                         null,
                         modifier,
-                a_2.a(ColorValueResources.blue, composer, 0), composer, 48, 0);
+                ColorResources_androidKt.colorResource(ColorValueResources.blue, composer, 0), composer, 48, 0);
 
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

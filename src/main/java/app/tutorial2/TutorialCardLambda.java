@@ -5,7 +5,7 @@ import androidx.compose.ui.d_2;
 
 import app.resources3.DrawableIds;
 
-import e3.l1_2;
+import androidx.compose.ui.graphics.Color;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -26,8 +26,8 @@ public final class TutorialCardLambda implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-2139556138, changed, -1, "com.zalrozo.common.ui.view.ComposableSingletons$TutorialComponentsKt.lambda$-2139556138.<anonymous> (TutorialComponents.kt:370)");
         }
-        // Built from d_2.a_5 and l1_2.b.k(); null and 2 fill the remaining parameters.
-        d_2 modifier = a_2.d(d_2.a_5, l1_2.b.k(), null, 2, null);
+        // Built from d_2.a_5 and Color.b.k(); null and 2 fill the remaining parameters.
+        d_2 modifier = a_2.d(d_2.a_5, Color.b.k(), null, 2, null);
         // Always uses MOBILE_PORTRAIT and literal text, whatever the real window is. A new
         // TutorialData is built on every render, and 54 and 0 are trailing flags.
         TutorialComponentsKt.pageItemPortraitEntry( WindowCategory.MOBILE_PORTRAIT, modifier, new TutorialData(

@@ -2,7 +2,7 @@ package camera.compat;
 
 import android.hardware.camera2.params.DynamicRangeProfiles;
 
-import e0.a0_2;
+import androidx.camera.core.DynamicRange;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,36 +21,36 @@ public abstract class DynamicRangeMappings {
     public static final Map rangeToProfiles = new HashMap();
 
     static {
-        profileToRange.put(1L, a0_2.d);
+        profileToRange.put(1L, DynamicRange.d);
         // Reads back the range just stored, so both maps hold the same instance.
-        DynamicRangeMappings.rangeToProfiles.put(((a0_2)DynamicRangeMappings.profileToRange.get(1L)), Collections.singletonList(1L));
-        DynamicRangeMappings.profileToRange.put(2L, a0_2.f);
-        DynamicRangeMappings.rangeToProfiles.put(((a0_2)DynamicRangeMappings.profileToRange.get(2L)), Collections.singletonList(2L));
-        DynamicRangeMappings.profileToRange.put(4L, a0_2.g);
-        DynamicRangeMappings.rangeToProfiles.put(((a0_2)DynamicRangeMappings.profileToRange.get(4L)), Collections.singletonList(4L));
-        DynamicRangeMappings.profileToRange.put(8L, a0_2.h);
-        DynamicRangeMappings.rangeToProfiles.put(((a0_2)DynamicRangeMappings.profileToRange.get(8L)), Collections.singletonList(8L));
+        DynamicRangeMappings.rangeToProfiles.put(((DynamicRange)DynamicRangeMappings.profileToRange.get(1L)), Collections.singletonList(1L));
+        DynamicRangeMappings.profileToRange.put(2L, DynamicRange.f);
+        DynamicRangeMappings.rangeToProfiles.put(((DynamicRange)DynamicRangeMappings.profileToRange.get(2L)), Collections.singletonList(2L));
+        DynamicRangeMappings.profileToRange.put(4L, DynamicRange.g);
+        DynamicRangeMappings.rangeToProfiles.put(((DynamicRange)DynamicRangeMappings.profileToRange.get(4L)), Collections.singletonList(4L));
+        DynamicRangeMappings.profileToRange.put(8L, DynamicRange.h);
+        DynamicRangeMappings.rangeToProfiles.put(((DynamicRange)DynamicRangeMappings.profileToRange.get(8L)), Collections.singletonList(8L));
         // Four profiles collapse to one range. List order decides which supported profile
         // findSupportedProfile returns first.
         List list = Arrays.asList(new Long[]{64L, 128L, 16L, 32L});
         Iterator iterator = list.iterator();
         while(iterator.hasNext()) {
-            DynamicRangeMappings.profileToRange.put(((Long)iterator.next()), a0_2.i);
+            DynamicRangeMappings.profileToRange.put(((Long)iterator.next()), DynamicRange.i);
         }
-        DynamicRangeMappings.rangeToProfiles.put(a0_2.i, list);
+        DynamicRangeMappings.rangeToProfiles.put(DynamicRange.i, list);
         List list1 = Arrays.asList(new Long[]{1024L, 2048L, 256L, 512L});
         Iterator iterator1 = list1.iterator();
         while(iterator1.hasNext()) {
-            DynamicRangeMappings.profileToRange.put(((Long)iterator1.next()), a0_2.j);
+            DynamicRangeMappings.profileToRange.put(((Long)iterator1.next()), DynamicRange.j);
         }
-        DynamicRangeMappings.rangeToProfiles.put(a0_2.j, list1);
+        DynamicRangeMappings.rangeToProfiles.put(DynamicRange.j, list1);
     }
 
     /**
      * Returns the first candidate for the range that the device supports. Returns null if the
      * range is unmapped or no candidate is supported.
      */
-    public static Long findSupportedProfile(a0_2 dynamicRange, DynamicRangeProfiles dynamicRangeProfiles) {
+    public static Long findSupportedProfile(DynamicRange dynamicRange, DynamicRangeProfiles dynamicRangeProfiles) {
         List candidates = (List)DynamicRangeMappings.rangeToProfiles.get(dynamicRange);
         if(candidates == null) {
             return null;
@@ -65,8 +65,8 @@ public abstract class DynamicRangeMappings {
         return null;
     }
 
-    public static a0_2 toDynamicRange(long v) {
+    public static DynamicRange toDynamicRange(long v) {
         // Returns null for any profile value not listed in the static block.
-        return (a0_2)DynamicRangeMappings.profileToRange.get(v);
+        return (DynamicRange)DynamicRangeMappings.profileToRange.get(v);
     }
 }

@@ -2,7 +2,7 @@ package camera.compat;
 
 import android.hardware.camera2.params.DynamicRangeProfiles;
 
-import e0.a0_2;
+import androidx.camera.core.DynamicRange;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -37,10 +37,10 @@ public class DynamicRangesApi33Impl implements DynamicRangesImpl {
         return Collections.unmodifiableSet(ranges);
     }
 
-    public static a0_2 toDynamicRange(long v) {
+    public static DynamicRange toDynamicRange(long v) {
         // The mapping is null for profiles not listed in DynamicRangeMappings. The message carries
         // the raw profile value.
-        return (a0_2)e6.i_2.h(DynamicRangeMappings.toDynamicRange(v), "Dynamic range profile cannot be converted to a DynamicRange object: " + v);
+        return (DynamicRange)e6.i_2.h(DynamicRangeMappings.toDynamicRange(v), "Dynamic range profile cannot be converted to a DynamicRange object: " + v);
     }
 
     public DynamicRangeProfiles getProfiles() {
@@ -48,7 +48,7 @@ public class DynamicRangesApi33Impl implements DynamicRangesImpl {
     }
 
     @Override  // camera.compat.DynamicRangesCompat$DynamicRangesImpl
-    public Set getRequestConstraints(a0_2 dynamicRange) {
+    public Set getRequestConstraints(DynamicRange dynamicRange) {
         // Only the first supported profile for the range is used. Constraints come from that
         // profile alone.
         Long profile = this.toProfile(dynamicRange);
@@ -61,7 +61,7 @@ public class DynamicRangesApi33Impl implements DynamicRangesImpl {
         return DynamicRangesApi33Impl.toDynamicRanges(this.profiles.getSupportedProfiles());
     }
 
-    public final Long toProfile(a0_2 dynamicRange) {
+    public final Long toProfile(DynamicRange dynamicRange) {
         return DynamicRangeMappings.findSupportedProfile(dynamicRange, this.profiles);
     }
 }

@@ -12,7 +12,7 @@ public final class DynamicRangesCompat {
     public interface DynamicRangesImpl {
         DynamicRangeProfiles getProfiles();
 
-        Set getRequestConstraints(e0.a0_2 dynamicRange);
+        Set getRequestConstraints(androidx.camera.core.DynamicRange dynamicRange);
 
         Set getSupportedDynamicRanges();
     }
@@ -41,7 +41,7 @@ public final class DynamicRangesCompat {
         return new DynamicRangesCompat(new DynamicRangesApi33Impl(profiles));
     }
 
-    public Set getRequestConstraints(e0.a0_2 dynamicRange) {
+    public Set getRequestConstraints(androidx.camera.core.DynamicRange dynamicRange) {
         return this.impl.getRequestConstraints(dynamicRange);
     }
 

@@ -2,7 +2,7 @@ package camera.compat;
 
 import android.hardware.camera2.params.DynamicRangeProfiles;
 
-import e0.a0_2;
+import androidx.camera.core.DynamicRange;
 
 import java.util.Collections;
 import java.util.Set;
@@ -10,7 +10,7 @@ import java.util.Set;
 import camera.compat.DynamicRangesCompat.DynamicRangesImpl;
 
 /**
- * Reports a single range, a0_2.d, for both supported ranges and request constraints.
+ * Reports a single range, DynamicRange.d, for both supported ranges and request constraints.
  */
 public class DynamicRangesFallbackImpl implements DynamicRangesImpl {
     public static final DynamicRangesCompat sDefaultInstance;
@@ -18,7 +18,7 @@ public class DynamicRangesFallbackImpl implements DynamicRangesImpl {
 
     static {
         sDefaultInstance = new DynamicRangesCompat(new DynamicRangesFallbackImpl());
-        sDefaultRanges = Collections.singleton(a0_2.d);
+        sDefaultRanges = Collections.singleton(DynamicRange.d);
     }
 
     public DynamicRangeProfiles getProfiles() {
@@ -26,9 +26,9 @@ public class DynamicRangesFallbackImpl implements DynamicRangesImpl {
     }
 
     @Override  // camera.compat.DynamicRangesCompat$DynamicRangesImpl
-    public Set getRequestConstraints(a0_2 dynamicRange) {
-        // The condition holds only for a0_2.d; any other range fails it.
-        e6.i_2.b(a0_2.d.equals(dynamicRange), "DynamicRange is not supported: " + dynamicRange);
+    public Set getRequestConstraints(DynamicRange dynamicRange) {
+        // The condition holds only for DynamicRange.d; any other range fails it.
+        e6.i_2.b(DynamicRange.d.equals(dynamicRange), "DynamicRange is not supported: " + dynamicRange);
         return DynamicRangesFallbackImpl.sDefaultRanges;
     }
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Modifier
 import app.navigation4.b_2
 import app.navigation4.c_2
-import p7.m_2
+import androidx.navigation.NavHostController as m_2
 import app.navigation6.j_2
 import app.navigation6.k_2
 
@@ -52,7 +52,7 @@ private fun RegisterNavGraphs(navGraph: j_2, navController: m_2) {
   }
 }
 
-private fun p7.l_2.addNavGraphDestinations(
+private fun androidx.navigation.NavGraphBuilder.addNavGraphDestinations(
   engine: k_2,
   navGraph: j_2,
   navController: m_2,
@@ -66,7 +66,7 @@ private fun p7.l_2.addNavGraphDestinations(
   addNestedNavGraphs(engine, navGraph.h(), navController, dependenciesContainerBuilder, manualComposableCalls)
 }
 
-private fun p7.l_2.addNestedNavGraphs(
+private fun androidx.navigation.NavGraphBuilder.addNestedNavGraphs(
   engine: k_2,
   nestedNavGraphs: List<j_2>,
   navController: m_2,

@@ -61,7 +61,7 @@ import commonui.WindowCategory
 import components.AppDivider
 import components.BackButton
 import designsystem.R
-import e3.l1_2
+import androidx.compose.ui.graphics.Color as l1_2
 import model.Capability
 import s4.t_2
 import app.showcase.ScrollTarget
@@ -74,7 +74,7 @@ import typography.AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
-import u3.h_2
+import androidx.compose.ui.layout.ContentScale as h_2
 import app.transfer.state.UiState
 import v9.w_2
 

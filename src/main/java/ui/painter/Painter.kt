@@ -1,11 +1,10 @@
 package ui.painter
 
 import androidx.compose.ui.geometry.Size as PackedSize
-import d3.PositionRectFactory
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Offset as PositionVector
 import androidx.compose.ui.graphics.ColorFilter as BlendModeValue
 import androidx.compose.ui.graphics.Paint
-import e3.PaintFactory
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.LayoutDirection
 
@@ -132,7 +131,7 @@ abstract class Painter {
             if (alpha > 0.0f && size.width > 0.0f && size.height > 0.0f) {
                 if (useLayer) {
                     // onDraw 调用将出现在具有 alpha 混合图层的单独渲染缓冲区上
-                    val layerRect = PositionRectFactory.create(
+                    val layerRect = Rect(
                         PositionVector.Zero,
                         PackedSize(size.width, size.height)
                     )
@@ -165,7 +164,7 @@ abstract class Painter {
     private fun ensureLayer(): Paint {
         var paint = layerPaint
         if (paint == null) {
-            paint = PaintFactory.create()
+            paint = Paint()
             layerPaint = paint
         }
         return paint

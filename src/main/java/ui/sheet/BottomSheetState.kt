@@ -89,11 +89,11 @@ public class BottomSheetState(
       confirmValueChange: (BottomSheetValue) -> Boolean,
       skipHalfExpanded: Boolean,
       density: Density,
-    ): t2.j_2 {
+    ): androidx.compose.runtime.saveable.Saver {
       // Only currentValue is saved, so the other arguments must be passed again. A saved
       // HalfExpanded with skipHalfExpanded true fails the init check.
       return k_2.a(
-          save = { _: t2.l_2, sheetSate: BottomSheetState -> sheetSate.currentValue },
+          save = { _: androidx.compose.runtime.saveable.SaverScope, sheetSate: BottomSheetState -> sheetSate.currentValue },
           restore = { value: BottomSheetValue ->
               BottomSheetState(
               initialValue = value,

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import o1.c_2
+import androidx.compose.foundation.lazy.LazyItemScope as c_2
 
 object BatteryLifeComposables {
     /**

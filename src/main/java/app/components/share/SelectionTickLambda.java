@@ -14,7 +14,7 @@ import app.share.res.DrawableRes;
 
 import app.ui.theme2.ThemeDimens;
 
-import e3.m1_2;
+import androidx.compose.ui.graphics.ColorFilter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -38,7 +38,7 @@ public final class SelectionTickLambda implements Function2 {
             }
             int tickIcon = DrawableRes.ic_tick_to_show_selection;
             // The tint is the white colour resource, resolved during composition.
-            m1_2 colorFilter = m1_2.a_2.b(m1_2.b, ColorResources_androidKt.colorResource(ColorValueResources.white, k, 0), 0, 2, null);
+            ColorFilter colorFilter = ColorFilter.a_2.b(ColorFilter.b, ColorResources_androidKt.colorResource(ColorValueResources.white, k, 0), 0, 2, null);
             // The size comes from the stable theme dimens, so the tick scales with the theme icon
             // size.
             Modifier modifier = g_2.r(Modifier.Companion, ThemeDimens.INSTANCE.getDimens(k, ThemeDimens.stable).getIconSize());

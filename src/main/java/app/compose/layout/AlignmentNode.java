@@ -2,12 +2,12 @@ package app.compose.layout;
 
 import androidx.compose.ui.d_2;
 
-import w3.r1_2;
+import androidx.compose.ui.node.ParentDataModifierNode;
 
 /**
  * Alignment and matchParent stay mutable through setters, so one node can be reused.
  */
-public final class AlignmentNode extends d_2.c_2 implements r1_2 {
+public final class AlignmentNode extends d_2.c_2 implements ParentDataModifierNode {
     public x2.e_2 alignment;
     public boolean matchParent;
 
@@ -25,7 +25,7 @@ public final class AlignmentNode extends d_2.c_2 implements r1_2 {
     }
 
     @Override
-    public AlignmentNode n(t4.d_2 $this$modifyParentData, Object parentData) {
+    public AlignmentNode n(androidx.compose.ui.unit.Density $this$modifyParentData, Object parentData) {
         return this;
     }
 

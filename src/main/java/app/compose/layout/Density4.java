@@ -4,9 +4,9 @@ public interface Density4 {
     /**
      * Only the calculate methods take a layout direction.
      */
-    float calculateLeftPadding(t4.t_2 layoutDirection);
+    float calculateLeftPadding(androidx.compose.ui.unit.LayoutDirection layoutDirection);
 
-    float calculateRightPadding(t4.t_2 layoutDirection);
+    float calculateRightPadding(androidx.compose.ui.unit.LayoutDirection layoutDirection);
 
     float getLeft();
 

@@ -31,24 +31,24 @@ public final class FixedInsets implements TopBarState {
     }
 
     @Override
-    public int calculateBottomPadding(t4.d_2 density) {
+    public int calculateBottomPadding(androidx.compose.ui.unit.Density density) {
         // density and layoutDirection are ignored. Bottom reads d, left reads c, right reads a and
         // top reads b.
         return getInsets().d;
     }
 
     @Override
-    public int calculateLeftPadding(t4.d_2 density, t4.t_2 layoutDirection) {
+    public int calculateLeftPadding(androidx.compose.ui.unit.Density density, androidx.compose.ui.unit.LayoutDirection layoutDirection) {
         return getInsets().c;
     }
 
     @Override
-    public int calculateRightPadding(t4.d_2 density, t4.t_2 layoutDirection) {
+    public int calculateRightPadding(androidx.compose.ui.unit.Density density, androidx.compose.ui.unit.LayoutDirection layoutDirection) {
         return getInsets().a;
     }
 
     @Override
-    public int calculateTopPadding(t4.d_2 density) {
+    public int calculateTopPadding(androidx.compose.ui.unit.Density density) {
         return getInsets().b;
     }
 
@@ -65,7 +65,7 @@ public final class FixedInsets implements TopBarState {
         return this.paddingFlags;
     }
 
-    public final void update(f6.i1_2 windowInsets, int types) {
+    public final void update(androidx.core.view.WindowInsetsCompat windowInsets, int types) {
         // A types value of 0 always updates. Otherwise a shared bit is required: flags 3 with
         // types 2 update, flags 1 with types 2 do not.
         if (types == 0 || (this.paddingFlags & types) != 0) {

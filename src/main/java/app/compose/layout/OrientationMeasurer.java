@@ -17,16 +17,16 @@ public interface OrientationMeasurer {
         return orientationMeasurer.createConstraints(i, i2, i3, i4, z);
     }
 
-    void arrange(int i, int[] iArr, int[] iArr2, u3.h0_2 measureScope);
+    void arrange(int i, int[] iArr, int[] iArr2, androidx.compose.ui.layout.MeasureScope measureScope);
 
     /**
      * Callers that omit the last flag get false through createConstraints$default.
      */
     long createConstraints(int i, int i2, int i3, int i4, boolean z);
 
-    int getCrossAxisSize(u3.v0_2 itemHolder);
+    int getCrossAxisSize(androidx.compose.ui.layout.Placeable itemHolder);
 
-    int getMainAxisSize(u3.v0_2 itemHolder);
+    int getMainAxisSize(androidx.compose.ui.layout.Placeable itemHolder);
 
-    u3.g0_2 measure(u3.v0_2[] itemHolderArr, u3.h0_2 measureScope, int i, int[] iArr, int i2, int i3, int[] iArr2, int i4, int i5, int i6);
+    androidx.compose.ui.layout.MeasureResult measure(androidx.compose.ui.layout.Placeable[] itemHolderArr, androidx.compose.ui.layout.MeasureScope measureScope, int i, int[] iArr, int i2, int i3, int[] iArr2, int i4, int i5, int i6);
 }

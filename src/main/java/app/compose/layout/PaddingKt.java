@@ -16,19 +16,19 @@ public abstract class PaddingKt {
     }
 
     public static TopBarState paddingValues$default(float f, float f2, float f3, float f4, int i, Object obj) {
-        // Mask bits 1, 2, 4 and 8 replace the first to fourth values with t4.h_2.g(0). For
+        // Mask bits 1, 2, 4 and 8 replace the first to fourth values with androidx.compose.ui.unit.Dp.g(0). For
         // example, mask 5 resets the first and third.
         if ((i & 1) != 0) {
-            f = t4.h_2.g(0);
+            f = androidx.compose.ui.unit.Dp.g(0);
         }
         if ((i & 2) != 0) {
-            f2 = t4.h_2.g(0);
+            f2 = androidx.compose.ui.unit.Dp.g(0);
         }
         if ((i & 4) != 0) {
-            f3 = t4.h_2.g(0);
+            f3 = androidx.compose.ui.unit.Dp.g(0);
         }
         if ((i & 8) != 0) {
-            f4 = t4.h_2.g(0);
+            f4 = androidx.compose.ui.unit.Dp.g(0);
         }
         return paddingValues(f, f2, f3, f4);
     }
@@ -41,7 +41,7 @@ public abstract class PaddingKt {
         return new PaddingValuesFromDensity(insets);
     }
 
-    public static final Density4 asPaddingValuesForDensity(TopBarState topBarState, t4.d_2 density) {
+    public static final Density4 asPaddingValuesForDensity(TopBarState topBarState, androidx.compose.ui.unit.Density density) {
         return new ScaledPaddingValues(topBarState, density);
     }
 

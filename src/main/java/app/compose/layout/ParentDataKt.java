@@ -27,7 +27,7 @@ public abstract class ParentDataKt {
         return null;
     }
 
-    public static final RowParentData getParentData(u3.n_2 $this$getParentData) {
+    public static final RowParentData getParentData(androidx.compose.ui.layout.IntrinsicMeasurable $this$getParentData) {
         // Parent data of any other type reads as null, so callers get the null defaults above.
         Object parentData = $this$getParentData.j();
         if (parentData instanceof RowParentData) {
@@ -36,7 +36,7 @@ public abstract class ParentDataKt {
         return null;
     }
 
-    public static final RowParentData getPlaceableParentData(u3.v0_2 placeable) {
+    public static final RowParentData getPlaceableParentData(androidx.compose.ui.layout.Placeable placeable) {
         Object parentData = placeable.j();
         if (parentData instanceof RowParentData) {
             return (RowParentData) parentData;

@@ -2,9 +2,9 @@ package app.compose.layout;
 
 import androidx.compose.ui.d_2;
 
-import w3.r1_2;
+import androidx.compose.ui.node.ParentDataModifierNode;
 
-public final class WeightNode extends d_2.c_2 implements r1_2 {
+public final class WeightNode extends d_2.c_2 implements ParentDataModifierNode {
     public x2.e_2.b_2 alignment;
 
     public WeightNode(x2.e_2.b_2 alignment) {
@@ -12,7 +12,7 @@ public final class WeightNode extends d_2.c_2 implements r1_2 {
     }
 
     @Override
-    public RowParentData n(t4.d_2 $this$modifyParentData, Object parentData) {
+    public RowParentData n(androidx.compose.ui.unit.Density $this$modifyParentData, Object parentData) {
         RowParentData rowParentData = null;
         if (parentData instanceof RowParentData) {
             rowParentData = (RowParentData) parentData;

@@ -18,7 +18,7 @@ import app.compose.layout.i_2
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import u3.h_2
+import androidx.compose.ui.layout.ContentScale as h_2
 import app.geometry.e_2
 import kotlin.math.roundToInt
 import androidx.compose.foundation.shape.RoundedCornerShape

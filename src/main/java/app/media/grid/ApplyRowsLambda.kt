@@ -1,7 +1,7 @@
 package app.media.grid
 
 import androidx.constraintlayout.compose.Measurer as y_2
-import u3.v0_2
+import androidx.compose.ui.layout.Placeable as v0_2
 
 /**
  * Forwards the scope, rows and map to measurer.h unchanged on every call.

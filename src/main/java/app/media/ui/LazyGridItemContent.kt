@@ -8,8 +8,8 @@ import app.capability2.CapabilityData
 import app.dialog.SenderTransferringDataViewState
 import app.text.compose.addShowCaseModifierWithDefaults
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
-import e3.l1_2
-import k1.l_2
+import androidx.compose.ui.graphics.Color as l1_2
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope as l_2
 import app.ui.components3.ExtendedWindowCategory
 
 /**

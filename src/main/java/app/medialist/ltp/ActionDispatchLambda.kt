@@ -1,7 +1,7 @@
 package app.medialist.ltp
 
 import androidx.constraintlayout.compose.Measurer as y_2
-import u3.v0_2
+import androidx.compose.ui.layout.Placeable as v0_2
 
 /**
  * Forwards each item to measurer.h with the captured list and map.

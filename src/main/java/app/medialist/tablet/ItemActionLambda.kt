@@ -1,7 +1,7 @@
 package app.medialist.tablet
 
 import androidx.constraintlayout.compose.Measurer as y_2
-import u3.v0_2
+import androidx.compose.ui.layout.Placeable as v0_2
 
 internal class ItemActionLambda(
     private val measurer: y_2,

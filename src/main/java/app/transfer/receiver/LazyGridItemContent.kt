@@ -9,7 +9,7 @@ import app.capability2.CapabilityData
 import app.transfer.components.capabilityTransferringComponent
 import app.ui.components3.ExtendedWindowCategory
 import com.zalrozo.beam.clone.presentation.transferring.recieving.ReceivingEvent
-import k1.l_2
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope as l_2
 
 internal class LazyGridItemContent(
 

@@ -10,7 +10,7 @@ import app.showcase.ShowcaseState
 import app.text.compose.addShowCaseModifierAligned
 import capability.Capability
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
-import e3.l1_2
+import androidx.compose.ui.graphics.Color as l1_2
 import info.ComposeInfo
 
 class CapabilityGridItemContent(

@@ -6,13 +6,13 @@ class ItemBinder(
     private val chainMeasurer: y_2,
     private val items: List<Any>,
     private val map: Map<Any, Any>
-) : (u3.v0_2.a_2) -> Unit {
+) : (androidx.compose.ui.layout.Placeable.a_2) -> Unit {
 
 
     /**
      * Passes the held items and map to chainMeasurer on every invocation.
      */
-    override fun invoke(placementScope: u3.v0_2.a_2) {
+    override fun invoke(placementScope: androidx.compose.ui.layout.Placeable.a_2) {
         chainMeasurer.h( placementScope, items, map )
     }
 }

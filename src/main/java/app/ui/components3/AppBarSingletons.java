@@ -1,10 +1,10 @@
 package app.ui.components3;
 
+import androidx.compose.ui.res.PainterResources_androidKt;
 import c2.a_2;
 
-import c4.d_2;
 
-import e3.l1_2;
+import androidx.compose.ui.graphics.Color;
 
 import g2.k0_2;
 import g2.m0_2;
@@ -61,7 +61,7 @@ public final class AppBarSingletons {
                ComposerKt.traceEventStart(1198244866, changed, -1, "com.exampleco.common.ui.components.compose.ComposableSingletons$AppBarKt.lambda$1198244866.<anonymous> (AppBar.kt:334)");
             }
 
-            k0_2.a(d_2.c(DrawableIds.ic_delete, composer, 0), null, null, l1_2.b.j(), composer, 3120, 4);
+            k0_2.a(PainterResources_androidKt.painterResource(DrawableIds.ic_delete, composer, 0), null, null, Color.b.j(), composer, 3120, 4);
             // This uses the same ComposerKt.isTraceInProgress() guard as the P call above, so O runs only where P did.
             if(ComposerKt.isTraceInProgress()) {
                ComposerKt.traceEventEnd();
@@ -92,7 +92,7 @@ public final class AppBarSingletons {
                ComposerKt.traceEventStart(-449944306, changed, -1, "com.exampleco.common.ui.components.compose.ComposableSingletons$AppBarKt.lambda$-449944306.<anonymous> (AppBar.kt:151)");
             }
 
-            k0_2.a(d_2.c(DrawableIds.ic_delete, composer, 0), null, null, l1_2.b.j(), composer, 3120, 4);
+            k0_2.a(PainterResources_androidKt.painterResource(DrawableIds.ic_delete, composer, 0), null, null, Color.b.j(), composer, 3120, 4);
             if(ComposerKt.isTraceInProgress()) {
                ComposerKt.traceEventEnd();
             }

@@ -1,11 +1,11 @@
 package app.ui.components3;
 
+import androidx.compose.ui.res.PrimitiveResources_androidKt;
 import androidx.compose.foundation.layout.g_2;
 import androidx.compose.ui.d_2;
 
 import app.ui.theme2.ThemeDimens;
 
-import c4.e_2;
 
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
@@ -282,7 +282,7 @@ public abstract class SpacerKt {
 
          // dirty & 14 passes on only the dimenRes slot. dirty & 112 passes the vertical slot
          // unshifted, because vertical is second in both functions.
-         spaceSized(e_2.a(dimenRes, group, dirty & 14), vertical, group, dirty & 112, 0);
+         spaceSized(PrimitiveResources_androidKt.dimensionResource(dimenRes, group, dirty & 14), vertical, group, dirty & 112, 0);
          if(ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

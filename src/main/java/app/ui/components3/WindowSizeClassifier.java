@@ -1,6 +1,6 @@
 package app.ui.components3;
 
-import t4.h_2;
+import androidx.compose.ui.unit.Dp;
 
 public final class WindowSizeClassifier {
 
@@ -26,7 +26,7 @@ public final class WindowSizeClassifier {
     * ST's width cap of 1000 is below LM's 1040, so ST is reached only when height is above 420.
     */
    public final ExtendedWindowCategory landscapeClass(float width, float height) {
-      return h_2.f(height, h_2.g(360)) <= 0 && h_2.f(width, h_2.g(650)) <= 0?ExtendedWindowCategory.SM_LANDSCAPE:(h_2.f(height, h_2.g(420)) <= 0 && h_2.f(width, h_2.g(1040)) <= 0?ExtendedWindowCategory.LM_LANDSCAPE:(h_2.f(height, h_2.g(650)) <= 0 && h_2.f(width, h_2.g(1000)) <= 0?ExtendedWindowCategory.ST_LANDSCAPE:ExtendedWindowCategory.LT_LANDSCAPE));
+      return Dp.f(height, Dp.g(360)) <= 0 && Dp.f(width, Dp.g(650)) <= 0?ExtendedWindowCategory.SM_LANDSCAPE:(Dp.f(height, Dp.g(420)) <= 0 && Dp.f(width, Dp.g(1040)) <= 0?ExtendedWindowCategory.LM_LANDSCAPE:(Dp.f(height, Dp.g(650)) <= 0 && Dp.f(width, Dp.g(1000)) <= 0?ExtendedWindowCategory.ST_LANDSCAPE:ExtendedWindowCategory.LT_LANDSCAPE));
    }
 
    /**
@@ -34,6 +34,6 @@ public final class WindowSizeClassifier {
     * reached only when width is above 420.
     */
    public final ExtendedWindowCategory portraitClass(float width, float height) {
-      return h_2.f(height, h_2.g(680)) <= 0 && h_2.f(width, h_2.g(360)) <= 0?ExtendedWindowCategory.SM_PORTRAIT:(h_2.f(height, h_2.g(1040)) <= 0 && h_2.f(width, h_2.g(420)) <= 0?ExtendedWindowCategory.LM_PORTRAIT:(h_2.f(height, h_2.g(1000)) <= 0 && h_2.f(width, h_2.g(650)) <= 0?ExtendedWindowCategory.ST_PORTRAIT:ExtendedWindowCategory.LT_PORTRAIT));
+      return Dp.f(height, Dp.g(680)) <= 0 && Dp.f(width, Dp.g(360)) <= 0?ExtendedWindowCategory.SM_PORTRAIT:(Dp.f(height, Dp.g(1040)) <= 0 && Dp.f(width, Dp.g(420)) <= 0?ExtendedWindowCategory.LM_PORTRAIT:(Dp.f(height, Dp.g(1000)) <= 0 && Dp.f(width, Dp.g(650)) <= 0?ExtendedWindowCategory.ST_PORTRAIT:ExtendedWindowCategory.LT_PORTRAIT));
    }
 }

@@ -56,7 +56,7 @@ public abstract class DividerComponentsKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1859264444, dirty, -1, "com.zalrozo.beam.clone.presentation.components.DividerLine (DividerComponents.kt:26)");
             }
-            m1.g_2.a(androidx.compose.foundation.a_2.d(androidx.compose.foundation.layout.g_2.i(defaultDividerModifier, t4.h_2.g(2)), colorMintGreen, null, 2, null), startRestartGroup, 0);
+            m1.g_2.a(androidx.compose.foundation.a_2.d(androidx.compose.foundation.layout.g_2.i(defaultDividerModifier, androidx.compose.ui.unit.Dp.g(2)), colorMintGreen, null, 2, null), startRestartGroup, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

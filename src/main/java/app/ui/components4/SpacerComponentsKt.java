@@ -1,8 +1,8 @@
 package app.ui.components4;
 
+import androidx.compose.ui.res.PrimitiveResources_androidKt;
 import androidx.compose.ui.Modifier;
 
-import c4.e_2;
 
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
@@ -28,7 +28,7 @@ public abstract class SpacerComponentsKt {
                 ComposerKt.traceEventStart(-1547830638, changed, -1, "com.zalrozo.beam.clone.presentation.components.MediumSpacing (SpacerComponents.kt:16)");
             }
             // The size comes from the DimenIds.dp_16 resource, read through the current composer.
-            s1_2.a(androidx.compose.foundation.layout.g_2.i(Modifier.Companion, e_2.a(DimenIds.dp_16, startRestartGroup, 0)), startRestartGroup, 0);
+            s1_2.a(androidx.compose.foundation.layout.g_2.i(Modifier.Companion, PrimitiveResources_androidKt.dimensionResource(DimenIds.dp_16, startRestartGroup, 0)), startRestartGroup, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -56,7 +56,7 @@ public abstract class SpacerComponentsKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1593788408, changed, -1, "com.zalrozo.beam.clone.presentation.components.SmallSpacing (SpacerComponents.kt:21)");
             }
-            s1_2.a(androidx.compose.foundation.layout.g_2.i(Modifier.Companion, e_2.a(DimenIds.dp_8, startRestartGroup, 0)), startRestartGroup, 0);
+            s1_2.a(androidx.compose.foundation.layout.g_2.i(Modifier.Companion, PrimitiveResources_androidKt.dimensionResource(DimenIds.dp_8, startRestartGroup, 0)), startRestartGroup, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

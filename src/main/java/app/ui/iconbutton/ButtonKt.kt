@@ -18,7 +18,7 @@ import app.ui.components3.WindowCategory
 import app.ui.theme2.ThemeDimens
 import app.ui.util.ActionThrottler
 import c4.a_2
-import e3.y2_2
+import androidx.compose.ui.graphics.Shape as y2_2
 import g2.h_2
 import g2.j_2
 import g2.k2_2

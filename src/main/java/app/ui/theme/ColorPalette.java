@@ -1,43 +1,43 @@
 package app.ui.theme;
 
-import e3.n1_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Each constant is computed once, at class initialization, by passing a fixed long to n1_2.d. The
  * getters return these same public fields.
  */
 public abstract class ColorPalette {
-    public static final long colorSlateDark = n1_2.d(4281960688L);
-    public static final long colorAmberSoft = n1_2.d(4287137928L);
+    public static final long colorSlateDark = ColorKt.Color(4281960688L);
+    public static final long colorAmberSoft = ColorKt.Color(4287137928L);
     /**
      * colorTealMid, colorTealDeep, colorTealSoft, colorTealBright, colorTealAlt, colorTealWash and
      * colorTealMuted all pass 4282170196L. Each is a separate field, so changing one leaves the
      * rest as they are.
      */
-    public static final long colorTealMid = n1_2.d(4282170196L);
-    public static final long colorBlack = n1_2.d(4278190080L);
-    public static final long colorLavender = n1_2.d(4294441981L);
-    public static final long colorWhite = n1_2.d(4294967295L);
+    public static final long colorTealMid = ColorKt.Color(4282170196L);
+    public static final long colorBlack = ColorKt.Color(4278190080L);
+    public static final long colorLavender = ColorKt.Color(4294441981L);
+    public static final long colorWhite = ColorKt.Color(4294967295L);
     /**
      * colorSkyBlue and every colorSteel field share the argument 4285437435L.
      */
-    public static final long colorSkyBlue = n1_2.d(4285437435L);
-    public static final long colorMintGreen = n1_2.d(4292996093L);
-    public static final long colorCoralPale = n1_2.d(4287611135L);
-    public static final long colorIvory = n1_2.d(4293651435L);
-    public static final long colorTealDeep = n1_2.d(4282170196L);
-    public static final long colorRoseLight = n1_2.d(4291085508L);
-    public static final long colorNavyDeep = n1_2.d(4278979596L);
-    public static final long colorSteelBlue = n1_2.d(4285437435L);
-    public static final long colorSteelGrey = n1_2.d(4285437435L);
-    public static final long colorTealSoft = n1_2.d(4282170196L);
+    public static final long colorSkyBlue = ColorKt.Color(4285437435L);
+    public static final long colorMintGreen = ColorKt.Color(4292996093L);
+    public static final long colorCoralPale = ColorKt.Color(4287611135L);
+    public static final long colorIvory = ColorKt.Color(4293651435L);
+    public static final long colorTealDeep = ColorKt.Color(4282170196L);
+    public static final long colorRoseLight = ColorKt.Color(4291085508L);
+    public static final long colorNavyDeep = ColorKt.Color(4278979596L);
+    public static final long colorSteelBlue = ColorKt.Color(4285437435L);
+    public static final long colorSteelGrey = ColorKt.Color(4285437435L);
+    public static final long colorTealSoft = ColorKt.Color(4282170196L);
     /**
      * All peach fields share 4292555320L, and all orange fields share 4294940672L.
      */
-    public static final long colorPeachLight = n1_2.d(4292555320L);
-    public static final long colorOrange = n1_2.d(4294940672L);
-    public static final long colorSteelLight = n1_2.d(4285437435L);
-    public static final long colorTealBright = n1_2.d(4282170196L);
+    public static final long colorPeachLight = ColorKt.Color(4292555320L);
+    public static final long colorOrange = ColorKt.Color(4294940672L);
+    public static final long colorSteelLight = ColorKt.Color(4285437435L);
+    public static final long colorTealBright = ColorKt.Color(4282170196L);
 
     public static final long getColorTealBright() {
         return colorTealBright;
@@ -51,16 +51,16 @@ public abstract class ColorPalette {
         return colorSteelSoft;
     }
 
-    public static final long colorTealAlt = n1_2.d(4282170196L);
-    public static final long colorPeachSoft = n1_2.d(4292555320L);
-    public static final long colorOrangeDeep = n1_2.d(4294940672L);
-    public static final long colorSteelPale = n1_2.d(4285437435L);
-    public static final long colorTealWash = n1_2.d(4282170196L);
-    public static final long colorTealMuted = n1_2.d(4282170196L);
-    public static final long colorSteelSoft = n1_2.d(4285437435L);
-    public static final long colorOrangeLight = n1_2.d(4294940672L);
-    public static final long colorPeachWarm = n1_2.d(4292555320L);
-    public static final long colorPeachMild = n1_2.d(4292555320L);
+    public static final long colorTealAlt = ColorKt.Color(4282170196L);
+    public static final long colorPeachSoft = ColorKt.Color(4292555320L);
+    public static final long colorOrangeDeep = ColorKt.Color(4294940672L);
+    public static final long colorSteelPale = ColorKt.Color(4285437435L);
+    public static final long colorTealWash = ColorKt.Color(4282170196L);
+    public static final long colorTealMuted = ColorKt.Color(4282170196L);
+    public static final long colorSteelSoft = ColorKt.Color(4285437435L);
+    public static final long colorOrangeLight = ColorKt.Color(4294940672L);
+    public static final long colorPeachWarm = ColorKt.Color(4292555320L);
+    public static final long colorPeachMild = ColorKt.Color(4292555320L);
 
     public static final long getColorIvory() {
         return colorIvory;

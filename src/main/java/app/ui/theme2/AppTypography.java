@@ -1,37 +1,38 @@
 package app.ui.theme2;
 
+import androidx.compose.ui.unit.TextUnitKt;
+import androidx.compose.ui.res.PrimitiveResources_androidKt;
 import app.resources3.FontIds;
 
 import ui.sheet.s2_2;
 
-import h4.y0_2;
+import androidx.compose.ui.text.TextStyle;
 
 import androidx.compose.runtime.ComposerKt;
 
-import l4.a0_2;
-import l4.k_2;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.text.font.FontFamily;
 import l4.p_2;
 
-import t4.w_2;
 
 public abstract class AppTypography {
-    public static final k_2 fontFamily;
+    public static final FontFamily fontFamily;
     public static final s2_2 typography;
 
     static {
-        a0_2.a_2 companion = a0_2.c;
+        FontWeight.a_2 companion = FontWeight.c;
         // Each font is paired with a weight from the companion. Mask 12 sets bits 2 and 3, so both
         // zeros take their defaults.
         fontFamily = l4.l_2.a(p_2.b(FontIds.inter_bold, companion.b(), 0, 0, 12, null), p_2.b(FontIds.inter_medium, companion.d(), 0, 0, 12, null), p_2.b(FontIds.inter_semi_bold, companion.f(), 0, 0, 12, null), p_2.b(FontIds.inter_regular, companion.e(), 0, 0, 12, null), p_2.b(FontIds.inter_light, companion.c(), 0, 0, 12, null));
         // The mask is 2^24-1 minus 38. That leaves bits 1, 2 and 5 clear, so only size, weight and
         // fontFamily are supplied. The styles differ only in size (48, 34, 24, 20, 12), plus
         // style6's weight.
-        y0_2 style = new y0_2(0L, w_2.f(48), companion.e(), null, null, fontFamily, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777177, null);
-        y0_2 style2 = new y0_2(0L, w_2.f(34), companion.e(), null, null, fontFamily, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777177, null);
-        y0_2 style3 = new y0_2(0L, w_2.f(24), companion.e(), null, null, fontFamily, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777177, null);
-        y0_2 style4 = new y0_2(0L, w_2.f(20), companion.e(), null, null, fontFamily, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777177, null);
-        y0_2 style5 = new y0_2(0L, w_2.f(12), companion.e(), null, null, fontFamily, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777177, null);
-        y0_2 style6 = new y0_2(0L, w_2.f(14), companion.d(), null, null, fontFamily, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777177, null);
+        TextStyle style = new TextStyle(0L, TextUnitKt.getSp(48), companion.e(), null, null, fontFamily, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777177, null);
+        TextStyle style2 = new TextStyle(0L, TextUnitKt.getSp(34), companion.e(), null, null, fontFamily, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777177, null);
+        TextStyle style3 = new TextStyle(0L, TextUnitKt.getSp(24), companion.e(), null, null, fontFamily, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777177, null);
+        TextStyle style4 = new TextStyle(0L, TextUnitKt.getSp(20), companion.e(), null, null, fontFamily, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777177, null);
+        TextStyle style5 = new TextStyle(0L, TextUnitKt.getSp(12), companion.e(), null, null, fontFamily, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777177, null);
+        TextStyle style6 = new TextStyle(0L, TextUnitKt.getSp(14), companion.d(), null, null, fontFamily, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777177, null);
 
         // Mask 10118 sets bits 1, 2, 7-10 and 13, so every null here takes its default. Note that
         // style6 is passed before style5.
@@ -41,7 +42,7 @@ public abstract class AppTypography {
                 null, style6, style5, null, 10118, null);
     }
 
-    public static final k_2 getFontFamily() {
+    public static final FontFamily getFontFamily() {
         return fontFamily;
     }
 
@@ -54,7 +55,7 @@ public abstract class AppTypography {
             ComposerKt.traceEventStart(1399492967, i, -1, "com.zalrozo.common.ui.theme.fontDimensionResource (Type.kt:58)");
         }
         // Only bits 1-3 of i (mask 0xe) are passed on.
-        long/*TextUnit*/ textUnitFromResource = w_2.e(c4.e_2.a(integerId, composer, i & 0xe));
+        long/*TextUnit*/ textUnitFromResource = w_2.e(PrimitiveResources_androidKt.dimensionResource(integerId, composer, i & 0xe));
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

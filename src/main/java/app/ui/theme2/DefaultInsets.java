@@ -2,7 +2,7 @@ package app.ui.theme2;
 
 import ui.sheet.r1_2;
 
-import t4.h_2;
+import androidx.compose.ui.unit.Dp;
 
 import u1.g_2;
 
@@ -12,7 +12,7 @@ public abstract class DefaultInsets {
 
     static {
         // The three values are built from 4, 4 and 0, in that constructor order.
-        insets = new r1_2(g_2.c(h_2.g(4)), g_2.c(h_2.g(4)), g_2.c(h_2.g(0)));
+        insets = new r1_2(g_2.c(Dp.g(4)), g_2.c(Dp.g(4)), g_2.c(Dp.g(0)));
     }
 
     public static final r1_2 getInsets() {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.ComposerKt
 import androidx.compose.ui.Modifier
 import app.capability2.CapabilityData
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
-import e3.l1_2
+import androidx.compose.ui.graphics.Color as l1_2
 import kotlin.jvm.internal.Lambda
 import layout.ItemLayout
 import model.Capability

@@ -22,7 +22,7 @@ import app.compose.layout.n1_2
 import app.compose.layout.p1_2
 import app.compose.layout.q1_2
 import app.capability2.CompletedDataItem
-import o1.x_2
+import androidx.compose.foundation.lazy.LazyListScope as x_2
 import app.resources3.StringResourceIds
 import app.ui.components4.SpacerComponentsKt
 import app.compose.text.ComposeTextKt
@@ -74,7 +74,7 @@ object CompleteDataMobileLandscapeScreen {
       val context = `$composer`.consume(AndroidCompositionLocals_androidKt.g()) as Context
       val defaultModifier = androidx.compose.ui.d_2.a_5
       val alignment = e_2.a
-      val nodeCompanion = w3.g_2.H8
+      val nodeCompanion = androidx.compose.ui.node.ComposeUiNode.H8
 
       // Outer box filling the screen
       val outerModifier = g_2.f(defaultModifier, 0.0F, 1, null)
@@ -395,7 +395,7 @@ object CompleteDataMobileLandscapeScreen {
       data.size,
       null,
       { index: Int -> contentType(data[index]) },
-      s2.d_2.c(-632812321, true, { itemScope: o1.c_2, index: Int, itemComposer: Composer, itemChanged: Int ->
+      s2.d_2.c(-632812321, true, { itemScope: androidx.compose.foundation.lazy.LazyItemScope, index: Int, itemComposer: Composer, itemChanged: Int ->
         var itemDirty = itemChanged
         // The first slot tracks the item scope and the second tracks the index, using the same bit
         // values as the outer function.

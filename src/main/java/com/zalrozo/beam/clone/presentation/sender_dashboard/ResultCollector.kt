@@ -1,7 +1,7 @@
 package com.zalrozo.beam.clone.presentation.sender_dashboard
 
 import app.ads2.AdType
-import e3.l1_2
+import androidx.compose.ui.graphics.Color as l1_2
 import app.storage.SelectionState
 import app.storage.SizeValue
 import app.transfer.state.UiState

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.melnolia.presentation.media_groups
 
 import androidx.constraintlayout.compose.Measurer as y_2
-import u3.v0_2
+import androidx.compose.ui.layout.Placeable as v0_2
 
 /**
  * Forwards the placement scope to the measurer together with the children.

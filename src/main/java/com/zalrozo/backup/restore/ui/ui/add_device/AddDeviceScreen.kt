@@ -45,7 +45,7 @@ import app.ui.components3.WindowSize
 import app.ui.components3.isCompactScreen
 import app.ui.components3.isPortraitLayout
 import navigation.results.setResultAndPop
-import v9.rememberResourcePainter
+import androidx.compose.ui.res.painterResource as rememberResourcePainter
 import ui.compose.input.AppTextField
 
 @Composable

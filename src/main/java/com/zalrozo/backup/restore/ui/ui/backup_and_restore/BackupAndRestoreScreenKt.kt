@@ -57,7 +57,7 @@ internal fun BackupAndRestoreScreen(
     moduleType: ModuleType,
     navigator: ob0.e_2,
     windowSize: WindowSize,
-    permissionResultRecipient: pb0.e_2<*, Boolean>,
+    permissionResultRecipient: com.ramcosta.composedestinations.result.ResultRecipient<*, Boolean>,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     model: BackupAndRestoreViewModel = hiltViewModel(),
 ) {
@@ -99,7 +99,7 @@ internal fun BackupAndRestoreScreen(
     permissionResultRecipient.a(
         remember(model) {
             { result ->
-                if (result is pb0.a_2.b_2 && result.a() as Boolean) {
+                if (result is com.ramcosta.composedestinations.result.NavResult.b_2 && result.a() as Boolean) {
                     model.onAction(BackupAndRestoreAction.PermissionGranted)
                 }
             }

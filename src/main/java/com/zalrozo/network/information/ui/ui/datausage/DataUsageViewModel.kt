@@ -8,7 +8,7 @@ import i30.CapabilityEvents
 import app.network.CalendarSource
 import app.network.FileInfoUiState
 import app.network.NetworkUsage
-import k2.createStateList
+import androidx.compose.runtime.mutableStateListOf as createStateList
 import kotlinx.coroutines.launch
 import app.state4.StateViewModel
 
