@@ -16,8 +16,8 @@ public abstract class AppColors {
     public static final long color06 = ColorKt.Color(4294441981L);
     public static final long color07 = ColorKt.Color(4278190080L);
     public static final long color08 = ColorKt.Color(4294967295L);
-    public static final long color09 = n1_2.b(644781563);
-    public static final long color10 = n1_2.b(443454971);
+    public static final long color09 = ColorKt.Color(644781563);
+    public static final long color10 = ColorKt.Color(443454971);
     public static final long color11 = ColorKt.Color(4291228669L);
     public static final long color12 = ColorKt.Color(4292078327L);
     public static final long color13 = ColorKt.Color(4292996093L);
