@@ -93,7 +93,7 @@ fun QRScannerWithZxing(
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     onQRCodeResponse: (qrCodeResponse: String) -> Unit
 ) {
-    val cameraProviderFuture = g_2.i.b(context)
+    val cameraProviderFuture = g_2.getInstance(context)
     val cameraHolder = remember { mutableStateOf<l_2?>(null) }
     val scannedText = remember { mutableStateOf("") }
 
@@ -107,8 +107,8 @@ fun QRScannerWithZxing(
     // makes a torch setting chosen before binding get applied once the camera exists.
     LaunchedEffect(key1 = torchEnabled, key2 = cameraHolder.value) {
         val camera = cameraHolder.value
-        if (camera != null && camera.b().h()) {
-            camera.a().c(torchEnabled)
+        if (camera != null && camera.cameraInfo.hasFlashUnit()) {
+            camera.cameraControl.enableTorch(torchEnabled)
         }
     }
 
@@ -118,8 +118,8 @@ fun QRScannerWithZxing(
         factory = { ctx ->
             PreviewView(ctx).apply {
                 scaleType = PreviewView.ScaleType.FILL_CENTER
-                val analyzer = k0_2.c_2().f(0).c().apply {
-                    k0(
+                val analyzer = k0_2.Builder().setBackpressureStrategy(0).build().apply {
+                    setAnalyzer(
                         ContextCompat.getMainExecutor(ctx),
                         QrCodeAnalyzer { result ->
                             if (result != null && scannedText.value != result) {
@@ -129,18 +129,18 @@ fun QRScannerWithZxing(
                         }
                     )
                 }
-                val previewUseCase = l1_2.a_2().c().also {
-                    it.g0(surfaceProvider)
+                val previewUseCase = l1_2.Builder().build().also {
+                    it.setSurfaceProvider(surfaceProvider)
                 }
-                val cameraSelector = s_2.a_2().b(1).a()
+                val cameraSelector = s_2.Builder().requireLensFacing(1).build()
 
                 try {
                     val cameraProvider = cameraProviderFuture.get()
 
-                    cameraProvider.y()
+                    cameraProvider.unbindAll()
 
                     // Storing the bound camera relaunches the torch effect.
-                    cameraHolder.value = cameraProvider.n(
+                    cameraHolder.value = cameraProvider.bindToLifecycle(
                         lifecycleOwner,
                         cameraSelector,
                         previewUseCase,

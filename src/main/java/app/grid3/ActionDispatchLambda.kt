@@ -8,16 +8,16 @@ class ActionDispatchLambda(
     val measurer: y_2,
     val items: List<Any?>,
     val map: Map<Any?, Any?>,
-) : (v0_2.a_2) -> Unit {
+) : (v0_2.PlacementScope) -> Unit {
 
-    override fun invoke(action: v0_2.a_2) {
+    override fun invoke(action: v0_2.PlacementScope) {
         dispatch(action)
     }
 
     /**
      * Forwards the action with the list and map fixed at construction, on every call.
      */
-    fun dispatch(action: v0_2.a_2) {
+    fun dispatch(action: v0_2.PlacementScope) {
         measurer.h(action, items, map)
     }
 }

@@ -140,7 +140,7 @@ abstract class Painter {
                     // restore runs in finally, so an exception from onDraw still pops the layer.
                     try {
                         canvas.saveLayer(
-                            rect = layerRect,
+                            bounds = layerRect,
                             paint = paint
                         )
                         onDraw(drawScope)

@@ -11,7 +11,7 @@ class MediaActionHandler(
     /**
      * Passes the same items list and itemMap along with every action.
      */
-    fun handleAction(item: v0_2.a_2) {
+    fun handleAction(item: v0_2.PlacementScope) {
         measurer.h(item, items, itemMap)
     }
 }

@@ -10,12 +10,12 @@ class ApplyRowsLambda(
     val measurer: y_2,
     val rows: List<Any?>,
     val map: Map<Any?, Any?>,
-) : (v0_2.a_2) -> Unit {
-    fun apply(scope: v0_2.a_2) {
+) : (v0_2.PlacementScope) -> Unit {
+    fun apply(scope: v0_2.PlacementScope) {
         measurer.h(scope, rows, map)
     }
 
-    override fun invoke(scope: v0_2.a_2): Unit {
+    override fun invoke(scope: v0_2.PlacementScope): Unit {
         return apply(scope)
     }
 }

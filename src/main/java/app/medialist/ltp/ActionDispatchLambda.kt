@@ -10,8 +10,8 @@ class ActionDispatchLambda(
   private val measurer: y_2,
   private val items: List<*>,
   private val map: Map<*, *>
-) : (v0_2.a_2) -> Unit {
-  override fun invoke(item: v0_2.a_2) {
+) : (v0_2.PlacementScope) -> Unit {
+  override fun invoke(item: v0_2.PlacementScope) {
     measurer.h(item, items, map)
   }
 }

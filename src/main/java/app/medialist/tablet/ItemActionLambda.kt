@@ -7,12 +7,12 @@ internal class ItemActionLambda(
     private val measurer: y_2,
     private val items: List<Any?>,
     private val lookup: Map<Any?, Any?>,
-) : (v0_2.a_2) -> Unit {
+) : (v0_2.PlacementScope) -> Unit {
 
     /**
      * Every call passes the same items list and lookup map given at construction.
      */
-    private fun dispatchItem(item: v0_2.a_2) {
+    private fun dispatchItem(item: v0_2.PlacementScope) {
         measurer.h(
             item,
             items,
@@ -20,7 +20,7 @@ internal class ItemActionLambda(
         )
     }
 
-    override fun invoke(p1: v0_2.a_2) {
+    override fun invoke(p1: v0_2.PlacementScope) {
         dispatchItem(p1)
     }
 }

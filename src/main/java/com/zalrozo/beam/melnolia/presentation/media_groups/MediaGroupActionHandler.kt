@@ -10,12 +10,12 @@ class MediaGroupActionHandler(
     private val measurer: y_2,
     private val items: List<Any?>,
     private val options: Map<Any?, Any?>
-) : Function1<v0_2.a_2, Unit> {
+) : Function1<v0_2.PlacementScope, Unit> {
 
     /**
      * Every event goes out with the same items and options held since construction.
      */
-    override fun invoke(actionEvent: v0_2.a_2) {
+    override fun invoke(actionEvent: v0_2.PlacementScope) {
         measurer.h(actionEvent, items, options)
     }
 }

@@ -111,7 +111,7 @@ public class ConfigurationDtoJsonAdapter(
     val localConstructor: Constructor<ConfigurationDto> = this.cachedConstructor ?:
         ConfigurationDto::class.java.getDeclaredConstructor(AdLimitations::class.java,
         Mediation::class.java, Notifications::class.java, Experiments::class.java,
-        Country::class.java, Int::class.javaPrimitiveType, Util.c)
+        Country::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
         .also {
         this.cachedConstructor = it
       }
