@@ -23,7 +23,7 @@ class BitmapPainter(
 
     private var colorFilter: BlendModeValue? = null
 
-    var filterQuality: FilterQuality = FilterQuality.Default
+    var filterQuality: FilterQuality = DrawScope.DefaultFilterQuality
 
     /**
      * Runs during construction, so an out-of-range source region makes the constructor throw
@@ -103,11 +103,11 @@ class BitmapPainter(
     private fun validateSize(srcOffset: Offset, srcSize: IntSize): IntSize {
         // Zero width or height passes; negative offsets or sizes larger than the image fail.
         require(
-            srcOffset.packedX >= 0 &&
-                    srcOffset.packedY >= 0 &&
-                    srcSize.packedWidth >= 0 &&
-                    srcSize.packedHeight >= 0 && srcSize.packedWidth <= image.width &&
-                    srcSize.packedHeight <= image.height
+            srcOffset.x >= 0 &&
+                    srcOffset.y >= 0 &&
+                    srcSize.width >= 0 &&
+                    srcSize.height >= 0 && srcSize.width <= image.width &&
+                    srcSize.height <= image.height
         )
         return srcSize
     }
