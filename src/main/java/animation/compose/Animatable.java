@@ -2,7 +2,7 @@ package animation.compose;
 
 import animation.compose.i_2;
 import kotlin.coroutines.Continuation;
-import ya.j_2;
+import com.airbnb.lottie.LottieComposition;
 
 public interface Animatable extends AnimatableState {
 
@@ -13,7 +13,7 @@ public interface Animatable extends AnimatableState {
          * caller's value. For example, mask 6 takes both repeat count and repeat mode from the
          * current state.
          */
-        public static Object animate$default(Animatable animatable, j_2 composition, int requestedRepeatCount, int requestedRepeatMode, boolean requestedLooping, float requestedVelocity, cb.j_2 requestedSpec, float requestedStartProgress, boolean continueFromPrevious, i_2 cancellationBehavior, boolean ignoreSystemAnimations, boolean useFrameRate, Continuation continuation, int defaultsMask, Object superCall) {
+        public static Object animate$default(Animatable animatable, LottieComposition composition, int requestedRepeatCount, int requestedRepeatMode, boolean requestedLooping, float requestedVelocity, com.airbnb.lottie.compose.LottieClipSpec requestedSpec, float requestedStartProgress, boolean continueFromPrevious, i_2 cancellationBehavior, boolean ignoreSystemAnimations, boolean useFrameRate, Continuation continuation, int defaultsMask, Object superCall) {
             // A non-null superCall always throws, so callers must pass null here.
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: animate");
@@ -22,7 +22,7 @@ public interface Animatable extends AnimatableState {
             int repeatMode = (defaultsMask & 4) != 0 ? animatable.getRepeatMode() : requestedRepeatMode;
             boolean isLooping = (defaultsMask & 8) != 0 ? animatable.isLooping() : requestedLooping;
             float velocity = (defaultsMask & 16) != 0 ? animatable.getVelocity() : requestedVelocity;
-            cb.j_2 spec;
+            com.airbnb.lottie.compose.LottieClipSpec spec;
             if ((defaultsMask & 32) != 0) {
                 // The current spec is read, but the default passed on is no spec.
                 animatable.getSpec();
@@ -40,7 +40,7 @@ public interface Animatable extends AnimatableState {
          * Bits 1, 2, 4 and 8 default composition, progress, repeat count and progressChanged, in
          * that order. Mask 9 defaults composition and the changed flag only.
          */
-        public static Object snapTo$default(Animatable animatable, j_2 composition, float progress, int repeatCount, boolean progressChanged, Continuation continuation, int defaultsMask, Object superCall) {
+        public static Object snapTo$default(Animatable animatable, LottieComposition composition, float progress, int repeatCount, boolean progressChanged, Continuation continuation, int defaultsMask, Object superCall) {
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: snapTo");
             }
@@ -57,7 +57,7 @@ public interface Animatable extends AnimatableState {
         }
     }
 
-    Object animate(j_2 composition, int repeatCount, int repeatMode, boolean looping, float velocity, cb.j_2 clipSpec, float startProgress, boolean continueFromPrevious, i_2 cancellationBehavior, boolean ignoreSystemAnimations, boolean useFrameRate, Continuation continuation);
+    Object animate(LottieComposition composition, int repeatCount, int repeatMode, boolean looping, float velocity, com.airbnb.lottie.compose.LottieClipSpec clipSpec, float startProgress, boolean continueFromPrevious, i_2 cancellationBehavior, boolean ignoreSystemAnimations, boolean useFrameRate, Continuation continuation);
 
-    Object snapTo(j_2 composition, float progress, int repeatCount, boolean progressChanged, Continuation continuation);
+    Object snapTo(LottieComposition composition, float progress, int repeatCount, boolean progressChanged, Continuation continuation);
 }

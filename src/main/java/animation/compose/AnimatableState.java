@@ -1,13 +1,13 @@
 package animation.compose;
 
-import k2.r3_2;
-import ya.j_2;
+import androidx.compose.runtime.State;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * These are the values that the animate and snapTo defaults fall back on.
  */
-public interface AnimatableState extends r3_2 {
-    j_2 getComposition();
+public interface AnimatableState extends State {
+    LottieComposition getComposition();
 
     float getProgress();
 
@@ -15,7 +15,7 @@ public interface AnimatableState extends r3_2 {
 
     int getRepeatMode();
 
-    cb.j_2 getSpec();
+    com.airbnb.lottie.compose.LottieClipSpec getSpec();
 
     float getVelocity();
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import ya.j_2;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * Helpers that build and reset Animatable instances.
@@ -15,7 +15,7 @@ public abstract class LottieAnimatableKt {
         return new AnimatableImpl();
     }
 
-    public static final float startProgress(j_2 composition, cb.j_2 spec, float velocity) {
+    public static final float startProgress(LottieComposition composition, com.airbnb.lottie.compose.LottieClipSpec spec, float velocity) {
         return computeStartProgress(composition, spec, velocity);
     }
 
@@ -42,7 +42,7 @@ public abstract class LottieAnimatableKt {
     }
 
     public static final Object resetAnimation(Animatable animatable, Continuation continuation) {
-        j_2 composition = animatable.getComposition();
+        LottieComposition composition = animatable.getComposition();
         animatable.getSpec();
         // Mask 9 defaults composition and progressChanged, and the repeat count is fixed at 1. The
         // spec passed in is null.
@@ -55,7 +55,7 @@ public abstract class LottieAnimatableKt {
      * Only the sign of velocity matters, and spec is never read. Velocity -1 gives 1.0, while 0 or
      * NaN gives 0.0, with or without a composition.
      */
-    public static final float computeStartProgress(j_2 composition, cb.j_2 spec, float velocity) {
+    public static final float computeStartProgress(LottieComposition composition, com.airbnb.lottie.compose.LottieClipSpec spec, float velocity) {
         if (velocity < 0.0f && composition == null) {
             return 1.0f;
         }

@@ -11,7 +11,7 @@ public class ColorValue extends KeyframeValue {
 	 * Each call builds a new bb.k_2 over this value's keyframes.
 	 */
 	@Override
-	public bb.a_2 createAnimation() {
+	public com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation createAnimation() {
 		return new bb.k_2(this.keyframes);
 	}
 }

@@ -59,7 +59,7 @@ public class GradientColorValue extends KeyframeValue {
 	}
 
 	@Override
-	public bb.a_2 createAnimation() {
+	public com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation createAnimation() {
 		return new bb.e_2(this.keyframes);
 	}
 }

@@ -11,7 +11,7 @@ public class IntegerValue extends KeyframeValue {
 	 * Each call builds a new bb.b_2 over this value's keyframes.
 	 */
 	@Override
-	public bb.a_2 createAnimation() {
+	public com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation createAnimation() {
 		return new bb.b_2(keyframes);
 	}
 }

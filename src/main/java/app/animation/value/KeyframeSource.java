@@ -6,7 +6,7 @@ import java.util.List;
  * getKeyframes may throw, as SplitPathValue does, so callers shouldn't assume a list.
  */
 public interface KeyframeSource {
-	bb.a_2 createAnimation();
+	com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation createAnimation();
 
 	List getKeyframes();
 

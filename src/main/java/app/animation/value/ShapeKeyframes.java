@@ -10,7 +10,7 @@ public class ShapeKeyframes implements KeyframeSource {
 	}
 
 	@Override
-	public bb.a_2 createAnimation() {
+	public com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation createAnimation() {
 		// An empty list makes get(0) throw.
 		if (((mb.a_2) this.keyframes.get(0)).i()) {
 			return new bb.k_2(this.keyframes);

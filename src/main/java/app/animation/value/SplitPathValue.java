@@ -15,7 +15,7 @@ public class SplitPathValue implements KeyframeSource {
 	 * Builds each path's animation and passes both to bb.n_2.
 	 */
 	@Override
-	public bb.a_2 createAnimation() {
+	public com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation createAnimation() {
 		return new bb.n_2(this.firstPath.createAnimation(), this.secondPath.createAnimation());
 	}
 

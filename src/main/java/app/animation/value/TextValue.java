@@ -11,7 +11,7 @@ public class TextValue extends KeyframeValue {
 	 * Each call builds a new bb.l_2 over this value's keyframes.
 	 */
 	@Override
-	public bb.a_2 createAnimation() {
+	public com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation createAnimation() {
 		return new bb.l_2(this.keyframes);
 	}
 }

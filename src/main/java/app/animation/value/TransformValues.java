@@ -2,7 +2,7 @@ package app.animation.value;
 
 import bb.p_2;
 
-import ya.i0_2;
+import com.airbnb.lottie.LottieDrawable;
 
 /**
  * Any part may be null; the no-argument constructor leaves all nine null, so every getter can
@@ -44,7 +44,7 @@ public class TransformValues implements gb.c_2 {
     }
 
     @Override
-    public ab.c_2 a(i0_2 drawable, ya.j_2 composition, hb.b_2 layer) {
+    public ab.c_2 a(LottieDrawable drawable, com.airbnb.lottie.LottieComposition composition, hb.b_2 layer) {
         return null;
     }
 

@@ -3,7 +3,7 @@ package app.locked.preview
 import app.media.model.FileModel
 import ui.sheet.h2_2
 import androidx.compose.runtime.MutableState as p1_2
-import k2.r3_2
+import androidx.compose.runtime.State as r3_2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import app.compose.runtime.composableLambdaInstance

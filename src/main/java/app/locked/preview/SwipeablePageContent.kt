@@ -11,7 +11,7 @@ import app.ui.theme2.ThemeDimens
 import ui.sheet.h2_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
-import k2.r3_2
+import androidx.compose.runtime.State as r3_2
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import app.compose.layout.i_2

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.melnolia.presentation.media_groups
 
 import androidx.compose.runtime.Composable
-import k2.r3_2
+import androidx.compose.runtime.State as r3_2
 import jalnero.screen.JalneRoState
 import app.text.compose.d_2
 import window.WindowSize
