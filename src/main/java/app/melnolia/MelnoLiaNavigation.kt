@@ -39,8 +39,8 @@ import app.destinations.TrashListPreviewDestination
 import app.destinations.TrashMediaListScreenDestination
 import home.HomeTab
 import kotlinx.coroutines.flow.Flow as f_2
-import p7.m_2
 import app.permission.PermissionScreenProvider
+import androidx.navigation.NavHostController as m_2
 import source.BannerAdDisplayer
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
