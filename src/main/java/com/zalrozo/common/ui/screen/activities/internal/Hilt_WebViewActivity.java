@@ -6,26 +6,32 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import injection.components.a_2;
-import injection.components.g_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import componentholders.GeneratedComponent;
+
+import injection.components.ActivityComponentManager;
+import injection.components.ViewModelCreationState;
+
+import viewmodelfactories.ViewModelFactoryProvider;
 
 /**
  * Base for WebViewActivity. It injects fields once a context is available and keeps per-activity
  * view-model creation state.
  */
-public abstract class Hilt_WebViewActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+public abstract class Hilt_WebViewActivity extends AppCompatActivity implements GeneratedComponent {
     /**
      * Volatile, so the unsynchronized first check in getActivityComponentManager never sees a
      * partly built object.
      */
-    public volatile a_2 activityComponentManager;
+    public volatile ActivityComponentManager activityComponentManager;
     public final Object componentManagerLock = new Object();
     /**
      * Set before injecting, so repeated callbacks inject only once and a throwing injection is
      * never retried.
      */
     public boolean injected = false;
-    public g_2 componentManager;
+    public ViewModelCreationState componentManager;
 
     /**
      * Registered in the constructor so the listener exists before the context becomes available.
@@ -35,25 +41,25 @@ public abstract class Hilt_WebViewActivity extends AppCompatActivity implements 
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new f.b_2() {
-            @Override // f.b_2
-            public void a(Context context) {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
                 Hilt_WebViewActivity.this.inject();
             }
         });
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
-    public final Object b() {
-        return getActivityComponentManager().b();
+    public final Object generatedComponent() {
+        return getActivityComponentManager().generatedComponent();
     }
 
     // Lazily creates the component manager with double-checked locking.
-    public final a_2 getActivityComponentManager() {
+    public final ActivityComponentManager getActivityComponentManager() {
         if (activityComponentManager == null) {
             synchronized (componentManagerLock) {
                 if (activityComponentManager == null) {
@@ -71,13 +77,13 @@ public abstract class Hilt_WebViewActivity extends AppCompatActivity implements 
     public void inject() {
         if (!injected) {
             injected = true;
-            ((WebViewActivityComponent) b()).injectActivity((WebViewActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((WebViewActivityComponent) generatedComponent()).injectActivity((WebViewActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ad0.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactoryProvider.create(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -85,8 +91,8 @@ public abstract class Hilt_WebViewActivity extends AppCompatActivity implements 
      * false, and onDestroy still calls a() on it.
      */
     private void injectOnCreate() {
-        if ((getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) && (componentManager = getActivityComponentManager().c()).b()) {
-            componentManager.c(getDefaultViewModelCreationExtras());
+        if ((getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) && (componentManager = getActivityComponentManager().getRetainedComponent()).isCleared()) {
+            componentManager.setCallbacks(getDefaultViewModelCreationExtras());
         }
     }
 
@@ -99,9 +105,9 @@ public abstract class Hilt_WebViewActivity extends AppCompatActivity implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        g_2 viewModelCreationState = componentManager;
+        ViewModelCreationState viewModelCreationState = componentManager;
         if (viewModelCreationState != null) {
-            viewModelCreationState.a();
+            viewModelCreationState.clear();
         }
     }
 }

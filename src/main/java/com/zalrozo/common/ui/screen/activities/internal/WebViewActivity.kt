@@ -103,14 +103,14 @@ class WebViewActivity : Hilt_WebViewActivity() {
                 )
         )
         setContentView(LayoutIds.activity_web_view)
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)!!) { v, insets ->
             applyInsets(v, insets)
         }
 
-        webView = findViewById(ViewIds.webView)
-        title = findViewById<TextView>(ViewIds.title)
-        backIv = findViewById<ImageButton>(ViewIds.back_iv)
-        progressBar = findViewById<View>(ViewIds.progress)
+        webView = findViewById(ViewIds.webView)!!
+        title = findViewById<TextView>(ViewIds.title)!!
+        backIv = findViewById<ImageButton>(ViewIds.back_iv)!!
+        progressBar = findViewById<View>(ViewIds.progress)!!
 
         // This local shadows the title field, hence this.title below.
         val title = intent.getStringExtra(EXTRA_TITLE)
