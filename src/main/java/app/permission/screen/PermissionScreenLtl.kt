@@ -155,8 +155,8 @@ public fun PermissionScreenLTL(
                                 iconColor = if (entry.hasPendingPermissions) ColorValueResources.blue else ColorValueResources.green,
                                 onClick = {
                                     when (entry.type) {
-                                        HeaderType.REQUIRED -> onEvent(PermissionEvent.GrantRequired)
-                                        HeaderType.OTHER -> onEvent(PermissionEvent.GrantOther)
+                                        HeaderType.REQUIRED -> onEvent(PermissionEvent.GrantAllRequired.INSTANCE)
+                                        HeaderType.OTHER -> onEvent(PermissionEvent.GrantAllOther.INSTANCE)
                                     }
                                 }
                             )
@@ -228,7 +228,7 @@ public fun SinglePermissionItemLTL(modifier: Modifier = Modifier, item: Permissi
             textColor = if (enableButton) ColorValueResources.blue else ColorValueResources.green,
             borderColor = if (enableButton) ColorValueResources.blue else ColorValueResources.transparent,
             iconColor = if (enableButton) ColorValueResources.blue else ColorValueResources.green,
-            onClick = { onEvent(PermissionEvent.OpenPermission) }
+            onClick = { onEvent(PermissionEvent.RequestFirstPermission.INSTANCE) }
         )
         // Bottom margin so the button does not touch the screen edge.
         mediumSpacer()

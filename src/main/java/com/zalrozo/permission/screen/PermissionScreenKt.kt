@@ -122,7 +122,7 @@ internal fun PermissionScreen(
 
   // System back goes to the view model as PermissionEvent.Back, the same event as the nav bar back
   // button, instead of the default back handling.
-  BackHandler { viewModel.onEvent(PermissionEvent.Back) }
+  BackHandler { viewModel.onEvent(PermissionEvent.Close.INSTANCE) }
 
   // The key true never changes, so this runs once while the screen stays in composition and is not
   // repeated on recomposition.
@@ -151,7 +151,7 @@ internal fun PermissionScreen(
   Column(modifier = Modifier.background(colorResource(R.color.white)).fillMaxSize()) {
     ContentLayoutWithNavBar(
       title = stringResource(R.string.permissions),
-      onBackClick = { viewModel.onEvent(PermissionEvent.Back) }
+      onBackClick = { viewModel.onEvent(PermissionEvent.Close.INSTANCE) }
     ) {
       // Only LT_LANDSCAPE uses the tablet layout. Every other layout picks between the
       // mobile-landscape split and the single-column view.
@@ -250,7 +250,7 @@ private fun ColumnScope.PermissionScreenContent(
         shape = RoundedCornerShape(dimensionResource(R.dimen.dp_16)),
         text = stringResource(if (item.status == PermissionStatus.SETTINGS) R.string.settings else R.string.permission_grant),
         enabled = true,
-        onClick = { onEvent(PermissionEvent.GrantSingle) }
+        onClick = { onEvent(PermissionEvent.RequestFirstPermission.INSTANCE) }
       )
     }
     (items.firstOrNull() as? PermissionHeaderItem)?.let { header ->
@@ -267,8 +267,8 @@ private fun ColumnScope.PermissionScreenContent(
         onClick = {
           when (header.headerType) {
             // The header type decides which permission group the grant-all request covers.
-            HeaderType.REQUIRED -> onEvent(PermissionEvent.GrantRequired)
-            HeaderType.OTHER -> onEvent(PermissionEvent.GrantOther)
+            HeaderType.REQUIRED -> onEvent(PermissionEvent.GrantAllRequired.INSTANCE)
+            HeaderType.OTHER -> onEvent(PermissionEvent.GrantAllOther.INSTANCE)
           }
         }
       )
@@ -341,7 +341,7 @@ fun PermissionScreenMobileLandscape(isDone: Boolean, windowSize: WindowSize, per
               textColor = if (isActionable) R.color.blue else R.color.green,
               borderColor = if (isActionable) R.color.blue else R.color.transparent,
               iconColor = if (isActionable) R.color.blue else R.color.green,
-              onClick = { viewModel.onEvent(PermissionEvent.GrantSingle) }
+              onClick = { viewModel.onEvent(PermissionEvent.RequestFirstPermission.INSTANCE) }
             )
           }
         } else {
@@ -357,8 +357,8 @@ fun PermissionScreenMobileLandscape(isDone: Boolean, windowSize: WindowSize, per
               iconColor = if (header.hasMissingPermissions) R.color.blue else R.color.green,
               onClick = {
                 when (header.headerType) {
-                  HeaderType.REQUIRED -> viewModel.onEvent(PermissionEvent.GrantRequired)
-                  HeaderType.OTHER -> viewModel.onEvent(PermissionEvent.GrantOther)
+                  HeaderType.REQUIRED -> viewModel.onEvent(PermissionEvent.GrantAllRequired.INSTANCE)
+                  HeaderType.OTHER -> viewModel.onEvent(PermissionEvent.GrantAllOther.INSTANCE)
                 }
               }
             )

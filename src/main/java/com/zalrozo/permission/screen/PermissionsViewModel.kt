@@ -70,25 +70,25 @@ internal class PermissionsViewModel(
     fun onEvent(event: PermissionEvent) {
         viewModelScope.launch {
             when (event) {
-                PermissionEvent.Close -> {
+                PermissionEvent.Close.INSTANCE -> {
                     _uiEvents.emit(
                         PermissionState.PermissionResult(requiredPermissions.all { permissionInteractor.hasPermission(it) })
                     )
                 }
 
-                PermissionEvent.Dismiss -> {
+                PermissionEvent.Dismiss.INSTANCE -> {
                     _uiEvents.emit(
                         PermissionState.PermissionResult(requiredPermissions.all { permissionInteractor.hasPermission(it) })
                     )
                 }
 
-                PermissionEvent.RequestFirstPermission -> {
+                PermissionEvent.RequestFirstPermission.INSTANCE -> {
                     // Requires at least one required permission, because first() throws on an
                     // empty list.
                     requestPermission(requiredPermissions.first())
                 }
 
-                PermissionEvent.GrantAllOther -> {
+                PermissionEvent.GrantAllOther.INSTANCE -> {
                     setUiStateValue(
                         uiStateValue.copy(
                             isOtherPermissionsGrantAllClicked = true,
@@ -98,7 +98,7 @@ internal class PermissionsViewModel(
                     requestNextPermission()
                 }
 
-                PermissionEvent.GrantAllRequired -> {
+                PermissionEvent.GrantAllRequired.INSTANCE -> {
                     setUiStateValue(
                         uiStateValue.copy(
                             isOtherPermissionsGrantAllClicked = false,
