@@ -14,8 +14,8 @@ import app.storage3.SyncApi
 import com.zalrozo.beam.core.data.network.api.CoreApiService
 import com.zalrozo.beam.core.data.network.dto.ErrorDto
 import com.zalrozo.common.util.NetworkRequest
-import com.zalrozo.common.util.NetworkRequest.ErrorResult
 import com.zalrozo.common.util.NetworkRequest.Failed as FailedResult
+import com.zalrozo.common.util.NetworkRequest.Error as ErrorResult
 import com.zalrozo.common.util.NetworkRequest.LoadingResult
 import com.zalrozo.common.util.NetworkRequest.Success as SuccessResult
 import java.io.IOException

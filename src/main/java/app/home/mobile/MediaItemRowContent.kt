@@ -31,11 +31,11 @@ import app.melnolia.DrawableResources
 import app.home.CircularProgressBar
 import app.image.transform.loadImagePainterContent
 import app.media.analysis.MediaItem
-import app.res.ColorResources
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel as TextSpec
 import app.compose.text.TextTypeface as TextType
 import app.compose.text.FontWeightType as TextWeight
+import app.resources3.ColorValueResources as ColorResources
 import app.ui.theme2.ThemeDimens
 
 /**

@@ -34,9 +34,9 @@ import java.util.Locale
 import app.ui.config.SubscriptionProduct
 import app.tutorial2.PrimaryButton
 import common.ButtonSpacer
-import common.ItemSpacer
 import app.ui.components3.SectionSpacer
 import app.ui.components3.WindowSize
+import app.ui.components3.ItemSpacer
 import components.FeaturesSection
 import features.SubscriptionFeature
 import billing3.SubscriptionListItem

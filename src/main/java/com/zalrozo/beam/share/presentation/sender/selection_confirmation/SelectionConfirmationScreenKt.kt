@@ -56,7 +56,7 @@ import app.selection.confirmation.SelectionConfirmationUiState
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import windowsize.isTablet
+import app.ui.components3.isTabletLayout as isTablet
 
 @Composable
 fun SelectionConfirmationScreen(

@@ -1,5 +1,6 @@
 package com.zalrozo.bookmarks.ui.ui.screens.add_link
 
+import com.zalrozo.bookmarks.ui.ui.screens.add_link.AddLinkAction as UiAction
 import adevents.CollectFullScreenAdEvents
 import app.ads2.AdModule as AdPlacement
 import app.source.FullScreenAdDisplayer
@@ -51,7 +52,7 @@ import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowCategory as WindowType
 import dropdown.DropDownField
-import ui.compose.input.InputField
+import input.InputField
 import icon.IconSize
 import app.ui.image.ResourceIcon
 import input.inputFieldModel

@@ -53,11 +53,11 @@ import components.WindowCategory.MOBILE_PORTRAIT
 import components.WindowCategory.TABLET_LANDSCAPE
 import components.WindowCategory.TABLET_PORTRAIT
 import app.ui.components3.WindowSize
-import components.isLandscape
-import components.isMobilePortrait
 import app.ui.components3.smallSpacer
 import app.dialog3.ProgressDialog
 import app.dialog3.CustomAlertDialog
+import app.ui.components3.isLandscape
+import app.ui.components3.isMobilePortrait
 import drawables.R as DrawablesR
 import image.LoadIcon
 import app.common.lifecycle.HandleLifecycle
