@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.ads2.AdModule
-import app.config2.Defaults
 import com.zalrozo.beam.resources.activity.xml.BottomBannerView
 
 abstract class BottomBannerActivity : AppCompatActivity() {
@@ -40,7 +39,7 @@ abstract class BottomBannerActivity : AppCompatActivity() {
 
         bottomBannerView.requestLayout()
 
-        val dynamicChild: View = bottomBannerView.containerView.findViewById(containerId)
+        val dynamicChild: View = bottomBannerView.containerView.findViewById(containerId)!!
 
         // Let the concrete Activity build up its dynamic views first
         onContainerReady(savedInstanceState, dynamicChild)
@@ -62,5 +61,5 @@ abstract class BottomBannerActivity : AppCompatActivity() {
      * Assign this before onCreate reaches handleInsets, because onDestroy uses it too. An
      * unassigned value throws UninitializedPropertyAccessException.
      */
-    lateinit var bannerManager: Defaults
+    lateinit var bannerManager: BannerManager
 }
