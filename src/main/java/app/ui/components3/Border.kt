@@ -9,7 +9,7 @@ import app.resources3.ColorValueResources
 /**
  * color holds a colour resource id, not ARGB; defaults are 1dp width with 16dp corners.
  */
-internal data class Border(
+data class Border(
     val width: Dp = 1.dp,
 
     val color: Int = ColorValueResources.blue,

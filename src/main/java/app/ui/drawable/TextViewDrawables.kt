@@ -50,7 +50,7 @@ fun TextView.applyVectorParams(veldaToViewParams: VeldaToViewParams) {
          // An explicit pixel padding overrides the resource. With neither set, the current padding
          // is left unchanged.
          veldaToViewParams.compoundDrawablePadding != null -> setCompoundDrawablePadding(veldaToViewParams.compoundDrawablePadding)
-         veldaToViewParams.compoundDrawablePaddingRes != null -> setCompoundDrawablePadding(context.resources.getDimensionPixelSize(veldaToViewParams.compoundDrawablePaddingRes))
+         veldaToViewParams.compoundDrawablePaddingRes != null -> setCompoundDrawablePadding(context.resources.getDimensionPixelSize(veldaToViewParams.compoundDrawablePaddingRes!!))
     }
     // This is assigned unconditionally, so a null value clears any existing description.
     contentDescription = veldaToViewParams.contentDescription
