@@ -14,6 +14,6 @@ import app.ui.theme2.AppColors
 data class Header(
     @StringRes val id:Int,
     val fontSize: TextStyleType = TextStyleType.BODY_1,
-    val color: Color = AppColors.color07,
+    val color: Color = Color(AppColors.color07.toULong()),
     val fontFamily: FontFamily = interRegular,
 )

@@ -35,6 +35,9 @@ public abstract class AppColors {
      * Alpha 230/255 is about 90.2%, which packs to 0xE6FFFFFF.
      */
     public static final int overlayWhite = Color.argb(230, 255, 255, 255); // 90% to white opacity
+    /** The system bars' scrims in light and dark mode: the same two values as above. */
+    public static final int lightScrim = overlayWhite;
+    public static final int darkScrim = scrimBlack;
 
     public static final long getColor06() {
         return color06;
