@@ -4,6 +4,7 @@ import app.config3.AppConfiguration;
 
 import app.data.network.NetworkModule;
 
+import velritec.AppComponent;
 import velritec.ComponentHolder;
 
 public abstract class ComponentFactory {
@@ -23,18 +24,18 @@ public abstract class ComponentFactory {
 
         public Builder() {}
 
-        public Builder setDependencies(AppConfiguration dependencies) {
+        public Builder appConfiguration(AppConfiguration dependencies) {
             this.dependencies = (AppConfiguration) ComponentHolder.checkNotNull(dependencies);
             return this;
         }
 
-        public DashboardEvent build() {
+        public AppComponent build() {
             // NetworkModule is the only part with a default; a module set beforehand is kept.
             if (this.module == null) {
                 this.module = new NetworkModule();
             }
 
-            // dependencies has no default and must be set through setDependencies before build.
+            // dependencies has no default and must be set through appConfiguration before build.
             ComponentHolder.checkBuilderRequirement(this.dependencies, AppConfiguration.class);
             return new ComponentImpl(this.module, this.dependencies);
         }
@@ -44,7 +45,7 @@ public abstract class ComponentFactory {
         }
     }
 
-    public static final class ComponentImpl implements DashboardEvent {
+    public static final class ComponentImpl implements AppComponent {
 
         public final ComponentImpl self;
         public final AppConfiguration dependencies;

@@ -1,0 +1,4 @@
+package velritec
+
+/** The app-wide component that the app builds from its configuration (app.di.ComponentFactory). */
+interface AppComponent
