@@ -28,7 +28,7 @@ class DeepLinkHandler(
 
     private fun SplashViewState.withLoading(consentRequired: Boolean): SplashViewState {
         return copy(
-            consentDataAvailable = true,
+            isConsentDataAvailable = true,
             showConsent = consentRequired,
         )
     }

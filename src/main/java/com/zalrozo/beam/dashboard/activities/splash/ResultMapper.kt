@@ -16,7 +16,7 @@ class ResultMapper(
         // becomes the error destination.
         val newState = when {
             data != null -> viewModel.handleResult(data)
-            value.isLoading -> viewModel.currentState()
+            value.loading -> viewModel.currentState()
             else -> {
                 viewModel.setError(SplashViewModel.ErrorType.GENERIC_ERROR)
                 viewModel.currentState().copy(

@@ -7,7 +7,7 @@ class RetryHandler(
     suspend fun handle() {
         // SplashActionDefault is the only action handled, and it restarts the whole launch.
         when (action) {
-            SplashAction.SplashActionDefault -> viewModel.retryLaunch()
+            SplashAction.SplashActionDefault.INSTANCE -> viewModel.retryLaunch()
         }
     }
 }
