@@ -13,7 +13,6 @@ import app.resources3.StringResourceIds
 import app.resources4.DrawableRes
 import app.resources4.StringRes
 import app.resources5.DrawableIds
-import app.ui.components3.ContentSelectionUiState
 import app.ui.components3.WindowCategory
 import theme.color.ColorResource
 import strings.StringResource
@@ -41,39 +40,39 @@ class ModuleListProvider(
         // with a green border, here and in the map.
         list.add(
             HomeSingleRowItem(
-                primaryTitle = stringResource.getString(StringRes.clone_module),
-                leadingTitle = stringResource.getString(StringRes.clone_module),
+                title = stringResource.getString(StringRes.clone_module),
+                subTitle = stringResource.getString(StringRes.clone_module),
                 description = stringResource.getString(StringRes.clone_module_description),
-                backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                borderColor = colorResource.getColor(ColorValueResources.green),
-                drawableRes = DrawableRes.ic_cloneicon,
-                navDeepLink = "smarttransfer://module/clone",
-                tag = "clone_view"
+                bgColor = colorResource(ColorValueResources.white_smoke2),
+                bgArrowColor = colorResource(ColorValueResources.green),
+                icon = DrawableRes.ic_cloneicon,
+                deeplink = "smarttransfer://module/clone",
+                event = "clone_view"
             )
         )
         // The tag is compared as written, capital S included.
         list.add(
             HomeSingleRowItem(
-                primaryTitle = stringResource.getString(StringRes.share_module),
-                leadingTitle = stringResource.getString(StringRes.share_module),
+                title = stringResource.getString(StringRes.share_module),
+                subTitle = stringResource.getString(StringRes.share_module),
                 description = stringResource.getString(StringRes.share_module_description),
-                backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                borderColor = colorResource.getColor(ColorValueResources.blue),
-                drawableRes = DrawableRes.ic_shareicon,
-                navDeepLink = "smarttransfer://module/share",
-                tag = "Share_view"
+                bgColor = colorResource(ColorValueResources.white_smoke2),
+                bgArrowColor = colorResource(ColorValueResources.blue),
+                icon = DrawableRes.ic_shareicon,
+                deeplink = "smarttransfer://module/share",
+                event = "Share_view"
             )
         )
         list.add(
             HomeSingleRowItem(
-                primaryTitle = stringResource.getString(StringRes.storage_module),
-                leadingTitle = stringResource.getString(StringRes.storage_module),
+                title = stringResource.getString(StringRes.storage_module),
+                subTitle = stringResource.getString(StringRes.storage_module),
                 description = stringResource.getString(StringRes.storage_module_description),
-                backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                borderColor = colorResource.getColor(ColorValueResources.blue),
-                drawableRes = DrawableRes.ic_galleryicon,
-                navDeepLink = "smarttransfer://module/storage",
-                tag = "storage_view"
+                bgColor = colorResource(ColorValueResources.white_smoke2),
+                bgArrowColor = colorResource(ColorValueResources.blue),
+                icon = DrawableRes.ic_galleryicon,
+                deeplink = "smarttransfer://module/storage",
+                event = "storage_view"
             )
         )
 
@@ -85,23 +84,23 @@ class ModuleListProvider(
                 WindowCategory.MOBILE_PORTRAIT,
                 WindowCategory.TABLET_PORTRAIT -> HomeMultiRowItem(
                     title = stringResource.getString(StringResourceIds.back_up_restore),
-                    description = stringResource.getString(StringRes.cloud_local_backup),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    drawableRes = DrawableIds.ic_backup_restore,
-                    navDeepLink = "smarttransfer://module/backup-restore",
-                    tag = "back_restore_view"
+                    subTitle = stringResource.getString(StringRes.cloud_local_backup),
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    icon = DrawableIds.ic_backup_restore,
+                    deeplink = "smarttransfer://module/backup-restore",
+                    event = "back_restore_view"
                 )
 
                 WindowCategory.MOBILE_LANDSCAPE,
                 WindowCategory.TABLET_LANDSCAPE -> HomeSingleRowItem(
-                    primaryTitle = stringResource.getString(StringResourceIds.back_up_restore),
-                    leadingTitle = stringResource.getString(StringResourceIds.back_up_restore),
+                    title = stringResource.getString(StringResourceIds.back_up_restore),
+                    subTitle = stringResource.getString(StringResourceIds.back_up_restore),
                     description = stringResource.getString(StringRes.cloud_local_backup),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    borderColor = colorResource.getColor(ColorValueResources.blue),
-                    drawableRes = DrawableIds.ic_backup_restore,
-                    navDeepLink = "smarttransfer://module/backup-restore",
-                    tag = "back_restore_view"
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    bgArrowColor = colorResource(ColorValueResources.blue),
+                    icon = DrawableIds.ic_backup_restore,
+                    deeplink = "smarttransfer://module/backup-restore",
+                    event = "back_restore_view"
                 )
             }
         )
@@ -110,77 +109,77 @@ class ModuleListProvider(
         // This branch is chosen by isPortraitLayout, not by the when above. Both must agree on
         // which categories count as portrait, or the backup card and the cards after it would use
         // different layouts.
-        if (ContentSelectionUiState.isPortraitLayout(windowCategory)) {
+        if (windowCategory == WindowCategory.MOBILE_PORTRAIT || windowCategory == WindowCategory.TABLET_PORTRAIT) {
             // Portrait order is apps, bookmarks, scanner, network, documents, contacts, battery,
             // all multi-row.
             list.add(
                 HomeMultiRowItem(
                     title = stringResource.getString(StringRes.appoftheday_module),
-                    description = stringResource.getString(StringRes.appoftheday_module_description),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    drawableRes = DrawableRes.ic_app_of_the_day,
-                    navDeepLink = "smarttransfer://module/apps",
-                    tag = "apps_view"
+                    subTitle = stringResource.getString(StringRes.appoftheday_module_description),
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    icon = DrawableRes.ic_app_of_the_day,
+                    deeplink = "smarttransfer://module/apps",
+                    event = "apps_view"
                 )
             )
             list.add(
                 HomeMultiRowItem(
                     title = stringResource.getString(StringRes.bookmark_module),
-                    description = stringResource.getString(StringResourceIds.save_and_categorize_links),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    drawableRes = DrawableRes.ic_bookmarks,
-                    navDeepLink = "smarttransfer://module/bookmarks",
-                    tag = "bookmark_view"
+                    subTitle = stringResource.getString(StringResourceIds.save_and_categorize_links),
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    icon = DrawableRes.ic_bookmarks,
+                    deeplink = "smarttransfer://module/bookmarks",
+                    event = "bookmark_view"
                 )
             )
             list.add(
                 HomeMultiRowItem(
                     title = stringResource.getString(StringRes.scanner_module),
-                    description = stringResource.getString(StringRes.scanner_module_description),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    drawableRes = DrawableRes.ic_scan_and_save,
-                    navDeepLink = "smarttransfer://module/qr-scanner",
-                    tag = "qr_scanner_view"
+                    subTitle = stringResource.getString(StringRes.scanner_module_description),
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    icon = DrawableRes.ic_scan_and_save,
+                    deeplink = "smarttransfer://module/qr-scanner",
+                    event = "qr_scanner_view"
                 )
             )
             list.add(
                 HomeMultiRowItem(
                     title = stringResource.getString(StringRes.network_module),
-                    description = stringResource.getString(StringRes.network_module_description),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    drawableRes = DrawableRes.ic_network_information,
-                    navDeepLink = "smarttransfer://module/network_information",
-                    tag = "network_information_view"
+                    subTitle = stringResource.getString(StringRes.network_module_description),
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    icon = DrawableRes.ic_network_information,
+                    deeplink = "smarttransfer://module/network_information",
+                    event = "network_information_view"
                 )
             )
             list.add(
                 HomeMultiRowItem(
                     title = stringResource.getString(StringRes.documents_module),
-                    description = stringResource.getString(StringRes.documents_module_description),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    drawableRes = DrawableRes.ic_documents,
-                    navDeepLink = "smarttransfer://module/documents",
-                    tag = "documents_view"
+                    subTitle = stringResource.getString(StringRes.documents_module_description),
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    icon = DrawableRes.ic_documents,
+                    deeplink = "smarttransfer://module/documents",
+                    event = "documents_view"
                 )
             )
             list.add(
                 HomeMultiRowItem(
                     title = stringResource.getString(StringRes.contacts_module),
-                    description = stringResource.getString(StringRes.contacts_module_description),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    drawableRes = DrawableRes.ic_contactcleanericon,
-                    navDeepLink = "smarttransfer://module/cc",
-                    tag = "contacts_cleaner_view"
+                    subTitle = stringResource.getString(StringRes.contacts_module_description),
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    icon = DrawableRes.ic_contactcleanericon,
+                    deeplink = "smarttransfer://module/cc",
+                    event = "contacts_cleaner_view"
                 )
             )
             list.add(
                 HomeMultiRowItem(
                     title = stringResource.getString(StringRes.battery_module),
-                    description = stringResource.getString(StringResourceIds.explore_battery_usage),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    drawableRes = DrawableIds.ic_battery_optimizer,
-                    navDeepLink = "smarttransfer://module/battery",
-                    tag = "battery_view"
+                    subTitle = stringResource.getString(StringResourceIds.explore_battery_usage),
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    icon = DrawableIds.ic_battery_optimizer,
+                    deeplink = "smarttransfer://module/battery",
+                    event = "battery_view"
                 )
             )
         } else {
@@ -189,68 +188,68 @@ class ModuleListProvider(
             list.add(
                 HomeMultiRowItem(
                     title = stringResource.getString(StringRes.bookmark_module),
-                    description = stringResource.getString(StringResourceIds.save_and_categorize_links),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    drawableRes = DrawableRes.ic_bookmarks,
-                    navDeepLink = "smarttransfer://module/bookmarks",
-                    tag = "bookmark_view"
+                    subTitle = stringResource.getString(StringResourceIds.save_and_categorize_links),
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    icon = DrawableRes.ic_bookmarks,
+                    deeplink = "smarttransfer://module/bookmarks",
+                    event = "bookmark_view"
                 )
             )
             list.add(
                 HomeMultiRowItem(
                     title = stringResource.getString(StringRes.network_module),
-                    description = stringResource.getString(StringRes.network_module_description),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    drawableRes = DrawableRes.ic_network_information,
-                    navDeepLink = "smarttransfer://module/network_information",
-                    tag = "network_information_view"
+                    subTitle = stringResource.getString(StringRes.network_module_description),
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    icon = DrawableRes.ic_network_information,
+                    deeplink = "smarttransfer://module/network_information",
+                    event = "network_information_view"
                 )
             )
 
             list.add(
                 HomeMultiRowItem(
                     title = stringResource.getString(StringRes.contacts_module),
-                    description = stringResource.getString(StringRes.contacts_module_description),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    drawableRes = DrawableRes.ic_contactcleanericon,
-                    navDeepLink = "smarttransfer://module/cc",
-                    tag = "contacts_cleaner_view"
+                    subTitle = stringResource.getString(StringRes.contacts_module_description),
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    icon = DrawableRes.ic_contactcleanericon,
+                    deeplink = "smarttransfer://module/cc",
+                    event = "contacts_cleaner_view"
                 )
             )
 
             list.add(
                 HomeMultiRowItem(
                     title = stringResource.getString(StringRes.scanner_module),
-                    description = stringResource.getString(StringRes.scanner_module_description),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    drawableRes = DrawableRes.ic_scan_and_save,
-                    navDeepLink = "smarttransfer://module/qr-scanner",
-                    tag = "qr_scanner_view"
+                    subTitle = stringResource.getString(StringRes.scanner_module_description),
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    icon = DrawableRes.ic_scan_and_save,
+                    deeplink = "smarttransfer://module/qr-scanner",
+                    event = "qr_scanner_view"
                 )
             )
 
             list.add(
                 HomeMultiRowItem(
                     title = stringResource.getString(StringRes.battery_module),
-                    description = stringResource.getString(StringResourceIds.explore_battery_usage),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    drawableRes = DrawableIds.ic_battery_optimizer,
-                    navDeepLink = "smarttransfer://module/battery",
-                    tag = "battery_view"
+                    subTitle = stringResource.getString(StringResourceIds.explore_battery_usage),
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    icon = DrawableIds.ic_battery_optimizer,
+                    deeplink = "smarttransfer://module/battery",
+                    event = "battery_view"
                 )
             )
             // Unlike the portrait branch, apps is a single-row card with a blue border here, and
             // it closes the list.
             list.add(
                 HomeSingleRowItem(
-                    primaryTitle = stringResource.getString(StringRes.appoftheday_module),
-                    leadingTitle = stringResource.getString(StringRes.appoftheday_module),
+                    title = stringResource.getString(StringRes.appoftheday_module),
+                    subTitle = stringResource.getString(StringRes.appoftheday_module),
                     description = stringResource.getString(StringRes.appoftheday_module_description),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    borderColor = colorResource.getColor(ColorValueResources.blue),
-                    drawableRes = DrawableRes.ic_app_of_the_day,
-                    navDeepLink = "smarttransfer://module/apps",
-                    tag = "apps_view"
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    bgArrowColor = colorResource(ColorValueResources.blue),
+                    icon = DrawableRes.ic_app_of_the_day,
+                    deeplink = "smarttransfer://module/apps",
+                    event = "apps_view"
                 )
             )
         }
@@ -271,30 +270,30 @@ class ModuleListProvider(
                 DashboardItemType.CLONE,
                 DashboardItem(
                     title = stringResource.getString(StringRes.clone_module),
-                    primaryTitle = stringResource.getString(StringRes.clone_module),
+                    subTitle = stringResource.getString(StringRes.clone_module),
                     description = stringResource.getString(StringRes.clone_module_description),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    secondaryColor = colorResource.getColor(ColorValueResources.transparent),
-                    borderColor = colorResource.getColor(ColorValueResources.green),
-                    drawableRes = DrawableRes.ic_cloneicon,
-                    navDeepLink = "smarttransfer://module/clone",
-                    tag = "clone_view",
-                    itemType = DashboardItemType.CLONE
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    overlayColor = colorResource(ColorValueResources.transparent),
+                    bgArrowColor = colorResource(ColorValueResources.green),
+                    icon = DrawableRes.ic_cloneicon,
+                    deeplink = "smarttransfer://module/clone",
+                    event = "clone_view",
+                    type = DashboardItemType.CLONE
                 )
             )
             put(
                 DashboardItemType.SHARE,
                 DashboardItem(
                     title = stringResource.getString(StringRes.share_module),
-                    primaryTitle = stringResource.getString(StringRes.share_module),
+                    subTitle = stringResource.getString(StringRes.share_module),
                     description = stringResource.getString(StringRes.share_module_description),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    secondaryColor = colorResource.getColor(ColorValueResources.transparent),
-                    borderColor = colorResource.getColor(ColorValueResources.blue),
-                    drawableRes = DrawableRes.ic_shareicon,
-                    navDeepLink = "smarttransfer://module/share",
-                    tag = "Share_view",
-                    itemType = DashboardItemType.SHARE
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    overlayColor = colorResource(ColorValueResources.transparent),
+                    bgArrowColor = colorResource(ColorValueResources.blue),
+                    icon = DrawableRes.ic_shareicon,
+                    deeplink = "smarttransfer://module/share",
+                    event = "Share_view",
+                    type = DashboardItemType.SHARE
                 )
             )
             // Storage, network, contacts and battery take their titles from
@@ -305,45 +304,45 @@ class ModuleListProvider(
                 DashboardItemType.STORAGE,
                 DashboardItem(
                     title = stringResource.getString(StringResourceIds.storage),
-                    primaryTitle = stringResource.getString(StringResourceIds.storage),
+                    subTitle = stringResource.getString(StringResourceIds.storage),
                     description = stringResource.getString(StringRes.storage_module_description),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    secondaryColor = colorResource.getColor(ColorValueResources.transparent),
-                    borderColor = colorResource.getColor(ColorValueResources.blue),
-                    drawableRes = DrawableRes.ic_galleryicon,
-                    navDeepLink = "smarttransfer://module/storage",
-                    tag = "storage_view",
-                    itemType = DashboardItemType.STORAGE
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    overlayColor = colorResource(ColorValueResources.transparent),
+                    bgArrowColor = colorResource(ColorValueResources.blue),
+                    icon = DrawableRes.ic_galleryicon,
+                    deeplink = "smarttransfer://module/storage",
+                    event = "storage_view",
+                    type = DashboardItemType.STORAGE
                 )
             )
             put(
                 DashboardItemType.BOOKMARKS,
                 DashboardItem(
                     title = stringResource.getString(StringRes.bookmark_module),
-                    primaryTitle = stringResource.getString(StringRes.bookmark_module),
+                    subTitle = stringResource.getString(StringRes.bookmark_module),
                     description = stringResource.getString(StringResourceIds.save_and_categorize_links),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    secondaryColor = colorResource.getColor(ColorValueResources.transparent),
-                    borderColor = colorResource.getColor(ColorValueResources.blue),
-                    drawableRes = DrawableRes.ic_bookmarks,
-                    navDeepLink = "smarttransfer://module/bookmarks",
-                    tag = "bookmark_view",
-                    itemType = DashboardItemType.BOOKMARKS
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    overlayColor = colorResource(ColorValueResources.transparent),
+                    bgArrowColor = colorResource(ColorValueResources.blue),
+                    icon = DrawableRes.ic_bookmarks,
+                    deeplink = "smarttransfer://module/bookmarks",
+                    event = "bookmark_view",
+                    type = DashboardItemType.BOOKMARKS
                 )
             )
             put(
                 DashboardItemType.SCANNER,
                 DashboardItem(
                     title = stringResource.getString(StringRes.scanner_module),
-                    primaryTitle = stringResource.getString(StringRes.scanner_module),
+                    subTitle = stringResource.getString(StringRes.scanner_module),
                     description = stringResource.getString(StringRes.scanner_module_description),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    secondaryColor = colorResource.getColor(ColorValueResources.transparent),
-                    borderColor = colorResource.getColor(ColorValueResources.blue),
-                    drawableRes = DrawableRes.ic_scan_and_save,
-                    navDeepLink = "smarttransfer://module/qr-scanner",
-                    tag = "qr_scanner_view",
-                    itemType = DashboardItemType.SCANNER
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    overlayColor = colorResource(ColorValueResources.transparent),
+                    bgArrowColor = colorResource(ColorValueResources.blue),
+                    icon = DrawableRes.ic_scan_and_save,
+                    deeplink = "smarttransfer://module/qr-scanner",
+                    event = "qr_scanner_view",
+                    type = DashboardItemType.SCANNER
                 )
             )
             // Here backup always has a blue border, although the portrait list shows it as a
@@ -352,81 +351,79 @@ class ModuleListProvider(
                 DashboardItemType.BACKUP,
                 DashboardItem(
                     title = stringResource.getString(StringResourceIds.back_up_restore),
-                    primaryTitle = stringResource.getString(StringResourceIds.back_up_restore),
+                    subTitle = stringResource.getString(StringResourceIds.back_up_restore),
                     description = stringResource.getString(StringRes.cloud_local_backup),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    secondaryColor = colorResource.getColor(ColorValueResources.transparent),
-                    borderColor = colorResource.getColor(ColorValueResources.blue),
-                    drawableRes = DrawableIds.ic_backup_restore,
-                    navDeepLink = "smarttransfer://module/backup-restore",
-                    tag = "back_restore_view",
-                    itemType = DashboardItemType.BACKUP
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    overlayColor = colorResource(ColorValueResources.transparent),
+                    bgArrowColor = colorResource(ColorValueResources.blue),
+                    icon = DrawableIds.ic_backup_restore,
+                    deeplink = "smarttransfer://module/backup-restore",
+                    event = "back_restore_view",
+                    type = DashboardItemType.BACKUP
                 )
             )
             put(
                 DashboardItemType.NETWORK,
                 DashboardItem(
                     title = stringResource.getString(StringResourceIds.network),
-                    primaryTitle = stringResource.getString(StringResourceIds.network),
+                    subTitle = stringResource.getString(StringResourceIds.network),
                     description = stringResource.getString(StringRes.network_module_description),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    secondaryColor = colorResource.getColor(ColorValueResources.transparent),
-                    borderColor = colorResource.getColor(ColorValueResources.blue),
-                    drawableRes = DrawableRes.ic_network_information,
-                    navDeepLink = "smarttransfer://module/network_information",
-                    tag = "network_information_view",
-                    itemType = DashboardItemType.NETWORK
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    overlayColor = colorResource(ColorValueResources.transparent),
+                    bgArrowColor = colorResource(ColorValueResources.blue),
+                    icon = DrawableRes.ic_network_information,
+                    deeplink = "smarttransfer://module/network_information",
+                    event = "network_information_view",
+                    type = DashboardItemType.NETWORK
                 )
             )
             put(
                 DashboardItemType.DOCUMENTS,
                 DashboardItem(
                     title = stringResource.getString(StringRes.documents_module),
-                    primaryTitle = stringResource.getString(StringRes.documents_module),
+                    subTitle = stringResource.getString(StringRes.documents_module),
                     description = stringResource.getString(StringRes.documents_module_description),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    secondaryColor = colorResource.getColor(ColorValueResources.transparent),
-                    borderColor = colorResource.getColor(ColorValueResources.blue),
-                    drawableRes = DrawableRes.ic_documents,
-                    navDeepLink = "smarttransfer://module/documents",
-                    tag = "documents_view",
-                    itemType = DashboardItemType.DOCUMENTS
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    overlayColor = colorResource(ColorValueResources.transparent),
+                    bgArrowColor = colorResource(ColorValueResources.blue),
+                    icon = DrawableRes.ic_documents,
+                    deeplink = "smarttransfer://module/documents",
+                    event = "documents_view",
+                    type = DashboardItemType.DOCUMENTS
                 )
             )
             put(
                 DashboardItemType.CONTACTS,
                 DashboardItem(
                     title = stringResource.getString(StringResourceIds.contacts),
-                    primaryTitle = stringResource.getString(StringResourceIds.contacts),
+                    subTitle = stringResource.getString(StringResourceIds.contacts),
                     description = stringResource.getString(StringRes.contacts_module_description),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    secondaryColor = colorResource.getColor(ColorValueResources.transparent),
-                    borderColor = colorResource.getColor(ColorValueResources.blue),
-                    drawableRes = DrawableRes.ic_contactcleanericon,
-                    navDeepLink = "smarttransfer://module/cc",
-                    tag = "contacts_cleaner_view",
-                    itemType = DashboardItemType.CONTACTS
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    overlayColor = colorResource(ColorValueResources.transparent),
+                    bgArrowColor = colorResource(ColorValueResources.blue),
+                    icon = DrawableRes.ic_contactcleanericon,
+                    deeplink = "smarttransfer://module/cc",
+                    event = "contacts_cleaner_view",
+                    type = DashboardItemType.CONTACTS
                 )
             )
             put(
                 DashboardItemType.BATTERY,
                 DashboardItem(
                     title = stringResource.getString(StringResourceIds.battery),
-                    primaryTitle = stringResource.getString(StringResourceIds.battery),
+                    subTitle = stringResource.getString(StringResourceIds.battery),
                     description = stringResource.getString(StringResourceIds.explore_battery_usage),
-                    backgroundColor = colorResource.getColor(ColorValueResources.white_smoke2),
-                    secondaryColor = colorResource.getColor(ColorValueResources.transparent),
-                    borderColor = colorResource.getColor(ColorValueResources.blue),
-                    drawableRes = DrawableIds.ic_battery_optimizer,
-                    navDeepLink = "smarttransfer://module/battery",
-                    tag = "battery_view",
-                    itemType = DashboardItemType.BATTERY
+                    bgColor = colorResource(ColorValueResources.white_smoke2),
+                    overlayColor = colorResource(ColorValueResources.transparent),
+                    bgArrowColor = colorResource(ColorValueResources.blue),
+                    icon = DrawableIds.ic_battery_optimizer,
+                    deeplink = "smarttransfer://module/battery",
+                    event = "battery_view",
+                    type = DashboardItemType.BATTERY
                 )
             )
         }
     }
-
-    companion object
 
     /**
      * Always returns exactly one header. Its color is passed as the ColorValueResources.black
@@ -437,11 +434,13 @@ class ModuleListProvider(
             Header2(
                 titleModel = TextModel(
                     text = stringResource.getString(StringResourceIds.recommendations),
-                    style = TextStyle.H6,
-                    fontWeightType = FontWeightType.SEMI_BOLD,
+                    typeface = TextStyle.H6,
+                    style = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black
                 )
             )
         )
     }
+
+    companion object
 }
