@@ -51,18 +51,18 @@ import app.media7.MediaType2 as MediaCategory
 import app.ui.components3.TopBarAction as ToolbarAction
 import app.ui.components3.WindowCategory
 import mediacommon.WindowSize
-import mediacommon.isCompact
+import app.ui.components3.isCompact
 import mediaheader.GroupHeader
 import mediaimage.MediaImage
 import mediaimage.MediaImageWithFallback
 import mediamodel.GroupSize
-import mediamodel.MediaGroup
-import mediamodel.MediaListItem
+import app.media.model.MediaSelection as MediaGroup
+import app.media.model.GridItem as MediaListItem
 import mediaselection.SelectionBottomBar
 import mediastate.MediaState
-import mediatabs.MediaTabs
 import app.compose.text.ComposeText as AppText
-import mediatext.TextData
+import download.tabs.DownloadTabs as MediaTabs
+import app.compose.text.TextModel as TextData
 import app.compose.text.TextTypeface as TextType
 import mediatoolbar.MediaToolbar
 import app.showcase.ShowcaseContentPosition

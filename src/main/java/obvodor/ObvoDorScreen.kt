@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import core.ColorResources
+import app.resources3.ColorValueResources as ColorResources
 import app.resources3.StringResourceIds
 import app.melnolia.DrawableResources as DrawableResources
 import grid.GridHeader
@@ -74,7 +74,7 @@ import app.ui.components3.mediumSpacer as MediumSpacer
 import app.ui.components3.smallSpacer as SmallSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import window.isMobile
+import app.ui.components3.isMobile
 import window.isMobileLandscape
 
 /**

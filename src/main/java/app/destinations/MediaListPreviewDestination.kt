@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.Flow
 import app.ui.components3.WindowSize
 import app.preview.MediaListPreview
 import app.navigation5.NavBackStackEntry
-import navtype.LongNavType
 import app.navigation.result.resultRecipient
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType as LongNavType
 import app.navigation6.Labeled
 import routing.labeled
 

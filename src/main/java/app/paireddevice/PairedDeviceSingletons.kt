@@ -30,9 +30,9 @@ import app.compose.text.TextModel
 import app.compose.text.TextPrimary
 import app.compose.text.TextTypeface as TextStyleType
 import app.image.transform.ImageLoader
-import app.res.ColorResources
 import app.resources3.DimenIds as DimensionResources
 import app.resources3.StringResourceIds as StringResources
+import app.resources3.ColorValueResources as ColorResources
 import app.ui.components3.VerticalSpacer
 import app.ui.theme2.ThemeDimens
 import com.zalrozo.common.ui.dialog.compose.isDarkTheme

@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
 import app.capability.Capability
 import applications.ApplicationRepository
 import formatting.BytesFormatter
-import formatting.CompactNumberFormatter
 import app.space.SpaceCalculator
+import app.format.CompactNumberFormatter
 import interactor.CapabilityInteractor
 
 /**

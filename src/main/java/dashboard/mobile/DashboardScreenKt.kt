@@ -44,9 +44,9 @@ import app.dashboard.home.NotifierBadge
 import app.image.transform.ImageLoader
 import app.home.model.DashboardItem
 import app.home.model.DashboardItemType
-import app.res.ColorResources
 import app.resources3.DimenIds as DimensionResources
 import app.ui.components3.largeSpacer
+import app.resources3.ColorValueResources as ColorResources
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
 import app.ui.components3.smallSpacerHorizontal

@@ -24,9 +24,9 @@ import app.compose.text.TextModel
 import uitext.TextStyle
 import app.compose.text.TextTypeface as TextStyleType
 import uitext.composeAnnotatedText
-import uitext.composeText
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
+import app.compose.text.composeText
 
 @Composable
 public fun BuySubscriptionScreen(

@@ -57,9 +57,9 @@ import app.media.model.FileModel
 import app.media.model.FileType
 import app.media.model.SizeCategory
 import app.media.util.formatSize
-import app.resources.ColorResources
 import app.resources3.DimenIds as DimenResources
 import app.resources3.StringResourceIds as StringResources
+import app.resources3.ColorValueResources as ColorResources
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 import app.showcase.ui.showcaseHighlight

@@ -42,8 +42,8 @@ import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvent
 import app.ui.components3.extraSmallSpacer
 import app.ui.components3.WindowCategory
 import designsystem.R as DesignR
-import imageloading.rememberImagePainter
 import app.capability.Capability
+import app.ui.image.rememberResourcePainter as rememberImagePainter
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState

@@ -53,8 +53,8 @@ import app.compose.text.ComposeText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
-import ui.ItemSpacer
 import app.ui.components3.WindowCategory
+import app.ui.components3.ItemSpacer
 
 @Composable
 fun PrireTorSTPScreen(

@@ -19,11 +19,11 @@ import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
-import text.composeText
+import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.WindowCategory
-import window.isMobileLandscape
-import window.isPortraitLayout
+import app.ui.components3.isMobileLandscape
+import app.ui.components3.isPortraitLayout
 
 // ─────────────────────────────────────────────────────────────────────────────
 // History header rendered inside the LazyGrid

@@ -52,7 +52,7 @@ import app.common.lifecycle.HandleLifecycle
 import app.dialog3.ProgressDialog
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
-import text.composeText
+import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import palette.itemBackgroundColor
 import palette.itemBorderColor

@@ -64,8 +64,8 @@ import app.ui.components3.ContentLayoutWithNavBar
 import window.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
-import window.ItemSpacer
 import app.ui.components3.WindowSize
+import app.ui.components3.ItemSpacer
 import kotlinx.coroutines.flow.collectLatest
 
 @Composable

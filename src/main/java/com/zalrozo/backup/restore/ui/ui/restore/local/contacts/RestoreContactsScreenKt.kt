@@ -46,7 +46,7 @@ import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
-import components.ComposeButton
+import app.ui.iconbutton.ComposeButton
 import app.nav.common.DialogResult
 import components.EmptyPlaceholder
 import components.OutlineComposeButton
@@ -68,8 +68,8 @@ import app.ui.components3.Orientation
 import app.ui.components3.smallSpacer as SmallSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import ui.isMobileLandscape
-import ui.isMobilePortrait
+import app.ui.components3.isMobileLandscape
+import app.ui.components3.isMobilePortrait
 import ui.isTabletPortrait
 
 @Composable
