@@ -7,8 +7,8 @@ import app.billing.ProductQueryResult
 import app.billing.PurchaseResult
 import app.billing2.Logger
 import app.ads.ListTransformer
-import app.billing4.excludePurchasesWithProducts
 import app.billing4.wrapInList
+import app.billing4.excludePurchasesWithProducts
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode

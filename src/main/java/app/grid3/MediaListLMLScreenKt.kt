@@ -60,9 +60,9 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.media7.FoldersData as MediaFolder
-import app.media.model.MediaHeader
-import app.media.model.MediaListItem
 import app.text.compose.addShowCaseModifier as showcase
+import app.media.model.MediaSelection as MediaHeader
+import app.media.model.GridItem as MediaListItem
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import theme.AppTheme

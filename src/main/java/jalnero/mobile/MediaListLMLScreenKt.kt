@@ -49,7 +49,7 @@ import app.ui.components3.HeaderActionItem
 import app.ui.components3.SectionDivider
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import common.isCompact
+import app.ui.components3.isCompact
 import app.ui.theme2.ThemeDimens
 import header.MediaListHeader
 import image.AsyncImageView

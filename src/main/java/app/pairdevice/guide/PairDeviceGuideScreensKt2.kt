@@ -34,8 +34,8 @@ import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
 import app.resources3.R
 import app.ui.components3.mediumSpacer
-import app.ui.iconbutton.composeButton
 import app.pairing.PairDeviceGuideItem as PairDeviceGuidePage
+import app.ui.iconbutton.ComposeButton as composeButton
 import app.pairing.PairDeviceGuideUiState
 import app.image.transform.loadImagePainterContent
 

@@ -1,6 +1,6 @@
 package com.brabedor.module.contactcleanupcore.datasources.localdb
 
-import room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityDeleteOrUpdateAdapter
 import room.EntityInsertAdapter
 import room.EntityUpsertAdapter
 import androidx.room.RoomDatabase
@@ -11,7 +11,7 @@ import androidx.sqlite.SQLiteStatement
 import androidx.room.util.performSuspending
 import dao.ContactDao
 import kotlinx.coroutines.flow.Flow
-import coroutines.createFlow
+import androidx.room.coroutines.createFlow
 import kotlin.reflect.KClass
 
 /**

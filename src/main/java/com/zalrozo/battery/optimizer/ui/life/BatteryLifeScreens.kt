@@ -44,7 +44,7 @@ import app.tutorial2.AnnotatedText
 import app.tutorial2.DividerLine as AppDivider
 import app.tutorial2.BackIcon as BackButton
 import components.HeaderSpacer
-import components.ItemSpacer
+import app.ui.components3.ItemSpacer
 import components.SwitchRow
 import components.SwitchSpacer
 import app.dialog3.ProgressDialog

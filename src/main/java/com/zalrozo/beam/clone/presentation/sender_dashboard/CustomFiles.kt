@@ -46,7 +46,7 @@ import adaptive.DefaultSpacer
 import adaptive.DeviceLayout
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import adaptive.isTabletLayout
+import app.ui.components3.isTabletLayout
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
 import app.capability2.ApkItem

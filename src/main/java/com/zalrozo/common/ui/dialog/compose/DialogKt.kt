@@ -46,7 +46,7 @@ import dialogstyle.ProgressDialogContent
 import app.dialog3.SecondaryActionType
 import app.font.appFontFamily
 import app.ui.iconbutton.ImageButton
-import imageloader.rememberImagePainter
+import app.ui.image.rememberResourcePainter as rememberImagePainter
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
@@ -60,7 +60,7 @@ import app.ui.util.ActionThrottler
 import window.DefaultVerticalSpacer
 import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowCategory
-import window.isMobileLandscape
+import app.ui.components3.isMobileLandscape
 import java.util.Locale
 
 /**

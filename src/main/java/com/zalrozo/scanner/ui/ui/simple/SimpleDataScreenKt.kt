@@ -24,8 +24,8 @@ import app.common.lifecycle.HandleLifecycle
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
-import text.composeText
 import app.dialog3.IndeterminateProgressDialog
+import app.compose.text.composeText
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.DrawableIds

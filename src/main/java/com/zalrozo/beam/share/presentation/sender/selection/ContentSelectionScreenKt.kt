@@ -84,14 +84,14 @@ import searchbar.searchConfig
 import showcase.ShowcaseHost
 import app.compose.text.ComposeText as AppText
 import app.text.compose.addShowCaseModifier as showcaseTarget
-import text.TextData
+import app.compose.text.TextModel as TextData
 import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
 import app.ui.iconbutton.IconButtonImageVector as AppIconButton
 import wm.ContentSelectionTopAppBar
 import app.showcase.ShowcaseState
 import content.Content as ContentItem
-import uistate.ContentSelectionUiState
+import app.contentselection.ContentSelectionUiState
 import widgets.AppSearchBar
 import widgets.PlaceholderColors
 

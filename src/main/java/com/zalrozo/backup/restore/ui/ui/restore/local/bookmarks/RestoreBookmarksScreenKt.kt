@@ -1,7 +1,7 @@
 package com.zalrozo.backup.restore.ui.ui.restore.local.bookmarks
 
 import app.ui.components3.ContentLayoutWithNavBar
-import adaptive.ItemSpacer
+import app.ui.components3.ItemSpacer
 import app.ui.components3.Orientation
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
@@ -41,7 +41,7 @@ import backupstate.RestoreBookmarksUiState
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import app.nav.common.DialogResult
 import components.EmptyPlaceholder
-import components.composeButton
+import app.ui.iconbutton.ComposeButton as composeButton
 import components.navigateToDestination
 import components.outlineComposeButton
 import app.navigation.scope.NavScope
