@@ -30,11 +30,11 @@ class AdRevenueTracker(
      */
     private fun createRevenueData(maxAd: MaxAd): AdImpression = AdImpression(
         platform = "appLovin",
-        adUnitId = maxAd.adUnitId,
+        unitName = maxAd.adUnitId,
         format = maxAd.format.label,
-        networkName = maxAd.networkName,
-        revenue = maxAd.revenue,
-        currencyCode = "USD"
+        source = maxAd.networkName,
+        value = maxAd.revenue,
+        currency = "USD"
     )
 
     companion object

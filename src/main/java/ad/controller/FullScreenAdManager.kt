@@ -50,9 +50,9 @@ class FullScreenAdManager(
     private var rewardedRequest: AdContext? = null
 
     private val consentInformation by lazy { createConsentInformation(applicationContext) }
-    private val interstitialAd by lazy { createInterstitialAd() }
+    private val interstitialAd by lazy { createInterstitialAd(applicationContext) }
     private val interstitialRevenueListener by lazy { createInterstitialRevenueListener(eventLogger) }
-    private val rewardedAd by lazy { createRewardedAd() }
+    private val rewardedAd by lazy { createRewardedAd(applicationContext) }
     private val rewardedRevenueListener by lazy { createRewardedRevenueListener(eventLogger) }
     /**
      * Capacity 1 with DROP_OLDEST means trySend never waits. Without an active collector only the
@@ -77,26 +77,26 @@ class FullScreenAdManager(
     private fun createInterstitialRevenueListener(eventLogger: AnalyticsTracker): AdRevenueTracker =
         AdRevenueTracker(
             eventLogger = eventLogger,
-            impressionEventName = "interstitial_ad_impression"
+            adUnitEvent = "interstitial_ad_impression"
         )
 
-    private fun createInterstitialAd(): MaxInterstitialAd {
+    private fun createInterstitialAd(context: Context): MaxInterstitialAd {
         // A missing or blank stored id falls back to the fixed default unit id.
         val interstitialAdUnitId = storage
-            .loadOrNull<String>("INTERSTITIAL")?.takeIf { it.isNotBlank() } ?: "YOUR_INTERSTITIAL_AD_UNIT_ID"
-        return MaxInterstitialAd(interstitialAdUnitId)
+            .loadOrNull("INTERSTITIAL", String::class.java)?.takeIf { it.isNotBlank() } ?: "YOUR_INTERSTITIAL_AD_UNIT_ID"
+        return MaxInterstitialAd(interstitialAdUnitId, context)
     }
 
     private fun createRewardedRevenueListener(eventLogger: AnalyticsTracker): AdRevenueTracker =
         AdRevenueTracker(
             eventLogger = eventLogger,
-            impressionEventName = "rewarded_ad_impression"
+            adUnitEvent = "rewarded_ad_impression"
         )
 
-    private fun createRewardedAd(): MaxRewardedAd {
-        val rewardedAdId = storage.loadOrNull<String>("REWARDED")?.takeIf { it.isNotBlank() } ?: "YOUR_REWARDED_AD_UNIT_ID"
+    private fun createRewardedAd(context: Context): MaxRewardedAd {
+        val rewardedAdId = storage.loadOrNull("REWARDED", String::class.java)?.takeIf { it.isNotBlank() } ?: "YOUR_REWARDED_AD_UNIT_ID"
         // getInstance is keyed by ad unit id, so the same id yields the shared rewarded instance.
-        return MaxRewardedAd.getInstance(rewardedAdId)
+        return MaxRewardedAd.getInstance(rewardedAdId, context)
     }
 
     /**
