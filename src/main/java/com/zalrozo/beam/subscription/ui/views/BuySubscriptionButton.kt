@@ -39,11 +39,11 @@ class BuySubscriptionButton @JvmOverloads constructor(
         
         @JvmStatic
         private fun BuySubscriptionButton.findTitleView(): AppCompatTextView =
-            findViewById(ViewIds.title)
+            requireViewById(ViewIds.title)
         
         @JvmStatic
         private fun BuySubscriptionButton.findDescriptionView(): AppCompatTextView =
-            findViewById(ViewIds.description)
+            requireViewById(ViewIds.description)
         
     }
     

@@ -52,14 +52,14 @@ class FeatureDescriptionView @JvmOverloads constructor(
         
         @JvmStatic
         private fun FeatureDescriptionView.findFeatureTitleView(): AppCompatTextView =
-            findViewById(ViewIds.featureTitle)
+            requireViewById(ViewIds.featureTitle)
         
         @JvmStatic
         private fun FeatureDescriptionView.findFeatureSubTitleView(): AppCompatTextView =
-            findViewById(ViewIds.featureSubTitle)
+            requireViewById(ViewIds.featureSubTitle)
         
         @JvmStatic
         private fun FeatureDescriptionView.findFeatureImageView(): AppCompatImageView =
-            findViewById(ViewIds.featureImage)
+            requireViewById(ViewIds.featureImage)
     }
 }

@@ -67,14 +67,14 @@ class HowItWorksView @JvmOverloads constructor(
         
         @JvmStatic
         private fun HowItWorksView.findTotalDataDescriptionView(): AppCompatTextView =
-            findViewById(ViewIds.totalDataDescription)
+            requireViewById(ViewIds.totalDataDescription)
         
         @JvmStatic
         private fun HowItWorksView.findSubscriptionPlansDescriptionView(): AppCompatTextView =
-            findViewById(ViewIds.subscriptionPlansDescription)
+            requireViewById(ViewIds.subscriptionPlansDescription)
         
         @JvmStatic
         private fun HowItWorksView.findInAppPlansDescriptionView(): AppCompatTextView =
-            findViewById(ViewIds.inAppPlansDescription)
+            requireViewById(ViewIds.inAppPlansDescription)
     }
 }

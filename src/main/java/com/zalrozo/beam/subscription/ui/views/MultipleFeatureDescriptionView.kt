@@ -50,14 +50,14 @@ class MultipleFeatureDescriptionView @JvmOverloads constructor(
         
         @JvmStatic
         private fun MultipleFeatureDescriptionView.findFeatureTitleView(): AppCompatTextView =
-            findViewById(ViewIds.featureTitle)
+            requireViewById(ViewIds.featureTitle)
         
         @JvmStatic
         private fun MultipleFeatureDescriptionView.findFeatureSubTitleView(): AppCompatTextView =
-            findViewById(ViewIds.featureSubTitle)
+            requireViewById(ViewIds.featureSubTitle)
         
         @JvmStatic
         private fun MultipleFeatureDescriptionView.findFeatureImageView(): AppCompatImageView =
-            findViewById(ViewIds.featureImage)
+            requireViewById(ViewIds.featureImage)
     }
 }

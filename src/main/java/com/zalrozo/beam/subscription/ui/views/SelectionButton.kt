@@ -41,23 +41,23 @@ class SelectionButton @JvmOverloads constructor(
         
         @JvmStatic
         private fun SelectionButton.findContainerLayout(): ConstraintLayout =
-            findViewById(ViewIds.containerLayout)
+            requireViewById(ViewIds.containerLayout)
         
         @JvmStatic
         private fun SelectionButton.findTitleView(): AppCompatTextView =
-            findViewById(ViewIds.title)
+            requireViewById(ViewIds.title)
         
         @JvmStatic
         private fun SelectionButton.findDescriptionView(): AppCompatTextView =
-            findViewById(ViewIds.description)
+            requireViewById(ViewIds.description)
         
         @JvmStatic
         private fun SelectionButton.findPriceTextView(): AppCompatTextView =
-            findViewById(ViewIds.priceText)
+            requireViewById(ViewIds.priceText)
         
         @JvmStatic
         private fun SelectionButton.findOfferTextView(): AppCompatTextView =
-            findViewById(ViewIds.offerText)
+            requireViewById(ViewIds.offerText)
     }
     
     private fun updateTitle(title: String, selected: Boolean) {

@@ -42,11 +42,11 @@ class SubscriptionDataDetails @JvmOverloads constructor(
         
         @JvmStatic
         private fun SubscriptionDataDetails.findDataTextView(): AppCompatTextView =
-            findViewById(ViewIds.dataTextView)
+            requireViewById(ViewIds.dataTextView)
         
         @JvmStatic
         private fun SubscriptionDataDetails.findButtonTextView(): AppCompatTextView =
-            findViewById(ViewIds.buttonTextView)
+            requireViewById(ViewIds.buttonTextView)
         
     }
 }

@@ -63,6 +63,6 @@ class SubscriptionGenericDetails @JvmOverloads constructor(
 
     companion object {
         private fun findButtonTextView(view: SubscriptionGenericDetails): AppCompatTextView =
-            view.findViewById(ViewIds.buttonTextView)
+            view.requireViewById(ViewIds.buttonTextView)
     }
 }

@@ -111,12 +111,12 @@ class SuggestionView @JvmOverloads constructor(
 
     companion object {
         private fun findDescriptionTextView(view: SuggestionView): AppCompatTextView =
-            view.findViewById(ViewIds.description)
+            view.requireViewById(ViewIds.description)
 
         private fun findDetailsTextView(view: SuggestionView): AppCompatTextView =
-            view.findViewById(ViewIds.details)
+            view.requireViewById(ViewIds.details)
 
         private fun findSwitchButton(view: SuggestionView): SwitchCompat =
-            view.findViewById(ViewIds.switchButton)
+            view.requireViewById(ViewIds.switchButton)
     }
 }

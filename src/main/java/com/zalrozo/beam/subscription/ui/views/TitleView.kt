@@ -46,9 +46,9 @@ class TitleView @JvmOverloads constructor(
 
     companion object {
 
-        private fun findTitle(view: TitleView): AppCompatTextView = view.findViewById(ViewIds.title)
+        private fun findTitle(view: TitleView): AppCompatTextView = view.requireViewById(ViewIds.title)
 
         private fun findNavigationButton(view: TitleView): AppCompatImageView =
-            view.findViewById(ViewIds.navigationButton)
+            view.requireViewById(ViewIds.navigationButton)
     }
 }

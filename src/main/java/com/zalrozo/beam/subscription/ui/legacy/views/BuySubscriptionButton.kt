@@ -18,11 +18,11 @@ class BuySubscriptionButton @JvmOverloads constructor(
 
     companion object {
         private fun findTitle(view: BuySubscriptionButton): AppCompatTextView {
-            return view.findViewById(ViewIds.title)
+            return view.requireViewById(ViewIds.title)
         }
 
         private fun findDescription(view: BuySubscriptionButton): AppCompatTextView {
-            return view.findViewById(ViewIds.description)
+            return view.requireViewById(ViewIds.description)
         }
     }
 

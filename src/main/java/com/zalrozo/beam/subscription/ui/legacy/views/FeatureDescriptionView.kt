@@ -22,15 +22,15 @@ class FeatureDescriptionView @JvmOverloads constructor(
 
     companion object {
         private fun findFeatureTitle(view: FeatureDescriptionView): AppCompatTextView {
-            return view.findViewById(ViewIds.featureTitle)
+            return view.requireViewById(ViewIds.featureTitle)
         }
 
         private fun findFeatureSubTitle(view: FeatureDescriptionView): AppCompatTextView {
-            return view.findViewById(ViewIds.featureSubTitle)
+            return view.requireViewById(ViewIds.featureSubTitle)
         }
 
         private fun findFeatureImage(view: FeatureDescriptionView): AppCompatImageView {
-            return view.findViewById(ViewIds.featureImage)
+            return view.requireViewById(ViewIds.featureImage)
         }
     }
 

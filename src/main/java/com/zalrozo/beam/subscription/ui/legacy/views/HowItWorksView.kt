@@ -19,15 +19,15 @@ class HowItWorksView @JvmOverloads constructor(
 
     companion object {
         private fun findTotalDataDescription(view: HowItWorksView): AppCompatTextView {
-            return view.findViewById(ViewIds.totalDataDescription)
+            return view.requireViewById(ViewIds.totalDataDescription)
         }
 
         private fun findSubscriptionPlansDescription(view: HowItWorksView): AppCompatTextView {
-            return view.findViewById(ViewIds.subscriptionPlansDescription)
+            return view.requireViewById(ViewIds.subscriptionPlansDescription)
         }
 
         private fun findInAppPlansDescription(view: HowItWorksView): AppCompatTextView {
-            return view.findViewById(ViewIds.inAppPlansDescription)
+            return view.requireViewById(ViewIds.inAppPlansDescription)
         }
     }
 

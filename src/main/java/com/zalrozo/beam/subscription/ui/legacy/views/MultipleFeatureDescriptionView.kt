@@ -22,15 +22,15 @@ class MultipleFeatureDescriptionView @JvmOverloads constructor(
 
     companion object {
         private fun findFeatureTitle(view: MultipleFeatureDescriptionView): AppCompatTextView {
-            return view.findViewById(ViewIds.featureTitle)
+            return view.requireViewById(ViewIds.featureTitle)
         }
 
         private fun findFeatureSubTitle(view: MultipleFeatureDescriptionView): AppCompatTextView {
-            return view.findViewById(ViewIds.featureSubTitle)
+            return view.requireViewById(ViewIds.featureSubTitle)
         }
 
         private fun findFeatureImage(view: MultipleFeatureDescriptionView): AppCompatImageView {
-            return view.findViewById(ViewIds.featureImage)
+            return view.requireViewById(ViewIds.featureImage)
         }
     }
 

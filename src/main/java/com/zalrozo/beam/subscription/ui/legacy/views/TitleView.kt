@@ -53,7 +53,7 @@ internal class TitleView @JvmOverloads constructor(
         }
     }
 
-    private fun findTitle(): AppCompatTextView = this.findViewById(ViewIds.title)
+    private fun findTitle(): AppCompatTextView = this.requireViewById(ViewIds.title)
 
-    private fun findNavigationButton(): AppCompatImageView = this.findViewById(ViewIds.navigationButton)
+    private fun findNavigationButton(): AppCompatImageView = this.requireViewById(ViewIds.navigationButton)
 }
