@@ -1,6 +1,6 @@
 package app.logging
 
-internal class LogTree2 : Logger2 {
+class LogTree2 : Logger2 {
 
     private val trees = mutableListOf<LogTree>()
     /**

@@ -39,7 +39,7 @@ class SmartNetworkManagerImpl(private val applicationContext: Context, private v
      */
     override fun getMaxBufferSize(): Int {
         tcpSocket?.let {
-            val actualBufferSize = it.getSendBufferSize()
+            val actualBufferSize = it.sendBufferSize
             return if (actualBufferSize > MAXIMUM_ACCEPTABLE_BUFFER_SIZE) MAXIMUM_ACCEPTABLE_BUFFER_SIZE
             else actualBufferSize
         } ?: return MAXIMUM_ACCEPTABLE_BUFFER_SIZE
@@ -86,7 +86,7 @@ class SmartNetworkManagerImpl(private val applicationContext: Context, private v
 
     override fun getBytesReceived(): Long {
         tcpSocket?.let {
-            return it.getLastReceiveTime()
+            return it.lastReceiveTime
         }
         return 0L
     }
@@ -110,7 +110,7 @@ class SmartNetworkManagerImpl(private val applicationContext: Context, private v
         return tcpSocket?.requestConnection(aHost, port, timeOutMs) ?: false
     }
 
-    override fun isConnected(): Boolean = tcpSocket?.isAvailable() ?: false
+    override fun isConnected(): Boolean = tcpSocket?.isAvailable ?: false
 
     //No restriction to calling this multiple times
     override fun stopTcpListener(): Boolean {
@@ -121,7 +121,7 @@ class SmartNetworkManagerImpl(private val applicationContext: Context, private v
                 listener.close()
             } catch (e: IOException) {
                 e.printStackTrace()
-                Logger.tree.log(
+                Logger.tree.logInfo(
                     java.lang.String.format(
                         "Exception occurred while canceling TCP Listener -> %s", e.message
                     )
@@ -144,7 +144,7 @@ class SmartNetworkManagerImpl(private val applicationContext: Context, private v
                 socket.disconnect()
             } catch (e: Exception) {
                 e.printStackTrace()
-                Logger.tree.log(
+                Logger.tree.logInfo(
                     java.lang.String.format(
                         "Exception occurred while canceling TCP Socket -> %s", e.message
                     )

@@ -18,8 +18,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.Dispatchers
-import ld0.c2_2
-import ld0.z2_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.newSingleThreadContext
 import app.logging.Logger
 import packet.ByteData
 import packet.Packet
@@ -32,7 +32,7 @@ internal class TcpConnection(private val context: Context,
 ) {
     companion object
 
-    private val scope = CoroutineScope(Dispatchers.IO + c2_2.b(null))
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob(null))
 
     private var running: Boolean = false
 
@@ -99,7 +99,7 @@ internal class TcpConnection(private val context: Context,
         /**
          * Scope of the Coroutine
          */
-        private val scope = CoroutineScope(Dispatchers.IO + c2_2.b(null))
+        private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob(null))
 
         /**
          * Job of the worker coroutine
@@ -207,7 +207,7 @@ internal class TcpConnection(private val context: Context,
          * Launch a coroutine which will dequeue the packets and send them
          */
         fun startWorker() {
-                processWorkerCoroutine = scope.launch(z2_2.b(" ProcessWorker Coroutine")) {
+                processWorkerCoroutine = scope.launch(newSingleThreadContext(" ProcessWorker Coroutine")) {
 
                     Logger.debug(Thread.currentThread().name + " Started Processing")
                     while (running) {
@@ -227,7 +227,7 @@ internal class TcpConnection(private val context: Context,
                             if (running) {
                                 mTCPSocket.sendPacket(packet)
                             }
-                            writeStats.stop()
+                            writeStats.accumulate()
 
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -258,7 +258,7 @@ internal class TcpConnection(private val context: Context,
     private fun startReadThread() {
         Logger.debug("Read Thread Started")
         readJob = scope.launch(
-            z2_2.b(
+            newSingleThreadContext(
             "Read Thread Coroutine"
         )
         ) {
@@ -300,7 +300,7 @@ internal class TcpConnection(private val context: Context,
                     try {
                         // Re-entered after each inner loop ends, as long as the socket is still
                         // connected, running is true and a stream is attached.
-                        while (mTCPSocket.getSocket() != null && mTCPSocket.getSocket()!!.isConnected
+                        while (mTCPSocket.socket != null && mTCPSocket.socket!!.isConnected
                             && running && inputStream != null) {
                             Logger.debug("Read Thread Started Reading")
                             // Keeps reading until the stream ends or a read fails
@@ -376,7 +376,7 @@ internal class TcpConnection(private val context: Context,
                                                 if (packetData[0].toInt() == 0) {
                                                     startPacketObserver()
                                                 } else {
-                                                    readStats.stop()
+                                                    readStats.accumulate()
                                                 }
 
                                                 Logger.debug("Read Thread Read Packet!")
@@ -504,7 +504,7 @@ internal class TcpConnection(private val context: Context,
                     // Checked every 5000 ms, so with a 30000 ms timeout a silent connection is
                     // reported 30 to 35 seconds after its last packet.
                     if ((System.currentTimeMillis() - lastPacketRecievedTime) >= bufferTimeOut
-                        && lastPacketRecievedTime != 0L && mTCPSocket.isSocketConnected()) {
+                        && lastPacketRecievedTime != 0L && mTCPSocket.isSocketConnected) {
                         appLogger.saveProfileId(
                             "Packet Time Observer disconnect " +
                                     "lastPacketReceivedTime = " + lastPacketRecievedTime)

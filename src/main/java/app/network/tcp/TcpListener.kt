@@ -73,7 +73,7 @@ class TcpListener(private val smartNetworkManager: SmartNetworkManager, private 
                     val sock: Socket? = serverSocket!!.accept()
                     Logger.info("After Accept in TCP Runnable")
                     if (sock != null) {
-                        smartNetworkManager.handleIncomingSocket(sock)
+                        smartNetworkManager.closeSocket(sock)
                     }
                 }
                 Logger.info("After while in TCP Runnable")

@@ -157,7 +157,7 @@ class TcpSocket(
     fun onDataReceived(data: ByteArray?) {
         if (socket != null && socket!!.isConnected) {
             if (connected) {
-                workerThread?.enqueueData(data)
+                workerThread?.enqueueData(data!!)
             }
             lastReceiveTime = System.currentTimeMillis()
         }
@@ -169,7 +169,7 @@ class TcpSocket(
             context,
             false
         )
-        OsInfo.getOsDescription(false)
+        OsInfo.osDescription(false)
         smartNetworkListener.onStopped(true)
 
     }
@@ -178,7 +178,7 @@ class TcpSocket(
         if (socket == null || socket!!.isConnected.not() || connected.not() || workerThread == null) {
             return false
         }
-        workerThread?.sendDirect(data)
+        workerThread?.sendDirect(data!!)
         lastReceiveTime = System.currentTimeMillis()
         return true
     }
@@ -243,7 +243,7 @@ class TcpSocket(
 
     fun updateState(state: ConnectionState) {
         if (workerThread != null) {
-            workerThread!!.setConnectionState(state)
+            workerThread!!.connectionState = state
         }
     }
 
@@ -254,7 +254,7 @@ class TcpSocket(
     fun sendWhenReady(data: ByteArray?): Boolean {
         // waits while the writer's queue is full
         while (connected && workerThread != null
-            && workerThread!!.getPendingCount()!! >= TcpWriterThread.maxPendingCount()
+            && workerThread!!.pendingCount >= TcpWriterThread.queueLimit
         ) {
             try {
                 Thread.sleep(5)

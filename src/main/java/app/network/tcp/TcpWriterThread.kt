@@ -13,11 +13,12 @@ import java.net.Socket
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.LinkedBlockingQueue
 import kotlinx.coroutines.Dispatchers
-import ld0.c2_2
-import ld0.i_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.newSingleThreadContext
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job as z1_2
-import ld0.z2_2
 import packet.TimeCalculation
 import smartnetwork.SmartNetworkListener
 import app.repository5.AccountRemote
@@ -54,13 +55,13 @@ class TcpWriterThread(
 
     private inner class SendQueue {
         private val dataQueue: BlockingQueue<ByteArray> = LinkedBlockingQueue()
-        private val coroutineScope = CoroutineScope(Dispatchers.IO + c2_2.b())
+        private val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
         private var stopped = false
         private var job: z1_2? = null
 
         init {
             startSendingWorker()
-            job?.o { throwable -> logCancellation(throwable) }
+            job?.invokeOnCompletion { throwable -> logCancellation(throwable) }
         }
 
         private fun logCancellation(throwable: Throwable?) {
@@ -69,11 +70,11 @@ class TcpWriterThread(
 
         fun cancel() {
             stopped = true
-            job?.let { z1_2.a_2.a(it, null, 1, null) }
+            job?.let { it.cancel() }
         }
 
         private fun startSendingWorker() {
-            job = i_2.d(coroutineScope, z2_2.b("Sending Worker Coroutine")) {
+            job = coroutineScope.launch(newSingleThreadContext("Sending Worker Coroutine")) {
                 Logger.info(Thread.currentThread().name + " Started Processing")
                 val reconnectNeeded = false
                 while (true) {
@@ -92,7 +93,7 @@ class TcpWriterThread(
                             // With no stream set, the worker loop ends for good, and frames queued
                             // later are not written.
                             outputStream?.let { os ->
-                                val length = PlatformUtils.toBigEndianBytes(sendData.size)
+                                val length = PlatformUtils.run { sendData.size.big4 }
                                 try {
                                     os.write(length)
                                     os.write(sendData)
@@ -146,7 +147,7 @@ class TcpWriterThread(
             // without waiting for the worker.
             dataQueue.clear()
             kotlin.runCatching {
-                val length = PlatformUtils.toBigEndianBytes(data.size)
+                val length = PlatformUtils.run { data.size.big4 }
                 outputStream!!.write(length)
                 outputStream!!.write(data)
                 outputStream!!.flush()
@@ -182,7 +183,7 @@ class TcpWriterThread(
                     lock.wait()
                 } catch (e: InterruptedException) {
                     Logger.warn("Logger exception " + e.message)
-                    i_2.f  {
+                    runBlocking  {
                         val exceptionMessage = e.message
                         val stackTrace = e.printStackTrace()
                         appLogger.saveProfileId("WriterThread getMyLooper InterruptedException -> $exceptionMessage stackTrace -> $stackTrace")
@@ -228,7 +229,7 @@ class TcpWriterThread(
                         val sock = Socket()
                         sock.bind(null)
                         sock.reuseAddress = true
-                        i_2.f  {
+                        runBlocking  {
                             appLogger.saveProfileId("sock.receiveBufferSize = ${sock.receiveBufferSize}")
                             appLogger.saveProfileId("sock.sendBufferSize = ${sock.sendBufferSize}")
                         }
@@ -247,7 +248,7 @@ class TcpWriterThread(
                         cause = result.message.toString()
                         e.printStackTrace()
                         Logger.info(WriterHandler::class.java.name + " " + e.message + " ")
-                        i_2.f  {
+                        runBlocking  {
                             appLogger.saveProfileId("WriterThread -> handleMessage IOException ->" + e.localizedMessage)
                         }
                     }
@@ -267,7 +268,7 @@ class TcpWriterThread(
                 val data = msg.obj as ByteArray
                 val os = outputStream
                 if (os != null) {
-                    val length = PlatformUtils.toBigEndianBytes(data.size)
+                    val length = PlatformUtils.run { data.size.big4 }
                     try {
                         os.write(length)
                         os.write(data)
@@ -276,7 +277,7 @@ class TcpWriterThread(
                     } catch (e: Exception) {
                         e.printStackTrace()
                         Logger.info("Writer thread, connection disconnect, causes = " + e.message)
-                        i_2.f  {
+                        runBlocking  {
                             val localizedMessage = e.localizedMessage
                             appLogger.saveProfileId("WriterThread -> MSG_DATA Exception -> $localizedMessage StackTrace -> ${e.printStackTrace()}")
                         }
@@ -336,7 +337,7 @@ class TcpWriterThread(
             outputStream = BufferedOutputStream(sock.getOutputStream())
         } catch (e: IOException) {
             e.printStackTrace()
-            i_2.f  {
+            runBlocking  {
                 val localizedMessage = e.localizedMessage
                 val stackTrace =e.printStackTrace()
                 appLogger.saveProfileId("WriterThread -> setSock IOException -> $localizedMessage StackTrace -> $stackTrace")
