@@ -166,6 +166,6 @@ class SmartNetworkManagerImpl(private val applicationContext: Context, private v
 
     override fun sendBytes(data: ByteArray): Boolean = tcpSocket?.sendWhenReady(data) ?: false
     private class QuietListener(config: LogConfig) : AbstractFormatLogger(config) {
-        override fun isLoggable(priority: Int, tag: String): Boolean = false
+        override fun isLoggable(priority: Int, tag: String?): Boolean = false
     }
 }
