@@ -47,7 +47,7 @@ import app.compose.text.TextTypeface as TextStyleType
 import app.resources.R
 import app.ui.buttons.CloseIconButton
 import app.tutorial2.PrimaryButton
-import app.ui.buttons.TextActionButton
+import app.tutorial2.TextActionButton
 import app.ui.components.LargeVerticalSpacer
 import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowCategory
