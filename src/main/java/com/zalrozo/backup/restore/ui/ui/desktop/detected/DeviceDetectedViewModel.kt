@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.ui2.Destination
 import app.repository5.SessionInfo
-import paireddevice.PairedDevice
+import app.paireddevice.PairedDevice
 import app.nav.common.DialogResult
 import app.storage3.DesktopApi
 import app.storage3.KeyValueStore2
