@@ -11,6 +11,7 @@ import df0.c_2
 import http.z_2
 import kotlinx.coroutines.Dispatchers
 import ld0.i_2
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import od0.h_2
 import retrofit2.Retrofit
@@ -76,7 +77,7 @@ class ServerLoader(builder: Builder) {
     fun fetchServers(listener: Listener) {
         // onStart is called before any request is made, and always before onSuccess or onError.
         listener.onStart()
-        i_2.d(CoroutineScope(Dispatchers.IO)) {
+        CoroutineScope(Dispatchers.IO).launch {
             val okhttp = z_2.a_2().c()
             val retrofit = Retrofit.Builder().client(okhttp).baseUrl(BASE_URL).build()
             val services = retrofit.create(SpeedTestServices::class.java)

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase as c0_2
 import javax.inject.Provider as a_2
 import androidx.sqlite.db.SupportSQLiteDatabase as c_2
 import kotlinx.coroutines.Dispatchers
-import ld0.i_2
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import ld0.v2_2
 import app.data.dao.CategoryDao
@@ -21,7 +21,7 @@ class PredefinedCategoryCallback(
         // The superclass callback runs before the seeding is started.
         super.onCreate(db)
 
-        i_2.d(scope, Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             // The DAO is fetched inside the block, not in the constructor, so the provider is
             // resolved only when seeding runs.
             val categoryDao = categoryDaoProvider.get()

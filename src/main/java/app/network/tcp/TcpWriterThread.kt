@@ -15,6 +15,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import kotlinx.coroutines.Dispatchers
 import ld0.c2_2
 import ld0.i_2
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job as z1_2
 import ld0.z2_2
@@ -73,7 +74,7 @@ class TcpWriterThread(
         }
 
         private fun startSendingWorker() {
-            job = i_2.d(coroutineScope, z2_2.b("Sending Worker Coroutine")) {
+            job = coroutineScope.launch(z2_2.b("Sending Worker Coroutine")) {
                 Logger.info(Thread.currentThread().name + " Started Processing")
                 val reconnectNeeded = false
                 while (true) {
