@@ -13,7 +13,7 @@ class VideoUsageControl(private val executor: Executor) {
     fun resetDirectly() {
         // Drops the count to zero at once, whatever usages are still outstanding.
         videoUsage.set(0)
-        e0.d1_2.a("VideoUsageControl", "resetDirectly: mVideoUsage reset!")
+        androidx.camera.core.Logger.d("VideoUsageControl", "resetDirectly: mVideoUsage reset!")
     }
 
 }
