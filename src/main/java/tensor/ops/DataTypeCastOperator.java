@@ -4,7 +4,7 @@ import processing3.d_2;
 
 import org.tensorflow.lite.DataType;
 
-import pf0.a_2;
+import org.tensorflow.lite.support.tensorbuffer.TensorBuffer;
 
 public class DataTypeCastOperator implements d_2 {
    public final DataType outputType;
@@ -16,15 +16,15 @@ public class DataTypeCastOperator implements d_2 {
    }
 
    @Override
-   public a_2 a(a_2 buffer) {
+   public TensorBuffer a(TensorBuffer buffer) {
       DataType dataType = buffer.i();
       // A buffer already of the target type is returned unchanged, not converted.
-      return dataType == this.outputType ? buffer : a_2.g(buffer, this.outputType);
+      return dataType == this.outputType ? buffer : TensorBuffer.g(buffer, this.outputType);
    }
 
    @Override
    public Object apply(Object buffer) {
-      // Anything that is not an a_2 throws ClassCastException here.
-      return this.a((a_2) buffer);
+      // Anything that is not an TensorBuffer throws ClassCastException here.
+      return this.a((TensorBuffer) buffer);
    }
 }

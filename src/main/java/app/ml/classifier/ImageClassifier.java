@@ -2,10 +2,10 @@ package app.ml.classifier;
 
 import android.content.Context;
 
-import processing3.e_2;
+import org.tensorflow.lite.support.common.TensorProcessor;
 
-import jf0.f_2;
-import jf0.h_2;
+import org.tensorflow.lite.support.image.ImageProcessor;
+import org.tensorflow.lite.support.image.TensorImage;
 
 import mf0.c_2;
 
@@ -25,8 +25,8 @@ import java.util.Map;
  */
 public final class ImageClassifier {
     public final List labels;
-    public final f_2 imageProcessor;
-    public final e_2 outputProcessor;
+    public final ImageProcessor imageProcessor;
+    public final TensorProcessor outputProcessor;
     public final of0.b_2 interpreter;
 
     /**
@@ -46,17 +46,17 @@ public final class ImageClassifier {
 
         // Every input first passes a 224 by 224 step with nearest-neighbour sampling. Later steps
         // use 0 and 255, then 0 and 1/255 (about 0.003922), then UINT8.
-        imageProcessor = new f_2.b_2()
-                .e(new kf0.a_2(224, 224, kf0.a_2.a_3.NEAREST_NEIGHBOR))
-                .d(new if0.c_2(new float[]{0.0f}, new float[]{255.0f}))
-                .d(new if0.d_2(0.0f, 1.0f / 255))
-                .d(new if0.a_2(org.tensorflow.lite.a_2.UINT8))
-                .f();
+        imageProcessor = new ImageProcessor.Builder()
+                .add(new org.tensorflow.lite.support.image.ops.ResizeOp(224, 224, org.tensorflow.lite.support.image.ops.ResizeOp.ResizeMethod.NEAREST_NEIGHBOR))
+                .add(new org.tensorflow.lite.support.common.ops.NormalizeOp(new float[]{0.0f}, new float[]{255.0f}))
+                .add(new org.tensorflow.lite.support.common.ops.QuantizeOp(0.0f, 1.0f / 255))
+                .add(new org.tensorflow.lite.support.common.ops.CastOp(org.tensorflow.lite.DataType.UINT8))
+                .build();
 
-        outputProcessor = new e_2.b_2()
-                .d(new if0.b_2(0.0f, 0.00390625f))
-                .d(new if0.c_2(new float[]{0.0f},new float[]{1.0f}))
-                .e();
+        outputProcessor = new TensorProcessor.Builder()
+                .add(new org.tensorflow.lite.support.common.ops.DequantizeOp(0.0f, 0.00390625f))
+                .add(new org.tensorflow.lite.support.common.ops.NormalizeOp(new float[]{0.0f},new float[]{1.0f}))
+                .build();
         // Labels come from the labels.txt entry, looked up through the extractor built on the
         // interpreter.
         labels = gf0.a_2.a(metadataExtractor.d("labels.txt"));
@@ -67,7 +67,7 @@ public final class ImageClassifier {
         return classifier.labels;
     }
 
-    public static e_2 outputProcessorOf(ImageClassifier classifier) {
+    public static TensorProcessor outputProcessorOf(ImageClassifier classifier) {
         return classifier.outputProcessor;
     }
 
@@ -80,13 +80,13 @@ public final class ImageClassifier {
         interpreter.a();
     }
 
-    public TensorOutput classify(h_2 image) {
+    public TensorOutput classify(TensorImage image) {
         // The size is read before processing, so it reflects the caller's image rather than the
         // 224 by 224 input.
         width = image.e();
         height = image.g();
 
-        h_2 processedImage = imageProcessor.b(image);
+        TensorImage processedImage = imageProcessor.process(image);
        // Each call creates a new output holder, so earlier results keep their own buffers.
        TensorOutput tensorOutput = new TensorOutput(interpreter);
         interpreter.f(new Object[]{processedImage.c()}, TensorOutput.inputsOf(tensorOutput));
@@ -100,13 +100,13 @@ public final class ImageClassifier {
      * created it.
      */
     public class TensorOutput {
-        public pf0.a_2 tensorBuffer;
+        public org.tensorflow.lite.support.tensorbuffer.TensorBuffer tensorBuffer;
 
         public TensorOutput(of0.b_2 interpreter) {
             int outputTensorIndex = 0;
             // Reads output tensor 0 with UINT8 as the data type.
-            tensorBuffer = pf0.a_2.f(interpreter.e(outputTensorIndex),
-                    org.tensorflow.lite.a_2.UINT8);
+            tensorBuffer = org.tensorflow.lite.support.tensorbuffer.TensorBuffer.f(interpreter.e(outputTensorIndex),
+                    org.tensorflow.lite.DataType.UINT8);
         }
 
         public static Map inputsOf(TensorOutput output) {
@@ -122,7 +122,7 @@ public final class ImageClassifier {
 
         public List getResults() {
             return new lf0.a_2(
-                    labelsOf(ImageClassifier.this), (pf0.a_2) outputProcessorOf(ImageClassifier.this).a(tensorBuffer)).a();
+                    labelsOf(ImageClassifier.this), (org.tensorflow.lite.support.tensorbuffer.TensorBuffer) outputProcessorOf(ImageClassifier.this).a(tensorBuffer)).a();
         }
     }
 
