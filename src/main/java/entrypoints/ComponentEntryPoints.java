@@ -1,5 +1,6 @@
 package entrypoints;
 
+import dagger.hilt.internal.GeneratedComponentManager;
 import internal.ComponentManager;
 
 /**
@@ -11,6 +12,8 @@ public final class ComponentEntryPoints {
     public static Object get(Object component, Class<?> entryPoint) {
         if (component instanceof ComponentManager) {
             component = ((ComponentManager) component).getComponent();
+        } else if (component instanceof GeneratedComponentManager) {
+            component = ((GeneratedComponentManager<?>) component).generatedComponent();
         }
         return entryPoint.cast(component);
     }

@@ -8,6 +8,7 @@ import java.util.Map;
 import componentholders.GeneratedComponent;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponentManager;
 import entrypoints.ComponentEntryPoints;
 
 /**
@@ -18,8 +19,10 @@ public final class ViewModelFactoryProvider {
     private ViewModelFactoryProvider() {}
 
     public static ViewModelProvider.Factory create(ComponentActivity activity, ViewModelProvider.Factory base) {
-        ActivityEntryPoint entryPoint = (ActivityEntryPoint) ComponentEntryPoints.get(
-                ((GeneratedComponent) activity).generatedComponent(), ActivityEntryPoint.class);
+        Object component = activity instanceof GeneratedComponent
+                ? ((GeneratedComponent) activity).generatedComponent()
+                : ((GeneratedComponentManager<?>) activity).generatedComponent();
+        ActivityEntryPoint entryPoint = (ActivityEntryPoint) ComponentEntryPoints.get(component, ActivityEntryPoint.class);
         return new HiltViewModelFactory(entryPoint.getViewModelKeys(), base, entryPoint.getViewModelComponentBuilder());
     }
 

@@ -6,6 +6,7 @@ import android.app.Application;
 import androidx.activity.ComponentActivity;
 
 import builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import entrypoints.ComponentEntryPoints;
 import internal.ComponentManager;
 
@@ -44,6 +45,10 @@ public class ActivityComponentManager implements ComponentManager {
 
     public Object generatedComponent() {
         return getComponent();
+    }
+
+    public final SavedStateHandleHolder getSavedStateHandleHolder() {
+        return ((ActivityRetainedComponentManager) retainedManager).getSavedStateHandleHolder();
     }
 
     public final ViewModelCreationState getRetainedComponent() {

@@ -12,6 +12,7 @@ import access.ContextEntryPoints;
 import access.RetainedLifecycle;
 import builders.RetainedComponentBuilder;
 import component.RetainedComponent;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import entrypoints.ComponentEntryPoints;
 import internal.ComponentManager;
 import retained.ActivityRetainedViewModelBuilder;
@@ -60,6 +61,12 @@ public final class ActivityRetainedComponentManager implements ComponentManager 
                         ActivityRetainedViewModel.class
                     )
             ).getState();
+    }
+
+    /** The same retained ViewModel's holder, for the bases written against Hilt's own names. */
+    public SavedStateHandleHolder getSavedStateHandleHolder() {
+        return ((ActivityRetainedViewModel) createViewModelProvider(lifecycleOwner, context)
+                .get(ActivityRetainedViewModel.class)).savedStateHandleHolder;
     }
 
     public final RetainedComponent createComponent() {
@@ -123,6 +130,7 @@ public final class ActivityRetainedComponentManager implements ComponentManager 
 
         public final RetainedComponent component;
         public final ViewModelCreationState state;
+        public final SavedStateHandleHolder savedStateHandleHolder;
 
         public ActivityRetainedViewModel(
             RetainedComponent component,
@@ -130,6 +138,7 @@ public final class ActivityRetainedComponentManager implements ComponentManager 
         ) {
             this.component = component;
             this.state = state;
+            this.savedStateHandleHolder = new SavedStateHandleHolder(state.callbacks);
         }
 
         /**
