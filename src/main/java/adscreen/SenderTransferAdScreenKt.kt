@@ -43,13 +43,13 @@ import androidx.compose.ui.viewinterop.AndroidView
 import kotlinx.coroutines.launch
 import app.ads.banner.LoadState
 import app.tutorial2.PrimaryButton
-import clipboard.copyToClipboard
+import app.common.util.copyToClipboard
 import app.transfer.model.FileInfo
 import app.transfer.model.TransferStatus
 import fileopen.openFile
 import app.files2.FileGroup
 import app.share.FileSharer
-import progress.LoadingOverlay
+import app.dialog3.LoadingOverlay
 import app.showcase.ShowcaseState
 import showcaseui.visualAcceptance
 import theme.AppTheme
@@ -58,11 +58,11 @@ import app.tutorial2.BackIcon as BackButton
 import transferstate.TransferringEvent
 import app.permission2.TransferringState
 import app.compose.text.FontWeightType
-import typography.TextComposable
+import app.compose.text.ComposeText as TextComposable
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import window.ItemSpacer
 import app.ui.components3.SectionSpacer
+import app.ui.components3.ItemSpacer
 import window.SizedSpacer
 import app.ui.components3.WindowCategory
 import window.isExpandedHeight

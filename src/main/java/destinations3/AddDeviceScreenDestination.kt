@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavArgumentBuilder
-import app.navigation.args.navArgument
 import app.navigation.scope.DependencyContainer as DependencyContainerImpl
+import androidx.navigation.navArgument
 import app.navigation5.ScreenScope
 import app.navigation6.Labeled
 import app.navigation6.Transition

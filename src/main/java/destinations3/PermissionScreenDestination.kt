@@ -11,8 +11,8 @@ import app.fensaro.FensaRo
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 import navargs.NamedArgument
-import navargs.navArgument
 import app.permission.PermissionScreenProvider
+import androidx.navigation.navArgument
 import permission.ui.PermissionScreen
 import results.backNavigatorParameters
 import runtime.ChangedFlags

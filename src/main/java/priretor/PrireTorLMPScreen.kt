@@ -39,14 +39,14 @@ import androidx.compose.ui.unit.dp
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
-import text.composeText
+import app.compose.text.composeText
 
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 
 import app.text.compose.addShowCaseModifier
 
-import widgets.ToolbarAction
+import app.ui.components3.TopBarAction as ToolbarAction
 import widgets.ToolbarActionButton
 import app.ui.components3.WindowCategory
 
@@ -66,7 +66,7 @@ import app.capability.Capability
 import resources.R
 
 import com.zalrozo.beam.clone.presentation.sender_dashboard.ActionButtons
-import com.zalrozo.beam.clone.presentation.sender_dashboard.SectionHeader
+import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectDataSectionHeader as SectionHeader
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectionModeTopAppBar
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
 

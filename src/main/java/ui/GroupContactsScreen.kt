@@ -36,14 +36,14 @@ import app.ui.components3.WindowSize
 import app.search.SearchView
 import components.showDeleteBottomSheet
 import components.showNoDataFound
-import contactlist.ContactItem
+import app.contacts.ui.ContactItem
 import contactlist.ShowContacts
 import contactlist.contactsViewPopup
 import contacts.ContactAction
 import contacts.ContactType
 import contacts.colorIndex
 import app.text.compose.addShowCaseModifier as showcaseTarget
-import images.loadImagePainterContent
+import app.image.transform.loadImagePainterContent
 import resources.R
 import showcase.ShowcaseAnchor
 import app.showcase.ShowcaseState

@@ -47,14 +47,14 @@ import app.widgets.CountButton
 import app.widgets.DimenSpacer
 import app.ui.components3.HowToBox
 import app.ui.components3.HowToItem
-import app.widgets.ItemSpacer
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectAllCheckBox as SelectAllCheckbox
+import app.ui.components3.ItemSpacer
 import app.widgets.SelectionAppBar
 import app.widgets.StartSpacer
 import app.ui.components3.WindowCategory
 import app.widgets.allowsSelectAll
 import app.ui.components3.isCompact
-import app.widgets.isExpanded
+import app.ui.components3.isExpanded
 
 /**
  * Top bar that crossfades between a title row and a selection-mode bar. Its content lambda runs

@@ -45,7 +45,7 @@ import resources.Colors
 import app.resources3.StringResourceIds as Strings
 import theme.AppTheme
 import app.compose.text.ComposeText as AppText
-import typography.TextSpec
+import app.compose.text.TextModel as TextSpec
 import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.FontWeightType as TextWeight
 

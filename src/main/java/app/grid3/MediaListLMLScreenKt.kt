@@ -59,15 +59,15 @@ import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
-import app.media.model.MediaFolder
-import app.media.model.MediaHeader
-import app.media.model.MediaListItem
+import app.media7.FoldersData as MediaFolder
 import app.text.compose.addShowCaseModifier as showcase
+import app.media.model.MediaSelection as MediaHeader
+import app.media.model.GridItem as MediaListItem
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import theme.AppTheme
 import app.media7.MediaState
-import app.ui.components3.ToolbarAction
+import app.ui.components3.TopBarAction as ToolbarAction
 import app.ui.components3.ToolbarDivider
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize

@@ -55,7 +55,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.FontWeightType as TextWeight
 import app.media.model.GridItem
-import app.media.model.MediaFolder
+import app.media7.FoldersData as MediaFolder
 import app.media.model.MediaSelection
 import app.resources3.R
 import app.melnolia.R as MelnoliaR
@@ -68,7 +68,7 @@ import app.media7.MediaState
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import image.MediaImage
+import app.image.transform.ImageLoader as MediaImage
 import app.ui.components3.SelectAll
 import window.SelectionCheckbox
 import app.ui.components3.isCompact

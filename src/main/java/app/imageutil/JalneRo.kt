@@ -7,9 +7,9 @@ import app.media.model.SizeCategory
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
-import similarity.HashSimilarityCalculator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.similarity.HashSimilarityCalculator
 
 /**
  * Groups keep the order in which each albumId first appears, and entities with a null albumId

@@ -37,8 +37,8 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
-import app.image.LoadImage
 import app.ui.image.ResourceImage
+import app.tutorial2.LoadImage
 import app.media.model.FileType
 import app.media.util.MediaUtils
 import app.navigation.scope.NavScope

@@ -1,7 +1,7 @@
 package app.storage
 
 import app.core.dispatch.DispatcherProvider
-import app.media2.ContactType
+import app.media2.ContactSource as ContactType
 import app.media2.MediaCategory
 import app.backup.source.CalendarEventSource
 import app.backup.source.ExtensionSizeSource
@@ -16,10 +16,10 @@ import app.repository3.RemoteDataSource
 import app.scan.QrCodeRepository
 import applications.ApplicationRepository
 import app.capability.Capability
-import app.data.ContactRepository
-import app.data.MediaRepository
 import osversion.OsVersionChecker
 import app.permission.api.PermissionManager
+import es.MediaRepository
+import es.ContactRepository
 import app.space.SpaceCalculator
 import kotlinx.coroutines.withContext
 import od0.h_2

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.iconbutton.ImageButton
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.WindowSize
-import images.load
+import app.image.transform.loadImagePainterContent as load
 import qrcode.ScannerView
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
@@ -37,7 +37,7 @@ import app.scanner3.ScannerResources
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import text.composeText
+import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import app.scanner.ScannerState
 

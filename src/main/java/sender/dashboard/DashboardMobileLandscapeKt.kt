@@ -53,7 +53,7 @@ import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvent
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents.ShowIntro
 import app.ui.components3.ExtendedWindowCategory
 import commonui.HorizontalSpacer
-import commonui.HowToButton
+import app.ui.components3.HowToBox as HowToButton
 import app.ui.components3.HowToItem
 import app.ui.components3.SectionSpacer
 import app.tutorial2.DividerLine as AppDivider
@@ -61,8 +61,8 @@ import app.tutorial2.BackIcon as BackButton
 import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowCategory
 import designsystem.R
-import e3.l1_2
 import app.capability.Capability
+import androidx.compose.ui.graphics.Color as l1_2
 import s4.t_2
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition
@@ -74,7 +74,7 @@ import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
-import u3.h_2
+import androidx.compose.ui.layout.ContentScale as h_2
 import app.transfer.state.UiState
 import v9.w_2
 

@@ -22,13 +22,13 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
 import com.zalrozo.common.ui.dialog.compose.isEnglishLocale
-import image.load
+import app.image.transform.loadImagePainterContent as load
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import text.composeText
+import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.isCompact
 import app.ui.components3.WindowCategory

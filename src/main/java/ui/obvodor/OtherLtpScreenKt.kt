@@ -57,7 +57,7 @@ import app.ui.components3.WindowSize
 import designsystem.R
 import gallery.R as GalleryR
 import app.image.transform.ImageLoader
-import imageloader.ResourceIcon
+import app.ui.image.ResourceIcon
 import app.text.compose.ShowcaseViewData
 import introshowcase.introShowCaseTarget
 import app.text.compose.addShowCaseModifiers as showcaseItem
@@ -65,7 +65,7 @@ import listitems.DateItemLTP
 import app.media.model.GridItem
 import app.media.model.MediaSelection
 import app.media.model.SizeCategory
-import mediatype.MediaCategory
+import app.media7.MediaType2 as MediaCategory
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState

@@ -36,15 +36,15 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
-import contactlist.ContactItem
+import app.contacts.ui.ContactItem
 import contactlist.ShowContacts
 import contacts.ContactAction
 import contacts.ContactType
 import contacts.avatarColor
 import app.ui.components3.SearchState
 import app.ui.components3.smallSpacer as SmallSpacer
-import designsystem.ToolbarAction
 import app.image.transform.AppImage
+import app.ui.components3.TopBarAction as ToolbarAction
 import app.ui.components3.WindowSize
 import app.contacts.preview.PreviewScreen
 import resources.R

@@ -35,7 +35,7 @@ import androidx.compose.ui.res.stringResource
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import text.composeText
+import app.compose.text.composeText
 import com.brabedor.module.contactcleanupcore.models.Contact
 import contacts.ContactType
 import contacts.colorFor
@@ -51,7 +51,7 @@ import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
 import buttons.primaryButton
 import app.tutorial2.BackIcon as backButton
-import image.loadImagePainterContent
+import app.image.transform.loadImagePainterContent
 import kotlin.text.first
 
 /**

@@ -1,5 +1,6 @@
 package app.home.tablet
 
+import app.image.transform.ImageLoader
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
@@ -65,7 +66,7 @@ import app.ui.components3.WindowCategory
 import app.ui.layout.ScreenScope
 import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
-import app.ui.text.TextConfig
+import app.compose.text.TextModel as TextConfig
 import app.ui.text.TypographyType
 import app.media.analysis.MediaItem
 import app.ui.util.ActionThrottler

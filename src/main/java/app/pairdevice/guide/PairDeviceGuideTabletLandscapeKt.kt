@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import buttons.roundCornerButton
 import app.ui.iconbutton.Button
-import image.loadImagePainterContent
+import app.image.transform.loadImagePainterContent
 import model.PairDeviceGuideItemsState
 import resources.R
 import app.ui.components3.largeSpacer
@@ -40,7 +40,7 @@ import app.ui.components3.mediumSpacer
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import text.composeText
+import app.compose.text.composeText
 
 @Composable
 internal fun ColumnScope.PairDeviceGuideTabletLandscape(

@@ -3,7 +3,7 @@ package app.settings.json
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import support.metadata.ConverterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as ConverterFactory
 
 internal object MapJsonCodec {
 

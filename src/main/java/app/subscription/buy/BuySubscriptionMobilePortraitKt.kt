@@ -44,8 +44,8 @@ import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowSize
 import app.ui.text.AutoSizeText
 import app.compose.text.FontWeightType
-import app.ui.text.ModelText
 import app.compose.text.ComposeText as StyledText
+import app.compose.text.ComposeText as ModelText
 import app.compose.text.TextModel
 import theme.AppTheme
 import app.ui.theme2.fontDimensionResource

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import app.billing.Option
-import buttons.CloseButton
+import app.ui.buttons.CloseButton
 import buttons.SimpleTextButton
 import app.ui.config.SubscriptionProduct
 import resources.R
@@ -24,9 +24,9 @@ import app.compose.text.TextModel
 import uitext.TextStyle
 import app.compose.text.TextTypeface as TextStyleType
 import uitext.composeAnnotatedText
-import uitext.composeText
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
+import app.compose.text.composeText
 
 @Composable
 public fun BuySubscriptionScreen(

@@ -41,12 +41,12 @@ import androidx.compose.ui.unit.sp
 import app.tutorial2.AnnotatedText
 import app.compose.text.ColoredText
 import app.compose.text.FontWeightType
-import app.compose.text.ModelText
+import app.compose.text.ComposeText as ModelText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.resources.R
-import app.ui.buttons.CloseIconButton
 import app.tutorial2.PrimaryButton
+import app.ui.buttons.CloseButton as CloseIconButton
 import app.ui.buttons.TextActionButton
 import app.ui.components3.largeSpacer as LargeVerticalSpacer
 import app.ui.components3.VerticalSpacer

@@ -31,14 +31,14 @@ import app.R
 import app.ads.banner.LoadState
 import app.capability.Capability
 import app.tutorial2.PrimaryButton
-import components.CapabilityTransferringComponent
+import app.components.data.CapabilityTransferringComponent
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.mediumSpacer as MediumSpacer
 import app.ui.components3.smallSpacer as SmallSpacer
 import app.capability2.CapabilityData
 import app.tutorial2.BackIcon as BackButton
 import app.compose.text.ComposeText as AppText
-import text.TextConfig
+import app.compose.text.TextModel as TextConfig
 import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme

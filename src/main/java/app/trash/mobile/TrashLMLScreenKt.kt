@@ -49,25 +49,25 @@ import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.header.MediaTopBar
-import app.image.MediaImage
 import app.ui.image.ResourceImage
+import app.image.transform.ImageLoader as MediaImage
 import app.media.model.FileHeader
 import app.media.model.FileItem
 import app.media.model.FileModel
 import app.media.model.FileType
 import app.media.model.SizeCategory
 import app.media.util.formatSize
-import app.resources.ColorResources
 import app.resources3.DimenIds as DimenResources
 import app.resources3.StringResourceIds as StringResources
+import app.resources3.ColorValueResources as ColorResources
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 import app.showcase.ui.showcaseHighlight
 import app.text.compose.addShowCaseModifiers as showcaseItem
 import app.text.compose.ShowcaseViewData
 import app.ui.theme2.ThemeDimens
-import app.window.TopBarAction
 import app.ui.components3.isCompact
+import app.ui.components3.TopBarAction
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import com.zalrozo.beam.melnolia.presentation.home.LoadingView

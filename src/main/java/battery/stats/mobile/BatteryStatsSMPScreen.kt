@@ -31,7 +31,7 @@ import designsystem.dimenToSp
 import font.interSemiBold
 import app.text.compose.addShowCaseModifier
 import app.ui.iconbutton.CardButton
-import image.loadImagePainterContent
+import app.image.transform.loadImagePainterContent
 import resources.R
 import app.showcase.ScrollHandling
 import app.showcase.ScrollTarget.ParentScrollTarget
@@ -39,7 +39,7 @@ import battery.flags.BatteryUiState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import text.composeText
+import app.compose.text.composeText
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds

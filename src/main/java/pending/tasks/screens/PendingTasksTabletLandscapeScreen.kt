@@ -40,12 +40,12 @@ import app.ui.components3.ExtendedWindowCategory
 import components.HorizontalSpacer
 import app.ui.components3.HowToItem
 import app.ui.components3.VerticalSpacer
-import components.VerticalSpacerSmall
+import app.ui.components3.VerticalSpacerSmall
 import resources.R
 import app.showcase.ShowcaseState
 import app.compose.text.ComposeText as AppText
 import app.text.compose.addShowCaseModifier as showcaseTarget
-import styledtext.TextConfig
+import app.compose.text.TextModel as TextConfig
 import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
 import pending.task.ui.PendingTaskUiState

@@ -74,8 +74,8 @@ import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
 import transferitem.CapabilityActionButton
 import transferitem.CapabilityProgressBar
-import transferitem.CapabilityTransferringComponent
 import app.components.data.SkipButton as SkipCapabilityButton
+import app.components.data.CapabilityTransferringComponent
 import app.dialog.SenderTransferringDataViewState
 
 /**

@@ -49,11 +49,11 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 
 import app.compose.text.ComposeText as AppText
-import app.compose.text.TextConfig
+import app.compose.text.TextModel as TextConfig
 import app.compose.text.TextTypeface as TextType
 
-import app.media.model.MediaHeader
-import app.media.model.MediaListItem
+import app.media.model.MediaSelection as MediaHeader
+import app.media.model.GridItem as MediaListItem
 import app.media.model.SizeCategory
 
 import app.text.compose.addShowCaseModifier as showcase
@@ -68,7 +68,7 @@ import app.showcase.ShowcaseState
 
 import theme.AppTheme
 
-import app.media7.MediaCategory
+import app.media7.MediaType2 as MediaCategory
 
 import app.allmedia.AllMediaState
 
@@ -81,7 +81,7 @@ import app.ui.components3.isCompact
 
 import app.medialist.tablet.MediaHeaderItem
 
-import download.tabs.MediaTabs
+import download.tabs.DownloadTabs as MediaTabs
 
 import app.image.transform.AppImage
 

@@ -18,13 +18,13 @@ import app.ui.components3.WindowSize
 import components.spacer
 import app.permission.models.HeaderType
 import app.permission.models.PermissionHeaderItem
-import models.PermissionItem
+import app.permission.models.PermissionItem
 import app.permission.models.PermissionListEntry
 import resources.R
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import text.composeText
+import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 
 /**

@@ -2,8 +2,8 @@ package com.zalrozo.beam.clone.presentation.sender_dashboard
 
 import androidx.compose.runtime.Composable
 import app.capability2.ApkItem
-import lazy.LazyGridItemScope
 import app.ui.components3.WindowCategory
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 
 internal class SelectableItemsContent(
     private val windowCategory: WindowCategory,

@@ -17,12 +17,12 @@ import app.navigation.Home as HomeRoute
 import app.permission.api.PermissionManager
 import app.navigation.PermissionRoute
 import app.navigation.SubscriptionRoute
-import state.ConsentUiState
+import app.consent2.ConsentUiState
 import strings.StringResource
 import subscription.SubscriptionRepository
 import app.resources4.DrawableRes
 import app.resources3.StringResourceIds
-import usage.FeatureUsageChecker
+import app.reminder2.ReminderPolicy as FeatureUsageChecker
 import app.state4.StateViewModel
 
 @HiltViewModel

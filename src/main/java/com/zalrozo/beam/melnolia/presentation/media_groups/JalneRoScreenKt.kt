@@ -8,7 +8,7 @@ import app.ui.components3.WindowCategory
 import adaptive.WindowSizeInfo
 import app.ui.components3.isCompact
 import adaptive.isCompactWindow
-import adaptive.isExpanded
+import app.ui.components3.isExpanded
 import adaptive.isWide
 import app.ads2.AdModule as AdPlacement
 import ads.BannerAdDisplayer
@@ -78,7 +78,7 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
-import components.LoadingOverlay
+import app.dialog3.LoadingOverlay
 import components.MediaListToolbar
 import content.ContentState
 import adstate.FullScreenAdEffect
@@ -89,7 +89,7 @@ import kotlinx.coroutines.launch
 import observers.BindLifecycle
 import progress.ProgressOverlay
 import app.compose.text.ComposeText as AppText
-import text.TextData
+import app.compose.text.TextModel as TextData
 import app.compose.text.TextTypeface as TextType
 import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme

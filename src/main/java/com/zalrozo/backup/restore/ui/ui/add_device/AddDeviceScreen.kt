@@ -45,8 +45,9 @@ import app.ui.components3.WindowSize
 import app.ui.components3.isCompactScreen
 import app.ui.components3.isPortraitLayout
 import com.zalrozo.beam.resources.extensions.android.setResultAndPop
-import v9.rememberResourcePainter
 import ui.compose.input.ComposeOutlinedTextField as AppTextField
+import app.ui.image.rememberResourcePainter
+import androidx.compose.ui.res.painterResource as rememberResourcePainter
 
 @Composable
 fun AddDeviceScreen(

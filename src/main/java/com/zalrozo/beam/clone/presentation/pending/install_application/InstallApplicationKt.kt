@@ -52,13 +52,13 @@ import app.common.lifecycle.HandleLifecycle
 import app.dialog3.ProgressDialog
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
-import text.composeText
+import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import palette.itemBackgroundColor
 import palette.itemBorderColor
 import app.components.data.ActionButton as actionButton
 import app.transfer.wifiinfo.ShowLottieAnimation
-import images.loadImage
+import app.image.transform.loadImagePainterContent as loadImage
 import app.ui.util.ActionThrottler
 import common.UiEffect
 import common.ViewModelState

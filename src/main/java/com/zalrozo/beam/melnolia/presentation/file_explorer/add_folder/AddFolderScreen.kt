@@ -4,7 +4,7 @@ import app.ui.components3.Border as BorderModel
 import adaptive.ContentSpacer
 import app.ui.components3.SectionSpacer
 import app.ui.components3.WindowSize
-import adaptive.WindowType
+import app.ui.components3.WindowCategory as WindowType
 import adaptive.isLargeScreen
 import app.ui.components3.isMobideLandscapeWindow as isMobileLandscapeWindow
 import androidx.compose.foundation.Image

@@ -1,5 +1,6 @@
 package com.zalrozo.bookmarks.ui.ui.screens.add_link
 
+import com.zalrozo.bookmarks.ui.ui.screens.add_link.AddLinkAction as UiAction
 import adevents.CollectFullScreenAdEvents
 import app.ads2.AdModule as AdPlacement
 import app.source.FullScreenAdDisplayer
@@ -49,11 +50,11 @@ import app.ui.components3.ContentLayoutWithNavBar
 import common.NavBarAction
 import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowSize
-import common.WindowType
+import app.ui.components3.WindowCategory as WindowType
 import dropdown.DropDownField
-import ui.compose.input.InputField
+import input.InputField
 import icon.IconSize
-import icon.ResourceIcon
+import app.ui.image.ResourceIcon
 import input.inputFieldModel
 import inputfield.TextInputField
 import kotlinx.coroutines.flow.collectLatest

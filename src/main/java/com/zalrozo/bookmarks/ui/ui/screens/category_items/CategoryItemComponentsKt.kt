@@ -90,9 +90,9 @@ import theme.textSizeResource
 import bookmarks.ui.categoryitems.CategoryItemsTopAppBar
 import app.ui.components3.SpacerMedium
 import app.ui.components3.SpacerSmall
-import uicommon.TopBarAction
+import app.ui.components3.TopBarAction
 import app.ui.components3.WindowCategory
-import uicommon.WindowType
+import app.ui.components3.WindowCategory as WindowType
 import uicommon.isTabletLandscape
 import lifecycleobserver.ObserveLifecycle
 

@@ -78,8 +78,8 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import components.HorizontalSpacer
 import app.tutorial2.OutlinedButton as SecondaryButton
 import app.tutorial2.PrimaryButton
-import dialog.CustomAlertDialog
 import app.dialog3.ProgressDialog
+import app.dialog3.CustomAlertDialog
 import app.ui.theme2.ThemeDimens
 import icons.IconResources
 import kotlinx.coroutines.flow.collectLatest
