@@ -19,7 +19,7 @@ import android.view.View
 
 import androidx.appcompat.widget.AppCompatRatingBar
 
-import drawable.SvgDrawable
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat as SvgDrawable
 
 @SuppressLint("AppCompatCustomView")
 class SvgRatingBar
