@@ -16,10 +16,10 @@ import app.repository3.RemoteDataSource
 import app.scan.QrCodeRepository
 import applications.ApplicationRepository
 import app.capability.Capability
-import app.data.ContactRepository
 import osversion.OsVersionChecker
 import app.permission.api.PermissionManager
 import es.MediaRepository
+import es.ContactRepository
 import app.space.SpaceCalculator
 import kotlinx.coroutines.withContext
 import od0.h_2

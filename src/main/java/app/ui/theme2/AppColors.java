@@ -1,5 +1,6 @@
 package app.ui.theme2;
 
+import androidx.compose.ui.graphics.ColorKt;
 import android.graphics.Color;
 
 import androidx.compose.ui.graphics.ColorKt;

@@ -6,6 +6,9 @@ import fileexplorer.FileExplorerState
 import adstate.FullScreenAdEffect
 import fileexplorer.FileExplorerMode
 import app.source.FullScreenAdDisplayer
+import app.ui.image.ResourceImage
+import app.dialog3.ProgressDialog
+import app.tutorial2.PrimaryButton
 import app.compose.text.FontWeightType as TextWeight
 import app.compose.text.TextTypeface as TextType
 import android.app.Activity
