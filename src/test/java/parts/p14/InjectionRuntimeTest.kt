@@ -57,6 +57,7 @@ class InjectionRuntimeTest {
 }
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class InjectionWithoutAppComponentTest {
 
     @Test(expected = IllegalStateException::class)
