@@ -1,0 +1,87 @@
+package com.zalrozo.beam.dashboard.activities.splash
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.analytics2.AnalyticsTracker
+import app.dashboard.launch.ShareIntentRouter
+import app.dashboard.launch.SplashScreen
+import app.launch.LaunchDataSource
+import app.tutorial.TutorialEnabled
+import app.ui.components3.samplePreviewWindowSize
+import com.zalrozo.beam.dashboard.activities.tutorial.TutorialActivity
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import theme.AppTheme
+
+/**
+ * The launcher: shows the splash while the launch runs, then the tutorial on the first run, or
+ * home, or where a share or link leads (ShareIntentRouter).
+ */
+@AndroidEntryPoint
+class SplashActivity : Hilt_SplashActivity() {
+
+    @Inject
+    lateinit var launchDataSource: LaunchDataSource
+
+    @Inject
+    lateinit var analyticsTracker: AnalyticsTracker
+
+    private val viewModel: SplashViewModel by viewModels {
+        viewModelFactory {
+            initializer {
+                SplashViewModel(
+                    launchDataSource,
+                    analyticsTracker,
+                    getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE),
+                    TutorialEnabled::isEnabled,
+                )
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) viewModel.launch(intent)
+        setContent {
+            val state by viewModel.viewState.collectAsState()
+            val windowSize = samplePreviewWindowSize(this)
+            AppTheme {
+                SplashScreen(
+                    isReady = state.isConsentDataAvailable,
+                    windowSize = windowSize,
+                    showConsent = state.showConsent,
+                    // The terms and privacy links open through web.openWebPage once SplashScreen's click type
+                    // (notification.sidechannel.DashboardEvent) is in the tree.
+                    onClick = { },
+                    onContinue = viewModel::onConsentAccepted,
+                    onAnimationCompleted = viewModel::onAnimationCompleted,
+                )
+            }
+            LaunchedEffect(state.destination) {
+                when (state.destination) {
+                    SplashDestination.Tutorial -> go(Intent(this@SplashActivity, TutorialActivity::class.java))
+                    SplashDestination.Next -> go(ShareIntentRouter(this@SplashActivity).resolveLaunchIntent(intent))
+                    else -> Unit
+                }
+            }
+        }
+    }
+
+    /** The splash leaves the back stack once it has led on. */
+    private fun go(next: Intent) {
+        startActivity(next)
+        finish()
+    }
+
+    private companion object {
+        const val PREFERENCES = "splash"
+    }
+}
