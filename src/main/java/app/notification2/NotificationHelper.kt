@@ -10,6 +10,9 @@ import android.os.Build
 import android.widget.RemoteViews
 import app.ui.util.NotificationType
 import notification.NotificationChannelRegistry
+import notification.register
+
+object NotificationHelper {
 
 /**
  * Adds a channel to the registry. Importance defaults to IMPORTANCE_HIGH unless the caller passes
@@ -28,7 +31,9 @@ fun NotificationChannelRegistry.createNotificationChannel(
     register(channel)
 }
 
-context(context: Context, views: RemoteViews) fun setDeepLinkClickIntent(
+fun setDeepLinkClickIntent(
+    context: Context,
+    views: RemoteViews,
     viewId: Int,
     deepLink: String,
     notificationId: Int = 0,
@@ -61,4 +66,9 @@ context(context: Context, views: RemoteViews) fun setDeepLinkClickIntent(
     )
 
     views.setOnClickPendingIntent(viewId, pendingIntent)
+}
+
+/** The same, for callers that pass the registry first. */
+fun createNotificationChannel(registry: NotificationChannelRegistry, channelId: String, channelName: String) =
+    registry.createNotificationChannel(channelId, channelName)
 }

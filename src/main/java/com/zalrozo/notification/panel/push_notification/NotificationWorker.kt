@@ -173,7 +173,7 @@ class NotificationWorker(
             dataType.let { type ->
 
                 val notificationType = NotificationType.valueOf(type)
-                val notificationInfo = pushNotification.getInfo(notificationType)
+                val notificationInfo = pushNotification.getReminderCard(notificationType)
                 // If there is no info for this type, nothing is posted and the result is still
                 // success.
                 notificationInfo?.let {

@@ -120,7 +120,7 @@ class PushNotificationWorker(
 
     override suspend fun doWork(): Result {
 
-        val pushNotificationList = pushNotification.getNotifications()
+        val pushNotificationList = pushNotification.getReminders()
 
         // An empty list posts nothing and still succeeds. Each item is built before the permission
         // check.
