@@ -151,7 +151,8 @@ class SmartNotificationScheduler(
             repeatIntervalTimeUnit = TimeUnit.MINUTES
         ).addTag(PANEL_WORK_TAG)
             .build()
-        WorkManager.getInstance(context).enqueue(workRequest)
+        // Unique under the tag, so cancelPanel's cancelUniqueWork finds it and enabling twice keeps one.
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(PANEL_WORK_TAG, ExistingPeriodicWorkPolicy.UPDATE, workRequest)
     }
 
     private fun cancelPanel() {
