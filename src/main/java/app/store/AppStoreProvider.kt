@@ -1,6 +1,6 @@
 package app.store
 
-interface AppStoreProvider {
+sealed interface AppStoreProvider {
     val appStore: AppStore
 
     /**

@@ -16,7 +16,7 @@ internal class TopicResubscribeCollector(
 
     private fun handleTopicResult(result: SubscriptionResult) {
         when (result) {
-            is SubscriptionResult.Failure -> model.subscribeToTopic(newTopic)
+            is SubscriptionResult.Error -> model.subscribeToTopic(newTopic)
             SubscriptionResult.Subscribed -> Unit
             SubscriptionResult.Unsubscribed -> model.subscribeToTopic(newTopic)
         }

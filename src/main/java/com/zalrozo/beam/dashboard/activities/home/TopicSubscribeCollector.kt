@@ -17,7 +17,7 @@ internal class TopicSubscribeCollector(
 
     private fun handleTopicResult(result: SubscriptionResult) {
         when (result) {
-            is SubscriptionResult.Failure -> Unit
+            is SubscriptionResult.Error -> Unit
             // On failure the previous value stays, so the next init tries again.
             SubscriptionResult.Subscribed ->
                 model.storage.store(
