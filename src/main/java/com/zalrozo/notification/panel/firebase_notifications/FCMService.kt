@@ -118,7 +118,7 @@ class FCMService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         // Each rotated token overwrites the stored one.
-        userToken.save(token)
+        userToken.saveToken(token)
     }
 
     companion object
