@@ -8,11 +8,11 @@ class SubscriptionOnboardingStore(
     /**
      * Defaults to true, so a user with no stored flag counts as new.
      */
-    override val isActive: Boolean
-        get() = storage.loadOrDefault(
-            value = true,
-            label = "is_new_user_with_subscription_module",
-            loadType = Boolean::class.java
+    override fun isActive(): Boolean =
+        storage.loadOrDefault(
+            default = true,
+            key = "is_new_user_with_subscription_module",
+            classOfLoaded = Boolean::class.java
         )
 
     override fun refresh() {
