@@ -4,7 +4,7 @@ package app.billing;
  * A fixed set of stateless variants. Use each shared instance and distinguish variants by type
  * alone.
  */
-public interface Option {
+public sealed interface Option permits Option.OptionOne, Option.OptionTwo, Option.OptionThree, Option.OptionFour {
     public static final class OptionFour implements Option {
         public static final OptionFour instance = new OptionFour();
     }

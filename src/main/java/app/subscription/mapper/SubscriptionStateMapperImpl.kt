@@ -14,7 +14,7 @@ import com.zalrozo.beam.subscription.ui.common.model.SubscriptionCacheProduct
 import com.zalrozo.beam.subscription.ui.screen.active.SubscriptionState
 import billing3.FailureReason
 import billing3.Subscription
-import feature.SubscriptionStatus
+import billing3.SubscriptionState as SubscriptionStatus
 import datetime.DateTimeProvider
 import app.resources3.StringResourceIds
 import java.util.Calendar
@@ -52,16 +52,16 @@ class SubscriptionStateMapperImpl(
         val subscriptionDetail = SubscriptionDetail(
             id = subscriptionInfo.id,
             title = subscriptionInfo.type.getPlanTitle(),
-            renewalNote = subscriptionInfo.type.getRenewalNote(),
+            description = subscriptionInfo.type.getRenewalNote(),
             type = subscriptionInfo.type,
-            autoRenewing = subscriptionInfo.isAcknowledged,
+            autoRenewable = subscriptionInfo.acknowledged,
             price = product?.price?.formattedPrice,
-            discount = product?.discount?.toString(),
-            discountPrice = product?.discount?.let {
+            offer = product?.discount?.toString(),
+            priceWithoutOffer = product?.discount?.let {
                 // Runs only when the product has a discount, so the ?: 0 default is only a
                 // fallback.
                 product?.let {
-                    formatPrice(it.price, it.discount ?: 0)
+                    it.price.formatPrice(it.discount ?: 0)
                 }
             }
         )
@@ -77,13 +77,13 @@ class SubscriptionStateMapperImpl(
                 else -> TrialFlow.ItemFilter.THIRD
             }
             val trialItemList = trialFlowListProvider.getFiltered(trialFilter)
-            SubscriptionState.TrialState(
-                trialState = trialItemList,
-                detail = subscriptionDetail
+            SubscriptionState.Trial(
+                trialContent = trialItemList,
+                subscriptionDetail = subscriptionDetail
             )
         } else {
-            SubscriptionState.ActiveSubscriptionState(
-                detail = subscriptionDetail
+            SubscriptionState.ActiveSubscription(
+                subscriptionDetail = subscriptionDetail
             )
         }
     }
@@ -109,10 +109,10 @@ class SubscriptionStateMapperImpl(
         return when (this) {
             // OptionOne has no title; error() throws IllegalStateException if such a subscription
             // reaches the active screen.
-            Option.OptionOne -> error("Error: Subscription type not handled")
-            Option.OptionTwo -> context.getString(StringResourceIds.monthly_premium)
-            Option.OptionThree -> context.getString(StringResourceIds.weekly_premium)
-            Option.OptionFour -> context.getString(StringResourceIds.annual_premium)
+            is Option.OptionOne -> error("Error: Subscription type not handled")
+            is Option.OptionTwo -> context.getString(StringResourceIds.monthly_premium)
+            is Option.OptionThree -> context.getString(StringResourceIds.weekly_premium)
+            is Option.OptionFour -> context.getString(StringResourceIds.annual_premium)
         }
     }
 
@@ -120,13 +120,13 @@ class SubscriptionStateMapperImpl(
         return SubscriptionStatus.Subscribed(
             subscription = Subscription(
                 id = id,
-                isAcknowledged = isAcknowledged,
-                isAutoRenewing = isAutoRenewing,
+                acknowledged = acknowledged,
+                autoRenewing = autoRenewing,
                 purchaseToken = purchaseToken,
                 purchaseTime = purchaseTime,
                 type = type,
                 purchaseState = purchaseState,
-                price = product?.price?.formattedPrice,
+                formattedPrice = product?.price?.formattedPrice,
                 discount = product?.discount
             )
         )
@@ -137,7 +137,7 @@ class SubscriptionStateMapperImpl(
      */
     private fun BillingErrorCode.toFailureResult(): SubscriptionStatus.Failed {
         return SubscriptionStatus.Failed(
-            reason = when (this) {
+            subscriptionFailedReason = when (this) {
                 BillingErrorCode.FEATURE_NOT_SUPPORTED -> FailureReason.FEATURE_NOT_SUPPORTED
                 BillingErrorCode.USER_CANCELED -> FailureReason.USER_CANCELED
                 BillingErrorCode.STATE_NOT_PURCHASED -> FailureReason.STATE_NOT_PURCHASED
