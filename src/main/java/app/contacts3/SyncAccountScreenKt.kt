@@ -36,8 +36,8 @@ import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 import app.font.interRegular
-import u3.h_2
 import accounts.AccountInfo
+import androidx.compose.ui.layout.ContentScale as h_2
 import app.tutorial2.DescriptionText
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer

@@ -11,14 +11,14 @@ import app.ui.theme2.ThemeDimens
 import ui.sheet.h2_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
-import k2.r3_2
+import androidx.compose.runtime.State as r3_2
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import app.compose.layout.i_2
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import u3.h_2
+import androidx.compose.ui.layout.ContentScale as h_2
 import app.geometry.e_2
 import kotlin.math.roundToInt
 import androidx.compose.foundation.shape.RoundedCornerShape

@@ -47,6 +47,7 @@ import app.ui.components3.isPortraitLayout
 import com.zalrozo.beam.resources.extensions.android.setResultAndPop
 import ui.compose.input.ComposeOutlinedTextField as AppTextField
 import app.ui.image.rememberResourcePainter
+import androidx.compose.ui.res.painterResource as rememberResourcePainter
 
 @Composable
 fun AddDeviceScreen(
