@@ -5,9 +5,9 @@ import com.zalrozo.migration.capabilities.time.TimeEstimationResponse
 import com.zalrozo.migration.internal.data.model.DeviceInformation
 import com.zalrozo.migration.internal.data.model.DeviceNetworkInterface
 import app.transfer.model.Platform
-import app.storage3.KeyValueStore
-import od0.h_2
-import od0.q0_2
+import app.storage3.KeyValueStore2 as KeyValueStore
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Persists device information and time estimation details in storage; free disk space is kept in
@@ -32,28 +32,29 @@ class DeviceInfoStore(
         return requireNotNull(loadDeviceInformation()).networkInterface
     }
 
-    var freeDiskSpace = q0_2.a(0L)
+    var freeDiskSpace = MutableStateFlow(0L)
     override fun setFreeDiskSpace(freeSpace: Long) {
         freeDiskSpace.value = freeSpace
     }
 
-    override fun getFreeDiskSpaceFlow() = h_2.b(freeDiskSpace)
+    override fun getFreeDiskSpaceFlow() = freeDiskSpace.asStateFlow()
 
     override fun getTimeEstimationDetails(): List<TimeEstimationResponse.Detail> {
         // Gives an empty list when nothing has been stored.
         val response = storage.loadAsOrDefault(
             KEY_TIME_ESTIMATION,
-            emptyList(),
-            KeyValueStore.StoreType.ListType(TimeEstimationResponse.Detail::class.java)
+            emptyList<TimeEstimationResponse.Detail>(),
+            KeyValueStore.StoreType.List(TimeEstimationResponse.Detail::class.java)
         )
-        return response
+        @Suppress("UNCHECKED_CAST")
+        return response as List<TimeEstimationResponse.Detail>
     }
 
     override fun setTimeEstimationDetails(timeEstimationDetails: List<TimeEstimationResponse.Detail>) {
         storage.saveAs(
             KEY_TIME_ESTIMATION,
             timeEstimationDetails,
-            KeyValueStore.StoreType.ListType(TimeEstimationResponse.Detail::class.java)
+            KeyValueStore.StoreType.List(TimeEstimationResponse.Detail::class.java)
         )
     }
 

@@ -1,6 +1,6 @@
 package transfer
 
-import a30.Capability
+import app.capability.Capability
 import com.zalrozo.migration.capabilities.time.TimeEstimationResponse
 import com.zalrozo.migration.internal.data.model.DeviceInformation
 import com.zalrozo.migration.internal.data.model.DeviceNetworkInterface

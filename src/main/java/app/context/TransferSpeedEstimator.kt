@@ -98,7 +98,7 @@ class TransferSpeedEstimator(
         currentCapabilityData: Long
     ) = kotlin.runCatching {
         val remainBytes = totalCapabilityData - currentCapabilityData
-        val timeEstimationResponse = packetDataHolder.timeEstimationDetails()
+        val timeEstimationResponse = packetDataHolder.getTimeEstimationDetails()
         // If no entry matches, this throws and the estimate falls back to 0.
         val data = timeEstimationResponse.first {
             it.name == capability.key

@@ -19,7 +19,7 @@ class TimeEstimator(
             val sentSize = totalSize - withSent
             val data = key
             // Takes the first detail whose name equals key; no match returns 0.
-            val scalePayload = packetDataHolder.timeEstimationDetails().find { it.name == data }
+            val scalePayload = packetDataHolder.getTimeEstimationDetails().find { it.name == data }
 
             scalePayload?.let {
                 // Prefer the numeric estimate, fall back to parsing the textual one
