@@ -8,24 +8,24 @@ import app.packet.Packet
 import app.packet.PacketType
 import app.transfer5.CapabilityState
 
-class CalendarSharingPacketHandler(private val processor: Processor) : SyncUseCase {
+class CalendarSharingPacketHandler(private val processor: Processor<String, SharingSession>) : SyncUseCase {
     override suspend fun execute(packet: Packet, sharingSession: SharingSession, transferMode: TransferMode2): Boolean {
         when (packet.type) {
             PacketType.PCK_START_CALENDAR_SHARING -> {
                 // A count that is not a decimal Long throws NumberFormatException here, and no
                 // Start state is sent.
                 val count = packet.text.toLong()
-                sharingSession.send(CapabilityState.Start(Capability.CALENDERS, count))
+                sharingSession.onCapabilityStateChanged(CapabilityState.Start(Capability.CALENDERS, count))
             }
             PacketType.PCK_END_CALENDAR_SHARING -> {
                 // The processor is ended before its processing time is read, so the reported
                 // duration follows endSharing().
-                processor.endSharing()
-                val duration = processor.getProcessingTime()
-                sharingSession.send(CapabilityState.Completed(Capability.CALENDERS, duration))
+                processor.cancelAll()
+                val duration = processor.stop()
+                sharingSession.onCapabilityStateChanged(CapabilityState.Completed(Capability.CALENDERS, duration))
             }
             PacketType.PCK_CALENDAR_DATA -> {
-                processor.processData(packet.text, sharingSession, false)
+                processor.run(packet.text, sharingSession, false)
             }
             else -> return false
         }
@@ -34,6 +34,6 @@ class CalendarSharingPacketHandler(private val processor: Processor) : SyncUseCa
     }
 
     override suspend fun reset() {
-        processor.getProcessingTime()
+        processor.stop()
     }
 }

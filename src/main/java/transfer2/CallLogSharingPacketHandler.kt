@@ -8,24 +8,24 @@ import app.packet.Packet
 import app.packet.PacketType
 import app.transfer5.CapabilityState
 
-class CallLogSharingPacketHandler(private val processor: Processor) : SyncUseCase {
+class CallLogSharingPacketHandler(private val processor: Processor<String, SharingSession>) : SyncUseCase {
     override suspend fun execute(packet: Packet, sharingSession: SharingSession, transferMode: TransferMode2): Boolean {
         when (packet.type) {
             PacketType.PCK_START_CALL_LOG_SHARING -> {
                 // A count that is not a decimal Long throws NumberFormatException here, and no
                 // Start state is sent.
                 val count = packet.text.toLong()
-                sharingSession.send(CapabilityState.Start(Capability.CALL_LOGS, count))
+                sharingSession.onCapabilityStateChanged(CapabilityState.Start(Capability.CALL_LOGS, count))
             }
             PacketType.PCK_END_CALL_LOG_SHARING -> {
                 // The processor is ended before its processing time is read, so the reported
                 // duration follows endSharing().
-                processor.endSharing()
-                val duration = processor.getProcessingTime()
-                sharingSession.send(CapabilityState.Completed(Capability.CALL_LOGS, duration))
+                processor.cancelAll()
+                val duration = processor.stop()
+                sharingSession.onCapabilityStateChanged(CapabilityState.Completed(Capability.CALL_LOGS, duration))
             }
             PacketType.PCK_CALL_LOG_DATA -> {
-                processor.processData(packet.text, sharingSession, false)
+                processor.run(packet.text, sharingSession, false)
             }
             // These markers have no effect but still count as handled, so the method returns true
             // for them rather than false.
@@ -37,6 +37,6 @@ class CallLogSharingPacketHandler(private val processor: Processor) : SyncUseCas
     }
 
     override suspend fun reset() {
-        processor.getProcessingTime()
+        processor.stop()
     }
 }

@@ -8,24 +8,24 @@ import app.packet.Packet
 import app.packet.PacketType
 import app.transfer5.CapabilityState
 
-class ContactsSharingPacketHandler(private val processor: Processor) : SyncUseCase {
+class ContactsSharingPacketHandler(private val processor: Processor<String, SharingSession>) : SyncUseCase {
     override suspend fun execute(packet: Packet, sharingSession: SharingSession, transferMode: TransferMode2): Boolean {
         when (packet.type) {
             PacketType.PCK_START_CONTACTS_SHARING -> {
                 // Parsing goes through Int, so a count above Int.MAX_VALUE, such as "3000000000",
                 // throws NumberFormatException even though Start takes a Long.
                 val count = packet.text.toInt().toLong()
-                sharingSession.send(CapabilityState.Start(Capability.CONTACTS, count))
+                sharingSession.onCapabilityStateChanged(CapabilityState.Start(Capability.CONTACTS, count))
             }
             PacketType.PCK_END_CONTACTS_SHARING -> {
                 // The processor is ended before its processing time is read, so the reported
                 // duration follows endSharing().
-                processor.endSharing()
-                val duration = processor.getProcessingTime()
-                sharingSession.send(CapabilityState.Completed(Capability.CONTACTS, duration))
+                processor.cancelAll()
+                val duration = processor.stop()
+                sharingSession.onCapabilityStateChanged(CapabilityState.Completed(Capability.CONTACTS, duration))
             }
             PacketType.PCK_CONTACT_DATA -> {
-                processor.processData(packet.text, sharingSession, false)
+                processor.run(packet.text, sharingSession, false)
             }
             else -> return false
         }
@@ -33,6 +33,6 @@ class ContactsSharingPacketHandler(private val processor: Processor) : SyncUseCa
     }
 
     override suspend fun reset() {
-        processor.getProcessingTime()
+        processor.stop()
     }
 }

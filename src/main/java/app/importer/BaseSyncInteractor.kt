@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.Semaphore
 
 abstract class BaseSyncInteractor<E, S>(
     private val dispatcher: DispatcherProvider,
-) : Processor, Importer {
+) : Processor<E, S>, Importer {
     // Limits how many events are processed at the same time in the background
     private val eventChannel = Semaphore(100)
     private val job = SupervisorJob()

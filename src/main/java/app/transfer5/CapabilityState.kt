@@ -7,17 +7,17 @@ import app.capability.Capability
  * first.
  */
 sealed class CapabilityState {
-    data class CapabilityStart(
+    data class Start(
         override val capability: Capability,
         val size: Long,
     ) : CapabilityState()
 
-    data class CapabilityCompleted(
+    data class Completed(
         override val capability: Capability,
         val processingTime: Long,
     ) : CapabilityState()
 
-    data class CapabilitySkipped(
+    data class Skipped(
         override val capability: Capability,
     ) : CapabilityState()
 
