@@ -2,7 +2,22 @@ package parts.p04
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import app.capability.Capability
+import app.context.SharingSession
+import app.core2.Provider
+import app.core2.TransferMode2
+import app.importer.Processor
 import app.network.tcp.TcpSocket
+import app.packet.Packet as AppPacket
+import app.packet.PacketType
+import app.transfer5.CapabilityState
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.zalrozo.migration.internal.models.Contact
+import com.zalrozo.migration.internal.models.ContactAddress
+import conversion.toPacket
+import conversion.toPacketData
+import kotlinx.coroutines.runBlocking
 import app.repository5.AccountRemote
 import app.repository5.SessionInfo
 import java.util.concurrent.CountDownLatch
@@ -20,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import packet.Packet
 import smartnetwork.SmartNetworkListener
+import transfer2.ContactsSharingPacketHandler
 
 /** Both phones in one JVM: a receiver listening on the app's port and a sender connecting to it over loopback. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,5 +116,46 @@ class TcpLoopbackTest {
 
         assertTrue(receiverEvents.lost.await(10, TimeUnit.SECONDS))
         assertFalse(receiver.isConnected())
+    }
+
+    @Test
+    fun contactSentOverLoopbackIsHandedToTheContactsProcessor() {
+        link()
+        val contacts = Types.newParameterizedType(List::class.java, Contact::class.java)
+        val json = Moshi.Builder().build().adapter<List<Contact>>(contacts)
+        val anna = Contact(
+            "Anna", "Berg", "Acme", "Engineer", "R&D", null, "1990-04-01", "638928000", "", "", "", "", "", "", "",
+            listOf(mapOf("number" to "+46 70 123 45 67", "type" to "mobile")), listOf(mapOf("address" to "anna@mail.test")),
+            emptyList(), emptyList(), emptyList(), emptyList(),
+            listOf(ContactAddress("home", "Storgatan 1", "Lund", "", "22100", "Sweden", "SE")), "17", null,
+        )
+        for (p in listOf(
+            AppPacket(PacketType.PCK_START_CONTACTS_SHARING, "1"),
+            AppPacket(PacketType.PCK_CONTACT_DATA, json.toJson(listOf(anna))),
+            AppPacket(PacketType.PCK_END_CONTACTS_SHARING),
+        )) sender.sendPacket(p.toPacket())
+
+        val received = mutableListOf<Contact>()
+        val states = mutableListOf<CapabilityState>()
+        val session = object : SharingSession {
+            override suspend fun onCapabilityStateChanged(state: CapabilityState) { states += state }
+        }
+        val processor = object : Processor<String, SharingSession> {
+            override fun start() {}
+            override suspend fun stop() = 5L
+            override suspend fun cancelAll() {}
+            override suspend fun run(event: String, syncData: SharingSession, inBackground: Boolean) { received += json.fromJson(event)!! }
+        }
+        val handler = ContactsSharingPacketHandler(processor)
+        runBlocking {
+            repeat(3) {
+                val packet = receiverEvents.packets.poll(10, TimeUnit.SECONDS)!!.toPacketData()
+                assertTrue(handler.execute(packet, session, TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)))
+            }
+            assertFalse(handler.execute(AppPacket(PacketType.PCK_SMS_DATA, "x"), session, TransferMode2.Remote(null)))
+        }
+
+        assertEquals(listOf(anna), received)
+        assertEquals(listOf(CapabilityState.Start(Capability.CONTACTS, 1), CapabilityState.Completed(Capability.CONTACTS, 5)), states)
     }
 }

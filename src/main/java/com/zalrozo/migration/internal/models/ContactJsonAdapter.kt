@@ -175,7 +175,7 @@ class ContactJsonAdapter(moshi: Moshi) : JsonAdapter<Contact>() {
                 arrIMs = arrIMs,
                 arrAddresses = arrAddresses,
                 rId = rId,
-                thumbnailImage = thumbnailImage
+                stringPicture64 = thumbnailImage
         ).apply {
             // referenceId is assigned after construction rather than passed to the constructor.
             // When the JSON has no referenceId, the value Contact holds after construction is
@@ -241,7 +241,7 @@ class ContactJsonAdapter(moshi: Moshi) : JsonAdapter<Contact>() {
         writer.name("rId")
         stringAdapter.toJson(writer, value.rId)
         writer.name("thumbnailImage")
-        nullableByteArrayAdapter.toJson(writer, value.thumbnailImage)
+        nullableByteArrayAdapter.toJson(writer, value.stringPicture64)
         writer.name("referenceId")
         longAdapter.toJson(writer, value.referenceId)
         writer.endObject()
