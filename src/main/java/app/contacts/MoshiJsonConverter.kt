@@ -44,6 +44,6 @@ internal class MoshiJsonConverter(
      * The nullable adapter returns null for a JSON null instead of failing.
      */
     override fun fromJsonNullable(json: String, type: Class<*>): Any? {
-        return moshi.adapter(type).nullable().fromJson(json)
+        return moshi.adapter<Any>(type).nullSafe().fromJson(json)
     }
 }

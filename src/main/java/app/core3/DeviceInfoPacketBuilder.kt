@@ -1,5 +1,6 @@
 package app.core3
 
+import app.capability.Capability
 import app.config3.AppConfiguration
 import app.contacts.JsonParser
 import device.DeviceInfoProvider
@@ -48,32 +49,32 @@ class DeviceInfoPacketBuilder(
             model = DeviceModel(
 
                 name = formatDeviceName(deviceHelper),
-                marketingName = deviceHelper.model,
-                localizedName = deviceHelper.localizedName ?: "",
-                uniqueId = deviceSensitiveDataProvider.id
+                model = deviceHelper.getModel(),
+                localizedName = deviceHelper.deviceName() ?: "",
+                deviceId = deviceSensitiveDataProvider.getId()
             ),
             software = DeviceSoftware(
-                os = deviceHelper.os,
-                osVersion = deviceHelper.osVersion,
+                os = deviceHelper.getOsName(),
+                osVersion = deviceHelper.getOsVersion(),
             ),
-            network = DeviceNetworkInterface(
+            networkInterface = DeviceNetworkInterface(
                 null,
                 networkHelper.deviceId,
                 networkHelper.sessionId,
                 networkHelper.userToken,
                 deviceTelephonyFeature.operatorName ?: "",
             ),
-            deviceDiskSpace = DeviceDiskSpace(
-                availableSpace = deviceStorage.startTime,
-                totalSpace = deviceStorage.duration,
-                usedSpace = deviceStorage.endTime
+            diskSpace = DeviceDiskSpace(
+                freeSpaceInBytes = deviceStorage.startTime,
+                totalSpaceInBytes = deviceStorage.duration,
+                usedSpaceInBytes = deviceStorage.endTime
             ),
             appInfo = AppInfo(
                 true,
                 false,
                 false,
                 appConfig.applicationInfo.version,
-                capabilities
+                capabilities.mapNotNull { Capability.fromValue(it) }.toSet()
             )
         )
     }
@@ -83,6 +84,6 @@ class DeviceInfoPacketBuilder(
      * marketingName holds the model alone.
      */
     private fun formatDeviceName(provider: DeviceInfoProvider): String {
-        return "${provider.manufacturer} ${provider.model}"
+        return "${provider.getManufacturer()} ${provider.getModel()}"
     }
 }

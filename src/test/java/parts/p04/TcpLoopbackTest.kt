@@ -4,7 +4,23 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.capability.Capability
 import app.context.SharingSession
+import app.config3.AppConfiguration
+import app.config3.ApplicationInfo2
+import app.config3.DeviceType
+import app.config3.LogLevel
+import app.config3.NetworkConfiguration
+import app.config3.WebLinks
+import app.contacts.MoshiJsonConverter
 import app.core2.Provider
+import app.core3.DeviceInfoPacketBuilder
+import app.device.AndroidDeviceInfoProvider
+import app.device.DeviceSensitiveDataProvider
+import app.device.TelephonyInfoProvider
+import app.storage2.Timings
+import android.telephony.TelephonyManager
+import com.zalrozo.migration.internal.data.model.DeviceInformation
+import osversion.OsVersionChecker
+import transfer.DeviceInfoStore
 import app.core2.TransferMode2
 import app.importer.Processor
 import app.network.tcp.TcpSocket
@@ -157,5 +173,39 @@ class TcpLoopbackTest {
 
         assertEquals(listOf(anna), received)
         assertEquals(listOf(CapabilityState.Start(Capability.CONTACTS, 1), CapabilityState.Completed(Capability.CONTACTS, 5)), states)
+    }
+
+    @Test
+    fun capabilitiesOfferedBySenderAreKnownToReceiver() {
+        link()
+        val json = MoshiJsonConverter(Moshi.Builder().build())
+        val builder = DeviceInfoPacketBuilder(
+            AndroidDeviceInfoProvider(app, OsVersionChecker()),
+            object : DeviceSensitiveDataProvider { override fun getId() = "sender-1" },
+            TelephonyInfoProvider(app.getSystemService(TelephonyManager::class.java)!!, app.packageManager, app),
+            AppConfiguration(
+                ApplicationInfo2("com.example.host", "app", "2.4", 24), LogLevel.values().first(), { null },
+                WebLinks("", "", "", null, null), DeviceType.values().first(), NetworkConfiguration("", { null }, { null })
+            ),
+            session,
+            object : Timings {
+                override fun getStartTime() = 4_000L
+                override fun getEndTime() = 6_000L
+                override fun getDuration() = 10_000L
+            },
+            json,
+        )
+
+        sender.sendPacket(builder.createConnectionRequestPacket(setOf("contacts", "pictures", "no_such_kind")).toPacket())
+
+        val request = receiverEvents.packets.poll(10, TimeUnit.SECONDS)!!.toPacketData()
+        assertEquals(PacketType.PCK_CONNECTION_REQUEST, request.type)
+        val peer = DeviceInfoStore(memoryStore())
+        peer.saveDeviceInformation(json.fromJson(request.text, DeviceInformation::class.java) as DeviceInformation)
+        assertEquals(setOf(Capability.CONTACTS, Capability.PICTURES), peer.getAppInfos())
+        assertTrue(peer.isAndroid())
+        assertEquals(4_000L, peer.getFreeDiskSpaceFlow().value)
+        assertEquals("sender-1", peer.getDeviceInformation().model.deviceId)
+        assertEquals("127.0.0.1", peer.getNetworkInterface().ip)
     }
 }

@@ -1,9 +1,7 @@
 package parts.p04
 
-import app.storage3.KeyValueStore2
 import com.zalrozo.migration.capabilities.time.TimeEstimationResponse.Detail
 import com.zalrozo.migration.capabilities.time.TimeEstimator
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,19 +12,7 @@ import transfer.DeviceInfoStore
 @RunWith(RobolectricTestRunner::class)
 class TimeEstimateTest {
 
-    /** An in-memory key-value store: the calls the device info store makes. */
-    private val memory = HashMap<String, Any?>()
-    private val storage = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(KeyValueStore2::class.java)) { _, m, a ->
-        when (m.name) {
-            "saveAs", "store" -> memory.put(a[0] as String, a[1]).let { null }
-            "loadAsOrDefault" -> memory[a[0]] ?: a[1]
-            "loadOrNull" -> memory[a[0]]
-            "remove" -> memory.remove(a[0]).let { null }
-            else -> throw UnsupportedOperationException(m.name)
-        }
-    } as KeyValueStore2
-
-    private val holder = DeviceInfoStore(storage).apply {
+    private val holder = DeviceInfoStore(memoryStore()).apply {
         setTimeEstimationDetails(
             listOf(
                 Detail(count = "10", est_time = "2.5", name = "contacts", size_in_byte = "1000", estimatedTime = null),
