@@ -74,13 +74,7 @@ class TcpWriterThread(
         }
 
         private fun startSendingWorker() {
-<<<<<<< ours
             job = coroutineScope.launch(newSingleThreadContext("Sending Worker Coroutine")) {
-||||||| base
-            job = i_2.d(coroutineScope, z2_2.b("Sending Worker Coroutine")) {
-=======
-            job = coroutineScope.launch(z2_2.b("Sending Worker Coroutine")) {
->>>>>>> theirs
                 Logger.info(Thread.currentThread().name + " Started Processing")
                 val reconnectNeeded = false
                 while (true) {
