@@ -14,7 +14,7 @@ public interface AnalyticsTracker {
 
     void setScreen(String route);
 
-    void trackEvent(String eventName, Map params);
+    void trackEvent(String eventName, Map<String, Object> params);
 
     Object handleDeepLink(Intent intent, Continuation continuation);
 

@@ -18,7 +18,7 @@ interface AnalyticsProvider {
             FirebaseAnalyticsTracker(
                 context = context,
                 firebaseAnalytics = Firebase.analytics,
-                dynamicLinks = Firebase.dynamicLinks
+                firebaseDynamicLinks = Firebase.dynamicLinks
             )
     }
 
