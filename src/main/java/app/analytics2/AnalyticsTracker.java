@@ -14,7 +14,7 @@ public interface AnalyticsTracker {
 
     void setScreen(String route);
 
-    void trackEvent(String eventName, Map<String, Object> params);
+    void trackEvent(String eventName, Map params);
 
     Object handleDeepLink(Intent intent, Continuation continuation);
 
