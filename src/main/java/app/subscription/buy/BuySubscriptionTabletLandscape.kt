@@ -47,8 +47,8 @@ import app.compose.text.TextTypeface as TextStyleType
 import app.resources.R
 import app.tutorial2.PrimaryButton
 import app.ui.buttons.CloseButton as CloseIconButton
-import app.ui.buttons.TextActionButton
 import app.ui.components3.largeSpacer as LargeVerticalSpacer
+import app.tutorial2.TextActionButton
 import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
