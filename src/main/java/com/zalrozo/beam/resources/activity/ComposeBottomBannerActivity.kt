@@ -145,7 +145,7 @@ abstract class ComposeBottomBannerActivity : Hilt_ComposeBottomBannerActivity() 
                 // cutouts, are added on top.
                 Scaffold(
                     modifier = Modifier.fillMaxSize(),
-                    containerColor = AppColors.color06
+                    containerColor = androidx.compose.ui.graphics.Color(AppColors.color06.toULong())
                 ) { contentPadding: PaddingValues ->
                     Column(
                         modifier = Modifier
