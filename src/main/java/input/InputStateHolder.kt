@@ -1,6 +1,6 @@
 package input
 
-import runtime.mutableStateOf
+import androidx.compose.runtime.mutableStateOf
 
 class InputStateHolder(type: Int,
                        val onChange: (InputType) -> Unit) : InputHolder {
