@@ -1,0 +1,40 @@
+package parts.p04
+
+import com.zalrozo.migration.capabilities.time.TimeEstimationResponse.Detail
+import com.zalrozo.migration.capabilities.time.TimeEstimator
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import transfer.DeviceInfoStore
+
+/** The remaining time of a category, from the peer's per-byte speeds kept in the device info store. */
+@RunWith(RobolectricTestRunner::class)
+class TimeEstimateTest {
+
+    private val holder = DeviceInfoStore(memoryStore()).apply {
+        setTimeEstimationDetails(
+            listOf(
+                Detail(count = "10", est_time = "2.5", name = "contacts", size_in_byte = "1000", estimatedTime = null),
+                Detail(count = "3", est_time = "9", name = "photos", size_in_byte = "9000", estimatedTime = 4),
+                Detail(count = "1", est_time = "abc", name = "memos", size_in_byte = "10", estimatedTime = null),
+            )
+        )
+    }
+    private val estimator = TimeEstimator(holder)
+
+    @Test
+    fun remainingSizeTimesSpeed() {
+        assertEquals(15L, estimator.getCapabilityEstimationTime("contacts", 10_000, 4_000, false))
+        assertEquals(16L, estimator.getCapabilityEstimationTime("contacts", 10_000, 4_000, true))
+        assertEquals(40L, estimator.getCapabilityEstimationTime("photos", 10_000, 0, false)) // numeric speed first
+    }
+
+    @Test
+    fun unknownCategoryOrUnreadableSpeedGivesZero() {
+        assertEquals(0L, estimator.getCapabilityEstimationTime("videos", 10_000, 0, false))
+        assertEquals(0L, estimator.getCapabilityEstimationTime("memos", 10_000, 0, false))
+        holder.clear()
+        assertEquals(0L, estimator.getCapabilityEstimationTime("contacts", 10_000, 0, false))
+    }
+}
