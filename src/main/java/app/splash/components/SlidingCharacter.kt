@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.TextStyle
-import f1.e0_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 import kotlinx.coroutines.launch
 
 @Composable
@@ -27,10 +27,10 @@ fun SlidingChar(character: Char, animate: Boolean, style: TextStyle) {
         if (animate) {
             // The three animations run in parallel
             launch {
-                scaleX.animateTo(1.0f, tween(300, easing = e0_2.d()))
+                scaleX.animateTo(1.0f, tween(300, easing = FastOutSlowInEasing))
             }
             launch {
-                scaleY.animateTo(0f, tween(300, easing = e0_2.d()))
+                scaleY.animateTo(0f, tween(300, easing = FastOutSlowInEasing))
 
             }
             launch {

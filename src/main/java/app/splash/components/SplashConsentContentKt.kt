@@ -43,9 +43,9 @@ fun ConsentContent(windowSize: WindowSize, enabled: Boolean, onClick: (String) -
         links = linkSpanList,
         linkColor = colorResource(ColorValueResources.blue),
         textColor = colorResource(ColorValueResources.custom_grey),
-        fontSize = if (windowSize.getDeviceType() == DeviceType.SMALL || windowSize.getDeviceType() == DeviceType.EXTRA_SMALL
+        fontSize = if (windowSize.deviceType == DeviceType.SMALL || windowSize.deviceType == DeviceType.EXTRA_SMALL
         ) ThemeDimens.getDimens().smallTextSize() else ThemeDimens.getDimens().regularTextSize(),
-        linkFontSize = if (windowSize.getDeviceType() == DeviceType.SMALL || windowSize.getDeviceType() == DeviceType.EXTRA_SMALL
+        linkFontSize = if (windowSize.deviceType == DeviceType.SMALL || windowSize.deviceType == DeviceType.EXTRA_SMALL
         ) ThemeDimens.getDimens().smallTextSize() else ThemeDimens.getDimens().regularTextSize(),
         onClick = onClick
     )
@@ -57,7 +57,7 @@ fun ConsentContent(windowSize: WindowSize, enabled: Boolean, onClick: (String) -
             .padding(start = ThemeDimens.getDimens().contentPadding(), top = d, end = ThemeDimens.getDimens().contentPadding())
             .widthIn(max = 300.dp)
             .fillMaxWidth(),
-        labelText = stringResource(StringResourceIds.lb_continue),
+        text = stringResource(StringResourceIds.lb_continue),
         enabled = enabled,
         onClick = onContinue
     )

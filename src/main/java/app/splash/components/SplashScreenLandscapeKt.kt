@@ -240,7 +240,7 @@ fun SplashScreenLandscape(
                     verticalArrangement = Arrangement.spacedBy(ThemeDimens.current.spacing),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    ConsentContent(windoSize = windowSize, isChecked = isChecked, onClick = onClick, onContinue = onContinue)
+                    ConsentContent(windowSize = windowSize, enabled = isChecked, onClick = onClick, onContinue = onContinue)
                 }
             }
         }
