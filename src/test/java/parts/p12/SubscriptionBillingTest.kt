@@ -5,6 +5,10 @@ import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.ads.BillingFacadeImpl
+import app.ads.ProductMapperImpl
+import app.billing.BillingErrorCode
+import app.billing.BillingErrorType
+import app.billing.ProductQueryResult
 import app.billing.PurchasingProduct
 import app.billing.SubscriptionResult
 import app.billing2.BillingControllerImpl
@@ -13,6 +17,7 @@ import app.billing3.BillingManager2
 import app.billing3.PurchaseMapper2
 import app.core.dispatch.DispatcherProvider
 import kotlinx.coroutines.Dispatchers
+import billing2.BillingClientLifecycle
 import billing2.GooglePlayBillingDelegate
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -52,7 +57,18 @@ class SubscriptionBillingTest {
         assertThrows(IllegalArgumentException::class.java) {
             repository.launchPurchaseFlow(activity, PurchasingProduct("monthly_subscription", "offer"))
         }
-        assertFalse(repository.observeState().first() is SubscriptionResult.Subscribed)
+        val state = repository.observeState().first()
+        assertTrue(state is SubscriptionResult.Failed && state.subscriptionFailedReason == BillingErrorCode.USER_NOT_SIGNED_IN)
         assertFalse(repository.isPremium())
+    }
+
+    @Test
+    fun withoutStoreNoStoragePlansAreOffered() {
+        val inApp = BillingClientLifecycle(context, TimberLogger(), ProductMapperImpl(), dispatchers)
+        inApp.init()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val state = inApp.uiState.value
+        assertTrue(state is ProductQueryResult.Failed && state.type == BillingErrorType.USER_NOT_SIGNED_IN)
     }
 }
