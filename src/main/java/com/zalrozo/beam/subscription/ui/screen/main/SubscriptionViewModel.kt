@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
 import mainscreen.SubscriptionViewState
 import mapper.SubscriptionProductMapper
 import notification.CoreNotificationManager
-import paywall.BaseSubscriptionViewModel
+import app.subscription4.SubscriptionViewModel2 as BaseSubscriptionViewModel
 import paywall.FeatureItemProvider
 import app.account.ModuleType
 import app.ui.config.SubscriptionProduct

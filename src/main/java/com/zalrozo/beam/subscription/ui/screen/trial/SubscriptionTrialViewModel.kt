@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import mapper.SubscriptionProductMapper
 import notification.CoreNotificationManager
-import paywall.BaseSubscriptionViewModel
+import app.subscription4.SubscriptionViewModel2 as BaseSubscriptionViewModel
 import app.account.ModuleType
 import app.ui.config.SubscriptionProduct
 import app.storage3.KeyValueStore2 as KeyValueStore
