@@ -6,7 +6,8 @@ import app.contacts.JsonParser
 import app.core2.TransferMode2
 import app.importer.MediaType2
 import app.importer.Processor
-import app.media.MediaFileMappers
+import app.importer.MediaFile
+import app.media.toMediaFile
 import app.packet.Packet
 import app.packet.PacketType
 import app.transfer.FileDataReceiver
@@ -16,7 +17,7 @@ import java.math.BigInteger
 
 class FileTransferHandler(
     private val fileReceiver: FileDataReceiver,
-    private val processor: Processor,
+    private val processor: Processor<MediaFile, SharingSession>,
     private val jsonParser: JsonParser,
     private val remoteFileDownloader: TransferUseCase
 ) : SyncUseCase {
@@ -30,46 +31,47 @@ class FileTransferHandler(
         when(packet.type) {
             PacketType.PCK_START_FILES_SHARING -> {
                 val fileCount = BigInteger(packet.text).toLong()
-                session.updateCapabilityState(CapabilityState.Start(Capability.FILES, fileCount))
+                session.onCapabilityStateChanged(CapabilityState.Start(Capability.FILES, fileCount))
                 return true
             }
             PacketType.PCK_END_FILES_SHARING -> {
-                processor.awaitCompletion()
-                val processingTime = processor.flush()
-                session.updateCapabilityState(CapabilityState.Completed(Capability.FILES, processingTime))
+                processor.cancelAll()
+                val processingTime = processor.stop()
+                session.onCapabilityStateChanged(CapabilityState.Completed(Capability.FILES, processingTime))
                 return true
             }
             PacketType.PCK_START_FILES_DATA -> {
-                val asset = runCatching { jsonParser.fromJson(packet.text, FileAsset::class.java) }.getOrNull()
+                val asset = runCatching { jsonParser.parse(packet.text, FileAsset::class.java) }.getOrNull()
                 if(asset == null) {
                     // not a file asset: the packet text itself names the file
-                    fileReceiver.openFile(packet.text)
+                    fileReceiver.open(packet.text, null)
                     return true
                 }
                 fileAsset = asset
 
-                val processingTime = fileReceiver.openFile(asset.name)
-                session.startFile(Capability.FILES, asset.name, processingTime, asset.path, asset.size)
+                val processingTime = fileReceiver.open(asset.name, null)
+                session.onFileStarted(Capability.FILES, asset.name, processingTime, asset.path, asset.size)
                 return true
             }
             PacketType.PCK_END_FILES_DATA -> {
                 fileReceiver.stop()
                 fileReceiver.close()
-                val filesList = fileReceiver.receivedFile()
-                val mediaFile = MediaFileMappers.toMediaFile(filesList, fileAsset?.path ?: "", MediaType2.File)
-                processor.process(mediaFile, session)
+                val filesList = fileReceiver.getData()
+                val mediaFile = filesList.toMediaFile(fileAsset?.path ?: "", MediaType2.File)
+                processor.run(mediaFile, session)
                 return true
             }
             PacketType.PCK_FILES_DATA -> {
                 val filePath = fileReceiver.write(packet.bytes)
-                session.onDataReceived(Capability.FILES, filePath, packet.bytes.size.toLong())
+                session.onProgress(Capability.FILES, filePath, packet.bytes.size.toLong())
                 return true
             }
+            else -> {}
         }
         return false
     }
 
     override suspend fun reset() {
-        processor.flush()
+        processor.stop()
     }
 }

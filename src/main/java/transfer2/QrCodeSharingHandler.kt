@@ -9,26 +9,26 @@ import app.packet.PacketType
 import app.transfer5.CapabilityState
 
 class QrCodeSharingHandler(
-    private val processor: Processor
+    private val processor: Processor<String, SharingSession>
 ): SyncUseCase {
     override suspend fun execute(packet: Packet, progress: SharingSession, transferMode: TransferMode2): Boolean {
         val result = when (packet.type) {
 
             PacketType.PCK_START_QR_CODE_SHARING -> {
-                progress.g(CapabilityState.Start(Capability.QR_CODES, packet.text.toLong()))
+                progress.onCapabilityStateChanged(CapabilityState.Start(Capability.QR_CODES, packet.text.toLong()))
                 true
             }
 
             PacketType.PCK_QR_CODE_DATA -> {
-                processor.a(packet.text, progress)
+                processor.run(packet.text, progress)
                 true
             }
 
             PacketType.PCK_END_QR_CODE_SHARING -> {
-                processor.b()
+                processor.cancelAll()
                 // Report the final count once sharing has ended
-                val total = processor.a()
-                progress.g(CapabilityState.Completed(Capability.QR_CODES, total))
+                val total = processor.stop()
+                progress.onCapabilityStateChanged(CapabilityState.Completed(Capability.QR_CODES, total))
                 true
             }
 
@@ -41,6 +41,6 @@ class QrCodeSharingHandler(
     }
 
     override suspend fun reset() {
-        processor.a()
+        processor.stop()
     }
 }

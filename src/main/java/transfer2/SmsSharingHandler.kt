@@ -13,11 +13,11 @@ import app.transfer5.CapabilityState
  * another handler.
  */
 class SmsSharingHandler(
-    private val processor: Processor
-) : ComposerKt {
+    private val processor: Processor<String, SharingSession>
+) : SyncUseCase {
 
     override suspend fun reset() {
-        processor.awaitProcessingTime()
+        processor.stop()
     }
 
     override suspend fun execute(
@@ -30,20 +30,20 @@ class SmsSharingHandler(
             PacketType.PCK_START_SMS_SHARING -> {
                 // Throws NumberFormatException if the text is not a decimal number.
                 val total = packet.text.toLong()
-                session.update(CapabilityState.Start(Capability.SMS, total))
+                session.onCapabilityStateChanged(CapabilityState.Start(Capability.SMS, total))
 
                 return true
             }
 
             // Falls out of the when, so only the end packet reaches the completion update below.
             PacketType.PCK_END_SMS_SHARING -> {
-                processor.finish()
+                processor.cancelAll()
             }
 
             PacketType.PCK_SMS_DATA -> {
                 val data = packet.text
 
-                processor.processData(data, session, false)
+                processor.run(data, session, false)
                 return true
             }
 
@@ -51,8 +51,8 @@ class SmsSharingHandler(
         }
 
         // Completion is reported only after awaitProcessingTime returns, with the time it yields.
-        val time = processor.awaitProcessingTime()
-        session.update(
+        val time = processor.stop()
+        session.onCapabilityStateChanged(
             CapabilityState.Completed(
                 Capability.SMS, time
             )

@@ -1,11 +1,16 @@
 package app.context
 
+import app.capability.Capability
 import app.transfer5.CapabilityState
 
 /**
  * The receiving side of a transfer as the content handlers see it: each category's start,
- * completion or skip is reported here.
+ * completion or skip, and each file's start and progress, are reported here.
  */
 interface SharingSession {
     suspend fun onCapabilityStateChanged(state: CapabilityState)
+
+    suspend fun onFileStarted(capability: Capability, fileName: String, filePath: String, objectName: String, size: Long)
+
+    suspend fun onProgress(capability: Capability, filePath: String, bytes: Long)
 }

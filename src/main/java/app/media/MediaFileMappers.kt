@@ -25,7 +25,7 @@ internal fun FileDataSource.toMediaFile(pathAtSource: String, mediaFileType: Med
         this.name,
         this.path,
         emptyList(),
-        mediaType = mediaFileType,
+        mediaFileType = mediaFileType,
         pathAtSource = pathAtSource,
         nameAtSource = this.nameAtSource,
         null

@@ -1,0 +1,7 @@
+package app.importer
+
+/** The messenger a received chat backup file belongs to. */
+enum class ChatBackupFileType {
+    WhatsApp,
+    Line,
+}
