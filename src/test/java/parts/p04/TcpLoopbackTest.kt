@@ -52,6 +52,14 @@ import org.robolectric.RobolectricTestRunner
 import packet.Packet
 import smartnetwork.SmartNetworkListener
 import transfer2.ContactsSharingPacketHandler
+import transfer2.FileTransferHandler
+import transfer2.TransferUseCase
+import app.importer.MediaFile
+import app.importer.MediaType2
+import app.transfer.FileWriter2
+import com.zalrozo.migration.internal.data.model.FileAsset
+import java.io.File
+import java.lang.reflect.Proxy
 
 /** Both phones in one JVM: a receiver listening on the app's port and a sender connecting to it over loopback. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +91,16 @@ class TcpLoopbackTest {
         override suspend fun handlePacket(packet: Packet) { packets.put(packet) }
         override fun onStopped(stopped: Boolean) = linked.countDown()
         override fun onWriterReady() = writerReady.countDown()
+    }
+
+    /** What the receiving side is told, in order. */
+    private class RecordingSession : SharingSession {
+        val events = mutableListOf<String>()
+        override suspend fun onCapabilityStateChanged(state: CapabilityState) { events += state.toString() }
+        override suspend fun onFileStarted(capability: Capability, fileName: String, filePath: String, objectName: String, size: Long) {
+            events += "started $capability $objectName $size"
+        }
+        override suspend fun onProgress(capability: Capability, filePath: String, bytes: Long) { events += "progress $bytes" }
     }
 
     private val receiverEvents = Events()
@@ -152,10 +170,7 @@ class TcpLoopbackTest {
         )) sender.sendPacket(p.toPacket())
 
         val received = mutableListOf<Contact>()
-        val states = mutableListOf<CapabilityState>()
-        val session = object : SharingSession {
-            override suspend fun onCapabilityStateChanged(state: CapabilityState) { states += state }
-        }
+        val session = RecordingSession()
         val processor = object : Processor<String, SharingSession> {
             override fun start() {}
             override suspend fun stop() = 5L
@@ -172,7 +187,7 @@ class TcpLoopbackTest {
         }
 
         assertEquals(listOf(anna), received)
-        assertEquals(listOf(CapabilityState.Start(Capability.CONTACTS, 1), CapabilityState.Completed(Capability.CONTACTS, 5)), states)
+        assertEquals(listOf(CapabilityState.Start(Capability.CONTACTS, 1), CapabilityState.Completed(Capability.CONTACTS, 5)).map { it.toString() }, session.events)
     }
 
     @Test
@@ -207,5 +222,48 @@ class TcpLoopbackTest {
         assertEquals(4_000L, peer.getFreeDiskSpaceFlow().value)
         assertEquals("sender-1", peer.getDeviceInformation().model.deviceId)
         assertEquals("127.0.0.1", peer.getNetworkInterface().ip)
+    }
+
+    @Test
+    fun fileSentInChunksIsWrittenByTheFileHandler() {
+        link()
+        val json = MoshiJsonConverter(Moshi.Builder().build())
+        val photo = Random(7).nextBytes(250_000)
+        val packets = mutableListOf(
+            AppPacket(PacketType.PCK_START_FILES_SHARING, "1"),
+            AppPacket(PacketType.PCK_START_FILES_DATA, json.toJson(FileAsset(name = "trip.jpg", path = "/sdcard/DCIM/trip.jpg", size = photo.size.toLong()))),
+        )
+        photo.toList().chunked(100_000).forEach { packets += AppPacket(PacketType.PCK_FILES_DATA, it.toByteArray()) }
+        packets += AppPacket(PacketType.PCK_END_FILES_DATA)
+        packets += AppPacket(PacketType.PCK_END_FILES_SHARING)
+        packets.forEach { sender.sendPacket(it.toPacket()) }
+
+        val session = RecordingSession()
+        val saved = mutableListOf<MediaFile>()
+        val processor = object : Processor<MediaFile, SharingSession> {
+            override fun start() {}
+            override suspend fun stop() = 9L
+            override suspend fun cancelAll() {}
+            override suspend fun run(event: MediaFile, syncData: SharingSession, inBackground: Boolean) { saved += event }
+        }
+        val remote = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TransferUseCase::class.java)) { _, _, _ -> error("no remote transfer here") } as TransferUseCase
+        val handler = FileTransferHandler(FileWriter2(app), processor, json, remote)
+        runBlocking {
+            repeat(packets.size) {
+                assertTrue(handler.execute(receiverEvents.packets.poll(10, TimeUnit.SECONDS)!!.toPacketData(), session, TransferMode2.Remote(null)))
+            }
+        }
+
+        val file = saved.single()
+        assertEquals(MediaType2.File, file.mediaFileType)
+        assertEquals("/sdcard/DCIM/trip.jpg", file.pathAtSource)
+        assertArrayEquals(photo, File(file.path).readBytes())
+        assertEquals(
+            listOf(
+                CapabilityState.Start(Capability.FILES, 1).toString(), "started FILES /sdcard/DCIM/trip.jpg 250000",
+                "progress 100000", "progress 100000", "progress 50000", CapabilityState.Completed(Capability.FILES, 9).toString(),
+            ),
+            session.events,
+        )
     }
 }
