@@ -4,8 +4,9 @@ import app.capability.Capability
 import app.context.SharingSession
 import app.core2.TransferMode2
 import app.importer.ChatBackupFileType
+import app.importer.ChatBackupFile
 import app.importer.Processor
-import app.media.MediaFileMappers
+import app.media.toTypedFile
 import app.packet.Packet
 import app.packet.PacketType
 import app.transfer.FileDataReceiver
@@ -14,7 +15,7 @@ import java.math.BigInteger
 
 class LineTransferHandler(
     private val fileReceiver: FileDataReceiver,
-    private val processor: Processor
+    private val processor: Processor<ChatBackupFile, SharingSession>
 ) : SyncUseCase {
 
     override suspend fun execute(
@@ -24,34 +25,34 @@ class LineTransferHandler(
     ): Boolean {
         if(packet.type == PacketType.PCK_START_LINE_SHARING) {
             val messageCount = BigInteger(packet.text).toLong()
-            session.updateCapabilityState(CapabilityState.Start(Capability.LINE, messageCount))
+            session.onCapabilityStateChanged(CapabilityState.Start(Capability.LINE, messageCount))
             return true
         } else if(packet.type == PacketType.PCK_END_LINE_SHARING) {
-            processor.awaitCompletion()
-            val processingTime = processor.flush()
-            session.updateCapabilityState(CapabilityState.Completed(Capability.LINE, processingTime))
+            processor.cancelAll()
+            val processingTime = processor.stop()
+            session.onCapabilityStateChanged(CapabilityState.Completed(Capability.LINE, processingTime))
             return true
         } else if(packet.type == PacketType.PCK_START_LINE_DATA) {
-            fileReceiver.openFile(packet.text)
+            fileReceiver.open(packet.text, null)
             return true
         } else if(packet.type == PacketType.PCK_END_LINE_DATA) {
             fileReceiver.stop()
             fileReceiver.close()
-            val file = fileReceiver.receivedFile()
-            val chatBackupFile = MediaFileMappers.toChatBackupFile(file, packet.text, ChatBackupFileType.Line)
+            val file = fileReceiver.getData()
+            val chatBackupFile = file.toTypedFile(packet.text, ChatBackupFileType.Line)
 
-            processor.process(chatBackupFile, session)
+            processor.run(chatBackupFile, session)
             return true
         } else if(packet.type == PacketType.PCK_LINE_DATA) {
             val data = packet.bytes
             fileReceiver.write(data)
-            session.onDataReceived(Capability.LINE, "file path", data.size.toLong())
+            session.onProgress(Capability.LINE, "file path", data.size.toLong())
             return true
         }
         return false
     }
 
     override suspend fun reset() {
-        processor.flush()
+        processor.stop()
     }
 }

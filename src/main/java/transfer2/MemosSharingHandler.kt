@@ -3,6 +3,7 @@ package transfer2
 import app.capability.Capability
 import app.context.SharingSession
 import app.core2.TransferMode2
+import app.importer.DocumentFile
 import app.importer.Processor
 import app.media.toPathFile
 import app.packet.Packet
@@ -12,24 +13,24 @@ import app.transfer5.CapabilityState
 
 class MemosSharingHandler(
     private val fileReceiver: FileDataReceiver,
-    private val processor: Processor
+    private val processor: Processor<DocumentFile, SharingSession>
 ): SyncUseCase {
     override suspend fun execute(packet: Packet, progress: SharingSession, transferMode: TransferMode2): Boolean {
         val result = when (packet.type) {
 
             PacketType.PCK_START_MEMOS_SHARING -> {
-                progress.g(CapabilityState.Start(Capability.MEMOS, packet.text.toBigInteger().toLong()))
+                progress.onCapabilityStateChanged(CapabilityState.Start(Capability.MEMOS, packet.text.toBigInteger().toLong()))
                 true
             }
 
             PacketType.PCK_MEMOS_DATA -> {
-                fileReceiver.j(packet.bytes)
-                progress.s(Capability.MEMOS, "file path", packet.bytes.size.toLong())
+                fileReceiver.write(packet.bytes)
+                progress.onProgress(Capability.MEMOS, "file path", packet.bytes.size.toLong())
                 true
             }
 
             PacketType.PCK_START_MEMOS_DATA -> {
-                fileReceiver.a(packet.text)
+                fileReceiver.open(packet.text, null)
                 true
             }
 
@@ -37,16 +38,16 @@ class MemosSharingHandler(
                 fileReceiver.stop()
                 fileReceiver.close()
                 val path = packet.text
-                val file = fileReceiver.a().toPathFile(path)
-                processor.a(file, progress)
+                val file = fileReceiver.getData().toPathFile(path)
+                processor.run(file, progress)
                 true
             }
 
             PacketType.PCK_END_MEMOS_SHARING -> {
-                processor.b()
+                processor.cancelAll()
                 // Report the final count once sharing has ended
-                val total = processor.a()
-                progress.g(CapabilityState.Completed(Capability.MEMOS, total))
+                val total = processor.stop()
+                progress.onCapabilityStateChanged(CapabilityState.Completed(Capability.MEMOS, total))
                 true
             }
 
@@ -59,6 +60,6 @@ class MemosSharingHandler(
     }
 
     override suspend fun reset() {
-        processor.a()
+        processor.stop()
     }
 }

@@ -11,11 +11,11 @@ import app.transfer5.CapabilityState
 
 class SettingsSharingHandler(
     private val fileReceiver: FileDataReceiver,
-    private val processor: Processor
-) : ComposerKt {
+    private val processor: Processor<String, SharingSession>
+) : SyncUseCase {
 
     override suspend fun reset() {
-        processor.awaitProcessingTime()
+        processor.stop()
     }
 
     override suspend fun execute(
@@ -27,7 +27,7 @@ class SettingsSharingHandler(
         PacketType.PCK_START_SETTING_SHARING -> {
             // Throws NumberFormatException if the text is not a decimal number.
             val total = packet.text.toLong()
-            session.update(CapabilityState.Start(Capability.SETTINGS, total))
+            session.onCapabilityStateChanged(CapabilityState.Start(Capability.SETTINGS, total))
             true
         }
 
@@ -39,7 +39,7 @@ class SettingsSharingHandler(
         PacketType.PCK_SETTING_DATA -> {
             val data = packet.text
 
-            processor.processSettings(data, session)
+            processor.run(data, session)
             true
         }
 
@@ -47,9 +47,9 @@ class SettingsSharingHandler(
         // Unlike the other data packets, this branch both finishes the processor and reports
         // completion with the awaited time.
         PacketType.PCK_END_SETTING_SHARING -> {
-            processor.finish()
-            val time = processor.awaitProcessingTime()
-            session.update(CapabilityState.Completed(Capability.SETTINGS, time))
+            processor.cancelAll()
+            val time = processor.stop()
+            session.onCapabilityStateChanged(CapabilityState.Completed(Capability.SETTINGS, time))
             true
         }
 
