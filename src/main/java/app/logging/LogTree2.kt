@@ -1,6 +1,6 @@
 package app.logging
 
-class LogTree2 : Logger2 {
+internal class LogTree2 : Logger2 {
 
     private val trees = mutableListOf<LogTree>()
     /**

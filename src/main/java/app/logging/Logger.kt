@@ -4,7 +4,7 @@ package app.logging
  * The transfer engine's logger: every call goes to the trees planted on [tree].
  */
 object Logger {
-    val tree = LogTree2()
+    val tree: Logger2 = LogTree2()
 
     fun debug(message: String?) = tree.logDebug(message ?: "")
 
