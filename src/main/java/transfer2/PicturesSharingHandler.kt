@@ -5,6 +5,7 @@ import app.capability.Capability
 import app.context.SharingSession
 import app.core2.TransferMode2
 import app.importer.MediaType2
+import app.importer.MediaFile
 import app.importer.Processor
 import app.contacts.JsonParser
 import app.media.toMediaRecord
@@ -16,7 +17,7 @@ import com.zalrozo.migration.internal.data.model.FileAsset
 
 class PicturesSharingHandler(
     private val mediaReceiver: MediaReceiver,
-    private val processor: Processor,
+    private val processor: Processor<MediaFile, SharingSession>,
     private val jsonParser: JsonParser,
     private val remoteFileDownloader: ContactsSyncStep
 ): SyncUseCase {
@@ -27,50 +28,50 @@ class PicturesSharingHandler(
         val result = when (packet.type) {
 
             PacketType.PCK_START_PICTURE_SHARING -> {
-                progress.g(CapabilityState.Start(Capability.PICTURES, packet.text.toBigInteger().toLong()))
+                progress.onCapabilityStateChanged(CapabilityState.Start(Capability.PICTURES, packet.text.toBigInteger().toLong()))
                 true
             }
 
             PacketType.PCK_PICTURE_DATA -> {
                 val bytes = packet.bytes
-                val path = mediaReceiver.j(bytes)
-                progress.s(Capability.PICTURES, path, bytes.size.toLong())
+                val path = mediaReceiver.writeChunk(bytes)
+                progress.onProgress(Capability.PICTURES, path, bytes.size.toLong())
                 true
             }
 
             PacketType.PCK_START_PICTURE_DATA -> {
                 val asset = packet.text.let {
                     try {
-                        jsonParser.a(it, FileAsset::class.java)
+                        jsonParser.parse(it, FileAsset::class.java)
                     } catch (e: Throwable) {
                         null
                     }
                 }
 
                 if (asset == null){
-                    mediaReceiver.a(packet.text)
+                    mediaReceiver.startFile(packet.text, null)
                 } else {
                     currentAsset = asset
-                    progress.h(Capability.PICTURES, asset.name, mediaReceiver.b(asset.name, asset.date), asset.path, asset.size)
+                    progress.onFileStarted(Capability.PICTURES, asset.name, mediaReceiver.startFile(asset.name, asset.date), asset.path, asset.size)
                 }
                 true
             }
 
             PacketType.PCK_END_PICTURE_DATA -> {
-                currentAsset?.path?.let { mediaReceiver.i(it) }
-                mediaReceiver.d()
+                currentAsset?.path?.let { mediaReceiver.setSourcePath(it) }
+                mediaReceiver.beginImage()
                 mediaReceiver.stop()
                 mediaReceiver.close()
-                val file = mediaReceiver.a().toMediaRecord(MediaType2.Picture)
-                processor.a(file, progress)
+                val file = mediaReceiver.buildResult().toMediaRecord(MediaType2.Picture)
+                processor.run(file, progress)
                 true
             }
 
             PacketType.PCK_END_PICTURE_SHARING -> {
-                processor.b()
+                processor.cancelAll()
                 // Report the final count once sharing has ended
-                val total = processor.a()
-                progress.g(CapabilityState.Completed(Capability.PICTURES, total))
+                val total = processor.stop()
+                progress.onCapabilityStateChanged(CapabilityState.Completed(Capability.PICTURES, total))
                 true
             }
 
@@ -83,6 +84,6 @@ class PicturesSharingHandler(
     }
 
     override suspend fun reset() {
-        processor.a()
+        processor.stop()
     }
 }

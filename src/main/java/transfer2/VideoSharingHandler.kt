@@ -5,6 +5,7 @@ import app.capability.Capability
 import app.context.SharingSession
 import app.contacts.JsonParser
 import app.core2.TransferMode2
+import app.importer.MediaFile
 import app.importer.Processor
 import app.media.toMediaRecord
 import app.importer.MediaType2
@@ -18,10 +19,10 @@ import java.math.BigInteger
 
 class VideoSharingHandler(
     private val mediaReceiver: MediaReceiver,
-    private val processor: Processor,
+    private val processor: Processor<MediaFile, SharingSession>,
     private val jsonParser: JsonParser,
     private val remoteFileDownloader: ContactsSyncStep
-): ComposerKt {
+): SyncUseCase {
 
     /**
      * Set only when a start packet parses as a FileAsset, and never cleared here.
@@ -29,7 +30,7 @@ class VideoSharingHandler(
     private var currentAsset: FileAsset? = null
 
     override suspend fun reset() {
-        processor.awaitProcessingTime()
+        processor.stop()
     }
 
     override suspend fun execute(
@@ -43,30 +44,30 @@ class VideoSharingHandler(
                 // BigInteger then toLong keeps only the low 64 bits, so a total above
                 // Long.MAX_VALUE wraps. Non-numeric text throws.
                 val total = BigInteger(packet.text).toLong()
-                session.update(CapabilityState.Start(Capability.VIDEOS, total))
+                session.onCapabilityStateChanged(CapabilityState.Start(Capability.VIDEOS, total))
 
                 return true
             }
 
             // Falls out of the when, so only the end packet reaches the completion update below.
             PacketType.PCK_END_VIDEO_SHARING -> {
-                processor.finish()
+                processor.cancelAll()
             }
 
             PacketType.PCK_START_VIDEO_DATA -> {
                 // If the text is not a FileAsset, it is passed to start unchanged and no stream is
                 // reported to the session.
-                val fileAsset = runCatching { jsonParser.parse<FileAsset>(packet.text) }.getOrNull()
+                val fileAsset = runCatching { jsonParser.parse(packet.text, FileAsset::class.java) }.getOrNull()
                 if (fileAsset == null) {
-                    mediaReceiver.start(packet.text)
+                    mediaReceiver.startFile(packet.text, null)
                     return true
                 }
 
                 currentAsset = fileAsset
 
-                val filePath = mediaReceiver.pathFor(fileAsset.name, fileAsset.date)
+                val filePath = mediaReceiver.startFile(fileAsset.name, fileAsset.date)
 
-                session.stream(
+                session.onFileStarted(
                     Capability.VIDEOS,
                     fileAsset.name,
                     filePath,
@@ -77,25 +78,25 @@ class VideoSharingHandler(
             }
 
             PacketType.PCK_VIDEO_DATA -> {
-                val data = packet.bytes2
+                val data = packet.bytes
 
                 val path = mediaReceiver.writeChunk(data)
-                session.sendChunk(Capability.VIDEOS, path, data.size.toLong())
+                session.onProgress(Capability.VIDEOS, path, data.size.toLong())
 
                 return true
             }
 
             PacketType.PCK_END_VIDEO_DATA -> {
                 // The asset path is added before the receiver is closed and its media is read.
-                currentAsset?.path?.let {  mediaReceiver.addPath(it) }
+                currentAsset?.path?.let {  mediaReceiver.setSourcePath(it) }
 
-                mediaReceiver.flush()
+                mediaReceiver.beginImage()
                 mediaReceiver.stop()
                 mediaReceiver.close()
 
                 // Throws ClassCastException if media() is not a Media.
-                val mediaRecord = (mediaReceiver.media() as Media).toMediaRecord(MediaType2.Video)
-                processor.processMediaFile(mediaRecord, session)
+                val mediaRecord = mediaReceiver.buildResult().toMediaRecord(MediaType2.Video)
+                processor.run(mediaRecord, session)
 
                 return true
             }
@@ -103,8 +104,8 @@ class VideoSharingHandler(
             else -> return false
         }
 
-        val time = processor.awaitProcessingTime()
-        session.update(
+        val time = processor.stop()
+        session.onCapabilityStateChanged(
             CapabilityState.Completed(
                 Capability.VIDEOS, time
             )
