@@ -4,6 +4,7 @@ import app.capability.Capability
 import app.context.SharingSession
 import app.core2.TransferMode2
 import app.importer.ChatBackupFileType
+import app.importer.ChatBackupFile
 import app.importer.Processor
 import app.media.toTypedFile
 import app.packet.Packet
@@ -15,11 +16,11 @@ import java.math.BigInteger
 
 class WhatsAppSharingHandler(
     private val fileReceiver: FileDataReceiver,
-    private val processor: Processor
-) : ComposerKt {
+    private val processor: Processor<ChatBackupFile, SharingSession>
+) : SyncUseCase {
 
     override suspend fun reset() {
-        processor.awaitProcessingTime()
+        processor.stop()
     }
 
     override suspend fun execute(
@@ -33,28 +34,28 @@ class WhatsAppSharingHandler(
                 // BigInteger then toLong keeps only the low 64 bits, so a total above
                 // Long.MAX_VALUE wraps. Non-numeric text throws.
                 val total = BigInteger(packet.text).toLong()
-                session.update(CapabilityState.Start(Capability.WHATSAPP, total))
+                session.onCapabilityStateChanged(CapabilityState.Start(Capability.WHATSAPP, total))
 
                 return true
             }
 
             // Falls out of the when, so only the end packet reaches the completion update below.
             PacketType.PCK_END_WHATS_APP_SHARING -> {
-                processor.finish()
+                processor.cancelAll()
             }
 
             PacketType.PCK_START_WHATS_APP_DATA -> {
-                fileReceiver.start(packet.text)
+                fileReceiver.open(packet.text, null)
                 return true
             }
 
             PacketType.PCK_WHATS_APP_DATA -> {
-                val data = packet.bytes2
+                val data = packet.bytes
 
-                fileReceiver.writeChunk(data)
+                fileReceiver.write(data)
                 // The session is given the fixed text "file path" rather than a real path.
                 // Progress counts only the chunk size.
-                session.sendChunk(Capability.WHATSAPP, "file path", data.size.toLong())
+                session.onProgress(Capability.WHATSAPP, "file path", data.size.toLong())
 
                 return true
             }
@@ -69,8 +70,8 @@ class WhatsAppSharingHandler(
                 // The path comes from the end packet's text, not from the start packet.
                 val path = packet.text
                 val file =
-                    (fileReceiver.source() as FileDataSource).toTypedFile(path, ChatBackupFileType.WhatsApp)
-                processor.processChatBackupFile(file, session)
+                    fileReceiver.getData().toTypedFile(path, ChatBackupFileType.WhatsApp)
+                processor.run(file, session)
 
                 return true
             }
@@ -78,8 +79,8 @@ class WhatsAppSharingHandler(
             else -> return false
         }
 
-        val time = processor.awaitProcessingTime()
-        session.update(
+        val time = processor.stop()
+        session.onCapabilityStateChanged(
             CapabilityState.Completed(
                 Capability.WHATSAPP, time
             )
