@@ -3,13 +3,13 @@ package app.backup2
 import app.bookmarks.mapping.BookmarkItemConverter
 import app.bookmarks.mapping.TagConverter
 import app.core.dispatch.DispatcherProvider
-import app.core.error.DuplicateCategoryException
+import exceptions.CategoryConflictException as DuplicateCategoryException
 import app.data.dao.BookmarkDao
 import app.data.dao.CategoryDao
 import app.data.dao.SearchDao
 import app.data.model.ApiRequest
 import app.data.model.AppSettings
-import app.data.model.Category2
+import app.data.model.Category as Category2
 import app.data.model.CategoryAndBookmarkItem
 import app.data.model.CategoryBookmarkItemCount
 import app.repository3.UserRepository
@@ -56,7 +56,7 @@ class BookmarkRepository(
     init {
         // Default category setup on start.
         scope.launch(dispatcher.io) {
-            categoryDao.insertDefault("1")
+            categoryDao.deleteById("1")
         }
     }
 
@@ -83,7 +83,7 @@ class BookmarkRepository(
         val entity = categoryMapper.convertTagGroup(settings)
 
         // 3) Insert into DB
-        categoryDao.insertCategory(entity)
+        categoryDao.insert(entity)
 
         // 4) Convert back to domain
         return categoryMapper.toModel(entity)
@@ -96,13 +96,13 @@ class BookmarkRepository(
         val categoryWithCount = categories.map { cat ->
             val domain = categoryMapper.toModel(cat)
             // This runs one count query for each matched category.
-            val count = bookmarkItemDao.countByCategory(cat.id)
+            val count = bookmarkItemDao.countByCategoryId(cat.id)
             CategoryAndBookmarkItem.CategoryWithBookmarkCount(domain, count)
         }
         val bookmarkItems = bookmarks.map { bookmarkItemMapper.toModel(it) }
         return CategoryAndBookmarkItem(
             categories = categoryWithCount,
-            bookmarkItems = bookmarkItems
+            bookmarks = bookmarkItems
         )
     }
 
@@ -113,7 +113,7 @@ class BookmarkRepository(
         val entity = bookmarkItemMapper.convertFolder(request)
         // The row is inserted before its id is emitted, so collectors are only notified of a
         // stored bookmark.
-        bookmarkItemDao.insertBookmark(entity)
+        bookmarkItemDao.insert(entity)
 
         // 2) Notify listeners (local)
         changes.emit(entity.id)
@@ -121,13 +121,13 @@ class BookmarkRepository(
     }
 
     override suspend fun fetchProfile(categoryId: String): Flow<List<BookmarkItem>> {
-        return bookmarkItemDao.observeByCategory(categoryId).map { rows ->
+        return bookmarkItemDao.observeByCategoryId(categoryId).map { rows ->
             rows.map { bookmarkItemMapper.toModel(it) }
         }
     }
 
     override suspend fun logout(): Flow<List<CategoryBookmarkItemCount>> {
-        return categoryDao.observeCategories().map { categories ->
+        return categoryDao.observeAll().map { categories ->
             categories.toCountedModels()
         }
     }
@@ -139,7 +139,7 @@ class BookmarkRepository(
 
     override suspend fun submit(category: Category2) {
         withContext(dispatcher.io) {
-            categoryDao.insertCategories(categoryMapper.convertCategory(category))
+            categoryDao.insert(categoryMapper.convertTag(category))
         }
     }
 
@@ -148,16 +148,10 @@ class BookmarkRepository(
      * emitted after it subscribes. The buffer holds one item and drops the oldest, so emit never
      * suspends, and a slow collector may miss intermediate ids.
      */
-    override val userFlow: SharedFlow<String>
-        get() = changes.asSharedFlow()
+    override fun getUserFlow(): SharedFlow<String> = changes.asSharedFlow()
 
     override suspend fun register(id: String, categoryId: String, type: String, url: String): BookmarkItem {
-        val deleted = bookmarkItemDao.deleteBookmark(
-            id = id,
-            categoryId = categoryId,
-            type = type,
-            url = url
-        )
+        val deleted = bookmarkItemDao.update(id, categoryId, type, url)
         // Any row count other than 1 throws, so no change is emitted for a delete that failed.
         check(deleted == 1) { "failed to delete bookmark $id" }
 
@@ -169,7 +163,7 @@ class BookmarkRepository(
     private fun List<CategoryEntity>.toCountedModels(): List<CategoryBookmarkItemCount> {
         return map { entity ->
             val domain = categoryMapper.toModel(entity)
-            val count = bookmarkItemDao.countByCategory(entity.id)
+            val count = bookmarkItemDao.countByCategoryId(entity.id)
             // Items are left empty, and only the count is filled in.
             CategoryBookmarkItemCount(domain, emptyList(), count)
         }

@@ -4,7 +4,8 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import app.data.model.Category2;
+import app.data.model.Category;
+import com.zalrozo.bookmarks.engine.model.BookmarkItem;
 
 /**
  * Methods taking a Continuation are Kotlin suspend functions; count() alone is synchronous.
@@ -12,11 +13,11 @@ import app.data.model.Category2;
 public interface RemoteDataSource {
     Object fetchItem(String key, Continuation continuation);
 
-    Object saveAll(List items, Continuation continuation);
+    Object saveAll(List<BookmarkItem> items, Continuation continuation);
 
     Object clearCache(Continuation continuation);
 
-    Object storeItem(Category2 item, Continuation continuation);
+    Object storeItem(Category item, Continuation continuation);
 
     int count();
 

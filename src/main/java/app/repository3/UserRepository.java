@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow;
 
 import app.data.model.ApiRequest;
 import app.data.model.AppSettings;
-import app.data.model.Category2;
+import app.data.model.Category;
 
 /**
  * Every method except getUserFlow is a suspend function; its Object result is either the value or
@@ -30,7 +30,7 @@ public interface UserRepository {
 
     Object login(String str, Continuation continuation);
 
-    Object submit(Category2 category2, Continuation continuation);
+    Object submit(Category category2, Continuation continuation);
 
     Object sendRequest(ApiRequest apiRequest, Continuation continuation);
 

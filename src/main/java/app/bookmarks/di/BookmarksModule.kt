@@ -36,15 +36,15 @@ internal class BookmarksModule {
          */
         @Provides
         fun provideCategoryDao(database: BookmarksDatabase): CategoryDao =
-                database.categoryDao
+                database.bookmarkItemDao
 
         @Provides
         fun provideSearchDao(database: BookmarksDatabase): SearchDao =
-                database.searchDao
+                database.backupDao
 
         @Provides
         fun provideBookmarkDao(database: BookmarksDatabase): BookmarkDao =
-                database.bookmarkDao
+                database.categoryDao
 
         companion object
 }

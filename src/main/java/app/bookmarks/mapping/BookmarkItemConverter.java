@@ -9,7 +9,7 @@ import bookmark.entity.BookmarkItemEntity;
  * Converter for bookmark items
  */
 public interface BookmarkItemConverter
-    extends ModelConverter<ApiRequest, BookmarkItemEntity> {
+    extends ModelConverter<BookmarkItem, BookmarkItemEntity> {
   /**
    * Converts a folder to its entity
    */

@@ -1,6 +1,6 @@
 package app.bookmarks.mapping
 
-import app.data.model.DraftBookmark
+import app.data.model.ApiRequest as DraftBookmark
 import bookmark.entity.BookmarkItemEntity
 import com.zalrozo.bookmarks.engine.model.BookmarkItem
 
@@ -18,7 +18,7 @@ class BookmarkMapper(
             name = draftCategory.name,
             link = draftCategory.link,
             createdAt = System.currentTimeMillis(),
-            updateAt = System.currentTimeMillis(),
+            updatedAt = System.currentTimeMillis(),
             edited = false,
             categoryId = draftCategory.categoryId
         )
@@ -32,7 +32,7 @@ class BookmarkMapper(
             name = bookmarkItem.name,
             link = bookmarkItem.link,
             createdAt = bookmarkItem.createdAt,
-            updateAt = bookmarkItem.updatedAt,
+            updatedAt = bookmarkItem.updatedAt,
             edited = bookmarkItem.edited,
             categoryId = bookmarkItem.categoryId
         )
@@ -48,7 +48,7 @@ class BookmarkMapper(
             name = entity.name,
             link = entity.link,
             createdAt = entity.createdAt,
-            updatedAt = entity.updateAt,
+            updatedAt = entity.updatedAt,
             edited = entity.edited,
             categoryId = entity.categoryId
         )

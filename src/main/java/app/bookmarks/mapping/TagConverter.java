@@ -1,14 +1,14 @@
 package app.bookmarks.mapping;
 
 import app.data.model.AppSettings;
-import app.data.model.Category2;
+import app.data.model.Category;
 import bookmark.entity.CategoryEntity;
 
 /**
  * Converter for categories
  */
 public interface TagConverter
-    extends ModelConverter<Category2, CategoryEntity> {
+    extends ModelConverter<Category, CategoryEntity> {
   /**
    * Converts a tag group to CategoryEntity
    */
@@ -17,6 +17,6 @@ public interface TagConverter
   /**
    * Converts a tag to CategoryEntity
    */
-  CategoryEntity convertTag(Category2 tag);
+  CategoryEntity convertTag(Category tag);
 
 }

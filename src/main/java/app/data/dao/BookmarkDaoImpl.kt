@@ -5,12 +5,12 @@ import bookmark.entity.BookmarkItemEntity
 import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
 import androidx.room.EntityDeleteOrUpdateAdapter
-import room.EntityInsertionAdapter
+import androidx.room.EntityInsertAdapter as EntityInsertionAdapter
 import androidx.sqlite.SQLiteStatement
 import androidx.room.RoomDatabase
-import util.getChangedRowCount
+import androidx.room.util.getTotalChangedRows as getChangedRowCount
 import androidx.room.util.getColumnIndexOrThrow
-import util.performBlocking
+import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION", "ABOVE_TOP_LEVEL_ALPHA")

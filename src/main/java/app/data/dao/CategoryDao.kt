@@ -21,6 +21,9 @@ interface CategoryDao {
     @Delete
     suspend fun delete(vararg category: CategoryEntity)
 
+    @Query("DELETE FROM category WHERE id = :id")
+    suspend fun deleteById(id: String): Int
+
     @Query("SELECT * FROM category")
     fun observeAll(): Flow<List<CategoryEntity>>
 

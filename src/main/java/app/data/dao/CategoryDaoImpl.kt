@@ -5,11 +5,12 @@ import bookmark.entity.CategoryEntity
 import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
 import androidx.room.EntityDeleteOrUpdateAdapter
-import room.EntityInsertionAdapter
+import androidx.room.EntityInsertAdapter as EntityInsertionAdapter
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteStatement
 import androidx.room.RoomDatabase
-import util.performBlocking
+import androidx.room.util.performBlocking
+import androidx.room.util.getTotalChangedRows
 import androidx.room.util.performSuspending
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION", "ABOVE_TOP_LEVEL_ALPHA")
@@ -53,6 +54,17 @@ public class CategoryDaoImpl(
    */
   public override suspend fun delete(vararg category: CategoryEntity): Unit = performSuspending(db, false, true) { _connection ->
     deleteAdapter.handleMultiple(_connection, category)
+  }
+
+  public override suspend fun deleteById(id: String): Int = performSuspending(db, false, true) { _connection ->
+    val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM category WHERE id = ?")
+    try {
+      _stmt.bindText(1, id)
+      _stmt.step()
+      getTotalChangedRows(_connection)
+    } finally {
+      _stmt.close()
+    }
   }
 
   public override fun observeAll(): Flow<List<CategoryEntity>> {

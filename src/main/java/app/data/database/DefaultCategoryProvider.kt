@@ -24,9 +24,9 @@ class DefaultCategoryProvider : ProductSource {
             name = name,
             createdAt = System.currentTimeMillis(),
             updatedAt = System.currentTimeMillis(),
-            editable = true,
-            bookmarkTypeKey = bookmarkType.key,
-            isDefault = false
+            nonEditAble = true,
+            categoryType = bookmarkType.key,
+            edited = false
         )
     }
 }

@@ -1,8 +1,10 @@
 package app.data.model
 
+import com.zalrozo.bookmarks.engine.model.BookmarkItem
+
 data class CategoryAndBookmarkItem(
     val categories: List<CategoryWithBookmarkCount>,
-    val bookmarks: List<CategoryBookmarkItemCount>
+    val bookmarks: List<BookmarkItem>
 ) {
     /**
      * The count is stored beside the category, not computed from any list here.

@@ -13,6 +13,7 @@ import app.data.dao.SearchDao
 import app.data.dao.SearchDaoImpl
 import androidx.room.util.TableInfo as r_2
 import kotlin.reflect.KClass
+import androidx.sqlite.execSQL
 import app.data.database.BookmarkItemMigration
 
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
@@ -65,7 +66,7 @@ internal class BookmarksDatabase_Impl : BookmarksDatabase() {
         // SQLite leaves foreign keys off on each new connection, so without this the cascade from
         // category to bookmark_item is not enforced.
         connection.execSQL("PRAGMA foreign_keys = ON")
-        this@BookmarksDatabase_Impl.P(connection)
+        this@BookmarksDatabase_Impl.internalInitInvalidationTracker(connection)
       }
 
       public override fun onPostMigrate(connection: androidx.sqlite.SQLiteConnection) {
@@ -142,6 +143,10 @@ internal class BookmarksDatabase_Impl : BookmarksDatabase() {
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
     // Only these two tables are tracked, with no views or shadow tables.
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "bookmark_item", "category")
+  }
+
+  public override fun clearAllTables() {
+    super.performClear(true, "bookmark_item", "category")
   }
 
   public override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
