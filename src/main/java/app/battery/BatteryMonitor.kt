@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.os.BatteryManager
 import app.battery.utils.BatteryUtils
 import app.broadcast.ReceiverController
-import app.ui.battery.BatteryInfo
+import app.ui.battery.Battery as BatteryInfo
 import app.ui.battery.ItemUpdate
 import app.ui.battery.defaultBatteryInfo
 import app.ui.battery.defaultItemUpdate
@@ -72,14 +72,14 @@ class BatteryMonitor(val context: Context) : ReceiverController {
                     val old = stateFlow.value
                 } while (!stateFlow.compareAndSet(
                         old, old.copy(
-                            levelPercent = levelPercent,
-                            currentMa = currentNow,
+                            percentage = levelPercent,
+                            chargingRate = currentNow,
                             isCharging = isCharging,
-                            designCapacity = maxCapacity,
-                            consumedCapacity = consumedCapacity,
-                            targetCapacity = targetCapacity.toInt(),
-                            temperatureCelsius = temperature,
-                            voltageMilliVolts = voltage
+                            batteryMaxCapacity = maxCapacity,
+                            batteryCurrentCapacity = consumedCapacity,
+                            batteryTargetCapacity = targetCapacity.toInt(),
+                            batteryTemperature = temperature,
+                            batteryVoltage = voltage
                         )
                     )
                 )

@@ -1,6 +1,8 @@
 package app.broadcast;
 
-import app.receiver.ReceiverResult;
+import app.ui.battery.Battery;
+import app.ui.battery.ItemUpdate;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface ReceiverController {
    boolean isReceiving();
@@ -19,11 +21,11 @@ public interface ReceiverController {
 
    void stopReceiver();
 
-   ReceiverResult getReceiverResult();
+   StateFlow<Battery> getReceiverResult();
 
-   ReceiverResult getReceiverResultFor(boolean isOnWifi);
+   StateFlow<Integer> getReceiverResultFor(boolean isOnWifi);
 
-   ReceiverResult getPendingReceiverResult(boolean isOnWifi);
+   StateFlow<ItemUpdate> getPendingReceiverResult(boolean isOnWifi);
 
    void clearReceiverResult();
 

@@ -39,6 +39,7 @@ class BatteryHistoryWorker(
         val batteryPercentage = batteryInfo.getRetryCount()
         // Save the current battery percentage
         batteryHistory.saveBatteryPercentage(batteryPercentage, Date())
+        storage.store("lastTriggered", currentTime)
         Log.e("BatteryHistoryWorker", "doWork() batteryPercentage: $batteryPercentage")
         return Result.success()
     }

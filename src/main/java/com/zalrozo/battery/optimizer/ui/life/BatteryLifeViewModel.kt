@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import app.state4.StateViewModel
 import app.broadcast.ReceiverController
 import com.zalrozo.battery.optimizer.ui.status.BatteryStatusViewModel
-import history.BatteryHistoryRepository
+import batteryhistory.BatteryHistoryRepository
 import app.storage3.KeyValueStore2
 import kotlinx.coroutines.launch
 import app.battery.constants.BatteryLifeUiState

@@ -1,0 +1,99 @@
+package parts.p11
+
+import android.content.Context
+import android.content.Intent
+import android.os.BatteryManager
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.battery.BatteryMonitor
+import app.storage3.KeyValueStore2
+import batteryhistory.BatteryHistoryRepository
+import com.zalrozo.battery.optimizer.impl.history.BatteryHistoryWorker
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class BatteryHistoryWorkerTest {
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    private val storage = object : KeyValueStore2 {
+        val values = mutableMapOf<String, Any?>()
+        override fun remove(key: String) { values.remove(key) }
+        override fun removeKeys(vararg keys: String) { keys.forEach(values::remove) }
+        override fun removeAllKeys(vararg keys: String) { keys.forEach(values::remove) }
+        override fun <T> load(key: String, classOfLoaded: Class<T>): T = loadOrNull(key, classOfLoaded)!!
+        @Suppress("UNCHECKED_CAST")
+        override fun <T> loadOrNull(key: String, classOfLoaded: Class<T>): T? = values[key] as T?
+        override fun <T> loadOrDefault(key: String, default: T, classOfLoaded: Class<T>): T = loadOrNull(key, classOfLoaded) ?: default
+        override fun loadAs(key: String, storeType: KeyValueStore2.StoreType): Any = values[key]!!
+        override fun loadAsOrNull(key: String, storeType: KeyValueStore2.StoreType): Any? = values[key]
+        override fun loadAsOrDefault(key: String, default: Any, storeType: KeyValueStore2.StoreType): Any = values[key] ?: default
+        override fun save(key: String, value: Any?) { values[key] = value }
+        override fun store(key: String, value: Any?) { values[key] = value }
+        override fun saveAs(key: String, value: Any?, storeType: KeyValueStore2.StoreType) { values[key] = value }
+        override fun saveTyped(key: String, value: Any?, storeType: KeyValueStore2.StoreType) { values[key] = value }
+    }
+
+    private val history = BatteryHistoryRepository(context, storage)
+
+    private fun lastSampledTwoHoursAgo() = storage.store("lastTriggered", System.currentTimeMillis() - 2 * 3_600_000L)
+
+    private fun runWorker(): ListenableWorker.Result {
+        val factory = object : WorkerFactory() {
+            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) =
+                BatteryHistoryWorker(appContext, workerParameters, storage, BatteryMonitor(appContext), history)
+        }
+        val worker = TestListenableWorkerBuilder<BatteryHistoryWorker>(context).setWorkerFactory(factory).build()
+        return runBlocking { worker.doWork() }
+    }
+
+    private fun batteryAt(level: Int) = context.sendStickyBroadcast(
+        Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, level)
+            .putExtra(BatteryManager.EXTRA_SCALE, 100)
+    )
+
+    @Test
+    fun recordsTheBatteryLevelFromTheBroadcast() {
+        lastSampledTwoHoursAgo()
+        batteryAt(57)
+
+        assertEquals(ListenableWorker.Result.success(), runWorker())
+
+        assertEquals(listOf(57), history.loadHistory().map { it.percentage })
+    }
+
+    @Test
+    fun aSecondRunInTheSameHourRecordsNothing() {
+        lastSampledTwoHoursAgo()
+        batteryAt(57)
+        runWorker()
+        batteryAt(55)
+
+        runWorker()
+
+        assertEquals(listOf(57), history.loadHistory().map { it.percentage })
+    }
+
+    @Test
+    fun openingBatteryInformationSchedulesTheHourlySampling() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+
+        history.setInBatteryInformation()
+
+        val work = WorkManager.getInstance(context)
+            .getWorkInfosForUniqueWork(BatteryHistoryRepository.WORK_NAME).get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        assertEquals(true, storage.values["in_battery_information"])
+    }
+}
