@@ -117,7 +117,8 @@ class ConnectivityStatusMonitor(
             handleStatusEvent(value)
         }
 
-        suspend fun handleStatusEvent(event: NetworkStatusSource.NetworkEvent) = when (event) {
+        suspend fun handleStatusEvent(event: NetworkStatusSource.NetworkEvent) {
+            when (event) {
             is NetworkStatusSource.NetworkEvent.Available -> {
                 // Available can arrive before validation. The type may then be UNKNOWN while
                 // availability is already AVAILABLE.
@@ -139,6 +140,7 @@ class ConnectivityStatusMonitor(
                 // finishing validation moves UNKNOWN to WIFI.
                 networkTypeState.tryEmit(getNetworkType(event.network))
             }
+        }
         }
     }
 }

@@ -32,7 +32,7 @@ import app.analytics3.AnalyticsTracker
 import app.permission.api.PermissionManager
 import app.ui.util.NavigationCommand
 import strings.StringResource
-import uj.ConnectionStatus
+import app.connectivity.Availability as ConnectionStatus
 import vu.DrawableRes
 import app.reminder2.ReminderPolicy
 import app.state4.StateViewModel
