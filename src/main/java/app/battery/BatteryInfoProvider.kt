@@ -166,9 +166,9 @@ class BatteryInfoProvider(
 
         val technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY)
         val batteryType = when {
-            technology.equals("Li-ion", true) -> BatteryType.LITHIUM_ION
-            technology.equals("Li-poly", true) -> BatteryType.LITHIUM_POLYMER
-            else -> BatteryType.OtherBatteryType(technology)
+            technology.equals("Li-ion", true) -> BatteryType.LithiumIon
+            technology.equals("Li-poly", true) -> BatteryType.LithiumPolymer
+            else -> BatteryType.Other(technology)
         }
 
         // The extra is in tenths of a degree: 312 becomes 31.2.

@@ -1,10 +1,10 @@
 package app.broadcast;
 
-import app.receiver.ReceiverHandle;
+import kotlinx.coroutines.flow.Flow;
 
-public interface ReceiverProvider {
+public interface ReceiverProvider<T> {
     /**
-     * Implementations supply the handle used by receiver code.
+     * Implementations supply the stream of readings their receiver delivers.
      */
-    ReceiverHandle getReceiverHandle();
+    Flow<T> getReceiver();
 }
