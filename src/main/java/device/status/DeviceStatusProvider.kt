@@ -6,7 +6,7 @@ import android.content.IntentFilter
 import android.os.BatteryManager
 import android.os.Environment
 import android.os.StatFs
-import app.format.DisplayFormat
+import app.format.temperatureSymbol
 import app.model2.StorageInfo
 import kotlin.math.absoluteValue
 import kotlin.math.roundToInt
@@ -28,7 +28,7 @@ class DeviceStatusProvider(private val context: Context) : CommonInfoProvider {
     val temperature = intent!!.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0).toFloat()
       .div(10)
     // Rounds to a whole number, so 31.5 shows as 32.
-    return "${temperature.roundToInt()}${DisplayFormat.temperatureSymbol(context)}"
+    return "${temperature.roundToInt()}${context.temperatureSymbol()}"
   }
 
   override fun getStorageUsage(): StorageInfo {
@@ -41,10 +41,10 @@ class DeviceStatusProvider(private val context: Context) : CommonInfoProvider {
     // A zero totalBytes would make this NaN.
     val usedPercentage = (usedBytes.toFloat() / totalBytes) * 100
     return StorageInfo(
-      availableBytes = availableBytes,
-      usedBytes = usedBytes,
-      totalBytes = totalBytes,
-      usedPercentage = usedPercentage,
+      freeSpaceBytes = availableBytes,
+      usedSpaceBytes = usedBytes,
+      totalSpaceBytes = totalBytes,
+      usedSpacedPercentage = usedPercentage,
     )
   }
 

@@ -16,6 +16,6 @@ class BatteryMainViewModel @Inject constructor(
      * the feature's status changes later.
      */
     val batteryFeatureEnabled by lazy {
-        appFeatureUsageChecker.isFirstTime(featureType = ModuleType.BATTERY, showLogs = false)
+        appFeatureUsageChecker.isFirstTime(ModuleType.BATTERY, false)
     }
 }
