@@ -26,24 +26,24 @@ class ConnectionBestForDataBuilder(
     ): List<ConnectionBestForData> {
         val movieStreaming = ConnectionBestForData(
             icon = DrawableIds.ic_movie_streaming,
-            description = stringResource(StringResourceIds.movie_streaming_video_calls),
+            description = stringResource.get(StringResourceIds.movie_streaming_video_calls),
             iconBgColor = ColorValueResources.orange_opt_10
         )
         val gaming = ConnectionBestForData(
             icon = DrawableIds.ic_gaming,
-            description = stringResource(StringResourceIds.online_gaming_vide_streaming),
+            description = stringResource.get(StringResourceIds.online_gaming_vide_streaming),
             iconBgColor = ColorValueResources.amour
         )
 
         val music = ConnectionBestForData(
             icon = DrawableIds.ic_music_streaming,
-            description = stringResource(StringResourceIds.music_streaming_audio_calls),
+            description = stringResource.get(StringResourceIds.music_streaming_audio_calls),
             iconBgColor = ColorValueResources.green_opt_10
         )
 
         val messaging = ConnectionBestForData(
             icon = DrawableIds.ic_message,
-            description = stringResource(StringResourceIds.messaging_chatting),
+            description = stringResource.get(StringResourceIds.messaging_chatting),
             iconBgColor = ColorValueResources.blue_opt_10
         )
         val uploadSpeed = scaleToUnits(uploadSpeedInBps)
