@@ -119,7 +119,7 @@ internal class AppUsageRepository(
   }
 
   override fun measurePing(serverUrl: String): Flow<SpeedTestEvent> = flow {
-    val pingResult = ping.measure(serverUrl)
+    val pingResult = ping.pingHost(serverUrl)
     emit(SpeedTestEvent.PingResult(pingResult))
   }.catch { it.printStackTrace() }.flowOn(dispatcher.io)
 

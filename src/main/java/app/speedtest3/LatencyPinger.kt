@@ -6,7 +6,7 @@ import java.net.InetAddress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class LatencyPinger : DashboardEvent {
+class LatencyPinger : PingSource {
 
     /**
      * Milliseconds of one ping, or -1 when resolving, running or parsing fails.
