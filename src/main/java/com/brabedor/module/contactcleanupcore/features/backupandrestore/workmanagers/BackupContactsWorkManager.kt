@@ -18,7 +18,7 @@ import java.util.Date
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import logging2.Logger
-import database.ContactDao
+import dao.ContactDao
 import utils.formatDateDashed
 import utils.getDocumentsDirPath
 
@@ -60,7 +60,7 @@ class BackupContactsWorkManager(
             }
 
         } catch (e: Exception) {
-            Logger.error(e)
+            Logger.logThrowable(e)
         }
         true
     }
@@ -70,7 +70,7 @@ class BackupContactsWorkManager(
      */
     override suspend fun doWork(): Result = withContext(dispatcher.io) {
         try {
-            val contacts = contactDao.observeContacts().first()
+            val contacts = contactDao.getAllContacts().first()
             // Only an explicit backup reports the written file path
             val writeToFile =
                 if (inputData.getBoolean("explicit_backup", false)) {
@@ -102,7 +102,7 @@ class BackupContactsWorkManager(
                 Result.success()
             }
         } catch (e: Exception) {
-            Logger.error(e)
+            Logger.logThrowable(e)
             Result.success()
         }
     }
@@ -140,7 +140,7 @@ class BackupContactsWorkManager(
             FileWriter(file).use { it.write(jsonStr) }
             file
         } catch (e: Exception) {
-            Logger.error(e)
+            Logger.logThrowable(e)
             null
         }
     }
