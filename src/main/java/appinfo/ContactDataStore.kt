@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import logging2.Logger
-import repository.ContactRepository
+import es.ContactRepository
 import state.ContactsResult
 import app.resources3.DrawableIds
 import utils.dpToPx
@@ -58,7 +58,7 @@ class ContactDataStore(
                 TargetAccount.Local
             }
         } catch (e: Exception) {
-            Logger.error(e, "Failed to resolve legacy fallback account")
+            Logger.logError(e, "Failed to resolve legacy fallback account")
             TargetAccount.Local
         }
 
@@ -238,7 +238,7 @@ class ContactDataStore(
                 null
             }
         } catch (e: Exception) {
-            Logger.warn(e, "Failed to parse provided account: $account")
+            Logger.logWarning(e, "Failed to parse provided account: $account")
             null
         }
     }
@@ -452,7 +452,7 @@ class ContactDataStore(
             // The loop stops at the first exception. Progress 100 and Loaded are still emitted
             // afterwards with the contacts parsed so far.
             emit(ContactsResult.ErrorState(e.message ?: "Unknown Error"))
-            Logger.error(e)
+            Logger.logThrowable(e)
         }
         cursor.close()
 
@@ -546,7 +546,7 @@ class ContactDataStore(
                 }
             } catch (e: Exception) {
                 emit(ContactsResult.ErrorState(e.message ?: "Unknown Error"))
-                Logger.error(e)
+                Logger.logThrowable(e)
             }
             cursor.close()
 
@@ -583,10 +583,10 @@ class ContactDataStore(
         val accountsFromOtherApps = collectAllAccounts()
         val cleanFormattedAccountsFromOtherApps =
             accountsFromOtherApps.filter { account ->
-                account.name.isNotEmpty() && account.type.isNotEmpty() && !accountList.contains(
+                account.name.isNotEmpty() && account.accountType.isNotEmpty() && !accountList.contains(
                     Account(
                         account.name,
-                        account.type,
+                        account.accountType,
                     ),
                 )
             }
@@ -620,7 +620,7 @@ class ContactDataStore(
                     allSuccessful = false
                 }
             } catch (e: Exception) {
-                Logger.error(e, "Error deleting raw contact chunk")
+                Logger.logError(e, "Error deleting raw contact chunk")
                 allSuccessful = false
             }
         }
@@ -671,11 +671,11 @@ class ContactDataStore(
             }
         } catch (e: RemoteException) {
             e.printStackTrace()
-            Logger.info(e.localizedMessage)
+            Logger.logInfo(e.localizedMessage)
             return null
         } catch (e: OperationApplicationException) {
             e.printStackTrace()
-            Logger.info(e.localizedMessage)
+            Logger.logInfo(e.localizedMessage)
             return null
         }
     }
@@ -787,7 +787,7 @@ class ContactDataStore(
                     allSuccessful = false
                 }
             } catch (e: Exception) {
-                Logger.error(e, "Error deleting contact chunk")
+                Logger.logError(e, "Error deleting contact chunk")
                 allSuccessful = false
             }
         }
@@ -860,7 +860,7 @@ class ContactDataStore(
                 }
             } catch (e: Exception) {
                 emit(ContactsResult.ErrorState(e.message ?: "Unknown Error"))
-                Logger.error(e)
+                Logger.logThrowable(e)
             }
             cursor.close()
 
@@ -916,8 +916,8 @@ class ContactDataStore(
             context.contentResolver?.query(uri, projection, null, null, null)?.use { cursor ->
                 if (cursor.moveToFirst()) {
                     do {
-                        val name = getStringByColumn(cursor, ContactsContract.Groups.ACCOUNT_NAME) ?: ""
-                        val type = getStringByColumn(cursor, ContactsContract.Groups.ACCOUNT_TYPE) ?: ""
+                        val name = cursor.getStringByColumn(ContactsContract.Groups.ACCOUNT_NAME) ?: ""
+                        val type = cursor.getStringByColumn(ContactsContract.Groups.ACCOUNT_TYPE) ?: ""
 
                         var label = name
                         if (type == "org.telegram.messenger") {
@@ -948,7 +948,7 @@ class ContactDataStore(
             }
         }
 
-        val size = 40.dpToPx(context)
+        val size = dpToPx(40, context)
 
         // 3. Render the resolved drawable (either App Logo or Fallback) to a Bitmap
         val bitmap = renderDrawableToBitmap(appIcon, size, size)
@@ -980,9 +980,11 @@ class ContactDataStore(
     private fun defaultAccountForNewContacts(): TargetAccount.Named? =
         try {
             val account = if (Build.VERSION.SDK_INT >= 36) {
-                ContactsContract.RawContacts.DefaultAccount
-                    .getDefaultAccountForNewContacts(context.contentResolver)
-                    .account
+                // API 36 class, absent from the compile SDK (35): reached by reflection.
+                Class.forName("android.provider.ContactsContract\$RawContacts\$DefaultAccount")
+                    .getMethod("getDefaultAccountForNewContacts", ContentResolver::class.java)
+                    .invoke(null, context.contentResolver)
+                    ?.let { it.javaClass.getMethod("getAccount").invoke(it) as Account? }
             } else {
                 null
             }
@@ -992,7 +994,7 @@ class ContactDataStore(
                 null
             }
         } catch (e: Throwable) {
-            Logger.warn(e, "DefaultAccount API unavailable on API ${Build.VERSION.SDK_INT}")
+            Logger.logWarning(e, "DefaultAccount API unavailable on API ${Build.VERSION.SDK_INT}")
             null
         }
 
@@ -1022,7 +1024,7 @@ class ContactDataStore(
                     }
                 }
             } catch (e: Exception) {
-                Logger.error(e)
+                Logger.logThrowable(e)
             }
         }
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging2.Logger
 import datasource.AppContactsManager
-import o20.ContactDao
+import dao.ContactDao
 import utils.getDocumentsDirPath
 import state.ContactsResult
 import app.core.dispatch.DispatcherProvider
@@ -30,7 +30,7 @@ class RestoreContactsWorkManager constructor(
     private val dispatcher: DispatcherProvider,
 ) : CoroutineWorker(appContext, workerParams) {
 
-    private val documentsDirPath = getDocumentsDirPath(appContext)
+    private val documentsDirPath = appContext.getDocumentsDirPath()
     private val notificationManager =
         appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
@@ -65,7 +65,7 @@ class RestoreContactsWorkManager constructor(
                 }
             }
         } catch (t: Exception) {
-            Logger.error(t)
+            Logger.logThrowable(t)
             job?.cancel()
             Result.failure()
         } catch (th: Throwable) {
@@ -84,7 +84,7 @@ class RestoreContactsWorkManager constructor(
                 File(documentsDirPath, "Backups").run { File(filePath ?: path) }
             File(rootDir, fileName)
         } catch (e: Exception) {
-            Logger.error(e)
+            Logger.logThrowable(e)
             null
         }
     }
@@ -95,7 +95,7 @@ class RestoreContactsWorkManager constructor(
         if (isStopped) {
             job?.cancelAndJoin()
         } else {
-            appContactsManager.importContacts(contactsListFromFile)
+            appContactsManager.writeContacts(contactsListFromFile)
                 .collect { value ->
                     val progress = (value / totalCount.toFloat() * 100).toInt()
                     setProgress(
@@ -108,15 +108,15 @@ class RestoreContactsWorkManager constructor(
     private suspend fun collectAndStoreContacts() {
         // Cleared first so the table ends up holding only the snapshot collected below, not stale
         // rows mixed with new ones.
-        contactDao.clearContacts()
-        appContactsManager.getContactsResults()
+        contactDao.deleteAll()
+        appContactsManager.observeAllContacts()
             .transformWhile {
                 emit(it)
                 it !is ContactsResult.Loaded
             }
             .collect {
                 if (it is ContactsResult.Loaded) {
-                    contactDao.insertContacts(it.contacts)
+                    contactDao.insertContacts(it.contacts.toMutableList())
                 }
             }
     }

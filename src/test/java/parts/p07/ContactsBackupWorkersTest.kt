@@ -1,0 +1,100 @@
+package parts.p07
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.net.Uri
+import android.provider.ContactsContract
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.ListenableWorker
+import androidx.work.workDataOf
+import androidx.work.testing.TestListenableWorkerBuilder
+import app.core.dispatch.DispatcherProvider
+import appinfo.ContactDataStore
+import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.BackupContactsWorkManager
+import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.RestoreContactsWorkManager
+import com.brabedor.module.contactcleanupcore.models.Contact
+import com.brabedor.module.contactcleanupcore.models.PhoneNumber
+import dao.ContactDao
+import es.ContactRepository
+import java.io.File
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import worker.AppWorkerFactory
+
+/** Records the rows written to the contacts provider. */
+class RecordingContactsProvider : ContentProvider() {
+    val rows = mutableListOf<ContentValues>()
+    override fun onCreate() = true
+    override fun insert(uri: Uri, values: ContentValues?): Uri { rows += ContentValues(values); return Uri.withAppendedPath(uri, rows.size.toString()) }
+    override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) = null
+    override fun getType(uri: Uri) = null
+    override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ContactsBackupWorkersTest {
+
+    private val provider = Robolectric.setupContentProvider(RecordingContactsProvider::class.java, ContactsContract.AUTHORITY)
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val dispatchers = object : DispatcherProvider {
+        override fun getDefault() = Dispatchers.Default
+        override fun getIo() = Dispatchers.IO
+        override fun getMain() = Dispatchers.Main
+    }
+    private val calls = mutableListOf<String>()
+
+    /** The cleaner's contact table, held in memory: the calls the workers make, nothing more. */
+    private fun dao(contacts: List<Contact>): ContactDao =
+        Proxy.newProxyInstance(ContactDao::class.java.classLoader, arrayOf(ContactDao::class.java)) { _, m, _ ->
+            calls += m.name
+            if (m.name == "getAllContacts") flowOf(contacts.toMutableList()) else Unit
+        } as ContactDao
+
+    private fun run(worker: Class<out ListenableWorker>, dao: ContactDao, vararg input: Pair<String, Any?>): ListenableWorker.Result {
+        val store = ContactDataStore(context, object : ContactRepository {
+            override suspend fun queryCount(contactSource: app.media2.ContactSource) = 0
+        })
+        val factory = AppWorkerFactory(mapOf(
+            BackupContactsWorkManager::class.java.name to { c, p -> BackupContactsWorkManager(c, p, dao, dispatchers) },
+            RestoreContactsWorkManager::class.java.name to { c, p -> RestoreContactsWorkManager(c, p, store, dao, dispatchers) },
+        ))
+        val w = TestListenableWorkerBuilder.from(context, worker).setWorkerFactory(factory)
+            .setInputData(workDataOf(*input)).build()
+        return runBlocking { (w as androidx.work.CoroutineWorker).doWork() }
+    }
+
+    @Test
+    fun backupFileIsRestoredIntoTheContactsProvider() {
+        val alice = Contact(name = "Alice", phoneNumbers = mutableListOf(PhoneNumber("555 0100", 2, "", "5550100")))
+        val backup = run(BackupContactsWorkManager::class.java, dao(listOf(alice)), "explicit_backup" to true)
+        val file = File((backup as ListenableWorker.Result.Success).outputData.getString("backup_file_path")!!)
+        assertTrue(file.name, file.exists() && file.name.endsWith("_#1.json") && file.parentFile!!.name == "Backups")
+
+        val restored = run(RestoreContactsWorkManager::class.java, dao(emptyList()),
+            RestoreContactsWorkManager.KEY_INPUT_FILE_NAME to file.name)
+        assertEquals(ListenableWorker.Result.success(), restored)
+        val values = provider.rows.flatMap { row -> row.keySet().map { row.get(it) } }
+        assertTrue(values.toString(), "Alice" in values && "555 0100" in values)
+        assertTrue(calls.toString(), "deleteAll" in calls)
+    }
+
+    @Test
+    fun restoreFailsWithoutAReadableBackupAndBackupSkipsAnEmptyBook() {
+        assertEquals(ListenableWorker.Result.failure(), run(RestoreContactsWorkManager::class.java, dao(emptyList())))
+        assertEquals(ListenableWorker.Result.failure(), run(RestoreContactsWorkManager::class.java, dao(emptyList()),
+            RestoreContactsWorkManager.KEY_INPUT_FILE_NAME to "missing.json"))
+        assertEquals(ListenableWorker.Result.success(), run(BackupContactsWorkManager::class.java, dao(emptyList()), "explicit_backup" to true))
+        assertTrue(provider.rows.isEmpty())
+    }
+}
