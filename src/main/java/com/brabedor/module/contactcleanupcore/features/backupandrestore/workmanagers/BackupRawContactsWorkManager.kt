@@ -14,7 +14,7 @@ import java.io.FileOutputStream
 import java.util.Date
 import json.JsonParser
 import kotlinx.coroutines.withContext
-import logging2.a_2
+import logging2.Logger
 import utils.formatDateDashed
 import utils.getDocumentsDirPath
 
@@ -36,13 +36,13 @@ class BackupRawContactsWorkManager(
                     workDataOf(Pair("work_progress", 1.0f)),
                 )
                 val contacts = arrayListOf<Contact>()
-                val contactIds = contactsRetriever.getContactIds(emptyList())
+                val contactIds = contactsRetriever.listRawContactIds(emptyList())
 
                 val totalContactsCount = contactIds.size
                 var contactsProcessed = 0
 
                 contactIds.forEach {
-                    val contact = contactsRetriever.getContact(it.toLong())
+                    val contact = contactsRetriever.readContact(it)
                     contacts.add(contact)
                     contactsProcessed++
                     val p = (contactsProcessed * 100) / totalContactsCount
@@ -76,7 +76,7 @@ class BackupRawContactsWorkManager(
                     Result.success(outputData)
                 }
             } catch (e: Exception) {
-                a_2.a.b(e)
+                Logger.logThrowable(e)
             }
             // Reached only after a caught exception, since the try block always returns.
             Result.failure()
@@ -89,7 +89,7 @@ class BackupRawContactsWorkManager(
      */
     private suspend fun checkNeedsBackup(): Boolean {
         return withContext(dispatcher.io) {
-            val appStorageDir = getDocumentsDirPath(applicationContext)
+            val appStorageDir = applicationContext.getDocumentsDirPath()
             var needsBackup = true
             try {
                 val backupsDir = File(appStorageDir, "Backups")
@@ -102,14 +102,14 @@ class BackupRawContactsWorkManager(
                     val newestFileDate = Date(files[0].lastModified())
                     val currentDate = Date(System.currentTimeMillis())
 
-                    if (formatDateDashed(newestFileDate, applicationContext) ==
-                        formatDateDashed(currentDate, applicationContext)
+                    if (newestFileDate.formatDateDashed(applicationContext) ==
+                        currentDate.formatDateDashed(applicationContext)
                     ) {
                         needsBackup = false
                     }
                 }
             } catch (e: Exception) {
-                a_2.a.b(e)
+                Logger.logThrowable(e)
             }
             needsBackup
         }
@@ -120,7 +120,7 @@ class BackupRawContactsWorkManager(
      */
     private fun saveContactsToFile(contacts: List<Contact>): File? {
         return try {
-            val json = jsonParser.toJson(contacts, JsonParser.Type.ListType(Contact::class.java))
+            val json = jsonParser.toJson(contacts, JsonParser.JsonTypeSpec.GenericTypeInfo(Contact::class.java))
             val dir = File(appContext.filesDir, "Cloud-Backup")
             if (!dir.exists()) {
                 dir.mkdir()
@@ -133,7 +133,7 @@ class BackupRawContactsWorkManager(
             }
             file
         } catch (e: Exception) {
-            a_2.a.b(e)
+            Logger.logThrowable(e)
             null
         }
     }

@@ -27,7 +27,7 @@ class DeleteContactsWorkManager(
 				}
 				Result.success()
 			} catch (e: Exception) {
-				Logger.d(e)
+				Logger.logThrowable(e)
 				Result.failure()
 			}
 		}
