@@ -33,7 +33,7 @@ class BackupRestoreManager(
         file: File,
         replaceExisting: Boolean
     ): Any =
-        restoreRawContactsApi.restoreFromFile(file, replaceExisting)
+        restoreRawContactsApi.restore(file, replaceExisting)
 
     /**
      * Returns false when the file is absent or cannot be deleted. Exceptions are logged and also
@@ -46,7 +46,7 @@ class BackupRestoreManager(
                 val fileToDelete = File(appDir, fileName)
                 fileToDelete.delete()
             } catch (e: Exception) {
-                Logger.forest.logError(e)
+                Logger.logThrowable(e)
                 false
             }
         }
@@ -69,7 +69,7 @@ class BackupRestoreManager(
                     files = list
                 }
             } catch (e: Exception) {
-                Logger.forest.logError(e)
+                Logger.logThrowable(e)
             }
 
             // The index is the position in newest-first order.
@@ -78,7 +78,7 @@ class BackupRestoreManager(
                     index,
                     file.name,
                     file.nameWithoutExtension,
-                    file.lastModified().formatDateTime(context)
+                    formatDateTime(file.lastModified(), context)
                 )
             }
         }
