@@ -1,6 +1,7 @@
 package dao
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -62,6 +63,9 @@ interface ContactDao {
 
     @Query("DELETE from contact")
     suspend fun deleteAll()
+
+    @Delete
+    suspend fun deleteContactChunk(contacts: List<Contact>)
 
     @Query("DELETE FROM contact WHERE contactId IN (:contactIds)")
     suspend fun deleteByIds(contactIds: MutableList<Long>)

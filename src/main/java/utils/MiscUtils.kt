@@ -19,7 +19,7 @@ fun dpToPx(dp: Int, context: Context): Int {
     return (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 }
 
-fun chunk(size: Int, list: List<*>): List<List<*>> {
+fun <T> chunk(size: Int, list: List<T>): List<List<T>> {
     // size is the wanted chunk count. For example, 10 items with size 3 give chunks of 3, which
     // makes four lists.
     val chunkSize = list.size / size

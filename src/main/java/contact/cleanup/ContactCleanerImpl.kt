@@ -2,13 +2,13 @@ package contact.cleanup
 
 import app.contacts.backup.ContactsBackupRepository
 import com.brabedor.module.contactcleanupcore.models.Contact
-import contacts.database.ContactDao
+import dao.ContactDao
 import datasource.AppContactsManager
 import dao.RawContactDao
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import logging2.Logger
-import utils.chunkList
+import utils.chunk
 
 class ContactCleanerImpl constructor (
     private val contactDao: ContactDao,
@@ -25,19 +25,19 @@ class ContactCleanerImpl constructor (
         backupContacts()
         var totalDeleted = 0
         var totalContacts = selectedContactsMap.size
-        chunkList(5, selectedContactsMap).forEach { chunkedList ->
+        chunk(5, selectedContactsMap).forEach { chunkedList ->
             val selectedContacts = chunkedList.chunked(999)
             selectedContacts.forEach { contacts ->
                 val stringIds = contacts.map {
                     it.contactId.toString()
                 }.toTypedArray()
 
-                val isRemoved = appContactsManager.removeFromDevice(stringIds)
+                val isRemoved = appContactsManager.deleteContacts(stringIds)
 
                 // Local rows are deleted only when the device removal succeeded. A failed batch is
                 // still counted below, so progress keeps advancing.
                 if(isRemoved) {
-                    contactDao.deleteByIds(stringIds.toList())
+                    contactDao.deleteByContactIds(stringIds.toMutableList())
                 }
                 totalDeleted+= contacts.size
 
@@ -54,17 +54,17 @@ class ContactCleanerImpl constructor (
     override suspend fun deleteContactsInChunks(selectedContacts: List<Contact>) {
         val totalContacts = selectedContacts.size
         var totalDeleted = 0
-        chunkList(5, selectedContacts).forEach { chunkedList ->
+        chunk(5, selectedContacts).forEach { chunkedList ->
             val selectedContacts = chunkedList.chunked(999)
             selectedContacts.forEach { contacts ->
                 val stringIds = contacts.map {
                     it.contactId.toString()
                 }.toTypedArray()
 
-                val isRemoved = appContactsManager.removeFromDevice(stringIds)
+                val isRemoved = appContactsManager.deleteContacts(stringIds)
 
                 if(isRemoved) {
-                    contactDao.deleteByIds(stringIds.toList())
+                    contactDao.deleteByContactIds(stringIds.toMutableList())
                 }
                 totalDeleted+= contacts.size
             }
@@ -82,17 +82,17 @@ class ContactCleanerImpl constructor (
         emit(1f)
         var totalDeleted = 0
         val totalContacts = selectedContacts.size
-        chunkList(5, selectedContacts).forEach { chunkedList ->
+        chunk(5, selectedContacts).forEach { chunkedList ->
             val selectedContacts = chunkedList.chunked(999)
             selectedContacts.forEach { contacts ->
                 val stringIds = contacts.map {
                     it.contactId.toString()
                 }.toTypedArray()
 
-                val isRemoved = appContactsManager.removeRawContactsFromDevice(stringIds)
+                val isRemoved = appContactsManager.deleteRawContacts(stringIds)
 
                 if(isRemoved) {
-                    rawContactDao.deleteByIds(stringIds.toList())
+                    rawContactDao.deleteByContactIds(stringIds.toList())
                 }
                 totalDeleted+= contacts.size
 
@@ -117,7 +117,7 @@ class ContactCleanerImpl constructor (
             try {
                 contactDao.deleteContactChunk(batch)
             } catch (e: Exception) {
-                Logger.e(e, "Failed to delete local contact chunk")
+                Logger.logError(e, "Failed to delete local contact chunk")
             }
         }
     }

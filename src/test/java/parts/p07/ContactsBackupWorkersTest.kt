@@ -30,14 +30,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import worker.AppWorkerFactory
 
-/** Records the rows written to the contacts provider. */
+/** Records the rows written to and the ids deleted from the contacts provider. */
 class RecordingContactsProvider : ContentProvider() {
     val rows = mutableListOf<ContentValues>()
     override fun onCreate() = true
     override fun insert(uri: Uri, values: ContentValues?): Uri { rows += ContentValues(values); return Uri.withAppendedPath(uri, rows.size.toString()) }
     override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) = null
     override fun getType(uri: Uri) = null
-    override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+    val deleted = mutableListOf<String>()
+    var failDeletes = false
+    override fun delete(uri: Uri, s: String?, a: Array<out String>?): Int {
+        check(!failDeletes) { "provider unavailable" }
+        deleted += a.orEmpty(); return a.orEmpty().size
+    }
     override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
 }
 

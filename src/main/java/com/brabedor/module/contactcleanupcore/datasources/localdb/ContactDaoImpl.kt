@@ -781,6 +781,11 @@ class `ContactDaoImpl`(
     this@ContactDaoImpl.__upsertionAdapterOfContact.upsert(_connection, contacts)
   }
 
+  public override suspend fun deleteContactChunk(contacts: List<Contact>): Unit =
+      performSuspending(__db, false, true) { _connection ->
+    __deleteAdapterOfContact.handleMultiple(_connection, contacts)
+  }
+
   /**
    * Removes every row of the contact table. Every Flow from this DAO then emits an empty list.
    */
