@@ -40,7 +40,7 @@ object DaoProvider {
     @Singleton
     fun provideScannerDatabase(@ApplicationContext context: Context): ScannerDatabase {
         return s_2.databaseBuilder(context, ScannerDatabase::class.java, "scanner_module.db")
-            .e()
+            .fallbackToDestructiveMigration(true)
             .build()
     }
 

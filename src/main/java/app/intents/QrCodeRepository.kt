@@ -12,8 +12,29 @@ import com.zalrozo.scanner.engine.impl.database.entity.QRCodesBackup
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import app.database.dao.QrCodeDao
+import app.model4.AppLink
+import app.model4.CalendarEventData
+import app.model4.EmailData
+import app.model4.LocationData
+import app.model4.PhoneNumberData
+import app.model4.SocialMediaLink
+import app.model4.TextData
+import app.model4.UrlData
+import app.model4.VCardAddress
+import app.model4.VCardEmail
+import app.model4.VCardPhoneNumber
+import app.model4.VCardProfile
+import app.model4.WifiData
+import app.scan.ParsedResult
+import app.scan.ScanAndSaveResult
+import com.zalrozo.scanner.engine.impl.database.ScannerDatabase
+import java.util.Date
+import javax.inject.Inject
 
-class QrCodeRepository {
+class QrCodeRepository @Inject constructor(
+    private val scannerDatabase: ScannerDatabase
+) {
 
     suspend fun seedDatabase(count: Int): Result<Int> = try {
         // Caps seeding at 1000 rows. Zero or a negative count inserts nothing, but that count is
@@ -43,15 +64,15 @@ class QrCodeRepository {
     }
 
     fun getScanHistory(): Flow<List<ScannerHistoryItem>> =
-        qrCodeDao().getLatestScans()
+        qrCodeDao().observeAll()
             .map { items ->
                 items.map { entity ->
                     ScannerHistoryItem(
-                        id = entity.recordId,
+                        id = entity.id,
                         category = QrCodeCategory.valueOf(entity.categoryType),
-                        description = entity.description,
-                        scannedAt = entity.scannedAt,
-                        rawContent = entity.rawText
+                        subtitle = entity.description,
+                        date = entity.scannedAt,
+                        rawText = entity.rawText
                     )
                 }
             }
@@ -80,6 +101,120 @@ class QrCodeRepository {
             saveTypeRecord(recordId, item)
         }
     }
+
+    private fun database(): ScannerDatabase = scannerDatabase
+
+    private fun qrCodeDao(): QrCodeDao = scannerDatabase.tagDao
+
+    /**
+     * Parses the scanned text, stores it in the history with its type record, and hands back the
+     * stored id with the parsed content.
+     */
+    suspend fun parseRawText(rawText: String): Result<List<ScanAndSaveResult>> = try {
+        Result.success(listOf(database().withTransaction { parseScannedCodes(rawText) }))
+    } catch (e: Exception) {
+        Result.failure(e)
+    }
+
+    private suspend fun parseScannedCodes(rawText: String): ScanAndSaveResult {
+        val parsed = QrTextParser.parse(rawText)
+        val scanId = qrCodeDao().insert(
+            ScannedCode(
+                rawText = rawText,
+                categoryType = parsed.category.name,
+                scannedAt = Date(),
+                description = describe(parsed)
+            )
+        )
+        val db = database()
+        when (parsed) {
+            is ParsedResult.Text -> db.exportDao.insert(TextData(scanId = scanId, content = parsed.rawText))
+            is ParsedResult.Url -> db.categoryDao.insert(listOf(UrlData(scanId = scanId, url = parsed.url)))
+            is ParsedResult.GoogleMapsUrl -> db.categoryDao.insert(listOf(UrlData(scanId = scanId, url = parsed.shortUrl)))
+            is ParsedResult.PhoneNumber -> db.backupDao.insertPhoneNumber(PhoneNumberData(scanId = scanId, phoneNumber = parsed.phoneNumber))
+            is ParsedResult.Email -> db.historyDao.insert(EmailData(scanId = scanId, recipientEmail = parsed.emailAddress, subject = parsed.subject, body = parsed.body))
+            is ParsedResult.Wifi -> db.syncDao.insert(WifiData(scanId = scanId, ssid = parsed.ssid, password = parsed.password, encryptionType = parsed.encryptionType))
+            is ParsedResult.Location -> db.settingsDao.insert(LocationData(scanId = scanId, title = parsed.title, latitude = parsed.latitude?.toDoubleOrNull(), longitude = parsed.longitude?.toDoubleOrNull()))
+            is ParsedResult.CalendarEvent -> db.codeDao.insert(CalendarEventData(scanId = scanId, eventTitle = parsed.title, startTime = parsed.startTime, endTime = parsed.endTime, location = parsed.location, description = parsed.description))
+            is ParsedResult.SocialMedia -> db.favoriteDao.insert(listOf(SocialMediaLink(scanId = scanId, platform = parsed.link.platform, url = parsed.link.url)))
+            is ParsedResult.AppLink -> db.scanDao.insert(listOf(AppLink(scanId = scanId, appName = parsed.link.appName, storeUrl = parsed.link.url)))
+            is ParsedResult.VCard -> saveVCard(scanId, parsed.fullName, parsed.title, parsed.company, parsed.phoneNumbers, parsed.emails, parsed.addresses)
+        }
+        return ScanAndSaveResult(scanId, parsed)
+    }
+
+    private suspend fun saveVCard(
+        scanId: Long, fullName: String?, title: String?, company: String?,
+        phones: List<String>, emails: List<String>, addresses: List<String>
+    ) {
+        val vcardDao = database().folderDao
+        val profileId = vcardDao.insertProfile(VCardProfile(scanId = scanId, fullName = fullName, title = title, company = company))
+        vcardDao.insertPhoneNumbers(phones.map { VCardPhoneNumber(profileId = profileId, phoneNumber = it, type = null) })
+        vcardDao.insertEmails(emails.map { VCardEmail(profileId = profileId, emailAddress = it, type = null) })
+        vcardDao.insertAddresses(addresses.map { VCardAddress(profileId = profileId, address = it, type = null) })
+    }
+
+    private fun describe(parsed: ParsedResult): String? = when (parsed) {
+        is ParsedResult.Text -> parsed.rawText
+        is ParsedResult.Url -> parsed.url
+        is ParsedResult.GoogleMapsUrl -> parsed.shortUrl
+        is ParsedResult.PhoneNumber -> parsed.phoneNumber
+        is ParsedResult.Email -> parsed.emailAddress
+        is ParsedResult.Wifi -> parsed.ssid
+        is ParsedResult.Location -> parsed.title ?: listOfNotNull(parsed.latitude, parsed.longitude).joinToString(",")
+        is ParsedResult.CalendarEvent -> parsed.title
+        is ParsedResult.SocialMedia -> parsed.link.url
+        is ParsedResult.AppLink -> parsed.link.appName
+        is ParsedResult.VCard -> parsed.fullName
+    }
+
+    private fun categoryFor(item: ScanResult): QrCodeCategory = when (item) {
+        is ScanResult.TextDetails -> QrCodeCategory.TEXT
+        is ScanResult.UrlDetails -> QrCodeCategory.URL
+        is ScanResult.PhoneNumberDetails -> QrCodeCategory.PHONE_NUMBER
+        is ScanResult.LocationDetails -> QrCodeCategory.LOCATION
+        is ScanResult.WifiDetails -> QrCodeCategory.WIFI
+        is ScanResult.EmailDetails -> QrCodeCategory.EMAIL
+        is ScanResult.SocialMediaDetails -> QrCodeCategory.SOCIAL_MEDIA
+        is ScanResult.VCardDetails -> QrCodeCategory.VCARD
+        is ScanResult.CalendarEventDetails -> QrCodeCategory.CALENDAR_EVENT
+        is ScanResult.AppLinkDetails -> QrCodeCategory.APP_LINK
+        is ScanResult.UnknownDetails -> QrCodeCategory.UNKNOWN
+    }
+
+    private fun describe(item: ScanResult): String? = when (item) {
+        is ScanResult.TextDetails -> item.content
+        is ScanResult.UrlDetails -> item.url
+        is ScanResult.PhoneNumberDetails -> item.phoneNumber
+        is ScanResult.LocationDetails -> item.title
+        is ScanResult.WifiDetails -> item.ssid
+        is ScanResult.EmailDetails -> item.recipientEmail
+        is ScanResult.SocialMediaDetails -> item.url
+        is ScanResult.VCardDetails -> item.fullName
+        is ScanResult.CalendarEventDetails -> item.eventTitle
+        is ScanResult.AppLinkDetails -> item.appName
+        is ScanResult.UnknownDetails -> item.content
+    }
+
+    private suspend fun saveTypeRecord(scanId: Long, item: ScanResult) {
+        val db = database()
+        when (item) {
+            is ScanResult.TextDetails -> db.exportDao.insert(TextData(scanId = scanId, content = item.content))
+            is ScanResult.UnknownDetails -> db.exportDao.insert(TextData(scanId = scanId, content = item.content))
+            is ScanResult.UrlDetails -> db.categoryDao.insert(listOf(UrlData(scanId = scanId, url = item.url)))
+            is ScanResult.PhoneNumberDetails -> db.backupDao.insertPhoneNumber(PhoneNumberData(scanId = scanId, phoneNumber = item.phoneNumber))
+            is ScanResult.LocationDetails -> db.settingsDao.insert(LocationData(scanId = scanId, title = item.title, latitude = item.latitude, longitude = item.longitude))
+            is ScanResult.WifiDetails -> db.syncDao.insert(WifiData(scanId = scanId, ssid = item.ssid, password = item.password, encryptionType = item.encryptionType))
+            is ScanResult.EmailDetails -> db.historyDao.insert(EmailData(scanId = scanId, recipientEmail = item.recipientEmail, subject = item.subject, body = item.body))
+            is ScanResult.SocialMediaDetails -> db.favoriteDao.insert(listOf(SocialMediaLink(scanId = scanId, platform = item.platform, url = item.url)))
+            is ScanResult.VCardDetails -> saveVCard(scanId, item.fullName, item.title, item.company, item.phoneNumbers, item.emails, item.addresses)
+            is ScanResult.CalendarEventDetails -> db.codeDao.insert(CalendarEventData(scanId = scanId, eventTitle = item.eventTitle, startTime = item.startTime, endTime = item.endTime, location = item.location, description = item.description))
+            is ScanResult.AppLinkDetails -> db.scanDao.insert(listOf(AppLink(scanId = scanId, appName = item.appName, storeUrl = item.storeUrl)))
+        }
+    }
+
+    fun formatAddress(address: Address): String =
+        (0..address.maxAddressLineIndex).joinToString(", ") { address.getAddressLine(it) }
 
     private class IdOrderComparator(
         private val ids: List<Long>

@@ -13,7 +13,7 @@ private class AppLinkInsertAdapter : androidx.room.EntityInsertAdapter<AppLink>(
     override fun bind(statement: androidx.sqlite.SQLiteStatement, entity: AppLink) {
         // recordId fills the id column. Positions follow the column list: 1 id, 2 scan_id, 3
         // app_name, 4 store_url.
-        statement.bindLong(1, entity.recordId)
+        statement.bindLong(1, entity.id)
         statement.bindLong(2, entity.scanId)
         val appName = entity.appName
         if (appName == null) statement.bindNull(3) else statement.bindText(3, appName)
@@ -31,7 +31,7 @@ class AppLinkDao(
     private val insertAdapter: androidx.room.EntityInsertAdapter<AppLink> = AppLinkInsertAdapter()
 
     companion object {
-        fun empty(): List<AppLink> = emptyList()
+        fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = emptyList()
     }
 
     override suspend fun insert(appLinks: List<AppLink>) {
@@ -77,7 +77,7 @@ class AppLinkDao(
                     while (statement.step()) {
                         add(
                             AppLink(
-                                recordId = statement.getLong(columns.id),
+                                id = statement.getLong(columns.id),
                                 scanId = statement.getLong(columns.scanId),
                                 appName = if (statement.isNull(columns.appName)) null else statement.getText(columns.appName),
                                 storeUrl = if (statement.isNull(columns.storeUrl)) null else statement.getText(columns.storeUrl),

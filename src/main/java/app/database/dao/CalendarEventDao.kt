@@ -1,7 +1,7 @@
 package app.database.dao
 
 import app.convert.DateConverter
-import app.model4.CalendarEvent
+import app.model4.CalendarEventData as CalendarEvent
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders
@@ -24,7 +24,7 @@ class CalendarEventDao(private val database: RoomDatabase) : CalendarEventReposi
 
         override fun bind(statement: SQLiteStatement, entity: CalendarEvent) {
             // Bind positions 1 to 7 must follow the column order in the INSERT list above.
-            statement.bindLong(1, entity.recordId)
+            statement.bindLong(1, entity.id)
             statement.bindLong(2, entity.scanId)
             if (entity.eventTitle != null) {
                 statement.bindText(3, entity.eventTitle)
@@ -145,7 +145,7 @@ class CalendarEventDao(private val database: RoomDatabase) : CalendarEventReposi
                         _tmpDescription = _stmt.getText(_columnIndexOfDescription)
                     }
                     _item = CalendarEvent(
-                        recordId = _tmpRecordId,
+                        id = _tmpRecordId,
                         scanId = _tmpScanId,
                         eventTitle = _tmpEventTitle,
                         startTime = _tmpStartTime_1,
@@ -164,6 +164,6 @@ class CalendarEventDao(private val database: RoomDatabase) : CalendarEventReposi
     }
 
     companion object {
-        fun getRequiredTypes(): List<Any> = emptyList()
+        fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = emptyList()
     }
 }

@@ -18,7 +18,7 @@ class EmailDao(private val database: RoomDatabase) : EmailRepository {
 
         override fun bind(statement: SQLiteStatement, entity: EmailData) {
             // Positions 1 to 5 must match the column order in the INSERT list.
-            statement.bindLong(1, entity.recordId)
+            statement.bindLong(1, entity.id)
             statement.bindLong(2, entity.scanId)
             // Each nullable text field is bound as NULL when absent, so a missing field reads back
             // as null.
@@ -92,7 +92,7 @@ class EmailDao(private val database: RoomDatabase) : EmailRepository {
                         _tmpBody = _stmt.getText(_columnIndexOfBody)
                     }
                     _item = EmailData(
-                        recordId = _tmpRecordId,
+                        id = _tmpRecordId,
                         scanId = _tmpScanId,
                         recipientEmail = _tmpRecipientEmail,
                         subject = _tmpSubject,
@@ -116,6 +116,6 @@ class EmailDao(private val database: RoomDatabase) : EmailRepository {
     }
 
     companion object {
-        fun getRequiredTypes(): List<Any> = emptyList()
+        fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = emptyList()
     }
 }

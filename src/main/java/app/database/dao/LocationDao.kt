@@ -17,7 +17,7 @@ class LocationDao(private val database: RoomDatabase) : LocationRepository {
         override fun createQuery(): String = "INSERT OR REPLACE INTO `location_data` (`id`,`scan_id`,`title`,`latitude`,`longitude`) VALUES (nullif(?, 0),?,?,?,?)"
 
         override fun bind(statement: SQLiteStatement, entity: LocationData) {
-            statement.bindLong(1, entity.recordId)
+            statement.bindLong(1, entity.id)
             statement.bindLong(2, entity.scanId)
             if (entity.title != null) {
                 statement.bindText(3, entity.title)
@@ -91,7 +91,7 @@ class LocationDao(private val database: RoomDatabase) : LocationRepository {
                         _tmpLongitude = _stmt.getDouble(_columnIndexOfLongitude)
                     }
                     _item = LocationData(
-                        recordId = _tmpRecordId,
+                        id = _tmpRecordId,
                         scanId = _tmpScanId,
                         title = _tmpTitle,
                         latitude = _tmpLatitude,
@@ -115,6 +115,6 @@ class LocationDao(private val database: RoomDatabase) : LocationRepository {
     }
 
     companion object {
-        fun getRequiredTypes(): List<Any> = emptyList()
+        fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = emptyList()
     }
 }

@@ -7,7 +7,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
-import model.PhoneNumberData
+import app.model4.PhoneNumberData
 
 /**
  * Local names keep their leading underscores, so the naming warning is silenced for the whole
@@ -29,7 +29,7 @@ import model.PhoneNumberData
         protected override fun createQuery(): String = "INSERT OR REPLACE INTO `phone_number_data` (`id`,`scan_id`,`phone_number`) VALUES (nullif(?, 0),?,?)"
 
         protected override fun bind(statement: SQLiteStatement, entity: PhoneNumberData) {
-          statement.bindLong(1, entity.recordId)
+          statement.bindLong(1, entity.id)
           statement.bindLong(2, entity.scanId)
           val _tmpPhoneNumber: String? = entity.phoneNumber
           if (_tmpPhoneNumber == null) {

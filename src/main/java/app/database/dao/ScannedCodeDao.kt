@@ -9,7 +9,7 @@ class ScannedCodeDao(
     private val dateConverter: DateConverter = DateConverter()
 
     companion object {
-        fun empty(): List<ScannedCode> = emptyList()
+        fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = emptyList()
     }
 
     private val insertAdapter: androidx.room.EntityInsertAdapter<ScannedCode> = object : androidx.room.EntityInsertAdapter<ScannedCode>() {

@@ -13,7 +13,7 @@ private class SocialMediaLinkInsertAdapter : androidx.room.EntityInsertAdapter<S
     override fun bind(statement: androidx.sqlite.SQLiteStatement, entity: SocialMediaLink) {
         // recordId fills the id column. Positions follow the column list: 1 id, 2 scan_id, 3
         // platform, 4 url. platform and url may be null.
-        statement.bindLong(1, entity.recordId)
+        statement.bindLong(1, entity.id)
         statement.bindLong(2, entity.scanId)
         val platform = entity.platform
         if (platform == null) statement.bindNull(3) else statement.bindText(3, platform)
@@ -31,7 +31,7 @@ class SocialMediaLinkDao(
     private val insertAdapter: androidx.room.EntityInsertAdapter<SocialMediaLink> = SocialMediaLinkInsertAdapter()
 
     companion object {
-        fun empty(): List<SocialMediaLink> = emptyList()
+        fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = emptyList()
     }
 
     override suspend fun insert(links: List<SocialMediaLink>) {
@@ -77,7 +77,7 @@ class SocialMediaLinkDao(
                     while (statement.step()) {
                         add(
                             SocialMediaLink(
-                                recordId = statement.getLong(columns.id),
+                                id = statement.getLong(columns.id),
                                 scanId = statement.getLong(columns.scanId),
                                 platform = if (statement.isNull(columns.platform)) null else statement.getText(columns.platform),
                                 url = if (statement.isNull(columns.url)) null else statement.getText(columns.url),

@@ -17,7 +17,7 @@ class TextDataDao(private val database: RoomDatabase) : TextDataRepository {
         override fun createQuery(): String = "INSERT OR REPLACE INTO `text_data` (`id`,`scan_id`,`content`) VALUES (nullif(?, 0),?,?)"
 
         override fun bind(statement: SQLiteStatement, entity: TextData) {
-            statement.bindLong(1, entity.recordId)
+            statement.bindLong(1, entity.id)
             statement.bindLong(2, entity.scanId)
             // Null content is stored as SQL NULL and is read back as null by getByScanIds.
             if (entity.content != null) {
@@ -69,7 +69,7 @@ class TextDataDao(private val database: RoomDatabase) : TextDataRepository {
                         _tmpContent = _stmt.getText(_columnIndexOfContent)
                     }
                     _item = TextData(
-                        recordId = _tmpRecordId,
+                        id = _tmpRecordId,
                         scanId = _tmpScanId,
                         content = _tmpContent,
                     )
@@ -85,6 +85,6 @@ class TextDataDao(private val database: RoomDatabase) : TextDataRepository {
     }
 
     companion object {
-        fun getRequiredTypes(): List<Any> = emptyList()
+        fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = emptyList()
     }
 }

@@ -87,6 +87,6 @@ class UrlDao(private val database: RoomDatabase) : UrlRepository {
     }
 
     companion object {
-        fun getRequiredTypes(): List<Any> = emptyList()
+        fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = emptyList()
     }
 }

@@ -35,7 +35,7 @@ class WifiDataDao(
     private val insertAdapter: androidx.room.EntityInsertAdapter<WifiData> = WifiDataInsertAdapter()
 
     companion object {
-        fun empty(): List<WifiData> = emptyList()
+        fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = emptyList()
     }
 
     override suspend fun insert(wifiData: WifiData) {

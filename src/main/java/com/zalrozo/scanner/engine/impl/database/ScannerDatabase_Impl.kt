@@ -2,6 +2,7 @@ package com.zalrozo.scanner.engine.impl.database
 
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
+import androidx.room.RoomOpenDelegate.ValidationResult
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
@@ -23,7 +24,7 @@ import app.database.dao.LocationRepository
 import app.database.dao.PhoneNumberDao
 import app.database.dao.PhoneNumberDaoImpl
 import app.database.dao.QrCodeDao
-import dao.ScannedCodeDao_Impl
+import app.database.dao.ScannedCodeDao as ScannedCodeDao_Impl
 import app.database.dao.SocialMediaLinkDao
 import app.database.dao.SocialMediaLinkRepository
 import app.database.dao.TextDataDao
@@ -1155,6 +1156,12 @@ class ScannerDatabase_Impl : ScannerDatabase() {
     return _openDelegate
   }
 
+  public override fun clearAllTables() {
+    super.performClear(false, "scanned_codes", "vcard_profiles", "vcard_phone_numbers", "vcard_emails",
+        "vcard_addresses", "text_data", "url_data", "wifi_data", "email_data", "phone_number_data",
+        "location_data", "calendar_event_data", "social_media_links", "app_links")
+  }
+
   /**
    * There are no FTS shadow tables and no views, so both maps stay empty.
    */
@@ -1181,25 +1188,25 @@ class ScannerDatabase_Impl : ScannerDatabase() {
    * Each getter returns its single lazily built instance, exposed through the declared return type
    * rather than the implementation class.
    */
-  public override fun getScanDao(): AppLinkRepository = appLinkDaoLazy.value
+  public override val scanDao: AppLinkRepository get() = appLinkDaoLazy.value
 
-  public override fun getCodeDao(): CalendarEventRepository = calendarEventDaoLazy.value
+  public override val codeDao: CalendarEventRepository get() = calendarEventDaoLazy.value
 
-  public override fun getHistoryDao(): EmailRepository = emailDaoLazy.value
+  public override val historyDao: EmailRepository get() = emailDaoLazy.value
 
-  public override fun getSettingsDao(): LocationRepository = locationDaoLazy.value
+  public override val settingsDao: LocationRepository get() = locationDaoLazy.value
 
-  public override fun getBackupDao(): PhoneNumberDao = phoneNumberDaoLazy.value
+  public override val backupDao: PhoneNumberDao get() = phoneNumberDaoLazy.value
 
-  public override fun getTagDao(): QrCodeDao = qrCodeDaoLazy.value
+  public override val tagDao: QrCodeDao get() = qrCodeDaoLazy.value
 
-  public override fun getFavoriteDao(): SocialMediaLinkRepository = socialMediaLinkDaoLazy.value
+  public override val favoriteDao: SocialMediaLinkRepository get() = socialMediaLinkDaoLazy.value
 
-  public override fun getExportDao(): TextDataRepository = textDataDaoLazy.value
+  public override val exportDao: TextDataRepository get() = textDataDaoLazy.value
 
-  public override fun getCategoryDao(): UrlRepository = urlDaoLazy.value
+  public override val categoryDao: UrlRepository get() = urlDaoLazy.value
 
-  public override fun getFolderDao(): VcardDao = vcardDaoLazy.value
+  public override val folderDao: VcardDao get() = vcardDaoLazy.value
 
-  public override fun getSyncDao(): WifiDataRepository = wifiDataDaoLazy.value
+  public override val syncDao: WifiDataRepository get() = wifiDataDaoLazy.value
 }
