@@ -59,7 +59,7 @@ import app.media7.MediaState
 import media.UiState
 import app.feed.grid.MessagesLmlScreen
 import app.feed.grid.MessagesLmpScreen
-import progress.ProgressOverlay
+import app.dialog3.LoadingOverlay as ProgressOverlay
 import storage.R as StorageR
 import app.media.grid.MessagesLTPScreen
 import app.media.grid.TabletMessagesLtl

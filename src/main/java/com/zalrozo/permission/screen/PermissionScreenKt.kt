@@ -71,7 +71,7 @@ import app.compose.text.TextTypeface as TextType
 import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme
 import app.ui.components3.ContentLayoutWithNavBar
-import adaptive.DeviceLayout
+import app.ui.components3.ExtendedWindowCategory as DeviceLayout
 import app.ui.components3.VerticalSpacerLarge
 import app.ui.components3.VerticalSpacerMedium
 import app.ui.components3.VerticalSpacerSmall

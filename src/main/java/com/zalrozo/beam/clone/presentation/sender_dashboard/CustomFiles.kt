@@ -43,7 +43,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.rememberAsyncImagePainter
 import kotlinx.coroutines.flow.collectLatest
 import adaptive.DefaultSpacer
-import adaptive.DeviceLayout
+import app.ui.components3.ExtendedWindowCategory as DeviceLayout
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isTabletLayout

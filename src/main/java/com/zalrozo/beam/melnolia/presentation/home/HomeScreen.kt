@@ -61,7 +61,7 @@ import app.tutorial2.LoadImage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import app.dialog3.ProgressDialog
-import progress.ProgressOverlay
+import app.dialog3.LoadingOverlay as ProgressOverlay
 import app.ui.theme2.ThemeDimens
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType

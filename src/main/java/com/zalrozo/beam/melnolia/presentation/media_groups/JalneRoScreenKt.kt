@@ -2,7 +2,7 @@ package com.zalrozo.beam.melnolia.presentation.media_groups
 
 import actions.SelectionActionBar
 import actions.SelectionBottomBar
-import adaptive.DeviceLayout
+import app.ui.components3.ExtendedWindowCategory as DeviceLayout
 import app.ui.components3.SectionDivider
 import app.ui.components3.WindowCategory
 import adaptive.WindowSizeInfo
@@ -87,7 +87,7 @@ import app.image.transform.AppImage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import observers.BindLifecycle
-import progress.ProgressOverlay
+import app.dialog3.LoadingOverlay as ProgressOverlay
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel as TextData
 import app.compose.text.TextTypeface as TextType
