@@ -24,7 +24,7 @@ sealed class TransferState(
         val _transferTypeMode: TransferTypeMode = TransferTypeMode.INITIAL,
     ) : TransferState(
         capabilitiesList.map { it.capability },
-        TransferMode2.LocalTransfer(Provider.DefaultProvider),
+        TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE),
         _transferredDataDetails,
         _transferTypeMode,
     )

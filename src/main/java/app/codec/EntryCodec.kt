@@ -37,7 +37,7 @@ internal object EntryCodec {
         val out = ByteArrayOutputStream()
         list.forEach { item ->
             val bytes = item.toBytes()
-            out.write(PlatformUtils.run { bytes.size.toBigEndianBytes() })
+            out.write(PlatformUtils.run { bytes.size.big4 })
             out.write(bytes)
         }
         val arr = out.toByteArray()

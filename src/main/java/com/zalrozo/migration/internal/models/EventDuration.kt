@@ -32,7 +32,7 @@ data class EventDuration(var durationString: String = "",
         minutes = 0
         seconds = 0
 
-        fun abort(position: Int, strings: String) = throw Exception("Duration.parse(str='$str') $strings at index=$position")
+        fun abort(position: Int, strings: String): Nothing = throw Exception("Duration.parse(str='$str') $strings at index=$position")
 
         val strLen = str.length
         var i = 0
