@@ -13,18 +13,18 @@ class TransferredFileMapper : TransferredFileFilter {
         // Entries whose path no longer exists on disk are dropped, so the output can be shorter
         // than the input.
         val filteredFiles = transferredFiles.filter { f ->
-            File(f.path).exists()
+            File(f.filePath).exists()
         }
 
         // Size is read from disk now, and an unrecognised type falls back to FILES.
         val fileInfoList: List<FileInfo> = filteredFiles.map { src ->
             FileInfo(
                 id = src.id,  // id
-                name = src.name,  // name
-                path = src.path,
-                size = File(src.path).length(),
+                name = src.fileName,  // name
+                path = src.filePath,
+                size = File(src.filePath).length(),
                 transferredTime = src.transferredTime,
-                capability = Capability.fromValue(src.type) ?: Capability.FILES,
+                capability = Capability.fromValue(src.capability) ?: Capability.FILES,
             )
         }
 

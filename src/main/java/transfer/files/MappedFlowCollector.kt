@@ -12,6 +12,6 @@ class MappedFlowCollector(
     override suspend fun emit(value: List<TransferredFileEntity>) {
         // Each list is mapped whole, and emit suspends until the downstream collector has taken
         // it.
-        delegate.emit(mapper.map(value))
+        delegate.emit(mapper.filterExistingFiles(value))
     }
 }
