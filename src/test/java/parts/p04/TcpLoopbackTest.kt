@@ -153,6 +153,18 @@ class TcpLoopbackTest {
     }
 
     @Test
+    fun connectingWhereNobodyListensIsReportedAsLost() {
+        sender.setListener(senderEvents)
+        sender.startSocket()
+        assertTrue(senderEvents.writerReady.await(5, TimeUnit.SECONDS))
+
+        assertTrue(sender.connect("127.0.0.1", 10_000, 5566))
+
+        assertTrue(senderEvents.lost.await(10, TimeUnit.SECONDS))
+        assertFalse(sender.isConnected())
+    }
+
+    @Test
     fun contactSentOverLoopbackIsHandedToTheContactsProcessor() {
         link()
         val contacts = Types.newParameterizedType(List::class.java, Contact::class.java)
