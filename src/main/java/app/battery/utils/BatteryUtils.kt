@@ -32,11 +32,12 @@ object BatteryUtils {
 
     fun capacityAtPercent(percent: Double, maxCapacity: Int): Double = maxCapacity * percent / 100.0
 
-    /** The current in mA without its sign, or -1 when there is no reading. */
+    /** The current in mA, negative while discharging, or -1 when there is no reading. */
     fun getCurrentNow(manager: BatteryManager, intent: Intent): Int {
         val micro = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
         if (micro == Int.MIN_VALUE || micro == 0) return -1
-        return if (abs(micro) < 10_000) abs(micro) else abs(micro) / 1000
+        // Devices that report mA instead of µA give small values; these are used as they are.
+        return if (abs(micro) < 10_000) micro else micro / 1000
     }
 
     fun average(values: List<Int>): Double = if (values.isEmpty()) 0.0 else values.average()
