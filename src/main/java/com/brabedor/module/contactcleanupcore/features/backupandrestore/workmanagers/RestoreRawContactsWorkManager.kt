@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import datasource.AppContactsManager
-import database.ContactDao
+import dao.ContactDao
 import app.core.dispatch.DispatcherProvider
 import java.io.BufferedReader
 import java.io.File
@@ -17,7 +17,8 @@ import kotlinx.coroutines.flow.transformWhile
 import logging2.Logger
 import state.ContactsResult
 import app.migration.sync.ContactDataManager
-import utils.documentsDirPath
+import app.migration.sync.ContactModel
+import utils.getDocumentsDirPath
 
 class RestoreRawContactsWorkManager(
     appContext: Context,
@@ -25,9 +26,9 @@ class RestoreRawContactsWorkManager(
     private val appContactsManager: AppContactsManager,
     private val contactDao: ContactDao,
     private val dispatcher: DispatcherProvider,
-    private val dataManager: ContactDataManager
+    private val dataManager: ContactDataManager<ContactModel>
 ) : CoroutineWorker(appContext, workerParams) {
-    private val baseDirectory = appContext.documentsDirPath
+    private val baseDirectory = appContext.getDocumentsDirPath()
     private var progress = 1
 
     /**
@@ -51,7 +52,7 @@ class RestoreRawContactsWorkManager(
             // A missing or unreadable file throws here and ends in Result.failure().
             val importContents = BufferedReader(FileReader(file)).use { it.readText() }
 
-            val importedContact = dataManager.parseBackup(importContents)
+            val importedContact = dataManager.load(importContents)
             if (importedContact.isNotEmpty()) {
                 val contactCount = importedContact.count()
                 var count = 0
@@ -59,7 +60,7 @@ class RestoreRawContactsWorkManager(
                     // Insert in chunks of 50; a failing chunk is skipped and the rest continue
                     importedContact.chunked(50).forEach {
                         try {
-                            dataManager.insertRawContacts(it)
+                            dataManager.sync(it)
                             count += it.count()
                             // Integer percentage of contacts inserted so far; with 120 contacts,
                             // the first chunk gives 5000 / 120 = 41. Skipped chunks never add to
@@ -69,7 +70,7 @@ class RestoreRawContactsWorkManager(
                             setProgress(workData)
                         } catch (e: Exception) {
                             Logger.tag("RestoreRawContactsWorkM")
-                                .logDebug("Failed to insert chunk, skipping this chunk. ${it.first().rawContact.displayName}")
+                                .logDebug("Failed to insert chunk, skipping this chunk. ${it.first().contact.firstName}")
                         }
                     }
                 }
@@ -102,17 +103,17 @@ class RestoreRawContactsWorkManager(
 
         // The stored contacts are cleared before reloading, so only the freshly fetched set
         // remains.
-        contactDao.clearContacts()
+        contactDao.deleteAll()
 
         // transformWhile emits the Loaded result and then stops, so collect returns after the
         // first full load instead of waiting on further emissions.
-        appContactsManager.fetchContacts().transformWhile { result ->
+        appContactsManager.observeAllContacts().transformWhile { result ->
             emit(result)
             result !is ContactsResult.Loaded
         }.collect { result ->
             when (result) {
                 is ContactsResult.Loaded -> contactDao.insertContacts(
-                    contacts = result.contacts
+                    contacts = result.contacts.toMutableList()
                 )
 
                 else -> Unit
