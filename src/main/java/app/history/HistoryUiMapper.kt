@@ -25,7 +25,7 @@ class HistoryUiMapper(
     override fun map(items: List<ScannerHistoryItem>): List<HistoryUiItem> {
         return items.map { item ->
             HistoryUiItem(
-                id = item.historyId,
+                id = item.id,
                 categoryTitle = stringResource.getString(categoryLabelResId(item.category)),
                 categorySubTitle = categoryDetail(item.category, item),
                 dateText = dateFormatter.formatDate(

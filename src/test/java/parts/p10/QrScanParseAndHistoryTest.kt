@@ -3,6 +3,8 @@ package parts.p10
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.di4.DaoProvider
+import app.format3.DateFormatterImpl
+import app.history.HistoryUiMapper
 import app.intents.QrCodeRepository
 import app.scan.ParsedResult
 import com.zalrozo.scanner.engine.api.QrCodeCategory
@@ -14,6 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import strings.StringResource
+import theme.color.ColorResolver
 
 @RunWith(RobolectricTestRunner::class)
 class QrScanParseAndHistoryTest {
@@ -56,6 +60,21 @@ class QrScanParseAndHistoryTest {
         val storedCard = db.folderDao.getProfilesByScanIds(listOf(vcard.scanId)).single()
         assertEquals(listOf("Ann Lee", 2, 1), listOf(storedCard.profile.fullName, storedCard.phoneNumbers.size, storedCard.emails.size))
         assertEquals("Room 4", db.codeDao.getByScanIds(listOf(event.scanId)).single().location)
+    }
+
+    @Test
+    fun historyListShowsEachScanWithItsCategoryTitleAndDetail() = runBlocking {
+        repository.parseRawText("WIFI:S:Cafe;T:nopass;;")
+        repository.parseRawText("MATMSG:SUB:No address;;")
+        val mapper = HistoryUiMapper(StringResource(context), ColorResolver(context), DateFormatterImpl(object : datetime.DateTimeProvider {}))
+
+        val rows = mapper.map(repository.getScanHistory().first())
+
+        assertEquals(
+            setOf("Wi-Fi" to "SSID: Cafe", "Email" to "mailto: --"),
+            rows.map { it.categoryTitle to it.categorySubTitle }.toSet()
+        )
+        assertTrue(rows.all { it.dateText.isNotEmpty() && it.timeText.isNotEmpty() })
     }
 
     @Test
