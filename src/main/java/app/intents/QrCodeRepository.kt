@@ -138,20 +138,21 @@ class QrCodeRepository @Inject constructor(
             is ParsedResult.CalendarEvent -> db.codeDao.insert(CalendarEventData(scanId = scanId, eventTitle = parsed.title, startTime = parsed.startTime, endTime = parsed.endTime, location = parsed.location, description = parsed.description))
             is ParsedResult.SocialMedia -> db.favoriteDao.insert(listOf(SocialMediaLink(scanId = scanId, platform = parsed.link.platform, url = parsed.link.url)))
             is ParsedResult.AppLink -> db.scanDao.insert(listOf(AppLink(scanId = scanId, appName = parsed.link.appName, storeUrl = parsed.link.url)))
-            is ParsedResult.VCard -> saveVCard(scanId, parsed.fullName, parsed.title, parsed.company, parsed.phoneNumbers, parsed.emails, parsed.addresses)
+            is ParsedResult.VCard -> saveVCard(scanId, parsed.fullName, parsed.title, parsed.company,
+                parsed.phoneNumbers.map { it to null }, parsed.emails.map { it to null }, parsed.addresses.map { it to null })
         }
         return ScanAndSaveResult(scanId, parsed)
     }
 
     private suspend fun saveVCard(
         scanId: Long, fullName: String?, title: String?, company: String?,
-        phones: List<String>, emails: List<String>, addresses: List<String>
+        phones: List<Pair<String?, String?>>, emails: List<Pair<String?, String?>>, addresses: List<Pair<String?, String?>>
     ) {
         val vcardDao = database().folderDao
         val profileId = vcardDao.insertProfile(VCardProfile(scanId = scanId, fullName = fullName, title = title, company = company))
-        vcardDao.insertPhoneNumbers(phones.map { VCardPhoneNumber(profileId = profileId, phoneNumber = it, type = null) })
-        vcardDao.insertEmails(emails.map { VCardEmail(profileId = profileId, emailAddress = it, type = null) })
-        vcardDao.insertAddresses(addresses.map { VCardAddress(profileId = profileId, address = it, type = null) })
+        vcardDao.insertPhoneNumbers(phones.map { VCardPhoneNumber(profileId = profileId, phoneNumber = it.first, type = it.second) })
+        vcardDao.insertEmails(emails.map { VCardEmail(profileId = profileId, emailAddress = it.first, type = it.second) })
+        vcardDao.insertAddresses(addresses.map { VCardAddress(profileId = profileId, address = it.first, type = it.second) })
     }
 
     private fun describe(parsed: ParsedResult): String? = when (parsed) {

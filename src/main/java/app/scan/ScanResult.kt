@@ -98,9 +98,9 @@ sealed interface ScanResult {
         val fullName: String?,
         val title: String?,
         val company: String?,
-        val phoneNumbers: List<String>,
-        val emails: List<String>,
-        val addresses: List<String>,
+        val phoneNumbers: List<Pair<String?, String?>>,
+        val emails: List<Pair<String?, String?>>,
+        val addresses: List<Pair<String?, String?>>,
     ) : ScanResult
 
     /** For calendar events. */
