@@ -43,13 +43,12 @@ import app.splash.components.SlidingChar
 import app.splash.components.SplashContent
 import app.resources5.DrawableIds
 import app.resources4.StringRes
-import app.image.transform.ImageLoader
+import app.image.transform.AppImage
 import app.resources3.ColorValueResources
-import app.ui.theme2.ThemeDimens
 import fonts.BrandFontFamily
 import app.ui.components3.DeviceType
 import app.ui.components3.WindowSize
-import app.ui.components3.WindowSizeUtils
+import app.ui.components3.WindowCategory
 import notification.sidechannel.DashboardEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -64,11 +63,11 @@ fun SplashScreen(
     onAnimationCompleted: () -> Unit,
 ) {
     Column(
-        Modifier.fillMaxSize().background(ThemeDimens.getDimens().background),
+        Modifier.fillMaxSize().background(colorResource(ColorValueResources.background)),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // For landscape mobile, use a different layout approach
-        if (WindowSizeUtils.isMobileLandscape(windowSize.category) && isReady ) {
+        if (windowSize.category == WindowCategory.MOBILE_LANDSCAPE && isReady ) {
             SplashContent(windowSize, showConsent, onClick, onContinue, onAnimationCompleted)
         } else {
             SplashView(windowSize, isReady, showConsent, onClick, onContinue,onAnimationCompleted)
@@ -144,7 +143,7 @@ private fun SplashView(
                     DeviceType.LARGE -> 110.dp
                     DeviceType.EXTRA_LARGE -> 130.dp
                 }
-                ImageLoader(
+                AppImage(
                     DrawableIds.ic_splash_logo,
                     Modifier
                         .size(size)

@@ -18,13 +18,16 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.dialog.screens.PrimaryButton
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import app.font.getInterMedium
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.ui.components3.DeviceType
 import app.ui.components3.WindowSize
-import app.ui.theme2.ThemeDimens
+import androidx.compose.ui.res.dimensionResource
+import app.resources3.DimenIds
+import app.ui.theme2.fontDimensionResource
 
 @Composable
 fun ConsentContent(windowSize: WindowSize, enabled: Boolean, onClick: (String) -> Unit, onContinue: () -> Unit) {
@@ -44,23 +47,23 @@ fun ConsentContent(windowSize: WindowSize, enabled: Boolean, onClick: (String) -
         linkColor = colorResource(ColorValueResources.blue),
         textColor = colorResource(ColorValueResources.custom_grey),
         fontSize = if (windowSize.deviceType == DeviceType.SMALL || windowSize.deviceType == DeviceType.EXTRA_SMALL
-        ) ThemeDimens.getDimens().smallTextSize() else ThemeDimens.getDimens().regularTextSize(),
+        ) fontDimensionResource(DimenIds.sp_12) else fontDimensionResource(DimenIds.sp_14),
         linkFontSize = if (windowSize.deviceType == DeviceType.SMALL || windowSize.deviceType == DeviceType.EXTRA_SMALL
-        ) ThemeDimens.getDimens().smallTextSize() else ThemeDimens.getDimens().regularTextSize(),
+        ) fontDimensionResource(DimenIds.sp_12) else fontDimensionResource(DimenIds.sp_14),
         onClick = onClick
     )
     // The top padding equals the side padding, so the button sits one content padding below the
     // text.
-    val d = ThemeDimens.getDimens().contentPadding()
-    PrimaryButton(
+    val d = dimensionResource(DimenIds.dp_16)
+    // The shared PrimaryButton (app.dialog.screens) waits on the UI kit's ThemeDimens; the Material button stands in.
+    Button(
         modifier = Modifier
-            .padding(start = ThemeDimens.getDimens().contentPadding(), top = d, end = ThemeDimens.getDimens().contentPadding())
+            .padding(start = dimensionResource(DimenIds.dp_16), top = d, end = dimensionResource(DimenIds.dp_16))
             .widthIn(max = 300.dp)
             .fillMaxWidth(),
-        text = stringResource(StringResourceIds.lb_continue),
         enabled = enabled,
         onClick = onContinue
-    )
+    ) { Text(stringResource(StringResourceIds.lb_continue)) }
 }
 
 /**

@@ -45,7 +45,8 @@ import app.resources4.StringRes
 import app.resources5.DrawableIds
 import app.ui.components3.DeviceType
 import app.ui.components3.WindowSize
-import app.ui.theme2.ThemeDimens
+import androidx.compose.ui.res.dimensionResource
+import app.resources3.DimenIds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -103,7 +104,7 @@ fun SplashScreenLandscape(
     // go on the left, the consent on the right.
     Row(
         modifier = Modifier.fillMaxSize(),
-        horizontalArrangement = Arrangement.spacedBy(ThemeDimens.current.spacing),
+        horizontalArrangement = Arrangement.spacedBy(dimensionResource(DimenIds.dp_16)),
         verticalAlignment = Alignment.CenterVertically
     ) {
 
@@ -169,7 +170,7 @@ fun SplashScreenLandscape(
                                             DeviceType.EXTRA_LARGE -> 32.sp
                                         },
                                         fontWeight = FontWeight.Black,
-                                        fontFamily = interFontFamily()
+                                        fontFamily = interFontFamily
                                     )
                                 )
                                 Spacer(Modifier.width(1.dp))
@@ -187,7 +188,7 @@ fun SplashScreenLandscape(
                                             DeviceType.EXTRA_LARGE -> 32.sp
                                         },
                                         fontWeight = FontWeight.Black,
-                                        fontFamily = interFontFamily()
+                                        fontFamily = interFontFamily
                                     )
                                 )
                                 Spacer(Modifier.width(1.dp))
@@ -237,7 +238,7 @@ fun SplashScreenLandscape(
                 exit = scaleOut(tween(1000)) + fadeOut(tween(1000)),
             ) {
                 Column(
-                    verticalArrangement = Arrangement.spacedBy(ThemeDimens.current.spacing),
+                    verticalArrangement = Arrangement.spacedBy(dimensionResource(DimenIds.dp_16)),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     ConsentContent(windowSize = windowSize, enabled = isChecked, onClick = onClick, onContinue = onContinue)
