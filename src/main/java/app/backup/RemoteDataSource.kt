@@ -48,13 +48,13 @@ class RemoteDataSource(
                     // buildQuery, so duplicates are dropped before the query is built.
                     Result2.Success(
                         // the first parameter keeps its default value
-                        coreApiService.submitEvents2(
-                            userUniqueId = events.userUniqueId,
-                            appPackage = events.appPackage,
+                        coreApiService.submitEvents(
+                            uniqueUserId = events.userUniqueId,
+                            identifier = events.appPackage,
                             platform = events.platform,
                             versionNumber = events.versionNumber,
                             deviceInfo = events.deviceInfo,
-                            eventData = eventsMapper.buildQuery(
+                            events = eventsMapper.buildQuery(
                                 eventsMapper.distinctItems(events.eventList)
                             )
                         )
@@ -100,14 +100,14 @@ class RemoteDataSource(
 /**
  * Emits LoadingResult first, then either SuccessResult, ErrorResult or FailedResult.
  */
-override suspend fun uploadMetadata(appInfo: AppInfo2): Flow<NetworkRequest> {
-    return flow<NetworkRequest> {
+override suspend fun uploadMetadata(appInfo: AppInfo2): Flow<NetworkRequest<*>> {
+    return flow<NetworkRequest<*>> {
         emit(LoadingResult)
         emit(
             kotlin.runCatching {
                 SuccessResult(
                     // the first parameter keeps its default value
-                    coreApiService.configuration2(
+                    coreApiService.configuration(
                         platform = appInfo.platform,
                         appPackage = appInfo.appPackage,
                         versionNumber = appInfo.versionNumber
@@ -143,8 +143,8 @@ override suspend fun uploadMetadata(appInfo: AppInfo2): Flow<NetworkRequest> {
     }.flowOn(dispatcher.io)
 }
 
-override suspend fun deleteItem(path: String): Flow<NetworkRequest> {
-    return flow<NetworkRequest> {
+override suspend fun deleteItem(path: String): Flow<NetworkRequest<*>> {
+    return flow<NetworkRequest<*>> {
         emit(LoadingResult)
         emit(
             kotlin.runCatching {
@@ -152,9 +152,9 @@ override suspend fun deleteItem(path: String): Flow<NetworkRequest> {
                 // flow is built.
                 SuccessResult(
                     // the first parameter keeps its default value
-                    coreApiService.webpage2(
-                        baseUrl = applicationConfiguration.applicationInfo.baseUrl,
-                        path = path
+                    coreApiService.webpage(
+                        appIdentifier = applicationConfiguration.applicationInfo.applicationId,
+                        contentType = path
                     )
                 )
             }.getOrElse {
@@ -201,7 +201,7 @@ override suspend fun resolveConflict(
                         feedback.phoneModel,
                         feedback.osVersion,
                         feedback.tag,
-                        feedback.details,
+                        feedback.details.orEmpty(),
                         feedback.scenario
                     )
                 )

@@ -15,5 +15,5 @@ sealed class Result2 {
 
     object Loading : Result2()
 
-    data class Error(val cause: String) : Result2()
+    data class Error(val errorMessage: String) : Result2()
 }
