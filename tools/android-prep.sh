@@ -34,6 +34,12 @@ done
 rm -rf "$T/classes" "$T/test-classes"
 cp -al "$T/aar-classes/main" "$T/classes"
 cp -al "$T/aar-classes/test" "$T/test-classes"
+# Robolectric's native graphics read the system fonts from the class path resource fonts/; the app's own package
+# `fonts` (target/classes/fonts) would shadow them, so they go first, into test-classes.
+if [ ! -d "$T/native-fonts/fonts" ]; then
+  mkdir -p "$T/native-fonts"; unzip -qo "$T/kotlin-plugins/nativeruntime-dist-compat.jar" 'fonts/*' -d "$T/native-fonts"
+fi
+cp -al "$T/native-fonts/fonts" "$T/test-classes/fonts"
 
 mkdir -p "$T/aapt" "$T/generated-sources/aapt" "$T/aapt/public/values"
 [ -s "$T/aapt/fw-symbols.txt" ] || aapt dump resources "$FW" > "$T/aapt/fw-symbols.txt"
