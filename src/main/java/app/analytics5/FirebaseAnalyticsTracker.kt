@@ -116,8 +116,8 @@ class FirebaseAnalyticsTracker(
         if (params.isNotEmpty()) trackEvent("campaign_details", params)
     }
 
-    override fun trackEvent(event: String, parameters: Map<String, Any?>) {
+    override fun trackEvent(event: String, parameters: Map<*, *>) {
         // Null values are allowed. bundleOf throws for a value type a Bundle cannot hold.
-        firebaseAnalytics.logEvent(event, bundleOf(*parameters.toList().toTypedArray()))
+        firebaseAnalytics.logEvent(event, bundleOf(*parameters.map { (key, value) -> key.toString() to value }.toTypedArray()))
     }
 }

@@ -146,7 +146,8 @@ public final class AppSingletonComponent implements
      */
     public static final class ActivityC implements
             FragmentComponentManager.FragmentComponentBuilderProvider,
-            viewmodelfactories.ViewModelFactoryProvider.ActivityEntryPoint {
+            viewmodelfactories.ViewModelFactoryProvider.ActivityEntryPoint,
+            app.dashboard.launch.SplashComponent {
         public final AppSingletonComponent singletonC;
         public final RetainedC retainedC;
         public final Activity activity;
@@ -174,6 +175,12 @@ public final class AppSingletonComponent implements
         @Override
         public ViewModelComponentBuilder getViewModelComponentBuilder() {
             return new ViewModelCBuilder(singletonC, retainedC);
+        }
+
+        @Override
+        public void inject(com.zalrozo.beam.dashboard.activities.splash.SplashActivity splash) {
+            splash.launchDataSource = app.launch.LaunchBindings.launchDataSource(splash);
+            splash.analyticsTracker = app.launch.LaunchBindings.analyticsTracker(splash);
         }
     }
 

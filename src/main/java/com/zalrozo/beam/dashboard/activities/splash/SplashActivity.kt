@@ -11,15 +11,13 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.analytics2.AnalyticsTracker
-import app.dashboard.launch.ShareIntentRouter
 import app.dashboard.launch.SplashScreen
 import app.launch.LaunchDataSource
 import app.tutorial.TutorialEnabled
 import app.ui.components3.samplePreviewWindowSize
-import com.zalrozo.beam.dashboard.activities.tutorial.TutorialActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import theme.AppTheme
+import androidx.compose.material3.MaterialTheme
 
 /**
  * The launcher: shows the splash while the launch runs, then the tutorial on the first run, or
@@ -53,7 +51,8 @@ class SplashActivity : Hilt_SplashActivity() {
         setContent {
             val state by viewModel.viewState.collectAsState()
             val windowSize = samplePreviewWindowSize(this)
-            AppTheme {
+            // theme.AppTheme (MaterialTheme with the UI kit's dimension table) joins once app.theme.Dimens compiles.
+            MaterialTheme {
                 SplashScreen(
                     isReady = state.isConsentDataAvailable,
                     windowSize = windowSize,
@@ -67,8 +66,10 @@ class SplashActivity : Hilt_SplashActivity() {
             }
             LaunchedEffect(state.destination) {
                 when (state.destination) {
-                    SplashDestination.Tutorial -> go(Intent(this@SplashActivity, TutorialActivity::class.java))
-                    SplashDestination.Next -> go(ShareIntentRouter(this@SplashActivity).resolveLaunchIntent(intent))
+                    // By class name until TutorialActivity and HomeActivity compile; then Next goes through
+                    // ShareIntentRouter(this).resolveLaunchIntent(intent), which routes shares and falls back to home.
+                    SplashDestination.Tutorial -> go(Intent().setClassName(this@SplashActivity, TUTORIAL))
+                    SplashDestination.Next -> go(Intent().setClassName(this@SplashActivity, HOME))
                     else -> Unit
                 }
             }
@@ -83,5 +84,7 @@ class SplashActivity : Hilt_SplashActivity() {
 
     private companion object {
         const val PREFERENCES = "splash"
+        const val TUTORIAL = "com.zalrozo.beam.dashboard.activities.tutorial.TutorialActivity"
+        const val HOME = "com.zalrozo.beam.dashboard.activities.home.HomeActivity"
     }
 }

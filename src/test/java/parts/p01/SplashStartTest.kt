@@ -1,0 +1,92 @@
+package parts.p01
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendRedirect
+import backend.ReplacementBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The start as the launcher makes it: the manifest's launcher is the splash, which loads the backend configuration. */
+@RunWith(RobolectricTestRunner::class)
+class SplashStartTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Context>()
+    private val server = ReplacementBackend()
+
+    @After
+    fun tearDown() {
+        System.clearProperty(BackendRedirect.SETTING)
+        server.stop()
+    }
+
+    private fun start(): Activity {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val name = app.packageManager.resolveActivity(launcher, 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, launcher).setup().get()
+        settle()
+        return activity
+    }
+
+    /** The launch runs on the network and the reveal's delays in real time, its animations on frames. */
+    private fun settle() = repeat(40) {
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    @Test
+    fun `first start shows the splash and its consent, and Continue leads to the tutorial`() {
+        server.start()
+        System.setProperty(BackendRedirect.SETTING, server.url)
+        val splash = start()
+        assertEquals("com.zalrozo.beam.dashboard.activities.splash.SplashActivity", splash.javaClass.name)
+        val shown = nodes(splash.window.decorView).flatMap { texts(it) }
+        assertTrue(shown.toString(), shown.contains("All-in-one data management") && shown.contains("Continue"))
+        assertEquals("/AppVersionHandler/configuration.php", server.received.single().path)
+
+        nodes(splash.window.decorView).first { "Continue" in texts(it) }.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        assertEquals("com.zalrozo.beam.dashboard.activities.tutorial.TutorialActivity",
+            shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun `without the backend the splash stays, with no consent to continue`() {
+        val splash = start()
+        val shown = nodes(splash.window.decorView).flatMap { texts(it) }
+        assertTrue(shown.toString(), shown.contains("All-in-one data management"))
+        assertFalse(shown.contains("Continue"))
+        assertFalse(splash.isFinishing)
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> all(view.semanticsOwner.rootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
+}
