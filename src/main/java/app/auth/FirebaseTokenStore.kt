@@ -6,7 +6,7 @@ class FirebaseTokenStore(
     private val storage: KeyValueStore2
 ) : TokenStore {
     override fun saveToken(token: String) {
-        storage.store<String>(KEY_FIREBASE_USER_TOKEN, token)
+        storage.store(KEY_FIREBASE_USER_TOKEN, token)
     }
     private companion object {
         /**

@@ -1,0 +1,6 @@
+package app.login
+
+/** Which login field changed. */
+enum class CredentialsInput {
+    EMAIL, PASSWORD
+}
