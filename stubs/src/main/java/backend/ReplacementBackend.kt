@@ -78,12 +78,103 @@ class ReplacementBackend {
                 200 to """{"success":1,"unique_user_id":${quote(user)},"description":"events stored"}"""
             }
             "/service/api/T/service_error_logs.php" -> 200 to """{"success":1,"des":"feedback stored"}"""
+            "/st_backup_restore/v3/registration.php" -> 200 to register(request.query)
+            "/st_backup_restore/v1/user_verification.php" -> 200 to
+                if (request.method == "GET") verify(request.query) else sendCode(request.query)
+            "/st_backup_restore/v3/login.php" -> 200 to login(request)
+            "/st_backup_restore/v1/request_account_deletion.php" -> 200 to deleteAccount(request)
+            "/st_backup_restore/v1/profile_update.php" -> 200 to updateProfile(request)
+            "/st_backup_restore/v1/forget_password.php" -> 200 to resetPassword(request.query)
             else -> 404 to """{"success":0,"description":"not served: ${request.path}"}"""
         }
         val bytes = body.toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.write(bytes)
+    }
+
+    /** One account of the account endpoints; [code] is the last code sent to its e-mail. */
+    data class Account(
+        val id: String,
+        var name: String,
+        val email: String,
+        var password: String,
+        var verified: Boolean = false,
+        var code: String? = null,
+        var token: String? = null,
+    )
+
+    /** Accounts by e-mail address. */
+    val accounts = java.util.concurrent.ConcurrentHashMap<String, Account>()
+
+    private val counter = java.util.concurrent.atomic.AtomicInteger()
+
+    private fun reply(code: Int, message: String) = """{"response_code":$code,"message":${quote(message)}}"""
+
+    private fun newCode() = (100000 + counter.incrementAndGet() * 7919 % 900000).toString()
+
+    private fun register(query: Map<String, String>): String {
+        val email = query["email_address"].orEmpty()
+        accounts[email]?.let { return if (it.verified) reply(422, "already registered") else reply(428, "not verified") }
+        val account = Account("u-${counter.incrementAndGet()}", query["full_name"].orEmpty(), email, query["password"].orEmpty())
+        account.code = newCode()
+        accounts[email] = account
+        return reply(200, "registered, code sent")
+    }
+
+    private fun sendCode(query: Map<String, String>): String {
+        val account = accounts[query["email_address"].orEmpty()] ?: return reply(404, "no account")
+        account.code = newCode()
+        return reply(200, "code sent")
+    }
+
+    private fun verify(query: Map<String, String>): String {
+        val account = accounts[query["email_address"].orEmpty()] ?: return reply(404, "no account")
+        val code = query["verification_code"]
+        return when {
+            account.code == null -> reply(409, "code already used")
+            account.code != code -> reply(400, "wrong code")
+            else -> { account.code = null; account.verified = true; reply(200, "verified") }
+        }
+    }
+
+    private fun byToken(request: Received): Account? {
+        val token = request.headers.entries.firstOrNull { it.key.equals("access_token", true) }?.value
+        return accounts.values.firstOrNull { token != null && it.token == token }
+    }
+
+    private fun login(request: Received): String {
+        val account = if (request.method == "GET") {
+            accounts[request.query["email_address"].orEmpty()]?.takeIf { it.password == request.query["password"] }
+                ?.also { if (it.verified) it.token = "t-${it.id}-${counter.incrementAndGet()}" }
+        } else byToken(request)
+        return when {
+            account == null -> """{"response_code":401,"message":"wrong credentials","access_token":null,"user_detail":null}"""
+            !account.verified -> """{"response_code":428,"message":"not verified","access_token":null,"user_detail":null}"""
+            else -> """{"response_code":200,"message":"logged in","access_token":${quote(account.token!!)},""" +
+                """"user_detail":{"user_info_id":${quote(account.id)},"full_name":${quote(account.name)},""" +
+                """"email_address":${quote(account.email)},"profile_image_url":null}}"""
+        }
+    }
+
+    private fun deleteAccount(request: Received): String {
+        val account = byToken(request) ?: return reply(401, "not logged in")
+        accounts.remove(account.email)
+        return reply(200, "account deleted")
+    }
+
+    private fun updateProfile(request: Received): String {
+        val account = byToken(request) ?: return reply(401, "not logged in")
+        account.name = request.query["full_name"] ?: account.name
+        return reply(200, "profile updated")
+    }
+
+    private fun resetPassword(query: Map<String, String>): String {
+        val account = accounts[query["email_address"].orEmpty()] ?: return reply(404, "no account")
+        if (account.code == null || account.code != query["reset_code"]) return reply(400, "wrong code")
+        account.code = null
+        account.password = query["password"].orEmpty()
+        return reply(200, "password updated")
     }
 
     private companion object {
