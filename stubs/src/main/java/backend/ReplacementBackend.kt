@@ -85,7 +85,11 @@ class ReplacementBackend {
             "/st_backup_restore/v1/request_account_deletion.php" -> 200 to deleteAccount(request)
             "/st_backup_restore/v1/profile_update.php" -> 200 to updateProfile(request)
             "/st_backup_restore/v1/forget_password.php" -> 200 to resetPassword(request.query)
-            else -> 404 to """{"success":0,"description":"not served: ${request.path}"}"""
+            "/st_backup_restore/v1/device_management.php" -> 200 to devices(request)
+            "/st_backup_restore/v1/backup_capability.php" -> 200 to uploadBackup(request)
+            else -> if (request.path.startsWith("/backups/")) {
+                backupFiles[request.path.removePrefix("/backups/")]?.let { 200 to it } ?: (404 to reply(404, "no backup"))
+            } else 404 to """{"success":0,"description":"not served: ${request.path}"}"""
         }
         val bytes = body.toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
@@ -167,6 +171,67 @@ class ReplacementBackend {
         val account = byToken(request) ?: return reply(401, "not logged in")
         account.name = request.query["full_name"] ?: account.name
         return reply(200, "profile updated")
+    }
+
+    /** One registered device of an account, with what was last backed up from it by module. */
+    data class Device(
+        val key: Int,
+        val owner: String,
+        val model: String,
+        val deviceId: String,
+        val osVersion: String,
+        val name: String,
+        val platform: String,
+        val registered: Long = System.currentTimeMillis(),
+        val backups: MutableMap<String, Pair<Int, Long>> = mutableMapOf(),
+    )
+
+    /** Registered devices by device key. */
+    val devices = java.util.concurrent.ConcurrentHashMap<Int, Device>()
+
+    /** Uploaded backup bodies by "deviceKey/module". */
+    val backupFiles = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+    private fun devices(request: Received): String {
+        val account = byToken(request) ?: return reply(401, "not logged in")
+        val q = request.query
+        when (request.method) {
+            "POST" -> {
+                val key = counter.incrementAndGet()
+                devices[key] = Device(key, account.id, q["model"].orEmpty(), q["device_id"].orEmpty(),
+                    q["os_version"].orEmpty(), q["device_name"].orEmpty(), q["app_platform"].orEmpty())
+            }
+            "DELETE" -> {
+                val key = q["device_key"]?.toIntOrNull()
+                if (devices[key]?.owner != account.id) return reply(404, "no such device")
+                devices.remove(key)
+                return reply(200, "device deleted")
+            }
+        }
+        val list = devices.values.filter { it.owner == account.id && (q["app_platform"] == null || it.platform == q["app_platform"]) }
+        return """{"response_code":200,"message":"devices","device_list":[""" + list.joinToString(",") { deviceJson(it) } + "]}"
+    }
+
+    private fun deviceJson(d: Device): String {
+        fun module(m: String): String {
+            val b = d.backups[m]
+            val url = if (b == null) "null" else quote("$url/backups/${d.key}/$m")
+            return """"${m}_count":${b?.first ?: 0},"${m}_file_size":${backupFiles["${d.key}/$m"]?.length ?: "null"},""" +
+                """"${m}_url":$url,"${m}_backup_date":${b?.second ?: "null"}"""
+        }
+        return """{"model":${quote(d.model)},"device_id":${quote(d.deviceId)},"device_key":${d.key},""" +
+            """"os_version":${quote(d.osVersion)},"device_name":${quote(d.name)},${module("bookmarks")},""" +
+            """${module("contacts")},"app_platform":${quote(d.platform)},"registered_date":${d.registered}}"""
+    }
+
+    private fun uploadBackup(request: Received): String {
+        val account = byToken(request) ?: return reply(401, "not logged in")
+        val device = devices[request.query["device_key"]?.toIntOrNull()]?.takeIf { it.owner == account.id }
+            ?: return reply(404, "no such device")
+        val module = request.query["module"].orEmpty()
+        backupFiles["${device.key}/$module"] = request.body
+        device.backups[module] = (request.query["count"]?.toIntOrNull() ?: 0) to System.currentTimeMillis()
+        return """{"response_code":200,"description":"backup stored"}"""
     }
 
     private fun resetPassword(query: Map<String, String>): String {
