@@ -2,6 +2,7 @@ package parts.p07
 
 import android.content.Context
 import android.os.Looper
+import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkInfo
@@ -12,12 +13,10 @@ import app.contacts.backup.BackupRestoreManager
 import app.contacts.backup.ContactRestorer
 import app.core.dispatch.DispatcherProvider
 import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.BackupContactsWorkManager
+import com.brabedor.module.contactcleanupcore.datasources.localdb.ContactRoomDatabase
 import com.brabedor.module.contactcleanupcore.models.Contact
-import dao.ContactDao
 import java.io.File
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,9 +36,8 @@ class BackupRestoreManagerTest {
         override fun getIo() = Dispatchers.IO
         override fun getMain() = Dispatchers.Main
     }
-    private val dao = Proxy.newProxyInstance(ContactDao::class.java.classLoader, arrayOf(ContactDao::class.java)) { _, m, _ ->
-        if (m.name == "getAllContacts") flowOf(mutableListOf(Contact(name = "Bob"), Contact(name = "Eve"))) else Unit
-    } as ContactDao
+    private val dao = Room.inMemoryDatabaseBuilder(context, ContactRoomDatabase::class.java).build().getDuplicateDao()
+        .also { runBlocking { it.insertContacts(mutableListOf(Contact(contactId = 1, name = "Bob"), Contact(contactId = 2, name = "Eve"))) } }
 
     @Test
     fun scheduledBackupIsListedAndDeleted() {

@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
 import android.provider.ContactsContract
+import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.workDataOf
@@ -13,14 +14,14 @@ import app.core.dispatch.DispatcherProvider
 import appinfo.ContactDataStore
 import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.BackupContactsWorkManager
 import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.RestoreContactsWorkManager
+import com.brabedor.module.contactcleanupcore.datasources.localdb.ContactRoomDatabase
 import com.brabedor.module.contactcleanupcore.models.Contact
 import com.brabedor.module.contactcleanupcore.models.PhoneNumber
 import dao.ContactDao
 import es.ContactRepository
 import java.io.File
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,14 +58,11 @@ class ContactsBackupWorkersTest {
         override fun getIo() = Dispatchers.IO
         override fun getMain() = Dispatchers.Main
     }
-    private val calls = mutableListOf<String>()
+    private val db = Room.inMemoryDatabaseBuilder(context, ContactRoomDatabase::class.java).build()
 
-    /** The cleaner's contact table, held in memory: the calls the workers make, nothing more. */
+    /** The cleaner's contact table, holding [contacts]. */
     private fun dao(contacts: List<Contact>): ContactDao =
-        Proxy.newProxyInstance(ContactDao::class.java.classLoader, arrayOf(ContactDao::class.java)) { _, m, _ ->
-            calls += m.name
-            if (m.name == "getAllContacts") flowOf(contacts.toMutableList()) else Unit
-        } as ContactDao
+        db.getDuplicateDao().also { runBlocking { it.deleteAll(); it.insertContacts(contacts.toMutableList()) } }
 
     private fun run(worker: Class<out ListenableWorker>, dao: ContactDao, vararg input: Pair<String, Any?>): ListenableWorker.Result {
         val store = ContactDataStore(context, object : ContactRepository {
@@ -91,7 +89,8 @@ class ContactsBackupWorkersTest {
         assertEquals(ListenableWorker.Result.success(), restored)
         val values = provider.rows.flatMap { row -> row.keySet().map { row.get(it) } }
         assertTrue(values.toString(), "Alice" in values && "555 0100" in values)
-        assertTrue(calls.toString(), "deleteAll" in calls)
+        // The table is refilled from the device after the restore; the provider here reads back nothing.
+        assertTrue(runBlocking { db.getDuplicateDao().getAllContacts().first() }.isEmpty())
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.brabedor.module.contactcleanupcore.datasources.localdb
 
 import androidx.room.EntityDeleteOrUpdateAdapter
-import room.EntityInsertAdapter
-import room.EntityUpsertAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.EntityUpsertAdapter
 import androidx.room.RoomDatabase
 import com.brabedor.module.contactcleanupcore.models.Contact
-import util.appendPlaceholders
+import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteStatement
 import androidx.room.util.performSuspending

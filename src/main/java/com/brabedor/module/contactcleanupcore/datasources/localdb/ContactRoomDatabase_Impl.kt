@@ -1,6 +1,9 @@
 package com.brabedor.module.contactcleanupcore.datasources.localdb
 
 import androidx.room.InvalidationTracker
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.execSQL
 import androidx.room.RoomOpenDelegate as h0_2
 import androidx.room.util.TableInfo as r_2
 import androidx.sqlite.SQLiteConnection as b_2
@@ -25,35 +28,35 @@ class ContactRoomDatabase_Impl : ContactRoomDatabase() {
     // The first hash must equal the identity hash inserted by the create step below, so any change
     // to the Contact columns has to update both together.
     val _openDelegate: h0_2 = object : h0_2(2, "64fd3405b1ae9a38870b15e66b39e962", "acfda917e7419e39e3385a8b3bbb5dde") {
-      public override fun a(connection: b_2) {
-        // Column names, types and nullability here must match the layout checked in j, or that
+      public override fun createAllTables(connection: b_2) {
+        // Column names, types and nullability here must match the layout checked in onValidateSchema, or that
         // check fails; only photo_uri may be null.
         connection.execSQL("CREATE TABLE IF NOT EXISTS `Contact` (`contactId` INTEGER NOT NULL, `name` TEXT NOT NULL, `uri` TEXT NOT NULL, `phone_numbers` TEXT NOT NULL, `emails` TEXT NOT NULL, `addresses` TEXT NOT NULL, `events` TEXT NOT NULL, `account` TEXT NOT NULL, `organization` TEXT NOT NULL, `note` TEXT NOT NULL, `num_of_duplicates` INTEGER NOT NULL, `photo_uri` TEXT, PRIMARY KEY(`contactId`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '64fd3405b1ae9a38870b15e66b39e962')")
       }
 
-      public override fun b(connection: b_2) {
+      public override fun dropAllTables(connection: b_2) {
         // Every stored contact row is lost here.
         connection.execSQL("DROP TABLE IF EXISTS `Contact`")
       }
 
-      public override fun f(connection: b_2) {
+      public override fun onCreate(connection: b_2) {
       }
 
-      public override fun g(connection: b_2) {
-        P(connection)
+      public override fun onOpen(connection: b_2) {
+        internalInitInvalidationTracker(connection)
       }
 
-      public override fun h(connection: b_2) {
+      public override fun onPreMigrate(connection: b_2) {
       }
 
-      public override fun i(connection: b_2) {
+      public override fun onPostMigrate(connection: b_2) {
         androidx.room.util.dropFtsSyncTriggers(connection)
       }
 
       // Compares the expected Contact table layout with the one found in the database
-      public override fun j(connection: b_2): h0_2.ValidationResult {
+      public override fun onValidateSchema(connection: b_2): h0_2.ValidationResult {
         val _columnsContact: MutableMap<String, r_2.Column> = mutableMapOf()
         _columnsContact.put("contactId", r_2.Column("contactId", "INTEGER", true, 1, null, 1))
         _columnsContact.put("name", r_2.Column("name", "TEXT", true, 0, null, 1))
@@ -95,6 +98,10 @@ class ContactRoomDatabase_Impl : ContactRoomDatabase() {
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "Contact")
   }
 
+  public override fun clearAllTables() {
+    super.performClear(false, "Contact")
+  }
+
   public override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     // RawContactDaoImpl reports no required converters because it creates its own Converters
@@ -107,13 +114,13 @@ class ContactRoomDatabase_Impl : ContactRoomDatabase() {
   /**
    * Empty: no auto-migration specs or auto-migrations exist for this schema.
    */
-  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<*>> {
-    val _autoMigrationSpecsSet: MutableSet<KClass<*>> = mutableSetOf()
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+    val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
     return _autoMigrationSpecsSet
   }
 
-  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<*>, *>): List<*> {
-    val _autoMigrations: MutableList<Any> = mutableListOf()
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+    val _autoMigrations: MutableList<Migration> = mutableListOf()
     return _autoMigrations
   }
 
