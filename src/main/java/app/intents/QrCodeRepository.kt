@@ -130,7 +130,7 @@ class QrCodeRepository @Inject constructor(
         when (parsed) {
             is ParsedResult.Text -> db.exportDao.insert(TextData(scanId = scanId, content = parsed.rawText))
             is ParsedResult.Url -> db.categoryDao.insert(listOf(UrlData(scanId = scanId, url = parsed.url)))
-            is ParsedResult.GoogleMapsUrl -> db.categoryDao.insert(listOf(UrlData(scanId = scanId, url = parsed.shortUrl)))
+            is ParsedResult.GoogleMapsUrl -> db.settingsDao.insert(LocationData(scanId = scanId, title = parsed.shortUrl, latitude = null, longitude = null))
             is ParsedResult.PhoneNumber -> db.backupDao.insertPhoneNumber(PhoneNumberData(scanId = scanId, phoneNumber = parsed.phoneNumber))
             is ParsedResult.Email -> db.historyDao.insert(EmailData(scanId = scanId, recipientEmail = parsed.emailAddress, subject = parsed.subject, body = parsed.body))
             is ParsedResult.Wifi -> db.syncDao.insert(WifiData(scanId = scanId, ssid = parsed.ssid, password = parsed.password, encryptionType = parsed.encryptionType))
@@ -153,6 +153,67 @@ class QrCodeRepository @Inject constructor(
         vcardDao.insertPhoneNumbers(phones.map { VCardPhoneNumber(profileId = profileId, phoneNumber = it.first, type = it.second) })
         vcardDao.insertEmails(emails.map { VCardEmail(profileId = profileId, emailAddress = it.first, type = it.second) })
         vcardDao.insertAddresses(addresses.map { VCardAddress(profileId = profileId, address = it.first, type = it.second) })
+    }
+
+    /**
+     * The stored scans with these ids, each with its type record, in the order of [ids].
+     */
+    suspend fun getScanResults(ids: List<Long>): Result<List<ScanResult>> = try {
+        val db = database()
+        val codes = qrCodeDao().getByIds(ids)
+        val scanIds = codes.map { it.id }
+        val texts = db.exportDao.getByScanIds(scanIds).associateBy { it.scanId }
+        val urls = db.categoryDao.getByScanIds(scanIds).associateBy { it.scanId }
+        val phones = db.backupDao.getPhoneNumbersByScanIds(scanIds).associateBy { it.scanId }
+        val emails = db.historyDao.getByScanIds(scanIds).associateBy { it.scanId }
+        val wifis = db.syncDao.getByScanIds(scanIds).associateBy { it.scanId }
+        val locations = db.settingsDao.getByScanIds(scanIds).associateBy { it.scanId }
+        val events = db.codeDao.getByScanIds(scanIds).associateBy { it.scanId }
+        val socials = db.favoriteDao.getByScanIds(scanIds).associateBy { it.scanId }
+        val apps = db.scanDao.getByScanIds(scanIds).associateBy { it.scanId }
+        val cards = db.folderDao.getProfilesByScanIds(scanIds).associateBy { it.profile.scanId }
+        val results = codes.map { code ->
+            val id = code.id
+            val raw = code.rawText
+            val at = code.scannedAt
+            when (QrCodeCategory.valueOf(code.categoryType)) {
+                QrCodeCategory.TEXT -> ScanResult.TextDetails(id, raw, at, texts[id]?.content ?: raw)
+                QrCodeCategory.UNKNOWN -> ScanResult.UnknownDetails(id, raw, at, texts[id]?.content ?: raw)
+                QrCodeCategory.URL -> (urls[id]?.url ?: raw).let { ScanResult.UrlDetails(id, raw, at, it, favicon(it)) }
+                QrCodeCategory.PHONE_NUMBER -> ScanResult.PhoneNumberDetails(id, raw, at, phones[id]?.phoneNumber)
+                QrCodeCategory.EMAIL -> emails[id].let { ScanResult.EmailDetails(id, raw, at, it?.recipientEmail, it?.subject, it?.body) }
+                QrCodeCategory.WIFI -> wifis[id].let { ScanResult.WifiDetails(id, raw, at, it?.ssid, it?.password, it?.encryptionType) }
+                QrCodeCategory.LOCATION -> locations[id].let { ScanResult.LocationDetails(id, raw, at, it?.title, it?.latitude, it?.longitude) }
+                QrCodeCategory.CALENDAR_EVENT -> events[id].let {
+                    ScanResult.CalendarEventDetails(id, raw, at, it?.eventTitle, it?.startTime, it?.endTime, it?.location, it?.description)
+                }
+                QrCodeCategory.SOCIAL_MEDIA -> (socials[id]?.url ?: raw).let {
+                    ScanResult.SocialMediaDetails(id, raw, at, socials[id]?.platform.orEmpty(), it, favicon(it))
+                }
+                QrCodeCategory.APP_LINK -> (apps[id]?.storeUrl ?: raw).let {
+                    ScanResult.AppLinkDetails(id, raw, at, apps[id]?.appName.orEmpty(), it, favicon(it))
+                }
+                QrCodeCategory.VCARD -> cards[id].let { card ->
+                    ScanResult.VCardDetails(
+                        id, raw, at, card?.profile?.fullName, card?.profile?.title, card?.profile?.company,
+                        card?.phoneNumbers.orEmpty().map { it as VCardPhoneNumber }.map { it.phoneNumber to it.type },
+                        card?.emails.orEmpty().map { it as VCardEmail }.map { it.emailAddress to it.type },
+                        card?.addresses.orEmpty().map { it as VCardAddress }.map { it.address to it.type }
+                    )
+                }
+            }
+        }
+        Result.success(results.sortedWith(IdOrderComparator(ids)))
+    } catch (e: Exception) {
+        Result.failure(e)
+    }
+
+    suspend fun deleteScan(id: Long) = qrCodeDao().deleteById(id)
+
+    /** The site's own favicon, shown beside a link. */
+    private fun favicon(url: String): String {
+        val uri = android.net.Uri.parse(url)
+        return if (uri.scheme != null && uri.host != null) "${uri.scheme}://${uri.host}/favicon.ico" else ""
     }
 
     private fun describe(parsed: ParsedResult): String? = when (parsed) {

@@ -7,6 +7,7 @@ import app.format3.DateFormatterImpl
 import app.history.HistoryUiMapper
 import app.intents.QrCodeRepository
 import app.scan.ParsedResult
+import app.scan.ScanResult
 import com.zalrozo.scanner.engine.api.QrCodeCategory
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -75,6 +76,26 @@ class QrScanParseAndHistoryTest {
             rows.map { it.categoryTitle to it.categorySubTitle }.toSet()
         )
         assertTrue(rows.all { it.dateText.isNotEmpty() && it.timeText.isNotEmpty() })
+    }
+
+    @Test
+    fun storedScansComeBackAsDetailsInTheAskedOrderAndDeleteRemovesThem() = runBlocking {
+        val wifi = repository.parseRawText("WIFI:S:Cafe;T:WEP;P:k;;").getOrThrow().single().scanId
+        val card = repository.parseRawText("BEGIN:VCARD\nFN:Bo\nTEL:+9\nADR:;;Main St;Town\nEND:VCARD").getOrThrow().single().scanId
+        val link = repository.parseRawText("https://example.com/x").getOrThrow().single().scanId
+
+        val details = repository.getScanResults(listOf(link, card, wifi)).getOrThrow()
+
+        assertEquals(listOf(link, card, wifi), details.map { it.id })
+        assertEquals("https://example.com/favicon.ico", (details[0] as ScanResult.UrlDetails).favUrl)
+        val vcard = details[1] as ScanResult.VCardDetails
+        assertEquals(listOf("+9" to null), vcard.phoneNumbers)
+        assertEquals(listOf("Main St, Town" to null), vcard.addresses)
+        assertEquals("Cafe", (details[2] as ScanResult.WifiDetails).ssid)
+
+        repository.deleteScan(card)
+        assertEquals(listOf(link, wifi), repository.getScanResults(listOf(link, card, wifi)).getOrThrow().map { it.id })
+        assertTrue(db.folderDao.getProfilesByScanIds(listOf(card)).isEmpty())
     }
 
     @Test
