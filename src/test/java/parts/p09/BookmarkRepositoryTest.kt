@@ -3,6 +3,7 @@ package parts.p09
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.backup2.BookmarkRepository
+import app.bookmarks.category.DefaultCategoryConverter
 import app.bookmarks.di.BookmarksModule
 import app.bookmarks.mapping.BookmarkMapper
 import app.bookmarks.mapping.CategoryMapper
@@ -12,6 +13,7 @@ import app.data.database.DefaultCategoryProvider
 import app.data.model.ApiRequest
 import app.data.model.AppSettings
 import com.zalrozo.bookmarks.engine.internal.database.BookmarksDatabase
+import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import exceptions.CategoryConflictException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -56,8 +58,9 @@ class BookmarkRepositoryTest {
         val repo = repository()
         val saved = repo.sendRequest(ApiRequest("Docs", "https://example.org/docs", "default"))
 
-        val list = repo.logout().first()
-        assertEquals(listOf("Default" to 1), list.map { it.category.name to it.bookmarkItemsCount })
+        // The category list maps the stored categories as its view model does.
+        val list = DefaultCategoryConverter().toCategories(repo.logout().first()).map { it as Category }
+        assertEquals(listOf("Default" to 1), list.map { it.name to it.bookmarks })
         assertEquals(listOf(saved), repo.fetchProfile("default").first())
         assertEquals("https://example.org/docs", saved.link)
     }

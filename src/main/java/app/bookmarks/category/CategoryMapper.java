@@ -4,11 +4,10 @@ import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category;
 
 import java.util.List;
 
-import app.data.model.Category2;
 import app.data.model.CategoryAndBookmarkItem;
 
 public interface CategoryMapper {
-   Category toCategory(Category2 category);
+   Category toCategory(app.data.model.Category category);
 
    /**
     * Converts a list of models in one call.
@@ -18,7 +17,7 @@ public interface CategoryMapper {
    /**
     * Reverse of toCategory.
     */
-   Category2 toRecord(Category category);
+   app.data.model.Category toRecord(Category category);
 
    Category toCategoryFromSelection(CategoryAndBookmarkItem.CategoryWithBookmarkCount categoryItem);
 }

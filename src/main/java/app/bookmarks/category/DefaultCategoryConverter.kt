@@ -1,7 +1,7 @@
 package app.bookmarks.category
 
 import app.data.model.BookmarkType
-import app.data.model.Category2
+import app.data.model.Category as Category2
 import app.data.model.CategoryAndBookmarkItem.CategoryWithBookmarkCount
 import app.data.model.CategoryBookmarkItemCount
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
@@ -9,7 +9,7 @@ import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryType
 
 class DefaultCategoryConverter : CategoryMapper {
 
-    override fun Category2.toCategory(): Category {
+    override fun toCategory(category: Category2): Category = with(category) {
         return Category(
             id = id,
             name = name,
@@ -17,13 +17,13 @@ class DefaultCategoryConverter : CategoryMapper {
             categoryType = toCategoryType(),
             createdAt = createdAt,
             updatedAt = updatedAt,
-            isEdited = isEdited,
-            isNonEditAble = isNonEditAble
+            isEdited = edited,
+            isNonEditAble = nonEditAble
         )
     }
 
 
-    override fun CategoryWithBookmarkCount.toCategoryFromSelection(): Category {
+    override fun toCategoryFromSelection(categoryItem: CategoryWithBookmarkCount): Category = with(categoryItem) {
         return Category(
             id = category.id,
             name = category.name,
@@ -31,8 +31,8 @@ class DefaultCategoryConverter : CategoryMapper {
             categoryType = category.toCategoryType(),
             createdAt = category.createdAt,
             updatedAt = category.updatedAt,
-            isEdited = category.isEdited,
-            isNonEditAble = category.isNonEditAble
+            isEdited = category.edited,
+            isNonEditAble = category.nonEditAble
         )
     }
 
@@ -41,12 +41,12 @@ class DefaultCategoryConverter : CategoryMapper {
      * The Category's own createdAt and updatedAt are dropped; both become now. They are read by
      * two separate calls and may differ by a millisecond.
      */
-    override fun Category.toRecord(): Category2 {
+    override fun toRecord(category: Category): Category2 = with(category) {
         return Category2(
             id = id,
-            isEdited = isEdited,
+            edited = isEdited,
             name = name,
-            isNonEditAble = isNonEditAble,
+            nonEditAble = isNonEditAble,
             categoryType = categoryType.toCategoryKind(),
             createdAt = System.currentTimeMillis(),
             updatedAt = System.currentTimeMillis()
@@ -72,7 +72,7 @@ class DefaultCategoryConverter : CategoryMapper {
      * Same fields as toCategoryFromSelection, with the count taken from bookmarkItemsCount. Order
      * and size follow the input list.
      */
-    override fun List<CategoryBookmarkItemCount>.toCategories(): List<Category> {
+    override fun toCategories(models: List<*>): List<*> = with(models.filterIsInstance<CategoryBookmarkItemCount>()) {
         return map {
             Category(
                 id = it.category.id,
@@ -81,8 +81,8 @@ class DefaultCategoryConverter : CategoryMapper {
                 categoryType = it.category.toCategoryType(),
                 createdAt = it.category.createdAt,
                 updatedAt = it.category.updatedAt,
-                isEdited = it.category.isEdited,
-                isNonEditAble = it.category.isNonEditAble
+                isEdited = it.category.edited,
+                isNonEditAble = it.category.nonEditAble
             )
         }
     }
