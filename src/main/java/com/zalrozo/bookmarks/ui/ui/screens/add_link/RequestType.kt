@@ -5,7 +5,7 @@ import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal sealed interface RequestType {
+sealed interface RequestType {
     val navigateUp: Boolean
 
     @Serializable
