@@ -130,7 +130,7 @@ fun ApplicationItemTabLandscape(
 
         // Only NOT_INSTALLED shows a button, so an item cannot be requested again while it is
         // installing or once it is installed.
-        when (application.installStatus) {
+        when (application.status) {
             AppInstallRequest.InstallStatus.NOT_INSTALLED -> {
                 val text = stringResource(StringResourceIds.install)
                 actionButton(

@@ -17,7 +17,7 @@ import ad.controller.FullScreenAdManager
 import javax.inject.Inject
 import osversion.OsVersionChecker
 import app.permission.PermissionScreenProvider
-import transfer.TransferStartRoute
+import transfer.TransferRole as TransferStartRoute
 import app.ui.components3.rememberWindowSize
 
 @AndroidEntryPoint
