@@ -1,10 +1,12 @@
 package app.install
 
+import app.receiver.state.AppInstallRequest as BaseApp
+
 /**
  * applications has no default, so every instance must supply a list.
  */
 internal data class ApplicationUiState(
     val loading: Boolean = false,
     val applications: List<BaseApp>,
-    val isApplicationInstalling: Boolean = false,
+    val applicationInstalling: Boolean = false,
 )
