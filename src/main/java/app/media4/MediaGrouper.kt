@@ -1,10 +1,10 @@
 package app.media4
 
-import app.detection.isBlurry
-import app.detection.isClass1
-import app.detection.isClass3
-import app.detection.isStrongClass2
-import app.detection.isWeakClass1
+import app.detection.LabelChecks.isStrongClass1 as isBlurry
+import app.detection.LabelChecks.isClass1
+import app.detection.LabelChecks.isClass3
+import app.detection.LabelChecks.isStrongClass2
+import app.detection.LabelChecks.isWeakClass1
 import app.media.analysis.MediaGroup
 import app.media.analysis.MediaGroup.AllMedia
 import app.media.analysis.MediaGroup.BlurImages

@@ -43,26 +43,26 @@ internal class GalleryRepository(
                     // The fifteen groups keep this fixed order. The active group is appended last,
                     // so each emission holds sixteen entries.
                     listOf(
-                        mediaTypeMapper.firstGroup(items),
-                        mediaTypeMapper.secondGroup(items),
-                        mediaTypeMapper.thirdGroup(items),
-                        mediaTypeMapper.fourthGroup(items),
-                        mediaTypeMapper.fifthGroup(items),
-                        mediaTypeMapper.sixthGroup(items),
-                        mediaTypeMapper.seventhGroup(items),
-                        mediaTypeMapper.eighthGroup(items),
-                        mediaTypeMapper.ninthGroup(items),
-                        mediaTypeMapper.tenthGroup(items),
-                        mediaTypeMapper.eleventhGroup(items),
-                        mediaTypeMapper.twelfthGroup(items),
-                        mediaTypeMapper.thirteenthGroup(items),
-                        mediaTypeMapper.fourteenthGroup(items),
-                        mediaTypeMapper.fifteenthGroup(items),
+                        mediaTypeMapper.groupByTime(items),
+                        mediaTypeMapper.groupSignals(items),
+                        mediaTypeMapper.groupFacebook(items),
+                        mediaTypeMapper.groupWhatsApp(items),
+                        mediaTypeMapper.groupLines(items),
+                        mediaTypeMapper.groupScreens(items),
+                        mediaTypeMapper.groupDuplicatesByOther(items),
+                        mediaTypeMapper.groupInternalStorage(items),
+                        mediaTypeMapper.groupTelegram(items),
+                        mediaTypeMapper.groupWeChat(items),
+                        mediaTypeMapper.groupFlagged(items),
+                        mediaTypeMapper.groupFavorites(items),
+                        mediaTypeMapper.allMedia(items),
+                        mediaTypeMapper.groupCategories(items),
+                        mediaTypeMapper.groupDuplicatesByHash(items),
                     )
                 }
 
             val similarGroups: Flow<List<MediaGroup>> = observeMediaItems().map { items ->
-                listOf(mediaTypeMapper.activeGroup(items))
+                listOf(mediaTypeMapper.groupSimilar(items))
             }
 
             // combine emits nothing until the sorted rows, the active rows and the first-scan flag

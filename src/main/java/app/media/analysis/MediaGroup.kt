@@ -17,12 +17,12 @@ sealed interface MediaGroup {
     ) : MediaGroup
 
     data class DuplicateVideos(
-        val media: List<MediaItem>,
+        val media: List<List<MediaItem>>,
         override val groupCount: Int = media.size
     ) : MediaGroup
 
     data class DuplicateImages(
-        val media: List<MediaItem>,
+        val media: List<List<MediaItem>>,
         override val groupCount: Int = media.size
     ) : MediaGroup
 
@@ -37,12 +37,12 @@ sealed interface MediaGroup {
     ) : MediaGroup
 
     data class RelatedImages(
-        val media: List<MediaItem>,
+        val media: List<List<MediaItem>>,
         override val groupCount: Int = media.size
     ) : MediaGroup
 
     data class SimilarImages(
-        val media: List<MediaItem>,
+        val media: List<List<MediaItem>>,
         override val groupCount: Int = media.size
     ) : MediaGroup
 
