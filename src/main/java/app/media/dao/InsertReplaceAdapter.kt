@@ -38,9 +38,9 @@ class InsertReplaceAdapter : EntityInsertAdapter<MediaEntity>() {
         statement.bindLong(17, entity.numOfDuplicates.toLong())
         statement.bindLong(18, entity.height.toLong())
         statement.bindLong(19, entity.width.toLong())
-        statement.bindDouble(20, entity.blurValue)
-        statement.bindDouble(21, entity.clearValue)
-        statement.bindDouble(22, entity.noteValue)
+        statement.bindDouble(20, entity.blurValue.toDouble())
+        statement.bindDouble(21, entity.clearValue.toDouble())
+        statement.bindDouble(22, entity.noteValue.toDouble())
         // Booleans are stored as 1 or 0.
         statement.bindLong(23, (if (entity.favourite) 1 else 0).toLong())
         statement.bindLong(24, (if (entity.isTrashed) 1 else 0).toLong())
