@@ -143,8 +143,8 @@ override suspend fun uploadMetadata(appInfo: AppInfo2): Flow<NetworkRequest<*>> 
     }.flowOn(dispatcher.io)
 }
 
-override suspend fun deleteItem(path: String): Flow<NetworkRequest<*>> {
-    return flow<NetworkRequest<*>> {
+override suspend fun deleteItem(path: String): Flow<NetworkRequest<String>> {
+    return flow<NetworkRequest<String>> {
         emit(LoadingResult)
         emit(
             kotlin.runCatching {
@@ -155,7 +155,7 @@ override suspend fun deleteItem(path: String): Flow<NetworkRequest<*>> {
                     coreApiService.webpage(
                         appIdentifier = applicationConfiguration.applicationInfo.applicationId,
                         contentType = path
-                    )
+                    ).description
                 )
             }.getOrElse {
                 it.printStackTrace()
@@ -178,7 +178,8 @@ override suspend fun deleteItem(path: String): Flow<NetworkRequest<*>> {
             }
         )
     }.map {
-        appConfigMapper.finalizeRequest(it)
+        @Suppress("UNCHECKED_CAST")
+        (appConfigMapper.finalizeRequest(it) as NetworkRequest<String>)
     }.flowOn(dispatcher.io)
 }
 
