@@ -14,6 +14,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import backend.BackendRedirect
+import backend.ReplacementBackend
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,7 +29,8 @@ import java.time.Duration
  * The start command (README): runs the app under Robolectric as a phone does. The Application named in the manifest
  * starts; then the launcher activity, or the activity the manifest resolves `-Dstart.uri=<link>` or
  * `-Dstart.action=<action>` to. Each activity the screen starts in turn is followed (splash, then home). When the UI
- * has settled it prints the text on screen and writes a PNG of the screen to the path it prints.
+ * has settled it prints the text on screen and writes a PNG of the screen to the path it prints. The backend is the
+ * replacement server of stubs/, on loopback.
  * Surefire leaves it out of the test run; `mvn test -Dtest=StartCommand` runs it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +39,17 @@ class StartCommand {
 
     @Test
     fun start() {
+        val backend = ReplacementBackend().start()
+        System.setProperty(BackendRedirect.SETTING, backend.url)
+        try {
+            run()
+        } finally {
+            System.clearProperty(BackendRedirect.SETTING)
+            backend.stop()
+        }
+    }
+
+    private fun run() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         println("application: ${app.javaClass.name}")
         val uri = System.getProperty("start.uri")?.takeIf { it.isNotBlank() }
@@ -66,7 +80,7 @@ class StartCommand {
         }
         val activity = shown ?: return
         println("on screen (${activity.javaClass.name}):")
-        texts(activity.window.decorView).distinct().forEach { println("  $it") }
+        texts(activity.window.decorView).forEach { println("  $it") }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
@@ -76,8 +90,12 @@ class StartCommand {
         println("screenshot: $file")
     }
 
+    /** Five seconds of the main looper's clock and of real time, for work that waits on either. */
     private fun settle() {
-        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            Thread.sleep(250)
+        }
     }
 
     private fun texts(view: View): List<String> = when {
