@@ -3,7 +3,7 @@ package app.storage
 /**
  * Size in bytes; DefaultSize is 0 unless given.
  */
-internal sealed interface SizeValue {
+sealed interface SizeValue {
    class ExactSize(val bytes: Long): SizeValue
    class EstimatedSize(val bytes: Long): SizeValue
    class DefaultSize(val bytes: Long = 0L): SizeValue
