@@ -1,6 +1,6 @@
 package app.clone.navigation
 
-import capability.CapabilityInfo
+import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 import com.aomta.data.migration.api.model.APKTransferMode

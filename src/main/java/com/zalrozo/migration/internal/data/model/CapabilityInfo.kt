@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
+@kotlinx.serialization.Serializable
 @JsonClass(generateAdapter = true)
 data class CapabilityInfo(
     @Json(name = "name")
