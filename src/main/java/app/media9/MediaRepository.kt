@@ -10,7 +10,7 @@ class MediaRepository(
     private val storageDataSource: StorageDataSource
 ) : CapabilityEvents {
     override suspend fun setTrashed(items: List<MediaEntity>, trashed: Boolean) {
-        mediaDao.setTrashed(items, trashed)
+        mediaDao.setTrashed(items.map { it.path }, trashed)
     }
 
     override suspend fun delete(items: List<MediaEntity>) {

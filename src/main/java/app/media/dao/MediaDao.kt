@@ -9,9 +9,9 @@ interface MediaDao {
     fun observeActive(): Flow<List<MediaEntity>>
     fun observeTrashed(): Flow<List<MediaEntity>>
     fun observeFavourites(): Flow<List<MediaEntity>>
-    fun observeTotal(): Flow<Int>
+    fun observeTotal(): Flow<List<MediaEntity>>
 
-    suspend fun countTrashed(): Int
+    suspend fun countAll(): Int
 
     suspend fun countFavourites(): Int
 
@@ -57,11 +57,11 @@ interface MediaDao {
 
     suspend fun upsertMedia(media: List<MediaEntity>)
 
-    suspend fun setTrashed(ids: List<Long>, trashed: Boolean)
+    suspend fun setTrashed(paths: List<String>, isTrashed: Boolean)
 
-    suspend fun deleteByIds(ids: List<Long>)
+    suspend fun deleteByIds(mediaList: List<MediaEntity>)
 
-    suspend fun setFavourite(id: Long, favourite: Boolean)
+    suspend fun setFavourite(id: Long, isFavourite: Boolean): Int
 
 
     suspend fun prepareCache()
@@ -94,7 +94,7 @@ interface MediaDao {
             // These counts are only logged. They change nothing.
             val total = this.countTotal()
             val active = this.countFavourites()
-            val trashed = this.countTrashed()
+            val trashed = this.countAll()
 
             println("MediaDao inserted total_rows=$total active=$active trashed=$trashed")
             return

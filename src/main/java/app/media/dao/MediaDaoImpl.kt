@@ -1589,7 +1589,7 @@ public class MediaDaoImpl(
   public override suspend fun upsertMedia(mediaList: List<MediaEntity>): Unit =
       performInTransactionSuspending(__db) {
     // If the default implementation throws, all of its writes are rolled back together.
-    super@MediaDaoImpl.upsertMedia(mediaList)
+    super@MediaDaoImpl.sync(mediaList)
   }
 
   /**
