@@ -17,12 +17,12 @@ public interface FavoriteRepository {
     @Nullable
     Object insertFavorite(
         @NotNull FavoriteEntity favoriteEntity,
-        @NotNull Continuation<? super Unit> continuation
+        @NotNull Continuation<? super Long> continuation
     );
     
     @Nullable
     Object removeFavoriteById(
         @NotNull String id,
-        @NotNull Continuation<? super Unit> continuation
+        @NotNull Continuation<? super Integer> continuation
     );
 }
