@@ -79,7 +79,7 @@ class MyFolderDao(
             statement.bindLong(4, entity.dateAdded)
         }
 
-        override fun b() =
+        override fun createQuery() =
             "INSERT OR IGNORE INTO `my_folder_table` (`id`,`bucket_name`,`path`,`date_added`) " +
                     "VALUES (nullif(?, 0),?,?,?)"
     }
@@ -97,7 +97,7 @@ class MyFolderDao(
          * nullif binds an id of 0 as NULL, so an entity still at id 0 is inserted without an
          * explicit id.
          */
-        override fun b() =
+        override fun createQuery() =
             "INSERT OR REPLACE INTO `my_folder_table` " +
                     "(`id`,`bucket_name`,`path`,`date_added`) " +
                     "VALUES (nullif(?, 0),?,?,?)"
@@ -114,7 +114,7 @@ class MyFolderDao(
             statement.bindLong(5, entity.id)
         }
 
-        override fun b() =
+        override fun createQuery() =
             "UPDATE OR ABORT `my_folder_table` SET " +
                     "`id` = ?,`bucket_name` = ?,`path` = ?,`date_added` = ? " +
                     "WHERE `id` = ?"
@@ -125,7 +125,7 @@ class MyFolderDao(
             statement.bindLong(1, entity.id)
         }
 
-        override fun b() = "DELETE FROM `my_folder_table` WHERE `id` = ?"
+        override fun createQuery() = "DELETE FROM `my_folder_table` WHERE `id` = ?"
     }
 
     companion object {
