@@ -114,7 +114,7 @@ class FavoriteDaoImpl(
     }
 
     companion object {
-        fun empty(): List<Any> = emptyList()
+        fun empty(): List<kotlin.reflect.KClass<*>> = emptyList()
 
         private fun insertFavorite(
             _this: FavoriteDaoImpl,

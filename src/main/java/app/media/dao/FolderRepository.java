@@ -21,6 +21,6 @@ public interface FolderRepository {
 	@Nullable
 	Object saveFolder(
 			@NonNull MyFolderEntity folderEntity,
-			@NonNull Continuation<? super Unit> continuation
+			@NonNull Continuation<? super Long> continuation
 	);
 }

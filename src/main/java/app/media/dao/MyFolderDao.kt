@@ -129,6 +129,6 @@ class MyFolderDao(
     }
 
     companion object {
-        fun getRequiredTypes(): List<Any> = emptyList()
+        fun getRequiredTypes(): List<kotlin.reflect.KClass<*>> = emptyList()
     }
 }

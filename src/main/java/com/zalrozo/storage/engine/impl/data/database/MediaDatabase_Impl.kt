@@ -1,6 +1,7 @@
 package com.zalrozo.storage.engine.impl.data.database
 
 import androidx.room.InvalidationTracker
+import androidx.sqlite.execSQL
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.room.RoomOpenDelegate as h0_2
@@ -41,6 +42,10 @@ public class MediaDatabase_Impl : MediaDatabase() {
     return InvalidationTracker(this, tableMap, viewMap,"media_table","favorite_table","my_folder_table")
   }
 
+    public override fun clearAllTables() {
+    super.performClear(false, "media_table", "favorite_table", "my_folder_table")
+  }
+
     public override fun createOpenDelegate(): h0_2 {
     // The first hash must equal the identity_hash inserted into room_master_table below; change
     // the schema and both strings must change together.
@@ -70,7 +75,7 @@ public class MediaDatabase_Impl : MediaDatabase() {
       }
 
       public override fun onOpen(connection: androidx.sqlite.SQLiteConnection) {
-        this@MediaDatabase_Impl.P(connection)
+        this@MediaDatabase_Impl.internalInitInvalidationTracker(connection)
       }
 
       public override fun onPostMigrate(connection: androidx.sqlite.SQLiteConnection) {
@@ -164,10 +169,10 @@ public class MediaDatabase_Impl : MediaDatabase() {
     /**
      * No Migration objects are registered, whatever specs are passed in.
      */
-    public override fun createAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>,
+    public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>,
       AutoMigrationSpec>): List<Migration> = ArrayList()
 
-    public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out Any>> = LinkedHashSet()
+    public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = LinkedHashSet()
 
     /**
      * Keyed by DAO interface; each value is the converter list its implementation reports, and
@@ -176,8 +181,8 @@ public class MediaDatabase_Impl : MediaDatabase() {
     public override fun getRequiredTypeConverterClasses(): Map<KClass<out Any>, List<KClass<out Any>>> {
     val _map: MutableMap<KClass<out Any>, List<KClass<out Any>>> = mutableMapOf()
     _map.put(MediaDao::class, MediaDaoImpl.getRequiredConverters())
-    _map.put(FavoriteRepository::class, FavoriteDaoImpl.getRequiredConverters())
-    _map.put(FolderRepository::class, MyFolderDao.getRequiredConverters())
+    _map.put(FavoriteRepository::class, FavoriteDaoImpl.empty())
+    _map.put(FolderRepository::class, MyFolderDao.getRequiredTypes())
     return _map
   }
 
