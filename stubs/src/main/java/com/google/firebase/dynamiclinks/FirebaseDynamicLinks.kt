@@ -1,16 +1,21 @@
-// Stand-in for Firebase Dynamic Links (a service that can't be had here; the library is not in the
-// build): the link an intent carries is the dynamic link itself, read from the intent's data URI.
+// Stand-in for Firebase Dynamic Links (the SDK is not served, and its service can't be had here): resolves the long
+// form of a dynamic link the app was opened with (https://<host>/?link=<deep link>&utm_source=...) to its deep link
+// and campaign parameters; any other intent carries no dynamic link.
 package com.google.firebase.dynamiclinks
 
 import android.content.Intent
+import android.net.Uri
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.Firebase
 
 class FirebaseDynamicLinks private constructor() {
-    /** The intent's link, or null data when the intent carries none. */
-    fun getDynamicLink(intent: Intent): Task<PendingDynamicLinkData> =
-        Tasks.forResult(intent.data?.let { PendingDynamicLinkData(it) })
+
+    fun getDynamicLink(intent: Intent): Task<PendingDynamicLinkData?> {
+        val data = intent.data
+        val link = data?.takeIf { it.isHierarchical }?.getQueryParameter("link")
+        return Tasks.forResult(link?.let { PendingDynamicLinkData(Uri.parse(it), data) })
+    }
 
     companion object {
         private val instance = FirebaseDynamicLinks()
