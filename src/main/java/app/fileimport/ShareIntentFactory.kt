@@ -88,6 +88,6 @@ class ShareIntentFactory(
     }
 
     companion object {
-        private const val ACTION_CONTENT_SHARED = "com.example.share.android.action.CONTENT_SHARED"
+        private const val ACTION_CONTENT_SHARED = "com.zalrozo.share.android.action.CONTENT_SHARED"
     }
 }

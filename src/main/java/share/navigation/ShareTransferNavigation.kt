@@ -252,4 +252,4 @@ fun ShareTransferNavigation(
  * The ContentSelection deep link matches only intents whose action equals this string character
  * for character.
  */
-private const val SHARE_CONTENT_ACTION = "com.example.share.android.action.CONTENT_SHARED"
+private const val SHARE_CONTENT_ACTION = "com.zalrozo.share.android.action.CONTENT_SHARED"
