@@ -45,33 +45,8 @@ def stable(v):
     return not re.search(r'(alpha|beta|rc|dev|eap|snapshot|-m\d)', v.lower())
 
 
-def mvn_batch(coords, range_mode=False):
-    """Makes Maven download the POMs (or, with range_mode, the metadata) of coords [(g, a, v)]."""
-    if not coords:
-        return
-    deps = []
-    for g, a, v in coords:
-        ver = '[0,)' if range_mode else v
-        deps.append(f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{ver}</version>'
-                    f'<type>pom</type><exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId>'
-                    f'</exclusion></exclusions></dependency>')
-    pom = ('<project xmlns="http://maven.apache.org/POM/4.0.0"><modelVersion>4.0.0</modelVersion>'
-           '<groupId>lock</groupId><artifactId>fetch</artifactId><version>1</version><packaging>pom</packaging>'
-           '<dependencies>' + ''.join(deps) + '</dependencies></project>')
-    with tempfile.TemporaryDirectory() as d:
-        with open(os.path.join(d, 'pom.xml'), 'w') as f:
-            f.write(pom)
-        r = subprocess.run(['mvn', '-B', '-q', '-fae', 'dependency:resolve'], cwd=d, capture_output=True, text=True)
-        print(f'fetched {len(coords)}{" metadata" if range_mode else ""}: rc {r.returncode}', file=sys.stderr)
-        if r.returncode != 0 and len(coords) > 1:
-            # one bad coordinate fails the batch: split it
-            half = len(coords) // 2
-            mvn_batch(coords[:half], range_mode)
-            mvn_batch(coords[half:], range_mode)
-
-
 def resolves(coords):
-    """True when Maven can fetch every (g, a, v, type) of coords; splits a failing batch to find the bad ones."""
+    """True when Maven, through a throw-away POM, can fetch every (g, a, v, type) of coords (nothing transitive)."""
     deps = ''.join(f'<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version><type>{t}</type>'
                    f'<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions>'
                    f'</dependency>' for g, a, v, t in coords)
@@ -81,6 +56,19 @@ def resolves(coords):
         with open(os.path.join(d, 'pom.xml'), 'w') as f:
             f.write(pom)
         return subprocess.run(['mvn', '-B', '-q', 'dependency:resolve'], cwd=d, capture_output=True).returncode == 0
+
+
+def mvn_batch(coords, range_mode=False):
+    """Makes Maven download the POMs (or, with range_mode, the metadata) of coords [(g, a, v)]."""
+    if not coords:
+        return
+    ok = resolves([(g, a, '[0,)' if range_mode else v, 'pom') for g, a, v in coords])
+    print(f'fetched {len(coords)}{" metadata" if range_mode else ""}: {"ok" if ok else "failed"}', file=sys.stderr)
+    if not ok and len(coords) > 1:
+        # one bad coordinate fails the batch: split it
+        half = len(coords) // 2
+        mvn_batch(coords[:half], range_mode)
+        mvn_batch(coords[half:], range_mode)
 
 
 def bad_types(coords):
@@ -188,8 +176,7 @@ class Lock:
                 else:
                     managed[(g, a)] = v
         deps = []
-        node = chain[0].root if chain else None
-        for p in chain[:1] + chain[1:]:
+        for p in chain:
             ds = p.root.find('dependencies')
             if ds is None:
                 continue
