@@ -10,11 +10,11 @@ import com.zalrozo.beam.core.api.model.UserProfile
  */
 class UserSessionStore(private val storage: KeyValueStore) : ProfileStore {
     override fun getUserId(): String? {
-        return storage.load<String?>("access_token", String::class.java)
+        return storage.loadOrNull("access_token", String::class.java)
     }
 
     override fun saveProfile(userProfile: UserProfile) {
-        storage.saveTyped("user_profile", userProfile, KeyValueStore.StoreType.CustomType(UserProfile::class.java))
+        storage.saveTyped("user_profile", userProfile, KeyValueStore.StoreType.Custom(UserProfile::class.java))
     }
 
     override fun setUserId(token: String) {
@@ -35,7 +35,7 @@ class UserSessionStore(private val storage: KeyValueStore) : ProfileStore {
     override fun getProfile(): UserProfile? {
         return storage.loadAs(
             "user_profile",
-            KeyValueStore.StoreType.CustomType(UserProfile::class.java)
+            KeyValueStore.StoreType.Custom(UserProfile::class.java)
         ) as UserProfile?
     }
 

@@ -1,13 +1,7 @@
 package uuid
 
-/**
- * Source of random identifiers; every name below returns a fresh value from [generate].
- */
+/** Source of random identifiers: each call gives a fresh value. */
 interface UuidHelper {
 
-    fun generate(): String
-
-    fun generateUuid(): String = generate()
-
-    fun randomUuid(): String = generate()
+    fun generateUuid(): String
 }

@@ -15,26 +15,27 @@ class SharedPrefsKeyValueStorage(
      */
     private val preferences = context.getSharedPreferences("zalrozo-beam", Context.MODE_PRIVATE)
 
-    override fun store(key: String, data: Any) {
+    override fun store(key: String, data: Any?) {
         // apply() writes to disk asynchronously, but the new value is visible to reads from this
         // process at once.
         preferences.edit().putString(key, jsonParser.toJson(data)).apply()
     }
 
-    override fun load(key: String, clazz: Class<*>): Any? {
+    override fun <T> load(key: String, clazz: Class<T>): T {
         // A blank stored string is treated the same as a missing key.
         val json = preferences.getString(key, null)?.takeIf { it.isNotBlank() }
         if (json != null) {
             return jsonParser.fromJson(json, clazz)
         }
-        return null
+        @Suppress("UNCHECKED_CAST")
+        return null as T
     }
 
-    override fun loadTypedOrDefault(key: String, defaultValue: Any?, type: KeyValueStore.StoreType): Any? {
-        return loadTyped(key, type) ?: defaultValue
+    override fun loadAsOrDefault(key: String, defaultValue: Any, type: KeyValueStore.StoreType): Any {
+        return loadAsOrNull(key, type) ?: defaultValue
     }
 
-    override fun readTyped(key: String, type: KeyValueStore.StoreType): Any? {
+    override fun loadAsOrNull(key: String, type: KeyValueStore.StoreType): Any? {
         val json = preferences.getString(key, null)?.takeIf { it.isNotBlank() }
         if (json != null) {
             // Typed entries go through utilJsonParser and untyped ones through jsonParser, so read
@@ -44,7 +45,7 @@ class SharedPrefsKeyValueStorage(
         return null
     }
 
-    override fun read(key: String, clazz: Class<*>): Any? {
+    override fun <T> loadOrNull(key: String, clazz: Class<T>): T? {
         val json = preferences.getString(key, null)?.takeIf { it.isNotBlank() }
         if (json != null) {
             return jsonParser.fromJson(json, clazz)
@@ -52,7 +53,7 @@ class SharedPrefsKeyValueStorage(
         return null
     }
 
-    override fun save(key: String, data: Any) {
+    override fun save(key: String, data: Any?) {
         preferences.edit().putString(key, jsonParser.toJson(data)).apply()
     }
 
@@ -69,7 +70,7 @@ class SharedPrefsKeyValueStorage(
         preferences.edit().putString(key, utilJsonParser.toJson(data, type.toTypeInfo())).apply()
     }
 
-    override fun loadTyped(key: String, type: KeyValueStore.StoreType): Any? {
+    override fun loadAs(key: String, type: KeyValueStore.StoreType): Any? {
         val json = preferences.getString(key, null)?.takeIf { it.isNotBlank() }
         if (json != null) {
             return utilJsonParser.fromJson(json, type.toTypeInfo())
@@ -77,27 +78,28 @@ class SharedPrefsKeyValueStorage(
         return null
     }
 
-    override fun loadOrDefault(key: String, defaultValue: Any?, clazz: Class<*>): Any? {
+    override fun <T> loadOrDefault(key: String, defaultValue: T, clazz: Class<T>): T {
         // The default is also returned when the stored JSON parses to null.
-        return read(key, clazz) ?: defaultValue
+        return loadOrNull(key, clazz) ?: defaultValue
     }
 
-    override fun storeTyped(key: String, data: Any?, type: KeyValueStore.StoreType) {
+    override fun saveAs(key: String, data: Any?, type: KeyValueStore.StoreType) {
         preferences.edit().putString(key, utilJsonParser.toJson(data, type.toTypeInfo())).apply()
     }
 
-    override fun removeAll(vararg key: String) {
+    override fun removeAllKeys(vararg key: String) {
         preferences.edit().run {
             for (k in key) remove(k)
             apply()
         }
     }
 
-    private fun KeyValueStore.StoreType.toTypeInfo(): JsonParser.JsonTypeSpec {
-        // CustomType maps to a plain class spec, and ListType maps to a generic spec.
+    @Suppress("UNCHECKED_CAST")
+    private fun KeyValueStore.StoreType.toTypeInfo(): JsonParser.JsonTypeSpec<Any?> {
+        // Custom maps to a plain class spec, and List maps to a generic spec.
         return when (this) {
-            is KeyValueStore.StoreType.CustomType -> JsonParser.JsonTypeSpec.ClassTypeInfo(this.type)
-            is KeyValueStore.StoreType.ListType -> JsonParser.JsonTypeSpec.GenericTypeInfo(this.type)
+            is KeyValueStore.StoreType.Custom -> JsonParser.JsonTypeSpec.ClassTypeInfo(this.type as Class<Any?>)
+            is KeyValueStore.StoreType.List -> JsonParser.JsonTypeSpec.GenericTypeInfo(this.type as Class<Any?>) as JsonParser.JsonTypeSpec<Any?>
         }
     }
 

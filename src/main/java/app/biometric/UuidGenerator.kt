@@ -7,5 +7,5 @@ class UuidGenerator : UuidHelper {
     /**
      * Random version-4 UUID as a 36-character hyphenated string.
      */
-    override fun generate(): String = UUID.randomUUID().toString()
+    override fun generateUuid(): String = UUID.randomUUID().toString()
 }

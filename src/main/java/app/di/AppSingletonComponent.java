@@ -28,6 +28,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import injection.components.ActivityComponentManager;
 import injection.components.ActivityRetainedComponentManager;
 import injection.components.FragmentComponentManager;
+import injection.components.SingletonProvider;
 import injection.components.ServiceComponentManager;
 import injection.components.ViewModelCreationState;
 import injection.components.ViewModelFactoryProvider;
@@ -60,6 +61,42 @@ public final class AppSingletonComponent implements
     public Application application() {
         return ApplicationProvider.provideApplication(contextHolder);
     }
+
+    // ---- P14: app-wide bindings (key-value store, device id, configuration, backend services) ----
+    private final SingletonProvider moshi = new SingletonProvider(() -> json.MoshiFactory.Companion.buildMoshi(json.MoshiFactory.Companion.newBuilder()));
+    private final SingletonProvider keyValueStore = new SingletonProvider(() -> new zenrero.SharedPrefsKeyValueStorage(context(),
+            new desktop.messages.MoshiJsonConverter(moshi()), new json.MoshiJsonParser(moshi())));
+    private final SingletonProvider appConfiguration = new SingletonProvider(() -> new app.config.AppConfigProvider(context(),
+            () -> new app.device.DeviceIdProvider(context(), new osversion.OsVersionChecker(), keyValueStore(), uuidHelper(),
+                    (android.telephony.TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE))).createAppConfiguration());
+    private final SingletonProvider retrofit = new SingletonProvider(() -> new app.data.network.RetrofitModule().createRetrofit(
+            new app.data.network.HttpClientModule().createClient(new hv.ApiHeaderInterceptor(appConfiguration()), new hv.LoggingConfig(appConfiguration())),
+            json.MoshiFactory.Companion.newBuilder(), appConfiguration()));
+    private final SingletonProvider coreApiService = new SingletonProvider(() -> di.NetworkModule.NetworkModuleProvider.provideCoreApiService(retrofit()));
+    private final SingletonProvider backupApiService = new SingletonProvider(() -> di.NetworkModule.NetworkModuleProvider.provideBackupApiService(retrofit()));
+    private final SingletonProvider profileApiService = new SingletonProvider(() -> di.NetworkModule.NetworkModuleProvider.provideProfileApiService(retrofit()));
+
+    public com.squareup.moshi.Moshi moshi() { return (com.squareup.moshi.Moshi) moshi.getComponent(); }
+    public app.storage3.KeyValueStore2 keyValueStore() { return (app.storage3.KeyValueStore2) keyValueStore.getComponent(); }
+    public uuid.UuidHelper uuidHelper() { return new app.biometric.UuidGenerator(); }
+    public app.config3.AppConfiguration appConfiguration() { return (app.config3.AppConfiguration) appConfiguration.getComponent(); }
+    public retrofit2.Retrofit retrofit() { return (retrofit2.Retrofit) retrofit.getComponent(); }
+    public com.zalrozo.beam.core.data.network.api.CoreApiService coreApiService() {
+        return (com.zalrozo.beam.core.data.network.api.CoreApiService) coreApiService.getComponent();
+    }
+    public com.zalrozo.beam.core.data.network.api.BackupApiService backupApiService() {
+        return (com.zalrozo.beam.core.data.network.api.BackupApiService) backupApiService.getComponent();
+    }
+    public com.zalrozo.beam.core.data.network.api.ProfileApiService profileApiService() {
+        return (com.zalrozo.beam.core.data.network.api.ProfileApiService) profileApiService.getComponent();
+    }
+    private final SingletonProvider contactDatabase = new SingletonProvider(() -> androidx.room.Room.databaseBuilder(context(),
+            com.brabedor.module.contactcleanupcore.datasources.localdb.ContactRoomDatabase.class, "contacts-cleaner-database").build());
+
+    public com.brabedor.module.contactcleanupcore.datasources.localdb.ContactRoomDatabase contactDatabase() {
+        return (com.brabedor.module.contactcleanupcore.datasources.localdb.ContactRoomDatabase) contactDatabase.getComponent();
+    }
+    // ---- end P14 bindings ----
 
     @Override
     public RetainedComponentBuilder retainedComponentBuilder() {

@@ -4,15 +4,10 @@ import android.app.Activity
 import android.content.Context
 import app.analytics2.AnalyticsTracker
 import app.analytics5.FirebaseAnalyticsTracker
-import app.data.network.HttpClientModule
-import app.data.network.RetrofitModule
+import app.di.AppSingletonComponent
 import com.brabedor.datatransferapp.filesharing.App
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
-import com.zalrozo.beam.core.data.network.api.CoreApiService
-import hv.ApiHeaderInterceptor
-import hv.LoggingConfig
-import json.MoshiFactory
 
 /** What the activity component hands the splash: its launch data source and the analytics tracker. */
 object LaunchBindings {
@@ -20,10 +15,9 @@ object LaunchBindings {
     /** The backend launch data for the app's configuration, with the splash's stored consent flag. */
     @JvmStatic
     fun launchDataSource(activity: Activity): LaunchDataSource {
-        val configuration = (activity.application as App).appConfigurationProvider.config()
-        val client = HttpClientModule().createClient(ApiHeaderInterceptor(configuration), LoggingConfig(configuration))
-        val api = RetrofitModule().createRetrofit(client, MoshiFactory.newBuilder(), configuration).create(CoreApiService::class.java)
-        return BackendLaunchDataSource(api, configuration, activity.getSharedPreferences(SPLASH_PREFERENCES, Context.MODE_PRIVATE))
+        val component = (activity.application as App).component as AppSingletonComponent
+        return BackendLaunchDataSource(component.coreApiService(), component.appConfiguration(),
+            activity.getSharedPreferences(SPLASH_PREFERENCES, Context.MODE_PRIVATE))
     }
 
     @JvmStatic

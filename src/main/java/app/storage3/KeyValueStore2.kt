@@ -21,7 +21,7 @@ interface KeyValueStore2 {
     fun <T> load(key: String, classOfLoaded: Class<T>): T
     fun <T> loadOrNull(key: String, classOfLoaded: Class<T>): T?
     fun <T> loadOrDefault(key: String, default: T, classOfLoaded: Class<T>): T
-    fun loadAs(key: String, storeType: StoreType): Any
+    fun loadAs(key: String, storeType: StoreType): Any?
     fun loadAsOrNull(key: String, storeType: StoreType): Any?
     fun loadAsOrDefault(key: String, default: Any, storeType: StoreType): Any
 

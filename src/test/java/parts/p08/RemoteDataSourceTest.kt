@@ -1,16 +1,12 @@
 package parts.p08
 
-import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.account.FeedbackInfo
 import app.account.FeedbackStatus
 import app.backup.RemoteDataSource
-import app.config.AppConfigProvider
-import app.data.network.HttpClientModule
-import app.data.network.RetrofitModule
-import app.device.DeviceSensitiveDataProvider
+import app.di.AppSingletonComponent
+import com.brabedor.datatransferapp.filesharing.App
 import app.dispatch3.DispatcherProvider
-import app.inject.SensitiveDataProvider
 import app.json.JsonParser
 import app.mapper.FeedbackMapper
 import app.mapper.QueryBuilder
@@ -18,10 +14,6 @@ import app.mapper.RequestPreprocessor
 import app.result.Result2
 import backend.BackendRedirect
 import backend.ReplacementBackend
-import com.zalrozo.beam.core.data.network.api.CoreApiService
-import hv.ApiHeaderInterceptor
-import hv.LoggingConfig
-import json.MoshiFactory
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -37,17 +29,12 @@ class RemoteDataSourceTest {
 
     private val server = ReplacementBackend()
 
-    private val appConfiguration = AppConfigProvider(
-        ApplicationProvider.getApplicationContext<Context>(),
-        SensitiveDataProvider { object : DeviceSensitiveDataProvider { override fun getId() = "device-8" } }
-    ).createAppConfiguration()
+    private val component = ApplicationProvider.getApplicationContext<App>().component as AppSingletonComponent
 
     private val source by lazy {
-        val client = HttpClientModule().createClient(ApiHeaderInterceptor(appConfiguration), LoggingConfig(appConfiguration))
-        val api = RetrofitModule().createRetrofit(client, MoshiFactory.newBuilder(), appConfiguration).create(CoreApiService::class.java)
         RemoteDataSource(
-            api, FeedbackMapper(), notUsed(QueryBuilder::class.java), notUsed(RequestPreprocessor::class.java),
-            appConfiguration, DispatcherProvider(), JsonParser.MoshiParser()
+            component.coreApiService(), FeedbackMapper(), notUsed(QueryBuilder::class.java), notUsed(RequestPreprocessor::class.java),
+            component.appConfiguration(), DispatcherProvider(), JsonParser.MoshiParser()
         )
     }
 

@@ -1,18 +1,12 @@
 package parts.p14
 
-import android.content.Context
+import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
-import app.config.AppConfigProvider
-import app.data.network.HttpClientModule
-import app.data.network.RetrofitModule
-import app.device.DeviceSensitiveDataProvider
-import app.inject.SensitiveDataProvider
+import app.di.AppSingletonComponent
+import com.brabedor.datatransferapp.filesharing.App
 import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.zalrozo.beam.core.data.network.api.CoreApiService
-import hv.ApiHeaderInterceptor
-import hv.LoggingConfig
-import json.MoshiFactory
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,18 +23,13 @@ class BackendConfigurationTest {
 
     private val server = ReplacementBackend()
 
-    private val appConfiguration = AppConfigProvider(
-        ApplicationProvider.getApplicationContext<Context>(),
-        SensitiveDataProvider { object : DeviceSensitiveDataProvider { override fun getId() = "device-7" } }
-    ).createAppConfiguration()
+    private val app = ApplicationProvider.getApplicationContext<App>()
 
-    private val api: CoreApiService by lazy {
-        val client = HttpClientModule().createClient(ApiHeaderInterceptor(appConfiguration), LoggingConfig(appConfiguration))
-        RetrofitModule().createRetrofit(client, MoshiFactory.newBuilder(), appConfiguration).create(CoreApiService::class.java)
-    }
+    private val api: CoreApiService get() = (app.component as AppSingletonComponent).coreApiService()
 
     @Before
     fun setUp() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-7")
         server.start()
         System.setProperty(BackendRedirect.SETTING, server.url)
     }

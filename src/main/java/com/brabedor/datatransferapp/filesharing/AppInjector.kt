@@ -1,15 +1,21 @@
 package com.brabedor.datatransferapp.filesharing
 
 import android.app.Application
-import android.provider.Settings
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import app.battery.BatteryMonitor
+import batteryhistory.BatteryHistoryRepository
+import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.BackupContactsWorkManager
+import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.DeleteContactsWorkManager
+import com.zalrozo.battery.optimizer.impl.history.BatteryHistoryWorker
 import app.ads.BillingFacadeImpl
 import app.ads.ProductMapperImpl
 import app.billing2.BillingControllerImpl
 import app.billing2.TimberLogger
 import app.billing3.BillingManager2
 import app.billing3.PurchaseMapper2
-import app.config.AppConfigProvider
-import app.device.DeviceSensitiveDataProvider
+import app.di.AppSingletonComponent
 import app.dispatch3.DispatcherProvider
 import billing2.BillingClientLifecycle
 import billing2.GooglePlayBillingDelegate
@@ -31,16 +37,23 @@ internal object AppInjector {
                 BillingFacadeImpl(BillingManager2(app, PurchaseMapper2(), TimberLogger(), dispatchers))
             )
         )
-        val configSource = AppConfigProvider(app) { androidIdProvider(app) }
-        app.appConfigurationProvider = AppConfigurationProvider { configSource.createAppConfiguration() }
+        val component = app.component as AppSingletonComponent
+        app.appConfigurationProvider = AppConfigurationProvider { component.appConfiguration() }
         val imageLoaderProvider by lazy { ImageLoaderProvider(app) }
         app.customImageLoader = InstanceProvider { imageLoaderProvider }
-        app.workerFactory = AppWorkerFactory(emptyMap())
+        app.workerFactory = AppWorkerFactory(workerCreators(component, dispatchers))
     }
 
-    /** The device's ANDROID_ID (app.device.DeviceIdProvider, which also stores it, is not in the build yet). */
-    private fun androidIdProvider(app: App) = object : DeviceSensitiveDataProvider {
-        override fun getId(): String =
-            Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
-    }
+    // ---- P14: the workers that need more than a context, by class name, with what the component binds ----
+    private fun workerCreators(component: AppSingletonComponent, dispatchers: DispatcherProvider) =
+        mapOf<String, (Context, WorkerParameters) -> ListenableWorker>(
+            BatteryHistoryWorker::class.java.name to { context, params ->
+                BatteryHistoryWorker(context, params, component.keyValueStore(), BatteryMonitor(context),
+                    BatteryHistoryRepository(context, component.keyValueStore()))
+            },
+            DeleteContactsWorkManager::class.java.name to { context, params -> DeleteContactsWorkManager(context, params, dispatchers) },
+            BackupContactsWorkManager::class.java.name to { context, params ->
+                BackupContactsWorkManager(context, params, component.contactDatabase().getDuplicateDao(), dispatchers)
+            },
+        )
 }

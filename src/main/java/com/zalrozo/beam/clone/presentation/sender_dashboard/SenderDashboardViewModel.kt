@@ -447,7 +447,7 @@ class SenderDashboardViewModel(
                     selectedFiles.addAll(
                         savedExtensions.map {
                             FileTypeItem(
-                                uuidHelper.randomUuid(),
+                                uuidHelper.generateUuid(),
                                 commonui.R.drawable.ic_files,
                                 isSelected = false,
                                 extension = i0_2.a(it, d_2.b.a()),
@@ -804,7 +804,7 @@ class SenderDashboardViewModel(
         selectedFiles.addAll(
             extensions.map {
                 FileTypeItem(
-                    uuidHelper.randomUuid(),
+                    uuidHelper.generateUuid(),
                     commonui.R.drawable.ic_files,
                     isSelected = true,
                     extension = i0_2.a(it, d_2.b.a()),

@@ -9,7 +9,7 @@ import com.zalrozo.beam.core.data.network.dto.profile.storage.LinkSubscriptionDt
 import com.zalrozo.beam.core.data.network.dto.profile.storage.LogoutDto
 import com.zalrozo.beam.core.data.network.dto.profile.storage.StorageConsumeTransferCompletedDto
 import com.zalrozo.beam.core.data.network.dto.profile.storage.StorageConsumeTransferStartDto
-import okhttp.MultipartBody
+import okhttp3.MultipartBody
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Header
