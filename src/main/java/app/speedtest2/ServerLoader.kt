@@ -1,6 +1,7 @@
 package app.speedtest2
 
 import app.model2.ServersResponse
+import backend.BackendRedirect
 import cf0.g_2
 import com.zalrozo.common.engine.model.STProvider
 import com.zalrozo.common.engine.model.STServer
@@ -24,7 +25,9 @@ class ServerLoader(builder: Builder) {
     }
 
     companion object {
-        private const val BASE_URL = "https://www.speedtest.net/"
+        /** The server list's host: the setting `speedtest.url`, else the replacement backend's (`backend.url`). */
+        private val BASE_URL: String
+            get() = (System.getProperty("speedtest.url") ?: System.getProperty(BackendRedirect.SETTING, "http://localhost")).trimEnd('/') + "/"
         private const val PUBLIC_TYPE = "public"
         private const val PREMIUM_TYPE = "premium"
     }
