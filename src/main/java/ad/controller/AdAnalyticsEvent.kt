@@ -49,6 +49,9 @@ class AdAnalyticsEvent(
 
     // Banners
 
+    fun trackRequested(adModule: AdModule, adType: AdType, placement: String?) =
+        log(EVENT_REQUESTED, adModule, adType, placement, null, null)
+
     fun trackLoaded(adModule: AdModule, adType: AdType, placement: String?, sourceName: String?, value: Long?) =
         log(EVENT_LOADED, adModule, adType, placement, sourceName, value)
 

@@ -15,6 +15,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -245,13 +246,13 @@ fun MaxBannerAdWithCustomRefresh(
     val adModifier = remember(adFormat) {
         when (adFormat) {
             MaxAdFormat.BANNER -> Modifier
-                .background(AppColors.color08)
+                .background(Color(AppColors.color08.toULong()))
                 .padding(vertical = 4.dp)
                 .fillMaxWidth()
                 .height(50.dp)
 
             MaxAdFormat.LEADER -> Modifier
-                .background(AppColors.color08)
+                .background(Color(AppColors.color08.toULong()))
                 .padding(vertical = 4.dp)
                 .fillMaxWidth()
                 .height(90.dp)
@@ -260,8 +261,9 @@ fun MaxBannerAdWithCustomRefresh(
         }
     }
 
-    // The factory hands over the one remembered view, so every reload and refresh reuses it.
-    AndroidView(
+    // The factory hands over the one remembered view, so every reload and refresh reuses it; the
+    // area collapses once a load finds no fill.
+    if (!refreshFailed) AndroidView(
         factory = { adView },
         modifier = adModifier
     )

@@ -92,7 +92,7 @@ class NativeAdController(
         // Listeners are attached on every load so their callbacks report the current module and
         // tag.
         attachListeners(adModule, adTag)
-        emitState(LoadState.Loading)
+        emitState(LoadState.Loading.INSTANCE)
         // Clears the previous ad view while the new ad loads.
         container?.removeAllViews()
         loader?.loadAd()
@@ -167,14 +167,14 @@ class NativeAdController(
                 // Releases the previous ad so only one loaded ad is held at a time.
                 if (ad != null) loader?.destroy(ad)
                 ad = loadedAd
-                emitState(LoadState.Loaded)
+                emitState(LoadState.Loaded.INSTANCE)
                 // The load time is kept so click events can report it.
                 adAnalyticsEvent.onAdLoaded(adModule,AdType.NATIVE,adTag,loadedAd.networkName,requestMark?.elapsedNow()?.inWholeMilliseconds?.also { loadDuration = it })
             }
 
             override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
                 super.onNativeAdLoadFailed(adUnitId, error)
-                emitState(LoadState.Failed)
+                emitState(LoadState.Failed.INSTANCE)
                 adAnalyticsEvent.onAdLoadFailed(adModule,AdType.NATIVE,adTag,error.message,requestMark?.elapsedNow()?.inWholeMilliseconds)
             }
 

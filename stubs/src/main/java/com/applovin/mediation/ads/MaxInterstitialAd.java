@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (the served 13.1.0 lacks the context-free constructors the app
+ * uses and crashes under Robolectric). It loads no ad: every load reports no fill to its listener,
+ * nothing is ever ready to show, and the mediation debugger opens nothing. Only the members the app
+ * calls are here.
+ */
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.mediation.NoFill;
+
+/** Never ready; each load reports no fill. */
+public class MaxInterstitialAd {
+    private final String adUnitId;
+    private MaxAdListener listener;
+
+    public MaxInterstitialAd(String adUnitId, Context context) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setListener(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setRevenueListener(MaxAdRevenueListener listener) {
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public void loadAd() {
+        NoFill.post(error -> {
+            if (listener != null) listener.onAdLoadFailed(adUnitId, error);
+        });
+    }
+
+    public void showAd(Activity activity) {
+    }
+}
