@@ -146,7 +146,7 @@ class DataSenderRepository(
                         // The loop checks every 3 s and sends only after 5000 ms without
                         // receiving. If the last packet arrived at t=0, a keep-alive goes out
                         // between t=5 s and t=8 s.
-                        if (smartNetworkManager.isConnected() && System.currentTimeMillis() - smartNetworkManager.getLastReceiveTime() >= 5000L) {
+                        if (smartNetworkManager.isConnected() && System.currentTimeMillis() - smartNetworkManager.getBytesReceived() >= 5000L) {
                             handleTransferAction(TransferAction.KeepAlive, getTransferModeOrThrow())
                             runBlocking { appLogger.log("Sender keepSocketAlive run") }
                         }
@@ -167,8 +167,8 @@ class DataSenderRepository(
         transferCompleted = true
         reconnecting = false
         eventFlow.emit(TransferEvent.ConnectionDeviceUnreachable(DisconnectReason.INTERNAL))
-        smartNetworkManager.disconnect()
-        smartNetworkManager.stop()
+        smartNetworkManager.stopTcpSocket()
+        smartNetworkManager.stopTcpListener()
         readyJob?.cancel()
         readyJob = null
         appLogger.log("DataSenderRepository onReconnectionFailed")
@@ -302,16 +302,16 @@ class DataSenderRepository(
         action: TransferAction,
         mode: TransferMode2,
     ) {
-        // SendData waits for sendAwait, and all other actions are fire-and-forget. In remote mode
+        // SendData waits for sendPacketAsync, and all other actions are fire-and-forget. In remote mode
         // the single packet goes to the session's address.
         withContext(dispatcher.io) {
             val packet = senderPacketsBuilder.build(action)
             when (mode) {
                 is TransferMode2.LocalTransfer -> {
                     if (action !is TransferAction.SendData) {
-                        smartNetworkManager.send(packet.toPacket())
+                        smartNetworkManager.sendPacket(packet.toPacket())
                     } else {
-                        smartNetworkManager.sendAwait(packet.toPacket())
+                        smartNetworkManager.sendPacketAsync(packet.toPacket())
                     }
                 }
                 is TransferMode2.RemoteTransfer -> {
@@ -326,12 +326,12 @@ class DataSenderRepository(
     }
 
     override fun onCleared() {
-        // Teardown runs asynchronously, in the order release, disconnect, stop, so this returns
+        // Teardown runs asynchronously, in the order pause, socket stop, listener stop, so this returns
         // before the manager is stopped.
         scope.launch {
-            smartNetworkManager.release()
-            smartNetworkManager.disconnect()
-            smartNetworkManager.stop()
+            smartNetworkManager.pauseSocket()
+            smartNetworkManager.stopTcpSocket()
+            smartNetworkManager.stopTcpListener()
         }
     }
 
@@ -557,7 +557,7 @@ class DataSenderRepository(
      * Reconnects with the host and ports stored at session start.
      */
     override fun onConnectionLost() {
-        smartNetworkManager.connectToServer(host, serverPort, defaultTransportPort)
+        smartNetworkManager.connect(host, serverPort, defaultTransportPort)
     }
 
     override fun onHostAvailable(hostIP: String) {
@@ -580,8 +580,8 @@ class DataSenderRepository(
                 onReconnectionFailed()
                 return@launch
             }
-            smartNetworkManager.disconnect()
-            smartNetworkManager.start()
+            smartNetworkManager.stopTcpSocket()
+            smartNetworkManager.startSocket()
             var timeout = 10
             emitConnectionState()
             // Retry until connected, the IP address changed, or the attempts are used up
@@ -589,7 +589,7 @@ class DataSenderRepository(
                 delay(5000)
                 // Each round also publishes the current state to observers.
                 if (emitConnectionState() is TransferConnectionState.IpAddressChanged || smartNetworkManager.isConnected()) break
-                smartNetworkManager.connectToServer(host, serverPort, defaultTransportPort)
+                smartNetworkManager.connect(host, serverPort, defaultTransportPort)
                 appLogger.log("DataSenderRepository Reconnection attempts: $timeout")
                 timeout--
             }
@@ -646,8 +646,8 @@ class DataSenderRepository(
         this.serverPort = serverPort
         host = hostIP
         this.defaultTransportPort = defaultTransportPort ?: 5566
-        smartNetworkManager.disconnect()
-        smartNetworkManager.start()
+        smartNetworkManager.stopTcpSocket()
+        smartNetworkManager.startSocket()
     }
 
     override suspend fun startTransfer(

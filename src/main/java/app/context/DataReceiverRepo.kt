@@ -170,7 +170,7 @@ class DataReceiverRepo(
                         // The loop polls every 3000 ms, so a lost pong is noticed 5 to 8 s after
                         // the last one. For example, with a pong at t=0, the check at t=3000
                         // passes and the check at t=6000 sends Complete.
-                        val timeSinceLastPong = System.currentTimeMillis() - smartNetworkManager.lastPongTime()
+                        val timeSinceLastPong = System.currentTimeMillis() - smartNetworkManager.getBytesReceived()
                         val noPongReceivedYet = timeSinceLastPong >= 5000L
                         if (noPongReceivedYet) {
                             dispatchEvent(ReceiverMessage.Complete)
@@ -279,7 +279,7 @@ class DataReceiverRepo(
      */
     override fun stopTransfer() {
         scope.launch {
-            smartNetworkManager.stop()
+            smartNetworkManager.stopTcpListener()
         }
         transferJob?.cancel()
     }
@@ -297,7 +297,7 @@ class DataReceiverRepo(
             is SenderPacket.CapabilitiesPacket -> packetBuilder.build(packet)
             SenderPacket.ReceiverReadyPacket -> packetBuilder.build(packet)
         }
-        smartNetworkManager.send(TransferMappings.toTransferItem(response))
+        smartNetworkManager.sendPacket(TransferMappings.toTransferItem(response))
     }
 
     override fun onConnectionInfo(connectionInfo: ProfileApi) {
@@ -519,7 +519,7 @@ class DataReceiverRepo(
         scope.launch {
             val transferStatePacket =
                 packetBuilder.build(SenderPacket.CapabilitiesPacket(getCapabilities()))
-            smartNetworkManager.send(TransferMappings.toTransferItem(transferStatePacket))
+            smartNetworkManager.sendPacket(TransferMappings.toTransferItem(transferStatePacket))
         }
     }
 
@@ -528,8 +528,8 @@ class DataReceiverRepo(
             appLogger.saveProfileId("connectionDisconnected aHost-> $aHost sock-> $sock enableReconnect $wasConnectionDisconnected")
             // The socket is always torn down first. Reconnection is tried only when reconnect is
             // enabled.
-            smartNetworkManager.stop()
-            smartNetworkManager.close()
+            smartNetworkManager.stopTcpListener()
+            smartNetworkManager.stopTcpSocket()
             if (wasConnectionDisconnected)
                 tryReconnect()
             else onReconnectionFailed()
@@ -550,9 +550,9 @@ class DataReceiverRepo(
                 }
                 return@withContext Unit
             }
-            smartNetworkManager.stop()
-            smartNetworkManager.prepare()
-            smartNetworkManager.start()
+            smartNetworkManager.stopTcpListener()
+            smartNetworkManager.startSocket()
+            smartNetworkManager.startListening()
         }
     }
 
@@ -745,10 +745,10 @@ class DataReceiverRepo(
             withContext(dispatcher.getIo()) {
                 val item = TransferMappings.toTransferItem(packetBuilder.buildMessage(message))
                 if (message !is ReceiverMessage.Disconnect) {
-                    smartNetworkManager.send(item)
+                    smartNetworkManager.sendPacket(item)
                     Unit
                 } else {
-                    smartNetworkManager.sendAndWait(item)
+                    smartNetworkManager.sendPacketAsync(item)
                 }
             }
         }
@@ -820,10 +820,10 @@ class DataReceiverRepo(
                     onReconnectionFailed()
                     return@launch
                 }
-                smartNetworkManager.stop()
-                smartNetworkManager.close()
-                smartNetworkManager.prepare()
-                smartNetworkManager.start()
+                smartNetworkManager.stopTcpListener()
+                smartNetworkManager.stopTcpSocket()
+                smartNetworkManager.startSocket()
+                smartNetworkManager.startListening()
                 checkReconnectionState()
 
                 // After the socket restarts, the connection is polled up to 10 times, 5 s apart,
@@ -898,8 +898,8 @@ class DataReceiverRepo(
 
     private suspend fun onReconnectionFailed() {
         emitResult { createInternalError() }
-        smartNetworkManager.stop()
-        smartNetworkManager.close()
+        smartNetworkManager.stopTcpListener()
+        smartNetworkManager.stopTcpSocket()
         firstReconnectionCheckRealDispatcher?.cancel()
         firstReconnectionCheckRealDispatcher = null
         // isCompleted blocks further tryReconnect calls. Clearing isConnectionAccepted makes the

@@ -51,7 +51,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import packet.Packet
 import smartnetwork.SmartNetworkListener
+import transfer2.CalendarSharingPacketHandler
 import transfer2.ContactsSharingPacketHandler
+import transfer2.SmsSharingHandler
+import com.zalrozo.migration.internal.models.EventDuration
+import com.zalrozo.migration.internal.models.EventModel
+import com.zalrozo.migration.internal.models.SMSModel
 import transfer2.FileTransferHandler
 import transfer2.TransferUseCase
 import app.importer.MediaFile
@@ -200,6 +205,49 @@ class TcpLoopbackTest {
 
         assertEquals(listOf(anna), received)
         assertEquals(listOf(CapabilityState.Start(Capability.CONTACTS, 1), CapabilityState.Completed(Capability.CONTACTS, 5)).map { it.toString() }, session.events)
+    }
+
+    @Test
+    fun calendarEventAndMessageOverLoopbackReachTheirProcessorsIntact() {
+        link()
+        val moshi = Moshi.Builder().build()
+        val events = moshi.adapter<List<EventModel>>(Types.newParameterizedType(List::class.java, EventModel::class.java))
+        val messages = moshi.adapter<List<SMSModel>>(Types.newParameterizedType(List::class.java, SMSModel::class.java))
+        val meeting = EventModel(
+            "ev-1", "Planning", "Room 4", 1_700_000_000_000, 1_700_003_600_000, "Europe/Stockholm", "Q3 plan", "",
+            "work", "Work", listOf(mapOf("email" to "bo@mail.test")), listOf(mapOf("minutes" to "15")), "FREQ=WEEKLY",
+            EventDuration("PT1H", hours = 1), calendarColor = "#FF0000", allDay = 0,
+        )
+        val sms = SMSModel("41", "+46 70 765 43 21", "See you at 5 åäö", "1", "1700000000000", "1")
+        listOf(
+            AppPacket(PacketType.PCK_START_CALENDAR_SHARING, "1"), AppPacket(PacketType.PCK_CALENDAR_DATA, events.toJson(listOf(meeting))),
+            AppPacket(PacketType.PCK_END_CALENDAR_SHARING), AppPacket(PacketType.PCK_START_SMS_SHARING, "1"),
+            AppPacket(PacketType.PCK_SMS_DATA, messages.toJson(listOf(sms))), AppPacket(PacketType.PCK_END_SMS_SHARING),
+        ).forEach { sender.sendPacket(it.toPacket()) }
+
+        val received = mutableListOf<String>()
+        fun processor(time: Long) = object : Processor<String, SharingSession> {
+            override fun start() {}
+            override suspend fun stop() = time
+            override suspend fun cancelAll() {}
+            override suspend fun run(event: String, syncData: SharingSession, inBackground: Boolean) { received += event }
+        }
+        val handlers = listOf(CalendarSharingPacketHandler(processor(3)), SmsSharingHandler(processor(2)))
+        val session = RecordingSession()
+        runBlocking {
+            repeat(6) {
+                val packet = receiverEvents.packets.poll(10, TimeUnit.SECONDS)!!.toPacketData()
+                assertEquals(1, handlers.count { h -> h.execute(packet, session, TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)) })
+            }
+        }
+
+        assertEquals(listOf(meeting), events.fromJson(received[0]))
+        assertEquals(listOf(sms), messages.fromJson(received[1]))
+        assertEquals(
+            listOf(CapabilityState.Start(Capability.CALENDERS, 1), CapabilityState.Completed(Capability.CALENDERS, 3),
+                CapabilityState.Start(Capability.SMS, 1), CapabilityState.Completed(Capability.SMS, 2)).map { it.toString() },
+            session.events,
+        )
     }
 
     @Test

@@ -2,8 +2,8 @@ package com.zalrozo.data.transfer.data.model
 
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 /**

@@ -2,8 +2,8 @@ package com.zalrozo.data.transfer.data.model
 
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
@@ -67,7 +67,7 @@ class FilesInformationDtoJsonAdapter(
     }
     reader.endObject()
     return FilesInformationDto(
-        status = status ?: throw Util.missingProperty("status", "statusCode", reader),
+        statusCode = status ?: throw Util.missingProperty("status", "statusCode", reader),
         message = message ?: throw Util.missingProperty("message", "message", reader),
         data = data
     )
@@ -79,7 +79,7 @@ class FilesInformationDtoJsonAdapter(
     }
     writer.beginObject()
     writer.name("statusCode")
-    statusAdapter.toJson(writer, value_.status)
+    statusAdapter.toJson(writer, value_.statusCode)
     writer.name("message")
     messageAdapter.toJson(writer, value_.message)
     // The "data" name is always written; a null list is handed to dataAdapter as it is.
