@@ -9,8 +9,7 @@ import java.io.File
 
 class DirectoryProvider(private val context: Context) : FileLocator {
 
-    override val cacheDir: File
-        get() = Environment.getExternalStorageDirectory()
+    override fun getCacheDir(): File = Environment.getExternalStorageDirectory()
 
     override fun getFileFor(fileDirectorySystem: CacheType): File {
         return when (fileDirectorySystem) {

@@ -7,21 +7,18 @@ import app.storage2.Timings
 class StorageStats(private val directoryProvider: FileLocator) :
     Timings {
 
-    override val startTime: Long
-        get() {
-            val stats = StatFs(directoryProvider.cacheDir.path)
-            return stats.totalBytes
-        }
+    override fun getStartTime(): Long {
+        val stats = StatFs(directoryProvider.cacheDir.path)
+        return stats.totalBytes
+    }
 
-    override val endTime: Long
-        get() {
-            val stats = StatFs(directoryProvider.cacheDir.path)
-            return stats.availableBytes
-        }
+    override fun getEndTime(): Long {
+        val stats = StatFs(directoryProvider.cacheDir.path)
+        return stats.availableBytes
+    }
 
     /**
      * Total minus available bytes, e.g. 64 GB total with 20 GB free gives 44 GB.
      */
-    override val duration: Long
-        get() = startTime - endTime
+    override fun getDuration(): Long = startTime - endTime
 }

@@ -9,8 +9,7 @@ class SystemClipboard(private val manager: ClipboardManager) : Clipboard {
     /**
      * Null when there is no primary clip or when its first item carries no text.
      */
-    override val text: String?
-        get() = manager.primaryClip?.firstItemText?.toString()
+    override fun getText(): String? = manager.primaryClip?.firstItemText?.toString()
 
     override fun copyToClipboard(text: String, label: String) {
         val clip = ClipData.newPlainText(label, text)
