@@ -6,7 +6,7 @@ package app.contacts
  */
 interface JsonParser {
 
-    fun fromJson(json: String, type: Class<*>): Any?
+    fun <T> fromJson(json: String, type: Class<T>): T?
 
     fun toJson(value: Any): String
 

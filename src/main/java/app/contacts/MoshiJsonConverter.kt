@@ -8,7 +8,7 @@ internal class MoshiJsonConverter(
     private val moshi: Moshi
 ) : JsonParser {
 
-    override fun fromJson(json: String, type: Class<*>): Any? {
+    override fun <T> fromJson(json: String, type: Class<T>): T? {
         return moshi.adapter(type).fromJson(json)
     }
 
