@@ -3,7 +3,7 @@ package categoryicon
 import app.capability.Capability
 import app.resources4.DrawableRes
 import app.ui.theme.ColorPalette
-import icons.DrawableKeys
+import icons.R.drawable as DrawableKeys
 import app.resources3.StringResourceIds
 
 /**

@@ -10,7 +10,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.Alignment
 import app.ui.theme2.ThemeDimens
-import pe.DrawableKeys
+import pe.R.drawable as DrawableKeys
 
 object FileSelectionMobileLandscapeSingletons {
     /**

@@ -3,7 +3,7 @@ package velritec;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import app.color.ColorStop;
-import app.drawables.DrawableResources;
+import androidx.compose.ui.res.PainterResources_androidKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import app.resources3.DrawableIds;
@@ -33,7 +33,7 @@ public final class BackIconComposable implements Function2 {
             ComposerKt.traceEventStart(-424335735, changed, -1, "com.zalrozo.beam.melnolia.presentation.trashed.preview.ComposableSingletons$VelriTecComponentsKt.lambda$-424335735.<anonymous> (VelriTecComponents.kt:496)");
         }
         // The back-arrow drawable is shown tinted with ColorStop's tint.
-        SheetIcons.icon(DrawableResources.getPainter(DrawableIds.ic_back_circle_arrow_cf, composer, 0), null, null, ColorStop.INSTANCE.getTint(), composer, 3120, 4);
+        SheetIcons.icon(PainterResources_androidKt.painterResource(DrawableIds.ic_back_circle_arrow_cf, composer, 0), null, null, ColorStop.INSTANCE.getTint(), composer, 3120, 4);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

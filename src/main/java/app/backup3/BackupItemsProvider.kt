@@ -1,7 +1,7 @@
 package app.backup3
 
 import app.ui2.BackupAction
-import icons.DrawableIds
+import icons.R.drawable as DrawableIds
 import strings.StringResource
 import app.resources3.StringResourceIds
 

@@ -1,7 +1,7 @@
 package app.capability2
 
 import app.capability.Capability
-import app.drawables.DrawableResources
+import app.drawables.R.drawable as DrawableResources
 import app.resources3.StringResourceIds
 import app.transfer5.TransferDataModel
 import app.ui.theme.ColorPalette

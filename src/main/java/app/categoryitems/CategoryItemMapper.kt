@@ -3,7 +3,7 @@ package app.categoryitems
 import androidx.annotation.DrawableRes
 import app.format.DateFormatter
 import app.format2.DateFormatPattern
-import app.resources.DrawableIds
+import app.resources.R.drawable as DrawableIds
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryType

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.navArgument
 import app.ads.banner.BannerData
-import app.events.AdEvents
+import app.ads.events.AdEvents
 import home.HomeNavigationType as NavigationType
 import app.navargs.navigationTypeNavType
 import app.navigation5.NavBackStackEntry

@@ -38,7 +38,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.zalrozo.beam.share.presentation.transferring.receiver.ReceiverTransferVM
-import com.zalrozo.common.ui.dialog.compose.AppDialog
+import app.dialog3.CustomAlertDialog
 import adhandling.FullScreenAdHandler
 import app.ads2.AdModule as AdPlacement
 import app.ads.banner.BannerData
@@ -170,7 +170,7 @@ internal fun ReceivingView(
         }
 
         uiState.dialogConfiguration?.let {
-            AppDialog(windowCategory, it)
+            CustomAlertDialog(it, windowCategory)
         }
     }
 }
@@ -271,7 +271,7 @@ internal fun ReceivingViewMobileLandscape(
     }
 
     uiState.dialogConfiguration?.let {
-        AppDialog(windowCategory, it)
+        CustomAlertDialog(it, windowCategory)
     }
 }
 

@@ -3,7 +3,7 @@ package app.dialog4
 import app.dialog3.ButtonStyle
 import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
-import icons.DrawableKeys
+import icons.R.drawable as DrawableKeys
 import app.resources3.StringResourceIds
 import strings.StringResource
 

@@ -9,9 +9,9 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import resources.ColorResources
-import resources.DrawableResources
-import icons.DrawableResources as AppDrawables
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import icons.R.drawable as AppDrawables
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import components.SheetIcon
@@ -29,7 +29,7 @@ object MessagesPreviewSingletons {
      */
     val backArrowLambda: @Composable () -> Unit = {
         SheetIcon(
-            iconRes = DrawableResources.painterResource(DrawableIds.ic_back_circle_arrow_cf),
+            iconRes = painterResource(DrawableIds.ic_back_circle_arrow_cf),
             contentDescription = null,
             tint = Color.Unspecified
         )
@@ -52,7 +52,7 @@ object MessagesPreviewSingletons {
      */
     val forwardArrowLambda: @Composable () -> Unit = {
         SheetIcon(
-            iconRes = DrawableResources.painterResource(DrawableIds.ic_forward_circle_arrow_cf),
+            iconRes = painterResource(DrawableIds.ic_forward_circle_arrow_cf),
             contentDescription = null,
             tint = Color.Unspecified
         )
@@ -61,8 +61,8 @@ object MessagesPreviewSingletons {
     // Red band fading into a fully transparent background colour.
     val animatedDividerLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
         val colors = listOf(
-            ColorResources.colorResource(ColorValueResources.red_opt_50),
-            ColorResources.colorResource(ColorValueResources.background).copy(alpha = 0.0f)
+            colorResource(ColorValueResources.red_opt_50),
+            colorResource(ColorValueResources.background).copy(alpha = 0.0f)
         )
 
         Box(

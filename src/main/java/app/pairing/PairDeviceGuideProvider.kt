@@ -1,7 +1,7 @@
 package app.pairing
 
 import device.DeviceInfoProvider
-import app.drawables.DrawableResourceIds
+import app.drawables.R.drawable as DrawableResourceIds
 import app.resources3.StringResourceIds
 import strings.StringResource
 

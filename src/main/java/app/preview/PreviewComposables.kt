@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import app.image.transform.ImageLoader
 import app.ui.theme2.ThemeDimens
-import resources.ColorResources
+import androidx.compose.ui.res.colorResource
 import resources.PainterResources
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
@@ -63,8 +63,8 @@ object PreviewComposables {
                 .background(
                     brush = Brush.verticalGradient(
                         listOf(
-                            ColorResources.color(ColorValueResources.red_opt_50),
-                            ColorResources.color(ColorValueResources.background).copy(alpha = 0f)
+                            colorResource(ColorValueResources.red_opt_50),
+                            colorResource(ColorValueResources.background).copy(alpha = 0f)
                         )
                     )
                 ))

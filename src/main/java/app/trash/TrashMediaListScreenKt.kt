@@ -40,7 +40,7 @@ import com.zalrozo.beam.melnolia.presentation.locked.LockedEvent
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaItem
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel
-import com.zalrozo.common.ui.dialog.compose.AppDialog
+import app.dialog3.CustomAlertDialog
 import com.canopas.lib.showcase.IntroShowcase
 import com.canopas.lib.showcase.component.IntroShowcaseState
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
@@ -206,9 +206,9 @@ private fun MediaListContent(
             content?.invoke()
         }
         state.dialogConfiguration?.let {
-            AppDialog(
-                windowSize.category,
-                it
+            CustomAlertDialog(
+                it,
+                windowSize.category
             )
         }
     }

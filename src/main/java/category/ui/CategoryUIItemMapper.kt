@@ -1,6 +1,6 @@
 package category.ui
 
-import app.drawables.DrawableIds
+import app.drawables.R.drawable as DrawableIds
 import app.resources3.StringResourceIds
 import strings.StringResource
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category

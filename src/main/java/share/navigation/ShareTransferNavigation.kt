@@ -15,7 +15,7 @@ import androidx.navigation.toRoute
 
 import app.ads.banner.BannerData
 import app.ads.banner.LoadState
-import app.ads.config.AdConfigurationEvent
+import adevent.AdConfigurationEvent
 import app.ads.handler.HandleAdConfigurationEvent
 import app.navigation.result.PermissionResultRecipient
 import app.navigation.result.resultBackNavigator

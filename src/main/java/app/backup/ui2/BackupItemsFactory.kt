@@ -1,6 +1,6 @@
 package app.backup.ui2
 
-import app.backup.resources.DrawableIds
+import app.R.drawable as DrawableIds
 import app.resources4.DrawableRes
 import strings.StringResource
 import app.ui2.BackupRecord

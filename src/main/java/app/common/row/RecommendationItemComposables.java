@@ -11,7 +11,7 @@ import app.resources3.DrawableIds;
 
 import app.ui.theme2.ThemeDimens;
 
-import resources.ColorResources;
+import androidx.compose.ui.res.ColorResources_androidKt;
 
 import graphics.BlendModeValue;
 
@@ -75,7 +75,7 @@ public final class RecommendationItemComposables {
                     null,
                     null,
                     BlendModeValue.Companion.tint(BlendModeValue.Companion,
-                            ColorResources.loadColor(ColorValueResources.color_gray_light, composer, 0),
+                            ColorResources_androidKt.colorResource(ColorValueResources.color_gray_light, composer, 0),
                             0, 2, null),
                     0,
                     null,

@@ -25,7 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.theme.CardBackground
 import app.ui.theme2.ThemeDimens
-import app.resources.DrawableResources
+import app.resources.R.drawable as DrawableResources
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType

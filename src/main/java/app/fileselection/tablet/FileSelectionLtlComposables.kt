@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
-import app.res.DrawableKeys
+import app.res.R.drawable as DrawableKeys
 import app.ui.theme2.ThemeDimens
 
 object FileSelectionLtlComposables {

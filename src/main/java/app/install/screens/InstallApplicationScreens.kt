@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.install.ApplicationUiState
 import app.resources.AnimationKeys
-import app.resources.DrawableKeys
+import app.resources.R.drawable as DrawableKeys
 import app.resources3.StringResourceIds
 import app.resources3.ColorValueResources
 import app.image.transform.ImageLoader

@@ -1,7 +1,7 @@
 package app.profile.flags
 
 import androidx.compose.runtime.Composable
-import res.DrawableResources
+import androidx.compose.ui.res.painterResource
 import ui.painter.Painter
 import drawables.ProfileDrawables
 
@@ -9,8 +9,8 @@ internal object PlaceholderLambda {
     @Composable
     fun render(painter: Painter, error: Throwable) {
         // Same drawable as PlaceholderErrorLambda, whatever painter or error is passed.
-        DrawableResources.painterResource(
-            resId = ProfileDrawables.ic_profile_placeholder,
+        painterResource(
+            id = ProfileDrawables.ic_profile_placeholder,
         )
     }
 }

@@ -3,7 +3,7 @@ package app.profile.flags
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.g_2
 import androidx.compose.ui.d_2
-import res.ColorResources
+import androidx.compose.ui.res.colorResource
 import progress.ProgressIndicators
 import app.resources3.ColorValueResources
 import app.ui.theme2.ThemeDimens
@@ -19,7 +19,7 @@ internal object ProfileDividerLambda {
         ProgressIndicators.CircularProgressIndicator(
             modifier = g_2
                 .r(d_2.a_5, ThemeDimens.getDimens().progressIndicatorSize()),
-            color = ColorResources.colorResource(ColorValueResources.blue),
+            color = colorResource(ColorValueResources.blue),
         )
     }
 }

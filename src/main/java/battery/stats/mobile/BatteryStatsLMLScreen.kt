@@ -33,9 +33,9 @@ import batterystats.BatteryInformationTitle
 import batterystats.StatsCard
 import batterystats.StyledValueUnitText
 import battery.flags.BatteryUiState
-import battery.res.DrawableIds
+import app.R.drawable as DrawableIds
 import com.zalrozo.battery.optimizer.ui.status.StatusEvent
-import resources.ColorResources.colorResource
+import androidx.compose.ui.res.colorResource
 import resources.DimensionResources.dimensionResource
 import resources.StringResources.stringResource
 import app.resources3.ColorValueResources

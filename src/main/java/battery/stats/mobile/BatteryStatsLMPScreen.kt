@@ -36,7 +36,7 @@ import app.ui.iconbutton.CardButton
 import app.ui.image.ResourceImage
 import app.ui.theme2.ThemeDimens
 import app.ui.theme2.fontDimensionResource
-import battery.resources.DrawableIds
+import app.R.drawable as DrawableIds
 import batterystats.StatsCard
 import battery.stats.common.StatsTopBar
 import batterystats.StyledValueUnitText

@@ -39,7 +39,7 @@ import app.ui.iconbutton.OutlineButton
 import app.ui.iconbutton.ButtonWithPreIcon
 import app.ui.theme.ColorPalette
 import app.ui.theme2.ThemeDimens
-import icons.DrawableKeys
+import icons.R.drawable as DrawableKeys
 import pending.task.ui.PendingTaskUiState
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds

@@ -40,7 +40,7 @@ import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvent
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents.CapabilityRequested
 import app.capability2.CapabilityData
 import app.capability.Capability
-import icons.DrawableKeys
+import icons.R.drawable as DrawableKeys
 import image.rememberIconPainter
 import app.transfer.state.UiState
 import app.resources3.ColorValueResources

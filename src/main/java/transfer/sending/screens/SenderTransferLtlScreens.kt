@@ -54,7 +54,7 @@ import components.TransferredCapabilityItemContent
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.largeSpacer as LargeSpacer
 import app.ui.components3.smallSpacer as SmallSpacer
-import graphics.DrawableKeys
+import app.R.drawable as DrawableKeys
 import app.image.transform.AppImage as AppIcon
 import app.capability2.CapabilityData
 import nativead.NativeAdContent

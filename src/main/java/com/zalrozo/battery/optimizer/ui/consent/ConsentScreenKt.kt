@@ -20,7 +20,7 @@ import app.navigation.direction.Direction
 import app.navigation.result.NavResult
 import app.navigation.result.Params
 import app.navigation.scope.NavScope
-import app.resources.drawable.Drawables
+import app.R.drawable as Drawables
 import app.resources4.StringRes
 import app.resources3.StringResourceIds
 import app.source.ItemSource

@@ -38,7 +38,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LifecycleStartEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ad.controller.ContentWithBannerAd
-import advertising.BannerAdDisplayer
+import app.source.ItemSource as BannerAdDisplayer
 import app.ads.banner.BannerData
 import app.tutorial2.AnnotatedText
 import app.tutorial2.DividerLine as AppDivider
@@ -83,7 +83,7 @@ fun BatteryLife(
 ) {
     val context = LocalContext.current
     val uiState by model.state.collectAsStateWithLifecycle()
-    val bannerAd by bannerAdDisplayer.effects.collectAsStateWithLifecycle(false)
+    val bannerAd by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(false)
     model.HandleLifecycle(lifecycleOwner.lifecycle)
 
     // Registers the Bluetooth receiver on every start and unregisters it on stop or when leaving

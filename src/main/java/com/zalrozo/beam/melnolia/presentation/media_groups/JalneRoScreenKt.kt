@@ -11,7 +11,7 @@ import adaptive.isCompactWindow
 import app.ui.components3.isExpanded
 import adaptive.isWide
 import app.ads2.AdModule as AdPlacement
-import ads.BannerAdDisplayer
+import app.source.ItemSource as BannerAdDisplayer
 import app.source.FullScreenAdDisplayer
 import android.app.Activity
 import android.widget.Toast
@@ -118,7 +118,7 @@ fun MediaGroupScreen(
     val activity = LocalActivity.current as Activity
     val context = LocalContext.current
     val uiState by vm.state.collectAsStateWithLifecycle()
-    val hasBanner by bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(initialValue = false)
+    val hasBanner by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(initialValue = false)
     val lifecycle = lifecycleOwner.lifecycle
     BindLifecycle(vm, lifecycle)
     CollectAdEvents(vm, adEvents)

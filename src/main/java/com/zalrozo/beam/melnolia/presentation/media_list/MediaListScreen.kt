@@ -31,7 +31,7 @@ import com.canopas.lib.showcase.component.IntroShowcaseState
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
-import addisplay.BannerAdDisplayer
+import app.source.ItemSource as BannerAdDisplayer
 import app.source.FullScreenAdDisplayer
 import app.ads2.AdModule
 import ad.controller.ContentWithBannerAd
@@ -83,7 +83,7 @@ fun MediaListScreen(
 	val uiState by vm.uiState.collectAsStateWithLifecycle()
 
 	// Starting at false keeps the banner hidden until the displayer reports a loaded ad.
-	val bannerShown by bannerAdDisplayer.bannerLoaded.collectAsStateWithLifecycle(initialValue = false)
+	val bannerShown by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(initialValue = false)
 
 	content.HandleLifecycle(lifecycleOwner.lifecycle)
 

@@ -3,7 +3,7 @@ package com.zalrozo.beam.share.presentation.activity
 import android.os.Bundle
 import ad.controller.FullScreenAdManager
 import ad.controller.TransferViewModel
-import adconfig.AdConfigurationEvent
+import adevent.AdConfigurationEvent
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State

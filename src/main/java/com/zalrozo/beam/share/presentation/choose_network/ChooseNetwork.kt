@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
-import adstate.AdStateHandler
+import adstate.HandleAdState
 import app.ads2.AdModule as AdPlacement
 import theme.AppTheme
 import ad.controller.ContentWithBannerAd
@@ -76,8 +76,7 @@ fun ChooseNetworkScreen(
         }
     }
 
-    AdStateHandler(
-        model.adRequests,
+    model.adRequests.HandleAdState(
         fullScreenAdDisplayer,
         activity,
         AdPlacement.SHARE,

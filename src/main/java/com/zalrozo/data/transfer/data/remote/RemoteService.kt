@@ -10,7 +10,7 @@ import com.zalrozo.data.transfer.data.model.FilesInformationDto
 import com.zalrozo.data.transfer.data.model.UploadCompletionRequest
 import com.zalrozo.data.transfer.data.model.UploadCompletionResponse
 
-import http.c0_2
+import okhttp3.RequestBody
 import http.e0_2
 import http.y_2
 
@@ -150,7 +150,7 @@ interface RemoteService {
     @PUT
     suspend fun directUploadChunk(
         @Url url: String,
-        @Body body: c0_2
+        @Body body: RequestBody
     ): Response<Void>
 
     /**

@@ -29,7 +29,8 @@ import runtime.mutableStateListOf
 import coroutines.launch
 
 import strings.StringResource
-import snapshots.ApkCollection
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.signup.SignUpItem
 
 import ui.base.FlowViewModel
 
@@ -43,7 +44,7 @@ class SignUpViewModel(
      * This list is passed as signUpData into the initial state, so the state holds this same
      * instance.
      */
-    val screenTitle: ApkCollection = mutableStateListOf()
+    val screenTitle: SnapshotStateList<SignUpItem> = mutableStateListOf()
 
     override fun initialState(): SignUpState {
         return SignUpState(signUpData = screenTitle)
@@ -142,7 +143,7 @@ class SignUpViewModel(
             AccountUpdate(
                 name = currentState().name.trim(),
                 email = currentState().email,
-                newPassword = currentState().password,
+                password = currentState().password,
             ),
         ).collect { request ->
             when (request) {

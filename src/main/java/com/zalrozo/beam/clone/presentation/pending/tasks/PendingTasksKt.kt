@@ -42,7 +42,7 @@ import app.tutorial2.OutlinedButton as SecondaryButton
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import com.zalrozo.common.ui.dialog.compose.isAutoSizeEnabled
 import app.source.FullScreenAdDisplayer
-import icons.DrawableKeys
+import icons.R.drawable as DrawableKeys
 import introshowcase.IntroShowcase
 import introshowcase.introShowcaseTarget
 import app.ui.util.NavigationCommand

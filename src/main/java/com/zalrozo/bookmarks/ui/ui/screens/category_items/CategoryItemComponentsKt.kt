@@ -52,7 +52,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem
-import com.zalrozo.common.ui.dialog.compose.AppDialog
+import app.dialog3.CustomAlertDialog
 import app.ads2.AdModule as AdPlacement
 import adstate.FullScreenAdEffect
 import app.source.FullScreenAdDisplayer
@@ -227,7 +227,7 @@ private fun CategoryItemsScreenContent(
     // The dialog and the progress overlay are emitted after the column. The progress is emitted
     // last, so it comes after the dialog.
     uiState.dialogConfiguration?.let { configuration ->
-        AppDialog(windowSize.type, configuration)
+        CustomAlertDialog(configuration, windowSize.type)
     }
     if (uiState.isLoading) {
         FullScreenProgress()

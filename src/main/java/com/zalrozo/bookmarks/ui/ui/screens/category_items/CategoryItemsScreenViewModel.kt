@@ -19,7 +19,7 @@ import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem
 import app.ui.util.NavigationCommand
 import app.dialogs2.DialogDataProvider
 import app.core.dispatch.DispatcherProvider
-import events.AdEvent
+import adevents.AdEvent
 import app.repository5.Verifier
 import app.search2.ItemSearcher
 import kotlinx.coroutines.Job
@@ -355,7 +355,7 @@ class CategoryItemsScreenViewModel(
         adRepository.recordAction(module)
         // When an interstitial is requested, the pending delete is not run here.
         if (adRepository.canShowAd(module, AdType.INTERSTITIAL)) {
-            sendAdEvent(AdEvent.Interstitial(getAdId()))
+            sendAdEvent(AdEvent.ShowInterstitial(getAdId()))
             return
         }
         runPendingAction()

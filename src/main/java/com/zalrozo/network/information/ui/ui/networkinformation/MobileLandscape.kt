@@ -23,7 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.components3.DeviceType
 import app.ui.components3.smallSpacer as SmallSpacer
-import drawables.DrawableRes
+import drawables.R.drawable as DrawableRes
 import app.ui.iconbutton.CardButton
 import app.networkinfo.NetworkInformationData
 import networkstate.NetworkInformationUiState

@@ -33,7 +33,7 @@ import app.permission.api.PermissionManager
 import app.ui.util.NavigationCommand
 import strings.StringResource
 import app.connectivity.Availability as ConnectionStatus
-import vu.DrawableRes
+import app.R.drawable as DrawableRes
 import app.reminder2.ReminderPolicy
 import app.state4.StateViewModel
 import experiments.ExperimentKey

@@ -30,7 +30,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
-import app.icons.DrawableRes
+import app.icons.R.drawable as DrawableRes
 import app.networkinfo.NetworkInformationData
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds

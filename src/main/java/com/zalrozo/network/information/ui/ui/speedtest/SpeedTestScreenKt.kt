@@ -71,7 +71,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import adstate.AdStateHandler
+import adstate.HandleAdState
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
@@ -134,8 +134,7 @@ fun SpeedTestScreen(
         CustomAlertDialog(dialogConfiguration, windowSize.category)
     }
 
-    AdStateHandler(
-        vm.adEvents,
+    vm.adEvents.HandleAdState(
         fullScreenAdDisplayer,
         activity,
         AdPlacement.NETWORK,

@@ -42,7 +42,7 @@ import app.ui.components3.DeviceType
 import app.ui.components3.WindowCategory
 import common.defaultSpacer
 import app.ui.components3.extraSmallSpacer
-import icons.DrawableRes
+import icons.R.drawable as DrawableRes
 import app.speedtest.AddLinkUiAction
 import app.speedtest.ConnectionBestForData
 import app.speedtest.SpeedTestState
