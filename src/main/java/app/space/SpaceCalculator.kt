@@ -1,6 +1,6 @@
 package app.space
 
-import app.picker.Capability
+import app.capability.Capability
 
 /**
  * Measures how much data each transferable category holds on this device, in bytes.
