@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 import app.tutorial2.BackIcon as backButton
-import drawables.CapabilityEvents
+import drawables.R.drawable as CapabilityEvents
 import images.ComposeVectorImage
 import resources.ColorIds
 import app.resources3.DimenIds

@@ -46,7 +46,7 @@ import app.ui.components3.Orientation
 import app.ui.components3.largeSpacer
 import app.ui.components3.mediumSpacer
 import app.tutorial2.AnnotatedText
-import drawable.CapabilityEvents
+import app.R.drawable as CapabilityEvents
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds

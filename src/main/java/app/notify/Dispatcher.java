@@ -2,7 +2,7 @@ package app.notify;
 
 import fileinfo.FileInfoUiState;
 
-import app.apk.CapabilityEvents;
+import app.apk.ApkFile;
 import app.core.InstallerProvider;
 import app.core.PackageInstallerTask;
 
@@ -33,7 +33,7 @@ public interface Dispatcher {
          * marker, is passed back unchanged.
          */
         public Object dispatch(
-            CapabilityEvents[] apks,
+            ApkFile[] apks,
             FileInfoUiState fileInfo,
             Continuation continuation
         ) {

@@ -29,7 +29,6 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.dialog3.CustomAlertDialog
 import app.dialog3.IndeterminateProgressDialog
-import app.model.CapabilityEvents
 import app.resources.DrawableRes
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
@@ -41,7 +40,7 @@ import app.ui.components3.WindowCategory
  * receive the item's id, never its position.
  */
 @Composable
-fun BackupItem(index: Int, item: CapabilityEvents, onRestore: (String) -> Unit, onDelete: (String) -> Unit) {
+fun BackupItem(index: Int, item: BackupFile, onRestore: (String) -> Unit, onDelete: (String) -> Unit) {
     // Order matters: the shadow comes before clip so it is drawn outside the rounded bounds. Clip
     // comes before background so the white fill gets rounded corners. Padding comes last so the
     // background covers it.

@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.dp
 import ads.NativeAdState
 import app.ui.iconbutton.Button as AppButton
 import app.capability.Capability
-import capabilityitem.CapabilityActionButton
+import app.components.data.ActionButton as CapabilityActionButton
 import capabilityitem.CompletedCapabilityContent
 import app.components.data.SkipButton as SkipCapabilityButton
 import capabilityitem.TransferLinearProgress

@@ -7,7 +7,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.ui.iconbutton.ButtonWithPreIcon
-import drawables.CapabilityEvents
+import drawables.R.drawable as CapabilityEvents
 import app.resources3.StringResourceIds
 import app.ui.components3.largeSpacer
 

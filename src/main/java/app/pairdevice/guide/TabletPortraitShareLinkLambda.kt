@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.ui.iconbutton.ButtonWithPreIcon
-import drawables.CapabilityEvents
+import drawables.R.drawable as CapabilityEvents
 import app.resources3.StringResourceIds
 
 /**

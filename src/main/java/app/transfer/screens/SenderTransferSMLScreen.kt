@@ -60,7 +60,7 @@ import app.capability2.CapabilityData
 import coil3.compose.AsyncImage
 import com.zalrozo.beam.clone.presentation.sender_dashboard.DashboardProgressBar
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
-import components.CapabilityActionButton
+import app.components.data.ActionButton as CapabilityActionButton
 import components.GradientLinearProgressBar
 import components.SkipButton
 import app.ui.components3.ExtendedWindowCategory
@@ -469,7 +469,7 @@ private fun CapabilityTransferringComponentSML(
                         CapabilityActionButton(
                             modifier = restoreButtonModifier,
                             text = stringResource(R.string.restore),
-                            windowCategory = ExtendedWindowCategory.SM_LANDSCAPE,
+                            extendedWindowCategory = ExtendedWindowCategory.SM_LANDSCAPE,
                             onClick = onRestore
                         )
                     } else if (capabilityData.capability == Capability.APPS && !isTransferInProgress &&
@@ -478,7 +478,7 @@ private fun CapabilityTransferringComponentSML(
                         CapabilityActionButton(
                             modifier = installButtonModifier,
                             text = stringResource(R.string.install),
-                            windowCategory = ExtendedWindowCategory.SM_LANDSCAPE,
+                            extendedWindowCategory = ExtendedWindowCategory.SM_LANDSCAPE,
                             onClick = onInstall
                         )
                     } else {

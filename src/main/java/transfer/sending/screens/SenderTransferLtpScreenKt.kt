@@ -72,7 +72,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
-import transferitem.CapabilityActionButton
+import app.components.data.ActionButton as CapabilityActionButton
 import transferitem.CapabilityProgressBar
 import app.components.data.SkipButton as SkipCapabilityButton
 import app.components.data.CapabilityTransferringComponent

@@ -41,11 +41,11 @@ import app.ui.components3.WindowSize
 fun renderVCardScreen(
     windowSize: WindowSize, uiState: VCardState, onEvent: (CapabilityEvents) -> Unit
 ) {
-    // The nav icon sends CloseRequested. Closing is handled by whoever receives onEvent, not here.
+    // The nav icon sends OpenHistory. Closing is handled by whoever receives onEvent, not here.
     ContentLayoutWithNavBar(
         title = uiState.title,
         verticalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().verticalPadding),
-        onNavIconClick = { onEvent(CapabilityEvents.CloseRequested) }) {
+        onNavIconClick = { onEvent(CapabilityEvents.OpenHistory) }) {
 
         // The list fills the full height, so BottomCenter only centres it horizontally. The button
         // is declared after the list, so it is drawn on top of the list, pinned to the bottom
@@ -69,12 +69,12 @@ fun renderVCardScreen(
                 items(items = list, key = { urlDetail -> urlDetail.id }) { item ->
                     when (item) {
                         is ScanResult.VCardDetails -> renderVCardPreview(item = item, onClick = {
-                            onEvent(CapabilityEvents.ItemSelected(item = item))
+                            onEvent(CapabilityEvents.ResultAction(item))
                         })
 
                         else -> renderTextItemCard(
                             text = item.rawText, onClick = {
-                                onEvent(CapabilityEvents.ItemSelected(item = item))
+                                onEvent(CapabilityEvents.ResultAction(item))
                             })
                     }
                 }
@@ -102,9 +102,9 @@ private fun saveContact(
     uiState: VCardState
 ) {
     // Expects detailsList to hold at least one entry, because first() throws
-    // NoSuchElementException on an empty list. Saving sends the same ItemSelected event that
+    // NoSuchElementException on an empty list. Saving sends the same ResultAction event that
     // tapping the first entry does.
-    onEvent(CapabilityEvents.ItemSelected(item = uiState.detailsList.first()))
+    onEvent(CapabilityEvents.ResultAction(uiState.detailsList.first()))
 }
 
 @Composable

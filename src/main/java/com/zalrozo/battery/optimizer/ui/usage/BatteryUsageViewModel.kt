@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import batteryhistory.BatteryHistoryRepository
 import app.broadcast.ReceiverController
-import batteryusage.CapabilityEvents
+import battery.usage.BatteryUsageEvent
 import batteryusage.UsageEventState
 import com.zalrozo.battery.optimizer.ui.status.BatteryStatusViewModel
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ class BatteryUsageViewModel(
     private val batteryHistory: BatteryHistoryRepository,
     private val adRepository: ScannerHost,
     private val storage: KeyValueStore,
-) : StateViewModel<UsageEventState, CapabilityEvents>(overlay = adRepository.getOverlay()), DefaultLifecycleObserver {
+) : StateViewModel<UsageEventState, BatteryUsageEvent>(overlay = adRepository.getOverlay()), DefaultLifecycleObserver {
 
     val historyItems = listOf(batteryHistory.loadHistory())
 
@@ -31,15 +31,15 @@ class BatteryUsageViewModel(
 
     override fun getInitialState(): UsageEventState = eventState
 
-    fun handleEvent(event: CapabilityEvents) {
+    fun handleEvent(event: BatteryUsageEvent) {
         viewModelScope.launch {
             viewModelScope.launch {
                 when (event) {
-                    is CapabilityEvents.Refresh -> {
+                    BatteryUsageEvent.OnBackPressed -> {
                         // Brings BatteryStatusViewModel's companion into scope so its
                         // markStatusSeen extension can run on storage before navigating.
                         with(BatteryStatusViewModel) { storage.markStatusSeen() }
-                        // Refresh stores the seen flag first, then leaves the screen.
+                        // Back stores the seen flag first, then leaves the screen.
                         dispatchFunction { NavigationCommand.NavigateBack }
                     }
                 }

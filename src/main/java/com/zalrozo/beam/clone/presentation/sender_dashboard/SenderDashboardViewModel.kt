@@ -15,7 +15,7 @@ import androidx.lifecycle.f_2
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import app.capability.Capability
-import capabilityitems.CapabilityItem
+import app.capability2.CapabilityData
 import capabilityitems.FileTypeItem
 import priretor.AvailableSpaceState
 import priretor.PrireTor
@@ -30,7 +30,7 @@ import com.aomta.data.migration.api.model.APKTransferMode
 import dashboard.DialogProvider
 import dashboard.SelectionDialogType
 import dashboard.toApkTransferMode
-import datasender.DataSenderRepository
+import transfer.DataSenderRepository
 import transfer.PacketDataHolder
 import datasender.SenderCommand
 import destinations.CloneDestination
@@ -149,7 +149,7 @@ class SenderDashboardViewModel(
      */
     init {
         eventLogger.logScreen("SenderDashboard(PrireTor)")
-        val supportedCapabilities = CapabilityItem.all()
+        val supportedCapabilities = CapabilityData.capabilities
             .filter { packetDataHolder.supportedCapabilities().contains(it.capability) }
             .sortedBy { it.capability.ordinal }
         updateUiState {

@@ -47,8 +47,8 @@ import app.clone.navigation.CloneRoute
 import app.clone.navigation.ListFensaRo
 import progress.ProgressCalculator
 import resources.R
-import selection.CapabilityItem
-import sender.DataSenderRepository
+import com.zalrozo.migration.internal.data.model.CapabilityInfo
+import transfer.DataSenderRepository
 import transfer.PacketDataHolder
 import transfer.TransferAction
 import transfer.TransferEvent
@@ -82,12 +82,12 @@ class SenderTransferringDataScreenViewModel(
 ) : StateViewModel<SenderTransferringDataViewState>(), DefaultLifecycleObserver {
 
     /**
-     * The explicit nav type for List<CapabilityItem> is required so the route's items field can be
+     * The explicit nav type for List<CapabilityInfo> is required so the route's items field can be
      * rebuilt from the saved state; without it toRoute cannot decode the list.
      */
     private val args = savedStateHandle.toRoute<CloneRoute.SenderTransferring>(
         mapOf(
-            typeOf<List<CapabilityItem>>() to ListFensaRo.listNavType
+            typeOf<List<CapabilityInfo>>() to ListFensaRo.listNavType
         )
     )
 

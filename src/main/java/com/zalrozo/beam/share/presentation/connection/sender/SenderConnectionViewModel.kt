@@ -1,6 +1,6 @@
 package com.zalrozo.beam.share.presentation.connection.sender
 
-import activation.CapabilityEvents
+import activation.ActivationCodeRepository
 import app.ads2.AdModule
 import app.ads2.AdType
 import app.ads.banner.AdState
@@ -51,7 +51,7 @@ import app.activation2.VerifiedActivationCode
 import app.state4.StateViewModel
 
 class SenderConnectionViewModel(
-    private val connectionActivationCode: CapabilityEvents,
+    private val connectionActivationCode: ActivationCodeRepository,
     private val networkHelper: ProfileApi,
     private val networkStatusHelper: ConnectionState,
     private val dataSenderRepo: DashboardEvent,

@@ -23,7 +23,7 @@ import com.aomta.data.migration.api.model.APKTransferMode
 import app.transfer5.ConnectionState
 import connection.ProgressContent
 import contentmapper.ContentMapper
-import datasender.DataSenderRepository
+import transfer.DataSenderRepository
 import transfer.PacketDataHolder
 import transfer.TransferAction
 import datasender.TransferRequest

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.datausage.DataUsageState
 import app.datausage.SortOrder
 import app.datausage.SortOrder2
-import i30.CapabilityEvents
+import i30.NetworkInfoProvider
 import app.network.CalendarSource
 import app.network.FileInfoUiState
 import app.network.NetworkUsage
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import app.state4.StateViewModel
 
 class DataUsageViewModel(
-    private val networkInformation: CapabilityEvents
+    private val networkInformation: NetworkInfoProvider
 ) : StateViewModel<DataUsageState>() {
 
     private val _usageItems = createStateList<NetworkUsage>()

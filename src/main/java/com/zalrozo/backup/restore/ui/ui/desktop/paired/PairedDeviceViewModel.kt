@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import network.retry.NetworkRetry
-import transfer.CalendarSource
+import transfer.DataSenderRepository
 import transfer.TransferEvent
 import ui.base.PendingActionViewModel
 
@@ -44,7 +44,7 @@ class PairedDeviceViewModel(
     private val networkHelper: SessionInfo,
     private val connectionRepo: ActivationRepository,
     private val applicationConfiguration: AppConfiguration,
-    private val dataSenderRepo: CalendarSource,
+    private val dataSenderRepo: DataSenderRepository,
     private val dialogProvider: PairedDeviceDialogs,
     private val dateFormatter: DateFormatter,
     private val storage: KeyValueStore,

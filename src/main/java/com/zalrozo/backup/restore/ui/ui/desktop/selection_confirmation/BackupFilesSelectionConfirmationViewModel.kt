@@ -16,7 +16,7 @@ import com.zalrozo.common.util.NetworkRequest
 import com.zalrozo.transfer.common.components.share.sending.ShareSendingScreenArgs
 import com.zalrozo.transfer.common.model.TransferMode
 import app.core2.ContentType
-import datasender.DataSenderRepository
+import transfer.DataSenderRepository
 import transfer.TransferEvent
 import app.storage3.DesktopApi
 import app.storage3.KeyValueStore2
