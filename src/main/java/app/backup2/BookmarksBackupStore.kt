@@ -3,7 +3,7 @@ package app.backup2
 import android.content.Context
 import android.util.Log
 import app.data.model.BackupFile
-import app.data.model.Category2
+import app.data.model.Category
 import app.date.DateFormats
 import app.core.dispatch.DispatcherProvider
 import app.repository3.RemoteDataSource
@@ -140,12 +140,12 @@ class BookmarksBackupStore(
         bookmarkIsEdited = isEdited
     )
 
-    private fun Category2.toBackupItem(bookmarksList: List<BackupItem.BookmarkItem>) =
+    private fun Category.toBackupItem(bookmarksList: List<BackupItem.BookmarkItem>) =
         BackupItem(
             categoryId = id,
             categoryName = name,
-            categoryIsEdited = isEdited,
-            categoryIsNonEditAble = isNonEditAble,
+            categoryIsEdited = edited,
+            categoryIsNonEditAble = nonEditAble,
             categoryType = categoryType.key,
             categoryCreatedAtMillis = createdAt,
             categoryUpdatedAtMillis = updatedAt,

@@ -1,7 +1,7 @@
 package app.backup4
 
 import app.data.model.BookmarkType
-import app.data.model.Category2
+import app.data.model.Category
 import app.model3.Bookmark2
 import app.repository3.RemoteDataSource
 import com.zalrozo.bookmarks.engine.model.BookmarkItem
@@ -37,8 +37,8 @@ class BookmarkSync(private val bookmarkRepository: RemoteDataSource) : BookmarkS
         return bookmarkIds
     }
 
-    private fun Bookmark2.toBookmark(): Category2 {
-        return Category2(
+    private fun Bookmark2.toBookmark(): Category {
+        return Category(
             id = id,
             name = name,
             edited = isEdited,
@@ -68,7 +68,7 @@ class BookmarkSync(private val bookmarkRepository: RemoteDataSource) : BookmarkS
     /**
      * Matches on the category name, and the first equal name wins.
      */
-    private fun List<Category2>.findByUrl(url: String): Category2? {
+    private fun List<Category>.findByUrl(url: String): Category? {
         return this.find { it.name == url }
     }
 }

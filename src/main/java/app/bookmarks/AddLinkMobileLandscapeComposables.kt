@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
-import app.compose.text.ComposeTextKt
+import app.compose.text.composeText
 import app.icons.ImageIcons
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
@@ -46,8 +46,8 @@ internal object AddLinkMobileLandscapeComposables {
         ) {
             // Weight 1f gives the title all remaining width, which keeps the divider and icon at
             // the end of the row.
-            ComposeTextKt.composeText(
-                resolvableText = stringResource(StringResourceIds.add_bookmark_category).toBodyText(),
+            composeText(
+                textModel = stringResource(StringResourceIds.add_bookmark_category).toBodyText(),
                 modifier = Modifier.weight(
                     weight = 1f,
                 ),

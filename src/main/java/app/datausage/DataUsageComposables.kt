@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
-import app.compose.layout.ColumnScopeKt
+import androidx.compose.foundation.layout.ColumnScope
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
@@ -22,7 +22,7 @@ object DataUsageComposables {
      * Caption chip showing the last-7-days label. Clip comes before background so the fill follows
      * the rounded corners. Padding comes after background so the colored area includes it.
      */
-    val contentLambda: @Composable ColumnScopeKt.() -> Unit = {
+    val contentLambda: @Composable ColumnScope.() -> Unit = {
         val modifier = Modifier.C()
         val dimens = ThemeDimens.getDimens()
         composeText(

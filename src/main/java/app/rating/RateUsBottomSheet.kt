@@ -50,7 +50,7 @@ import app.ui.components3.isCompact
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
 import app.ui.components3.WindowCategory
-import app.compose.text.ComposeTextKt
+import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
@@ -130,7 +130,7 @@ fun RateUsBottomSheetContent(
                     )
                     mediumSpacer()
                 }
-                ComposeTextKt(
+                ComposeText(
                     textModel = TextModel(
                         text = stringResource(StringResourceIds.rate_us),
                         style = TextStyleType.BODY_1,
@@ -139,7 +139,7 @@ fun RateUsBottomSheetContent(
                     textAlign = TextAlign.Center
                 )
                 mediumSpacer()
-                ComposeTextKt(
+                ComposeText(
                     modifier = Modifier.fillMaxWidth(),
                     textModel = TextModel(
                         text = stringResource(StringResourceIds.rate_us_description_new),

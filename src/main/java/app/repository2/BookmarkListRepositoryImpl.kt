@@ -1,6 +1,6 @@
 package app.repository2
 
-import app.data.model.Category2
+import app.data.model.Category
 import app.model3.Bookmark
 import app.repository3.RemoteDataSource
 import com.zalrozo.bookmarks.engine.model.BookmarkItem
@@ -23,15 +23,15 @@ class BookmarkListRepositoryImpl(private val repository: RemoteDataSource) : Boo
     )
 
     private fun toBookmarkGroup(
-        category: Category2,
+        category: Category,
         list: List<Bookmark.BookmarkItem2>
     ): Bookmark
     {
         return Bookmark(
             category.id,
             category.name,
-            category.isEdited,
-            category.isNonEditAble,
+            category.edited,
+            category.nonEditAble,
             category.categoryType.key,
             category.createdAt,
             category.updatedAt,

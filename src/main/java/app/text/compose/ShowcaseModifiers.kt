@@ -59,7 +59,7 @@ private fun ShowCaseDescription(
                 }
             }
         composeAnnotatedText(
-            annotatedString = highLightedString,
+            text = highLightedString,
             style = TextStyle.Default.copy(color = colorResource(ColorValueResources.white)),
             modifier = Modifier.padding(paddingValues),
         )

@@ -3,7 +3,7 @@ package app.transfer.screens
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.compose.layout.ColumnScopeKt
+import androidx.compose.foundation.layout.ColumnScope
 import app.compose.text.TextTypeface as TextStyle
 import app.capability2.CapabilityData
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
@@ -17,7 +17,7 @@ internal class CapabilityTransferringContent(
     private val capability: CapabilityData,
     private val textStyle: TextStyle,
     private val textStyleSecondary: TextStyle,
-    private val columnScope: ColumnScopeKt,
+    private val columnScope: ColumnScope,
     private val composeInfo: ComposeInfo,
     private val modifier: Modifier,
     private val selected: Boolean,

@@ -53,7 +53,7 @@ import app.ads.banner.LoadState
 import app.ui.iconbutton.Button
 import app.capability.Capability
 import coil3.compose.AsyncImage
-import colors.CardBackground
+import app.ui.theme.CardBackground
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
 import com.zalrozo.beam.clone.presentation.transferring.sending.TransferringSectionHeader
 import app.ui.components3.ExtendedWindowCategory

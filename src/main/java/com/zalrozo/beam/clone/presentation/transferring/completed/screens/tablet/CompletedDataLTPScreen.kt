@@ -36,7 +36,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import app.ui.iconbutton.Button
 import colors.ButtonShadow
-import colors.CardBackground
+import app.ui.theme.CardBackground
 import colors.CardShadow
 import com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenEvent
 import app.ui.components3.ContentLayoutWithNavBar
