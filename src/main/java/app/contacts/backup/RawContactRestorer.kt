@@ -11,7 +11,7 @@ import app.migration.sync.ContactDataManager
 import app.migration.sync.ContactModel
 import datasource.AppContactsManager
 import com.zalrozo.permission.api.model.PermissionType
-import contactdb.ContactDao
+import dao.ContactDao
 import state.ContactsResult
 import java.io.BufferedReader
 import java.io.File
@@ -180,7 +180,7 @@ class RawContactRestorer(
             it !is ContactsResult.Loaded
         }.collect {
             if (it is ContactsResult.Loaded)
-                contactDao.insertAll(it.contacts)
+                contactDao.insertContacts(it.contacts.toMutableList())
         }
     }
 

@@ -11,7 +11,7 @@ import l20.ContextHelper
 import m20.ContactDataSource
 import app.storage3.KeyValueStore2
 import appinfo.AppContactsManager
-import o20.ContactDao
+import dao.ContactDao
 import dao.RawContactDao
 import app.contacts.backup.BackupRestoreApi
 import app.contacts.backup.ContactsBackupRepository

@@ -15,7 +15,7 @@ import app.ui.util.NavigationCommand
 import app.permission.api.PermissionManager
 import app.scanner2.ScannerHost
 import app.state4.StateViewModel
-import uistate.ConsentUiState
+import app.consent.ConsentUiState
 
 @HiltViewModel
 class ConsentVM @Inject constructor(

@@ -18,7 +18,7 @@ import admode.AdMode
 import adstate.HandleAdState
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
-import consentscreen.ConsentScreen
+import app.consent2.ConsentScreen
 import app.consent2.ConsentUiState
 import app.resources4.DrawableRes
 import app.source.FullScreenAdDisplayer
@@ -102,10 +102,10 @@ internal fun ScannerConsent(
                     image = DrawableRes.qr_scanner_3d,
                     imageSize = 420.dp
                 ),
-                onAccept = {
+                onContinue = {
                     onEvent(ConsentEvent.Accept)
                 },
-                onBack = {
+                onBackPress = {
                     vm.onEvent(ConsentEvent.Back)
                 },
             )

@@ -12,8 +12,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import ad.controller.ContentWithBannerAd
 import app.account.ModuleType
 import app.ads.banner.BannerData
-import app.consent.ConsentScreen
-import app.consent.ConsentUiState
+import app.consent2.ConsentScreen
+import app.consent2.ConsentUiState
 import app.dialog3.IndeterminateProgressDialog
 import app.source.FullScreenAdDisplayer
 import app.ui.util.NavigationCommand
@@ -63,10 +63,10 @@ fun ConsentScreen(
             uiState = consentUiState(),
             moduleType = ModuleType.BOOKMARKS,
             windowSize = windowSize,
-            onAcceptClick = {
+            onContinue = {
                 viewModel.onEvent(ConsentEvent.OnContinueClick)
             },
-            onClosedClick = {
+            onBackPress = {
                 onDecline()
             },
         )
@@ -89,6 +89,6 @@ private fun consentUiState(): ConsentUiState {
     return ConsentUiState(
         title = stringResource(StringResourceIds.bookmarks),
         description =  stringResource(StringResourceIds.keep_access_your_bookmarks_one_place),
-        iconRes = DrawableIds.ic_bookmark_3d_landing
+        icon = DrawableIds.ic_bookmark_3d_landing
     )
 }

@@ -1,6 +1,6 @@
 package com.zalrozo.backup.restore.ui.ui.restore.local.contacts
 
-import items.BackupItem
+import backup.ContactItem
 
 /**
  * Events from the local contacts restore screen; OnItemClick carries both the item and its
@@ -21,7 +21,7 @@ sealed interface ContactsEvent {
     /**
      * Contact item clicked.
      */
-    data class OnItemClick(val item: BackupItem, val index: Int) : ContactsEvent
+    data class OnItemClick(val item: ContactItem, val index: Int) : ContactsEvent
 
     /**
      * Restore contacts clicked.

@@ -54,7 +54,7 @@ import components.navigateToDestination
 import app.dialog3.ProgressDialog
 import grid.calculateItemsCount
 import lifecycle.registerLifecycle
-import model.ContactItem
+import backup.ContactItem
 import resources.R
 import state.ContactsUiState
 import app.compose.text.ComposeText
@@ -85,10 +85,10 @@ fun VerticalButtons(
         verticalArrangement = Arrangement.spacedBy(AppTheme.dimens.spacingExtraSmall),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        // Both buttons share the same enabled flag, taken from uiState.isProcessing.
+        // Both buttons share the same enabled flag, taken from uiState.hasSelection.
         ComposeButton(
             text = stringResource(R.string.restore),
-            enabled = uiState.isProcessing,
+            enabled = uiState.hasSelection,
             onClick = {
                 onEvent(RestoreContactsEvent.OnRestore)
             },
@@ -97,7 +97,7 @@ fun VerticalButtons(
 
         OutlineComposeButton(
             text = R.string.btn_delete,
-            enabled = uiState.isProcessing,
+            enabled = uiState.hasSelection,
             onClick = {
                 onEvent(RestoreContactsEvent.OnDelete)
             },
@@ -136,7 +136,7 @@ fun HorizontalButtons(
         // In this row Delete comes first and Restore second, the reverse of the vertical layout.
         OutlineComposeButton(
             text = R.string.btn_delete,
-            enabled = uiState.isProcessing,
+            enabled = uiState.hasSelection,
             onClick = {
                 onEvent(RestoreContactsEvent.OnDelete)
             },
@@ -147,7 +147,7 @@ fun HorizontalButtons(
 
         ComposeButton(
             text = stringResource(R.string.restore),
-            enabled = uiState.isProcessing,
+            enabled = uiState.hasSelection,
             onClick = {
                 onEvent(RestoreContactsEvent.OnRestore)
             },
@@ -179,7 +179,7 @@ fun BackupItem(
             .clip(RoundedCornerShape(AppTheme.dimens.spacingMedium))
             .background(
                 colorResource(
-                    if (item.selected) {
+                    if (item.isSelected) {
                         R.color.blue
                     } else {
                         R.color.white
@@ -202,7 +202,7 @@ fun BackupItem(
                 text = "${index + 1}.",
                 style = if (selected) TextStyleType.H5 else TextStyleType.H6,
                 fontWeight = FontWeightType.BOLD,
-                color = if (item.selected) {
+                color = if (item.isSelected) {
                     R.color.white
                 } else {
                     R.color.blue
@@ -222,7 +222,7 @@ fun BackupItem(
                 TextModel(
                     text = name[0],
                     style = if (selected) TextStyleType.H6 else TextStyleType.SUBTITLE_1,
-                    color = if (item.selected) {
+                    color = if (item.isSelected) {
                         R.color.white
                     } else {
                         R.color.black
@@ -233,7 +233,7 @@ fun BackupItem(
                 TextModel(
                     text = name.drop(1).joinToString(" "),
                     style = if (selected) TextStyleType.SUBTITLE_1 else TextStyleType.SUBTITLE_2,
-                    color = if (item.selected) {
+                    color = if (item.isSelected) {
                         R.color.white
                     } else {
                         R.color.grey
@@ -395,7 +395,7 @@ fun RestoreContactsScreen(
                                     onEvent = {
                                         viewModel.onEvent(
                                             RestoreContactsEvent.OnItemClick(
-                                                it.copy(selected = !item.selected),
+                                                it.copy(isSelected = !item.isSelected),
                                                 index
                                             )
                                         )
@@ -432,7 +432,7 @@ fun RestoreContactsScreen(
                                 onEvent = {
                                     viewModel.onEvent(
                                         RestoreContactsEvent.OnItemClick(
-                                            it.copy(selected = !item.selected),
+                                            it.copy(isSelected = !item.isSelected),
                                             index
                                         )
                                     )
