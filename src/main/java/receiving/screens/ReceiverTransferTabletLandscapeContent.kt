@@ -46,7 +46,7 @@ import com.zalrozo.beam.clone.presentation.transferring.recieving.ReceivingEvent
 import com.zalrozo.beam.clone.presentation.transferring.sending.TransferringProgress
 import completion.TransferCompletedSummary
 import completion.TransferHeaderSpacer
-import components.BottomSpacer
+import app.ui.components3.BottomSpacer
 import app.ui.components3.ExtendedWindowCategory
 import components.HeaderIconButton
 import components.IconAction

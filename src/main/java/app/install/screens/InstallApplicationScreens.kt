@@ -34,7 +34,7 @@ import app.ui.util.ActionThrottler
 import app.components.data.ActionButton as actionButton
 import app.ui.components3.ContentLayoutWithNavBar
 import app.transfer.wifiinfo.ShowLottieAnimation
-import app.components.data.DefaultSpacer
+import app.ui.components3.DefaultSpacer
 import app.ui.theme.ColorPalette
 import app.ui.theme2.ThemeDimens
 import app.compose.text.Text

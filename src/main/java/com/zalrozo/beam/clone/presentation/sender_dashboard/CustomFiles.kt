@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.rememberAsyncImagePainter
 import kotlinx.coroutines.flow.collectLatest
-import adaptive.DefaultSpacer
+import app.ui.components3.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory as DeviceLayout
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize

@@ -39,7 +39,7 @@ import installlayouts.installApplicationTabletLandscapeScreen
 import installlayouts.installApplicationTabletPortraitScreen
 import app.receiver.state.AppInstallRequest
 import app.ui.components3.ContentLayoutWithNavBar
-import components.DefaultSpacer
+import app.ui.components3.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowType

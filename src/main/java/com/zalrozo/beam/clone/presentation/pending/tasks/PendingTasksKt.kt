@@ -61,7 +61,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.ContentLayoutWithNavBar
-import window.DefaultSpacer
+import app.ui.components3.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
 import app.ui.components3.WindowSize

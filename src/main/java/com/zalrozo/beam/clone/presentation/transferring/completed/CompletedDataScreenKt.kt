@@ -51,7 +51,7 @@ import app.compose.text.TextModel as TextData
 import app.compose.text.TextTypeface as TextType
 import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme
-import windowsize.DefaultSpacer
+import app.ui.components3.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
 import windowsize.HeightSpacer
 import app.ui.components3.WindowSize

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder
 
 import app.ui.components3.Border as BorderModel
-import adaptive.ContentSpacer
+import app.ui.components3.ContentSpacer
 import app.ui.components3.SectionSpacer
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowCategory as WindowType
