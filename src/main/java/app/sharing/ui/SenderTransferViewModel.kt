@@ -46,7 +46,7 @@ import remote.RemoteStorageRepository
 import resources.R
 import session.TransferSessionSource
 import strings.StringResource
-import transfer.DashboardEvent
+import transfer.DataSenderRepository
 import transfer.PacketDataHolder
 import transfer.SenderCommand
 import transfer.SenderEvent
@@ -55,7 +55,7 @@ import java.io.File
 
 abstract class SenderTransferViewModel(
     private val clipboardManager: Clipboard,
-    private val dataSenderRepo: DashboardEvent,
+    private val dataSenderRepo: DataSenderRepository,
     private val contentMapper: ContentMapper,
     private val transferSessionRepository: TransferSessionSource,
     private val engineTransferSessionRepository: TransferSessionRepository,

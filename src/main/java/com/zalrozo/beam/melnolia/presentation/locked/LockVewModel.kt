@@ -24,7 +24,7 @@ import com.zalrozo.storage.engine.api.old.model.FileModel
 import core.ClutterFlyCore
 import app.destinations.PermissionScreenDestination
 import app.destinations.SubscriptionScreenDestination
-import dialogs.DialogProvider
+import app.components.DialogConfigurations
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
 import app.files.FileRepository
@@ -71,7 +71,7 @@ class LockVewModel(
     private val intentProviderHelper: IntentProviderHelper,
     private val filesDirectoryRepo: FileRepository,
     private val directoryProvider: FileLocator,
-    private val dialogProvider: DialogProvider,
+    private val dialogProvider: DialogConfigurations,
     private val sessionRepo: SessionRepository,
 ) : StateViewModel<LockedState, NavigationCommand>(
     adEventBus = adRepository.adEvents()

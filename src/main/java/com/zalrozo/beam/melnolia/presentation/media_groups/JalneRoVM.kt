@@ -18,7 +18,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.permission.api.model.PermissionType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import core.ClutterFlyCore
-import dialog.DialogProvider
+import app.components.DialogConfigurations
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
 import formatting.BytesFormatter
@@ -75,7 +75,7 @@ internal class JalneRoVM(
     private val experiments: Experiments,
     private val featureUsageChecker: ReminderPolicy,
     private val intentProviderHelper: ContentImporter,
-    private val dialogProvider: DialogProvider,
+    private val dialogProvider: DialogConfigurations,
     private val sessionRepo: SessionRepository,
     private val moveProcessor: FileMover,
     private val lockAuthenticator: SetupLockViewModel,

@@ -22,7 +22,7 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import destinations.FeatureDestination
 import destinations.MoveDestination
 import destinations.PermissionDestination
-import dialogs.DialogProvider
+import app.components.DialogConfigurations
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
 import app.reminder2.ReminderPolicy as FeatureUsageChecker
@@ -70,7 +70,7 @@ class MessagesViewModel(
     private val experiments: Experiments,
     private val featureUsageChecker: FeatureUsageChecker,
     private val intentProviderHelper: IntentProviderHelper,
-    private val dialogProvider: DialogProvider,
+    private val dialogProvider: DialogConfigurations,
     private val sessionRepo: SessionRepository,
     private val moveProcessor: MoveProcessor,
 ) : BaseViewModel<MediaListUiState>(adConfig = adRepository.adConfig()), DefaultLifecycleObserver {

@@ -6,7 +6,6 @@ import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import components.createConfirmationDialog
 import app.destinations.FileExplorerScreenDestination
 import app.destinations.MediaInformationDialogDestination
 import app.destinations.MessagesListPreviewDestination
@@ -126,7 +125,7 @@ class MessagesViewModel : BaseMessagesViewModel(), MediaEventHandlers {
                     // selected.
                     if (!viewModel.currentState.inProgress && hasSelected) {
                         val dialogConfig = viewModel.dialogProvider.createConfirmationDialog(
-                            content = viewModel.stringResource.getString(
+                            description = viewModel.stringResource.getString(
                                 if (viewModel.isAllMedia) {
                                     StringResourceIds.send_this_to_trash_it_can_be_restore_later
                                 } else {

@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
 import app.destinations.FileInformationDialogDestination
 import app.destinations.TrashListPreviewDestination
-import dialog.createConfirmationDialog
 import experiments.ExperimentKey
 import kotlinx.coroutines.launch
 import app.media.model.DateModel

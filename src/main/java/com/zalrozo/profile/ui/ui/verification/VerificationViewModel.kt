@@ -14,7 +14,7 @@ import com.zalrozo.common.util.NetworkRequest
 import destinations2.LoginScreenDestination
 import destinations2.UpdatePasswordDestination
 import destinations2.VerificationScreenDestination
-import dialog.DialogProvider
+import app.profile.ui.DialogConfigFactory
 import app.core.dispatch.DispatcherProvider
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class VerificationViewModel(
     private val dispatcher: DispatcherProvider,
     private val profileApi: AccountApi,
     private val stringResource: StringResource,
-    private val dialogProvider: DialogProvider
+    private val dialogProvider: DialogConfigFactory
 ) : FlowViewModel<VerificationState>(),
     f_2 {
 

@@ -15,7 +15,7 @@ import com.zalrozo.migration.capabilities.time.TimeEstimationResponse
 import com.zalrozo.migration.connection.activationCode.data.local.ActivationCodeRequestDto
 import app.connection3.ConnectionState
 import device.DeviceInfoProvider
-import dialogs.DialogProvider
+import dialogs.DialogFactory
 import app.core.dispatch.DispatcherProvider
 import app.capability.SuspendLoader
 import estimation.TimeEstimationRequest
@@ -56,7 +56,7 @@ class ReceiverConnectionViewModel(
     private val packetDataHolder: PacketDataHolder,
     private val networkStatusHelper: ConnectionState,
     private val dispatcher: DispatcherProvider,
-    private val dialogProvider: DialogProvider,
+    private val dialogProvider: DialogFactory,
     private val colorResource: ColorResource,
     private val capabilityInteractor: CapabilityInteractor,
     private val showCaseChecker: ShowCaseChecker,

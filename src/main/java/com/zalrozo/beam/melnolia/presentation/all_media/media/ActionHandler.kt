@@ -11,7 +11,6 @@ import app.storage2.MediaKind
 import app.destinations.AllMediaListPreviewDestination
 import app.destinations.FileExplorerScreenDestination
 import app.destinations.MediaInformationDialogDestination
-import dialogs.createConfirmationDialog
 import experiments.ExperimentKey
 import fileexplorer.FileExplorerMode as CopyMediaType
 import kotlinx.coroutines.launch
@@ -72,19 +71,18 @@ class ActionHandler(
                 // operation is running. Otherwise the press does nothing beyond the flag set
                 // above.
                 if (model.currentState.selectionCount > 0 && !model.currentState.inProgress) {
-                    val config = createConfirmationDialog(
-                        dialogProvider = model.getDialogProvider(),
-                        title = model.getStringResource().stringResource(
+                    val config = model.getDialogProvider().createConfirmationDialog(
+                        description = model.getStringResource().stringResource(
                             if (model.isGroupedByFolder()) {
                                 StringResourceIds.send_this_to_trash_it_can_be_restore_later
                             } else {
                                 StringResourceIds.delete_this_forever_this_Action_cannot_be_undone
                             },
                         ),
-                        onPositiveAction = {
+                        onConfirm = {
                             confirmDelete(model)
                         },
-                        onNegativeAction = {
+                        onDismiss = {
                             clearLoadingFlags(model)
                         },
                     )

@@ -24,7 +24,7 @@ import app.destinations.AllMediaScreenDestination
 import app.destinations.FileExplorerScreenDestination
 import app.destinations.PermissionScreenDestination
 import destinations.StorageRationaleScreenDestination
-import dialogs.DialogProvider
+import app.components.DialogConfigurations
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
 import fileexplorer.FileExplorerMode
@@ -83,7 +83,7 @@ class AllMediaViewModel(
     private val experiments: Experiments,
     private val featureUsageChecker: ReminderPolicy,
     private val intentProviderHelper: ContentImporter,
-    private val dialogProvider: DialogProvider,
+    private val dialogProvider: DialogConfigurations,
     private val sessionRepo: CalendarSource,
     private val moveProcessor: FileMover,
     private val lockAuthenticator: SetupLockViewModel

@@ -44,7 +44,7 @@ import experiments.ExperimentKey
 import experiments.Experiments
 import subscription.FeatureFlag
 import app.resources3.StringResourceIds as Strings
-import transfer.DashboardEvent
+import transfer.DataSenderRepository
 import transfer.TransferAction
 import transfer.TransferEvent
 import app.activation2.VerifiedActivationCode
@@ -54,7 +54,7 @@ class SenderConnectionViewModel(
     private val connectionActivationCode: ActivationCodeRepository,
     private val networkHelper: ProfileApi,
     private val networkStatusHelper: ConnectionState,
-    private val dataSenderRepo: DashboardEvent,
+    private val dataSenderRepo: DataSenderRepository,
     private val permissionManager: PermissionManager,
     private val eventLogger: AnalyticsTracker,
     private val dialogDataProvider: DialogFactory,

@@ -8,7 +8,7 @@ import app.storage3.AccountApi
 import ui.base.FlowViewModel
 import com.zalrozo.common.util.NetworkRequest
 import destinations2.VerificationScreenDestination
-import dialog.DialogProvider
+import app.profile.ui.DialogConfigFactory
 import auth.forgot.ForgotState
 import app.signup.InputValidation
 import kotlinx.coroutines.launch
@@ -20,7 +20,7 @@ import app.verification.ScreenType
 class EmailViewModel(
     private val profileApi: AccountApi,
     private val stringResource: StringResource,
-    private val dialogProvider: DialogProvider,
+    private val dialogProvider: DialogConfigFactory,
 ) : FlowViewModel<ForgotState>(), f_2 {
     override fun initialState(): ForgotState {
         return ForgotState()
