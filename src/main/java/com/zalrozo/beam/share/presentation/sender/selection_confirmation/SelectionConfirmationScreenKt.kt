@@ -38,7 +38,7 @@ import com.zalrozo.migration.model.DataContent
 import media.info.FileInformationDialog
 import app.share.FileSharer
 import filesharing.compactCardSize
-import filesharing.dispatchContent
+import app.common.util.dispatchContent
 import app.source.FullScreenAdDisplayer
 import grid.BuildVerticalGridWithHeader
 import app.ui.components2.ColorCycler

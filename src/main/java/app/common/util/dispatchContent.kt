@@ -1,0 +1,18 @@
+package app.common.util
+
+import app.capability.Capability
+import app.share.FileSharer
+import com.zalrozo.migration.model.DataContent
+import java.io.File
+
+/**
+ * Opens one shared item: a picture goes to the preview through [onImagePreview], a video, audio
+ * or other file is handed to another app, and any other item is left alone.
+ */
+suspend fun FileSharer.dispatchContent(content: DataContent, onImagePreview: (String) -> Unit) {
+    when (content.capability) {
+        Capability.PICTURES -> onImagePreview(content.path)
+        Capability.VIDEOS, Capability.AUDIOS, Capability.FILES -> shareFile(File(content.path))
+        else -> Unit
+    }
+}
