@@ -1,6 +1,6 @@
 package media
 
-import app.imageutil.JalneRo
+import app.imageutil.groupByAlbum
 import app.media.dao.MediaDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -12,6 +12,6 @@ class MediaRepository(private val mediaDao: MediaDao) : DuplicateImageFinder {
      * flowOn moves both the DAO query and the album grouping onto Dispatchers.IO.
      */
     override fun observeMedia(): Flow<List<Group<RawMedia>>> = mediaDao.observeImages()
-        .map { JalneRo.groupByAlbum(it) }
+        .map { it.groupByAlbum() }
         .flowOn(Dispatchers.IO)
 }

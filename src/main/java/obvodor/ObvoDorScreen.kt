@@ -75,7 +75,7 @@ import app.ui.components3.smallSpacer as SmallSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isMobile
-import window.isMobileLandscape
+import app.ui.components3.isMobileLandscape
 
 /**
  * Stacks the header, an optional tab row and the media grid. It must be called inside a Column.

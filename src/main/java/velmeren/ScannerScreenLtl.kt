@@ -26,7 +26,7 @@ import app.scanner.ScannerState
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.WindowSize
-import components.isExpandedWidth
+import app.ui.components3.isExpandedWidth
 import buttons.IconButtonWithColorRes
 import app.image.transform.ImageLoader
 import qrcode2.MLQRScannerView

@@ -45,7 +45,7 @@ import app.media.lmp.MediaLmlScreen
 import app.ui.util.NavigationCommand
 import adstate.HandleAdState
 import com.zalrozo.beam.melnolia.presentation.all_media.media.AllMediaViewModel
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package app.media10
 
-import app.imageutil.JalneRo
+import app.imageutil.groupByAlbum
 import app.media.dao.MediaDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -16,7 +16,7 @@ class MediaRepositoryImpl(
         // grouping on IO.
         return mediaDao.observeDuplicates()
             .map { duplicates ->
-                JalneRo.groupByAlbum(duplicates)
+                duplicates.groupByAlbum()
             }
             .flowOn(Dispatchers.IO)
     }

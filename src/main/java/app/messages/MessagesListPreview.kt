@@ -14,7 +14,7 @@ import app.navigation.result.Params
 import app.navigation.scope.NavScope
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.messages.MessagesViewModel
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 

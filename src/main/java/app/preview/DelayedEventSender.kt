@@ -1,6 +1,6 @@
 package app.preview
 
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 

@@ -17,7 +17,7 @@ import app.source.FullScreenAdDisplayer
 import app.source.ItemSource
 import app.ui.components3.WindowSize
 import com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult

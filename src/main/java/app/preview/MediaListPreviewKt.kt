@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.navigation.scope.NavScope

@@ -1,6 +1,7 @@
 package app.startup
 
-import app.imageutil.JalneRo
+import app.imageutil.groupByTimeWindow
+import app.imageutil.groupByTimestamp
 import app.media.dao.MediaDao
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
@@ -16,8 +17,8 @@ class MediaRepositoryImpl(
      */
     override suspend fun checkStartup(): Flow<List<Any>> {
         return mediaDao.observeRecent().map { items ->
-            val windowed = JalneRo.groupByTimeWindow(items)
-            JalneRo.groupByTimestamp(windowed)
+            val windowed = groupByTimeWindow(items)
+            windowed.groupByTimestamp()
         }.flowOn(Dispatchers.IO)
     }
 }

@@ -38,7 +38,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zalrozo.beam.melnolia.presentation.locked.LockedEvent
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaItem
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel
 import com.zalrozo.common.ui.dialog.compose.AppDialog
 import com.canopas.lib.showcase.IntroShowcase

@@ -35,7 +35,7 @@ import com.zalrozo.battery.optimizer.ui.usage.BatteryUsageViewModel
 import app.tutorial2.BackIcon as BackButton
 import components.BodyText
 import androidx.compose.material.Divider
-import components.HorizontalSpacer
+import app.ui.components3.HorizontalSpacer
 import app.ui.components3.largeSpacer as LargeVerticalSpacer
 import components.SectionTitleText
 import app.ui.theme2.fontDimensionResource

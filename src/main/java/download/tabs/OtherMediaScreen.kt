@@ -25,7 +25,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zalrozo.beam.melnolia.presentation.all_media.other.OtherMediaViewModel
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.common.ui.dialog.compose.BottomSheetContainer
 import com.canopas.lib.showcase.IntroShowcase
 import com.canopas.lib.showcase.component.IntroShowcaseState

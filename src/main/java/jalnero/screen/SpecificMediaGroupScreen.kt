@@ -32,7 +32,7 @@ import app.source.ItemSource
 import adstate.HandleAdState
 import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import app.components.NoMediaFound

@@ -52,7 +52,7 @@ import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvent
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents.ResetSelectionMode
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents.ShowIntro
 import app.ui.components3.ExtendedWindowCategory
-import commonui.HorizontalSpacer
+import app.ui.components3.HorizontalSpacer
 import app.ui.components3.HowToBox as HowToButton
 import app.ui.components3.HowToItem
 import app.ui.components3.SectionSpacer

@@ -69,7 +69,7 @@ import designsystem.R
 import cloneicons.R as IconsR
 import basecolors.R as BaseColorsR
 import app.ui.theme2.ThemeDimens
-import fonts.loadInterRegular
+import app.font.loadInterRegular
 import app.ui.theme.ColorPalette
 import app.ui.image.ResourceIcon
 
@@ -393,7 +393,7 @@ private fun bindStyledText(text: CharSequence, textView: TextView){
         // The right-hand text is the function parameter, because a parameter takes precedence over
         // the receiver's member of the same name. this.text is the TextView property.
         this.text = text
-        this@apply.typeface = loadInterRegular(this@apply.context)
+        this@apply.typeface = this@apply.context.loadInterRegular()
         // These are base values. Spans produced by Html.fromHtml, such as colour or bold, still
         // override them for the ranges they cover.
         this.setTextColor(ContextCompat.getColor(this@apply.context, BaseColorsR.color.black_color))

@@ -45,7 +45,7 @@ import app.ui.theme2.ThemeDimens
 import resources.R
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import components.isCompactWidth
+import app.ui.components3.isCompactWidth
 import app.ui.components3.extraSmallSpacer
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer

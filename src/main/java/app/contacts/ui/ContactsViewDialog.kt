@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import adaptive.ListSpacer
 import adaptive.WindowSizeInfo
 import app.ui.components3.WindowCategory as WindowType
-import adaptive.isTablet
+import app.ui.components3.isTablet
 
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel

@@ -1,6 +1,7 @@
 package app.favorite.data
 
-import app.imageutil.JalneRo
+import app.imageutil.groupByFolderSorted
+import app.imageutil.groupBySizeCategory
 import app.media.dao.FavoriteRepository
 import app.media.dao.MediaDao
 import app.media.model.MediaState
@@ -28,8 +29,8 @@ class MediaRepositoryImpl(
                     override suspend fun emit(value: List<MediaEntity>) {
                         collector.emit(
                             MediaState(
-                                byFolder = JalneRo.groupByFolderSorted(value),
-                                bySize = JalneRo.groupBySizeCategory(value)
+                                byFolder = value.groupByFolderSorted(),
+                                bySize = value.groupBySizeCategory()
                             )
                         )
                     }

@@ -32,7 +32,7 @@ import clone.R as CloneR
 import com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationEvent
 import common.R
 import app.ui.components3.ContentLayoutWithNavBar
-import components.HorizontalSpacer
+import app.ui.components3.HorizontalSpacer
 import app.image.transform.ImageLoader
 import palette.outlineColor
 import palette.surfaceColor

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zalrozo.beam.melnolia.presentation.all_media.other.OtherMediaViewModel
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult

@@ -40,7 +40,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.messages.MessagesViewModel
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet as BottomSheetDialog
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
@@ -64,10 +64,10 @@ import storage.R as StorageR
 import app.media.grid.MessagesLTPScreen
 import app.media.grid.TabletMessagesLtl
 import theme.AppTheme
-import window.HorizontalSpacer
+import app.ui.components3.HorizontalSpacer
 import window.ScreenLayout
 import app.ui.components3.WindowSize
-import window.isCompact
+import app.ui.components3.isCompact
 
 @Composable
 fun MessagesScreen(

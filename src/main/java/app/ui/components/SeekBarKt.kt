@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
-import widgets.HorizontalSpacer
+import app.ui.components3.HorizontalSpacer
 import icons.R as IconR
 import dimens.R as DimenR
 import palette.R as ColorR

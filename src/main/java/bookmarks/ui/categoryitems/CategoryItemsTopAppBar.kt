@@ -29,7 +29,7 @@ import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import window.HorizontalSpacer
+import app.ui.components3.HorizontalSpacer
 import app.ui.components3.HowToItem
 import window.HowToItemButton
 import app.ui.components3.SearchState

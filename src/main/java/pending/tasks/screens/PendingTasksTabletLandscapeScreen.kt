@@ -37,7 +37,7 @@ import buttons.ColoredButton
 import app.ui.theme.ColorPalette
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
-import components.HorizontalSpacer
+import app.ui.components3.HorizontalSpacer
 import app.ui.components3.HowToItem
 import app.ui.components3.VerticalSpacer
 import app.ui.components3.VerticalSpacerSmall

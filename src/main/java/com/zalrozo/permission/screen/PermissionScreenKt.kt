@@ -78,7 +78,7 @@ import app.ui.components3.VerticalSpacerSmall
 import ui.WindowHeightType
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
-import ui.isMobileLandscape
+import app.ui.components3.isMobileLandscape
 import ui.isPortrait
 import app.ui.components3.rememberWindowSize
 
@@ -163,7 +163,7 @@ internal fun PermissionScreen(
         DeviceLayout.ST_PORTRAIT,
         DeviceLayout.ST_LANDSCAPE,
         DeviceLayout.LT_PORTRAIT -> {
-          if (isMobileLandscape(windowSize)) {
+          if (windowSize.isMobileLandscape()) {
             PermissionScreenMobileLandscape(isDone, windowSize, permissionItems, viewModel)
           } else {
             PermissionScreenView(isDone, windowSize, permissionItems, viewModel)

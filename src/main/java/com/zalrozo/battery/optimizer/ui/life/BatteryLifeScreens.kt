@@ -66,7 +66,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
-import window.isLargeScreen
+import app.ui.components3.isLargeScreen
 
 /**
  * Screen for battery optimization. It connects the view model's state, navigation effects and back

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.melnolia.presentation.home
 
 import app.ui.components3.ExtendedWindowCategory
-import adaptive.HorizontalSpacer
+import app.ui.components3.HorizontalSpacer
 import app.ui.components3.WindowSize
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd

@@ -71,7 +71,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import banner.CollectAdEvents
 import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.common.ui.dialog.compose.ConfigurableDialog
 import com.zalrozo.storage.engine.api.old.model.MediaEntity

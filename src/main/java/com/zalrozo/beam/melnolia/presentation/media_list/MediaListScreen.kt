@@ -1,5 +1,6 @@
 package com.zalrozo.beam.melnolia.presentation.media_list
 
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import android.app.Activity
 import android.widget.Toast
 import androidx.activity.compose.BackHandler
@@ -228,7 +229,7 @@ private fun MediaListContent(
 	}
 
 	BackHandler {
-		onEvent(MediaListEvent.OnBackPressed)
+		onEvent(MediaListEvent.OnBackPress)
 	}
 
 	// Later children draw on top, so the progress indicator, the empty state and the dialog all

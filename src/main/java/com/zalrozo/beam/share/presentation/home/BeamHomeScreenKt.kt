@@ -46,7 +46,7 @@ import app.ui.components3.WindowCategory
 import theme.AppTheme as BeamTheme
 import windowsize.WindowMode
 import app.ui.components3.WindowSize
-import windowsize.isExpandedWidth
+import app.ui.components3.isExpandedWidth
 
 @Composable
 fun BeamHomeScreen(

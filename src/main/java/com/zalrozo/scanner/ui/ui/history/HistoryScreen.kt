@@ -52,7 +52,7 @@ import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel as TextConfig
 import app.compose.text.TextTypeface as TextType
-import window.HorizontalSpacer
+import app.ui.components3.HorizontalSpacer
 import window.WideHorizontalSpacer
 import window.WindowLayout
 import app.ui.components3.WindowSize

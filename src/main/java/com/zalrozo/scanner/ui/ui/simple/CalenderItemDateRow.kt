@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import dateformat.formatDate
-import dateformat.formatTime
+import app.util.datetime.formatDate
+import app.util.datetime.formatTime
 import app.compose.text.FontWeightType
 import app.compose.text.Text
 import app.compose.text.TextModel

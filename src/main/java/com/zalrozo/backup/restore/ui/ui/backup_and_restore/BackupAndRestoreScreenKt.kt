@@ -45,7 +45,7 @@ import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
 import screen.WindowSize
 import app.ui.components3.WindowCategory as WindowType
-import screen.isTablet
+import app.ui.components3.isTablet
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel as TextParams
 import app.compose.text.TextTypeface as TextType
@@ -144,7 +144,7 @@ internal fun BackupAndRestoreScreen(
         ) {
             // Items
             items(uiState.items) { item ->
-                val tablet = isTablet(windowType)
+                val tablet = windowType.isTablet()
                 // The clicked item argument is ignored; the item captured here is what gets sent,
                 // together with the current context.
                 val onItemClick = remember(model, item, context) {

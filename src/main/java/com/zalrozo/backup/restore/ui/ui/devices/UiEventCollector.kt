@@ -1,7 +1,7 @@
 package com.zalrozo.backup.restore.ui.ui.devices
 
 import app.nav.common.DialogResult
-import dialog.navigateToDestination
+import app.nav.common.navigateToDestination
 import kotlinx.coroutines.flow.FlowCollector
 import app.navigation.scope.NavScope
 
@@ -31,7 +31,7 @@ internal class UiEventCollector(
 
             }
             is DialogResult.NavigateTo -> {
-                navigateToDestination(scope, result.destination)
+                scope.navigateToDestination(result.destination)
             }
         }
     }

@@ -28,7 +28,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import adaptive.isLandscape
+import app.ui.components3.isLandscape
 import app.ui.components3.smallSpacer
 import app.ads2.AdModule
 import adstate.HandleAdState
@@ -129,7 +129,7 @@ private fun WaitingForSenderScreenContent(category: WindowCategory, onEvent: (ev
     // Only portrait scrolls vertically. Landscape splits the content side by side and fills the
     // box without scrolling.
     Box(
-        modifier = if (!category.isLandscape) fillModifier.verticalScroll(scrollState) else fillModifier,
+        modifier = if (!category.isLandscape()) fillModifier.verticalScroll(scrollState) else fillModifier,
         contentAlignment = Alignment.Center,
     ) {
         // Box children stack in order, so this top-start title is drawn first and later children
@@ -144,7 +144,7 @@ private fun WaitingForSenderScreenContent(category: WindowCategory, onEvent: (ev
             modifier = Modifier.padding(space).align(Alignment.TopStart),
             textAlign = TextAlign.Start,
         )
-        if (category.isLandscape) {
+        if (category.isLandscape()) {
             Row(
                 modifier = Modifier.fillMaxSize(),
                 horizontalArrangement = Arrangement.Center,

@@ -5,7 +5,7 @@ import adaptive.ContentSpacer
 import app.ui.components3.SectionSpacer
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowCategory as WindowType
-import adaptive.isLargeScreen
+import app.ui.components3.isLargeScreen
 import app.ui.components3.isMobideLandscapeWindow as isMobileLandscapeWindow
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box

@@ -78,7 +78,7 @@ import app.ui.components3.SectionDivider
 import app.ui.components3.TopBarAction as ToolbarAction
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import window.isMobile
+import app.ui.components3.isMobile
 import toolbar.SearchToolbar
 import icons.R as IconsR
 

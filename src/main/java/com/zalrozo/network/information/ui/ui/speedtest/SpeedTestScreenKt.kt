@@ -75,7 +75,7 @@ import adstate.AdStateHandler
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
-import components.HorizontalSpacer
+import app.ui.components3.HorizontalSpacer
 import app.tutorial2.OutlinedButton as SecondaryButton
 import app.tutorial2.PrimaryButton
 import app.dialog3.ProgressDialog

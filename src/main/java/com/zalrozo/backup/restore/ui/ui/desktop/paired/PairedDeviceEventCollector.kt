@@ -2,7 +2,7 @@ package com.zalrozo.backup.restore.ui.ui.desktop.paired
 
 import kotlinx.coroutines.flow.FlowCollector
 import app.nav.common.DialogResult
-import navigation.navigateToDestination
+import app.nav.common.navigateToDestination
 import app.navigation.scope.NavScope
 
 class PairedDeviceEventCollector(
@@ -18,7 +18,7 @@ class PairedDeviceEventCollector(
     private suspend fun handleEvent(event: DialogResult) {
         // Any result other than Navigate or Dismiss is ignored.
         when (event) {
-            is DialogResult.Navigate -> navigateToDestination(navigator, event.destination)
+            is DialogResult.Navigate -> navigator.navigateToDestination(event.destination)
             DialogResult.Dismiss -> navigator.navigateUp()
             else -> {}
         }

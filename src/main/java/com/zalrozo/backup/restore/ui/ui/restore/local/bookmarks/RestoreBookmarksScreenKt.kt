@@ -5,7 +5,7 @@ import app.ui.components3.ItemSpacer
 import app.ui.components3.Orientation
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import adaptive.isPortraitLayout
+import app.ui.components3.isPortraitLayout
 import android.app.Activity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -42,7 +42,7 @@ import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import app.nav.common.DialogResult
 import components.EmptyPlaceholder
 import app.ui.iconbutton.ComposeButton as composeButton
-import components.navigateToDestination
+import app.nav.common.navigateToDestination
 import components.outlineComposeButton
 import app.navigation.scope.NavScope
 import app.dialog3.IndeterminateProgressDialog
@@ -75,7 +75,7 @@ fun RestoreBookmarksScreen(
         module.events.collect {
             when (it) {
                 DialogResult.Back -> navigator.canNavigateBack()
-                is DialogResult.Navigate -> navigateToDestination(navigator, it.destination)
+                is DialogResult.Navigate -> navigator.navigateToDestination(it.destination)
                 is DialogResult.Cancel, DialogResult.Dismiss -> {}
             }
         }
@@ -100,7 +100,7 @@ fun RestoreBookmarksScreen(
             if (uiState.items.isEmpty()) {
                 EmptyPlaceholder(
                     text = R.string.no_backup_found,
-                    isPortrait = isPortraitLayout(orientation),
+                    isPortrait = orientation.isPortraitLayout(),
                 )
             } else {
                 val horizontalPadding = ThemeDimens.stable.normal
@@ -129,7 +129,7 @@ fun RestoreBookmarksScreen(
                     // sends a copy with isSelected flipped, plus its position.
                     itemsIndexed(uiState.items, key = { _, item -> item.id }) { index, item ->
                         BackupItem(
-                            largeText = isPortraitLayout(orientation),
+                            largeText = orientation.isPortraitLayout(),
                             index = index,
                             item = item,
                             onEvent = {
@@ -154,7 +154,7 @@ fun RestoreBookmarksScreen(
                     outlineComposeButton(
                         modifier = Modifier
                             .defaultMinSize(
-                                minHeight = if (isPortraitLayout(orientation)) {
+                                minHeight = if (orientation.isPortraitLayout()) {
                                     ThemeDimens.stable.buttonHeightLarge
                                 } else {
                                     ThemeDimens.stable.buttonHeight

@@ -50,7 +50,7 @@ import app.ui.iconbutton.ComposeButton
 import app.nav.common.DialogResult
 import components.EmptyPlaceholder
 import components.OutlineComposeButton
-import components.navigateToDestination
+import app.nav.common.navigateToDestination
 import app.dialog3.ProgressDialog
 import grid.calculateItemsCount
 import lifecycle.registerLifecycle
@@ -267,8 +267,7 @@ fun RestoreContactsScreen(
         viewModel.events
             .collect { event ->
                 when (event) {
-                    is DialogResult.Navigate -> navigateToDestination(
-                        navigator,
+                    is DialogResult.Navigate -> navigator.navigateToDestination(
                         event.destination
                     )
 

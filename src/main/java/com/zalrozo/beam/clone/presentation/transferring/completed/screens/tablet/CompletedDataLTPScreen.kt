@@ -41,7 +41,7 @@ import colors.CardShadow
 import com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenEvent
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.DeviceType
-import fonts.loadInterRegular
+import app.font.loadInterRegular
 import app.capability2.CompletedDataItem
 import resources.R
 import app.resources3.StringResourceIds
@@ -223,7 +223,7 @@ fun StyledTextTLT(
         modifier = modifier,
         update = { textView ->
             textView.text = sequence
-            textView.typeface = loadInterRegular(textView.context)
+            textView.typeface = textView.context.loadInterRegular()
             textView.setTextColor(ContextCompat.getColor(textView.context, R.color.black_color))
             textView.textSize = 20f
 
