@@ -2,8 +2,8 @@ package app.categoryitems;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import app.compose.icons.ImageIcons;
-import app.compose.icons.vectors.MoreIcon;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.MoreVertKt;
 import app.compose.material.TextComposables;
 import app.compose.res.StringResources;
 import app.compose.runtime.ComposableLambdas;
@@ -57,7 +57,7 @@ public final class CategoryItemsComposables {
                ComposerKt.traceEventStart(1414001360, $changed, -1, "com.zalrozo.bookmarks.ui.ui.screens.category_items.ComposableSingletons$CategoryItemsScreenKt.lambda$1414001360.<anonymous> (CategoryItemsScreen.kt:273)");
             }
 
-            IconComposables.icon(MoreIcon.vector(ImageIcons.INSTANCE.getDefault()), "More options", null, 0L, $composer, 48, 12);
+            IconComposables.icon(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "More options", null, 0L, $composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                ComposerKt.traceEventEnd();
             }

@@ -2,8 +2,8 @@ package app.menu;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import app.compose.icons.ImageIcons;
-import app.compose.icons.vectors.MoreIcon;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.MoreVertKt;
 import app.compose.res.ColorResources;
 import app.compose.runtime.ComposableLambdas;
 
@@ -48,7 +48,7 @@ public final class OverflowMenuComposables {
                ComposerKt.traceEventStart(-528843739, $changed, -1, "com.zalrozo.common.ui.components.compose.menu.ComposableSingletons$OverflowMenuKt.lambda$-528843739.<anonymous> (OverflowMenu.kt:66)");
             }
 
-            IconComposables.icon(MoreIcon.vector(ImageIcons.INSTANCE.getDefault()), "More", null, ColorResources.colorResource(ColorValueResources.black, $composer, 0), $composer, 48, 4);
+            IconComposables.icon(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "More", null, ColorResources.colorResource(ColorValueResources.black, $composer, 0), $composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                ComposerKt.traceEventEnd();
             }

@@ -1,7 +1,7 @@
 package receiving.screens
 
 import actions.ItemAction
-import ads.NativeAdState
+import app.ads.banner.LoadState as NativeAdState
 import android.app.Activity
 import androidx.activity.compose.LocalActivity
 import androidx.compose.animation.AnimatedContent

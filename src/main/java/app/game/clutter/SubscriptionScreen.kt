@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.account.ModuleType
-import app.binding.LayoutContainerBinding
+import app.binding.FragmentContainerBinding as LayoutContainerBinding
 import app.ads.banner.BannerData
 import app.source.ItemSource
 import app.ui.binding.BaseFragment

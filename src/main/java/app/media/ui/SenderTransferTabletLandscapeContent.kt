@@ -42,7 +42,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import ads.NativeAdState
+import app.ads.banner.LoadState as NativeAdState
 import app.ui.iconbutton.Button as AppButton
 import app.capability.Capability
 import capabilityitem.CapabilityActionButton
@@ -55,7 +55,7 @@ import com.zalrozo.beam.clone.presentation.transferring.sending.TransferProgress
 import completed.TransferCompletedCard
 import designsystem.R
 import icons.R as IconsR
-import nativead.NativeAdContent
+import app.transferring.ad.NativeAdComposable as NativeAdContent
 import progress.CapabilityProgress
 import state.SenderTransferUiState
 import theme.AppTheme

@@ -37,7 +37,7 @@ import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
 import app.pairing.PairDeviceGuideItem as PairDeviceGuidePage
 import app.pairing.PairDeviceGuideUiState
-import textbuttons.filledButton
+import app.tutorial2.Button as filledButton
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel

@@ -49,7 +49,7 @@ import app.resources3.DimenIds
 import app.resources3.StringResourceIds
 import app.text.compose.findQuotedRanges
 import app.tutorial2.crossButton
-import app.tutorial2.filledButton
+import app.tutorial2.Button as filledButton
 import app.tutorial2.textButton
 import app.ui.components3.WindowSize
 import app.ui.components3.extraSmallSpacer

@@ -18,7 +18,7 @@ import app.text.compose.addShowCaseModifier
 import app.ui.components3.WindowCategory
 import app.ui.theme2.ThemeDimens
 import app.scroll.d1_2
-import lazy.i0_2
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import ui.network.SendReceiveButton
 
 /**
@@ -103,7 +103,7 @@ fun SendReceiveFilesExpanded(
     windowCategory: WindowCategory,
     showcaseState: ShowcaseState,
     deviceTypeButtonUiState: DeviceTypeButtonUiState,
-    lazyGridState: i0_2? = null,
+    lazyGridState: LazyGridState? = null,
     onSend: () -> Unit,
     onReceive: () -> Unit
 ) {

@@ -43,7 +43,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.R
-import app.ads.NativeAdState
+import app.ads.banner.LoadState as NativeAdState
 import app.ads.view.NativeAdView
 import app.compose.text.FontWeightType
 import app.compose.text.TextComposableViewModel

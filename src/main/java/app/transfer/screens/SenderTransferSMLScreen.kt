@@ -1,7 +1,7 @@
 package app.transfer.screens
 
-import preview.NativeAdState
-import adviews.NativeAdContent
+import app.ads.banner.LoadState as NativeAdState
+import app.transferring.ad.NativeAdComposable as NativeAdContent
 import adviews.TransferringAdHeader
 import android.app.Activity
 import androidx.activity.compose.LocalActivity

@@ -44,7 +44,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-import ads.NativeAdState
+import app.ads.banner.LoadState as NativeAdState
 import app.tutorial2.PrimaryButton
 import capability.CapabilityType
 import app.components.data.ActionButton
@@ -57,7 +57,7 @@ import app.ui.components3.smallSpacer as SmallSpacer
 import graphics.DrawableKeys
 import app.image.transform.AppImage as AppIcon
 import app.capability2.CapabilityData
-import nativead.NativeAdContent
+import app.transferring.ad.NativeAdComposable as NativeAdContent
 import app.tutorial2.BackIcon as BackButton
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds

@@ -62,7 +62,7 @@ import app.ui.components3.smallSpacer as SmallSpacer
 import header.updateTransferCompleteHeader
 import icons.R as IconsR
 import app.capability2.CapabilityData
-import nativead.NativeAdContent
+import app.transferring.ad.NativeAdComposable as NativeAdContent
 import app.tutorial2.BackIcon as BackButton
 import resources.R
 import app.showcase.ShowcaseState

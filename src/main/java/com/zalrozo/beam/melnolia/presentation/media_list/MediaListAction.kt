@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.media.model.MediaSelection
 import app.media7.FoldersData
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import lazy.i0_2
+import androidx.compose.foundation.lazy.grid.LazyGridState
 
 /**
  * Sealed, so a `when` over these actions can be exhaustive without an else branch; adding a
@@ -23,8 +23,8 @@ sealed interface MediaListAction {
     data object ScreenIntroCompleted:MediaListAction
     data object ShowIntro:MediaListAction
     data class OnDateSelectAllClick(val item: MediaSelection):MediaListAction
-    data class OnSortByDateClick(val state: i0_2): MediaListAction
-    data class OnSortBySize(val state: i0_2): MediaListAction
+    data class OnSortByDateClick(val state: LazyGridState): MediaListAction
+    data class OnSortBySize(val state: LazyGridState): MediaListAction
     data object OnGridClick: MediaListAction
     data class OnDeleteClick(val moveToTrash: Boolean): MediaListAction
     data object OnSelectAllClick: MediaListAction

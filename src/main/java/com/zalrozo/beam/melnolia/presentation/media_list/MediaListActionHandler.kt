@@ -45,12 +45,12 @@ internal class MediaListActionHandler(
             is MediaListAction.OnSortByDateClick -> {
                 vm.updateUiState { it.enableSelectMode() }
                 vm.updateUiState { state -> state.setPlaceholderItems(vm) }
-                action.state.G(0)
+                action.state.scrollToItem(0)
             }
             is MediaListAction.OnSortBySize -> {
                 vm.updateUiState { it.hideLoading() }
                 vm.updateUiState { state -> state.setLoadedItems(vm) }
-                action.state.G(0)
+                action.state.scrollToItem(0)
             }
             is MediaListAction.OnDeleteClick -> {
                 // The trash-or-forever choice must be stored before the dialog is built, because

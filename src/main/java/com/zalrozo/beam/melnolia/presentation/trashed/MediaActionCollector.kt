@@ -31,14 +31,14 @@ internal class MediaActionCollector(
                 model.updateUiStateFor { it.withLoadingShown() }
                 model.showLoadingFor()
                 model.reloadFiles()
-                action.state.G(0)
+                action.state.scrollToItem(0)
             }
 
             is MediaListAction.OnSortBySize -> {
                 model.updateUiStateFor { it.withLoadingHidden() }
                 model.showLoadingFor()
                 model.reloadFiles()
-                action.state.G(0)
+                action.state.scrollToItem(0)
             }
 
             // This is launched in the view model's scope rather than awaited, so invoke returns

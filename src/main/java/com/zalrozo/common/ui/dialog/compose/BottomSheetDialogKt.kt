@@ -62,7 +62,7 @@ import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
 import app.font.interBold
 import app.ui.util.ActionThrottler
-import app.tutorial2.filledButton
+import app.tutorial2.Button as filledButton
 import app.tutorial2.outlinedActionButton
 import app.tutorial2.verticalSpacer
 

@@ -47,7 +47,7 @@ import app.speedtest.AddLinkUiAction
 import app.speedtest.ConnectionBestForData
 import app.speedtest.SpeedTestDial
 import app.speedtest.SpeedTestState
-import app.tutorial2.filledButton
+import app.tutorial2.Button as filledButton
 import app.tutorial2.outlinedButton
 import app.ui.theme2.ThemeDimens
 

@@ -36,7 +36,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import buttons.filledButton
+import app.tutorial2.Button as filledButton
 import buttons.outlinedButton
 import app.ui.components3.DeviceType
 import app.ui.components3.WindowCategory
