@@ -150,13 +150,13 @@ class ContactsFetcherViewModel(
         }
     }
 
-    fun dismissMessage(type: FeatureFlags.AccountNone) {
+    fun dismissMessage(type: FeatureFlags.ReminderType) {
         when (type) {
-            FeatureFlags.AccountNone.CONTACTS_INCOMPLETE -> _incompleteMessage.value = null
-            FeatureFlags.AccountNone.CONTACTS_MERGE -> _mergeMessage.value = null
+            FeatureFlags.ReminderType.CONTACTS_INCOMPLETE -> _incompleteMessage.value = null
+            FeatureFlags.ReminderType.CONTACTS_MERGE -> _mergeMessage.value = null
             else -> {}
         }
-        timestampSource.recordMessageDismissed(type)
+        timestampSource.markSaved(type)
     }
 
 

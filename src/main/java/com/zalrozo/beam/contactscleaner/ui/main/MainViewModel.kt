@@ -11,7 +11,7 @@ import contacts.ContactSyncCallbacks
 import contacts.NavigationType
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
-import flags.FeatureFlags
+import es.FeatureFlags
 import app.contacts.home.ContactSource
 import app.contacts.home.HomeUiState
 import kotlinx.coroutines.CoroutineDispatcher

@@ -3,7 +3,7 @@ package com.zalrozo.beam.melnolia.presentation.home
 import apps.AppInstallChecker
 import app.ui.BiometricHelper
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
-import features.FeatureFlags
+import es.FeatureFlags
 import formatting.BytesFormatter
 import app.home.HomeScreenDataItem
 import app.home.HomeStateProvider
@@ -284,11 +284,11 @@ class HomeStateStore(
     }
 
     /**
-     * Returns null when the feature is off or no duplicate bytes are recorded. Otherwise it
+     * Returns null when the reminder is not stale or no duplicate bytes are recorded. Otherwise it
      * returns the message with a size that includes its unit.
      */
     fun getDuplicateStorageSummary(): String? {
-        if (!timestampSource.isEnabled(FeatureFlags.Feature.STORAGE_DUPLICATE)) {
+        if (!timestampSource.isStale(FeatureFlags.ReminderType.STORAGE_DUPLICATE)) {
             return null
         }
 
@@ -301,11 +301,11 @@ class HomeStateStore(
     }
 
     /**
-     * Returns null when the feature is off or no similar bytes are recorded. Otherwise it returns
+     * Returns null when the reminder is not stale or no similar bytes are recorded. Otherwise it returns
      * the message with a size that includes its unit.
      */
     fun getSimilarStorageSummary(): String? {
-        if (!timestampSource.isEnabled(FeatureFlags.Feature.STORAGE_SIMILAR)) {
+        if (!timestampSource.isStale(FeatureFlags.ReminderType.STORAGE_SIMILAR)) {
             return null
         }
 

@@ -22,7 +22,7 @@ import app.destinations.PermissionScreenDestination
 import app.destinations.TrashMediaListScreenDestination
 import app.core.dispatch.DispatcherProvider
 import app.files.FileFlowProvider
-import flags.FeatureFlags
+import es.FeatureFlags
 import home.HomeNavigationType
 import app.home.HomeScreenDataItem
 import app.home.HomeStateProvider
@@ -524,10 +524,10 @@ class HomeVM(
                 }
 
                 HomeEvent.OnDuplicateRecommendation -> {
-                    // Clears the card and records it through markShown under the STORAGE_DUPLICATE
+                    // Clears the card and records it through markSaved under the STORAGE_DUPLICATE
                     // key.
                     updateState { copy(duplicateImagesItem = null) }
-                    timestampSource.markShown(FeatureFlags.Key.STORAGE_DUPLICATE)
+                    timestampSource.markSaved(FeatureFlags.ReminderType.STORAGE_DUPLICATE)
                 }
 
                 HomeEvent.OnRescan -> {
@@ -546,10 +546,10 @@ class HomeVM(
                 }
 
                 HomeEvent.OnSimilarRecommendation -> {
-                    // Clears the card and records it through markShown under the STORAGE_SIMILAR
+                    // Clears the card and records it through markSaved under the STORAGE_SIMILAR
                     // key.
                     updateState { copy(similarImagesItem = null) }
-                    timestampSource.markShown(FeatureFlags.Key.STORAGE_SIMILAR)
+                    timestampSource.markSaved(FeatureFlags.ReminderType.STORAGE_SIMILAR)
                 }
 
                 HomeEvent.ResetReplayCache -> clearReplay()

@@ -26,7 +26,7 @@ import dialogs.DialogProvider
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
 import app.reminder2.ReminderPolicy as FeatureUsageChecker
-import features.Feature
+import fileexplorer.FileExplorerMode as Feature
 import formatting.Formatter
 import intents.IntentProviderHelper
 import kotlinx.coroutines.launch
