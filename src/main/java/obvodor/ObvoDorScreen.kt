@@ -49,7 +49,7 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.resources3.ColorValueResources as ColorResources
 import app.resources3.StringResourceIds
 import app.melnolia.DrawableResources as DrawableResources
-import grid.GridHeader
+import app.media.model.MediaSelection as GridHeader
 import app.media.model.GridItem
 import app.media.model.SizeCategory
 import header.MediaListHeader
@@ -251,7 +251,7 @@ fun ShowMediaListLTL(
                     if (item is GridHeader) {
                         // A size category shows a localized label. Without one, the header's own
                         // title is used.
-                        val title = when (item.sizeCategory) {
+                        val title = when (item.type) {
                             SizeCategory.LARGE -> stringResource(StringResourceIds.large)
                             SizeCategory.MEDIUM -> stringResource(StringResourceIds.medium)
                             SizeCategory.SMALL -> stringResource(StringResourceIds.small)
@@ -260,7 +260,7 @@ fun ShowMediaListLTL(
                         MediaHeaderItem(
                             isSelectionMode = isSelectionMode,
                             title = title,
-                            isSelected = item.isSelected,
+                            isSelected = item.isAllMediaSelected,
                             onClick = { onEvent(MediaListAction.OnHeaderClick(item)) }
                         )
                     } else if (item is MediaEntity) {

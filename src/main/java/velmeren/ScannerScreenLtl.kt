@@ -27,7 +27,7 @@ import app.ui.theme2.ThemeDimens
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.WindowSize
 import app.ui.components3.isExpandedWidth
-import buttons.IconButtonWithColorRes
+import app.ui.iconbutton.IconButtonResSized as IconButtonWithColorRes
 import app.image.transform.ImageLoader
 import qrcode2.MLQRScannerView
 import scannerassets.R as ScannerR

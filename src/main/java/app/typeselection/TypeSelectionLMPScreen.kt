@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import app.cloneresources.CloneDrawableIds
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.DeviceType
-import app.designsystem.NavBarAction
+import app.ui.components3.TopBarAction as NavBarAction
 import app.designsystem.Separator
 import app.designsystem.TopSpacer
 import app.ui.components3.WindowCategory

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.ui.iconbutton.ImageButton
+import app.ui.iconbutton.IconButtonResSized as ImageButton
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.WindowSize
 import app.image.transform.loadImagePainterContent as load
@@ -69,8 +69,8 @@ fun ScannerScreenLMP(
                 // preview to light otherwise.
                 if (uiState.hasCameraPermission) {
                     ImageButton(
-                        icon = if (flash) DrawableIds.ic_camera_flash_on else DrawableIds.ic_camera_flash_off,
-                        contentDescription = StringResourceIds.lb_go_back,
+                        iconRes = if (flash) DrawableIds.ic_camera_flash_on else DrawableIds.ic_camera_flash_off,
+                        textRes = StringResourceIds.lb_go_back,
                         size = ThemeDimens.current.iconButtonSize,
                         modifier = Modifier
                             .padding(ThemeDimens.current.iconButtonPadding)

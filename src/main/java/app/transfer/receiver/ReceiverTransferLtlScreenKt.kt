@@ -60,7 +60,7 @@ import app.transfer.status.TransferState.TransferStatus
 import app.ui.iconbutton.Button as AppButton
 import app.ui.components.ActionIconButton
 import app.ui.components3.ExtendedWindowCategory
-import app.ui.components.IconButtonModel
+import app.ui.components3.TopBarAction as IconButtonModel
 import app.ui.components3.largeSpacer as LargeVerticalSpacer
 import app.ui.components3.VerticalSpacer
 import app.ui.buttons.CloseButton as CloseIconButton

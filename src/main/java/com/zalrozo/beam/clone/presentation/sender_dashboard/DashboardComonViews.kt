@@ -43,7 +43,7 @@ import app.ui.iconbutton.IconButtonImageVector as AppIconButton
 import app.capability.Capability
 import app.ui.iconbutton.OutlineButton
 import app.tutorial2.PrimaryButton
-import components.IconButtonModel
+import app.ui.components3.TopBarAction as IconButtonModel
 import app.ui.components3.smallSpacer as SmallSpacer
 import components.TinySpacer
 import app.ui.components3.isLandscape

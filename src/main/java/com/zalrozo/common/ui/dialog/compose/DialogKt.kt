@@ -45,7 +45,7 @@ import app.dialog3.Orientation
 import dialogstyle.ProgressDialogContent
 import app.dialog3.SecondaryActionType
 import app.font.appFontFamily
-import app.ui.iconbutton.ImageButton
+import app.ui.iconbutton.IconButtonWithSizeRes as ImageButton
 import app.ui.image.rememberResourcePainter as rememberImagePainter
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds

@@ -12,7 +12,7 @@ import app.core.dispatch.DispatcherProvider
 import app.core2.ContentType
 import app.font.interBold
 import app.grid.GridWithHeader
-import app.grid.HeaderStyle
+import app.grid.Header as HeaderStyle
 import app.scanner2.ScannerHost
 import app.selection.confirmation.LoadingOffUpdate
 import app.selection.confirmation.LoadingOnUpdate
@@ -171,7 +171,7 @@ class SelectionConfirmationVM(
             return map.map { (typLable, items) ->
                 GridWithHeader(
                     header = HeaderStyle(
-                        headerId = typLable,
+                        id = typLable,
                         fontFamily = interBold,
                     ),
                     items = items.map { it.second },

@@ -47,7 +47,7 @@ import com.zalrozo.bookmarks.ui.ui.screens.add_category.AddCategoryScreen
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.common.ui.dialog.compose.DialogView
 import app.ui.components3.ContentLayoutWithNavBar
-import common.NavBarAction
+import app.ui.components3.TopBarAction as NavBarAction
 import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowCategory as WindowType

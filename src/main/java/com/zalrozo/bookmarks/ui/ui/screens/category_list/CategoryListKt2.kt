@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import bookmarkicons.R as IconsR
 import app.ui.iconbutton.Button
-import buttons.IconButton
+import app.ui.iconbutton.IconButtonWithSizeRes as IconButton
 import category.ui.CategoryUIItemMapper
 import category.ui.CategoryViewState
 import com.zalrozo.bookmarks.ui.ui.screens.category_items.EmptyCategoryItems
@@ -236,7 +236,7 @@ private fun RowScope.ShowCategoryLinksTabletLandscape(
                     // back through uiState.isLinksVisible.
                     IconButton(
                         iconRes = R.drawable.ic_cross,
-                        contentDescriptionRes = R.string.common_close,
+                        textRes = R.string.common_close,
                         sizeRes = R.dimen.dp_24,
                         modifier = Modifier.align(Alignment.CenterVertically),
                         onClick = { onUiAction(CategoryListEvent.HideLinks(true)) },
