@@ -56,7 +56,7 @@ import header.MediaListHeader
 import app.image.transform.AppImage as AppAsyncImage
 import app.image.transform.AppImage as AppIcon
 import app.media7.MediaType2
-import mediaheader.MediaHeaderItem
+import app.medialist.tablet.MediaHeaderItem
 import selection.SelectionActionBar
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition
