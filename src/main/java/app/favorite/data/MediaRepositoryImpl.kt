@@ -29,8 +29,8 @@ class MediaRepositoryImpl(
                     override suspend fun emit(value: List<MediaEntity>) {
                         collector.emit(
                             MediaState(
-                                byFolder = value.groupByFolderSorted(),
-                                bySize = value.groupBySizeCategory()
+                                mediaByDate = value.groupByFolderSorted(),
+                                mediaBySize = value.groupBySizeCategory()
                             )
                         )
                     }

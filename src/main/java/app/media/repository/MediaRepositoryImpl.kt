@@ -23,8 +23,8 @@ class MediaRepositoryImpl(
         // reflects one consistent snapshot.
         return mediaDao.observeTrashed().map { media ->
             MediaState(
-                groupByAlbum = media.groupByAlbum(),
-                groupBySizeCategory = media.groupBySizeCategory()
+                mediaByDate = media.groupByAlbum(),
+                mediaBySize = media.groupBySizeCategory()
             )
         }
     }

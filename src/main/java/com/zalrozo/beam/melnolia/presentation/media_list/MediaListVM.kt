@@ -38,7 +38,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.media.model.GridItem
 import app.media.model.MediaSelection
-import media.MediaState
+import app.media.model.MediaState
 import app.media7.MediaListSource
 import medialist.MediaListState
 import mediautil.getImageContentUri
@@ -292,9 +292,9 @@ class MediaListVM(
         updateState {
             it.copy(
                 mediaList = if (currentState.isSortByDateSelected) {
-                    progressState.sortedByDate()
+                    progressState.mediaByDate
                 } else {
-                    progressState.sortedByName()
+                    progressState.mediaBySize
                 }
             )
         }

@@ -2,7 +2,7 @@ package com.zalrozo.beam.melnolia.presentation.messages
 
 import kotlinx.coroutines.flow.FlowCollector
 import app.media.model.MediaSelection
-import media.MediaState
+import app.media.model.MediaState
 import ui.MessagesUiState
 
 class MessagesStateCollector(
