@@ -36,7 +36,6 @@ import backup.BackupType
 import app.account.ModuleType
 import dialog.DialogCompose
 import event.BackupAndRestoreEvent
-import event.navigateTo
 import app.image.transform.AppImage as AppIcon
 import lifecycleobserver.ObserveLifecycle
 import loading.LoadingIndicator
@@ -75,7 +74,7 @@ internal fun BackupAndRestoreScreen(
         model.events.collect { event ->
             when (event) {
                 is BackupAndRestoreEvent.Navigate -> {
-                    navigateTo(navigator, event.direction)
+                    navigator.navigateTo(event.direction)
                 }
 
                 is BackupAndRestoreEvent.Failure -> {

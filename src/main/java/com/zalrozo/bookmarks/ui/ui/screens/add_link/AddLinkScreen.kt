@@ -59,7 +59,7 @@ import input.inputFieldModel
 import inputfield.TextInputField
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import loading.LoadingIndicator
+import app.components.LoadingIndicator
 import category.ui.CategoryUIItemMapper
 import app.ui.util.NavigationCommand
 import observers.LifecycleObserverEffect

@@ -9,7 +9,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
 import components.ProfileEffect
-import components.navigateTo
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -22,7 +21,7 @@ class ProfileEventCollector(
 ) : FlowCollector<ProfileEffect> {
     override suspend fun emit(value: ProfileEffect) {
         when (value) {
-            is ProfileEffect.Navigate -> navigateTo(navigator, value.destination)
+            is ProfileEffect.Navigate -> navigator.navigateTo(value.destination)
             ProfileEffect.NavigateBack -> navigator.navigateUp()
             is ProfileEffect.OpenGallery -> launcher.launch(
                 PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)

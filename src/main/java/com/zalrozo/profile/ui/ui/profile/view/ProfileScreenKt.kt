@@ -65,7 +65,6 @@ import app.tutorial2.OutlinedButton as SecondaryButton
 import app.tutorial2.PrimaryButton
 import app.tutorial2.LoadImage
 import shared.UiEvent
-import shared.navigateTo
 import app.ui.components3.mediumSpacer
 import app.profile.flags.ProfileComposables
 import app.profile.flags.ProfileState
