@@ -5,7 +5,7 @@ import com.zalrozo.beam.core.data.network.dto.ErrorDto
 import com.zalrozo.common.util.NetworkRequest
 import kotlinx.coroutines.flow.FlowCollector
 import retrofit2.HttpException
-import serialization.JsonParser
+import json.JsonParser
 
 class ProfileRepositoryImpl(private val profileApiService: ProfileApiService) {
 
@@ -33,7 +33,7 @@ class ProfileRepositoryImpl(private val profileApiService: ProfileApiService) {
                 val errorMessage =
                     e.response()?.errorBody()?.string()?.let {
                         runCatching {
-                            jsonParser.fromJson<ErrorDto>(it, JsonParser.Type.Simple(ErrorDto::class.java))?.errorCode
+                            jsonParser.fromJson<ErrorDto>(it, JsonParser.JsonTypeSpec.ClassTypeInfo(ErrorDto::class.java))?.errorCode
                         }.getOrNull()
                     }
                 NetworkRequest.ErrorResult(e.code(), errorMessage)
@@ -67,7 +67,7 @@ class ProfileRepositoryImpl(private val profileApiService: ProfileApiService) {
                 val errorMessage =
                     e.response()?.errorBody()?.string()?.let {
                         runCatching {
-                            jsonParser.fromJson<ErrorDto>(it, JsonParser.Type.Simple(ErrorDto::class.java))?.errorCode
+                            jsonParser.fromJson<ErrorDto>(it, JsonParser.JsonTypeSpec.ClassTypeInfo(ErrorDto::class.java))?.errorCode
                         }.getOrNull()
                     }
                 NetworkRequest.ErrorResult(e.code(), errorMessage)

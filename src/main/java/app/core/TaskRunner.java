@@ -1,7 +1,7 @@
 package app.core;
 
 import app.apk.CapabilityEvents;
-import app.files.FileInfoUiState;
+import ec.InstallListener;
 
 import kotlin.coroutines.Continuation;
 
@@ -17,5 +17,5 @@ public interface TaskRunner {
    /**
     * Events are passed as an array and run against one file's state.
     */
-   Object execute(CapabilityEvents[] events, FileInfoUiState fileInfo, Continuation continuation);
+   Object execute(CapabilityEvents[] events, InstallListener fileInfo, Continuation continuation);
 }

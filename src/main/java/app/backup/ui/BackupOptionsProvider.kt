@@ -19,7 +19,7 @@ internal class BackupOptionsProvider (
     private val stringResource: StringResource,
     private val subscriptionRepository: SubscriptionRepository,
     private val experiments: Experiments,
-) : BackupOptionsSource {
+) : ItemsProvider {
     /**
      * Order is fixed: local, cloud, then desktop only when the experiment flag is on, so the list
      * holds two or three entries.

@@ -34,7 +34,7 @@ class MenuViewModel(
      */
     override fun initialState(): BackupAndRestoreUiState {
         return BackupAndRestoreUiState(
-            items = itemsProvider.items()
+            items = itemsProvider.getOptions()
         )
     }
 
@@ -122,7 +122,7 @@ class MenuViewModel(
         super.onResume(owner)
         // Items are refreshed here because the list may change once a subscription becomes active.
         if (subscriptionRepository.isSubscribed()) {
-            updateState { it.copy(items = itemsProvider.items()) }
+            updateState { it.copy(items = itemsProvider.getOptions()) }
             runPendingAction()
         }
     }
