@@ -35,7 +35,7 @@ import com.zalrozo.beam.clone.presentation.typeselection.RecommendationLayoutLan
 import com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionAction
 import com.zalrozo.common.ui.dialog.compose.isEnglishLocale
 import com.zalrozo.common.ui.dialog.compose.toAnnotatedString
-import icons.IconIds
+import app.resources4.DrawableRes as IconIds
 import theme.ArrayResourceIds
 import theme.ColorResourceIds
 import app.resources3.StringResourceIds

@@ -44,7 +44,7 @@ import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.dialog3.ProgressDialog
-import drawables.IconResources
+import icons.IconResources
 import app.ui.paired.PairedDeviceMobileLandscapeScreen
 import app.ui.paired.PairedDeviceMobilePortraitScreen
 import app.ui.paired.PairedDeviceTabletLandscape
