@@ -59,7 +59,7 @@ import app.media.model.HeaderItem
 import app.media.model.MediaGalleryFolder
 import app.media7.MediaState
 import app.preview.BottomActionBarHorizontal
-import app.preview.ImagePreview
+import app.image.transform.AppImage as ImagePreview
 import app.resources3.R
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
