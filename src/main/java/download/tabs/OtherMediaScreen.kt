@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import app.resources3.R
 import app.ads2.AdModule
 import app.common.lifecycle.HandleLifecycle
-import app.media7.MediaType
+import app.media7.MediaType2 as MediaType
 import app.source.FullScreenAdDisplayer
 import app.allmedia.AllMediaState
 import app.ui.components3.WindowCategory

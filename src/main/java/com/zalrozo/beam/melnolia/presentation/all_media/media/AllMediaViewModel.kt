@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.state4.StateViewModel
-import category.MediaType
+import app.media7.MediaType2 as MediaType
 import com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
