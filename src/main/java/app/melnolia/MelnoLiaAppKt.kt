@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ads.banner.BannerData
 import app.components.MelnoLiaScaffold
-import app.home.HomeRoute
+import home.HomeTab as HomeRoute
 import app.navigation.AppNavController
 import app.permission.PermissionScreenProvider
 import app.source.FullScreenAdDisplayer
@@ -46,7 +46,7 @@ fun MelnoLiaApp(
             fullScreenAdDisplayer = fullScreenAdDisplayer,
             window = window,
             showBanner = showBanner,
-            startDestination = startDestination,
+            homeTab = startDestination,
             adEvents = adEvents,
             bannerData = bannerData,
             bannerAdDisplayer = bannerAdDisplayer,

@@ -43,7 +43,7 @@ import app.ads.banner.BannerData
 import app.tutorial2.AnnotatedText
 import app.tutorial2.DividerLine as AppDivider
 import app.tutorial2.BackIcon as BackButton
-import components.HeaderSpacer
+import app.ui.components3.SectionSpacer as HeaderSpacer
 import app.ui.components3.ItemSpacer
 import components.SwitchRow
 import components.SwitchSpacer

@@ -34,7 +34,7 @@ import backup.BackupType
 import app.ui2.DataCategory
 import app.dialog3.ProgressDialog
 import app.dialog3.CustomAlertDialog
-import image.IconImage
+import app.ui.image.ResourceIcon as IconImage
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
 import app.ui.components3.WindowCategory
