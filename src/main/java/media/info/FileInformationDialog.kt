@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import com.zalrozo.beam.share.presentation.info.FileInformationVM
 import app.share.res.DrawableRes as DrawableResources
 import app.media.model.FileType
-import formatting.formatDate
+import app.media.util.formatDate
 import formatting.formatSize
 import app.image.transform.ImageLoader
 import app.ui.image.ResourceImage
@@ -170,7 +170,7 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
                             })
                     Column {
                         // The date and the size/resolution row are stacked beside the info icon.
-                        composeText(TextModel(text = formatDate(date = state.date),
+                        composeText(TextModel(text = formatDate(timestamp = state.date),
                                               style = TextStyleType.OVERLINE,
                                               typeface = FontWeightType.REGULAR,
                                               color = ColorValueResources.color_black))
