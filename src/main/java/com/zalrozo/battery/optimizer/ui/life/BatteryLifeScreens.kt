@@ -43,7 +43,7 @@ import app.ads.banner.BannerData
 import app.tutorial2.AnnotatedText
 import app.tutorial2.DividerLine as AppDivider
 import app.tutorial2.BackIcon as BackButton
-import components.HeaderSpacer
+import app.ui.components3.SectionSpacer as HeaderSpacer
 import app.ui.components3.ItemSpacer
 import components.SwitchRow
 import components.SwitchSpacer
@@ -66,7 +66,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
-import window.isLargeScreen
+import app.ui.components3.isLargeScreen
 
 /**
  * Screen for battery optimization. It connects the view model's state, navigation effects and back
