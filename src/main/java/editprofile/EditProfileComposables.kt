@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.resources3.ColorValueResources
 import ui.painter.Painter
-import profile.ProfileDrawables
+import account.IconIds as ProfileDrawables
 import res.colorResource
 import res.painterResource
 import app.ui.theme2.ThemeDimens

@@ -13,7 +13,7 @@ import com.zalrozo.data.transfer.data.model.UploadCompletionRequest
 import com.zalrozo.data.transfer.data.model.UploadJob
 import com.zalrozo.data.transfer.data.model.UploadedPartData
 import com.zalrozo.data.transfer.data.remote.RemoteService
-import http.y_2
+import okhttp3.MultipartBody
 import io.files.FileUploadInteractor
 import io.files.PartsData
 import io.files.UploadEvent
@@ -159,7 +159,7 @@ class UploadRepositoryImpl(
 
     private fun uploadParts(
         list: Map<String, RequestBody>,
-        part: y_2,
+        part: MultipartBody,
     ) = flow {
         val body = remoteService.upload(list, part)
         val string = body.string()

@@ -3,7 +3,7 @@ package app.backup
 import app.upload.RequestBodyFactory
 import com.zalrozo.common.util.NetworkRequest
 import http.c0_2
-import http.y_2
+import okhttp3.MultipartBody
 import java.io.File
 import kotlinx.coroutines.flow.FlowCollector as g_2
 import retrofit2.HttpException
@@ -34,7 +34,7 @@ class UpdateProfileFlow(
                 RequestBodyFactory.create(file, "application/octet-stream")
 
             // MultipartBody.Part is used to send also the actual file name
-            val body = y_2.c_2.c.c("profile_img", file.name, requestFile)
+            val body = MultipartBody.Part.createFormData("profile_img", file.name, requestFile)
 
             val response = repository.profileApiService.updateProfileWithFile(
                 value1 = value1,

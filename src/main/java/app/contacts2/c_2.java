@@ -2,7 +2,7 @@ package app.contacts2;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import app.coroutines.undelivered.m_2;
+import kotlinx.coroutines.internal.LimitedDispatcherKt;
 
 public final class c_2 extends f_2 {
     public static final c_2 i = new c_2();
@@ -14,10 +14,10 @@ public final class c_2 extends f_2 {
 
     @Override
     public CoroutineDispatcher G0(int i, String s) {
-        m_2.a(i);
-        // Values at or above j_2.c go to m_2.b instead of the superclass.
+        LimitedDispatcherKt.checkParallelism(i);
+        // Values at or above j_2.c go to namedOrThis instead of the superclass.
         if (i >= j_2.c) {
-            return m_2.b(this, s);
+            return LimitedDispatcherKt.namedOrThis(this, s);
         }
         return super.G0(i, s);
     }

@@ -4,7 +4,7 @@ import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import app.coroutines.undelivered.m_2;
+import kotlinx.coroutines.internal.LimitedDispatcherKt;
 
 public final class k_2 extends CoroutineDispatcher {
     public static final k_2 c = new k_2();
@@ -17,10 +17,10 @@ public final class k_2 extends CoroutineDispatcher {
 
     @Override
     public CoroutineDispatcher G0(int i, String s) {
-        m_2.a(i);
+        LimitedDispatcherKt.checkParallelism(i);
         // The threshold is j_2.d, whereas c_2 compares against j_2.c.
         if (i >= j_2.d) {
-            return m_2.b(this, s);
+            return LimitedDispatcherKt.namedOrThis(this, s);
         }
         return super.G0(i, s);
     }

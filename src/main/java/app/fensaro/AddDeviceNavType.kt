@@ -5,12 +5,13 @@ import androidx.lifecycle.SavedStateHandle
 import com.zalrozo.backup.restore.ui.ui.add_device.AddDeviceNavArgs
 import app.encoding.UrlCodec
 import navserialization.BundleSerializer
-import navserialization.NavTypeSerializer
+import android.os.Parcelable
+import navtype.NavTypeSerializer
 
 /**
  * Bundle values travel as Parcelable; string arguments go through the injected serializer.
  */
-class AddDeviceNavType(private val stringSerializer: NavTypeSerializer) : BundleSerializer<AddDeviceNavArgs?>() {
+class AddDeviceNavType(private val stringSerializer: NavTypeSerializer<Parcelable>) : BundleSerializer<AddDeviceNavArgs?>() {
     override fun put(bundle: Bundle, key: String, value: AddDeviceNavArgs?) {
         bundle.putParcelable(key, value)
     }

@@ -2,7 +2,7 @@ package app.fensaro;
 
 import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration;
 
-import navtype.parcelable.a_2;
+import navtype.parcelable.ParcelableNavTypeSerializer;
 
 public abstract class ComposeDialogConfigType {
    public static final ComposeDialogConfigurationNavType type;
@@ -12,7 +12,7 @@ public abstract class ComposeDialogConfigType {
    }
 
    static {
-      // Created once at class load; the a_2 wrapper is bound to ComposeDialogConfiguration.
-      type = new ComposeDialogConfigurationNavType(new a_2(ComposeDialogConfiguration.class));
+      // Created once at class load; the Parcelable serializer is bound to ComposeDialogConfiguration.
+      type = new ComposeDialogConfigurationNavType(new ParcelableNavTypeSerializer(ComposeDialogConfiguration.class));
    }
 }

@@ -4,12 +4,13 @@ import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
 import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration
 import navserialization.BundleSerializer
-import navserialization.NavTypeSerializer
+import android.os.Parcelable
+import navtype.NavTypeSerializer
 
 /**
  * Bundle values travel as Parcelable; string arguments go through the injected serializer.
  */
-class ComposeDialogConfigurationNavType(private val stringSerializer: NavTypeSerializer) :
+class ComposeDialogConfigurationNavType(private val stringSerializer: NavTypeSerializer<Parcelable>) :
     BundleSerializer<ComposeDialogConfiguration?>() {
     override fun put(bundle: Bundle, key: String, value: ComposeDialogConfiguration?) {
         bundle.putParcelable(key, value)

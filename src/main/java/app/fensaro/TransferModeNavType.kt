@@ -5,9 +5,10 @@ import androidx.lifecycle.SavedStateHandle
 import com.zalrozo.transfer.common.model.TransferMode
 import app.encoding.UrlCodec
 import navserialization.BundleSerializer
-import navserialization.NavTypeSerializer
+import android.os.Parcelable
+import navtype.NavTypeSerializer
 
-class TransferModeNavType(private val stringSerializer: NavTypeSerializer) :
+class TransferModeNavType(private val stringSerializer: NavTypeSerializer<Parcelable>) :
     BundleSerializer<TransferMode?>() {
     override fun put(bundle: Bundle, key: String, value: TransferMode?) {
         bundle.putParcelable(key, value)

@@ -2,7 +2,7 @@ package app.fensaro;
 
 import com.zalrozo.transfer.common.model.TransferMode;
 
-import navtype.parcelable.a_2;
+import navtype.parcelable.ParcelableNavTypeSerializer;
 
 public abstract class TransferModeType {
    public static final TransferModeNavType type;
@@ -13,6 +13,6 @@ public abstract class TransferModeType {
 
    static {
       // Created once at class load and shared by every caller.
-      type = new TransferModeNavType(new a_2(TransferMode.class));
+      type = new TransferModeNavType(new ParcelableNavTypeSerializer(TransferMode.class));
    }
 }

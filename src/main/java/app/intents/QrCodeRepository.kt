@@ -77,6 +77,8 @@ class QrCodeRepository @Inject constructor(
                 }
             }
 
+    fun observeQrCodeCount(): Flow<Int> = qrCodeDao().observeCount()
+
     suspend fun restoreBackup(backup: QRCodesBackup) = database().withTransaction {
         backup.scans.forEach { item ->
             val existingId = qrCodeDao().findIdByRawText(item.rawText)

@@ -1,6 +1,6 @@
 package app.repository2
 
-import app.scan.QrCodeRepository
+import app.intents.QrCodeRepository
 import od0.v
 
 class ScannerResultSource(private val scannerRepository: QrCodeRepository): FileBytesSender

@@ -8,7 +8,7 @@ import com.zalrozo.common.engine.network.SpeedTestServices
 import com.google.android.gms.maps.model.LatLng
 import d90.b_2
 import df0.c_2
-import http.z_2
+import okhttp3.OkHttpClient
 import kotlinx.coroutines.Dispatchers
 import ld0.i_2
 import kotlinx.coroutines.launch
@@ -78,7 +78,7 @@ class ServerLoader(builder: Builder) {
         // onStart is called before any request is made, and always before onSuccess or onError.
         listener.onStart()
         CoroutineScope(Dispatchers.IO).launch {
-            val okhttp = z_2.a_2().c()
+            val okhttp = OkHttpClient.Builder().build()
             val retrofit = Retrofit.Builder().client(okhttp).baseUrl(BASE_URL).build()
             val services = retrofit.create(SpeedTestServices::class.java)
             val repository = SpeedTestRepository(services)

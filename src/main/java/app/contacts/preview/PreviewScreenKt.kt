@@ -49,7 +49,7 @@ import components.isCompactWidth
 import app.ui.components3.extraSmallSpacer
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
-import buttons.primaryButton
+import app.tutorial2.PrimaryButton as primaryButton
 import app.tutorial2.BackIcon as backButton
 import app.image.transform.loadImagePainterContent
 import kotlin.text.first
@@ -109,7 +109,7 @@ fun PreviewScreen(
         smallSpacer()
         primaryButton(
             modifier = Modifier.widthIn(min = ThemeDimens.dimens().buttonMinWidth),
-            stringResource(R.string.edit),
+            text = stringResource(R.string.edit),
             contentPadding = PaddingValues(
                 horizontal = ThemeDimens.dimens().medium,
                 vertical = ThemeDimens.dimens().buttonVerticalPadding

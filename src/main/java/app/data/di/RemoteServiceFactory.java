@@ -4,7 +4,7 @@ import com.zalrozo.data.transfer.data.remote.RemoteService;
 
 import dagger.internal.Factory;
 
-import http.z_2;
+import okhttp3.OkHttpClient;
 
 import progress.ProgressInterceptor;
 
@@ -18,7 +18,7 @@ public abstract class RemoteServiceFactory implements Factory
      * The module's result passes through dagger.internal.Preconditions.e and is cast, so a non-RemoteService result
      * throws ClassCastException.
      */
-    public static RemoteService createRemoteService(Retrofit retrofit, z_2 httpClient, Moshi options, ProgressInterceptor interceptor)
+    public static RemoteService createRemoteService(Retrofit retrofit, OkHttpClient httpClient, Moshi options, ProgressInterceptor interceptor)
     {
         RemoteService remoteService = (RemoteService) dagger.internal.Preconditions.checkNotNullFromProvides(
                 RemoteServiceModule.INSTANCE.provideRemoteService(retrofit, httpClient, options, interceptor)

@@ -36,7 +36,7 @@ import app.compose.text.composeText
 import app.image.transform.ImageLoader
 import app.pairing.PairDeviceGuideItem
 import app.pairing.PairDeviceGuideUiState
-import app.tutorial2.roundCornerButton
+import app.tutorial2.RoundCornerButton as roundCornerButton
 import app.ui.components3.extraSmallSpacer
 import app.ui.components3.largeSpacer
 import app.ui.components3.mediumSpacer

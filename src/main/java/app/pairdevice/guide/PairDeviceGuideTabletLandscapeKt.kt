@@ -30,7 +30,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttons.roundCornerButton
+import app.tutorial2.RoundCornerButton as roundCornerButton
 import app.ui.iconbutton.Button
 import app.image.transform.loadImagePainterContent
 import model.PairDeviceGuideItemsState
@@ -179,8 +179,8 @@ private fun PairDeviceGuideItem(
                     roundCornerButton(
                         modifier = Modifier.widthIn(min = 60.dp),
                         contentPadding = PaddingValues(horizontal = 14.dp, vertical = 4.dp),
-                        content = stringResource(R.string.skip),
-                        onPressed = onNextClick
+                        text = stringResource(R.string.skip),
+                        onClick = onNextClick
                     )
                 }
             }

@@ -3,7 +3,7 @@ package app.profile.flags
 import androidx.compose.runtime.Composable
 import res.DrawableResources
 import ui.painter.Painter
-import drawables.ProfileDrawables
+import account.IconIds as ProfileDrawables
 
 internal object PlaceholderLambda {
     @Composable

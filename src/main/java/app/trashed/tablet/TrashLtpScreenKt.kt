@@ -45,7 +45,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.zalrozo.beam.melnolia.presentation.home.EmptyFilePlaceHolder
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
 import components.HeaderAction
-import components.ScreenSpacer
+import app.ui.components3.ScreenSpacer
 import app.ui.components3.SelectionCheckBox
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize

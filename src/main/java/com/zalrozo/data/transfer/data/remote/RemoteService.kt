@@ -12,7 +12,7 @@ import com.zalrozo.data.transfer.data.model.UploadCompletionResponse
 
 import http.c0_2
 import http.e0_2
-import http.y_2
+import okhttp3.MultipartBody
 
 import retrofit2.Response
 import retrofit2.http.Body
@@ -77,7 +77,7 @@ interface RemoteService {
     @POST("file-sharing/api/transfer_fileupload_test.php")
     suspend fun upload(
         @HeaderMap headers: Map<String, String>,
-        @Body body: y_2
+        @Body body: MultipartBody
     ): e0_2
 
     /**

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
 import app.ui.navigation.Route
-import app.scan.QrCodeRepository
+import app.intents.QrCodeRepository
 import app.state4.StateViewModel
 
 class HistoryViewModel(
@@ -79,7 +79,7 @@ class HistoryViewModel(
 
         viewModelScope.launch {
             val result =
-                scannerRepository.seedScans(seedValue)
+                scannerRepository.seedDatabase(seedValue)
 
             result.onSuccess {
                 updateUiState {
@@ -112,7 +112,7 @@ class HistoryViewModel(
      * the current search query applied again on every database emission.
      */
     fun observeHistory() {
-        scannerRepository.observeScans()
+        scannerRepository.getScanHistory()
             .onEach { entities ->
                 val domain = historyItemsProvider.mapItems(entities)
 

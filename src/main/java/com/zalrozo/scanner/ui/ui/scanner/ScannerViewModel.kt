@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
 import app.permission.api.PermissionManager
 import app.ui.navigation.Route
-import app.scan.QrCodeRepository
+import app.intents.QrCodeRepository
 import app.scan.ScanAndSaveResult
 import app.scanner.ScannerState
 import app.storage3.KeyValueStore2 as KeyValueStore

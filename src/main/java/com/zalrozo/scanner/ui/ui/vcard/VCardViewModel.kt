@@ -11,7 +11,7 @@ import app.ads2.AdType
 import app.analytics3.AnalyticsTracker
 import app.resources3.StringResourceIds
 import app.scan.IntentBuilder
-import app.scan.QrCodeRepository
+import app.intents.QrCodeRepository
 import app.scan.ScanResult
 import app.scanner2.ScannerHost
 import app.state4.StateViewModel
@@ -138,7 +138,7 @@ class VCardViewModel(
             // The label and type are published before loading, so the header can show while scans
             // are still being fetched.
             updateUiState { copy(loading = true, categoryLabel = resolveCategoryText(category), type = category) }
-            val result = scannerRepository.loadScans(scanIds)
+            val result = scannerRepository.getScanResults(scanIds)
 
             result.onSuccess { scanDetail ->
                 updateUiState {

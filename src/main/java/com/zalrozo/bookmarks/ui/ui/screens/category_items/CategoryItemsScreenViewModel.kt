@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.reflect.typeOf
-import links.normalizeUrl
+import app.model.normalizeUrl
 import app.bookmarks.category.CategoryMapper
 import app.bookmarks.category.SuspendLoader
 import app.destinations.results.BookmarkRoute
@@ -219,7 +219,7 @@ class CategoryItemsScreenViewModel(
 
     fun openLink(categoryItem: CategoryItem) {
         // The URL is trimmed and normalized before parsing. Copying uses the raw URL instead.
-        val url = normalizeUrl(categoryItem.url.trim())
+        val url = categoryItem.url.trim().normalizeUrl()
         emitEvent { NavigationCommand.OpenUri(Uri.parse(url)) }
     }
 

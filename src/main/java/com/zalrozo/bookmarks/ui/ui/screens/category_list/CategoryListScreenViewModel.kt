@@ -43,7 +43,7 @@ import app.reminder2.ReminderPolicy
 import app.repository3.UserRepository
 import strings.StringResource
 import app.destinations.results.BookmarkRoute
-import app.scan.QrCodeRepository
+import app.intents.QrCodeRepository
 import showcase.ShowCaseChecker
 import app.storage3.KeyValueStore2
 import subscription.SubscriptionRepository

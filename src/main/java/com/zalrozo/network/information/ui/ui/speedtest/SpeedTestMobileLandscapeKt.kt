@@ -36,7 +36,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import buttons.filledButton
-import buttons.outlinedButton
+import app.tutorial2.OutlinedButton as outlinedButton
 import icons.R as IconsR
 import resources.R
 import app.speedtest.ConnectionBestForData

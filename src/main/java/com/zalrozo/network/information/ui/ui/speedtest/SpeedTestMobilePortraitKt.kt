@@ -48,7 +48,7 @@ import app.speedtest.ConnectionBestForData
 import app.speedtest.SpeedTestDial
 import app.speedtest.SpeedTestState
 import app.tutorial2.filledButton
-import app.tutorial2.outlinedButton
+import app.tutorial2.OutlinedButton as outlinedButton
 import app.ui.theme2.ThemeDimens
 
 @Composable

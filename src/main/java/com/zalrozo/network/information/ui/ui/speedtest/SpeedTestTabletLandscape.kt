@@ -37,7 +37,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import buttons.filledButton
-import buttons.outlinedButton
+import app.tutorial2.OutlinedButton as outlinedButton
 import app.ui.components3.DeviceType
 import app.ui.components3.WindowCategory
 import common.defaultSpacer
