@@ -2,7 +2,7 @@ package content;
 
 import kotlin.jvm.functions.Function2;
 
-import app.compose.runtime.d_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public final class SelectionComposables {
     public static final SelectionComposables instance;
@@ -13,7 +13,7 @@ public final class SelectionComposables {
         instance = selectionComposables;
         // Uses the same key, -661978817, that SelectionScreenLambda passes to o_2.P; keep the two
         // numbers equal.
-        selectionScreenLambda = d_2.c(-661978817, false, SelectionScreenLambda.instance);
+        selectionScreenLambda = ComposableLambdaKt.composableLambdaInstance(-661978817, false, SelectionScreenLambda.instance);
 
     }
 

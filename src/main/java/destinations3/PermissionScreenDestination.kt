@@ -13,7 +13,7 @@ import com.zalrozo.permission.api.model.PermissionType
 import navargs.NamedArgument
 import app.permission.PermissionScreenProvider
 import androidx.navigation.navArgument
-import permission.ui.PermissionScreen
+import app.permission.ui2.PermissionScreen
 import results.backNavigatorParameters
 import runtime.ChangedFlags
 import runtime.ComposeTracing

@@ -5,7 +5,7 @@ import androidx.compose.runtime.ComposerKt;
 import app.compose.icons.ImageIcons;
 import app.compose.icons.vectors.MoreIcon;
 import app.compose.material.TextComposables;
-import app.compose.res.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 import app.compose.runtime.ComposableLambdas;
 
 import kotlin.Unit;
@@ -92,7 +92,7 @@ public final class CategoryItemsComposables {
                ComposerKt.traceEventStart(-2105353768, $changed, -1, "com.zalrozo.bookmarks.ui.ui.screens.category_items.ComposableSingletons$CategoryItemsScreenKt.lambda$-2105353768.<anonymous> (CategoryItemsScreen.kt:289)");
             }
 
-            TextComposables.text(StringResources.stringResource(StringResourceIds.delete_category, $composer, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131070);
+            TextComposables.text(StringResources_androidKt.stringResource(StringResourceIds.delete_category, $composer, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 131070);
             if (ComposerKt.isTraceInProgress()) {
                ComposerKt.traceEventEnd();
             }

@@ -1,22 +1,22 @@
 package app.grid3
 
-import lazy.c_2
-import lazy.p_2
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 class IndexedOffsetMapper(
-    val transform: (p_2, Int, Any?) -> c_2,
+    val transform: (LazyGridItemSpanScope, Int, Any?) -> GridItemSpan,
     val items: List<Any?>,
-) : (p_2, Int) -> c_2 {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
 
     /**
-     * The transform's c_2 is unwrapped to a Long by g() in offsetAt and wrapped again with c_2.a.
+     * The transform's GridItemSpan is unwrapped to its line span in offsetAt and wrapped again.
      */
-    override fun invoke(scope: p_2, index: Int): c_2 {
-        return c_2.a(offsetAt(scope, index))
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan {
+        return GridItemSpan(offsetAt(scope, index))
     }
 
-    fun offsetAt(scope: p_2, index: Int): Long {
+    fun offsetAt(scope: LazyGridItemSpanScope, index: Int): Int {
         val element = items.get(index)
-        return transform.invoke(scope, index, element).g()
+        return transform.invoke(scope, index, element).currentLineSpan
     }
 }

@@ -16,7 +16,7 @@ import k2.v3_2
 import app.compose.layout.n1_2
 import app.compose.layout.p1_2
 import app.compose.layout.q1_2
-import lazy.n_2
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import app.geometry.e_2
 import androidx.compose.ui.unit.dp
 
@@ -24,13 +24,13 @@ class MediaItemListContent(
     val folders: List<FoldersData>,
     val windowSize: WindowSize,
     val onSelect: (MediaListAction) -> Unit,
-) : (n_2, Composer, Int) -> Unit {
+) : (LazyGridItemScope, Composer, Int) -> Unit {
 
-    override fun invoke(item: n_2, composer: Composer, flags: Int) {
+    override fun invoke(item: LazyGridItemScope, composer: Composer, flags: Int) {
         renderItem(item, composer, flags)
     }
 
-    fun renderItem(item: n_2, composer: Composer, flags: Int) {
+    fun renderItem(item: LazyGridItemScope, composer: Composer, flags: Int) {
         // 0x11 masks bits 0 and 4. A result of 16 means bit 4 is set and bit 0 is clear; together
         // with composer.skipping this skips the whole row.
         if ((flags and 0x11) == 16 && composer.skipping) {

@@ -3,7 +3,7 @@ package app.grid3
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.ui.components3.mediumSpacer
-import lazy.n_2
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 
 object MediaListLmlSingletons {
         /**
@@ -13,14 +13,14 @@ object MediaListLmlSingletons {
         val composableLambda: Function3<*, *, *, *> = composableLambdaInstance(
             1904879142,
             false,
-            @Composable { item: n_2 ->
+            @Composable { item: LazyGridItemScope ->
                 MediaListLmlLambda.renderItem(item)
             }
         )
 
     private object MediaListLmlLambda {
         @Composable
-        fun renderItem(item: n_2) {
+        fun renderItem(item: LazyGridItemScope) {
             mediumSpacer()
         }
     }

@@ -3,7 +3,7 @@ package app.grid3
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.ui.components3.mediumSpacer
-import lazy.n_2
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 
 object MediaListLmpSingletons {
         /**
@@ -13,14 +13,14 @@ object MediaListLmpSingletons {
         val composableLambda: Function3<*, *, *, *> = composableLambdaInstance(
             -216469036,
             false,
-            @Composable { item: n_2 ->
+            @Composable { item: LazyGridItemScope ->
                 MediaListLmpLambda.renderItem(item)
             }
         )
 
     private object MediaListLmpLambda {
         @Composable
-        fun renderItem(item: n_2) {
+        fun renderItem(item: LazyGridItemScope) {
             mediumSpacer()
         }
     }

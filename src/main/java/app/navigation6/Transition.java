@@ -1,6 +1,6 @@
 package app.navigation6;
 
-import app.window.WindowProperties;
+import androidx.compose.ui.window.DialogProperties;
 
 /**
  * Transition kinds. Each is a stateless shared INSTANCE, so identity comparison is enough.
@@ -20,24 +20,24 @@ public interface Transition {
     }
 
     /**
-     * The animated variant carries a WindowProperties spec. DEFAULT points to the shared default
+     * The animated variant carries a DialogProperties spec. DEFAULT points to the shared default
      * instance.
      */
     interface AnimatedTransition extends Transition {
-        WindowProperties getSpec();
+        DialogProperties getSpec();
 
         final class DefaultAnimatedTransition implements AnimatedTransition {
             public static final DefaultAnimatedTransition INSTANCE = new DefaultAnimatedTransition();
 
             @Override
-            public WindowProperties getSpec() {
+            public DialogProperties getSpec() {
                 return DEFAULT_SPEC;
             }
 
             /**
              * Built once and returned by every getSpec call.
              */
-            public static final WindowProperties DEFAULT_SPEC = new WindowProperties(false, false, null, 7, null);
+            public static final DialogProperties DEFAULT_SPEC = new DialogProperties();
         }
 
         AnimatedTransition.DefaultAnimatedTransition DEFAULT = DefaultAnimatedTransition.INSTANCE;

@@ -2,7 +2,7 @@ package app.tutorial2;
 
 import kotlin.jvm.functions.Function2;
 
-import app.compose.runtime.d_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public final class LoadImageComposables {
     public static final LoadImageComposables instance;
@@ -15,8 +15,8 @@ public final class LoadImageComposables {
         instance = loadImageComposables;
         // Each key equals the one the wrapped lambda passes to o_2.P: -1692714398 for One and
         // -1174824130 for Two.
-        loadImageLambdaOne = d_2.c(-1692714398, false, LoadImageLambdaOne.instance);
-        loadImageLambdaTwo = d_2.c(-1174824130, false, LoadImageLambdaTwo.instance);
+        loadImageLambdaOne = ComposableLambdaKt.composableLambdaInstance(-1692714398, false, LoadImageLambdaOne.instance);
+        loadImageLambdaTwo = ComposableLambdaKt.composableLambdaInstance(-1174824130, false, LoadImageLambdaTwo.instance);
 
     }
 

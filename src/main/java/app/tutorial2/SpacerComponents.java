@@ -14,11 +14,11 @@ import androidx.compose.runtime.ScopeUpdateScope;
 
 import kotlin.Unit;
 
-import app.compose.layout.s1_2;
+import androidx.compose.foundation.layout.SpacerKt;
 
 /**
  * Each spacer passes one dimension resource to g_2.i, or to g_2.w in the Horizontal variants, then
- * hands the result to s1_2.a. Each one reports its own key to both z and P.
+ * hands the result to Spacer. Each one reports its own key to both z and P.
  */
 public abstract class SpacerComponents {
 
@@ -32,7 +32,7 @@ public abstract class SpacerComponents {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(854525138, changed, -1, "com.zalrozo.common.ui.view.ExtraSmallSpacing (SpacerComponents.kt:27)");
             }
-            s1_2.a(g_2.i(d_2.a_5, PrimitiveResources_androidKt.dimensionResource(DimenIds.extra_small, restartComposer, 0)), restartComposer, 0);
+            SpacerKt.Spacer(g_2.i(d_2.a_5, PrimitiveResources_androidKt.dimensionResource(DimenIds.extra_small, restartComposer, 0)), restartComposer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -85,7 +85,7 @@ public abstract class SpacerComponents {
                 ComposerKt.traceEventStart(-967662959, dirty, -1, "com.zalrozo.common.ui.view.LargeSpacing (SpacerComponents.kt:12)");
             }
             composable = restartComposer;
-            s1_2.a(g_2.i(currentModifier, PrimitiveResources_androidKt.dimensionResource(DimenIds.dp_24, restartComposer, 0)), restartComposer, 0);
+            SpacerKt.Spacer(g_2.i(currentModifier, PrimitiveResources_androidKt.dimensionResource(DimenIds.dp_24, restartComposer, 0)), restartComposer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -120,7 +120,7 @@ public abstract class SpacerComponents {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-569799722, changed, -1, "com.zalrozo.common.ui.view.LargeSpacingHorizontal (SpacerComponents.kt:47)");
             }
-            s1_2.a(g_2.w(d_2.a_5, PrimitiveResources_androidKt.dimensionResource(DimenIds.dp_24, restartComposer, 0)), restartComposer, 0);
+            SpacerKt.Spacer(g_2.w(d_2.a_5, PrimitiveResources_androidKt.dimensionResource(DimenIds.dp_24, restartComposer, 0)), restartComposer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -147,7 +147,7 @@ public abstract class SpacerComponents {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-2143465104, changed, -1, "com.zalrozo.common.ui.view.MediumSpacing (SpacerComponents.kt:17)");
             }
-            s1_2.a(g_2.i(d_2.a_5, PrimitiveResources_androidKt.dimensionResource(DimenIds.medium, restartComposer, 0)), restartComposer, 0);
+            SpacerKt.Spacer(g_2.i(d_2.a_5, PrimitiveResources_androidKt.dimensionResource(DimenIds.medium, restartComposer, 0)), restartComposer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -174,7 +174,7 @@ public abstract class SpacerComponents {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1466898970, changed, -1, "com.zalrozo.common.ui.view.SmallSpacing (SpacerComponents.kt:22)");
             }
-            s1_2.a(g_2.i(d_2.a_5, PrimitiveResources_androidKt.dimensionResource(DimenIds.small, restartComposer, 0)), restartComposer, 0);
+            SpacerKt.Spacer(g_2.i(d_2.a_5, PrimitiveResources_androidKt.dimensionResource(DimenIds.small, restartComposer, 0)), restartComposer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -204,7 +204,7 @@ public abstract class SpacerComponents {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1116598434, changed, -1, "com.zalrozo.common.ui.view.SmallSpacingHorizontal (SpacerComponents.kt:37)");
             }
-            s1_2.a(g_2.w(d_2.a_5, PrimitiveResources_androidKt.dimensionResource(DimenIds.small, restartComposer, 0)), restartComposer, 0);
+            SpacerKt.Spacer(g_2.w(d_2.a_5, PrimitiveResources_androidKt.dimensionResource(DimenIds.small, restartComposer, 0)), restartComposer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

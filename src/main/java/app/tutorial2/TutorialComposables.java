@@ -2,7 +2,7 @@ package app.tutorial2;
 
 import kotlin.jvm.functions.Function2;
 
-import app.compose.runtime.d_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public final class TutorialComposables {
     public static final TutorialComposables instance;
@@ -16,8 +16,8 @@ public final class TutorialComposables {
         instance = tutorialComposables;
         // Keys match those each lambda passes to o_2.P. Only the arrow has a getter; the card is
         // reached through its public static field.
-        tutorialArrowLambda = d_2.c(-1899846980, false, TutorialArrowLambda.instance);
-        tutorialCardLambda = d_2.c(-2139556138, false, TutorialCardLambda.instance);
+        tutorialArrowLambda = ComposableLambdaKt.composableLambdaInstance(-1899846980, false, TutorialArrowLambda.instance);
+        tutorialCardLambda = ComposableLambdaKt.composableLambdaInstance(-2139556138, false, TutorialCardLambda.instance);
     }
 
     public final Function2 getTutorialArrowLambda() {

@@ -1,12 +1,12 @@
 package tensor.ops;
 
-import processing3.d_2;
+import org.tensorflow.lite.support.common.TensorOperator;
 
 import org.tensorflow.lite.DataType;
 
 import org.tensorflow.lite.support.tensorbuffer.TensorBuffer;
 
-public class DataTypeCastOperator implements d_2 {
+public class DataTypeCastOperator implements TensorOperator {
    public final DataType outputType;
 
    public DataTypeCastOperator(DataType outputType) {

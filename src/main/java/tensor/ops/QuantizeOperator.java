@@ -1,8 +1,8 @@
 package tensor.ops;
 
-import processing3.d_2;
+import org.tensorflow.lite.support.common.TensorOperator;
 
-public class QuantizeOperator extends AffineOperator implements d_2 {
+public class QuantizeOperator extends AffineOperator implements TensorOperator {
    public QuantizeOperator(float zeroPoint, float scale) {
       // First argument is -zeroPoint * scale; e.g. zeroPoint 128, scale 0.5 gives -64.
       super(-zeroPoint * scale, scale);

@@ -3,7 +3,7 @@ package app.backup.config
 import android.content.Context
 import app.logging4.CacheConfigBuilder
 import app.logging4.CacheLimits
-import app.reflect.TextStyleType
+import com.squareup.moshi.Moshi
 import com.zalrozo.migration.internal.data.moshi.CapabilityAdapterFactory
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as ConverterFactory
 
@@ -11,10 +11,10 @@ class NetworkModule {
     /**
      * Each call builds a new instance. Nothing here caches it.
      */
-    fun provideRetrofit(): TextStyleType {
-        return TextStyleType.Builder()
-            .addConverterFactory(ConverterFactory())
-            .addAdapterFactory(CapabilityAdapterFactory())
+    fun provideRetrofit(): Moshi {
+        return Moshi.Builder()
+            .add(ConverterFactory())
+            .add(CapabilityAdapterFactory())
             .build()
     }
 

@@ -12,7 +12,7 @@ import app.source.FullScreenAdDisplayer
 import app.ui.util.NavigationCommand
 import com.zalrozo.beam.contactscleaner.ui.backuprestore.backupmenu.BackupAndRestoreUiEvent
 import com.zalrozo.beam.contactscleaner.ui.backuprestore.backupmenu.BackupAndRestoreViewModel
-import e.f_2
+import androidx.activity.compose.LocalActivity
 import kotlinx.coroutines.flow.collectLatest
 import app.ui.components3.WindowSize
 import android.app.Activity
@@ -28,7 +28,7 @@ fun BackupAndRestoreContactsScreenRoot(
 ) {
     // The cast throws ClassCastException when this value is not an Activity, so this screen must
     // be hosted directly in an Activity.
-    val context = f_2.a().current as Activity
+    val context = LocalActivity.current as Activity
 
     // Collection pauses while the lifecycle is below STARTED.
     val state = model.state.collectAsStateWithLifecycle()

@@ -29,7 +29,7 @@ import app.ui.iconbutton.Button
 import app.capability2.CompletedDataItem
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import textui.TextStyle as TextStyleModel
+import app.compose.text.TextTypeface as TextStyleModel
 import app.compose.text.composeText
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds

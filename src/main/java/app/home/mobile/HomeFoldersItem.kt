@@ -19,7 +19,7 @@ import app.home.HomeUiState
 import app.ui.theme2.ThemeDimens
 import com.zalrozo.beam.melnolia.presentation.home.DashboardButton
 import com.zalrozo.beam.melnolia.presentation.home.HomeEvent
-import lazy.n_2
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import s4.j_2
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
@@ -31,7 +31,7 @@ import app.resources3.StringResourceIds
 class HomeFoldersItem(private val onEvent: (HomeEvent) -> Unit, private val state: HomeUiState, private val activity: FragmentActivity) {
 
     @Composable
-    fun n_2.Content() {
+    fun LazyGridItemScope.Content() {
 
         Column(
             modifier = Modifier

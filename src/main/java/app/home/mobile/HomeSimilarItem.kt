@@ -11,7 +11,7 @@ import app.common.row.RecommendationItem
 import app.home.HomeUiState
 import com.zalrozo.beam.melnolia.presentation.home.HomeEvent
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
-import lazy.n_2
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import app.resources3.DimenIds
 
 /**
@@ -19,7 +19,7 @@ import app.resources3.DimenIds
  */
 class HomeSimilarItem(private val state: HomeUiState, private val onEvent: (HomeEvent) -> Unit) {
     @Composable
-    fun n_2.Content() {
+    fun LazyGridItemScope.Content() {
         Column(
             modifier = Modifier
                 .fillMaxWidth(),

@@ -16,7 +16,7 @@ import com.zalrozo.beam.melnolia.presentation.locked.LockedEvent
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
-import e.f_2
+import androidx.activity.compose.LocalActivity
 import app.ui.components3.WindowSize
 
 /**
@@ -27,7 +27,7 @@ fun LockedListPreview(
     windowSize: WindowSize,
     navigator: DestinationsNavigator,
     fullScreenAdDisplayer: FullScreenAdDisplayer,
-    activity: Activity = f_2.a().current as Activity,
+    activity: Activity = LocalActivity.current as Activity,
     adModule: AdModule = AdModule.STORAGE,
     resultRecipientExplorer: ResultRecipient<*, String>,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,

@@ -3,7 +3,9 @@ package app.locked.preview
 import android.app.Activity
 import app.navigation.scope.NavScope
 import app.ui.util.NavigationCommand
-import e.i_2
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.IntentSenderRequest
 import kotlinx.coroutines.flow.collectLatest
 import od0.e0_2
 
@@ -13,8 +15,8 @@ import od0.e0_2
 class ScreenEventsCollector(
     private val navigationCommands: e0_2<NavigationCommand>,
     private val navScope: NavScope,
-    private val resultLauncher: i_2,
-    private val intentSenderLauncher: i_2,
+    private val resultLauncher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>,
+    private val intentSenderLauncher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>,
     private val activity: Activity
 ) {
 
@@ -26,7 +28,7 @@ class ScreenEventsCollector(
                     navScope.canNavigateBack()
                 }
                 is NavigationCommand.LaunchIntentSender -> {
-                    intentSenderLauncher.a(command.intentSenderRequest)
+                    intentSenderLauncher.launch(command.intentSenderRequest)
                 }
                 is NavigationCommand.Navigate -> {
                     navScope.navigateTo(command.destination)

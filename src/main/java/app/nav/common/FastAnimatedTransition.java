@@ -1,7 +1,7 @@
 package app.nav.common;
 
 import app.navigation6.Transition;
-import app.window.WindowProperties;
+import androidx.compose.ui.window.DialogProperties;
 
 /**
  * Animated transition with its own spec, separate from DefaultAnimatedTransition's. Use the shared
@@ -11,9 +11,9 @@ public final class FastAnimatedTransition implements Transition.AnimatedTransiti
     public static final FastAnimatedTransition INSTANCE = new FastAnimatedTransition();
 
     @Override
-    public WindowProperties getSpec() {
+    public DialogProperties getSpec() {
         return DEFAULT_SPEC;
     }
 
-    public static final WindowProperties DEFAULT_SPEC = new WindowProperties(false, false, false);
+    public static final DialogProperties DEFAULT_SPEC = new DialogProperties(false, false, false);
 }

@@ -12,7 +12,7 @@ import app.compose.text.composeText
 import androidx.compose.ui.Alignment
 import app.tutorial2.DividerLine
 import app.ui.theme2.ThemeDimens
-import resources.StringResources
+import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
@@ -46,7 +46,7 @@ internal object SettingsComposables {
         ) {
             composeText(
                 textModel = TextModel(
-                    text = StringResources.b(StringResourceIds.app_usage_stats),
+                    text = stringResource(StringResourceIds.app_usage_stats),
                     typeface = TextStyle.H6,
                     style = FontWeightType.BOLD,
                     color = ColorValueResources.black

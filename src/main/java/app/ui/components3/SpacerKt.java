@@ -15,7 +15,6 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.compose.layout.s1_2;
 
 import app.resources3.DimenIds;
 
@@ -347,7 +346,7 @@ public abstract class SpacerKt {
 
          // Vertical selects g_2.i and horizontal selects g_2.w, both applied to d_2.a_5 with the
          // same size.
-         s1_2.a(vertical?g_2.i(d_2.a_5, size):g_2.w(d_2.a_5, size), group, 0);
+         androidx.compose.foundation.layout.SpacerKt.Spacer(vertical?g_2.i(d_2.a_5, size):g_2.w(d_2.a_5, size), group, 0);
          if(ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

@@ -12,7 +12,7 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.compose.layout.s1_2;
+import androidx.compose.foundation.layout.SpacerKt;
 
 import app.resources3.DimenIds;
 
@@ -28,7 +28,7 @@ public abstract class SpacerComponentsKt {
                 ComposerKt.traceEventStart(-1547830638, changed, -1, "com.zalrozo.beam.clone.presentation.components.MediumSpacing (SpacerComponents.kt:16)");
             }
             // The size comes from the DimenIds.dp_16 resource, read through the current composer.
-            s1_2.a(androidx.compose.foundation.layout.g_2.i(Modifier.Companion, PrimitiveResources_androidKt.dimensionResource(DimenIds.dp_16, startRestartGroup, 0)), startRestartGroup, 0);
+            SpacerKt.Spacer(androidx.compose.foundation.layout.g_2.i(Modifier.Companion, PrimitiveResources_androidKt.dimensionResource(DimenIds.dp_16, startRestartGroup, 0)), startRestartGroup, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -56,7 +56,7 @@ public abstract class SpacerComponentsKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1593788408, changed, -1, "com.zalrozo.beam.clone.presentation.components.SmallSpacing (SpacerComponents.kt:21)");
             }
-            s1_2.a(androidx.compose.foundation.layout.g_2.i(Modifier.Companion, PrimitiveResources_androidKt.dimensionResource(DimenIds.dp_8, startRestartGroup, 0)), startRestartGroup, 0);
+            SpacerKt.Spacer(androidx.compose.foundation.layout.g_2.i(Modifier.Companion, PrimitiveResources_androidKt.dimensionResource(DimenIds.dp_8, startRestartGroup, 0)), startRestartGroup, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -2,7 +2,7 @@ package app.ui.preview;
 
 import resources.ColorResources;
 import resources.DrawableResources;
-import resources.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import app.compose.runtime.ComposableLambdas;
 
@@ -64,7 +64,7 @@ public final class PreviewAppBarComposables {
             // Draws the back icon in white, with its description taken from a string resource.
             IconButton.render(
                     DrawableResources.loadPainter(DrawableIds.ic_back_button, composer, 0),
-                    StringResources.loadString(StringResourceIds.common_btn_back, composer, 0),
+                    StringResources_androidKt.stringResource(StringResourceIds.common_btn_back, composer, 0),
                     null,
                     ColorResources.loadColor(ColorValueResources.white, composer, 0),
                     composer,

@@ -37,7 +37,7 @@ import battery.res.DrawableIds
 import com.zalrozo.battery.optimizer.ui.status.StatusEvent
 import resources.ColorResources.colorResource
 import resources.DimensionResources.dimensionResource
-import resources.StringResources.stringResource
+import androidx.compose.ui.res.stringResource
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds

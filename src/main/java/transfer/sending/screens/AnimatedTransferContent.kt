@@ -8,7 +8,7 @@ import app.capability2.CapabilityData
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
 import components.TransferredCapabilityItemKt
 import content.ContentParams
-import app.compose.text.u_2
+import androidx.compose.ui.text.TextStyle
 import layout.ItemLayout
 
 /**
@@ -17,8 +17,8 @@ import layout.ItemLayout
  */
 public class AnimatedTransferContent(
   private val capabilityData: CapabilityData,
-  private val titleStyle: u_2,
-  private val subtitleStyle: u_2,
+  private val titleStyle: TextStyle,
+  private val subtitleStyle: TextStyle,
   private val contentParams: ContentParams,
   private val itemLayout: ItemLayout,
   private val magnify: Modifier,

@@ -1,7 +1,9 @@
 package com.zalrozo.beam.melnolia.presentation.media_groups
 
 import android.app.Activity
-import e.i_2
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.IntentSenderRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import app.ui.util.NavigationCommand
@@ -10,7 +12,7 @@ import app.navigation.scope.NavScope
 class JalneRoFlowCollector(
     private val vm: JalneRoVM,
     private val navScope: NavScope,
-    private val launcher: i_2,
+    private val launcher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>,
     private val activity: Activity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -20,7 +22,7 @@ class JalneRoFlowCollector(
             when (command) {
                 is NavigationCommand.NavigateBack -> navScope.canNavigateBack()
                 is NavigationCommand.LaunchIntentSender ->
-                    launcher.a(command.intentSenderRequest)
+                    launcher.launch(command.intentSenderRequest)
                 is NavigationCommand.Navigate -> navScope.navigateTo(command.destination)
                 is NavigationCommand.LaunchIntent -> activity.startActivity(command.intent)
             }

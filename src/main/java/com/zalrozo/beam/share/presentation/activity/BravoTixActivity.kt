@@ -14,7 +14,7 @@ import app.share.FileSharer
 import app.source.FullScreenAdDisplayer
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import app.compose.layout.o_2
+import androidx.compose.foundation.layout.ColumnScope
 import app.permission.PermissionScreenProvider
 import share.navigation.ShareNavigation
 import share.navigation.ShareRoute
@@ -43,7 +43,7 @@ class BravoTixActivity : BaseComposeActivity() {
     @Inject lateinit var fileNavigator: FileSharer
 
     @Composable
-    override fun OnContent(savedInstanceState: Bundle?, columnScope: o_2) {
+    override fun OnContent(savedInstanceState: Bundle?, columnScope: ColumnScope) {
         val navController = rememberNavController()
         val windowSize = WindowSizeUtils.rememberWindowSize(this@BravoTixActivity)
         // Starts as false and collects only while the lifecycle is started, so the banner stays

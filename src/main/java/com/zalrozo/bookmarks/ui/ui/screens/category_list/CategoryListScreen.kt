@@ -67,7 +67,7 @@ import app.share.ActivityNavigator
 import progress.ProgressIndicator
 import resources.R
 import showcase.IntroShowcase
-import showcase.ShowcaseItem
+import app.text.compose.ShowcaseViewData as ShowcaseItem
 import showcasestate.IntroShowcaseState
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
