@@ -2,7 +2,7 @@ package app.ui.preview;
 
 import androidx.compose.ui.res.ColorResources_androidKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
-import resources.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import app.compose.runtime.ComposableLambdas;
 
@@ -64,7 +64,7 @@ public final class PreviewAppBarComposables {
             // Draws the back icon in white, with its description taken from a string resource.
             IconButton.render(
                     PainterResources_androidKt.painterResource(DrawableIds.ic_back_button, composer, 0),
-                    StringResources.loadString(StringResourceIds.common_btn_back, composer, 0),
+                    StringResources_androidKt.stringResource(StringResourceIds.common_btn_back, composer, 0),
                     null,
                     ColorResources_androidKt.colorResource(ColorValueResources.white, composer, 0),
                     composer,
