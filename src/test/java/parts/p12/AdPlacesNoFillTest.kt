@@ -100,6 +100,8 @@ class AdPlacesNoFillTest {
         idle()
 
         assertEquals(listOf("ad_requested", "ad_load_failed"), events)
+        androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
+        idle()
         assertTrue(views(activity.window.decorView).none { it is MaxAdView })
     }
 
