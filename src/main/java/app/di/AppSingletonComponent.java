@@ -147,7 +147,8 @@ public final class AppSingletonComponent implements
     public static final class ActivityC implements
             FragmentComponentManager.FragmentComponentBuilderProvider,
             viewmodelfactories.ViewModelFactoryProvider.ActivityEntryPoint,
-            app.dashboard.launch.SplashComponent {
+            app.dashboard.launch.SplashComponent,
+            com.zalrozo.common.ui.screen.activities.internal.WebViewActivityComponent {
         public final AppSingletonComponent singletonC;
         public final RetainedC retainedC;
         public final Activity activity;
@@ -181,6 +182,12 @@ public final class AppSingletonComponent implements
         public void inject(com.zalrozo.beam.dashboard.activities.splash.SplashActivity splash) {
             splash.launchDataSource = app.launch.LaunchBindings.launchDataSource(splash);
             splash.analyticsTracker = app.launch.LaunchBindings.analyticsTracker(splash);
+        }
+
+        @Override
+        public void injectActivity(com.zalrozo.common.ui.screen.activities.internal.WebViewActivity webView) {
+            com.zalrozo.common.ui.screen.activities.internal.WebViewActivityInjections.injectDependency(webView,
+                    com.zalrozo.common.ui.screen.activities.internal.WebViewBindings.syncApi(webView));
         }
     }
 
