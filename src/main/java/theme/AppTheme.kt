@@ -2,6 +2,10 @@ package theme
 
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.LocalConfiguration
+import app.theme.CustomDimensionProvider
 import androidx.compose.runtime.ReadOnlyComposable
 import app.theme.Dimens
 import app.ui.theme2.LocalDimens
@@ -28,9 +32,16 @@ object AppTheme {
 }
 
 /**
- * Wraps [content] in the app's Material theme.
+ * Wraps [content] in the app's Material theme, with the dimension table of the window's size (height first, as
+ * rememberWindowSize measures it).
  */
 @Composable
 fun AppTheme(content: @Composable () -> Unit) {
-    MaterialTheme(content = content)
+    val configuration = LocalConfiguration.current
+    val dimens = CustomDimensionProvider().provide(
+        configuration.screenHeightDp, configuration.screenWidthDp, configuration.orientation, currentComposer, 0
+    )
+    MaterialTheme {
+        CompositionLocalProvider(LocalDimens.localDimens provides dimens, content = content)
+    }
 }

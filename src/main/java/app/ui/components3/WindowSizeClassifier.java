@@ -26,7 +26,7 @@ public final class WindowSizeClassifier {
     * ST's width cap of 1000 is below LM's 1040, so ST is reached only when height is above 420.
     */
    public final ExtendedWindowCategory landscapeClass(float width, float height) {
-      return Dp.f(height, Dp.g(360)) <= 0 && Dp.f(width, Dp.g(650)) <= 0?ExtendedWindowCategory.SM_LANDSCAPE:(Dp.f(height, Dp.g(420)) <= 0 && Dp.f(width, Dp.g(1040)) <= 0?ExtendedWindowCategory.LM_LANDSCAPE:(Dp.f(height, Dp.g(650)) <= 0 && Dp.f(width, Dp.g(1000)) <= 0?ExtendedWindowCategory.ST_LANDSCAPE:ExtendedWindowCategory.LT_LANDSCAPE));
+      return Float.compare(height, (float) (360)) <= 0 && Float.compare(width, (float) (650)) <= 0?ExtendedWindowCategory.SM_LANDSCAPE:(Float.compare(height, (float) (420)) <= 0 && Float.compare(width, (float) (1040)) <= 0?ExtendedWindowCategory.LM_LANDSCAPE:(Float.compare(height, (float) (650)) <= 0 && Float.compare(width, (float) (1000)) <= 0?ExtendedWindowCategory.ST_LANDSCAPE:ExtendedWindowCategory.LT_LANDSCAPE));
    }
 
    /**
@@ -34,6 +34,6 @@ public final class WindowSizeClassifier {
     * reached only when width is above 420.
     */
    public final ExtendedWindowCategory portraitClass(float width, float height) {
-      return Dp.f(height, Dp.g(680)) <= 0 && Dp.f(width, Dp.g(360)) <= 0?ExtendedWindowCategory.SM_PORTRAIT:(Dp.f(height, Dp.g(1040)) <= 0 && Dp.f(width, Dp.g(420)) <= 0?ExtendedWindowCategory.LM_PORTRAIT:(Dp.f(height, Dp.g(1000)) <= 0 && Dp.f(width, Dp.g(650)) <= 0?ExtendedWindowCategory.ST_PORTRAIT:ExtendedWindowCategory.LT_PORTRAIT));
+      return Float.compare(height, (float) (680)) <= 0 && Float.compare(width, (float) (360)) <= 0?ExtendedWindowCategory.SM_PORTRAIT:(Float.compare(height, (float) (1040)) <= 0 && Float.compare(width, (float) (420)) <= 0?ExtendedWindowCategory.LM_PORTRAIT:(Float.compare(height, (float) (1000)) <= 0 && Float.compare(width, (float) (650)) <= 0?ExtendedWindowCategory.ST_PORTRAIT:ExtendedWindowCategory.LT_PORTRAIT));
    }
 }

@@ -119,8 +119,8 @@ fun rememberWindowSize(
         // Recomputed only when the configuration changes. A container resize without a
         // configuration change keeps the old type.
         screenSizeForDp(
-            with(density) { windowInfo.containerSize.height.toDp() },
-            with(density) { windowInfo.containerSize.width.toDp() },
+            configuration.screenHeightDp.dp,
+            configuration.screenWidthDp.dp,
             configuration.orientation
         )
     }
@@ -134,19 +134,19 @@ fun rememberWindowSize(
     val diagonalInches = Math.sqrt((widthInches * widthInches + heightInches * heightInches).toDouble())
 
     return WindowSize(
-        widthSizeClass = widthClassOf(sizeClass.widthSizeClass),
-        heightSizeClass = heightClassOf(sizeClass.heightSizeClass),
+        width = widthClassOf(sizeClass.widthSizeClass),
+        height = heightClassOf(sizeClass.heightSizeClass),
         orientation = orientationFor(orientation),
-        deviceLayout = when (orientation) {
+        category = when (orientation) {
             // Portrait ignores deviceType. Only landscape lets the size tier change the mapping.
             Configuration.ORIENTATION_PORTRAIT -> sizeClass.deviceLayoutOf()
             else -> sizeClass.deviceLayoutForType(deviceType)
         },
         deviceType = deviceType,
-        isSheet = classifier.classify(
+        extendedCategory = classifier.classify(
             orientation,
-            configuration.screenWidthDp.dp,
-            configuration.screenHeightDp.dp
+            configuration.screenWidthDp.toFloat(),
+            configuration.screenHeightDp.toFloat()
         )
     )
 }
