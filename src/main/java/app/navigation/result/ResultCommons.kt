@@ -17,7 +17,7 @@ internal fun resultBackNavigator(
     resultNavType: NavType<*>,
     navController: NavController,
     navBackStackEntry: NavBackStackEntry
-): ResultBackNavigator =
+): ResultBackNavigator<*> =
     remember(navController, navBackStackEntry, originType, resultNavType) {
         ResultBackNavigatorImpl(
             navController = navController,
@@ -43,12 +43,13 @@ internal fun resultRecipient(
     navBackStackEntry: NavBackStackEntry,
     originType: KClass<*>,
     resultNavType: NavType<*>
-): PermissionResultRecipient =
+): PermissionResultRecipient<*> =
     remember(navBackStackEntry, originType, resultNavType) {
+        @Suppress("UNCHECKED_CAST")
         ResultRecipientImpl(
-            navBackStackEntry = navBackStackEntry,
-            originType = originType,
-            resultNavType = resultNavType
+            backStackEntry = navBackStackEntry,
+            resultOriginType = originType,
+            resultNavType = resultNavType as NavType<Any>
         )
     }
 
