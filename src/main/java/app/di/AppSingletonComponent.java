@@ -96,6 +96,13 @@ public final class AppSingletonComponent implements
     public com.brabedor.module.contactcleanupcore.datasources.localdb.ContactRoomDatabase contactDatabase() {
         return (com.brabedor.module.contactcleanupcore.datasources.localdb.ContactRoomDatabase) contactDatabase.getComponent();
     }
+    public device.DeviceInfoProvider deviceInfoProvider() {
+        return new app.device.AndroidDeviceInfoProvider(context(), new osversion.OsVersionChecker());
+    }
+    public app.storage3.AccountApi accountApi() {
+        return new app.backup.ProfileRepositoryImpl(profileApiService(), new app.mapper.AuthResultMapper(), new app.dispatch3.DispatcherProvider(),
+                new app.json.JsonParser.MoshiParser(moshi()), appConfiguration(), deviceInfoProvider());
+    }
     // ---- end P14 bindings ----
 
     @Override

@@ -5,6 +5,10 @@ import com.zalrozo.beam.core.data.network.dto.SignUpDto
 import com.zalrozo.beam.core.data.network.dto.VerificationDto
 import com.zalrozo.beam.core.data.network.dto.profile.storage.LogoutDto
 import com.zalrozo.common.util.NetworkRequest
+import com.zalrozo.common.util.NetworkRequest.Error as ErrorResult
+import com.zalrozo.common.util.NetworkRequest.Failed as FailedResult
+import com.zalrozo.common.util.NetworkRequest.LoadingResult
+import com.zalrozo.common.util.NetworkRequest.Success as SuccessResult
 import app.account.EmailCheckResult
 import app.account.EmailVerificationStatus
 import app.account.ProfileStatus
@@ -12,7 +16,7 @@ import app.account.ResetStatus
 import app.account.SignInResult
 import app.account.SignUp
 import app.account.VerificationCodeStatus
-import auth.VerificationCodeResult
+import app.account.VerificationCodeStatus2 as VerificationCodeResult
 import app.account.VerificationStatus
 import session.SessionToken
 
@@ -22,74 +26,74 @@ import session.SessionToken
  */
 class AuthResultMapper: RequestDecorator  {
 
-    override fun addLocale(dto: NetworkRequest): NetworkRequest {
+    override fun addLocale(dto: NetworkRequest<*>): NetworkRequest<*> {
         return when (dto) {
-            is NetworkRequest.SuccessResult -> {
+            is SuccessResult<*> -> {
                 // Unchecked cast: a success value of any other type throws ClassCastException. The
                 // same rule holds for every override below.
                 val data = dto.value as LogoutDto
-                NetworkRequest.SuccessResult(SessionToken(data.token))
+                SuccessResult(SessionToken(data.responseCode))
             }
 
-            is NetworkRequest.ErrorResult, is NetworkRequest.FailedResult, is NetworkRequest.LoadingResult -> dto
+            is ErrorResult, is FailedResult, is LoadingResult -> dto
         }
     }
 
-    override fun addDeviceInfo(dto: NetworkRequest): NetworkRequest {
+    override fun addDeviceInfo(dto: NetworkRequest<*>): NetworkRequest<*> {
         return when (dto) {
-            is NetworkRequest.SuccessResult -> {
+            is SuccessResult<*> -> {
                 val data = dto.value as SignUpDto
-                NetworkRequest.SuccessResult(toSignUpResult(data))
+                SuccessResult(toSignUpResult(data))
             }
-            is NetworkRequest.ErrorResult, is NetworkRequest.FailedResult, is NetworkRequest.LoadingResult -> dto
+            is ErrorResult, is FailedResult, is LoadingResult -> dto
         }
     }
 
-    override fun addTimestamp(dto: NetworkRequest): NetworkRequest {
+    override fun addTimestamp(dto: NetworkRequest<*>): NetworkRequest<*> {
         return when (dto) {
-            is NetworkRequest.SuccessResult -> {
+            is SuccessResult<*> -> {
                 // addTimestamp, addCommonHeaders and addCacheControl all cast to VerificationDto
                 // but map it to different status types, so the caller must pick the override that
                 // matches the request.
                 val data = dto.value as VerificationDto
-                NetworkRequest.SuccessResult(toVerificationCodeResult(data))
+                SuccessResult(toVerificationCodeResult(data))
             }
-            is NetworkRequest.ErrorResult, is NetworkRequest.FailedResult, is NetworkRequest.LoadingResult -> dto
+            is ErrorResult, is FailedResult, is LoadingResult -> dto
         }
     }
 
-    override fun addAuthHeader(dto: NetworkRequest): NetworkRequest {
+    override fun addAuthHeader(dto: NetworkRequest<*>): NetworkRequest<*> {
         return when (dto) {
-            is NetworkRequest.SuccessResult -> {
+            is SuccessResult<*> -> {
                 val data = dto.value as SignInDto
-                NetworkRequest.SuccessResult(toSignInResult(data))
+                SuccessResult(toSignInResult(data))
             }
-            is NetworkRequest.ErrorResult, is NetworkRequest.FailedResult, is NetworkRequest.LoadingResult -> dto
+            is ErrorResult, is FailedResult, is LoadingResult -> dto
         }
     }
 
-    override fun addCommonHeaders(dto: NetworkRequest): NetworkRequest {
+    override fun addCommonHeaders(dto: NetworkRequest<*>): NetworkRequest<*> {
         return when (dto) {
-            is NetworkRequest.SuccessResult -> {
+            is SuccessResult<*> -> {
                 val data = dto.value as VerificationDto
-                NetworkRequest.SuccessResult(toResetResult(data))
+                SuccessResult(toResetResult(data))
             }
-            is NetworkRequest.ErrorResult, is NetworkRequest.FailedResult, is NetworkRequest.LoadingResult -> dto
+            is ErrorResult, is FailedResult, is LoadingResult -> dto
         }
     }
 
-    override fun addCacheControl(dto: NetworkRequest): NetworkRequest {
+    override fun addCacheControl(dto: NetworkRequest<*>): NetworkRequest<*> {
         return when (dto) {
-            is NetworkRequest.SuccessResult -> {
+            is SuccessResult<*> -> {
                 val data = dto.value as VerificationDto
-                NetworkRequest.SuccessResult(toEmailVerificationResult(data))
+                SuccessResult(toEmailVerificationResult(data))
             }
-            is NetworkRequest.ErrorResult, is NetworkRequest.FailedResult, is NetworkRequest.LoadingResult -> dto
+            is ErrorResult, is FailedResult, is LoadingResult -> dto
         }
     }
 
     // Maps the HTTP status code of the response to a sign-in status
-    fun toSignInResult(dto: SignInDto): NetworkRequest.SuccessResult {
+    fun toSignInResult(dto: SignInDto): SignInResult {
         // `success` holds the HTTP status code. Any code not listed, including other 2xx codes,
         // maps to ERROR.
         val status = when (dto.success) {
@@ -108,10 +112,10 @@ class AuthResultMapper: RequestDecorator  {
             token = dto.accessToken,
             userDetails = dto.userDetails?.let { user -> toUserDetails(user) }
         )
-        return NetworkRequest.SuccessResult(data)
+        return data
     }
 
-    fun toSignUpResult(dto: SignUpDto): NetworkRequest.SuccessResult {
+    fun toSignUpResult(dto: SignUpDto): SignUp {
         // 422 and 428 both mean the email is taken, split by whether that user is verified.
         val status = when (dto.success) {
             200 -> EmailCheckResult.SUCCESS
@@ -119,7 +123,7 @@ class AuthResultMapper: RequestDecorator  {
             428 -> EmailCheckResult.UNVERIFIED_USER
             else -> EmailCheckResult.INVALID
         }
-        return NetworkRequest.SuccessResult(SignUp(status, dto.description))
+        return SignUp(status, dto.description)
     }
     fun toUserDetails(dto: SignInDto.UserDetails): SignInResult.UserDetails {
         return SignInResult.UserDetails(
@@ -129,7 +133,7 @@ class AuthResultMapper: RequestDecorator  {
             profileUrl = dto.profileUrl
         )
     }
-    fun toResetResult(dto: VerificationDto): NetworkRequest.SuccessResult {
+    fun toResetResult(dto: VerificationDto): VerificationStatus {
         val status = when (dto.responseCode) {
             200 -> ResetStatus.SUCCESS
             404 -> ResetStatus.INVALID_EMAIL
@@ -138,9 +142,9 @@ class AuthResultMapper: RequestDecorator  {
             429 -> ResetStatus.EXCEED_LIMIT
             else -> ResetStatus.INVALID
         }
-        return NetworkRequest.SuccessResult(VerificationStatus(status, dto.message))
+        return VerificationStatus(status, dto.message)
     }
-    fun toVerificationCodeResult(dto: VerificationDto): NetworkRequest.SuccessResult {
+    fun toVerificationCodeResult(dto: VerificationDto): VerificationCodeResult {
         // Codes mean different things per flow: 403 here is an expired code, while in sign-in it
         // means an unverified user.
         val status = when (dto.responseCode) {
@@ -149,15 +153,15 @@ class AuthResultMapper: RequestDecorator  {
             409 -> VerificationCodeStatus.ALREADY_USED
             else -> VerificationCodeStatus.INVALID
         }
-        return NetworkRequest.SuccessResult(VerificationCodeResult(status, dto.message))
+        return VerificationCodeResult(status, dto.message)
     }
-    fun toEmailVerificationResult(dto: VerificationDto): NetworkRequest.SuccessResult {
+    fun toEmailVerificationResult(dto: VerificationDto): ProfileStatus {
         // Only 200 counts as success; every other code becomes INVALID.
         val status = when (dto.responseCode) {
             200 -> EmailVerificationStatus.SUCCESS
             else -> EmailVerificationStatus.INVALID
         }
-        return NetworkRequest.SuccessResult(ProfileStatus(status, dto.message))
+        return ProfileStatus(status, dto.message)
     }
 
 }

@@ -154,7 +154,7 @@ class ReplacementBackend {
         } else byToken(request)
         return when {
             account == null -> """{"response_code":401,"message":"wrong credentials","access_token":null,"user_detail":null}"""
-            !account.verified -> """{"response_code":428,"message":"not verified","access_token":null,"user_detail":null}"""
+            !account.verified -> """{"response_code":403,"message":"not verified","access_token":null,"user_detail":null}"""
             else -> """{"response_code":200,"message":"logged in","access_token":${quote(account.token!!)},""" +
                 """"user_detail":{"user_info_id":${quote(account.id)},"full_name":${quote(account.name)},""" +
                 """"email_address":${quote(account.email)},"profile_image_url":null}}"""
