@@ -1,16 +1,30 @@
 package app.backup
 
+import com.zalrozo.beam.core.api.model.desktop.NotifyDesktopData
+import com.zalrozo.beam.core.api.model.desktop.PairQRCodeData
+import com.zalrozo.beam.core.api.model.desktop.PublishData
 import com.zalrozo.beam.core.data.network.api.BackupApiService
 import com.zalrozo.beam.core.data.network.dto.ErrorDto
 import com.zalrozo.common.util.NetworkRequest
+import java.io.File
 import json.JsonParser
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import network.asOctetStream
+import okhttp3.MultipartBody
 import retrofit2.HttpException
 
+/**
+ * The backup and desktop calls: device lists, backup list and upload, and the desktop's pairing,
+ * notify and publish messages. Each request flow emits Loading, then one result.
+ */
 class BackupRepository(
+    private val backupApiService: BackupApiService,
+    private val jsonParser: JsonParser,
+    private val desktopPayloadParser: DesktopPayloadParser,
     private val backupRestoreMapper: BackupRestoreMapper,
-    private val backupApiService: BackupApiService
 ) {
 
     class TextErrorCodeParser(
@@ -222,4 +236,279 @@ class BackupRepository(
         }
     }
 
+    private class FetchBackupListTask(
+        private val jsonParser: JsonParser,
+        private val repository: BackupRepository,
+        private val query: String,
+    ) {
+        suspend operator fun invoke(collector: FlowCollector<NetworkRequest>) {
+            // Collectors always see LoadingResult first, then exactly one result.
+            collector.emit(NetworkRequest.LoadingResult)
+            // Every failure becomes a result here: an HTTP error gives ErrorResult with the status
+            // code and any errorCode from the body, and anything else gives FailedResult.
+            val result = try {
+                val responseBody = repository.backupApiService.pull(query = query)
+                // An OkHttp body can be read only once; string() loads all of it into memory.
+                val responsePayload = responseBody.string()
+                val backupItemList = repository.desktopPayloadParser.parse(responsePayload = responsePayload)
+                NetworkRequest.SuccessResult(data = backupItemList)
+            } catch (throwable: Throwable) {
+                throwable.printStackTrace()
+                if (throwable is HttpException) {
+                    NetworkRequest.ErrorResult(
+                        code = throwable.code(),
+                        errorCode = fetchErrorCodeParser(throwable.response()?.errorBody()?.string()),
+                    )
+                }
+                else NetworkRequest.FailedResult(true, null, null)
+            }
+            // The result is emitted outside the try, so an exception thrown by the collector is
+            // not caught and turned into a result.
+            collector.emit(result)
+        }
+
+        /**
+         * A missing body or one that fails to parse as ErrorDto gives a null errorCode instead of
+         * an exception. This property is set at construction, before invoke can run.
+         */
+        private val fetchErrorCodeParser: (String?) -> Int? = { requestErrorJson ->
+            if(requestErrorJson != null)
+                runCatching {
+                    jsonParser
+                        .parse(requestErrorJson, JsonParser.JsonTypeSpec.ClassTypeInfo(ErrorDto::class.java))
+                        ?.errorCode
+                }.getOrNull()
+            else
+                null
+        }
+
+    }
+
+    // Each of these passes every request emitted by the upstream flow through the mapper.
+    private val fetchBackupRequestMiddleware: (Flow<NetworkRequest>) -> Flow<NetworkRequest> = { requests ->
+        requests.map { requestResult -> backupRestoreMapper.transformRequest(requestResult = requestResult) }
+    }
+
+    private val fetchBackupRequestTransformer: (Flow<NetworkRequest>) -> Flow<NetworkRequest> = { requests ->
+        requests.map { requestResult -> backupRestoreMapper.convertRequest(requestResult = requestResult) }
+    }
+
+    private val fetchBackupRequestFilter: (Flow<NetworkRequest>) -> Flow<NetworkRequest> = { requests ->
+        requests.map { requestResult -> backupRestoreMapper.filterRequest(requestResult = requestResult) }
+    }
+
+    /**
+     * Uploads one chunk (chunkIndex of totalChunks) of the backup under the given backupId and
+     * sessionId.
+     */
+    private class UploadBackupTask(
+        private val jsonParser: JsonParser,
+        private val file: File,
+        private val repository: BackupRepository,
+        private val backupId: String,
+        private val sessionId: String,
+        private val chunkIndex: Int,
+        private val totalChunks: Int
+    )  {
+        suspend operator fun invoke(collector: FlowCollector<NetworkRequest>) {
+            collector.emit(NetworkRequest.LoadingResult)
+            val result = try {
+                val multipartBody = MultipartBody.Part.createFormData(
+                    name = "backup_file",
+                    filename = file.name,
+                    body = file.asOctetStream("application/octet-stream"),
+                )
+                val uploadResult = repository.backupApiService.uploadBackup(
+                    backupId = backupId,
+                    sessionId = sessionId,
+                    chunkIndex = chunkIndex,
+                    totalChunks = totalChunks,
+                    filePart = multipartBody
+                )
+                NetworkRequest.SuccessResult(data = uploadResult)
+            } catch (throwable: Throwable) {
+                throwable.printStackTrace()
+                if (throwable is HttpException) {
+                    NetworkRequest.ErrorResult(
+                        code = throwable.code(),
+                        errorCode = uploadErrorCodeParser(throwable.response()?.errorBody()?.string()),
+                    )
+                }
+                else NetworkRequest.FailedResult(true, null, null)
+            }
+            // The result is emitted outside the try, so a collector failure propagates instead of
+            // becoming a result.
+            collector.emit(result)
+        }
+
+        /**
+         * A null or unparsable error body yields a null errorCode.
+         */
+        private val uploadErrorCodeParser: (String?) -> Int? = { requestErrorJson ->
+            if(requestErrorJson != null)
+                runCatching {
+                    jsonParser
+                        .parse(requestErrorJson, JsonParser.JsonTypeSpec.ClassTypeInfo(ErrorDto::class.java))
+                        ?.errorCode
+                }.getOrNull()
+            else
+                null
+        }
+    }
+
+    /**
+     * Same rule as the task parsers: null input or a parse failure gives null.
+     */
+    private fun responseErrorCodeParser(jsonParser: JsonParser): (String?) -> Int? = { requestErrorJson ->
+        if(requestErrorJson != null)
+            runCatching {
+                jsonParser
+                    .parse(requestErrorJson, JsonParser.JsonTypeSpec.ClassTypeInfo(ErrorDto::class.java))
+                    ?.errorCode
+            }.getOrNull()
+        else
+            null
+    }
+
+    fun notifyDesktopFlow(desktopData: NotifyDesktopData): Flow<NetworkRequest?> =
+        RequestMappingFlow(flow {
+            // Collectors always see Loading first, then exactly one Success, HttpError or Failure.
+            emit(NetworkRequest.Loading)
+            val errorParser = NotifyErrorParser(jsonParser)
+            // Any exception thrown by the call is turned into a result here, so this flow emits a
+            // value rather than rethrowing.
+            val result = runCatching {
+                NetworkRequest.Success(backupApiService.notifyDesktop(data = desktopData))
+            }.getOrElse { e ->
+                e.printStackTrace()
+                if (e is HttpException) {
+                    // The error body is read once here and handed to the parser. A missing
+                    // response or body gives a null error code.
+                    NetworkRequest.HttpError(e.code(), errorParser.parseErrorCode(e.response()?.errorBody()?.string()))
+                } else {
+                    // Every non-HTTP exception, such as a network error, collapses into this
+                    // single Failure with no extra details.
+                    NetworkRequest.Failure(true, null, null)
+                }
+            }
+            emit(result)
+        }, this)
+
+    fun pairQRCodeFlow(currentTimestamp: String?, deviceId: String?, pairData: PairQRCodeData): Flow<NetworkRequest?> =
+        ResponseMappingFlow(flow {
+            emit(NetworkRequest.Loading)
+            val errorParser = PairErrorParser(jsonParser)
+            val result = runCatching {
+                // The pair data is sent as a JSON string built from PairQRCodeData, while publish
+                // uses desktopPayloadParser instead.
+                NetworkRequest.Success(
+                    backupApiService.pairQrCode(
+                        version = 1,
+                        timestamp = currentTimestamp,
+                        deviceId = deviceId,
+                        payload = jsonParser.toJson(pairData, JsonParser.JsonTypeSpec.ClassTypeInfo(PairQRCodeData::class.java))
+                    )
+                )
+            }.getOrElse { e ->
+                e.printStackTrace()
+                if (e is HttpException) {
+                    NetworkRequest.HttpError(e.code(), errorParser.parseErrorCode(e.response()?.errorBody()?.string()))
+                } else {
+                    NetworkRequest.Failure(true, null, null)
+                }
+            }
+            emit(result)
+        }, this)
+
+    /**
+     * Unlike the other two flows, this result is emitted without passing through
+     * backupRestoreMapper.
+     */
+    fun publishFlow(currentTimestamp: String?, deviceId: String?, publishData: PublishData): Flow<NetworkRequest?> =
+        flow {
+            emit(NetworkRequest.Loading)
+            val errorParser = PublishErrorParser(jsonParser)
+            val result = runCatching {
+                NetworkRequest.Success(
+                    backupApiService.publish(
+                        timestamp = currentTimestamp,
+                        deviceId = deviceId,
+                        payload = desktopPayloadParser.serialize(publishData)
+                    )
+                )
+            }.getOrElse { e ->
+                e.printStackTrace()
+                if (e is HttpException) {
+                    NetworkRequest.HttpError(e.code(), errorParser.parseErrorCode(e.response()?.errorBody()?.string()))
+                } else {
+                    NetworkRequest.Failure(true, null, null)
+                }
+            }
+            emit(result)
+        }
+
+    /**
+     * Wraps a flow so that every value, the leading Loading included, passes through mapRequest
+     * before reaching the collector. The upstream flow runs again on each collect.
+     */
+    class RequestMappingFlow(private val upstream: Flow<NetworkRequest?>, private val backupRepository: BackupRepository) : Flow<NetworkRequest?> {
+        override suspend fun collect(collector: FlowCollector<NetworkRequest?>) {
+            upstream.collect(RequestMappingCollector(collector, backupRepository))
+        }
+    }
+
+    class RequestMappingCollector(private val collector: FlowCollector<NetworkRequest?>, private val backupRepository: BackupRepository) : FlowCollector<NetworkRequest?> {
+        override suspend fun emit(request: NetworkRequest?) {
+            collector.emit(backupRepository.backupRestoreMapper.mapRequest(request))
+        }
+    }
+
+    /**
+     * Same as RequestMappingFlow, but maps each value through mapResponse instead of mapRequest.
+     */
+    class ResponseMappingFlow(private val upstream: Flow<NetworkRequest?>, private val backupRepository: BackupRepository) : Flow<NetworkRequest?> {
+        override suspend fun collect(collector: FlowCollector<NetworkRequest?>) {
+            upstream.collect(ResponseMappingCollector(collector, backupRepository))
+        }
+    }
+
+    class ResponseMappingCollector(private val collector: FlowCollector<NetworkRequest?>, private val backupRepository: BackupRepository) : FlowCollector<NetworkRequest?> {
+        override suspend fun emit(request: NetworkRequest?) {
+            collector.emit(backupRepository.backupRestoreMapper.mapResponse(request))
+        }
+    }
+
+    /**
+     * Returns null when there is no error body, when the body does not parse as ErrorDto, or when
+     * parsing throws, so a failed call still yields an HttpError, just without a code.
+     */
+    class NotifyErrorParser(private val parser: JsonParser) {
+        fun parseErrorCode(errorBody: String?): Int? {
+            return try {
+                if (errorBody == null) null else (parser.fromJson(errorBody, JsonParser.JsonTypeSpec.ClassTypeInfo(ErrorDto::class.java)))?.errorCode
+            } catch (e: Throwable) {
+                null
+            }
+        }
+    }
+
+    class PairErrorParser(private val parser: JsonParser) {
+        fun parseErrorCode(errorBody: String?): Int? {
+            return try {
+                if (errorBody == null) null else (parser.fromJson(errorBody, JsonParser.JsonTypeSpec.ClassTypeInfo(ErrorDto::class.java)))?.errorCode
+            } catch (e: Throwable) {
+                null
+            }
+        }
+    }
+
+    class PublishErrorParser(private val parser: JsonParser) {
+        fun parseErrorCode(errorBody: String?): Int? {
+            return try {
+                if (errorBody == null) null else (parser.fromJson(errorBody, JsonParser.JsonTypeSpec.ClassTypeInfo(ErrorDto::class.java)))?.errorCode
+            } catch (e: Throwable) {
+                null
+            }
+        }
+    }
 }
