@@ -299,7 +299,7 @@ public final class AppSingletonComponent implements
      * One per view model. Its map gives each injectable view model's provider, keyed by the view
      * model's class (the committed key holders name them), as the view models join the build.
      */
-    public static final class ViewModelC implements ViewModelComponent,
+    public static final class ViewModelC implements ViewModelComponent, dagger.hilt.internal.GeneratedComponent,
             HiltViewModelFactory.ViewModelFactoriesEntryPoint {
         public final AppSingletonComponent singletonC;
         public final RetainedC retainedC;
@@ -316,12 +316,23 @@ public final class AppSingletonComponent implements
 
         /** The view models this component builds. */
         public static Class<?>[] viewModelClasses() {
-            return new Class<?>[0];
+            return new Class<?>[] {
+                    // ---- P14: view models whose dependencies the component binds ----
+                    com.zalrozo.beam.share.presentation.activity.BravoTixViewModel.class,
+                    com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel.class,
+            };
         }
 
         @Override
         public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
-            return new HashMap<>();
+            Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
+            // ---- P14 ----
+            map.put(com.zalrozo.beam.share.presentation.activity.BravoTixViewModel.class, () ->
+                    new com.zalrozo.beam.share.presentation.activity.BravoTixViewModel(
+                            new app.usage.ModuleUsageTracker(singletonC.keyValueStore()), singletonC.keyValueStore()));
+            map.put(com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel.class, () ->
+                    new com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel(new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
+            return map;
         }
 
         @Override

@@ -3,6 +3,7 @@ package parts.p14
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
@@ -14,6 +15,7 @@ import app.analytics5.FirebaseAnalyticsTracker
 import batteryhistory.BatteryHistoryRepository
 import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.battery.optimizer.impl.history.BatteryHistoryWorker
+import com.zalrozo.beam.share.presentation.activity.BravoTixViewModel
 import com.zalrozo.beam.dashboard.activities.splash.SplashActivity
 import dagger.hilt.internal.GeneratedComponentManager
 import org.junit.Assert.assertEquals
@@ -38,6 +40,14 @@ class AppGraphTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).create().get()
         assertTrue(splash.launchDataSource is BackendLaunchDataSource)
         assertTrue(splash.analyticsTracker is FirebaseAnalyticsTracker)
+    }
+
+    @Test
+    fun viewModelOfTheActivityFactoryGetsItsDependencies() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).create().get()
+        val viewModel = ViewModelProvider(splash)[BravoTixViewModel::class.java]
+        assertTrue(viewModel.getIsShareFeatureUsed())
+        assertEquals(false, component.keyValueStore().loadOrNull("action_performed_share", Boolean::class.java))
     }
 
     @Test
