@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.filterNotNull
  * Observes the receiver flow and handles all the [AdState]
  */
 @Composable
-fun Flow<AdState>.HandleAdState(
+internal fun Flow<AdState>.HandleAdState(
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     activity: Activity,
     adModule: AdModule,
@@ -30,23 +30,23 @@ fun Flow<AdState>.HandleAdState(
     // alone.
     LaunchedEffectAndCollect(this) { adState ->
         when (adState) {
-            is AdState.LoadState -> fullScreenAdDisplayer.load(activity, adModule, fullScreenAdRequest, withConsent, adState.payload)
-            is AdState.DisplayState -> fullScreenAdDisplayer.display(activity, adModule, fullScreenAdRequest, withConsent, adState.payload)
-            AdState.ClosedState -> { /* ignore */
+            is AdState.LoadState -> fullScreenAdDisplayer.load(activity, adModule, fullScreenAdRequest, withConsent, adState.adTag)
+            is AdState.DisplayState -> fullScreenAdDisplayer.display(activity, adModule, fullScreenAdRequest, withConsent, adState.adTag)
+            is AdState.ClosedState -> { /* ignore */
             }
 
-            AdState.None -> { /* ignore */
+            is AdState.NoneState -> { /* ignore */
             }
 
-            AdState.LoadedState -> { /* ignore */
+            is AdState.LoadedState -> { /* ignore */
             }
-            AdState.LoadingState -> { /* ignore */
+            is AdState.LoadingState -> { /* ignore */
             }
 
             is AdState.FailedState -> { /* ignore */
             }
 
-            AdState.DisplayedState -> { /* ignore */
+            is AdState.DisplayedState -> { /* ignore */
             }
         }
     }
