@@ -6,6 +6,7 @@ import ad.controller.ContentWithBannerAd
 import ad.controller.FullScreenAdManager
 import ad.controller.NativeAdController
 import adevent.AdConfigurationEvent
+import adstate.HandleAdState
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -16,6 +17,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.Text
 import androidx.test.core.app.ApplicationProvider
+import app.ads.banner.AdState
 import app.ads.banner.BannerData
 import app.ads.banner.LoadState
 import app.ads2.AdModule
@@ -134,5 +136,25 @@ class AdPlacesNoFillTest {
 
         assertEquals(AdConfigurationEvent.LoadError("No Fill"), manager.stateFlow.first())
         assertEquals(listOf("ad_requested", "ad_load_failed"), events)
+    }
+
+    @Test
+    fun screenAdStatesLoadAndShowWithTheirTagAndTheOthersRequestNothing() {
+        val calls = mutableListOf<String>()
+        val displayer = object : FullScreenAdDisplayer {
+            override fun reset() {}
+            override fun loadFullScreenAd(activity: Activity, adModule: AdModule, fullScreenAdRequest: FullScreenAdDisplayer.AdType, autoLoad: Boolean, adTag: String?) {
+                calls += "load $adTag"
+            }
+            override fun showFullScreenAd(activity: Activity, adModule: AdModule, fullScreenAdRequest: FullScreenAdDisplayer.AdType, autoLoad: Boolean, adTag: String?) {
+                calls += "show $adTag"
+            }
+        }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val states = flowOf(AdState.LoadState("sent"), AdState.LoadedState("sent"), AdState.DisplayState("sent"), AdState.ClosedState("sent"))
+        activity.setContent { states.HandleAdState(displayer, activity, AdModule.SHARE, FullScreenAdDisplayer.AdType.INTERSTITIAL_AD) }
+        idle()
+
+        assertEquals(listOf("load sent", "show sent"), calls)
     }
 }
