@@ -190,7 +190,7 @@ fun ActiveSubscriptionMobilePortrait(
 }
 
 @Composable
-fun BuySubscriptionSection(
+private fun BuySubscriptionSection(
     modifier: Modifier = Modifier,
     list: List<SubscriptionListItem>,
     product: SubscriptionProduct?,
@@ -266,7 +266,7 @@ fun BuySubscriptionSection(
 }
 
 @Composable
-fun TitleSectionMobilePortrait(
+private fun TitleSectionMobilePortrait(
     modifier: Modifier = Modifier,
     showSkip: Boolean = false,
     showBack: Boolean = false,
@@ -321,7 +321,7 @@ fun TitleSectionMobilePortrait(
 }
 
 @Composable
-fun UpgradeSubscriptionButton(
+private fun UpgradeSubscriptionButton(
     onClick: () -> Unit,
     enabled : Boolean
 ) {

@@ -204,7 +204,7 @@ fun ActiveSubscriptionTabletPortrait(
 }
 
 @Composable
-fun BuySubscriptionSection(
+private fun BuySubscriptionSection(
     modifier: Modifier = Modifier,
     products: List<SubscriptionListItem>,
     selectedProduct: SubscriptionProduct?,
@@ -285,7 +285,7 @@ fun BuySubscriptionSection(
 }
 
 @Composable
-fun TitleSectionMobilePortrait(
+private fun TitleSectionMobilePortrait(
     modifier: Modifier = Modifier,
     isSubscribed: Boolean = false,
     showTitle: Boolean = false,
@@ -336,7 +336,7 @@ fun TitleSectionMobilePortrait(
 }
 
 @Composable
-fun UpgradeSubscriptionButton(onUpgradeClicked: () -> Unit, enabled: Boolean) {
+private fun UpgradeSubscriptionButton(onUpgradeClicked: () -> Unit, enabled: Boolean) {
     val text = buildAnnotatedString {
         // uppercase() with no argument follows the device's default locale.
         append(stringResource(R.string.upgrade).uppercase())

@@ -123,7 +123,7 @@ public fun ActiveSubscriptionTabletLandscape(
 }
 
 @Composable
-fun BuySubscriptionSection(
+private fun BuySubscriptionSection(
     modifier: Modifier = Modifier,
     list: List<Option>,
     product: SubscriptionProduct?,
@@ -283,7 +283,7 @@ fun SubscriptionItem(
 }
 
 @Composable
-fun UpgradeSubscriptionButton(
+private fun UpgradeSubscriptionButton(
     enabled: Boolean,
     onClick: () -> Unit,
 ) {

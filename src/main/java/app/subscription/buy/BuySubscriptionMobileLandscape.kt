@@ -128,7 +128,7 @@ fun BuySubscriptionMobileLandscape(
 }
 
 @Composable
-fun BuySubscriptionSection(
+private fun BuySubscriptionSection(
     modifier: Modifier = Modifier,
     items: List<SubscriptionListItem>,
     subscriptionProduct: SubscriptionProduct?,
@@ -178,7 +178,7 @@ fun BuySubscriptionSection(
 }
 
 @Composable
-fun SubscriptionItem(
+private fun SubscriptionItem(
     modifier: Modifier = Modifier,
     item: SubscriptionListItem,
     onClick: (SubscriptionListItem) -> Unit
@@ -280,7 +280,7 @@ fun SubscriptionItem(
 }
 
 @Composable
-fun BuySubscriptionButton(
+private fun BuySubscriptionButton(
     trial: Boolean,
     onClick: () -> Unit
 ) {

@@ -133,7 +133,7 @@ fun BuySubscriptionTabletLandscape(
  * vertically.
  */
 @Composable
-fun BuySubscriptionSection(
+private fun BuySubscriptionSection(
     modifier: Modifier = Modifier,
     items: List<SubscriptionListItem>,
     subscriptionProduct: SubscriptionProduct?,
@@ -182,7 +182,7 @@ fun BuySubscriptionSection(
 }
 
 @Composable
-fun BuySubscriptionButton(
+private fun BuySubscriptionButton(
     hasFreeTrial: Boolean,
     onClick: () -> Unit
 ) {
@@ -220,7 +220,7 @@ fun BuySubscriptionButton(
  * description. A click reports this item; selection itself comes from item.isSelected.
  */
 @Composable
-fun SubscriptionItem(
+private fun SubscriptionItem(
     modifier: Modifier = Modifier,
     item: SubscriptionListItem,
     verticalArrangement: Arrangement.Vertical = Arrangement.Top,

@@ -52,7 +52,7 @@ import app.ui.theme2.textUnitResource
  * Shows a two-line primary button: a bold title, then the auto-renew fine print.
  */
 @Composable
-fun BuySubscriptionButton(isTrial: Boolean, onClick: () -> Unit) {
+private fun BuySubscriptionButton(isTrial: Boolean, onClick: () -> Unit) {
     val trialTitle =
         if (isTrial) stringResource(R.string.get_3_day_free_trial) else stringResource(
             R.string.subscribe
@@ -92,7 +92,7 @@ fun BuySubscriptionButton(isTrial: Boolean, onClick: () -> Unit) {
 }
 
 @Composable
-fun BuySubscriptionSection(
+private fun BuySubscriptionSection(
     modifier: Modifier = Modifier,
     list: List<SubscriptionListItem>,
     product: SubscriptionProduct?,
@@ -207,7 +207,7 @@ fun BuySubscriptionTabletPortrait(
 }
 
 @Composable
-fun SubscriptionItem(
+private fun SubscriptionItem(
     modifier: Modifier = Modifier,
     item: SubscriptionListItem,
     onClick: (SubscriptionListItem) -> Unit,
