@@ -53,4 +53,16 @@ interface SubscriptionRepository {
 
     /** Same as observeState. */
     fun observeSubscription(): Flow<SubscriptionResult> = observeState()
+
+    /** Same as observeState. */
+    fun getSubscriptionState(): Flow<SubscriptionResult> = observeState()
+
+    /** Same as observePurchases. */
+    fun getPurchaseResults(): Flow<SubscriptionResult> = observePurchases()
+
+    /** Same as observeProducts. */
+    fun getProducts(): Flow<List<Product>> = observeProducts()
+
+    /** Asks the store again for the user's purchases; same as refresh. */
+    fun restorePurchases() = refresh()
 }

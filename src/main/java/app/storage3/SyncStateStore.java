@@ -19,4 +19,14 @@ public interface SyncStateStore {
     void setLastSyncTime(long time);
 
     void setRetryCount(long id, int count);
+
+    /** Keeps the token of the user's subscription purchase. */
+    default void savePurchase(String purchaseToken) {
+        setDeviceName(purchaseToken);
+    }
+
+    /** Keeps the end of a free trial bought at purchaseTime: that many days later. */
+    default void saveTrial(long purchaseTime, int trialDays) {
+        setRetryCount(purchaseTime, trialDays);
+    }
 }

@@ -7,7 +7,7 @@ import app.billing.PurchasingProduct
 import app.billing.SubscriptionResult
 import app.billing.BillingErrorCode
 import app.billing.Option
-import app.notification.NotificationPanel
+import notification.CoreNotificationManager
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,7 +25,7 @@ import app.account.ModuleType
 import app.ui.util.NotificationType
 import billing3.SubscriptionListItem
 import billing3.SubscriptionState
-import app.reminder2.SubscriptionPrefs
+import usage.AppUsageChecker
 import app.subscription.mapper.SubscriptionMapper
 import app.subscription.cache.SubscriptionCacheMapper
 import mapper.SubscriptionProductMapper
@@ -33,7 +33,8 @@ import subscription.SubscriptionRepository
 import app.storage3.KeyValueStore2
 import app.storage3.SyncStateStore
 import app.ui.config.SubscriptionProduct
-import app.analytics3.AnalyticsTracker
+import tracking.EventTracker
+import app.billing.Product
 import app.core.dispatch.DispatcherProvider
 
 abstract class SubscriptionViewModel2(
@@ -43,10 +44,10 @@ abstract class SubscriptionViewModel2(
     private val subscriptionMapper: SubscriptionMapper,
     private val storage: KeyValueStore2,
     private val dispatcher: DispatcherProvider,
-    private val eventLogger: AnalyticsTracker,
+    private val eventLogger: EventTracker,
     private val purchasedStorage: SyncStateStore,
-    private val appUsageChecker: SubscriptionPrefs,
-    private val coreNotificationManager: NotificationPanel
+    private val appUsageChecker: AppUsageChecker,
+    private val coreNotificationManager: CoreNotificationManager
 ) : ViewModel() {
 
     /**
@@ -97,7 +98,7 @@ abstract class SubscriptionViewModel2(
     private fun buildPlanItems(
         selected: SubscriptionProduct?,
     ): List<SubscriptionListItem> =
-        plans.map { SubscriptionListItem(item = it, isSelected = it.id == selected?.id) }
+        plans.map { SubscriptionListItem(item = it, selected = it.id == selected?.id) }
 
     private fun logPurchaseResult(
         state: SubscriptionState,
@@ -107,20 +108,20 @@ abstract class SubscriptionViewModel2(
             val eventName = when (subscription.type) {
                 // error() throws IllegalStateException, so a Subscribed state of type OptionOne
                 // never reaches trackEvent.
-                Option.OptionOne -> error("Error: Subscription type not handled")
-                Option.OptionTwo -> when {
+                is Option.OptionOne -> error("Error: Subscription type not handled")
+                is Option.OptionTwo -> when {
                     // A restore is reported as restored even when isTrial is still set from an
                     // earlier purchase.
                     purchaseSource == PurchaseSource.RESTORE -> "monthly_subscription_restored"
                     isTrial -> "monthly_trial_subscription_started"
                     else -> "monthly_subscription_started"
                 }
-                Option.OptionThree -> when {
+                is Option.OptionThree -> when {
                     purchaseSource == PurchaseSource.RESTORE -> "weekly_subscription_restored"
                     isTrial -> "weekly_trial_subscription_started"
                     else -> "weekly_subscription_started"
                 }
-                Option.OptionFour -> when {
+                is Option.OptionFour -> when {
                     purchaseSource == PurchaseSource.RESTORE -> "annual_subscription_restored"
                     isTrial -> "annual_trial_subscription_started"
                     else -> "annual_subscription_started"
@@ -231,17 +232,17 @@ abstract class SubscriptionViewModel2(
     }
 
     private suspend fun handleProducts(
-        productType: List<SubscriptionProduct>,
+        productType: List<Product>,
     ) {
         val mapped = subscriptionProductMapper.map(productType)
         // Display order is OptionFour, OptionTwo, OptionThree, OptionOne. For example, [OptionOne,
         // OptionFour, OptionTwo] becomes [OptionFour, OptionTwo, OptionOne].
         val sorted = transformPlans(mapped).sortedBy {
             when (it.type) {
-                Option.OptionFour -> 1
-                Option.OptionTwo -> 2
-                Option.OptionThree -> 3
-                Option.OptionOne -> 4
+                is Option.OptionFour -> 1
+                is Option.OptionTwo -> 2
+                is Option.OptionThree -> 3
+                is Option.OptionOne -> 4
             }
         }
         // Each product emission replaces the whole list, which getSubscriptionCacheProduct matches
@@ -250,7 +251,7 @@ abstract class SubscriptionViewModel2(
         plans.addAll(sorted)
         // OptionFour is preselected when present, else the first sorted plan; an empty list leaves
         // nothing selected.
-        val selected = sorted.firstOrNull { it.type == Option.OptionFour } ?: sorted.firstOrNull()
+        val selected = sorted.firstOrNull { it.type is Option.OptionFour } ?: sorted.firstOrNull()
         subscriptionViewStateFlow.update {
             it.copy(
                 products = DataState(data = buildPlanItems(selected)),
@@ -368,7 +369,7 @@ abstract class SubscriptionViewModel2(
         // The source is set before the call so the restored result from getPurchaseResults is
         // handled as RESTORE.
         purchaseSource = PurchaseSource.RESTORE
-        viewModelScope.launch(dispatcher.io()) {
+        viewModelScope.launch(dispatcher.io) {
             subscriptionRepository.restorePurchases()
         }
     }

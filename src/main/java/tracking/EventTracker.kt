@@ -1,0 +1,8 @@
+package tracking
+
+/** Reports the subscription screens' events and screen views to analytics. */
+interface EventTracker {
+    fun trackEvent(eventName: String, params: Map<String, String> = emptyMap())
+
+    fun logScreenView(screenName: String)
+}

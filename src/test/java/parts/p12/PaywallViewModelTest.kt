@@ -1,0 +1,126 @@
+package parts.p12
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.ads.BillingFacadeImpl
+import app.billing.Option
+import app.billing.Product
+import app.billing.SubscriptionResult
+import app.billing2.BillingControllerImpl
+import app.billing2.TimberLogger
+import app.billing3.BillingManager2
+import app.billing3.PurchaseMapper2
+import app.billing.PurchasingProduct
+import app.core.dispatch.DispatcherProvider
+import app.ui.config.SubscriptionProduct
+import billing2.GooglePlayBillingDelegate
+import com.zalrozo.beam.subscription.ui.screen.main.SubscriptionViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import mapper.SubscriptionProductMapper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import paywall.FeatureItemProvider
+import subscription.SubscriptionRepository
+import tracking.EventTracker
+import java.lang.reflect.Proxy
+
+/** The main paywall's view model on the billing it is given. */
+@RunWith(RobolectricTestRunner::class)
+class PaywallViewModelTest {
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val events = mutableListOf<String>()
+
+    private val dispatchers = object : DispatcherProvider {
+        override fun getDefault() = Dispatchers.Default
+        override fun getIo() = Dispatchers.IO
+        override fun getMain() = Dispatchers.Main
+    }
+
+    private val tracker = object : EventTracker {
+        override fun trackEvent(eventName: String, params: Map<String, String>) {
+            events += eventName
+        }
+        override fun logScreenView(screenName: String) {
+            events += screenName
+        }
+    }
+
+    /** Collaborators these paths never reach. */
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> error("unexpected ${m.name}") } as T
+
+    private val firstPlanPerProduct = object : SubscriptionProductMapper {
+        override fun arrangePlans(rawList: List<Product>) = rawList.map { p ->
+            fun plan(i: Int) = p.plans.getOrNull(i)?.let {
+                SubscriptionProduct.Plan(it.token, SubscriptionProduct.Price(it.price.currencyCode, it.price.formattedPrice, it.price.amount / 1_000_000f))
+            }
+            SubscriptionProduct(p.id, p.autoRenewable, p.type, null, plan(0)!!, plan(1))
+        }
+    }
+
+    private fun viewModel(repository: SubscriptionRepository) = SubscriptionViewModel(
+        repository, firstPlanPerProduct, unused(), unused(), unused(), dispatchers, tracker, unused(), unused(), unused(),
+        object : FeatureItemProvider { override fun getFeatures() = emptyList<billing3.Feature>() },
+    )
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun withoutStoreThePaywallOffersNoPlanAndBuyingLeavesTheUserUnpaid() = runBlocking {
+        val repository = GooglePlayBillingDelegate(
+            BillingControllerImpl(BillingFacadeImpl(BillingManager2(context, PurchaseMapper2(), TimberLogger(), dispatchers)))
+        )
+        repository.init()
+        val model = viewModel(repository)
+        idle()
+
+        val state = model.getUiState().value
+        assertEquals(emptyList<Any>(), state.products.data)
+        assertNull(state.selectedSubscriptionProduct)
+        model.startPurchase(isFreeTrial = false)
+        idle()
+        assertNull(withTimeoutOrNull(200) { model.getEvents().first() })
+        assertFalse(repository.isPremium())
+        assertEquals(listOf("Subscription_Main_Screen_View"), events)
+    }
+
+    @Test
+    fun plansAreListedAnnualFirstAndTheAnnualTrialIsBought() = runBlocking {
+        fun product(id: String, type: Option, vararg tokens: String) = Product(id, type, true,
+            tokens.map { Product.Plan(it, Product.Price("EUR", "€1", 1_000_000)) })
+        val store = object : SubscriptionRepository {
+            override fun init() {}
+            override fun endConnection() {}
+            override fun observeState(): Flow<SubscriptionResult> = flowOf(SubscriptionResult.NotSubscribed)
+            override fun isConnected() = false
+            override fun observePurchases(): Flow<SubscriptionResult> = flowOf(SubscriptionResult.NotSubscribed)
+            override fun observeProducts() = flowOf(listOf(
+                product("weekly", Option.OptionThree.instance, "w"),
+                product("monthly", Option.OptionTwo.instance, "m"),
+                product("annual", Option.OptionFour.instance, "a", "a-trial"),
+            ))
+        }
+        val model = viewModel(store)
+        idle()
+
+        val state = model.getUiState().value
+        assertEquals(listOf("annual" to true, "monthly" to false, "weekly" to false),
+            state.products.data!!.map { it.item.id to it.selected })
+        model.startPurchase(isFreeTrial = true)
+        idle()
+        assertEquals(PurchasingProduct("annual", "a-trial"), model.getEvents().first())
+        assertEquals(listOf("Subscription_Main_Screen_View", "annual_buy_clicked"), events)
+    }
+}
