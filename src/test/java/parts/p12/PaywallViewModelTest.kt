@@ -13,7 +13,7 @@ import app.billing3.BillingManager2
 import app.billing3.PurchaseMapper2
 import app.billing.PurchasingProduct
 import app.core.dispatch.DispatcherProvider
-import app.ui.config.SubscriptionProduct
+import app.subscription.cache.PlanListSorter
 import billing2.GooglePlayBillingDelegate
 import com.zalrozo.beam.subscription.ui.screen.main.SubscriptionViewModel
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +22,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
-import mapper.SubscriptionProductMapper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -61,17 +60,8 @@ class PaywallViewModelTest {
     private inline fun <reified T> unused(): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> error("unexpected ${m.name}") } as T
 
-    private val firstPlanPerProduct = object : SubscriptionProductMapper {
-        override fun arrangePlans(rawList: List<Product>) = rawList.map { p ->
-            fun plan(i: Int) = p.plans.getOrNull(i)?.let {
-                SubscriptionProduct.Plan(it.token, SubscriptionProduct.Price(it.price.currencyCode, it.price.formattedPrice, it.price.amount / 1_000_000f))
-            }
-            SubscriptionProduct(p.id, p.autoRenewable, p.type, null, plan(0)!!, plan(1))
-        }
-    }
-
     private fun viewModel(repository: SubscriptionRepository) = SubscriptionViewModel(
-        repository, firstPlanPerProduct, unused(), unused(), unused(), dispatchers, tracker, unused(), unused(), unused(),
+        repository, PlanListSorter(), unused(), unused(), unused(), dispatchers, tracker, unused(), unused(), unused(),
         object : FeatureItemProvider { override fun getFeatures() = emptyList<billing3.Feature>() },
     )
 
@@ -98,8 +88,8 @@ class PaywallViewModelTest {
 
     @Test
     fun plansAreListedAnnualFirstAndTheAnnualTrialIsBought() = runBlocking {
-        fun product(id: String, type: Option, vararg tokens: String) = Product(id, type, true,
-            tokens.map { Product.Plan(it, Product.Price("EUR", "€1", 1_000_000)) })
+        fun product(id: String, type: Option, vararg plans: Pair<String, Long>) = Product(id, type, true,
+            plans.map { (token, micros) -> Product.Plan(token, Product.Price("EUR", "€", micros)) })
         val store = object : SubscriptionRepository {
             override fun init() {}
             override fun endConnection() {}
@@ -107,9 +97,9 @@ class PaywallViewModelTest {
             override fun isConnected() = false
             override fun observePurchases(): Flow<SubscriptionResult> = flowOf(SubscriptionResult.NotSubscribed)
             override fun observeProducts() = flowOf(listOf(
-                product("weekly", Option.OptionThree.instance, "w"),
-                product("monthly", Option.OptionTwo.instance, "m"),
-                product("annual", Option.OptionFour.instance, "a", "a-trial"),
+                product("weekly", Option.OptionThree.instance, "w" to 2_000_000),
+                product("monthly", Option.OptionTwo.instance, "m" to 5_000_000),
+                product("annual", Option.OptionFour.instance, "a-trial" to 0, "a" to 30_000_000),
             ))
         }
         val model = viewModel(store)
@@ -118,6 +108,8 @@ class PaywallViewModelTest {
         val state = model.getUiState().value
         assertEquals(listOf("annual" to true, "monthly" to false, "weekly" to false),
             state.products.data!!.map { it.item.id to it.selected })
+        // The annual plan's saving against the dearest other plan over a year: 52 × 2 = 104 against 30.
+        assertEquals(71, state.products.data!!.first().item.discount)
         model.startPurchase(isFreeTrial = true)
         idle()
         assertEquals(PurchasingProduct("annual", "a-trial"), model.getEvents().first())

@@ -15,10 +15,10 @@ public class PlanListSorter: SubscriptionProductMapper {
 
     public val indexByPeriod: Map<Option, Int> =
         listOf(
-            Option.Free,
-            Option.Weekly,
-            Option.Monthly,
-            Option.Yearly
+            Option.OptionOne.instance,
+            Option.OptionThree.instance,
+            Option.OptionTwo.instance,
+            Option.OptionFour.instance
         ).withIndex().associate { (index, option) -> option to index }
 
     override fun arrangePlans(rawList: List<Product>): List<SubscriptionProduct> {
@@ -29,7 +29,7 @@ public class PlanListSorter: SubscriptionProductMapper {
         }
         // Only the first free product moves. When none exists the index is -1, which leaves the
         // order as it is.
-        val freeIndex = mapped.indexOfFirst { product -> product.type == Option.Free }
+        val freeIndex = mapped.indexOfFirst { product -> product.type is Option.OptionOne }
         return moveToFront(mapped, freeIndex)
     }
 
@@ -45,7 +45,7 @@ public class PlanListSorter: SubscriptionProductMapper {
     public fun bestSavingsByPeriod(rawList: List<Product>): Map<Option, Int?> {
         // Only the first yearly product counts. maxBy throws on an empty plan list, so every
         // product needs at least one plan.
-        val globalMaxPlan = rawList.firstOrNull { it.type == Option.Yearly }?.plans?.maxBy { plan ->
+        val globalMaxPlan = rawList.firstOrNull { it.type is Option.OptionFour }?.plans?.maxBy { plan ->
             plan.price.amount
         } ?: return emptyMap()
 
@@ -53,7 +53,7 @@ public class PlanListSorter: SubscriptionProductMapper {
         // Starts at -1, so products with no saving (null, mapped to -1) never win.
         var discount = -1
         rawList.forEach { product ->
-            if (product.type != Option.Yearly) {
+            if (product.type !is Option.OptionFour) {
                 val productMax = product.plans.maxBy { plan -> plan.price.amount }
                 val percent = savingsPercent(
                     option = product.type,
@@ -67,7 +67,7 @@ public class PlanListSorter: SubscriptionProductMapper {
             }
         }
         // A best saving of zero is stored as null, the same as no saving.
-        result[Option.Yearly] = if (0 < discount) discount else null
+        result[Option.OptionFour.instance] = if (0 < discount) discount else null
         return result
     }
 
@@ -77,10 +77,10 @@ public class PlanListSorter: SubscriptionProductMapper {
         globalMaxYearlyMicros: Long
     ): Int? {
         val yearlyEquivMicros = when (option) {
-            Option.Weekly -> planAmountMicros * 52   // weekly × 52
-            Option.Monthly   -> planAmountMicros * 12   // monthly × 12
-            Option.Yearly      -> return null
-            Option.Free   -> return null
+            is Option.OptionThree -> planAmountMicros * 52   // weekly × 52
+            is Option.OptionTwo   -> planAmountMicros * 12   // monthly × 12
+            is Option.OptionFour      -> return null
+            is Option.OptionOne   -> return null
         }
         // An annualised price below the yearly one means no saving. An equal price gives 0.
         if (yearlyEquivMicros < globalMaxYearlyMicros) return null
@@ -104,7 +104,7 @@ public class PlanListSorter: SubscriptionProductMapper {
 
     public fun toOffer(plan: Product.Plan): SubscriptionProduct.Plan {
         return SubscriptionProduct.Plan(
-            purchaseToken = plan.token,
+            token = plan.token,
             price = toPrice(plan.price)
         )
     }
@@ -121,8 +121,8 @@ public class PlanListSorter: SubscriptionProductMapper {
         val trialPlan = sortedPlans.filter { plan -> plan.token != basePlan.token }
             .map { plan -> toOffer(plan) }.firstOrNull { plan -> plan.price.amount == 0.0f }
         return SubscriptionProduct(
-            productId = product.id,
-            autoRepeat = product.autoRenewable,
+            id = product.id,
+            autoRenewable = product.autoRenewable,
             type = product.type,
             discount = periodToDiscountMap[product.type],
             basePlan = toOffer(basePlan),
