@@ -16,14 +16,14 @@ public class SubscriptionCacheMapperImpl: SubscriptionCacheMapper {
         // plan, and the discount passes through unchanged, null included.
         return SubscriptionCacheProduct(
             type = periodName(product.type),
-            hasTrial = trial,
-            discountPercentage = product.discount,
+            trial = trial,
+            discount = product.discount,
             price = SubscriptionCacheProduct.Price(
                 currencyCode = product.basePlan.price.currencyCode,
                 formattedPrice = product.basePlan.price.formattedPrice,
-                price = product.basePlan.price.amount
+                amount = product.basePlan.price.amount
             ),
-            purchaseToken = subscriptionInfo.purchaseToken
+            token = subscriptionInfo.purchaseToken
         )
     }
 
@@ -31,10 +31,10 @@ public class SubscriptionCacheMapperImpl: SubscriptionCacheMapper {
         // There is no else branch, so a new Option value fails to compile until it gets a name
         // here.
         return when (period) {
-            Option.Weekly -> "WEEKLY"
-            Option.Monthly -> "MONTHLY"
-            Option.Yearly -> "YEARLY"
-            Option.Free -> "FREE"
+            is Option.OptionThree -> "WEEKLY"
+            is Option.OptionTwo -> "MONTHLY"
+            is Option.OptionFour -> "YEARLY"
+            is Option.OptionOne -> "FREE"
         }
     }
 

@@ -19,7 +19,7 @@ import subscription.SubscriptionRepository
 import app.storage3.SyncStateStore
 import tracking.EventTracker
 import trial.FlowListProvider
-import app.subscription.trial.TrialViewState
+import app.data.query.ViewState as TrialViewState
 import usage.AppUsageChecker
 
 class SubscriptionTrialViewModel(
