@@ -21,7 +21,7 @@ class SubscriptionTrialEndTag @JvmOverloads constructor(
         setPadding(padding, padding, padding, padding)
         applyBackground(
             cornerRadius = context.resources.getDimension(DimenIds.dp_16),
-            backgroundColor = ColorValueResources.color_grey_card
+            colorRes = ColorValueResources.color_grey_card
         )
     }
 

@@ -3,7 +3,7 @@ package com.zalrozo.beam.subscription.ui.legacy.views
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import background.applyBackground
+import ui.background.applyBackground
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources6.LayoutIds
@@ -22,8 +22,8 @@ class SubscriptionTrialEndTag @JvmOverloads constructor(
 
         // The padding and the corner radius come from the same dimension, so they change together.
         applyBackground(
-            radius = context.resources.getDimension(DimenIds.dp_16),
-            bgColor = ColorValueResources.color_grey_card,
+            cornerRadius = context.resources.getDimension(DimenIds.dp_16),
+            colorRes = ColorValueResources.color_grey_card,
         )
     }
 }
