@@ -55,9 +55,8 @@ class SubscriptionGenericDetails @JvmOverloads constructor(
     private fun applyButtonStyle() {
         buttonTextView.applyBackground(
             cornerRadius = context.resources.getDimension(DimenIds.dp_8),
-            stroke = Stroke(
-                width = 1.dp.toFloat(), colorValue = ColorRes.color_gray_opaque_85
-            )
+            // Stroke is a Java class: width, then colour.
+            stroke = Stroke(1.dp.toFloat(), ColorRes.color_gray_opaque_85)
         )
     }
 
