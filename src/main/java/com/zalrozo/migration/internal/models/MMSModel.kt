@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class MMSModel(
+data class MMSModel(
     @Json(name = "id") val id: String,
     @Json(name = "address") val address: List<String>,
     @Json(name = "ct_cls") val contentClass: String,

@@ -93,7 +93,7 @@ class MMSModel_MMSPartJsonAdapter(
         contentLocation = contentLocation,
         ctStart = ctStart,
         ctType = ctType,
-        data = data,
+        _data = data,
         text = text
         )
   }
@@ -131,7 +131,7 @@ class MMSModel_MMSPartJsonAdapter(
     writer.name("ctt_t")
     nullableStringAdapter.toJson(writer, value_.ctType)
     writer.name("_data")
-    nullableStringAdapter.toJson(writer, value_.data)
+    nullableStringAdapter.toJson(writer, value_._data)
     writer.name("text")
     nullableStringAdapter.toJson(writer, value_.text)
     writer.endObject()
