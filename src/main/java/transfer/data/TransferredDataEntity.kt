@@ -7,7 +7,7 @@ data class TransferredDataEntity(
     val id: Int,
     val transferId: String,
     val capability: String,
-    val dataTransferred: List<TransferData>,
+    val dataTransferred: List<String>,
     val status: String,
     val failedCount: Long,
     val currentCountOrSize: Long,

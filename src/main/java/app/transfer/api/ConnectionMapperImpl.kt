@@ -1,6 +1,6 @@
 package app.transfer.api
 
-import app.connection.ConnectionData
+import com.zalrozo.migration.connection.activationCode.data.remote.ReceiverConnectionData
 import app.connection.ConnectionResult
 import app.connection.ConnectionSenderInfo
 import app.exception.ProcessingException
@@ -12,10 +12,10 @@ class ConnectionMapperImpl : ConnectionMapper {
     override fun createSenderConnection(dto: ConnectionSenderDto): ConnectionSenderInfo =
         if (dto.success == 1) {
             // Only success == 1 builds a result; 2 and every other value throw the same
-            // ProcessingException. A null connectionInfo leaves connectionInfoDto null.
+            // ProcessingException. A null connectionInfo stays null.
             ConnectionSenderInfo(
-                connectionData = dto.success,
-                connectionInfoDto = dto.connectionInfo?.let {
+                success = dto.success,
+                connectionInfo = dto.connectionInfo?.let {
                     // connectionId fills both the first and third arguments.
                     ConnectionSenderInfo.ConnectionInfoDto(
                         it.connectionId,
@@ -42,8 +42,8 @@ class ConnectionMapperImpl : ConnectionMapper {
             is ConnectionReceiverDto.CodeExpired -> ConnectionResult.Empty
 
             is ConnectionReceiverDto.Success -> ConnectionResult.Success(
-                connectionData = ConnectionData(
-                    senderId = connectionReceiverDto.id,
+                data = ReceiverConnectionData(
+                    id = connectionReceiverDto.id,
                     name = connectionReceiverDto.name,
                     platform = connectionReceiverDto.platform
                 )
