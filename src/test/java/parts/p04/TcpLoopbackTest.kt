@@ -42,6 +42,11 @@ import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 import obvevio.socket.SmartNetworkManagerImpl
 import org.junit.After
+import org.junit.Before
+import java.nio.channels.FileChannel
+import java.nio.channels.FileLock
+import java.nio.file.Paths
+import java.nio.file.StandardOpenOption
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -126,11 +131,24 @@ class TcpLoopbackTest {
         assertTrue(receiverEvents.linked.await(10, TimeUnit.SECONDS))
     }
 
+    /** The link's port is fixed, so test runs of other checkouts on this machine take turns on it. */
+    private lateinit var portLock: FileLock
+
+    @Before
+    fun takePort() {
+        val file = Paths.get(System.getProperty("java.io.tmpdir"), "app-tcp-5566.lock")
+        portLock = FileChannel.open(file, StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock()
+        val deadline = System.currentTimeMillis() + 60_000
+        while (runCatching { java.net.ServerSocket(5566).close() }.isFailure && System.currentTimeMillis() < deadline) Thread.sleep(250)
+    }
+
     @After
     fun tearDown() {
         sender.stopTcpSocket()
         receiver.stopTcpSocket()
         receiver.stopTcpListener()
+        Thread.sleep(200) // the listener closes its server socket on its own thread
+        portLock.channel().close()
     }
 
     @Test
