@@ -27,6 +27,6 @@ class TransferReportDao(
   }
 
   public companion object {
-    public fun getEmptyList(): List<Any> = emptyList()
+    public fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = emptyList()
   }
 }

@@ -190,6 +190,6 @@ class TransferredDataDao2(
   }
 
   public companion object {
-    public fun getEmptyList(): List<Any> = emptyList()
+    public fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = emptyList()
   }
 }

@@ -33,7 +33,7 @@ private class FileBackupHandler(
             )
             // Drops the file name: "WhatsApp/Media/a.jpg" gives "WhatsApp/Media/".
             val path = relativePathAtSource.substring(0, relativePathAtSource.lastIndexOf("/") + 1)
-            val targetDirectory = backupDirectory.locate(path, chatBackupFile.type).apply {
+            val targetDirectory = backupDirectory.resolve(path, chatBackupFile.type).apply {
                 if (!exists()) {
                     mkdirs()
                 }

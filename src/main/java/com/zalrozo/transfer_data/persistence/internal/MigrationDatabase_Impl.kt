@@ -14,9 +14,9 @@ import data.database.ApplicationDaoImpl
 import data.database.FileExtensionDao
 import data.database.FileExtensionDaoImpl
 import data.database.TransferReportDao
-import dao.TransferReportDaoImpl
+import data.database.TransferReportDao as TransferReportDaoImpl
 import data.database.TransferredDataDao
-import dao.TransferredDataDaoImpl
+import data.database.TransferredDataDao2 as TransferredDataDaoImpl
 import data.database.TransferredFileDao
 import data.database.TransferredFileDaoImpl
 import kotlin.reflect.KClass
@@ -221,6 +221,11 @@ internal class MigrationDatabase_Impl : MigrationDatabase() {
       }
     }
     return _openDelegate
+  }
+
+  /** Empties the five tables (none has a foreign key). */
+  public override fun clearAllTables() {
+    super.performClear(false, "Application", "TransferredFile", "transferred_data", "transferred_data_report", "file_extensions")
   }
 
   protected override fun createInvalidationTracker(): InvalidationTracker {
