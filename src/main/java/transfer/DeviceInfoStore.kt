@@ -82,6 +82,8 @@ class DeviceInfoStore(
         setFreeDiskSpace(freeSpace)
     }
 
+    override fun hasPacketData(): Boolean = loadDeviceInformation() != null
+
     fun loadDeviceInformation(): DeviceInformation? {
         return storage.loadOrNull(KEY_DEVICE_INFO, DeviceInformation::class.java)
     }

@@ -31,4 +31,7 @@ interface PacketDataHolder {
     fun getAppInfos(): Set<Capability>
 
     fun saveDeviceInformation(deviceInformation: DeviceInformation)
+
+    /** Whether the peer's device information has been received and kept. */
+    fun hasPacketData(): Boolean
 }

@@ -31,7 +31,7 @@ class ContactCounter(
     override suspend fun queryCount(contactSource: ContactSource): Int {
         val count = contentResolver.count(
             uri = getContentUri(contactSource),
-            columnNames = arrayOf(getColumnName(contactSource)),
+            projections = arrayOf(getColumnName(contactSource)),
             selection = getSelection(contactSource),
             selectionArgs = getSelectionArgs(contactSource),
         )

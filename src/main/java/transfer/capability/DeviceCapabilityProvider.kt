@@ -78,12 +78,12 @@ class DeviceCapabilityProvider(
 
     private fun isCapabilitySupported(withWhatsApp: Boolean, option: Capability): Boolean {
         return when (option) {
-            Capability.SMS -> smsRepository.isSupported()
+            Capability.SMS -> smsRepository.isSupported
             Capability.MMS -> mmsRepository.isSupported()
             Capability.CALL_LOGS -> callLogsInteractor.isSupported()
             // When WhatsApp is not requested, the repository is not consulted and WHATSAPP counts
             // as supported.
-            Capability.WHATSAPP -> if (withWhatsApp) whatsAppRepository.isSupported() else true
+            Capability.WHATSAPP -> if (withWhatsApp) whatsAppRepository.isSupported else true
             Capability.UNKNOWN -> false
 
             Capability.APPS,
