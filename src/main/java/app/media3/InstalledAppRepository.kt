@@ -125,7 +125,7 @@ class InstalledAppRepository(
             sourceDir = sourceDir,
             firstInstallTime = installTime,
             lastUpdateTime = updateTime,
-            vendor = vendorName,
+            installerVendor = vendorName,
             splitSourceDirs = splitSourceDirs.toList()
         )
     }
