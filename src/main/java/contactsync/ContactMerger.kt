@@ -8,7 +8,7 @@ import com.brabedor.module.contactcleanupcore.models.Organization
 import com.brabedor.module.contactcleanupcore.models.PhoneNumber
 import app.contacts.backup.ContactsBackupRepository
 import app.core.dispatch.DispatcherProvider
-import contact.cleanup.BackupSource
+import contact.cleanup.ContactCleaner
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -17,7 +17,7 @@ import utils.chunkList
 
 internal class ContactMerger(
     contactsInsertion: ContactsInserter,
-    contactsDeletion: BackupSource,
+    contactsDeletion: ContactCleaner,
     contactsBackupRepository: ContactsBackupRepository,
     private val dispatcher: DispatcherProvider
 ) : ContactStats {
@@ -89,7 +89,7 @@ internal class ContactMerger(
             mainContact.events = events.distinctBy { it.value }
             val newContactId =
                 contactsInsertion.insert(mainContact) ?: return//Make sure to do the inseration first
-            contactsDeletion.delete(contacts)
+            contactsDeletion.deleteContactsInChunks(contacts)
             mainContact.contactId = newContactId
             // Runs after the id is assigned so the update targets the newly inserted contact.
             contactsInsertion.update(mainContact)

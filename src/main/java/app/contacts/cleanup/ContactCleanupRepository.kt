@@ -15,7 +15,7 @@ import dao.ContactDao
 import dao.RawContactDao
 import app.contacts.backup.BackupRestoreApi
 import app.contacts.backup.ContactsBackupRepository
-import contact.cleanup.BackupSource
+import contact.cleanup.ContactCleaner
 import contact.cleanup.ContactCleanerImpl
 import s20.ContactsMerger
 import s20.ContactsMergerImpl
@@ -65,7 +65,7 @@ class ContactCleanupRepository(
             contactsBackupRepository
         )
     }
-    val backupSource: BackupSource by _backupSource
+    val backupSource: ContactCleaner by _backupSource
 
 private val _contactsMerger = lazy { ContactsMergerImpl(contactDao, rawContactDao, contactDataSource) }
     val contactsMerger: ContactsMerger by _contactsMerger

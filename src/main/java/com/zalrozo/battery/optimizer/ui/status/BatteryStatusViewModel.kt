@@ -6,7 +6,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import batteryhistory.BatteryHistoryRepository
-import batteryinfo.BatteryInfo
+import app.ui.battery.BatteryInfo
 import app.broadcast.ReceiverProvider
 import destinations.BatteryLifeDestination
 import destinations.BatteryUsageDestination
@@ -31,7 +31,7 @@ import app.state4.StateViewModel
 import kotlin.math.roundToInt
 
 class BatteryStatusViewModel(
-    private val batteryStatsApi: ReceiverProvider,
+    private val batteryStatsApi: ReceiverProvider<BatteryInfo>,
     private val adRepository: ScannerHost,
     private val showCaseChecker: ShowCaseChecker,
     private val batteryHistory: BatteryHistoryRepository,
@@ -70,42 +70,42 @@ class BatteryStatusViewModel(
 
     private fun observeBatteryStatus() {
         // Collection is tied to viewModelScope and ends when the view model is cleared.
-        batteryStatsApi.observeBatteryStatus()
+        batteryStatsApi.receiver
             .onEach { info ->
-                val (formattedDegradationHealth, degradationHealthColorRes) = when(info.health()) {
-                    BatteryInfo.HealthLevel.EXCELLENT -> stringResource.getString(R.string.battery_excellent) to R.color.color_blue
-                    BatteryInfo.HealthLevel.GOOD -> stringResource.getString(R.string.battery_good) to R.color.color_blue
-                    BatteryInfo.HealthLevel.FAIR -> stringResource.getString(R.string.battery_fair) to R.color.amber_700
-                    BatteryInfo.HealthLevel.POOR -> stringResource.getString(R.string.battery_poor) to R.color.vermilion
+                val (formattedDegradationHealth, degradationHealthColorRes) = when(info.cycleRating) {
+                    BatteryInfo.CycleRating.EXCELLENT -> stringResource.getString(R.string.battery_excellent) to R.color.color_blue
+                    BatteryInfo.CycleRating.GOOD -> stringResource.getString(R.string.battery_good) to R.color.color_blue
+                    BatteryInfo.CycleRating.FAIR -> stringResource.getString(R.string.battery_fair) to R.color.amber_700
+                    BatteryInfo.CycleRating.POOR -> stringResource.getString(R.string.battery_poor) to R.color.vermilion
                     // An unknown health level shows no label but still uses the warning color.
-                    BatteryInfo.HealthLevel.UNKNOWN -> null to R.color.vermilion
+                    BatteryInfo.CycleRating.UNKNOWN -> null to R.color.vermilion
                 }
                 updateState {
                     // A full battery still counts as charging.
-                    val isCharging = info.chargingState() == BatteryInfo.ChargingState.CHARGING ||
-                            info.chargingState() == BatteryInfo.ChargingState.FULL
-                    val newPercentage = info.percentage()
+                    val isCharging = info.status == BatteryInfo.BatteryStatus.CHARGING ||
+                            info.status == BatteryInfo.BatteryStatus.FULL
+                    val newPercentage = info.percentage
                     // A value of 87.5 becomes "88%". If the percentage is NaN, roundToInt throws.
                     val newFormattedPercentage = "${newPercentage.roundToInt()}%"
                     // A null reading keeps the value already in state, so a missing sample never
                     // blanks a field. Only the initial charge time is preset, to "not available".
-                    val newFormattedChargeTime = info.chargeTimeRemaining()?.formatTime() ?: formattedChargeTime
-                    val newFormattedChargingRate = info.chargingRate()?.let { "${it.toInt()}mA" } ?: formattedChargingRate
-                    val newFormattedCapacity = info.batteryCapacity()?.let { "${it.toInt()}mAh" } ?: formattedCapacity
-                    val newFormattedTemperature = info.temperature()?.let { temp ->
+                    val newFormattedChargeTime = info.remaining?.formatTime() ?: formattedChargeTime
+                    val newFormattedChargingRate = info.currentMa?.let { "${it.toInt()}mA" } ?: formattedChargingRate
+                    val newFormattedCapacity = info.capacity?.let { "${it.toInt()}mAh" } ?: formattedCapacity
+                    val newFormattedTemperature = info.temperature?.let { temp ->
                         "%.1f°C".format(temp.toFloat())
                     } ?: formattedCapacity
-                    val newFormattedVoltage = info.voltage()?.let { v ->
+                    val newFormattedVoltage = info.voltageMv?.let { v ->
                         "%.2fV".format(v.toInt() / 1000.0)
                     } ?: formattedVoltage
 
                     // An empty technology string falls back to the same placeholder as a null one.
-                    val newFormattedTechnology = info.technology()
+                    val newFormattedTechnology = info.technology
                         ?.takeIf { it.isNotEmpty() }
                         ?.toString()
                         ?: stringResource.getString(R.string.n_a)
 
-                    val newFormattedPower = info.powerUsage()?.let {
+                    val newFormattedPower = info.power?.let {
                         val powerWatts = it
                         // Readings under 1 W get two decimals and the rest get one. For example,
                         // 0.456 becomes "0.46W" and 2.34 becomes "2.3W".
