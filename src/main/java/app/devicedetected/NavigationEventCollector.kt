@@ -18,7 +18,7 @@ internal class NavigationEventCollector(private val navigator: NavScope) : FlowC
     when (result) {
       is DialogResult.Navigate -> navigator.navigateToDestination(result.destination)
       DialogResult.Back -> navigator.navigateUp()
-      is DialogResult.Pending -> {}
+      is DialogResult.Message -> {}
       DialogResult.None -> {}
     }
   }

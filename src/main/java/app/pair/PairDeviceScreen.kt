@@ -51,7 +51,7 @@ fun PairDeviceScreen(
                 }
 
                 DialogResult.Back -> navigator.canNavigateBack()
-                is DialogResult.Cancel, DialogResult.Dismiss -> {}
+                is DialogResult.Message, DialogResult.None -> {}
             }
 
         })

@@ -47,7 +47,7 @@ class BackupAndRestoreViewModel(
     fun onEvent(event : BackupEvent) {
         viewModelScope.launch {
             when (event) {
-                BackupEvent.BackPress -> emitValue { DialogResult.Dismiss }
+                BackupEvent.BackPress -> emitValue { DialogResult.Back }
                 // Runs whatever action is pending when either contact permission is held; a
                 // pending action is stored before each permission request is shown.
                 BackupEvent.OnPermissionGranted -> {
@@ -186,7 +186,7 @@ class BackupAndRestoreViewModel(
         backupMode : BackupMode,
     ) {
         viewModelScope.launch {
-            emitValue { DialogResult.Show(Destination(route = DevicesScreenDestination.buildRoute(session = restoreSession, mode = backupMode))) }
+            emitValue { DialogResult.Navigate(Destination(route = DevicesScreenDestination.buildRoute(session = restoreSession, mode = backupMode))) }
         }
     }
 
@@ -194,17 +194,17 @@ class BackupAndRestoreViewModel(
      * Contacts backups get the contacts strings; every other session gets the bookmarks strings.
      */
     private suspend fun emitCreateDialog() {
-        emitValue { DialogResult.Show(Destination(route = ProcessingScreenDestination.buildRoute(title = if (restoreSession==RestoreSession.CONTACT_CLEANER) StringResourceIds.backup_screen_consent else StringResourceIds.create_local_backup_bookmarks_processing_description, description =if (restoreSession==RestoreSession.CONTACT_CLEANER) StringResourceIds.backup_completed else StringResourceIds.create_local_backup_bookmarks_success_description ,backupRecord=backupRecord,restoreSession=restoreSession,backupMode = BackupMode.CREATE))) }
+        emitValue { DialogResult.Navigate(Destination(route = ProcessingScreenDestination.buildRoute(title = if (restoreSession==RestoreSession.CONTACT_CLEANER) StringResourceIds.backup_screen_consent else StringResourceIds.create_local_backup_bookmarks_processing_description, description =if (restoreSession==RestoreSession.CONTACT_CLEANER) StringResourceIds.backup_completed else StringResourceIds.create_local_backup_bookmarks_success_description ,backupRecord=backupRecord,restoreSession=restoreSession,backupMode = BackupMode.CREATE))) }
     }
     private suspend fun emitRestoreContacts() {
-        emitValue { DialogResult.Show(Destination(route = RestoreContactsScreenDestination)) }
+        emitValue { DialogResult.Navigate(Destination(route = RestoreContactsScreenDestination)) }
     }
 
     private suspend fun emitRestoreBookmarks() {
-        emitValue { DialogResult.Show(Destination(route = RestoreBookmarksScreenDestination)) }
+        emitValue { DialogResult.Navigate(Destination(route = RestoreBookmarksScreenDestination)) }
     }
 
     private suspend fun emitPermissionRequest(permissionType: PermissionType) {
-        emitValue { DialogResult.Show(Destination(route = PermissionScreenDestination.buildRouteDefaults(permissionType=arrayOf(permissionType)))) }
+        emitValue { DialogResult.Navigate(Destination(route = PermissionScreenDestination.buildRouteDefaults(permissionType=arrayOf(permissionType)))) }
     }
 }

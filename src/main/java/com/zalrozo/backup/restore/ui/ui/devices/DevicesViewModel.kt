@@ -506,7 +506,7 @@ class DevicesViewModel(
     }
 
     private suspend fun cancelOperation() {
-        runWithLoading { DialogResult.CancelOperation }
+        runWithLoading { DialogResult.Back }
     }
 
     /**

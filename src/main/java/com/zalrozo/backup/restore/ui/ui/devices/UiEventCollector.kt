@@ -18,19 +18,19 @@ internal class UiEventCollector(
 
 
     private suspend fun handleEvent(result: DialogResult) {
-        // Only CheckBack and NavigateTo act on the navigation scope; Done and Dismiss are taken
+        // Only Back and Navigate act on the navigation scope; None and Message are taken
         // from the flow with no effect.
         when (result) {
-            DialogResult.CheckBack -> {
+            DialogResult.Back -> {
                 scope.canNavigateBack()
             }
-            DialogResult.Done -> {
+            DialogResult.None -> {
 
             }
-            is DialogResult.Dismiss -> {
+            is DialogResult.Message -> {
 
             }
-            is DialogResult.NavigateTo -> {
+            is DialogResult.Navigate -> {
                 navigateToDestination(scope, result.destination)
             }
         }

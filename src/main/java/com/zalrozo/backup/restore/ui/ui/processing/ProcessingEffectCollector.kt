@@ -15,11 +15,11 @@ class ProcessingEffectCollector(private val navigator: NavScope) :
             is DialogResult.Navigate -> {
                 navigator.navigateToDestination(value.destination)
             }
-            DialogResult.CanGoBack -> {
+            DialogResult.Back -> {
                 navigator.canNavigateBack()
             }
-            is DialogResult.Dismissed -> {}
-            DialogResult.Unspecified -> {}
+            is DialogResult.Message -> {}
+            DialogResult.None -> {}
         }
     }
 }

@@ -93,7 +93,7 @@ class ProcessingViewModel(
             is CapabilityEvents.OnBackPress, CapabilityEvents.ContinueClick -> {
                 cancelRestoreWork()
                 viewModelScope.launch {
-                    emitValue { DialogResult.Dismissed }
+                    emitValue { DialogResult.Back }
                 }
             }
         }

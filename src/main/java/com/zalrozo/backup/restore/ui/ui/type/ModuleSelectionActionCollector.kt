@@ -18,7 +18,7 @@ class ModuleSelectionActionCollector(
     override suspend fun emit(value: DialogResult) {
         when (value) {
 
-            is DialogResult.OpenProfile -> {
+            is DialogResult.Message -> {
                 // Opens the profile module through a fixed deeplink URI rather than through the
                 // navigator.
                 context.openDeeplink("smarttransfer://module/profile")
@@ -28,10 +28,10 @@ class ModuleSelectionActionCollector(
                 navigator.navigateToDestination(value.destination)
             }
 
-            DialogResult.NavigateBack -> navigator.canNavigateBack()
+            DialogResult.Back -> navigator.canNavigateBack()
 
-            // Idle carries no action and is ignored.
-            DialogResult.Idle -> {
+            // None carries no action and is ignored.
+            DialogResult.None -> {
                 // Nothing to do
             }
         }

@@ -56,7 +56,7 @@ class ModuleSelectionViewModel(
             when (event) {
 
                 CapabilityEvents.BackPress -> {
-                    emitValue { DialogResult.None }
+                    emitValue { DialogResult.Back }
                 }
 
                 is CapabilityEvents.OnRestore -> {

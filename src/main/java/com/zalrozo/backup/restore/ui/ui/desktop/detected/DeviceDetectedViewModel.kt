@@ -93,9 +93,9 @@ class DeviceDetectedViewModel(
 
     private fun onRequestFailed() {
         clearDialog()
-        // The failed dialog ends the screen with a Dismissed result instead of allowing a retry.
+        // The failed dialog ends the screen with a Back result instead of allowing a retry.
         viewModelScope.launch {
-            emitValue { DialogResult.Dismissed }
+            emitValue { DialogResult.Back }
         }
     }
 

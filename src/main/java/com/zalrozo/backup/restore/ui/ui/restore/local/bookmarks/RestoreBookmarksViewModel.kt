@@ -59,7 +59,7 @@ class RestoreBookmarksViewModel constructor(
     fun onEvent(event: CapabilityEvents){
         viewModelScope.launch {
             when(event){
-                CapabilityEvents.BackPress -> emitValue { DialogResult.Dismissed }
+                CapabilityEvents.BackPress -> emitValue { DialogResult.Back }
                 is CapabilityEvents.OnItemClick -> onItemClicked(event.item)
                 CapabilityEvents.OnDelete -> showDialog(BookmarksDialog.DELETE_BACKUP)
                 CapabilityEvents.OnRestore -> showDialog(BookmarksDialog.RESTORE_BACKUP)
@@ -137,7 +137,7 @@ class RestoreBookmarksViewModel constructor(
                 dialogProvider.noBackupFoundDialog(
                     onConfirm = {
                         clearDialog()
-                        viewModelScope.launch { emitValue { DialogResult.Dismissed } }
+                        viewModelScope.launch { emitValue { DialogResult.Back } }
                     },
                 )
             }

@@ -273,8 +273,8 @@ fun RestoreContactsScreen(
                     )
 
                     // Custom and None results need no action on this screen.
-                    DialogResult.CanNavigateBack -> navigator.navigateUp()
-                    is DialogResult.Custom -> {}
+                    DialogResult.Back -> navigator.navigateUp()
+                    is DialogResult.Message -> {}
                     DialogResult.None -> {}
                 }
             }

@@ -72,7 +72,7 @@ class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRep
                 }
                 ContactsEvent.BackPress -> {
                     emitValue {
-                        DialogResult.Idle
+                        DialogResult.Back
                     }
                 }
                 ContactsEvent.OnPermissionGranted -> {
@@ -105,7 +105,7 @@ class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRep
         if (permissionManager.isGranted(permission = PermissionType.WRITE_CONTACT)) {
             viewModelScope.launch {
                 emitValue {
-                    DialogResult.Route(
+                    DialogResult.Navigate(
                         destination = Destination(
                             route = ProcessingScreenDestination.buildRoute(
                                 descriptionId = StringResourceIds.lb_restoring_contacts_description,
@@ -162,7 +162,7 @@ class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRep
                 clearUiState()
                 viewModelScope.launch {
                     emitValue {
-                        DialogResult.Idle
+                        DialogResult.Back
                     }
                 }
             }
