@@ -15,7 +15,7 @@ import app.pairdevice.guide.pairDeviceGuideMobileLandscape
 import app.pairdevice.guide.pairDeviceGuideMobilePortrait
 import app.pairdevice.guide.pairDeviceGuideTabletLandscape
 import app.resources3.StringResourceIds
-import app.tutorial2.ButtonComponents
+import app.tutorial2.RoundCornerButton
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
@@ -45,14 +45,14 @@ fun PairDeviceGuideScreen(
         trailingIcon = {
             // The skip button is only shown in mobile landscape layout
             if (windowSize.category == WindowCategory.MOBILE_LANDSCAPE)
-                ButtonComponents.roundCornerButton(
+                RoundCornerButton(
                     modifier = Modifier.padding(horizontal = 60.dp),
                     contentPadding = PaddingValues(
                         horizontal = 14.dp,
                         vertical = 4.dp
                     ),
                     text = stringResource(StringResourceIds.skip),
-                    onClickEvent = {
+                    onClick = {
                         navigator.navigateTo(
                             PairDeviceGuideScreenDestination
                         )

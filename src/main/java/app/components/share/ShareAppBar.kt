@@ -13,7 +13,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
-import app.tutorial2.ButtonComponents
+import app.tutorial2.BackIcon
 import app.ui.components3.HowToBox
 import app.ui.components3.HowToItem
 import app.ui.theme2.ThemeDimens
@@ -51,7 +51,7 @@ fun ShareAppBar(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().itemSpacing())
         ) {
-            ButtonComponents.backButton(
+            BackIcon(
                 onClick = onBackPress
             )
             // Weight takes the remaining width, so the title is cut to one line with an ellipsis

@@ -25,7 +25,7 @@ import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.resources7.DrawableResources as ImageResources
 import app.tutorial2.BackIcon as BackButton
-import app.tutorial2.ButtonComponents
+import app.tutorial2.Button
 import app.ui.components3.HowToBox
 import app.ui.components3.HowToItem
 import app.ui.components3.WindowCategory
@@ -56,7 +56,7 @@ fun PrimaryButton(
     // Throttles repeated clicks on the button.
     val throttler = remember { ActionThrottler() }
 
-    ButtonComponents(
+    Button(
         modifier = modifier,
         text = text,
         shape = if (windowCategory == WindowCategory.TABLET_PORTRAIT) {

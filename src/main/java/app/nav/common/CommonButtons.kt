@@ -8,7 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
-import app.tutorial2.ButtonComponents
+import app.tutorial2.OutlinedButton
+import app.tutorial2.PrimaryButton
 import app.ui.components3.WindowCategory
 import app.ui.theme2.ThemeDimens
 
@@ -33,10 +34,10 @@ fun CommonComposeButton(
         WindowCategory.TABLET_PORTRAIT -> ThemeDimens.current.tabletBorderWidth
         else -> ThemeDimens.current.borderWidth
     }
-    ButtonComponents.filledButton(
+    PrimaryButton(
         modifier = buttonModifier,
         text = text,
-        border = RoundedCornerShape(border),
+        shape = RoundedCornerShape(border),
         enabled = enabled,
         onClick = onClick,
     )
@@ -65,11 +66,10 @@ fun CommonOutlineComposeButton(
         else -> ThemeDimens.current.borderWidth
     }
 
-    ButtonComponents.outlinedButton(
+    OutlinedButton(
         modifier = buttonModifier,
         text = text,
-        border = RoundedCornerShape(border),
-        borderVisible = true,
+        shape = RoundedCornerShape(border),
         enabled = enabled,
         onClick = onClick
     )

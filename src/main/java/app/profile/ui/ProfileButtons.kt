@@ -6,7 +6,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.tutorial2.ButtonComponents
+import app.tutorial2.OutlinedButton
+import app.tutorial2.PrimaryButton
 import app.ui.components3.WindowCategory
 import app.ui.theme2.ThemeDimens
 
@@ -33,7 +34,7 @@ fun ProfileComposeButton(
     val borderWidth =
         if (window == WindowCategory.TABLET_PORTRAIT) dimens.borderWidthTablet else dimens.borderWidthMobile
 
-    ButtonComponents.filledButton(
+    PrimaryButton(
         text = text,
         modifier = buttonModifier,
         shape = RoundedCornerShape(borderWidth),
@@ -60,11 +61,10 @@ fun ProfileOutlineComposeButton(
     val borderWidth =
         if (window == WindowCategory.TABLET_PORTRAIT) dimens.borderWidthTablet else dimens.borderWidthMobile
 
-    ButtonComponents.outlinedButton(
+    OutlinedButton(
         modifier = buttonModifier,
         text = text,
         shape = RoundedCornerShape(borderWidth),
-        showBorder = true,
         enabled = enabled,
         onClick = onClick
     )

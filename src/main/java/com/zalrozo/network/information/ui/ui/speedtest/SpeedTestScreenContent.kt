@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import app.tutorial2.ButtonComponents
+import app.tutorial2.PrimaryButton
 import app.ui.components3.extraSmallSpacer
 import app.ui.components3.smallSpacer
 import app.ui.components3.WindowCategory
@@ -47,7 +47,7 @@ class SpeedTestScreenContent(
                 // The button disappears once the test has finished. It stays visible but disabled
                 // until server information is available.
                 if (uiState.value.speedButtonState != AddLinkUiAction.FINISHED) {
-                    ButtonComponents.filledButton(
+                    PrimaryButton(
                         // Bottom padding, size bound, full fraction (explicit defaults elsewhere)
                         modifier = g_2.h(
                             g_2.y(
@@ -93,7 +93,7 @@ class SpeedTestScreenContent(
                 // Same button as in the mobile portrait layout, plus an explicit corner radius
                 // from the theme.
                 if (uiState.value.speedButtonState != AddLinkUiAction.FINISHED) {
-                    ButtonComponents.filledButton(
+                    PrimaryButton(
                         modifier = g_2.h(
                             g_2.y(
                                 f_2.m(Modifier, 0.dp, 0.dp, 0.dp, ThemeDimens.dimens.buttonBottomPadding),
@@ -109,7 +109,7 @@ class SpeedTestScreenContent(
                             AddLinkUiAction.FINISHED -> ""
                         },
                         enabled = uiState.value.isServerInformationAvailable,
-                        cornerSize = cornerShape(ThemeDimens.dimens.buttonCornerRadius),
+                        shape = cornerShape(ThemeDimens.dimens.buttonCornerRadius),
                         onClick = {
                             vm.onEvent(
                                 when (uiState.value.speedButtonState) {
