@@ -22,11 +22,11 @@ class PendingActionsDialog(
         onDismiss: () -> Unit
     ): DialogConfiguration {
         val title = stringResourceProvider.getString(
-            resId = StringResourceIds.actions_pending
+            id = StringResourceIds.actions_pending
         )
         val mainImage = DrawableKeys.ic_action_pending
         val description = stringResourceProvider.getString(
-            resId = StringResourceIds.still_pending_actions_to
+            id = StringResourceIds.still_pending_actions_to
         )
 
         val action = Action(
