@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import l20.ContextHelper
 import m20.ContactDataSource
 import app.storage3.KeyValueStore2
-import appinfo.AppContactsManager
+import appinfo.ContactDataStore
 import dao.ContactDao
 import dao.RawContactDao
 import app.contacts.backup.BackupRestoreApi
@@ -40,7 +40,7 @@ class ContactCleanupRepository(
      * sync repository, backup source and merger all take it, so reading any of them creates it
      * too.
      */
-    private val _contactDataSource = lazy { AppContactsManager(context, contactRepository) }
+    private val _contactDataSource = lazy { ContactDataStore(context, contactRepository) }
     val contactDataSource: ContactDataSource by _contactDataSource
     /**
      * Default lazy is synchronized, so every caller shares one grouper even when several threads
