@@ -2,7 +2,7 @@ package app.backup
 
 import app.upload.RequestBodyFactory
 import com.zalrozo.common.util.NetworkRequest
-import okhttp3.RequestBody
+import http.c0_2
 import http.y_2
 import java.io.File
 import kotlinx.coroutines.flow.FlowCollector as g_2
@@ -30,7 +30,7 @@ class UpdateProfileFlow(
             NetworkRequest.SuccessResult<Any?>(response)
         } else {
 
-            val requestFile: RequestBody =
+            val requestFile: c0_2 =
                 RequestBodyFactory.create(file, "application/octet-stream")
 
             // MultipartBody.Part is used to send also the actual file name

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.apk.ApkFile;
+import app.apk.CapabilityEvents;
 import app.files.FileInfoUiState;
 
 import kotlin.coroutines.Continuation;
@@ -17,5 +17,5 @@ public interface TaskRunner {
    /**
     * Events are passed as an array and run against one file's state.
     */
-   Object execute(ApkFile[] events, FileInfoUiState fileInfo, Continuation continuation);
+   Object execute(CapabilityEvents[] events, FileInfoUiState fileInfo, Continuation continuation);
 }

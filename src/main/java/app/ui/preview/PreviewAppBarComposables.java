@@ -1,7 +1,7 @@
 package app.ui.preview;
 
-import androidx.compose.ui.res.ColorResources_androidKt;
-import androidx.compose.ui.res.PainterResources_androidKt;
+import resources.ColorResources;
+import resources.DrawableResources;
 import resources.StringResources;
 
 import app.compose.runtime.ComposableLambdas;
@@ -63,10 +63,10 @@ public final class PreviewAppBarComposables {
 
             // Draws the back icon in white, with its description taken from a string resource.
             IconButton.render(
-                    PainterResources_androidKt.painterResource(DrawableIds.ic_back_button, composer, 0),
+                    DrawableResources.loadPainter(DrawableIds.ic_back_button, composer, 0),
                     StringResources.loadString(StringResourceIds.common_btn_back, composer, 0),
                     null,
-                    ColorResources_androidKt.colorResource(ColorValueResources.white, composer, 0),
+                    ColorResources.loadColor(ColorValueResources.white, composer, 0),
                     composer,
                     0,
                     4);

@@ -21,7 +21,7 @@ import le.BatteryStatsLTLScreen
 import app.ui.components3.WindowSize
 import windowsize.WindowSizeCategory
 import app.ads.banner.BannerData
-import app.source.ItemSource as BannerAdDisplayer
+import ads.BannerAdDisplayer
 import events.UiEvent
 import lifecycleobserver.ObserveLifecycle
 import ad.controller.ContentWithBannerAd
@@ -40,7 +40,7 @@ fun BatteryStatus(windowSize: WindowSize, viewModel: BatteryStatusViewModel = hi
     val context = LocalContext.current as Activity
 
     // Subscribes to the banner ad flow; the collected value is not read here.
-    bannerAdDisplayer.serializer.collectAsStateWithLifecycle(initialValue = false)
+    bannerAdDisplayer.isBannerVisible.collectAsStateWithLifecycle(initialValue = false)
 
     // Back is routed to the view model as ScanClicked instead of leaving the screen.
     BackHandler {

@@ -18,19 +18,19 @@ internal class UiEventCollector(
 
 
     private suspend fun handleEvent(result: DialogResult) {
-        // Only Back and Navigate act on the navigation scope; None and Message are taken
+        // Only CheckBack and NavigateTo act on the navigation scope; Done and Dismiss are taken
         // from the flow with no effect.
         when (result) {
-            DialogResult.Back -> {
+            DialogResult.CheckBack -> {
                 scope.canNavigateBack()
             }
-            DialogResult.None -> {
+            DialogResult.Done -> {
 
             }
-            is DialogResult.Message -> {
+            is DialogResult.Dismiss -> {
 
             }
-            is DialogResult.Navigate -> {
+            is DialogResult.NavigateTo -> {
                 navigateToDestination(scope, result.destination)
             }
         }

@@ -1,6 +1,6 @@
 package com.zalrozo.beam.share.presentation.connection.sender
 
-import activation.ActivationCodeRepository
+import activation.CapabilityEvents
 import app.ads2.AdModule
 import app.ads2.AdType
 import app.ads.banner.AdState
@@ -44,17 +44,17 @@ import experiments.ExperimentKey
 import experiments.Experiments
 import subscription.FeatureFlag
 import app.resources3.StringResourceIds as Strings
-import transfer.DataSenderRepository
+import transfer.DashboardEvent
 import transfer.TransferAction
 import transfer.TransferEvent
 import app.activation2.VerifiedActivationCode
 import app.state4.StateViewModel
 
 class SenderConnectionViewModel(
-    private val connectionActivationCode: ActivationCodeRepository,
+    private val connectionActivationCode: CapabilityEvents,
     private val networkHelper: ProfileApi,
     private val networkStatusHelper: ConnectionState,
-    private val dataSenderRepo: DataSenderRepository,
+    private val dataSenderRepo: DashboardEvent,
     private val permissionManager: PermissionManager,
     private val eventLogger: AnalyticsTracker,
     private val dialogDataProvider: DialogFactory,

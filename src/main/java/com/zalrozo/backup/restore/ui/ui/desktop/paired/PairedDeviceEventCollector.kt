@@ -19,7 +19,7 @@ class PairedDeviceEventCollector(
         // Any result other than Navigate or Dismiss is ignored.
         when (event) {
             is DialogResult.Navigate -> navigateToDestination(navigator, event.destination)
-            DialogResult.Back -> navigator.navigateUp()
+            DialogResult.Dismiss -> navigator.navigateUp()
             else -> {}
         }
     }

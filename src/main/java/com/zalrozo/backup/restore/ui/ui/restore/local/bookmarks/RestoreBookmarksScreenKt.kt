@@ -76,7 +76,7 @@ fun RestoreBookmarksScreen(
             when (it) {
                 DialogResult.Back -> navigator.canNavigateBack()
                 is DialogResult.Navigate -> navigateToDestination(navigator, it.destination)
-                is DialogResult.Message, DialogResult.None -> {}
+                is DialogResult.Cancel, DialogResult.Dismiss -> {}
             }
         }
     }
