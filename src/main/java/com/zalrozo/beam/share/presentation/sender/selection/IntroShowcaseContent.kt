@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.navigation.NavController
 import app.core2.ContentType
 import app.share.FileSharer
-import app.text.compose.CalendarSource
+import com.canopas.lib.showcase.IntroShowcaseScope
 import content.ContentSelectionState
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import lazy.LazyListState
@@ -25,9 +25,9 @@ private class IntroShowcaseContent(
     private val fileSharer: FileSharer,
     private val lazyListState: LazyListState,
     private val lazyGridState: LazyGridState,
-) : Function3<CalendarSource, Composer, Int, Unit> {
+) : Function3<IntroShowcaseScope, Composer, Int, Unit> {
     @Composable
-    fun renderLayout(introShowcase: CalendarSource, composer: Composer, changed: Int) {
+    fun renderLayout(introShowcase: IntroShowcaseScope, composer: Composer, changed: Int) {
         // Landscape phones get the dedicated contentSelectionScreen. Portrait phones and both
         // tablet orientations share showContentSelectionScreenContent, which is also given the
         // category so it can lay them out differently.
@@ -69,7 +69,7 @@ private class IntroShowcaseContent(
     /**
      * Forwards all three arguments unchanged to renderLayout.
      */
-    override fun invoke(p1: CalendarSource, p2: Composer, p3: Int) {
+    override fun invoke(p1: IntroShowcaseScope, p2: Composer, p3: Int) {
         renderLayout(p1, p2, p3)
     }
 }
