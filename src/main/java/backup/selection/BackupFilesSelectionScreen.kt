@@ -12,7 +12,7 @@ import com.zalrozo.backup.restore.ui.ui.desktop.selection.BackupFilesSelectionVi
 import com.zalrozo.transfer.common.components.share.selection.ContentSelectionScreenContent
 import com.zalrozo.transfer.common.components.share.selection.ContentSelectionUiEvent
 import app.ui.util.NavigationCommand
-import dispatch.dispatchContent
+import app.common.util.dispatchContent
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.common.lifecycle.HandleLifecycle

@@ -2,7 +2,9 @@ package app.common.util
 
 import app.capability.Capability
 import app.share.FileSharer
+import app.navigation.scope.NavScope
 import com.zalrozo.migration.model.DataContent
+import destinations3.ImagePreviewDestination
 import java.io.File
 
 /**
@@ -16,3 +18,9 @@ suspend fun FileSharer.dispatchContent(content: DataContent, onImagePreview: (St
         else -> Unit
     }
 }
+
+/**
+ * The same, for screens that navigate through [navigator]: a picture opens the image preview.
+ */
+suspend fun FileSharer.dispatchContent(content: DataContent, navigator: NavScope) =
+    dispatchContent(content) { path -> navigator.navigate(ImagePreviewDestination.toRoute(path).route) }

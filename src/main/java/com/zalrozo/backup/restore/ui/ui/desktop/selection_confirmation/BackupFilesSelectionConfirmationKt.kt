@@ -18,7 +18,7 @@ import app.share.FileSharer
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.navigation.scope.NavScope
-import purchase.dispatchContent
+import app.common.util.dispatchContent
 import purchase.showPurchaseSheet
 
 @Composable
@@ -62,7 +62,7 @@ fun BackupFilesSelectionConfirmationScreen(
         eventHandler = model::onEvent,
         onSingleItemSelected = { dataContent ->
             coroutinesScope.launch {
-                dispatchContent(fileNavigator, dataContent, navigator)
+                fileNavigator.dispatchContent(dataContent, navigator)
             }
         },
     )
