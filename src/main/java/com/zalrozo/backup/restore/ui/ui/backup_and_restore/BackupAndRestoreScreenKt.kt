@@ -36,7 +36,6 @@ import backup.BackupType
 import app.account.ModuleType
 import dialog.DialogCompose
 import event.BackupAndRestoreEvent
-import event.navigateTo
 import app.image.transform.AppImage as AppIcon
 import lifecycleobserver.ObserveLifecycle
 import loading.LoadingIndicator
@@ -45,7 +44,7 @@ import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
 import screen.WindowSize
 import app.ui.components3.WindowCategory as WindowType
-import screen.isTablet
+import app.ui.components3.isTablet
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel as TextParams
 import app.compose.text.TextTypeface as TextType
@@ -75,7 +74,7 @@ internal fun BackupAndRestoreScreen(
         model.events.collect { event ->
             when (event) {
                 is BackupAndRestoreEvent.Navigate -> {
-                    navigateTo(navigator, event.direction)
+                    navigator.navigateTo(event.direction)
                 }
 
                 is BackupAndRestoreEvent.Failure -> {
@@ -144,7 +143,7 @@ internal fun BackupAndRestoreScreen(
         ) {
             // Items
             items(uiState.items) { item ->
-                val tablet = isTablet(windowType)
+                val tablet = windowType.isTablet()
                 // The clicked item argument is ignored; the item captured here is what gets sent,
                 // together with the current context.
                 val onItemClick = remember(model, item, context) {

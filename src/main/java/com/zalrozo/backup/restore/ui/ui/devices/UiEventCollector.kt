@@ -1,7 +1,7 @@
 package com.zalrozo.backup.restore.ui.ui.devices
 
 import app.nav.common.DialogResult
-import dialog.navigateToDestination
+import app.nav.common.navigateToDestination
 import kotlinx.coroutines.flow.FlowCollector
 import app.navigation.scope.NavScope
 
@@ -18,20 +18,20 @@ internal class UiEventCollector(
 
 
     private suspend fun handleEvent(result: DialogResult) {
-        // Only CheckBack and NavigateTo act on the navigation scope; Done and Dismiss are taken
+        // Only Back and Navigate act on the navigation scope; None and Message are taken
         // from the flow with no effect.
         when (result) {
-            DialogResult.CheckBack -> {
+            DialogResult.Back -> {
                 scope.canNavigateBack()
             }
-            DialogResult.Done -> {
+            DialogResult.None -> {
 
             }
-            is DialogResult.Dismiss -> {
+            is DialogResult.Message -> {
 
             }
-            is DialogResult.NavigateTo -> {
-                navigateToDestination(scope, result.destination)
+            is DialogResult.Navigate -> {
+                scope.navigateToDestination(result.destination)
             }
         }
     }

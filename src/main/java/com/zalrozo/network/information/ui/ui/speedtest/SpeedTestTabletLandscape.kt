@@ -36,8 +36,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import buttons.filledButton
-import buttons.outlinedButton
+import app.tutorial2.Button as filledButton
+import app.tutorial2.OutlinedButton as outlinedButton
 import app.ui.components3.DeviceType
 import app.ui.components3.WindowCategory
 import common.defaultSpacer
