@@ -7,6 +7,8 @@ fun isCompactWidth(category: WindowCategory): Boolean = category.isCompact()
 
 fun isCompactWindow(category: WindowCategory): Boolean = category.isCompact()
 
+fun WindowSize.isCompactWindow(): Boolean = category.isCompact()
+
 fun isCompactScreen(windowSize: WindowSize): Boolean = windowSize.category.isCompact()
 
 fun isExpandedWidth(category: WindowCategory): Boolean = category.isExpanded()

@@ -7,7 +7,7 @@ import app.ui.components3.SectionDivider
 import app.ui.components3.WindowCategory
 import adaptive.WindowSizeInfo
 import app.ui.components3.isCompact
-import adaptive.isCompactWindow
+import app.ui.components3.isCompactWindow
 import app.ui.components3.isExpanded
 import adaptive.isWide
 import app.ads2.AdModule as AdPlacement

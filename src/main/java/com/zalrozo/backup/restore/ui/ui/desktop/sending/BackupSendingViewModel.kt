@@ -25,7 +25,7 @@ import app.ui.util.NavigationCommand
 import app.permission.api.PermissionManager
 import app.storage3.RetryPolicy
 import strings.StringResource
-import sending.FileExplorerMode
+import transferui.DialogType as FileExplorerMode
 import sending.SenderDialogProvider
 import app.sharing.ui.SenderTransferViewModel
 import session.TransferRepository
