@@ -49,7 +49,7 @@ import components.ScreenSpacer
 import app.ui.components3.SelectionCheckBox
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import app.ui.components3.isCompactWindow
+import app.ui.components3.isCompactWidth as isCompactWindow
 import designsystem.R as DesignR
 import app.components.AllMediaAppBar
 import app.media.util.formatSize

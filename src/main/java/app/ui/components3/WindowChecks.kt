@@ -5,8 +5,6 @@ package app.ui.components3
  */
 fun isCompactWidth(category: WindowCategory): Boolean = category.isCompact()
 
-fun isCompactWindow(category: WindowCategory): Boolean = category.isCompact()
-
 fun WindowSize.isCompactWindow(): Boolean = category.isCompact()
 
 fun isCompactScreen(windowSize: WindowSize): Boolean = windowSize.category.isCompact()
@@ -24,8 +22,6 @@ fun WindowCategory.isTablet(): Boolean =
 /**
  * A large screen is a tablet one.
  */
-fun WindowCategory.isLargeScreen(): Boolean = isTablet()
-
 fun WindowSize.isLargeScreen(): Boolean = category.isTablet()
 
 fun WindowSize.isMobile(): Boolean = category.isMobile()

@@ -5,7 +5,7 @@ import adaptive.ContentSpacer
 import app.ui.components3.SectionSpacer
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowCategory as WindowType
-import app.ui.components3.isLargeScreen
+import app.ui.components3.isTablet as isLargeScreen
 import app.ui.components3.isMobideLandscapeWindow as isMobileLandscapeWindow
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
