@@ -53,7 +53,7 @@ import app.ads.banner.LoadState
 import app.ui.iconbutton.Button
 import app.capability.Capability
 import coil3.compose.AsyncImage
-import colors.CardBackground
+import app.ui.theme.CardBackground
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
 import com.zalrozo.beam.clone.presentation.transferring.sending.TransferringSectionHeader
 import app.ui.components3.ExtendedWindowCategory
@@ -72,7 +72,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
-import transferitem.CapabilityActionButton
+import app.components.data.ActionButton as CapabilityActionButton
 import transferitem.CapabilityProgressBar
 import app.components.data.SkipButton as SkipCapabilityButton
 import app.components.data.CapabilityTransferringComponent
