@@ -30,6 +30,6 @@ fun PermissionsScreen(
             permissionTypeArray.toList(), types?.toList().orEmpty(),
             appType,
             activity,
-            remember(resultBackNavigator) { { data: Boolean -> resultBackNavigator.navigateBack(data) } })
+            remember(resultBackNavigator) { { data: Boolean -> resultBackNavigator.navigateBackWithResult(data) } })
     }
 }

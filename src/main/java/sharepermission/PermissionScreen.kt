@@ -15,7 +15,7 @@ fun PermissionScreen(
     permissionTypes: List<PermissionType?>,
     permissionsList: List<String?>? = null,
     type: AppType? = AppType.SHARE,
-    resultBackNavigator: ResultBackNavigator,
+    resultBackNavigator: ResultBackNavigator<Boolean>,
     screenProvider: PermissionScreenProvider,
     bannerData: BannerData,
 ) {

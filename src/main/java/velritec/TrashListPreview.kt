@@ -15,7 +15,7 @@ import com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel
 import activity.localActivity
 import lifecycle.collectState
 import lifecycle.localLifecycleOwner
-import navresult.NavResult
+import app.navigation.result.ResultState as NavResult
 import navresult.ResultRecipient
 import app.ui.components3.WindowSize
 
@@ -43,7 +43,7 @@ fun TrashListPreview(
     // Only a non-empty Text result counts as a completed move. Empty text and other result types
     // are ignored.
     resultRecipientExplorer.onResult { navResult ->
-        if (navResult is NavResult.Text && navResult.value.isNotEmpty()) {
+        if (navResult is NavResult.Value && navResult.value.isNotEmpty()) {
             viewModel.onEvent(LockedEvent.OnMovedSuccess)
         }
     }

@@ -3,7 +3,7 @@ package app.activation
 import app.activation2.VerifiedActivationCode
 import app.contacts.JsonParser
 import device.DeviceInfoProvider
-import app.network.NetworkHelper
+import app.repository5.SessionInfo as NetworkHelper
 import app.reflect.ParseException
 import app.transfer.TransferConfigurationProvider
 import com.zalrozo.migration.api.ApiService
@@ -76,7 +76,7 @@ class ActivationRepositoryImpl(
             deviceModel = deviceInfoProvider.manufacturer + " " + deviceInfoProvider.model,
             messagingId = activation,
             androidId = module,
-            loggedIn = networkHelper.logedIn
+            loggedIn = networkHelper.isLoggedIn
         )
         return jsonParser.toJson(code)
     }

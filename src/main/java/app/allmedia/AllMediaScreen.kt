@@ -33,7 +33,7 @@ import app.ui.components3.isMobileLandscape
 import app.ui.components3.WindowSize
 import app.navigation.scope.NavScope
 import app.navigation.result.NavRecipient
-import app.navigation.result.NavResult
+import app.navigation.result.ResultState as NavResult
 import app.showcase.ShowcaseState
 import app.dialog3.IndeterminateProgressDialog
 import app.components.NoMediaFound

@@ -59,7 +59,7 @@ import mediaui.MediaItemTile
 import mediautil.open
 import mediautil.toSegmentCount
 import navevents.NavigationEvent
-import permissionresult.PermissionNavResult
+import app.navigation.result.ResultState as PermissionNavResult
 import permissionresult.PermissionResultReceiver
 import preview.SingleMediaPreview
 import progress.AppProgressDialog

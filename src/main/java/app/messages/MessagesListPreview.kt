@@ -9,8 +9,8 @@ import app.ads2.AdModule
 import app.common.lifecycle.HandleLifecycle
 import app.lifecycle.compose.ActivityDependencies
 import app.lifecycle.compose.collectViewModelState
-import app.navigation.result.NavResult
-import app.navigation.result.Params
+import app.navigation.result.ResultState as NavResult
+import app.navigation.result.ResultRecipient as Params
 import app.navigation.scope.NavScope
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
@@ -104,7 +104,7 @@ fun MessagesListPreview(
 
 private fun handleNavResult(viewModel: MessagesViewModel, navResult: NavResult) {
     when (navResult) {
-        is NavResult.Success -> {
+        is NavResult.Value -> {
             if (navResult.value.isNotEmpty()) {
                 viewModel.onEvent(MediaListEvent.OnMovedSuccess)
             }
@@ -118,7 +118,7 @@ private fun handleNavResult(viewModel: MessagesViewModel, navResult: NavResult) 
 
 private fun handleDialogResult(viewModel: MessagesViewModel, navResult: NavResult) {
     when (navResult) {
-        is NavResult.Success -> {
+        is NavResult.Value -> {
             if (navResult.value.isNotEmpty()) {
                 viewModel.onEvent(MediaListEvent.OnMovedSuccess)
             }

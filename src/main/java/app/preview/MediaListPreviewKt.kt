@@ -17,7 +17,7 @@ import app.source.ItemSource
 import app.ads2.AdModule
 import app.ui.components3.WindowSize
 import app.common.lifecycle.HandleLifecycle
-import app.text.annotated.NavResult
+import app.navigation.result.ResultState as NavResult
 import app.text.annotated.NavResultRecipient
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
@@ -63,7 +63,7 @@ fun MediaListPreview(
     // is cast to CharSequence, and only non-empty text sends OnMovedSuccess.
     val onResult = remember(viewModel) {
         { navResult: NavResult ->
-            if (navResult is NavResult.Success && (navResult.value as CharSequence).isNotEmpty()) {
+            if (navResult is NavResult.Value && (navResult.value as CharSequence).isNotEmpty()) {
                 viewModel.onEvent(MediaListEvent.OnMovedSuccess)
             }
         }

@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
 import app.common.lifecycle.HandleLifecycle
 import app.core2.ContentType
 import app.navigation.scope.NavScope
-import result.NavResult
-import result.Params
+import app.navigation.result.ResultState as NavResult
+import app.navigation.result.ResultRecipient as Params
 import app.share.FileSharer
 import showcase.IntroShowcase
 import app.ui.components3.WindowSize
@@ -70,7 +70,7 @@ fun BackupFilesSelectionScreen(
 
     // Navigation result handling
     resultRecipient.onResult { navResult: NavResult ->
-        if (navResult is NavResult.Success && navResult.value as Boolean) {
+        if (navResult is NavResult.Value && navResult.value as Boolean) {
             // Only a Success carrying true counts as granted. Any other result, including Success
             // with false, is handled as a back press.
             model.onEvent(ContentSelectionUiEvent.OnPermissionGranted)

@@ -45,8 +45,8 @@ import jalnero.mobile.MediaListScreen
 import mobile.specificMediaListLmpScreen
 import app.ui.util.NavigationCommand
 import app.navigation.scope.NavScope
-import navresult.NavResult
-import navresult.Params
+import app.navigation.result.ResultState as NavResult
+import app.navigation.result.ResultRecipient as Params
 import app.showcase.ShowcaseState
 import tablet.SpecificMediaListLtlScreen
 import tablet.specificMediaList
@@ -135,7 +135,7 @@ fun SpecificMediaGroupScreen(
     resultRecipientExplorer.onNavResult(remember(viewModel) {
         { result ->
             when (result) {
-                is NavResult.Success -> {
+                is NavResult.Value -> {
                     // Only a non-empty string counts as a completed move; an empty value and
                     // non-success results are ignored.
                     val textValue = result.value
@@ -150,7 +150,7 @@ fun SpecificMediaGroupScreen(
     resultRecipientPermission.onNavResult(remember(viewModel) {
         { result ->
             when (result) {
-                is NavResult.Success -> {
+                is NavResult.Value -> {
                     // Only a true result sends DeleteItems; false and non-success results do
                     // nothing.
                     if (result.value) viewModel.onEvent(MediaListEvent.DeleteItems)

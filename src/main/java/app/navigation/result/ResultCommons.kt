@@ -12,12 +12,12 @@ import kotlin.reflect.KClass
  * but its effect is keyed to Unit, so the observer registers once.
  */
 @Composable
-internal fun resultBackNavigator(
+internal fun <T> resultBackNavigator(
     originType: KClass<*>,
-    resultNavType: NavType<*>,
+    resultNavType: NavType<T>,
     navController: NavController,
     navBackStackEntry: NavBackStackEntry
-): ResultBackNavigator =
+): ResultBackNavigator<T> =
     remember(navController, navBackStackEntry, originType, resultNavType) {
         ResultBackNavigatorImpl(
             navController = navController,
@@ -39,15 +39,15 @@ internal fun canceledKey(
     "compose-destinations@${resultOriginType.qualifiedName}@${resultNavType::class.qualifiedName}@canceled"
 
 @Composable
-internal fun resultRecipient(
+internal fun <T : Any> resultRecipient(
     navBackStackEntry: NavBackStackEntry,
     originType: KClass<*>,
-    resultNavType: NavType<*>
-): PermissionResultRecipient =
+    resultNavType: NavType<T>
+): ResultRecipient<T> =
     remember(navBackStackEntry, originType, resultNavType) {
         ResultRecipientImpl(
-            navBackStackEntry = navBackStackEntry,
-            originType = originType,
+            backStackEntry = navBackStackEntry,
+            resultOriginType = originType,
             resultNavType = resultNavType
         )
     }

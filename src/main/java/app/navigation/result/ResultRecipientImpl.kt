@@ -14,11 +14,11 @@ import kotlin.reflect.KClass
 
 internal class ResultRecipientImpl<T : Any>(
     private val backStackEntry: NavBackStackEntry,
-    resultOriginType: KClass<T>,
+    resultOriginType: KClass<*>,
     val resultNavType: NavType<T>,
-) : PermissionResultRecipient {
-    private val resultKey: String = ResultCommons.resultKey(resultOriginType, resultNavType)
-    private val canceledKey: String = ResultCommons.canceledKey(resultOriginType, resultNavType)
+) : ResultRecipient<T> {
+    private val resultKey: String = resultKey(resultOriginType, resultNavType)
+    private val canceledKey: String = canceledKey(resultOriginType, resultNavType)
 
     @Composable
     @Suppress("UNCHECKED_CAST")

@@ -1,13 +1,13 @@
 package app.navigation.result
 
-internal sealed interface ResultState {
+sealed interface ResultState<out T> {
 
-    data object Canceled : ResultState
+    data object Canceled : ResultState<Nothing>
 
     /**
      * value may be null, so a null result stays distinct from Canceled.
      */
-    data class Value(
-        val value: Any?
-    ) : ResultState
+    data class Value<out T>(
+        val value: T
+    ) : ResultState<T>
 }

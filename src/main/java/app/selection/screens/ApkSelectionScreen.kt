@@ -112,7 +112,7 @@ fun APKSelectionScreen(
         )
         SenderDashboardEvents.SelectAllToggled(hasSelection)
         // Always reports true to the caller, with or without a selection.
-        resultBackNavigator.navigateBack(true)
+        resultBackNavigator.navigateBackWithResult(true)
     }
 
     // The constant key starts one collector for the lifetime of this composition. collectLatest

@@ -17,8 +17,8 @@ import app.consent2.ConsentUiState
 import app.dialog3.IndeterminateProgressDialog
 import app.consent2.ConsentScreen as consentScreen
 import app.navigation.direction.Direction
-import app.navigation.result.NavResult
-import app.navigation.result.Params
+import app.navigation.result.ResultState as NavResult
+import app.navigation.result.ResultRecipient as Params
 import app.navigation.scope.NavScope
 import app.resources.drawable.Drawables
 import app.resources4.StringRes

@@ -25,7 +25,7 @@ import app.source.FullScreenAdDisplayer
 import introshowcase.IntroShowcase
 import kotlinx.coroutines.flow.collectLatest
 import transfer.medium.ShareTypeMedium
-import permissionresult.PermissionNavResult
+import app.navigation.result.ResultState as PermissionNavResult
 import app.navigation.result.PermissionResultRecipient
 import popupdialog.PopupDialog
 import app.dialog3.ProgressDialog

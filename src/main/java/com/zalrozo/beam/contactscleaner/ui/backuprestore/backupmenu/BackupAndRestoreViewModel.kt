@@ -18,7 +18,7 @@ import app.backup.menu.BackupDialogFactory
 import backupui.BackupDialogType
 import app.backup.menu.BackupMenuItemSource
 import app.backup.menu.BackupUiState
-import backupui.PacketSender
+import app.backup.menu.PacketSender
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import app.contacts.cleanup.ContactCleanupRepository
 import dagger.hilt.android.lifecycle.HiltViewModel

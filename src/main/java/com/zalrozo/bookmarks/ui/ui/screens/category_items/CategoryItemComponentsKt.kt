@@ -237,7 +237,7 @@ private fun CategoryItemsScreenContent(
 @Composable
 fun CategoryItemsScreen(
     windowSize: WindowCategory,
-    resultBackNavigator: ResultBackNavigator,
+    resultBackNavigator: ResultBackNavigator<CategoryItemsTabletLandscapeResult>,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     screenNavigator: ActivityNavigator,
     categoryUIMapper: CategoryUIItemMapper,
@@ -257,7 +257,7 @@ fun CategoryItemsScreen(
 
     // In tablet landscape the items are shown by the caller, so hand the selection back
     if (isTabletLandscape(windowSize.type) && uiState.query.isEmpty()) {
-        resultBackNavigator.navigateBack(
+        resultBackNavigator.navigateBackWithResult(
             CategoryItemsTabletLandscapeResult(uiState.category.id, viewModel.selectedItem?.id)
         )
         return

@@ -40,7 +40,7 @@ import app.tutorial2.OutlinedButton as outlinedButton
 import icons.R as IconsR
 import resources.R
 import app.speedtest.ConnectionBestForData
-import speedtest.SpeedTestDial
+import app.speedtest.SpeedTestDial3 as SpeedTestDial
 import app.speedtest.SpeedTestState
 import speedtest.TestStatus
 import app.compose.text.TextModel
@@ -228,9 +228,9 @@ fun ColumnScope.SpeedTestMobileLandscape(
                     SpeedTestDial(
                         modifier = Modifier.fillMaxWidth(),
                         speed = uiState.speed,
-                        inProgress = uiState.isRunning && uiState.progress > 0f,
-                        state = uiState.status,
-                        onAction = {
+                        isRunning = uiState.isRunning && uiState.progress > 0f,
+                        speedButtonState = uiState.status,
+                        onClick = {
                             emitStatusEvent(uiState, onEvent)
                         }
                     )

@@ -45,7 +45,7 @@ import app.resources3.StringResourceIds as StringResources
 import app.resources3.ColorValueResources as ColorResources
 import app.speedtest.AddLinkUiAction
 import app.speedtest.ConnectionBestForData
-import app.speedtest.SpeedTestDial
+import app.speedtest.SpeedTestDial3 as SpeedTestDial
 import app.speedtest.SpeedTestState
 import app.tutorial2.filledButton
 import app.tutorial2.OutlinedButton as outlinedButton
@@ -230,8 +230,8 @@ fun ColumnScope.SpeedTestMobilePortrait(
                 SpeedTestDial(
                     modifier = Modifier.fillMaxSize(),
                     speed = state.currentSpeedValue,
-                    isLoading = state.isSpeedTestInProgress && state.progress > 0f,
-                    buttonState = state.speedButtonState,
+                    isRunning = state.isSpeedTestInProgress && state.progress > 0f,
+                    speedButtonState = state.speedButtonState,
                     onClick = {
                         // The dial sends the event that matches the current test phase
                         if (state.isActionEnabled) {

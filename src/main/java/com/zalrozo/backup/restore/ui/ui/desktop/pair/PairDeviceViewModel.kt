@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import navigation.NavigationCommand
-import network.NetworkHelper
-import networkstatus.NetworkStatusHelper
+import app.repository5.SessionInfo as NetworkHelper
+import app.connection3.ConnectionState as NetworkStatusHelper
 import desktop.PairWithDesktopResponse
 import app.permission.api.PermissionManager
 import app.resources3.DrawableIds
@@ -81,7 +81,7 @@ class PairDeviceViewModel(
     private fun getIpAddress(): String? {
         // Returns null while network status is not ready, so ssidName stays null until the network
         // can be read.
-        return if (networkStatusHelper.isReady()) networkHelper.getIpAddress() else null
+        return if (networkStatusHelper.isReady()) networkHelper.getUserToken() else null
     }
 
     private fun hideLoading() {
@@ -211,8 +211,8 @@ class PairDeviceViewModel(
 
         viewModelScope.launch {
             // Get network info
-            val ipAddressValue = networkHelper.getIpAddress() ?: return@launch
-            val ssid = networkHelper.getSsid()
+            val ipAddressValue = networkHelper.getUserToken() ?: return@launch
+            val ssid = networkHelper.getDeviceId()
             // Falls back to the manufacturer when the device has no name.
             val deviceName = deviceInfoProvider.getDeviceName() ?: deviceInfoProvider.getManufacturer()
             val deviceInfo = PairQRCodeData(

@@ -18,14 +18,14 @@ import app.ui2.RestoreSession
 import app.permission.api.PermissionManager
 import app.resources3.StringResourceIds
 import state.LazyGridState
-import state.SystemBarStyles
+import state.ContactsUiState
 
 /**
  * Screen state for restoring or deleting a local contacts backup. Only one contact can be selected
  * at a time, and restore and delete act on that one.
  */
-class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRepository, private val permissionManager: PermissionManager, private val dialogProvider: BackupDialogFactory) : PendingActionViewModel< SystemBarStyles>(), f_2 {
-    override fun initialState() = SystemBarStyles()
+class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRepository, private val permissionManager: PermissionManager, private val dialogProvider: BackupDialogFactory) : PendingActionViewModel<ContactsUiState>(), f_2 {
+    override fun initialState() = ContactsUiState()
     /**
      * The contacts are read once, when the view model is created. isLoading turns false only after
      * readBackupStatus returns.
