@@ -42,7 +42,7 @@ fun TrashListPreview(
 
     // Only a non-empty Text result counts as a completed move. Empty text and other result types
     // are ignored.
-    resultRecipientExplorer.onResult { navResult ->
+    resultRecipientExplorer.onNavResult { navResult ->
         if (navResult is NavResult.Value && navResult.value.isNotEmpty()) {
             viewModel.onEvent(LockedEvent.OnMovedSuccess)
         }

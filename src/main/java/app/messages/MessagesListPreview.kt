@@ -30,7 +30,7 @@ fun MessagesListPreview(
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     activity: Activity = ActivityHolder.current as Activity,
     adModule: AdModule = AdModule.STORAGE,
-    resultRecipientExplorer: Params,
+    resultRecipientExplorer: Params<String>,
     lifecycleOwner: LifecycleOwner = ActivityDependencies.current,
     timestamp: Long,
     viewModel: MessagesViewModel
@@ -102,7 +102,7 @@ fun MessagesListPreview(
     )
 }
 
-private fun handleNavResult(viewModel: MessagesViewModel, navResult: NavResult) {
+private fun handleNavResult(viewModel: MessagesViewModel, navResult: NavResult<String>) {
     when (navResult) {
         is NavResult.Value -> {
             if (navResult.value.isNotEmpty()) {
@@ -116,7 +116,7 @@ private fun handleNavResult(viewModel: MessagesViewModel, navResult: NavResult) 
     }
 }
 
-private fun handleDialogResult(viewModel: MessagesViewModel, navResult: NavResult) {
+private fun handleDialogResult(viewModel: MessagesViewModel, navResult: NavResult<String>) {
     when (navResult) {
         is NavResult.Value -> {
             if (navResult.value.isNotEmpty()) {

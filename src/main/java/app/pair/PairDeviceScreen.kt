@@ -20,7 +20,7 @@ import sender.ui2.SenderConnectionScreen
 fun PairDeviceScreen(
     navigator: NavScope,
     windowSize: WindowSize,
-    permissionResultRecipient: Params,
+    permissionResultRecipient: Params<Boolean>,
     model: PairDeviceViewModel = hiltViewModel(),
 ) {
     // Collection pauses while the lifecycle is below STARTED, so state read here can lag until the
@@ -28,7 +28,7 @@ fun PairDeviceScreen(
     val state = model.state.collectAsStateWithLifecycle()
 
     // Only an explicit positive result counts as a granted permission
-    permissionResultRecipient.onResult { result ->
+    permissionResultRecipient.onNavResult { result ->
         model.onEvent(
             SenderConnectionUiEvents.PermissionResult(
                 result is RecipientResult.Value && result.value as Boolean

@@ -62,7 +62,7 @@ fun MediaListPreview(
     // Keyed on viewModel so the callback keeps its identity across recompositions. A Success value
     // is cast to CharSequence, and only non-empty text sends OnMovedSuccess.
     val onResult = remember(viewModel) {
-        { navResult: NavResult ->
+        { navResult: NavResult<*> ->
             if (navResult is NavResult.Value && (navResult.value as CharSequence).isNotEmpty()) {
                 viewModel.onEvent(MediaListEvent.OnMovedSuccess)
             }

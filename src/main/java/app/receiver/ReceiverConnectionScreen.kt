@@ -10,7 +10,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel
 import activity.ActivityHolder
 import kotlinx.coroutines.flow.collectLatest
-import app.receiver.state.ReceiverConnectionUiEvents
+import app.receiver.state.ReceiverConnectionEvent
 import app.text.compose.IntroShowcase
 import app.connection.receiver.ReceiverConnectionView
 import app.ads2.AdModule
@@ -67,7 +67,7 @@ fun ReceiverConnectionScreen(
     ContentWithBannerAd(bannerData = bannerData) {
         IntroShowcase(
             show = state.isShowcaseVisible && !state.isLoading && state.errorMessage != null,
-            setShowcaseInvisible = {model.onEvent(ReceiverConnectionUiEvents.ShowcaseDismissed)},
+            setShowcaseInvisible = {model.handleTargetEvent(ReceiverConnectionEvent.DismissIntro)},
             showcaseState = state.showcaseState,
             true
         ) {
@@ -77,7 +77,7 @@ fun ReceiverConnectionScreen(
                 extendedCategory = windowSize.extendedCategory,
                 deviceType = windowSize.deviceType,
                 state = state,
-                onEvent = model::onEvent
+                onEvent = model::handleTargetEvent
             )
         }
     }

@@ -48,7 +48,7 @@ fun SenderConnectionScreen(
     model.HandleLifecycle(lifecycleOwner.lifecycle)
     // Anything other than a Value holding true, including a cancelled request, reaches the model
     // as a denied permission.
-    permissionResultRecipient.registerResultHandler { result ->
+    permissionResultRecipient.onNavResult { result ->
         model.onEvent(
             SenderConnectionUiEvents.PermissionResult(result is ResultState.Value && result.value)
         )

@@ -31,7 +31,7 @@ fun BackupFilesSelectionScreen(
     fileNavigator: FileSharer,
     model: BackupFilesSelectionViewModel = hiltViewModel(),
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
-    resultRecipient: Params,
+    resultRecipient: Params<Boolean>,
 ) {
     HandleLifecycle(model, lifecycleOwner.lifecycle)
 
@@ -69,7 +69,7 @@ fun BackupFilesSelectionScreen(
             state.mediaList.isNotEmpty()
 
     // Navigation result handling
-    resultRecipient.onResult { navResult: NavResult ->
+    resultRecipient.onNavResult { navResult ->
         if (navResult is NavResult.Value && navResult.value as Boolean) {
             // Only a Success carrying true counts as granted. Any other result, including Success
             // with false, is handled as a back press.

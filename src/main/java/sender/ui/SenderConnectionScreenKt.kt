@@ -41,7 +41,7 @@ fun SenderConnectionScreen(
     // background.
     val state = model.state.collectAsStateWithLifecycle()
     // Any result that is not a Value, such as a cancelled request, is reported as denied.
-    permissionResultRecipient.ObserveResults(onResult = { result ->
+    permissionResultRecipient.onNavResult(listener = { result ->
         model.onEvent(
             SenderConnectionUiEvents.PermissionResult(
                 result is ResultState.Value<*> && (result as ResultState.Value<Boolean>).value

@@ -39,9 +39,9 @@ fun ReceiverConnectionView(
     onEvent: (ReceiverConnectionEvent) -> Unit
 ) {
 
-    // System back emits the same PrimaryAction as the send button, so the event handler decides
+    // System back emits the same Back as the send button, so the event handler decides
     // whether back leaves the screen or triggers send.
-    BackHandler { onEvent(ReceiverConnectionEvent.PrimaryAction) }
+    BackHandler { onEvent(ReceiverConnectionEvent.Back) }
 
     addShowCaseModifierOverlay(
         showcaseState = showcaseState,
@@ -53,9 +53,9 @@ fun ReceiverConnectionView(
         modifier = Modifier.fillMaxSize(),
         title = uiState.title,
         showHowToUse = HowToItem {
-            // The how-to entry emits SecondaryAction, which is distinct from the back and send
+            // The how-to entry emits ShowIntro, which is distinct from the back and send
             // action.
-            onEvent(ReceiverConnectionEvent.SecondaryAction)
+            onEvent(ReceiverConnectionEvent.ShowIntro)
         },
         windowCategory = extendedCategory,
         headerContent = {
@@ -87,7 +87,7 @@ fun ReceiverConnectionView(
             }
         },
         onSendClick = {
-            onEvent(ReceiverConnectionEvent.PrimaryAction)
+            onEvent(ReceiverConnectionEvent.Back)
         },
         content = {
             when (extendedCategory) {
@@ -125,7 +125,7 @@ fun ReceiverConnectionView(
 
     // The loading dialog and the bottom sheet are checked independently, so both can be shown at
     // once.
-    if (uiState.isLoading) {
+    if (uiState.loading) {
         IndeterminateProgressDialog()
     }
 

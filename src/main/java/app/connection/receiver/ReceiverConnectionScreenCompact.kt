@@ -103,7 +103,7 @@ fun ReceiverConnectionScreenCompact(
             DeviceType.EXTRA_LARGE -> mediumSpacer()
         }
         // Connected Wi-Fi network, shown only when known
-        val connectedWifi = uiState.connectedWifi
+        val connectedWifi = uiState.wifiName
         // The null check and the text both use this local copy, so the row is drawn only when a
         // network name is present.
         if (connectedWifi != null) {
@@ -142,7 +142,7 @@ fun ReceiverConnectionScreenCompact(
         // Resizing is turned on only when isEnglishLocale() returns true.
         ComposeText(
             textModel = TextModel(
-                text = uiState.instructions,
+                text = uiState.description,
                 style = descriptionStyle,
                 color = ColorValueResources.color_gray,
                 resize = isEnglishLocale()
@@ -183,7 +183,7 @@ fun ReceiverConnectionScreenCompact(
                     scrollTarget = ScrollTarget
                         .ParentScrollTarget(scrollState = scrollState),
                     showcaseOrder = 1,
-                    description = uiState.showcaseDescription
+                    description = uiState.description
                 )
                 .addShowCaseModifier(
                     showcaseState = showcaseState,
@@ -204,9 +204,9 @@ fun ReceiverConnectionScreenCompact(
             // The progress indicator sits in the same fixed square, so the layout does not shift
             // when the bitmap arrives. ContentScale.Fit keeps the whole code inside the box
             // without cropping.
-            if (uiState.qrCodeBitmap != null) {
+            if (uiState.qrBitmap != null) {
                 Image(
-                    bitmap = uiState.qrCodeBitmap.asImageBitmap(),
+                    bitmap = uiState.qrBitmap.asImageBitmap(),
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxSize(),
@@ -244,7 +244,7 @@ fun ReceiverConnectionScreenCompact(
                 scrollTarget = ScrollTarget
                     .ParentScrollTarget(scrollState = scrollState),
                 showcaseOrder = 4,
-                description = uiState.showcaseDescription
+                description = uiState.description
             ).addShowCaseModifier(
                 showcaseState = showcaseState,
                 scrollTarget = ScrollTarget
@@ -281,7 +281,7 @@ fun ReceiverConnectionScreenCompact(
             // Read-only display of the passcode; input changes are ignored
             OtpTextField(
                 modifier = Modifier,
-                otp = uiState.passcode,
+                otp = uiState.activationCode,
                 isError = false,
                 onOtpCheck = { }
             )

@@ -72,7 +72,7 @@ fun ActivationCodeSectionExpanded(
                         .addShowCaseModifierWithSkip(
                             showcaseState = showcaseState,
                             showcaseType = 4,
-                            summary = uiState.showcaseHint,
+                            summary = uiState.description,
                         )
                         .addShowCaseModifierWithSkip(
                             showcaseState = showcaseState,
@@ -127,7 +127,7 @@ fun QRCodeSectionExpanded(
                         .addShowCaseModifierWithSkip(
                             showcaseState = showcaseState,
                             showcaseType = 1,
-                            summary = uiState.showcaseHint,
+                            summary = uiState.description,
                         )
                         .addShowCaseModifierWithSkip(
                             showcaseState = showcaseState,
@@ -150,7 +150,7 @@ fun QRCodeSectionExpanded(
                 contentAlignment = Alignment.Center,
             ) {
                 // Spinner until the QR code bitmap is available
-                if (uiState.qrCodeBitmap == null) {
+                if (uiState.qrBitmap == null) {
                     // The box size comes from width and aspect ratio alone, so swapping the
                     // spinner for the image does not move the layout.
                     CircularProgressIndicator(
@@ -161,7 +161,7 @@ fun QRCodeSectionExpanded(
                     // Fit scales the whole bitmap into the square without cropping. A null
                     // contentDescription makes accessibility services skip the image.
                     Image(
-                        bitmap = uiState.qrCodeBitmap.asImageBitmap(),
+                        bitmap = uiState.qrBitmap.asImageBitmap(),
                         contentDescription = null,
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Fit,

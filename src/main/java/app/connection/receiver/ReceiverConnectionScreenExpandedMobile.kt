@@ -144,7 +144,7 @@ private fun QRCodeSectionExpanded(
             contentAlignment = Alignment.Center
         ) {
             // Loading indicator until the QR image is available
-            if (uiState.qrImage == null) {
+            if (uiState.qrBitmap == null) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(ThemeDimens.dimens.loaderSize),
                     color = colorResource(R.color.blue)
@@ -153,7 +153,7 @@ private fun QRCodeSectionExpanded(
                 // FillBounds stretches the bitmap to the square box, so a non-square image would
                 // be distorted rather than letterboxed.
                 Image(
-                    bitmap = uiState.qrImage.asImageBitmap(),
+                    bitmap = uiState.qrBitmap.asImageBitmap(),
                     contentDescription = null,
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.FillBounds

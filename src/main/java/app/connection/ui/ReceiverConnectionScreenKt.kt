@@ -13,7 +13,7 @@ import app.ads.banner.BannerData
 import app.ads2.AdModule
 import app.common.lifecycle.HandleLifecycle
 import app.connection.receiver.ReceiverConnectionView
-import app.receiver.state.ReceiverConnectionUiEvents
+import app.receiver.state.ReceiverConnectionEvent
 import app.source.FullScreenAdDisplayer
 import app.text.compose.IntroShowcase
 import app.ui.util.NavigationCommand
@@ -86,7 +86,7 @@ fun ReceiverConnectionScreen(
 
         IntroShowcase(
             showIntro = showIntro,
-            onDismiss = { model.onEvent(ReceiverConnectionUiEvents.ShowcaseDismissed) },
+            onDismiss = { model.handleTargetEvent(ReceiverConnectionEvent.DismissIntro) },
             intro = intro
         ) {
 
@@ -95,7 +95,7 @@ fun ReceiverConnectionScreen(
                 category = windowSize.category,
                 extendedCategory = windowSize.extendedCategory,
                 state = state,
-                callback = model::onEvent
+                callback = model::handleTargetEvent
             )
         }
     }

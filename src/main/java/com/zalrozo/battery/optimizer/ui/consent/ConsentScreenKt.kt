@@ -36,7 +36,7 @@ fun BatteryConsent(
     windowSize: WindowSize,
     navigator: NavScope,
     bannerData: BannerData,
-    resultRecipient: Params,
+    resultRecipient: Params<Boolean>,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     bannerAdDisplayer: ItemSource,
 ) {
@@ -50,7 +50,7 @@ fun BatteryConsent(
     val onEvent = remember { vm::onEvent }
     // Only a Value result whose payload is true sends an event; the payload must be a Boolean for
     // the cast to succeed.
-    resultRecipient.onResult {
+    resultRecipient.onNavResult {
         when (it) {
             is NavResult.Value<*> -> {
                 val action = it.value

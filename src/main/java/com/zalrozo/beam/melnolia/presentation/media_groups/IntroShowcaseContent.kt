@@ -3,7 +3,7 @@ package com.zalrozo.beam.melnolia.presentation.media_groups
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State as r3_2
 import jalnero.screen.JalneRoState
-import app.text.compose.d_2
+import com.canopas.lib.showcase.IntroShowcaseScope
 import app.ui.components3.WindowSize
 
 class IntroShowcaseContent(
@@ -15,7 +15,7 @@ class IntroShowcaseContent(
 
     @Composable
     fun renderIntro(
-        showcaseScope: d_2,
+        showcaseScope: IntroShowcaseScope,
     ) {
         // State is read from listState on every recomposition. vm.onEvent handles both list and
         // group events, so one handler receives both kinds.

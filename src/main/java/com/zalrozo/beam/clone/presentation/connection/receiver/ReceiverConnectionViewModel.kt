@@ -66,16 +66,16 @@ class ReceiverConnectionViewModel(
 ) : StateViewModel(), f_2 {
     private val uiState = UiState(
         title = stringResource.getString(StringResourceIds.clone),
-        subtitle = stringResource.getString(StringResourceIds.scan_the_qr_code_description_reciver),
-        activationCodeLabel = stringResource.getString(StringResourceIds.clone_activation_code_receiver_description),
-        helpText = stringResource.getString(
+        description = stringResource.getString(StringResourceIds.scan_the_qr_code_description_reciver),
+        codeDescription = stringResource.getString(StringResourceIds.clone_activation_code_receiver_description),
+        howToDescription = stringResource.getString(
             StringResourceIds.on_the_device_that_will_send_the_data_goto_module_how_to_description,
             stringResource.getString(StringResourceIds.clone)
         ),
-        locationText = stringResource.getString(
+        launchDescription = stringResource.getString(
             StringResourceIds.launch_smart_transfer_app_on_other_devices_clone_module_receiver_description
         ),
-        showCase = showCaseChecker.shouldShow("CloneReceiverConnectionIntro")
+        showIntro = showCaseChecker.shouldShow("CloneReceiverConnectionIntro")
     )
 
     private var connectionJob: Job? = null
@@ -197,7 +197,7 @@ class ReceiverConnectionViewModel(
     }
 
     private fun dismissDialog() {
-        updateUiState { copy(dialog = null) }
+        updateUiState { copy(dialogConfiguration = null) }
     }
 
     private fun updateDeviceInfoState() {
@@ -209,8 +209,8 @@ class ReceiverConnectionViewModel(
      * the network is not ready.
      */
     private fun updateDeviceInfo(state: UiState) = state.copy(
-        userToken = deviceInfoProvider.getManufacturer() + " " + deviceInfoProvider.getModel(),
-        wifiAddress = getWifiAddress()
+        deviceName = deviceInfoProvider.getManufacturer() + " " + deviceInfoProvider.getModel(),
+        wifiName = getWifiAddress()
     )
 
     private suspend fun loadQrCode() {
@@ -289,23 +289,23 @@ class ReceiverConnectionViewModel(
 
     fun handleTargetEvent(targetEvents: ReceiverConnectionEvent) {
         when (targetEvents) {
-            is ReceiverConnectionEvent.NavigateBack -> {
+            is ReceiverConnectionEvent.Back -> {
                 viewModelScope.launch {
                     navigate { NavigationCommand.NavigateBack }
                 }
             }
 
-            ReceiverConnectionEvent.Intro -> {
+            ReceiverConnectionEvent.DismissIntro -> {
                 showCaseChecker.markAsShown("CloneReceiverConnectionIntro")
-                updateUiState { copy(showCase = false) }
+                updateUiState { copy(showIntro = false) }
             }
 
-            is ReceiverConnectionEvent.ShowIntro -> updateUiState { copy(showCase = true) }
+            is ReceiverConnectionEvent.ShowIntro -> updateUiState { copy(showIntro = true) }
         }
     }
 
     fun setLoading(value: Boolean) {
-        updateUiState { copy(isLoading = value) }
+        updateUiState { copy(loading = value) }
     }
 
     private fun startActivationFlow() {
@@ -340,7 +340,7 @@ class ReceiverConnectionViewModel(
                     showDialog(ConnectionStatus.IpNotFound)
                 } else {
                     updateUiState {
-                        copy(activationCode = response.value.activationCode.toString(), isLoading = false)
+                        copy(activationCode = response.value.activationCode.toString(), loading = false)
                     }
                     startNetworkMonitoring()
                     // Launched in the collecting coroutine's scope, so the transfer belongs to
@@ -449,10 +449,10 @@ class ReceiverConnectionViewModel(
 /**
  * Showing a dialog always turns loading off.
  */
-private fun UiState.withDialog(dialog: DialogConfiguration?) = copy(dialog = dialog, isLoading = false)
+private fun UiState.withDialog(dialog: DialogConfiguration?) = copy(dialogConfiguration = dialog, loading = false)
 
-private fun UiState.withLoadingState() = copy(isLoading = true)
+private fun UiState.withLoadingState() = copy(loading = true)
 /**
  * Used on disconnect to drop any dialog along with the spinner.
  */
-private fun UiState.withLoadingCleared() = copy(isLoading = false, dialog = null)
+private fun UiState.withLoadingCleared() = copy(loading = false, dialogConfiguration = null)

@@ -275,7 +275,7 @@ class ReceiverConnectionViewModel(
         updateState {
             it.copy(
                 deviceName = deviceInfoProvider.manufacturer + " " + deviceInfoProvider.model,
-                networkName = resolveNetworkAddress()
+                wifiName = resolveNetworkAddress()
             )
         }
     }
@@ -404,7 +404,7 @@ class ReceiverConnectionViewModel(
                         if (code.success == -1) {
                             showDialogOf(ConnectionEvent.ConnectionLost)
                         } else {
-                            updateState { it.copy(connectionCode = code.code.toString(), loading = false) }
+                            updateState { it.copy(activationCode = code.code.toString(), loading = false) }
                             startPolling()
                             launch {
                                 dataReceiverRepo.setTransferMode(

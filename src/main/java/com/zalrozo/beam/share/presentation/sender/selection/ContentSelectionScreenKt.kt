@@ -81,7 +81,7 @@ import app.navigation.result.ResultState
 import lifecycleobserver.ObserveLifecycle
 import app.dialog3.ProgressDialog
 import searchbar.searchConfig
-import showcase.ShowcaseHost
+import com.canopas.lib.showcase.IntroShowcase as ShowcaseHost
 import app.compose.text.ComposeText as AppText
 import app.text.compose.addShowCaseModifier as showcaseTarget
 import app.compose.text.TextModel as TextData
@@ -278,7 +278,7 @@ fun ContentSelectionScreen(
 
     // Only a ResultState.Value of true confirms. A false value, or any other result state, leaves
     // the screen through NavigateBack.
-    resultRecipient.handle { navResult ->
+    resultRecipient.onNavResult { navResult ->
         onNavResult(
             model = model,
             navResult = navResult,
@@ -296,9 +296,9 @@ fun ContentSelectionScreen(
         // The showcase runs only once loading has finished and there is at least one item to point
         // at.
         ShowcaseHost(
-            isEnabled = uiState.isShowcaseEnabled && !uiState.showProgress && uiState.items.isNotEmpty(),
-            onFinished = { model.onEvent(SelectionScreenEvents.OnShowcaseFinished) },
-            showcaseState = showcaseState,
+            showIntroShowCase = uiState.isShowcaseEnabled && !uiState.showProgress && uiState.items.isNotEmpty(),
+            onShowCaseCompleted = { model.onEvent(SelectionScreenEvents.OnShowcaseFinished) },
+            state = showcaseState,
         ) {
             ContentSelectionScreenContent(
                 uiState = uiState,
