@@ -49,7 +49,7 @@ class TransferDataMapper(
             skipped = this.skipped.toString(),
             kdtCurrentDetail = this.currentObjectDetail?.let { KDTCurrentDetail(it.id, it.size) },
             details = transferData.transferredData,
-            transferStatus = transferStatus.key,
+            transferStatus = status.key,
             failed = this.failed.toString()
         )
     }
@@ -61,7 +61,7 @@ class TransferDataMapper(
             Capability.fromValue(data.capability) ?: Capability.UNKNOWN,
             transferSessionRepository.transferMode()
         )
-        // endTime is the mapping time, not a stored value. id is -1 and maxTotal copies total. For
+        // endTime is the mapping time, not a stored value. id is -1 and size copies total. For
         // example, total "40" gives both 40.
         return TransferData(
             transferredData = data.details.toMutableList(),
@@ -73,9 +73,9 @@ class TransferDataMapper(
                 current = data.current.toLong(),
                 failed = data.failed.toInt(),
                 total = data.total.toLong(),
-                maxTotal = data.total.toLong(),
+                size = data.total.toLong(),
                 skipped = data.skipped.toLong(),
-                transferStatus = TransferDataModel.TransferStatus.fromValue(data.transferStatus),
+                status = TransferDataModel.TransferStatus.fromKey(data.transferStatus),
                 currentObjectDetail = data.kdtCurrentDetail?.let {
                     CurrentObjectDetail(id = it.currentId, size = it.currentSize)
                 },

@@ -680,17 +680,17 @@ class SenderTransferringDataScreenViewModel(
                 alphaValueForIconBg = 0.16f,
                 isSelected = false,
                 sizeOrCountFormatted = capability.formatCount(this.total),
-                currentSizeOrCountFormatted = capability.formatCount(this.transferred),
+                currentSizeOrCountFormatted = capability.formatCount(this.current),
                 totalSizeAndCount = this.total,
                 skippedSizeAndCount = this.skipped,
-                transferredSize = this.transferred,
-                progress = (this.transferred.toFloat() / this.total.toFloat() * 100).let {
+                transferredSize = this.current,
+                progress = (this.current.toFloat() / this.total.toFloat() * 100).let {
                     if (it.isNaN()) 0f else it
                 },
                 remainingTime = timeCalculator.getCapabilityEstimationTime(
                     this.capability.key,
                     this.total,
-                    this.transferred
+                    this.current
                 ),
                 capability = this.capability,
                 transferringState = status,
