@@ -50,7 +50,7 @@ import app.tutorial2.DividerLine as AppDivider
 import app.media7.MediaType2 as MediaCategory
 import app.ui.components3.TopBarAction as ToolbarAction
 import app.ui.components3.WindowCategory
-import mediacommon.WindowSize
+import app.ui.components3.WindowSize
 import app.ui.components3.isCompact
 import mediaheader.GroupHeader
 import app.image.transform.ImageLoader as MediaImage
@@ -86,8 +86,8 @@ fun ColumnScope.OtherLMPScreen(
     onEvent: (MediaListEvent) -> Unit,
     onTabClick: (Int) -> Unit
 ) {
-    val windowCategory = windowSize.widthCategory
-    windowSize.heightCategory
+    val windowCategory = windowSize.category
+    windowSize.category
     // The !! relies on the null check just above. The property is read again instead of being
     // smart-cast.
     val toolbarModifier = if (mediaState.toolbarShowcase != null) {
@@ -242,7 +242,7 @@ fun ShowMediaListLMP(
                         }
                         MediaItemLMP(
                             modifier = itemModifier,
-                            windowCategory = windowSize.widthCategory,
+                            windowCategory = windowSize.category,
                             aspectRatio = imageRatio,
                             isSelectionMode = showSelection,
                             mediaItem = item,

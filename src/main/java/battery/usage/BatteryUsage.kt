@@ -45,7 +45,7 @@ import fonts.interMedium
 import kotlinx.coroutines.flow.collectLatest
 import app.common.lifecycle.HandleLifecycle
 import app.ui.util.NavigationCommand
-import navigator.Navigator
+import app.navigation.scope.NavScope as Navigator
 import resources.R
 import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType

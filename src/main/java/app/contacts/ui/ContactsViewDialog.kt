@@ -34,7 +34,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import adaptive.ListSpacer
-import adaptive.WindowSizeInfo
+import app.ui.components3.WindowSize as WindowSizeInfo
+import app.ui.components3.isMobile
 import app.ui.components3.WindowCategory as WindowType
 import adaptive.isTablet
 
@@ -121,7 +122,7 @@ fun ContactItem(
                 AppText(
                     TextModel(
                         contact.name.first().toString(),
-                        if (windowSize.isTablet()) TextStyleType.H6 else TextStyleType.SUBTITLE_1,
+                        if (!windowSize.category.isMobile()) TextStyleType.H6 else TextStyleType.SUBTITLE_1,
                         TextWeight.BOLD,
                         R.color.white
                     )
@@ -134,7 +135,7 @@ fun ContactItem(
                 AppText(
                     TextModel(
                         count.toString(),
-                        if (windowSize.isTablet()) TextStyleType.H6 else TextStyleType.SUBTITLE_1,
+                        if (!windowSize.category.isMobile()) TextStyleType.H6 else TextStyleType.SUBTITLE_1,
                         TextWeight.BOLD,
                         R.color.black
                     ),
@@ -160,7 +161,7 @@ fun ContactItem(
             AppText(
                 TextModel(
                     contact.phoneNumbers.firstOrNull()?.value ?: "--",
-                    if (windowSize.isTablet()) TextStyleType.CAPTION else TextStyleType.OVERLINE,
+                    if (!windowSize.category.isMobile()) TextStyleType.CAPTION else TextStyleType.OVERLINE,
                     TextWeight.REGULAR,
                     R.color.grey
                 ),
@@ -246,7 +247,7 @@ fun ContactsViewPopup(
                 showAction = uiState.selectedCount > 0,
                 totalCount = uiState.totalCount,
                 selectedCount = uiState.selectedCount,
-                windowType = windowSize.windowType,
+                windowType = windowSize.category,
                 actionTitleClicked = uiEvents::deleteClicked,
                 backButtonResId = R.drawable.ic_back_button,
                 customBackHandler = { onBackClick() },
@@ -277,7 +278,7 @@ fun ContactsViewPopup(
                         }
                         val titleWeight = uiState.itemTitleWeight
                         val titleStyle = uiState.itemTitleStyle
-                        val windowType = windowSize.windowType
+                        val windowType = windowSize.category
 
                         // The callbacks capture the original contact rather than visibleContact.
                         // onSelectionUpdated therefore receives the stored selected flag from

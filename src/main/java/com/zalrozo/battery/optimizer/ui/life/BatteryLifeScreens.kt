@@ -55,7 +55,7 @@ import app.ui.battery.RecommendedItem
 import app.ui.battery.Suggestion
 import app.ui.battery.ToggleItem
 import kotlinx.coroutines.flow.collectLatest
-import navigation.Navigator
+import app.navigation.scope.NavScope as Navigator
 import resources.R
 import app.common.lifecycle.HandleLifecycle
 import app.ui.components.SeekBar

@@ -11,7 +11,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.foundation.rememberScrollState
 import androidx.activity.compose.BackHandler
-import navigation.Navigator
+import app.navigation.scope.NavScope as Navigator
 import battery.stats.mobile.BatteryStatsSMPScreen
 import mobile.BatteryStatsLMPScreen
 import battery.stats.mobile.BatteryStatsSMLScreen
@@ -22,7 +22,7 @@ import app.ui.components3.WindowSize
 import windowsize.WindowSizeCategory
 import app.ads.banner.BannerData
 import ads.BannerAdDisplayer
-import events.UiEvent
+import app.ui.util.NavigationCommand as UiEvent
 import lifecycleobserver.ObserveLifecycle
 import ad.controller.ContentWithBannerAd
 import kotlinx.coroutines.flow.collectLatest

@@ -5,7 +5,7 @@ import actions.SelectionBottomBar
 import app.ui.components3.ExtendedWindowCategory as DeviceLayout
 import app.ui.components3.SectionDivider
 import app.ui.components3.WindowCategory
-import adaptive.WindowSizeInfo
+import app.ui.components3.WindowSize as WindowSizeInfo
 import app.ui.components3.isCompact
 import adaptive.isCompactWindow
 import app.ui.components3.isExpanded
@@ -172,7 +172,7 @@ fun MediaGroupScreen(
     }
     // Cells get a narrower aspect ratio when two columns are shown outside compact windows
     val scale = remember(uiState.columnCount) {
-        if (windowSize.isCompactWindow() || uiState.columnCount != 2) 1f else 0.7f
+        if (windowSize.category.isCompact() || uiState.columnCount != 2) 1f else 0.7f
     }
     // The system back press goes through handleListEvent, while the toolbar back button goes
     // through handleEvent, so the two can be handled differently.

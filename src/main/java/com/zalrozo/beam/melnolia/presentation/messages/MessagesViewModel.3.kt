@@ -43,7 +43,7 @@ import mediastore.groupTitle
 import mediastore.imageContentUri
 import mediastore.isScopedStorage
 import mediastore.videoContentUri
-import navigation.NavigationEvent
+import app.ui.util.NavigationCommand as NavigationEvent
 import osversion.OsVersionChecker
 import strings.StringResource
 import app.content.StorageDataSource
@@ -358,7 +358,7 @@ class MessagesViewModel(
                     }
                 }
                 navigate {
-                    NavigationEvent.LaunchRequest(
+                    NavigationEvent.LaunchIntentSender(
                         if (moveToTrash) intentBuilder.trashRequest(uris) else intentBuilder.deleteRequest(uris)
                     )
                 }
@@ -427,7 +427,7 @@ class MessagesViewModel(
         }
         if (isInPreview) {
             isInPreview = false
-            navigate { NavigationEvent.Back }
+            navigate { NavigationEvent.NavigateBack }
         }
         itemsToDelete = emptyList()
         // This is built from state after the update above, so the items keep everything except
@@ -461,7 +461,7 @@ class MessagesViewModel(
         // Same batch rule as in deleteItems: back navigation waits until no batches remain.
         if (pendingBatches.isEmpty()) {
             showAdThen {
-                navigate { NavigationEvent.Back }
+                navigate { NavigationEvent.NavigateBack }
                 updateUiState { copy(isLoading = false, isEmpty = items.isEmpty()) }
             }
         } else {

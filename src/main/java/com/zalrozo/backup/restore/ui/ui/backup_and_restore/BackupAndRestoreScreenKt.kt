@@ -43,7 +43,7 @@ import loading.LoadingIndicator
 import resources.R
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
-import screen.WindowSize
+import app.ui.components3.WindowSize
 import app.ui.components3.WindowCategory as WindowType
 import screen.isTablet
 import app.compose.text.ComposeText as StyledText
@@ -62,7 +62,7 @@ internal fun BackupAndRestoreScreen(
     model: BackupAndRestoreViewModel = hiltViewModel(),
 ) {
     // UI state
-    val windowType = windowSize.type
+    val windowType = windowSize.category
     // Requires the composition's context to be an Activity itself; the cast throws otherwise.
     val activity = LocalContext.current as Activity
     val context = LocalContext.current

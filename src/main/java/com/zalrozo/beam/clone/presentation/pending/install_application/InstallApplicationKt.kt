@@ -60,7 +60,7 @@ import app.components.data.ActionButton as actionButton
 import app.transfer.wifiinfo.ShowLottieAnimation
 import app.image.transform.loadImagePainterContent as loadImage
 import app.ui.util.ActionThrottler
-import common.UiEffect
+import app.ui.util.NavigationCommand as UiEffect
 import common.ViewModelState
 import cloneresources.R
 import designsystem.R as DesignR

@@ -52,7 +52,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.FontWeightType as TextWeight
 import app.ui.components3.WindowCategory
-import uikit.WindowSize
+import app.ui.components3.WindowSize
 import app.ui.components3.extraSmallSpacer
 import uikit.sectionSpacer
 
@@ -167,7 +167,7 @@ fun AddCategoryScreen(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     ActionButton(
-                        windowCategory = windowSize.widthSizeClass,
+                        windowCategory = windowSize.category,
                         buttonColors = ButtonDefaults.buttonColors(
                             containerColor = Color.Transparent,
                             contentColor = colorResource(CommonR.color.grey),
@@ -179,7 +179,7 @@ fun AddCategoryScreen(
                         ),
                     )
                     ActionButton(
-                        windowCategory = windowSize.widthSizeClass,
+                        windowCategory = windowSize.category,
                         buttonColors = ButtonDefaults.buttonColors(
                             containerColor = colorResource(CommonR.color.blue_opt_10),
                             contentColor = colorResource(CommonR.color.blue),

@@ -53,7 +53,7 @@ import app.selection.confirm.SelectionConfirmationUiState
 import session.TransferSessionRepository
 import strings.StringResource
 import transfer.TransferSelection.SelectableContent
-import uievents.UiEvent
+import app.ui.util.NavigationCommand as UiEvent
 
 @Suppress("TooManyFunctions")
 class BackupFilesSelectionConfirmationViewModel constructor(
@@ -421,7 +421,7 @@ class BackupFilesSelectionConfirmationViewModel constructor(
     private fun navigateToShareSending() {
         emitAndSendEvent {
             UiEvent.Navigate(
-                route = BackupSendingScreenDestination.createRouteFromArgs(
+                destination = BackupSendingScreenDestination.createRouteFromArgs(
                     ShareSendingScreenArgs(
                         transferMode = screenArgs.transferMode
                     )
