@@ -7,11 +7,11 @@ import app.devicedetected.DetectedDevice
 import app.devicedetected.DeviceDetectedScreen
 import app.navigation.arguments.NavArgumentFactory
 import app.navigation.scope.DependencyContainer
-import app.fensaro.NavTypeString
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 import app.viewmodels.DeviceDetectedViewModel
 import app.navigation5.c_2
-import app.navigation6.f_2
-import app.navigation6.i_2
+import app.navigation6.Labeled
+import app.navigation.route.navRoute
 
 /**
  * The six arguments are all strings, and none has a default, so every one must be given when
@@ -25,12 +25,12 @@ object DeviceDetectedScreenDestination : StateOwner {
      */
     override val routePattern = "device_detected_screen/{activationCode}/{name}/{token}/{deviceId}/{ipAddress}/{ssid}"
     override val arguments = listOf(
-NavArgumentFactory.navArgument("activationCode") { type = NavTypeString.stringType },
-NavArgumentFactory.navArgument("name") { type = NavTypeString.stringType },
-NavArgumentFactory.navArgument("token") { type = NavTypeString.stringType },
-NavArgumentFactory.navArgument("deviceId") { type = NavTypeString.stringType },
-NavArgumentFactory.navArgument("ipAddress") { type = NavTypeString.stringType },
-NavArgumentFactory.navArgument("ssid") { type = NavTypeString.stringType }
+NavArgumentFactory.navArgument("activationCode") { type = DestinationsStringNavType },
+NavArgumentFactory.navArgument("name") { type = DestinationsStringNavType },
+NavArgumentFactory.navArgument("token") { type = DestinationsStringNavType },
+NavArgumentFactory.navArgument("deviceId") { type = DestinationsStringNavType },
+NavArgumentFactory.navArgument("ipAddress") { type = DestinationsStringNavType },
+NavArgumentFactory.navArgument("ssid") { type = DestinationsStringNavType }
     )
             @Composable
             override  fun c_2.show() {
@@ -42,12 +42,12 @@ NavArgumentFactory.navArgument("ssid") { type = NavTypeString.stringType }
     override fun argsFrom(bundle: Bundle?): DetectedDevice {
         // A missing argument throws rather than using a default, so a partial bundle never yields
         // a DetectedDevice.
-        val activationCode = NavTypeString.stringType.k(bundle, "activationCode") ?: throw RuntimeException("'activationCode' argument is mandatory, but was not present!")
-        val name = NavTypeString.stringType.k(bundle, "name") ?: throw RuntimeException("'name' argument is mandatory, but was not present!")
-        val token = NavTypeString.stringType.k(bundle, "token") ?: throw RuntimeException("'token' argument is mandatory, but was not present!")
-        val deviceId = NavTypeString.stringType.k(bundle, "deviceId") ?: throw RuntimeException("'deviceId' argument is mandatory, but was not present!")
-        val ipAddress = NavTypeString.stringType.k(bundle, "ipAddress") ?: throw RuntimeException("'ipAddress' argument is mandatory, but was not present!")
-        val ssid = NavTypeString.stringType.k(bundle, "ssid") ?: throw RuntimeException("'ssid' argument is mandatory, but was not present!")
+        val activationCode = DestinationsStringNavType.get(bundle, "activationCode") ?: throw RuntimeException("'activationCode' argument is mandatory, but was not present!")
+        val name = DestinationsStringNavType.get(bundle, "name") ?: throw RuntimeException("'name' argument is mandatory, but was not present!")
+        val token = DestinationsStringNavType.get(bundle, "token") ?: throw RuntimeException("'token' argument is mandatory, but was not present!")
+        val deviceId = DestinationsStringNavType.get(bundle, "deviceId") ?: throw RuntimeException("'deviceId' argument is mandatory, but was not present!")
+        val ipAddress = DestinationsStringNavType.get(bundle, "ipAddress") ?: throw RuntimeException("'ipAddress' argument is mandatory, but was not present!")
+        val ssid = DestinationsStringNavType.get(bundle, "ssid") ?: throw RuntimeException("'ssid' argument is mandatory, but was not present!")
         return DetectedDevice(activationCode, name, token, deviceId, ipAddress, ssid)
     }
 
@@ -56,12 +56,12 @@ NavArgumentFactory.navArgument("ssid") { type = NavTypeString.stringType }
      * DetectedDevice values.
      */
     fun argsFrom(savedStateHandle: SavedStateHandle): DetectedDevice {
-        val activationCode = NavTypeString.stringType.m(savedStateHandle, "activationCode") ?: throw RuntimeException("'activationCode' argument is mandatory, but was not present!")
-        val name = NavTypeString.stringType.m(savedStateHandle, "name") ?: throw RuntimeException("'name' argument is mandatory, but was not present!")
-        val token = NavTypeString.stringType.m(savedStateHandle, "token") ?: throw RuntimeException("'token' argument is mandatory, but was not present!")
-        val deviceId = NavTypeString.stringType.m(savedStateHandle, "deviceId") ?: throw RuntimeException("'deviceId' argument is mandatory, but was not present!")
-        val ipAddress = NavTypeString.stringType.m(savedStateHandle, "ipAddress") ?: throw RuntimeException("'ipAddress' argument is mandatory, but was not present!")
-        val ssid = NavTypeString.stringType.m(savedStateHandle, "ssid") ?: throw RuntimeException("'ssid' argument is mandatory, but was not present!")
+        val activationCode = DestinationsStringNavType.get(savedStateHandle, "activationCode") ?: throw RuntimeException("'activationCode' argument is mandatory, but was not present!")
+        val name = DestinationsStringNavType.get(savedStateHandle, "name") ?: throw RuntimeException("'name' argument is mandatory, but was not present!")
+        val token = DestinationsStringNavType.get(savedStateHandle, "token") ?: throw RuntimeException("'token' argument is mandatory, but was not present!")
+        val deviceId = DestinationsStringNavType.get(savedStateHandle, "deviceId") ?: throw RuntimeException("'deviceId' argument is mandatory, but was not present!")
+        val ipAddress = DestinationsStringNavType.get(savedStateHandle, "ipAddress") ?: throw RuntimeException("'ipAddress' argument is mandatory, but was not present!")
+        val ssid = DestinationsStringNavType.get(savedStateHandle, "ssid") ?: throw RuntimeException("'ssid' argument is mandatory, but was not present!")
         return DetectedDevice(activationCode, name, token, deviceId, ipAddress, ssid)
     }
 
@@ -70,17 +70,17 @@ name: String,
 token: String,
 deviceId: String,
 ipAddress: String,
-ssid: String): f_2 {
+ssid: String): Labeled {
      // Joins route and six segments with "/" in routePattern order, e.g. "device_detected_screen/"
      // followed by five slashes between values.
-     return i_2.a(route + "/" + NavTypeString.stringType.q("activationCode", activationCode) + "/" + NavTypeString.stringType.q("name", name) + "/" + NavTypeString.stringType.q("token", token) + "/" + NavTypeString.stringType.q("deviceId", deviceId) + "/" + NavTypeString.stringType.q("ipAddress", ipAddress) + "/" + NavTypeString.stringType.q("ssid", ssid))
+     return navRoute(route + "/" + DestinationsStringNavType.serializeValue("activationCode", activationCode) + "/" + DestinationsStringNavType.serializeValue("name", name) + "/" + DestinationsStringNavType.serializeValue("token", token) + "/" + DestinationsStringNavType.serializeValue("deviceId", deviceId) + "/" + DestinationsStringNavType.serializeValue("ipAddress", ipAddress) + "/" + DestinationsStringNavType.serializeValue("ssid", ssid))
 }
 
     /**
      * Passes fields in the constructor's order; swapping two would send one value under another's
      * name.
      */
-    fun invoke(navArgs: DetectedDevice): f_2 {
+    fun invoke(navArgs: DetectedDevice): Labeled {
         return invoke(navArgs.activationCode, navArgs.name, navArgs.token, navArgs.deviceId, navArgs.ipAddress, navArgs.ssid)
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.navArgument
-import app.navigation.types.NavTypeString
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 import app.navigation5.ScreenScope
 import app.navigation6.Labeled
 import app.navigation6.Transition
@@ -26,7 +26,7 @@ object FileInformationScreenDestination : StateOwner {
     private fun configureNavArgument(
         navArgument: NavArgumentBuilder,
     ) {
-        navArgument.type = NavTypeString.stringType
+        navArgument.type = DestinationsStringNavType
     }
 
     @Composable
@@ -47,7 +47,7 @@ object FileInformationScreenDestination : StateOwner {
      * an empty string still passes.
      */
     override fun argsFrom(bundle: Bundle?): NavArgs {
-        val filePath = NavTypeString.stringType.get(bundle, "filePath")
+        val filePath = DestinationsStringNavType.get(bundle, "filePath")
             ?: throw RuntimeException("'filePath' argument is mandatory, but was not present!")
         return NavArgs(filePath)
     }
@@ -57,7 +57,7 @@ object FileInformationScreenDestination : StateOwner {
      * alike.
      */
     fun argsFrom(savedStateHandle: SavedStateHandle): NavArgs {
-        val filePath = NavTypeString.stringType.get(savedStateHandle, "filePath")
+        val filePath = DestinationsStringNavType.get(savedStateHandle, "filePath")
             ?: throw RuntimeException("'filePath' argument is mandatory, but was not present!")
         return NavArgs(filePath)
     }
@@ -70,7 +70,7 @@ object FileInformationScreenDestination : StateOwner {
         return navRoute(
             route +
               "/" +
-              NavTypeString.stringType.serializeWithKey("filePath", filePath)
+              DestinationsStringNavType.serializeValue("filePath", filePath)
         )
     }
 }

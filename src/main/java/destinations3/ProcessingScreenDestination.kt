@@ -14,7 +14,7 @@ import app.ui2.BackupMode
 import app.ui2.BackupRecord
 import app.ui2.RestoreSession
 import navtype.NavTypeInt
-import navtype.NavTypeString
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 import app.navigation5.NavBackStackEntry
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
@@ -66,7 +66,7 @@ object ProcessingScreenDestination : StateOwner {
                     defaultValue = BackupMode.RESTORE
                 },
                 navArgument("backupFileUrl") {
-                    type = NavTypeString
+                    type = DestinationsStringNavType
                     nullable = true
                     defaultValue = null
                 },
@@ -119,7 +119,7 @@ object ProcessingScreenDestination : StateOwner {
         if (actionTypeValue == null) {
             throw RuntimeException("'actionType' argument is not mandatory and not nullable but was not present!")
         }
-        val backupFileUrlValue = NavTypeString.fromBundle(registryBundle, "backupFileUrl")
+        val backupFileUrlValue = DestinationsStringNavType.get(registryBundle, "backupFileUrl")
         return NavArgs(
             descriptionRes = descriptionResValue,
             successRes = successResValue,
@@ -157,7 +157,7 @@ object ProcessingScreenDestination : StateOwner {
         if (actionTypeValue == null) {
             throw RuntimeException("'actionType' argument is not mandatory and not nullable but was not present!")
         }
-        val backupFileUrlValue = NavTypeString.fromSavedState(savedStateHandle, "backupFileUrl")
+        val backupFileUrlValue = DestinationsStringNavType.get(savedStateHandle, "backupFileUrl")
         return NavArgs(
             descriptionRes = descriptionResValue,
             successRes = successResValue,
@@ -237,7 +237,7 @@ object ProcessingScreenDestination : StateOwner {
         val moduleTypeValue = restoreSessionNavType.toPathValue(moduleType)
         val actionTypeValue = backupModeNavType.toPathValue(actionType)
         // Unlike the other encoders, this one also takes the argument name.
-        val backupFileUrlValue = NavTypeString.toUrlValue("backupFileUrl", backupFileUrl)
+        val backupFileUrlValue = DestinationsStringNavType.serializeValue("backupFileUrl", backupFileUrl)
         return navRoute(route +
                 "/$descriptionResValue/$successResValue/$backupTypeValue/$moduleTypeValue?deviceKey=$deviceKeyValue&actionType=$actionTypeValue&backupFileUrl=$backupFileUrlValue")
     }

@@ -13,7 +13,7 @@ fun PopupScreen(
 ) {
     // Both callback arguments are ignored, so any dialog action returns true to the previous
     // screen.
-    customDialog(toDialogConfiguration(dialog) { _, _ ->
+    customDialog(dialog.toDialogConfiguration { _, _ ->
         resultNavigator.goBackWithResult<Any>(true)
     })
 }

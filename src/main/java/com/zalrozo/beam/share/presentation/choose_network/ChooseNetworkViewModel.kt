@@ -35,7 +35,7 @@ import app.ui.util.NavigationCommand
 import app.connection3.ConnectionState
 import app.dialogs2.DialogDataProvider
 import app.permission.api.PermissionManager
-import popup.ProfileApi
+import app.dialog.screens.ProfileApi
 import billing.BillingLifecycleContract
 import share.receiver.ReceiverConnectionDataUi
 import app.resources3.StringResourceIds
@@ -130,7 +130,7 @@ class ChooseNetworkViewModel(
                     pendingPurchases.addAll(it.productIds)
                     // The pending popup appears only if a purchase was chosen on this screen,
                     // which is when purchaseProduct is set.
-                    purchaseProduct?.let { dialogState = popupProvider.pendingPurchaseState() }
+                    purchaseProduct?.let { dialogState = popupProvider.pendingPurchaseConfirmation() }
                 }
                 is PurchaseResult.Failed -> updateUiState { copy(showProgress = false) }
                 is PurchaseResult.Purchase2 -> {
@@ -507,7 +507,7 @@ class ChooseNetworkViewModel(
             // Same type still pending: show the in-progress popup instead of offering a second
             // purchase. purchaseProduct stays set, so the follow-up intents act on this product.
             if (pendingPurchases.contains(purchaseItem.type)) {
-                dialogState = popupProvider.purchaseInProgressState()
+                dialogState = popupProvider.pendingPurchaseError()
                 return
             }
             val availableSpaceFormatted = formatter.format(availableBytes, showUnit = true)
@@ -518,10 +518,10 @@ class ChooseNetworkViewModel(
             } (${formatter.format(totalBytes, showUnit = true)})"
 
             step = ChooseNetworkStep.PURCHASE_STORAGE
-            dialogState = popupProvider.purchaseStorageState(
-                fileCount = fileCountFormatted,
-                availableSpace = if (availableBytes <= 0) "0 Bytes" else availableSpaceFormatted,
-                productPrice = purchaseItem.price
+            dialogState = popupProvider.purchasedState(
+                subTitle = fileCountFormatted,
+                purchasedData = if (availableBytes <= 0) "0 Bytes" else availableSpaceFormatted,
+                price = purchaseItem.price
             )
         }
     }
