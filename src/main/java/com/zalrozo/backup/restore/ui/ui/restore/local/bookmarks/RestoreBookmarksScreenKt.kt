@@ -37,7 +37,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.data.model.BackupFile
-import backupstate.RestoreBookmarksUiState
+import restorestate.RestoreBookmarksUiState
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import app.nav.common.DialogResult
 import components.EmptyPlaceholder
@@ -172,7 +172,7 @@ fun RestoreBookmarksScreen(
     }
 
     // Drawn after the content so the progress dialog sits on top of it.
-    if (uiState.isLoading) {
+    if (uiState.loading) {
         IndeterminateProgressDialog()
     }
 
