@@ -50,7 +50,7 @@ import capabilityitem.CompletedCapabilityContent
 import app.components.data.SkipButton as SkipCapabilityButton
 import capabilityitem.TransferLinearProgress
 import coil3.compose.AsyncImage
-import com.zalrozo.beam.clone.presentation.transferring.sending.SenderTransferEvent
+import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction as SenderTransferEvent
 import com.zalrozo.beam.clone.presentation.transferring.sending.TransferProgressCard
 import completed.TransferCompletedCard
 import designsystem.R
@@ -177,7 +177,7 @@ private fun Content(
                             capability = capability,
                             canSkip = true,
                             isTransferCompleted = uiState.isTransferCompleted,
-                            onSkip = { onEvent(SenderTransferEvent.SkipCapability(it)) },
+                            onSkip = { onEvent(SenderTransferEvent.UpdateCapability(it)) },
                         )
                     }
                 }
@@ -201,7 +201,7 @@ private fun Content(
                             backgroundColorRes = R.color.red_opt_10,
                             textColorRes = R.color.red,
                             text = stringResource(R.string.disconnect),
-                            onClick = { onEvent(SenderTransferEvent.Disconnect) },
+                            onClick = { onEvent(SenderTransferEvent.OnDisconnectClicked) },
                         )
                     } else {
                         AppButton(
@@ -214,7 +214,7 @@ private fun Content(
                                 vertical = AppTheme.dimensions.paddingRegular
                             ),
                             text = stringResource(R.string.lb_continue),
-                            onClick = { onEvent(SenderTransferEvent.Disconnect) },
+                            onClick = { onEvent(SenderTransferEvent.OnDisconnectClicked) },
                         )
                     }
                 }
@@ -261,9 +261,9 @@ fun SenderTransferTabletLandscapeContent(
                 deviceName = uiState.deviceName,
                 remainingTime = uiState.remainingTime,
                 currentCapability = transferringCapability ?: lastHandledCapability,
-                onDisconnectAction = { onEvent(SenderTransferEvent.Disconnect) },
-                onSkip = { onEvent(SenderTransferEvent.SkipCapability(it)) },
-                onCloseAd = { onEvent(SenderTransferEvent.CloseAd(activity)) },
+                onDisconnectAction = { onEvent(SenderTransferEvent.OnDisconnectClicked) },
+                onSkip = { onEvent(SenderTransferEvent.UpdateCapability(it)) },
+                onCloseAd = { onEvent(SenderTransferEvent.HideNativeAd(activity)) },
                 renderNativeAd = renderNativeAd,
             )
         } else {

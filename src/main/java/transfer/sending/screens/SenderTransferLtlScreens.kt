@@ -70,7 +70,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
 import app.transfer5.TransferDataModel
-import transfer.sending.SenderTransferEvent
+import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction as SenderTransferEvent
 import transfer.sending.TransferProgressContent
 
 import java.util.Locale
@@ -125,8 +125,8 @@ fun SenderTransferLTLScreen(
                 transferredData = uiState.transferredData,
                 remainingTime = uiState.remainingTime,
                 currentCapability = currentCapability,
-                onCloseClick = { onEvent(SenderTransferEvent.Close) },
-                onSkipClick = { onEvent(SenderTransferEvent.SkipCapability(it)) },
+                onCloseClick = { onEvent(SenderTransferEvent.OnDisconnectClicked) },
+                onSkipClick = { onEvent(SenderTransferEvent.UpdateCapability(it)) },
                 onShowInterstitialAd = { onEvent(SenderTransferEvent.ShowInterstitialAd(activity)) },
                 renderNativeAd = renderNativeAd,
             )
@@ -261,7 +261,7 @@ private fun Content(
                                 capability = capability,
                                 isWhatsApp = false,
                                 isSetup = uiState.isCompleted,
-                                onClickAppSelection = { onEvent(SenderTransferEvent.SkipCapability(it)) },
+                                onClickAppSelection = { onEvent(SenderTransferEvent.UpdateCapability(it)) },
                             )
                             // Only skipped entries get the how-to caption under their card.
                             if (capability.status == TransferDataModel.TransferStatus.SKIPPED) {
@@ -294,7 +294,7 @@ private fun Content(
                             ),
                             backgroundColor = ColorValueResources.red_opt_10,
                             textColor = ColorValueResources.red,
-                            onClick = { onEvent(SenderTransferEvent.Close) },
+                            onClick = { onEvent(SenderTransferEvent.OnDisconnectClicked) },
                         )
                     } else {
                         PrimaryButton(
@@ -304,7 +304,7 @@ private fun Content(
                                 ThemeDimens.dimens.paddingLarge,
                                 ThemeDimens.dimens.paddingSmall,
                             ),
-                            onClick = { onEvent(SenderTransferEvent.Close) },
+                            onClick = { onEvent(SenderTransferEvent.OnDisconnectClicked) },
                         )
                     }
                 }
