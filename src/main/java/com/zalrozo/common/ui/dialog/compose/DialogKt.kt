@@ -55,7 +55,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import text.styledText
 import text.themedText
-import theme.Theme
+import app.theme.AppTheme as Theme
 import app.ui.util.ActionThrottler
 import window.DefaultVerticalSpacer
 import app.ui.components3.VerticalSpacer

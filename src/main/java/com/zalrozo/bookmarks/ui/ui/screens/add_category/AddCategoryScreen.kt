@@ -45,7 +45,7 @@ import commonres.R as CommonR
 import app.ui.iconbutton.Button as AppButton
 import ui.compose.input.ComposeOutlinedTextField
 import rowmodels.buildRowModel
-import theme.Theme
+import app.theme.AppTheme as Theme
 import app.ui.util.ActionThrottler
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
