@@ -37,7 +37,7 @@ import adaptive.ListSpacer
 import app.ui.components3.WindowSize as WindowSizeInfo
 import app.ui.components3.isMobile
 import app.ui.components3.WindowCategory as WindowType
-import adaptive.isTablet
+import app.ui.components3.isTablet
 
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel

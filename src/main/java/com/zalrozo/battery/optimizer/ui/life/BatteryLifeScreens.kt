@@ -38,12 +38,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LifecycleStartEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ad.controller.ContentWithBannerAd
-import advertising.BannerAdDisplayer
+import app.source.ItemSource as BannerAdDisplayer
 import app.ads.banner.BannerData
 import app.tutorial2.AnnotatedText
 import app.tutorial2.DividerLine as AppDivider
 import app.tutorial2.BackIcon as BackButton
-import components.HeaderSpacer
+import app.ui.components3.SectionSpacer as HeaderSpacer
 import app.ui.components3.ItemSpacer
 import components.SwitchRow
 import components.SwitchSpacer
@@ -66,7 +66,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
-import window.isLargeScreen
+import app.ui.components3.isLargeScreen
 
 /**
  * Screen for battery optimization. It connects the view model's state, navigation effects and back
@@ -83,7 +83,7 @@ fun BatteryLife(
 ) {
     val context = LocalContext.current
     val uiState by model.state.collectAsStateWithLifecycle()
-    val bannerAd by bannerAdDisplayer.effects.collectAsStateWithLifecycle(false)
+    val bannerAd by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(false)
     model.HandleLifecycle(lifecycleOwner.lifecycle)
 
     // Registers the Bluetooth receiver on every start and unregisters it on stop or when leaving

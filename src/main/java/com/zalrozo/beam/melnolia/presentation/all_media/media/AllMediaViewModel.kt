@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.state4.StateViewModel
-import category.MediaType
+import app.media7.MediaType2 as MediaType
 import com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
@@ -24,7 +24,7 @@ import app.destinations.AllMediaScreenDestination
 import app.destinations.FileExplorerScreenDestination
 import app.destinations.PermissionScreenDestination
 import destinations.StorageRationaleScreenDestination
-import dialogs.DialogProvider
+import app.components.DialogConfigurations
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
 import fileexplorer.FileExplorerMode
@@ -83,7 +83,7 @@ class AllMediaViewModel(
     private val experiments: Experiments,
     private val featureUsageChecker: ReminderPolicy,
     private val intentProviderHelper: ContentImporter,
-    private val dialogProvider: DialogProvider,
+    private val dialogProvider: DialogConfigurations,
     private val sessionRepo: CalendarSource,
     private val moveProcessor: FileMover,
     private val lockAuthenticator: SetupLockViewModel

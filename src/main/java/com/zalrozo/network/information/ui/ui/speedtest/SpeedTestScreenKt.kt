@@ -71,11 +71,11 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import adstate.AdStateHandler
+import adstate.HandleAdState
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
-import components.HorizontalSpacer
+import app.ui.components3.HorizontalSpacer
 import app.tutorial2.OutlinedButton as SecondaryButton
 import app.tutorial2.PrimaryButton
 import app.dialog3.ProgressDialog
@@ -134,8 +134,7 @@ fun SpeedTestScreen(
         CustomAlertDialog(dialogConfiguration, windowSize.category)
     }
 
-    AdStateHandler(
-        vm.adEvents,
+    vm.adEvents.HandleAdState(
         fullScreenAdDisplayer,
         activity,
         AdPlacement.NETWORK,

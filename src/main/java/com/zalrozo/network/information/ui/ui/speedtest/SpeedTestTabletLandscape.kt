@@ -36,13 +36,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import buttons.filledButton
+import app.tutorial2.Button as filledButton
 import app.tutorial2.OutlinedButton as outlinedButton
 import app.ui.components3.DeviceType
 import app.ui.components3.WindowCategory
 import common.defaultSpacer
 import app.ui.components3.extraSmallSpacer
-import icons.DrawableRes
+import icons.R.drawable as DrawableRes
 import app.speedtest.AddLinkUiAction
 import app.speedtest.ConnectionBestForData
 import app.speedtest.SpeedTestState
