@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavArgumentBuilder
 import app.navigation.scope.DependencyContainer as DependencyContainerImpl
 import androidx.navigation.navArgument
-import app.navigation5.ScreenScope
+import app.navigation5.NavBackStackEntry as ScreenScope
 import app.navigation6.Labeled
 import app.navigation6.Transition
 import app.navigation.route.navRoute

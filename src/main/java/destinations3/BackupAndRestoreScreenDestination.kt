@@ -5,9 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.navArgument
-import app.navigation.result.rememberParams
+import androidx.navigation.NavType
+import app.navigation.result.resultRecipient
 import app.navigation.scope.DependencyContainer as DependencyContainerImpl
-import app.navigation5.ScreenScope
+import app.navigation5.NavBackStackEntry as ScreenScope
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
 import app.fensaro.FensaRo
@@ -56,10 +57,10 @@ object BackupAndRestoreScreenDestination : StateOwner {
         // ClassCastException.
         val windowSize: WindowSize = (scopeHolder as DependencyContainerImpl).resolve(WindowSize::class, false)
         // Receives the Boolean result sent back by the permission screen
-        val params = rememberParams(
+        val params = resultRecipient(
             backStackEntry(),
-            PermissionScreenDestination::class.java,
-            Boolean::class.javaObjectType
+            PermissionScreenDestination::class,
+            NavType.BoolType
         )
         BackupAndRestoreScreen(
             backupType,

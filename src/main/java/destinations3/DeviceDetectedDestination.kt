@@ -9,7 +9,7 @@ import app.navigation.arguments.NavArgumentFactory
 import app.navigation.scope.DependencyContainer
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 import app.viewmodels.DeviceDetectedViewModel
-import app.navigation5.c_2
+import app.navigation5.NavBackStackEntry
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
 
@@ -33,7 +33,7 @@ NavArgumentFactory.navArgument("ipAddress") { type = DestinationsStringNavType }
 NavArgumentFactory.navArgument("ssid") { type = DestinationsStringNavType }
     )
             @Composable
-            override  fun c_2.show() {
+            override  fun NavBackStackEntry.show() {
         val dependencyContainer = h()
         // Throws ClassCastException if h() returns something other than a DependencyContainer.
         DeviceDetectedScreen(g(), (dependencyContainer as DependencyContainer).f(DeviceDetectedViewModel::class, false))

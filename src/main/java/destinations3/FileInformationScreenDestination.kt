@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.navArgument
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
-import app.navigation5.ScreenScope
+import app.navigation5.NavBackStackEntry as ScreenScope
 import app.navigation6.Labeled
 import app.navigation6.Transition
 import app.navigation.route.navRoute

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavArgumentBuilder
 import app.navigation.scope.DependencyContainer
-import app.navigation5.ScreenScope
+import app.navigation5.NavBackStackEntry as ScreenScope
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
 import app.fensaro.FensaRo

@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.navArgument
 import app.navigation.result.rememberBackNavigator
-import app.navigation5.ScreenScope
+import app.navigation5.NavBackStackEntry as ScreenScope
 import app.navigation6.Transition
 import app.nav.common.FastAnimatedTransition
 import app.nav.common.PopupScreen
