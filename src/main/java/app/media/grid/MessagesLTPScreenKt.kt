@@ -62,7 +62,7 @@ import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
 import app.text.compose.addShowCaseModifier as showcase
-import app.ui.progress.ProgressOverlay
+import app.melnolia.messages.MessagesBottomActionBar
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.HowToItem
 import app.ui.components3.Orientation
@@ -450,7 +450,7 @@ fun ShowMediaListLTP(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.b(),
         ) {
-            ProgressOverlay(0.7F) { onEvent(it) }
+            MessagesBottomActionBar(0.7F) { onEvent(it) }
         }
     }
 }
