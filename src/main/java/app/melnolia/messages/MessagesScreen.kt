@@ -50,7 +50,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
 import design.R as DesignR
-import effects.UiEffect
+import app.ui.util.NavigationCommand as UiEffect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import lifecycleobserver.ObserveLifecycle
@@ -155,13 +155,13 @@ fun MessagesScreen(
             // collected.
             viewModel.uiEffect.collectLatest { effect ->
                 when (effect) {
-                    is UiEffect.NavigateUp -> navigator.navigateUp()
+                    is UiEffect.NavigateBack -> navigator.navigateUp()
                     is UiEffect.LaunchIntentSender -> {
                         intentSenderLauncher.launch(effect.intentSenderRequest)
                     }
 
-                    is UiEffect.NavigateTo -> navigator.navigate(effect.destination)
-                    is UiEffect.OpenManagePermissionsSystemScreen -> {
+                    is UiEffect.Navigate -> navigator.navigate(effect.destination)
+                    is UiEffect.LaunchIntent -> {
                         activity.startActivity(effect.intent)
                     }
 
