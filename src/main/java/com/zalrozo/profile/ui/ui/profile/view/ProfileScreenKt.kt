@@ -64,7 +64,7 @@ import app.common.lifecycle.HandleLifecycle
 import app.tutorial2.OutlinedButton as SecondaryButton
 import app.tutorial2.PrimaryButton
 import app.tutorial2.LoadImage
-import shared.UiEvent
+import app.profile.ui.DialogRequest as UiEvent
 import app.ui.components3.mediumSpacer
 import app.profile.flags.ProfileComposables
 import app.profile.flags.ProfileState
