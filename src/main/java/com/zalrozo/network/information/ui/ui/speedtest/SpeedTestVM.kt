@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.launch
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
-import networkinfo.NetworkInformation
+import app.appusage.AppUsageSource as NetworkInformation
 import app.network.NetworkProviders
 import networkmodel.SpeedTestProgress
 import app.navigation2.Route
@@ -118,7 +118,7 @@ class SpeedTestVM(
 
     fun loadIspName() {
         viewModelScope.launch {
-            val name = networkInformation.fetchNetworkClass()
+            val name = networkInformation.loadNetworkConfig()
 
             // Shows "--" when the network class has no name.
             updateState { it.copy(network = name.name ?: "--") }
@@ -278,13 +278,13 @@ class SpeedTestVM(
             updateState { it.copy(isSpeedTestInProgress = true) }
 
             // Start ping test session
-            networkInformation.pingFlow(
-                host = "ping.online.net",
+            networkInformation.measurePing(
+                serverUrl = "ping.online.net",
             ).onEach { pingProgress ->
                 updateState { it.copy(ping = formatPing(pingProgress)) }
             }.launchIn(this)
             // Start speed test using serverUrl
-            networkInformation.speedTestFlow(serverUrl)
+            networkInformation.runSpeedTest(serverUrl)
                 .transformWhile {
                     // emit runs the onEach below before the check, so a Finished, Error or
                     // StopTest update is applied first. Its isSpeedTestInProgress = false then
