@@ -13,7 +13,7 @@ import app.packet.PacketType.PCK_END_APP_DATA
 import app.packet.PacketType.PCK_END_APP_SHARING
 import app.packet.PacketType.PCK_START_APP_DATA
 import app.packet.PacketType.PCK_START_APP_SHARING
-import app.session.TransferSessionRepository
+import session.TransferSessionRepository
 import app.transfer.ApkTransfer
 import app.transfer5.CapabilityState
 import com.aomta.data.migration.api.model.APKTransferMode.APK_MODE_LIST
@@ -61,7 +61,7 @@ class AppPacketHandler(
                 }
             }
 
-            PCK_APP_DATA -> when (transferSessionRepository.apkTransferMode()) {
+            PCK_APP_DATA -> when (transferSessionRepository.getApkTransferMode()) {
                 // Progress counts the raw chunk size; a chunk with no resolved path is not
                 // reported.
                 APK_MODE_SIZE -> appReceiver.apkPath(packet.data)?.let { path ->

@@ -112,7 +112,7 @@ class TransferSpeedEstimator(
     private fun resolveCapability(capability: Capability) =
         when (capability) {
             Capability.APPS -> {
-                when (transferSessionRepository.apkTransferMode()) {
+                when (transferSessionRepository.getApkTransferMode()) {
                     APKTransferMode.APK_MODE_LIST -> capability
                     APKTransferMode.APK_MODE_SIZE -> Capability.FILES
                 }

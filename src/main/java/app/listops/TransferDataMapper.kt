@@ -10,6 +10,7 @@ import app.transfer5.TransferDataModel
 import com.zalrozo.migration.internal.data.model.KDTCurrentDetail
 import com.zalrozo.migration.internal.data.model.KDTData
 import com.aomta.data.migration.api.model.APKTransferMode
+import session.TransferSessionRepository
 
 class TransferDataMapper(
     private val timeProvider: DateTimeProvider,
@@ -59,7 +60,7 @@ class TransferDataMapper(
         // capabilityInteractor.
         val isSupportedCapability = isTransferModeSupported(
             Capability.fromValue(data.capability) ?: Capability.UNKNOWN,
-            transferSessionRepository.transferMode()
+            transferSessionRepository.getApkTransferMode()
         )
         // endTime is the mapping time, not a stored value. id is -1 and size copies total. For
         // example, total "40" gives both 40.

@@ -53,7 +53,7 @@ class AppTransferSender(
         // Share always sends app bytes; clone uses the mode stored for the session.
         val mode = when (state) {
             is TransferState.ShareState -> APKTransferMode.APK_MODE_SIZE
-            is TransferState.CloneState -> transferSessionRepository.d()
+            is TransferState.CloneState -> transferSessionRepository.getApkTransferMode()
         }
 
         val apps = fetchApplications(state)
@@ -151,7 +151,7 @@ class AppTransferSender(
             }
             is TransferState.CloneState ->
                 applicationsRetriever.b(
-                    transferSessionRepository.b()
+                    transferSessionRepository.getSelectedApps()
                 )
         }
     }

@@ -66,7 +66,7 @@ import timeestimation.TimeEstimationRequest
 import transferinfo.CapabilityTransferItem
 import transferitems.AppItem
 import transfermapping.toTransferType
-import transfersession.TransferSessionRepository
+import session.TransferSessionRepository
 import units.SizeUnit
 import uuid.UuidHelper
 import validation.InputValidator

@@ -576,7 +576,7 @@ internal class SenderConnectionViewModel(
         updateState { copy(isQrCodeScannerEnabled = false) }
 
         viewModelScope.launch {
-            transferSessionRepository.setMode(APKTransferMode.APK_MODE_LIST)
+            transferSessionRepository.setApkTransferMode(APKTransferMode.APK_MODE_LIST)
             if (!permissionManager.isGranted(PermissionType.LOCATION)) {
                 locationPermissions.sortedByDescending { it == PermissionType.LOCATION }
                 navigateToLocationPermission()

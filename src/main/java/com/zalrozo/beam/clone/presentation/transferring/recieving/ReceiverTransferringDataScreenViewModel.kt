@@ -136,7 +136,7 @@ class ReceiverTransferringDataScreenViewModel(
      * stops any pending countdown.
      */
     override fun onCleared() {
-        transferSessionRepository.reset()
+        transferSessionRepository.clear()
         packetDataHolder.reset()
         transferJob?.cancel()
         super.onCleared()

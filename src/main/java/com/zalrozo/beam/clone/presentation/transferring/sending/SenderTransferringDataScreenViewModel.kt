@@ -184,7 +184,7 @@ class SenderTransferringDataScreenViewModel(
      */
     private fun Capability.formatCount(count: Long): String {
         if (this == Capability.APPS) {
-            return when (transferSessionRepository.apkTransferMode) {
+            return when (transferSessionRepository.getApkTransferMode()) {
                 APKTransferMode.APK_MODE_LIST -> {
                     formatter.formatCount(count)
                 }

@@ -57,7 +57,7 @@ import strings.StringResource
 import experiments.ExperimentKey
 import experiments.Experiments
 import app.capability.Capability
-import sessions.TransferSessionRepository
+import session.TransferSessionRepository
 import formatting.BytesFormatter
 import options.DispatchOptions
 import options.Priority

@@ -146,7 +146,7 @@ class SenderTransferVM(
             startSenderTransfer()
         }
         viewModelScope.launch {
-            contentMapper.groupByType(transferSessionRepository.getPendingEvents()).map {
+            contentMapper.groupByType(transferSessionRepository.selectedContents()).map {
                 FileGroup(
                     it.key.toContentRes(),
                     it.value,
@@ -418,7 +418,7 @@ class SenderTransferVM(
                     localMode = true
                     eventLogger.logEvent("share_local_transfer_started")
                     eventLogger.logEvent("share_local_upload_started")
-                    val keys = transferSessionRepository.getPendingEvents().keys.toList()
+                    val keys = transferSessionRepository.selectedContents().keys.toList()
                     val contentList = contentMapper.toContentList(keys)
                     delay(1_000)
                     dataSenderRepo.sendAction(TransferAction.ContentList(contentList), toEngineMode(transferMode))
@@ -437,7 +437,7 @@ class SenderTransferVM(
 
     fun sendPacketsToRemote() {
         viewModelScope.launch(dispatchers.io) {
-            val data = contentMapper.groupByType(transferSessionRepository.getPendingEvents())
+            val data = contentMapper.groupByType(transferSessionRepository.selectedContents())
             bytesTransferred = data.flatMap { it.value }.sumOf { it.size }
             dataSenderRepo.sendPackets(
                 TransferRequest.Files(toEngineMode(transferMode), data),

@@ -7,7 +7,7 @@ import app.contentselection.ContentSelectionViewModel
 import app.core.dispatch.DispatcherProvider
 import formatting.BytesFormatter
 import app.permission.api.PermissionManager
-import app.session.TransferSessionRepository
+import session.TransferSessionRepository
 import showcase.ShowCaseChecker
 import strings.StringResource
 import app.transfer4.ContentProviderRepository
