@@ -18,7 +18,7 @@ import device.DeviceInfoProvider
 import dialogs.DialogFactory
 import app.core.dispatch.DispatcherProvider
 import app.capability.SuspendLoader
-import estimation.TimeEstimationRequest
+import app.capability.LoadRequest as TimeEstimationRequest
 import experiments.Experiments
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
