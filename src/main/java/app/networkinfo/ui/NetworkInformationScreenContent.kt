@@ -1,6 +1,7 @@
 package app.networkinfo.ui
 
 import android.widget.Toast
+import networkinfo.NetworkInformationUiState
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -70,7 +71,7 @@ fun NetworkInformationScreenContent(
         horizontalArrangement = Arrangement.spacedBy(ThemeDimens.current.rowSpacing),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // Reads exactly four entries from uiState.items in this order: 0 top-start, 1 top-end, 2
+        // Reads exactly four entries from uiState.informationItems in this order: 0 top-start, 1 top-end, 2
         // bottom-start, 3 bottom-end. Fewer than four throws IndexOutOfBoundsException, and any
         // beyond index 3 are never shown.
         NetworkCard(
@@ -78,10 +79,10 @@ fun NetworkInformationScreenContent(
                 .weight(0.6f)
                 .fillMaxHeight(),
             deviceType = deviceType,
-            topStartItem = uiState.items[0],
-            topEndItem = uiState.items[1],
-            bottomStartItem = uiState.items[2],
-            bottomEndItem = uiState.items[3]
+            topStartItem = uiState.informationItems[0],
+            topEndItem = uiState.informationItems[1],
+            bottomStartItem = uiState.informationItems[2],
+            bottomEndItem = uiState.informationItems[3]
         )
         // The 0.4 share is capped by buttonsMaxWidth, so on wide screens the column can be
         // narrower than 40% of the row.

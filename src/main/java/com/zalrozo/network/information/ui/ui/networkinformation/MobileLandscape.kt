@@ -26,7 +26,7 @@ import app.ui.components3.smallSpacer as SmallSpacer
 import drawables.R.drawable as DrawableRes
 import app.ui.iconbutton.CardButton
 import app.networkinfo.NetworkInformationData
-import networkstate.NetworkInformationUiState
+import networkinfo.NetworkInformationUiState
 import app.resources3.ColorValueResources as ColorResources
 import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
@@ -34,7 +34,7 @@ import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
 
 /**
- * uiState.data must hold at least four entries, because indexes 0 to 3 are read directly. With
+ * uiState.informationItems must hold at least four entries, because indexes 0 to 3 are read directly. With
  * fewer entries this throws IndexOutOfBoundsException, and any entries past the fourth are never
  * shown.
  */
@@ -60,10 +60,10 @@ fun NetworkInformationMobileLandscape(
         InformationCardMobileLandscape(
             modifier = Modifier.weight(0.6f).fillMaxHeight(),
             deviceType = deviceType,
-            first = uiState.data[0],
-            second = uiState.data[1],
-            third = uiState.data[2],
-            fourth = uiState.data[3],
+            first = uiState.informationItems[0],
+            second = uiState.informationItems[1],
+            third = uiState.informationItems[2],
+            fourth = uiState.informationItems[3],
         )
 
         //////////////////////////////////////////////////////////////
@@ -84,7 +84,7 @@ fun NetworkInformationMobileLandscape(
                         .fillMaxWidth()
                         .heightIn(min = ThemeDimens.current.buttonMinHeight)
                         .weight(1f),
-                    showcaseState = uiState.showcase,
+                    showcaseState = uiState.showcaseState,
                 ),
                 text = stringResource(StringResourceIds.speed_test),
                 textStyle = TextStyleType.SUBTITLE_1,
@@ -103,7 +103,7 @@ fun NetworkInformationMobileLandscape(
                         .fillMaxWidth()
                         .heightIn(min = ThemeDimens.current.buttonMinHeight)
                         .weight(1f),
-                    showcaseState = uiState.showcase,
+                    showcaseState = uiState.showcaseState,
                 ),
                 text = stringResource(StringResourceIds.data_usage),
                 textStyle = TextStyleType.SUBTITLE_1,

@@ -10,7 +10,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.permission.api.model.PermissionType
 import subscription.SubscriptionRepository
 import cv.NetworkCard
-import cv.NetworkInformationUiState
+import networkinfo.NetworkInformationUiState
 import d2.attentionIcon
 import d2.checkCircleColoredV2
 import app.dialog3.ButtonStyle

@@ -34,7 +34,7 @@ import app.icons.R.drawable as DrawableRes
 import app.networkinfo.NetworkInformationData
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
-import app.uistate.NetworkInformationUiState
+import networkinfo.NetworkInformationUiState
 import app.ui.card.CardButtonTP
 import app.ui.components3.WindowCategory
 import app.ui.components3.extraSmallSpacer
@@ -64,10 +64,10 @@ internal fun NetworkInformationTabletLandscape(
         // and 1 on top, 2 and 3 on the bottom.
         InformationCardTabletLandscape(
             Modifier.weight(1f).fillMaxHeight(),
-            uiState.cards[0],
-            uiState.cards[1],
-            uiState.cards[2],
-            uiState.cards[3],
+            uiState.informationItems[0],
+            uiState.informationItems[1],
+            uiState.informationItems[2],
+            uiState.informationItems[3],
         )
         Column(
             modifier = Modifier.weight(1f).fillMaxHeight(),
