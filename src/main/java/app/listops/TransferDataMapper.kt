@@ -10,6 +10,7 @@ import app.transfer5.TransferDataModel
 import com.zalrozo.migration.internal.data.model.KDTCurrentDetail
 import com.zalrozo.migration.internal.data.model.KDTData
 import com.aomta.data.migration.api.model.APKTransferMode
+import session.TransferSessionRepository
 
 class TransferDataMapper(
     private val timeProvider: DateTimeProvider,
@@ -49,7 +50,7 @@ class TransferDataMapper(
             skipped = this.skipped.toString(),
             kdtCurrentDetail = this.currentObjectDetail?.let { KDTCurrentDetail(it.id, it.size) },
             details = transferData.transferredData,
-            transferStatus = transferStatus.key,
+            transferStatus = status.key,
             failed = this.failed.toString()
         )
     }
@@ -59,9 +60,9 @@ class TransferDataMapper(
         // capabilityInteractor.
         val isSupportedCapability = isTransferModeSupported(
             Capability.fromValue(data.capability) ?: Capability.UNKNOWN,
-            transferSessionRepository.transferMode()
+            transferSessionRepository.getApkTransferMode()
         )
-        // endTime is the mapping time, not a stored value. id is -1 and maxTotal copies total. For
+        // endTime is the mapping time, not a stored value. id is -1 and size copies total. For
         // example, total "40" gives both 40.
         return TransferData(
             transferredData = data.details.toMutableList(),
@@ -73,9 +74,9 @@ class TransferDataMapper(
                 current = data.current.toLong(),
                 failed = data.failed.toInt(),
                 total = data.total.toLong(),
-                maxTotal = data.total.toLong(),
+                size = data.total.toLong(),
                 skipped = data.skipped.toLong(),
-                transferStatus = TransferDataModel.TransferStatus.fromValue(data.transferStatus),
+                status = TransferDataModel.TransferStatus.fromKey(data.transferStatus),
                 currentObjectDetail = data.kdtCurrentDetail?.let {
                     CurrentObjectDetail(id = it.currentId, size = it.currentSize)
                 },
