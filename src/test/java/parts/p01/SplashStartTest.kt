@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The start as the launcher makes it: the manifest's launcher is the splash, which loads the backend configuration. */
@@ -71,11 +72,19 @@ class SplashStartTest {
     }
 
     @Test
-    fun `without the backend the splash stays, with no consent to continue`() {
+    fun `without the backend the network error shows, and Close tries again`() {
         val splash = start()
         val shown = nodes(splash.window.decorView).flatMap { texts(it) }
         assertTrue(shown.toString(), shown.contains("All-in-one data management"))
         assertFalse(shown.contains("Continue"))
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(nodes(dialog).flatMap { texts(it) }.contains("Error!"))
+
+        server.start()
+        System.setProperty(BackendRedirect.SETTING, server.url)
+        nodes(dialog).first { "Close" in texts(it) }.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        assertTrue(nodes(splash.window.decorView).flatMap { texts(it) }.contains("Continue"))
         assertFalse(splash.isFinishing)
     }
 

@@ -17,7 +17,16 @@ import app.tutorial.TutorialEnabled
 import app.ui.components3.samplePreviewWindowSize
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import app.dashboard.launch.ErrorDialogs
+import app.resources3.StringResourceIds
+import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
+import web.openWebPage
 
 /**
  * The launcher: shows the splash while the launch runs, then the tutorial on the first run, or
@@ -57,12 +66,22 @@ class SplashActivity : Hilt_SplashActivity() {
                     isReady = state.isConsentDataAvailable,
                     windowSize = windowSize,
                     showConsent = state.showConsent,
-                    // The terms and privacy links open through web.openWebPage once SplashScreen's click type
-                    // (notification.sidechannel.DashboardEvent) is in the tree.
-                    onClick = { },
+                    onClick = ::openConsentLink,
                     onContinue = viewModel::onConsentAccepted,
                     onAnimationCompleted = viewModel::onAnimationCompleted,
                 )
+            }
+            when (val destination = state.destination) {
+                is SplashDestination.Error -> ErrorDialog(
+                    ErrorDialogs(this).createNetworkErrorDialog {
+                        destination.error.action()
+                        viewModel.retry(SplashAction.SplashActionDefault.INSTANCE)
+                    }
+                )
+                SplashDestination.UpdateRequired -> ErrorDialog(
+                    ErrorDialogs(this).createUpdateRequiredDialog(viewModel::onUpdateDialogContinue, ::finish)
+                )
+                else -> Unit
             }
             LaunchedEffect(state.destination) {
                 when (state.destination) {
@@ -74,6 +93,28 @@ class SplashActivity : Hilt_SplashActivity() {
                 }
             }
         }
+    }
+
+    /** The consent text's terms and privacy links open their pages from the app's configuration. */
+    private fun openConsentLink(phrase: String) {
+        val links = (application as App).appConfigurationProvider.config().links
+        when (phrase) {
+            getString(StringResourceIds.span_terms_and_conditions) -> openWebPage(phrase, links.termsAndConditions)
+            getString(StringResourceIds.span_privacy_policy) -> openWebPage(phrase, links.privacyPolicy)
+        }
+    }
+
+    /** The load error and update-required dialogs: title, description and their one action. */
+    @Composable
+    private fun ErrorDialog(dialog: DialogConfiguration.ErrorDialog) {
+        AlertDialog(
+            onDismissRequest = { dialog.dismissRequest?.invoke() },
+            title = { Text(dialog.title) },
+            text = dialog.description?.let { { Text(it) } },
+            confirmButton = {
+                TextButton(onClick = dialog.primaryAction.onClick) { Text(dialog.primaryAction.text) }
+            },
+        )
     }
 
     /** The splash leaves the back stack once it has led on. */
