@@ -11,7 +11,7 @@ import app.ui.util.NotificationType
 import com.zalrozo.notification.panel.panel.NotificationPanelWorker
 import com.zalrozo.notification.panel.push_notification.NotificationWorker
 import experiments.Experiments
-import panel.NotificationPanel
+import device.storage.NotificationPanel
 import java.util.concurrent.TimeUnit
 
 /**
@@ -24,7 +24,7 @@ class SmartNotificationScheduler(
     private val notificationPanel: NotificationPanel,
     private val experiments: Experiments,
     private val storage: KeyValueStore2
-) : NotificationScheduler {
+) : app.notification.NotificationPanel {
 
     override fun enableNotificationPanel(enable: Boolean) {
         if (enable) schedulePanel() else cancelPanel()
@@ -79,8 +79,8 @@ class SmartNotificationScheduler(
         val intervalMillis = TimeUnit.DAYS.toMillis(intervalDays)
         // The scale multiplies both the delay and the interval; intervalDays=1 at scale 1 gives
         // 86,400,000 ms.
-        val initialDelay = TimeUnit.DAYS.toMillis(delayDays) * experiments.scale
-        val scaledInterval = intervalMillis * experiments.scale
+        val initialDelay = TimeUnit.DAYS.toMillis(delayDays) * experiments.getNotificationMultiplier()
+        val scaledInterval = intervalMillis * experiments.getNotificationMultiplier()
         val tag = "${type.name}$WORK_TAG"
         // WorkManager raises any periodic interval under 15 minutes to 15 minutes, so scaling
         // cannot go below that.
@@ -120,8 +120,8 @@ class SmartNotificationScheduler(
     ) {
         val intervalMillis = TimeUnit.DAYS.toMillis(intervalDays)
         // Unlike the subscription path, the initial delay is passed on directly.
-        val initialDelay = TimeUnit.DAYS.toMillis(delayDays) * experiments.scale
-        val delay = intervalMillis * experiments.scale
+        val initialDelay = TimeUnit.DAYS.toMillis(delayDays) * experiments.getNotificationMultiplier()
+        val delay = intervalMillis * experiments.getNotificationMultiplier()
         val tag = "${type.name}$WORK_TAG"
         val workRequest = PeriodicWorkRequestBuilder<NotificationWorker>(
             repeatInterval = delay.toLong(),
@@ -158,7 +158,7 @@ class SmartNotificationScheduler(
     private fun cancelPanel() {
         WorkManager.getInstance(context).cancelUniqueWork(PANEL_WORK_TAG)
         // The panel is hidden before its notification id is cancelled.
-        notificationPanel.hide()
+        notificationPanel.stop()
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancel(PANEL_ID)

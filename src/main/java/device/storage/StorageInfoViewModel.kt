@@ -44,7 +44,7 @@ class StorageInfoViewModel(
         // once.
         job?.cancelAndJoin() // Cancel if already running
         // The scope is not tied to any lifecycle; only stop or cancelJob ends these loops.
-        job = CoroutineScope(Dispatchers.b).launch {
+        job = CoroutineScope(Dispatchers.IO).launch {
             // Launch periodic usage stats updates
             launch {
                 while (true) {
@@ -80,7 +80,7 @@ class StorageInfoViewModel(
     private suspend fun loadUsageState() {
         while (true) {
             val old = _state.value
-            val newValue = old.copy(junkSize = commonInfoProvider.getJunkSize())
+            val newValue = old.copy(junkSize = commonInfoProvider.getPendingBytes())
             // Both children copy the same state; retrying on a failed compareAndSet keeps one from
             // overwriting the other's fields.
             if (_state.compareAndSet(old, newValue)) break
@@ -95,12 +95,12 @@ class StorageInfoViewModel(
             val old = _state.value
             // Read once per attempt so freeStorageSpace and storageInfo describe the same
             // snapshot.
-            val storage = commonInfoProvider.storageInfo
+            val storage = commonInfoProvider.getStorageUsage()
             val newValue = old.copy(
                 freeStorageSpace = Formatter.formatShortFileSize(context, storage.freeSpaceBytes),
-                batteryPercentage = commonInfoProvider.batteryLevel,
-                batteryTemperature = commonInfoProvider.batteryTemperature,
-                phoneTemperature = commonInfoProvider.phoneTemperature,
+                batteryPercentage = commonInfoProvider.getBatteryLevel(),
+                batteryTemperature = commonInfoProvider.getTemperatureLabel(),
+                phoneTemperature = commonInfoProvider.getTemperature(),
                 storageInfo = storage
             )
             if (_state.compareAndSet(old, newValue)) break

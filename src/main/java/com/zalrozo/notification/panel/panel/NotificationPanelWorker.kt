@@ -16,8 +16,8 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
-import helpers.createNotificationChannel
-import helpers.setDeepLinkClickIntent
+import app.notification2.NotificationHelper.createNotificationChannel
+import app.notification2.NotificationHelper.setDeepLinkClickIntent
 import app.model2.NotificationPanelInfo
 import app.notification.LayoutIds
 import app.notification.NotificationDrawableIds
@@ -59,7 +59,7 @@ class NotificationPanelWorker @AssistedInject constructor(
         // Each action switches to its red icon at a threshold: storage at 80 percent or more,
         // temperature at 40 or more, junk at 2,000,000 or more. A percentage of 85, for example,
         // shows the red clean icon.
-        val cleanIcon = if (notificationPanelInfo.storageInfo.percentage < 80) NotificationDrawableIds.notification_btn_clean else NotificationDrawableIds.notification_btn_clean_red
+        val cleanIcon = if (notificationPanelInfo.storageInfo.usedSpacedPercentage < 80) NotificationDrawableIds.notification_btn_clean else NotificationDrawableIds.notification_btn_clean_red
         val contactIcon = NotificationDrawableIds.notification_btn_contacts
         val coolIcon = if (notificationPanelInfo.phoneTemperature < 40f) NotificationDrawableIds.notification_btn_apps else NotificationDrawableIds.notification_btn_apps_red
         val boostIcon = if (notificationPanelInfo.junkSize < 2_000_000L) NotificationDrawableIds.notification_btn_boost else NotificationDrawableIds.notification_btn_boost_red
@@ -117,10 +117,10 @@ class NotificationPanelWorker @AssistedInject constructor(
 
     override suspend fun doWork(): Result {
 
-        notificationPanel.refresh()
+        notificationPanel.start()
         // collect suspends until the flow completes, so each emission rebuilds and reposts the
         // panel in place.
-        notificationPanel.infoFlow().collect { notificationPanelInfo ->
+        notificationPanel.state.collect { notificationPanelInfo ->
 
             val notification = createNotification(notificationManager, notificationPanelInfo)
 
