@@ -10,6 +10,7 @@ import app.storage3.KeyValueStore2
 import app.ui.util.NotificationType
 import com.zalrozo.notification.panel.panel.NotificationPanelWorker
 import com.zalrozo.notification.panel.push_notification.NotificationWorker
+import com.zalrozo.notification.panel.push_notification.PushNotificationWorker
 import experiments.Experiments
 import device.storage.NotificationPanel
 import java.util.concurrent.TimeUnit
@@ -64,9 +65,10 @@ class SmartNotificationScheduler(
         when (type) {
             NotificationType.SUBSCRIPTION -> scheduleSubscriptionWork(type, intervalDays, delayDays)
             NotificationType.USER_ENGAGEMENT -> scheduleEngagementWork(type, intervalDays, delayDays)
-            // These two types schedule nothing here, though display=false still cancels any unique
-            // work under their name.
-            NotificationType.MODULE_SPECIFIC -> Unit
+            // The modules' own reminders (junk to clean) come from PushNotificationWorker.
+            NotificationType.MODULE_SPECIFIC -> scheduleModuleReminderWork(type, intervalDays, delayDays)
+            // Firebase messages are posted as they arrive; display=false still cancels any unique
+            // work under its name.
             NotificationType.FIREBASE_NOTIFICATION -> Unit
         }
     }
@@ -141,6 +143,18 @@ class SmartNotificationScheduler(
                 workRequest
             )
         }
+    }
+
+    private fun scheduleModuleReminderWork(type: NotificationType, intervalDays: Long, delayDays: Long) {
+        val scale = experiments.getNotificationMultiplier()
+        val tag = "${type.name}$WORK_TAG"
+        val workRequest = PeriodicWorkRequestBuilder<PushNotificationWorker>(
+            repeatInterval = (TimeUnit.DAYS.toMillis(intervalDays) * scale).toLong(),
+            repeatIntervalTimeUnit = TimeUnit.MILLISECONDS
+        ).addTag(tag)
+            .setInitialDelay((TimeUnit.DAYS.toMillis(delayDays) * scale).toLong(), TimeUnit.MILLISECONDS)
+            .build()
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(tag, ExistingPeriodicWorkPolicy.UPDATE, workRequest)
     }
 
     private fun schedulePanel() {
