@@ -14,11 +14,11 @@ import app.resources3.ColorValueResources
 class AndroidNotificationPublisher(
     private val context: Context,
     private val permissionManager: PermissionManager,
-) : NotificationPublisher {
+) : EventListener {
     private val notificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-    override fun publish(data: NotificationInfo) {
+    override fun onEvent(data: NotificationInfo) {
         // Without the push permission the notification is silently dropped.
         if (permissionManager.hasPermission(PermissionType.PUSH_NOTIFICATIONS)) {
             notificationManager.notify(
@@ -46,27 +46,27 @@ class AndroidNotificationPublisher(
             )
         manager.createNotificationChannel(notificationChannel)
         val builder =
-            NotificationCompat.m_2(
+            NotificationCompat.Builder(
                 context,
                 info.channel
             )
-        builder.j(info.title)
-        builder.i(info.message)
-        builder.z(info.iconRes)
-        builder.u(info.onGoing)
-        builder.e(info.autoCancel)
-        builder.g(androidx.core.content.ContextCompat.getColor(context, ColorValueResources.blue))
-        builder.w(0)
+        builder.setContentTitle(info.title)
+        builder.setContentText(info.message)
+        builder.setSmallIcon(info.iconRes)
+        builder.setOngoing(info.onGoing)
+        builder.setAutoCancel(info.autoCancel)
+        builder.setColor(androidx.core.content.ContextCompat.getColor(context, ColorValueResources.blue))
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
         if (info.soundUri != null) {
-            builder.A(Settings.System.DEFAULT_NOTIFICATION_URI)
+            builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
         }
         if (info.bigImage != null) {
-            builder.q(info.bigImage)
+            builder.setLargeIcon(info.bigImage)
         }
         info.bigImage
         if (info.intent != null) {
-            builder.h(info.intent)
+            builder.setContentIntent(info.intent)
         }
-        return builder.b()
+        return builder.build()
     }
 }
