@@ -23,12 +23,12 @@ class FeedbackReporter(
      * The id of -1 is sent with every report.
      */
     override suspend fun save(email: String, feedback: String, tag: String, includeLog: Boolean): Any {
-        val platform = applicationConfiguration.applicationInfo.platform
+        val platform = applicationConfiguration.applicationInfo.applicationId
         val os = deviceInfoProvider.getPlatform()
         val osVersion = deviceInfoProvider.getOsVersion()
         val deviceModel = deviceInfoProvider.getModel()
         // Logs are only taken when includeLog is true, before the request is sent.
-        val logs = if(includeLog) appLogger.clearProfile() else null
+        val logs = if(includeLog) appLogger.clearProfile() as String? else null
         val comment = buildFeedbackMessage(feedback)
         val feedbackInfo = FeedbackInfo(
             -1, email, platform, os, deviceModel, osVersion, tag, logs, comment
@@ -53,14 +53,14 @@ class FeedbackReporter(
             if(message.isNotBlank()) append("User Wrote : ").append(message)
             else append("User Wrote : NA")
         }.append("<br/>Source : ").append("NA")
-            .append("<br/>App Version : ").append(applicationConfiguration.applicationInfo.versionNumber + " ("+ applicationConfiguration.applicationInfo.buildNumber+")").toString()
+            .append("<br/>App Version : ").append(applicationConfiguration.applicationInfo.version + " ("+ applicationConfiguration.applicationInfo.versionCode+")").toString()
     }
 
 
     override suspend fun load(): Any? {
         // For example, version 1.2 with build 34 gives "1.2_34".
-        val versionName = applicationConfiguration.applicationInfo.versionNumber+"_"+applicationConfiguration.applicationInfo.buildNumber
-        val packageName = applicationConfiguration.applicationInfo.applicationPackage
+        val versionName = applicationConfiguration.applicationInfo.version+"_"+applicationConfiguration.applicationInfo.versionCode
+        val packageName = applicationConfiguration.applicationInfo.applicationId
         return coreApiRepository.uploadMetadata(AppInfo2("Android",packageName, versionName))
     }
 

@@ -102,13 +102,13 @@ class LogFileManager(
     }
 
     private fun deviceLabel(deviceInfoProvider: DeviceInfoProvider): String {
-        return "${deviceInfoProvider.manufacturer} ${deviceInfoProvider.model}"
+        return "${deviceInfoProvider.getManufacturer()} ${deviceInfoProvider.getModel()}"
     }
 
     fun buildHeader(deviceName: String): String {
         val sb = StringBuilder()
         sb.appendLine(
-            "App version ${applicationConfiguration.applicationInfo.versionName} " +
+            "App version ${applicationConfiguration.applicationInfo.version} " +
                     "( ${applicationConfiguration.applicationInfo.versionCode} )"
         )
         sb.appendLine(deviceName)
