@@ -44,35 +44,35 @@ class SmartReminderSource(
             // The next due time moves 14 days ahead before the notification is built, so each due
             // check yields one reminder per 14 days.
             storage.store("phone_cooler_reminder_delay", getNextReminderTime())
-            val junkSize = commonInfoProvider.getJunkSize()
+            val junkSize = commonInfoProvider.getPendingBytes()
             // The limit is 2,000,000 bytes. Below it the button is blue, otherwise red; the text
             // and link are the same in both branches.
             if (junkSize < 2 * 1_000 * 1_000) { // less than 2 MB
                 list.add(
                     PushNotificationInfo(
                         id = 201,
-                        title = stringResource.getString(StringResourceIds.junk_files_detected),
+                        header = stringResource.getString(StringResourceIds.junk_files_detected),
                         description = stringResource.getString(
                             StringResourceIds.junk_files_detected_description,
                             formatSize(junkSize),
                         ),
-                        buttonTitle = stringResource.getString(StringResourceIds.clean_now),
-                        buttonColor = DrawableRes.round_corner_blue_button,
-                        deepLinkUrl = "smarttransfer://module/junk",
+                        actionButton = stringResource.getString(StringResourceIds.clean_now),
+                        actionButtonDrawable = DrawableRes.round_corner_blue_button,
+                        actionIntent = "smarttransfer://module/junk",
                     ),
                 )
             } else {
                 list.add(
                     PushNotificationInfo(
                         id = 201,
-                        title = stringResource.getString(StringResourceIds.junk_files_detected),
+                        header = stringResource.getString(StringResourceIds.junk_files_detected),
                         description = stringResource.getString(
                             StringResourceIds.junk_files_detected_description,
                             formatSize(junkSize),
                         ),
-                        buttonTitle = stringResource.getString(StringResourceIds.clean_now),
-                        buttonColor = DrawableRes.round_corner_red_button,
-                        deepLinkUrl = "smarttransfer://module/junk",
+                        actionButton = stringResource.getString(StringResourceIds.clean_now),
+                        actionButtonDrawable = DrawableRes.round_corner_red_button,
+                        actionIntent = "smarttransfer://module/junk",
                     ),
                 )
             }
@@ -83,7 +83,7 @@ class SmartReminderSource(
 
     override fun getReminderCard(notificationType: NotificationType): PushNotificationInfo? {
         // The period length in days is read for every type, though only SUBSCRIPTION uses it.
-        val subscriptionCardDays = experiments.getSubscriptionCardDays()
+        val subscriptionCardDays = experiments.getNotificationMultiplier()
         return when (notificationType) {
             NotificationType.SUBSCRIPTION -> buildCardForDays(
                 subscriptionCardDays,
@@ -91,11 +91,11 @@ class SmartReminderSource(
 
             NotificationType.USER_ENGAGEMENT -> PushNotificationInfo(
                 id = 202,
-                title = stringResource.getString(StringResourceIds.organize_your_photos_like_a_pro),
+                header = stringResource.getString(StringResourceIds.organize_your_photos_like_a_pro),
                 description = stringResource.getString(StringResourceIds.declutter_manage_your_media_free_up_space_with_ease),
-                buttonTitle = stringResource.getString(StringResourceIds.clean_now),
-                buttonColor = DrawableRes.round_corner_blue_button,
-                deepLinkUrl = "smarttransfer://module/storage",
+                actionButton = stringResource.getString(StringResourceIds.clean_now),
+                actionButtonDrawable = DrawableRes.round_corner_blue_button,
+                actionIntent = "smarttransfer://module/storage",
             )
 
             // These types have no card here and yield null.
@@ -109,16 +109,8 @@ class SmartReminderSource(
      * delay and interval of 30, in whatever units NotificationPanel uses.
      */
     private fun scheduleEngagementReminder() {
-        smartNotificationManager.showNotification(
-            repeat = false,
-            notificationType = NotificationType.USER_ENGAGEMENT,
-        )
-        smartNotificationManager.showNotification(
-            repeat = true,
-            notificationType = NotificationType.USER_ENGAGEMENT,
-            initialDelay = 30L,
-            interval = 30L,
-        )
+        smartNotificationManager.showNotification(false, NotificationType.USER_ENGAGEMENT, 1L, 1L)
+        smartNotificationManager.showNotification(true, NotificationType.USER_ENGAGEMENT, 30L, 30L)
     }
 
     /**
@@ -157,35 +149,35 @@ class SmartReminderSource(
         return when (daysSinceStart) {
             1 -> PushNotificationInfo(
                 id = 204,
-                title = stringResource.getString(StringResourceIds.clone_share_declutter),
+                header = stringResource.getString(StringResourceIds.clone_share_declutter),
                 description = stringResource.getString(StringResourceIds.transfer_manage_and_organize_your_data),
-                buttonTitle = stringResource.getString(StringResourceIds.launch),
-                buttonColor = DrawableRes.round_corner_blue_button,
-                deepLinkUrl = "smarttransfer://module/dashboard",
+                actionButton = stringResource.getString(StringResourceIds.launch),
+                actionButtonDrawable = DrawableRes.round_corner_blue_button,
+                actionIntent = "smarttransfer://module/dashboard",
             )
 
             // The card appears only when the policy reports no recent STORAGE use.
-            2 -> if (!featureUsageChecker.isUsedInDays(ModuleType.STORAGE)) {
+            2 -> if (!featureUsageChecker.isUsedInDays(ModuleType.STORAGE, 1)) {
                 PushNotificationInfo(
                     id = 202,
-                    title = stringResource.getString(StringResourceIds.organize_your_photos_like_a_pro),
+                    header = stringResource.getString(StringResourceIds.organize_your_photos_like_a_pro),
                     description = stringResource.getString(StringResourceIds.declutter_manage_your_media_free_up_space_with_ease),
-                    buttonTitle = stringResource.getString(StringResourceIds.clean_now),
-                    buttonColor = DrawableRes.round_corner_blue_button,
-                    deepLinkUrl = "smarttransfer://module/storage",
+                    actionButton = stringResource.getString(StringResourceIds.clean_now),
+                    actionButtonDrawable = DrawableRes.round_corner_blue_button,
+                    actionIntent = "smarttransfer://module/storage",
                 )
             } else {
                 null
             }
 
-            3 -> if (!featureUsageChecker.isUsedInDays(ModuleType.BOOKMARKS)) {
+            3 -> if (!featureUsageChecker.isUsedInDays(ModuleType.BOOKMARKS, 1)) {
                 PushNotificationInfo(
                     id = 203,
-                    title = stringResource.getString(StringResourceIds.never_lose_sight_of_your_favorites),
+                    header = stringResource.getString(StringResourceIds.never_lose_sight_of_your_favorites),
                     description = stringResource.getString(StringResourceIds.save_and_organize_your_bookmarks_in_one_app),
-                    buttonTitle = stringResource.getString(StringResourceIds.add_link),
-                    buttonColor = DrawableRes.round_corner_blue_button,
-                    deepLinkUrl = "smarttransfer://module/bookmarks",
+                    actionButton = stringResource.getString(StringResourceIds.add_link),
+                    actionButtonDrawable = DrawableRes.round_corner_blue_button,
+                    actionIntent = "smarttransfer://module/bookmarks",
                 )
             } else {
                 null
@@ -195,14 +187,14 @@ class SmartReminderSource(
                 // Runs on every call that lands on period 6, before the storage check and whether
                 // or not a card is returned.
                 scheduleEngagementReminder()
-                if (!featureUsageChecker.isUsedInDays(ModuleType.STORAGE)) {
+                if (!featureUsageChecker.isUsedInDays(ModuleType.STORAGE, 1)) {
                     PushNotificationInfo(
                         id = 202,
-                        title = stringResource.getString(StringResourceIds.organize_your_photos_like_a_pro),
+                        header = stringResource.getString(StringResourceIds.organize_your_photos_like_a_pro),
                         description = stringResource.getString(StringResourceIds.declutter_manage_your_media_free_up_space_with_ease),
-                        buttonTitle = stringResource.getString(StringResourceIds.clean_now),
-                        buttonColor = DrawableRes.round_corner_blue_button,
-                        deepLinkUrl = "smarttransfer://module/storage",
+                        actionButton = stringResource.getString(StringResourceIds.clean_now),
+                        actionButtonDrawable = DrawableRes.round_corner_blue_button,
+                        actionIntent = "smarttransfer://module/storage",
                     )
                 } else {
                     null
