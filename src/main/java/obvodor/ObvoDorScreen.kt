@@ -49,14 +49,14 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.resources3.ColorValueResources as ColorResources
 import app.resources3.StringResourceIds
 import app.melnolia.DrawableResources as DrawableResources
-import grid.GridHeader
+import app.media.model.MediaSelection as GridHeader
 import app.media.model.GridItem
 import app.media.model.SizeCategory
 import header.MediaListHeader
 import app.image.transform.AppImage as AppAsyncImage
 import app.image.transform.AppImage as AppIcon
 import app.media7.MediaType2
-import mediaheader.MediaHeaderItem
+import app.medialist.tablet.MediaHeaderItem
 import selection.SelectionActionBar
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition
@@ -75,7 +75,7 @@ import app.ui.components3.smallSpacer as SmallSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isMobile
-import window.isMobileLandscape
+import app.ui.components3.isMobileLandscape
 
 /**
  * Stacks the header, an optional tab row and the media grid. It must be called inside a Column.
@@ -251,7 +251,7 @@ fun ShowMediaListLTL(
                     if (item is GridHeader) {
                         // A size category shows a localized label. Without one, the header's own
                         // title is used.
-                        val title = when (item.sizeCategory) {
+                        val title = when (item.type) {
                             SizeCategory.LARGE -> stringResource(StringResourceIds.large)
                             SizeCategory.MEDIUM -> stringResource(StringResourceIds.medium)
                             SizeCategory.SMALL -> stringResource(StringResourceIds.small)
@@ -260,7 +260,7 @@ fun ShowMediaListLTL(
                         MediaHeaderItem(
                             isSelectionMode = isSelectionMode,
                             title = title,
-                            isSelected = item.isSelected,
+                            isSelected = item.isAllMediaSelected,
                             onClick = { onEvent(MediaListAction.OnHeaderClick(item)) }
                         )
                     } else if (item is MediaEntity) {

@@ -1,7 +1,7 @@
 package receiving.screens
 
 import actions.ItemAction
-import ads.NativeAdState
+import app.ads.banner.LoadState as NativeAdState
 import android.app.Activity
 import androidx.activity.compose.LocalActivity
 import androidx.compose.animation.AnimatedContent
@@ -46,7 +46,7 @@ import com.zalrozo.beam.clone.presentation.transferring.recieving.ReceivingEvent
 import com.zalrozo.beam.clone.presentation.transferring.sending.TransferringProgress
 import completion.TransferCompletedSummary
 import completion.TransferHeaderSpacer
-import components.BottomSpacer
+import app.ui.components3.BottomSpacer
 import app.ui.components3.ExtendedWindowCategory
 import components.HeaderIconButton
 import components.IconAction

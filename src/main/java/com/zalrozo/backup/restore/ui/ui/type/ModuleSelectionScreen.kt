@@ -34,12 +34,12 @@ import backup.BackupType
 import app.ui2.DataCategory
 import app.dialog3.ProgressDialog
 import app.dialog3.CustomAlertDialog
-import image.IconImage
+import app.ui.image.ResourceIcon as IconImage
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import layout.isLargeScreen
+import app.ui.components3.isLargeScreen
 import app.common.lifecycle.HandleLifecycle
 import app.navigation.scope.NavScope
 import res.R

@@ -19,7 +19,7 @@ import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem
 import app.ui.util.NavigationCommand
 import app.dialogs2.DialogDataProvider
 import app.core.dispatch.DispatcherProvider
-import events.AdEvent
+import adevents.AdEvent
 import app.repository5.Verifier
 import app.search2.ItemSearcher
 import kotlinx.coroutines.Job
@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.reflect.typeOf
-import links.normalizeUrl
+import app.model.normalizeUrl
 import app.bookmarks.category.CategoryMapper
 import app.bookmarks.category.SuspendLoader
 import app.destinations.results.BookmarkRoute
@@ -219,7 +219,7 @@ class CategoryItemsScreenViewModel(
 
     fun openLink(categoryItem: CategoryItem) {
         // The URL is trimmed and normalized before parsing. Copying uses the raw URL instead.
-        val url = normalizeUrl(categoryItem.url.trim())
+        val url = categoryItem.url.trim().normalizeUrl()
         emitEvent { NavigationCommand.OpenUri(Uri.parse(url)) }
     }
 
@@ -355,7 +355,7 @@ class CategoryItemsScreenViewModel(
         adRepository.recordAction(module)
         // When an interstitial is requested, the pending delete is not run here.
         if (adRepository.canShowAd(module, AdType.INTERSTITIAL)) {
-            sendAdEvent(AdEvent.Interstitial(getAdId()))
+            sendAdEvent(AdEvent.ShowInterstitial(getAdId()))
             return
         }
         runPendingAction()
