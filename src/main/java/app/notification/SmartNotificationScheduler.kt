@@ -10,8 +10,9 @@ import app.storage3.KeyValueStore2
 import app.ui.util.NotificationType
 import com.zalrozo.notification.panel.panel.NotificationPanelWorker
 import com.zalrozo.notification.panel.push_notification.NotificationWorker
+import com.zalrozo.notification.panel.push_notification.PushNotificationWorker
 import experiments.Experiments
-import panel.NotificationPanel
+import device.storage.NotificationPanel
 import java.util.concurrent.TimeUnit
 
 /**
@@ -24,7 +25,7 @@ class SmartNotificationScheduler(
     private val notificationPanel: NotificationPanel,
     private val experiments: Experiments,
     private val storage: KeyValueStore2
-) : NotificationScheduler {
+) : app.notification.NotificationPanel {
 
     override fun enableNotificationPanel(enable: Boolean) {
         if (enable) schedulePanel() else cancelPanel()
@@ -64,9 +65,10 @@ class SmartNotificationScheduler(
         when (type) {
             NotificationType.SUBSCRIPTION -> scheduleSubscriptionWork(type, intervalDays, delayDays)
             NotificationType.USER_ENGAGEMENT -> scheduleEngagementWork(type, intervalDays, delayDays)
-            // These two types schedule nothing here, though display=false still cancels any unique
-            // work under their name.
-            NotificationType.MODULE_SPECIFIC -> Unit
+            // The modules' own reminders (junk to clean) come from PushNotificationWorker.
+            NotificationType.MODULE_SPECIFIC -> scheduleModuleReminderWork(type, intervalDays, delayDays)
+            // Firebase messages are posted as they arrive; display=false still cancels any unique
+            // work under its name.
             NotificationType.FIREBASE_NOTIFICATION -> Unit
         }
     }
@@ -79,8 +81,8 @@ class SmartNotificationScheduler(
         val intervalMillis = TimeUnit.DAYS.toMillis(intervalDays)
         // The scale multiplies both the delay and the interval; intervalDays=1 at scale 1 gives
         // 86,400,000 ms.
-        val initialDelay = TimeUnit.DAYS.toMillis(delayDays) * experiments.scale
-        val scaledInterval = intervalMillis * experiments.scale
+        val initialDelay = TimeUnit.DAYS.toMillis(delayDays) * experiments.getNotificationMultiplier()
+        val scaledInterval = intervalMillis * experiments.getNotificationMultiplier()
         val tag = "${type.name}$WORK_TAG"
         // WorkManager raises any periodic interval under 15 minutes to 15 minutes, so scaling
         // cannot go below that.
@@ -120,8 +122,8 @@ class SmartNotificationScheduler(
     ) {
         val intervalMillis = TimeUnit.DAYS.toMillis(intervalDays)
         // Unlike the subscription path, the initial delay is passed on directly.
-        val initialDelay = TimeUnit.DAYS.toMillis(delayDays) * experiments.scale
-        val delay = intervalMillis * experiments.scale
+        val initialDelay = TimeUnit.DAYS.toMillis(delayDays) * experiments.getNotificationMultiplier()
+        val delay = intervalMillis * experiments.getNotificationMultiplier()
         val tag = "${type.name}$WORK_TAG"
         val workRequest = PeriodicWorkRequestBuilder<NotificationWorker>(
             repeatInterval = delay.toLong(),
@@ -143,6 +145,18 @@ class SmartNotificationScheduler(
         }
     }
 
+    private fun scheduleModuleReminderWork(type: NotificationType, intervalDays: Long, delayDays: Long) {
+        val scale = experiments.getNotificationMultiplier()
+        val tag = "${type.name}$WORK_TAG"
+        val workRequest = PeriodicWorkRequestBuilder<PushNotificationWorker>(
+            repeatInterval = (TimeUnit.DAYS.toMillis(intervalDays) * scale).toLong(),
+            repeatIntervalTimeUnit = TimeUnit.MILLISECONDS
+        ).addTag(tag)
+            .setInitialDelay((TimeUnit.DAYS.toMillis(delayDays) * scale).toLong(), TimeUnit.MILLISECONDS)
+            .build()
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(tag, ExistingPeriodicWorkPolicy.UPDATE, workRequest)
+    }
+
     private fun schedulePanel() {
         // 15 minutes is the shortest periodic interval WorkManager allows.
         val delay = 15L
@@ -158,7 +172,7 @@ class SmartNotificationScheduler(
     private fun cancelPanel() {
         WorkManager.getInstance(context).cancelUniqueWork(PANEL_WORK_TAG)
         // The panel is hidden before its notification id is cancelled.
-        notificationPanel.hide()
+        notificationPanel.stop()
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancel(PANEL_ID)
