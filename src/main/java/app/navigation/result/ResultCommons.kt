@@ -43,7 +43,7 @@ internal fun resultRecipient(
     navBackStackEntry: NavBackStackEntry,
     originType: KClass<*>,
     resultNavType: NavType<*>
-): PermissionResultRecipient<*> =
+): ResultRecipient<*> =
     remember(navBackStackEntry, originType, resultNavType) {
         @Suppress("UNCHECKED_CAST")
         ResultRecipientImpl(

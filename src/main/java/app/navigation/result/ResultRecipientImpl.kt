@@ -16,7 +16,7 @@ internal class ResultRecipientImpl<T : Any>(
     private val backStackEntry: NavBackStackEntry,
     resultOriginType: KClass<*>,
     val resultNavType: NavType<T>,
-) : PermissionResultRecipient<T> {
+) : ResultRecipient<T> {
     private val resultKey: String = resultKey(resultOriginType, resultNavType)
     private val canceledKey: String = canceledKey(resultOriginType, resultNavType)
 
