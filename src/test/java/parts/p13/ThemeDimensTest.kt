@@ -10,7 +10,9 @@ import app.ui.theme2.ThemeDimens
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.os.Looper
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import theme.AppTheme
@@ -24,6 +26,8 @@ class ThemeDimensTest {
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
             AppTheme { ThemeDimens.dimens.let { seen = Triple(it.iconSize, it.spacingSmall, it.h1) } }
         }
+        // Lets Compose's first start (its snapshot observer on the main looper) run within this test.
+        shadowOf(Looper.getMainLooper()).idle()
         return seen!!
     }
 
