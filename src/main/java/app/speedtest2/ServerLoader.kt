@@ -1,6 +1,7 @@
 package app.speedtest2
 
 import app.model2.ServersResponse
+import backend.BackendRedirect
 import cf0.g_2
 import com.zalrozo.common.engine.model.STProvider
 import com.zalrozo.common.engine.model.STServer
@@ -8,7 +9,7 @@ import com.zalrozo.common.engine.network.SpeedTestServices
 import com.google.android.gms.maps.model.LatLng
 import d90.b_2
 import df0.c_2
-import http.z_2
+import okhttp3.OkHttpClient
 import kotlinx.coroutines.Dispatchers
 import ld0.i_2
 import kotlinx.coroutines.launch
@@ -24,7 +25,9 @@ class ServerLoader(builder: Builder) {
     }
 
     companion object {
-        private const val BASE_URL = "https://www.speedtest.net/"
+        /** The server list's host: the setting `speedtest.url`, else the replacement backend's (`backend.url`). */
+        private val BASE_URL: String
+            get() = (System.getProperty("speedtest.url") ?: System.getProperty(BackendRedirect.SETTING, "http://localhost")).trimEnd('/') + "/"
         private const val PUBLIC_TYPE = "public"
         private const val PREMIUM_TYPE = "premium"
     }
@@ -78,7 +81,7 @@ class ServerLoader(builder: Builder) {
         // onStart is called before any request is made, and always before onSuccess or onError.
         listener.onStart()
         CoroutineScope(Dispatchers.IO).launch {
-            val okhttp = z_2.a_2().c()
+            val okhttp = OkHttpClient.Builder().build()
             val retrofit = Retrofit.Builder().client(okhttp).baseUrl(BASE_URL).build()
             val services = retrofit.create(SpeedTestServices::class.java)
             val repository = SpeedTestRepository(services)
