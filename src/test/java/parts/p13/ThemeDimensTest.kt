@@ -12,31 +12,33 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import theme.AppTheme
 
 /** The theme hands the screens the size table of the window they run in. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeDimensTest {
 
-    private fun read(): Triple<Dp, Dp, TextUnit> {
+    private fun read(qualifiers: String): Triple<Dp, Dp, TextUnit> {
+        RuntimeEnvironment.setQualifiers(qualifiers)
         var seen: Triple<Dp, Dp, TextUnit>? = null
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        controller.get().setContent {
             AppTheme { ThemeDimens.dimens.let { seen = Triple(it.iconSize, it.spacingSmall, it.h1) } }
         }
+        shadowOf(Looper.getMainLooper()).idle()
         return seen!!
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    fun `a small phone reads the expanded table`() = assertEquals(Triple(21.dp, 4.dp, 24.sp), read())
+    fun `a small phone reads the expanded table`() = assertEquals(Triple(21.dp, 4.dp, 24.sp), read("w360dp-h640dp"))
 
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    fun `a large phone reads the medium table`() = assertEquals(Triple(28.dp, 10.dp, 30.sp), read())
+    fun `a large phone reads the medium table`() = assertEquals(Triple(28.dp, 10.dp, 30.sp), read("w411dp-h891dp"))
 
     @Test
-    @Config(qualifiers = "w800dp-h1280dp")
     fun `a tablet reads the dimen resources, with the defaults where they give none`() =
-        assertEquals(Triple(24.dp, 8.dp, 36.sp), read())
+        assertEquals(Triple(24.dp, 8.dp, 36.sp), read("w800dp-h1280dp"))
 }

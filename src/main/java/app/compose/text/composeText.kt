@@ -22,6 +22,7 @@ fun composeText(
  * The receiver form of [composeText].
  */
 @Composable
+@JvmName("composeTextOfModel")
 fun TextModel.composeText(
     modifier: Modifier = Modifier,
     textAlign: TextAlign = TextAlign.Start

@@ -51,7 +51,7 @@ private fun ShowCaseDescription(
                             SpanStyle(
                                 color = colorResource(ColorValueResources.color_dark_yellow),
                                 fontSize = textUnitResource(DimenIds.sp_18),
-                                fontWeight = FontWeight.b(),
+                                fontWeight = FontWeight.Bold,
                             ),
                         start = it.first,
                         end = it.second + 1,
@@ -120,7 +120,7 @@ fun Modifier.addShowCaseModifier(
     scale: Float = 0.9f,
     description: String,
     contentAlignment: ShowcaseContentPosition = CALCULATE_ACCORDING_TO_CONTENT,
-    skipAndStepsAlignment: Alignment= Alignment.m()
+    skipAndStepsAlignment: Alignment= Alignment.BottomEnd
 ) = then(
     IntroShowcaseScope.introShowCaseTarget(
         this,
@@ -184,8 +184,8 @@ fun Modifier.addShowCaseModifiers(
                 showcaseState = showcaseState,
                 index = it.index,
                 scrollTarget = scrollTarget,
-                backgroundColor = Color.a(),
-                inactiveColor = Color.k(),
+                backgroundColor = Color.Black,
+                inactiveColor = Color.White,
                 description = it.description,
                 contentAlignment=contentAlignment
             )
@@ -206,7 +206,7 @@ fun Modifier.addShowCaseModifier(
     scale: Float = 0.9f,
     description: String,
     contentAlignment: ShowcaseContentPosition = CALCULATE_ACCORDING_TO_CONTENT,
-    dotsAlignment: Alignment = Alignment.b()
+    dotsAlignment: Alignment = Alignment.BottomCenter
 ) = then(
     IntroShowcaseScope.introShowCaseTarget(
         this,
