@@ -93,3 +93,13 @@ fun IntroShowcase(
         }
     }
 }
+
+/** Step [index] of [showcaseState] on this element, with [title] as its text. */
+@Composable
+fun Modifier.addShowCaseModifierWithSkip(showcaseState: ShowcaseState, index: Int, title: String): Modifier =
+    addShowCaseModifier(showcaseState = showcaseState, index = index, description = title)
+
+/** Step [index] of [showcaseState] over the whole screen, with [text] as its text. */
+@Composable
+fun addShowCaseModifierOverlay(showcaseState: ShowcaseState, index: Int, text: String) =
+    addShowCaseModifier(showcaseState = showcaseState, index = index, description = text)
