@@ -124,7 +124,7 @@ abstract class ComposeBottomBannerActivity : Hilt_ComposeBottomBannerActivity() 
 
     open fun renderNativeAd(adTag: String?, nativeAdLayout: ViewGroup) {
         if (consentInformation.canRequestAds()) {
-            nativeAdDisplayer.renderAd(adPlacement, adTag, nativeAdLayout)
+            nativeAdDisplayer.showAd(adPlacement, adTag, nativeAdLayout)
         }
     }
 
