@@ -13,7 +13,7 @@ fun permissionsScreen(
     permissionTypeArray: Array<PermissionType>,
     extraPermissionTypeArray: Array<PermissionType>? = null,
     appType: AppType? = AppType.DEFAULT,
-    resultBackNavigator: ResultBackNavigator,
+    resultBackNavigator: ResultBackNavigator<Boolean>,
     screenProvider: PermissionScreenProvider
 ) {
     // The cast throws when composed outside an Activity, because LocalActivity is then null.

@@ -42,7 +42,7 @@ internal class ResultBackNavigatorImpl<T>(
      * Writes to the previous entry, which receives the result; with no previous entry nothing is
      * stored. Setting canceledKey to false replaces the true written on resume.
      */
-    fun setResult(result: T) {
+    override fun setResult(result: T) {
         navController.previousBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
             savedStateHandle.set(canceledKey, false)
             savedStateHandle.set(resultKey, result)
