@@ -9,8 +9,8 @@ import app.ads2.AdModule
 import app.common.lifecycle.HandleLifecycle
 import app.lifecycle.compose.ActivityDependencies
 import app.lifecycle.compose.collectViewModelState
-import app.navigation.result.NavResult
-import app.navigation.result.Params
+import app.navigation.result.ResultState as NavResult
+import app.navigation.result.ResultRecipient as Params
 import app.navigation.scope.NavScope
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
@@ -30,7 +30,7 @@ fun MessagesListPreview(
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     activity: Activity = ActivityHolder.current as Activity,
     adModule: AdModule = AdModule.STORAGE,
-    resultRecipientExplorer: Params,
+    resultRecipientExplorer: Params<String>,
     lifecycleOwner: LifecycleOwner = ActivityDependencies.current,
     timestamp: Long,
     viewModel: MessagesViewModel
@@ -102,9 +102,9 @@ fun MessagesListPreview(
     )
 }
 
-private fun handleNavResult(viewModel: MessagesViewModel, navResult: NavResult) {
+private fun handleNavResult(viewModel: MessagesViewModel, navResult: NavResult<String>) {
     when (navResult) {
-        is NavResult.Success -> {
+        is NavResult.Value -> {
             if (navResult.value.isNotEmpty()) {
                 viewModel.onEvent(MediaListEvent.OnMovedSuccess)
             }
@@ -116,9 +116,9 @@ private fun handleNavResult(viewModel: MessagesViewModel, navResult: NavResult) 
     }
 }
 
-private fun handleDialogResult(viewModel: MessagesViewModel, navResult: NavResult) {
+private fun handleDialogResult(viewModel: MessagesViewModel, navResult: NavResult<String>) {
     when (navResult) {
-        is NavResult.Success -> {
+        is NavResult.Value -> {
             if (navResult.value.isNotEmpty()) {
                 viewModel.onEvent(MediaListEvent.OnMovedSuccess)
             }

@@ -15,7 +15,7 @@ import destinations3.MenuScreenDestination
 import destinations3.PermissionScreenDestination
 import device.DeviceInfoProvider
 import app.core.dispatch.DispatcherProvider
-import engine.TransferSessionRepository
+import session.TransferSessionRepository
 import formatting.BytesFormatter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -25,7 +25,7 @@ import app.ui.util.NavigationCommand
 import app.permission.api.PermissionManager
 import app.storage3.RetryPolicy
 import strings.StringResource
-import sending.FileExplorerMode
+import transferui.DialogType as FileExplorerMode
 import sending.SenderDialogProvider
 import app.sharing.ui.SenderTransferViewModel
 import session.TransferRepository
