@@ -11,7 +11,7 @@ import adaptive.isCompactWindow
 import app.ui.components3.isExpanded
 import adaptive.isWide
 import app.ads2.AdModule as AdPlacement
-import ads.BannerAdDisplayer
+import app.source.ItemSource as BannerAdDisplayer
 import app.source.FullScreenAdDisplayer
 import android.app.Activity
 import android.widget.Toast
@@ -71,7 +71,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import banner.CollectAdEvents
 import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.common.ui.dialog.compose.ConfigurableDialog
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
@@ -118,7 +118,7 @@ fun MediaGroupScreen(
     val activity = LocalActivity.current as Activity
     val context = LocalContext.current
     val uiState by vm.state.collectAsStateWithLifecycle()
-    val hasBanner by bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(initialValue = false)
+    val hasBanner by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(initialValue = false)
     val lifecycle = lifecycleOwner.lifecycle
     BindLifecycle(vm, lifecycle)
     CollectAdEvents(vm, adEvents)
