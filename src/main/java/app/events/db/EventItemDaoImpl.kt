@@ -12,6 +12,7 @@ import androidx.sqlite.SQLiteStatement
 import app.analytics.EventItemEntity
 import app.settings.json.MapJsonCodec
 import kotlinx.coroutines.flow.Flow
+import kotlin.reflect.KClass
 
 /**
  * Room DAO over the event_item table. Each adapter holds one fixed SQL statement and binds an
@@ -89,7 +90,8 @@ class EventItemDaoImpl(
     }
 
     companion object {
-        fun emptyEvents(): List<EventItemEntity> = emptyList()
+        /** The type converters the DAO needs: none. */
+        fun converters(): List<KClass<*>> = emptyList()
     }
 
     private class EventItemInsertAdapter : EntityInsertAdapter<EventItemEntity>() {

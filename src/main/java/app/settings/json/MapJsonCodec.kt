@@ -25,9 +25,10 @@ internal object MapJsonCodec {
      * throwing.
      */
     @JvmStatic
-    fun toJson(value: Map<String, String>): String =
+    @Suppress("UNCHECKED_CAST")
+    fun toJson(value: Map<*, *>): String =
         runCatching {
-            mapAdapter.i(value)
+            mapAdapter.toJson(value as Map<String, String>)
         }.getOrElse { "" }
 
     /**
@@ -36,6 +37,6 @@ internal object MapJsonCodec {
     @JvmStatic
     fun fromJson(value: String): Map<String, String> =
         runCatching {
-            mapAdapter.b(value) ?: emptyMap()
+            mapAdapter.fromJson(value) ?: emptyMap()
         }.getOrElse { emptyMap() }
 }
