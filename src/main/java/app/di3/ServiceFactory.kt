@@ -16,7 +16,7 @@ object ServiceFactory {
         networkHelper: app.repository5.SessionInfo
     ): SmartNetworkManager {
         return SmartNetworkManagerImpl(
-            context = context,
+            applicationContext = context,
             appLogger = appLogger,
             networkHelper = networkHelper
         )
