@@ -3,7 +3,7 @@ package analytics
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.core.dispatch.DispatcherProvider
 import analytics.EventLogger
-import ld0.i_2
+import kotlinx.coroutines.runBlocking
 import app.repository5.AccountRemote
 import app.analytics3.AnalyticsTracker
 
@@ -21,7 +21,7 @@ internal class ScreenEventTracker(
             FirebaseAnalytics.Param.SCREEN_CLASS to screenName
         )
         eventLogger.trackEvent(FirebaseAnalytics.Event.SCREEN_VIEW, parameters)
-        i_2.e(dispatcher.io) {
+        runBlocking(dispatcher.io) {
             // For "Home" this records "Home -> {screen_name=Home, screen_class=Home}".
             appLogger.saveProfileId("$screenName -> $parameters")
         }
@@ -29,7 +29,7 @@ internal class ScreenEventTracker(
 
     override fun trackEvent(event: String, parameters: Map<String, Any>) {
         eventLogger.trackEvent(event, parameters)
-        i_2.e(dispatcher.io) {
+        runBlocking(dispatcher.io) {
             appLogger.saveProfileId("$event -> $parameters")
         }
     }

@@ -2,7 +2,7 @@ package experiment
 
 import app.account.ModuleType
 import app.analytics3.AnalyticsTracker
-import app.storage3.KeyValueStore
+import app.storage3.KeyValueStore2 as KeyValueStore
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

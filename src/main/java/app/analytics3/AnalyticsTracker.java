@@ -7,7 +7,12 @@ import kotlin.collections.MapsKt;
 public interface AnalyticsTracker {
     void identify(String str);
 
-    void trackEvent(String str, Map map);
+    void trackEvent(String str, Map<String, Object> map);
+
+    /** An event without parameters. */
+    default void logEvent(String event) {
+        trackEvent(event, MapsKt.emptyMap());
+    }
 
     /**
      * Static helper that supplies Kotlin default arguments for trackEvent.

@@ -103,6 +103,16 @@ public final class AppSingletonComponent implements
         return new app.backup.ProfileRepositoryImpl(profileApiService(), new app.mapper.AuthResultMapper(), new app.dispatch3.DispatcherProvider(),
                 new app.json.JsonParser.MoshiParser(moshi()), appConfiguration(), deviceInfoProvider());
     }
+    private final SingletonProvider analyticsTracker = new SingletonProvider(() -> new app.analytics5.FirebaseAnalyticsTracker(context(),
+            com.google.firebase.analytics.FirebaseAnalytics.getInstance(context()), com.google.firebase.dynamiclinks.FirebaseDynamicLinks.getInstance()));
+    private final SingletonProvider experiments = new SingletonProvider(() -> new experiment.ExperimentManager(keyValueStore(), eventTracker()));
+
+    public app.analytics2.AnalyticsTracker analyticsTracker() { return (app.analytics2.AnalyticsTracker) analyticsTracker.getComponent(); }
+    public app.analytics3.AnalyticsTracker eventTracker() {
+        return new analytics.ScreenEventTracker(new analytics.FirebaseEventLogger(analyticsTracker()), new app.logging3.ConsolePrinter(),
+                new app.dispatch3.DispatcherProvider());
+    }
+    public experiments.Experiments experiments() { return (experiments.Experiments) experiments.getComponent(); }
     // ---- end P14 bindings ----
 
     @Override

@@ -7,18 +7,18 @@ import app.repository5.AccountRemote;
 
 public final class ConsolePrinter implements AccountRemote {
     @Override
-    public Object clearProfile(Continuation<? super String> continuation) {
+    public Object clearProfile(Continuation continuation) {
         // Returns an empty string at once, without suspending.
         return "";
     }
 
     @Override
-    public Object fetchProfile(Continuation<? super Unit> continuation) {
+    public Object fetchProfile(Continuation continuation) {
         return Unit.INSTANCE;
     }
 
     @Override
-    public Object saveProfileId(String str, Continuation<? super Unit> continuation) {
+    public Object saveProfileId(String str, Continuation continuation) {
         // Only prints the id to standard output; nothing is stored.
         System.out.println((Object) str);
         return Unit.INSTANCE;

@@ -9,7 +9,9 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.account.ModuleType
 import app.di.AppSingletonComponent
+import experiments.ExperimentKey
 import app.launch.BackendLaunchDataSource
 import app.analytics5.FirebaseAnalyticsTracker
 import batteryhistory.BatteryHistoryRepository
@@ -19,6 +21,7 @@ import com.zalrozo.beam.share.presentation.activity.BravoTixViewModel
 import com.zalrozo.beam.dashboard.activities.splash.SplashActivity
 import dagger.hilt.internal.GeneratedComponentManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,6 +73,19 @@ class AppGraphTest {
 
         assertEquals(WorkInfo.State.SUCCEEDED, state)
         assertEquals(listOf(57), BatteryHistoryRepository(app, component.keyValueStore()).loadHistory().map { it.percentage })
+    }
+
+    @Test
+    fun premiumScreenOfAnExperimentIsShownOncePerDayOnlyWhereItIsOn() {
+        val experiments = component.experiments()
+        val premium = ExperimentKey.ShowPremiumScreenBeforeAction
+        experiments.setConfigurations(mapOf(ModuleType.SHARE to mapOf(premium.key to true)))
+        assertSame(experiments, component.experiments())
+
+        assertFalse(experiments.shouldShowPremiumScreen(premium, ModuleType.CLONE, true))
+        assertTrue(experiments.shouldShowPremiumScreen(premium, ModuleType.SHARE, false))
+        assertTrue(experiments.shouldShowPremiumScreen(premium, ModuleType.SHARE, true))
+        assertFalse(experiments.shouldShowPremiumScreen(premium, ModuleType.SHARE, true))
     }
 
     @Test
