@@ -3,11 +3,8 @@ package app.launch
 import android.app.Activity
 import android.content.Context
 import app.analytics2.AnalyticsTracker
-import app.analytics5.FirebaseAnalyticsTracker
 import app.di.AppSingletonComponent
 import com.brabedor.datatransferapp.filesharing.App
-import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 
 /** What the activity component hands the splash: its launch data source and the analytics tracker. */
 object LaunchBindings {
@@ -22,7 +19,7 @@ object LaunchBindings {
 
     @JvmStatic
     fun analyticsTracker(context: Context): AnalyticsTracker =
-        FirebaseAnalyticsTracker(context, FirebaseAnalytics.getInstance(context), FirebaseDynamicLinks.getInstance())
+        ((context.applicationContext as App).component as AppSingletonComponent).analyticsTracker()
 
     /** The splash's own preferences (SplashActivity reads its consent and tutorial flags there). */
     const val SPLASH_PREFERENCES = "splash"
