@@ -25,7 +25,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zalrozo.beam.melnolia.presentation.all_media.other.OtherMediaViewModel
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.common.ui.dialog.compose.BottomSheetContainer
 import com.canopas.lib.showcase.IntroShowcase
 import com.canopas.lib.showcase.component.IntroShowcaseState
@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import app.resources3.R
 import app.ads2.AdModule
 import app.common.lifecycle.HandleLifecycle
-import app.media7.MediaType
+import app.media7.MediaType2 as MediaType
 import app.source.FullScreenAdDisplayer
 import app.allmedia.AllMediaState
 import app.ui.components3.WindowCategory

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.install.ApplicationUiState
 import app.resources.AnimationKeys
-import app.resources.DrawableKeys
+import app.resources.R.drawable as DrawableKeys
 import app.resources3.StringResourceIds
 import app.resources3.ColorValueResources
 import app.image.transform.ImageLoader
@@ -34,7 +34,7 @@ import app.ui.util.ActionThrottler
 import app.components.data.ActionButton as actionButton
 import app.ui.components3.ContentLayoutWithNavBar
 import app.transfer.wifiinfo.ShowLottieAnimation
-import app.components.data.DefaultSpacer
+import app.ui.components3.DefaultSpacer
 import app.ui.theme.ColorPalette
 import app.ui.theme2.ThemeDimens
 import app.compose.text.Text

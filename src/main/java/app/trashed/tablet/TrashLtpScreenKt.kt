@@ -45,11 +45,11 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.zalrozo.beam.melnolia.presentation.home.EmptyFilePlaceHolder
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
 import components.HeaderAction
-import components.ScreenSpacer
+import app.ui.components3.ScreenSpacer
 import app.ui.components3.SelectionCheckBox
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import components.isCompactWindow
+import app.ui.components3.isCompactWindow
 import designsystem.R as DesignR
 import app.components.AllMediaAppBar
 import app.media.util.formatSize
