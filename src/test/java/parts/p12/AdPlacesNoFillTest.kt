@@ -14,7 +14,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
+import androidx.compose.runtime.BroadcastFrameClock
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.ComposeView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import androidx.compose.material3.Text
 import androidx.test.core.app.ApplicationProvider
 import app.ads.banner.AdState
@@ -88,6 +94,25 @@ class AdPlacesNoFillTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
+    /**
+     * Shows the content under a recomposer driven here, frame by frame, on the main looper; the
+     * app-wide UI dispatcher can be left stalled by earlier tests in the same run.
+     */
+    private fun show(activity: ComponentActivity, content: @Composable () -> Unit): () -> Unit {
+        val clock = BroadcastFrameClock()
+        val scope = CoroutineScope(Dispatchers.Main + clock)
+        val recomposer = Recomposer(scope.coroutineContext)
+        scope.launch { recomposer.runRecomposeAndApplyChanges() }
+        activity.setContentView(ComposeView(activity).apply { setParentCompositionContext(recomposer); setContent(content) })
+        return {
+            repeat(5) {
+                Snapshot.sendApplyNotifications()
+                clock.sendFrame(System.nanoTime())
+                idle()
+            }
+        }
+    }
+
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
@@ -98,12 +123,10 @@ class AdPlacesNoFillTest {
             showBannerAd = true, adAnalyticsEvent = AdAnalyticsEvent(tracker), adModule = AdModule.SHARE,
             revenueListener = AdRevenueTracker(tracker, "banner_ad_impression"), adUnitId = "banner", refreshIntervalMillis = 0L,
         )
-        activity.setContent { ContentWithBannerAd(bannerData = banner) { Text("Shared files") } }
-        idle()
+        val settle = show(activity) { ContentWithBannerAd(bannerData = banner) { Text("Shared files") } }
+        settle()
 
         assertEquals(listOf("ad_requested", "ad_load_failed"), events)
-        androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
-        idle()
         assertTrue(views(activity.window.decorView).none { it is MaxAdView })
     }
 
@@ -154,8 +177,7 @@ class AdPlacesNoFillTest {
         }
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val states = flowOf(AdState.LoadState("sent"), AdState.LoadedState("sent"), AdState.DisplayState("sent"), AdState.ClosedState("sent"))
-        activity.setContent { states.HandleAdState(displayer, activity, AdModule.SHARE, FullScreenAdDisplayer.AdType.INTERSTITIAL_AD) }
-        idle()
+        show(activity) { states.HandleAdState(displayer, activity, AdModule.SHARE, FullScreenAdDisplayer.AdType.INTERSTITIAL_AD) }()
 
         assertEquals(listOf("load sent", "show sent"), calls)
     }
