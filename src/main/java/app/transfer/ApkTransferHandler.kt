@@ -39,7 +39,7 @@ class ApkTransferHandler(
     }
 
     override fun withSplitPaths(apkInfo: ApplicationRemote): ApplicationRemote {
-        val dir = transferredApplicationRepository.directoryFor(apkInfo.packageName)
+        val dir = transferredApplicationRepository.getApkDirectory(apkInfo.packageName)
         val splits = apkInfo.splitApplications.map {
             // Rejects split names, such as ones containing .., that resolve outside the package
             // directory.
@@ -78,7 +78,8 @@ class ApkTransferHandler(
         currentName = status.name
         when (status.dataStatus) {
             TransferAction.START -> {
-                val dir = transferredApplicationRepository.directoryFor(model?.packageName)
+                // The app's directory is emptied once, at its first file, so later files keep the earlier ones.
+                val dir = firstPath?.let { File(it).parentFile } ?: transferredApplicationRepository.getApkDirectory(requireNotNull(model).packageName)
                 val file = requireInside(File(dir, ""), File(dir, status.name))
                 if (file.exists()) file.delete()
                 // Only the first started file becomes apkPath; every file is recorded in paths

@@ -12,7 +12,7 @@ class ApkDirectories(
     override fun getApkDirectory(packageName: String): File {
         val appDirectory = File(
             directoryProvider.getCacheDir(),
-            "${applicationConfiguration.applicationInfo.packageName}Apks/"
+            "${applicationConfiguration.applicationInfo.applicationId}Apks/"
         ).ensureDir()
         // Every call wipes what an earlier call left for this package, while the shared parent
         // folder is kept.
