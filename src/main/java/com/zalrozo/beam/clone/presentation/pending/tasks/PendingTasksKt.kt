@@ -42,7 +42,7 @@ import app.tutorial2.OutlinedButton as SecondaryButton
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import com.zalrozo.common.ui.dialog.compose.isAutoSizeEnabled
 import app.source.FullScreenAdDisplayer
-import icons.DrawableKeys
+import icons.R.drawable as DrawableKeys
 import introshowcase.IntroShowcase
 import introshowcase.introShowcaseTarget
 import app.ui.util.NavigationCommand
@@ -61,7 +61,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.ContentLayoutWithNavBar
-import window.DefaultSpacer
+import app.ui.components3.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
 import app.ui.components3.WindowSize

@@ -1,6 +1,6 @@
 package com.zalrozo.beam.share.presentation.connection.sender
 
-import activation.CapabilityEvents
+import activation.ActivationCodeRepository
 import app.ads2.AdModule
 import app.ads2.AdType
 import app.ads.banner.AdState
@@ -44,17 +44,17 @@ import experiments.ExperimentKey
 import experiments.Experiments
 import subscription.FeatureFlag
 import app.resources3.StringResourceIds as Strings
-import transfer.DashboardEvent
+import transfer.DataSenderRepository
 import transfer.TransferAction
 import transfer.TransferEvent
 import app.activation2.VerifiedActivationCode
 import app.state4.StateViewModel
 
 class SenderConnectionViewModel(
-    private val connectionActivationCode: CapabilityEvents,
+    private val connectionActivationCode: ActivationCodeRepository,
     private val networkHelper: ProfileApi,
     private val networkStatusHelper: ConnectionState,
-    private val dataSenderRepo: DashboardEvent,
+    private val dataSenderRepo: DataSenderRepository,
     private val permissionManager: PermissionManager,
     private val eventLogger: AnalyticsTracker,
     private val dialogDataProvider: DialogFactory,

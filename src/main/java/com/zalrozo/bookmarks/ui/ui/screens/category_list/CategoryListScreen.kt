@@ -67,7 +67,7 @@ import app.share.ActivityNavigator
 import progress.ProgressIndicator
 import resources.R
 import showcase.IntroShowcase
-import showcase.ShowcaseItem
+import app.text.compose.ShowcaseViewData as ShowcaseItem
 import showcasestate.IntroShowcaseState
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
@@ -78,7 +78,7 @@ import app.ui.components3.SectionDivider
 import app.ui.components3.TopBarAction as ToolbarAction
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import window.isMobile
+import app.ui.components3.isMobile
 import toolbar.SearchToolbar
 import icons.R as IconsR
 
