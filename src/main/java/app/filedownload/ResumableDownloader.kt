@@ -1,7 +1,7 @@
 package app.filedownload
 
 import com.common.engine.downloader.network.DownloadService
-import http.e0_2
+import okhttp3.ResponseBody
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -38,7 +38,7 @@ class ResumableDownloader(
     }
 
     private suspend fun finishDownload(
-        response: Response<e0_2>,
+        response: Response<ResponseBody>,
         alreadyDownloaded: Long,
         progress: suspend (deltaChunk: Long, downloadedSize: Long, totalSize: Long) -> Unit
     ): File {

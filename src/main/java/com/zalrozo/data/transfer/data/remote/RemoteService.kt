@@ -11,7 +11,7 @@ import com.zalrozo.data.transfer.data.model.UploadCompletionRequest
 import com.zalrozo.data.transfer.data.model.UploadCompletionResponse
 
 import okhttp3.RequestBody
-import http.e0_2
+import okhttp3.ResponseBody
 import okhttp3.MultipartBody
 
 import retrofit2.Response
@@ -53,7 +53,7 @@ interface RemoteService {
         @Query("platform") platform: String,
         @Query("activation_code") activationCode: String,
         @Query("app_version") appVersion: String,
-    ): e0_2
+    ): ResponseBody
 
     /**
      * receivedId is sent under the query name last_id.
@@ -78,7 +78,7 @@ interface RemoteService {
     suspend fun upload(
         @HeaderMap headers: Map<String, String>,
         @Body body: MultipartBody
-    ): e0_2
+    ): ResponseBody
 
     /**
      * The absolute URL in the annotation overrides the base URL. When a Kotlin caller omits
@@ -110,7 +110,7 @@ interface RemoteService {
     suspend fun deleteFiles(
         @Query("channel_id") channelId: String,
         @Query("platform") platform: String,
-    ): e0_2
+    ): ResponseBody
 
 
     /**
