@@ -2,7 +2,14 @@ package parts.p04
 
 import com.zalrozo.migration.capabilities.time.TimeEstimationResponse.Detail
 import com.zalrozo.migration.capabilities.time.TimeEstimator
+import app.contacts.MoshiJsonConverter
+import app.estimate.TimeDetailsParser
+import app.packet.Packet
+import app.packet.PacketType
+import com.squareup.moshi.Moshi
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import transfer.TransferEvent
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,5 +43,16 @@ class TimeEstimateTest {
         assertEquals(0L, estimator.getCapabilityEstimationTime("memos", 10_000, 0, false))
         holder.clear()
         assertEquals(0L, estimator.getCapabilityEstimationTime("contacts", 10_000, 0, false))
+    }
+
+    @Test
+    fun receiversEstimateResponseIsParsedIntoTheDetailsTheEstimateUses() = runBlocking {
+        val events = mutableListOf<TransferEvent>()
+        val text = """[{"count":"4","est_time":"0.5","name":"videos","size_in_byte":"8000"}]"""
+        TimeDetailsParser(MoshiJsonConverter(Moshi.Builder().build())).emitDetails(Packet(PacketType.PCK_ESTIMATION_TIME_RESPONSE, text)) { events += it }
+
+        val details = (events.single() as TransferEvent.TimeEstimationResponseReceived).details.map { it as Detail }
+        holder.setTimeEstimationDetails(details)
+        assertEquals(3L, estimator.getCapabilityEstimationTime("videos", 8_000, 2_000, false))
     }
 }

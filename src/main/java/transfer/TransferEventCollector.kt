@@ -1,0 +1,4 @@
+package transfer
+
+/** The time estimate parser's name for the sender's event sink. */
+typealias TransferEventCollector = Composer
