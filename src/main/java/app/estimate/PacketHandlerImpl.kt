@@ -7,7 +7,7 @@ import app.contacts.DisconnectReason
 import app.contacts.JsonParser
 import app.context.CalendarSource
 import app.context.SourceEvent.AccountNone
-import app.media5.toBoolean
+import app.media5.IntConversion
 import app.packet.Packet
 import app.packet.PacketType
 import com.zalrozo.migration.internal.data.model.DeviceInformation
@@ -15,7 +15,9 @@ import com.zalrozo.migration.internal.data.model.KDTData
 import transfer.Composer
 import transfer.PacketDataHolder
 import transfer.TransferEvent
-import transfer.mapping.TransferMappings
+import app.codec.EntryCodec
+import conversion.toPacket
+import conversion.toPacketData
 import interactor.CapabilityInteractor
 
 class PacketHandlerImpl(
@@ -33,12 +35,12 @@ class PacketHandlerImpl(
         transferEventEmitter: Composer,
         accountProvider: CalendarSource
     ): Boolean {
-        return when (packet.packetType) {
+        return when (packet.type) {
             PacketType.PCK_PING -> true
             // Nested packets are handled recursively, but their results are ignored, so a
             // collection reports true even if an inner packet is unhandled.
             PacketType.PCK_COLLECTION -> {
-                val data = TransferMappings.toFileInfoList(packet)
+                val data = EntryCodec.decodeEntries(packet.toPacket()).map { it.toPacketData() }
                 for (i in data) {
                     handlePackets(i, transferEventEmitter, accountProvider)
                 }
@@ -55,7 +57,7 @@ class PacketHandlerImpl(
                 // emitted.
                 val deviceInfo =
                     jsonParser.fromJson(
-                        packet.packetData,
+                        packet.text,
                         DeviceInformation::class.java
                     )!!
                 packetDataHolder.saveDeviceInformation(deviceInfo)
@@ -67,7 +69,7 @@ class PacketHandlerImpl(
             PacketType.PCK_CONNECTION_REQUEST -> {
                 val deviceInfo =
                     jsonParser.fromJson(
-                        packet.packetData,
+                        packet.text,
                         DeviceInformation::class.java
                     )!!
                 packetDataHolder.saveDeviceInformation(deviceInfo)
@@ -78,9 +80,9 @@ class PacketHandlerImpl(
             PacketType.PCK_SMS_PERMISSIONS_RESPONSE -> {
                 // A non-numeric payload falls back to false instead of throwing.
                 val result = runCatching {
-                    packet.packetData.toInt().toBoolean()
+                    IntConversion.toBoolean(packet.text.toInt())
                 }.getOrDefault(false)
-                transferEventEmitter.emit(TransferEvent.SmsHandlerResult(result))
+                transferEventEmitter.emit(TransferEvent.SMSHandlerResult(result))
                 true
             }
 
@@ -95,27 +97,27 @@ class PacketHandlerImpl(
             }
 
             PacketType.PCK_NAME -> {
-                transferEventEmitter.emit(TransferEvent.DeviceNameReceived(packet.packetData))
+                transferEventEmitter.emit(TransferEvent.DeviceNameReceived(packet.text))
                 true
             }
 
             PacketType.PCK_TARGET_PROTOCOL_VERSION -> {
-                transferEventEmitter.emit(TransferEvent.ProtocolVersionReceived(packet.packetData))
+                transferEventEmitter.emit(TransferEvent.ProtocolVersionReceived(packet.text))
                 true
             }
 
             PacketType.PCK_DEVICE_ID -> {
-                transferEventEmitter.emit(TransferEvent.DeviceIdReceived(packet.packetData))
+                transferEventEmitter.emit(TransferEvent.DeviceIdReceived(packet.text))
                 true
             }
 
             PacketType.PCK_OPERATOR -> {
-                transferEventEmitter.emit(TransferEvent.RemoteOperatorReceived(packet.packetData))
+                transferEventEmitter.emit(TransferEvent.RemoteOperatorReceived(packet.text))
                 true
             }
 
             PacketType.PCK_ESTIMATION_TIME_RESPONSE -> {
-                timeEstimationParser.handleEstimationTimeResponse(
+                timeEstimationParser.emitDetails(
                     packet,
                     transferEventEmitter
                 )
@@ -130,12 +132,12 @@ class PacketHandlerImpl(
             PacketType.PCK_TARGET_AVAILABLE_SPACE -> {
                 // Unlike the SMS response, a non-numeric payload throws NumberFormatException
                 // here.
-                transferEventEmitter.emit(TransferEvent.AvailableSpaceReceived(packet.packetData.toLong()))
+                transferEventEmitter.emit(TransferEvent.AvailableSpaceReceived(packet.text.toLong()))
                 true
             }
 
             PacketType.PCK_CAPABILITY_PERMISSIONS -> {
-                val capabilities = jsonParser.fromJsonList(packet.packetData, String::class.java)
+                val capabilities = jsonParser.fromJsonList(packet.text, String::class.java)
                 // Unknown names become UNKNOWN, so the list keeps the received size and order.
                 val mappedCapabilities = capabilities.map {
                     Capability.fromString(it) ?: Capability.UNKNOWN
@@ -150,7 +152,7 @@ class PacketHandlerImpl(
 
             PacketType.PCK_TARGET_CAPABILITY_SAVE_DONE -> {
                 // Unlike the permissions list, an unrecognized name throws here.
-                val capability = Capability.fromString(packet.packetData)
+                val capability = Capability.fromString(packet.text)
                 transferEventEmitter.emit(TransferEvent.CapabilitySaved(capability!!))
                 true
             }
@@ -158,7 +160,7 @@ class PacketHandlerImpl(
             PacketType.PCK_WIN_BACKUP_HASHES -> {
                 // A payload that fails to parse yields an empty list rather than throwing.
                 val sources = runCatching {
-                    val hashes = packet.packetData
+                    val hashes = packet.text
                     jsonParser.fromJsonList(hashes, String::class.java)
                 }.getOrDefault(emptyList())
 
@@ -168,20 +170,20 @@ class PacketHandlerImpl(
 
             PacketType.PCK_KDTARRAY -> {
                 // Parse failures here are not caught.
-                val captures = jsonParser.fromJsonList(packet.packetData, KDTData::class.java)
+                val captures = jsonParser.fromJsonList(packet.text, KDTData::class.java)
                 transferEventEmitter.emit(TransferEvent.KdtData(captures))
                 true
             }
 
             PacketType.PCK_TARGET_SUPPORTS_PAUSE -> {
                 // Only the exact string "1" counts as supported; "true", " 1" or "01" give false.
-                val isSupported = packet.packetData == "1"
+                val isSupported = packet.text == "1"
                 transferEventEmitter.emit(TransferEvent.PauseResume(isSupported))
                 true
             }
 
             PacketType.PCK_ESTIMATED_TIME -> {
-                transferEventEmitter.emit(TransferEvent.TransferTimeUpdate(packet.packetData))
+                transferEventEmitter.emit(TransferEvent.TransferTimeUpdate(packet.text))
                 true
             }
 
@@ -197,7 +199,7 @@ class PacketHandlerImpl(
                 true
             }
             else -> {
-                Log.e(TAG, "${packet.packetType} is not handled!")
+                Log.e(TAG, "${packet.type} is not handled!")
                 false
             }
         }

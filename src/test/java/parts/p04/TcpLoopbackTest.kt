@@ -57,6 +57,10 @@ import org.robolectric.RobolectricTestRunner
 import packet.Packet
 import smartnetwork.SmartNetworkListener
 import transfer2.CalendarSharingPacketHandler
+import app.estimate.PacketHandlerImpl
+import app.estimate.TimeDetailsParser
+import interactor.CapabilityInteractor
+import transfer.TransferEvent
 import transfer2.ContactsSharingPacketHandler
 import transfer2.SmsSharingHandler
 import com.zalrozo.migration.internal.models.EventDuration
@@ -269,7 +273,7 @@ class TcpLoopbackTest {
     }
 
     @Test
-    fun capabilitiesOfferedBySenderAreKnownToReceiver() {
+    fun capabilitiesAreExchangedBothWays() {
         link()
         val json = MoshiJsonConverter(Moshi.Builder().build())
         val builder = DeviceInfoPacketBuilder(
@@ -300,6 +304,20 @@ class TcpLoopbackTest {
         assertEquals(4_000L, peer.getFreeDiskSpaceFlow().value)
         assertEquals("sender-1", peer.getDeviceInformation().model.deviceId)
         assertEquals("127.0.0.1", peer.getNetworkInterface().ip)
+
+        // The receiver accepts with the kinds it takes; the sender's packet handler keeps its device and reports both answers.
+        receiver.sendPacket(builder.createAcceptPacket(setOf("contacts")).toPacket())
+        receiver.sendPacket(AppPacket(PacketType.PCK_CAPABILITY_PERMISSIONS, json.toJsonList(listOf("contacts", "sms"), String::class.java)).toPacket())
+        val senderStore = DeviceInfoStore(memoryStore())
+        val handler = PacketHandlerImpl(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CapabilityInteractor::class.java)) { _, _, _ -> null } as CapabilityInteractor,
+            TimeDetailsParser(json), json, senderStore)
+        val events = mutableListOf<TransferEvent>()
+        runBlocking {
+            repeat(2) { assertTrue(handler.handlePackets(senderEvents.packets.poll(10, TimeUnit.SECONDS)!!.toPacketData(), { events += it }, { error("no request expected") })) }
+        }
+        assertEquals(setOf(Capability.CONTACTS), (events[0] as TransferEvent.DeviceInfoReceived).deviceInformation.appInfo!!.capabilities)
+        assertEquals(setOf(Capability.CONTACTS), senderStore.getAppInfos())
+        assertEquals(TransferEvent.CapabilityPermissionResponse(listOf(Capability.CONTACTS, Capability.SMS)), events[1])
     }
 
     @Test
