@@ -17,8 +17,8 @@ import app.consent2.ConsentUiState
 import app.dialog3.IndeterminateProgressDialog
 import app.consent2.ConsentScreen as consentScreen
 import app.navigation.direction.Direction
-import app.navigation.result.NavResult
-import app.navigation.result.Params
+import app.navigation.result.ResultState as NavResult
+import app.navigation.result.ResultRecipient as Params
 import app.navigation.scope.NavScope
 import app.R.drawable as Drawables
 import app.resources4.StringRes
@@ -36,7 +36,7 @@ fun BatteryConsent(
     windowSize: WindowSize,
     navigator: NavScope,
     bannerData: BannerData,
-    resultRecipient: Params,
+    resultRecipient: Params<Boolean>,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     bannerAdDisplayer: ItemSource,
 ) {
@@ -50,7 +50,7 @@ fun BatteryConsent(
     val onEvent = remember { vm::onEvent }
     // Only a Value result whose payload is true sends an event; the payload must be a Boolean for
     // the cast to succeed.
-    resultRecipient.onResult {
+    resultRecipient.onNavResult {
         when (it) {
             is NavResult.Value<*> -> {
                 val action = it.value

@@ -79,7 +79,7 @@ import progress.FullScreenProgress
 import resources.R
 import icons.R as IconsR
 import app.data.query.UiResult
-import showcase.ShowcaseHost
+import com.canopas.lib.showcase.IntroShowcase as ShowcaseHost
 import app.showcase.ScrollTarget as ShowcaseTarget
 import app.showcase.ShowcaseState
 import app.compose.text.FontWeightType
@@ -237,7 +237,7 @@ private fun CategoryItemsScreenContent(
 @Composable
 fun CategoryItemsScreen(
     windowSize: WindowCategory,
-    resultBackNavigator: ResultBackNavigator,
+    resultBackNavigator: ResultBackNavigator<CategoryItemsTabletLandscapeResult>,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     screenNavigator: ActivityNavigator,
     categoryUIMapper: CategoryUIItemMapper,
@@ -257,7 +257,7 @@ fun CategoryItemsScreen(
 
     // In tablet landscape the items are shown by the caller, so hand the selection back
     if (isTabletLandscape(windowSize.type) && uiState.query.isEmpty()) {
-        resultBackNavigator.navigateBack(
+        resultBackNavigator.navigateBackWithResult(
             CategoryItemsTabletLandscapeResult(uiState.category.id, viewModel.selectedItem?.id)
         )
         return
