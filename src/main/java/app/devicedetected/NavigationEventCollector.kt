@@ -17,7 +17,7 @@ internal class NavigationEventCollector(private val navigator: NavScope) : FlowC
   suspend fun handleEvent(result: DialogResult) {
     when (result) {
       is DialogResult.Navigate -> navigator.navigateToDestination(result.destination)
-      DialogResult.Back -> navigator.navigateUp()
+      DialogResult.Back -> navigator.canNavigateUp()
       is DialogResult.Message -> {}
       DialogResult.None -> {}
     }

@@ -4,15 +4,15 @@ import app.navigation.scope.NavScope
 import app.ui2.Destination
 
 /**
- * navigateUp must run before navigate. In the reverse order it would leave the route that was just
+ * Going up must run before navigate. In the reverse order it would leave the route that was just
  * opened.
  */
 fun NavScope.navigateToRoute(route: String, isPopup: Boolean) {
-    if (isPopup) navigateUp()
+    if (isPopup) canNavigateUp()
     navigate(route)
 }
 
 fun NavScope.navigateToDestination(destination: Destination) = navigateToRoute(
-    route = destination.direction.route,
-    isPopup = destination.isPopup()
+    route = destination.direction.getLabel(),
+    isPopup = destination.popup
 )

@@ -39,10 +39,8 @@ class NavControllerScope(
         )
     }
 
-    override val canNavigateUp: Boolean
-        get() = navController.f0()
-    override val canNavigateBack: Boolean
-        get() = navController.d0()
+    override fun canNavigateUp(): Boolean = navController.f0()
+    override fun canNavigateBack(): Boolean = navController.d0()
     fun isResumed(): Boolean {
         // Only RESUMED counts. STARTED or CREATED entries return false.
         return backStackEntry.lifecycle.currentState == Lifecycle.State.RESUMED

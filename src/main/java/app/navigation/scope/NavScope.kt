@@ -14,8 +14,8 @@ interface NavScope {
         shouldCheckResumed: Boolean = false,
         builder: (NavOptionsBuilder) -> Unit = NavScopeDefaults.DirectionDefaultBuilder,
     )
-    val canNavigateUp: Boolean
-    val canNavigateBack: Boolean
+    fun canNavigateUp(): Boolean
+    fun canNavigateBack(): Boolean
 
     object NavScopeDefaults {
         /**

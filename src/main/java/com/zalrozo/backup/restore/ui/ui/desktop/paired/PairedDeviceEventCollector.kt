@@ -19,7 +19,7 @@ class PairedDeviceEventCollector(
         // Any result other than Navigate or Dismiss is ignored.
         when (event) {
             is DialogResult.Navigate -> navigator.navigateToDestination(event.destination)
-            DialogResult.Back -> navigator.navigateUp()
+            DialogResult.Back -> navigator.canNavigateUp()
             else -> {}
         }
     }
