@@ -28,7 +28,7 @@ object MobilePortraitShareLinkLambda {
             largeSpacer()
             ButtonWithPreIcon(
                 text = stringResource(StringResourceIds.share_download_link),
-                icon = CapabilityEvents.ic_pair_device_share_download_link
+                iconRes = CapabilityEvents.ic_pair_device_share_download_link
             ) { }
         }
     }

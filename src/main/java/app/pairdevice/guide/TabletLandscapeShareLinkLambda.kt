@@ -25,7 +25,7 @@ object TabletLandscapeShareLinkLambda {
             largeSpacer()
             ButtonWithPreIcon(
                 text = stringResource(StringResourceIds.share_download_link),
-                icon = CapabilityEvents.ic_pair_device_share_download_link
+                iconRes = CapabilityEvents.ic_pair_device_share_download_link
             ) { }
         }
     }

@@ -18,7 +18,7 @@ object TabletPortraitShareLinkLambda {
     fun render(scope: AnimatedVisibilityScope) {
         ButtonWithPreIcon(
             text = stringResource(StringResourceIds.share_download_link),
-            icon = CapabilityEvents.ic_pair_device_share_download_link
+            iconRes = CapabilityEvents.ic_pair_device_share_download_link
         ) { }
     }
 }
