@@ -16,7 +16,7 @@ class PairedDeviceEventCollector(
     }
 
     private suspend fun handleEvent(event: DialogResult) {
-        // Any result other than Navigate or Dismiss is ignored.
+        // Any result other than Navigate or Back is ignored.
         when (event) {
             is DialogResult.Navigate -> navigator.navigateToDestination(event.destination)
             DialogResult.Back -> navigator.canNavigateUp()
