@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
 import app.common.lifecycle.HandleLifecycle
 import app.core2.ContentType
 import app.navigation.scope.NavScope
-import result.NavResult
-import result.Params
+import app.navigation.result.ResultState as NavResult
+import app.navigation.result.ResultRecipient as Params
 import app.share.FileSharer
 import showcase.IntroShowcase
 import app.ui.components3.WindowSize
@@ -31,7 +31,7 @@ fun BackupFilesSelectionScreen(
     fileNavigator: FileSharer,
     model: BackupFilesSelectionViewModel = hiltViewModel(),
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
-    resultRecipient: Params,
+    resultRecipient: Params<Boolean>,
 ) {
     HandleLifecycle(model, lifecycleOwner.lifecycle)
 
@@ -69,8 +69,8 @@ fun BackupFilesSelectionScreen(
             state.mediaList.isNotEmpty()
 
     // Navigation result handling
-    resultRecipient.onResult { navResult: NavResult ->
-        if (navResult is NavResult.Success && navResult.value as Boolean) {
+    resultRecipient.onNavResult { navResult ->
+        if (navResult is NavResult.Value && navResult.value as Boolean) {
             // Only a Success carrying true counts as granted. Any other result, including Success
             // with false, is handled as a back press.
             model.onEvent(ContentSelectionUiEvent.OnPermissionGranted)
