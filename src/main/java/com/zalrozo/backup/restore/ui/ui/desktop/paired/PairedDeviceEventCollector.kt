@@ -16,10 +16,10 @@ class PairedDeviceEventCollector(
     }
 
     private suspend fun handleEvent(event: DialogResult) {
-        // Any result other than Navigate or Dismiss is ignored.
+        // Any result other than Navigate or Back is ignored.
         when (event) {
             is DialogResult.Navigate -> navigator.navigateToDestination(event.destination)
-            DialogResult.Back -> navigator.navigateUp()
+            DialogResult.Back -> navigator.canNavigateUp()
             else -> {}
         }
     }
