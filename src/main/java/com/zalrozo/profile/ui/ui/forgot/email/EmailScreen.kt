@@ -45,7 +45,7 @@ import ui.compose.input.ComposeOutlinedTextFieldWithError
 import ui.input.createInputState
 import app.ui.components3.ContentLayout
 import window.ContentLayoutWithBackButton
-import window.NavBarBackButtonInScope
+import app.ui.components3.NavBarBackButtonInScope
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowSizeUtils
