@@ -13,7 +13,7 @@ import app.navigation.route.navRoute
 import app.navigation.scope.resolve
 import app.params.rememberParams
 import app.source.FullScreenAdDisplayer
-import download.tabs.ScreenContent
+import download.tabs.OtherMediaScreen
 import app.ui.components3.WindowSize
 
 object OtherMediaScreenDestination: Screen {
@@ -60,8 +60,8 @@ object OtherMediaScreenDestination: Screen {
         val navScope = this.navScope
         val parameters = rememberParams<TransferItemMapper, String>()
 
-        ScreenContent(navScope=navScope, parameters=parameters,
+        OtherMediaScreen(navigator=navScope, resultRecipientExplorer=parameters,
             fullScreenAdDisplayer=scopeHolder.resolve<FullScreenAdDisplayer>(), folderType=folderType,
-            windowSizeClass = scopeHolder.resolve<WindowSize>())
+            windowSize = scopeHolder.resolve<WindowSize>())
     }
 }
