@@ -13,7 +13,7 @@ import app.navigation6.Labeled
 import app.navigation.route.navRoute
 import app.navigation.scope.resolve
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType as LongNavType
-import app.params.rememberParams
+import com.ramcosta.composedestinations.scope.resultRecipient
 import app.source.FullScreenAdDisplayer
 import com.zalrozo.beam.melnolia.presentation.all_media.media.AllMediaViewModel
 import app.ui.components3.WindowSize
@@ -75,7 +75,7 @@ object AllMediaListPreviewDestination: Screen {
         val navScope = this.navScope
         val fullScreenAdDisplayer = scopeHolder.resolve<FullScreenAdDisplayer>()
 
-        val parameters = rememberParams<TransferItemMapper, String>()
+        val parameters = resultRecipient<TransferItemMapper, String>()
         AllMediaListPreview(windowSize, navScope=navScope,
             fullScreenAdDisplayer=fullScreenAdDisplayer,
             adModule = adModule, parameters = parameters, selectedItemId = selectedItemId,

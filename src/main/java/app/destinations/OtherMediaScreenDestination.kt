@@ -11,7 +11,7 @@ import app.navigation5.NavBackStackEntry
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
 import app.navigation.scope.resolve
-import app.params.rememberParams
+import com.ramcosta.composedestinations.scope.resultRecipient
 import app.source.FullScreenAdDisplayer
 import download.tabs.OtherMediaScreen
 import app.ui.components3.WindowSize
@@ -58,7 +58,7 @@ object OtherMediaScreenDestination: Screen {
 
         val folderType = args.folderType
         val navScope = this.navScope
-        val parameters = rememberParams<TransferItemMapper, String>()
+        val parameters = resultRecipient<TransferItemMapper, String>()
 
         OtherMediaScreen(navigator=navScope, resultRecipientExplorer=parameters,
             fullScreenAdDisplayer=scopeHolder.resolve<FullScreenAdDisplayer>(), folderType=folderType,
