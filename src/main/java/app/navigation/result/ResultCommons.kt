@@ -12,12 +12,12 @@ import kotlin.reflect.KClass
  * but its effect is keyed to Unit, so the observer registers once.
  */
 @Composable
-internal fun <T> resultBackNavigator(
+internal fun resultBackNavigator(
     originType: KClass<*>,
-    resultNavType: NavType<T>,
+    resultNavType: NavType<*>,
     navController: NavController,
     navBackStackEntry: NavBackStackEntry
-): ResultBackNavigator<T> =
+): ResultBackNavigator<*> =
     remember(navController, navBackStackEntry, originType, resultNavType) {
         ResultBackNavigatorImpl(
             navController = navController,
@@ -39,16 +39,17 @@ internal fun canceledKey(
     "compose-destinations@${resultOriginType.qualifiedName}@${resultNavType::class.qualifiedName}@canceled"
 
 @Composable
-internal fun <T : Any> resultRecipient(
+internal fun resultRecipient(
     navBackStackEntry: NavBackStackEntry,
     originType: KClass<*>,
-    resultNavType: NavType<T>
-): ResultRecipient<T> =
+    resultNavType: NavType<*>
+): ResultRecipient<*> =
     remember(navBackStackEntry, originType, resultNavType) {
+        @Suppress("UNCHECKED_CAST")
         ResultRecipientImpl(
             backStackEntry = navBackStackEntry,
             resultOriginType = originType,
-            resultNavType = resultNavType
+            resultNavType = resultNavType as NavType<Any>
         )
     }
 

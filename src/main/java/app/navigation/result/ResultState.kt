@@ -7,7 +7,7 @@ sealed interface ResultState<out T> {
     /**
      * value may be null, so a null result stays distinct from Canceled.
      */
-    data class Value<out T>(
+    data class Value<T>(
         val value: T
     ) : ResultState<T>
 }

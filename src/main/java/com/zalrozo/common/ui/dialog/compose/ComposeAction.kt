@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * A button of a compose dialog: its [text], and the result it reports when tapped, under [key],
- * with [actionName] telling the listener which action it was.
+ * A compose dialog's button: its [text], and the result it reports when tapped, under [key] with [actionName]
+ * telling the listener which action it was.
  */
 data class ComposeAction(
     val text: String,
@@ -25,9 +25,7 @@ data class ComposeAction(
         @JvmField
         val CREATOR: Parcelable.Creator<ComposeAction> = object : Parcelable.Creator<ComposeAction> {
             override fun createFromParcel(source: Parcel) = ComposeAction(
-                source.readString().orEmpty(),
-                source.readString().orEmpty(),
-                source.readString().orEmpty(),
+                source.readString().orEmpty(), source.readString().orEmpty(), source.readString().orEmpty()
             )
 
             override fun newArray(size: Int): Array<ComposeAction?> = arrayOfNulls(size)
