@@ -2,7 +2,7 @@ package experiment
 
 import app.account.ModuleType
 import app.analytics3.AnalyticsTracker
-import app.storage3.KeyValueStore
+import app.storage3.KeyValueStore2
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -14,7 +14,7 @@ import experiments.ExperimentKey2
 import experiments.ExperimentFlag
 
 class ExperimentManager(
-    private val storage: KeyValueStore,
+    private val storage: KeyValueStore2,
     private val eventLogger: AnalyticsTracker
 ) : Experiments {
 
@@ -118,7 +118,7 @@ class ExperimentManager(
         // Only a tracked display records the time. A check with trackDisplay false does not use up
         // today's showing.
         if (shouldShow && trackDisplay) {
-            eventLogger.logEvent("premium_screen_displayed_from_${module.key}")
+            eventLogger.trackEvent("premium_screen_displayed_from_${module.key}", emptyMap<Any, Any>())
             storage.store(
                 module.name + IS_PREMIUM_SCREEN_DISPLAYED,
                 calendar.timeInMillis

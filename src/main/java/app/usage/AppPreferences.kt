@@ -39,7 +39,7 @@ class AppPreferences(
         val isFirstTime = storage.loadOrDefault(
             key = APP_USAGE_FIRST_TIME_USE,
             default = true,
-            type = Boolean::class.java
+            classOfLoaded = Boolean::class.java
         )
 
         // Stores false only on the first true read with update set. The caller still gets true
@@ -69,7 +69,7 @@ class AppPreferences(
         return storage.loadOrDefault(
             key = WHEN_USER_SUBSCRIBED,
             default = 0L,
-            type = Long::class.java
+            classOfLoaded = Long::class.java
         )
     }
 
@@ -79,7 +79,7 @@ class AppPreferences(
     override fun clearSubscription() {
         // Reads the current count before writing count + 1. Starting from an empty store, two
         // calls leave 2.
-        val currentCount = getSubscriptionSkipCount()
+        val currentCount = getSubscriptionSkipCount(false)
         storage.store(SUBSCRIPTION_SKIP_COUNT, currentCount + 1)
     }
 
@@ -94,7 +94,7 @@ class AppPreferences(
         val skipCount = storage.loadOrDefault(
             key = SUBSCRIPTION_SKIP_COUNT,
             default = 0,
-            type = Int::class.java
+            classOfLoaded = Int::class.java
         )
 
         // If count > 0 and update requested, reset it
@@ -118,7 +118,7 @@ class AppPreferences(
         val isEnabled = storage.loadOrDefault(
             key = USER_ENGAGEMENT_NOTIFICATION_ENABLED,
             default = false,
-            type = Boolean::class.java
+            classOfLoaded = Boolean::class.java
         )
 
         if (!isEnabled && update) {
@@ -139,7 +139,7 @@ class AppPreferences(
         val isEnabled = storage.loadOrDefault(
             key = USER_AUTO_RENEW_ENABLED,
             default = false,
-            type = Boolean::class.java
+            classOfLoaded = Boolean::class.java
         )
 
         if (!isEnabled && update) {
@@ -161,7 +161,7 @@ class AppPreferences(
         val isEnabled = storage.loadOrDefault(
             key = APP_USAGE_FIRST_TIME_SYNC,
             default = false,
-            type = Boolean::class.java
+            classOfLoaded = Boolean::class.java
         )
 
         if (!isEnabled && update) {
@@ -181,7 +181,7 @@ class AppPreferences(
         return storage.loadOrDefault(
             key = APP_UNIQUE_ID_KEY,
             default = "0",
-            type = String::class.java
+            classOfLoaded = String::class.java
         )
     }
 

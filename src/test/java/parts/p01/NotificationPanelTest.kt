@@ -14,6 +14,7 @@ import androidx.work.WorkerParameters
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.notification.SmartNotificationScheduler
+import com.brabedor.datatransferapp.filesharing.App
 import app.storage3.KeyValueStore2
 import app.ui.util.NotificationType
 import com.zalrozo.notification.panel.panel.NotificationPanelWorker
@@ -62,6 +63,9 @@ class NotificationPanelTest {
         val panelWork = work("smart_notification_panel_work_manager")
         assertEquals(WorkInfo.State.ENQUEUED, panelWork.state)
         assertTrue(NotificationPanelWorker::class.java.name in panelWork.tags)
+        // The app's worker factory is the one that can make it (it needs the panel's figures).
+        TestListenableWorkerBuilder<NotificationPanelWorker>(context)
+            .setWorkerFactory((context as App).workManagerConfiguration.workerFactory).build()
 
         scheduler.enableNotificationPanel(false)
         assertEquals(WorkInfo.State.CANCELLED, work("smart_notification_panel_work_manager").state)

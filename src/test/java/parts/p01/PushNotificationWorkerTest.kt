@@ -3,53 +3,56 @@ package parts.p01
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
-import android.content.Context
+import android.app.PendingIntent
+import android.content.Intent
+import android.net.Uri
 import androidx.core.app.NotificationCompat
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
-import app.model2.PushNotificationInfo
-import app.reminder.ReminderSource
-import app.ui.util.NotificationType
+import com.brabedor.datatransferapp.filesharing.App
+import app.resources4.StringRes
 import com.zalrozo.notification.panel.push_notification.PushNotificationWorker
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import worker.AppWorkerFactory
 
+/** The smart reminder worker as the app's worker factory makes it, with the app's reminder source. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationWorkerTest {
 
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val manager = context.getSystemService(NotificationManager::class.java)!!
-
-    private val reminders = object : ReminderSource {
-        override suspend fun getReminders() = listOf(
-            PushNotificationInfo(201, "Junk files detected", "1 MB to clean", "Clean now", 0, "smarttransfer://module/junk")
-        )
-        override fun getReminderCard(notificationType: NotificationType): PushNotificationInfo? = null
-    }
+    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val manager = app.getSystemService(NotificationManager::class.java)!!
 
     private fun runWorker(): ListenableWorker.Result {
-        val factory = AppWorkerFactory(mapOf(PushNotificationWorker::class.java.name to { c, p -> PushNotificationWorker(c, p, reminders) }))
-        val worker = TestListenableWorkerBuilder<PushNotificationWorker>(context).setWorkerFactory(factory).build()
+        val worker = TestListenableWorkerBuilder<PushNotificationWorker>(app)
+            .setWorkerFactory(app.workManagerConfiguration.workerFactory).build()
         return runBlocking { worker.doWork() }
     }
 
     @Test
-    fun dueRemindersArePostedOnlyWithThePermission() {
+    fun withoutThePermissionNothingIsPosted() {
         assertEquals(ListenableWorker.Result.success(), runWorker())
         assertTrue(shadowOf(manager).allNotifications.isEmpty())
+    }
 
-        shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    @Test
+    fun theDueJunkReminderOpensTheJunkCleanerAndComesOnceInItsPeriod() {
+        shadowOf(app as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         assertEquals(ListenableWorker.Result.success(), runWorker())
         val posted = shadowOf(manager).getNotification(201)
         assertEquals(PushNotificationWorker.SMART_PUSH_NOTIFICATION_CHANNEL_ID, posted.channelId)
-        assertEquals(context.getString(app.resources4.StringRes.app_name), posted.extras.getString(NotificationCompat.EXTRA_TITLE))
-        assertTrue(manager.getNotificationChannel(PushNotificationWorker.SMART_PUSH_NOTIFICATION_CHANNEL_ID) != null)
+        assertEquals(app.getString(StringRes.app_name), posted.extras.getString(NotificationCompat.EXTRA_TITLE))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/junk"))
+        assertNotNull(PendingIntent.getActivity(app, 201, link, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE))
+
+        manager.cancelAll()
+        assertEquals(ListenableWorker.Result.success(), runWorker())
+        assertTrue(shadowOf(manager).allNotifications.isEmpty())
     }
 }

@@ -23,6 +23,17 @@ import config.AppConfigurationProvider
 import image.ImageLoaderProvider
 import provider.InstanceProvider
 import worker.AppWorkerFactory
+import app.launch.LaunchBindings
+import app.notification.SmartNotificationScheduler
+import app.reminder.SmartReminderSource
+import app.usage.AppPreferences
+import app.usage.ModuleUsageTracker
+import com.zalrozo.notification.panel.panel.NotificationPanelWorker
+import com.zalrozo.notification.panel.push_notification.PushNotificationWorker
+import device.status.DeviceStatusProvider
+import device.storage.StorageInfoViewModel
+import experiment.ExperimentManager
+import strings.StringResource
 
 /** Sets the injected members of [App] from the app-wide bindings, built once per process. */
 internal object AppInjector {
@@ -41,7 +52,7 @@ internal object AppInjector {
         app.appConfigurationProvider = AppConfigurationProvider { component.appConfiguration() }
         val imageLoaderProvider by lazy { ImageLoaderProvider(app) }
         app.customImageLoader = InstanceProvider { imageLoaderProvider }
-        app.workerFactory = AppWorkerFactory(workerCreators(component, dispatchers))
+        app.workerFactory = AppWorkerFactory(workerCreators(component, dispatchers) + reminderWorkers(app, component))
     }
 
     // ---- P14: the workers that need more than a context, by class name, with what the component binds ----
@@ -56,4 +67,20 @@ internal object AppInjector {
                 BackupContactsWorkManager(context, params, component.contactDatabase().getDuplicateDao(), dispatchers)
             },
         )
+
+    // ---- P01: the notification panel worker and the smart reminder worker, sharing the panel's live figures ----
+    private fun reminderWorkers(app: App, component: AppSingletonComponent): Map<String, (Context, WorkerParameters) -> ListenableWorker> {
+        val device = DeviceStatusProvider(app)
+        val panel by lazy { StorageInfoViewModel(app, device) }
+        val reminders by lazy {
+            val storage = component.keyValueStore()
+            val experiments = ExperimentManager(storage, LaunchBindings.analyticsTracker(app) as app.analytics3.AnalyticsTracker)
+            SmartReminderSource(device, StringResource(app), AppPreferences(app, storage, app.packageManager, component.appConfiguration()),
+                ModuleUsageTracker(storage), storage, SmartNotificationScheduler(app, panel, experiments, storage), experiments)
+        }
+        return mapOf(
+            NotificationPanelWorker::class.java.name to { context, params -> NotificationPanelWorker(context, params, panel) },
+            PushNotificationWorker::class.java.name to { context, params -> PushNotificationWorker(context, params, reminders) },
+        )
+    }
 }
