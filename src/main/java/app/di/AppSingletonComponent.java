@@ -96,6 +96,13 @@ public final class AppSingletonComponent implements
     public com.brabedor.module.contactcleanupcore.datasources.localdb.ContactRoomDatabase contactDatabase() {
         return (com.brabedor.module.contactcleanupcore.datasources.localdb.ContactRoomDatabase) contactDatabase.getComponent();
     }
+    public device.DeviceInfoProvider deviceInfoProvider() {
+        return new app.device.AndroidDeviceInfoProvider(context(), new osversion.OsVersionChecker());
+    }
+    public app.storage3.AccountApi accountApi() {
+        return new app.backup.ProfileRepositoryImpl(profileApiService(), new app.mapper.AuthResultMapper(), new app.dispatch3.DispatcherProvider(),
+                new app.json.JsonParser.MoshiParser(moshi()), appConfiguration(), deviceInfoProvider());
+    }
     // ---- end P14 bindings ----
 
     @Override
@@ -184,7 +191,8 @@ public final class AppSingletonComponent implements
     public static final class ActivityC implements
             FragmentComponentManager.FragmentComponentBuilderProvider,
             viewmodelfactories.ViewModelFactoryProvider.ActivityEntryPoint,
-            app.dashboard.launch.SplashComponent {
+            app.dashboard.launch.SplashComponent,
+            com.zalrozo.common.ui.screen.activities.internal.WebViewActivityComponent {
         public final AppSingletonComponent singletonC;
         public final RetainedC retainedC;
         public final Activity activity;
@@ -218,6 +226,12 @@ public final class AppSingletonComponent implements
         public void inject(com.zalrozo.beam.dashboard.activities.splash.SplashActivity splash) {
             splash.launchDataSource = app.launch.LaunchBindings.launchDataSource(splash);
             splash.analyticsTracker = app.launch.LaunchBindings.analyticsTracker(splash);
+        }
+
+        @Override
+        public void injectActivity(com.zalrozo.common.ui.screen.activities.internal.WebViewActivity webView) {
+            com.zalrozo.common.ui.screen.activities.internal.WebViewActivityInjections.injectDependency(webView,
+                    com.zalrozo.common.ui.screen.activities.internal.WebViewBindings.syncApi(webView));
         }
     }
 
@@ -292,7 +306,7 @@ public final class AppSingletonComponent implements
      * One per view model. Its map gives each injectable view model's provider, keyed by the view
      * model's class (the committed key holders name them), as the view models join the build.
      */
-    public static final class ViewModelC implements ViewModelComponent,
+    public static final class ViewModelC implements ViewModelComponent, dagger.hilt.internal.GeneratedComponent,
             HiltViewModelFactory.ViewModelFactoriesEntryPoint {
         public final AppSingletonComponent singletonC;
         public final RetainedC retainedC;
@@ -309,12 +323,23 @@ public final class AppSingletonComponent implements
 
         /** The view models this component builds. */
         public static Class<?>[] viewModelClasses() {
-            return new Class<?>[0];
+            return new Class<?>[] {
+                    // ---- P14: view models whose dependencies the component binds ----
+                    com.zalrozo.beam.share.presentation.activity.BravoTixViewModel.class,
+                    com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel.class,
+            };
         }
 
         @Override
         public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
-            return new HashMap<>();
+            Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
+            // ---- P14 ----
+            map.put(com.zalrozo.beam.share.presentation.activity.BravoTixViewModel.class, () ->
+                    new com.zalrozo.beam.share.presentation.activity.BravoTixViewModel(
+                            new app.usage.ModuleUsageTracker(singletonC.keyValueStore()), singletonC.keyValueStore()));
+            map.put(com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel.class, () ->
+                    new com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel(new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
+            return map;
         }
 
         @Override

@@ -12,14 +12,14 @@ import com.zalrozo.backup.restore.ui.ui.desktop.selection.BackupFilesSelectionVi
 import com.zalrozo.transfer.common.components.share.selection.ContentSelectionScreenContent
 import com.zalrozo.transfer.common.components.share.selection.ContentSelectionUiEvent
 import app.ui.util.NavigationCommand
-import dispatch.dispatchContent
+import app.common.util.dispatchContent
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.common.lifecycle.HandleLifecycle
 import app.core2.ContentType
 import app.navigation.scope.NavScope
-import result.NavResult
-import result.Params
+import app.navigation.result.ResultState as NavResult
+import app.navigation.result.ResultRecipient as Params
 import app.share.FileSharer
 import showcase.IntroShowcase
 import app.ui.components3.WindowSize
@@ -31,7 +31,7 @@ fun BackupFilesSelectionScreen(
     fileNavigator: FileSharer,
     model: BackupFilesSelectionViewModel = hiltViewModel(),
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
-    resultRecipient: Params,
+    resultRecipient: Params<Boolean>,
 ) {
     HandleLifecycle(model, lifecycleOwner.lifecycle)
 
@@ -69,8 +69,8 @@ fun BackupFilesSelectionScreen(
             state.mediaList.isNotEmpty()
 
     // Navigation result handling
-    resultRecipient.onResult { navResult: NavResult ->
-        if (navResult is NavResult.Success && navResult.value as Boolean) {
+    resultRecipient.onNavResult { navResult ->
+        if (navResult is NavResult.Value && navResult.value as Boolean) {
             // Only a Success carrying true counts as granted. Any other result, including Success
             // with false, is handled as a back press.
             model.onEvent(ContentSelectionUiEvent.OnPermissionGranted)

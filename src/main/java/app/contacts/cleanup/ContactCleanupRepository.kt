@@ -10,12 +10,12 @@ import kotlinx.coroutines.withContext
 import l20.ContextHelper
 import m20.ContactDataSource
 import app.storage3.KeyValueStore2
-import appinfo.AppContactsManager
+import appinfo.ContactDataStore
 import dao.ContactDao
 import dao.RawContactDao
 import app.contacts.backup.BackupRestoreApi
 import app.contacts.backup.ContactsBackupRepository
-import contact.cleanup.BackupSource
+import contact.cleanup.ContactCleaner
 import contact.cleanup.ContactCleanerImpl
 import s20.ContactsMerger
 import s20.ContactsMergerImpl
@@ -40,7 +40,7 @@ class ContactCleanupRepository(
      * sync repository, backup source and merger all take it, so reading any of them creates it
      * too.
      */
-    private val _contactDataSource = lazy { AppContactsManager(context, contactRepository) }
+    private val _contactDataSource = lazy { ContactDataStore(context, contactRepository) }
     val contactDataSource: ContactDataSource by _contactDataSource
     /**
      * Default lazy is synchronized, so every caller shares one grouper even when several threads
@@ -65,7 +65,7 @@ class ContactCleanupRepository(
             contactsBackupRepository
         )
     }
-    val backupSource: BackupSource by _backupSource
+    val backupSource: ContactCleaner by _backupSource
 
 private val _contactsMerger = lazy { ContactsMergerImpl(contactDao, rawContactDao, contactDataSource) }
     val contactsMerger: ContactsMerger by _contactsMerger

@@ -24,7 +24,7 @@ import state.ContactsUiState
  * Screen state for restoring or deleting a local contacts backup. Only one contact can be selected
  * at a time, and restore and delete act on that one.
  */
-class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRepository, private val permissionManager: PermissionManager, private val dialogProvider: BackupDialogFactory) : PendingActionViewModel< ContactsUiState>(), f_2 {
+class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRepository, private val permissionManager: PermissionManager, private val dialogProvider: BackupDialogFactory) : PendingActionViewModel<ContactsUiState>(), f_2 {
     override fun initialState() = ContactsUiState()
     /**
      * The contacts are read once, when the view model is created. isLoading turns false only after
@@ -72,7 +72,7 @@ class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRep
                 }
                 ContactsEvent.BackPress -> {
                     emitValue {
-                        DialogResult.Idle
+                        DialogResult.Back
                     }
                 }
                 ContactsEvent.OnPermissionGranted -> {
@@ -105,7 +105,7 @@ class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRep
         if (permissionManager.isGranted(permission = PermissionType.WRITE_CONTACT)) {
             viewModelScope.launch {
                 emitValue {
-                    DialogResult.Route(
+                    DialogResult.Navigate(
                         destination = Destination(
                             route = ProcessingScreenDestination.buildRoute(
                                 descriptionId = StringResourceIds.lb_restoring_contacts_description,
@@ -162,7 +162,7 @@ class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRep
                 clearUiState()
                 viewModelScope.launch {
                     emitValue {
-                        DialogResult.Idle
+                        DialogResult.Back
                     }
                 }
             }
