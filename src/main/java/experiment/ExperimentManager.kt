@@ -3,7 +3,6 @@ package experiment
 import app.account.ModuleType
 import app.analytics3.AnalyticsTracker
 import app.storage3.KeyValueStore2 as KeyValueStore
-import app.storage3.KeyValueStore2
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -15,7 +14,7 @@ import experiments.ExperimentKey2
 import experiments.ExperimentFlag
 
 class ExperimentManager(
-    private val storage: KeyValueStore2,
+    private val storage: KeyValueStore,
     private val eventLogger: AnalyticsTracker
 ) : Experiments {
 
@@ -119,7 +118,7 @@ class ExperimentManager(
         // Only a tracked display records the time. A check with trackDisplay false does not use up
         // today's showing.
         if (shouldShow && trackDisplay) {
-            eventLogger.trackEvent("premium_screen_displayed_from_${module.key}", emptyMap<Any, Any>())
+            eventLogger.logEvent("premium_screen_displayed_from_${module.key}")
             storage.store(
                 module.name + IS_PREMIUM_SCREEN_DISPLAYED,
                 calendar.timeInMillis

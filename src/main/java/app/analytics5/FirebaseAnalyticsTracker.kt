@@ -18,14 +18,11 @@ class FirebaseAnalyticsTracker(
     private val context: Context,
     private val firebaseAnalytics: FirebaseAnalytics,
     private val firebaseDynamicLinks: FirebaseDynamicLinks,
-) : AnalyticsTracker, app.analytics3.AnalyticsTracker {
+) : AnalyticsTracker {
     /**
      * Read from preferences once per instance. Later changes to the stored value are not seen.
      */
     private var cachedFalg: Boolean? = null
-
-    /** The signed-in user the events are attributed to. */
-    override fun identify(str: String) = firebaseAnalytics.setUserId(str)
 
     override fun setScreen(screenName: String) {
         trackEvent(
