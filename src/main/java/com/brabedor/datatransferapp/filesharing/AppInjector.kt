@@ -74,7 +74,7 @@ internal object AppInjector {
         val panel by lazy { StorageInfoViewModel(app, device) }
         val reminders by lazy {
             val storage = component.keyValueStore()
-            val experiments = ExperimentManager(storage, LaunchBindings.analyticsTracker(app) as app.analytics3.AnalyticsTracker)
+            val experiments = component.experiments() as ExperimentManager
             SmartReminderSource(device, StringResource(app), AppPreferences(app, storage, app.packageManager, component.appConfiguration()),
                 ModuleUsageTracker(storage), storage, SmartNotificationScheduler(app, panel, experiments, storage), experiments)
         }
