@@ -3,8 +3,7 @@ package com.zalrozo.common.ui.screen.activities.internal
 import android.app.Activity
 import app.backup.RemoteDataSource
 import app.core.dispatch.DispatcherProvider
-import app.data.network.HttpClientModule
-import app.data.network.RetrofitModule
+import app.di.AppSingletonComponent
 import app.json.JsonParser
 import app.mapper.RequestPreprocessor
 import app.mapper.QueryBuilder
@@ -13,10 +12,6 @@ import app.mapper.FeedbackMapper
 import app.storage3.SyncApi
 import com.zalrozo.common.util.NetworkRequest
 import com.brabedor.datatransferapp.filesharing.App
-import com.zalrozo.beam.core.data.network.api.CoreApiService
-import hv.ApiHeaderInterceptor
-import hv.LoggingConfig
-import json.MoshiFactory
 import kotlinx.coroutines.Dispatchers
 
 /** What the activity component hands the web page: the backend's SyncApi, which serves a page's HTML by name. */
@@ -24,9 +19,9 @@ object WebViewBindings {
 
     @JvmStatic
     fun syncApi(activity: Activity): SyncApi {
-        val configuration = (activity.application as App).appConfigurationProvider.config()
-        val client = HttpClientModule().createClient(ApiHeaderInterceptor(configuration), LoggingConfig(configuration))
-        val api = RetrofitModule().createRetrofit(client, MoshiFactory.newBuilder(), configuration).create(CoreApiService::class.java)
+        val component = (activity.application as App).component as AppSingletonComponent
+        val configuration = component.appConfiguration()
+        val api = component.coreApiService()
         val parser = JsonParser.MoshiParser()
         return RemoteDataSource(api, FeedbackMapper(), PageOnly, PageOnly, configuration, AppDispatchers, parser)
     }
