@@ -11,9 +11,9 @@ import app.navigation5.NavBackStackEntry
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
 import app.navigation.scope.resolve
-import app.params.rememberParams
+import com.ramcosta.composedestinations.scope.resultRecipient
 import app.source.FullScreenAdDisplayer
-import download.tabs.ScreenContent
+import download.tabs.OtherMediaScreen
 import app.ui.components3.WindowSize
 
 object OtherMediaScreenDestination: Screen {
@@ -58,10 +58,10 @@ object OtherMediaScreenDestination: Screen {
 
         val folderType = args.folderType
         val navScope = this.navScope
-        val parameters = rememberParams<TransferItemMapper, String>()
+        val parameters = resultRecipient<TransferItemMapper, String>()
 
-        ScreenContent(navScope=navScope, parameters=parameters,
+        OtherMediaScreen(navigator=navScope, resultRecipientExplorer=parameters,
             fullScreenAdDisplayer=scopeHolder.resolve<FullScreenAdDisplayer>(), folderType=folderType,
-            windowSizeClass = scopeHolder.resolve<WindowSize>())
+            windowSize = scopeHolder.resolve<WindowSize>())
     }
 }
