@@ -58,7 +58,7 @@ import app.melnolia.DrawableResources
 import app.ui.theme2.ThemeDimens
 import app.ui.util.ActionThrottler
 import app.ui.components3.WindowCategory
-import com.canopas.lib.showcase.IntroShowcaseScope as ScreenScope
+import app.text.compose.IntroShowcaseScope as ScreenScope
 import app.image.transform.DrawableBox
 import com.zalrozo.beam.melnolia.presentation.home.HomeEvent
 import com.zalrozo.beam.melnolia.presentation.home.HomeSectionData

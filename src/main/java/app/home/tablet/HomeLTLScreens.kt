@@ -63,7 +63,7 @@ import app.home.model.HomeItemData
 import app.home.HomeUiState
 import app.ui.components3.ItemSpacer
 import app.ui.components3.WindowCategory
-import com.canopas.lib.showcase.IntroShowcaseScope as ScreenScope
+import app.text.compose.IntroShowcaseScope as ScreenScope
 import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel as TextConfig

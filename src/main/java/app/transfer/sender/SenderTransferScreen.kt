@@ -59,7 +59,7 @@ import app.transfer.model.FileInfo
 import app.showcase.ShowcaseState
 import app.permission2.TransferringState
 import app.permission2.TransferringEvent
-import com.canopas.lib.showcase.IntroShowcase as ShowcaseHost
+import app.text.compose.IntroShowcase as ShowcaseHost
 import app.text.compose.addShowCaseModifier as showcaseTarget
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType

@@ -3,7 +3,7 @@ package com.zalrozo.beam.melnolia.presentation.media_groups
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State as r3_2
 import jalnero.screen.JalneRoState
-import com.canopas.lib.showcase.IntroShowcaseScope
+import app.text.compose.IntroShowcaseScope
 import app.ui.components3.WindowSize
 
 class IntroShowcaseContent(

@@ -81,7 +81,7 @@ import app.navigation.result.ResultState
 import lifecycleobserver.ObserveLifecycle
 import app.dialog3.ProgressDialog
 import searchbar.searchConfig
-import com.canopas.lib.showcase.IntroShowcase as ShowcaseHost
+import app.text.compose.IntroShowcase as ShowcaseHost
 import app.compose.text.ComposeText as AppText
 import app.text.compose.addShowCaseModifier as showcaseTarget
 import app.compose.text.TextModel as TextData
@@ -296,9 +296,9 @@ fun ContentSelectionScreen(
         // The showcase runs only once loading has finished and there is at least one item to point
         // at.
         ShowcaseHost(
-            showIntroShowCase = uiState.isShowcaseEnabled && !uiState.showProgress && uiState.items.isNotEmpty(),
-            onShowCaseCompleted = { model.onEvent(SelectionScreenEvents.OnShowcaseFinished) },
-            state = showcaseState,
+            showIntroShowcase = uiState.isShowcaseEnabled && !uiState.showProgress && uiState.items.isNotEmpty(),
+            dismissShowcase = { model.onEvent(SelectionScreenEvents.OnShowcaseFinished) },
+            showcaseState = showcaseState,
         ) {
             ContentSelectionScreenContent(
                 uiState = uiState,

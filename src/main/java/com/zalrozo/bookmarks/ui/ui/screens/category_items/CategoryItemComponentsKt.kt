@@ -79,7 +79,7 @@ import progress.FullScreenProgress
 import resources.R
 import icons.R as IconsR
 import app.data.query.UiResult
-import com.canopas.lib.showcase.IntroShowcase as ShowcaseHost
+import app.text.compose.IntroShowcase as ShowcaseHost
 import app.showcase.ScrollTarget as ShowcaseTarget
 import app.showcase.ShowcaseState
 import app.compose.text.FontWeightType
