@@ -178,7 +178,7 @@ fun spannedToAnnotatedString(spanned: Spanned): AnnotatedString {
             // unstyled.
             when (span) {
                 is StyleSpan -> when (span.style) {
-                    Typeface.BOLD -> addStyle(SpanStyle(fontFamily = interBold()), start, end)
+                    Typeface.BOLD -> addStyle(SpanStyle(fontFamily = interBold), start, end)
                     Typeface.ITALIC -> addStyle(SpanStyle(fontStyle = FontStyle.Italic), start, end)
                 }
                 is UnderlineSpan -> addStyle(
@@ -343,7 +343,7 @@ private fun BottomSheetContainer(
                                 type = TextStyleType.BODY_2,
                                 weight = FontWeightType.REGULAR,
                                 color = R.color.color_gray,
-                                isDarkTheme = isDarkThemeEnabled()
+                                isDarkTheme = isDarkTheme()
                             ),
                             modifier = Modifier.align(Alignment.CenterHorizontally)
                         )
@@ -354,7 +354,7 @@ private fun BottomSheetContainer(
                                 type = TextStyleType.BODY_2,
                                 weight = FontWeightType.REGULAR,
                                 color = R.color.color_gray,
-                                isDarkTheme = isDarkThemeEnabled()
+                                isDarkTheme = isDarkTheme()
                             ),
                             modifier = Modifier.fillMaxWidth(),
                             textAlign = when (configuration.descriptionTextAlign) {
@@ -372,7 +372,7 @@ private fun BottomSheetContainer(
                     is DialogConfiguration.ConfirmationDialog -> {
                         ConfirmationDialog(
                             actionOrientation = configuration.actionOrientation,
-                            dialogStyle = configuration.dialogStyle,
+                            dialogStyle = configuration.primaryActionType,
                             secondaryActionType = configuration.secondaryActionType,
                             primaryAction = configuration.primaryAction,
                             secondaryAction = configuration.secondaryAction,

@@ -55,7 +55,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import text.styledText
 import text.themedText
-import app.theme.AppTheme as Theme
+import theme.AppTheme as Theme
 import app.ui.util.ActionThrottler
 import window.DefaultVerticalSpacer
 import app.ui.components3.VerticalSpacer
@@ -384,16 +384,16 @@ fun BoxScope.DialogContent(
             val density = LocalDensity.current
             // imageSize is in pixels and is converted with the current density. For example, 300px
             // at density 2 gives 150dp.
-            val imageWidth = with(density) { configuration.imageSize.width.toDp() }
-            val imageHeight = with(density) { configuration.imageSize.height.toDp() }
+            val imageWidth = with(density) { configuration.mainImageSize.width.toDp() }
+            val imageHeight = with(density) { configuration.mainImageSize.height.toDp() }
             Image(
                 painter = rememberImagePainter(configuration.mainImage),
                 contentDescription = null,
                 modifier = Modifier
                     .sizeIn(maxWidth = Theme.dimens.imageMaxWidth)
                     .size(
-                        if (configuration.imageSize.width == 0) Theme.dimens.defaultImageSize else imageWidth,
-                        if (configuration.imageSize.height == 0) Theme.dimens.defaultImageSize else imageHeight
+                        if (configuration.mainImageSize.width == 0) Theme.dimens.defaultImageSize else imageWidth,
+                        if (configuration.mainImageSize.height == 0) Theme.dimens.defaultImageSize else imageHeight
                     ),
                 contentScale = ContentScale.Fit
             )
@@ -436,8 +436,8 @@ fun BoxScope.DialogContent(
         when (configuration) {
             is DialogConfiguration.ConfirmationDialog -> {
                 ConfirmationDialog(
-                    style = configuration.primaryActionType,
-                    dialogStyle = configuration.dialogStyle,
+                    style = configuration.actionOrientation,
+                    dialogStyle = configuration.primaryActionType,
                     secondaryStyle = configuration.secondaryActionType,
                     primaryAction = configuration.primaryAction,
                     secondaryAction = configuration.secondaryAction,
@@ -472,7 +472,7 @@ fun BoxScope.DialogContent(
     // the top-end corner. Modifier.align needs this function to be a BoxScope extension.
     configuration.dismissIcon?.let { icon ->
         ImageButton(
-            icon.icon,
+            icon.resId,
             StringResourceIds.common_close,
             DimenIds.dp_32,
             Modifier.align(Alignment.TopEnd),
