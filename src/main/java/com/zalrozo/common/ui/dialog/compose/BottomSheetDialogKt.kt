@@ -102,7 +102,7 @@ fun CustomBottomSheet(
     // Progress dialogs never open the sheet. For that reason the ProgressDialog branch inside the
     // sheet content is empty.
     if (dialogConfiguration is DialogConfiguration.ProgressDialog) {
-        ProgressDialog(description = dialogConfiguration.description)
+        ProgressDialog(customText = dialogConfiguration.description)
     } else {
         BottomSheetContainer(
             windowCategory = windowCategory,

@@ -42,7 +42,7 @@ import app.tutorial2.PrimaryButton
 import app.dialog3.ButtonStyle
 import app.dialog3.DialogStyle
 import app.dialog3.Orientation
-import dialogstyle.ProgressDialogContent
+import app.dialog3.ProgressDialogContent
 import app.dialog3.SecondaryActionType
 import app.font.appFontFamily
 import app.ui.iconbutton.IconButtonWithSizeRes as ImageButton
