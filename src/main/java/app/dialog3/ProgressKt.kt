@@ -13,10 +13,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.zalrozo.common.ui.dialog.compose.DialogContainer
-import com.zalrozo.common.ui.dialog.compose.isEnglishLocale
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
@@ -73,12 +73,10 @@ fun ProgressDialogContent(text: String? = null) {
       ComposeText(
         TextModel(
           text = text,
-          style = TextStyle.SUBTITLE_2,
-          weight = FontWeightType.MEDIUM,
-          textAlign = s4.t_2.a.e(),
-          isEnglishLocale = isEnglishLocale()
+          typeface = TextStyle.SUBTITLE_2,
+          style = FontWeightType.MEDIUM,
         ),
-        overflow = s4.j_2.b.a()
+        textAlign = TextAlign.Center
       )
     }
   }

@@ -176,6 +176,7 @@ data class Dimens(
     val contentPaddingVertical: Dp get() = paddingMedium
     val contentSpacing: Dp get() = paddingMedium
     val contentStartPadding: Dp get() = paddingMedium
+    val contentTopPadding: Dp get() = paddingMedium
     val contentVerticalPadding: Dp get() = paddingMedium
     val controlHeight: Dp get() = itemHeight
     val curveImageWidth: Dp get() = previewHeight
@@ -186,6 +187,7 @@ data class Dimens(
     val deleteIconSize: Dp get() = iconSize
     val detailSpacing: Dp get() = paddingMedium
     val dialogTopPadding: Dp get() = paddingMedium
+    val dialogMinHeight: Dp get() = size110
     val dotSize: Dp get() = cornerRadius
     val edgePadding: Dp get() = paddingMedium
     val editIconSize: Dp get() = iconSize
@@ -275,6 +277,7 @@ data class Dimens(
     val landscapeAvatarSize: Dp get() = imageSize
     val landscapeButtonMaxWidth: Dp get() = fieldMaxWidth
     val landscapeEndPadding: Dp get() = paddingMedium
+    val landscapeTopPadding: Dp get() = paddingSmall
     val large: Dp get() = spacingLarge
     val largePadding: Dp get() = spacingLarge
     val largeSpace: Dp get() = spacingLarge
@@ -419,6 +422,7 @@ data class Dimens(
     val subscriptionItemHeight: Dp get() = gradientHeight
     val subscriptionItemMaxHeight: Dp get() = buttonMinWidth
     val tabletBorderWidth: Dp get() = cardElevation
+    val tabletButtonCornerRadius: Dp get() = largeSpacing
     val tabletCardSize: Dp get() = previewHeight
     val textMinHeight: Dp get() = itemHeight
     val textPadding: Dp get() = paddingMedium

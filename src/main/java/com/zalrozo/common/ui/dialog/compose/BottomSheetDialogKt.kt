@@ -323,8 +323,8 @@ private fun BottomSheetContainer(
                     composeText(
                         textModel = TextModel(
                             text = it,
-                            type = TextStyleType.BODY_1,
-                            weight = FontWeightType.SEMI_BOLD
+                            typeface = TextStyleType.BODY_1,
+                            style = FontWeightType.SEMI_BOLD
                         ),
                         textAlign = TextAlign.Center
                     )
@@ -340,10 +340,9 @@ private fun BottomSheetContainer(
                         composeText(
                             textModel = TextModel(
                                 text = it,
-                                type = TextStyleType.BODY_2,
-                                weight = FontWeightType.REGULAR,
+                                typeface = TextStyleType.BODY_2,
+                                style = FontWeightType.REGULAR,
                                 color = R.color.color_gray,
-                                isDarkTheme = isDarkTheme()
                             ),
                             modifier = Modifier.align(Alignment.CenterHorizontally)
                         )
@@ -351,10 +350,9 @@ private fun BottomSheetContainer(
                         composeText(
                             textModel = TextModel(
                                 text = it,
-                                type = TextStyleType.BODY_2,
-                                weight = FontWeightType.REGULAR,
+                                typeface = TextStyleType.BODY_2,
+                                style = FontWeightType.REGULAR,
                                 color = R.color.color_gray,
-                                isDarkTheme = isDarkTheme()
                             ),
                             modifier = Modifier.fillMaxWidth(),
                             textAlign = when (configuration.descriptionTextAlign) {

@@ -53,11 +53,11 @@ import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import text.styledText
-import text.themedText
+import app.compose.text.ComposeText as styledText
+import app.compose.text.composeText as themedText
 import theme.AppTheme as Theme
 import app.ui.util.ActionThrottler
-import window.DefaultVerticalSpacer
+import app.ui.components3.DefaultSpacer as DefaultVerticalSpacer
 import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.isMobileLandscape
@@ -364,7 +364,7 @@ fun BoxScope.DialogContent(
     windowCategory: WindowCategory
 ) {
     // Mobile landscape uses its own top padding, and the image is hidden there as well.
-    val topPadding = if (isMobileLandscape(windowCategory)) {
+    val topPadding = if (windowCategory.isMobileLandscape()) {
         Theme.dimens.landscapeTopPadding
     } else {
         Theme.dimens.contentTopPadding
@@ -387,7 +387,7 @@ fun BoxScope.DialogContent(
             val imageWidth = with(density) { configuration.mainImageSize.width.toDp() }
             val imageHeight = with(density) { configuration.mainImageSize.height.toDp() }
             Image(
-                painter = rememberImagePainter(configuration.mainImage),
+                painter = rememberImagePainter(configuration.mainImage!!),
                 contentDescription = null,
                 modifier = Modifier
                     .sizeIn(maxWidth = Theme.dimens.imageMaxWidth)
