@@ -102,7 +102,7 @@ fun CustomBottomSheet(
     // Progress dialogs never open the sheet. For that reason the ProgressDialog branch inside the
     // sheet content is empty.
     if (dialogConfiguration is DialogConfiguration.ProgressDialog) {
-        ProgressDialog(description = dialogConfiguration.description)
+        ProgressDialog(customText = dialogConfiguration.description)
     } else {
         BottomSheetContainer(
             windowCategory = windowCategory,
@@ -178,7 +178,7 @@ fun spannedToAnnotatedString(spanned: Spanned): AnnotatedString {
             // unstyled.
             when (span) {
                 is StyleSpan -> when (span.style) {
-                    Typeface.BOLD -> addStyle(SpanStyle(fontFamily = interBold()), start, end)
+                    Typeface.BOLD -> addStyle(SpanStyle(fontFamily = interBold), start, end)
                     Typeface.ITALIC -> addStyle(SpanStyle(fontStyle = FontStyle.Italic), start, end)
                 }
                 is UnderlineSpan -> addStyle(
@@ -323,8 +323,8 @@ private fun BottomSheetContainer(
                     composeText(
                         textModel = TextModel(
                             text = it,
-                            type = TextStyleType.BODY_1,
-                            weight = FontWeightType.SEMI_BOLD
+                            typeface = TextStyleType.BODY_1,
+                            style = FontWeightType.SEMI_BOLD
                         ),
                         textAlign = TextAlign.Center
                     )
@@ -340,10 +340,9 @@ private fun BottomSheetContainer(
                         composeText(
                             textModel = TextModel(
                                 text = it,
-                                type = TextStyleType.BODY_2,
-                                weight = FontWeightType.REGULAR,
+                                typeface = TextStyleType.BODY_2,
+                                style = FontWeightType.REGULAR,
                                 color = R.color.color_gray,
-                                isDarkTheme = isDarkThemeEnabled()
                             ),
                             modifier = Modifier.align(Alignment.CenterHorizontally)
                         )
@@ -351,10 +350,9 @@ private fun BottomSheetContainer(
                         composeText(
                             textModel = TextModel(
                                 text = it,
-                                type = TextStyleType.BODY_2,
-                                weight = FontWeightType.REGULAR,
+                                typeface = TextStyleType.BODY_2,
+                                style = FontWeightType.REGULAR,
                                 color = R.color.color_gray,
-                                isDarkTheme = isDarkThemeEnabled()
                             ),
                             modifier = Modifier.fillMaxWidth(),
                             textAlign = when (configuration.descriptionTextAlign) {
@@ -372,7 +370,7 @@ private fun BottomSheetContainer(
                     is DialogConfiguration.ConfirmationDialog -> {
                         ConfirmationDialog(
                             actionOrientation = configuration.actionOrientation,
-                            dialogStyle = configuration.dialogStyle,
+                            dialogStyle = configuration.primaryActionType,
                             secondaryActionType = configuration.secondaryActionType,
                             primaryAction = configuration.primaryAction,
                             secondaryAction = configuration.secondaryAction,

@@ -42,7 +42,7 @@ import app.tutorial2.PrimaryButton
 import app.dialog3.ButtonStyle
 import app.dialog3.DialogStyle
 import app.dialog3.Orientation
-import dialogstyle.ProgressDialogContent
+import app.dialog3.ProgressDialogContent
 import app.dialog3.SecondaryActionType
 import app.font.appFontFamily
 import app.ui.iconbutton.IconButtonWithSizeRes as ImageButton
@@ -53,11 +53,11 @@ import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import text.styledText
-import text.themedText
-import app.theme.AppTheme as Theme
+import app.compose.text.ComposeText as styledText
+import app.compose.text.composeText as themedText
+import theme.AppTheme as Theme
 import app.ui.util.ActionThrottler
-import window.DefaultVerticalSpacer
+import app.ui.components3.DefaultSpacer as DefaultVerticalSpacer
 import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.isMobileLandscape
@@ -364,7 +364,7 @@ fun BoxScope.DialogContent(
     windowCategory: WindowCategory
 ) {
     // Mobile landscape uses its own top padding, and the image is hidden there as well.
-    val topPadding = if (isMobileLandscape(windowCategory)) {
+    val topPadding = if (windowCategory.isMobileLandscape()) {
         Theme.dimens.landscapeTopPadding
     } else {
         Theme.dimens.contentTopPadding
@@ -384,16 +384,16 @@ fun BoxScope.DialogContent(
             val density = LocalDensity.current
             // imageSize is in pixels and is converted with the current density. For example, 300px
             // at density 2 gives 150dp.
-            val imageWidth = with(density) { configuration.imageSize.width.toDp() }
-            val imageHeight = with(density) { configuration.imageSize.height.toDp() }
+            val imageWidth = with(density) { configuration.mainImageSize.width.toDp() }
+            val imageHeight = with(density) { configuration.mainImageSize.height.toDp() }
             Image(
-                painter = rememberImagePainter(configuration.mainImage),
+                painter = rememberImagePainter(configuration.mainImage!!),
                 contentDescription = null,
                 modifier = Modifier
                     .sizeIn(maxWidth = Theme.dimens.imageMaxWidth)
                     .size(
-                        if (configuration.imageSize.width == 0) Theme.dimens.defaultImageSize else imageWidth,
-                        if (configuration.imageSize.height == 0) Theme.dimens.defaultImageSize else imageHeight
+                        if (configuration.mainImageSize.width == 0) Theme.dimens.defaultImageSize else imageWidth,
+                        if (configuration.mainImageSize.height == 0) Theme.dimens.defaultImageSize else imageHeight
                     ),
                 contentScale = ContentScale.Fit
             )
@@ -436,8 +436,8 @@ fun BoxScope.DialogContent(
         when (configuration) {
             is DialogConfiguration.ConfirmationDialog -> {
                 ConfirmationDialog(
-                    style = configuration.primaryActionType,
-                    dialogStyle = configuration.dialogStyle,
+                    style = configuration.actionOrientation,
+                    dialogStyle = configuration.primaryActionType,
                     secondaryStyle = configuration.secondaryActionType,
                     primaryAction = configuration.primaryAction,
                     secondaryAction = configuration.secondaryAction,
@@ -472,7 +472,7 @@ fun BoxScope.DialogContent(
     // the top-end corner. Modifier.align needs this function to be a BoxScope extension.
     configuration.dismissIcon?.let { icon ->
         ImageButton(
-            icon.icon,
+            icon.resId,
             StringResourceIds.common_close,
             DimenIds.dp_32,
             Modifier.align(Alignment.TopEnd),
