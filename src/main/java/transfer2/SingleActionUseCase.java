@@ -4,17 +4,16 @@ import app.context.EventSink;
 
 import app.packet.Packet;
 
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public interface SingleActionUseCase {
     /**
-     * Kotlin suspend form: completion comes through the Continuation, and nothing is returned but
-     * Unit.
+     * Kotlin suspend form: completion comes through the Continuation, with whether the packet was
+     * handled.
      */
     Object run(
             Packet packet,
             EventSink repository,
-            Continuation<? super Unit> continuation
+            Continuation<? super Boolean> continuation
     );
 }

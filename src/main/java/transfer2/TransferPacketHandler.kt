@@ -2,17 +2,17 @@ package transfer2
 
 import app.contacts.DisconnectReason
 import app.contacts.JsonParser
-import app.contacts.PacketInfoConverter
+import app.contacts.TransferItemMapper
 import app.context.EventSink
 import app.context.TransferEvent
 import app.packet.Packet
 import app.packet.PacketType
 import app.capability.Capability
-import app.repository.TransferSessionRepository
+import session.TransferSessionRepository
 import com.aomta.data.migration.api.model.APKTransferMode
 
 class TransferPacketHandler(
-    private val packetInfoConvertor: PacketInfoConverter,
+    private val packetInfoConvertor: TransferItemMapper,
     private val transferSessionRepository: TransferSessionRepository,
     private val jsonParser: JsonParser,
 ) : SingleActionUseCase {
@@ -31,20 +31,20 @@ class TransferPacketHandler(
             PacketType.PCK_DO_TRIAL_TRANSFER,
             PacketType.PCK_IN_RECOVER_MODE -> {}
             PacketType.PCK_START_TRANSFER -> {
-                eventSink.send(TransferEvent.TransferStarted(packetInfoConvertor.convert(packet.text)))
+                eventSink.onDataInfo(TransferEvent.TransferStarted(packetInfoConvertor.parseTransferItems(packet.text)))
             }
             PacketType.PCK_DISCONNECT -> {
-                eventSink.send(TransferEvent.Disconnect(DisconnectReason.MANUAL))
+                eventSink.onDataInfo(TransferEvent.Disconnect(DisconnectReason.MANUAL))
             }
             PacketType.PCK_CAPABILITY_PERMISSIONS -> run {
-                val capabilities = jsonParser.fromJson(packet.text, String::class.java)
+                val capabilities = jsonParser.fromJsonList(packet.text, String::class.java)
                 // Unrecognised values become Capability.UNKNOWN instead of being dropped, so the
                 // list keeps one entry per value received.
                 val javaCapabilities = capabilities.map { Capability.fromValue(it) ?: Capability.UNKNOWN }
-                eventSink.send(TransferEvent.PermissionRequired(javaCapabilities))
+                eventSink.onDataInfo(TransferEvent.PermissionRequired(javaCapabilities))
             }
             PacketType.PCK_SMS_WAITING_PERMISSIONS -> {
-                eventSink.send(TransferEvent.Finished)
+                eventSink.onDataInfo(TransferEvent.Finished)
             }
 
             PacketType.PCK_APP_TRANSFER_MODE -> {
@@ -52,10 +52,10 @@ class TransferPacketHandler(
                 // IllegalArgumentException. It throws before the repository write, so then neither
                 // the mode is stored nor the event is sent.
                 transferSessionRepository.setApkTransferMode(APKTransferMode.valueOf(packet.text))
-                eventSink.send(TransferEvent.ApkTransferModeReceived(APKTransferMode.valueOf(packet.text)))
+                eventSink.onDataInfo(TransferEvent.APKTransferModeReceived(APKTransferMode.valueOf(packet.text)))
             }
             PacketType.PCK_DEVICE_ID -> {
-                eventSink.send(TransferEvent.DeviceIdReceived(packet.text))
+                eventSink.onDataInfo(TransferEvent.DeviceIdReceived(packet.text))
             }
 
             else -> return false

@@ -3,6 +3,7 @@ package app.context
 import app.contacts.DisconnectReason
 import app.transfer5.ConnectionState
 import app.transfer5.TransferProgress
+import app.transfer5.TransferDataModel
 import app.capability.Capability
 import com.zalrozo.migration.internal.data.model.DeviceInformation
 import com.aomta.data.migration.api.model.APKTransferMode
@@ -29,9 +30,9 @@ sealed class TransferEvent {
 
     object PermissionGranted : TransferEvent()
 
-    data class PermissionRequired(val data: List<String>) : TransferEvent()
+    data class PermissionRequired(val data: List<Capability>) : TransferEvent()
 
-    data class TransferStarted(val data: List<String>) : TransferEvent()
+    data class TransferStarted(val data: List<TransferDataModel>) : TransferEvent()
 
     data class Reconnection(val reconnectionState: ConnectionState) : TransferEvent()
 
