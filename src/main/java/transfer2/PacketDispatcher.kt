@@ -1,9 +1,9 @@
 package transfer2
 
 import app.capability.Capability
-import app.context.EventChannel
+import app.context.CalendarSource
 import app.context.EventSink
-import app.context.SharingEvent
+import app.context.SourceEvent
 import app.context.SharingSession
 import app.context.TransferEvent
 import app.contacts.JsonParser
@@ -27,7 +27,7 @@ class PacketDispatcher(
         packet: Packet,
         capabilityState: SharingSession,
         eventSink: EventSink,
-        transferEvents: EventChannel,
+        transferEvents: CalendarSource,
         eventWriter: TransferMode2
     ): Boolean {
         if (remoteParser.handleReceivedPacket(packet, eventSink, capabilityState, eventWriter)) {
@@ -47,8 +47,8 @@ class PacketDispatcher(
 
         if(packet.type == PacketType.PCK_CONNECTION_REQUEST) {
             val desktopResponse: DeviceInformation = jsonParser.fromJson(packet.text, DeviceInformation::class.java)!!
-            packetDataHolder.setDeviceInformation(desktopResponse)
-            transferEvents.send(SharingEvent.DeviceFound(desktopResponse))
+            packetDataHolder.saveDeviceInformation(desktopResponse)
+            transferEvents.accept(SourceEvent.AccountNone(desktopResponse))
             return true
         }
 
@@ -63,7 +63,7 @@ class PacketDispatcher(
 
         if (packet.type == PacketType.PCK_SKIPPED_CAPABILITY) {
             val capability: Capability = Capability.fromValue(packet.text) ?: Capability.UNKNOWN
-            capabilityState.updateCapabilityState(CapabilityState.Skipped(capability))
+            capabilityState.onCapabilityStateChanged(CapabilityState.Skipped(capability))
             return true
         }
 
@@ -78,7 +78,7 @@ class PacketDispatcher(
         }
 
         if (packet.type == PacketType.PCK_RESUME_TRANSFER) {
-            eventSink.post(TransferEvent.Failed)
+            eventSink.onDataInfo(TransferEvent.Failed)
             return true
         }
 
@@ -90,20 +90,20 @@ class PacketDispatcher(
             packetParsers.forEach {
                 it.reset()
             }
-            eventSink.post(TransferEvent.Cancelled)
+            eventSink.onDataInfo(TransferEvent.Cancelled)
             return true
         }
 
         if (packet.type == PacketType.PCK_ACCEPT) {
             val desktopResponse: DeviceInformation = jsonParser.fromJson(packet.text, DeviceInformation::class.java)!!
-            packetDataHolder.setDeviceInformation(desktopResponse)
+            packetDataHolder.saveDeviceInformation(desktopResponse)
 
-            eventSink.post(TransferEvent.ConnectionAccepted(desktopResponse))
+            eventSink.onDataInfo(TransferEvent.ConnectionAccepted(desktopResponse))
             return true
         }
 
         if (packet.type == PacketType.PCK_REJECT) {
-            eventSink.post(TransferEvent.Idle)
+            eventSink.onDataInfo(TransferEvent.Idle)
         }
 
         return true

@@ -5,7 +5,7 @@ import app.context.EventSink
 import app.context.SharingSession
 import app.context.TransferEvent
 import app.contacts.JsonParser
-import app.contacts.PacketInfoConverter
+import app.contacts.TransferItemMapper
 import app.core2.TransferMode2
 import app.importer.MediaType2
 import app.importer.Processor
@@ -22,7 +22,7 @@ import com.zalrozo.migration.internal.data.model.FileAsset
 import com.zalrozo.migration.internal.data.model.RemoteCapabilityInformation
 
 class TransferManager(
-    private val packetInfoConvertor: PacketInfoConverter,
+    private val packetInfoConvertor: TransferItemMapper,
     private val jsonParser: JsonParser,
     private val downloader: TransferUseCase,
     private val processor: Processor,
@@ -45,7 +45,7 @@ class TransferManager(
         if (task.current.get() != task.total) return
         processor.finish()
         val transferredTime = processor.elapsedTime()
-        sharingSession.updateState(
+        sharingSession.onCapabilityStateChanged(
             CapabilityState.Completed(
                 capability,
                 transferredTime
@@ -59,7 +59,7 @@ class TransferManager(
         // processor and emits Start.
         if (task.current.getAndIncrement() == 0L) {
             processor.start()
-            sharingSession.updateState(CapabilityState.Start(capability, task.total))
+            sharingSession.onCapabilityStateChanged(CapabilityState.Start(capability, task.total))
         }
     }
 
@@ -109,12 +109,12 @@ class TransferManager(
                 // An unparseable announcement returns false, and no tasks are registered.
                 val remote: RemoteCapabilityInformation = (jsonParser.fromJson(packet.text, RemoteCapabilityInformation::class.java)?: return false)
                 platform = Platform.from(remote.platform)
-                val capabilities = packetInfoConvertor.convert(remote.contentInformation)
+                val capabilities = packetInfoConvertor.toTransferItems(remote.contentInformation)
                 // Each announced capability gets a counter and its expected item count.
                 tasks.addAll(
                     remote.contentInformation.map { RemoteFilesState(it.capability, it.count) }
                 )
-                eventSink.emit(TransferEvent.TransferStarted(capabilities))
+                eventSink.onDataInfo(TransferEvent.TransferStarted(capabilities))
                 true
             }
             PacketType.PICTURE_DATA,
@@ -134,7 +134,7 @@ class TransferManager(
                     mediaReceiver.setTargetPath(normalized.path)
                     mediaReceiver.stop()
                     mediaReceiver.close()
-                    sharingSession.addItem(capability, normalized.name, receivedPath, normalized.path, normalized.size)
+                    sharingSession.onFileStarted(capability, normalized.name, receivedPath, normalized.path, normalized.size)
                     val media: Media = mediaReceiver.media()
                     val mediaFile = MediaRecordMapper.toMediaRecord(media, capability.toMediaType())
                     downloader.transfer(
@@ -160,7 +160,7 @@ class TransferManager(
                 val application = remote?.let { appReceiver.withSplitPaths(it) }
                 if (application != null) {
                     val size = application.size
-                    sharingSession.addItem(Capability.APPS, application.name, application.packageName, application.packageName, size)
+                    sharingSession.onFileStarted(Capability.APPS, application.name, application.packageName, application.packageName, size)
                     downloader.transferApp(
                         processor = appProcessor,
                         application = application,
@@ -169,10 +169,10 @@ class TransferManager(
                         sharingSession = sharingSession,
                         size = size,
                         onProgress = { bytes: Long ->
-                            sharingSession.updateProgress(
+                            sharingSession.onProgress(
                                 capability = Capability.APPS,
-                                appName = application.packageName,
-                                bytesSent = bytes
+                                filePath = application.packageName,
+                                bytes = bytes
                             )
                         },
                         showCompleted = {
@@ -190,7 +190,7 @@ class TransferManager(
                 true
             }
             PacketType.NO_DATA_AVAILABLE -> {
-                eventSink.emit(TransferEvent.WaitForSenderToUploadData)
+                eventSink.onDataInfo(TransferEvent.WaitForSenderToUploadData)
                 true
             }
             else -> {
