@@ -423,14 +423,14 @@ class DataReceiverRepo(
                 runSuspendAction { dataInfo }
             }
 
-            is TransferEvent.ApkTransferModeReceived -> apkTransferMode = dataInfo.mode
+            is TransferEvent.APKTransferModeReceived -> apkTransferMode = dataInfo.aPKTransferMode
 
             is TransferEvent.Notification -> runSuspendAction { dataInfo }
 
             TransferEvent.Connecting,
             TransferEvent.Waiting,
             is TransferEvent.DataInfo,
-            is TransferEvent.ReconnectionStatus,
+            is TransferEvent.Reconnection,
             is TransferEvent.CapabilityReceived,
                 -> return
         }
@@ -892,7 +892,7 @@ class DataReceiverRepo(
         }
         val currentNetwork = networkHelper.getDeviceId()
         appLogger.saveProfileId("DataReceiverRepo reconnectionState $reconnectionState current Wifi: $currentNetwork")
-        emitResult { TransferEvent.ReconnectionStatus(reconnectionState) }
+        emitResult { TransferEvent.Reconnection(reconnectionState) }
         return reconnectionState
     }
 

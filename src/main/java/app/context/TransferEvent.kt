@@ -53,4 +53,16 @@ sealed class TransferEvent {
         TransferEvent()
 
     object Failed : TransferEvent()
+
+    object Waiting : TransferEvent()
+
+    object Resume : TransferEvent()
+
+    object Connected : TransferEvent()
+
+    object Reconnected : TransferEvent()
+
+    object Notification : TransferEvent()
+
+    data class TransferIdReceived(val transferId: String) : TransferEvent()
 }
