@@ -30,7 +30,7 @@ import mode.SessionMode
 import mode.SessionType
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
-import app.repository5.SessionInfo
+import network.ProfileApi
 import app.connection3.ConnectionState
 import strings.StringResource
 import app.permission.api.PermissionManager
@@ -52,7 +52,7 @@ import app.state4.StateViewModel
 
 class SenderConnectionViewModel(
     private val connectionActivationCode: ActivationCodeRepository,
-    private val networkHelper: SessionInfo,
+    private val networkHelper: ProfileApi,
     private val networkStatusHelper: ConnectionState,
     private val dataSenderRepo: DataSenderRepository,
     private val permissionManager: PermissionManager,
@@ -200,7 +200,7 @@ class SenderConnectionViewModel(
         updateUiState {
             copy(
                 receiverSsidName = if (networkStatusHelper.isWifiConnected()) {
-                    networkHelper.getDeviceId()
+                    networkHelper.currentSsid()
                 } else {
                     null
                 }
@@ -345,7 +345,7 @@ class SenderConnectionViewModel(
                     emitDialog(DialogType.GenericError)
                     return@launch
                 }
-                val currentSsid = networkHelper.getDeviceId()
+                val currentSsid = networkHelper.currentSsid()
                 // When the current SSID is unknown (null), this check is skipped and checkNetwork
                 // decides.
                 if (currentSsid != null && currentSsid != code.ssid) {
@@ -473,8 +473,8 @@ class SenderConnectionViewModel(
         // receiver to 5 GHz.
         if (deviceType == deviceInfoProvider.deviceType()) {
             // A different SSID is tolerated while this device runs a hotspot.
-            if (networkHelper.getDeviceId() != ssid && !networkStatusHelper.isHotspotEnabled()) {
-                val messageId = if (!networkHelper.isLoggedIn()) {
+            if (networkHelper.currentSsid() != ssid && !networkStatusHelper.isHotspotEnabled()) {
+                val messageId = if (!networkHelper.isConnectedTo5Ghz()) {
                     Strings.connect_both_devcies_to_same_and_sender_to5g
                 } else if (isNetwork5G == false) {
                     Strings.connect_both_devcies_to_same_and_receiver_to5g
@@ -486,8 +486,8 @@ class SenderConnectionViewModel(
             }
             return checkNetworkMode(isNetwork5G)
         }
-        if (networkHelper.getDeviceId() != ssid && !networkStatusHelper.isHotspotEnabled()) {
-            val messageId = if (!networkHelper.isLoggedIn()) {
+        if (networkHelper.currentSsid() != ssid && !networkStatusHelper.isHotspotEnabled()) {
+            val messageId = if (!networkHelper.isConnectedTo5Ghz()) {
                 Strings.connect_both_devcies_to_same_and_sender_to5g
             } else {
                 Strings.make_sure_to_connected_with_same_wifi_on_both_devices
@@ -506,7 +506,7 @@ class SenderConnectionViewModel(
         if (isNetwork5G == null) {
             true
         } else {
-            if (!isNetwork5G && !networkHelper.isLoggedIn()) {
+            if (!isNetwork5G && !networkHelper.isConnectedTo5Ghz()) {
                 emitDialog(
                     DialogType.Upgrade(
                         stringResource.getString(Strings.upgrade_to5ghz_network)
