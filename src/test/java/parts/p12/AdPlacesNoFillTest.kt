@@ -14,13 +14,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
-import androidx.compose.runtime.BroadcastFrameClock
+import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Recomposer
-import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.platform.ComposeView
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import androidx.compose.material3.Text
 import androidx.test.core.app.ApplicationProvider
 import app.ads.banner.AdState
@@ -94,23 +89,10 @@ class AdPlacesNoFillTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    /**
-     * Shows the content under a recomposer driven here, frame by frame, on the main looper; the
-     * app-wide UI dispatcher can be left stalled by earlier tests in the same run.
-     */
+    /** Shows the content; the returned call lets the no-fill answer and the recomposition it causes run. */
     private fun show(activity: ComponentActivity, content: @Composable () -> Unit): () -> Unit {
-        val clock = BroadcastFrameClock()
-        val scope = CoroutineScope(Dispatchers.Main + clock)
-        val recomposer = Recomposer(scope.coroutineContext)
-        scope.launch { recomposer.runRecomposeAndApplyChanges() }
-        activity.setContentView(ComposeView(activity).apply { setParentCompositionContext(recomposer); setContent(content) })
-        return {
-            repeat(5) {
-                Snapshot.sendApplyNotifications()
-                clock.sendFrame(System.nanoTime())
-                idle()
-            }
-        }
+        activity.setContent(content = content)
+        return { repeat(2) { idle() } }
     }
 
     private fun views(view: View): List<View> =
