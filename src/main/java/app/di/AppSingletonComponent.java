@@ -199,6 +199,20 @@ public final class AppSingletonComponent implements
      * injector, the subclass's and its bases'.
      */
     public static final class ActivityC implements
+            // ---- P01 ----
+            // ---- P02 ----
+            // ---- P03 ----
+            // ---- P04 ----
+            // ---- P05 ----
+            // ---- P06 ----
+            // ---- P07 ----
+            // ---- P08 ----
+            // ---- P09 ----
+            // ---- P10 ----
+            // ---- P11 ----
+            // ---- P12 ----
+            // ---- P13 ----
+            // ---- P14 ----
             FragmentComponentManager.FragmentComponentBuilderProvider,
             viewmodelfactories.ViewModelFactoryProvider.ActivityEntryPoint,
             app.dashboard.launch.SplashComponent,
@@ -243,6 +257,22 @@ public final class AppSingletonComponent implements
             com.zalrozo.common.ui.screen.activities.internal.WebViewActivityInjections.injectDependency(webView,
                     com.zalrozo.common.ui.screen.activities.internal.WebViewBindings.syncApi(webView));
         }
+
+        // Each part's inject methods go below its own line.
+        // ---- P01 ----
+        // ---- P02 ----
+        // ---- P03 ----
+        // ---- P04 ----
+        // ---- P05 ----
+        // ---- P06 ----
+        // ---- P07 ----
+        // ---- P08 ----
+        // ---- P09 ----
+        // ---- P10 ----
+        // ---- P11 ----
+        // ---- P12 ----
+        // ---- P13 ----
+        // ---- P14 ----
     }
 
     public static final class FragmentCBuilder implements FragmentComponentBuilder {
@@ -337,7 +367,20 @@ public final class AppSingletonComponent implements
                     // ---- P14: view models whose dependencies the component binds ----
                     com.zalrozo.beam.share.presentation.activity.BravoTixViewModel.class,
                     com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel.class,
-            };
+                    // ---- P01 ----
+                    // ---- P02 ----
+                    // ---- P03 ----
+                    // ---- P04 ----
+                    // ---- P05 ----
+                    // ---- P06 ----
+                    // ---- P07 ----
+                    // ---- P08 ----
+                    // ---- P09 ----
+                    // ---- P10 ----
+                    // ---- P11 ----
+                    // ---- P12 ----
+                    // ---- P13 ----
+                                };
         }
 
         @Override
@@ -349,7 +392,20 @@ public final class AppSingletonComponent implements
                             new app.usage.ModuleUsageTracker(singletonC.keyValueStore()), singletonC.keyValueStore()));
             map.put(com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel.class, () ->
                     new com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel(new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
-            return map;
+            // ---- P01 ----
+            // ---- P02 ----
+            // ---- P03 ----
+            // ---- P04 ----
+            // ---- P05 ----
+            // ---- P06 ----
+            // ---- P07 ----
+            // ---- P08 ----
+            // ---- P09 ----
+            // ---- P10 ----
+            // ---- P11 ----
+            // ---- P12 ----
+            // ---- P13 ----
+                        return map;
         }
 
         @Override
