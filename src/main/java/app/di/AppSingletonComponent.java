@@ -212,6 +212,7 @@ public final class AppSingletonComponent implements
             // ---- P11 ----
             // ---- P12 ----
             // ---- P13 ----
+            app.config2.ComposeBottomBannerActivityInjector,
             // ---- P14 ----
             FragmentComponentManager.FragmentComponentBuilderProvider,
             viewmodelfactories.ViewModelFactoryProvider.ActivityEntryPoint,
@@ -272,6 +273,12 @@ public final class AppSingletonComponent implements
         // ---- P11 ----
         // ---- P12 ----
         // ---- P13 ----
+        /** The banner base's fields (its Hilt base sets them before a feature's own inject runs). */
+        @Override
+        public void inject(com.zalrozo.beam.resources.activity.ComposeBottomBannerActivity activity) {
+            app.config2.BannerBaseBindings.inject(activity);
+        }
+
         // ---- P14 ----
     }
 

@@ -20,7 +20,7 @@ import viewmodelfactories.ViewModelFactoryProvider;
 
 /**
  * Base for the banner activities. Subclasses override inject, so the listener registered here
- * dispatches to their version, and this body then never runs for them.
+ * sets the base's own fields first and then dispatches to their version.
  */
 public abstract class Hilt_ComposeBottomBannerActivity extends AppCompatActivity implements GeneratedComponent {
     public ViewModelCreationState savedStateHandleHolder;
@@ -52,6 +52,7 @@ public abstract class Hilt_ComposeBottomBannerActivity extends AppCompatActivity
         addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
+                injectBase();
                 inject();
             }
         });
@@ -62,6 +63,10 @@ public abstract class Hilt_ComposeBottomBannerActivity extends AppCompatActivity
     }
 
     public void inject() {
+        injectBase();
+    }
+
+    private void injectBase() {
         if (!injected) {
             // Set before injecting so repeated callbacks return at once.
             injected = true;
