@@ -213,6 +213,7 @@ public final class AppSingletonComponent implements
             // ---- P12 ----
             // ---- P13 ----
             app.config2.ComposeBottomBannerActivityInjector,
+            dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, dagger.hilt.internal.GeneratedComponent,
             // ---- P14 ----
             FragmentComponentManager.FragmentComponentBuilderProvider,
             viewmodelfactories.ViewModelFactoryProvider.ActivityEntryPoint,
@@ -387,6 +388,7 @@ public final class AppSingletonComponent implements
                     // ---- P11 ----
                     // ---- P12 ----
                     // ---- P13 ----
+                    com.zalrozo.permission.screen.PermissionsViewModel.class,
                                 };
         }
 
@@ -412,6 +414,8 @@ public final class AppSingletonComponent implements
             // ---- P11 ----
             // ---- P12 ----
             // ---- P13 ----
+            map.put(com.zalrozo.permission.screen.PermissionsViewModel.class, () ->
+                    app.permission3.PermissionBindings.permissionsViewModel(singletonC, savedStateHandle));
                         return map;
         }
 

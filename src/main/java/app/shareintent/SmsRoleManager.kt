@@ -40,5 +40,5 @@ class SmsRoleManager(private val context: Context) : ShareIntentProvider {
     /**
      * RoleManager is fetched again on every access rather than cached.
      */
-    val roleManager get() = context.getSystemService(RoleManager::class.java)
+    val roleManager: RoleManager get() = context.getSystemService(Context.ROLE_SERVICE) as RoleManager
 }

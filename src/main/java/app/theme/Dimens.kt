@@ -227,6 +227,8 @@ data class Dimens(
     val iconButtonPadding: Dp get() = paddingMedium
     val iconContainerSize: Dp get() = iconButtonSize
     val iconCornerRadius: Dp get() = cornerRadius
+    /** The inset an icon button draws around its icon, which screen padding leaves out. */
+    val iconExtraSpace: Dp get() = paddingExtraSmall
     @get:JvmName("getIconDimension") val iconDimension: Dp get() = iconSize
     val iconHeight: Dp get() = iconSize
     val iconMaxSize: Dp get() = iconSize

@@ -33,7 +33,7 @@ import app.font.interFontFamily
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
-import app.tutorial2.HyperlinkText
+import androidx.compose.material3.Text as HyperlinkText
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
 import app.ui.iconbutton.Button
@@ -51,7 +51,7 @@ public fun PermissionItem(item: PermissionItem, modifier: Modifier = Modifier, o
     Column(modifier = modifier.fillMaxWidth()) {
         Row {
             Image(
-                imageVector = ImageVector.vectorResource(item.icon),
+                imageVector = ImageVector.vectorResource(item.iconId),
                 contentDescription = stringResource(item.description),
                 modifier = Modifier.size(32.dp),
                 contentScale = ContentScale.FillBounds
@@ -131,30 +131,30 @@ public fun PermissionScreenLTL(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         composeText(
-                            TextModel(stringResource(entry.title), TextStyle.SUBTITLE_1, FontWeightType.BOLD)
+                            TextModel(stringResource(entry.header), TextStyle.SUBTITLE_1, FontWeightType.BOLD)
                         )
                         // Only REQUIRED headers get a button; other header types show just the
                         // title.
-                        if (entry.type == HeaderType.REQUIRED) {
+                        if (entry.headerType == HeaderType.REQUIRED) {
                             // Enabled only while the group still has pending permissions; once
                             // none remain it shows the granted text in the disabled colours.
                             Button(
                                 modifier = Modifier.widthIn(min = ThemeDimens.dimens.buttonMinWidth).align(Alignment.Bottom),
                                 text = stringResource(
-                                    if (entry.hasPendingPermissions) StringResourceIds.permission_grant_all else StringResourceIds.permission_granted
+                                    if (entry.grantAllEnabled) StringResourceIds.permission_grant_all else StringResourceIds.permission_granted
                                 ),
-                                enabled = entry.hasPendingPermissions,
+                                enabled = entry.grantAllEnabled,
                                 contentPadding = PaddingValues(
                                     vertical = ThemeDimens.dimens.buttonVerticalPadding,
                                     horizontal = ThemeDimens.dimens.buttonHorizontalPadding
                                 ),
                                 shape = RoundedCornerShape(dimensionResource(DimenIds.dp_8)),
-                                backgroundColor = if (entry.hasPendingPermissions) ColorValueResources.blue_opt_10 else ColorValueResources.transparent,
-                                textColor = if (entry.hasPendingPermissions) ColorValueResources.blue else ColorValueResources.green,
-                                borderColor = if (entry.hasPendingPermissions) ColorValueResources.blue else ColorValueResources.transparent,
-                                iconColor = if (entry.hasPendingPermissions) ColorValueResources.blue else ColorValueResources.green,
+                                backgroundColor = if (entry.grantAllEnabled) ColorValueResources.blue_opt_10 else ColorValueResources.transparent,
+                                textColor = if (entry.grantAllEnabled) ColorValueResources.blue else ColorValueResources.green,
+                                borderColor = if (entry.grantAllEnabled) ColorValueResources.blue else ColorValueResources.transparent,
+                                iconColor = if (entry.grantAllEnabled) ColorValueResources.blue else ColorValueResources.green,
                                 onClick = {
-                                    when (entry.type) {
+                                    when (entry.headerType) {
                                         HeaderType.REQUIRED -> onEvent(PermissionEvent.GrantAllRequired.INSTANCE)
                                         HeaderType.OTHER -> onEvent(PermissionEvent.GrantAllOther.INSTANCE)
                                     }
@@ -170,7 +170,7 @@ public fun PermissionScreenLTL(
                     val item = entry as PermissionItem
                     // The row's tap is forwarded with the item's type so the caller can tell which
                     // permission to act on.
-                    PermissionItem(item, onAction = { onPermissionAction(item.type) })
+                    PermissionItem(item, onAction = { onPermissionAction(item.permissionType) })
                 }
             }
         }
@@ -191,7 +191,7 @@ public fun SinglePermissionItemLTL(modifier: Modifier = Modifier, item: Permissi
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
-                imageVector = ImageVector.vectorResource(item.icon),
+                imageVector = ImageVector.vectorResource(item.iconId),
                 contentDescription = stringResource(item.description),
                 modifier = Modifier.size(70.dp),
                 contentScale = ContentScale.FillBounds
@@ -209,7 +209,7 @@ public fun SinglePermissionItemLTL(modifier: Modifier = Modifier, item: Permissi
                 text = stringResource(item.description),
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 fontSize = 20.sp,
-                fontFamily = interFontFamily(),
+                fontFamily = interFontFamily,
                 textAlign = TextAlign.Center
             )
         }

@@ -298,7 +298,7 @@ fun ContentLayoutWithNavBarWithOutPadding(
             NavBar(title = title, searchConfig = searchConfig, howToItem = howToItem)
             // The leading slot is drawn after NavBar, to the right of the title within the row.
             navBarLeading?.invoke(this)
-            SectionSpacer(false)
+            SectionSpacer(vertical = false)
         }
         // No horizontal padding is applied, so the content spans the full width.
         Column(

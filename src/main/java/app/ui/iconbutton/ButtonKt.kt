@@ -1,7 +1,21 @@
 package app.ui.iconbutton
 
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -11,18 +25,13 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
-import app.image.transform.loadImagePainterContent
+import app.image.transform.DrawableImage
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.ui.components3.WindowCategory
 import app.ui.theme2.ThemeDimens
 import app.ui.util.ActionThrottler
-import c4.a_2
-import androidx.compose.ui.graphics.Shape as y2_2
-import g2.h_2
-import g2.j_2
-import g2.k2_2
-import app.compose.layout.e1_2
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.foundation.shape.RoundedCornerShape
 
 @Composable
@@ -31,41 +40,47 @@ fun Button(
     text: String,
     enabled: Boolean = true,
     textStyle: TextStyle = TextStyle.BODY_1,
-    shape: y2_2 = RoundedCornerShape(ThemeDimens.dimens.spacing),
-    contentPadding: e1_2 = f_2.b(ThemeDimens.dimens.spacing, ThemeDimens.dimens.spacing),
+    shape: Shape = RoundedCornerShape(ThemeDimens.dimens.spacing),
+    contentPadding: PaddingValues = PaddingValues(ThemeDimens.dimens.spacing, ThemeDimens.dimens.spacing),
     backgroundColor: Int = ColorValueResources.blue_opt_10,
     contentColor: Int = ColorValueResources.blue,
     disabledBackgroundColor: Int = ColorValueResources.grey_opt_10,
     disabledContentColor: Int = ColorValueResources.grey,
     windowCategory: WindowCategory = WindowCategory.MOBILE_PORTRAIT,
+    textColor: Int? = null,
+    borderColor: Int? = null,
+    iconColor: Int? = null,
     onClick: () -> Unit
 ) {
-    val colors = h_2.a.b(
-        a_2.a(backgroundColor),
-        a_2.a(contentColor),
-        a_2.a(disabledBackgroundColor),
-        a_2.a(disabledContentColor)
+    // A caller that names textColor picks both colours for the state it is drawn in, enabled or not;
+    // iconColor tints nothing here, as this button has no icon.
+    val colors = ButtonDefaults.buttonColors(
+        colorResource(backgroundColor),
+        colorResource(textColor ?: contentColor),
+        colorResource(if (textColor != null) backgroundColor else disabledBackgroundColor),
+        colorResource(textColor ?: disabledContentColor)
     )
-    j_2.a(
+    androidx.compose.material3.Button(
         onClick = { onClick.invoke() },
         modifier = modifier,
         enabled = enabled,
         shape = shape,
         colors = colors,
+        border = borderColor?.let { BorderStroke(1.dp, colorResource(it)) },
         contentPadding = contentPadding,
     ) {
         // The text color is set here from the enabled flag. Changing only the color pair given
         // above will not recolor the label.
-        val color =
+        val color = textColor ?:
             if (enabled) contentColor else disabledContentColor
         composeText(
             textModel = TextModel(
                 text = text,
-                textStyle = textStyle,
-                fontWeightType = FontWeightType.SEMI_BOLD,
-                textColor = color
+                typeface = textStyle,
+                style = FontWeightType.SEMI_BOLD,
+                color = color
             ),
-            textAlign = s4.j_2.b.a()
+            textAlign = TextAlign.Center
         )
     }
 }
@@ -76,7 +91,7 @@ fun ButtonWithPreIcon(
     text: String,
     enabled: Boolean = true,
     textStyle: TextStyle = TextStyle.BODY_1,
-     contentPadding: e1_2 = f_2.b(ThemeDimens.dimens.spacing, ThemeDimens.dimens.spacing),
+     contentPadding: PaddingValues = PaddingValues(ThemeDimens.dimens.spacing, ThemeDimens.dimens.spacing),
     iconRes:Int,
     backgroundColor: Int = ColorValueResources.blue_opt_10,
     contentColor: Int = ColorValueResources.blue,
@@ -85,17 +100,17 @@ fun ButtonWithPreIcon(
     windowCategory: WindowCategory = WindowCategory.MOBILE_PORTRAIT,
     onClick: () -> Unit
 ) {
-    val colors = h_2.a.b(
-        a_2.a(backgroundColor),
-        a_2.a(contentColor),
-        a_2.a(disabledBackgroundColor),
-        a_2.a(disabledContentColor)
+    val colors = ButtonDefaults.buttonColors(
+        colorResource(backgroundColor),
+        colorResource(contentColor),
+        colorResource(disabledBackgroundColor),
+        colorResource(disabledContentColor)
     )
     // The corner radius is tied to the spacing dimension and cannot be overridden by callers,
     // unlike Button's shape parameter.
     val shape=RoundedCornerShape(ThemeDimens.dimens.spacing)
 
-    j_2.a(
+    androidx.compose.material3.Button(
         onClick = { onClick.invoke() },
         modifier = modifier,
         enabled = enabled,
@@ -104,25 +119,22 @@ fun ButtonWithPreIcon(
         contentPadding = contentPadding,
     ) {
         // The icon comes first, then the label, 8dp apart and vertically aligned in one row.
-        Row(    horizontalArrangement = m1.d_2.a.n(8.dp),
-            verticalAlignment = x2.e_2.a.i()
+        Row(    horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.CenterVertically
         ) {
-            loadImagePainterContent(
-                resourceId = iconRes,
-                modifier = androidx.compose.foundation.layout.g_2.r(
-                    Modifier,
-                    20.dp
-                )
+            DrawableImage(
+                drawableRes = iconRes,
+                modifier = Modifier.size(20.dp)
             )
 
             composeText(
                 textModel = TextModel(
                     text = text,
-                    textStyle = textStyle,
-                    fontWeightType = FontWeightType.SEMI_BOLD,
-                    textColor = if (enabled) contentColor else disabledContentColor
+                    typeface = textStyle,
+                    style = FontWeightType.SEMI_BOLD,
+                    color = if (enabled) contentColor else disabledContentColor
                 ),
-                textAlign = s4.j_2.b.a()
+                textAlign = TextAlign.Center
             )
         }
 
@@ -147,9 +159,9 @@ fun ComposeButton(
     startPaddingRes: Int = DimenIds.dp_16,
     endPaddingRes: Int = DimenIds.dp_16,
     bottomPaddingRes: Int = DimenIds.dp_16,
-    colors: g2.g_2 = h_2.a.b(
-        a_2.a(ColorValueResources.blue),
-        a_2.a(ColorValueResources.white)
+    colors: ButtonColors = ButtonDefaults.buttonColors(
+        colorResource(ColorValueResources.blue),
+        colorResource(ColorValueResources.white)
     ),
     onClick: () -> Unit
 ) {
@@ -163,30 +175,24 @@ fun ComposeButton(
         { actionThrottler.runIfIntervalElapsed(onClick) }
     }
 
-    j_2.a(
+    androidx.compose.material3.Button(
         onClick = safeOnClick,
-        modifier = androidx.compose.foundation.layout.g_2.i(
-            androidx.compose.foundation.layout.g_2.h(
-                f_2.l(
-                    modifier,
-                    c4.e_2.a(startPaddingRes),
-                    c4.e_2.a(topPaddingRes),
-                    c4.e_2.a(endPaddingRes),
-                    c4.e_2.a(bottomPaddingRes),
-                )
-            ),
-            minHeight
-        ),
+        modifier = modifier.padding(
+            dimensionResource(startPaddingRes),
+            dimensionResource(topPaddingRes),
+            dimensionResource(endPaddingRes),
+            dimensionResource(bottomPaddingRes),
+        ).fillMaxWidth().heightIn(min = minHeight),
         enabled = enabled,
         shape = RoundedCornerShape(
-            cornerRadius ?: c4.e_2.a(cornerRadiusRes)
+            cornerRadius ?: dimensionResource(cornerRadiusRes)
         ),
         colors = colors,
     ) {
         // uppercase() is locale-independent. For example, "login" becomes "LOGIN" whatever the
         // device language.
         val label = if (allCaps) text.uppercase() else text
-        k2_2.b(
+        Text(
             text = label,
             fontWeight = fontWeight.fontWeight,
             fontFamily = fontWeight.fontFamily
@@ -207,9 +213,9 @@ fun ComposeTextButton(
     allCaps: Boolean = true,
     cornerRadius: Dp? = null,
     cornerRadiusRes: Int = DimenIds.dp_16,
-    colors: g2.g_2 = h_2.a.b(
-        a_2.a(ColorValueResources.blue),
-        a_2.a(ColorValueResources.white)
+    colors: ButtonColors = ButtonDefaults.buttonColors(
+        colorResource(ColorValueResources.blue),
+        colorResource(ColorValueResources.white)
     ),
     onClick: () -> Unit
 ) {
@@ -218,17 +224,17 @@ fun ComposeTextButton(
         { actionThrottler.runIfIntervalElapsed(onClick) }
     }
 
-    j_2.a(
+    androidx.compose.material3.Button(
         onClick = safeOnClick,
         modifier = modifier,
         enabled = enabled,
         shape = RoundedCornerShape(
-            cornerRadius ?: c4.e_2.a(cornerRadiusRes)
+            cornerRadius ?: dimensionResource(cornerRadiusRes)
         ),
         colors = colors,
     ) {
         val label = if (allCaps) text.uppercase() else text
-        k2_2.b(
+        Text(
             text = label,
             fontWeight = fontWeight.fontWeight,
             fontFamily = fontWeight.fontFamily
@@ -245,25 +251,25 @@ fun OutlineButton(
     contentColor: Int = ColorValueResources.blue,
     disabledBackgroundColor: Int = ColorValueResources.grey,
     disabledContentColor: Int = ColorValueResources.grey_opt_10,
-    contentPadding: e1_2 = f_2.b(ThemeDimens.dimens.spacing, ThemeDimens.dimens.spacing),
+    contentPadding: PaddingValues = PaddingValues(ThemeDimens.dimens.spacing, ThemeDimens.dimens.spacing),
     borderWidth: Dp = 1.dp,
     enabled: Boolean = true,
     onClick: () -> Unit
 
 ) {
 
-    val colors = h_2.a.b(
-        a_2.a(backgroundColor),
-        a_2.a(contentColor),
-        a_2.a(disabledBackgroundColor),
-        a_2.a(disabledContentColor)
+    val colors = ButtonDefaults.buttonColors(
+        colorResource(backgroundColor),
+        colorResource(contentColor),
+        colorResource(disabledBackgroundColor),
+        colorResource(disabledContentColor)
     )
 
     // Corners use the theme cornerRadius dimension, not the spacing value that Button uses.
     val shape = RoundedCornerShape(ThemeDimens.dimens.cornerRadius)
 
-    val border = g1.k_2.a(borderWidth, a_2.a(borderColor))
-    j_2.b(
+    val border = BorderStroke(borderWidth, colorResource(borderColor))
+    OutlinedButton(
         onClick = { onClick.invoke() },
         modifier = modifier,
         enabled = enabled,
@@ -276,11 +282,11 @@ fun OutlineButton(
         composeText(
             textModel = TextModel(
                 text = text,
-                textStyle = TextStyle.BODY_1,
-                fontWeightType = FontWeightType.SEMI_BOLD,
-                textColor = if (enabled) contentColor else disabledContentColor
+                typeface = TextStyle.BODY_1,
+                style = FontWeightType.SEMI_BOLD,
+                color = if (enabled) contentColor else disabledContentColor
             ),
-            textAlign = s4.j_2.b.a()
+            textAlign = TextAlign.Center
         )
     }
 }

@@ -55,16 +55,16 @@ import app.permission.models.PermissionHeaderItem
 import app.permission.models.PermissionItem
 import app.permission.models.PermissionRequest
 import app.permission.models.PermissionStatus
-import app.tutorial2.DividerLine as AppDivider
-import app.compose.text.ComposeText as StyledText
+import androidx.compose.material.Divider as AppDivider
+import androidx.compose.material3.Text as StyledText
 import drawables.R as DrawablesR
-import fonts.regularFontFamily
+import app.font.interRegular as regularFontFamily
 import app.image.transform.AppImage
 import kotlin.reflect.KFunction1
 import kotlinx.coroutines.flow.collectLatest
 import lifecycleobserver.ObserveLifecycle
 import resources.R
-import tablet.PermissionScreenTabletLandscape
+import app.permission.screen.PermissionScreenLTL as PermissionScreenTabletLandscape
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextType
@@ -75,11 +75,11 @@ import app.ui.components3.ExtendedWindowCategory as DeviceLayout
 import app.ui.components3.VerticalSpacerLarge
 import app.ui.components3.VerticalSpacerMedium
 import app.ui.components3.VerticalSpacerSmall
-import ui.WindowHeightType
+import app.ui.components3.WindowType as WindowHeightType
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 import app.ui.components3.isMobileLandscape
-import ui.isPortrait
+import app.ui.components3.WindowSizeUtils.isPortrait
 import app.ui.components3.rememberWindowSize
 
 @Composable
@@ -128,16 +128,16 @@ internal fun PermissionScreen(
   // repeated on recomposition.
   LaunchedEffect(true) {
     viewModel.setPermissions(
-      requiredPermissions = requiredPermissionTypes,
-      otherPermissions = otherPermissionTypes,
-      appType = appType
+      requiredPermissionTypes = requiredPermissionTypes,
+      otherPermissionTypes = otherPermissionTypes,
+      type = appType
     )
   }
 
   // Requests are handled one at a time in emission order. Each one is handed to a launcher while
   // this screen is composed.
   LaunchedEffect(true) {
-    viewModel.permissionRequests.collect { request ->
+    viewModel.navigationFlow.collect { request ->
       handlePermissionRequest(request, intentLauncher, multiplePermissionsLauncher, singlePermissionLauncher)
     }
   }
@@ -145,17 +145,18 @@ internal fun PermissionScreen(
   // Every value from results is passed to onResult. When the screen leaves composition, collection
   // stops.
   LaunchedEffect(true) {
-    viewModel.results.collectLatest { onResult(it) }
+    viewModel.uiEventsFlow.collectLatest { onResult((it as PermissionState.PermissionResult).granted) }
   }
 
   Column(modifier = Modifier.background(colorResource(R.color.white)).fillMaxSize()) {
     ContentLayoutWithNavBar(
       title = stringResource(R.string.permissions),
+      extendedCategory = windowSize.extendedCategory,
       onBackClick = { viewModel.onEvent(PermissionEvent.Close.INSTANCE) }
     ) {
       // Only LT_LANDSCAPE uses the tablet layout. Every other layout picks between the
       // mobile-landscape split and the single-column view.
-      when (windowSize.deviceLayout) {
+      when (windowSize.extendedCategory) {
         DeviceLayout.SM_PORTRAIT,
         DeviceLayout.SM_LANDSCAPE,
         DeviceLayout.LM_PORTRAIT,
@@ -172,7 +173,7 @@ internal fun PermissionScreen(
         DeviceLayout.LT_LANDSCAPE -> {
           // The references are remembered per viewModel, so the tablet layout keeps receiving the
           // same function objects across recompositions.
-          val onPermissionAction = remember(viewModel) { viewModel::onPermissionAction }
+          val onPermissionAction = remember(viewModel) { viewModel::requestPermission }
           val onEvent = remember(viewModel) { viewModel::onEvent }
           PermissionScreenTabletLandscape(permissionItems, onEvent, onPermissionAction)
         }
@@ -256,14 +257,14 @@ private fun ColumnScope.PermissionScreenContent(
     (items.firstOrNull() as? PermissionHeaderItem)?.let { header ->
       AppButton(
         modifier = Modifier.widthIn(min = AppTheme.dimens.buttonMinWidth),
-        text = stringResource(if (header.hasMissingPermissions) R.string.permission_grant_all else R.string.permission_granted),
-        enabled = header.hasMissingPermissions,
+        text = stringResource(if (header.grantAllEnabled) R.string.permission_grant_all else R.string.permission_granted),
+        enabled = header.grantAllEnabled,
         contentPadding = PaddingValues(vertical = AppTheme.dimens.buttonPadding, horizontal = AppTheme.dimens.buttonPadding),
         shape = RoundedCornerShape(dimensionResource(R.dimen.dp_16)),
-        backgroundColor = if (header.hasMissingPermissions) R.color.blue_opt_10 else R.color.transparent,
-        textColor = if (header.hasMissingPermissions) R.color.blue else R.color.green,
-        borderColor = if (header.hasMissingPermissions) R.color.blue else R.color.transparent,
-        iconColor = if (header.hasMissingPermissions) R.color.blue else R.color.green,
+        backgroundColor = if (header.grantAllEnabled) R.color.blue_opt_10 else R.color.transparent,
+        textColor = if (header.grantAllEnabled) R.color.blue else R.color.green,
+        borderColor = if (header.grantAllEnabled) R.color.blue else R.color.transparent,
+        iconColor = if (header.grantAllEnabled) R.color.blue else R.color.green,
         onClick = {
           when (header.headerType) {
             // The header type decides which permission group the grant-all request covers.
@@ -285,7 +286,7 @@ fun ColumnScope.PermissionScreenView(
 ) {
   val windowType = windowSize.width
   val heightType = windowSize.height
-  val onAction = remember(viewModel) { viewModel::onPermissionAction }
+  val onAction = remember(viewModel) { viewModel::requestPermission }
   val onEvent = remember(viewModel) { viewModel::onEvent }
 
   PermissionScreenContent(
@@ -348,13 +349,13 @@ fun PermissionScreenMobileLandscape(isDone: Boolean, windowSize: WindowSize, per
           (permissionsList.firstOrNull() as? PermissionHeaderItem)?.let { header ->
             AppButton(
               modifier = Modifier.widthIn(min = AppTheme.dimens.buttonMinWidth).align(Alignment.Center),
-              text = stringResource(if (header.hasMissingPermissions) R.string.permission_grant_all else R.string.permission_granted),
-              enabled = header.hasMissingPermissions,
+              text = stringResource(if (header.grantAllEnabled) R.string.permission_grant_all else R.string.permission_granted),
+              enabled = header.grantAllEnabled,
               shape = RoundedCornerShape(dimensionResource(R.dimen.dp_16)),
-              backgroundColor = if (header.hasMissingPermissions) R.color.blue_opt_10 else R.color.transparent,
-              textColor = if (header.hasMissingPermissions) R.color.blue else R.color.green,
-              borderColor = if (header.hasMissingPermissions) R.color.blue else R.color.transparent,
-              iconColor = if (header.hasMissingPermissions) R.color.blue else R.color.green,
+              backgroundColor = if (header.grantAllEnabled) R.color.blue_opt_10 else R.color.transparent,
+              textColor = if (header.grantAllEnabled) R.color.blue else R.color.green,
+              borderColor = if (header.grantAllEnabled) R.color.blue else R.color.transparent,
+              iconColor = if (header.grantAllEnabled) R.color.blue else R.color.green,
               onClick = {
                 when (header.headerType) {
                   HeaderType.REQUIRED -> viewModel.onEvent(PermissionEvent.GrantAllRequired.INSTANCE)
@@ -383,7 +384,7 @@ fun PermissionScreenMobileLandscape(isDone: Boolean, windowSize: WindowSize, per
         } else {
           items(permissionsList) { item ->
             if (item is PermissionItem) {
-              PermissionItem(item = item, onClick = { viewModel.onPermissionAction(item.permissionType) })
+              PermissionItem(item = item, onClick = { viewModel.requestPermission(item.permissionType) })
             }
           }
         }
@@ -405,7 +406,7 @@ private fun PermissionItem(item: PermissionItem, modifier: Modifier = Modifier, 
       verticalAlignment = Alignment.CenterVertically
     ) {
       AppImage(
-        item.icon,
+        item.iconId,
         Modifier.size(AppTheme.dimens.itemIconSize, AppTheme.dimens.itemIconSize),
         null,
         onClick = null
@@ -445,7 +446,7 @@ private fun PermissionItem(item: PermissionItem, modifier: Modifier = Modifier, 
     ) {
       // Invisible copy of the icon keeps the description aligned with the title
       AppImage(
-        item.icon,
+        item.iconId,
         Modifier.size(AppTheme.dimens.itemIconSize, AppTheme.dimens.itemIconSize),
         null,
         colorFilter = ColorFilter.tint(colorResource(R.color.transparent)),
@@ -503,7 +504,7 @@ private fun SinglePermissionItemColumn(modifier: Modifier = Modifier, item: Perm
     horizontalAlignment = Alignment.CenterHorizontally
   ) {
     AppImage(
-      item.icon,
+      item.iconId,
       Modifier.size(AppTheme.dimens.singleItemIconSize, AppTheme.dimens.singleItemIconSize),
       null,
       contentScale = ContentScale.Crop,

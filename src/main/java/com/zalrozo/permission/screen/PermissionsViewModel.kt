@@ -25,7 +25,7 @@ import app.permission.models.PermissionStatus
 import app.resources3.StringResourceIds
 import permission4.PermissionUiState
 
-internal class PermissionsViewModel(
+class PermissionsViewModel(
     private val permissionInteractor: PermissionManager,
     private val savedStateHandle: SavedStateHandle,
     private val experiments: Experiments,
@@ -174,7 +174,7 @@ internal class PermissionsViewModel(
         emitButtonState()
     }
 
-    fun onPermissionResult(result: Map<PermissionType, Boolean>) {
+    fun onPermissionResult(result: Map<String, Boolean>) {
         val index = _permissionItems.indexOfFirst {
             it is PermissionItem && it.permissionType == selectedPermission
         }
@@ -194,7 +194,7 @@ internal class PermissionsViewModel(
         emitButtonState()
     }
 
-    fun onSinglePermissionResult(isGranted: Boolean) {
+    fun onPermissionResult(isGranted: Boolean) {
         val index = _permissionItems.indexOfFirst {
             it is PermissionItem && it.permissionType == selectedPermission
         }

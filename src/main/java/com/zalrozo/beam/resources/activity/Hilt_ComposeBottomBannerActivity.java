@@ -22,7 +22,8 @@ import viewmodelfactories.ViewModelFactoryProvider;
  * Base for the banner activities. Subclasses override inject, so the listener registered here
  * sets the base's own fields first and then dispatches to their version.
  */
-public abstract class Hilt_ComposeBottomBannerActivity extends AppCompatActivity implements GeneratedComponent {
+public abstract class Hilt_ComposeBottomBannerActivity extends AppCompatActivity implements GeneratedComponent,
+        dagger.hilt.internal.GeneratedComponentManager<Object> {
     public ViewModelCreationState savedStateHandleHolder;
     public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
