@@ -7,10 +7,15 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import app.util.toColor
-import v9.a0_2
-import v9.v
-import v9.x_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import coil.compose.AsyncImage
+import coil.compose.AsyncImagePainter
+import coil.compose.SubcomposeAsyncImage
+import coil.compose.SubcomposeAsyncImageContent
+import coil.request.ImageRequest
+import coil.transition.Transition
 
 /**
  * The request carries the optional transformation and sender, while the loading and error painters
@@ -21,14 +26,14 @@ public fun loadImageWithPaintersContent(
     data: Any,
     modifier: Modifier = Modifier,
     contentDescription: String? = null,
-    alignment: x2.e_2 = x2.e_2.a.e(),
-    contentScale: androidx.compose.ui.layout.ContentScale = androidx.compose.ui.layout.ContentScale.a.e(),
+    alignment: Alignment = Alignment.Center,
+    contentScale: ContentScale = ContentScale.Fit,
     colorFilter: androidx.compose.ui.graphics.ColorFilter? = null,
-    filterQuality: Int = g3.f_2.B8.b(),
+    filterQuality: FilterQuality = DrawScope.DefaultFilterQuality,
     transformation: Transformation? = null,
-    sender: FileBytesSender? = null,
-    loading: j3.c_2? = null,
-    error: j3.c_2? = null,
+    sender: Transition.Factory? = null,
+    loading: Painter? = null,
+    error: Painter? = null,
 ) {
     val context = LocalContext.current
     val request = buildImageRequest(
@@ -37,7 +42,7 @@ public fun loadImageWithPaintersContent(
         transformation = transformation,
         sender = sender
     )
-    v.a(
+    AsyncImage(
         model = request,
         contentDescription = contentDescription,
         modifier = modifier,
@@ -56,14 +61,14 @@ public fun loadImageWithCallbacksContent(
     data: Any,
     modifier: Modifier = Modifier,
     contentDescription: String? = null,
-    alignment: x2.e_2 = x2.e_2.a.e(),
-    contentScale: androidx.compose.ui.layout.ContentScale = androidx.compose.ui.layout.ContentScale.a.e(),
+    alignment: Alignment = Alignment.Center,
+    contentScale: ContentScale = ContentScale.Fit,
     colorFilter: androidx.compose.ui.graphics.ColorFilter? = null,
-    filterQuality: Int = g3.f_2.B8.b(),
+    filterQuality: FilterQuality = DrawScope.DefaultFilterQuality,
     transformation: Transformation? = null,
-    sender: FileBytesSender? = null,
-    onLoading: (@Composable (j3.c_2?) -> Unit)? = null,
-    onError: (@Composable (j3.c_2?, Throwable) -> Unit)? = null
+    sender: Transition.Factory? = null,
+    onLoading: (@Composable (Painter?) -> Unit)? = null,
+    onError: (@Composable (Painter?, Throwable) -> Unit)? = null
 ) {
     val context = LocalContext.current
     val request = buildImageRequest(
@@ -72,7 +77,7 @@ public fun loadImageWithCallbacksContent(
         transformation = transformation,
         sender = sender
     )
-    x_2.b(
+    SubcomposeAsyncImage(
         model = request,
         contentDescription = contentDescription,
         modifier = modifier,
@@ -83,11 +88,11 @@ public fun loadImageWithCallbacksContent(
     ) {
         // The a_2 state draws nothing, and a null onLoading or onError leaves its state blank. d_2
         // is handed to a0_2.f with this scope.
-        when (val state = q().B()) {
-            v9.f_2.b_2.a_2 -> Unit
-            is v9.f_2.b_2.b_3 -> onError?.invoke(state.a(), state.d().c())
-            is v9.f_2.b_2.c_2 -> onLoading?.invoke(state.a())
-            is v9.f_2.b_2.d_2 -> a0_2.f(this)
+        when (val state = painter.state) {
+            AsyncImagePainter.State.Empty -> Unit
+            is AsyncImagePainter.State.Error -> onError?.invoke(state.painter, state.result.throwable)
+            is AsyncImagePainter.State.Loading -> onLoading?.invoke(state.painter)
+            is AsyncImagePainter.State.Success -> SubcomposeAsyncImageContent()
         }
     }
 }
@@ -101,11 +106,11 @@ public fun loadImagePainterContent(
     data: Any,
     modifier: Modifier = Modifier,
     contentDescription: String? = null,
-    alignment: x2.e_2 = x2.e_2.a.e(),
-    contentScale: androidx.compose.ui.layout.ContentScale = androidx.compose.ui.layout.ContentScale.a.e(),
+    alignment: Alignment = Alignment.Center,
+    contentScale: ContentScale = ContentScale.Fit,
     colorFilter: androidx.compose.ui.graphics.ColorFilter? = null,
-    filterQuality: Int = g3.f_2.B8.b(),
-    painter: j3.c_2? = null
+    filterQuality: FilterQuality = DrawScope.DefaultFilterQuality,
+    painter: Painter? = null
 ) {
     val context = LocalContext.current
     val request = buildImageRequest(
@@ -114,7 +119,7 @@ public fun loadImagePainterContent(
         transformation = null,
         sender = null
     )
-    v.a(
+    AsyncImage(
         model = request,
         contentDescription = contentDescription,
         modifier = modifier,
@@ -132,21 +137,19 @@ fun buildImageRequest(
     context: Context,
     data: Any?,
     transformation: Transformation?,
-    sender: FileBytesSender?
-): ea.h_2 {
-    // A null transformation gives s an empty list, since toListenerStates drops the null shape.
-    return ea.h_2.a_2(context)
-        .e(data)
-        .s(transformation?.shape().toListenerStates())
-        .t(sender.toTransitionState())
+    sender: Transition.Factory?
+): ImageRequest {
+    // A null transformation gives an empty list, since toListenerStates drops the null shape.
+    return ImageRequest.Builder(context)
+        .data(data)
+        .transformations(transformation?.shapeTransformation.toListenerStates())
+        .transitionFactory(sender.toTransitionState())
         .apply {
-            // The border color is set only when both the transformation and its borderColor are
-            // non-null; otherwise the builder is left untouched.
-            transformation?.borderColor()?.let { borderColor ->
-                n(borderColor.toInt().toColor())
-            }
+            // The size is set only when the transformation gives one; otherwise the builder is
+            // left untouched.
+            transformation?.size?.let { size(it) }
         }
-        .b()
+        .build()
 }
 
 

@@ -1,24 +1,18 @@
 package app.image.transform
 
+import coil.transform.CircleCropTransformation
+import coil.transform.RoundedCornersTransformation
+import coil.transition.Transition
+
 /**
  * A null shape gives an empty list; Circle or RoundedCorners each gives exactly one entry.
  */
 fun ShapeTransformation?.toListenerStates() = listOfNotNull(
     when (this) {
         null -> null
-        ShapeTransformation.Circle -> ha.b_2()
-        is ShapeTransformation.RoundedCorners -> this@toListenerStates.run {
-            ha.d_2(
-                px(),
-                blurRadius(),
-                brush(),
-                borderStroke()
-            )
-        }
+        ShapeTransformation.Circle -> CircleCropTransformation()
+        is ShapeTransformation.Rounded -> RoundedCornersTransformation(radiusPx.toFloat())
     }
 )
 
-fun FileBytesSender?.toTransitionState(): ia.c_2.a_2 =
-    when (this) {
-        null -> ia.c_2.a_2.b
-    }
+fun Transition.Factory?.toTransitionState(): Transition.Factory = this ?: Transition.Factory.NONE
