@@ -31,13 +31,18 @@ import java.time.Duration
 class PermissionScreenTest {
 
     /** A feature's Permission route: the shared screen for the camera, its answer kept. */
-    class CameraFeature : ComposeBottomBannerActivity() {
+    open class CameraFeature : ComposeBottomBannerActivity() {
         val results = mutableListOf<Boolean>()
+        open val required = listOf(PermissionType.CAMERA)
 
         @Composable
         override fun OnContent(savedInstanceState: Bundle?, columnScope: ColumnScope) {
-            PermissionBindings.screenProvider().ShowScreen(listOf(PermissionType.CAMERA), emptyList(), AppType.DEFAULT, this) { results += it }
+            PermissionBindings.screenProvider().ShowScreen(required, emptyList(), AppType.DEFAULT, this) { results += it }
         }
+    }
+
+    class CameraAndContactsFeature : CameraFeature() {
+        override val required = listOf(PermissionType.CAMERA, PermissionType.READ_CONTACT)
     }
 
     private lateinit var root: View
@@ -85,6 +90,28 @@ class PermissionScreenTest {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         settle()
         assertEquals(listOf(true), activity.results)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `grant all asks for the first, a denial turns it to Settings and closing reports not granted`() {
+        val activity = Robolectric.buildActivity(CameraAndContactsFeature::class.java).setup().get()
+        root = activity.window.decorView
+        settle()
+        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("Grant all", "Camera permission", "Read contacts")))
+
+        click(root, "Grant all")
+        settle()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        settle()
+        assertTrue(texts(root).toString(), "Settings" in texts(root))
+        assertEquals(emptyList<Boolean>(), activity.results)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertEquals(listOf(false), activity.results)
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
