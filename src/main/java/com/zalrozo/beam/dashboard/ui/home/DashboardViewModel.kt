@@ -11,18 +11,19 @@ import app.account.Event2
 import app.account.ModuleType
 import app.ads4.AdBlockChecker
 import applications.ApplicationRepository
-import app.applications.FeatureFlags
+import es.FeatureFlags
 import app.billing.SubscriptionResult
 import app.capability.Capability
 import app.contacts.cleanup.ContactCleanupRepository
 import app.core.dispatch.DispatcherProvider
-import app.dashboard.home.DashboardItemsProvider
+import app.dashboard.home.ModuleProvider as DashboardItemsProvider
 import app.dashboard.home.DashboardUiState
 import app.dashboard.home.toFeatureCategory
 import app.dialog3.ButtonStyle
 import backend.BackendEventsUploader
 import experiments.ExperimentKey
 import experiments.Experiments
+import experiments.isPremiumGateEnabled
 import app.feedback2.DataSource
 import app.files.FileFlowProvider
 import app.format.SizeFormatter
@@ -35,15 +36,15 @@ import app.permission.api.PermissionManager
 import app.permissions.SmsPermissionHandler
 import app.reminder2.SubscriptionPrefs
 import app.repository5.AccountRemote
-import app.repository5.DashboardEvent
-import app.resources3.DrawableKeys
+import app.repository5.CleanupRepository as DashboardEvent
+import app.resources3.R.drawable as DrawableKeys
 import app.resources4.DrawableRes
 import app.resources4.StringRes
 import app.scanner2.ScannerHost
 import app.space.SpaceCalculator
 import app.state4.StateViewModel
 import app.storage2.WakeLock
-import app.storage3.KeyValueStore
+import app.storage3.KeyValueStore2 as KeyValueStore
 import app.storage3.SyncStateStore
 import subscription.SubscriptionRepository
 import strings.StringResource
@@ -64,7 +65,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.resources3.ColorValueResources
-import theme.DrawableIds
+import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import theme.color.ColorResource
 
@@ -99,12 +100,12 @@ class DashboardViewModel(
     private val smsPermissionHandler: SmsPermissionHandler,
     private val applicationRepository: ApplicationRepository,
     private val timestampSource: FeatureFlags,
-) : StateViewModel<DashboardUiState>(), DefaultLifecycleObserver {
+) : StateViewModel<DashboardUiState, NavigationCommand>(), DefaultLifecycleObserver {
 
     private val _itemsByType = MutableStateFlow<Map<DashboardItemType, DashboardItem>>(emptyMap())
     val itemsByType: StateFlow<Map<DashboardItemType, DashboardItem>> = _itemsByType
 
-    private val _cardsList = mutableStateListOf<ListItem>()
+    private val _cardsList = mutableStateListOf<Any>()
     val cardsList = _cardsList
 
     private val _dialogConfig = mutableStateOf<DialogConfiguration?>(null)
@@ -114,7 +115,7 @@ class DashboardViewModel(
 
     init {
         // The lock is held for the whole life of the view model and released only in onCleared.
-        wakeLock.acquire()
+        wakeLock.acquire(18_000_000L)
         requestNotificationSetupIfNeeded()
         syncMaxAdImpressionFlag()
         syncBackendEvents()
@@ -194,12 +195,12 @@ class DashboardViewModel(
         // When isSyncEnabled(true) is false an install event is tracked. Otherwise app_open is
         // tracked, with subscriptionId sent as user_id.
         if (!appUsageChecker.isSyncEnabled(true)) {
-            eventRepository.trackEvent(Event2("App_Installed_Time", "DEFAULT"))
+            eventRepository.deleteContacts(Event2("App_Installed_Time", "DEFAULT"))
         } else {
-            eventRepository.trackEvent(
+            eventRepository.deleteContacts(
                 Event2(
                     name = "app_open",
-                    type = "DEFAULT",
+                    module = "DEFAULT",
                     parameters = mapOf("user_id" to appUsageChecker.subscriptionId),
                 ),
             )
@@ -280,7 +281,7 @@ class DashboardViewModel(
             // items and cards are added in that order.
             if (cards.isNotEmpty()) {
                 _cardsList.addAll(
-                    listOf(SectionHeader) + dashboardItemsProvider.getRecommendationItems() + cards
+                    listOf(SectionHeader) + dashboardItemsProvider.getRecommendationTitles() + cards
                 )
             }
         }
@@ -295,7 +296,7 @@ class DashboardViewModel(
         val applicationIcon = DrawableKeys.ic_apps
         val applicationQuantity = "${allCandidates.size}"
         val applicationUnit = stringResource.getString(StringResourceIds.found)
-        val applicationColor = colorResource.getColor(ColorValueResources.white_smoke2)
+        val applicationColor = colorResource(ColorValueResources.white_smoke2)
 
         return ListItem.PendingApps(
             title = applicationsTitle,
@@ -324,7 +325,7 @@ class DashboardViewModel(
                 unit = unencryptedKeysSizeList[1],
                 deepLink = "smarttransfer://module/clone",
                 action = "com.zalrozo.clone.android.action.OPEN_PENDING_ACTION",
-                background = colorResource.getColor(ColorValueResources.white_smoke2),
+                background = colorResource(ColorValueResources.white_smoke2),
             )
         } else return null
     }
@@ -337,7 +338,7 @@ class DashboardViewModel(
         val incompleteContactsIcon = DrawableRes.ic_contactcleanericon
         val incompleteContactsQuantity = "$incompleteContactsSize"
         val incompleteContactsUnit = stringResource.getString(StringResourceIds.found)
-        val incompleteContactsColor = colorResource.getColor(ColorValueResources.white_smoke2)
+        val incompleteContactsColor = colorResource(ColorValueResources.white_smoke2)
 
         return ListItem.IncompleteContacts(
             title = incompleteContactsTitle,
@@ -362,7 +363,7 @@ class DashboardViewModel(
         val contactsIcon = app.resources5.DrawableIds.ic_merge_contacts
         val contactsQuantity = "$duplicateContactCount"
         val contactsUnit = stringResource.getString(StringResourceIds.found)
-        val contactsColor = colorResource.getColor(ColorValueResources.white_smoke2)
+        val contactsColor = colorResource(ColorValueResources.white_smoke2)
 
         return ListItem.VelriTia(
             title = contactsTitle,
@@ -386,12 +387,12 @@ class DashboardViewModel(
         storage.store("recommendations_storage_duplicate", allCandidatesCount)
 
         // A card is shown only when there is media and the feature flag is on.
-        if (allCandidatesCount == 0L || !timestampSource.isEnabled(FeatureFlags.Feature.STORAGE_DUPLICATE)) return null
+        if (allCandidatesCount == 0L || !timestampSource.isStale(FeatureFlags.ReminderType.STORAGE_DUPLICATE)) return null
 
         val whatsappSize = formatter.format(allCandidatesCount).split(" ")
         val whatsappTitle = stringResource.getString(StringRes.we_found_unwanted_media)
         val whatsappIcon = DrawableRes.ic_galleryicon
-        val whatsappColor = colorResource.getColor(ColorValueResources.white_smoke2)
+        val whatsappColor = colorResource(ColorValueResources.white_smoke2)
 
         return ListItem.StorageRow(
             title = whatsappTitle,
@@ -415,12 +416,12 @@ class DashboardViewModel(
         storage.store("recommendations_storage_similar", allCandidatesCount)
 
         // A card is shown only when there is media and the feature flag is on.
-        if (allCandidatesCount == 0L || !timestampSource.isEnabled(FeatureFlags.Feature.STORAGE_SIMILAR)) return null
+        if (allCandidatesCount == 0L || !timestampSource.isStale(FeatureFlags.ReminderType.STORAGE_SIMILAR)) return null
 
         val cloneSize = formatter.format(allCandidatesCount).split(" ")
         val recommendationsText = stringResource.getString(StringRes.we_found_unwanted_media)
         val screenshotsTextIcon = DrawableRes.ic_galleryicon
-        val storageColor = colorResource.getColor(ColorValueResources.white_smoke2)
+        val storageColor = colorResource(ColorValueResources.white_smoke2)
 
         return ListItem.StorageRow(
             title = recommendationsText,
@@ -459,9 +460,9 @@ class DashboardViewModel(
         _itemsByType.value = emptyMap()
         // This replaces the map and the card list entirely, so cards appended by refreshCards are
         // dropped until the next refresh.
-        _itemsByType.value = dashboardItemsProvider.getItemsByType(windowCategory)
+        _itemsByType.value = dashboardItemsProvider.buildModuleMap(windowCategory)
         _cardsList.clear()
-        _cardsList.addAll(dashboardItemsProvider.getListItems(windowCategory))
+        _cardsList.addAll(dashboardItemsProvider.buildModuleList(windowCategory))
     }
 
     fun observeSubscription() {
