@@ -49,7 +49,7 @@ import app.ui.components3.largeSpacer
 import app.resources3.ColorValueResources as ColorResources
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
-import app.ui.components3.smallSpacerHorizontal
+import app.ui.components3.smallSpacer as smallSpacerHorizontal
 import app.ui.theme2.ThemeDimens
 
 @Composable
@@ -191,14 +191,14 @@ fun DashboardMultiRowItemLMP(
                 bottom.linkTo(parent.bottom)
                 end.linkTo(parent.end)
             },
-            bgColor = item.backgroundColor,
-            onClick = { onClick(item.id, item.action) }
+            containerColor = item.bgColor,
+            onClick = { onClick(item.deeplink, item.event) }
         ) {
             ItemCardContent(item = item)
         }
 
         // Drawn after the card so the badge sits above it.
-        NotifierBadge(this, item.badge, badge, card)
+        NotifierBadge(item.badge, badge, card)
     }
 }
 
@@ -222,7 +222,7 @@ private fun ItemCardContent(
             )
             .fillMaxHeight()
             .background(
-                item.innerBackgroundColor,
+                item.overlayColor,
                 RoundedCornerShape(ThemeDimens.getDimens().cornerRadius)
             ),
         contentAlignment = Alignment.Center
@@ -233,7 +233,7 @@ private fun ItemCardContent(
         ) {
             mediumSpacer()
             ImageLoader(
-                item.iconRes,
+                item.icon,
                 modifier = Modifier.sizeIn(
                     maxWidth = ThemeDimens.getDimens().iconSize,
                     maxHeight = ThemeDimens.getDimens().iconSize
@@ -243,16 +243,16 @@ private fun ItemCardContent(
             smallSpacer()
             ComposeText(
                 TextModel(
-                    item.shortTitle,
-                    style = TextStyle.BODY_2,
-                    type = FontWeightType.SEMI_BOLD
+                    item.subTitle,
+                    typeface = TextStyle.BODY_2,
+                    style = FontWeightType.SEMI_BOLD
                 ),
                 textAlign = TextAlign.Center
             )
             ComposeText(
                 TextModel(
                     item.description,
-                    style = TextStyle.OVERLINE,
+                    typeface = TextStyle.OVERLINE,
                     color = ColorResources.grey_4d,
                     overflow = TextOverflow.Ellipsis
                 ),
@@ -280,12 +280,12 @@ fun DashboardSingleRowItemLMP(
                     bottom.linkTo(parent.bottom)
                     end.linkTo(parent.end)
                 },
-            bgColor = item.backgroundColor,
-            onClick = { onClick(item.id, item.action) }
+            containerColor = item.bgColor,
+            onClick = { onClick(item.deeplink, item.event) }
         ) {
             SingleRowItemContent(item = item)
         }
-        NotifierBadge(this, item.badge, badge, card)
+        NotifierBadge(item.badge, badge, card)
     }
 }
 
@@ -305,7 +305,7 @@ private fun SingleRowItemContent(
                 bottom = ThemeDimens.getDimens().contentVerticalPadding
             )
             .background(
-                item.innerBackgroundColor,
+                item.overlayColor,
                 RoundedCornerShape(ThemeDimens.getDimens().cornerRadius)
             ),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -318,18 +318,18 @@ private fun SingleRowItemContent(
             ComposeText(
                 TextModel(
                     item.title,
-                    style = if (item.type == DashboardItemType.APPS) TextStyle.SUBTITLE_1 else TextStyle.BODY_1,
-                    type = FontWeightType.SEMI_BOLD,
+                    typeface = if (item.type == DashboardItemType.APPS) TextStyle.SUBTITLE_1 else TextStyle.BODY_1,
+                    style = FontWeightType.SEMI_BOLD,
                     color = ColorResources.black,
-                    singleLine = true
+                    maxLines = 1
                 ),
                 textAlign = TextAlign.Start
             )
             ComposeText(
                 TextModel(
                     item.description,
-                    style = if (item.type == DashboardItemType.APPS) TextStyle.BODY_2 else TextStyle.CAPTION,
-                    type = FontWeightType.REGULAR,
+                    typeface = if (item.type == DashboardItemType.APPS) TextStyle.BODY_2 else TextStyle.CAPTION,
+                    style = FontWeightType.REGULAR,
                     color = ColorResources.grey_4d
                 ),
                 textAlign = TextAlign.Start
@@ -354,7 +354,7 @@ private fun SingleRowItemContent(
             contentAlignment = Alignment.Center
         ) {
             ImageLoader(
-                item.iconRes,
+                item.icon,
                 modifier = Modifier.size(width = 38.dp, height = 46.dp),
                 contentScale = ContentScale.Fit
             )

@@ -46,9 +46,9 @@ import app.home.model.DashboardItem
 import app.home.model.DashboardItemType
 import app.ui.image.ResourceImage
 import app.res.R
-import app.ui.BottomSpacer
-import app.ui.components.ContentSpacer
-import app.ui.components.HeaderSpacer
+import app.ui.components3.BottomSpacer
+import app.ui.components3.smallSpacer as ContentSpacer
+import app.ui.components3.mediumSpacer as HeaderSpacer
 import app.ui.components3.SectionSpacer
 import app.ui.theme2.ThemeDimens
 
@@ -201,16 +201,16 @@ fun DashboardMultiRowItemLTL(
                 bottom.linkTo(parent.bottom)
                 end.linkTo(parent.end)
             },
-            cardBackground = item.cardColor,
+            containerColor = item.bgColor,
             onClick = {
-                onClick.invoke(item.id, item.label)
+                onClick.invoke(item.deeplink, item.event)
             }
         ) {
             // fillMaxHeight lets the content stretch to the row height set by IntrinsicSize.Max,
             // so neighbouring cards line up.
             Box(
                 modifier = Modifier
-                    .background(item.backgroundColor, RoundedCornerShape(ThemeDimens.dimens.spacingMedium))
+                    .background(item.overlayColor, RoundedCornerShape(ThemeDimens.dimens.spacingMedium))
                     .padding(
                         top = dimensionResource(R.dimen.dp_4),
                         bottom = dimensionResource(R.dimen.dp_4),
@@ -240,22 +240,22 @@ fun DashboardMultiRowItemLTL(
                     )
 
                     ComposeText(
-                        data = TextModel(
+                        textModel = TextModel(
                             text = item.title,
-                            textStyle = TextStyle.BODY_2,
-                            weight = FontWeightType.SEMI_BOLD
+                            typeface = TextStyle.BODY_2,
+                            style = FontWeightType.SEMI_BOLD
                         ),
-                        alignment = TextAlign.Center
+                        textAlign = TextAlign.Center
                     )
 
                     ComposeText(
-                        data = TextModel(
+                        textModel = TextModel(
                             text = item.description,
-                            textStyle = TextStyle.OVERLINE,
-                            textColor = R.color.grey_4d,
+                            typeface = TextStyle.OVERLINE,
+                            color = R.color.grey_4d,
                             overflow = TextOverflow.Ellipsis
                         ),
-                        alignment = TextAlign.Center
+                        textAlign = TextAlign.Center
                     )
                 }
             }
@@ -284,14 +284,14 @@ fun DashboardSingleRowItemLTL(
                     bottom.linkTo(parent.bottom)
                     end.linkTo(parent.end)
                 },
-            cardBackground = item.cardColor,
+            containerColor = item.bgColor,
             onClick = {
-                onClick.invoke(item.id, item.label)
+                onClick.invoke(item.deeplink, item.event)
             }
         ) {
             Row(
                 modifier = Modifier
-                    .background(item.backgroundColor, RoundedCornerShape(ThemeDimens.dimens.spacingMedium))
+                    .background(item.overlayColor, RoundedCornerShape(ThemeDimens.dimens.spacingMedium))
                     .fillMaxWidth()
                     .padding(
                         start = ThemeDimens.dimens.paddingStart,
@@ -311,28 +311,28 @@ fun DashboardSingleRowItemLTL(
                     // APPS items get a larger title style, a spacer and a larger description style
                     // than the other types.
                     ComposeText(
-                        data = TextModel(
+                        textModel = TextModel(
                             text = item.title,
-                            textStyle = if (item.type == DashboardItemType.APPS)
+                            typeface = if (item.type == DashboardItemType.APPS)
                                 TextStyle.SUBTITLE_1 else TextStyle.BODY_1,
-                            weight = FontWeightType.SEMI_BOLD,
-                            textColor = R.color.black
+                            style = FontWeightType.SEMI_BOLD,
+                            color = R.color.black
                         ),
-                        alignment = TextAlign.Start
+                        textAlign = TextAlign.Start
                     )
 
                     if (item.type == DashboardItemType.APPS)
                         ContentSpacer()
 
                     ComposeText(
-                        data = TextModel(
+                        textModel = TextModel(
                             text = item.description,
-                            textStyle = if (item.type == DashboardItemType.APPS)
+                            typeface = if (item.type == DashboardItemType.APPS)
                                 TextStyle.BODY_2 else TextStyle.CAPTION,
-                            weight = FontWeightType.REGULAR,
-                            textColor = R.color.grey_4d
+                            style = FontWeightType.REGULAR,
+                            color = R.color.grey_4d
                         ),
-                        alignment = TextAlign.Start
+                        textAlign = TextAlign.Start
                     )
                 }
                 ContentSpacer(false)

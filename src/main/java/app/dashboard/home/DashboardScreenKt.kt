@@ -55,7 +55,9 @@ import com.zalrozo.beam.dashboard.ui.home.DashboardViewModel
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import adstate.HandleAdState
 import dashboard.mobile.DashboardScreenLMP
-import dashboard.tablet.DashboardScreen
+import dashboard.tablet.DashboardScreenLTL as DashboardScreen
+import app.home.model.DashboardItem
+import app.home.model.DashboardItemType
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
@@ -87,8 +89,8 @@ fun DashboardHomeScreen(
     val uiState = model.state.collectAsStateWithLifecycle()
     // commandFlow drives interstitial ads and effectFlow drives rewarded ads. Both use the same
     // displayer and activity.
-    model.commandFlow.HandleAdState(fullScreenAdDisplayer,context, AdModule.DEFAULT, FullScreenAdDisplayer.AdType.INTERSTITIAL_AD)
-    model.effectFlow.HandleAdState(fullScreenAdDisplayer, context, AdModule.DEFAULT, FullScreenAdDisplayer.AdType.REWARDED_AD)
+    model.loadFlow.HandleAdState(fullScreenAdDisplayer,context, AdModule.DEFAULT, FullScreenAdDisplayer.AdType.INTERSTITIAL_AD)
+    model.displayFlow.HandleAdState(fullScreenAdDisplayer, context, AdModule.DEFAULT, FullScreenAdDisplayer.AdType.REWARDED_AD)
     val windowCategory = windowSize.category
     // Re-runs only when the category changes, not on every recomposition.
     LaunchedEffect(windowCategory) {
@@ -100,7 +102,7 @@ fun DashboardHomeScreen(
         model.events.collectLatest { action ->
             when (action) {
                 is NavigationCommand.Navigate -> {
-                    navigate(action.destination)
+                    navigate(action.destination ?: return@collectLatest)
                 }
 
                 is NavigationCommand.NavigateBack -> {
@@ -122,13 +124,15 @@ fun DashboardHomeScreen(
                         context.startActivity(action.failureIntent)
                     }
                 }
+
+                else -> Unit
             }
 
         }
     }
 
     val storeState = uiState.toUiState()
-    val dashboardItemsByCategory = model.itemsByCategoryFlow.collectAsStateWithLifecycle()
+    val dashboardItemsByCategory = model.itemsByType.collectAsStateWithLifecycle()
     val cardsList = model.cardsList
     val dashboardItemsMap = dashboardItemsByCategory.toDashboardItemsMap()
 
@@ -163,22 +167,22 @@ fun DashboardHomeScreen(
  * Reading value during composition subscribes this composable, so each new state triggers a
  * recomposition.
  */
-private fun State<DashboardUiStateHolder>.toUiState(): DashboardUiStateHolder{
+private fun State<DashboardUiState>.toUiState(): DashboardUiState{
     return this.value
 }
 
 /**
  * Reading value here has the same effect for the category map.
  */
-private fun State<Map<Int, List<Id>>>.toDashboardItemsMap(): Map<Int, List<Id>>{
+private fun State<Map<DashboardItemType, DashboardItem>>.toDashboardItemsMap(): Map<DashboardItemType, DashboardItem>{
     return this.value
 }
 @Composable
 fun DashboardHomeScreenContent(
     windowCategory: WindowCategory,
     showGetPremiumButton: Boolean,
-    homeItemsItems: List<Item>,
-    dashboardItemsMap: Map<Int, List<Id>>,
+    homeItemsItems: List<Any>,
+    dashboardItemsMap: Map<DashboardItemType, DashboardItem>,
     onClick: (String, String) -> Unit,
     onClickWithAction: (String, String) -> Unit,
     showSubscriptionScreen: () -> Unit
@@ -221,15 +225,15 @@ fun DashboardHomeScreenContent(
         ) {
             val text1 = TextModel(
                 text = stringResource(StringRes.smart),
-                style = TextStyle.H6,
-                typeface = FontWeightType.BOLD,
+                typeface = TextStyle.H6,
+                style = FontWeightType.BOLD,
                 color = ColorValueResources.blue
             )
 
             val text2 = TextModel(
                 text = stringResource(StringRes.transfer),
-                style = TextStyle.H6,
-                typeface = FontWeightType.BOLD,
+                typeface = TextStyle.H6,
+                style = FontWeightType.BOLD,
                 color = ColorValueResources.black
             )
             HeaderItem(

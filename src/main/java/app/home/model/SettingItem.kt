@@ -11,14 +11,14 @@ interface SettingItem {
      * Variants differ only by type; equal title and icon across two variants still compare
      * unequal.
      */
-    data class Settings(override val title: String, override val icon: Int) : SettingItem
-    data class Profile(override val title: String, override val icon: Int) : SettingItem
-    data class Feedback(override val title: String, override val icon: Int) : SettingItem
-    data class Privacy(override val title: String, override val icon: Int) : SettingItem
-    data class TermsAndConditions(override val title: String, override val icon: Int) : SettingItem
-    data class FAQ(override val title: String, override val icon: Int) : SettingItem
-    data class RateUs(override val title: String, override val icon: Int) : SettingItem
+    data class SettingsEntry(override val title: String, override val icon: Int) : SettingItem
+    data class ProfileItem(override val title: String, override val icon: Int) : SettingItem
+    data class FeedbackItem(override val title: String, override val icon: Int) : SettingItem
+    data class PrivacyItem(override val title: String, override val icon: Int) : SettingItem
+    data class TermsItem(override val title: String, override val icon: Int) : SettingItem
+    data class FaqItem(override val title: String, override val icon: Int) : SettingItem
+    data class RateUsItem(override val title: String, override val icon: Int) : SettingItem
 
-    data class TestMediation(override val title: String, override val icon: Int) : SettingItem
+    data class TestMediationItem(override val title: String, override val icon: Int) : SettingItem
 
 }

@@ -9,11 +9,15 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import injection.components.g_2;
+import componentholders.ComponentProvider;
+import componentholders.GeneratedComponent;
+import injection.components.ActivityComponentManager;
+import injection.components.ViewModelCreationState;
+import viewmodelfactories.ViewModelFactoryProvider;
 
 import app.home2.HomeActivityInjector;
 
-public abstract class Hilt_HomeActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+public abstract class Hilt_HomeActivity extends AppCompatActivity implements GeneratedComponent {
     /**
      * The context listener is added in the constructor, before any lifecycle callback.
      */
@@ -22,12 +26,12 @@ public abstract class Hilt_HomeActivity extends AppCompatActivity implements dag
     }
 
     private void injectIfNeeded() {
-        // Only when the application is a dagger.hilt.internal.GeneratedComponentManager; otherwise viewModelLifecycle remains null.
-        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-            viewModelLifecycle = getComponentManager().c();
-            // Creation extras are passed only when b() returns true.
-            if (viewModelLifecycle.b()) {
-                viewModelLifecycle.c(getDefaultViewModelCreationExtras());
+        // Only when the application is a ComponentProvider; otherwise viewModelLifecycle remains null.
+        if (getApplication() instanceof ComponentProvider) {
+            viewModelLifecycle = getComponentManager().getRetainedComponent();
+            // Creation extras are passed only to a cleared holder.
+            if (viewModelLifecycle.isCleared()) {
+                viewModelLifecycle.setCallbacks(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -43,28 +47,28 @@ public abstract class Hilt_HomeActivity extends AppCompatActivity implements dag
     }
 
     @Override
-    public final Object b() {
-        return getComponentManager().b();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public bd0.a_2 createComponentManager() {
-        return new bd0.a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void inject() {
         // Guards against a second injection from repeated calls.
         if(!injected) {
             injected = true;
-            // The cast fails with ClassCastException if b() is not this injector type.
-            HomeActivityInjector injector = (HomeActivityInjector) b();
+            // The cast fails with ClassCastException if the component is not this injector type.
+            HomeActivityInjector injector = (HomeActivityInjector) generatedComponent();
             injector.inject((HomeActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The parent's default factory is passed to ad0.a_2.a and its result used instead.
-        return ad0.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        // The parent's default factory is passed to ViewModelFactoryProvider and its result used instead.
+        return ViewModelFactoryProvider.create(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -79,18 +83,18 @@ public abstract class Hilt_HomeActivity extends AppCompatActivity implements dag
         super.onDestroy();
         // Null when onCreate did not set it, so the call is skipped.
         if (viewModelLifecycle != null) {
-            viewModelLifecycle.a();
+            viewModelLifecycle.clear();
         }
     }
 
-    public volatile bd0.a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
 
     public boolean injected = false;
 
-    public g_2 viewModelLifecycle;
+    public ViewModelCreationState viewModelLifecycle;
 
-    public final bd0.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // First check without the lock; the volatile field lets later calls skip synchronization
         // once set.
         if (componentManager == null) {

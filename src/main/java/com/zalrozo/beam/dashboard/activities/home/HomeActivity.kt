@@ -55,11 +55,11 @@ import javax.inject.Inject
 import ad.controller.FullScreenAdManager
 import app.analytics2.AnalyticsTracker
 import common.rememberActivityController
-import components.tabBadge
+import app.home2.HomeComposables.badgeContent as tabBadge
 import app.config3.AppConfiguration
 import core.R
 import app.util4.openDeeplink
-import deeplink.openDeeplinkWithAction
+import app.util4.openDeeplinkWithAction
 import app.source.FullScreenAdDisplayer
 import menu.MenuItem
 import app.permission.PermissionScreenProvider
@@ -122,7 +122,7 @@ class HomeActivity : Hilt_HomeActivity() {
     fun NavigationBarExample(modifier: Modifier = Modifier) {
         // Collection pauses while the activity is below STARTED, so the badge state is refreshed
         // when the user returns.
-        val isProUser by homeViewModel.isProUser.collectAsStateWithLifecycle()
+        val isProUser by homeViewModel.optedIn.collectAsStateWithLifecycle()
 
         // Remembered so the list survives recomposition. Tabs are matched by class through
         // hasRoute, never by instance.
@@ -173,7 +173,7 @@ class HomeActivity : Hilt_HomeActivity() {
                                     selected = selected,
                                     onClick = {
                                         if (isProUser && screen is CalendarScreen.Settings) {
-                                            homeViewModel.onBadgeTabSelected()
+                                            homeViewModel.optOut()
                                         }
                                         navController.navigate(screen) {
                                             // Pops back to the graph's start destination, so
@@ -266,7 +266,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     {
                         // Unlike a tab tap, this path reports the badge as seen without checking
                         // isProUser.
-                        homeViewModel.onBadgeTabSelected()
+                        homeViewModel.optOut()
                         // Uses the same pop, single-top and restore options as a tab tap, so
                         // reaching Settings from here leaves the same back stack.
                         navController.navigate(CalendarScreen.Settings()) {
@@ -302,22 +302,22 @@ class HomeActivity : Hilt_HomeActivity() {
                 val title = getString(R.string.privacy_policy)
                 // Each URL comes from AppConfiguration, and the page title is a local string
                 // resource.
-                val url = applicationConfiguration.urls
-                    .privacyPolicyUrl
+                val url = applicationConfiguration.links
+                    .privacyPolicy
                 openWebPage(title, url)
             }
 
             is MenuItem.TermsAndConditions -> {
                 val title = getString(R.string.terms_and_conditions)
-                val url = applicationConfiguration.urls
-                    .termsUrl
+                val url = applicationConfiguration.links
+                    .termsAndConditions
                 openWebPage(title, url)
             }
 
             is MenuItem.Faq -> {
                 val title = getString(StringsR.string.faq)
-                val url = applicationConfiguration.urls
-                    .faqUrl
+                val url = applicationConfiguration.links
+                    .faq
                 openWebPage(title, url)
             }
 
@@ -341,7 +341,7 @@ class HomeActivity : Hilt_HomeActivity() {
     fun handleMainDeeplink(deeplink: String, source: String) {
         // The deeplink opens before the event is logged. If opening throws, nothing is logged.
         openDeeplink(deeplink)
-        eventLogger.logEvent(source)
+        eventLogger.trackEvent(source, emptyMap<String, Any>())
     }
 
     fun handleDeeplinkWithAnalytics(deeplink: String, action: String) {

@@ -3,6 +3,7 @@ package com.zalrozo.beam.dashboard.activities.home
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.account.DownloadedFile
 import app.account.SignInResult
 import app.analytics2.AnalyticsTracker
 import app.home2.HomeHost
@@ -18,6 +19,7 @@ import com.zalrozo.common.util.NetworkRequest
 import com.zalrozo.permission.api.model.PermissionType
 import java.io.File
 import java.util.Locale
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -78,11 +80,11 @@ class HomeViewModel(
             when (result) {
                 // Loading and failed requests leave the stored profile as it is.
                 NetworkRequest.LoadingResult,
-                is NetworkRequest.ErrorResult,
-                is NetworkRequest.FailedResult -> Unit
+                is NetworkRequest.Error,
+                is NetworkRequest.Failed -> Unit
 
-                is NetworkRequest.SuccessResult -> {
-                    val signInResult = result.value
+                is NetworkRequest.Success<*> -> {
+                    val signInResult = result.value as SignInResult
 
                     when (signInResult.status) {
                         SignInResult.SignInStatus.VERIFIED -> {
@@ -93,7 +95,7 @@ class HomeViewModel(
 
                         SignInResult.SignInStatus.REFRESHED -> {
                             // Stores the returned user id before the profile is saved.
-                            signInResult.userId?.let { appSecrets.setUserId(it) }
+                            signInResult.token?.let { appSecrets.setUserId(it) }
                             signInResult.userDetails?.let { userDetails ->
                                 downloadProfileImage(userDetails)
                             }
@@ -121,12 +123,12 @@ class HomeViewModel(
         // granted, and it is not already visible.
         if (storage.loadOrDefault(
                 key = "enable_quick_action",
-                defaultValue = false,
-                clazz = Boolean::class.java
+                default = false,
+                classOfLoaded = Boolean::class.java
             ) && permissionManager.isGranted(PermissionType.PUSH_NOTIFICATIONS) &&
-            coreNotificationManager.isNotificationVisible().not()
+            coreNotificationManager.isNotificationVisible(100).not()
         ) {
-            coreNotificationManager.enableNotificationPanel()
+            coreNotificationManager.enableNotificationPanel(true)
         }
     }
 
@@ -145,12 +147,12 @@ class HomeViewModel(
         // The saved profileUrl is the local image path, or null when there is no image or the
         // download fails. It is never the remote URL.
         appSecrets.saveProfile(
-            profile = UserProfile(
-                userId = userDetails.userId,
-                fullName = userDetails.name,
+            UserProfile(
+                id = userDetails.userId,
+                name = userDetails.name,
                 email = userDetails.email,
                 profileUrl = file?.absolutePath,
-                isLoggedIn = true
+                isVerified = true
             )
         )
     }
@@ -163,14 +165,12 @@ class HomeViewModel(
             return
         }
 
-        fileDownloader.downloadFile(
-            url = profileUrl,
-            name = "user_profile_image.jpg",
-            directory = "Profile"
-        ).collect { result ->
+        @Suppress("UNCHECKED_CAST")
+        (fileDownloader.downloadFile(profileUrl, "Profile", "user_profile_image.jpg", true)
+            as Flow<NetworkRequest<DownloadedFile>>).collect { result ->
             when (result) {
-                is NetworkRequest.ErrorResult,
-                is NetworkRequest.FailedResult -> {
+                is NetworkRequest.Error,
+                is NetworkRequest.Failed -> {
                     saveUserProfile(
                         userDetails.copy(
                             profileUrl = null
@@ -182,7 +182,7 @@ class HomeViewModel(
                 // save nothing.
                 NetworkRequest.LoadingResult -> Unit
 
-                is NetworkRequest.SuccessResult ->
+                is NetworkRequest.Success ->
                     saveUserProfile(
                         userDetails = userDetails,
                         file = result.value.file
@@ -206,8 +206,8 @@ class HomeViewModel(
         val newTopic = homeRepository.resolveLabel(deviceLanguage)
         val currentTopic = storage.loadOrDefault(
             key = "subscribed_topic",
-            defaultValue = "none",
-            clazz = String::class.java
+            default = "none",
+            classOfLoaded = String::class.java
         )
         if (isTopicChanged(currentTopic, newTopic)) {
             resubscribeTopic(currentTopic, newTopic)

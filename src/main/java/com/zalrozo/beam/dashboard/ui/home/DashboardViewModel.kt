@@ -222,7 +222,7 @@ class DashboardViewModel(
             val packageName = storage.loadOrNull("last_default_sms_app", String::class.java)
             // The stored package name may be absent or unresolved. In that case the generic
             // description is used.
-            val sourceAppInfo = packageName?.let { applicationRepository.getApplication(it) }
+            val sourceAppInfo = packageName?.let { applicationRepository.getAppInfo(it) }
 
             setDialogConfiguration(
                 DialogConfiguration.SimpleDialog(
@@ -235,9 +235,9 @@ class DashboardViewModel(
                         stringResource.getString(StringResourceIds.you_can_switch_back_to_default_sms_app)
                     },
                     primaryAction = Action(
-                        label = stringResource.getString(StringResourceIds.common_continue),
-                        buttonStyle = ButtonStyle.FILLED,
-                        action = ::onSetDefaultSmsAppClick,
+                        text = stringResource.getString(StringResourceIds.common_continue),
+                        style = ButtonStyle.FILLED,
+                        onClick = ::onSetDefaultSmsAppClick,
                     ),
                     dismissRequest = ::onSmsDialogDismissed,
                 ))
@@ -272,7 +272,7 @@ class DashboardViewModel(
                     // Only types already in the map are kept. A category with cards but no map
                     // entry is not added. For example, with map {A, B} and cards only in B, A
                     // becomes unselected and B selected.
-                    put(type, item.copy(isSelected = type in occupiedTypes))
+                    put(type, item.copy(badge = type in occupiedTypes))
                 }
             }
             _itemsByType.value = updated
@@ -314,7 +314,7 @@ class DashboardViewModel(
 
         if (exists) {
             // A null size counts as zero.
-            val unencryptedKeysSize = spaceCalculator.calculate(Capability.WHATSAPP) ?: 0L
+            val unencryptedKeysSize = spaceCalculator.calculateSize(Capability.WHATSAPP) ?: 0L
             // This relies on the formatter output holding a value and a unit separated by a space,
             // such as "1.2 GB" giving "1.2" and "GB". Index 1 throws if there is no space.
             val unencryptedKeysSizeList = formatter.format(unencryptedKeysSize).split(" ")

@@ -2,7 +2,7 @@ package com.zalrozo.beam.dashboard.ui.menu
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import k2.createApkCollection
+import androidx.compose.runtime.mutableStateListOf as createApkCollection
 import settings.menu.MenuItemsProvider
 import kotlinx.coroutines.launch
 import u2.ApkCollection
@@ -24,7 +24,7 @@ class MenuViewModel(
         // Items show up only after the provider returns. If this ViewModel is cleared first, the
         // launch is cancelled and the list stays empty.
         viewModelScope.launch {
-            menuItems.addAll(menuItemsProvider.items())
+            menuItems.addAll(menuItemsProvider.buildItems())
         }
     }
 }
