@@ -8,7 +8,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 data class FeedbackUiState(
     val email: String = "",
     val message: String = "",
-    val isSubmitButtonEnabled: Boolean = false,
+    val submitButtonEnabled: Boolean = false,
     val attachLogs: Boolean = false,
     val loading: Boolean = false,
     val dialogConfiguration: DialogConfiguration? = null

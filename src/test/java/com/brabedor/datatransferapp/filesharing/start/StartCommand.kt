@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -76,6 +77,10 @@ class StartCommand {
             settle()
             shown = activity
             intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+            if (intent == null && clickContinue(activity.window.decorView)) {
+                settle()
+                intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+            }
             if (intent != null && !activity.isFinishing) break
         }
         val activity = shown ?: return
@@ -96,6 +101,19 @@ class StartCommand {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             Thread.sleep(250)
         }
+    }
+
+    /** The splash waits for its consent: a Continue on screen is clicked once, as a user would. */
+    private fun clickContinue(view: View): Boolean {
+        val root = (view as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode
+            ?: return view is ViewGroup && (0 until view.childCount).any { clickContinue(view.getChildAt(it)) }
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { "Continue" in semantics(it).take(1) && it.config.getOrNull(SemanticsActions.OnClick) != null }
+                ?: node.children.firstNotNullOfOrNull { find(it) }
+        val node = find(root) ?: return false
+        println("clicking Continue")
+        node.config[SemanticsActions.OnClick].action?.invoke()
+        return true
     }
 
     private fun texts(view: View): List<String> = when {

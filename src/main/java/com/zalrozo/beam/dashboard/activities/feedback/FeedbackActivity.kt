@@ -24,7 +24,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.config3.AppConfiguration
 import app.dialog3.CustomAlertDialog
 import app.dialog3.IndeterminateProgressDialog
-import app.feedback3.feedbackScreen
+import app.feedback3.FeedbackScreen
 import app.ui.components3.WindowSizeUtils
 import app.ui.theme2.AppColors
 import theme.AppTheme
@@ -74,17 +74,17 @@ class FeedbackActivity : Hilt_FeedbackActivity() {
                             .consumeWindowInsets(contentPadding)
                             .windowInsetsPadding(WindowInsets.safeDrawing.only(WindowInsetsSides.Horizontal))
                     ) {
-                        feedbackScreen(
+                        FeedbackScreen(
                             message = state.message,
                             email = state.email,
                             attachLogs = state.attachLogs,
                             submitButtonEnabled = state.submitButtonEnabled,
                             windowSize = windowSize,
-                            onGoBackAction = { finish() },
-                            onEmailAction = viewModel::onEmailChanged,
-                            onAttachLogsAction = viewModel::onAttachLogsCheckUpdated,
-                            onMessageAction = viewModel::onFeedbackChanged,
-                            onSubmitAction = viewModel::submitFeedback,
+                            onBackPresS = { finish() },
+                            onEmailChange = viewModel::onEmailChanged,
+                            onAttachLogsUpdated = viewModel::onAttachLogsToggled,
+                            onMessageChange = viewModel::onFeedbackChanged,
+                            submitFeedback = viewModel::onSubmitFeedbackClicked,
                         )
                     }
                 }

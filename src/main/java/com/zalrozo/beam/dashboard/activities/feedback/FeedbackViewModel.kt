@@ -12,11 +12,12 @@ import feedback.FileBytesSender
 import kotlinx.coroutines.launch
 import strings.StringResource
 import app.result.Result2
-import state.FeedbackState
+import app.ui.util.NavigationCommand
+import kotlinx.coroutines.flow.Flow
 import text.formatWith
 import app.resources3.StringResourceIds
 import validation.InputValidator
-import validation.SpeedTestMobileLandscapeLayout
+import validation.ValidationType as SpeedTestMobileLandscapeLayout
 
 class FeedbackViewModel(
     val stringResource: StringResource,
@@ -26,7 +27,7 @@ class FeedbackViewModel(
     val emailValidator: InputValidator
 ) : FlowViewModel<FeedbackUiState>() {
 
-    override fun createInitialState(): FeedbackUiState = FeedbackUiState()
+    override fun initialState(): FeedbackUiState = FeedbackUiState()
 
     fun onAttachLogsToggled() {
         updateUiState { copy(attachLogs = attachLogs.not()) }
@@ -38,7 +39,7 @@ class FeedbackViewModel(
         updateUiState {
             copy(
                 email = email,
-                submitButtonEnabled = isValidForm(feedback = this.feedback, email = email)
+                submitButtonEnabled = isValidForm(feedback = this.message, email = email)
             )
         }
     }
@@ -47,7 +48,7 @@ class FeedbackViewModel(
         val feedback = feedbackChar?.toString() ?: ""
         updateUiState {
             copy(
-                feedback = feedback,
+                message = feedback,
                 submitButtonEnabled = isValidForm(feedback = feedback, email = this.email)
             )
         }
@@ -60,14 +61,14 @@ class FeedbackViewModel(
                 // directly.
                 feedbackDialogProvider.createRatingDialog {
                     viewModelScope.launch {
-                        emitValue { FeedbackState.WaitingInput }
+                        emitValue { NavigationCommand.NavigateBack }
                     }
                 }
             }
             // Acknowledging the error keeps email, feedback and attachLogs, so the user can
             // resubmit without retyping.
             FileBytesSender.ERROR -> feedbackDialogProvider.createErrorDialog(
-                onDialogAcknowledged = {
+                {
                     updateUiState {
                         copy(
                             loading = false,
@@ -102,14 +103,15 @@ class FeedbackViewModel(
         // Email, feedback and attachLogs are read when the coroutine runs, so edits made after
         // that are not sent.
         viewModelScope.launch(dispatcher.io) {
-            dashboardRepository.save(
-                from = state.value.email,
-                message = state.value.feedback,
-                subject = stringResource.getString(StringResourceIds.feedback).formatWith(
+            @Suppress("UNCHECKED_CAST")
+            (dashboardRepository.save(
+                state.value.email,
+                state.value.message,
+                stringResource.getString(StringResourceIds.feedback).formatWith(
                     CalendarSource.now()
                 ),
-                attachFiles = state.value.attachLogs
-            ).collect { value: Result2 ->
+                state.value.attachLogs
+            ) as Flow<Result2>).collect { value: Result2 ->
                 updateUiState { copy(loading = value is Result2.Loading) }
 
                 // Error and Failure both show the error dialog. Loading only sets the flag above,

@@ -102,13 +102,13 @@ class ResourceMissingActivity : Hilt_ResourceMissingActivity() {
                         // The first attempt passes only OurApp(). Any exception it throws is
                         // caught and triggers the second link below.
                         screenNavigator.openUriWithAction(
-                            appStoreLinkProvider.buildForOurApp(OurApp())
+                            appStoreLinkProvider.buildUri(OurApp(), true)
                         )
                     }.onFailure {
                         // The fallback call is outside runCatching, so if it also throws, the
                         // exception leaves the click handler.
                         screenNavigator.openUriWithAction(
-                            appStoreLinkProvider.buildForOurApp(OurApp(), true)
+                            appStoreLinkProvider.buildUri(OurApp(), false)
                         )
                     }
                 },

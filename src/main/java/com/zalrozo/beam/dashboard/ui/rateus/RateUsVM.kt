@@ -26,7 +26,7 @@ class RateUsVM(private val appStoreLinkProvider: AppStoreLinkProvider) :
             emitValue { navigateBack() }
             // A rating of 4 or 5 goes to the store listing. A rating of 3 or lower, including the
             // default, goes to in-app feedback.
-            if (currentState.currentRating > 3) {
+            if (currentState().currentRating > 3) {
                 emitValue { buildLaunchIntentWithFallBack() }
             } else {
                 emitValue { buildFeedbackLaunch(context) }
@@ -51,11 +51,11 @@ class RateUsVM(private val appStoreLinkProvider: AppStoreLinkProvider) :
         return NavigationCommand.LaunchIntentWithFallBack(
             Intent(
                 Intent.ACTION_VIEW,
-                appStoreLinkProvider.getLinkFor(AppStoreProvider.OurApp())
+                appStoreLinkProvider.buildUri(AppStoreProvider.OurApp(), true)
             ),
             Intent(
                 Intent.ACTION_VIEW,
-                appStoreLinkProvider.getLinkFor(AppStoreProvider.OurApp(), isWebLink = true)
+                appStoreLinkProvider.buildUri(AppStoreProvider.OurApp(), false)
             )
         )
     }

@@ -68,7 +68,7 @@ class SettingsViewModel(
                     if (event.enabled.not()) {
                         setItemAt(
                             selectedIndex,
-                            currentState.switchItems[selectedIndex].copy(isChecked = false)
+                            currentState().switchItems[selectedIndex].copy(isChecked = false)
                         )
                     } else {
                         onItemClick(selectedIndex)
@@ -84,7 +84,7 @@ class SettingsViewModel(
      */
     suspend fun onItemClick(index: Int) {
         selectedIndex = index
-        val currentItem = currentState.switchItems[index]
+        val currentItem = currentState().switchItems[index]
         when (currentItem.itemType) {
             SettingItemType.PUSH_NOTIFICATION -> {
                 if (currentItem.isChecked.not()) {
@@ -129,7 +129,7 @@ class SettingsViewModel(
     }
 
     fun setItemAt(index: Int, updatedItem: SwitchItem) {
-        val currentList = currentState.switchItems
+        val currentList = currentState().switchItems
         // An out-of-range index is ignored rather than thrown.
         if (index < 0 || index >= currentList.size) return
 
@@ -175,7 +175,7 @@ class SettingsViewModel(
             if (hasPushPermission()) {
                 // Runs the click again only when permission is now granted and the item is still
                 // off, which turns it on.
-                if (currentState.switchItems[selectedIndex].isChecked.not()) {
+                if (currentState().switchItems[selectedIndex].isChecked.not()) {
                     viewModelScope.launch {
                         onItemClick(selectedIndex)
                     }
