@@ -69,7 +69,8 @@ class StartCommand {
             val type = try {
                 Class.forName(target)
             } catch (e: ClassNotFoundException) {
-                return println("the activity $target is not in the build yet (missing or left out): the start stops here")
+                println("the activity $target is not in the build yet (missing or left out): the start stops here")
+                break
             }
             println("starting $target")
             @Suppress("UNCHECKED_CAST")
