@@ -8,4 +8,7 @@ import java.io.File
 interface ApkDirectoryContract {
     /** An empty directory for the APKs of [packageName]. */
     fun getApkDirectory(packageName: String): File
+
+    /** The folder that holds every received app's APK directory. */
+    fun apkDirectory(): File
 }

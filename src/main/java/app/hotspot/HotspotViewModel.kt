@@ -6,6 +6,7 @@ import app.dialog3.ButtonStyle
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import app.state4.StateViewModel
+import app.ui.util.NavigationCommand
 import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.permission.api.model.PermissionType
@@ -23,11 +24,10 @@ abstract class HotspotViewModel(
     private val permissionManager: PermissionManager,
     private val networkStatusHelper: ConnectionState,
     experiments: Experiments
-) : StateViewModel<NetworkState>(1) {
+) : StateViewModel<NetworkState, NavigationCommand>(1) {
 
-    override fun getInitialState(): NetworkState {
-        return uiState
-    }
+    override val initialState: NetworkState
+        get() = uiState
 
     companion object {
         val LOCATION_PERMISSIONS = listOf(
@@ -46,8 +46,8 @@ abstract class HotspotViewModel(
      * Clears both dialog fields together. This class only ever sets them as a pair.
      */
     fun dismissDialog() {
-        updateUiState {
-            copy(dialogType = null, dialogConfiguration = null)
+        updateState {
+            it.copy(dialogType = null, dialogConfiguration = null)
         }
     }
 
@@ -81,19 +81,19 @@ abstract class HotspotViewModel(
                 } else {
                     // Both dismissing the dialog and pressing OK only close it. The caller must
                     // trigger the event again to retry.
-                    updateUiState {
-                        copy(
+                    updateState {
+                        it.copy(
                             dialogType = DialogType.WifiNotConnected,
                             dialogConfiguration = DialogConfiguration.ErrorDialog(
                                 title = stringResource.getString(StringResourceIds.action_required),
-                                message = stringResource.getString(StringResourceIds.wifi_not_connected),
-                                imageRes = DrawableIds.ic_warning_yellow,
-                                dismissAction = { dismissDialog() },
-                                allowDismiss = true,
-                                confirmButton = Action(
-                                    label = stringResource.getString(StringResourceIds.ok),
+                                description = stringResource.getString(StringResourceIds.wifi_not_connected),
+                                mainImage = DrawableIds.ic_warning_yellow,
+                                dismissRequest = { dismissDialog() },
+                                autoDismiss = true,
+                                primaryAction = Action(
+                                    text = stringResource.getString(StringResourceIds.ok),
                                     style = ButtonStyle.FILLED,
-                                    callback = { dismissDialog() },
+                                    onClick = { dismissDialog() },
                                 ),
                             ),
                         )

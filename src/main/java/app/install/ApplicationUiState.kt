@@ -5,7 +5,7 @@ import app.receiver.state.AppInstallRequest as BaseApp
 /**
  * applications has no default, so every instance must supply a list.
  */
-internal data class ApplicationUiState(
+data class ApplicationUiState(
     val loading: Boolean = false,
     val applications: List<BaseApp>,
     val applicationInstalling: Boolean = false,

@@ -10,15 +10,15 @@ class ApkDirectories(
     private val directoryProvider: FileLocator
 ) : ApkDirectoryContract {
     override fun getApkDirectory(packageName: String): File {
-        val appDirectory = File(
-            directoryProvider.getCacheDir(),
-            "${applicationConfiguration.applicationInfo.applicationId}Apks/"
-        ).ensureDir()
+        val appDirectory = apkDirectory().ensureDir()
         // Every call wipes what an earlier call left for this package, while the shared parent
         // folder is kept.
         return File(appDirectory, packageName + File.separator).ensureEmptyDir()
     }
     
+    override fun apkDirectory(): File =
+        File(directoryProvider.getCacheDir(), "${applicationConfiguration.applicationInfo.applicationId}Apks/")
+
     private fun File.ensureDir(): File {
         // mkdir creates only the last level, so the cache directory must already exist.
         if (!exists()) mkdir()

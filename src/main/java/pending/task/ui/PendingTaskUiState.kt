@@ -6,7 +6,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 /**
  * Every default is off or empty, so a bare instance shows no dialog or extra content.
  */
-internal data class PendingTaskUiState(
+data class PendingTaskUiState(
     val loading: Boolean = false,
     val showScreenIntro: Boolean = false,
     val showWhatsapp: Boolean = false,

@@ -12,13 +12,13 @@ class CloneMainViewModel @Inject constructor(
     appFeatureUsageChecker: ReminderPolicy,
     adRepository: ScannerHost,
     storage: KeyValueStore,
-) : StateViewModel<CloneMainUiState, Nothing>(overlay = adRepository.getOverlay()) {
+) : StateViewModel<CloneMainUiState, Nothing>(stateSource = adRepository.getOverlay()) {
 
     /**
      * showConsent is fixed when the view model is built.
      */
     private val mainUiState = CloneMainUiState(
-        showConsent = appFeatureUsageChecker.isFirstTime(ModuleType.CLONE, false)
+        appFeatureUsageChecker.isFirstTime(ModuleType.CLONE, false)
     )
 
     init {
@@ -26,7 +26,7 @@ class CloneMainViewModel @Inject constructor(
         storage.store("action_performed_clone", false)
     }
 
-    override fun getInitialState(): CloneMainUiState = mainUiState
+    override val initialState: CloneMainUiState get() = mainUiState
 
     companion object {
         fun KeyValueStore.markActionPerformed() {

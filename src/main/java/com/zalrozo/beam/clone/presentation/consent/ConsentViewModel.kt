@@ -14,7 +14,7 @@ import app.state4.StateViewModel
 class ConsentViewModel @Inject constructor(
     private val experiments: Experiments,
     private val appFeatureUsageChecker: ReminderPolicy,
-) : StateViewModel<ConsentUiState>() {
+) : StateViewModel<ConsentUiState, NavigationCommand>() {
 
     override val initialState: ConsentUiState = ConsentUiState()
 
@@ -44,6 +44,6 @@ class ConsentViewModel @Inject constructor(
     }
 
     override fun onReleased() {
-        updateUiState { copy(isLoading = true) }
+        updateState { it.copy(loading = true) }
     }
 }

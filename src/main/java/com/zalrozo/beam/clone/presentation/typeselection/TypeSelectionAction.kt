@@ -10,7 +10,7 @@ sealed interface TypeSelectionAction {
     data object ShowIntro : TypeSelectionAction
     class NavigateWithContext(val context : Context) : TypeSelectionAction
     class LaunchWithContext(val context : Context) : TypeSelectionAction
-    data object SendUSerToPendingAction : TypeSelectionAction
+    data object SendUserToPendingAction : TypeSelectionAction
     data object ResetReplayCache: TypeSelectionAction
     data object ScreenIntroCompleted: TypeSelectionAction
 

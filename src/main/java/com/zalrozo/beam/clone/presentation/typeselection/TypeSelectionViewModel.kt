@@ -30,7 +30,7 @@ import app.ui.util.NavigationCommand
 import app.connection3.ConnectionState
 import app.storage3.KeyValueStore2 as KeyValueStore
 import app.permission.api.PermissionManager
-import repository.TransferRepository
+import transfer.TransferRepository
 import app.resources3.StringResourceIds
 import app.clone.navigation.CloneRoute
 import showcase.ShowCaseChecker
@@ -177,11 +177,11 @@ class TypeSelectionViewModel(
                 updateState {
                     it.copy(
                         dialogConfiguration = typeSelectionDialogProvider.buildConfiguration(
-                            onBeam = {
+                            onPositiveClick = {
                                 navigateToPendingTasks()
                                 dismissDialog()
                             },
-                            onDismissDialog = {
+                            onDismiss = {
                                 dismissDialog()
                             }
                         ),

@@ -13,8 +13,8 @@ import app.receiver.state.AppInstallRequest.InstallStatus
 import com.zalrozo.permission.api.model.PermissionType
 import experiments.Experiments
 import app.install.ApplicationUiState
-import installer.AppInstaller
-import installer.shouldShowAdOnAppInstall
+import app.install3.Installer as AppInstaller
+import app.install3.shouldShowAdOnAppInstall
 import kotlinx.coroutines.launch
 import mapper.TransferredApplicationMapper
 import app.ui.util.NavigationCommand
@@ -32,7 +32,7 @@ class InstallApplicationVM internal constructor(
     private val transferredApplicationMapper: TransferredApplicationMapper,
     private val experiments: Experiments,
     eventLogger: AnalyticsTracker
-) : StateViewModel<ApplicationUiState>(), DefaultLifecycleObserver {
+) : StateViewModel<ApplicationUiState, NavigationCommand>(), DefaultLifecycleObserver {
 
     private var installCount = 0
     /**
@@ -103,7 +103,7 @@ class InstallApplicationVM internal constructor(
                     if (!experiments.shouldShowAdOnAppInstall()) {
                         installCount = 0
                     } else if (installCount == 2) {
-                        updateTag("cl_ins_app_ad")
+                        tag = "cl_ins_app_ad"
                         showAd(adType = AdType.REWARDED) {
                             installCount = 0
                         }
@@ -128,13 +128,13 @@ class InstallApplicationVM internal constructor(
         }
 
         when (adType) {
-            AdType.INTERSTITIAL -> startWith(AdState.LoadState(tag = tag))
+            AdType.INTERSTITIAL -> startWith(AdState.LoadState(adTag = tag))
 
             AdType.BANNER -> Unit
 
             AdType.NATIVE -> Unit
 
-            AdType.REWARDED -> resumeWith(AdState.LoadState(tag = tag))
+            AdType.REWARDED -> resumeWith(AdState.LoadState(adTag = tag))
         }
     }
 
@@ -148,7 +148,7 @@ class InstallApplicationVM internal constructor(
                     setStopAction { handleInstallRequest(event) }
 
                     if (permissionManager.hasPermission(installPermission)) {
-                        runStopAction()
+                        stop()
                     } else {
                         emitAndSendEvent {
                             NavigationCommand.Navigate(
@@ -167,7 +167,7 @@ class InstallApplicationVM internal constructor(
         super<DefaultLifecycleObserver>.onResume(owner)
 
         if (permissionManager.hasPermission(installPermission)) {
-            runStopAction()
+            stop()
         }
     }
 

@@ -12,7 +12,7 @@ import app.ads2.AdType
 import app.analytics2.AnalyticsTracker
 import app.clone.navigation.CloneRoute
 import app.core.dispatch.DispatcherProvider
-import flags.shouldShowAdOnPendingAction
+import app.install3.shouldShowAdOnPendingAction
 import app.receiver.state.AppInstallRequest
 import app.scanner2.ScannerHost
 import app.state4.StateViewModel
@@ -21,18 +21,18 @@ import app.ui.util.NavigationCommand
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import apktransfer.ApkDirectoryContract
 import app.capability.Capability
-import persistence.TransferRepository
-import mapping.TransferredApplicationMapper
+import transfer.TransferRepository
+import mapper.TransferredApplicationMapper
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import apps.AppInstallChecker
 import apps.AppIntentLauncher
 import showcase.ShowCaseChecker
-import dialogs.DialogFactory
+import app.dialog6.DialogFactory
 import pendingtasks.PendingTaskDialog
 import pending.task.ui.PendingTaskUiState
-import pendingtasks.PendingTasksDialogProvider
+import pending.task.ui.DialogFactory as PendingTasksDialogProvider
 import experiments.Experiments
 
 /**
@@ -54,7 +54,7 @@ class PendingTasksVM(
     private val appInstallChecker: AppInstallChecker,
     private val appIntentLauncher: AppIntentLauncher,
     eventLogger: AnalyticsTracker,
-) : StateViewModel<PendingTaskUiState>(),
+) : StateViewModel<PendingTaskUiState, NavigationCommand>(),
     DefaultLifecycleObserver {
     /**
      * This must stay declared above the `init` block, because initializers run in order and `init`
@@ -62,7 +62,7 @@ class PendingTasksVM(
      */
     private val initialUiState = PendingTaskUiState(
         showScreenIntro = appIntroShowCaseChecker.shouldShow("PendingTasksIntro"),
-        isAbleToRecover = storage.loadOrDefault(Capability.WHATSAPP.key, false),
+        showWhatsapp = storage.loadOrDefault(Capability.WHATSAPP.key, false, Boolean::class.java),
     )
 
     init {
@@ -70,7 +70,7 @@ class PendingTasksVM(
         loadPendingTasks()
     }
 
-    override fun getInitialState(): PendingTaskUiState = initialUiState
+    override val initialState: PendingTaskUiState get() = initialUiState
 
     /**
      * Deactivating clears the spinner, and releasing sets it again, so the screen shows loading
@@ -116,8 +116,8 @@ class PendingTasksVM(
             // Clears the WhatsApp flag before sending the user to the store, so `isAbleToRecover`
             // starts false on the next run.
             PendingTaskDialog.WHATSAPP_NOT_INSTALLED -> dialogProvider.createErrorDialog(
-                onDismiss = { dismissDialog() },
-                onConfirm = {
+                { dismissDialog() },
+                {
                     storage.store(Capability.WHATSAPP.key, false)
                     openWhatsAppStore()
                     dismissDialog()
@@ -127,11 +127,11 @@ class PendingTasksVM(
             // Declining the uninstall does not end the flow. It moves on to the restore-later
             // dialog.
             PendingTaskDialog.WHATSAPP_NEEDS_TO_BE_UNINSTALL -> dialogProvider.createChoiceDialog(
-                onDismiss = {
+                {
                     dismissDialog()
                     showDialog(PendingTaskDialog.WILL_ALWAYS_ABLE_TO_RESTORE_BACKUP)
                 },
-                onConfirm = {
+                {
                     storage.store(Capability.WHATSAPP.key, false)
                     openWhatsAppStore()
                     dismissDialog()
@@ -141,18 +141,18 @@ class PendingTasksVM(
             // Confirming leads to the uninstall prompt. Dismissing offers to launch WhatsApp
             // instead.
             PendingTaskDialog.WHATSAPP_INSTALLATION_CONFIRMATION -> dialogProvider.createInputDialog(
-                onDismiss = {
+                {
                     dismissDialog()
                     showDialog(PendingTaskDialog.LAUNCH_WHATSAPP)
                 },
-                onConfirm = {
+                {
                     dismissDialog()
                     showDialog(PendingTaskDialog.WHATSAPP_NEEDS_TO_BE_UNINSTALL)
                 }
             )
 
             PendingTaskDialog.WILL_ALWAYS_ABLE_TO_RESTORE_BACKUP -> dialogProvider.createLoadingDialog(
-                onConfirm = {
+                {
                     storage.store(Capability.WHATSAPP.key, false)
                     dismissDialog()
                 }
@@ -202,7 +202,7 @@ class PendingTasksVM(
     fun loadPendingTasks() {
         val transferredApplications = mutableStateListOf<AppInstallRequest>()
         viewModelScope.launch {
-            val transferList = transferredApplicationRepositoryPersistence.observeAll().first()
+            val transferList = transferredApplicationRepositoryPersistence.observeTransferredApplications().first()
             transferredApplications.addAll(transferredApplicationMapper.map(transferList))
 
             val countNotInstalled = transferredApplications.count { it.status == AppInstallRequest.InstallStatus.NOT_INSTALLED }
@@ -215,7 +215,7 @@ class PendingTasksVM(
                 updateState { it.copy(showApps = false) }
                 viewModelScope.launch(dispatcher.io) {
                     runCatching { transferredApplicationRepository.apkDirectory().deleteRecursively() }
-                    persistenceTransferredApplicationRepository.deleteAll()
+                    persistenceTransferredApplicationRepository.clearAll()
                 }
             }
         }
@@ -237,9 +237,9 @@ class PendingTasksVM(
         // The files and records are removed before any ad, so discarding does not depend on the ad
         // outcome.
         runCatching { transferredApplicationRepository.apkDirectory().deleteRecursively() }
-        persistenceTransferredApplicationRepository.deleteAll()
+        persistenceTransferredApplicationRepository.clearAll()
 
-        if (shouldShowAdOnPendingAction(experiments)) {
+        if (experiments.shouldShowAdOnPendingAction()) {
             // `tag` must be set before `showAdThen`, which reads it when the ad loads.
             tag = "cl_disc_pen_ad"
             showAdThen(AdType.INTERSTITIAL) {
@@ -259,21 +259,21 @@ class PendingTasksVM(
                 is PendingTaskAction.RemindLater -> {
                     // The tag is set even when the experiment shows no ad.
                     tag = "cl_rmd_ltr_pen_ad"
-                    if (shouldShowAdOnPendingAction(experiments)) {
+                    if (experiments.shouldShowAdOnPendingAction()) {
                         showAdThen(AdType.INTERSTITIAL) {
                             emitAndSendEvent { NavigationCommand.NavigateBack }
                         }
                     } else emitAndSendEvent { NavigationCommand.NavigateBack }
                 }
-                PendingTaskAction.ShowIntro -> updateState { it.copy(showScreenIntro = true) }
+                is PendingTaskAction.ShowIntro -> updateState { it.copy(showScreenIntro = true) }
                 is PendingTaskAction.ScreenIntroCompleted -> {
-                    appIntroShowCaseChecker.markAsShown("PendingTasksIntro")
+                    appIntroShowCaseChecker.markShown("PendingTasksIntro")
                     updateState { it.copy(showScreenIntro = false) }
                 }
                 is PendingTaskAction.OnInstall -> emitAndSendEvent { NavigationCommand.Navigate(CloneRoute.InstallApplication) }
                 is PendingTaskAction.OnRestore -> showDialog(if (appInstallChecker.isInstalled("com.whatsapp")) PendingTaskDialog.WHATSAPP_INSTALLATION_CONFIRMATION else PendingTaskDialog.WHATSAPP_NOT_INSTALLED)
                 is PendingTaskAction.OnDiscardClick -> {
-                    val dialog = pendingTasksDialogProvider.createDiscardDialog(
+                    val dialog = pendingTasksDialogProvider.createConfirmationDialog(
                         onConfirm = { viewModelScope.launch { refreshPendingTasks() } },
                         onDismiss = { dismissDialog() }
                     )
