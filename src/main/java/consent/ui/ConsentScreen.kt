@@ -14,7 +14,7 @@ import com.zalrozo.beam.clone.presentation.consent.ConsentViewModel
 import ad.controller.ContentWithBannerAd
 import app.dialog3.IndeterminateProgressDialog
 import app.account.ModuleType
-import prompt.ConsentInfo
+import app.consent2.ConsentUiState as ConsentInfo
 import app.consent2.ConsentScreen as consentScreen
 import app.ads.banner.BannerData
 import app.resources3.StringResourceIds
@@ -27,8 +27,8 @@ import app.ui.util.NavigationCommand
 fun ConsentScreen(
     windowSize: WindowSize,
     bannerData: BannerData,
-    navigateWithPop: (String) -> Unit,
-    navigate: (String) -> Unit,
+    navigateWithPop: (Any) -> Unit,
+    navigate: (Any) -> Unit,
     viewModel: ConsentViewModel = hiltViewModel(),
 ) {
 
@@ -44,8 +44,8 @@ fun ConsentScreen(
         viewModel.events.collectLatest { command ->
             when (command) {
                 is NavigationCommand.NavigateBack -> activity.finish()
-                is NavigationCommand.Navigate -> navigate(command.destination)
-                is NavigationCommand.NavigateWithPop -> navigateWithPop(command.destination)
+                is NavigationCommand.Navigate -> command.destination?.let(navigate)
+                is NavigationCommand.NavigateWithPop -> command.destination?.let(navigateWithPop)
                 else -> Unit
             }
         }
@@ -68,8 +68,8 @@ fun ConsentScreen(
                 description = stringResource(StringResourceIds.clone_consent_description),
                 icon = DrawableRes.clone_3d_icon
             ),
-            onAccept = { viewModel.onConsentEvent(ConsentEvent.Accept) },
-            onDecline = { viewModel.onConsentEvent(ConsentEvent.Decline) }
+            onContinue = { viewModel.onConsentEvent(ConsentEvent.Accept) },
+            onBackPress = { viewModel.onConsentEvent(ConsentEvent.Decline) }
         )
     }
     // This is emitted after the content so the dialog is drawn on top of it.

@@ -29,17 +29,17 @@ class PendingTaskDialogFactory(
             title = stringResource.getString(StringResourceIds.clone),
             description = stringResource.getString(StringResourceIds.discard_pending_actions),
             mainImage = DrawableIds.ic_warning_yellow_small,
-            orientation = Orientation.HORIZONTAL,
+            actionOrientation = Orientation.HORIZONTAL,
             primaryActionType = DialogStyle.SIMPLE,
             dismissRequest = onDismiss,
             primaryAction = Action(
                 text = stringResource.getString(StringResourceIds.yes),
-                buttonStyle = ButtonStyle.FILLED,
+                style = ButtonStyle.FILLED,
                 onClick = onConfirm
             ),
             secondaryAction = Action(
                 text = stringResource.getString(StringResourceIds.lb_close),
-                buttonStyle = ButtonStyle.TRANSPARENT,
+                style = ButtonStyle.TRANSPARENT,
                 onClick = onDismiss
             )
         )
