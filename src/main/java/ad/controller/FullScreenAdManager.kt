@@ -38,7 +38,7 @@ class FullScreenAdManager(
     applicationContext: Context,
     private val storage: KeyValueStore2,
     eventLogger: AnalyticsTracker,
-) : FullScreenAdDisplayer, AdStateProvider {
+) : FullScreenAdDisplayer, AdStateProvider, fullscreenad.FullScreenAdHelper {
     /**
      * SupervisorJob keeps a failed child coroutine from cancelling the scope, so the subscription
      * collector does not take other work down with it.
@@ -70,6 +70,8 @@ class FullScreenAdManager(
     private var rewardedDisplayMillis: Long? = null
 
     override fun reset() {}
+
+    override fun fullScreenAdState(): Flow<AdConfigurationEvent> = stateFlow
 
     private fun createConsentInformation(applicationContext: Context): ConsentInformation =
         UserMessagingPlatform.getConsentInformation(applicationContext)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 /**
  * Base view model with a state and one-time events.
  */
-abstract class StateViewModel : ViewModel() {
+abstract class StateViewModel<S> : ViewModel() {
     // One-time Events
     protected open val replay: Int = 0
     /**
@@ -37,15 +37,15 @@ abstract class StateViewModel : ViewModel() {
     /**
      * Value of the current state.
      */
-    fun currentState(): Any? = state.value
+    fun currentState(): S = state.value
 
     // States
     /**
      * Initial state for the model.
      */
-    protected abstract val initialState: Any?
+    protected abstract val initialState: S
 
-    private val mutableState: MutableStateFlow<Any?> by lazy {
+    private val mutableState: MutableStateFlow<S> by lazy {
         // Lazy for the same reason: initialState is abstract and only set once the subclass is
         // built.
         MutableStateFlow(initialState)
@@ -54,7 +54,7 @@ abstract class StateViewModel : ViewModel() {
     /**
      * Broadcaster for the screen state.
      */
-    val state: StateFlow<Any?>
+    val state: StateFlow<S>
         get() = mutableState.asStateFlow()
 
     /**
@@ -66,7 +66,7 @@ abstract class StateViewModel : ViewModel() {
     /**
      * Sets the screen state by applying [newState] to the existing state.
      */
-    protected fun setState(newState: Any?.() -> Any?) {
+    protected fun setState(newState: S.() -> S) {
         // The current value is the receiver and the result replaces it; an equal result emits
         // nothing.
         mutableState.value = state.value.newState()

@@ -11,7 +11,9 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navDeepLink
-import androidx.navigation.q_2
+import androidx.navigation.NavType
+import adevent.AdConfigurationEvent
+import app.navigation.result.ResultBackNavigator
 import androidx.navigation.toRoute
 import app.ads.banner.BannerData
 import app.ads.events.bind
@@ -24,7 +26,6 @@ import com.zalrozo.beam.clone.presentation.pending.install_application.InstallAp
 import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksScreen
 import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM
 import com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionScreen
-import com.zalrozo.common.ui.navigation.Route
 import consent.ui.ConsentScreen
 import kotlinx.coroutines.flow.Flow as f_2
 import permission.PermissionsScreen
@@ -39,7 +40,7 @@ fun CloneMainNavigation(
     permissionScreenProvider: PermissionScreenProvider,
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     windowSize: WindowSize,
-    adEvents: f_2,
+    adEvents: f_2<AdConfigurationEvent>,
     bannerData: BannerData,
     finish: () -> Unit
 ) {
@@ -67,7 +68,7 @@ private fun NavGraphBuilder.buildNavGraph(
     windowSize: WindowSize,
     bannerData: BannerData,
     permissionScreenProvider: PermissionScreenProvider,
-    adEvents: f_2,
+    adEvents: f_2<AdConfigurationEvent>,
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     finish: () -> Unit
 ) {
@@ -75,8 +76,8 @@ private fun NavGraphBuilder.buildNavGraph(
         ConsentScreen(
             windowSize = windowSize,
             bannerData = bannerData,
-            navigateToModule = navController::navigateWithPop,
-            navigatePrivacy = { navController.navigate(it) }
+            navigateWithPop = { navController.navigateWithPop(it) },
+            navigate = { navController.navigate(it) }
         )
     }
 
@@ -97,25 +98,25 @@ private fun NavGraphBuilder.buildNavGraph(
         content = { navBackStackEntry ->
             val resultBackNavigator = resultBackNavigator(
                 CloneRoute.Permission::class,
-                q_2.n,
+                NavType.BoolType,
                 navController,
                 navBackStackEntry
-            )
+            ) as ResultBackNavigator<Boolean>
             val args = navBackStackEntry.toRoute<CloneRoute.Permission>()
 
             PermissionsScreen(
-                permissionArray = args.permissionTypeArray.toTypedArray(),
-                otherPermissionArray = args.otherPermissionTypeArray?.toTypedArray(),
+                permissionTypeArray = args.permissionTypeArray.toTypedArray(),
+                types = args.otherPermissionTypeArray?.toTypedArray(),
                 appType = args.appType,
                 resultBackNavigator = resultBackNavigator,
-                permissionScreenProvider = permissionScreenProvider,
+                screenProvider = permissionScreenProvider,
                 bannerData = bannerData
             )
         }
     )
 
     composable<CloneRoute.Subscription>(
-        content = MainSubscriptionNavProvider.provide()
+        content = CloneMainNavigationSingletons.getContent()
     )
 
     composable<CloneRoute.PendingTasks>(
@@ -132,18 +133,18 @@ private fun NavGraphBuilder.buildNavGraph(
 
         PendingTasksScreen(
             windowSize = windowSize,
-            viewModel = viewModel,
+            vm = viewModel,
             fullScreenAdDisplayer = fullScreenAdDisplayer,
             bannerData = bannerData,
             // Leaves the flow when there is nothing to go back to
-            onNavigateBackClick = {
-                if (navController.N() == null) {
+            navigateUp = {
+                if (navController.previousBackStackEntry == null) {
                     finish()
                 } else {
                     navController.navigateUp()
                 }
             },
-            navigateToModule = navController::navigate
+            navigate = { navController.navigate(it) }
         )
     }
 
@@ -161,11 +162,11 @@ private fun NavGraphBuilder.buildNavGraph(
         // PendingTasks.
         InstallApplicationScreen(
             windowSize = windowSize,
-            onNavigateBackClick = navController::navigateUp,
+            navigateUp = { navController.navigateUp() },
             fullScreenAdDisplayer = fullScreenAdDisplayer,
             viewModel = viewModel,
             bannerData = bannerData,
-            navigateToModule = navController::navigate
+            navigate = { navController.navigate(it) }
         )
     }
 }
@@ -175,7 +176,7 @@ private fun NavGraphBuilder.buildNavGraph(
  * would no longer reach this destination.
  */
 private fun NavDeepLinkDslBuilder.pendingActionDeepLink() {
-    b("com.zalrozo.clone.android.action.OPEN_PENDING_ACTION")
+    action = "com.zalrozo.clone.android.action.OPEN_PENDING_ACTION"
 }
 
 /**
@@ -183,15 +184,15 @@ private fun NavDeepLinkDslBuilder.pendingActionDeepLink() {
  * pending-action string.
  */
 private fun NavDeepLinkDslBuilder.pendingAppsDeepLink() {
-    b("com.zalrozo.clone.android.action.OPEN_PENDING_APPS_ACTION")
+    action = "com.zalrozo.clone.android.action.OPEN_PENDING_APPS_ACTION"
 }
 
 /**
- * f0() runs before navigate, so it acts on the back stack as it was before the new route is
- * pushed.
+ * popBackStack() runs before navigate, so it acts on the back stack as it was before the new route
+ * is pushed.
  */
-fun NavController.navigateWithPop(route: Route) {
-    f0()
+fun NavController.navigateWithPop(route: Any) {
+    popBackStack()
     navigate(route)
 }
 
@@ -204,5 +205,5 @@ fun NavBackStackEntry.permissionResultRecipient():
     resultRecipient(
         this,
         CloneRoute.Permission::class,
-        q_2.n
-    )
+        NavType.BoolType
+    ) as PermissionResultRecipient

@@ -40,11 +40,11 @@ class CloneMainActivity : Hilt_CloneMainActivity() {
     @Composable
     override fun OnContent(savedInstanceState: Bundle?, columnScope: ColumnScope) {
         val navController = rememberNavController()
-        val state by viewModel.uiState
+        val state by viewModel.state
             .collectAsStateWithLifecycle()
 
         val windowSizeClass = rememberWindowSize(this)
-        val bannerState by bannerController().isBannerLoaded().collectAsStateWithLifecycle(false)
+        val bannerState by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(false)
 
         // Consent is shown first only while state.showConsent holds, which comes from the
         // first-time check for CLONE; otherwise the flow starts at type selection.
@@ -57,28 +57,28 @@ class CloneMainActivity : Hilt_CloneMainActivity() {
         // The banner appears only once it has loaded and shouldShowBanner also allows it; until
         // the flow emits, the loaded value is false.
         val bannerData = BannerData(
-            showBanner = bannerState && shouldShowBanner,
-            adEvent = adAnalyticsEvent,
-            adPlacement = getAdPlacement(),
-            impressionEvent = impressionEvent,
+            showBannerAd = bannerState && shouldShowBanner,
+            adAnalyticsEvent = adAnalyticsEvent,
+            adModule = adPlacement,
+            revenueListener = impressionEvent,
             adUnitId = adUnitId,
-            cacheDuration = cacheDuration
+            refreshIntervalMillis = cacheDuration
         )
         val adState = fullScreenAdHelper.fullScreenAdState()
         // Passing ::finish means starting a transfer closes this activity.
         CloneMainNavigation(
             navController = navController,
-            initialDestination = initialDestination,
+            startRoute = initialDestination,
             permissionScreenProvider = permissionScreenProvider,
-            navigator = navigator,
-            windowSizeClass = windowSizeClass,
-            adState = adState,
+            fullScreenAdDisplayer = navigator,
+            windowSize = windowSizeClass,
+            adEvents = adState,
             bannerData = bannerData,
-            onStartTransfer = ::finish
+            finish = ::finish
         )
     }
 
-    override fun getAdPlacement(): AdModule = AdModule.CLONE
+    override val adPlacement: AdModule get() = AdModule.CLONE
 
     override fun onDestroy() {
         super.onDestroy()

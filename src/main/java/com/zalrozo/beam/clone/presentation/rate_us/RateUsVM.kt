@@ -17,7 +17,7 @@ class RateUsVM(
 
     private val uiState = RateUsState()
 
-    override fun getInitialState(): RateUsState = uiState
+    override val initialState: RateUsState get() = uiState
 
     fun launchRateFlow(context: Context) {
         viewModelScope.launch {
@@ -30,13 +30,13 @@ class RateUsVM(
                     // The second link, built with isFallBack set to true, is the alternative
                     // intent for when the primary store link cannot be opened.
                     NavigationCommand.LaunchIntentWithFallBack(
-                        primaryIntent = Intent(
+                        successIntent = Intent(
                             Intent.ACTION_VIEW,
-                            appStoreLinkProvider.linkFor(currentStore = AppStore.OurApp())
+                            appStoreLinkProvider.buildUri(AppStore.OurApp(), true)
                         ),
-                        fallbackIntent = Intent(
+                        failureIntent = Intent(
                             Intent.ACTION_VIEW,
-                            appStoreLinkProvider.linkFor(currentStore = AppStore.OurApp(), isFallBack = true)
+                            appStoreLinkProvider.buildUri(AppStore.OurApp(), false)
                         )
                     )
                 }
@@ -58,6 +58,6 @@ class RateUsVM(
      * screen.
      */
     fun setRating(rating: Int) {
-        updateState { copy(currentRating = rating) }
+        setState { copy(currentRating = rating) }
     }
 }
