@@ -377,6 +377,7 @@ public final class AppSingletonComponent implements
                     // ---- P01 ----
                     // ---- P02 ----
                     // ---- P03 ----
+                    com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     // ---- P06 ----
@@ -402,6 +403,8 @@ public final class AppSingletonComponent implements
             // ---- P01 ----
             // ---- P02 ----
             // ---- P03 ----
+            map.put(com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class, () ->
+                    new com.zalrozo.beam.clone.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----

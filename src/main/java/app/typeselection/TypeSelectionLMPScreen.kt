@@ -11,20 +11,21 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 
-import app.cloneresources.CloneDrawableIds
+import app.resources4.DrawableRes
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.DeviceType
-import app.ui.components3.TopBarAction as NavBarAction
-import app.designsystem.Separator
-import app.designsystem.TopSpacer
-import app.ui.components3.WindowCategory
+import app.ui.components3.HowToItem
+import app.ui.components3.ExtendedWindowCategory
+import app.ui.components3.SectionDivider as Separator
+import app.ui.components3.SectionSpacer as TopSpacer
 import app.designsystem.fitsWithoutScrolling
+import app.ui.components3.WindowCategory
 import app.receiver.state.DeviceTypeButtonUiState
-import app.devicetype.ui.DeviceTypeButtonsSection
+import transfer.medium.SendReceiveMedium as DeviceTypeButtonsSection
 import app.resources3.StringResourceIds
 import app.showcase.ShowcaseState
 import theme.AppTheme
-import app.typeselection.state.TypeSelectionUiState
+import app.hotspot.NetworkState as TypeSelectionUiState
 
 import com.zalrozo.beam.clone.presentation.typeselection.DeviceTypeSelectionSection
 import com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionAction
@@ -37,6 +38,7 @@ import com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionAction
 fun TypeSelectionLMPScreen(
     uiState: TypeSelectionUiState,
     windowCategory: WindowCategory,
+    extendedCategory: ExtendedWindowCategory,
     deviceType: DeviceType,
     showcaseState: ShowcaseState,
     deviceTypeButtonUiState: DeviceTypeButtonUiState,
@@ -46,10 +48,10 @@ fun TypeSelectionLMPScreen(
     // into their actions.
     val context = LocalContext.current
     ContentLayoutWithNavBar(
-        windowCategory = windowCategory,
+        extendedCategory = extendedCategory,
         title = stringResource(StringResourceIds.clone),
-        icon = CloneDrawableIds.ic_cloneicon,
-        navBarAction = NavBarAction(onClick = { onEvent(TypeSelectionAction.ShowIntro) }),
+        titleRes = DrawableRes.ic_cloneicon,
+        howToItem = HowToItem(onClick = { onEvent(TypeSelectionAction.ShowIntro) }),
         onBackClick = { onEvent(TypeSelectionAction.BackPress) }
     ) {
         // The state is remembered even when scrolling is off, so the scroll position persists if
@@ -88,8 +90,8 @@ fun TypeSelectionLMPScreen(
                 windowCategory = windowCategory,
                 showcaseState = showcaseState,
                 deviceTypeButtonUiState = deviceTypeButtonUiState,
-                onLaunchClick = { onEvent(TypeSelectionAction.LaunchWithContext(context)) },
-                onNavigateClick = { onEvent(TypeSelectionAction.NavigateWithContext(context)) }
+                onReceive = { onEvent(TypeSelectionAction.LaunchWithContext(context)) },
+                onSend = { onEvent(TypeSelectionAction.NavigateWithContext(context)) }
             )
         }
     }

@@ -34,16 +34,15 @@ import app.resources3.ArrayResources
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.resources4.DrawableRes
-import app.resources5.IconDrawables
 import app.showcase.ShowcaseState
-import app.strings.textStringArrayResource
+import app.utils.getArray as textStringArrayResource
 import app.text.compose.addShowCaseModifierWithSkip
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.DeviceType
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
-import app.ui.components4.MediumSpacing
-import app.ui.steps.Steps
+import app.ui.components3.mediumSpacer as MediumSpacing
+import app.steps.StepsList as Steps
 import app.ui.theme2.LocalDeviceType
 import app.ui.theme2.ThemeDimens
 import com.zalrozo.beam.clone.presentation.typeselection.RecommendationLayoutPortrait
@@ -108,11 +107,11 @@ fun SendReceiveButtonLML(
                     ThemeDimens.getDimens().textSpacing()
                 )
             ) {
-                composeText(TextModel(title, style = TextStyle.H6, weight = FontWeightType.SEMI_BOLD))
+                composeText(TextModel(title, typeface = TextStyle.H6, style = FontWeightType.SEMI_BOLD))
                 composeText(
                     TextModel(
                         subtitle,
-                        style = TextStyle.CAPTION,
+                        typeface = TextStyle.CAPTION,
                         color = ColorValueResources.grey_4d,
                         resize = isEnglishLocale()
                     )
@@ -192,7 +191,7 @@ fun SendReceiveLML(
         // with a description taken from the UI state.
         SendReceiveButtonLML(
             modifier = Modifier.addShowCaseModifierWithSkip(
-                showcaseState = showcaseState, id = 0, description = state.sendShowcaseText()
+                showcaseState = showcaseState, index = 0, title = state.sendShowcaseText
             ),
             deviceType = deviceType,
             title = stringResource(StringResourceIds.send),
@@ -202,7 +201,7 @@ fun SendReceiveLML(
         )
         SendReceiveButtonLML(
             modifier = Modifier.addShowCaseModifierWithSkip(
-                showcaseState = showcaseState, id = 1, description = state.receiveShowcaseText()
+                showcaseState = showcaseState, index = 1, title = state.receiveShowcaseText
             ),
             deviceType = deviceType,
             title = stringResource(StringResourceIds.lb_receive),
@@ -230,8 +229,8 @@ fun StepsLML(modifier: Modifier = Modifier) {
         composeText(
             TextModel(
                 stringResource(StringResourceIds.select_the_role_of_this_phone),
-                style = TextStyle.H6,
-                weight = FontWeightType.BOLD,
+                typeface = TextStyle.H6,
+                style = FontWeightType.BOLD,
                 resize = isEnglishLocale()
             )
         )
@@ -264,10 +263,10 @@ fun TypeSelectionLMLScreen(
     // The how-to item opens the intro, and dismissing the layout is reported as a back press.
     ContentLayoutWithNavBar(
         title = stringResource(StringResourceIds.clone),
-        iconId = IconDrawables.ic_cloneicon,
-        modifierHowToItem = HowToItem(onClick = { onEvent(TypeSelectionAction.ShowIntro) }),
-        categoryType = ExtendedWindowCategory.SM_LANDSCAPE,
-        onDismissRequest = { onEvent(TypeSelectionAction.BackPress) }
+        titleRes = DrawableRes.ic_cloneicon,
+        howToItem = HowToItem(onClick = { onEvent(TypeSelectionAction.ShowIntro) }),
+        extendedCategory = ExtendedWindowCategory.SM_LANDSCAPE,
+        onBackClick = { onEvent(TypeSelectionAction.BackPress) }
     ) {
 
         Box(

@@ -45,8 +45,8 @@ import app.utils.getArray
 import com.zalrozo.beam.clone.presentation.typeselection.RecommendationLayoutPortrait
 import com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionAction
 import com.zalrozo.common.ui.dialog.compose.isEnglishLocale
-import app.cloneicons.R as CloneIconsR
-import app.shareicons.R as ShareIconsR
+import app.resources4.DrawableRes as CloneIcons
+import app.share.res.DrawableRes as ShareIcons
 
 /**
  * Card-style button with a title, a grey caption and an icon chip on the right; the whole card is
@@ -87,13 +87,13 @@ internal fun sendReceiveButton(
                         .padding(vertical = 14.dp),
                 verticalArrangement = Arrangement.spacedBy(ThemeDimens.current.textSpacing),
             ) {
-                TextModel(title, TextStyleType.H6, fontWeightType = FontWeightType.SEMI_BOLD).composeText()
+                TextModel(title, TextStyleType.H6, style = FontWeightType.SEMI_BOLD).composeText()
                 // Text resizing is turned on only for an English locale; other locales keep the
                 // caption's fixed size.
                 TextModel(
                     subtitle,
                     TextStyleType.CAPTION,
-                    colorResource = R.color.grey_4d,
+                    color = R.color.grey_4d,
                     resize = isEnglishLocale(),
                 ).composeText()
             }
@@ -150,11 +150,11 @@ internal fun sendReceiveSml(
                 Modifier.addShowCaseModifierWithSkip(
                     showcaseState = showcaseState,
                     index = 0,
-                    text = uiState.sendLabel,
+                    title = uiState.sendLabel,
                 ),
             title = stringResource(R.string.send),
             subtitle = stringResource(R.string.send_from_this_phone),
-            icon = ShareIconsR.drawable.ic_share_send,
+            icon = ShareIcons.ic_share_send,
             onClick = onSend,
         )
 
@@ -163,11 +163,11 @@ internal fun sendReceiveSml(
                 Modifier.addShowCaseModifierWithSkip(
                     showcaseState = showcaseState,
                     index = 1,
-                    text = uiState.receiveLabel,
+                    title = uiState.receiveLabel,
                 ),
             title = stringResource(R.string.lb_receive),
             subtitle = stringResource(R.string.receive_on_this_phone),
-            icon = ShareIconsR.drawable.ic_share_receive,
+            icon = ShareIcons.ic_share_receive,
             onClick = onReceive,
         )
     }
@@ -182,7 +182,7 @@ internal fun stepsSml(modifier: Modifier = Modifier) {
         TextModel(
             stringResource(R.string.select_the_role_of_this_phone),
             TextStyleType.H6,
-            fontWeightType = FontWeightType.BOLD,
+            style = FontWeightType.BOLD,
             resize = isEnglishLocale(),
         ).composeText()
         SmallSpacing()
@@ -205,14 +205,14 @@ fun typeSelectionSmlScreen(
     // composition where LocalContext.current cannot be read.
     val context = LocalContext.current
     ContentLayoutWithNavBar(
-        toolBarTitle = stringResource(R.string.clone),
-        toolBarImage = CloneIconsR.drawable.ic_cloneicon,
-        howToContent =
+        title = stringResource(R.string.clone),
+        titleRes = CloneIcons.ic_cloneicon,
+        howToItem =
             HowToItem {
-                onEvent(TypeSelectionAction.OnHowToClick)
+                onEvent(TypeSelectionAction.ShowIntro)
             },
-        windowCategory = ExtendedWindowCategory.SM_LANDSCAPE,
-        onBackClick = { onEvent(TypeSelectionAction.OnBackClick) },
+        extendedCategory = ExtendedWindowCategory.SM_LANDSCAPE,
+        onBackClick = { onEvent(TypeSelectionAction.BackPress) },
     ) {
         Row(
             modifier =
@@ -244,8 +244,8 @@ fun typeSelectionSmlScreen(
                 sendReceiveSml(
                     showcaseState = showcaseState,
                     uiState = uiState,
-                    onSend = { onEvent(TypeSelectionAction.OnSendClick(context)) },
-                    onReceive = { onEvent(TypeSelectionAction.OnReceiveClick(context)) },
+                    onSend = { onEvent(TypeSelectionAction.NavigateWithContext(context)) },
+                    onReceive = { onEvent(TypeSelectionAction.LaunchWithContext(context)) },
                 )
             }
         }

@@ -1,6 +1,7 @@
 package parts.p03
 
 import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import app.account.ModuleType
 import app.clone.navigation.CloneRoute
@@ -22,14 +23,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The clone's consent: accepting records the module's use and moves on to the role choice; declining leaves. */
+/** The clone's consent, as the component builds its view model: accepting records the module's use and moves on to the role choice; declining leaves. */
 @RunWith(RobolectricTestRunner::class)
 class CloneConsentViewModelTest {
     private val component = ApplicationProvider.getApplicationContext<App>().component as AppSingletonComponent
     private val usage = ModuleUsageTracker(component.keyValueStore())
 
     private fun eventsAfter(event: ConsentEvent): List<NavigationCommand> {
-        val viewModel = ConsentViewModel(component.experiments(), usage)
+        val viewModel = AppSingletonComponent.ViewModelC(component, null, SavedStateHandle(), null)
+            .hiltViewModelMap.getValue(ConsentViewModel::class.java).get() as ConsentViewModel
         val events = mutableListOf<NavigationCommand>()
         val scope = CoroutineScope(Dispatchers.Main.immediate)
         scope.launch { viewModel.events.collect { events += it } }

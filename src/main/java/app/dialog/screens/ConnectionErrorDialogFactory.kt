@@ -23,7 +23,7 @@ class ConnectionErrorDialogFactory(private val stringResource: StringResource) :
                 text = stringResource.getString(StringResourceIds.lb_go_back),
                 style = ButtonStyle.OUTLINED,
                 // The action itself does nothing; onDismiss is not used here
-                block = {}
+                onClick = {}
             )
         )
     }

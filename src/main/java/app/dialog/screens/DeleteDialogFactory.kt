@@ -34,19 +34,19 @@ class DeleteDialogFactory(private val stringResource: StringResource) {
             description = stringResource.getString(message),
             mainImage = DrawableIds.ic_warning_red_small,
             primaryAction = Action(
-                label = stringResource.getString(confirmLabel),
+                text = stringResource.getString(confirmLabel),
                 style = ButtonStyle.FILLED,
                 onClick = onConfirm,
             ),
             secondaryAction = Action(
-                label = stringResource.getString(StringResourceIds.cancel),
+                text = stringResource.getString(StringResourceIds.cancel),
                 style = ButtonStyle.TRANSPARENT,
                 onClick = onDismiss,
             ),
             actionOrientation = Orientation.HORIZONTAL,
             secondaryActionType = SecondaryActionType.DEFAULT,
             dismissRequest = onDismiss,
-            dismissOnClickOutside = true,
+            autoDismiss = true,
         )
     }
 }

@@ -18,13 +18,12 @@ import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.core.text.HtmlCompat
-import com.zalrozo.beam.clone.presentation.typeselection.TruckLandscape
+import com.zalrozo.beam.clone.presentation.typeselection.RecommendationLayoutLandscape as TruckLandscape
 import com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionAction
-import com.zalrozo.common.ui.dialog.compose.primaryTextColor
-import com.zalrozo.common.ui.dialog.compose.toHtmlText
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.fromHtml
 import app.compose.text.ComposeText
-import app.compose.text.ComposeTextData
+import app.compose.text.TextModel
 import app.compose.text.FontWeightType
 import app.compose.text.TextTypeface as TextType
 import app.resources3.ArrayResources
@@ -57,11 +56,10 @@ private fun Steps() {
     ) {
 
         ComposeText(
-            ComposeTextData(
+            TextModel(
                 text = stringResource(StringResourceIds.select_the_role_of_this_phone),
-                type = TextType.H6,
-                fontWeight = FontWeightType.BOLD,
-                color = primaryTextColor()
+                typeface = TextType.H6,
+                style = FontWeightType.BOLD,
             )
         )
 
@@ -78,13 +76,11 @@ private fun Steps() {
             // resource becomes styled text rather than literal tags.
             steps.forEach { step ->
 
-                val spanned = HtmlCompat.fromHtml(step, HtmlCompat.FROM_HTML_MODE_COMPACT)
-
                 Text(
-                    text = spanned.toHtmlText(),
+                    text = AnnotatedString.fromHtml(step),
                     color = colorResource(ColorResources.grey),
                     textAlign = TextAlign.Start,
-                    style = MaterialTheme.typography.a()
+                    style = MaterialTheme.typography.body2
                 )
             }
         }
@@ -109,12 +105,12 @@ fun TypeSelectionLTScreen(
     ContentLayoutWithNavBar(
         modifier = Modifier.fillMaxSize(),
         title = stringResource(StringResourceIds.clone),
-        topBarIcon = DrawableRes.ic_cloneicon,
+        titleRes = DrawableRes.ic_cloneicon,
         howToItem = HowToItem(onClick = {
             onEvent(TypeSelectionAction.ShowIntro)
         }),
-        selectedCategory = ExtendedWindowCategory.LT_LANDSCAPE,
-        secondaryButtonClick = {
+        extendedCategory = ExtendedWindowCategory.LT_LANDSCAPE,
+        onBackClick = {
             onEvent(TypeSelectionAction.BackPress)
         },
         content = {
@@ -125,8 +121,8 @@ fun TypeSelectionLTScreen(
             mediumSpacer()
             Column(
                 modifier = Modifier.fillMaxSize(),
-                verticalArrangement = Arrangement.b(),
-                horizontalAlignment = Alignment.g()
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // The 0.35 and 0.65 weights split the leftover height above and below the
                 // send/receive control. With 200dp free, 70dp goes above and 130dp below, so the
@@ -136,12 +132,12 @@ fun TypeSelectionLTScreen(
                     modifier = Modifier.padding(horizontal = ThemeDimens.dimens.contentPadding),
                     windowCategory = windowCategory ,
                     showcaseState = showcaseState,
-                    uiState = uiState,
-                    onClickSending = {
-                        onEvent(TypeSelectionAction.SendClicked(ctx))
+                    deviceTypeButtonUiState = uiState,
+                    onSend = {
+                        onEvent(TypeSelectionAction.NavigateWithContext(ctx))
                     },
-                    onClickReceiving = {
-                        onEvent(TypeSelectionAction.ReceiveClicked(ctx))
+                    onReceive = {
+                        onEvent(TypeSelectionAction.LaunchWithContext(ctx))
                     }
                 )
                 Spacer(Modifier.fillMaxWidth().weight(0.65f))

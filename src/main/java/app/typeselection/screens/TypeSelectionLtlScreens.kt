@@ -16,7 +16,8 @@ import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.core.text.HtmlCompat
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.fromHtml
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
@@ -34,10 +35,9 @@ import app.transfer.expanded.SendReceiveExpanded
 import com.zalrozo.beam.clone.presentation.typeselection.RecommendationLayoutLandscape
 import com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionAction
 import com.zalrozo.common.ui.dialog.compose.isEnglishLocale
-import com.zalrozo.common.ui.dialog.compose.toAnnotatedString
 import app.resources4.DrawableRes as IconIds
-import theme.ArrayResourceIds
-import theme.ColorResourceIds
+import app.resources3.ArrayResources as ArrayResourceIds
+import app.resources3.ColorValueResources as ColorResourceIds
 import app.resources3.StringResourceIds
 
 // Título do papel seguido dos passos de clonagem (HTML) em coluna.
@@ -49,11 +49,11 @@ private fun Steps() {
         modifier = Modifier.fillMaxWidth()
     ) {
         composeText(
-            model = TextModel(
+            TextModel(
                 text = stringResource(id = StringResourceIds.select_the_role_of_this_phone),
-                style = TextStyleType.H6,
-                fontWeight = FontWeightType.BOLD,
-                isEnglish = isEnglishLocale()
+                typeface = TextStyleType.H6,
+                style = FontWeightType.BOLD,
+                resize = isEnglishLocale()
             )
         )
         largeSpacer()
@@ -63,8 +63,7 @@ private fun Steps() {
             // FROM_HTML_MODE_COMPACT separates block elements with single line breaks. Converting
             // the Spanned result to AnnotatedString carries its styling into Compose Text.
             steps.forEach { step ->
-                val htmlText = HtmlCompat.fromHtml(step, HtmlCompat.FROM_HTML_MODE_COMPACT)
-                    .toAnnotatedString()
+                val htmlText = AnnotatedString.fromHtml(step)
                 Text(
                     htmlText,
                     color = colorResource(ColorResourceIds.grey),
@@ -99,10 +98,10 @@ fun TypeSelectionLTLScreen(
     ContentLayoutWithNavBar(
         modifier = Modifier.fillMaxSize(),
         title = stringResource(id = StringResourceIds.clone),
-        icon = IconIds.ic_cloneicon,
-        howTo = HowToItem(action = { onEvent(TypeSelectionAction.BackPress) }),
-        category = ExtendedWindowCategory.LT_LANDSCAPE,
-        onIntroClick = { onEvent(TypeSelectionAction.ShowIntro) }
+        titleRes = IconIds.ic_cloneicon,
+        howToItem = HowToItem(onClick = { onEvent(TypeSelectionAction.ShowIntro) }),
+        extendedCategory = ExtendedWindowCategory.LT_LANDSCAPE,
+        onBackClick = { onEvent(TypeSelectionAction.BackPress) }
 
     ) {
         mediumSpacer()
@@ -120,10 +119,10 @@ fun TypeSelectionLTLScreen(
             SendReceiveExpanded(
                 windowCategory = windowCategory,
                 showcaseState = showcaseState,
-                uiState = uiState,
+                deviceTypeButtonUiState = uiState,
                 scrollState = scrollState,
-                onFirstClick = { onEvent(TypeSelectionAction.LaunchWithContext(context)) },
-                onSecondClick = {
+                onReceive = { onEvent(TypeSelectionAction.LaunchWithContext(context)) },
+                onSend = {
                     onEvent(
                         TypeSelectionAction.NavigateWithContext(
                             context

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import com.zalrozo.beam.clone.presentation.typeselection.HeaderSection
+import com.zalrozo.beam.clone.presentation.typeselection.DeviceTypeSelectionSection as HeaderSection
 import com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionAction
 import app.resources3.StringResourceIds
 import app.resources4.DrawableRes
@@ -40,25 +40,25 @@ fun TypeSelectionSTLScreen(
     ContentLayoutWithNavBar(
         modifier = Modifier.fillMaxSize(),
         title = stringResource(StringResourceIds.clone),
-        topBarIcon = DrawableRes.ic_cloneicon,
+        titleRes = DrawableRes.ic_cloneicon,
         howToItem = HowToItem(onClick = {
             onEvent(TypeSelectionAction.ShowIntro)
         }),
-        selectedCategory = ExtendedWindowCategory.ST_LANDSCAPE,
-        secondaryButtonClick = {
+        extendedCategory = ExtendedWindowCategory.ST_LANDSCAPE,
+        onBackClick = {
             onEvent(TypeSelectionAction.BackPress)
         },
         content = {
-            HeaderSection(windowCategory = windowCategory, networkState = networkState, onEvent = onEvent, modifier = Modifier.fillMaxWidth())
+            HeaderSection(windowCategory = windowCategory, uiState = networkState, onEvent = onEvent, modifier = Modifier.fillMaxWidth())
             mediumSpacer()
-            SendReceiveExpanded(windowCategory =windowCategory, onNavigateToIntro = {
-                onEvent(TypeSelectionAction.SendClicked(ctx))
+            SendReceiveExpanded(windowCategory =windowCategory, onSend = {
+                onEvent(TypeSelectionAction.NavigateWithContext(ctx))
             },
                 showcaseState = showcaseState,
-                uiState = uiState,
+                deviceTypeButtonUiState = uiState,
                 scrollState = scrollState,
-                onNavigateToPair = {
-                    onEvent(TypeSelectionAction.ReceiveClicked(ctx))
+                onReceive = {
+                    onEvent(TypeSelectionAction.LaunchWithContext(ctx))
                 })
         }
     )

@@ -17,10 +17,10 @@ import app.receiver.state.DeviceTypeButtonUiState
 import app.resources4.DrawableRes
 import app.showcase.ShowcaseState
 import app.ui.theme2.ThemeDimens
-import com.zalrozo.beam.clone.presentation.typeselection.HeaderSection
+import com.zalrozo.beam.clone.presentation.typeselection.DeviceTypeSelectionSection as HeaderSection
 import com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionAction
 import app.resources3.StringResourceIds
-import transfer.medium.sendReceiveMedium
+import transfer.medium.SendReceiveMedium as sendReceiveMedium
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
@@ -48,16 +48,16 @@ fun TypeSelectionSTPScreen(
     ContentLayoutWithNavBar(
         modifier = Modifier.fillMaxSize(),
         title = stringResource(StringResourceIds.clone),
-        icon = DrawableRes.ic_cloneicon,
-        navigationOptions = HowToItem(onClick = { onEvent(TypeSelectionAction.ShowIntro) }),
-        category = ExtendedWindowCategory.ST_LANDSCAPE,
-        nextClick = { onEvent(TypeSelectionAction.BackPress) },
-        screenContent = {
+        titleRes = DrawableRes.ic_cloneicon,
+        howToItem = HowToItem(onClick = { onEvent(TypeSelectionAction.ShowIntro) }),
+        extendedCategory = ExtendedWindowCategory.ST_LANDSCAPE,
+        onBackClick = { onEvent(TypeSelectionAction.BackPress) },
+        content = {
 
             HeaderSection(
                 windowCategory = windowCategory,
                 modifier = Modifier.fillMaxWidth(),
-                networkState = networkState,
+                uiState = networkState,
                 onEvent = onEvent
             )
 
@@ -82,9 +82,9 @@ fun TypeSelectionSTPScreen(
                     modifier = modifier,
                     windowCategory = windowCategory,
                     showcaseState = showcaseState,
-                    buttonUiState = uiState,
-                    onSendClick = { onEvent(TypeSelectionAction.NavigateWithContext(context)) },
-                    onReceivedClick = {
+                    deviceTypeButtonUiState = uiState,
+                    onSend = { onEvent(TypeSelectionAction.NavigateWithContext(context)) },
+                    onReceive = {
                         onEvent(TypeSelectionAction.LaunchWithContext(context)) },
                 )
 

@@ -141,4 +141,20 @@ public abstract class ColorPalette {
     public static final long getColorPeachWarm() {
         return colorPeachWarm;
     }
+
+    /** The pending-action cards: a white card inside a sky-blue outline, with a slate shadow. */
+    public static final long colorCardBackground = colorWhite;
+    public static final long colorCardBorder = colorSkyBlue;
+
+    public static final long getColorSurface() {
+        return colorCardBackground;
+    }
+
+    public static final long getColorOutline() {
+        return colorCardBorder;
+    }
+
+    public static final long getColorShadow() {
+        return colorSlateDark;
+    }
 }

@@ -90,11 +90,11 @@ fun PendingTasksMobileLandscapeLayout(
                                 modifier = Modifier.weight(1f),
                                 showcaseState = showcaseState,
                                 iconRes = DrawableKeys.ic_apps,
-                                color = ColorPalette.colorOrangeDeep,
+                                color = Color(ColorPalette.colorOrangeDeep.toULong()),
                                 title = stringResource(StringResourceIds.applications_full_text),
                                 caption = stringResource(StringResourceIds.you_may_have_one_or_more_applications_to_be_installed),
                                 buttonText = stringResource(StringResourceIds.install),
-                                onClick = { onEvent(PendingTaskAction.OnInstall) },
+                                onClick = { onEvent(PendingTaskAction.OnInstall.INSTANCE) },
                             )
                         }
                         if (uiState.showWhatsapp) {
@@ -102,11 +102,11 @@ fun PendingTasksMobileLandscapeLayout(
                                 modifier = Modifier.weight(1f),
                                 showcaseState = showcaseState,
                                 iconRes = DrawableKeys.ic_whatsapp,
-                                color = ColorPalette.colorSteelPale,
+                                color = Color(ColorPalette.colorSteelPale.toULong()),
                                 title = stringResource(StringResourceIds.whatsapp),
                                 caption = stringResource(StringResourceIds.you_may_have_backup_to_be_restored),
                                 buttonText = stringResource(StringResourceIds.restore),
-                                onClick = { onEvent(PendingTaskAction.OnRestore) },
+                                onClick = { onEvent(PendingTaskAction.OnRestore.INSTANCE) },
                             )
                         }
                     }
@@ -130,11 +130,11 @@ fun PendingTasksMobileLandscapeLayout(
  * This wraps onEvent so the nav item's click lambda only has to pass onEvent along.
  */
 private fun emitShowPendingActions(onEvent: (PendingTaskAction) -> Unit) {
-    onEvent(PendingTaskAction.ShowIntro)
+    onEvent(PendingTaskAction.ShowIntro.INSTANCE)
 }
 
 private fun emitRemindLaterEvent(onEvent: (PendingTaskAction) -> Unit) {
-    onEvent(PendingTaskAction.RemindLater)
+    onEvent(PendingTaskAction.RemindLater.INSTANCE)
 }
 
 @Composable
@@ -193,7 +193,7 @@ private fun BoxScope.PendingTasksButton(
 }
 
 private fun emitDiscardEvent(onEvent: (PendingTaskAction) -> Unit) {
-    onEvent(PendingTaskAction.OnDiscardClick)
+    onEvent(PendingTaskAction.OnDiscardClick.INSTANCE)
 }
 
 @Composable
@@ -201,7 +201,7 @@ private fun PendingActionItem(
     modifier: Modifier = Modifier,
     showcaseState: ShowcaseState,
     iconRes: Int,
-    color: Color = ColorPalette.colorOrangeDeep,
+    color: Color = Color(ColorPalette.colorOrangeDeep.toULong()),
     title: String,
     caption: String,
     buttonText: String,
@@ -213,12 +213,12 @@ private fun PendingActionItem(
         modifier = modifier
             .fillMaxWidth()
             .background(
-                ColorPalette.colorCardBackground,
+                Color(ColorPalette.colorCardBackground.toULong()),
                 RoundedCornerShape(dimensionResource(DimenIds.dp_20))
             )
             .border(
                 1.dp,
-                ColorPalette.colorCardBorder.copy(alpha = 0.16f),
+                Color(ColorPalette.colorCardBorder.toULong()).copy(alpha = 0.16f),
                 RoundedCornerShape(dimensionResource(DimenIds.dp_20))
             )
             .padding(

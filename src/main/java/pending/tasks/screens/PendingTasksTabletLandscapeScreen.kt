@@ -105,12 +105,12 @@ internal fun PendingTasksTabletLandscapeScreen(
 /**
  * Wired to the how-to icon in the nav bar, so it emits ShowIntro rather than a back action.
  */
-private fun onBackClick(onEvent: (PendingTaskAction) -> Unit) = onEvent(PendingTaskAction.ShowIntro)
+private fun onBackClick(onEvent: (PendingTaskAction) -> Unit) = onEvent(PendingTaskAction.ShowIntro.INSTANCE)
 
 /**
  * The layout's secondary button maps to BackPressed.
  */
-private fun onSecondaryClick(onEvent: (PendingTaskAction) -> Unit) = onEvent(PendingTaskAction.BackPressed)
+private fun onSecondaryClick(onEvent: (PendingTaskAction) -> Unit) = onEvent(PendingTaskAction.BackPressed.INSTANCE)
 
 private fun LazyListScope.pendingTasksItems(
     uiState: PendingTaskUiState,
@@ -122,22 +122,22 @@ private fun LazyListScope.pendingTasksItems(
         PendingActionItemTabletLandscape(
             showcaseState = uiState.showcaseState,
             iconRes = icons.R.drawable.ic_apps,
-            color = ColorPalette.getColorOrangeDeep(),
+            color = Color(ColorPalette.getColorOrangeDeep().toULong()),
             title = stringResource(R.string.applications_full_text),
             description = stringResource(R.string.you_may_have_one_or_more_applications_to_be_installed),
             actionText = stringResource(R.string.install),
-            onClick = { onEvent(PendingTaskAction.OnInstall) }
+            onClick = { onEvent(PendingTaskAction.OnInstall.INSTANCE) }
         )
     }
     if (uiState.showWhatsapp) item {
         PendingActionItemTabletLandscape(
             showcaseState = uiState.showcaseState,
             iconRes = icons.R.drawable.ic_whatsapp,
-            color = ColorPalette.getColorSkyBlue(),
+            color = Color(ColorPalette.getColorSkyBlue().toULong()),
             title = stringResource(R.string.whatsapp),
             description = stringResource(R.string.you_may_have_backup_to_be_restored),
             actionText = stringResource(R.string.restore),
-            onClick = { onEvent(PendingTaskAction.OnRestore) }
+            onClick = { onEvent(PendingTaskAction.OnRestore.INSTANCE) }
         )
     }
 }
@@ -150,7 +150,7 @@ private fun LazyListScope.pendingTasksItems(
 private fun PendingActionItemTabletLandscape(
     showcaseState: ShowcaseState,
     iconRes: Int,
-    color: Color = ColorPalette.getColorOrangeDeep(),
+    color: Color = Color(ColorPalette.getColorOrangeDeep().toULong()),
     title: String,
     description: String,
     actionText: String,
@@ -159,12 +159,12 @@ private fun PendingActionItemTabletLandscape(
     modifier = Modifier
         .fillMaxWidth()
         .background(
-            color = ColorPalette.getColorSurface(),
+            color = Color(ColorPalette.getColorSurface().toULong()),
             shape = RoundedCornerShape(dimensionResource(id = R.dimen.dp_20))
         )
         .border(
             width = 1.dp,
-            color = ColorPalette.getColorOutline().copy(alpha = 0.16f),
+            color = Color(ColorPalette.getColorOutline().toULong()).copy(alpha = 0.16f),
             shape = RoundedCornerShape(dimensionResource(id = R.dimen.dp_20))
         )
         .padding(
@@ -209,8 +209,8 @@ private fun PendingActionItemTabletLandscape(
             .shadow(
                 elevation = 2.dp,
                 shape = RoundedCornerShape(8.dp),
-                ambientColor = ColorPalette.getColorShadow(),
-                spotColor = ColorPalette.getColorShadow()
+                ambientColor = Color(ColorPalette.getColorShadow().toULong()),
+                spotColor = Color(ColorPalette.getColorShadow().toULong())
             )
             .showcaseTarget(
                 state = showcaseState,
@@ -219,7 +219,7 @@ private fun PendingActionItemTabletLandscape(
             )
             .clip(RoundedCornerShape(8.dp)),
         shape = RoundedCornerShape(8.dp),
-        color = ColorPalette.getColorSurface()
+        color = Color(ColorPalette.getColorSurface().toULong())
     ) {
         // Clip comes before clickable so the ripple keeps the rounded corners. Padding comes after
         // it, so the padded area is clickable too. With the 124dp minimum width, the button keeps
@@ -281,6 +281,13 @@ private fun PendingTasksButton(
     )
 }
 
-private fun discard(onEvent: (PendingTaskAction) -> Unit) = onEvent(PendingTaskAction.OnDiscardClick)
+private fun discard(onEvent: (PendingTaskAction) -> Unit) = onEvent(PendingTaskAction.OnDiscardClick.INSTANCE)
 
-private fun remindLater(onEvent: (PendingTaskAction) -> Unit) = onEvent(PendingTaskAction.RemindLater)
+private fun remindLater(onEvent: (PendingTaskAction) -> Unit) = onEvent(PendingTaskAction.RemindLater.INSTANCE)
+
+/** The pending tasks on a tablet held upright: the tablet's list of actions with its buttons. */
+@Composable
+internal fun PendingTasksTabletPortraitScreen(
+    state: PendingTaskUiState,
+    onEvent: (PendingTaskAction) -> Unit,
+) = PendingTasksTabletLandscapeScreen(uiState = state, onEvent = onEvent)

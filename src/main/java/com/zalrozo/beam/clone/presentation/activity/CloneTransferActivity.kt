@@ -35,7 +35,7 @@ class CloneTransferActivity : Hilt_CloneTransferActivity() {
      * Both lazies cast one injected manager to two interfaces; a binding lacking either throws
      * ClassCastException on first access.
      */
-    private val analyticsTracker by lazy { fullScreenAdManager as FullScreenAdDisplayer }
+    private val navigator by lazy { fullScreenAdManager as FullScreenAdDisplayer }
     private val fullScreenAdHelper by lazy { fullScreenAdManager as FullScreenAdHelper }
 
     /**
@@ -51,25 +51,25 @@ class CloneTransferActivity : Hilt_CloneTransferActivity() {
         val navController = rememberNavController()
         val windowSizeClass = rememberWindowSize(this)
         // Initial and false are the values used until the flows first emit.
-        val loadState by adLoader().loadState().collectAsStateWithLifecycle(LoadState.Initial)
-        val bannerState by bannerController().isBannerLoaded().collectAsStateWithLifecycle(false)
+        val loadState by nativeAdDisplayer.events.collectAsStateWithLifecycle(LoadState.Idle.INSTANCE)
+        val bannerState by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(false)
 
         val adState = fullScreenAdHelper.fullScreenAdState()
         // The banner shows only when it has loaded and shouldShowBanner allows it.
         val bannerData = BannerData(
-            showBanner = bannerState && shouldShowBanner,
-            adEvent = adAnalyticsEvent,
-            adPlacement = getAdPlacement(),
-            impressionEvent = impressionEvent,
+            showBannerAd = bannerState && shouldShowBanner,
+            adAnalyticsEvent = adAnalyticsEvent,
+            adModule = adPlacement,
+            revenueListener = impressionEvent,
             adUnitId = adUnitId,
-            cacheDuration = cacheDuration
+            refreshIntervalMillis = cacheDuration
         )
         // Native and banner ad callbacks forward to the base activity's helpers.
         CloneTransferNavigation(
             navController = navController,
             transferStartRoute = transferStartRoute,
             permissionScreenProvider = permissionScreenProvider,
-            navigator = analyticsTracker,
+            navigator = navigator,
             windowSizeClass = windowSizeClass,
             fullScreenAdState = adState,
             onHandleNativeAd = { adUnit, adContainer ->
@@ -104,7 +104,7 @@ class CloneTransferActivity : Hilt_CloneTransferActivity() {
         transferStartRoute = route ?: TransferStartRoute.SOURCE
     }
 
-    override fun getAdPlacement(): AdModule = AdModule.CLONE
+    override val adPlacement: AdModule get() = AdModule.CLONE
 
     override fun onDestroy() {
         super.onDestroy()

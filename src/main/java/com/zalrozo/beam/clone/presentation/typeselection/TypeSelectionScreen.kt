@@ -3,6 +3,7 @@ package com.zalrozo.beam.clone.presentation.typeselection
 import android.app.Activity
 import androidx.activity.compose.LocalActivity
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -24,6 +25,7 @@ import app.typeselection.screens.TypeSelectionSTPScreen
 import app.typeselection.typeSelectionSmlScreen
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.WindowSize
+import app.ui.theme2.LocalDeviceType
 import app.ui.util.NavigationCommand
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 
@@ -80,11 +82,13 @@ fun TypeSelectionScreen(
             val category = windowSize.category
             when (windowSize.extendedCategory) {
                 ExtendedWindowCategory.SM_PORTRAIT, ExtendedWindowCategory.LM_PORTRAIT ->
-                    TypeSelectionLMPScreen(networkState, category, windowSize.deviceType, showcaseState, buttonState, onEvent)
+                    TypeSelectionLMPScreen(networkState, category, windowSize.extendedCategory, windowSize.deviceType, showcaseState, buttonState, onEvent)
                 ExtendedWindowCategory.SM_LANDSCAPE ->
                     typeSelectionSmlScreen(networkState, showcaseState, buttonState, onEvent)
                 ExtendedWindowCategory.LM_LANDSCAPE ->
-                    TypeSelectionLMLScreen(showcaseState, networkState, buttonState, onEvent)
+                    CompositionLocalProvider(LocalDeviceType provides windowSize.deviceType) {
+                        TypeSelectionLMLScreen(showcaseState, networkState, buttonState, onEvent)
+                    }
                 ExtendedWindowCategory.ST_PORTRAIT ->
                     TypeSelectionSTPScreen(category, showcaseState, networkState, buttonState, onEvent)
                 ExtendedWindowCategory.ST_LANDSCAPE ->

@@ -43,15 +43,15 @@ import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import com.zalrozo.common.ui.dialog.compose.isAutoSizeEnabled
 import app.source.FullScreenAdDisplayer
 import icons.R.drawable as DrawableKeys
-import introshowcase.IntroShowcase
-import introshowcase.introShowcaseTarget
+import app.text.compose.IntroShowcase
+import app.text.compose.addShowCaseModifierWithSkip as introShowcaseTarget
 import app.ui.util.NavigationCommand
 import app.ui.theme.ColorPalette
 import app.dialog3.ProgressDialog
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
-import screens.PendingTasksLandscapeLayout
+import pending.tasks.screens.PendingTasksMobileLandscapeLayout as PendingTasksLandscapeLayout
 import pending.tasks.screens.PendingTasksTabletLandscapeScreen
 import pending.tasks.screens.PendingTasksTabletPortraitScreen
 import app.showcase.ShowcaseState
@@ -69,14 +69,14 @@ import app.ui.components3.ItemSpacer
 import kotlinx.coroutines.flow.collectLatest
 
 @Composable
-fun PendingTasksScreen(windowSize: WindowSize, vm: PendingTasksVM = hiltViewModel(), fullScreenAdDisplayer: FullScreenAdDisplayer, bannerData: BannerData, navigateUp: () -> Unit, navigate: (NavigationCommand) -> Unit) {
+fun PendingTasksScreen(windowSize: WindowSize, vm: PendingTasksVM = hiltViewModel(), fullScreenAdDisplayer: FullScreenAdDisplayer, bannerData: BannerData, navigateUp: () -> Unit, navigate: (Any) -> Unit) {
     // The cast throws when no Activity hosts this composition, so the screen only works inside an
     // Activity. That Activity is also used to launch intents and show interstitials.
     val context = LocalActivity.current as Activity
     val adType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
     val uiState by vm.state.collectAsStateWithLifecycle()
     HandleAdState(
-        commandFlow = vm.commandFlow,
+        commandFlow = vm.loadFlow,
         fullScreenAdDisplayer = fullScreenAdDisplayer,
         context = context,
         adModule = AdModule.CLONE,
@@ -85,7 +85,7 @@ fun PendingTasksScreen(windowSize: WindowSize, vm: PendingTasksVM = hiltViewMode
     // Back presses are routed to the view model instead of popping directly. The screen only
     // leaves when the view model emits NavigateBack.
     BackHandler(onBack = {
-        vm.onEvent(PendingTaskEvents.BackPressed)
+        vm.handlePendingTaskEvent(PendingTaskAction.BackPressed.INSTANCE)
     })
     // The key is constant, so this collector starts once and lives until the screen leaves
     // composition. collectLatest cancels an unfinished handler when a newer event arrives.
@@ -96,11 +96,12 @@ fun PendingTasksScreen(windowSize: WindowSize, vm: PendingTasksVM = hiltViewMode
                     context.startActivity(event.intent)
                 }
                 is NavigationCommand.Navigate -> {
-                    navigate(event.destination)
+                    event.destination?.let(navigate)
                 }
                 NavigationCommand.NavigateBack -> {
                     navigateUp()
                 }
+                else -> Unit
             }
         }
     })
@@ -108,14 +109,14 @@ fun PendingTasksScreen(windowSize: WindowSize, vm: PendingTasksVM = hiltViewMode
     // by the buttons belong to the intro being shown.
     ContentWithBannerAd(bannerData = bannerData, content = {
         val showcaseState = uiState.showcaseState
-        IntroShowcase(showIntro = uiState.showScreenIntro, showcaseState = showcaseState, onDismiss = {
-            vm.onEvent(PendingTaskEvents.IntroDismissed)
+        IntroShowcase(showIntroShowcase = uiState.showScreenIntro, showcaseState = showcaseState, dismissShowcase = {
+            vm.handlePendingTaskEvent(PendingTaskAction.ScreenIntroCompleted.INSTANCE)
         }, content = {
             PendingTasksScreenContent(
                 showcaseState = uiState.showcaseState,
                 category = windowSize.extendedCategory,
                 state = uiState,
-                onEvent = vm::onEvent
+                onEvent = vm::handlePendingTaskEvent
             )
         })
     })
@@ -135,13 +136,14 @@ fun PendingTasksScreen(windowSize: WindowSize, vm: PendingTasksVM = hiltViewMode
 }
 
 @Composable
-private fun PendingTasksScreenContent(showcaseState: ShowcaseState, category: ExtendedWindowCategory, state: PendingTaskUiState, onEvent: (PendingTaskEvents) -> Unit) {
+private fun PendingTasksScreenContent(showcaseState: ShowcaseState, category: ExtendedWindowCategory, state: PendingTaskUiState, onEvent: (PendingTaskAction) -> Unit) {
     // Every category pair maps to exactly one layout. The tablet screens receive no showcaseState,
     // so only the mobile and landscape layouts can register intro targets with it.
     when (category){
         ExtendedWindowCategory.SM_PORTRAIT,ExtendedWindowCategory.LM_PORTRAIT -> {
             PendingTasksMobileLayout(
                 showcaseState = showcaseState,
+                category = category,
                 state = state,
                 onEvent = onEvent
             )
@@ -150,21 +152,22 @@ private fun PendingTasksScreenContent(showcaseState: ShowcaseState, category: Ex
             PendingTasksTabletPortraitScreen(state = state, onEvent = onEvent)
         }
         ExtendedWindowCategory.SM_LANDSCAPE,ExtendedWindowCategory.LM_LANDSCAPE -> {
-            PendingTasksLandscapeLayout(showcaseState = showcaseState, state = state, onEvent = onEvent)
+            PendingTasksLandscapeLayout(showcaseState = showcaseState, uiState = state, onEvent = onEvent)
         }
         ExtendedWindowCategory.ST_LANDSCAPE,ExtendedWindowCategory.LT_LANDSCAPE -> {
-            PendingTasksTabletLandscapeScreen(state = state, onEvent = onEvent)
+            PendingTasksTabletLandscapeScreen(uiState = state, onEvent = onEvent)
         }
     }
 }
 
 @Composable
-fun PendingTasksMobileLayout(showcaseState: ShowcaseState, state: PendingTaskUiState, onEvent: (PendingTaskEvents) -> Unit) {
+fun PendingTasksMobileLayout(showcaseState: ShowcaseState, category: ExtendedWindowCategory, state: PendingTaskUiState, onEvent: (PendingTaskAction) -> Unit) {
     ContentLayoutWithNavBar(
         title = stringResource(id = StringResourceIds.pending_actions),
-        navigation = HowToItem(
+        extendedCategory = category,
+        howToItem = HowToItem(
             onClick = {
-                onEvent(PendingTaskEvents.ScreenIntroCompleted)
+                onEvent(PendingTaskAction.ShowIntro.INSTANCE)
             },
         )
     ) {
@@ -191,11 +194,11 @@ fun PendingTasksMobileLayout(showcaseState: ShowcaseState, state: PendingTaskUiS
                             PendingActionItem(
                                 showcaseState = showcaseState,
                                 iconRes = DrawableKeys.ic_apps,
-                                iconTint = ColorPalette.colorOrangeDeep,
+                                iconTint = Color(ColorPalette.colorOrangeDeep.toULong()),
                                 title = stringResource(id = StringResourceIds.applications_full_text),
                                 description = stringResource(id = StringResourceIds.you_may_have_one_or_more_applications_to_be_installed),
                                 actionText = stringResource(id = StringResourceIds.install),
-                                onClick = { onEvent(PendingTaskEvents.OnInstall) }
+                                onClick = { onEvent(PendingTaskAction.OnInstall.INSTANCE) }
                             )
                         }
                     }
@@ -204,11 +207,11 @@ fun PendingTasksMobileLayout(showcaseState: ShowcaseState, state: PendingTaskUiS
                             PendingActionItem(
                                 showcaseState = showcaseState,
                                 iconRes = DrawableKeys.ic_whatsapp,
-                                iconTint = ColorPalette.colorSteelPale,
+                                iconTint = Color(ColorPalette.colorSteelPale.toULong()),
                                 title = stringResource(id = StringResourceIds.whatsapp),
                                 description = stringResource(id = StringResourceIds.you_may_have_backup_to_be_restored),
                                 actionText = stringResource(id = StringResourceIds.restore),
-                                onClick = { onEvent(PendingTaskEvents.OnRestore) }
+                                onClick = { onEvent(PendingTaskAction.OnRestore.INSTANCE) }
                             )
                         }
                     }
@@ -225,7 +228,7 @@ fun PendingTasksMobileLayout(showcaseState: ShowcaseState, state: PendingTaskUiS
 fun PendingActionItem(
     showcaseState: ShowcaseState,
     iconRes: Int,
-    iconTint: Color = ColorPalette.colorOrangeDeep,
+    iconTint: Color = Color(ColorPalette.colorOrangeDeep.toULong()),
     title: String,
     description: String,
     actionText: String,
@@ -236,10 +239,10 @@ fun PendingActionItem(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = ColorPalette.colorWhite, shape = RoundedCornerShape(dimensionResource(id = DimenIds.dp_20)))
+            .background(color = Color(ColorPalette.colorWhite.toULong()), shape = RoundedCornerShape(dimensionResource(id = DimenIds.dp_20)))
             .border(
                 1.dp,
-                ColorPalette.colorSkyBlue.copy(alpha = .16f),
+                Color(ColorPalette.colorSkyBlue.toULong()).copy(alpha = .16f),
                 shape = RoundedCornerShape(dimensionResource(id = DimenIds.dp_20))
             )
             .padding(
@@ -292,7 +295,7 @@ fun PendingActionItem(
             modifier = Modifier.introShowcaseTarget(
                 showcaseState = showcaseState,
                 index = 0,
-                description = stringResource(id = StringResourceIds.tap_install_to_install_apps_intro_description)
+                title = stringResource(id = StringResourceIds.tap_install_to_install_apps_intro_description)
             ),
             text = actionText,
             contentPadding = PaddingValues(
@@ -307,7 +310,7 @@ fun PendingActionItem(
 @Composable
 private fun BoxScope.PendingTasksButton(
     showcaseState: ShowcaseState,
-    onEvent: (PendingTaskEvents) -> Unit
+    onEvent: (PendingTaskAction) -> Unit
 ) {
     // BottomCenter alignment needs the BoxScope receiver, so this must be called directly inside a
     // Box.
@@ -327,7 +330,7 @@ private fun BoxScope.PendingTasksButton(
                 .introShowcaseTarget(
                     showcaseState = showcaseState,
                     index = 1,
-                    description = stringResource(id = StringResourceIds.discard_install_apps_intro_description)
+                    title = stringResource(id = StringResourceIds.discard_install_apps_intro_description)
                 ),
             contentPadding = PaddingValues(
                 horizontal = ThemeDimens.dimens.paddingSmall,
@@ -337,7 +340,7 @@ private fun BoxScope.PendingTasksButton(
             borderColor = ColorValueResources.transparent,
             textColor = ColorValueResources.red,
             text = stringResource(id = StringResourceIds.discard),
-            onClick = { onEvent(PendingTaskEvents.OnDiscardClick) }
+            onClick = { onEvent(PendingTaskAction.OnDiscardClick.INSTANCE) }
         )
         // Both buttons have weight 1f, so they split the row evenly around this spacer. The
         // minimum width can make them grow past half when the row is narrow.
@@ -351,7 +354,7 @@ private fun BoxScope.PendingTasksButton(
                 vertical = ThemeDimens.dimens.paddingSmall
             ),
             text = stringResource(id = StringResourceIds.remind_later),
-            onClick = { onEvent(PendingTaskEvents.RemindLater) },
+            onClick = { onEvent(PendingTaskAction.RemindLater.INSTANCE) },
         )
     }
 }

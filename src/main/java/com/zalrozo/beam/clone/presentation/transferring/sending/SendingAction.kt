@@ -1,5 +1,6 @@
 package com.zalrozo.beam.clone.presentation.transferring.sending
 
+import android.app.Activity
 import app.capability.Capability
 
 /**
@@ -20,6 +21,6 @@ sealed class SendingAction {
 
     class UpdateCapability(val capability: Capability) : SendingAction()
 
-    class HideNativeAd(activity: Any?) : SendingAction()
+    data class HideNativeAd(val activity: Activity) : SendingAction()
 
 }
