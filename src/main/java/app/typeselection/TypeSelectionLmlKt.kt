@@ -34,6 +34,7 @@ import app.resources3.ArrayResources
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.resources4.DrawableRes
+import app.share.res.DrawableRes as ShareIcons
 import app.showcase.ShowcaseState
 import app.utils.getArray as textStringArrayResource
 import app.text.compose.addShowCaseModifierWithSkip
@@ -149,7 +150,7 @@ fun SendReceiveButtonLML(
                 // ContentScale.Inside only shrinks the image to fit and never enlarges it past its
                 // own size.
                 ImageLoader.loadImagePainterContent(
-                    imageId = icon,
+                    data = icon,
                     modifier = Modifier.size(
                         when (deviceType) {
                             DeviceType.EXTRA_SMALL, DeviceType.SMALL, DeviceType.MEDIUM -> 17.dp
@@ -196,7 +197,7 @@ fun SendReceiveLML(
             deviceType = deviceType,
             title = stringResource(StringResourceIds.send),
             subtitle = stringResource(StringResourceIds.send_from_this_phone),
-            icon = DrawableRes.ic_share_send,
+            icon = ShareIcons.ic_share_send,
             onClick = onFirstClick
         )
         SendReceiveButtonLML(
@@ -206,7 +207,7 @@ fun SendReceiveLML(
             deviceType = deviceType,
             title = stringResource(StringResourceIds.lb_receive),
             subtitle = stringResource(StringResourceIds.receive_on_this_phone),
-            icon = DrawableRes.ic_share_receive,
+            icon = ShareIcons.ic_share_receive,
             onClick = onSecondClick
         )
 

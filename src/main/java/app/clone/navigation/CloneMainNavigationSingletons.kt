@@ -27,7 +27,7 @@ object CloneMainNavigationSingletons {
             // toRoute rebuilds CloneRoute.Subscription from the entry's arguments. The entry must
             // come from that destination, or decoding fails.
             val route = entry.toRoute<CloneRoute.Subscription>()
-            SubscriptionScreen(route.source, route.placement)
+            SubscriptionScreen(route.skipButton, route.backButton)
         }
     }
 }

@@ -27,7 +27,7 @@ object CloneTransferNavigationSingletons {
             // Decodes the Subscription route from the entry's arguments, which only works for an
             // entry registered with that route type.
             val route = entry.toRoute<CloneRoute.Subscription>()
-            SubscriptionScreen(route.source, route.placement)
+            SubscriptionScreen(route.skipButton, route.backButton)
         }
     }
 }

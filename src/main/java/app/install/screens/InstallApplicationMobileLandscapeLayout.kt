@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationEvent
 import app.install.ApplicationUiState
-import app.compose.text.OutlinedMediumText
+import app.compose.text.composeText as OutlinedMediumText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.receiver.state.AppInstallRequest
@@ -58,7 +58,8 @@ fun InstallApplicationMobileLandscapeLayout(
     ContentLayoutWithNavBar(
         modifier = Modifier.fillMaxSize(),
         title = stringResource(R.string.install_applications),
-        onBackPress = onBackPress,
+        extendedCategory = windowSize.extendedCategory,
+        onBackClick = onBackPress,
     ) {
 
         // Always two columns in this layout, whatever the width class. windowSize.width only
@@ -123,8 +124,8 @@ private fun ApplicationItem(
         OutlinedMediumText(
             TextModel(
                 text = application.name,
-                style = TextStyle.BODY_1,
-                textColor = R.color.black,
+                typeface = TextStyle.BODY_1,
+                color = R.color.black,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             ),
@@ -154,7 +155,7 @@ private fun ApplicationItem(
                     modifier =
                         Modifier
                             .heightIn(max = ThemeDimens.dimens.animationMaxHeight),
-                    animation = pe.R.raw.installing_animation,
+                    idAnim = pe.R.raw.installing_animation,
                 )
             }
 
@@ -163,7 +164,7 @@ private fun ApplicationItem(
                     modifier =
                         Modifier
                             .size(ThemeDimens.dimens.statusIconSize),
-                    drawableResId = pe.R.drawable.ic_check_app_installed,
+                    data = pe.R.drawable.ic_check_app_installed,
                 )
             }
         }

@@ -25,7 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.install.ApplicationUiState
-import app.resources.AnimationKeys
+import app.resources.R.raw as AnimationKeys
 import app.resources.R.drawable as DrawableKeys
 import app.resources3.StringResourceIds
 import app.resources3.ColorValueResources
@@ -35,6 +35,9 @@ import app.components.data.ActionButton as actionButton
 import app.ui.components3.ContentLayoutWithNavBar
 import app.transfer.wifiinfo.ShowLottieAnimation
 import app.ui.components3.DefaultSpacer
+import app.ui.components3.ExtendedWindowCategory
+import app.ui.theme.ItemBackgroundColor
+import app.ui.theme.ItemBorderColor
 import app.ui.theme.ColorPalette
 import app.ui.theme2.ThemeDimens
 import app.compose.text.Text
@@ -58,6 +61,7 @@ fun InstallApplicationTabletLandscapeScreen(
     ContentLayoutWithNavBar(
         modifier = modifier.fillMaxSize(),
         title = stringResource(StringResourceIds.install_applications),
+        extendedCategory = ExtendedWindowCategory.ST_LANDSCAPE,
         onBackClick = onBackPress
     ) {
         val dimens = ThemeDimens.getDimens()
@@ -102,12 +106,12 @@ fun ApplicationItemTabLandscape(
             .fillMaxWidth()
             .height(dimens.itemHeight)
             .background(
-                color = ColorPalette.getColorWhite(),
+                color = ItemBackgroundColor,
                 shape = RoundedCornerShape(dimens.cornerRadius)
             )
             .border(
                 width = 1.dp,
-                color = ColorPalette.getBorderColor().copy(alpha = 0.16f),
+                color = ItemBorderColor.copy(alpha = 0.16f),
                 shape = RoundedCornerShape(dimens.cornerRadius)
             )
             .padding(horizontal = dimens.gap),
@@ -118,7 +122,7 @@ fun ApplicationItemTabLandscape(
         Text(
             TextData(
                 text = application.name,
-                style = TextStyle.BODY_1,
+                typeface = TextStyle.BODY_1,
                 color = ColorValueResources.black,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -143,7 +147,7 @@ fun ApplicationItemTabLandscape(
                 // Capped so the animation cannot grow past the fixed row height.
                 ShowLottieAnimation(
                     modifier = Modifier.heightIn(max = dimens.animationHeight),
-                    resId = AnimationKeys.installing_animation,
+                    idAnim = AnimationKeys.installing_animation,
                 )
             }
 

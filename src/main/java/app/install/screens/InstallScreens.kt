@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.transfer.wifiinfo.AnimationViewPopup
+import app.transfer.wifiinfo.ShowLottieAnimation
 import app.receiver.state.AppInstallRequest
 import app.receiver.state.AppInstallRequest.InstallStatus
 import app.tutorial2.PrimaryButton
@@ -34,8 +34,9 @@ import common.R
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.HorizontalSpacer
 import app.image.transform.ImageLoader
-import palette.outlineColor
-import palette.surfaceColor
+import app.ui.theme.ItemBackgroundColor as surfaceColor
+import app.ui.theme.ItemBorderColor as outlineColor
+import app.ui.components3.ExtendedWindowCategory
 import app.ui.theme2.ThemeDimens
 import app.ui.util.ActionThrottler
 import app.compose.text.ComposeText as AppText
@@ -74,7 +75,7 @@ private fun ApplicationItemTabLandscape(
         AppText(
             TextSpec(
                 text = application.name,
-                type = TextType.BODY_1,
+                typeface = TextType.BODY_1,
                 color = R.color.black,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
@@ -98,16 +99,16 @@ private fun ApplicationItemTabLandscape(
             }
 
             InstallStatus.INSTALLING -> {
-                AnimationViewPopup(
+                ShowLottieAnimation(
                     modifier = Modifier
                         .widthIn(max = ThemeDimens.dimens.animationWidth),
-                    raw = CloneR.raw.installing_animation,
+                    idAnim = CloneR.raw.installing_animation,
                 )
             }
 
             InstallStatus.INSTALLED -> {
-                ImageLoader(
-                    raw = CloneR.drawable.ic_check_app_installed,
+                ImageLoader.loadImagePainterContent(
+                    data = CloneR.drawable.ic_check_app_installed,
                     modifier = Modifier
                         .size(ThemeDimens.dimens.iconSize)
                 )
@@ -129,8 +130,9 @@ fun InstallApplicationTabletPortraitScreen(
     val context: Context = LocalContext.current
     ContentLayoutWithNavBar(
         modifier = modifier.fillMaxSize(),
-        titleText = stringResource(R.string.install_applications),
-        onBackPress = onBackPress
+        title = stringResource(R.string.install_applications),
+        extendedCategory = ExtendedWindowCategory.ST_PORTRAIT,
+        onBackClick = onBackPress
     ) {
         LazyVerticalGrid(
             columns = GridCells.Fixed(1),

@@ -107,7 +107,7 @@ fun AnimationViewPopup(
             LottieAnimation(
                 composition = composition,
                 progress = { progress },
-                modifier = if (isMobileLandscape(windowCategory)) {
+                modifier = if (windowCategory.isMobileLandscape()) {
                     Modifier.size(AppTheme.dimensions.animationSize)
                 } else Modifier,
                 dynamicProperties = if (colorFilter != null) dynamicProperties else null,
@@ -115,7 +115,7 @@ fun AnimationViewPopup(
 
             // Uses tighter spacing in mobile landscape, paired with the fixed animation size
             // above.
-            if (isMobileLandscape(windowCategory)) {
+            if (windowCategory.isMobileLandscape()) {
                 mediumSpacer()
             } else largeSpacer()
 
@@ -123,9 +123,9 @@ fun AnimationViewPopup(
             ComposeText(
                 TextModel(
                     text = stringResource(textCard),
-                    textStyle = if (isPortraitLayout(windowCategory)) TextStyle.H6 else TextStyle.SUBTITLE_1,
-                    fontWeight = TextWeight.BOLD,
-                    textColor = R.color.black,
+                    typeface = if (windowCategory.isPortraitLayout()) TextStyle.H6 else TextStyle.SUBTITLE_1,
+                    style = TextWeight.BOLD,
+                    color = R.color.black,
                 ),
                 textAlign = TextAlign.Center,
             )

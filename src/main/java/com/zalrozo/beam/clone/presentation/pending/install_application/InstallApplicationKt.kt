@@ -32,11 +32,11 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.coroutines.flow.collectLatest
-import com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationEvents.InstallRequest
+import com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationEvent.InstallRequest
 import app.install.ApplicationUiState
 import app.install.screens.InstallApplicationMobileLandscapeLayout
-import installlayouts.installApplicationTabletLandscapeScreen
-import installlayouts.installApplicationTabletPortraitScreen
+import app.install.screens.InstallApplicationTabletLandscapeScreen as installApplicationTabletLandscapeScreen
+import app.install.screens.InstallApplicationTabletPortraitScreen as installApplicationTabletPortraitScreen
 import app.receiver.state.AppInstallRequest
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.DefaultSpacer
@@ -54,14 +54,13 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
-import palette.itemBackgroundColor
-import palette.itemBorderColor
+import androidx.compose.ui.graphics.Color
+import app.ui.theme.ColorPalette
 import app.components.data.ActionButton as actionButton
 import app.transfer.wifiinfo.ShowLottieAnimation
 import app.image.transform.loadImagePainterContent as loadImage
 import app.ui.util.ActionThrottler
 import app.ui.util.NavigationCommand as UiEffect
-import common.ViewModelState
 import cloneresources.R
 import designsystem.R as DesignR
 
@@ -88,19 +87,19 @@ private fun ApplicationItem(
                     else -> ThemeDimens.dimens.itemHeight
                 }
             )
-            .background(itemBackgroundColor, RoundedCornerShape(dimensionResource(DesignR.dimen.dp_20)))
+            .background(Color(ColorPalette.getColorSurface().toULong()), RoundedCornerShape(dimensionResource(DesignR.dimen.dp_20)))
             .border(
                 1.dp,
-                itemBorderColor.copy(alpha = 0.16f),
+                Color(ColorPalette.getColorOutline().toULong()).copy(alpha = 0.16f),
                 RoundedCornerShape(dimensionResource(DesignR.dimen.dp_20))
             )
             .padding(horizontal = ThemeDimens.dimens.horizontalPadding),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         composeText(
-            model = TextModel(
+            TextModel(
                 text = application.name,
-                style = TextStyle.BODY_1,
+                typeface = TextStyle.BODY_1,
                 color = DesignR.color.black,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -127,13 +126,13 @@ private fun ApplicationItem(
             AppInstallRequest.InstallStatus.INSTALLING -> {
                 ShowLottieAnimation(
                     modifier = Modifier.heightIn(max = ThemeDimens.dimens.iconSize),
-                    resId = R.raw.installing_animation,
+                    idAnim = R.raw.installing_animation,
                 )
             }
 
             AppInstallRequest.InstallStatus.INSTALLED -> {
                 loadImage(
-                    resId = R.drawable.ic_check_app_installed,
+                    data = R.drawable.ic_check_app_installed,
                     modifier = Modifier.size(ThemeDimens.dimens.iconSize),
                 )
             }
@@ -154,6 +153,7 @@ fun InstallApplicationMobileLayout(
     ContentLayoutWithNavBar(
         modifier = Modifier.fillMaxSize(),
         title = stringResource(DesignR.string.install_applications),
+        extendedCategory = windowSize.extendedCategory,
     ) {
         LazyColumn(
             contentPadding = PaddingValues(bottom = 100.dp),
@@ -164,7 +164,7 @@ fun InstallApplicationMobileLayout(
             itemsIndexed(uiState.applications) { index, item ->
                 ApplicationItem(
                     application = item,
-                    windowType = windowSize.deviceType,
+                    windowType = windowSize.width,
                     onSelect = { application -> onSelect(InstallRequest(context, loading, application, index)) }
                 )
             }
@@ -181,7 +181,7 @@ fun InstallApplicationScreen(
     viewModel: InstallApplicationVM = hiltViewModel(),
     bannerData: BannerData,
     navigateUp: () -> Unit,
-    navigate: (ViewModelState) -> Unit,
+    navigate: (Any) -> Unit,
 ) {
 
     val lifecycle = LocalLifecycleOwner.current.lifecycle
@@ -222,7 +222,7 @@ fun InstallApplicationScreenView(
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     viewModel: InstallApplicationVM,
     onBackPress: () -> Unit,
-    navigate: (ViewModelState) -> Unit,
+    navigate: (Any) -> Unit,
 ) {
 
 
@@ -232,7 +232,7 @@ fun InstallApplicationScreenView(
 
 
     HandleAdState(
-        adState = viewModel.showAd(),
+        adState = viewModel.displayFlow,
         adController = fullScreenAdDisplayer,
         activity = activity,
         adModule = AdModule.CLONE,
@@ -246,16 +246,16 @@ fun InstallApplicationScreenView(
     // collectLatest cancels handling of an effect when a newer one arrives. Effects other than
     // Navigate are ignored here.
     LaunchedEffect(true) {
-        viewModel.effectFlow.collectLatest { effect ->
+        viewModel.events.collectLatest { effect ->
             if (effect is UiEffect.Navigate) {
-                navigate(effect.destination)
+                effect.destination?.let(navigate)
             }
         }
     }
 
     // Small and large categories share a layout for each orientation. Only the form factor and the
     // orientation pick the layout.
-    when (windowSize.category) {
+    when (windowSize.extendedCategory) {
 
         ExtendedWindowCategory.SM_PORTRAIT, ExtendedWindowCategory.LM_PORTRAIT -> {
             InstallApplicationMobileLayout(
@@ -269,9 +269,9 @@ fun InstallApplicationScreenView(
         ExtendedWindowCategory.SM_LANDSCAPE, ExtendedWindowCategory.LM_LANDSCAPE -> {
             InstallApplicationMobileLandscapeLayout(
                 uiState = uiState,
-                loading = loading,
+                enabled = loading,
                 windowSize = windowSize,
-                onSelect = viewModel::onEvent,
+                onEvent = viewModel::onEvent,
                 onBackPress = onBackPress
             )
         }
@@ -279,8 +279,8 @@ fun InstallApplicationScreenView(
         ExtendedWindowCategory.ST_PORTRAIT, ExtendedWindowCategory.LT_PORTRAIT -> {
             installApplicationTabletPortraitScreen(
                 uiState = uiState,
-                loading = loading,
-                onSelect = viewModel::onEvent,
+                showDetails = loading,
+                onEvent = viewModel::onEvent,
                 onBackPress = onBackPress
             )
         }
@@ -288,8 +288,8 @@ fun InstallApplicationScreenView(
         ExtendedWindowCategory.ST_LANDSCAPE, ExtendedWindowCategory.LT_LANDSCAPE -> {
             installApplicationTabletLandscapeScreen(
                 uiState = uiState,
-                loading = loading,
-                onSelect = viewModel::onEvent,
+                enabled = loading,
+                onEvent = viewModel::onEvent,
                 onBackPress = onBackPress
             )
         }
