@@ -49,7 +49,7 @@ import app.install.ApplicationUiState
  * right.
  */
 @Composable
-private fun ApplicationItemTabLandscape(
+private fun ApplicationItemTabPortrait(
     application: AppInstallRequest,
     onEvent: (AppInstallRequest) -> Unit
 ) {
@@ -143,7 +143,7 @@ fun InstallApplicationTabletPortraitScreen(
             // The index is the item's position in uiState.applications at composition time and is
             // sent with the clicked request.
             itemsIndexed(uiState.applications) { index, application ->
-                ApplicationItemTabLandscape(application) { clicked ->
+                ApplicationItemTabPortrait(application) { clicked ->
                     onEvent(
                         InstallApplicationEvent.InstallRequest(context, showDetails, clicked, index)
                     )

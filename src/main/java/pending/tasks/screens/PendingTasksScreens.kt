@@ -36,7 +36,9 @@ import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.DefaultSpacer
 import app.ui.components3.HowToItem
 import app.ui.iconbutton.OutlineButton
-import app.ui.iconbutton.ButtonWithPreIcon
+import app.tutorial2.OutlinedButton as ButtonWithPreIcon
+import app.compose.text.FontWeightType
+import app.ui.components3.ExtendedWindowCategory
 import app.ui.theme.ColorPalette
 import app.ui.theme2.ThemeDimens
 import icons.R.drawable as DrawableKeys
@@ -57,16 +59,17 @@ fun PendingTasksMobileLandscapeLayout(
     val pendingActions = stringResource(StringResourceIds.pending_actions)
     ContentLayoutWithNavBar(
         title = pendingActions,
-        navItem = HowToItem(onClick = {
+        extendedCategory = ExtendedWindowCategory.SM_LANDSCAPE,
+        howToItem = HowToItem(onClick = {
             emitShowPendingActions(onEvent = onEvent)
         }),
         content = {
             Box(modifier = Modifier.weight(1f)) {
                 Column(modifier = Modifier.fillMaxSize()) {
                     composeText(
-                        model = TextModel(
+                        TextModel(
                             text = stringResource(StringResourceIds.you_still_have_pending_actions_to_be_performed),
-                            style = TextStyle.BODY_2,
+                            typeface = TextStyle.BODY_2,
                             color = ColorValueResources.grey
                         )
                     )
@@ -161,12 +164,12 @@ private fun BoxScope.PendingTasksButton(
                 .addShowCaseModifierWithSkip(
                     showcaseState = showcaseState,
                     index = 1,
-                    description = stringResource(StringResourceIds.discard_install_apps_intro_description),
+                    title = stringResource(StringResourceIds.discard_install_apps_intro_description),
                 ),
             text = stringResource(StringResourceIds.discard),
             backgroundColor = ColorValueResources.red_opt_10,
             borderColor = ColorValueResources.transparent,
-            textColor = ColorValueResources.red,
+            contentColor = ColorValueResources.red,
             contentPadding = PaddingValues(
                 horizontal = ThemeDimens.dimens.paddingMedium,
                 vertical = ThemeDimens.dimens.paddingSmall
@@ -246,20 +249,20 @@ private fun PendingActionItem(
         // card.
         Column(modifier = Modifier.weight(1f)) {
             composeText(
-                model = TextModel(
+                TextModel(
                     text = title,
-                    style = TextStyle.BODY_2,
+                    typeface = TextStyle.BODY_2,
                     color = ColorValueResources.black
                 )
             )
             DefaultSpacer(false)
             // The caption is bold only when the locale is English.
             composeText(
-                model = TextModel(
+                TextModel(
                     text = caption,
-                    style = TextStyle.CAPTION,
+                    typeface = TextStyle.CAPTION,
                     color = ColorValueResources.grey,
-                    isBold = isEnglishLocale()
+                    style = if (isEnglishLocale()) FontWeightType.BOLD else FontWeightType.REGULAR
                 )
             )
         }
@@ -270,7 +273,7 @@ private fun PendingActionItem(
             modifier = Modifier.addShowCaseModifierWithSkip(
                 showcaseState = showcaseState,
                 index = 0,
-                description = stringResource(StringResourceIds.tap_install_to_install_apps_intro_description),
+                title = stringResource(StringResourceIds.tap_install_to_install_apps_intro_description),
             ),
             text = buttonText,
             onClick = onClick

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTaskAction
 import com.zalrozo.common.ui.dialog.compose.isCompactScreen
 import app.ui.iconbutton.Button as AppButton
-import buttons.ColoredButton
+import app.ui.iconbutton.OutlineButton as ColoredButton
 import app.ui.theme.ColorPalette
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
@@ -64,15 +64,15 @@ internal fun PendingTasksTabletLandscapeScreen(
     ContentLayoutWithNavBar(
         modifier = modifier,
         title = title,
-        navbarEndIcon = HowToItem { onBackClick(onEvent) },
-        category = ExtendedWindowCategory.LT_LANDSCAPE,
-        secondaryButton = { onSecondaryClick(onEvent) }
+        howToItem = HowToItem { onBackClick(onEvent) },
+        extendedCategory = ExtendedWindowCategory.LT_LANDSCAPE,
+        onBackClick = { onSecondaryClick(onEvent) }
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
             AppText(
                 TextConfig(
                     text = stringResource(R.string.you_still_have_pending_actions_to_be_performed),
-                    type = TextType.BODY_2,
+                    typeface = TextType.BODY_2,
                     color = R.color.grey
                 ),
                 modifier = Modifier.padding(start = 32.dp)
@@ -190,14 +190,14 @@ private fun PendingActionItemTabletLandscape(
     // Takes the leftover width so the action button stays at the row's end, however long the text
     // is.
     Column(modifier = Modifier.weight(1f)) {
-        AppText(TextConfig(text = title, type = TextType.BODY_2, color = R.color.black))
+        AppText(TextConfig(text = title, typeface = TextType.BODY_2, color = R.color.black))
         VerticalSpacerSmall()
         AppText(
             TextConfig(
                 text = description,
-                type = TextType.CAPTION,
+                typeface = TextType.CAPTION,
                 color = R.color.grey,
-                compact = isCompactScreen()
+                resize = isCompactScreen()
             )
         )
     }
@@ -213,7 +213,7 @@ private fun PendingActionItemTabletLandscape(
                 spotColor = Color(ColorPalette.getColorShadow().toULong())
             )
             .showcaseTarget(
-                state = showcaseState,
+                showcaseState = showcaseState,
                 index = 0,
                 description = stringResource(R.string.tap_install_to_install_apps_intro_description)
             )
@@ -225,7 +225,7 @@ private fun PendingActionItemTabletLandscape(
         // it, so the padded area is clickable too. With the 124dp minimum width, the button keeps
         // its size even for short labels.
         AppText(
-            TextConfig(text = actionText, type = TextType.BODY_1, color = R.color.blue),
+            TextConfig(text = actionText, typeface = TextType.BODY_1, color = R.color.blue),
             modifier = Modifier
                 .widthIn(min = 124.dp)
                 .clip(RoundedCornerShape(8.dp))
@@ -255,7 +255,7 @@ private fun PendingTasksButton(
         modifier = Modifier
             .widthIn(min = AppTheme.dimens.buttonMinWidth)
             .showcaseTarget(
-                state = showcaseState,
+                showcaseState = showcaseState,
                 index = 1,
                 description = stringResource(R.string.discard_install_apps_intro_description)
             ),
@@ -265,7 +265,7 @@ private fun PendingTasksButton(
         ),
         backgroundColor = R.color.red_opt_10,
         borderColor = R.color.transparent,
-        textColor = R.color.red,
+        contentColor = R.color.red,
         text = stringResource(R.string.discard),
         onClick = { discard(onEvent) }
     )

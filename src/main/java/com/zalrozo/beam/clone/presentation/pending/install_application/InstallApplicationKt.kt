@@ -231,14 +231,12 @@ fun InstallApplicationScreenView(
     val activity = LocalActivity.current as Activity
 
 
-    HandleAdState(
-        adState = viewModel.displayFlow,
-        adController = fullScreenAdDisplayer,
+    viewModel.displayFlow.HandleAdState(
+        fullScreenAdDisplayer = fullScreenAdDisplayer,
         activity = activity,
         adModule = AdModule.CLONE,
-        adType = FullScreenAdDisplayer.AdType.REWARDED_AD,
-        adDismissed = false,
-        labelId = INSTALL_LABEL_ID
+        fullScreenAdRequest = FullScreenAdDisplayer.AdType.REWARDED_AD,
+        tag = INSTALL_LABEL_ID
     )
 
 

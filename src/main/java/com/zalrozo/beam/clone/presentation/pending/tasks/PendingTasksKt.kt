@@ -37,7 +37,7 @@ import adstate.HandleAdState
 import app.ads2.AdModule
 import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
-import buttons.ColoredButton
+import app.ui.iconbutton.OutlineButton as ColoredButton
 import app.tutorial2.OutlinedButton as SecondaryButton
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import com.zalrozo.common.ui.dialog.compose.isAutoSizeEnabled
@@ -75,12 +75,11 @@ fun PendingTasksScreen(windowSize: WindowSize, vm: PendingTasksVM = hiltViewMode
     val context = LocalActivity.current as Activity
     val adType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
     val uiState by vm.state.collectAsStateWithLifecycle()
-    HandleAdState(
-        commandFlow = vm.loadFlow,
+    vm.loadFlow.HandleAdState(
         fullScreenAdDisplayer = fullScreenAdDisplayer,
-        context = context,
+        activity = context,
         adModule = AdModule.CLONE,
-        adType = adType
+        fullScreenAdRequest = adType
     )
     // Back presses are routed to the view model instead of popping directly. The screen only
     // leaves when the view model emits NavigateBack.
@@ -285,7 +284,7 @@ fun PendingActionItem(
                     text = description,
                     typeface = TextStyleType.CAPTION,
                     color = ColorValueResources.grey,
-                    autoSize = isAutoSizeEnabled(),
+                    resize = isAutoSizeEnabled(),
                 ),
             )
         }
@@ -338,7 +337,7 @@ private fun BoxScope.PendingTasksButton(
             ),
             backgroundColor = ColorValueResources.red_opt_10,
             borderColor = ColorValueResources.transparent,
-            textColor = ColorValueResources.red,
+            contentColor = ColorValueResources.red,
             text = stringResource(id = StringResourceIds.discard),
             onClick = { onEvent(PendingTaskAction.OnDiscardClick.INSTANCE) }
         )
