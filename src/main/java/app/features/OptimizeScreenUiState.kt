@@ -1,5 +1,7 @@
 package app.features
 
+import app.capability2.CompletedDataItem as OptimizeData
+
 /**
  * optimizeDataSetList has no default, so every instance must supply it; showRateUs starts true.
  */

@@ -31,11 +31,11 @@ class CapabilityGridItemContent(
         // under id 0.
         if (index == 0) {
             modifier = modifier.addShowCaseModifierAligned(
-                showCaseState = showcaseState,
-                id = 0,
-                alignment = l1_2.b.a(),
-                legibilityAlignment = l1_2.b.k(),
-                description = description
+                showcaseState = showcaseState,
+                order = 0,
+                overlayColor = l1_2.Black,
+                highlightColor = l1_2.Transparent,
+                text = description
             );
 
         }
