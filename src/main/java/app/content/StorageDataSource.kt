@@ -1,27 +1,29 @@
 package app.content
 
+import app.media.model.StorageMediaModel
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import java.io.File
+import kotlinx.coroutines.flow.Flow
+import result.LoadResult
 
 /**
- * The files of the device's shared storage that the cleaner works on: deleting files and media,
- * clearing the app's cache, and refreshing, syncing, backing up and resetting what it knows.
+ * The media of the device's shared storage, read from MediaStore (MediaStoreSource): each observe
+ * call emits Loading, then the whole list.
  */
 interface StorageDataSource {
-    suspend fun clearCache()
+    suspend fun observeAudios(): Flow<LoadResult<List<StorageMediaModel>>>
 
-    suspend fun deleteItems(items: List<File>)
+    suspend fun observeVideos(): Flow<LoadResult<List<StorageMediaModel>>>
+
+    suspend fun observeImages(): Flow<LoadResult<List<StorageMediaModel>>>
+
+    suspend fun observeTrashed(): Flow<LoadResult<List<StorageMediaModel>>>
+
+    suspend fun observeFolders(folders: List<String>): Flow<LoadResult<List<StorageMediaModel>>>
+
+    suspend fun observeDownloads(): Flow<LoadResult<List<StorageMediaModel>>>
 
     /**
-     * Deletes the media file of entity from storage.
+     * Deletes the media file of entity from storage; true when a row went.
      */
-    suspend fun deleteMedia(entity: MediaEntity)
-
-    suspend fun refresh()
-
-    suspend fun sync()
-
-    suspend fun reset()
-
-    suspend fun backup()
+    suspend fun deleteMedia(entity: MediaEntity): Boolean
 }

@@ -38,6 +38,6 @@ object ImageUtils {
         }
         digest.update(this, 0, size)
         val bigInteger = BigInteger(1, digest.digest())
-        return bigInteger.toString(radix = 16)
+        return bigInteger.toString(16)
     }
 }
