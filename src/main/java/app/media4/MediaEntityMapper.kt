@@ -15,28 +15,25 @@ class MediaEntityMapper: MediaItemMapper<MediaEntity> {
      */
     override fun toModel(entity: MediaEntity): MediaItem {
         return MediaItem(
-            id = entity.getId(),
-            name = entity.getName(),
-            path = entity.getTitle(),
-            size = entity.getSize(),
-            height = entity.getHeight(),
-            width = entity.getWidth(),
-            duration = entity.getDuration(),
-            mimeType = entity.getMimeType(),
-            packageName = entity.getPackageName(),
-            dateTime = entity.getDateTime(),
-            lastModified = entity.getLastModified(),
-            addedDate = entity.getAddedDate(),
-            mediaType = entity.getMediaType(),
-            md5Hash = entity.getMd5Hash(),
-            perceptualHash = entity.getPerceptualHash(),
-            embedding = entity.getEmbedding(),
-            classPrediction = entity.getClassPrediction(),
-            imageLabel = entity.getImageLabel(),
-            videoObject = entity.getVideoObject(),
-            textCount = entity.getTextCount(),
-            sentimentScore = entity.getSentimentScore(),
-            complete = entity.isComplete()
+            id = entity.id,
+            name = entity.name,
+            path = entity.path,
+            uri = entity.uri,
+            size = entity.size,
+            height = entity.height,
+            width = entity.width,
+            duration = entity.videoLength,
+            mimeType = entity.mimeType,
+            packageName = entity.bucketName,
+            dateTime = entity.dateModified,
+            addedDate = entity.dateAdded,
+            labelIndex = entity.mediaType,
+            md5Hash = entity.hashValue,
+            perceptualHash = entity.pHashValue,
+            class1Score = entity.blurValue,
+            class2Score = entity.noteValue,
+            otherScore = entity.clearValue,
+            isFavourite = entity.favourite
         )
     }
 

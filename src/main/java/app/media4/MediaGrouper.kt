@@ -114,9 +114,9 @@ class MediaGrouper: MediaGrouping {
     private fun isGroupable(media: MediaItem): Boolean =
         !isScreenCapture(media) &&
                 media.isWeakClass1() &&
-                media.md5Hash().isNotEmpty() &&
-                media.perceptualHash().isNotEmpty() &&
-                media.perceptualHash() != "no_hash"
+                media.md5Hash.isNotEmpty() &&
+                media.perceptualHash.isNotEmpty() &&
+                media.perceptualHash != "no_hash"
 
     /**
      * Case-insensitive prefix match on the file name; the other app filters work the same way
@@ -195,15 +195,15 @@ class MediaGrouper: MediaGrouping {
      */
     private fun signalMedia(media: List<MediaItem>) : MediaGroup.Signal = Signal(media.filter { it.packageName.startsWith("signal", ignoreCase = true)})
 
-    private fun favoriteMedia(media: List<MediaItem>) : MediaGroup.FavouriteMedia = FavouriteMedia(media.filter { it.isFavourite() })
+    private fun favoriteMedia(media: List<MediaItem>) : MediaGroup.FavouriteMedia = FavouriteMedia(media.filter { it.isFavourite })
 
     private fun duplicatesByHash(media: List<MediaItem>): MediaGroup.DuplicateImages {
         // Empty and "no_hash" values are dropped so items without a hash don't all fall into one
         // duplicate group.
-        val classOneMedia = media.filter { it.md5Hash() != "no_hash" && it.md5Hash() != "" && it.isClass1() }
+        val classOneMedia = media.filter { it.md5Hash != "no_hash" && it.md5Hash != "" && it.isClass1() }
         // Only hashes shared by at least two items form a group; groupBy keeps first-appearance
         // order.
-        val duplicatesMap = classOneMedia.groupBy { it.md5Hash() }.filter { it.value.size > 1 }
+        val duplicatesMap = classOneMedia.groupBy { it.md5Hash }.filter { it.value.size > 1 }
 
         return MediaGroup.DuplicateImages(duplicatesMap.values.toList())
     }
@@ -211,8 +211,8 @@ class MediaGrouper: MediaGrouping {
     private fun duplicatesByOther(media: List<MediaItem>): MediaGroup.DuplicateVideos {
         // Same rule as duplicatesByHash, applied to class-3 items.
         val classOneMedia =
-            media.filter { it.md5Hash() != "no_hash" && it.md5Hash() != "" && it.isClass3() }
-        val duplicatesMap = classOneMedia.groupBy { it.md5Hash() }.filter { it.value.size > 1 }
+            media.filter { it.md5Hash != "no_hash" && it.md5Hash != "" && it.isClass3() }
+        val duplicatesMap = classOneMedia.groupBy { it.md5Hash }.filter { it.value.size > 1 }
         return MediaGroup.DuplicateVideos(duplicatesMap.values.toList())
     }
 
@@ -249,7 +249,7 @@ class MediaGrouper: MediaGrouping {
             while (j < mutableImageList.size) {
                 val otherMedia = mutableImageList[j]
                 val distance = similarityCalculator.hashDistance(
-                    currentMedia.perceptualHash(), otherMedia.perceptualHash()
+                    currentMedia.perceptualHash, otherMedia.perceptualHash
                 )
 
                 if (distance in 0..7) {
