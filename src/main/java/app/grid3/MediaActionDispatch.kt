@@ -19,6 +19,6 @@ class MediaActionDispatch(
      * MediaEntity.
      */
     fun emitAction() {
-        onAction(MediaListAction.OnItemSelected(index, (gridItem as MediaEntity).selectionState()))
+        onAction(MediaListAction.OnItemSelected(index, (gridItem as MediaEntity).isSelected))
     }
 }

@@ -18,7 +18,7 @@ class MediaChoiceAction(
         if (selected) {
             onClick(MediaListAction.ViewItem(item as MediaEntity))
         } else {
-            onClick(MediaListAction.OnItemLongClick(index, (item as MediaEntity).getId()))
+            onClick(MediaListAction.OnItemLongClick(index, (item as MediaEntity).isSelected))
         }
     }
 

@@ -16,7 +16,7 @@ class MediaEntityActionDispatch(
         // When selected is true, a click reports the index and id as selected instead of viewing;
         // both branches require a MediaEntity.
         if (selected) {
-            onClick(MediaListAction.OnItemSelected(index, (item as MediaEntity).getId()))
+            onClick(MediaListAction.OnItemSelected(index, (item as MediaEntity).isSelected))
         } else {
             onClick(MediaListAction.ViewItem(item as MediaEntity))
         }

@@ -15,7 +15,7 @@ class MediaIndexAction(
      * Sends OnItemSelected unconditionally, unlike MediaEntityActionDispatch; a non-MediaEntity
      * item throws ClassCastException.
      */
-    fun dispatchIndexAction() = onClick(MediaListAction.OnItemSelected(index, (item as MediaEntity).getId()))
+    fun dispatchIndexAction() = onClick(MediaListAction.OnItemSelected(index, (item as MediaEntity).isSelected))
 
     override fun invoke() = dispatchIndexAction()
 }

@@ -15,7 +15,7 @@ class MediaInfoAction(
      * Sends the item's current favourite flag with its index; a non-MediaEntity item makes the
      * cast throw.
      */
-    fun dispatchMediaInfo() = onClick(MediaListAction.OnItemFavourite(index, (item as MediaEntity).isFavourite()))
+    fun dispatchMediaInfo() = onClick(MediaListAction.OnItemFavourite(index, (item as MediaEntity).favourite))
 
     override fun invoke() = dispatchMediaInfo()
 }

@@ -23,7 +23,7 @@ class MediaLongPressAction(
         if (selectionMode) {
             onAction(MediaListAction.ViewItem(gridItem as MediaEntity))
         } else {
-            onAction(MediaListAction.OnItemLongClick(index, (gridItem as MediaEntity).selectionState()))
+            onAction(MediaListAction.OnItemLongClick(index, (gridItem as MediaEntity).isSelected))
         }
     }
 }

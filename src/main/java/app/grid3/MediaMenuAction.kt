@@ -19,6 +19,6 @@ class MediaMenuAction(
      * MediaEntity or the cast throws.
      */
     fun emitMenu() {
-        onAction(MediaListAction.OnItemFavourite(index, (gridItem as MediaEntity).favouriteState()))
+        onAction(MediaListAction.OnItemFavourite(index, (gridItem as MediaEntity).favourite))
     }
 }

@@ -21,7 +21,7 @@ class MediaTapAction(
      */
     fun emitTap() {
         if (selectionMode) {
-            onAction(MediaListAction.OnItemSelected(index, (gridItem as MediaEntity).selectionState()))
+            onAction(MediaListAction.OnItemSelected(index, (gridItem as MediaEntity).isSelected))
         } else {
             onAction(MediaListAction.ViewItem(gridItem as MediaEntity))
         }

@@ -11,6 +11,6 @@ class MediaIndexClickAction(
 ) {
     fun onMediaIndexClick() {
         // Unlike MediaSelectAction, this always reports selection; item must be a MediaEntity.
-        onClick(MediaListAction.OnItemSelected(index, (item as MediaEntity).id))
+        onClick(MediaListAction.OnItemSelected(index, (item as MediaEntity).isSelected))
     }
 }

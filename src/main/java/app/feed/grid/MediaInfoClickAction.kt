@@ -14,7 +14,7 @@ class MediaInfoClickAction(
         onClick(
             MediaListAction.OnItemFavourite(
                 index,
-                (item as MediaEntity).isFavourite
+                (item as MediaEntity).favourite
             )
         )
     }

@@ -19,7 +19,7 @@ class MediaSecondaryClickAction(
             onClick(
                 MediaListAction.OnItemLongClick(
                     index,
-                    (item as MediaEntity).id
+                    (item as MediaEntity).isSelected
                 )
             )
         }

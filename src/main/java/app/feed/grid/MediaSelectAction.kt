@@ -14,7 +14,7 @@ class MediaSelectAction(
         // Selectable taps report OnItemSelected with index and id, otherwise ViewItem; item must
         // be a MediaEntity either way.
         if (selectable) {
-            onClick(MediaListAction.OnItemSelected(index, (item as MediaEntity).id))
+            onClick(MediaListAction.OnItemSelected(index, (item as MediaEntity).isSelected))
         } else {
             onClick(MediaListAction.ViewItem(item as MediaEntity))
         }

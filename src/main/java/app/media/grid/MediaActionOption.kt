@@ -17,7 +17,7 @@ class MediaActionOption(
         else onAction(
             MediaListAction.OnItemLongClick(
                 index,
-                (item as MediaEntity).id,
+                (item as MediaEntity).isSelected,
             ),
         )
     }

@@ -16,7 +16,7 @@ class MediaClickAction(
         if (isSelecting) onAction(
             MediaListAction.OnItemSelected(
                 index,
-                (item as MediaEntity).id,
+                (item as MediaEntity).isSelected,
             )
         )
         else onAction(MediaListAction.ViewItem(item as MediaEntity))

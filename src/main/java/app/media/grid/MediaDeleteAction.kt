@@ -13,6 +13,6 @@ class MediaDeleteAction(
      * Sends OnItemSelected with index and selection key, matching MediaToggleAction's
      * selection-mode tap.
      */
-    fun delete() = onAction(MediaListAction.OnItemSelected(index, (item as MediaEntity).selectionKey()))
+    fun delete() = onAction(MediaListAction.OnItemSelected(index, (item as MediaEntity).isSelected))
     override fun invoke(): Unit = delete()
 }

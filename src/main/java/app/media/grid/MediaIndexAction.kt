@@ -15,7 +15,7 @@ class MediaIndexAction(
         onAction(
             MediaListAction.OnItemFavourite(
                 index,
-                (item as MediaEntity).favouriteId,
+                (item as MediaEntity).favourite,
             ),
         )
     }

@@ -12,6 +12,6 @@ class MediaLongPressAction(
     /**
      * Reports favourite state by index; throws ClassCastException if item is not a MediaEntity.
      */
-    fun longPress() = onAction(MediaListAction.OnItemFavourite(index, (item as MediaEntity).favouriteState()))
+    fun longPress() = onAction(MediaListAction.OnItemFavourite(index, (item as MediaEntity).favourite))
     override fun invoke(): Unit = longPress()
 }

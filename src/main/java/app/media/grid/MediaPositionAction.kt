@@ -15,7 +15,7 @@ class MediaPositionAction(
         onAction(
             MediaListAction.OnItemSelected(
                 index,
-                (item as MediaEntity).id,
+                (item as MediaEntity).isSelected,
             ),
         )
     }

@@ -19,7 +19,7 @@ class MediaSelectAction(
         if (selectionMode) {
             onAction(MediaListAction.ViewItem(item as MediaEntity))
         } else {
-            onAction(MediaListAction.OnItemLongClick(index, (item as MediaEntity).selectionKey()))
+            onAction(MediaListAction.OnItemLongClick(index, (item as MediaEntity).isSelected))
         }
     }
 

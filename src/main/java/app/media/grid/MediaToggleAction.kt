@@ -14,7 +14,7 @@ class MediaToggleAction(
         // Selection mode reports the tap as OnItemSelected; otherwise the item is viewed. Both
         // branches require a MediaEntity.
         if (selectionMode) {
-            onAction(MediaListAction.OnItemSelected(index, (item as MediaEntity).selectionKey()))
+            onAction(MediaListAction.OnItemSelected(index, (item as MediaEntity).isSelected))
         } else {
             onAction(MediaListAction.ViewItem(item as MediaEntity))
         }

@@ -18,7 +18,7 @@ internal class EntityIndexAction(
         onAction(
             MediaListAction.OnItemFavourite(
                 index,
-                (item as MediaEntity).isFavourite()
+                (item as MediaEntity).favourite
             )
         )
     }

@@ -17,7 +17,7 @@ internal class EntityIndexFlagAction(
         onAction(
             MediaListAction.OnItemSelected(
                 index,
-                (item as MediaEntity).isSelected()
+                (item as MediaEntity).isSelected
             )
         )
     }

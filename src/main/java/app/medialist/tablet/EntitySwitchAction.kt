@@ -20,7 +20,7 @@ internal class EntitySwitchAction(
             onAction(
                 MediaListAction.OnItemSelected(
                     index,
-                    (item as MediaEntity).isSelected()
+                    (item as MediaEntity).isSelected
                 )
             )
         } else {

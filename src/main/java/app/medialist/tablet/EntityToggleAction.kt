@@ -26,7 +26,7 @@ internal class EntityToggleAction(
             onAction(
                 MediaListAction.OnItemLongClick(
                     index,
-                    (item as MediaEntity).isSelected()
+                    (item as MediaEntity).isSelected
                 )
             )
         }
