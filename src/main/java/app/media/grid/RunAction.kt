@@ -1,8 +1,10 @@
 package app.media.grid
 
 /**
- * Holds a callback so it can be invoked later through runAction.
+ * Holds a callback so it can be invoked later through runAction; each invoke calls it once.
  */
-class RunAction(private val action: () -> Unit) {
+class RunAction(private val action: () -> Unit) : () -> Unit {
     fun runAction() { action() }
+    fun run() = runAction()
+    override fun invoke(): Unit = run()
 }
