@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.imageutil.ExifMapper
 import app.media.model.MediaExifDetails
-import exif.ExifSource
+import androidx.exifinterface.media.ExifInterface as ExifSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,7 +21,7 @@ class ContentReader (
                 // openInputStream may return null; use closes the stream even if mapping throws.
                 inputStream?.use { stream ->
                     val exifAdapter = ExifSource(stream)
-                    ExifMapper.buildExifInfo(exifAdapter)
+                    with(ExifMapper) { exifAdapter.buildExifInfo() }
                 }
             }.getOrNull()
         }

@@ -12,10 +12,10 @@ object ExifMapper {
         exif = exif.copy(camera = cameraName)
 
         getAttribute(ExifInterface.TAG_F_NUMBER)?.takeIf { it.isNotEmpty() }?.let { fNumber ->
-            exif = exif.copy(fNumber = "${fNumber.trimEnd('0').trimEnd(*charArrayOf())}")
+            exif = exif.copy(fNumber = "${fNumber.trimEnd('0').trimEnd('.')}")
         }
         getAttribute(ExifInterface.TAG_FOCAL_LENGTH)?.takeIf { it.isNotEmpty() }?.let { value ->
-            val parts = value.split(*charArrayOf())
+            val parts = value.split('/')
             val focalLength = parts[0].toDouble() / parts[1].toDouble()
             exif = exif.copy(focalLength = "${focalLength}mm")
         }
@@ -30,7 +30,7 @@ object ExifMapper {
             )
         }
         getAttribute(ExifInterface.TAG_PHOTOGRAPHIC_SENSITIVITY)?.takeIf { it.isNotEmpty() }?.let { value ->
-            exif = exif.copy(isoSpeedRatings = "ISO $value")
+            exif = exif.copy(ISOSpeedRatings = "ISO $value")
         }
         return exif
     }

@@ -15,18 +15,18 @@ import app.similarity.HashSimilarityCalculator
  * Groups keep the order in which each albumId first appears, and entities with a null albumId
  * share one group. Every group holds at least one entity, so index 0 is always present.
  */
-fun List<MediaEntity>.groupByAlbum(): List<MediaWithTitleModel?> {
+fun List<MediaEntity>.groupByAlbum(): List<MediaWithTitleModel<MediaEntity>?> {
     val albumMap = mutableMapOf<String?, MutableList<MediaEntity>>()
     forEach { media ->
-        val key = media.albumId
+        val key = media.bucketName
         albumMap
             .getOrPut(key) { mutableListOf() }
             .add(media)
     }
-    val mediaWithModels = mutableListOf<MediaWithTitleModel?>()
+    val mediaWithModels = mutableListOf<MediaWithTitleModel<MediaEntity>?>()
     albumMap.values.forEach { mediasList ->
         val albumModel =
-            MediaWithTitleModel(mediasList[0].albumName.toString(), mediasList.toMutableList(), true)
+            MediaWithTitleModel(mediasList[0].bucketName.toString(), mediasList.toMutableList(), true)
         mediaWithModels.add(albumModel)
     }
     return mediaWithModels
@@ -34,11 +34,11 @@ fun List<MediaEntity>.groupByAlbum(): List<MediaWithTitleModel?> {
 
 fun List<MediaEntity>.groupByFolderSorted(): List<Any> {
     val mediaItems = mutableListOf<Any>()
-    val albumMap = groupBy { it.folderName }
+    val albumMap = groupBy { it.bucketName }
     // Folders are ordered by the dateTaken of their first entity, not their newest one.
-    val sortedAlbumMap = albumMap.values.toList().sortedByDescending { it[0].dateTaken }
+    val sortedAlbumMap = albumMap.values.toList().sortedByDescending { it[0].dateModified }
     sortedAlbumMap.forEach { mediaLists ->
-            val selectedMedia = MediaSelection(mediaLists[0].folderName)
+            val selectedMedia = MediaSelection(mediaLists[0].bucketName)
             mediaItems.addAll(listOf(selectedMedia) + mediaLists.toMutableList())
         }
     return mediaItems
@@ -48,13 +48,13 @@ fun List<MediaEntity>.groupBySizeCategory(): List<Any> {
     val mediaItems = mutableListOf<Any>()
     // Sizes are in bytes: above 20 MiB is large, 5 to 20 MiB inclusive is medium, and below 5 MiB
     // is small. A file of exactly 20 MiB lands in medium.
-    val largeFilesMap = filter { it.fileSize > 20 * 1024 * 1024 }
-    val largeFiles = largeFilesMap.sortedByDescending { it.fileSize }
+    val largeFilesMap = filter { it.size > 20 * 1024 * 1024 }
+    val largeFiles = largeFilesMap.sortedByDescending { it.size }
     val mediumFilesMap =
-        filter { it.fileSize in 5 * 1024 * 1024..20 * 1024 * 1024 }
-    val mediumFiles = mediumFilesMap.sortedByDescending { it.fileSize }
-    val smalFilesMap = filter { it.fileSize < 5 * 1024 * 1024 }
-    val smallFiles = smalFilesMap.sortedByDescending { it.fileSize }
+        filter { it.size in 5 * 1024 * 1024..20 * 1024 * 1024 }
+    val mediumFiles = mediumFilesMap.sortedByDescending { it.size }
+    val smalFilesMap = filter { it.size < 5 * 1024 * 1024 }
+    val smallFiles = smalFilesMap.sortedByDescending { it.size }
     if (largeFiles.isNotEmpty()) {
         val selectedMedia =
             MediaSelection("LARGE", false, SizeCategory.LARGE)
@@ -78,7 +78,7 @@ fun List<MediaEntity>.groupBySizeCategory(): List<Any> {
  * one.
  */
 suspend fun groupByTimeWindow(list: List<MediaEntity>): List<List<MediaEntity?>?> =
-    withContext(Dispatchers.b()) {
+    withContext(Dispatchers.IO) {
         // initialize a map
         val timeMap = HashMap<Int, MutableList<MediaEntity?>?>()
         if (list.isNotEmpty()) {
@@ -92,7 +92,7 @@ suspend fun groupByTimeWindow(list: List<MediaEntity>): List<List<MediaEntity?>?
                     currMediaEntityList = ArrayList()
                     currMediaEntityList.add(list[first])
                 }
-                val timeDiff = list[first].dateTaken - list[i].dateTaken
+                val timeDiff = list[first].dateModified - list[i].dateModified
                 // toMinutes truncates, so a gap of 30 min 59 s still counts as 30 and stays in the
                 // window.
                 val timeDiffInMin = TimeUnit.MILLISECONDS.toMinutes(timeDiff)
@@ -112,10 +112,10 @@ suspend fun groupByTimeWindow(list: List<MediaEntity>): List<List<MediaEntity?>?
         timeMap.toSortedMap().values.toList()
     }
 
-fun List<MediaEntity>.groupSimilarImages(): List<MediaWithTitleModel?> {
+fun List<MediaEntity>.groupSimilarImages(): List<MediaWithTitleModel<MediaEntity>?> {
     val mutableList = toMutableList()
     val size = mutableList.size
-    val mediasOfModel = mutableListOf<MediaWithTitleModel>()
+    val mediasOfModel = mutableListOf<MediaWithTitleModel<MediaEntity>>()
     val hashSimilarityCalculator = HashSimilarityCalculator()
     for (i in 0 until size) {
         // The outer bound is the starting size, but merged items are removed as the loop runs, so
@@ -128,7 +128,7 @@ fun List<MediaEntity>.groupSimilarImages(): List<MediaWithTitleModel?> {
             while (j < mutableList.size) {
                 val media2 = mutableList[j]
                 val distance =
-                    hashSimilarityCalculator.calculateDistance(media1.imageHash, media2.imageHash)
+                    hashSimilarityCalculator.calculateDistance(media1.pHashValue, media2.pHashValue)
                 // Hash distances 0 to 7 count as similar.
                 if (distance >= 0 && distance < 8) {
                     mediasList.add(media2)
@@ -147,10 +147,10 @@ fun List<MediaEntity>.groupSimilarImages(): List<MediaWithTitleModel?> {
     return mediasOfModel
 }
 
-fun List<List<MediaEntity>>.groupByTimestamp() :List<MediaWithTitleModel?> {
-    val mediasOfModel = mutableListOf<MediaWithTitleModel>()
+fun List<List<MediaEntity>>.groupByTimestamp() :List<MediaWithTitleModel<MediaEntity>?> {
+    val mediasOfModel = mutableListOf<MediaWithTitleModel<MediaEntity>>()
     forEach {
-        mediasOfModel.add(MediaWithTitleModel(it[0].dateTaken.toString(),it.toMutableList()))
+        mediasOfModel.add(MediaWithTitleModel(it[0].dateModified.toString(),it.toMutableList()))
     }
     mediasOfModel.sortedBy { it.title }
     return mediasOfModel

@@ -11,7 +11,7 @@ class MediaRepositoryImpl(
     private val mediaDao: MediaDao
 ) : MediaRepository {
 
-    override suspend fun fetchMedia(): Flow<List<Any>> {
+    override suspend fun fetchMedia(): Flow<List<Any?>> {
         // Each emission of duplicates is regrouped by album, and flowOn runs the DAO reads and the
         // grouping on IO.
         return mediaDao.observeDuplicates()

@@ -9,7 +9,7 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
 fun MediaEntity.toFavoriteEntity(): FavoriteEntity =
     FavoriteEntity(
         path = path,
-        timestamp = timestamp,
-        fileType = fileType,
+        uri = uri,
+        bucketName = bucketName,
         title = title
     )
