@@ -16,8 +16,7 @@ class InMemoryFileRepo : PendingFileStore {
 
 
 
-    override val selectedItems: List<MediaEntity>
-        get() = files
+    override fun getSelectedItems(): List<MediaEntity> = files
 
     override fun clearPending() {
         pendingFiles.clear()
