@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
-import text.ComposeTextModel
+import app.compose.text.ComposeText as ComposeTextModel
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
