@@ -34,7 +34,7 @@ class DialogConfigurations(@JvmField val stringResource: StringResource) {
         return DialogConfiguration.ConfirmationDialog(
             title = stringResource.get(titleRes),
             description = description,
-            dismissIcon = DrawableIds.ic_warning_red_small,
+            mainImage = DrawableIds.ic_warning_red_small,
             dismissRequest = onDismiss,
             primaryAction = Action(
                 stringResource.get(confirmTextRes),
@@ -64,7 +64,7 @@ class DialogConfigurations(@JvmField val stringResource: StringResource) {
         return DialogConfiguration.ConfirmationDialog(
             title = title,
             description = message,
-            dismissIcon = DrawableResources.ic_easy_selection,
+            mainImage = DrawableResources.ic_easy_selection,
             dismissRequest = onDismiss,
             primaryAction = Action(
                 stringResource.get(StringResourceIds.btn_move),
@@ -77,7 +77,7 @@ class DialogConfigurations(@JvmField val stringResource: StringResource) {
                 onDismiss
             ),
             actionOrientation = Orientation.HORIZONTAL,
-            dialogStyle = DialogStyle.SIMPLE,
+            primaryActionType = DialogStyle.SIMPLE,
             secondaryActionType = SecondaryActionType.DEFAULT,
         )
     }
@@ -92,7 +92,7 @@ class DialogConfigurations(@JvmField val stringResource: StringResource) {
         return DialogConfiguration.ConfirmationDialog(
             title = title,
             description = message,
-            dismissIcon = DrawableResources.ic_restore_circle,
+            mainImage = DrawableResources.ic_restore_circle,
             dismissRequest = onDismiss,
             primaryAction = Action(
                 stringResource.get(StringResourceIds.restore),
@@ -105,7 +105,7 @@ class DialogConfigurations(@JvmField val stringResource: StringResource) {
                 onDismiss
             ),
             actionOrientation = Orientation.HORIZONTAL,
-            dialogStyle = DialogStyle.SIMPLE,
+            primaryActionType = DialogStyle.SIMPLE,
             secondaryActionType = SecondaryActionType.DEFAULT,
         )
     }
@@ -124,7 +124,7 @@ class DialogConfigurations(@JvmField val stringResource: StringResource) {
         return DialogConfiguration.WarningDialog(
             title = stringResource.get(titleRes),
             description = stringResource.get(descriptionRes),
-            dismissIcon = DrawableIds.ic_warning_red_small,
+            mainImage = DrawableIds.ic_warning_red_small,
             dismissRequest = onDismiss,
             primaryAction = Action(
                 stringResource.get(actionTextRes),

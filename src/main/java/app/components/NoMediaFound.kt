@@ -14,7 +14,7 @@ import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import app.tutorial2.SpacerComponents
-import text.ComposeTextModel
+import app.compose.text.ComposeText as ComposeTextModel
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
