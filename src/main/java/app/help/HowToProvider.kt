@@ -29,21 +29,21 @@ class HowToProvider(
 
         return listOf(
             ShowcaseViewData(
-                howToText = stringResource.getString(
-                    resId = StringResourceIds.tap_to_view_full_screen_how_to_description,
+                description = stringResource.getString(
+                    id = StringResourceIds.tap_to_view_full_screen_how_to_description,
                     formatArgs = arrayOf(
                         appName
                     )
                 ),
-                position = 1
+                index = 1
             ), ShowcaseViewData(
-                howToText = stringResource.getString(
-                    resId = StringResourceIds.long_press_to_delete_how_to_description,
+                description = stringResource.getString(
+                    id = StringResourceIds.long_press_to_delete_how_to_description,
                     formatArgs = arrayOf(
                         appName
                     )
                 ),
-                position = 2
+                index = 2
             )
         )
     }
@@ -51,12 +51,12 @@ class HowToProvider(
     fun getSimpleHowTo(): List<ShowcaseViewData> {
         return listOf(
             ShowcaseViewData(
-                howToText = stringResource.getString(StringResourceIds.view_media_full_screen_how_to_description),
-                position = 1
+                description = stringResource.getString(StringResourceIds.view_media_full_screen_how_to_description),
+                index = 1
             ),
             ShowcaseViewData(
-                howToText = stringResource.getString(StringResourceIds.long_press_to_delete_image_video_how_to_description),
-                position = 2
+                description = stringResource.getString(StringResourceIds.long_press_to_delete_image_video_how_to_description),
+                index = 2
             )
         )
     }
@@ -67,16 +67,16 @@ class HowToProvider(
         val imageStringText = stringResource.getString(StringResourceIds.note).lowercase()
         return listOf(
             ShowcaseViewData(
-                howToText = stringResource.getString(
-                    resId = StringResourceIds.tap_to_view_a_full_screen_how_to_description,
+                description = stringResource.getString(
+                    id = StringResourceIds.tap_to_view_a_full_screen_how_to_description,
                     formatArgs = arrayOf(
                         imageStringText
                     )
                 ),
-                position = 1
+                index = 1
             ), ShowcaseViewData(
-                howToText = stringResource.getString(StringResourceIds.long_press_to_delete_image_how_to_description),
-                position = 2
+                description = stringResource.getString(StringResourceIds.long_press_to_delete_image_how_to_description),
+                index = 2
             )
         )
     }
@@ -87,16 +87,16 @@ class HowToProvider(
         val imageStringText = appendImageLabel(stringResource.getString(StringResourceIds.lb_blur).lowercase())
         return listOf(
             ShowcaseViewData(
-                howToText = stringResource.getString(
-                    resId = StringResourceIds.tap_to_view_a_full_screen_how_to_description,
+                description = stringResource.getString(
+                    id = StringResourceIds.tap_to_view_a_full_screen_how_to_description,
                     formatArgs = arrayOf(
                         imageStringText
                     )
                 ),
-                position = 1
+                index = 1
             ), ShowcaseViewData(
-                howToText = stringResource.getString(StringResourceIds.long_press_to_delete_image_how_to_description),
-                position = 2
+                description = stringResource.getString(StringResourceIds.long_press_to_delete_image_how_to_description),
+                index = 2
             )
         )
     }
@@ -106,21 +106,21 @@ class HowToProvider(
         // steps the same text.
         return listOf(
             ShowcaseViewData(
-                howToText = stringResource.getString(
-                    resId = StringResourceIds.tap_to_view_a_full_screen_how_to_description,
+                description = stringResource.getString(
+                    id = StringResourceIds.tap_to_view_a_full_screen_how_to_description,
                     formatArgs = arrayOf(
                         stringResource.getString(StringResourceIds.lb_screenshots).lowercase()
                     )
                 ),
-                position = 1
+                index = 1
             ), ShowcaseViewData(
-                howToText = stringResource.getString(
-                    resId = StringResourceIds.long_press_to_delete_how_to_description,
+                description = stringResource.getString(
+                    id = StringResourceIds.long_press_to_delete_how_to_description,
                     formatArgs = arrayOf(
                         stringResource.getString(StringResourceIds.lb_screenshots).lowercase()
                     )
                 ),
-                position = 2
+                index = 2
             )
         )
     }
@@ -131,11 +131,11 @@ class HowToProvider(
     fun getBasicHowTo(): List<ShowcaseViewData> {
         return listOf(
             ShowcaseViewData(
-                howToText = stringResource.getString(StringResourceIds.view_media_full_screen_how_to_description),
-                position = 1
+                description = stringResource.getString(StringResourceIds.view_media_full_screen_how_to_description),
+                index = 1
             ), ShowcaseViewData(
-                howToText = stringResource.getString(StringResourceIds.long_press_to_delete_image_video_how_to_description),
-                position = 2
+                description = stringResource.getString(StringResourceIds.long_press_to_delete_image_video_how_to_description),
+                index = 2
             )
         )
     }
@@ -143,11 +143,11 @@ class HowToProvider(
     fun getDefaultHowTo(): List<ShowcaseViewData> {
         return listOf(
             ShowcaseViewData(
-                howToText = stringResource.getString(StringResourceIds.view_media_full_screen_how_to_description),
-                position = 1
+                description = stringResource.getString(StringResourceIds.view_media_full_screen_how_to_description),
+                index = 1
             ), ShowcaseViewData(
-                howToText = stringResource.getString(StringResourceIds.long_press_to_delete_image_video_how_to_description),
-                position = 2
+                description = stringResource.getString(StringResourceIds.long_press_to_delete_image_video_how_to_description),
+                index = 2
             )
         )
     }
