@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow;
  * Supplies a serializer plus a long measurement for each ad module.
  */
 public interface ItemSource {
-    Flow getSerializer();
+    Flow<Boolean> getSerializer();
 
     long measureItem(AdModule adModule);
 }

@@ -18,14 +18,14 @@ public fun PermissionScreen(
   requiredPermissionTypeArray: Array<PermissionType>,
   otherPermissionTypeArray: Array<PermissionType>? = null,
   appType: AppType? = AppType.STORAGE,
-  resultBackNavigator: BackNavigator<Boolean>,
+  resultBackNavigator: BackNavigator,
   screenProvider: PermissionScreenProvider,
   bannerData: BannerData,
   bannerAdDisplayer: ItemSource
 ) {
 
   // Starts at false, so the banner stays hidden until the flow emits true.
-  val adDisplayerState = bannerAdDisplayer.adLoadedFlow().collectAsStateWithLifecycle(initialValue = false)
+  val adDisplayerState = bannerAdDisplayer.serializer.collectAsStateWithLifecycle(initialValue = false)
 
   val isPopupAdLoaded = adDisplayerState.isBannerAdReady()
 
