@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.navArgument
 import app.ads.banner.BannerData
 import app.ads.events.AdEvents
-import home.HomeNavigationType as NavigationType
+import home.StartDestination as NavigationType
 import app.navargs.navigationTypeNavType
 import app.navigation5.NavBackStackEntry
 import app.navigation6.Labeled

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ads.banner.BannerData
 import app.components.MelnoLiaScaffold
-import home.HomeTab as HomeRoute
+import home.StartDestination as HomeRoute
 import app.navigation.AppNavController
 import app.permission.PermissionScreenProvider
 import app.source.FullScreenAdDisplayer
@@ -45,7 +45,7 @@ fun MelnoLiaApp(
             permissionScreenProvider = permissionScreenProvider,
             fullScreenAdDisplayer = fullScreenAdDisplayer,
             window = window,
-            showBanner = showBanner,
+            isPreview = showBanner,
             homeTab = startDestination,
             adEvents = adEvents,
             bannerData = bannerData,

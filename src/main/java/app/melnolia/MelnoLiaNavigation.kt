@@ -37,7 +37,7 @@ import app.destinations.PermissionScreenDestination
 import app.destinations.SpecificMediaGroupScreenDestination
 import app.destinations.TrashListPreviewDestination
 import app.destinations.TrashMediaListScreenDestination
-import home.HomeTab
+import home.StartDestination as HomeTab
 import kotlinx.coroutines.flow.Flow as f_2
 import app.permission.PermissionScreenProvider
 import androidx.navigation.NavHostController as m_2

@@ -4,9 +4,10 @@ import app.ads2.AdModule
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 import fileexplorer.FileExplorerMode as CopyMediaType
-import home.HomeType
+import home.StartDestination as HomeType
 import app.media7.MediaType2
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsEnumNavType
+import com.ramcosta.composedestinations.navargs.primitives.array.DestinationsEnumArrayNavType
 
 val adModuleNavType = DestinationsEnumNavType(AdModule::class.java)
 
@@ -17,10 +18,10 @@ val appTypeNavType = DestinationsEnumNavType(AppType::class.java)
  * size and order.
  */
 val permissionTypesNavType =
-    mb0.a_2 { Array(it.size) { index -> lb0.a_2.a(PermissionType::class.java, it[index]) } }
+    DestinationsEnumArrayNavType { Array(it.size) { index -> PermissionType.valueOf(it[index]) } }
 
 val mediaType2NavType = DestinationsEnumNavType(MediaType2::class.java)
 
-val homeTypeNavType = DestinationsEnumNavType(HomeType::class.java)
+val navigationTypeNavType = DestinationsEnumNavType(HomeType::class.java)
 
 val copyMediaTypeNavType = DestinationsEnumNavType(CopyMediaType::class.java)

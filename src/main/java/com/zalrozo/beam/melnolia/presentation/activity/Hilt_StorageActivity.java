@@ -33,8 +33,8 @@ public abstract class Hilt_StorageActivity extends ComposeBottomBannerActivity {
         if (!injected5) {
             injected5 = true;
             // The cast throws ClassCastException if b() returns another type.
-            StorageMembersInjector injector = (StorageMembersInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).b();
-            injector.injectStorageActivity((StorageActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            StorageMembersInjector injector = (StorageMembersInjector) generatedComponent();
+            injector.injectInto((StorageActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.rememberNavController
 import app.ads.banner.BannerData
-import melnolia.melnoLiaApp
+import app.melnolia.MelnoLiaApp as melnoLiaApp
 import dagger.hilt.android.AndroidEntryPoint
 import home.StartDestination
 import javax.inject.Inject
@@ -91,15 +91,15 @@ class StorageActivity : Hilt_StorageActivity() {
             windowSize,
             state.showConsent,
             // The launching intent's action picks the first screen
-            destination =
+            startDestination =
                 when (intent.action) {
                     "com.zalrozo.storage.android.action.OPEN_WHATSAPP_MEDIA" -> StartDestination.WHATSAPP
                     "com.zalrozo.storage.android.action.OPEN_SIMILAR_IMAGES" -> StartDestination.SIMILAR
                     else -> StartDestination.HOME
                 },
-            appFlowEvent = getAppFlowManager().adEvents(),
-            adState = adBannerState,
-            source = getItemSource()
+            adEvents = getAppFlowManager().adEvents(),
+            bannerData = adBannerState,
+            bannerAdDisplayer = getItemSource()
         )
     }
 }

@@ -23,7 +23,7 @@ import app.destinations.TrashMediaListScreenDestination
 import app.core.dispatch.DispatcherProvider
 import app.files.FileFlowProvider
 import es.FeatureFlags
-import home.HomeNavigationType
+import home.StartDestination as HomeNavigationType
 import app.home.HomeScreenDataItem
 import app.home.HomeStateProvider
 import app.home.HomeUiState
