@@ -8,6 +8,10 @@ import app.battery.BatteryMonitor
 import batteryhistory.BatteryHistoryRepository
 import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.BackupContactsWorkManager
 import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.DeleteContactsWorkManager
+import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.RestoreContactsWorkManager
+import app.media3.ContactCounter
+import appinfo.ContactDataStore
+import data.resolver.ContentResolverImpl
 import com.zalrozo.battery.optimizer.impl.history.BatteryHistoryWorker
 import app.ads.BillingFacadeImpl
 import app.ads.ProductMapperImpl
@@ -52,7 +56,8 @@ internal object AppInjector {
         app.appConfigurationProvider = AppConfigurationProvider { component.appConfiguration() }
         val imageLoaderProvider by lazy { ImageLoaderProvider(app) }
         app.customImageLoader = InstanceProvider { imageLoaderProvider }
-        app.workerFactory = AppWorkerFactory(workerCreators(component, dispatchers) + reminderWorkers(app, component))
+        app.workerFactory = AppWorkerFactory(workerCreators(component, dispatchers) + reminderWorkers(app, component) +
+            contactsWorkers(app, component, dispatchers))
     }
 
     // ---- P14: the workers that need more than a context, by class name, with what the component binds ----
@@ -81,6 +86,17 @@ internal object AppInjector {
         return mapOf(
             NotificationPanelWorker::class.java.name to { context, params -> NotificationPanelWorker(context, params, panel) },
             PushNotificationWorker::class.java.name to { context, params -> PushNotificationWorker(context, params, reminders) },
+        )
+    }
+
+    // ---- P07: the contacts restore workers, writing into the device's contacts through ContactDataStore ----
+    private fun contactsWorkers(app: App, component: AppSingletonComponent, dispatchers: DispatcherProvider):
+            Map<String, (Context, WorkerParameters) -> ListenableWorker> {
+        val contacts by lazy { ContactDataStore(app, ContactCounter(app, ContentResolverImpl(app))) }
+        return mapOf(
+            RestoreContactsWorkManager::class.java.name to { context, params ->
+                RestoreContactsWorkManager(context, params, contacts, component.contactDatabase().getDuplicateDao(), dispatchers)
+            },
         )
     }
 }
