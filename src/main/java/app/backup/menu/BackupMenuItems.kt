@@ -11,8 +11,8 @@ class BackupMenuItems(private val stringResource: StringResource): BackupMenuIte
      */
     override fun getMenuItems() : List<ActionItem> {
         val actionItems = mutableListOf<ActionItem>()
-        actionItems.add(ActionItem.CreateAction(title = stringResource.getString(StringResourceIds.create_backup), icon = DrawableRes.ic_backup_icon_new, trialingIcon = DrawableRes.ic_small_forward_arrow))
-        actionItems.add(ActionItem.RestoreAction(title = stringResource.getString(StringResourceIds.restore_backup), icon = DrawableRes.ic_restore_icon_new, trialingIcon = DrawableRes.ic_small_forward_arrow))
+        actionItems.add(ActionItem.CreateAction(title = stringResource.getString(StringResourceIds.create_backup), iconStart = DrawableRes.ic_backup_icon_new, iconEnd = DrawableRes.ic_small_forward_arrow))
+        actionItems.add(ActionItem.RestoreAction(title = stringResource.getString(StringResourceIds.restore_backup), iconStart = DrawableRes.ic_restore_icon_new, iconEnd = DrawableRes.ic_small_forward_arrow))
         return actionItems
     }
 }

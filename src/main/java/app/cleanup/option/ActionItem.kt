@@ -3,8 +3,8 @@ package app.cleanup.option
 import androidx.annotation.DrawableRes
 
 /**
- * Row with a title and start and end drawables; sealed, so a when over it must cover Restore and
- * Create.
+ * Row with a title and start and end drawables; sealed, so a when over it must cover RestoreAction and
+ * CreateAction.
  */
 sealed interface ActionItem {
 
@@ -25,13 +25,13 @@ sealed interface ActionItem {
     @get:DrawableRes
     val iconEnd: Int
 
-    data class Restore(
+    data class RestoreAction(
         override val title: String,
         override val iconStart: Int,
         override val iconEnd: Int
     ) : ActionItem
 
-    data class Create(
+    data class CreateAction(
         override val title: String,
         override val iconStart: Int,
         override val iconEnd: Int

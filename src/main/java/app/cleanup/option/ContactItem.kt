@@ -25,25 +25,25 @@ sealed interface ContactItem {
     @get:DrawableRes
     val iconEnd: Int
 
-    data class Name(
+    data class NameItem(
         override val title: String,
         override val iconStart: Int,
         override val iconEnd: Int
     ) : ContactItem
 
-    data class Address(
+    data class AddressItem(
         override val title: String,
         override val iconStart: Int,
         override val iconEnd: Int
     ) : ContactItem
 
-    data class Email(
+    data class EmailItem(
         override val title: String,
         override val iconStart: Int,
         override val iconEnd: Int
     ) : ContactItem
 
-    data class Number(
+    data class NumberItem(
         override val title: String,
         override val iconStart: Int,
         override val iconEnd: Int

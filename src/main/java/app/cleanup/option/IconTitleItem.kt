@@ -12,22 +12,22 @@ sealed interface IconTitleItem {
     @get:DrawableRes
     val icon: Int
 
-    data class ManualCleanup(
+    data class ManualCleanupItem(
         override val title: String,
         override val icon: Int
     ) : IconTitleItem
 
-    data class Duplicates(
+    data class DuplicatesItem(
         override val title: String,
         override val icon: Int
     ) : IconTitleItem
 
-    data class InComplete(
+    data class IncompleteItem(
         override val title: String,
         override val icon: Int
     ) : IconTitleItem
 
-    data class Merge(
+    data class MergeItem(
         override val title: String,
         override val icon: Int
     ) : IconTitleItem

@@ -3,7 +3,7 @@ package app.cleanup.option
 import app.text.compose.ShowcaseViewData
 
 /**
- * Sealed, so a when over items must cover All, Local and Sync; the three variants carry identical
+ * Sealed, so a when over items must cover AllItem, LocalItem and SyncItem; the three variants carry identical
  * fields and differ only by type.
  */
 sealed interface ShowcaseItem {
@@ -12,21 +12,21 @@ sealed interface ShowcaseItem {
     val iconEnd: Int
     val showcaseViewData: List<ShowcaseViewData>
 
-    data class All(
+    data class AllItem(
         override val title: String,
         override val iconStart: Int,
         override val iconEnd: Int,
         override val showcaseViewData: List<ShowcaseViewData>
     ) : ShowcaseItem
 
-    data class Local(
+    data class LocalItem(
         override val title: String,
         override val iconStart: Int,
         override val iconEnd: Int,
         override val showcaseViewData: List<ShowcaseViewData>
     ) : ShowcaseItem
 
-    data class Sync(
+    data class SyncItem(
         override val title: String,
         override val iconStart: Int,
         override val iconEnd: Int,

@@ -1,11 +1,9 @@
 package app.contacts.home;
 
+import app.cleanup.option.IconTitleItem;
 import java.util.List;
 
 public interface ContactSource {
 
-  /**
-   * Returns a raw List; this interface fixes no element type.
-   */
-  public abstract List getContacts();
+  public abstract List<IconTitleItem> getContacts();
 }

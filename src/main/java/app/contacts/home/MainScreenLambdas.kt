@@ -2,7 +2,7 @@ package app.contacts.home
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
-import app.tutorial2.SpacerComponents
+import app.ui.components3.largeSpacer
 
 /**
  * Main screen lambdas.
@@ -13,6 +13,6 @@ object MainScreenLambdas {
      * Main screen content.
      */
     val mainScreenContent: @Composable LazyGridItemScope.() -> Unit = {
-        SpacerComponents.largeSpacer()
+        largeSpacer()
     }
 }

@@ -15,8 +15,8 @@ class StringHomeFeatureProvider(
      * A new list is built and its strings are looked up again on every read. Items always come in
      * this order: duplicates, incomplete, merge, manual cleanup.
      */
-    override val contacts: List<IconTitleItem>
-        get() = ArrayList<IconTitleItem>().apply {
+    override fun getContacts(): List<IconTitleItem> =
+        ArrayList<IconTitleItem>().apply {
             add(
                 IconTitleItem.DuplicatesItem(
                     stringResource.getString(StringResourceIds.remove_duplicates_contacts),

@@ -13,8 +13,9 @@ class VelriTiaFlowCollector(
      */
     override suspend fun emit(event: NavigationCommand) {
         when (event) {
-            is NavigationCommand.Navigate -> navigate(event.destination)
+            is NavigationCommand.Navigate -> event.destination?.let(navigate)
             is NavigationCommand.NavigateBack -> navigateUp()
+            else -> Unit
         }
     }
 }

@@ -26,7 +26,7 @@ class ContactsCleanerViewModel @Inject constructor(
      * created.
      */
     val contactCleanerEnabled: Boolean by lazy {
-        appFeatureUsageChecker.isFeatureUsed(ModuleType.CONTACT_CLEANER, false)
+        appFeatureUsageChecker.isFirstTime(ModuleType.CONTACT_CLEANER, false)
     }
 
     /**

@@ -37,7 +37,7 @@ class ContactsFetcherViewModel(
      * Evaluated once, at the first delete.
      */
     private val cleanerEnabled by lazy {
-        appFeatureUsageChecker.isFirstTime(ModuleType.CONTACT_CLEANER, first = false)
+        appFeatureUsageChecker.isFirstTime(ModuleType.CONTACT_CLEANER, false)
     }
     private var navigationType: NavigationType = NavigationType.HOME
 

@@ -60,7 +60,7 @@ class BackupAndRestoreViewModel @Inject constructor(
 
     override fun createInitialState(): BackupUiState =
         BackupUiState(
-            items = backupAndRestoreItemsProvider.items()
+            items = backupAndRestoreItemsProvider.getMenuItems()
         )
 
     override fun onPaused() {

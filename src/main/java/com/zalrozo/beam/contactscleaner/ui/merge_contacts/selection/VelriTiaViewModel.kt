@@ -38,7 +38,7 @@ class VelriTiaViewModel(
     init {
         viewModelScope.launch {
             // Items are appended, never cleared, so running this again would duplicate them.
-            mergeContactItemsProvider.getItems().let { selectedItems.addAll(it) }
+            mergeContactItemsProvider.getMergeOptions().let { selectedItems.addAll(it) }
         }
     }
 

@@ -31,7 +31,7 @@ class RemoveIncompleteViewModel(
         viewModelScope.launch {
             // The list is empty until this coroutine runs. It is cancelled if the ViewModel is
             // cleared first.
-            selectedItems.addAll(incompleteCleanupItemsProvider.getItems())
+            selectedItems.addAll(incompleteCleanupItemsProvider.items())
         }
     }
 
