@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import insertion.ContactsInserter
-import utils.chunkList
+import utils.chunk as chunkList
 
 internal class ContactMerger(
     contactsInsertion: ContactsInserter,
@@ -83,10 +83,10 @@ internal class ContactMerger(
             mainContact.name = name
             mainContact.note = note.trim()
             // Duplicates are dropped by value, keeping the first occurrence in group order.
-            mainContact.phoneNumbers = phones.distinctBy { it.value }
-            mainContact.emails = emails.distinctBy { it.value }
-            mainContact.addresses = addresses.distinctBy { it.value }
-            mainContact.events = events.distinctBy { it.value }
+            mainContact.phoneNumbers = phones.distinctBy { it.value }.toMutableList()
+            mainContact.emails = emails.distinctBy { it.value }.toMutableList()
+            mainContact.addresses = addresses.distinctBy { it.value }.toMutableList()
+            mainContact.events = events.distinctBy { it.value }.toMutableList()
             val newContactId =
                 contactsInsertion.insert(mainContact) ?: return//Make sure to do the inseration first
             contactsDeletion.deleteContactsInChunks(contacts)

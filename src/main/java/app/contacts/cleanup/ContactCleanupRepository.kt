@@ -8,7 +8,7 @@ import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import l20.ContextHelper
-import m20.ContactDataSource
+import datasource.AppContactsManager as ContactDataSource
 import app.storage3.KeyValueStore2
 import appinfo.ContactDataStore
 import dao.ContactDao
@@ -17,12 +17,13 @@ import app.contacts.backup.BackupRestoreApi
 import app.contacts.backup.ContactsBackupRepository
 import contact.cleanup.ContactCleaner
 import contact.cleanup.ContactCleanerImpl
-import s20.ContactsMerger
+import insertion.ContactsInserter as ContactsMerger
 import s20.ContactsMergerImpl
 import contactsync.ContactMerger
 import contactsync.ContactStats
 import contacts.grouping.ContactGrouper
-import contacts.grouping.SyncRepository
+import contacts.grouping.ContactRepository as SyncRepository
+import kotlinx.coroutines.flow.collect
 import app.core.dispatch.DispatcherProvider
 
 class ContactCleanupRepository(
@@ -84,95 +85,96 @@ private val _contactsMerger = lazy { ContactsMergerImpl(contactDao, rawContactDa
             )
         }
     val contactStats: ContactStats by _contactStats
-    val contactsFlow get() = syncRepository.g()
-    suspend fun awaitSyncState() = syncRepository.p()
+    val contactsFlow get() = syncRepository.observeContactList()
+    suspend fun awaitSyncState() = syncRepository.syncAppContacts()
 
-    suspend fun findContact(contactId: Long) = contactDataSource.j(contactId)
-    suspend fun refreshSync() = syncRepository.r()
+    suspend fun findContact(contactId: Long) = contactDataSource.loadContactSources(contactId)
+    suspend fun refreshSync() = syncRepository.countAppContacts()
 
-    val syncStatusFlow get() = syncRepository.l()
-    val duplicateFlow get() = syncRepository.j()
+    val syncStatusFlow get() = syncRepository.observeLinkedContacts()
+    val duplicateFlow get() = syncRepository.observeUnlinkedContacts()
     suspend fun findContactsWithoutName() = withContext(dispatcher.io) {
         // Only the first emission is read, so the result is a snapshot and later updates are
         // missed. The check is isEmpty, so a name made only of spaces is not matched.
-        syncRepository.m().first().filter { it.name.isEmpty() }
+        syncRepository.observeTrashedContacts().first().filter { it.name.isEmpty() }
     }
-    val cleanupFlow get() = syncRepository.e()
-    suspend fun awaitCleanup() = syncRepository.k()
-    suspend fun awaitMerge() = syncRepository.n()
-    suspend fun awaitDeletion() = syncRepository.i()
-    suspend fun awaitPendingSync() = syncRepository.q()
-    val dirtyContactsFlow get() = syncRepository.b()
-    val deletedContactsFlow get() = syncRepository.o()
+    val cleanupFlow get() = syncRepository.observeFavorites()
+    suspend fun awaitCleanup() = syncRepository.findDuplicatesByEmail()
+    suspend fun awaitMerge() = syncRepository.findDuplicatesByName()
+    suspend fun awaitDeletion() = syncRepository.findDuplicatesByNumber()
+    suspend fun awaitPendingSync() = syncRepository.groupRawContactsByContact()
+    val dirtyContactsFlow get() = syncRepository.observeAllContacts()
+    val deletedContactsFlow get() = syncRepository.observeRawContacts()
 
     /**
      * Moved onto the io dispatcher here. Most other suspend calls in this class run in the
      * caller's context.
      */
     suspend fun awaitFullSync() = withContext(dispatcher.io) {
-        syncRepository.f()
+        syncRepository.loadAppContacts()
     }
 
     suspend fun velriTia(contacts: List<Contact>) {
-        contactsMerger.g(contacts)
+        contactStats.mergeAll(listOf(contacts)).collect()
     }
 
     suspend fun mergeContactGroups(contactGroups: List<Contact>) {
-        contactsMerger.g(contactGroups)
+        contactStats.mergeAll(listOf(contactGroups)).collect()
     }
 
-    suspend fun computeContactStats(contactGroups: List<Contact>) =
-        contactStats.a(contactGroups)
+    suspend fun computeContactStats(contactGroups: List<List<Contact>>) =
+        contactStats.mergeAll(contactGroups)
 
     /**
      * Not suspend, so it runs on the calling thread. By default it passes a null content and a
      * detectFrequency of true.
      */
     fun writeBackupFile(fileName: String, content: String? = null, detectFrequency: Boolean = true) =
-        backupAndRestore.d(fileName, content, detectFrequency)
+        backupAndRestore.enqueueRestore(fileName, content, detectFrequency)
 
 
-    suspend fun restoreBackup(file: File, b: Boolean) = backupAndRestore.a(file, b)
+    suspend fun restoreBackup(file: File, b: Boolean) = backupAndRestore.restoreFromFile(file, b)
 
-    suspend fun deleteContacts(contactGroups: List<Contact>) {
-        contactsMerger.d(contactGroups)
-    }
+    suspend fun deleteContacts(contactGroups: List<Contact>) = backupSource.deleteContacts(contactGroups)
 
-    fun createSessionId(shouldDelete: Boolean = false) = backupAndRestore.f(shouldDelete)
-    fun createRequestId(shouldDelete: Boolean) = backupAndRestore.e(shouldDelete)
+    fun createSessionId(shouldDelete: Boolean = false) = backupAndRestore.enqueueContactsBackup(shouldDelete)
+    fun createRequestId(shouldDelete: Boolean) = backupAndRestore.enqueueRawBackup(shouldDelete)
     /**
      * Runs on the io dispatcher, as removeContacts does.
      */
     suspend fun startCleanup() {
         withContext(dispatcher.io) {
-            backupSource.c()
+            backupSource.deleteAllContacts()
         }
     }
 
     suspend fun loadBackup(sessionId: String) =
-        backupAndRestore.b(sessionId)
+        backupAndRestore.deleteBackup(sessionId)
 
-    suspend fun removeContacts(contactIds: List<Contact>) {
+    suspend fun removeContacts(contactIds: List<Long>) {
         withContext(dispatcher.io) {
-            backupSource.k(contactIds)
+            contactDao.deleteByIds(contactIds.toMutableList())
         }
     }
 
     suspend fun restoreContacts(groupedContacts: List<Contact>) =
-        backupSource.a(groupedContacts)
+        backupSource.deleteContacts(groupedContacts)
 
     suspend fun backupContacts(groupedContacts: List<Contact>) =
-        backupSource.d(groupedContacts)
+        backupSource.deleteContactsWithList(groupedContacts)
 
-    suspend fun syncContacts() = syncRepository.d()
+    suspend fun syncContacts() = syncRepository.observeAppContacts()
     suspend fun deleteContact(contactId: Long) =
-        syncRepository.a(contactId)
+        syncRepository.observeContact(contactId)
 
     suspend fun syncContact(contactId: Long) =
-        syncRepository.c(contactId)
+        syncRepository.fetchContacts(contactId)
 
     fun getAccountContacts(accountName: String) =
-        syncRepository.h(accountName)
+        syncRepository.observeAccountContacts(accountName)
 
-    suspend fun readBackupStatus() = backupAndRestore.c()
+    suspend fun readBackupStatus() = backupAndRestore.listBackups()
+
+    /** Forgets the last sync, so the next load reads all the device's contacts again. */
+    fun resetCache() = storage.store("last_sync_time", 0L)
 }

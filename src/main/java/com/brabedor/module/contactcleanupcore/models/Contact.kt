@@ -29,6 +29,12 @@ data class Contact(
     val selected: Boolean = false
 ) : SpeedTestMobileLandscapeLayout(), Parcelable {
 
+    /** The duplicate group the cleaner put this contact in, -1 until grouped; neither stored nor backed up. */
+    @Transient
+    var groupId: Int = -1
+
+    val isInGroup: Boolean get() = groupId != -1
+
     /**
      * Formats the first birthday event from yyyy-MM-dd to "dd MMM, yyyy" in the default locale.
      * With an English locale, 1990-04-05 becomes 05 Apr, 1990. The result is null when there is no

@@ -11,6 +11,7 @@ import app.contacts.cleanup.ContactCleanupRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -73,7 +74,7 @@ class ContactsFetcherViewModel(
         storage.store("action_performed_cc", false)
     }
     private val lastSyncTime: Long
-        get() = storage.loadOrDefault("last_sync_time", 0L)
+        get() = storage.loadOrDefault("last_sync_time", 0L, Long::class.java)
 
 
     private suspend fun incompleteContactsMessage(): String? {
@@ -136,7 +137,7 @@ class ContactsFetcherViewModel(
 
     fun deleteSelected(contacts: List<Contact>) {
         viewModelScope.launch(dispatcher.io) {
-            appContactsLibrary.deleteContacts(contacts)
+            appContactsLibrary.deleteContacts(contacts).collect()
             _deleteFinished.value = true
             resetCacheIfEnabled()
         }
