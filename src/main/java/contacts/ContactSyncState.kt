@@ -1,14 +1,16 @@
 package contacts
 
+import com.brabedor.module.contactcleanupcore.models.Contact
+
 /**
  * Holds only the most recently set values; each setter replaces the previous one, and lists are
  * stored as passed, without copying.
  */
-class ContactSyncState : ContactSyncStore {
+class ContactSyncState : ContactSyncCallbacks {
 
-    private var contacts: List<Any> = emptyList()
+    private var contacts: List<Contact> = emptyList()
 
-    private var suggestions: List<Any> = emptyList()
+    private var suggestions: List<List<Contact>> = emptyList()
     private var count: Int = 0
     private var position: Int = 0
     /**
@@ -16,32 +18,34 @@ class ContactSyncState : ContactSyncStore {
      */
     private var selectedAction: ContactAction = ContactAction.Idle
 
-    override fun getSelectedAction(): ContactAction = selectedAction
+    override fun getCurrentAction(): ContactAction = selectedAction
 
-    override fun setPosition(position: Int) {
+    override fun getAction(): ContactAction = selectedAction
+
+    override fun updateProcessedCount(position: Int) {
         this.position = position
     }
 
-    override fun setContacts(contacts: List<Any>) {
+    override fun setContactsToDelete(contacts: List<Contact>) {
         this.contacts = contacts
     }
 
-    override fun getSuggestions(): List<Any> = suggestions
+    override fun getContactGroups(): List<List<Contact>> = suggestions
 
-    override fun getContacts(): List<Any> = contacts
+    override fun getSelectedContacts(): List<Contact> = contacts
 
     /**
-     * Despite the parameter name, this fills suggestions only and leaves contacts untouched.
+     * Fills the groups only and leaves the selected contacts untouched.
      */
-    override fun setSuggestions(contacts: List<Any>) {
-        suggestions = contacts
+    override fun setContactsToMerge(groups: List<List<Contact>>) {
+        suggestions = groups
     }
 
-    override fun setCount(count: Int) {
+    override fun setTotalCount(count: Int) {
         this.count = count
     }
 
-    override fun setSelectedAction(selectedAction: ContactAction) {
+    override fun onAction(selectedAction: ContactAction) {
         this.selectedAction = selectedAction
     }
 }

@@ -192,6 +192,9 @@ abstract class StateViewModel<S, E>(
         eventBus.tryEmit(event())
     }
 
+    /** Replaces the state with [update] applied to it. */
+    fun updateUiState(update: S.() -> S) = updateState { it.update() }
+
     /** راهِ مستقیم برای mutate کردنِ state */
     fun updateState(newState: (S) -> S) {
         // update retries under contention, so the lambda may run more than once.

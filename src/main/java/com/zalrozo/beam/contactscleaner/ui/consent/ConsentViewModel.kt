@@ -32,14 +32,7 @@ class ConsentViewModel @Inject constructor(
     private val experiments: Experiments,
     private val featureUsageChecker: FeatureUsageChecker,
     stringResource: StringResource,
-) : StateViewModel<ConsentUiState>(), DefaultLifecycleObserver {
-
-    /**
-     * Rendezvous channel: send suspends until the screen's collector takes the command. Each
-     * command reaches one collector only and is not replayed to later ones.
-     */
-    private val eventChannel = Channel<NavigationCommand>()
-    val events = eventChannel.receiveAsFlow()
+) : StateViewModel<ConsentUiState, NavigationCommand>(), DefaultLifecycleObserver {
 
     private var openedFromSurvey: Boolean = false
 
@@ -48,8 +41,8 @@ class ConsentViewModel @Inject constructor(
     }
 
     override val initialState = ConsentUiState(
-        title = stringResource.get(StringResourceIds.contacts_module),
-        description = stringResource.get(StringRes.lb_consent_screen_description),
+        title = stringResource.get(StringRes.contacts_module),
+        description = stringResource.get(StringResourceIds.lb_consent_screen_description),
         icon = DrawableRes.contacts_3d,
     )
 
@@ -58,23 +51,22 @@ class ConsentViewModel @Inject constructor(
     }
 
     /**
-     * Each action runs in its own coroutine, so a send that waits for a collector does not block
-     * the caller.
+     * Each action runs in its own coroutine; commands go out on the view model's event bus.
      */
     fun onEvent(event: ConsentAction) {
         viewModelScope.launch {
             when (event) {
-                ConsentAction.OnResume -> Unit
-                ConsentAction.OnBackPress -> {
-                    eventChannel.send(NavigationCommand.NavigateBack)
+                is ConsentAction.OnResume -> Unit
+                is ConsentAction.OnBackPress -> {
+                    emitEvent { NavigationCommand.NavigateBack }
                 }
-                ConsentAction.OnContinueClick -> {
+                is ConsentAction.OnContinueClick -> {
                     // A survey visit by a non-subscriber leads to the subscription screen once
                     if (!subscriptionRepository.isSubscribed() && openedFromSurvey) {
                         // Cleared before sending, so a repeated Continue skips this branch and
                         // goes through the permission check.
                         openedFromSurvey = false
-                        eventChannel.send(NavigationCommand.Navigate(SubscriptionRoute(false, true)))
+                        emitEvent { NavigationCommand.Navigate(SubscriptionRoute(false, true)) }
                         return@launch
                     }
                     // Permission is read on every click, so a grant made on the permission screen
@@ -82,14 +74,14 @@ class ConsentViewModel @Inject constructor(
                     if (checkContactPermission()) {
                         // The reminder is scheduled only on the path that reaches the home screen.
                         featureUsageChecker.scheduleReminder(ModuleType.CONTACT_CLEANER)
-                        eventChannel.send(NavigationCommand.Navigate(HomeRoute))
+                        emitEvent { NavigationCommand.Navigate(HomeRoute) }
                     } else {
-                        eventChannel.send(NavigationCommand.Navigate(PermissionRoute(REQUIRED_PERMISSIONS)))
+                        emitEvent { NavigationCommand.Navigate(PermissionRoute(REQUIRED_PERMISSIONS)) }
                     }
                 }
 
-                ConsentAction.ResetReplayCache -> {
-                    resetReplayCache()
+                is ConsentAction.ResetReplayCache -> {
+                    clearReplay()
                 }
             }
         }

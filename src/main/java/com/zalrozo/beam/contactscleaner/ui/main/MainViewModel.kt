@@ -13,13 +13,15 @@ import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
 import es.FeatureFlags
 import app.contacts.home.ContactSource
-import app.contacts.home.HomeUiState
+import app.contacts.home.ContactsCleanerHomeUiState as HomeUiState
+import kotlinx.coroutines.flow.Flow
+import ra.AdConfigurationEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import app.contacts.cleanup.ContactCleanupRepository
 import app.navigation.Analyzing
-import app.navigation.ManualCleanupRoute
-import app.navigation.VelriTiaRoute
+import app.navigation.ManualCleanup as ManualCleanupRoute
+import app.navigation.VelriTia as VelriTiaRoute
 import app.navigation.RemoveIncompleteRoute
 import app.cleanup.option.IconTitleItem
 import app.permission.api.PermissionManager
@@ -46,8 +48,8 @@ internal class MainViewModel(
     private val timestampSource: FeatureFlags,
     private val dispatcher: DispatcherProvider,
     private val permissionManager: PermissionManager,
-) : StateViewModel<HomeUiState>(
-    overlay = adRepository.overlay
+) : StateViewModel<HomeUiState, NavigationCommand>(
+    stateSource = adRepository.overlay as Flow<AdConfigurationEvent>
 ) {
 
     var currentScreen = NavigationType.HOME
@@ -57,14 +59,14 @@ internal class MainViewModel(
      * updateUiState.
      */
     private val items = mutableStateListOf<IconTitleItem>()
-    private val uiState = HomeUiState(contacts = items)
+    private val uiState = HomeUiState(features = items)
 
     init {
         // The reminder is scheduled first, and items are added only after scheduleReminder
         // returns, in the same coroutine.
         viewModelScope.launch {
             appFeatureUsageChecker.scheduleReminder(
-                module = ModuleType.CONTACT_CLEANER
+                ModuleType.CONTACT_CLEANER
             )
             items.addAll(mainFeatureItemsProvider.getContacts())
         }
@@ -226,7 +228,7 @@ internal class MainViewModel(
     /**
      * This returns the instance built at construction, which shares the items list.
      */
-    override fun getInitialState(): HomeUiState = uiState
+    override val initialState: HomeUiState get() = uiState
 
     fun trackEvent2(
         name: String, parameters: Map<String, Any?> = emptyMap()
