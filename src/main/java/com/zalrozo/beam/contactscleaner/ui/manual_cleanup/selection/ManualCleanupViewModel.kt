@@ -14,6 +14,8 @@ import app.cleanup.option.ShowcaseItem
 import app.scanner2.ScannerHost
 import showcase.ShowCaseChecker
 import app.state4.StateViewModel
+import kotlinx.coroutines.flow.Flow
+import ra.AdConfigurationEvent
 import app.ui.util.NavigationCommand
 
 /**
@@ -25,7 +27,7 @@ class ManualCleanupViewModel(
     private val showCaseChecker: ShowCaseChecker,
     private val contactsActionRepository: ContactSyncCallbacks
 
-) : StateViewModel<ManualCleanupUiState>(overlay = adRepository.overlay) {
+) : StateViewModel<ManualCleanupUiState, NavigationCommand>(stateSource = adRepository.overlay as Flow<AdConfigurationEvent>) {
 
     private val items = mutableStateListOf<ShowcaseItem>()
     /**
@@ -33,7 +35,7 @@ class ManualCleanupViewModel(
      * instance's state.
      */
     private val uiState = ManualCleanupUiState(
-        items = items,
+        cleanupItems = items,
         showScreenIntro = showCaseChecker.shouldShow(CLEANUP_INTRO_SHOWCASE)
     )
 
@@ -61,9 +63,7 @@ class ManualCleanupViewModel(
         updateUiState { copy(showScreenIntro = true) }
     }
 
-    override fun getInitialState(): ManualCleanupUiState {
-        return uiState
-    }
+    override val initialState: ManualCleanupUiState get() = uiState
 
     /* ---------------- Intent ---------------- */
 

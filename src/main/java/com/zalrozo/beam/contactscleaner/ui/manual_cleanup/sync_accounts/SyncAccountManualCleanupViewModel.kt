@@ -27,7 +27,7 @@ import accounts.AccountInfo
 class SyncAccountManualCleanupViewModel(
     private val appContactsLibrary: ContactCleanupRepository,
     private val contactsActionRepository: ContactSyncCallbacks
-) : StateViewModel<SyncAccountUiState>() {
+) : StateViewModel<SyncAccountUiState, NavigationCommand>() {
     var contactSources: List<AccountInfo> by mutableStateOf(emptyList())
 
     override val initialState = SyncAccountUiState(
@@ -105,8 +105,8 @@ class SyncAccountManualCleanupViewModel(
 
     fun onContactSourceSelected(source: AccountInfo) {
         // The sync action is sent before navigating, keyed by the account name alone.
-        contactsActionRepository.onAction(ContactAction.SyncAction.SyncContacts(accountName = source.name))
-        sendEvent {
+        contactsActionRepository.onAction(ContactAction.SyncAction.SyncContacts(name = source.name))
+        emitAndSendEvent {
             NavigationCommand.Navigate(
                 Analyzing(
                     CCFeatures.MANUAL_CONTACT_SCREEN

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 class VelriTiaViewModel(
     private val mergeContactItemsProvider: MergeOptionsSource,
     private val contactsActionRepository: ContactSyncCallbacks
-) : StateViewModel<MergeItemsUiState>() {
+) : StateViewModel<MergeItemsUiState, NavigationCommand>() {
 
     private val selectedItems: SnapshotStateList<ContactItem> = mutableStateListOf()
 
@@ -43,7 +43,7 @@ class VelriTiaViewModel(
     }
 
     fun navigateBack() {
-        sendEvent { NavigationCommand.NavigateBack }
+        emitAndSendEvent { NavigationCommand.NavigateBack }
     }
 
     /**
@@ -71,7 +71,7 @@ class VelriTiaViewModel(
     }
 
     private fun openMergeScreen() {
-        sendEvent {
+        emitAndSendEvent {
             NavigationCommand.Navigate(
                 Analyzing(
                     CCFeatures.MERGE_CONTACT_SCREEN

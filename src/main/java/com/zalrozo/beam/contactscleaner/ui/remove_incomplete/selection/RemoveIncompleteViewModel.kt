@@ -35,7 +35,7 @@ class RemoveIncompleteViewModel(
         }
     }
 
-    override fun getInitialState(): IncompleteCleanupUiState = selectionState
+    override val initialState: IncompleteCleanupUiState get() = selectionState
 
     /**
      * Despite its name, this sends NavigateBack as its event.
