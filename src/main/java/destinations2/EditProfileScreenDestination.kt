@@ -9,12 +9,14 @@ import com.zalrozo.beam.core.api.model.UserProfile
 import com.zalrozo.profile.ui.ui.profile.edit.EditProfileScreen
 import app.bundle.serializers.UserProfileHolder
 import app.ui.components3.WindowSize
+import com.ramcosta.composedestinations.spec.Direction
+import scope.DestinationScope
 
 /**
  * Its only argument is a whole UserProfile, serialized into one path segment.
  */
 object EditProfileScreenDestination : TypedDestination {
-    override val route: String
+    override val baseRoute: String
         get() = "edit_profile_screen"
     override val arguments: List<NamedNavArgument>
         get() = listOf(
@@ -23,19 +25,17 @@ object EditProfileScreenDestination : TypedDestination {
     /**
      * The {userProfile} placeholder must match the argument name declared above.
      */
-    override val routePattern: String
-        get() = "$route/{userProfile}"
+    override val route: String
+        get() = "$baseRoute/{userProfile}"
     @Composable
-    override fun qb0.c_2.Content() {
-        val hostViewModelStoreOwner = h()
-        // This cast relies on e() returning this destination's own NavArgs.
-        val navArgs = e() as NavArgs
+    override fun DestinationScope.Content() {
+        val navArgs = requireArgs<NavArgs>()
         val userProfile = navArgs.userProfile
         EditProfileScreen(
             userProfile = userProfile,
-            profileApi = g(),
-            windowSize = (hostViewModelStoreOwner as ob0.c_2).f(WindowSize::class, false) as WindowSize,
-            registrationViewModel = pb0.d_2.d(a(), PermissionScreenDestination::class.java, Boolean::class.javaObjectType),
+            navigator = destinationsNavigator,
+            windowSize = asDependencyContainer().resolve(WindowSize::class),
+            permissionResultRecipient = rememberParams<PermissionScreenDestination, Boolean>(backStackEntry, PermissionScreenDestination),
         )
     }
     data class NavArgs(
@@ -44,21 +44,21 @@ object EditProfileScreenDestination : TypedDestination {
     /**
      * Throws when userProfile is absent, since there is no default profile.
      */
-    override fun readArguments(bundle: Bundle?): NavArgs {
+    override fun getArgumentsFromBundle(bundle: Bundle): NavArgs {
         return NavArgs(
-            userProfile = UserProfileHolder.userProfile.k(bundle, "userProfile") ?: throw RuntimeException("'userProfile' argument is mandatory, but was not present!"),
+            userProfile = UserProfileHolder.userProfile.safeGet(bundle, "userProfile") ?: throw RuntimeException("'userProfile' argument is mandatory, but was not present!"),
         )
     }
     fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
         return NavArgs(
-            userProfile = UserProfileHolder.userProfile.m(savedStateHandle, "userProfile") ?: throw RuntimeException("'userProfile' argument is mandatory, but was not present!"),
+            userProfile = UserProfileHolder.userProfile.get(savedStateHandle, "userProfile") ?: throw RuntimeException("'userProfile' argument is mandatory, but was not present!"),
         )
     }
     /**
      * The profile is serialized with the same holder that readArguments uses, so any change there
      * must stay in step.
      */
-    fun createRoute(userProfile: UserProfile): rb0.f_2 {
-        return rb0.i_2.a("$route/${UserProfileHolder.userProfile.p(userProfile)}")
+    fun createRoute(userProfile: UserProfile): Direction {
+        return Direction("$baseRoute/${UserProfileHolder.userProfile.serializeValue(userProfile)}")
     }
 }

@@ -15,7 +15,7 @@ object ProfileScreenDestination : BaseDestination {
         val window = container.resolve(WindowSize::class)
         // Boolean result sent back from PermissionScreenDestination's back navigator, handed to
         // ProfileScreen as params.
-        val permissionResult = rememberParams<Boolean>(backStackEntry, PermissionScreenDestination)
-        ProfileScreen(navScope, window, params = permissionResult)
+        val permissionResult = rememberParams<PermissionScreenDestination, Boolean>(backStackEntry, PermissionScreenDestination)
+        ProfileScreen(destinationsNavigator, window, permissionResultRecipient = permissionResult)
     }
 }

@@ -10,34 +10,34 @@ import app.bundle.serializers.SerializerRegistry
 import app.verification.ScreenType
 import app.ui.components3.WindowSize
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
+import com.ramcosta.composedestinations.spec.Direction
+import scope.DestinationScope
 
 /**
  * Each name in routePattern must match an entry in arguments, or lookups fail.
  */
 object VerificationScreenDestination : TypedDestination {
-    override val route: String
+    override val baseRoute: String
         get() = "verification_screen"
     override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument("email") { type = DestinationsStringNavType },
-            navArgument("verificationType") { type = SerializerRegistry.itemSerializer },
+            navArgument("verificationType") { type = SerializerRegistry.getItemSerializer() },
         )
     /**
      * For example, "verification_screen/{email}/{verificationType}". Both segments are required,
      * and neither is optional.
      */
-    override val routePattern: String
-        get() = "$route/{email}/{verificationType}"
+    override val route: String
+        get() = "$baseRoute/{email}/{verificationType}"
     @Composable
-    override fun qb0.c_2.Content() {
-        val hostViewModelStoreOwner = h()
-        // This cast relies on e() returning this destination's own NavArgs.
-        val navArgs = e() as NavArgs
+    override fun DestinationScope.Content() {
+        val navArgs = requireArgs<NavArgs>()
         val email = navArgs.email
         val verificationType = navArgs.verificationType
         VerificationScreen(
-            profileApi = g(),
-            windowSize = (hostViewModelStoreOwner as ob0.c_2).f(WindowSize::class, false) as WindowSize,
+            navigator = navScope,
+            windowSize = asDependencyContainer().resolve(WindowSize::class),
             email = email,
             verificationType = verificationType,
         )
@@ -49,10 +49,10 @@ object VerificationScreenDestination : TypedDestination {
     /**
      * Throws when either argument is absent, rather than using a default.
      */
-    override fun readArguments(bundle: Bundle?): NavArgs {
+    override fun getArgumentsFromBundle(bundle: Bundle): NavArgs {
         return NavArgs(
             email = DestinationsStringNavType.get(bundle, "email") ?: throw RuntimeException("'email' argument is mandatory, but was not present!"),
-            verificationType = SerializerRegistry.itemSerializer.k(bundle, "verificationType") ?: throw RuntimeException("'verificationType' argument is mandatory, but was not present!"),
+            verificationType = SerializerRegistry.getItemSerializer().safeGet(bundle, "verificationType") ?: throw RuntimeException("'verificationType' argument is mandatory, but was not present!"),
         )
     }
     /**
@@ -61,16 +61,16 @@ object VerificationScreenDestination : TypedDestination {
     fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
         return NavArgs(
             email = DestinationsStringNavType.get(savedStateHandle, "email") ?: throw RuntimeException("'email' argument is mandatory, but was not present!"),
-            verificationType = SerializerRegistry.itemSerializer.m(savedStateHandle, "verificationType") ?: throw RuntimeException("'verificationType' argument is mandatory, but was not present!"),
+            verificationType = SerializerRegistry.getItemSerializer().get(savedStateHandle, "verificationType") ?: throw RuntimeException("'verificationType' argument is mandatory, but was not present!"),
         )
     }
     /**
      * The email is encoded through the same type used to read it back, so slashes in it do not
      * split the route.
      */
-    fun createRoute(email: String, verificationType: ScreenType): rb0.f_2 {
-        return rb0.i_2.a(
-            "$route/${DestinationsStringNavType.serializeValue("email", email)}/${SerializerRegistry.itemSerializer.p(verificationType)}"
+    fun createRoute(email: String, verificationType: ScreenType): Direction {
+        return Direction(
+            "$baseRoute/${DestinationsStringNavType.serializeValue("email", email)}/${SerializerRegistry.getItemSerializer().serializeValue(verificationType)}"
         )
     }
 }

@@ -36,7 +36,7 @@ fun OnContent(
             modifier = Modifier.padding(paddingValues),
             windowSize = windowSize,
             permissionsGranted = viewModel.permissionsGranted,
-            profileVerified = appSecrets.getProfile()?.isVerified() == true,
+            profileVerified = appSecrets.getProfile()?.isVerified == true,
             usageAccessPermissions = viewModel.usageAccessPermissions,
             locationPermissions = viewModel.locationPermissions,
             navController = navController,

@@ -9,7 +9,7 @@ import androidx.navigation.NavHostController
 import app.navigation.NavGraphs
 import app.permission.PermissionScreenProvider
 import app.ui.components3.WindowSize
-import compose.navhost.DestinationsNavHost
+import com.ramcosta.composedestinations.DestinationsNavHost
 import com.ramcosta.composedestinations.animations.defaults.RootNavGraphDefaultAnimations
 import com.ramcosta.composedestinations.animations.rememberAnimatedNavHostEngine
 import com.ramcosta.composedestinations.navigation.dependency
@@ -68,7 +68,7 @@ internal fun ProfileNavigation(
         else LoginScreenDestination,
         engine = engine,
         navController = navController,
-    ) {
+        dependenciesContainerBuilder = {
         // Every destination can receive the window size.
         dependency(windowSize)
         // Only the permission screen needs the provider
@@ -76,5 +76,5 @@ internal fun ProfileNavigation(
             // The check compares start routes, so any destination whose start route equals the
             // permission screen's also gets the provider.
             dependency(permissionScreenProvider)
-    }
+    })
 }

@@ -1,6 +1,8 @@
 package app.verification
 
+import app.updatepassword.PasswordViewState
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
+import model.ActionButtonType
 
 /**
  * Defaults describe a fresh sign-up screen: not loading, empty code, action button disabled, no
@@ -12,8 +14,8 @@ data class VerificationState(
     val time: Long = 600,
     val activationCode: String = "",
     val isActionButtonEnabled: Boolean = false,
-    val actionButtonType: CapabilityEvents = CapabilityEvents.SUBMIT,
-    val viewState: SpeedTestMobileLandscapeLayout = SpeedTestMobileLandscapeLayout.VERIFICATION,
+    val actionButtonType: ActionButtonType = ActionButtonType.SUBMIT,
+    val viewState: PasswordViewState = PasswordViewState.VERIFICATION,
     val errorMessage: String? = null,
     val dialogConfiguration: DialogConfiguration? = null
 )

@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-abstract class FlowViewModel(replay: Int = 0) : ViewModel() {
+abstract class FlowViewModel<S>(replay: Int = 0) : ViewModel() {
     /**
      * The single extra slot with DROP_OLDEST keeps emits from suspending; a newer event replaces
      * an unread older one.
      */
-    private val events = MutableSharedFlow<Any?>(
+    private val eventsFlow = MutableSharedFlow<Any?>(
         replay = replay,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -24,25 +24,25 @@ abstract class FlowViewModel(replay: Int = 0) : ViewModel() {
      * Lazy so the abstract initialState() is not called from this constructor, before subclass
      * properties exist.
      */
-    private val mutableState: MutableStateFlow<Any?> by lazy {
+    private val mutableState: MutableStateFlow<S> by lazy {
         MutableStateFlow(initialState())
     }
 
-    abstract fun initialState(): Any?
+    abstract fun initialState(): S
 
-    suspend fun emitValue(value: () -> Any?) {
-        events.emit(value.invoke())
+    suspend fun emitValue(route: () -> Any?) {
+        eventsFlow.emit(route.invoke())
     }
 
-    fun currentState(): Any? {
+    fun currentState(): S {
         return getState().value
     }
 
     fun getEvents(): SharedFlow<Any?> {
-        return events.asSharedFlow()
+        return eventsFlow.asSharedFlow()
     }
 
-    fun getState(): StateFlow<Any?> {
+    fun getState(): StateFlow<S> {
         return mutableState.asStateFlow()
     }
 
@@ -50,14 +50,20 @@ abstract class FlowViewModel(replay: Int = 0) : ViewModel() {
      * Only drops replayed events for later subscribers.
      */
     fun clearEvents() {
-        events.resetReplayCache()
+        eventsFlow.resetReplayCache()
     }
 
     fun emitEvent(event: () -> Any?) {
-        events.tryEmit(event())
+        eventsFlow.tryEmit(event())
     }
 
-    fun updateState(newState: (Any?) -> Any?) {
+    val state: StateFlow<S> @JvmName("stateFlow") get() = getState()
+
+    val events: SharedFlow<Any?> @JvmName("eventFlow") get() = getEvents()
+
+    fun updateUiState(newState: S.() -> S) = updateState(newState)
+
+    fun updateState(newState: (S) -> S) {
         mutableState.update {
             newState.invoke(it)
         }

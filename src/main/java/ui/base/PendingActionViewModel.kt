@@ -1,6 +1,6 @@
 package ui.base
 
-abstract class PendingActionViewModel(replay: Int = 0) : FlowViewModel(replay) {
+abstract class PendingActionViewModel<S>(replay: Int = 0) : FlowViewModel<S>(replay) {
     private var pendingAction: (() -> Unit)? = null
 
     fun setPendingAction(action: () -> Unit) {

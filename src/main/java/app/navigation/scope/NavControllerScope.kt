@@ -39,8 +39,8 @@ class NavControllerScope(
         )
     }
 
-    override fun canNavigateUp(): Boolean = navController.f0()
-    override fun canNavigateBack(): Boolean = navController.d0()
+    override fun canNavigateUp(): Boolean = navController.navigateUp()
+    override fun canNavigateBack(): Boolean = navController.popBackStack()
     fun isResumed(): Boolean {
         // Only RESUMED counts. STARTED or CREATED entries return false.
         return backStackEntry.lifecycle.currentState == Lifecycle.State.RESUMED

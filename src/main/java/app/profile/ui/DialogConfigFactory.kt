@@ -25,19 +25,19 @@ class DialogConfigFactory(private val stringResource: StringResource) {
         DialogConfiguration.ConfirmationDialog(
             title = stringResource.getString(StringResourceIds.logout),
             description = stringResource.getString(StringResourceIds.logout_confirmation_description),
-            iconResId = IconIds.ic_logut,
-            onBackPressed = onDismiss,
-            orientation = Orientation.HORIZONTAL,
-            dialogStyle = DialogStyle.SIMPLE,
-            positiveButton = Action(
+            mainImage = IconIds.ic_logut,
+            dismissRequest = onDismiss,
+            actionOrientation = Orientation.HORIZONTAL,
+            primaryActionType = DialogStyle.SIMPLE,
+            primaryAction = Action(
                 text = stringResource.getString(StringResourceIds.logout),
                 style = ButtonStyle.FILLED,
-                action = onConfirm
+                onClick = onConfirm
             ),
-            negativeButton = Action(
+            secondaryAction = Action(
                 text = stringResource.getString(StringResourceIds.cancel),
                 style = ButtonStyle.OUTLINED,
-                action = onDismiss
+                onClick = onDismiss
             )
         )
 
@@ -49,19 +49,19 @@ class DialogConfigFactory(private val stringResource: StringResource) {
         DialogConfiguration.ConfirmationDialog(
             title = stringResource.getString(StringResourceIds.delete_account),
             description = stringResource.getString(StringResourceIds.delete_account_confirmation_description),
-            iconResId = IconIds.ic_delete_account,
-            orientation = Orientation.HORIZONTAL,
-            dialogStyle = DialogStyle.SIMPLE,
-            buttonStyle = SecondaryActionType.SIMPLE,
-            positiveButton = Action(
+            mainImage = IconIds.ic_delete_account,
+            actionOrientation = Orientation.HORIZONTAL,
+            primaryActionType = DialogStyle.SIMPLE,
+            secondaryActionType = SecondaryActionType.SIMPLE,
+            primaryAction = Action(
                 text = stringResource.getString(StringResourceIds.delete_bookmark),
                 style = ButtonStyle.FILLED,
-                action = onDelete
+                onClick = onDelete
             ),
-            negativeButton = Action(
+            secondaryAction = Action(
                 text = stringResource.getString(StringResourceIds.cancel),
                 style = ButtonStyle.OUTLINED,
-                action = onCancel
+                onClick = onCancel
             )
         )
 
@@ -73,9 +73,9 @@ class DialogConfigFactory(private val stringResource: StringResource) {
         DialogConfiguration.WarningDialog(
             title = stringResource.getString(StringResourceIds.delete_account),
             description = stringResource.getString(StringResourceIds.request_to_account_delete_description_updated),
-            warningIconResId = IconIds.ic_delete_account,
-            onBackPressed = onLogout,
-            actionButton = Action(text = stringResource.getString(StringResourceIds.common_continue), style = ButtonStyle.FILLED, action = onLogout)
+            mainImage = IconIds.ic_delete_account,
+            dismissRequest = onLogout,
+            primaryAction = Action(text = stringResource.getString(StringResourceIds.common_continue), style = ButtonStyle.FILLED, onClick = onLogout)
         )
 
     /**
@@ -86,9 +86,9 @@ class DialogConfigFactory(private val stringResource: StringResource) {
         DialogConfiguration.WarningDialog(
             title = stringResource.getString(StringResourceIds.login),
             description = description,
-            warningIconResId = DrawableIds.ic_warning_yellow,
-            onBackPressed = onDismiss,
-            actionButton = Action(text = stringResource.getString(StringResourceIds.common_continue), style = ButtonStyle.FILLED, action = onDismiss)
+            mainImage = DrawableIds.ic_warning_yellow,
+            dismissRequest = onDismiss,
+            primaryAction = Action(text = stringResource.getString(StringResourceIds.common_continue), style = ButtonStyle.FILLED, onClick = onDismiss)
         )
 
     /**
@@ -101,10 +101,10 @@ class DialogConfigFactory(private val stringResource: StringResource) {
     ): DialogConfiguration = DialogConfiguration.WarningDialog(
         title = stringResource.getString(StringResourceIds.pending_verification),
         description = stringResource.getString(messageResId),
-        warningIconResId = DrawableIds.ic_warning_yellow,
+        mainImage = DrawableIds.ic_warning_yellow,
         dismissIcon = DismissIcon(DrawableIds.ic_cross, onDismiss),
-        actionButton = Action(text = stringResource.getString(StringResourceIds.btn_verify), style = ButtonStyle.FILLED, action = onVerify),
-        onBackPressed = onVerify,
+        primaryAction = Action(text = stringResource.getString(StringResourceIds.btn_verify), style = ButtonStyle.FILLED, onClick = onVerify),
+        dismissRequest = onVerify,
     )
 
     /**
@@ -118,9 +118,9 @@ class DialogConfigFactory(private val stringResource: StringResource) {
         DialogConfiguration.WarningDialog(
             title = stringResource.getString(title),
             description = description,
-            warningIconResId = DrawableIds.ic_warning_yellow,
-            actionButton = Action(text = stringResource.getString(StringResourceIds.ok), style = ButtonStyle.FILLED, action = onDismiss),
-            onBackPressed = onDismiss,
+            mainImage = DrawableIds.ic_warning_yellow,
+            primaryAction = Action(text = stringResource.getString(StringResourceIds.ok), style = ButtonStyle.FILLED, onClick = onDismiss),
+            dismissRequest = onDismiss,
         )
 
     /**
@@ -134,8 +134,8 @@ class DialogConfigFactory(private val stringResource: StringResource) {
         DialogConfiguration.WarningDialog(
             title = stringResource.getString(StringResourceIds.error_exclamation),
             description = description,
-            warningIconResId = DrawableIds.ic_warning_red,
-            actionButton = Action(text = stringResource.getString(StringResourceIds.ok), style = ButtonStyle.FILLED, action = onDismiss),
-            onBackPressed = onDismiss,
+            mainImage = DrawableIds.ic_warning_red,
+            primaryAction = Action(text = stringResource.getString(StringResourceIds.ok), style = ButtonStyle.FILLED, onClick = onDismiss),
+            dismissRequest = onDismiss,
         )
 }

@@ -14,7 +14,7 @@ import app.profile.ProfileActivityInjector;
  * Base for ProfileActivity. It injects fields when a context is available and holds view-model
  * creation state for the activity's life.
  */
-public abstract class Hilt_ProfileActivity extends ComponentActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+public abstract class Hilt_ProfileActivity extends ComponentActivity implements componentholders.GeneratedComponent {
     public g_2 componentManager;
     /**
      * Volatile, so the unlocked null check below sees either null or a complete object.
@@ -63,9 +63,9 @@ public abstract class Hilt_ProfileActivity extends ComponentActivity implements 
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new f.b_2() {
-            @Override // f.b_2
-            public void a(Context context) {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
                 Hilt_ProfileActivity.this.inject();
             }
         });
@@ -88,18 +88,18 @@ public abstract class Hilt_ProfileActivity extends ComponentActivity implements 
     }
 
     /**
-     * The result of b() is cast to ProfileActivityInjector, and the cast throws if it is some
+     * The result of generatedComponent() is cast to ProfileActivityInjector, and the cast throws if it is some
      * other type.
      */
     public void inject() {
         if (!injected) {
             injected = true;
-            ((ProfileActivityInjector) b()).inject((ProfileActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((ProfileActivityInjector) generatedComponent()).inject((ProfileActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object b() {
+    public final Object generatedComponent() {
         return getActivityComponentManager().b();
     }
 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.permission.PermissionScreenProvider
-import profile.OnContent
+import app.profile.OnContent
 import app.repository5.ProfileStore
 import app.ui.theme2.AppColors
 import theme.AppTheme
@@ -66,7 +66,7 @@ class ProfileActivity : Hilt_ProfileActivity() {
                 // side cutouts, and never doubles it.
                 Scaffold(
                     modifier = Modifier.fillMaxSize(),
-                    containerColor = AppColors.color06,
+                    containerColor = androidx.compose.ui.graphics.Color(AppColors.color06.toULong()),
                     content = { innerPadding ->
                         Column(
                             modifier = Modifier

@@ -1,9 +1,10 @@
 package com.zalrozo.profile.ui.ui.login
 
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import app.account.ResetStatus
 import app.account.SignInResult
+import app.account.VerificationStatus
 import app.login.CredentialsInput
 import app.signup.InputValidation
 import app.login.LoginState
@@ -14,7 +15,7 @@ import app.profile.ui.DialogRequest
 import app.repository5.ProfileStore
 import strings.StringResource
 import app.storage3.AccountApi
-import app.storage3.FileDownloader
+import repository.FileDownloadRepository
 import app.verification.ScreenType
 import com.zalrozo.beam.core.api.model.UserProfile
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
@@ -30,12 +31,12 @@ import java.io.File
 
 class LoginViewModel(
     private val profileApi: AccountApi,
-    private val fileDownloader: FileDownloader,
+    private val fileDownloader: FileDownloadRepository,
     private val appSecrets: ProfileStore,
     private val stringResource: StringResource,
     private val dialogProvider: DialogConfigFactory
-) : FlowViewModel(),
-    f_2 {
+) : FlowViewModel<LoginState>(),
+    DefaultLifecycleObserver {
 
     override fun initialState(): LoginState {
         return LoginState()
@@ -72,8 +73,8 @@ class LoginViewModel(
         val userInfo = loginInfo.userDetails
         // The user id is saved before the profile is loaded. Without user details nothing further
         // happens: no profile is saved and no navigation is emitted.
-        loginInfo.userId?.let {
-            appSecrets.setUserId(userId = it)
+        userInfo?.userId?.let {
+            appSecrets.setUserId(it)
         }
 
         userInfo?.let {
@@ -89,12 +90,12 @@ class LoginViewModel(
             id = userInfo.userId,
             name = userInfo.name,
             email = userInfo.email,
-            imagePath = downloadedFile?.absolutePath,
-            isProUser = true
+            profileUrl = downloadedFile?.absolutePath,
+            isVerified = true
         )
-        appSecrets.saveProfile(userProfile = profile)
+        appSecrets.saveProfile(profile)
         // The back stack is cleared so that Back cannot return to the login screen after sign-in.
-        emitValue(route = { DialogRequest.Navigate(NavigationDestination(ProfileScreenDestination, isClearBackStack = true)) })
+        emitValue(route = { DialogRequest.Navigate(NavigationDestination(ProfileScreenDestination, true)) })
     }
 
 
@@ -135,8 +136,8 @@ class LoginViewModel(
 
         // The activation code is requested through changePassword with the ACTIVATION type key.
         profileApi.changePassword(
-            email = currentState().email,
-            type = ActivationType.ACTIVATION.key
+            currentState().email,
+            ActivationType.ACTIVATION.key
         ).collect { request ->
             when (request) {
                 NetworkRequest.LoadingResult -> {
@@ -147,19 +148,19 @@ class LoginViewModel(
                     }
                 }
 
-                is NetworkRequest.ErrorResult,
-                is NetworkRequest.FailedResult -> {
+                is NetworkRequest.Error,
+                is NetworkRequest.Failed -> {
                     showError()
                 }
 
-                is NetworkRequest.SuccessResult -> {
+                is NetworkRequest.Success -> {
                     updateState { currentState ->
                         currentState.copy(
                             loading = false
                         )
                     }
 
-                    val result = request.value
+                    val result = request.value as VerificationStatus
                     // Null means success, in which case no dialog is shown. Every other status
                     // maps to a message.
                     val errorMessage = when(result.success) {
@@ -167,9 +168,9 @@ class LoginViewModel(
                             emitValue(route = {
                                 DialogRequest.Navigate(
                                     NavigationDestination(
-                                        Screen = VerificationScreenDestination.createRoute(
-                                            email = currentState().email,
-                                            screen = ScreenType.SIGN_UP
+                                        VerificationScreenDestination.createRoute(
+                                            currentState().email,
+                                            ScreenType.SIGN_UP
                                         )
                                     )
                                 )
@@ -191,8 +192,8 @@ class LoginViewModel(
                     errorMessage?.let {
                         val message = stringResource.getString(it)
                         val dialogConfiguration = dialogProvider.errorDialog(
-                            message = message,
-                            onConfirm = { resetUiState() }
+                            message,
+                            { resetUiState() }
                         )
                         updateState { currentState ->
                             currentState.copy(dialogConfiguration = dialogConfiguration)
@@ -210,8 +211,8 @@ class LoginViewModel(
     private fun showError() {
         val message = stringResource.getString(StringResourceIds.something_went_wrong_please_try_again)
         val dialogConfiguration = dialogProvider.errorDialog(
-            message = message,
-            onConfirm = { resetUiState() }
+            message,
+            { resetUiState() }
         )
 
         updateState { currentState ->
@@ -231,8 +232,8 @@ class LoginViewModel(
         }
 
         profileApi.login(
-            email = currentState().email,
-            password = currentState().password
+            currentState().email,
+            currentState().password
         ).collect { request ->
             when (request) {
                 NetworkRequest.LoadingResult -> {
@@ -243,20 +244,20 @@ class LoginViewModel(
                     }
                 }
 
-                is NetworkRequest.ErrorResult,
-                is NetworkRequest.FailedResult -> {
+                is NetworkRequest.Error,
+                is NetworkRequest.Failed -> {
                     showError()
                 }
 
-                is NetworkRequest.SuccessResult -> {
-                    val result = request.value
+                is NetworkRequest.Success -> {
+                    val result = request.value as SignInResult
                     when (result.status) {
                         // Loading stays true here; it is cleared only inside loadUserProfile.
-                        SignInResult.VerificationStatus.VERIFIED, SignInResult.VerificationStatus.REFRESHED -> {
+                        SignInResult.SignInStatus.VERIFIED, SignInResult.SignInStatus.REFRESHED -> {
                             handleLoginInfo(loginInfo = result)
                         }
 
-                        SignInResult.VerificationStatus.UN_VERIFIED -> {
+                        SignInResult.SignInStatus.UN_VERIFIED -> {
                             updateState { currentState ->
                                 currentState.copy(
                                     loading = false
@@ -266,23 +267,23 @@ class LoginViewModel(
                             // The callbacks are not suspend functions, so resending launches its
                             // own coroutine after the dialog is cleared.
                             val dialogConfiguration = dialogProvider.pendingVerificationDialog(
-                                onResend = {
+                                onVerify = {
                                     resetUiState()
                                     viewModelScope.launch {
                                         sendActivationCode()
                                     }
                                 },
-                                onCancel = { resetUiState() }
+                                onDismiss = { resetUiState() }
                             )
 
                             showDialog(configuration = dialogConfiguration)
                         }
 
-                        SignInResult.VerificationStatus.USER_NOT_FOUND, SignInResult.VerificationStatus.INVALID_CREDENTIALS -> {
+                        SignInResult.SignInStatus.USER_NOT_FOUND, SignInResult.SignInStatus.INVALID_CREDENTIALS -> {
                             val errorMsg = stringResource.getString(StringResourceIds.incorrect_email_or_password_please_try_again)
                             val dialogConfiguration = dialogProvider.errorDialog(
-                                message = errorMsg,
-                                onConfirm = { resetUiState() }
+                                errorMsg,
+                                { resetUiState() }
                             )
 
                             updateState { currentState ->
@@ -294,11 +295,11 @@ class LoginViewModel(
 
                         }
 
-                        SignInResult.VerificationStatus.ERROR -> {
+                        SignInResult.SignInStatus.ERROR -> {
                             val errorMsg = stringResource.getString(StringResourceIds.something_went_wrong_please_try_again)
                             val dialogConfiguration = dialogProvider.errorDialog(
-                                message = errorMsg,
-                                onConfirm = { resetUiState() }
+                                errorMsg,
+                                { resetUiState() }
                             )
 
                             updateState { currentState ->
@@ -315,11 +316,11 @@ class LoginViewModel(
     }
 
     private suspend fun loadUserProfile(userInfo: SignInResult.UserDetails) {
-        userInfo.profileImageUrl?.let { imageUrl ->
+        userInfo.profileUrl?.let { imageUrl ->
             fileDownloader.downloadFile(
-                fileUrl = imageUrl,
-                fileName = "user_profile_image.jpg",
-                outputDirectoryRoot = "Profile"
+                imageUrl,
+                "user_profile_image.jpg",
+                "Profile"
             ).collect { request ->
                 when (request) {
                     NetworkRequest.LoadingResult -> {
@@ -328,17 +329,17 @@ class LoginViewModel(
                         }
                     }
 
-                    is NetworkRequest.ErrorResult,
-                    is NetworkRequest.FailedResult -> {
+                    is NetworkRequest.Error,
+                    is NetworkRequest.Failed -> {
                         updateState { currentState ->
                             currentState.copy(loading = false)
                         }
                         // A failed image download still completes sign-in; the profile is saved
                         // without an image path.
-                        saveUserProfile(userInfo = userInfo.copy(profileImageUrl = null))
+                        saveUserProfile(userInfo = userInfo.copy(profileUrl = null))
                     }
 
-                    is NetworkRequest.SuccessResult -> {
+                    is NetworkRequest.Success -> {
                         updateState { currentState ->
                             currentState.copy(loading = false)
                         }
@@ -388,7 +389,7 @@ class LoginViewModel(
             when (event) {
                 LoginAction.BackPress -> {
                     // Back emits NoRoute rather than a destination.
-                    emitValue(route = { DialogRequest.NoRoute })
+                    emitValue(route = { DialogRequest.Check })
                 }
                 is LoginAction.OnInputChanged -> {
                     onInputChanged(input = event.input, text = event.text)

@@ -1,12 +1,12 @@
 package com.zalrozo.profile.ui.ui.signup
 
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 
 import app.account.AccountUpdate
 import app.account.EmailCheckResult
 import app.account.ResetStatus
-import account.SignUpResponse
+import app.account.SignUp
 import app.account.VerificationStatus
 import app.navigation3.ActivationType
 import app.navigation3.NavigationDestination
@@ -24,9 +24,9 @@ import com.zalrozo.common.util.NetworkRequest
 
 import destinations2.VerificationScreenDestination
 
-import runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateListOf
 
-import coroutines.launch
+import kotlinx.coroutines.launch
 
 import strings.StringResource
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -38,7 +38,7 @@ class SignUpViewModel(
     private val profileApi: AccountApi,
     private val stringResource: StringResource,
     private val dialogProvider: DialogConfigFactory,
-) : FlowViewModel(), f_2 {
+) : FlowViewModel<SignUpState>(), DefaultLifecycleObserver {
 
     /**
      * This list is passed as signUpData into the initial state, so the state holds this same
@@ -55,7 +55,7 @@ class SignUpViewModel(
         // while the request flow is collected.
         viewModelScope.launch {
             when (event) {
-                SignUpAction.BackPress -> emitValue { DialogRequest.NoNavigation }
+                SignUpAction.BackPress -> emitValue { DialogRequest.Check }
                 is SignUpAction.OnInputChanged -> {
                     onInputChanged(event.input, event.text)
                 }
@@ -150,7 +150,7 @@ class SignUpViewModel(
                 NetworkRequest.LoadingResult -> {
                     updateUiState { copy(loading = true) }
                 }
-                is NetworkRequest.ErrorResult, is NetworkRequest.FailedResult -> {
+                is NetworkRequest.Error, is NetworkRequest.Failed -> {
                     val message =
                         stringResource.getString(StringResourceIds.something_went_wrong_please_try_again)
                     val configuration = dialogProvider.errorDialog(message) {
@@ -163,20 +163,20 @@ class SignUpViewModel(
                         )
                     }
                 }
-                is NetworkRequest.SuccessResult<SignUpResponse> -> {
+                is NetworkRequest.Success<*> -> {
                     updateUiState { copy(loading = false) }
-                    when (request.value.success) {
+                    when ((request.value as SignUp).success) {
                         EmailCheckResult.SUCCESS -> {
                             emitValue {
                                 // The route carries popUpRequired = true, unlike the route built
                                 // after resending the activation code.
                                 DialogRequest.Navigate(
-                                    navigationDestination = NavigationDestination(
-                                        routePath = VerificationScreenDestination.createRoute(
-                                            email = currentState().email,
-                                            screenType = ScreenType.SIGN_UP,
+                                    NavigationDestination(
+                                        VerificationScreenDestination.createRoute(
+                                            currentState().email,
+                                            ScreenType.SIGN_UP,
                                         ),
-                                        popUpRequired = true,
+                                        true,
                                     ),
                                 )
                             }
@@ -186,13 +186,13 @@ class SignUpViewModel(
                             val configuration =
                                 dialogProvider.pendingVerificationDialog(
                                     StringResourceIds.email_is_already_registered_check_inbox,
-                                    onConfirm = {
+                                    {
                                         clearDialogState()
                                         viewModelScope.launch {
                                             sendActivationCode()
                                         }
                                     },
-                                    onCancel = {
+                                    {
                                         clearDialogState()
                                     },
                                 )
@@ -222,7 +222,7 @@ class SignUpViewModel(
                                 dialogProvider.messageDialog(
                                     StringResourceIds.error_exclamation,
                                     message,
-                                    onConfirm = {
+                                    {
                                         clearDialogState()
                                     },
                                 )
@@ -250,7 +250,7 @@ class SignUpViewModel(
                 NetworkRequest.LoadingResult -> {
                     updateUiState { copy(loading = true) }
                 }
-                is NetworkRequest.ErrorResult, is NetworkRequest.FailedResult -> {
+                is NetworkRequest.Error, is NetworkRequest.Failed -> {
                     val message =
                         stringResource.getString(StringResourceIds.something_went_wrong_please_try_again)
                     val dialogConfiguration =
@@ -264,18 +264,18 @@ class SignUpViewModel(
                         )
                     }
                 }
-                is NetworkRequest.SuccessResult<VerificationStatus> -> {
+                is NetworkRequest.Success<*> -> {
                     updateUiState { copy(loading = false) }
                     // The when is an expression. SUCCESS navigates and yields null, so no dialog
                     // is shown; every other status maps to a message id.
-                    val messageId = when (request.value.success) {
+                    val messageId = when ((request.value as VerificationStatus).success) {
                         ResetStatus.SUCCESS -> {
                             emitValue {
                                 DialogRequest.Navigate(
-                                    navigationDestination = NavigationDestination(
-                                        routePath = VerificationScreenDestination.createRoute(
-                                            email = currentState().email,
-                                            screenType = ScreenType.SIGN_UP,
+                                    NavigationDestination(
+                                        VerificationScreenDestination.createRoute(
+                                            currentState().email,
+                                            ScreenType.SIGN_UP,
                                         ),
                                     ),
                                 )
@@ -293,7 +293,7 @@ class SignUpViewModel(
                         val message = stringResource.getString(messageId)
                         val configuration = dialogProvider.errorDialog(
                             message,
-                            onConfirm = {
+                            {
                                 clearDialogState()
                             },
                         )
@@ -323,6 +323,8 @@ class SignUpViewModel(
                 }
                 InputValidation.WEAK_PASSWORD,
                 InputValidation.EMPTY_PASSWORD,
+                InputValidation.EMPTY_VERIFY_PASSWORD,
+                InputValidation.PASSWORD_NOT_MATCH,
                 -> {
                     StringResourceIds.weak_password
                 }

@@ -6,7 +6,7 @@ import app.account.VerificationCodeStatus2
 import app.account.VerificationStatus
 import app.navigation3.ActivationType
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import app.storage3.AccountApi
 import ui.base.FlowViewModel
@@ -37,7 +37,7 @@ class VerificationViewModel(
     private val stringResource: StringResource,
     private val dialogProvider: DialogConfigFactory
 ) : FlowViewModel<VerificationState>(),
-    f_2 {
+    DefaultLifecycleObserver {
 
     private val flowType = VerificationScreenDestination.fromSavedStateHandle(savedStateHandle).verificationType
     private val email = VerificationScreenDestination.fromSavedStateHandle(savedStateHandle).email
@@ -70,15 +70,15 @@ class VerificationViewModel(
 
     private fun showLoading() {
         updateUiState {
-            copy(isLoading = true)
+            copy(loading = true)
         }
     }
 
     private fun showVerifyingLoading() {
         updateUiState {
             copy(
-                isLoading = true,
-                error = null
+                loading = true,
+                errorMessage = null
             )
         }
     }
@@ -86,13 +86,13 @@ class VerificationViewModel(
     private fun resetCountdown() {
         updateUiState {
             copy(
-                countdownTime = 600L
+                time = 600L
             )
         }
     }
 
     private fun VerificationState.withRemainingTime(timeRemaining: Long): VerificationState {
-        return copy(countdownTime = timeRemaining)
+        return copy(time = timeRemaining)
     }
 
     private fun VerificationState.withResendEnabled(): VerificationState {
@@ -157,7 +157,7 @@ class VerificationViewModel(
                             copy(
                                 activationCode = code,
                                 isActionButtonEnabled = code.length == 6,
-                                error = null
+                                errorMessage = null
                             )
                         }
                     }
@@ -183,12 +183,12 @@ class VerificationViewModel(
         }
 
         profileApi.changePassword(
-            email = email,
-            activationType = type
+            email,
+            type
         ).collect { result ->
             when (result) {
-                is NetworkRequest.SuccessResult -> {
-                    updateUiState { copy(isLoading = false) }
+                is NetworkRequest.Success -> {
+                    updateUiState { copy(loading = false) }
                     val status = (result.value as VerificationStatus).success
 
                     val errorId = when (status) {
@@ -223,20 +223,20 @@ class VerificationViewModel(
                     // A null id means the code was sent, so no dialog is shown.
                     errorId?.let {
                         val dialog = dialogProvider.errorDialog(
-                            message = stringResource.getString(it),
-                            onDismiss = { dismissDialog() }
+                            stringResource.getString(it),
+                            { dismissDialog() }
                         )
                         updateUiState { copy(dialogConfiguration = dialog) }
                     }
                 }
 
-                is NetworkRequest.ErrorResult,
-                is NetworkRequest.FailedResult -> {
+                is NetworkRequest.Error,
+                is NetworkRequest.Failed -> {
                     val dialog = dialogProvider.errorDialog(
-                        message = stringResource.getString(StringResourceIds.something_went_wrong_please_try_again),
-                        onDismiss = { dismissDialog() }
+                        stringResource.getString(StringResourceIds.something_went_wrong_please_try_again),
+                        { dismissDialog() }
                     )
-                    updateUiState { copy(isLoading = false, dialogConfiguration = dialog) }
+                    updateUiState { copy(loading = false, dialogConfiguration = dialog) }
                 }
 
                 // Only sets the loading flag; the result branches above clear it.
@@ -253,7 +253,7 @@ class VerificationViewModel(
             email
         ).collect { result ->
             when (result) {
-                is NetworkRequest.SuccessResult -> {
+                is NetworkRequest.Success -> {
                     val status = (result.value as VerificationCodeStatus2).success
 
                     val errorId = when (status) {
@@ -263,7 +263,7 @@ class VerificationViewModel(
                         VerificationCodeStatus.INVALID -> StringResourceIds.enter_valid_code
                     }
 
-                    updateUiState { copy(isLoading = false) }
+                    updateUiState { copy(loading = false) }
 
                     if (status == VerificationCodeStatus.SUCCESS && errorId == null) {
                         if (flowType == ScreenType.SIGN_UP) {
@@ -272,16 +272,16 @@ class VerificationViewModel(
                             // login screen.
                             delay(2000L)
                             emitValue {
-                                NavigationCommand.NavigateTo(LoginScreenDestination)
+                                NavigationCommand.Navigate(LoginScreenDestination)
                             }
                         } else {
                             // Other flows carry the email and the verified code on to the password
                             // update screen.
                             emitValue {
-                                NavigationCommand.NavigateTo(
+                                NavigationCommand.Navigate(
                                     UpdatePasswordDestination.createRoute(
                                         email,
-                                        activationCode = currentState.activationCode
+                                        currentState().activationCode
                                     )
                                 )
                             }
@@ -292,14 +292,14 @@ class VerificationViewModel(
 
                     errorId?.let {
                         val dialog = dialogProvider.messageDialog(
-                            title = StringResourceIds.error_exclamation,
-                            message = stringResource.getString(it),
-                            onDismiss = {
+                            StringResourceIds.error_exclamation,
+                            stringResource.getString(it),
+                            {
                                 dismissDialog()
                                 if (isActive) {
                                     viewModelScope.launch {
                                         emitValue {
-                                            NavigationCommand.NavigateTo(LoginScreenDestination)
+                                            NavigationCommand.Navigate(LoginScreenDestination)
                                         }
                                     }
                                 }
@@ -309,19 +309,19 @@ class VerificationViewModel(
                     }
                 }
 
-                is NetworkRequest.ErrorResult,
-                is NetworkRequest.FailedResult -> {
+                is NetworkRequest.Error,
+                is NetworkRequest.Failed -> {
                     val dialog = dialogProvider.errorDialog(
-                        message = stringResource.getString(StringResourceIds.something_went_wrong_try_again_later),
-                        onDismiss = { dismissDialog() }
+                        stringResource.getString(StringResourceIds.something_went_wrong_try_again_later),
+                        { dismissDialog() }
                     )
                     // Transport failures show a fixed message and end the loading state, whatever
                     // the server said.
-                    updateUiState { copy(isLoading = false, dialogConfiguration = dialog) }
+                    updateUiState { copy(loading = false, dialogConfiguration = dialog) }
                 }
 
                 NetworkRequest.LoadingResult -> {
-                    updateUiState { copy(isLoading = true) }
+                    updateUiState { copy(loading = true) }
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.zalrozo.profile.ui.ui.forgot.email
 
 import app.account.ResetStatus
 import app.navigation3.ActivationType
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import app.storage3.AccountApi
 import ui.base.FlowViewModel
@@ -21,7 +21,7 @@ class EmailViewModel(
     private val profileApi: AccountApi,
     private val stringResource: StringResource,
     private val dialogProvider: DialogConfigFactory,
-) : FlowViewModel<ForgotState>(), f_2 {
+) : FlowViewModel<ForgotState>(), DefaultLifecycleObserver {
     override fun initialState(): ForgotState {
         return ForgotState()
     }
@@ -83,18 +83,18 @@ class EmailViewModel(
         // arrives.
         update { copy(isLoading = true) }
         profileApi.changePassword(
-            email = currentState().email,
-            activationType = ActivationType.RESET_PASSWORD.key,
+            currentState().email,
+            ActivationType.RESET_PASSWORD.key,
         ).collect { auth ->
             when (auth) {
-                is NetworkRequest.ErrorResult,
-                is NetworkRequest.FailedResult,
+                is NetworkRequest.Error,
+                is NetworkRequest.Failed,
                 -> {
                     // Network errors only close the dialog, so the user stays here and can retry.
                     val configuration =
                         dialogProvider.errorDialog(
-                            message = stringResource.get(StringResourceIds.something_went_wrong_try_again_later),
-                            onClick = { clearFormErrors() },
+                            stringResource.get(StringResourceIds.something_went_wrong_try_again_later),
+                            { clearFormErrors() },
                         )
                     update {
                         copy(
@@ -108,7 +108,7 @@ class EmailViewModel(
                     update { copy(isLoading = true) }
                 }
 
-                is NetworkRequest.SuccessResult -> {
+                is NetworkRequest.Success -> {
                     // Loading is cleared before the status is mapped, so it is already off on the
                     // navigation path too.
                     update { copy(isLoading = false) }
@@ -138,8 +138,8 @@ class EmailViewModel(
                     // back.
                     val configuration =
                         dialogProvider.errorDialog(
-                            message = stringResource.get(message),
-                            onClick = {
+                            stringResource.get(message),
+                            {
                                 clearFormErrors()
                                 onEvent(
                                     EmailEvent.BackClicked,

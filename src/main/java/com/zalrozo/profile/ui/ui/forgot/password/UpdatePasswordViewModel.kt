@@ -2,7 +2,7 @@ package com.zalrozo.profile.ui.ui.forgot.password
 
 import app.account.EmailVerificationStatus
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import ui.base.FlowViewModel
 import com.zalrozo.common.util.NetworkRequest
@@ -33,7 +33,7 @@ class UpdatePasswordViewModel(
     private val profileApi: AccountApi,
     private val stringResource: StringResource,
     private val dialogProvider: DialogConfigFactory
-) : FlowViewModel<UpdatePasswordState>(), f_2 {
+) : FlowViewModel<UpdatePasswordState>(), DefaultLifecycleObserver {
 
     override fun getInitialState() = UpdatePasswordState()
     private val slug = UpdatePasswordDestination.fromSavedStateHandle(savedStateHandle).slug
@@ -187,21 +187,21 @@ class UpdatePasswordViewModel(
                     copy(isLoading = true)
                 }
 
-                is NetworkRequest.ErrorResult, is NetworkRequest.FailedResult -> {
+                is NetworkRequest.Error, is NetworkRequest.Failed -> {
                     // ErrorResult and FailedResult are treated alike: loading stops and a generic
                     // message is shown.
                     updateUiState { copy(isLoading = false) }
                     val dialog = dialogProvider.errorDialog(
-                        message = stringResource.getString(
+                        stringResource.getString(
                             StringResourceIds.something_went_wrong_please_try_again
                         ),
-                        dismissCallback = { dismissDialog() }
+                        { dismissDialog() }
                     )
                     updateUiState {
                         copy(errorDialog = dialog)
                     }
                 }
-                is NetworkRequest.SuccessResult -> {
+                is NetworkRequest.Success -> {
                     when (response.value.success) {
                         EmailVerificationStatus.SUCCESS -> {
                             updateUiState {
@@ -221,7 +221,7 @@ class UpdatePasswordViewModel(
                         EmailVerificationStatus.INVALID -> {
                             val dialog = dialogProvider.errorDialog(
                                 response.value.description,
-                                dismissCallback = { dismissDialog() }
+                                { dismissDialog() }
                             )
                             updateUiState {
                                 copy(

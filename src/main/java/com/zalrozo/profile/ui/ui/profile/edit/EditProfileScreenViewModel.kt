@@ -4,7 +4,7 @@ import app.account.EmailVerificationStatus
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import app.storage3.AccountApi
 import ui.base.FlowViewModel
@@ -32,7 +32,7 @@ class EditProfileScreenViewModel constructor(
     private val stringResource: StringResource,
     private val dialogProvider: DialogConfigFactory,
     savedStateHandle: SavedStateHandle,
-) : FlowViewModel<ProfileState>(), f_2 {
+) : FlowViewModel<ProfileState>(), DefaultLifecycleObserver {
     /**
      * Read from the navigation arguments. It seeds the form and supplies the user id saved on
      * success.
@@ -152,15 +152,14 @@ class EditProfileScreenViewModel constructor(
                         updateUiState { copy(loading = true) }
                     }
 
-                    is NetworkRequest.ErrorResult,
-                    is NetworkRequest.FailedResult,
+                    is NetworkRequest.Error,
+                    is NetworkRequest.Failed,
                     -> {
                         // The dialog's dismiss callback clears it from state, so a later failure
                         // can show a fresh one.
                         val configuration =
                             dialogProvider.errorDialog(
-                                message =
-                                    stringResource.getString(
+                                stringResource.getString(
                                         StringResourceIds.something_went_wrong_please_try_again,
                                     ),
                             ) { clearDialog() }
@@ -172,7 +171,7 @@ class EditProfileScreenViewModel constructor(
                         }
                     }
 
-                    is NetworkRequest.SuccessResult -> {
+                    is NetworkRequest.Success -> {
                         // Cleared before branching, so both verification outcomes leave the
                         // spinner off.
                         updateUiState { copy(loading = false) }
@@ -197,8 +196,7 @@ class EditProfileScreenViewModel constructor(
                             EmailVerificationStatus.INVALID -> {
                                 val configuration =
                                     dialogProvider.errorDialog(
-                                        message =
-                                            stringResource.getString(
+                                        stringResource.getString(
                                                 StringResourceIds.something_went_wrong_please_try_again,
                                             ),
                                     ) { clearDialog() }

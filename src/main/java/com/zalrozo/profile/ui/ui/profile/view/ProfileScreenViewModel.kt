@@ -68,8 +68,8 @@ class ProfileScreenViewModel(
                     }
                 }
 
-                is NetworkRequest.ErrorResult,
-                is NetworkRequest.FailedResult -> {
+                is NetworkRequest.Error,
+                is NetworkRequest.Failed -> {
                     val message = stringResource.getString(StringResourceIds.something_went_wrong_please_try_again)
 
                     // showDialog also sets isLoading to false, so the spinner from LoadingResult
@@ -79,7 +79,7 @@ class ProfileScreenViewModel(
                     }.also { this@ProfileScreenViewModel.showDialog(it) }
                 }
 
-                is NetworkRequest.SuccessResult -> {
+                is NetworkRequest.Success -> {
                     updateUiState {
                         this.copy(isLoading = false)
                     }
@@ -115,7 +115,7 @@ class ProfileScreenViewModel(
                                 stringResource.getString(StringResourceIds.something_went_wrong_please_try_again)
 
                             val dialog =
-                                dialogProvider.messageDialog(title = title, message = message) {
+                                dialogProvider.messageDialog(title, message) {
                                     this@ProfileScreenViewModel.dismissDialog()
                                 }
 
@@ -132,7 +132,7 @@ class ProfileScreenViewModel(
         // With no profile loaded, logout does nothing: no request, no dialog, no navigation.
         val userId = userProfile?.userId ?: return
         viewModelScope.launch {
-            profileApi.observeStatus(userId = userId, deviceId = deviceInfoProvider.deviceId())
+            profileApi.observeStatus(userId, deviceInfoProvider.deviceId())
                 .onEach { request ->
                     when (request) {
                         NetworkRequest.LoadingResult -> {
@@ -141,8 +141,8 @@ class ProfileScreenViewModel(
                             }
                         }
 
-                        is NetworkRequest.ErrorResult,
-                        is NetworkRequest.FailedResult -> {
+                        is NetworkRequest.Error,
+                        is NetworkRequest.Failed -> {
                             updateUiState {
                                 this.copy(isLoading = false)
                             }
@@ -152,7 +152,7 @@ class ProfileScreenViewModel(
 
                         }
 
-                        is NetworkRequest.SuccessResult -> {
+                        is NetworkRequest.Success -> {
                             // Local profile data is cleared only after the server confirms; on
                             // error the user stays signed in locally.
                             appSecrets.clearProfile()
@@ -182,21 +182,21 @@ class ProfileScreenViewModel(
                 // warning dialog appears only after a successful result.
                 ProfileEvent.Delete -> {
                     dialogProvider.deleteAccountDialog(
-                        confirm = {
+                        {
                             dismissDialog()
                             viewModelScope.launch { observeProfile() }
                         },
-                        cancel = { dismissDialog() }
+                        { dismissDialog() }
                     ).also { this@ProfileScreenViewModel.showDialog(it) }
                 }
 
                 ProfileEvent.Logout -> {
                     dialogProvider.logoutDialog(
-                        confirm = {
+                        {
                             dismissDialog()
                             loadProfile()
                         },
-                        cancel = { dismissDialog() }
+                        { dismissDialog() }
                     ).also { this@ProfileScreenViewModel.showDialog(it) }
                 }
 

@@ -1,0 +1,4 @@
+package app.signup
+
+/** One line of the sign-up screen's title. */
+data class SignUpItem(val text: String)
