@@ -25,10 +25,10 @@ fun CustomAlertDialog(
   // With a null dismiss, a dismiss request does nothing, and the dialog stays until the caller
   // stops composing it.
   BasicAlertDialog(
-    onDismissRequest = { dialogConfiguration.dismiss?.invoke() },
+    onDismissRequest = { dialogConfiguration.dismissRequest?.invoke() },
     properties = DialogProperties(
       dismissOnBackPress = !isProgressDialog,
       dismissOnClickOutside = !isProgressDialog
     )
-  ) { customDialog(dialogConfiguration, windowCategory) }
+  ) { customDialog(dialogConfiguration, windowCategory ?: WindowCategory.MOBILE_PORTRAIT) }
 }

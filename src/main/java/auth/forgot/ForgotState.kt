@@ -10,7 +10,7 @@ data class ForgotState(
     val loading: Boolean = false,
     val email: String = "",
     val isActionButtonEnabled: Boolean = false,
-    val inputValidation: InputValidation = InputValidation.EMPTY_EMAIL,
+    val inputValidation: InputValidation? = InputValidation.EMPTY_EMAIL,
     val errorMessage: String? = null,
     val dialogConfiguration: DialogConfiguration? = null,
 )

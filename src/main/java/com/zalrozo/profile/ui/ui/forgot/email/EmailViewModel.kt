@@ -1,6 +1,7 @@
 package com.zalrozo.profile.ui.ui.forgot.email
 
 import app.account.ResetStatus
+import app.account.VerificationStatus
 import app.navigation3.ActivationType
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
@@ -27,7 +28,7 @@ class EmailViewModel(
     }
 
     private fun clearFormErrors() {
-        update {
+        updateUiState {
             copy(dialogConfiguration = null)
         }
     }
@@ -67,7 +68,7 @@ class EmailViewModel(
     fun onEmailChanged(email: String) {
         // Input longer than 100 characters is dropped, so the field keeps its last accepted value.
         if (email.length > 100) return
-        update {
+        updateUiState {
             copy(
                 email = email.trim(),
                 isActionButtonEnabled = validateEmail(email) == null,
@@ -81,7 +82,7 @@ class EmailViewModel(
     suspend fun sendPasswordResetCode() {
         // Loading is set before the request starts so the UI shows it before the first emission
         // arrives.
-        update { copy(isLoading = true) }
+        updateUiState { copy(loading = true) }
         profileApi.changePassword(
             currentState().email,
             ActivationType.RESET_PASSWORD.key,
@@ -96,31 +97,30 @@ class EmailViewModel(
                             stringResource.get(StringResourceIds.something_went_wrong_try_again_later),
                             { clearFormErrors() },
                         )
-                    update {
+                    updateUiState {
                         copy(
-                            isLoading = false,
+                            loading = false,
                             dialogConfiguration = configuration,
                         )
                     }
                 }
 
                 NetworkRequest.LoadingResult -> {
-                    update { copy(isLoading = true) }
+                    updateUiState { copy(loading = true) }
                 }
 
                 is NetworkRequest.Success -> {
                     // Loading is cleared before the status is mapped, so it is already off on the
                     // navigation path too.
-                    update { copy(isLoading = false) }
+                    updateUiState { copy(loading = false) }
                     val message =
-                        when (auth.value.success) {
+                        when ((auth.value as VerificationStatus).success) {
                             ResetStatus.SUCCESS -> {
                                 emitValue {
                                     NavigationCommand.Navigate(
-                                        route =
                                             VerificationScreenDestination.createRoute(
-                                                email = currentState().email,
-                                                screenType = ScreenType.UPDATE_PASSWORD,
+                                                currentState().email,
+                                                ScreenType.UPDATE_PASSWORD,
                                             ),
                                     )
                                 }
@@ -146,7 +146,7 @@ class EmailViewModel(
                                 )
                             },
                         )
-                    update { copy(dialogConfiguration = configuration) }
+                    updateUiState { copy(dialogConfiguration = configuration) }
                 }
             }
         }
@@ -161,7 +161,7 @@ class EmailViewModel(
                 -> stringResource.get(StringResourceIds.enter_a_valid_email)
                 else -> null
             }
-        update {
+        updateUiState {
             copy(
                 errorMessage = emailError,
             )
