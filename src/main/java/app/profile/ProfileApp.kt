@@ -6,6 +6,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import app.navigation.NavGraphs
 import app.permission.PermissionScreenProvider
 import app.ui.components3.WindowSize
@@ -18,7 +19,7 @@ import destinations2.LoginScreenDestination
 import destinations2.PermissionScreenDestination
 import destinations2.ProfileScreenDestination
 
-@OptIn(ExperimentalAnimationApi::class)
+@OptIn(ExperimentalAnimationApi::class, ExperimentalMaterialNavigationApi::class)
 @Composable
 internal fun ProfileNavigation(
     modifier: Modifier = Modifier,

@@ -17,7 +17,7 @@ object SerializerRegistry {
         EnumArraySerializer(ScreenType::class.java)
 
     private val permissionTypesSerializer =
-        EnumArrayNavType { input -> input.toPermissionTypes() }
+        EnumArrayNavType { input -> @Suppress("UNCHECKED_CAST") (input.toPermissionTypes() as Array<Enum<*>>) }
 
     internal fun getAppTypeSerializer() = appTypeSerializer
     internal fun getPermissionTypesSerializer() = permissionTypesSerializer

@@ -1,10 +1,10 @@
 package app.profile.flags
 
 import androidx.compose.runtime.Composable
-import androidx.compose.foundation.layout.g_2
-import androidx.compose.ui.d_2
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
-import progress.ProgressIndicators
 import app.resources3.ColorValueResources
 import app.ui.theme2.ThemeDimens
 import ui.painter.Painter
@@ -16,9 +16,9 @@ import ui.painter.Painter
 internal object ProfileDividerLambda {
     @Composable
     fun render(painter: Painter) {
-        ProgressIndicators.CircularProgressIndicator(
-            modifier = g_2
-                .r(d_2.a_5, ThemeDimens.getDimens().progressIndicatorSize()),
+        CircularProgressIndicator(
+            modifier = Modifier
+                .size(ThemeDimens.getDimens().progressIndicatorSize()),
             color = colorResource(ColorValueResources.blue),
         )
     }

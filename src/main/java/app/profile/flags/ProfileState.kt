@@ -6,7 +6,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 /**
  * Defaults give an idle screen: not loading, empty name and email, no dialog, action enabled.
  */
-internal data class ProfileState(
+data class ProfileState(
     val dialogComposable: (@Composable () -> Unit)? = null,
     val dialogConfiguration: DialogConfiguration? = null,
     internal val loading: Boolean = false,

@@ -14,6 +14,6 @@ fun PopupScreen(
     // Both callback arguments are ignored, so any dialog action returns true to the previous
     // screen.
     customDialog(dialog.toDialogConfiguration { _, _ ->
-        resultNavigator.goBackWithResult<Any>(true)
+        resultNavigator.navigateBack(true)
     })
 }

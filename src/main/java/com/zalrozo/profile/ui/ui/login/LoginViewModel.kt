@@ -73,7 +73,7 @@ class LoginViewModel(
         val userInfo = loginInfo.userDetails
         // The user id is saved before the profile is loaded. Without user details nothing further
         // happens: no profile is saved and no navigation is emitted.
-        userInfo?.userId?.let {
+        loginInfo.token?.let {
             appSecrets.setUserId(it)
         }
 

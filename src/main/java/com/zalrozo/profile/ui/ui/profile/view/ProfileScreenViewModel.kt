@@ -29,7 +29,7 @@ class ProfileScreenViewModel(
     private val profileApi: AccountApi,
     private val stringResource: StringResource,
     private val deviceInfoProvider: DeviceInfoProvider,
-) : FlowViewModel<ProfileState, ProfileEvent>(), DefaultLifecycleObserver {
+) : FlowViewModel<ProfileState>(), DefaultLifecycleObserver {
 
     /**
      * Snapshot taken at construction; refreshUserProfile replaces it on every resume, and Edit and
@@ -43,15 +43,15 @@ class ProfileScreenViewModel(
 
     private fun dismissDialog() {
         updateUiState {
-            this.copy(activeDialogConfiguration = null)
+            this.copy(dialogConfiguration = null)
         }
     }
 
     private fun showDialog(configuration: DialogConfiguration) {
         updateUiState {
             this.copy(
-                activeDialogConfiguration = configuration,
-                isLoading = false
+                dialogConfiguration = configuration,
+                loading = false
             )
         }
     }
@@ -64,7 +64,7 @@ class ProfileScreenViewModel(
             when (request) {
                 NetworkRequest.LoadingResult -> {
                     updateUiState {
-                        this.copy(isLoading = true)
+                        this.copy(loading = true)
                     }
                 }
 
@@ -81,9 +81,9 @@ class ProfileScreenViewModel(
 
                 is NetworkRequest.Success -> {
                     updateUiState {
-                        this.copy(isLoading = false)
+                        this.copy(loading = false)
                     }
-                    val profile: ProfileStatus = request.value
+                    val profile: ProfileStatus = request.value as ProfileStatus
 
                     when (profile.success) {
                         EmailVerificationStatus.SUCCESS -> {
@@ -101,7 +101,7 @@ class ProfileScreenViewModel(
                                         DialogRequest.Navigate(
                                             NavigationDestination(
                                                 LoginScreenDestination,
-                                                clearStack = true
+                                                true
                                             )
                                         )
                                     }
@@ -130,21 +130,21 @@ class ProfileScreenViewModel(
     // Logs the current user out and navigates to the login screen on success.
     fun loadProfile() {
         // With no profile loaded, logout does nothing: no request, no dialog, no navigation.
-        val userId = userProfile?.userId ?: return
+        val userId = userProfile?.id ?: return
         viewModelScope.launch {
-            profileApi.observeStatus(userId, deviceInfoProvider.deviceId())
+            profileApi.observeStatus(userId, deviceInfoProvider.androidId())
                 .onEach { request ->
                     when (request) {
                         NetworkRequest.LoadingResult -> {
                             updateUiState {
-                                this.copy(isLoading = true)
+                                this.copy(loading = true)
                             }
                         }
 
                         is NetworkRequest.Error,
                         is NetworkRequest.Failed -> {
                             updateUiState {
-                                this.copy(isLoading = false)
+                                this.copy(loading = false)
                             }
                             dialogProvider.errorDialog("Failed To Logout") {
                                 dismissDialog()
@@ -160,7 +160,7 @@ class ProfileScreenViewModel(
                                 DialogRequest.Navigate(
                                     NavigationDestination(
                                         LoginScreenDestination,
-                                        clearStack = true
+                                        true
                                     )
                                 )
                             }
@@ -171,16 +171,16 @@ class ProfileScreenViewModel(
         }
     }
 
-    fun handleEvent(event: ProfileEvent) {
+    fun onEvent(event: ProfileEvent) {
         viewModelScope.launch {
             when (event) {
-                ProfileEvent.BackPress -> {
-                    emitValue { DialogRequest.NavigateBack }
+                ProfileEvent.BackPress.INSTANCE -> {
+                    emitValue { DialogRequest.Check }
                 }
 
                 // Deleting takes two dialogs: this confirmation starts the request, and the
                 // warning dialog appears only after a successful result.
-                ProfileEvent.Delete -> {
+                ProfileEvent.Delete.INSTANCE -> {
                     dialogProvider.deleteAccountDialog(
                         {
                             dismissDialog()
@@ -190,7 +190,7 @@ class ProfileScreenViewModel(
                     ).also { this@ProfileScreenViewModel.showDialog(it) }
                 }
 
-                ProfileEvent.Logout -> {
+                ProfileEvent.Logout.INSTANCE -> {
                     dialogProvider.logoutDialog(
                         {
                             dismissDialog()
@@ -200,14 +200,14 @@ class ProfileScreenViewModel(
                     ).also { this@ProfileScreenViewModel.showDialog(it) }
                 }
 
-                ProfileEvent.Edit -> {
+                ProfileEvent.Edit.INSTANCE -> {
                     // Edit is ignored until a profile has been loaded, because the route is built
                     // from it.
                     val profile = userProfile ?: return@launch
                     emitValue {
                         DialogRequest.Navigate(
-                            data = NavigationDestination(
-                                destination = EditProfileScreenDestination.createRoute(profile),
+                            NavigationDestination(
+                                EditProfileScreenDestination.createRoute(profile),
                             )
                         )
                     }
@@ -224,9 +224,9 @@ class ProfileScreenViewModel(
         userProfile?.let { profile ->
             updateUiState {
                 this.copy(
-                    userName = profile.name,
+                    name = profile.name,
                     email = profile.email,
-                    profilePic = profile.profileUrl,
+                    profileUrl = profile.profileUrl,
                 )
             }
         }
