@@ -13,7 +13,7 @@ import androidx.navigation.NavController
 @Composable
 fun <T : Any> NavController.ObserveResult(resultKey: String, onResult: (T) -> Unit) {
     // Without an entry there is nothing to observe, so no observer is registered.
-    val backStackEntry = F() ?: return
+    val backStackEntry = currentBackStackEntry ?: return
 
     // remember the latest lambda without re-registering observers on each recomposition
     val currentOnResult by rememberUpdatedState(onResult)
@@ -61,7 +61,7 @@ private fun <T : Any> deliverPendingResultNow(backStackEntry: NavBackStackEntry,
     if (backStackEntry.savedStateHandle.contains(resultKey)) {
 
         @Suppress("UNCHECKED_CAST")
-        val result = backStackEntry.savedStateHandle.d<Any>(resultKey) as T
+        val result = backStackEntry.savedStateHandle.remove<Any>(resultKey) as T
 
         onResult.invoke(result)
     }

@@ -16,7 +16,7 @@ fun PopupScreen(
     // reports, it is dismissed with true.
     val onResult = remember(resultNavigator) {
         { _: String, _: Any? ->
-            resultNavigator.dismiss(true)
+            resultNavigator.navigateBack(true)
         }
     }
 
