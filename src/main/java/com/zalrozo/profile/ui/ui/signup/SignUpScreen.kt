@@ -91,7 +91,7 @@ fun SignUpScreen(
     // Collection pauses while the lifecycle is below STARTED, so uiState can lag behind the model
     // while the screen is in the background.
     val uiState: SignUpState by model.state.collectAsStateWithLifecycle()
-    model.HandleLifecycle(lifecycleOwner.lifecycle)
+    HandleLifecycle(model, lifecycleOwner.lifecycle)
     // The key is constant, so the collector starts once when the screen enters composition and is
     // not restarted on recomposition. It is cancelled when the screen leaves composition, so
     // events are only handled while the screen is shown.
@@ -115,7 +115,7 @@ fun SignUpScreen(
     }
     // The progress dialog is drawn on top of whichever layout is chosen below. It does not replace
     // the form, so the fields stay composed underneath.
-    if (uiState.isLoading) {
+    if (uiState.loading) {
         IndeterminateProgressDialog()
     }
     // Dialog
@@ -129,7 +129,7 @@ fun SignUpScreen(
         // System back is routed to the model instead of the default pop, so the model decides
         // whether to navigate or finish. The nav bar back buttons send the same event, so every
         // back path behaves the same.
-        model.onEvent(SignUpEvent.BackPress)
+        model.onEvent(SignUpAction.BackPress)
     }
 
     // Portrait categories get the shared nav bar with title and back. Landscape draws its own back
@@ -141,9 +141,10 @@ fun SignUpScreen(
             ContentLayoutWithNavBar(
                 title = stringResource(id = R.string.profile),
                 activity = activity,
-                onBackPress = {
+                extendedCategory = windowSize.extendedCategory,
+                onBackClick = {
                     model.onEvent(
-                        SignUpEvent.BackPress,
+                        SignUpAction.BackPress,
                     )
                 },
             ) {
@@ -170,7 +171,7 @@ fun LandscapeView(
     windowCategory: WindowCategory,
     activity: Activity,
     uiState: SignUpState,
-    onEvent: (SignUpEvent) -> Unit,
+    onEvent: (SignUpAction) -> Unit,
 ) {
     Column(
         modifier =
@@ -196,7 +197,7 @@ fun LandscapeView(
                 ) {
                     // This sends the same BackPress event as system back, so landscape back
                     // behaves like portrait back.
-                    NavBarBackButtonInScope(onBack = { onEvent(SignUpEvent.BackPress) })
+                    NavBarBackButtonInScope(onBack = { onEvent(SignUpAction.BackPress) })
                     smallSpacer(false)
                     StyledText(
                         modifier = Modifier.fillMaxWidth().weight(1f),
@@ -264,7 +265,7 @@ fun LandscapeView(
                     borderColor = ColorValueResources.color_gray_light,
                     errorText = uiState.errorMessage,
                 ) {
-                    onEvent(SignUpEvent.OnInputChanged(SignUpField.NAME, it))
+                    onEvent(SignUpAction.OnInputChanged(SignUpField.NAME, it))
                 }
                 extraSmallSpacer()
                 inputCard(
@@ -276,7 +277,7 @@ fun LandscapeView(
                     borderColor = ColorValueResources.color_gray_light,
                     errorText = uiState.errorMessage,
                 ) {
-                    onEvent(SignUpEvent.OnInputChanged(SignUpField.EMAIL, it))
+                    onEvent(SignUpAction.OnInputChanged(SignUpField.EMAIL, it))
                 }
                 extraSmallSpacer()
                 inputCard(
@@ -285,13 +286,13 @@ fun LandscapeView(
                     error = uiState.inputValidation == InputValidation.WEAK_PASSWORD,
                 ).ComposeOutlinedTextField(
                     modifier = Modifier.widthIn(max = ThemeDimens.current.fieldMaxWidth).fillMaxWidth(),
-                    hideText = uiState.isPasswordHidden,
+                    hideText = uiState.hidePassword,
                     errorText = uiState.errorMessage,
                     trailingIcon = {
                         PasswordToggleIcon(uiState, onEvent)
                     },
                 ) {
-                    onEvent(SignUpEvent.OnInputChanged(SignUpField.PASSWORD, it))
+                    onEvent(SignUpAction.OnInputChanged(SignUpField.PASSWORD, it))
                 }
                 largeSpacer()
                 TextModel(
@@ -316,7 +317,7 @@ fun LandscapeView(
                     modifier = Modifier.widthIn(max = ThemeDimens.current.wideMaxWidth).fillMaxWidth(),
                     enabled = uiState.isActionButtonEnabled,
                 ) {
-                    onEvent(SignUpEvent.SignUp)
+                    onEvent(SignUpAction.SignUp)
                 }
                 extraSmallSpacer()
             }
@@ -333,7 +334,7 @@ fun LandscapeView(
 fun PortraitView(
     windowCategory: WindowCategory,
     uiState: SignUpState,
-    onEvent: (SignUpEvent) -> Unit,
+    onEvent: (SignUpAction) -> Unit,
 ) {
     Column(
         modifier =
@@ -384,7 +385,7 @@ fun PortraitView(
                 errorText = uiState.errorMessage,
             ) {
                 onEvent(
-                    SignUpEvent.OnInputChanged(SignUpField.NAME, it),
+                    SignUpAction.OnInputChanged(SignUpField.NAME, it),
                 )
             }
             extraSmallSpacer()
@@ -398,7 +399,7 @@ fun PortraitView(
                 errorText = uiState.errorMessage,
             ) {
                 onEvent(
-                    SignUpEvent.OnInputChanged(SignUpField.EMAIL, it),
+                    SignUpAction.OnInputChanged(SignUpField.EMAIL, it),
                 )
             }
             extraSmallSpacer()
@@ -408,14 +409,14 @@ fun PortraitView(
                 error = uiState.inputValidation == InputValidation.WEAK_PASSWORD,
             ).ComposeOutlinedTextField(
                 modifier = Modifier.fillMaxWidth(),
-                hideText = uiState.isPasswordHidden,
+                hideText = uiState.hidePassword,
                 errorText = uiState.errorMessage,
                 trailingIcon = {
                     PasswordToggleIcon(uiState, onEvent)
                 },
             ) {
                 onEvent(
-                    SignUpEvent.OnInputChanged(SignUpField.PASSWORD, it),
+                    SignUpAction.OnInputChanged(SignUpField.PASSWORD, it),
                 )
             }
             largeSpacer()
@@ -436,7 +437,7 @@ fun PortraitView(
                 modifier = Modifier.widthIn(max = ThemeDimens.current.fieldMaxWidth).fillMaxWidth(),
                 enabled = uiState.isActionButtonEnabled,
             ) {
-                onEvent(SignUpEvent.SignUp)
+                onEvent(SignUpAction.SignUp)
             }
             extraSmallSpacer()
         }
@@ -448,16 +449,16 @@ fun PortraitView(
 @Composable
 private fun PasswordToggleIcon(
     uiState: SignUpState,
-    onEvent: (SignUpEvent) -> Unit,
+    onEvent: (SignUpAction) -> Unit,
 ) {
     Box(contentAlignment = Alignment.Center) {
         ImageLoader(
-            data = if (uiState.isPasswordHidden) IconsR.drawable.ic_hide_password else IconsR.drawable.ic_show_password,
+            data = if (uiState.hidePassword) IconsR.drawable.ic_hide_password else IconsR.drawable.ic_show_password,
             modifier =
                 Modifier
                     .clip(RoundedCornerShape(ThemeDimens.current.iconCornerRadius))
                     .size(ThemeDimens.current.iconSize)
-                    .clickable { onEvent(SignUpEvent.PasswordHiddenChanged(!uiState.isPasswordHidden)) },
+                    .clickable { onEvent(SignUpAction.OnHidePassword(!uiState.hidePassword)) },
             colorFilter = ColorFilter.tint(colorResource(ColorValueResources.storm_grey)),
             transformation = Transformation(ThemeDimens.current.iconSize.value.toInt()),
             contentDescription = null,

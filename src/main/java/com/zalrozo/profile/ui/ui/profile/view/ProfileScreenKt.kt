@@ -48,10 +48,10 @@ import buttons.ComposableButton
 import common.R
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.WindowCategory
-import components.WindowCategory.MOBILE_LANDSCAPE
-import components.WindowCategory.MOBILE_PORTRAIT
-import components.WindowCategory.TABLET_LANDSCAPE
-import components.WindowCategory.TABLET_PORTRAIT
+import app.ui.components3.WindowCategory.MOBILE_LANDSCAPE
+import app.ui.components3.WindowCategory.MOBILE_PORTRAIT
+import app.ui.components3.WindowCategory.TABLET_LANDSCAPE
+import app.ui.components3.WindowCategory.TABLET_PORTRAIT
 import app.ui.components3.WindowSize
 import app.ui.components3.smallSpacer
 import app.dialog3.ProgressDialog
@@ -111,11 +111,11 @@ fun ProfileScreen(
     // consumed and dropped here.
     model.events.collect { state ->
       when (state) {
-        is UiEvent.Navigate -> navigator.navigateTo(state.direction)
-        UiEvent.NavigateUp -> navigator.navigateUp()
-        is UiEvent.Message -> Unit
-        // Quit ends the whole Activity, not just this destination.
-        UiEvent.Quit -> activity.finish()
+        is UiEvent.Navigate -> navigator.navigate(state.action.direction)
+        UiEvent.Check -> navigator.navigateUp()
+        is UiEvent.Other -> Unit
+        // Finish ends the whole Activity, not just this destination.
+        UiEvent.Finish -> activity.finish()
       }
     }
   }
@@ -126,35 +126,36 @@ fun ProfileScreen(
   }
 
   uiState.dialogConfiguration?.let { DialogConfiguration ->
-    CustomAlertDialog(DialogConfiguration, windowSize.category())
+    CustomAlertDialog(DialogConfiguration, windowSize.category)
   }
 
   // System back is sent to the model instead of popping the back stack directly. Whether it
   // navigates up or quits then arrives through the events collected above.
-  BackHandler { model.onEvent(BackPress) }
+  BackHandler { model.onEvent(BackPress.INSTANCE) }
 
   // Only MOBILE_LANDSCAPE gets the two-column layout. TABLET_LANDSCAPE shares PortraitView, which
   // then switches to side-by-side buttons through isLandscape.
-  when (windowSize.category()) {
+  when (windowSize.category) {
     MOBILE_PORTRAIT, TABLET_PORTRAIT, TABLET_LANDSCAPE -> {
       ContentLayoutWithNavBar(
         title = stringResource(R.string.profile),
-        topBar = {
+        navBarTrailing = {
           StyledText(
             stringResource(R.string.edit),
             MaterialTheme.typography.h5,
             Modifier
               .wrapContentSize()
               .clip(RoundedCornerShape(getDimens().spacingMedium))
-              .clickable { model.onEvent(Edit) }
+              .clickable { model.onEvent(Edit.INSTANCE) }
               .padding(horizontal = getDimens().spacingMedium, vertical = getDimens().spacingExtraSmall),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
           )
         },
-        onBackPress = { model.onEvent(BackPress) },
+        onBackClick = { model.onEvent(BackPress.INSTANCE) },
         activity = activity,
-      ) { PortraitView(windowSize.category(), uiState, model::onEvent) }
+        extendedCategory = windowSize.extendedCategory,
+      ) { PortraitView(windowSize.category, uiState, model::onEvent) }
     }
 
     // This branch matches the one above except for the content lambda, so changes to the top bar
@@ -162,22 +163,23 @@ fun ProfileScreen(
     MOBILE_LANDSCAPE -> {
       ContentLayoutWithNavBar(
         title = stringResource(R.string.profile),
-        topBar = {
+        navBarTrailing = {
           StyledText(
             stringResource(R.string.edit),
             MaterialTheme.typography.h5,
             Modifier
               .wrapContentSize()
               .clip(RoundedCornerShape(getDimens().spacingMedium))
-              .clickable { model.onEvent(Edit) }
+              .clickable { model.onEvent(Edit.INSTANCE) }
               .padding(horizontal = getDimens().spacingMedium, vertical = getDimens().spacingExtraSmall),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
           )
         },
-        onBackPress = { model.onEvent(BackPress) },
+        onBackClick = { model.onEvent(BackPress.INSTANCE) },
         activity = activity,
-      ) { LandscapeView(windowSize.category(), activity, uiState, model::onEvent) }
+        extendedCategory = windowSize.extendedCategory,
+      ) { LandscapeView(windowSize.category, activity, uiState, model::onEvent) }
     }
   }
 }
@@ -199,7 +201,7 @@ fun PortraitView(
       if (uiState.profileUrl == null) {
         LoadImage(
           DrawablesR.drawable.ic_profile_placeholder,
-          Modifier.padding(getDimens().padding).size(getDimens().avatar).clip(CircleShape),
+          Modifier.padding(getDimens().padding).size(getDimens().avatarSize).clip(CircleShape),
           null,
           contentScale = ContentScale.Crop,
           error = null,
@@ -209,7 +211,7 @@ fun PortraitView(
         // path, the error lambda is shown instead.
         LoadImage(
           File(uiState.profileUrl.toString()),
-          Modifier.padding(getDimens().padding).size(getDimens().avatar).clip(CircleShape),
+          Modifier.padding(getDimens().padding).size(getDimens().avatarSize).clip(CircleShape),
           null,
           contentScale = ContentScale.Crop,
           placeholder = ProfileComposables.blueBoxLambda,
@@ -232,7 +234,7 @@ fun PortraitView(
           Modifier.padding(end = getDimens().spacingSmall).wrapContentSize(),
           TextAlign.Center,
         )
-        LoadIcon(DrawablesR.drawable.ic_verified_check, Modifier.size(getDimens().icon))
+        LoadIcon(DrawablesR.drawable.ic_verified_check, Modifier.size(getDimens().iconSize))
       }
 
       ComposableText(
@@ -269,19 +271,19 @@ fun ActionButtons(
   // 300 = 180dp wide. Keep this modifier order.
   PrimaryButton(
     Modifier
-      .widthIn(max = getDimens().button)
+      .widthIn(max = getDimens().buttonMaxWidth)
       .fillMaxWidth(if (isMobilePortrait(windowCategory)) 0.6f else 1.0f),
     R.string.logout,
-    onClick = { onEvent(Logout) },
+    onClick = { onEvent(Logout.INSTANCE) },
   )
   smallSpacer()
   SecondaryButton(
     stringResource(R.string.delete_account),
     Modifier
-      .widthIn(max = getDimens().button)
+      .widthIn(max = getDimens().buttonMaxWidth)
       .fillMaxWidth(if (isMobilePortrait(windowCategory)) 0.6f else 1.0f),
     true,
-    onClick = { onEvent(Delete) },
+    onClick = { onEvent(Delete.INSTANCE) },
   )
 }
 
@@ -300,14 +302,14 @@ fun ActionButtonsRow(
     PrimaryButton(
       Modifier.weight(1f),
       R.string.logout,
-      onClick = { onEvent(Logout) },
+      onClick = { onEvent(Logout.INSTANCE) },
     )
     smallSpacer(false)
     SecondaryButton(
       stringResource(R.string.delete_account),
       Modifier.weight(1f),
       true,
-      onClick = { onEvent(Delete) },
+      onClick = { onEvent(Delete.INSTANCE) },
     )
   }
 }
@@ -338,7 +340,7 @@ fun LandscapeView(
         if (uiState.profileUrl == null) {
           LoadImage(
             DrawablesR.drawable.ic_profile_placeholder,
-            Modifier.padding(getDimens().padding).size(getDimens().avatarLandscape).clip(CircleShape),
+            Modifier.padding(getDimens().padding).size(getDimens().avatarSizeTablet).clip(CircleShape),
             null,
             contentScale = ContentScale.Crop,
             error = null,
@@ -346,7 +348,7 @@ fun LandscapeView(
         } else {
           LoadImage(
             File(uiState.profileUrl.toString()),
-            Modifier.padding(getDimens().padding).size(getDimens().avatarLandscape).clip(CircleShape),
+            Modifier.padding(getDimens().padding).size(getDimens().avatarSizeTablet).clip(CircleShape),
             null,
             contentScale = ContentScale.Crop,
             placeholder = ProfileComposables.placeholderLambda,
@@ -367,7 +369,7 @@ fun LandscapeView(
             Modifier.padding(end = getDimens().spacingSmall).wrapContentSize(),
             TextAlign.Center,
           )
-          LoadIcon(DrawablesR.drawable.ic_verified_check, Modifier.size(getDimens().icon))
+          LoadIcon(DrawablesR.drawable.ic_verified_check, Modifier.size(getDimens().iconSize))
         }
         ComposableText(
           TextModel(
@@ -387,15 +389,15 @@ fun LandscapeView(
         // This sits them slightly above center, close to the 35/65 split used by the profile
         // column.
         Spacer(modifier = Modifier.fillMaxWidth().weight(0.4f))
-        // The border shape and cornerRadius both use getDimens().icon, so the outline follows the
+        // The border shape and cornerRadius both use getDimens().iconSize, so the outline follows the
         // button's rounded edge. Logout is drawn outlined (white fill, blue text) and delete is
         // drawn filled blue, which tells the two apart.
         ComposableButton(
           stringResource(R.string.logout),
-          Modifier.border(1.dp, colorResource(R.color.blue), RoundedCornerShape(getDimens().icon)),
-          if (isMobilePortrait(windowCategory)) getDimens().buttonHeightSmall else getDimens().buttonHeight,
+          Modifier.border(1.dp, colorResource(R.color.blue), RoundedCornerShape(getDimens().iconSize)),
+          if (isMobilePortrait(windowCategory)) getDimens().buttonMinHeight else getDimens().buttonHeight,
           true,
-          cornerRadius = getDimens().icon,
+          cornerRadius = getDimens().iconSize,
           paddingStart = R.dimen.dp_0,
           paddingTop = R.dimen.dp_0,
           paddingEnd = R.dimen.dp_0,
@@ -405,15 +407,15 @@ fun LandscapeView(
             contentColor = colorResource(R.color.blue),
             disabledContentColor = colorResource(R.color.white),
           ),
-          onClick = { onEvent(Logout) },
+          onClick = { onEvent(Logout.INSTANCE) },
         )
         mediumSpacer()
         ComposableButton(
           stringResource(R.string.delete_account),
-          Modifier.border(1.dp, colorResource(R.color.blue), RoundedCornerShape(getDimens().icon)),
-          if (isMobilePortrait(windowCategory)) getDimens().buttonHeightSmall else getDimens().buttonHeight,
+          Modifier.border(1.dp, colorResource(R.color.blue), RoundedCornerShape(getDimens().iconSize)),
+          if (isMobilePortrait(windowCategory)) getDimens().buttonMinHeight else getDimens().buttonHeight,
           true,
-          cornerRadius = getDimens().icon,
+          cornerRadius = getDimens().iconSize,
           paddingStart = R.dimen.dp_0,
           paddingTop = R.dimen.dp_0,
           paddingEnd = R.dimen.dp_0,
@@ -423,7 +425,7 @@ fun LandscapeView(
             contentColor = colorResource(R.color.white),
             disabledContentColor = colorResource(R.color.white),
           ),
-          onClick = { onEvent(Delete) },
+          onClick = { onEvent(Delete.INSTANCE) },
         )
         Spacer(modifier = Modifier.fillMaxWidth().weight(0.6f))
       }
