@@ -24,7 +24,7 @@ class StringResource @Inject constructor(
     /**
      * Same as getString.
      */
-    fun get(@StringRes label: Int, vararg formatArgs: Any): String = getString(label, *formatArgs)
+    operator fun get(@StringRes label: Int, vararg formatArgs: Any): String = getString(label, *formatArgs)
 
     /**
      * Same as getString.

@@ -5,6 +5,6 @@ package app.addcategory
  */
 data class AddCategoryUiState(
     val name: String = "",
-    val error: EdgeToEdgeApplier? = null,
+    val error: addcategory.NameValidationError? = null,
     val loading: Boolean = false
 )

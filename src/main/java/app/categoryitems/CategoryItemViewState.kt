@@ -1,7 +1,7 @@
 package app.categoryitems
 
 import app.data.query.UiResult
-import app.data.query.ViewState
+import app.data.query.QueryState as ViewState
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
@@ -15,7 +15,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 data class CategoryItemViewState(
     val category: Category,
     val items: UiResult,
-    val filteredItems: List<CategoryItemUi>,
+    val filteredItems: List<CategoryItem>,
     val categoryItemDetails: CategoryItem? = null,
     val selectedCategoryItemDelete: UiResult? = null,
     val showProgressBar: Boolean = false,

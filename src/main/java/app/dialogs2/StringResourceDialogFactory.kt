@@ -32,7 +32,7 @@ class StringResourceDialogFactory(
             dismissRequest = dismiss,
             mainImage = app.resources3.DrawableIds.ic_warning_red,
             primaryAction = Action(
-                label = stringResource[app.resources3.StringResourceIds.btn_delete],
+                text = stringResource[app.resources3.StringResourceIds.btn_delete],
                 style = ButtonStyle.FILLED,
                 onClick = confirm
             ),
@@ -57,7 +57,7 @@ class StringResourceDialogFactory(
             dismissRequest = dismiss,
             mainImage = app.resources3.DrawableIds.ic_warning_red,
             primaryAction = Action(
-                label = stringResource[app.resources3.StringResourceIds.btn_delete],
+                text = stringResource[app.resources3.StringResourceIds.btn_delete],
                 style = ButtonStyle.FILLED,
                 onClick = confirm
             ),
@@ -80,7 +80,7 @@ class StringResourceDialogFactory(
             description = stringResource[app.resources3.StringResourceIds.something_went_wrong],
             mainImage = DrawableRes.ic_warning_red,
             primaryAction = Action(
-                label = stringResource[app.resources3.StringResourceIds.lb_close],
+                text = stringResource[app.resources3.StringResourceIds.lb_close],
                 style = ButtonStyle.FILLED,
                 onClick = dismiss
             )
@@ -98,7 +98,7 @@ class StringResourceDialogFactory(
             mainImage = app.resources3.DrawableIds.ic_warning_yellow,
             dismissRequest = dismiss,
             primaryAction = Action(
-                label = stringResource[app.resources3.StringResourceIds.lb_close],
+                text = stringResource[app.resources3.StringResourceIds.lb_close],
                 style = ButtonStyle.FILLED,
                 onClick = dismiss
             )

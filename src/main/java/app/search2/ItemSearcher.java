@@ -2,10 +2,10 @@ package app.search2;
 
 import java.util.List;
 
-public interface ItemSearcher {
+public interface ItemSearcher<T> {
 
     /**
      * Raw List in and out, so element types are unchecked by the compiler.
      */
-    List findMatching(String query, List itemList);
+    List<T> findMatching(String query, List<T> itemList);
 }

@@ -15,9 +15,9 @@ class CategoryUIItemMapper constructor(
         return CategoryUIItem(
             id = category.id,
             name = name,
-            links = category.items,
+            links = category.bookmarks,
             icon = icon,
-            isSelected = category.selected
+            isSelected = category.isSelected
         )
     }
 

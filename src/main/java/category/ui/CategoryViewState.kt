@@ -1,7 +1,7 @@
 package category.ui
 
 import app.data.query.UiResult
-import app.data.query.ViewState
+import app.data.query.QueryState as ViewState
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
@@ -15,7 +15,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 data class CategoryViewState(
     val categories: UiResult,
     val filteredItems: List<Category>,
-    val filteredBookmarkItems: List<CategoryUIItem>,
+    val filteredBookmarkItems: List<com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem>,
     override val searchQuery: String = "",
     val closeSearchBox: Boolean = true,
     val searchForceClosed: Boolean = false,

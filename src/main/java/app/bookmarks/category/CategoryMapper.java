@@ -12,7 +12,7 @@ public interface CategoryMapper {
    /**
     * Converts a list of models in one call.
     */
-   List toCategories(List models);
+   List<Category> toCategories(List<?> models);
 
    /**
     * Reverse of toCategory.

@@ -72,7 +72,7 @@ class DefaultCategoryConverter : CategoryMapper {
      * Same fields as toCategoryFromSelection, with the count taken from bookmarkItemsCount. Order
      * and size follow the input list.
      */
-    override fun toCategories(models: List<*>): List<*> = with(models.filterIsInstance<CategoryBookmarkItemCount>()) {
+    override fun toCategories(models: List<*>): List<Category> = with(models.filterIsInstance<CategoryBookmarkItemCount>()) {
         return map {
             Category(
                 id = it.category.id,

@@ -23,7 +23,7 @@ class FaviconCategoryItemMapper(
             link = link,
             updatedTime = updatedAt,
             categoryId = categoryId,
-            faviconUrl = faviconService.verify(link)
+            favUrl = faviconService.verify(link)
         )
     }
 

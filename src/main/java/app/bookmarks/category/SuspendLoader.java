@@ -8,5 +8,6 @@ public interface SuspendLoader {
    /**
     * The result may be the coroutine suspension marker rather than the final value.
     */
-   Object loadAll(List list, Continuation continuation);
+   Object loadAll(List<com.zalrozo.bookmarks.engine.model.BookmarkItem> list,
+         Continuation<? super List<com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem>> continuation);
 }

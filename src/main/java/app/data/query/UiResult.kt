@@ -8,6 +8,6 @@ sealed class UiResult {
     /**
      * The item may be null, so a null result still counts as Success.
      */
-    data class Success(val item: Any?) : UiResult()
+    data class Success<T>(val item: T) : UiResult()
     data class Error(val throwable: Throwable) : UiResult()
 }

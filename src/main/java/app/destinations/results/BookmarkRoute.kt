@@ -24,7 +24,7 @@ sealed interface BookmarkRoute : NavRoute {
 
 
     @Serializable
-    data class Toast(
+    data class Toast2(
         val customDialogData: CustomDialogData
     ) : BookmarkRoute
 

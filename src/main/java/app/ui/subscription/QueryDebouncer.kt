@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import app.data.query.ViewState
+import app.data.query.QueryState as ViewState
 
 class QueryDebouncer(dispatcher: DispatcherProvider) {
     /**
@@ -38,7 +38,7 @@ class QueryDebouncer(dispatcher: DispatcherProvider) {
 
     private fun collectQueries(queryFlow: Flow<ViewState>) {
         queryFlow
-            .map { it.query }
+            .map { it.searchQuery }
             .onEach(queryEvents::emit)
             .launchIn(scope)
     }

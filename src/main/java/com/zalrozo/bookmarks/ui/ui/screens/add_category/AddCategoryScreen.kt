@@ -72,7 +72,7 @@ fun AddCategoryScreen(
 ) {
     val context = LocalContext.current
     val keyboardController = LocalSoftwareKeyboardController.current
-    val uiState by model.uiState.collectAsStateWithLifecycle()
+    val uiState by model.state.collectAsStateWithLifecycle()
 
     // Keyed on a constant, so it runs once when the screen enters composition and not on
     // recomposition.

@@ -4,18 +4,21 @@ import app.addcategory.AddCategoryUiState
 import addcategory.NameValidationError
 import app.scanner2.ScannerHost
 import app.state4.StateViewModel
+import ra.AdConfigurationEvent
+import kotlinx.coroutines.flow.Flow
+import com.zalrozo.bookmarks.ui.ui.screens.common.updateUiState
 import strings.StringResource
 import app.resources3.StringResourceIds
 
 class AddCategoryViewModel(
     private val adRepository: ScannerHost,
     private val stringResource: StringResource
-) : StateViewModel<AddCategoryUiState, CapabilityEvents>(adState = adRepository.adState()) {
+) : StateViewModel<AddCategoryUiState, AddCategoryEvent>(stateSource = adRepository.overlay as Flow<AdConfigurationEvent>) {
 
     private val uiState = AddCategoryUiState()
     private val categories = mutableListOf<String>()
 
-    override fun getInitialState(): AddCategoryUiState = uiState
+    override val initialState: AddCategoryUiState get() = uiState
 
     fun onNameChanged(name: String) {
         updateUiState { copy(name = name) }
@@ -29,18 +32,18 @@ class AddCategoryViewModel(
         this.categories.addAll(categories)
     }
 
-    fun onUiAction(uiAction: DashboardEvent) {
+    fun onUiAction(uiAction: AddCategoryUiAction) {
         when (uiAction) {
-            is DashboardEvent.ConnectionResolved -> {
+            is AddCategoryUiAction.SaveClicked -> {
                 submit()
             }
 
-            is DashboardEvent.ApkModeChanged -> updateUiState {
+            is AddCategoryUiAction.ClearClicked -> updateUiState {
                 // Clears both the typed name and any error shown for it.
                 copy(name = "", error = null)
             }
 
-            is DashboardEvent.ApkSizeChanged -> {
+            is AddCategoryUiAction.NameChanged -> {
                 onNameChanged(uiAction.name)
             }
         }
@@ -58,7 +61,7 @@ class AddCategoryViewModel(
 
         // Every failed validation also emits a ShowError event with the localized message.
         getErrorMessage(error)?.let {
-            emitAndSendEvent { CapabilityEvents.ShowError(it) }
+            emitAndSendEvent { AddCategoryEvent.Error(it) }
         }
 
         return error
@@ -83,9 +86,9 @@ class AddCategoryViewModel(
             )
         }
 
-        val state = getState().value
+        val state = state.value
         if (state.error != null) return
 
-        emitEvent { CapabilityEvents.Submit(state.name) }
+        emitEvent { AddCategoryEvent.Success(state.name) }
     }
 }

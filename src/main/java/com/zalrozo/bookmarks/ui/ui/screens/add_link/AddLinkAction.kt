@@ -1,6 +1,6 @@
 package com.zalrozo.bookmarks.ui.ui.screens.add_link
 
-import bookmarks.SheetState
+import input.InputField
 
 /**
  * Sealed, so an exhaustive when over actions fails to compile until a newly added action is
@@ -24,7 +24,7 @@ sealed interface AddLinkAction {
      * Carries which sheet input changed together with its new text.
      */
     data class OnInputChanged(
-        val input: SheetState,
+        val input: InputField,
         val text: String,
     ) : AddLinkAction
     data object CategoryDropDownDismissed : AddLinkAction

@@ -65,7 +65,7 @@ class AddLinkScreenViewModel(
     private val storage: KeyValueStore2,
     private val showCaseChecker: ShowCaseChecker,
     private val featureUsageChecker: ReminderPolicy
-) : StateViewModel<AddLinkUiAction, AddLinkUiState>(), DefaultLifecycleObserver {
+) : StateViewModel<AddLinkUiState, NavigationCommand>(), DefaultLifecycleObserver {
 
     /**
      * Present only when the screen was opened from a deep link.
@@ -76,7 +76,7 @@ class AddLinkScreenViewModel(
     private val navArgs = savedStateHandle
         .toRoute<BookmarkRoute.AddLink>(
             mapOf(typeOf<AddLinkNavArgs>() to ResultFensaRo.addLinkNavType)
-        ).navArgs
+        ).addLinkNavArgs
 
     private var requestType = navArgs.requestType
 
@@ -89,7 +89,7 @@ class AddLinkScreenViewModel(
         eventLogger.trackEvent(name, param)
     }
 
-    override fun getBlankState(): AddLinkUiState = initialUiState
+    override val initialState: AddLinkUiState get() = initialUiState
 
     override fun onDeactivate() {
         super.onDeactivate()
@@ -207,7 +207,7 @@ class AddLinkScreenViewModel(
         storage.saveAs(
             KEY_LAST_SAVED_CATEGORY_INFO,
             BookmarkCategoryInfo(categoryName, System.currentTimeMillis()),
-            KeyValueStore2.StoreType.CustomType(BookmarkCategoryInfo::class.java)
+            KeyValueStore2.StoreType.Custom(BookmarkCategoryInfo::class.java)
         )
     }
 
@@ -217,7 +217,7 @@ class AddLinkScreenViewModel(
                 BookmarkRoute.Toast2(
                     CustomDialogData(
                         category.name,
-                        stringResource(getSavedInLabel(requestType))
+                        stringResource.getString(getSavedInLabel(requestType))
                     )
                 )
             )
@@ -249,7 +249,7 @@ class AddLinkScreenViewModel(
         updateState {
             it.copy(
                 isActionButtonEnabled = true,
-                dialogConfiguration = dialogDataProvider.messageDialog(stringResource(stringRes)) {
+                dialogConfiguration = dialogDataProvider.warningDialog(stringResource.getString(stringRes)) {
                     resetDialogState()
                 }
             )
@@ -295,7 +295,7 @@ class AddLinkScreenViewModel(
         // "Localhost". A link without a host gets the default category name.
         return host?.substringBeforeLast(".")?.substringAfterLast(".")?.replaceFirstChar {
             it.titlecase()
-        } ?: stringResource(StringResourceIds.bookmarks_category_default)
+        } ?: stringResource.getString(StringResourceIds.bookmarks_category_default)
     }
 
     suspend fun resolveDefaultCategory(category: CategorySelection): CategorySelection {
@@ -308,13 +308,13 @@ class AddLinkScreenViewModel(
 
     // Returns the last used category only if it was saved today and is not the default one.
     fun loadLastCategory(): String? {
-        val defaultCategoryName = stringResource(StringResourceIds.bookmarks_category_default)
+        val defaultCategoryName = stringResource.getString(StringResourceIds.bookmarks_category_default)
         // The fallback uses the default name, so with nothing stored this returns null.
         val lastCategoryInfo = storage.loadAsOrDefault(
             KEY_LAST_SAVED_CATEGORY_INFO,
             BookmarkCategoryInfo(defaultCategoryName, System.currentTimeMillis()),
-            KeyValueStore2.StoreType.CustomType(BookmarkCategoryInfo::class.java)
-        )
+            KeyValueStore2.StoreType.Custom(BookmarkCategoryInfo::class.java)
+        ) as BookmarkCategoryInfo
         return if (lastCategoryInfo.categoryName != defaultCategoryName && isSavedToday(lastCategoryInfo.timestamp)) {
             lastCategoryInfo.categoryName
         } else null
@@ -403,7 +403,7 @@ class AddLinkScreenViewModel(
 
     fun initialize(args: AddLinkNavArgs) {
         viewModelScope.launch(dispatcher.io) {
-            val defaultName = stringResource(StringResourceIds.bookmarks_category_default)
+            val defaultName = stringResource.getString(StringResourceIds.bookmarks_category_default)
             val defaultCategory = bookmarkRepository.login(defaultName)
             // If no default category exists yet, a draft with the default name is used. It is
             // created in the repository only when a bookmark is saved into it.
@@ -499,7 +499,7 @@ class AddLinkScreenViewModel(
 
     fun onCategoryCreated(category: Category) {
         val action: () -> Unit = {
-            CategoryListScreenViewModel.notifyCategoriesChanged(storage)
+            CategoryListScreenViewModel.run { storage.markBookmarkActionPerformed() }
             emitAndSendEvent {
                 // navigateUp returns to the previous screen. Otherwise this screen is replaced by
                 // the chosen category's items.
@@ -507,7 +507,7 @@ class AddLinkScreenViewModel(
                 else NavigationCommand.NavigateWithPop(BookmarkRoute.CategoryItems(category))
             }
         }
-        startAction(action)
+        setStopAction(action)
         // The confirmation dialog is opened after the navigation action has been handed to
         // startAction.
         openCategoryDialog(category)
@@ -550,7 +550,7 @@ class AddLinkScreenViewModel(
         when (uiAction) {
             AddLinkUiAction.ToastDialogResult -> {
                 // The tag is set before finishOrShowAd, which passes it to AdState.LoadState.
-                setTag("bm_add_lnk_ad")
+                tag = "bm_add_lnk_ad"
                 updateState { it.copy(loading = true, dialogConfiguration = null) }
                 finishOrShowAd()
             }

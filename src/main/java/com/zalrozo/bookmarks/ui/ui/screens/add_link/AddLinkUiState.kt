@@ -11,11 +11,11 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
  * A fresh state starts with an empty link, so inputValidation defaults to EMPTY_LINK rather than
  * null. addLinkNavArgs has no default and must always be passed.
  */
-internal data class AddLinkUiState(
+data class AddLinkUiState(
     val title: String = "",
     val link: String = "",
     val selectedCategory: CategorySelection? = null,
-    val createdCategories: List<Category> = emptyList(),
+    val createdCategories: List<CategorySelection.DraftCategory> = emptyList(),
     val categoryListExpanded: Boolean = false,
     val updatedCategory: UiResult? = null,
     val categories: UiResult = UiResult.Idle,

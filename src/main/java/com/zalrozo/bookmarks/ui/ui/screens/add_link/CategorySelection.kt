@@ -2,7 +2,7 @@ package com.zalrozo.bookmarks.ui.ui.screens.add_link
 
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 
-internal sealed interface CategorySelection {
+sealed interface CategorySelection {
     @JvmInline
     value class CategorySelected(val category: Category) : CategorySelection {
         /**

@@ -6,10 +6,11 @@ import app.scanner2.ScannerHost
 import app.analytics3.AnalyticsTracker
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.f_2
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import app.state4.StateViewModel
+import androidx.lifecycle.DefaultLifecycleObserver
+import com.zalrozo.bookmarks.ui.ui.screens.common.updateUiState
 import app.storage2.Clipboard
 import com.zalrozo.bookmarks.ui.ui.screens.add_link.AddLinkNavArgs
 import com.zalrozo.bookmarks.ui.ui.screens.add_link.RequestType
@@ -19,7 +20,7 @@ import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem
 import app.ui.util.NavigationCommand
 import app.dialogs2.DialogDataProvider
 import app.core.dispatch.DispatcherProvider
-import adevents.AdEvent
+import app.ads.banner.AdState
 import app.repository5.Verifier
 import app.search2.ItemSearcher
 import kotlinx.coroutines.Job
@@ -51,7 +52,7 @@ class CategoryItemsScreenViewModel(
     private val bookmarksRepository: UserRepository,
     private val categoryItemsMapper: SuspendLoader,
     private val clipboardManager: Clipboard,
-    private val dataFilterFactory: ItemSearcher,
+    private val dataFilterFactory: ItemSearcher<CategoryItem>,
     private val searchStream: QueryDebouncer,
     private val adRepository: ScannerHost,
     private val dialogDataProvider: DialogDataProvider,
@@ -61,13 +62,13 @@ class CategoryItemsScreenViewModel(
     private val mapper: CategoryMapper,
     private val faviconService: Verifier,
     stringResource: StringResource
-) : StateViewModel<CategoryItemViewState>(), f_2 {
+) : StateViewModel<CategoryItemViewState, NavigationCommand>(), DefaultLifecycleObserver {
 
     /**
      * The category comes from the navigation route and needs the custom Category nav type to
      * decode. The intro key must match the one passed to markShown when the intro is dismissed.
      */
-    private val state: CategoryItemViewState = CategoryItemViewState(
+    private val startState: CategoryItemViewState = CategoryItemViewState(
         category = savedStateHandle.toRoute<BookmarkRoute.CategoryItems>(
             typeMap = mapOf(typeOf<Category>() to ResultFensaRo.categoryNavType)
         ).category,
@@ -104,14 +105,14 @@ class CategoryItemsScreenViewModel(
     var selectedItem: CategoryItem? = null
         private set
 
-    override fun getInitialState(): CategoryItemViewState = state
+    override val initialState: CategoryItemViewState get() = startState
 
     init {
         // The search subscription starts before the initial load, so queries made while loading
         // are still observed.
         observeSearchQuery()
         viewModelScope.launch {
-            loadCategoryItems(getCurrentState().category)
+            loadCategoryItems(currentState.category)
         }
     }
 
@@ -132,31 +133,31 @@ class CategoryItemsScreenViewModel(
     /**
      * Handles all UI actions for this screen
      */
-    fun onAction(uiAction: ContentSelectionAction) {
+    fun onAction(uiAction: CategoryItemsEvent) {
         when (uiAction) {
 
-            ContentSelectionAction.AddLink -> openAddLink()
+            CategoryItemsEvent.AddLink -> openAddLink()
 
-            ContentSelectionAction.NoOp -> Unit
+            CategoryItemsEvent.ItemDetailsSheetClosed -> Unit
 
-            is ContentSelectionAction.ItemAction -> onItemAction(uiAction.action)
+            is CategoryItemsEvent.ItemDetailsResult -> onItemAction(uiAction.categoryItemDetailsAction)
 
-            is ContentSelectionAction.Search -> updateSearch(uiAction.query)
+            is CategoryItemsEvent.OnSearchTextChanged -> updateSearch(uiAction.query)
 
-            is ContentSelectionAction.Back -> emitEvent { NavigationCommand.NavigateBack }
+            is CategoryItemsEvent.OnBackPress -> emitEvent { NavigationCommand.NavigateBack }
 
-            is ContentSelectionAction.DismissIntro -> {
+            is CategoryItemsEvent.ScreenIntroCompleted -> {
                 showCaseChecker.markShown("bookmarkcategoryitemsintro")
                 updateState { it.copy(showScreenIntro = false) }
             }
 
-            ContentSelectionAction.ShowIntro -> updateState { it.copy(showScreenIntro = true) }
+            CategoryItemsEvent.ShowIntro -> updateState { it.copy(showScreenIntro = true) }
 
-            is ContentSelectionAction.DeleteCategory -> showDialog(DialogType.DELETE_CATEGORY)
+            is CategoryItemsEvent.DeleteCategory -> showDialog(DialogType.DELETE_CATEGORY)
 
-            is ContentSelectionAction.ShowLeaveDialog -> updateState {
+            is CategoryItemsEvent.ShowError -> updateState {
                 it.copy(
-                    dialogConfiguration = dialogDataProvider.leaveDialog {
+                    dialogConfiguration = dialogDataProvider.errorDialog {
                         // The dialog is closed before navigating back.
                         cancelDelete()
                         emitEvent { NavigationCommand.NavigateBack }
@@ -164,16 +165,16 @@ class CategoryItemsScreenViewModel(
                 )
             }
 
-            is ContentSelectionAction.ExpandSearch -> updateState { it.copy(expandSearchView = uiAction.expanded) }
+            is CategoryItemsEvent.OnExpandSearchView -> updateState { it.copy(expandSearchView = uiAction.expand) }
         }
     }
 
-    fun onItemAction(action: CategoryItemAction) {
+    fun onItemAction(action: CategoryItemDetailsAction) {
         when (action) {
-            is CategoryItemAction.Delete -> onDeleteCategoryItem(action.item)
-            is CategoryItemAction.Open -> openLink(action.item)
-            is CategoryItemAction.Edit -> editLink(action.item)
-            is CategoryItemAction.Copy -> copyLink(action.item)
+            is CategoryItemDetailsAction.Delete -> onDeleteCategoryItem(action.categoryItem)
+            is CategoryItemDetailsAction.Open -> openLink(action.categoryItem)
+            is CategoryItemDetailsAction.Edit -> editLink(action.categoryItem)
+            is CategoryItemDetailsAction.Copy -> copyLink(action.categoryItem)
         }
         // Every item action is logged after it is handled, including deletes that are still
         // waiting for confirmation.
@@ -187,13 +188,13 @@ class CategoryItemsScreenViewModel(
     // ---------------------------------------------------------
 
     fun openAddLink() {
-        emitNavigationEvent {
+        emitEvent {
             NavigationCommand.Navigate(
                 BookmarkRoute.AddLink(
                     AddLinkNavArgs(
                         RequestType.AddLink(
-                            category = getCurrentState().category,
-                            directShare = true
+                            category = currentState.category,
+                            navigateUp = true
                         )
                     )
                 )
@@ -202,12 +203,12 @@ class CategoryItemsScreenViewModel(
     }
 
     fun editLink(categoryItem: CategoryItem) {
-        emitNavigationEvent {
+        emitEvent {
             NavigationCommand.Navigate(
                 BookmarkRoute.AddLink(
                     AddLinkNavArgs(
                         RequestType.EditLink(
-                            getCurrentState().category,
+                            currentState.category,
                             true,
                             categoryItem
                         )
@@ -219,13 +220,13 @@ class CategoryItemsScreenViewModel(
 
     fun openLink(categoryItem: CategoryItem) {
         // The URL is trimmed and normalized before parsing. Copying uses the raw URL instead.
-        val url = categoryItem.url.trim().normalizeUrl()
-        emitEvent { NavigationCommand.OpenUri(Uri.parse(url)) }
+        val url = categoryItem.link.trim().normalizeUrl()
+        emitEvent { NavigationCommand.NavigateWithUri(Uri.parse(url)) }
     }
 
     fun copyLink(categoryItem: CategoryItem) {
         // The raw URL is copied, together with the category name.
-        clipboardManager.copy(categoryItem.url, getCurrentState().category.name)
+        clipboardManager.copyToClipboard(categoryItem.link, currentState.category.name)
     }
 
     // ---------------------------------------------------------
@@ -242,7 +243,7 @@ class CategoryItemsScreenViewModel(
 
     fun observeSearchQuery() {
 
-        searchStream.debounce(getSearchQueryFlow())
+        searchStream.debounceQueries(state)
             .onEach(::onSearchQueryUpdated)
             .launchIn(viewModelScope)
     }
@@ -251,26 +252,23 @@ class CategoryItemsScreenViewModel(
     fun onSearchQueryUpdated(query: String) {
         // Nothing is filtered until items have loaded. Queries typed before that are not lost,
         // because loadCategoryItems filters each emission with the current searchQuery.
-        val items = (getCurrentState().items as? UiResult.Success<List<CategoryItem>>)?.item ?: return
+        val items = (currentState.items as? UiResult.Success<List<CategoryItem>>)?.item ?: return
         // Cancelling the previous filter keeps an older, slower run from overwriting the result
         // for a newer query.
         searchJob?.cancel()
 
         searchJob = viewModelScope.launch(dispatcher.io) {
-            val filtered = dataFilterFactory.findMatching(
-                query = query,
-                items = items
-            )
+            val filtered = dataFilterFactory.findMatching(query, items)
             updateState { it.copy(filteredItems = filtered) }
         }
     }
 
-    fun logItemAction(action: CategoryItemAction) {
+    fun logItemAction(action: CategoryItemDetailsAction) {
         val eventName = when (action) {
-            is CategoryItemAction.Delete -> "bookmark_delete_clicked"
-            is CategoryItemAction.Open -> "bookmark_open_clicked"
-            is CategoryItemAction.Edit -> "bookmark_edit_clicked"
-            is CategoryItemAction.Copy -> "bookmark_copy_clicked"
+            is CategoryItemDetailsAction.Delete -> "bookmark_delete_clicked"
+            is CategoryItemDetailsAction.Open -> "bookmark_open_clicked"
+            is CategoryItemDetailsAction.Edit -> "bookmark_edit_clicked"
+            is CategoryItemDetailsAction.Copy -> "bookmark_copy_clicked"
         }
         trackEvent(eventName, emptyMap())
     }
@@ -293,14 +291,11 @@ class CategoryItemsScreenViewModel(
             // The result is reset to Idle before every load. On a flow error, items become Error
             // and filteredItems keep their previous value.
             updateState { it.copy(items = UiResult.Idle) }
-            bookmarksRepository.fetchProfile(categoryId = category.id)
+            bookmarksRepository.fetchProfile(category.id)
                 .catch { e -> updateState { it.copy(items = UiResult.Error(e)) } }
                 .collect { list ->
                     val items = categoryItemsMapper.loadAll(list)
-                    val filteredItems = dataFilterFactory.findMatching(
-                        query = getCurrentState().searchQuery,
-                        items = items
-                    )
+                    val filteredItems = dataFilterFactory.findMatching(currentState.searchQuery, items)
                     updateState { it.copy(items = UiResult.Success(items), filteredItems = filteredItems) }
                 }
         }
@@ -312,7 +307,7 @@ class CategoryItemsScreenViewModel(
 
     fun showDialog(dialog: DialogType) {
         val configuration = when (dialog) {
-            DialogType.DELETE_CATEGORY -> dialogDataProvider.deleteCategoryDialog(
+            DialogType.DELETE_CATEGORY -> dialogDataProvider.confirmationDialog(
                 { confirmDeleteCategory() },
                 { cancelDelete() }
             )
@@ -336,7 +331,7 @@ class CategoryItemsScreenViewModel(
     private fun confirmDeleteCategory() {
         // The dialog is closed before the category delete starts.
         cancelDelete()
-        deleteCategory(getCurrentState().category)
+        deleteCategory(currentState.category)
     }
 
     private fun cancelDelete() {
@@ -349,16 +344,16 @@ class CategoryItemsScreenViewModel(
 
     // Shows an interstitial first when one may be shown; otherwise the pending delete runs right away.
     fun deleteLinkWithAd() {
-        setAdTag("bm_del_lnk_ad")
+        tag = "bm_del_lnk_ad"
         val module = AdModule.BOOKMARK
         // The action is recorded on every delete confirmation, before the ad check.
-        adRepository.recordAction(module)
+        adRepository.onDismiss(module)
         // When an interstitial is requested, the pending delete is not run here.
-        if (adRepository.canShowAd(module, AdType.INTERSTITIAL)) {
-            sendAdEvent(AdEvent.ShowInterstitial(getAdId()))
+        if (adRepository.onBarcode(module, AdType.INTERSTITIAL)) {
+            startWith(AdState.LoadState(tag))
             return
         }
-        runPendingAction()
+        stop()
     }
 
     private fun deleteCategoryItem(item: CategoryItem) {
@@ -366,14 +361,14 @@ class CategoryItemsScreenViewModel(
         this.selectedItem = null
 
         // This runs before the delete is attempted, so it happens even when the delete fails.
-        CategoryListScreenViewModel.refresh(storage)
+        CategoryListScreenViewModel.run { storage.markBookmarkActionPerformed() }
 
         updateState { it.copy(selectedCategoryItemDelete = UiResult.Idle) }
 
         viewModelScope.launch(dispatcher.io) {
             // A repository failure becomes UiResult.Error instead of propagating.
-            val status: UiResult<Boolean> = runCatching {
-                bookmarksRepository.deleteByKey(item.id)
+            val status: UiResult = runCatching {
+                bookmarksRepository.verify(item.id)
                 UiResult.Success(true)
             }.getOrElse { UiResult.Error(it) }
             updateState { it.copy(selectedCategoryItemDelete = status) }
@@ -388,7 +383,7 @@ class CategoryItemsScreenViewModel(
         selectedItem = item
         // The pending action is registered before the dialog opens, so confirming it deletes
         // exactly this item.
-        setPendingAction { deleteCategoryItem(item) }
+        setStopAction { deleteCategoryItem(item) }
         showDialog(DialogType.DELETE_LINK)
     }
 
@@ -398,7 +393,7 @@ class CategoryItemsScreenViewModel(
             // swallowed here.
             runCatching {
                 updateState { it.copy(showProgressBar = true) }
-                bookmarksRepository.deleteCategory(mapper.toEntity(category))
+                bookmarksRepository.submit(mapper.toRecord(category))
                 emitEvent { NavigationCommand.NavigateBack }
             }
             // The progress bar is hidden on both success and failure.

@@ -6,7 +6,7 @@ import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 /**
  * Internal, so unlike CategoryItemsEvent it is visible only inside this module.
  */
-internal sealed interface CategoryListEvent {
+sealed interface CategoryListEvent {
     data object OnBackPress : CategoryListEvent
 
     /**

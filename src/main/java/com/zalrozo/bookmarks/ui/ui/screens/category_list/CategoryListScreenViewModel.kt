@@ -16,7 +16,7 @@ import com.zalrozo.bookmarks.ui.ui.screens.category_items.CategoryItemDetailsAct
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryType
-import common.Data
+import app.data.query.UiResult as Data
 import app.data.query.Destination
 import app.text.compose.ShowcaseViewData
 import confirmation.DialogType
@@ -52,6 +52,7 @@ import app.model.normalizeUrl
 import app.state4.StateViewModel
 import category.ui.CategoryUIItemMapper
 import category.ui.CategoryViewState
+import com.zalrozo.bookmarks.ui.ui.screens.common.updateUiState
 
 /**
  * Holds the category list screen state and registers as a lifecycle observer. Category items open
@@ -65,7 +66,7 @@ class CategoryListScreenViewModel(
     private val mapper: CategoryMapper,
     private val categoryUIMapper: CategoryUIItemMapper,
     private val categoryItemMapper: SuspendLoader,
-    private val dataFilterFactory: ItemSearcher,
+    private val dataFilterFactory: ItemSearcher<CategoryItem>,
     private val searchStream: QueryDebouncer,
     private val subscriptionRepository: SubscriptionRepository,
     private val experiments: Experiments,
@@ -78,7 +79,7 @@ class CategoryListScreenViewModel(
     private val storage: KeyValueStore2,
     private val stringResource: StringResource,
     private val intentProviderHelper: ContentImporter,
-) : StateViewModel<CategoryViewState>(),
+) : StateViewModel<CategoryViewState, NavigationEvent>(),
     DefaultLifecycleObserver {
 
     private var searchJob: Job? = null
@@ -89,12 +90,12 @@ class CategoryListScreenViewModel(
      * would show on every launch. The showcase steps are numbered 0 to 3 in the order more, edit,
      * copy, delete.
      */
-    override val defaultState: CategoryViewState =
+    override val initialState: CategoryViewState =
         CategoryViewState(
             categories = Data.Idle,
             filteredItems = emptyList(),
             filteredBookmarkItems = emptyList(),
-            showScreenIntro = showCaseChecker.isShown("bookmarkcategorylistitemsintro"),
+            showScreenIntro = showCaseChecker.shouldShow("bookmarkcategorylistitemsintro"),
             moreShowcase = ShowcaseViewData(
                 stringResource.getString(StringResourceIds.more_options_bookmark_how_to_description),
                 0,
@@ -121,12 +122,12 @@ class CategoryListScreenViewModel(
         collectSearchQueries()
         loadCategories()
         collectUserFlow()
-        storage.store<Boolean>("action_performed_bookmarks", false)
+        storage.store("action_performed_bookmarks", false)
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        viewModelScope.launch { onStop() }
+        viewModelScope.launch { stop() }
     }
 
     /**
@@ -153,13 +154,13 @@ class CategoryListScreenViewModel(
     private fun showDialog(dialog: DialogType) {
         val configuration = when (dialog) {
             DialogType.DELETE_LINK -> dialogDataProvider.deleteLinkDialog(
-                onConfirm = { confirmDeleteLink() },
-                onDismiss = { dismissDialog() },
+                confirm = { confirmDeleteLink() },
+                dismiss = { dismissDialog() },
             )
 
-            DialogType.DELETE_CATEGORY -> dialogDataProvider.deleteCategoryDialog(
-                onConfirm = { confirmDeleteCategory() },
-                onDismiss = { dismissDialog() },
+            DialogType.DELETE_CATEGORY -> dialogDataProvider.confirmationDialog(
+                confirm = { confirmDeleteCategory() },
+                dismiss = { dismissDialog() },
             )
         }
         updateUiState { copy(dialogConfiguration = configuration) }
@@ -306,7 +307,7 @@ class CategoryListScreenViewModel(
         // one.
         searchJob?.cancel()
         searchJob = viewModelScope.launch(dispatcher.io) {
-            val searchResults = bookmarkRepository.search(searchQuery)
+            val searchResults = bookmarkRepository.deleteByKey(searchQuery)
             val categories =
                 searchResults.categories.sortCategoryItemCounts().map { mapper.toCategoryFromSelection(it) }
             val categoryItems = categoryItemMapper.loadAll(searchResults.bookmarks)
@@ -338,13 +339,13 @@ class CategoryListScreenViewModel(
     private fun navigateToSubscription() {
         viewModelScope.launch {
             emitEvent {
-                NavigationEvent.ShowMessageEvent(
+                NavigationEvent.NavigateEvent(
                     Destination(
-                        route = BookmarkRoute.Subscription(
+                        direction = BookmarkRoute.Subscription(
                             skipButton = true,
                             backButton = false,
                         ),
-                        navigateUpTo = false,
+                        popup = false,
                     )
                 )
             }
@@ -357,9 +358,9 @@ class CategoryListScreenViewModel(
      * removal failed.
      */
     fun deleteCategoryItem(categoryItemId: String) {
-        setStartAction {
+        setStopAction {
             viewModelScope.launch(dispatcher.io) {
-                runCatching { bookmarkRepository.deleteByKey(categoryItemId) }
+                runCatching { bookmarkRepository.verify(categoryItemId) }
                 currentState.selectedCategory?.let { category ->
                     selectCategory(
                         category,
@@ -398,13 +399,13 @@ class CategoryListScreenViewModel(
             val category = categories.find { cat -> cat.id == categoryItem.categoryId }
             category?.let {
                 emitAndSendEvent {
-                    NavigationEvent.ShowMessageEvent(
+                    NavigationEvent.NavigateEvent(
                         Destination(
                             BookmarkRoute.AddLink(
                                 AddLinkNavArgs(
                                     RequestType.EditLink(
                                         category = it,
-                                        isEdit = true,
+                                        navigateUp = true,
                                         categoryItem = categoryItem
                                     )
                                 )
@@ -466,10 +467,10 @@ class CategoryListScreenViewModel(
                 return
             }
             emitEvent {
-                NavigationEvent.ShowMessageEvent(
+                NavigationEvent.NavigateEvent(
                     Destination(
-                        route = BookmarkRoute.CategoryItems(category),
-                        navigateUpTo = false
+                        direction = BookmarkRoute.CategoryItems(category),
+                        popup = false
                     )
                 )
             }
@@ -482,10 +483,10 @@ class CategoryListScreenViewModel(
                 emitEvent { NavigationEvent.StartActivityEvent(createHistoryIntent()) }
             } else {
                 emitEvent {
-                    NavigationEvent.ShowMessageEvent(
+                    NavigationEvent.NavigateEvent(
                         Destination(
-                            route = BookmarkRoute.CategoryItems(category),
-                            navigateUpTo = false
+                            direction = BookmarkRoute.CategoryItems(category),
+                            popup = false
                         )
                     )
                 }
@@ -565,7 +566,7 @@ class CategoryListScreenViewModel(
                 val index = categories.indexOf(uiAction.item)
                 if (index >= 0) {
                     val category = categories[index]
-                    categories[index] = category.copy(selected = !category.selected)
+                    categories[index] = category.copy(isSelected = !category.isSelected)
                     updateUiState { copy(categories = Data.Success(categories)) }
                 }
             }
@@ -612,7 +613,7 @@ class CategoryListScreenViewModel(
             CategoryListEvent.ShowIntro -> updateUiState { copy(showScreenIntro = true) }
             is CategoryListEvent.ShowError -> updateUiState {
                 copy(
-                    dialogConfiguration = dialogDataProvider.showcaseDialog {
+                    dialogConfiguration = dialogDataProvider.errorDialog {
                         onShowcaseDismissed()
                     }
                 )
@@ -631,9 +632,9 @@ class CategoryListScreenViewModel(
     fun navigateToAddLink() {
         emitEvent {
             NavigationEvent
-                .ShowMessageEvent(
+                .NavigateEvent(
                     Destination(
-                        route = BookmarkRoute.AddLink(
+                        direction = BookmarkRoute.AddLink(
                             AddLinkNavArgs(
                                 RequestType.AddLink(
                                     currentState.selectedCategory,
@@ -641,7 +642,7 @@ class CategoryListScreenViewModel(
                                 )
                             )
                         ),
-                        navigateUpTo = false
+                        popup = false
                     )
                 )
         }
@@ -650,7 +651,7 @@ class CategoryListScreenViewModel(
     companion object {
         // Records that the user has performed an action in the bookmarks module
         fun KeyValueStore2.markBookmarkActionPerformed() {
-            store<Boolean>("action_performed_bookmarks", true)
+            store("action_performed_bookmarks", true)
         }
     }
 }

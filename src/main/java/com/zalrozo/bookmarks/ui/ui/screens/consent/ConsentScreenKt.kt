@@ -17,6 +17,7 @@ import app.consent2.ConsentUiState
 import app.dialog3.IndeterminateProgressDialog
 import app.source.FullScreenAdDisplayer
 import app.ui.util.NavigationCommand
+import app.destinations.results.BookmarkRoute
 import kotlinx.coroutines.flow.collectLatest
 import app.ui.components3.WindowSize
 import app.resources3.StringResourceIds
@@ -28,8 +29,8 @@ fun ConsentScreen(
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     viewModel: ConsentScreenViewModel = viewModel(),
     bannerData: BannerData,
-    navigate: (String) -> Unit,
-    navigateWithPop: (String) -> Unit
+    navigate: (BookmarkRoute) -> Unit,
+    navigateWithPop: (BookmarkRoute) -> Unit
 ) {
     // The cast throws if no activity is available.
     val activity = LocalActivity.current as Activity
@@ -41,9 +42,9 @@ fun ConsentScreen(
     LaunchedEffect(true) {
         viewModel.events.collectLatest { event ->
             when (event) {
-                is NavigationCommand.Navigate -> navigate.invoke(event.destination)
+                is NavigationCommand.Navigate -> navigate.invoke(event.destination as BookmarkRoute)
                 is NavigationCommand.NavigateBack -> activity.finish()
-                is NavigationCommand.NavigateWithPop -> navigateWithPop.invoke(event.destination)
+                is NavigationCommand.NavigateWithPop -> navigateWithPop.invoke(event.destination as BookmarkRoute)
             }
         }
     }
@@ -58,13 +59,13 @@ fun ConsentScreen(
         onDecline()
     }
 
-    ContentWithBannerAd(bannerAdData = bannerData) {
+    ContentWithBannerAd(bannerData = bannerData) {
         ConsentScreen(
             uiState = consentUiState(),
             moduleType = ModuleType.BOOKMARKS,
             windowSize = windowSize,
             onContinue = {
-                viewModel.onEvent(ConsentEvent.OnContinueClick)
+                viewModel.onEvent(ConsentEvent.OnContinueClick.INSTANCE)
             },
             onBackPress = {
                 onDecline()
@@ -78,7 +79,7 @@ fun ConsentScreen(
 }
 
 private fun onDeclineClick(viewModel: ConsentScreenViewModel) {
-    viewModel.onEvent(ConsentEvent.OnBackPress)
+    viewModel.onEvent(ConsentEvent.OnBackPress.INSTANCE)
 }
 
 /**

@@ -14,7 +14,7 @@ import app.state4.StateViewModel
 class ConsentScreenViewModel(
     private val experiments: Experiments,
     private val appFeatureUsageChecker: ReminderPolicy,
-) : StateViewModel<ConsentUiState>(1) {
+) : StateViewModel<ConsentUiState, NavigationCommand>(1) {
 
     private val mutableState: ConsentUiState = ConsentUiState()
 
@@ -25,11 +25,11 @@ class ConsentScreenViewModel(
         // Each event gets its own coroutine, cancelled when the view model is cleared.
         viewModelScope.launch {
             when (consentScreenEvent) {
-                ConsentEvent.OnBackPress -> postAction { NavigationCommand.NavigateBack }
-                ConsentEvent.OnContinueClick -> {
+                is ConsentEvent.OnBackPress -> postAction { NavigationCommand.NavigateBack }
+                is ConsentEvent.OnContinueClick -> {
                     // The result of this call is discarded; it runs before the navigation is
                     // posted.
-                    appFeatureUsageChecker.isFirstTime(ModuleType.BOOKMARKS)
+                    appFeatureUsageChecker.isFirstTime(ModuleType.BOOKMARKS, true)
                     postAction {
                         NavigationCommand.NavigateWithPop(BookmarkRoute.Categories)
                     }
