@@ -1,0 +1,137 @@
+package parts.p09
+
+import android.app.Activity
+import android.app.Application
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavController
+import androidx.test.core.app.ApplicationProvider
+import app.ads2.AdLimitation
+import app.ads2.AdModule
+import app.ads2.AdType
+import app.ads2.Country
+import app.backup2.BookmarkRepository
+import app.bookmarks.category.DefaultCategoryConverter
+import app.bookmarks.di.BookmarksModule
+import app.bookmarks.mapping.BookmarkMapper
+import app.bookmarks.mapping.CategoryMapper
+import app.bookmarks.mapping.RandomUuidProvider
+import app.data.database.DefaultCategoryProvider
+import app.data.query.UiResult
+import app.di.AppSingletonComponent
+import app.dialogs2.StringResourceDialogFactory
+import app.dispatch3.DispatcherProvider
+import app.fileimport.SystemClipboard
+import app.scanner2.ScannerHost
+import app.usage.ModuleUsageTracker
+import base.BaseApplication
+import com.zalrozo.bookmarks.engine.internal.database.BookmarksDatabase
+import com.zalrozo.bookmarks.ui.ui.screens.add_link.AddLinkAction
+import com.zalrozo.bookmarks.ui.ui.screens.add_link.AddLinkScreenViewModel
+import com.zalrozo.bookmarks.ui.ui.screens.add_link.RequestType
+import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
+import input.InputField
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import showcase.ShowCaseChecker
+import strings.StringResource
+
+/** Add link: text shared from another app, and a link saved into a category created on the way. */
+@RunWith(RobolectricTestRunner::class)
+class AddLinkViewModelTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val component = (app as BaseApplication).getComponent() as AppSingletonComponent
+    private val module = BookmarksModule()
+    private lateinit var db: BookmarksDatabase
+    private lateinit var repository: BookmarkRepository
+
+    /** The app has no ad host yet; this one never allows a full-screen ad. */
+    private val noAds = object : ScannerHost {
+        override fun getOverlay() = emptyFlow<Any>()
+        override fun getPreview() = emptyFlow<Any>()
+        override fun attach(host: Activity) = Unit
+        override fun isActive() = false
+        override fun handleResult(hints: MutableMap<Any?, Any?>?, limitation: AdLimitation?, country: Country?) = false
+        override fun onBarcode(module: AdModule?, type: AdType?) = false
+        override fun onDismiss(module: AdModule?) = Unit
+    }
+
+    private fun viewModel(handle: SavedStateHandle = SavedStateHandle()): AddLinkScreenViewModel {
+        db = module.provideBookmarksDatabase(app, { module.provideCategoryDao(db) }, DefaultCategoryProvider())
+        repository = BookmarkRepository(
+            DispatcherProvider(), module.provideSearchDao(db), module.provideCategoryDao(db), module.provideBookmarkDao(db),
+            CategoryMapper(RandomUuidProvider()), BookmarkMapper(RandomUuidProvider()),
+        )
+        val strings = StringResource(app)
+        return AddLinkScreenViewModel(
+            handle, DispatcherProvider(), repository,
+            SystemClipboard(app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager),
+            DefaultCategoryConverter(), noAds, StringResourceDialogFactory(strings), strings, component.eventTracker(),
+            component.keyValueStore(), ShowCaseChecker(app), ModuleUsageTracker(component.keyValueStore()),
+        )
+    }
+
+    private fun settle(vm: AddLinkScreenViewModel, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @After
+    fun close() = db.close()
+
+    @Test
+    fun sharedTextFillsTheLinkAndTheTitle() {
+        val shared = Intent("com.zalrozo.bookmarks.android.action.TEXT_SHARED")
+            .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "pie recipes https://example.org/pie")
+        val vm = viewModel(SavedStateHandle(mapOf(NavController.KEY_DEEP_LINK_INTENT to shared)))
+        settle(vm) { vm.state.value.link.isNotEmpty() && !vm.state.value.loading }
+
+        assertEquals("https://example.org/pie", vm.state.value.link)
+        assertEquals("Pie recipes", vm.state.value.title)
+        assertEquals(null, vm.state.value.inputValidation)
+    }
+
+    @Test
+    fun linkIsSavedIntoANewCategory() {
+        val vm = viewModel()
+        settle(vm) { vm.state.value.selectedCategory != null }
+        vm.onUiAction(AddLinkAction.NewCategoryName("Reading"))
+        vm.onUiAction(AddLinkAction.OnInputChanged(InputField.TITLE, "docs"))
+        vm.onUiAction(AddLinkAction.OnInputChanged(InputField.LINK, "https://example.org/docs"))
+        vm.onUiAction(AddLinkAction.SaveLink(RequestType.AddLink()))
+        settle(vm) { vm.state.value.updatedCategory is UiResult.Success<*> }
+
+        val category = runBlocking(Dispatchers.IO) { repository.login("Reading") }!!
+        val saved = runBlocking(Dispatchers.IO) { repository.fetchProfile(category.id).first() }
+        assertEquals(listOf("Docs" to "https://example.org/docs"), saved.map { it.name to it.link })
+    }
+
+    @Test
+    fun anInvalidLinkIsRefusedWithAMessage() {
+        val vm = viewModel()
+        settle(vm) { vm.state.value.selectedCategory != null }
+        vm.onUiAction(AddLinkAction.OnInputChanged(InputField.LINK, "not a link"))
+        vm.onUiAction(AddLinkAction.SaveLink(RequestType.AddLink()))
+        settle(vm) { vm.state.value.dialogConfiguration != null }
+
+        val dialog = vm.state.value.dialogConfiguration as DialogConfiguration.SimpleDialog
+        assertEquals("The link is not valid", dialog.description)
+        assertEquals(null, vm.state.value.updatedCategory)
+    }
+}
