@@ -2,6 +2,7 @@ package app.favicon
 
 import app.core.dispatch.DispatcherProvider
 import app.repository5.Verifier
+import backend.BackendRedirect
 import kotlinx.coroutines.withContext
 import org.jsoup.Jsoup
 import java.net.URI
@@ -21,7 +22,7 @@ class FaviconUrlResolver (
                 return ogImage
             }
         }
-        return "https://www.google.com/s2/favicons?sz=64&domain_url=${toOrigin(url)}"
+        return "${faviconService()}/s2/favicons?sz=64&domain_url=${toOrigin(url)}"
     }
 
     suspend fun fetchOgImage(url: String) = withContext(dispatcher.io) {
@@ -45,6 +46,10 @@ class FaviconUrlResolver (
             url
         }
     }
+
+    /** The favicon service's host: the setting `favicon.url`, else the replacement backend's (`backend.url`). */
+    private fun faviconService(): String =
+        (System.getProperty("favicon.url") ?: System.getProperty(BackendRedirect.SETTING, "http://localhost")).trimEnd('/')
 
     fun isStoreUrl(url: String): Boolean {
         return url.contains("play.google.com", ignoreCase = false) ||
