@@ -1,0 +1,153 @@
+package parts.p09
+
+import android.app.Activity
+import android.app.Application
+import android.content.ClipboardManager
+import android.content.Context
+import android.net.Uri
+import android.os.Looper
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.ads2.AdLimitation
+import app.ads2.AdModule
+import app.ads2.AdType
+import app.ads2.Country
+import app.backup2.BookmarkRepository
+import app.bookmarks.category.DefaultCategoryConverter
+import app.bookmarks.category.FaviconCategoryItemMapper
+import app.bookmarks.di.BookmarksModule
+import app.bookmarks.mapping.BookmarkMapper
+import app.bookmarks.mapping.CategoryMapper
+import app.bookmarks.mapping.RandomUuidProvider
+import app.data.database.DefaultCategoryProvider
+import app.data.model.ApiRequest
+import app.data.query.UiResult
+import app.destinations.results.BookmarkRoute
+import app.di.AppSingletonComponent
+import app.dialogs2.StringResourceDialogFactory
+import app.dispatch3.DispatcherProvider
+import app.favicon.FaviconUrlResolver
+import app.fileimport.SystemClipboard
+import app.intents.QrCodeRepository
+import app.scanner2.ScannerHost
+import app.search2.CategorySearcher
+import app.storage2.ContentImporter
+import app.ui.subscription.QueryDebouncer
+import app.usage.ModuleUsageTracker
+import category.ui.CategoryUIItemMapper
+import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.bookmarks.engine.internal.database.BookmarksDatabase
+import com.zalrozo.bookmarks.ui.ui.screens.category_list.CategoryListEvent
+import com.zalrozo.bookmarks.ui.ui.screens.category_list.CategoryListScreenViewModel
+import com.zalrozo.bookmarks.ui.ui.screens.category_list.NavigationEvent
+import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
+import com.zalrozo.scanner.engine.impl.database.ScannerDatabase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import showcase.ShowCaseChecker
+import strings.StringResource
+
+/** The category list: stored categories with their link counts, the QR history entry, and where a tap leads. */
+@RunWith(RobolectricTestRunner::class)
+class CategoryListViewModelTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val component = (app as App).getComponent() as AppSingletonComponent
+    private val module = BookmarksModule()
+    private lateinit var db: BookmarksDatabase
+    private val scannerDb = Room.inMemoryDatabaseBuilder(app, ScannerDatabase::class.java).build()
+
+    /** The app has no ad host yet; this one never allows a full-screen ad. */
+    private val noAds = object : ScannerHost {
+        override fun getOverlay() = emptyFlow<Any>()
+        override fun getPreview() = emptyFlow<Any>()
+        override fun attach(host: Activity) = Unit
+        override fun isActive() = false
+        override fun handleResult(hints: MutableMap<Any?, Any?>?, limitation: AdLimitation?, country: Country?) = false
+        override fun onBarcode(module: AdModule?, type: AdType?) = false
+        override fun onDismiss(module: AdModule?) = Unit
+    }
+
+    /** The list screen never imports content; nothing in the app implements this for it. */
+    private val noImports = object : ContentImporter {
+        override suspend fun importUri(uri: Uri?): Any? = error("unused")
+        override suspend fun importFiles(list: MutableList<Any?>?): Any? = error("unused")
+        override fun openSource(uri: Uri?) = error("unused")
+    }
+
+    private fun viewModel(): CategoryListScreenViewModel {
+        db = module.provideBookmarksDatabase(app, { module.provideCategoryDao(db) }, DefaultCategoryProvider())
+        val repository = BookmarkRepository(
+            DispatcherProvider(), module.provideSearchDao(db), module.provideCategoryDao(db), module.provideBookmarkDao(db),
+            CategoryMapper(RandomUuidProvider()), BookmarkMapper(RandomUuidProvider()),
+        )
+        runBlocking(Dispatchers.IO) {
+            // The Default category is seeded in the background once the database is created.
+            val deadline = System.currentTimeMillis() + 5000
+            while (module.provideCategoryDao(db).findById("default") == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+            repository.sendRequest(ApiRequest("Docs", "https://example.org/docs", "default"))
+        }
+        val strings = StringResource(app)
+        val store = component.keyValueStore()
+        return CategoryListScreenViewModel(
+            DispatcherProvider(), repository, QrCodeRepository(scannerDb), DefaultCategoryConverter(), CategoryUIItemMapper(strings),
+            FaviconCategoryItemMapper(FaviconUrlResolver(DispatcherProvider())), CategorySearcher(CategoryUIItemMapper(strings)),
+            QueryDebouncer(DispatcherProvider()), (app as App).subscriptionRepository, component.experiments(),
+            ModuleUsageTracker(store), noAds, StringResourceDialogFactory(strings), component.analyticsTracker(), ShowCaseChecker(app),
+            SystemClipboard(app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager), store, strings, noImports,
+        )
+    }
+
+    private fun settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @After
+    fun close() {
+        db.close()
+        scannerDb.close()
+    }
+
+    @Test
+    fun categoriesAreListedWithTheirLinksAndTapsOpenTheirScreens() {
+        val vm = viewModel()
+        val events = mutableListOf<NavigationEvent>()
+        val collector = CoroutineScope(Dispatchers.Main).launch { vm.events.collect { events += it } }
+        settle { vm.state.value.categories is UiResult.Success<*> }
+
+        @Suppress("UNCHECKED_CAST")
+        val categories = (vm.state.value.categories as UiResult.Success<List<Category>>).item
+        assertEquals(listOf("Default" to 1, "QR code" to 0), categories.map { it.name to it.bookmarks })
+
+        vm.onEvent(CategoryListEvent.CategoryDetails("default"))
+        settle { events.size == 1 }
+        vm.onEvent(CategoryListEvent.CategoryDetails("custom_qr_code_id"))
+        settle { events.size == 2 }
+
+        val open = events[0] as NavigationEvent.NavigateEvent
+        assertEquals(BookmarkRoute.CategoryItems(categories[0]), open.destination.direction)
+        // The QR entry opens the scan history through its module link, which the manifest gives to the bookmarks activity.
+        val history = (events[1] as NavigationEvent.StartActivityEvent).intent
+        assertEquals("smarttransfer://module/history", history.dataString)
+        assertEquals(
+            "com.zalrozo.bookmarks.ui.ui.activity.main.BookmarksActivity",
+            app.packageManager.resolveActivity(history, 0)?.activityInfo?.name,
+        )
+        collector.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
