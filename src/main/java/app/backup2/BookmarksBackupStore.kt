@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.data.model.BackupFile
 import app.data.model.Category
-import app.date.DateFormats
+import app.date.formatDate
 import app.core.dispatch.DispatcherProvider
 import app.repository3.RemoteDataSource
 import app.repository3.SettingsStore
@@ -14,7 +14,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.Calendar
 import kotlinx.coroutines.withContext
-import od0.v
+import kotlinx.coroutines.flow.first
 import json.JsonParser
 
 class BookmarksBackupStore(
@@ -89,10 +89,11 @@ class BookmarksBackupStore(
                 bookmarksDirectory
                     .listFiles()?.let { files ->
                         when (true) {
-                            files.size > 1 -> {
+                            (files.size > 1) -> {
                                 // Newest first, by modification time.
                                 files.sortByDescending { it.lastModified() }
                             }
+                            else -> Unit
                         }
                         files
                     }
@@ -102,10 +103,10 @@ class BookmarksBackupStore(
                 emptyArray()
             }.mapIndexed { index, file ->
                 BackupFile(
-                    identifier = index,
-                    nameWithExtension = file.name,
-                    name = file.nameWithoutExtension,
-                    formattedDate = DateFormats.formatDate(file.lastModified(), context)
+                    backupNumber = index,
+                    name = file.name,
+                    fileNameWithoutExt = file.nameWithoutExtension,
+                    dateTime = formatDate(file.lastModified(), context)
                 )
             }
         }
@@ -116,8 +117,8 @@ class BookmarksBackupStore(
         }
 
     private suspend fun buildBackupItems(): List<BackupItem> {
-        val bookmarks = bookmarksRepository.refresh().v()
-        val categories = bookmarksRepository.clearCache().v()
+        val bookmarks = bookmarksRepository.refresh().first()
+        val categories = bookmarksRepository.clearCache().first()
         // Bookmarks whose categoryId matches no category are left out of the backup, because only
         // the categories are walked below.
         val bookmarksByCategory = bookmarks.groupBy { it.categoryId }
@@ -131,24 +132,24 @@ class BookmarksBackupStore(
     }
 
     private fun BookmarkItem.toBackupBookmark() = BackupItem.BookmarkItem(
-        bookmarkId = id,
-        bookmarkName = name,
-        bookmarkLink = link,
+        id = id,
+        name = name,
+        link = link,
         categoryId = categoryId,
-        bookmarkCreatedAtMillis = createdAt,
-        bookmarkUpdatedAtMillis = updatedAt,
-        bookmarkIsEdited = isEdited
+        createdAt = createdAt,
+        updatedAt = updatedAt,
+        edited = edited
     )
 
     private fun Category.toBackupItem(bookmarksList: List<BackupItem.BookmarkItem>) =
         BackupItem(
-            categoryId = id,
-            categoryName = name,
-            categoryIsEdited = edited,
-            categoryIsNonEditAble = nonEditAble,
+            id = id,
+            name = name,
+            edited = edited,
+            nonEditAble = nonEditAble,
             categoryType = categoryType.key,
-            categoryCreatedAtMillis = createdAt,
-            categoryUpdatedAtMillis = updatedAt,
+            createdAt = createdAt,
+            updatedAt = updatedAt,
             bookmarksList = bookmarksList
         )
 

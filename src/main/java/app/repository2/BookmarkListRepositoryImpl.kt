@@ -4,27 +4,27 @@ import app.data.model.Category
 import app.model3.Bookmark
 import app.repository3.RemoteDataSource
 import com.zalrozo.bookmarks.engine.model.BookmarkItem
-import od0.v
+import kotlinx.coroutines.flow.first
 
 class BookmarkListRepositoryImpl(private val repository: RemoteDataSource) : BookmarkFetcher {
 
-    override suspend fun count(): Int {
+    override suspend fun countBookmarks(): Int {
         return this.repository.count()
     }
 
-    private fun toBookmarkEntry(item: BookmarkItem): Bookmark.BookmarkItem2 = Bookmark.BookmarkItem2(
+    private fun toBookmarkEntry(item: BookmarkItem): Bookmark.BookmarkItem = Bookmark.BookmarkItem(
         item.id,
         item.name,
         item.link,
         item.createdAt,
         item.updatedAt,
-        item.isEdited,
+        item.edited,
         item.categoryId
     )
 
     private fun toBookmarkGroup(
         category: Category,
-        list: List<Bookmark.BookmarkItem2>
+        list: List<Bookmark.BookmarkItem>
     ): Bookmark
     {
         return Bookmark(
@@ -45,8 +45,8 @@ class BookmarkListRepositoryImpl(private val repository: RemoteDataSource) : Boo
      */
     override suspend fun get(): List<Bookmark> {
         // Items are fetched before categories, so both calls complete before any grouping.
-        val bookmarkItems = this.repository.refresh().v()
-        val categories = this.repository.clearCache().v()
+        val bookmarkItems = this.repository.refresh().first()
+        val categories = this.repository.clearCache().first()
         // Items keyed by their category id, in encounter order
         val groupedItems = bookmarkItems.fold(mutableMapOf<String, MutableList<BookmarkItem>>()) { acc, item ->
             acc.getOrPut(item.categoryId) { mutableListOf() }.add(item)

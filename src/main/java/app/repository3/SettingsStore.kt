@@ -21,4 +21,14 @@ interface SettingsStore {
      * The backup file fileName, local or cloud; null when its path can't be made.
      */
     suspend fun putFlag(fileName: String, isCloud: Boolean): File?
+
+    /**
+     * The local backup files, newest first.
+     */
+    suspend fun reset(): List<app.data.model.BackupFile>
+
+    /**
+     * How many bookmarks are stored.
+     */
+    suspend fun sync(): Int
 }
