@@ -32,8 +32,8 @@ class AddCategoryViewModelTest {
 
     /** The app has no ad host yet; this one reports no ad activity. */
     private val noAds = object : ScannerHost {
-        override fun getOverlay() = emptyFlow<Any>()
-        override fun getPreview() = emptyFlow<Any>()
+        override fun getOverlay() = emptyFlow<ra.AdConfigurationEvent>()
+        override fun getPreview() = emptyFlow<ra.AdConfigurationEvent>()
         override fun attach(host: Activity) = Unit
         override fun isActive() = false
         override fun handleResult(hints: MutableMap<Any?, Any?>?, limitation: AdLimitation?, country: Country?) = false

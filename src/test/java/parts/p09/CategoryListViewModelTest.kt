@@ -68,8 +68,8 @@ class CategoryListViewModelTest {
 
     /** The app has no ad host yet; this one never allows a full-screen ad. */
     private val noAds = object : ScannerHost {
-        override fun getOverlay() = emptyFlow<Any>()
-        override fun getPreview() = emptyFlow<Any>()
+        override fun getOverlay() = emptyFlow<ra.AdConfigurationEvent>()
+        override fun getPreview() = emptyFlow<ra.AdConfigurationEvent>()
         override fun attach(host: Activity) = Unit
         override fun isActive() = false
         override fun handleResult(hints: MutableMap<Any?, Any?>?, limitation: AdLimitation?, country: Country?) = false
