@@ -31,11 +31,11 @@ class RemoveIncompleteViewModel(
         viewModelScope.launch {
             // The list is empty until this coroutine runs. It is cancelled if the ViewModel is
             // cleared first.
-            selectedItems.addAll(incompleteCleanupItemsProvider.getItems())
+            selectedItems.addAll(incompleteCleanupItemsProvider.items())
         }
     }
 
-    override fun getInitialState(): IncompleteCleanupUiState = selectionState
+    override val initialState: IncompleteCleanupUiState get() = selectionState
 
     /**
      * Despite its name, this sends NavigateBack as its event.
