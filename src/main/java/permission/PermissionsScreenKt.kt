@@ -24,9 +24,9 @@ fun PermissionsScreen(
     val activity = ActivityHolder.localActivity.current as Activity
 
     ContentWithBannerAd(bannerData = bannerData) {
-        // The qualified call resolves to the list-based PermissionsScreen overload. A null types
-        // array becomes an empty list.
-        permission.PermissionsScreen(
+        // The screen provider draws the shared permission screen. A null types array becomes an
+        // empty list.
+        screenProvider.ShowScreen(
             permissionTypeArray.toList(), types?.toList().orEmpty(),
             appType,
             activity,
