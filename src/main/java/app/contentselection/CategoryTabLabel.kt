@@ -5,7 +5,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
-import s4.t_2
+import androidx.compose.ui.text.style.TextOverflow
 import app.resources3.ColorValueResources
 
 /**
@@ -29,12 +29,12 @@ class CategoryTabLabel(
         // Labels wrap to at most two lines.
         composeText(
             textModel = TextModel(
-                body = label,
-                id = TextStyle.BODY_1,
-                fontWeight = FontWeightType.REGULAR,
+                text = label,
+                typeface = TextStyle.BODY_1,
+                style = FontWeightType.REGULAR,
                 color = color,
                 maxLines = 2,
-                overflow = t_2.a.b(),
+                overflow = TextOverflow.Ellipsis,
             ),
         )
     }

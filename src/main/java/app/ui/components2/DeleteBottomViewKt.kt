@@ -22,7 +22,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.compose.text.FontWeightType
-import app.compose.text.TextM
+import app.compose.text.composeText as TextM
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.resources3.R
@@ -79,7 +79,7 @@ fun BoxScope.DeleteBottomView(
                     FontWeightType.SEMI_BOLD,
                     R.color.black
                 ),
-                textAlignment = TextAlign.Center
+                textAlign = TextAlign.Center
             )
         }
     }
