@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import app.ui.util.ActionThrottler
 import app.resources7.DrawableResources
 import app.compose.text.ComposeText as AppText
-import app.ui.text.AppTextData
-import app.ui.text.AppTextType
+import app.compose.text.TextModel as AppTextData
+import app.compose.text.TextTypeface as AppTextType
 import theme.AppTheme
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
@@ -51,8 +51,8 @@ fun MoreTextButton(modifier: Modifier = Modifier, onClick: () -> Unit) {
         AppText(
             AppTextData(
                 text = stringResource(StringResourceIds.lb_more).uppercase(),
-                type = AppTextType.BODY_1,
-                colorRes = ColorValueResources.color_dark_grey
+                typeface = AppTextType.BODY_1,
+                color = ColorValueResources.color_dark_grey
             )
         )
 
