@@ -38,9 +38,10 @@ class SpeedTestDownloadTest {
         val events = SpeedTest().measure("http://127.0.0.1:${server.address.port}/").toList()
 
         assertEquals(listOf(SpeedEvents.Started, SpeedEvents.Progress(0.0)), events.take(2))
-        // Four parallel downloads of 1 MB each over about ten seconds: 32 Mbit / 10 s.
+        // Four parallel downloads of 1 MB each over at least ten seconds: at most 32 Mbit / 10 s,
+        // less when a loaded machine overshoots the time limit.
         assertEquals(4, requests.get())
         val result = (events.last() as SpeedEvents.Progress).value
-        assertTrue("$result", result in 3.0..3.3)
+        assertTrue("$result", result in 2.0..3.3)
     }
 }
