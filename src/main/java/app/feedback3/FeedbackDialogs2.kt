@@ -33,7 +33,7 @@ class FeedbackDialogs2(private val stringResource: StringResource) : FeedbackDia
                     StringResourceIds
                         .close,
                 ),
-                actionStyle = ButtonStyle.FILLED,
+                style = ButtonStyle.FILLED,
                 onClick = onClick
             )
         )
@@ -59,7 +59,7 @@ class FeedbackDialogs2(private val stringResource: StringResource) : FeedbackDia
                     StringResourceIds
                         .ok,
                 ),
-                actionStyle = ButtonStyle.FILLED,
+                style = ButtonStyle.FILLED,
                 onClick = onClick
             ),
         )

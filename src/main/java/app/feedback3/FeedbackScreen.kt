@@ -32,8 +32,8 @@ import app.resources3.DimenIds
 import app.resources3.StringResourceIds
 import app.resources3.DrawableIds
 import app.ui.iconbutton.Button
-import checkbox.CustomCheckBox
-import textfield.ComposeTextField
+import app.tutorial2.CustomCheckBox
+import ui.compose.input.ComposeTextField
 import ui.field.InputState
 
 /**
@@ -57,22 +57,23 @@ fun FeedbackScreen(
     ContentLayoutWithNavBar(
         modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
         title = stringResource(StringResourceIds.feedback),
-        onBackPress = onBackPresS
+        extendedCategory = windowSize.extendedCategory,
+        onBackClick = onBackPresS
     ) {
 
         MediumSpacer()
         
         ComposeText(
-            model = TextModel(
+            textModel = TextModel(
                 text = stringResource(StringResourceIds.feedback_and_comments),
-                style = TextStyleType.BODY_1,
+                typeface = TextStyleType.BODY_1,
                 color = ColorValueResources.black
             )
         )
         ExtraSmallSpacer()
         // The message box is 4 to 5 lines tall.
         ComposeTextField(
-            state = InputState(
+            input = InputState(
                 text = TextModel(message, maxLines = 5, minLines = 4),
                 placeholder = TextModel(""),
                 border = Border(
@@ -81,22 +82,22 @@ fun FeedbackScreen(
                 ),
             ),
             modifier = Modifier.fillMaxWidth(),
-            backgroundColor = ColorValueResources.white,
+            labelColor = ColorValueResources.white,
             onValueChange = onMessageChange
         )
         LargeSpacer()
 
         ComposeText(
-            model = TextModel(
+            textModel = TextModel(
                 text = stringResource(StringResourceIds.email),
-                style = TextStyleType.BODY_1,
+                typeface = TextStyleType.BODY_1,
                 color = ColorValueResources.black
             )
         )
         ExtraSmallSpacer()
         // Opens the email keyboard; the entered text goes back through onEmailChange.
         ComposeTextField(
-            state = InputState(
+            input = InputState(
                 text = TextModel(email, maxLines = 3),
                 placeholder = TextModel(""),
                 border = Border(
@@ -105,7 +106,7 @@ fun FeedbackScreen(
                 ),
             ),
             // Half width on expanded windows, full width on medium and compact ones
-            modifier = if (windowSize.deviceType == WindowType.Expanded) {
+            modifier = if (windowSize.width == WindowType.Expanded) {
                 Modifier.fillMaxWidth(fraction = 0.5f)
             } else {
                 Modifier
@@ -113,13 +114,13 @@ fun FeedbackScreen(
                 // Runs on the result of the first step; Expanded is neither Medium nor Compact, so
                 // it keeps its half width. Any other window type gets a plain Modifier with no
                 // width fill.
-                if (windowSize.deviceType == WindowType.Medium || windowSize.deviceType == WindowType.Compact) {
+                if (windowSize.width == WindowType.Medium || windowSize.width == WindowType.Compact) {
                     it.fillMaxWidth()
                 } else {
                     it
                 }
             },
-            backgroundColor = ColorValueResources.white,
+            labelColor = ColorValueResources.white,
             onValueChange = onEmailChange,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Email
@@ -138,13 +139,13 @@ fun FeedbackScreen(
                 onCheckedChange = {
                     onAttachLogsUpdated()
                 },
-                checkedIcon = DrawableIds.ic_checkbox_selected,
-                uncheckedIcon = DrawableIds.ic_checkbox,
+                checkedIconRes = DrawableIds.ic_checkbox_selected,
+                uncheckedIconRes = DrawableIds.ic_checkbox,
             )
             ComposeText(
-                model = TextModel(
+                textModel = TextModel(
                     stringResource(StringResourceIds.attach_logs),
-                    style = TextStyleType.SUBTITLE_1
+                    typeface = TextStyleType.SUBTITLE_1
                 )
             )
         }

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import app.font.interRegular
-import app.ui.theme2.AppTypography
+import app.ui.theme2.fontDimensionResource
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 
@@ -57,7 +57,7 @@ fun CustomCheckBoxWithText(
     @DrawableRes checkedIconRes: Int,
     @DrawableRes uncheckedIconRes: Int,
     text: String? = null,
-    textSize: TextUnit = AppTypography.fontDimensionResource(DimenIds.sp_16),
+    textSize: TextUnit = fontDimensionResource(DimenIds.sp_16),
     fontFamily: FontFamily? = interRegular,
     color: Color = colorResource(ColorValueResources.grey),
     textAlign: TextAlign = TextAlign.Unspecified,

@@ -41,7 +41,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.dashboard.home.DashboardItemCard
 import app.dashboard.home.NotifierBadge
-import app.image.transform.ImageLoader
+import app.image.transform.AppImage as ImageLoader
 import app.home.model.DashboardItem
 import app.home.model.DashboardItemType
 import app.resources3.DimenIds as DimensionResources

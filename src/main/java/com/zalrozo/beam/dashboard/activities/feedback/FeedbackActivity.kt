@@ -65,7 +65,7 @@ class FeedbackActivity : Hilt_FeedbackActivity() {
                 // safeDrawing padding below adds only the side insets it does not already cover.
                 Scaffold(
                     modifier = Modifier.fillMaxWidth(),
-                    containerColor = AppColors.color06
+                    containerColor = androidx.compose.ui.graphics.Color(AppColors.color06.toULong())
                 ) { contentPadding ->
                     Column(
                         modifier = Modifier

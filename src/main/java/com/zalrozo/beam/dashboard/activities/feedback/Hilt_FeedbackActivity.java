@@ -8,11 +8,15 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
-import injection.components.g_2;
+import componentholders.ComponentProvider;
+import componentholders.GeneratedComponent;
+import injection.components.ActivityComponentManager;
+import injection.components.ViewModelCreationState;
+import viewmodelfactories.ViewModelFactoryProvider;
 
 import app.feedback3.FeedbackInjector;
 
-public abstract class Hilt_FeedbackActivity extends ComponentActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+public abstract class Hilt_FeedbackActivity extends ComponentActivity implements GeneratedComponent {
     /**
      * Registering here means inject() runs once the activity gets a context.
      */
@@ -31,26 +35,26 @@ public abstract class Hilt_FeedbackActivity extends ComponentActivity implements
     }
 
     private void injectIfNeeded() {
-        // Skipped unless the application is a dagger.hilt.internal.GeneratedComponentManager, in which case viewModelLifecycle stays
+        // Skipped unless the application is a ComponentProvider, in which case viewModelLifecycle stays
         // null; onDestroy checks for that.
-        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-            viewModelLifecycle = getComponentManager().c();
-            // c(...) is called only when b() reports true, passing the default creation extras.
-            if (viewModelLifecycle.b()) {
-                viewModelLifecycle.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof ComponentProvider) {
+            viewModelLifecycle = getComponentManager().getRetainedComponent();
+            // The default creation extras are passed only to a cleared holder.
+            if (viewModelLifecycle.isCleared()) {
+                viewModelLifecycle.setCallbacks(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object b() {
-        return getComponentManager().b();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The default factory is passed through ad0.a_2.a rather than returned directly.
-        return ad0.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        // The default factory is passed through ViewModelFactoryProvider rather than returned directly.
+        return ViewModelFactoryProvider.create(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -65,29 +69,29 @@ public abstract class Hilt_FeedbackActivity extends ComponentActivity implements
         super.onDestroy();
         // Null when injectIfNeeded took no action.
         if (viewModelLifecycle != null) {
-            viewModelLifecycle.a();
+            viewModelLifecycle.clear();
         }
     }
 
-    public volatile bd0.a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
 
     public boolean injected = false;
 
-    public g_2 viewModelLifecycle;
+    public ViewModelCreationState viewModelLifecycle;
 
     public void inject() {
         // The flag keeps injection to one run if inject() is reached again.
         if(!injected) {
             injected = true;
 
-            // The cast throws ClassCastException if b() returns another type.
-            FeedbackInjector injector = (FeedbackInjector) b();
+            // The cast throws ClassCastException if the component is another type.
+            FeedbackInjector injector = (FeedbackInjector) generatedComponent();
             injector.injectInto((FeedbackActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
-    public final bd0.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking: volatile makes the published manager visible across threads, and
         // the lock keeps two threads from each creating one.
         if (componentManager == null) {
@@ -100,7 +104,7 @@ public abstract class Hilt_FeedbackActivity extends ComponentActivity implements
         return componentManager;
     }
 
-    public bd0.a_2 createComponentManager() {
-        return new bd0.a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 }

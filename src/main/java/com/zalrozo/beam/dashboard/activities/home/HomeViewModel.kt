@@ -3,7 +3,6 @@ package com.zalrozo.beam.dashboard.activities.home
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.account.DownloadedFile
 import app.account.SignInResult
 import app.analytics2.AnalyticsTracker
 import app.home2.HomeHost
@@ -12,14 +11,13 @@ import app.notification.NotificationPanel
 import app.repository5.ProfileStore
 import app.core.dispatch.DispatcherProvider
 import app.storage3.AccountApi
-import app.storage3.FileDownloader
+import repository.FileDownloadRepository as FileDownloader
 import app.storage3.KeyValueStore2 as KeyValueStore
 import com.zalrozo.beam.core.api.model.UserProfile
 import com.zalrozo.common.util.NetworkRequest
 import com.zalrozo.permission.api.model.PermissionType
 import java.io.File
 import java.util.Locale
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -165,9 +163,11 @@ class HomeViewModel(
             return
         }
 
-        @Suppress("UNCHECKED_CAST")
-        (fileDownloader.downloadFile(profileUrl, "Profile", "user_profile_image.jpg", true)
-            as Flow<NetworkRequest<DownloadedFile>>).collect { result ->
+        fileDownloader.downloadFile(
+            url = profileUrl,
+            fileName = "user_profile_image.jpg",
+            folderName = "Profile"
+        ).collect { result ->
             when (result) {
                 is NetworkRequest.Error,
                 is NetworkRequest.Failed -> {

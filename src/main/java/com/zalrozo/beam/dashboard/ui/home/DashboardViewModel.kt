@@ -58,6 +58,8 @@ import com.zalrozo.permission.api.model.PermissionType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import groups.MediaGroup
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -73,6 +75,7 @@ import theme.color.ColorResource
  * This holds dashboard items by type, the card list and an optional dialog. On resume it refreshes
  * cards and may offer the default SMS app dialog.
  */
+@Suppress("UNCHECKED_CAST")
 class DashboardViewModel(
     private val dashboardItemsProvider: DashboardItemsProvider,
     private val storageRepo: FileFlowProvider,
@@ -377,10 +380,10 @@ class DashboardViewModel(
     }
 
     suspend fun loadDuplicateStorageCard(): ListItem? {
-        val allCandidates = storageRepo.getRecentFlow().first()
+        val allCandidates = (storageRepo.getRecentFlow() as Flow<List<MediaGroup>>).first()
         // This is the total size of all media across every group, summed as a Long. For example,
         // two groups holding 100 and 250 give 350.
-        val allCandidatesCount = allCandidates.sumOf { it.mediaList.sumOf(MediaEntity::size) }
+        val allCandidatesCount = allCandidates.sumOf { it.items.sumOf(MediaEntity::size) }
 
         // The total is stored before the zero and feature checks, so it is saved even when no card
         // is returned.
@@ -408,8 +411,8 @@ class DashboardViewModel(
     suspend fun loadSimilarStorageCard(): ListItem? {
         // The starred flow feeds the similar-media card, while the recent flow feeds the duplicate
         // one.
-        val allCandidates = storageRepo.getStarredFlow().first()
-        val allCandidatesCount = allCandidates.sumOf { it.mediaList.sumOf(MediaEntity::size) }
+        val allCandidates = (storageRepo.getStarredFlow() as Flow<List<MediaGroup>>).first()
+        val allCandidatesCount = allCandidates.sumOf { it.items.sumOf(MediaEntity::size) }
 
         // The total is stored before the zero and feature checks, so it is saved even when no card
         // is returned.
