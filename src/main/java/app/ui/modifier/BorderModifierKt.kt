@@ -23,6 +23,10 @@ fun Modifier.applyBorder(border: Border?): Modifier =
         }
     } ?: this
 
+/** The border's width and shape drawn in [color] in place of its own colour; a null border changes nothing. */
+fun Modifier.applyBorder(border: Border?, color: Color): Modifier =
+    border?.let { border(it.width, color, it.shape) } ?: this
+
 /**
  * The border comes first, so it wraps the background and is drawn over it; the background is not
  * clipped to the border shape.

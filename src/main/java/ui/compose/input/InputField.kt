@@ -43,11 +43,11 @@ import app.compose.text.ComposeText
 import app.compose.text.TextColorSpec
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import app.compose.text.asString
+import app.compose.text.toTextValue as asString
 import app.compose.text.toTextStyle
 import app.res.R
 import app.ui.components3.Border
-import app.ui.components3.spacerSmall
+import app.ui.components3.smallSpacer as spacerSmall
 import app.ui.modifier.applyBorder
 import app.ui.theme2.ThemeDimens
 import ui.field.InputState
@@ -79,7 +79,7 @@ fun ComposeOutlinedTextField(
         value = value,
         onValueChange = onValueChange,
         modifier = finalModifier,
-        enabled = input.isEnabled,
+        enabled = input.enabled,
         readOnly = input.readOnly,
         textStyle = input.text.toTextStyle(),
         label = input.label?.toComposeText(input.text.copy()),
@@ -123,7 +123,7 @@ fun ComposeOutlinedTextFieldWithError(
             value = value,
             onValueChange = onValueChange,
             modifier = finalModifier,
-            enabled = input.isEnabled,
+            enabled = input.enabled,
             readOnly = input.readOnly,
             textStyle = input.text.toTextStyle(),
             label = input.label?.toComposeText(input.text.copy()),
@@ -141,7 +141,7 @@ fun ComposeOutlinedTextFieldWithError(
                         ComposeText(
                             TextModel(
                                 text = errorText,
-                                style = TextStyleType.CAPTION,
+                                typeface = TextStyleType.CAPTION,
                                 color = R.color.white
                             ),
                             Modifier
@@ -208,7 +208,7 @@ fun ComposeTextField(
         value = value,
         onValueChange = onValueChange,
         modifier = finalModifier,
-        enabled = input.isEnabled,
+        enabled = input.enabled,
         readOnly = input.readOnly,
         textStyle = input.text.toTextStyle(),
         label = input.label?.toComposeText(input.text.copy()),
