@@ -200,6 +200,8 @@ public final class AppSingletonComponent implements
      */
     public static final class ActivityC implements
             // ---- P01 ----
+            app.home2.HomeActivityInjector,
+            app.feedback3.FeedbackInjector,
             // ---- P02 ----
             // ---- P03 ----
             // ---- P04 ----
@@ -262,6 +264,16 @@ public final class AppSingletonComponent implements
 
         // Each part's inject methods go below its own line.
         // ---- P01 ----
+        @Override
+        public void inject(com.zalrozo.beam.dashboard.activities.home.HomeActivity home) {
+            app.home2.HomeBindings.inject(home);
+        }
+
+        @Override
+        public void injectInto(com.zalrozo.beam.dashboard.activities.feedback.FeedbackActivity feedback) {
+            app.home2.HomeBindings.inject(feedback);
+        }
+
         // ---- P02 ----
         // ---- P03 ----
         // ---- P04 ----
@@ -376,6 +388,9 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.share.presentation.activity.BravoTixViewModel.class,
                     com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel.class,
                     // ---- P01 ----
+                    com.zalrozo.beam.dashboard.activities.home.HomeViewModel.class,
+                    com.zalrozo.beam.dashboard.ui.menu.MenuViewModel.class,
+                    com.zalrozo.beam.dashboard.activities.feedback.FeedbackViewModel.class,
                     // ---- P02 ----
                     // ---- P03 ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
@@ -403,6 +418,9 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel.class, () ->
                     new com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel(new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             // ---- P01 ----
+            map.put(com.zalrozo.beam.dashboard.activities.home.HomeViewModel.class, () -> app.home2.HomeBindings.homeViewModel(singletonC));
+            map.put(com.zalrozo.beam.dashboard.ui.menu.MenuViewModel.class, () -> app.home2.HomeBindings.menuViewModel(singletonC));
+            map.put(com.zalrozo.beam.dashboard.activities.feedback.FeedbackViewModel.class, () -> app.home2.HomeBindings.feedbackViewModel(singletonC));
             // ---- P02 ----
             // ---- P03 ----
             map.put(com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class, () ->

@@ -1,6 +1,11 @@
 package app.home2
 
 import app.backup.RemoteDataSource
+import app.config2.BannerBaseBindings
+import app.feedback3.FeedbackBinder
+import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.beam.dashboard.activities.feedback.FeedbackActivity
+import com.zalrozo.beam.dashboard.activities.home.HomeActivity
 import app.device.AndroidDeviceInfoProvider
 import app.di.AppSingletonComponent
 import app.dispatch3.DispatcherProvider
@@ -33,6 +38,21 @@ import validation.RuleInputValidator
 
 /** What the component hands home's view models: home itself, its menu, and the feedback form. */
 object HomeBindings {
+
+    /** Home's fields: the configuration, analytics, the permission screen the features take and the full-screen ads. */
+    @JvmStatic
+    fun inject(home: HomeActivity) {
+        val component = (home.application as App).component as AppSingletonComponent
+        HomeActivityFieldInjector.injectApplicationConfiguration(home, component.appConfiguration())
+        HomeActivityFieldInjector.injectEventLogger(home, component.analyticsTracker())
+        HomeActivityFieldInjector.injectPermissionScreenProvider(home, PermissionBindings.screenProvider())
+        HomeActivityFieldInjector.injectFullScreenAdManager(home, BannerBaseBindings.fullScreenAdManager(home))
+    }
+
+    @JvmStatic
+    fun inject(feedback: FeedbackActivity) {
+        FeedbackBinder.bindHelper(feedback, ((feedback.application as App).component as AppSingletonComponent).appConfiguration())
+    }
 
     /** The notification panel the quick-action setting shows, scheduled on WorkManager. */
     @JvmStatic

@@ -41,8 +41,8 @@ import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import app.events.RateUsEvent.LaunchIntent
-import app.events.RateUsEvent.LaunchIntentWithFallBack
+import app.ui.util.NavigationCommand.LaunchIntent
+import app.ui.util.NavigationCommand.LaunchIntentWithFallBack
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
@@ -53,9 +53,8 @@ import app.ui.components3.VerticalSpacerLarge
 import app.ui.components3.VerticalSpacerMedium
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import app.window.isCompactWidth
+import app.ui.components3.isCompactWidth
 import com.zalrozo.beam.dashboard.ui.rateus.RateUsVM
-import com.zalrozo.common.ui.dialog.compose.isSmallScreen
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -121,12 +120,11 @@ fun RateUsBottomSheetContent(
                 VerticalSpacerMedium()
                 ComposeText(
                     modifier = Modifier.fillMaxWidth(),
-                    model = TextModel(
+                    textModel = TextModel(
                         text = stringResource(id = StringResourceIds.rate_us_description_new),
-                        colorRes = ColorValueResources.color_gray,
-                        style = TextStyleType.BODY_2,
-                        fontWeight = FontWeightType.REGULAR,
-                        isSmallScreen = isSmallScreen()
+                        color = ColorValueResources.color_gray,
+                        typeface = TextStyleType.BODY_2,
+                        style = FontWeightType.REGULAR
                     ),
                     textAlign = TextAlign.Center
                 )
@@ -233,7 +231,7 @@ fun RatingBar(maxRating: Int = 5, initialRating: Int = 3, onRatingChanged: (Int)
         // sets the rating to i.
         for (i in 1..maxRating) {
             ResourceImage(
-                drawableRes = if (i <= rating.intValue) DrawableIds.ic_star_filled else DrawableIds.ic_start_empty,
+                imageRes = if (i <= rating.intValue) DrawableIds.ic_star_filled else DrawableIds.ic_start_empty,
                 contentDescription = "Star $i",
                 modifier = Modifier
                     .size(AppTheme.dimens.iconSize)

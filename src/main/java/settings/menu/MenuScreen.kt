@@ -36,10 +36,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.zalrozo.beam.dashboard.ui.menu.MenuViewModel
 import components.PlainText
 import app.config3.AppConfiguration
-import icons.IconImage
+import app.ui.image.ResourceImage as IconImage
 import app.home.model.SettingItem
-import rating.RateUsBottomSheet
-import res.StringResources
+import app.rating2.RateUsBottomSheet
+import app.resources4.StringRes as StringResources
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel as TextSpec
 import app.compose.text.TextTypeface as TextType
@@ -51,10 +51,10 @@ import app.resources3.ColorValueResources.black
 import app.ui.theme2.ThemeDimens
 import app.ui.util.ActionThrottler
 import app.ui.components3.WindowCategory
-import window.WindowCategory.MOBILE_LANDSCAPE
-import window.WindowCategory.MOBILE_PORTRAIT
-import window.WindowCategory.TABLET_LANDSCAPE
-import window.WindowCategory.TABLET_PORTRAIT
+import app.ui.components3.WindowCategory.MOBILE_LANDSCAPE
+import app.ui.components3.WindowCategory.MOBILE_PORTRAIT
+import app.ui.components3.WindowCategory.TABLET_LANDSCAPE
+import app.ui.components3.WindowCategory.TABLET_PORTRAIT
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowSizeUtils
 
@@ -265,7 +265,7 @@ fun MenuScreen(
     val menuItems = model.menuItemsState
 
     // The footer reads as "<app name> <versionName> - (<environment>)".
-    val appDetails = "${stringResource(StringResources.app_name)} ${applicationConfiguration.applicationInfo.versionName} - (${applicationConfiguration.applicationInfo.environment})"
+    val appDetails = "${stringResource(StringResources.app_name)} ${applicationConfiguration.applicationInfo.version} - (${applicationConfiguration.environment})"
 
     MenuScreenContent(
         items = menuItems,
@@ -290,7 +290,7 @@ fun MenuScreen(
     if (showRateUs) {
         RateUsBottomSheet(
             windowSize,
-            onDismiss = {
+            dismiss = {
                 showRateUs = false
             }
         )
