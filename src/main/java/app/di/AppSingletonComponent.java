@@ -391,6 +391,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.dashboard.activities.home.HomeViewModel.class,
                     com.zalrozo.beam.dashboard.ui.menu.MenuViewModel.class,
                     com.zalrozo.beam.dashboard.activities.feedback.FeedbackViewModel.class,
+                    com.zalrozo.beam.dashboard.ui.rateus.RateUsVM.class,
                     // ---- P02 ----
                     // ---- P03 ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
@@ -421,6 +422,8 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.dashboard.activities.home.HomeViewModel.class, () -> app.home2.HomeBindings.homeViewModel(singletonC));
             map.put(com.zalrozo.beam.dashboard.ui.menu.MenuViewModel.class, () -> app.home2.HomeBindings.menuViewModel(singletonC));
             map.put(com.zalrozo.beam.dashboard.activities.feedback.FeedbackViewModel.class, () -> app.home2.HomeBindings.feedbackViewModel(singletonC));
+            map.put(com.zalrozo.beam.dashboard.ui.rateus.RateUsVM.class, () ->
+                    new com.zalrozo.beam.dashboard.ui.rateus.RateUsVM(new store.link.StoreLinkUriBuilder(singletonC.context())));
             // ---- P02 ----
             // ---- P03 ----
             map.put(com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class, () ->

@@ -93,4 +93,17 @@ class SplashLaunchTest {
         idle()
         assertEquals(SplashDestination.Tutorial, vm.currentState().destination)
     }
+
+    @Test
+    fun sharedTextGoesToBookmarksOtherSharesToShareAndTheLauncherHome() {
+        val router = app.dashboard.launch.ShareIntentRouter(context)
+        val text = router.resolveLaunchIntent(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://a.example"))
+        assertEquals("com.zalrozo.bookmarks.android.action.TEXT_SHARED", text.action)
+        val image = Uri.parse("content://media/1")
+        val shared = router.resolveLaunchIntent(Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image))
+        assertEquals("com.zalrozo.share.android.action.CONTENT_SHARED", shared.action)
+        assertEquals(listOf(image), shared.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM))
+        assertEquals("com.zalrozo.beam.dashboard.activities.home.HomeActivity",
+            router.resolveLaunchIntent(Intent(Intent.ACTION_MAIN)).component!!.className)
+    }
 }

@@ -7,10 +7,12 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.config3.AppConfiguration
 import app.dashboard.home.DashboardHomeScreen
+import app.home.model.SettingItem
 import app.permission.PermissionScreenProvider
 import app.source.FullScreenAdDisplayer
 import common.ActivityController
 import menu.MenuItem
+import settings.menu.MenuScreen
 
 /**
  * Home's navigation: the three tabs, and the settings screen the menu opens. Dashboard tiles and
@@ -44,6 +46,21 @@ fun HomeNavHost(
             )
         }
         composable<CalendarScreen.Settings> { }
-        composable<CalendarScreen.Profile> { }
+        composable<CalendarScreen.Profile> {
+            MenuScreen(windowSize = windowSize, applicationConfiguration = applicationConfiguration) { item ->
+                if (item is SettingItem.SettingsEntry) navController.navigate(Destination.Settings) else onMenuClick(item.toMenuItem())
+            }
+        }
     }
+}
+
+/** The menu entry a clicked item stands for. */
+private fun SettingItem.toMenuItem(): MenuItem = when (this) {
+    is SettingItem.ProfileItem -> MenuItem.Profile
+    is SettingItem.FeedbackItem -> MenuItem.Feedback
+    is SettingItem.PrivacyItem -> MenuItem.PrivacyPolicy
+    is SettingItem.TermsItem -> MenuItem.TermsAndConditions
+    is SettingItem.FaqItem -> MenuItem.Faq
+    is SettingItem.TestMediationItem -> MenuItem.MediationDebugger
+    else -> MenuItem.NoAction
 }

@@ -12,6 +12,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.analytics2.AnalyticsTracker
 import app.dashboard.launch.SplashScreen
+import app.dashboard.launch.ShareIntentRouter
 import app.launch.LaunchDataSource
 import app.tutorial.TutorialEnabled
 import app.ui.components3.samplePreviewWindowSize
@@ -85,10 +86,9 @@ class SplashActivity : Hilt_SplashActivity() {
             }
             LaunchedEffect(state.destination) {
                 when (state.destination) {
-                    // By class name until TutorialActivity and HomeActivity compile; then Next goes through
-                    // ShareIntentRouter(this).resolveLaunchIntent(intent), which routes shares and falls back to home.
+                    // The tutorial by class name until TutorialActivity compiles; Next goes where a share leads, else home.
                     SplashDestination.Tutorial -> go(Intent().setClassName(this@SplashActivity, TUTORIAL))
-                    SplashDestination.Next -> go(Intent().setClassName(this@SplashActivity, HOME))
+                    SplashDestination.Next -> go(ShareIntentRouter(this@SplashActivity).resolveLaunchIntent(intent))
                     else -> Unit
                 }
             }
@@ -126,6 +126,5 @@ class SplashActivity : Hilt_SplashActivity() {
     private companion object {
         const val PREFERENCES = "splash"
         const val TUTORIAL = "com.zalrozo.beam.dashboard.activities.tutorial.TutorialActivity"
-        const val HOME = "com.zalrozo.beam.dashboard.activities.home.HomeActivity"
     }
 }
