@@ -202,6 +202,7 @@ public final class AppSingletonComponent implements
             // ---- P01 ----
             app.home2.HomeActivityInjector,
             app.feedback3.FeedbackInjector,
+            app.tutorial.TutorialActivityInjector,
             // ---- P02 ----
             // ---- P03 ----
             // ---- P04 ----
@@ -272,6 +273,11 @@ public final class AppSingletonComponent implements
         @Override
         public void injectInto(com.zalrozo.beam.dashboard.activities.feedback.FeedbackActivity feedback) {
             app.home2.HomeBindings.inject(feedback);
+        }
+
+        /** The tutorial has no injected fields; its pager's view model comes from ViewModelC. */
+        @Override
+        public void inject(com.zalrozo.beam.dashboard.activities.tutorial.TutorialActivity tutorial) {
         }
 
         // ---- P02 ----
@@ -392,6 +398,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.dashboard.ui.menu.MenuViewModel.class,
                     com.zalrozo.beam.dashboard.activities.feedback.FeedbackViewModel.class,
                     com.zalrozo.beam.dashboard.ui.rateus.RateUsVM.class,
+                    com.zalrozo.beam.dashboard.activities.tutorial.TutorialViewModel.class,
                     // ---- P02 ----
                     // ---- P03 ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
@@ -424,6 +431,8 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.dashboard.activities.feedback.FeedbackViewModel.class, () -> app.home2.HomeBindings.feedbackViewModel(singletonC));
             map.put(com.zalrozo.beam.dashboard.ui.rateus.RateUsVM.class, () ->
                     new com.zalrozo.beam.dashboard.ui.rateus.RateUsVM(new store.link.StoreLinkUriBuilder(singletonC.context())));
+            map.put(com.zalrozo.beam.dashboard.activities.tutorial.TutorialViewModel.class, () ->
+                    new com.zalrozo.beam.dashboard.activities.tutorial.TutorialViewModel(new strings.StringResource(singletonC.context()), singletonC.appConfiguration()));
             // ---- P02 ----
             // ---- P03 ----
             map.put(com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class, () ->

@@ -1,9 +1,9 @@
 package app.tutorial
 
-import androidx.compose.foundation.layout.g_2
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.tutorial2.tutorialPager
+import app.tutorial2.TutorialPager
 import app.ui.components3.WindowSize
 import com.zalrozo.beam.dashboard.activities.tutorial.TutorialViewModel
 
@@ -14,12 +14,12 @@ fun TutorialScreen(
     onFinish: () -> Unit
 ) {
     // Layout size modifier with its default fraction
-    val tutorialScrollModifier = g_2.f(Modifier, 0f, 1, null)
+    val tutorialScrollModifier = Modifier.fillMaxSize()
     // The item list is rebuilt from the view model on every recomposition, because nothing here
     // remembers it. onFinish passes straight through.
-    tutorialPager(
+    TutorialPager(
         modifier = tutorialScrollModifier,
-        items = viewModel.buildTutorialItems(),
+        pages = viewModel.buildTutorialItems(),
         windowSize = windowSize,
         onFinish = onFinish
     )

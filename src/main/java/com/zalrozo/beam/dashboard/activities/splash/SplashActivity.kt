@@ -13,6 +13,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import app.analytics2.AnalyticsTracker
 import app.dashboard.launch.SplashScreen
 import app.dashboard.launch.ShareIntentRouter
+import com.zalrozo.beam.dashboard.activities.tutorial.TutorialActivity
 import app.launch.LaunchDataSource
 import app.tutorial.TutorialEnabled
 import app.ui.components3.samplePreviewWindowSize
@@ -86,8 +87,8 @@ class SplashActivity : Hilt_SplashActivity() {
             }
             LaunchedEffect(state.destination) {
                 when (state.destination) {
-                    // The tutorial by class name until TutorialActivity compiles; Next goes where a share leads, else home.
-                    SplashDestination.Tutorial -> go(Intent().setClassName(this@SplashActivity, TUTORIAL))
+                    // Next goes where a share leads, else home.
+                    SplashDestination.Tutorial -> go(Intent(this@SplashActivity, TutorialActivity::class.java))
                     SplashDestination.Next -> go(ShareIntentRouter(this@SplashActivity).resolveLaunchIntent(intent))
                     else -> Unit
                 }
@@ -125,6 +126,5 @@ class SplashActivity : Hilt_SplashActivity() {
 
     private companion object {
         const val PREFERENCES = "splash"
-        const val TUTORIAL = "com.zalrozo.beam.dashboard.activities.tutorial.TutorialActivity"
     }
 }

@@ -47,7 +47,7 @@ class TutorialActivity : Hilt_TutorialActivity() {
             AppTheme {
                 Scaffold(
                     modifier = Modifier.fillMaxSize(),
-                    containerColor = AppColors.color06,
+                    containerColor = androidx.compose.ui.graphics.Color(AppColors.color06.toULong()),
                     content = { innerPadding ->
                         val modifier = Modifier
                             .fillMaxSize()
@@ -60,7 +60,7 @@ class TutorialActivity : Hilt_TutorialActivity() {
                                 TutorialScreen(
                                     viewModel = viewModel,
                                     windowSize = windowSize,
-                                    onTutorialComplete = { navigateToHome() },
+                                    onFinish = { navigateToHome() },
                                 )
                             },
                         )
