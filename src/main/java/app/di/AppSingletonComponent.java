@@ -200,6 +200,9 @@ public final class AppSingletonComponent implements
      */
     public static final class ActivityC implements
             // ---- P01 ----
+            app.home2.HomeActivityInjector,
+            app.feedback3.FeedbackInjector,
+            app.tutorial.TutorialActivityInjector,
             // ---- P02 ----
             // ---- P03 ----
             // ---- P04 ----
@@ -262,6 +265,21 @@ public final class AppSingletonComponent implements
 
         // Each part's inject methods go below its own line.
         // ---- P01 ----
+        @Override
+        public void inject(com.zalrozo.beam.dashboard.activities.home.HomeActivity home) {
+            app.home2.HomeBindings.inject(home);
+        }
+
+        @Override
+        public void injectInto(com.zalrozo.beam.dashboard.activities.feedback.FeedbackActivity feedback) {
+            app.home2.HomeBindings.inject(feedback);
+        }
+
+        /** The tutorial has no injected fields; its pager's view model comes from ViewModelC. */
+        @Override
+        public void inject(com.zalrozo.beam.dashboard.activities.tutorial.TutorialActivity tutorial) {
+        }
+
         // ---- P02 ----
         // ---- P03 ----
         // ---- P04 ----
@@ -376,6 +394,11 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.share.presentation.activity.BravoTixViewModel.class,
                     com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel.class,
                     // ---- P01 ----
+                    com.zalrozo.beam.dashboard.activities.home.HomeViewModel.class,
+                    com.zalrozo.beam.dashboard.ui.menu.MenuViewModel.class,
+                    com.zalrozo.beam.dashboard.activities.feedback.FeedbackViewModel.class,
+                    com.zalrozo.beam.dashboard.ui.rateus.RateUsVM.class,
+                    com.zalrozo.beam.dashboard.activities.tutorial.TutorialViewModel.class,
                     // ---- P02 ----
                     // ---- P03 ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
@@ -403,6 +426,13 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel.class, () ->
                     new com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel(new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             // ---- P01 ----
+            map.put(com.zalrozo.beam.dashboard.activities.home.HomeViewModel.class, () -> app.home2.HomeBindings.homeViewModel(singletonC));
+            map.put(com.zalrozo.beam.dashboard.ui.menu.MenuViewModel.class, () -> app.home2.HomeBindings.menuViewModel(singletonC));
+            map.put(com.zalrozo.beam.dashboard.activities.feedback.FeedbackViewModel.class, () -> app.home2.HomeBindings.feedbackViewModel(singletonC));
+            map.put(com.zalrozo.beam.dashboard.ui.rateus.RateUsVM.class, () ->
+                    new com.zalrozo.beam.dashboard.ui.rateus.RateUsVM(new store.link.StoreLinkUriBuilder(singletonC.context())));
+            map.put(com.zalrozo.beam.dashboard.activities.tutorial.TutorialViewModel.class, () ->
+                    new com.zalrozo.beam.dashboard.activities.tutorial.TutorialViewModel(new strings.StringResource(singletonC.context()), singletonC.appConfiguration()));
             // ---- P02 ----
             // ---- P03 ----
             map.put(com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class, () ->
