@@ -9,11 +9,12 @@ import app.ads.banner.BannerData
 import app.navigation.result.ResultBackNavigator
 import com.zalrozo.beam.resources.model.AppType
 import app.permission.PermissionScreenProvider
+import com.zalrozo.permission.api.model.PermissionType
 
 @Composable
 fun PermissionScreen(
-    permissionTypes: List<PermissionType?>,
-    permissionsList: List<String?>? = null,
+    permissionTypes: List<PermissionType>,
+    permissionsList: List<PermissionType>? = null,
     type: AppType? = AppType.SHARE,
     resultBackNavigator: ResultBackNavigator<Boolean>,
     screenProvider: PermissionScreenProvider,
@@ -28,11 +29,11 @@ fun PermissionScreen(
         }}
         // A null permissionsList is passed on as an empty list.
         screenProvider.Content(
-            permissionTypes = permissionTypes,
-            permissionsList = permissionsList ?: emptyList(),
-            type = type,
+            permissionTypeArray = permissionTypes,
+            optionalPermissionTypes = permissionsList ?: emptyList(),
+            appType = type,
             activity = activity,
-            onNavigateBackWithResult = onNavigateBackWithResult
+            permissionsResult = onNavigateBackWithResult
             )
     }
 }

@@ -44,9 +44,9 @@ fun ConsentScreen(
                 is NavigationCommand.Navigate -> {
                     if (event.destination is ShareRoute.Home) {
                         // For Home only, f0 runs before the new destination is navigated to.
-                        navController.f0()
+                        navController.popBackStack()
                     }
-                    navController.navigate(event.destination)
+                    navController.navigate(event.destination!!)
                     // Dismissal is reported only after navigation has been issued.
                     viewModel.onConsentEvent(ConsentEvent.ConsentDismissed)
                 }

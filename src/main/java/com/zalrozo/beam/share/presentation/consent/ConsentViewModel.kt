@@ -15,7 +15,7 @@ import experiments.Experiments
 class ConsentViewModel(
     experiments: Experiments,
     private val appFeatureUsageChecker: ReminderPolicy
-) : StateViewModel<ConsentUiState>(1) {
+) : StateViewModel<ConsentUiState, NavigationCommand>(1) {
 
     private val uiState = ConsentUiState()
 
@@ -23,7 +23,7 @@ class ConsentViewModel(
         isInterstitialEnabled(experiments)
     }
 
-    override fun getInitialState(): ConsentUiState  = uiState
+    override val initialState: ConsentUiState get() = uiState
 
     fun onConsentEvent(consentEvent: ConsentEvent) {
         // Each event is handled in its own coroutine in viewModelScope, so the work is cancelled
@@ -36,7 +36,7 @@ class ConsentViewModel(
 
                 is ConsentEvent.ConsentConfirmed -> {
                     // The isFirstTime check runs before the Home navigation is posted.
-                    appFeatureUsageChecker.isFirstTime(ModuleType.SHARE)
+                    appFeatureUsageChecker.isFirstTime(ModuleType.SHARE, true)
                     postEffect {
                         showDialogEffect()
                     }
