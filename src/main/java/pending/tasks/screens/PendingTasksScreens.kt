@@ -36,7 +36,9 @@ import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.DefaultSpacer
 import app.ui.components3.HowToItem
 import app.ui.iconbutton.OutlineButton
-import app.ui.iconbutton.ButtonWithPreIcon
+import app.tutorial2.OutlinedButton as ButtonWithPreIcon
+import app.compose.text.FontWeightType
+import app.ui.components3.ExtendedWindowCategory
 import app.ui.theme.ColorPalette
 import app.ui.theme2.ThemeDimens
 import icons.R.drawable as DrawableKeys
@@ -57,16 +59,17 @@ fun PendingTasksMobileLandscapeLayout(
     val pendingActions = stringResource(StringResourceIds.pending_actions)
     ContentLayoutWithNavBar(
         title = pendingActions,
-        navItem = HowToItem(onClick = {
+        extendedCategory = ExtendedWindowCategory.SM_LANDSCAPE,
+        howToItem = HowToItem(onClick = {
             emitShowPendingActions(onEvent = onEvent)
         }),
         content = {
             Box(modifier = Modifier.weight(1f)) {
                 Column(modifier = Modifier.fillMaxSize()) {
                     composeText(
-                        model = TextModel(
+                        TextModel(
                             text = stringResource(StringResourceIds.you_still_have_pending_actions_to_be_performed),
-                            style = TextStyle.BODY_2,
+                            typeface = TextStyle.BODY_2,
                             color = ColorValueResources.grey
                         )
                     )
@@ -90,11 +93,11 @@ fun PendingTasksMobileLandscapeLayout(
                                 modifier = Modifier.weight(1f),
                                 showcaseState = showcaseState,
                                 iconRes = DrawableKeys.ic_apps,
-                                color = ColorPalette.colorOrangeDeep,
+                                color = Color(ColorPalette.colorOrangeDeep.toULong()),
                                 title = stringResource(StringResourceIds.applications_full_text),
                                 caption = stringResource(StringResourceIds.you_may_have_one_or_more_applications_to_be_installed),
                                 buttonText = stringResource(StringResourceIds.install),
-                                onClick = { onEvent(PendingTaskAction.OnInstall) },
+                                onClick = { onEvent(PendingTaskAction.OnInstall.INSTANCE) },
                             )
                         }
                         if (uiState.showWhatsapp) {
@@ -102,11 +105,11 @@ fun PendingTasksMobileLandscapeLayout(
                                 modifier = Modifier.weight(1f),
                                 showcaseState = showcaseState,
                                 iconRes = DrawableKeys.ic_whatsapp,
-                                color = ColorPalette.colorSteelPale,
+                                color = Color(ColorPalette.colorSteelPale.toULong()),
                                 title = stringResource(StringResourceIds.whatsapp),
                                 caption = stringResource(StringResourceIds.you_may_have_backup_to_be_restored),
                                 buttonText = stringResource(StringResourceIds.restore),
-                                onClick = { onEvent(PendingTaskAction.OnRestore) },
+                                onClick = { onEvent(PendingTaskAction.OnRestore.INSTANCE) },
                             )
                         }
                     }
@@ -130,11 +133,11 @@ fun PendingTasksMobileLandscapeLayout(
  * This wraps onEvent so the nav item's click lambda only has to pass onEvent along.
  */
 private fun emitShowPendingActions(onEvent: (PendingTaskAction) -> Unit) {
-    onEvent(PendingTaskAction.ShowIntro)
+    onEvent(PendingTaskAction.ShowIntro.INSTANCE)
 }
 
 private fun emitRemindLaterEvent(onEvent: (PendingTaskAction) -> Unit) {
-    onEvent(PendingTaskAction.RemindLater)
+    onEvent(PendingTaskAction.RemindLater.INSTANCE)
 }
 
 @Composable
@@ -161,12 +164,12 @@ private fun BoxScope.PendingTasksButton(
                 .addShowCaseModifierWithSkip(
                     showcaseState = showcaseState,
                     index = 1,
-                    description = stringResource(StringResourceIds.discard_install_apps_intro_description),
+                    title = stringResource(StringResourceIds.discard_install_apps_intro_description),
                 ),
             text = stringResource(StringResourceIds.discard),
             backgroundColor = ColorValueResources.red_opt_10,
             borderColor = ColorValueResources.transparent,
-            textColor = ColorValueResources.red,
+            contentColor = ColorValueResources.red,
             contentPadding = PaddingValues(
                 horizontal = ThemeDimens.dimens.paddingMedium,
                 vertical = ThemeDimens.dimens.paddingSmall
@@ -193,7 +196,7 @@ private fun BoxScope.PendingTasksButton(
 }
 
 private fun emitDiscardEvent(onEvent: (PendingTaskAction) -> Unit) {
-    onEvent(PendingTaskAction.OnDiscardClick)
+    onEvent(PendingTaskAction.OnDiscardClick.INSTANCE)
 }
 
 @Composable
@@ -201,7 +204,7 @@ private fun PendingActionItem(
     modifier: Modifier = Modifier,
     showcaseState: ShowcaseState,
     iconRes: Int,
-    color: Color = ColorPalette.colorOrangeDeep,
+    color: Color = Color(ColorPalette.colorOrangeDeep.toULong()),
     title: String,
     caption: String,
     buttonText: String,
@@ -213,12 +216,12 @@ private fun PendingActionItem(
         modifier = modifier
             .fillMaxWidth()
             .background(
-                ColorPalette.colorCardBackground,
+                Color(ColorPalette.colorCardBackground.toULong()),
                 RoundedCornerShape(dimensionResource(DimenIds.dp_20))
             )
             .border(
                 1.dp,
-                ColorPalette.colorCardBorder.copy(alpha = 0.16f),
+                Color(ColorPalette.colorCardBorder.toULong()).copy(alpha = 0.16f),
                 RoundedCornerShape(dimensionResource(DimenIds.dp_20))
             )
             .padding(
@@ -246,20 +249,20 @@ private fun PendingActionItem(
         // card.
         Column(modifier = Modifier.weight(1f)) {
             composeText(
-                model = TextModel(
+                TextModel(
                     text = title,
-                    style = TextStyle.BODY_2,
+                    typeface = TextStyle.BODY_2,
                     color = ColorValueResources.black
                 )
             )
             DefaultSpacer(false)
             // The caption is bold only when the locale is English.
             composeText(
-                model = TextModel(
+                TextModel(
                     text = caption,
-                    style = TextStyle.CAPTION,
+                    typeface = TextStyle.CAPTION,
                     color = ColorValueResources.grey,
-                    isBold = isEnglishLocale()
+                    style = if (isEnglishLocale()) FontWeightType.BOLD else FontWeightType.REGULAR
                 )
             )
         }
@@ -270,7 +273,7 @@ private fun PendingActionItem(
             modifier = Modifier.addShowCaseModifierWithSkip(
                 showcaseState = showcaseState,
                 index = 0,
-                description = stringResource(StringResourceIds.tap_install_to_install_apps_intro_description),
+                title = stringResource(StringResourceIds.tap_install_to_install_apps_intro_description),
             ),
             text = buttonText,
             onClick = onClick
