@@ -43,12 +43,12 @@ class ErrorDialog(activity: Activity) : BottomSheetDialog(activity, StyleIds.Dia
 
         binding.positiveButton.bindButton(
             text = context.getText(StringResourceIds.ok).toString(),
-            textColor = ColorValueResources.color_white,
-            drawable = context.createBackground(
-                radius = context.resources.getDimension(DimenIds.dp_16),
-                color = ColorValueResources.color_blue,
+            textColorRes = ColorValueResources.color_white,
+            background = context.createBackground(
+                cornerRadius = context.resources.getDimension(DimenIds.dp_16),
+                colorRes = ColorValueResources.color_blue,
             ),
-            clickAction = {
+            onClick = {
                 dismiss()
             }
         )

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import app.core.dispatch.DispatcherProvider
 import app.dialogs.ErrorDialog
-import app.dialogs.ProgressDialog
+import android.app.ProgressDialog
 import app.storage2.UriProvider
 import java.io.File
 import kotlinx.coroutines.withContext
