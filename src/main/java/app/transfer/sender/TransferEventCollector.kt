@@ -27,11 +27,12 @@ class TransferEventCollector(
                 when (event.destination) {
                     // Going home closes the screen instead of navigating
                     is ShareTransferRoute.Home -> activity.finish()
-                    else -> navController.navigate(event.destination)
+                    else -> navController.navigate(event.destination!!)
                 }
             }
 
             is NavigationCommand.NavigateBack -> navController.popBackStack()
+            else -> Unit
         }
     }
 }

@@ -15,7 +15,7 @@ internal class HomeEffectHandler(
         when (pendingEvent) {
             is NavigationCommand.LaunchIntent -> activity.startActivity(pendingEvent.intent)
             is NavigationCommand.NavigateBack -> activity.finish()
-            is NavigationCommand.Navigate -> navController.navigate(pendingEvent.destination)
+            is NavigationCommand.Navigate -> navController.navigate(pendingEvent.destination!!)
             else -> Unit
         }
     }

@@ -12,11 +12,11 @@ import share.navigation.ShareTransferRoute
 /**
  * Click handler for [DataContent].
  *
- * Picture → emit [SelectionScreenEvents.FileSelected]; video/apps/audio/files →
+ * Picture → emit [SelectionAction.FileSelected]; video/apps/audio/files →
  * dispatch through the [FileSharer] and navigate to the preview of the returned path.
  */
 private class DataContentClickHandler(
-    private val onEvent: (SelectionScreenEvents) -> Unit,
+    private val onEvent: (SelectionAction) -> Unit,
     private val scope: CoroutineScope,
     private val fileSharer: FileSharer,
     private val navController: NavController,
@@ -28,7 +28,7 @@ private class DataContentClickHandler(
     fun handleDataContent(dataContent: DataContent) {
         when (dataContent.contentType) {
             ContentType.PICTURE ->
-                onEvent(SelectionScreenEvents.FileSelected(dataContent.path))
+                onEvent(SelectionAction.FileSelected(dataContent.path))
             ContentType.VIDEO, ContentType.APPS, ContentType.AUDIO, ContentType.FILES -> {
                 // dispatchContent is started in a coroutine so the click callback returns at once.
                 // Navigation happens only when dispatch hands back a path.

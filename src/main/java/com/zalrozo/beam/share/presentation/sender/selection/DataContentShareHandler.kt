@@ -14,7 +14,7 @@ import share.navigation.ShareTransferRoute
  * dispatched through the FileSharer, which then navigates to the preview.
  */
 private class DataContentShareHandler(
-    private val onEvent: (SelectionScreenEvents) -> Unit,
+    private val onEvent: (SelectionAction) -> Unit,
     private val scope: CoroutineScope,
     private val fileSharer: FileSharer,
     private val navController: NavController,
@@ -22,7 +22,7 @@ private class DataContentShareHandler(
     fun handleDataContent(dataContent: DataContent) {
         when (dataContent.contentType) {
             ContentType.PICTURE ->
-                onEvent(SelectionScreenEvents.FileSelected(dataContent.path))
+                onEvent(SelectionAction.FileSelected(dataContent.path))
             ContentType.VIDEO, ContentType.APPS, ContentType.AUDIO, ContentType.FILES -> {
                 // Dispatch suspends, so it runs in scope while this call returns immediately.
                 scope.launch {

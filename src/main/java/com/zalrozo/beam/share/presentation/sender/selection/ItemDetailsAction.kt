@@ -2,16 +2,16 @@ package com.zalrozo.beam.share.presentation.sender.selection
 
 import app.contentselection.ContentSelectionUiState.Content as ContentItem
 
-/** Action that sends the path of the item's content as a [SelectionScreenEvents.FileAdded] event. */
+/** Action that sends the path of the item's content as a [SelectionAction.FileAdded] event. */
 private class ItemDetailsAction(
-    private val onEvent: (SelectionScreenEvents) -> Unit,
+    private val onEvent: (SelectionAction) -> Unit,
     private val item: ContentItem,
 ) : () -> Unit {
     /**
      * Only the path of item.dataContent is sent, as a FileAdded event.
      */
     fun openDetails() {
-        onEvent(SelectionScreenEvents.FileAdded(item.dataContent.path))
+        onEvent(SelectionAction.FileAdded(item.dataContent.path))
     }
 
     override fun invoke() {

@@ -4,7 +4,7 @@ import app.contentselection.ContentSelectionUiState.Content as ContentItem
 
 /** Action that selects the item at the given index. */
 private class ItemSelectedAction(
-    private val onEvent: (SelectionScreenEvents) -> Unit,
+    private val onEvent: (SelectionAction) -> Unit,
     private val index: Int,
     private val item: ContentItem,
 ) : () -> Unit {
@@ -12,7 +12,7 @@ private class ItemSelectedAction(
      * Index and item are fixed when the action is built, so the event carries those values.
      */
     fun selectItem() {
-        onEvent(SelectionScreenEvents.ItemSelected(index, item))
+        onEvent(SelectionAction.ItemSelected(index, item))
     }
 
     override fun invoke() {

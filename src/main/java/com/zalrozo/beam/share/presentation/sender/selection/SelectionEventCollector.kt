@@ -20,14 +20,15 @@ private class SelectionEventCollector(
     override suspend fun emit(value: NavigationCommand) {
         when (value) {
             is NavigationCommand.Navigate -> {
-                navController.navigate(value.destination)
+                navController.navigate(value.destination!!)
                 // Runs only after navigate returns, so the cache is cleared once the destination
                 // has been pushed.
-                model.onEvent(SelectionScreenEvents.ResetReplayCache)
+                model.handleEvent(SelectionAction.ResetReplayCache)
             }
             is NavigationCommand.NavigateBack -> {
                 activity.finish()
             }
+            else -> Unit
         }
     }
 
