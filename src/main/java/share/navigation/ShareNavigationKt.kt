@@ -7,7 +7,9 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import androidx.navigation.q_2
+import androidx.navigation.NavType
+import adevent.AdConfigurationEvent
+import app.navigation.result.ResultBackNavigator
 import androidx.navigation.toRoute
 import app.source.FullScreenAdDisplayer
 import kotlinx.coroutines.flow.Flow
@@ -20,7 +22,7 @@ import com.zalrozo.beam.share.presentation.home.beamHomeScreen
 import app.consent.ui.ConsentScreen
 import events.bindEvents
 import app.share.FileSharer
-import navresult.rememberRouteResult
+import app.navigation.result.resultBackNavigator as rememberRouteResult
 import app.permission.PermissionScreenProvider
 import sharepermission.PermissionScreen
 import preview.ImagePreviewScreen
@@ -35,7 +37,7 @@ fun ShareNavigation(
     fileNavigator: FileSharer,
     windowSize: WindowSize,
     startDestination: ShareRoute = ShareRoute.Home,
-    adEvents: Flow<String>,
+    adEvents: Flow<AdConfigurationEvent>,
     bannerData: BannerData
 ) {
     // With no startDestination given, the graph opens on Home.
@@ -57,7 +59,7 @@ fun ShareNavigation(
 }
 
 fun buildNavGraph(
-    adEvents: Flow<String>,
+    adEvents: Flow<AdConfigurationEvent>,
     windowSize: WindowSize,
     navController: NavHostController,
     bannerData: BannerData,
@@ -102,19 +104,20 @@ fun buildNavGraph(
     // The result holder is created before the route is decoded and is handed to PermissionScreen,
     // so the permission outcome can be delivered back through the navController for this entry.
     builder.composable<ShareRoute.Permission> { navBackStackEntry ->
+        @Suppress("UNCHECKED_CAST")
         val routeResult = rememberRouteResult(
             ShareRoute.Permission::class,
-            q_2.n,
+            NavType.BoolType,
             navController,
             navBackStackEntry
-        )
+        ) as ResultBackNavigator<Boolean>
         // toRoute rebuilds ShareRoute.Permission from this entry's arguments, so the fields read
         // here must match what the navigating screen put into the route.
         val route = navBackStackEntry.toRoute<ShareRoute.Permission>()
         PermissionScreen(
-            route.permission,
-            route.title,
-            route.description,
+            route.permissionTypes,
+            route.otherPermissionTypes,
+            route.appType,
             routeResult,
             permissionScreenProvider,
             bannerData

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.rememberNavController
-import ad.controller.BannerPaddingProvider
+import ad.controller.AdStateProvider
 import ad.controller.FullScreenAdManager
 import app.ads.banner.BannerData
 import app.ads2.AdModule
@@ -21,7 +21,7 @@ import share.navigation.ShareRoute
 import app.ui.components3.WindowSizeUtils
 
 @AndroidEntryPoint
-class BravoTixActivity : BaseComposeActivity() {
+class BravoTixActivity : Hilt_BravoTixActivity() {
     /**
      * Both lazies return the same injected fullScreenAdManager under two interfaces. Deferring
      * access avoids reading the lateinit before Hilt injects it.
@@ -30,7 +30,7 @@ class BravoTixActivity : BaseComposeActivity() {
         fullScreenAdManager
     }
 
-    private val secondaryAdManager: BannerPaddingProvider by lazy {
+    private val secondaryAdManager: AdStateProvider by lazy {
         fullScreenAdManager
     }
     override val adPlacement: AdModule
@@ -48,25 +48,25 @@ class BravoTixActivity : BaseComposeActivity() {
         val windowSize = WindowSizeUtils.rememberWindowSize(this@BravoTixActivity)
         // Starts as false and collects only while the lifecycle is started, so the banner stays
         // hidden until the first emission.
-        val isFirstSideNavigationDrawerOpen by sideNavigationState().isSideNavOpen
+        val isFirstSideNavigationDrawerOpen by bannerAdDisplayer.serializer
             .collectAsStateWithLifecycle(false)
         ShareNavigation(
             navController = navController,
             permissionScreenProvider = permissionScreenProvider,
-            primaryAdManager = primaryAdManager,
+            fullScreenAdDisplayer = primaryAdManager,
             fileNavigator = fileNavigator,
             windowSize = windowSize,
-            shareStartDestination = if (viewModel.getIsShareFeatureUsed()) {
+            startDestination = if (viewModel.getIsShareFeatureUsed()) {
                 ShareRoute.Consent
             } else ShareRoute.Home,
-            bannerAdBottomPadding = secondaryAdManager.bannerAdBottomPadding(),
+            adEvents = secondaryAdManager.stateFlow,
             bannerData = BannerData(
                 isFirstSideNavigationDrawerOpen && shouldShowBanner,
-                bannerAdUnitId,
+                adAnalyticsEvent,
                 adPlacement,
-                bannerAdSize,
-                bannerAdStyle,
-                bannerAdTag
+                impressionEvent,
+                adUnitId,
+                cacheDuration
             )
         )
     }

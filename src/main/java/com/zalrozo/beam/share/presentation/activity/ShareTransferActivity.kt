@@ -101,10 +101,10 @@ class ShareTransferActivity : Hilt_ShareTransferActivity() {
         val windowSize = rememberWindowSize(this)
         // Shows Idle until the first emission; collection pauses while the activity is below
         // STARTED.
-        val loadStates = getNativeAdDisplayer().loadStates.collectAsStateWithLifecycle(
-            initialValue = LoadState.Idle,
+        val loadStates = nativeAdDisplayer.events.collectAsStateWithLifecycle(
+            initialValue = LoadState.Idle.INSTANCE,
         )
-        val isEnabled = getSharingControls().isEnabled.collectAsStateWithLifecycle(
+        val isEnabled = bannerAdDisplayer.serializer.collectAsStateWithLifecycle(
             initialValue = false,
         )
         val lifecycle = this.lifecycle
@@ -139,12 +139,12 @@ class ShareTransferActivity : Hilt_ShareTransferActivity() {
                 destroyBannerAd()
             },
             bannerData = BannerData(
-                isLoading = extractIsLoading(isEnabled) && shouldShowBanner,
+                showBannerAd = extractIsLoading(isEnabled) && shouldShowBanner,
                 adAnalyticsEvent = adAnalyticsEvent,
-                adPlacement = adPlacement,
-                impressionEvent = impressionEvent,
+                adModule = adPlacement,
+                revenueListener = impressionEvent,
                 adUnitId = adUnitId,
-                cacheDuration = cacheDuration
+                refreshIntervalMillis = cacheDuration
             ),
             loadAd = {
                 loadNativeAd(it)
