@@ -33,12 +33,12 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-abstract class TransferHistoryViewModel(
+abstract class TransferHistoryViewModel<S>(
     private val transferHistory: TransferredFileStore,
     private val contentMapper: ListTransformer,
     private val permissionManager: PermissionManager,
     private val adRepository: ScannerHost
-) : StateViewModel(overlay = adRepository.overlay) {
+) : StateViewModel<S, NavigationCommand>(stateSource = adRepository.overlay) {
 
     /**
      * Keyed by the content-type resource id, so every item of one content type shares a list.
@@ -56,7 +56,7 @@ abstract class TransferHistoryViewModel(
         // This collector and collectGroupedHistory each observe the history and run distinctList
         // on their own.
         viewModelScope.launch {
-            transferHistory.observeHistory()
+            transferHistory.observeFiles()
                 .map { contentMapper.distinctList(it).groupBy { it.dataContent.contentType.toContentTypeRes() } }
                 .collect { groupedState.update { _ -> it } }
         }
@@ -64,7 +64,7 @@ abstract class TransferHistoryViewModel(
     }
 
     // Groups the history by month first, then by content type within each month.
-    private suspend fun collectGroupedHistory() = transferHistory.observeHistory()
+    private suspend fun collectGroupedHistory() = transferHistory.observeFiles()
         .map { items ->
             contentMapper.distinctList(items).groupBy {
                 // Date(Long) reads the stored value as epoch milliseconds. Each key is the month

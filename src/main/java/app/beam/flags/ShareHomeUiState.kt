@@ -1,6 +1,7 @@
 package app.beam.flags
 
 import app.showcase.ShowcaseState
+import app.contentselection.ContentSelectionUiState.Content as HistoryFile
 
 /**
  * showScreenIntro has no default, so every construction must set it explicitly.

@@ -251,7 +251,7 @@ private fun onFooterClick(event: (HomeEvent) -> Unit) {
  * composition's Context.
  */
 private fun onSendClick(event: (HomeEvent) -> Unit, context: Context) {
-    event(HomeEvent.ContextAction(context))
+    event(HomeEvent.ContextActionEvent(context))
 }
 
 private fun onReceiveClick(event: (HomeEvent) -> Unit, context: Context) {

@@ -28,7 +28,7 @@ class HistoryViewModel(
     private val dialogProvider: DeleteDialogFactory,
     private val osVersionChecker: OsVersionChecker,
     private val permissionManager: PermissionManager
-) : TransferHistoryViewModel(
+) : TransferHistoryViewModel<HistoryUiState>(
     transferredFileHistory = transferredFileHistory,
     contentMapper = contentMapper,
     permissionManager = permissionManager,

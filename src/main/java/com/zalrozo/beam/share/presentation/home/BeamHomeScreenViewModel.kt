@@ -43,11 +43,11 @@ class BeamHomeScreenViewModel(
     private val featureUsageChecker: ReminderPolicy,
     private val showCaseChecker: ShowCaseChecker,
     private val stringResource: StringResource,
-) : TransferHistoryViewModel(transferredFileHistory, contentMapper, permissionManager, adRepository), f_2 {
+) : TransferHistoryViewModel<ShareHomeUiState>(transferredFileHistory, contentMapper, permissionManager, adRepository), f_2 {
 
-    override fun getInitialState(): ShareHomeUiState = initialState
+    override val initialState: ShareHomeUiState get() = homeState
 
-    private val initialState = ShareHomeUiState(
+    private val homeState = ShareHomeUiState(
         showScreenIntro = showCaseChecker.isShown("ShareHomeScreenIntro")
     )
 
@@ -107,12 +107,12 @@ class BeamHomeScreenViewModel(
     }
 
     fun clearSelectedFile() {
-        updateState { it.copy(selectedFilePath = null) }
+        updateState { it.copy(showFileDetails = null) }
     }
 
     fun onEvent(homeEvent: HomeEvent) {
         when (homeEvent) {
-            is HomeEvent.ContextAction -> {
+            is HomeEvent.ContextActionEvent -> {
                 // Both entry points schedule the reminder before navigating. Sender mode starts at
                 // content selection.
                 featureUsageChecker.scheduleReminder(ModuleType.SHARE)
@@ -147,7 +147,7 @@ class BeamHomeScreenViewModel(
                 val file = File(homeEvent.filePath)
                 if (file.exists())
                     updateState {
-                        it.copy(selectedFilePath = homeEvent.filePath)
+                        it.copy(showFileDetails = homeEvent.filePath)
                     }
             }
 

@@ -38,7 +38,7 @@ class HomeItemContentRenderer(
     ) {
         // Every layout's first action sends ContextAction and its second sends ContextEvent; the
         // helpers differ only by name.
-        onAction(HomeEvent.ContextAction(context))
+        onAction(HomeEvent.ContextActionEvent(context))
     }
 
     private fun invokeTabletSecondAction(
@@ -59,7 +59,7 @@ class HomeItemContentRenderer(
         onAction: (HomeEvent) -> Unit,
         context: Context,
     ) {
-        onAction(HomeEvent.ContextAction(context))
+        onAction(HomeEvent.ContextActionEvent(context))
     }
 
     private fun invokeLandscapeSecondAction(
@@ -73,7 +73,7 @@ class HomeItemContentRenderer(
         onAction: (HomeEvent) -> Unit,
         context: Context,
     ) {
-        onAction(HomeEvent.ContextAction(context))
+        onAction(HomeEvent.ContextActionEvent(context))
     }
 
     /**

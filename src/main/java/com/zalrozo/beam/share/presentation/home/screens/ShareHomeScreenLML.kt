@@ -305,7 +305,7 @@ private fun buildDeviceGrid(
 }
 
 private fun emitOpenPicker(event: (HomeEvent) -> Unit, context: Context) {
-    event(HomeEvent.ContextAction(context))
+    event(HomeEvent.ContextActionEvent(context))
 }
 
 private fun emitOpenViewer(event: (HomeEvent) -> Unit, context: Context) {
