@@ -128,7 +128,7 @@ class ContentSelectionScreenViewModel(
                 }
             }
             // Drop the replayed effect so it isn't delivered again
-            is SelectionAction.EffectHandled -> events.resetReplayCache()
+            is SelectionAction.ResetReplayCache -> events.resetReplayCache()
 
             is SelectionAction.ToggleSelectAll -> toggleSelectAll(event.value)
 
