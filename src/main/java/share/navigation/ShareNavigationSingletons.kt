@@ -12,6 +12,6 @@ object ShareNavigationSingletons {
      */
     val contentLambda: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
         val route = backStackEntry.toRoute<ShareRoute.Subscription>()
-        SubscriptionScreen(route.value, route.params)
+        SubscriptionScreen(route.skipButton, route.backButton)
     }
 }
