@@ -25,7 +25,7 @@ import app.share.FileSharer
 import app.navigation.result.resultBackNavigator as rememberRouteResult
 import app.permission.PermissionScreenProvider
 import sharepermission.PermissionScreen
-import preview.ImagePreviewScreen
+import app.preview2.ImagePreview as ImagePreviewScreen
 import app.ui.components3.WindowSize
 
 @Composable
