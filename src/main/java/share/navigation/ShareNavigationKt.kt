@@ -18,7 +18,7 @@ import com.zalrozo.beam.share.presentation.consent.ConsentViewModel
 import com.zalrozo.beam.share.presentation.history.HistoryViewModel
 import com.zalrozo.beam.share.presentation.history.historyScreenNew
 import com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel
-import com.zalrozo.beam.share.presentation.home.beamHomeScreen
+import com.zalrozo.beam.share.presentation.home.BeamHomeScreen as beamHomeScreen
 import app.consent.ui.ConsentScreen
 import events.bindEvents
 import app.share.FileSharer

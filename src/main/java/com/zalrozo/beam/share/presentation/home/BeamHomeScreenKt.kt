@@ -25,7 +25,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.navigation.f_2
+import androidx.navigation.NavController
 import app.dialog.screens.ShareAppBar
 import app.ads.banner.BannerData
 import bottomsheet.BottomSheetContentView
@@ -50,7 +50,7 @@ import app.ui.components3.isExpandedWidth
 
 @Composable
 fun BeamHomeScreen(
-    navController: f_2,
+    navController: NavController,
     fileNavigator: FileSharer,
     bannerData: BannerData,
     viewModel: BeamHomeScreenViewModel = viewModel(),

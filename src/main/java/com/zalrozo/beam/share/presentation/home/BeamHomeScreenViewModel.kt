@@ -3,7 +3,7 @@ package com.zalrozo.beam.share.presentation.home
 import app.scanner2.ScannerHost
 import app.analytics3.AnalyticsTracker
 import android.content.Intent
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import com.zalrozo.beam.share.presentation.activity.ShareTransferActivity
 import app.receiver.state.DeviceTypeButtonUiState
@@ -43,7 +43,7 @@ class BeamHomeScreenViewModel(
     private val featureUsageChecker: ReminderPolicy,
     private val showCaseChecker: ShowCaseChecker,
     private val stringResource: StringResource,
-) : TransferHistoryViewModel<ShareHomeUiState>(transferredFileHistory, contentMapper, permissionManager, adRepository), f_2 {
+) : TransferHistoryViewModel<ShareHomeUiState>(transferredFileHistory, contentMapper, permissionManager, adRepository), DefaultLifecycleObserver {
 
     override val initialState: ShareHomeUiState get() = homeState
 
