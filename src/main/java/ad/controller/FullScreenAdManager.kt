@@ -38,7 +38,7 @@ class FullScreenAdManager(
     applicationContext: Context,
     private val storage: KeyValueStore2,
     eventLogger: AnalyticsTracker,
-) : FullScreenAdDisplayer, AdStateProvider, fullscreenad.FullScreenAdHelper {
+) : FullScreenAdDisplayer, AdStateProvider, fullscreenad.FullScreenAdHelper, TransferViewModel {
     /**
      * SupervisorJob keeps a failed child coroutine from cancelling the scope, so the subscription
      * collector does not take other work down with it.
