@@ -20,7 +20,7 @@ import com.zalrozo.beam.share.presentation.history.historyScreenNew
 import com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel
 import com.zalrozo.beam.share.presentation.home.BeamHomeScreen as beamHomeScreen
 import app.consent.ui.ConsentScreen
-import events.bindEvents
+import app.ads.events.bind as bindEvents
 import app.share.FileSharer
 import app.navigation.result.resultBackNavigator as rememberRouteResult
 import app.permission.PermissionScreenProvider
@@ -71,7 +71,7 @@ fun buildNavGraph(
     // its own view model until it is popped, and all of them bind to the same adEvents flow.
     builder.composable<ShareRoute.Consent> {
         val viewModel: ConsentViewModel = hiltViewModel()
-        viewModel.bindEvents(eventState = adEvents)
+        bindEvents(viewModel, adEvents)
         ConsentScreen(
             windowSize = windowSize,
             navController = navController,
@@ -81,7 +81,7 @@ fun buildNavGraph(
     }
     builder.composable<ShareRoute.Home> {
         val viewModel: BeamHomeScreenViewModel = hiltViewModel()
-        viewModel.bindEvents(eventState = adEvents)
+        bindEvents(viewModel, adEvents)
         beamHomeScreen(
             navController = navController,
             fileNavigator = fileNavigator,
@@ -92,7 +92,7 @@ fun buildNavGraph(
     }
     builder.composable<ShareRoute.History> {
         val viewModel: HistoryViewModel = hiltViewModel()
-        viewModel.bindEvents(eventState = adEvents)
+        bindEvents(viewModel, adEvents)
         historyScreenNew(
             navController = navController,
             fileNavigator = fileNavigator,
