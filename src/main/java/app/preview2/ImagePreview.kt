@@ -83,7 +83,7 @@ private fun ImagePreviewContent(
                 }
             ) {
                 ImageLoader.loadImagePainterContent(
-                    imageData = path,
+                    data = path,
                     modifier = Modifier.fillMaxWidth()
                 )
             }

@@ -49,7 +49,7 @@ object PreviewComposables {
     val threeDotsIcon: @Composable () -> Unit = {
         ImageLoader.loadImagePainterContent(
             modifier = Modifier.size(ThemeDimens.getDimens().padding),
-            drawable = DrawableIds.ic_three_dots_option_menu,
+            data = DrawableIds.ic_three_dots_option_menu,
         )
     }
     /**

@@ -69,16 +69,16 @@ fun ConsentScreen(
             consentScreen(
                 moduleType = ModuleType.SHARE,
                 windowSize = windowSize,
-                consentUiState = ConsentUiState(
+                uiState = ConsentUiState(
                     title = stringResource(StringRes.share_module),
                     description = stringResource(StringResourceIds.beam_consent_description),
                     maxWidthForDescription = 420.dp,
                     icon = DrawableRes.share_3d,
                 ),
-                onConsentConfirmed = {
+                onContinue = {
                     viewModel.onConsentEvent(ConsentEvent.ConsentConfirmed)
                 },
-                onConsentAccepted = {
+                onBackPress = {
                     viewModel.onConsentEvent(ConsentEvent.ConsentAccepted)
                 },
             )
