@@ -44,9 +44,9 @@ fun ConsentScreen(
                 is NavigationCommand.Navigate -> {
                     if (event.destination is ShareRoute.Home) {
                         // For Home only, f0 runs before the new destination is navigated to.
-                        navController.f0()
+                        navController.popBackStack()
                     }
-                    navController.navigate(event.destination)
+                    navController.navigate(event.destination!!)
                     // Dismissal is reported only after navigation has been issued.
                     viewModel.onConsentEvent(ConsentEvent.ConsentDismissed)
                 }
@@ -69,16 +69,16 @@ fun ConsentScreen(
             consentScreen(
                 moduleType = ModuleType.SHARE,
                 windowSize = windowSize,
-                consentUiState = ConsentUiState(
+                uiState = ConsentUiState(
                     title = stringResource(StringRes.share_module),
                     description = stringResource(StringResourceIds.beam_consent_description),
                     maxWidthForDescription = 420.dp,
                     icon = DrawableRes.share_3d,
                 ),
-                onConsentConfirmed = {
+                onContinue = {
                     viewModel.onConsentEvent(ConsentEvent.ConsentConfirmed)
                 },
-                onConsentAccepted = {
+                onBackPress = {
                     viewModel.onConsentEvent(ConsentEvent.ConsentAccepted)
                 },
             )

@@ -3,7 +3,7 @@ package com.zalrozo.beam.share.presentation.home
 import app.scanner2.ScannerHost
 import app.analytics3.AnalyticsTracker
 import android.content.Intent
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import com.zalrozo.beam.share.presentation.activity.ShareTransferActivity
 import app.receiver.state.DeviceTypeButtonUiState
@@ -28,7 +28,7 @@ import app.storage3.KeyValueStore2
 import subscription.SubscriptionRepository
 import app.resources3.StringResourceIds
 import app.transfer2.TransferHistoryViewModel
-import transferflow.TransferScreen
+import search.field.StartRoute as TransferScreen
 import java.io.File
 
 class BeamHomeScreenViewModel(
@@ -43,11 +43,11 @@ class BeamHomeScreenViewModel(
     private val featureUsageChecker: ReminderPolicy,
     private val showCaseChecker: ShowCaseChecker,
     private val stringResource: StringResource,
-) : TransferHistoryViewModel(transferredFileHistory, contentMapper, permissionManager, adRepository), f_2 {
+) : TransferHistoryViewModel<ShareHomeUiState>(transferredFileHistory, contentMapper, permissionManager, adRepository), DefaultLifecycleObserver {
 
-    override fun getInitialState(): ShareHomeUiState = initialState
+    override val initialState: ShareHomeUiState get() = homeState
 
-    private val initialState = ShareHomeUiState(
+    private val homeState = ShareHomeUiState(
         showScreenIntro = showCaseChecker.isShown("ShareHomeScreenIntro")
     )
 
@@ -107,12 +107,12 @@ class BeamHomeScreenViewModel(
     }
 
     fun clearSelectedFile() {
-        updateState { it.copy(selectedFilePath = null) }
+        updateState { it.copy(showFileDetails = null) }
     }
 
     fun onEvent(homeEvent: HomeEvent) {
         when (homeEvent) {
-            is HomeEvent.ContextAction -> {
+            is HomeEvent.ContextActionEvent -> {
                 // Both entry points schedule the reminder before navigating. Sender mode starts at
                 // content selection.
                 featureUsageChecker.scheduleReminder(ModuleType.SHARE)
@@ -147,7 +147,7 @@ class BeamHomeScreenViewModel(
                 val file = File(homeEvent.filePath)
                 if (file.exists())
                     updateState {
-                        it.copy(selectedFilePath = homeEvent.filePath)
+                        it.copy(showFileDetails = homeEvent.filePath)
                     }
             }
 
