@@ -9,9 +9,9 @@ public interface DialogFactory {
    * Function0 arguments are Kotlin no-argument callbacks; each method returns a
    * DialogConfiguration built around them.
    */
-  DialogConfiguration createPrimaryDialog(Function0 onClick);
+  DialogConfiguration createPrimaryDialog(Function0<kotlin.Unit> onClick);
 
-  DialogConfiguration createSecondaryDialog(Function0 onClick);
+  DialogConfiguration createSecondaryDialog(Function0<kotlin.Unit> onClick);
 
   DialogConfiguration createMessageDialog(String message);
 
@@ -19,10 +19,10 @@ public interface DialogFactory {
    * The primary callback comes first and the secondary second, the same order used by
    * createMessageActionDialog.
    */
-  DialogConfiguration createTwoButtonDialog(Function0 onPrimaryClick, Function0 onSecondaryClick);
+  DialogConfiguration createTwoButtonDialog(Function0<kotlin.Unit> onPrimaryClick, Function0<kotlin.Unit> onSecondaryClick);
 
-  DialogConfiguration createMessageActionDialog(String message, Function0 onPrimaryClick,
-      Function0 onSecondaryClick);
+  DialogConfiguration createMessageActionDialog(String message, Function0<kotlin.Unit> onPrimaryClick,
+      Function0<kotlin.Unit> onSecondaryClick);
 
-  DialogConfiguration createDismissDialog(Function0 onDismiss);
+  DialogConfiguration createDismissDialog(Function0<kotlin.Unit> onDismiss);
 }

@@ -27,7 +27,7 @@ class ResourceDialogFactory(private val stringResource: StringResource) : Dialog
         primaryAction = Action(
             text = stringResource.get(StringResourceIds.ok),
             onClick = action,
-            actionStyle = ButtonStyle.FILLED,
+            style = ButtonStyle.FILLED,
         ),
     )
 
@@ -43,7 +43,7 @@ class ResourceDialogFactory(private val stringResource: StringResource) : Dialog
         primaryAction = Action(
             text = stringResource.get(StringResourceIds.ok),
             onClick = action,
-            actionStyle = ButtonStyle.FILLED,
+            style = ButtonStyle.FILLED,
         ),
     )
 
@@ -67,12 +67,12 @@ class ResourceDialogFactory(private val stringResource: StringResource) : Dialog
             actionOrientation = Orientation.HORIZONTAL,
             primaryAction = Action(
                 text = stringResource.get(StringResourceIds.yes), onClick = onConfirm,
-                actionStyle = ButtonStyle.FILLED,
+                style = ButtonStyle.FILLED,
             ),
             primaryActionType = DialogStyle.SIMPLE,
             secondaryAction = Action(
                 text = stringResource.get(StringResourceIds.cancel), onClick = onDismiss,
-                actionStyle = ButtonStyle.TRANSPARENT,
+                style = ButtonStyle.TRANSPARENT,
             ),
         )
 
@@ -87,7 +87,7 @@ class ResourceDialogFactory(private val stringResource: StringResource) : Dialog
         primaryAction = Action(
             text = stringResource.get(StringResourceIds.ok),
             onClick = action,
-            actionStyle = ButtonStyle.FILLED,
+            style = ButtonStyle.FILLED,
         ),
     )
 
@@ -107,12 +107,12 @@ class ResourceDialogFactory(private val stringResource: StringResource) : Dialog
         actionOrientation = Orientation.HORIZONTAL,
         primaryAction = Action(
             text = stringResource.get(StringResourceIds.skip), onClick = onConfirm,
-            actionStyle = ButtonStyle.FILLED,
+            style = ButtonStyle.FILLED,
         ),
         primaryActionType = DialogStyle.SIMPLE,
         secondaryAction = Action(
             text = stringResource.get(StringResourceIds.cancel), onClick = onDismiss,
-            actionStyle = ButtonStyle.TRANSPARENT,
+            style = ButtonStyle.TRANSPARENT,
         ),
     )
 }
