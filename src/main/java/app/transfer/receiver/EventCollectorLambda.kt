@@ -6,12 +6,12 @@ import androidx.compose.ui.input.pointer.PointerEventType
 
 internal class EventCollectorLambda(private val onEvent: (ReceivingEvent) -> Unit) {
     // Waits for pointer events forever and reports each one of the matching type.
-    suspend operator fun invoke(scope: b_2) {
+    suspend operator fun b_2.invoke() {
         // The loop has no break or return, so this never completes normally; it runs until the
         // calling coroutine ends.
         while (true) {
             // Only events matching PointerEventType.Press reset inactivity; all others are read and dropped.
-            if (scope.awaitPointerEvent().type == PointerEventType.Press) {
+            if (awaitPointerEvent().type == PointerEventType.Press) {
                 onEvent(ReceivingEvent.ResetUserInactivity)
             }
         }

@@ -5,10 +5,10 @@ import androidx.compose.ui.input.pointer.PointerEventType
 
 internal class EventCollectorNoArg(private val onDone: () -> Unit) {
     // Waits for pointer events forever and calls back on each one of the matching type.
-    suspend operator fun invoke(scope: b_2) {
+    suspend operator fun b_2.invoke() {
         // No break or return: this only ends when the calling coroutine ends.
         while (true) {
-            if (scope.awaitPointerEvent().type == PointerEventType.Press) {
+            if (awaitPointerEvent().type == PointerEventType.Press) {
                 onDone()
             }
         }
