@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 class VelriTiaViewModel(
     private val mergeContactItemsProvider: MergeOptionsSource,
     private val contactsActionRepository: ContactSyncCallbacks
-) : StateViewModel<MergeItemsUiState>() {
+) : StateViewModel<MergeItemsUiState, NavigationCommand>() {
 
     private val selectedItems: SnapshotStateList<ContactItem> = mutableStateListOf()
 
@@ -38,12 +38,12 @@ class VelriTiaViewModel(
     init {
         viewModelScope.launch {
             // Items are appended, never cleared, so running this again would duplicate them.
-            mergeContactItemsProvider.getItems().let { selectedItems.addAll(it) }
+            mergeContactItemsProvider.getMergeOptions().let { selectedItems.addAll(it) }
         }
     }
 
     fun navigateBack() {
-        sendEvent { NavigationCommand.NavigateBack }
+        emitAndSendEvent { NavigationCommand.NavigateBack }
     }
 
     /**
@@ -71,7 +71,7 @@ class VelriTiaViewModel(
     }
 
     private fun openMergeScreen() {
-        sendEvent {
+        emitAndSendEvent {
             NavigationCommand.Navigate(
                 Analyzing(
                     CCFeatures.MERGE_CONTACT_SCREEN
