@@ -58,7 +58,7 @@ data class CapabilityData(
                 CapabilityData(
                     DrawableResources.ic_calendar,
                     StringResourceIds.calendars,
-                    ColorPalette.iconBgColor1,
+                    l1_2(ColorPalette.iconBgColor1.toULong()),
                     0.16f,
                     capability = Capability.CALENDERS,
                 ),
@@ -66,7 +66,7 @@ data class CapabilityData(
                 CapabilityData(
                     DrawableResources.ic_pictures,
                     StringResourceIds.pictures,
-                    ColorPalette.iconBgColor6,
+                    l1_2(ColorPalette.iconBgColor6.toULong()),
                     0.1f,
                     capability = Capability.PICTURES,
                 ),
@@ -74,7 +74,7 @@ data class CapabilityData(
                 CapabilityData(
                     DrawableResources.ic_music_clone,
                     StringResourceIds.audio,
-                    ColorPalette.iconBgColor7,
+                    l1_2(ColorPalette.iconBgColor7.toULong()),
                     0.1f,
                     capability = Capability.AUDIOS,
                 ),
@@ -82,14 +82,14 @@ data class CapabilityData(
                 CapabilityData(
                     DrawableResources.ic_videos,
                     StringResourceIds.videos,
-                    ColorPalette.iconBgColor4,
+                    l1_2(ColorPalette.iconBgColor4.toULong()),
                     0.16f,
                     capability = Capability.VIDEOS,
                 ),
                 CapabilityData(
                     DrawableResources.ic_whatsapp,
                     StringResourceIds.whatsapp,
-                    ColorPalette.iconBgColor8,
+                    l1_2(ColorPalette.iconBgColor8.toULong()),
                     0.1f,
                     capability = Capability.WHATSAPP,
                 ),
@@ -97,7 +97,7 @@ data class CapabilityData(
                 CapabilityData(
                     DrawableResources.ic_contacts,
                     StringResourceIds.contacts,
-                    ColorPalette.iconBgColor9,
+                    l1_2(ColorPalette.iconBgColor9.toULong()),
                     0.1f,
                     capability = Capability.CONTACTS,
                 ),
@@ -105,7 +105,7 @@ data class CapabilityData(
                 CapabilityData(
                     DrawableResources.ic_apps,
                     StringResourceIds.applications,
-                    ColorPalette.iconBgColor10,
+                    l1_2(ColorPalette.iconBgColor10.toULong()),
                     0.1f,
                     capability = Capability.APPS,
                 ),
@@ -113,7 +113,7 @@ data class CapabilityData(
                 CapabilityData(
                     DrawableResources.ic_files,
                     StringResourceIds.files,
-                    ColorPalette.iconBgColor5,
+                    l1_2(ColorPalette.iconBgColor5.toULong()),
                     0.16f,
                     capability = Capability.FILES,
                 ),
@@ -121,7 +121,7 @@ data class CapabilityData(
                 CapabilityData(
                     DrawableResources.ic_mms,
                     StringResourceIds.mms,
-                    ColorPalette.iconBgColor12,
+                    l1_2(ColorPalette.iconBgColor12.toULong()),
                     0.1f,
                     capability = Capability.MMS,
                 ),
@@ -129,7 +129,7 @@ data class CapabilityData(
                 CapabilityData(
                     DrawableResources.ic_sms,
                     StringResourceIds.sms,
-                    ColorPalette.iconBgColor13,
+                    l1_2(ColorPalette.iconBgColor13.toULong()),
                     0.1f,
                     capability = Capability.SMS,
                 ),
@@ -137,21 +137,21 @@ data class CapabilityData(
                 CapabilityData(
                     DrawableResources.ic_call_log,
                     StringResourceIds.call_logs,
-                    ColorPalette.iconBgColor2,
+                    l1_2(ColorPalette.iconBgColor2.toULong()),
                     0.16f,
                     capability = Capability.CALL_LOGS,
                 ),
                 CapabilityData(
                     DrawableResources.ic_settings,
                     StringResourceIds.settings,
-                    ColorPalette.iconBgColor3,
+                    l1_2(ColorPalette.iconBgColor3.toULong()),
                     0.1f,
                     capability = Capability.SETTINGS,
                 ),
                 CapabilityData(
                     DrawableResources.ic_bookmarks,
                     StringResourceIds.bookmarks,
-                    ColorPalette.iconBgColor11,
+                    l1_2(ColorPalette.iconBgColor11.toULong()),
                     0.1f,
                     capability = Capability.BOOKMARKS,
                 ),

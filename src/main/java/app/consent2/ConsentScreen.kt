@@ -21,7 +21,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
-import app.consent3.ConsentLtlScreen
+import app.consent3.ConsentLTLScreen as ConsentLtlScreen
 import app.image.transform.loadImageWithPaintersContent
 import app.resources3.StringResourceIds
 import app.ui.components3.ContentLayoutWithBackButton
@@ -63,13 +63,13 @@ private fun ColumnScope.ConsentLandScape(
         ) {
             (TextModel(
                 text = uiState.title,
-                textStyle = TextStyle.H5,
-                fontWeightType = FontWeightType.BOLD
+                typeface = TextStyle.H5,
+                style = FontWeightType.BOLD
             )).composeText(Modifier.align(Alignment.Start))
 
             TextModel(
                 text = uiState.description,
-                textStyle = TextStyle.BODY_2,
+                typeface = TextStyle.BODY_2,
             ).composeText(Modifier.align(Alignment.Start))
         }
 
@@ -128,13 +128,13 @@ private fun ColumnScope.ConsentPortrait(
     // Title
     (TextModel(
         text = uiState.title,
-        textStyle = titleStyle,
-        fontWeightType = FontWeightType.BOLD
+        typeface = titleStyle,
+        style = FontWeightType.BOLD
     )).composeText(Modifier.align(Alignment.Start))
     mediumSpacer()
     TextModel(
         text = uiState.description,
-        textStyle = descriptionStyle,
+        typeface = descriptionStyle,
     ).composeText(Modifier.align(Alignment.Start))
     // Extra space before button
     smallSpacer()
@@ -177,7 +177,7 @@ fun ConsentScreen(
     onBackPress: () -> Unit,
 ) {
     ContentLayoutWithBackButton(
-        onBackPress = onBackPress,
+        onBackClick = onBackPress,
         activity = activity
     ) {
 

@@ -63,15 +63,15 @@ fun ColumnScope.ConsentLTLScreen(
             horizontalAlignment = Alignment.Start
         ) {
             TextModel(
-                content = uiState.title,
-                composeTextType = TextStyleType.H4,
-                fontWeight = FontWeightType.BOLD
+                text = uiState.title,
+                typeface = TextStyleType.H4,
+                style = FontWeightType.BOLD
             ).composeText(modifier = Modifier.align(Alignment.Start))
 
             TextModel(
-                content = uiState.description,
-                composeTextType = TextStyleType.SUBTITLE_1,
-                fontWeight = FontWeightType.REGULAR
+                text = uiState.description,
+                typeface = TextStyleType.SUBTITLE_1,
+                style = FontWeightType.REGULAR
             ).composeText(modifier = Modifier.align(Alignment.Start))
         }
     }

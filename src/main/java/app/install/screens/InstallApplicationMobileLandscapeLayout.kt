@@ -137,7 +137,7 @@ private fun ApplicationItem(
         when (application.status) {
             InstallStatus.NOT_INSTALLED -> {
                 ActionButton(
-                    title = stringResource(
+                    text = stringResource(
                         R.string.install,
                     ),
                     onClick = {

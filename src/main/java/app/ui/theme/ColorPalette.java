@@ -157,4 +157,22 @@ public abstract class ColorPalette {
     public static final long getColorShadow() {
         return colorSlateDark;
     }
+
+    /** The shadows under the data cards and their buttons. */
+    public static final long colorCardShadow = colorSlateDark;
+    public static final long colorButtonShadow = colorSkyBlue;
+    /** The tints behind the transfer categories' icons, one per category. */
+    public static final long iconBgColor1 = colorTealMid;
+    public static final long iconBgColor2 = colorOrange;
+    public static final long iconBgColor3 = colorSkyBlue;
+    public static final long iconBgColor4 = colorPeachLight;
+    public static final long iconBgColor5 = colorMintGreen;
+    public static final long iconBgColor6 = colorLavender;
+    public static final long iconBgColor7 = colorCoralPale;
+    public static final long iconBgColor8 = colorAmberSoft;
+    public static final long iconBgColor9 = colorNavyDeep;
+    public static final long iconBgColor10 = colorRoseLight;
+    public static final long iconBgColor11 = colorSlateDark;
+    public static final long iconBgColor12 = colorSteelBlue;
+    public static final long iconBgColor13 = colorOrangeDeep;
 }
