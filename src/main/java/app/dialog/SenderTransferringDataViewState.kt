@@ -1,6 +1,7 @@
 package app.dialog
 
 import androidx.compose.runtime.Stable
+import app.capability2.CapabilityData
 import app.showcase.ShowcaseState
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 

@@ -2,7 +2,7 @@ package com.zalrozo.beam.clone.presentation.sender_dashboard.add_extension
 
 import add_extension.AddExtensionUiState
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import strings.StringResource
 import ui.base.FlowViewModel
 import validation.InputValidator
@@ -11,7 +11,7 @@ internal class AddExtensionViewModel(
     savedStateHandle: SavedStateHandle,
     private val inputValidator: InputValidator,
     private val stringResource: StringResource,
-) : FlowViewModel(), f_2 {
+) : FlowViewModel<AddExtensionUiState>(), DefaultLifecycleObserver {
 
     val uiState = AddExtensionUiState()
 
