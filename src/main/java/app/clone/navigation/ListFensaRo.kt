@@ -3,7 +3,7 @@ package app.clone.navigation
 import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.NavType
-import app.clone.model.NavListItem
+import com.zalrozo.migration.internal.data.model.CapabilityInfo as NavListItem
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
