@@ -62,7 +62,7 @@ class HomeStateStore(
         HomeUiState(
             isTrashAvailable = osVersionChecker.isSupported(),
             isMessagesAvailable = telephonyFeature.isAvailable(),
-            isSafeFolderAvailable = biometricHelper.isAvailable(),
+            isSafeFolderAvailable = biometricHelper.canAuthenticate(),
             similarImagesItem = getSimilarStorageSummary(),
             duplicateImagesItem = getDuplicateStorageSummary(),
         ),
