@@ -15,9 +15,9 @@ import app.ads2.Country;
  * Host for the scanner. handleResult and onBarcode report their outcome as a boolean.
  */
 public interface ScannerHost {
-    Flow getOverlay();
+    Flow<ra.AdConfigurationEvent> getOverlay();
 
-    Flow getPreview();
+    Flow<ra.AdConfigurationEvent> getPreview();
 
     void attach(Activity host);
 

@@ -4,7 +4,7 @@ package app.ads.banner
  * Lifecycle states of a banner ad. Each carries an optional adTag, and toString gives a short log
  * label such as "LOADED(adTag=null)".
  */
-internal sealed interface AdState {
+sealed interface AdState {
     data class LoadingState(val adTag: String?) : AdState {
         override fun toString(): String {
             return "LOADING(adTag=$adTag)"

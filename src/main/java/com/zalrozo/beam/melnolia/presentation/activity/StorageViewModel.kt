@@ -14,13 +14,13 @@ class StorageViewModel @Inject constructor(
     appFeatureUsageChecker: ReminderPolicy,
     adRepository: ScannerHost,
     storage: KeyValueStore2
-) : StateViewModel<StorageUiState>(adOverlay = adRepository.overlay) {
+) : StateViewModel<StorageUiState, Nothing>(stateSource = adRepository.overlay) {
 
     /**
      * Computed once at construction; initialState returns this same instance every time.
      */
     private val featureUsage = StorageUiState(
-        showConsent = appFeatureUsageChecker.isFirstTime(
+        appFeatureUsageChecker.isFirstTime(
             ModuleType.STORAGE,
             false
         )
