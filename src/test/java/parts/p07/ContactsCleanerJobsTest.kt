@@ -25,6 +25,41 @@ import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import ad.controller.AdAnalyticsEvent
+import ad.controller.AdRevenueTracker
+import app.ads.banner.BannerData
+import app.ads2.AdLimitation
+import app.ads2.AdModule
+import app.ads2.AdType
+import app.ads2.Country
+import app.contacts.home.MainScreenRoot
+import app.contacts.home.StringHomeFeatureProvider
+import app.navigation.VelriTia
+import app.scanner2.ScannerHost
+import app.source.FullScreenAdDisplayer
+import app.ui.components3.DeviceType
+import app.ui.components3.ExtendedWindowCategory
+import app.ui.components3.Orientation
+import app.ui.components3.WindowCategory
+import app.ui.components3.WindowSize
+import app.ui.components3.WindowType
+import com.zalrozo.beam.contactscleaner.ui.main.MainViewModel
+import contacts.ContactSyncState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.emptyFlow
+import org.robolectric.Robolectric
+import ra.AdConfigurationEvent
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,15 +87,18 @@ class ContactsCleanerJobsTest {
         override fun shouldShowRationale(type: PermissionType) = false
     }
 
-    private val fetcher by lazy {
+    private val repository by lazy {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor())
             .setWorkerFactory(app.workManagerConfiguration.workerFactory).build())
         val backups = BackupRestoreManager(app, dispatchers, object : ContactRestorer {
             override suspend fun restore(file: File, cleanUpFirst: Boolean) = error("not used")
             override suspend fun cleanUpContacts() = false
         })
-        val repository = ContactCleanupRepository(app, dispatchers, ContactCounter(app, ContentResolverImpl(app)), db.getDuplicateDao(),
+        ContactCleanupRepository(app, dispatchers, ContactCounter(app, ContentResolverImpl(app)), db.getDuplicateDao(),
             db.getContactDao(), backups, AutomaticContactsBackup(backups), db, component.keyValueStore())
+    }
+
+    private val fetcher by lazy {
         ContactsFetcherViewModel(repository, dispatchers, app, ModuleUsageTracker(component.keyValueStore()), component.keyValueStore(),
             permissions, StringResource(app), ReminderTimestampStore(component.keyValueStore()))
     }
@@ -68,7 +106,7 @@ class ContactsCleanerJobsTest {
     private fun waitFor(what: String, done: () -> Boolean) {
         repeat(200) {
             if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25))
             Thread.sleep(25)
         }
         error("timed out waiting for $what: ${fetcher.progress.value} ${fetcher.contactsCount.value} ${fetcher.incompleteMessage.value} ${fetcher.mergeMessage.value} ${stored()}")
@@ -88,12 +126,53 @@ class ContactsCleanerJobsTest {
 
     private fun stored() = runBlocking { db.getDuplicateDao().getAllContacts().first() }
 
+    /** No ad is shown here: no ad overlay, no full-screen ad, no banner. */
+    private val ads = object : ScannerHost {
+        override fun getOverlay() = emptyFlow<AdConfigurationEvent>()
+        override fun getPreview() = emptyFlow<Any>()
+        override fun attach(host: Activity) = Unit
+        override fun isActive() = false
+        override fun handleResult(hints: MutableMap<Any?, Any?>?, limitation: AdLimitation?, country: Country?) = false
+        override fun onBarcode(module: AdModule?, type: AdType?) = false
+        override fun onDismiss(module: AdModule?) = Unit
+    }
+    private val noFullScreenAd = object : FullScreenAdDisplayer {
+        override fun reset() = Unit
+        override fun loadFullScreenAd(activity: Activity, adModule: AdModule, fullScreenAdRequest: FullScreenAdDisplayer.AdType, autoLoad: Boolean, adTag: String?) = Unit
+        override fun showFullScreenAd(activity: Activity, adModule: AdModule, fullScreenAdRequest: FullScreenAdDisplayer.AdType, autoLoad: Boolean, adTag: String?) = Unit
+    }
+    private val noBanner = BannerData(false, AdAnalyticsEvent(component.analyticsTracker()), AdModule.CONTACTS,
+        AdRevenueTracker(component.analyticsTracker(), "banner_ad_impression"), "banner", 0L)
+    private val phone = WindowSize(WindowType.Compact, WindowType.Medium, Orientation.Portrait, WindowCategory.MOBILE_PORTRAIT,
+        DeviceType.MEDIUM, ExtendedWindowCategory.LM_PORTRAIT)
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> generateSequence(listOf(view.semanticsOwner.rootSemanticsNode)) { it.flatMap { n -> n.children }.ifEmpty { null } }.flatten().toList()
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
+
     @Test
-    fun homeSummaryCountsTheContactsTheIncompleteAndTheMergeable() {
+    fun homeShowsTheContactsTheIncompleteAndTheMergeableAndOpensMerging() {
         val summary = loaded()
-        assertEquals(4, summary.contactsCount.value)
-        assertEquals("Fix 1 incomplete contacts", summary.incompleteMessage.value)
-        assertEquals("2 contacts can be merged", summary.mergeMessage.value)
+        val store = component.keyValueStore()
+        val home = MainViewModel(repository, Dispatchers.IO, component.eventTracker(), StringHomeFeatureProvider(StringResource(app)), ads,
+            ModuleUsageTracker(store), ContactSyncState(), StringResource(app), component.experiments(), ReminderTimestampStore(store),
+            dispatchers, permissions)
+        val opened = mutableListOf<Any>()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { MainScreenRoot(phone, noBanner, noFullScreenAd, summary, { opened += it }, home) }
+        // The screen hands the count to its view model once it has settled.
+        waitFor("the home screen") { home.currentState.contactsSize == 4 }
+
+        val shown = nodes(activity.window.decorView).mapNotNull(::text)
+        assertTrue(shown.toString(), shown.containsAll(listOf("4 contacts", "Fix 1 incomplete contacts", "2 contacts can be merged")))
+        nodes(activity.window.decorView).first { text(it) == "Merge contacts" }.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor("the merge screen") { opened.isNotEmpty() }
+        assertEquals(listOf<Any>(VelriTia), opened)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
