@@ -28,10 +28,10 @@ val addressColors = listOf(
  * Unrecognised account types fall back to the account's own name and the generic icon.
  */
 fun getSourceLabelAndIcon(source: AccountInfo): Pair<String, Int> {
-    return when (source.accountType()) {
+    return when (source.accountType) {
         "com.google" -> "Google" to DrawableRes.ic_google
         "com.osp.app.signin" -> "Samsung" to DrawableRes.ic_samsung
-        else -> source.accountName() to DrawableRes.ic_missing_phone_icon
+        else -> source.name to DrawableRes.ic_missing_phone_icon
     }
 }
 
