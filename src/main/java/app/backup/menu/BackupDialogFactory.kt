@@ -23,9 +23,9 @@ class BackupDialogFactory(private val stringResource: StringResource) {
             description = stringResource.getString(StringResourceIds.backup_completed),
             dismissRequest = onDismiss,
             primaryAction = Action(
-                title = stringResource.getString(StringResourceIds.common_continue),
+                text = stringResource.getString(StringResourceIds.common_continue),
                 style = ButtonStyle.FILLED,
-                callback = onDismiss
+                onClick = onDismiss
             )
         )
     }
@@ -40,9 +40,9 @@ class BackupDialogFactory(private val stringResource: StringResource) {
             description = stringResource.getString(StringResourceIds.not_contacts_found_description),
             dismissRequest = onDismiss,
             primaryAction = Action(
-                title = stringResource.getString(StringResourceIds.lb_go_back),
+                text = stringResource.getString(StringResourceIds.lb_go_back),
                 style = ButtonStyle.FILLED,
-                callback = onDismiss
+                onClick = onDismiss
             )
         )
     }

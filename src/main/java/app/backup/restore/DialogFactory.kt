@@ -36,12 +36,12 @@ internal class DialogFactory(
 
         //Actions
         primaryAction = Action(
-            title = stringResource.get(StringResourceIds.btn_delete),
+            text = stringResource.get(StringResourceIds.btn_delete),
             style = ButtonStyle.FILLED,
             onClick = confirm
         ),
         secondaryAction = Action(
-            title = stringResource.get(StringResourceIds.cancel),
+            text = stringResource.get(StringResourceIds.cancel),
             style = ButtonStyle.OUTLINED,
             onClick = dismiss
         )
@@ -62,7 +62,7 @@ internal class DialogFactory(
 
         //Actions
         primaryAction = Action(
-            title = stringResource.get(StringResourceIds.lb_go_back),
+            text = stringResource.get(StringResourceIds.lb_go_back),
             style = ButtonStyle.FILLED,
             onClick = dismiss
         )
@@ -87,12 +87,12 @@ internal class DialogFactory(
 
         //Actions
         primaryAction = Action(
-            title = stringResource.get(StringResourceIds.lb_continue),
+            text = stringResource.get(StringResourceIds.lb_continue),
             style = ButtonStyle.FILLED,
             onClick = confirm
         ),
         secondaryAction = Action(
-            title = stringResource.get(StringResourceIds.cancel),
+            text = stringResource.get(StringResourceIds.cancel),
             style = ButtonStyle.OUTLINED,
             onClick = dismiss
         ),
