@@ -212,6 +212,8 @@ public final class AppSingletonComponent implements
             // ---- P11 ----
             // ---- P12 ----
             // ---- P13 ----
+            app.config2.ComposeBottomBannerActivityInjector,
+            dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, dagger.hilt.internal.GeneratedComponent,
             // ---- P14 ----
             FragmentComponentManager.FragmentComponentBuilderProvider,
             viewmodelfactories.ViewModelFactoryProvider.ActivityEntryPoint,
@@ -272,6 +274,12 @@ public final class AppSingletonComponent implements
         // ---- P11 ----
         // ---- P12 ----
         // ---- P13 ----
+        /** The banner base's fields (its Hilt base sets them before a feature's own inject runs). */
+        @Override
+        public void inject(com.zalrozo.beam.resources.activity.ComposeBottomBannerActivity activity) {
+            app.config2.BannerBaseBindings.inject(activity);
+        }
+
         // ---- P14 ----
     }
 
@@ -370,6 +378,7 @@ public final class AppSingletonComponent implements
                     // ---- P01 ----
                     // ---- P02 ----
                     // ---- P03 ----
+                    com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     // ---- P06 ----
@@ -380,6 +389,7 @@ public final class AppSingletonComponent implements
                     // ---- P11 ----
                     // ---- P12 ----
                     // ---- P13 ----
+                    com.zalrozo.permission.screen.PermissionsViewModel.class,
                                 };
         }
 
@@ -395,6 +405,8 @@ public final class AppSingletonComponent implements
             // ---- P01 ----
             // ---- P02 ----
             // ---- P03 ----
+            map.put(com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class, () ->
+                    new com.zalrozo.beam.clone.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----
@@ -405,6 +417,8 @@ public final class AppSingletonComponent implements
             // ---- P11 ----
             // ---- P12 ----
             // ---- P13 ----
+            map.put(com.zalrozo.permission.screen.PermissionsViewModel.class, () ->
+                    app.permission3.PermissionBindings.permissionsViewModel(singletonC, savedStateHandle));
                         return map;
         }
 

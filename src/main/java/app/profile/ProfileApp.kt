@@ -6,10 +6,11 @@ import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import app.navigation.NavGraphs
 import app.permission.PermissionScreenProvider
 import app.ui.components3.WindowSize
-import compose.navhost.DestinationsNavHost
+import com.ramcosta.composedestinations.DestinationsNavHost
 import com.ramcosta.composedestinations.animations.defaults.RootNavGraphDefaultAnimations
 import com.ramcosta.composedestinations.animations.rememberAnimatedNavHostEngine
 import com.ramcosta.composedestinations.navigation.dependency
@@ -18,7 +19,7 @@ import destinations2.LoginScreenDestination
 import destinations2.PermissionScreenDestination
 import destinations2.ProfileScreenDestination
 
-@OptIn(ExperimentalAnimationApi::class)
+@OptIn(ExperimentalAnimationApi::class, ExperimentalMaterialNavigationApi::class)
 @Composable
 internal fun ProfileNavigation(
     modifier: Modifier = Modifier,
@@ -68,7 +69,7 @@ internal fun ProfileNavigation(
         else LoginScreenDestination,
         engine = engine,
         navController = navController,
-    ) {
+        dependenciesContainerBuilder = {
         // Every destination can receive the window size.
         dependency(windowSize)
         // Only the permission screen needs the provider
@@ -76,5 +77,5 @@ internal fun ProfileNavigation(
             // The check compares start routes, so any destination whose start route equals the
             // permission screen's also gets the provider.
             dependency(permissionScreenProvider)
-    }
+    })
 }

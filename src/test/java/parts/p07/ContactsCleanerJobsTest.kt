@@ -129,7 +129,7 @@ class ContactsCleanerJobsTest {
     /** No ad is shown here: no ad overlay, no full-screen ad, no banner. */
     private val ads = object : ScannerHost {
         override fun getOverlay() = emptyFlow<AdConfigurationEvent>()
-        override fun getPreview() = emptyFlow<Any>()
+        override fun getPreview() = emptyFlow<AdConfigurationEvent>()
         override fun attach(host: Activity) = Unit
         override fun isActive() = false
         override fun handleResult(hints: MutableMap<Any?, Any?>?, limitation: AdLimitation?, country: Country?) = false

@@ -20,9 +20,10 @@ import viewmodelfactories.ViewModelFactoryProvider;
 
 /**
  * Base for the banner activities. Subclasses override inject, so the listener registered here
- * dispatches to their version, and this body then never runs for them.
+ * sets the base's own fields first and then dispatches to their version.
  */
-public abstract class Hilt_ComposeBottomBannerActivity extends AppCompatActivity implements GeneratedComponent {
+public abstract class Hilt_ComposeBottomBannerActivity extends AppCompatActivity implements GeneratedComponent,
+        dagger.hilt.internal.GeneratedComponentManager<Object> {
     public ViewModelCreationState savedStateHandleHolder;
     public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
@@ -52,6 +53,7 @@ public abstract class Hilt_ComposeBottomBannerActivity extends AppCompatActivity
         addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
+                injectBase();
                 inject();
             }
         });
@@ -62,6 +64,10 @@ public abstract class Hilt_ComposeBottomBannerActivity extends AppCompatActivity
     }
 
     public void inject() {
+        injectBase();
+    }
+
+    private void injectBase() {
         if (!injected) {
             // Set before injecting so repeated callbacks return at once.
             injected = true;
