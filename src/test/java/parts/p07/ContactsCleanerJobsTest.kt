@@ -15,11 +15,10 @@ import app.di.AppSingletonComponent
 import app.dispatch3.DispatcherProvider
 import app.media3.ContactCounter
 import app.media3.ReminderTimestampStore
-import app.permission.api.PermissionManager
+import app.permission3.PermissionBindings
 import app.usage.ModuleUsageTracker
 import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.contactscleaner.viewmodel.ContactsFetcherViewModel
-import com.zalrozo.permission.api.model.PermissionType
 import data.resolver.ContentResolverImpl
 import java.io.File
 import kotlinx.coroutines.flow.first
@@ -77,15 +76,7 @@ class ContactsCleanerJobsTest {
     private val db = component.contactDatabase()
     private val dispatchers = DispatcherProvider()
 
-    /** The contacts permission as the device answers it. */
-    private val permissions = object : PermissionManager {
-        override fun hasPermission(type: PermissionType) =
-            app.checkSelfPermission(Manifest.permission.READ_CONTACTS) == android.content.pm.PackageManager.PERMISSION_GRANTED
-        override fun getRequestLauncher() = error("not asked")
-        override fun isPermanentlyDenied(type: PermissionType) = false
-        override fun requestPermission(type: PermissionType) = error("not asked")
-        override fun shouldShowRationale(type: PermissionType) = false
-    }
+    private val permissions = PermissionBindings.permissionManager(app, component.appConfiguration())
 
     private val repository by lazy {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor())
