@@ -34,7 +34,9 @@ import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
 import app.ui.components3.WindowCategory
 import app.image.transform.ImageLoader
-import app.ui.util.DimensionUtils
+import app.ui.util.getDimensionDp
+import androidx.compose.ui.unit.dp
+import app.ui.components3.ExtendedWindowCategory
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
@@ -77,9 +79,9 @@ fun CleanUpTypeItem(
         // right edge.
         TextModel(
             item.title,
-            textStyleType = TextStyleType.BODY_1,
-            fontWeightType = FontWeightType.REGULAR,
-            colorAtr = ColorValueResources.black
+            typeface = TextStyleType.BODY_1,
+            style = FontWeightType.REGULAR,
+            color = ColorValueResources.black
         ).composeText(modifier = Modifier.weight(1f))
         ImageLoader.loadImagePainterContent(
             item.iconEnd,
@@ -95,6 +97,7 @@ fun CleanUpTypeItem(
 fun IncompleteCleanupScreen(
     items: List<ContactItem>,
     windowCategory: WindowCategory,
+    extendedCategory: ExtendedWindowCategory,
     density: Density = LocalDensity.current,
     activity: Activity,
     onBackClick: () -> Unit,
@@ -104,6 +107,7 @@ fun IncompleteCleanupScreen(
     ContentLayoutWithNavBar(
         title = stringResource(StringResourceIds.lb_incomplete),
         activity = activity,
+        extendedCategory = extendedCategory,
         onBackClick = onBackClick
     ) {
         // Portrait gets one column and landscape two, on phones and tablets alike. The value is
@@ -123,11 +127,7 @@ fun IncompleteCleanupScreen(
             modifier = (
                 if (windowCategory != WindowCategory.MOBILE_PORTRAIT) {
                     Modifier.padding(
-                        horizontal = DimensionUtils.getDimensionDp(
-                            context = context,
-                            resourceId = DimenIds.dp_24,
-                            density = density
-                        )
+                        horizontal = context.getDimensionDp(DimenIds.dp_24, density).dp
                     )
                 } else {
                     Modifier

@@ -21,7 +21,7 @@ fun IncompleteCleanupScreenRoot(
     windowSize: WindowSize,
     bannerData: BannerData,
     model: RemoveIncompleteViewModel = viewModel(),
-    navigate: (String) -> Unit,
+    navigate: (Any) -> Unit,
     navigateUp: () -> Unit
 ) {
     val state by model.state.collectAsStateWithLifecycle()
@@ -36,7 +36,7 @@ fun IncompleteCleanupScreenRoot(
     LaunchedEffect(true) {
         model.events.collect {
             if (it is NavigationCommand.Navigate) {
-                navigate(it.destination)
+                it.destination?.let(navigate)
             } else if (it is NavigationCommand.NavigateBack) {
                 navigateUp()
             }
@@ -48,10 +48,11 @@ fun IncompleteCleanupScreenRoot(
         content = {
             IncompleteCleanupScreen(
                 items = state.items,
-                windowSize = windowSize.sizeClass,
+                windowCategory = windowSize.category,
+                extendedCategory = windowSize.extendedCategory,
                 activity = activity,
-                onBack = remember(model) { { model.emitNoEffect() } },
-                onItemClick = remember(throttler, model) {
+                onBackClick = remember(model) { { model.emitNoEffect() } },
+                onClick = remember(throttler, model) {
                     { cleanUpItem: ContactItem ->
                         throttler.runIfIntervalElapsed {
                             // Clicks arriving before the interval elapses never reach the model.

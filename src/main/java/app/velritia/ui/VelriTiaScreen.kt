@@ -36,12 +36,15 @@ import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
 import app.ui.theme2.ThemeDimens
-import app.ui.util.DimensionUtils
+import app.ui.util.getDimensionDp
+import androidx.compose.ui.unit.dp
+import app.ui.components3.ExtendedWindowCategory
 
 @Composable
 fun VelriTiaScreen(
     items: List<ContactItem>,
     windowCategory: WindowCategory,
+    extendedCategory: ExtendedWindowCategory,
     context: Context = LocalContext.current,
     density: Density = LocalDensity.current,
     activity: Activity,
@@ -67,11 +70,7 @@ fun VelriTiaScreen(
     // sides.
     if (windowCategory != WindowCategory.MOBILE_PORTRAIT) {
         modifier = modifier.padding(
-            horizontal = DimensionUtils.getDimensionDp(
-                context,
-                DimenIds.dp_24,
-                density
-            )
+            horizontal = context.getDimensionDp(DimenIds.dp_24, density).dp
         )
 
     }
@@ -79,6 +78,7 @@ fun VelriTiaScreen(
     ContentLayoutWithNavBar(
         title = stringResource(id = StringResourceIds.lb_merge),
         activity = activity,
+        extendedCategory = extendedCategory,
         onBackClick = onBackClick
     ) {
         // One spacing value sets both the vertical edge padding and the gaps between cells. With
@@ -131,7 +131,7 @@ fun MergeOptionItem(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         ImageLoader.loadImagePainterContent(
-            drawableRes = item.iconStart,
+            data = item.iconStart,
             modifier = Modifier.size(ThemeDimens.getDimens().leadingIconSize)
         )
 
@@ -144,7 +144,7 @@ fun MergeOptionItem(
         )
 
         ImageLoader.loadImagePainterContent(
-            drawableRes = item.iconEnd,
+            data = item.iconEnd,
             modifier = Modifier.size(ThemeDimens.getDimens().trailingIconSize)
         )
     }

@@ -40,10 +40,10 @@ fun VelriTiaScreenRoot(
 
     ContentWithBannerAd(bannerData = bannerData) {
         VelriTiaScreen(
-            state.items, windowSize.category,
+            state.items, windowSize.category, windowSize.extendedCategory,
             activity = activity,
             onBackClick = model::navigateBack,
-            onItemClick = { throttler.runIfIntervalElapsed { model.onItemClicked(it) } }
+            onClick = { throttler.runIfIntervalElapsed { model.onItemClicked(it) } }
         )
     }
 }
