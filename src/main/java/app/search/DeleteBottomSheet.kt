@@ -7,7 +7,7 @@ import app.dialog3.Orientation
 import app.dialog3.SecondaryActionType
 import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
-import com.zalrozo.common.ui.dialog.compose.showBottomSheet
+import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet as showBottomSheet
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import app.ui.components3.WindowCategory
@@ -29,11 +29,11 @@ fun showDeleteBottomSheet(
     showBottomSheet(windowCategory = windowCategory, DialogConfiguration.ConfirmationDialog(
         title = title,
         description = description,
-        icon = DrawableIds.ic_warning_red_small,
-        orientation = Orientation.HORIZONTAL,
-        dismissAction = onClose,
-        positiveAction = Action(deleteText,ButtonStyle.FILLED,onDelete),
-        negativeAction = Action(stringResource(StringResourceIds.cancel),ButtonStyle.TRANSPARENT,onClose),
+        mainImage = DrawableIds.ic_warning_red_small,
+        actionOrientation = Orientation.HORIZONTAL,
+        dismissRequest = onClose,
+        primaryAction = Action(deleteText,ButtonStyle.FILLED,onDelete),
+        secondaryAction = Action(stringResource(StringResourceIds.cancel),ButtonStyle.TRANSPARENT,onClose),
         secondaryActionType = SecondaryActionType.DEFAULT
     ))
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.res.stringResource
 import app.dialog3.ButtonStyle
 import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
-import com.zalrozo.common.ui.dialog.compose.showBottomSheet
+import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet as showBottomSheet
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import app.ui.components3.WindowCategory
@@ -24,8 +24,8 @@ fun showNoContactsFoundDialog(
     showBottomSheet(windowCategory = windowCategory, DialogConfiguration.SimpleDialog(
         title = title,
         description = description,
-        icon = DrawableIds.ic_warning_red_small,
-        dismissAction = onDismiss,
-        positiveAction = Action(stringResource(StringResourceIds.lb_go_back),ButtonStyle.FILLED,onDismiss)
+        mainImage = DrawableIds.ic_warning_red_small,
+        dismissRequest = onDismiss,
+        primaryAction = Action(stringResource(StringResourceIds.lb_go_back),ButtonStyle.FILLED,onDismiss)
     ))
 }

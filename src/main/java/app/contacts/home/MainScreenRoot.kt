@@ -19,6 +19,8 @@ import app.ads.banner.BannerData
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
 import app.ui.util.NavigationCommand
+import app.resources3.StringResourceIds
+import app.search.showNoContactsFoundDialog
 import app.R
 import com.zalrozo.beam.contactscleaner.ui.main.MainViewModel
 import com.zalrozo.beam.contactscleaner.viewmodel.ContactsFetcherViewModel
@@ -59,5 +61,9 @@ internal fun MainScreenRoot(
                 Text(item.title, Modifier.fillMaxWidth().clickable { viewModel.onFeatureClicked(item) }.padding(vertical = 12.dp))
             }
         }
+    }
+    if (state.showNoContactsFoundDialog) {
+        showNoContactsFoundDialog(windowSize.category, stringResource(StringResourceIds.contacts_not_found),
+            stringResource(StringResourceIds.contacts_not_found_description), viewModel::onDismissSelection)
     }
 }
