@@ -14,8 +14,6 @@ import experiments.Experiments
 import es.FeatureFlags
 import app.contacts.home.ContactSource
 import app.contacts.home.ContactsCleanerHomeUiState as HomeUiState
-import kotlinx.coroutines.flow.Flow
-import ra.AdConfigurationEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import app.contacts.cleanup.ContactCleanupRepository
@@ -49,7 +47,7 @@ internal class MainViewModel(
     private val dispatcher: DispatcherProvider,
     private val permissionManager: PermissionManager,
 ) : StateViewModel<HomeUiState, NavigationCommand>(
-    stateSource = adRepository.overlay as Flow<AdConfigurationEvent>
+    stateSource = adRepository.overlay
 ) {
 
     var currentScreen = NavigationType.HOME

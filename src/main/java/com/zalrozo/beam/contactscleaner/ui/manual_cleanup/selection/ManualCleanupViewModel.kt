@@ -14,8 +14,6 @@ import app.cleanup.option.ShowcaseItem
 import app.scanner2.ScannerHost
 import showcase.ShowCaseChecker
 import app.state4.StateViewModel
-import kotlinx.coroutines.flow.Flow
-import ra.AdConfigurationEvent
 import app.ui.util.NavigationCommand
 
 /**
@@ -27,7 +25,7 @@ class ManualCleanupViewModel(
     private val showCaseChecker: ShowCaseChecker,
     private val contactsActionRepository: ContactSyncCallbacks
 
-) : StateViewModel<ManualCleanupUiState, NavigationCommand>(stateSource = adRepository.overlay as Flow<AdConfigurationEvent>) {
+) : StateViewModel<ManualCleanupUiState, NavigationCommand>(stateSource = adRepository.overlay) {
 
     private val items = mutableStateListOf<ShowcaseItem>()
     /**
