@@ -46,7 +46,7 @@ object EditProfileScreenDestination : TypedDestination {
      */
     override fun getArgumentsFromBundle(bundle: Bundle): NavArgs {
         return NavArgs(
-            userProfile = UserProfileHolder.userProfile.safeGet(bundle, "userProfile") ?: throw RuntimeException("'userProfile' argument is mandatory, but was not present!"),
+            userProfile = UserProfileHolder.userProfile.get(bundle, "userProfile") ?: throw RuntimeException("'userProfile' argument is mandatory, but was not present!"),
         )
     }
     fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {

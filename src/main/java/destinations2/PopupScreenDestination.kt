@@ -5,9 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration
-import navtype.composeDialogConfigNavType
-import popup.PopupTransitions
-import popup.showPopupDialog
+import app.bundle.serializers.ComposeDialogConfigHolder
+import app.profile.ui.PopupScreen
 import scope.DestinationScope
 import app.navigation6.Transition
 
@@ -20,16 +19,16 @@ object PopupScreenDestination : TypedDestination {
     /**
      * Uses the popup transition instead of the default one for screen changes.
      */
-    override val routeType: Transition = PopupTransitions.DEFAULT
+    override val routeType: Transition = Transition.AnimatedTransition.DEFAULT
     data class NavArgs(val dialog: ComposeDialogConfiguration)
     override val arguments: List<NamedNavArgument>
-        get() = listOf(navArgument("dialog") { type = composeDialogConfigNavType })
+        get() = listOf(navArgument("dialog") { type = ComposeDialogConfigHolder.composeDialogConfig })
 
     @Composable
     override fun DestinationScope.Content() {
         with(requireArgs<NavArgs>()) {
             val back = rememberBackNavigator<Boolean>()
-            showPopupDialog(onBack = back, config = dialog)
+            PopupScreen(back, dialog)
         }
     }
 
@@ -38,7 +37,7 @@ object PopupScreenDestination : TypedDestination {
      */
     override fun getArgumentsFromBundle(bundle: Bundle): NavArgs {
         return NavArgs(
-            dialog = composeDialogConfigNavType.get(bundle, "dialog") ?: throw RuntimeException("'dialog' argument is mandatory, but was not present!")
+            dialog = ComposeDialogConfigHolder.composeDialogConfig.get(bundle, "dialog") ?: throw RuntimeException("'dialog' argument is mandatory, but was not present!")
         )
     }
 }

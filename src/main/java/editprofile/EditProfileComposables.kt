@@ -6,8 +6,8 @@ import androidx.compose.ui.Modifier
 import app.resources3.ColorValueResources
 import ui.painter.Painter
 import account.IconIds as ProfileDrawables
-import res.colorResource
-import res.painterResource
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
 import app.ui.theme2.ThemeDimens
 import androidx.compose.material.Divider
 

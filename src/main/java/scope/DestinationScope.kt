@@ -7,12 +7,12 @@ import app.navigation.scope.NavScope
 import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainer
 import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
-import com.ramcosta.composedestinations.result.ResultBackNavigator
 import com.ramcosta.composedestinations.result.ResultRecipient
 import com.ramcosta.composedestinations.scope.resultRecipient
 import com.ramcosta.composedestinations.scope.resultBackNavigator
 import com.ramcosta.composedestinations.spec.DestinationSpec
 import kotlin.reflect.KClass
+import navigation.BackNavigator
 
 /**
  * The scope a profile destination's content runs in: the navigation library's destination scope,
@@ -29,8 +29,15 @@ class DestinationScope(val scope: com.ramcosta.composedestinations.scope.Destina
     @Suppress("UNCHECKED_CAST")
     fun <T> requireArgs(): T = scope.navArgs as T
 
+    /** Goes back to the previous destination, handing it the result. */
+    @Suppress("UNCHECKED_CAST")
     @Composable
-    inline fun <reified R> rememberBackNavigator(): ResultBackNavigator<R> = scope.resultBackNavigator()
+    inline fun <reified R> rememberBackNavigator(): BackNavigator {
+        val navigator = scope.resultBackNavigator<R>()
+        return object : BackNavigator {
+            override fun navigateBack(result: Boolean) = navigator.navigateBack(result as R)
+        }
+    }
 
     /** The results the given destination sends back to this entry. */
     @Suppress("UNUSED_PARAMETER")

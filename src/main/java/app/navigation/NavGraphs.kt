@@ -10,6 +10,7 @@ import destinations2.PermissionScreenDestination
 import destinations2.PopupScreenDestination
 import destinations2.ProfileScreenDestination
 import destinations2.SignUpScreenDestination
+import destinations2.UpdatePasswordDestination
 import destinations2.VerificationScreenDestination
 
 /** The profile screens' navigation graph. */
@@ -26,6 +27,7 @@ object NavGraphs {
             EmailScreenDestination,
             PermissionScreenDestination,
             PopupScreenDestination,
+            UpdatePasswordDestination,
         ).associateBy { it.route }
         override val nestedNavGraphs: List<NavGraphSpec> = emptyList()
     }

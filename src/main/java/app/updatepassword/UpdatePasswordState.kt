@@ -1,6 +1,5 @@
 package app.updatepassword
 
-import app.signup.InputValidation
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 
 data class UpdatePasswordState(

@@ -3,7 +3,7 @@ package app.bundle.serializers
 import android.os.Bundle
 import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration
 import fensaro.BundleSerializer
-import fensaro.NavTypeSerializer
+import navtype.NavTypeSerializer
 
 /**
  * Bundle reads and writes store the configuration as a Parcelable; only route strings go through

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
 import com.zalrozo.beam.core.api.model.UserProfile
 import fensaro.BundleSerializer
-import fensaro.NavTypeSerializer
+import navtype.NavTypeSerializer
 import app.encoding.UrlCodec
 
 class UserProfileBundleSerializer(private val stringSerializer: NavTypeSerializer<UserProfile>) :

@@ -66,7 +66,7 @@ import app.ui.components3.smallSpacer
 import app.ui.spacing.AdaptiveSpacer
 import app.ui.theme2.ThemeDimens
 import app.util2.inputCard
-import ui.sheet.v0_2
+import androidx.compose.material.MaterialTheme
 
 /**
  * Composable function for the Sign-Up screen.
@@ -203,7 +203,7 @@ fun LandscapeView(
                         modifier = Modifier.fillMaxWidth().weight(1f),
                         text = stringResource(id = R.string.profile),
                         style =
-                            v0_2.c.f.copy(
+                            MaterialTheme.typography.h6.copy(
                                 color = colorResource(ColorValueResources.black),
                                 fontFamily = interBold,
                             ),
@@ -218,18 +218,17 @@ fun LandscapeView(
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     TextModel(
-                        text = stringResource(id = R.string.sign_up),
-                        style = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.H5 else TextStyle.H6,
-                        typeface = FontWeightType.BOLD,
+                        textRes = R.string.sign_up,
+                        typeface = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.H5 else TextStyle.H6,
+                        style = FontWeightType.BOLD,
                         color = ColorValueResources.black,
                     ).composeText(Modifier.wrapContentSize())
                     extraSmallSpacer()
                     TextModel(
-                        text = stringResource(id = R.string.sign_up_description),
-                        style = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.BODY_2 else TextStyle.CAPTION,
-                        typeface = FontWeightType.REGULAR,
+                        textRes = R.string.sign_up_description,
+                        typeface = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.BODY_2 else TextStyle.CAPTION,
+                        style = FontWeightType.REGULAR,
                         color = ColorValueResources.color_gray,
-                        multiLine = true,
                     ).composeText(
                         Modifier.widthIn(max = ThemeDimens.current.wideMaxWidth).fillMaxWidth(),
                         TextAlign.Center,
@@ -256,37 +255,38 @@ fun LandscapeView(
                 // Each field is flagged only for its own InputValidation values. The name field
                 // covers both EMPTY_NAME and INVALID_NAME. All three fields receive the same
                 // uiState.errorMessage as errorText.
-                inputCard(
+                ComposeOutlinedTextField(
+                    input = inputCard(
                     value = uiState.name,
                     label = R.string.name,
                     error = uiState.inputValidation == InputValidation.EMPTY_NAME || uiState.inputValidation == InputValidation.INVALID_NAME,
-                ).ComposeOutlinedTextField(
+                ),
                     modifier = Modifier.widthIn(max = ThemeDimens.current.fieldMaxWidth).fillMaxWidth(),
-                    borderColor = ColorValueResources.color_gray_light,
                     errorText = uiState.errorMessage,
                 ) {
                     onEvent(SignUpAction.OnInputChanged(SignUpField.NAME, it))
                 }
                 extraSmallSpacer()
-                inputCard(
+                ComposeOutlinedTextField(
+                    input = inputCard(
                     value = uiState.email,
                     label = R.string.email,
                     error = uiState.inputValidation == InputValidation.INVALID_EMAIL,
-                ).ComposeOutlinedTextField(
+                ),
                     modifier = Modifier.widthIn(max = ThemeDimens.current.fieldMaxWidth).fillMaxWidth(),
-                    borderColor = ColorValueResources.color_gray_light,
                     errorText = uiState.errorMessage,
                 ) {
                     onEvent(SignUpAction.OnInputChanged(SignUpField.EMAIL, it))
                 }
                 extraSmallSpacer()
-                inputCard(
+                ComposeOutlinedTextField(
+                    input = inputCard(
                     value = uiState.password,
                     label = R.string.password,
                     error = uiState.inputValidation == InputValidation.WEAK_PASSWORD,
-                ).ComposeOutlinedTextField(
+                ),
                     modifier = Modifier.widthIn(max = ThemeDimens.current.fieldMaxWidth).fillMaxWidth(),
-                    hideText = uiState.hidePassword,
+                    isPassword = uiState.hidePassword,
                     errorText = uiState.errorMessage,
                     trailingIcon = {
                         PasswordToggleIcon(uiState, onEvent)
@@ -296,11 +296,10 @@ fun LandscapeView(
                 }
                 largeSpacer()
                 TextModel(
-                    text = stringResource(id = R.string.strong_passward_suggestion),
-                    style = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.CAPTION else TextStyle.OVERLINE,
-                    typeface = FontWeightType.REGULAR,
+                    textRes = R.string.strong_passward_suggestion,
+                    typeface = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.CAPTION else TextStyle.OVERLINE,
+                    style = FontWeightType.REGULAR,
                     color = ColorValueResources.color_gray_light,
-                    multiLine = true,
                 ).composeText(
                     Modifier.widthIn(max = ThemeDimens.current.fieldMaxWidth).fillMaxWidth(),
                     TextAlign.Start,
@@ -354,18 +353,17 @@ fun PortraitView(
         ) {
             mediumSpacer()
             TextModel(
-                text = stringResource(id = R.string.sign_up),
-                style = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.H5 else TextStyle.H6,
-                typeface = FontWeightType.BOLD,
+                textRes = R.string.sign_up,
+                typeface = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.H5 else TextStyle.H6,
+                style = FontWeightType.BOLD,
                 color = ColorValueResources.black,
             ).composeText(Modifier.wrapContentSize())
             extraSmallSpacer()
             TextModel(
-                text = stringResource(id = R.string.sign_up_description),
-                style = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.BODY_2 else TextStyle.CAPTION,
-                typeface = FontWeightType.REGULAR,
+                textRes = R.string.sign_up_description,
+                typeface = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.BODY_2 else TextStyle.CAPTION,
+                style = FontWeightType.REGULAR,
                 color = ColorValueResources.color_gray_light,
-                multiLine = true,
             ).composeText(
                 Modifier.widthIn(max = ThemeDimens.current.contentMaxWidth).fillMaxWidth(),
                 TextAlign.Center,
@@ -375,13 +373,13 @@ fun PortraitView(
 
             // In portrait the fields fill the capped column width. In landscape each field carries
             // its own fieldMaxWidth cap.
-            inputCard(
+            ComposeOutlinedTextField(
+                input = inputCard(
                 value = uiState.name,
                 label = R.string.name,
                 error = uiState.inputValidation == InputValidation.EMPTY_NAME || uiState.inputValidation == InputValidation.INVALID_NAME,
-            ).ComposeOutlinedTextField(
+            ),
                 modifier = Modifier.fillMaxWidth(),
-                borderColor = ColorValueResources.color_gray_light,
                 errorText = uiState.errorMessage,
             ) {
                 onEvent(
@@ -389,13 +387,13 @@ fun PortraitView(
                 )
             }
             extraSmallSpacer()
-            inputCard(
+            ComposeOutlinedTextField(
+                input = inputCard(
                 value = uiState.email,
                 label = R.string.email,
                 error = uiState.inputValidation == InputValidation.INVALID_EMAIL,
-            ).ComposeOutlinedTextField(
+            ),
                 modifier = Modifier.fillMaxWidth(),
-                borderColor = ColorValueResources.color_gray_light,
                 errorText = uiState.errorMessage,
             ) {
                 onEvent(
@@ -403,13 +401,14 @@ fun PortraitView(
                 )
             }
             extraSmallSpacer()
-            inputCard(
+            ComposeOutlinedTextField(
+                input = inputCard(
                 value = uiState.password,
                 label = R.string.password,
                 error = uiState.inputValidation == InputValidation.WEAK_PASSWORD,
-            ).ComposeOutlinedTextField(
+            ),
                 modifier = Modifier.fillMaxWidth(),
-                hideText = uiState.hidePassword,
+                isPassword = uiState.hidePassword,
                 errorText = uiState.errorMessage,
                 trailingIcon = {
                     PasswordToggleIcon(uiState, onEvent)
@@ -421,11 +420,10 @@ fun PortraitView(
             }
             largeSpacer()
             TextModel(
-                text = stringResource(id = R.string.strong_passward_suggestion),
-                style = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.CAPTION else TextStyle.OVERLINE,
-                typeface = FontWeightType.REGULAR,
+                textRes = R.string.strong_passward_suggestion,
+                typeface = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.CAPTION else TextStyle.OVERLINE,
+                style = FontWeightType.REGULAR,
                 color = ColorValueResources.color_gray,
-                multiLine = true,
             ).composeText(
                 Modifier.widthIn(max = ThemeDimens.current.fieldMaxWidth).fillMaxWidth(),
                 TextAlign.Start,

@@ -1,5 +1,7 @@
 package com.zalrozo.profile.ui.ui.forgot.password
 
+import app.account.ProfileStatus
+
 import app.account.EmailVerificationStatus
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -15,7 +17,7 @@ import app.ui.util.NavigationCommand
 import app.resources3.StringResourceIds
 import app.storage3.AccountApi
 import strings.StringResource
-import app.signup.InputValidation
+import app.updatepassword.InputValidation
 import app.updatepassword.PasswordField
 import app.updatepassword.PasswordViewState
 import app.updatepassword.UpdatePasswordState
@@ -35,7 +37,7 @@ class UpdatePasswordViewModel(
     private val dialogProvider: DialogConfigFactory
 ) : FlowViewModel<UpdatePasswordState>(), DefaultLifecycleObserver {
 
-    override fun getInitialState() = UpdatePasswordState()
+    override fun initialState() = UpdatePasswordState()
     private val slug = UpdatePasswordDestination.fromSavedStateHandle(savedStateHandle).slug
     private val params = UpdatePasswordDestination.fromSavedStateHandle(savedStateHandle).oobCode
 
@@ -135,11 +137,11 @@ class UpdatePasswordViewModel(
         when (input) {
             PasswordField.PASSWORD -> {
                 password = text
-                verifyPassword = currentState.verifyPassword
+                verifyPassword = currentState().verifyPassword
             }
 
             PasswordField.VERIFY_PASSWORD -> {
-                password = currentState.password
+                password = currentState().password
                 verifyPassword = text
             }
         }
@@ -151,7 +153,7 @@ class UpdatePasswordViewModel(
             copy(
                 verifyPassword = verifyPassword.trim(),
                 password = password.trim(),
-                actionButtonEnabled = isInputValid == null,
+                isActionButtonEnabled = isInputValid == null,
                 inputValidation = isInputValid
             )
         }
@@ -177,20 +179,20 @@ class UpdatePasswordViewModel(
     ) {
         // Loading is shown before collecting, so the UI reflects progress even before the flow
         // emits LoadingResult.
-        updateUiState { copy(isLoading = true) }
+        updateUiState { copy(loading = true) }
 
         // This reads the stored password at submit time, which is the trimmed value.
-        val password = currentState.password
+        val password = currentState().password
         profileApi.updateProfile(email, password, verificationCode).collect { response ->
             when (response) {
                 NetworkRequest.LoadingResult -> updateUiState {
-                    copy(isLoading = true)
+                    copy(loading = true)
                 }
 
                 is NetworkRequest.Error, is NetworkRequest.Failed -> {
                     // ErrorResult and FailedResult are treated alike: loading stops and a generic
                     // message is shown.
-                    updateUiState { copy(isLoading = false) }
+                    updateUiState { copy(loading = false) }
                     val dialog = dialogProvider.errorDialog(
                         stringResource.getString(
                             StringResourceIds.something_went_wrong_please_try_again
@@ -198,15 +200,15 @@ class UpdatePasswordViewModel(
                         { dismissDialog() }
                     )
                     updateUiState {
-                        copy(errorDialog = dialog)
+                        copy(dialogConfiguration = dialog)
                     }
                 }
                 is NetworkRequest.Success -> {
-                    when (response.value.success) {
+                    when ((response.value as ProfileStatus).success) {
                         EmailVerificationStatus.SUCCESS -> {
                             updateUiState {
                                 copy(
-                                    isLoading = false,
+                                    loading = false,
                                     viewState = PasswordViewState.SUCCESS
                                 )
                             }
@@ -220,13 +222,13 @@ class UpdatePasswordViewModel(
                         // string.
                         EmailVerificationStatus.INVALID -> {
                             val dialog = dialogProvider.errorDialog(
-                                response.value.description,
+                                (response.value as ProfileStatus).description,
                                 { dismissDialog() }
                             )
                             updateUiState {
                                 copy(
-                                    isLoading = false,
-                                    errorDialog = dialog
+                                    loading = false,
+                                    dialogConfiguration = dialog
                                 )
                             }
 
@@ -240,7 +242,7 @@ class UpdatePasswordViewModel(
     /** Dismisses the currently displayed error dialog. */
     private fun dismissDialog() {
         // The dismiss callbacks of both error dialogs route here to clear the dialog from state.
-        updateUiState { copy(errorDialog = null) }
+        updateUiState { copy(dialogConfiguration = null) }
     }
 
     /**

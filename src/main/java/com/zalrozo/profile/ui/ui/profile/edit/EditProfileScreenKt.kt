@@ -159,7 +159,7 @@ fun EditProfileScreen(
     // System back goes through the view model, just like the toolbar back, so both paths behave
     // the same.
     BackHandler {
-        viewModel.onEvent(ProfileEvent.OnBackClick)
+        viewModel.onEvent(UiEvent.BackPress)
     }
 
     // Both tablet orientations use the portrait layout. Only a phone in landscape gets the
@@ -168,7 +168,7 @@ fun EditProfileScreen(
         WindowCategory.MOBILE_PORTRAIT, WindowCategory.TABLET_PORTRAIT, WindowCategory.TABLET_LANDSCAPE -> ContentLayoutWithNavBar(
             title = stringResource(R.string.profile),
             activity = context,
-            onBackClick = { viewModel.onEvent(ProfileEvent.OnBackClick) }
+            onBackClick = { viewModel.onEvent(UiEvent.BackPress) }
         ) {
             // The handler is remembered per view model, so the layout keeps the same callback
             // instance across recompositions.
@@ -182,7 +182,7 @@ fun EditProfileScreen(
         WindowCategory.MOBILE_LANDSCAPE -> ContentLayoutWithNavBar(
             title = stringResource(R.string.profile),
             activity = context,
-            onBackClick = { viewModel.onEvent(ProfileEvent.OnBackClick) }
+            onBackClick = { viewModel.onEvent(UiEvent.BackPress) }
         ) {
             LandscapeView(
                 windowCategory = windowSize.windowCategory,
@@ -202,7 +202,7 @@ fun EditProfileScreen(
 fun PortraitView(
     windowCategory: WindowCategory,
     uiState: ProfileState,
-    onEvent: (ProfileEvent) -> Unit,
+    onEvent: (UiEvent) -> Unit,
 ) {
     Column(
         modifier = Modifier
@@ -274,7 +274,7 @@ fun PortraitView(
                         .size(AppTheme.dimensions.editIconSize)
                         .align(Alignment.TopEnd)
                         .clip(RoundedCornerShape(100.dp))
-                        .clickable { onEvent(ProfileEvent.LaunchImageChooser) }
+                        .clickable { onEvent(UiEvent.LaunchImageChooser) }
                         .padding(AppTheme.dimensions.avatarPadding)
                 )
 
@@ -293,7 +293,7 @@ fun PortraitView(
                 textColor = R.color.color_gray_light,
                 errorText = uiState.nameErrorText,
                 onValueChange = {
-                    onEvent(ProfileEvent.OnInputChanged(SignUpField.NAME, it))
+                    onEvent(UiEvent.OnInputChanged(SignUpField.NAME, it))
                 }
             )
             SectionSpacer()
@@ -317,7 +317,7 @@ fun PortraitView(
                     .widthIn(max = AppTheme.dimensions.buttonMaxWidth)
                     .fillMaxWidth(if (isTablet(windowCategory)) 0.6f else 1.0f),
                 enabled = uiState.isSaveEnabled,
-                onClick = { onEvent(ProfileEvent.Save) }
+                onClick = { onEvent(UiEvent.Save) }
             )
         }
     }
@@ -331,7 +331,7 @@ fun PortraitView(
 fun LandscapeView(
     windowCategory: WindowCategory,
     uiState: ProfileState,
-    onEvent: (ProfileEvent) -> Unit,
+    onEvent: (UiEvent) -> Unit,
 ) {
     Column(
         modifier = Modifier
@@ -402,7 +402,7 @@ fun LandscapeView(
                             .size(AppTheme.dimensions.editIconSize)
                             .align(Alignment.TopEnd)
                             .clip(RoundedCornerShape(100.dp))
-                            .clickable { onEvent(ProfileEvent.LaunchImageChooser) }
+                            .clickable { onEvent(UiEvent.LaunchImageChooser) }
                             .padding(AppTheme.dimensions.avatarPadding)
                     )
                 }
@@ -427,7 +427,7 @@ fun LandscapeView(
                     modifier = Modifier.fillMaxWidth(),
                     errorText = uiState.nameErrorText,
                     onValueChange = {
-                        onEvent(ProfileEvent.OnInputChanged(SignUpField.NAME, it))
+                        onEvent(UiEvent.OnInputChanged(SignUpField.NAME, it))
                     }
                 )
                 ItemSpacer()
@@ -447,7 +447,7 @@ fun LandscapeView(
                         .widthIn(max = AppTheme.dimensions.landscapeButtonMaxWidth)
                         .fillMaxWidth(),
                     enabled = uiState.isSaveEnabled,
-                    onClick = { onEvent(ProfileEvent.Save) }
+                    onClick = { onEvent(UiEvent.Save) }
                 )
                 // This box pairs with the 0.4 box at the top of the column, matching the avatar
                 // column's vertical offset.

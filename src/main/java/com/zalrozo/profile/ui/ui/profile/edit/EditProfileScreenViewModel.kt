@@ -1,6 +1,7 @@
 package com.zalrozo.profile.ui.ui.profile.edit
 
 import app.account.EmailVerificationStatus
+import app.account.ProfileStatus
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
@@ -16,7 +17,7 @@ import app.profile.ui.DialogRequest
 import app.core.dispatch.DispatcherProvider
 import app.signup.InputValidation
 import editprofile.ProfileState
-import image.saveProfileImage
+import app.profile2.saveProfileImage
 import kotlinx.coroutines.launch
 import app.resources3.StringResourceIds
 import app.repository5.ProfileStore
@@ -73,13 +74,13 @@ class EditProfileScreenViewModel constructor(
         viewModelScope.launch {
             when (event) {
                 UiEvent.BackPress -> {
-                    emitValue { DialogRequest.Idle }
+                    emitValue { DialogRequest.Check }
                 }
 
                 UiEvent.Save -> saveProfile()
                 is UiEvent.OnInputChanged -> onNameChanged(event.text)
                 UiEvent.LaunchImageChooser -> {
-                    emitValue { DialogRequest.Named("Image Chooser") }
+                    emitValue { DialogRequest.Other("Image Chooser") }
                 }
             }
         }
@@ -91,10 +92,10 @@ class EditProfileScreenViewModel constructor(
             // io dispatcher.
             updateUiState { copy(loading = true, profileUrl = null) }
             val file = saveProfileImage(
-                context = context,
-                imagePath = imageUri,
-                desiredWidth = width,
-                desiredHeight = height,
+                context,
+                imageUri,
+                width,
+                height,
             )
             if (file != null) {
                 updateUiState {
@@ -112,6 +113,7 @@ class EditProfileScreenViewModel constructor(
             return when (inputValidation) {
                 InputValidation.EMPTY_NAME -> StringResourceIds.please_enter_name
                 InputValidation.INVALID_NAME -> StringResourceIds.enter_a_valid_name
+                else -> null
             }
         }
 
@@ -175,20 +177,20 @@ class EditProfileScreenViewModel constructor(
                         // Cleared before branching, so both verification outcomes leave the
                         // spinner off.
                         updateUiState { copy(loading = false) }
-                        when (it.value.emailVerificationStatus) {
+                        when ((it.value as ProfileStatus).success) {
                             EmailVerificationStatus.SUCCESS -> {
                                 // Built from the current screen state, with the user id taken from
                                 // the navigation arguments rather than from the store.
                                 val profile =
                                     UserProfile(
-                                        userId = userProfile.userId,
+                                        id = userProfile.id,
                                         name = currentState().name,
                                         email = currentState().email,
                                         profileUrl = currentState().profileUrl,
-                                        emailVerified = true,
+                                        isVerified = true,
                                     )
                                 appSecrets.saveProfile(profile)
-                                emitValue { DialogRequest.Idle }
+                                emitValue { DialogRequest.Check }
                             }
 
                             // The upload call itself succeeded here, yet the user still sees the

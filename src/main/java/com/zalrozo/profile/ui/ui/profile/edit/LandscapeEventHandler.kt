@@ -4,4 +4,4 @@ package com.zalrozo.profile.ui.ui.profile.edit
  * This handler forwards every event to onEvent, exactly as the portrait handler does.
  */
 class LandscapeEventHandler(private val viewModel: EditProfileScreenViewModel) :
-    (ProfileEvent) -> Unit by viewModel::onEvent
+    (UiEvent) -> Unit by viewModel::onEvent

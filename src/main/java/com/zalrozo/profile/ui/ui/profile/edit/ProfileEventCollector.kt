@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
-import components.ProfileEffect
+import app.profile.ui.DialogRequest
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -18,16 +18,16 @@ import kotlinx.coroutines.flow.FlowCollector
 class ProfileEventCollector(
     private val navigator: DestinationsNavigator,
     private val launcher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
-) : FlowCollector<ProfileEffect> {
-    override suspend fun emit(value: ProfileEffect) {
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
         when (value) {
-            is ProfileEffect.Navigate -> navigator.navigateTo(value.destination)
-            ProfileEffect.NavigateBack -> navigator.navigateUp()
-            is ProfileEffect.OpenGallery -> launcher.launch(
+            is DialogRequest.Navigate -> navigator.navigate(value.action.direction)
+            DialogRequest.Check -> navigator.navigateUp()
+            is DialogRequest.Other -> launcher.launch(
                 PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
             )
             // None is a no-op and produces no navigation.
-            ProfileEffect.None -> {
+            else -> {
                 //do nothing
             }
         }
