@@ -451,7 +451,7 @@ private fun PasswordToggleIcon(
 ) {
     Box(contentAlignment = Alignment.Center) {
         ImageLoader(
-            data = if (uiState.hidePassword) IconsR.drawable.ic_hide_password else IconsR.drawable.ic_show_password,
+            model = if (uiState.hidePassword) IconsR.drawable.ic_hide_password else IconsR.drawable.ic_show_password,
             modifier =
                 Modifier
                     .clip(RoundedCornerShape(ThemeDimens.current.iconCornerRadius))

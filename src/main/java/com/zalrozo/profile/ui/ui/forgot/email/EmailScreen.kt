@@ -34,17 +34,17 @@ import app.compose.text.composeText
 import app.dialog3.CustomAlertDialog
 import app.dialog3.IndeterminateProgressDialog
 import app.navigation.scope.NavScope
-import app.profile.ui.ProfileButtons
-import app.tutorial2.SpacerComponents
+import app.profile.ui.ProfileComposeButton
+import app.ui.components3.largeSpacer
 import app.ui.theme2.ThemeDimens
 import auth.forgot.ForgotState
 import app.signup.InputValidation
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import ui.compose.input.ComposeOutlinedTextFieldWithError
-import ui.input.createInputState
+import app.util2.inputCard
 import app.ui.components3.ContentLayout
-import window.ContentLayoutWithBackButton
+import app.ui.components3.ContentLayoutWithBackButton
 import app.ui.components3.NavBarBackButtonInScope
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
@@ -79,7 +79,7 @@ fun EmailScreen(
     }
     state.value.dialogConfiguration?.let {
         CustomAlertDialog(
-            configuration = it,
+            dialogConfiguration = it,
             windowCategory = windowSize.category
         )
     }
@@ -100,7 +100,7 @@ fun EmailScreen(
         WindowCategory.MOBILE_PORTRAIT, WindowCategory.TABLET_PORTRAIT -> {
             ContentLayoutWithBackButton(
                 activity = activity,
-                onBackClicked = {
+                onBackClick = {
                     model.onEvent(EmailEvent.BackClicked)
                 }) {
                 PortraitView(windowSize.category, state.value, model::onEvent)
@@ -148,24 +148,24 @@ fun LandscapeView(
                     .weight(0.3f))
                 composeText(
                     TextModel(
-                        text = stringResource(id = StringResourceIds.forgot_password),
-                        style = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.H5 else TextStyle.H6,
+                        textRes = StringResourceIds.forgot_password,
+                        typeface = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.H5 else TextStyle.H6,
                         color = ColorValueResources.black,
-                        typeface = FontWeightType.BOLD
+                        style = FontWeightType.BOLD
                     ), modifier = Modifier.wrapContentSize()
                 )
-                SpacerComponents.largeSpacer()
+                largeSpacer()
                 composeText(
                     TextModel(
-                        text = stringResource(id = StringResourceIds.enter_your_email_description),
-                        style = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.BODY_2 else TextStyle.CAPTION,
+                        textRes = StringResourceIds.enter_your_email_description,
+                        typeface = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.BODY_2 else TextStyle.CAPTION,
                         color = ColorValueResources.color_gray_light,
-                        typeface = FontWeightType.REGULAR
+                        style = FontWeightType.REGULAR
                     ),
                     modifier = Modifier
                         .widthIn(max = ThemeDimens.dimens.componentMaxWidth)
                         .fillMaxWidth(),
-                    alignment = TextAlign.Center
+                    textAlign = TextAlign.Center
                 )
                 Spacer(modifier = Modifier
                     .fillMaxWidth()
@@ -187,26 +187,25 @@ fun LandscapeView(
                 // The field shows its error only for INVALID_EMAIL. Other validation results leave
                 // it unmarked.
                 ComposeOutlinedTextFieldWithError(
-                    state = createInputState(
-                        uiState.emailInput,
+                    input = inputCard(
+                        uiState.email,
                         StringResourceIds.email,
                         uiState.inputValidation == InputValidation.INVALID_EMAIL
                     ),
-                    value = uiState.email,
                     modifier = Modifier
                         .widthIn(max = ThemeDimens.dimens.inputMaxWidth)
                         .fillMaxWidth(),
                     onValueChange = { onEvent(EmailEvent.EmailChanged(it)) }
                 )
-                SpacerComponents.largeSpacer()
-                SpacerComponents.largeSpacer()
+                largeSpacer()
+                largeSpacer()
                 // Tablet landscape adds a third spacer above the button. Phone landscape keeps
                 // two.
                 if (WindowSizeUtils.isTabletLandscape(windowCategory)) {
-                    SpacerComponents.largeSpacer()
+                    largeSpacer()
                 }
                 // The label is used as it is here, while the portrait layout uppercases it.
-                ProfileButtons.ProfileComposeButton(
+                ProfileComposeButton(
                     text = stringResource(id = StringResourceIds.send_code),
                     modifier = Modifier
                         .widthIn(max = ThemeDimens.dimens.componentMaxWidth)
@@ -243,56 +242,55 @@ fun PortraitView(
                 .wrapContentHeight(),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            SpacerComponents.largeSpacer()
-            SpacerComponents.largeSpacer()
+            largeSpacer()
+            largeSpacer()
             composeText(
                 TextModel(
-                    text = stringResource(id = StringResourceIds.forgot_password),
-                    style = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.H5 else TextStyle.H6,
+                    textRes = StringResourceIds.forgot_password,
+                    typeface = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.H5 else TextStyle.H6,
                     color = ColorValueResources.black,
-                    typeface = FontWeightType.BOLD
+                    style = FontWeightType.BOLD
                 ), modifier = Modifier.wrapContentSize()
             )
-            SpacerComponents.largeSpacer()
-            SpacerComponents.largeSpacer()
+            largeSpacer()
+            largeSpacer()
             composeText(
                 TextModel(
-                    text = stringResource(id = StringResourceIds.enter_your_email_description),
-                    style = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.BODY_2 else TextStyle.CAPTION,
+                    textRes = StringResourceIds.enter_your_email_description,
+                    typeface = if (WindowSizeUtils.isTabletLayout(windowCategory)) TextStyle.BODY_2 else TextStyle.CAPTION,
                     color = ColorValueResources.color_gray_light,
-                    typeface = FontWeightType.REGULAR
+                    style = FontWeightType.REGULAR
                 ),
                 modifier = Modifier.fillMaxWidth(),
-                alignment = TextAlign.Center
+                textAlign = TextAlign.Center
             )
-            SpacerComponents.largeSpacer()
-            SpacerComponents.largeSpacer()
+            largeSpacer()
+            largeSpacer()
             ComposeOutlinedTextFieldWithError(
-                state = createInputState(
-                    uiState.emailInput,
+                input = inputCard(
+                        uiState.email,
                     StringResourceIds.email,
                     uiState.inputValidation == InputValidation.INVALID_EMAIL
                 ),
-                value = uiState.email,
                 modifier = Modifier.fillMaxWidth(),
                 onValueChange = { onEvent(EmailEvent.EmailChanged(it)) }
             )
-            SpacerComponents.largeSpacer()
-            SpacerComponents.largeSpacer()
+            largeSpacer()
+            largeSpacer()
             // Only phone portrait adds a third spacer before the button.
             if (WindowSizeUtils.isMobilePortrait(windowCategory)) {
-                SpacerComponents.largeSpacer()
+                largeSpacer()
             }
             // The label is uppercased here, unlike in the landscape layout.
-            ProfileButtons.ProfileComposeButton(
+            ProfileComposeButton(
                 text = stringResource(id = StringResourceIds.send_code).uppercase(),
                 modifier = Modifier
                     .widthIn(max = ThemeDimens.dimens.componentMaxWidth)
                     .fillMaxWidth(),
                 enabled = uiState.isActionButtonEnabled,
                 onClick = { onEvent(EmailEvent.SendCodeClicked) })
-            SpacerComponents.largeSpacer()
-            SpacerComponents.largeSpacer()
+            largeSpacer()
+            largeSpacer()
         }
     }
 }
