@@ -6,10 +6,9 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
-import navtype.appTypeSerializer
-import navtype.permissionTypesSerializer
-import permission.PermissionScreen
-import provider.PermissionProvider
+import app.bundle.serializers.SerializerRegistry
+import app.permission.PermissionScreenProvider
+import app.permission.ui2.PermissionScreen
 import scope.DestinationScope
 
 object PermissionScreenDestination : TypedDestination {
@@ -31,15 +30,15 @@ object PermissionScreenDestination : TypedDestination {
 
     override val arguments: List<NamedNavArgument>
         get() = listOf(
-            navArgument("requiredPermissionTypeArray") { type = permissionTypesSerializer },
+            navArgument("requiredPermissionTypeArray") { type = SerializerRegistry.getPermissionTypesSerializer() },
             navArgument("otherPermissionTypeArray") {
-                type = permissionTypesSerializer
+                type = SerializerRegistry.getPermissionTypesSerializer()
                 // Nullable with a null default, so callers may omit this query parameter entirely.
                 nullable = true
                 defaultValue = null
             },
             navArgument("appType") {
-                type = appTypeSerializer
+                type = SerializerRegistry.getAppTypeSerializer()
                 // The default makes appType optional in the query string, so a missing value falls
                 // back to DEFAULT.
                 defaultValue = AppType.DEFAULT
@@ -55,22 +54,23 @@ object PermissionScreenDestination : TypedDestination {
             val onBack = rememberBackNavigator<Boolean>()
 
             PermissionScreen(
-                requiredPermissions = requiredPermissionTypeArray,
-                onBack = onBack,
-                provider = container.resolve(PermissionProvider::class),
-                appType = appType,
-                otherPermissions = otherPermissionTypeArray
+                requiredPermissionTypeArray = requiredPermissionTypeArray,
+                optionalPermissionTypeArray = otherPermissionTypeArray,
+                type = appType,
+                resultBackNavigator = onBack,
+                screenProvider = container.resolve(PermissionScreenProvider::class),
             )
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun getArgumentsFromBundle(bundle: Bundle): NavArgs {
         // Only the required array has no default, so leaving it out throws; the other array may
         // stay null.
         return NavArgs(
-            requiredPermissionTypeArray = permissionTypesSerializer.get(bundle, "requiredPermissionTypeArray") ?: throw RuntimeException("'requiredPermissionTypeArray' argument is mandatory, but was not present!"),
-            otherPermissionTypeArray = permissionTypesSerializer.get(bundle, "otherPermissionTypeArray"),
-            appType = appTypeSerializer.get(bundle, "appType") ?: throw RuntimeException("'appType' argument is not mandatory and not nullable but was not present!")
+            requiredPermissionTypeArray = SerializerRegistry.getPermissionTypesSerializer().get(bundle, "requiredPermissionTypeArray") as Array<PermissionType>? ?: throw RuntimeException("'requiredPermissionTypeArray' argument is mandatory, but was not present!"),
+            otherPermissionTypeArray = SerializerRegistry.getPermissionTypesSerializer().get(bundle, "otherPermissionTypeArray") as Array<PermissionType>?,
+            appType = SerializerRegistry.getAppTypeSerializer().get(bundle, "appType") ?: throw RuntimeException("'appType' argument is not mandatory and not nullable but was not present!")
         )
     }
 }

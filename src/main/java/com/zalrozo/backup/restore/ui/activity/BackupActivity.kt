@@ -77,10 +77,11 @@ internal class BackupActivity : Hilt_BackupActivity() {
                     ) {
                         // The injected fields are read during composition and would throw if they
                         // were not yet set.
-                        viewModel.OnContent(
+                        OnContent(
+                            viewModel = viewModel,
                             appSecrets = appSecrets,
                             permissionScreenProvider = permissionScreenProvider,
-                            fileSharer = fileNavigator
+                            fileNavigator = fileNavigator
                         )
                     }
                 }

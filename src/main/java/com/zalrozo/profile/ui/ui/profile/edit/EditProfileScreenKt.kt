@@ -52,28 +52,29 @@ import commonresources.R
 
 import app.tutorial2.PrimaryButton
 
-import app.dialog3.AlertDialog
-import dialogs.FullScreenLoader
+import app.dialog3.CustomAlertDialog
+import app.dialog3.IndeterminateProgressDialog
 
 import app.signup.SignUpField
 
 import app.image.transform.AppImage as AppIcon
 import app.image.transform.AppImage
 
-import inputfield.InputTextField
+import ui.compose.input.ComposeOutlinedTextField
 
 import java.io.File
 
-import lifecycleobserver.ObserveLifecycle
+import app.common.lifecycle.HandleLifecycle
 
 import profileresources.R as ProfileR
 
-import profileutils.createInputModel
-import profileutils.getImageDimensions
+import app.util2.inputCard
+import app.util2.getImageSize
 
 import app.ui.components3.SectionSpacer
 
-import state.NameState
+import app.signup.InputValidation
+import app.compose.text.TextColorSpec
 import editprofile.ProfileState
 
 import app.compose.text.ComposeText
@@ -93,17 +94,17 @@ fun EditProfileScreen(
     viewModel: EditProfileScreenViewModel = hiltViewModel(),
 ) {
 
-    val viewState by viewModel.uiState.collectAsStateWithLifecycle()
+    val viewState by viewModel.state.collectAsStateWithLifecycle()
     // The screen must be hosted directly in an Activity, because this cast throws otherwise. The
     // Activity is passed to ContentLayoutWithNavBar.
     val context = LocalContext.current as Activity
     val appContext = LocalContext.current as Context
 
-    ObserveLifecycle(viewModel, lifecycleOwner.lifecycle)
+    HandleLifecycle(viewModel, lifecycleOwner.lifecycle)
 
     // Composes whatever extra content the current state carries, on every recomposition. It
     // renders nothing while the state holds null.
-    viewState.extraContent?.invoke()
+    viewState.dialogComposable?.invoke()
 
     permissionResultRecipient.onNavResult { navResult ->
         if (navResult is NavResult.Value) {
@@ -119,13 +120,13 @@ fun EditProfileScreen(
         // Images whose dimensions cannot be read are skipped, and the view model is not told about
         // them.
         selectedImageUri?.let { imageUri ->
-            getImageDimensions(imageUri, appContext)?.let { (width, height) ->
+            imageUri.getImageSize(appContext)?.let { (width, height) ->
                 // Scales the picked image to a fixed width, keeping its aspect ratio
                 val targetWidth = 200.dp.value.toInt()
                 // 200.dp.value is the plain number 200, not a pixel count, so the target width is
                 // 200 on every screen density. Height is divided in float before scaling. For
                 // example, a 4000x3000 image gives 3000f / 4000 * 200 = 150.
-                viewModel.onImageSelected(
+                viewModel.processImage(
                     appContext,
                     imageUri,
                     targetWidth,
@@ -139,21 +140,18 @@ fun EditProfileScreen(
     // Recompositions do not restart the collection, and it is cancelled when the screen leaves
     // composition.
     LaunchedEffect(true) {
-        viewModel.uiEffects.collect(ProfileEventCollector(navigator, launcher))
+        viewModel.events.collect(ProfileEventCollector(navigator, launcher))
     }
 
     // The loader is drawn in addition to the screen content, not in place of it.
-    if (viewState.isLoading) {
-        FullScreenLoader()
+    if (viewState.loading) {
+        IndeterminateProgressDialog()
     }
 
     // The dialog stays on screen for as long as the state holds a configuration. Closing it
     // depends on the view model clearing that configuration.
     viewState.dialogConfiguration?.let {
-        AlertDialog(
-            dialog = it,
-            windowSize = windowSize.windowCategory
-        )
+        CustomAlertDialog(it, windowSize.windowCategory)
     }
 
     // System back goes through the view model, just like the toolbar back, so both paths behave
@@ -168,6 +166,7 @@ fun EditProfileScreen(
         WindowCategory.MOBILE_PORTRAIT, WindowCategory.TABLET_PORTRAIT, WindowCategory.TABLET_LANDSCAPE -> ContentLayoutWithNavBar(
             title = stringResource(R.string.profile),
             activity = context,
+            extendedCategory = windowSize.extendedCategory,
             onBackClick = { viewModel.onEvent(UiEvent.BackPress) }
         ) {
             // The handler is remembered per view model, so the layout keeps the same callback
@@ -182,6 +181,7 @@ fun EditProfileScreen(
         WindowCategory.MOBILE_LANDSCAPE -> ContentLayoutWithNavBar(
             title = stringResource(R.string.profile),
             activity = context,
+            extendedCategory = windowSize.extendedCategory,
             onBackClick = { viewModel.onEvent(UiEvent.BackPress) }
         ) {
             LandscapeView(
@@ -224,7 +224,7 @@ fun PortraitView(
             ) {
                 // With no image path, only the placeholder is shown. Otherwise the placeholder
                 // stands in while the file loads and if loading fails.
-                if (uiState.imagePath == null) {
+                if (uiState.profileUrl == null) {
                     AppImage(
                         model = ProfileR.drawable.ic_profile_placeholder,
                         modifier = Modifier
@@ -238,7 +238,7 @@ fun PortraitView(
                 } else {
                     // The image path is read as a local file path, not as a URI.
                     AppImage(
-                        model = File(uiState.imagePath.toString()),
+                        model = File(uiState.profileUrl.toString()),
                         modifier = Modifier
                             .padding(AppTheme.dimensions.avatarPadding)
                             .size(AppTheme.dimensions.avatarSize)
@@ -283,15 +283,14 @@ fun PortraitView(
             SectionSpacer()
             // The field shows an error only for EMPTY_NAME or INVALID_NAME. Any other validation
             // state leaves it unflagged.
-            InputTextField(
-                inputModel = createInputModel(
+            ComposeOutlinedTextField(
+                input = inputCard(
                     uiState.name,
                     R.string.name,
-                    uiState.nameValidation == NameState.EMPTY_NAME || uiState.nameValidation == NameState.INVALID_NAME
+                    uiState.inputValidation == InputValidation.EMPTY_NAME || uiState.inputValidation == InputValidation.INVALID_NAME
                 ),
                 modifier = Modifier.fillMaxWidth(),
-                textColor = R.color.color_gray_light,
-                errorText = uiState.nameErrorText,
+                errorText = uiState.errorMessage,
                 onValueChange = {
                     onEvent(UiEvent.OnInputChanged(SignUpField.NAME, it))
                 }
@@ -299,8 +298,8 @@ fun PortraitView(
             SectionSpacer()
             ComposeText(
                 textModel = TextModel(
-                    uiState.description,
-                    if (isTablet(windowCategory)) TextStyle.H5 else TextStyle.SUBTITLE_1,
+                    TextColorSpec.Plain(uiState.email),
+                    if (windowCategory.isTablet()) TextStyle.H5 else TextStyle.SUBTITLE_1,
                     FontWeightType.REGULAR,
                     R.color.color_gray_light
                 ),
@@ -315,8 +314,8 @@ fun PortraitView(
                 text = stringResource(R.string.btn_save),
                 modifier = Modifier
                     .widthIn(max = AppTheme.dimensions.buttonMaxWidth)
-                    .fillMaxWidth(if (isTablet(windowCategory)) 0.6f else 1.0f),
-                enabled = uiState.isSaveEnabled,
+                    .fillMaxWidth(if (windowCategory.isTablet()) 0.6f else 1.0f),
+                enabled = uiState.isActionButtonEnabled,
                 onClick = { onEvent(UiEvent.Save) }
             )
         }
@@ -356,7 +355,7 @@ fun LandscapeView(
                     modifier = Modifier
                         .wrapContentSize()
                 ) {
-                    if (uiState.imagePath == null) {
+                    if (uiState.profileUrl == null) {
                         AppImage(
                             model = ProfileR.drawable.ic_profile_placeholder,
                             modifier = Modifier
@@ -369,7 +368,7 @@ fun LandscapeView(
                         )
                     } else {
                         AppImage(
-                            model = File(uiState.imagePath.toString()),
+                            model = File(uiState.profileUrl.toString()),
                             modifier = Modifier
                                 .padding(AppTheme.dimensions.avatarPadding)
                                 .size(AppTheme.dimensions.landscapeAvatarSize)
@@ -418,14 +417,14 @@ fun LandscapeView(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Box(modifier = Modifier.fillMaxWidth().weight(0.4f))
-                InputTextField(
-                    inputModel = createInputModel(
+                ComposeOutlinedTextField(
+                    input = inputCard(
                         uiState.name,
                         R.string.name,
-                        uiState.nameValidation == NameState.EMPTY_NAME || uiState.nameValidation == NameState.INVALID_NAME
+                        uiState.inputValidation == InputValidation.EMPTY_NAME || uiState.inputValidation == InputValidation.INVALID_NAME
                     ),
                     modifier = Modifier.fillMaxWidth(),
-                    errorText = uiState.nameErrorText,
+                    errorText = uiState.errorMessage,
                     onValueChange = {
                         onEvent(UiEvent.OnInputChanged(SignUpField.NAME, it))
                     }
@@ -433,8 +432,8 @@ fun LandscapeView(
                 ItemSpacer()
                 ComposeText(
                     textModel = TextModel(
-                        uiState.description,
-                        if (isTablet(windowCategory)) TextStyle.H6 else TextStyle.SUBTITLE_1,
+                        TextColorSpec.Plain(uiState.email),
+                        if (windowCategory.isTablet()) TextStyle.H6 else TextStyle.SUBTITLE_1,
                         FontWeightType.REGULAR,
                         R.color.color_gray_light
                     ),
@@ -446,7 +445,7 @@ fun LandscapeView(
                     modifier = Modifier
                         .widthIn(max = AppTheme.dimensions.landscapeButtonMaxWidth)
                         .fillMaxWidth(),
-                    enabled = uiState.isSaveEnabled,
+                    enabled = uiState.isActionButtonEnabled,
                     onClick = { onEvent(UiEvent.Save) }
                 )
                 // This box pairs with the 0.4 box at the top of the column, matching the avatar

@@ -68,7 +68,8 @@ import app.profile.ui.DialogRequest as UiEvent
 import app.ui.components3.mediumSpacer
 import app.profile.flags.ProfileComposables
 import app.profile.flags.ProfileState
-import text.ComposableText
+import app.compose.text.composeText as ComposableText
+import app.compose.text.TextColorSpec
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
@@ -200,22 +201,19 @@ fun PortraitView(
       // needed.
       if (uiState.profileUrl == null) {
         LoadImage(
-          DrawablesR.drawable.ic_profile_placeholder,
-          Modifier.padding(getDimens().padding).size(getDimens().avatarSize).clip(CircleShape),
-          null,
+          data = DrawablesR.drawable.ic_profile_placeholder,
+          modifier = Modifier.padding(getDimens().padding).size(getDimens().avatarSize).clip(CircleShape),
+          contentDescription = null,
           contentScale = ContentScale.Crop,
-          error = null,
         )
       } else {
         // profileUrl is read as a local file path via toString(). If no readable file is at that
         // path, the error lambda is shown instead.
         LoadImage(
-          File(uiState.profileUrl.toString()),
-          Modifier.padding(getDimens().padding).size(getDimens().avatarSize).clip(CircleShape),
-          null,
+          data = File(uiState.profileUrl.toString()),
+          modifier = Modifier.padding(getDimens().padding).size(getDimens().avatarSize).clip(CircleShape),
+          contentDescription = null,
           contentScale = ContentScale.Crop,
-          placeholder = ProfileComposables.blueBoxLambda,
-          error = ProfileComposables.placeholderErrorLambda,
         )
       }
       mediumSpacer()
@@ -224,9 +222,9 @@ fun PortraitView(
       Box(modifier = Modifier.wrapContentSize(), contentAlignment = Alignment.CenterEnd) {
         ComposableText(
           TextModel(
-            text = uiState.name,
-            style = TextStyleType.H6,
-            fontWeight = FontWeightType.BOLD,
+            text = TextColorSpec.Plain(uiState.name),
+            typeface = TextStyleType.H6,
+            style = FontWeightType.BOLD,
             color = R.color.black,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
@@ -239,9 +237,9 @@ fun PortraitView(
 
       ComposableText(
         TextModel(
-          text = uiState.email,
-          style = if (isMobilePortrait(windowCategory)) TextStyleType.H5 else TextStyleType.SUBTITLE_1,
-          fontWeight = FontWeightType.REGULAR,
+          text = TextColorSpec.Plain(uiState.email),
+          typeface = if (windowCategory.isMobilePortrait()) TextStyleType.H5 else TextStyleType.SUBTITLE_1,
+          style = FontWeightType.REGULAR,
           color = R.color.color_gray_light,
         ),
         Modifier.wrapContentSize(),
@@ -251,7 +249,7 @@ fun PortraitView(
 
       // This decides the button layout for TABLET_LANDSCAPE, the only landscape category routed to
       // PortraitView.
-      if (isLandscape(windowCategory)) {
+      if (windowCategory.isLandscape()) {
         ActionButtonsRow(windowCategory, onEvent)
       } else {
         ActionButtons(windowCategory, onEvent)
@@ -270,19 +268,18 @@ fun ActionButtons(
   // example, with a 400dp column and a 300dp button cap on mobile portrait, the button is 0.6 ×
   // 300 = 180dp wide. Keep this modifier order.
   PrimaryButton(
-    Modifier
+    modifier = Modifier
       .widthIn(max = getDimens().buttonMaxWidth)
-      .fillMaxWidth(if (isMobilePortrait(windowCategory)) 0.6f else 1.0f),
-    R.string.logout,
+      .fillMaxWidth(if (windowCategory.isMobilePortrait()) 0.6f else 1.0f),
+    text = stringResource(R.string.logout),
     onClick = { onEvent(Logout.INSTANCE) },
   )
   smallSpacer()
   SecondaryButton(
-    stringResource(R.string.delete_account),
-    Modifier
+    modifier = Modifier
       .widthIn(max = getDimens().buttonMaxWidth)
-      .fillMaxWidth(if (isMobilePortrait(windowCategory)) 0.6f else 1.0f),
-    true,
+      .fillMaxWidth(if (windowCategory.isMobilePortrait()) 0.6f else 1.0f),
+    text = stringResource(R.string.delete_account),
     onClick = { onEvent(Delete.INSTANCE) },
   )
 }
@@ -300,15 +297,14 @@ fun ActionButtonsRow(
     // Equal weights split the row's width evenly between the two buttons, regardless of label
     // length.
     PrimaryButton(
-      Modifier.weight(1f),
-      R.string.logout,
+      modifier = Modifier.weight(1f),
+      text = stringResource(R.string.logout),
       onClick = { onEvent(Logout.INSTANCE) },
     )
     smallSpacer(false)
     SecondaryButton(
-      stringResource(R.string.delete_account),
-      Modifier.weight(1f),
-      true,
+      modifier = Modifier.weight(1f),
+      text = stringResource(R.string.delete_account),
       onClick = { onEvent(Delete.INSTANCE) },
     )
   }
@@ -339,29 +335,26 @@ fun LandscapeView(
         Spacer(modifier = Modifier.fillMaxWidth().weight(0.35f))
         if (uiState.profileUrl == null) {
           LoadImage(
-            DrawablesR.drawable.ic_profile_placeholder,
-            Modifier.padding(getDimens().padding).size(getDimens().avatarSizeTablet).clip(CircleShape),
-            null,
+            data = DrawablesR.drawable.ic_profile_placeholder,
+            modifier = Modifier.padding(getDimens().padding).size(getDimens().avatarSizeTablet).clip(CircleShape),
+            contentDescription = null,
             contentScale = ContentScale.Crop,
-            error = null,
           )
         } else {
           LoadImage(
-            File(uiState.profileUrl.toString()),
-            Modifier.padding(getDimens().padding).size(getDimens().avatarSizeTablet).clip(CircleShape),
-            null,
+            data = File(uiState.profileUrl.toString()),
+            modifier = Modifier.padding(getDimens().padding).size(getDimens().avatarSizeTablet).clip(CircleShape),
+            contentDescription = null,
             contentScale = ContentScale.Crop,
-            placeholder = ProfileComposables.placeholderLambda,
-            error = ProfileComposables.landscapeErrorLambda,
           )
         }
         mediumSpacer()
         Box(modifier = Modifier.wrapContentSize(), contentAlignment = Alignment.CenterEnd) {
           ComposableText(
             TextModel(
-              text = uiState.name,
-              style = if (isMobilePortrait(windowCategory)) TextStyleType.H4 else TextStyleType.H6,
-              fontWeight = FontWeightType.BOLD,
+              text = TextColorSpec.Plain(uiState.name),
+              typeface = if (windowCategory.isMobilePortrait()) TextStyleType.H4 else TextStyleType.H6,
+              style = FontWeightType.BOLD,
               color = R.color.black,
               maxLines = 1,
               overflow = TextOverflow.Ellipsis,
@@ -373,9 +366,9 @@ fun LandscapeView(
         }
         ComposableText(
           TextModel(
-            text = uiState.email,
-            style = if (isMobilePortrait(windowCategory)) TextStyleType.H6 else TextStyleType.SUBTITLE_1,
-            fontWeight = FontWeightType.REGULAR,
+            text = TextColorSpec.Plain(uiState.email),
+            typeface = if (windowCategory.isMobilePortrait()) TextStyleType.H6 else TextStyleType.SUBTITLE_1,
+            style = FontWeightType.REGULAR,
             color = R.color.color_gray_light,
           ),
           Modifier.wrapContentSize(),
@@ -395,7 +388,7 @@ fun LandscapeView(
         ComposableButton(
           stringResource(R.string.logout),
           Modifier.border(1.dp, colorResource(R.color.blue), RoundedCornerShape(getDimens().iconSize)),
-          if (isMobilePortrait(windowCategory)) getDimens().buttonMinHeight else getDimens().buttonHeight,
+          if (windowCategory.isMobilePortrait()) getDimens().buttonMinHeight else getDimens().buttonHeight,
           true,
           cornerRadius = getDimens().iconSize,
           paddingStart = R.dimen.dp_0,
@@ -413,7 +406,7 @@ fun LandscapeView(
         ComposableButton(
           stringResource(R.string.delete_account),
           Modifier.border(1.dp, colorResource(R.color.blue), RoundedCornerShape(getDimens().iconSize)),
-          if (isMobilePortrait(windowCategory)) getDimens().buttonMinHeight else getDimens().buttonHeight,
+          if (windowCategory.isMobilePortrait()) getDimens().buttonMinHeight else getDimens().buttonHeight,
           true,
           cornerRadius = getDimens().iconSize,
           paddingStart = R.dimen.dp_0,
