@@ -53,10 +53,10 @@ class FileDownloader(
                     }
                 }
             }
-            emit(NetworkRequest.SuccessResult(DownloadedFile(file, inputStream)))
+            emit(NetworkRequest.Success(DownloadedFile(file, inputStream)))
         } catch (exception: Exception) {
             Log.e("error", "Error downloading file", exception)
-            emit(NetworkRequest.FailedResult(true, 1, exception.localizedMessage))
+            emit(NetworkRequest.Failed(true, 1, exception.localizedMessage))
         }
     }.flowOn(dispatcher.io)
 

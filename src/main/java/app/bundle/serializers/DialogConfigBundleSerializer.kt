@@ -1,6 +1,7 @@
 package app.bundle.serializers
 
 import android.os.Bundle
+import android.os.Parcelable
 import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration
 import fensaro.BundleSerializer
 import navtype.NavTypeSerializer
@@ -9,7 +10,7 @@ import navtype.NavTypeSerializer
  * Bundle reads and writes store the configuration as a Parcelable; only route strings go through
  * stringSerializer.
  */
-class DialogConfigBundleSerializer(private val stringSerializer: NavTypeSerializer<ComposeDialogConfiguration>) :
+class DialogConfigBundleSerializer(private val stringSerializer: NavTypeSerializer<Parcelable>) :
     BundleSerializer<ComposeDialogConfiguration>() {
 
     override fun getValue(bundle: Bundle, key: String): ComposeDialogConfiguration? {

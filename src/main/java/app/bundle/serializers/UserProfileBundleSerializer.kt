@@ -1,13 +1,14 @@
 package app.bundle.serializers
 
 import android.os.Bundle
+import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
 import com.zalrozo.beam.core.api.model.UserProfile
 import fensaro.BundleSerializer
 import navtype.NavTypeSerializer
 import app.encoding.UrlCodec
 
-class UserProfileBundleSerializer(private val stringSerializer: NavTypeSerializer<UserProfile>) :
+class UserProfileBundleSerializer(private val stringSerializer: NavTypeSerializer<Parcelable>) :
     BundleSerializer<UserProfile>() {
 
     override fun getValue(bundle: Bundle, key: String): UserProfile? {

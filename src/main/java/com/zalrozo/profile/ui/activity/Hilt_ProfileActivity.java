@@ -14,7 +14,8 @@ import app.profile.ProfileActivityInjector;
  * Base for ProfileActivity. It injects fields when a context is available and holds view-model
  * creation state for the activity's life.
  */
-public abstract class Hilt_ProfileActivity extends ComponentActivity implements componentholders.GeneratedComponent {
+public abstract class Hilt_ProfileActivity extends ComponentActivity implements componentholders.GeneratedComponent,
+        dagger.hilt.internal.GeneratedComponentManager<Object> {
     public g_2 componentManager;
     /**
      * Volatile, so the unlocked null check below sees either null or a complete object.

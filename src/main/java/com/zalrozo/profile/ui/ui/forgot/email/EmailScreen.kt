@@ -25,7 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.common.lifecycle.HandleLifecycle
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
@@ -59,7 +59,7 @@ fun EmailScreen(
     navigator: NavScope,
     windowSize: WindowSize,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
-    model: EmailViewModel = viewModel(),
+    model: EmailViewModel = hiltViewModel(),
 ) {
     // Collection pauses while the lifecycle is below STARTED, so state changes made in the
     // background show up on return.
