@@ -383,6 +383,8 @@ public final class AppSingletonComponent implements
                     // ---- P07 ----
                     // ---- P08 ----
                     // ---- P09 ----
+                    com.zalrozo.bookmarks.ui.ui.activity.main.BookmarkMainViewModel.class,
+                    com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel.class,
                     // ---- P10 ----
                     // ---- P11 ----
                     // ---- P12 ----
@@ -408,6 +410,11 @@ public final class AppSingletonComponent implements
             // ---- P07 ----
             // ---- P08 ----
             // ---- P09 ----
+            map.put(com.zalrozo.bookmarks.ui.ui.activity.main.BookmarkMainViewModel.class, () ->
+                    new com.zalrozo.bookmarks.ui.ui.activity.main.BookmarkMainViewModel(new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
+            map.put(com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel.class, () ->
+                    new com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel(singletonC.experiments(),
+                            new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             // ---- P10 ----
             // ---- P11 ----
             // ---- P12 ----
