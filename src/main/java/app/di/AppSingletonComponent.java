@@ -213,6 +213,7 @@ public final class AppSingletonComponent implements
             // ---- P12 ----
             // ---- P13 ----
             app.config2.ComposeBottomBannerActivityInjector,
+            dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, dagger.hilt.internal.GeneratedComponent,
             // ---- P14 ----
             FragmentComponentManager.FragmentComponentBuilderProvider,
             viewmodelfactories.ViewModelFactoryProvider.ActivityEntryPoint,
@@ -377,6 +378,7 @@ public final class AppSingletonComponent implements
                     // ---- P01 ----
                     // ---- P02 ----
                     // ---- P03 ----
+                    com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     // ---- P06 ----
@@ -389,6 +391,7 @@ public final class AppSingletonComponent implements
                     // ---- P11 ----
                     // ---- P12 ----
                     // ---- P13 ----
+                    com.zalrozo.permission.screen.PermissionsViewModel.class,
                                 };
         }
 
@@ -404,6 +407,8 @@ public final class AppSingletonComponent implements
             // ---- P01 ----
             // ---- P02 ----
             // ---- P03 ----
+            map.put(com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class, () ->
+                    new com.zalrozo.beam.clone.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----
@@ -419,6 +424,8 @@ public final class AppSingletonComponent implements
             // ---- P11 ----
             // ---- P12 ----
             // ---- P13 ----
+            map.put(com.zalrozo.permission.screen.PermissionsViewModel.class, () ->
+                    app.permission3.PermissionBindings.permissionsViewModel(singletonC, savedStateHandle));
                         return map;
         }
 
