@@ -14,10 +14,10 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
  */
 data class CategoryItemViewState(
     val category: Category,
-    val items: UiResult,
+    val items: UiResult<List<CategoryItem>>,
     val filteredItems: List<CategoryItem>,
     val categoryItemDetails: CategoryItem? = null,
-    val selectedCategoryItemDelete: UiResult? = null,
+    val selectedCategoryItemDelete: UiResult<Boolean>? = null,
     val showProgressBar: Boolean = false,
     val showScreenIntro: Boolean = false,
     val expandSearchView: Boolean = false,

@@ -13,7 +13,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
  * dialog, no selection and no loading.
  */
 data class CategoryViewState(
-    val categories: UiResult,
+    val categories: UiResult<List<Category>>,
     val filteredItems: List<Category>,
     val filteredBookmarkItems: List<com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem>,
     override val searchQuery: String = "",

@@ -43,7 +43,7 @@ fun AddLinkTabletLandscape(
 
         // Idle means still loading. A progress dialog stands in for the input fields until Success
         // delivers the category list.
-        when (val uiResult = uiState.loading) {
+        when (val uiResult = uiState.categories) {
             UiResult.Idle -> {
                 IndeterminateProgressDialog()
             }
@@ -70,14 +70,14 @@ fun AddLinkTabletLandscape(
             text = buttonText,
             enabled = uiState.isActionButtonEnabled,
             onClick = {
-                onUiAction(AddLinkUiAction.RequestTypeSelected(requestType))
+                onUiAction(AddLinkUiAction.SaveLink(requestType))
             }
         )
 
         mediumSpacer()
 
         // This local shadows the showcaseState parameter. Both Error and null render nothing here.
-        when (val showcaseState = uiState.showcaseState) {
+        when (val showcaseState = uiState.updatedCategory) {
             UiResult.Idle -> {
                 IndeterminateProgressDialog()
             }

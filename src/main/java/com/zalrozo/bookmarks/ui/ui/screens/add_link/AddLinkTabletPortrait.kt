@@ -42,7 +42,7 @@ fun AddLinkTabletPortrait(
         smallSpacer()
 
         // Idle shows the progress dialog in place of both the fields and the button.
-        when (val uiResult = uiState.loading) {
+        when (val uiResult = uiState.categories) {
             UiResult.Idle -> {
                 IndeterminateProgressDialog()
             }
@@ -64,7 +64,7 @@ fun AddLinkTabletPortrait(
                     text = buttonText,
                     enabled = uiState.isActionButtonEnabled,
                     onClick = {
-                        onUiAction(AddLinkUiAction.RequestTypeSelected(requestType))
+                        onUiAction(AddLinkUiAction.SaveLink(requestType))
                     }
                 )
 
@@ -80,7 +80,7 @@ fun AddLinkTabletPortrait(
 
         // This local shadows the showcaseState parameter. Unlike landscape, a showcase Error also
         // dispatches ShowError, and only null renders nothing.
-        when (val showcaseState = uiState.showcaseState) {
+        when (val showcaseState = uiState.updatedCategory) {
             UiResult.Idle -> {
                 IndeterminateProgressDialog()
             }

@@ -367,7 +367,7 @@ class CategoryItemsScreenViewModel(
 
         viewModelScope.launch(dispatcher.io) {
             // A repository failure becomes UiResult.Error instead of propagating.
-            val status: UiResult = runCatching {
+            val status: UiResult<Boolean> = runCatching {
                 bookmarksRepository.verify(item.id)
                 UiResult.Success(true)
             }.getOrElse { UiResult.Error(it) }
