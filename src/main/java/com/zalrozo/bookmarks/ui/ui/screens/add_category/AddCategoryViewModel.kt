@@ -4,8 +4,6 @@ import app.addcategory.AddCategoryUiState
 import addcategory.NameValidationError
 import app.scanner2.ScannerHost
 import app.state4.StateViewModel
-import ra.AdConfigurationEvent
-import kotlinx.coroutines.flow.Flow
 import com.zalrozo.bookmarks.ui.ui.screens.common.updateUiState
 import strings.StringResource
 import app.resources3.StringResourceIds
@@ -13,7 +11,7 @@ import app.resources3.StringResourceIds
 class AddCategoryViewModel(
     private val adRepository: ScannerHost,
     private val stringResource: StringResource
-) : StateViewModel<AddCategoryUiState, AddCategoryEvent>(stateSource = adRepository.overlay as Flow<AdConfigurationEvent>) {
+) : StateViewModel<AddCategoryUiState, AddCategoryEvent>(stateSource = adRepository.overlay) {
 
     private val uiState = AddCategoryUiState()
     private val categories = mutableListOf<String>()
