@@ -18,7 +18,7 @@ class CallLogDataSource(private val callLogsInteractor: CallLogsInteractor, priv
             return null
         }
 
-        return this.contentResolver.count(CallLogColumns.contentUri)
+        return this.contentResolver.count(CallLogColumns.contentUri, null, null, null)
     }
 
     override suspend fun queryCallLogsFor(numbers: List<String>): List<CallLog2> {
@@ -42,7 +42,7 @@ class CallLogDataSource(private val callLogsInteractor: CallLogsInteractor, priv
 
         // The callback appends to callLogs, so an empty cursor leaves the returned list empty
         // rather than null.
-        this.contentResolver.query(
+        this.contentResolver.queryTransformed(
             CallLogColumns.contentUri,
             projection,
             // One "?" placeholder per requested number
@@ -73,8 +73,9 @@ class CallLogDataSource(private val callLogsInteractor: CallLogsInteractor, priv
         // A null result from queryList is turned into an empty list, so callers never see null.
         return this.contentResolver.queryList(
             CallLogColumns.contentUri,
-            projection = projection
-        ) { cursor -> cursorToCallLog(cursor) } ?: emptyList()
+            null,
+            projection
+        ) { cursor -> cursorToCallLog(cursor) }?.filterIsInstance<CallLog2>() ?: emptyList()
     }
 
     companion object {
