@@ -139,7 +139,7 @@ class BookmarkRepository(
 
     override suspend fun submit(category: Category2) {
         withContext(dispatcher.io) {
-            categoryDao.delete(categoryMapper.convertTag(category))
+            categoryDao.delete(categoryMapper.toEntity(category))
         }
     }
 

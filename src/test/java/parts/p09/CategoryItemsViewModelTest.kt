@@ -88,11 +88,11 @@ class CategoryItemsViewModelTest {
         db.close()
     }
 
-    @Test
-    fun linksAreListedAndADeleteRunsOnceConfirmed() {
-        System.setProperty("favicon.url", "http://localhost:9")
+    private lateinit var repository: BookmarkRepository
+
+    private fun viewModel(category: Category): CategoryItemsScreenViewModel {
         db = module.provideBookmarksDatabase(app, { module.provideCategoryDao(db) }, DefaultCategoryProvider())
-        val repository = BookmarkRepository(
+        repository = BookmarkRepository(
             DispatcherProvider(), module.provideSearchDao(db), module.provideCategoryDao(db), module.provideBookmarkDao(db),
             CategoryMapper(RandomUuidProvider()), BookmarkMapper(RandomUuidProvider()),
         )
@@ -101,18 +101,23 @@ class CategoryItemsViewModelTest {
             while (module.provideCategoryDao(db).findById("default") == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
             repository.sendRequest(ApiRequest("Docs", "https://example.org/docs", "default"))
         }
-        val category = Category("default", "Default", 1, CategoryType.CUSTOM, false, false, true, 0L, 0L)
         // The route argument as the navigation graph stores it.
         val handle = SavedStateHandle(Bundle().also { ResultFensaRo.categoryNavType.put(it, "category", category) }.let { mapOf("category" to it.getString("category")) })
         val strings = StringResource(app)
         val resolver = FaviconUrlResolver(DispatcherProvider())
-        val vm = CategoryItemsScreenViewModel(
+        return CategoryItemsScreenViewModel(
             handle, DispatcherProvider(), repository, FaviconCategoryItemMapper(resolver),
             SystemClipboard(app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager),
             CategorySearcher(CategoryUIItemMapper(strings)), QueryDebouncer(DispatcherProvider()), noAds,
             StringResourceDialogFactory(strings), component.eventTracker(), component.keyValueStore(), ShowCaseChecker(app),
             DefaultCategoryConverter(), resolver, strings,
         )
+    }
+
+    @Test
+    fun linksAreListedAndADeleteRunsOnceConfirmed() {
+        System.setProperty("favicon.url", "http://localhost:9")
+        val vm = viewModel(Category("default", "Default", 1, CategoryType.CUSTOM, false, false, true, 0L, 0L))
         settle { vm.state.value.items is UiResult.Success<*> }
 
         val link = vm.state.value.filteredItems.single()
@@ -127,6 +132,21 @@ class CategoryItemsViewModelTest {
 
         assertEquals(UiResult.Success(true), vm.state.value.selectedCategoryItemDelete)
         assertEquals(emptyList<Any>(), vm.state.value.filteredItems)
+        assertEquals(null, vm.state.value.dialogConfiguration)
+    }
+
+    @Test
+    fun aConfirmedCategoryDeleteRemovesTheCategory() {
+        val vm = viewModel(Category("default", "Default", 1, CategoryType.CUSTOM, false, false, true, 0L, 0L))
+        settle { vm.state.value.items is UiResult.Success<*> }
+
+        vm.onAction(CategoryItemsEvent.DeleteCategory)
+        val dialog = vm.state.value.dialogConfiguration as DialogConfiguration.ConfirmationDialog
+        assertEquals("Delete the selected categories with their links?", dialog.description)
+        dialog.primaryAction.onClick()
+        settle { runBlocking(Dispatchers.IO) { repository.login("Default") } == null }
+
+        assertEquals(null, runBlocking(Dispatchers.IO) { repository.login("Default") })
         assertEquals(null, vm.state.value.dialogConfiguration)
     }
 }
