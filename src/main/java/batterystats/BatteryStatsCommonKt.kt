@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.sp
 import app.tutorial2.BackIcon as backButton
 import drawables.R.drawable as CapabilityEvents
 import images.ComposeVectorImage
-import resources.ColorIds
+import resources.R.color as ColorIds
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
 import app.resources4.StringRes
@@ -82,8 +82,8 @@ fun BatteryInformationTitle(
         ComposeText(
             textModel = TextModel(
                 text = stringResource(StringResourceIds.battery_status),
-                style = if (windowType == WindowType.Expanded) TextStyleType.H5 else TextStyleType.H6,
-                typeface = FontWeightType.BOLD,
+                typeface = if (windowType == WindowType.Expanded) TextStyleType.H5 else TextStyleType.H6,
+                style = FontWeightType.BOLD,
             ),
             modifier = Modifier.weight(1f),
         )
