@@ -52,10 +52,10 @@ class DataUsageViewModel(
         }
     }
 
-    fun handleEvent(event: SortOrder2) {
+    fun handleEvent(event: SortOrder) {
         viewModelScope.launch {
             when (event) {
-                is SortOrder2.SortByUse -> {
+                is SortOrder.SortByUse -> {
                     // With no items the event is ignored and selectedSort keeps its previous
                     // value.
                     if (usageItems.isNotEmpty()) {
@@ -64,16 +64,16 @@ class DataUsageViewModel(
                         if (_usageItems.size > 1) {
                             _usageItems.sortWith(UseDescendingComparator())
                         }
-                        updateState { it.copy(selectedSort = SortOrder.SORT_BY_USE) }
+                        updateState { it.copy(selectedSort = SortOrder2.SORT_BY_USE) }
                     }
                 }
 
-                is SortOrder2.SortBySize -> {
+                is SortOrder.SortBySize -> {
                     if (usageItems.isNotEmpty()) {
                         if (_usageItems.size > 1) {
                             _usageItems.sortWith(SizeDescendingSortComparator())
                         }
-                        updateState { it.copy(selectedSort = SortOrder.SORT_BY_SIZE) }
+                        updateState { it.copy(selectedSort = SortOrder2.SORT_BY_SIZE) }
                     }
                 }
             }
