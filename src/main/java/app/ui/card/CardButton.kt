@@ -39,10 +39,10 @@ fun CardButton(
     modifier: Modifier = Modifier,
     title: String,
     subtitle:String? = null,
-    titleType: TextStyleType? = TextStyleType.H6,
-    titleWeight: FontWeightType? = FontWeightType.BOLD,
-    subtitleType: TextStyleType? = TextStyleType.CAPTION,
-    subtitleWeight: FontWeightType? = FontWeightType.REGULAR,
+    titleType: TextStyleType = TextStyleType.H6,
+    titleWeight: FontWeightType = FontWeightType.BOLD,
+    subtitleType: TextStyleType = TextStyleType.CAPTION,
+    subtitleWeight: FontWeightType = FontWeightType.REGULAR,
     borderWidth: Dp = 16.dp,
     deviceType: DeviceType,
     imageRes: Int,
@@ -106,7 +106,7 @@ fun CardButton(
                 horizontalAlignment = Alignment.Start
             ) {
                 composeText(
-                    model = TextModel(
+                    textModel = TextModel(
                         text = title,
                         typeface = titleType,
                         style = titleWeight,
@@ -116,7 +116,7 @@ fun CardButton(
                 // Only a null subtitle is hidden. An empty string still takes up a line.
                 if(subtitle != null)
                     composeText(
-                        model = TextModel(
+                        textModel = TextModel(
                             text = subtitle,
                             typeface = subtitleType,
                             style = subtitleWeight,
@@ -143,7 +143,7 @@ fun CardButton(
             ) {
                 // The icon is capped at 24dp, and Fit keeps its proportions inside that box.
                 ImageLoader.loadImagePainterContent(
-                    resource = imageRes,
+                    data = imageRes,
                     modifier = Modifier
                         .sizeIn(maxWidth = 24.dp, maxHeight = 24.dp),
                     contentScale = ContentScale.Fit
