@@ -3,17 +3,17 @@ package app.ui.card
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.C
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -41,10 +41,10 @@ import app.ui.image.ResourceImage
 fun CardButtonTP(modifier: Modifier = Modifier,
                  title: String,
                  subtitle: String? = null,
-                 titleStyle: TextStyle? = TextStyle.H6,
-                 titleWeight: FontWeightType? = FontWeightType.BOLD,
-                 subtitleStyle: TextStyle?= TextStyle.CAPTION,
-                 subtitleWeight: FontWeightType? = FontWeightType.REGULAR,
+                 titleStyle: TextStyle = TextStyle.H6,
+                 titleWeight: FontWeightType = FontWeightType.BOLD,
+                 subtitleStyle: TextStyle = TextStyle.CAPTION,
+                 subtitleWeight: FontWeightType = FontWeightType.REGULAR,
                  cornerRadius: Dp= ThemeDimens.dimens.cornerRadius,
                  width: Dp = 120.dp,
                  contentPadding: PaddingValues = PaddingValues(
@@ -59,15 +59,15 @@ fun CardButtonTP(modifier: Modifier = Modifier,
     Card(
         onClick = onClick,
         shape = RoundedCornerShape(cornerRadius),
-        colors = CardDefaults.b(
+        colors = CardDefaults.cardColors(
             containerColor = colorResource(ColorValueResources.white)
         ),
-        elevation = CardDefaults.c(
+        elevation = CardDefaults.cardElevation(
             defaultElevation = ThemeDimens.dimens.elevation
         ),
 
         modifier = modifier
-            .i(width)
+            .width(width)
             .shadow(
                 elevation = ThemeDimens.dimens.elevation,
                 shape = RoundedCornerShape(cornerRadius),
@@ -81,9 +81,9 @@ fun CardButtonTP(modifier: Modifier = Modifier,
             horizontalArrangement = Arrangement.spacedBy(
                 space = ThemeDimens.dimens.spacing
             ),
-            verticalAlignment = Alignment.i(),
+            verticalAlignment = Alignment.CenterVertically,
             modifier = Modifier
-                .f()
+                .fillMaxSize()
                 .padding(
                     horizontal = 20.dp,
                     vertical = 10.dp
@@ -91,13 +91,13 @@ fun CardButtonTP(modifier: Modifier = Modifier,
         ) {
             // weight(1f) gives the text the row width left after the icon tile and the spacing.
             Column(
-                verticalArrangement = Arrangement.b(),
-                horizontalAlignment = Alignment.k(),
-                modifier = Modifier.weight(1f).d()
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.Start,
+                modifier = Modifier.weight(1f).fillMaxHeight()
             ) {
                 ComposeText(
                     TextModel(title, titleStyle, titleWeight),
-                    modifier = Modifier.h(),
+                    modifier = Modifier.fillMaxWidth(),
                 )
                 // Only a null subtitle drops the second line; an empty string still emits a dark
                 // grey text.
@@ -108,8 +108,8 @@ fun CardButtonTP(modifier: Modifier = Modifier,
                 }
             }
             // Icon tile: shadowed, rounded, white background, fixed aspect ratio
-            Box(contentAlignment = Alignment.e(), modifier = Modifier
-                .C()
+            Box(contentAlignment = Alignment.Center, modifier = Modifier
+                .wrapContentSize()
                 .shadow(
                     elevation = 2.dp,
                     shape = RoundedCornerShape(ThemeDimens.dimens.spacing),
@@ -123,7 +123,7 @@ fun CardButtonTP(modifier: Modifier = Modifier,
                 // The tile's shadow comes before clip and uses clip = false, so the rounded clip
                 // trims the white background but not the shadow. contentPadding insets only this
                 // icon inside its 0.8 aspect-ratio tile, not the card content.
-                ResourceImage(iconRes, modifier = Modifier.r(iconSize), contentScale = ContentScale.e())
+                ResourceImage(iconRes, modifier = Modifier.size(iconSize), contentScale = ContentScale.Fit)
             }
         }
     }
