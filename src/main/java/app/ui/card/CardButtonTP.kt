@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -67,7 +67,7 @@ fun CardButtonTP(modifier: Modifier = Modifier,
         ),
 
         modifier = modifier
-            .width(width)
+            .height(width)
             .shadow(
                 elevation = ThemeDimens.dimens.elevation,
                 shape = RoundedCornerShape(cornerRadius),

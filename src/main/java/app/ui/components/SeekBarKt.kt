@@ -1,12 +1,12 @@
 package app.ui.components
 
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.layout.A
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.C
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Slider
 import androidx.compose.material.SliderDefaults
@@ -42,14 +42,14 @@ fun SeekBar(
     val icon = painterResource(IconR.drawable.ic_brightness)
 
     Row(
-        modifier.h().A(),
-        horizontalArrangement = Arrangement.d(),
-        verticalAlignment = Alignment.i(),
+        modifier.fillMaxWidth().wrapContentHeight(),
+        horizontalArrangement = Arrangement.SpaceAround,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         Image(
             painter = icon,
             contentDescription = null,
-            modifier = Modifier.C()
+            modifier = Modifier.wrapContentSize()
         )
 
         HorizontalSpacer()
@@ -66,8 +66,8 @@ fun SeekBar(
             },
             Modifier
                 .padding(vertical = dimensionResource(DimenR.dimen.dp_16))
-                .i(dimensionResource(DimenR.dimen.dp_8))
-                .h(),
+                .height(dimensionResource(DimenR.dimen.dp_8))
+                .fillMaxWidth(),
             valueRange = range,
             steps = steps,
             onValueChangeFinished = { onProgressChange(progress) },
