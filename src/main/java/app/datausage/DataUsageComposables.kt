@@ -1,7 +1,7 @@
 package app.datausage
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.C
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -23,13 +23,13 @@ object DataUsageComposables {
      * the rounded corners. Padding comes after background so the colored area includes it.
      */
     val contentLambda: @Composable ColumnScope.() -> Unit = {
-        val modifier = Modifier.C()
+        val modifier = Modifier.wrapContentSize()
         val dimens = ThemeDimens.getDimens()
         composeText(
-            model =
+            textModel =
             TextModel(
                 text = stringResource(R.string.last_7_days),
-                style = TextStyle.CAPTION
+                typeface = TextStyle.CAPTION
             ),
             modifier =
             modifier.clip(RoundedCornerShape(dimens.cornerRadius))
