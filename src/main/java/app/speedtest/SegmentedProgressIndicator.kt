@@ -1,7 +1,7 @@
 package app.speedtest
 
 import androidx.compose.foundation.Canvas
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.progressSemantics
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -29,8 +29,8 @@ fun SegmentedProgressIndicator(
     endAngle: Float = 270f,
     strokeWidth: Dp = 8.dp,
     gapAngle: Float = 0f,
-    cap: StrokeCap = a3_2.a.c(),
-    trackColor: Color = l1_2.b.b(),
+    cap: StrokeCap = a3_2.Square,
+    trackColor: Color = l1_2.Blue,
 ) {
     val density = LocalDensity.current
 
@@ -47,7 +47,7 @@ fun SegmentedProgressIndicator(
     val stroke = Stroke(width = with(density) { strokeWidth.toPx() }, cap = cap)
 
     Canvas(
-        modifier = modifier.f().progressSemantics(progress),
+        modifier = modifier.fillMaxSize().progressSemantics(progress),
     ) {
         drawSegments(
             strokeWidth = strokeWidth,
