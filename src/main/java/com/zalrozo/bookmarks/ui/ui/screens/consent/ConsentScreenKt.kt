@@ -45,6 +45,7 @@ fun ConsentScreen(
                 is NavigationCommand.Navigate -> navigate.invoke(event.destination as BookmarkRoute)
                 is NavigationCommand.NavigateBack -> activity.finish()
                 is NavigationCommand.NavigateWithPop -> navigateWithPop.invoke(event.destination as BookmarkRoute)
+                else -> Unit
             }
         }
     }
