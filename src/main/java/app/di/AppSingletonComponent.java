@@ -203,6 +203,7 @@ public final class AppSingletonComponent implements
             app.home2.HomeActivityInjector,
             app.feedback3.FeedbackInjector,
             app.tutorial.TutorialActivityInjector,
+            app.missing.ResourceMissingActivityInjector,
             // ---- P02 ----
             // ---- P03 ----
             // ---- P04 ----
@@ -278,6 +279,13 @@ public final class AppSingletonComponent implements
         /** The tutorial has no injected fields; its pager's view model comes from ViewModelC. */
         @Override
         public void inject(com.zalrozo.beam.dashboard.activities.tutorial.TutorialActivity tutorial) {
+        }
+
+        /** The store link (the store app first, the web page if no store app opens it) and the navigator that opens it. */
+        @Override
+        public void injectInto(com.zalrozo.beam.dashboard.activities.resource_missing.ResourceMissingActivity missing) {
+            app.missing.ResourceMissingActivityBinder.setHandler(missing, new store.link.StoreLinkUriBuilder(missing));
+            app.missing.ResourceMissingActivityBinder.setGateway(missing, new app.share.ActivityNavigator(missing));
         }
 
         // ---- P02 ----

@@ -18,6 +18,6 @@ public abstract class ResourceMissingActivityBinder {
      * Writes activityNavigator directly; calling it again overwrites the field.
      */
     public static void setGateway(ResourceMissingActivity instance, ActivityNavigator dependency) {
-        instance.activityNavigator = dependency;
+        instance.screenNavigator = dependency;
     }
 }

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.text.HtmlCompat
 import app.store.AppStoreProvider.OurApp
 import assets.R as AssetsR
-import buttons.ComposeTextButton
+import app.ui.iconbutton.ComposeTextButton
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
@@ -38,13 +38,13 @@ import javax.inject.Inject
 import app.share.ActivityNavigator
 import resources.R
 import store.api.AppStoreLinkProvider
-import text.ComposeAnnotatedText
+import app.compose.text.ComposeText as ComposeAnnotatedText
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme
-import theme.ThemeValues
+import theme.AppTheme as ThemeValues
 
 @AndroidEntryPoint
 class ResourceMissingActivity : Hilt_ResourceMissingActivity() {
