@@ -1,5 +1,6 @@
 package com.zalrozo.profile.ui.ui.verification
 
+import com.zalrozo.profile.ui.ui.forgot.email.EffectCollector
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -29,11 +30,9 @@ import app.resources3.ColorValueResources
 import app.resources3.R
 import app.ui.components3.WindowSize
 import app.ui.theme2.ThemeDimens
-import app.ui.util.NavigationCommand
 import app.updatepassword.PasswordViewState
 import app.verification.ScreenType
 import app.verification.VerificationState
-import com.ramcosta.composedestinations.spec.Direction
 import model.ActionButtonType
 
 /**
@@ -50,13 +49,7 @@ fun VerificationScreen(
 ) {
     val uiState: VerificationState by model.state.collectAsStateWithLifecycle()
     LaunchedEffect(true) {
-        model.events.collect { event ->
-            when (event) {
-                is NavigationCommand.Navigate -> navigator.navigate((event.destination as Direction).route)
-                NavigationCommand.NavigateBack -> navigator.canNavigateBack()
-                else -> Unit
-            }
-        }
+        model.events.collect(EffectCollector(navigator))
     }
     if (uiState.loading) {
         IndeterminateProgressDialog()

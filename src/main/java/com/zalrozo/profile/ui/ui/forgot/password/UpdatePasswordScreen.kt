@@ -1,5 +1,6 @@
 package com.zalrozo.profile.ui.ui.forgot.password
 
+import com.zalrozo.profile.ui.ui.forgot.email.EffectCollector
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -30,11 +31,9 @@ import app.resources3.ColorValueResources
 import app.resources3.R
 import app.ui.components3.WindowSize
 import app.ui.theme2.ThemeDimens
-import app.ui.util.NavigationCommand
 import app.updatepassword.PasswordField
 import app.updatepassword.PasswordViewState
 import app.updatepassword.UpdatePasswordState
-import com.ramcosta.composedestinations.spec.Direction
 
 /** The new password and its repeat, sent with the verified code; a message once it is changed. */
 @Composable
@@ -45,13 +44,7 @@ fun UpdatePasswordScreen(
 ) {
     val uiState: UpdatePasswordState by model.state.collectAsStateWithLifecycle()
     LaunchedEffect(true) {
-        model.events.collect { event ->
-            when (event) {
-                is NavigationCommand.Navigate -> navigator.navigate((event.destination as Direction).route)
-                NavigationCommand.NavigateBack -> navigator.canNavigateBack()
-                else -> Unit
-            }
-        }
+        model.events.collect(EffectCollector(navigator))
     }
     if (uiState.loading) {
         IndeterminateProgressDialog()
