@@ -162,7 +162,7 @@ private fun CustomExtensionItemTabLandscape(
                 )
 
                 composeText(
-                    text = TextModel(
+                    textModel = TextModel(
                         text = item.nameRes?.let {
                             stringResource(it)
                         } ?: item.name,

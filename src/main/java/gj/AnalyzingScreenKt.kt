@@ -131,7 +131,7 @@ fun LandscapeView(progress: Int, iconRes: Int, descriptionRes: Int, onCancelClic
                     color = isEnglishLocale()
                 ), modifier = Modifier
                     .padding(ThemeDimens.current.textPadding)
-                    .fillMaxWidth(), alignment = TextAlign.Center
+                    .fillMaxWidth(), textAlign = TextAlign.Center
             )
         }
         // The bottom padding is inside the centred column, so the bar and button sit slightly
@@ -221,7 +221,7 @@ fun PortraitView(progress: Int, iconRes: Int, descriptionRes: Int, onCancelClick
             modifier = Modifier
                 .padding(ThemeDimens.current.textPadding)
                 .fillMaxWidth(),
-            alignment = TextAlign.Center
+            textAlign = TextAlign.Center
         )
         Spacer(modifier = Modifier.weight(0.1f))
         OutlineButton(

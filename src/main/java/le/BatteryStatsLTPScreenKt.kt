@@ -95,7 +95,7 @@ fun BatteryRowLTP(
                         )
                         ComposeText(
                             modifier = Modifier,
-                            model = TextModel(
+                            textModel = TextModel(
                                 text = label,
                                 style = TextStyle.BODY_2,
                                 fontWeight = FontWeightType.SEMI_BOLD,
@@ -122,7 +122,7 @@ fun BatteryRowLTP(
                     content = {
                         ComposeText(
                             modifier = Modifier,
-                            model = TextModel(
+                            textModel = TextModel(
                                 text = stringResource(R.string.capacity),
                                 style = TextStyle.BODY_2,
                                 fontWeight = FontWeightType.SEMI_BOLD,
@@ -155,7 +155,7 @@ fun BatteryRowLTP(
                     content = {
                         ComposeText(
                             modifier = Modifier,
-                            model = TextModel(
+                            textModel = TextModel(
                                 text = stringResource(R.string.battery_technology),
                                 style = TextStyle.BODY_2,
                                 fontWeight = FontWeightType.SEMI_BOLD,
@@ -166,7 +166,7 @@ fun BatteryRowLTP(
                         mediumSpacer()
                         ComposeText(
                             modifier = Modifier,
-                            model = TextModel(
+                            textModel = TextModel(
                                 text = uiState.formattedTechnology,
                                 style = TextStyle.H6,
                                 fontWeight = FontWeightType.SEMI_BOLD,
@@ -182,7 +182,7 @@ fun BatteryRowLTP(
                     content = {
                         ComposeText(
                             modifier = Modifier,
-                            model = TextModel(
+                            textModel = TextModel(
                                 text = stringResource(R.string.battery_power),
                                 style = TextStyle.BODY_2,
                                 fontWeight = FontWeightType.SEMI_BOLD,
@@ -193,7 +193,7 @@ fun BatteryRowLTP(
                         mediumSpacer()
                         ComposeText(
                             modifier = Modifier,
-                            model = TextModel(
+                            textModel = TextModel(
                                 text = uiState.formattedPower,
                                 style = TextStyle.H6,
                                 fontWeight = FontWeightType.SEMI_BOLD,
@@ -358,7 +358,7 @@ fun TemperatureRowLTP(
             content = {
                 ComposeText(
                     modifier = Modifier,
-                    model = TextModel(
+                    textModel = TextModel(
                         text = stringResource(R.string.battery_temeprature),
                         style = TextStyle.BODY_1,
                         fontWeight = FontWeightType.REGULAR,
@@ -368,7 +368,7 @@ fun TemperatureRowLTP(
                 mediumSpacer()
                 ComposeText(
                     modifier = Modifier,
-                    model = TextModel(
+                    textModel = TextModel(
                         text = uiState.formattedTemperature,
                         style = TextStyle.SUBTITLE_2,
                         fontWeight = FontWeightType.SEMI_BOLD,
@@ -388,7 +388,7 @@ fun TemperatureRowLTP(
             content = {
                 ComposeText(
                     modifier = Modifier,
-                    model = TextModel(
+                    textModel = TextModel(
                         text = stringResource(R.string.battery_voltage),
                         style = TextStyle.BODY_1,
                         fontWeight = FontWeightType.REGULAR,
@@ -398,7 +398,7 @@ fun TemperatureRowLTP(
                 mediumSpacer()
                 ComposeText(
                     modifier = Modifier,
-                    model = TextModel(
+                    textModel = TextModel(
                         text = uiState.formattedVoltage,
                         style = TextStyle.SUBTITLE_2,
                         fontWeight = FontWeightType.SEMI_BOLD,
@@ -425,7 +425,7 @@ fun TemperatureRowLTP(
                 content = {
                     ComposeText(
                         modifier = Modifier,
-                        model = TextModel(
+                        textModel = TextModel(
                             text = stringResource(R.string.battery_current),
                             style = TextStyle.BODY_1,
                             fontWeight = FontWeightType.REGULAR,
@@ -435,7 +435,7 @@ fun TemperatureRowLTP(
                     mediumSpacer()
                     ComposeText(
                         modifier = Modifier,
-                        model = TextModel(
+                        textModel = TextModel(
                             text = uiState.formattedChargingRate,
                             style = TextStyle.SUBTITLE_2,
                             fontWeight = FontWeightType.SEMI_BOLD,
@@ -459,7 +459,7 @@ fun TemperatureRowLTP(
                 content = {
                     ComposeText(
                         modifier = Modifier,
-                        model = TextModel(
+                        textModel = TextModel(
                             text = stringResource(R.string.battery_health),
                             style = TextStyle.BODY_1,
                             fontWeight = FontWeightType.REGULAR,
@@ -469,7 +469,7 @@ fun TemperatureRowLTP(
                     mediumSpacer()
                     ComposeText(
                         modifier = Modifier,
-                        model = TextModel(
+                        textModel = TextModel(
                             text = uiState.formattedDegradationHealth,
                             style = TextStyle.SUBTITLE_2,
                             fontWeight = FontWeightType.SEMI_BOLD,

@@ -118,7 +118,7 @@ fun HorizontalDesign(
                 mediumSpacer(true)
 
                 composeText(
-                    model = TextModel(
+                    textModel = TextModel(
                         text = stringResource(titleRes),
                         style = TextStyle.SUBTITLE_1,
                         typeface = FontWeightType.REGULAR,
@@ -126,7 +126,7 @@ fun HorizontalDesign(
                         resize = true
                     ),
                     modifier = Modifier.fillMaxWidth(),
-                    align = TextAlign.Center
+                    textAlign = TextAlign.Center
                 )
             }
 
@@ -209,7 +209,7 @@ fun HorizontalDesign(
                         )
                     ) {
                         composeText(
-                            model = TextModel(
+                            textModel = TextModel(
                                 text = stringResource(StringResourceIds.common_btn_cancel),
                                 style = if (WindowSizeUtils.isTabletLayout(category)) TextStyle.SUBTITLE_1 else TextStyle.BODY_1,
                                 color = ColorValueResources.color_blue
@@ -267,7 +267,7 @@ fun VerticalDesign(
 
             //title
             composeText(
-                model = TextModel(
+                textModel = TextModel(
                     text = stringResource(titleRes),
                     style = TextStyle.SUBTITLE_1,
                     typeface = FontWeightType.REGULAR,
@@ -275,7 +275,7 @@ fun VerticalDesign(
                     resize = true
                 ),
                 modifier = Modifier.fillMaxWidth(),
-                align = TextAlign.Center
+                textAlign = TextAlign.Center
             )
         }
 
@@ -357,7 +357,7 @@ fun VerticalDesign(
                 // Tablet layouts use SUBTITLE_1 for the cancel label and other layouts use BODY_1,
                 // matching the larger fonts used elsewhere on tablets.
                 composeText(
-                    model = TextModel(
+                    textModel = TextModel(
                         text = stringResource(StringResourceIds.common_btn_cancel),
                         style = if (WindowSizeUtils.isTabletLayout(windowSize.getCategory())) TextStyle.SUBTITLE_1 else TextStyle.BODY_1,
                         color = ColorValueResources.color_blue

@@ -88,7 +88,7 @@ fun MediaInformationDialog(
       Column {
 
         composeText(
-          text = TextModel(
+          textModel = TextModel(
             text = stringResource(CommonR.string.details), style = TextStyleType.SUBTITLE_1,
             typeface = FontWeightType.BOLD,
             color = CommonR.color.black_color
@@ -146,7 +146,7 @@ fun MediaInformationDialog(
           // Long file names are cut to two lines with an ellipsis, so the preview row keeps a
           // bounded height.
           composeText(
-            text = TextModel(
+            textModel = TextModel(
               text = mediaEntityModel.name, style = TextStyleType.SUBTITLE_1,
               typeface = FontWeightType.BOLD,
               color = CommonR.color.blue,
@@ -180,7 +180,7 @@ fun MediaInformationDialog(
             horizontalArrangement = Arrangement.spacedBy(dimens.labelSpacing)
           ) {
             composeText(
-              text = TextModel(
+              textModel = TextModel(
                 text = stringResource(id = CommonR.string.lb_path) + ":",
                 style = TextStyleType.CAPTION,
                 typeface = FontWeightType.BOLD,
@@ -190,7 +190,7 @@ fun MediaInformationDialog(
             )
             // Long paths are limited to three lines and end in an ellipsis.
             composeText(
-              text = TextModel(
+              textModel = TextModel(
                 text = path, style = TextStyleType.OVERLINE,
                 typeface = FontWeightType.REGULAR,
                 color = CommonR.color.color_black,
@@ -248,7 +248,7 @@ fun MediaInformationDialog(
             })
           Column {
             composeText(
-              text = TextModel(
+              textModel = TextModel(
                 text = MediaUtils.formatDate(mediaEntityModel.date), style = TextStyleType.OVERLINE,
                 typeface = FontWeightType.REGULAR,
                 color = CommonR.color.color_black
@@ -264,7 +264,7 @@ fun MediaInformationDialog(
               // is shown for every type.
               if (type == FileType.IMAGE || type == FileType.VIDEO) {
                 composeText(
-                  text = TextModel(
+                  textModel = TextModel(
                     text = mediaEntityModel.imageInfo, style = TextStyleType.OVERLINE,
                     typeface = FontWeightType.REGULAR,
                     color = CommonR.color.color_black
@@ -272,7 +272,7 @@ fun MediaInformationDialog(
                 )
               }
               composeText(
-                text = TextModel(
+                textModel = TextModel(
                   text = mediaEntityModel.fileInfo, style = TextStyleType.OVERLINE,
                   typeface = FontWeightType.REGULAR,
                   color = CommonR.color.color_black
@@ -283,7 +283,7 @@ fun MediaInformationDialog(
 
                 // Resolution is shown as width by height, for example "1920x1080".
                 composeText(
-                  text = TextModel(
+                  textModel = TextModel(
                     text = "${mediaEntityModel.width}x${mediaEntityModel.height}", style = TextStyleType.OVERLINE,
                     typeface = FontWeightType.REGULAR,
                     color = CommonR.color.color_black
@@ -315,7 +315,7 @@ fun MediaInformationDialog(
             Column {
 
               composeText(
-                text = TextModel(
+                textModel = TextModel(
                   text = state.camera, style = TextStyleType.OVERLINE,
                   typeface = FontWeightType.REGULAR,
                   color = CommonR.color.color_black
@@ -328,7 +328,7 @@ fun MediaInformationDialog(
                 horizontalArrangement = Arrangement.spacedBy(dimens.detailSpacing)
               ) {
                 composeText(
-                  text = TextModel(
+                  textModel = TextModel(
                     text = state.otherInformation, style = TextStyleType.OVERLINE,
                     typeface = FontWeightType.REGULAR,
                     color = CommonR.color.color_black

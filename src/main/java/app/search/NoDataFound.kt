@@ -41,7 +41,7 @@ fun showNoDataFound(modifier: Modifier = Modifier) {
                 modifier = Modifier.size(ThemeDimens.getDimens().imageSize())
             )
             composeText(
-                model = TextModel(
+                textModel = TextModel(
                     text = stringResource(StringResourceIds.lb_no_contact_found),
                     style = TextStyle.BODY_1,
                     color = ColorValueResources.color_gray

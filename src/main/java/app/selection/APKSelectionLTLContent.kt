@@ -277,7 +277,7 @@ private fun APKTypeSelectionGroupLTL(
                 contentAlignment = Alignment.Center,
             ) {
                 composeText(
-                    model =
+                    textModel =
                         TextModel(
                             text = item,
                             styleType = TextStyleType.BODY_1,
@@ -289,7 +289,7 @@ private fun APKTypeSelectionGroupLTL(
                                     ColorValueResources.black_opt_60
                                 },
                         ),
-                    alignment = TextAlign.Center,
+                    textAlign = TextAlign.Center,
                 )
             }
         }

@@ -69,6 +69,12 @@ abstract class StateViewModel<S, E>(
     private val displayChannel = Channel<AdState>()
     val displayFlow = displayChannel.receiveAsFlow()
 
+    /** The interstitial requests (the load channel), as the screens collect them. */
+    val commandFlow: Flow<AdState> get() = loadFlow
+
+    /** The rewarded requests (the display channel), as the screens collect them. */
+    val effectFlow: Flow<AdState> get() = displayFlow
+
     val currentState: S get() = state.value
 
 
@@ -115,8 +121,7 @@ abstract class StateViewModel<S, E>(
      * The stop action runs at most once per setStopAction.
      */
     open fun stop() {
-        stopAction?.invoke()
-        stopAction = null
+        runStopAction()
         startFlag.set(false)
         displayFlag.set(false)
     }
@@ -176,6 +181,12 @@ abstract class StateViewModel<S, E>(
     /* --------------------------------------------------------------------------
     * State helpers
     * -------------------------------------------------------------------------- */
+
+    /** Runs the stop action once, if one is set, leaving the ad channels as they are. */
+    fun runStopAction() {
+        stopAction?.invoke()
+        stopAction = null
+    }
 
     open fun setStopAction(action: () -> Unit) {
         stopAction = action

@@ -109,7 +109,7 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
                                     contentScale = ContentScale.f())
                             })
                     // Long names stop at two lines and end with an ellipsis.
-                    composeText(model =
+                    composeText(textModel =
                     TextModel(text = state.name,
                               style = TextStyleType.SUBTITLE_1,
                               typeface = FontWeightType.BOLD,

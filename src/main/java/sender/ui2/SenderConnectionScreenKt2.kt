@@ -127,7 +127,7 @@ fun SenderConnectionScreenTabletPortrait(
                 // Only the title passes the layout direction into TextModel. The other texts on
                 // this screen do not.
                 composeText(
-                    text = TextModel(
+                    textModel = TextModel(
                         text = uiState.title,
                         style = titleTextStyle,
                         colorValue = ColorValueResources.color_gray,
@@ -148,7 +148,7 @@ fun SenderConnectionScreenTabletPortrait(
                 // The heading style is fixed at H6 for every window type, unlike the title and
                 // body text.
                 composeText(
-                    text = TextModel(
+                    textModel = TextModel(
                         text = stringResource(StringResourceIds.scan_qr_code),
                         style = TextStyleType.H6,
                         fontWeight = FontWeightType.SEMI_BOLD,
@@ -229,7 +229,7 @@ fun SenderConnectionScreenTabletPortrait(
                         // sits over the middle of the image rather than below it. Only the image
                         // carries the click handler.
                         composeText(
-                            text = TextModel(
+                            textModel = TextModel(
                                 text = stringResource(StringResourceIds.press_here_to_scan_qr_code),
                                 style = bodyTextStyle,
                                 fontWeight = FontWeightType.MEDIUM,
@@ -292,7 +292,7 @@ fun SenderConnectionScreenTabletPortrait(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 composeText(
-                    text = TextModel(
+                    textModel = TextModel(
                         text = stringResource(StringResourceIds.enter_passcode),
                         style = TextStyleType.H6,
                         fontWeight = FontWeightType.SEMI_BOLD,

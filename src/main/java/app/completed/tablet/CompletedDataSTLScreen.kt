@@ -65,7 +65,7 @@ public fun CompletedDataSTLScreen(
                 verticalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().spacing),
             ) {
                 composeText(
-                    data = TextModel(
+                    textModel = TextModel(
                         text = stringResource(StringResourceIds.want_to_get_most_out_of_your_phone),
                         style = TextStyleModel.H6,
                         fontWeightType = FontWeightType.SEMI_BOLD,

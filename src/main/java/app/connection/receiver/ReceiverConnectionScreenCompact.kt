@@ -148,7 +148,7 @@ fun ReceiverConnectionScreenCompact(
                 resize = isEnglishLocale()
             ),
             modifier = Modifier.fillMaxWidth(),
-            align = TextAlign.Center
+            textAlign = TextAlign.Center
         )
         when (windowSize) {
             DeviceType.EXTRA_SMALL,

@@ -51,7 +51,7 @@ fun ActivationCodeSectionExpanded(
     Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
         smallSpacer()
         composeText(
-            model =
+            textModel =
                 TextModel(
                     text = stringResource(id = StringResourceIds.passcode),
                     style = TextStyle.H5,
@@ -101,7 +101,7 @@ fun QRCodeSectionExpanded(
     Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
         smallSpacer()
         composeText(
-            model =
+            textModel =
                 TextModel(
                     text = stringResource(id = StringResourceIds.qr_code),
                     style = TextStyle.H5,
@@ -183,7 +183,7 @@ fun ColumnScope.ReceiverConnectionScreenExpanded(
 ) {
     // Text is resized only for the English locale. Line height is fixed at 15.6sp in every locale.
     composeText(
-        model =
+        textModel =
             TextModel(
                 text = uiState.description,
                 style = TextStyle.BODY_1,

@@ -92,7 +92,7 @@ fun SelectionModeTopAppBar(
                         // The count comes before the localized word. For example, 3 renders as "3
                         // " followed by the selected string.
                         composeText(
-                            model = TextModel(
+                            textModel = TextModel(
                                 text = "$selectedCount ${stringResource(StringResourceIds.selected)}",
                                 textStyle = TextStyle.H6,
                                 textColor = ColorValueResources.black,
@@ -102,7 +102,7 @@ fun SelectionModeTopAppBar(
                         // With a null subtitle, only the count line is drawn.
                         subtitle?.let {
                             composeText(
-                                model = TextModel(
+                                textModel = TextModel(
                                     text = it,
                                     textStyle = TextStyle.CAPTION,
                                     textColor = ColorValueResources.grey,

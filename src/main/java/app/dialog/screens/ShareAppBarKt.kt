@@ -125,7 +125,7 @@ fun ShareAppBar(
             // weight(1f) gives the title the leftover width, which keeps body and the how-to box
             // at the end; long titles end in an ellipsis on one line.
             ComposeText(
-                model =
+                textModel =
                 TextModel(
                     string = title,
                     style = TextStyleType.H5,
@@ -168,7 +168,7 @@ fun ShareHomeAppBar(
             contentScale = ContentScale.Fit
         )
         ComposeText(
-            model = TextModel(
+            textModel = TextModel(
                 string = title,
                 style = TextStyleType.H5,
                 fontWeight = FontWeightType.BOLD,

@@ -134,7 +134,7 @@ class AllMediaItemContent(
                         style = FontWeightType.MEDIUM,
                         color = ColorValueResources.black,
                     ),
-                    align = TextAlign.Center,
+                    textAlign = TextAlign.Center,
                 )
             }
 

@@ -22,12 +22,12 @@ object MobilePortraitContinueScanLambda {
     @Composable
     fun render(scope: AnimatedVisibilityScope) {
         composeText(
-            model = TextModel(
+            textModel = TextModel(
                 text = stringResource(StringResourceIds.press_continue_scan_qr_code_enter_passcode),
                 style = TextStyle.BODY_1
             ),
             modifier = Modifier.h(),
-            align = j_2.b.a()
+            textAlign = j_2.b.a()
         )
     }
 }

@@ -122,7 +122,7 @@ private fun PairDeviceGuideItem(
         ) {
             mediumSpacer()
             composeText(
-                textConfig = TextModel(
+                textModel = TextModel(
                     text = item.title,
                     textStyle = TextStyleType.H5,
                     fontWeight = FontWeightType.BOLD,
@@ -130,7 +130,7 @@ private fun PairDeviceGuideItem(
             )
             largeSpacer()
             composeText(
-                textConfig = TextModel(
+                textModel = TextModel(
                     text = item.description,
                     textStyle = TextStyleType.BODY_1,
                 ),

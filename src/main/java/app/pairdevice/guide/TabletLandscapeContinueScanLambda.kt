@@ -30,12 +30,12 @@ object TabletLandscapeContinueScanLambda {
             // The modifier is built once above and passed here. The text style and align match the
             // other two continue-scan variants.
             composeText(
-                model = TextModel(
+                textModel = TextModel(
                     text = stringResource(StringResourceIds.press_continue_scan_qr_code_enter_passcode),
                     style = TextStyle.BODY_1
                 ),
                 modifier = modifier,
-                align = j_2.b.a()
+                textAlign = j_2.b.a()
             )
             // Comes after the text, so the medium gap falls below it rather than above.
             mediumSpacer()

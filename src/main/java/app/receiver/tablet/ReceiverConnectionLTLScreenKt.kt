@@ -56,7 +56,7 @@ fun ColumnScope.ReceiverConnectionLTLScreen(
             isHtml = isEnglishLocale()
         ),
         modifier = Modifier.fillMaxWidth(),
-        textAlignment = TextAlign.Center
+        textAlign = TextAlign.Center
     )
 
     // weight(1f) gives this row all the column height left after the spacer and title. Both
@@ -174,7 +174,7 @@ fun ActivationCodeSectionLTL(
                 fontWeightType = FontWeightType.BOLD,
                 textColorInt = ColorValueResources.black
             ),
-            textAlignment = TextAlign.Center
+            textAlign = TextAlign.Center
         )
         largeSpacer()
         Box(

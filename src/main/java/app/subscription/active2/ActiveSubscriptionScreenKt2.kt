@@ -164,7 +164,7 @@ internal fun TitleWithActiveText(
     // their own, so whether they sit side by side or stacked depends on the layout the caller
     // places this in.
     composeText(
-        model = TextModel(
+        textModel = TextModel(
             text = type.getProductTitle(),
             style = textStyle,
             typeface = FontWeightType.SEMI_BOLD,

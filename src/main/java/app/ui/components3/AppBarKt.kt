@@ -102,7 +102,7 @@ fun SelectionAppBar(
                 // items to the end of the row.
                 composeText(
                     modifier = Modifier.weight(1f),
-                    model = TextModel(
+                    textModel = TextModel(
                         text = title,
                         typeface = typeface,
                         style = style
@@ -168,7 +168,7 @@ private fun SelectionModeTopAppBar(
                     // The number always comes before the localized word, with a space between. For
                     // example, 3 produces "3 " followed by the selected string.
                     composeText(
-                        model = TextModel(
+                        textModel = TextModel(
                             text = "$selectedCount ${stringResource(StringResourceIds.selected)}",
                             typeface = TextStyleType.H6
                         )
@@ -177,7 +177,7 @@ private fun SelectionModeTopAppBar(
                     // line.
                     subtitle?.let {
                         composeText(
-                            model = TextModel(
+                            textModel = TextModel(
                                 text = it,
                                 typeface = TextStyleType.CAPTION,
                                 style = FontWeightType.REGULAR,

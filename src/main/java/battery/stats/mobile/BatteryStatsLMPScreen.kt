@@ -75,7 +75,7 @@ fun BatteryRow(
                 // singleLine is set only here. This label switches between the full-charge and
                 // drain strings, so either wording stays on one line in its half-height card.
                 composeText(
-                    item = TextModel(
+                    textModel = TextModel(
                         text = stringResource(if (uiState.isCharging) StringResourceIds.time_to_full_charge
                         else StringResourceIds.time_to_full_drain ),
                         style = TextStyleType.BODY_2,
@@ -97,7 +97,7 @@ fun BatteryRow(
                     .weight(1f),
                 padding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp)) {
                 composeText(
-                    item = TextModel(
+                    textModel = TextModel(
                         text = stringResource(StringResourceIds.capacity),
                         style = TextStyleType.BODY_2,
                         fontWeight = FontWeightType.SEMI_BOLD,
@@ -272,7 +272,7 @@ fun TechnologyRow(
                 .fillMaxHeight(),
             padding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp)) {
             composeText(
-                item = TextModel(
+                textModel = TextModel(
                     text = stringResource(StringResourceIds.battery_technology),
                     style = TextStyleType.OVERLINE,
                     fontWeight = FontWeightType.REGULAR,
@@ -297,7 +297,7 @@ fun TechnologyRow(
                 .fillMaxHeight(),
             padding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp)) {
             composeText(
-                item = TextModel(
+                textModel = TextModel(
                     text = stringResource(StringResourceIds.battery_power),
                     style = TextStyleType.OVERLINE,
                     fontWeight = FontWeightType.REGULAR,
@@ -339,7 +339,7 @@ fun TemperatureRow(
                 .fillMaxHeight(),
             verticalArrangement = Arrangement.Center) {
             composeText(
-                item = TextModel(
+                textModel = TextModel(
                     text = stringResource(StringResourceIds.battery_temeprature),
                     style = TextStyleType.OVERLINE,
                     fontWeight = FontWeightType.REGULAR,
@@ -347,7 +347,7 @@ fun TemperatureRow(
                 ), Modifier
             )
             composeText(
-                item = TextModel(
+                textModel = TextModel(
                     text = uiState.formattedTemperature,
                     style = TextStyleType.SUBTITLE_2,
                     fontWeight = FontWeightType.SEMI_BOLD,
@@ -364,7 +364,7 @@ fun TemperatureRow(
                 .fillMaxHeight(),
             verticalArrangement = Arrangement.Center) {
             composeText(
-                item = TextModel(
+                textModel = TextModel(
                     text = stringResource(StringResourceIds.battery_voltage),
                     style = TextStyleType.OVERLINE,
                     fontWeight = FontWeightType.REGULAR,
@@ -372,7 +372,7 @@ fun TemperatureRow(
                 ), Modifier
             )
             composeText(
-                item = TextModel(
+                textModel = TextModel(
                     text = uiState.formattedVoltage,
                     style = TextStyleType.SUBTITLE_2,
                     fontWeight = FontWeightType.SEMI_BOLD,
@@ -391,7 +391,7 @@ fun TemperatureRow(
                     .fillMaxHeight(),
                 verticalArrangement = Arrangement.Center) {
                 composeText(
-                    item = TextModel(
+                    textModel = TextModel(
                         text = stringResource(StringResourceIds.battery_current),
                         style = TextStyleType.OVERLINE,
                         fontWeight = FontWeightType.REGULAR,
@@ -401,7 +401,7 @@ fun TemperatureRow(
                 // The value is single-line so a long charging rate does not grow the card past the
                 // row's fixed 20% height.
                 composeText(
-                    item = TextModel(
+                    textModel = TextModel(
                         text = uiState.formattedChargingRate,
                         style = TextStyleType.SUBTITLE_2,
                         fontWeight = FontWeightType.SEMI_BOLD,
@@ -421,7 +421,7 @@ fun TemperatureRow(
                 verticalArrangement = Arrangement.Center
             ) {
                 composeText(
-                    item = TextModel(
+                    textModel = TextModel(
                         text = stringResource(StringResourceIds.battery_health),
                         style = TextStyleType.OVERLINE,
                         fontWeight = FontWeightType.REGULAR,
@@ -431,7 +431,7 @@ fun TemperatureRow(
                 // The color comes from uiState rather than a fixed resource, so it is chosen to
                 // match the health value. Every other value in this row uses color_blue.
                 composeText(
-                    item = TextModel(
+                    textModel = TextModel(
                         text = uiState.formattedDegradationHealth,
                         style = TextStyleType.SUBTITLE_2,
                         fontWeight = FontWeightType.SEMI_BOLD,

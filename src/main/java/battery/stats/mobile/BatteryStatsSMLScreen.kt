@@ -270,7 +270,7 @@ fun CardButton(
                 verticalArrangement = arrangement
             ) {
                composeText(
-                   model = TextModel(text = title, style = titleStyle, weightType = titleWeight),
+                   textModel = TextModel(text = title, style = titleStyle, weightType = titleWeight),
                    modifier = Modifier.fillMaxWidth()
                )
                 subtitle?.let {

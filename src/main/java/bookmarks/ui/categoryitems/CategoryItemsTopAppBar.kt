@@ -149,7 +149,7 @@ fun Title(modifier: Modifier = Modifier, title: String = stringResource(StringRe
             onClick = onBackPress
         )
         composeText(
-            model = TextModel(
+            textModel = TextModel(
                 text = title,
                 style = TextStyle.H5,
                 typeface = FontWeightType.BOLD,

@@ -84,7 +84,7 @@ class ContactsCleanerActivity : AppActivity() {
             bannerData = BannerData(
                 shouldShowBanner = pShouldShowBanner && getShouldShowBanner(),
                 event = getAdAnalyticsEvent(),
-                module = getAdPlacement(),
+                module = adPlacement,
                 impressionEvent = getImpressionEvent(),
                 adUnitId = getAdUnitId(),
                 cacheDuration = getCacheDuration()
@@ -112,9 +112,7 @@ class ContactsCleanerActivity : AppActivity() {
         refreshData()
     }
 
-    override fun getAdPlacement(): AdModule {
-        return AdModule.CONTACTS
-    }
+    override val adPlacement: AdModule get() = AdModule.CONTACTS
 
     @Composable
     fun ContactsCleanerApp(

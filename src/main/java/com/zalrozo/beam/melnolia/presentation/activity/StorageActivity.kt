@@ -58,7 +58,7 @@ class StorageActivity : Hilt_StorageActivity() {
 
     val viewModel: StorageViewModel by viewModels()
 
-    override fun getAdPlacement() = AdModule.STORAGE
+    override val adPlacement get() = AdModule.STORAGE
 
     @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
     @Composable
@@ -75,7 +75,7 @@ class StorageActivity : Hilt_StorageActivity() {
                 BannerData(
                     shouldShowBanner = getShouldShowBanner(),
                     adAnalyticsEvent = getAdAnalyticsEvent(),
-                    placement = getAdPlacement(),
+                    placement = adPlacement,
                     event = getImpressionEvent(),
                     adUnitId = getAdUnitId(),
                     getCacheDuration()

@@ -70,7 +70,7 @@ class NetworkInformationActivity : AppActivity() {
         val bannerData = BannerData(
             networkFeatureEnabled && shouldShowBanner(),
             bannerHost,
-            getAdPlacement(),
+            adPlacement,
             bannerImpressionEvent = bannerImpressionEvent,
             adUnitId = adUnitId,
             cacheDuration = cachingDuration
@@ -139,7 +139,5 @@ class NetworkInformationActivity : AppActivity() {
         }
     }
 
-    override fun getAdPlacement(): AdModule? {
-        return AdModule.NETWORK
-    }
+    override val adPlacement: AdModule get() = AdModule.NETWORK
 }

@@ -184,7 +184,7 @@ fun ShareHomeScreenLML(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     composeText(
-                        mModel = TextModel(
+                        textModel = TextModel(
                             text = stringResource(StringResourceIds.lb_history),
                             style = TextStyle.H6,
                             typeface = FontWeightType.BOLD

@@ -22,7 +22,7 @@ private class CategoryTabLabel(
     fun renderLabel(composer: Composer, changed: Int) {
         // Long labels wrap to at most two lines instead of growing the tab.
         composeText(
-            model = TextModel(
+            textModel = TextModel(
                 text = label,
                 textStyle = TextStyle.BODY_1,
                 typeface = FontWeightType.REGULAR,

@@ -76,7 +76,7 @@ class BookmarksActivity: Hilt_BookmarksActivity() {
         )
     }
 
-    override fun getAdPlacement(): AdModule = AdModule.BOOKMARK
+    override val adPlacement: AdModule get() = AdModule.BOOKMARK
 
     @Inject
     lateinit var categoryUIMapper: CategoryUIItemMapper

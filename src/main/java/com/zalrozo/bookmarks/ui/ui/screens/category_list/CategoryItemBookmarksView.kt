@@ -87,7 +87,7 @@ fun CategoryItemBookmarksMobileLandscape(
                     modifier = Modifier.padding(
                         vertical = ThemeDimens.getDimens().spacingSm
                     ),
-                    model = createTextModelWithDefaults(
+                    textModel = createTextModelWithDefaults(
                         color = app.resources3.ColorValueResources.storm_grey,
                         value = uiItem.link
                     )
@@ -156,7 +156,7 @@ fun CategoryItemBookmarksTabletLandscape(
         ) {
             Column {
                 composeText(
-                    model = createTextModelWithDefaults(
+                    textModel = createTextModelWithDefaults(
                         style = TextStyleType.SUBTITLE_2,
                         color = app.resources3.ColorValueResources.black,
                         value = uiItem.name
@@ -167,7 +167,7 @@ fun CategoryItemBookmarksTabletLandscape(
                     modifier = Modifier.padding(
                         vertical = ThemeDimens.getDimens().spacingSm
                     ),
-                    model = createTextModelWithDefaults(
+                    textModel = createTextModelWithDefaults(
                         color = app.resources3.ColorValueResources.storm_grey,
                         value = uiItem.link
                     )
@@ -186,7 +186,7 @@ fun CategoryItemBookmarksTabletLandscape(
                     // End alignment gives the date and time lines a shared right edge even when
                     // their widths differ.
                     composeText(
-                        model = createTextModel(
+                        textModel = createTextModel(
                             value = uiItem.date,
                             style = TextStyleType.OVERLINE,
                             color = app.resources3.ColorValueResources.black,
@@ -197,7 +197,7 @@ fun CategoryItemBookmarksTabletLandscape(
                     // The time line is drawn lighter than the date, in gray at regular weight, so
                     // the date reads as the primary value.
                     composeText(
-                        model = createTextModel(
+                        textModel = createTextModel(
                             value = uiItem.time,
                             style = TextStyleType.OVERLINE,
                             color = app.resources3.ColorValueResources.color_gray_light,
@@ -262,7 +262,7 @@ fun CategoryItemBookmarksView(
         ) {
             Column {
                 composeText(
-                    model = createTextModelWithDefaults(
+                    textModel = createTextModelWithDefaults(
                         style = TextStyleType.SUBTITLE_2,
                         color = app.resources3.ColorValueResources.black,
                         value = uiItem.name
@@ -271,7 +271,7 @@ fun CategoryItemBookmarksView(
                 // Unlike the landscape variants, the link has no vertical padding here, so it sits
                 // directly under the name.
                 composeText(
-                    model = createTextModelWithDefaults(
+                    textModel = createTextModelWithDefaults(
                         color = app.resources3.ColorValueResources.storm_grey,
                         value = uiItem.link
                     )
@@ -290,7 +290,7 @@ fun CategoryItemBookmarksView(
                 // End alignment gives the date and time lines a shared right edge even when their
                 // widths differ.
                 composeText(
-                    model = createTextModel(
+                    textModel = createTextModel(
                         value = uiItem.date,
                         style = TextStyleType.OVERLINE,
                         color = app.resources3.ColorValueResources.black,
@@ -299,7 +299,7 @@ fun CategoryItemBookmarksView(
                     modifier = Modifier
                 )
                 composeText(
-                    model = createTextModel(
+                    textModel = createTextModel(
                         value = uiItem.time,
                         style = TextStyleType.OVERLINE,
                         color = app.resources3.ColorValueResources.color_gray_light,

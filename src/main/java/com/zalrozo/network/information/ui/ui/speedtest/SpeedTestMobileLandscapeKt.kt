@@ -117,7 +117,7 @@ fun ConnectionIsBestForContentMobileLandscape(
                 // The text is limited to one line with an ellipsis, so a long description cannot
                 // make its row taller than the icon.
                 composeText(
-                    model = TextModel(
+                    textModel = TextModel(
                         text = item.description,
                         style = TextStyleType.BODY_2,
                         maxLines = 1,

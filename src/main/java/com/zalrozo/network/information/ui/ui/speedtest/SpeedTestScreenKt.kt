@@ -337,7 +337,7 @@ fun SpeedProgressContent(
             ) {
                 state.speedLabels.forEach {
                     ComposeText(
-                        model = TextModel(
+                        textModel = TextModel(
                             text = it.toString(),
                             style = TextStyle.CAPTION,
                             color = ColorValueResources.grey
@@ -522,7 +522,7 @@ fun SpeedCenterText(
         )
 
         ComposeText(
-            model = TextModel(
+            textModel = TextModel(
                 text = value,
                 style = TextStyle.BODY_1,
                 fontWeight = TextWeight.SEMI_BOLD
@@ -530,7 +530,7 @@ fun SpeedCenterText(
         )
 
         ComposeText(
-            model = TextModel(
+            textModel = TextModel(
                 text = postfix,
                 style = TextStyle.OVERLINE
             )
@@ -698,7 +698,7 @@ fun SpeedInformationItem(
             verticalArrangement = Arrangement.spacedBy(4.dp)
         ) {
             ComposeText(
-                model = TextModel(
+                textModel = TextModel(
                     text = title,
                     style = if (WindowSizeUtils.isCompactWidth(windowCategory)) {
                         TextStyle.BODY_2
@@ -783,7 +783,7 @@ fun RowScope.ProviderItem(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         ComposeText(
-            model = TextModel(
+            textModel = TextModel(
                 text = title,
                 style = if (WindowSizeUtils.isCompactWidth(windowCategory)) {
                     TextStyle.BODY_2
@@ -795,7 +795,7 @@ fun RowScope.ProviderItem(
         )
 
         ComposeText(
-            model = TextModel(
+            textModel = TextModel(
                 text = value,
                 style = if (WindowSizeUtils.isCompactWidth(windowCategory)) {
                     TextStyle.BODY_1
@@ -832,7 +832,7 @@ fun ConnectionIsBestForContent(
         // Mobile landscape drops the heading to save height.
         if (windowCategory != WindowCategory.MOBILE_LANDSCAPE) {
             ComposeText(
-                model = TextModel(
+                textModel = TextModel(
                     text = stringResource(StringResourceIds.connection_is_best_for),
                     style = TextStyle.H6,
                     fontWeight = TextWeight.BOLD
@@ -860,7 +860,7 @@ fun ConnectionIsBestForContent(
                 )
 
                 ComposeText(
-                    model = TextModel(
+                    textModel = TextModel(
                         text = it.description,
                         style = TextStyle.BODY_2,
                         maxLines = 1,
