@@ -25,7 +25,7 @@ def main():
     for path in (l.strip() for l in open(holders)):
         if not path:
             continue
-        for m in re.finditer(r'public static int (\w+) = (\d+);', open(f'{src}/{path}', encoding='utf-8').read()):
+        for m in re.finditer(r'public static int (\w+)\s*=\s*(\d+);', open(f'{src}/{path}', encoding='utf-8').read()):
             name, value = m.group(1), int(m.group(2))
             typ = TYPES.get((value >> 16) & 0xff)
             if typ and (typ, name) in exists and (typ, name) not in names and value not in ids:

@@ -24,21 +24,21 @@ class DefaultDialogProvider(
         // Cancel and dismissal both call onDismiss, so only the filled "yes" button ever reaches
         // onConfirm.
         return DialogConfiguration.ConfirmationDialog(
-            message = stringResource.getString(StringResourceIds.do_you_want_to_terminate_transfer),
+            description = stringResource.getString(StringResourceIds.do_you_want_to_terminate_transfer),
             title = stringResource.getString(StringResourceIds.warning),
-            confirmationOrientation = Orientation.HORIZONTAL,
+            actionOrientation = Orientation.HORIZONTAL,
             secondaryActionType = SecondaryActionType.DEFAULT,
-            imageResource = DrawableRes.ic_warning_yellow,
-            onDismiss = onDismiss,
-            positiveButton = Action(
+            mainImage = DrawableRes.ic_warning_yellow,
+            dismissRequest = onDismiss,
+            primaryAction = Action(
                 text = stringResource.getString(StringResourceIds.yes),
                 style = ButtonStyle.FILLED,
-                action = onConfirm
+                onClick = onConfirm
             ),
-            negativeButton = Action(
+            secondaryAction = Action(
                 text = stringResource.getString(StringResourceIds.cancel),
                 style = ButtonStyle.TRANSPARENT,
-                action = onDismiss
+                onClick = onDismiss
             )
         )
     }
@@ -50,13 +50,13 @@ class DefaultDialogProvider(
         // one place. No message is set, only the title.
         return DialogConfiguration.ErrorDialog(
             title = stringResource.getString(StringResourceIds.disconnection_occurred),
-            imageResource = DrawableIds.ic_disconnect_occured,
-            primaryButton = Action(
+            mainImage = DrawableIds.ic_disconnect_occured,
+            primaryAction = Action(
                 text = stringResource.getString(StringResourceIds.close),
                 style = ButtonStyle.FILLED,
-                action = action
+                onClick = action
             ),
-            onDismiss = action
+            dismissRequest = action
         )
     }
 
@@ -66,15 +66,15 @@ class DefaultDialogProvider(
         // Both the OK button and dismissal run action. The message and title come from fixed
         // resources, not from caller input.
         return DialogConfiguration.ErrorDialog(
-            message = stringResource.getString(StringResourceIds.connection_interrupted_due_to_network_change),
+            description = stringResource.getString(StringResourceIds.connection_interrupted_due_to_network_change),
             title = stringResource.getString(StringResourceIds.error_exclamation),
-            imageResource = DrawableIds.ic_warning_red_small,
-            primaryButton = Action(
+            mainImage = DrawableIds.ic_warning_red_small,
+            primaryAction = Action(
                 text = stringResource.getString(StringResourceIds.ok),
                 style = ButtonStyle.FILLED,
-                action = action
+                onClick = action
             ),
-            onDismiss = action
+            dismissRequest = action
         )
     }
 
@@ -84,15 +84,15 @@ class DefaultDialogProvider(
         // The text is fixed to the no-files-received message. The continue button and dismissal
         // share the same action.
         return DialogConfiguration.SimpleDialog(
-            message = stringResource.getString(StringResourceIds.no_files_were_received),
+            description = stringResource.getString(StringResourceIds.no_files_were_received),
             title = stringResource.getString(StringResourceIds.error),
-            imageResource = DrawableIds.ic_warning_red,
-            primaryButton = Action(
+            mainImage = DrawableIds.ic_warning_red,
+            primaryAction = Action(
                 text = stringResource.getString(StringResourceIds.common_continue),
                 style = ButtonStyle.FILLED,
-                action = action
+                onClick = action
             ),
-            onDismiss = action
+            dismissRequest = action
         )
     }
 
@@ -103,15 +103,15 @@ class DefaultDialogProvider(
         // description is shown as given under a fixed success title. An empty description still
         // shows the dialog.
         return DialogConfiguration.SimpleDialog(
-            message = description,
+            description = description,
             title = stringResource.getString(StringResourceIds.received_successfully),
-            imageResource = DrawableIds.ic_success,
-            primaryButton = Action(
+            mainImage = DrawableIds.ic_success,
+            primaryAction = Action(
                 text = stringResource.getString(StringResourceIds.common_continue),
                 style = ButtonStyle.FILLED,
-                action = action
+                onClick = action
             ),
-            onDismiss = action
+            dismissRequest = action
         )
     }
 
@@ -121,7 +121,7 @@ class DefaultDialogProvider(
         // Only the message is set, with no button and no dismiss callback here, so whoever shows
         // it must also remove it.
         return DialogConfiguration.ProgressDialog(
-            message = description
+            description = description
         )
     }
 
@@ -131,13 +131,13 @@ class DefaultDialogProvider(
         // This has the same title, image and button as createMessageActionDialog, but no message.
         return DialogConfiguration.SimpleDialog(
             title = stringResource.getString(StringResourceIds.received_successfully),
-            imageResource = DrawableIds.ic_success,
-            primaryButton = Action(
+            mainImage = DrawableIds.ic_success,
+            primaryAction = Action(
                 text = stringResource.getString(StringResourceIds.common_continue),
                 style = ButtonStyle.FILLED,
-                action = action
+                onClick = action
             ),
-            onDismiss = action
+            dismissRequest = action
         )
     }
 
@@ -147,15 +147,15 @@ class DefaultDialogProvider(
         // It shows the upload-in-progress text with a single OK button. The action runs on OK or
         // on dismissal.
         return DialogConfiguration.SimpleDialog(
-            message = stringResource.getString(StringResourceIds.upload_in_progress_description),
+            description = stringResource.getString(StringResourceIds.upload_in_progress_description),
             title = stringResource.getString(StringResourceIds.upload_in_progress),
-            imageResource = DrawableIds.ic_warning_yellow,
-            primaryButton = Action(
+            mainImage = DrawableIds.ic_warning_yellow,
+            primaryAction = Action(
                 text = stringResource.getString(StringResourceIds.ok),
                 style = ButtonStyle.FILLED,
-                action = action
+                onClick = action
             ),
-            onDismiss = action
+            dismissRequest = action
         )
     }
 }

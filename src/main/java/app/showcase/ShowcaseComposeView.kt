@@ -11,9 +11,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.R
 import androidx.compose.ui.platform.AbstractComposeView
-import androidx.lifecycle.f1_2
-import androidx.lifecycle.g1_2
-import i8.m_2
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.findViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import java.util.UUID
 
 internal class ShowcaseComposeView(
@@ -39,9 +42,9 @@ internal class ShowcaseComposeView(
         // Gives this root view the same id as a window's content view.
         id = android.R.id.content
         
-        f1_2.b(this, f1_2.a(composeView))
-        g1_2.b(this, g1_2.a(composeView))
-        m_2.b(this, m_2.a(composeView))
+        setViewTreeLifecycleOwner(composeView.findViewTreeLifecycleOwner())
+        setViewTreeViewModelStoreOwner(composeView.findViewTreeViewModelStoreOwner())
+        setViewTreeSavedStateRegistryOwner(composeView.findViewTreeSavedStateRegistryOwner())
         // Keys saved state to this window; the id comes from rememberSaveable, so it survives
         // recreation.
         setTag(R.id.compose_view_saveable_id_tag, "Popup:$uniqueId")
@@ -78,7 +81,7 @@ internal class ShowcaseComposeView(
     
     fun dispose() {
         disposeComposition()
-        f1_2.b(this, null)
+        setViewTreeLifecycleOwner(null)
         // Removes the view synchronously, after the composition is disposed.
         windowManager.removeViewImmediate(this)
     }
