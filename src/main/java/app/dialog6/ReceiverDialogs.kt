@@ -27,12 +27,12 @@ val stringResource: StringResource,
         return DialogConfiguration.ConfirmationDialog(
             title = stringResource.getString(StringResourceIds.please_confirm),
             description = stringResource.getString(StringResourceIds.are_you_already_using_whatsapp),
-            iconResource = DrawableIds.ic_warning_yellow_small,
-            onDismissHandler =  onDismiss,
-            buttonOrientation = Orientation.HORIZONTAL,
-            dialogStyle = DialogStyle.SIMPLE,
-            yesAction = Action(stringResource.getString(StringResourceIds.yes), ButtonStyle.FILLED, onConfirm),
-            noAction = Action(stringResource.getString(StringResourceIds.no), ButtonStyle.TRANSPARENT, onDismiss)
+            mainImage = DrawableIds.ic_warning_yellow_small,
+            dismissRequest =  onDismiss,
+            actionOrientation = Orientation.HORIZONTAL,
+            primaryActionType = DialogStyle.SIMPLE,
+            primaryAction = Action(stringResource.getString(StringResourceIds.yes), ButtonStyle.FILLED, onConfirm),
+            secondaryAction = Action(stringResource.getString(StringResourceIds.no), ButtonStyle.TRANSPARENT, onDismiss)
         )
     }
 
@@ -44,12 +44,12 @@ val stringResource: StringResource,
         return DialogConfiguration.ConfirmationDialog(
             title = stringResource.getString(StringResourceIds.warning),
             description = stringResource.getString(StringResourceIds.do_you_want_to_terminate_transfer),
-            iconResource = DrawableIds.ic_warning_yellow_small,
-            onDismissHandler =  onDismiss,
-            buttonOrientation = Orientation.HORIZONTAL,
-            dialogStyle = DialogStyle.SIMPLE,
-            yesAction = Action(stringResource.getString(StringResourceIds.yes), ButtonStyle.FILLED, onConfirm),
-            noAction = Action(stringResource.getString(StringResourceIds.cancel), ButtonStyle.TRANSPARENT, onDismiss)
+            mainImage = DrawableIds.ic_warning_yellow_small,
+            dismissRequest =  onDismiss,
+            actionOrientation = Orientation.HORIZONTAL,
+            primaryActionType = DialogStyle.SIMPLE,
+            primaryAction = Action(stringResource.getString(StringResourceIds.yes), ButtonStyle.FILLED, onConfirm),
+            secondaryAction = Action(stringResource.getString(StringResourceIds.cancel), ButtonStyle.TRANSPARENT, onDismiss)
         )
     }
 
@@ -61,9 +61,9 @@ val stringResource: StringResource,
         return DialogConfiguration.ErrorDialog(
             title = stringResource.getString(StringResourceIds.error),
             description = stringResource.getString(StringResourceIds.disconnection_occurred),
-            iconResource = DrawableIds.ic_warning_red_small,
-            onDismissHandler =  action,
-            positiveButtonAction = Action(stringResource.getString(StringResourceIds.ok), ButtonStyle.FILLED, action)
+            mainImage = DrawableIds.ic_warning_red_small,
+            dismissRequest =  action,
+            primaryAction = Action(stringResource.getString(StringResourceIds.ok), ButtonStyle.FILLED, action)
         )
     }
 
@@ -75,9 +75,9 @@ val stringResource: StringResource,
         return DialogConfiguration.ErrorDialog(
             title = stringResource.getString(StringResourceIds.error_exclamation),
             description = stringResource.getString(StringResourceIds.connection_interrupted_due_to_network_change),
-            iconResource = DrawableIds.ic_warning_red_small,
-            onDismissHandler =  action,
-            positiveButtonAction = Action(stringResource.getString(StringResourceIds.ok), ButtonStyle.FILLED, action)
+            mainImage = DrawableIds.ic_warning_red_small,
+            dismissRequest =  action,
+            primaryAction = Action(stringResource.getString(StringResourceIds.ok), ButtonStyle.FILLED, action)
         )
     }
 
@@ -88,10 +88,10 @@ val stringResource: StringResource,
         return DialogConfiguration.SimpleDialog(
             title = stringResource.getString(StringResourceIds.action_required),
             description = stringResource.getString(StringResourceIds.open_whastapp_description),
-            iconResource = DrawableIds.ic_warning_yellow_small,
-            cancelable = true,
-            onDismissHandler =  onDismiss,
-            positiveButtonAction = Action(stringResource.getString(StringResourceIds.open_whatsapp),ButtonStyle.FILLED,onAction)
+            mainImage = DrawableIds.ic_warning_yellow_small,
+            autoDismiss = true,
+            dismissRequest =  onDismiss,
+            primaryAction = Action(stringResource.getString(StringResourceIds.open_whatsapp),ButtonStyle.FILLED,onAction)
         )
     }
 
@@ -109,10 +109,10 @@ val stringResource: StringResource,
         return DialogConfiguration.WarningDialog(
             title = stringResource.getString(StringResourceIds.action_required),
             description = stringResource.getString(StringResourceIds.uninstall_whatsapp_then_restore_description),
-            iconResource = DrawableIds.ic_warning_yellow_small,
-            cancelable = true,
-            onDismissHandler =  onDismiss,
-            positiveButtonAction = Action(stringResource.getString(StringResourceIds.ok), ButtonStyle.FILLED, onConfirm)
+            mainImage = DrawableIds.ic_warning_yellow_small,
+            autoDismiss = true,
+            dismissRequest =  onDismiss,
+            primaryAction = Action(stringResource.getString(StringResourceIds.ok), ButtonStyle.FILLED, onConfirm)
         )
     }
     /**
@@ -123,9 +123,9 @@ val stringResource: StringResource,
         return DialogConfiguration.SimpleDialog(
             title = stringResource.getString(StringResourceIds.whatsapp_restore),
             description = stringResource.getString(StringResourceIds.you_will_always_able_restore_unsintall_whatsapp),
-            iconResource = DrawableIds.ic_warning_yellow_small,
-            onDismissHandler =  action,
-            positiveButtonAction = Action(stringResource.getString(StringResourceIds.ok), ButtonStyle.FILLED, action)
+            mainImage = DrawableIds.ic_warning_yellow_small,
+            dismissRequest =  action,
+            primaryAction = Action(stringResource.getString(StringResourceIds.ok), ButtonStyle.FILLED, action)
         )
     }
 
@@ -136,10 +136,10 @@ val stringResource: StringResource,
         return DialogConfiguration.SimpleDialog(
             title = stringResource.getString(StringResourceIds.action_required),
             description = stringResource.getString(StringResourceIds.you_need_to_install_whatsapp_to_restore_the_backup),
-            iconResource = DrawableIds.ic_warning_yellow_small,
-            cancelable = true,
-            onDismissHandler =  onDismiss,
-            positiveButtonAction = Action(stringResource.getString(StringResourceIds.install_whatsapp),ButtonStyle.FILLED,onConfirm)
+            mainImage = DrawableIds.ic_warning_yellow_small,
+            autoDismiss = true,
+            dismissRequest =  onDismiss,
+            primaryAction = Action(stringResource.getString(StringResourceIds.install_whatsapp),ButtonStyle.FILLED,onConfirm)
         )
     }
 

@@ -3,6 +3,7 @@ package app.picker
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContract as PickerContract
 
 //Internal contract that launches the given [Intent] and returns the raw [ActivityResult].
 internal class IntentPassthroughContract : PickerContract<Intent, ActivityResult>() {

@@ -3,7 +3,12 @@ package parts.p13
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.ads.banner.AdState
+import android.app.Application
+import app.di.AppSingletonComponent
 import app.dialog2.DefaultDialogProvider
+import app.dialog6.ReceiverDialogs
+import base.BaseApplication
+import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import app.state4.StateViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +50,7 @@ class SharedBasesTest {
     }
 
     @Test
-    fun `the two-action dialog confirms with its first button and cancels with the second or a dismissal`() {
+    fun `the dialog factories wire each button and the dismissal to the callback for it`() {
         val calls = mutableListOf<String>()
         val dialog = DefaultDialogProvider(StringResource(ApplicationProvider.getApplicationContext()))
             .createTwoActionDialog({ calls += "dismiss" }, { calls += "confirm" })
@@ -55,5 +60,17 @@ class SharedBasesTest {
         dialog.secondaryAction.onClick()
         dialog.dismissRequest!!.invoke()
         assertEquals(listOf("confirm", "dismiss", "dismiss"), calls)
+
+        // The WhatsApp question: "yes" goes on with the second callback, "no" and a dismissal with the first.
+        calls.clear()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val component = (app as BaseApplication).getComponent() as AppSingletonComponent
+        val question = ReceiverDialogs(component.appConfiguration(), StringResource(app))
+            .createInputDialog({ calls += "no" }, { calls += "yes" }) as DialogConfiguration.ConfirmationDialog
+        assertEquals("Are you already using WhatsApp on this phone?", question.description)
+        question.primaryAction.onClick()
+        question.secondaryAction.onClick()
+        question.dismissRequest!!.invoke()
+        assertEquals(listOf("yes", "no", "no"), calls)
     }
 }

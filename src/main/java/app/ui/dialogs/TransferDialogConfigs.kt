@@ -31,7 +31,7 @@ internal class TransferDialogConfigs(
             dismissRequest = onDismiss,
             primaryAction = Action(
                 text = get(StringResourceIds.ok),
-                buttonStyle = ButtonStyle.FILLED,
+                style = ButtonStyle.FILLED,
                 onClick = onDismiss,
             ),
             autoDismiss = true,
@@ -53,12 +53,12 @@ internal class TransferDialogConfigs(
             dismissRequest = onDismiss,
             primaryAction = Action(
                 text = get(StringResourceIds.send_as_apk),
-                buttonStyle = ButtonStyle.FILLED,
+                style = ButtonStyle.FILLED,
                 onClick = asApks,
             ),
             secondaryAction = Action(
                 text = get(StringResourceIds.send_as_list),
-                buttonStyle = ButtonStyle.FILLED,
+                style = ButtonStyle.FILLED,
                 onClick = asList,
             ),
             primaryActionType = DialogStyle.SIMPLE,
@@ -81,7 +81,7 @@ internal class TransferDialogConfigs(
             dismissRequest = onDismiss,
             primaryAction = Action(
                 text = get(StringResourceIds.ok),
-                buttonStyle = ButtonStyle.FILLED,
+                style = ButtonStyle.FILLED,
                 onClick = onConfirm,
             ),
         )
@@ -99,7 +99,7 @@ internal class TransferDialogConfigs(
             dismissRequest = onDismiss,
             primaryAction = Action(
                 text = get(StringResourceIds.open),
-                buttonStyle = ButtonStyle.FILLED,
+                style = ButtonStyle.FILLED,
                 onClick = onConfirm,
             ),
         )
@@ -122,12 +122,12 @@ internal class TransferDialogConfigs(
             primaryActionType = DialogStyle.SIMPLE,
             primaryAction = Action(
                 text = get(StringResourceIds.ok),
-                buttonStyle = ButtonStyle.FILLED,
+                style = ButtonStyle.FILLED,
                 onClick = onConfirm,
             ),
             secondaryAction = Action(
                 text = get(StringResourceIds.cancel),
-                buttonStyle = ButtonStyle.TRANSPARENT,
+                style = ButtonStyle.TRANSPARENT,
                 onClick = onClose,
             ),
             actionOrientation = Orientation.HORIZONTAL,
@@ -149,12 +149,12 @@ internal class TransferDialogConfigs(
             primaryActionType = DialogStyle.SIMPLE,
             primaryAction = Action(
                 text = get(StringResourceIds.yes),
-                buttonStyle = ButtonStyle.FILLED,
+                style = ButtonStyle.FILLED,
                 onClick = onConfirm,
             ),
             secondaryAction = Action(
                 text = get(StringResourceIds.cancel),
-                buttonStyle = ButtonStyle.TRANSPARENT,
+                style = ButtonStyle.TRANSPARENT,
                 onClick = onCancel,
             ),
             actionOrientation = Orientation.HORIZONTAL,
