@@ -7,6 +7,7 @@ import android.app.Application
 import app.di.AppSingletonComponent
 import app.dialog2.DefaultDialogProvider
 import app.dialog6.ReceiverDialogs
+import app.resources7.DrawableResources
 import base.BaseApplication
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import app.state4.StateViewModel
@@ -72,5 +73,12 @@ class SharedBasesTest {
         question.secondaryAction.onClick()
         question.dismissRequest!!.invoke()
         assertEquals(listOf("yes", "no", "no"), calls)
+    }
+
+    @Test
+    fun `an id the holder writes over two lines names that drawable`() {
+        val res = ApplicationProvider.getApplicationContext<Application>().resources
+        assertEquals("ic_share_dropdown", res.getResourceEntryName(DrawableResources.ic_share_dropdown))
+        assertEquals("ic_file", res.getResourceEntryName(DrawableResources.ic_file))
     }
 }
