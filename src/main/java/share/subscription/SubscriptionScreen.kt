@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import app.account.ModuleType
 import app.ui.binding.BaseFragment
-import com.zalrozo.beam.subscription.ui.bridge.databinding.LayoutContainerBinding
+import app.binding.FragmentContainerBinding as LayoutContainerBinding
 
 /** The share module's paywall: the shared subscription fragment, told the skip/back buttons and the module. */
 @Composable
