@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.c1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.binding.BaseFragment;
 
@@ -14,11 +14,11 @@ import injection.components.f_2;
 
 import com.zalrozo.beam.subscription.ui.bridge.ui.BridgeFragment;
 
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import componentholders.GeneratedComponent;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BridgeFragmentBase extends BaseFragment implements GeneratedComponentManagerHolder {
+public abstract class BridgeFragmentBase extends BaseFragment implements GeneratedComponent {
     public ContextWrapper contextWrapper;
     public boolean contextInitialized;
     /**
@@ -35,7 +35,7 @@ public abstract class BridgeFragmentBase extends BaseFragment implements Generat
     }
 
     @Override
-    public final Object b() {
+    public final Object generatedComponent() {
         return getComponentManager().b();
     }
 
@@ -51,7 +51,7 @@ public abstract class BridgeFragmentBase extends BaseFragment implements Generat
     }
 
     @Override
-    public c1_2.c_2 getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return ad0.a_2.b(this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -93,7 +93,7 @@ public abstract class BridgeFragmentBase extends BaseFragment implements Generat
         // Runs only once; later calls keep the first wrapper and contextInitialized value.
         if (contextWrapper == null) {
             contextWrapper = f_2.c(super.getContext(), this);
-            contextInitialized = xc0.a_2.a(super.getContext());
+            contextInitialized = app.torvoza.TorvoZaSettings.isFragmentGetContextFixEnabled(super.getContext());
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class BridgeFragmentBase extends BaseFragment implements Generat
             // Set before inject(), so both onAttach overloads inject only once, and a failed
             // inject is never retried.
             injected = true;
-            ((BridgeFragmentInjector) b()).inject((BridgeFragment) UnsafeCasts.unsafeCast(this));
+            ((BridgeFragmentInjector) generatedComponent()).inject((BridgeFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -31,13 +31,13 @@ class ScreenFragmentLauncher : FragmentAttacher {
         }
 
         val transaction = fragmentManager.beginTransaction()
-        transaction.o(container.id, fragment, SubscriptionFragment::class.qualifiedName)
+        transaction.replace(container.id, fragment, SubscriptionFragment::class.qualifiedName)
         // A back-stack entry is added only when requested; the tag and the back-stack name are
         // both the fragment's qualified class name.
         if (configuration.addToBackStack) {
             transaction.addToBackStack(SubscriptionFragment::class.qualifiedName)
         }
-        transaction.g()
+        transaction.commit()
     }
 
     /**

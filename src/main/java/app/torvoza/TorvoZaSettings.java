@@ -6,7 +6,8 @@ import dagger.hilt.internal.Preconditions;
 
 import java.util.Set;
 
-import vc0.b_2;
+import entrypoints.ComponentEntryPoints;
+import injection.components.FragmentComponentManager;
 
 public abstract class TorvoZaSettings {
 
@@ -17,7 +18,7 @@ public abstract class TorvoZaSettings {
   // Returns true when no flag is bound, otherwise the bound flag's value.
   public static boolean isFragmentGetContextFixEnabled(Context context) {
     Set<Boolean> disabledFlags =
-        b_2.a(context, TorvoZaFlags.class)
+        ((TorvoZaFlags) ComponentEntryPoints.get(FragmentComponentManager.unwrapContext(context), TorvoZaFlags.class))
             .getFlags();
     // Checked before reading: zero or one binding is allowed, two or more fail here.
     Preconditions.checkState(

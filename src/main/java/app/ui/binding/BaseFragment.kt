@@ -9,11 +9,11 @@ abstract class BaseFragment(contentLayoutId: Int) : Fragment(contentLayoutId) {
 
     var title: String = "default"
 
-    var enabled: Boolean = false
+    var isEnabled: Boolean = false
 
-    var selected: Boolean = false
+    var isSelected: Boolean = false
 
-    var expanded: Boolean = false
+    var isExpanded: Boolean = false
 
     abstract fun onExpandedChanged(value: Boolean)
     abstract fun onTitleChanged(value: String)

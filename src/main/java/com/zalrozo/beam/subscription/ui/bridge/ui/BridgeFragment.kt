@@ -36,28 +36,14 @@ internal class BridgeFragment : BridgeFragmentBase(LayoutIds.fragment_bridge) {
         title = name
         // Built only here, so it holds the flag values as they are at this title change.
         // showSupportLink is always false from this screen.
-        val configuration = SubscriptionScreenConfiguration(
-            isEnabled = isEnabled,
-            isExpanded = isExpanded,
-            isSelected = isSelected,
-            showSupportLink = false,
-            title = title,
-        )
+        val configuration = SubscriptionScreenConfiguration(isEnabled, isExpanded, isSelected, false, title)
 
         // The experiment flag picks which provider fills the container; both receive the same
         // child manager, container and configuration.
         if (experiments.isEnabled(ExperimentFlag.PreviewUpdatedSubscriptionUi)) {
-            updatedUiProvider.installFragment(
-                fragmentManager = childFragmentManager,
-                container = binding.fragmentContainerView,
-                configuration = configuration,
-            )
+            updatedUiProvider.installFragment(childFragmentManager, binding.fragmentContainer, configuration)
         } else {
-            legacyUiProvider.attachFragment(
-                fragmentManager = childFragmentManager,
-                container = binding.fragmentContainerView,
-                configuration = configuration,
-            )
+            legacyUiProvider.attachFragment(childFragmentManager, binding.fragmentContainer, configuration)
         }
 
         // Hidden only after a fragment has been handed to the container.
