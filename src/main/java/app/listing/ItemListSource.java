@@ -6,5 +6,5 @@ import java.util.List;
  * The returned list is raw-typed, so its element type is not checked at compile time.
  */
 public interface ItemListSource {
-  List getItems();
+  List<Object> getItems();
 }

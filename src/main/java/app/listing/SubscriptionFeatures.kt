@@ -11,13 +11,13 @@ import app.resources3.StringResourceIds
  */
 class SubscriptionFeatures(
   private val stringResource: StringResource
-) : ItemListSourceLegacy<Feature> {
+) : ItemListSource {
 
   /**
    * A new list is built on every read, and callers receive the entries in this order.
    */
-  override val items: List<Feature>
-    get() = listOf(
+  override fun getItems(): List<Feature> =
+    listOf(
       Feature(
         StringResourceIds.subscription_feature_description_ads,
         icon = DrawableIds.subscription_feature_no_ads

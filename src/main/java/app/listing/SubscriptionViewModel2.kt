@@ -9,7 +9,8 @@ import app.billing.Option
 import app.billing.PurchasingProduct
 import app.billing.SubscriptionResult
 import app.core.dispatch.DispatcherProvider
-import app.storage3.KeyValueStore
+import app.storage3.KeyValueStore2 as KeyValueStore
+import app.subscription4.ActionType as ActionTypeLegacy
 import app.storage3.SyncStateStore
 import app.subscription.cache.SubscriptionCacheMapper
 import mapper.SubscriptionProductMapper
@@ -80,12 +81,12 @@ abstract class SubscriptionViewModel2(
                 selectedSubscriptionProduct = item.item,
             )
         }
-        eventLogger.trackEvent("${item.item.id}_plan_selected")
+        eventLogger.logEvent("${item.item.id}_plan_selected")
     }
 
     fun startPurchase(isTrial: Boolean) {
         val product = uiState.value.selectedSubscriptionProduct ?: return
-        eventLogger.trackEvent("${product.id}_buy_clicked")
+        eventLogger.logEvent("${product.id}_buy_clicked")
         // Kept for the result handler, which uses it for the cache, the retry count and analytics.
         this.isTrial = isTrial
         purchaseState = ActionTypeLegacy.PURCHASE
@@ -100,7 +101,7 @@ abstract class SubscriptionViewModel2(
 
     fun startUpgrade() {
         val product = uiState.value.selectedSubscriptionProduct ?: return
-        eventLogger.trackEvent("${product.id}_buy_clicked")
+        eventLogger.logEvent("${product.id}_buy_clicked")
         purchaseState = ActionTypeLegacy.UPGRADE
         viewModelScope.launch {
             purchaseEvents.send(PurchasingProduct(product.id, product.basePlan.token))
@@ -111,7 +112,7 @@ abstract class SubscriptionViewModel2(
         purchaseState = ActionTypeLegacy.RESTORE
         // Nothing is returned here; the outcome arrives through observeResults.
         viewModelScope.launch(dispatcher.io) {
-            subscriptionRepository.restore()
+            subscriptionRepository.restorePurchases()
         }
     }
 
@@ -132,9 +133,9 @@ abstract class SubscriptionViewModel2(
                         when (product.type) {
                             // Lower keys sort first. sortedBy is stable, so plans of the same type
                             // keep the mapper's order.
-                            Option.OptionFour -> 1
-                            Option.OptionTwo -> 2
-                            Option.OptionThree -> 3
+                            is Option.OptionFour -> 1
+                            is Option.OptionTwo -> 2
+                            is Option.OptionThree -> 3
                             else -> 4
                         }
                     }
@@ -145,7 +146,7 @@ abstract class SubscriptionViewModel2(
                     // Preselects the first OptionFour plan, or else the first plan. The selection
                     // is null when the list is empty.
                     val selectedProduct =
-                        sortedProducts.firstOrNull { it.type == Option.OptionFour } ?: sortedProducts.firstOrNull()
+                        sortedProducts.firstOrNull { it.type is Option.OptionFour } ?: sortedProducts.firstOrNull()
                     uiState.update {
                         it.copy(
                             products = DataState(data = buildSubscriptionList(selectedProduct)),
@@ -157,7 +158,7 @@ abstract class SubscriptionViewModel2(
     }
 
     private fun observeSubscriptionState() {
-        subscriptionRepository.observeEvents()
+        subscriptionRepository.getSubscriptionState()
             .onEach { subscriptionState ->
                 when (subscriptionState) {
                     // This observer only drives the loading flag. A failure also forwards the
@@ -177,7 +178,7 @@ abstract class SubscriptionViewModel2(
             }
             .launchIn(viewModelScope)
         viewModelScope.launch {
-            subscriptionRepository.observeResults().collect { subscriptionState ->
+            subscriptionRepository.getPurchaseResults().collect { subscriptionState ->
                 when (subscriptionState) {
                     // NotSubscribed results change no state here.
                     SubscriptionResult.NotSubscribed -> return@collect
@@ -214,9 +215,9 @@ abstract class SubscriptionViewModel2(
                                     uiState.value.selectedSubscriptionProduct!!.let { selectedPlan ->
                                         if (isSubscribed) {
                                             val productCache = subscriptionCacheMapper.toCacheProduct(
-                                                subscriptionInfo = subscriptionState.subscriptionInfo.first(),
-                                                isTrial = isTrial,
-                                                selectedProduct = selectedPlan,
+                                                subscriptionState.subscriptionInfo.first(),
+                                                isTrial,
+                                                selectedPlan,
                                             )
                                             // Only trial purchases record a retry count of 3,
                                             // keyed by the purchase time.
@@ -271,8 +272,8 @@ abstract class SubscriptionViewModel2(
      */
     private fun resolveCachedProduct(subscriptionState: SubscriptionResult): SubscriptionCacheProduct? {
         val productCache = storage.loadOrNull(
-            key = PURCHASE_PRODUCT_KEY,
-            type = SubscriptionCacheProduct::class.java,
+            PURCHASE_PRODUCT_KEY,
+            SubscriptionCacheProduct::class.java,
         )
         if (productCache != null || subscriptionState !is SubscriptionResult.Subscribed) return productCache
         val subscription = subscriptionState.subscriptionInfo.first()
@@ -281,9 +282,9 @@ abstract class SubscriptionViewModel2(
         if (products.isEmpty()) return null
         val selectedProduct = products.first { it.id == subscription.id }
         val product = subscriptionCacheMapper.toCacheProduct(
-            subscriptionInfo = subscription,
-            isTrial = false,
-            selectedProduct = selectedProduct,
+            subscription,
+            false,
+            selectedProduct,
         )
         storage.store(PURCHASE_PRODUCT_KEY, product)
         return product
@@ -337,7 +338,7 @@ abstract class SubscriptionViewModel2(
                 }
             }
         }
-        eventLogger.trackEvent(event)
+        eventLogger.logEvent(event)
     }
 
     /**
@@ -347,7 +348,7 @@ abstract class SubscriptionViewModel2(
         return products.map { product ->
             SubscriptionListItem(
                 item = product,
-                isSelected = product.id == selectedProduct?.id,
+                selected = product.id == selectedProduct?.id,
             )
         }
     }

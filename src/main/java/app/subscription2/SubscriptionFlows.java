@@ -1,12 +1,11 @@
 package app.subscription2;
 
 import com.zalrozo.beam.subscription.ui.common.model.SubscriptionCacheProduct;
-import com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionState;
 
 import app.billing.SubscriptionInfo;
 import app.billing.SubscriptionResult;
 
-import purchase.SubscriptionState;
+import billing3.SubscriptionState;
 
 /**
  * Either method maps billing data plus the cached product to a state for one of two screens.
@@ -15,5 +14,5 @@ public interface SubscriptionFlows {
     SubscriptionState buildPurchaseFlow(SubscriptionResult subscriptionResult,
             SubscriptionCacheProduct subscriptionPurchaseProduct);
 
-    ActiveSubscriptionState buildLegacyScreen(SubscriptionInfo subscriptionInfo, SubscriptionCacheProduct subscriptionPurchaseProduct);
+    com.zalrozo.beam.subscription.ui.legacy.screen.active.SubscriptionState buildLegacyScreen(SubscriptionInfo subscriptionInfo, SubscriptionCacheProduct subscriptionPurchaseProduct);
 }

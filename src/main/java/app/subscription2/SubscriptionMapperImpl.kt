@@ -6,7 +6,7 @@ import app.billing.Option
 import app.billing.SubscriptionInfo
 import app.billing.SubscriptionResult
 import app.listing2.ItemProvider
-import app.listing2.TrialPeriod
+import app.items.TrialFlow.ItemFilter as TrialPeriod
 import app.resources3.R
 import app.storage3.SyncStateStore
 import app.subscription.active.SubscriptionDetail
@@ -16,7 +16,7 @@ import billing3.SubscriptionState
 import com.zalrozo.beam.subscription.ui.common.model.SubscriptionCacheProduct
 import com.zalrozo.beam.subscription.ui.legacy.screen.active.SubscriptionState as LegacySubscriptionState
 import datetime.DateTimeProvider
-import subscription.price.PriceFormatter
+import app.subscription.price.formatPrice
 import java.util.Calendar
 import java.util.Date
 
@@ -64,14 +64,14 @@ class SubscriptionMapperImpl(
         product: SubscriptionCacheProduct?
     ) = SubscriptionState.Subscribed(
         subscription = Subscription(
-            orderId = subscriptionInfo.id,
-            isAcknowledge = subscriptionInfo.acknowledged,
-            isAutoRenewing = subscriptionInfo.autoRenewing,
+            id = subscriptionInfo.id,
+            acknowledged = subscriptionInfo.acknowledged,
+            autoRenewing = subscriptionInfo.autoRenewing,
             purchaseToken = subscriptionInfo.purchaseToken,
-            activeDate = subscriptionInfo.purchaseTime,
+            purchaseTime = subscriptionInfo.purchaseTime,
             type = subscriptionInfo.type,
             purchaseState = subscriptionInfo.purchaseState,
-            price = product?.price?.formattedPrice,
+            formattedPrice = product?.price?.formattedPrice,
             discount = product?.discount
         )
     )
@@ -82,7 +82,7 @@ class SubscriptionMapperImpl(
      */
     private fun buildErrorResult(errorCode: BillingErrorCode): SubscriptionState.Failed {
         return SubscriptionState.Failed(
-            reason = when (errorCode) {
+            subscriptionFailedReason = when (errorCode) {
                 BillingErrorCode.FEATURE_NOT_SUPPORTED -> FailureReason.FEATURE_NOT_SUPPORTED
                 BillingErrorCode.USER_CANCELED -> FailureReason.USER_CANCELED
                 BillingErrorCode.STATE_NOT_PURCHASED -> FailureReason.STATE_NOT_PURCHASED
@@ -112,17 +112,17 @@ class SubscriptionMapperImpl(
         // fails as a whole.
         val subscriptionType = subscriptionInfo.run {
             SubscriptionDetail(
-                orderId = id,
-                activeDate = acknowledged,
-                priceMonth = getCancelText(type),
-                planName = getPlanName(type),
+                id = id,
+                autoRenewable = acknowledged,
+                description = getCancelText(type),
+                title = getPlanName(type),
                 type = type,
                 price = product?.price?.formattedPrice,
-                discount = product?.discount?.toString(),
+                offer = product?.discount?.toString(),
                 priceWithoutOffer = if (product?.discount != null) {
                     // This branch runs only after discount was seen non-null, so the 0 fallback is
                     // not expected to apply.
-                    PriceFormatter.formatProductPrice(product.price, product.discount ?: 0)
+                    product.price.formatPrice(product.discount ?: 0)
                 } else {
                     null
                 }
@@ -150,11 +150,11 @@ class SubscriptionMapperImpl(
                 TrialPeriod.THIRD
             }
             LegacySubscriptionState.Trial(
-                items = subscriptionTrialFlowListProvider.getItemsBy(trialPeriod),
-                subscription = subscriptionType
+                trialContent = subscriptionTrialFlowListProvider.getItemsBy(trialPeriod),
+                subscriptionDetail = subscriptionType
             )
         } else {
-            LegacySubscriptionState.ActiveSubscription(subscription = subscriptionType)
+            LegacySubscriptionState.ActiveSubscription(subscriptionDetail = subscriptionType)
         }
     }
 
@@ -198,10 +198,10 @@ class SubscriptionMapperImpl(
     private fun getPlanName(option: Option): String {
         // This is exhaustive over Option, so a new Option constant must be handled here too.
         return when(option){
-            Option.OptionThree -> context.getString(R.string.weekly_premium)
-            Option.OptionTwo -> context.getString(R.string.monthly_premium)
-            Option.OptionFour -> context.getString(R.string.annual_premium)
-            Option.OptionOne -> error("Error: Subscription type not handled")
+            is Option.OptionThree -> context.getString(R.string.weekly_premium)
+            is Option.OptionTwo -> context.getString(R.string.monthly_premium)
+            is Option.OptionFour -> context.getString(R.string.annual_premium)
+            is Option.OptionOne -> error("Error: Subscription type not handled")
         }
     }
 }

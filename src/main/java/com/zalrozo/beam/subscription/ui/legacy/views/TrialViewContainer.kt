@@ -5,13 +5,14 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
-import com.zalrozo.beam.subscription.ui.legacy.views.TrialView.ImageData
-import com.zalrozo.beam.subscription.ui.legacy.views.TrialView.ImageInfo
-import com.zalrozo.beam.subscription.ui.legacy.views.TrialView.ImageStatus
-import com.zalrozo.beam.subscription.ui.legacy.views.TrialView.ProgressState
+import com.zalrozo.beam.subscription.ui.views.TrialView
+import com.zalrozo.beam.subscription.ui.views.TrialView.Image as ImageData
+import com.zalrozo.beam.subscription.ui.views.TrialView.ImageInfo
+import com.zalrozo.beam.subscription.ui.views.TrialView.ImageState as ImageStatus
+import com.zalrozo.beam.subscription.ui.views.TrialView.TagState as ProgressState
 import app.resources3.DimenIds
 
-internal class TrialViewContainer @JvmOverloads constructor(
+class TrialViewContainer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
@@ -39,8 +40,8 @@ internal class TrialViewContainer @JvmOverloads constructor(
                     val imageInfo = trial.toImageInfo().run {
                         // End trials hide their outer connector; with two trials, index 0 loses
                         // left and index 1 loses right.
-                        if (index == 0) copy(left = ProgressState.HIDE)
-                        else if (index == trials.lastIndex) copy(right = ProgressState.HIDE)
+                        if (index == 0) copy(startTag = ProgressState.HIDE)
+                        else if (index == trials.lastIndex) copy(endTag = ProgressState.HIDE)
                         else this
                     }
                     // If several trials are active, the last one wins.
@@ -59,22 +60,22 @@ internal class TrialViewContainer @JvmOverloads constructor(
                     // gets left ACTIVE.
                     when (activeTrialIndex) {
                         0 -> contentList[1] = contentList[1].run {
-                            copy(imageInfo = imageInfo.copy(left = ProgressState.ACTIVE))
+                            copy(imageInfo = imageInfo.copy(startTag = ProgressState.ACTIVE))
                         }
 
                         // Index 0 is excluded by the first branch, and its left connector stays
                         // hidden.
                         trials.lastIndex -> contentList[activeTrialIndex] = contentList[activeTrialIndex]
-                            .copy(imageInfo = contentList[activeTrialIndex].imageInfo.copy(left = ProgressState.INACTIVE))
+                            .copy(imageInfo = contentList[activeTrialIndex].imageInfo.copy(startTag = ProgressState.INACTIVE))
 
                         else -> {
                             contentList[activeTrialIndex] = contentList[activeTrialIndex]
-                                .copy(imageInfo = contentList[activeTrialIndex].imageInfo.copy(left = ProgressState.INACTIVE))
+                                .copy(imageInfo = contentList[activeTrialIndex].imageInfo.copy(startTag = ProgressState.INACTIVE))
 
                             // Index + 1 is never past the end here, because lastIndex is handled
                             // above.
                             contentList[activeTrialIndex + 1] = contentList[activeTrialIndex + 1]
-                                .copy(imageInfo = contentList[activeTrialIndex + 1].imageInfo.copy(left = ProgressState.ACTIVE))
+                                .copy(imageInfo = contentList[activeTrialIndex + 1].imageInfo.copy(startTag = ProgressState.ACTIVE))
                         }
                     }
                 }
@@ -89,10 +90,10 @@ internal class TrialViewContainer @JvmOverloads constructor(
         return ImageInfo(
             ImageData(
                 image = this.image,
-                status = if (this.active) ImageStatus.ACTIVE else ImageStatus.INACTIVE
+                state = if (this.active) ImageStatus.ACTIVE else ImageStatus.INACTIVE
             ),
-            left = if (this.active) ProgressState.ACTIVE else ProgressState.INACTIVE,
-            right = if (this.active) ProgressState.ACTIVE else ProgressState.INACTIVE
+            startTag = if (this.active) ProgressState.ACTIVE else ProgressState.INACTIVE,
+            endTag = if (this.active) ProgressState.ACTIVE else ProgressState.INACTIVE
         )
     }
 

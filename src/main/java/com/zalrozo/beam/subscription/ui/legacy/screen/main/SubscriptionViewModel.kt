@@ -10,7 +10,7 @@ import app.subscription.cache.SubscriptionCacheMapper
 import app.subscription2.SubscriptionFlows
 import app.core.dispatch.DispatcherProvider
 import app.ui.config.SubscriptionProduct
-import module.ViewState
+import app.ui.module.ViewState
 
 import subscription.SubscriptionRepository
 
@@ -45,7 +45,7 @@ class SubscriptionViewModel(
 {
 
     private val uiState: MutableStateFlow<ViewState> =
-        MutableStateFlow(ViewState(featureItems = featureItemsProvider.getItems()))
+        MutableStateFlow(ViewState(features = featureItemsProvider.getItems()))
 
     /**
      * Read-only view over the same state, so callers cannot write it.
@@ -55,13 +55,13 @@ class SubscriptionViewModel(
     var selectedProductKey: String = ModuleType.DEFAULT.key
 
     init {
-        eventLogger.track("Subscription_Main_Screen_View")
+        eventLogger.logEvent("Subscription_Main_Screen_View")
     }
 
     /**
      * Passes every product through unchanged instead of narrowing the list.
      */
-    override fun filterProducts(list: List<SubscriptionProduct>) = list
+    override fun List<SubscriptionProduct>.filterProducts() = this
 
     fun setNavigationVisibility(showBack: Boolean, showSkip: Boolean, showCross: Boolean) {
         // All three flags change in one atomic update, so collectors never see a mix of old and
