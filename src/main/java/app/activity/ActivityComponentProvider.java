@@ -7,5 +7,5 @@ public interface ActivityComponentProvider {
     /**
      * Supplies the ActivityComponent tied to the activity it is given.
      */
-    ActivityComponent provideComponent(Activity activity);
+    WindowSize provideComponent(Activity activity);
 }

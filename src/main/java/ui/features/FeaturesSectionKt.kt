@@ -64,8 +64,8 @@ fun FeaturesSection(
     // An empty list gives no pages.
     val rows by remember(features.size) {
         mutableStateOf(
-            when (windowSize.widthClass) {
-                WidthClass.Compact -> if (isLandscape(windowSize.category)) features.chunked(4) else features.chunked(3)
+            when (windowSize.width) {
+                WidthClass.Compact -> if (windowSize.category.isLandscape()) features.chunked(4) else features.chunked(3)
                 WidthClass.Medium, WidthClass.Expanded -> features.chunked(4)
             }
         )
@@ -121,7 +121,7 @@ fun FeaturesSection(
                 , pagerState = pagerState // keep passing pagerState to compute per-page alpha
                 , index = page
                 , items = rows[page]
-                , isLandscape = isLandscape(windowSize.category)
+                , isLandscape = windowSize.category.isLandscape()
                 , typeface = typeface
                 , spacing = when (windowSize.category) {
                     // Phones get tighter spacing between feature rows than tablets.

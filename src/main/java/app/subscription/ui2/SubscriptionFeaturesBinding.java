@@ -15,8 +15,8 @@ import app.resources6.ViewIds;
 import com.zalrozo.beam.subscription.ui.legacy.views.BuySubscriptionButton;
 import com.zalrozo.beam.subscription.ui.legacy.views.SubscriptionGenericDetails;
 import com.zalrozo.beam.subscription.ui.legacy.views.TitleView;
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the required child views of a layout whose root is a NestedScrollView, which also serves

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.resources6.LayoutIds;
 import app.resources6.ViewIds;
 import com.zalrozo.beam.subscription.ui.legacy.views.SelectionButtonLegacy;
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class SubscriptionProductSelectionBinding implements ViewBinding {
   public final ConstraintLayout rootView;

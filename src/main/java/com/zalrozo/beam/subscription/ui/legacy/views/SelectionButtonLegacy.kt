@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import background.applyBackground
+import ui.background.applyBackground
 import app.resources4.ColorRes
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
@@ -31,13 +31,13 @@ class SelectionButtonLegacy @JvmOverloads constructor(
      * These lookups are lazy, so they run on first use, after init has inflated the layout into
      * this view.
      */
-    private val containerLayout: ConstraintLayout by lazy { findViewById(ViewIds.containerLayoutLegacy) }
-    private val title: AppCompatTextView by lazy { findViewById(ViewIds.title) }
-    private val description: AppCompatTextView by lazy { findViewById(ViewIds.description) }
-    private val priceText: AppCompatTextView by lazy { findViewById(ViewIds.priceText) }
-    private val fullPriceText: AppCompatTextView by lazy { findViewById(ViewIds.fullPriceTxt) }
-    private val offerText: AppCompatTextView by lazy { findViewById(ViewIds.offerText) }
-    private val planSmallText: AppCompatTextView by lazy { findViewById(ViewIds.planSmallText) }
+    private val containerLayout: ConstraintLayout by lazy { requireViewById<ConstraintLayout>(ViewIds.containerLayoutLegacy) }
+    private val title: AppCompatTextView by lazy { requireViewById<AppCompatTextView>(ViewIds.title) }
+    private val description: AppCompatTextView by lazy { requireViewById<AppCompatTextView>(ViewIds.description) }
+    private val priceText: AppCompatTextView by lazy { requireViewById<AppCompatTextView>(ViewIds.priceText) }
+    private val fullPriceText: AppCompatTextView by lazy { requireViewById<AppCompatTextView>(ViewIds.fullPriceTxt) }
+    private val offerText: AppCompatTextView by lazy { requireViewById<AppCompatTextView>(ViewIds.offerText) }
+    private val planSmallText: AppCompatTextView by lazy { requireViewById<AppCompatTextView>(ViewIds.planSmallText) }
 
     init {
         inflate(context, LayoutIds.view_selection_button_lagacy, this)
@@ -179,8 +179,8 @@ class SelectionButtonLegacy @JvmOverloads constructor(
         offerText.setTextColor(ContextCompat.getColor(offerText.context, textColor))
 
         offerText.applyBackground(
-            radius = offerText.context.resources.getDimension(DimenIds.dp_14),
-            bgColor = bgColor,
+            cornerRadius = offerText.context.resources.getDimension(DimenIds.dp_14),
+            colorRes = bgColor,
         )
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import background.applyBackground
+import ui.background.applyBackground
 import app.resources4.ColorRes
 import app.resources3.DimenIds
 import app.stroke.Stroke
@@ -18,7 +18,7 @@ class SubscriptionGenericDetails @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private val buttonTextView: AppCompatTextView by lazy {
-        findViewById(ViewIds.buttonTextView)
+        requireViewById(ViewIds.buttonTextView)
     }
 
     init {
@@ -44,9 +44,9 @@ class SubscriptionGenericDetails @JvmOverloads constructor(
 
     fun applyButtonStyle() {
         buttonTextView.applyBackground(
-            radius = context.resources.getDimension(DimenIds.dp_8),
+            cornerRadius = context.resources.getDimension(DimenIds.dp_8),
             stroke = Stroke(
-                width = 1.dp().toFloat(),
+                1.dp().toFloat(),
                 ColorRes.color_gray_opaque_85,
             ),
         )
