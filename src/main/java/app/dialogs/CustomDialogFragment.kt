@@ -20,7 +20,7 @@ import ui.background.createBackground
 import app.ui.image.setImageAndClick
 import app.ui.image.setImageIfNotNull
 import app.util4.bindButton
-import app.util4.dpToPx
+import units.DpConverter.dpToPx
 import app.stroke.Stroke
 
 /**
@@ -117,9 +117,9 @@ class CustomDialogFragment : DialogFragment(LayoutIds.fragment_custom_popup) {
             // follows the configured style.
             positiveButton.bindButton(
                 text = (dialogConfiguration.primaryAction as? DialogConfiguration.Action.ActionValue)?.name,
-                textColor = positiveTextColor,
-                drawable = positiveButtonDrawable,
-                clickAction = {
+                textColorRes = positiveTextColor,
+                background = positiveButtonDrawable,
+                onClick = {
                     setDialogResult(
                         dialogConfiguration = dialogConfiguration,
                         actionType = DialogActionType.POSITIVE,
@@ -132,9 +132,9 @@ class CustomDialogFragment : DialogFragment(LayoutIds.fragment_custom_popup) {
             val (negativeTextColor, negativeButtonDrawable) = buttonColors(DialogStyle.WHITE)
             negativeButton.bindButton(
                 text = (dialogConfiguration.secondaryAction as? DialogConfiguration.Action.ActionValue)?.name,
-                textColor = negativeTextColor,
-                drawable = negativeButtonDrawable,
-                clickAction = {
+                textColorRes = negativeTextColor,
+                background = negativeButtonDrawable,
+                onClick = {
                     setDialogResult(
                         dialogConfiguration = dialogConfiguration,
                         actionType = DialogActionType.NEGATIVE,
@@ -154,9 +154,9 @@ class CustomDialogFragment : DialogFragment(LayoutIds.fragment_custom_popup) {
             Pair(
                 ColorValueResources.color_blue,
                 requireContext().createBackground(
-                    radius = resources.getDimension(DimenIds.dp_16),
-                    stroke = Stroke(dimen = dpToPx(1), color = ColorValueResources.color_blue),
-                    color = ColorValueResources.color_white
+                    cornerRadius = resources.getDimension(DimenIds.dp_16),
+                    stroke = Stroke(dpToPx(1).toFloat(), ColorValueResources.color_blue),
+                    colorRes = ColorValueResources.color_white
                 )
             )
         }
@@ -165,8 +165,8 @@ class CustomDialogFragment : DialogFragment(LayoutIds.fragment_custom_popup) {
             Pair(
                 ColorValueResources.color_white,
                 requireContext().createBackground(
-                    radius = resources.getDimension(DimenIds.dp_16),
-                    color = ColorValueResources.color_blue
+                    cornerRadius = resources.getDimension(DimenIds.dp_16),
+                    colorRes = ColorValueResources.color_blue
                 )
             )
         }
@@ -175,8 +175,8 @@ class CustomDialogFragment : DialogFragment(LayoutIds.fragment_custom_popup) {
             Pair(
                 ColorValueResources.color_white,
                 requireContext().createBackground(
-                    radius = resources.getDimension(DimenIds.dp_16),
-                    color = ColorValueResources.color_red_light
+                    cornerRadius = resources.getDimension(DimenIds.dp_16),
+                    colorRes = ColorValueResources.color_red_light
                 )
             )
         }

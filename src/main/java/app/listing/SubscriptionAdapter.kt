@@ -43,20 +43,20 @@ class SubscriptionAdapter(private val onItemClick: (SubscriptionListItem) -> Uni
     fun bind(item: SubscriptionListItem) = with(binding) {
       // The listener is set again on every bind, so a recycled holder reports its current item,
       // not an earlier one.
-      selectionButton.setOnClickListener {
+      selectionButtonLegacy.setOnClickListener {
         onItemClick(item)
       }
       with(item.item) {
-        val premiumLabel = getPremiumLabel(selectionButton.context, type)
+        val premiumLabel = getPremiumLabel(selectionButtonLegacy.context, type)
         // The trial label is shown only when a trial plan exists, and it embeds the base plan's
         // formatted price.
-        val trialLabel = getTrialLabel(selectionButton.context, type, basePlan.pricing.formattedPrice, trialPlan != null)
-        selectionButton.setData(
-          premiumText = premiumLabel,
-          trialText = trialLabel,
-          renewable = autoRenewable,
-          price = basePlan.pricing.formattedPrice,
-          discount = discount?.toString(),
+        val trialLabel = getTrialLabel(selectionButtonLegacy.context, type, basePlan.price.formattedPrice, trialPlan != null)
+        selectionButtonLegacy.bind(
+          title = premiumLabel,
+          description = trialLabel,
+          autoRenewable = autoRenewable,
+          price = basePlan.price.formattedPrice,
+          offer = discount?.toString(),
           selected = item.selected
         )
       }
@@ -69,12 +69,12 @@ class SubscriptionAdapter(private val onItemClick: (SubscriptionListItem) -> Uni
       hasTrial: Boolean
     ): String {
       val trialTextResource = when (option) {
-        Option.Weekly -> if (hasTrial) StringResourceIds.weekly_trial_description else StringResourceIds.billed_weekly
-        Option.Monthly -> if (hasTrial) StringResourceIds.monthly_trial_description else StringResourceIds.billed_monthly
-        Option.Annual -> if (hasTrial) StringResourceIds.annual_trial_description else StringResourceIds.billed_anually
+        is Option.OptionThree -> if (hasTrial) StringResourceIds.weekly_trial_description else StringResourceIds.billed_weekly
+        is Option.OptionTwo -> if (hasTrial) StringResourceIds.monthly_trial_description else StringResourceIds.billed_monthly
+        is Option.OptionFour -> if (hasTrial) StringResourceIds.annual_trial_description else StringResourceIds.billed_anually
         // Unsupported throws IllegalStateException during bind, so such items must not reach this
         // adapter.
-        Option.Unsupported -> error("Error: Subscription type not handled")
+        is Option.OptionOne -> error("Error: Subscription type not handled")
       }
       // Only the trial strings take the price as a format argument. Billed strings are read
       // without arguments.
@@ -85,10 +85,10 @@ class SubscriptionAdapter(private val onItemClick: (SubscriptionListItem) -> Uni
 
     private fun getPremiumLabel(context: Context, option: Option): String {
       val premiumTextResource = when (option) {
-        Option.Weekly -> StringResourceIds.weekly_premium
-        Option.Monthly -> StringResourceIds.monthly_premium
-        Option.Annual -> StringResourceIds.annual_premium
-        Option.Unsupported -> error("Error: Subscription type not handled")
+        is Option.OptionThree -> StringResourceIds.weekly_premium
+        is Option.OptionTwo -> StringResourceIds.monthly_premium
+        is Option.OptionFour -> StringResourceIds.annual_premium
+        is Option.OptionOne -> error("Error: Subscription type not handled")
       }
       return context.getString(premiumTextResource)
     }

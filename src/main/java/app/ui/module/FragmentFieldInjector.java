@@ -16,7 +16,7 @@ public abstract class FragmentFieldInjector {
     }
 
     public static void injectRepository(SubscriptionFragment fragment, SubscriptionPurchaseManager purchaseManager) {
-        fragment.purchaseManager = purchaseManager;
+        fragment.subscriptionPurchaseManager = purchaseManager;
     }
 
     public static void injectTimer(SubscriptionFragment fragment, ActivityComponentProvider windowSizeRepository) {

@@ -12,11 +12,10 @@ import app.ui.binding.BaseFragment;
 import app.torvoza.TorvoZaSettings;
 
 import componentholders.GeneratedComponent;
-import injection.support.InjectorLookup;
-import injection.support.Preconditions;
+import componentholders.ComponentCasts;
+import dagger.hilt.internal.Preconditions;
 
 import injection.components.FragmentComponentManager;
-import injection.lifecycle.ViewModelFactories;
 
 /**
  * Base fragment that lazily creates its component manager and injects itself when attached.
@@ -63,7 +62,7 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models can receive injected dependencies.
-        return ViewModelFactories.createFactory(
+        return ad0.a_2.b(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -103,7 +102,7 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
             // Throws ClassCastException unless the component implements FragmentInjector and this
             // is a SubscriptionFragment.
             FragmentInjector fragmentInjector = (FragmentInjector) generatedComponent();
-            fragmentInjector.inject((SubscriptionFragment) InjectorLookup.cast(this));
+            fragmentInjector.inject((SubscriptionFragment) ComponentCasts.cast(this));
         }
     }
 

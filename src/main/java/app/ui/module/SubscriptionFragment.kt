@@ -18,17 +18,17 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.activity.ActivityComponentProvider
 import app.dialogs.CustomDialogFragment
 import app.dialogs.ProgressDialog
-import app.listing.ActionTypeLegacy
+import app.subscription4.ActionType as ActionTypeLegacy
 import app.listing.SubscriptionAdapter
 import app.resources6.LayoutIds
 import app.subscription.ui2.SubscriptionFeaturesBinding
 import app.subscriptions.ScreenNavigator
 import app.ui.config.SubscriptionProduct
-import app.util.dismissDialogOrFallback
+import app.util4.dismissDialogOrFallback
 import app.util4.showDialogIfHidden
 import com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel
 import com.zalrozo.common.ui.dialog.model.DialogConfiguration
-import dialog.ActionTypeLegacyMapping
+import gr.DialogResult as ActionTypeLegacyMapping
 import style.DialogStyle
 import billing3.SubscriptionListItem
 import billing3.SubscriptionState
@@ -83,7 +83,7 @@ internal class SubscriptionFragment : InjectableFragment(LayoutIds.legacy_fragme
             // Each flow is launched in this block's scope, so all three stop below STARTED and
             // resubscribe on every return to STARTED.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.uiState.onEach { state ->
+                viewModel.uiState2.onEach { state ->
                     this@SubscriptionFragment.onNavigationChanged(
                         showBack = state.showBack,
                         showSkip = state.showSkip,
@@ -91,25 +91,25 @@ internal class SubscriptionFragment : InjectableFragment(LayoutIds.legacy_fragme
                     )
                 }.launchIn(this)
 
-                viewModel.popupActions.onEach {
+                viewModel.stateRequests.onEach {
                     this@SubscriptionFragment.showPopup(it)
                 }.launchIn(this)
                 viewModel.purchaseRequests.onEach {
                     subscriptionPurchaseManager.startPurchase(requireActivity(), it)
                 }.launchIn(this)
 
-                viewModel.screenState
+                viewModel.uiStateFlow
                     .onEach { state ->
 
                         // Progress while the plans load or the subscription is idle
                         getBinding().progress.isVisible =
-                            state.products.isLoading || state.subscription.getOrNull() is SubscriptionState.Idle
+                            state.products.loading || state.subscription.data is SubscriptionState.Idle
                         // When products are loading or failed, the list keeps its last submitted
                         // plans instead of being cleared.
-                        state.products.getOrNull()?.let { submitPlans(it) }
+                        state.products.data?.let { submitPlans(it) }
 
                         // Handle subscription events
-                        state.subscription.getOrNull()?.let {
+                        state.subscription.data?.let {
                             this@SubscriptionFragment.onSubscriptionChanged(
                                 subscription = it,
                                 actionTypeLegacy = state.actionTypeLegacy
@@ -127,9 +127,9 @@ internal class SubscriptionFragment : InjectableFragment(LayoutIds.legacy_fragme
     // Returns false when the value is no known dialog action
     private fun repostAction(value: String): Boolean {
         // PRIMARY_ACTION replays a skip tap; any other known action is consumed without effect.
-        when (ActionTypeLegacyMapping.from(value)) {
-            ActionTypeLegacyMapping.PRIMARY_ACTION -> {
-                getBinding().skipLabel.performClick()
+        when (ActionTypeLegacyMapping.fromString(value)) {
+            ActionTypeLegacyMapping.BUTTON_YES -> {
+                getBinding().lblSkip.performClick()
             }
 
             null -> return false
@@ -148,8 +148,8 @@ internal class SubscriptionFragment : InjectableFragment(LayoutIds.legacy_fragme
         }
         bundle.getString("action_restore_subscription")?.let {
             // Only the primary button of the restore-success dialog reopens the subscription flow.
-            when (ActionTypeLegacyMapping.from(it)) {
-                ActionTypeLegacyMapping.PRIMARY_ACTION -> {
+            when (ActionTypeLegacyMapping.fromString(it)) {
+                ActionTypeLegacyMapping.BUTTON_YES -> {
                     openSubscriptionFlow()
                 }
 
@@ -160,12 +160,12 @@ internal class SubscriptionFragment : InjectableFragment(LayoutIds.legacy_fragme
 
     private fun setupFeatureProductsList() {
         getBinding().featuresView.setContent {
-            val state by viewModel.uiState.collectAsStateWithLifecycle()
+            val state by viewModel.uiState2.collectAsStateWithLifecycle()
             // remember computes the window size once per composition and does not update it on
             // later resizes.
             val windowSize = remember { mutableStateOf(windowSizeRepository.provideComponent(requireActivity())) }
             FeaturesSection(
-                featureProducts = state.features,
+                features = state.features,
                 windowSize = windowSize.value
             )
         }
@@ -173,7 +173,7 @@ internal class SubscriptionFragment : InjectableFragment(LayoutIds.legacy_fragme
 
 
     private fun showPopup(actionTypeLegacy: ActionTypeLegacy) {
-        currentDialog?.let { dismissDialogOrFallback(it) }
+        currentDialog?.let { it.dismissDialogOrFallback() }
         // Only the restore-success and not-signed-in action keys are read in onFragmentResult;
         // "error-popup" results are ignored.
         val popup = when (actionTypeLegacy) {
@@ -209,25 +209,25 @@ internal class SubscriptionFragment : InjectableFragment(LayoutIds.legacy_fragme
             ActionTypeLegacy.UPGRADE, ActionTypeLegacy.SILENCE -> null
         }
         popup?.let {
-            showDialogIfHidden(it, requireActivity().supportFragmentManager)
+            it.showDialogIfHidden(requireActivity().supportFragmentManager)
         }
     }
 
     private fun onSubscriptionEvent(item: SubscriptionListItem) {
-        viewModel.selectItem(item)
+        viewModel.selectPlan(item)
     }
 
     private fun setupClickListeners() {
         getBinding().buySubscription.setOnClickListener {
             onBuyClicked(it)
         }
-        getBinding().genericDetails.setOnActionClickListener {
+        getBinding().genericDetails.setButtonClickListener {
             onPurchaseStarted()
         }
-        getBinding().skipLabel.setOnClickListener {
+        getBinding().lblSkip.setOnClickListener {
             onSkipClicked(it)
         }
-        getBinding().closeIcon.setOnClickListener {
+        getBinding().icClose.setOnClickListener {
             onCrossClicked(it)
         }
     }
@@ -245,22 +245,22 @@ internal class SubscriptionFragment : InjectableFragment(LayoutIds.legacy_fragme
         showSkip: Boolean,
         showCross: Boolean,
     ) {
-        val skipLabel =  getBinding().skipLabel
+        val skipLabel =  getBinding().lblSkip
         skipLabel.applyBackground(
-            radius = requireContext().resources.getDimension(DimenIds.dp_16),
-            color = ColorValueResources.blue_opt_10,
+            cornerRadius = requireContext().resources.getDimension(DimenIds.dp_16),
+            colorRes = ColorValueResources.blue_opt_10,
         )
         skipLabel.isVisible = showSkip
 
         with(getBinding()) {
             if (showBack) {
-                titleView.showBackButton {
+                titleView.showBackNavigation {
                     goBack()
                 }
             } else {
-                titleView.hideBackButton()
+                titleView.hideBackNavigation()
             }
-            closeIcon.isVisible = showCross
+            icClose.isVisible = showCross
         }
     }
 
@@ -279,9 +279,9 @@ internal class SubscriptionFragment : InjectableFragment(LayoutIds.legacy_fragme
     private fun openSubscriptionFlow() {
         legacyNavigator.openScreenWithOptions(
             parentFragmentManager, parentContainerId(),
-            viewModel.uiState.value.showBack,
-            viewModel.uiState.value.showSkip || viewModel.uiState.value.showCross,
-            viewModel.entrySource
+            viewModel.uiState2.value.showBack,
+            viewModel.uiState2.value.showSkip || viewModel.uiState2.value.showCross,
+            viewModel.selectedProductKey
         )
     }
 
@@ -293,31 +293,31 @@ internal class SubscriptionFragment : InjectableFragment(LayoutIds.legacy_fragme
     }
 
     private fun onBuyClicked(view: View) {
-        viewModel.onUserAction()
-        viewModel.buySubscription(isTrialAvailable)
+        viewModel.clearPurchaseState()
+        viewModel.startPurchase(isTrialAvailable)
     }
 
     private fun onPurchaseStarted() {
-        viewModel.onUserAction()
+        viewModel.clearPurchaseState()
         // Set before the purchase starts so the following Subscribed state shows a popup instead
         // of reopening the flow. Nothing here resets it, so it stays true for this fragment
         // instance.
         isPurchaseFlow = true
-        viewModel.startPurchaseFlow()
+        viewModel.restorePurchases()
     }
 
     private fun onSkipClicked(view: View) {
-        viewModel.onUserAction()
+        viewModel.clearPurchaseState()
         requireActivity().onBackPressed()
     }
 
     private fun onCrossClicked(view: View) {
-        viewModel.onUserAction()
+        viewModel.clearPurchaseState()
         requireActivity().onBackPressed()
     }
 
     private fun setupAdapter() {
-        getBinding().productList.adapter = adapter
+        getBinding().productSelectionList.adapter = adapter
     }
 
     private fun submitPlans(data: List<SubscriptionListItem>) {
@@ -372,7 +372,7 @@ internal class SubscriptionFragment : InjectableFragment(LayoutIds.legacy_fragme
         actionKey: String,
     ): CustomDialogFragment {
         return CustomDialogFragment.newInstance(
-            configuration = DialogConfiguration(
+            dialogConfiguration = DialogConfiguration(
                 title = getString(title),
                 description = getString(description),
                 mainImage = mainImage,
@@ -418,7 +418,7 @@ internal class SubscriptionFragment : InjectableFragment(LayoutIds.legacy_fragme
     }
 
     override fun onTitleChanged(name: String) {
-        viewModel.setSelectedProductKey(name)
+        viewModel.selectedProductKey = name
     }
 
     override fun onEnabledChanged(show: Boolean) {

@@ -1,5 +1,7 @@
 package app.ui.module
 
+import billing3.Feature
+
 /**
  * Every flag defaults to false and features to an empty list, so ViewState() shows none of these
  * elements.
@@ -11,5 +13,5 @@ data class ViewState(
     val showSkip: Boolean = false,
     val showBack: Boolean = false,
     val showCross: Boolean = false,
-    val features: List<Any> = emptyList()
+    val features: List<Feature> = emptyList()
 )
