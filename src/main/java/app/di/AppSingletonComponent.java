@@ -215,6 +215,7 @@ public final class AppSingletonComponent implements
             // ---- P10 ----
             // ---- P11 ----
             // ---- P12 ----
+            app.torvoza.TorvoZaSettings.TorvoZaFlags,
             // ---- P13 ----
             app.config2.ComposeBottomBannerActivityInjector,
             dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, dagger.hilt.internal.GeneratedComponent,
@@ -299,6 +300,12 @@ public final class AppSingletonComponent implements
         // ---- P10 ----
         // ---- P11 ----
         // ---- P12 ----
+        /** No binding disables Hilt's fragment getContext fix. */
+        @Override
+        public java.util.Set<Boolean> getFlags() {
+            return Collections.emptySet();
+        }
+
         // ---- P13 ----
         /** The banner base's fields (its Hilt base sets them before a feature's own inject runs). */
         @Override
@@ -333,7 +340,7 @@ public final class AppSingletonComponent implements
     }
 
     /** One per fragment instance; implements the fragments' injector interfaces as they join. */
-    public static final class FragmentC {
+    public static final class FragmentC implements app.bridge.BridgeFragmentInjector, app.ui.module.FragmentInjector {
         public final AppSingletonComponent singletonC;
         public final ActivityC activityC;
         public final Fragment fragment;
@@ -342,6 +349,17 @@ public final class AppSingletonComponent implements
             this.singletonC = singletonC;
             this.activityC = activityC;
             this.fragment = fragment;
+        }
+
+        // ---- P12 ----
+        @Override
+        public void inject(com.zalrozo.beam.subscription.ui.bridge.ui.BridgeFragment bridge) {
+            app.listing.PaywallBindings.inject(bridge, singletonC);
+        }
+
+        @Override
+        public void inject(app.ui.module.SubscriptionFragment paywall) {
+            app.listing.PaywallBindings.inject(paywall, singletonC);
         }
     }
 
@@ -421,6 +439,7 @@ public final class AppSingletonComponent implements
                     // ---- P10 ----
                     // ---- P11 ----
                     // ---- P12 ----
+                    com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class,
                     // ---- P13 ----
                     com.zalrozo.permission.screen.PermissionsViewModel.class,
                                 };
@@ -461,6 +480,8 @@ public final class AppSingletonComponent implements
             // ---- P10 ----
             // ---- P11 ----
             // ---- P12 ----
+            map.put(com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class, () ->
+                    app.listing.PaywallBindings.subscriptionViewModel(singletonC));
             // ---- P13 ----
             map.put(com.zalrozo.permission.screen.PermissionsViewModel.class, () ->
                     app.permission3.PermissionBindings.permissionsViewModel(singletonC, savedStateHandle));

@@ -47,7 +47,7 @@ public class FragmentComponentManager implements ComponentManager {
         );
         // The host must implement ComponentManager so its builder entry point can be read.
         Preconditions.checkState(
-            fragment.getHost() instanceof ComponentManager,
+            fragment.getHost() instanceof ComponentManager || fragment.getHost() instanceof dagger.hilt.internal.GeneratedComponentManager,
             "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s",
             fragment.getHost().getClass()
         );

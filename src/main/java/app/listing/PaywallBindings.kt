@@ -1,0 +1,51 @@
+package app.listing
+
+import app.activity.WindowSizeCalculator
+import app.bridge.BridgeFragmentFieldInjector
+import app.di.AppSingletonComponent
+import app.dispatch3.DispatcherProvider
+import app.listing2.TrialStepsProvider
+import app.resources6.ScreenFragmentLauncher
+import app.subscription.cache.PlanListSorter
+import app.subscription.cache.SubscriptionCacheMapperImpl
+import app.subscription2.SubscriptionMapperImpl
+import app.ui.module.FragmentFieldInjector
+import app.ui.module.SubscriptionFragment
+import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.beam.subscription.ui.bridge.ui.BridgeFragment
+import com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel
+import datetime.DateTimeProvider
+import purchase.SubscriptionPurchaseManager
+import strings.StringResource
+import zenrero.SubscriptionStoreImpl
+
+/** What the fragment component hands the subscription bridge and the legacy paywall, and the paywall's view model. */
+internal object PaywallBindings {
+
+    /** The experiments pick the paywall; the legacy one is placed by ScreenFragmentLauncher. */
+    @JvmStatic
+    fun inject(bridge: BridgeFragment, component: AppSingletonComponent) {
+        BridgeFragmentFieldInjector.injectSession(bridge, component.experiments())
+        BridgeFragmentFieldInjector.injectPresenter(bridge, ScreenFragmentLauncher())
+    }
+
+    /** Purchases go through the app's billing (the same object as its subscription repository). */
+    @JvmStatic
+    fun inject(paywall: SubscriptionFragment, component: AppSingletonComponent) {
+        val app = component.application() as App
+        FragmentFieldInjector.injectRepository(paywall, app.subscriptionRepository as SubscriptionPurchaseManager)
+        FragmentFieldInjector.injectTimer(paywall, WindowSizeCalculator())
+    }
+
+    @JvmStatic
+    fun subscriptionViewModel(component: AppSingletonComponent): SubscriptionViewModel {
+        val app = component.application() as App
+        val purchases = SubscriptionStoreImpl(component.keyValueStore())
+        return SubscriptionViewModel(
+            app.subscriptionRepository, PlanListSorter(), SubscriptionCacheMapperImpl(),
+            SubscriptionMapperImpl(app, object : DateTimeProvider {}, purchases, TrialStepsProvider(app)),
+            component.keyValueStore(), DispatcherProvider(), component.eventTracker(), purchases,
+            SubscriptionFeatures(StringResource(app)),
+        )
+    }
+}
