@@ -12,7 +12,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import app.account.ModuleType
+import app.billing.Option
+import app.billing.Product
+import kotlinx.coroutines.flow.flowOf
+import purchase.SubscriptionPurchaseManager
+import subscription.SubscriptionRepository
 import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.resources.activity.ComposeBottomBannerActivity
 import org.junit.Assert.assertEquals
@@ -50,21 +56,46 @@ class PaywallRouteTest {
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
+    /** Opens the route; Compose lays out the views it hosts when it draws, which Robolectric doesn't, so they are laid out as the compose test rule does. */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    @Test
-    fun `the subscription route opens the paywall, which offers no plan without a store`() {
+    private fun openRoute(): CloneActivity {
         val activity = Robolectric.buildActivity(CloneActivity::class.java).setup().get()
-        // Compose lays out the views it hosts when it draws; Robolectric doesn't draw, so lay them out as the compose test rule does.
         repeat(3) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             views(activity.window.decorView).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
         }
+        return activity
+    }
+
+    @Test
+    fun `the subscription route opens the paywall, which offers no plan without a store`() {
+        val activity = openRoute()
 
         val shown = texts(activity.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("No ads", "Subscribe", "Cancel anytime. Auto-renewable.", "Restore purchases")))
         val plans = views(activity.window.decorView).filterIsInstance<RecyclerView>().single()
         assertEquals(0, plans.adapter!!.itemCount)
         assertFalse((activity.application as App).subscriptionRepository.isPremium())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `the paywall lists the plans a store offers, annual first and chosen, with its trial`() {
+        fun product(id: String, type: Option, vararg plans: Pair<String, Long>) = Product(id, type, true,
+            plans.map { (token, micros) -> Product.Plan(token, Product.Price("EUR", "€%.2f".format(micros / 1e6), micros)) })
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val store = app.subscriptionRepository
+        app.subscriptionRepository = object : SubscriptionRepository by store, SubscriptionPurchaseManager by store as SubscriptionPurchaseManager {
+            override fun observeProducts() = flowOf(listOf(
+                product("monthly", Option.OptionTwo.instance, "m" to 5_000_000),
+                product("annual", Option.OptionFour.instance, "a-trial" to 0, "a" to 30_000_000),
+            ))
+        }
+        val activity = openRoute()
+
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Annual Premium", "Monthly Premium", "Get 3 days free trial")))
+        assertTrue(shown.indexOf("Annual Premium") < shown.indexOf("Monthly Premium"))
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
