@@ -14,10 +14,10 @@ class SubscriptionDataDetails @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private val dataTextView: AppCompatTextView by lazy {
-        findViewById(ViewIds.dataTextView)
+        requireViewById(ViewIds.dataTextView)
     }
     private val buttonTextView: AppCompatTextView by lazy {
-        findViewById(ViewIds.buttonTextView)
+        requireViewById(ViewIds.buttonTextView)
     }
 
     init {
