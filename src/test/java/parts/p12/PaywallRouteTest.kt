@@ -1,0 +1,101 @@
+package parts.p12
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.account.ModuleType
+import app.billing.Option
+import app.billing.Product
+import kotlinx.coroutines.flow.flowOf
+import purchase.SubscriptionPurchaseManager
+import subscription.SubscriptionRepository
+import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.beam.resources.activity.ComposeBottomBannerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A feature's Subscription route: its SubscriptionScreen hosts the subscription bridge, which opens the paywall. */
+@RunWith(RobolectricTestRunner::class)
+class PaywallRouteTest {
+
+    class CloneActivity : ComposeBottomBannerActivity() {
+        @Composable
+        override fun OnContent(savedInstanceState: Bundle?, columnScope: ColumnScope) {
+            subscription.ui.SubscriptionScreen(title = ModuleType.CLONE.key)
+        }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(root: View): List<String> = views(root).flatMap { view ->
+        when (view) {
+            is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode)
+                .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() }
+            is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+            else -> emptyList()
+        }
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    /** Opens the route; Compose lays out the views it hosts when it draws, which Robolectric doesn't, so they are laid out as the compose test rule does. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun openRoute(): CloneActivity {
+        val activity = Robolectric.buildActivity(CloneActivity::class.java).setup().get()
+        repeat(3) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            views(activity.window.decorView).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+        }
+        return activity
+    }
+
+    @Test
+    fun `the subscription route opens the paywall, which offers no plan without a store`() {
+        val activity = openRoute()
+
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("No ads", "Subscribe", "Cancel anytime. Auto-renewable.", "Restore purchases")))
+        val plans = views(activity.window.decorView).filterIsInstance<RecyclerView>().single()
+        assertEquals(0, plans.adapter!!.itemCount)
+        assertFalse((activity.application as App).subscriptionRepository.isPremium())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `the paywall lists the plans a store offers, annual first and chosen, with its trial`() {
+        fun product(id: String, type: Option, vararg plans: Pair<String, Long>) = Product(id, type, true,
+            plans.map { (token, micros) -> Product.Plan(token, Product.Price("EUR", "€%.2f".format(micros / 1e6), micros)) })
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val store = app.subscriptionRepository
+        app.subscriptionRepository = object : SubscriptionRepository by store, SubscriptionPurchaseManager by store as SubscriptionPurchaseManager {
+            override fun observeProducts() = flowOf(listOf(
+                product("monthly", Option.OptionTwo.instance, "m" to 5_000_000),
+                product("annual", Option.OptionFour.instance, "a-trial" to 0, "a" to 30_000_000),
+            ))
+        }
+        val activity = openRoute()
+
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Annual Premium", "Monthly Premium", "Get 3 days free trial")))
+        assertTrue(shown.indexOf("Annual Premium") < shown.indexOf("Monthly Premium"))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
