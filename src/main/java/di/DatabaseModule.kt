@@ -7,7 +7,7 @@ import dagger.Provides
 import app.database3.ScopedDbCallback
 import app.events.db.EventDao
 
-class DatabaseModule {
+internal class DatabaseModule {
 
     /**
      * No scope annotation here, so each injection of EventDatabase runs this builder chain again.
@@ -15,13 +15,13 @@ class DatabaseModule {
     @Provides
     fun provideEventDatabase(
         context: Context,
-        categoryDaoProvider: categories.CategoryDaoProvider,
+        categoryDaoProvider: app.provider.CategoryDaoProvider,
     ): EventDatabase {
         return s_2.databaseBuilder(
             context,
             EventDatabase::class.java,
             "events-database"
-        ).openHelperFactory(EventDatabase.openHelperFactory())
+        ).addMigrations(EventDatabase.MIGRATION_1_2)
             .addCallback(
                 ScopedDbCallback(
                 )

@@ -1,6 +1,8 @@
 package http2
 
 import okio.BufferedSource
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Header
 
 /**
  * Handles server-initiated streams.

@@ -1,6 +1,7 @@
 package http2
 
 import java.io.IOException
+import okhttp3.internal.http2.ErrorCode
 
 /**
  * Thrown when a stream was reset with an [ErrorCode].

@@ -1,6 +1,6 @@
 package progress
 
-import http.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 import app.data.store.ProgressResponseBody
 import upload.ProgressInteractor

@@ -69,23 +69,30 @@ public final class AppSingletonComponent implements
     private final SingletonProvider appConfiguration = new SingletonProvider(() -> new app.config.AppConfigProvider(context(),
             () -> new app.device.DeviceIdProvider(context(), new osversion.OsVersionChecker(), keyValueStore(), uuidHelper(),
                     (android.telephony.TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE))).createAppConfiguration());
+    private final SingletonProvider okHttpClient = new SingletonProvider(() -> new app.data.network.HttpClientModule().createClient(
+            new hv.ApiHeaderInterceptor(appConfiguration()), new hv.LoggingConfig(appConfiguration())));
     private final SingletonProvider retrofit = new SingletonProvider(() -> new app.data.network.RetrofitModule().createRetrofit(
-            new app.data.network.HttpClientModule().createClient(new hv.ApiHeaderInterceptor(appConfiguration()), new hv.LoggingConfig(appConfiguration())),
-            json.MoshiFactory.Companion.newBuilder(), appConfiguration()));
+            okHttpClient(), json.MoshiFactory.Companion.newBuilder(), appConfiguration()));
     private final SingletonProvider coreApiService = new SingletonProvider(() -> di.NetworkModule.NetworkModuleProvider.provideCoreApiService(retrofit()));
     private final SingletonProvider backupApiService = new SingletonProvider(() -> di.NetworkModule.NetworkModuleProvider.provideBackupApiService(retrofit()));
+    private final SingletonProvider migrationApiService = new SingletonProvider(() -> app.backup.config.ApiServiceProvider.INSTANCE.createApiService(retrofit()));
     private final SingletonProvider profileApiService = new SingletonProvider(() -> di.NetworkModule.NetworkModuleProvider.provideProfileApiService(retrofit()));
 
     public com.squareup.moshi.Moshi moshi() { return (com.squareup.moshi.Moshi) moshi.getComponent(); }
     public app.storage3.KeyValueStore2 keyValueStore() { return (app.storage3.KeyValueStore2) keyValueStore.getComponent(); }
     public uuid.UuidHelper uuidHelper() { return new app.biometric.UuidGenerator(); }
     public app.config3.AppConfiguration appConfiguration() { return (app.config3.AppConfiguration) appConfiguration.getComponent(); }
+    public okhttp3.OkHttpClient okHttpClient() { return (okhttp3.OkHttpClient) okHttpClient.getComponent(); }
     public retrofit2.Retrofit retrofit() { return (retrofit2.Retrofit) retrofit.getComponent(); }
     public com.zalrozo.beam.core.data.network.api.CoreApiService coreApiService() {
         return (com.zalrozo.beam.core.data.network.api.CoreApiService) coreApiService.getComponent();
     }
     public com.zalrozo.beam.core.data.network.api.BackupApiService backupApiService() {
         return (com.zalrozo.beam.core.data.network.api.BackupApiService) backupApiService.getComponent();
+    }
+    /** The transfer endpoints (activation codes, transfer estimation) on the same backend client. */
+    public com.zalrozo.migration.api.ApiService migrationApiService() {
+        return (com.zalrozo.migration.api.ApiService) migrationApiService.getComponent();
     }
     public com.zalrozo.beam.core.data.network.api.ProfileApiService profileApiService() {
         return (com.zalrozo.beam.core.data.network.api.ProfileApiService) profileApiService.getComponent();
@@ -113,6 +120,16 @@ public final class AppSingletonComponent implements
                 new app.dispatch3.DispatcherProvider());
     }
     public experiments.Experiments experiments() { return (experiments.Experiments) experiments.getComponent(); }
+    private final SingletonProvider eventDatabase = new SingletonProvider(() -> new di.DatabaseModule().provideEventDatabase(context(),
+            () -> null));  // the provider is not read by the builder
+
+    /** The stored analytics events that wait for the ads logger. */
+    public app.events.db.EventDao eventDao() {
+        return new di.DatabaseModule().provideEventDao((com.zalrozo.beam.core.util.backend.database.EventDatabase) eventDatabase.getComponent());
+    }
+    public app.analytics2.ErrorReporter errorReporter() { return new app.analytics5.ErrorLogger(); }
+    public formatting.BytesFormatter bytesFormatter() { return new app.format3.ByteSizeFormatterImpl(); }
+    public obvevio.util.Formatter2 transferFormatter() { return new obvevio.util.DefaultFormatter(); }
     // ---- end P14 bindings ----
 
     @Override

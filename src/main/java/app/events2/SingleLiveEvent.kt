@@ -13,16 +13,16 @@ class SingleLiveEvent<T: Any?> : MutableLiveData<T>() {
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
 
-        g()
+        hasActiveObservers()
 
         val function: (T) -> Unit = { dispatchIfPending(observer, it) }
         super.observe(owner, Observer(function))
     }
 
-    override fun n(value: T) {
+    override fun setValue(value: T) {
         // The flag is set before forwarding, so the next dispatch sees it as pending.
         pending.set(true)
-        super.n(value)
+        super.setValue(value)
     }
 
     // Delivers the value only once per update

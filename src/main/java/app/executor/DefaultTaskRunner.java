@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 import kotlinx.coroutines.CoroutineDispatcher;
-import ld0.r1_2;
+import kotlinx.coroutines.ExecutorsKt;
 
 import app.serial.SerialExecutor;
 
@@ -29,7 +29,7 @@ public class DefaultTaskRunner implements TaskRunner {
         };
         this.serialExecutor = new SerialExecutor(executor);
         // Built over the same serialExecutor that post() and getSerialExecutor() use.
-        this.dispatcher = r1_2.b(serialExecutor);
+        this.dispatcher = ExecutorsKt.from(serialExecutor);
     }
 
     @Override

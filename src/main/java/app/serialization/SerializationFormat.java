@@ -5,5 +5,5 @@ package app.serialization;
  */
 public interface SerializationFormat {
 
-    public abstract ee0.b_2 getSerializersModule();
+    public abstract kotlinx.serialization.modules.SerializersModule getSerializersModule();
 }

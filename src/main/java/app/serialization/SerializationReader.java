@@ -5,7 +5,7 @@ package app.serialization;
  */
 public interface SerializationReader {
     
-    public abstract java.lang.Object deserialize(ae0.e_2 decoder);
+    public abstract java.lang.Object deserialize(kotlinx.serialization.encoding.Decoder decoder);
 
-    public abstract zd0.f_2 getDescriptor();
+    public abstract kotlinx.serialization.descriptors.SerialDescriptor getDescriptor();
 }

@@ -5,7 +5,7 @@ package app.serialization;
  */
 public interface SerializationWriter {
 
-    public abstract zd0.f_2 getDescriptor();
+    public abstract kotlinx.serialization.descriptors.SerialDescriptor getDescriptor();
 
-    public abstract void serialize(ae0.f_2 encoder, java.lang.Object obj);
+    public abstract void serialize(kotlinx.serialization.encoding.Encoder encoder, java.lang.Object obj);
 }

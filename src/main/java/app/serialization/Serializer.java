@@ -6,5 +6,5 @@ package app.serialization;
 public interface Serializer extends SerializationWriter, SerializationReader {
 
     @Override
-    public abstract zd0.f_2 getDescriptor();
+    public abstract kotlinx.serialization.descriptors.SerialDescriptor getDescriptor();
 }

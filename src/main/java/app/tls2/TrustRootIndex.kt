@@ -2,6 +2,7 @@ package app.tls2
 
 import java.security.cert.X509Certificate
 import javax.security.auth.x500.X500Principal
+import okhttp3.internal.tls.TrustRootIndex as TrustRootFinder
 
 /**
  * Several CAs can share a subject, so each subject maps to a set. Map and set keep input order,

@@ -11,32 +11,32 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 class NetworkRetry {
 
-    suspend fun awaitRequest(
+    suspend fun <T> awaitRequest(
         timeout: Duration = 30.seconds,
         interval: Duration = 5.seconds,
-        fetch: suspend () -> Flow<NetworkRequest>,
-        predicate: Any.() -> Boolean
-    ): Any? {
+        request: suspend () -> Flow<NetworkRequest<T>>,
+        predicate: (T) -> Boolean
+    ): T? {
         // Yields null on timeout, so a null result can mean the value never matched or every fetch
         // failed; with the defaults, about six fetches run before giving up.
         return withTimeoutOrNull(timeout) {
-            var response: Any? = null
-            // fetch is called again on every pass, so each retry gets a fresh flow.
+            var response: T? = null
+            // request is called again on every pass, so each retry gets a fresh flow.
             while (isActive && response == null) {
-                val requests = fetch()
-                val request =
+                val requests = request()
+                val result =
                     try {
                         // Loading emissions are skipped, and the first settled result decides this
                         // pass.
                         requests.first { it !is NetworkRequest.LoadingResult }
                     } catch (e: NoSuchElementException) {
                         // the flow ended without a settled result
-                        NetworkRequest.ErrorResult(error = null, message = e.message)
+                        NetworkRequest.Failed(errorCode = null, errorBody = e.message)
                     }
 
-                when (request) {
-                    is NetworkRequest.SuccessResult -> {
-                        val value = request.value
+                when (result) {
+                    is NetworkRequest.Success -> {
+                        val value = result.value
                         when (predicate(value)) {
                             true -> response = value
                             // A success that the predicate rejects is retried like an error.

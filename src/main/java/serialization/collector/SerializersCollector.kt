@@ -4,6 +4,7 @@ import app.serialization.SerializationReader
 import app.serialization.SerializationWriter
 import app.serialization.Serializer
 import kotlin.reflect.KClass
+import kotlinx.serialization.modules.SerializersModule as CalendarSource
 
 abstract class SerializersCollector {
     abstract fun include(source: CalendarSource)

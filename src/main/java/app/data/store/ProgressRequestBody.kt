@@ -1,23 +1,24 @@
 package app.data.store
 
 import app.download.model.ProgressEvent
-import http.MediaType
-import http.RequestBody
-import od0.z_2
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import kotlinx.coroutines.flow.MutableSharedFlow as z_2
 import okio.BufferedSink
 import okio.source
 
 class ProgressRequestBody(
     private val content: ByteArray,
     private val contentType: String,
-    private val progressEvent: z_2
+    private val progressEvent: z_2<ProgressEvent>
 ) : RequestBody() {
     override fun contentLength(): Long {
         return content.size.toLong()
     }
 
     override fun contentType(): MediaType? {
-        return MediaType.e.a(contentType)
+        return contentType.toMediaTypeOrNull()
     }
 
     /**
@@ -34,7 +35,7 @@ class ProgressRequestBody(
                 totalBytesRead += bytesRead
                 // Flushing before each event keeps reported totals in step with written bytes.
                 sink.flush()
-                progressEvent.c(
+                progressEvent.tryEmit(
                     ProgressEvent(
                         bytesRead,
                         totalBytesRead,
