@@ -70,6 +70,21 @@ class BackendConfigurationTest {
     }
 
     @Test
+    fun activationCodeOfTheSendersQrCodeGivesTheReceiverThatQrCode() {
+        val transfer = (app.component as AppSingletonComponent).migrationApiService()
+        val qrCode = """{"ip_address":"sender.local","device_type":"android","protocol":"wifi_direct","appidentifier":"app.id",""" +
+            """"supported_version":"3","device_name":"Acme X1","ssid":null,"module":"clone","isNetwork5G":false}"""
+
+        val issued = runBlocking { transfer.requestActivationCode(qrCode) }
+        val verified = runBlocking { transfer.verifyActivationCode(issued.code.toString()) }
+
+        assertEquals(1, issued.success)
+        assertEquals(1, verified.success)
+        assertEquals("Acme X1", verified.qrCode.device_name)
+        assertEquals("clone", verified.qrCode.module)
+    }
+
+    @Test
     fun unreachableBackendFailsTheCallWithAnIOException() {
         server.stop()
         val failure = runCatching { runBlocking { api.configuration(platform = "android", appPackage = "p", versionNumber = "1") } }.exceptionOrNull()

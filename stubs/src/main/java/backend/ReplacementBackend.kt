@@ -87,6 +87,7 @@ class ReplacementBackend {
             "/st_backup_restore/v1/forget_password.php" -> 200 to resetPassword(request.query)
             "/st_backup_restore/v1/device_management.php" -> 200 to devices(request)
             "/st_backup_restore/v1/backup_capability.php" -> 200 to uploadBackup(request)
+            "/appserver/api/T/connection_activation_codes.php" -> 200 to activationCode(request.query)
             else -> if (request.path.startsWith("/backups/")) {
                 backupFiles[request.path.removePrefix("/backups/")]?.let { 200 to it } ?: (404 to reply(404, "no backup"))
             } else 404 to """{"success":0,"description":"not served: ${request.path}"}"""
@@ -107,6 +108,20 @@ class ReplacementBackend {
         var code: String? = null,
         var token: String? = null,
     )
+
+    /** The sender QR codes (JSON) by the activation code handed out for them. */
+    val activationCodes = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+    /** A sender's QR code gets a new activation code; the receiver's activation code gives that QR code back. */
+    private fun activationCode(query: Map<String, String>): String {
+        query["qr_code"]?.let { qrCode ->
+            val code = newCode()
+            activationCodes[code] = qrCode
+            return """{"code":$code,"success":1}"""
+        }
+        val qrCode = activationCodes[query["activation_code"].orEmpty()] ?: return """{"success":0}"""
+        return """{"success":1,"qr_code":$qrCode}"""
+    }
 
     /** Accounts by e-mail address. */
     val accounts = java.util.concurrent.ConcurrentHashMap<String, Account>()
