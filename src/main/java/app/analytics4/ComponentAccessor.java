@@ -13,6 +13,6 @@ public abstract class ComponentAccessor implements Factory {
 
     // Obtains the tracker from the provider and passes it through the non-null check.
     public static AnalyticsTracker getComponent(Context appContext) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(AnalyticsProvider.factory.getComponent(appContext));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AnalyticsProvider.Factory.createProvider(appContext));
     }
 }
