@@ -1,6 +1,8 @@
 package http;
 
-import app.hilt.Timeout;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.Timeout;
 
 /**
  * Extends Cloneable but declares no clone method of its own.
@@ -9,7 +11,7 @@ public interface Call extends Cloneable {
 
     void cancel();
 
-    Response2 execute();
+    Response execute();
 
     boolean isCanceled();
 

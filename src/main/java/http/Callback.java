@@ -2,6 +2,8 @@ package http;
 
 import java.io.IOException;
 
+import okhttp3.Response;
+
 /**
  * Receives the outcome of enqueue; failures arrive as an IOException.
  */
@@ -9,5 +11,5 @@ public interface Callback {
 
     void onFailure(Call call, IOException e);
 
-    void onResponse(Call call, Response2 response);
+    void onResponse(Call call, Response response);
 }

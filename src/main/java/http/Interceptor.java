@@ -1,8 +1,11 @@
 package http;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 public interface Interceptor {
 
-    Response2 intercept(Interceptor.Chain chain);
+    Response intercept(Interceptor.Chain chain);
 
     public interface Chain {
         Request request();
@@ -10,7 +13,7 @@ public interface Interceptor {
         /**
          * Hands the request, possibly altered, to the rest of the chain.
          */
-        Response2 proceed(Request request);
+        Response proceed(Request request);
 
         Call call();
 
