@@ -127,6 +127,16 @@ public final class AppSingletonComponent implements
     public app.events.db.EventDao eventDao() {
         return new di.DatabaseModule().provideEventDao((com.zalrozo.beam.core.util.backend.database.EventDatabase) eventDatabase.getComponent());
     }
+    private final SingletonProvider progressInteractor = new SingletonProvider(() -> new upload.BufferedProgressSink());
+    private final SingletonProvider remoteService = new SingletonProvider(() -> app.data.di.RemoteServiceFactory.createRemoteService(
+            retrofit(), okHttpClient(), moshi(), new progress.ProgressInterceptor(progressInteractor())));
+
+    /** Where the transfer backend's downloads report their progress. */
+    public upload.ProgressInteractor progressInteractor() { return (upload.ProgressInteractor) progressInteractor.getComponent(); }
+    /** The transfer backend (connection codes, relay, remote files). */
+    public com.zalrozo.data.transfer.data.remote.RemoteService remoteService() {
+        return (com.zalrozo.data.transfer.data.remote.RemoteService) remoteService.getComponent();
+    }
     public app.analytics2.ErrorReporter errorReporter() { return new app.analytics5.ErrorLogger(); }
     public formatting.BytesFormatter bytesFormatter() { return new app.format3.ByteSizeFormatterImpl(); }
     public obvevio.util.Formatter2 transferFormatter() { return new obvevio.util.DefaultFormatter(); }

@@ -85,6 +85,19 @@ class BackendConfigurationTest {
     }
 
     @Test
+    fun transferRelayHandsTheSendersCodeToTheReceiver() {
+        val relay = (app.component as AppSingletonComponent).remoteService()
+
+        val sender = runBlocking { relay.connectionCode(type = "1", deviceName = "Acme X1", platform = "Android", appVersion = "3.9.21") }
+        val code = sender.connectionInfo!!.activationCode.toString()
+        val receiver = runBlocking { relay.verifyConnection("2", "Pixel", "Android", code, "3.9.21").string() }
+
+        assertEquals(1, sender.success)
+        assertTrue(receiver, receiver.contains(""""name":"Acme X1""""))
+        assertEquals(code, server.received.last().query["activation_code"])
+    }
+
+    @Test
     fun unreachableBackendFailsTheCallWithAnIOException() {
         server.stop()
         val failure = runCatching { runBlocking { api.configuration(platform = "android", appPackage = "p", versionNumber = "1") } }.exceptionOrNull()

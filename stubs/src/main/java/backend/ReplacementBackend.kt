@@ -88,6 +88,7 @@ class ReplacementBackend {
             "/st_backup_restore/v1/device_management.php" -> 200 to devices(request)
             "/st_backup_restore/v1/backup_capability.php" -> 200 to uploadBackup(request)
             "/appserver/api/T/connection_activation_codes.php" -> 200 to activationCode(request.query)
+            "/file-sharing/api/connection_activation_code.php" -> 200 to connectionCode(request.query)
             else -> if (request.path.startsWith("/backups/")) {
                 backupFiles[request.path.removePrefix("/backups/")]?.let { 200 to it } ?: (404 to reply(404, "no backup"))
             } else 404 to """{"success":0,"description":"not served: ${request.path}"}"""
@@ -121,6 +122,30 @@ class ReplacementBackend {
         }
         val qrCode = activationCodes[query["activation_code"].orEmpty()] ?: return """{"success":0}"""
         return """{"success":1,"qr_code":$qrCode}"""
+    }
+
+    /** A sender's relay connection: its code, its device, and whether a receiver has used the code. */
+    data class Connection(val id: String, val channelId: String, val deviceName: String, val platform: String, var used: Boolean = false)
+
+    /** The relay connections by activation code. */
+    val connections = java.util.concurrent.ConcurrentHashMap<String, Connection>()
+
+    /** The sender gets a connection and its code; the receiver's code joins it once (1), then is used (3); an unknown code fails (-3). */
+    private fun connectionCode(query: Map<String, String>): String {
+        val code = query["activation_code"]
+        if (code == null) {
+            val n = counter.incrementAndGet()
+            val connection = Connection("c-$n", "ch-$n", query["device_name"].orEmpty(), query["platform"].orEmpty())
+            val newCode = newCode()
+            connections[newCode] = connection
+            return """{"success":1,"connection_info":{"channel_id":"${connection.channelId}","activation_code":$newCode,""" +
+                """"connection_id":"${connection.id}"}}"""
+        }
+        val connection = connections[code] ?: return """{"success":-3}"""
+        if (connection.used) return """{"success":3,"des":"code already used"}"""
+        connection.used = true
+        return """{"success":1,"des":"connected","id":"${connection.id}","name":${quote(connection.deviceName)},""" +
+            """"platform":${quote(connection.platform)}}"""
     }
 
     /** Accounts by e-mail address. */
