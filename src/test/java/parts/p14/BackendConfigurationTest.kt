@@ -70,6 +70,34 @@ class BackendConfigurationTest {
     }
 
     @Test
+    fun activationCodeOfTheSendersQrCodeGivesTheReceiverThatQrCode() {
+        val transfer = (app.component as AppSingletonComponent).migrationApiService()
+        val qrCode = """{"ip_address":"sender.local","device_type":"android","protocol":"wifi_direct","appidentifier":"app.id",""" +
+            """"supported_version":"3","device_name":"Acme X1","ssid":null,"module":"clone","isNetwork5G":false}"""
+
+        val issued = runBlocking { transfer.requestActivationCode(qrCode) }
+        val verified = runBlocking { transfer.verifyActivationCode(issued.code.toString()) }
+
+        assertEquals(1, issued.success)
+        assertEquals(1, verified.success)
+        assertEquals("Acme X1", verified.qrCode.device_name)
+        assertEquals("clone", verified.qrCode.module)
+    }
+
+    @Test
+    fun transferRelayHandsTheSendersCodeToTheReceiver() {
+        val relay = (app.component as AppSingletonComponent).remoteService()
+
+        val sender = runBlocking { relay.connectionCode(type = "1", deviceName = "Acme X1", platform = "Android", appVersion = "3.9.21") }
+        val code = sender.connectionInfo!!.activationCode.toString()
+        val receiver = runBlocking { relay.verifyConnection("2", "Pixel", "Android", code, "3.9.21").string() }
+
+        assertEquals(1, sender.success)
+        assertTrue(receiver, receiver.contains(""""name":"Acme X1""""))
+        assertEquals(code, server.received.last().query["activation_code"])
+    }
+
+    @Test
     fun unreachableBackendFailsTheCallWithAnIOException() {
         server.stop()
         val failure = runCatching { runBlocking { api.configuration(platform = "android", appPackage = "p", versionNumber = "1") } }.exceptionOrNull()
