@@ -18,13 +18,13 @@ class EventItemRepository(
     private val items =
         MutableSharedFlow<String>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-    override suspend fun scanContacts(): Flow<List<CapabilityEvents>> {
-        return eventItemDao.scanAll().map { entityList ->
+    override suspend fun scanContacts(): Flow<List<Event2>> {
+        return eventItemDao.observeEvents().map { entityList ->
             entityList.map { eventItemMapper.toDomain(it) }
         }
     }
 
-    override suspend fun deleteContacts(contact: Event2): CapabilityEvents {
+    override suspend fun deleteContacts(contact: Event2): Event2 {
         val eventItem = eventItemMapper.toDto(contact)
         eventItemDao.insert(eventItem)
         // Emitted only after the insert returns, so a collector never gets an id before its row is

@@ -44,6 +44,9 @@ class OsVersionChecker @Inject constructor() {
     /** Same question as supportsNotificationPermission, under its short name. */
     fun h(): Boolean = supportsNotificationPermission()
 
+    /** Older than Android 8 (API 26), which has no notification channels: the settings' quick-action row is left out. */
+    fun a(): Boolean = sdk < Build.VERSION_CODES.O
+
     /** MANAGE_EXTERNAL_STORAGE (all-files access) exists from API 30. */
     fun supportsManageStorage(): Boolean = isAtLeastR()
 

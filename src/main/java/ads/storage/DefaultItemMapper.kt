@@ -15,9 +15,9 @@ class DefaultItemMapper(
     override fun toDomain(dto: EventItemEntity): Event2 {
         return Event2(
             module = dto.moduleName,
-            parameters = dto.parameters,
-            name = dto.createdAt,
-            timeStamp = dto.createdAtUtcSeconds
+            parameters = dto.parameters as Map<String, Any>,
+            name = dto.name,
+            timeStamp = dto.createdAt
         )
     }
 
@@ -31,7 +31,7 @@ class DefaultItemMapper(
             moduleName = domain.module,
             createdAt = dateTimeProvider.now(),
             parameters = domain.parameters,
-            createdAtUtcSeconds = domain.timeStamp
+            name = domain.name
         )
     }
 }

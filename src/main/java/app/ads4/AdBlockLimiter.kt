@@ -1,7 +1,7 @@
 package app.ads4
 
 import app.ads2.AdLimitation
-import app.storage3.KeyValueStore
+import app.storage3.KeyValueStore2 as KeyValueStore
 import app.time.TimeProvider
 
 class AdBlockLimiter(
@@ -14,7 +14,7 @@ class AdBlockLimiter(
      * Only the block start time survives a restart. showCount starts at zero for each instance, so
      * shows before a restart are not counted.
      */
-    private var blockStartTime: Long = storage.loadOrDefault(AD_BLOCK_TIME_KEY, -1L)
+    private var blockStartTime: Long = storage.loadOrDefault(AD_BLOCK_TIME_KEY, -1L, Long::class.java)
 
     override fun isBlocked(): Boolean =
         isLimitReached() || isBlockExpired().not()

@@ -407,6 +407,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.dashboard.activities.feedback.FeedbackViewModel.class,
                     com.zalrozo.beam.dashboard.ui.rateus.RateUsVM.class,
                     com.zalrozo.beam.dashboard.activities.tutorial.TutorialViewModel.class,
+                    com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class,
                     // ---- P02 ----
                     // ---- P03 ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
@@ -443,6 +444,7 @@ public final class AppSingletonComponent implements
                     new com.zalrozo.beam.dashboard.ui.rateus.RateUsVM(new store.link.StoreLinkUriBuilder(singletonC.context())));
             map.put(com.zalrozo.beam.dashboard.activities.tutorial.TutorialViewModel.class, () ->
                     new com.zalrozo.beam.dashboard.activities.tutorial.TutorialViewModel(new strings.StringResource(singletonC.context()), singletonC.appConfiguration()));
+            map.put(com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class, () -> app.home2.HomeBindings.settingsViewModel(singletonC, savedStateHandle));
             // ---- P02 ----
             // ---- P03 ----
             map.put(com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class, () ->

@@ -21,9 +21,9 @@ class ByteSizeFormatterImpl : BytesFormatter {
     ): String = formatConfigured(
         BytesFormatConfiguration(
             bytes = bytes, unit = unit,
-            containsTrailingZero = containsTrailingZero,
+            trailingZero = containsTrailingZero,
             trailingZeroBelowGbs = trailingZeroBelowGbs,
-            containsSizeUnit = containsSizeUnit,
+            appendUnit = containsSizeUnit,
             expectedUnit = expectedUnit
         )
     )
@@ -41,7 +41,7 @@ class ByteSizeFormatterImpl : BytesFormatter {
     ): String = formatConfigured(
         BytesFormatConfiguration(
             bytes = bytes, unit = unit,
-            containsTrailingZero = containsTrailingZero,
+            trailingZero = containsTrailingZero,
             trailingZeroBelowGbs = trailingZeroBelowGbs,
             expectedUnit = expectedUnit
         )
@@ -105,12 +105,12 @@ class ByteSizeFormatterImpl : BytesFormatter {
         val effectiveUnit = displayUnit ?: scaleToLargestUnit(toBytes(bytes, unit)).second
         // "0.00" always shows two decimals. "#.##" shows up to two and drops trailing zeros. "0"
         // rounds to a whole number, so 1.5 MB shows as "2" when trailingZeroBelowGbs is set.
-        val pattern = if (configuration.containsTrailingZero) "0.00"
+        val pattern = if (configuration.trailingZero) "0.00"
         else if (effectiveUnit == ByteUnit.GB || effectiveUnit == ByteUnit.TB || !configuration.trailingZeroBelowGbs) "#.##"
         else "0"
         // DecimalFormat takes its decimal separator from the default locale.
         val result = DecimalFormat(pattern).format(value)
-        return if (configuration.containsSizeUnit) "$result ${unitSuffix(effectiveUnit)}" else result
+        return if (configuration.appendUnit) "$result ${unitSuffix(effectiveUnit)}" else result
     }
 
     private fun unitSuffix(unit: ByteUnit): String = when (unit) {

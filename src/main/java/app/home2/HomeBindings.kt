@@ -35,6 +35,24 @@ import session.UserSessionStore
 import settings.menu.SettingsMenuProvider
 import strings.StringResource
 import validation.RuleInputValidator
+import app.format3.ByteSizeFormatterImpl
+import app.settings.ui.SettingsDataProvider
+import com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel
+import ads.AdRepository
+import ads.storage.DefaultItemMapper
+import ads.storage.UuidIdProvider
+import androidx.room.Room
+import app.ads4.AdBlockLimiter
+import app.mapper.EventMapper
+import app.repository5.CleanupRepository
+import app.scanner2.ScannerHost
+import app.time.SystemClock2
+import backend.BackendEventsUploader
+import backend.StoredEventsUploader
+import com.zalrozo.beam.core.util.backend.database.EventDatabase
+import eventitem.EventItemRepository
+import java.util.WeakHashMap
+import json.MoshiJsonParser
 
 /** What the component hands home's view models: home itself, its menu, and the feedback form. */
 object HomeBindings {
@@ -47,6 +65,39 @@ object HomeBindings {
         HomeActivityFieldInjector.injectEventLogger(home, component.analyticsTracker())
         HomeActivityFieldInjector.injectPermissionScreenProvider(home, PermissionBindings.screenProvider())
         HomeActivityFieldInjector.injectFullScreenAdManager(home, BannerBaseBindings.fullScreenAdManager(home))
+        HomeActivityFieldInjector.injectAppPreferences(home, adRepository(home))
+    }
+
+    /** The ad repository a screen's view models take: the configuration's module ads, shown within the ad limit. */
+    @JvmStatic
+    fun adRepository(activity: android.app.Activity): ScannerHost {
+        val component = (activity.application as App).component as AppSingletonComponent
+        return AdRepository(BannerBaseBindings.fullScreenAdManager(activity), AdBlockLimiter(component.keyValueStore(), SystemClock2()))
+            .also { it.attach(activity) }
+    }
+
+    private val eventDatabases = WeakHashMap<AppSingletonComponent, EventDatabase>()
+
+    /** The analytics events that wait in the events database for the backend. */
+    @JvmStatic
+    fun eventRepository(component: AppSingletonComponent): CleanupRepository {
+        val database = synchronized(eventDatabases) {
+            eventDatabases.getOrPut(component) {
+                Room.databaseBuilder(component.context(), EventDatabase::class.java, "events-database")
+                    .addMigrations(EventDatabase.MIGRATION_1_2).build()
+            }
+        }
+        return EventItemRepository(database.eventDao(), DefaultItemMapper(UuidIdProvider(), object : datetime.DateTimeProvider {}))
+    }
+
+    /** Sends the stored events to the backend's ads logger. */
+    @JvmStatic
+    fun eventsUploader(component: AppSingletonComponent): BackendEventsUploader {
+        val configuration = component.appConfiguration()
+        val backend = RemoteDataSource(component.coreApiService(), FeedbackMapper(), EventMapper(MoshiJsonParser(component.moshi())),
+            EventsOnly, configuration, DispatcherProvider(), JsonParser.MoshiParser())
+        return StoredEventsUploader(eventRepository(component), backend, configuration,
+            AndroidDeviceInfoProvider(component.application(), OsVersionChecker()))
     }
 
     @JvmStatic
@@ -72,6 +123,17 @@ object HomeBindings {
             DispatcherProvider(), FileDownloader(app, component.coreApiService(), DispatcherProvider()))
     }
 
+    /** The settings: its switches and figures, the quick-action panel it turns on and off. */
+    @JvmStatic
+    fun settingsViewModel(component: AppSingletonComponent, savedStateHandle: androidx.lifecycle.SavedStateHandle): SettingsViewModel {
+        val app = component.application()
+        val permissions = PermissionBindings.permissionManager(app, component.appConfiguration())
+        val storage = component.keyValueStore()
+        return SettingsViewModel(SettingsDataProvider(permissions, StringResource(app), OsVersionChecker(), storage), savedStateHandle,
+            OsVersionChecker(), permissions, component.appConfiguration(), notificationPanel(component), storage,
+            zenrero.SubscriptionStoreImpl(storage), ByteSizeFormatterImpl())
+    }
+
     @JvmStatic
     fun menuViewModel(component: AppSingletonComponent) =
         MenuViewModel(SettingsMenuProvider(StringResource(component.application()), component.experiments()))
@@ -89,6 +151,13 @@ object HomeBindings {
             AppPreferences(app, component.keyValueStore(), app.packageManager, configuration), logs)
         return FeedbackViewModel(StringResource(app), DispatcherProvider(), reporter, FeedbackDialogs2(StringResource(app)),
             RuleInputValidator())
+    }
+
+    /** The uploader sends events only; the configuration is the splash's call. */
+    private object EventsOnly : RequestPreprocessor {
+        private fun notHere(): Nothing = throw UnsupportedOperationException("the events uploader sends events only")
+        override fun prepareRequest(request: NetworkRequest<*>?): NetworkRequest<*> = notHere()
+        override fun finalizeRequest(request: NetworkRequest<*>?): NetworkRequest<*>? = notHere()
     }
 
     /** The feedback form sends feedback only; events and configuration (EventMapper, ConfigurationMapper) are not its calls. */

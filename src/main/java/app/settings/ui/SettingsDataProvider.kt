@@ -30,7 +30,7 @@ import strings.StringResource
         if (osVersionChecker.h()) {
             switchItems.add(
                 SwitchItem(
-                    title = stringResource.a(StringResourceIds.push_notification_s),
+                    title = stringResource.getString(StringResourceIds.push_notification_s),
                     isChecked = isPushPermissionGranted(),
                     itemType = SettingItemType.PUSH_NOTIFICATION
                 )
@@ -42,7 +42,7 @@ import strings.StringResource
         if (!osVersionChecker.a()) {
             switchItems.add(
                 SwitchItem(
-                    title = stringResource.a(StringResourceIds.quick_action),
+                    title = stringResource.getString(StringResourceIds.quick_action),
                     isChecked = isQuickActionEnabled() && isPushPermissionGranted(),
                     itemType = SettingItemType.QUICK_ACTION
                 )
@@ -53,7 +53,7 @@ import strings.StringResource
     }
 
     private fun isPushPermissionGranted(): Boolean {
-        return permissionManager.a(PermissionType.PUSH_NOTIFICATIONS)
+        return permissionManager.isGranted(PermissionType.PUSH_NOTIFICATIONS)
     }
 
     /**
@@ -62,53 +62,53 @@ import strings.StringResource
     override fun getStatsItems() = mutableListOf<StatsItem>().apply {
         add(
             StatsItem(
-                name = stringResource.a(StringResourceIds.phone_data_cloned),
-                value = "54.5 GB",
-                image = DrawableRes.ic_cloneicon,
-                type = StatsItemType.CLONE
+                title = stringResource.getString(StringResourceIds.phone_data_cloned),
+                data = "54.5 GB",
+                icon = DrawableRes.ic_cloneicon,
+                itemType = StatsItemType.CLONE
             )
         )
 
         add(
             StatsItem(
-                name = stringResource.a(StringResourceIds.files_shared),
-                value = "25 GB",
-                image = DrawableRes.ic_shareicon,
-                type = StatsItemType.SHARE))
+                title = stringResource.getString(StringResourceIds.files_shared),
+                data = "25 GB",
+                icon = DrawableRes.ic_shareicon,
+                itemType = StatsItemType.SHARE))
 
         add(
             StatsItem(
-                name = stringResource.a(StringResourceIds.storage_space_freed_up),
-                value = "--",
-                image = DrawableRes.ic_storage,
-                type = StatsItemType.STORAGE))
+                title = stringResource.getString(StringResourceIds.storage_space_freed_up),
+                data = "--",
+                icon = DrawableRes.ic_storage,
+                itemType = StatsItemType.STORAGE))
 
         add(
             StatsItem(
-                name = stringResource.a(StringResourceIds.contacts_merged_or_removed),
-                value = "25",
-                image = DrawableRes.ic_contacts_icon,
-                type = StatsItemType.CONTACTS))
+                title = stringResource.getString(StringResourceIds.contacts_merged_or_removed),
+                data = "25",
+                icon = DrawableRes.ic_contacts_icon,
+                itemType = StatsItemType.CONTACTS))
 
         add(
             StatsItem(
-                name = stringResource.a(StringResourceIds.bookmarks_saved),
-                value = "2456",
-                image = DrawableRes.ic_bookmarks,
-                type = StatsItemType.BOOKMARKS))
+                title = stringResource.getString(StringResourceIds.bookmarks_saved),
+                data = "2456",
+                icon = DrawableRes.ic_bookmarks,
+                itemType = StatsItemType.BOOKMARKS))
 
         add(
             StatsItem(
-                name = stringResource.a(StringResourceIds.speed_tests_conducted),
-                value = "17",
-                image = DrawableRes.ic_network_information,
-                type = StatsItemType.NETWORK))
+                title = stringResource.getString(StringResourceIds.speed_tests_conducted),
+                data = "17",
+                icon = DrawableRes.ic_network_information,
+                itemType = StatsItemType.NETWORK))
     }
     /**
      * Defaults to false when "enable_quick_action" is unset; the `as Boolean` cast throws if the
      * store returns anything else.
      */
-    private fun isQuickActionEnabled(): Boolean = storage.j(
+    private fun isQuickActionEnabled(): Boolean = storage.loadOrDefault(
         key = "enable_quick_action",
         default = false,
         Boolean::class.java

@@ -10,12 +10,13 @@ import app.dashboard.home.DashboardHomeScreen
 import app.home.model.SettingItem
 import app.permission.PermissionScreenProvider
 import app.source.FullScreenAdDisplayer
+import com.zalrozo.beam.dashboard.ui.setting.SettingScreen
 import common.ActivityController
 import menu.MenuItem
 import settings.menu.MenuScreen
 
 /**
- * Home's navigation: the three tabs, and the settings screen the menu opens. Dashboard tiles and
+ * Home's navigation: the three tabs (the dashboard, the settings and the menu), and the settings screen the menu opens. Dashboard tiles and
  * menu entries that leave home go back to the activity through [onClick], [onClickWithAction] and
  * [onMenuClick].
  */
@@ -45,7 +46,12 @@ fun HomeNavHost(
                 showSubscriptionScreen = showSubscriptionScreen,
             )
         }
-        composable<CalendarScreen.Settings> { }
+        composable<CalendarScreen.Settings> {
+            SettingScreen(windowSize, navController::navigateUp, { navController.navigate(it) })
+        }
+        composable<Destination.Settings> {
+            SettingScreen(windowSize, navController::navigateUp, { navController.navigate(it) })
+        }
         composable<CalendarScreen.Profile> {
             MenuScreen(windowSize = windowSize, applicationConfiguration = applicationConfiguration) { item ->
                 if (item is SettingItem.SettingsEntry) navController.navigate(Destination.Settings) else onMenuClick(item.toMenuItem())

@@ -13,7 +13,7 @@ import app.home.model.SwitchItem
 import app.notification.NotificationPanel
 import kotlinx.coroutines.launch
 import osversion.OsVersionChecker
-import app.storage3.KeyValueStore
+import app.storage3.KeyValueStore2 as KeyValueStore
 import app.storage3.SyncStateStore
 import app.settings.ui.SettingItemsProvider
 import app.settings.ui.SettingsUiState
@@ -50,16 +50,16 @@ class SettingsViewModel(
 
     override fun initialState(): SettingsUiState {
         return SettingsUiState(
-            switchItems = settingItemsProvider.switchItems(),
-            settingItemsProvider.statesList(),
-            bytesFormatter.formatRemoteData(purchasedStorage.purchasedBytes(), showUnit = true),
+            switchItems = settingItemsProvider.getSwitchItems(),
+            settingItemsProvider.getStatsItems(),
+            bytesFormatter.format(purchasedStorage.lastSyncTime, showUnit = true),
         )
     }
 
     fun onEvent(event: SettingEvent) {
         viewModelScope.launch {
             when (event) {
-                SettingEvent.OnStatsClick -> Unit
+                is SettingEvent.OnStatsClick -> Unit
 
                 is SettingEvent.OnStatsCount -> onItemClick(event.count)
                 is SettingEvent.OnStatsToggle -> {
@@ -142,7 +142,7 @@ class SettingsViewModel(
 
     private fun buildPushPermissionRequest(): NavigationCommand {
         return NavigationCommand.Navigate(
-            Destination.PermissionDestination(
+            Destination.Permission(
                 listOf(PermissionType.PUSH_NOTIFICATIONS),
             )
         )
@@ -156,11 +156,11 @@ class SettingsViewModel(
         return NavigationCommand.LaunchIntentWithFallBack(
             successIntent =
                 successIntent(
-                    applicationConfiguration.applicationInfo.packageName
+                    applicationConfiguration.applicationInfo.applicationId
                 ),
             failureIntent =
                 failureIntent(
-                    applicationConfiguration.applicationInfo.packageName
+                    applicationConfiguration.applicationInfo.applicationId
                 )
         )
     }

@@ -1,0 +1,76 @@
+package ads
+
+import ad.controller.FullScreenAdManager
+import android.app.Activity
+import app.ads2.Ad
+import app.ads2.AdLimitation
+import app.ads2.AdModule
+import app.ads2.AdType
+import app.ads2.Country
+import app.ads4.AdBlockChecker
+import app.scanner2.ScannerHost
+import app.source.FullScreenAdDisplayer
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.mapNotNull
+import java.lang.ref.WeakReference
+import adevent.AdConfigurationEvent as ManagerEvent
+import ra.AdConfigurationEvent
+
+/**
+ * The ad repository the feature view models take: it keeps the ads the backend's configuration gives each module,
+ * passes the ad limit to the limiter and shows a module's full-screen ad through the manager when the limit allows.
+ */
+class AdRepository(
+    private val fullScreenAds: FullScreenAdManager,
+    private val limiter: AdBlockChecker,
+) : ScannerHost {
+
+    private var ads: Map<*, *> = emptyMap<AdModule, List<Ad>>()
+    private var host: WeakReference<Activity>? = null
+
+    override fun getOverlay(): Flow<AdConfigurationEvent> = fullScreenAds.stateFlow.mapNotNull {
+        when (it) {
+            ManagerEvent.Loading -> AdConfigurationEvent.Loading
+            ManagerEvent.Loaded -> AdConfigurationEvent.Loaded
+            ManagerEvent.Displayed -> AdConfigurationEvent.Displayed
+            ManagerEvent.Hidden -> AdConfigurationEvent.Closed
+            ManagerEvent.Clicked -> null
+            is ManagerEvent.LoadError -> AdConfigurationEvent.Failed(it.message)
+            is ManagerEvent.Error -> AdConfigurationEvent.Error(it.message)
+        }
+    }
+
+    override fun getPreview(): Flow<AdConfigurationEvent> = getOverlay()
+
+    override fun attach(host: Activity) {
+        this.host = WeakReference(host)
+    }
+
+    override fun isActive(): Boolean = ads.isNotEmpty() && !limiter.isBlocked()
+
+    override fun handleResult(hints: Map<*, *>, limitation: AdLimitation, country: Country?): Boolean {
+        ads = hints
+        limiter.setAdLimitation(limitation)
+        return ads.isNotEmpty()
+    }
+
+    /** Shows the module's ad of this type; false when it has none, the limit blocks it or no screen is attached. */
+    override fun onBarcode(module: AdModule, type: AdType): Boolean {
+        val activity = host?.get() ?: return false
+        val request = when (type) {
+            AdType.INTERSTITIAL -> FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
+            AdType.REWARDED -> FullScreenAdDisplayer.AdType.REWARDED_AD
+            else -> return false
+        }
+        if (limiter.isBlocked() || (ads[module] as? List<*>).orEmpty().none { (it as Ad).adType == type }) return false
+        fullScreenAds.showFullScreenAd(activity, module, request, false, null)
+        limiter.recordAdShown()
+        return true
+    }
+
+    /** After a module's ad closes, the next interstitial is loaded ahead. */
+    override fun onDismiss(module: AdModule) {
+        val activity = host?.get() ?: return
+        fullScreenAds.loadFullScreenAd(activity, module, FullScreenAdDisplayer.AdType.INTERSTITIAL_AD, false, null)
+    }
+}
