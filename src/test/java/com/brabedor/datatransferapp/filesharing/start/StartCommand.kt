@@ -74,11 +74,15 @@ class StartCommand {
             }
             println("starting $target")
             @Suppress("UNCHECKED_CAST")
-            val activity = Robolectric.buildActivity(type as Class<Activity>, intent).setup().get()
-            settle()
+            val activity = try {
+                Robolectric.buildActivity(type as Class<Activity>, intent).setup().get().also { settle() }
+            } catch (e: Throwable) {
+                println("the activity $target could not start (${e.javaClass.name}: ${e.message}): the start stops here")
+                break
+            }
             shown = activity
             intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
-            if (intent == null && clickContinue(activity.window.decorView)) {
+            if (intent == null && clickOnce(activity.window.decorView)) {
                 settle()
                 intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
             }
@@ -104,15 +108,22 @@ class StartCommand {
         }
     }
 
-    /** The splash waits for its consent: a Continue on screen is clicked once, as a user would. */
-    private fun clickContinue(view: View): Boolean {
+    /**
+     * The splash waits for its consent and the first run's tutorial for the user: the splash's Continue, or the
+     * tutorial's Skip, is clicked once, as a user would.
+     */
+    private val clicked = mutableSetOf<String>()
+
+    private fun clickOnce(view: View): Boolean {
         val root = (view as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode
-            ?: return view is ViewGroup && (0 until view.childCount).any { clickContinue(view.getChildAt(it)) }
-        fun find(node: SemanticsNode): SemanticsNode? =
-            node.takeIf { "Continue" in semantics(it).take(1) && it.config.getOrNull(SemanticsActions.OnClick) != null }
-                ?: node.children.firstNotNullOfOrNull { find(it) }
-        val node = find(root) ?: return false
-        println("clicking Continue")
+            ?: return view is ViewGroup && (0 until view.childCount).any { clickOnce(view.getChildAt(it)) }
+        fun find(label: String, node: SemanticsNode): SemanticsNode? =
+            node.takeIf { label in semantics(it).take(1) && it.config.getOrNull(SemanticsActions.OnClick) != null }
+                ?: node.children.firstNotNullOfOrNull { find(label, it) }
+        val label = listOf("Continue", "Skip").firstOrNull { it !in clicked && find(it, root) != null } ?: return false
+        val node = find(label, root)!!
+        clicked += label
+        println("clicking $label")
         node.config[SemanticsActions.OnClick].action?.invoke()
         return true
     }
