@@ -11,5 +11,5 @@ internal data class FeedbackUiState(
     val isSubmitButtonEnabled: Boolean = false,
     val attachLogs: Boolean = false,
     val loading: Boolean = false,
-    val dialogConfiguration: DialogConfiguration<*>? = null
+    val dialogConfiguration: DialogConfiguration? = null
 )
