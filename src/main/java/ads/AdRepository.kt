@@ -18,7 +18,7 @@ import ra.AdConfigurationEvent
 
 /**
  * The ad repository the feature view models take: it keeps the ads the backend's configuration gives each module,
- * passes the ad limit to the limiter and shows a module's full-screen ad through the manager when the limit allows.
+ * passes the ad limit to the limiter, tells whether a module's ad may show and follows the full-screen ad manager.
  */
 class AdRepository(
     private val fullScreenAds: FullScreenAdManager,
@@ -28,7 +28,9 @@ class AdRepository(
     private var ads: Map<*, *> = emptyMap<AdModule, List<Ad>>()
     private var host: WeakReference<Activity>? = null
 
+    /** The full-screen ad's state; each ad displayed counts toward the limit. */
     override fun getOverlay(): Flow<AdConfigurationEvent> = fullScreenAds.stateFlow.mapNotNull {
+        if (it == ManagerEvent.Displayed) limiter.recordAdShown()
         when (it) {
             ManagerEvent.Loading -> AdConfigurationEvent.Loading
             ManagerEvent.Loaded -> AdConfigurationEvent.Loaded
@@ -54,19 +56,9 @@ class AdRepository(
         return ads.isNotEmpty()
     }
 
-    /** Shows the module's ad of this type; false when it has none, the limit blocks it or no screen is attached. */
-    override fun onBarcode(module: AdModule, type: AdType): Boolean {
-        val activity = host?.get() ?: return false
-        val request = when (type) {
-            AdType.INTERSTITIAL -> FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
-            AdType.REWARDED -> FullScreenAdDisplayer.AdType.REWARDED_AD
-            else -> return false
-        }
-        if (limiter.isBlocked() || (ads[module] as? List<*>).orEmpty().none { (it as Ad).adType == type }) return false
-        fullScreenAds.showFullScreenAd(activity, module, request, false, null)
-        limiter.recordAdShown()
-        return true
-    }
+    /** Whether the module has an ad of this type that the limit lets show now; the screen then loads and shows it. */
+    override fun onBarcode(module: AdModule, type: AdType): Boolean =
+        !limiter.isBlocked() && (ads[module] as? List<*>).orEmpty().any { (it as Ad).adType == type }
 
     /** After a module's ad closes, the next interstitial is loaded ahead. */
     override fun onDismiss(module: AdModule) {
