@@ -21,7 +21,7 @@ import com.aomta.data.migration.api.model.APKTransferMode.APK_MODE_SIZE
 
 class AppPacketHandler(
     private val appReceiver: ApkTransfer,
-    private val processor: Processor,
+    private val processor: Processor<ApplicationEvent, SharingSession>,
     private val transferSessionRepository: TransferSessionRepository,
     private val remoteFileDownloader: ContactsSyncStep,
 ) : SyncUseCase {
@@ -33,30 +33,28 @@ class AppPacketHandler(
     override suspend fun execute(packet: Packet, session: SharingSession, transferMode: TransferMode2?): Boolean {
         when (packet.type) {
             // toLong() throws NumberFormatException when the text is not a decimal long.
-            PCK_START_APP_SHARING -> session.update(CapabilityState.Start(APPS, packet.text.toLong()))
+            PCK_START_APP_SHARING -> session.onCapabilityStateChanged(CapabilityState.Start(APPS, packet.text.toLong()))
             PCK_END_APP_SHARING -> {
-                processor.stop()
-                // The processor is stopped before its processing time is read for the completed
-                // state.
-                session.update(CapabilityState.Completed(APPS, processor.processingTime()))
+                // The processor is stopped and its processing time is read for the completed state.
+                session.onCapabilityStateChanged(CapabilityState.Completed(APPS, processor.stop()))
             }
 
-            PCK_START_APP_DATA -> appReceiver.parseDetails(packet.data).let { details ->
-                session.startTransfer(
+            PCK_START_APP_DATA -> appReceiver.parseDetails(packet.bytes).let { details ->
+                session.onFileStarted(
                     capability = APPS,
-                    name = details.name,
-                    path = details.packageName,
-                    identifier = details.packageName,
+                    fileName = details.name,
+                    filePath = details.packageName,
+                    objectName = details.packageName,
                     size = details.size
                 )
             }
 
             PCK_END_APP_DATA -> appReceiver.let { receiver ->
                 receiver.close()
-                // The receiver is closed before build(), and reset() runs only after send()
+                // The receiver is closed before getData(), and reset() runs only after run()
                 // returns, so the next app starts empty.
-                val model = receiver.build()
-                processor.send(ApplicationEvent.Model(model), session, false).also {
+                val model = receiver.getData()
+                processor.run(ApplicationEvent.ModelReady(model), session, false).also {
                     appReceiver.reset()
                 }
             }
@@ -64,14 +62,14 @@ class AppPacketHandler(
             PCK_APP_DATA -> when (transferSessionRepository.getApkTransferMode()) {
                 // Progress counts the raw chunk size; a chunk with no resolved path is not
                 // reported.
-                APK_MODE_SIZE -> appReceiver.apkPath(packet.data)?.let { path ->
-                    session.sendData(APPS, path, packet.data.size.toLong())
+                APK_MODE_SIZE -> appReceiver.write(packet.bytes)?.let { path ->
+                    session.onProgress(APPS, path, packet.bytes.size.toLong())
                 }
 
-                APK_MODE_LIST -> processor.send(ApplicationEvent.Text(packet.text), session)
+                APK_MODE_LIST -> processor.run(ApplicationEvent.JsonReceived(packet.text), session)
             }
 
-            PCK_APP_DATA_STATUS -> appReceiver.handleStatus(packet.data)
+            PCK_APP_DATA_STATUS -> appReceiver.handleStatus(packet.bytes)
 
             else -> return false
         }
@@ -79,6 +77,6 @@ class AppPacketHandler(
     }
 
     override suspend fun reset() {
-        processor.processingTime()
+        processor.stop()
     }
 }

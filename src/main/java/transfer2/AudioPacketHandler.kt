@@ -6,6 +6,7 @@ import app.context.SharingSession
 import app.contacts.JsonParser
 import app.core2.Provider
 import app.core2.TransferMode2
+import app.importer.MediaFile
 import app.importer.MediaType2
 import app.importer.Processor
 import app.media.toMediaRecord
@@ -22,7 +23,7 @@ import transfer.PacketDataHolder
 
 class AudioPacketHandler(
     private val mediaReceiver: MediaReceiver,
-    private val processor: Processor,
+    private val processor: Processor<MediaFile, SharingSession>,
     private val jsonParser: JsonParser,
     private val remoteFileDownloader: ContactsSyncStep,
     private val packetDataHolder: PacketDataHolder
@@ -34,11 +35,10 @@ class AudioPacketHandler(
         when (packet.type) {
             // Parsed through BigInteger, so a number beyond the Long range keeps only its low 64
             // bits instead of throwing.
-            PCK_START_AUDIO_SHARING -> session.update(CapabilityState.Start(AUDIOS, packet.text.toBigInteger().toLong()))
+            PCK_START_AUDIO_SHARING -> session.onCapabilityStateChanged(CapabilityState.Start(AUDIOS, packet.text.toBigInteger().toLong()))
 
             PCK_END_AUDIO_SHARING -> {
-                processor.stop()
-                session.update(CapabilityState.Completed(AUDIOS, processor.processingTime()))
+                session.onCapabilityStateChanged(CapabilityState.Completed(AUDIOS, processor.stop()))
             }
 
             // Text that does not parse as a FileAsset goes to mediaReceiver.receive, and
@@ -47,44 +47,44 @@ class AudioPacketHandler(
                 jsonParser.fromJson(packet.text, FileAsset::class.java)
             }.getOrNull()?.let { asset ->
                 currentAsset = asset
-                session.startTransfer(
+                session.onFileStarted(
                     capability = AUDIOS,
-                    name = asset.name,
-                    path = mediaReceiver.resolvePath(asset.name, asset.date),
-                    identifier = asset.path,
+                    fileName = asset.name,
+                    filePath = mediaReceiver.startFile(asset.name, asset.date),
+                    objectName = asset.path,
                     size = asset.size
                 )
-            } ?: mediaReceiver.receive(packet.text)
+            } ?: mediaReceiver.startFile(packet.text, null)
 
             PCK_END_AUDIO_DATA -> {
                 currentAsset?.path?.let {
-                    mediaReceiver.remove(it)
+                    mediaReceiver.setSourcePath(it)
                 }
 
                 // The cast is evaluated only when no data is held; then transferMode must be
                 // TransferMode2.Local, or it throws.
-                if (!packetDataHolder.hasData() &&
-                    (transferMode as TransferMode2.Local).localTransferMode == Provider.DefaultProvider
+                if (!packetDataHolder.hasPacketData() &&
+                    (transferMode as TransferMode2.LocalTransfer).localTransferMode == Provider.DefaultProvider.INSTANCE
                 ) {
                     // Sends one fixed report of 5 * 1024 * 1024 = 5,242,880 bytes, because this
                     // provider gets no per-chunk reports.
-                    session.sendData(AUDIOS, currentAsset?.path, 5 * 1024 * 1024L)
+                    session.onProgress(AUDIOS, currentAsset?.path.orEmpty(), 5 * 1024 * 1024L)
                 }
-                mediaReceiver.flush()
+                mediaReceiver.beginImage()
                 mediaReceiver.stop()
                 mediaReceiver.close()
-                processor.send(mediaReceiver.media().toMediaRecord(MediaType2.Audio), session)
+                processor.run(mediaReceiver.buildResult().toMediaRecord(MediaType2.Audio), session)
             }
 
             PCK_AUDIO_DATA -> {
-                val data = packet.data
-                val path = mediaReceiver.pathFor(data)
+                val data = packet.bytes
+                val path = mediaReceiver.writeChunk(data)
                 // Chunks are reported only when data is held or with the alternate provider; the
                 // cast runs only when nothing is held.
-                if (packetDataHolder.hasData() ||
-                    (transferMode as TransferMode2.Local).localTransferMode == Provider.AlternateProvider
+                if (packetDataHolder.hasPacketData() ||
+                    (transferMode as TransferMode2.LocalTransfer).localTransferMode == Provider.AlternateProvider.INSTANCE
                 ) {
-                    session.sendData(AUDIOS, path, data.size.toLong())
+                    session.onProgress(AUDIOS, path, data.size.toLong())
                 }
             }
 
@@ -94,6 +94,6 @@ class AudioPacketHandler(
     }
 
     override suspend fun reset() {
-        processor.processingTime()
+        processor.stop()
     }
 }

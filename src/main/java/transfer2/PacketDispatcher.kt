@@ -73,7 +73,7 @@ class PacketDispatcher(
         }
 
         if (packet.type == PacketType.PCK_ASSET_FILE_PATH) {
-            capabilityState.setAssetFilePath(packet.text)
+            capabilityState.onMessageReceived(packet.text)
             return true
         }
 

@@ -9,7 +9,9 @@ import app.contacts.TransferItemMapper
 import app.core2.TransferMode2
 import app.importer.MediaType2
 import app.importer.Processor
-import app.media.MediaRecordMapper
+import app.importer.ApplicationEvent
+import app.importer.MediaFile
+import app.media.toMediaRecord
 import app.packet.Packet
 import app.packet.PacketType
 import app.transfer.ApkTransfer
@@ -25,8 +27,8 @@ class TransferManager(
     private val packetInfoConvertor: TransferItemMapper,
     private val jsonParser: JsonParser,
     private val downloader: TransferUseCase,
-    private val processor: Processor,
-    private val appProcessor: Processor,
+    private val processor: Processor<MediaFile, SharingSession>,
+    private val appProcessor: Processor<ApplicationEvent, SharingSession>,
     private val appReceiver: ApkTransfer,
     private val mediaReceiver: MediaReceiver
 ) {
@@ -43,8 +45,7 @@ class TransferManager(
         // Runs after every item, but completion is reported only once the counter reaches the
         // announced total, e.g. 3 of 3.
         if (task.current.get() != task.total) return
-        processor.finish()
-        val transferredTime = processor.elapsedTime()
+        val transferredTime = processor.stop()
         sharingSession.onCapabilityStateChanged(
             CapabilityState.Completed(
                 capability,
@@ -130,13 +131,13 @@ class TransferManager(
                 // After normalizing, name and path are single segments, so rejecting "." and ".."
                 // leaves no way to step out of the target directory.
                 if (normalized != null && !isDotSegment(normalized.name) && !isDotSegment(normalized.path)) {
-                    val receivedPath = mediaReceiver.prepare(normalized.name)
-                    mediaReceiver.setTargetPath(normalized.path)
+                    val receivedPath = mediaReceiver.startFile(normalized.name, null)
+                    mediaReceiver.setSourcePath(normalized.path)
                     mediaReceiver.stop()
                     mediaReceiver.close()
                     sharingSession.onFileStarted(capability, normalized.name, receivedPath, normalized.path, normalized.size)
-                    val media: Media = mediaReceiver.media()
-                    val mediaFile = MediaRecordMapper.toMediaRecord(media, capability.toMediaType())
+                    val media: Media = mediaReceiver.buildResult()
+                    val mediaFile = media.toMediaRecord(capability.toMediaType())
                     downloader.transfer(
                         processor = processor,
                         media = mediaFile,
@@ -176,12 +177,12 @@ class TransferManager(
                             )
                         },
                         showCompleted = {
-                            sharingSession.completeItem(
+                            sharingSession.onFileCompleted(
                                 capability = Capability.APPS,
-                                appName = application.packageName,
-                                iconName = null,
-                                downloadPath = application.packageName,
-                                sizeBytes = 0L
+                                savedPath = application.packageName,
+                                filePath = null,
+                                fileKey = application.packageName,
+                                size = 0L
                             )
                         }
                     )

@@ -115,6 +115,10 @@ class TcpLoopbackTest {
             events += "started $capability $objectName $size"
         }
         override suspend fun onProgress(capability: Capability, filePath: String, bytes: Long) { events += "progress $bytes" }
+        override suspend fun onMessageReceived(message: String) { events += "message $message" }
+        override suspend fun onFileCompleted(capability: Capability, savedPath: String?, filePath: String?, fileKey: String, size: Long) {
+            events += "completed $capability $fileKey ${filePath != null}"
+        }
     }
 
     private val receiverEvents = Events()
