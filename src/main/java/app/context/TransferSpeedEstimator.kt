@@ -103,8 +103,8 @@ class TransferSpeedEstimator(
         val data = timeEstimationResponse.first {
             it.name == capability.key
         }
-        // With a null estTime, each remaining byte counts as 1.
-        val real = (remainBytes * (data.estTime?.toDouble() ?: 1.0))
+        // With a null est_time, each remaining byte counts as 1.
+        val real = (remainBytes * (data.est_time?.toDouble() ?: 1.0))
         return@runCatching kotlin.math.round(real).toLong()
     }.getOrDefault(0L)
 

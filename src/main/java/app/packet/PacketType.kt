@@ -2,7 +2,7 @@ package app.packet
 
 /**
  * The kind of a packet on the phone-to-phone link, sent as its first byte. Both ends are this app,
- * so the codes only have to be distinct. A packet whose first byte is 0 (PCK_PING) also starts the
+ * so the codes only have to be distinct; a collection is 92, the code EntryCodec gives it. A packet whose first byte is 0 (PCK_PING) also starts the
  * reader's idle observer.
  */
 enum class PacketType(code: Int) {
@@ -13,7 +13,7 @@ enum class PacketType(code: Int) {
     PCK_ACCEPT(4),
     PCK_ASSET_FILE_PATH(5),
     PCK_CAPABILITY_PERMISSIONS(6),
-    PCK_COLLECTION(7),
+    PCK_COLLECTION(92),
     PCK_CONNECTION_REQUEST(8),
     PCK_DEVICE_ID(9),
     PCK_DISCONNECT(10),
@@ -98,7 +98,7 @@ enum class PacketType(code: Int) {
     AUDIO_DATA(89),
     PCK_AUDIO_DATA(90),
     PCK_END_AUDIO_DATA(91),
-    PCK_END_AUDIO_SHARING(92),
+    PCK_END_AUDIO_SHARING(7),
     PCK_START_AUDIO_DATA(93),
     PCK_START_AUDIO_SHARING(94),
     PCK_END_VIDEO_DATA(95),

@@ -74,6 +74,17 @@ import app.transfer.FileWriter2
 import com.zalrozo.migration.internal.data.model.FileAsset
 import java.io.File
 import java.lang.reflect.Proxy
+import transfer2.PacketDispatcher
+import transfer2.TransferManager
+import transfer2.TransferPacketHandler
+import app.codec.EntryCodec
+import app.contacts.TransferItemMapper
+import app.context.EventSink
+import app.context.TransferEvent as ReceiverEvent
+import app.contacts.DisconnectReason
+import app.transfer.ApkTransfer
+import app.transfer.FileUploadReceiver
+import session.TransferSessionRepository
 
 /** Both phones in one JVM: a receiver listening on the app's port and a sender connecting to it over loopback. */
 @RunWith(RobolectricTestRunner::class)
@@ -365,5 +376,53 @@ class TcpLoopbackTest {
             ),
             session.events,
         )
+    }
+
+    @Test
+    fun receiversDispatcherHandsEachPacketToItsHandler() {
+        link()
+        val json = MoshiJsonConverter(Moshi.Builder().build())
+        val contacts = listOf(
+            AppPacket(PacketType.PCK_START_CONTACTS_SHARING, "1"),
+            AppPacket(PacketType.PCK_CONTACT_DATA, "[]"),
+            AppPacket(PacketType.PCK_END_CONTACTS_SHARING),
+        )
+        sender.sendPacket(EntryCodec.encodeEntries(contacts.map { it.toPacket() }))
+        sender.sendPacket(AppPacket(PacketType.PCK_SKIPPED_CAPABILITY, "sms").toPacket())
+        sender.sendPacket(AppPacket(PacketType.PCK_DISCONNECT).toPacket())
+
+        val handled = mutableListOf<String>()
+        val processor = object : Processor<String, SharingSession> {
+            override fun start() {}
+            override suspend fun stop() = 4L
+            override suspend fun cancelAll() {}
+            override suspend fun run(event: String, syncData: SharingSession, inBackground: Boolean) { handled += event }
+        }
+        fun <T> unused(type: Class<T>): T = type.cast(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, m, _ -> error("not expected: ${m.name}") })
+        val mapper = unused(TransferItemMapper::class.java)
+        val dispatcher = PacketDispatcher(
+            listOf(ContactsSharingPacketHandler(processor)),
+            TransferPacketHandler(mapper, TransferSessionRepository(), json),
+            json,
+            DeviceInfoStore(memoryStore()),
+            TransferManager(mapper, json, unused(TransferUseCase::class.java), unused(Processor::class.java) as Processor<MediaFile, SharingSession>,
+                unused(Processor::class.java) as Processor<app.importer.ApplicationEvent, SharingSession>, unused(ApkTransfer::class.java), FileUploadReceiver(app)),
+        )
+        val session = RecordingSession()
+        val events = mutableListOf<ReceiverEvent>()
+        val sink = object : EventSink { override fun onDataInfo(dataInfo: ReceiverEvent) { events += dataInfo } }
+        runBlocking {
+            repeat(3) {
+                val packet = receiverEvents.packets.poll(10, TimeUnit.SECONDS)!!.toPacketData()
+                assertTrue(dispatcher.run(packet, session, sink, { error("no source event expected") }, TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)))
+            }
+        }
+
+        assertEquals(listOf("[]"), handled)
+        assertEquals(
+            listOf(CapabilityState.Start(Capability.CONTACTS, 1), CapabilityState.Completed(Capability.CONTACTS, 4), CapabilityState.Skipped(Capability.SMS)).map { it.toString() },
+            session.events,
+        )
+        assertEquals(listOf<ReceiverEvent>(ReceiverEvent.Disconnect(DisconnectReason.MANUAL)), events)
     }
 }

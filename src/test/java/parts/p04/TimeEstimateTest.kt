@@ -14,6 +14,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import transfer.DeviceInfoStore
+import app.capability.Capability
+import app.context.TransferSpeedEstimator
+import app.core.dispatch.DispatcherProvider
+import datetime.DateTimeProvider
+import kotlinx.coroutines.test.StandardTestDispatcher
+import kotlinx.coroutines.test.advanceTimeBy
+import kotlinx.coroutines.test.runTest
+import session.TransferSessionRepository
 
 /** The remaining time of a category, from the peer's per-byte speeds kept in the device info store. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +62,24 @@ class TimeEstimateTest {
         val details = (events.single() as TransferEvent.TimeEstimationResponseReceived).details.map { it as Detail }
         holder.setTimeEstimationDetails(details)
         assertEquals(3L, estimator.getCapabilityEstimationTime("videos", 8_000, 2_000, false))
+    }
+
+    @Test
+    fun receiversEstimateUsesThePeersSpeedFirstThenTheMeasuredRate() = runTest {
+        val io = StandardTestDispatcher(testScheduler)
+        val dispatchers = object : DispatcherProvider {
+            override fun getDefault() = io
+            override fun getIo() = io
+            override fun getMain() = io
+        }
+        val speed = TransferSpeedEstimator(holder, TransferSessionRepository(), object : DateTimeProvider {}, dispatchers)
+        speed.start()
+        assertEquals(15_000L, speed.estimateTimeRemaining(Capability.CONTACTS, 10_000, 4_000)) // 6000 bytes at 2.5 each
+
+        advanceTimeBy(5_001) // 5000 bytes in 5 s: 1000 a second, 5000 left
+        assertEquals(5_000L, speed.estimateTimeRemaining(Capability.CONTACTS, 10_000, 5_000))
+
+        speed.stop()
+        assertEquals(15_000L, speed.estimateTimeRemaining(Capability.CONTACTS, 10_000, 4_000))
     }
 }
