@@ -7,7 +7,7 @@ import app.transfer5.CapabilityState
  * The receiving side of a transfer as the content handlers see it: each category's start,
  * completion or skip, and each file's start, progress and end, are reported here.
  */
-interface SharingSession {
+interface SharingSession : ImportReporter {
     suspend fun onCapabilityStateChanged(state: CapabilityState)
 
     suspend fun onFileStarted(capability: Capability, fileName: String, filePath: String, objectName: String, size: Long)

@@ -1,7 +1,7 @@
 package app.importer
 
-import core.runAndLogErrors
-import core.runAndLogThrowable
+import app.core3.runAndLogErrors
+import app.core3.runAndLogThrowable
 import app.core.dispatch.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -61,14 +61,14 @@ abstract class BaseSyncInteractor<E, S>(
      */
     protected suspend fun <T> executeSafely(
         operation: String,
-        initializer: (suspend () -> Any?) = { null },
+        initializer: (suspend () -> T?) = { null },
         processor: suspend () -> T?,
     ): T? {
         return runAndLogErrors(initializer, exceptionTracker, processor, operation)
     }
 
     protected suspend fun <T> executeSafely(
-        initializer: (suspend () -> Any?) = { null },
+        initializer: (suspend () -> T?) = { null },
         processor: suspend () -> T?,
     ): T? {
         return runAndLogThrowable(initializer, exceptionTracker, processor)

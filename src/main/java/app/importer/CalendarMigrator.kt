@@ -10,12 +10,12 @@ import com.zalrozo.migration.internal.models.EventModel
 
 class CalendarMigrator(
   dispatcher: DispatcherProvider,
-  private val dataManager: ContactDataManager,
+  private val dataManager: ContactDataManager<EventModel>,
   override val progressTime: ProgressTime,
   override val exceptionTracker: CrashLogger,
-) : BaseSyncInteractor(dispatcher), Importer {
+) : BaseSyncInteractor<String, ImportReporter>(dispatcher), Importer {
 
-  override suspend fun migrate(
+  override suspend fun process(
     path: String,
     importReporter: ImportReporter,
   ) {
@@ -25,9 +25,9 @@ class CalendarMigrator(
 
     val totalEvents = events.map { it.referenceId }
 
-    (executeUnnamed {
+    (executeSafely {
       // A null result counts as nothing saved, so every referenceId is reported as failed.
-      dataManager.save(events)
+      dataManager.sync(events)
     } ?: emptyList()).let { importedEvents ->
       val failed = totalEvents.minus(importedEvents.toSet())
       importReporter.report(

@@ -5,18 +5,19 @@ import app.contacts.ProgressTime
 import app.core.dispatch.DispatcherProvider
 import app.core3.CrashLogger
 import app.migration.sync.ContactDataManager
+import app.migration.sync.ContactModel
 import app.analytics2.ErrorReporter
 import app.capability.Capability
 
 class ContactsMigrator(
   dispatcher: DispatcherProvider,
   private val crashlyticsEventLogger: ErrorReporter,
-  private val dataManager: ContactDataManager,
+  private val dataManager: ContactDataManager<ContactModel>,
   override val progressTime: ProgressTime,
   override val exceptionTracker: CrashLogger,
-) : BaseSyncInteractor(dispatcher), Importer {
+) : BaseSyncInteractor<String, ImportReporter>(dispatcher), Importer {
 
-  override suspend fun migrate(
+  override suspend fun process(
     path: String,
     importReporter: ImportReporter,
   ) {
@@ -31,10 +32,10 @@ class ContactsMigrator(
       return
     }
 
-    (executeUnnamed {
-      dataManager.save(contacts)
+    (executeSafely {
+      dataManager.sync(contacts)
     } ?: emptyList()).let { importedContacts ->
-      val contactModels = contacts.map { it.contact.id }
+      val contactModels = contacts.map { it.contact.rId }
       // Failed ids are those that save did not return. A null save result marks every id failed.
       val failed = contactModels.minus(importedContacts.toSet())
       importReporter.report(

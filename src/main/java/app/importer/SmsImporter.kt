@@ -15,7 +15,7 @@ class SmsImporter(
     private val smsSaver: ListSuspender,
     override val progressTime: ProgressTime,
     override val exceptionTracker: CrashLogger,
-) : BaseSyncInteractor(dispatcher), Importer {
+) : BaseSyncInteractor<String, ImportReporter>(dispatcher), Importer {
     override suspend fun process(content: String, reporter: ImportReporter) =
         importSms(content, reporter)
 
@@ -23,7 +23,7 @@ class SmsImporter(
         val data = jsonParser.parseList(totalCounter, SMSModel::class.java)
         // When executeUnnamed yields null, orEmpty() gives an empty list, so every parsed id then
         // counts as failed.
-        val succeeded: List<String> = executeUnnamed { smsSaver.saveList(data) }.orEmpty()
+        val succeeded: List<String> = executeSafely { smsSaver.saveList(data) as List<String>? }.orEmpty()
         // Failed ids are parsed ids minus saved ids: parsed [a, b, c] with saved [a, c] gives [b].
         val failed = data.map { it._id } - succeeded.toSet()
         reporter.report(

@@ -127,6 +127,9 @@ class TcpLoopbackTest {
         }
         override suspend fun onProgress(capability: Capability, filePath: String, bytes: Long) { events += "progress $bytes" }
         override suspend fun onMessageReceived(message: String) { events += "message $message" }
+        override fun report(capability: Capability, items: List<String>, saved: List<String>, failed: List<String>?) {
+            events += "report $capability $saved $failed"
+        }
         override suspend fun onFileCompleted(capability: Capability, savedPath: String?, filePath: String?, fileKey: String, size: Long) {
             events += "completed $capability $fileKey ${filePath != null}"
         }
