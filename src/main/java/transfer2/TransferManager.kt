@@ -177,12 +177,12 @@ class TransferManager(
                             )
                         },
                         showCompleted = {
-                            sharingSession.onFileCompleted(
-                                capability = Capability.APPS,
-                                savedPath = application.packageName,
-                                filePath = null,
-                                fileKey = application.packageName,
-                                size = 0L
+                            sharingSession.stream(
+                                dataType = Capability.APPS,
+                                file = application.packageName,
+                                path = null,
+                                ancestorPath = application.packageName,
+                                fileSize = 0L
                             )
                         }
                     )

@@ -5,9 +5,9 @@ import app.transfer5.CapabilityState
 
 /**
  * The receiving side of a transfer as the content handlers see it: each category's start,
- * completion or skip, and each file's start, progress and end, are reported here.
+ * completion or skip, and each file's start and progress, are reported here.
  */
-interface SharingSession : ImportReporter {
+interface SharingSession : ImportReporter, ChunkStreamer {
     suspend fun onCapabilityStateChanged(state: CapabilityState)
 
     suspend fun onFileStarted(capability: Capability, fileName: String, filePath: String, objectName: String, size: Long)
@@ -16,7 +16,4 @@ interface SharingSession : ImportReporter {
 
     /** The path of the app file that the next chunks belong to, as "package\npath". */
     suspend fun onMessageReceived(message: String)
-
-    /** A file ended: filePath is where it was saved, or null when it failed; fileKey is the path onFileStarted was given. */
-    suspend fun onFileCompleted(capability: Capability, savedPath: String?, filePath: String?, fileKey: String, size: Long)
 }

@@ -10,17 +10,17 @@ import java.io.File
 
 class FileMediaHandler(
     dispatcher: DispatcherProvider,
-    private val fileManager: BackupHandler,
+    private val fileManager: BackupHandler<MediaFile, String?>,
     override val progressTime: ProgressTime,
     override val exceptionTracker: CrashLogger
-) : BaseSyncInteractor(dispatcher), Importer {
+) : BaseSyncInteractor<MediaFile, ChunkStreamer>(dispatcher), Importer {
 
     /**
      * Resolves the local copy of [mediaFile] and passes it with its size to [writer].
      */
     override suspend fun process(mediaFile: MediaFile, writer: ChunkStreamer) {
         // A null path is still streamed, with a size of 0 rather than an error.
-        val mediaFilePath = fileManager.resolvePath(mediaFile)
+        val mediaFilePath = fileManager.run(mediaFile)
         val category = toCategory(mediaFile.mediaFileType)
         writer.stream(
             path = mediaFilePath,

@@ -10,16 +10,16 @@ import java.io.File
 
 class LineMediaHandler  (
     dispatcher: DispatcherProvider,
-    private val fileManager: BackupHandler,
+    private val fileManager: BackupHandler<ChatBackupFile, String?>,
     override val progressTime: ProgressTime,
     override val exceptionTracker: CrashLogger
-) : BaseSyncInteractor(dispatcher), Importer {
+) : BaseSyncInteractor<ChatBackupFile, ChunkStreamer>(dispatcher), Importer {
 
     /**
      * Resolves the local copy of [chatBackupFile] and passes it with its size to [writer].
      */
     override suspend fun process(chatBackupFile: ChatBackupFile, writer: ChunkStreamer) {
-        val mediaFilePath = fileManager.resolvePath(chatBackupFile)
+        val mediaFilePath = fileManager.run(chatBackupFile)
         // An unresolved path still reaches the writer, with a size of 0. Every file here is tagged
         // LINE whatever its own type.
         writer.stream(

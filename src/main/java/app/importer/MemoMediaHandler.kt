@@ -10,10 +10,10 @@ import java.io.File
 
 class MemoMediaHandler (
     dispatcher: DispatcherProvider,
-    private val fileManager: BackupHandler,
+    private val fileManager: BackupHandler<DocumentFile, String?>,
     override val progressTime: ProgressTime,
     override val exceptionTracker: CrashLogger
-) : BaseSyncInteractor(dispatcher), Importer {
+) : BaseSyncInteractor<DocumentFile, ChunkStreamer>(dispatcher), Importer {
 
     /**
      * Resolves the local copy of [memoSource] and passes it with its size to [writer].
@@ -22,7 +22,7 @@ class MemoMediaHandler (
         memoSource: DocumentFile,
         writer: ChunkStreamer,
     ) {
-        val mediaFilePath = fileManager.resolvePath(
+        val mediaFilePath = fileManager.run(
             memoSource)
         // An unresolved path still reaches the writer, with a size of 0. Every document here is
         // tagged MEMOS.

@@ -4,7 +4,7 @@ package app.importer
  * Takes the received items of one category (event) within a sharing session (syncData) and
  * times the work; stop gives the total time spent.
  */
-interface Processor<E, S> {
+interface Processor<E, in S> {
     fun start()
 
     suspend fun stop(): Long

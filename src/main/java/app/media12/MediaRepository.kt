@@ -15,7 +15,7 @@ class MediaRepository(
         // Each list the DAO emits is grouped both ways, so both parts of one MediaState come from
         // the same list.
         return mediaDao.observeByBucket().map {
-            MediaState(groupByFolderSorted(it), groupBySizeCategory(it))
+            MediaState(it.groupByFolderSorted(), it.groupBySizeCategory())
         }
     }
 

@@ -130,8 +130,8 @@ class TcpLoopbackTest {
         override fun report(capability: Capability, items: List<String>, saved: List<String>, failed: List<String>?) {
             events += "report $capability $saved $failed"
         }
-        override suspend fun onFileCompleted(capability: Capability, savedPath: String?, filePath: String?, fileKey: String, size: Long) {
-            events += "completed $capability $fileKey ${filePath != null}"
+        override suspend fun stream(dataType: Capability, file: String?, path: String?, ancestorPath: String, fileSize: Long) {
+            events += "completed $dataType $ancestorPath ${path != null}"
         }
     }
 

@@ -12,7 +12,7 @@ private class FileBackupHandler(
     private val fileManager: app.storage2.FileStore,
 ) : BackupHandler<ChatBackupFile, String?> {
 
-    override suspend fun backup(item: ChatBackupFile): String? {
+    override suspend fun run(item: ChatBackupFile): String? {
         return moveToBackup(item)
     }
 

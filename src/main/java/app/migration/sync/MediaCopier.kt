@@ -42,8 +42,8 @@ class MediaCopier(
         // is joined to the cache dir.
         val cachePathName = pathAtSourceV1.substring(1, pathAtSourceV1.lastIndexOf("/"))
 
-        val cacheFile = File(directoryProvider.cacheDir + "/" + cachePathName)
-        requireWithin(File(directoryProvider.cacheDir + "/"), cacheFile, true)
+        val cacheFile = File(directoryProvider.cacheDir.path + "/" + cachePathName)
+        requireWithin(File(directoryProvider.cacheDir.path + "/"), cacheFile, true)
         if (!cacheFile.exists()) {
             cacheFile.mkdirs()
         }
