@@ -25,7 +25,7 @@ class FileManager(
         }.getOrNull()
     }
 
-    override fun listFiles(fileDirectorySystem: CacheType): List<File> {
+    override fun listFiles2(fileDirectorySystem: CacheType): List<File> {
         return runCatching {
             // A missing or unreadable directory makes listFiles return null, and any exception
             // also gives an empty list.
@@ -33,7 +33,7 @@ class FileManager(
         }.getOrDefault(emptyList()).filterNotNull()
     }
 
-    override fun deleteFilesFor(fileDirectorySystem: CacheType): Boolean {
+    override fun hasFiles(fileDirectorySystem: CacheType): Boolean {
         // Only app-owned caches may be wiped, and the directory itself is removed too; public
         // media directories throw instead.
         when (fileDirectorySystem) {
@@ -47,11 +47,11 @@ class FileManager(
         }
     }
 
-    override fun copyForTransfer(source: File): File? {
+    override fun prepareDir(source: File): File? {
         return copyToDirectory(source, CacheType.INTERNAL_CACHE)
     }
 
-    override fun writeInputStreamToFile(
+    override fun saveStream(
         inputStream: InputStream,
         name: String
     ): File {
@@ -80,13 +80,12 @@ class FileManager(
         source: File,
         fileDirectorySystem: CacheType,
     ): File? {
-        // Keeps the name fileNames gives for the source and overwrites any file already at the
-        // target.
+        // Keeps the source's name and overwrites any file already at the target.
         return copyFile(
             source,
             File(
                 directoryProvider.getFileFor(fileDirectorySystem),
-                fileNames.getName(source)
+                source.name
             ), ConflictPolicy.OVERRIDE
         )
     }
@@ -109,7 +108,7 @@ class FileManager(
             // Only RENAME recovers from a clash, by copying to a unique name from fileNames; every
             // other error propagates.
             strategy == ConflictPolicy.RENAME && exception is FileAlreadyExistsException ->
-                source.copyTo(fileNames.getUniqueName(target), false)
+                source.copyTo(File(target.parentFile, fileNames.nextFreeName(target)), false)
             else -> throw exception
         }
     }

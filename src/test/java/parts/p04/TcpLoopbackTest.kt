@@ -74,6 +74,18 @@ import app.transfer.FileWriter2
 import com.zalrozo.migration.internal.data.model.FileAsset
 import java.io.File
 import java.lang.reflect.Proxy
+import app.account.StorageDirectory
+import app.analytics2.ErrorReporter
+import app.contacts.ProgressTime
+import app.core.dispatch.DispatcherProvider
+import app.core3.CrashLogger
+import app.fileimport.DirectoryProvider
+import app.fileimport.FileManager
+import app.files.FileUtil
+import app.importer.FileMediaHandler
+import app.media3.MediaScanner
+import app.migration.sync.MediaSaver
+import kotlinx.coroutines.Dispatchers
 import transfer2.PacketDispatcher
 import transfer2.TransferManager
 import transfer2.TransferPacketHandler
@@ -131,9 +143,11 @@ class TcpLoopbackTest {
             events += "report $capability $saved $failed"
         }
         override suspend fun stream(dataType: Capability, file: String?, path: String?, ancestorPath: String, fileSize: Long) {
-            events += "completed $dataType $ancestorPath ${path != null}"
+            events += "completed $dataType $ancestorPath $path"
         }
     }
+
+    private fun <T> unused(type: Class<T>): T = type.cast(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, m, _ -> error("not expected: ${m.name}") })
 
     private val receiverEvents = Events()
     private val senderEvents = Events()
@@ -353,32 +367,37 @@ class TcpLoopbackTest {
         packets.forEach { sender.sendPacket(it.toPacket()) }
 
         val session = RecordingSession()
-        val saved = mutableListOf<MediaFile>()
-        val processor = object : Processor<MediaFile, SharingSession> {
-            override fun start() {}
-            override suspend fun stop() = 9L
-            override suspend fun cancelAll() {}
-            override suspend fun run(event: MediaFile, syncData: SharingSession, inBackground: Boolean) { saved += event }
+        val dispatchers = object : DispatcherProvider {
+            override fun getDefault() = Dispatchers.Default
+            override fun getIo() = Dispatchers.IO
+            override fun getMain() = Dispatchers.Main
         }
-        val remote = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TransferUseCase::class.java)) { _, _, _ -> error("no remote transfer here") } as TransferUseCase
-        val handler = FileTransferHandler(FileWriter2(app), processor, json, remote)
+        val reporter = unused(ErrorReporter::class.java)
+        val config = AppConfiguration(
+            ApplicationInfo2("com.example.host", "app", "2.4", 24), LogLevel.values().first(), { null },
+            WebLinks("", "", "", null, null), DeviceType.values().first(), NetworkConfiguration("", { null }, { null })
+        )
+        val directories = DirectoryProvider(app)
+        val saver = MediaSaver(MediaScanner(app), config, directories, FileUtil(), FileManager(directories, FileUtil()))
+        val processor = FileMediaHandler(dispatchers, saver, ProgressTime(), CrashLogger(reporter, config))
+        val handler = FileTransferHandler(FileWriter2(app), processor, json, unused(TransferUseCase::class.java))
         runBlocking {
             repeat(packets.size) {
                 assertTrue(handler.execute(receiverEvents.packets.poll(10, TimeUnit.SECONDS)!!.toPacketData(), session, TransferMode2.Remote(null)))
             }
         }
 
-        val file = saved.single()
-        assertEquals(MediaType2.File, file.mediaFileType)
-        assertEquals("/sdcard/DCIM/trip.jpg", file.pathAtSource)
-        assertArrayEquals(photo, File(file.path).readBytes())
+        val saved = File(directories.getFileForSource(StorageDirectory.DOCUMENTS), "app-Files/DCIM/trip.jpg")
+        assertArrayEquals(photo, saved.readBytes())
         assertEquals(
             listOf(
                 CapabilityState.Start(Capability.FILES, 1).toString(), "started FILES /sdcard/DCIM/trip.jpg 250000",
-                "progress 100000", "progress 100000", "progress 50000", CapabilityState.Completed(Capability.FILES, 9).toString(),
+                "progress 100000", "progress 100000", "progress 50000",
             ),
-            session.events,
+            session.events.take(5),
         )
+        assertTrue(session.events[5], session.events[5].startsWith("completed FILES ") && session.events[5].endsWith(" ${saved.path}"))
+        assertTrue(session.events.last().startsWith("Completed(capability=FILES"))
     }
 
     @Test
@@ -401,7 +420,6 @@ class TcpLoopbackTest {
             override suspend fun cancelAll() {}
             override suspend fun run(event: String, syncData: SharingSession, inBackground: Boolean) { handled += event }
         }
-        fun <T> unused(type: Class<T>): T = type.cast(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, m, _ -> error("not expected: ${m.name}") })
         val mapper = unused(TransferItemMapper::class.java)
         val dispatcher = PacketDispatcher(
             listOf(ContactsSharingPacketHandler(processor)),

@@ -3,10 +3,10 @@ package app.migration.sync
 import app.account.StorageDirectory
 import app.config3.AppConfiguration
 import app.importer.MediaFile
-import app.importer.MediaType
+import app.importer.MediaType2 as MediaType
 import app.storage2.FileLocator
 import app.storage2.FileStore
-import app.media.MediaScanner
+import es.MediaScanner
 import app.files.FileUtil
 import conflict.ConflictPolicy
 import java.io.File
@@ -93,7 +93,7 @@ internal class MediaSaver(
             // Only picture, video and audio results are handed to the scanner. Plain files and
             // failed copies are skipped.
             if (!filePath.isNullOrEmpty() && media.mediaFileType != MediaType.File)
-                mediaScanner.scanFile(filePath)
+                mediaScanner.scanPath(filePath, null)
 
             filePath
         } catch (e: Throwable) {
