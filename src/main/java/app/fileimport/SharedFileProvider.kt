@@ -34,7 +34,7 @@ class SharedFileProvider(
     override fun getUriFor(file: File, applicationId: String): Uri {
         // The file is first copied into the shared cache, because the returned URI points at that
         // copy, not the original.
-        val sharedCacheFile = File(directories.getFileFor(CacheType.SHARED_CACHE), fileNames.getName(file))
+        val sharedCacheFile = File(directories.getFileFor(CacheType.SHARED_CACHE), file.name)
         val savedFile = fileManager.copyFile(file, sharedCacheFile, ConflictPolicy.OVERRIDE)
             ?: throw IllegalStateException("unable to save file in external cache dir")
 
