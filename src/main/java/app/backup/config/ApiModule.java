@@ -13,7 +13,7 @@ public abstract class ApiModule implements Factory {
     ) {
         // Builds the service from retrofit, then passes it through Preconditions.e and a cast.
         return (ApiService) Preconditions.checkNotNullFromProvides(
-                ApiServiceProvider.instance.createApiService(
+                ApiServiceProvider.INSTANCE.createApiService(
                         retrofit
                 )
         );

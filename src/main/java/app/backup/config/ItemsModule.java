@@ -31,7 +31,7 @@ public abstract class ItemsModule implements Factory {
         SyncUseCase videoProcessor
     ) {
         return (List) Preconditions.checkNotNullFromProvides(
-                ItemsProvider.instance.provideItems(
+                PacketParsers.PacketParserFactory.createParserList(
                     audioProcessor,
                     mediaProcessor,
                     eventProcessor,
