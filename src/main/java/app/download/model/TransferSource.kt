@@ -1,5 +1,7 @@
 package app.download.model
 
+import app.packet.Packet as BytePacket
+
 sealed interface TransferSource {
   /**
    * Remote is the only variant, so an exhaustive when needs just this branch.
