@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderNavArgs")
-internal data class AddFolderNavArgs(
+data class AddFolderNavArgs(
     val resultKey: String = "",
     val foldersList: String = "",
 ) {

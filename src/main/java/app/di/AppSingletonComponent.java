@@ -413,6 +413,7 @@ public final class AppSingletonComponent implements
                     // ---- P04 ----
                     // ---- P05 ----
                     // ---- P06 ----
+                    com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class,
                     // ---- P07 ----
                     // ---- P08 ----
                     // ---- P09 ----
@@ -450,6 +451,9 @@ public final class AppSingletonComponent implements
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----
+            map.put(com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class, () ->
+                    new com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel(savedStateHandle,
+                            new validation.RuleInputValidator(), new strings.StringResource(singletonC.context())));
             // ---- P07 ----
             // ---- P08 ----
             // ---- P09 ----

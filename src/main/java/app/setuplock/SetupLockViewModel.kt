@@ -36,7 +36,7 @@ class SetupLockViewModel(
 
     private fun launchEnrollment() {
         // When no enrollment intent is available, confirming does nothing and emits no event.
-        biometricHelper.enrollmentIntent()?.let { intent ->
+        biometricHelper.createEnrollIntent()?.let { intent ->
             emit(SetupLockEvent.OnLaunchEnrollmentIntent(intent))
         }
     }
@@ -48,7 +48,7 @@ class SetupLockViewModel(
     fun showSetupLock(fragmentActivity: FragmentActivity) {
         // When this check fails, only OnDeviceNotSupported is emitted and status is never read.
         if (biometricHelper.canAuthenticate()) {
-            when (biometricHelper.status()) {
+            when (biometricHelper.getAuthStatus()) {
                 BiometricHelper.BiometricStatus.SUCCESS -> authenticate(fragmentActivity)
                 BiometricHelper.BiometricStatus.NOT_ENROLLED -> {
                     val dialog = dialogProvider.createConfirmationDialog(
@@ -73,7 +73,7 @@ class SetupLockViewModel(
      * SUCCESS shows the prompt.
      */
     fun verifyBiometric(fragmentActivity: FragmentActivity) {
-        when (biometricHelper.status()) {
+        when (biometricHelper.getAuthStatus()) {
             BiometricHelper.BiometricStatus.SUCCESS -> authenticate(fragmentActivity)
             BiometricHelper.BiometricStatus.NOT_ENROLLED,
             BiometricHelper.BiometricStatus.HARDWARE_UNAVAILABLE,
@@ -89,7 +89,7 @@ class SetupLockViewModel(
     private fun authenticate(activity: FragmentActivity) {
         val promptInfo = biometricHelper.createPromptInfo(
             title = stringResource.getString(StringResourceIds.access_locked_content),
-            subtitle = stringResource.getString(StringResourceIds.access_locked_content_description)
+            subTitle = stringResource.getString(StringResourceIds.access_locked_content_description)
         )
 
         // Callbacks run on the main thread, and each one becomes a single event.

@@ -2,6 +2,9 @@ package com.zalrozo.beam.melnolia.presentation.all_media.other
 
 import app.media.model.DirectoryModel
 
+/**
+ * Orders by childDirectoryCount, highest first. Null models or counts sort last.
+ */
 class FolderNameComparator : Comparator<DirectoryModel> {
     override fun compare(
         item1: DirectoryModel,

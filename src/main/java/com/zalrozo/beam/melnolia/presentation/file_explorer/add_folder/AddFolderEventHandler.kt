@@ -6,23 +6,23 @@ import addfolder.AddFolderNavArgs
 import com.zalrozo.beam.resources.extensions.android.setResultAndPop
 
 /**
- * Handles [CapabilityEvents] emitted by [AddFolderViewModel].
+ * Handles [AddFolderAction] emitted by [AddFolderViewModel].
  *
- * On a [CapabilityEvents.Result] the keyboard is hidden and the result is passed back
+ * On an [AddFolderAction.Create] the keyboard is hidden and the result is passed back
  * to the previous screen under the result key of [routeArgs] via [setResultAndPop].
  */
 suspend fun AddFolderEventHandler(
-    event: CapabilityEvents,
+    event: AddFolderAction,
     keyboardController: SoftwareKeyboardController?,
     navController: NavController,
     routeArgs: AddFolderNavArgs
 ) {
     when (event) {
-        is CapabilityEvents.Result -> {
+        is AddFolderAction.Create -> {
             // The keyboard is hidden before popping the screen. A null controller skips this step.
             keyboardController?.hide()
             // The previous screen must read the result under this same resultKey.
-            navController.setResultAndPop(routeArgs.resultKey, event.result)
+            navController.setResultAndPop(routeArgs.resultKey, event.folderName)
         }
     }
 }

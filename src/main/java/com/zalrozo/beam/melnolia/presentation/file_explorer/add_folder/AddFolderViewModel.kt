@@ -4,8 +4,8 @@ import addfolder.AddFolderNavArgs
 import addfolder.AddFolderUiState
 import addfolder.FolderNameError
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.f_2
-import ui.base.FlowViewModel
+import androidx.lifecycle.DefaultLifecycleObserver
+import app.state4.StateViewModel
 import navroute.readRoute
 import strings.StringResource
 import app.resources3.StringResourceIds
@@ -17,7 +17,7 @@ class AddFolderViewModel(
     savedStateHandle: SavedStateHandle,
     private val emailValidator: InputValidator,
    private val stringResource: StringResource
-) : FlowViewModel<AddFolderUiState, AddFolderAction>(), f_2 {
+) : StateViewModel<AddFolderUiState, AddFolderAction>(), DefaultLifecycleObserver {
 
     private val routeArgs = savedStateHandle.readRoute(AddFolderNavArgs::class, emptyMap())
 
