@@ -1,6 +1,6 @@
 package app.messages
 
-import scroll.LazyListStateHolder
+import androidx.compose.foundation.lazy.LazyListState as LazyListStateHolder
 
 class AnimateScrollSuspend(
     private val listState: LazyListStateHolder,

@@ -64,7 +64,7 @@ class MediaGroupRepository(
         if (tabIndex == 0) {
             groupedByFolder.forEach { (_, list) ->
                 for (i in list.indices) {
-                    if (list[i].month == month) {
+                    if (list[i].modifiedMonthAndYearString == month) {
                         list[i] = list[i].copy(isSelected = selected)
                     }
                 }
@@ -75,7 +75,7 @@ class MediaGroupRepository(
                 val list = groupedByFolder[path]
                 if (list != null) {
                     for (i in list.indices) {
-                        if (list[i].month == month) {
+                        if (list[i].modifiedMonthAndYearString == month) {
                             list[i] = list[i].copy(isSelected = selected)
                         }
                     }

@@ -11,17 +11,17 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
 fun groupByMonth(all: List<MediaEntity> ) : List<Any> {
     val mixedList = mutableListOf<Any>()
 
-    val grouped = all.groupBy { it.month }
+    val grouped = all.groupBy { it.modifiedMonthAndYearString }
 
     // Months are ordered newest first by the timestamp of each group's first item, and items keep
     // their input order.
-    val sortedGroups = grouped.values.sortedByDescending { it.firstOrNull()?.timestamp ?: 0L }
+    val sortedGroups = grouped.values.sortedByDescending { it.firstOrNull()?.dateModified ?: 0L }
 
     for (group in sortedGroups) {
-        val month = group.firstOrNull()?.month ?: continue
+        val month = group.firstOrNull()?.modifiedMonthAndYearString ?: continue
         val isGroupSelected = group.all { it.isSelected }
 
-        mixedList.add(MediaSelection(title = month, isSelected = isGroupSelected))
+        mixedList.add(MediaSelection(title = month, isAllMediaSelected = isGroupSelected))
         mixedList.addAll(group)
     }
 
@@ -43,17 +43,17 @@ fun categorizeBySize(
 
     if (largeFiles.isNotEmpty()) {
         val isLargeSelected = largeFiles.all { it.isSelected }
-        mixedList.add(MediaSelection(title = "LARGE", isSelected = isLargeSelected, category = SizeCategory.LARGE))
+        mixedList.add(MediaSelection(title = "LARGE", isAllMediaSelected = isLargeSelected, type = SizeCategory.LARGE))
         mixedList.addAll(largeFiles)
     }
     if (mediumFiles.isNotEmpty()) {
         val isMediumSelected = mediumFiles.all { it.isSelected }
-        mixedList.add(MediaSelection(title = "MEDIUM", isSelected = isMediumSelected, category = SizeCategory.MEDIUM))
+        mixedList.add(MediaSelection(title = "MEDIUM", isAllMediaSelected = isMediumSelected, type = SizeCategory.MEDIUM))
         mixedList.addAll(mediumFiles)
     }
     if (smallFiles.isNotEmpty()) {
         val isSmallSelected = smallFiles.all { it.isSelected }
-        mixedList.add(MediaSelection(title = "SMALL", isSelected = isSmallSelected, category = SizeCategory.SMALL))
+        mixedList.add(MediaSelection(title = "SMALL", isAllMediaSelected = isSmallSelected, type = SizeCategory.SMALL))
         mixedList.addAll(smallFiles)
     }
 
