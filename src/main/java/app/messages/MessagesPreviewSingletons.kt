@@ -14,7 +14,7 @@ import androidx.compose.ui.res.painterResource
 import icons.R.drawable as AppDrawables
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
-import components.SheetIcon
+import androidx.compose.material3.Icon as SheetIcon
 import app.ui.theme2.ThemeDimens
 import app.image.transform.ImageLoader
 
@@ -29,7 +29,7 @@ object MessagesPreviewSingletons {
      */
     val backArrowLambda: @Composable () -> Unit = {
         SheetIcon(
-            iconRes = painterResource(DrawableIds.ic_back_circle_arrow_cf),
+            painter = painterResource(DrawableIds.ic_back_circle_arrow_cf),
             contentDescription = null,
             tint = Color.Unspecified
         )
@@ -40,7 +40,7 @@ object MessagesPreviewSingletons {
      */
     val optionMenuLambda: @Composable () -> Unit = {
         ImageLoader.loadImagePainterContent(
-            drawable = AppDrawables.ic_option_menu,
+            data = AppDrawables.ic_option_menu,
             modifier = Modifier.padding(
                 ThemeDimens.dimens.iconPadding
             )
@@ -52,7 +52,7 @@ object MessagesPreviewSingletons {
      */
     val forwardArrowLambda: @Composable () -> Unit = {
         SheetIcon(
-            iconRes = painterResource(DrawableIds.ic_forward_circle_arrow_cf),
+            painter = painterResource(DrawableIds.ic_forward_circle_arrow_cf),
             contentDescription = null,
             tint = Color.Unspecified
         )

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.colorResource
 import resources.PainterResources
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
-import ui.sheet.Icon
+import androidx.compose.material3.Icon
 
 /**
  * Fixed content slots for previews. They take no parameters.
@@ -49,7 +49,7 @@ object PreviewComposables {
 
     val optionMenuPreview: @Composable () -> Unit = {
         ImageLoader.loadImagePainterContent(
-            model = app.melnolia.DrawableResources.ic_option_menu,
+            data = app.melnolia.DrawableResources.ic_option_menu,
             modifier = Modifier.size(
                 ThemeDimens.getDimens().iconSize,
             )
