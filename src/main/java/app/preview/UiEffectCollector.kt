@@ -18,14 +18,14 @@ class UiEffectCollector(
 ) {
     suspend fun collect(effects: Flow<NavigationCommand>) {
         // collectLatest drops a pending command when a newer one arrives. These handlers do not
-        // suspend, so each one runs to the end. A Destination must hold a Labeled, and other
+        // suspend, so each one runs to the end. A Navigate must hold a Labeled, and other
         // command types are ignored.
         effects.collectLatest { event ->
             when (event) {
-                is NavigationCommand.NavigateBack -> navScope.navigateUp()
-                is NavigationCommand.IntentSenderRequest -> launcher.launch(event.intentSenderRequest)
-                is NavigationCommand.Destination<*> -> navScope.navigate(event.destination as Labeled)
-                is NavigationCommand.SendCommand -> activity.startActivity(event.intent)
+                is NavigationCommand.NavigateBack -> navScope.canNavigateUp()
+                is NavigationCommand.LaunchIntentSender -> launcher.launch(event.intentSenderRequest)
+                is NavigationCommand.Navigate -> navScope.navigateTo(event.destination as Labeled)
+                is NavigationCommand.LaunchIntent -> activity.startActivity(event.intent)
                 else -> Unit
             }
         }
