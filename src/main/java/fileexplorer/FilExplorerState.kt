@@ -1,5 +1,7 @@
 package fileexplorer
 
+import fileexplorer.FileExplorerMode as CopyMediaType
+
 /**
  * Starts in the loading state; processType has no default, so every instance must supply it.
  */

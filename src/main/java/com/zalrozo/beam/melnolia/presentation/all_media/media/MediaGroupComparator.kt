@@ -10,5 +10,5 @@ internal class MediaGroupComparator : Comparator<List<MediaEntity>> {
     override fun compare(
         a: List<MediaEntity>,
         b: List<MediaEntity>
-    ): Int  = compareValues(b[0].getGroupSortKey(), a[0].getGroupSortKey())
+    ): Int  = compareValues(b[0].dateModified, a[0].dateModified)
 }

@@ -10,5 +10,5 @@ internal class MediaTimestampComparatorSecondary : Comparator<MediaEntity> {
     override fun compare(
         a: MediaEntity,
         b: MediaEntity
-    ): Int  = compareValues(b.getTimestamp(), a.getTimestamp())
+    ): Int  = compareValues(b.dateModified, a.dateModified)
 }

@@ -10,5 +10,5 @@ internal class MediaTimestampComparatorTertiary : Comparator<MediaEntity> {
     override fun compare(
         first: MediaEntity,
         second: MediaEntity
-    ): Int = compareValues(second.getTimestamp(), first.getTimestamp())
+    ): Int = compareValues(second.dateModified, first.dateModified)
 }

@@ -9,5 +9,5 @@ internal class SortKeyComparator : Comparator<DirectoryModel> {
     override fun compare(
         a: DirectoryModel,
         b: DirectoryModel
-    ): Int  = compareValues(b.getChildDirectoryCount(), a.getChildDirectoryCount())
+    ): Int  = compareValues(b.childDirectoryCount, a.childDirectoryCount)
 }
