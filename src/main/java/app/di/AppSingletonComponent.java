@@ -211,6 +211,7 @@ public final class AppSingletonComponent implements
             // ---- P06 ----
             // ---- P07 ----
             // ---- P08 ----
+            app.profile.ProfileActivityInjector,
             // ---- P09 ----
             // ---- P10 ----
             // ---- P11 ----
@@ -295,6 +296,11 @@ public final class AppSingletonComponent implements
         // ---- P06 ----
         // ---- P07 ----
         // ---- P08 ----
+        @Override
+        public void inject(com.zalrozo.profile.ui.activity.ProfileActivity profile) {
+            app.profile.ProfileActivityInjection.injectPresenter(profile, new session.UserSessionStore(singletonC.keyValueStore()));
+            app.profile.ProfileActivityInjection.injectNavigator(profile, app.permission3.PermissionBindings.screenProvider());
+        }
         // ---- P09 ----
         // ---- P10 ----
         // ---- P11 ----
@@ -415,6 +421,14 @@ public final class AppSingletonComponent implements
                     // ---- P06 ----
                     // ---- P07 ----
                     // ---- P08 ----
+                    com.zalrozo.profile.ui.activity.ProfileViewModel.class,
+                    com.zalrozo.profile.ui.ui.login.LoginViewModel.class,
+                    com.zalrozo.profile.ui.ui.signup.SignUpViewModel.class,
+                    com.zalrozo.profile.ui.ui.verification.VerificationViewModel.class,
+                    com.zalrozo.profile.ui.ui.forgot.email.EmailViewModel.class,
+                    com.zalrozo.profile.ui.ui.forgot.password.UpdatePasswordViewModel.class,
+                    com.zalrozo.profile.ui.ui.profile.view.ProfileScreenViewModel.class,
+                    com.zalrozo.profile.ui.ui.profile.edit.EditProfileScreenViewModel.class,
                     // ---- P09 ----
                     com.zalrozo.bookmarks.ui.ui.activity.main.BookmarkMainViewModel.class,
                     com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel.class,
@@ -452,6 +466,21 @@ public final class AppSingletonComponent implements
             // ---- P06 ----
             // ---- P07 ----
             // ---- P08 ----
+            map.put(com.zalrozo.profile.ui.activity.ProfileViewModel.class, () -> new com.zalrozo.profile.ui.activity.ProfileViewModel(
+                    new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
+                    app.permission3.PermissionBindings.permissionManager(singletonC.context(), singletonC.appConfiguration())));
+            map.put(com.zalrozo.profile.ui.ui.login.LoginViewModel.class, () -> new com.zalrozo.profile.ui.ui.login.LoginViewModel(singletonC.accountApi(),
+                    new download.FileDownloader(singletonC.context(), singletonC.coreApiService(), new app.dispatch3.DispatcherProvider()), new session.UserSessionStore(singletonC.keyValueStore()), new strings.StringResource(singletonC.context()), new app.profile.ui.DialogConfigFactory(new strings.StringResource(singletonC.context()))));
+            map.put(com.zalrozo.profile.ui.ui.signup.SignUpViewModel.class, () -> new com.zalrozo.profile.ui.ui.signup.SignUpViewModel(singletonC.accountApi(), new strings.StringResource(singletonC.context()), new app.profile.ui.DialogConfigFactory(new strings.StringResource(singletonC.context()))));
+            map.put(com.zalrozo.profile.ui.ui.verification.VerificationViewModel.class, () -> new com.zalrozo.profile.ui.ui.verification.VerificationViewModel(savedStateHandle,
+                    new app.dispatch3.DispatcherProvider(), singletonC.accountApi(), new strings.StringResource(singletonC.context()), new app.profile.ui.DialogConfigFactory(new strings.StringResource(singletonC.context()))));
+            map.put(com.zalrozo.profile.ui.ui.forgot.email.EmailViewModel.class, () -> new com.zalrozo.profile.ui.ui.forgot.email.EmailViewModel(singletonC.accountApi(), new strings.StringResource(singletonC.context()), new app.profile.ui.DialogConfigFactory(new strings.StringResource(singletonC.context()))));
+            map.put(com.zalrozo.profile.ui.ui.forgot.password.UpdatePasswordViewModel.class, () -> new com.zalrozo.profile.ui.ui.forgot.password.UpdatePasswordViewModel(savedStateHandle,
+                    singletonC.accountApi(), new strings.StringResource(singletonC.context()), new app.profile.ui.DialogConfigFactory(new strings.StringResource(singletonC.context()))));
+            map.put(com.zalrozo.profile.ui.ui.profile.view.ProfileScreenViewModel.class, () -> new com.zalrozo.profile.ui.ui.profile.view.ProfileScreenViewModel(new session.UserSessionStore(singletonC.keyValueStore()), new app.profile.ui.DialogConfigFactory(new strings.StringResource(singletonC.context())),
+                    singletonC.accountApi(), new strings.StringResource(singletonC.context()), singletonC.deviceInfoProvider()));
+            map.put(com.zalrozo.profile.ui.ui.profile.edit.EditProfileScreenViewModel.class, () -> new com.zalrozo.profile.ui.ui.profile.edit.EditProfileScreenViewModel(
+                    new app.dispatch3.DispatcherProvider(), singletonC.accountApi(), new session.UserSessionStore(singletonC.keyValueStore()), new strings.StringResource(singletonC.context()), new app.profile.ui.DialogConfigFactory(new strings.StringResource(singletonC.context())), savedStateHandle));
             // ---- P09 ----
             map.put(com.zalrozo.bookmarks.ui.ui.activity.main.BookmarkMainViewModel.class, () ->
                     new com.zalrozo.bookmarks.ui.ui.activity.main.BookmarkMainViewModel(new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));

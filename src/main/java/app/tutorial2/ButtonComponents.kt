@@ -37,12 +37,12 @@ import java.util.Locale
 import com.zalrozo.common.R
 import app.ui.theme2.ThemeDimens
 import app.ui.theme2.textUnitResource
-import com.zalrozo.common.ui.font.primaryFontFamily
-import com.zalrozo.common.ui.font.secondaryFontFamily
+import app.font.appFontFamily as primaryFontFamily
+import app.font.interFontFamily as secondaryFontFamily
 import app.ui.util.ActionThrottler
-import com.zalrozo.common.ui.iconbutton.IconButtonWithColorRes
-import painter.resourcePainter
-import app.tutorial2.AnnotatedText
+import app.ui.iconbutton.IconButtonResSized
+import androidx.compose.ui.res.painterResource as resourcePainter
+import app.compose.text.composeAnnotatedText
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.ComposeText as ModelText
 import app.compose.text.TextModel
@@ -224,10 +224,10 @@ fun RowScope.SortingBtn(
 @Composable
 fun BackIcon(modifier: Modifier = Modifier, onClick: () -> Unit) {
     // The icon size comes from a dimension resource ID, not a Dp value.
-    IconButtonWithColorRes(
-        resId = R.drawable.ic_back_button,
-        contentDescriptionResId = R.string.common_btn_back,
-        sizeDp = R.dimen.dp_22,
+    IconButtonResSized(
+        iconRes = R.drawable.ic_back_button,
+        textRes = R.string.common_btn_back,
+        size = dimensionResource(R.dimen.dp_22),
         modifier = modifier,
         onClick = { onClick() }
     )
@@ -375,10 +375,9 @@ fun OutlinedButton(
         // Both branches get the same style, weight, alignment and color. The only difference is
         // which text composable renders the AnnotatedString.
         if (annotated) {
-            AnnotatedText(
-                style = textStyle,
+            composeAnnotatedText(
+                style = textStyle.merge(TextStyle(textAlign = TextAlign.Center)),
                 fontWeight = fontWeight,
-                textAlign = TextAlign.Center,
                 text = text,
                 color = colorResource(if (enabled) colorRes else disabledColorRes)
             )

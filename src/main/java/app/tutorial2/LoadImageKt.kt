@@ -17,12 +17,12 @@ fun LoadImage(
     modifier: Modifier = Modifier,
     data: Any,
     contentDescription: String? = null,
-    contentScale: ContentScale = ContentScale.e(),
+    contentScale: ContentScale = ContentScale.Fit,
     tintColor: Color? = null,
     content: @Composable () -> Unit = {
         PlaceholderImage(
             modifier = Modifier.fillMaxSize(),
-            color = AppColors.primaryColor,
+            color = Color(AppColors.color02.toULong()),
             strokeWidth = 4.dp
         )
     }
@@ -31,9 +31,9 @@ fun LoadImage(
     // a color filter.
     SubcomposeAsyncImage(
         model = ImageRequest.Builder(LocalContext.current)
-            .e(data)
-            .d(true)
-            .b(),
+            .data(data)
+            .crossfade(true)
+            .build(),
         contentDescription = contentDescription,
         modifier = modifier,
         loading = { content() },
@@ -51,29 +51,29 @@ fun LoadImage(
     modifier: Modifier = Modifier,
     data: Any,
     contentDescription: String? = null,
-    contentScale: ContentScale = ContentScale.e(),
+    contentScale: ContentScale = ContentScale.Fit,
     tintColor: Color? = null,
     useFadeIn: Boolean = false,
     content: @Composable () -> Unit = {
         PlaceholderImage(
             modifier = Modifier.fillMaxSize(),
-            color = AppColors.primaryColor,
+            color = Color(AppColors.color02.toULong()),
             strokeWidth = 2.dp,
         )
     }
 ) {
     SubcomposeAsyncImage(
         model = ImageRequest.Builder(LocalContext.current)
-            .e(data)
-            .d(true)
+            .data(data)
+            .crossfade(true)
             .apply {
-                // n(100) is called only when useFadeIn is false; with true the builder goes
+                // crossfade(100) is called only when useFadeIn is false; with true the builder goes
                 // without that call.
                 if (!useFadeIn) {
-                    n(100)
+                    crossfade(100)
                 }
             }
-            .b(),
+            .build(),
         contentDescription = contentDescription,
         modifier = modifier,
         loading = { content() },
