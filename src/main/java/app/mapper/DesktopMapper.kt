@@ -37,15 +37,15 @@ class DesktopMapper(val desktopPayloadParser: MessageSerializer
 {
 
     // The success value must be a BackupDto; its description becomes a BackupStatus with code 200.
-    override fun compressBody(dto: NetworkRequest): NetworkRequest {
+    override fun compressBody(dto: NetworkRequest<*>): NetworkRequest<*> {
         return when (dto) {
-            is NetworkRequest.SuccessResult -> {
+            is NetworkRequest.Success -> {
                 (dto.value as BackupDto).description.toOkResult()
             }
-            is NetworkRequest.FailedResult -> {
+            is NetworkRequest.Failed -> {
                 dto
             }
-            is NetworkRequest.ErrorResult -> {
+            is NetworkRequest.Error -> {
                 dto
             }
             is NetworkRequest.LoadingResult -> {
@@ -55,19 +55,19 @@ class DesktopMapper(val desktopPayloadParser: MessageSerializer
     }
 
 
-    override fun applyRetryPolicy(dto: NetworkRequest): NetworkRequest {
+    override fun applyRetryPolicy(dto: NetworkRequest<*>): NetworkRequest<*> {
         return when (dto) {
-            is NetworkRequest.SuccessResult -> {
+            is NetworkRequest.Success -> {
                 // The success value must be a DeviceResponseDTO. Its message becomes the
                 // description, and each device is mapped in list order.
                 val successDto = dto.value as DeviceResponseDTO
                 successDto
                     .message.toDeviceList(successDto.deviceList)
             }
-            is NetworkRequest.FailedResult -> {
+            is NetworkRequest.Failed -> {
                 dto
             }
-            is NetworkRequest.ErrorResult -> {
+            is NetworkRequest.Error -> {
                 dto
             }
             is NetworkRequest.LoadingResult -> {
@@ -77,23 +77,23 @@ class DesktopMapper(val desktopPayloadParser: MessageSerializer
     }
 
 
-    override fun applyTimeout(dto: NetworkRequest): NetworkRequest {
+    override fun applyTimeout(dto: NetworkRequest<*>): NetworkRequest<*> {
         return when (dto) {
-            is NetworkRequest.ErrorResult -> {
+            is NetworkRequest.Error -> {
                 dto
             }
-            is NetworkRequest.FailedResult -> {
+            is NetworkRequest.Failed -> {
                 dto
             }
             is NetworkRequest.LoadingResult -> {
                 dto
             }
-            is NetworkRequest.SuccessResult -> {
+            is NetworkRequest.Success -> {
                 // The success value must be a CheckDeviceInfoDesktopDto; the nested device info is
                 // copied field by field.
                 val deviceInfoDto = dto.value as CheckDeviceInfoDesktopDto
                 val deviceInfo2 = deviceInfoDto.deviceInfo
-                NetworkRequest.SuccessResult(
+                NetworkRequest.Success(
                     CheckDeviceInfoDesktopResponse(
                         ssid= deviceInfo2.ssid,
                         windowsId = deviceInfo2.windowsId,
@@ -109,16 +109,16 @@ class DesktopMapper(val desktopPayloadParser: MessageSerializer
     }
 
 
-    override fun logRequest(dto: NetworkRequest): NetworkRequest {
+    override fun logRequest(dto: NetworkRequest<*>): NetworkRequest<*> {
         return when (dto) {
-            is NetworkRequest.SuccessResult -> {
+            is NetworkRequest.Success -> {
                 // Only status is carried over from the PublishDto.
-                NetworkRequest.SuccessResult(value = PublishDesktopResponse(status = (dto.value as PublishDto).status))
+                NetworkRequest.Success(value = PublishDesktopResponse(status = (dto.value as PublishDto).status))
             }
-            is NetworkRequest.FailedResult -> {
+            is NetworkRequest.Failed -> {
                 dto
             }
-            is NetworkRequest.ErrorResult -> {
+            is NetworkRequest.Error -> {
                 dto
             }
             is NetworkRequest.LoadingResult -> {
@@ -127,32 +127,31 @@ class DesktopMapper(val desktopPayloadParser: MessageSerializer
         }
     }
 
-    override fun addQueryParams(dto: NetworkRequest): NetworkRequest {
+    override fun addQueryParams(dto: NetworkRequest<*>): NetworkRequest<*> {
         return when (dto) {
-            is NetworkRequest.SuccessResult -> {
+            is NetworkRequest.Success -> {
                 val value = dto.value as CreateChannelDesktopDto
                 val wpfChannel = value.channels.wpfChannel
                 val mobileChannel = value.channels.mobileChannel
                 // The arguments are positional: the mobile channel comes first, then the wpf
-                // channel. Swapping them swaps which side publishes to which topic. publishToTopic
-                // maps to broadcastId and listenOnSubscription maps to subscriptionId.
+                // channel. Swapping them swaps which side publishes to which topic.
                 val channelResp = CreateChannelDesktopResponse(
                     CreateChannelDesktopResponse.Channel(
-                        broadcastId = mobileChannel.publishToTopic,
-                        subscriptionId = mobileChannel.listenOnSubscription,
+                        publishToTopic = mobileChannel.publishToTopic,
+                        listenOnSubscription = mobileChannel.listenOnSubscription,
                     ), CreateChannelDesktopResponse.Channel(
-                        broadcastId = wpfChannel.publishToTopic,
-                        subscriptionId = wpfChannel.listenOnSubscription
+                        publishToTopic = wpfChannel.publishToTopic,
+                        listenOnSubscription = wpfChannel.listenOnSubscription
                     )
                 )
                 // This return leaves the function directly, with the same result the other
                 // branches yield as the when value.
-                return NetworkRequest.SuccessResult(channelResp)
+                return NetworkRequest.Success(channelResp)
             }
-            is NetworkRequest.FailedResult -> {
+            is NetworkRequest.Failed -> {
                 dto
             }
-            is NetworkRequest.ErrorResult -> {
+            is NetworkRequest.Error -> {
                 dto
             }
             is NetworkRequest.LoadingResult -> {
@@ -162,20 +161,20 @@ class DesktopMapper(val desktopPayloadParser: MessageSerializer
     }
 
 
-    override fun addHeaders(dto: NetworkRequest): NetworkRequest {
+    override fun addHeaders(dto: NetworkRequest<*>): NetworkRequest<*> {
         return when (dto) {
-            is NetworkRequest.SuccessResult -> {
+            is NetworkRequest.Success -> {
                 // The cast checks only that the value is a List. Each element's type is checked by
                 // the when below, and output order follows input order.
                 val payload = dto.value as List<CapabilityEvents>
-                NetworkRequest.SuccessResult(
+                NetworkRequest.Success(
                     payload.map {
                         return@map when (it) {
                             is CheckReceiverStatusMessage -> {
                                 // ipAddress and port are passed positionally, so their order must
                                 // match CheckReceiverStatusResponse.
                                 DesktopRequest.CheckReceiverStatus(
-                                    body = CheckReceiverStatusResponse(
+                                    CheckReceiverStatusResponse(
                                         it.ipAddress,
                                         it.port
                                     )
@@ -183,25 +182,26 @@ class DesktopMapper(val desktopPayloadParser: MessageSerializer
 
                             }
                             is HashesMessage -> {
-                                DesktopRequest.SendHashes(body = Hashes(it.hashes))
+                                DesktopRequest.SendHashes(Hashes(it.hashes))
 
                             }
                             is RemoteCodeMessage -> {
                                 DesktopRequest.ShareActivationCode(
-                                    body = ShareActivationCodeWithDesktopResponse(
+                                    ShareActivationCodeWithDesktopResponse(
                                         it.status
                                     )
                                 )
 
                             }
+                            else -> throw IllegalArgumentException("not a desktop message: $it")
                         }
                     }
                 )
             }
-            is NetworkRequest.FailedResult -> {
+            is NetworkRequest.Failed -> {
                 dto
             }
-            is NetworkRequest.ErrorResult -> {
+            is NetworkRequest.Error -> {
                 dto
             }
             is NetworkRequest.LoadingResult -> {
@@ -210,26 +210,24 @@ class DesktopMapper(val desktopPayloadParser: MessageSerializer
         }
     }
 
-    override fun signRequest(dto: NetworkRequest): NetworkRequest {
+    override fun signRequest(dto: NetworkRequest<*>): NetworkRequest<*> {
         return when (dto) {
-            is NetworkRequest.SuccessResult -> {
+            is NetworkRequest.Success -> {
                 val successDto = dto.value as PairWithDesktopDto
-                // Fields are renamed: secretToken becomes activationCode, deviceId becomes
-                // receiverDeviceId, localIpAddress becomes receiverDeviceIP, and ssid becomes
-                // wifiName.
+                // localIpAddress becomes ipAddress; the other fields keep their names.
                 val response = PairWithDesktopResponse(
-                    activationCode = successDto.secretToken,
-                    receiverDeviceId = successDto.deviceId,
-                    receiverDeviceName = successDto.deviceName,
-                    receiverDeviceIP = successDto.localIpAddress,
-                    wifiName = successDto.ssid
+                    secretToken = successDto.secretToken,
+                    deviceId = successDto.deviceId,
+                    deviceName = successDto.deviceName,
+                    ipAddress = successDto.localIpAddress,
+                    ssid = successDto.ssid
                 )
-                NetworkRequest.SuccessResult(response)
+                NetworkRequest.Success(response)
             }
-            is NetworkRequest.FailedResult -> {
+            is NetworkRequest.Failed -> {
                 dto
             }
-            is NetworkRequest.ErrorResult -> {
+            is NetworkRequest.Error -> {
                 dto
             }
             is NetworkRequest.LoadingResult -> {
@@ -239,23 +237,23 @@ class DesktopMapper(val desktopPayloadParser: MessageSerializer
     }
 
 
-    override fun addBody(dto: NetworkRequest): NetworkRequest {
+    override fun addBody(dto: NetworkRequest<*>): NetworkRequest<*> {
         return when (dto) {
-            is NetworkRequest.SuccessResult -> {
+            is NetworkRequest.Success -> {
                 val outcomeDto = dto.value as NotifyDesktopDto
                 // Only response code 204 counts as success, and then the status string is wrapped
                 // in NotifyDesktopResponse. Any other code yields an ErrorResult with no message.
                 return if (outcomeDto.responseCode == 204)
                     outcomeDto.status.toNotifyResult()
-                else NetworkRequest.ErrorResult(
-                    errorCode = 204,
+                else NetworkRequest.Error(
+                    204,
                     null
                 )
             }
-            is NetworkRequest.FailedResult -> {
+            is NetworkRequest.Failed -> {
                 dto
             }
-            is NetworkRequest.ErrorResult -> {
+            is NetworkRequest.Error -> {
                 dto
             }
             is NetworkRequest.LoadingResult -> {
@@ -265,17 +263,17 @@ class DesktopMapper(val desktopPayloadParser: MessageSerializer
     }
 
 
-    override fun addAuthToken(dto: NetworkRequest): NetworkRequest {
+    override fun addAuthToken(dto: NetworkRequest<*>): NetworkRequest<*> {
         return when (dto) {
-            is NetworkRequest.SuccessResult -> {
+            is NetworkRequest.Success -> {
                 // The success value must be a DeleteDeviceDto; its description becomes a
                 // BackupStatus with code 200.
                 return (dto.value as DeleteDeviceDto).description.toOkResult()
             }
-            is NetworkRequest.FailedResult -> {
+            is NetworkRequest.Failed -> {
                 dto
             }
-            is NetworkRequest.ErrorResult -> {
+            is NetworkRequest.Error -> {
                 dto
             }
             is NetworkRequest.LoadingResult -> {
@@ -307,7 +305,7 @@ class DesktopMapper(val desktopPayloadParser: MessageSerializer
 
     // Code 200 is fixed here rather than taken from the response; the receiver string becomes the
     // description.
-    fun String.toOkResult() = NetworkRequest.SuccessResult(
+    fun String.toOkResult() = NetworkRequest.Success(
         BackupStatus(
             200, this
         )
@@ -316,7 +314,7 @@ class DesktopMapper(val desktopPayloadParser: MessageSerializer
 
     // The receiver string becomes the description, and the code is fixed at 200.
     fun String.toDeviceList(deviceList: List<DeviceDTO>) =
-        NetworkRequest.SuccessResult(
+        NetworkRequest.Success(
             DeviceResponse(
                 200, this, deviceList.map {
                     it.toDeviceInfo()
@@ -325,6 +323,6 @@ class DesktopMapper(val desktopPayloadParser: MessageSerializer
         )
 
     fun String.toNotifyResult() =
-        NetworkRequest.SuccessResult(NotifyDesktopResponse(this))
+        NetworkRequest.Success(NotifyDesktopResponse(this))
 
 }

@@ -46,7 +46,7 @@ class MessageSerializer {
 
     // --- Pull / Receiving Methods ---
 
-    fun parsePullMessages(jsonString: String): List<String> {
+    fun parsePullMessages(jsonString: String): List<events.CapabilityEvents> {
         val adapter = payloadMoshi.adapter(PullDto::class.java)
         val pullDto = adapter.fromJson(jsonString)
 
@@ -54,7 +54,7 @@ class MessageSerializer {
         // throws.
         return pullDto?.messages?.map { msgInfo ->
             val payloadWrapper = msgInfo.data.payload
-            payloadWrapper.content
+            payloadWrapper.payload
         } ?: emptyList()
     }
 

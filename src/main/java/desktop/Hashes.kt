@@ -1,0 +1,4 @@
+package desktop
+
+/** The file hashes the desktop reports as received. */
+data class Hashes(val hashes: List<String>)
