@@ -12,7 +12,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import network.asOctetStream
+import kotlinx.coroutines.flow.filterNotNull
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.asRequestBody
+import app.account.BackupStatus
+import app.account.DeviceResponse
+import app.mapper.DesktopMapper as BackupRestoreMapper
+import app.storage3.DesktopApi
+import desktop.messages.MessageSerializer as DesktopPayloadParser
 import okhttp3.MultipartBody
 import retrofit2.HttpException
 
@@ -21,14 +28,14 @@ import retrofit2.HttpException
  * notify and publish messages. Each request flow emits Loading, then one result.
  */
 class BackupRepository(
-    private val backupApiService: BackupApiService,
+    val backupApiService: BackupApiService,
     private val jsonParser: JsonParser,
     private val desktopPayloadParser: DesktopPayloadParser,
     private val backupRestoreMapper: BackupRestoreMapper,
-) {
+) : DesktopApi {
 
     class TextErrorCodeParser(
-        private val collector: FlowCollector<NetworkRequest<BackupModel>>,
+        private val collector: FlowCollector<NetworkRequest<*>>,
         private val jsonParser: JsonParser
     ) : (String?) -> Int? {
         // An error body that cannot be parsed yields no error code
@@ -58,8 +65,8 @@ class BackupRepository(
         private val title: String,
         private val text: String,
         private val jsonParser: JsonParser
-    ) : Flow<NetworkRequest<BackupModel>> {
-        override suspend fun collect(collector: FlowCollector<NetworkRequest<BackupModel>>) {
+    ) : Flow<NetworkRequest<*>> {
+        override suspend fun collect(collector: FlowCollector<NetworkRequest<*>>) {
             // Loading is emitted before the request starts, so a collector always sees it first;
             // each collect repeats the request.
             collector.emit(NetworkRequest.LoadingResult)
@@ -69,10 +76,10 @@ class BackupRepository(
             // Any failure from the request becomes a result value here instead of propagating out
             // of collect.
             val result = try {
-                NetworkRequest.SuccessResult(
-                    repository.backupApiService.devicesList2(
-                        title = title,
-                        text = text
+                NetworkRequest.Success(
+                    repository.backupApiService.devicesList(
+                        accessToken = title,
+                        appPlatform = text
                     )
                 )
             } catch (e: Throwable) {
@@ -83,11 +90,11 @@ class BackupRepository(
                     val errorBody = e.response()?.errorBody()?.string()
                     // The HTTP status is always kept, and the parsed error code may be null beside
                     // it.
-                    NetworkRequest.ErrorResult(e.code(), errorCodeParser(errorBody))
+                    NetworkRequest.Error(e.code(), errorCodeParser(errorBody))
                 } else {
                     // Only non-HTTP failures reach this branch, so they carry no status or error
                     // code.
-                    NetworkRequest.FailedResult(true, null, null)
+                    NetworkRequest.Failed(true, null, null)
                 }
             }
 
@@ -100,7 +107,7 @@ class BackupRepository(
      * Follows the same parsing rules as TextErrorCodeParser.
      */
     class ErrorCodeParser(
-        private val collector: FlowCollector<NetworkRequest<BackupModel>>,
+        private val collector: FlowCollector<NetworkRequest<*>>,
         private val jsonParser: JsonParser
     ) : (String?) -> Int? {
         fun parseErrorCode(json: String?): Int? {
@@ -128,29 +135,29 @@ class BackupRepository(
         private val title: String,
         private val page: Int,
         private val repository: BackupRepository
-    ) : Flow<NetworkRequest<ListStringResponse>> {
-        override suspend fun collect(collector: FlowCollector<NetworkRequest<ListStringResponse>>) {
+    ) : Flow<NetworkRequest<*>> {
+        override suspend fun collect(collector: FlowCollector<NetworkRequest<*>>) {
             // Same order as the text flow: loading first, then one result per collect.
             collector.emit(NetworkRequest.LoadingResult)
             val errorCodeParser = PageErrorCodeParser(collector, jsonParser)
             val result = try {
-                val response = repository.backupApiService.deleteDevice2(title = title, page = page)
-                NetworkRequest.SuccessResult(response)
+                val response = repository.backupApiService.deleteDevice(accessToken = title, deviceKey = page)
+                NetworkRequest.Success(response)
             } catch (t: Throwable) {
                 t.printStackTrace()
                 if (t is HttpException) {
                     val errorBody = t.response()?.errorBody()?.string()
                     // A non-JSON error body still yields an ErrorResult, with a null error code.
-                    NetworkRequest.ErrorResult(t.code(), errorCodeParser(errorBody))
+                    NetworkRequest.Error(t.code(), errorCodeParser(errorBody))
                 } else {
-                    NetworkRequest.FailedResult(true, null, null)
+                    NetworkRequest.Failed(true, null, null)
                 }
             }
             collector.emit(result)
         }
 
         class PageErrorCodeParser(
-            private val collector: FlowCollector<NetworkRequest<ListStringResponse>>,
+            private val collector: FlowCollector<NetworkRequest<*>>,
             private val jsonParser: JsonParser
         ) : (String?) -> Int? {
 
@@ -179,11 +186,11 @@ class BackupRepository(
      * emitting suspends upstream until downstream accepts.
      */
     class PrimaryRequestFlow(
-        private val upstream: Flow<NetworkRequest<BackupModel>>,
+        private val upstream: Flow<NetworkRequest<*>>,
         private val repository: BackupRepository
-    ) : Flow<NetworkRequest<BackupModel>> {
+    ) : Flow<NetworkRequest<*>> {
 
-        override suspend fun collect(collector: FlowCollector<NetworkRequest<BackupModel>>) {
+        override suspend fun collect(collector: FlowCollector<NetworkRequest<*>>) {
             upstream.collect(
                 PrimaryRequestCollector(
                     collector, repository
@@ -192,15 +199,15 @@ class BackupRepository(
         }
 
         class PrimaryRequestCollector(
-            private val downstream: FlowCollector<NetworkRequest<BackupModel>>,
+            private val downstream: FlowCollector<NetworkRequest<*>>,
             private val repository: BackupRepository
-        ) : FlowCollector<NetworkRequest<BackupModel>> {
+        ) : FlowCollector<NetworkRequest<*>> {
 
             /**
              * Every value is mapped, including loading and error results, not only successes.
              */
-            override suspend fun emit(value: NetworkRequest<BackupModel>) {
-                downstream.emit(repository.backupRestoreMapper.mapPrimary(value))
+            override suspend fun emit(value: NetworkRequest<*>) {
+                downstream.emit(repository.backupRestoreMapper.applyRetryPolicy(value))
             }
         }
     }
@@ -209,12 +216,12 @@ class BackupRepository(
      * Mirrors PrimaryRequestFlow, applying mapSecondary to each upstream value in order.
      */
     class SecondaryRequestFlow(
-        private val upstream: Flow<NetworkRequest<BackupModel>>,
+        private val upstream: Flow<NetworkRequest<*>>,
         private val repository: BackupRepository
-    ) : Flow<NetworkRequest<BackupModel>> {
+    ) : Flow<NetworkRequest<*>> {
 
         override suspend fun collect(
-            collector: FlowCollector<NetworkRequest<BackupModel>>
+            collector: FlowCollector<NetworkRequest<*>>
         ) {
             upstream.collect(
                 SecondaryRequestCollector(
@@ -224,14 +231,14 @@ class BackupRepository(
         }
 
         class SecondaryRequestCollector(
-            private val downstream: FlowCollector<NetworkRequest<BackupModel>>,
+            private val downstream: FlowCollector<NetworkRequest<*>>,
             private val repository: BackupRepository
-        ) : FlowCollector<NetworkRequest<BackupModel>> {
+        ) : FlowCollector<NetworkRequest<*>> {
 
             override suspend fun emit(
-                value: NetworkRequest<BackupModel>
+                value: NetworkRequest<*>
             ) {
-                downstream.emit(repository.backupRestoreMapper.mapSecondary(value))
+                downstream.emit(repository.backupRestoreMapper.addAuthToken(value))
             }
         }
     }
@@ -241,26 +248,26 @@ class BackupRepository(
         private val repository: BackupRepository,
         private val query: String,
     ) {
-        suspend operator fun invoke(collector: FlowCollector<NetworkRequest>) {
+        suspend operator fun invoke(collector: FlowCollector<NetworkRequest<*>>) {
             // Collectors always see LoadingResult first, then exactly one result.
             collector.emit(NetworkRequest.LoadingResult)
             // Every failure becomes a result here: an HTTP error gives ErrorResult with the status
             // code and any errorCode from the body, and anything else gives FailedResult.
             val result = try {
-                val responseBody = repository.backupApiService.pull(query = query)
+                val responseBody = repository.backupApiService.pull(subscriptionId = query)
                 // An OkHttp body can be read only once; string() loads all of it into memory.
                 val responsePayload = responseBody.string()
-                val backupItemList = repository.desktopPayloadParser.parse(responsePayload = responsePayload)
-                NetworkRequest.SuccessResult(data = backupItemList)
+                val backupItemList = repository.desktopPayloadParser.parsePullMessages(responsePayload)
+                NetworkRequest.Success(backupItemList)
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
                 if (throwable is HttpException) {
-                    NetworkRequest.ErrorResult(
-                        code = throwable.code(),
-                        errorCode = fetchErrorCodeParser(throwable.response()?.errorBody()?.string()),
+                    NetworkRequest.Error(
+                        throwable.code(),
+                        fetchErrorCodeParser(throwable.response()?.errorBody()?.string()),
                     )
                 }
-                else NetworkRequest.FailedResult(true, null, null)
+                else NetworkRequest.Failed(true, null, null)
             }
             // The result is emitted outside the try, so an exception thrown by the collector is
             // not caught and turned into a result.
@@ -285,56 +292,55 @@ class BackupRepository(
     }
 
     // Each of these passes every request emitted by the upstream flow through the mapper.
-    private val fetchBackupRequestMiddleware: (Flow<NetworkRequest>) -> Flow<NetworkRequest> = { requests ->
-        requests.map { requestResult -> backupRestoreMapper.transformRequest(requestResult = requestResult) }
+    private val fetchBackupRequestMiddleware: (Flow<NetworkRequest<*>>) -> Flow<NetworkRequest<*>> = { requests ->
+        requests.map { requestResult -> backupRestoreMapper.addHeaders(requestResult) }
     }
 
-    private val fetchBackupRequestTransformer: (Flow<NetworkRequest>) -> Flow<NetworkRequest> = { requests ->
-        requests.map { requestResult -> backupRestoreMapper.convertRequest(requestResult = requestResult) }
+    private val fetchBackupRequestTransformer: (Flow<NetworkRequest<*>>) -> Flow<NetworkRequest<*>> = { requests ->
+        requests.map { requestResult -> backupRestoreMapper.compressBody(requestResult) }
     }
 
-    private val fetchBackupRequestFilter: (Flow<NetworkRequest>) -> Flow<NetworkRequest> = { requests ->
-        requests.map { requestResult -> backupRestoreMapper.filterRequest(requestResult = requestResult) }
+    private val fetchBackupRequestFilter: (Flow<NetworkRequest<*>>) -> Flow<NetworkRequest<*>> = { requests ->
+        requests.map { requestResult -> backupRestoreMapper.addQueryParams(requestResult) }
     }
 
     /**
-     * Uploads one chunk (chunkIndex of totalChunks) of the backup under the given backupId and
-     * sessionId.
+     * Uploads the backup file of [module] ([count] items) to the account's device [deviceKey].
      */
     private class UploadBackupTask(
         private val jsonParser: JsonParser,
         private val file: File,
         private val repository: BackupRepository,
-        private val backupId: String,
-        private val sessionId: String,
-        private val chunkIndex: Int,
-        private val totalChunks: Int
+        private val token: String,
+        private val module: String,
+        private val deviceKey: Int,
+        private val count: Int
     )  {
-        suspend operator fun invoke(collector: FlowCollector<NetworkRequest>) {
+        suspend operator fun invoke(collector: FlowCollector<NetworkRequest<*>>) {
             collector.emit(NetworkRequest.LoadingResult)
             val result = try {
                 val multipartBody = MultipartBody.Part.createFormData(
                     name = "backup_file",
                     filename = file.name,
-                    body = file.asOctetStream("application/octet-stream"),
+                    body = file.asRequestBody("application/octet-stream".toMediaType()),
                 )
                 val uploadResult = repository.backupApiService.uploadBackup(
-                    backupId = backupId,
-                    sessionId = sessionId,
-                    chunkIndex = chunkIndex,
-                    totalChunks = totalChunks,
+                    accessToken = token,
+                    module = module,
+                    count = count,
+                    deviceKey = deviceKey,
                     filePart = multipartBody
                 )
-                NetworkRequest.SuccessResult(data = uploadResult)
+                NetworkRequest.Success(uploadResult)
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
                 if (throwable is HttpException) {
-                    NetworkRequest.ErrorResult(
-                        code = throwable.code(),
-                        errorCode = uploadErrorCodeParser(throwable.response()?.errorBody()?.string()),
+                    NetworkRequest.Error(
+                        throwable.code(),
+                        uploadErrorCodeParser(throwable.response()?.errorBody()?.string()),
                     )
                 }
-                else NetworkRequest.FailedResult(true, null, null)
+                else NetworkRequest.Failed(true, null, null)
             }
             // The result is emitted outside the try, so a collector failure propagates instead of
             // becoming a result.
@@ -370,10 +376,10 @@ class BackupRepository(
             null
     }
 
-    fun notifyDesktopFlow(desktopData: NotifyDesktopData): Flow<NetworkRequest?> =
+    fun notifyDesktopFlow(desktopData: NotifyDesktopData): Flow<NetworkRequest<*>?> =
         RequestMappingFlow(flow {
             // Collectors always see Loading first, then exactly one Success, HttpError or Failure.
-            emit(NetworkRequest.Loading)
+            emit(NetworkRequest.LoadingResult)
             val errorParser = NotifyErrorParser(jsonParser)
             // Any exception thrown by the call is turned into a result here, so this flow emits a
             // value rather than rethrowing.
@@ -384,37 +390,37 @@ class BackupRepository(
                 if (e is HttpException) {
                     // The error body is read once here and handed to the parser. A missing
                     // response or body gives a null error code.
-                    NetworkRequest.HttpError(e.code(), errorParser.parseErrorCode(e.response()?.errorBody()?.string()))
+                    NetworkRequest.Error(e.code(), errorParser.parseErrorCode(e.response()?.errorBody()?.string()))
                 } else {
                     // Every non-HTTP exception, such as a network error, collapses into this
                     // single Failure with no extra details.
-                    NetworkRequest.Failure(true, null, null)
+                    NetworkRequest.Failed(true, null, null)
                 }
             }
             emit(result)
         }, this)
 
-    fun pairQRCodeFlow(currentTimestamp: String?, deviceId: String?, pairData: PairQRCodeData): Flow<NetworkRequest?> =
+    fun pairQRCodeFlow(currentTimestamp: String?, deviceId: String?, pairData: PairQRCodeData): Flow<NetworkRequest<*>?> =
         ResponseMappingFlow(flow {
-            emit(NetworkRequest.Loading)
+            emit(NetworkRequest.LoadingResult)
             val errorParser = PairErrorParser(jsonParser)
             val result = runCatching {
                 // The pair data is sent as a JSON string built from PairQRCodeData, while publish
                 // uses desktopPayloadParser instead.
                 NetworkRequest.Success(
-                    backupApiService.pairQrCode(
-                        version = 1,
-                        timestamp = currentTimestamp,
-                        deviceId = deviceId,
-                        payload = jsonParser.toJson(pairData, JsonParser.JsonTypeSpec.ClassTypeInfo(PairQRCodeData::class.java))
+                    backupApiService.pairWithDesktop(
+                        isSender = 1,
+                        activationCode = currentTimestamp.orEmpty(),
+                        senderId = deviceId.orEmpty(),
+                        qrCode = jsonParser.toJson(pairData, JsonParser.JsonTypeSpec.ClassTypeInfo(PairQRCodeData::class.java))
                     )
                 )
             }.getOrElse { e ->
                 e.printStackTrace()
                 if (e is HttpException) {
-                    NetworkRequest.HttpError(e.code(), errorParser.parseErrorCode(e.response()?.errorBody()?.string()))
+                    NetworkRequest.Error(e.code(), errorParser.parseErrorCode(e.response()?.errorBody()?.string()))
                 } else {
-                    NetworkRequest.Failure(true, null, null)
+                    NetworkRequest.Failed(true, null, null)
                 }
             }
             emit(result)
@@ -424,24 +430,24 @@ class BackupRepository(
      * Unlike the other two flows, this result is emitted without passing through
      * backupRestoreMapper.
      */
-    fun publishFlow(currentTimestamp: String?, deviceId: String?, publishData: PublishData): Flow<NetworkRequest?> =
+    fun publishFlow(currentTimestamp: String?, deviceId: String?, publishData: PublishData): Flow<NetworkRequest<*>?> =
         flow {
-            emit(NetworkRequest.Loading)
+            emit(NetworkRequest.LoadingResult)
             val errorParser = PublishErrorParser(jsonParser)
             val result = runCatching {
                 NetworkRequest.Success(
                     backupApiService.publish(
-                        timestamp = currentTimestamp,
-                        deviceId = deviceId,
-                        payload = desktopPayloadParser.serialize(publishData)
+                        topicId = currentTimestamp.orEmpty(),
+                        senderId = deviceId.orEmpty(),
+                        payload = desktopPayloadParser.serializePublishData(publishData)
                     )
                 )
             }.getOrElse { e ->
                 e.printStackTrace()
                 if (e is HttpException) {
-                    NetworkRequest.HttpError(e.code(), errorParser.parseErrorCode(e.response()?.errorBody()?.string()))
+                    NetworkRequest.Error(e.code(), errorParser.parseErrorCode(e.response()?.errorBody()?.string()))
                 } else {
-                    NetworkRequest.Failure(true, null, null)
+                    NetworkRequest.Failed(true, null, null)
                 }
             }
             emit(result)
@@ -451,30 +457,30 @@ class BackupRepository(
      * Wraps a flow so that every value, the leading Loading included, passes through mapRequest
      * before reaching the collector. The upstream flow runs again on each collect.
      */
-    class RequestMappingFlow(private val upstream: Flow<NetworkRequest?>, private val backupRepository: BackupRepository) : Flow<NetworkRequest?> {
-        override suspend fun collect(collector: FlowCollector<NetworkRequest?>) {
+    class RequestMappingFlow(private val upstream: Flow<NetworkRequest<*>?>, private val backupRepository: BackupRepository) : Flow<NetworkRequest<*>?> {
+        override suspend fun collect(collector: FlowCollector<NetworkRequest<*>?>) {
             upstream.collect(RequestMappingCollector(collector, backupRepository))
         }
     }
 
-    class RequestMappingCollector(private val collector: FlowCollector<NetworkRequest?>, private val backupRepository: BackupRepository) : FlowCollector<NetworkRequest?> {
-        override suspend fun emit(request: NetworkRequest?) {
-            collector.emit(backupRepository.backupRestoreMapper.mapRequest(request))
+    class RequestMappingCollector(private val collector: FlowCollector<NetworkRequest<*>?>, private val backupRepository: BackupRepository) : FlowCollector<NetworkRequest<*>?> {
+        override suspend fun emit(request: NetworkRequest<*>?) {
+            collector.emit(backupRepository.backupRestoreMapper.addBody(request!!))
         }
     }
 
     /**
      * Same as RequestMappingFlow, but maps each value through mapResponse instead of mapRequest.
      */
-    class ResponseMappingFlow(private val upstream: Flow<NetworkRequest?>, private val backupRepository: BackupRepository) : Flow<NetworkRequest?> {
-        override suspend fun collect(collector: FlowCollector<NetworkRequest?>) {
+    class ResponseMappingFlow(private val upstream: Flow<NetworkRequest<*>?>, private val backupRepository: BackupRepository) : Flow<NetworkRequest<*>?> {
+        override suspend fun collect(collector: FlowCollector<NetworkRequest<*>?>) {
             upstream.collect(ResponseMappingCollector(collector, backupRepository))
         }
     }
 
-    class ResponseMappingCollector(private val collector: FlowCollector<NetworkRequest?>, private val backupRepository: BackupRepository) : FlowCollector<NetworkRequest?> {
-        override suspend fun emit(request: NetworkRequest?) {
-            collector.emit(backupRepository.backupRestoreMapper.mapResponse(request))
+    class ResponseMappingCollector(private val collector: FlowCollector<NetworkRequest<*>?>, private val backupRepository: BackupRepository) : FlowCollector<NetworkRequest<*>?> {
+        override suspend fun emit(request: NetworkRequest<*>?) {
+            collector.emit(backupRepository.backupRestoreMapper.signRequest(request!!))
         }
     }
 
@@ -511,4 +517,54 @@ class BackupRepository(
             }
         }
     }
+
+    override fun getDevices(token: String, appPlatform: String): Flow<NetworkRequest<DeviceResponse>> =
+        typed(PrimaryRequestFlow(BackupTextFetchFlow(this, token, appPlatform, jsonParser), this))
+
+    override fun addDevice(
+        token: String, model: String, deviceId: String, osVersion: String, deviceName: String, appPlatform: String,
+    ): Flow<NetworkRequest<DeviceResponse>> = typed(request(backupRestoreMapper::applyRetryPolicy) {
+        backupApiService.addDevice(accessToken = token, model = model, deviceId = deviceId, osVersion = osVersion,
+            deviceName = deviceName, appPlatform = appPlatform)
+    })
+
+    override fun deleteDevice(token: String, deviceKey: Int): Flow<NetworkRequest<BackupStatus>> =
+        typed(SecondaryRequestFlow(BackupPageFlow(jsonParser, token, deviceKey, this), this))
+
+    override fun uploadBackup(token: String, module: String, deviceKey: Int, count: Int, file: File): Flow<NetworkRequest<BackupStatus>> =
+        typed(fetchBackupRequestTransformer(flow { UploadBackupTask(jsonParser, file, this@BackupRepository, token, module, deviceKey, count)(this) }))
+
+    override fun registerDevice(secretToken: String, clientId: String): Flow<NetworkRequest<*>> =
+        request(backupRestoreMapper::addQueryParams) { backupApiService.createChannel(windowsDeviceId = clientId, secretKey = secretToken) }
+
+    override fun pairByQrCode(activationCode: String, pairQRCodeData: PairQRCodeData, deviceId: String): Flow<NetworkRequest<*>> =
+        pairQRCodeFlow(activationCode, deviceId, pairQRCodeData).filterNotNull()
+
+    override fun closeSession(secretToken: String): Flow<NetworkRequest<*>> =
+        flow { BackupRequestFlow(jsonParser, this@BackupRepository, secretToken).collect(this) }.map { backupRestoreMapper.applyTimeout(it) }
+
+    override fun notifyDesktop(notifyDesktopData: NotifyDesktopData): Flow<NetworkRequest<*>> = notifyDesktopFlow(notifyDesktopData).filterNotNull()
+
+    override fun publishItem(pathUrl: String, deviceId: String, data: PublishData): Flow<NetworkRequest<*>> =
+        publishFlow(pathUrl, deviceId, data).filterNotNull()
+
+    override fun fetchPairCode(subscriptionId: String): Flow<NetworkRequest<*>> =
+        fetchBackupRequestMiddleware(flow { FetchBackupListTask(jsonParser, this@BackupRepository, subscriptionId)(this) })
+
+    override fun subscribe(subscriptionId: String): Flow<NetworkRequest<*>> = fetchPairCode(subscriptionId)
+
+    /** Loading, then the call's result (or its HTTP error or failure), each through [mapper]. */
+    private fun request(mapper: (NetworkRequest<*>) -> NetworkRequest<*>, call: suspend () -> Any): Flow<NetworkRequest<*>> = flow {
+        emit(NetworkRequest.LoadingResult)
+        val result = try {
+            NetworkRequest.Success(call())
+        } catch (e: Throwable) {
+            if (e is HttpException) NetworkRequest.Error(e.code(), responseErrorCodeParser(jsonParser)(e.response()?.errorBody()?.string()))
+            else NetworkRequest.Failed(true, null, null)
+        }
+        emit(result)
+    }.map(mapper)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> typed(requests: Flow<NetworkRequest<*>>): Flow<NetworkRequest<T>> = requests as Flow<NetworkRequest<T>>
 }

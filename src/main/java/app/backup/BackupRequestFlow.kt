@@ -4,6 +4,7 @@ import com.zalrozo.common.util.NetworkRequest
 import json.JsonParser
 import kotlinx.coroutines.flow.FlowCollector
 import retrofit2.HttpException
+import app.backup.BackupRepository.TextErrorCodeParser as ResponseErrorCodeParser
 
 class BackupRequestFlow(
     private val jsonParser: JsonParser,
@@ -16,20 +17,20 @@ class BackupRequestFlow(
         collector.emit(NetworkRequest.LoadingResult)
         val responseErrorCodeParser = ResponseErrorCodeParser(collector, jsonParser)
         val value = try {
-            val backupApiService = repository.getBackupApiService()
+            val backupApiService = repository.backupApiService
             // The first parameter keeps its default value.
-            NetworkRequest.SuccessResult(backupApiService.wbDeviceInfo2(deviceId = deviceId))
+            NetworkRequest.Success(backupApiService.wbDeviceInfo(secretToken = deviceId))
         }catch (throwable: Throwable){
             throwable.printStackTrace()
             when (throwable) {
                 is HttpException -> {
                     // HTTP failures keep the status code; a missing error body passes null to the
                     // parser.
-                    NetworkRequest.ErrorResult(throwable.code(),
+                    NetworkRequest.Error(throwable.code(),
                         responseErrorCodeParser.parseErrorCode(throwable.response()?.errorBody()?.string()));
                 }
                 else -> {
-                    NetworkRequest.FailedResult(true, null, null)
+                    NetworkRequest.Failed(true, null, null)
                 }
             }
         }

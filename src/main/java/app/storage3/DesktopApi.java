@@ -6,37 +6,36 @@ import com.zalrozo.beam.core.api.model.desktop.PublishData;
 
 import java.io.File;
 
-import kotlin.coroutines.Continuation;
+import app.account.BackupStatus;
+import app.account.DeviceResponse;
+import com.zalrozo.common.util.NetworkRequest;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Each method takes a Kotlin Continuation and returns Object, the compiled form of a suspend
- * function. The returned Object is either the result or the coroutine suspension marker, so
- * callers must not cast it straight to a result type.
+ * The backup account's devices and uploads, and the paired desktop's channel, pairing, publish and
+ * pull calls. Each call is a cold flow: Loading first, then one result.
  */
 public interface DesktopApi {
-    Object checkProgress(String sessionId, int progress, Continuation continuation);
+    Flow<NetworkRequest<DeviceResponse>> getDevices(String token, String appPlatform);
 
-    Object closeSession(String sessionId, Continuation continuation);
+    Flow<NetworkRequest<DeviceResponse>> addDevice(String token, String model, String deviceId, String osVersion,
+            String deviceName, String appPlatform);
 
-    Object createShareSession(String token, String deviceId, String deviceName, String deviceType, String appVersion,
-            String osVersion, Continuation continuation);
+    Flow<NetworkRequest<BackupStatus>> deleteDevice(String token, int deviceKey);
 
-    Object fetchPairCode(String deviceId, Continuation continuation);
+    Flow<NetworkRequest<BackupStatus>> uploadBackup(String token, String module, int deviceKey, int count, File file);
 
-    Object notifyDesktop(
-            NotifyDesktopData notifyDesktopData,
-            Continuation continuation);
+    Flow<NetworkRequest<?>> registerDevice(String secretToken, String clientId);
 
-    Object pairByQrCode(String token, PairQRCodeData pairQRCodeData,
-            String deviceId, Continuation continuation);
+    Flow<NetworkRequest<?>> pairByQrCode(String activationCode, PairQRCodeData pairQRCodeData, String deviceId);
 
-    Object publishItem(String token, String sessionId, PublishData publishData,
-            Continuation continuation);
+    Flow<NetworkRequest<?>> closeSession(String secretToken);
 
-    Object registerDevice(String token, String deviceId, Continuation continuation);
+    Flow<NetworkRequest<?>> notifyDesktop(NotifyDesktopData notifyDesktopData);
 
-    Object unregisterDevice(String token, String deviceId, Continuation continuation);
+    Flow<NetworkRequest<?>> publishItem(String pathUrl, String deviceId, PublishData data);
 
-    Object uploadChunk(String token, String sessionId, int chunkIndex, int chunkCount, File file,
-            Continuation continuation);
+    Flow<NetworkRequest<?>> fetchPairCode(String subscriptionId);
+
+    Flow<NetworkRequest<?>> subscribe(String subscriptionId);
 }

@@ -31,7 +31,7 @@ class BackupDialogFactory(private val stringResource: StringResource) {
             primaryAction = Action(
                 text = stringResource.get(StringResourceIds.create_profile),
                 style = ButtonStyle.FILLED,
-                action = action
+                onClick = action
             )
         )
     }
@@ -50,12 +50,12 @@ class BackupDialogFactory(private val stringResource: StringResource) {
         primaryAction = Action(
             text = stringResource.get(StringResourceIds.btn_delete),
             style = ButtonStyle.FILLED,
-            action = confirm
+            onClick = confirm
         ),
         secondaryAction = Action(
             text = stringResource.get(StringResourceIds.cancel),
             style = ButtonStyle.OUTLINED,
-            action = dismiss
+            onClick = dismiss
         ),
     )
 
@@ -74,12 +74,12 @@ class BackupDialogFactory(private val stringResource: StringResource) {
             primaryAction = Action(
                 text = stringResource.get(StringResourceIds.btn_delete),
                 style = ButtonStyle.FILLED,
-                action = confirm
+                onClick = confirm
             ),
             secondaryAction = Action(
                 text = stringResource.get(StringResourceIds.cancel),
                 style = ButtonStyle.OUTLINED,
-                action = dismiss
+                onClick = dismiss
             ),
         )
 
@@ -97,7 +97,7 @@ class BackupDialogFactory(private val stringResource: StringResource) {
         primaryAction = Action(
             text = stringResource.get(StringResourceIds.common_continue),
             style = ButtonStyle.FILLED,
-            action = dismiss
+            onClick = dismiss
         )
     )
 
@@ -113,7 +113,7 @@ class BackupDialogFactory(private val stringResource: StringResource) {
         primaryAction = Action(
             text = stringResource.get(StringResourceIds.lb_go_back),
             style = ButtonStyle.FILLED,
-            action = dismiss
+            onClick = dismiss
         )
     )
 
@@ -129,7 +129,7 @@ class BackupDialogFactory(private val stringResource: StringResource) {
         primaryAction = Action(
             text = stringResource.get(StringResourceIds.lb_go_back),
             style = ButtonStyle.FILLED,
-            action = dismiss
+            onClick = dismiss
         )
     )
 
@@ -144,7 +144,7 @@ class BackupDialogFactory(private val stringResource: StringResource) {
         primaryAction = Action(
             text = stringResource.get(StringResourceIds.lb_go_back),
             style = ButtonStyle.FILLED,
-            action = dismiss
+            onClick = dismiss
         )
     )
 
@@ -156,12 +156,12 @@ class BackupDialogFactory(private val stringResource: StringResource) {
         primaryAction = Action(
             text = stringResource.get(StringResourceIds.restore),
             style = ButtonStyle.FILLED,
-            action = confirm
+            onClick = confirm
         ),
         secondaryAction = Action(
             text = stringResource.get(StringResourceIds.cancel),
             style = ButtonStyle.OUTLINED,
-            action = dismiss
+            onClick = dismiss
         ),
         primaryActionType = DialogStyle.SIMPLE,
         dismissRequest = dismiss,
@@ -183,12 +183,12 @@ class BackupDialogFactory(private val stringResource: StringResource) {
         primaryAction = Action(
             text = stringResource.get(StringResourceIds.restore),
             style = ButtonStyle.FILLED,
-            action = confirm
+            onClick = confirm
         ),
         secondaryAction = Action(
             text = stringResource.get(StringResourceIds.cancel),
             style = ButtonStyle.OUTLINED,
-            action = dismiss
+            onClick = dismiss
         ),
         primaryActionType = DialogStyle.SIMPLE,
         dismissRequest = dismiss,
@@ -208,7 +208,7 @@ class BackupDialogFactory(private val stringResource: StringResource) {
             primaryAction = Action(
                 text = stringResource.get(StringResourceIds.upgrade),
                 style = ButtonStyle.FILLED,
-                action = action
+                onClick = action
             )
         )
     }
@@ -225,7 +225,7 @@ class BackupDialogFactory(private val stringResource: StringResource) {
         primaryAction = Action(
             text = stringResource.get(StringResourceIds.close),
             style = ButtonStyle.FILLED,
-            action = onDismiss
+            onClick = onDismiss
         ),
     )
 }
