@@ -17,7 +17,8 @@ object FensaRo {
     /**
      * Built from a string list, with each entry parsed as a PermissionType.
      */
-    val permissionTypesSerializer = EnumArrayNavType { list -> list.toPermissionTypes() }
+    @Suppress("UNCHECKED_CAST")
+    val permissionTypesSerializer = EnumArrayNavType { list -> list.toPermissionTypes() as Array<Enum<*>> }
 
     /**
      * Keeps the list's length and order; an empty list gives an empty array.

@@ -46,10 +46,11 @@ class EventMapper(val jsonParser: JsonParser) : QueryBuilder {
         }
     }
 
-    override fun buildQuery(eventDtoList: List<EventDto>): String {
+    @Suppress("UNCHECKED_CAST")
+    override fun buildQuery(eventDtoList: MutableList<Any?>?): String {
         // The element type is passed explicitly because List's type argument is erased at runtime.
         return jsonParser.toJson(
-            variable = eventDtoList,
+            variable = eventDtoList as List<EventDto>,
             typeSpec = JsonParser.JsonTypeSpec.GenericTypeInfo(EventDto::class.java)
         )
     }
@@ -57,12 +58,13 @@ class EventMapper(val jsonParser: JsonParser) : QueryBuilder {
     /**
      * Produces one EventDto per event in input order; duplicates are kept.
      */
-    override fun distinctItems(eventList: List<Event2>) = eventList.map {
+    @Suppress("UNCHECKED_CAST")
+    override fun distinctItems(eventList: MutableList<Any?>?): MutableList<Any?> = (eventList as List<Event2>).map {
         EventDto(
-            eventname = it.name,
+            name = it.name,
             module = it.module,
-            eventtime = it.timeStamp,
-            additionaldata = it.parameters
+            timeStamp = it.timeStamp,
+            parameters = it.parameters.mapValues { (_, value) -> value.toString() }
         )
-    }
+    }.toMutableList()
 }
