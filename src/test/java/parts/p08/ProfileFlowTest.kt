@@ -87,6 +87,23 @@ class ProfileFlowTest {
         assertEquals("/st_backup_restore/v3/login.php", server.received.last().path)
     }
 
+    @Test
+    fun `deleting the account removes it on the server and leaves for the login`() {
+        server.accounts["bo@mail.test"] = ReplacementBackend.Account("7", "Bo", "bo@mail.test", "secret#12", verified = true)
+        type("Email", "bo@mail.test")
+        type("Password", "secret#12")
+        click("Login", last = true)
+        waitFor("Bo")
+
+        click("Delete account")
+        waitFor("Your account and its backups will be deleted. Do you want to continue?")
+        click("DELETE")
+        waitFor("Your request to delete the account has been received. You will be logged out.")
+        click("CONTINUE")
+        waitFor("Forgot password?")
+        assertTrue(server.accounts.isEmpty())
+    }
+
     /** Lets the main looper and the requests run until [text] shows, for at most 20 s. */
     @OptIn(ExperimentalComposeUiApi::class)
     private fun waitFor(text: String) {
