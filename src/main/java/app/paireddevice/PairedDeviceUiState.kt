@@ -9,7 +9,7 @@ data class PairedDeviceUiState(
     val loading: Boolean = false,
     val dialogConfiguration: DialogConfiguration? = null,
     val optionMenuExpanded: Boolean = false,
-    val device: SpeedTestMobileLandscapeLayout,
+    val device: PairedDevice,
     val lastBackupDate: String,
     val lastBackupSize: String,
 )
