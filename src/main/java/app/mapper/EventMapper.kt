@@ -64,5 +64,5 @@ class EventMapper(val jsonParser: JsonParser) : QueryBuilder {
             timeStamp = it.timeStamp,
             parameters = it.parameters.mapValues { (_, value) -> value.toString() }
         )
-    }
+    }.toMutableList()
 }
