@@ -4,14 +4,15 @@ import android.app.Activity
 import androidx.activity.compose.LocalActivity
 import androidx.compose.runtime.Composable
 import com.zalrozo.beam.resources.model.AppType
+import com.zalrozo.permission.api.model.PermissionType
 import app.permission.PermissionScreenProvider
 import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 
 @Composable
 fun PermissionScreen(
-    requiredPermissionTypeArray: List<AppType>,
-    optionalPermissionTypes: List<AppType> = emptyList(),
+    requiredPermissionTypeArray: List<PermissionType>,
+    optionalPermissionTypes: List<PermissionType> = emptyList(),
     appType: AppType = AppType.NETWORK,
     screenProvider: PermissionScreenProvider,
     permissionsResult: (Boolean) -> Unit,

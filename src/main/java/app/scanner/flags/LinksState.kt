@@ -1,5 +1,7 @@
 package app.scanner.flags
 
+import app.scan.ScanResult
+
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.scanner.engine.api.QrCodeCategory
 
@@ -13,6 +15,6 @@ data class LinksState(
     val primaryButtonTitle: String? = null,
     val secondaryButtonTitle: String? = null,
     val type: QrCodeCategory? = null,
-    val detailsList: List<Any> = emptyList(),
+    val detailsList: List<ScanResult> = emptyList(),
     val dialogConfiguration: DialogConfiguration? = null,
 )

@@ -182,11 +182,11 @@ class LinksViewModel(
     }
 
     private fun LinksState.setLoading(): LinksState {
-        return copy(isLoading = true)
+        return copy(loading = true)
     }
 
     private fun LinksState.clearLoading(): LinksState {
-        return copy(isLoading = false)
+        return copy(loading = false)
     }
 
     fun emitUiEvent(event: ToastEvent) {
@@ -357,7 +357,7 @@ class LinksViewModel(
                     when (event.item) {
                         is ScanResult.UnknownDetails, is ScanResult.TextDetails -> {
                             viewModelScope.launch {
-                                clipboardManager.copyToClipboard(event.item.rawText)
+                                clipboardManager.copyToClipboard(event.item.rawText, "")
                                 emitUiEvent(ToastEvent.Message(stringResource.getString(StringResourceIds.copied)))
                             }
                             setStopAction(::noOp)
@@ -400,7 +400,7 @@ class LinksViewModel(
                         }
 
                         is ScanResult.PhoneNumberDetails -> {
-                            val intent = intentProvider.callIntent(
+                            val intent = intentProvider.dialPhoneIntent(
                                 event.item
                             )
                             viewModelScope.launch {
@@ -410,7 +410,7 @@ class LinksViewModel(
                         }
 
                         is ScanResult.CalendarEventDetails -> {
-                            val intent = intentProvider.calendarIntent(
+                            val intent = intentProvider.calendarEventIntent(
                                 event.item
                             )
                             viewModelScope.launch {
@@ -422,7 +422,8 @@ class LinksViewModel(
                         is ScanResult.LocationDetails -> {
                             val intent = intentProvider.locationIntent(
                                 event.item,
-                                stringResource.getString(StringResourceIds.open_location_with)
+                                stringResource.getString(StringResourceIds.open_location_with),
+                                false
                             )
                             viewModelScope.launch {
                                 _navEvents.send(Navigation.LaunchIntent(intent))
@@ -431,7 +432,7 @@ class LinksViewModel(
                         }
 
                         is ScanResult.SocialMediaDetails -> {
-                            val intent = intentProvider.socialMediaIntent(
+                            val intent = intentProvider.socialIntent(
                                 event.item,
                                 stringResource.getString(StringResourceIds.open_with),
                             )
@@ -446,7 +447,7 @@ class LinksViewModel(
                             // "Wifi" is still logged.
                             event.item.password?.let { password ->
                                 viewModelScope.launch {
-                                    clipboardManager.copyToClipboard(password)
+                                    clipboardManager.copyToClipboard(password, "")
                                     emitUiEvent(ToastEvent.Message(stringResource.getString(StringResourceIds.copied)))
                                 }
                             }
@@ -472,7 +473,7 @@ class LinksViewModel(
                     )
                     when (event.item) {
                         is ScanResult.EmailDetails -> {
-                            val intent = intentProvider.plainEmailIntent(
+                            val intent = intentProvider.addEmailContactIntent(
                                 event.item
                             )
                             viewModelScope.launch {
@@ -481,7 +482,7 @@ class LinksViewModel(
                         }
 
                         is ScanResult.PhoneNumberDetails -> {
-                            val intent = intentProvider.dialIntent(
+                            val intent = intentProvider.addPhoneContactIntent(
                                 event.item
                             )
                             viewModelScope.launch {
@@ -501,7 +502,7 @@ class LinksViewModel(
                                 "qrcode_primary_action_clicked",
                                 mapOf("type" to "SocialMediaDetails")
                             )
-                            val intent = intentProvider.socialMediaIntent(
+                            val intent = intentProvider.socialIntent(
                                 event.item,
                                 stringResource.getString(StringResourceIds.open_with)
                             )

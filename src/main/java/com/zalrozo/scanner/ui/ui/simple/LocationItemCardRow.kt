@@ -33,8 +33,8 @@ class LocationItemCardRow(val details: ScanResult.LocationDetails) {
                 Text(
                     TextModel(
                         text = it,
-                        style = TextStyle.CAPTION,
-                        fontWeight = FontWeightType.REGULAR,
+                        typeface = TextStyle.CAPTION,
+                        style = FontWeightType.REGULAR,
                         color = ColorValueResources.black,
                         overflow = TextOverflow.Ellipsis
                     ),
@@ -49,7 +49,7 @@ class LocationItemCardRow(val details: ScanResult.LocationDetails) {
                 // Coordinates when both are known, otherwise the address
                 val text = if (latitude != null && longitude != null)
                     "Lat: $latitude | Lon: $longitude"
-                else details.address
+                else details.title.orEmpty()
                 // Coordinates may take up to three lines so both values can wrap on a narrow card.
                 // An address is kept to one line. For example, latitude 52.5 and longitude 13.4
                 // give "Lat: 52.5 | Lon: 13.4".
@@ -58,8 +58,8 @@ class LocationItemCardRow(val details: ScanResult.LocationDetails) {
                 Text(
                     TextModel(
                         text = text,
-                        style = TextStyle.CAPTION,
-                        fontWeight = FontWeightType.REGULAR,
+                        typeface = TextStyle.CAPTION,
+                        style = FontWeightType.REGULAR,
                         color = ColorValueResources.color_gray_light,
                         maxLines = maxLines
                     ),

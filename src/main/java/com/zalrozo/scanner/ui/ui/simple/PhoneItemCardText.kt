@@ -23,8 +23,8 @@ class PhoneItemCardText(val details: ScanResult.PhoneNumberDetails) {
             Text(
                 TextModel(
                     text = it,
-                    style = TextStyle.CAPTION,
-                    fontWeight = FontWeightType.REGULAR,
+                    typeface = TextStyle.CAPTION,
+                    style = FontWeightType.REGULAR,
                     color = ColorValueResources.black,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis

@@ -22,10 +22,11 @@ class SimpleDataEffectCollector(
         // Starting an activity from a context that is not an Activity needs FLAG_ACTIVITY_NEW_TASK
         // on the intent. With no matching activity it throws ActivityNotFoundException.
         when (effect) {
-            is NavigationCommand.Navigate -> onNavigate(effect.destination)
-            is NavigationCommand.NavigateWithPop -> onNavigateWithPop(effect.destination)
+            is NavigationCommand.Navigate -> effect.destination?.let(onNavigate)
+            is NavigationCommand.NavigateWithPop -> effect.destination?.let(onNavigateWithPop)
             is NavigationCommand.NavigateBack -> onNavigateBack()
             is NavigationCommand.LaunchIntent -> context.startActivity(effect.intent)
+            else -> {}
         }
     }
 }

@@ -37,7 +37,8 @@ import app.scan.ScanResult.PhoneNumberDetails
 import app.scan.ScanResult.SocialMediaDetails
 import app.scan.ScanResult.UrlDetails
 import app.scan.ScanResult.WifiDetails
-import components.ListItemRow
+import app.scanner.components.ListItemRow
+import androidx.compose.ui.text.style.TextAlign
 import app.scanner.components.ScannerItemCard
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.ExtendedWindowCategory
@@ -45,9 +46,10 @@ import app.ui.components3.WindowSize
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import com.zalrozo.scanner.engine.api.QrCodeCategory
 import ad.controller.ContentWithBannerAd
-import adstate.HandleAdState
-import portrait.SimpleDataScreenPortrait
-import tablet2.SimpleDataScreenLtl
+import adstate.FullScreenAdEffect as HandleAdState
+import navigation.Navigation
+import app.screen.data.SimpleDataScreen as SimpleDataScreenPortrait
+import tablet2.SimpleDataScreenLTL as SimpleDataScreenLtl
 
 @Composable
 fun SimpleDataScreen(
@@ -61,8 +63,8 @@ fun SimpleDataScreen(
     model: LinksViewModel = hiltViewModel(),
     bannerData: BannerData,
     navigateUp: () -> Unit,
-    navigateWithPop: ((String) -> Unit),
-    navigate: ((String) -> Unit)
+    navigateWithPop: ((Any) -> Unit),
+    navigate: ((Any) -> Unit)
 ) {
     val context = LocalContext.current
     // The cast fails if this screen is composed without an Activity host, because the ad handling
@@ -75,7 +77,7 @@ fun SimpleDataScreen(
 
     // The progress dialog overlays the screen only while the state reports loading. The content
     // below is still composed underneath it.
-    if (uiState.isLoading) {
+    if (uiState.loading) {
         IndeterminateProgressDialog()
     }
 
@@ -88,13 +90,11 @@ fun SimpleDataScreen(
     // Interstitial ads for this screen are driven by commands from the model and shown under the
     // scanner ad module.
     HandleAdState(
-        adCommand = model.commandFlow,
+        adStates = model.commandFlow,
         fullScreenAdDisplayer = fullScreenAdDisplayer,
         activity = activity,
         adModule = AdModule.SCANNER,
-        adType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD,
-        isFailureHandlingRequired = false,
-        null
+        fullScreenAdRequest = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD,
     )
 
     // The back press goes to the model instead of popping the back stack. The screen leaves only
@@ -109,18 +109,19 @@ fun SimpleDataScreen(
     LaunchedEffect(key1 = true) {
         model.effects.collect {
             when (it) {
-                LinksEffect.NavigateUp -> {
+                Navigation.NavigateBack -> {
                     navigateUp()
                 }
 
-                LinksEffect.OpenApp -> {
+                is Navigation.LaunchIntent -> {
+                    context.startActivity(it.intent)
                 }
 
-                is LinksEffect.Navigate -> {
+                is Navigation.Navigate -> {
                     navigate(it.route)
                 }
 
-                is LinksEffect.NavigateWithPop -> {
+                is Navigation.NavigateWithPop -> {
                     navigateWithPop(it.route)
                 }
             }
@@ -130,9 +131,7 @@ fun SimpleDataScreen(
     // This is a second, independent collector, so toasts keep arriving while the effect collector
     // is busy with navigation. Each message from eventFlow becomes one toast.
     LaunchedEffect(key1 = true) {
-        model.eventFlow.collect {
-            context.showToast(it.message)
-        }
+        model.eventFlow.collect(ToastEventCollector(context))
     }
 
     // Both layouts are wrapped in the banner container, so the banner appears whichever layout is
@@ -152,7 +151,7 @@ fun SimpleDataScreen(
                 SimpleDataScreenPortrait(
                     windowSize = windowSize,
                     uiState = uiState,
-                    eventHandler = model::onEvent
+                    onEvent = model::onEvent
                 )
             }
 
@@ -163,8 +162,8 @@ fun SimpleDataScreen(
                 -> {
                 SimpleDataScreenLtl(
                     windowSize = windowSize,
-                    state = uiState,
-                    eventHandler = model::onEvent
+                    uiState = uiState,
+                    onEvent = model::onEvent
                 )
             }
         }
@@ -181,13 +180,11 @@ fun WifiItemCard(
         // A null start icon renders this row without a leading icon. The id comes from the item's
         // id, as in the other cards.
         ListItemRow(
-            startIcon = null,
+            iconData = null,
             content = {
-                WifiItemRow(
-                    item = item,
-                )
+                WifiItemContent(item = item)
             },
-            id = item.id.toString()
+            contentDescription = item.id.toString()
         )
     }
 }
@@ -201,9 +198,9 @@ fun PhoneItemCard(
         onClick = onItemClick
     ) {
         ListItemRow(
-            startIcon = DrawableIds.ic_scanner_phone,
-            content = { PhoneItemCardText(item = item) },
-            id = item.id.toString()
+            iconData = DrawableIds.ic_scanner_phone,
+            content = { PhoneItemCardText(details = item).renderPhone() },
+            contentDescription = item.id.toString()
         )
     }
 }
@@ -219,15 +216,13 @@ fun UrlsItemCard(
         // Rows with a favicon start icon drop the container colour, corner rounding and padding
         // that the phone, calendar, location and email rows keep.
         ListItemRow(
-            id = item.id.toString(),
-            startIcon = item.favUrl,
-            containerColor = ColorValueResources.transparent,
+            contentDescription = item.id.toString(),
+            iconData = item.favUrl,
+            iconColor = ColorValueResources.transparent,
             shape = RoundedCornerShape(0.dp),
-            contentPadding = PaddingValues(0.dp),
+            padding = PaddingValues(0.dp),
             content = {
-                UrlsItemCardBody(
-                    item = item,
-                )
+                UrlsItemContent(item = item)
             }
         )
     }
@@ -242,15 +237,13 @@ fun AppsItemCard(
         onClick = onItemClick
     ) {
         ListItemRow(
-            id = item.id.toString(),
-            startIcon = item.favUrl,
-            containerColor = ColorValueResources.transparent,
+            contentDescription = item.id.toString(),
+            iconData = item.favUrl,
+            iconColor = ColorValueResources.transparent,
             shape = RoundedCornerShape(0.dp),
-            contentPadding = PaddingValues(0.dp),
+            padding = PaddingValues(0.dp),
             content = {
-                AppsItemCardTitle(
-                    item = item,
-                )
+                AppsItemCardTitle(details = item).renderTitle()
             },
         )
     }
@@ -265,13 +258,11 @@ fun CalenderItemCard(
         onClick = onItemClick
     ) {
         ListItemRow(
-            id = item.id.toString(),
-            startIcon = DrawableIds.ic_scanner_calender,
-            containerColor = ColorValueResources.red_opt_10,
+            contentDescription = item.id.toString(),
+            iconData = DrawableIds.ic_scanner_calender,
+            iconColor = ColorValueResources.red_opt_10,
             content = {
-                CalenderItemCardRow(
-                    item = item
-                )
+                CalenderItemCardRow(details = item).renderCalenderRow()
             }
         )
     }
@@ -286,13 +277,11 @@ fun LocationItemCard(
         onClick = onItemClick
     ) {
         ListItemRow(
-            id = item.id.toString(),
-            startIcon = DrawableIds.ic_scanner_location,
-            containerColor = ColorValueResources.green_opt_10,
+            contentDescription = item.id.toString(),
+            iconData = DrawableIds.ic_scanner_location,
+            iconColor = ColorValueResources.green_opt_10,
             content = {
-                LocationItemCardRow(
-                    item = item
-                )
+                LocationItemCardRow(details = item).renderLocation()
             },
         )
     }
@@ -312,8 +301,8 @@ fun TextItemCard(
             textModel = TextModel(
                 text = item,
                 color = ColorValueResources.black,
-                typeface = FontWeightType.REGULAR,
-                style = TextStyle.CAPTION
+                typeface = TextStyle.CAPTION,
+                style = FontWeightType.REGULAR
             ),
             modifier = Modifier
                 .fillMaxWidth()
@@ -321,7 +310,7 @@ fun TextItemCard(
                     horizontal = dimensionResource(DimenIds.dp_12),
                     vertical = dimensionResource(DimenIds.dp_16)
                 ),
-            textAlign = s4.j_2.b.f()
+            textAlign = TextAlign.Start
         )
     }
 }
@@ -335,15 +324,13 @@ fun SocialItemCard(
         onClick = onItemClick
     ) {
         ListItemRow(
-            id = item.id.toString(),
-            startIcon = item.favUrl,
-            containerColor = ColorValueResources.transparent,
+            contentDescription = item.id.toString(),
+            iconData = item.favUrl,
+            iconColor = ColorValueResources.transparent,
             shape = RoundedCornerShape(0.dp),
-            contentPadding = PaddingValues(0.dp),
+            padding = PaddingValues(0.dp),
             content = {
-                SocialItemCardBody(
-                    item = item,
-                )
+                SocialItemContent(item = item)
             },
         )
     }
@@ -358,13 +345,11 @@ fun EmailItemCard(
         onClick = onItemClick
     ) {
         ListItemRow(
-            id = item.id.toString(),
-            startIcon = DrawableIds.ic_scanner_mail,
-            containerColor = ColorValueResources.red_opt_10,
+            contentDescription = item.id.toString(),
+            iconData = DrawableIds.ic_scanner_mail,
+            iconColor = ColorValueResources.red_opt_10,
             content = {
-                EmailItemCardText(
-                    item = item,
-                )
+                EmailItemCardText(details = item).renderMailto()
             },
         )
     }

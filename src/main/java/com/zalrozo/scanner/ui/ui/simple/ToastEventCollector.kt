@@ -16,7 +16,7 @@ class ToastEventCollector(private val context: Context) : FlowCollector<ToastEve
 
     private fun showMessage(event: ToastEvent) {
         when (event) {
-            is ToastEvent.Message2 -> {
+            is ToastEvent.Message -> {
                 Toast.makeText(context, event.message, Toast.LENGTH_LONG).show()
             }
         }

@@ -24,8 +24,8 @@ fun FlowRowScope.WifiPasswordContent(password: String) {
     Text(
         TextModel(
             text = stringResource(StringResourceIds.password_label),
-            style = TextStyleType.CAPTION,
-            typeface = FontWeightType.REGULAR,
+            typeface = TextStyleType.CAPTION,
+            style = FontWeightType.REGULAR,
             color = ColorValueResources.color_gray_light,
             overflow = TextOverflow.Ellipsis,
         ),
@@ -36,8 +36,8 @@ fun FlowRowScope.WifiPasswordContent(password: String) {
     Text(
         TextModel(
             text = password,
-            style = TextStyleType.CAPTION,
-            typeface = FontWeightType.SEMI_BOLD,
+            typeface = TextStyleType.CAPTION,
+            style = FontWeightType.SEMI_BOLD,
             color = ColorValueResources.black,
             overflow = TextOverflow.Ellipsis,
         ),

@@ -26,8 +26,8 @@ fun FlowRowScope.WifiSsidContent(ssid: String) {
     Text(
         TextModel(
             text = stringResource(StringResourceIds.ssid_label),
-            style = TextStyleType.CAPTION,
-            typeface = FontWeightType.REGULAR,
+            typeface = TextStyleType.CAPTION,
+            style = FontWeightType.REGULAR,
             color = ColorValueResources.color_gray_light,
             overflow = TextOverflow.Ellipsis,
         ),
@@ -37,8 +37,8 @@ fun FlowRowScope.WifiSsidContent(ssid: String) {
     Text(
         TextModel(
             text = ssid,
-            style = TextStyleType.CAPTION,
-            typeface = FontWeightType.SEMI_BOLD,
+            typeface = TextStyleType.CAPTION,
+            style = FontWeightType.SEMI_BOLD,
             color = ColorValueResources.black,
             overflow = TextOverflow.Ellipsis,
         ),

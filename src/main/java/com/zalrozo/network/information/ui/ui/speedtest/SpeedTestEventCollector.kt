@@ -4,7 +4,7 @@ import app.ui.util.NavigationCommand
 
 internal suspend fun SpeedTestEventCollector(
     event: NavigationCommand,
-    onNavigate: (String) -> Unit,
+    onNavigate: (Any?) -> Unit,
     onNavigateBack: () -> Unit
 ) {
     // Commands other than Navigate and NavigateBack are ignored.
