@@ -1,6 +1,12 @@
 package destinations
 
 import androidx.compose.runtime.Composable
+import app.navigation.scope.NavControllerScope
+import app.navigation.result.ResultRecipient
+import app.navigation.result.resultRecipient
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsBooleanNavType
+import com.ramcosta.composedestinations.navigation.require
+import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ads.banner.BannerData
 import com.zalrozo.battery.optimizer.ui.consent.BatteryConsent
 import app.source.ItemSource
@@ -13,22 +19,17 @@ object BatteryConsentDestination : Destination {
     override val navRoute = route
 
     @Composable
-    override fun qb0.c_2.Content() {
-        // The cast throws ClassCastException if h() returns anything other than ob0.c_2.
-        val container = h() as ob0.c_2
-        // javaObjectType passes the boxed java.lang.Boolean class, not the primitive boolean
-        // class.
+    override fun DestinationScope<Unit>.Content() {
+        // The cast throws ClassCastException if the dependencies are not the library's container.
+        val container = buildDependencies()
         BatteryConsent(
-            windowSize = container.f(WindowSize::class, false),
-            navScope = g(),
-            bannerData = container.f(BannerData::class, false),
-            // receives the Boolean result sent back from ConsentResultDestination
-            params = pb0.d_2.d(
-                a(),
-                ConsentResultDestination::class.java,
-                Boolean::class.javaObjectType,
-            ),
-            itemSource = container.f(ItemSource::class, false),
+            windowSize = container.require<WindowSize>(),
+            navigator = NavControllerScope(navController, navBackStackEntry),
+            bannerData = container.require<BannerData>(),
+            // receives the Boolean result sent back from PermissionDestination
+            resultRecipient = resultRecipient(navBackStackEntry, PermissionDestination::class, DestinationsBooleanNavType)
+                    as ResultRecipient<Boolean>,
+            bannerAdDisplayer = container.require<ItemSource>(),
         )
     }
 }

@@ -1,6 +1,9 @@
 package destinations
 
 import androidx.compose.runtime.Composable
+import app.navigation.scope.NavControllerScope
+import com.ramcosta.composedestinations.navigation.require
+import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ads.banner.BannerData
 import com.zalrozo.battery.optimizer.ui.life.BatteryLife
 import app.source.ItemSource
@@ -16,15 +19,15 @@ object BatteryLifeDestination : Destination {
     override val navRoute = route
 
     @Composable
-    override fun qb0.c_2.Content() {
-        val container = h() as ob0.c_2
+    override fun DestinationScope<Unit>.Content() {
+        val container = buildDependencies()
         // Read once here and handed to BatteryLife.
-        val navScope = g()
+        val navigator = NavControllerScope(navController, navBackStackEntry)
         BatteryLife(
-            navScope = navScope,
-            windowSize = container.f(WindowSize::class, false),
-            bannerData = container.f(BannerData::class, false),
-            itemSource = container.f(ItemSource::class, false),
+            navigator = navigator,
+            windowSize = container.require<WindowSize>(),
+            bannerData = container.require<BannerData>(),
+            bannerAdDisplayer = container.require<ItemSource>(),
         )
     }
 }

@@ -1,6 +1,9 @@
 package destinations
 
 import androidx.compose.runtime.Composable
+import app.navigation.scope.NavControllerScope
+import com.ramcosta.composedestinations.navigation.require
+import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ads.banner.BannerData
 import com.zalrozo.battery.optimizer.ui.status.BatteryStatus
 import app.source.ItemSource
@@ -16,14 +19,14 @@ object BatteryStatusDestination : Destination {
     override val navRoute = route
 
     @Composable
-    override fun qb0.c_2.Content() {
-        // Throws ClassCastException unless h() is an ob0.c_2.
-        val container = h() as ob0.c_2
+    override fun DestinationScope<Unit>.Content() {
+        // Throws ClassCastException unless the dependencies are the library's container.
+        val container = buildDependencies()
         BatteryStatus(
-            windowSize = container.f(WindowSize::class, false),
-            navScope = g(),
-            bannerData = container.f(BannerData::class, false),
-            itemSource = container.f(ItemSource::class, false),
+            windowSize = container.require<WindowSize>(),
+            navigator = NavControllerScope(navController, navBackStackEntry),
+            bannerData = container.require<BannerData>(),
+            bannerAdDisplayer = container.require<ItemSource>(),
         )
     }
 }

@@ -50,6 +50,7 @@ fun ScannerScreenLTL(
     ContentLayoutWithNavBar(
         title = stringResource(R.string.scan_qr_code),
         verticalArrangement = Arrangement.spacedBy(ThemeDimens.dimens.itemSpacing),
+        extendedCategory = windowSize.extendedCategory,
         onBackClick = { onEvent(ScannerEvent.BackPress) },
     ) {
         Box(
@@ -57,7 +58,7 @@ fun ScannerScreenLTL(
                 .fillMaxSize()
                 .background(colorResource(R.color.black_opt_30)),
         ) {
-            if (uiState.isScanning) {
+            if (uiState.hasCameraPermission) {
                 // The flash toggle exists only while scanning. The icon is the "off" one while the
                 // flash is on.
                 IconButtonWithColorRes(
@@ -84,7 +85,7 @@ fun ScannerScreenLTL(
                 Box(
                     modifier = Modifier
                         .padding(
-                            if (!uiState.isScanning && uiState.isCameraReady) ThemeDimens.dimens.screenPadding else 0.dp,
+                            if (!uiState.hasCameraPermission && uiState.isPermissionChecked) ThemeDimens.dimens.screenPadding else 0.dp,
                         )
                         .fillMaxWidth(if (isExpandedWidth(windowSize.width)) 0.4f else 0.3f)
                         .aspectRatio(1.0f)
@@ -92,26 +93,26 @@ fun ScannerScreenLTL(
                 ) {
                     // isCameraReady is checked before isScanning, so the scanner view never
                     // appears until the camera is ready, even if isScanning is already true.
-                    if (!uiState.isCameraReady) {
+                    if (!uiState.isPermissionChecked) {
                         // Camera not available yet: keep the preview area black
                         Box(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .background(Color.Black),
                         )
-                    } else if (uiState.isScanning) {
+                    } else if (uiState.hasCameraPermission) {
                         // Every decoded value is forwarded as its own event; nothing here filters
                         // repeats.
                         MLQRScannerView(
                             isFlashOn,
-                            onQrCodeScanned = { value -> onEvent(ScannerEvent.QrCodeScanned(value)) },
+                            onQRCodeResponse = { value -> onEvent(ScannerEvent.OnQRCodeResponse(value)) },
                         )
                     } else {
                         ImageLoader(
                             ScannerR.drawable.scanner_placeholder,
                             Modifier
                                 .fillMaxSize()
-                                .clickable { onEvent(ScannerEvent.StartScanning) },
+                                .clickable { onEvent(ScannerEvent.OnQrScanClick) },
                             stringResource(R.string.scan_qr_code),
                             contentScale = ContentScale.Crop,
                         )

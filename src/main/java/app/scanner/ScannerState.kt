@@ -12,5 +12,7 @@ data class ScannerState(
     val historyItems: List<String> = emptyList(),
     val isQrCodeScannerEnabled: Boolean = true,
     val hasCameraPermission: Boolean = false,
+    /** The camera grant is read when the state is built, so it is known from the start. */
+    val isPermissionChecked: Boolean = true,
     val dialogConfiguration: DialogConfiguration? = null
 )

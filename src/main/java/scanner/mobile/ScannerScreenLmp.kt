@@ -25,7 +25,7 @@ import app.ui.iconbutton.IconButtonResSized as ImageButton
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.WindowSize
 import app.image.transform.loadImagePainterContent as load
-import qrcode.ScannerView
+import qrcode2.MLQRScannerView
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
@@ -58,8 +58,9 @@ fun ScannerScreenLMP(
     ContentLayoutWithNavBar(
         title = appBarTitle,
         verticalArrangement = arrangement,
-        navigationClickAction = onBackPress,
-        body = {
+        extendedCategory = windowSize.extendedCategory,
+        onBackClick = onBackPress,
+        content = {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -113,9 +114,9 @@ fun ScannerScreenLMP(
                         } else if (uiState.hasCameraPermission) {
                             // Every decoded value is forwarded as an event, with no filtering or
                             // de-duplication here.
-                            ScannerView(
-                                isFlashEnabled = flash,
-                                onQrResponse = { value ->
+                            MLQRScannerView(
+                                torch = flash,
+                                onQRCodeResponse = { value ->
                                     onEvent(OnQRCodeResponse(value))
                                 }
                             )
@@ -126,7 +127,7 @@ fun ScannerScreenLMP(
                             // callback.
                             val onClick = remember(onEvent) { { onEvent(OnQrScanClick) } }
                             load(
-                                resource = imageResource,
+                                data = imageResource,
                                 modifier = Modifier.fillMaxSize()
                                     .clickable(
                                         onClick = onClick
@@ -139,8 +140,8 @@ fun ScannerScreenLMP(
                             composeText(
                                 TextModel(
                                     text = stringResource(StringResourceIds.press_here_to_scan_qr_code),
-                                    textStyleType = TextStyleType.SUBTITLE_2,
-                                    fontWeightType = FontWeightType.MEDIUM,
+                                    typeface = TextStyleType.SUBTITLE_2,
+                                    style = FontWeightType.MEDIUM,
                                     color = ColorValueResources.color_gray
                                 ),
                                 textAlign = TextAlign.Center

@@ -17,7 +17,7 @@ import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import app.image.transform.RemoteImageParams
+import app.image.transform.loadImagePainterContent as RemoteImageParams
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.DrawableIds
@@ -29,9 +29,9 @@ import app.ui.theme2.ThemeDimens
  */
 object ComposableSingletons {
 
-    private var scannerUrlIconLambda: @Composable (j3.c_2?, Throwable) -> Unit
+    private var scannerUrlIconLambda: @Composable (androidx.compose.ui.graphics.painter.Painter?, Throwable) -> Unit
 
-    private var previewItemCardLambda: @Composable m1.i_2.() -> Unit
+    private var previewItemCardLambda: @Composable androidx.compose.foundation.layout.BoxScope.() -> Unit
 
     private var cardContentLambda: @Composable () -> Unit
 
@@ -85,10 +85,10 @@ object ComposableSingletons {
      * Returns the stored instance rather than a new lambda, so recomposition sees a stable
      * reference.
      */
-    val scanner: @Composable (j3.c_2?, Throwable) -> Unit
+    val scanner: @Composable (androidx.compose.ui.graphics.painter.Painter?, Throwable) -> Unit
         get() = scannerUrlIconLambda
 
-    val previewItemCard: @Composable m1.i_2.() -> Unit
+    val previewItemCard: @Composable androidx.compose.foundation.layout.BoxScope.() -> Unit
         get() = previewItemCardLambda
 
 }

@@ -29,22 +29,22 @@ class DeleteDialogFactory(
             description = stringResource.getString(
                 StringResourceIds.scanner_deletion_description
             ),
-            image = DrawableIds.ic_warning_red_small,
-            onDismiss = onDismiss,
-            orientation = Orientation.HORIZONTAL,
-            style = DialogStyle.SENSITIVE,
+            mainImage = DrawableIds.ic_warning_red_small,
+            dismissRequest = onDismiss,
+            actionOrientation = Orientation.HORIZONTAL,
+            primaryActionType = DialogStyle.SENSITIVE,
             primaryAction = Action(
-                title = stringResource.getString(
+                text = stringResource.getString(
                     StringResourceIds.common_btn_delete
                 ),
-                action = onConfirm,
+                onClick = onConfirm,
                 style = ButtonStyle.FILLED
             ),
             secondaryAction = Action(
-                title = stringResource.getString(
+                text = stringResource.getString(
                     StringResourceIds.cancel
                 ),
-                action = onDismiss,
+                onClick = onDismiss,
                 style = ButtonStyle.TRANSPARENT
             )
         )

@@ -16,7 +16,7 @@ import app.ui.theme2.ThemeDimens
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import app.resources3.ColorValueResources
-import app.image.transform.RemoteImageParams
+import app.image.transform.loadImagePainterContent as RemoteImageParams
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel

@@ -51,7 +51,7 @@ fun CircularIcon(
         modifier = modifier.size(size).clip(shape).background(color).padding(padding),
         contentDescription = contentDescription,
         contentScale = ContentScale.Fit,
-        loading = {
+        onLoading = { _ ->
             // Same frame as the icon, with a progress indicator while the image loads
             Box(
                 modifier = modifier.size(size).clip(shape).background(color).padding(padding),
@@ -65,7 +65,7 @@ fun CircularIcon(
                 )
             }
         },
-        error = { }
+        onError = { _, _ -> }
     )
 }
 

@@ -13,7 +13,7 @@ import androidx.navigation.toRoute
 import com.zalrozo.permission.api.model.PermissionType
 import com.zalrozo.scanner.ui.ui.consent.ConsentVM
 import com.zalrozo.scanner.ui.ui.consent.ScannerConsent
-import com.zalrozo.scanner.ui.ui.history.historyScreen
+import com.zalrozo.scanner.ui.ui.history.HistoryScreen
 import com.zalrozo.scanner.ui.ui.scanner.ScannerScreen
 import com.zalrozo.scanner.ui.ui.simple.LinksViewModel
 import com.zalrozo.scanner.ui.ui.simple.SimpleDataScreen
@@ -25,6 +25,7 @@ import hx.PermissionScreen
 import app.permission.PermissionScreenProvider
 import app.ui.components3.WindowSize
 import kotlinx.coroutines.flow.Flow as f_2
+import adevent.AdConfigurationEvent as AdEvent
 import kotlin.reflect.typeOf
 
 @Composable
@@ -49,12 +50,12 @@ fun ScannerNavigation(
             ScannerConsent(
                 windowSize = windowSize,
                 fullScreenAdDisplayer = fullScreenAdDisplayer,
-                viewModel = scanVM,
+                vm = scanVM,
                 bannerData = bannerData,
-                navigateForward = {
+                navigate = {
                     navController.navigate(it)
                 },
-                navigateForwardWithPop = {
+                navigateWithPop = {
                     navController.navigateWithPop(it)
                 }
             )
@@ -67,32 +68,32 @@ fun ScannerNavigation(
             ScannerScreen(
                 windowSize = windowSize,
                 fullScreenAdDisplayer = fullScreenAdDisplayer,
-                isPermissionAlreadyGranted = isPermissionGranted,
+                cameraPermissionGranted = isPermissionGranted,
                 bannerData = bannerData,
-                navigateBack = {
+                navigateUp = {
                     navController.navigateUp()
                 },
-                navigateForward = {
+                navigate = {
                     navController.navigate(it)
                 },
-                navigateForwardWithPop = {
+                navigateWithPop = {
                     navController.navigateWithPop(it)
                 }
             )
         }
 
         composable<Route.HistoryScreen> {
-            historyScreen(
+            HistoryScreen(
                 windowSize = windowSize,
                 fullScreenAdDisplayer = fullScreenAdDisplayer,
                 bannerData = bannerData,
-                navigateBack = {
+                navigateUp = {
                     navController.navigateUp()
                 },
-                navigateForward = {
+                navigate = {
                     navController.navigate(it)
                 },
-                navigateForwardWithPop = {
+                navigateWithPop = {
                     navController.navigateWithPop(it)
                 }
             )
@@ -101,19 +102,18 @@ fun ScannerNavigation(
         composable<Route.SimpleDataScreen> {
             val scanVM = hiltViewModel<LinksViewModel>()
             ad.controller.MediaListFilterBar(adEvents)
-            val scanIds = it.toRoute<Route.SimpleDataScreen>().scanIds
             SimpleDataScreen(
                 windowSize = windowSize,
+                model = scanVM,
                 fullScreenAdDisplayer = fullScreenAdDisplayer,
-                scanIds = scanIds,
                 bannerData = bannerData,
-                navigateBack = {
+                navigateUp = {
                     navController.navigateUp()
                 },
-                navigateForwardWithPop = {
+                navigateWithPop = {
                     navController.navigateWithPop(it)
                 },
-                navigateForward = {
+                navigate = {
                     navController.navigate(it)
                 },
             )
@@ -122,19 +122,17 @@ fun ScannerNavigation(
         composable<Route.VCardScreen> {
             val scanVM = hiltViewModel<LinksViewModel>()
             ad.controller.MediaListFilterBar(adEvents)
-            val scanIds = it.toRoute<Route.VCardScreen>().scanIds
             VCardScreen(
                 windowSize = windowSize,
                 fullScreenAdDisplayer = fullScreenAdDisplayer,
-                scanIds = scanIds,
                 bannerData = bannerData,
-                navigateBack = {
+                navigateUp = {
                     navController.navigateUp()
                 },
-                navigateForwardWithPop = {
+                navigateWithPop = {
                     navController.navigateWithPop(it)
                 },
-                navigateForward = {
+                navigate = {
                     navController.navigate(it)
                 },
             )
@@ -154,19 +152,17 @@ fun ScannerNavigation(
             // previousBackStackEntry, which after the pop would no longer be the screen that
             // asked.
             PermissionScreen(
-                requiredPermissionTypes = route.requiredPermissionTypes,
-                otherPermissionTypes = route.otherPermissionTypes,
-                permissionScreenProvider = permissionScreenProvider,
-                onPermissionResult = {
+                requiredPermissionTypeArray = route.requiredPermissionTypeArray,
+                optionalPermissionTypes = route.otherPermissionTypeArray,
+                screenProvider = permissionScreenProvider,
+                permissionsResult = {
                     navController.putPermissionResult(it)
                     navController.popBackStack()
                 },
                 bannerData = bannerData
             )
         }
-        composable<Route.Subscription> {
-            Subscription()
-        }
+        composable<Route.Subscription>(content = NavigationContent.contentLambda)
     }
 }
 
@@ -179,7 +175,7 @@ private fun NavBackStackEntry.getPermissionResult(): Boolean? {
 }
 
 // Pops the current destination first, so the new screen takes its place
-private fun NavController.navigateWithPop(route: Route) {
+private fun NavController.navigateWithPop(route: Any) {
     // Navigating first and popping afterwards would remove the new destination instead of the
     // current one.
     popBackStack()

@@ -10,13 +10,13 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import admanager.AdStateHolder
+import ad.controller.AdStateProvider as AdStateHolder
 import ad.controller.FullScreenAdManager
 import app.ads2.AdModule
 import app.ads.banner.BannerData
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
-import windowsize.calculateWindowSize
+import app.ui.components3.rememberWindowSize as calculateWindowSize
 import app.ui.navigation.Route
 import navigation.ScannerDestination
 import app.ui.navigation.ScannerNavigation
@@ -24,6 +24,7 @@ import com.zalrozo.permission.api.model.PermissionType
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import adevent.AdConfigurationEvent
 import app.permission.PermissionScreenProvider
 
 @AndroidEntryPoint
@@ -35,7 +36,7 @@ class ScannerActivity : ComponentImpl() {
     @Inject
     lateinit var permissionScreenProvider: PermissionScreenProvider
 
-    override val screenType: AdModule
+    override val adPlacement: AdModule
         get() = AdModule.SCANNER
 
     private val viewModel: ScannerViewModel by viewModels()
@@ -60,7 +61,7 @@ class ScannerActivity : ComponentImpl() {
             val startDestination = ScannerDestination.fromPath(intent?.data?.path)
             // Only a QR_SCANNER path combined with quick scan opens Consent. Every other path,
             // including a missing one, starts at HistoryScreen.
-            val isQuickScan = viewModel.isQuickScan()
+            val isQuickScan = viewModel.isFeatureEnabled()
             when (startDestination) {
                 ScannerDestination.QR_SCANNER -> if (isQuickScan) Route.Consent else Route.HistoryScreen
                 ScannerDestination.HISTORY -> Route.HistoryScreen
@@ -68,21 +69,11 @@ class ScannerActivity : ComponentImpl() {
             }
         }
         val windowSize = calculateWindowSize(this)
-        // The banner counts as hidden until the visibility flow first emits.
-        val isBannerVisible by bannerVisibility.visibleFlow().collectAsStateWithLifecycle(initialValue = false)
-        val hasAgreed = viewModel.hasAgreed()
-        val requiredPermissions = viewModel.requiredPermissions()
-        val notRequiredPermissions = viewModel.notRequiredPermissions()
-        val bannerAdState = stateHolder.bannerAdState()
-        // The banner is used only when it is both visible and enabled.
-        val adData = BannerData(
-            shouldUseBanner = isBannerVisible && isBannerEnabled,
-            diagonalSizeInches = diagonalSizeInches,
-            screenType = screenType,
-            widthDp = widthDp,
-            isScrollVertical = isScrollVertical,
-            isDark = isDark
-        )
+        val hasAgreed = viewModel.getAllGranted()
+        val requiredPermissions = viewModel.getRequiredPermissions()
+        val notRequiredPermissions = viewModel.getOptionalPermissions()
+        val bannerAdState = stateHolder.stateFlow
+        val adData = BannerData(shouldShowBanner, adAnalyticsEvent, adPlacement, impressionEvent, adUnitId, cacheDuration)
 
         ScannerApp(
             navController = navController,
@@ -120,17 +111,17 @@ class ScannerActivity : ComponentImpl() {
         initialRoute: Route,
         adData: BannerData,
         onPermissionResult: (Boolean) -> Unit,
-        bannerAdState: Flow<*>
+        bannerAdState: Flow<AdConfigurationEvent>
     ) {
         ScannerNavigation(
             modifier = modifier,
             navController = navController,
-            startDestination = initialRoute,
-            fullScreenAdController = fullScreenAdController,
-            permissionScreenUiProvider = permissionScreenProvider,
+            startRoute = initialRoute,
+            fullScreenAdDisplayer = fullScreenAdController,
+            permissionScreenProvider = permissionScreenProvider,
             windowSize = windowSize,
-            bannerAdState = bannerAdState,
-            adData = adData
+            adEvents = bannerAdState,
+            bannerData = adData
         )
     }
 }

@@ -49,12 +49,12 @@ class BatteryMainActivity : Hilt_BatteryMainActivity() {
         val bannerData by remember {
             mutableStateOf(
                 BannerData(
-                    showBanner = shouldShowBanner,
-                    hostTag = adAnalyticsEvent,
-                    placementId = adPlacement,
-                    trackerId = impressionEvent,
-                    adId = adUnitId,
-                    trackerMinTime = cacheDuration
+                    showBannerAd = shouldShowBanner,
+                    adAnalyticsEvent = adAnalyticsEvent,
+                    adModule = adPlacement,
+                    revenueListener = impressionEvent,
+                    adUnitId = adUnitId,
+                    refreshIntervalMillis = cacheDuration
                 )
             )
         }
@@ -66,7 +66,7 @@ class BatteryMainActivity : Hilt_BatteryMainActivity() {
             fullScreenAdDisplayer = fullScreenAdDisplayer,
             isBatteryFeatureEnabled = viewModel.batteryFeatureEnabled,
             bannerData = bannerData,
-            bannerAdContainer = bannerAdContainer
+            bannerAdContainer = bannerAdDisplayer
         )
     }
 }

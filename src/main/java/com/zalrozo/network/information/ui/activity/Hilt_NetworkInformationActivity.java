@@ -18,9 +18,9 @@ public abstract class Hilt_NetworkInformationActivity extends ComposeBottomBanne
     }
 
     private void addInjectListener() {
-        addOnContextAvailableListener(new f.b_2() {
-            @Override // f.b_2
-            public void a(Context context) {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -31,7 +31,7 @@ public abstract class Hilt_NetworkInformationActivity extends ComposeBottomBanne
         // Set first, so a failing injection is not retried.
         if (!injected) {
             injected = true;
-            ((NetworkInformationActivityInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).b()).inject((NetworkInformationActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((NetworkInformationActivityInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((NetworkInformationActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.coroutines.flow.collectLatest
 import admode.AdMode
 import adstate.HandleAdState
@@ -32,11 +32,11 @@ import app.ui.components3.WindowSize
 internal fun ScannerConsent(
     windowSize: WindowSize,
     fullScreenAdDisplayer: FullScreenAdDisplayer,
-    vm: ConsentVM = viewModel(),
+    vm: ConsentVM = hiltViewModel(),
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     bannerData: BannerData,
-    navigate: (String) -> Unit,
-    navigateWithPop: (String) -> Unit,
+    navigate: (Any) -> Unit,
+    navigateWithPop: (Any) -> Unit,
 ) {
     // The cast throws if this composable is not hosted in an Activity, since LocalActivity can be
     // null.
@@ -63,7 +63,7 @@ internal fun ScannerConsent(
         vm.events.collectLatest { event ->
             when (event) {
                 is NavigationCommand.Navigate -> {
-                    navigate(event.route)
+                    event.destination?.let(navigate)
                     // NavigationHandled is sent only after navigate() has run. NavigateBack sends
                     // none because the activity finishes.
                     onEvent(ConsentEvent.NavigationHandled)
@@ -76,7 +76,7 @@ internal fun ScannerConsent(
                 }
 
                 is NavigationCommand.NavigateWithPop -> {
-                    navigateWithPop(event.route)
+                    event.destination?.let(navigateWithPop)
                     onEvent(ConsentEvent.NavigationHandled)
                 }
 

@@ -37,7 +37,7 @@ import app.tutorial2.DividerLine as AppDivider
 import app.source.FullScreenAdDisplayer
 import app.history.HistoryUiItem
 import app.image.transform.AppImage as AppIcon
-import keyboard.KeyboardStatus
+import app.components2.KeyboardState as KeyboardStatus
 import app.components2.keyboardAsState
 import landscape.HistoryLandscapeContent
 import lifecycleobserver.ObserveLifecycle
@@ -65,8 +65,8 @@ fun HistoryScreen(
     model: HistoryViewModel = hiltViewModel(),
     bannerData: BannerData,
     navigateUp: () -> Unit,
-    navigate: (String) -> Unit,
-    navigateWithPop: (String) -> Unit
+    navigate: (Any) -> Unit,
+    navigateWithPop: (Any) -> Unit
 ) {
     val keyboardState by keyboardAsState()
     val focusManager = LocalFocusManager.current
@@ -90,7 +90,7 @@ fun HistoryScreen(
     LaunchedEffect(true) {
         model.navigationCommands.collect { event ->
             if (event is NavigationCommand.Navigate) {
-                navigate(event.destination)
+                event.destination?.let(navigate)
             } else if (event is NavigationCommand.NavigateBack) {
                 // Back closes the keyboard first, then the search, then the screen
                 if (keyboardState == KeyboardStatus.Opened && uiState.searchQuery.isEmpty()) {

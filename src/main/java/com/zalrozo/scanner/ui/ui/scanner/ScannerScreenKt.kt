@@ -8,7 +8,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
@@ -17,8 +17,8 @@ import app.source.FullScreenAdDisplayer
 import app.ui.util.NavigationCommand
 import app.common.lifecycle.HandleLifecycle
 import app.ui.components3.WindowSize
-import com.zalrozo.scanner.ui.ui.scanner.ScannerScreen as ScannerScreenPortrait
-import com.zalrozo.scanner.ui.ui.scanner.ScannerScreen as ScannerScreenLandscape
+import scanner.mobile.ScannerScreenLMP as ScannerScreenPortrait
+import velmeren.ScannerScreenLTL as ScannerScreenLandscape
 import app.ui.components3.ExtendedWindowCategory
 
 @Composable
@@ -28,11 +28,11 @@ fun ScannerScreen(
   cameraPermissionGranted: Boolean? = null,
   isFirstTime: Boolean = false,
   lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
-  viewModel: ScannerViewModel = viewModel(),
+  viewModel: ScannerViewModel = hiltViewModel(),
   bannerData: BannerData,
   navigateUp: () -> Unit,
-  navigateWithPop: (String) -> Unit,
-  navigate: (String) -> Unit,
+  navigateWithPop: (Any) -> Unit,
+  navigate: (Any) -> Unit,
 ) {
   val activity = LocalActivity.current as Activity
   val uiStateHolder = viewModel.state.collectAsStateWithLifecycle()
@@ -42,7 +42,7 @@ fun ScannerScreen(
   // this runs again when it changes to true.
   LaunchedEffect(cameraPermissionGranted) {
     if (cameraPermissionGranted == true) {
-      viewModel.onEvent(
+      viewModel.handleEvent(
         ScannerEvent.OnCameraPermission(cameraPermissionGranted)
       )
     }
@@ -55,24 +55,25 @@ fun ScannerScreen(
 
   // The bottom sheet shows only while a configuration is set; clearing it removes the sheet.
   uiStateHolder.value.dialogConfiguration?.let {
-    CustomBottomSheet(windowSize = windowSize.sizeClass, dialogConfiguration = it)
+    CustomBottomSheet(windowSize.category, it)
   }
   // System back is intercepted and passed to the view model instead of navigating here.
   BackHandler(
     onBack = {
-      viewModel.onEvent(ScannerEvent.BackPress)
+      viewModel.handleEvent(ScannerEvent.BackPress)
     }
   )
   // The constant key starts the collector once and keeps recompositions from restarting it.
   LaunchedEffect(true) {
-    viewModel.getUiStateFlow().collect { command ->
+    viewModel.uiStateFlow.collect { command ->
       when (command) {
-        is NavigationCommand.Navigate -> navigate(command.route)
-        is NavigationCommand.NavigateWithPop -> navigateWithPop(command.route)
+        is NavigationCommand.Navigate -> command.destination?.let(navigate)
+        is NavigationCommand.NavigateWithPop -> command.destination?.let(navigateWithPop)
         is NavigationCommand.NavigateBack -> {
           // On the first launch there is nothing to go back to, so the activity is closed
           if (uiStateHolder.value.isFirstTime) activity.finish() else navigateUp()
         }
+        else -> {}
       }
     }
   }
@@ -86,7 +87,7 @@ fun ScannerScreen(
         ScannerScreenPortrait(
           windowSize = windowSize,
           uiState = uiStateHolder.value,
-          onEvent = viewModel::onEvent
+          onEvent = viewModel::handleEvent
         )
       }
 
@@ -97,7 +98,7 @@ fun ScannerScreen(
         ScannerScreenLandscape(
           windowSize = windowSize,
           uiState = uiStateHolder.value,
-          onEvent = viewModel::onEvent
+          onEvent = viewModel::handleEvent
         )
       }
     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -35,11 +35,11 @@ fun VCardScreen(
     qrCodeCategory: QrCodeCategory? = null,
     qrCodeList: List<Any> = emptyList(),
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
-    model: VCardViewModel = viewModel(),
+    model: VCardViewModel = hiltViewModel(),
     bannerData: BannerData,
     navigateUp: () -> Unit,
-    navigateWithPop: (String) -> Unit,
-    navigate: (String) -> Unit
+    navigateWithPop: (Any) -> Unit,
+    navigate: (Any) -> Unit
 ) {
     // Collection pauses while the lifecycle is below STARTED, so state updates are not drawn in
     // the background.
@@ -73,8 +73,8 @@ fun VCardScreen(
     LaunchedEffect(true) {
         model.effectsFlow.collect { command ->
             when (command) {
-                is NavigationCommand.Navigate -> navigate(command.destination)
-                is NavigationCommand.NavigateWithPop -> navigateWithPop(command.destination)
+                is NavigationCommand.Navigate -> command.destination?.let(navigate)
+                is NavigationCommand.NavigateWithPop -> command.destination?.let(navigateWithPop)
                 is NavigationCommand.NavigateBack -> navigateUp()
                 is NavigationCommand.LaunchIntent -> context.startActivity(command.intent)
             }
