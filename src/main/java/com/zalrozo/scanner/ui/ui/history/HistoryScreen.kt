@@ -39,7 +39,7 @@ import app.history.HistoryUiItem
 import app.image.transform.AppImage as AppIcon
 import app.components2.KeyboardState as KeyboardStatus
 import app.components2.keyboardAsState
-import landscape.HistoryLandscapeContent
+import scanner.history.tablet.HistoryScreenLTL as HistoryLandscapeContent
 import lifecycleobserver.ObserveLifecycle
 import app.dialog3.ProgressDialog
 import app.menu.OverflowMenu
@@ -54,7 +54,7 @@ import app.compose.text.TextModel as TextConfig
 import app.compose.text.TextTypeface as TextType
 import app.ui.components3.HorizontalSpacer
 import window.WideHorizontalSpacer
-import window.WindowLayout
+import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.WindowSize
 
 @Composable
@@ -73,7 +73,7 @@ fun HistoryScreen(
     // The cast fails if the screen is not hosted in an Activity, which the final back step relies
     // on to finish.
     val activity = LocalActivity.current as Activity
-    val uiState by model.uiState.collectAsStateWithLifecycle()
+    val uiState by model.state.collectAsStateWithLifecycle()
     val keyboardController = LocalSoftwareKeyboardController.current
     val lifecycle = lifecycleOwner.lifecycle
     ObserveLifecycle(model, lifecycle)
@@ -81,14 +81,14 @@ fun HistoryScreen(
     // System back goes to the view model, which replies through navigationCommands; the collector
     // below decides what back actually does.
     BackHandler {
-        model.onEvent(HistoryEvent.BackPress)
+        model.handleEvent(HistoryEvent.BackPress)
     }
 
     // The key never changes, so the collector starts once and keeps running across recompositions.
     // keyboardState and uiState are delegated, so each read inside it gets the current value, not
     // the value at launch.
     LaunchedEffect(true) {
-        model.navigationCommands.collect { event ->
+        model.uiState.collect { event ->
             if (event is NavigationCommand.Navigate) {
                 event.destination?.let(navigate)
             } else if (event is NavigationCommand.NavigateBack) {
@@ -98,7 +98,7 @@ fun HistoryScreen(
                 } else if (uiState.searchQuery.length > 0) {
                     keyboardController?.hide()
                     focusManager.clearFocus()
-                    model.onEvent(HistoryEvent.SearchToggled(false))
+                    model.handleEvent(HistoryEvent.SearchToggled(false))
                 } else {
                     // With no open keyboard and an empty query, back finishes the whole activity
                     // instead of popping a route.
@@ -109,25 +109,25 @@ fun HistoryScreen(
     }
 
     ContentWithBannerAd(bannerData = bannerData) {
-        when (windowSize.layout) {
-            WindowLayout.SM_PORTRAIT,
-            WindowLayout.LM_PORTRAIT,
-            WindowLayout.ST_PORTRAIT,
-            WindowLayout.LT_PORTRAIT -> {
+        when (windowSize.extendedCategory) {
+            ExtendedWindowCategory.SM_PORTRAIT,
+            ExtendedWindowCategory.LM_PORTRAIT,
+            ExtendedWindowCategory.ST_PORTRAIT,
+            ExtendedWindowCategory.LT_PORTRAIT -> {
                 HistoryPortraitContent(
                     windowSize,
                     uiState,
-                    onEvent = model::onEvent
+                    onEvent = model::handleEvent
                 )
             }
-            WindowLayout.SM_LANDSCAPE,
-            WindowLayout.LM_LANDSCAPE,
-            WindowLayout.ST_LANDSCAPE,
-            WindowLayout.LT_LANDSCAPE -> {
+            ExtendedWindowCategory.SM_LANDSCAPE,
+            ExtendedWindowCategory.LM_LANDSCAPE,
+            ExtendedWindowCategory.ST_LANDSCAPE,
+            ExtendedWindowCategory.LT_LANDSCAPE -> {
                 HistoryLandscapeContent(
                     windowSize,
                     uiState,
-                    model::onEvent
+                    model::handleEvent
                 )
             }
         }
@@ -137,7 +137,7 @@ fun HistoryScreen(
     // dialogConfiguration shows no sheet.
     if (uiState.loading) ProgressDialog()
     uiState.dialogConfiguration?.let {
-        BottomSheetDialog(windowSize.widthClass, it)
+        BottomSheetDialog(windowSize.category, it)
     }
 }
 

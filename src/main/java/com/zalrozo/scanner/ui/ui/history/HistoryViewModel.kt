@@ -26,7 +26,7 @@ class HistoryViewModel(
     private val scannerRepository: QrCodeRepository,
     private val dialogProvider: DeleteDialogFactory,
     private val dispatcher: DispatcherProvider
-) : StateViewModel<HistoryState>(), DefaultLifecycleObserver {
+) : StateViewModel<HistoryState, NavigationCommand>(), DefaultLifecycleObserver {
 
     /**
      * Rendezvous channel: each send waits for a collector, and each command reaches only one
@@ -40,10 +40,10 @@ class HistoryViewModel(
     }
 
     override val initialState: HistoryState
-        get() = HistoryState(isRefreshing = false)
+        get() = HistoryState(loading = false)
 
     private fun resetUiState() {
-        updateUiState { clearUiStateFields(this) }
+        updateState { clearUiStateFields(it) }
     }
 
     /**
@@ -75,7 +75,7 @@ class HistoryViewModel(
      * call.
      */
     fun refreshSeed(seedValue: Int) {
-        updateUiState { setLoadingState(this) }
+        updateState { setLoadingState(it) }
 
         viewModelScope.launch {
             val result =
@@ -100,7 +100,7 @@ class HistoryViewModel(
         val q = query.trim()
 
         return items.filter { item ->
-            item.originalItem.text.contains(q, ignoreCase = true) ||
+            item.originalItem.rawText.contains(q, ignoreCase = true) ||
                     item.dateText.contains(q, ignoreCase = true) ||
                     item.timeText.contains(q, ignoreCase = true) ||
                     item.categoryTitle.contains(q, ignoreCase = true)
@@ -114,7 +114,7 @@ class HistoryViewModel(
     fun observeHistory() {
         scannerRepository.getScanHistory()
             .onEach { entities ->
-                val domain = historyItemsProvider.mapItems(entities)
+                val domain = historyItemsProvider.map(entities)
 
                 val displayed =
                     if (currentState.searchQuery.isNotEmpty()) {
@@ -177,11 +177,11 @@ class HistoryViewModel(
                             }
 
                             eventLogger.trackEvent(
-                                eventType = EVENT_CATEGORY_CLICKED,
-                                params = mapOf(PARAM_TYPE to event.item.originalItem.category.name)
+                                EVENT_CATEGORY_CLICKED,
+                                mapOf(PARAM_TYPE to event.item.originalItem.category.name)
                             )
                         },
-                        onCancel = {
+                        onDismiss = {
                             resetUiState()
                         }
                     )
@@ -227,8 +227,8 @@ class HistoryViewModel(
         id: Long
     ) {
         eventLogger.trackEvent(
-            eventType = EVENT_CATEGORY_CLICKED,
-            params = mapOf(PARAM_TYPE to category.name)
+            EVENT_CATEGORY_CLICKED,
+            mapOf(PARAM_TYPE to category.name)
         )
 
         // Every category is listed, so a new QrCodeCategory value must be routed here. Only VCARD

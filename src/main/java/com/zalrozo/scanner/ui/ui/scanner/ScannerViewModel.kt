@@ -28,7 +28,7 @@ class ScannerViewModel(
     private val permissionManager: PermissionManager,
     private val storage : KeyValueStore,
     private val scannerRepository: QrCodeRepository
-) : StateViewModel<ScannerState>(), DefaultLifecycleObserver {
+) : StateViewModel<ScannerState, NavigationCommand>(), DefaultLifecycleObserver {
 
     // Set when the permission screen was opened, so the next grant refreshes the camera state
     private var permissionGranted: Boolean = false
@@ -41,7 +41,7 @@ class ScannerViewModel(
         private val requiredPermissions = listOf(PermissionType.CAMERA)
     }
 
-    override fun getInitialState(): ScannerState {
+    override val initialState: ScannerState get() {
         // The camera is the only required permission, so this equals the camera grant.
         val allGranted = requiredPermissions.all {
             permissionManager.isPermissionGranted(it)
@@ -58,7 +58,7 @@ class ScannerViewModel(
 
     init {
         // Reset every time this ViewModel is created.
-        storage["action_performed_scanner"] = false
+        storage.store("action_performed_scanner", false)
         // With permission already granted, returning to the screen replays OnQrScanClick, which
         // re-checks the permission before enabling the camera.
         if(currentState.hasCameraPermission) {
@@ -66,7 +66,7 @@ class ScannerViewModel(
         }
         updateUiState {
             copy(
-                isFirstTime = appFeatureUsageChecker.isUsedInDays(ModuleType.SCANNER)
+                isFirstTime = appFeatureUsageChecker.isUsedInDays(ModuleType.SCANNER, 1)
             )
         }
     }
@@ -94,7 +94,7 @@ class ScannerViewModel(
                 permissionGranted = true
                 sendEffect {
                     NavigationCommand.Navigate(Route.Permission(
-                        requiredPermissionTypes = requiredPermissions
+                        requiredPermissionTypeArray = requiredPermissions
                     ))
                 }
                 return@launch
@@ -124,7 +124,7 @@ class ScannerViewModel(
                         Route.SimpleDataScreen(
                             launchHistory = fromHistory,
                             navigateBack = true,
-                            category = item.parsedResult.category,
+                            type = item.parsedResult.category,
                             scanIds = savedList.map { it.scanId },
                         )
                     )
@@ -136,7 +136,7 @@ class ScannerViewModel(
                         Route.VCardScreen(
                             launchHistory = fromHistory,
                             navigateBack = true,
-                            category = item.parsedResult.category,
+                            type = item.parsedResult.category,
                             scanIds = savedList.map { it.scanId },
                         )
                     )
