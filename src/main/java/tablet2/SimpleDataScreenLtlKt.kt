@@ -22,18 +22,18 @@ import app.ui.components3.WindowSize
 import app.ui.iconbutton.Button
 import app.ui.iconbutton.OutlineButton
 import app.ui.theme2.ThemeDimens
-import details.ScanDetails.AppLinkDetails
-import details.ScanDetails.CalendarEventDetails
-import details.ScanDetails.EmailDetails
-import details.ScanDetails.LocationDetails
-import details.ScanDetails.PhoneNumberDetails
-import details.ScanDetails.SocialMediaDetails
-import details.ScanDetails.TextDetails
-import details.ScanDetails.UnknownDetails
-import details.ScanDetails.UrlDetails
-import details.ScanDetails.VCardDetails
-import details.ScanDetails.WifiDetails
-import grid.layoutSlots
+import app.scan.ScanResult.AppLinkDetails
+import app.scan.ScanResult.CalendarEventDetails
+import app.scan.ScanResult.EmailDetails
+import app.scan.ScanResult.LocationDetails
+import app.scan.ScanResult.PhoneNumberDetails
+import app.scan.ScanResult.SocialMediaDetails
+import app.scan.ScanResult.TextDetails
+import app.scan.ScanResult.UnknownDetails
+import app.scan.ScanResult.UrlDetails
+import app.scan.ScanResult.VCardDetails
+import app.scan.ScanResult.WifiDetails
+import app.util.datetime.layoutSlots
 import com.zalrozo.scanner.ui.ui.simple.CalenderItemCard
 import com.zalrozo.scanner.ui.ui.simple.LinksEvent
 import com.zalrozo.scanner.ui.ui.simple.AppsItemCard
@@ -54,6 +54,7 @@ fun SimpleDataScreenLTL(
 ) {
     ContentLayoutWithNavBar(
         title = uiState.title,
+        extendedCategory = windowSize.extendedCategory,
         verticalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().itemSpacing),
         onBackClick = {
             onEvent(LinksEvent.BackEvent)
@@ -75,7 +76,7 @@ fun SimpleDataScreenLTL(
                     if (uiState.detailsList.isNotEmpty()) {
                         // Every item shares this one column count, so items whose own slot count
                         // differs still get the first item's grid.
-                        uiState.detailsList.first().layoutSlots
+                        uiState.detailsList.first().layoutSlots()
                     } else {
                         2
                     }
@@ -98,11 +99,11 @@ fun SimpleDataScreenLTL(
                     // showing their raw text.
                     when (item) {
                         is UnknownDetails -> {
-                            TextItemCard(text = item.rawText, onClickAction)
+                            TextItemCard(item.rawText, onClickAction)
                         }
 
                         is TextDetails -> {
-                            TextItemCard(text = item.rawText, onClickAction)
+                            TextItemCard(item.rawText, onClickAction)
                         }
 
                         is SocialMediaDetails -> {
@@ -139,7 +140,7 @@ fun SimpleDataScreenLTL(
 
                         is VCardDetails -> {
                             TextItemCard(
-                                text = item.rawText,
+                                item.rawText,
                                 onClickAction
                             )
                         }
@@ -166,7 +167,7 @@ fun SimpleDataScreenLTL(
                         OutlineButton(
                             modifier = buttonModifier,
                             text = secondaryTitle,
-                            color = ColorValueResources.transparent,
+                            backgroundColor = ColorValueResources.transparent,
                             onClick = {
                                 onEvent(LinksEvent.ItemOpenedEvent(uiState.detailsList.first()))
                             }
@@ -180,7 +181,7 @@ fun SimpleDataScreenLTL(
                     Button(
                         modifier = buttonModifier,
                         text = primaryTitle,
-                        color = app.resources3.ColorValueResources.category_list_bg,
+                        backgroundColor = app.resources3.ColorValueResources.category_list_bg,
                         onClick = {
                             onEvent(LinksEvent.CategoryOpenedEvent(uiState.detailsList.first()))
                         }

@@ -4,10 +4,10 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.y
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
@@ -42,12 +42,13 @@ internal fun SimpleDataScreen(windowSize: WindowSize, uiState: LinksState, onEve
     val title = uiState.title
     ContentLayoutWithNavBar(
     title = title,
-    onBackClicked = { onEvent.invoke(LinksEvent.BackEvent) }
+    extendedCategory = windowSize.extendedCategory,
+    onBackClick = { onEvent.invoke(LinksEvent.BackEvent) }
     ) {
         Column(
-        modifier = Modifier.f(),
-        verticalArrangement = Arrangement.g(),
-        horizontalAlignment = Alignment.g(),
+        modifier = Modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
         ) {
         // weight(1f) lets the list fill the height left over, keeping the button row pinned below
         // it.
@@ -70,7 +71,7 @@ internal fun SimpleDataScreen(windowSize: WindowSize, uiState: LinksState, onEve
         when (item) {
         is ScanResult.TextDetails, is ScanResult.UnknownDetails -> {
         TextItemCard(
-        textData = item.rawText,
+        item = item.rawText,
         onItemClick = {
         onEvent.invoke(LinksEvent.ItemClickedEvent((item)))
         },
@@ -78,7 +79,7 @@ internal fun SimpleDataScreen(windowSize: WindowSize, uiState: LinksState, onEve
         }
         is ScanResult.UrlDetails -> {
         UrlsItemCard(
-        urlDetail = item,
+        item = item,
         onItemClick = {
         onEvent.invoke(LinksEvent.ItemClickedEvent(item))
         },
@@ -86,7 +87,7 @@ internal fun SimpleDataScreen(windowSize: WindowSize, uiState: LinksState, onEve
         }
         is ScanResult.AppLinkDetails -> {
             AppsItemCard(
-                appLinkDetails = item,
+                item = item,
                 onItemClick = {
                     onEvent.invoke(LinksEvent.ItemClickedEvent(item))
                 },
@@ -94,7 +95,7 @@ internal fun SimpleDataScreen(windowSize: WindowSize, uiState: LinksState, onEve
         }
         is ScanResult.SocialMediaDetails -> {
             SocialItemCard(
-                socialDetails = item,
+                item = item,
                 onItemClick = {
                     onEvent.invoke(LinksEvent.ItemClickedEvent(item))
                 },
@@ -102,7 +103,7 @@ internal fun SimpleDataScreen(windowSize: WindowSize, uiState: LinksState, onEve
         }
         is ScanResult.WifiDetails -> {
             WifiItemCard(
-                wifiDetails = item,
+                item = item,
                 onItemClick = {
                     onEvent.invoke(LinksEvent.ItemClickedEvent(item))
                 },
@@ -110,7 +111,7 @@ internal fun SimpleDataScreen(windowSize: WindowSize, uiState: LinksState, onEve
         }
         is ScanResult.LocationDetails -> {
             LocationItemCard(
-                location = item,
+                item = item,
                 onItemClick = {
                     onEvent.invoke(LinksEvent.ItemClickedEvent(item))
                 },
@@ -118,7 +119,7 @@ internal fun SimpleDataScreen(windowSize: WindowSize, uiState: LinksState, onEve
         }
         is ScanResult.EmailDetails -> {
             EmailItemCard(
-                emailDetails = item,
+                item = item,
                 onItemClick = {
                     onEvent.invoke(LinksEvent.ItemClickedEvent(item))
                 },
@@ -127,7 +128,7 @@ internal fun SimpleDataScreen(windowSize: WindowSize, uiState: LinksState, onEve
 
         is ScanResult.PhoneNumberDetails -> {
             PhoneItemCard(
-                phoneNumberDetails = item,
+                item = item,
                 onItemClick = {
                     onEvent.invoke(LinksEvent.ItemClickedEvent(item))
                 },
@@ -136,7 +137,7 @@ internal fun SimpleDataScreen(windowSize: WindowSize, uiState: LinksState, onEve
 
         is ScanResult.CalendarEventDetails -> {
             CalenderItemCard(
-                calendarDetails = item,
+                item = item,
                 onItemClick = {
                     onEvent.invoke(LinksEvent.ItemClickedEvent(item))
                 },
@@ -146,7 +147,7 @@ internal fun SimpleDataScreen(windowSize: WindowSize, uiState: LinksState, onEve
             // A vCard is shown as its raw text, but the click passes the VCardDetails itself so
             // the handler still sees its real type.
             TextItemCard(
-                textData = item.rawText,
+                item = item.rawText,
                 onItemClick = {
                     onEvent.invoke(LinksEvent.ItemClickedEvent((item)))
                 },
@@ -162,15 +163,15 @@ internal fun SimpleDataScreen(windowSize: WindowSize, uiState: LinksState, onEve
         val isFullWidthButtonVisible = uiState.secondaryButtonTitle.isNullOrEmpty()
         Row(
         modifier = Modifier
-        .h(),
-        horizontalArrangement = Arrangement.b(),
-        verticalAlignment = Alignment.i(),
+        .fillMaxWidth(),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically,
         ) {
         if (isFullWidthButtonVisible) {
         PrimaryButton(
         text = it,
         modifier = Modifier
-        .y(ThemeDimens.dimens.buttonSize),
+        .height(ThemeDimens.dimens.buttonSize),
         onClick = {
         onEvent.invoke(LinksEvent.CategoryOpenedEvent(uiState.detailsList.first()))
         },

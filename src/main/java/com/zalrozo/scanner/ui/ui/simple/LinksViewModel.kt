@@ -38,7 +38,7 @@ class LinksViewModel(
     private val clipboardManager: Clipboard,
     private val eventLogger: AnalyticsTracker
 ) :
-    StateViewModel<LinksState>(), DefaultLifecycleObserver {
+    StateViewModel<LinksState, Any>(), DefaultLifecycleObserver {
 
     // SavedState properties
     private val type = savedStateHandle.get<QrCodeCategory>("type")
@@ -77,20 +77,19 @@ class LinksViewModel(
         viewModelScope.launch { _navEvents.send(n()) }
     }
 
-    override fun setInitialState(): LinksState {
-        return LinksState()
-    }
+    override val initialState: LinksState
+        get() = LinksState()
 
     /**
      * This is public, so the screen can call it again to retry after a failure.
      */
     fun loadDetails() {
         viewModelScope.launch {
-            updateUiState { it.setLoading() }
+            updateState { it.setLoading() }
             // If "scanIds" was absent from the saved state, the repository gets an empty list.
             scannerRepository.getScanResults(scanIds)
                 .onSuccess { detailsList ->
-                    updateUiState {
+                    updateState {
                         // On success the error is cleared, so a good reload after a failure hides
                         // the old message.
                         it.clearLoading().copy(
@@ -104,7 +103,7 @@ class LinksViewModel(
                     }
                 }
                 .onFailure { e ->
-                    updateUiState {
+                    updateState {
                         // copy keeps the title and button labels from the previous state. The
                         // error may be null when the exception has no message.
                         it.clearLoading().copy(
@@ -121,12 +120,12 @@ class LinksViewModel(
      * Loading is set on release and cleared again in onDeactivate.
      */
     override fun onReleased() {
-        updateUiState { it.setLoading() }
+        updateState { it.setLoading() }
     }
 
     override fun onDeactivate() {
         super.onDeactivate()
-        updateUiState { it.clearLoading() }
+        updateState { it.clearLoading() }
     }
 
     /**
@@ -143,7 +142,7 @@ class LinksViewModel(
     // --- Functions ---
     private fun showInterstitialAd() {
         // This tag is passed to AdState.LoadState when the ad loads.
-        setTag("sc_cat_open_ad")
+        tag = "sc_cat_open_ad"
         if (navigateBack) {
             // Only when navigateBack is true is leaving the screen queued to start after the ad
             // step. Otherwise the user stays on this screen.
@@ -153,7 +152,7 @@ class LinksViewModel(
         // A true result starts the ad load under the tag set above. Otherwise stop() runs at once,
         // with no ad.
         if (adRepository.onBarcode(AdModule.SCANNER, AdType.INTERSTITIAL)) {
-            startWith(AdState.LoadState(tag = tag))
+            startWith(AdState.LoadState(adTag = tag))
         } else stop()
 
     }

@@ -38,7 +38,7 @@ class VCardViewModel(
     private val scannerRepository: QrCodeRepository,
     private val intentProvider: IntentBuilder,
     private val eventLogger: AnalyticsTracker
-) : StateViewModel<VCardState>(),
+) : StateViewModel<VCardState, Any>(),
     DefaultLifecycleObserver {
 
     /**
@@ -63,7 +63,7 @@ class VCardViewModel(
         loadContent()
     }
 
-    override fun getInitialState(): VCardState = VCardState()
+    override val initialState: VCardState get() = VCardState()
 
     override fun onDeactivate() {
         super.onDeactivate()
@@ -81,7 +81,7 @@ class VCardViewModel(
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         viewModelScope.launch {
-            handleResume()
+            runStopAction()
         }
     }
 
@@ -110,7 +110,7 @@ class VCardViewModel(
                                     "type" to "VCardDetails"
                                 )
                             )
-                            val intent = intentProvider.buildIntent(result)
+                            val intent = intentProvider.vcardIntent(result)
                             viewModelScope.launch {
                                 effects.send(NavigationCommand.LaunchIntent(intent))
                             }
@@ -137,7 +137,7 @@ class VCardViewModel(
         viewModelScope.launch {
             // The label and type are published before loading, so the header can show while scans
             // are still being fetched.
-            updateUiState { copy(loading = true, categoryLabel = resolveCategoryText(category), type = category) }
+            updateUiState { copy(loading = true, title = resolveCategoryText(category), type = category) }
             val result = scannerRepository.getScanResults(scanIds)
 
             result.onSuccess { scanDetail ->
@@ -195,7 +195,7 @@ class VCardViewModel(
         // Only an available interstitial starts the ad load state, under the tag set above;
         // otherwise the flow stops at once.
         if (isFullScreenAvailable) {
-            startWith(AdState.LoadState(tag = tag))
+            startWith(AdState.LoadState(adTag = tag))
         } else {
             stop()
         }
