@@ -1,21 +1,22 @@
 package qrcode
 
 import androidx.camera.core.ImageProxy
-import androidx.camera.core.ImageAnalysis as k0_2
+import androidx.camera.core.ImageAnalysis
 import java.nio.ByteBuffer
-import q90.c_2
-import q90.e_2
-import q90.i_2
-import q90.k_2
-import u90.l_2
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.PlanarYUVLuminanceSource
+import com.google.zxing.common.HybridBinarizer
 
-internal class QrCodeAnalyzer(private val onQrCodeScanned: (String) -> Unit) : k0_2.a_2 {
+internal class QrCodeAnalyzer(private val onQrCodeScanned: (String) -> Unit) : ImageAnalysis.Analyzer {
 
-    override fun b(image: ImageProxy) {
+    override fun analyze(image: ImageProxy) {
         val planeProxy = image.planes.first()
         val buffer = planeProxy.buffer
         val data = buffer.toByteArray()
-        val source = k_2(
+        val source = PlanarYUVLuminanceSource(
             data,
             image.width,
             image.height,
@@ -24,13 +25,13 @@ internal class QrCodeAnalyzer(private val onQrCodeScanned: (String) -> Unit) : k
             image.height,
             false
         )
-        val binaryBitmap = c_2(l_2(source))
+        val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
         // Failures are printed and swallowed, and no callback runs then.
         try {
-            i_2().apply {
-                d(mapOf(e_2.POSSIBLE_FORMATS to listOf(q90.a_2.QR_CODE)))
-            }.b(binaryBitmap).apply {
-                onQrCodeScanned(f())
+            MultiFormatReader().apply {
+                setHints(mapOf(DecodeHintType.POSSIBLE_FORMATS to listOf(BarcodeFormat.QR_CODE)))
+            }.decodeWithState(binaryBitmap).apply {
+                onQrCodeScanned(text)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -73,7 +73,7 @@ fun MLQRScannerView(
                 .padding(frameSize)
                 .drawQRLines()
                 .padding(dimensionResource(DimenIds.dp_16))
-                .drawCenterLine(inputValue = animatedProgressState.value)
+                .drawCenterLine(heightFraction = animatedProgressState.value)
         )
     }
 }

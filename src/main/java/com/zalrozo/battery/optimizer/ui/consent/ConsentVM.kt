@@ -22,7 +22,7 @@ class ConsentVM @Inject constructor(
     private val permissionManager: PermissionManager,
     private val adRepository: ScannerHost,
     eventLogger: AnalyticsTracker,
-) : StateViewModel<ConsentUiState>(router = adRepository.getRouter()),
+) : StateViewModel<ConsentUiState, Any>(stateSource = adRepository.overlay),
     DefaultLifecycleObserver {
 
     private val uiState = ConsentUiState()
@@ -34,7 +34,7 @@ class ConsentVM @Inject constructor(
     private val events = Channel<NavigationCommand>()
     val eventFlow = events.receiveAsFlow()
 
-    override fun getInitialState(): ConsentUiState = uiState
+    override val initialState: ConsentUiState get() = uiState
 
     init {
         // Logged once per ViewModel instance, not on every screen return.
@@ -44,11 +44,11 @@ class ConsentVM @Inject constructor(
     fun onEvent(event: ConsentEvent) {
         viewModelScope.launch {
             when (event) {
-                ConsentEvent.ConsentAccepted -> {
+                is ConsentEvent.ConsentAccepted -> {
                     events.send(NavigationCommand.NavigateBack)
                 }
 
-                ConsentEvent.ConsentDeclined -> {
+                is ConsentEvent.ConsentDeclined -> {
                     requestPermissions {
                         events.send(NavigationCommand.Navigate(BatteryStatusDestination))
                     }
@@ -70,7 +70,7 @@ class ConsentVM @Inject constructor(
                     }
                     events.send(
                         NavigationCommand.Navigate(
-                            PermissionDestination.createRoute(permissions = REQUIRED_PERMISSIONS)
+                            PermissionDestination.buildRoute(requiredPermissionTypeArray = REQUIRED_PERMISSIONS)
                         )
                     )
                     return@launch
