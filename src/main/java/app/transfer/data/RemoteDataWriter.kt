@@ -82,7 +82,7 @@ class RemoteDataWriter internal constructor(
             PacketType.FILE_DATA -> FilesInformationDto.FileType.FILE
             PacketType.APPLICATION_DATA -> FilesInformationDto.FileType.APPLICATION
             else -> error("$type not supported")
-        }.key
+        }.value
     }
 
     private fun isTransferable(type: PacketType): Boolean {
