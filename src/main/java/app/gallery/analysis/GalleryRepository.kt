@@ -31,7 +31,7 @@ internal class GalleryRepository(
      * This, starredFlow and trashFlow are getters, so each read starts a new flow instead of
      * sharing one.
      */
-    override val recentFlow get() = duplicateImages.observeDuplicates()
+    override val recentFlow get() = duplicateImages.observeMedia()
 
     override val starredFlow get() = similarImages.observeSimilar()
 

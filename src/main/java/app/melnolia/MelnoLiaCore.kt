@@ -1,0 +1,4 @@
+package app.melnolia
+
+/** The storage core under the name this package's callers use. */
+typealias MelnoLiaCore = core.ClutterFlyCore

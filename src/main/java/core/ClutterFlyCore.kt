@@ -1,0 +1,81 @@
+package core
+
+import app.content.StorageDataSource
+import app.imageutil.groupByAlbum
+import app.media.dao.MediaDao
+import app.media.model.MediaWithTitleModel
+import app.media.model.StorageMediaModel
+import com.zalrozo.storage.engine.api.old.model.MediaEntity
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import result.LoadResult
+
+/**
+ * The storage cleaner's core: reads the device's images and videos from MediaStore, keeps them in
+ * the media table and tells the screens whether the analysis of that media has finished.
+ */
+class ClutterFlyCore(
+    private val source: StorageDataSource,
+    private val mediaDao: MediaDao,
+) {
+    private val analysed = MutableStateFlow(false)
+
+    /** Loading, then the device's images and videos grouped by album. */
+    fun loadMedia(): Flow<LoadResult<List<MediaWithTitleModel<MediaEntity>?>>> = flow {
+        emit(LoadResult.Loading)
+        emit(LoadResult.Success(readDevice().groupByAlbum()))
+    }
+
+    /** Brings the media table in line with the loaded albums. */
+    suspend fun setMedia(media: List<MediaWithTitleModel<MediaEntity>?>) =
+        mediaDao.sync(media.filterNotNull().flatMap { it.mediaList })
+
+    /** Marks the stored media as analysed, which enables recommendations, duplicates and similar. */
+    fun analyzeMedia() {
+        analysed.value = true
+    }
+
+    suspend fun rescanMedia(force: Boolean) {
+        if (force || mediaDao.countTotal() == 0) mediaDao.upsertMedia(readDevice())
+    }
+
+    suspend fun rescanImages(force: Boolean) {
+        if (force) mediaDao.upsertMedia(read(source.observeImages()))
+    }
+
+    suspend fun rescanVideos(force: Boolean) {
+        if (force) mediaDao.upsertMedia(read(source.observeVideos()))
+    }
+
+    fun resetAnalysis() {
+        analysed.value = false
+    }
+
+    fun recommendationsEnabled(): Flow<Boolean> = analysed
+
+    fun duplicatesEnabled(): Flow<Boolean> = analysed
+
+    fun similarEnabled(): Flow<Boolean> = analysed
+
+    /** Media moved out of the app's safe folder is back on the device. */
+    suspend fun onMediaMovedOut(media: List<MediaEntity>) = mediaDao.insertMedia(media)
+
+    /** Media moved into the app's safe folder leaves the device's list. */
+    suspend fun onMediaMovedIn(media: List<MediaEntity>) = mediaDao.deleteByIds(media)
+
+    private suspend fun readDevice() = read(source.observeImages()) + read(source.observeVideos())
+
+    private suspend fun read(step: Flow<LoadResult<List<StorageMediaModel>>>) =
+        step.filterIsInstance<LoadResult.Success<List<StorageMediaModel>>>().first().data.map {
+            MediaEntity(
+                id = it.id, name = it.name, title = it.title, size = it.size,
+                dateAdded = it.dateAdded, dateModified = it.dateModified,
+                videoLength = it.videoDuration ?: 0, mediaType = it.mediaType,
+                mimeType = it.mimeType, uri = it.mediaUri, bucketName = it.bucketName,
+                path = it.path, height = it.height, width = it.width
+            )
+        }
+}

@@ -1,0 +1,102 @@
+package parts.p05
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.content.MediaStoreSource
+import com.zalrozo.storage.engine.impl.data.database.MediaDatabase
+import core.ClutterFlyCore
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import osversion.OsVersionChecker
+import result.LoadResult
+
+/** The device's media files as Robolectric serves them under the "media" authority, one id space. */
+class DeviceMediaProvider : ContentProvider() {
+    private val db = SQLiteDatabase.create(null).apply {
+        execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, kind TEXT, _display_name TEXT, _size INTEGER, " +
+            "title TEXT, height INTEGER, width INTEGER, _data TEXT, date_added INTEGER, date_modified INTEGER, " +
+            "mime_type TEXT, bucket_display_name TEXT, duration INTEGER)")
+    }
+    private fun kind(uri: Uri) = uri.pathSegments[1]
+    override fun onCreate() = true
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
+        db.query("files", p, "kind = ?", arrayOf(kind(uri)), null, null, o)
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        values!!.put("kind", kind(uri))
+        return Uri.withAppendedPath(uri, db.insert("files", null, values).toString())
+    }
+    override fun getType(uri: Uri): String? = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+}
+
+@RunWith(RobolectricTestRunner::class)
+class StorageCoreTest {
+    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private val dao = Room.inMemoryDatabaseBuilder(context, MediaDatabase::class.java)
+        .allowMainThreadQueries().build().favoriteDao()
+    private val core = ClutterFlyCore(MediaStoreSource(context, OsVersionChecker()), dao)
+
+    private fun add(collection: Uri, name: String, album: String, added: Long) {
+        context.contentResolver.insert(collection, ContentValues().apply {
+            put("_display_name", name); put("title", name); put("_size", 10L); put("duration", 0L)
+            put("_data", "/sdcard/$album/$name"); put("date_added", added); put("date_modified", added)
+            put("mime_type", "image/jpeg"); put("bucket_display_name", album); put("width", 4L); put("height", 3L)
+        })
+    }
+
+    @Before
+    fun device() {
+        Robolectric.setupContentProvider(DeviceMediaProvider::class.java, "media")
+        add(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL), "a.jpg", "Camera", 100)
+        add(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL), "b.jpg", "WhatsApp Images", 200)
+        add(MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL), "c.mp4", "Camera", 300)
+    }
+
+    @Test
+    fun deviceMediaIsLoadedByAlbumAndStoredInTheMediaTable() = runBlocking {
+        val steps = core.loadMedia().toList()
+
+        assertEquals(LoadResult.Loading, steps[0])
+        val albums = (steps[1] as LoadResult.Success).data.filterNotNull()
+        assertEquals(listOf("WhatsApp Images" to 1, "Camera" to 2), albums.map { it.title to it.mediaList.size })
+
+        core.setMedia(albums)
+        assertEquals(setOf("a.jpg", "b.jpg", "c.mp4"), dao.loadAllSnapshot().map { it.name }.toSet())
+    }
+
+    @Test
+    fun mediaMovedIntoTheSafeFolderLeavesTheTableAndComesBackWhenMovedOut() = runBlocking {
+        core.rescanMedia(false)
+        val safe = dao.loadAllSnapshot().filter { it.name == "a.jpg" }
+
+        core.onMediaMovedIn(safe)
+        assertEquals(setOf("b.jpg", "c.mp4"), dao.loadAllSnapshot().map { it.name }.toSet())
+        core.onMediaMovedOut(safe)
+        assertEquals(3, dao.loadAllSnapshot().size)
+    }
+
+    @Test
+    fun recommendationsWaitForAnalysisAndAResetHidesThemAgain() = runBlocking {
+        assertFalse(core.recommendationsEnabled().first())
+        core.analyzeMedia()
+        assertTrue(core.duplicatesEnabled().first() && core.similarEnabled().first())
+        core.resetAnalysis()
+        assertFalse(core.recommendationsEnabled().first())
+    }
+}
