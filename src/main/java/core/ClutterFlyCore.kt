@@ -60,6 +60,17 @@ class ClutterFlyCore(
 
     fun similarEnabled(): Flow<Boolean> = analysed
 
+    fun scanningState(): Flow<Boolean> = analysed
+
+    fun isAnalysisCompleted(): Flow<Boolean> = analysed
+
+    suspend fun trashMedia(paths: List<String>, isTrashed: Boolean) = mediaDao.setTrashed(paths, isTrashed)
+
+    /** Stores the favourite flag the entity now carries. */
+    suspend fun updateFavorite(media: MediaEntity) = mediaDao.setFavourite(media.id, media.favourite)
+
+    suspend fun toggleFavorite(media: MediaEntity) = updateFavorite(media)
+
     /** Media moved out of the app's safe folder is back on the device. */
     suspend fun onMediaMovedOut(media: List<MediaEntity>) = mediaDao.insertMedia(media)
 

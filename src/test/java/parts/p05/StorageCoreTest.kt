@@ -92,6 +92,16 @@ class StorageCoreTest {
     }
 
     @Test
+    fun trashedMediaLeaveTheListAndFavouritesAreStored() = runBlocking {
+        core.rescanMedia(false)
+        core.trashMedia(listOf("/sdcard/Camera/a.jpg"), true)
+        assertEquals(setOf("b.jpg", "c.mp4"), dao.loadAllSnapshot().map { it.name }.toSet())
+
+        core.updateFavorite(dao.loadAllSnapshot().first { it.name == "b.jpg" }.copy(favourite = true))
+        assertTrue(dao.loadAllSnapshot().first { it.name == "b.jpg" }.favourite)
+    }
+
+    @Test
     fun recommendationsWaitForAnalysisAndAResetHidesThemAgain() = runBlocking {
         assertFalse(core.recommendationsEnabled().first())
         core.analyzeMedia()
