@@ -2,7 +2,9 @@ package core
 
 import app.content.StorageDataSource
 import app.imageutil.groupByAlbum
+import app.imageutil.groupBySizeCategory
 import app.media.dao.MediaDao
+import app.media.model.MediaState
 import app.media.model.MediaWithTitleModel
 import app.media.model.StorageMediaModel
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
@@ -11,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import result.LoadResult
 
 /**
@@ -76,6 +79,23 @@ class ClutterFlyCore(
 
     /** Media moved into the app's safe folder leaves the device's list. */
     suspend fun onMediaMovedIn(media: List<MediaEntity>) = mediaDao.deleteByIds(media)
+
+    // Each list of the media-list screen, by album and by size, from the media table's query for it.
+    fun allMedia() = states(mediaDao.observeSorted())
+    fun blurMedia() = states(mediaDao.observeTrashed())
+    fun screenshotsMedia() = states(mediaDao.observeFavourites())
+    fun notesMedia() = states(mediaDao.observeByBucket())
+    fun whatsappMedia() = states(mediaDao.observeVideos())
+    fun facebookMedia() = states(mediaDao.observeLarge())
+    fun telegramMedia() = states(mediaDao.observeSizes())
+    fun signalMedia() = states(mediaDao.observeLatest())
+    fun lineMedia() = states(mediaDao.observeBuckets())
+    fun wechatMedia() = states(mediaDao.observeHidden())
+    fun favouriteMedia() = states(mediaDao.observeByDate())
+    fun safeMedia() = states(mediaDao.observeActive())
+
+    private fun states(rows: Flow<List<MediaEntity>>): Flow<MediaState> =
+        rows.map { MediaState(mediaByDate = it.groupByAlbum(), mediaBySize = it.groupBySizeCategory()) }
 
     private suspend fun readDevice() = read(source.observeImages()) + read(source.observeVideos())
 

@@ -10,6 +10,8 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.content.MediaStoreSource
 import com.zalrozo.storage.engine.impl.data.database.MediaDatabase
+import app.media.model.MediaWithTitleModel
+import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import core.ClutterFlyCore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
@@ -78,6 +80,8 @@ class StorageCoreTest {
 
         core.setMedia(albums)
         assertEquals(setOf("a.jpg", "b.jpg", "c.mp4"), dao.loadAllSnapshot().map { it.name }.toSet())
+        val whatsapp = core.whatsappMedia().first().mediaByDate.filterIsInstance<MediaWithTitleModel<MediaEntity>>()
+        assertEquals(listOf("b.jpg"), whatsapp.flatMap { it.mediaList }.map { it.name })
     }
 
     @Test
