@@ -8,6 +8,7 @@ import app.media.model.MediaState
 import app.media.model.MediaWithTitleModel
 import app.media.model.StorageMediaModel
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
+import groups.MediaGroup
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -93,6 +94,19 @@ class ClutterFlyCore(
     fun wechatMedia() = states(mediaDao.observeHidden())
     fun favouriteMedia() = states(mediaDao.observeByDate())
     fun safeMedia() = states(mediaDao.observeActive())
+
+    /** Images, and videos, stored more than once: one group for each shared hash. */
+    fun duplicateImageGroups() = byHash(mediaDao.observeImages())
+    fun duplicateVideoGroups() = byHash(mediaDao.observeDuplicates())
+
+    private fun byHash(rows: Flow<List<MediaEntity>>): Flow<List<MediaGroup>> =
+        rows.map { list -> list.groupBy { it.hashValue }.values.map { MediaGroup(it.toMutableList()) } }
+
+    /** Deletes the media from the device; those the device deleted leave the media table. */
+    suspend fun deleteMedia(media: List<MediaEntity>) =
+        mediaDao.deleteByIds(media.filter { source.deleteMedia(it) })
+
+    suspend fun moveToTrash(media: List<MediaEntity>) = trashMedia(media.map { it.path }, true)
 
     private fun states(rows: Flow<List<MediaEntity>>): Flow<MediaState> =
         rows.map { MediaState(mediaByDate = it.groupByAlbum(), mediaBySize = it.groupBySizeCategory()) }

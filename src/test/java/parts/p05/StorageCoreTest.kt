@@ -43,7 +43,7 @@ class DeviceMediaProvider : ContentProvider() {
         return Uri.withAppendedPath(uri, db.insert("files", null, values).toString())
     }
     override fun getType(uri: Uri): String? = null
-    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = db.delete("files", s, a)
     override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
 }
 
@@ -103,6 +103,19 @@ class StorageCoreTest {
 
         core.updateFavorite(dao.loadAllSnapshot().first { it.name == "b.jpg" }.copy(favourite = true))
         assertTrue(dao.loadAllSnapshot().first { it.name == "b.jpg" }.favourite)
+    }
+
+    @Test
+    fun duplicatesAreGroupedByHashAndDeletedMediaLeaveDeviceAndTable() = runBlocking {
+        core.rescanMedia(false)
+        val rows = dao.loadAllSnapshot()
+        dao.cacheMedia(rows.filter { it.name != "c.mp4" }.map { it.copy(hashValue = "h1") })
+        assertEquals(listOf(2), core.duplicateImageGroups().first().map { it.items.size })
+
+        core.deleteMedia(rows.filter { it.name == "a.jpg" })
+        assertEquals(setOf("b.jpg", "c.mp4"), dao.loadAllSnapshot().map { it.name }.toSet())
+        assertEquals(2, core.loadMedia().toList().filterIsInstance<LoadResult.Success<*>>().single()
+            .let { (it.data as List<*>).filterIsInstance<MediaWithTitleModel<*>>().sumOf { a -> a.mediaList.size } })
     }
 
     @Test
