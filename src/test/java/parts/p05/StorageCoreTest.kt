@@ -119,6 +119,14 @@ class StorageCoreTest {
     }
 
     @Test
+    fun mediaSizesAreWrittenInWholeUnitsAndCategorisedByThresholds() {
+        assertEquals("0", app.media.util.MediaUtils.formatSize(0))
+        assertEquals("2KB", app.media.util.MediaUtils.formatSize(1536))
+        assertEquals("MEDIUM", app.media.util.getSizeCategory(MediaEntity(size = 20L * 1024 * 1024), false))
+        assertEquals("LARGE", app.media.util.getSizeCategory(MediaEntity(size = 20L * 1024 * 1024 + 1), false))
+    }
+
+    @Test
     fun recommendationsWaitForAnalysisAndAResetHidesThemAgain() = runBlocking {
         assertFalse(core.recommendationsEnabled().first())
         core.analyzeMedia()

@@ -29,12 +29,12 @@ fun getImageContentUri(id: Long): Uri {
  */
 fun getSizeCategory(entity: MediaEntity, isLargeImageCleaningAvailable: Boolean): String {
     if (isLargeImageCleaningAvailable) {
-        return entity.y()
+        return entity.modifiedMonthAndYearString
     } else {
         return when {
-            entity.C() > (20 * 1024 * 1024) -> "LARGE" // Larger than 20 MB
+            entity.size > (20 * 1024 * 1024) -> "LARGE" // Larger than 20 MB
             // Both range bounds are inclusive, so exactly 20 MB is MEDIUM.
-            entity.C() in (5 * 1024 * 1024)..(20 * 1024 * 1024) -> "MEDIUM" // 5-20 MB
+            entity.size in (5 * 1024 * 1024)..(20 * 1024 * 1024) -> "MEDIUM" // 5-20 MB
             else -> "SMALL" // Less than 5 MB
         }
     }

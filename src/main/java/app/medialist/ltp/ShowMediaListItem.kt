@@ -16,7 +16,7 @@ class ShowMediaListItem(
   fun drawItem(scope: LazyGridItemScope) {
     // first() throws NoSuchElementException on an empty list, so items must hold at least one
     // entity.
-    val s = items.first().y()
+    val s = items.first().modifiedMonthAndYearString
     val onSelectAll = { onAction(MediaListAction.OnSelectAllClick) }
     DateItemHorizontalLtl(selectable, s, highlighted, onSelectAll)
   }
