@@ -304,7 +304,7 @@ class HomeVM(
         }
     }
 
-    private suspend fun updateMediaList(mediaList: List<MediaWithTitleModel>) {
+    private suspend fun updateMediaList(mediaList: List<MediaWithTitleModel<com.zalrozo.storage.engine.api.old.model.MediaEntity>?>) {
         withContext(dispatcher.io) {
             melnoLiaCore.setMedia(mediaList)
             // getAndSet(false) lets only the first successful load start observeJalneRo. Later
