@@ -76,7 +76,7 @@ class HomeVM(
      * updateMediaList and never set back in this class.
      */
     private val shouldReload = AtomicBoolean(true)
-    private val selectedItem = mutableStateOf<List<HomeScreenDataItem>>(emptyList())
+    private val selectedItem = mutableStateOf<List<HomeSectionData>>(emptyList())
     private val lockAuthenticator: SetupLockViewModel
     private var windowCategory: WindowCategory? = null
     private var extendedWindowCategory: ExtendedWindowCategory? = null
@@ -93,7 +93,7 @@ class HomeVM(
 
         observeLockEvents()
         // Every state from the provider replaces the whole UI state.
-        homeItemsProvider.uiStateFlow().onEach { state ->
+        homeItemsProvider.observeState().onEach { state ->
             updateState { state }
         }.launchIn(viewModelScope)
 
@@ -150,7 +150,7 @@ class HomeVM(
             windowCategory = windowSize.category
             extendedWindowCategory = windowSize.extendedCategory
 
-            setSections(homeItemsProvider.defaultSections(windowSize.category))
+            setSections(homeItemsProvider.createCategories(windowSize.category))
         }
 
         // The home content is visible only for HOME. Any other navigation type hides it until
@@ -199,7 +199,7 @@ class HomeVM(
             // That would end the collector launched below, so every emission must carry that
             // group.
             val allMediaList = it.mediaTypes.first { type -> type is MediaGroup.AllMedia }
-            homeItemsProvider.setAllMediaCount(
+            homeItemsProvider.setItemCount(
                 allMediaList.groupCount
             )
             // Sections are built from currentSections(), the previously published list, plus the
@@ -209,7 +209,7 @@ class HomeVM(
                 // Fall back to portrait categories until a window size has been reported
                 val window = windowCategory ?: WindowCategory.MOBILE_PORTRAIT
                 val extendedWindow = extendedWindowCategory ?: ExtendedWindowCategory.LM_PORTRAIT
-                homeItemsProvider.buildSections(
+                homeItemsProvider.buildHomeItems(
                     window,
                     extendedWindow,
                     currentSections(),
@@ -225,7 +225,7 @@ class HomeVM(
     /**
      * Backed by Compose state, so readers of currentSections observe each new list.
      */
-    private fun setSections(list: List<HomeScreenDataItem>) {
+    private fun setSections(list: List<HomeSectionData>) {
         selectedItem.value = list
     }
 
@@ -267,7 +267,7 @@ class HomeVM(
             // Without permission, all three loading arguments are set false so nothing waits on a
             // load that will not start. The user is sent to the permission screen.
             if (permissionManager.isGranted(storagePermission)) onGranted() else {
-                homeItemsProvider.setLoadingState(
+                homeItemsProvider.updateFlags(
                     false,
                     false,
                     false
@@ -329,7 +329,7 @@ class HomeVM(
             melnoLiaCore.rescanVideos(false)
             melnoLiaCore.resetAnalysis()
             collectHomeStats()
-            homeItemsProvider.uiStateFlow().onEach { state ->
+            homeItemsProvider.observeState().onEach { state ->
                 updateState { state }
             }.launchIn(viewModelScope)
         }
@@ -341,7 +341,7 @@ class HomeVM(
                 .onEach {
                     // Every emission, not just Success, sets all three loading arguments to true
                     // before the result is handled.
-                    homeItemsProvider.setLoadingState(
+                    homeItemsProvider.updateFlags(
                         true,
                         true,
                         true
@@ -361,7 +361,7 @@ class HomeVM(
                 melnoLiaCore.recommendationsEnabled().collect {
                     // Loading is shown while recommendations are disabled and cleared once they
                     // are enabled.
-                    homeItemsProvider.setRecommendationsLoading(!it)
+                    homeItemsProvider.setStorageIntroVisible(!it)
                     // While analysis is running the toggle still updates loading, but the stored
                     // sizes are left as they were.
                     if (currentState.isAnalyzingInProgress)
@@ -384,13 +384,13 @@ class HomeVM(
             }
             launch {
                 melnoLiaCore.duplicatesEnabled().collect {
-                    homeItemsProvider.setDuplicatesLoading(!it)
+                    homeItemsProvider.setSelectionMode(!it)
                 }
             }
 
             launch {
                 melnoLiaCore.similarEnabled().collect {
-                    homeItemsProvider.setSimilarLoading(!it)
+                    homeItemsProvider.setScanning(!it)
                 }
             }
         }
@@ -537,7 +537,7 @@ class HomeVM(
                         // window size was reported.
                         homeItemsProvider.reset()
                         setSections(
-                            homeItemsProvider.defaultSections(
+                            homeItemsProvider.createCategories(
                                 windowCategory ?: WindowCategory.MOBILE_PORTRAIT
                             )
                         )
