@@ -13,8 +13,8 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import buttons.BorderButton
-import app.tutorial2.PrimaryButton
+import app.ui.iconbutton.OutlineButton as BorderButton
+import app.ui.iconbutton.Button as PrimaryButton
 import com.zalrozo.scanner.ui.ui.simple.AppsItemCard
 import com.zalrozo.scanner.ui.ui.simple.CalenderItemCard
 import com.zalrozo.scanner.ui.ui.simple.EmailItemCard
@@ -175,7 +175,7 @@ internal fun SimpleDataScreen(windowSize: WindowSize, uiState: LinksState, onEve
         onClick = {
         onEvent.invoke(LinksEvent.CategoryOpenedEvent(uiState.detailsList.first()))
         },
-        bgColor = ColorValueResources.category_list_bg,
+        backgroundColor = ColorValueResources.category_list_bg,
         )
         } else {
         // Each button takes weight 1f, so they split the row evenly. Padding on the facing edges
@@ -186,7 +186,7 @@ internal fun SimpleDataScreen(windowSize: WindowSize, uiState: LinksState, onEve
         end = ThemeDimens.dimens.spacing,
         ),
         text = uiState.secondaryButtonTitle,
-        bgColor = ColorValueResources.transparent,
+        backgroundColor = ColorValueResources.transparent,
         onClick = { onEvent.invoke(LinksEvent.ItemOpenedEvent(uiState.detailsList.first())) },
         )
         PrimaryButton(

@@ -31,8 +31,8 @@ class ConsentVM @Inject constructor(
      * A default Channel has no buffer, so send suspends until a collector takes the command.
      * receiveAsFlow hands each command to one collector only, with no replay.
      */
-    private val events = Channel<NavigationCommand>()
-    val eventFlow = events.receiveAsFlow()
+    private val navEvents = Channel<NavigationCommand>()
+    val eventFlow = navEvents.receiveAsFlow()
 
     override val initialState: ConsentUiState get() = uiState
 
@@ -45,12 +45,12 @@ class ConsentVM @Inject constructor(
         viewModelScope.launch {
             when (event) {
                 is ConsentEvent.ConsentAccepted -> {
-                    events.send(NavigationCommand.NavigateBack)
+                    navEvents.send(NavigationCommand.NavigateBack)
                 }
 
                 is ConsentEvent.ConsentDeclined -> {
                     requestPermissions {
-                        events.send(NavigationCommand.Navigate(BatteryStatusDestination))
+                        navEvents.send(NavigationCommand.Navigate(BatteryStatusDestination))
                     }
                 }
             }
@@ -65,10 +65,10 @@ class ConsentVM @Inject constructor(
                     // Registers a retry that runs this same check and navigation again.
                     setStopAction {
                         requestPermissions {
-                            events.send(NavigationCommand.Navigate(BatteryStatusDestination))
+                            navEvents.send(NavigationCommand.Navigate(BatteryStatusDestination))
                         }
                     }
-                    events.send(
+                    navEvents.send(
                         NavigationCommand.Navigate(
                             PermissionDestination.buildRoute(requiredPermissionTypeArray = REQUIRED_PERMISSIONS)
                         )
