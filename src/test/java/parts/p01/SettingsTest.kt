@@ -3,10 +3,8 @@ package parts.p01
 import android.app.NotificationManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -69,7 +67,7 @@ class SettingsTest {
     @Test
     fun `turning the quick action on schedules the panel worker`() {
         val screen = show()
-        val shown = nodes(screen).flatMap { texts(it) }
+        val shown = nodes(screen, unmerged = true).flatMap { texts(it) }
         assertTrue(shown.toString(), shown.containsAll(listOf("Push Notifications", "Quick Action")))
 
         click(switches(screen).last())
@@ -86,7 +84,7 @@ class SettingsTest {
         assertEquals(null, panelWork())
     }
 
-    private fun switches(view: View) = nodes(view).filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+    private fun switches(view: View) = nodes(view, unmerged = true).filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
 
     private fun click(node: SemanticsNode) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
@@ -97,15 +95,4 @@ class SettingsTest {
         Thread.sleep(30)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
-
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
 }
