@@ -141,6 +141,19 @@ public final class AppSingletonComponent implements
     public formatting.BytesFormatter bytesFormatter() { return new app.format3.ByteSizeFormatterImpl(); }
     public obvevio.util.Formatter2 transferFormatter() { return new obvevio.util.DefaultFormatter(); }
     // ---- end P14 bindings ----
+    // ---- P01 singletons ----
+    // ---- P02 singletons ----
+    // ---- P03 singletons ----
+    // ---- P04 singletons ----
+    // ---- P05 singletons ----
+    // ---- P06 singletons ----
+    // ---- P07 singletons ----
+    // ---- P08 singletons ----
+    // ---- P09 singletons ----
+    // ---- P10 singletons ----
+    // ---- P11 singletons ----
+    // ---- P12 singletons ----
+    // ---- P13 singletons ----
 
     @Override
     public RetainedComponentBuilder retainedComponentBuilder() {
