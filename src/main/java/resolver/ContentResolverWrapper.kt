@@ -47,6 +47,9 @@ interface ContentResolverWrapper {
     /** The result of transform on the opened stream, or null when none could be opened. */
     fun readStream(uri: Uri, transform: (InputStream) -> Any?): Any?
 
+    /** An open cursor over the uri's rows, for the caller to close; null where none can be had. */
+    fun querySafe(uri: Uri): Cursor?
+
     /** Whether a provider serves the uri's authority. */
     fun exists(uri: Uri): Boolean
 }

@@ -1,5 +1,10 @@
 package app.files;
 
+import java.util.List;
+
+import app.media.analysis.MediaWithAnalyzing;
+import app.media.model.MediaWithTitleModel;
+import com.zalrozo.storage.engine.api.old.model.MediaEntity;
 import kotlinx.coroutines.flow.Flow;
 
 /**
@@ -7,9 +12,9 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface FileFlowProvider {
 
-    Flow getRecentFlow();
+    Flow<List<MediaWithTitleModel<MediaEntity>>> getRecentFlow();
 
-    Flow getStarredFlow();
+    Flow<List<MediaWithTitleModel<MediaEntity>>> getStarredFlow();
 
-    Flow getTrashFlow();
+    Flow<MediaWithAnalyzing> getTrashFlow();
 }

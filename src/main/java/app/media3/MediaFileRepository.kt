@@ -23,20 +23,20 @@ class MediaFileRepository(
     override suspend fun queryFiles(
         category: MediaCategory,
     ): List<MediaFileInfo> =
-        contentResolver.query(
+        contentResolver.queryListSorted(
             uri = MediaStore.Files.getContentUri("external"),
             selection = category.buildSelection(),
-            projection = arrayOf(
+            projections = arrayOf(
                 MediaStore.MediaColumns.DATA,
                 MediaStore.MediaColumns.SIZE,
                 MediaStore.MediaColumns.DATE_MODIFIED,
             ),
             sortOrder = "${MediaStore.MediaColumns.DATE_ADDED} DESC",
-            mapper = { cursor ->
+            transform = { cursor ->
                 cursor.mapToFile()
             }
         )
-            ?.filterNotNull() ?: emptyList()
+            ?.filterIsInstance<MediaFileInfo>() ?: emptyList()
 
     override suspend fun updateFiles(
         uri: Uri,
@@ -46,24 +46,24 @@ class MediaFileRepository(
     ): Int =
         contentResolver.update(
             uri = uri,
-            values = values,
-            selection = selection,
-            selectionArgs = selectionArgs,
+            contentValue = values,
+            where = selection,
+            whereAr = selectionArgs,
         )
 
     override suspend fun sumFileSizes(
         category: MediaCategory,
     ): Long? =
-        contentResolver.queryColumn(
+        contentResolver.queryList(
             uri = MediaStore.Files.getContentUri("external"),
             selection = category.buildSelection(),
-            projection = arrayOf(
+            projectons = arrayOf(
                 MediaStore.MediaColumns.SIZE,
             ),
             transform = { cursor ->
                 cursor.getLongByColumn(MediaStore.MediaColumns.SIZE)
             },
-        )?.sum()
+        )?.filterIsInstance<Long>()?.sum()
 
     /**
      * A row whose path or size can't be read becomes null and is removed by filterNotNull in
@@ -81,12 +81,12 @@ class MediaFileRepository(
 
             MediaFileInfo(
                 name = displayName ?: path.split("/").last(),
-                absolutePath = path,
-                sizeBytes = getLongByColumn(
+                path = path,
+                size = getLongByColumn(
                     MediaStore.MediaColumns.SIZE,
                 ),
                 // date_modified is stored in seconds
-                lastModified = modifiedDate?.times(1000),
+                lastModifiedDate = modifiedDate?.times(1000),
             )
         }
             .getOrNull()

@@ -4,8 +4,10 @@ import android.content.Context
 import android.provider.Settings
 import app.model3.SettingsTransferData
 
-class ScreenSettingsSource(private val context: Context): AddLinkUiAction
+class ScreenSettingsSource(private val context: Context): AddLinkUiAction, SettingsFetcher
 {
+    override suspend fun fetch(): List<SettingsTransferData> = getScreenSettings()
+
     override suspend fun getVersion(): Int {
         return 2
     }

@@ -5,6 +5,7 @@ import androidx.datastore.preferences.core.edit
 import app.datastore.KEY_FLAG_B
 import app.datastore.KEY_FLAG_C
 import app.datastore.KEY_FLAG_D
+import app.datastore.KEY_FIRST_SCANNED
 import app.datastore.flagDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -53,4 +54,6 @@ class FlagPreferencesRepository(context: Context) : FlagPreferences {
             prefs[KEY_FLAG_B] ?: false
         }
     }
+
+    override fun hasFirstScannedFlow(): Flow<Boolean> = dataStore.data.map { prefs -> prefs[KEY_FIRST_SCANNED] ?: false }
 }

@@ -22,7 +22,7 @@ import es.MediaRepository
 import es.ContactRepository
 import app.space.SpaceCalculator
 import kotlinx.coroutines.withContext
-import od0.h_2
+import kotlinx.coroutines.flow.first
 
 internal class StorageSizeProvider(
     private val dispatcher: DispatcherProvider,
@@ -63,26 +63,26 @@ internal class StorageSizeProvider(
             try {
                 when (capability) {
                     Capability.CONTACTS -> contactRepository
-                        .a(ContactType.RAW_CONTACTS)?.toLong()
+                        .queryCount(ContactType.RAW_CONTACTS).toLong()
                     Capability.PICTURES -> mediaRepository
-                        .c(MediaCategory.Photo)
+                        .sumFileSizes(MediaCategory.Photo)
                     Capability.VIDEOS -> mediaRepository
-                        .c(MediaCategory.Video)
+                        .sumFileSizes(MediaCategory.Video)
                     Capability.AUDIOS -> mediaRepository
-                        .c(MediaCategory.Audio(false))
-                    Capability.LINE -> lineRepository.e()
-                    Capability.MEMOS -> memoRepository.e()
-                    Capability.WHATSAPP -> whatsAppRepository.e()
+                        .sumFileSizes(MediaCategory.Audio(false))
+                    Capability.LINE -> lineRepository.findBackupFile()?.size
+                    Capability.MEMOS -> memoRepository.findMemoBackup()?.size
+                    Capability.WHATSAPP -> whatsAppRepository.getWhatsAppSize()
                     // SETTINGS yields a non-null count unless the call throws.
-                    Capability.SETTINGS -> settingsFetcher.a().toLong()
-                    Capability.SMS -> smsRepository.a()?.toLong()
-                    Capability.MMS -> mmsRepository.a()?.toLong()
-                    Capability.CALENDERS -> calendarRepository.a()?.toLong()
-                    Capability.CALL_LOGS -> callLogFetcher.a()?.toLong()
+                    Capability.SETTINGS -> settingsFetcher.fetch().size.toLong()
+                    Capability.SMS -> smsRepository.getAllSms()?.size?.toLong()
+                    Capability.MMS -> mmsRepository.queryMms()?.use { it.count }?.toLong()
+                    Capability.CALENDERS -> calendarRepository.countEvents().toLong()
+                    Capability.CALL_LOGS -> callLogFetcher.queryAllCallLogs().size.toLong()
                     Capability.FILES -> throw IllegalArgumentException("please use getFileCapabilitySize")
                     Capability.APPS -> throw IllegalArgumentException("please use getApplicationSize")
-                    Capability.BOOKMARKS -> bookmarkRepository.count()
-                    Capability.QR_CODES -> h_2.v(scannerRepository.a()).toLong()
+                    Capability.BOOKMARKS -> bookmarkRepository.count().toLong()
+                    Capability.QR_CODES -> scannerRepository.observeQrCodeCount().first().toLong()
                     Capability.UNKNOWN -> throw IllegalArgumentException("${Capability.UNKNOWN} is not supported!")
                 }
             } catch (e: Throwable) {
@@ -96,7 +96,7 @@ internal class StorageSizeProvider(
      */
     override suspend fun getCategorySizes(categories: Set<Capability>): Map<String, Long> {
         return withContext(dispatcher.io) {
-            filesRepository.a(categories).let { map ->
+            filesRepository.calculate(categories.mapTo(HashSet()) { it.key }).let { map ->
                 map.toMutableMap().apply {
                     // The total is summed from the map before the put, so it never counts itself;
                     // for example {a: 100, b: 50} gains FILES.key = 150. An empty result gets a

@@ -100,6 +100,8 @@ data class ContentResolverImpl(
      */
     override fun readStream(uri: Uri, transform: (InputStream) -> Any?): Any?  = openInputStream(uri)?.use(transform)
 
+    override fun querySafe(uri: Uri): Cursor? = runCatching { context.contentResolver.query(uri, null, null, null, null) }.getOrNull()
+
     fun openInputStream(uri: Uri): InputStream? = context.contentResolver.openInputStream(uri)
 
     /**

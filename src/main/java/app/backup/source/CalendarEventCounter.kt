@@ -8,7 +8,7 @@ import resolver.ContentResolverWrapper
  * カレンダーごとのイベント件数を集計する実装
  *
  * ContentResolver からカレンダー一覧を取得し、
- * 各カレンダー ID を条件にした deleteByWhere の結果を合計する。
+ * 各カレンダー ID を条件にしたイベント件数を合計する。
  *
  * @param resolver カレンダーコンテントプロバイダーアクセス用
  */
@@ -17,17 +17,17 @@ class CalendarEventCounter(
 ) : CalendarEventSource {
 
     /**
-     * Deletes events one calendar at a time and returns the total rows removed. No calendars, or a
-     * null query result, gives 0.
+     * Counts events one calendar at a time and returns the total. No calendars, or a null query
+     * result, gives 0.
      */
-    override suspend fun deleteAllEvents(): Int {
-        // A null deleteByWhere result counts as 0, so sumOf stays non-null.
+    override suspend fun countEvents(): Int {
+        // A null count counts as 0, so sumOf stays non-null.
         return (resolver.queryList(
             CalendarContract.Calendars.CONTENT_URI,
-            projection = arrayOf("_id")
+            selection = null, projectons = arrayOf("_id")
         ) { cursor -> cursor.readId() } ?: emptyList())
             .sumOf { calendarId ->
-                resolver.deleteByWhere(
+                resolver.count(
                     CalendarContract.Events.CONTENT_URI,
                     null,
                     "calendar_id = ?",

@@ -31,5 +31,5 @@ class MmsSource(
      * canQuery runs only when telephony is available.
      */
     override fun isSupported(): Boolean =
-        telephony.isAvailable() && resolver.canQuery(Telephony.Mms.CONTENT_URI)
+        telephony.isAvailable() && resolver.exists(Telephony.Mms.CONTENT_URI)
 }

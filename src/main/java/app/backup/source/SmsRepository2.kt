@@ -23,7 +23,7 @@ internal class SmsRepository2(
      */
     override suspend fun getAllSms(): List<SMSModel>? {
         return if (isSupported) {
-            contentResolver.query(Telephony.Sms.CONTENT_URI)
+            contentResolver.queryList(Telephony.Sms.CONTENT_URI, null, null) { it.toSmsModel() }?.filterIsInstance<SMSModel>()
         } else {
             null
         }
@@ -33,10 +33,11 @@ internal class SmsRepository2(
      * Returns the models' own _id values, not the new rows' ids. Any exception gives an empty
      * list, even if some rows were already inserted on the per-row path.
      */
-    override suspend fun saveList(list: List<SMSModel>): List<String> = runCatching {
+    override suspend fun saveList(items: List<*>): List<String> = runCatching {
+        val list = items.filterIsInstance<SMSModel>()
         // On qualifying OS versions all rows go in one bulkInsert; otherwise one insert per
         // message.
-        if (osVersionChecker.meetsRequiredVersion()) {
+        if (osVersionChecker.b()) {
             val values = list.map { it.toContentValues() }
             contentResolver.bulkInsert(Telephony.Sms.CONTENT_URI, values)
             list.map { it._id }
@@ -52,15 +53,13 @@ internal class SmsRepository2(
     }
 
     override suspend fun fetchLatest(): List<String> {
-        return contentResolver.queryIds(
-            uri = Telephony.Sms.CONTENT_URI,
-            projection = arrayOf(Telephony.Sms._ID),
-            idReader = { it.readId() },
-        ) ?: emptyList()
+        return contentResolver.queryList(Telephony.Sms.CONTENT_URI, null, arrayOf(Telephony.Sms._ID)) { it.readId() }
+            ?.filterIsInstance<String>() ?: emptyList()
     }
 
 
-    override suspend fun submitAll(list: List<String>): List<SMSModel> {
+    override suspend fun submitAll(items: List<*>): List<SMSModel> {
+        val list = items.map { it.toString() }
         return runCatching {
             val sms = mutableListOf<SMSModel>()
             // One "?" per id for the IN clause
@@ -68,13 +67,14 @@ internal class SmsRepository2(
                 "?"
             }
             val array = list.toTypedArray()
-            contentResolver.queryMapped(
-                Telephony.Sms.CONTENT_URI,
+            contentResolver.queryTransformed(
+                Telephony.Sms.CONTENT_URI, null,
                 selection = "_id in ($placeholder)",
-                selectionsArgs = array
+                selectionArgs = array, null
             ) {
                 collectSms(sms, this@SmsRepository2, it)
             }
+            sms
 
         }.getOrNull() ?: emptyList()
     }

@@ -4,6 +4,7 @@ import app.media.analysis.MediaGroup
 import app.media.analysis.MediaItem
 import app.media.analysis.MediaWithAnalyzing
 import app.media.dao.MediaDao
+import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import media.DuplicateImageFinder
 import app.files.FileFlowProvider
 import formatting.BytesFormatter
@@ -19,7 +20,7 @@ import similar.SimilarImageFinder
 
 internal class GalleryRepository(
     private val mediaDao: MediaDao,
-    private val mediaItemMapper: MediaItemMapper,
+    private val mediaItemMapper: MediaItemMapper<MediaEntity>,
     private val mediaTypeMapper: MediaGrouping,
     private val prefManager: FlagPreferences,
     private val similarImages: SimilarImageFinder,
@@ -31,12 +32,12 @@ internal class GalleryRepository(
      * This, starredFlow and trashFlow are getters, so each read starts a new flow instead of
      * sharing one.
      */
-    override val recentFlow get() = duplicateImages.observeMedia()
+    override fun getRecentFlow() = duplicateImages.observeMedia()
 
-    override val starredFlow get() = similarImages.observeSimilar()
+    override fun getStarredFlow() = similarImages.observeSimilar()
 
-    override val trashFlow: Flow<MediaWithAnalyzing>
-        get() {
+    override fun getTrashFlow(): Flow<MediaWithAnalyzing>
+        {
             val quickGroups: Flow<List<MediaGroup>> = mediaDao.observeSorted()
                 .map { rows ->
                     val items = rows.map { row -> mediaItemMapper.toModel(row) }
@@ -73,7 +74,7 @@ internal class GalleryRepository(
                 .combine(similarGroups) { quick, similar -> quick + similar }
                 // Analysis is still running until the first scan has been recorded.
                 .combine(prefManager.hasFirstScannedFlow()) { list, hasFirstScanned ->
-                    MediaWithAnalyzing(media = list, isAnalyzing = !hasFirstScanned)
+                    MediaWithAnalyzing(mediaTypes = list, isAnalyzing = !hasFirstScanned)
                 }
                 .flowOn(Dispatchers.IO)
         }

@@ -380,10 +380,10 @@ class DashboardViewModel(
     }
 
     suspend fun loadDuplicateStorageCard(): ListItem? {
-        val allCandidates = (storageRepo.getRecentFlow() as Flow<List<MediaGroup>>).first()
+        val allCandidates = storageRepo.getRecentFlow().first()
         // This is the total size of all media across every group, summed as a Long. For example,
         // two groups holding 100 and 250 give 350.
-        val allCandidatesCount = allCandidates.sumOf { it.items.sumOf(MediaEntity::size) }
+        val allCandidatesCount = allCandidates.sumOf { it.mediaList.sumOf(MediaEntity::size) }
 
         // The total is stored before the zero and feature checks, so it is saved even when no card
         // is returned.
@@ -411,8 +411,8 @@ class DashboardViewModel(
     suspend fun loadSimilarStorageCard(): ListItem? {
         // The starred flow feeds the similar-media card, while the recent flow feeds the duplicate
         // one.
-        val allCandidates = (storageRepo.getStarredFlow() as Flow<List<MediaGroup>>).first()
-        val allCandidatesCount = allCandidates.sumOf { it.items.sumOf(MediaEntity::size) }
+        val allCandidates = storageRepo.getStarredFlow().first()
+        val allCandidatesCount = allCandidates.sumOf { it.mediaList.sumOf(MediaEntity::size) }
 
         // The total is stored before the zero and feature checks, so it is saved even when no card
         // is returned.

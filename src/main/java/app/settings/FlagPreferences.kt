@@ -1,0 +1,16 @@
+package app.settings
+
+import kotlinx.coroutines.flow.Flow
+
+/** Stored switches; each unset one reads as false. */
+interface FlagPreferences {
+    suspend fun setFlagB(enabled: Boolean)
+    suspend fun setFlagC(enabled: Boolean)
+    suspend fun setFlagD(enabled: Boolean)
+    fun flowFlagB(): Flow<Boolean>
+    fun flowFlagC(): Flow<Boolean>
+    fun flowFlagD(): Flow<Boolean>
+
+    /** Whether the media has been scanned once; the gallery is still analysing until then. */
+    fun hasFirstScannedFlow(): Flow<Boolean>
+}
