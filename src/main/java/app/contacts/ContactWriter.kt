@@ -25,14 +25,14 @@ import java.util.Locale
  */
 class ContactWriter(
     private val context: Context,
-    private val dataBase: DialogProvider,
+    private val dataBase: ContactsResolver,
     private val bitmapHelper: BitmapScaler,
 ) : ContactSink {
 
     @Synchronized
-    override fun buildOperations(contacts: List<Contact>): List<Long> {
+    override fun buildOperations(contacts: List<Contact>): List<String> {
         // All contacts go into one shared batch, so one failing operation rejects the whole list.
-        val insertedContactIds = mutableListOf<Long>()
+        val insertedContactIds = mutableListOf<String>()
         val operations = arrayListOf<ContentProviderOperation>()
 
         contacts.forEach { contact -> buildInsertOps(contact, operations) }
@@ -56,10 +56,10 @@ class ContactWriter(
         if (path.contains("raw_contacts") || path.contains("raw_contact")) {
             val contactId: Long = uri.lastPathSegment!!.toLong()
             // The new raw-contact id is stored on the contact before the photo step reads w().
-            contact.z(contactId)
+            contact.referenceId = contactId
 
             if (!imagePath.isNullOrEmpty()) {
-                setPhoto(contact.w(), File(imagePath))
+                setPhoto(contact.referenceId, File(imagePath))
             }
 
         }
@@ -68,17 +68,17 @@ class ContactWriter(
     }.isSuccess
 
     /**
-     * Ids come from each contact's v(), not from the batch results. Any failure returns an empty
+     * Ids come from each contact's rId, not from the batch results. Any failure returns an empty
      * list.
      */
     fun applyAndCollectIds(
         operations: List<ContentProviderOperation>,
         contacts: List<Contact>,
-    ): List<Long> {
+    ): List<String> {
         // This method takes no lock of its own.
         return runCatching {
             dataBase.applyBatch(ContactsContract.AUTHORITY, ArrayList(operations))
-            contacts.map { it.v() }
+            contacts.map { it.rId }
         }
             .getOrElse { emptyList() }
     }
@@ -109,25 +109,25 @@ class ContactWriter(
 
         // Organization and nickname rows are added only when company or nickname is non-empty. The
         // name, note and birthday rows below are always added, even with empty values.
-        if (contact.j().isNotEmpty()) {
+        if (contact.company.isNotEmpty()) {
             operations.add(
                 ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, backValue)
                     .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
-                    .withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, contact.j())
-                    .withValue(ContactsContract.CommonDataKinds.Organization.TITLE, contact.m())
-                    .withValue(ContactsContract.CommonDataKinds.Organization.DEPARTMENT, contact.k())
+                    .withValue(ContactsContract.CommonDataKinds.Organization.COMPANY, contact.company)
+                    .withValue(ContactsContract.CommonDataKinds.Organization.TITLE, contact.jobTitle)
+                    .withValue(ContactsContract.CommonDataKinds.Organization.DEPARTMENT, contact.department)
                     .build()
             )
         }
-        if (contact.p().isNotEmpty()) {
+        if (contact.nickName.isNotEmpty()) {
             operations.add(
                 ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, backValue)
                     .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE)
-                    .withValue(NICKNAME, contact.p())
+                    .withValue(NICKNAME, contact.nickName)
                     .withValue(ContactsContract.CommonDataKinds.Nickname.TYPE, ContactsContract.CommonDataKinds.Nickname.TYPE_CUSTOM)
-                    .withValue(ContactsContract.CommonDataKinds.Nickname.LABEL, contact.p())
+                    .withValue(ContactsContract.CommonDataKinds.Nickname.LABEL, contact.nickName)
                     .build())
         }
 
@@ -135,14 +135,14 @@ class ContactWriter(
             ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                 .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, backValue)
                 .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                .withValue(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, contact.l())
-                .withValue(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, contact.n())
-                .withValue(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME, contact.o())
-                .withValue(ContactsContract.CommonDataKinds.StructuredName.PREFIX, contact.u())
-                .withValue(ContactsContract.CommonDataKinds.StructuredName.SUFFIX, contact.y())
-                .withValue(ContactsContract.CommonDataKinds.StructuredName.PHONETIC_GIVEN_NAME, contact.r())
-                .withValue(ContactsContract.CommonDataKinds.StructuredName.PHONETIC_FAMILY_NAME, contact.s())
-                .withValue(ContactsContract.CommonDataKinds.StructuredName.PHONETIC_MIDDLE_NAME, contact.t())
+                .withValue(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, contact.firstName)
+                .withValue(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, contact.lastName)
+                .withValue(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME, contact.middleName)
+                .withValue(ContactsContract.CommonDataKinds.StructuredName.PREFIX, contact.prefix)
+                .withValue(ContactsContract.CommonDataKinds.StructuredName.SUFFIX, contact.sufix)
+                .withValue(ContactsContract.CommonDataKinds.StructuredName.PHONETIC_GIVEN_NAME, contact.phoneticFirstName)
+                .withValue(ContactsContract.CommonDataKinds.StructuredName.PHONETIC_FAMILY_NAME, contact.phoneticLastName)
+                .withValue(ContactsContract.CommonDataKinds.StructuredName.PHONETIC_MIDDLE_NAME, contact.phoneticMiddleName)
                 .build()
         )
 
@@ -150,7 +150,7 @@ class ContactWriter(
             ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                 .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, backValue)
                 .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE)
-                .withValue(ContactsContract.CommonDataKinds.Note.NOTE, contact.q())
+                .withValue(ContactsContract.CommonDataKinds.Note.NOTE, contact.note)
                 .build()
         )
 
@@ -159,17 +159,17 @@ class ContactWriter(
         val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         // i() holds epoch seconds. For example, "86400" becomes 86400000 ms, which is "1970-01-02"
         // in UTC; the formatter uses the device's default zone.
-        val lastUpdated = if (contact.i().isNotEmpty()) {
+        val lastUpdated = if (contact.birthdaySeconds.isNotEmpty()) {
             runCatching {
                 // A non-numeric i() throws here and falls through to parsing h().
-                formatter.format(Date(contact.i().toLong() * 1000))
+                formatter.format(Date(contact.birthdaySeconds.toLong() * 1000))
             }.getOrNull()
         } else null
 
         // If both sources fail, the birthday row is still inserted with a null START_DATE.
         val dateOfUpdateProperly = lastUpdated ?: runCatching {
             val parser = SimpleDateFormat("MM-dd-yyyy HH:mm:ss zzz", Locale.US)
-            parser.parse(contact.h())?.let { formatter.format(it) }
+            parser.parse(contact.birthday)?.let { formatter.format(it) }
         }.getOrNull()
 
         operations.add(
@@ -182,7 +182,7 @@ class ContactWriter(
         )
 
         // Values must be epoch seconds. Non-numeric values are skipped silently by runCatching.
-        for (ev in contact.b()) {
+        for (ev in contact.arrDates) {
             val type = ev["type"]
             val raw = ev["value"]
             if (raw == null) continue
@@ -216,7 +216,7 @@ class ContactWriter(
 
         // Labels are set only when the type resolves to custom. Otherwise the standard type code
         // carries the meaning.
-        contact.e().forEach { phone ->
+        contact.arrPhones.forEach { phone ->
             val type = ContactLabels.getPhoneType(context, phone["type"])
             operations.add(
                 ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -229,7 +229,7 @@ class ContactWriter(
 
         }
 
-        contact.c().forEach { email ->
+        contact.arrEmails.forEach { email ->
             val type = ContactLabels.getEmailType(context, email["type"])
             operations.add(
                 ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -242,7 +242,7 @@ class ContactWriter(
             )
         }
 
-        contact.f().forEach { relation ->
+        contact.arrRelations.forEach { relation ->
             val type = ContactLabels.getRelationType(context, relation["type"])
             operations.add(
                 ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -255,7 +255,7 @@ class ContactWriter(
             )
         }
 
-        contact.d().forEach { im ->
+        contact.arrIMs.forEach { im ->
             val protocol = ContactLabels.getImProtocol(context, im["type"])
             operations.add(
                 ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -268,7 +268,7 @@ class ContactWriter(
         }
 
         // Website rows store a type but never a label.
-        contact.g().forEach { website ->
+        contact.arrURLs.forEach { website ->
             operations.add(
                 ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, backValue)
@@ -279,19 +279,19 @@ class ContactWriter(
             )
         }
 
-        contact.a().forEach { address ->
-            val structuredType = ContactLabels.getStructuredPostalType(context, address.f())
+        contact.arrAddresses.forEach { address ->
+            val structuredType = ContactLabels.getStructuredPostalType(context, address.type)
             operations.add(
                 ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, backValue)
                     .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
                     .withValue(ContactsContract.CommonDataKinds.StructuredPostal.TYPE, structuredType)
-                    .withValue(ContactsContract.CommonDataKinds.StructuredPostal.LABEL, if (structuredType == ContactsContract.CommonDataKinds.StructuredPostal.TYPE_CUSTOM) address.f() else null)
-                    .withValue(ContactsContract.CommonDataKinds.StructuredPostal.STREET, address.e())
-                    .withValue(ContactsContract.CommonDataKinds.StructuredPostal.CITY, address.a())
-                    .withValue(ContactsContract.CommonDataKinds.StructuredPostal.REGION, address.d())
-                    .withValue(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE, address.g())
-                    .withValue(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY, address.b())
+                    .withValue(ContactsContract.CommonDataKinds.StructuredPostal.LABEL, if (structuredType == ContactsContract.CommonDataKinds.StructuredPostal.TYPE_CUSTOM) address.type else null)
+                    .withValue(ContactsContract.CommonDataKinds.StructuredPostal.STREET, address.street)
+                    .withValue(ContactsContract.CommonDataKinds.StructuredPostal.CITY, address.city)
+                    .withValue(ContactsContract.CommonDataKinds.StructuredPostal.REGION, address.state)
+                    .withValue(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE, address.zip)
+                    .withValue(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY, address.country)
                     .build()
             )
         }
@@ -308,7 +308,7 @@ class ContactWriter(
             ContactsContract.RawContacts.DisplayPhoto.CONTENT_DIRECTORY)
         // The full-size display photo is written through the raw contact's photo directory, and
         // the file is streamed as-is.
-        runCatching { dataBase.useAssetFile(photoUri!!, "rw") { copyFileToDescriptor(file, it) } }
+        runCatching { dataBase.openAssetFile(photoUri!!, "rw") { copyFileToDescriptor(file, it) } }
             .onFailure {
                 // Fall back to a scaled thumbnail stored in the data table
                 runCatching {
@@ -323,7 +323,7 @@ class ContactWriter(
                         put(ContactsContract.Contacts.Photo.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE)
                         put(ContactsContract.CommonDataKinds.Photo.PHOTO, bitmapHelper.toBytes(scaledBitmap))
                     }
-                    dataBase.insert(ContactsContract.Data.CONTENT_URI, values)
+                    dataBase.insertRow(ContactsContract.Data.CONTENT_URI, values)
                 }
             }
     }

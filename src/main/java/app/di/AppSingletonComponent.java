@@ -142,6 +142,20 @@ public final class AppSingletonComponent implements
     public obvevio.util.Formatter2 transferFormatter() { return new obvevio.util.DefaultFormatter(); }
     // ---- end P14 bindings ----
     // ---- P01 singletons ----
+    private final SingletonProvider mediaDatabase = new SingletonProvider(() -> androidx.room.Room.databaseBuilder(context(),
+            com.zalrozo.storage.engine.impl.data.database.MediaDatabase.class, "media-database").build());
+
+    /** The storage cleaner's media table (favoriteDao() is its MediaDao), the gallery's and home's source. */
+    public com.zalrozo.storage.engine.impl.data.database.MediaDatabase mediaDatabase() {
+        return (com.zalrozo.storage.engine.impl.data.database.MediaDatabase) mediaDatabase.getComponent();
+    }
+    private final SingletonProvider migrationDatabase = new SingletonProvider(() -> androidx.room.Room.databaseBuilder(context(),
+            com.zalrozo.transfer_data.persistence.internal.MigrationDatabase.class, "transfer-data-database").build());
+
+    /** What the transfers received: the apps waiting to be installed, the files and data. */
+    public com.zalrozo.transfer_data.persistence.internal.MigrationDatabase migrationDatabase() {
+        return (com.zalrozo.transfer_data.persistence.internal.MigrationDatabase) migrationDatabase.getComponent();
+    }
     // ---- P02 singletons ----
     // ---- P03 singletons ----
     // ---- P04 singletons ----
@@ -472,6 +486,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.dashboard.ui.rateus.RateUsVM.class,
                     com.zalrozo.beam.dashboard.activities.tutorial.TutorialViewModel.class,
                     com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class,
+                    com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class,
                     // ---- P02 ----
                     // ---- P03 ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
@@ -518,6 +533,7 @@ public final class AppSingletonComponent implements
                     new com.zalrozo.beam.dashboard.ui.rateus.RateUsVM(new store.link.StoreLinkUriBuilder(singletonC.context())));
             map.put(com.zalrozo.beam.dashboard.activities.tutorial.TutorialViewModel.class, () ->
                     new com.zalrozo.beam.dashboard.activities.tutorial.TutorialViewModel(new strings.StringResource(singletonC.context()), singletonC.appConfiguration()));
+            map.put(com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class, () -> app.home2.DashboardBindings.dashboardViewModel(singletonC));
             map.put(com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class, () -> app.home2.HomeBindings.settingsViewModel(singletonC, savedStateHandle));
             // ---- P02 ----
             // ---- P03 ----

@@ -142,15 +142,30 @@ object HomeBindings {
     @JvmStatic
     fun feedbackViewModel(component: AppSingletonComponent): FeedbackViewModel {
         val app = component.application()
-        val configuration = component.appConfiguration()
-        val devices = AndroidDeviceInfoProvider(app, OsVersionChecker())
-        val logs = LogFileManager(app, DateFormatterImpl(object : datetime.DateTimeProvider {}), devices, configuration, DispatcherProvider())
-        val backend = RemoteDataSource(component.coreApiService(), FeedbackMapper(), FeedbackOnly, FeedbackOnly, configuration,
-            DispatcherProvider(), JsonParser.MoshiParser())
-        val reporter = FeedbackReporter(devices, configuration, backend,
-            AppPreferences(app, component.keyValueStore(), app.packageManager, configuration), logs)
+        val reporter = feedbackReporter(component, logFileManager(component))
         return FeedbackViewModel(StringResource(app), DispatcherProvider(), reporter, FeedbackDialogs2(StringResource(app)),
             RuleInputValidator())
+    }
+
+    /** The app's log file, which the feedback form attaches. */
+    @JvmStatic
+    fun logFileManager(component: AppSingletonComponent): LogFileManager = LogFileManager(component.application(),
+        DateFormatterImpl(object : datetime.DateTimeProvider {}), AndroidDeviceInfoProvider(component.application(), OsVersionChecker()),
+        component.appConfiguration(), DispatcherProvider())
+
+    @JvmStatic
+    fun appPreferences(component: AppSingletonComponent): AppPreferences {
+        val app = component.application()
+        return AppPreferences(app, component.keyValueStore(), app.packageManager, component.appConfiguration())
+    }
+
+    @JvmStatic
+    fun feedbackReporter(component: AppSingletonComponent, logs: LogFileManager): FeedbackReporter {
+        val configuration = component.appConfiguration()
+        val backend = RemoteDataSource(component.coreApiService(), FeedbackMapper(), FeedbackOnly, FeedbackOnly, configuration,
+            DispatcherProvider(), JsonParser.MoshiParser())
+        return FeedbackReporter(AndroidDeviceInfoProvider(component.application(), OsVersionChecker()), configuration, backend,
+            appPreferences(component), logs)
     }
 
     /** The uploader sends events only; the configuration is the splash's call. */

@@ -1,6 +1,6 @@
 package app.migration.sync
 
-import app.contacts.ContactImageHelper
+import app.contacts.ByteStore as ContactImageHelper
 import app.contacts.ContactSink
 import app.contacts.JsonParser
 import com.zalrozo.migration.internal.models.Contact
@@ -23,16 +23,16 @@ internal class ContactSyncer(
                 simpleContact.map { it.contact }.apply {
 
                     contactWithImage.map { contact ->
-                        contactDatabase.insertWithImage(contact.contact, contact.imagePath)
+                        contactDatabase.insertContact(contact.contact, contact.imagePath)
                             .also { isSuccess ->
                                 if (isSuccess) {
-                                    add(contact.contact.id)
+                                    add(contact.contact.rId)
                                 }
                             }
                     }
 
                     // Here this is the list of contacts without an image, not the result list.
-                    addAll(contactDatabase.insertAll(this))
+                    addAll(contactDatabase.buildOperations(this))
                 }
             }
         }
@@ -44,15 +44,15 @@ internal class ContactSyncer(
      */
     override suspend fun load(json: String): List<ContactModel> {
         return mutableListOf<ContactModel>().apply {
-            jsonParser.fromJson(
+            jsonParser.listFromJson(
                 json,
                 Contact::class.java
-            ).forEachIndexed { index, contact ->
+            ).filterIsInstance<Contact>().forEachIndexed { index, contact ->
                 add(
                     ContactModel(
                         contact = contact,
-                        imagePath = contact.image?.let {
-                            imageHelper.saveImage(index, it)
+                        imagePath = contact.stringPicture64?.let {
+                            imageHelper.saveBytes(index, it)
                         }
                     )
                 )

@@ -1,0 +1,71 @@
+package parts.p01
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendRedirect
+import backend.ReplacementBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The launcher's splash, Continue, the tutorial's Skip, then home, whose tiles open their modules by link. */
+@RunWith(RobolectricTestRunner::class)
+class HomeStartTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Context>()
+    private val server = ReplacementBackend().apply { start() }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(BackendRedirect.SETTING)
+        server.stop()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `the start reaches home, whose File Share tile opens the share module`() {
+        System.setProperty(BackendRedirect.SETTING, server.url)
+        val splash = start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName))
+        click(splash, "Continue")
+        val tutorial = start(shadowOf(splash).nextStartedActivity)
+        click(tutorial, "Skip")
+        val home = start(shadowOf(tutorial).nextStartedActivity)
+        assertEquals("com.zalrozo.beam.dashboard.activities.home.HomeActivity", home.javaClass.name)
+        val shown = nodes(home.window.decorView).flatMap { texts(it) }
+        assertTrue(shown.toString(), shown.containsAll(listOf("Phone Clone", "File Share", "Storage", "Contacts", "Network")))
+
+        click(home, "File Share")
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals("smarttransfer://module/share", opened.dataString)
+        assertEquals("com.zalrozo.beam.share.presentation.activity.BravoTixActivity",
+            app.packageManager.resolveActivity(opened, 0)!!.activityInfo.name)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent): Activity {
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get().also { settle() }
+    }
+
+    private fun click(activity: Activity, text: String) {
+        nodes(activity.window.decorView).first { text in texts(it) && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    private fun settle() = repeat(30) {
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+}
