@@ -3,7 +3,11 @@ package parts.p01
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.app.NotificationManager
 import android.os.Looper
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.zalrozo.beam.dashboard.activities.home.HomeActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
@@ -50,6 +54,21 @@ class HomeStartTest {
         assertEquals("smarttransfer://module/share", opened.dataString)
         assertEquals("com.zalrozo.beam.share.presentation.activity.BravoTixActivity",
             app.packageManager.resolveActivity(opened, 0)!!.activityInfo.name)
+    }
+
+    @Test
+    fun `with notifications off, the settings tab's panel switch opens the permission route`() {
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val home = start(Intent(app, HomeActivity::class.java))
+        // The bottom bar's tabs: Home, Account (the settings), Menu.
+        val tabs = nodes(home.window.decorView).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Tab }
+        tabs[1].config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        val switches = nodes(home.window.decorView, unmerged = true).filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+        switches.last().config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        val shown = nodes(home.window.decorView).flatMap { texts(it) }
+        assertTrue(shown.toString(), shown.containsAll(listOf("Permissions", "Push notification")))
     }
 
     @Suppress("UNCHECKED_CAST")

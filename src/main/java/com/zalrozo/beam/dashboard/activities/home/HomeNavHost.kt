@@ -1,8 +1,21 @@
 package com.zalrozo.beam.dashboard.activities.home
 
+import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.toRoute
+import app.navigation.PermissionListNavType
+import app.navigation.result.ResultBackNavigator
+import app.navigation.result.ResultRecipient
+import app.navigation.result.resultBackNavigator
+import app.navigation.result.resultRecipient
+import com.zalrozo.beam.resources.model.AppType
+import com.zalrozo.permission.api.model.PermissionType
+import kotlin.reflect.typeOf
+import permission2.permissionsScreen
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.config3.AppConfiguration
@@ -47,10 +60,21 @@ fun HomeNavHost(
             )
         }
         composable<CalendarScreen.Settings> {
-            SettingScreen(windowSize, navController::navigateUp, { navController.navigate(it) })
+            SettingScreen(windowSize, navController::navigateUp, { navController.navigate(it) }, it.permissionResult())
         }
         composable<Destination.Settings> {
-            SettingScreen(windowSize, navController::navigateUp, { navController.navigate(it) })
+            SettingScreen(windowSize, navController::navigateUp, { navController.navigate(it) }, it.permissionResult())
+        }
+        composable<Destination.Permission>(typeMap = mapOf(
+            typeOf<List<PermissionType>>() to PermissionListNavType.navType,
+            typeOf<List<PermissionType>?>() to OptionalPermissions,
+            typeOf<AppType>() to NavType.EnumType(AppType::class.java),
+        )) { entry ->
+            val route = entry.toRoute<Destination.Permission>()
+            @Suppress("UNCHECKED_CAST")
+            permissionsScreen(route.permissionTypeArray.toTypedArray(), route.otherPermissionTypeArray?.toTypedArray(), route.appType,
+                resultBackNavigator(Destination.Permission::class, NavType.BoolType, navController, entry) as ResultBackNavigator<Boolean>,
+                permissionScreenProvider)
         }
         composable<CalendarScreen.Profile> {
             MenuScreen(windowSize = windowSize, applicationConfiguration = applicationConfiguration) { item ->
@@ -59,6 +83,22 @@ fun HomeNavHost(
         }
     }
 }
+
+/** The permission route's optional second list, which may be left out. */
+private object OptionalPermissions : NavType<List<PermissionType>?>(isNullableAllowed = true) {
+    private val list = PermissionListNavType.navType
+    override fun put(bundle: Bundle, key: String, value: List<PermissionType>?) =
+        if (value == null) bundle.putString(key, null) else list.put(bundle, key, value)
+    override fun get(bundle: Bundle, key: String): List<PermissionType>? = list[bundle, key]
+    override fun parseValue(value: String): List<PermissionType>? = if (value == "null") null else list.parseValue(value)
+    override fun serializeAsValue(value: List<PermissionType>?): String = value?.let(list::serializeAsValue) ?: "null"
+}
+
+/** The permission screen's answer (granted or not), for the settings that asked for it. */
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun NavBackStackEntry.permissionResult() =
+    resultRecipient(this, Destination.Permission::class, NavType.BoolType) as ResultRecipient<Boolean>
 
 /** The menu entry a clicked item stands for. */
 private fun SettingItem.toMenuItem(): MenuItem = when (this) {
