@@ -15,10 +15,10 @@ class MediaRepositoryImpl(
      * Time-window grouping must run before timestamp grouping. flowOn moves the query and both
      * grouping steps off the collector's context.
      */
-    override suspend fun checkStartup(): Flow<List<Any>> {
+    override suspend fun checkStartup(): Flow<List<Any?>> {
         return mediaDao.observeRecent().map { items ->
             val windowed = groupByTimeWindow(items)
-            windowed.groupByTimestamp()
+            windowed.map { it.orEmpty().filterNotNull() }.groupByTimestamp()
         }.flowOn(Dispatchers.IO)
     }
 }

@@ -11,7 +11,14 @@ import com.zalrozo.beam.dashboard.activities.home.HomeActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import app.di.AppSingletonComponent
+import app.format3.ByteSizeFormatterImpl
+import app.home.model.ListItem
+import app.home2.DashboardBindings
 import backend.BackendRedirect
+import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.storage.engine.api.old.model.MediaEntity
+import kotlinx.coroutines.runBlocking
 import backend.ReplacementBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -69,6 +76,20 @@ class HomeStartTest {
         settle()
         val shown = nodes(home.window.decorView).flatMap { texts(it) }
         assertTrue(shown.toString(), shown.containsAll(listOf("Permissions", "Push notification")))
+    }
+
+    @Test
+    fun `two copies of one image in the media table give home's unwanted-media card`() {
+        System.setProperty(BackendRedirect.SETTING, server.url)
+        val component = (app as App).component as AppSingletonComponent
+        val copy = MediaEntity(id = 1, size = 1000, mimeType = "image/jpeg", hashValue = "h1", bucketName = "Camera")
+        runBlocking { component.mediaDatabase().favoriteDao().insertMedia(listOf(copy, copy.copy(id = 2, size = 500, bucketName = "Download"))) }
+
+        val card = runBlocking { DashboardBindings.dashboardViewModel(component).loadDuplicateStorageCard() } as ListItem.StorageRow
+        assertEquals("We found unwanted media", card.title)
+        assertEquals("${card.value} ${card.unit}", ByteSizeFormatterImpl().formatSize(1500, containsSizeUnit = true))
+        assertEquals("smarttransfer://module/storage", card.deepLink)
+        assertEquals(1500L, component.keyValueStore().loadOrDefault("recommendations_storage_duplicate", 0L, Long::class.java))
     }
 
     @Suppress("UNCHECKED_CAST")
