@@ -20,9 +20,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.compose.text.FontWeightType
-import app.compose.text.Piece
+import app.compose.text.composeText as Piece
 import app.compose.text.TextModel
-import app.compose.text.TextVariant
+import app.compose.text.TextTypeface as TextVariant
 import app.resources3.R
 import app.ui.theme2.ThemeDimens
 

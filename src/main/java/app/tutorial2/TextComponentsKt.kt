@@ -31,6 +31,7 @@ import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.DrawableIds
 import app.ui.theme2.fontDimensionResource
+import app.ui.components3.mediumSpacer
 import app.font.interBold
 import app.font.interMedium
 import app.font.interRegular
@@ -196,8 +197,8 @@ fun RoundBorderTextView(
         composeText(
             textModel = TextModel(
                 text = itemText,
-                styleType = TextStyleType.BODY_1,
-                weightType = FontWeightType.REGULAR
+                typeface = TextStyleType.BODY_1,
+                style = FontWeightType.REGULAR
             ),
             modifier = Modifier
                 .wrapContentWidth()
@@ -212,8 +213,8 @@ fun RoundBorderTextView(
             modifier = Modifier,
             checked = checked,
             onCheckedChange = { onCheckedChange(it) },
-            checkedIconId = DrawableIds.ic_switch_checked,
-            uncheckedIconId = DrawableIds.ic_switch_unchecked,
+            checkedIconRes = DrawableIds.ic_switch_checked,
+            uncheckedIconRes = DrawableIds.ic_switch_unchecked,
         )
     }
 }
