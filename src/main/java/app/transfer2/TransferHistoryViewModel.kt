@@ -8,7 +8,7 @@ import com.zalrozo.permission.api.model.PermissionType
 import config.DispatchConfig
 import config.DispatchMode
 import app.contentselection.ContentSelectionUiState.Content as ContentItem
-import app.notify.Dispatcher
+import source.Dispatcher
 import app.history2.CategoryGroup
 import app.history2.DateGroupedData
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ import source.DispatchItem
 import source.FileMetadata
 import app.state4.StateViewModel
 import transfer.files.TransferredFileStore
-import util.toContentTypeRes
+import app.common.util.toContentTypeRes
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar

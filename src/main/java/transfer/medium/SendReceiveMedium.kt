@@ -35,7 +35,7 @@ fun SendReceiveMedium(
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(
-            if (isMobileLandscape(windowCategory = windowCategory)) {
+            if (windowCategory.isMobileLandscape()) {
                 ThemeDimens.getDimens().landscapeSpacing()
             } else ThemeDimens.getDimens().itemSpacing()
         ),
@@ -52,8 +52,8 @@ fun SendReceiveMedium(
             ),
             windowCategory = windowCategory,
             title = stringResource(StringResourceIds.send),
-            subtitle = stringResource(StringResourceIds.send_from_this_phone),
-            iconRes = DrawableRes.ic_share_send,
+            subTitle = stringResource(StringResourceIds.send_from_this_phone),
+            imageRes = DrawableRes.ic_share_send,
             onClick = onSend
         )
         SendReceiveButton(
@@ -65,8 +65,8 @@ fun SendReceiveMedium(
             ),
             windowCategory = windowCategory,
             title = stringResource(StringResourceIds.lb_receive),
-            subtitle = stringResource(StringResourceIds.receive_on_this_phone),
-            iconRes = DrawableRes.ic_share_receive,
+            subTitle = stringResource(StringResourceIds.receive_on_this_phone),
+            imageRes = DrawableRes.ic_share_receive,
             onClick = onReceive
         )
     }

@@ -79,8 +79,8 @@ internal fun SendReceiveButton(
                 composeText(
                     TextModel(
                         title,
-                        typeface = FontWeightType.SEMI_BOLD,
-                        style = TextStyleType.H6
+                        typeface = TextStyleType.H6,
+                        style = FontWeightType.SEMI_BOLD
                     )
                 )
                 // The subtitle is resized only when isEnglishLocale() is true. Other locales keep
@@ -88,7 +88,7 @@ internal fun SendReceiveButton(
                 composeText(
                     TextModel(
                         subTitle,
-                        style = TextStyleType.CAPTION,
+                        typeface = TextStyleType.CAPTION,
                         color = ColorValueResources.grey_4d,
                         resize = isEnglishLocale()
                     )
@@ -168,14 +168,14 @@ internal fun SendReceiveButtonML(
                 composeText(
                     TextModel(
                         title,
-                        typeface = FontWeightType.SEMI_BOLD,
-                        style = TextStyleType.H6
+                        typeface = TextStyleType.H6,
+                        style = FontWeightType.SEMI_BOLD
                     )
                 )
                 composeText(
                     TextModel(
                         subTitle,
-                        style = TextStyleType.CAPTION,
+                        typeface = TextStyleType.CAPTION,
                         color = ColorValueResources.grey_4d,
                         resize = isEnglishLocale()
                     )

@@ -59,8 +59,8 @@ fun ShareAppBar(
             composeText(
                 TextModel(
                     text = title,
-                    style = TextStyle.H5,
-                    typeface = FontWeightType.BOLD,
+                    typeface = TextStyle.H5,
+                    style = FontWeightType.BOLD,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 ),
@@ -70,7 +70,7 @@ fun ShareAppBar(
             actions?.invoke(this)
             howToItem?.let {
                 HowToBox(
-                    howToItem = it
+                    item = it
                 )
             }
         }

@@ -3,16 +3,19 @@ package app.migration.mapper;
 import java.util.List;
 import java.util.Map;
 
+import app.capability.Capability;
+import app.contentselection.ContentSelectionUiState;
+import app.core2.ContentType;
+import app.transfer.model.FileInfo;
+import com.zalrozo.migration.model.DataContent;
+
 public interface ListTransformer {
-    /**
-     * Return types are raw, so callers must cast the elements.
-     */
-    List filterList(List<String> list);
+    List<FileInfo> filterList(List<DataContent> list);
 
-    List distinctList(List<String> list);
+    List<ContentSelectionUiState.Content> distinctList(List<FileInfo> list);
 
-    Map transformMap(Map<String, String> map);
+    Map<Capability, List<FileInfo>> transformMap(Map<ContentType, List<DataContent>> map);
 
-    List sortList(List<String> list);
+    List<Capability> sortList(List<ContentType> list);
 
 }

@@ -17,7 +17,7 @@ import app.showcase.ShowcaseState
 import app.text.compose.addShowCaseModifier
 import app.ui.components3.WindowCategory
 import app.ui.theme2.ThemeDimens
-import app.scroll.d1_2
+import androidx.compose.foundation.ScrollState as d1_2
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import ui.network.SendReceiveButton
 
@@ -53,18 +53,18 @@ fun SendReceiveExpanded(
                     scrollTarget = scrollState?.let {
                         // Both buttons build a target from the same scrollState with BY_WINDOW, so
                         // either section scrolls the same parent.
-                        ScrollTarget.ParentScrollTarget(
+                        ScrollTarget.ByScrollState(
                             state = it,
-                            parent = ScrollHandling.BY_WINDOW
+                            showcaseScrollHandling = ScrollHandling.BY_WINDOW
                         )
                     },
-                    section = 0,
-                    message = deviceTypeButtonUiState.sendDescription
+                    index = 0,
+                    description = deviceTypeButtonUiState.sendDescription
                 ),
             windowCategory = windowCategory,
             title = stringResource(StringResourceIds.send),
-            description = stringResource(StringResourceIds.send_from_this_phone),
-            icon = DrawableRes.ic_share_send,
+            subTitle = stringResource(StringResourceIds.send_from_this_phone),
+            imageRes = DrawableRes.ic_share_send,
             onClick = onSend,
         )
         // Receive is section 1, after send's section 0, and its message is placed LEFT_CENTER.
@@ -75,19 +75,19 @@ fun SendReceiveExpanded(
                 .addShowCaseModifier(
                     showcaseState = showcaseState,
                     scrollTarget = scrollState?.let {
-                        ScrollTarget.ParentScrollTarget(
+                        ScrollTarget.ByScrollState(
                             state = it,
-                            parent = ScrollHandling.BY_WINDOW
+                            showcaseScrollHandling = ScrollHandling.BY_WINDOW
                         )
                     },
-                    section = 1,
-                    message = deviceTypeButtonUiState.receiveDescription,
-                    position = ShowcaseContentPosition.LEFT_CENTER
+                    index = 1,
+                    description = deviceTypeButtonUiState.receiveDescription,
+                    contentAlignment = ShowcaseContentPosition.LEFT_CENTER
                 ),
             windowCategory = windowCategory,
             title = stringResource(StringResourceIds.lb_receive),
-            description = stringResource(StringResourceIds.receive_on_this_phone),
-            icon = DrawableRes.ic_share_receive,
+            subTitle = stringResource(StringResourceIds.receive_on_this_phone),
+            imageRes = DrawableRes.ic_share_receive,
             onClick = onReceive,
         )
     }
@@ -121,18 +121,18 @@ fun SendReceiveFilesExpanded(
                     showcaseState = showcaseState,
                     scrollTarget = lazyGridState?.let {
                         // Points the showcase at grid item index 0 for the send section.
-                        ScrollTarget.LazyGridTarget(
+                        ScrollTarget.ByLazyGridState(
                             state = it,
-                            index = 0
+                            position = 0
                         )
                     },
-                    section = 0,
-                    message = deviceTypeButtonUiState.sendDescription
+                    index = 0,
+                    description = deviceTypeButtonUiState.sendDescription
                 ),
             windowCategory = windowCategory,
             title = stringResource(StringResourceIds.send),
-            description = stringResource(StringResourceIds.send_one_or_more_files_description),
-            icon = DrawableRes.ic_share_send,
+            subTitle = stringResource(StringResourceIds.send_one_or_more_files_description),
+            imageRes = DrawableRes.ic_share_send,
             onClick = onSend,
         )
         // Receive is section 1 and keeps the default message position, unlike the LEFT_CENTER used
@@ -143,18 +143,18 @@ fun SendReceiveFilesExpanded(
                 .addShowCaseModifier(
                     showcaseState = showcaseState,
                     scrollTarget = lazyGridState?.let {
-                        ScrollTarget.LazyGridTarget(
+                        ScrollTarget.ByLazyGridState(
                             state = it,
-                            index = 0
+                            position = 0
                         )
                     },
-                    section = 1,
-                    message = deviceTypeButtonUiState.receiveDescription
+                    index = 1,
+                    description = deviceTypeButtonUiState.receiveDescription
                 ),
             windowCategory = windowCategory,
             title = stringResource(StringResourceIds.lb_receive),
-            description = stringResource(StringResourceIds.receive_one_or_more_files_description),
-            icon = DrawableRes.ic_share_receive,
+            subTitle = stringResource(StringResourceIds.receive_one_or_more_files_description),
+            imageRes = DrawableRes.ic_share_receive,
             onClick = onReceive,
         )
     }

@@ -26,25 +26,30 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
-import app.dialog.screens.ShareAppBar
+import app.components.share.ShareAppBar
 import app.ads.banner.BannerData
-import bottomsheet.BottomSheetContentView
+import media.info.FileInformationDialog as BottomSheetContentView
 import com.zalrozo.beam.share.presentation.sender.selection.NoMediaFound
 import app.receiver.state.DeviceTypeButtonUiState
-import gradient.GradientColors
-import gridlayout.gridCellsFor
-import header.HeaderState
+import app.ui.components2.ColorCycler as GradientColors
+import app.common.util.compactCardSize
+import app.showcase.ShowcaseState as HeaderState
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import lazygrid.CommonLazyVerticalGrid
+import app.grid2.CommonLazyVerticalGrid
 import app.common.lifecycle.HandleLifecycle
 import app.dialog3.ProgressDialog
-import refresh.RefreshContainer
+import app.text.compose.IntroShowcase as RefreshContainer
 import res.R
 import app.share.FileSharer
+import app.common.util.dispatchContent
+import share.navigation.ShareRoute
 import app.ui.components3.WindowCategory
 import theme.AppTheme as BeamTheme
-import windowsize.WindowMode
+import app.ui.components3.DeviceType as WindowMode
+import app.ui.components3.HowToItem
+import app.contentselection.ContentSelectionUiState.Content as ContentItem
+import com.zalrozo.migration.model.DataContent
 import app.ui.components3.WindowSize
 import app.ui.components3.isExpandedWidth
 
@@ -61,9 +66,9 @@ fun BeamHomeScreen(
     val activity = LocalActivity.current as Activity
     val coroutineScope = rememberCoroutineScope()
 
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.state.collectAsStateWithLifecycle()
 
-    val premiumUiState by viewModel.bannerState.collectAsStateWithLifecycle()
+    val premiumUiState by viewModel.howTo.collectAsStateWithLifecycle()
 
     HandleLifecycle(viewModel, lifecycleOwner.lifecycle)
 
@@ -72,18 +77,16 @@ fun BeamHomeScreen(
         // LaunchedEffect(true) starts this collector once for the life of the composition, and
         // collectLatest cancels an unfinished effect handler when a newer effect arrives.
         viewModel.events.collectLatest { effect ->
-            handleHomeEffect(effect, navController, activity)
+            HomeEffectHandler(navController, activity)(effect)
         }
     }
 
-    // System back does not leave the screen; it sends ShowIntro, the same event as the app bar
-    // back action.
     BackHandler {
-        viewModel.onEvent(HomeEvent.ShowIntro)
+        viewModel.onEvent(HomeEvent.OnBackPress)
     }
 
     // The dialog is drawn on top of the content rather than replacing it.
-    if (uiState.isLoading) ProgressDialog()
+    if (uiState.loading) ProgressDialog()
 
     // set item count by window size
     val showMoreButton by remember(uiState.historyFiles) {
@@ -114,21 +117,20 @@ fun BeamHomeScreen(
     ContentWithBannerAd(
         bannerData = bannerData, content = {
             RefreshContainer(
-                uiState.isRefreshing,
-                { viewModel.onEvent(HomeEvent.Refresh) },
-                uiState.headerState,
-                true
+                uiState.showScreenIntro,
+                { viewModel.onEvent(HomeEvent.ScreenIntroCompleted) },
+                uiState.showcaseState
             ) {
                 Content(
-                    uiState.headerState,
+                    uiState.showcaseState,
                     premiumUiState,
                     windowSize.category,
-                    windowSize.mode,
+                    windowSize.deviceType,
                     historyFilesToShow,
                     showMoreButton,
                     { file ->
                         coroutineScope.launch {
-                            fileNavigator.open(navController, file)
+                            fileNavigator.dispatchContent(file) { path -> navController.navigate(ShareRoute.ImagePreview(path)) }
                         }
                     },
                     { event -> viewModel.onEvent(event) }
@@ -136,13 +138,13 @@ fun BeamHomeScreen(
             }
         })
 
-    val text = uiState.bannerText
+    val text = uiState.showFileDetails
     // The sheet is shown only for non-null, non-blank text; dismissing it goes through the view
     // model.
     if (!text.isNullOrBlank()) {
         BottomSheetContentView(
-            message = text, {
-                viewModel.dismissBanner()
+            filePath = text, dismiss = {
+                viewModel.clearSelectedFile()
             }
         )
     }
@@ -154,9 +156,9 @@ private fun Content(
     deviceState: DeviceTypeButtonUiState,
     windowCategory: WindowCategory,
     windowMode: WindowMode,
-    historyFiles: List<Any>,
+    historyFiles: List<ContentItem>,
     showMoreButton: Boolean,
-    onFileClick: (Any) -> Unit,
+    onFileClick: (DataContent) -> Unit,
     onEvent: (HomeEvent) -> Unit
 ) {
     val lazyGridState = rememberLazyGridState()
@@ -180,35 +182,35 @@ private fun Content(
                 end = BeamTheme.dimens.screenPadding
             ),
             title = stringResource(R.string.share),
-            onBack = { onEvent(HomeEvent.ShowIntro) },
-            onSearch = {
+            onBackPress = { onEvent(HomeEvent.OnBackPress) },
+            howToItem = HowToItem {
                 coroutineScope.launch {
-                    // The scroll runs in its own coroutine, so ScreenIntroCompleted is sent
+                    // The scroll runs in its own coroutine, so ShowIntro is sent
                     // without waiting for the animation to finish.
                     lazyGridState.animateScrollToItem(0)
                 }
-                onEvent(HomeEvent.ScreenIntroCompleted)
+                onEvent(HomeEvent.ShowIntro)
             },
         )
         CommonLazyVerticalGrid(
             modifier = Modifier
                 .fillMaxHeight(),
             state = lazyGridState,
-            columns = gridCellsFor(windowCategory),
+            gridCells = windowCategory.compactCardSize(),
             contentPadding = PaddingValues(BeamTheme.dimens.gridSpacing),
             content = {
                 item(span = { GridItemSpan(maxLineSpan) }) {
-                    HomeIntroContentRenderer(windowCategory, headerState, deviceState, onEvent, context, lazyGridState)
+                    HomeItemContentRenderer(windowCategory, headerState, deviceState, onEvent, context, lazyGridState).renderItem(this)
                 }
 
                 item(span = { GridItemSpan(maxLineSpan) }) {
-                    BannerRenderer(windowCategory, showMoreButton, onEvent)
+                    HistorySectionRenderer(windowCategory, showMoreButton, onEvent).renderHistoryHeader(this)
                 }
 
                 // Show history content
                 if (historyFiles.isNotEmpty()) {
-                    items(historyFiles) { file ->
-                        HomeItemContentRenderer(file, colorsGradient, onFileClick, onEvent)
+                    items(historyFiles.size) { index ->
+                        GridItemRenderer(historyFiles, colorsGradient, onFileClick, onEvent)(this, index)
                     }
                     //see more button
                     if (showMoreButton && !isExpandedWidth(windowCategory)) {
@@ -218,7 +220,7 @@ private fun Content(
                                     maxLineSpan
                                 )
                             },
-                        ) { SeeMoreButton(onEvent) }
+                        ) { AddButtonRenderer(onEvent)(this) }
                     }
 
                 }
@@ -229,7 +231,7 @@ private fun Content(
             NoMediaFound(
                 modifier = Modifier.fillMaxWidth(),
                 windowCategory = windowCategory,
-                windowMode = windowMode
+                deviceType = windowMode
             )
         }
     }

@@ -48,13 +48,13 @@ class BeamHomeScreenViewModel(
     override val initialState: ShareHomeUiState get() = homeState
 
     private val homeState = ShareHomeUiState(
-        showScreenIntro = showCaseChecker.isShown("ShareHomeScreenIntro")
+        showScreenIntro = showCaseChecker.shouldShow("ShareHomeScreenIntro")
     )
 
     private val howToState = MutableStateFlow(
         DeviceTypeButtonUiState(
-            senderHowTo = stringResource(StringResourceIds.device_type_send_button_share_how_to_description),
-            receiverHowTo = stringResource(StringResourceIds.device_type_receive_button_share_how_to_description)
+            senderHowTo = stringResource.getString(StringResourceIds.device_type_send_button_share_how_to_description),
+            receiverHowTo = stringResource.getString(StringResourceIds.device_type_receive_button_share_how_to_description)
         )
     )
     val howTo: StateFlow<DeviceTypeButtonUiState> = howToState.asStateFlow()
@@ -62,7 +62,7 @@ class BeamHomeScreenViewModel(
     init {
         viewModelScope.launch {
             launch {
-                getGroupedFlow().collect {
+                groupedFlow.collect {
                     updateState { d ->
                         d.copy(historyFiles = it.values.flatten().take(MAX_VISIBLE_ITEMS))
                     }

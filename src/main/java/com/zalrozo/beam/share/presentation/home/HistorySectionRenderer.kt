@@ -42,7 +42,7 @@ class HistorySectionRenderer(
     fun renderHistoryHeader(item: LazyGridItemScope) {
         // Portrait layouts get the full screen padding above the header; others use the smaller
         // padding.
-        val topPadding = if (isPortraitLayout(windowCategory)) {
+        val topPadding = if (windowCategory.isPortraitLayout()) {
             ThemeDimens.dimens.screenPadding
         } else {
             ThemeDimens.dimens.smallPadding
@@ -57,12 +57,12 @@ class HistorySectionRenderer(
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.lb_history),
-                    textStyle = TextStyle.H6,
-                    fontWeightType = FontWeightType.BOLD,
+                    typeface = TextStyle.H6,
+                    style = FontWeightType.BOLD,
                 ),
                 modifier = Modifier.weight(1f),
             )
-            if (isHistoryEnabled && isMobileLandscape(windowCategory)) {
+            if (isHistoryEnabled && windowCategory.isMobileLandscape()) {
                 // Clip comes before clickable so the ripple follows the rounded corners; padding
                 // after clickable keeps it inside the touch area.
                 Row(
@@ -78,9 +78,9 @@ class HistorySectionRenderer(
                     composeText(
                         textModel = TextModel(
                             text = stringResource(StringResourceIds.view_more),
-                            textStyle = TextStyle.BODY_2,
-                            fontWeightType = FontWeightType.REGULAR,
-                            surfaceColorId = ColorValueResources.color_dark_grey,
+                            typeface = TextStyle.BODY_2,
+                            style = FontWeightType.REGULAR,
+                            color = ColorValueResources.color_dark_grey,
                         ),
                         modifier = Modifier,
                     )

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import expanded.SendReceiveFilesExpanded
+import app.transfer.expanded.SendReceiveFilesExpanded
 import transfer.medium.SendReceiveMedium
 import app.receiver.state.DeviceTypeButtonUiState
 import app.showcase.ShowcaseState
@@ -92,8 +92,8 @@ class HomeItemContentRenderer(
                     windowCategory = windowCategory,
                     showcaseState = showcaseState,
                     deviceTypeButtonUiState = deviceTypeButtonUiState,
-                    onContextAction = { invokeMobileFirstAction(onItemAction, context) },
-                    onContextEvent = { invokeMobileSecondAction(onItemAction, context) },
+                    onSend = { invokeMobileFirstAction(onItemAction, context) },
+                    onReceive = { invokeMobileSecondAction(onItemAction, context) },
                 )
             }
 
@@ -105,8 +105,8 @@ class HomeItemContentRenderer(
                     windowCategory = windowCategory,
                     showcaseState = showcaseState,
                     deviceTypeButtonUiState = deviceTypeButtonUiState,
-                    onContextAction = { invokeTabletFirstAction(onItemAction, context) },
-                    onContextEvent = { invokeTabletSecondAction(onItemAction, context) },
+                    onSend = { invokeTabletFirstAction(onItemAction, context) },
+                    onReceive = { invokeTabletSecondAction(onItemAction, context) },
                 )
             }
 
@@ -118,9 +118,9 @@ class HomeItemContentRenderer(
                     windowCategory = windowCategory,
                     showcaseState = showcaseState,
                     deviceTypeButtonUiState = deviceTypeButtonUiState,
-                    gridState = lazyGridState,
-                    onFilesClick = { invokeLandscapeFirstAction(onItemAction, context) },
-                    onContextEvent = { invokeLandscapeSecondAction(onItemAction, context) },
+                    lazyGridState = lazyGridState,
+                    onSend = { invokeLandscapeFirstAction(onItemAction, context) },
+                    onReceive = { invokeLandscapeSecondAction(onItemAction, context) },
                 )
             }
         }
