@@ -1,5 +1,7 @@
 package app.history2
 
+import app.contentselection.ContentSelectionUiState.Content as ContentItem
+
 /**
  * Class that represents a category group on the files card
  *
@@ -8,5 +10,5 @@ package app.history2
  */
 data class CategoryGroup(
     val categoryType: Int,
-    val dataList: List<*>
+    val dataList: List<ContentItem>
 )

@@ -8,5 +8,5 @@ package app.history2
  */
 data class DateGroupedData(
     val headerType: String,
-    val categoryGroups: List<*>
+    val categoryGroups: List<CategoryGroup>
 )

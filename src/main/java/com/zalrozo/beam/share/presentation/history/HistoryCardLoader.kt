@@ -2,6 +2,7 @@ package com.zalrozo.beam.share.presentation.history
 
 import com.zalrozo.migration.model.DataContent
 import app.common.util.ShareDispatcher
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import share.navigation.ShareRoute
 import app.share.FileSharer
 
@@ -17,12 +18,15 @@ class HistoryCardLoader(
      * path instead of calling onContent.
      */
     suspend fun load() {
-        ShareDispatcher.dispatchContent(
-            fileSharer = fileSharer,
-            dataContent = dataContent,
-            onContent = { content -> forwardContent(onContent, content) },
-            onError = { path -> forwardError(onNavigate, path) }
-        )
+        suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+            ShareDispatcher.dispatchContent(
+                fileSharer,
+                dataContent,
+                { content: Any? -> forwardContent(onContent, content as DataContent) },
+                { path: Any? -> forwardError(onNavigate, path as String) },
+                continuation
+            )
+        }
     }
 
     companion object {

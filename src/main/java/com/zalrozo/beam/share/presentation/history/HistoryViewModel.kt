@@ -29,7 +29,7 @@ class HistoryViewModel(
     private val osVersionChecker: OsVersionChecker,
     private val permissionManager: PermissionManager
 ) : TransferHistoryViewModel<HistoryUiState>(
-    transferredFileHistory = transferredFileHistory,
+    transferHistory = transferredFileHistory,
     contentMapper = contentMapper,
     permissionManager = permissionManager,
     adRepository = adRepository
@@ -191,7 +191,7 @@ class HistoryViewModel(
         updateUiState {
             copy(
                 isSelectionEnabled = selectedItems.isNotEmpty(),
-                selectionSize = bytesFormatter.format(totalSize, withUnit = true),
+                selectionSize = bytesFormatter.format(totalSize, showUnit = true),
                 totalCount = selectedItems.size
             )
         }
@@ -236,7 +236,7 @@ class HistoryViewModel(
             copy(
                 isSelectionEnabled = selectedItems.isNotEmpty(),
                 totalCount = selectedItems.size,
-                selectionSize = bytesFormatter.format(totalSize, withUnit = true)
+                selectionSize = bytesFormatter.format(totalSize, showUnit = true)
             )
         }
     }
@@ -314,7 +314,7 @@ class HistoryViewModel(
             deleteFiles(paths)
 
             val mappedItems = contentMapper.filterList(filteredItem)
-            transferredFileHistory.delete(mappedItems)
+            transferredFileHistory.deleteFiles(mappedItems)
             // Removes items by their current selected flag, not by the snapshot taken above.
             removeSelectedItems()
         }
@@ -325,8 +325,8 @@ class HistoryViewModel(
      */
     private fun onDeleteClicked() {
         val dialogConfig = dialogProvider.buildDeleteDialog(
-            onDeleteConfirmed = ::onDeleteConfirmed,
-            onDeleteCancelled = ::onDeleteCancelled
+            onConfirm = ::onDeleteConfirmed,
+            onDismiss = ::onDeleteCancelled
         )
         updateUiState {
             copy(dialogConfiguration = dialogConfig)
