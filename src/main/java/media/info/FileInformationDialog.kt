@@ -3,10 +3,10 @@ package media.info
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.layout.A
+import androidx.compose.foundation.layout.wrapContentSize as A
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.C
+import androidx.compose.foundation.layout.wrapContentWidth as C
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -36,7 +36,7 @@ import com.zalrozo.beam.share.presentation.info.FileInformationVM
 import app.share.res.DrawableRes as DrawableResources
 import app.media.model.FileType
 import app.media.util.formatDate
-import formatting.formatSize
+import app.common.util.formatSize
 import app.image.transform.ImageLoader
 import app.ui.image.ResourceImage
 import app.resources3.ColorValueResources
@@ -106,13 +106,13 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
                                                             ThemeDimens.getDimens().spacing
                                                     )
                                             ),
-                                    contentScale = ContentScale.f())
+                                    contentScale = ContentScale.Fit)
                             })
                     // Long names stop at two lines and end with an ellipsis.
                     composeText(textModel =
                     TextModel(text = state.name,
-                              style = TextStyleType.SUBTITLE_1,
-                              typeface = FontWeightType.BOLD,
+                              typeface = TextStyleType.SUBTITLE_1,
+                              style = FontWeightType.BOLD,
                               color = ColorValueResources.blue,
                               maxLines = 2,
                               overflow = TextOverflow.Ellipsis),
@@ -129,14 +129,14 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
                     // The colon is appended to the localized label, not included in the string
                     // resource.
                     composeText(TextModel(text = stringResource(id = StringResources.lb_path) + ":",
-                                          style = TextStyleType.CAPTION,
-                                          typeface = FontWeightType.BOLD,
+                                          typeface = TextStyleType.CAPTION,
+                                          style = FontWeightType.BOLD,
                                           color = ColorValueResources.black),
                                 modifier = Modifier.C())
                     // Long paths stop at three lines and end with an ellipsis.
                     composeText(TextModel(text = path,
-                                          style = TextStyleType.OVERLINE,
-                                          typeface = FontWeightType.REGULAR,
+                                          typeface = TextStyleType.OVERLINE,
+                                          style = FontWeightType.REGULAR,
                                           color = ColorValueResources.color_black,
                                           maxLines = 3,
                                           overflow = TextOverflow.Ellipsis))
@@ -152,7 +152,7 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
                             model = if (state.fileType == FileType.IMAGE) DrawableResources.ic_picture_info else state.uri,
                             modifier = Modifier.size(ThemeDimens.getDimens().infoIconSize)
                                     .clip(RoundedCornerShape(ThemeDimens.getDimens().spacing))
-                                    .background(MaterialTheme.colorScheme.j().copy(alpha = 0.1f))
+                                    .background(MaterialTheme.colorScheme.primary.copy(alpha = 0.1f))
                                     .padding(ThemeDimens.getDimens().spacing),
                             error = { _, _ ->
                               val painter =
@@ -166,13 +166,13 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
                               Image(painter = painter,
                                     contentDescription = "Error Image",
                                     modifier = Modifier.size(ThemeDimens.getDimens().infoIconSize),
-                                    contentScale = ContentScale.f())
+                                    contentScale = ContentScale.Fit)
                             })
                     Column {
                         // The date and the size/resolution row are stacked beside the info icon.
                         composeText(TextModel(text = formatDate(timestamp = state.date),
-                                              style = TextStyleType.OVERLINE,
-                                              typeface = FontWeightType.REGULAR,
+                                              typeface = TextStyleType.OVERLINE,
+                                              style = FontWeightType.REGULAR,
                                               color = ColorValueResources.color_black))
                         Row(modifier = Modifier.fillMaxWidth(),
                             horizontalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().detailSpacing)) {
@@ -189,8 +189,8 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
                                         composeText(
                                                 TextModel(
                                                         text = formatMegapixels(width, height),
-                                                        style = TextStyleType.OVERLINE,
-                                                        typeface = FontWeightType.REGULAR,
+                                                        typeface = TextStyleType.OVERLINE,
+                                                        style = FontWeightType.REGULAR,
                                                         color = ColorValueResources.color_black
                                                 )
                                         )
@@ -198,8 +198,8 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
                                 }
                             }
                             composeText(TextModel(text = formatSize(size = state.size),
-                                                  style = TextStyleType.OVERLINE,
-                                                  typeface = FontWeightType.REGULAR,
+                                                  typeface = TextStyleType.OVERLINE,
+                                                  style = FontWeightType.REGULAR,
                                                   color = ColorValueResources.color_black))
                             if (state.fileType == FileType.IMAGE || state.fileType == FileType.VIDEO) {
                                 val (width, height) = getImageDimensions(state.path)
@@ -207,8 +207,8 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
                                 // together or not at all.
                                 if (width != 0 && width != -1) {
                                     composeText(TextModel(text = "${width}x$height",
-                                                          style = TextStyleType.OVERLINE,
-                                                          typeface = FontWeightType.REGULAR,
+                                                          typeface = TextStyleType.OVERLINE,
+                                                          style = FontWeightType.REGULAR,
                                                           color = ColorValueResources.color_black))
                                 }
                             }
@@ -225,19 +225,19 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
                         ResourceImage(DrawableResources.ic_camera_info,
                               modifier = Modifier.size(ThemeDimens.getDimens().cameraIconSize)
                                       .clip(RoundedCornerShape(ThemeDimens.getDimens().spacing))
-                                      .background(MaterialTheme.colorScheme.j().copy(alpha = 0.1f))
+                                      .background(MaterialTheme.colorScheme.primary.copy(alpha = 0.1f))
                                       .padding(ThemeDimens.getDimens().spacing))
                         Column {
                             // The camera text is shown as given, with no check for an empty value.
                             composeText(TextModel(text = state.camera,
-                                                  style = TextStyleType.OVERLINE,
-                                                  typeface = FontWeightType.REGULAR,
+                                                  typeface = TextStyleType.OVERLINE,
+                                                  style = FontWeightType.REGULAR,
                                                   color = ColorValueResources.color_black))
                             Row(modifier = Modifier.fillMaxWidth(),
                                 horizontalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().detailSpacing)) {
                                 composeText(TextModel(text = state.otherInformation,
-                                                      style = TextStyleType.OVERLINE,
-                                                      typeface = FontWeightType.REGULAR,
+                                                      typeface = TextStyleType.OVERLINE,
+                                                      style = FontWeightType.REGULAR,
                                                       color = ColorValueResources.color_black))
                             }
                         }
@@ -254,11 +254,11 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
 @Composable
 fun FileInformationDialog(vm: FileInformationVM = hiltViewModel(), filePath: String, dismiss: () -> Unit) {
     // loadFile runs on every recomposition of this composable, not just once per path.
-    vm.loadFile(path = filePath)
+    vm.loadFile(filePath = filePath)
     // A null result from getFileInfo renders nothing, so no sheet is shown and dismiss is never
     // called.
-    vm.getFileInfo()?.let {
-        BottomSheetContentView(state = it, dismiss = dismiss, getImageDimensions = vm::getImageDimensions)
+    vm.fileInfo?.let {
+        BottomSheetContentView(state = it, dismiss = dismiss, getImageDimensions = vm::readImageSize)
     }
 }
 

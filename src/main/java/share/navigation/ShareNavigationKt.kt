@@ -135,6 +135,6 @@ fun buildNavGraph(
     // The Subscription content comes from a shared singleton lambda rather than being built
     // inline, so every graph built here shows the same Subscription content.
     builder.composable<ShareRoute.Subscription>(
-        content = ShareNavigationSingletons.instance.contentLambda
+        content = ShareNavigationSingletons.contentLambda
     )
 }

@@ -42,8 +42,6 @@ import app.dialog3.ProgressDialog
 import app.text.compose.IntroShowcase as RefreshContainer
 import res.R
 import app.share.FileSharer
-import app.common.util.dispatchContent
-import share.navigation.ShareRoute
 import app.ui.components3.WindowCategory
 import theme.AppTheme as BeamTheme
 import app.ui.components3.DeviceType as WindowMode
@@ -130,7 +128,7 @@ fun BeamHomeScreen(
                     showMoreButton,
                     { file ->
                         coroutineScope.launch {
-                            fileNavigator.dispatchContent(file) { path -> navController.navigate(ShareRoute.ImagePreview(path)) }
+                            fileNavigator.open(navController, file)
                         }
                     },
                     { event -> viewModel.onEvent(event) }
