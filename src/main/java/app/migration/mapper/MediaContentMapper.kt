@@ -70,7 +70,7 @@ class MediaContentMapper : ListTransformer {
      */
     fun toUiItem(fileInfo: FileInfo): ContentItem {
         return ContentItem(
-            content = DataContent(
+            dataContent = DataContent(
                 name = fileInfo.name,
                 size = fileInfo.size,
                 date = fileInfo.transferredTime,
@@ -99,7 +99,7 @@ class MediaContentMapper : ListTransformer {
 
     /**
      * Only a Bitmap thumbnail is carried over; a Path thumbnail gives a null thumbnailBitmap.
-     * Every item starts local and paused in the QUEUED status.
+     * Every item starts paused in the QUEUED status.
      */
     fun toTransferItem(content: DataContent): FileInfo {
         return FileInfo(
@@ -107,9 +107,8 @@ class MediaContentMapper : ListTransformer {
             path = content.path,
             size = content.size,
             capability = toContentType(content.contentType),
-            thumbnailBitmap = (content.thumbnail as? DataContentThumbnail.Bitmap)?.bitmap,
-            transferState = TransferState.Paused(TransferStatus.QUEUED),
-            isLocal = true,
+            icon = (content.thumbnail as? DataContentThumbnail.Bitmap)?.bitmap,
+            stateType = TransferState.Paused(TransferStatus.QUEUED),
         )
     }
 }
