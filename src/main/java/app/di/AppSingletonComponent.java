@@ -473,6 +473,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.dashboard.activities.tutorial.TutorialViewModel.class,
                     com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class,
                     // ---- P02 ----
+                    com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class,
                     // ---- P03 ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
                     // ---- P04 ----
@@ -520,6 +521,8 @@ public final class AppSingletonComponent implements
                     new com.zalrozo.beam.dashboard.activities.tutorial.TutorialViewModel(new strings.StringResource(singletonC.context()), singletonC.appConfiguration()));
             map.put(com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class, () -> app.home2.HomeBindings.settingsViewModel(singletonC, savedStateHandle));
             // ---- P02 ----
+            map.put(com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class, () ->
+                    new com.zalrozo.beam.share.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             // ---- P03 ----
             map.put(com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class, () ->
                     new com.zalrozo.beam.clone.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));

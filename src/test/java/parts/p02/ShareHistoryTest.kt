@@ -1,6 +1,8 @@
 package parts.p02
 
+import android.app.AppOpsManager
 import android.content.ComponentName
+import android.os.Process
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -27,7 +29,19 @@ import com.zalrozo.beam.share.presentation.history.HistoryViewModel
 import com.zalrozo.beam.share.presentation.history.historyScreenNew
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import app.resources3.StringResourceIds
+import app.ui.util.NavigationCommand
+import com.zalrozo.beam.share.presentation.history.HistoryAction
+import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
+import com.zalrozo.permission.api.model.PermissionType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import org.junit.Rule
+import org.robolectric.shadows.ShadowEnvironment
+import share.navigation.ShareRoute
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
@@ -45,10 +59,10 @@ class ShareHistoryTest {
     private val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<App>()
     private val component = app.component as AppSingletonComponent
 
-    /** The received-files history (the engine's store is not in the build yet): what the receiver saved. */
+    /** The received-files history, kept by path as the engine's store does (that store is not in the build yet). */
     private class SavedFiles(files: List<FileInfo>) : TransferredFileStore {
         val files = MutableStateFlow(files)
-        override suspend fun deleteFiles(files: List<FileInfo>) { this.files.value -= files.toSet() }
+        override suspend fun deleteFiles(files: List<FileInfo>) { this.files.value = this.files.value.filterNot { saved -> files.any { it.path == saved.path } } }
         override suspend fun observeFiles(): Flow<List<FileInfo>> = files
         override suspend fun saveFile(file: FileInfo) { files.value += file }
     }
@@ -66,13 +80,25 @@ class ShareHistoryTest {
     private fun received(name: String, capability: Capability) = File(app.filesDir, name).apply { writeText(name) }
         .let { FileInfo(name = it.name, path = it.path, size = it.length(), capability = capability) }
 
+    private fun historyViewModel(store: TransferredFileStore) = compose.activity.let { activity ->
+        HistoryViewModel(HomeBindings.adRepository(activity), DispatcherProvider(), MediaContentMapper(), store,
+            component.bytesFormatter(), DeleteDialogFactory(StringResource(activity)), OsVersionChecker(),
+            PermissionBindings.permissionManager(activity, component.appConfiguration()))
+    }
+
+    private fun idle(until: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(20)
+        }
+    }
+
     @Test
     fun theHistoryListsReceivedFilesByTypeAndATapSelectsOne() {
         val activity = compose.activity
         val store = SavedFiles(listOf(received("beach.jpg", Capability.PICTURES), received("notes.pdf", Capability.FILES)))
-        val viewModel = HistoryViewModel(HomeBindings.adRepository(activity), DispatcherProvider(), MediaContentMapper(), store,
-            component.bytesFormatter(), DeleteDialogFactory(StringResource(activity)), OsVersionChecker(),
-            PermissionBindings.permissionManager(activity, component.appConfiguration()))
+        val viewModel = historyViewModel(store)
         val tracker = component.analyticsTracker()
         compose.setContent {
             historyScreenNew(rememberNavController(), ShareBindings.fileSharer(activity), viewModel, rememberWindowSize(activity),
@@ -89,5 +115,39 @@ class ShareHistoryTest {
         compose.onNodeWithText("Delete").assertExists()
         shadowOf(Looper.getMainLooper()).idle()
         compose.waitForIdle()
+    }
+
+    @Test
+    fun deletingTheSelectionAsksForStorageAccessFirstThenRemovesTheFileFromDiskAndHistory() {
+        val notes = received("notes.pdf", Capability.FILES)
+        val store = SavedFiles(listOf(notes))
+        val viewModel = historyViewModel(store)
+        val commands = mutableListOf<NavigationCommand>()
+        viewModel.viewModelScope.launch { viewModel.events.collect { commands += it } }
+        idle { viewModel.groupedFlow.value.isNotEmpty() }
+        viewModel.toggleItemSelection(StringResourceIds.content_external_share, 0)
+        ShadowEnvironment.addExternalDir("shared")  // the shared storage whose all-files access is asked
+        val allFilesAccess = { mode: Int ->
+            shadowOf(app.getSystemService(AppOpsManager::class.java))
+                .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, mode)
+        }
+        val confirmDelete = {
+            viewModel.onEvent(HistoryAction.DeleteClicked)
+            idle { viewModel.currentState.dialogConfiguration != null }
+            (viewModel.currentState.dialogConfiguration as DialogConfiguration.ConfirmationDialog).primaryAction.onClick()
+        }
+
+        allFilesAccess(AppOpsManager.MODE_ERRORED)
+        confirmDelete()
+        idle { commands.isNotEmpty() }
+        assertEquals(listOf(NavigationCommand.Navigate(ShareRoute.Permission(listOf(PermissionType.MANAGE_STORAGE)))), commands)
+        assertTrue(File(notes.path).exists())
+
+        // The user grants all-files access on the permission screen.
+        allFilesAccess(AppOpsManager.MODE_ALLOWED)
+        confirmDelete()
+        idle { store.files.value.isEmpty() }
+        assertFalse(File(notes.path).exists())
+        assertEquals(emptyList<Any>(), store.files.value)
     }
 }
