@@ -488,6 +488,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class,
                     com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class,
                     // ---- P02 ----
+                    com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class,
                     // ---- P03 ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
                     // ---- P04 ----
@@ -536,6 +537,8 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class, () -> app.home2.DashboardBindings.dashboardViewModel(singletonC));
             map.put(com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class, () -> app.home2.HomeBindings.settingsViewModel(singletonC, savedStateHandle));
             // ---- P02 ----
+            map.put(com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class, () ->
+                    new com.zalrozo.beam.share.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             // ---- P03 ----
             map.put(com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class, () ->
                     new com.zalrozo.beam.clone.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));

@@ -1,0 +1,153 @@
+package parts.p02
+
+import android.app.AppOpsManager
+import android.content.ComponentName
+import android.os.Process
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.compose.rememberNavController
+import ad.controller.AdAnalyticsEvent
+import ad.controller.AdRevenueTracker
+import app.ads.banner.BannerData
+import app.ads2.AdModule
+import app.capability.Capability
+import app.dialog.screens.DeleteDialogFactory
+import app.di.AppSingletonComponent
+import app.dispatch3.DispatcherProvider
+import app.home2.HomeBindings
+import app.migration.mapper.MediaContentMapper
+import app.permission3.PermissionBindings
+import app.share.ShareBindings
+import app.transfer.model.FileInfo
+import app.ui.components3.rememberWindowSize
+import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.beam.share.presentation.history.HistoryViewModel
+import com.zalrozo.beam.share.presentation.history.historyScreenNew
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import app.resources3.StringResourceIds
+import app.ui.util.NavigationCommand
+import com.zalrozo.beam.share.presentation.history.HistoryAction
+import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
+import com.zalrozo.permission.api.model.PermissionType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import org.junit.Rule
+import org.robolectric.shadows.ShadowEnvironment
+import share.navigation.ShareRoute
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import osversion.OsVersionChecker
+import strings.StringResource
+import transfer.files.TransferredFileStore
+import java.io.File
+
+/** The share history lists the files received so far, grouped by type; a tap selects one and the bar counts it. */
+@RunWith(RobolectricTestRunner::class)
+class ShareHistoryTest {
+
+    private val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<App>()
+    private val component = app.component as AppSingletonComponent
+
+    /** The received-files history, kept by path as the engine's store does (that store is not in the build yet). */
+    private class SavedFiles(files: List<FileInfo>) : TransferredFileStore {
+        val files = MutableStateFlow(files)
+        override suspend fun deleteFiles(files: List<FileInfo>) { this.files.value = this.files.value.filterNot { saved -> files.any { it.path == saved.path } } }
+        override suspend fun observeFiles(): Flow<List<FileInfo>> = files
+        override suspend fun saveFile(file: FileInfo) { files.value += file }
+    }
+
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private fun received(name: String, capability: Capability) = File(app.filesDir, name).apply { writeText(name) }
+        .let { FileInfo(name = it.name, path = it.path, size = it.length(), capability = capability) }
+
+    private fun historyViewModel(store: TransferredFileStore) = compose.activity.let { activity ->
+        HistoryViewModel(HomeBindings.adRepository(activity), DispatcherProvider(), MediaContentMapper(), store,
+            component.bytesFormatter(), DeleteDialogFactory(StringResource(activity)), OsVersionChecker(),
+            PermissionBindings.permissionManager(activity, component.appConfiguration()))
+    }
+
+    private fun idle(until: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theHistoryListsReceivedFilesByTypeAndATapSelectsOne() {
+        val activity = compose.activity
+        val store = SavedFiles(listOf(received("beach.jpg", Capability.PICTURES), received("notes.pdf", Capability.FILES)))
+        val viewModel = historyViewModel(store)
+        val tracker = component.analyticsTracker()
+        compose.setContent {
+            historyScreenNew(rememberNavController(), ShareBindings.fileSharer(activity), viewModel, rememberWindowSize(activity),
+                BannerData(false, AdAnalyticsEvent(tracker), AdModule.SHARE, AdRevenueTracker(tracker, "banner"), "", 0L))
+        }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("notes.pdf").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithText("Pictures").assertExists()
+        compose.onNodeWithText("Files").assertExists()
+        compose.onNodeWithText("beach.jpg").assertExists()
+
+        compose.onNodeWithText("notes.pdf").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("1 selected").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Delete").assertExists()
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun deletingTheSelectionAsksForStorageAccessFirstThenRemovesTheFileFromDiskAndHistory() {
+        val notes = received("notes.pdf", Capability.FILES)
+        val store = SavedFiles(listOf(notes))
+        val viewModel = historyViewModel(store)
+        val commands = mutableListOf<NavigationCommand>()
+        viewModel.viewModelScope.launch { viewModel.events.collect { commands += it } }
+        idle { viewModel.groupedFlow.value.isNotEmpty() }
+        viewModel.toggleItemSelection(StringResourceIds.content_external_share, 0)
+        ShadowEnvironment.addExternalDir("shared")  // the shared storage whose all-files access is asked
+        val allFilesAccess = { mode: Int ->
+            shadowOf(app.getSystemService(AppOpsManager::class.java))
+                .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, mode)
+        }
+        val confirmDelete = {
+            viewModel.onEvent(HistoryAction.DeleteClicked)
+            idle { viewModel.currentState.dialogConfiguration != null }
+            (viewModel.currentState.dialogConfiguration as DialogConfiguration.ConfirmationDialog).primaryAction.onClick()
+        }
+
+        allFilesAccess(AppOpsManager.MODE_ERRORED)
+        confirmDelete()
+        idle { commands.isNotEmpty() }
+        assertEquals(listOf(NavigationCommand.Navigate(ShareRoute.Permission(listOf(PermissionType.MANAGE_STORAGE)))), commands)
+        assertTrue(File(notes.path).exists())
+
+        // The user grants all-files access on the permission screen.
+        allFilesAccess(AppOpsManager.MODE_ALLOWED)
+        confirmDelete()
+        idle { store.files.value.isEmpty() }
+        assertFalse(File(notes.path).exists())
+        assertEquals(emptyList<Any>(), store.files.value)
+    }
+}
