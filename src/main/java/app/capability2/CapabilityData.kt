@@ -41,6 +41,15 @@ data class CapabilityData(
     val capability: Capability,
     var transferringState: TransferDataModel.TransferStatus = TransferDataModel.TransferStatus.QUEUE
 ) {
+    /** The names the transfer item components read: icon and its tint, the state, what has moved so far and the whole. */
+    val icon: Int get() = iconId
+    val iconBackgroundColor: l1_2 get() = iconBgColor
+    val iconBackgroundAlpha: Float get() = alphaValueForIconBg
+    val status: TransferDataModel.TransferStatus get() = transferringState
+    val formattedSize: String get() = currentSizeOrCountFormatted
+    val capabilityFormattedSize: String get() = sizeOrCountFormatted
+    val sizeOrCount: Long get() = currentSizeOrCount
+
     /**
      * One list built once with the companion and shared by every reader. Its entries have var
      * fields, so setting isSelected or progress on an entry here changes it for all users of this

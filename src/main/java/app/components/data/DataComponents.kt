@@ -83,10 +83,10 @@ fun GradientLinearProgressbar(
     modifier: Modifier = Modifier,
     height: Dp = 5.dp,
     padding: Dp = 5.dp,
-    backgroundColor: Color = ColorPalette.colorIvory,
+    backgroundColor: Color = Color(ColorPalette.colorIvory.toULong()),
     gradientColors: List<Color> = listOf(
-        ColorPalette.colorTealDeep.copy(alpha = 0.3f),
-        ColorPalette.colorTealDeep
+        Color(ColorPalette.colorTealDeep.toULong()).copy(alpha = 0.3f),
+        Color(ColorPalette.colorTealDeep.toULong())
     ),
     durationMillis: Int = 1000,
     delayMillis: Int = 0,
@@ -176,11 +176,11 @@ fun OptimizePhoneComponent(
             .shadow(
                 elevation = dimensionResource(R.dimen.dp_8),
                 shape = RoundedCornerShape(dimensionResource(R.dimen.dp_20)),
-                ambientColor = ColorPalette.colorCardShadow,
-                spotColor = ColorPalette.colorCardShadow
+                ambientColor = Color(ColorPalette.colorCardShadow.toULong()),
+                spotColor = Color(ColorPalette.colorCardShadow.toULong())
             ),
         shape = RoundedCornerShape(dimensionResource(R.dimen.dp_20)),
-        color = ColorPalette.colorWhite,
+        color = Color(ColorPalette.colorWhite.toULong()),
         elevation = 1.dp
     ) {
         Row(
@@ -266,8 +266,8 @@ fun OutlineActionButton(
             .shadow(
                 elevation = 2.dp,
                 shape = shape,
-                ambientColor = ColorPalette.colorButtonShadow,
-                spotColor = ColorPalette.colorButtonShadow
+                ambientColor = Color(ColorPalette.colorButtonShadow.toULong()),
+                spotColor = Color(ColorPalette.colorButtonShadow.toULong())
             )
             .clip(shape),
         shape = shape,
@@ -592,11 +592,11 @@ fun ActionButton(
         modifier = modifier.shadow(
             elevation = 2.dp,
             shape = RoundedCornerShape(8.dp),
-            ambientColor = ColorPalette.colorButtonShadow,
-            spotColor = ColorPalette.colorButtonShadow
+            ambientColor = Color(ColorPalette.colorButtonShadow.toULong()),
+            spotColor = Color(ColorPalette.colorButtonShadow.toULong())
         ),
         shape = RoundedCornerShape(8.dp),
-        color = ColorPalette.colorWhite,
+        color = Color(ColorPalette.colorWhite.toULong()),
         elevation = 1.dp
     ) {
         // Text content
@@ -652,7 +652,7 @@ fun CapabilityTransferringComponent(
             .fillMaxWidth()
             .wrapContentHeight(),
         shape = RoundedCornerShape(dimensionResource(R.dimen.dp_20)),
-        color = ColorPalette.colorWhite,
+        color = Color(ColorPalette.colorWhite.toULong()),
         border = BorderStroke(1.dp, colorResource(R.color.blue_opt_10)),
         elevation = 1.dp
     ) {
