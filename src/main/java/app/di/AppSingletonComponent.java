@@ -144,6 +144,12 @@ public final class AppSingletonComponent implements
     // ---- P01 singletons ----
     // ---- P02 singletons ----
     // ---- P03 singletons ----
+    private final SingletonProvider transferredApplications = new SingletonProvider(() -> new transfer.TransferredApplicationStore(keyValueStore(), moshi()));
+
+    /** The apps a clone brought to this phone, kept until they are installed or the pending tasks are cleared. */
+    public transfer.TransferRepository transferredApplications() {
+        return (transfer.TransferRepository) transferredApplications.getComponent();
+    }
     // ---- P04 singletons ----
     // ---- P05 singletons ----
     // ---- P06 singletons ----
@@ -475,6 +481,7 @@ public final class AppSingletonComponent implements
                     // ---- P02 ----
                     // ---- P03 ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
+                    com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     // ---- P06 ----
@@ -523,6 +530,7 @@ public final class AppSingletonComponent implements
             // ---- P03 ----
             map.put(com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class, () ->
                     new com.zalrozo.beam.clone.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
+            map.put(com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM.class, () -> app.clone.CloneBindings.pendingTasksViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----

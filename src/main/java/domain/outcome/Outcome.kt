@@ -1,6 +1,6 @@
 package domain.outcome
 
-import network.ErrorBody
+import okhttp3.ResponseBody as ErrorBody
 
 /**
  * Represents the result of an operation, encapsulating success, failure, error, and empty states.

@@ -1,0 +1,61 @@
+package app.clone
+
+import ad.controller.AdAnalyticsEvent
+import ad.controller.FullScreenAdManager
+import ads.AdRepository
+import app.ads4.AdBlockLimiter
+import app.di.AppSingletonComponent
+import app.dialog6.ReceiverDialogs
+import app.dispatch3.DispatcherProvider
+import app.fileimport.DirectoryProvider
+import app.packages.PackageChecker
+import app.scanner2.ScannerHost
+import app.time.SystemClock2
+import app.transfer4.ApkDirectories
+import apps.PackageIntentLauncher
+import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM
+import mapper.TransferredApplicationMapper
+import osversion.OsVersionChecker
+import pending.task.ui.PendingTaskDialogFactory
+import showcase.ShowCaseChecker
+import strings.StringResource
+
+/** What the component hands the clone's screens: their view models and the ad repository they share the ad limit through. */
+object CloneBindings {
+
+    /** The module ads of the configuration, shown within the ad limit, following a full-screen ad manager of the app. */
+    @JvmStatic
+    fun adRepository(component: AppSingletonComponent): ScannerHost {
+        val app = component.application() as App
+        return AdRepository(
+            FullScreenAdManager(DispatcherProvider(), app.subscriptionRepository, AdAnalyticsEvent(component.analyticsTracker()),
+                app, component.keyValueStore(), component.analyticsTracker()),
+            AdBlockLimiter(component.keyValueStore(), SystemClock2())
+        )
+    }
+
+    /** The pending tasks after a clone: install the received apps, restore WhatsApp. */
+    @JvmStatic
+    fun pendingTasksViewModel(component: AppSingletonComponent): PendingTasksVM {
+        val context = component.context()
+        val strings = StringResource(context)
+        val transferred = component.transferredApplications()
+        return PendingTasksVM(
+            DispatcherProvider(),
+            ApkDirectories(component.appConfiguration(), DirectoryProvider(context)),
+            transferred,
+            transferred,
+            TransferredApplicationMapper(context.packageManager),
+            PendingTaskDialogFactory(strings),
+            adRepository(component),
+            ShowCaseChecker(context),
+            ReceiverDialogs(component.appConfiguration(), strings),
+            component.experiments(),
+            component.keyValueStore(),
+            PackageChecker(context, OsVersionChecker()),
+            PackageIntentLauncher(context),
+            component.analyticsTracker(),
+        )
+    }
+}
