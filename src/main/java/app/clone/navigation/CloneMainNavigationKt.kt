@@ -95,6 +95,7 @@ private fun NavGraphBuilder.buildNavGraph(
     }
 
     composable<CloneRoute.Permission>(
+        typeMap = ListFensaRo.permissionTypeMap,
         content = { navBackStackEntry ->
             val resultBackNavigator = resultBackNavigator(
                 CloneRoute.Permission::class,

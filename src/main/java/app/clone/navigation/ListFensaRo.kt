@@ -4,9 +4,11 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.NavType
 import com.zalrozo.migration.internal.data.model.CapabilityInfo as NavListItem
+import com.zalrozo.permission.api.model.PermissionType
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import kotlin.reflect.typeOf
 
 object ListFensaRo {
 
@@ -41,4 +43,25 @@ object ListFensaRo {
                 return Json.decodeFromString<List<NavListItem>>(stringValue)
             }
         }
+
+    /** The Permission route's lists of permission types, as JSON; the second list of the route may be null. */
+    val permissionListNavType: NavType<List<PermissionType>?> =
+        object : NavType<List<PermissionType>?>(isNullableAllowed = true) {
+            override fun put(bundle: Bundle, key: String, value: List<PermissionType>?) =
+                bundle.putString(key, value?.let { Json.encodeToString(it) })
+
+            override fun serializeAsValue(value: List<PermissionType>?): String = Uri.encode(Json.encodeToString(value))
+
+            override fun get(bundle: Bundle, key: String): List<PermissionType>? =
+                bundle.getString(key)?.let { Json.decodeFromString<List<PermissionType>>(it) }
+
+            override fun parseValue(value: String): List<PermissionType>? =
+                Json.decodeFromString<List<PermissionType>?>(Uri.decode(value))
+        }
+
+    /** What the graphs register the Permission route with, for both of its lists. */
+    val permissionTypeMap = mapOf(
+        typeOf<List<PermissionType>>() to permissionListNavType,
+        typeOf<List<PermissionType>?>() to permissionListNavType,
+    )
 }

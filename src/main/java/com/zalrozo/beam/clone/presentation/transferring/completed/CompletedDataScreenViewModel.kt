@@ -7,12 +7,12 @@ import app.analytics3.AnalyticsTracker
 import app.capability2.CompletedDataItem
 import app.clone.navigation.CloneRoute
 import app.features.OptimizeScreenUiState
-import flags.shouldShowInterstitialOnSenderTransferComplete
+import app.install3.shouldShowInterstitialOnSenderTransferComplete
 import app.scanner2.ScannerHost
 import app.state4.StateViewModel
 import app.storage3.KeyValueStore2 as KeyValueStore
 import app.ui.util.NavigationCommand
-import app.util4.DeeplinkExtensions
+import app.util4.openDeeplink
 import kotlinx.coroutines.launch
 import experiments.Experiments
 
@@ -21,10 +21,10 @@ internal class CompletedDataScreenViewModel(
     private val adRepository: ScannerHost,
     private val experiments: Experiments,
     private val storage: KeyValueStore,
-) : StateViewModel(1) {
+) : StateViewModel<OptimizeScreenUiState, NavigationCommand>(1, stateSource = adRepository.getOverlay()) {
     companion object Companion
 
-    private val uiState = OptimizeScreenUiState(items = CompletedDataItem.Companion.initialItems())
+    private val uiState = OptimizeScreenUiState(optimizeDataSetList = CompletedDataItem.Companion.initialItems())
 
     init {
         eventLogger.identify("CompletedData")
@@ -34,24 +34,22 @@ internal class CompletedDataScreenViewModel(
      * Deactivation clears loading before the parent hook runs. onReleased sets it back to true.
      */
     override fun onDeactivate() {
-        updateState {
+        updateUiState {
             copy(loading = false)
         }
         super.onDeactivate()
     }
 
     override fun onReleased() {
-        updateState {
+        updateUiState {
             copy(loading = true)
         }
     }
 
-    override fun getInitialState(): OptimizeScreenUiState {
-        return uiState
-    }
+    override val initialState: OptimizeScreenUiState get() = uiState
 
     private fun openDeeplink(deeplink: String, context: Context) {
-        DeeplinkExtensions.openDeeplink(context, deeplink)
+        context.openDeeplink(deeplink)
     }
 
     /**
@@ -61,7 +59,7 @@ internal class CompletedDataScreenViewModel(
     private fun runWithInterstitialAd(action: () -> Unit) {
         setStartAction(action)
         if (adRepository.isActive()) {
-            startWith(AdState.LoadState(getTag()))
+            startWith(AdState.LoadState(tag))
         } else {
             stop()
         }
@@ -69,20 +67,20 @@ internal class CompletedDataScreenViewModel(
 
     // Goes back to the home screen, through an interstitial ad when the experiment asks for one.
     fun onCompletedClicked() {
-        if (shouldShowInterstitialOnSenderTransferComplete(experiments)) {
+        if (experiments.shouldShowInterstitialOnSenderTransferComplete()) {
             // Set this before runWithInterstitialAd, which passes getTag() into the ad load state.
-            setTag("cl_rec_comp_ad")
+            tag = "cl_rec_comp_ad"
             runWithInterstitialAd { navigateBackToHome() }
         } else {
             // Both branches store this flag before navigating to TypeSelection. The ad path does
             // it in navigateBackToHome.
-            storage.store<Boolean>("navigate_back_to_home", true)
+            storage.store("navigate_back_to_home", true)
             emitAndSendEvent { backToHomeEffectNoAd() }
         }
     }
 
     private fun navigateBackToHome() {
-        storage.store<Boolean>("navigate_back_to_home", true)
+        storage.store("navigate_back_to_home", true)
         backToHomeEffect()
     }
 
@@ -112,7 +110,7 @@ internal class CompletedDataScreenViewModel(
                 }
 
                 CompletedDataScreenEvent.HideRateUs -> {
-                    updateState {
+                    updateUiState {
                         copy(showRateUs = false)
                     }
                 }

@@ -1,0 +1,98 @@
+package app.clone.navigation
+
+import android.view.ViewGroup
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.toRoute
+import adevent.AdConfigurationEvent
+import app.ads.banner.BannerData
+import app.ads.banner.LoadState
+import app.navigation.result.ResultBackNavigator
+import app.navigation.result.resultBackNavigator
+import app.permission.PermissionScreenProvider
+import app.receiver.ReceiverConnectionScreen
+import app.sender.SenderConnectionScreen
+import app.source.FullScreenAdDisplayer
+import app.ui.components3.WindowSize
+import kotlinx.coroutines.flow.Flow
+import permission.PermissionsScreen
+import transfer.TransferRole
+
+/**
+ * The clone's transfer graph in CloneTransferActivity: the old phone (SOURCE) starts at the sender
+ * connection, the new phone (TARGET) at the receiver connection.
+ */
+@Composable
+fun CloneTransferNavigation(
+    modifier: Modifier = Modifier,
+    navController: NavHostController,
+    transferStartRoute: TransferRole,
+    permissionScreenProvider: PermissionScreenProvider,
+    navigator: FullScreenAdDisplayer,
+    windowSizeClass: WindowSize,
+    fullScreenAdState: Flow<AdConfigurationEvent>,
+    onHandleNativeAd: (String, ViewGroup) -> Unit,
+    onDestroyBannerAd: () -> Unit,
+    onLoadNativeAd: (String) -> Unit,
+    state: LoadState,
+    bannerData: BannerData,
+    onFinish: () -> Unit
+) {
+    val startRoute: CloneRoute = when (transferStartRoute) {
+        TransferRole.SOURCE -> CloneRoute.SenderConnection
+        TransferRole.TARGET -> CloneRoute.ReceiverConnection
+    }
+    NavHost(navController = navController, startDestination = startRoute, modifier = modifier) {
+        composable<CloneRoute.SenderConnection> { entry ->
+            SenderConnectionScreen(
+                fullScreenAdDisplayer = navigator,
+                windowSize = windowSizeClass,
+                permissionResultRecipient = entry.permissionResultRecipient(),
+                bannerData = bannerData,
+                model = hiltViewModel(),
+                navigate = { navController.navigate(it) },
+                navigateWithPop = { navController.navigateWithPop(it) }
+            )
+        }
+        composable<CloneRoute.ReceiverConnection> {
+            ReceiverConnectionScreen(
+                windowSize = windowSizeClass,
+                fullScreenAdDisplayer = navigator,
+                bannerData = bannerData,
+                model = hiltViewModel(),
+                navigate = { navController.navigate(it) },
+                navigateWithPop = { navController.navigateWithPop(it) }
+            )
+        }
+        permissionDestination(navController, permissionScreenProvider, bannerData)
+        composable<CloneRoute.Subscription>(content = CloneTransferNavigationSingletons.getContent())
+    }
+}
+
+/** The permission screen, which sends whether the permissions were granted back to the screen below it. */
+private fun NavGraphBuilder.permissionDestination(
+    navController: NavHostController,
+    permissionScreenProvider: PermissionScreenProvider,
+    bannerData: BannerData
+) {
+    composable<CloneRoute.Permission>(typeMap = ListFensaRo.permissionTypeMap) { entry ->
+        @Suppress("UNCHECKED_CAST")
+        val resultBackNavigator = resultBackNavigator(CloneRoute.Permission::class, NavType.BoolType, navController, entry)
+            as ResultBackNavigator<Boolean>
+        val args = entry.toRoute<CloneRoute.Permission>()
+        PermissionsScreen(
+            permissionTypeArray = args.permissionTypeArray.toTypedArray(),
+            types = args.otherPermissionTypeArray?.toTypedArray(),
+            appType = args.appType,
+            resultBackNavigator = resultBackNavigator,
+            screenProvider = permissionScreenProvider,
+            bannerData = bannerData
+        )
+    }
+}
