@@ -84,7 +84,8 @@ class PendingTasksScreenTest {
         click("Discard")
         settle()
         click("Yes")
-        settle()
+        // The records are cleared on the IO dispatcher before the screen is left.
+        repeat(100) { if (!host.left) { settle(); Thread.sleep(20) } }
         assertTrue(host.left)
         assertEquals(emptyList<Any>(), runBlocking { component.transferredApplications().observeTransferredApplications().first() })
         shadowOf(Looper.getMainLooper()).idle()
