@@ -5,14 +5,14 @@ import okhttp3.ResponseBody as ErrorBody
 /**
  * Represents the result of an operation, encapsulating success, failure, error, and empty states.
  */
-sealed class Outcome {
+sealed class Outcome<out T> {
 
     /**
      * Represents a successful result.
      *
      * @param value The data or value associated with the successful outcome.
      */
-    data class Success(val value: Any?) : Outcome()
+    data class Success<out T>(val value: T) : Outcome<T>()
 
     /**
      * Represents a failed result.
@@ -25,7 +25,7 @@ sealed class Outcome {
         val isNetworkError: Boolean,
         val errorCode: Int?,
         val errorBody: ErrorBody?
-    ) : Outcome()
+    ) : Outcome<Nothing>()
 
     /**
      * Represents an error described by its cause.
@@ -34,10 +34,10 @@ sealed class Outcome {
      */
     data class Error(
         val cause: String
-    ) : Outcome()
+    ) : Outcome<Nothing>()
 
     /**
      * Represents an empty result.
      */
-    object Empty : Outcome()
+    object Empty : Outcome<Nothing>()
 }

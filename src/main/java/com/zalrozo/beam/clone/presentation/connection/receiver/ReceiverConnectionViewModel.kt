@@ -1,12 +1,12 @@
 package com.zalrozo.beam.clone.presentation.connection.receiver
 
 import activation.ActivationCodeRepository
-import adexperiments.shouldShowInterstitialOnReceiverConnectionReject
-import adexperiments.shouldShowInterstitialOnReceiverConnectionSuccessful
+import app.install3.shouldShowInterstitialOnReceiverConnectionReject
+import app.install3.shouldShowInterstitialOnReceiverConnectionSuccessful
 import app.install3.shouldShowInterstitialOnReceiverDisconnection
 import app.ads.banner.AdState
 import app.analytics3.AnalyticsTracker
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import app.state4.StateViewModel
 import interactor.CapabilityInteractor
@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
 import app.repository5.SessionInfo
-import networktype.ConnectionType
+import app.network.NetworkType as ConnectionType
 import domain.outcome.Outcome
 import qrcode.QrCodeGenerator
 import receiver.DataReceiverRepository
@@ -40,7 +40,7 @@ import app.receiver.state.ReceiverConnectionEvent
 import app.receiver.state.UiState
 import theme.color.ColorResource
 import strings.StringResource
-import app.share.NavRoute
+import app.clone.navigation.CloneRoute
 import showcase.ShowCaseChecker
 import app.resources3.StringResourceIds
 import transfer.PacketDataHolder
@@ -63,7 +63,7 @@ class ReceiverConnectionViewModel(
     private val experiments: Experiments,
     stringResource: StringResource,
     eventLogger: AnalyticsTracker,
-) : StateViewModel(), f_2 {
+) : StateViewModel<UiState, NavigationCommand>(), DefaultLifecycleObserver {
     private val uiState = UiState(
         title = stringResource.getString(StringResourceIds.clone),
         description = stringResource.getString(StringResourceIds.scan_the_qr_code_description_reciver),
@@ -109,9 +109,7 @@ class ReceiverConnectionViewModel(
         setLoading(true)
     }
 
-    override fun getInitialState(): UiState {
-        return uiState
-    }
+    override val initialState: UiState get() = uiState
 
     fun onConnectionSuccess() {
         updateUiState(::withLoadingState)
@@ -136,12 +134,12 @@ class ReceiverConnectionViewModel(
         }
         // The tag must be set before handleExperimentAction, which reads it through getTag() to
         // load the ad.
-        setTag("cl_rec_conn_suces_ad")
+        tag = "cl_rec_conn_suces_ad"
         handleExperimentAction(experiments.shouldShowInterstitialOnReceiverConnectionSuccessful()) { onAdClosed() }
     }
 
     fun onConnectionRejected() {
-        setTag("cl_rec_conn_rjct_ad")
+        tag = "cl_rec_conn_rjct_ad"
         viewModelScope.launch { dataReceiverRepo.send(SenderPacket.EmptyPacket) }
         handleExperimentAction(experiments.shouldShowInterstitialOnReceiverConnectionReject()) { onExitAdClosed() }
     }
@@ -167,7 +165,7 @@ class ReceiverConnectionViewModel(
                         is TransferEvent.Disconnect -> {
                             // Clears both the spinner and any open dialog. Back navigation is
                             // deferred until the ad step finishes.
-                            setTag("cl_rec_conn_dscnt_ad")
+                            tag = "cl_rec_conn_dscnt_ad"
                             updateUiState(::withLoadingCleared)
                             handleExperimentAction(experiments.shouldShowInterstitialOnReceiverDisconnection()) {
                                 viewModelScope.launch { requestBackNavigation() }
@@ -186,7 +184,7 @@ class ReceiverConnectionViewModel(
             // The ready packet is sent before navigating to the transfer screen, both on the IO
             // dispatcher.
             dataReceiverRepo.send(SenderPacket.ReceiverReadyPacket)
-            navigate { NavigationCommand.Navigate(NavRoute.ReceiverTransfer) }
+            emitAndSendEvent { NavigationCommand.Navigate(CloneRoute.WaitingForSender) }
         }
     }
 
@@ -260,24 +258,24 @@ class ReceiverConnectionViewModel(
 
     fun requestBackNavigation() {
         viewModelScope.launch {
-            navigate { NavigationCommand.NavigateBack }
+            emitAndSendEvent { NavigationCommand.NavigateBack }
         }
     }
 
     fun handleExperimentAction(isExperimentEnabled: Boolean, action: () -> Unit) {
         // The action is stored before branching, so it is in place whether the ad path is stopped
         // or loaded.
-        setPendingAction(action)
+        setStartAction(action)
         if (!isExperimentEnabled) {
             stop()
             return
         }
-        startWith(AdState.LoadState(getTag()))
+        startWith(AdState.LoadState(tag))
     }
 
     private fun observeNetworkType() {
         viewModelScope.launch {
-            networkStatusHelper.observeChanges().collect {
+            networkStatusHelper.localDevice.collect {
                 lastNetworkType = if (networkStatusHelper.isReady()) {
                     ConnectionType.WIFI
                 } else {
@@ -291,7 +289,7 @@ class ReceiverConnectionViewModel(
         when (targetEvents) {
             is ReceiverConnectionEvent.Back -> {
                 viewModelScope.launch {
-                    navigate { NavigationCommand.NavigateBack }
+                    emitAndSendEvent { NavigationCommand.NavigateBack }
                 }
             }
 
