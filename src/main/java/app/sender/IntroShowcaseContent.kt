@@ -10,7 +10,7 @@ import app.ui.components3.WindowSize
 /**
  * Binds the showcase content to the screen's window size, model and shared state holder.
  */
-class IntroShowcaseContent(
+internal class IntroShowcaseContent(
     private val windowSize: WindowSize,
     private val model: SenderConnectionViewModel,
     private val state: State<SenderConnectionUiState>
@@ -26,7 +26,7 @@ class IntroShowcaseContent(
             extendedSizeCategory = windowSize.extendedCategory,
             deviceType = windowSize.deviceType,
             state = uiState.value,
-            onEvent = model::onEvent
+            onEvent = model::onSourceEvent
         )
 
     /**

@@ -7,15 +7,15 @@ import app.ui.util.NavigationCommand
  * Maps navigation commands onto the screen's callbacks and the hosting Activity.
  */
 class SenderEventHandler(
-    private val navigate: (String) -> Unit,
-    private val navigateWithPop: (String) -> Unit,
+    private val navigate: (Any) -> Unit,
+    private val navigateWithPop: (Any) -> Unit,
     private val activity: Activity
 ) : (NavigationCommand) -> Unit {
     override fun invoke(event: NavigationCommand) {
         when (event) {
-            is NavigationCommand.Navigate -> navigate(event.destination)
+            is NavigationCommand.Navigate -> event.destination?.let(navigate)
             is NavigationCommand.NavigateWithPop -> {
-                navigateWithPop(event.destination)
+                event.destination?.let(navigateWithPop)
             }
 
             is NavigationCommand.NavigateBack -> activity.finish()
@@ -28,6 +28,7 @@ class SenderEventHandler(
                     )
                 }
             }
+            else -> Unit
         }
     }
 

@@ -112,7 +112,7 @@ class ReceiverConnectionViewModel(
     override val initialState: UiState get() = uiState
 
     fun onConnectionSuccess() {
-        updateUiState(::withLoadingState)
+        updateUiState { withLoadingState() }
         viewModelScope.launch(dispatcher.getIo()) {
             val packets = packetDataHolder.getPackets()
             // The capabilities shared with the received packets are sent as a set, so duplicates
@@ -166,7 +166,7 @@ class ReceiverConnectionViewModel(
                             // Clears both the spinner and any open dialog. Back navigation is
                             // deferred until the ad step finishes.
                             tag = "cl_rec_conn_dscnt_ad"
-                            updateUiState(::withLoadingCleared)
+                            updateUiState { withLoadingCleared() }
                             handleExperimentAction(experiments.shouldShowInterstitialOnReceiverDisconnection()) {
                                 viewModelScope.launch { requestBackNavigation() }
                             }
@@ -199,7 +199,7 @@ class ReceiverConnectionViewModel(
     }
 
     private fun updateDeviceInfoState() {
-        updateUiState(::updateDeviceInfo)
+        updateUiState { updateDeviceInfo(this) }
     }
 
     /**
@@ -344,7 +344,7 @@ class ReceiverConnectionViewModel(
                     // Launched in the collecting coroutine's scope, so the transfer belongs to
                     // this activation flow rather than to the view model directly.
                     scope.launch {
-                        dataReceiverRepo.startTransfer(TransferMode2.LocalTransfer(Provider.DefaultProvider))
+                        dataReceiverRepo.startTransfer(TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE))
                     }
                 }
             }

@@ -21,7 +21,7 @@ import app.core.dispatch.DispatcherProvider
 import experiments.ExperimentFlag
 import experiments.ExperimentKey
 import experiments.Experiments
-import interstitial.shouldShowInterstitialOnSenderConnectionSuccessful
+import app.install3.shouldShowInterstitialOnSenderConnectionSuccessful
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,7 +44,7 @@ import transfer.TransferAction
 import transfer.TransferEvent
 import app.core2.Provider
 import app.core2.TransferMode2
-import viewaction.ViewAction.LoadState
+import app.ads.banner.AdState
 import app.state4.StateViewModel
 
 internal class SenderConnectionViewModel(
@@ -65,7 +65,7 @@ internal class SenderConnectionViewModel(
     private val dispatcher: DispatcherProvider,
     private val featureUsageChecker: ReminderPolicy
 
-) : StateViewModel<SenderConnectionUiState>(),DefaultLifecycleObserver {
+) : StateViewModel<SenderConnectionUiState, NavigationCommand>(),DefaultLifecycleObserver {
     private companion object {
         val locationPermissions = listOf(PermissionType.LOCATION, PermissionType.LOCATION_SETTINGS)
         val cameraPermissions = listOf(PermissionType.CAMERA)
@@ -91,7 +91,7 @@ internal class SenderConnectionViewModel(
         )
     }
 
-    override fun getInitialState(): SenderConnectionUiState = initialUiState
+    override val initialState: SenderConnectionUiState get() = initialUiState
 
     init {
         eventLogger.identify("source_screen")
@@ -101,9 +101,9 @@ internal class SenderConnectionViewModel(
             dataSenderRepo.observeEvents().collect { event ->
                 when (event) {
                     is TransferEvent.DeviceInfoReceived -> {
-                        if (!subscriptionRepository.isSubscribed() && experiments.shouldShowPremium(
-                                experiment = ExperimentKey.ShowPremiumScreenBeforeAction,
-                                moduleType = ModuleType.CLONE
+                        if (!subscriptionRepository.isSubscribed() && experiments.shouldShowPremiumScreen(
+                                ExperimentKey.ShowPremiumScreenBeforeAction,
+                                ModuleType.CLONE
                             )
                         ) {
                             // Success handling is stored with setStopAction instead of running
@@ -120,7 +120,7 @@ internal class SenderConnectionViewModel(
                     }
 
                     is TransferEvent.ReceiverIsReady -> {
-                        updateState {
+                        updateUiState {
                             this.copy(dialogConfiguration = null, connectionSuccess = true)
                         }
                     }
@@ -145,7 +145,7 @@ internal class SenderConnectionViewModel(
                         } else {
                             "clone_sender_internal_discon"
                         }
-                        eventLogger.trackDefault(details)
+                        eventLogger.logEvent(details)
                         showDialog(DialogType.GenericError)
                     }
 
@@ -157,7 +157,7 @@ internal class SenderConnectionViewModel(
 
     override fun onDeactivate() {
         super.onDeactivate()
-        updateState {
+        updateUiState {
             copy(
                 loading = false,
             )
@@ -165,7 +165,7 @@ internal class SenderConnectionViewModel(
     }
 
     override fun onReleased() {
-        updateState {
+        updateUiState {
             copy(
                 loading = true,
             )
@@ -194,19 +194,19 @@ internal class SenderConnectionViewModel(
     }
 
     private fun refreshSsid() {
-        updateState {
+        updateUiState {
             this.copy(ssidName = currentSsid())
         }
     }
 
     private fun resetActivationInput() {
-        updateState {
+        updateUiState {
             copy(activationCode = "", isQrCodeScannerEnabled = true)
         }
     }
 
     private fun clearDialog() {
-        updateState {
+        updateUiState {
             this.copy(dialogConfiguration = null)
         }
     }
@@ -227,10 +227,10 @@ internal class SenderConnectionViewModel(
     private fun onConnectionSuccess(
         event: TransferEvent.DeviceInfoReceived,
     ) {
-        // The tag must be set before handleExperiment, because startWith(LoadState(tag)) reads it
+        // The tag must be set before handleExperiment, because startWith(AdState.LoadState(tag)) reads it
         // there.
-        setTag("cl_snd_conn_suces_ad")
-        featureUsageChecker.scheduleReminder(module = ModuleType.CLONE)
+        tag = "cl_snd_conn_suces_ad"
+        featureUsageChecker.scheduleReminder(ModuleType.CLONE)
         handleExperiment(experiments.shouldShowInterstitialOnSenderConnectionSuccessful()) {
             verifyDevice(event)
         }
@@ -266,7 +266,7 @@ internal class SenderConnectionViewModel(
             stop()
             return
         }
-        startWith(LoadState(tag))
+        startWith(AdState.LoadState(tag))
     }
 
     /**
@@ -357,7 +357,7 @@ internal class SenderConnectionViewModel(
             else -> true
         }
 
-        updateState {
+        updateUiState {
             this.copy(
                 isQrCodeScannerEnabled = if (this.hasCameraPermission) shouldUseDeviceCamera else true
             )
@@ -370,33 +370,33 @@ internal class SenderConnectionViewModel(
 
                 is DialogType.Settings -> {
                     val configuration = dialogProvider.settingsDialog(
-                        message = dialogType.message,
-                        action = {
-                            updateState {
+                        description = dialogType.message,
+                        onDismiss = {
+                            updateUiState {
                                 this.copy(wifiInfoDialogConfiguration = null)
                             }
                         },
-                        positiveButtonClick = {
-                            updateState {
+                        onSettings = {
+                            updateUiState {
                                 this.copy(wifiInfoDialogConfiguration = null)
                             }
                             emitAndSendEvent {
                                 NavigationCommand.LaunchIntentWithFallBack(
-                                    intent = Intent(Settings.ACTION_WIFI_SETTINGS),
-                                    fallBack = Intent(Settings.ACTION_SETTINGS)
+                                    successIntent = Intent(Settings.ACTION_WIFI_SETTINGS),
+                                    failureIntent = Intent(Settings.ACTION_SETTINGS)
                                 )
                             }
                         },
                     )
-                    updateState {
+                    updateUiState {
                         this.copy(wifiInfoDialogConfiguration = configuration)
                     }
                     null
                 }
 
                 DialogType.SsidUncertain -> dialogProvider.ssidUncertainDialog(
-                    positiveButtonClick = { connectToScannedDevice() },
-                    negativeButtonClick = { clearDialog() },
+                    onConfirm = { connectToScannedDevice() },
+                    onDismiss = { clearDialog() },
                 )
 
                 DialogType.GenericError -> dialogProvider.genericErrorDialog {
@@ -422,9 +422,9 @@ internal class SenderConnectionViewModel(
 
                 is DialogType.UpgradeRequired -> {
                     dialogProvider.upgradeRequiredDialog(
-                        action = dialogType.message,
-                        buttonClick = { onUpgradeConfirmed() },
-                        dismissRequest = {
+                        description = dialogType.message,
+                        onUpgrade = { onUpgradeConfirmed() },
+                        onContinue = {
                             clearDialog()
                             connectToScannedDevice()
                         },
@@ -433,9 +433,9 @@ internal class SenderConnectionViewModel(
 
                 DialogType.Pairing -> {
                     dialogProvider.pairingDialog(
-                        actionClick = {
+                        onDismiss = {
                             clearDialog()
-                            eventLogger.trackDefault("connection_established")
+                            eventLogger.logEvent("connection_established")
                             emitAndSendEvent {
                                 NavigationCommand.NavigateWithPop(
                                     CloneRoute.PrireTor
@@ -451,7 +451,7 @@ internal class SenderConnectionViewModel(
             // Only a non-null configuration overwrites the dialog and clears loading. Settings and
             // None leave the current dialog state in place.
             if (dialogConfiguration != null) {
-                updateState {
+                updateUiState {
                     copy(
                         dialogConfiguration = dialogConfiguration,
                         loading = false,
@@ -480,9 +480,9 @@ internal class SenderConnectionViewModel(
     private fun startPairing(ip: String?) {
         val configuration = dialogProvider.pairingCancelDialog(
             onDismiss = { clearDialog() },
-            onConfirm = { onPairingConfirmed() }
+            onAction = { onPairingConfirmed() }
         )
-        updateState {
+        updateUiState {
             copy(
                 dialogConfiguration = configuration,
                 activationCode = "",
@@ -495,7 +495,7 @@ internal class SenderConnectionViewModel(
             dataSenderRepo.connectTo(
                 ip = ip,
                 port = 1,
-                mode = TransferMode2.LocalTransfer(Provider.DefaultProvider)
+                mode = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
             )
         }
     }
@@ -510,7 +510,7 @@ internal class SenderConnectionViewModel(
         viewModelScope.launch {
             waitForConnection()
         }
-        updateState {
+        updateUiState {
             copy(
                 loading = false,
                 activationCode = "",
@@ -527,7 +527,7 @@ internal class SenderConnectionViewModel(
         dataSenderRepo.prepare()
         dataSenderRepo.performAction(
             TransferAction.Cancel, TransferMode2.LocalTransfer(
-                connector = Provider.AlternateProvider
+                localTransferMode = Provider.AlternateProvider.INSTANCE
             )
         )
 
@@ -541,9 +541,9 @@ internal class SenderConnectionViewModel(
      */
     private fun verifyActivationCode() {
         viewModelScope.launch {
-            connectionActivationCode.verifyActivationCode(uiState.activationCode)
+            connectionActivationCode.verifyActivationCode(currentState.activationCode)
                 .collect { response ->
-                    updateState { copy(loading = response is Outcome.Empty) }
+                    updateUiState { copy(loading = response is Outcome.Empty) }
                     when (response) {
                         is Outcome.Success -> {
                             val result = response.value
@@ -573,7 +573,7 @@ internal class SenderConnectionViewModel(
      * module, then SSID.
      */
     private fun handleScannedCode() {
-        updateState { copy(isQrCodeScannerEnabled = false) }
+        updateUiState { copy(isQrCodeScannerEnabled = false) }
 
         viewModelScope.launch {
             transferSessionRepository.setApkTransferMode(APKTransferMode.APK_MODE_LIST)
@@ -607,7 +607,7 @@ internal class SenderConnectionViewModel(
             }
             // The receiver SSID is stored before the SSID check, so it is set even when the
             // uncertain dialog follows.
-            updateState { copy(receiverSsidName = qrCode.ssid) }
+            updateUiState { copy(receiverSsidName = qrCode.ssid) }
 
             if (qrCode.ssid.isNullOrEmpty()) {
                 showDialog(DialogType.SsidUncertain)
@@ -617,7 +617,7 @@ internal class SenderConnectionViewModel(
             val ssid = networkHelper.deviceId
             // This catches an SSID mismatch when the band is unknown. validateNetwork would return
             // true for a null band without comparing SSIDs.
-            if (ssid != null && ssid != qrCode.ssid && !qrCode.ssid.isNullOrEmpty() && qrCode.isNetwork5G() == null) {
+            if (ssid != null && ssid != qrCode.ssid && !qrCode.ssid.isNullOrEmpty() && qrCode.isNetwork5G == null) {
                 showDialog(
                     DialogType.Settings(
                         stringResource.getString(
@@ -629,14 +629,14 @@ internal class SenderConnectionViewModel(
             }
 
             // qrCode.ssid is non-null here because an empty or null SSID returned above.
-            if (!validateNetwork(qrCode.ssid!!, qrCode.device_type, qrCode.isNetwork5G()))
+            if (!validateNetwork(qrCode.ssid!!, qrCode.device_type, qrCode.isNetwork5G))
                 return@launch
             startPairing(qrCode.ip_address)
         }
     }
 
     private fun onUpgradeConfirmed() {
-        updateState {
+        updateUiState {
             copy(isQrCodeScannerEnabled = true)
         }
         clearDialog()
@@ -645,14 +645,14 @@ internal class SenderConnectionViewModel(
             val wifiSettingIntent = Intent(Settings.ACTION_WIFI_SETTINGS)
 
             NavigationCommand.LaunchIntentWithFallBack(
-                intent = wifiSettingIntent,
-                fallBack = Intent(Settings.ACTION_SETTINGS)
+                successIntent = wifiSettingIntent,
+                failureIntent = Intent(Settings.ACTION_SETTINGS)
             )
         }
     }
 
     fun restoreQrScannerDescription() {
-        updateState {
+        updateUiState {
             copy(qrScannerDescription = stringResource.getString(StringResourceIds.scan_the_qr_code_description))
         }
     }
@@ -664,7 +664,7 @@ internal class SenderConnectionViewModel(
                 // string passes all(), so clearing the field is accepted. Continue is enabled only
                 // at exactly 6 digits.
                 if (event.code.all { it.isDigit() }) {
-                    updateState {
+                    updateUiState {
                         copy(
                             activationCode = event.code,
                             isContinueEnabled = event.code.length == 6,
@@ -684,14 +684,14 @@ internal class SenderConnectionViewModel(
                     // handling a code.
                     if (awaitingCameraPermission) {
                         awaitingCameraPermission = false
-                        updateState {
+                        updateUiState {
                             copy(hasCameraPermission = permissionManager.isGranted(PermissionType.CAMERA))
                         }
                     } else {
                         handleScannedCode()
                     }
                 } else {
-                    updateState {
+                    updateUiState {
                         copy(isQrCodeScannerEnabled = true)
                     }
                 }
@@ -706,7 +706,7 @@ internal class SenderConnectionViewModel(
             is SenderConnectionUiEvents.QrCodeScanned -> {
                 // Scans are ignored while the scanner is off. A payload that fails to parse leaves
                 // scannedQrCode null and nothing else happens.
-                if (uiState.isQrCodeScannerEnabled) {
+                if (currentState.isQrCodeScannerEnabled) {
                     scannedQrCode = runCatching { connectionActivationCode.parse(event.payload) }.getOrNull()
                     if (scannedQrCode != null) handleScannedCode()
                 }
@@ -714,22 +714,22 @@ internal class SenderConnectionViewModel(
 
             SenderConnectionUiEvents.CameraPermissionGranted -> {
                 checkPermissionsThen {
-                    updateState { copy(hasCameraPermission = true) }
+                    updateUiState { copy(hasCameraPermission = true) }
                 }
             }
 
             SenderConnectionUiEvents.ScreenIntroSeen -> {
                 showCaseChecker.markShown("CloneSenderConnectionIntro")
-                updateState { this.copy(showScreenIntro = false) }
+                updateUiState { this.copy(showScreenIntro = false) }
             }
 
             is SenderConnectionUiEvents.ShowScreenIntro -> {
-                updateState { this.copy(showScreenIntro = true) }
+                updateUiState { this.copy(showScreenIntro = true) }
             }
 
             SenderConnectionUiEvents.ConnectionEstablished -> {
 
-               eventLogger.trackDefault("connection_established")
+               eventLogger.logEvent("connection_established")
 
                emitAndSendEvent {
                    NavigationCommand.NavigateWithPop(
