@@ -216,7 +216,7 @@ class ReceiverConnectionViewModel(
         // the activation request.
         val qrBitmap = withContext(dispatcher.getDefault()) {
             QrCodeGenerator.createQrBitmap(
-                connectionActivationCode.createQrContent(getWifiAddress(), "1", ModuleType.CLONE.key),
+                connectionActivationCode.encodeQrCode(getWifiAddress(), "1", ModuleType.CLONE.key),
                 colorResource
             )
         }
@@ -334,11 +334,11 @@ class ReceiverConnectionViewModel(
             is Outcome.Success -> {
                 // A status code of -1 is handled as no usable IP, so no code is shown and no
                 // transfer is started.
-                if (response.value.statusCode == -1) {
+                if (response.value.success == -1) {
                     showDialog(ConnectionStatus.IpNotFound)
                 } else {
                     updateUiState {
-                        copy(activationCode = response.value.activationCode.toString(), loading = false)
+                        copy(activationCode = response.value.code.toString(), loading = false)
                     }
                     startNetworkMonitoring()
                     // Launched in the collecting coroutine's scope, so the transfer belongs to

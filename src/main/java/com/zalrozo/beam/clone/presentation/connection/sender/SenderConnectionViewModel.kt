@@ -291,7 +291,7 @@ internal class SenderConnectionViewModel(
             return checkNetwork5G(isNetwork5G)
         }
 
-        if (deviceType == deviceInfoProvider.deviceType()) {
+        if (deviceType == deviceInfoProvider.getPlatform()) {
             // For the same device type, a mismatch counts only when the local id is known. No
             // mismatch blocks while a transfer is running.
             if (networkHelper.deviceId != null && networkHelper.deviceId != ssid && !networkStatusHelper.isTransferring()) {
@@ -707,7 +707,7 @@ internal class SenderConnectionViewModel(
                 // Scans are ignored while the scanner is off. A payload that fails to parse leaves
                 // scannedQrCode null and nothing else happens.
                 if (currentState.isQrCodeScannerEnabled) {
-                    scannedQrCode = runCatching { connectionActivationCode.parse(event.payload) }.getOrNull()
+                    scannedQrCode = runCatching { connectionActivationCode.parseQrCode(event.payload) }.getOrNull()
                     if (scannedQrCode != null) handleScannedCode()
                 }
             }
