@@ -11,9 +11,11 @@ import app.fileimport.DirectoryProvider
 import app.packages.PackageChecker
 import app.scanner2.ScannerHost
 import app.time.SystemClock2
+import app.usage.ModuleUsageTracker
 import app.transfer4.ApkDirectories
 import apps.PackageIntentLauncher
 import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel
 import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM
 import mapper.TransferredApplicationMapper
 import osversion.OsVersionChecker
@@ -34,6 +36,11 @@ object CloneBindings {
             AdBlockLimiter(component.keyValueStore(), SystemClock2())
         )
     }
+
+    /** The clone's first activity: whether the consent still comes first. */
+    @JvmStatic
+    fun mainViewModel(component: AppSingletonComponent): CloneMainViewModel =
+        CloneMainViewModel(ModuleUsageTracker(component.keyValueStore()), adRepository(component), component.keyValueStore())
 
     /** The pending tasks after a clone: install the received apps, restore WhatsApp. */
     @JvmStatic

@@ -12,9 +12,7 @@ import app.network2.NetworkStatusFlow
 import app.permission3.PermissionBindings
 import app.space.SpaceCalculator
 import app.transfer4.ApkDirectories
-import app.usage.ModuleUsageTracker
 import com.zalrozo.beam.clone.presentation.activity.CloneMainActivity
-import com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel
 import com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionViewModel
 import mapper.TransferredApplicationMapper
 import showcase.ShowCaseChecker
@@ -29,10 +27,6 @@ object CloneMainBindings {
         CloneMainFieldInjector.setState(activity, BannerBaseBindings.fullScreenAdManager(activity))
         CloneMainFieldInjector.setPresenter(activity, PermissionBindings.screenProvider())
     }
-
-    @JvmStatic
-    fun mainViewModel(component: AppSingletonComponent): CloneMainViewModel =
-        CloneMainViewModel(ModuleUsageTracker(component.keyValueStore()), CloneBindings.adRepository(component), component.keyValueStore())
 
     /** The role choice: the apps a former clone left to install, the network state for receiving, the WhatsApp data to restore. */
     @JvmStatic

@@ -482,6 +482,7 @@ public final class AppSingletonComponent implements
                     // ---- P03 ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
                     com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM.class,
+                    com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     // ---- P06 ----
@@ -531,6 +532,7 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class, () ->
                     new com.zalrozo.beam.clone.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             map.put(com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM.class, () -> app.clone.CloneBindings.pendingTasksViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel.class, () -> app.clone.CloneBindings.mainViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----
