@@ -13,7 +13,11 @@ import app.scanner2.ScannerHost
 import app.time.SystemClock2
 import app.usage.ModuleUsageTracker
 import app.transfer4.ApkDirectories
+import app.feedback3.FeedbackDialogs2
+import app.home2.HomeBindings
 import apps.PackageIntentLauncher
+import com.zalrozo.beam.clone.presentation.feedback.FeedbackViewModel
+import com.zalrozo.beam.clone.presentation.rate_us.RateUsVM
 import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel
 import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM
@@ -21,7 +25,9 @@ import mapper.TransferredApplicationMapper
 import osversion.OsVersionChecker
 import pending.task.ui.PendingTaskDialogFactory
 import showcase.ShowCaseChecker
+import store.link.StoreLinkUriBuilder
 import strings.StringResource
+import validation.RuleInputValidator
 
 /** What the component hands the clone's screens: their view models and the ad repository they share the ad limit through. */
 object CloneBindings {
@@ -65,4 +71,16 @@ object CloneBindings {
             component.analyticsTracker(),
         )
     }
+
+    /** The clone's copy of the feedback form; it sends through home's feedback reporter (the backend, the log attached on request). */
+    @JvmStatic
+    fun feedbackViewModel(component: AppSingletonComponent): FeedbackViewModel {
+        val strings = StringResource(component.context())
+        return FeedbackViewModel(strings, DispatcherProvider(), HomeBindings.feedbackViewModel(component).dashboardRepository,
+            FeedbackDialogs2(strings), RuleInputValidator())
+    }
+
+    /** The clone's rate-us sheet: the store page for a good rating, the clone's feedback form otherwise. */
+    @JvmStatic
+    fun rateUsViewModel(component: AppSingletonComponent): RateUsVM = RateUsVM(StoreLinkUriBuilder(component.context()))
 }

@@ -252,6 +252,7 @@ public final class AppSingletonComponent implements
             app.missing.ResourceMissingActivityInjector,
             // ---- P02 ----
             // ---- P03 ----
+            feedback.FeedbackInjector,
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----
@@ -338,6 +339,12 @@ public final class AppSingletonComponent implements
 
         // ---- P02 ----
         // ---- P03 ----
+        /** The clone's feedback form reads the configuration. */
+        @Override
+        public void inject(com.zalrozo.beam.clone.presentation.feedback.FeedbackActivity feedback) {
+            feedback.setTracker(singletonC.appConfiguration());
+        }
+
         // ---- P04 ----
         // ---- P05 ----
         // ---- P06 ----
@@ -483,6 +490,8 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
                     com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM.class,
                     com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel.class,
+                    com.zalrozo.beam.clone.presentation.feedback.FeedbackViewModel.class,
+                    com.zalrozo.beam.clone.presentation.rate_us.RateUsVM.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     // ---- P06 ----
@@ -533,6 +542,8 @@ public final class AppSingletonComponent implements
                     new com.zalrozo.beam.clone.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             map.put(com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM.class, () -> app.clone.CloneBindings.pendingTasksViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel.class, () -> app.clone.CloneBindings.mainViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.feedback.FeedbackViewModel.class, () -> app.clone.CloneBindings.feedbackViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.rate_us.RateUsVM.class, () -> app.clone.CloneBindings.rateUsViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----

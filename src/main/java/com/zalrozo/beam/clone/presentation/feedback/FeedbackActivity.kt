@@ -11,12 +11,12 @@ import app.config3.AppConfiguration
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialog3.IndeterminateProgressDialog
 import app.dialog3.CustomAlertDialog
-import app.feedback.FeedbackScreen
+import app.feedback3.FeedbackScreen
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
 import theme.AppTheme
-import windowsize.WindowSizeClass
+import app.ui.components3.WindowSize
 import app.ui.components3.rememberWindowSize
 
 @AndroidEntryPoint
@@ -33,27 +33,27 @@ class FeedbackActivity : Hilt_FeedbackActivity() {
             AppTheme {
                 // One size class feeds both the screen and the alert dialog, so their layouts stay
                 // in step.
-                val windowSizeClass: WindowSizeClass = rememberWindowSize(this)
+                val windowSizeClass: WindowSize = rememberWindowSize(this)
                 // Collection pauses below STARTED, so state changes while stopped appear on
                 // return.
                 val uiState = viewModel.state.collectAsStateWithLifecycle()
 
                 FeedbackScreen(
-                    feedback = uiState.value.feedbackText,
+                    message = uiState.value.message,
                     email = uiState.value.email,
-                    isAttachLogs = uiState.value.isAttachLogsChecked,
-                    isSubmitButtonEnabled = uiState.value.isSubmitButtonEnabled,
-                    windowSizeClass = windowSizeClass,
-                    onBackClick = { finish() },
+                    attachLogs = uiState.value.attachLogs,
+                    submitButtonEnabled = uiState.value.submitButtonEnabled,
+                    windowSize = windowSizeClass,
+                    onBackPresS = { finish() },
                     onEmailChange = viewModel::onEmailChanged,
-                    onAttachClick = viewModel::onAttachLogsCheckUpdated,
-                    onFeedbackChange = viewModel::onFeedbackChanged,
-                    onSubmit = viewModel::submitFeedback
+                    onAttachLogsUpdated = viewModel::toggleLoading,
+                    onMessageChange = viewModel::onFeedbackChanged,
+                    submitFeedback = viewModel::submitFeedback
                 )
 
                 // Declared after the screen, so the progress dialog is drawn on top of it while
                 // loading.
-                if (uiState.value.isLoading) {
+                if (uiState.value.loading) {
                     IndeterminateProgressDialog()
                 }
                 // The alert dialog is shown only while a configuration is set. Clearing it to null

@@ -2,16 +2,17 @@ package com.zalrozo.beam.clone.presentation.feedback
 
 import androidx.lifecycle.viewModelScope
 import app.core.dispatch.DispatcherProvider
-import app.feedback.FeedbackDialogType
-import app.feedback.FeedbackDialogs
-import app.feedback.FeedbackSubmission
-import app.feedback.FeedbackUiState
+import feedback.FileBytesSender as FeedbackDialogType
+import app.feedback3.FeedbackDialogs
+import app.feedback2.DataSource as FeedbackSubmission
+import app.feedback3.FeedbackUiState
 import app.result.Result2
 import app.ui.util.NavigationCommand
-import appinfo.AppDetails
+import calendar.CalendarSource
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import strings.StringResource
-import textformat.StringFormatter
+import text.formatWith
 import app.resources3.StringResourceIds
 import ui.base.FlowViewModel
 import validation.InputValidator
@@ -31,7 +32,7 @@ class FeedbackViewModel(
 
     // Flips whether logs are attached to the submitted feedback
     fun toggleLoading() {
-        updateState { it.copy(includesLogs = !it.includesLogs) }
+        updateState { it.copy(attachLogs = !it.attachLogs) }
     }
 
     fun onEmailChanged(emailChar: CharSequence?) {
@@ -40,10 +41,10 @@ class FeedbackViewModel(
         // Validity is recomputed against the feedback already in state, so the submit button
         // reflects both fields together.
         updateState { state ->
-            val isValid = isFormValid(feedback = state.feedback, email = email)
+            val isValid = isFormValid(feedback = state.message, email = email)
             state.copy(
                 email = email,
-                isSubmitButtonEnabled = isValid
+                submitButtonEnabled = isValid
             )
         }
     }
@@ -54,21 +55,17 @@ class FeedbackViewModel(
         updateState { state ->
             val isValid = isFormValid(feedback = feedback, email = state.email)
             state.copy(
-                feedback = feedback,
-                isSubmitButtonEnabled = isValid
+                message = feedback,
+                submitButtonEnabled = isValid
             )
         }
     }
 
     fun showDialog(dialogType: FeedbackDialogType) {
         val configuration = when (dialogType) {
-            FeedbackDialogType.SUCCESS -> feedbackDialogProvider.successDialog(
-                onDismiss = { confirmSuccess() }
-            )
+            FeedbackDialogType.SUCCESS -> feedbackDialogProvider.createRatingDialog { confirmSuccess() }
 
-            FeedbackDialogType.ERROR -> feedbackDialogProvider.errorDialog(
-                onDismiss = { dismissErrorDialog() }
-            )
+            FeedbackDialogType.ERROR -> feedbackDialogProvider.createErrorDialog { dismissErrorDialog() }
         }
         updateState { it.copy(loading = false, dialogConfiguration = configuration) }
     }
@@ -94,15 +91,13 @@ class FeedbackViewModel(
     fun submitFeedback() {
         viewModelScope.launch(dispatcher.io) {
             val email = state.value.email
-            val feedback = state.value.feedback
-            val includesLogs = state.value.includesLogs
+            val feedback = state.value.message
+            val includesLogs = state.value.attachLogs
 
-            val feedbackDescription = StringFormatter.format(
-                stringResource.get(StringResourceIds.feedback),
-                AppDetails.current
-            )
+            val feedbackDescription = stringResource.getString(StringResourceIds.feedback).formatWith(CalendarSource.now())
 
-            feedbackRepository.submit(email, feedback, feedbackDescription, includesLogs)
+            @Suppress("UNCHECKED_CAST")
+            (feedbackRepository.save(email, feedback, feedbackDescription, includesLogs) as Flow<Result2>)
                 .collect { result ->
                     updateState { it.copy(loading = result is Result2.Loading) }
 

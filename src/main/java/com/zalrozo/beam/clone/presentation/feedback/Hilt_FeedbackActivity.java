@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Sets up Hilt injection for FeedbackActivity on a plain ComponentActivity: one injection per
  * instance, with a lazily built component manager.
  */
-public abstract class Hilt_FeedbackActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_FeedbackActivity extends ComponentActivity implements componentholders.GeneratedComponent {
   /**
    * volatile so the unlocked null check in getComponentManager never returns a partly constructed
    * manager.
@@ -92,8 +92,8 @@ public abstract class Hilt_FeedbackActivity extends ComponentActivity implements
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // View models come from Hilt's factory, which delegates to the superclass factory.
-    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    // View models come from the app's component (its view-model map), which delegates to the superclass factory.
+    return viewmodelfactories.ViewModelFactoryProvider.create(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
