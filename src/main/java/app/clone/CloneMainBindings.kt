@@ -13,6 +13,8 @@ import app.permission3.PermissionBindings
 import app.space.SpaceCalculator
 import app.transfer4.ApkDirectories
 import com.zalrozo.beam.clone.presentation.activity.CloneMainActivity
+import com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity
+import osversion.OsVersionChecker
 import com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionViewModel
 import mapper.TransferredApplicationMapper
 import showcase.ShowCaseChecker
@@ -26,6 +28,14 @@ object CloneMainBindings {
     fun inject(activity: CloneMainActivity) {
         CloneMainFieldInjector.setState(activity, BannerBaseBindings.fullScreenAdManager(activity))
         CloneMainFieldInjector.setPresenter(activity, PermissionBindings.screenProvider())
+    }
+
+    /** The transfer activity: the clone's full-screen ads, the permission screen, the OS version for reading its start role. */
+    @JvmStatic
+    fun inject(activity: CloneTransferActivity) {
+        CloneTransferFieldInjector.setState(activity, BannerBaseBindings.fullScreenAdManager(activity))
+        CloneTransferFieldInjector.setEvents(activity, OsVersionChecker())
+        CloneTransferFieldInjector.setPresenter(activity, PermissionBindings.screenProvider())
     }
 
     /** The role choice: the apps a former clone left to install, the network state for receiving, the WhatsApp data to restore. */
