@@ -158,6 +158,12 @@ public final class AppSingletonComponent implements
     }
     // ---- P02 singletons ----
     // ---- P03 singletons ----
+    private final SingletonProvider transferredApplications = new SingletonProvider(() -> new transfer.TransferredApplicationStore(keyValueStore(), moshi()));
+
+    /** The apps a clone brought to this phone, kept until they are installed or the pending tasks are cleared. */
+    public transfer.TransferRepository transferredApplications() {
+        return (transfer.TransferRepository) transferredApplications.getComponent();
+    }
     // ---- P04 singletons ----
     // ---- P05 singletons ----
     // ---- P06 singletons ----
@@ -260,6 +266,7 @@ public final class AppSingletonComponent implements
             app.missing.ResourceMissingActivityInjector,
             // ---- P02 ----
             // ---- P03 ----
+            feedback.FeedbackInjector,
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----
@@ -346,6 +353,12 @@ public final class AppSingletonComponent implements
 
         // ---- P02 ----
         // ---- P03 ----
+        /** The clone's feedback form reads the configuration. */
+        @Override
+        public void inject(com.zalrozo.beam.clone.presentation.feedback.FeedbackActivity feedback) {
+            feedback.setTracker(singletonC.appConfiguration());
+        }
+
         // ---- P04 ----
         // ---- P05 ----
         // ---- P06 ----
@@ -491,6 +504,10 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class,
                     // ---- P03 ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
+                    com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM.class,
+                    com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel.class,
+                    com.zalrozo.beam.clone.presentation.feedback.FeedbackViewModel.class,
+                    com.zalrozo.beam.clone.presentation.rate_us.RateUsVM.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     // ---- P06 ----
@@ -542,6 +559,10 @@ public final class AppSingletonComponent implements
             // ---- P03 ----
             map.put(com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class, () ->
                     new com.zalrozo.beam.clone.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
+            map.put(com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM.class, () -> app.clone.CloneBindings.pendingTasksViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel.class, () -> app.clone.CloneBindings.mainViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.feedback.FeedbackViewModel.class, () -> app.clone.CloneBindings.feedbackViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.rate_us.RateUsVM.class, () -> app.clone.CloneBindings.rateUsViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----

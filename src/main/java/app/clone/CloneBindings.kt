@@ -1,0 +1,86 @@
+package app.clone
+
+import ad.controller.AdAnalyticsEvent
+import ad.controller.FullScreenAdManager
+import ads.AdRepository
+import app.ads4.AdBlockLimiter
+import app.di.AppSingletonComponent
+import app.dialog6.ReceiverDialogs
+import app.dispatch3.DispatcherProvider
+import app.fileimport.DirectoryProvider
+import app.packages.PackageChecker
+import app.scanner2.ScannerHost
+import app.time.SystemClock2
+import app.usage.ModuleUsageTracker
+import app.transfer4.ApkDirectories
+import app.feedback3.FeedbackDialogs2
+import app.home2.HomeBindings
+import apps.PackageIntentLauncher
+import com.zalrozo.beam.clone.presentation.feedback.FeedbackViewModel
+import com.zalrozo.beam.clone.presentation.rate_us.RateUsVM
+import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel
+import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM
+import mapper.TransferredApplicationMapper
+import osversion.OsVersionChecker
+import pending.task.ui.PendingTaskDialogFactory
+import showcase.ShowCaseChecker
+import store.link.StoreLinkUriBuilder
+import strings.StringResource
+import validation.RuleInputValidator
+
+/** What the component hands the clone's screens: their view models and the ad repository they share the ad limit through. */
+object CloneBindings {
+
+    /** The module ads of the configuration, shown within the ad limit, following a full-screen ad manager of the app. */
+    @JvmStatic
+    fun adRepository(component: AppSingletonComponent): ScannerHost {
+        val app = component.application() as App
+        return AdRepository(
+            FullScreenAdManager(DispatcherProvider(), app.subscriptionRepository, AdAnalyticsEvent(component.analyticsTracker()),
+                app, component.keyValueStore(), component.analyticsTracker()),
+            AdBlockLimiter(component.keyValueStore(), SystemClock2())
+        )
+    }
+
+    /** The clone's first activity: whether the consent still comes first. */
+    @JvmStatic
+    fun mainViewModel(component: AppSingletonComponent): CloneMainViewModel =
+        CloneMainViewModel(ModuleUsageTracker(component.keyValueStore()), adRepository(component), component.keyValueStore())
+
+    /** The pending tasks after a clone: install the received apps, restore WhatsApp. */
+    @JvmStatic
+    fun pendingTasksViewModel(component: AppSingletonComponent): PendingTasksVM {
+        val context = component.context()
+        val strings = StringResource(context)
+        val transferred = component.transferredApplications()
+        return PendingTasksVM(
+            DispatcherProvider(),
+            ApkDirectories(component.appConfiguration(), DirectoryProvider(context)),
+            transferred,
+            transferred,
+            TransferredApplicationMapper(context.packageManager),
+            PendingTaskDialogFactory(strings),
+            adRepository(component),
+            ShowCaseChecker(context),
+            ReceiverDialogs(component.appConfiguration(), strings),
+            component.experiments(),
+            component.keyValueStore(),
+            PackageChecker(context, OsVersionChecker()),
+            PackageIntentLauncher(context),
+            component.analyticsTracker(),
+        )
+    }
+
+    /** The clone's copy of the feedback form; it sends through home's feedback reporter (the backend, the log attached on request). */
+    @JvmStatic
+    fun feedbackViewModel(component: AppSingletonComponent): FeedbackViewModel {
+        val strings = StringResource(component.context())
+        return FeedbackViewModel(strings, DispatcherProvider(), HomeBindings.feedbackViewModel(component).dashboardRepository,
+            FeedbackDialogs2(strings), RuleInputValidator())
+    }
+
+    /** The clone's rate-us sheet: the store page for a good rating, the clone's feedback form otherwise. */
+    @JvmStatic
+    fun rateUsViewModel(component: AppSingletonComponent): RateUsVM = RateUsVM(StoreLinkUriBuilder(component.context()))
+}
