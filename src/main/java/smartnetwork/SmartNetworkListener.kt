@@ -11,7 +11,7 @@ interface SmartNetworkListener {
     /**
      * The connection state changed; connected is false once the socket was closed.
      */
-    fun updateStatus(connected: Boolean)
+    fun updateStatus(connected: Boolean) {}
 
     /**
      * The socket is connected to host (its IP address).
@@ -31,7 +31,7 @@ interface SmartNetworkListener {
     /**
      * The socket was stopped.
      */
-    fun onStopped(stopped: Boolean)
+    fun onStopped(stopped: Boolean) {}
 
     /**
      * The writer thread is ready to send.

@@ -28,19 +28,19 @@ class CapabilityTransferMapper(
         apkTransferMode: APKTransferMode,
     ) = capabilities.mapIndexed { index, capabilityInfo ->
         TransferData(
-            objectDetails = emptyList(),
-            totalObjectCount = -1,
-            totalSize = -1,
-            model = TransferDataModel(
+            transferredData = emptyList(),
+            startTime = -1,
+            endTime = -1,
+            transferredDataInfo = TransferDataModel(
                 capability = capabilityInfo.capability,
-                totalSize = 0,
-                totalObjectCount = 0,
-                completedSize = if (isApkTransfer(capabilityInfo, apkTransferMode)) capabilityInfo.sizeInBytes else capabilityInfo.count,
-                completedObjectCount = if (isApkTransfer(capabilityInfo, apkTransferMode)) capabilityInfo.sizeInBytes else capabilityInfo.count,
-                singleObjectTotal = 0,
-                singleObjectRemaining = 0,
+                current = 0,
+                failed = 0,
+                total = if (isApkTransfer(capabilityInfo, apkTransferMode)) capabilityInfo.size else capabilityInfo.count,
+                size = if (isApkTransfer(capabilityInfo, apkTransferMode)) capabilityInfo.size else capabilityInfo.count,
+                skipped = 0,
+                offset = 0,
                 status = if (index == 0) TransferDataModel.TransferStatus.TRANSFERRING else TransferDataModel.TransferStatus.QUEUE,
-                currentObjectDetail = if (isApkTransfer(capabilityInfo, apkTransferMode)) {
+                payload = if (isApkTransfer(capabilityInfo, apkTransferMode)) {
                     // Each entry gets its own new list, so no two entries share one.
                     Payload.Bytes(mutableListOf())
                 } else Payload.Empty

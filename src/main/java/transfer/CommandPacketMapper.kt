@@ -24,7 +24,7 @@ class CommandPacketMapper(
     override fun toPacket(command: TransferAction): Packet {
         return when (command) {
             is TransferAction.CapabilitySet -> {
-                connectionPacketBuilder.buildCapabilityPacket(command.capabilities)
+                connectionPacketBuilder.createConnectionRequestPacket(command.capabilities.map { it.key }.toSet())
             }
             is TransferAction.SendAPKTransferMode -> {
                 // The payload is the mode's name, so renaming that value changes what the peer
@@ -68,7 +68,7 @@ class CommandPacketMapper(
                 // Device info is read again each time this action is mapped and is sent along with
                 // the selected capabilities.
                 val info = RemoteCapabilityInformation(
-                    deviceInfoProvider.getDeviceInfo(),
+                    deviceInfoProvider.getPlatform(),
                     command.selectedCapabilities
                 )
                 Packet(

@@ -3,20 +3,21 @@ package transfer
 import app.capability.Capability
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import app.transfer5.CapabilityState
-import com.zalrozo.migration.internal.data.model.DataDetails
-import com.zalrozo.migration.internal.data.model.TransferConnectionState
-import com.zalrozo.migration.internal.data.model.TransferItem
+import app.transfer5.Payload as DataDetails
+import app.transfer5.ConnectionState as TransferConnectionState
+import app.transfer5.TransferData as TransferItem
 import com.aomta.data.migration.api.model.APKTransferMode
-import connection.CapabilityListener
-import connection.ConnectionInfo
-import connection.ConnectionListener
+import app.context.SourceEvent as ConnectionInfo
+import app.context.CalendarSource as ConnectionListener
 import conversion.toPacket
 import conversion.toPacketData
-import core.AppLogger
-import core.NetworkHelper
+import app.repository5.AccountRemote as AppLogger
+import app.repository5.SessionInfo as NetworkHelper
 import app.core.dispatch.DispatcherProvider
 import app.transfer.model.FileInfo
-import files.TransferState
+import app.transfer.model.TransferState as FileTransferState
+import com.zalrozo.migration.capabilities.time.TimeEstimationResponse
+import app.context.SharingSession
 import app.transfer.model.TransferStatus
 import interactor.CapabilityInteractor
 import kotlinx.coroutines.CoroutineScope
@@ -31,17 +32,16 @@ import kotlinx.coroutines.withContext
 import app.listops.ListTransformer
 import app.core2.TransferMode2
 import smartnetwork.SmartNetworkManager
-import network.SocketListener
+import smartnetwork.SmartNetworkListener as SocketListener
 import app.contacts.DisconnectReason
-import packets.PacketBuilder
 import app.estimate.PacketHandler
 import app.data.remote.RemoteSource
-import protocol.Packet
-import remote.RemoteTransferInfo
-import requests.TransportRequest
+import packet.Packet
+import app.connection2.ConnectionSenderInfo as RemoteTransferInfo
+import app.download.model.TransferSource as TransportRequest
 import session.TransferSessionRepository
 import app.network.tcp.TcpSocket
-import status.NetworkStatusHelper
+import app.connection3.ConnectionState as NetworkStatusHelper
 import io.files.FileTransport
 
 /**
@@ -52,14 +52,14 @@ import io.files.FileTransport
 class DataSenderRepository(
     private val dispatcher: DispatcherProvider,
     private val smartNetworkManager: SmartNetworkManager,
-    private val senderPacketsBuilder: SenderPacketsBuilder,
-    private val packetBuilder: PacketBuilder,
+    private val senderPacketsBuilder: PacketMapper,
+    private val packetBuilder: PacketMapper,
     private val dataParse: PacketHandler,
     private val packetDataHolder: PacketDataHolder,
     private val appLogger: AppLogger,
     private val transferSessionRepository: TransferSessionRepository,
-    private val capabilitiesDataSender: CapabilitiesDataSender,
-    private val senderTransferStateBuilder: SenderTransferStateBuilder,
+    private val capabilitiesDataSender: CapabilityEvents,
+    private val senderTransferStateBuilder: SmsRepository,
     private val dataTransport: FileTransport,
     private val kdtMapper: ListTransformer,
     private val senderDataPersistenceInteractor: RemoteSource,
@@ -68,9 +68,9 @@ class DataSenderRepository(
     private val networkHelper: NetworkHelper,
 ) : DataSender,
     SocketListener,
-    TransferProgressListener,
+    SharingSession,
     ConnectionListener,
-    CapabilityListener {
+    Composer {
     /**
      * Uses a plain Job, so a failing child cancels the scope and every later launch in it.
      */
@@ -109,7 +109,7 @@ class DataSenderRepository(
      */
     private fun getTransferIdOrThrow(): String = transferId ?: throw IllegalArgumentException("null transferId is not set yet!")
 
-    private lateinit var transferType: ReceiverTransferType
+    private lateinit var transferType: TransferState
 
     private var transferInProgress: Boolean = false
     private var transferCompleted: Boolean = false
@@ -136,7 +136,7 @@ class DataSenderRepository(
     private fun startKeepAliveJobs() {
         // Prevents a second keep-alive loop from running alongside an active one.
         if (this.readyJob?.isActive == true) return
-        runBlocking { appLogger.log("Sender keepSocketAlive run") }
+        runBlocking { appLogger.saveProfileId("Sender keepSocketAlive run") }
         this.readyJob =
             scope.launch {
                 // Any exception, including a null transferMode or cancellation of readyJob, ends
@@ -147,8 +147,8 @@ class DataSenderRepository(
                         // receiving. If the last packet arrived at t=0, a keep-alive goes out
                         // between t=5 s and t=8 s.
                         if (smartNetworkManager.isConnected() && System.currentTimeMillis() - smartNetworkManager.getBytesReceived() >= 5000L) {
-                            handleTransferAction(TransferAction.KeepAlive, getTransferModeOrThrow())
-                            runBlocking { appLogger.log("Sender keepSocketAlive run") }
+                            handleTransferAction(TransferAction.Complete, getTransferModeOrThrow())
+                            runBlocking { appLogger.saveProfileId("Sender keepSocketAlive run") }
                         }
                         delay(3000L)
                     }
@@ -166,12 +166,12 @@ class DataSenderRepository(
     private suspend fun onReconnectionFailed() {
         transferCompleted = true
         reconnecting = false
-        eventFlow.emit(TransferEvent.ConnectionDeviceUnreachable(DisconnectReason.INTERNAL))
+        eventFlow.emit(TransferEvent.Disconnect(DisconnectReason.INTERNAL))
         smartNetworkManager.stopTcpSocket()
         smartNetworkManager.stopTcpListener()
         readyJob?.cancel()
         readyJob = null
-        appLogger.log("DataSenderRepository onReconnectionFailed")
+        appLogger.saveProfileId("DataSenderRepository onReconnectionFailed")
     }
 
     /**
@@ -181,7 +181,7 @@ class DataSenderRepository(
      */
     private suspend fun waitForConnection(): Boolean {
         reconnecting = true
-        appLogger.log("Try Reconnecting  isTransferCompleted-> $transferCompleted")
+        appLogger.saveProfileId("Try Reconnecting  isTransferCompleted-> $transferCompleted")
         readyJob?.cancel()
         readyJob = null
 
@@ -207,15 +207,15 @@ class DataSenderRepository(
     private suspend fun emitConnectionState(): TransferConnectionState {
         val state =
             when {
-                smartNetworkManager.isConnected() -> TransferConnectionState.Connected(networkName = networkName, currentWifi)
+                smartNetworkManager.isConnected() -> TransferConnectionState.Connected(networkName, currentWifi)
                 currentWifi != null && !networkStatusHelper.isReady() -> TransferConnectionState.NoNetworkConnected(networkName, currentWifi)
                 networkStatusHelper.isReady() && networkHelper.getSessionId() != currentWifi -> TransferConnectionState.ConnectedWithDifferentNetwork(networkName, currentWifi)
                 networkStatusHelper.isReady() && networkHelper.getSessionId() == currentWifi &&
                     networkHelper.getDeviceId().isNotEmpty() && networkHelper.getDeviceId() != networkName -> TransferConnectionState.IpAddressChanged(networkName, currentWifi)
                 else -> TransferConnectionState.Reconnecting(networkName, currentWifi)
             }
-        appLogger.log("DataSenderRepository reconnectionState $state currentWiFi: ${networkHelper.getSessionId()}")
-        eventFlow.emit(TransferEvent.ReconnectionState(state))
+        appLogger.saveProfileId("DataSenderRepository reconnectionState $state currentWiFi: ${networkHelper.getSessionId()}")
+        eventFlow.emit(TransferEvent.Reconnection(state))
         return state
     }
 
@@ -226,14 +226,14 @@ class DataSenderRepository(
 
     override suspend fun observeEvents(): Flow<TransferEvent> = eventFlow.asSharedFlow()
 
-    override suspend fun handleEvent(event: TransferEvent) {
+    override suspend fun emit(event: TransferEvent) {
         when (event) {
             is TransferEvent.TransferStart -> {
                 when (val mode = getTransferModeOrThrow()) {
-                    is TransferMode2.RemoteTransfer -> {
-                        // mode.info must be a RemoteTransferInfo, or the cast throws.
+                    is TransferMode2.Remote -> {
+                        // mode.data must be a RemoteTransferInfo, or the cast throws.
                         handleTransferAction(TransferAction.SendStartTransferPacketToRemote(event.capabilities), getTransferModeOrThrow())
-                        eventFlow.emit(TransferEvent.RemoteSessionStarted((mode.info as RemoteTransferInfo).sessionId))
+                        eventFlow.emit(TransferEvent.WinShareRemoteTransferCode((mode.data as RemoteTransferInfo).activationCode))
                     }
                     is TransferMode2.LocalTransfer -> {
                         handleTransferAction(TransferAction.SendStartTransferPacketToReceiver(event.capabilities), getTransferModeOrThrow())
@@ -243,56 +243,56 @@ class DataSenderRepository(
             is TransferEvent.DeviceInfoReceived -> {
                 // Records the channel host and the network identity compared by
                 // isNetworkUnchanged, then starts the keep-alive loop.
-                host = packetDataHolder.getInfo().channelId
+                host = packetDataHolder.getNetworkInterface().ip
                 currentWifi = networkHelper.getSessionId()
                 networkName = networkHelper.getDeviceId()
-                isEncrypted = packetDataHolder.isEncrypted()
+                isEncrypted = packetDataHolder.isReconnectEnabled()
                 startKeepAliveJobs()
                 eventFlow.emit(event)
             }
             is TransferEvent.InitialState -> eventFlow.emit(TransferEvent.InitialState)
-            is TransferEvent.ConnectionStarted,
-            is TransferEvent.ConnectionEstablished,
-            is TransferEvent.PacketSent,
-            is TransferEvent.ProgressUpdated,
+            is TransferEvent.DeviceIdReceived,
+            is TransferEvent.ProtocolVersionReceived,
+            is TransferEvent.RemoteOperatorReceived,
+            is TransferEvent.FileTransferred,
             -> Unit
-            is TransferEvent.ReceiverInfo -> packetDataHolder.setReceiverInfo(event.info)
-            is TransferEvent.ReceiverSettings -> packetDataHolder.setReceiverSettings(event.settings)
-            is TransferEvent.TransferCancelled -> eventFlow.emit(TransferEvent.TransferCancelled)
+            is TransferEvent.TimeEstimationResponseReceived -> packetDataHolder.setTimeEstimationDetails(event.details.filterIsInstance<TimeEstimationResponse.Detail>())
+            is TransferEvent.AvailableSpaceReceived -> packetDataHolder.setFreeDiskSpace(event.availableSpace)
+            is TransferEvent.ConnectionDeviceUnReachable -> eventFlow.emit(TransferEvent.ConnectionDeviceUnReachable)
             is TransferEvent.ConnectionRejected -> eventFlow.emit(event)
-            is TransferEvent.ConnectionDeviceUnreachable -> {
+            is TransferEvent.Disconnect -> {
                 transferCompleted = true
                 eventFlow.emit(event)
             }
-            is TransferEvent.TransferCompleted -> {
+            is TransferEvent.TransferEnd -> {
                 // Set before Finish is sent, so the disconnect that follows does not trigger
                 // reconnection. An unconfirmed completion sends Finish, and a confirmed one is
                 // forwarded to observers.
                 transferCompleted = true
-                if (event.confirmed) {
+                if (event.shouldUpdateUi) {
                     eventFlow.emit(event)
                 } else {
-                    handleTransferAction(TransferAction.Finish, getTransferModeOrThrow())
+                    handleTransferAction(TransferAction.Abort, getTransferModeOrThrow())
                 }
             }
             is TransferEvent.DeviceNameReceived -> {
                 deviceName = event.name
                 emitTransferItems()
             }
-            is TransferEvent.ReceiverMessage -> eventFlow.emit(event)
-            is TransferEvent.ReceiverStatusChanged -> eventFlow.emit(event)
-            TransferEvent.ReceiverCancelled -> eventFlow.emit(event)
-            is TransferEvent.ResumeDataReceived -> updateTransferItemsAsync(event.items)
-            is TransferEvent.TransferPersistRequest -> onPersistTransferData(event)
-            is TransferEvent.ReceiverError -> eventFlow.emit(event)
-            TransferEvent.Idle,
-            is TransferEvent.ReconnectionState,
+            is TransferEvent.CapabilityPermissionResponse -> eventFlow.emit(event)
+            is TransferEvent.WinBackupHashes -> eventFlow.emit(event)
+            is TransferEvent.CapabilitySaved -> eventFlow.emit(event)
+            is TransferEvent.KdtData -> updateTransferItemsAsync(event.data.filterIsInstance<TransferItem>())
+            is TransferEvent.PauseResume -> onPersistTransferData(event)
+            is TransferEvent.TransferTimeUpdate -> eventFlow.emit(event)
+            is TransferEvent.SMSHandlerResult -> eventFlow.emit(event)
+            TransferEvent.EmptyEvent,
+            is TransferEvent.Reconnection,
             is TransferEvent.CapabilityStarted,
-            is TransferEvent.CapabilityProgress,
             is TransferEvent.CapabilityCompleted,
             is TransferEvent.CapabilitySkipped,
             is TransferEvent.ReceiverIsReady,
-            is TransferEvent.RemoteSessionStarted,
+            is TransferEvent.WinShareRemoteTransferCode,
             is TransferEvent.DataInfo,
             -> Unit
         }
@@ -305,24 +305,24 @@ class DataSenderRepository(
         // SendData waits for sendPacketAsync, and all other actions are fire-and-forget. In remote mode
         // the single packet goes to the session's address.
         withContext(dispatcher.io) {
-            val packet = senderPacketsBuilder.build(action)
+            val packet = senderPacketsBuilder.toPacket(action)
             when (mode) {
                 is TransferMode2.LocalTransfer -> {
-                    if (action !is TransferAction.SendData) {
+                    if (action !is TransferAction.Cancel) {
                         smartNetworkManager.sendPacket(packet.toPacket())
                     } else {
                         smartNetworkManager.sendPacketAsync(packet.toPacket())
                     }
                 }
-                is TransferMode2.RemoteTransfer -> {
-                    dataTransport.send(TransportRequest.Send((mode.info as RemoteTransferInfo).address, listOf(packet)))
+                is TransferMode2.Remote -> {
+                    dataTransport.send(TransportRequest.Remote((mode.data as RemoteTransferInfo).channelId, listOf(packet)))
                 }
             }
         }
     }
 
     override fun clearCapabilitiesData() {
-        capabilitiesDataSender.clear()
+        capabilitiesDataSender.stop()
     }
 
     override fun onCleared() {
@@ -335,25 +335,25 @@ class DataSenderRepository(
         }
     }
 
-    override suspend fun handleCapabilityState(state: CapabilityState) {
+    override suspend fun onCapabilityStateChanged(state: CapabilityState) {
         val targetCapabilityState = state.capability
         // State for a capability not in the list is ignored.
-        val index = capabilities.indexOfFirst { capabilityItem -> capabilityItem.info.capability == targetCapabilityState }
+        val index = capabilities.indexOfFirst { capabilityItem -> capabilityItem.transferredDataInfo.capability == targetCapabilityState }
         if (index != -1) {
             val currentItem = capabilities[index]
             val updatedItem =
                 when (state) {
                     is CapabilityState.Start -> {
                         scope.launch { eventFlow.emit(TransferEvent.CapabilityStarted(state.capability)) }
-                        senderTransferStateBuilder.mapStarted(state, currentItem, packetDataHolder.isEncrypted())
+                        senderTransferStateBuilder.startTransfer(state, currentItem, packetDataHolder.isReconnectEnabled())
                     }
                     is CapabilityState.Completed -> {
                         scope.launch { eventFlow.emit(TransferEvent.CapabilityCompleted(state.capability)) }
-                        senderTransferStateBuilder.mapCompleted(currentItem, packetDataHolder.isEncrypted())
+                        senderTransferStateBuilder.completeTransfer(currentItem, packetDataHolder.isReconnectEnabled())
                     }
                     is CapabilityState.Skipped -> {
                         scope.launch { eventFlow.emit(TransferEvent.CapabilitySkipped(state.capability)) }
-                        senderTransferStateBuilder.mapSkipped(currentItem, packetDataHolder.isEncrypted())
+                        senderTransferStateBuilder.skipTransfer(currentItem, packetDataHolder.isReconnectEnabled())
                     }
                 }
             capabilities[index] = updatedItem
@@ -361,7 +361,7 @@ class DataSenderRepository(
         }
     }
 
-    override suspend fun onProgressUpdate(
+    override suspend fun onFileStarted(
         capabilityType: Capability,
         count: String,
         status: String,
@@ -370,44 +370,44 @@ class DataSenderRepository(
     ) {
     }
 
-    override suspend fun onItemCompleted(
+    override suspend fun stream(
         capabilityType: Capability,
-        count: String,
-        status: String,
+        count: String?,
+        status: String?,
         currentLength: String,
         maxLength: Long,
     ) {
         // Blocks the calling thread until the log call returns.
         runBlocking {
-            appLogger.log("onItemCompleted $capabilityType $status $currentLength $maxLength")
+            appLogger.saveProfileId("onItemCompleted $capabilityType $status $currentLength $maxLength")
         }
     }
 
-    override suspend fun onTransferMessage(message: String) {
+    override suspend fun onMessageReceived(message: String) {
     }
 
-    override fun onCapabilityDataUpdated(
+    override fun report(
         capability: Capability,
-        sourceData: List<FileInfo>,
-        savedData: List<FileInfo>,
-        completedFiles: List<FileInfo>?,
+        sourceData: List<String>,
+        savedData: List<String>,
+        completedFiles: List<String>?,
     ) {
         val index =
-            capabilities.indexOfFirst { it.info.capability == capability }
+            capabilities.indexOfFirst { it.transferredDataInfo.capability == capability }
 
         if (index != -1) {
             val currentItem = capabilities[index]
             // Example: with 3 saved and 2 completed files, data grows by 5 entries, count by 3 and
             // sizeInBytes by 2.
-            val fullDataList = currentItem.data + savedData + (completedFiles ?: emptyList())
+            val fullDataList = currentItem.transferredData + savedData + (completedFiles ?: emptyList())
 
             capabilities[index] =
                 currentItem.copy(
-                    data = fullDataList,
-                    info =
-                        currentItem.info.copy(
-                            count = currentItem.info.count + savedData.size,
-                            sizeInBytes = currentItem.info.sizeInBytes + (completedFiles?.size ?: 0),
+                    transferredData = fullDataList,
+                    transferredDataInfo =
+                        currentItem.transferredDataInfo.copy(
+                            current = currentItem.transferredDataInfo.current + savedData.size,
+                            failed = currentItem.transferredDataInfo.failed + (completedFiles?.size ?: 0),
                         ),
                 )
 
@@ -415,44 +415,44 @@ class DataSenderRepository(
         }
     }
 
-    override suspend fun onPacketReceived(packet: Packet) {
-        dataParse.parse(packet.toPacketData(), this, this)
+    override suspend fun handlePacket(packet: Packet) {
+        dataParse.handlePackets(packet.toPacketData(), this, this)
     }
 
-    override suspend fun onBytesTransferred(
+    override suspend fun onProgress(
         capabilityType: Capability,
         dataPath: String,
         currentLength: Long,
     ) {
         // Blocks the calling thread until the whole update and the emit launch have run.
         runBlocking {
-            val index = capabilities.indexOfFirst { it.info.capability == capabilityType }
+            val index = capabilities.indexOfFirst { it.transferredDataInfo.capability == capabilityType }
             if (index != -1) {
                 val currentItem = capabilities[index]
-                val info = currentItem.info
+                val info = currentItem.transferredDataInfo
                 // Adds the chunk to count and to the file's progress as a fraction of its length.
                 // For example, length 1000, progress 0.2 and a chunk of 300 give 0.5. Only NaN,
                 // from 0/0, is replaced by 0.
-                val transferred = info.count + currentLength
+                val transferred = info.current + currentLength
                 // Throws ClassCastException if the capability's details are not DataDetails.Bytes.
-                val details = info.details as DataDetails.Bytes
-                val fileIndex = details.files.indexOfFirst { it.dataPath == dataPath }
+                val details = info.payload as DataDetails.Bytes
+                val fileIndex = details.data.indexOfFirst { it.path == dataPath }
                 val updatedDetails =
                     if (fileIndex >= 0) {
-                        val files = details.files.toMutableList()
+                        val files = details.data.toMutableList()
                         val progress =
-                            (files[fileIndex].progress + currentLength.toFloat() / files[fileIndex].length)
+                            (files[fileIndex].progress + currentLength.toFloat() / files[fileIndex].size)
                                 .takeUnless { it.isNaN() } ?: 0f
                         files[fileIndex] =
                             files[fileIndex].copy(
-                                transferState = TransferState.Active(TransferStatus.TRANSFERRING),
+                                stateType = FileTransferState.Transferring(TransferStatus.TRANSFERRING),
                                 progress = progress,
                             )
                         DataDetails.Bytes(files)
                     } else {
                         details
                     }
-                capabilities[index] = currentItem.copy(info = info.copy(count = transferred, details = updatedDetails))
+                capabilities[index] = currentItem.copy(transferredDataInfo = info.copy(current = transferred, payload = updatedDetails))
                 emitTransferItems()
             }
         }
@@ -463,7 +463,7 @@ class DataSenderRepository(
         transferMode: TransferMode2,
     ) {
         scope.launch {
-            handleTransferAction(TransferAction.SendHashes(hashes), transferMode)
+            handleTransferAction(TransferAction.SendWinBackupHashes(hashes), transferMode)
         }
     }
 
@@ -473,22 +473,22 @@ class DataSenderRepository(
      */
     override suspend fun skipCapability(capability: Capability) {
         currentCapabilityKey = capability.key
-        handleCapabilityState(CapabilityState.Skipped(capability))
+        onCapabilityStateChanged(CapabilityState.Skipped(capability))
         scope.launch {
-            capabilitiesDataSender.cancelCurrent()
-            handleTransferAction(TransferAction.SkipCapability(capability), getTransferModeOrThrow())
+            capabilitiesDataSender.join()
+            handleTransferAction(TransferAction.CapabilitySkip(capability), getTransferModeOrThrow())
         }
     }
 
     private suspend fun updateTransferItemsAsync(items: List<TransferItem>) {
-        val itemsList = kdtMapper.map(items).toMutableList()
+        val itemsList = (kdtMapper.mapItems(items) as List<TransferItem>).toMutableList()
         // For local transfers the previously skipped capability keeps its state and is skipped again
-        if (transferType is ReceiverTransferType.Local) {
+        if (transferType is TransferState.CloneState) {
             for (index in 0 until capabilities.size) {
-                val info = capabilities[index].info
+                val info = capabilities[index].transferredDataInfo
                 if (currentCapabilityKey == info.capability.key) {
                     itemsList[index] = capabilities[index]
-                    handleTransferAction(TransferAction.SkipCapability(info.capability), getTransferModeOrThrow())
+                    handleTransferAction(TransferAction.CapabilitySkip(info.capability), getTransferModeOrThrow())
                     dataPending = false
                 }
             }
@@ -496,12 +496,12 @@ class DataSenderRepository(
         }
 
         capabilities.addAll(itemsList)
-        val currentItems = capabilities.map { it.info }
+        val currentItems = capabilities.map { it.transferredDataInfo }
         eventFlow.emit(TransferEvent.DataInfo(currentItems, -1L, 0L, deviceName))
 
         val itemsToPersist =
             capabilities.associate {
-                it.info.capability to TransferTypeDetails(it.info.status, it.data, it.info.bytes)
+                it.transferredDataInfo.capability to TransferredDataDetails(it.transferredDataInfo.status, it.transferredData.map { d -> d.toString() }, it.transferredDataInfo.currentObjectDetail)
             }
         // The remembered skip applies to one resume only.
         currentCapabilityKey = null
@@ -510,13 +510,13 @@ class DataSenderRepository(
 
     private fun emitTransferItems() {
         scope.launch {
-            val currentItems = capabilities.map { it.info }
+            val currentItems = capabilities.map { it.transferredDataInfo }
             eventFlow.emit(TransferEvent.DataInfo(currentItems, -1L, 0L, deviceName))
         }
     }
 
-    private suspend fun onPersistTransferData(data: TransferEvent.TransferPersistRequest) {
-        persistenceEnabled = data.isSupported
+    private suspend fun onPersistTransferData(data: TransferEvent.PauseResume) {
+        persistenceEnabled = data.supported
         eventFlow.emit(data)
     }
 
@@ -527,21 +527,21 @@ class DataSenderRepository(
         }
     }
 
-    private suspend fun persistTransferData(transferType: ReceiverTransferType) {
+    private suspend fun persistTransferData(transferType: TransferState) {
         // Persists only after the receiver has enabled it through TransferPersistRequest, and only
         // for local transfers.
-        if (!persistenceEnabled || transferType !is ReceiverTransferType.Local) return
+        if (!persistenceEnabled || transferType !is TransferState.CloneState) return
         val id = getTransferIdOrThrow()
-        senderDataPersistenceInteractor.fetchRemote(id, transferType.getHash())
-        senderDataPersistenceInteractor.pushRemote(getTransferIdOrThrow(), transferType.getHash())
+        senderDataPersistenceInteractor.fetchRemote(id, transferType.hashCode().toString())
+        senderDataPersistenceInteractor.pushRemote(getTransferIdOrThrow(), transferType.hashCode().toString())
     }
 
-    override fun onSocketDisconnected(
+    override fun onSocketLost(
         aHost: String,
         sock: TcpSocket,
     ) {
         runBlocking {
-            appLogger.log("connectionDisconnected $transferCompleted $isEncrypted")
+            appLogger.saveProfileId("connectionDisconnected $transferCompleted $isEncrypted")
         }
         // After completion a disconnect is expected and ignored. Only encrypted sessions try to
         // reconnect. An unencrypted disconnect is treated as a failed reconnection straight away.
@@ -556,11 +556,11 @@ class DataSenderRepository(
     /**
      * Reconnects with the host and ports stored at session start.
      */
-    override fun onConnectionLost() {
+    override fun onWriterReady() {
         smartNetworkManager.connect(host, serverPort, defaultTransportPort)
     }
 
-    override fun onHostAvailable(hostIP: String) {
+    override fun notifyHost(hostIP: String) {
         scope.launch {
             eventFlow.emit(TransferEvent.ReceiverIsReady)
         }
@@ -575,7 +575,7 @@ class DataSenderRepository(
     private fun startReconnection() {
         if (reconnecting || transferCompleted) return
         scope.launch {
-            capabilitiesDataSender.clear()
+            capabilitiesDataSender.stop()
             if (!waitForConnection()) {
                 onReconnectionFailed()
                 return@launch
@@ -590,40 +590,41 @@ class DataSenderRepository(
                 // Each round also publishes the current state to observers.
                 if (emitConnectionState() is TransferConnectionState.IpAddressChanged || smartNetworkManager.isConnected()) break
                 smartNetworkManager.connect(host, serverPort, defaultTransportPort)
-                appLogger.log("DataSenderRepository Reconnection attempts: $timeout")
+                appLogger.saveProfileId("DataSenderRepository Reconnection attempts: $timeout")
                 timeout--
             }
             if (!smartNetworkManager.isConnected()) {
                 onReconnectionFailed()
             } else {
-                appLogger.log("DataSenderRepository ReconnectionSuccessful attempts: $timeout")
+                appLogger.saveProfileId("DataSenderRepository ReconnectionSuccessful attempts: $timeout")
                 resetKeepAlive()
             }
         }
     }
 
-    private suspend fun onResumeDataTransfer(transferredDataList: Map<Capability, TransferTypeDetails>) {
+    private suspend fun onResumeDataTransfer(transferredDataList: Map<Capability, TransferredDataDetails>) {
         scope.launch {
-            appLogger.log("onResumeDataTransfer transferredDataList ${transferredDataList.toString()}")
+            appLogger.saveProfileId("onResumeDataTransfer transferredDataList ${transferredDataList.toString()}")
             when (transferType) {
-                is ReceiverTransferType.Local ->
-                    capabilitiesDataSender.send(
-                        (transferType as ReceiverTransferType.Local).copy(
-                            transferredData = transferredDataList,
-                            backupMode = BackupMode.RECONNECTION,
+                is TransferState.CloneState ->
+                    capabilitiesDataSender.startTransfer(
+                        (transferType as TransferState.CloneState).copy(
+                            _transferredDataDetails = transferredDataList,
+                            _transferTypeMode = TransferTypeMode.RECONNECTION,
                         ),
                         this@DataSenderRepository,
                         this@DataSenderRepository,
                         dataPending,
                     )
-                is ReceiverTransferType.Remote ->
-                    capabilitiesDataSender.send(
-                        (transferType as ReceiverTransferType.Remote).copy(
-                            transferredData = transferredDataList,
-                            backupMode = BackupMode.RECONNECTION,
+                is TransferState.ShareState ->
+                    capabilitiesDataSender.startTransfer(
+                        (transferType as TransferState.ShareState).copy(
+                            _transferredDataDetails = transferredDataList,
+                            _transferTypeMode = TransferTypeMode.RECONNECTION,
                         ),
                         this@DataSenderRepository,
                         this@DataSenderRepository,
+                        true,
                     )
             }
             // Restored after the send so that only this resume sees the false flag.
@@ -651,7 +652,7 @@ class DataSenderRepository(
     }
 
     override suspend fun startTransfer(
-        transferType2: ReceiverTransferType,
+        transferType2: TransferState,
         mode: APKTransferMode,
     ) {
         // The network identity is captured synchronously as the baseline for reconnection checks.
@@ -664,30 +665,30 @@ class DataSenderRepository(
         transferSessionRepository.setApkTransferMode(mode)
 
         scope.launch {
-            transferMode = transferType2.transferMode
+            transferMode = transferType2.mode
             transferType = transferType2
             capabilities.clear()
             val items: Collection<TransferItem> =
                 when (transferType2) {
-                    is ReceiverTransferType.Local ->
-                        senderTransferStateBuilder.build(transferType2.capabilities, packetDataHolder.isEncrypted(), mode)
-                    is ReceiverTransferType.Remote -> {
+                    is TransferState.CloneState ->
+                        senderTransferStateBuilder.toTransferData(transferType2.capabilitiesList, packetDataHolder.isReconnectEnabled(), mode)
+                    is TransferState.ShareState -> {
                         val infosToEmit =
-                            transferType2.files.map { entry ->
+                            transferType2.filesByCapability.map { entry ->
                                 CapabilityInfo(
                                     entry.key,
-                                    if (!capabilityInteractor.isEnabled(entry.key) && entry.key != Capability.APPS) 0L else entry.value.size.toLong(),
-                                    if (!capabilityInteractor.isEnabled(entry.key) && entry.key != Capability.APPS) 0L else entry.value.sumOf { it.length },
+                                    if (!capabilityInteractor.isSupported(entry.key) && entry.key != Capability.APPS) 0L else entry.value.size.toLong(),
+                                    if (!capabilityInteractor.isSupported(entry.key) && entry.key != Capability.APPS) 0L else entry.value.sumOf { it.size },
                                 )
                             }
                         // In remote mode this sends the start packet and emits
                         // RemoteSessionStarted before the item list is built.
-                        handleEvent(TransferEvent.TransferStart(infosToEmit))
-                        senderTransferStateBuilder.build(infosToEmit, packetDataHolder.isEncrypted(), mode).map { item ->
+                        emit(TransferEvent.TransferStart(infosToEmit))
+                        senderTransferStateBuilder.toTransferData(infosToEmit, packetDataHolder.isReconnectEnabled(), mode).map { item ->
                             item.copy(
-                                info =
-                                    item.info.copy(
-                                        details = DataDetails.Bytes(transferType2.files[item.info.capability]?.toMutableList() ?: mutableListOf()),
+                                transferredDataInfo =
+                                    item.transferredDataInfo.copy(
+                                        payload = DataDetails.Bytes(transferType2.filesByCapability[item.transferredDataInfo.capability]?.toMutableList() ?: mutableListOf()),
                                     ),
                             )
                         }
@@ -697,21 +698,21 @@ class DataSenderRepository(
             emitTransferItems()
 
             // Sending starts before the persistence calls run.
-            capabilitiesDataSender.send(transferType2, this@DataSenderRepository, this@DataSenderRepository)
+            capabilitiesDataSender.startTransfer(transferType2, this@DataSenderRepository, this@DataSenderRepository, true)
             persistTransferData(transferType2)
         }
     }
 
     override fun onCapabilityAdded(capability: Capability) {
-        capabilitiesDataSender.onCapabilityAdded(capability)
+        capabilitiesDataSender.start(capability)
     }
 
-    override fun onConnectionChanged(connectionInfo: ConnectionInfo) {
+    override fun accept(connectionInfo: ConnectionInfo) {
         when (connectionInfo) {
-            is ConnectionInfo.Connected -> {
+            is ConnectionInfo.AccountNone -> {
                 // Only Connected is handled; the host is refreshed from the packet holder's
                 // channel id.
-                host = packetDataHolder.getInfo().channelId
+                host = packetDataHolder.getNetworkInterface().ip
                 scope.launch {
                     connectionFlow.emit(connectionInfo)
                 }

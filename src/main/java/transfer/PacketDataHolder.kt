@@ -34,4 +34,7 @@ interface PacketDataHolder {
 
     /** Whether the peer's device information has been received and kept. */
     fun hasPacketData(): Boolean
+
+    /** Whether a lost link is worth reconnecting: the peer can pause and resume a transfer. */
+    fun isReconnectEnabled(): Boolean = hasPacketData() && getDeviceInformation().appInfo.isPauseSupported
 }

@@ -1,16 +1,15 @@
 package transfer
 
-import app.transfer.model.FileInfo
+import app.codec.EntryCodec
+import conversion.toPacket
+import conversion.toPacketData
 import java.io.ByteArrayOutputStream
-import transfer.mapping.TransferMappings
 import smartnetwork.SmartNetworkManager
 import app.packet.Packet
 
 class SmartNetworkSender(
     private val smartNetworkManager: SmartNetworkManager,
 ) : NetworkCommunicationHelper {
-    override val status: Int
-        get() = smartNetworkManager.status
     /**
      * Unlike sendPackets, any exception here reaches the caller.
      */
@@ -18,10 +17,10 @@ class SmartNetworkSender(
         return smartNetworkManager.sendBytes(serialize(packet))
     }
 
-    override suspend fun sendPackets(packets: List<FileInfo>): Boolean {
+    override suspend fun sendPackets(packets: List<Packet>): Boolean {
         // A failure while mapping or sending yields false instead of throwing.
         return runCatching {
-            val packet = TransferMappings.toFileInfoFromList(packets)
+            val packet = EntryCodec.encodeEntries(packets.map { it.toPacket() }).toPacketData()
             smartNetworkManager.sendBytes(serialize(packet))
         }.getOrDefault(false)
     }
@@ -29,10 +28,10 @@ class SmartNetworkSender(
     // Type code followed by the payload, if there is one
     private fun serialize(packet: Packet): ByteArray {
         return ByteArrayOutputStream().apply {
-            write(packet.typeCode)
+            write(packet.typeCode.toInt())
             // An empty payload sends the type code alone.
-            if (packet.bytes2.isNotEmpty()) {
-                runCatching { write(packet.bytes2) }
+            if (packet.bytes.isNotEmpty()) {
+                runCatching { write(packet.bytes) }
             }
         }.toByteArray()
     }

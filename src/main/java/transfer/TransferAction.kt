@@ -2,6 +2,7 @@ package transfer
 
 import app.capability.Capability
 import com.aomta.data.migration.api.model.APKTransferMode
+import com.zalrozo.migration.internal.data.model.CapabilityInfo
 
 /**
  * Steps a transfer can request; data classes compare by value.
@@ -12,10 +13,10 @@ sealed class TransferAction {
     data class RequestPermissionFromReceiver(val selectedCapabilities: List<Capability>) :
         TransferAction()
 
-    data class SendStartTransferPacketToReceiver(val selectedCapabilities: List<Capability>) :
+    data class SendStartTransferPacketToReceiver(val selectedCapabilities: List<CapabilityInfo>) :
         TransferAction()
 
-    data class SendStartTransferPacketToRemote(val selectedCapabilities: List<Capability>) :
+    data class SendStartTransferPacketToRemote(val selectedCapabilities: List<CapabilityInfo>) :
         TransferAction()
 
     data class CapabilitySkip(val capability: Capability) : TransferAction()

@@ -9,8 +9,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import app.core2.TransferMode2
-import model.TransferredDataInfo.StateType.SKIPPED
-import model.TransferredDataInfo.StateType.TRANSFERRED
+import app.transfer5.TransferDataModel.TransferStatus.SKIPPED
+import app.transfer5.TransferDataModel.TransferStatus.TRANSFERRED
 import app.upload.Processor
 
 class TransferController(
@@ -65,8 +65,8 @@ class TransferController(
         pendingCapabilities.clear()
         // Capabilities already TRANSFERRED or SKIPPED are not sent again when a transfer resumes.
         pendingCapabilities.addAll(transferType.capabilities.filterNot {
-            transferType.transferredDataDetails[it]?.stateType == TRANSFERRED ||
-                    transferType.transferredDataDetails[it]?.stateType == SKIPPED
+            transferType.transferredDataDetails[it]?.state == TRANSFERRED ||
+                    transferType.transferredDataDetails[it]?.state == SKIPPED
         })
         if (autoStart) {
             job = scope.launch { transferNext() }
@@ -75,9 +75,9 @@ class TransferController(
 
     private suspend fun transferNext() {
         if (pendingCapabilities.isEmpty()) {
-            commandsListener.onEvent(
+            commandsListener.emit(
                 TransferEvent.TransferEnd(
-                    transferType.mode is TransferMode2.RemoteTransfer
+                    transferType.mode is TransferMode2.Remote
                 )
             )
             return
@@ -86,7 +86,7 @@ class TransferController(
         // A capability with no processor fails fast with IllegalStateException.
         val processor = checkNotNull(senders[capability]) { "$capability implementation is not include in $senders" }
         // A false result stops the chain and leaves the remaining capabilities pending.
-        if (!processor.process(transferType, dataEventListener)) {
+        if (processor.process(transferType, dataEventListener) != true) {
             return
         }
         // Clone transfers advance one capability per start() call

@@ -4,6 +4,7 @@ import app.capability.Capability
 import app.contacts.DisconnectReason
 import app.transfer5.ConnectionState
 import com.zalrozo.migration.internal.data.model.DeviceInformation
+import com.zalrozo.migration.internal.data.model.CapabilityInfo
 
 /**
  * Sealed, so a `when` over these events can be exhaustive, and adding a subtype forces every such
@@ -30,7 +31,7 @@ sealed class TransferEvent{
 
     data class CapabilityPermissionResponse(val capabilities: List<Capability>):TransferEvent()
 
-    data class TransferStart(val capabilities: List<Capability>):TransferEvent()
+    data class TransferStart(val capabilities: List<CapabilityInfo>):TransferEvent()
 
     data object ReceiverIsReady:TransferEvent()
 

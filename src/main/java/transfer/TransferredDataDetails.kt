@@ -8,6 +8,6 @@ import app.transfer5.TransferDataModel
  */
 data class TransferredDataDetails(
     val state: TransferDataModel.TransferStatus,
-    val transferredDetails: List<CurrentObjectDetail>,
+    val transferredDetails: List<String>,
     val currentObjectDetail: CurrentObjectDetail?,
 )

@@ -9,6 +9,7 @@ import transfer.TransferTypeMode as TransferMode
 import transfer.TransferredDataDetails
 import app.transfer5.TransferDataModel
 import io.files.FileTransport
+import app.connection2.ConnectionSenderInfo
 
 class BatchPacketSender(
     private val networkCommunicationHelper: NetworkCommunicationHelper,
@@ -22,12 +23,12 @@ class BatchPacketSender(
     override suspend fun handle(transfer:TransferMode2, packet: Packet):Boolean {
         when (transfer){
             is TransferMode2.LocalTransfer-> {
-                return networkCommunicationHelper.send(packet)
+                return networkCommunicationHelper.sendPacket(packet)
             }
-           is TransferMode2.RemoteTransfer -> {
+           is TransferMode2.Remote -> {
                Log.e("BatchUpload","PacketSender2:  ${listOf(packet)}")
                dataTransport.send(
-                   TransferSource.Remote(transfer.data.channelId, listOf(packet))
+                   TransferSource.Remote((transfer.data as ConnectionSenderInfo).channelId, listOf(packet))
                 )
             }
         }

@@ -9,6 +9,7 @@ import app.transfer5.CapabilityState
 import app.capability.Capability
 import com.zalrozo.migration.internal.models.Contact
 import app.delay.BatchDelay
+import app.upload.BatchPacketSender.ReconnectPolicy.canReconnect
 import transfer.NetworkCommunicationHelper
 import transfer.TransferState
 import transfer.TransferredDataDetails
@@ -21,19 +22,19 @@ class ContactsSharer(
     override suspend fun process(request: TransferState, session: SharingSession): Boolean {
         val transferredContacts = request.transferredDataDetails[Capability.CONTACTS] as TransferredDataDetails?
         val idsToExclude = transferredContacts?.transferredDetails.orEmpty()
-        val allContactIds = contactsRetriever.fetchContactIds(idsToExclude)
+        val allContactIds = contactsRetriever.listRawContactIds(idsToExclude.map { it.toLong() })
         BatchDelay.delay()
         // Ids already recorded are removed again after the fetch, so only untransferred contacts
         // are counted and sent. A recorded id that is not a decimal number makes toLong throw.
         val filteredContacts = allContactIds - idsToExclude.map { it.toLong() }.toSet()
-        if (SharingStartPolicy.shouldSendStart(request.transferTypeMode, transferredContacts)) {
+        if (request.transferTypeMode.canReconnect(transferredContacts)) {
             val state =
                 Packet(PacketType.PCK_START_CONTACTS_SHARING, filteredContacts.size.toString().toByteArray())
-            if (!networkCommunicationHelper.send(state)) {
+            if (!networkCommunicationHelper.sendPacket(state)) {
                 return false
             }
             BatchDelay.delay()
-            session.updateState(CapabilityState.Start(Capability.CONTACTS, filteredContacts.size))
+            session.onCapabilityStateChanged(CapabilityState.Start(Capability.CONTACTS, filteredContacts.size.toLong()))
         }
 
 
@@ -42,22 +43,22 @@ class ContactsSharer(
 
         for (contactId in filteredContacts) {
             BatchDelay.delay()
-            contactsRetriever.retrieveContact(contactId).let { contactBatch.add(it) }
+            contactsRetriever.readContact(contactId).let { contactBatch.add(it) }
 
             // Contacts go out five per packet; 12 contacts send two full packets here and two in
             // the final send.
             if (contactBatch.size >= 5) {
                 val data = parse.toJson(contactBatch, Contact::class.java)
 
-                val success = networkCommunicationHelper.send(Packet(PacketType.PCK_CONTACT_DATA, data))
+                val success = networkCommunicationHelper.sendPacket(Packet(PacketType.PCK_CONTACT_DATA, data))
                     .takeIf { it }
                     ?.also {
-                        val contactIds = contactBatch.map { it.id.toString() }
-                        session.sendContacts(
-                            capability = Capability.CONTACTS,
-                            ids = contactIds,
-                            stageIds = contactBatch.map { it.id.toString() },
-                            totalCount = null,
+                        val contactIds = contactBatch.map { it.rId }
+                        session.report(
+                            Capability.CONTACTS,
+                            contactIds,
+                            contactBatch.map { it.rId },
+                            null,
                         )
                     }
 
@@ -81,15 +82,15 @@ class ContactsSharer(
         if (contactBatch.isNotEmpty()) {
             val data = parse.toJson(contactBatch, Contact::class.java)
 
-            val success = networkCommunicationHelper.send(Packet(PacketType.PCK_CONTACT_DATA, data))
+            val success = networkCommunicationHelper.sendPacket(Packet(PacketType.PCK_CONTACT_DATA, data))
                 .takeIf { it }
                 ?.also {
-                    val contactIds = contactBatch.map { it.id.toString() }
-                    session.sendContacts(
-                        capability = Capability.CONTACTS,
-                        ids = contactIds,
-                        stageIds = contactBatch.map { it.id.toString() },
-                        totalCount = null,
+                    val contactIds = contactBatch.map { it.rId }
+                    session.report(
+                        Capability.CONTACTS,
+                        contactIds,
+                        contactBatch.map { it.rId },
+                        null,
                     )
                 }
 
@@ -101,11 +102,11 @@ class ContactsSharer(
         // The end packet is sent even when the start packet was skipped.
         val endState =
             Packet(PacketType.PCK_END_CONTACTS_SHARING, filteredContacts.size.toString().toByteArray())
-        if (!networkCommunicationHelper.send(endState)) {
+        if (!networkCommunicationHelper.sendPacket(endState)) {
             return false
         }
 
-        session.updateState(CapabilityState.Completed(Capability.CONTACTS, 0))
+        session.onCapabilityStateChanged(CapabilityState.Completed(Capability.CONTACTS, 0))
         return true
     }
 

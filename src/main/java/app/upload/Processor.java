@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import transfer.TransferState;
 
 /**
- * Processes a transfer state within a sharing session; a suspend function completing with Unit.
+ * Processes a transfer state within a sharing session; a suspend function completing with whether it was all sent.
  */
 public interface Processor {
 
@@ -16,6 +16,6 @@ public interface Processor {
     Object process(
             @NonNull TransferState transferState,
             @NonNull SharingSession sharingSession,
-            @NonNull Continuation<? super Unit> continuation
+            @NonNull Continuation<? super Boolean> continuation
     );
 }

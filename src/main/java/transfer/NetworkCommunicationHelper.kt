@@ -1,0 +1,11 @@
+package transfer
+
+import app.packet.Packet
+
+/** Puts the sender's packets on the phone-to-phone link; false when the link did not take them. */
+interface NetworkCommunicationHelper {
+    suspend fun sendPacket(packet: Packet): Boolean
+
+    /** Sends the packets together, as one collection packet. */
+    suspend fun sendPackets(packets: List<Packet>): Boolean
+}
