@@ -2,6 +2,7 @@ package transfer
 
 import app.capability.Capability
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
+import com.zalrozo.migration.internal.data.model.KDTData
 import app.transfer5.CapabilityState
 import app.transfer5.Payload as DataDetails
 import app.transfer5.ConnectionState as TransferConnectionState
@@ -282,7 +283,7 @@ class DataSenderRepository(
             is TransferEvent.CapabilityPermissionResponse -> eventFlow.emit(event)
             is TransferEvent.WinBackupHashes -> eventFlow.emit(event)
             is TransferEvent.CapabilitySaved -> eventFlow.emit(event)
-            is TransferEvent.KdtData -> updateTransferItemsAsync(event.data.filterIsInstance<TransferItem>())
+            is TransferEvent.KdtData -> updateTransferItemsAsync(event.data.filterIsInstance<KDTData>())
             is TransferEvent.PauseResume -> onPersistTransferData(event)
             is TransferEvent.TransferTimeUpdate -> eventFlow.emit(event)
             is TransferEvent.SMSHandlerResult -> eventFlow.emit(event)
@@ -480,8 +481,8 @@ class DataSenderRepository(
         }
     }
 
-    private suspend fun updateTransferItemsAsync(items: List<TransferItem>) {
-        val itemsList = (kdtMapper.mapItems(items) as List<TransferItem>).toMutableList()
+    private suspend fun updateTransferItemsAsync(items: List<KDTData>) {
+        val itemsList = kdtMapper.mapItems(items).toMutableList()
         // For local transfers the previously skipped capability keeps its state and is skipped again
         if (transferType is TransferState.CloneState) {
             for (index in 0 until capabilities.size) {

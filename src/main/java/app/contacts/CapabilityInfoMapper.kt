@@ -28,15 +28,15 @@ internal class CapabilityInfoMapper(
      */
     override fun parseTransferItems(data: String): List<TransferDataModel> {
         return runCatching {
-            jsonParser.fromJson(data, CapabilityInfo::class.java).mapInfos()
+            jsonParser.fromJsonList(data, CapabilityInfo::class.java).mapInfos()
         }.getOrDefault(listOf())
     }
 
     private fun List<CapabilityInfo>.mapInfos(): List<TransferDataModel> = mapIndexed { idx, info ->
         val capability = info.capability
-        val sizeInBytes = info.sizeInBytes
+        val sizeInBytes = info.size
         val totalCount = if (info.isApkModeTransfer()) {
-            info.sizeInBytes
+            info.size
         } else {
             info.count
         }
@@ -56,13 +56,13 @@ internal class CapabilityInfoMapper(
             status,
             payload = if (info.isApkModeTransfer()) {
                 Payload.Bytes(
-                    files = List(info.count.toInt()) {
+                    data = List(info.count.toInt()) {
                         FileInfo(
-                            id = "",
                             name = "",
-                            duration = 0L,
+                            path = "",
+                            size = 0L,
                             capability = info.capability,
-                            state = TransferState.Transferring(status = TransferStatus.QUEUED)
+                            stateType = TransferState.Transferring(TransferStatus.QUEUED)
                         )
                     }
                 )

@@ -1,5 +1,7 @@
 package app.contacts
 
+import app.transfer5.TransferData
+
 import app.capability.Capability
 import app.context.ReceiverEvent
 import app.context.ReceiverMessage
@@ -26,17 +28,17 @@ internal class OutgoingPacketMapper(
     private val deviceInfoProvider: DeviceInfoProvider,
     private val connectionPacketBuilder: ConnectionPacketBuilder,
     private val capabilityInteractor: CapabilityInteractor,
-) : app.contacts.ContactsSyncImpl {
+) : ContactsSyncImpl {
 
     override suspend fun buildPacket(message: SenderPacket) = when (message) {
-        is SenderPacket.AcceptPacket -> connectionPacketBuilder.buildAcceptPacket(
-            capabilityInteractor.loadCapabilities(false, message.supportedCapabilitySet).toSet()
+        is SenderPacket.AcceptPacket -> connectionPacketBuilder.createAcceptPacket(
+            capabilityInteractor.filterCapabilities(false, message.supportedCapabilitySet).map { it.key }.toSet()
         )
-        is SenderPacket.ReconnectionAcceptPacket -> connectionPacketBuilder.buildAcceptPacket(
-            capabilityInteractor.loadCapabilities(false, message.supportedCapabilitySet).toSet()
+        is SenderPacket.ReconnectionAcceptPacket -> connectionPacketBuilder.createAcceptPacket(
+            capabilityInteractor.filterCapabilities(false, message.supportedCapabilitySet).map { it.key }.toSet()
         )
-        is SenderPacket.CapabilitiesPacket -> connectionPacketBuilder.buildCapabilitiesPacket(
-            message.capabilities
+        is SenderPacket.CapabilitiesPacket -> connectionPacketBuilder.createConnectionRequestPacket(
+            message.capabilities.map { it.key }.toSet()
         )
         is SenderPacket.EmptyPacket -> Packet(
             type = PacketType.PCK_REJECT,
@@ -59,7 +61,7 @@ internal class OutgoingPacketMapper(
     fun getAvailableSpace(timings: Timings) = timings.endTime
 
     fun getDeviceName(provider: DeviceInfoProvider): String {
-        return provider.manufacturer + " " + provider.model
+        return provider.getManufacturer() + " " + provider.getModel()
     }
 
     override suspend fun buildEventPacket(message: ReceiverMessage): Packet = when (message) {
@@ -91,10 +93,10 @@ internal class OutgoingPacketMapper(
             type = PacketType.PCK_TARGET_CAPABILITY_SAVE_DONE,
             data = message.capability.key
         )
-        is ReceiverMessage.KdtArrayInfo -> Packet(
+        is ReceiverMessage.KDTArrayInfo -> Packet(
             type = PacketType.PCK_KDTARRAY,
             data = jsonParser.toJson(
-                kdtMapper.filterItems(message.data),
+                kdtMapper.filterItems(message.data.filterIsInstance<TransferData>()),
                 KDTData::class.java
             )
         )

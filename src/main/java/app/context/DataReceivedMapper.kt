@@ -1,6 +1,6 @@
 package app.context
 
-import app.context.ReceiverState.TransferStarted
+import app.context.TransferEvent.TransferStarted
 import app.core3.AbstractTransferStateHandler
 import app.transfer5.TransferData
 import datetime.DateTimeProvider

@@ -4,7 +4,7 @@ import app.config3.AppConfiguration
 import app.connection3.ConnectionState as NetworkConnectionState
 import app.core3.ConnectionPacketBuilder
 import app.data.remote.SessionRepository
-import app.mode.LocalType
+import app.core2.Provider as LocalType
 import app.core2.TransferMode2
 import app.network.tcp.TcpSocket
 import app.repository5.AccountRemote
@@ -17,8 +17,8 @@ import app.transfer5.ConnectionState
 import app.transfer5.CurrentObjectDetail
 import app.transfer5.Payload
 import app.transfer5.TransferData
-import app.transferdata.TransferProgress
-import builder.ContactsSyncStep
+import app.transfer5.TransferProgress
+import app.contacts.ContactsSyncImpl as ContactsSyncStep
 import app.contacts.DisconnectReason
 import app.capability.Capability
 import com.zalrozo.migration.connection.activationCode.data.remote.ReceiverConnectionData
@@ -38,26 +38,29 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import ld0.c2_2
+import kotlinx.coroutines.SupervisorJob
+import conversion.toPacket
+import conversion.toPacketData
 import packet.Packet
+import app.packet.Packet as AppPacket
 import transfer2.FullSyncUseCase
 import obvevio.util.ConnectionInfo
-import obvevio.util.Duration2
+import obvevio.util.Duration as Duration2
+import obvevio.util.TimeFormat
 import obvevio.util.Formatter2
 import smartnetwork.SmartNetworkListener
 import smartnetwork.SmartNetworkManager
 import transfer.PacketDataHolder
 import transfer.files.TransferredFileStore
-import transfer.mapping.TransferMappings
-import transport.TransferItem
+import app.context.SourceEvent as ProfileApi
 
 class DataReceiverRepo(
     private val dispatcher: DispatcherProvider,
     private val dataParse: FullSyncUseCase,
     private val smartNetworkManager: SmartNetworkManager,
     private val packetBuilder: ContactsSyncStep,
-    private val transferStateBuilder: SystemBarStyles,
-    private val transferTimeCalculation: TransferTimeCalculation,
+    private val transferStateBuilder: DataReceivedHandler,
+    private val transferTimeCalculation: SpeedEstimator,
     private val dataTransport: FileTransport,
     private val transferredFileHistory: TransferredFileStore,
     private val transferConfigurationProvider: ConnectionInfo,
@@ -73,7 +76,7 @@ class DataReceiverRepo(
 ) : AddLinkUiAction, SmartNetworkListener, SharingSession, ImportReporter, ChunkStreamer,
     EventSink, CalendarSource {
 
-    private val scope = CoroutineScope(dispatcher.getIo() + c2_2.b(null, 1, null))
+    private val scope = CoroutineScope(dispatcher.getIo() + SupervisorJob())
     /**
      * Emitting never suspends. A collector that falls more than 5 events behind loses the oldest
      * ones, so it always ends up with the latest progress.
@@ -112,7 +115,7 @@ class DataReceiverRepo(
     private var transferMode: TransferMode2? = null
     private var transferId: String? = null
 
-    private fun getCapabilities(): Set<Capability> = capabilities
+    @JvmName("capabilitySet") private fun getCapabilities(): Set<Capability> = capabilities
     /**
      * requireNotNull throws IllegalArgumentException while no id has been set.
      */
@@ -189,13 +192,13 @@ class DataReceiverRepo(
 
     private fun updateTransferedDataState(latestProgress: TransferProgress): TransferEvent.DataInfo =
         TransferEvent.DataInfo(
-            transferredFiles.map { it.info }, latestProgress
+            transferredFiles.map { it.transferredDataInfo }, latestProgress
         )
 
     private fun toSuccessState(capabilityState: CapabilityState.Completed): TransferEvent =
         TransferEvent.CapabilityReceived(capabilityState.capability)
 
-    private fun toFailureState(capabilityState: CapabilityState.Failed): TransferEvent =
+    private fun toFailureState(capabilityState: CapabilityState.Skipped): TransferEvent =
         TransferEvent.CapabilityReceived(capabilityState.capability)
 
     /**
@@ -205,7 +208,7 @@ class DataReceiverRepo(
     private fun emitTransferredFiles(data: List<TransferData>) {
         if (transferMode is TransferMode2.LocalTransfer) {
             scope.launch {
-                data.forEach { pauseResumeDBInteractor.saveEntries(requireTransferId(), it) }
+                data.forEach { pauseResumeDBInteractor.updateState(requireTransferId(), it) }
             }
         }
     }
@@ -216,7 +219,7 @@ class DataReceiverRepo(
      */
     private suspend fun onDataTransferPause(data: List<TransferData>) {
         data.ifEmpty { error("data should not be empty for onDataTransferPause, data: $data") }
-        dispatchEvent(ReceiverMessage.DataList(data))
+        dispatchEvent(ReceiverMessage.KDTArrayInfo(data))
         emitResult {
             emptyStateInfo()
         }
@@ -231,11 +234,12 @@ class DataReceiverRepo(
      */
     fun persistTransferredData() {
         scope.launch {
-            dispatchEvent(ReceiverMessage.Pause)
+            dispatchEvent(ReceiverMessage.Start)
             transferredFiles.forEach {
-                pauseResumeDBInteractor.saveEntries(requireTransferId(), it)
+                pauseResumeDBInteractor.updateState(requireTransferId(), it)
             }
-            val updatedData = pauseResumeDBInteractor.fetchToken(requireTransferId())
+            @Suppress("UNCHECKED_CAST")
+            val updatedData = pauseResumeDBInteractor.fetchToken(requireTransferId()) as List<TransferData>
             onDataTransferPause(updatedData)
         }
     }
@@ -247,7 +251,7 @@ class DataReceiverRepo(
     fun restoreTransferredData() {
         scope.launch {
             val allTransferredData =
-                pauseResumeDBInteractor.fetchToken(requireTransferId())
+                (pauseResumeDBInteractor.fetchToken(requireTransferId()) as List<*>).filterIsInstance<TransferData>()
                     .ifEmpty { throw IllegalStateException("getAllTransferredData returned empty list") }
             transferredFiles.clear()
             transferredFiles.addAll(allTransferredData)
@@ -260,12 +264,12 @@ class DataReceiverRepo(
         // shouldNotify only decides whether the peer gets an EstimatedTime message; the UI always
         // receives the DataInfo event.
         lock.withLock {
-            val (progress, shouldNotify) = transferTimeCalculation.aggregate(transferredDataMap)
+            val (progress, shouldNotify) = transferTimeCalculation.aggregateProgress(transferredDataMap)
             if (shouldNotify) {
                 dispatchEvent(
-                    ReceiverMessage.EstimatedTime(
+                    ReceiverMessage.UpdateTimeAndBytes(
                         progress.total,
-                        formatter.format(Duration2.MillisDuration(progress.estimatedTime))
+                        formatter.formatTime(Duration2.MillisDuration(progress.estimatedTime), TimeFormat.TIME_UNIT, "")
                     )
                 )
             }
@@ -286,21 +290,21 @@ class DataReceiverRepo(
 
     override suspend fun handleTransferEvent(packet: SenderPacket) {
         val capabilities = capabilityInteractor.filterCapabilities(false, myCapabilities)
-        val response: Packet = when (packet) {
+        val response: AppPacket = when (packet) {
             is SenderPacket.AcceptPacket -> markAccepted(capabilities)
             is SenderPacket.ReconnectionAcceptPacket -> markAccepted(capabilities)
             is SenderPacket.EmptyPacket,
             is ReceiverEvent.EstimationTimeResponse,
             is ReceiverEvent.Idle,
-                -> packetBuilder.build(packet)
+                -> packetBuilder.buildPacket(packet)
 
-            is SenderPacket.CapabilitiesPacket -> packetBuilder.build(packet)
-            SenderPacket.ReceiverReadyPacket -> packetBuilder.build(packet)
+            is SenderPacket.CapabilitiesPacket -> packetBuilder.buildPacket(packet)
+            SenderPacket.ReceiverReadyPacket -> packetBuilder.buildPacket(packet)
         }
-        smartNetworkManager.sendPacket(TransferMappings.toTransferItem(response))
+        smartNetworkManager.sendPacket(response.toPacket())
     }
 
-    override fun onConnectionInfo(connectionInfo: ProfileApi) {
+    override fun accept(connectionInfo: ProfileApi) {
         when (connectionInfo) {
             is ProfileApi.AccountNone -> {
                 // Identifiers are cached before the coroutine runs, so later network checks
@@ -308,14 +312,14 @@ class DataReceiverRepo(
                 cacheDeviceIdentifiers()
                 wasConnectionDisconnected = packetDataHolder.isReconnectEnabled()
                 scope.launch {
-                    myCapabilities = packetDataHolder.getSavedCapabilities()
+                    myCapabilities = packetDataHolder.getAppInfos()
                     appLogger.saveProfileId(
                         "ConnectionRequestReceived isReconnecting -> $isReconnecting connectionAccepted -> $isConnectionAccepted"
                     )
                     // Only a reconnection of an already accepted connection skips
                     // connectionInfoFlow.
                     if (isReconnecting && wasConnectionDisconnected && isConnectionAccepted) {
-                        packetBuilder.build(
+                        packetBuilder.buildPacket(
                             SenderPacket.ReconnectionAcceptPacket(
                                 getCapabilities().intersect(myCapabilities.toSet())
                             )
@@ -328,7 +332,7 @@ class DataReceiverRepo(
         }
     }
 
-    override fun onCapabilityUpdate(
+    override fun report(
         capability: Capability, sourceData: List<String>, savedData: List<String>, failedData: List<String>?,
     ) {
         // The callback is not suspending, so the caller's thread blocks until both locks are taken
@@ -336,32 +340,32 @@ class DataReceiverRepo(
         runBlocking {
             progressLock.withLock {
                 val index =
-                    transferredFiles.indexOfFirst { it.info.capability == capability }
+                    transferredFiles.indexOfFirst { it.transferredDataInfo.capability == capability }
                 // Capabilities not present in transferredFiles are ignored.
                 if (index == -1) return@withLock
 
                 val existing = transferredFiles[index]
-                val mergedData = ArrayList<String>().apply {
+                val mergedData = ArrayList<Any>().apply {
                     addAll(sourceData)
-                    addAll(existing.filePaths)
+                    addAll(existing.transferredData)
                     addAll(failedData ?: emptyList())
                 }
                 // Counts are added on top of existing ones. For example, transferred 3 with 2
                 // saved gives 5. A null failedData adds nothing.
-                val infoBean = existing.info.copy(
-                    transferred = existing.info.transferred + savedData.size,
-                    failedCount = existing.info.failedCount + (failedData?.size ?: 0)
+                val infoBean = existing.transferredDataInfo.copy(
+                    current = existing.transferredDataInfo.current + savedData.size,
+                    failed = existing.transferredDataInfo.failed + (failedData?.size ?: 0)
                 )
                 val updated = existing.copy(
-                    filePaths = mergedData, info = infoBean
+                    transferredData = mergedData, transferredDataInfo = infoBean
                 )
                 transferredFiles[index] = updated
-                val info = updated.info
+                val info = updated.transferredDataInfo
                 // Done means transferred plus skipped. For example, total 10, transferred 4 and
                 // skipped 1 give 5 of 10.
                 transferredDataMap[capability] = TransferProgress(
-                    transferTimeCalculation.estimateTime(capability, info.total, info.transferred + info.skipped),
-                    info.transferred + info.skipped,
+                    transferTimeCalculation.estimateTimeRemaining(capability, info.total, info.current + info.skipped),
+                    info.current + info.skipped,
                     info.total,
                 )
                 refreshTransferProgress()
@@ -372,14 +376,14 @@ class DataReceiverRepo(
     override fun onDataInfo(dataInfo: TransferEvent) {
         when (dataInfo) {
             is TransferEvent.TransferStarted -> {
-                val capabilityData = transferStateBuilder.buildTransferData(
+                val capabilityData = transferStateBuilder.mapDataReceived(
                     dataInfo, packetDataHolder.isReconnectEnabled()
                 )
                 capabilityData.forEach {
-                    val infoBean = it.info
+                    val infoBean = it.transferredDataInfo
                     transferredDataMap[infoBean.capability] = TransferProgress(
-                        transferTimeCalculation.estimateTime(infoBean.capability, infoBean.total, infoBean.transferred),
-                        infoBean.transferred + infoBean.skipped,
+                        transferTimeCalculation.estimateTimeRemaining(infoBean.capability, infoBean.total, infoBean.current),
+                        infoBean.current + infoBean.skipped,
                         infoBean.total,
                     )
                 }
@@ -425,7 +429,14 @@ class DataReceiverRepo(
 
             is TransferEvent.APKTransferModeReceived -> apkTransferMode = dataInfo.aPKTransferMode
 
-            is TransferEvent.Notification -> runSuspendAction { dataInfo }
+            is TransferEvent.Notification,
+            is TransferEvent.ConnectionAccepted,
+            is TransferEvent.DeviceIdReceived,
+            TransferEvent.PermissionGranted,
+            TransferEvent.WaitForSenderToUploadData,
+            TransferEvent.Cancelled,
+            TransferEvent.Failed,
+                -> runSuspendAction { dataInfo }
 
             TransferEvent.Connecting,
             TransferEvent.Waiting,
@@ -450,7 +461,7 @@ class DataReceiverRepo(
         // A resume that tryReconnect deferred is sent once here, then cleared.
         if (isResumeTransfer) {
             scope.launch {
-                dispatchEvent(ReceiverMessage.DataList(transferredFiles.map { it }))
+                dispatchEvent(ReceiverMessage.KDTArrayInfo(transferredFiles.map { it }))
             }
             isResumeTransfer = false
         }
@@ -462,14 +473,14 @@ class DataReceiverRepo(
         runCatching {
             val capability = state.capability
             progressLock.withLock {
-                val index = transferredFiles.indexOfFirst { it.info.capability == capability }
+                val index = transferredFiles.indexOfFirst { it.transferredDataInfo.capability == capability }
                 if (index == -1) return@withLock
 
                 val current = transferredFiles[index]
                 val updated = when (state) {
-                    is CapabilityState.Started -> {
+                    is CapabilityState.Start -> {
                         transferTimeCalculation.start()
-                        transferStateBuilder.applyStarted(state, current, packetDataHolder.isReconnectEnabled())
+                        transferStateBuilder.startTransfer(state, current, packetDataHolder.isReconnectEnabled())
                     }
 
                     is CapabilityState.Completed -> {
@@ -478,29 +489,29 @@ class DataReceiverRepo(
                         // For a Primary local transfer, only CapabilityReceived is emitted and
                         // isTransferring stays set. All other modes go through
                         // onCapabilityEnabled, which may end the whole transfer.
-                        if (mode is TransferMode2.LocalTransfer && mode.type == LocalType.Primary) {
+                        if (mode is TransferMode2.LocalTransfer && mode.localTransferMode == LocalType.DefaultProvider.INSTANCE) {
                             isTransferring = true
                             emitResult { toSuccessState(state) }
                         } else {
                             onCapabilityEnabled(state.capability)
                         }
-                        transferStateBuilder.markCompleted(current, packetDataHolder.isReconnectEnabled())
+                        transferStateBuilder.completeTransfer(current, packetDataHolder.isReconnectEnabled())
                     }
 
-                    is CapabilityState.Failed -> {
+                    is CapabilityState.Skipped -> {
                         transferTimeCalculation.stop()
                         // A failure leaves isTransferring set, so a reconnection marks the resume
                         // as pending instead of resending the list.
                         isTransferring = true
                         emitResult { toFailureState(state) }
-                        transferStateBuilder.markFailed(current, packetDataHolder.isReconnectEnabled())
+                        transferStateBuilder.skipTransfer(current, packetDataHolder.isReconnectEnabled())
                     }
                 }
                 transferredFiles[index] = updated
-                val info = updated.info
+                val info = updated.transferredDataInfo
                 transferredDataMap[capability] = TransferProgress(
-                    transferTimeCalculation.estimateTime(capability, info.total, info.transferred + info.skipped),
-                    info.transferred + info.skipped,
+                    transferTimeCalculation.estimateTimeRemaining(capability, info.total, info.current + info.skipped),
+                    info.current + info.skipped,
                     info.total,
                 )
                 refreshTransferProgress()
@@ -508,7 +519,7 @@ class DataReceiverRepo(
         }
     }
 
-    override fun onConnectionChanged(connected: Boolean) {
+    override fun updateStatus(connected: Boolean) {
         if (connected) {
             startKeepSocketAlive()
             requestTransferState()
@@ -518,12 +529,12 @@ class DataReceiverRepo(
     override fun requestTransferState() {
         scope.launch {
             val transferStatePacket =
-                packetBuilder.build(SenderPacket.CapabilitiesPacket(getCapabilities()))
-            smartNetworkManager.sendPacket(TransferMappings.toTransferItem(transferStatePacket))
+                packetBuilder.buildPacket(SenderPacket.CapabilitiesPacket(getCapabilities()))
+            smartNetworkManager.sendPacket(transferStatePacket.toPacket())
         }
     }
 
-    override fun onDisconnected(aHost: String, sock: TcpSocket) {
+    override fun onSocketLost(aHost: String, sock: TcpSocket) {
         scope.launch {
             appLogger.saveProfileId("connectionDisconnected aHost-> $aHost sock-> $sock enableReconnect $wasConnectionDisconnected")
             // The socket is always torn down first. Reconnection is tried only when reconnect is
@@ -544,7 +555,7 @@ class DataReceiverRepo(
             smartNetworkManager.setListener(this@DataReceiverRepo)
             transferMode = mode
             // Remote transfers start no local socket.
-            if (mode is TransferMode2.RemoteTransfer<*>) {
+            if (mode is TransferMode2.Remote) {
                 transferJob = launch {
                     appLogger.saveProfileId("DataReceiverRepo remote transfer mode set")
                 }
@@ -563,9 +574,9 @@ class DataReceiverRepo(
 
     fun createInternalError(): TransferEvent = TransferEvent.Disconnect(DisconnectReason.INTERNAL)
 
-    fun markAccepted(set: Set<Capability>): Packet {
+    fun markAccepted(set: Set<Capability>): AppPacket {
         isConnectionAccepted = true
-        return connectionPacketBuilder.build(set)
+        return connectionPacketBuilder.createAcceptPacket(set.map { it.key }.toSet())
     }
 
     override suspend fun onFileStarted(
@@ -577,14 +588,14 @@ class DataReceiverRepo(
         transferLock.withLock {
             transferInfo = CurrentObjectDetail(objectName, 0L)
             progressLock.withLock {
-                val index = transferredFiles.indexOfFirst { it.info.capability == capability }
+                val index = transferredFiles.indexOfFirst { it.transferredDataInfo.capability == capability }
                 if (index == -1) return@withLock
 
                 val existing = transferredFiles[index]
-                val info = existing.info
+                val info = existing.transferredDataInfo
                 // The next file to start is the first one without a path yet
-                val fileIndex = (info.details as Payload.Bytes).files.indexOfFirst { it.path.isEmpty() }
-                val updatedDetails = info.details.updateDataDetails(fileIndex) {
+                val fileIndex = (info.payload as Payload.Bytes).data.indexOfFirst { it.path.isEmpty() }
+                val updatedDetails = info.payload.updateDataDetails(fileIndex) {
                     // The path-to-index mapping is recorded only inside the update lambda, so it
                     // is stored only when the slot index is valid. With no mapping, later
                     // onProgress and onFileCompleted calls for this path change nothing.
@@ -593,20 +604,20 @@ class DataReceiverRepo(
                         name = fileName,
                         path = filePath,
                         size = size,
-                        state = TransferState.Active(TransferStatus.TRANSFERRING),
+                        stateType = TransferState.Transferring(TransferStatus.TRANSFERRING),
                     )
                 }
                 // currentObject is written into the existing info object itself, and the copy
                 // below carries it over.
-                info.currentObject = transferInfo
-                val updated = existing.copy(info = existing.info.copy(details = updatedDetails))
+                info.currentObjectDetail = transferInfo
+                val updated = existing.copy(transferredDataInfo = existing.transferredDataInfo.copy(payload = updatedDetails))
                 transferredFiles[index] = updated
-                val updatedInfo = updated.info
+                val updatedInfo = updated.transferredDataInfo
                 transferredDataMap[capability] = TransferProgress(
-                    transferTimeCalculation.estimateTime(
-                        capability, updatedInfo.total, updatedInfo.transferred + updatedInfo.skipped
+                    transferTimeCalculation.estimateTimeRemaining(
+                        capability, updatedInfo.total, updatedInfo.current + updatedInfo.skipped
                     ),
-                    updatedInfo.transferred + updatedInfo.skipped,
+                    updatedInfo.current + updatedInfo.skipped,
                     updatedInfo.total,
                 )
                 refreshTransferProgress()
@@ -616,17 +627,17 @@ class DataReceiverRepo(
 
     override suspend fun onMessageReceived(message: String) {}
 
-    override suspend fun onFileCompleted(
+    override suspend fun stream(
         capability: Capability, savedPath: String?, filePath: String?, fileKey: String, size: Long,
     ) {
         transferLock.withLock {
             progressLock.withLock {
-                val index = transferredFiles.indexOfFirst { it.info.capability == capability }
+                val index = transferredFiles.indexOfFirst { it.transferredDataInfo.capability == capability }
                 if (index == -1) return@withLock
 
                 val existing = transferredFiles[index]
-                val failedCount = existing.info.failedCount + if (filePath == null) 1 else 0
-                val details = existing.info.details
+                val failedCount = existing.transferredDataInfo.failed + if (filePath == null) 1 else 0
+                val details = existing.transferredDataInfo.payload
                 // The lookup uses fileKey, while onFileStarted stored the mapping under filePath.
                 // The two values must match, or the lookup gives -1 and the file entry is left
                 // unchanged.
@@ -634,7 +645,7 @@ class DataReceiverRepo(
                 val updatedDetails = details.updateDataDetails(fileIndex) { file ->
                     val completed = file.copy(
                         path = filePath ?: "",
-                        state = TransferState.Active(
+                        stateType = TransferState.Paused(
                             if (filePath == null) TransferStatus.FAILED else TransferStatus.TRANSFERRED
                         ),
                         progress = 1.0f,
@@ -642,22 +653,22 @@ class DataReceiverRepo(
                     val mode = transferMode
                     // History is saved for every remote transfer. For a secondary local transfer
                     // it is saved only when the file succeeded.
-                    if (mode is TransferMode2.RemoteTransfer<*> ||
-                        (mode is TransferMode2.LocalTransfer && mode.type is LocalType.Secondary && filePath != null)
+                    if (mode is TransferMode2.Remote ||
+                        (mode is TransferMode2.LocalTransfer && mode.localTransferMode is LocalType.AlternateProvider && filePath != null)
                     ) {
                         saveFileHistory(completed)
                     }
                     completed
                 }
                 val updated = existing.copy(
-                    filePaths = existing.filePaths.toMutableList() + (savedPath ?: ""),
-                    info = existing.info.copy(failedCount = failedCount, details = updatedDetails),
+                    transferredData = existing.transferredData.toMutableList() + (savedPath ?: ""),
+                    transferredDataInfo = existing.transferredDataInfo.copy(failed = failedCount, payload = updatedDetails),
                 )
                 transferredFiles[index] = updated
-                val info = updated.info
+                val info = updated.transferredDataInfo
                 transferredDataMap[capability] = TransferProgress(
-                    transferTimeCalculation.estimateTime(capability, info.total, info.transferred + info.skipped),
-                    info.transferred + info.skipped,
+                    transferTimeCalculation.estimateTimeRemaining(capability, info.total, info.current + info.skipped),
+                    info.current + info.skipped,
                     info.total,
                 )
                 refreshTransferProgress()
@@ -667,7 +678,7 @@ class DataReceiverRepo(
 
     fun saveFileHistory(file: FileInfo) {
         scope.launch {
-            transferredFileHistory.save(file)
+            transferredFileHistory.saveFile(file)
         }
     }
 
@@ -675,30 +686,30 @@ class DataReceiverRepo(
         transferLock.withLock {
             // If no file has started, transferInfo stays null and these bytes are not kept in
             // currentObject.
-            transferInfo = transferInfo?.copy(transferred = transferInfo?.transferred?.plus(bytes) ?: bytes)
+            transferInfo = transferInfo?.copy(size = transferInfo?.size?.plus(bytes) ?: bytes)
             progressLock.withLock {
-                val index = transferredFiles.indexOfFirst { it.info.capability == capability }
+                val index = transferredFiles.indexOfFirst { it.transferredDataInfo.capability == capability }
                 if (index == -1) return@withLock
 
                 val existing = transferredFiles[index]
-                val info = existing.info
-                info.transferred = info.transferred + bytes
+                val info = existing.transferredDataInfo
+                info.current = info.current + bytes
                 val fileIndex = transferredDataProvider[filePath] ?: -1
-                val updatedDetails = info.details.updateDataDetails(fileIndex) {
+                val updatedDetails = info.payload.updateDataDetails(fileIndex) {
                     it.copy(
-                        state = TransferState.Active(TransferStatus.TRANSFERRING),
+                        stateType = TransferState.Transferring(TransferStatus.TRANSFERRING),
                         progress = calculateProgress(it, bytes),
                     )
                 }
-                info.currentObject = transferInfo
-                val updated = existing.copy(info = existing.info.copy(details = updatedDetails))
+                info.currentObjectDetail = transferInfo
+                val updated = existing.copy(transferredDataInfo = existing.transferredDataInfo.copy(payload = updatedDetails))
                 transferredFiles[index] = updated
-                val updatedInfo = updated.info
+                val updatedInfo = updated.transferredDataInfo
                 transferredDataMap[capability] = TransferProgress(
-                    transferTimeCalculation.estimateTime(
-                        capability, updatedInfo.total, updatedInfo.transferred + updatedInfo.skipped
+                    transferTimeCalculation.estimateTimeRemaining(
+                        capability, updatedInfo.total, updatedInfo.current + updatedInfo.skipped
                     ),
-                    updatedInfo.transferred + updatedInfo.skipped,
+                    updatedInfo.current + updatedInfo.skipped,
                     updatedInfo.total,
                 )
                 refreshTransferProgress()
@@ -714,13 +725,13 @@ class DataReceiverRepo(
             is Payload.Empty -> data
 
             is Payload.Bytes -> {
-                val updatedFileData = data.files.toMutableList().let { updatedList ->
-                    if (updateIndex != -1 && updateIndex <= data.files.lastIndex) {
+                val updatedFileData = data.data.toMutableList().let { updatedList ->
+                    if (updateIndex != -1 && updateIndex <= data.data.lastIndex) {
                         updatedList[updateIndex] = info(updatedList[updateIndex])
                     }
                     updatedList
                 }
-                data.copy(files = updatedFileData)
+                data.copy(data = updatedFileData)
             }
         }
     }
@@ -732,10 +743,10 @@ class DataReceiverRepo(
     private fun calculateProgress(info: FileInfo, offset: Long): Float =
         ((info.progress + (offset / info.size.toFloat()))).takeIf { !it.isNaN() } ?: 0.0f
 
-    override suspend fun onPacketReceived(item: TransferItem): Boolean {
+    override suspend fun handlePacket(item: Packet) {
         // Packets received before a mode is set are rejected.
-        val mode = transferMode ?: return false
-        return dataParse.parse(TransferMappings.toPacket(item), this, this, this, mode)
+        val mode = transferMode ?: return
+        dataParse.run(item.toPacketData(), this, this, this, mode)
     }
 
     override suspend fun dispatchEvent(message: ReceiverMessage) {
@@ -743,8 +754,8 @@ class DataReceiverRepo(
         // sent.
         if (transferMode is TransferMode2.LocalTransfer) {
             withContext(dispatcher.getIo()) {
-                val item = TransferMappings.toTransferItem(packetBuilder.buildMessage(message))
-                if (message !is ReceiverMessage.Disconnect) {
+                val item = packetBuilder.buildEventPacket(message).toPacket()
+                if (message !is ReceiverMessage.Cancel) {
                     smartNetworkManager.sendPacket(item)
                     Unit
                 } else {
@@ -754,33 +765,33 @@ class DataReceiverRepo(
         }
     }
 
-    override fun onReady() {}
+    override fun onWriterReady() {}
 
-    override fun onHostIpReceived(hostIP: String) {}
+    override fun notifyHost(hostIP: String) {}
 
     private suspend fun isFinishedTransfer(capability: Capability) {
         // last() throws NoSuchElementException on an empty list. Completion fires only for the
         // capability that sits last in list order.
-        if (capability == transferredFiles.last().info.capability) {
+        if (capability == transferredFiles.last().transferredDataInfo.capability) {
             val hasSms = transferredFiles.firstOrNull {
-                it.info.capability == Capability.SMS ||
-                        it.info.capability == Capability.MMS
+                it.transferredDataInfo.capability == Capability.SMS ||
+                        it.transferredDataInfo.capability == Capability.MMS
             } != null
             val hasCallLogs = transferredFiles.firstOrNull {
-                it.info.capability == Capability.CALL_LOGS
+                it.transferredDataInfo.capability == Capability.CALL_LOGS
             } != null
             // The jobs below are cancelled right after this launch. The launched block runs in
             // scope, not in those jobs, so it is not cancelled with them.
             scope.launch {
-                dispatchEvent(ReceiverMessage.TransferCompleted)
+                dispatchEvent(ReceiverMessage.Retry)
                 emitResult { TransferEvent.TransferEnd(hasSms, hasCallLogs) }
                 if (isConfigEnabled()) pauseResumeDBInteractor.clearSession(requireTransferId())
             }
             firstReconnectionCheckRealDispatcher?.cancel()
             transferJob?.cancel()
             val mode = transferMode
-            if (mode is TransferMode2.RemoteTransfer<*>) {
-                dataTransport.endSession((mode.data as ReceiverConnectionData).sessionId)
+            if (mode is TransferMode2.Remote) {
+                dataTransport.endSession((mode.data as ReceiverConnectionData).getId())
             }
             transferJob = null
             firstReconnectionCheckRealDispatcher = null
@@ -842,9 +853,9 @@ class DataReceiverRepo(
                         if (isTransferred) {
                             if (!isTransferring) {
                                 dispatchEvent(
-                                    ReceiverMessage.DataList(
+                                    ReceiverMessage.KDTArrayInfo(
                                         transferredFiles.map {
-                                            it.copy(info = it.info.copy(currentObject = transferInfo))
+                                            it.copy(transferredDataInfo = it.transferredDataInfo.copy(currentObjectDetail = transferInfo))
                                         }
                                     )
                                 )

@@ -7,5 +7,5 @@ import com.zalrozo.migration.capabilities.time.TimeEstimationResponse
  */
 sealed class ReceiverEvent : ReceiverMessage, SenderPacket {
     object Idle: ReceiverEvent()
-    data class SendEstimationTimeResponse(val response: TimeEstimationResponse): ReceiverEvent()
+    data class EstimationTimeResponse(val response: TimeEstimationResponse): ReceiverEvent()
 }

@@ -2,7 +2,7 @@ package app.context
 
 import app.capability.Capability
 
-interface ReceiverMessage {
+sealed interface ReceiverMessage {
     data class UpdateTimeAndBytes(val transferredData: Long, val time: String): ReceiverMessage
     /**
      * Elements are untyped but non-null, so consumers must check each element's type before using

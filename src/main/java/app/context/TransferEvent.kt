@@ -38,7 +38,7 @@ sealed class TransferEvent {
 
     data object WaitForSenderToUploadData : TransferEvent()
 
-    data class DataInfo(val list: List<String>, val dataAndTime: TransferProgress) : TransferEvent()
+    data class DataInfo(val list: List<TransferDataModel>, val dataAndTime: TransferProgress) : TransferEvent()
 
     data class Disconnect(val disconnectionType: DisconnectReason) : TransferEvent()
 

@@ -52,7 +52,7 @@ class TransferSpeedEstimator(
         var speed = 0L
         map.forEach { entries ->
             transferred += entries.value.transferred
-            speed += entries.value.speed
+            speed += entries.value.estimatedTime
             total += entries.value.total
         }
         val shouldShowUi =
@@ -60,7 +60,7 @@ class TransferSpeedEstimator(
         if (shouldShowUi) {
             lastSampleTime.set(timeProvider.currentTimeMillis())
         }
-        return TransferProgress(total, transferred, speed) to shouldShowUi
+        return TransferProgress(speed, transferred, total) to shouldShowUi
     }
 
     override suspend fun stop() {

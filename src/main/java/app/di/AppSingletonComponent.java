@@ -145,6 +145,16 @@ public final class AppSingletonComponent implements
     // ---- P02 singletons ----
     // ---- P03 singletons ----
     // ---- P04 singletons ----
+    private final SingletonProvider smartNetworkManager = new SingletonProvider(() -> new obvevio.socket.SmartNetworkManagerImpl(context(),
+            new app.logging3.ConsolePrinter(), new app.network2.WifiInfoProvider(
+                    (android.net.wifi.WifiManager) context().getSystemService(android.content.Context.WIFI_SERVICE), new osversion.OsVersionChecker(),
+                    (android.net.ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))));
+    private final SingletonProvider packetDataHolder = new SingletonProvider(() -> new transfer.DeviceInfoStore(keyValueStore()));
+
+    /** The phone-to-phone link: one for the app, which sends or receives. */
+    public smartnetwork.SmartNetworkManager smartNetworkManager() { return (smartnetwork.SmartNetworkManager) smartNetworkManager.getComponent(); }
+    /** What is known of the peer phone during a transfer. */
+    public transfer.PacketDataHolder packetDataHolder() { return (transfer.PacketDataHolder) packetDataHolder.getComponent(); }
     // ---- P05 singletons ----
     // ---- P06 singletons ----
     // ---- P07 singletons ----

@@ -1,12 +1,14 @@
 package app.listops;
 
 import java.util.List;
+import app.transfer5.TransferData;
+import com.zalrozo.migration.internal.data.model.KDTData;
 
 /**
- * Works on raw Lists, so element types are unchecked at compile time.
+ * Turns the transfer records into the resume list (KDT) the peer is sent, and that list back into records.
  */
 public interface ListTransformer {
-  List filterItems(List list);
+  List<KDTData> filterItems(List<TransferData> list);
 
-  List mapItems(List list);
+  List<TransferData> mapItems(List<KDTData> list);
 }

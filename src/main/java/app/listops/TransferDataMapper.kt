@@ -49,7 +49,7 @@ class TransferDataMapper(
             total = this.total.toString(),
             skipped = this.skipped.toString(),
             kdtCurrentDetail = this.currentObjectDetail?.let { KDTCurrentDetail(it.id, it.size) },
-            details = transferData.transferredData,
+            details = transferData.transferredData.map { it.toString() },
             transferStatus = status.key,
             failed = this.failed.toString()
         )
@@ -83,7 +83,7 @@ class TransferDataMapper(
                 // Supported capabilities start with an empty key list, others carry no payload
                 payload = if (isSupportedCapability) {
                     Payload.Bytes(
-                        keys = mutableListOf()
+                        data = mutableListOf()
                     )
                 } else {
                     Payload.Empty

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import app.contacts.ContactLabels
 import app.contacts.ContactsResolver
-import app.media5.TimeUtils
+import app.media5.parseDate
 import com.zalrozo.migration.internal.models.Contact
 import com.zalrozo.migration.internal.models.ContactAddress
 import java.text.SimpleDateFormat
@@ -87,7 +87,7 @@ class ContactReader(
 		)
 		try {
 			val entityUri = buildEntityUri(id)
-			database.query(entityUri, columns, null, null) { cursor ->
+			database.queryCursor(entityUri, columns, null, null) { cursor ->
 				if (cursor != null && cursor.count > 0) {
 					while (cursor.moveToNext()) {
 						// Rows with a null data id carry no data entry and are skipped.
@@ -279,30 +279,29 @@ class ContactReader(
 		val result = Contact(
 			firstName = firstName,
 			lastName = lastName,
-			organization = organization,
+			company = organization,
 			jobTitle = jobTitle,
 			department = department,
-			noteText = noteText,
-			birthdayRaw = birthdayValue,
-			birthdayEpoch = birthdayRaw,
+			note = noteText,
+			birthday = birthdayValue,
+			birthdaySeconds = birthdayRaw,
 			middleName = middleName,
-			nicknameValue = nickname,
-			prefixName = prefix,
-			suffixName = suffix,
+			nickName = nickname,
+			prefix = prefix,
+			sufix = suffix,
 			phoneticFirstName = phoneticFirst,
 			phoneticMiddleName = phoneticMiddle,
 			phoneticLastName = phoneticLast,
-			phoneNumbers = phones.toList(),
-			emails = emails.toList(),
-			urls = urls.toList(),
-			specialDates = events.toList(),
-			relatedNames = relations.toList(),
-			job = ims.toList(),
-			assocAddress = addresses.toList(),
-			lookupKey = rawContactId.toString(),
-			profilePhoto = photo,
+			arrPhones = phones.map { row -> row.mapValues { it.value.orEmpty() } },
+			arrEmails = emails.map { row -> row.mapValues { it.value.orEmpty() } },
+			arrURLs = urls.map { row -> row.mapValues { it.value.orEmpty() } },
+			arrDates = events.map { row -> row.mapValues { it.value.orEmpty() } },
+			arrRelations = relations.map { row -> row.mapValues { it.value.orEmpty() } },
+			arrIMs = ims.map { row -> row.mapValues { it.value.orEmpty() } },
+			arrAddresses = addresses.toList(),
+			rId = rawContactId.toString(),
+			stringPicture64 = photo,
 		)
-		result.setRawContactId(rawContactId)
 		return result
 	}
 
@@ -316,7 +315,7 @@ class ContactReader(
 		val projection = null
 		try {
 			// A NULL contact_id also fails the comparison, so such rows are excluded as well.
-			database.query(uri, projection, "contact_id> ?", arrayOf("0")) { cursor ->
+			database.queryCursor(uri, projection, "contact_id> ?", arrayOf("0")) { cursor ->
 				collectRawIds(result, cursor)
 			}
 		} catch (e: Throwable) {
@@ -378,13 +377,13 @@ class ContactReader(
 			}
 		}
 		return ContactAddress(
-			place = typeName,
-			place2 = streetValue,
-			locality = cityValue,
-			administrativeArea = regionValue,
-			codeValue = postcodeValue,
-			countryValue = countryValue,
-			evidence = "",
+			type = typeName,
+			street = streetValue,
+			city = cityValue,
+			state = regionValue,
+			zip = postcodeValue,
+			country = countryValue,
+			countryCode = "",
 		)
 	}
 
@@ -395,7 +394,7 @@ class ContactReader(
 	private fun parseEventDate(rawDate: String): Pair<String, String> =
 		try {
 			if (rawDate.isNotEmpty()) {
-				val parsed = TimeUtils.parseDate(rawDate, dateFormats)
+				val parsed = rawDate.parseDate(dateFormats)
 				if (parsed != null) {
 					val calendar = Calendar.getInstance()
 					calendar.time = parsed
@@ -426,7 +425,7 @@ class ContactReader(
 	private fun parseToEpoch(rawDate: String): String =
 		try {
 			if (rawDate.isNotEmpty()) {
-				val parsed = TimeUtils.parseDate(rawDate, dateFormats)
+				val parsed = rawDate.parseDate(dateFormats)
 				if (parsed != null) {
 					val calendar = Calendar.getInstance()
 					calendar.time = parsed

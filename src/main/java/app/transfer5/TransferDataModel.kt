@@ -9,14 +9,14 @@ import app.capability.Capability
  */
 data class TransferDataModel(
     val capability: Capability,
-    val current: Long = 0,
+    var current: Long = 0,
     val failed: Int = 0,
     val total: Long = 0,
     val size: Long = 0,
     val skipped: Long = 0,
     val offset: Long = 0,
     val status: TransferStatus = TransferStatus.QUEUE,
-    val currentObjectDetail: CurrentObjectDetail? = null,
+    var currentObjectDetail: CurrentObjectDetail? = null,
     val payload: Payload = Payload.Empty,
     val id: Int = -1,
     val retryCount: Int = 0,

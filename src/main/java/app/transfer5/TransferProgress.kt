@@ -1,8 +1,8 @@
 package app.transfer5
 
-/** A transfer's progress: bytes (or items) in all, those moved so far, and the current speed. */
+/** A transfer's progress: the time still needed, the bytes (or items) moved so far and those in all. */
 data class TransferProgress(
-    val total: Long,
+    val estimatedTime: Long,
     val transferred: Long,
-    val speed: Long,
+    val total: Long,
 )

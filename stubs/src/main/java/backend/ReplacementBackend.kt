@@ -89,6 +89,9 @@ class ReplacementBackend {
             "/st_backup_restore/v1/backup_capability.php" -> 200 to uploadBackup(request)
             "/appserver/api/T/connection_activation_codes.php" -> 200 to activationCode(request.query)
             "/file-sharing/api/connection_activation_code.php" -> 200 to connectionCode(request.query)
+            "/file-sharing-remote/api/v1/share_remote_content_info.php" -> 200 to remoteContent(request)
+            "/file-sharing-remote/api/v2/share_remote_files_info.php" -> 200 to remoteFiles(request)
+            "/file-sharing-remote/api/v1/delete_remote_file.php" -> 200 to deleteRemote(request.query)
             else -> if (request.path.startsWith("/backups/")) {
                 backupFiles[request.path.removePrefix("/backups/")]?.let { 200 to it } ?: (404 to reply(404, "no backup"))
             } else 404 to """{"success":0,"description":"not served: ${request.path}"}"""
@@ -126,6 +129,42 @@ class ReplacementBackend {
 
     /** A sender's relay connection: its code, its device, and whether a receiver has used the code. */
     data class Connection(val id: String, val channelId: String, val deviceName: String, val platform: String, var used: Boolean = false)
+
+    /** What relay senders shared, by channel: the transfer's content information (JSON). */
+    val remoteContent = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+    /** The files' information relay senders shared, by channel, oldest first: content type and data (JSON). */
+    val remoteFiles = java.util.concurrent.ConcurrentHashMap<String, CopyOnWriteArrayList<Pair<String, String>>>()
+
+    /** The sender posts its content information (query); the receiver reads it back. */
+    private fun remoteContent(request: Received): String {
+        val channel = request.query["channel_id"].orEmpty()
+        if (request.method == "POST") {
+            remoteContent[channel] = request.query["data"].orEmpty()
+            return """{"statusCode":200,"message":"stored"}"""
+        }
+        val data = remoteContent[channel] ?: return """{"statusCode":404,"message":"nothing shared","data":null}"""
+        return """{"statusCode":200,"message":"ok","data":$data}"""
+    }
+
+    /** The sender posts each file's information (a form); the receiver reads those from its index on. */
+    private fun remoteFiles(request: Received): String {
+        if (request.method == "POST") {
+            val form = request.form
+            remoteFiles.getOrPut(form["channel_id"].orEmpty()) { CopyOnWriteArrayList() } += form["content_type"].orEmpty() to form["data"].orEmpty()
+            return """{"statusCode":200,"message":"stored"}"""
+        }
+        val files = remoteFiles[request.query["channel_id"].orEmpty()].orEmpty().drop(request.query["index"]?.toIntOrNull() ?: 0)
+        return """{"statusCode":200,"message":"ok","data":[${files.joinToString(",") { (type, data) -> """{"content_type":${quote(type)},"data":$data}""" }}]}"""
+    }
+
+    /** The channel's shared content and files are dropped. */
+    private fun deleteRemote(query: Map<String, String>): String {
+        val channel = query["channel_id"].orEmpty()
+        remoteContent.remove(channel)
+        remoteFiles.remove(channel)
+        return """{"statusCode":200,"message":"deleted"}"""
+    }
 
     /** The relay connections by activation code. */
     val connections = java.util.concurrent.ConcurrentHashMap<String, Connection>()
