@@ -9,6 +9,7 @@ import app.packet.PacketType
 import app.transfer5.CapabilityState
 import com.zalrozo.migration.internal.models.EventModel
 import app.delay.BatchDelay
+import app.upload.BatchPacketSender.ReconnectPolicy.canReconnect
 import transfer.NetworkCommunicationHelper
 import transfer.TransferState
 
@@ -30,22 +31,22 @@ class CalendarSharer(
 
         // The start packet and Start report depend on ItemMatcher, but the end packet below is
         // always sent.
-        if (ItemMatcher.matches(transferState.transferTypeMode, transferredDataDetails)) {
+        if (transferState.transferTypeMode.canReconnect(transferredDataDetails)) {
             BatchDelay.delay()
 
             val startSharingPacket = Packet(
-                packetType = PacketType.PCK_START_CALENDAR_SHARING,
+                type = PacketType.PCK_START_CALENDAR_SHARING,
                 data = eventsCount.toString()
             )
 
-            if (!networkHelper.send(startSharingPacket)) {
+            if (!networkHelper.sendPacket(startSharingPacket)) {
                 return false
             }
             BatchDelay.delay()
-            sharingSession.report(
+            sharingSession.onCapabilityStateChanged(
                 CapabilityState.Start(
                     capability = Capability.CALENDERS,
-                    total = eventsCount,
+                    size = eventsCount.toLong(),
                 )
             )
         }
@@ -70,20 +71,20 @@ class CalendarSharer(
                 if (eventsToShare.size >= 25) {
                     val jsonData = parser.toJson(eventsToShare, EventModel::class.java)
                     val dataPacket = Packet(
-                        packetType = PacketType.PCK_CALENDAR_DATA,
-                        data = jsonData.toByteArray()
+                        type = PacketType.PCK_CALENDAR_DATA,
+                        data = jsonData
                     )
 
-                    if (!networkHelper.send(dataPacket)) {
+                    if (!networkHelper.sendPacket(dataPacket)) {
                         return false
                     }
                     // Progress is recorded only after the batch send succeeds, so on failure these
                     // ids stay unrecorded and are sent again on the next run.
-                    sharingSession.reportProgress(
-                        capability = Capability.CALENDERS,
-                        transferredDetails = eventsIdsToShare,
-                        dataModifiedDate = null,
-                        newTransferredDetails = eventsIdsToShare
+                    sharingSession.report(
+                        Capability.CALENDERS,
+                        eventsIdsToShare,
+                        eventsIdsToShare,
+                        null
                     )
                     // Both lists are cleared together so ids stay paired with their events.
                     eventsToShare.clear()
@@ -97,33 +98,33 @@ class CalendarSharer(
         if (eventsToShare.isNotEmpty()) {
             val jsonData = parser.toJson(eventsToShare, EventModel::class.java)
             val dataPacket = Packet(
-                packetType = PacketType.PCK_CALENDAR_DATA,
-                data = jsonData.toByteArray()
+                type = PacketType.PCK_CALENDAR_DATA,
+                data = jsonData
             )
 
-            if (!networkHelper.send(dataPacket)) {
+            if (!networkHelper.sendPacket(dataPacket)) {
                 return false
             }
-            sharingSession.reportProgress(
-                capability = Capability.CALENDERS,
-                transferredDetails = eventsIdsToShare,
-                dataModifiedDate = null,
-                newTransferredDetails = eventsIdsToShare
+            sharingSession.report(
+                Capability.CALENDERS,
+                eventsIdsToShare,
+                eventsIdsToShare,
+                null
             )
             eventsToShare.clear()
             eventsIdsToShare.clear()
         }
         // eventsCount is the full total from retrieveCalendars, not the number sent in this run.
         val endSharingPacket = Packet(
-            packetType = PacketType.PCK_END_CALENDAR_SHARING,
+            type = PacketType.PCK_END_CALENDAR_SHARING,
             data = eventsCount.toString()
         )
 
-        if (!networkHelper.send(endSharingPacket)) {
+        if (!networkHelper.sendPacket(endSharingPacket)) {
             return false
         }
 
-        sharingSession.report(
+        sharingSession.onCapabilityStateChanged(
             CapabilityState.Completed(
                 Capability.CALENDERS,
                 0L

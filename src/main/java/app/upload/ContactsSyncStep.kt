@@ -1,12 +1,7 @@
 package app.upload
 
-import app.context.SharingSession
-import transfer.TransferState
-
 /**
- * One step of a phone-to-phone transfer that sends one kind of data (SMS, MMS, settings). It
- * returns false when a packet could not be sent, which stops the transfer.
+ * One step of a phone-to-phone transfer that sends one kind of data (SMS, MMS, settings): the
+ * senders' [Processor], which returns false when a packet could not be sent, stopping the transfer.
  */
-interface ContactsSyncStep {
-    suspend fun process(transferState: TransferState, session: SharingSession): Boolean
-}
+typealias ContactsSyncStep = Processor

@@ -5,6 +5,7 @@ import app.contacts.JsonParser
 import app.context.SharingSession
 import app.contracts.SuspendRepository
 import app.delay.BatchDelay
+import app.upload.BatchPacketSender.ReconnectPolicy.canReconnect
 import app.packet.Packet
 import app.packet.PacketType
 import app.transfer5.CapabilityState
@@ -25,9 +26,9 @@ class SmsSharer(
         val smsState = transferState.transferredDataDetails[Capability.SMS]
         val processedIds = smsState?.transferredDetails ?: emptyList()
         val messages = smsFetcher.fetchLatest()
-        if (ItemMatcher.matches(transferState.transferTypeMode, smsState)) {
-            if (!networkHelper.send(Packet(PacketType.PCK_START_SMS_SHARING, messages.size.toString()))) return false
-            sharingSession.emit(CapabilityState.Start(Capability.SMS, messages.size))
+        if (transferState.transferTypeMode.canReconnect(smsState)) {
+            if (!networkHelper.sendPacket(Packet(PacketType.PCK_START_SMS_SHARING, messages.size.toString()))) return false
+            sharingSession.onCapabilityStateChanged(CapabilityState.Start(Capability.SMS, messages.size.toLong()))
         }
         // Drops messages already sent in an earlier run, so a resumed transfer only sends the
         // rest. Example: 12 fetched and 5 processed leaves 7, sent as chunks of 5 and 2.
@@ -36,15 +37,15 @@ class SmsSharer(
                 BatchDelay.delay()
                 val syncedChunk = smsFetcher.submitAll(chunk)
                 val json = parser.toJson(syncedChunk, SMSModel::class.java)
-                if (!networkHelper.send(Packet(PacketType.PCK_SMS_DATA, json))) return false
+                if (!networkHelper.sendPacket(Packet(PacketType.PCK_SMS_DATA, json))) return false
                 // Reported only after the packet is sent, so a failed chunk is not marked as
                 // processed.
                 sharingSession.report(Capability.SMS, chunk, chunk, null)
             }
         BatchDelay.delay()
         // The count is every fetched message, not just those sent in this run.
-        if (!networkHelper.send(Packet(PacketType.PCK_END_SMS_SHARING, messages.size.toString()))) return false
-        sharingSession.emit(CapabilityState.Completed(Capability.SMS, 0))
+        if (!networkHelper.sendPacket(Packet(PacketType.PCK_END_SMS_SHARING, messages.size.toString()))) return false
+        sharingSession.onCapabilityStateChanged(CapabilityState.Completed(Capability.SMS, 0))
         return true
     }
 

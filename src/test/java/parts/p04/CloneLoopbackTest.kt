@@ -215,19 +215,25 @@ class CloneLoopbackTest {
         portLock.channel().close()
     }
 
-    @Test
-    fun contactClonedFromSenderToReceiverArrivesIntact() {
-        val shown = LinkedBlockingQueue<ReceiverEvent>()
+    private val shown = LinkedBlockingQueue<ReceiverEvent>()
+    private val local = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
+
+    /** The receiver listens, as its screen starts it, and the sender connects to it. */
+    private fun link() {
         val watched = CountDownLatch(1)
         watching.launch { receiver.getTransferStateFlow().also { watched.countDown() }.collect { shown.put(it) } }
         assertTrue(watched.await(5, TimeUnit.SECONDS))
-        val local = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
-
         runBlocking { receiver.setTransferMode(local) }
         Thread.sleep(300) // the listener binds its port on its own thread
         runBlocking { sender.initializeSession("127.0.0.1", 10_000, local, 5566) }
         val deadline = System.currentTimeMillis() + 10_000
         while (!senderLink.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue(senderLink.isConnected())
+    }
+
+    @Test
+    fun contactClonedFromSenderToReceiverArrivesIntact() {
+        link()
         val chosen = listOf(CapabilityInfo(Capability.CONTACTS, 1))
         runBlocking {
             sender.handleTransferAction(TransferAction.SendStartTransferPacketToReceiver(chosen), local)
@@ -239,5 +245,15 @@ class CloneLoopbackTest {
         assertEquals(listOf(Capability.CONTACTS), started.data.map { it.capability })
         val received = generateSequence { shown.poll(10, TimeUnit.SECONDS) }.filterIsInstance<ReceiverEvent.CapabilityReceived>().first()
         assertEquals(Capability.CONTACTS, received.capability)
+    }
+
+    @Test
+    fun senderGoneEndsTheReceiversTransferWithAnError() {
+        link()
+
+        senderLink.stopTcpSocket()
+
+        val error = generateSequence { shown.poll(10, TimeUnit.SECONDS) }.first { it is ReceiverEvent.Disconnect }
+        assertEquals(ReceiverEvent.Disconnect(DisconnectReason.INTERNAL), error)
     }
 }
