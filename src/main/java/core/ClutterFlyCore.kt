@@ -108,13 +108,19 @@ class ClutterFlyCore(
 
     suspend fun moveToTrash(media: List<MediaEntity>) = trashMedia(media.map { it.path }, true)
 
+    /** The files the device holds in its trash, as the storage source lists them. */
+    fun trashedFiles(): Flow<List<StorageMediaModel>> = flow { emit(source.observeTrashed().successData()) }
+
     private fun states(rows: Flow<List<MediaEntity>>): Flow<MediaState> =
         rows.map { MediaState(mediaByDate = it.groupByAlbum(), mediaBySize = it.groupBySizeCategory()) }
 
     private suspend fun readDevice() = read(source.observeImages()) + read(source.observeVideos())
 
+    private suspend fun Flow<LoadResult<List<StorageMediaModel>>>.successData() =
+        filterIsInstance<LoadResult.Success<List<StorageMediaModel>>>().first().data
+
     private suspend fun read(step: Flow<LoadResult<List<StorageMediaModel>>>) =
-        step.filterIsInstance<LoadResult.Success<List<StorageMediaModel>>>().first().data.map {
+        step.successData().map {
             MediaEntity(
                 id = it.id, name = it.name, title = it.title, size = it.size,
                 dateAdded = it.dateAdded, dateModified = it.dateModified,

@@ -8,17 +8,20 @@ import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.navArgument
 import mediainfo.FileInformationDialog
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
+import app.navigation6.Labeled
+import app.navigation.route.navRoute
+import scope.DestinationScope
 
-object FileInformationDialogDestination: TransferDataSource<FileInformationDialogDestination.NavArgs> {
+object FileInformationDialogDestination: Screen<FileInformationDialogDestination.NavArgs> {
     const val ROUTE = "file_information_dialog"
     /**
      * filePath fills a single path segment and has no default, so it is mandatory.
      */
     val ROUTE_PATTERN = "$ROUTE/{filePath}"
 
-    override val route: String get() = ROUTE
-    override val label: String get() = ROUTE_PATTERN
-    override val transition: rb0.c_2 = rb0.c_2.c_3.a
+    override val baseRoute: String get() = ROUTE
+    override val route: String get() = ROUTE_PATTERN
+    override val isDialog: Boolean get() = true
 
     data class NavArgs(
         val filePath: String,
@@ -31,19 +34,19 @@ object FileInformationDialogDestination: TransferDataSource<FileInformationDialo
     
     override fun restore(bundle: Bundle?): NavArgs {
         // A missing path throws rather than opening the dialog with an empty value.
-        val filePath: String = DestinationsStringNavType.get(bundle, "filePath") ?: throw RuntimeException("'filePath' argument is mandatory, but was not present!")
+        val filePath: String = DestinationsStringNavType.safeGet(bundle, "filePath") ?: throw RuntimeException("'filePath' argument is mandatory, but was not present!")
         return NavArgs(filePath = filePath)
     }
     
-    override fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
+    fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
         val filePath: String = DestinationsStringNavType.get(savedStateHandle, "filePath") ?: throw RuntimeException("'filePath' argument is mandatory, but was not present!")
         return NavArgs(filePath = filePath)
     }
     
-    fun toRoute(filePath: String): rb0.f_2 {
+    fun toRoute(filePath: String): Labeled {
         // filePath must reach the route only through DestinationsStringNavType.q; raw '/' characters in it would not fit
         // the single {filePath} segment.
-        return rb0.i_2.a("$ROUTE/${DestinationsStringNavType.serializeValue("filePath", filePath)}")
+        return navRoute("$ROUTE/${DestinationsStringNavType.serializeValue("filePath", filePath)}")
     }
     
     
@@ -54,10 +57,10 @@ object FileInformationDialogDestination: TransferDataSource<FileInformationDialo
         }
     }
     @Composable
-    override fun qb0.c_2<NavArgs>.show() {
-        val args: NavArgs = e()
+    override fun DestinationScope.Content() {
+        val args: NavArgs = requireArgs()
         FileInformationDialog(
-            g(),
+            navScope,
             filePath = args.filePath
         )
     }

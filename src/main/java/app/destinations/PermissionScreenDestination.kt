@@ -6,14 +6,11 @@ import androidx.lifecycle.SavedStateHandle
 import app.ads.banner.BannerData
 import app.navargs.appTypeNavType
 import app.navargs.permissionTypesNavType
-import app.navigation.argument.NavArgumentSpec
-import app.navigation.argument.namedNavArgument
-import app.navigation.scope.DependencyContainer
-import app.navigation.scope.ScopeHolder
-import app.navigation.result.resultBackNavigator
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.navArgument
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
-import app.navigation.scope.NavScope
+import scope.DestinationScope
 import app.permission.PermissionScreenProvider
 import app.game.clutter.PermissionScreen
 import app.source.ItemSource
@@ -21,39 +18,28 @@ import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 
 object PermissionScreenDestination : Screen<PermissionScreenDestination.NavArgs> {
-	override val route: String = "permission_screen"
+	override val baseRoute: String = "permission_screen"
 
 	/**
 	 * The required array is a path segment and cannot be left out. The other array and appType are
 	 * query parameters, so they can be absent and fall back to the defaults in getArguments.
 	 */
-	private val routePattern: String =
-		"${route}/{requiredPermissionTypeArray}?otherPermissionTypeArray={otherPermissionTypeArray}&appType={appType}"
+	override val route: String =
+		"${baseRoute}/{requiredPermissionTypeArray}?otherPermissionTypeArray={otherPermissionTypeArray}&appType={appType}"
 
 	@Composable
-	override fun NavScope<NavArgs>.show() {
-		val scopeHolder: ScopeHolder = rememberScopeHolder()
-		val arguments: NavArgs = navArgs
+	override fun DestinationScope.Content() {
+		val scopeHolder = asDependencyContainer()
+		val arguments: NavArgs = requireArgs()
 		PermissionScreen(
 			requiredPermissionTypeArray = arguments.requiredPermissionTypeArray,
 			otherPermissionTypeArray = arguments.otherPermissionTypeArray, appType =
 			arguments.appType,
 			// Sends a Boolean result back to the calling screen
-			resultNavigator = resultBackNavigator(
-				destination, Boolean::class.javaObjectType, navController, navBackStackEntry
-			),
-			screenProvider =
-			(scopeHolder as DependencyContainer)
-				.resolve<PermissionScreenProvider>(
-					injectableType = PermissionScreenProvider::class,
-					optional = false
-				),
-			bannerData = (scopeHolder as DependencyContainer).resolve<BannerData>(
-				injectableType = BannerData::class, optional = false
-			),
-			itemSource = (scopeHolder as DependencyContainer).resolve<ItemSource>(
-				injectableType = ItemSource::class, optional = false
-			))
+			resultBackNavigator = rememberBackNavigator<Boolean>(),
+			screenProvider = scopeHolder.resolve(PermissionScreenProvider::class),
+			bannerData = scopeHolder.resolve(BannerData::class),
+			bannerAdDisplayer = scopeHolder.resolve(ItemSource::class))
 	}
 
 	/**
@@ -63,21 +49,13 @@ object PermissionScreenDestination : Screen<PermissionScreenDestination.NavArgs>
 	 */
 	override fun restore(bundle: Bundle?): NavArgs {
 		return NavArgs(
-			requiredPermissionTypeArray = permissionTypesNavType.get(
-				bundle = bundle, key = "requiredPermissionTypeArray"
+			requiredPermissionTypeArray = permissionTypesNavType.safeGet(bundle = bundle, key = "requiredPermissionTypeArray"
 			) ?: throw RuntimeException("'requiredPermissionTypeArray' argument is mandatory, " +
-					"but was not present!"), otherPermissionTypeArray = permissionTypesNavType.get
-				(
-				bundle = bundle, key = "otherPermissionTypeArray"
-			), appType = appTypeNavType.get(
-				bundle = bundle, key = "appType"
+					"but was not present!"), otherPermissionTypeArray = permissionTypesNavType.safeGet(bundle = bundle, key = "otherPermissionTypeArray"
+			), appType = appTypeNavType.safeGet(bundle = bundle, key = "appType"
 			) ?: throw RuntimeException("'appType' argument is not mandatory and not " +
 					"nullable but was not present!")
 		)
-	}
-
-	override fun getLabel(): String {
-		return routePattern
 	}
 
 	/**
@@ -107,18 +85,17 @@ object PermissionScreenDestination : Screen<PermissionScreenDestination.NavArgs>
 	 * These defaults (null and AppType.STORAGE) mirror the default parameters of createRoute, so
 	 * omitted values mean the same on both sides.
 	 */
-	override fun getArguments(): List<NavArgumentSpec> {
-		return listOf(namedNavArgument(name = "requiredPermissionTypeArray", builder = {
+	override val arguments: List<NamedNavArgument>
+		get() = listOf(navArgument("requiredPermissionTypeArray") {
 			type = permissionTypesNavType
-		}), namedNavArgument(name = "otherPermissionTypeArray", builder = {
+		}, navArgument("otherPermissionTypeArray") {
 			type = permissionTypesNavType
 			nullable = true
 			defaultValue = null
-		}), namedNavArgument(name = "appType", builder = {
+		}, navArgument("appType") {
 			type = appTypeNavType
 			defaultValue = AppType.STORAGE
-		}))
-	}
+		})
 
 	/**
 	 * Both query parameters are always written, even when otherPermissionTypeArray is null. The
@@ -129,7 +106,7 @@ object PermissionScreenDestination : Screen<PermissionScreenDestination.NavArgs>
 		otherPermissionTypeArray: Array<PermissionType>? = null,
 		appType: AppType = AppType.STORAGE
 	): Labeled {
-		return navRoute(route = "${route}/${
+		return navRoute(route = "${baseRoute}/${
 			permissionTypesNavType.serializeValue(
 				value =
 					requiredPermissionTypeArray

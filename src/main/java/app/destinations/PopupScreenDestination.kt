@@ -5,11 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
-import app.navargs.dialogConfigSerializer
-import app.navigation.content.ScreenScope
-import app.navigation.result.resultBackNavigator
-import app.navigation6.Transition
-import app.popup.popupScreen
+import app.bundle.serializers.ComposeDialogConfigHolder
+import app.nav.common.PopupScreen as popupScreen
+import scope.DestinationScope
 import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration
 
 /**
@@ -18,53 +16,45 @@ import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration
 object PopupScreenDestination : Screen<PopupScreenDestination.NavArgs> {
 
     const val NAME = "popup_screen"
-    private val ROUTE_PATTERN = "${getRoute()}/{dialog}"
+    private val ROUTE_PATTERN = "$NAME/{dialog}"
     /**
-     * The animated default transition, returned by getTransition.
+     * Shown as a dialog, as the animated default transition of the popup.
      */
-    private val DEEP_LINKS = Transition.AnimatedTransition.DEFAULT
+    override val isDialog: Boolean get() = true
 
-    override fun getRoute(): String = NAME
+    override val baseRoute: String get() = NAME
 
-    override fun getRoutePattern(): String = ROUTE_PATTERN
+    override val route: String get() = ROUTE_PATTERN
 
     @Composable
-    override fun ScreenScope<NavArgs>.Content() {
-        val configuration = navArgs.dialog
+    override fun DestinationScope.Content() {
+        val configuration = requireArgs<NavArgs>().dialog
         // The popup reports a Boolean result back to the previous screen.
-        val resultNavigator = resultBackNavigator(
-            destination,
-            Boolean::class.javaObjectType,
-            navController,
-            navBackStackEntry
-        )
+        val resultNavigator = rememberBackNavigator<Boolean>()
         // The result navigator is typed with java.lang.Boolean (javaObjectType) rather than the
         // primitive boolean class, and the popup reports its Boolean result through it.
         popupScreen(resultNavigator, configuration)
     }
 
-    override fun getTransition(): Transition = DEEP_LINKS
-
-    override fun getArguments(): List<NamedNavArgument> {
-        return listOf(
+    override val arguments: List<NamedNavArgument>
+        get() = listOf(
             navArgument("dialog") {
-                type = dialogConfigSerializer()
+                type = ComposeDialogConfigHolder.composeDialogConfig
             }
         )
-    }
 
     /**
      * "dialog" has no default, so a missing value throws instead of yielding a popup without a
      * configuration.
      */
-    override fun argsFrom(bundle: Bundle?): NavArgs {
-        val configuration = dialogConfigSerializer().fromBundle(bundle, "dialog")
+    override fun restore(bundle: Bundle?): NavArgs {
+        val configuration = ComposeDialogConfigHolder.composeDialogConfig.safeGet(bundle, "dialog")
             ?: throw RuntimeException("'dialog' argument is mandatory, but was not present!")
         return NavArgs(configuration)
     }
 
     fun argsFromSavedState(savedStateHandle: SavedStateHandle): NavArgs {
-        val configuration = dialogConfigSerializer().fromSavedStateHandle(savedStateHandle, "dialog")
+        val configuration = ComposeDialogConfigHolder.composeDialogConfig.get(savedStateHandle, "dialog")
             ?: throw RuntimeException("'dialog' argument is mandatory, but was not present!")
         return NavArgs(configuration)
     }

@@ -12,8 +12,11 @@ import app.game.clutter.SubscriptionScreen
 import app.source.ItemSource
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsBooleanNavType
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
+import app.navigation6.Labeled
+import app.navigation.route.navRoute
+import scope.DestinationScope
 
-object SubscriptionScreenDestination: TransferDataSource<SubscriptionScreenDestination.NavArgs> {
+object SubscriptionScreenDestination: Screen<SubscriptionScreenDestination.NavArgs> {
     const val ROUTE = "subscription_screen"
     /**
      * Each placeholder name must match a key in arguments and in restore. Query parameters let a
@@ -21,8 +24,8 @@ object SubscriptionScreenDestination: TransferDataSource<SubscriptionScreenDesti
      */
     val ROUTE_PATTERN = "$ROUTE?skipButton={skipButton}&backButton={backButton}&module={module}"
 
-    override val route: String get() = ROUTE
-    override val label: String get() = ROUTE_PATTERN
+    override val baseRoute: String get() = ROUTE
+    override val route: String get() = ROUTE_PATTERN
 
     data class NavArgs(
         val skipButton: Boolean,
@@ -40,16 +43,16 @@ object SubscriptionScreenDestination: TransferDataSource<SubscriptionScreenDesti
     override fun restore(bundle: Bundle?): NavArgs {
         // A missing value throws here rather than falling back to a default, so the bundle must
         // carry all three keys.
-        val skipButton: Boolean = DestinationsBooleanNavType.get(bundle, "skipButton") ?: throw RuntimeException("'skipButton' argument is not mandatory and not nullable but was not present!")
-        val backButton: Boolean = DestinationsBooleanNavType.get(bundle, "backButton") ?: throw RuntimeException("'backButton' argument is not mandatory and not nullable but was not present!")
-        val module: String = DestinationsStringNavType.get(bundle, "module") ?: throw RuntimeException("'module' argument is not mandatory and not nullable but was not present!")
+        val skipButton: Boolean = DestinationsBooleanNavType.safeGet(bundle, "skipButton") ?: throw RuntimeException("'skipButton' argument is not mandatory and not nullable but was not present!")
+        val backButton: Boolean = DestinationsBooleanNavType.safeGet(bundle, "backButton") ?: throw RuntimeException("'backButton' argument is not mandatory and not nullable but was not present!")
+        val module: String = DestinationsStringNavType.safeGet(bundle, "module") ?: throw RuntimeException("'module' argument is not mandatory and not nullable but was not present!")
         return NavArgs(skipButton = skipButton, backButton = backButton, module = module)
     }
     
     /**
      * Reads the same three keys as restore and has the same rule: any absent value throws.
      */
-    override fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
+    fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
         val skipButton: Boolean = DestinationsBooleanNavType.get(savedStateHandle, "skipButton") ?: throw RuntimeException("'skipButton' argument is not mandatory and not nullable but was not present!")
         val backButton: Boolean = DestinationsBooleanNavType.get(savedStateHandle, "backButton") ?: throw RuntimeException("'backButton' argument is not mandatory and not nullable but was not present!")
         val module: String = DestinationsStringNavType.get(savedStateHandle, "module") ?: throw RuntimeException("'module' argument is not mandatory and not nullable but was not present!")
@@ -61,9 +64,9 @@ object SubscriptionScreenDestination: TransferDataSource<SubscriptionScreenDesti
      * toRoute() with no arguments therefore yields the same NavArgs as an empty query; change both
      * places together.
      */
-    fun toRoute(skipButton: Boolean = false, backButton: Boolean = true, module: String = ModuleType.STORAGE.key,): rb0.f_2 {
+    fun toRoute(skipButton: Boolean = false, backButton: Boolean = true, module: String = ModuleType.STORAGE.key,): Labeled {
         // Only module goes through DestinationsStringNavType.q, which is also given the argument name.
-        return rb0.i_2.a("$ROUTE?skipButton=${DestinationsBooleanNavType.serializeValue(skipButton)}&backButton=${DestinationsBooleanNavType.serializeValue(backButton)}&module=${DestinationsStringNavType.serializeValue("module", module)}")
+        return navRoute("$ROUTE?skipButton=${DestinationsBooleanNavType.serializeValue(skipButton)}&backButton=${DestinationsBooleanNavType.serializeValue(backButton)}&module=${DestinationsStringNavType.serializeValue("module", module)}")
     }
     
     
@@ -89,19 +92,18 @@ object SubscriptionScreenDestination: TransferDataSource<SubscriptionScreenDesti
         }
     }
     @Composable
-    override fun qb0.c_2<NavArgs>.show() {
-        val dependencies = h()
-        val args: NavArgs = e()
+    override fun DestinationScope.Content() {
+        val args: NavArgs = requireArgs()
         // Screen dependencies are resolved from the destination scope's container
-        val dependencyContainer = dependencies as ob0.c_2
+        val dependencyContainer = asDependencyContainer()
         // Positional arguments: the order skipButton, backButton, module must follow
         // SubscriptionScreen's parameters.
         SubscriptionScreen(
             args.skipButton,
             args.backButton,
             args.module,
-            dependencyContainer.f(ItemSource::class, false) as ItemSource,
-            dependencyContainer.f(BannerData::class, false) as BannerData
+            dependencyContainer.resolve(ItemSource::class),
+            dependencyContainer.resolve(BannerData::class)
         )
     }
 }

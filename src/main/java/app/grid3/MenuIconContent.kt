@@ -14,7 +14,7 @@ class MenuIconContent(private val compact: Boolean) {
     fun renderMenuIcon() {
         val cardSize = ThemeDimens.getDimens()
         ImageLoader.loadImagePainterContent(
-            icon = DrawableResources.ic_option_menu,
+            data = DrawableResources.ic_option_menu,
             modifier = Modifier.size(
                 width = if (compact) 2.dp else cardSize.optionIconWidth(),
                 height = if (compact) cardSize.compactOptionIconHeight() else cardSize.optionIconHeight(),

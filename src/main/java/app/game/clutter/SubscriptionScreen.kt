@@ -15,12 +15,12 @@ import app.ui.binding.BaseFragment
 fun SubscriptionScreen(
   enabled: Boolean = false,
   expanded: Boolean = true,
-  title: String? = ModuleType.STORAGE.key,
+  title: String = ModuleType.STORAGE.key,
   bannerAdDisplayer: ItemSource,
   bannerData: BannerData
 ) {
   // Same gating as the permission screen: false until the flow reports a loaded ad.
-  val adDisplayerState = bannerAdDisplayer.adLoadedFlow().collectAsStateWithLifecycle(initialValue = false)
+  val adDisplayerState = bannerAdDisplayer.serializer.collectAsStateWithLifecycle(initialValue = false)
 
   val isPopupAdLoaded = adDisplayerState.isBannerAdReady()
 

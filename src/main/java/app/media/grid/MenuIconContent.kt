@@ -15,7 +15,7 @@ class MenuIconContent(val flag: Boolean) {
         val height = if (flag) ThemeDimens.getDimens().iconHeight() else ThemeDimens.getDimens().iconHeight()
         // Size comes only from the theme dimensions read above, so changing the icon size means
         // changing ThemeDimens, not this call.
-        ImageLoader.Image(
+        ImageLoader(
             DrawableResources.ic_option_menu,
             Modifier.size(width, height),
         )

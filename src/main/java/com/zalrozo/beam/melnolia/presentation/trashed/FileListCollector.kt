@@ -6,7 +6,7 @@ import app.media.model.FileItem
 import app.media.model.StorageMediaModel
 import result.LoadResult
 
-class FileListCollector(private val model: TrashViewModel) : FlowCollector<LoadResult<List<StorageMediaModel>>> {
+internal class FileListCollector(private val model: TrashViewModel) : FlowCollector<LoadResult<List<StorageMediaModel>>> {
 
     /**
      * Only a Success result changes state. Any other LoadResult leaves the state, including
@@ -14,10 +14,10 @@ class FileListCollector(private val model: TrashViewModel) : FlowCollector<LoadR
      */
     override suspend fun emit(value: LoadResult<List<StorageMediaModel>>) {
         if (value is LoadResult.Success) {
-            val fileItems = value.items
+            val fileItems = value.data
             // Group by month when sorting by date, otherwise by size
-            val groupedItems = if (model.currentState.isSortByDateSelected) model.groupByMonthFor(fileItems)
-                    else model.groupBySizeFor(fileItems)
+            val groupedItems = if (model.currentState.isSortByDateSelected) model.groupByMonth(fileItems)
+                    else model.groupBySize(fileItems)
             model.updateUiState { updateMedia(fileItems, groupedItems, this) }
         }
     }
@@ -25,6 +25,6 @@ class FileListCollector(private val model: TrashViewModel) : FlowCollector<LoadR
     private fun updateMedia(fileItems: List<StorageMediaModel>, groupedItems: List<FileItem>, state: LockedState): LockedState {
         // isEmpty comes from the raw list, not the grouped one, so an empty load gives isEmpty
         // true.
-        return state.copy(isLoading = false, isEmpty = fileItems.isEmpty(), items = groupedItems)
+        return state.copy(isInProgress = false, noMediaFound = fileItems.isEmpty(), mediaList = groupedItems)
     }
 }

@@ -8,7 +8,8 @@ import app.destinations.TrashListPreviewDestination
 import experiments.ExperimentKey
 import kotlinx.coroutines.launch
 import app.media.model.DateModel
-import media.MediaEntityModel
+import app.media.model.FileModel
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import app.ui.util.NavigationCommand
 import app.storage2.MediaKind
 import app.resources3.StringResourceIds
@@ -20,23 +21,23 @@ object HandleLockedAction {
             is LockedAction.OnItemLongClick -> {
                 // A long press only starts selection. Once selection mode is on, it does nothing.
                 if (!model.currentState.isSelectionModeEnabled) {
-                    model.toggleSelectionAtFor(action.index, action.currentValue)
+                    model.toggleSelectionAt(action.index, action.currentValue)
                 }
             }
             is LockedAction.OnItemSelected -> {
-                model.toggleSelectionAtFor(action.index, action.currentValue)
+                model.toggleSelectionAt(action.index, action.currentValue)
             }
             is LockedAction.OnItemFavourite -> {
-                model.toggleFileSelectionAtFor(action.index, action.currentValue)
+                model.toggleFileSelectionAt(action.index, action.currentValue)
             }
             is LockedAction.OnItemSelectedFromPreview -> {
-                model.toggleSelectionOfFor(action.mediaEntityModel, action.currentValue)
+                model.toggleSelectionOf(action.mediaEntityModel, action.currentValue)
             }
             LockedAction.OnBackPress -> {
                 // Back closes one layer per press: preview first, then selection mode, and only
                 // then the screen.
-                if (model.isInPreview) {
-                    model.isInPreview = false
+                if (model.inPreview) {
+                    model.inPreview = false
                 }
                 if (model.currentState.shouldShowPreview) {
                     clearPreview(model)
@@ -45,20 +46,20 @@ object HandleLockedAction {
                     model.updateUiState {
                         copy(
                             isSelectionModeEnabled = false,
-                            isAllSelected = false,
-                            selectedCount = 0,
+                            isAllMediaSelected = false,
+                            selectionCount = 0,
                             selectedSize = "",
-                            items = items.map { item ->
+                            mediaList = mediaList.map { item ->
                                 when (item) {
-                                    is MediaEntityModel -> item.copy(isSelected = false)
-                                    is DateModel -> item.copy(isSelected = false)
+                                    is FileModel -> item.copy(isSelected = false)
+                                    is DateModel -> item.copy(isAllSelected = false)
                                     else -> item
                                 }
                             }
                         )
                     }
                 } else {
-                    model.showEffectFor { NavigationCommand.NavigateBack }
+                    model.emitAndSendEvent { NavigationCommand.NavigateBack }
                 }
             }
             is LockedAction.ViewItem -> {
@@ -67,33 +68,33 @@ object HandleLockedAction {
                 // pop it later.
                 when (model.intentProviderHelper.openSource(uri)) {
                     MediaKind.IMAGE -> {
-                        model.isInPreview = true
-                        model.showEffectFor {
-                            NavigationCommand.Navigate(TrashListPreviewDestination.route(id = action.mediaEntityModel.id))
+                        model.inPreview = true
+                        model.emitAndSendEvent {
+                            NavigationCommand.Navigate(TrashListPreviewDestination.createRoute(selectedItemId = action.mediaEntityModel.id))
                         }
                     }
                     else -> {
                         // Other files are opened through an intent
-                        model.updateUiState { copy(isLoading = true) }
-                        val intent = model.intentProviderHelper.importUri(uri)
-                        model.showEffectFor { NavigationCommand.LaunchIntent(intent) }
-                        model.updateUiState { copy(isLoading = false) }
+                        model.updateUiState { copy(isInProgress = true) }
+                        val intent = suspendCoroutineUninterceptedOrReturn { model.intentProviderHelper.importUri(uri, it) } as android.content.Intent
+                        model.emitAndSendEvent { NavigationCommand.LaunchIntent(intent) }
+                        model.updateUiState { copy(isInProgress = false) }
                     }
                 }
             }
             is LockedAction.ShowImageDetails -> {
-                model.showEffectFor {
-                    NavigationCommand.Navigate(FileInformationDialogDestination.route(action.mediaEntityModel.path))
+                model.emitAndSendEvent {
+                    NavigationCommand.Navigate(FileInformationDialogDestination.toRoute(action.fileModel.filePath))
                 }
             }
             LockedAction.ScreenIntroCompleted -> {
                 // The showcase is shown once the intro finishes, and only then is the intro
                 // hidden.
-                model.showCaseChecker.show(model.stringResource.getString(StringResourceIds.lb_downloads_folder))
-                model.updateUiState { copy(showIntro = false) }
+                model.showCaseChecker.markShown(model.stringResource.getString(StringResourceIds.lb_downloads_folder))
+                model.updateUiState { copy(showScreenIntro = false) }
             }
             LockedAction.ShowIntro -> {
-                model.updateUiState { copy(showIntro = true) }
+                model.updateUiState { copy(showScreenIntro = true) }
             }
             LockedAction.OnMovedSuccess -> {
                 // Launched rather than awaited, so this handler returns before the reload
@@ -101,20 +102,20 @@ object HandleLockedAction {
                 model.viewModelScope.launch { ResetPreviewState.resetPreviewStateAfterIntro(model) }
             }
             is LockedAction.OnDateSelectAllClick -> {
-                model.updateSelectionByNameFor(action.date, action.isSelected)
+                model.updateSelectionByName(action.date, action.isSelected)
             }
             is LockedAction.DeleteItems -> {
                 val configuration = model.dialogProvider.createConfirmationDialog(
                     StringResourceIds.confirm_deletion,
-                    model.stringResource.getString(StringResourceIds.delete_this_forever_this_Action_cannot_be_undone),
+                    description = model.stringResource.getString(StringResourceIds.delete_this_forever_this_Action_cannot_be_undone),
                     onConfirm = { confirmDeletion(model) },
                     onDismiss = { dismissDeleteDialog(model) }
                 )
-                model.showDialogFor(configuration)
+                model.showDialog(configuration)
             }
             LockedAction.RestoreItems -> {
                 // The restore dialog opens only through the permission callback.
-                model.requestStoragePermissionFor { showRestoreDialog(model) }
+                model.requestStoragePermission { showRestoreDialog(model) }
             }
         }
     }
@@ -124,24 +125,24 @@ object HandleLockedAction {
     }
 
     fun confirmDeletion(model: TrashViewModel) {
-        model.clearErrorFor()
+        model.clearErrorState()
         // Non-premium users may have to see the premium screen before deleting
         if (!model.subscriptionRepository.isPremium()
-                && model.experiments.check(ExperimentKey.ShowPremiumScreenBeforeAction, ModuleType.STORAGE)) {
-            model.setStopAction { model.setPreviewModeFor(model.isInPreview) }
-            model.showDeleteDialogFor()
+                && model.experiments.shouldShowPremiumScreen(ExperimentKey.ShowPremiumScreenBeforeAction, ModuleType.STORAGE)) {
+            model.setStopAction { model.setPreviewMode(model.inPreview) }
+            model.showDeleteDialog()
         } else {
-            model.featureUsageChecker.markUsed(ModuleType.STORAGE)
-            model.setPreviewModeFor(model.isInPreview)
+            model.featureUsageChecker.scheduleReminder(ModuleType.STORAGE)
+            model.setPreviewMode(model.inPreview)
         }
     }
 
     fun dismissDeleteDialog(model: TrashViewModel) {
-        model.clearErrorFor()
+        model.clearErrorState()
     }
 
     fun showRestoreDialog(model: TrashViewModel) {
-        val configuration = model.dialogProvider.createRestoreDialog(
+        val configuration = model.dialogProvider.createRestoreMediaDialog(
             { confirmRestore(model) },
             { dismissRestoreDialog(model) }
         )
@@ -150,24 +151,24 @@ object HandleLockedAction {
 
     fun confirmRestore(model: TrashViewModel) {
         // Closes the dialog and shows loading before reading the selection.
-        model.updateUiState { copy(isLoading = true, dialogConfiguration = null) }
-        // Only MediaEntityModel items count, so a selected DateModel header adds nothing.
-        val selectedItems = model.currentState.items
-            .filterIsInstance<MediaEntityModel>()
+        model.updateUiState { copy(isInProgress = true, dialogConfiguration = null) }
+        // Only FileModel items count, so a selected DateModel header adds nothing.
+        val selectedItems = model.currentState.mediaList
+            .filterIsInstance<FileModel>()
             .filter { it.isSelected }
         // restoreFiles is never called with an empty selection. Cleanup runs only if at least one
         // file was restored.
-        if (selectedItems.isNotEmpty() && model.restoreFiles(selectedItems) > 0) {
+        if (selectedItems.isNotEmpty() && model.countSelected(selectedItems) > 0) {
             // Runs on the io dispatcher and is not awaited; the selection is cleared straight
             // away.
-            model.viewModelScope.launch(model.dispatcherProvider.io) {
+            model.viewModelScope.launch(model.dispatcher.io) {
                 ClearRenamedFiles.clearRenamedFiles(model)
             }
-            model.clearSelectionFor(false)
+            model.clearSelection(false)
         }
     }
 
     fun dismissRestoreDialog(model: TrashViewModel) {
-        model.clearErrorFor()
+        model.clearErrorState()
     }
 }

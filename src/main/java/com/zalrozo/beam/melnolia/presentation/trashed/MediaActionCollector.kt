@@ -19,35 +19,35 @@ internal class MediaActionCollector(
             is MediaListAction.OnClosePreviewClick -> {
                 // Preview is cleared on the model and in the UI state before the back navigation
                 // is emitted.
-                model.setInPreview(false)
-                model.updateUiStateFor { it.withDefaultFlags() }
-                model.showEffectFor { closeEffect() }
+                model.inPreview = false
+                model.updateState { it.withDefaultFlags() }
+                model.emitAndSendEvent { closeEffect() }
             }
 
             is MediaListAction.OnGridClick ->
-                model.updateUiStateFor { it.withGridColumns() }
+                model.updateState { it.withGridColumns() }
 
             is MediaListAction.OnSortByDateClick -> {
-                model.updateUiStateFor { it.withLoadingShown() }
-                model.showLoadingFor()
-                model.reloadFiles()
+                model.updateState { it.withLoadingShown() }
+                model.showLoadingOverlay()
+                model.loadTrashedFiles()
                 action.state.scrollToItem(0)
             }
 
             is MediaListAction.OnSortBySize -> {
-                model.updateUiStateFor { it.withLoadingHidden() }
-                model.showLoadingFor()
-                model.reloadFiles()
+                model.updateState { it.withLoadingHidden() }
+                model.showLoadingOverlay()
+                model.loadTrashedFiles()
                 action.state.scrollToItem(0)
             }
 
             // This is launched in the view model's scope rather than awaited, so invoke returns
             // before onMovedSuccess finishes.
             MediaListAction.OnMovedSuccess ->
-                model.viewModelScope.launch { onMovedSuccess(model) }
+                model.viewModelScope.launch { ResetPreviewState.resetPreviewStateAfterIntro(model) }
 
             MediaListAction.OnSelectAllClick ->
-                model.toggleSelectAllFor()
+                model.toggleSelectAll()
 
             // Other actions are not handled on the trash screen.
             else -> Unit
@@ -58,8 +58,8 @@ internal class MediaActionCollector(
      * Any width other than 2 becomes 2, so 2 gives 4, while 4 or 3 gives 2.
      */
     private fun LockedState.withGridColumns(): LockedState = copy(gridSize = if (gridSize == 2) 4 else 2)
-    private fun LockedState.withLoadingShown(): LockedState = copy(isLoading = true)
-    private fun LockedState.withLoadingHidden(): LockedState = copy(isLoading = false)
+    private fun LockedState.withLoadingShown(): LockedState = copy(isInProgress = true)
+    private fun LockedState.withLoadingHidden(): LockedState = copy(isInProgress = false)
     private fun LockedState.withDefaultFlags(): LockedState = copy(shouldShowPreview = false)
     private fun closeEffect(): NavigationCommand = NavigationCommand.NavigateBack
 }

@@ -3,13 +3,13 @@ package com.zalrozo.beam.melnolia.presentation.trashed
 import app.ui.util.NavigationCommand
 
 object ResetPreviewState {
-    suspend fun resetPreviewStateAfterIntro(model: TrashViewModel) {
+    internal suspend fun resetPreviewStateAfterIntro(model: TrashViewModel) {
         // Pops the preview screen first, then clears the selection and reloads the list.
-        if (model.isInPreview) {
-            model.isInPreview = false
-            model.showEffectFor { NavigationCommand.NavigateBack }
+        if (model.inPreview) {
+            model.inPreview = false
+            model.emitAndSendEvent { NavigationCommand.NavigateBack }
         }
-        model.clearSelectionFor(false)
-        model.reloadFiles()
+        model.clearSelection(false)
+        model.loadTrashedFiles()
     }
 }

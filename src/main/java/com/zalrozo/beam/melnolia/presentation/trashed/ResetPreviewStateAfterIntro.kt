@@ -6,12 +6,12 @@ object ResetPreviewStateAfterIntro {
     /**
      * Same steps as ResetPreviewState, so a change to one belongs in both.
      */
-    suspend fun resetPreviewStateAfterIntro(model: TrashViewModel) {
-        if (model.isInPreview) {
-            model.isInPreview = false
-            model.showEffectFor { NavigationCommand.NavigateBack }
+    internal suspend fun resetPreviewStateAfterIntro(model: TrashViewModel) {
+        if (model.inPreview) {
+            model.inPreview = false
+            model.emitAndSendEvent { NavigationCommand.NavigateBack }
         }
-        model.clearSelectionFor(false)
-        model.reloadFiles()
+        model.clearSelection(false)
+        model.loadTrashedFiles()
     }
 }

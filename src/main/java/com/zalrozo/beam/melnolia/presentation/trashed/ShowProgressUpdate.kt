@@ -5,10 +5,10 @@ import media.locked.LockedState
 /**
  * Sets only isLoading to true; every other state field is kept.
  */
-suspend fun showProgressUpdate(model: TrashViewModel) {
+internal suspend fun showProgressUpdate(model: TrashViewModel) {
     model.updateUiState { setProgress(this) }
 }
 
 private fun setProgress(lockedState: LockedState): LockedState {
-    return lockedState.copy(isLoading = true)
+    return lockedState.copy(isInProgress = true)
 }

@@ -17,9 +17,9 @@ import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.permission.api.model.PermissionType
-import com.zalrozo.storage.engine.api.old.model.DateModel
+import app.media.model.DateModel
 import app.media.model.FileItem
-import com.zalrozo.storage.engine.api.old.model.FileModel
+import app.media.model.FileModel
 import app.media.model.SizeCategory
 import app.media.model.StorageMediaModel
 import app.destinations.PermissionScreenDestination
@@ -52,7 +52,7 @@ import strings.StringResource
 import subscription.SubscriptionRepository
 import app.reminder2.ReminderPolicy
 import app.ui.BiometricHelper
-import app.ui.FileTypeResolver
+import app.ui.fromMimeType
 
 /**
  * Holds the trash screen state: files grouped under header rows, the current selection, and the
@@ -60,37 +60,37 @@ import app.ui.FileTypeResolver
  */
 class TrashViewModel(
     private val context: Context,
-    private val melnoLiaCore: MelnoLiaCore,
+    internal val melnoLiaCore: MelnoLiaCore,
     private val permissionManager: PermissionManager,
-    private val stringResource: StringResource,
+    internal val stringResource: StringResource,
     private val eventLogger: AnalyticsTracker,
     private val adRepository: ScannerHost,
-    private val dispatcher: DispatcherProvider,
+    internal val dispatcher: DispatcherProvider,
     private val osVersionChecker: OsVersionChecker,
     private val storage: KeyValueStore2,
     private val formatter: BytesFormatter,
-    private val subscriptionRepository: SubscriptionRepository,
-    private val experiments: Experiments,
-    private val featureUsageChecker: ReminderPolicy,
-    private val showCaseChecker: ShowCaseChecker,
+    internal val subscriptionRepository: SubscriptionRepository,
+    internal val experiments: Experiments,
+    internal val featureUsageChecker: ReminderPolicy,
+    internal val showCaseChecker: ShowCaseChecker,
     private val showcaseViewDataProvider: HowToProvider,
-    private val dialogProvider: DialogConfigurations,
+    internal val dialogProvider: DialogConfigurations,
     private val bytesFormatter: BytesFormatter,
     private val biometricHelper: BiometricHelper,
-    private val intentProviderHelper: ContentImporter,
-) : StateViewModel<LockedState>(overlay = adRepository.overlay), DefaultLifecycleObserver {
+    internal val intentProviderHelper: ContentImporter,
+) : StateViewModel<LockedState, NavigationCommand>(stateSource = adRepository.overlay), DefaultLifecycleObserver {
 
     private var windowType: WindowType? = null
-    private var inPreview = false
+    internal var inPreview = false
     private var selectedFiles: List<FileModel> = emptyList()
-    private val renamedPaths: MutableList<String> = mutableListOf()
+    internal val renamedPaths: MutableList<String> = mutableListOf()
 
     private val uiState: LockedState = LockedState(
-        showcaseList = loadShowcaseData(),
-        isVisible = showCaseChecker.shouldShow(stringResource.getString(StringResourceIds.trash)),
-        showcaseViewData = buildTrashSubtitle(),
-        canUseBiometric = osVersionChecker.isAtLeastR(),
-        isBiometricAvailable = biometricHelper.isAvailable(),
+        showcaseViewData = loadShowcaseData(),
+        showScreenIntro = showCaseChecker.shouldShow(stringResource.getString(StringResourceIds.trash)),
+        threeDotShowcaseData = buildTrashSubtitle(),
+        isAtLeastAndroid11 = osVersionChecker.isAtLeastR(),
+        isLockFolderAvailable = biometricHelper.canAuthenticate(),
     )
 
     // Serializes selection changes made on the media list
@@ -109,7 +109,7 @@ class TrashViewModel(
      * found is reset at every DateModel, so only the files between the matching header and the
      * next one flip.
      */
-    private fun updateSelectionByName(name: String, selected: Boolean) {
+    internal fun updateSelectionByName(name: String, selected: Boolean) {
         viewModelScope.launch(dispatcher.io) {
             var found = false
             val updatedList = currentState.mediaList.map { item ->
@@ -150,7 +150,7 @@ class TrashViewModel(
      * selectionIndex must point at a FileModel, or the cast below throws. The lock is released in
      * finally, so a throw here does not block later toggles.
      */
-    private suspend fun toggleSelectionAt(selectionIndex: Int, currentValue: Boolean) {
+    internal suspend fun toggleSelectionAt(selectionIndex: Int, currentValue: Boolean) {
         mutex.lock()
         try {
             val updatedList = currentState.mediaList.mapIndexed { i, item ->
@@ -201,7 +201,7 @@ class TrashViewModel(
      * If the id is not in the list, indexOfFirst gives -1 and toggleSelectionAt fails on that
      * index.
      */
-    private suspend fun toggleSelectionOf(mediaEntityModel: FileModel, currentValue: Boolean) {
+    internal suspend fun toggleSelectionOf(mediaEntityModel: FileModel, currentValue: Boolean) {
         val selectionIndex =
             currentState.mediaList.indexOfFirst { it is FileModel && it.id == mediaEntityModel.id }
         toggleSelectionAt(selectionIndex, currentValue)
@@ -211,7 +211,7 @@ class TrashViewModel(
      * Works as a toggle. When everything is already selected it clears all rows and sets
      * selectedSize to empty text; otherwise it selects every file and header.
      */
-    private fun toggleSelectAll() {
+    internal fun toggleSelectAll() {
         viewModelScope.launch(dispatcher.io) {
             if (currentState.isAllMediaSelected) {
                 updateUiState {
@@ -282,7 +282,7 @@ class TrashViewModel(
         return updatedList
     }
 
-    private fun showLoadingOverlay() {
+    internal fun showLoadingOverlay() {
         updateUiState {
             copy(
                 isInProgress = true
@@ -291,14 +291,14 @@ class TrashViewModel(
     }
 
     private fun loadShowcaseData(): List<ShowcaseViewData> {
-        return showcaseViewDataProvider.defaultHowTo
+        return showcaseViewDataProvider.getDefaultHowTo()
     }
 
     /**
      * The toast reads selectionCount before it is reset to 0 below; swapping these lines would
      * report zero files.
      */
-    private fun clearSelection(showToast: Boolean) {
+    internal fun clearSelection(showToast: Boolean) {
         if (showToast) showDeletionSuccess(selectionCount = currentState.selectionCount)
         selectedFiles = emptyList()
         updateUiState {
@@ -320,7 +320,7 @@ class TrashViewModel(
         updateUiState { copy(toastMessage = successMessage) }
     }
 
-    private fun showDialog(configuration: DialogConfiguration) {
+    internal fun showDialog(configuration: DialogConfiguration) {
         updateUiState {
             copy(
                 isInProgress = false,
@@ -343,7 +343,7 @@ class TrashViewModel(
      * Flips the favourite flag, not the selection flag, at index. The item there must be a
      * FileModel.
      */
-    private suspend fun toggleFileSelectionAt(index: Int, currentValue: Boolean) {
+    internal suspend fun toggleFileSelectionAt(index: Int, currentValue: Boolean) {
         mutex.lock()
         try {
             val updatedList = currentState.mediaList.toMutableList()
@@ -367,15 +367,14 @@ class TrashViewModel(
         updateUiState { copy(toastMessage = null) }
     }
 
-    override fun getInitialState(): LockedState {
-        return uiState
-    }
+    override val initialState: LockedState
+        get() = uiState
 
     /**
      * Newest files come first. linkedMapOf keeps insertion order, so month groups also run newest
      * first, and each group's files keep that order.
      */
-    private fun groupByMonth(files: List<StorageMediaModel>): List<FileItem> {
+    internal fun groupByMonth(files: List<StorageMediaModel>): List<FileItem> {
         val sortedFiles = files.sortedWith(compareBy<StorageMediaModel> { it.dateModified }.reversed())
         val formatter = DateTimeFormatter.ofPattern("MMM, yyyy")
 
@@ -402,12 +401,12 @@ class TrashViewModel(
                 result.add(
                     FileModel(
                         id = idCounter++,
-                        fileUri = Uri.parse(item.mediaUri),
+                        uri = Uri.parse(item.mediaUri),
                         name = item.name,
                         fileSize = item.size,
-                        formattedFileSize = bytesFormatter.format(item.size, showUnit = true),
+                        sizeValue = bytesFormatter.format(item.size, showUnit = true),
                         filePath = item.path.ifEmpty { item.bucketName },
-                        fileType = FileTypeResolver.fromMimeType(item.mimeType),
+                        fileType = fromMimeType(item.mimeType),
                         dateModified = item.dateModified,
                         dateMonth = date,
                         width = item.width,
@@ -424,7 +423,7 @@ class TrashViewModel(
      * Sizes are in bytes. Large is above 20,971,520 (20 MiB), medium is 5,242,880 to 20,971,520
      * inclusive, and small is below 5,242,880. Every file falls in exactly one group.
      */
-    private fun groupBySize(files: List<StorageMediaModel>): List<FileItem> {
+    internal fun groupBySize(files: List<StorageMediaModel>): List<FileItem> {
         val sortedFiles = files.sortedWith(compareBy<StorageMediaModel> { it.size }.reversed())
         val fiveMB = 5 * 1024 * 1024
         val largeFiles = sortedFiles.filter { it.size > 20 * 1024 * 1024 }
@@ -454,12 +453,12 @@ class TrashViewModel(
                     result.add(
                         FileModel(
                             id = idCounter++,
-                            fileUri = Uri.parse(item.mediaUri),
+                            uri = Uri.parse(item.mediaUri),
                             name = item.name,
                             fileSize = item.size,
-                            formattedFileSize = bytesFormatter.format(item.size, showUnit = true),
+                            sizeValue = bytesFormatter.format(item.size, showUnit = true),
                             filePath = item.path.ifEmpty { item.bucketName },
-                            fileType = FileTypeResolver.fromMimeType(item.mimeType),
+                            fileType = fromMimeType(item.mimeType),
                             dateModified = item.dateModified,
                             dateMonth = categoryName,
                             width = item.width,
@@ -492,15 +491,15 @@ class TrashViewModel(
         }
     }
 
-    fun handleLockedEvent(event: LockedAction) {
+    internal fun handleLockedEvent(event: LockedAction) {
         viewModelScope.launch {
-            lockedEventJob(event = event, viewModel = this@TrashViewModel)
+            HandleLockedAction.handleLockedAction(this@TrashViewModel, event)
         }
     }
 
     fun handleMediaListEvent(event: MediaListAction) {
         viewModelScope.launch {
-            mediaListEventJob(event = event, viewModel = this@TrashViewModel)
+            MediaActionCollector(event, this@TrashViewModel)(this)
         }
     }
 
@@ -568,7 +567,7 @@ class TrashViewModel(
      * The selection is captured before the permission check. If permission is missing, only the
      * permission screen opens, and nothing is deleted until this is called again.
      */
-    private fun setPreviewMode(isInPreview: Boolean) {
+    internal fun setPreviewMode(isInPreview: Boolean) {
         inPreview = isInPreview
         selectedFiles =
             currentState.mediaList.filterIsInstance<FileModel>()
@@ -597,11 +596,11 @@ class TrashViewModel(
         }
     }
 
-    private fun clearErrorState() {
+    internal fun clearErrorState() {
         updateUiState { copy(dialogConfiguration = null) }
     }
 
-    private fun loadTrashedFiles() {
+    internal fun loadTrashedFiles() {
         viewModelScope.launch(dispatcher.io) {
             melnoLiaCore.trashedFiles()
                 .onStart { showLoadingOverlay() }
@@ -617,18 +616,18 @@ class TrashViewModel(
      */
     private fun runAfterDeleteAd(n: () -> kotlin.Unit) {
         viewModelScope.launch {
-            setTag("st_del_ad")
-            StorageViewModel.onFilesDeleted(storage)
+            tag = "st_del_ad"
+            with(StorageViewModel) { storage.markActionPerformed() }
             clearSelection(true)
             adRepository.onDismiss(AdModule.STORAGE)
             setStartAction(n)
             if (adRepository.onBarcode(AdModule.STORAGE, AdType.INTERSTITIAL)) {
-                startWith(AdState.LoadState(tag = currentTag()))
+                startWith(AdState.LoadState(tag = tag))
             } else stop()
         }
     }
 
-    private fun showDeleteDialog() {
+    internal fun showDeleteDialog() {
         viewModelScope.launch {
             emitAndSendEvent {
                 NavigationCommand.Navigate(SubscriptionScreenDestination.toRoute(true, false))
@@ -640,7 +639,7 @@ class TrashViewModel(
      * Android R and later needs MANAGE_STORAGE; older versions check WRITE_STORAGE and request
      * both write and read. n runs only if permission is already granted.
      */
-    private fun requestStoragePermission(n: () -> kotlin.Unit) {
+    internal fun requestStoragePermission(n: () -> kotlin.Unit) {
         viewModelScope.launch {
             if (osVersionChecker.isAtLeastR()) {
                 if (permissionManager.isGranted(PermissionType.MANAGE_STORAGE)) {
@@ -649,7 +648,7 @@ class TrashViewModel(
                     emitAndSendEvent {
                         NavigationCommand.Navigate(
                             PermissionScreenDestination.createRoute(
-                                permissionTypes = arrayOf(PermissionType.MANAGE_STORAGE),
+                                requiredPermissionTypeArray = arrayOf(PermissionType.MANAGE_STORAGE),
                             ),
                         )
                     }
@@ -661,7 +660,7 @@ class TrashViewModel(
                     emitAndSendEvent {
                         NavigationCommand.Navigate(
                             PermissionScreenDestination.createRoute(
-                                permissionTypes = arrayOf(
+                                requiredPermissionTypeArray = arrayOf(
                                     PermissionType.WRITE_STORAGE,
                                     PermissionType.READ_STORAGE,
                                 ),
