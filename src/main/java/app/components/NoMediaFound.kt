@@ -13,7 +13,7 @@ import app.ui.image.ResourceImage
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import app.tutorial2.SpacerComponents
+import app.ui.components3.mediumSpacer
 import app.compose.text.ComposeText as ComposeTextModel
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
@@ -39,7 +39,7 @@ fun BoxScope.NoMediaFound(
 ) {
     // Because the column uses spacedBy, this spacer also gets an itemSpacing gap below it. The
     // image therefore sits one spacer plus one itemSpacing below the column's top padding.
-    SpacerComponents.mediumSpacer()
+    mediumSpacer()
 
     // Display the placeholder image.
     ResourceImage(
@@ -52,7 +52,7 @@ fun BoxScope.NoMediaFound(
         TextModel(
             stringResource(StringResourceIds.lb_no_media_found),
             TextStyle.BODY_1,
-            textColor = ColorValueResources.color_gray,
+            color = ColorValueResources.color_gray,
         )
     )
 }

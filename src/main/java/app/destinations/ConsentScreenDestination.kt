@@ -4,11 +4,9 @@ import app.source.ItemSource
 import androidx.compose.runtime.Composable
 import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.consent.ConsentScreen
-import app.navigation.scope.DependencyContainer
 import kotlinx.coroutines.flow.Flow
 import app.ui.components3.WindowSize
-import app.navigation5.NavBackStackEntry
-import app.navigation.result.resultRecipient
+import scope.DestinationScope
 
 /**
  * Destination object for the 'consent_screen' screen
@@ -17,28 +15,24 @@ object ConsentScreenDestination : EdgeToEdgeApplier {
     /**
      * Base route of this screen
      */
-    override val screenName: String = "consent_screen"
+    override val baseRoute: String = "consent_screen"
 
     /**
-     * Route of this screen; the screen takes no arguments, so it equals [screenName]
+     * Route of this screen; the screen takes no arguments, so it equals [baseRoute]
      */
-    override val route: String = screenName
+    override val route: String = baseRoute
 
     @Composable
-    override fun NavBackStackEntry<Unit>.show() {
-        // The cast throws ClassCastException if the scope holder is not a DependencyContainer.
-        val dependencies = scopeHolder() as DependencyContainer
-        // navArgs here is a Boolean result recipient fed by BooleanResultDestination, not a screen
-        // argument. It uses the boxed Boolean class so the result type is an object type.
+    override fun DestinationScope.Content() {
+        val dependencies = asDependencyContainer()
+        // The permission screen sends back whether the storage permission was granted.
         ConsentScreen(
-            windowSize = dependencies.resolve(WindowSize::class, false),
-            navScope = navScope(),
-            navArgs = resultRecipient(
-                backStackEntry(), BooleanResultDestination::class.java, Boolean::class.javaObjectType
-            ),
-            flow = dependencies.resolve(Flow::class, false),
-            bannerData = dependencies.resolve(BannerData::class, false),
-            itemSource = dependencies.resolve(ItemSource::class, false),
+            windowSize = dependencies.resolve(WindowSize::class),
+            navigator = destinationsNavigator,
+            resultRecipient = rememberParams<PermissionScreenDestination, Boolean>(backStackEntry, PermissionScreenDestination),
+            adEvents = dependencies.resolve(Flow::class),
+            bannerData = dependencies.resolve(BannerData::class),
+            bannerAdDisplayer = dependencies.resolve(ItemSource::class),
         )
     }
 }

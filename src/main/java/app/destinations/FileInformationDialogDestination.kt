@@ -9,7 +9,6 @@ import androidx.navigation.navArgument
 import mediainfo.FileInformationDialog
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 import app.navigation6.Labeled
-import app.navigation.route.navRoute
 import scope.DestinationScope
 
 object FileInformationDialogDestination: Screen<FileInformationDialogDestination.NavArgs> {
@@ -46,7 +45,7 @@ object FileInformationDialogDestination: Screen<FileInformationDialogDestination
     fun toRoute(filePath: String): Labeled {
         // filePath must reach the route only through DestinationsStringNavType.q; raw '/' characters in it would not fit
         // the single {filePath} segment.
-        return navRoute("$ROUTE/${DestinationsStringNavType.serializeValue("filePath", filePath)}")
+        return StorageRoute("$ROUTE/${DestinationsStringNavType.serializeValue("filePath", filePath)}")
     }
     
     

@@ -8,22 +8,19 @@ import app.ads.banner.BannerData
 import app.ads.events.AdEvents
 import home.StartDestination as NavigationType
 import app.navargs.navigationTypeNavType
-import app.navigation5.NavBackStackEntry
 import app.navigation6.Labeled
-import app.navigation.route.navRoute
-import app.navigation.scope.DependencyContainer
-import app.results.createParams
+import scope.DestinationScope
 import app.source.ItemSource
 import app.ui.components3.WindowSize
 import com.zalrozo.beam.melnolia.presentation.home.HomeScreen
 
-object HomeScreenDestination : Screen {
-    override val route = "home_screen"
+object HomeScreenDestination : Screen<HomeScreenDestination.NavArgs> {
+    override val baseRoute = "home_screen"
     /**
      * navigationType is the only argument and it is a query parameter, so the bare "home_screen"
      * route also matches.
      */
-    override val routePattern = "$route?navigationType={navigationType}"
+    override val route = "$baseRoute?navigationType={navigationType}"
 
     data class NavArgs(
         val navigationType: NavigationType
@@ -32,14 +29,14 @@ object HomeScreenDestination : Screen {
     @Suppress("UNCHECKED_CAST")
     override fun restore(bundle: Bundle?): NavArgs {
         return NavArgs(
-            navigationType = (navigationTypeNavType.get(bundle, "navigationType") as NavigationType?)
+            navigationType = (navigationTypeNavType.safeGet(bundle, "navigationType") as NavigationType?)
                 ?: throw RuntimeException("'navigationType' argument is not mandatory " +
                     "and not nullable but was not present!")
         )
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
+    fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
         val navigationType: NavigationType? = (navigationTypeNavType.get(
             savedStateHandle, "navigationType") as NavigationType?)
         // There is no fallback here. A handle without "navigationType" throws instead of using
@@ -57,10 +54,10 @@ object HomeScreenDestination : Screen {
     fun createRoute(navigationType: NavigationType = NavigationType.HOME): Labeled {
         // Example: createRoute() with no arguments gives "home_screen?navigationType=" +
         // serialized HOME.
-        val routeWithArguments = "$route?navigationType=${
+        val routeWithArguments = "$baseRoute?navigationType=${
             navigationTypeNavType.serializeAsValue(navigationType)
         }"
-        return navRoute(routeWithArguments)
+        return StorageRoute(routeWithArguments)
     }
 
     override val arguments = listOf(
@@ -74,24 +71,19 @@ object HomeScreenDestination : Screen {
 
     @Suppress("LocalVariableName")
     @Composable
-    override fun NavBackStackEntry.show() {
-        val scopeHolder = scopeHolder
-        // The cast throws ClassCastException if the entry's args are not this destination's
-        // NavArgs.
-        val navigation = args as NavArgs
+    override fun DestinationScope.Content() {
+        val scopeHolder = asDependencyContainer()
+        val navigation = requireArgs<NavArgs>()
 
         val variable_navigationType: NavigationType = navigation.navigationType
         HomeScreen(
-            navScope = navScope,
-            initialSelectedIds = bundle.createParams(
-                    PermissionScreenDestination::class.java,
-                    Boolean::class.java
-                ),
-            windowSize = (scopeHolder as DependencyContainer).resolve(WindowSize::class, false) as WindowSize,
-            navigationType = variable_navigationType,
-            adEvents = scopeHolder.resolve(AdEvents::class, false) as AdEvents,
-            bannerData = scopeHolder.resolve(BannerData::class, false) as BannerData,
-            itemSource = scopeHolder.resolve(ItemSource::class, false) as ItemSource
+            navigator = destinationsNavigator,
+            resultRecipient = rememberParams<PermissionScreenDestination, Boolean>(backStackEntry, PermissionScreenDestination),
+            window = scopeHolder.resolve(WindowSize::class),
+            mode = variable_navigationType,
+            adEvents = scopeHolder.resolve(AdEvents::class),
+            bannerData = scopeHolder.resolve(BannerData::class),
+            bannerAdDisplayer = scopeHolder.resolve(ItemSource::class)
         )
     }
 }

@@ -2,7 +2,8 @@ package app.destinations
 
 import app.source.FullScreenAdDisplayer
 import androidx.compose.runtime.Composable
-import messagescreen.messagesScreen
+import app.melnolia.messages.MessagesScreen as messagesScreen
+import scope.DestinationScope
 import app.ui.components3.WindowSize
 
 /**
@@ -10,17 +11,16 @@ import app.ui.components3.WindowSize
  */
 object MessagesScreenDestination : EdgeToEdgeApplier {
     override val route = "messages_screen"
-    override val label = route
 
     @Composable
-    override fun qb0.c_2<Unit>.show() {
-        // This cast throws whenever h() is not an ob0.c_2.
-        val scopeHolder = h() as ob0.c_2
+    override fun DestinationScope.Content() {
+        val scopeHolder = asDependencyContainer()
+        // The file explorer sends back the folder the media went to.
         messagesScreen(
-            navScope = g(),
-            destinationMetaHolder = pb0.d_2.d(a(), TransferDirection::class.java, String::class.java),
-            fullScreenAdDisplayer = scopeHolder.f(FullScreenAdDisplayer::class, false) as FullScreenAdDisplayer,
-            windowSize = scopeHolder.f(WindowSize::class, false) as WindowSize,
+            navigator = destinationsNavigator,
+            resultRecipientExplorer = rememberParams<FileExplorerScreenDestination, String>(backStackEntry, FileExplorerScreenDestination),
+            fullScreenAdDisplayer = scopeHolder.resolve(FullScreenAdDisplayer::class),
+            windowSize = scopeHolder.resolve(WindowSize::class),
         )
     }
 }

@@ -9,7 +9,6 @@ import app.navargs.permissionTypesNavType
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import app.navigation6.Labeled
-import app.navigation.route.navRoute
 import scope.DestinationScope
 import app.permission.PermissionScreenProvider
 import app.game.clutter.PermissionScreen
@@ -106,7 +105,7 @@ object PermissionScreenDestination : Screen<PermissionScreenDestination.NavArgs>
 		otherPermissionTypeArray: Array<PermissionType>? = null,
 		appType: AppType = AppType.STORAGE
 	): Labeled {
-		return navRoute(route = "${baseRoute}/${
+		return StorageRoute(route = "${baseRoute}/${
 			permissionTypesNavType.serializeValue(
 				value =
 					requiredPermissionTypeArray

@@ -19,6 +19,9 @@ interface EdgeToEdgeApplier : DirectionDestinationSpec, Labeled {
     @Composable
     fun DestinationScope.Content()
 
+    /** Without arguments the route is the base route. */
+    override val baseRoute: String get() = route
+
     override fun getLabel(): String = route
 
     @Composable
@@ -54,4 +57,14 @@ interface Screen<T> : DestinationSpec<T> {
     override fun com.ramcosta.composedestinations.scope.DestinationScope<T>.Content() {
         DestinationScope(this).Content()
     }
+}
+
+/**
+ * A route with its arguments filled in: the direction compose-destinations' navigator takes and the
+ * Labeled the app's own navigators read, so either kind of screen can follow it.
+ */
+class StorageRoute(override val route: String) : Direction, Labeled {
+    override fun getLabel(): String = route
+
+    override fun toString(): String = route
 }

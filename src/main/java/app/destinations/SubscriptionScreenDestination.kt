@@ -13,7 +13,6 @@ import app.source.ItemSource
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsBooleanNavType
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 import app.navigation6.Labeled
-import app.navigation.route.navRoute
 import scope.DestinationScope
 
 object SubscriptionScreenDestination: Screen<SubscriptionScreenDestination.NavArgs> {
@@ -66,7 +65,7 @@ object SubscriptionScreenDestination: Screen<SubscriptionScreenDestination.NavAr
      */
     fun toRoute(skipButton: Boolean = false, backButton: Boolean = true, module: String = ModuleType.STORAGE.key,): Labeled {
         // Only module goes through DestinationsStringNavType.q, which is also given the argument name.
-        return navRoute("$ROUTE?skipButton=${DestinationsBooleanNavType.serializeValue(skipButton)}&backButton=${DestinationsBooleanNavType.serializeValue(backButton)}&module=${DestinationsStringNavType.serializeValue("module", module)}")
+        return StorageRoute("$ROUTE?skipButton=${DestinationsBooleanNavType.serializeValue(skipButton)}&backButton=${DestinationsBooleanNavType.serializeValue(backButton)}&module=${DestinationsStringNavType.serializeValue("module", module)}")
     }
     
     

@@ -6,24 +6,21 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.navArgument
 import app.ads2.AdModule
 import app.navargs.adModuleNavType
-import app.navigation5.NavBackStackEntry
 import app.navigation6.Labeled
-import app.navigation.route.navRoute
-import app.navigation.scope.DependencyContainer
+import scope.DestinationScope
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType as LongNavType
-import app.results.createParams
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
 import com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel
 import velritec.TrashListPreview
 
-object TrashListPreviewDestination : Screen {
-    override val route = "trash_list_preview"
+object TrashListPreviewDestination : Screen<TrashListPreviewDestination.NavArgs> {
+    override val baseRoute = "trash_list_preview"
     /**
      * selectedItemId is a path segment, so every route to this screen must include it. adModule is
      * a query parameter, so it may be left out.
      */
-    override val routePattern = "$route/{selectedItemId}?adModule={adModule}"
+    override val route = "$baseRoute/{selectedItemId}?adModule={adModule}"
 
     data class NavArgs(
         val adModule: AdModule,
@@ -33,15 +30,15 @@ object TrashListPreviewDestination : Screen {
     @Suppress("UNCHECKED_CAST")
     override fun restore(bundle: Bundle?): NavArgs {
         return NavArgs(
-            adModule = (adModuleNavType.get(bundle, "adModule") as AdModule?)
+            adModule = (adModuleNavType.safeGet(bundle, "adModule") as AdModule?)
                 ?: throw RuntimeException("'adModule' argument is not mandatory and not nullable but was not present!"),
-            selectedItemId = (LongNavType.get(bundle, "selectedItemId") as Long?)
+            selectedItemId = (LongNavType.safeGet(bundle, "selectedItemId") as Long?)
                 ?: throw RuntimeException("'selectedItemId' argument is mandatory, but was not present!")
         )
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
+    fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
         val adModule: AdModule? = (adModuleNavType.get(savedStateHandle, "adModule") as AdModule?)
         if (adModule == null) {
             throw RuntimeException("'adModule' argument is not mandatory and not nullable but was not present!")
@@ -65,11 +62,11 @@ object TrashListPreviewDestination : Screen {
     ): Labeled {
         // Example: createRoute(selectedItemId = 42) gives "trash_list_preview/" + serialized 42 +
         // "?adModule=" + serialized STORAGE. It fills routePattern in the same order.
-        val routeWithArguments = "$route/${
+        val routeWithArguments = "$baseRoute/${
             LongNavType
                 .serializeAsValue(selectedItemId)
         }?adModule=${adModuleNavType.serializeAsValue(adModule)}"
-        return navRoute(routeWithArguments)
+        return StorageRoute(routeWithArguments)
     }
 
     /**
@@ -89,24 +86,21 @@ object TrashListPreviewDestination : Screen {
 
     @Suppress("UNCHECKED_CAST", "LocalVariableName")
     @Composable
-    override fun NavBackStackEntry.show() {
-        val scopeHolder = scopeHolder
-        // The cast throws ClassCastException if this entry's args belong to another destination.
-        val navigation = args as NavArgs
+    override fun DestinationScope.Content() {
+        val scopeHolder = asDependencyContainer()
+        val navigation = requireArgs<NavArgs>()
 
         val variable_adModule: AdModule = navigation.adModule
         val variable_selectedItemId: Long = navigation.selectedItemId
         TrashListPreview(
-            windowSize = (scopeHolder as DependencyContainer).resolve(WindowSize::class, false) as WindowSize,
-            navScope = navScope,
-            fullScreenAdDisplayer = scopeHolder.resolve(FullScreenAdDisplayer::class, false) as FullScreenAdDisplayer,
+            windowSize = scopeHolder.resolve(WindowSize::class),
+            navigator = navScope,
+            fullScreenAdDisplayer = scopeHolder.resolve(FullScreenAdDisplayer::class),
             adModule = variable_adModule,
-            initialSelectedIds = bundle.createParams(
-                    TransferItemMapper::class.java,
-                    String::class.java
-                ),
-            selectedItemId = variable_selectedItemId,
-            viewModel = scopeHolder.resolve(TrashViewModel::class, false) as TrashViewModel
+            // The file explorer sends back the folder the media went to.
+            resultRecipientExplorer = rememberParams<FileExplorerScreenDestination, String>(backStackEntry, FileExplorerScreenDestination),
+            initialSortOrder = variable_selectedItemId,
+            viewModel = scopeHolder.resolve(TrashViewModel::class)
         )
     }
 }

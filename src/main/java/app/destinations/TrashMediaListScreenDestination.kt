@@ -3,6 +3,7 @@ package app.destinations
 import app.source.FullScreenAdDisplayer
 import androidx.compose.runtime.Composable
 import app.trash.TrashMediaListScreen
+import scope.DestinationScope
 import app.ui.components3.WindowSize
 
 /**
@@ -10,18 +11,16 @@ import app.ui.components3.WindowSize
  */
 object TrashMediaListScreenDestination : EdgeToEdgeApplier {
     override val route = "trash_media_list_screen"
-    override val label = route
 
     @Composable
-    override fun qb0.c_2<Unit>.show() {
-        // This cast fails with ClassCastException unless h() yields ob0.c_2.
-        val scopeHolder = h() as ob0.c_2
+    override fun DestinationScope.Content() {
+        val scopeHolder = asDependencyContainer()
+        // The file explorer sends back the folder the media went to.
         TrashMediaListScreen(
-            navScope = g(),
-            destinationMetaHolder = pb0.d_2.d(a(), TransferDirection::class.java, String::class.java),
-            fullScreenAdDisplayer = scopeHolder.f(FullScreenAdDisplayer::class, false) as FullScreenAdDisplayer,
-            windowSize = scopeHolder.f(WindowSize::class, false) as WindowSize,
+            navigator = destinationsNavigator,
+            resultRecipientExplorer = rememberParams<FileExplorerScreenDestination, String>(backStackEntry, FileExplorerScreenDestination),
+            fullScreenAdDisplayer = scopeHolder.resolve(FullScreenAdDisplayer::class),
+            windowSize = scopeHolder.resolve(WindowSize::class),
         )
     }
-
 }

@@ -14,7 +14,7 @@ import com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM
 import com.zalrozo.beam.melnolia.presentation.messages.MessagesViewModel
 import com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel
-import compose.navhost.DestinationsNavHost
+import com.ramcosta.composedestinations.DestinationsNavHost
 import com.ramcosta.composedestinations.animations.rememberAnimatedNavHostEngine
 import com.ramcosta.composedestinations.manualcomposablecalls.composable
 import com.ramcosta.composedestinations.navigation.dependency
@@ -68,7 +68,7 @@ fun MelnoLiaNavigation(
 
     // With isPreview set, the graph starts on the permission screen instead of Home.
     DestinationsNavHost(
-        navGraph = WorldRegistry.getMelnoLiaWorld(),
+        navGraph = WorldRegistry.INSTANCE.getMelnoLiaWorld(),
         modifier = modifier,
         startRoute = if (isPreview) PermissionScreenDestination else HomeScreenDestination,
         engine = engine,

@@ -1,38 +1,26 @@
 package app.game.clutter
 
-import app.destinations.TransferDataSource
-import app.navigation6.Destination
-import app.navigation6.Titled
+import com.ramcosta.composedestinations.spec.DestinationSpec
+import com.ramcosta.composedestinations.spec.NavGraphSpec
+import com.ramcosta.composedestinations.spec.Route
 
 public class NavGraph(
-  public val route: String,
-  public val startRoute: Titled,
-  public val destinations: List<TransferDataSource>,
-  public val nestedNavGraphs: List<Destination> = emptyList()
-) : Destination {
+  override val route: String,
+  override val startRoute: Route,
+  public val destinations: List<DestinationSpec<*>>,
+  override val nestedNavGraphs: List<NavGraphSpec> = emptyList()
+) : NavGraphSpec {
   /**
    * Built once at construction. If two destinations share a route, the later one replaces the
    * earlier in this map, while the destinations list still holds both.
    */
-  private val destinationsByRoute: Map<String, TransferDataSource> = mutableMapOf<String,
-      TransferDataSource>().apply {
+  override val destinationsByRoute: Map<String, DestinationSpec<*>> = mutableMapOf<String,
+      DestinationSpec<*>>().apply {
     destinations.forEach {
       put(it.route, it)
     }
   }
 
-
-  override val label: String
-    get() = route
-
-  override val params: Map<String, TransferDataSource>
-    get() = destinationsByRoute
-
-  override val items: List<Destination>
-    get() = nestedNavGraphs
-
-  override val navigator: Titled
-    get() = startRoute
 
 
   /**

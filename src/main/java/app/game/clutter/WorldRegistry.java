@@ -24,7 +24,7 @@ import app.destinations.SpecificMediaGroupScreenDestination;
 import app.destinations.SubscriptionScreenDestination;
 import app.destinations.TrashListPreviewDestination;
 import app.destinations.TrashMediaListScreenDestination;
-import app.destinations.TransferDataSource;
+import com.ramcosta.composedestinations.spec.DestinationSpec;
 
 import java.util.List;
 
@@ -47,9 +47,8 @@ public final class WorldRegistry {
     static {
         // Home is both the start destination and the first entry in the destination list.
         HomeScreenDestination homeScreenDestination = HomeScreenDestination.INSTANCE;
-        // Mask 8 is bit 3, which leaves the fourth constructor argument at its default. That
-        // argument is the nested-graph list, which the root graph passes explicitly.
-        melnoLiaWorld = new NavGraph("clutter_fly", homeScreenDestination, CollectionsKt.listOf(new TransferDataSource[]{homeScreenDestination, MessagesScreenDestination.instance, MessagesListPreviewDestination.instance, LockScreenDestination.instance, LockedListPreviewDestination.instance, TrashMediaListScreenDestination.instance, TrashListPreviewDestination.INSTANCE, OtherMediaScreenDestination.instance, AllMediaListPreviewDestination.INSTANCE, AudiosMediaListPreviewDestination.INSTANCE, AllMediaScreenDestination.INSTANCE, SubscriptionScreenDestination.INSTANCE, FileExplorerScreenDestination.instance, AddFolderScreenDestination.instance, FileInformationDialogDestination.INSTANCE, MediaInformationDialogDestination.INSTANCE, MediaGroupScreenDestination.INSTANCE, SpecificMediaGroupScreenDestination.instance, PopupScreenDestination.INSTANCE, ConsentScreenDestination.instance, PermissionScreenDestination.INSTANCE, MediaListPreviewDestination.instance, JalneRoPreviewDestination.INSTANCE, MediaListScreenDestination.INSTANCE}), null, 8, null);
+        // clutter_fly nests no graph; the root graph below passes its nested list explicitly.
+        melnoLiaWorld = new NavGraph("clutter_fly", homeScreenDestination, CollectionsKt.listOf(new DestinationSpec[]{homeScreenDestination, MessagesScreenDestination.INSTANCE, MessagesListPreviewDestination.INSTANCE, LockScreenDestination.INSTANCE, LockedListPreviewDestination.INSTANCE, TrashMediaListScreenDestination.INSTANCE, TrashListPreviewDestination.INSTANCE, OtherMediaScreenDestination.INSTANCE, AllMediaListPreviewDestination.INSTANCE, AudiosMediaListPreviewDestination.INSTANCE, AllMediaScreenDestination.INSTANCE, SubscriptionScreenDestination.INSTANCE, FileExplorerScreenDestination.INSTANCE, AddFolderScreenDestination.INSTANCE, FileInformationDialogDestination.INSTANCE, MediaInformationDialogDestination.INSTANCE, MediaGroupScreenDestination.INSTANCE, SpecificMediaGroupScreenDestination.INSTANCE, PopupScreenDestination.INSTANCE, ConsentScreenDestination.INSTANCE, PermissionScreenDestination.INSTANCE, MediaListPreviewDestination.INSTANCE, JalneRoPreviewDestination.INSTANCE, MediaListScreenDestination.INSTANCE}), CollectionsKt.emptyList());
         List emptyList = CollectionsKt.emptyList();
         // This graph must be built before rootWorld, which nests it and starts at it.
         List listOf = CollectionsKt.listOf(melnoLiaWorld);

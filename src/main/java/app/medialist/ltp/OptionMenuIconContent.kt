@@ -1,6 +1,6 @@
 package app.medialist.ltp
 
-import androidx.compose.foundation.layout.g_2
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.melnolia.DrawableResources
@@ -15,10 +15,9 @@ class OptionMenuIconContent(
     val icon = DrawableResources.ic_option_menu
     val menuDim = ThemeDimens.getDimens().N()
     val borderStroke = ThemeDimens.getDimens().p()
-    // Both dimensions are read from ThemeDimens on each composition and passed to g_2.t with the
-    // Modifier.
+    // Both dimensions are read from ThemeDimens on each composition and give the icon's size.
     val modifier =
-      g_2.t(Modifier, menuDim, borderStroke)
+      Modifier.size(menuDim, borderStroke)
     ImageLoader.loadImagePainterContent(icon, modifier)
   }
 }

@@ -19,9 +19,9 @@ class ConsentScreenViewModel(
     private val permissionManager: PermissionManager,
     private val experiments: Experiments,
     private val appFeatureUsageChecker: ReminderPolicy,
-) : StateViewModel<ConsentScreenEvent ,ConsentUiState>(1) {
+) : StateViewModel<ConsentUiState, NavigationCommand>(1) {
 
-    override val initState: ConsentUiState = ConsentUiState()
+    override val initialState: ConsentUiState = ConsentUiState()
     /**
      * The experiment is queried at most once, on first read.
      */
@@ -59,14 +59,14 @@ class ConsentScreenViewModel(
         }
     }
 
-    private fun buildRequest() = NavigationCommand.Navigate(HomeScreenDestination())
+    private fun buildRequest() = NavigationCommand.Navigate(HomeScreenDestination.createRoute())
 
     /**
      * WRITE_STORAGE is requested as well only on devices without scoped storage; otherwise the
      * second argument is null.
      */
     private fun buildPermissionRequest() = NavigationCommand.Navigate(
-        PermissionScreenDestination(
+        PermissionScreenDestination.createRoute(
             arrayOf(STORAGE_PERMISSION),
             if (!StorageVersionChecker.hasScopedStorage()) arrayOf(PermissionType.WRITE_STORAGE) else null
         ))

@@ -43,7 +43,7 @@ class FileExplorerViewModel(
     private val stringResource: StringResource,
     private val sessionRepo: PendingFileStore,
     private val dateTimeProvider: DateTimeProvider
-) : StateViewModel<FileExplorerState>(adConfig = adRepository.getOverlay()),
+) : StateViewModel<FileExplorerState, NavigationCommand>(stateSource = adRepository.overlay),
     DefaultLifecycleObserver {
     /**
      * Must stay declared above initialState, because property initializers run in textual order
@@ -58,7 +58,7 @@ class FileExplorerViewModel(
      * The explorer opens in the cache directory. MOVE_FIlES reuses the MOVE_MEDIA strings, and
      * CREATE_FOLDER_ONLY uses add_folder for both title and button.
      */
-    private val initialState: FileExplorerState = run {
+    override val initialState: FileExplorerState = run {
         val cacheDir = directoryProvider.getCacheDir().absolutePath
         FileExplorerState(
             currentDirectoryPath = cacheDir, title = when (operationType) {
@@ -73,10 +73,6 @@ class FileExplorerViewModel(
                 FileExplorerMode.CREATE_FOLDER_ONLY -> stringResource.getString(StringResourceIds.add_folder)
             }, processType = operationType
         )
-    }
-
-    override fun getInitialState(): FileExplorerState {
-        return initialState
     }
 
     private fun initialize() {

@@ -54,7 +54,7 @@ import coreui.R
 import app.home.mobile.HomeLmlScreen
 import app.home.mobile.HomeSMPScreen
 import homephone.homeLMPScreen
-import homestate.HomeMode
+import home.StartDestination as HomeMode
 import hometablet.HomeLTLScreen
 import hometablet.homeLtpScreen
 import app.tutorial2.LoadImage
@@ -196,7 +196,7 @@ internal fun HomeScreen(
     // The result code and data are ignored. Every return from the launched activity sends
     // ActivityLaunch.
     val intentLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        vm.onEvent(HomeUiEvents.ActivityLaunch(activity as FragmentActivity))
+        vm.handleHomeEvent(HomeEvent.ActivityLaunch(activity as FragmentActivity))
     }
 
 
@@ -206,16 +206,16 @@ internal fun HomeScreen(
         { navResult ->
             if (navResult is NavResult.Value)
                 // Results that are not NavResult.Value, such as a cancelled result, are dropped.
-                vm.onEvent(HomeUiEvents.BooleanChanged(navResult.value))
+                vm.handleHomeEvent(HomeEvent.BooleanChanged(navResult.value))
         }
     }
 
     resultRecipient.onNavResult(navResultLauncher)
 
-    // This reruns only when window changes. A change to mode alone does not call onWindowChanged
+    // This reruns only when window changes. A change to mode alone does not call onWindowSizeChanged
     // again.
     LaunchedEffect(window) {
-        vm.onWindowChanged(window, mode)
+        vm.onWindowSizeChanged(window, mode)
     }
 
     // The key never changes, so collection starts once and lasts as long as this composable.
@@ -229,7 +229,7 @@ internal fun HomeScreen(
                     // The cast throws if the destination is not a Direction. The intro is reported
                     // complete only after navigate returns.
                     navigator.navigate(uiEvent.destination as Direction)
-                    vm.onEvent(HomeUiEvents.ScreenIntroCompleted)
+                    vm.handleHomeEvent(HomeEvent.ScreenIntroCompleted)
                 }
 
                 is NavigationCommand.NavigateBack -> {
@@ -260,7 +260,7 @@ internal fun HomeScreen(
     }
 
     BackHandler {
-        vm.onEvent(HomeUiEvents.BackPress)
+        vm.handleHomeEvent(HomeEvent.BackPress)
     }
 
     // The overlay is drawn on top of whatever else composes below it; it does not replace the
@@ -280,7 +280,7 @@ internal fun HomeScreen(
         ) {
             IntroShowcase(
                 showIntroShowCase = false,
-                onShowCaseCompleted = { vm.onEvent(HomeUiEvents.ShowcaseCompleted) },
+                onShowCaseCompleted = { vm.handleHomeEvent(HomeEvent.ScreenIntroCompleted) },
                 dismissOnClickOutside = true
             ) {
                 // SM and LM landscape share one layout, ST and LT portrait share another, and ST
@@ -292,8 +292,8 @@ internal fun HomeScreen(
                         HomeSMPScreen(
                             category = window.category,
                             state = state,
-                            recommendedItems = vm.getRecommendedItems(),
-                            onEvent = vm::onEvent
+                            recommendedItems = vm.currentSections(),
+                            onEvent = vm::handleHomeEvent
                         )
                     }
 
@@ -301,8 +301,8 @@ internal fun HomeScreen(
                         HomeLmlScreen(
                             category = window.category,
                             state = state,
-                            recommendedItems = vm.getRecommendedItems(),
-                            onEvent = vm::onEvent
+                            recommendedItems = vm.currentSections(),
+                            onEvent = vm::handleHomeEvent
                         )
                     }
 
@@ -311,8 +311,8 @@ internal fun HomeScreen(
                         homeLMPScreen(
                             category = window.category,
                             state = state,
-                            recommendedItems = vm.getRecommendedItems(),
-                            onEvent = vm::onEvent
+                            recommendedItems = vm.currentSections(),
+                            onEvent = vm::handleHomeEvent
                         )
                     }
 
@@ -321,8 +321,8 @@ internal fun HomeScreen(
                         homeLtpScreen(
                             category = window.category,
                             state = state,
-                            recommendedItems = vm.getRecommendedItems(),
-                            onEvent = vm::onEvent
+                            recommendedItems = vm.currentSections(),
+                            onEvent = vm::handleHomeEvent
                         )
                     }
 
@@ -331,8 +331,8 @@ internal fun HomeScreen(
                         HomeLTLScreen(
                             category = window.category,
                             state = state,
-                            recommendedItems = vm.getRecommendedItems(),
-                            onEvent = vm::onEvent
+                            recommendedItems = vm.currentSections(),
+                            onEvent = vm::handleHomeEvent
                         )
                     }
                 }

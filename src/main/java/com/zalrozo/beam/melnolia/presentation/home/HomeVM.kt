@@ -63,7 +63,7 @@ class HomeVM(
     private val timestampSource: FeatureFlags,
     appFeatureUsageChecker: ReminderPolicy,
     savedStateHandle: SavedStateHandle,
-) : StateViewModel<HomeUiState>() {
+) : StateViewModel<HomeUiState, NavigationCommand>() {
 
     /**
      * The initial navigation type comes from the destination arguments held in the saved state.
@@ -82,7 +82,7 @@ class HomeVM(
     private var extendedWindowCategory: ExtendedWindowCategory? = null
 
 
-    override fun getInitialState(): HomeUiState = uiState
+    override val initialState: HomeUiState get() = uiState
 
     init {
         // Assigned before observeLockEvents runs, because init code runs in declaration order and
@@ -100,11 +100,11 @@ class HomeVM(
     }
 
     private fun clearDialogConfiguration() {
-        updateState { copy(dialogConfiguration = null) }
+        updateUiState { copy(dialogConfiguration = null) }
     }
 
     private fun showDialog(configuration: DialogConfiguration) {
-        updateState { copy(dialogConfiguration = configuration) }
+        updateUiState { copy(dialogConfiguration = configuration) }
     }
 
     private fun loadInitialMedia() {
@@ -125,14 +125,14 @@ class HomeVM(
 
                 // A device without lock support hides the safe folder.
                 SetupLockEvent.OnDeviceNotSupported -> {
-                    updateState { copy(isSafeFolderAvailable = false) }
+                    updateUiState { copy(isSafeFolderAvailable = false) }
                 }
 
                 is SetupLockEvent.OnLaunchEnrollmentIntent -> emitAndSendEvent {
                     // If the enrollment intent cannot be launched, security settings open instead.
                     NavigationCommand.LaunchIntentWithFallBack(
-                        intent = setupLockEvent.intent,
-                        fallback = Intent(Settings.ACTION_SECURITY_SETTINGS)
+                        successIntent = setupLockEvent.intent,
+                        failureIntent = Intent(Settings.ACTION_SECURITY_SETTINGS)
                     )
                 }
 
@@ -157,7 +157,7 @@ class HomeVM(
         // observeJalneRo redirects.
         if (this.homeNavigationType != homeNavigationType) {
             this.homeNavigationType = homeNavigationType
-            updateState { copy(showHomeUiContent = this@HomeVM.homeNavigationType == HomeNavigationType.HOME) }
+            updateUiState { copy(showHomeUiContent = this@HomeVM.homeNavigationType == HomeNavigationType.HOME) }
 
         }
     }
@@ -191,7 +191,7 @@ class HomeVM(
                 else -> Unit
             }
 
-            updateState { copy(showHomeUiContent = true) }
+            updateUiState { copy(showHomeUiContent = true) }
         }
 
         storageRepo.getTrashFlow().map {
@@ -278,7 +278,7 @@ class HomeVM(
                             arrayOf(
                                 storagePermission
                             ),
-                            optionalPermissions = if (!StorageVersionChecker.isScopedStorage())
+                            otherPermissionTypeArray = if (!StorageVersionChecker.isScopedStorage())
                                 arrayOf(PermissionType.WRITE_STORAGE)
                             else null
                         )
@@ -401,7 +401,7 @@ class HomeVM(
             when (homeUiEvents) {
                 is HomeEvent.BooleanChanged -> {
                     // Only a checked value triggers a reload; unchecking does nothing.
-                    if (homeUiEvents.isChecked) collectHomeStats()
+                    if (homeUiEvents.enabled) collectHomeStats()
                 }
 
                 is HomeEvent.MediaTypeChanged -> {
@@ -526,7 +526,7 @@ class HomeVM(
                 HomeEvent.OnDuplicateRecommendation -> {
                     // Clears the card and records it through markSaved under the STORAGE_DUPLICATE
                     // key.
-                    updateState { copy(duplicateImagesItem = null) }
+                    updateUiState { copy(duplicateImagesItem = null) }
                     timestampSource.markSaved(FeatureFlags.ReminderType.STORAGE_DUPLICATE)
                 }
 
@@ -548,7 +548,7 @@ class HomeVM(
                 HomeEvent.OnSimilarRecommendation -> {
                     // Clears the card and records it through markSaved under the STORAGE_SIMILAR
                     // key.
-                    updateState { copy(similarImagesItem = null) }
+                    updateUiState { copy(similarImagesItem = null) }
                     timestampSource.markSaved(FeatureFlags.ReminderType.STORAGE_SIMILAR)
                 }
 
@@ -561,7 +561,7 @@ class HomeVM(
                         "StorageHomeScreenIntro",
                         false
                     )
-                    updateState { copy(showScreenIntro = false) }
+                    updateUiState { copy(showScreenIntro = false) }
                 }
 
                 HomeEvent.TrashButton -> requestStorageAccess {

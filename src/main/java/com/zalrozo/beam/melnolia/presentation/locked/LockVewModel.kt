@@ -74,7 +74,7 @@ class LockVewModel(
     private val dialogProvider: DialogConfigurations,
     private val sessionRepo: SessionRepository,
 ) : StateViewModel<LockedState, NavigationCommand>(
-    adEventBus = adRepository.adEvents()
+    stateSource = adRepository.overlay
 ), DefaultLifecycleObserver {
 
     private var windowType: WindowType? = null
@@ -143,9 +143,8 @@ class LockVewModel(
         updateUiState { copy(isInProgress = true) }
     }
 
-    override fun getInitialState(): LockedState {
-        return defaultState
-    }
+    override val initialState: LockedState
+        get() = defaultState
 
     fun handleAction(event: LockedAction) {
         viewModelScope.launch {
@@ -481,7 +480,7 @@ class LockVewModel(
 
     private fun showInterstitialThen(onDone: () -> Unit) {
         viewModelScope.launch {
-            setAdTag("st_del_ad")
+            tag = "st_del_ad"
             StorageViewModel.markStorageChanged(storage)
             // Selection is cleared and the list reloaded before the ad is loaded, so the list
             // refreshes while the ad is pending.
@@ -496,7 +495,7 @@ class LockVewModel(
             if (isShown) {
                 sendAdState(
                     AdState.LoadState(
-                        adTag = getAdTag()
+                        adTag = tag
                     )
                 )
             } else stop()

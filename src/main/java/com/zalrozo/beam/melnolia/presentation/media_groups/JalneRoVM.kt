@@ -79,7 +79,7 @@ internal class JalneRoVM(
     private val sessionRepo: SessionRepository,
     private val moveProcessor: FileMover,
     private val lockAuthenticator: SetupLockViewModel,
-) : StateViewModel<JalneRoUiState>(adStatus = adRepository.adStatus()), DefaultLifecycleObserver {
+) : StateViewModel<JalneRoUiState, NavigationCommand>(stateSource = adRepository.overlay), DefaultLifecycleObserver {
     /**
      * Decoded once from the navigation arguments in savedStateHandle.
      */
@@ -580,7 +580,7 @@ internal class JalneRoVM(
      */
     fun groups(): List<MediaGroup> = jalneRo
 
-    override fun initialState(): JalneRoUiState = defaultState
+    override val initialState: JalneRoUiState get() = defaultState
 
     /**
      * Only the first emission is used. Types without groups return without touching state, and an

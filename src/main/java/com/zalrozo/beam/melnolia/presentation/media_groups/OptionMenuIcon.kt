@@ -1,6 +1,6 @@
 package com.zalrozo.beam.melnolia.presentation.media_groups
 
-import androidx.compose.foundation.layout.g_2
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.melnolia.DrawableResources
@@ -26,7 +26,7 @@ class OptionMenuIcon(
 
         loadImagePainterContent(
             icon,
-            g_2.t(Modifier, horizontal, vertical)
+            Modifier.size(horizontal, vertical)
         )
     }
 }

@@ -84,7 +84,7 @@ class MediaListVM(
     private val moveProcessor: FileMover,
     private val allMediaItemsProvider: MediaListSource,
     private val lockAuthenticator: SetupLockViewModel,
-) : StateViewModel<MediaListState>(adState = adRepository.overlay), DefaultLifecycleObserver {
+) : StateViewModel<MediaListState, NavigationCommand>(stateSource = adRepository.overlay), DefaultLifecycleObserver {
 
     private val mediaType: MediaType = NavArgsResolver.resolveNavArgs(
         MediaListScreenDestination.MediaListScreenArgs::class.java,
@@ -836,7 +836,7 @@ class MediaListVM(
      */
     override fun onReleased() = updateState { it.copy(isInProgress = true) }
 
-    override fun getInitialState(): MediaListState = uiState
+    override val initialState: MediaListState get() = uiState
 
     override fun onResume(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.onResume(owner)

@@ -9,14 +9,13 @@ import experiments.ExperimentKey
 import kotlinx.coroutines.launch
 import app.media.model.DateModel
 import app.media.model.FileModel
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import app.ui.util.NavigationCommand
 import app.storage2.MediaKind
 import app.resources3.StringResourceIds
 
 object HandleLockedAction {
 
-    suspend fun handleLockedAction(model: TrashViewModel, action: LockedAction) {
+    internal suspend fun handleLockedAction(model: TrashViewModel, action: LockedAction) {
         when (action) {
             is LockedAction.OnItemLongClick -> {
                 // A long press only starts selection. Once selection mode is on, it does nothing.
@@ -76,7 +75,7 @@ object HandleLockedAction {
                     else -> {
                         // Other files are opened through an intent
                         model.updateUiState { copy(isInProgress = true) }
-                        val intent = suspendCoroutineUninterceptedOrReturn { model.intentProviderHelper.importUri(uri, it) } as android.content.Intent
+                        val intent = model.intentProviderHelper.importUri(uri) as android.content.Intent
                         model.emitAndSendEvent { NavigationCommand.LaunchIntent(intent) }
                         model.updateUiState { copy(isInProgress = false) }
                     }

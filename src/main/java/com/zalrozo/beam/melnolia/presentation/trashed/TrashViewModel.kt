@@ -262,9 +262,9 @@ class TrashViewModel(
      * text equalling the file's dateMonth. With no such header the list comes back unchanged.
      */
     private fun updateItemSelection(
-        updatedList: MutableList<FileItem>,
+        updatedList: MutableList<Any>,
         item: FileModel
-    ): List<FileItem> {
+    ): List<Any> {
         val fileModels = updatedList.filterIsInstance<FileModel>()
         val filterIsInstance = fileModels.filter { it.dateMonth == item.dateMonth }
         // all() is true for an empty group, but the group always holds at least the item passed
@@ -622,7 +622,7 @@ class TrashViewModel(
             adRepository.onDismiss(AdModule.STORAGE)
             setStartAction(n)
             if (adRepository.onBarcode(AdModule.STORAGE, AdType.INTERSTITIAL)) {
-                startWith(AdState.LoadState(tag = tag))
+                startWith(AdState.LoadState(adTag = tag))
             } else stop()
         }
     }

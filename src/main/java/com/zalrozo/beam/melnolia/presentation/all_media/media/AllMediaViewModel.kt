@@ -87,8 +87,8 @@ class AllMediaViewModel(
     private val sessionRepo: CalendarSource,
     private val moveProcessor: FileMover,
     private val lockAuthenticator: SetupLockViewModel
-) : StateViewModel<AllMediaState>(
-    overlay = adRepository.getOverlay()
+) : StateViewModel<AllMediaState, NavigationCommand>(
+    stateSource = adRepository.overlay
 ), DefaultLifecycleObserver {
     companion object
 
@@ -236,7 +236,7 @@ class AllMediaViewModel(
     }
 
     fun handleEvent(event: MediaListAction) {
-        viewModelScope.launch { sendEvent(event) }
+        viewModelScope.launch { ActionHandler(event, this@AllMediaViewModel).invoke() }
     }
 
     /**

@@ -1,26 +1,801 @@
 package com.zalrozo.beam.melnolia.presentation.all_media.other
 
-import android.content.Intent
+import adevents.AdEvent as AdAction
+import app.ads2.AdModule
+import app.ads2.AdType
+import app.scanner2.ScannerHost
+import app.allmedia.AllMediaState
+import app.analytics3.AnalyticsTracker
+import android.app.RecoverableSecurityException
+import android.content.ContentValues
 import android.net.Uri
+import android.os.Build
+import android.util.Log
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import app.state4.StateViewModel
+import com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
+import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
+import com.zalrozo.permission.api.model.PermissionType
+import com.zalrozo.storage.engine.api.old.model.MediaEntity
+import core.ClutterFlyCore
+import app.destinations.FileExplorerScreenDestination
+import app.destinations.OtherMediaScreenDestination
+import app.destinations.PermissionScreenDestination
+import app.destinations.SubscriptionScreenDestination
+import app.components.DialogConfigurations
+import app.core.dispatch.DispatcherProvider
+import experiments.Experiments
+import fileexplorer.FileExplorerMode
+import files.CalendarSource
+import app.files.FileMover
+import app.files.FileRepository
+import app.files.IntentRequestFactory
+import formatting.BytesFormatter
+import app.media.model.GridItem
+import app.media.model.SizeCategory
+import app.storage2.ContentImporter
+import java.io.File
+import java.util.Objects
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import app.setuplock.SetupLockEvent
+import app.setuplock.SetupLockViewModel
+import media.MediaRepository
+import app.media7.MediaType2
+import app.game.clutter.NavArgsResolver
+import app.ui.util.NavigationCommand
+import osversion.OsVersionChecker
+import app.permission.api.PermissionManager
+import app.reminder2.ReminderPolicy
+import strings.StringResource
+import download.tabs.MediaGroupSource
+import app.storage3.KeyValueStore2
+import subscription.SubscriptionRepository
+import app.resources3.StringResourceIds
+import app.ui.components3.WindowType
+import android.content.Intent
 import app.destinations.MediaInformationDialogDestination
 import app.destinations.AudiosMediaListPreviewDestination
-import app.destinations.FileExplorerScreenDestination
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
-import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import fileexplorer.FileExplorerMode
-import java.io.File
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import app.storage2.MediaKind
 import app.account.ModuleType
-import app.resources3.StringResourceIds
-import app.media7.MediaType2
-import app.allmedia.AllMediaState
-import app.ui.util.NavigationCommand
 import experiments.ExperimentKey
 
-class OtherMediaViewModel{
+class OtherMediaViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val melnoLiaCore: ClutterFlyCore,
+    private val permissionManager: PermissionManager,
+    private val intentBuilder: IntentRequestFactory,
+    private val stringResource: StringResource,
+    private val eventLogger: AnalyticsTracker,
+    private val adRepository: ScannerHost,
+    private val dispatcher: DispatcherProvider,
+    private val osVersionChecker: OsVersionChecker,
+    private val storage: KeyValueStore2,
+    private val formatter: BytesFormatter,
+    private val subscriptionRepository: SubscriptionRepository,
+    private val experiments: Experiments,
+    private val featureUsageChecker: ReminderPolicy,
+    private val intentProviderHelper: ContentImporter,
+    private val dialogProvider: DialogConfigurations,
+    private val sessionRepo: CalendarSource,
+    private val moveProcessor: FileMover,
+    private val selectionManager: MediaGroupSource,
+    private val filesDirectoryRepo: FileRepository,
+    private val mediaRepository: MediaRepository,
+    private val lockAuthenticator: SetupLockViewModel,
+) : StateViewModel<AllMediaState, NavigationCommand>(stateSource = adRepository.overlay),
+    DefaultLifecycleObserver {
+
+    private val currentTab: MediaType2 = NavArgsResolver.resolve(
+        OtherMediaScreenDestination.NavArgs::class.java,
+        savedStateHandle
+    ).mediaType
+
+    private lateinit var currentItems: List<MediaEntity>
+    private var currentWindowType: WindowType? = null
+    private var isInPreview: Boolean = false
+
+    /**
+     * This initializer also assigns the lateinit currentItems, so it is set before init or any
+     * loader can read it. The property order matters: currentTab must be declared above this block
+     * for the title lookup to see it.
+     */
+    private val uiState: AllMediaState = run {
+        currentItems = emptyList()
+        AllMediaState(
+            title = when (currentTab) {
+                MediaType2.Images -> stringResource.getString(StringResourceIds.lb_images)
+                MediaType2.Audios -> stringResource.getString(StringResourceIds.content_audios)
+                MediaType2.Videos -> stringResource.getString(StringResourceIds.lb_videos)
+                MediaType2.Documents -> stringResource.getString(StringResourceIds.documents)
+                MediaType2.Downloads -> stringResource.getString(StringResourceIds.downloads)
+                MediaType2.MyFolders -> stringResource.getString(StringResourceIds.my_folders)
+            },
+            isManageStorageSupported = osVersionChecker.isAtLeastR(),
+            isDeviceSupported = lockAuthenticator.isDeviceSupported(),
+            isSearchActive = false,
+            searchQuery = null,
+            tabs = emptyList(),
+            mediaType = currentTab,
+        )
+    }
+
+    /**
+     * While this is true, deletion on R and later goes through trashing instead of File.delete.
+     */
+    private var canReload: Boolean = true
+
+    private val retainedItems = mutableListOf<Any>()
+    private val mutex = Mutex()
+
+    /**
+     * Images, Videos and Documents share loadMediaFiles. Each loader keeps collecting its flow for
+     * the life of viewModelScope.
+     */
+    init {
+        when (currentTab) {
+            MediaType2.Images -> loadMediaFiles()
+            MediaType2.Audios -> loadAudios()
+            MediaType2.Videos -> loadMediaFiles()
+            MediaType2.Documents -> loadMediaFiles()
+            MediaType2.Downloads -> loadDownloads()
+            MediaType2.MyFolders -> loadMyFolders()
+        }
+        observeEvents()
+    }
+
+    override val initialState: AllMediaState get() = uiState
+
+    fun loadAudios() {
+        viewModelScope.launch(dispatcher.io) {
+            melnoLiaCore.getAudios()
+                .onStart { updateUiState { copy(isLoading = true) } }
+                .collect { items ->
+                    updateUiState { copy(isLoading = false, isEmpty = items.isEmpty(), mediaList = items) }
+                }
+        }
+    }
+
+    fun loadMediaFiles() {
+        viewModelScope.launch(dispatcher.io) {
+            melnoLiaCore.getMediaFiles()
+                .onStart { updateUiState { copy(isLoading = true) } }
+                .collect { items ->
+                    updateUiState { copy(isLoading = false, isEmpty = items.isEmpty(), mediaList = items) }
+                }
+        }
+    }
+
+    fun loadDownloads() {
+        viewModelScope.launch(dispatcher.io) {
+            melnoLiaCore.getDownloads()
+                .onStart { updateUiState { copy(isLoading = true) } }
+                .collect { items ->
+                    updateUiState { copy(isLoading = false, isEmpty = items.isEmpty(), mediaList = items) }
+                }
+        }
+    }
+
+    fun loadMyFolders() {
+        viewModelScope.launch(dispatcher.io) {
+            // first() takes one snapshot of the folder list. Folders added later are not picked up
+            // until loadMyFolders runs again.
+            val myFolders = melnoLiaCore.getMyFolders().first()
+            updateUiState {
+                copy(
+                    myFoldersList = myFolders
+                )
+            }
+            // With no folders, getFolderMedia is never called. The empty state has to be set here,
+            // or isLoading would stay as it was.
+            if (myFolders.isEmpty()) {
+                updateUiState {
+                    copy(
+                        isLoading = false,
+                        isEmpty = true,
+                        mediaList = emptyList(),
+                        sourceMediaList = emptyList(),
+                    )
+                }
+                return@launch
+            }
+            melnoLiaCore.getFolderMedia(myFolders.map { it.path })
+                .onStart { updateUiState { copy(isLoading = true) } }
+                .collect { items ->
+                    updateUiState { copy(isLoading = false, isEmpty = items.isEmpty(), mediaList = items) }
+                }
+        }
+    }
+
+    override fun onResume(
+        owner: LifecycleOwner
+    ) {
+        super.onResume(owner)
+        // runStopAction runs on the main scope each time the owner resumes.
+        viewModelScope.launch {
+            runStopAction()
+        }
+    }
+
+    fun observeEvents() {
+        lockAuthenticator
+            .events
+            .onEach { event ->
+                when (event) {
+                    is SetupLockEvent.OnDeviceNotSupported -> {
+                        updateUiState { copy(isDeviceSupported = false) }
+                    }
+
+                    is SetupLockEvent.DismissSetupLockConfirmation -> {
+                        dismissDialog()
+                    }
+
+                    is SetupLockEvent.OnLaunchEnrollmentIntent -> {
+                        emitAndSendEvent {
+                            NavigationCommand.LaunchIntent(event.intent)
+                        }
+                    }
+
+                    SetupLockEvent.OnAuthenticationSucceeded -> {
+                        onAction(MediaListAction.OnAuthSuccess)
+                    }
+
+                    is SetupLockEvent.ShowSetupLockConfirmation ->
+                        showDialog(event.configuration)
+
+                    is SetupLockEvent.OnAuthenticationError -> {}
+                    is SetupLockEvent.OnAuthenticationFailed -> {}
+                }
+            }
+            .launchIn(viewModelScope)
+    }
+
+    private fun showDialog(configuration: DialogConfiguration) {
+        updateUiState {
+            copy(
+                isLoading = false,
+                dialogConfiguration = configuration
+            )
+        }
+    }
+
+    private fun dismissDialog() {
+        updateUiState {
+            copy(
+                dialogConfiguration = null
+            )
+        }
+    }
+
+    fun onAction(event: MediaListAction) {
+        viewModelScope.launch {
+            emitAction(event)
+        }
+    }
+
+    fun trashAllFiles() {
+        viewModelScope.launch(dispatcher.io) {
+            // With nothing captured, this returns before isLoading is set, so the loading flag is
+            // left unchanged.
+            if (currentItems.isEmpty()) return@launch
+            updateUiState { copy(isLoading = true) }
+
+            val uris = currentItems
+                .map { filesDirectoryRepo.getUri(it.path)!! }
+
+            // Trash each file and count the outcomes
+            var trashedCount = 0
+            var failedCount = 0
+            for (uri in uris) {
+                if (trashFile(uri)) {
+                    trashedCount++
+                } else {
+                    failedCount++
+                }
+            }
+
+            // isLoading is cleared on Main once every uri has been attempted, whether or not each
+            // one succeeded.
+            withContext(Dispatchers.Main) {
+                updateUiState {
+                    copy(
+                        isLoading = false,
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * This marks the row trashed by setting is_trashed to 1 through the repository. It returns
+     * true only when at least one row was updated. Every exception is caught and turned into
+     * false, so callers only see the outcome.
+     */
+    suspend fun trashFile(uri: Uri): Boolean {
+        try {
+            val values = ContentValues().apply {
+                put("is_trashed", 1)
+            }
+
+            val updateRows = mediaRepository.update(uri, values, null, null)
+
+            return if (updateRows > 0) {
+                Objects.toString(uri)
+                true
+            } else {
+                Log.w("FileTrashUtils", "Failed to trash file (0 rows updated): $uri")
+                false
+            }
+
+        } catch (e: Exception) {
+            // RecoverableSecurityException is a SecurityException subclass that exists only from Q
+            // onward. On Q and later, a plain SecurityException falls through to the generic error
+            // log.
+            when {
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && e is RecoverableSecurityException) ||
+                        (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && e is SecurityException) -> {
+                    Log.w(
+                        "FileTrashUtils",
+                        "Permission needed to trash file: $uri. Need to launch user intent."
+                    )
+                }
+                else -> {
+                    Log.e("FileTrashUtils", "Exception while trashing file: $uri", e)
+                }
+            }
+        }
+
+        return false
+    }
+
+    /**
+     * This stops at the first path that is missing or cannot be deleted and returns false. Files
+     * deleted before that point stay deleted. An empty list returns true.
+     */
+    fun deleteFiles(filePaths: List<String>): Boolean {
+        for (path in filePaths) {
+            val file = File(path)
+            if (!file.exists() || !file.delete()) return false
+        }
+        return true
+    }
+
+    private suspend fun updateSelection(
+        index: Int,
+        currentValue: Boolean
+    ) {
+        // The lock serializes the read-modify-write of mediaList, so concurrent toggles do not
+        // overwrite each other's copy. The entity is saved after the state update, still inside
+        // the lock.
+        mutex.withLock {
+            val items: MutableList<GridItem> = currentState.mediaList.toMutableList()
+            // The index must point at a MediaEntity in the current list. An index of -1 or a
+            // non-entity item throws.
+            items[index] = (items[index] as MediaEntity).copy(
+                isSelected = !currentValue
+            )
+            updateUiState {
+                copy(
+                    mediaList = items
+                )
+            }
+            melnoLiaCore.updateMedia(items[index] as MediaEntity)
+        }
+    }
+
+    private suspend fun toggleMediaEntitySelection(mediaEntityModel: MediaEntity, currentValue: Boolean) {
+        // indexOfFirst yields -1 when no entity with this id is in the list, and selectItem then
+        // throws, so the entity must be present.
+        val index = currentState.mediaList.indexOfFirst {
+            it is MediaEntity &&
+                    it.id == mediaEntityModel.id
+        }
+
+        selectItem(
+            index,
+            currentValue
+        )
+    }
+
+    private suspend fun toggleMediaEntity(mediaEntityModel: MediaEntity, currentValue: Boolean) {
+        val index = currentState.mediaList.indexOfFirst {
+            it is MediaEntity &&
+                    it.id == mediaEntityModel.id
+        }
+
+        updateSelection(
+            index,
+            currentValue
+        )
+    }
+
+    /**
+     * selectionManager holds the selection. The displayed list is rebuilt from it for the current
+     * tab and sort mode rather than edited in place.
+     */
+    private suspend fun selectItem(index: Int, currentValue: Boolean) {
+        mutex.withLock {
+            val mediaList = currentState.mediaList
+
+            selectionManager.toggle(mediaList[index] as MediaEntity)
+            val newMediaEntities = selectionManager
+                .getItems(
+                    currentState.selectedTabIndex,
+                    currentState.isSortByDateSelected
+                )
+
+            val selectedCount = selectionManager.getSelectedCount()
+
+            updateUiState {
+                copy(
+                    mediaList = newMediaEntities,
+                    isSelectionAllowed = selectedCount > 0,
+                    isSelectedAll = selectedCount >= newMediaEntities.filterIsInstance<MediaEntity>().size,
+                    selectedCount = selectedCount,
+                    totalSelectedSize = this@OtherMediaViewModel.formatter.formatBytes(
+                        bytes = selectionManager.getSelectedSize(),
+                        showUnit = true
+                    )
+                )
+            }
+        }
+    }
+
+    fun resetUiState() {
+        updateUiState {
+            copy(
+                message = null,
+            )
+        }
+    }
+
+    fun applySelectionAction(
+        fileType: String?,
+        sizeCategory: SizeCategory?,
+        isAllForFileType: Boolean,
+    ) {
+
+        viewModelScope.launch(dispatcher.io) {
+            // In date-sort mode the selection goes by file type; otherwise it goes by size
+            // category. A null sizeCategory changes nothing, but the counts and list below are
+            // still refreshed. includeAll is the inverse of isAllForFileType.
+            if (currentState.isSortByDateSelected) {
+                selectionManager.selectByFileType(
+                    selectedIndex = currentState.selectedTabIndex,
+                    selectableItem = fileType,
+                    includeAll = !isAllForFileType
+                )
+            } else {
+                sizeCategory?.let { selectableItem ->
+                    selectionManager.selectBySize(
+                        selectedIndex = currentState.selectedTabIndex,
+                        selectableItem = selectableItem,
+                        includeAll = !isAllForFileType
+                    )
+                }
+            }
+            val selectedCount = selectionManager.getSelectedCount()
+
+            val items = selectionManager.getItems(
+                currentState.selectedTabIndex,
+                currentState.isSortByDateSelected
+            )
+            updateUiState {
+                val totalSelectedSize = this@OtherMediaViewModel.formatter.formatBytes(
+                    bytes = selectionManager.getSelectedSize(),
+                    showUnit = true
+                )
+
+                copy(
+                    selectedCount = selectedCount,
+                    mediaList = items,
+                    isSelectionAllowed = selectedCount > 0,
+                    isSelectedAll = selectedCount == items.filterIsInstance<MediaEntity>().size,
+                    totalSelectedSize = totalSelectedSize
+                )
+            }
+        }
+    }
+
+    /**
+     * Here index is a tab index, not an item index. This overload rebuilds the list for that tab
+     * and clears isLoading.
+     */
+    private fun updateSelection(index: Int) {
+        val newMediaEntities = selectionManager
+            .getItems(
+                index,
+                currentState.isSortByDateSelected
+            )
+
+        updateUiState {
+            copy(
+                isLoading = false,
+                isEmpty = newMediaEntities.isEmpty(),
+                mediaList = newMediaEntities,
+            )
+        }
+    }
+
+    /**
+     * On R and later this needs MANAGE_STORAGE; below R it needs READ_STORAGE, but the prompt asks
+     * for read and write. When the permission is granted through the prompt, onGranted is not
+     * called. The result handler navigates straight to the file explorer in MOVE_MEDIA mode.
+     */
+    private fun ensureStoragePermission(onGranted: () -> Unit) {
+        viewModelScope.launch {
+            when {
+                osVersionChecker.isAtLeastR() -> {
+                    if (permissionManager.isGranted(PermissionType.MANAGE_STORAGE)) {
+                        onGranted()
+                    } else {
+                        // Once permission is granted, continue to the move screen
+                        setOnPermissionResult {
+                            if (permissionManager.isGranted(PermissionType.MANAGE_STORAGE)) {
+                                emitAndSendEvent {
+                                    NavigationCommand.Navigate(
+                                        FileExplorerScreenDestination(FileExplorerMode.MOVE_MEDIA)
+                                    )
+                                }
+                            }
+                        }
+                        // Show permission prompt
+                        emitAndSendEvent {
+                            NavigationCommand.Navigate(
+                                PermissionScreenDestination(
+                                    arrayOf(PermissionType.MANAGE_STORAGE)
+                                )
+                            )
+                        }
+                    }
+                }
+
+                else -> {
+                    if (permissionManager.isGranted(PermissionType.READ_STORAGE)) {
+                        onGranted()
+                    } else {
+                        // Once permission is granted, continue to the move screen
+                        setOnPermissionResult {
+                            if (permissionManager.isGranted(PermissionType.READ_STORAGE)) {
+                                emitAndSendEvent {
+                                    NavigationCommand.Navigate(
+                                        FileExplorerScreenDestination(FileExplorerMode.MOVE_MEDIA)
+                                    )
+                                }
+                            }
+                        }
+                        // Show permission prompt
+                        emitAndSendEvent {
+                            NavigationCommand.Navigate(
+                                PermissionScreenDestination(
+                                    arrayOf(
+                                        PermissionType.READ_STORAGE,
+                                        PermissionType.WRITE_STORAGE
+                                    )
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * onGranted runs only when the permission is already held. No result callback is registered,
+     * so granting from the prompt does not resume the deletion.
+     */
+    private fun requestDeletePermission(onGranted: () -> Unit) {
+
+        viewModelScope.launch {
+            when {
+                osVersionChecker.isAtLeastR() -> {
+                    if (permissionManager.isGranted(PermissionType.MANAGE_STORAGE)) {
+                        onGranted()
+                    } else {
+                        // Show permission prompt
+                        emitAndSendEvent {
+                            NavigationCommand.Navigate(
+                                PermissionScreenDestination(
+                                    arrayOf(PermissionType.MANAGE_STORAGE)
+                                )
+                            )
+                        }
+                    }
+                }
+
+                else -> {
+                    // Below R, deletion is gated on WRITE_STORAGE, and the prompt asks for write
+                    // and read together.
+                    if (permissionManager.isGranted(PermissionType.WRITE_STORAGE)) {
+                        onGranted()
+                    } else {
+                        // Show permission prompt
+                        emitAndSendEvent {
+                            NavigationCommand.Navigate(
+                                PermissionScreenDestination(
+                                    arrayOf(PermissionType.WRITE_STORAGE, PermissionType.READ_STORAGE)
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun deleteSelectedMedia() {
+        viewModelScope.launch {
+            updateUiState { copy(isLoading = true) }
+            // On newer Android versions the files are moved to the trash, otherwise deleted directly
+            if (osVersionChecker.isAtLeastR() && canReload) {
+                trashAllFiles()
+            } else {
+                withContext(dispatcher.io) {
+                    deleteFiles(currentItems.map { it.path })
+                }
+            }
+            // isInPreview is cleared before showDeleteAd. Otherwise onDeleteFinished would also
+            // see it and send a second NavigateBack.
+            if (isInPreview) {
+                isInPreview = false
+                showDeleteAd {
+                    emitAndSendEvent { NavigationCommand.NavigateBack }
+                    updateUiState { copy(isEmpty = mediaList.isEmpty()) }
+                }
+            } else {
+                showDeleteAd {
+                    updateUiState { copy(isEmpty = mediaList.isEmpty()) }
+                }
+            }
+        }
+    }
+
+    /**
+     * The order is: set the placement, report the storage change, then onDeleteFinished (toast and
+     * reload). After that comes the preload, and the close action is registered before any ad is
+     * shown. When no interstitial is ready, runPendingAction runs the close action right away, so
+     * it is never skipped.
+     */
+    private fun showDeleteAd(onAdClosed: () -> Unit) {
+        viewModelScope.launch {
+            setAdPlacement("st_del_ad")
+            StorageViewModel.onStorageChanged(storage)
+            onDeleteFinished(true)
+            adRepository.preload(AdModule.STORAGE)
+            setOnAdClosedAction(onAdClosed)
+            if (adRepository.isAdReady(AdModule.STORAGE, AdType.INTERSTITIAL)) {
+                showAd(AdAction.ShowInterstitial(getScreenName()))
+            } else {
+                runPendingAction()
+            }
+        }
+    }
+
+    private fun openSubscription() {
+        viewModelScope.launch {
+            emitAndSendEvent {
+                NavigationCommand.Navigate(SubscriptionScreenDestination(true, false))
+            }
+        }
+    }
+
+    fun setWindowType(windowType: WindowType) {
+        // A repeated window type is ignored, so the reward-ad flag is not queried again for the
+        // same layout.
+        if (currentWindowType == windowType) return
+        currentWindowType = windowType
+        viewModelScope.launch {
+            // The reward ad is offered only while isRewardAdWatched reports false. One value is
+            // read; later changes are not followed.
+            val shouldShowRewardAd = !melnoLiaCore.isRewardAdWatched().first()
+            updateUiState {
+                copy(
+                    showRewardAd = shouldShowRewardAd,
+                    title = this.title,
+                )
+            }
+        }
+    }
+
+    /**
+     * A pending action is run when paused rather than left waiting until the screen returns.
+     */
+    override fun onPaused() {
+        runPendingAction()
+    }
+
+    private fun selectAll(isAllMediaSelected: Boolean) {
+        viewModelScope.launch(dispatcher.io) {
+            selectionManager.selectAll(isAllMediaSelected)
+            val selectedCount = selectionManager.getSelectedCount()
+            val items = selectionManager.getItems(
+                currentState.selectedTabIndex,
+                currentState.isSortByDateSelected
+            )
+            updateUiState {
+                copy(
+                    mediaList = items,
+                    isSelectionAllowed = selectedCount > 0,
+                    isSelectedAll = isAllMediaSelected,
+                    selectedCount = selectedCount,
+                )
+            }
+        }
+    }
+
+    override fun onReleased() {
+        updateUiState { copy(isLoading = true) }
+    }
+
+    fun onTabSelected(index: Int) {
+        // The isLoading set here is cleared straight away by updateSelection in the same call.
+        updateUiState { copy(isLoading = true, selectedTabIndex = index) }
+        updateSelection(index)
+    }
+
+    /**
+     * isLoading stays true until the reloaded flow emits. Images, Videos and Documents all reload
+     * through loadMediaFiles.
+     */
+    fun onDeleteFinished(showToast: Boolean) {
+        if (showToast) {
+            showDeletedMessage(currentItems.size)
+        }
+        updateUiState {
+            copy(
+                isLoading = true,
+                isSelectionAllowed = false,
+                isSelectedAll = false,
+                selectedCount = 0,
+            )
+        }
+        if (isInPreview) {
+            isInPreview = false
+            emitAndSendEvent { NavigationCommand.NavigateBack }
+        }
+        currentItems = emptyList()
+        when (currentTab) {
+            MediaType2.MyFolders -> loadMyFolders()
+            MediaType2.Audios -> loadAudios()
+            MediaType2.Downloads -> loadDownloads()
+            else -> loadMediaFiles()
+        }
+    }
+
+    private fun showDeletedMessage(count: Int) {
+        val message = stringResource.getString(
+            StringResourceIds.deletion_success_description,
+            count,
+            stringResource.getString(StringResourceIds.lb_images)
+        )
+        updateUiState { copy(message = message) }
+    }
+
+    /**
+     * The selection is captured into currentItems before the permission check. The deletion and
+     * the deleted-count message both use this captured list, not the live selection.
+     */
+    private fun startDelete(isInsidePreview: Boolean) {
+        isInPreview = isInsidePreview
+        currentItems = selectionManager.getSelectedItems()
+        eventLogger.trackEvent("all_media_delete_clicked", mapOf("deletion_count" to currentItems.size))
+        requestDeletePermission {
+            deleteSelectedMedia()
+        }
+    }
 
     class ActionHandler(
         private val action: MediaListAction,
