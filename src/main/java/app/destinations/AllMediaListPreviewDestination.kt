@@ -8,20 +8,17 @@ import androidx.navigation.navArgument
 import app.ads2.AdModule
 import app.media.preview.AllMediaListPreview
 import app.navargs.adModuleNavType
-import app.navigation5.NavBackStackEntry
 import app.navigation6.Labeled
-import app.navigation.route.navRoute
-import app.navigation.scope.resolve
+import scope.DestinationScope
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType as LongNavType
-import com.ramcosta.composedestinations.scope.resultRecipient
 import app.source.FullScreenAdDisplayer
 import com.zalrozo.beam.melnolia.presentation.all_media.media.AllMediaViewModel
 import app.ui.components3.WindowSize
 
-object AllMediaListPreviewDestination: Screen {
-    override val route: String = "all_media_list_preview"
+object AllMediaListPreviewDestination: Screen<AllMediaListPreviewDestination.NavArgs> {
+    override val baseRoute: String = "all_media_list_preview"
 
-    override val routePattern: String = "$route/{selectedItemId}?adModule={adModule}"
+    override val route: String = "$baseRoute/{selectedItemId}?adModule={adModule}"
 
     override val arguments: List<NamedNavArgument>
         get() = listOf(
@@ -39,10 +36,10 @@ object AllMediaListPreviewDestination: Screen {
         val selectedItemId: Long,
     )
 
-    override fun restore(bundle: Bundle): NavArgs {
-        val adModule = adModuleNavType.get(bundle, "adModule")
+    override fun restore(bundle: Bundle?): NavArgs {
+        val adModule = adModuleNavType.safeGet(bundle, "adModule")
             ?: throw RuntimeException("'adModule' argument is not mandatory and not nullable but was not present!")
-        val selectedItemId = LongNavType.get(bundle, "selectedItemId")
+        val selectedItemId = LongNavType.safeGet(bundle, "selectedItemId")
             ?: throw RuntimeException("'selectedItemId' argument is mandatory, but was not present!")
         return NavArgs(adModule, selectedItemId)
     }
@@ -58,28 +55,27 @@ object AllMediaListPreviewDestination: Screen {
     fun buildRoute(
         adModule: AdModule = AdModule.STORAGE,
         selectedItemId: Long,
-    ): Labeled = navRoute(
-        "$route/${LongNavType.serializeLong(selectedItemId)}?adModule=${adModuleNavType.serializeValue(adModule)}"
+    ): Labeled = StorageRoute(
+        "$baseRoute/${LongNavType.serializeValue(selectedItemId)}?adModule=${adModuleNavType.serializeValue(adModule)}"
     )
 
     @Composable
-    override fun NavBackStackEntry.Show() {
+    override fun DestinationScope.Content() {
 
-        val scopeHolder = this.scopeHolder
-        val args = this.args as NavArgs
+        val scopeHolder = asDependencyContainer()
+        val args = requireArgs<NavArgs>()
 
         val adModule = args.adModule
         val selectedItemId = args.selectedItemId
 
-        val windowSize = scopeHolder.resolve<WindowSize>()
-        val navScope = this.navScope
-        val fullScreenAdDisplayer = scopeHolder.resolve<FullScreenAdDisplayer>()
+        val windowSize = scopeHolder.resolve(WindowSize::class)
+        val fullScreenAdDisplayer = scopeHolder.resolve(FullScreenAdDisplayer::class)
 
-        val parameters = resultRecipient<TransferItemMapper, String>()
-        AllMediaListPreview(windowSize, navScope=navScope,
+        val parameters = rememberParams<FileExplorerScreenDestination, String>(backStackEntry, FileExplorerScreenDestination)
+        AllMediaListPreview(windowSize, navigator=destinationsNavigator,
             fullScreenAdDisplayer=fullScreenAdDisplayer,
-            adModule = adModule, parameters = parameters, selectedItemId = selectedItemId,
-            viewModel = scopeHolder.resolve<AllMediaViewModel>()
+            adModule = adModule, resultRecipientExplorer = parameters, itemId = selectedItemId,
+            viewModel = scopeHolder.resolve(AllMediaViewModel::class)
         )
     }
 }

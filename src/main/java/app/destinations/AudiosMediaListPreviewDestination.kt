@@ -7,13 +7,10 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import app.ads2.AdModule
 import app.navargs.adModuleNavType
-import app.navigation.content.ScreenScope
-import app.navigation.result.resultRecipient
 import app.navigation6.Labeled
-import app.navigation.route.navRoute
-import app.navigation.scope.DependencyContainer as DependencyContainerImpl
-import app.navigation.types.LongArgType
-import app.media.preview.OtherMediaListPreview
+import scope.DestinationScope
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType as LongArgType
+import app.media.preview.AudiosMediaListPreview as OtherMediaListPreview
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
 import com.zalrozo.beam.melnolia.presentation.all_media.other.OtherMediaViewModel
@@ -28,40 +25,37 @@ object AudiosMediaListPreviewDestination : Screen<AudiosMediaListPreviewDestinat
      * The placeholder names must match getArguments and the keys read in argsFrom. Resolves to
      * "audios_media_list_preview/{selectedItemId}?adModule={adModule}".
      */
-    private val ROUTE_PATTERN = "${getRoute()}/{selectedItemId}?adModule={adModule}"
+    private val ROUTE_PATTERN = "$NAME/{selectedItemId}?adModule={adModule}"
 
-    override fun getRoute(): String = NAME
+    override val baseRoute: String get() = NAME
 
-    override fun getRoutePattern(): String = ROUTE_PATTERN
+    override val route: String get() = ROUTE_PATTERN
 
     @Composable
-    override fun ScreenScope<NavArgs>.Content() {
-        val dependencies = buildDependencies()
+    override fun DestinationScope.Content() {
         // Destructuring is positional, following NavArgs order: adModule, then selectedItemId.
-        val (adModule, selectedItemId) = navArgs
+        val (adModule, selectedItemId) = requireArgs<NavArgs>()
         // Screen dependencies are looked up by type in the scope's container.
-        val container = dependencies as DependencyContainerImpl
-        // Each lookup is cast to its type. A null or mismatched instance makes the cast throw.
-        val windowSize = container.require(WindowSize::class, false) as WindowSize
-        val navScope = navigator
-        val adDisplayer = container.require(FullScreenAdDisplayer::class, false) as FullScreenAdDisplayer
-        // Receives String results sent back from StringResultDestination to this back stack entry.
-        val recipient = resultRecipient(navBackStackEntry, StringResultDestination::class.java, String::class.java)
+        val container = asDependencyContainer()
+        val windowSize = container.resolve(WindowSize::class)
+        val adDisplayer = container.resolve(FullScreenAdDisplayer::class)
+        // Receives String results sent back from FileExplorerScreenDestination to this back stack entry.
+        val recipient = rememberParams<FileExplorerScreenDestination, String>(backStackEntry, FileExplorerScreenDestination)
         OtherMediaListPreview(
             windowSize = windowSize,
-            navScope = navScope,
-            adDisplayer = adDisplayer,
+            navigator = destinationsNavigator,
+            fullScreenAdDisplayer = adDisplayer,
             adModule = adModule,
-            transferItemMapper = recipient,
-            selectedItemId = selectedItemId,
-            viewModel = container.require(OtherMediaViewModel::class, false) as OtherMediaViewModel
+            resultRecipientExplorer = recipient,
+            itemId = selectedItemId,
+            viewModel = container.resolve(OtherMediaViewModel::class)
         )
     }
 
-    override fun getArguments(): List<NamedNavArgument> {
-        return listOf(
+    override val arguments: List<NamedNavArgument>
+        get() = listOf(
             navArgument("adModule") {
-                type = adModuleNavType()
+                type = adModuleNavType
                 // Routes may omit adModule. Navigation then supplies STORAGE, so argsFrom still
                 // finds a value.
                 defaultValue = AdModule.STORAGE
@@ -71,20 +65,19 @@ object AudiosMediaListPreviewDestination : Screen<AudiosMediaListPreviewDestinat
                 type = LongArgType
             }
         )
-    }
 
-    override fun argsFrom(bundle: Bundle?): NavArgs {
-        val adModule = adModuleNavType().fromBundle(bundle, "adModule")
+    override fun restore(bundle: Bundle?): NavArgs {
+        val adModule = adModuleNavType.safeGet(bundle, "adModule")
             ?: throw RuntimeException("'adModule' argument is not mandatory and not nullable but was not present!")
-        val selectedItemId = LongArgType.fromBundle(bundle, "selectedItemId")
+        val selectedItemId = LongArgType.safeGet(bundle, "selectedItemId")
             ?: throw RuntimeException("'selectedItemId' argument is mandatory, but was not present!")
         return NavArgs(adModule, selectedItemId)
     }
 
     fun argsFromSavedState(savedStateHandle: SavedStateHandle): NavArgs {
-        val adModule = adModuleNavType().fromSavedStateHandle(savedStateHandle, "adModule")
+        val adModule = adModuleNavType.get(savedStateHandle, "adModule")
             ?: throw RuntimeException("'adModule' argument is not mandatory and not nullable but was not present!")
-        val selectedItemId = LongArgType.fromSavedStateHandle(savedStateHandle, "selectedItemId")
+        val selectedItemId = LongArgType.get(savedStateHandle, "selectedItemId")
             ?: throw RuntimeException("'selectedItemId' argument is mandatory, but was not present!")
         return NavArgs(adModule, selectedItemId)
     }
@@ -97,11 +90,11 @@ object AudiosMediaListPreviewDestination : Screen<AudiosMediaListPreviewDestinat
         adModule: AdModule = AdModule.STORAGE,
         selectedItemId: Long
     ): Labeled {
-        val id = LongArgType.serializeLong(selectedItemId)
-        val ad = adModuleNavType().serializeValue(adModule)
+        val id = LongArgType.serializeValue(selectedItemId)
+        val ad = adModuleNavType.serializeValue(adModule)
         // Must match ROUTE_PATTERN. adModule is always written, even when it equals STORAGE.
-        val route = "${getRoute()}/$id?adModule=$ad"
-        return navRoute(route)
+        val route = "$NAME/$id?adModule=$ad"
+        return StorageRoute(route)
     }
 
     data class NavArgs(

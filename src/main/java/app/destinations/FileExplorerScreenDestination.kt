@@ -7,38 +7,35 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
-import argtypes.fileExplorerModeNavType
+import app.navargs.copyMediaTypeNavType as fileExplorerModeNavType
 import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.file_explorer.FileExplorerScreen
-import app.navigation.scope.DependencyContainer
 import fileexplorer.FileExplorerMode
 import kotlinx.coroutines.flow.Flow
 import app.ui.components3.WindowSize
-import app.navigation5.NavBackStackEntry
-import app.navigation.result.resultBackNavigator
-import app.navigation.result.resultRecipient
 import app.navigation6.Labeled
-import routing.labeled
+import com.ramcosta.composedestinations.scope.resultBackNavigator
+import scope.DestinationScope
 
 /**
  * Destination object for the 'file_explorer_screen' screen
  */
-object FileExplorerScreenDestination : TransferDataSource<FileExplorerScreenDestination.NavArgs> {
+object FileExplorerScreenDestination : Screen<FileExplorerScreenDestination.NavArgs> {
     /**
      * Base route of this screen
      */
-    override val screenName: String = "file_explorer_screen"
+    override val baseRoute: String = "file_explorer_screen"
 
     /**
      * Complete route pattern (with all its optional and required arguments) as a [String].
      */
-    override val route: String = "$screenName?processType={processType}"
+    override val route: String = "$baseRoute?processType={processType}"
 
     /**
      * Navigation arguments of this screen
      */
-    override fun getArguments(): List<NamedNavArgument> =
-        listOf(navArgument("processType") {
+    override val arguments: List<NamedNavArgument>
+        get() = listOf(navArgument("processType") {
             // processType is an optional query parameter. A route without it resolves to
             // MOVE_MEDIA.
             type = fileExplorerModeNavType
@@ -66,7 +63,7 @@ object FileExplorerScreenDestination : TransferDataSource<FileExplorerScreenDest
     override fun restore(bundle: Bundle?): NavArgs {
         // This must read the same key with the same NavType as fromSavedStateHandle, or restored
         // and live arguments would differ.
-        val processType = fileExplorerModeNavType.get(bundle, "processType") ?: throw
+        val processType = fileExplorerModeNavType.safeGet(bundle, "processType") ?: throw
                 RuntimeException("'processType' argument is not mandatory and not nullable but was not present!")
         return NavArgs(
             processType = processType
@@ -81,12 +78,12 @@ object FileExplorerScreenDestination : TransferDataSource<FileExplorerScreenDest
     )
 
     /**
-     * Builds the complete path to this screen from [screenName] and the given argument.
+     * Builds the complete path to this screen from [baseRoute] and the given argument.
      * @param processType optional param custom type
      */
-    fun buildRoute(processType: FileExplorerMode): Labeled = labeled(
-        screenName + "?processType=${
-            fileExplorerModeNavType.serializeAsValue(processType)
+    fun buildRoute(processType: FileExplorerMode): Labeled = StorageRoute(
+        baseRoute + "?processType=${
+            fileExplorerModeNavType.serializeValue(processType)
         }"
     )
 
@@ -95,31 +92,26 @@ object FileExplorerScreenDestination : TransferDataSource<FileExplorerScreenDest
      * type resolved below.
      */
     @Composable
-    override fun NavBackStackEntry<NavArgs>.show() {
+    override fun DestinationScope.Content() {
+        val dependencies = asDependencyContainer()
+        val args = requireArgs<NavArgs>()
         /**
-         * The cast throws ClassCastException if the scope holder is not a DependencyContainer.
-         */
-        val dependencies = scopeHolder() as DependencyContainer
-        val args = arguments()
-        /**
-         * arg sends String results back to the caller. These are the results that
+         * resultNavigator sends String results back to the caller. These are the results that
          * SpecificMediaGroupScreen and MediaListPreview listen for through
-         * FileExplorerScreenDestination. parthScreen receives Boolean results from
-         * BooleanResultDestination.
+         * FileExplorerScreenDestination. resultRecipient receives the permission screen's Boolean
+         * result.
          */
         FileExplorerScreen(
-            navScope = navScope(),
-            navController = navController(),
-            processType = args.processType,
-            arg = resultBackNavigator(destination(), String::class.java, navController(), backStackEntry()),
-            parthScreen = resultRecipient(
-                backStackEntry(), BooleanResultDestination::class.java, Boolean::class.javaObjectType
-            ),
-            fullScreenAdDisplayer = dependencies.resolve(FullScreenAdDisplayer::class, false),
-            windowSize = dependencies.resolve(WindowSize::class, false),
-            flow = dependencies.resolve(Flow::class, false),
-            bannerData = dependencies.resolve(BannerData::class, false),
-            itemSource = dependencies.resolve(ItemSource::class, false),
+            navigator = navScope,
+            navController = scope.navController,
+            mode = args.processType,
+            resultNavigator = scope.resultBackNavigator<String>(),
+            resultRecipient = rememberParams<PermissionScreenDestination, Boolean>(backStackEntry, PermissionScreenDestination),
+            fullScreenAdDisplayer = dependencies.resolve(FullScreenAdDisplayer::class),
+            windowSize = dependencies.resolve(WindowSize::class),
+            adEvents = dependencies.resolve(Flow::class),
+            bannerData = dependencies.resolve(BannerData::class),
+            bannerAdDisplayer = dependencies.resolve(ItemSource::class),
         )
     }
 }

@@ -7,14 +7,11 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import app.ads2.AdModule
 import app.ads.banner.BannerData
-import app.filetransfer.FileBytesSender
+import kotlinx.coroutines.flow.Flow
 import app.navargs.adModuleNavType
-import app.navigation.content.ScreenScope
-import app.navigation.result.resultRecipient
 import app.navigation6.Labeled
-import app.navigation.route.navRoute
-import app.navigation.scope.DependencyContainer as DependencyContainerImpl
-import app.navigation.types.LongArgType
+import scope.DestinationScope
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType as LongArgType
 import app.preview.JalneRoPreview
 import app.source.FullScreenAdDisplayer
 import app.source.ItemSource
@@ -31,45 +28,41 @@ object JalneRoPreviewDestination : Screen<JalneRoPreviewDestination.NavArgs> {
      * The placeholder names must match the argument names in getArguments and the keys read in
      * argsFrom. Resolves to "media_groups_preview/{selectedItemId}?adModule={adModule}".
      */
-    private val ROUTE_PATTERN = "${getRoute()}/{selectedItemId}?adModule={adModule}"
+    private val ROUTE_PATTERN = "$NAME/{selectedItemId}?adModule={adModule}"
 
-    override fun getRoute(): String = NAME
+    override val baseRoute: String get() = NAME
 
-    override fun getRoutePattern(): String = ROUTE_PATTERN
+    override val route: String get() = ROUTE_PATTERN
 
     @Composable
-    override fun ScreenScope<NavArgs>.Content() {
-        val dependencies = buildDependencies()
+    override fun DestinationScope.Content() {
         // Destructuring is positional, so it follows NavArgs property order: adModule first, then
         // selectedItemId.
-        val (adModule, selectedItemId) = navArgs
+        val (adModule, selectedItemId) = requireArgs<NavArgs>()
         // Screen dependencies are looked up by type in the scope's container.
-        val container = dependencies as DependencyContainerImpl
-        // Each lookup result is cast to the requested type. A null or mismatched instance makes
-        // the cast throw while the screen is composed.
-        val windowSize = container.require(WindowSize::class, false) as WindowSize
-        val navScope = navigator
-        val adDisplayer = container.require(FullScreenAdDisplayer::class, false) as FullScreenAdDisplayer
-        // Receives String results sent back from StringResultDestination to this back stack entry.
-        val recipient = resultRecipient(navBackStackEntry, StringResultDestination::class.java, String::class.java)
+        val container = asDependencyContainer()
+        val windowSize = container.resolve(WindowSize::class)
+        val adDisplayer = container.resolve(FullScreenAdDisplayer::class)
+        // Receives String results sent back from FileExplorerScreenDestination to this back stack entry.
+        val recipient = rememberParams<FileExplorerScreenDestination, String>(backStackEntry, FileExplorerScreenDestination)
         JalneRoPreview(
             windowSize = windowSize,
-            navScope = navScope,
-            adDisplayer = adDisplayer,
+            navigator = destinationsNavigator,
+            fullScreenAdDisplayer = adDisplayer,
             adModule = adModule,
-            transferItemMapper = recipient,
-            selectedItemId = selectedItemId,
-            viewModel = container.require(JalneRoVM::class, false) as JalneRoVM,
-            lifecycleAware = container.require(FileBytesSender::class, false) as FileBytesSender,
-            bannerData = container.require(BannerData::class, false) as BannerData,
-            itemSource = container.require(ItemSource::class, false) as ItemSource,
+            resultRecipientExplorer = recipient,
+            refreshIntervalMillis = selectedItemId,
+            viewModel = container.resolve(JalneRoVM::class),
+            adEvents = container.resolve(Flow::class),
+            bannerData = container.resolve(BannerData::class),
+            bannerAdDisplayer = container.resolve(ItemSource::class),
         )
     }
 
-    override fun getArguments(): List<NamedNavArgument> {
-        return listOf(
+    override val arguments: List<NamedNavArgument>
+        get() = listOf(
             navArgument("adModule") {
-                type = adModuleNavType()
+                type = adModuleNavType
                 // Routes may omit adModule. Navigation then supplies STORAGE, so argsFrom still
                 // finds a value.
                 defaultValue = AdModule.STORAGE
@@ -79,12 +72,11 @@ object JalneRoPreviewDestination : Screen<JalneRoPreviewDestination.NavArgs> {
                 type = LongArgType
             }
         )
-    }
 
-    override fun argsFrom(bundle: Bundle?): NavArgs {
-        val adModule = adModuleNavType().fromBundle(bundle, "adModule")
+    override fun restore(bundle: Bundle?): NavArgs {
+        val adModule = adModuleNavType.safeGet(bundle, "adModule")
             ?: throw RuntimeException("'adModule' argument is not mandatory and not nullable but was not present!")
-        val selectedItemId = LongArgType.fromBundle(bundle, "selectedItemId")
+        val selectedItemId = LongArgType.safeGet(bundle, "selectedItemId")
             ?: throw RuntimeException("'selectedItemId' argument is mandatory, but was not present!")
         return NavArgs(adModule, selectedItemId)
     }
@@ -93,9 +85,9 @@ object JalneRoPreviewDestination : Screen<JalneRoPreviewDestination.NavArgs> {
      * Applies the same rules as argsFrom, but reads from a SavedStateHandle instead of a Bundle.
      */
     fun argsFromSavedState(savedStateHandle: SavedStateHandle): NavArgs {
-        val adModule = adModuleNavType().fromSavedStateHandle(savedStateHandle, "adModule")
+        val adModule = adModuleNavType.get(savedStateHandle, "adModule")
             ?: throw RuntimeException("'adModule' argument is not mandatory and not nullable but was not present!")
-        val selectedItemId = LongArgType.fromSavedStateHandle(savedStateHandle, "selectedItemId")
+        val selectedItemId = LongArgType.get(savedStateHandle, "selectedItemId")
             ?: throw RuntimeException("'selectedItemId' argument is mandatory, but was not present!")
         return NavArgs(adModule, selectedItemId)
     }
@@ -110,8 +102,8 @@ object JalneRoPreviewDestination : Screen<JalneRoPreviewDestination.NavArgs> {
     ): Labeled {
         // Must match ROUTE_PATTERN: the serialized id, then "?adModule=" and the serialized
         // module. adModule is written even when it equals the default.
-        val route = "${getRoute()}/${LongArgType.serializeLong(selectedItemId)}?adModule=${adModuleNavType().serializeValue(adModule)}"
-        return navRoute(route)
+        val route = "$NAME/${LongArgType.serializeValue(selectedItemId)}?adModule=${adModuleNavType.serializeValue(adModule)}"
+        return StorageRoute(route)
     }
 
     data class NavArgs(

@@ -69,14 +69,13 @@ object LockedListPreviewDestination: Screen<LockedListPreviewDestination.NavArgs
         val selectedItemId = args.selectedItemId
 
         val windowSize = scopeHolder.resolve(WindowSize::class)
-        val navScope = this.navScope
         val fullScreenAdDisplayer = scopeHolder.resolve(FullScreenAdDisplayer::class)
 
         // The file explorer sends back the folder the media went to.
         val parameters = rememberParams<FileExplorerScreenDestination, String>(backStackEntry, FileExplorerScreenDestination)
-        LockedListPreview(windowSize, navScope=navScope,
+        LockedListPreview(windowSize, navigator=destinationsNavigator,
             fullScreenAdDisplayer=fullScreenAdDisplayer,
-            adModule = adModule, parameters = parameters, selectedItemId = selectedItemId,
+            adModule = adModule, resultRecipientExplorer = parameters, selectedId = selectedItemId,
             viewModel = scopeHolder.resolve(LockVewModel::class)
         )
     }

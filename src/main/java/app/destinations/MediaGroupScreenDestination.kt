@@ -4,16 +4,12 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import app.ads.banner.BannerData
-import app.navargs.mediaTypeSerializer
-import app.navigation.argument.NavArgumentSpec
-import app.navigation.argument.namedNavArgument
-import app.navigation.scope.DependencyContainer
-import app.navigation.scope.ScopeHolder
-import app.navigation.result.resultRecipient
+import app.navargs.MediaTypeSerializers
 import app.navigation6.Labeled
-import app.navigation.route.navRoute
-import app.navigation.scope.NavScope
-import app.shared.MediaGroupDependency
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.navArgument
+import scope.DestinationScope
+import kotlinx.coroutines.flow.Flow
 import app.source.FullScreenAdDisplayer
 import app.source.ItemSource
 import app.ui.components3.WindowSize
@@ -25,47 +21,31 @@ import com.zalrozo.beam.melnolia.presentation.util.MediaType
  * the route.
  */
 object MediaGroupScreenDestination : Screen<MediaGroupScreenDestination.NavArgs> {
-	override val route: String = "media_group_screen"
+	override val baseRoute: String = "media_group_screen"
 
 	/**
 	 * The placeholder name must match the "mediaType" key used in getArguments, restore and
 	 * fromSavedStateHandle, or the value is never found.
 	 */
-	private val routePattern: String = "${route}/{mediaType}"
+	override val route: String = "${baseRoute}/{mediaType}"
 
 	@Composable
-	override fun NavScope<NavArgs>.show() {
-		val scopeHolder: ScopeHolder = rememberScopeHolder()
-		val arguments: NavArgs = navArgs
-		// Every dependency is requested with optional = false. The two result recipients listen on
+	override fun DestinationScope.Content() {
+		val scopeHolder = asDependencyContainer()
+		val arguments: NavArgs = requireArgs()
+		// Every dependency must be in the nav host's container. The two result recipients listen on
 		// this back stack entry.
 		MediaGroupScreen(
-			navigator,
+			destinationsNavigator,
 			// Results sent back by the file explorer and the permission screen
-			resultRecipient(navBackStackEntry, FileExplorerScreenDestination::class.java, String::class.java),
-			resultRecipient(navBackStackEntry, PermissionScreenDestination::class.java, Boolean::class.javaObjectType),
-			fullScreenAdDisplayer = (scopeHolder as DependencyContainer).resolve<FullScreenAdDisplayer>(
-					injectableType = FullScreenAdDisplayer::class,
-					optional = false
-			),
-			windowSize = (scopeHolder as DependencyContainer).resolve<WindowSize>(
-					injectableType = WindowSize::class,
-					optional = false
-			),
+			rememberParams<FileExplorerScreenDestination, String>(backStackEntry, FileExplorerScreenDestination),
+			rememberParams<PermissionScreenDestination, Boolean>(backStackEntry, PermissionScreenDestination),
+			fullScreenAdDisplayer = scopeHolder.resolve(FullScreenAdDisplayer::class),
+			windowSize = scopeHolder.resolve(WindowSize::class),
 			mediaType = arguments.mediaType,
-			mediaGroupDependency = (scopeHolder as
-					DependencyContainer).resolve<MediaGroupDependency>(
-					injectableType = MediaGroupDependency::class,
-					optional = false
-			),
-			bannerData = (scopeHolder as DependencyContainer).resolve<BannerData>(
-					injectableType = BannerData::class,
-					optional = false
-			),
-			itemSource = (scopeHolder as DependencyContainer).resolve<ItemSource>(
-					injectableType = ItemSource::class,
-					optional = false
-			)
+			adEvents = scopeHolder.resolve(Flow::class),
+			bannerData = scopeHolder.resolve(BannerData::class),
+			bannerAdDisplayer = scopeHolder.resolve(ItemSource::class)
 		)
 	}
 
@@ -75,15 +55,11 @@ object MediaGroupScreenDestination : Screen<MediaGroupScreenDestination.NavArgs>
 	 */
 	override fun restore(bundle: Bundle?): NavArgs {
 		return NavArgs(
-				mediaType = mediaTypeSerializer.get(
+				mediaType = MediaTypeSerializers.mediaTypeSerializer.safeGet(
 						bundle = bundle, key = "mediaType"
 				) ?: throw RuntimeException("'mediaType' argument is mandatory, " +
 						"but was not present!")
 		)
-	}
-
-	override fun getLabel(): String {
-		return routePattern
 	}
 
 	/**
@@ -91,24 +67,23 @@ object MediaGroupScreenDestination : Screen<MediaGroupScreenDestination.NavArgs>
 	 * throws.
 	 */
 	fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
-		return NavArgs(mediaType = mediaTypeSerializer.get(
+		return NavArgs(mediaType = MediaTypeSerializers.mediaTypeSerializer.get(
 				savedStateHandle =
 						savedStateHandle, key = "mediaType"
 		) ?: throw RuntimeException("'mediaType' argument is mandatory, but was not present!"))
 	}
 
-	override fun getArguments(): List<NavArgumentSpec> {
-		return listOf(namedNavArgument(name = "mediaType", builder = {
-			type = mediaTypeSerializer
-		}))
-	}
+	override val arguments: List<NamedNavArgument>
+		get() = listOf(navArgument("mediaType") {
+			type = MediaTypeSerializers.mediaTypeSerializer
+		})
 
 	/**
-	 * Encodes with mediaTypeSerializer, the type registered in getArguments, so restore can parse
+	 * Encodes with MediaTypeSerializers.mediaTypeSerializer, the type registered in getArguments, so restore can parse
 	 * the segment back.
 	 */
 	fun createRoute(mediaType: MediaType): Labeled {
-		return navRoute(route = "${route}/${mediaTypeSerializer.serializeValue(value = mediaType)}")
+		return StorageRoute(route = "${baseRoute}/${MediaTypeSerializers.mediaTypeSerializer.serializeValue(value = mediaType)}")
 	}
 
 	data class NavArgs(

@@ -5,12 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
-import app.mediainfo.mediaInformationDialog
-import app.navargs.mediaEntitySerializer
-import app.navigation.content.ScreenScope
+import app.mediainfo.MediaInformationDialog as mediaInformationDialog
+import app.navargs.MediaEntitySerializers
 import app.navigation6.Labeled
-import app.navigation6.Transition
-import app.navigation.route.navRoute
+import scope.DestinationScope
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 
 /**
@@ -19,43 +17,39 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
  */
 object MediaInformationDialogDestination : Screen<MediaInformationDialogDestination.NavArgs> {
     const val NAME = "media_information_dialog"
-    private val ROUTE_PATTERN = "${getRoute()}/{mediaEntityModel}"
-    /**
-     * The animated default transition, returned by getTransition.
-     */
-    private val DEEP_LINKS = Transition.AnimatedTransition.DEFAULT
+    private val ROUTE_PATTERN = "$NAME/{mediaEntityModel}"
 
-    override fun getRoute(): String = NAME
+    override val baseRoute: String get() = NAME
 
-    override fun getRoutePattern(): String = ROUTE_PATTERN
+    override val route: String get() = ROUTE_PATTERN
 
-    override fun getTransition(): Transition = DEEP_LINKS
+    /** Shown as a dialog, as the animated default transition of the popup. */
+    override val isDialog: Boolean get() = true
 
     @Composable
-    override fun ScreenScope<NavArgs>.Content() {
-        val entity = navArgs.mediaEntityModel
-        mediaInformationDialog(navigator, mediaEntity = entity)
+    override fun DestinationScope.Content() {
+        val entity = requireArgs<NavArgs>().mediaEntityModel
+        mediaInformationDialog(navScope, mediaEntityModel = entity)
     }
 
-    override fun getArguments(): List<NamedNavArgument> {
-        return listOf(
+    override val arguments: List<NamedNavArgument>
+        get() = listOf(
             navArgument("mediaEntityModel") {
-                type = mediaEntitySerializer()
+                type = MediaEntitySerializers.getMediaEntitySerializer()
             }
         )
-    }
 
     /**
      * No default is declared, so a missing entity throws rather than opening an empty dialog.
      */
-    override fun argsFrom(bundle: Bundle?): NavArgs {
-        val entity = mediaEntitySerializer().fromBundle(bundle, "mediaEntityModel")
+    override fun restore(bundle: Bundle?): NavArgs {
+        val entity = MediaEntitySerializers.getMediaEntitySerializer().safeGet(bundle, "mediaEntityModel")
             ?: throw RuntimeException("'mediaEntityModel' argument is mandatory, but was not present!")
         return NavArgs(entity)
     }
 
     fun argsFromSavedState(savedStateHandle: SavedStateHandle): NavArgs {
-        val entity = mediaEntitySerializer().fromSavedStateHandle(savedStateHandle, "mediaEntityModel")
+        val entity = MediaEntitySerializers.getMediaEntitySerializer().get(savedStateHandle, "mediaEntityModel")
             ?: throw RuntimeException("'mediaEntityModel' argument is mandatory, but was not present!")
         return NavArgs(entity)
     }
@@ -65,11 +59,11 @@ object MediaInformationDialogDestination : Screen<MediaInformationDialogDestinat
      * argsFromSavedState. Otherwise the dialog cannot rebuild its NavArgs.
      */
     fun createRoute(mediaEntityModel: MediaEntity): Labeled {
-        val route = "${getRoute()}/${
-            mediaEntitySerializer().serializeValue(mediaEntityModel)
+        val route = "$NAME/${
+            MediaEntitySerializers.getMediaEntitySerializer().serializeValue(mediaEntityModel)
         }"
 
-        return navRoute(route)
+        return StorageRoute(route)
     }
 
     data class NavArgs(val mediaEntityModel: MediaEntity)

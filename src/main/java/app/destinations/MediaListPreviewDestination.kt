@@ -11,35 +11,32 @@ import androidx.navigation.navArgument
 import app.navargs.adModuleNavType
 import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM
-import app.navigation.scope.DependencyContainer
 import kotlinx.coroutines.flow.Flow
 import app.ui.components3.WindowSize
 import app.preview.MediaListPreview
-import app.navigation5.NavBackStackEntry
-import app.navigation.result.resultRecipient
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType as LongNavType
 import app.navigation6.Labeled
-import routing.labeled
+import scope.DestinationScope
 
 /**
  * Destination object for the 'media_list_preview' screen
  */
-object MediaListPreviewDestination : TransferDataSource<MediaListPreviewDestination.NavArgs> {
+object MediaListPreviewDestination : Screen<MediaListPreviewDestination.NavArgs> {
     /**
      * Base route of this screen
      */
-    override val screenName: String = "media_list_preview"
+    override val baseRoute: String = "media_list_preview"
 
     /**
      * Complete route pattern (with all its optional and required arguments) as a [String].
      */
-    override val route: String = "$screenName/{selectedItemId}?adModule={adModule}"
+    override val route: String = "$baseRoute/{selectedItemId}?adModule={adModule}"
 
     /**
      * Navigation arguments of this screen
      */
-    override fun getArguments(): List<NamedNavArgument> =
-        listOf(navArgument("adModule") {
+    override val arguments: List<NamedNavArgument>
+        get() = listOf(navArgument("adModule") {
             // adModule is a query parameter with a default, so a route that leaves it out still
             // matches and resolves to STORAGE.
             type = adModuleNavType
@@ -75,9 +72,9 @@ object MediaListPreviewDestination : TransferDataSource<MediaListPreviewDestinat
     override fun restore(bundle: Bundle?): NavArgs {
         // This repeats the SavedStateHandle logic for a Bundle, and the two must read the same
         // keys with the same FensaRo.
-        val adModule = adModuleNavType.get(bundle, "adModule") ?: throw
+        val adModule = adModuleNavType.safeGet(bundle, "adModule") ?: throw
                 RuntimeException("'adModule' argument is not mandatory and not nullable but was not present!")
-        val selectedItemId = LongNavType.get(bundle, "selectedItemId") ?: throw
+        val selectedItemId = LongNavType.safeGet(bundle, "selectedItemId") ?: throw
                 RuntimeException("'selectedItemId' argument is mandatory, but was not present!")
         return NavArgs(
             adModule = adModule, selectedItemId = selectedItemId
@@ -92,13 +89,13 @@ object MediaListPreviewDestination : TransferDataSource<MediaListPreviewDestinat
     )
 
     /**
-     * Builds the complete path to this screen from [screenName] and the given arguments.
+     * Builds the complete path to this screen from [baseRoute] and the given arguments.
      * @param adModule optional param custom type
      * @param selectedItemId mandatory param
      */
-    fun buildRoute(adModule: AdModule = AdModule.STORAGE, selectedItemId: Long): Labeled = labeled(
-        screenName + "/${LongNavType.serializeAsValue(selectedItemId)}" + "?adModule=${
-            adModuleNavType.serializeAsValue(adModule)
+    fun buildRoute(adModule: AdModule = AdModule.STORAGE, selectedItemId: Long): Labeled = StorageRoute(
+        baseRoute + "/${LongNavType.serializeValue(selectedItemId)}" + "?adModule=${
+            adModuleNavType.serializeValue(adModule)
         }"
     )
 
@@ -107,27 +104,21 @@ object MediaListPreviewDestination : TransferDataSource<MediaListPreviewDestinat
      * "?adModule=" plus the serialized module.
      */
     @Composable
-    override fun NavBackStackEntry<NavArgs>.show() {
-        val dependencies = scopeHolder() as DependencyContainer
-        /**
-         * Here arguments() is typed as NavArgs, so both fields are non-null.
-         */
-        val args = arguments()
-        /**
-         * The parameter names differ from NavArgs: args gets adModule and visibleItem gets
-         * selectedItemId.
-         */
+    override fun DestinationScope.Content() {
+        val dependencies = asDependencyContainer()
+        val args = requireArgs<NavArgs>()
+        // The file explorer sends back the folder the media went to.
         MediaListPreview(
-            windowSize = dependencies.resolve(WindowSize::class, false),
-            navScope = navScope(),
-            fullScreenAdDisplayer = dependencies.resolve(FullScreenAdDisplayer::class, false),
-            args = args.adModule,
-            navArgs = resultRecipient(backStackEntry(), FileExplorerScreenDestination::class.java, String::class.java),
-            visibleItem = args.selectedItemId,
-            mediaListVM = dependencies.resolve(MediaListVM::class, false),
-            flow = dependencies.resolve(Flow::class, false),
-            bannerData = dependencies.resolve(BannerData::class, false),
-            itemSource = dependencies.resolve(ItemSource::class, false),
+            windowSize = dependencies.resolve(WindowSize::class),
+            navigator = navScope,
+            fullScreenAdDisplayer = dependencies.resolve(FullScreenAdDisplayer::class),
+            adModule = args.adModule,
+            resultRecipientExplorer = rememberParams<FileExplorerScreenDestination, String>(backStackEntry, FileExplorerScreenDestination),
+            timeout = args.selectedItemId,
+            viewModel = dependencies.resolve(MediaListVM::class),
+            adEvents = dependencies.resolve(Flow::class),
+            bannerData = dependencies.resolve(BannerData::class),
+            bannerAdDisplayer = dependencies.resolve(ItemSource::class),
         )
     }
 }

@@ -8,31 +8,34 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import com.zalrozo.beam.melnolia.presentation.messages.MessagesViewModel
-import messages.MessagesList
+import app.messages.MessagesListPreview as MessagesList
 import app.navargs.adModuleNavType
 import app.ui.components3.WindowSize
+import app.navigation6.Labeled
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType
+import scope.DestinationScope
 
-object MessagesListPreviewDestination : AppDestination<MessagesListPreviewDestination.NavArgs> {
-    override val route = "messages_list_preview"
+object MessagesListPreviewDestination : Screen<MessagesListPreviewDestination.NavArgs> {
+    override val baseRoute = "messages_list_preview"
     /**
      * selectedItemId is a required path segment, while adModule is a query parameter so it can be
      * left out and fall back to its default.
      */
-    override val label = "$route/{selectedItemId}?adModule={adModule}"
+    override val route = "$baseRoute/{selectedItemId}?adModule={adModule}"
 
     @Composable
-    override fun qb0.c_2<NavArgs>.show() {
-        // The cast throws ClassCastException if h() returns anything other than ob0.c_2.
-        val scopeHolder = h() as ob0.c_2
-        val navArgs = e()
+    override fun DestinationScope.Content() {
+        val scopeHolder = asDependencyContainer()
+        val navArgs = requireArgs<NavArgs>()
         MessagesList(
-            windowSize = scopeHolder.f(WindowSize::class, false) as WindowSize,
-            navScope = g(),
-            fullScreenAdDisplayer = scopeHolder.f(FullScreenAdDisplayer::class, false) as FullScreenAdDisplayer,
+            windowSize = scopeHolder.resolve(WindowSize::class),
+            navigator = navScope,
+            fullScreenAdDisplayer = scopeHolder.resolve(FullScreenAdDisplayer::class),
             adModule = navArgs.adModule,
-            sourceScreenItemHandlerParams = pb0.d_2.d(a(), TransferDirection::class.java, String::class.java),
-            selectedItemId = navArgs.selectedItemId,
-            viewModel = scopeHolder.f(MessagesViewModel::class, false) as MessagesViewModel
+            // The file explorer sends back the folder the media went to.
+            resultRecipientExplorer = rememberParams<FileExplorerScreenDestination, String>(backStackEntry, FileExplorerScreenDestination),
+            timestamp = navArgs.selectedItemId,
+            viewModel = scopeHolder.resolve(MessagesViewModel::class)
         )
     }
 
@@ -45,16 +48,16 @@ object MessagesListPreviewDestination : AppDestination<MessagesListPreviewDestin
                 defaultValue = AdModule.STORAGE
             },
             navArgument("selectedItemId") {
-                type = lb0.e_2.t
+                type = DestinationsLongNavType
             },
         )
 
     override fun restore(bundle: Bundle?): NavArgs {
         // A missing adModule throws here instead of falling back to STORAGE, so the bundle must
         // already carry the value.
-        val rawAdModule = adModuleNavType.k(bundle, "adModule") ?:
+        val rawAdModule = adModuleNavType.safeGet(bundle, "adModule") ?:
         throw RuntimeException("'adModule' argument is not mandatory and not nullable but was not present!")
-        val rawSelectedItemId = lb0.e_2.t.k(bundle, "selectedItemId") ?:
+        val rawSelectedItemId = DestinationsLongNavType.safeGet(bundle, "selectedItemId") ?:
         throw RuntimeException("'selectedItemId' argument is mandatory, but was not present!")
         return NavArgs(
             adModule = rawAdModule,
@@ -67,9 +70,9 @@ object MessagesListPreviewDestination : AppDestination<MessagesListPreviewDestin
      * is added or renamed.
      */
     fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
-        val rawAdModule = adModuleNavType.m(savedStateHandle, "adModule") ?:
+        val rawAdModule = adModuleNavType.get(savedStateHandle, "adModule") ?:
         throw RuntimeException("'adModule' argument is not mandatory and not nullable but was not present!")
-        val rawSelectedItemId = lb0.e_2.t.m(savedStateHandle, "selectedItemId") ?:
+        val rawSelectedItemId = DestinationsLongNavType.get(savedStateHandle, "selectedItemId") ?:
         throw RuntimeException("'selectedItemId' argument is mandatory, but was not present!")
         return NavArgs(
             adModule = rawAdModule,
@@ -83,10 +86,10 @@ object MessagesListPreviewDestination : AppDestination<MessagesListPreviewDestin
     )
 
     /**
-     * Builds the same shape as label, with each value encoded by its own nav type. For example,
+     * Builds the same shape as route, with each value encoded by its own nav type. For example,
      * createRoute(selectedItemId = 42) fills the path with 42 and adModule with STORAGE.
      */
-    fun createRoute(adModule: AdModule = AdModule.STORAGE, selectedItemId: Long): rb0.f_2 {
-        return rb0.i_2.a("$route/${lb0.e_2.t.q(selectedItemId)}?adModule=${adModuleNavType.p(adModule)}")
+    fun createRoute(adModule: AdModule = AdModule.STORAGE, selectedItemId: Long): Labeled {
+        return StorageRoute("$baseRoute/${DestinationsLongNavType.serializeValue(selectedItemId)}?adModule=${adModuleNavType.serializeValue(adModule)}")
     }
 }

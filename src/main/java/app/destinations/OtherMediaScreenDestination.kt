@@ -5,21 +5,18 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
-import app.media.FolderType
-import app.navargs.folderTypeNavType
-import app.navigation5.NavBackStackEntry
+import app.media7.MediaType2 as FolderType
+import app.navargs.mediaType2NavType as folderTypeNavType
 import app.navigation6.Labeled
-import app.navigation.route.navRoute
-import app.navigation.scope.resolve
-import com.ramcosta.composedestinations.scope.resultRecipient
+import scope.DestinationScope
 import app.source.FullScreenAdDisplayer
 import download.tabs.OtherMediaScreen
 import app.ui.components3.WindowSize
 
-object OtherMediaScreenDestination: Screen {
-    override val route: String = "other_media_screen"
+object OtherMediaScreenDestination: Screen<OtherMediaScreenDestination.NavArgs> {
+    override val baseRoute: String = "other_media_screen"
 
-    override val routePattern: String = "$route/{folderType}"
+    override val route: String = "$baseRoute/{folderType}"
 
     override val arguments: List<NamedNavArgument>
         get() = listOf(
@@ -32,8 +29,8 @@ object OtherMediaScreenDestination: Screen {
         val folderType: FolderType,
     )
 
-    override fun restore(bundle: Bundle): NavArgs {
-        val folderType = folderTypeNavType.get(bundle, "folderType")
+    override fun restore(bundle: Bundle?): NavArgs {
+        val folderType = folderTypeNavType.safeGet(bundle, "folderType")
             ?: throw RuntimeException("'folderType' argument is mandatory, but was not present!")
         return NavArgs(folderType)
     }
@@ -46,22 +43,22 @@ object OtherMediaScreenDestination: Screen {
 
     fun buildRoute(
         folderType: FolderType,
-    ): Labeled = navRoute(
-        "$route/${folderTypeNavType.serializeValue(folderType)}"
+    ): Labeled = StorageRoute(
+        "$baseRoute/${folderTypeNavType.serializeValue(folderType)}"
     )
 
     @Composable
-    override fun NavBackStackEntry.Show() {
+    override fun DestinationScope.Content() {
 
-        val scopeHolder = this.scopeHolder
-        val args = this.args as NavArgs
+        val scopeHolder = asDependencyContainer()
+        val args = requireArgs<NavArgs>()
 
         val folderType = args.folderType
         val navScope = this.navScope
-        val parameters = resultRecipient<TransferItemMapper, String>()
+        val parameters = rememberParams<FileExplorerScreenDestination, String>(backStackEntry, FileExplorerScreenDestination)
 
-        OtherMediaScreen(navigator=navScope, resultRecipientExplorer=parameters,
-            fullScreenAdDisplayer=scopeHolder.resolve<FullScreenAdDisplayer>(), folderType=folderType,
-            windowSize = scopeHolder.resolve<WindowSize>())
+        OtherMediaScreen(navigator=destinationsNavigator, resultRecipientExplorer=parameters,
+            fullScreenAdDisplayer=scopeHolder.resolve(FullScreenAdDisplayer::class), folderType=folderType,
+            windowSize = scopeHolder.resolve(WindowSize::class))
     }
 }

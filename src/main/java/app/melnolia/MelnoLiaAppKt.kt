@@ -7,11 +7,12 @@ import androidx.compose.ui.Modifier
 import app.ads.banner.BannerData
 import app.components.MelnoLiaScaffold
 import home.StartDestination as HomeRoute
-import app.navigation.AppNavController
+import androidx.navigation.NavHostController as AppNavController
 import app.permission.PermissionScreenProvider
 import app.source.FullScreenAdDisplayer
 import app.source.ItemSource
 import kotlinx.coroutines.flow.Flow
+import adevent.AdConfigurationEvent as AdsEvent
 import app.ui.components3.WindowSize
 
 /**
@@ -28,7 +29,7 @@ fun MelnoLiaApp(
     startDestination: HomeRoute = HomeRoute.HOME,
     adEvents: Flow<AdsEvent>,
     bannerData: BannerData,
-    bannerAdDisplayer: ItemSource<BannerData>,
+    bannerAdDisplayer: ItemSource,
 ) {
     // The scaffold state is remembered, so it persists across recompositions instead of being
     // recreated each time.

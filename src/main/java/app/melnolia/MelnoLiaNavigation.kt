@@ -58,7 +58,7 @@ fun MelnoLiaNavigation(
     window: WindowSize,
     isPreview: Boolean,
     homeTab: HomeTab = HomeTab.HOME,
-    adEvents: f_2<*>,
+    adEvents: f_2<Any>,
     bannerData: BannerData,
     bannerAdDisplayer: BannerAdDisplayer,
 ) {
@@ -160,7 +160,7 @@ fun MelnoLiaNavigation(
                 navigator = destinationsNavigator,
                 resultRecipient = resultRecipient<ConsentScreenDestination, Boolean>(),
                 window = window,
-                homeTab = homeTab,
+                mode = homeTab,
                 adEvents = adEvents,
                 bannerData = bannerData,
                 bannerAdDisplayer = bannerAdDisplayer,

@@ -1,12 +1,12 @@
 package com.zalrozo.beam.melnolia.presentation.activity
 
-import ads.AdEventsProvider
+import fullscreenad.FullScreenAdHelper as AdEventsProvider
 import ad.controller.FullScreenAdManager
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
-import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
+import app.ui.components3.rememberWindowSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -65,7 +65,7 @@ class StorageActivity : Hilt_StorageActivity() {
     override fun OnContent(bundle: Bundle?, columnScope: ColumnScope) {
         val navController = rememberNavController()
 
-        val windowSize = calculateWindowSizeClass(this)
+        val windowSize = rememberWindowSize(this)
 
         val state by viewModel.state.collectAsStateWithLifecycle()
 
@@ -73,12 +73,12 @@ class StorageActivity : Hilt_StorageActivity() {
         val adBannerState by remember {
             mutableStateOf(
                 BannerData(
-                    shouldShowBanner = getShouldShowBanner(),
-                    adAnalyticsEvent = getAdAnalyticsEvent(),
-                    placement = adPlacement,
-                    event = getImpressionEvent(),
-                    adUnitId = getAdUnitId(),
-                    getCacheDuration()
+                    showBannerAd = shouldShowBanner,
+                    adAnalyticsEvent = adAnalyticsEvent,
+                    adModule = adPlacement,
+                    revenueListener = impressionEvent,
+                    adUnitId = adUnitId,
+                    refreshIntervalMillis = cacheDuration
                 )
             )
         }
@@ -97,9 +97,9 @@ class StorageActivity : Hilt_StorageActivity() {
                     "com.zalrozo.storage.android.action.OPEN_SIMILAR_IMAGES" -> StartDestination.SIMILAR
                     else -> StartDestination.HOME
                 },
-            adEvents = getAppFlowManager().adEvents(),
+            adEvents = getAppFlowManager().fullScreenAdState(),
             bannerData = adBannerState,
-            bannerAdDisplayer = getItemSource()
+            bannerAdDisplayer = bannerAdDisplayer
         )
     }
 }

@@ -1,6 +1,8 @@
 package com.zalrozo.beam.melnolia.presentation.home
 
 import app.media.analysis.MediaGroup
+import app.media.analysis.MediaWithAnalyzing
+import kotlinx.coroutines.flow.Flow
 import app.analytics3.AnalyticsTracker
 import android.content.Intent
 import android.provider.Settings
@@ -194,7 +196,7 @@ class HomeVM(
             updateUiState { copy(showHomeUiContent = true) }
         }
 
-        storageRepo.getTrashFlow().map {
+        (storageRepo.getTrashFlow() as Flow<MediaWithAnalyzing>).map {
             // first() throws NoSuchElementException when the trash flow has no AllMedia group.
             // That would end the collector launched below, so every emission must carry that
             // group.
@@ -368,9 +370,9 @@ class HomeVM(
                         return@collect
                     // Each total sums the size of every media item across all groups. For example,
                     // groups holding sizes [100, 200] and [50] give 350.
-                    val similarImagesSize = storageRepo.getStarredFlow()
+                    val similarImagesSize = (storageRepo.getStarredFlow() as Flow<List<MediaWithTitleModel<com.zalrozo.storage.engine.api.old.model.MediaEntity>>>)
                         .first().sumOf { group -> group.mediaList.sumOf { it.size } }
-                    val duplicateImagesSize = storageRepo.getRecentFlow()
+                    val duplicateImagesSize = (storageRepo.getRecentFlow() as Flow<List<MediaWithTitleModel<com.zalrozo.storage.engine.api.old.model.MediaEntity>>>)
                         .first().sumOf { group -> group.mediaList.sumOf { it.size } }
                     storage.store(
                         "recommendations_storage_duplicate",
@@ -462,7 +464,7 @@ class HomeVM(
 
 
                 is HomeEvent.ActivityLaunch -> {
-                    lockAuthenticator.onActivityLaunch(homeUiEvents.activity)
+                    lockAuthenticator.verifyBiometric(homeUiEvents.activity)
                 }
 
                 is HomeEvent.ActivityOpen -> {

@@ -147,7 +147,7 @@ internal class ActionHandler(
 
             is MediaListAction.OnFolderClick -> Unit
 
-            is MediaListAction.ActivityAction -> vm.lockAuthenticator.attach(action.activity)
+            is MediaListAction.ActivityAction -> vm.lockAuthenticator.verifyBiometric(action.activity)
 
             is MediaListAction.OnItemFavoriteFromPreview -> vm.setFavouriteByEntityAsync(action.mediaEntityModel, action.currentValue)
 
@@ -221,7 +221,7 @@ internal class ActionHandler(
         // The stop action is registered before authentication starts, so it is already in place
         // when OnAuthSuccess calls runStopAction.
         vm.setStopAction { launchCoroutine(vm) }
-        vm.lockAuthenticator.authenticate(action.activity)
+        vm.lockAuthenticator.showSetupLock(action.activity)
     }
 
     private fun launchCoroutine(vm: JalneRoVM) {

@@ -103,7 +103,7 @@ internal class JalneRoVM(
         val showShowcase = if (showcaseKey != null) showCaseChecker.shouldShow(showcaseKey) else false
         JalneRoUiState(
             isAtLeastR = osVersionChecker.isAtLeastR(),
-            isLockEnabled = lockAuthenticator.isLockEnabled(),
+            isLockEnabled = lockAuthenticator.isBiometricAvailable(),
             showShowcase = showShowcase,
             mediaType = mediaType,
             howToShowcase = howTo

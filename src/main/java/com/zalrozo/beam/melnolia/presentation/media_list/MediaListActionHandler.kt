@@ -132,7 +132,7 @@ internal class MediaListActionHandler(
                     vm.setStopAction {
                         vm.viewModelScope.launch { LoadSelectedMedia(vm) }
                     }
-                    vm.lockAuthenticator.authenticate(action.activity)
+                    vm.lockAuthenticator.showSetupLock(action.activity)
                 }
             }
 
@@ -182,7 +182,7 @@ internal class MediaListActionHandler(
                 vm.selectAllFor(vm.currentState.isAllMediaSelected)
             }
 
-            is MediaListAction.ActivityAction -> vm.lockAuthenticator.setActivity(action.activity)
+            is MediaListAction.ActivityAction -> vm.lockAuthenticator.verifyBiometric(action.activity)
             MediaListAction.OnAuthSuccess -> vm.runStopAction()
         }
     }

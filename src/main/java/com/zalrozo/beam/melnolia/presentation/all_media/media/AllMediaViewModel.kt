@@ -115,7 +115,7 @@ class AllMediaViewModel(
             MediaType.Downloads -> stringResource.get(StringResourceIds.downloads)
         },
         isAtLeastAndroid11 = osVersionChecker.isAtLeastAndroid11(),
-        isLockFolderAvailable = lockAuthenticator.isLockFolderAvailable(),
+        isLockFolderAvailable = lockAuthenticator.isBiometricAvailable(),
         isSelectionMode = false,
         previewItem = null,
         previewItems = emptyList(),

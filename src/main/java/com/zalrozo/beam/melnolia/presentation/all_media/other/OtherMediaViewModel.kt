@@ -124,7 +124,7 @@ class OtherMediaViewModel(
                 MediaType2.MyFolders -> stringResource.getString(StringResourceIds.my_folders)
             },
             isManageStorageSupported = osVersionChecker.isAtLeastR(),
-            isDeviceSupported = lockAuthenticator.isDeviceSupported(),
+            isDeviceSupported = lockAuthenticator.isBiometricAvailable(),
             isSearchActive = false,
             searchQuery = null,
             tabs = emptyList(),
