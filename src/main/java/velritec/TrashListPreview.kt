@@ -10,13 +10,13 @@ import app.navigation.scope.NavScope
 import app.source.FullScreenAdDisplayer
 import app.source.FullScreenAdDisplayer.AdType
 import adstate.HandleAdState
-import com.zalrozo.beam.melnolia.presentation.locked.LockedEvent
+import com.zalrozo.beam.melnolia.presentation.locked.LockedAction as LockedEvent
 import com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel
-import activity.localActivity
-import lifecycle.collectState
-import lifecycle.localLifecycleOwner
-import app.navigation.result.ResultState as NavResult
-import navresult.ResultRecipient
+import androidx.activity.compose.LocalActivity
+import androidx.compose.runtime.collectAsState
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import com.ramcosta.composedestinations.result.NavResult
+import com.ramcosta.composedestinations.result.ResultRecipient
 import app.ui.components3.WindowSize
 
 /**
@@ -28,15 +28,15 @@ fun TrashListPreview(
     windowSize: WindowSize,
     navigator: NavScope,
     fullScreenAdDisplayer: FullScreenAdDisplayer,
-    activity: Activity = localActivity().current as Activity,
+    activity: Activity = LocalActivity.current as Activity,
     adModule: AdModule = AdModule.STORAGE,
-    resultRecipientExplorer: ResultRecipient,
-    lifecycle: LifecycleOwner = localLifecycleOwner().current,
+    resultRecipientExplorer: ResultRecipient<*, String>,
+    lifecycle: LifecycleOwner = LocalLifecycleOwner.current,
     initialSortOrder: Long,
     viewModel: TrashViewModel,
 ) {
     HandleLifecycle(viewModel, lifecycle.lifecycle)
-    val uiState=viewModel.state.collectState()
+    val uiState=viewModel.state.collectAsState()
     viewModel.commandFlow.HandleAdState(fullScreenAdDisplayer, activity, adModule,
         AdType.INTERSTITIAL_AD)
 
@@ -44,28 +44,28 @@ fun TrashListPreview(
     // are ignored.
     resultRecipientExplorer.onNavResult { navResult ->
         if (navResult is NavResult.Value && navResult.value.isNotEmpty()) {
-            viewModel.onEvent(LockedEvent.OnMovedSuccess)
+            viewModel.handleLockedEvent(LockedEvent.OnMovedSuccess)
         }
     }
     // Only FileModel entries reach the preview, and this list is rebuilt on every recomposition.
     val currentImages = uiState.value.mediaList.filterIsInstance<FileModel>()
     // onDelete sends a selection event carrying the item's current isSelected flag.
-    velriTecScreen(
+    VelriTecScreen(
         navigator = navigator,
         windowSize = windowSize,
-        uiState = uiState.value,
-        currentImages = currentImages,
-        events = viewModel.events,
-        initialSortOrder = initialSortOrder,
-        onDelete = { item ->
-            viewModel.onEvent(LockedEvent.OnItemSelectedFromPreview(item, item.isSelected))
+        mediaState = uiState.value,
+        mediaList = currentImages,
+        uiEvent = viewModel.events,
+        mediaId = initialSortOrder,
+        onSelectClick = { item ->
+            viewModel.handleLockedEvent(LockedEvent.OnItemSelectedFromPreview(item, item.isSelected))
         },
-        onRetry = {  },
-        onShowMoreInfo = { image ->
-            viewModel.onEvent(LockedEvent.ShowImageDetails(image))
+        onFavoriteClick = {  },
+        optionMenuClick = { image ->
+            viewModel.handleLockedEvent(LockedEvent.ShowImageDetails(image))
         },
-        onPageSwiped = viewModel::onMediaEvent,
-        lockedImageEvent = viewModel::onEvent
+        onMediaEvent = viewModel::handleLockedEvent,
+        onEvent = viewModel::handleLockedEvent
     )
 
 }

@@ -3,15 +3,18 @@ package app.messages
 import android.app.Activity
 import app.navigation.scope.NavScope
 import app.ui.util.NavigationCommand
-import launcher.ActivityResultLauncherHolder
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.IntentSenderRequest
+import app.navigation6.Labeled
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 
 class FlowCollectLauncher(
     private val flow: StateFlow<NavigationCommand>,
     private val nav: NavScope,
-    private val intentLauncher: ActivityResultLauncherHolder,
-    private val intentSenderLauncher: ActivityResultLauncherHolder,
+    private val intentLauncher: ManagedActivityResultLauncher<*, *>,
+    private val intentSenderLauncher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>,
     private val activity: Activity
 ) {
     /**
@@ -24,7 +27,7 @@ class FlowCollectLauncher(
         flow.collectLatest { command ->
             when (command) {
                 is NavigationCommand.Navigate -> {
-                    nav.navigateTo(destination = command.destination)
+                    nav.navigateTo(direction = command.destination as Labeled)
                 }
 
                 is NavigationCommand.LaunchIntent -> activity.startActivity(command.intent)
@@ -36,6 +39,8 @@ class FlowCollectLauncher(
                 is NavigationCommand.NavigateBack -> {
                     nav.canNavigateBack()
                 }
+
+                else -> Unit
             }
         }
     }

@@ -7,13 +7,14 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.IntentSenderRequest
 import kotlinx.coroutines.flow.collectLatest
-import od0.e0_2
+import kotlinx.coroutines.flow.SharedFlow
+import app.navigation6.Labeled
 
 /**
  * Routes navigation commands to the nav scope, the two launchers or the activity.
  */
 class ScreenEventsCollector(
-    private val navigationCommands: e0_2<NavigationCommand>,
+    private val navigationCommands: SharedFlow<NavigationCommand>,
     private val navScope: NavScope,
     private val resultLauncher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>,
     private val intentSenderLauncher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>,
@@ -31,11 +32,12 @@ class ScreenEventsCollector(
                     intentSenderLauncher.launch(command.intentSenderRequest)
                 }
                 is NavigationCommand.Navigate -> {
-                    navScope.navigateTo(command.destination)
+                    navScope.navigateTo(command.destination as Labeled)
                 }
                 is NavigationCommand.LaunchIntent -> {
                     activity.startActivity(command.intent)
                 }
+                else -> Unit
             }
         }
     }

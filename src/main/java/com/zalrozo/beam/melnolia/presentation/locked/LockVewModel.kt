@@ -10,17 +10,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel
-import com.zalrozo.beam.melnolia.presentation.media_list.DateSelectionAction
-import com.zalrozo.beam.melnolia.presentation.media_list.ItemMediaSelectionAction
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaSelectionAction
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaSelectionSelectAllAction
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaSelectionUnselectAllAction
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.permission.api.model.PermissionType
-import com.zalrozo.storage.engine.api.old.model.DateModel
+import app.media.model.DateModel
 import app.media.model.FileItem
-import com.zalrozo.storage.engine.api.old.model.FileModel
+import app.media.model.FileModel
 import core.ClutterFlyCore
 import app.destinations.PermissionScreenDestination
 import app.destinations.SubscriptionScreenDestination
@@ -32,7 +27,7 @@ import app.files.PendingFileStore as SessionRepository
 import formatting.BytesFormatter
 import app.help.HowToProvider
 import app.storage2.FileLocator
-import intents.IntentProviderHelper
+import app.storage2.ContentImporter as IntentProviderHelper
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -40,7 +35,7 @@ import kotlinx.coroutines.sync.withLock
 import app.ui.util.NavigationCommand
 import app.permission.api.PermissionManager
 import osversion.OsVersionChecker
-import resources.StringRepository
+import strings.StringResource as StringRepository
 import showcase.ShowCaseChecker
 import app.text.compose.ShowcaseViewData
 import media.locked.LockedState
@@ -87,11 +82,11 @@ class LockVewModel(
      * decided here and is not rechecked.
      */
     private val defaultState: LockedState = LockedState(
-        showcaseItems = getShowcaseItems(),
+        showcaseViewData = getShowcaseItems(),
         showScreenIntro = showCaseChecker.shouldShow(
             stringResource.getString(StringResourceIds.locked_folder)
         ),
-        showcaseViewData = buildShowcaseData(),
+        threeDotShowcaseData = buildShowcaseData(),
         isAtLeastAndroid11 = osVersionChecker.isAndroid11OrAbove(),
     )
 
@@ -106,17 +101,17 @@ class LockVewModel(
         loadMediaFiles()
     }
 
-    fun getShowcaseItems() = showcaseViewDataProvider.getItems()
+    fun getShowcaseItems() = showcaseViewDataProvider.getDefaultHowTo()
 
     fun buildShowcaseData(): ShowcaseViewData {
         return ShowcaseViewData(
-            text = stringResource.getFormattedString(
+            description = stringResource.getFormattedString(
                 StringResourceIds.tap_three_dots_to_sort_how_to_description,
                 stringResource.getString(
                     StringResourceIds.lb_media
                 )
             ),
-            highlightItems = 0
+            index = 0
         )
     }
 
@@ -160,25 +155,18 @@ class LockVewModel(
 
     private suspend fun handleMediaListAction(event: MediaListAction) {
         when (event) {
-            is MediaSelectionAction -> {
-                when (event) {
-                    is ItemMediaSelectionAction -> toggleMediaSelection(
-                        event.index,
-                        event.isSelected
-                    )
+            is MediaListAction.OnItemSelected -> toggleMediaSelection(
+                event.index,
+                event.currentValue
+            )
 
-                    is DateSelectionAction -> setDateSelected(
-                        event.date,
-                        event.isSelected
-                    )
+            is MediaListAction.OnDateSelectAllClick -> setDateSelected(
+                event.item.title,
+                event.item.isAllMediaSelected
+            )
 
-                    // Both actions go to the same toggle, so the outcome depends on
-                    // isAllMediaSelected, not on which action was sent.
-                    MediaSelectionSelectAllAction -> toggleSelectAll()
-                    MediaSelectionUnselectAllAction -> toggleSelectAll()
-                    else -> {}
-                }
-            }
+            // The toggle's outcome depends on isAllMediaSelected.
+            MediaListAction.OnSelectAllClick -> toggleSelectAll()
 
             else -> {}
         }
@@ -214,7 +202,7 @@ class LockVewModel(
                     selectionCount = count,
                     selectedSize = formatter.formatSize(
                         selectedFiles.filter { it.isSelected }.sumOf { it.size },
-                        useShortUnit = true
+                        containsSizeUnit = true
                     ),
                     mediaList = mediaList,
                 )
@@ -265,7 +253,7 @@ class LockVewModel(
                     selectionCount = selectedFiles.size,
                     selectedSize = formatter.formatSize(
                         selectedFiles.sumOf { it.size },
-                        useShortUnit = true
+                        containsSizeUnit = true
                     ),
                     mediaList = items,
                 )
@@ -317,7 +305,7 @@ class LockVewModel(
                         selectedSize = formatter.formatSize(
                             items.filter { it is FileModel && it.isSelected }
                                 .sumOf { (it as FileModel).size },
-                            useShortUnit = true
+                            containsSizeUnit = true
                         ),
                         mediaList = items,
                     )
@@ -481,19 +469,19 @@ class LockVewModel(
     private fun showInterstitialThen(onDone: () -> Unit) {
         viewModelScope.launch {
             tag = "st_del_ad"
-            StorageViewModel.markStorageChanged(storage)
+            with(StorageViewModel) { storage.markActionPerformed() }
             // Selection is cleared and the list reloaded before the ad is loaded, so the list
             // refreshes while the ad is pending.
             clearSelection(true)
-            adRepository.loadAd(AdModule.STORAGE)
+            adRepository.onDismiss(AdModule.STORAGE)
             // The callback is registered before availability is checked. If no interstitial is
             // available, stop() is called instead of sending a load state.
-            setOnAdFinished(onDone)
+            setStartAction(onDone)
 
-            val isShown = adRepository.isAdAvailable(AdModule.STORAGE, AdType.INTERSTITIAL)
+            val isShown = adRepository.onBarcode(AdModule.STORAGE, AdType.INTERSTITIAL)
 
             if (isShown) {
-                sendAdState(
+                startWith(
                     AdState.LoadState(
                         adTag = tag
                     )

@@ -6,7 +6,7 @@ import app.media.model.FileModel
  * Grid actions identify items by Int index, while preview and detail actions carry the FileModel
  * itself.
  */
-internal sealed interface LockedAction {
+sealed interface LockedAction {
 
     data class OnItemLongClick(val index: Int, val currentValue: Boolean) : LockedAction
 
