@@ -5,6 +5,11 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.os.Environment
+import android.os.Process
+import android.os.UserHandle
+import android.os.storage.StorageManager
+import android.os.storage.StorageVolume
 import android.provider.MediaStore
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -24,6 +29,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.UUID
 import osversion.OsVersionChecker
 import result.LoadResult
 
@@ -32,7 +40,7 @@ class DeviceMediaProvider : ContentProvider() {
     private val db = SQLiteDatabase.create(null).apply {
         execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, kind TEXT, _display_name TEXT, _size INTEGER, " +
             "title TEXT, height INTEGER, width INTEGER, _data TEXT, date_added INTEGER, date_modified INTEGER, " +
-            "mime_type TEXT, bucket_display_name TEXT, duration INTEGER)")
+            "mime_type TEXT, bucket_display_name TEXT, duration INTEGER, is_trashed INTEGER DEFAULT 0)")
     }
     private fun kind(uri: Uri) = uri.pathSegments[1]
     override fun onCreate() = true
@@ -103,6 +111,30 @@ class StorageCoreTest {
 
         core.updateFavorite(dao.loadAllSnapshot().first { it.name == "b.jpg" }.copy(favourite = true))
         assertTrue(dao.loadAllSnapshot().first { it.name == "b.jpg" }.favourite)
+    }
+
+    /** The device's trash lists its trashed rows whose files are still on disk, and nothing else. */
+    @Test
+    fun theDeviceTrashListsTrashedFilesThatStillExist() = runBlocking {
+        val dir = context.filesDir
+        val volume = StorageVolume::class.java.getConstructor(String::class.java, File::class.java, File::class.java,
+            String::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
+            Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Long::class.javaPrimitiveType, UserHandle::class.java,
+            UUID::class.java, String::class.java, String::class.java)
+            .newInstance("primary", dir, dir, "Internal", true, false, true, false, false, 0L, Process.myUserHandle(), null, null,
+                Environment.MEDIA_MOUNTED)
+        shadowOf(context.getSystemService(StorageManager::class.java)).addStorageVolume(volume)
+        val files = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
+        fun file(name: String, trashed: Int, onDisk: Boolean) = context.contentResolver.insert(files, ContentValues().apply {
+            val path = File(dir, name).apply { if (onDisk) writeText(name) }.path
+            put("_display_name", name); put("_size", 10L); put("_data", path); put("date_added", 1L); put("date_modified", 1L)
+            put("mime_type", "image/jpeg"); put("is_trashed", trashed)
+        })
+        file(".trashed-1-kept.jpg", 1, true)
+        file(".trashed-2-gone.jpg", 1, false)
+        file("live.jpg", 0, true)
+
+        assertEquals(listOf(".trashed-1-kept.jpg"), core.trashedFiles().first().map { it.name })
     }
 
     @Test
