@@ -1,6 +1,8 @@
 package com.zalrozo.beam.melnolia.presentation.home
 
 import app.media.analysis.MediaGroup
+import app.media.analysis.MediaWithAnalyzing
+import kotlinx.coroutines.flow.Flow
 import app.analytics3.AnalyticsTracker
 import android.content.Intent
 import android.provider.Settings
@@ -63,7 +65,7 @@ class HomeVM(
     private val timestampSource: FeatureFlags,
     appFeatureUsageChecker: ReminderPolicy,
     savedStateHandle: SavedStateHandle,
-) : StateViewModel<HomeUiState>() {
+) : StateViewModel<HomeUiState, NavigationCommand>() {
 
     /**
      * The initial navigation type comes from the destination arguments held in the saved state.
@@ -82,7 +84,7 @@ class HomeVM(
     private var extendedWindowCategory: ExtendedWindowCategory? = null
 
 
-    override fun getInitialState(): HomeUiState = uiState
+    override val initialState: HomeUiState get() = uiState
 
     init {
         // Assigned before observeLockEvents runs, because init code runs in declaration order and
@@ -100,11 +102,11 @@ class HomeVM(
     }
 
     private fun clearDialogConfiguration() {
-        updateState { copy(dialogConfiguration = null) }
+        updateUiState { copy(dialogConfiguration = null) }
     }
 
     private fun showDialog(configuration: DialogConfiguration) {
-        updateState { copy(dialogConfiguration = configuration) }
+        updateUiState { copy(dialogConfiguration = configuration) }
     }
 
     private fun loadInitialMedia() {
@@ -125,14 +127,14 @@ class HomeVM(
 
                 // A device without lock support hides the safe folder.
                 SetupLockEvent.OnDeviceNotSupported -> {
-                    updateState { copy(isSafeFolderAvailable = false) }
+                    updateUiState { copy(isSafeFolderAvailable = false) }
                 }
 
                 is SetupLockEvent.OnLaunchEnrollmentIntent -> emitAndSendEvent {
                     // If the enrollment intent cannot be launched, security settings open instead.
                     NavigationCommand.LaunchIntentWithFallBack(
-                        intent = setupLockEvent.intent,
-                        fallback = Intent(Settings.ACTION_SECURITY_SETTINGS)
+                        successIntent = setupLockEvent.intent,
+                        failureIntent = Intent(Settings.ACTION_SECURITY_SETTINGS)
                     )
                 }
 
@@ -157,7 +159,7 @@ class HomeVM(
         // observeJalneRo redirects.
         if (this.homeNavigationType != homeNavigationType) {
             this.homeNavigationType = homeNavigationType
-            updateState { copy(showHomeUiContent = this@HomeVM.homeNavigationType == HomeNavigationType.HOME) }
+            updateUiState { copy(showHomeUiContent = this@HomeVM.homeNavigationType == HomeNavigationType.HOME) }
 
         }
     }
@@ -191,10 +193,10 @@ class HomeVM(
                 else -> Unit
             }
 
-            updateState { copy(showHomeUiContent = true) }
+            updateUiState { copy(showHomeUiContent = true) }
         }
 
-        storageRepo.getTrashFlow().map {
+        (storageRepo.getTrashFlow() as Flow<MediaWithAnalyzing>).map {
             // first() throws NoSuchElementException when the trash flow has no AllMedia group.
             // That would end the collector launched below, so every emission must carry that
             // group.
@@ -278,7 +280,7 @@ class HomeVM(
                             arrayOf(
                                 storagePermission
                             ),
-                            optionalPermissions = if (!StorageVersionChecker.isScopedStorage())
+                            otherPermissionTypeArray = if (!StorageVersionChecker.isScopedStorage())
                                 arrayOf(PermissionType.WRITE_STORAGE)
                             else null
                         )
@@ -368,9 +370,9 @@ class HomeVM(
                         return@collect
                     // Each total sums the size of every media item across all groups. For example,
                     // groups holding sizes [100, 200] and [50] give 350.
-                    val similarImagesSize = storageRepo.getStarredFlow()
+                    val similarImagesSize = (storageRepo.getStarredFlow() as Flow<List<MediaWithTitleModel<com.zalrozo.storage.engine.api.old.model.MediaEntity>>>)
                         .first().sumOf { group -> group.mediaList.sumOf { it.size } }
-                    val duplicateImagesSize = storageRepo.getRecentFlow()
+                    val duplicateImagesSize = (storageRepo.getRecentFlow() as Flow<List<MediaWithTitleModel<com.zalrozo.storage.engine.api.old.model.MediaEntity>>>)
                         .first().sumOf { group -> group.mediaList.sumOf { it.size } }
                     storage.store(
                         "recommendations_storage_duplicate",
@@ -401,7 +403,7 @@ class HomeVM(
             when (homeUiEvents) {
                 is HomeEvent.BooleanChanged -> {
                     // Only a checked value triggers a reload; unchecking does nothing.
-                    if (homeUiEvents.isChecked) collectHomeStats()
+                    if (homeUiEvents.enabled) collectHomeStats()
                 }
 
                 is HomeEvent.MediaTypeChanged -> {
@@ -462,7 +464,7 @@ class HomeVM(
 
 
                 is HomeEvent.ActivityLaunch -> {
-                    lockAuthenticator.onActivityLaunch(homeUiEvents.activity)
+                    lockAuthenticator.verifyBiometric(homeUiEvents.activity)
                 }
 
                 is HomeEvent.ActivityOpen -> {
@@ -526,7 +528,7 @@ class HomeVM(
                 HomeEvent.OnDuplicateRecommendation -> {
                     // Clears the card and records it through markSaved under the STORAGE_DUPLICATE
                     // key.
-                    updateState { copy(duplicateImagesItem = null) }
+                    updateUiState { copy(duplicateImagesItem = null) }
                     timestampSource.markSaved(FeatureFlags.ReminderType.STORAGE_DUPLICATE)
                 }
 
@@ -548,7 +550,7 @@ class HomeVM(
                 HomeEvent.OnSimilarRecommendation -> {
                     // Clears the card and records it through markSaved under the STORAGE_SIMILAR
                     // key.
-                    updateState { copy(similarImagesItem = null) }
+                    updateUiState { copy(similarImagesItem = null) }
                     timestampSource.markSaved(FeatureFlags.ReminderType.STORAGE_SIMILAR)
                 }
 
@@ -561,7 +563,7 @@ class HomeVM(
                         "StorageHomeScreenIntro",
                         false
                     )
-                    updateState { copy(showScreenIntro = false) }
+                    updateUiState { copy(showScreenIntro = false) }
                 }
 
                 HomeEvent.TrashButton -> requestStorageAccess {
