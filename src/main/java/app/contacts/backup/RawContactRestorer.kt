@@ -31,7 +31,7 @@ class RawContactRestorer(
     private val permissionManager: PermissionManager,
     private val contactDao: ContactDao,
     private val dispatcher: DispatcherProvider,
-    private val dataManager: ContactDataManager
+    private val dataManager: ContactDataManager<ContactModel>
 ) : ContactRestorer {
 
     override suspend fun restore(
@@ -48,7 +48,7 @@ class RawContactRestorer(
 
             // Read list of contacts from json
             val json = BufferedReader(FileReader(file)).use { it.readText() }
-            val allContacts = dataManager.parseContacts(json)
+            val allContacts = dataManager.load(json)
 
             if (allContacts.isNotEmpty()) {
                 val idsLength = allContacts.size
@@ -69,7 +69,7 @@ class RawContactRestorer(
                         try {
                             // A chunk that throws is skipped as a whole. Its contacts go to
                             // lengths and the loop moves on without emitting Failure.
-                            dataManager.insertContacts(it)
+                            dataManager.sync(it)
                             // Add the number of raw contacts imported to the tally
                             done += it.size
                             // Update progress
@@ -79,7 +79,7 @@ class RawContactRestorer(
                             // If restore fails, keep the failed contacts and skip the chunk
                             lengths.addAll(it)
                             Logger.tag("RestoreRawContacts")
-                                .debug("Failed to insert chunk, skipping this chunk. ${it.first().contact.describe()}")
+                                .logDebug("Failed to insert chunk, skipping this chunk. ${it.first().contact.firstName}")
                         }
                     }
 
@@ -88,7 +88,7 @@ class RawContactRestorer(
                     .chunked(1)
                     .forEach {
                         try {
-                            dataManager.insertContacts(it)
+                            dataManager.sync(it)
                             // Add the number of raw contacts imported to the tally
                             done += it.size
                             // Update progress
@@ -98,7 +98,7 @@ class RawContactRestorer(
                             // If restore fails, keep the failed contacts and skip the chunk
                             lengths.addAll(it)
                             Logger.tag("RestoreRawContacts")
-                                .debug("Failed to insert chunk, skipping this chunk. ${it.first().contact.describe()}")
+                                .logDebug("Failed to insert chunk, skipping this chunk. ${it.first().contact.firstName}")
                         }
                     }
 
@@ -113,7 +113,7 @@ class RawContactRestorer(
             emit(Success("success"))
         } catch (ex: Exception) {
             Logger.logThrowable(ex)
-            Logger.tag("RestoreRawContacts").debug("Exception: ${ex.cause} message: ${ex.localizedMessage}")
+            Logger.tag("RestoreRawContacts").logDebug("Exception: ${ex.cause} message: ${ex.localizedMessage}")
             emit(Failure("Exception: ${ex.localizedMessage}"))
         }
     }.flowOn(dispatcher.io)
@@ -170,7 +170,7 @@ class RawContactRestorer(
     private suspend fun restoreAppContacts() {
         // Delete stored app contacts first
         contactDao.deleteAll()
-        val appContacts = appContactsManager.getContacts()
+        val appContacts = appContactsManager.observeAllContacts()
 
         // Intermediate results pass through until the first Loaded, which is emitted and then ends
         // collection.
