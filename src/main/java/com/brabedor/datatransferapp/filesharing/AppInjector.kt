@@ -7,6 +7,8 @@ import androidx.work.WorkerParameters
 import app.battery.BatteryMonitor
 import batteryhistory.BatteryHistoryRepository
 import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.BackupContactsWorkManager
+import app.permission3.PermissionBindings
+import com.zalrozo.notification.panel.push_notification.NotificationWorker
 import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.DeleteContactsWorkManager
 import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.RestoreContactsWorkManager
 import app.media3.ContactCounter
@@ -86,6 +88,8 @@ internal object AppInjector {
         return mapOf(
             NotificationPanelWorker::class.java.name to { context, params -> NotificationPanelWorker(context, params, panel) },
             PushNotificationWorker::class.java.name to { context, params -> PushNotificationWorker(context, params, reminders) },
+            NotificationWorker::class.java.name to { context, params -> NotificationWorker(context, params, reminders,
+                PermissionBindings.permissionManager(context, component.appConfiguration())) },
         )
     }
 
