@@ -62,9 +62,10 @@ fun AnalyzingScreen(
     // Back navigation and Cancel go to separate callbacks, so the caller can treat them
     // differently.
     ContentLayoutWithNavBar(
-        topBarTitle = stringResource(titleRes),
+        title = stringResource(titleRes),
         activity = activity,
-        onBackPress = { onBackClick() }
+        extendedCategory = windowSize.extendedCategory,
+        onBackClick = { onBackClick() }
     ) {
         // Tablet landscape reuses the portrait stack. Only phone landscape splits into two
         // side-by-side halves.
@@ -127,8 +128,7 @@ fun LandscapeView(progress: Int, iconRes: Int, descriptionRes: Int, onCancelClic
             composeText(
                 TextModel(
                     text = stringResource(descriptionRes),
-                    style = TextStyle.BODY_1,
-                    color = isEnglishLocale()
+                    typeface = TextStyle.BODY_1,
                 ), modifier = Modifier
                     .padding(ThemeDimens.current.textPadding)
                     .fillMaxWidth(), textAlign = TextAlign.Center
@@ -215,8 +215,7 @@ fun PortraitView(progress: Int, iconRes: Int, descriptionRes: Int, onCancelClick
         composeText(
             TextModel(
                 text = stringResource(descriptionRes),
-                style = TextStyle.BODY_1,
-                color = isEnglishLocale()
+                typeface = TextStyle.BODY_1,
             ),
             modifier = Modifier
                 .padding(ThemeDimens.current.textPadding)

@@ -33,7 +33,6 @@ import app.ui.components3.SpacerSmall
 import app.ui.components3.WindowCategory
 import app.ui.image.ResourceImage
 import app.ui.theme2.ThemeDimens
-import com.zalrozo.common.ui.dialog.compose.secondaryTextEnabled
 
 @Composable
 fun ProcessingCompletedScreen(
@@ -84,7 +83,7 @@ fun PortraitView(
     Column(
         modifier = Modifier
             .padding(
-                vertical = ThemeDimens.Dim.Spacing4x,
+                vertical = ThemeDimens.current.spacingExtraLarge,
             ),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -102,8 +101,8 @@ fun PortraitView(
             contentAlignment = Alignment.Center,
         ) {
             ResourceImage(
-                id = DrawableRes.ic_cc_success_check,
-                modifier = Modifier.size(ThemeDimens.Dim.IconSize),
+                imageRes = DrawableRes.ic_cc_success_check,
+                modifier = Modifier.size(ThemeDimens.current.iconSize),
             )
         }
         Box(
@@ -112,11 +111,11 @@ fun PortraitView(
         Text(
             text = TextModel(
                 text = title,
-                textStyle = TextStyle.H4,
-                fontWeightType = FontWeightType.BOLD,
+                typeface = TextStyle.H4,
+                style = FontWeightType.BOLD,
             ),
             modifier = Modifier
-                .padding(ThemeDimens.Dim.Spacing2x)
+                .padding(ThemeDimens.current.spacingMedium)
                 .fillMaxWidth(),
             textAlign = TextAlign.Center,
         )
@@ -128,11 +127,11 @@ fun PortraitView(
         Text(
             text = TextModel(
                 text = description,
-                textStyle = TextStyle.BODY_1,
-                isSecondary = secondaryTextEnabled(),
+                typeface = TextStyle.BODY_1,
+                color = ColorValueResources.custom_grey,
             ),
             modifier = Modifier
-                .padding(ThemeDimens.Dim.ContentPadding)
+                .padding(ThemeDimens.current.padding)
                 .widthIn(max = 600.dp)
                 .fillMaxWidth(0.8f),
             textAlign = TextAlign.Center,
@@ -144,8 +143,8 @@ fun PortraitView(
         // not the horizontal padding.
         Button(
             modifier = Modifier
-                .padding(horizontal = ThemeDimens.Dim.Spacing2x)
-                .widthIn(min = ThemeDimens.Dim.ButtonMinWidth),
+                .padding(horizontal = ThemeDimens.current.spacingMedium)
+                .widthIn(min = ThemeDimens.current.buttonMinWidth),
             text = stringResource(StringResourceIds.common_continue),
             onClick = { onContinueClicked() },
         )
@@ -176,8 +175,8 @@ fun LandscapeView(
                 contentAlignment = Alignment.Center,
             ) {
                 ResourceImage(
-                    id = DrawableRes.ic_cc_success_check,
-                    modifier = Modifier.size(ThemeDimens.Dim.IconSize),
+                    imageRes = DrawableRes.ic_cc_success_check,
+                    modifier = Modifier.size(ThemeDimens.current.iconSize),
                 )
             }
             // Landscape uses fixed spacers rather than weighted Boxes, so the gaps keep their size
@@ -186,11 +185,11 @@ fun LandscapeView(
             Text(
                 text = TextModel(
                     text = description,
-                    textStyle = TextStyle.BODY_1,
-                    isSecondary = secondaryTextEnabled(),
+                    typeface = TextStyle.BODY_1,
+                    color = ColorValueResources.custom_grey,
                 ),
                 modifier = Modifier
-                    .padding(ThemeDimens.Dim.ContentPadding)
+                    .padding(ThemeDimens.current.padding)
                     .widthIn(max = 600.dp)
                     .fillMaxWidth(0.8f),
                 textAlign = TextAlign.Center,
@@ -206,11 +205,11 @@ fun LandscapeView(
             Text(
                 text = TextModel(
                     text = title,
-                    textStyle = TextStyle.H6,
-                    fontWeightType = FontWeightType.BOLD,
+                    typeface = TextStyle.H6,
+                    style = FontWeightType.BOLD,
                 ),
                 modifier = Modifier
-                    .padding(ThemeDimens.Dim.Spacing2x)
+                    .padding(ThemeDimens.current.spacingMedium)
                     .fillMaxWidth(),
                 textAlign = TextAlign.Center,
             )
@@ -218,8 +217,8 @@ fun LandscapeView(
             // A compact button here, rather than the full one used in portrait.
             CompactButton(
                 modifier = Modifier
-                    .padding(horizontal = ThemeDimens.Dim.Spacing2x)
-                    .widthIn(min = ThemeDimens.Dim.ButtonMinWidth),
+                    .padding(horizontal = ThemeDimens.current.spacingMedium)
+                    .widthIn(min = ThemeDimens.current.buttonMinWidth),
                 text = stringResource(StringResourceIds.common_continue),
                 onClick = { onContinueClicked() },
             )

@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Sends each NavigationCommand to exactly one of the three callbacks. It holds no other state.
  */
-class ProcessingEventCollector(private val navigate: (dest: String) -> Unit,
+class ProcessingEventCollector(private val navigate: (dest: Any) -> Unit,
                                private val navigateUp: () -> Unit,
-                               private val navigateWithPop: (destWithPop: String) -> Unit
+                               private val navigateWithPop: (destWithPop: Any) -> Unit
 ) : FlowCollector<NavigationCommand> {
 
     override suspend fun emit(value: NavigationCommand) {
@@ -17,9 +17,10 @@ class ProcessingEventCollector(private val navigate: (dest: String) -> Unit,
 
     private suspend fun handleEvent(event: NavigationCommand) {
         when (event) {
-            is NavigationCommand.Navigate -> navigate(event.destination)
+            is NavigationCommand.Navigate -> navigate(event.destination!!)
             is NavigationCommand.NavigateBack -> navigateUp()
-            is NavigationCommand.NavigateWithPop -> navigateWithPop(event.destination)
+            is NavigationCommand.NavigateWithPop -> navigateWithPop(event.destination!!)
+            else -> Unit
         }
     }
 }

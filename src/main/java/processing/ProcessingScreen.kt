@@ -34,8 +34,8 @@ fun ProcessingScreenRoot(
     feature: CCFeatures,
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     model: ProcessingViewModel = hiltViewModel(),
-    navigate: (String) -> Unit,
-    navigateWithPop: (String) -> Unit,
+    navigate: (Any) -> Unit,
+    navigateWithPop: (Any) -> Unit,
     navigateUp: () -> Unit,
 ) {
     // Fails with an exception if this screen is not hosted in an Activity, since LocalActivity can
@@ -67,7 +67,7 @@ fun ProcessingScreenRoot(
     // System back goes to the view model rather than popping the screen directly.
     BackHandler(
         onBack = {
-            model.onSourceEvent(SingletonTag.SecondSingletonTag)
+            model.onSourceEvent(SingletonTag.SecondSingletonTag.INSTANCE)
         }
     )
     ContentWithBannerAd(bannerData = bannerData) {
@@ -80,10 +80,10 @@ fun ProcessingScreenRoot(
                 windowSize = windowSize,
                 progress = uiState.progress,
                 activity = activity,
-                titleId = titleResId(feature),
-                descriptionId = descriptionResId(feature),
-                animationFile = DrawableRes.ic_cc_progress_trash,
-                onBackTap = {
+                titleRes = titleResId(feature),
+                descriptionRes = descriptionResId(feature),
+                iconRes = DrawableRes.ic_cc_progress_trash,
+                onBackClick = {
                     model.cancelWork(activity)
                 }
             ) {
@@ -94,10 +94,10 @@ fun ProcessingScreenRoot(
                 ProcessingCompletedScreen(windowSize.category,
                     title = stringResource(StringResourceIds.lb_success),
                     description = uiState.completeDialogDescription,
-                    onDoneClick = {
-                        model.onSourceEvent(SingletonTag.FirstSingletonTag)
+                    onContinueClicked = {
+                        model.onSourceEvent(SingletonTag.FirstSingletonTag.INSTANCE)
                     },
-                    onCancelClick = {
+                    onDismiss = {
                         model.cancelWork(activity)
                     }
                     )

@@ -13,4 +13,5 @@ data class ConsentUiState(
     @DrawableRes val icon: Int,
 
     val maxWidthForDescription: Dp = 500.dp,
+    val isLoading: Boolean = false,
 )

@@ -30,14 +30,13 @@ import app.compose.text.TextTypeface as TextStyleType
 import contacts.getSourceLabelAndIcon
 import app.resources3.R
 import theme.AppTheme
-import s4.j_2
-import s4.t_2
+import androidx.compose.ui.text.style.TextAlign
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 import app.font.interRegular
 import accounts.AccountInfo
-import androidx.compose.ui.layout.ContentScale as h_2
+import androidx.compose.ui.layout.ContentScale
 import app.tutorial2.DescriptionText
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
@@ -55,7 +54,7 @@ fun SyncAccountScreen(
     onItemClick: (AccountInfo) -> Unit,
 ) {
     // Two grid columns on compact windows, three on medium and expanded ones.
-    val columns =    when (windowSize.windowType) {
+    val columns =    when (windowSize.width) {
         WindowType.Compact -> 2
         WindowType.Medium, WindowType.Expanded -> 3
     }
@@ -63,6 +62,7 @@ fun SyncAccountScreen(
     ContentLayoutWithNavBar(
         activity = activity,
         onBackClick = onBackClick,
+        extendedCategory = windowSize.extendedCategory,
         title = stringResource(R.string.common_sync_account),
     ) {
         LazyVerticalGrid(
@@ -106,39 +106,37 @@ fun AccountItem(item: AccountInfo, onItemClick: (AccountInfo) -> Unit) {
             .clickable { onItemClick(item) }
             .padding(horizontal = AppTheme.dimensions.spacing, vertical = AppTheme.dimensions.spacing),
         verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Companion.g(),
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // The bold title is the source label, not the account name; the account name is shown
         // below it as the description.
         val (name, icon) = getSourceLabelAndIcon(item)
         mediumSpacer()
         loadImagePainterContent(
-            urlOrIcon = icon,
+            data = icon,
             modifier = Modifier
                 .size(AppTheme.dimensions.iconWidth, AppTheme.dimensions.iconHeight),
-            contentScale = h_2.a.e(),
+            contentScale = ContentScale.Fit,
         )
         smallSpacer()
         ComposeText(
             textModel = TextModel(
                 text = name,
-                style = TextStyleType.SUBTITLE_1,
-                fontWeight = FontWeightType.BOLD,
+                typeface = TextStyleType.SUBTITLE_1,
+                style = FontWeightType.BOLD,
                 color = R.color.black,
-                lineHeight = 1,
-                textAlign = t_2.a.b(),
-            )
+            ),
+            textAlign = TextAlign.Center,
         )
         smallSpacer()
         // With minLines and maxLines both 2, every card reserves exactly two lines for the account
         // name, so short names don't make a card shorter and long ones are capped at two lines.
         DescriptionText(
-            text = item.accountName,
+            text = item.name,
             fontSize = AppTheme.dimensions.textSize,
-            fontFamilyRes = interRegular,
-            textAlignRes = j_2.b.a(),
+            fontFamily = interRegular,
             maxLines = 2,
-            textAlign = t_2.a.b(),
+            textAlign = TextAlign.Center,
             minLines = 2,
         )
     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import activity.ActivityHolder
 import app.ads.banner.BannerData
 import app.dialog3.IndeterminateProgressDialog
-import app.search.NoContactsFoundDialog
+import app.search.showNoContactsFoundDialog as NoContactsFoundDialog
 import app.ui.components3.WindowSize
 import app.ui.util.ActionThrottler
 import app.ui.util.NavigationCommand
@@ -25,7 +25,7 @@ fun SyncAccountScreenRoot(
     bannerData: BannerData,
     viewModel: SyncAccountManualCleanupViewModel = hiltViewModel(),
 
-    navigate: (String) -> Unit,
+    navigate: (Any) -> Unit,
 
     navigateUp: () -> Unit,
 ) {
@@ -46,8 +46,9 @@ fun SyncAccountScreenRoot(
     LaunchedEffect(true) {
         viewModel.events.collect {
             when (it) {
-                is NavigationCommand.Navigate -> navigate(it.destination)
+                is NavigationCommand.Navigate -> navigate(it.destination!!)
                 is NavigationCommand.NavigateBack -> navigateUp()
+                else -> Unit
             }
         }
     }
@@ -57,9 +58,9 @@ fun SyncAccountScreenRoot(
     ) {
         SyncAccountScreen(
             windowSize = windowSize,
-            list = viewModel.contacts,
+            items = viewModel.contactSources,
             activity = context,
-            onBackPressed = { navigateUp() },
+            onBackClick = { navigateUp() },
             onItemClick = { item ->
                 throttler.runIfIntervalElapsed {
                     viewModel.onContactSourceSelected(item)
@@ -72,9 +73,9 @@ fun SyncAccountScreenRoot(
     // select.
     if (state.showNoContactsFoundDialog) {
         NoContactsFoundDialog(
-            windowSize = windowSize.category,
+            windowCategory = windowSize.category,
             title = stringResource(StringResourceIds.lb_no_account_found),
-            message = stringResource(StringResourceIds.lb_you_havent_signed_in_to_any_accounts_Please_sign_in_first_to_sync_your_relevant_accounts),
+            description = stringResource(StringResourceIds.lb_you_havent_signed_in_to_any_accounts_Please_sign_in_first_to_sync_your_relevant_accounts),
             onDismiss = { navigateUp() }
         )
     }

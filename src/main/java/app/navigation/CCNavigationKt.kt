@@ -13,6 +13,13 @@ import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 import app.ads.banner.BannerData
 import app.ads.collectAdEvents
+import app.navigation.Consent as ConsentRoute
+import app.navigation.Home as HomeRoute
+import app.navigation.ManualCleanup as ManualCleanupRoute
+import app.navigation.VelriTia as VelriTiaRoute
+import app.navigation.BackupRestore as BackupRestoreRoute
+import app.navigation.Analyzing as ContactsFetcherScreen
+import subscriptionui.SubscriptionScreen as SubscriptionScreenRoot
 import app.ui.permission.PermissionScreen
 import app.permission.PermissionScreenProvider
 import app.share.ActivityNavigator
@@ -27,14 +34,14 @@ import com.zalrozo.beam.contactscleaner.ui.processing.ProcessingViewModel
 import com.zalrozo.beam.contactscleaner.viewmodel.ContactsFetcherViewModel
 import com.zalrozo.permission.api.model.PermissionType
 import app.velritia.ui.VelriTiaScreenRoot
-import app.incomplete.cleanup.IncompleteCleanupScreen
+import app.incomplete.cleanup.IncompleteCleanupScreenRoot
 import app.contacts3.SyncAccountScreenRoot
 import app.cleanup.ui.ManualCleanupScreenRoot
 import app.contacts2.ShowContactsScreenRoot
 import app.contacts.home.MainScreenRoot
 import ui.analyzing.AnalyzingScreenRoot
 import app.backup.menu.BackupAndRestoreContactsScreenRoot
-import app.backup.restore.restoreBackupScreen
+import app.backup.restore.RestoreBackupScreenRoot
 import processing.ProcessingScreenRoot
 import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.typeOf
@@ -91,10 +98,10 @@ fun buildNavGraph(
         ConsentScreen(
             windowSize = windowSize,
             fullScreenAdDisplayer = fullScreenAdDisplayer,
-            viewModel = consentViewModel,
+            model = consentViewModel,
             bannerData = bannerData,
-            permissionResult = permissionResult,
-            onNavigate = { route ->
+            isResumed = permissionResult,
+            navigate = { route ->
                 // Consent'tan Home'a geçişte Consent'ı backstack'ten at
                 if (route is HomeRoute) {
                     // Popping before navigating means Consent is gone before Home is pushed, so
@@ -123,51 +130,51 @@ fun buildNavGraph(
             windowSize = windowSize,
             bannerData = bannerData,
             screenNavigator = screenNavigator,
-            onNavigate = { route ->
+            navigate = { route ->
                 navController.navigate(route)
             },
-            onBack = { navController.navigateUp() },
-            permissionResult = entry.getPermissionResult()
+            navigateUp = { navController.navigateUp() },
+            isIntroFlow = entry.getPermissionResult()
         )
     }
     builder.composable<ManualCleanupRoute> { entry ->
         ManualCleanupScreenRoot(
             windowSize = windowSize,
             bannerData = bannerData,
-            onNavigate = { route ->
+            navigate = { route ->
                 navController.navigate(route)
             },
-            onBack = { navController.navigateUp() }
+            navigateUp = { navController.navigateUp() }
         )
     }
     builder.composable<SyncAccountsRoute> { entry ->
         SyncAccountScreenRoot(
             windowSize = windowSize,
             bannerData = bannerData,
-            onNavigate = { route ->
+            navigate = { route ->
                 navController.navigate(route)
             },
-            onBack = { navController.navigateUp() }
+            navigateUp = { navController.navigateUp() }
         )
     }
     builder.composable<RemoveIncompleteRoute> { entry ->
-        IncompleteCleanupScreen(
+        IncompleteCleanupScreenRoot(
             windowSize = windowSize,
             bannerData = bannerData,
-            onNavigate = { route ->
+            navigate = { route ->
                 navController.navigate(route)
             },
-            onBack = { navController.navigateUp() }
+            navigateUp = { navController.navigateUp() }
         )
     }
     builder.composable<VelriTiaRoute> { entry ->
         VelriTiaScreenRoot(
             windowSize = windowSize,
             bannerData = bannerData,
-            onNavigate = { route ->
+            navigate = { route ->
                 navController.navigate(route)
             },
-            onBack = { navController.navigateUp() }
+            navigateUp = { navController.navigateUp() }
         )
     }
     builder.composable<ProcessingRoute> { entry ->
@@ -178,13 +185,13 @@ fun buildNavGraph(
         ProcessingScreenRoot(
             windowSize = windowSize,
             bannerData = bannerData,
-            features = processingRoute.feature,
+            feature = processingRoute.feature,
             fullScreenAdDisplayer = fullScreenAdDisplayer,
-            viewModel = processingViewModel,
-            onNavigate = { route ->
+            model = processingViewModel,
+            navigate = { route ->
                 navController.navigate(route)
             },
-            onNavigateToMain = { route ->
+            navigateWithPop = { route ->
                 // Navigate to the route, removing HomeRoute and everything above it from the back stack
                 navController.navigate(route) {
                     // If Home is the first entry, as it is when Consent was popped, the stack is
@@ -194,7 +201,7 @@ fun buildNavGraph(
                     }
                 }
             },
-            onNavigateToOnboarding = {
+            navigateUp = {
                 // Open ShowContactsRoute again, replacing the existing entry
                 navController.navigate(ShowContactsRoute) {
                     // Everything above the old ShowContactsRoute entry, including this Processing
@@ -209,13 +216,13 @@ fun buildNavGraph(
             model
         AnalyzingScreenRoot(
             contactsFetcherViewModel = contactsFetcherViewModel,
-            onNavigate = { route ->
+            navigate = { route ->
                 navController.navigate(route)
             },
-            onBack = { navController.navigateUp() },
+            navigateUp = { navController.navigateUp() },
             windowSize = windowSize,
             bannerData = bannerData,
-            onNavigateAndPop = { route ->
+            navigateWithPop = { route ->
                 navController.navigate(route) {
                     // Removes this analyzing screen as well, so back from the next screen skips
                     // it.
@@ -233,11 +240,11 @@ fun buildNavGraph(
         )
         BackupAndRestoreContactsScreenRoot(
             windowSize = windowSize,
-            viewModel = backupViewModel,
-            onNavigate = { route ->
+            model = backupViewModel,
+            navigate = { route ->
                 navController.navigate(route)
             },
-            onBack = { navController.navigateUp() },
+            navigateUp = { navController.navigateUp() },
             bannerData = bannerData,
             fullScreenAdDisplayer = fullScreenAdDisplayer
         )
@@ -246,14 +253,14 @@ fun buildNavGraph(
         val showBackupListViewModel: ShowBackupListViewModel = hiltViewModel()
         showBackupListViewModel.collectAdEvents(adEvents)
         val permissionResult = entry.getPermissionResult()
-        restoreBackupScreen(
+        RestoreBackupScreenRoot(
             windowSize = windowSize,
-            onNavigate = { route -> navController.navigate(route) },
-            onBack = { navController.navigateUp() },
-            viewModel = showBackupListViewModel,
+            navigate = { route -> navController.navigate(route) },
+            navigateUp = { navController.navigateUp() },
+            model = showBackupListViewModel,
             bannerData = bannerData,
             fullScreenAdDisplayer = fullScreenAdDisplayer,
-            permissionResult = permissionResult,
+            showBannerAd = permissionResult,
         )
     }
     // The permission route carries a list of permissions and single enum values as arguments
@@ -265,10 +272,10 @@ fun buildNavGraph(
     ) { entry ->
         val permissionRoute = entry.toRoute<PermissionRoute>()
         PermissionScreen(
-            requiredPermissions = permissionRoute.requiredPermissions,
-            otherPermissions = permissionRoute.otherPermissions,
-            permissionScreenProvider = permissionScreenProvider,
-            onResult = { granted ->
+            requiredPermissionTypeArray = permissionRoute.requiredPermissionTypeArray,
+            optionalPermissionTypeArray = permissionRoute.otherPermissionTypeArray,
+            screenProvider = permissionScreenProvider,
+            permissionsResult = { granted ->
                 navController.setPermissionResult(granted)
                 navController.popBackStack()
             },

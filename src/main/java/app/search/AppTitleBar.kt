@@ -44,7 +44,7 @@ import app.font.appFontFamily
 
 import app.ui.iconbutton.IconButtonImageVector as AppIconButton
 
-import app.ui.util.ClickDebouncer
+import app.ui.util.ActionThrottler as ClickDebouncer
 
 /**
  * The caller's modifier goes to the title column, not the outer container. In selection mode,
@@ -99,12 +99,12 @@ fun AppBar(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 AppIconButton(
-                    R.drawable.ic_back_button,
-                    R.string.lb_go_back,
+                    ImageVector.vectorResource(R.drawable.ic_back_button),
                     AppTheme.dimens.iconButtonSize,
                     Modifier.align(Alignment.CenterVertically),
                     true,
-                    onBackPress,
+                    stringResource(R.string.lb_go_back),
+                    onClick = onBackPress,
                 )
                 // The minimum height keeps the bar the same height as the selection-mode bar, so
                 // the swap does not jump.
@@ -176,7 +176,7 @@ fun SelectionModeTopAppBar(
             // lambda; without the key, taps would keep calling the first callback passed in.
             val handleClearSelection = remember(handleAction, onClearSelection) {
                 {
-                    handleAction.handle(onClearSelection)
+                    handleAction.runIfIntervalElapsed(onClearSelection)
                 }
             }
             IconButton(

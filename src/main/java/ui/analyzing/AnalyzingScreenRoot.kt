@@ -23,8 +23,8 @@ fun AnalyzingScreenRoot(
     contactsFetcherViewModel: ContactsFetcherViewModel,
     analyzingViewModel: AnalyzingViewModel = hiltViewModel(),
     navigateUp: () -> Unit,
-    navigate: (String) -> Unit,
-    navigateWithPop: (String) -> Unit,
+    navigate: (Any) -> Unit,
+    navigateWithPop: (Any) -> Unit,
 ) {
     // The cast throws if no activity hosts this composition. NavigateBack finishes the whole
     // activity rather than calling navigateUp.
@@ -35,9 +35,10 @@ fun AnalyzingScreenRoot(
     LaunchedEffect(true) {
         analyzingViewModel.events.collectLatest { event ->
             when (event) {
-                is NavigationCommand.Navigate -> navigate(event.destination)
+                is NavigationCommand.Navigate -> navigate(event.destination!!)
                 is NavigationCommand.NavigateBack -> context.finish()
-                is NavigationCommand.NavigateWithPop -> navigateWithPop(event.destination)
+                is NavigationCommand.NavigateWithPop -> navigateWithPop(event.destination!!)
+                else -> Unit
             }
         }
     }
@@ -50,10 +51,10 @@ fun AnalyzingScreenRoot(
         AnalyzingScreen(
             windowSize = windowSize,
             progress = uiState.progress,
-            context = context,
-            descriptionResId = uiState.descriptionResId,
-            navigateDashboard = navigateUp,
-            navigatePaywall = navigateUp,
+            activity = context,
+            descriptionRes = uiState.descriptionResId,
+            onBackClick = navigateUp,
+            onCancelClick = navigateUp,
         )
     }
 }

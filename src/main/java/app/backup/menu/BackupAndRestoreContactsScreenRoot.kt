@@ -10,7 +10,6 @@ import app.ads.banner.BannerData
 import app.ads2.AdModule
 import app.source.FullScreenAdDisplayer
 import app.ui.util.NavigationCommand
-import com.zalrozo.beam.contactscleaner.ui.backuprestore.backupmenu.BackupAndRestoreUiEvent
 import com.zalrozo.beam.contactscleaner.ui.backuprestore.backupmenu.BackupAndRestoreViewModel
 import androidx.activity.compose.LocalActivity
 import kotlinx.coroutines.flow.collectLatest
@@ -23,7 +22,7 @@ fun BackupAndRestoreContactsScreenRoot(
     bannerData: BannerData,
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     model: BackupAndRestoreViewModel = hiltViewModel(),
-    navigate: (Destination) -> Unit,
+    navigate: (Any) -> Unit,
     navigateUp: () -> Unit,
 ) {
     // The cast throws ClassCastException when this value is not an Activity, so this screen must
@@ -32,12 +31,11 @@ fun BackupAndRestoreContactsScreenRoot(
 
     // Collection pauses while the lifecycle is below STARTED.
     val state = model.state.collectAsStateWithLifecycle()
-    HandleAdState(
-        commands = model.commandFlow,
-        adDisplayer = fullScreenAdDisplayer,
-        context = context,
+    model.commandFlow.HandleAdState(
+        fullScreenAdDisplayer = fullScreenAdDisplayer,
+        activity = context,
         adModule = AdModule.CONTACTS,
-        adType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
+        fullScreenAdRequest = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
     )
 
     // Collect UI Events
@@ -46,8 +44,9 @@ fun BackupAndRestoreContactsScreenRoot(
         // collectLatest cancels any unfinished handling when a newer event arrives.
         model.events.collectLatest { event ->
             when (event) {
-                is NavigationCommand.Navigate -> navigate(event.destination)
+                is NavigationCommand.Navigate -> navigate(event.destination!!)
                 is NavigationCommand.NavigateBack -> navigateUp()
+                else -> Unit
             }
         }
     }
@@ -58,10 +57,11 @@ fun BackupAndRestoreContactsScreenRoot(
         // The model cast throws if the view model no longer implements BackupAndRestoreUiEvent.
         BackupAndRestoreScreen(
             uiState = state.value,
-            model = model as BackupAndRestoreUiEvent,
-            context = context,
-            windowSize = windowSize.category,
-            checkPickerPermission = model::startNativeRestoration
+            uiEvent = model,
+            activity = context,
+            windowCategory = windowSize.category,
+            extendedCategory = windowSize.extendedCategory,
+            onBackPress = model::navigateBack
         )
     }
 }

@@ -32,11 +32,12 @@ import app.dialog3.IndeterminateProgressDialog
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
-import app.ui.common.DescriptionText
+import app.tutorial2.DescriptionText
 import app.tutorial2.LoadImage
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.WindowCategory
-import app.ui.util.DimensionUtils
+import app.ui.util.getDimensionDp
+import app.ui.components3.ExtendedWindowCategory
 import app.cleanup.option.ActionItem
 
 @Composable
@@ -45,6 +46,7 @@ fun BackupAndRestoreScreen(
     uiEvent: PacketSender,
     activity: Activity,
     windowCategory: WindowCategory,
+    extendedCategory: ExtendedWindowCategory,
     density: Density = LocalDensity.current,
     onBackPress: () -> Unit
 ) {
@@ -65,7 +67,8 @@ fun BackupAndRestoreScreen(
     ContentLayoutWithNavBar(
         title = stringResource(StringResourceIds.backup),
         activity = activity,
-        onBackPress = onBackPress
+        extendedCategory = extendedCategory,
+        onBackClick = onBackPress
     ) {
 
         // Only phone portrait spans the full width; every other category gets a 24dp side inset,
@@ -73,7 +76,7 @@ fun BackupAndRestoreScreen(
         val paddingModifier = if(windowCategory == WindowCategory.MOBILE_PORTRAIT) {
             Modifier
         } else {
-            Modifier.padding(horizontal = DimensionUtils.getDimensionDp(context, DimenIds.dp_24, density), vertical = 0.dp)
+            Modifier.padding(horizontal = context.getDimensionDp(DimenIds.dp_24, density).dp, vertical = 0.dp)
         }
 
         val menuItems = uiState.items
@@ -101,7 +104,7 @@ fun BackupAndRestoreScreen(
     }
     uiState.dialogConfiguration?.let {
         CustomAlertDialog(
-            dialogConfig = it,
+            dialogConfiguration = it,
             windowCategory = windowCategory
         )
     }
@@ -131,7 +134,7 @@ fun CleanUpTypeItem(
         horizontalArrangement = Arrangement.spacedBy(dimensionResource(DimenIds.dp_16)),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        LoadImage(model = item.iconStart, modifier = Modifier.size(40.dp))
+        LoadImage(data = item.iconStart, modifier = Modifier.size(40.dp))
 
         // Weight 1 lets the title take all leftover width, pinning the end icon to the right edge.
         DescriptionText(
@@ -140,6 +143,6 @@ fun CleanUpTypeItem(
             color = colorResource(ColorValueResources.black)
         )
 
-        LoadImage(model = item.iconEnd, modifier = Modifier.size(dimensionResource(DimenIds.dp_20)))
+        LoadImage(data = item.iconEnd, modifier = Modifier.size(dimensionResource(DimenIds.dp_20)))
     }
 }

@@ -21,7 +21,6 @@ import app.ui.components3.WindowSize
 import app.ui.util.NavigationCommand
 import adstate.HandleAdState
 import ad.controller.ContentWithBannerAd
-import com.zalrozo.beam.contactscleaner.ui.backuprestore.restore.RestoreBackupUiEvents
 import com.zalrozo.beam.contactscleaner.ui.backuprestore.restore.ShowBackupListViewModel
 import activity.ActivityHolder
 import kotlinx.coroutines.flow.collectLatest
@@ -31,7 +30,7 @@ import kotlinx.coroutines.flow.collectLatest
  * and a banner-wrapped layout.
  */
 @Composable
-fun RestoreBackupScreenRoot(
+internal fun RestoreBackupScreenRoot(
     windowSize: WindowSize,
     bannerData: BannerData,
     showBannerAd: Boolean? = null,
@@ -43,17 +42,16 @@ fun RestoreBackupScreenRoot(
     val activity = ActivityHolder.localActivity().current as Activity
     val state by model.state.collectAsStateWithLifecycle()
 
-    HandleAdState(
-        flow = model.commandFlow,
-        adDisplayer = fullScreenAdDisplayer,
+    model.commandFlow.HandleAdState(
+        fullScreenAdDisplayer = fullScreenAdDisplayer,
         activity = activity,
-        module = AdModule.CONTACTS,
-        adType = (FullScreenAdDisplayer.AdType.INTERSTITIAL_AD),
+        adModule = AdModule.CONTACTS,
+        fullScreenAdRequest = (FullScreenAdDisplayer.AdType.INTERSTITIAL_AD),
     )
     // Keyed on showBannerAd, so it reruns only when the flag changes. Null and false do nothing.
     LaunchedEffect(showBannerAd) {
         if (showBannerAd==true){
-            model.onShowBannerAd()
+            model.restoreBackup()
         }
 
     }
@@ -63,7 +61,7 @@ fun RestoreBackupScreenRoot(
     LaunchedEffect(true) {
         model.events.collectLatest { event ->
             when (event) {
-                is NavigationCommand.Navigate -> navigate.invoke(event.destination)
+                is NavigationCommand.Navigate -> navigate.invoke(event.destination!!)
                 is NavigationCommand.NavigateBack -> navigateUp()
                 else -> Unit
             }
@@ -75,12 +73,12 @@ fun RestoreBackupScreenRoot(
             modifier = Modifier
                 .fillMaxWidth(),
         ) {
-        AppBar(fontWeight = FontWeightType.BOLD, navigationAction = navigateUp, textStyle = TextStyle.H5, windowSizeClass = windowSize.width, title = stringResource(
+        AppBar(style = FontWeightType.BOLD, onBackPress = navigateUp, typeface = TextStyle.H5, windowCategory = windowSize.category, title = stringResource(
             StringResourceIds.restore_backup
         ))
 
         // The view model itself receives UI events through the RestoreBackupUiEvents cast.
-        RestoreContactsScreen(uiState = state,minWindowSizeClass = windowSize.width, onEvent = model as RestoreBackupUiEvents)
+        RestoreContactsScreen(uiState = state, windowCategory = windowSize.category, uiEvents = model)
         }
     }
 }

@@ -20,14 +20,14 @@ fun ManualCleanupScreenRoot(
     windowSize: WindowSize,
     bannerData: BannerData,
     viewModel: ManualCleanupViewModel = hiltViewModel<ManualCleanupViewModel>(),
-    navigate: (String) -> Unit,
+    navigate: (Any) -> Unit,
     navigateUp: () -> Unit
 ) {
     // Throws ClassCastException if the provided local value is not an Activity.
     val activity = ActivityHolder.localActivity.current as Activity
     // Stops collecting while the lifecycle is below STARTED, so state updates pause in the
     // background.
-    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState = viewModel.state.collectAsStateWithLifecycle()
     // Remembered so its interval tracking survives recomposition; a fresh instance per
     // recomposition would never throttle.
     val actionThrottler = remember { ActionThrottler() }
@@ -36,7 +36,7 @@ fun ManualCleanupScreenRoot(
     LaunchedEffect(true) {
         viewModel.events.collect { command ->
             when (command) {
-                is NavigationCommand.Navigate -> navigate(command.destination)
+                is NavigationCommand.Navigate -> navigate(command.destination!!)
                 is NavigationCommand.NavigateBack -> navigateUp()
                 else -> Unit
             }
@@ -44,22 +44,22 @@ fun ManualCleanupScreenRoot(
     }
     ContentWithBannerAd(bannerData = bannerData) {
         IntroShowcase(
-            showScreenIntro = uiState.value.showScreenIntro,
-            onIntroDismissed = { viewModel.onIntroDismissed()},
+            showIntroShowcase = uiState.value.showScreenIntro,
+            dismissShowcase = { viewModel.onIntroDismissed()},
             showcaseState = uiState.value.showcaseState
         ) {
             ManualCleanupScreen(
                 showcaseState = uiState.value.showcaseState,
-                cleanupItems = uiState.value.cleanupItems,
-                windowSizeCategory = windowSize.category,
+                items = uiState.value.cleanupItems,
+                windowCategory = windowSize.category,
                 activity = activity,
-                onOutsideClick = { viewModel.onNoAction() },
-                onCleanUpItemClick = { cleanUpItems ->
+                onBackClick = { viewModel.onNoAction() },
+                onClick = { cleanUpItems ->
                     actionThrottler.runIfIntervalElapsed {
                         viewModel.onCleanUpItemClicked(cleanUpItems = cleanUpItems)
                     }
                 },
-                onDeviceDateTimeLoaded = { viewModel.showLoading() })
+                showIntro = { viewModel.showLoading() })
         }
     }
 }

@@ -21,7 +21,7 @@ import com.zalrozo.beam.contactscleaner.viewmodel.ContactsFetcherViewModel
 import com.zalrozo.permission.api.model.PermissionType
 import contacts.NavigationType
 import dagger.hilt.android.AndroidEntryPoint
-import ad.controller.AdSlot
+import ad.controller.AdStateProvider as AdSlot
 import ad.controller.FullScreenAdManager
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -62,7 +62,7 @@ class ContactsCleanerActivity : AppActivity() {
             else -> NavigationType.HOME
         }
         // This runs on every creation, so a recreated activity reads the intent action again.
-        fetcherViewModel.setNavigationType(s)
+        fetcherViewModel.updateNavigationType(s)
     }
 
     @Composable
@@ -72,7 +72,7 @@ class ContactsCleanerActivity : AppActivity() {
         val windowSizeMeta = rememberWindowSize(this)
 
         // Starts as false, so no banner shows before the controller's first emission.
-        val pShouldShowBanner by getBannerController().shouldShowBanner().collectAsStateWithLifecycle(false)
+        val pShouldShowBanner by bannerAdDisplayer.getSerializer().collectAsStateWithLifecycle(false)
 
         ContactsCleanerApp(
             navController = appNavController,
@@ -82,12 +82,12 @@ class ContactsCleanerActivity : AppActivity() {
             requiredPermissions = cleanerViewModel.requiredPermissions,
             optionalPermissions = arrayOf<PermissionType>(),
             bannerData = BannerData(
-                shouldShowBanner = pShouldShowBanner && getShouldShowBanner(),
-                event = getAdAnalyticsEvent(),
-                module = adPlacement,
-                impressionEvent = getImpressionEvent(),
-                adUnitId = getAdUnitId(),
-                cacheDuration = getCacheDuration()
+                showBannerAd = pShouldShowBanner && shouldShowBanner,
+                adAnalyticsEvent = adAnalyticsEvent,
+                adModule = adPlacement,
+                revenueListener = impressionEvent,
+                adUnitId = adUnitId,
+                refreshIntervalMillis = cacheDuration
             ),
             onRequestPermissionResult = { isGranted ->
                 if (isGranted) {
@@ -125,31 +125,31 @@ class ContactsCleanerActivity : AppActivity() {
         contactCleanerEnabled: Boolean,
         bannerData: BannerData,
         onRequestPermissionResult: (Boolean) -> Unit,
-        adSlot: ld0.od0.f_2<*>,
+        adSlot: kotlinx.coroutines.flow.Flow<*>,
     ) {
         // Ask for access first unless permission is granted or the cleaner was already used
         if (!permissionGranted && !contactCleanerEnabled) {
             EmptyPermissionScreen(
                 permissionScreenProvider,
-                requiredPermissions = requiredPermissions,
-                optionalPermissions = optionalPermissions,
+                requiredPermissionTypeArray = requiredPermissions,
+                optionalPermissionTypeArray = optionalPermissions,
                 bannerData = bannerData,
-                onRequestPermissionAccepted = {
+                onGranted = {
                     onRequestPermissionResult(true) },
-                onRequestPermissionDenied = {
+                onRejected = {
                     onRequestPermissionResult(false) },
             )
         } else {
             CCNavigation(
                 modifier = modifier,
                 navController = navController,
-                contactCleanerEnabled = contactCleanerEnabled,
+                showConsent = contactCleanerEnabled,
                 fullScreenAdDisplayer = adController,
                 permissionScreenProvider = permissionScreenProvider,
                 windowSize = windowSizeMeta,
-                adSlot = adSlot,
+                adEvents = adSlot,
                 bannerData = bannerData,
-                fetcher = fetcherViewModel,
+                contactsFetcherViewModel = fetcherViewModel,
                 screenNavigator = screenNavigator,
             )
         }
@@ -159,9 +159,9 @@ class ContactsCleanerActivity : AppActivity() {
         // The three fetches run in order in one coroutine on lifecycleScope, so they are cancelled
         // when the activity is destroyed. An exception in one skips the later ones.
         lifecycleScope.launch(Dispatchers.IO) {
-            fetcherViewModel.fetchContacts()
-            fetcherViewModel.fetchDuplicates()
-            fetcherViewModel.fetchSummary()
+            fetcherViewModel.startLoad()
+            fetcherViewModel.checkContactCount()
+            fetcherViewModel.refreshContactsCount()
         }
     }
 }

@@ -27,7 +27,7 @@ public abstract class Hilt_ContactsCleanerActivity extends ComposeBottomBannerAc
     public void inject() {
         if (!injected6) {
             injected6 = true;
-            ContactsCleanerInjector injector = (ContactsCleanerInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).b();
+            ContactsCleanerInjector injector = (ContactsCleanerInjector) generatedComponent();
             injector.injectContactsCleanerActivity((ContactsCleanerActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }

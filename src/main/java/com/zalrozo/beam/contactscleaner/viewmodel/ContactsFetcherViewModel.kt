@@ -9,7 +9,10 @@ import es.FeatureFlags
 import contacts.NavigationType
 import app.contacts.cleanup.ContactCleanupRepository
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.mapNotNull
+import state.ContactsResult
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onStart
@@ -64,6 +67,37 @@ class ContactsFetcherViewModel(
 
     private val _syncProgress = MutableStateFlow<ContactsResponse>(ContactsResponse.Idle)
     val syncProgress = _syncProgress.asStateFlow()
+
+    // The analyzing screen reads the loads as ContactsResult and hands the loaded contacts back.
+    private val _contactsFlag = MutableStateFlow(false)
+    val contactsFlag = _contactsFlag.asStateFlow()
+    private val _rawContactsFlag = MutableStateFlow(false)
+    val rawContactsFlag = _rawContactsFlag.asStateFlow()
+    var loadedContacts: List<Contact> = emptyList()
+        private set
+    var loadedRawContacts: List<Contact> = emptyList()
+        private set
+    val contactsResults: Flow<ContactsResult> get() = progress.toResults()
+    val rawContactsResults: Flow<ContactsResult> get() = syncProgress.toResults()
+
+    fun setContacts(contacts: List<Contact>) {
+        loadedContacts = contacts
+        _contactsFlag.value = true
+    }
+
+    fun setRawContacts(contacts: List<Contact>) {
+        loadedRawContacts = contacts
+        _rawContactsFlag.value = true
+    }
+
+    private fun Flow<ContactsResponse>.toResults(): Flow<ContactsResult> = mapNotNull {
+        when (it) {
+            is ContactsResponse.ProgressState -> ContactsResult.ProgressState(it.progress)
+            is ContactsResponse.Success<*> -> ContactsResult.Loaded((it.contacts as List<*>).filterIsInstance<Contact>())
+            is ContactsResponse.Error -> ContactsResult.ErrorState(it.message)
+            ContactsResponse.Idle -> null
+        }
+    }
 
 
     /**
@@ -213,6 +247,11 @@ class ContactsFetcherViewModel(
     }
 
     companion object {
+        /** Forgets the last sync time, so the next load syncs all of the device's contacts again. */
+        fun clearStorage(storage: KeyValueStore2) {
+            storage.store("last_sync_time", 0L)
+        }
+
         fun KeyValueStore2.markActionPerformed() {
             store("action_performed_cc", true)
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import ui.analyzing.AnalyzingUiState
 import app.navigation.Analyzing
-import app.navigation.BackupRestoreRoute
+import app.navigation.BackupRestore as BackupRestoreRoute
 import app.navigation.ShowContactsRoute
 import app.share.NavRoute
 import app.state4.StateViewModel
@@ -24,12 +24,12 @@ import app.resources3.StringResourceIds
 class AnalyzingViewModel(
     savedStateHandle: SavedStateHandle,
     private val contactsActionRepository: ContactSyncCallbacks
-) : StateViewModel<AnalyzingUiState>() {
+) : StateViewModel<AnalyzingUiState, NavigationCommand>() {
 
     /**
      * The feature comes from the navigation route arguments and stays fixed for this ViewModel.
      */
-    val features = savedStateHandle.toRoute<Analyzing>().getFeature()
+    val features = savedStateHandle.toRoute<Analyzing>().feature
 
     private val uiState = AnalyzingUiState(descriptionResId =  features.featureTitleRes())
 
@@ -47,7 +47,7 @@ class AnalyzingViewModel(
     }
 
 
-    override fun getInitialState(): AnalyzingUiState = uiState
+    override val initialState: AnalyzingUiState get() = uiState
 
     fun observeFetcher(contactsFetcherViewModel: ContactsFetcherViewModel) {
         // Each call starts a new pair of collectors in viewModelScope. They are cancelled when the
@@ -68,11 +68,12 @@ class AnalyzingViewModel(
                                 // later Loaded just shows full progress, and the flag collector
                                 // below starts the analysis.
                                 if (!contactsFetcherViewModel.contactsFlag.value) {
-                                    contactsFetcherViewModel.setContacts(result.data)
+                                    contactsFetcherViewModel.setContacts(result.contacts)
                                 } else {
                                     updateProgress(100)
                                 }
                             }
+                            else -> Unit
                         }
                     }
                 }else {
@@ -83,11 +84,12 @@ class AnalyzingViewModel(
                             }
                             is ContactsResult.Loaded -> {
                                 if (!contactsFetcherViewModel.rawContactsFlag.value) {
-                                    contactsFetcherViewModel.setRawContacts(rawResult.data)
+                                    contactsFetcherViewModel.setRawContacts(rawResult.contacts)
                                 } else {
                                     updateProgress(100)
                                 }
                             }
+                            else -> Unit
                         }
                     }
                 }
@@ -153,7 +155,7 @@ class AnalyzingViewModel(
                 }
                 emitAndSendEvent {
                     NavigationCommand.NavigateWithPop(
-                        route = route
+                        destination = route
                     )
                 }
             }

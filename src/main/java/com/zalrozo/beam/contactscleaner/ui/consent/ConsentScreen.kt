@@ -14,7 +14,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
-import consentui.ConsentContentState
+import app.consent2.ConsentUiState as ConsentContentState
 import app.dialog3.IndeterminateProgressDialog
 import app.consent2.ConsentScreen as consentScreen
 import app.source.FullScreenAdDisplayer
@@ -44,17 +44,15 @@ fun ConsentScreen(
     // recomposition. Null or false does nothing.
     LaunchedEffect(isResumed) {
         if (isResumed == true) {
-            model.onEvent(ConsentAction.OnContinueClick)
+            model.onEvent(ConsentAction.OnContinueClick.INSTANCE)
         }
     }
 
-    HandleAdState(
-        commandFlow = model.commandFlow,
+    model.commandFlow.HandleAdState(
         fullScreenAdDisplayer = fullScreenAdDisplayer,
         adModule = AdModule.CONTACTS,
         activity = activity,
-        adType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD,
-        additionalEventFilter = null,
+        fullScreenAdRequest = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD,
     )
 
     // Started once while the screen is in composition. collectLatest cancels an unfinished handler
@@ -63,9 +61,9 @@ fun ConsentScreen(
         model.events.collectLatest { event ->
             when (event) {
                 is NavigationCommand.Navigate -> {
-                    navigate(event.destination)
+                    navigate(event.destination!!)
                     // Sent after every navigation so the view model's replay cache is reset.
-                    model.onEvent(ConsentAction.ResetReplayCache)
+                    model.onEvent(ConsentAction.ResetReplayCache.INSTANCE)
                 }
 
                 NavigationCommand.NavigateBack -> {
@@ -80,12 +78,12 @@ fun ConsentScreen(
 
     // System back goes through the view model, the same way as the screen's back button.
     BackHandler {
-        model.onEvent(ConsentAction.OnBackPress)
+        model.onEvent(ConsentAction.OnBackPress.INSTANCE)
     }
 
     ContentWithBannerAd(bannerData = bannerData) {
         consentScreen(
-            module = ModuleType.CONTACT_CLEANER,
+            moduleType = ModuleType.CONTACT_CLEANER,
             windowSize = windowSize,
             uiState = ConsentContentState(
                 title = uiState.title,
@@ -93,10 +91,10 @@ fun ConsentScreen(
                 icon = uiState.icon,
             ),
             onContinue = {
-                model.onEvent(ConsentAction.OnContinueClick)
+                model.onEvent(ConsentAction.OnContinueClick.INSTANCE)
             },
-            onBack = {
-                model.onEvent(ConsentAction.OnBackPress)
+            onBackPress = {
+                model.onEvent(ConsentAction.OnBackPress.INSTANCE)
             })
     }
 

@@ -38,14 +38,13 @@ class ProcessingViewModel(
     private val stringResource: StringResource,
     savedStateHandle: SavedStateHandle,
     private val storage: KeyValueStore2,
-) : StateViewModel<ProcessingUiState>(timeoutMillis = 5000L,
-    initialAction = adRepository.getOverlay()) {
+) : StateViewModel<ProcessingUiState, NavigationCommand>(stateSource = adRepository.overlay) {
 
     var progressJob: Job? = null
     val featureType = savedStateHandle.get<CCFeatures>("feature")
     private var started2 = false
 
-    override fun getInitialState(): ProcessingUiState =
+    override val initialState: ProcessingUiState get() =
         ProcessingUiState(completeDialogDescription = buildSuccessMessage())
 
     private fun buildSuccessMessage(): String =
@@ -125,18 +124,18 @@ class ProcessingViewModel(
 
     fun onSourceEvent(sourceEvents: SingletonTag) {
         when (sourceEvents) {
-            is SingletonTag.FirstSingletonTag, SingletonTag.SecondSingletonTag -> {
-                setAdTag(PROCESSING_COMPLETE_AD_TAG)
+            is SingletonTag.FirstSingletonTag, is SingletonTag.SecondSingletonTag -> {
+                tag = PROCESSING_COMPLETE_AD_TAG
                 adRepository.onDismiss(AdModule.CONTACTS)
                 // The start action is registered before either branch, so it is in place whether
                 // the interstitial is loaded or stop() is called.
                 setStartAction { clearStorageAndReset() }
                 if (adRepository.onBarcode(
-                        module = AdModule.CONTACTS,
-                        type = AdType.INTERSTITIAL
+                        AdModule.CONTACTS,
+                        AdType.INTERSTITIAL
                     )
                 ) {
-                    startWith(AdState.LoadState(tag = getAdTag()))
+                    startWith(AdState.LoadState(adTag = tag))
                 } else {
                     stop()
                 }
@@ -251,7 +250,7 @@ class ProcessingViewModel(
     /**
      * Pops the back stack to the home route instead of returning to the previous screen.
      */
-    private fun doneState() = NavigationCommand.NavigateWithPop(route = HomeRoute)
+    private fun doneState() = NavigationCommand.NavigateWithPop(destination = HomeRoute)
 
     private fun idleState() = NavigationCommand.NavigateBack
 

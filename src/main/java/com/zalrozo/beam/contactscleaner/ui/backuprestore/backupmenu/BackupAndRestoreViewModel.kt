@@ -17,7 +17,7 @@ import androidx.work.WorkManager
 import app.backup.menu.BackupDialogFactory
 import backupui.BackupDialogType
 import app.backup.menu.BackupMenuItemSource
-import app.backup.menu.BackupUiState
+import app.backup.menu.BackupAndRestoreUiState as BackupUiState
 import app.backup.menu.PacketSender
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import app.contacts.cleanup.ContactCleanupRepository
@@ -48,8 +48,8 @@ class BackupAndRestoreViewModel @Inject constructor(
     private val subscriptionRepository: SubscriptionRepository,
     private val experiments: Experiments,
     private val featureUsageChecker: ReminderPolicy
-) : StateViewModel<BackupUiState>(
-    host = adRepository.overlay()
+) : StateViewModel<BackupUiState, NavigationCommand>(
+    stateSource = adRepository.overlay
 ),
     PacketSender,
     DefaultLifecycleObserver {
@@ -58,7 +58,7 @@ class BackupAndRestoreViewModel @Inject constructor(
         loadItemCount()
     }
 
-    override fun createInitialState(): BackupUiState =
+    override val initialState: BackupUiState get() =
         BackupUiState(
             items = backupAndRestoreItemsProvider.getMenuItems()
         )
@@ -114,8 +114,8 @@ class BackupAndRestoreViewModel @Inject constructor(
 
     @VisibleForTesting
     fun startManualBackup(context: Context) {
-        eventLogger.track(EV_MANUAL_BACKUP)
-        featureUsageChecker.recordUsage(ModuleType.CONTACT_CLEANER)
+        eventLogger.logEvent(EV_MANUAL_BACKUP)
+        featureUsageChecker.scheduleReminder(ModuleType.CONTACT_CLEANER)
         // The returned id is looked up as the WorkManager work id, so progress is tracked only for
         // that session.
         val sessionId = appContactsLibrary.createSessionId(true)
@@ -185,7 +185,7 @@ class BackupAndRestoreViewModel @Inject constructor(
                     // ad.
                     clearDialog()
                     // The tag is set before showInterstitialThen, whose startWith reads it.
-                    setTag(BACKUP_AD_TYPE)
+                    tag = BACKUP_AD_TYPE
                     showInterstitialThen {
                         updateState {
                             it.copy(loading = false)
@@ -203,8 +203,8 @@ class BackupAndRestoreViewModel @Inject constructor(
         val shouldShow =
             !subscriptionRepository.isPremium() &&
                 experiments.isEnabled(
-                    key = ExperimentKey.ShowPremiumScreenBeforeAction,
-                    moduleType = ModuleType.CONTACT_CLEANER,
+                    ExperimentKey.ShowPremiumScreenBeforeAction,
+                    ModuleType.CONTACT_CLEANER,
                 )
 
         // The gate applies only to non-premium users, and only with the experiment enabled for
@@ -217,8 +217,8 @@ class BackupAndRestoreViewModel @Inject constructor(
                 emitAndSendEvent {
                     NavigationCommand.Navigate(
                         SubscriptionRoute(
-                            fromFunnel = false,
-                            insertOnTop = true,
+                            backButton = false,
+                            skipButton = true,
                         ),
                     )
                 }

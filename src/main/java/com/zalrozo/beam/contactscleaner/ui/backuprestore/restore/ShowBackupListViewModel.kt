@@ -11,6 +11,7 @@ import app.ads2.AdType
 import app.backup.restore.DialogFactory
 import state.LazyGridState as PacketSender
 import app.backup.restore.RestoreBackupUiState
+import app.backup.restore.BackupFile
 import app.backup.restore.RestoreFileListener
 import app.contacts.cleanup.ContactCleanupRepository
 import app.navigation.PermissionRoute
@@ -41,9 +42,9 @@ internal class ShowBackupListViewModel(
     private val subscriptionRepository: SubscriptionRepository,
     private val experiments: Experiments,
     private val featureUsageChecker: ReminderPolicy,
-) : StateViewModel<RestoreBackupUiState, RestoreBackupListEvent>(
+) : StateViewModel<RestoreBackupUiState, NavigationCommand>(
     1,
-    ad = adRepository.getAd(),
+    stateSource = adRepository.overlay,
 ),
     RestoreFileListener,
     DefaultLifecycleObserver {
@@ -59,12 +60,12 @@ internal class ShowBackupListViewModel(
 
     override fun onFileSelected(fileName: String) {
         _selectedFileName = fileName
-        showDialog(PacketSender.DELETE_BACKUP)
+        showDialog(PacketSender.RESTORE_BACKUP)
     }
 
     override fun onFileRemoved(fileName: String) {
         _selectedFileName = fileName
-        showDialog(PacketSender.RESTORE_BACKUP)
+        showDialog(PacketSender.DELETE_BACKUP)
     }
 
     fun restoreBackup() {
@@ -72,7 +73,7 @@ internal class ShowBackupListViewModel(
                 // The restore runs on IO without being awaited. The reminder and the navigation to
                 // the processing screen happen straight away.
                 viewModelScope.launch(Dispatchers.IO) {
-                    appContactsLibrary.restoreBackup(_selectedFileName)
+                    appContactsLibrary.writeBackupFile(_selectedFileName)
                 }
                 featureUsageChecker.scheduleReminder(ModuleType.CONTACT_CLEANER)
                 emitAndSendEvent {
@@ -81,7 +82,7 @@ internal class ShowBackupListViewModel(
             } else {
                 // The permission screen asks for the same WRITE_CONTACT permission checked above.
                 emitAndSendEvent {
-                    NavigationCommand.Navigate(PermissionRoute(permissions = permissions))
+                    NavigationCommand.Navigate(PermissionRoute(requiredPermissionTypeArray = permissions))
                 }
             }
     }
@@ -99,8 +100,8 @@ internal class ShowBackupListViewModel(
             // With no backups, loading is left as it was, and the error dialog's only way out is
             // navigating back.
             if (backups.isNotEmpty()) {
-                updateState {
-                    copy(backups = backups, loading = false)
+                updateUiState {
+                    copy(backups = backups.map { BackupFile(it.fileName, "${it.name} ${it.date}") }, loading = false)
                 }
             } else {
                 showDialog(PacketSender.NO_BACKUP)
@@ -112,14 +113,14 @@ internal class ShowBackupListViewModel(
         viewModelScope.launch {
             // Loading stays on until the ad step finishes. The list reload and the loading reset
             // happen only in the action passed to showAdThen.
-            updateState {
+            updateUiState {
                 copy(loading = true)
             }
             appContactsLibrary.loadBackup(_selectedFileName)
-            setTag("cc_bckp_del_ad")
+            tag = "cc_bckp_del_ad"
             showAdThen {
                 loadBackups()
-                updateState {
+                updateUiState {
                     copy(loading = false)
                 }
             }
@@ -128,7 +129,7 @@ internal class ShowBackupListViewModel(
 
 
     private fun dismissDialog() {
-        updateState {
+        updateUiState {
             copy(dialogConfiguration = null)
         }
     }
@@ -136,11 +137,11 @@ internal class ShowBackupListViewModel(
     fun showDialog(dialog: PacketSender) {
         val dialogConfiguration = when (dialog) {
             PacketSender.RESTORE_BACKUP -> dialogProvider.restoreBackupDialog(
-                onAccept = {
+                confirm = {
                     if (!subscriptionRepository.isPremium() &&
                         experiments.isEnabled(
-                            key = ExperimentKey.ShowPremiumScreenBeforeAction,
-                            module = ModuleType.CONTACT_CLEANER,
+                            ExperimentKey.ShowPremiumScreenBeforeAction,
+                            ModuleType.CONTACT_CLEANER,
                         )
                     ) {
                         // Non-premium users in this experiment see the subscription screen first.
@@ -149,22 +150,22 @@ internal class ShowBackupListViewModel(
                         setStopAction { restoreBackup() }
                         viewModelScope.launch {
                             emitAndSendEvent {
-                                NavigationCommand.Navigate(SubscriptionRoute(false, startCheckout = true))
+                                NavigationCommand.Navigate(SubscriptionRoute(false, true))
                             }
                         }
                     } else {
                         restoreBackup()
                     }
                 },
-                onDismiss = { dismissDialog() }
+                dismiss = { dismissDialog() }
             )
 
             PacketSender.DELETE_BACKUP -> dialogProvider.confirmDeletionDialog(
-                onAccept = {
+                confirm = {
                     dismissDialog()
                     deleteBackup()
                 },
-                onDismiss = { dismissDialog() }
+                dismiss = { dismissDialog() }
             )
 
             PacketSender.NO_BACKUP -> dialogProvider.errorDialog {
@@ -174,7 +175,7 @@ internal class ShowBackupListViewModel(
         }
 
         // Only one dialog is held in state, so this replaces any dialog already showing.
-        updateState {
+        updateUiState {
             copy(
                 dialogConfiguration = dialogConfiguration
             )
@@ -187,7 +188,7 @@ internal class ShowBackupListViewModel(
         setStartAction { action() }
         adRepository.onDismiss(AdModule.CONTACTS)
         if (adRepository.onBarcode(AdModule.CONTACTS, AdType.INTERSTITIAL)) {
-            startWith(AdState.LoadState(getTag()))
+            startWith(AdState.LoadState(tag))
         } else {
             stop()
         }
@@ -195,18 +196,18 @@ internal class ShowBackupListViewModel(
 
     override fun onDeactivate() {
         super.onDeactivate()
-        updateState {
+        updateUiState {
             copy(loading = false)
         }
     }
 
     override fun onReleased() {
-        updateState {
+        updateUiState {
             copy(loading = true)
         }
     }
 
-    override fun createInitialState(): RestoreBackupUiState = RestoreBackupUiState()
+    override val initialState: RestoreBackupUiState get() = RestoreBackupUiState()
 
     private companion object {
         val permissions = listOf(PermissionType.WRITE_CONTACT)
