@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.compose.image.image
+import app.ui.image.ResourceImage
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
@@ -36,14 +36,14 @@ fun showNoDataFound(modifier: Modifier = Modifier) {
             verticalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().itemSpacing()),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            image(
-                drawableId = DrawableIds.ic_no_data_placeholder,
+            ResourceImage(
+                imageRes = DrawableIds.ic_no_data_placeholder,
                 modifier = Modifier.size(ThemeDimens.getDimens().imageSize())
             )
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.lb_no_contact_found),
-                    style = TextStyle.BODY_1,
+                    typeface = TextStyle.BODY_1,
                     color = ColorValueResources.color_gray
                 )
             )

@@ -32,7 +32,8 @@ import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
 import app.image.transform.ImageLoader
-import app.text.compose.addShowCaseModifiersWithScroll
+import app.text.compose.addShowCaseModifiers as addShowCaseModifiersWithScroll
+import app.ui.components3.ExtendedWindowCategory
 import app.tutorial2.DescriptionText
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.ContentLayoutWithNavBar
@@ -56,6 +57,7 @@ internal fun ManualCleanupScreen(
     showcaseState: ShowcaseState,
     items: List<ShowcaseItem>,
     windowCategory: WindowCategory,
+    extendedCategory: ExtendedWindowCategory,
     activity: Activity,
     onBackClick: () -> Unit,
     onClick: (ShowcaseItem) -> Unit,
@@ -77,7 +79,8 @@ internal fun ManualCleanupScreen(
         title = stringResource(StringResourceIds.lb_manual_cleanup),
         howToItem = HowToItem { showIntro() },
         onBackClick = onBackClick,
-        activity = activity
+        activity = activity,
+        extendedCategory = extendedCategory
     ) {
         // Vertical padding equal to the spacing gives the first and last rows the same gap as the
         // gap between rows. There is no horizontal padding, so cards span the full width.
@@ -137,7 +140,7 @@ private fun CleanUpTypeItem(
                         .addShowCaseModifiersWithScroll(
                             showcaseState,
                             item.showcaseViewData,
-                            scrollTarget = ScrollTarget.LazyGridTarget(
+                            scrollTarget = ScrollTarget.ByLazyGridState(
                                 lazyGridState,
                                 index
                             )

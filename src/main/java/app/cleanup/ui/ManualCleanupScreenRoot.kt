@@ -52,6 +52,7 @@ fun ManualCleanupScreenRoot(
                 showcaseState = uiState.value.showcaseState,
                 items = uiState.value.cleanupItems,
                 windowCategory = windowSize.category,
+                extendedCategory = windowSize.extendedCategory,
                 activity = activity,
                 onBackClick = { viewModel.onNoAction() },
                 onClick = { cleanUpItems ->

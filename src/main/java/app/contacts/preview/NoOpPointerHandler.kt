@@ -2,20 +2,19 @@ package app.contacts.preview
 
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
- * A PointerInputEventHandler that consumes taps and does nothing with them,
+ * A pointer input handler that consumes taps and does nothing with them,
  * so they do not reach elements underneath.
  */
-class NoOpPointerHandler : PointerInputEventHandler {
+class NoOpPointerHandler : suspend (PointerInputScope) -> Unit {
     /**
      * detectTapGestures consumes the pointer events of each tap, which is what stops them reaching
      * elements underneath.
      */
-    override suspend fun PointerInputScope.invoke() {
-        detectTapGestures(onTap = { ignore(it) })
+    override suspend fun invoke(scope: PointerInputScope) {
+        scope.detectTapGestures(onTap = { ignore(it) })
     }
 
     /**

@@ -17,7 +17,7 @@ import app.destinations.results.BookmarkRoute
 import app.share.ActivityNavigator
 import app.source.FullScreenAdDisplayer
 import ad.controller.FullScreenAdManager
-import ad.controller.FullScreenAdStateProvider
+import ad.controller.AdStateProvider as FullScreenAdStateProvider
 import category.ui.CategoryUIItemMapper
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -53,26 +53,26 @@ class BookmarksActivity: Hilt_BookmarksActivity() {
             pendingIntent = null
         }
         // The banner counts as disabled until the flow emits, because the initial value is false.
-        val bannerEnabled by bannerStateProvider.bannerEnabledFlow.collectAsStateWithLifecycle(false)
+        val bannerEnabled by bannerAdDisplayer.getSerializer().collectAsStateWithLifecycle(false)
         // The start route is Consent while isBookmarksEnabled is true, meaning first use of the
         // bookmarks module. Otherwise it is Categories.
         BookmarkNavigation(
             navController = navHostController ?: return,
             windowSize = rememberWindowSize(this),
-            bookmarkRoute = if (viewModel.isBookmarksEnabled) BookmarkRoute.Consent else BookmarkRoute.Categories,
-            adStateFlow = adManagerFallback.getStateFlow(),
-            isBanner = BannerData(
-                shouldRenderBanner = bannerEnabled && shouldShowBanner,
+            defaultStartDestination = if (viewModel.isBookmarksEnabled) BookmarkRoute.Consent else BookmarkRoute.Categories,
+            adEvents = adManagerFallback.stateFlow,
+            bannerData = BannerData(
+                showBannerAd = bannerEnabled && shouldShowBanner,
                 adAnalyticsEvent = adAnalyticsEvent,
-                adPlacement = adPlacement,
-                adImpressionEvent = impressionEvent,
+                adModule = adPlacement,
+                revenueListener = impressionEvent,
                 adUnitId = adUnitId,
-                cacheDuration = cacheDuration,
+                refreshIntervalMillis = cacheDuration,
             ),
             screenNavigator = screenNavigator,
             categoryUIMapper = categoryUIMapper,
             categoryItemsMapper = categoryItemsMapper,
-            bookmarkFullScreenAdController = adManager
+            fullScreenAdDisplayer = adManager
         )
     }
 
