@@ -54,6 +54,11 @@ import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 import com.zalrozo.beam.contactscleaner.ui.main.MainViewModel
+import com.zalrozo.beam.contactscleaner.ui.consent.ConsentScreen
+import com.zalrozo.beam.contactscleaner.ui.consent.ConsentViewModel
+import app.navigation.Home
+import app.navigation.PermissionRoute
+import com.zalrozo.permission.api.model.PermissionType
 import contacts.ContactSyncState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.emptyFlow
@@ -163,6 +168,28 @@ class ContactsCleanerJobsTest {
         nodes(activity.window.decorView).first { text(it) == "Merge contacts" }.config[SemanticsActions.OnClick].action!!.invoke()
         waitFor("the merge screen") { opened.isNotEmpty() }
         assertEquals(listOf<Any>(VelriTia), opened)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun consentContinuesToThePermissionScreenThenToHomeOnceContactsMayBeRead() {
+        val consent = ConsentViewModel(permissions, app.subscriptionRepository, component.experiments(),
+            ModuleUsageTracker(component.keyValueStore()), StringResource(app))
+        val opened = mutableListOf<Any>()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { ConsentScreen(phone, noFullScreenAd, consent, bannerData = noBanner, navigate = { opened += it }) }
+        shadowOf(Looper.getMainLooper()).idle()
+        fun clickContinue() = nodes(activity.window.decorView).first { text(it) == "Continue" }.config[SemanticsActions.OnClick].action!!.invoke()
+
+        val shown = nodes(activity.window.decorView).mapNotNull(::text)
+        assertTrue(shown.toString(), "Contacts Cleaner" in shown && "Continue" in shown)
+        clickContinue()
+        waitFor("the permission screen") { opened.isNotEmpty() }
+        assertEquals(listOf<Any>(PermissionRoute(listOf(PermissionType.READ_CONTACT))), opened)
+        shadowOf(app as Application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        clickContinue()
+        waitFor("home") { opened.size == 2 }
+        assertEquals(Home, opened.last())
         shadowOf(Looper.getMainLooper()).idle()
     }
 
