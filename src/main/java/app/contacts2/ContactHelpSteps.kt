@@ -17,12 +17,12 @@ class ContactHelpSteps(private val stringResource: StringResource) {
     fun duplicateContactSteps(): List<ShowcaseViewData?> {
         return listOf(
             ShowcaseViewData(
-                text = stringResource.get(StringResourceIds.select_duplicate_contact_new_how_to),
-                position = 0
+                description = stringResource.get(StringResourceIds.select_duplicate_contact_new_how_to),
+                index = 0
             ),
             ShowcaseViewData(
-                text = stringResource.get(StringResourceIds.view_duplicate_contact_new_how_to),
-                position = 1
+                description = stringResource.get(StringResourceIds.view_duplicate_contact_new_how_to),
+                index = 1
             )
         )
     }
@@ -30,12 +30,12 @@ class ContactHelpSteps(private val stringResource: StringResource) {
     fun incompleteContactSteps(): List<ShowcaseViewData?> {
         return listOf(
             ShowcaseViewData(
-                text = stringResource.get(StringResourceIds.select_incomplete_contact_new_how_to),
-                position = 0
+                description = stringResource.get(StringResourceIds.select_incomplete_contact_new_how_to),
+                index = 0
             ),
             ShowcaseViewData(
-                text = stringResource.get(StringResourceIds.view_incomplete_contact_new_how_to),
-                position = 1
+                description = stringResource.get(StringResourceIds.view_incomplete_contact_new_how_to),
+                index = 1
             )
         )
     }
@@ -43,12 +43,12 @@ class ContactHelpSteps(private val stringResource: StringResource) {
     fun contactSelectionSteps(): List<ShowcaseViewData?> {
         return listOf(
             ShowcaseViewData(
-                text = stringResource.get(StringResourceIds.tap_to_select_contacts_new_how_to),
-                position = 0
+                description = stringResource.get(StringResourceIds.tap_to_select_contacts_new_how_to),
+                index = 0
             ),
             ShowcaseViewData(
-                text = stringResource.get(StringResourceIds.long_press_to_view_contacts_new_how_to),
-                position = 1
+                description = stringResource.get(StringResourceIds.long_press_to_view_contacts_new_how_to),
+                index = 1
             )
         )
     }
@@ -56,12 +56,12 @@ class ContactHelpSteps(private val stringResource: StringResource) {
     fun mergeContactSteps(): List<ShowcaseViewData?> {
         return listOf(
             ShowcaseViewData(
-                text = stringResource.get(StringResourceIds.select_merge_contact_new_how_to),
-                position = 0
+                description = stringResource.get(StringResourceIds.select_merge_contact_new_how_to),
+                index = 0
             ),
             ShowcaseViewData(
-                text = stringResource.get(StringResourceIds.view_merge_contact_new_how_to),
-                position = 1
+                description = stringResource.get(StringResourceIds.view_merge_contact_new_how_to),
+                index = 1
             )
         )
     }
