@@ -29,7 +29,7 @@ import app.font.interRegular
 import app.ui.theme2.fontDimensionResource
 import app.resources3.DimenIds
 import com.zalrozo.bookmarks.ui.ui.screens.common.dialog.CustomDialogData
-import app.navigation.result.b_2
+import app.navigation.result.ResultBackNavigator as b_2
 import kotlinx.coroutines.delay
 
 @Composable
@@ -41,7 +41,7 @@ fun ToastDialog(resultNavigator: b_2<Boolean>, customDialogData: CustomDialogDat
         // the effect is cancelled and no result is sent.
         delay(1500L)
         // Once the delay completes, true is sent through resultNavigator.
-        resultNavigator.a(true)
+        resultNavigator.navigateBackWithResult(true)
     }
     // Order matters here. The first padding sits outside clip and background, leaving a 16 dp side
     // margin around the white card. The later 18 dp padding sits inside it. Content taller than

@@ -35,6 +35,9 @@ import kotlinx.coroutines.flow.Flow
 import app.ui.components3.WindowSize
 import app.dialogs2.ToastDialog
 import kotlin.reflect.typeOf
+import ra.AdConfigurationEvent as AdEvent
+import app.destinations.results.ResultFensaRo as BookmarkFensaRo
+import app.destinations.results.NavigationComposables.contentLambda
 
 /**
  * This must equal the action string on the intent that shares text into the app, or the AddLink
@@ -96,7 +99,7 @@ private fun addDestinations(
         ConsentScreen(
             windowSize = windowSize,
             fullScreenAdDisplayer = fullScreenAdDisplayer,
-            screenModel = screenModel,
+            viewModel = screenModel,
             bannerData = bannerData,
             navigate = navController::navigate,
             navigateWithPop = navController::navigateWithPop
@@ -179,7 +182,7 @@ private fun addDestinations(
         val resultRecipient = resultRecipient(
             it,
             BookmarkRoute.Toast2::class,
-            NavType.n
+            NavType.BoolType
         )
 
         AddLinkScreen(
@@ -217,8 +220,8 @@ private fun addDestinations(
             )
 
         ToastDialog(
-            resultBackNavigator = resultBackNavigator,
-            data = dialogArgs.customDialogData
+            resultNavigator = resultBackNavigator,
+            customDialogData = dialogArgs.customDialogData
         )
     }
 }
