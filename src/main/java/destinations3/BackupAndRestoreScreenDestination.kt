@@ -5,10 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.navArgument
-import androidx.navigation.NavType
-import app.navigation.result.resultRecipient
-import app.navigation.scope.DependencyContainer as DependencyContainerImpl
-import app.navigation5.NavBackStackEntry as ScreenScope
+import destinations2.TypedDestination
+import scope.DestinationScope
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
 import app.fensaro.FensaRo
@@ -17,14 +15,14 @@ import app.ui2.BackupRecord
 import app.ui2.RestoreSession
 import com.zalrozo.backup.restore.ui.ui.backup_and_restore.BackupAndRestoreScreen
 
-object BackupAndRestoreScreenDestination : StateOwner {
-    override val route: String = "backup_and_restore_screen"
+object BackupAndRestoreScreenDestination : TypedDestination {
+    override val baseRoute: String = "backup_and_restore_screen"
     /**
      * Two positional segments: backupType first, moduleType second. createRoute must append in
      * this same order. Swapping them would hand each serialized value to the other argument's
      * type.
      */
-    override val label: String = route + "/{backupType}/{moduleType}"
+    override val route: String = baseRoute + "/{backupType}/{moduleType}"
     override val arguments
         get() = listOf(
             navArgument("backupType") {
@@ -47,25 +45,15 @@ object BackupAndRestoreScreenDestination : StateOwner {
     }
 
     @Composable
-    override fun ScreenScope.show() {
-        val scopeHolder = rememberScopeHolder()
-        val navArgsValue = navArgs()
-        val currentDestinationNavArgs = navArgsValue as NavArgs
-        val backupType: BackupRecord = currentDestinationNavArgs.backupType
-        val moduleType: RestoreSession = currentDestinationNavArgs.moduleType
-        // The cast is needed to reach resolve. A scope holder of any other type throws
-        // ClassCastException.
-        val windowSize: WindowSize = (scopeHolder as DependencyContainerImpl).resolve(WindowSize::class, false)
+    override fun DestinationScope.Content() {
+        val navArgs = requireArgs<NavArgs>()
+        val windowSize: WindowSize = asDependencyContainer().resolve(WindowSize::class)
         // Receives the Boolean result sent back by the permission screen
-        val params = resultRecipient(
-            backStackEntry(),
-            PermissionScreenDestination::class,
-            NavType.BoolType
-        )
+        val params = rememberParams<PermissionScreenDestination, Boolean>(backStackEntry, PermissionScreenDestination)
         BackupAndRestoreScreen(
-            backupType,
-            moduleType,
-            navScope(),
+            navArgs.backupType,
+            navArgs.moduleType,
+            navScope,
             windowSize,
             params
         )
@@ -77,7 +65,7 @@ object BackupAndRestoreScreenDestination : StateOwner {
      * Both arguments are mandatory. backupType is read and checked first, so when both are missing
      * the error names backupType.
      */
-    override fun argsFrom(bundle: Bundle?): NavArgs {
+    override fun getArgumentsFromBundle(bundle: Bundle): NavArgs {
         val backupType = FensaRo.backupRecordSerializer.get(bundle, "backupType")
             ?: throw RuntimeException("'backupType' argument is mandatory, but was not present!")
         val moduleType = FensaRo.restoreSessionSerializer.get(bundle, "moduleType")
@@ -89,7 +77,7 @@ object BackupAndRestoreScreenDestination : StateOwner {
      * Same checks in the same order as the Bundle overload, so both entry points reject missing
      * arguments alike.
      */
-    fun argsFrom(savedStateHandle: SavedStateHandle): NavArgs {
+    fun fromSavedState(savedStateHandle: SavedStateHandle): NavArgs {
         val backupType = FensaRo.backupRecordSerializer.get(savedStateHandle, "backupType")
             ?: throw RuntimeException("'backupType' argument is mandatory, but was not present!")
         val moduleType = FensaRo.restoreSessionSerializer.get(savedStateHandle, "moduleType")
@@ -103,7 +91,7 @@ object BackupAndRestoreScreenDestination : StateOwner {
      */
     fun createRoute(backupType: BackupRecord, moduleType: RestoreSession): Labeled {
         return navRoute(
-            route +
+            baseRoute +
               "/" +
               FensaRo.backupRecordSerializer.serializeAsValue(backupType) +
               "/" +

@@ -11,10 +11,10 @@ import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
 import app.ui.components3.WindowSize
 import confirmation.BackupFilesSelectionConfirmationNavArgs
-import app.fensaro.TransferModeType
+import app.navigation.scope.NavControllerScope
 import app.share.FileSharer
 
-object BackupFilesSelectionConfirmationScreenDestination : StateOwner<BackupFilesSelectionConfirmationNavArgs> {
+object BackupFilesSelectionConfirmationScreenDestination : ArgsDestination<BackupFilesSelectionConfirmationNavArgs> {
     override val baseRoute: String = "backup_files_selection_confirmation_screen"
 
     /**
@@ -26,7 +26,7 @@ object BackupFilesSelectionConfirmationScreenDestination : StateOwner<BackupFile
     override val arguments
         get() = listOf(
             navArgument("transferMode") {
-                type = TransferModeType
+                type = transferModeArgType
             }
         )
 
@@ -36,7 +36,7 @@ object BackupFilesSelectionConfirmationScreenDestination : StateOwner<BackupFile
      */
     override fun argsFrom(bundle: Bundle?): BackupFilesSelectionConfirmationNavArgs {
         return BackupFilesSelectionConfirmationNavArgs(
-            transferMode = TransferModeType.safeGet(bundle, "transferMode") ?: throw RuntimeException("'transferMode' argument is mandatory, but was not present!")
+            transferMode = transferModeArgType.safeGet(bundle, "transferMode") ?: throw RuntimeException("'transferMode' argument is mandatory, but was not present!")
         )
     }
 
@@ -46,7 +46,7 @@ object BackupFilesSelectionConfirmationScreenDestination : StateOwner<BackupFile
         // Dependencies are passed by position, so this order (FileSharer, then WindowSize) must
         // follow the screen's parameter list. require fails when the dependency was not provided.
         BackupFilesSelectionConfirmationScreen(
-            destinationsNavigator,
+            NavControllerScope(navController, navBackStackEntry),
             // dependencies
             dependencies.require<FileSharer>(),
             dependencies.require<WindowSize>()
@@ -55,12 +55,12 @@ object BackupFilesSelectionConfirmationScreenDestination : StateOwner<BackupFile
 
     override fun argsFrom(savedStateHandle: SavedStateHandle): BackupFilesSelectionConfirmationNavArgs {
         return BackupFilesSelectionConfirmationNavArgs(
-            transferMode = TransferModeType.get(savedStateHandle, "transferMode") ?: throw RuntimeException("'transferMode' argument is mandatory, but was not present!")
+            transferMode = transferModeArgType.get(savedStateHandle, "transferMode") ?: throw RuntimeException("'transferMode' argument is mandatory, but was not present!")
         )
     }
     fun toRoute(
         transferMode: TransferMode
-    ) = Direction("$baseRoute/${TransferModeType.serializeValue(transferMode)}")
+    ) = LabeledDirection("$baseRoute/${transferModeArgType.serializeValue(transferMode)}")
 
     /**
      * Rebuilds the Direction from already parsed nav args, giving the same route that toRoute

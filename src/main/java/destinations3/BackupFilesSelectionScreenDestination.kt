@@ -7,15 +7,14 @@ import androidx.navigation.navArgument
 import com.zalrozo.transfer.common.model.TransferMode
 import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
-import com.ramcosta.composedestinations.scope.resultRecipient
 import com.ramcosta.composedestinations.spec.Direction
 import app.ui.components3.WindowSize
-import app.fensaro.TransferModeType
+import app.navigation.scope.NavControllerScope
 import selection.BackupFilesSelectionNavArgs
 import backup.selection.BackupFilesSelectionScreen
 import app.share.FileSharer
 
-object BackupFilesSelectionScreenDestination : StateOwner<BackupFilesSelectionNavArgs> {
+object BackupFilesSelectionScreenDestination : ArgsDestination<BackupFilesSelectionNavArgs> {
     override val baseRoute: String = "backup_files_selection_screen"
 
     /**
@@ -27,7 +26,7 @@ object BackupFilesSelectionScreenDestination : StateOwner<BackupFilesSelectionNa
     override val arguments
         get() = listOf(
             navArgument("transferMode") {
-                type = TransferModeType
+                type = transferModeArgType
             }
         )
 
@@ -37,7 +36,7 @@ object BackupFilesSelectionScreenDestination : StateOwner<BackupFilesSelectionNa
      */
     override fun argsFrom(bundle: Bundle?): BackupFilesSelectionNavArgs {
         return BackupFilesSelectionNavArgs(
-            transferMode = TransferModeType.safeGet(bundle, "transferMode") ?: throw RuntimeException("'transferMode' argument is mandatory, but was not present!")
+            transferMode = transferModeArgType.safeGet(bundle, "transferMode") ?: throw RuntimeException("'transferMode' argument is mandatory, but was not present!")
         )
     }
 
@@ -47,24 +46,24 @@ object BackupFilesSelectionScreenDestination : StateOwner<BackupFilesSelectionNa
         // WindowSize comes before FileSharer here, the reverse of the confirmation screen, because
         // the positional order must follow this screen's own parameters.
         BackupFilesSelectionScreen(
-            destinationsNavigator,
+            NavControllerScope(navController, navBackStackEntry),
             // dependencies
             dependencies.require<WindowSize>(),
             dependencies.require<FileSharer>(),
 
             // Boolean result delivered back from SelectionResultDestination
-            resultRecipient = resultRecipient<SelectionResultDestination, Boolean>(),
+            resultRecipient = appResultRecipient<PermissionScreenDestination, Boolean>(),
         )
     }
 
     override fun argsFrom(savedStateHandle: SavedStateHandle): BackupFilesSelectionNavArgs {
         return BackupFilesSelectionNavArgs(
-            transferMode = TransferModeType.get(savedStateHandle, "transferMode") ?: throw RuntimeException("'transferMode' argument is mandatory, but was not present!")
+            transferMode = transferModeArgType.get(savedStateHandle, "transferMode") ?: throw RuntimeException("'transferMode' argument is mandatory, but was not present!")
         )
     }
     fun toRoute(
         transferMode: TransferMode
-    ) = Direction("$baseRoute/${TransferModeType.serializeValue(transferMode)}")
+    ) = LabeledDirection("$baseRoute/${transferModeArgType.serializeValue(transferMode)}")
 
     /**
      * Rebuilds the Direction from already parsed nav args, giving the same route that toRoute

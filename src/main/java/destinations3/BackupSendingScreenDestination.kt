@@ -5,11 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
-import app.fensaro.TransferModeType
 import com.zalrozo.transfer.common.components.share.sending.ShareSendingScreenArgs
 import com.zalrozo.transfer.common.model.TransferMode
-import app.navigation.scope.DependencyContainer
-import app.navigation5.NavBackStackEntry
+import destinations2.TypedDestination
+import scope.DestinationScope
 import app.backup.dialog.BackupSendingScreen
 import app.share.FileSharer
 import app.navigation6.Labeled
@@ -20,33 +19,29 @@ import app.ui.components3.WindowSize
  * Destination with one required path argument. restore and fromSavedStateHandle produce
  * ShareSendingScreenArgs rather than a local NavArgs type.
  */
-object BackupSendingScreenDestination : StateOwner {
-    public override val route: String = "backup_sending_screen"
+object BackupSendingScreenDestination : TypedDestination {
+    public override val baseRoute: String = "backup_sending_screen"
 
     /**
      * transferMode is a path segment, so every route built for this destination must supply it.
      */
-    private val routePattern: String = route + "/{transferMode}"
-
-    public override val label: String
-        get() = routePattern
+    public override val route: String = baseRoute + "/{transferMode}"
 
     public override val arguments: List<NamedNavArgument>
         get() =
             listOf(
                 navArgument("transferMode") {
-                    type = TransferModeType
+                    type = transferModeArgType
                 },
             )
 
     @Composable
-    public override fun NavBackStackEntry.show() {
-        val scope = this.navScope()
-        val dependencies = this.scope<DependencyContainer>()
+    public override fun DestinationScope.Content() {
+        val dependencies = asDependencyContainer()
         BackupSendingScreen(
-            scope = scope,
-            fileSharer = dependencies.resolve<FileSharer>(preferLayered = false),
-            windowSize = dependencies.resolve<WindowSize>(preferLayered = false),
+            navigator = navScope,
+            fileNavigator = dependencies.resolve(FileSharer::class),
+            windowSize = dependencies.resolve(WindowSize::class),
         )
     }
 
@@ -54,8 +49,8 @@ object BackupSendingScreenDestination : StateOwner {
      * Throws RuntimeException when the bundle lacks transferMode, because the argument declares
      * neither a default nor nullability.
      */
-    public override fun restore(registryBundle: Bundle?): ShareSendingScreenArgs {
-        val transferModeValue = TransferModeType.fromBundle(registryBundle, "transferMode")
+    public override fun getArgumentsFromBundle(bundle: Bundle): ShareSendingScreenArgs {
+        val transferModeValue = transferModeArgType.get(bundle, "transferMode")
         if (transferModeValue == null) {
             throw RuntimeException("'transferMode' argument is mandatory, but was not present!")
         }
@@ -63,7 +58,7 @@ object BackupSendingScreenDestination : StateOwner {
     }
 
     public fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): ShareSendingScreenArgs {
-        val transferModeValue = TransferModeType.fromSavedState(savedStateHandle, "transferMode")
+        val transferModeValue = transferModeArgType.get(savedStateHandle, "transferMode")
         if (transferModeValue == null) {
             throw RuntimeException("'transferMode' argument is mandatory, but was not present!")
         }
@@ -77,7 +72,7 @@ object BackupSendingScreenDestination : StateOwner {
         createRoute(navArgs.transferMode)
 
     public fun createRoute(transferMode: TransferMode): Labeled {
-        val transferModeValue = TransferModeType.toPathValue(transferMode)
-        return navRoute(route + "/$transferModeValue")
+        val transferModeValue = transferModeArgType.serializeValue(transferMode)
+        return navRoute(baseRoute + "/$transferModeValue")
     }
 }

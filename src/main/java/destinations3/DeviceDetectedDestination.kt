@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import app.devicedetected.DetectedDevice
 import app.devicedetected.DeviceDetectedScreen
-import app.navigation.arguments.NavArgumentFactory
-import app.navigation.scope.DependencyContainer
+import androidx.navigation.navArgument
+import app.ui.components3.WindowSize
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
-import app.viewmodels.DeviceDetectedViewModel
-import app.navigation5.NavBackStackEntry
+import destinations2.TypedDestination
+import scope.DestinationScope
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
 
@@ -17,29 +17,27 @@ import app.navigation.route.navRoute
  * The six arguments are all strings, and none has a default, so every one must be given when
  * navigating here.
  */
-object DeviceDetectedScreenDestination : StateOwner {
-    override val route = "device_detected_screen"
+object DeviceDetectedDestination : TypedDestination {
+    override val baseRoute = "device_detected_screen"
     /**
      * Segment order must match the order in which invoke joins the values; argsFrom reads them by
      * name, so only the two routes need to agree.
      */
-    override val routePattern = "device_detected_screen/{activationCode}/{name}/{token}/{deviceId}/{ipAddress}/{ssid}"
-    override val arguments = listOf(
-NavArgumentFactory.navArgument("activationCode") { type = DestinationsStringNavType },
-NavArgumentFactory.navArgument("name") { type = DestinationsStringNavType },
-NavArgumentFactory.navArgument("token") { type = DestinationsStringNavType },
-NavArgumentFactory.navArgument("deviceId") { type = DestinationsStringNavType },
-NavArgumentFactory.navArgument("ipAddress") { type = DestinationsStringNavType },
-NavArgumentFactory.navArgument("ssid") { type = DestinationsStringNavType }
+    override val route = "device_detected_screen/{activationCode}/{name}/{token}/{deviceId}/{ipAddress}/{ssid}"
+    override val arguments get() = listOf(
+navArgument("activationCode") { type = DestinationsStringNavType },
+navArgument("name") { type = DestinationsStringNavType },
+navArgument("token") { type = DestinationsStringNavType },
+navArgument("deviceId") { type = DestinationsStringNavType },
+navArgument("ipAddress") { type = DestinationsStringNavType },
+navArgument("ssid") { type = DestinationsStringNavType }
     )
-            @Composable
-            override  fun NavBackStackEntry.show() {
-        val dependencyContainer = h()
-        // Throws ClassCastException if h() returns something other than a DependencyContainer.
-        DeviceDetectedScreen(g(), (dependencyContainer as DependencyContainer).f(DeviceDetectedViewModel::class, false))
+    @Composable
+    override fun DestinationScope.Content() {
+        DeviceDetectedScreen(navScope, asDependencyContainer().resolve(WindowSize::class))
     }
 
-    override fun argsFrom(bundle: Bundle?): DetectedDevice {
+    override fun getArgumentsFromBundle(bundle: Bundle): DetectedDevice {
         // A missing argument throws rather than using a default, so a partial bundle never yields
         // a DetectedDevice.
         val activationCode = DestinationsStringNavType.get(bundle, "activationCode") ?: throw RuntimeException("'activationCode' argument is mandatory, but was not present!")
@@ -55,7 +53,7 @@ NavArgumentFactory.navArgument("ssid") { type = DestinationsStringNavType }
      * Applies the same checks and field order as the Bundle overload, so both paths build equal
      * DetectedDevice values.
      */
-    fun argsFrom(savedStateHandle: SavedStateHandle): DetectedDevice {
+    fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): DetectedDevice {
         val activationCode = DestinationsStringNavType.get(savedStateHandle, "activationCode") ?: throw RuntimeException("'activationCode' argument is mandatory, but was not present!")
         val name = DestinationsStringNavType.get(savedStateHandle, "name") ?: throw RuntimeException("'name' argument is mandatory, but was not present!")
         val token = DestinationsStringNavType.get(savedStateHandle, "token") ?: throw RuntimeException("'token' argument is mandatory, but was not present!")
@@ -73,14 +71,14 @@ ipAddress: String,
 ssid: String): Labeled {
      // Joins route and six segments with "/" in routePattern order, e.g. "device_detected_screen/"
      // followed by five slashes between values.
-     return navRoute(route + "/" + DestinationsStringNavType.serializeValue("activationCode", activationCode) + "/" + DestinationsStringNavType.serializeValue("name", name) + "/" + DestinationsStringNavType.serializeValue("token", token) + "/" + DestinationsStringNavType.serializeValue("deviceId", deviceId) + "/" + DestinationsStringNavType.serializeValue("ipAddress", ipAddress) + "/" + DestinationsStringNavType.serializeValue("ssid", ssid))
+     return navRoute(baseRoute + "/" + DestinationsStringNavType.serializeValue("activationCode", activationCode) + "/" + DestinationsStringNavType.serializeValue("name", name) + "/" + DestinationsStringNavType.serializeValue("token", token) + "/" + DestinationsStringNavType.serializeValue("deviceId", deviceId) + "/" + DestinationsStringNavType.serializeValue("ipAddress", ipAddress) + "/" + DestinationsStringNavType.serializeValue("ssid", ssid))
 }
 
     /**
      * Passes fields in the constructor's order; swapping two would send one value under another's
      * name.
      */
-    fun invoke(navArgs: DetectedDevice): Labeled {
-        return invoke(navArgs.activationCode, navArgs.name, navArgs.token, navArgs.deviceId, navArgs.ipAddress, navArgs.ssid)
+    operator fun invoke(navArgs: DetectedDevice): Labeled {
+        return invoke(navArgs.activationCode, navArgs.deviceName, navArgs.secretToken, navArgs.deviceId, navArgs.ipAddress, navArgs.ssid)
     }
 }

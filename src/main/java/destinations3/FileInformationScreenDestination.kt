@@ -6,16 +6,17 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.navArgument
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
-import app.navigation5.NavBackStackEntry as ScreenScope
+import destinations2.TypedDestination
+import scope.DestinationScope
 import app.navigation6.Labeled
 import app.navigation6.Transition
 import app.navigation.route.navRoute
 import app.fileinfo.FileInformationScreen
 
-object FileInformationScreenDestination : StateOwner {
-    override val route: String = "file_information_screen"
-    override val label: String = route + "/{filePath}"
-    override val transition: Transition = Transition.AnimatedTransition.DEFAULT
+object FileInformationScreenDestination : TypedDestination {
+    override val baseRoute: String = "file_information_screen"
+    override val route: String = baseRoute + "/{filePath}"
+    override val routeType: Transition = Transition.AnimatedTransition.DEFAULT
     override val arguments
         get() = listOf(
             navArgument("filePath") {
@@ -30,12 +31,10 @@ object FileInformationScreenDestination : StateOwner {
     }
 
     @Composable
-    override fun ScreenScope.show() {
-        val navArgsValue = navArgs()
-        val currentDestinationNavArgs = navArgsValue as NavArgs
-        val filePath: String = currentDestinationNavArgs.filePath
+    override fun DestinationScope.Content() {
+        val filePath: String = requireArgs<NavArgs>().filePath
         FileInformationScreen(
-            navScope(),
+            navScope,
             filePath = filePath
         )
     }
@@ -46,7 +45,7 @@ object FileInformationScreenDestination : StateOwner {
      * A missing path throws rather than opening the screen with no file. Only null is rejected, so
      * an empty string still passes.
      */
-    override fun argsFrom(bundle: Bundle?): NavArgs {
+    override fun getArgumentsFromBundle(bundle: Bundle): NavArgs {
         val filePath = DestinationsStringNavType.get(bundle, "filePath")
             ?: throw RuntimeException("'filePath' argument is mandatory, but was not present!")
         return NavArgs(filePath)
@@ -56,7 +55,7 @@ object FileInformationScreenDestination : StateOwner {
      * Same mandatory check as the Bundle overload, so both entry points reject a missing path
      * alike.
      */
-    fun argsFrom(savedStateHandle: SavedStateHandle): NavArgs {
+    override fun argsFrom(savedStateHandle: SavedStateHandle): NavArgs {
         val filePath = DestinationsStringNavType.get(savedStateHandle, "filePath")
             ?: throw RuntimeException("'filePath' argument is mandatory, but was not present!")
         return NavArgs(filePath)
@@ -68,7 +67,7 @@ object FileInformationScreenDestination : StateOwner {
      */
     fun createRoute(filePath: String): Labeled {
         return navRoute(
-            route +
+            baseRoute +
               "/" +
               DestinationsStringNavType.serializeValue("filePath", filePath)
         )

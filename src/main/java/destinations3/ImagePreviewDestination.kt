@@ -8,11 +8,12 @@ import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNav
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
 import preview.ImagePreview
+import app.navigation.scope.NavControllerScope
 
 /**
  * Navigation destination that takes one mandatory string argument, path.
  */
-object ImagePreviewDestination : StateOwner<ImagePreviewDestination.NavArgs> {
+object ImagePreviewDestination : ArgsDestination<ImagePreviewDestination.NavArgs> {
     data class NavArgs(
         val path: String
     )
@@ -42,7 +43,7 @@ object ImagePreviewDestination : StateOwner<ImagePreviewDestination.NavArgs> {
     override fun DestinationScope<NavArgs>.Content() {
         ImagePreview(
             path = navArgs.path,
-            navigator = d()
+            navigator = NavControllerScope(navController, navBackStackEntry)
         )
     }
 
@@ -55,7 +56,9 @@ object ImagePreviewDestination : StateOwner<ImagePreviewDestination.NavArgs> {
      * serializeValue encodes the path to fit the single {path} segment; a raw value containing '/'
      * would not match this route.
      */
+    override fun invoke(navArgs: NavArgs): LabeledDirection = toRoute(navArgs.path)
+
     fun toRoute(
         path: String
-    ) = Direction("$baseRoute/${DestinationsStringNavType.serializeValue("path", path)}")
+    ) = LabeledDirection("$baseRoute/${DestinationsStringNavType.serializeValue("path", path)}")
 }

@@ -2,11 +2,11 @@ package destinations3
 
 import androidx.compose.runtime.Composable
 import com.zalrozo.backup.restore.ui.ui.menu.MenuScreen
-import com.ramcosta.composedestinations.navigation.require
-import com.ramcosta.composedestinations.scope.DestinationScope
+import destinations2.BaseDestination
+import scope.DestinationScope
 import app.ui.components3.WindowSize
 
-object MenuScreenDestination : ComponentHost {
+object MenuScreenDestination : BaseDestination {
     override val baseRoute: String = "menu_screen"
 
     /**
@@ -16,12 +16,12 @@ object MenuScreenDestination : ComponentHost {
     override val route: String = baseRoute
 
     @Composable
-    override fun DestinationScope<Unit>.Content() {
-        val dependencies = buildDependencies()
+    override fun DestinationScope.Content() {
+        val dependencies = asDependencyContainer()
         MenuScreen(
-            destinationsNavigator,
+            navScope,
             // dependencies
-            dependencies.require<WindowSize>(),
+            dependencies.resolve(WindowSize::class),
         )
     }
 }

@@ -10,9 +10,10 @@ import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
 import app.ui.components3.WindowSize
-import fensaro.getBackupRecordSerializer
+import app.fensaro.FensaRo
+import app.navigation.scope.NavControllerScope
 
-object ModuleSelectionScreenDestination : StateOwner<ModuleSelectionScreenDestination.NavArgs> {
+object ModuleSelectionScreenDestination : ArgsDestination<ModuleSelectionScreenDestination.NavArgs> {
     data class NavArgs(
         val backupType: BackupRecord
     )
@@ -28,16 +29,16 @@ object ModuleSelectionScreenDestination : StateOwner<ModuleSelectionScreenDestin
     override val arguments
         get() = listOf(
             navArgument("backupType") {
-                // getBackupRecordSerializer() is called separately for the nav type, both decoders
+                // FensaRo.backupRecordSerializer is called separately for the nav type, both decoders
                 // and toRoute. All four must agree on the encoding, or a route built by toRoute
                 // will not parse back.
-                type = getBackupRecordSerializer()
+                type = FensaRo.backupRecordSerializer
             }
         )
 
     override fun argsFrom(bundle: Bundle?): NavArgs {
         return NavArgs(
-            backupType = getBackupRecordSerializer().safeGet(bundle, "backupType") ?: throw RuntimeException("'backupType' argument is mandatory, but was not present!")
+            backupType = FensaRo.backupRecordSerializer.safeGet(bundle, "backupType") ?: throw RuntimeException("'backupType' argument is mandatory, but was not present!")
         )
     }
 
@@ -48,7 +49,7 @@ object ModuleSelectionScreenDestination : StateOwner<ModuleSelectionScreenDestin
         // position.
         ModuleSelectionScreen(
             navArgs.backupType,
-            destinationsNavigator,
+            NavControllerScope(navController, navBackStackEntry),
             // dependencies
             dependencies.require<WindowSize>()
         )
@@ -56,10 +57,12 @@ object ModuleSelectionScreenDestination : StateOwner<ModuleSelectionScreenDestin
 
     override fun argsFrom(savedStateHandle: SavedStateHandle): NavArgs {
         return NavArgs(
-            backupType = getBackupRecordSerializer().get(savedStateHandle, "backupType") ?: throw RuntimeException("'backupType' argument is mandatory, but was not present!")
+            backupType = FensaRo.backupRecordSerializer.get(savedStateHandle, "backupType") ?: throw RuntimeException("'backupType' argument is mandatory, but was not present!")
         )
     }
+    override fun invoke(navArgs: NavArgs): LabeledDirection = toRoute(navArgs.backupType)
+
     fun toRoute(
         backupType: BackupRecord
-    ) = Direction("$baseRoute/${getBackupRecordSerializer().serializeValue(backupType)}")
+    ) = LabeledDirection("$baseRoute/${FensaRo.backupRecordSerializer.serializeValue(backupType)}")
 }

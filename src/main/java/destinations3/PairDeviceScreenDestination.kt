@@ -1,28 +1,27 @@
 package destinations3
 
 import androidx.compose.runtime.Composable
-import com.ramcosta.composedestinations.navigation.require
-import com.ramcosta.composedestinations.scope.DestinationScope
-import com.ramcosta.composedestinations.scope.resultRecipient
 import app.pair.PairDeviceScreen
 import app.ui.components3.WindowSize
+import destinations2.BaseDestination
+import scope.DestinationScope
 
 /**
  * This destination takes no navigation arguments, so its route is the bare base route. The screen
  * receives the Boolean result sent back by PermissionScreenDestination.
  */
-object PairDeviceScreenDestination : ComponentHost {
+object PairDeviceScreenDestination : BaseDestination {
     override val baseRoute = "pair_device_screen"
 
     override val route = baseRoute
 
     @Composable
-    override fun DestinationScope<Unit>.Content() {
-        val dependenciesContainer = buildDependencies()
+    override fun DestinationScope.Content() {
+        val dependenciesContainer = asDependencyContainer()
         PairDeviceScreen(
-            destinationsNavigator,
-            dependenciesContainer.require<WindowSize>(),
-            resultRecipient<PermissionScreenDestination, Boolean>()
+            navScope,
+            dependenciesContainer.resolve(WindowSize::class),
+            scope.appResultRecipient<PermissionScreenDestination, Boolean>()
         )
     }
 }

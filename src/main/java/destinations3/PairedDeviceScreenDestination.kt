@@ -10,10 +10,11 @@ import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNav
 import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
-import paireddevice.PairedDeviceNavArgs
+import app.paireddevice.PairedDevice
 import app.ui.components3.WindowSize
+import app.navigation.scope.NavControllerScope
 
-object PairedDeviceScreenDestination : StateOwner<PairedDeviceNavArgs> {
+object PairedDeviceScreenDestination : ArgsDestination<PairedDevice> {
     override val baseRoute = "paired_device_screen"
 
     /**
@@ -29,15 +30,15 @@ object PairedDeviceScreenDestination : StateOwner<PairedDeviceNavArgs> {
             navArgument("deviceId") { type = DestinationsStringNavType },
         )
 
-    override fun invoke(navArgs: PairedDeviceNavArgs): Direction =
-        with(navArgs) { buildRoute(name, token, deviceId) }
+    override fun invoke(navArgs: PairedDevice): LabeledDirection =
+        with(navArgs) { buildRoute(deviceName, secretToken, deviceId) }
 
     /**
      * The segments must stay in the same order as in route: name, token, then deviceId. Each value
      * goes through DestinationsStringNavType.serializeValue rather than being pasted in raw.
      */
-    fun buildRoute(name: String, token: String, deviceId: String): Direction =
-        Direction(
+    fun buildRoute(name: String, token: String, deviceId: String): LabeledDirection =
+        LabeledDirection(
             baseRoute +
                     "/${DestinationsStringNavType.serializeValue("name", name)}" +
                     "/${DestinationsStringNavType.serializeValue("token", token)}" +
@@ -48,8 +49,8 @@ object PairedDeviceScreenDestination : StateOwner<PairedDeviceNavArgs> {
      * None of the arguments has a default, so a missing key throws instead of falling back to a
      * value.
      */
-    override fun argsFrom(bundle: Bundle?): PairedDeviceNavArgs {
-        return PairedDeviceNavArgs(
+    override fun argsFrom(bundle: Bundle?): PairedDevice {
+        return PairedDevice(
             DestinationsStringNavType.safeGet(bundle, "name")
                 ?: throw RuntimeException("'name' argument is mandatory, but was not present!"),
             DestinationsStringNavType.safeGet(bundle, "token")
@@ -63,8 +64,8 @@ object PairedDeviceScreenDestination : StateOwner<PairedDeviceNavArgs> {
      * This has the same mandatory rule as the Bundle overload. Keep both overloads in step with
      * arguments.
      */
-    override fun argsFrom(savedStateHandle: SavedStateHandle): PairedDeviceNavArgs {
-        return PairedDeviceNavArgs(
+    override fun argsFrom(savedStateHandle: SavedStateHandle): PairedDevice {
+        return PairedDevice(
             DestinationsStringNavType.get(savedStateHandle, "name")
                 ?: throw RuntimeException("'name' argument is mandatory, but was not present!"),
             DestinationsStringNavType.get(savedStateHandle, "token")
@@ -75,11 +76,11 @@ object PairedDeviceScreenDestination : StateOwner<PairedDeviceNavArgs> {
     }
 
     @Composable
-    override fun DestinationScope<PairedDeviceNavArgs>.Content() {
+    override fun DestinationScope<PairedDevice>.Content() {
         // The nav args are not forwarded here; the screen gets only the navigator and WindowSize.
         val dependenciesContainer = buildDependencies()
         PairedDeviceScreen(
-            destinationsNavigator,
+            NavControllerScope(navController, navBackStackEntry),
             dependenciesContainer.require<WindowSize>()
         )
     }

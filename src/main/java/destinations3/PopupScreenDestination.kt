@@ -5,22 +5,22 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.navArgument
-import app.navigation.result.rememberBackNavigator
-import app.navigation5.NavBackStackEntry as ScreenScope
+import destinations2.TypedDestination
+import scope.DestinationScope
 import app.navigation6.Transition
 import app.nav.common.FastAnimatedTransition
 import app.nav.common.PopupScreen
-import app.fensaro.ComposeDialogConfigType
+import app.bundle.serializers.ComposeDialogConfigHolder
 import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration
 
-object PopupScreenDestination : StateOwner {
-    override val route: String = "popup_screen"
+object PopupScreenDestination : TypedDestination {
+    override val baseRoute: String = "popup_screen"
     /**
      * "dialog" must agree across the label, the argument declaration and both argsFrom keys, since
      * each looks the value up by this name.
      */
-    override val label: String = route + "/{dialog}"
-    override val transition: Transition = FastAnimatedTransition
+    override val route: String = baseRoute + "/{dialog}"
+    override val routeType: Transition = FastAnimatedTransition.INSTANCE
     override val arguments
         get() = listOf(
             navArgument("dialog") {
@@ -31,21 +31,14 @@ object PopupScreenDestination : StateOwner {
     private fun configureNavArgument(
         navArgument: NavArgumentBuilder,
     ) {
-        navArgument.type = ComposeDialogConfigType.type
+        navArgument.type = ComposeDialogConfigHolder.composeDialogConfig
     }
 
     @Composable
-    override fun ScreenScope.show() {
-        val navArgsValue = navArgs()
-        val currentDestinationNavArgs = navArgsValue as NavArgs
-        val dialog: ComposeDialogConfiguration = currentDestinationNavArgs.dialog
+    override fun DestinationScope.Content() {
+        val dialog: ComposeDialogConfiguration = requireArgs<NavArgs>().dialog
         // Navigator that returns a Boolean result to the previous screen
-        val backNavigator = rememberBackNavigator(
-            destination(),
-            Boolean::class.javaObjectType,
-            uiState(),
-            backStackEntry()
-        )
+        val backNavigator = rememberBackNavigator<Boolean>()
         PopupScreen(
           backNavigator,
           dialog,
@@ -58,14 +51,14 @@ object PopupScreenDestination : StateOwner {
      * Throws RuntimeException when the configuration is absent, so PopupScreen never receives a
      * null dialog.
      */
-    override fun argsFrom(bundle: Bundle?): NavArgs {
-        val dialog = ComposeDialogConfigType.type.get(bundle, "dialog")
+    override fun getArgumentsFromBundle(bundle: Bundle): NavArgs {
+        val dialog = ComposeDialogConfigHolder.composeDialogConfig.get(bundle, "dialog")
             ?: throw RuntimeException("'dialog' argument is mandatory, but was not present!")
         return NavArgs(dialog)
     }
 
-    fun argsFrom(savedStateHandle: SavedStateHandle): NavArgs {
-        val dialog = ComposeDialogConfigType.type.get(savedStateHandle, "dialog")
+    override fun argsFrom(savedStateHandle: SavedStateHandle): NavArgs {
+        val dialog = ComposeDialogConfigHolder.composeDialogConfig.get(savedStateHandle, "dialog")
             ?: throw RuntimeException("'dialog' argument is mandatory, but was not present!")
         return NavArgs(dialog)
     }

@@ -5,17 +5,15 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
-import argtypes.backupModeNavType
-import argtypes.backupRecordNavType
-import argtypes.restoreSessionNavType
+import app.fensaro.FensaRo
 import com.zalrozo.backup.restore.ui.ui.processing.ProcessingScreen
-import app.navigation.scope.DependencyContainer
 import app.ui2.BackupMode
 import app.ui2.BackupRecord
 import app.ui2.RestoreSession
-import navtype.NavTypeInt
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType as NavTypeInt
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
-import app.navigation5.NavBackStackEntry
+import destinations2.TypedDestination
+import scope.DestinationScope
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
 import app.ui.components3.WindowSize
@@ -24,19 +22,16 @@ import app.ui.components3.WindowSize
  * Destination with four required path arguments and three optional query arguments. routePattern,
  * arguments, restore, fromSavedStateHandle and createRoute must all use the same seven key names.
  */
-object ProcessingScreenDestination : StateOwner {
-    public override val route: String = "processing_screen"
+object ProcessingScreenDestination : TypedDestination {
+    public override val baseRoute: String = "processing_screen"
 
     /**
      * Path segments cannot be left out, so only arguments that are nullable or have a default sit
      * after "?". Each brace placeholder must match a navArgument name.
      */
-    private val routePattern: String =
-        route +
+    public override val route: String =
+        baseRoute +
                 "/{descriptionRes}/{successRes}/{backupType}/{moduleType}?deviceKey={deviceKey}&actionType={actionType}&backupFileUrl={backupFileUrl}"
-
-    public override val label: String
-        get() = routePattern
 
     public override val arguments: List<NamedNavArgument>
         get() =
@@ -54,15 +49,15 @@ object ProcessingScreenDestination : StateOwner {
                     defaultValue = null
                 },
                 navArgument("backupType") {
-                    type = backupRecordNavType
+                    type = FensaRo.backupRecordSerializer
                 },
                 navArgument("moduleType") {
-                    type = restoreSessionNavType
+                    type = FensaRo.restoreSessionSerializer
                 },
                 navArgument("actionType") {
                     // This argument is not nullable, so a missing query value falls back to
                     // RESTORE rather than null.
-                    type = backupModeNavType
+                    type = FensaRo.cloudProviderSerializer
                     defaultValue = BackupMode.RESTORE
                 },
                 navArgument("backupFileUrl") {
@@ -73,21 +68,19 @@ object ProcessingScreenDestination : StateOwner {
             )
 
     @Composable
-    public override fun NavBackStackEntry.show() {
-        val scope = this.navScope()
-        val dependencies = this.scope<DependencyContainer>()
-        val args = this.arguments<NavArgs>()
-        val windowSize = dependencies.resolve<WindowSize>(preferLayered = false)
+    public override fun DestinationScope.Content() {
+        val args = requireArgs<NavArgs>()
+        val windowSize = asDependencyContainer().resolve(WindowSize::class)
         ProcessingScreen(
-            scope = scope,
-            windowSize = windowSize,
-            descriptionRes = args.descriptionRes,
-            successRes = args.successRes,
-            deviceKey = args.deviceKey,
-            backup = args.backupType,
-            module = args.moduleType,
-            actionMode = args.actionType,
-            backupFileUrl = args.backupFileUrl,
+            navScope,
+            windowSize,
+            args.descriptionRes,
+            args.successRes,
+            args.deviceKey,
+            args.backupType,
+            args.moduleType,
+            args.actionType,
+            args.backupFileUrl,
         )
     }
 
@@ -95,27 +88,28 @@ object ProcessingScreenDestination : StateOwner {
      * Rebuilds NavArgs from the entry's bundle. Every non-null field throws RuntimeException when
      * its key is missing. deviceKey and backupFileUrl pass through as null.
      */
-    public override fun restore(registryBundle: Bundle?): NavArgs {
-        val descriptionResValue = NavTypeInt.fromBundle(registryBundle, "descriptionRes")
+    public override fun getArgumentsFromBundle(bundle: Bundle): NavArgs {
+        val registryBundle = bundle
+        val descriptionResValue = NavTypeInt.get(registryBundle, "descriptionRes")
         if (descriptionResValue == null) {
             throw RuntimeException("'descriptionRes' argument is mandatory, but was not present!")
         }
-        val successResValue = NavTypeInt.fromBundle(registryBundle, "successRes")
+        val successResValue = NavTypeInt.get(registryBundle, "successRes")
         if (successResValue == null) {
             throw RuntimeException("'successRes' argument is mandatory, but was not present!")
         }
-        val deviceKeyValue = NavTypeInt.fromBundle(registryBundle, "deviceKey")
-        val backupTypeValue = backupRecordNavType.fromBundle(registryBundle, "backupType")
+        val deviceKeyValue = NavTypeInt.get(registryBundle, "deviceKey")
+        val backupTypeValue = FensaRo.backupRecordSerializer.get(registryBundle, "backupType")
         if (backupTypeValue == null) {
             throw RuntimeException("'backupType' argument is mandatory, but was not present!")
         }
-        val moduleTypeValue = restoreSessionNavType.fromBundle(registryBundle, "moduleType")
+        val moduleTypeValue = FensaRo.restoreSessionSerializer.get(registryBundle, "moduleType")
         if (moduleTypeValue == null) {
             throw RuntimeException("'moduleType' argument is mandatory, but was not present!")
         }
         // actionType declares a default, so a missing value here means the default was never
         // applied. It is rejected rather than replaced with RESTORE.
-        val actionTypeValue = backupModeNavType.fromBundle(registryBundle, "actionType")
+        val actionTypeValue = FensaRo.cloudProviderSerializer.get(registryBundle, "actionType")
         if (actionTypeValue == null) {
             throw RuntimeException("'actionType' argument is not mandatory and not nullable but was not present!")
         }
@@ -136,24 +130,24 @@ object ProcessingScreenDestination : StateOwner {
      * Bundle.
      */
     public fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
-        val descriptionResValue = NavTypeInt.fromSavedState(savedStateHandle, "descriptionRes")
+        val descriptionResValue = NavTypeInt.get(savedStateHandle, "descriptionRes")
         if (descriptionResValue == null) {
             throw RuntimeException("'descriptionRes' argument is mandatory, but was not present!")
         }
-        val successResValue = NavTypeInt.fromSavedState(savedStateHandle, "successRes")
+        val successResValue = NavTypeInt.get(savedStateHandle, "successRes")
         if (successResValue == null) {
             throw RuntimeException("'successRes' argument is mandatory, but was not present!")
         }
-        val deviceKeyValue = NavTypeInt.fromSavedState(savedStateHandle, "deviceKey")
-        val backupTypeValue = backupRecordNavType.fromSavedState(savedStateHandle, "backupType")
+        val deviceKeyValue = NavTypeInt.get(savedStateHandle, "deviceKey")
+        val backupTypeValue = FensaRo.backupRecordSerializer.get(savedStateHandle, "backupType")
         if (backupTypeValue == null) {
             throw RuntimeException("'backupType' argument is mandatory, but was not present!")
         }
-        val moduleTypeValue = restoreSessionNavType.fromSavedState(savedStateHandle, "moduleType")
+        val moduleTypeValue = FensaRo.restoreSessionSerializer.get(savedStateHandle, "moduleType")
         if (moduleTypeValue == null) {
             throw RuntimeException("'moduleType' argument is mandatory, but was not present!")
         }
-        val actionTypeValue = backupModeNavType.fromSavedState(savedStateHandle, "actionType")
+        val actionTypeValue = FensaRo.cloudProviderSerializer.get(savedStateHandle, "actionType")
         if (actionTypeValue == null) {
             throw RuntimeException("'actionType' argument is not mandatory and not nullable but was not present!")
         }
@@ -228,17 +222,17 @@ object ProcessingScreenDestination : StateOwner {
         actionType: BackupMode = BackupMode.RESTORE,
         backupFileUrl: String? = null,
     ): Labeled {
-        val descriptionResValue = NavTypeInt.toUrlValue(descriptionRes)
-        val successResValue = NavTypeInt.toUrlValue(successRes)
+        val descriptionResValue = NavTypeInt.serializeValue(descriptionRes)
+        val successResValue = NavTypeInt.serializeValue(successRes)
         // A null deviceKey is passed to toUrlValue as is, and that encoder decides how the absent
         // key appears in the query.
-        val deviceKeyValue = NavTypeInt.toUrlValue(deviceKey)
-        val backupTypeValue = backupRecordNavType.toPathValue(backupType)
-        val moduleTypeValue = restoreSessionNavType.toPathValue(moduleType)
-        val actionTypeValue = backupModeNavType.toPathValue(actionType)
+        val deviceKeyValue = NavTypeInt.serializeValue(deviceKey)
+        val backupTypeValue = FensaRo.backupRecordSerializer.serializeValue(backupType)
+        val moduleTypeValue = FensaRo.restoreSessionSerializer.serializeValue(moduleType)
+        val actionTypeValue = FensaRo.cloudProviderSerializer.serializeValue(actionType)
         // Unlike the other encoders, this one also takes the argument name.
         val backupFileUrlValue = DestinationsStringNavType.serializeValue("backupFileUrl", backupFileUrl)
-        return navRoute(route +
+        return navRoute(baseRoute +
                 "/$descriptionResValue/$successResValue/$backupTypeValue/$moduleTypeValue?deviceKey=$deviceKeyValue&actionType=$actionTypeValue&backupFileUrl=$backupFileUrlValue")
     }
 }

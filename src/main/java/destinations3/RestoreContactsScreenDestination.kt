@@ -1,27 +1,26 @@
 package destinations3
 
 import androidx.compose.runtime.Composable
-import com.zalrozo.backup.restore.ui.ui.restore.local.contacts.restoreContactsScreen
-import com.ramcosta.composedestinations.navigation.require
-import com.ramcosta.composedestinations.scope.DestinationScope
-import com.ramcosta.composedestinations.scope.resultRecipient
+import com.zalrozo.backup.restore.ui.ui.restore.local.contacts.RestoreContactsScreen
 import app.ui.components3.WindowSize
+import destinations2.BaseDestination
+import scope.DestinationScope
 
-object RestoreContactsScreenDestination : ComponentHost {
+object RestoreContactsScreenDestination : BaseDestination {
 
     override val baseRoute = "restore_contacts_screen"
 
     override val route = baseRoute
 
     @Composable
-    override fun DestinationScope<Unit>.Content() {
-        val dependenciesContainer = buildDependencies()
+    override fun DestinationScope.Content() {
+        val dependenciesContainer = asDependencyContainer()
         // The Boolean result sent back by PermissionScreenDestination arrives as
         // contactsPermissionEnabled. The route has no arguments, so it equals baseRoute.
-        restoreContactsScreen(
-            destinationsNavigator,
-            dependenciesContainer.require<WindowSize>(),
-            contactsPermissionEnabled = resultRecipient<PermissionScreenDestination, Boolean>(),
+        RestoreContactsScreen(
+            scope.destinationsNavigator,
+            dependenciesContainer.resolve(WindowSize::class),
+            permissionResultRecipient = rememberParams<PermissionScreenDestination, Boolean>(backStackEntry, PermissionScreenDestination),
         )
     }
 }

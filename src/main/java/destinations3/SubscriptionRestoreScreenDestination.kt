@@ -12,7 +12,7 @@ import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
 import subscription.SubscriptionRestoreContent
 
-object SubscriptionRestoreScreenDestination : StateOwner<SubscriptionRestoreScreenDestination.NavArgs> {
+object SubscriptionRestoreScreenDestination : ArgsDestination<SubscriptionRestoreScreenDestination.NavArgs> {
     override val baseRoute = "subscription_restore_screen"
 
     /**
@@ -55,7 +55,7 @@ object SubscriptionRestoreScreenDestination : StateOwner<SubscriptionRestoreScre
         val module: String
     )
 
-    override fun invoke(navArgs: NavArgs): Direction =
+    override fun invoke(navArgs: NavArgs): LabeledDirection =
         with(navArgs) { buildRoute(skipButton, backButton, showCrossIcon, module) }
 
     // Defaults mirror the default values of the declared navigation arguments.
@@ -64,10 +64,10 @@ object SubscriptionRestoreScreenDestination : StateOwner<SubscriptionRestoreScre
         backButton: Boolean = false,
         showCrossIcon: Boolean = true,
         module: String = ModuleType.DEFAULT.key,
-    ): Direction {
+    ): LabeledDirection {
         // Every parameter is always written, even when it equals its default. For example,
         // buildRoute() still emits all four query keys.
-        return Direction(
+        return LabeledDirection(
             baseRoute +
                     "?skipButton=${DestinationsBooleanNavType.serializeValue(skipButton)}" +
                     "&backButton=${DestinationsBooleanNavType.serializeValue(backButton)}" +

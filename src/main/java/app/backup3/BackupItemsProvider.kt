@@ -19,15 +19,15 @@ class BackupItemsProvider(
             list.add(
                 BackupAction.Create(
                     title = stringResource.get(StringResourceIds.create_backup),
-                    icon = DrawableIds.ic_create_backup,
-                    trailingIcon = DrawableIds.ic_arrow_forward
+                    iconStart = DrawableIds.ic_create_backup,
+                    iconEnd = DrawableIds.ic_arrow_forward
                 )
             )
             list.add(
                 BackupAction.Restore(
                     title = stringResource.get(StringResourceIds.restore_backup),
-                    icon = DrawableIds.ic_restore_backup,
-                    trailingIcon = DrawableIds.ic_arrow_forward
+                    iconStart = DrawableIds.ic_restore_backup,
+                    iconEnd = DrawableIds.ic_arrow_forward
                 )
             )
             return list

@@ -11,16 +11,16 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.navigation.scope.NavScope
 import app.pairdevice.guide.PairDeviceGuideTabletPortrait
-import app.pairdevice.guide.pairDeviceGuideMobileLandscape
-import app.pairdevice.guide.pairDeviceGuideMobilePortrait
-import app.pairdevice.guide.pairDeviceGuideTabletLandscape
+import app.pairdevice.guide.PairDeviceGuideMobileLandscape
+import app.pairdevice.guide.updatePairDeviceGuideMobilePortrait
+import app.pairdevice.guide.PairDeviceGuideTabletLandscape
 import app.resources3.StringResourceIds
 import app.tutorial2.RoundCornerButton
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import com.zalrozo.backup.restore.ui.ui.desktop.guide.PairDeviceGuideViewModel
-import destinations3.PairDeviceGuideScreenDestination
+import destinations3.PairDeviceScreenDestination
 
 /**
  * Picks one guide layout from the window category. Every layout and the skip button lead to the
@@ -38,11 +38,12 @@ fun PairDeviceGuideScreen(
     // Back pops the stack instead of navigating forward, so the user returns to the previous
     // screen.
     ContentLayoutWithNavBar(
-        topBarTitle = stringResource(StringResourceIds.pair_device),
+        title = stringResource(StringResourceIds.pair_device),
+        extendedCategory = windowSize.extendedCategory,
         onBackClick = {
-            navigator.navigateUp()
+            navigator.canNavigateUp()
         },
-        trailingIcon = {
+        navBarTrailing = {
             // The skip button is only shown in mobile landscape layout
             if (windowSize.category == WindowCategory.MOBILE_LANDSCAPE)
                 RoundCornerButton(
@@ -54,7 +55,7 @@ fun PairDeviceGuideScreen(
                     text = stringResource(StringResourceIds.skip),
                     onClick = {
                         navigator.navigateTo(
-                            PairDeviceGuideScreenDestination
+                            PairDeviceScreenDestination
                         )
                     }
                 )
@@ -64,9 +65,9 @@ fun PairDeviceGuideScreen(
                 // Each branch gets the same state and a continue callback that goes to the same
                 // destination. A new category needs its own branch here.
                 WindowCategory.MOBILE_PORTRAIT -> {
-                    pairDeviceGuideMobilePortrait(state) {
+                    updatePairDeviceGuideMobilePortrait(state) {
                         navigator.navigateTo(
-                            PairDeviceGuideScreenDestination
+                            PairDeviceScreenDestination
                         )
                     }
                 }
@@ -74,17 +75,17 @@ fun PairDeviceGuideScreen(
                 WindowCategory.TABLET_PORTRAIT -> {
                     PairDeviceGuideTabletPortrait(state) {
                         navigator.navigateTo(
-                            PairDeviceGuideScreenDestination
+                            PairDeviceScreenDestination
                         )
                     }
                 }
 
                 WindowCategory.TABLET_LANDSCAPE -> {
-                    pairDeviceGuideTabletLandscape(
+                    PairDeviceGuideTabletLandscape(
                         state
                     ) {
                         navigator.navigateTo(
-                            PairDeviceGuideScreenDestination
+                            PairDeviceScreenDestination
                         )
                     }
                 }
@@ -92,9 +93,9 @@ fun PairDeviceGuideScreen(
                 // This layout also has the skip button in the top bar, which goes to the same
                 // destination as this callback.
                 WindowCategory.MOBILE_LANDSCAPE -> {
-                    pairDeviceGuideMobileLandscape(state) {
+                    PairDeviceGuideMobileLandscape(state) {
                         navigator.navigateTo(
-                            PairDeviceGuideScreenDestination
+                            PairDeviceScreenDestination
                         )
                     }
                 }

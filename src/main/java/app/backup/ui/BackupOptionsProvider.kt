@@ -28,24 +28,24 @@ internal class BackupOptionsProvider (
         val options = mutableListOf<BackupTarget>()
         options += LocalBackup(
             title = stringResource.get(StringResourceIds.local),
-            icon = ic_local_backup,
-            arrowIcon = ic_arrow_forward
+            iconStart = ic_local_backup,
+            iconEnd = ic_arrow_forward
         )
         // Non-premium users see a lock instead of the forward arrow. isPremium is read on each
         // call, so options reflect the current subscription.
         options +=
             CloudBackup(
                 title = stringResource.get(StringResourceIds.cloud),
-                icon = ic_cloud_backup,
-                arrowIcon = if (subscriptionRepository.isPremium) ic_arrow_forward else ic_premium_lock
+                iconStart = ic_cloud_backup,
+                iconEnd = if (subscriptionRepository.isPremium()) ic_arrow_forward else ic_premium_lock
             )
         // Desktop uses the same premium rule as cloud.
         if (experiments.isEnabled(ExperimentFlag.ShowWindowsBackup)) {
             options +=
                 DesktopBackup(
                     title = stringResource.get(StringResourceIds.windows),
-                    icon = ic_paired_device_laptop,
-                    arrowIcon = if (subscriptionRepository.isPremium) ic_arrow_forward else ic_premium_lock
+                    iconStart = ic_paired_device_laptop,
+                    iconEnd = if (subscriptionRepository.isPremium()) ic_arrow_forward else ic_premium_lock
                 )
         }
         return options

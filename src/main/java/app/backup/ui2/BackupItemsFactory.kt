@@ -19,22 +19,22 @@ class BackupItemsFactory(
 
         items += DataCategory.Contacts(
             title = stringResource.getString(StringResourceIds.contacts),
-            leadIcon = DrawableIds.ic_contacts_backup,
-            trailIcon = DrawableIds.ic_arrow_forward
+            iconStart = DrawableIds.ic_contacts_backup,
+            iconEnd = DrawableIds.ic_arrow_forward
         )
 
         if (backupType == BackupRecord.CLOUD_BACKUP) {
             items += DataCategory.Bookmarks(
                 title = stringResource.getString(StringResourceIds.bookmarks),
-                leadIcon = DrawableRes.ic_bookmarks,
-                trailIcon = DrawableIds.ic_arrow_forward
+                iconStart = DrawableRes.ic_bookmarks,
+                iconEnd = DrawableIds.ic_arrow_forward
             )
         }
 
         items += DataCategory.DeviceManager(
             title = stringResource.getString(StringResourceIds.manage_devices),
-            leadIcon = DrawableIds.ic_device_manager,
-            trailIcon = DrawableIds.ic_arrow_forward
+            iconStart = DrawableIds.ic_device_manager,
+            iconEnd = DrawableIds.ic_arrow_forward
         )
 
         return items

@@ -51,7 +51,7 @@ fun OnContent(
     // Window size is derived from the hosting activity, so it tracks that activity's window.
     val windowSize = WindowSizeUtils.rememberWindowSize(activityHolder)
     val permissionsGranted = viewModel.permissionsGranted
-    val requiredPermissions: Array<PermissionType> = viewModel.requiredPermissions
+    val requiredPermissions: Array<PermissionType> = viewModel.requestedPermissions
     val otherPermissionTypeArray: Array<PermissionType> = viewModel.usageAccessPermissions
     // Wraps the handler so screens report a plain Boolean without holding the view model or
     // activity.

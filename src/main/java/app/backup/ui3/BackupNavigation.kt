@@ -9,7 +9,7 @@ import app.backup.navigation.NavGraphs
 import app.permission.PermissionScreenProvider
 import app.share.FileSharer
 import app.ui.components3.WindowSize
-import compose.navhost.DestinationsNavHost
+import com.ramcosta.composedestinations.DestinationsNavHost
 import com.ramcosta.composedestinations.animations.defaults.RootNavGraphDefaultAnimations
 import com.ramcosta.composedestinations.navigation.dependency
 import com.ramcosta.composedestinations.rememberNavHostEngine

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import app.tutorial2.RoundCornerButton as roundCornerButton
 import app.ui.iconbutton.Button
 import app.image.transform.loadImagePainterContent
-import model.PairDeviceGuideItemsState
+import app.pairing.PairDeviceGuideUiState as PairDeviceGuideItemsState
 import resources.R
 import app.ui.components3.largeSpacer
 import app.ui.components3.mediumSpacer

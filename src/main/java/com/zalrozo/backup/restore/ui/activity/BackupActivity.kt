@@ -22,14 +22,12 @@ import app.share.FileSharer
 import javax.inject.Inject
 import app.backup.ui3.OnContent
 import theme.AppTheme
-import app.ui.theme2.BackgroundColor
-import app.ui.theme2.OverlayWhite
-import app.ui.theme2.ScrimBlack
+import app.ui.theme2.AppColors
 import app.permission.PermissionScreenProvider
 import app.repository5.ProfileStore
 
 @AndroidEntryPoint
-internal class BackupActivity : Hilt_BackupActivity() {
+class BackupActivity : Hilt_BackupActivity() {
 
     /**
      * This is created on first access during composition and is scoped to this activity, so it
@@ -53,7 +51,7 @@ internal class BackupActivity : Hilt_BackupActivity() {
         // Dark mode detection is turned off, so the light scrims are always applied
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT) { false },
-            navigationBarStyle = SystemBarStyle.auto(OverlayWhite, ScrimBlack) { false }
+            navigationBarStyle = SystemBarStyle.auto(AppColors.overlayWhite, AppColors.scrimBlack) { false }
         )
 
         setContent {
@@ -63,7 +61,7 @@ internal class BackupActivity : Hilt_BackupActivity() {
                 // the scaffold left out, so no edge is inset twice.
                 Scaffold(
                     modifier = Modifier.fillMaxSize(),
-                    containerColor = BackgroundColor
+                    containerColor = androidx.compose.ui.graphics.Color(AppColors.color06.toULong())
                 ) { innerPadding ->
                     Column(
                         modifier = Modifier

@@ -12,7 +12,7 @@ import app.permission.api.PermissionManager
 import app.reminder2.ReminderPolicy
 
 @HiltViewModel
-internal class BackupActivityViewModel @Inject constructor(
+class BackupActivityViewModel @Inject constructor(
     appFeatureUsageChecker: ReminderPolicy,
     private val permissionManager: PermissionManager
 ) : ViewModel() {

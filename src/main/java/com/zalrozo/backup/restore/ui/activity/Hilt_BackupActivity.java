@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Sets up Hilt injection for BackupActivity: members are injected once when a context becomes
  * available, and the component manager is built lazily.
  */
-public abstract class Hilt_BackupActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_BackupActivity extends AppCompatActivity implements componentholders.GeneratedComponent {
   /**
    * volatile so the unlocked null test in getComponentManager sees a fully constructed manager
    * from any thread.

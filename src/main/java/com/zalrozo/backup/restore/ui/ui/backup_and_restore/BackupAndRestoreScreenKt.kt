@@ -31,14 +31,18 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import backup.BackupOptionItem
-import backup.BackupType
-import app.account.ModuleType
-import dialog.DialogCompose
-import event.BackupAndRestoreEvent
+import app.ui2.BackupAction as BackupOptionItem
+import app.ui2.BackupRecord as BackupType
+import app.ui2.RestoreSession as ModuleType
+import app.dialog3.CustomAlertDialog
+import app.dialog3.IndeterminateProgressDialog
+import app.nav.common.DialogResult
+import app.nav.common.navigateToDestination
+import app.navigation.scope.NavScope
 import app.image.transform.AppImage as AppIcon
-import lifecycleobserver.ObserveLifecycle
-import loading.LoadingIndicator
+import app.common.lifecycle.HandleLifecycle
+import com.ramcosta.composedestinations.result.NavResult
+import com.ramcosta.composedestinations.result.ResultRecipient
 import resources.R
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
@@ -48,15 +52,15 @@ import app.ui.components3.isTablet
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel as TextParams
 import app.compose.text.TextTypeface as TextType
-import theme.AppTheme
+import app.ui.theme2.ThemeDimens
 
 @Composable
 internal fun BackupAndRestoreScreen(
     backupType: BackupType,
     moduleType: ModuleType,
-    navigator: ob0.e_2,
+    navigator: NavScope,
     windowSize: WindowSize,
-    permissionResultRecipient: com.ramcosta.composedestinations.result.ResultRecipient<*, Boolean>,
+    permissionResultRecipient: ResultRecipient<*, Boolean>,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     model: BackupAndRestoreViewModel = hiltViewModel(),
 ) {
@@ -65,28 +69,28 @@ internal fun BackupAndRestoreScreen(
     // Requires the composition's context to be an Activity itself; the cast throws otherwise.
     val activity = LocalContext.current as Activity
     val context = LocalContext.current
-    val uiState by model.uiState.collectAsStateWithLifecycle()
-    ObserveLifecycle(model, lifecycleOwner.lifecycle)
+    val uiState by model.state.collectAsStateWithLifecycle()
+    HandleLifecycle(model, lifecycleOwner.lifecycle)
 
     // Keyed on a constant, so the event collection starts once when the screen enters composition,
     // survives recompositions and is cancelled when the screen leaves.
     LaunchedEffect(key1 = true) {
         model.events.collect { event ->
             when (event) {
-                is BackupAndRestoreEvent.Navigate -> {
-                    navigator.navigateTo(event.direction)
+                is DialogResult.Navigate -> {
+                    navigator.navigateToDestination(event.destination)
                 }
 
-                is BackupAndRestoreEvent.Failure -> {
+                is DialogResult.Message -> {
                     // No-op
                 }
 
-                BackupAndRestoreEvent.Idle -> {
+                DialogResult.None -> {
                     // No-op
                 }
 
-                BackupAndRestoreEvent.NavigateUp -> {
-                    navigator.a()
+                DialogResult.Back -> {
+                    navigator.canNavigateBack()
                 }
             }
         }
@@ -95,11 +99,11 @@ internal fun BackupAndRestoreScreen(
     // Only a successful result carrying true sends PermissionGranted; a denial or any other result
     // type is ignored. The callback is remembered per model so recomposition does not register a
     // new lambda.
-    permissionResultRecipient.a(
+    permissionResultRecipient.onNavResult(
         remember(model) {
             { result ->
-                if (result is com.ramcosta.composedestinations.result.NavResult.b_2 && result.a() as Boolean) {
-                    model.onAction(BackupAndRestoreAction.PermissionGranted)
+                if (result is NavResult.Value && result.value) {
+                    model.onEvent(BackupEvent.OnPermissionGranted)
                 }
             }
         }
@@ -120,19 +124,20 @@ internal fun BackupAndRestoreScreen(
     val title = stringResource(
         if (uiState.moduleType == ModuleType.BOOKMARKS) R.string.bookmarks_backup else R.string.contacts_backup
     )
-    val onBack = remember(model) { { model.onAction(BackupAndRestoreAction.BackPressed) } }
+    val onBack = remember(model) { { model.onEvent(BackupEvent.BackPress) } }
     ContentLayoutWithNavBar(
         title = title,
         activity = activity,
+        extendedCategory = windowSize.extendedCategory,
         onBackClick = onBack,
     ) {
-        val dimens = AppTheme.dimens
+        val dimens = ThemeDimens.getDimens()
         // Only tablets get side padding; on phones the grid spans the full width.
         val isMobile = windowType == WindowType.MOBILE_PORTRAIT || windowType == WindowType.MOBILE_LANDSCAPE
         val verticalPadding = if (windowSize.orientation == Orientation.Portrait) {
-            AppTheme.dimens.spacingSmall
+            ThemeDimens.getDimens().spacingSmall
         } else {
-            AppTheme.dimens.compactSpacing
+            ThemeDimens.getDimens().compactSpacing
         }
         LazyVerticalGrid(
             columns = GridCells.Fixed(columns),
@@ -148,8 +153,8 @@ internal fun BackupAndRestoreScreen(
                 // together with the current context.
                 val onItemClick = remember(model, item, context) {
                     { _: BackupOptionItem ->
-                        model.onAction(
-                            BackupAndRestoreAction.ItemClicked(
+                        model.onEvent(
+                            BackupEvent.OnItemClick(
                                 item,
                                 context,
                             )
@@ -167,23 +172,20 @@ internal fun BackupAndRestoreScreen(
 
     // Drawn after the grid with an opaque white background, so it fully covers the content while
     // loading. Dismissing it does nothing.
-    if (uiState.isLoading) {
+    if (uiState.loading) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
                 .background(colorResource(R.color.white)),
             contentAlignment = Alignment.Center,
         ) {
-            LoadingIndicator(windowSize, 0, onDismiss = {})
+            IndeterminateProgressDialog()
         }
     }
 
     // Drawn last, so the dialog sits above both the grid and the loading overlay.
     uiState.dialogConfiguration?.let { configuration ->
-        DialogCompose(
-            configuration = configuration,
-            windowType = windowType,
-        )
+        CustomAlertDialog(configuration, windowType)
     }
     //endregion Screen
 }
@@ -194,7 +196,7 @@ internal fun BackupTypeItem(
     item: BackupOptionItem,
     onClick: (BackupOptionItem) -> Unit,
 ) {
-    val dimens = AppTheme.dimens
+    val dimens = ThemeDimens.getDimens()
     val onItemClick = remember(onClick, item) { { onClick(item) } }
     // Modifier order matters: shadow before clip keeps the shadow outside the rounded shape, and
     // clip before background and clickable keeps the fill and ripple inside it. Padding comes last
@@ -215,17 +217,17 @@ internal fun BackupTypeItem(
         horizontalArrangement = Arrangement.spacedBy(dimens.spacingSmall),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        AppIcon(item.icon, Modifier.size(dimens.iconSize))
+        AppIcon(item.iconStart, Modifier.size(dimens.iconSize))
         // The title takes the remaining width, which pushes the trailing icon to the end of the
         // row.
         StyledText(
             TextParams(
                 text = item.title,
-                type = if (isTablet) TextType.H5 else TextType.SUBTITLE_2,
+                typeface = if (isTablet) TextType.H5 else TextType.SUBTITLE_2,
                 color = R.color.black,
             ),
             Modifier.weight(1f),
         )
-        AppIcon(item.trailingIcon, Modifier.size(dimens.smallIconSize))
+        AppIcon(item.iconEnd, Modifier.size(dimens.smallIconSize))
     }
 }

@@ -1,7 +1,7 @@
 package com.zalrozo.backup.restore.ui.ui.backup_and_restore
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import app.backup3.BackupItemsProvider
 import app.backup3.BackupUiState
@@ -31,17 +31,17 @@ class BackupAndRestoreViewModel(
     savedStateHandle : SavedStateHandle,
     private val itemsProvider : BackupItemsProvider,
     private val permissionManager : PermissionManager,
-) : PendingActionViewModel<BackupUiState>(), f_2 {
+) : PendingActionViewModel<BackupUiState>(), DefaultLifecycleObserver {
 
     /**
      * Record and session come from the screen's navigation arguments and stay fixed for the view
      * model's life.
      */
-    private val backupRecord = BackupAndRestoreScreenDestination.fromSavedState(savedStateHandle).backupRecord
-    private val restoreSession = BackupAndRestoreScreenDestination.fromSavedState(savedStateHandle).restoreSession
+    private val backupRecord = BackupAndRestoreScreenDestination.fromSavedState(savedStateHandle).backupType
+    private val restoreSession = BackupAndRestoreScreenDestination.fromSavedState(savedStateHandle).moduleType
     override fun initialState() : BackupUiState {
-        val list = itemsProvider.items()
-        return BackupUiState(restoreSession = restoreSession, items = list)
+        val list = itemsProvider.items
+        return BackupUiState(moduleType = restoreSession, items = list)
     }
 
     fun onEvent(event : BackupEvent) {
@@ -186,7 +186,7 @@ class BackupAndRestoreViewModel(
         backupMode : BackupMode,
     ) {
         viewModelScope.launch {
-            emitValue { DialogResult.Navigate(Destination(route = DevicesScreenDestination.buildRoute(session = restoreSession, mode = backupMode))) }
+            emitValue { DialogResult.Navigate(Destination(DevicesScreenDestination.buildRoute(restoreSession, backupMode))) }
         }
     }
 
@@ -194,17 +194,17 @@ class BackupAndRestoreViewModel(
      * Contacts backups get the contacts strings; every other session gets the bookmarks strings.
      */
     private suspend fun emitCreateDialog() {
-        emitValue { DialogResult.Navigate(Destination(route = ProcessingScreenDestination.buildRoute(title = if (restoreSession==RestoreSession.CONTACT_CLEANER) StringResourceIds.backup_screen_consent else StringResourceIds.create_local_backup_bookmarks_processing_description, description =if (restoreSession==RestoreSession.CONTACT_CLEANER) StringResourceIds.backup_completed else StringResourceIds.create_local_backup_bookmarks_success_description ,backupRecord=backupRecord,restoreSession=restoreSession,backupMode = BackupMode.CREATE))) }
+        emitValue { DialogResult.Navigate(Destination(ProcessingScreenDestination.createRoute(descriptionRes = if (restoreSession==RestoreSession.CONTACT_CLEANER) StringResourceIds.backup_screen_consent else StringResourceIds.create_local_backup_bookmarks_processing_description, successRes =if (restoreSession==RestoreSession.CONTACT_CLEANER) StringResourceIds.backup_completed else StringResourceIds.create_local_backup_bookmarks_success_description ,backupType=backupRecord,moduleType=restoreSession,actionType = BackupMode.CREATE))) }
     }
     private suspend fun emitRestoreContacts() {
-        emitValue { DialogResult.Navigate(Destination(route = RestoreContactsScreenDestination)) }
+        emitValue { DialogResult.Navigate(Destination(RestoreContactsScreenDestination)) }
     }
 
     private suspend fun emitRestoreBookmarks() {
-        emitValue { DialogResult.Navigate(Destination(route = RestoreBookmarksScreenDestination)) }
+        emitValue { DialogResult.Navigate(Destination(RestoreBookmarksScreenDestination)) }
     }
 
     private suspend fun emitPermissionRequest(permissionType: PermissionType) {
-        emitValue { DialogResult.Navigate(Destination(route = PermissionScreenDestination.buildRouteDefaults(permissionType=arrayOf(permissionType)))) }
+        emitValue { DialogResult.Navigate(Destination(PermissionScreenDestination.buildRouteDefaults(arrayOf(permissionType)))) }
     }
 }

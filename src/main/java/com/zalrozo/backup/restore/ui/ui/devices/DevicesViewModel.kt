@@ -8,10 +8,10 @@ import com.zalrozo.backup.restore.ui.ui.add_device.AddDeviceNavArgs
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.common.util.NetworkRequest
 import com.zalrozo.permission.api.model.PermissionType
-import destinations3.AddDeviceDestination
-import destinations3.BackupProgressDestination
-import destinations3.DevicesDestination
-import destinations3.PermissionDestination
+import destinations3.AddDeviceScreenDestination
+import destinations3.ProcessingScreenDestination
+import destinations3.DevicesScreenDestination
+import destinations3.PermissionScreenDestination
 import devices.DevicesDialog
 import devices.DevicesUiState
 import kotlinx.coroutines.launch
@@ -52,8 +52,8 @@ class DevicesViewModel(
      * Both values are read once from the saved state, so they stay fixed for the life of this view
      * model.
      */
-    private val featureType = DevicesDestination.argsFrom(savedStateHandle).featureType
-    private val mode = DevicesDestination.argsFrom(savedStateHandle).mode
+    private val featureType = DevicesScreenDestination.fromSavedState(savedStateHandle).getModuleType()
+    private val mode = DevicesScreenDestination.fromSavedState(savedStateHandle).getActionType()
 
     /**
      * The list is fetched as soon as the view model is created. If there is no auth token, nothing
@@ -92,7 +92,7 @@ class DevicesViewModel(
                     val existing = currentState().devices.map { it.name }
                     postAction {
                         DialogResult.Navigate(
-                            Destination(AddDeviceDestination.route(AddDeviceNavArgs(event.key, existing)))
+                            Destination(AddDeviceScreenDestination.createRoute(AddDeviceNavArgs(event.key, existing)))
                         )
                     }
                 }
@@ -335,7 +335,7 @@ class DevicesViewModel(
         runWithLoading {
             DialogResult.Navigate(
                 Destination(
-                    BackupProgressDestination.route(
+                    ProcessingScreenDestination.createRoute(
                         processingRes,
                         successRes,
                         selected.deviceId,
@@ -396,7 +396,7 @@ class DevicesViewModel(
 
     private fun postRequestPermissions() {
         viewModelScope.launch {
-            NavigationCommand.Navigate(PermissionDestination.route(requiredPermissions))
+            NavigationCommand.Navigate(PermissionScreenDestination.buildRouteDefaults(requiredPermissions))
         }
     }
 
@@ -431,7 +431,7 @@ class DevicesViewModel(
                 runWithLoading {
                     DialogResult.Navigate(
                         Destination(
-                            BackupProgressDestination.route(
+                            ProcessingScreenDestination.createRoute(
                                 StringResourceIds.lb_restoring_contacts_description,
                                 StringResourceIds.restore_completed,
                                 selected.deviceId,
@@ -457,7 +457,7 @@ class DevicesViewModel(
             runWithLoading {
                 DialogResult.Navigate(
                     Destination(
-                        BackupProgressDestination.route(
+                        ProcessingScreenDestination.createRoute(
                             StringResourceIds.restore_bookmarks_processing_description,
                             StringResourceIds.restore_bookmarks_success_description,
                             selected.deviceId,

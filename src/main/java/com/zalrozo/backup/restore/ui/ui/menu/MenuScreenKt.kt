@@ -4,7 +4,7 @@ import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import adaptive.isLargeLayout
+import app.ui.components3.isLargeScreen
 import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
@@ -47,6 +47,8 @@ import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel as TextConfig
 import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
+import app.ui.util.NavigationCommand
+import kotlinx.coroutines.flow.filterIsInstance
 
 @Composable
 fun BackupTypeItem(
@@ -87,7 +89,7 @@ fun BackupTypeItem(
         AppText(
             TextConfig(
                 text = item.title,
-                style = if (isSubtitle) TextStyleType.H5 else TextStyleType.SUBTITLE_1,
+                typeface = if (isSubtitle) TextStyleType.H5 else TextStyleType.SUBTITLE_1,
                 color = R.color.black,
             ),
             Modifier.weight(1f),
@@ -117,7 +119,7 @@ fun MenuScreen(
     // The constant key starts the collection once and keeps it for as long as this composable
     // stays in composition, so events are not collected twice on recomposition.
     LaunchedEffect(true) {
-        model.events.collect(MenuEventCollector(navigator, activity))
+        model.events.filterIsInstance<NavigationCommand>().collect(MenuEventCollector(navigator, activity))
     }
 
     val category = windowSize.category
@@ -137,6 +139,7 @@ fun MenuScreen(
     ContentLayoutWithNavBar(
         title = stringResource(R.string.back_up_and_restore),
         activity = activity,
+        extendedCategory = windowSize.extendedCategory,
         onBackClick = { model.onEvent(CapabilityEvents.Back) },
     ) {
         val dimens = ThemeDimens.getDimens()
@@ -156,7 +159,7 @@ fun MenuScreen(
             // below.
             items(state.items) { item ->
                 BackupTypeItem(
-                    isSubtitle = isLargeLayout(category),
+                    isSubtitle = windowSize.isLargeScreen(),
                     item = item,
                     onClick = { model.onEvent(CapabilityEvents.ItemClick(item)) }
                 )

@@ -26,7 +26,7 @@ class MenuViewModel(
     private val subscriptionRepository: SubscriptionRepository,
     private val dialogProvider: BackupDialogFactory,
     private val storage: KeyValueStore2
-) : PendingActionViewModel(),
+) : PendingActionViewModel<BackupAndRestoreUiState>(),
     DefaultLifecycleObserver {
 
     /**
@@ -51,17 +51,11 @@ class MenuViewModel(
         viewModelScope.launch {
             // Each lookup returns early on null, so a single missing key sends the user to the
             // pairing guide instead.
-            val deviceId = storage.loadOrNull<String>(
-                "desktop_device_id"
-            ) ?: return@launch fetchPrimaryItems()
+            val deviceId = storage.loadOrNull("desktop_device_id", String::class.java) ?: return@launch fetchPrimaryItems()
 
-            val secret = storage.loadOrNull<String>(
-                "desktop_pair_secret"
-            ) ?: return@launch fetchPrimaryItems()
+            val secret = storage.loadOrNull("desktop_pair_secret", String::class.java) ?: return@launch fetchPrimaryItems()
 
-            val name = storage.loadOrNull<String>(
-                "desktop_device_name"
-            ) ?: return@launch fetchPrimaryItems()
+            val name = storage.loadOrNull("desktop_device_name", String::class.java) ?: return@launch fetchPrimaryItems()
 
             fetchDesktopItems(name, deviceId, secret)
         }
@@ -75,8 +69,8 @@ class MenuViewModel(
         emitValue {
             NavigationCommand.Navigate(
                 BackupAndRestoreScreenDestination.createRoute(
-                    target = BackupRecord.LOCAL_BACKUP,
-                    restoreSession = RestoreSession.CONTACT_CLEANER
+                    BackupRecord.LOCAL_BACKUP,
+                    RestoreSession.CONTACT_CLEANER
                 )
             )
         }
@@ -94,11 +88,7 @@ class MenuViewModel(
     private suspend fun fetchDesktopItems(name: String, deviceId: String, token: String) {
         emitValue {
             NavigationCommand.Navigate(
-                PairedDeviceScreenDestination(
-                    deviceName = name,
-                    deviceId = deviceId,
-                    pairSecret = token
-                )
+                PairedDeviceScreenDestination.buildRoute(name, token, deviceId)
             )
         }
     }
@@ -110,7 +100,7 @@ class MenuViewModel(
     private suspend fun fetchDialogItems() {
 
         emitValue {
-            NavigationCommand.Navigate(SubscriptionRestoreScreenDestination())
+            NavigationCommand.Navigate(SubscriptionRestoreScreenDestination.buildRoute())
         }
     }
 
@@ -130,11 +120,11 @@ class MenuViewModel(
     fun onEvent(event: CapabilityEvents) {
         viewModelScope.launch {
             when (event) {
-                CapabilityEvents.Reset -> {
+                CapabilityEvents.Back -> {
                     emitValue { idleRequest() }
                 }
 
-                is CapabilityEvents.BackupTargetSelected -> when (val target = event.target) {
+                is CapabilityEvents.ItemClick -> when (val target = event.item) {
                     is BackupTarget.DesktopBackup -> {
                         // checkDesktopPairing starts its own coroutine, so this branch does not
                         // wait for the storage reads.
@@ -165,7 +155,7 @@ class MenuViewModel(
         }
     }
 
-    private fun idleRequest() = NavigationCommand.Idle
+    private fun idleRequest() = NavigationCommand.NavigateBack
 
     private fun BackupAndRestoreUiState.withWarningDialog(dialog: DialogConfiguration.WarningDialog): BackupAndRestoreUiState {
         return copy(dialogConfiguration = dialog)

@@ -63,13 +63,13 @@ class ProcessingViewModel(
      * Every property re-reads the navigation arguments once at construction, and none of them
      * change afterwards.
      */
-    val totalCount = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).totalCount
-    val startProgress = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).startProgress
-    val backupId: Int? = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).backupId
+    val totalCount = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).successRes
+    val startProgress = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).descriptionRes
+    val backupId: Int? = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).deviceKey
     val backupType: BackupRecord = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).backupType
-    val restoreSource: RestoreSession = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).restoreSource
-    val backupMode: BackupMode = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).backupMode
-    val restorePath: String? = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).restorePath
+    val restoreSource: RestoreSession = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).moduleType
+    val backupMode: BackupMode = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).actionType
+    val restorePath: String? = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).backupFileUrl
 
     /**
      * This has to stay below the property initializers. They run in declaration order, and

@@ -30,7 +30,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import backup.BackupType
+import app.ui2.BackupRecord as BackupType
 import app.ui2.DataCategory
 import app.dialog3.ProgressDialog
 import app.dialog3.CustomAlertDialog
@@ -47,6 +47,8 @@ import app.compose.text.ComposeText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
+import app.nav.common.DialogResult
+import kotlinx.coroutines.flow.filterIsInstance
 
 @Composable
 fun ModuleSelectionScreen(
@@ -67,7 +69,7 @@ fun ModuleSelectionScreen(
     // does not restart it, and leaving composition cancels it, so the navigator and context
     // captured here are the ones from the first composition.
     LaunchedEffect(true) {
-        model.events.collect(ModuleSelectionActionCollector(navigator, context))
+        model.events.filterIsInstance<DialogResult>().collect(ModuleSelectionActionCollector(navigator, context))
     }
 
     val screenWidth = windowSize.category
@@ -84,7 +86,7 @@ fun ModuleSelectionScreen(
         }
     }
 
-    if (uiState.value.isLoading) {
+    if (uiState.value.loading) {
         ProgressDialog()
     }
 
@@ -98,7 +100,8 @@ fun ModuleSelectionScreen(
     ContentLayoutWithNavBar(
         title = stringResource(id = R.string.back_up_and_restore),
         activity = activity,
-        onBackClick = { model.onAction(CapabilityEvents.BackClicked) }
+        extendedCategory = windowSize.extendedCategory,
+        onBackClick = { model.onEvent(CapabilityEvents.BackPress) }
     ) {
         val dimens = ThemeDimens.dimens
         val horizontalPadding = dimens.contentPadding
@@ -123,15 +126,15 @@ fun ModuleSelectionScreen(
         ) {
             items(uiState.value.items) { item ->
                 BackupTypeItem(screenWidth.isLargeScreen(), item) {
-                    model.onAction(
-                        CapabilityEvents.ItemClicked(item)
+                    model.onEvent(
+                        CapabilityEvents.OnRestore(item)
                     )
                 }
             }
         }
     }
 
-    if (uiState.value.isLoading) {
+    if (uiState.value.loading) {
         ProgressDialog()
     }
 }
@@ -171,7 +174,7 @@ fun BackupTypeItem(
         ComposeText(
             TextModel(
                 text = item.title,
-                textStyle = if (selected) TextStyle.H6 else TextStyle.SUBTITLE_1,
+                typeface = if (selected) TextStyle.H6 else TextStyle.SUBTITLE_1,
                 color = R.color.black,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,

@@ -27,20 +27,20 @@ class ModuleSelectionViewModel(
     private val itemsProvider: BackupItemsProvider,
     private val backupDialogProvider: BackupDialogFactory,
 
-    ) : PendingActionViewModel(), DefaultLifecycleObserver {
+    ) : PendingActionViewModel<BackupUiState>(), DefaultLifecycleObserver {
 
 
     /**
      * Read once from navigation arguments and reused for every restore route built here.
      */
-    private val backupType = ModuleSelectionScreenDestination.fromSavedStateHandle(savedStateHandle).backupType
+    private val backupType = ModuleSelectionScreenDestination.argsFrom(savedStateHandle).backupType
 
     private fun createBackupRequest(backupType: BackupRecord, moduleType: RestoreSession): DialogResult =
         DialogResult.Navigate(Destination(BackupAndRestoreScreenDestination.createRoute(backupType, moduleType)))
 
     override fun initialState(): BackupUiState {
         return BackupUiState(
-            items = itemsProvider.itemsFor(backupType)
+            items = itemsProvider.buildItems(backupType)
         )
     }
 
@@ -73,7 +73,7 @@ class ModuleSelectionViewModel(
                     // Without a profile, ask for one first and keep the navigation pending until resume
                     if (appSecrets.userId == null) {
                         val config = backupDialogProvider.createProfileDialog(
-                            onUnlockProfilesClicked = {
+                            action = {
                                 clearLoadingState()
                                 setPendingAction {
                                     // Replays the navigation chosen above, so the selected
@@ -88,7 +88,7 @@ class ModuleSelectionViewModel(
                                 }
 
                             },
-                            onDismiss = {
+                            dismiss = {
                                 clearLoadingState()
                             }
                         )

@@ -104,8 +104,8 @@ class DeviceDetectedViewModel(
             emitValue {
                 DialogResult.Navigate(
                     destination = Destination(
-                        direction = PairedDeviceScreenDestination.toRoute(
-                            entity = PairedDevice(
+                        direction = PairedDeviceScreenDestination(
+                            PairedDevice(
                                 savedState.deviceName,
                                 savedState.secretToken,
                                 savedState.deviceId

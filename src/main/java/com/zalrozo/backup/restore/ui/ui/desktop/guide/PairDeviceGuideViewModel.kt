@@ -6,12 +6,12 @@ import ui.base.PendingActionViewModel
 
 class PairDeviceGuideViewModel constructor(
     val pairDeviceGuideItemsProvider: PairDeviceGuideProvider,
-) : PendingActionViewModel() {
+) : PendingActionViewModel<PairDeviceGuideUiState>() {
 
     /**
      * Guide items are read once at construction. Later provider changes never reach this state.
      */
-    override val uiState: PairDeviceGuideUiState =
+    override fun initialState(): PairDeviceGuideUiState =
         PairDeviceGuideUiState(pairDeviceGuideItemsProvider.getGuideItems())
 
 }

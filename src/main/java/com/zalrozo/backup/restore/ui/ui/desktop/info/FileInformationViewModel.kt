@@ -17,6 +17,6 @@ class FileInformationViewModel(
     val melnoLiaCore: MelnoLiaCore,
 ) : FileInfoViewModel(
     filesDirectoryRepo = filesDirectoryRepo,
-    filePath = savedStateHandle.navArgs<FileInformationScreenDestination.NavArgs>().pathCopy,
+    filePath = FileInformationScreenDestination.argsFrom(savedStateHandle).filePath,
     melnoLiaCore = melnoLiaCore,
 )

@@ -10,8 +10,8 @@ import com.zalrozo.common.util.NetworkRequest
 import com.zalrozo.permission.api.model.PermissionType
 import app.storage3.DesktopApi
 import app.ui2.Destination
-import destinations.DesktopBackupDestination
-import destinations.PermissionsDestination
+import destinations3.DeviceDetectedDestination
+import destinations3.PermissionScreenDestination
 import app.devicedetected.DetectedDevice
 import device.DeviceInfoProvider
 import kotlinx.coroutines.flow.launchIn
@@ -113,7 +113,7 @@ class PairDeviceViewModel(
             for (permission in locationPermissions) {
                 if (!permissionManager.isGranted(permission)) {
                     executeRequest {
-                        NavigationCommand.Navigate(Destination(PermissionsDestination.route(locationPermissions)))
+                        NavigationCommand.Navigate(Destination(PermissionScreenDestination.buildRouteDefaults(locationPermissions)))
                     }
                     return@launch
                 }
@@ -133,7 +133,7 @@ class PairDeviceViewModel(
                 // the location answer.
                 pendingCameraRequest = true
                 executeRequest {
-                    NavigationCommand.Navigate(Destination(PermissionsDestination.route(cameraPermissions)))
+                    NavigationCommand.Navigate(Destination(PermissionScreenDestination.buildRouteDefaults(cameraPermissions)))
                 }
                 return@launch
             }
@@ -257,7 +257,7 @@ class PairDeviceViewModel(
                                 ipAddress = response.ipAddress,
                                 ssid = response.ssid
                             )
-                            NavigationCommand.Navigate(Destination(DesktopBackupDestination.route(desktopDevice)))
+                            NavigationCommand.Navigate(Destination(DeviceDetectedDestination(desktopDevice)))
                         }
                     }
                 }

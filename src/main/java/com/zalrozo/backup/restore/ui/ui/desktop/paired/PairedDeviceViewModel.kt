@@ -52,7 +52,7 @@ class PairedDeviceViewModel(
     private val pullingHelper: NetworkRetry,
 ) : PendingActionViewModel() {
 
-    private val device: PairedDevice = PairedDeviceScreenDestination.fromSavedState(savedStateHandle)
+    private val device: PairedDevice = PairedDeviceScreenDestination.argsFrom(savedStateHandle)
 
     /**
      * Placeholder text is shown when no earlier desktop backup date or size has been stored.
@@ -225,9 +225,7 @@ class PairedDeviceViewModel(
             emitValue {
                 DialogResult.Navigate(
                     Destination(
-                        BackupFilesSelectionScreenDestination.toRoute(
-                            BackupFilesSelectionArgs(transferMode)
-                        )
+                        BackupFilesSelectionScreenDestination.toRoute(transferMode)
                     )
                 )
             }

@@ -100,12 +100,12 @@ class RestoreBookmarksViewModel constructor(
             emitValue {
                 DialogResult.Navigate(
                     Destination(
-                        ProcessingScreenDestination.create(
-                            processDescIds = StringResourceIds.restore_bookmarks_processing_description,
-                            successDescIds = StringResourceIds.restore_bookmarks_success_description,
-                            docFileLoc =  BackupRecord.LOCAL_BACKUP,
-                            screenType =  RestoreSession.BOOKMARKS,
-                            bundledFile = backup.name,
+                        ProcessingScreenDestination.createRoute(
+                            descriptionRes = StringResourceIds.restore_bookmarks_processing_description,
+                            successRes = StringResourceIds.restore_bookmarks_success_description,
+                            backupType =  BackupRecord.LOCAL_BACKUP,
+                            moduleType =  RestoreSession.BOOKMARKS,
+                            backupFileUrl = backup.name,
                         ),
                     ),
                 )

@@ -107,12 +107,12 @@ class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRep
                 emitValue {
                     DialogResult.Navigate(
                         destination = Destination(
-                            route = ProcessingScreenDestination.buildRoute(
-                                descriptionId = StringResourceIds.lb_restoring_contacts_description,
-                                successMessageId = StringResourceIds.restore_completed,
-                                record = BackupRecord.LOCAL_BACKUP,
-                                session = RestoreSession.CONTACT_CLEANER,
-                                backupId = item.backupId
+                            route = ProcessingScreenDestination.createRoute(
+                                descriptionRes = StringResourceIds.lb_restoring_contacts_description,
+                                successRes = StringResourceIds.restore_completed,
+                                backupType = BackupRecord.LOCAL_BACKUP,
+                                moduleType = RestoreSession.CONTACT_CLEANER,
+                                deviceKey = item.backupId
                             )
                         )
                     )

@@ -1,0 +1,41 @@
+package app.backup
+
+import app.backup.ui.BackupOptionsProvider
+import app.di.AppSingletonComponent
+import app.dispatch3.DispatcherProvider
+import app.fileimport.DirectoryProvider
+import app.fileimport.FileManager
+import app.fileimport.SharedFileProvider
+import app.files.FileUtil
+import app.nav.common.BackupDialogFactory
+import app.permission3.PermissionBindings
+import app.share.ActivityNavigator
+import app.share.FileSharer
+import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.backup.restore.ui.activity.BackupActivity
+import com.zalrozo.backup.restore.ui.ui.menu.MenuViewModel
+import session.UserSessionStore
+import strings.StringResource
+
+/** How the component builds the backup screens: BackupActivity's fields and the screens' view models. */
+object BackupScreenBindings {
+
+    /** BackupActivity's fields: the permission screens, the signed-in profile and the file sharer. */
+    @JvmStatic
+    fun inject(activity: BackupActivity, component: AppSingletonComponent) {
+        activity.permissionScreenProvider = PermissionBindings.screenProvider()
+        activity.appSecrets = UserSessionStore(component.keyValueStore())
+        val directories = DirectoryProvider(activity)
+        activity.fileNavigator = FileSharer(activity, DispatcherProvider(),
+            SharedFileProvider(activity, directories, FileManager(directories, FileUtil()), FileUtil(), component.errorReporter()),
+            ActivityNavigator(activity))
+    }
+
+    @JvmStatic
+    fun menuViewModel(component: AppSingletonComponent): MenuViewModel {
+        val subscriptions = (component.application() as App).subscriptionRepository
+        return MenuViewModel(BackupOptionsProvider(StringResource(component.context()), subscriptions, component.experiments()),
+            subscriptions, BackupDialogFactory(StringResource(component.context())), component.keyValueStore())
+    }
+
+}
