@@ -58,6 +58,7 @@ object DevicesScreenDestination : TypedDestination {
         DevicesScreen(
             navScope,
             windowSize,
+            backStackEntry,
             resultRecipient,
         )
     }

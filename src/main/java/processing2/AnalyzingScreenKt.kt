@@ -66,15 +66,15 @@ fun AnalyzingScreen(
     Column(modifier = Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
         // Only MOBILE_LANDSCAPE gets the side-by-side layout; portrait phones and both tablet
         // orientations use the stacked layout.
-        when (windowSize.getCategory()) {
+        when (windowSize.category) {
             WindowCategory.MOBILE_PORTRAIT, WindowCategory.TABLET_LANDSCAPE, WindowCategory.TABLET_PORTRAIT -> {
                 VerticalDesign(windowSize, titleRes, progress, onCancelClick)
             }
 
             WindowCategory.MOBILE_LANDSCAPE -> {
                 HorizontalDesign(
-                    windowSize.getOrientation(),
-                    windowSize.getCategory(),
+                    windowSize.orientation,
+                    windowSize.category,
                     titleRes,
                     progress,
                     onCancelClick
@@ -120,8 +120,8 @@ fun HorizontalDesign(
                 composeText(
                     textModel = TextModel(
                         text = stringResource(titleRes),
-                        style = TextStyle.SUBTITLE_1,
-                        typeface = FontWeightType.REGULAR,
+                        typeface = TextStyle.SUBTITLE_1,
+                        style = FontWeightType.REGULAR,
                         color = ColorValueResources.black,
                         resize = true
                     ),
@@ -237,7 +237,7 @@ fun VerticalDesign(
 ) {
     // Tablet layouts allow the wider maxContentWidth; other layouts are capped at
     // compactMaxContentWidth.
-    val maxWidth = if (WindowSizeUtils.isTabletLayout(windowSize.getCategory())) ThemeDimens.getDimens().maxContentWidth
+    val maxWidth = if (WindowSizeUtils.isTabletLayout(windowSize.category)) ThemeDimens.getDimens().maxContentWidth
     else ThemeDimens.getDimens().compactMaxContentWidth
 
     Column(
@@ -269,8 +269,8 @@ fun VerticalDesign(
             composeText(
                 textModel = TextModel(
                     text = stringResource(titleRes),
-                    style = TextStyle.SUBTITLE_1,
-                    typeface = FontWeightType.REGULAR,
+                    typeface = TextStyle.SUBTITLE_1,
+                    style = FontWeightType.REGULAR,
                     color = ColorValueResources.black,
                     resize = true
                 ),
@@ -292,7 +292,7 @@ fun VerticalDesign(
         // In portrait the row takes a 0.2 weighted share and drops progressModifier, so it gets no
         // horizontal padding or width cap. Otherwise it is padded and capped at maxContentWidth.
         Row(
-            modifier = if (WindowSizeUtils.isPortrait(windowSize.getOrientation())) Modifier.weight(0.2f) else progressModifier,
+            modifier = if (WindowSizeUtils.isPortrait(windowSize.orientation)) Modifier.weight(0.2f) else progressModifier,
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Weights of 8 and 2 on the bar and label split the row 80/20. On a 300 dp row that
@@ -318,7 +318,7 @@ fun VerticalDesign(
                     withStyle(
                         SpanStyle(
                             fontSize = fontDimensionResource(
-                                if (WindowSizeUtils.isTabletLayout(windowSize.getCategory())) DimenIds.sp_18 else DimenIds.sp_16
+                                if (WindowSizeUtils.isTabletLayout(windowSize.category)) DimenIds.sp_18 else DimenIds.sp_16
                             ),
                             color = colorResource(ColorValueResources.black_color)
                         )
@@ -327,7 +327,7 @@ fun VerticalDesign(
                     }
                 },
                 fontSize = fontDimensionResource(
-                    if (WindowSizeUtils.isTabletLayout(windowSize.getCategory())) DimenIds.sp_26 else DimenIds.sp_24
+                    if (WindowSizeUtils.isTabletLayout(windowSize.category)) DimenIds.sp_26 else DimenIds.sp_24
                 ),
                 fontFamily = interBold,
                 color = colorResource(ColorValueResources.black_color),
@@ -359,7 +359,7 @@ fun VerticalDesign(
                 composeText(
                     textModel = TextModel(
                         text = stringResource(StringResourceIds.common_btn_cancel),
-                        style = if (WindowSizeUtils.isTabletLayout(windowSize.getCategory())) TextStyle.SUBTITLE_1 else TextStyle.BODY_1,
+                        style = if (WindowSizeUtils.isTabletLayout(windowSize.category)) TextStyle.SUBTITLE_1 else TextStyle.BODY_1,
                         color = ColorValueResources.color_blue
                     ),
                     modifier = Modifier.wrapContentSize()

@@ -32,7 +32,7 @@ fun CompletedScreen(
                 primaryAction = Action(
                     text = StringResources.getString(StringResourceIds.lb_continue),
                     style = ButtonStyle.FILLED,
-                    callback = onContinueClicked
+                    onClick = onContinueClicked
                 ),
             ), windowCategory = windowCategory
         )

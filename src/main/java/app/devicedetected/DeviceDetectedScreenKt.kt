@@ -153,7 +153,7 @@ public fun DetectedDeviceContent(modifier: Modifier = Modifier, device: Detected
           TextModel(
             device.ipAddress,
             TextStyle.OVERLINE,
-            fontWeight = FontWeightType.BOLD,
+            style = FontWeightType.BOLD,
             color = ColorValueResources.grey,
             isDarkTheme = isDarkTheme(),
           ).composeText()
@@ -169,7 +169,7 @@ public fun DetectedDeviceContent(modifier: Modifier = Modifier, device: Detected
           TextModel(
             device.wifiName,
             TextStyle.OVERLINE,
-            fontWeight = FontWeightType.BOLD,
+            style = FontWeightType.BOLD,
             color = ColorValueResources.grey,
             isDarkTheme = isDarkTheme(),
           ).composeText()

@@ -21,15 +21,15 @@ internal class PairedDeviceDialogs(private val stringResource: StringResource) {
      */
     fun deviceNotFoundDialog(onDismiss: () -> Unit) =
         DialogConfiguration.SimpleDialog(
-            title = stringResource(StringResources.device_not_found),
-            description = stringResource(StringResources.device_already_unpaired_description),
+            title = stringResource.get(StringResources.device_not_found),
+            description = stringResource.get(StringResources.device_already_unpaired_description),
             autoDismiss = true,
             dismissRequest = onDismiss,
             mainImage = DrawableIds.ic_cross_circle_blue,
             primaryAction = Action(
-                label = stringResource(StringResources.close),
+                text = stringResource.get(StringResources.close),
                 onClick = onDismiss,
-                buttonStyle = ButtonStyle.FILLED
+                style = ButtonStyle.FILLED
             )
         )
 
@@ -39,13 +39,13 @@ internal class PairedDeviceDialogs(private val stringResource: StringResource) {
      */
     fun deviceOfflineDialog(onDismiss: () -> Unit) =
         DialogConfiguration.ErrorDialog(
-            title = stringResource(StringResources.error),
-            description = stringResource(StringResources.device_is_offline),
+            title = stringResource.get(StringResources.error),
+            description = stringResource.get(StringResources.device_is_offline),
             mainImage = DrawableIds.ic_warning_red,
             primaryAction = Action(
-                label = stringResource(StringResources.close),
+                text = stringResource.get(StringResources.close),
                 onClick = onDismiss,
-                buttonStyle = ButtonStyle.FILLED
+                style = ButtonStyle.FILLED
             ),
             autoDismiss = true,
             dismissRequest = onDismiss,
@@ -53,13 +53,13 @@ internal class PairedDeviceDialogs(private val stringResource: StringResource) {
 
     fun connectionFailedDialog(onDismiss: () -> Unit) =
         DialogConfiguration.ErrorDialog(
-            title = stringResource(StringResources.error),
-            description = stringResource(StringResources.connection_failed),
+            title = stringResource.get(StringResources.error),
+            description = stringResource.get(StringResources.connection_failed),
             mainImage = DrawableIds.ic_warning_red,
             primaryAction = Action(
-                label = stringResource(StringResources.close),
+                text = stringResource.get(StringResources.close),
                 onClick = onDismiss,
-                buttonStyle = ButtonStyle.FILLED
+                style = ButtonStyle.FILLED
             ),
             autoDismiss = true,
             dismissRequest = onDismiss
@@ -74,8 +74,8 @@ internal class PairedDeviceDialogs(private val stringResource: StringResource) {
         onDismiss: () -> Unit,
         onConfirm: () -> Unit,
     ) = DialogConfiguration.ConfirmationDialog(
-        title = stringResource(StringResources.unpair_device),
-        description = stringResource(StringResources.unpair_device_description),
+        title = stringResource.get(StringResources.unpair_device),
+        description = stringResource.get(StringResources.unpair_device_description),
         mainImage = DrawableIds.ic_error_with_circle,
         actionOrientation = Orientation.HORIZONTAL,
         primaryActionType = DialogStyle.SENSITIVE,
@@ -83,14 +83,14 @@ internal class PairedDeviceDialogs(private val stringResource: StringResource) {
         autoDismiss = true,
         dismissRequest = onDismiss,
         primaryAction = Action(
-            label = stringResource(StringResources.unpair),
+            text = stringResource.get(StringResources.unpair),
             onClick = onConfirm,
-            buttonStyle = ButtonStyle.FILLED
+            style = ButtonStyle.FILLED
         ),
         secondaryAction = Action(
-            label = stringResource(StringResources.cancel),
+            text = stringResource.get(StringResources.cancel),
             onClick = onDismiss,
-            buttonStyle = ButtonStyle.TRANSPARENT
+            style = ButtonStyle.TRANSPARENT
         ),
     )
 }

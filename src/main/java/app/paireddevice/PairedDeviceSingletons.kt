@@ -76,8 +76,8 @@ internal object PairedDeviceSingletons {
                 TextPrimary(
                     TextModel(
                         text = stringResource(StringResources.backup_my_data),
-                        style = TextStyleType.H6,
-                        typeface = FontWeightType.SEMI_BOLD,
+                        typeface = TextStyleType.H6,
+                        style = FontWeightType.SEMI_BOLD,
                     )
                 )
                 VerticalSpacer()
@@ -86,7 +86,7 @@ internal object PairedDeviceSingletons {
                 TextPrimary(
                     TextModel(
                         text = stringResource(StringResources.choose_files_you_want_to_backup),
-                        style = TextStyleType.CAPTION,
+                        typeface = TextStyleType.CAPTION,
                         color = ColorResources.grey,
                         darkTheme = isDarkTheme(),
                     )

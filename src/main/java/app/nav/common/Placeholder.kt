@@ -14,7 +14,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
 import app.resources4.DrawableRes
-import app.tutorial2.SpacerComponents
+import app.ui.components3.extraSmallSpacer
 import app.ui.theme2.ThemeDimens
 import app.resources3.ColorValueResources
 
@@ -31,11 +31,11 @@ fun ColumnScope.EmptyPlaceHolder(messageRes: Int, bodyStyle: Boolean) {
     ) {
         // The icon is always the yellow warning, whatever message is shown.
         ImageLoader.loadImagePainterContent(
-            resId = DrawableRes.ic_warning_yellow,
+            data = DrawableRes.ic_warning_yellow,
             modifier = Modifier
                 .size(ThemeDimens.current.backgroundColor)
         )
-        SpacerComponents.extraSmallSpacer()
+        extraSmallSpacer()
         // bodyStyle true gives BODY_1; false gives the smaller CAPTION style.
         composeText(
             TextModel(

@@ -17,7 +17,7 @@ object ComposableSingletons {
 
         ButtonWithPreIcon(
             text = text,
-            preIcon = GuideR.drawable.ic_pair_device_share_download_link,
+            iconRes = GuideR.drawable.ic_pair_device_share_download_link,
             onClick = {}
         )
     }

@@ -149,15 +149,15 @@ private fun updateGuideItem(
             composeText(
                 textModel = TextModel(
                     text = item.title,
-                    textStyle = TextStyle.H5,
-                    fontWeightType = FontWeightType.BOLD,
+                    typeface = TextStyle.H5,
+                    style = FontWeightType.BOLD,
                 ),
             )
             largeSpacer()
             composeText(
                 textModel = TextModel(
                     text = item.description,
-                    textStyle = TextStyle.BODY_1,
+                    typeface = TextStyle.BODY_1,
                 ),
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center,

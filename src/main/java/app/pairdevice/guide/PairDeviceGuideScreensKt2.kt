@@ -81,8 +81,8 @@ fun PairDeviceGuideItem(
                 textModel =
                     TextModel(
                         text = item.title,
-                        style = TextStyleType.H5,
-                        typeface = FontWeightType.BOLD,
+                        typeface = TextStyleType.H5,
+                        style = FontWeightType.BOLD,
                     ),
             )
 
@@ -90,7 +90,7 @@ fun PairDeviceGuideItem(
                 textModel =
                     TextModel(
                         text = item.description,
-                        style = TextStyleType.BODY_1,
+                        typeface = TextStyleType.BODY_1,
                     ),
                 textAlign = TextAlign.Center,
                 modifier = Modifier.fillMaxWidth(),
@@ -108,7 +108,7 @@ fun PairDeviceGuideItem(
                         textModel =
                             TextModel(
                                 text = stringResource(R.string.press_continue_scan_qr_code_enter_passcode),
-                                style = TextStyleType.BODY_1,
+                                typeface = TextStyleType.BODY_1,
                             ),
                         textAlign = TextAlign.Center,
                         modifier = Modifier.fillMaxWidth(),

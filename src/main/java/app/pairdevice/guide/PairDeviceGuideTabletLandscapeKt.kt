@@ -59,7 +59,7 @@ internal fun ColumnScope.PairDeviceGuideTabletLandscape(
     mediumSpacer()
     // weight(1f) gives the pager all the height left between the two spacers and the button.
     HorizontalPager(state = pagerState, modifier = Modifier.fillMaxWidth().weight(1f)) { index ->
-        PairDeviceGuideItem(
+        PairDeviceGuideLandscapeItem(
             item = uiState.pages[index],
             pagerState = pagerState,
             isButtonShown = isButtonVisible(isLastPage),
@@ -94,7 +94,7 @@ private fun isButtonVisible(state: State<Boolean>): Boolean {
 }
 
 @Composable
-private fun PairDeviceGuideItem(
+private fun PairDeviceGuideLandscapeItem(
     modifier: Modifier = Modifier,
     item: app.pairing.PairDeviceGuideItem,
     pagerState: PagerState,
@@ -113,7 +113,7 @@ private fun PairDeviceGuideItem(
             modifier = Modifier.fillMaxHeight().weight(1f),
             contentAlignment = Alignment.Center
         ) {
-            loadImagePainterContent(url = item.image)
+            loadImagePainterContent(item.image)
         }
         Column(
             modifier = Modifier.weight(1f).fillMaxHeight(),
@@ -124,15 +124,15 @@ private fun PairDeviceGuideItem(
             composeText(
                 textModel = TextModel(
                     text = item.title,
-                    textStyle = TextStyleType.H5,
-                    fontWeight = FontWeightType.BOLD,
+                    typeface = TextStyleType.H5,
+                    style = FontWeightType.BOLD,
                 ),
             )
             largeSpacer()
             composeText(
                 textModel = TextModel(
                     text = item.description,
-                    textStyle = TextStyleType.BODY_1,
+                    typeface = TextStyleType.BODY_1,
                 ),
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center

@@ -182,7 +182,7 @@ private fun PairDeviceGuideItem(
             ) {
                 ButtonWithPreIcon(
                     text = stringResource(id = R.string.share_download_link),
-                    preIcon = GuideR.drawable.ic_pair_device_share_download_link,
+                    iconRes = GuideR.drawable.ic_pair_device_share_download_link,
                     onClick = {}
                 )
             }
@@ -196,7 +196,7 @@ private fun PairDeviceGuideItem(
             ) {
                 ButtonWithPreIcon(
                     text = stringResource(id = R.string.show_qr_code),
-                    preIcon = GuideR.drawable.ic_pair_device_show_qr_code,
+                    iconRes = GuideR.drawable.ic_pair_device_show_qr_code,
                     onClick = {}
                 )
             }

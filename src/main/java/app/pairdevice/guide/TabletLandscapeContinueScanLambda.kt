@@ -32,7 +32,7 @@ object TabletLandscapeContinueScanLambda {
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.press_continue_scan_qr_code_enter_passcode),
-                    style = TextStyle.BODY_1
+                    typeface = TextStyle.BODY_1
                 ),
                 modifier = modifier,
                 textAlign = j_2.b.a()

@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import state.DevicesUiState
+import devices.DevicesUiState
 import app.ui.components3.WindowSize
 
 /**

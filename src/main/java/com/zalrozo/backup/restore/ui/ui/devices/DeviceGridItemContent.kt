@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.ui2.DeviceUi
-import state.DevicesUiState
+import devices.DevicesUiState
 import app.ui.components3.WindowSize
 
 /**

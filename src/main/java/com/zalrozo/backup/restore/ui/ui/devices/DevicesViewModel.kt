@@ -83,14 +83,14 @@ class DevicesViewModel(
                     // At most five devices are allowed. At five or more, a limit dialog is shown
                     // instead of navigating.
                     if (currentState().devices.size >= 5) {
-                        val confirmation = dialogProvider.deviceLimitDialog(onConfirmed = { dismissDialog() })
+                        val confirmation = dialogProvider.limitExceededDialog(dismiss = { dismissDialog() })
                         withDialogConfiguration(confirmation)
                         return@launch
                     }
                     // The existing names go to the add-device screen, so it can see which names
                     // are already taken.
-                    val existing = currentState().devices.map { it.name }
-                    postAction {
+                    val existing = currentState().devices.map { it.deviceName }
+                    emitValue {
                         DialogResult.Navigate(
                             Destination(AddDeviceScreenDestination.createRoute(AddDeviceNavArgs(event.key, existing)))
                         )
@@ -128,11 +128,11 @@ class DevicesViewModel(
                 }
 
                 DevicesEvent.OnDelete -> {
-                    val confirmation = dialogProvider.deleteDeviceDialog(
-                        onConfirmed = {
+                    val confirmation = dialogProvider.deleteBackupDialog(
+                        confirm = {
                             removeSelectedDevice()
                         },
-                        onCanceled = { dismissDialog() })
+                        dismiss = { dismissDialog() })
                     withDialogConfiguration(confirmation)
                 }
 
@@ -148,7 +148,7 @@ class DevicesViewModel(
                     // Selection is single-choice: the clicked item takes the selection value
                     // carried by the event, and every other item is deselected.
                     val updated = currentState().devices.map { device ->
-                        if (device.id == event.item.id) {
+                        if (device.deviceId == event.item.deviceId) {
                             device.copy(isSelected = event.item.isSelected)
                         } else {
                             device.copy(isSelected = false)
@@ -162,7 +162,7 @@ class DevicesViewModel(
                     // the expanded item collapses every item.
                     val updated = currentState().devices.map { device ->
                         device.copy(
-                            isExpanded = device.id == event.item.id && !device.isExpanded
+                            isExpanded = device.deviceId == event.item.deviceId && !device.isExpanded
                         )
                     }
                     updateUiState { copy(devices = updated) }
@@ -193,31 +193,31 @@ class DevicesViewModel(
      */
     private fun loadBackups(name: String) {
         viewModelScope.launch {
-            val token = appSecrets.authToken()
+            val token = appSecrets.userId
             if (token == null) {
                 return@launch
             }
             val request = backupApi.addDevice(
                 token,
                 deviceInfoProvider.getModel(),
-                appUsageChecker.usageId(),
                 deviceInfoProvider.androidId(),
+                deviceInfoProvider.getOsVersion(),
                 name,
-                deviceInfoProvider.userId(),
+                deviceInfoProvider.getPlatform(),
             )
 
             request.collect { result ->
                 when (result) {
-                    NetworkRequest.Loading -> {
+                    NetworkRequest.LoadingResult -> {
                         updateUiState {
                             copy(isLoading = true)
                         }
                     }
 
-                    is NetworkRequest.Failure, is NetworkRequest.Cancelled -> {
+                    is NetworkRequest.Error, is NetworkRequest.Failed -> {
                         val confirmation = dialogProvider.errorDialog(
-                            description = StringResourceIds.something_went_wrong_please_try_again,
-                            onAcknowledge = {
+                            messageRes = StringResourceIds.something_went_wrong_please_try_again,
+                            onDismiss = {
                                 dismissDialog()
                             }
                         )
@@ -246,27 +246,27 @@ class DevicesViewModel(
 
     private fun loadDevices() {
         viewModelScope.launch {
-            val token = appSecrets.authToken()
+            val token = appSecrets.userId
             if (token == null) {
                 return@launch
             }
             val request = backupApi.getDevices(
                 token,
-                deviceInfoProvider.userId()
+                deviceInfoProvider.getPlatform()
             )
 
             request.collect { result ->
                 when (result) {
-                    NetworkRequest.Loading -> {
+                    NetworkRequest.LoadingResult -> {
                         updateUiState {
                             copy(isLoading = true)
                         }
                     }
 
-                    is NetworkRequest.Failure, is NetworkRequest.Cancelled -> {
+                    is NetworkRequest.Error, is NetworkRequest.Failed -> {
                         val confirmation = dialogProvider.errorDialog(
-                            description = StringResourceIds.something_went_wrong_please_try_again,
-                            onAcknowledge = {
+                            messageRes = StringResourceIds.something_went_wrong_please_try_again,
+                            onDismiss = {
                                 dismissDialog()
                             }
                         )
@@ -294,7 +294,7 @@ class DevicesViewModel(
      * Unlike the load path, this update leaves isEnable as it was.
      */
     private fun DevicesUiState.updateDevices(
-        devices: List<DeviceUi>,
+        devices: List<*>,
         showBookmark: Boolean,
         onlyMine: Boolean
     ) = copy(
@@ -332,13 +332,13 @@ class DevicesViewModel(
         // Reload the device list once the backup flow returns to this screen
         setPendingAction { loadDevices() }
         // The navigation result is posted through runWithLoading rather than directly.
-        runWithLoading {
+        emitValue {
             DialogResult.Navigate(
                 Destination(
                     ProcessingScreenDestination.createRoute(
                         processingRes,
                         successRes,
-                        selected.deviceId,
+                        selected.deviceKey,
                         BackupSource.CLOUD_BACKUP,
                         featureType,
                         BackupMode.CREATE
@@ -354,8 +354,8 @@ class DevicesViewModel(
      */
     private fun removeDeviceAt(removalIndex: Int) {
         viewModelScope.launch {
-            val secret = appSecrets.authToken() ?: return@launch
-            val deviceId = currentState().devices[removalIndex].deviceId
+            val secret = appSecrets.userId ?: return@launch
+            val deviceId = currentState().devices[removalIndex].deviceKey
 
             val request = backupApi.deleteDevice(
                 secret,
@@ -363,10 +363,10 @@ class DevicesViewModel(
             )
             request.collect { result ->
                 when (result) {
-                    is NetworkRequest.Failure, is NetworkRequest.Cancelled -> {
+                    is NetworkRequest.Error, is NetworkRequest.Failed -> {
                         val confirmation = dialogProvider.errorDialog(
-                            description = StringResourceIds.something_went_wrong_please_try_again,
-                            onAcknowledge = {
+                            messageRes = StringResourceIds.something_went_wrong_please_try_again,
+                            onDismiss = {
                                 dismissDialog()
                             }
                         )
@@ -375,7 +375,7 @@ class DevicesViewModel(
                         }
                     }
 
-                    NetworkRequest.Loading -> {
+                    NetworkRequest.LoadingResult -> {
                         updateUiState { copy(isLoading = true) }
                     }
 
@@ -407,7 +407,7 @@ class DevicesViewModel(
         dismissDialog()
 
         val selected = currentState().devices.firstOrNull { it.isSelected } ?: return
-        val backupId = selected.contactsBackupId ?: return
+        val backupId = selected.contactsUrl ?: return
 
         if (permissionManager.isGranted(PermissionType.WRITE_CONTACT)) {
             restoreContacts(backupId)
@@ -428,13 +428,13 @@ class DevicesViewModel(
         if (permissionManager.isGranted(PermissionType.WRITE_CONTACT)) {
             val selected = currentState().devices.firstOrNull { it.isSelected } ?: return
             viewModelScope.launch {
-                runWithLoading {
+                emitValue {
                     DialogResult.Navigate(
                         Destination(
                             ProcessingScreenDestination.createRoute(
                                 StringResourceIds.lb_restoring_contacts_description,
                                 StringResourceIds.restore_completed,
-                                selected.deviceId,
+                                selected.deviceKey,
                                 BackupSource.CLOUD_BACKUP,
                                 featureType,
                                 mode,
@@ -452,15 +452,15 @@ class DevicesViewModel(
         val selected = currentState().devices.firstOrNull { it.isSelected } ?: return
         // Nothing happens if the selected device has no bookmarks backup. No permission is needed
         // on this path.
-        val backupId = selected.bookmarksBackupId ?: return
+        val backupId = selected.bookmarksUrl ?: return
         viewModelScope.launch {
-            runWithLoading {
+            emitValue {
                 DialogResult.Navigate(
                     Destination(
                         ProcessingScreenDestination.createRoute(
                             StringResourceIds.restore_bookmarks_processing_description,
                             StringResourceIds.restore_bookmarks_success_description,
-                            selected.deviceId,
+                            selected.deviceKey,
                             BackupSource.CLOUD_BACKUP,
                             featureType,
                             mode,
@@ -478,18 +478,18 @@ class DevicesViewModel(
 
     private fun showDialog(dialog: DevicesDialog) {
         val configuration = when (dialog) {
-            DevicesDialog.RESTORE_CONTACTS_BACKUP -> dialogProvider.restoreContactsDialog(
-                onConfirmed = { onRestoreContacts() },
-                onCanceled = { dismissDialog() }
+            DevicesDialog.RESTORE_CONTACTS_BACKUP -> dialogProvider.restoreMessageDialog(
+                confirm = { onRestoreContacts() },
+                dismiss = { dismissDialog() }
             )
 
-            DevicesDialog.RESTORE_BOOKMARKS_BACKUP -> dialogProvider.restoreBookmarksDialog(
-                onConfirmed = { restoreBookmarks() },
-                onCanceled = { dismissDialog() }
+            DevicesDialog.RESTORE_BOOKMARKS_BACKUP -> dialogProvider.restoreBackupDialog(
+                confirm = { restoreBookmarks() },
+                dismiss = { dismissDialog() }
             )
 
-            DevicesDialog.NO_BACKUP -> dialogProvider.noBackupDialog(
-                onAcknowledge = { onNoBackup() }
+            DevicesDialog.NO_BACKUP -> dialogProvider.noBackupFoundDialog(
+                dismiss = { onNoBackup() }
             )
         }
         withDialogConfiguration(configuration)
@@ -506,7 +506,7 @@ class DevicesViewModel(
     }
 
     private suspend fun cancelOperation() {
-        runWithLoading { DialogResult.Back }
+        emitValue { DialogResult.Back }
     }
 
     /**

@@ -24,7 +24,9 @@ import lifecycleobserver.ObserveLifecycle
 import processing2.AnalyzingScreen
 import processing2.CompletedScreen
 import app.resources3.StringResourceIds
-import window.ContentLayoutWithBackButton
+import app.ui.components3.ContentLayoutWithBackButton
+import app.nav.common.DialogResult
+import kotlinx.coroutines.flow.filterIsInstance
 import app.ui.components3.WindowSize
 
 @Composable
@@ -51,50 +53,50 @@ fun ProcessingScreen(
     // A constant key starts collection once when the screen enters composition and keeps it across
     // recompositions; it is cancelled when the screen leaves.
     LaunchedEffect(true) {
-        model.events.collect(ProcessingEffectCollector(navigator))
+        model.events.filterIsInstance<DialogResult>().collect(ProcessingEffectCollector(navigator))
     }
 
     // The system back gesture and the on-screen back button both send OnBackPress, so the view
     // model decides what back does.
-    BackHandler { model.handleEvent(ProcessingEvent.OnBackPress) }
+    BackHandler { model.handleEvent(ProcessingEvent.OnBackPress.INSTANCE) }
 
     // The dialog stays shown while the state holds a configuration; setting it to null removes it.
     uiState.value.dialogConfiguration?.let { dialogConfig ->
         CustomAlertDialog(dialogConfig, windowSize.category)
     }
 
-    if (uiState.value.isLoading) {
+    if (uiState.value.loading) {
         IndeterminateProgressDialog()
     }
     ContentLayoutWithBackButton(
-        onBackClicked = { model.handleEvent(ProcessingEvent.OnBackPress) },
+        onBackClick = { model.handleEvent(ProcessingEvent.OnBackPress.INSTANCE) },
         activity = context
     ) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .align(Alignment.TopCenter),
+                .align(Alignment.CenterHorizontally),
             contentAlignment = Alignment.Center
         ) {
             val UiState = uiState.value
             AnalyzingScreen(
                 windowSize,
                 UiState.progress,
-                descriptionRes = UiState.descriptionRes,
-                onPrimaryAction = { model.handleEvent(ProcessingEvent.OnBackPress) }
+                titleRes = UiState.descriptionRes,
+                onCancelClick = { model.handleEvent(ProcessingEvent.OnBackPress.INSTANCE) }
             )
 
             // Completion needs both the flag and progress of at least 100. Declared after
             // AnalyzingScreen in the same Box, so it draws over it.
-            if (UiState.shouldShowCompletionUI && uiState.value.progress >= 100) {
+            if (UiState.processingCompleted && uiState.value.progress >= 100) {
                 val successStr = stringResource(StringResourceIds.success)
-                val description = stringResource(uiState.value.completeDialogDescription)
+                val description = uiState.value.completeDialogDescription
                 CompletedScreen(
                     windowSize.category,
                     title = successStr,
                     description = description,
-                    primaryAction = { model.handleEvent(ProcessingEvent.OnBackPress) },
-                    secondaryAction = { model.handleEvent(ProcessingEvent.OnBackPress) }
+                    onContinueClicked = { model.handleEvent(ProcessingEvent.OnBackPress.INSTANCE) },
+                    onDismiss = { model.handleEvent(ProcessingEvent.OnBackPress.INSTANCE) }
                 )
             }
         }

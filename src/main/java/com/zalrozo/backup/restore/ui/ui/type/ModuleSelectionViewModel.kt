@@ -92,7 +92,7 @@ class ModuleSelectionViewModel(
                                 clearLoadingState()
                             }
                         )
-                        updateState { it.copy(dialog = config) }
+                        updateState { it.copy(dialogConfiguration = config) }
                     } else {
                         emitValue { answer }
                     }
@@ -116,7 +116,7 @@ class ModuleSelectionViewModel(
     private fun clearLoadingState() {
         // Both dialog callbacks call this, so the profile dialog closes whether the user accepts
         // or dismisses.
-        updateState { it.copy(dialog = null) }
+        updateState { it.copy(dialogConfiguration = null) }
     }
 
 

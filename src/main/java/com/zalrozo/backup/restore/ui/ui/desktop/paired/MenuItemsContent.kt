@@ -35,7 +35,7 @@ internal class MenuItemsContent(private val mViewModel: PairedDeviceViewModel) {
      * explicitly before the unpair event is sent.
      */
     private fun onMenuItemsClick(mViewModel: PairedDeviceViewModel) {
-        mViewModel.onEvent(PairedDeviceUiEvent.HideOptionMenu)
-        mViewModel.onEvent(PairedDeviceUiEvent.UnpairDevice)
+        mViewModel.onEvent(PairedDeviceEvent.HideOptionMenu.INSTANCE)
+        mViewModel.onEvent(PairedDeviceEvent.UnpairDevice.INSTANCE)
     }
 }

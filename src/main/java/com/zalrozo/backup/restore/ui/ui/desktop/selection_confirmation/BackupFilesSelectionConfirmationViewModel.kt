@@ -398,7 +398,7 @@ class BackupFilesSelectionConfirmationViewModel constructor(
                             storage.loadAs("desktop_mobile_listen_subscription", String::class.java) ?: ""
                         )
                     },
-                    validate = { it.isNotEmpty() }
+                    predicate = { it.isNotEmpty() }
                 )
 
                 if (respElement != null) handlePullResponses(respElement) else handleDialogType(

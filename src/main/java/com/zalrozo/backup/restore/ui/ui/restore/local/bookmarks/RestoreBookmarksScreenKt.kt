@@ -40,10 +40,10 @@ import app.data.model.BackupFile
 import restorestate.RestoreBookmarksUiState
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import app.nav.common.DialogResult
-import components.EmptyPlaceholder
+import app.nav.common.EmptyPlaceHolder
 import app.ui.iconbutton.ComposeButton as composeButton
 import app.nav.common.navigateToDestination
-import components.outlineComposeButton
+import app.ui.iconbutton.OutlineButton as outlineComposeButton
 import app.navigation.scope.NavScope
 import app.dialog3.IndeterminateProgressDialog
 import lifecycleobserver.ObserveLifecycle
@@ -92,18 +92,18 @@ fun RestoreBookmarksScreen(
     }
 
     ContentLayoutWithNavBar(
-        title = stringResource(R.string.restore), window = activity, dismiss = {
-            module.onEvent(CapabilityEvents.Dismiss)
+        title = stringResource(R.string.restore), activity = activity, extendedCategory = windowSize.extendedCategory, onBackClick = {
+            module.onEvent(CapabilityEvents.BackPress)
         }) {
         Column {
             // With no backups, the placeholder replaces both the grid and the action buttons.
             if (uiState.items.isEmpty()) {
-                EmptyPlaceholder(
-                    text = R.string.no_backup_found,
-                    isPortrait = orientation.isPortraitLayout(),
+                EmptyPlaceHolder(
+                    messageRes = R.string.no_backup_found,
+                    bodyStyle = orientation.isPortraitLayout(),
                 )
             } else {
-                val horizontalPadding = ThemeDimens.stable.normal
+                val horizontalPadding = ThemeDimens.getDimens().normal
                 // Weight gives the grid only the height left over in the Column, so the buttons
                 // below it stay on screen however many items there are.
                 val gridModifier = Modifier.weight(1f)
@@ -116,25 +116,25 @@ fun RestoreBookmarksScreen(
                     }).fillMaxWidth(),
                     contentPadding = PaddingValues(
                         vertical = if (windowSize.orientation == Orientation.Portrait) {
-                            ThemeDimens.stable.medium
+                            ThemeDimens.getDimens().medium
                         } else {
-                            ThemeDimens.stable.large
+                            ThemeDimens.getDimens().large
                         }
                     ),
-                    verticalArrangement = Arrangement.spacedBy(ThemeDimens.stable.medium),
-                    horizontalArrangement = Arrangement.spacedBy(ThemeDimens.stable.medium),
+                    verticalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().medium),
+                    horizontalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().medium),
                 ) {
                     // Keys must be unique within the list or the lazy grid throws, so item ids may
                     // not repeat. Keyed items keep their state when the list order changes. A tap
                     // sends a copy with isSelected flipped, plus its position.
-                    itemsIndexed(uiState.items, key = { _, item -> item.id }) { index, item ->
+                    itemsIndexed(uiState.items, key = { _, item -> item.backupNumber }) { index, item ->
                         BackupItem(
                             largeText = orientation.isPortraitLayout(),
                             index = index,
                             item = item,
                             onEvent = {
                                 module.onEvent(
-                                    CapabilityEvents.ToggleSelection(it.copy(isSelected = !item.isSelected), index)
+                                    CapabilityEvents.OnItemClick(it.copy(isSelected = !item.isSelected), index)
                                 )
                             },
                         )
@@ -145,25 +145,25 @@ fun RestoreBookmarksScreen(
                     composeButton(
                         text = stringResource(R.string.restore),
                         modifier = Modifier
-                            .defaultMinSize(minHeight = ThemeDimens.stable.buttonHeight)
+                            .defaultMinSize(minHeight = ThemeDimens.getDimens().buttonHeight)
                             .fillMaxWidth(),
-                        enable = uiState.hasSelection,
-                        onEvent = { module.onEvent(CapabilityEvents.SelectAll) },
+                        enabled = uiState.hasSelection,
+                        onClick = { module.onEvent(CapabilityEvents.OnRestore) },
                     )
                     ItemSpacer()
                     outlineComposeButton(
                         modifier = Modifier
                             .defaultMinSize(
                                 minHeight = if (orientation.isPortraitLayout()) {
-                                    ThemeDimens.stable.buttonHeightLarge
+                                    ThemeDimens.getDimens().buttonHeightLarge
                                 } else {
-                                    ThemeDimens.stable.buttonHeight
+                                    ThemeDimens.getDimens().buttonHeight
                                 }
                             )
                             .fillMaxWidth(),
-                        text = R.string.btn_delete,
-                        enable = uiState.hasSelection,
-                        onEvent = { module.onEvent(CapabilityEvents.DeselectAll) },
+                        text = stringResource(R.string.btn_delete),
+                        enabled = uiState.hasSelection,
+                        onClick = { module.onEvent(CapabilityEvents.OnDelete) },
                     )
                     ItemSpacer()
                 }
@@ -181,8 +181,8 @@ fun RestoreBookmarksScreen(
     val configuration = uiState.dialog
     if (configuration != null) {
         CustomBottomSheet(
-            screenSize = orientation,
-            configuration = configuration
+            windowCategory = orientation,
+            dialogConfiguration = configuration
         )
     }
 }
@@ -208,7 +208,7 @@ fun BackupItem(
             .clip(RoundedCornerShape(20.dp))
             .background(colorResource(if (item.isSelected) R.color.blue else R.color.white))
             .clickable { onEvent(item) }
-            .padding(horizontal = ThemeDimens.stable.medium, vertical = ThemeDimens.stable.small),
+            .padding(horizontal = ThemeDimens.getDimens().medium, vertical = ThemeDimens.getDimens().small),
         horizontalArrangement = Arrangement.spacedBy(16.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -217,7 +217,7 @@ fun BackupItem(
             TextModel(
                 text = "${index + 1}.",
                 style = if (largeText) TextStyle.H4 else TextStyle.H5,
-                typeface = FontWeightType.BOLD,
+                style = FontWeightType.BOLD,
                 color = if (item.isSelected) R.color.white else R.color.yellow,
             )
         )

@@ -1,6 +1,6 @@
 package com.zalrozo.backup.restore.ui.ui.restore.local.bookmarks
 
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import app.data.model.BackupFile
 import app.nav.common.BackupDialogFactory
@@ -20,9 +20,9 @@ import ui.base.FlowViewModel
 class RestoreBookmarksViewModel constructor(
     private val dialogProvider: BackupDialogFactory,
     private val bookmarksRetriever: SettingsStore
-) : FlowViewModel<RestoreBookmarksUiState>(), f_2 {
+) : FlowViewModel<RestoreBookmarksUiState>(), DefaultLifecycleObserver {
 
-    override fun getInitialState(): RestoreBookmarksUiState = RestoreBookmarksUiState()
+    override fun initialState(): RestoreBookmarksUiState = RestoreBookmarksUiState()
 
     init {
         // Loading starts as soon as the view model is created, so the list or the no-backup dialog
@@ -70,7 +70,7 @@ class RestoreBookmarksViewModel constructor(
     private fun onItemClicked(item: BackupFile) {
         // Selection is single and matched by backupNumber. Clicking backup 2 in [1, 2, 3] marks
         // only 2. If the number is not in the list, nothing is selected.
-        val items = currentState.items.map {
+        val items = currentState().items.map {
             it.copy(isSelected = it.backupNumber == item.backupNumber)
         }
         updateState {
@@ -123,7 +123,7 @@ class RestoreBookmarksViewModel constructor(
                 dialogProvider.deleteSelectionDialog(
                     deleteSelection = {
                         clearDialog()
-                        currentState.items.firstOrNull { it.isSelected }?.let {
+                        currentState().items.firstOrNull { it.isSelected }?.let {
                             deleteBackup(it)
                         }
                     },
@@ -146,7 +146,7 @@ class RestoreBookmarksViewModel constructor(
                 dialogProvider.restoreMessageDialog(
                     onConfirm = {
                         clearDialog()
-                        currentState.items.firstOrNull { it.isSelected }?.let {
+                        currentState().items.firstOrNull { it.isSelected }?.let {
                             restoreBackup(it)
                         }
                     },

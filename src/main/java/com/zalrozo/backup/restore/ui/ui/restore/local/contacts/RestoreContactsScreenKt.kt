@@ -201,7 +201,7 @@ fun BackupItem(
             TextModel(
                 text = "${index + 1}.",
                 style = if (selected) TextStyleType.H5 else TextStyleType.H6,
-                fontWeight = FontWeightType.BOLD,
+                style = FontWeightType.BOLD,
                 color = if (item.isSelected) {
                     R.color.white
                 } else {
