@@ -8,7 +8,6 @@ import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNav
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
 import preview.ImagePreview
-import app.navigation.scope.NavControllerScope
 
 /**
  * Navigation destination that takes one mandatory string argument, path.
@@ -43,7 +42,7 @@ object ImagePreviewDestination : ArgsDestination<ImagePreviewDestination.NavArgs
     override fun DestinationScope<NavArgs>.Content() {
         ImagePreview(
             path = navArgs.path,
-            navigator = NavControllerScope(navController, navBackStackEntry)
+            navController = navController
         )
     }
 

@@ -18,7 +18,7 @@ object RestoreContactsScreenDestination : BaseDestination {
         // The Boolean result sent back by PermissionScreenDestination arrives as
         // contactsPermissionEnabled. The route has no arguments, so it equals baseRoute.
         RestoreContactsScreen(
-            scope.destinationsNavigator,
+            navScope,
             dependenciesContainer.resolve(WindowSize::class),
             permissionResultRecipient = rememberParams<PermissionScreenDestination, Boolean>(backStackEntry, PermissionScreenDestination),
         )

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavController
 import app.image.transform.ImageLoader
 import app.ui.theme2.ThemeDimens
-import app.components.data.ActionButton
+import androidx.compose.material.IconButton as ActionButton
 
 /**
  * Full-screen preview of the image at path, with a back button above it.
@@ -42,7 +42,7 @@ fun ImagePreview(
         // Coming after the button in the Column, the image fills the space left below it and is
         // centred horizontally.
         ImageLoader.loadImagePainterContent(
-            imagePath = path, modifier = Modifier
+            data = path, modifier = Modifier
                 .fillMaxSize()
                 .align(Alignment.CenterHorizontally),
         )

@@ -211,7 +211,7 @@ fun HorizontalDesign(
                         composeText(
                             textModel = TextModel(
                                 text = stringResource(StringResourceIds.common_btn_cancel),
-                                style = if (WindowSizeUtils.isTabletLayout(category)) TextStyle.SUBTITLE_1 else TextStyle.BODY_1,
+                                typeface = if (WindowSizeUtils.isTabletLayout(category)) TextStyle.SUBTITLE_1 else TextStyle.BODY_1,
                                 color = ColorValueResources.color_blue
                             ),
                             modifier = Modifier.wrapContentSize()
@@ -359,7 +359,7 @@ fun VerticalDesign(
                 composeText(
                     textModel = TextModel(
                         text = stringResource(StringResourceIds.common_btn_cancel),
-                        style = if (WindowSizeUtils.isTabletLayout(windowSize.category)) TextStyle.SUBTITLE_1 else TextStyle.BODY_1,
+                        typeface = if (WindowSizeUtils.isTabletLayout(windowSize.category)) TextStyle.SUBTITLE_1 else TextStyle.BODY_1,
                         color = ColorValueResources.color_blue
                     ),
                     modifier = Modifier.wrapContentSize()

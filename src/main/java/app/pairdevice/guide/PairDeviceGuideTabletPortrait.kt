@@ -31,6 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.iconbutton.ButtonWithPreIcon
+import app.ui.iconbutton.Button
 import coreres.R
 import app.image.transform.AppImage
 import app.ui.components3.mediumSpacer
@@ -110,7 +111,7 @@ fun ColumnScope.PairDeviceGuideTabletPortrait(
         modifier = Modifier.align(Alignment.CenterHorizontally)
     ) { lastPage ->
         if (lastPage) {
-            ButtonWithPreIcon(
+            Button(
                 modifier = Modifier.widthIn(min = 150.dp),
                 text = stringResource(id = R.string.common_continue),
                 onClick = navigateToNextScreen

@@ -31,7 +31,7 @@ fun RowScope.PairedDeviceMobileLandscape(
 
     // Every click on the detected device sends BackupDataClicked.
     fun sendDefaultEvent() {
-        onEvent(PairedDeviceEvent.BackupDataClicked)
+        onEvent(PairedDeviceEvent.BackupDataClicked.INSTANCE)
     }
 
     // Both children use weight(1f), so device info and backup details split the width evenly. Each
@@ -47,7 +47,7 @@ fun RowScope.PairedDeviceMobileLandscape(
         ) {
             PCInformation(
                 modifier = Modifier.fillMaxWidth(),
-                info = uiState.device.info
+                name = uiState.device.deviceName
             )
         }
 

@@ -24,14 +24,14 @@ fun PairedDeviceMobilePortrait(
 
     // Every click on the detected device sends BackupDataClicked.
     fun sendDefaultEvent() {
-        onEvent(PairedDeviceEvent.BackupDataClicked)
+        onEvent(PairedDeviceEvent.BackupDataClicked.INSTANCE)
     }
 
     Spacer(modifier = Modifier.height(ThemeDimens.getDimens().itemSpacing))
 
     PCInformation(
         modifier = Modifier.fillMaxWidth(),
-        info = uiState.device.info
+        name = uiState.device.deviceName
     )
 
     Spacer(modifier = Modifier.height(ThemeDimens.getDimens().itemSpacing))

@@ -63,7 +63,7 @@ internal fun ColumnScope.PairedDeviceTabletLandscape(
                 .wrapContentWidth()
                 .fillMaxHeight(),
         ) {
-            PCInformationTabletLandscape(name = uiState.device.name)
+            PCInformationTabletLandscape(name = uiState.device.deviceName)
         }
 
         // weight(1f) gives this column all width left after the device panel, and SpaceBetween
@@ -85,7 +85,7 @@ internal fun ColumnScope.PairedDeviceTabletLandscape(
 
             DetectedDeviceContent(
                 onClick = {
-                    onEvent(PairedDeviceEvent.BackupDataClicked)
+                    onEvent(PairedDeviceEvent.BackupDataClicked.INSTANCE)
                 }
             )
         }

@@ -24,9 +24,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.navigation.f_2
+import androidx.navigation.NavController
 import com.zalrozo.common.ui.dialog.compose.DialogContainer
-import com.zalrozo.common.ui.dialog.compose.isDialogCompact
+import com.zalrozo.common.ui.dialog.compose.isCompactScreen as isDialogCompact
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.collectLatest
 import pc.NameValidation
 import app.resources3.R
 import qd.textFieldModel
-import app.common.lifecycle.LifecycleEffect
+import app.common.lifecycle.HandleLifecycle as LifecycleEffect
 import theme.AppTheme
 import app.ui.components3.Border as BorderModel
 import app.tutorial2.PrimaryButton
@@ -46,14 +46,13 @@ import app.ui.components3.isCompactScreen
 import app.ui.components3.isPortraitLayout
 import com.zalrozo.beam.resources.extensions.android.setResultAndPop
 import ui.compose.input.ComposeOutlinedTextField as AppTextField
-import app.ui.image.rememberResourcePainter
 import androidx.compose.ui.res.painterResource as rememberResourcePainter
 
 @Composable
 fun AddDeviceScreen(
     windowSize: WindowSize,
     addDeviceNavArgs: AddDeviceNavArgs,
-    navController: f_2,
+    navController: NavController,
     lifecycle: LifecycleOwner = LocalLifecycleOwner.current,
     model: AddDeviceViewModel = hiltViewModel(),
 ) {
@@ -105,7 +104,7 @@ fun AddDeviceScreen(
             ComposeText(
                 TextModel(
                     R.string.add_device,
-                    if (isPortraitLayout(windowSize.widthSizeClass)) TextStyleType.H5 else TextStyleType.H6,
+                    if (windowSize.category.isPortraitLayout()) TextStyleType.H5 else TextStyleType.H6,
                     FontWeightType.MEDIUM,
                 ),
             )
@@ -113,10 +112,10 @@ fun AddDeviceScreen(
             ComposeText(
                 TextModel(
                     R.string.register_device_description,
-                    if (isPortraitLayout(windowSize.widthSizeClass)) TextStyleType.H6 else TextStyleType.SUBTITLE_1,
+                    if (windowSize.category.isPortraitLayout()) TextStyleType.H6 else TextStyleType.SUBTITLE_1,
                     FontWeightType.REGULAR,
                     R.color.grey,
-                    compact = isDialogCompact(),
+                    resize = isDialogCompact(),
                 ),
                 Modifier.fillMaxWidth(),
                 TextAlign.Center,
@@ -129,7 +128,7 @@ fun AddDeviceScreen(
                     state.name,
                     R.string.enter_device_name,
                     BorderModel(
-                        colorRes =
+                        color =
                             if (state.validation != NameValidation.EMPTY && state.validation != NameValidation.DUPLICATE) {
                                 R.color.color_mercury
                             } else {
@@ -158,7 +157,7 @@ fun AddDeviceScreen(
                 .size(AppTheme.dimens.closeIconSize)
                 .align(Alignment.TopEnd)
                 .clip(CircleShape)
-                .clickable { navController.d0() },
+                .clickable { navController.popBackStack() },
         )
     }
 }

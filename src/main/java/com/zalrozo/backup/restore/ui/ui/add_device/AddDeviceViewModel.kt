@@ -1,7 +1,7 @@
 package com.zalrozo.backup.restore.ui.ui.add_device
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import dagger.hilt.android.lifecycle.HiltViewModel
 import destinations3.AddDeviceScreenDestination
 import javax.inject.Inject
@@ -12,9 +12,9 @@ import ui.base.FlowViewModel
 @HiltViewModel
 class AddDeviceViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
-) : FlowViewModel<ProfileApi, AddDeviceUiAction, SubmitAction>(), f_2 {
+) : FlowViewModel<ProfileApi>(), DefaultLifecycleObserver {
 
-    override val initialState = ProfileApi()
+    override fun initialState() = ProfileApi()
 
     /**
      * Read once when the model is created, so duplicate checks use the list passed in on

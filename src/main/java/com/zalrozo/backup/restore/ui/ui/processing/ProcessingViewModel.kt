@@ -134,7 +134,7 @@ class ProcessingViewModel(
                     // import runs.
                     restorePath?.let {
                         viewModelScope.launch {
-                            bookmarksRetriever.getFile(it, false)?.let { file -> importFile(file) }
+                            bookmarksRetriever.putFlag(it, false)?.let { file -> importFile(file) }
                         }
                     }
                 }
@@ -154,15 +154,15 @@ class ProcessingViewModel(
                     }
                 } else if (backupMode == BackupMode.CREATE) {
                     viewModelScope.launch {
-                        val contactCount = appContactsLibrary.readBackupStatus()
+                        val contactCount = appContactsLibrary.refreshSync()
                         // A count of zero or below shows the dialog instead of a backup.
                         // Dismissing it takes the same path as a back press.
                         if (contactCount <= 0) {
                             val dialog = dialogProvider.noContactFoundDialog {
                                 clearFlags()
-                                handleEvent(CapabilityEvents.OnBackPress)
+                                handleEvent(ProcessingEvent.OnBackPress.INSTANCE)
                             }
-                            updateUiState { copy(isProcessing = false, dialogConfiguration = dialog) }
+                            updateUiState { copy(simulateProgress = false, dialogConfiguration = dialog) }
                         } else {
                             enqueueBackup(contactCount)
                         }
@@ -178,13 +178,13 @@ class ProcessingViewModel(
                     // The count is read on the IO dispatcher, and observeContacts then launches
                     // its own coroutine in viewModelScope.
                     viewModelScope.launch(dispatcher.getIo()) {
-                        val contactCount = appContactsLibrary.readBackupStatus()
+                        val contactCount = appContactsLibrary.refreshSync()
                         if (contactCount <= 0) {
                             val dialog = dialogProvider.noContactFoundDialog {
                                 clearFlags()
-                                handleEvent(CapabilityEvents.OnBackPress)
+                                handleEvent(ProcessingEvent.OnBackPress.INSTANCE)
                             }
-                            updateUiState { copy(isProcessing = false, dialogConfiguration = dialog) }
+                            updateUiState { copy(simulateProgress = false, dialogConfiguration = dialog) }
                         } else {
                             observeContacts(context)
                         }
@@ -196,16 +196,16 @@ class ProcessingViewModel(
 
     fun startBackupFlow(cloudBackup: Boolean) {
         viewModelScope.launch {
-            if (bookmarksRetriever.getBookmarkCount() <= 0) {
+            if (bookmarksRetriever.sync() <= 0) {
                 val dialog = dialogProvider.noBookmarkFoundDialog {
                     clearFlags()
-                    handleEvent(CapabilityEvents.OnBackPress)
+                    handleEvent(ProcessingEvent.OnBackPress.INSTANCE)
                 }
-                updateUiState { copy(isProcessing = false, dialogConfiguration = dialog) }
+                updateUiState { copy(simulateProgress = false, dialogConfiguration = dialog) }
                 return@launch
             }
             animateProgress()
-            val (file, itemCount) = bookmarksRetriever.exportBookmarks(cloudBackup)
+            val (file, itemCount) = bookmarksRetriever.setEnabled(cloudBackup)
             val path = file.path
             if (cloudBackup) {
                 // Locale.ROOT keeps the module name "bookmarks" on every device locale. Some
@@ -221,10 +221,10 @@ class ProcessingViewModel(
 
     suspend fun startContactBackup(context: Context, cloudBackup: Boolean) {
         // Usage is recorded before the backup work is created.
-        featureUsageChecker.markFeatureUsed(ModuleType.CONTACT_CLEANER)
+        featureUsageChecker.scheduleReminder(ModuleType.CONTACT_CLEANER)
         // The returned id is the WorkManager id whose state is observed below.
         val workId = appContactsLibrary.createSessionId(true)
-        val contactCount = appContactsLibrary.readBackupStatus()
+        val contactCount = appContactsLibrary.refreshSync()
         observeBackupWork(context, workId, cloudBackup, contactCount)
     }
 
@@ -259,10 +259,10 @@ class ProcessingViewModel(
                                 StringResourceIds.something_went_wrong_please_try_again
                             ) {
                                 clearFlags()
-                                handleEvent(CapabilityEvents.OnBackPress)
+                                handleEvent(ProcessingEvent.OnBackPress.INSTANCE)
                             }
                             updateUiState {
-                                copy(isProcessing = false, loading = false, dialogConfiguration = configuration)
+                                copy(simulateProgress = false, loading = false, dialogConfiguration = configuration)
                             }
                         }
                         else -> Unit
@@ -282,7 +282,7 @@ class ProcessingViewModel(
                     // Loading is true only while the work is still RUNNING after progress has
                     // already reached 100, so the spinner covers the gap between the last progress
                     // report and the work finishing.
-                    copy(loading = workInfo.state == WorkInfo.State.RUNNING && currentState.progress == 100)
+                    copy(loading = workInfo.state == WorkInfo.State.RUNNING && currentState().progress == 100)
                 }
                 if (workInfo.state == WorkInfo.State.SUCCEEDED) {
                     if (cloudBackup) {
@@ -297,8 +297,8 @@ class ProcessingViewModel(
                 // second FAILED shows the error dialog.
                 if (workInfo.state == WorkInfo.State.FAILED) {
                     // The first failure retries by collecting the contacts again
-                    if (!currentState.retryAttempted) {
-                        updateUiState { copy(retryAttempted = true) }
+                    if (!currentState().tryUpdatingDb) {
+                        updateUiState { copy(tryUpdatingDb = true) }
                         // The retry collects the contacts again, which saves them and starts a new
                         // backup work with its own observer.
                         observeContacts(context)
@@ -307,10 +307,10 @@ class ProcessingViewModel(
                             StringResourceIds.something_went_wrong_please_try_again
                         ) {
                             clearFlags()
-                            handleEvent(CapabilityEvents.OnBackPress)
+                            handleEvent(ProcessingEvent.OnBackPress.INSTANCE)
                         }
                         updateUiState {
-                            copy(isProcessing = false, loading = false, dialogConfiguration = configuration)
+                            copy(simulateProgress = false, loading = false, dialogConfiguration = configuration)
                         }
                     }
                 }
@@ -344,7 +344,7 @@ class ProcessingViewModel(
         // This suspends until the download flow completes.
         fileDownloader.downloadFile(filePath, fileName, folderName).collect { request ->
             when (request) {
-                is NetworkRequest.SuccessResult -> {
+                is NetworkRequest.Success -> {
                     (request.value as FileBytesSender).getFile()?.let { file ->
                         when (restoreSource) {
                             RestoreSession.BOOKMARKS -> importFile(file)
@@ -357,22 +357,22 @@ class ProcessingViewModel(
                     }
                 }
 
-                is NetworkRequest.ErrorResult,
-                is NetworkRequest.FailedResult,
+                is NetworkRequest.Error,
+                is NetworkRequest.Failed,
                     -> {
                     val configuration = dialogProvider.errorDialog(
                         StringResourceIds.something_went_wrong_please_try_again
                     ) {
                         clearFlags()
-                        handleEvent(CapabilityEvents.OnBackPress)
+                        handleEvent(ProcessingEvent.OnBackPress.INSTANCE)
                     }
                     updateUiState {
-                        copy(isProcessing = false, loading = false, dialogConfiguration = configuration)
+                        copy(simulateProgress = false, loading = false, dialogConfiguration = configuration)
                     }
                 }
 
                 // Loading results are ignored, and progress comes from other sources.
-                NetworkRequest.LOADING -> Unit
+                NetworkRequest.LoadingResult -> Unit
             }
         }
     }
@@ -394,14 +394,14 @@ class ProcessingViewModel(
     }
 
     fun uploadBackup(file: File, itemCount: Int, moduleName: String) {
-        val apiKey = appSecrets.getApiKey()
+        val apiKey = appSecrets.userId
         // Without an API key nothing is uploaded and the state is not changed.
         if (apiKey != null) {
             viewModelScope.launch {
                 // backupId must be set for any upload, because a null value throws here.
                 // Non-success results are ignored, so a failed upload leaves the state as it was.
                 backupApi.uploadBackup(apiKey, moduleName, backupId!!, itemCount, file).collect { request ->
-                    if (request is NetworkRequest.SuccessResult) {
+                    if (request is NetworkRequest.Success) {
                         updateUiState { copy(processingCompleted = true, progress = 100, loading = false) }
                     }
                 }
@@ -433,7 +433,7 @@ class ProcessingViewModel(
                             WorkInfo.State.SUCCEEDED -> {
                                 // SUCCEEDED is applied only once progress is above 0. A succeeded
                                 // info seen while progress is still 0 leaves the state unchanged.
-                                if (currentState.progress > 0) {
+                                if (currentState().progress > 0) {
                                     updateUiState {
                                         copy(
                                             processingCompleted = true,
@@ -449,10 +449,10 @@ class ProcessingViewModel(
                                     StringResourceIds.something_went_wrong_please_try_again
                                 ) {
                                     clearFlags()
-                                    handleEvent(CapabilityEvents.OnBackPress)
+                                    handleEvent(ProcessingEvent.OnBackPress.INSTANCE)
                                 }
                                 updateUiState {
-                                    copy(isProcessing = false, loading = false, dialogConfiguration = configuration)
+                                    copy(simulateProgress = false, loading = false, dialogConfiguration = configuration)
                                 }
                             }
                             else -> Unit

@@ -45,8 +45,9 @@ import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.dialog3.ProgressDialog
 import icons.IconResources
-import app.ui.paired.PairedDeviceMobileLandscapeScreen
-import app.ui.paired.PairedDeviceMobilePortraitScreen
+import app.ui.paired.PairedDeviceMobileLandscape
+import app.ui.paired.PairedDeviceMobilePortrait
+import androidx.compose.foundation.layout.Row
 import app.ui.paired.PairedDeviceTabletLandscape
 import app.navigation.scope.NavScope
 import app.paireddevice.PairedDeviceUiState
@@ -74,10 +75,11 @@ fun PairedDeviceScreen(
     }
     // The Box anchors the dropdown to the overflow button, so the menu opens next to it.
     ContentLayoutWithNavBar(title = stringResource(id = StringResourceIds.paired_device),
-        actions = {
+        extendedCategory = windowSize.extendedCategory,
+        navBarTrailing = {
             Box {
                 IconButton(
-                    onClick = { viewModel.onEvent(PairedDeviceUiEvent.OptionMenuClicked) },
+                    onClick = { viewModel.onEvent(PairedDeviceEvent.OptionMenuClicked.INSTANCE) },
                     modifier = Modifier.size(36.dp)
                 ) {
                     Icon(imageVector = Icons.Default.MoreVert, contentDescription = null)
@@ -86,8 +88,8 @@ fun PairedDeviceScreen(
                 // through HideOptionMenu, so the view model stays the single source of whether the
                 // menu is open.
                 DropdownMenu(
-                    expanded = uiState.showOptionMenu,
-                    onDismissRequest = { viewModel.onEvent(PairedDeviceUiEvent.HideOptionMenu) },
+                    expanded = uiState.optionMenuExpanded,
+                    onDismissRequest = { viewModel.onEvent(PairedDeviceEvent.HideOptionMenu.INSTANCE) },
                     modifier = Modifier.padding(end = 16.dp),
                     properties = PopupProperties(),
                     containerColor = Color.White,
@@ -102,7 +104,7 @@ fun PairedDeviceScreen(
         }) {
         PairedDeviceContent(
             uiState,
-            windowSize.category(),
+            windowSize.category,
             viewModel::onEvent
         )
     }
@@ -113,7 +115,7 @@ fun PairedDeviceScreen(
     }
     // A null configuration means no bottom sheet is shown.
     uiState.dialogConfiguration?.let {
-        CustomBottomSheet(windowSize.category(), configuration = it)
+        CustomBottomSheet(windowSize.category, dialogConfiguration = it)
     }
 }
 
@@ -121,25 +123,27 @@ fun PairedDeviceScreen(
 private fun ColumnScope.PairedDeviceContent(
     state: PairedDeviceUiState,
     windowCategory: WindowCategory,
-    onEvent: (PairedDeviceUiEvent) -> Unit
+    onEvent: (PairedDeviceEvent) -> Unit
 ) {
     // Tablet portrait reuses the mobile portrait layout; only tablet landscape has its own.
     when (windowCategory) {
         WindowCategory.MOBILE_PORTRAIT -> {
-            PairedDeviceMobilePortraitScreen(state, onEvent)
+            PairedDeviceMobilePortrait(state, onEvent)
         }
 
-        WindowCategory.MOBILE_LANDSCAPE -> PairedDeviceMobileLandscapeScreen(
-            state = state,
-            onEvent = onEvent
-        )
+        WindowCategory.MOBILE_LANDSCAPE -> Row {
+            PairedDeviceMobileLandscape(
+                uiState = state,
+                onEvent = onEvent
+            )
+        }
 
         WindowCategory.TABLET_PORTRAIT -> {
-            PairedDeviceMobilePortraitScreen(state, onEvent)
+            PairedDeviceMobilePortrait(state, onEvent)
         }
 
         WindowCategory.TABLET_LANDSCAPE -> PairedDeviceTabletLandscape(
-            state = state,
+            uiState = state,
             onEvent = onEvent
         )
     }

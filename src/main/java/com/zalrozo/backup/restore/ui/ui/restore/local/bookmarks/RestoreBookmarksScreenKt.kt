@@ -216,7 +216,7 @@ fun BackupItem(
         ComposeText(
             TextModel(
                 text = "${index + 1}.",
-                style = if (largeText) TextStyle.H4 else TextStyle.H5,
+                typeface = if (largeText) TextStyle.H4 else TextStyle.H5,
                 style = FontWeightType.BOLD,
                 color = if (item.isSelected) R.color.white else R.color.yellow,
             )
@@ -231,7 +231,7 @@ fun BackupItem(
             ComposeText(
                 TextModel(
                     text = parts[0],
-                    style = if (largeText) TextStyle.H5 else TextStyle.H6,
+                    typeface = if (largeText) TextStyle.H5 else TextStyle.H6,
                     color = if (item.isSelected) R.color.white else R.color.black,
                 )
             )
@@ -239,7 +239,7 @@ fun BackupItem(
             ComposeText(
                 TextModel(
                     text = parts.drop(1).joinToString(" "),
-                    style = if (largeText) TextStyle.H6 else TextStyle.SUBTITLE_1,
+                    typeface = if (largeText) TextStyle.H6 else TextStyle.SUBTITLE_1,
                     color = if (item.isSelected) R.color.white else R.color.grey,
                 )
             )

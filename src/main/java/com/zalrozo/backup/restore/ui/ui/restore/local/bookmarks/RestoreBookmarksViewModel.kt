@@ -121,13 +121,13 @@ class RestoreBookmarksViewModel constructor(
         val dialogConfig = when (dialog) {
             BookmarksDialog.DELETE_BACKUP -> {
                 dialogProvider.deleteSelectionDialog(
-                    deleteSelection = {
+                    confirm = {
                         clearDialog()
                         currentState().items.firstOrNull { it.isSelected }?.let {
                             deleteBackup(it)
                         }
                     },
-                    onCancel = {
+                    dismiss = {
                         clearDialog()
                     },
                 )
@@ -135,7 +135,7 @@ class RestoreBookmarksViewModel constructor(
 
             BookmarksDialog.NO_BACKUP -> {
                 dialogProvider.noBackupFoundDialog(
-                    onConfirm = {
+                    dismiss = {
                         clearDialog()
                         viewModelScope.launch { emitValue { DialogResult.Back } }
                     },
@@ -144,13 +144,13 @@ class RestoreBookmarksViewModel constructor(
 
             BookmarksDialog.RESTORE_BACKUP -> {
                 dialogProvider.restoreMessageDialog(
-                    onConfirm = {
+                    confirm = {
                         clearDialog()
                         currentState().items.firstOrNull { it.isSelected }?.let {
                             restoreBackup(it)
                         }
                     },
-                    onDismiss = {
+                    dismiss = {
                         clearDialog()
                     }
                 )

@@ -43,17 +43,21 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
-import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import app.navigation.scope.NavScope
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
 import app.ui.iconbutton.ComposeButton
 import app.nav.common.DialogResult
-import components.EmptyPlaceholder
-import components.OutlineComposeButton
+import app.nav.common.EmptyPlaceHolder
+import app.ui.iconbutton.OutlineButton
 import app.nav.common.navigateToDestination
 import app.dialog3.ProgressDialog
 import grid.calculateItemsCount
-import lifecycle.registerLifecycle
+import app.common.lifecycle.HandleLifecycle
+import app.ui.components3.ContentLayoutWithNavBarWithOutPadding
+import app.ui.components3.isMobileLandscape
+import app.ui.components3.isMobilePortrait
+import app.ui.components3.isTabletPortrait
 import backup.ContactItem
 import resources.R
 import state.ContactsUiState
@@ -62,7 +66,6 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import theme.AppTheme
-import ui.ContentLayoutWithNavBarWithOutPadding
 import app.ui.components3.extraSmallSpacer as ExtraSmallSpacer
 import app.ui.components3.Orientation
 import app.ui.components3.smallSpacer as SmallSpacer
@@ -70,13 +73,12 @@ import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isMobileLandscape
 import app.ui.components3.isMobilePortrait
-import ui.isTabletPortrait
 
 @Composable
 fun VerticalButtons(
     windowSize: WindowSize,
     uiState: ContactsUiState,
-    onEvent: (RestoreContactsEvent) -> Unit
+    onEvent: (ContactsEvent) -> Unit
 ) {
     Column(
         modifier = Modifier
@@ -90,16 +92,16 @@ fun VerticalButtons(
             text = stringResource(R.string.restore),
             enabled = uiState.hasSelection,
             onClick = {
-                onEvent(RestoreContactsEvent.OnRestore)
+                onEvent(ContactsEvent.OnRestore)
             },
             modifier = Modifier.fillMaxWidth()
         )
 
-        OutlineComposeButton(
-            text = R.string.btn_delete,
+        OutlineButton(
+            text = stringResource(R.string.btn_delete),
             enabled = uiState.hasSelection,
             onClick = {
-                onEvent(RestoreContactsEvent.OnDelete)
+                onEvent(ContactsEvent.OnDelete)
             },
             modifier = Modifier.fillMaxWidth(),
         )
@@ -112,15 +114,13 @@ fun VerticalButtons(
 fun HorizontalButtons(
     windowSize: WindowSize,
     uiState: ContactsUiState,
-    onEvent: (RestoreContactsEvent) -> Unit
+    onEvent: (ContactsEvent) -> Unit
 ) {
     val windowCategory = windowSize.category
     ExtraSmallSpacer()
     // Mobile landscape gets the smaller maximum row width, because the row shares the screen with
     // the two-column content.
-    val spacing: Dp = if (isMobileLandscape(
-            windowCategory
-        )
+    val spacing: Dp = if (windowCategory.isMobileLandscape()
     ) {
         AppTheme.dimens.spacingSmall
     } else {
@@ -129,16 +129,16 @@ fun HorizontalButtons(
     Row(
         modifier = Modifier
             .widthIn(max = spacing)
-            .fillMaxWidth(if (isMobileLandscape(windowCategory)) 0.8f else 1.0f),
+            .fillMaxWidth(if (windowCategory.isMobileLandscape()) 0.8f else 1.0f),
         horizontalArrangement = Arrangement.spacedBy(AppTheme.dimens.spacingMedium),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // In this row Delete comes first and Restore second, the reverse of the vertical layout.
-        OutlineComposeButton(
-            text = R.string.btn_delete,
+        OutlineButton(
+            text = stringResource(R.string.btn_delete),
             enabled = uiState.hasSelection,
             onClick = {
-                onEvent(RestoreContactsEvent.OnDelete)
+                onEvent(ContactsEvent.OnDelete)
             },
             modifier = Modifier
                 .widthIn(max = AppTheme.dimens.spacingLarge)
@@ -149,7 +149,7 @@ fun HorizontalButtons(
             text = stringResource(R.string.restore),
             enabled = uiState.hasSelection,
             onClick = {
-                onEvent(RestoreContactsEvent.OnRestore)
+                onEvent(ContactsEvent.OnRestore)
             },
             modifier = Modifier
                 .widthIn(max = AppTheme.dimens.spacingLarge)
@@ -200,7 +200,7 @@ fun BackupItem(
         ComposeText(
             TextModel(
                 text = "${index + 1}.",
-                style = if (selected) TextStyleType.H5 else TextStyleType.H6,
+                typeface = if (selected) TextStyleType.H5 else TextStyleType.H6,
                 style = FontWeightType.BOLD,
                 color = if (item.isSelected) {
                     R.color.white
@@ -221,7 +221,7 @@ fun BackupItem(
             ComposeText(
                 TextModel(
                     text = name[0],
-                    style = if (selected) TextStyleType.H6 else TextStyleType.SUBTITLE_1,
+                    typeface = if (selected) TextStyleType.H6 else TextStyleType.SUBTITLE_1,
                     color = if (item.isSelected) {
                         R.color.white
                     } else {
@@ -232,7 +232,7 @@ fun BackupItem(
             ComposeText(
                 TextModel(
                     text = name.drop(1).joinToString(" "),
-                    style = if (selected) TextStyleType.SUBTITLE_1 else TextStyleType.SUBTITLE_2,
+                    typeface = if (selected) TextStyleType.SUBTITLE_1 else TextStyleType.SUBTITLE_2,
                     color = if (item.isSelected) {
                         R.color.white
                     } else {
@@ -248,7 +248,7 @@ fun BackupItem(
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun RestoreContactsScreen(
-    navigator: DestinationsNavigator,
+    navigator: NavScope,
     windowSize: WindowSize,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     permissionResultRecipient: ResultRecipient<*, Boolean>,
@@ -257,9 +257,9 @@ fun RestoreContactsScreen(
     val windowCategory = windowSize.category
     // The screen must be hosted where LocalContext is an Activity, otherwise this cast throws.
     val activity = LocalContext.current as Activity
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.state.collectAsStateWithLifecycle()
 
-    viewModel.registerLifecycle(lifecycleOwner.lifecycle)
+    HandleLifecycle(viewModel, lifecycleOwner.lifecycle)
 
     // Keyed on a constant, this collection starts once when the screen enters composition and is
     // cancelled when it leaves. Recompositions do not restart it.
@@ -272,7 +272,7 @@ fun RestoreContactsScreen(
                     )
 
                     // Custom and None results need no action on this screen.
-                    DialogResult.Back -> navigator.navigateUp()
+                    DialogResult.Back -> navigator.canNavigateUp()
                     is DialogResult.Message -> {}
                     DialogResult.None -> {}
                 }
@@ -282,7 +282,7 @@ fun RestoreContactsScreen(
     // Only an explicit true result triggers the event. A false or cancelled result is ignored.
     permissionResultRecipient.onNavResult { navResult ->
         if (navResult is NavResult.Value && navResult.value) {
-            viewModel.onEvent(RestoreContactsEvent.OnPermissionGranted)
+            viewModel.onEvent(ContactsEvent.OnPermissionGranted)
         }
     }
 
@@ -312,7 +312,7 @@ fun RestoreContactsScreen(
         title = stringResource(R.string.restore),
         activity = activity,
         onBackClick = {
-            viewModel.onEvent(RestoreContactsEvent.BackPress)
+            viewModel.onEvent(ContactsEvent.BackPress)
         }
     ) {
         val fullSizeModifier = Modifier.fillMaxSize()
@@ -337,16 +337,16 @@ fun RestoreContactsScreen(
         ) {
             // With no contacts only the placeholder is shown, and the action buttons are left out.
             if (uiState.contacts.isEmpty()) {
-                EmptyPlaceholder(
+                EmptyPlaceHolder(
                     R.string.no_backup_found,
-                    isMobileLandscape(windowCategory)
+                    windowCategory.isMobileLandscape()
                 )
             } else {
                 // The horizontally scrolling flow layout is used only for more than two contacts
                 // on landscape categories. Otherwise the grid is used.
                 if (uiState.contacts.size > 2 &&
-                    !isMobilePortrait(windowCategory) &&
-                    !isTabletPortrait(windowCategory)
+                    !windowCategory.isMobilePortrait() &&
+                    !windowCategory.isTabletPortrait()
                 ) {
                     val spacingMedium = AppTheme.dimens.spacingMedium
                     val itemHeight = AppTheme.dimens.itemHeight
@@ -388,12 +388,12 @@ fun RestoreContactsScreen(
                                     modifier = Modifier
                                         .widthIn(max = buttonHeight - spacing)
                                         .height(itemHeight),
-                                    selected = isMobileLandscape(windowCategory),
+                                    selected = windowCategory.isMobileLandscape(),
                                     index = index,
                                     item = item,
                                     onEvent = {
                                         viewModel.onEvent(
-                                            RestoreContactsEvent.OnItemClick(
+                                            ContactsEvent.OnItemClick(
                                                 it.copy(isSelected = !item.isSelected),
                                                 index
                                             )
@@ -425,12 +425,12 @@ fun RestoreContactsScreen(
                             key = { _, item -> item.id }
                         ) { index, item ->
                             BackupItem(
-                                selected = isMobileLandscape(windowCategory),
+                                selected = windowCategory.isMobileLandscape(),
                                 index = index,
                                 item = item,
                                 onEvent = {
                                     viewModel.onEvent(
-                                        RestoreContactsEvent.OnItemClick(
+                                        ContactsEvent.OnItemClick(
                                             it.copy(isSelected = !item.isSelected),
                                             index
                                         )
@@ -481,8 +481,8 @@ fun RestoreContactsScreen(
     // The bottom sheet is shown only while uiState carries a dialog config.
     uiState.dialog?.let {
         CustomBottomSheet(
-            windowSize = windowCategory,
-            config = it
+            windowCategory = windowCategory,
+            dialogConfiguration = it
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.zalrozo.backup.restore.ui.ui.restore.local.contacts
 
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import backup.ContactItem
 import ui.base.PendingActionViewModel
@@ -24,7 +24,7 @@ import state.ContactsUiState
  * Screen state for restoring or deleting a local contacts backup. Only one contact can be selected
  * at a time, and restore and delete act on that one.
  */
-class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRepository, private val permissionManager: PermissionManager, private val dialogProvider: BackupDialogFactory) : PendingActionViewModel<ContactsUiState>(), f_2 {
+class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRepository, private val permissionManager: PermissionManager, private val dialogProvider: BackupDialogFactory) : PendingActionViewModel<ContactsUiState>(), DefaultLifecycleObserver {
     override fun initialState() = ContactsUiState()
     /**
      * The contacts are read once, when the view model is created. isLoading turns false only after
@@ -40,7 +40,7 @@ class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRep
     }
     private fun loadContacts() {
         viewModelScope.launch {
-            val contacts = appContactsLibrary.readBackupStatus()
+            val contacts = appContactsLibrary.readBackupStatus().map { ContactItem(it.index.toString(), it.fileName, it.name) }
             updateUiState {
                 copy(contacts = contacts, isLoading = false)
             }
@@ -78,7 +78,7 @@ class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRep
                 ContactsEvent.OnPermissionGranted -> {
                     // The pending action runs only once WRITE_CONTACT is granted, even though
                     // READ_CONTACT is requested too.
-                    if (permissionManager.isGranted(permission = PermissionType.WRITE_CONTACT)) {
+                    if (permissionManager.isGranted(PermissionType.WRITE_CONTACT)) {
                         runPendingAction()
                     }
                 }
@@ -102,17 +102,17 @@ class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRep
     private fun restoreBackup(item: ContactItem) {
         // Without WRITE_CONTACT this does nothing, so callers either check first or queue it as
         // the pending action.
-        if (permissionManager.isGranted(permission = PermissionType.WRITE_CONTACT)) {
+        if (permissionManager.isGranted(PermissionType.WRITE_CONTACT)) {
             viewModelScope.launch {
                 emitValue {
                     DialogResult.Navigate(
                         destination = Destination(
-                            route = ProcessingScreenDestination.createRoute(
+                            ProcessingScreenDestination.createRoute(
                                 descriptionRes = StringResourceIds.lb_restoring_contacts_description,
                                 successRes = StringResourceIds.restore_completed,
                                 backupType = BackupRecord.LOCAL_BACKUP,
                                 moduleType = RestoreSession.CONTACT_CLEANER,
-                                deviceKey = item.backupId
+                                backupFileUrl = item.backupId
                             )
                         )
                     )
@@ -122,7 +122,7 @@ class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRep
     }
     private fun showDialog(dialog: LazyGridState) {
         val dialogConfig = when (dialog) {
-            LazyGridState.RESTORE_BACKUP -> dialogProvider.restoreMessageDialog(messageId = StringResourceIds.do_you_want_to_backup_selected, onAccept = {
+            LazyGridState.RESTORE_BACKUP -> dialogProvider.restoreMessageDialog(messageRes = StringResourceIds.do_you_want_to_backup_selected, confirm = {
                 clearUiState()
                 currentState().contacts.firstOrNull {
                     it.isSelected
@@ -138,24 +138,24 @@ class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRep
                             viewModelScope.launch {
                                 NavigationCommand.Navigate(
                                     destination = PermissionScreenDestination.buildRouteDefaults(
-                                        permissions = requiredPermissions
+                                        requiredPermissions
                                     )
                                 )
                             }
                         }
                     }
                 }
-            }, onDecline = {
+            }, dismiss = {
                 clearUiState()
             })
-            LazyGridState.DELETE_BACKUP -> dialogProvider.deleteSelectionDialog(onConfirm = {
+            LazyGridState.DELETE_BACKUP -> dialogProvider.deleteSelectionDialog(confirm = {
                 clearUiState()
                 currentState().contacts.firstOrNull {
                     it.isSelected
                 }?.let { item ->
                     deleteBackup(item)
                 }
-            }, onCancel = {
+            }, dismiss = {
                 clearUiState()
             })
             LazyGridState.NO_BACKUP -> dialogProvider.noBackupFoundDialog {
