@@ -15,14 +15,13 @@ import app.core.dispatch.DispatcherProvider
 import app.json.JsonParser
 import app.nav.common.BackupDialogFactory
 import app.nav.common.DialogResult
-import app.picker.FileBytesSender
 import app.account.ModuleType
 import app.reminder2.ReminderPolicy
 import app.repository3.SettingsStore
 import strings.StringResource
 import app.repository5.ProfileStore
 import app.storage3.DesktopApi
-import app.storage3.FileDownloader
+import repository.FileDownloadRepository as FileDownloader
 import app.ui2.BackupMode
 import app.ui2.BackupRecord
 import app.ui2.RestoreSession
@@ -88,9 +87,9 @@ class ProcessingViewModel(
         updateUiState { copy(dialogConfiguration = null) }
     }
 
-    fun handleEvent(sourceEvents: CapabilityEvents) {
+    fun handleEvent(sourceEvents: ProcessingEvent) {
         when (sourceEvents) {
-            is CapabilityEvents.OnBackPress, CapabilityEvents.ContinueClick -> {
+            is ProcessingEvent.OnBackPress, is ProcessingEvent.ContinueClick -> {
                 cancelRestoreWork()
                 viewModelScope.launch {
                     emitValue { DialogResult.Back }
@@ -330,7 +329,7 @@ class ProcessingViewModel(
         // caller stays on.
         if (permissionManager.hasPermission(PermissionType.WRITE_CONTACT)) {
             viewModelScope.launch(dispatcher.getIo()) {
-                appContactsLibrary.runRestore(fileName, file)
+                appContactsLibrary.writeBackupFile(fileName, file?.path)
                 observeWorkManager(context)
             }
         }
@@ -345,7 +344,7 @@ class ProcessingViewModel(
         fileDownloader.downloadFile(filePath, fileName, folderName).collect { request ->
             when (request) {
                 is NetworkRequest.Success -> {
-                    (request.value as FileBytesSender).getFile()?.let { file ->
+                    request.value.file?.let { file ->
                         when (restoreSource) {
                             RestoreSession.BOOKMARKS -> importFile(file)
                             RestoreSession.CONTACT_CLEANER -> {
@@ -438,7 +437,7 @@ class ProcessingViewModel(
                                         copy(
                                             processingCompleted = true,
                                             progress = 100,
-                                            isProcessing = false,
+                                            simulateProgress = false,
                                             loading = false
                                         )
                                     }
