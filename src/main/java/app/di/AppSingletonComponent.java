@@ -151,6 +151,12 @@ public final class AppSingletonComponent implements
     // ---- P08 singletons ----
     // ---- P09 singletons ----
     // ---- P10 singletons ----
+    private final SingletonProvider scannerDatabase = new SingletonProvider(() -> app.di4.DaoProvider.INSTANCE.provideScannerDatabase(context()));
+
+    /** The scanner's history of scanned codes. */
+    public com.zalrozo.scanner.engine.impl.database.ScannerDatabase scannerDatabase() {
+        return (com.zalrozo.scanner.engine.impl.database.ScannerDatabase) scannerDatabase.getComponent();
+    }
     // ---- P11 singletons ----
     // ---- P12 singletons ----
     // ---- P13 singletons ----
@@ -493,6 +499,12 @@ public final class AppSingletonComponent implements
                     com.zalrozo.bookmarks.ui.ui.activity.main.BookmarkMainViewModel.class,
                     com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel.class,
                     // ---- P10 ----
+                    com.zalrozo.scanner.ui.activity.ScannerViewModel.class,
+                    com.zalrozo.scanner.ui.ui.consent.ConsentVM.class,
+                    com.zalrozo.scanner.ui.ui.scanner.ScannerViewModel.class,
+                    com.zalrozo.scanner.ui.ui.history.HistoryViewModel.class,
+                    com.zalrozo.scanner.ui.ui.simple.LinksViewModel.class,
+                    com.zalrozo.scanner.ui.ui.vcard.VCardViewModel.class,
                     // ---- P11 ----
                     // ---- P12 ----
                     com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class,
@@ -553,6 +565,14 @@ public final class AppSingletonComponent implements
                     new com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel(singletonC.experiments(),
                             new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             // ---- P10 ----
+            map.put(com.zalrozo.scanner.ui.activity.ScannerViewModel.class, () ->
+                    new com.zalrozo.scanner.ui.activity.ScannerViewModel(new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
+                            app.permission3.PermissionBindings.permissionManager(singletonC.context(), singletonC.appConfiguration())));
+            map.put(com.zalrozo.scanner.ui.ui.consent.ConsentVM.class, () -> app.scanner4.ScannerBindings.consentVM(singletonC));
+            map.put(com.zalrozo.scanner.ui.ui.scanner.ScannerViewModel.class, () -> app.scanner4.ScannerBindings.scannerViewModel(singletonC, savedStateHandle));
+            map.put(com.zalrozo.scanner.ui.ui.history.HistoryViewModel.class, () -> app.scanner4.ScannerBindings.historyViewModel(singletonC));
+            map.put(com.zalrozo.scanner.ui.ui.simple.LinksViewModel.class, () -> app.scanner4.ScannerBindings.linksViewModel(singletonC, savedStateHandle));
+            map.put(com.zalrozo.scanner.ui.ui.vcard.VCardViewModel.class, () -> app.scanner4.ScannerBindings.vCardViewModel(singletonC, savedStateHandle));
             // ---- P11 ----
             // ---- P12 ----
             map.put(com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class, () ->

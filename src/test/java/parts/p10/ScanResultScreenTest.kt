@@ -40,12 +40,25 @@ import androidx.compose.ui.test.onNodeWithText
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import com.google.mlkit.common.internal.MlKitInitProvider
+import android.graphics.ImageFormat
+import android.graphics.Rect
+import android.media.Image
+import androidx.camera.core.ImageInfo
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.impl.TagBundle
+import androidx.camera.core.impl.utils.ExifData
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import qrcode2.BarcodeAnalyzer
+import java.nio.ByteBuffer
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import strings.StringResource
 import java.time.Duration
 
-/** A scanned code's text is parsed and stored, and the result screen the scanner opens shows it. */
+/** A camera frame's QR code is decoded, parsed and stored, and the result screen the scanner opens shows its text. */
 @RunWith(RobolectricTestRunner::class)
 class ScanResultScreenTest {
 
@@ -62,6 +75,8 @@ class ScanResultScreenTest {
     val host = object : ExternalResource() {
         override fun before() {
             shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+            // ML Kit's start-up provider, which the system creates as the process starts (Robolectric only on demand).
+            Robolectric.setupContentProvider(MlKitInitProvider::class.java, "${app.packageName}.mlkitinitprovider")
         }
     }
 
@@ -76,14 +91,54 @@ class ScanResultScreenTest {
         }
     }
 
+    /** A camera frame, as CameraX hands it to the analyzer, whose luminance plane shows [text] as a QR code. */
+    private fun frameOf(text: String): ImageProxy {
+        val size = 200
+        val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size)
+        val luma = ByteArray(size * size) { if (code[it % size, it / size]) 0 else -1 }
+        val plane = object : Image.Plane() {
+            override fun getRowStride() = size
+            override fun getPixelStride() = 1
+            override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(luma)
+        }
+        val image = object : Image() {
+            override fun getFormat() = ImageFormat.YUV_420_888
+            override fun getWidth() = size
+            override fun getHeight() = size
+            override fun getTimestamp() = 0L
+            override fun getTransform() = 0
+            override fun getScalingMode() = 0
+            override fun getPlanes() = arrayOf(plane)
+            override fun close() {}
+        }
+        val info = object : ImageInfo {
+            override fun getTagBundle(): TagBundle = TagBundle.emptyBundle()
+            override fun getTimestamp() = 0L
+            override fun getRotationDegrees() = 0
+            override fun populateExifData(exifBuilder: ExifData.Builder) {}
+        }
+        return object : ImageProxy {
+            override fun close() {}
+            override fun getCropRect() = Rect(0, 0, size, size)
+            override fun setCropRect(rect: Rect?) {}
+            override fun getFormat() = ImageFormat.YUV_420_888
+            override fun getHeight() = size
+            override fun getWidth() = size
+            override fun getPlanes() = emptyArray<ImageProxy.PlaneProxy>()
+            override fun getImageInfo() = info
+            override fun getImage() = image
+        }
+    }
+
     @Test
-    fun aScannedTextOpensTheResultScreenShowingIt() {
+    fun aScannedCodeOpensTheResultScreenShowingItsText() {
         val scanner = ScannerViewModel(SavedStateHandle(), component.eventTracker(), ModuleUsageTracker(component.keyValueStore()),
             PermissionBindings.permissionManager(app, component.appConfiguration()), component.keyValueStore(), repository)
         var command: NavigationCommand? = null
         scanner.viewModelScope.launch { command = scanner.uiStateFlow.first() }
 
-        scanner.handleEvent(ScannerEvent.OnQRCodeResponse("meet at the north gate"))
+        // The scanner view's analyzer hands each decoded code to the view model.
+        BarcodeAnalyzer { scanner.handleEvent(ScannerEvent.OnQRCodeResponse(it)) }.analyze(frameOf("meet at the north gate"))
         idle { command != null }
 
         val route = (command as NavigationCommand.NavigateWithPop).destination as Route.SimpleDataScreen

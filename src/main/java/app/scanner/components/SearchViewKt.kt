@@ -56,7 +56,7 @@ import app.compose.text.ComposeText as AppText
 import app.ui.components3.SearchState
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import app.scanner.text.toTextStyle
+import app.compose.text.toTextStyle
 import app.ui.theme2.ThemeDimens
 
 /**
@@ -106,8 +106,8 @@ fun SearchView(
     val focusRequester = remember { FocusRequester() }
     val textModel = TextModel(
         text = search.query,
-        textStyle = TextStyleType.CAPTION,
-        textColor = ColorResources.color_gray
+        typeface = TextStyleType.CAPTION,
+        color = ColorResources.color_gray
     )
     Row(
         modifier = modifier
@@ -155,8 +155,8 @@ fun SearchView(
                             AppText(
                                 TextModel(
                                     text = placeholder,
-                                    textStyle = TextStyleType.CAPTION,
-                                    textColor = ColorResources.color_gray_light
+                                    typeface = TextStyleType.CAPTION,
+                                    color = ColorResources.color_gray_light
                                 ),
                                 Modifier.fillMaxWidth(),
                                 TextAlign.Start
@@ -203,7 +203,7 @@ fun SearchView(
                             focusManager.clearFocus()
                             // Called only when closing, and it receives OPEN, the state before the
                             // close.
-                            search.onCloseOpenAction?.invoke(searchState)
+                            search.onCloseOpenAction?.invoke(searchState.name)
                         } else {
                             // Opening: move the cursor to the end and focus the field
                             fieldState.setTextFieldValue(

@@ -15,9 +15,6 @@ object NavigationContent {
             args,
             entry.destination.arguments.mapValues { it.value.type },
         )
-        SubscriptionScreen(
-            skipButton = destination.skipButton,
-            backButton = destination.backButton,
-        )
+        SubscriptionScreen(destination.skipButton, destination.backButton)
     }
 }

@@ -18,7 +18,7 @@ import com.zalrozo.scanner.ui.ui.scanner.ScannerScreen
 import com.zalrozo.scanner.ui.ui.simple.LinksViewModel
 import com.zalrozo.scanner.ui.ui.simple.SimpleDataScreen
 import com.zalrozo.scanner.ui.ui.vcard.VCardScreen
-import ad.controller.MediaListFilterBar
+import app.ads.events.bind
 import app.ads.banner.BannerData
 import app.source.FullScreenAdDisplayer
 import hx.PermissionScreen
@@ -46,7 +46,7 @@ fun ScannerNavigation(
     ) {
         composable<Route.Consent> {
             val scanVM = hiltViewModel<ConsentVM>()
-            ad.controller.MediaListFilterBar(adEvents)
+            bind(scanVM, adEvents)
             ScannerConsent(
                 windowSize = windowSize,
                 fullScreenAdDisplayer = fullScreenAdDisplayer,
@@ -101,7 +101,7 @@ fun ScannerNavigation(
 
         composable<Route.SimpleDataScreen> {
             val scanVM = hiltViewModel<LinksViewModel>()
-            ad.controller.MediaListFilterBar(adEvents)
+            bind(scanVM, adEvents)
             SimpleDataScreen(
                 windowSize = windowSize,
                 model = scanVM,
@@ -121,7 +121,7 @@ fun ScannerNavigation(
 
         composable<Route.VCardScreen> {
             val scanVM = hiltViewModel<LinksViewModel>()
-            ad.controller.MediaListFilterBar(adEvents)
+            bind(scanVM, adEvents)
             VCardScreen(
                 windowSize = windowSize,
                 fullScreenAdDisplayer = fullScreenAdDisplayer,

@@ -28,7 +28,7 @@ import app.ui.iconbutton.IconButtonResSized
 import app.ui.util.ActionThrottler
 import com.zalrozo.scanner.ui.ui.history.HistoryEvent
 import com.zalrozo.scanner.ui.ui.history.SearchView
-import com.zalrozo.scanner.ui.ui.history.historyListItem
+import com.zalrozo.scanner.ui.ui.history.HistoryListItem
 import resources.R
 import app.compose.text.ComposeText as AppText
 import app.ui.theme2.ThemeDimens
@@ -100,8 +100,8 @@ fun HistoryScreenLTL(
                     .fillMaxWidth(),
             ) {
                 IconButtonResSized(
-                    icon = R.drawable.ic_back_button,
-                    contentDescription = R.string.lb_go_back,
+                    iconRes = R.drawable.ic_back_button,
+                    textRes = R.string.lb_go_back,
                     size = dimens.backIconSize,
                     modifier = Modifier.align(Alignment.CenterVertically),
                     enabled = true,
@@ -196,11 +196,11 @@ private fun LazyGridScope.buildHistoryGrid(
         count = items.size,
         key = { itemKey(items[it]) },
     ) { index ->
-        historyListItem(
+        HistoryListItem(
             item = items[index],
             onEvent = onEvent,
         )
     }
 }
 
-private fun itemKey(item: HistoryUiItem): Any? = item.id
+private fun itemKey(item: HistoryUiItem): Any = item.id

@@ -45,7 +45,8 @@ fun renderVCardScreen(
     ContentLayoutWithNavBar(
         title = uiState.title,
         verticalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().verticalPadding),
-        onNavIconClick = { onEvent(CapabilityEvents.OpenHistory) }) {
+        extendedCategory = windowSize.extendedCategory,
+        onBackClick = { onEvent(CapabilityEvents.OpenHistory) }) {
 
         // The list fills the full height, so BottomCenter only centres it horizontally. The button
         // is declared after the list, so it is drawn on top of the list, pinned to the bottom
@@ -66,14 +67,14 @@ fun renderVCardScreen(
                 // Keys must be unique within the LazyColumn, so two results sharing an id throw at
                 // layout time. Keying by id keeps each item's state attached to it when the list
                 // changes.
-                items(items = list, key = { urlDetail -> urlDetail.id }) { item ->
+                items(items = list, key = { urlDetail -> (urlDetail as ScanResult).id }) { item ->
                     when (item) {
                         is ScanResult.VCardDetails -> renderVCardPreview(item = item, onClick = {
                             onEvent(CapabilityEvents.ResultAction(item))
                         })
 
                         else -> renderTextItemCard(
-                            text = item.rawText, onClick = {
+                            text = (item as ScanResult).rawText, onClick = {
                                 onEvent(CapabilityEvents.ResultAction(item))
                             })
                     }
@@ -84,8 +85,8 @@ fun renderVCardScreen(
             Button(
                 modifier = Modifier.padding(ThemeDimens.getDimens().buttonPadding)
                     .widthIn(min = ThemeDimens.getDimens().buttonMinWidth),
-                buttonText = stringResource(StringResourceIds.save_contact),
-                buttonContainerColor = ColorValueResources.category_list_bg,
+                text = stringResource(StringResourceIds.save_contact),
+                backgroundColor = ColorValueResources.category_list_bg,
                 onClick = {
                     saveContact(onEvent, uiState)
                 }
@@ -143,8 +144,8 @@ fun renderHeaderCard(item: ScanResult.VCardDetails) {
                 modifier = Modifier,
                 textModel = TextModel(
                     text = it,
-                    style = TextStyleType.SUBTITLE_1,
-                    fontWeight = FontWeightType.SEMI_BOLD,
+                    typeface = TextStyleType.SUBTITLE_1,
+                    style = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black,
                     overflow = TextOverflow.Ellipsis
                 ),
@@ -159,8 +160,8 @@ fun renderHeaderCard(item: ScanResult.VCardDetails) {
                 modifier = Modifier,
                 textModel = TextModel(
                     text = it,
-                    style = TextStyleType.CAPTION,
-                    fontWeight = FontWeightType.REGULAR,
+                    typeface = TextStyleType.CAPTION,
+                    style = FontWeightType.REGULAR,
                     color = ColorValueResources.color_gray_light,
                     overflow = TextOverflow.Ellipsis
                 ),
@@ -177,7 +178,7 @@ fun renderHeaderCard(item: ScanResult.VCardDetails) {
 @Composable
 fun renderAddressCard(item: ScanResult.VCardDetails) {
     // The card itself gets no click handler. Any interaction is left to the rows inside it.
-    ScannerItemCard(onCardClicked = null) {
+    ScannerItemCard(onClick = null) {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
@@ -192,8 +193,8 @@ fun renderAddressCard(item: ScanResult.VCardDetails) {
                     ),
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.address),
-                    style = TextStyleType.BODY_2,
-                    fontWeight = FontWeightType.SEMI_BOLD,
+                    typeface = TextStyleType.BODY_2,
+                    style = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
@@ -206,9 +207,9 @@ fun renderAddressCard(item: ScanResult.VCardDetails) {
             item.addresses.forEach { address ->
 
                 ListItemRow(
-                    drawable = DrawableIds.ic_scanner_location,
-                    bgColor = ColorValueResources.yellow_opt_10,
-                    clickableRowText = item.id.toString()
+                    iconData = DrawableIds.ic_scanner_location,
+                    iconColor = ColorValueResources.yellow_opt_10,
+                    contentDescription = item.id.toString()
                 ) {
                     Column(modifier = Modifier.fillMaxWidth()) {
                         // Only the address's main line is trimmed. Email and phone values are
@@ -218,8 +219,8 @@ fun renderAddressCard(item: ScanResult.VCardDetails) {
                                 modifier = Modifier,
                                 textModel = TextModel(
                                     text = it.trim(),
-                                    style = TextStyleType.BODY_1,
-                                    fontWeight = FontWeightType.REGULAR,
+                                    typeface = TextStyleType.BODY_1,
+                                    style = FontWeightType.REGULAR,
                                     color = ColorValueResources.black
                                 ),
                                 textAlign = TextAlign.Start
@@ -233,8 +234,8 @@ fun renderAddressCard(item: ScanResult.VCardDetails) {
                                 modifier = Modifier,
                                 textModel = TextModel(
                                     text = it,
-                                    style = TextStyleType.CAPTION,
-                                    fontWeight = FontWeightType.REGULAR,
+                                    typeface = TextStyleType.CAPTION,
+                                    style = FontWeightType.REGULAR,
                                     color = ColorValueResources.color_gray_light
                                 ),
                                 textAlign = TextAlign.Start
@@ -249,7 +250,7 @@ fun renderAddressCard(item: ScanResult.VCardDetails) {
 
 @Composable
 fun renderEmailsCard(item: ScanResult.VCardDetails) {
-    ScannerItemCard(onCardClicked = null) {
+    ScannerItemCard(onClick = null) {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
@@ -264,8 +265,8 @@ fun renderEmailsCard(item: ScanResult.VCardDetails) {
                     ),
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.email),
-                    style = TextStyleType.BODY_2,
-                    fontWeight = FontWeightType.SEMI_BOLD,
+                    typeface = TextStyleType.BODY_2,
+                    style = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
@@ -276,9 +277,9 @@ fun renderEmailsCard(item: ScanResult.VCardDetails) {
             item.emails.forEach { email ->
 
                 ListItemRow(
-                    drawable = DrawableIds.ic_scanner_mail,
-                    bgColor = ColorValueResources.red_opt_10,
-                    clickableRowText = item.id.toString()
+                    iconData = DrawableIds.ic_scanner_mail,
+                    iconColor = ColorValueResources.red_opt_10,
+                    contentDescription = item.id.toString()
                 ) {
                     Column(modifier = Modifier.fillMaxWidth()) {
                         email.first?.let {
@@ -286,8 +287,8 @@ fun renderEmailsCard(item: ScanResult.VCardDetails) {
                                 modifier = Modifier,
                                 textModel = TextModel(
                                     text = it,
-                                    style = TextStyleType.BODY_1,
-                                    fontWeight = FontWeightType.REGULAR,
+                                    typeface = TextStyleType.BODY_1,
+                                    style = FontWeightType.REGULAR,
                                     color = ColorValueResources.black
                                 ),
                                 textAlign = TextAlign.Start
@@ -298,8 +299,8 @@ fun renderEmailsCard(item: ScanResult.VCardDetails) {
                                 modifier = Modifier,
                                 textModel = TextModel(
                                     text = it,
-                                    style = TextStyleType.CAPTION,
-                                    fontWeight = FontWeightType.REGULAR,
+                                    typeface = TextStyleType.CAPTION,
+                                    style = FontWeightType.REGULAR,
                                     color = ColorValueResources.color_gray_light
                                 ),
                                 textAlign = TextAlign.Start
@@ -314,7 +315,7 @@ fun renderEmailsCard(item: ScanResult.VCardDetails) {
 
 @Composable
 fun renderContactsCard(item: ScanResult.VCardDetails) {
-    ScannerItemCard(onCardClicked = null) {
+    ScannerItemCard(onClick = null) {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
@@ -329,8 +330,8 @@ fun renderContactsCard(item: ScanResult.VCardDetails) {
                     ),
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.contact_info),
-                    style = TextStyleType.BODY_2,
-                    fontWeight = FontWeightType.SEMI_BOLD,
+                    typeface = TextStyleType.BODY_2,
+                    style = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
@@ -343,8 +344,8 @@ fun renderContactsCard(item: ScanResult.VCardDetails) {
             item.phoneNumbers.forEach { phone ->
 
                 ListItemRow(
-                    drawable = DrawableIds.ic_scanner_phone,
-                    clickableRowText = item.id.toString()
+                    iconData = DrawableIds.ic_scanner_phone,
+                    contentDescription = item.id.toString()
                 ) {
                     Column(modifier = Modifier.fillMaxWidth()) {
                         phone.first?.let {
@@ -352,8 +353,8 @@ fun renderContactsCard(item: ScanResult.VCardDetails) {
                                 modifier = Modifier,
                                 textModel = TextModel(
                                     text = it,
-                                    style = TextStyleType.BODY_1,
-                                    fontWeight = FontWeightType.REGULAR,
+                                    typeface = TextStyleType.BODY_1,
+                                    style = FontWeightType.REGULAR,
                                     color = ColorValueResources.black
                                 ),
                                 textAlign = TextAlign.Start
@@ -364,8 +365,8 @@ fun renderContactsCard(item: ScanResult.VCardDetails) {
                                 modifier = Modifier,
                                 textModel = TextModel(
                                     text = it,
-                                    style = TextStyleType.CAPTION,
-                                    fontWeight = FontWeightType.REGULAR,
+                                    typeface = TextStyleType.CAPTION,
+                                    style = FontWeightType.REGULAR,
                                     color = ColorValueResources.color_gray_light
                                 ),
                                 textAlign = TextAlign.Start
@@ -406,7 +407,7 @@ private fun renderTextItemCard(
     text: String,
     onClick: () -> Unit
 ) {
-    ScannerItemCard(onCardClicked = onClick) {
+    ScannerItemCard(onClick = onClick) {
         composeText(
             modifier = Modifier.fillMaxWidth().padding(
                 horizontal = dimensionResource(DimenIds.dp_12),
@@ -414,8 +415,8 @@ private fun renderTextItemCard(
             ),
             textModel = TextModel(
                 text = text,
-                style = TextStyleType.CAPTION,
-                fontWeight = FontWeightType.REGULAR,
+                typeface = TextStyleType.CAPTION,
+                style = FontWeightType.REGULAR,
                 color = ColorValueResources.black
             ),
             textAlign = TextAlign.Start,

@@ -8,7 +8,6 @@ import app.scanner4.ScannerActivityInjector;
 
 import com.zalrozo.beam.resources.activity.ComposeBottomBannerActivity;
 
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
@@ -31,7 +30,7 @@ public abstract class ComponentImpl extends ComposeBottomBannerActivity {
   public void inject() {
     if (!injected2) {
       injected2 = true;
-      ((ScannerActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectInto((ScannerActivity) UnsafeCasts.unsafeCast(this));
+      ((ScannerActivityInjector) generatedComponent()).injectInto((ScannerActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

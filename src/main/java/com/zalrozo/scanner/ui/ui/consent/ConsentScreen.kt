@@ -14,8 +14,8 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.coroutines.flow.collectLatest
-import admode.AdMode
 import adstate.HandleAdState
+import app.ads2.AdModule
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
 import app.consent2.ConsentScreen
@@ -49,13 +49,11 @@ internal fun ScannerConsent(
     // Remembered so the same function reference is passed down on every recomposition.
     val onEvent = remember { vm::onEvent }
 
-    HandleAdState(
-        effectFlow = vm.effectFlow,
-        fullScreenAdDisplayer = fullScreenAdDisplayer,
-        activity = view,
-        adMode = AdMode.DEFAULT,
-        defaultAdType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD,
-        onReward = null
+    vm.effectFlow.HandleAdState(
+        fullScreenAdDisplayer,
+        view,
+        AdModule.SCANNER,
+        FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
     )
 
     // Handles one-off navigation events emitted by the view model
@@ -92,15 +90,14 @@ internal fun ScannerConsent(
 
 
     ContentWithBannerAd(
-        adData = bannerData,
+        bannerData = bannerData,
         content = {
             ConsentScreen(
                 windowSize = windowSize,
                 uiState = ConsentUiState(
                     title = stringResource(StringResourceIds.scanner_consent_title),
                     description = stringResource(StringResourceIds.scanner_consent_description),
-                    image = DrawableRes.qr_scanner_3d,
-                    imageSize = 420.dp
+                    icon = DrawableRes.qr_scanner_3d
                 ),
                 onContinue = {
                     onEvent(ConsentEvent.Accept)

@@ -21,8 +21,8 @@ class ConsentVM(
     private val experiments: Experiments,
     private val adRepository: ScannerHost,
     eventLogger: AnalyticsTracker,
-) : StateViewModel(
-    adOverlay = adRepository.adOverlay
+) : StateViewModel<ProfileApi, NavigationCommand>(
+    stateSource = adRepository.overlay
     ),
     DefaultLifecycleObserver {
     companion object {
@@ -42,21 +42,20 @@ class ConsentVM(
         eventLogger.identify(EVENT_SCANNER_OPEN)
     }
 
-    fun onEvent(event: CapabilityEvents) {
+    fun onEvent(event: ConsentEvent) {
         viewModelScope.launch {
             when (event) {
-                CapabilityEvents.BackClicked -> emitState { NavigationCommand.NavigateBack }
+                ConsentEvent.Back -> emitEvent { NavigationCommand.NavigateBack }
 
                 // Store the scanner navigation and run it once the required permissions are granted
-                CapabilityEvents.ContinueClicked -> {
+                ConsentEvent.Accept -> {
                     // Stored before the check so that onResume can run the same navigation after
                     // the user returns from the permission screen.
-                    setStopAction { emitState { NavigationCommand.NavigateWithPop(Route.ScannerScreen(promoteConnected = true)) } }
+                    setStopAction { emitEvent { NavigationCommand.NavigateWithPop(Route.ScannerScreen(launchHistory = true)) } }
                     checkPermissionsAndContinue { runStopAction() }
                 }
 
-                is CapabilityEvents.ReloadRequested -> reloadState()
-                CapabilityEvents.NoAction -> Unit
+                ConsentEvent.NavigationHandled -> clearReplay()
             }
         }
     }
@@ -76,7 +75,7 @@ class ConsentVM(
                 block()
             } else {
                 // The permission screen gets the required and skipped lists as separate arguments.
-                emitState { NavigationCommand.Navigate(Route.Permission(requiredPermissions.toList(), skippedPermissions.toList())) }
+                emitEvent { NavigationCommand.Navigate(Route.Permission(requiredPermissions.toList(), skippedPermissions.toList())) }
             }
         }
     }

@@ -163,14 +163,14 @@ fun HistoryListItem(
             // rounded.
             Box(
                 modifier = Modifier
-                    .background(item.iconBackground, RoundedCornerShape(100))
+                    .background(item.iconTint, RoundedCornerShape(100))
                     .padding(AppTheme.dimens.iconPadding),
                 contentAlignment = Alignment.Center
             ) {
                 AppIcon(
-                    item.iconRes,
+                    item.icon,
                     Modifier.size(AppTheme.dimens.iconSize),
-                    item.type.format.name
+                    item.originalItem.category.name
                 )
             }
             HorizontalSpacer(false)
@@ -182,7 +182,7 @@ fun HistoryListItem(
             ) {
                 AppText(
                     TextConfig(
-                        item.title,
+                        item.categoryTitle,
                         TextType.CAPTION,
                         FontWeightType.MEDIUM,
                         R.color.black,
@@ -193,7 +193,7 @@ fun HistoryListItem(
                 )
                 AppText(
                     TextConfig(
-                        item.subtitle,
+                        item.categorySubTitle,
                         TextType.CAPTION,
                         FontWeightType.REGULAR,
                         R.color.color_gray_light,
@@ -209,11 +209,11 @@ fun HistoryListItem(
                 horizontalAlignment = Alignment.End
             ) {
                 AppText(
-                    TextConfig(item.date, TextType.OVERLINE, FontWeightType.MEDIUM, R.color.black),
+                    TextConfig(item.dateText, TextType.OVERLINE, FontWeightType.MEDIUM, R.color.black),
                     textAlign = TextAlign.Start
                 )
                 AppText(
-                    TextConfig(item.time, TextType.OVERLINE, FontWeightType.REGULAR, R.color.color_gray_light),
+                    TextConfig(item.timeText, TextType.OVERLINE, FontWeightType.REGULAR, R.color.color_gray_light),
                     textAlign = TextAlign.Start
                 )
             }
@@ -235,7 +235,7 @@ fun HistoryListItem(
 fun MoreOptions(
     onDeleteAction: () -> Unit
 ) {
-    OverflowMenu(enabled = true) { dismiss ->
+    OverflowMenu { dismiss ->
         OverflowMenuItem(
             text = stringResource(R.string.btn_delete),
             onClick = {

@@ -37,7 +37,7 @@ fun SearchView(
         // Qualified so the call reaches the components function, not this composable of the same
         // name. Search is shown open exactly when the query is non-empty, e.g. "" gives CLOSE and
         // "a" gives OPEN.
-        components.SearchView(
+        app.scanner.components.SearchView(
             placeholder = stringResource(StringResourceIds.search),
             modifier = Modifier.weight(1f)
                 // Swallows taps on the search field area
@@ -47,19 +47,15 @@ fun SearchView(
                         onTap = { }
                     )
                 },
-            config = SearchConfig(
+            search = SearchConfig(
                 query = uiState.searchQuery,
-                searchState = if (uiState.searchQuery.isEmpty()) SearchState.CLOSE else SearchState.OPEN,
+                state = if (uiState.searchQuery.isEmpty()) SearchState.CLOSE else SearchState.OPEN,
                 onCloseOpenAction = {
-                    keyboardController?.hide()
-                    focusManager.clearFocus()
-                },
-                onSearchStateChange = {
                     keyboardController?.hide()
                     focusManager.clearFocus()
                     onEvent(HistoryEvent.SearchToggled(false))
                 },
-                onQueryChange = {
+                onValueChange = {
                     onEvent(HistoryEvent.SearchQueryChanged(it))
                 }
             )

@@ -24,7 +24,7 @@ import com.zalrozo.scanner.engine.api.QrCodeCategory
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.WindowSize
 import portrait.vCardScreen
-import landscape.renderVCardScreen
+import ui.vcard.tablet.renderVCardScreen
 
 @Composable
 fun VCardScreen(
@@ -66,7 +66,7 @@ fun VCardScreen(
 
     // Every back press goes to the model as a dialog dismiss instead of the default back
     // navigation.
-    BackHandler { model.onEvent(VCardEvent.OnDialogDismiss) }
+    BackHandler { model.onEvent(CapabilityEvents.OpenHistory) }
 
     // The constant key starts the collector once and keeps it across recompositions; it is
     // cancelled only when the screen leaves composition.
@@ -77,6 +77,7 @@ fun VCardScreen(
                 is NavigationCommand.NavigateWithPop -> command.destination?.let(navigateWithPop)
                 is NavigationCommand.NavigateBack -> navigateUp()
                 is NavigationCommand.LaunchIntent -> context.startActivity(command.intent)
+                else -> {}
             }
         }
     }
