@@ -3,6 +3,6 @@ package app.consent5
 /**
  * A default-constructed state starts with loading false until a caller sets it.
  */
-internal data class ConsentUiState(
+data class ConsentUiState(
     val loading: Boolean = false
 )

@@ -14,10 +14,7 @@ internal object ComposableSingletons {
     val Route: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
         entry.toRoute<Route.Subscription>()
             .let { route ->
-                SubscriptionScreen(
-                    skipButton = route.skipButton,
-                    backButton = route.backButton
-                )
+                SubscriptionScreen(route.skipButton, route.backButton)
             }
     }
 }

@@ -14,10 +14,11 @@ import com.zalrozo.network.information.ui.ui.consent.ConsentVM
 import com.zalrozo.network.information.ui.ui.consent.NetworkConsent
 import com.zalrozo.network.information.ui.ui.networkinformation.NetworkInformation
 import com.zalrozo.network.information.ui.ui.speedtest.SpeedTestVM
-import com.zalrozo.network.information.ui.ui.speedtest.speedTestScreen
+import com.zalrozo.network.information.ui.ui.speedtest.SpeedTestScreen
 import com.zalrozo.permission.api.model.PermissionType
 import app.ads.banner.BannerData
-import app.ads.events.AdEvents
+import adevent.AdConfigurationEvent
+import kotlinx.coroutines.flow.Flow
 import app.datausage.DataUsageScreen
 import app.permission.PermissionScreen
 import app.permission.PermissionScreenProvider
@@ -34,7 +35,7 @@ fun NetworkNavigation(
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     permissionScreenProvider: PermissionScreenProvider,
     windowSize: WindowSize,
-    adEvents: AdEvents,
+    adEvents: Flow<AdConfigurationEvent>,
     bannerData: BannerData,
 ) {
     // Without consent the graph starts directly at NetworkInformation, and the consent route is
@@ -84,12 +85,12 @@ fun NetworkNavigation(
                 val speedTestVM = hiltViewModel<SpeedTestVM>()
                 speedTestVM.observeEvents(adEvents)
 
-                speedTestScreen(
+                SpeedTestScreen(
                     fullScreenAdDisplayer = fullScreenAdDisplayer,
                     bannerData = bannerData,
                     windowSize = windowSize,
                     vm = speedTestVM,
-                    closeScreen = { navController.navigateUp() },
+                    navigateUp = { navController.navigateUp() },
                     navigate = { navController.navigate(it) },
                 )
             }
@@ -98,13 +99,13 @@ fun NetworkNavigation(
                 DataUsageScreen(
                     windowSize = windowSize,
                     bannerData = bannerData,
-                    closeScreen = { navController.navigateUp() },
+                    navigateUp = { navController.navigateUp() },
                 )
             }
 
             composable<Route.Permission>(
                 typeMap = mapOf(
-                    typeOf<List<PermissionType>>() to PermissionFensaRo.instance.permissionListNavType,
+                    typeOf<List<PermissionType>>() to PermissionFensaRo.permissionListNavType,
                     typeOf<PermissionType>() to NavType.EnumType(PermissionType::class.java),
                 ),
             ) {
@@ -112,22 +113,18 @@ fun NetworkNavigation(
                 // stay in required-then-other order.
                 val (requiredPermissionTypes, otherPermissionTypes) = it.toRoute<Route.Permission>()
                 PermissionScreen(
-                    requiredPermissionTypes = requiredPermissionTypes,
-                    otherPermissionTypes = otherPermissionTypes,
+                    requiredPermissionTypeArray = requiredPermissionTypes,
+                    permissionTypes = otherPermissionTypes,
                     bannerData = bannerData,
-                    permissionScreenProvider = permissionScreenProvider,
-                    onPermissionResult = {
+                    screenProvider = permissionScreenProvider,
+                    permissionsResult = {
                         navController.writePermissionResult(it)
                         navController.popBackStack()
                     },
                 )
             }
 
-            composable<Route.Subscription> {
-                SubscriptionComposeProvider.instance.Content(
-                    modifier = Modifier,
-                )
-            }
+            composable<Route.Subscription>(content = ComposableSingletons.Route)
         },
     )
 }

@@ -2,19 +2,19 @@ package app.speedtest2
 
 import app.model2.ServersResponse
 import backend.BackendRedirect
-import cf0.g_2
+import org.jsoup.Jsoup
+import org.jsoup.parser.Parser
 import com.zalrozo.common.engine.model.STProvider
 import com.zalrozo.common.engine.model.STServer
 import com.zalrozo.common.engine.network.SpeedTestServices
-import com.google.android.gms.maps.model.LatLng
-import d90.b_2
-import df0.c_2
+import android.location.Location
+import org.jsoup.select.Elements
 import okhttp3.OkHttpClient
 import kotlinx.coroutines.Dispatchers
-import ld0.i_2
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
-import od0.h_2
+import kotlinx.coroutines.flow.catch
 import retrofit2.Retrofit
 
 class ServerLoader(builder: Builder) {
@@ -54,23 +54,23 @@ class ServerLoader(builder: Builder) {
         serverType = builder.getType()
     }
 
-    private fun parseServers(elements: c_2, it: STProvider?): List<STServer> {
+    private fun parseServers(elements: Elements, it: STProvider?): MutableList<STServer> {
         val servers = ArrayList<STServer>()
         elements.forEach { element ->
-            val serverElements = element.F0("server")
-            var _url = serverElements.a("url")
+            val serverElements = element.expectFirst("server")
+            var _url = serverElements.attr("url")
             if (!_url.contains("8080")) {
                 _url = _url.replace(":80", ":8080")
             }
-            val lat = serverElements.a("lat")
-            val lon = serverElements.a("lon")
-            val name = serverElements.a("name")
-            val sponsor = serverElements.a("sponsor")
+            val lat = serverElements.attr("lat")
+            val lon = serverElements.attr("lon")
+            val name = serverElements.attr("name")
+            val sponsor = serverElements.attr("sponsor")
             val server = STServer(_url, lat, lon, name, sponsor)
             if (it != null) {
                 // Latency is set only when a provider is known; a null lat or lon on either side
                 // throws here. The division truncates, so 12345.6 gives 12.
-                server.latency = (b_2.b(LatLng(it.lat!!.toDouble(), it.lon!!.toDouble()), LatLng(server.lat!!.toDouble(), server.lon!!.toDouble()))/1000).toInt()
+                server.latency = (FloatArray(1).also { d -> Location.distanceBetween(it.lat!!.toDouble(), it.lon!!.toDouble(), server.lat!!.toDouble(), server.lon!!.toDouble(), d) }[0] / 1000).toInt()
             }
             servers.add(server)
         }
@@ -88,15 +88,15 @@ class ServerLoader(builder: Builder) {
             // Premium reads the provider from the same response as the servers. Public and any
             // other type fetch the provider in a separate request first.
             if (serverType == PREMIUM_TYPE) {
-                h_2.f(repository.observePremiumServers()) { error ->
+                repository.observePremiumServers().catch { error ->
                     listener.onError(error.message.toString())
                 }.collect {
                     if (it.isSuccessful) {
-                        val document = ye0.c_2.c(it.body()?.string(), g_2.i())
-                        val client = document.F0("client")
+                        val document = Jsoup.parse(it.body()?.string() ?: "", "", Parser.xmlParser())
+                        val client = document.selectFirst("client")
                         val provider =
-                            STProvider(client.a("isp"), client.a("providerName"), client.a("lat"), client.a("lon"))
-                        val elements = document.l0("server")
+                            STProvider(client?.attr("isp"), client?.attr("providerName"), client?.attr("lat"), client?.attr("lon"))
+                        val elements = document.select("server")
                         // An empty list is reported as an error rather than as a success with no
                         // servers. return@collect ends only the handling of this emission.
                         if (elements.isEmpty()) {
@@ -117,34 +117,34 @@ class ServerLoader(builder: Builder) {
                 // null no server gets a latency.
                 var provider: STProvider? = null
                 // The provider stays null when its request fails
-                provider = i_2.b(CoroutineScope(Dispatchers.IO)) {
+                provider = CoroutineScope(Dispatchers.IO).async {
                     // A failed provider request clears the provider instead of reporting to the
                     // listener, so the server list still loads.
-                    h_2.f(repository.observeProviders()) {
+                    repository.observeProviders().catch {
                         provider = null
                     }.collect {
                         provider = if (it.isSuccessful) {
-                            val document = ye0.c_2.c(it.body()?.string(), g_2.i())
-                            val client = document.F0("client")
+                            val document = Jsoup.parse(it.body()?.string() ?: "", "", Parser.xmlParser())
+                            val client = document.selectFirst("client")
                             STProvider(
-                                client.a("isp"),
-                                client.a("isp"),
-                                client.a("lat"),
-                                client.a("lon")
+                                client?.attr("isp"),
+                                client?.attr("isp"),
+                                client?.attr("lat"),
+                                client?.attr("lon")
                             )
                         } else {
                             null
                         }
                     }
                     provider
-                }.m()
-                h_2.f(repository.observePublicServers()) { error ->
+                }.await()
+                repository.observePublicServers().catch { error ->
                     listener.onError(error.message.toString())
                 }.collect {
                     if (it.isSuccessful) {
-                        val document = ye0.c_2.c(it.body()?.string(), g_2.i())
-                        val client = document.F0("client")
-                        val elements = document.l0("server")
+                        val document = Jsoup.parse(it.body()?.string() ?: "", "", Parser.xmlParser())
+                        val client = document.selectFirst("client")
+                        val elements = document.select("server")
                         if (elements.isEmpty()) {
                             listener.onError("No servers found")
                             return@collect
@@ -159,33 +159,33 @@ class ServerLoader(builder: Builder) {
                 // Types other than "public" and "premium" take this path, which does the same work
                 // as the public branch.
                 var provider: STProvider? = null
-                provider = i_2.b(CoroutineScope(Dispatchers.IO)) {
-                    h_2.f(repository.observeProviders()) {
+                provider = CoroutineScope(Dispatchers.IO).async {
+                    repository.observeProviders().catch {
                         provider = null
                     }.collect {
                         provider = if (it.isSuccessful) {
-                            val document = ye0.c_2.c(it.body()?.string(), g_2.i())
-                            val client = document.F0("client")
+                            val document = Jsoup.parse(it.body()?.string() ?: "", "", Parser.xmlParser())
+                            val client = document.selectFirst("client")
                             STProvider(
-                                client.a("isp"),
-                                client.a("isp"),
-                                client.a("lat"),
-                                client.a("lon")
+                                client?.attr("isp"),
+                                client?.attr("isp"),
+                                client?.attr("lat"),
+                                client?.attr("lon")
                             )
                         } else {
                             null
                         }
                     }
                     provider
-                }.m()
+                }.await()
 
-                h_2.f(repository.observePublicServers()) { error ->
+                repository.observePublicServers().catch { error ->
                     listener.onError(error.message.toString())
                 }.collect {
                     if (it.isSuccessful) {
-                        val document = ye0.c_2.c(it.body()?.string(), g_2.i())
-                        val client = document.F0("client")
-                        val elements = document.l0("server")
+                        val document = Jsoup.parse(it.body()?.string() ?: "", "", Parser.xmlParser())
+                        val client = document.selectFirst("client")
+                        val elements = document.select("server")
                         if (elements.isEmpty()) {
                             listener.onError("No servers found")
                             return@collect

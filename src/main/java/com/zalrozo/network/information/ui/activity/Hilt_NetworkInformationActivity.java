@@ -7,8 +7,7 @@ import com.zalrozo.beam.resources.activity.ComposeBottomBannerActivity;
 import networkinjection.NetworkInformationActivityInjector;
 
 /**
- * Base for NetworkInformationActivity. It does not implement dagger.hilt.internal.GeneratedComponentManagerHolder, so inject() casts the
- * activity to it and throws if that fails.
+ * Base for NetworkInformationActivity: injects its fields through the activity component's NetworkInformationActivityInjector.
  */
 public abstract class Hilt_NetworkInformationActivity extends ComposeBottomBannerActivity {
     public boolean injected = false;
@@ -31,7 +30,7 @@ public abstract class Hilt_NetworkInformationActivity extends ComposeBottomBanne
         // Set first, so a failing injection is not retried.
         if (!injected) {
             injected = true;
-            ((NetworkInformationActivityInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((NetworkInformationActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((NetworkInformationActivityInjector) generatedComponent()).inject((NetworkInformationActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -10,7 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import ad.controller.AdProvider
+import ad.controller.AdStateProvider as AdProvider
+import adevent.AdConfigurationEvent
 import ad.controller.FullScreenAdManager
 import app.ads.banner.BannerData
 import app.ads2.AdModule
@@ -61,27 +62,27 @@ class NetworkInformationActivity : AppActivity() {
         val windowSizeClass = WindowSizeUtils.rememberWindowSize(this)
 
         // This starts as false until the flow emits, so the banner is hidden on first composition.
-        val networkFeatureEnabled by appStateHolder.networkFeatureFlow
+        val networkFeatureEnabled by bannerAdDisplayer.serializer
             .collectAsStateWithLifecycle(false)
 
         // The banner shows only when the network feature is on and shouldShowBanner() agrees. This
-        // flag comes from appStateHolder, while the screen choice below uses the view model's
+        // flag comes from the banner source, while the screen choice below uses the view model's
         // value.
         val bannerData = BannerData(
-            networkFeatureEnabled && shouldShowBanner(),
-            bannerHost,
+            networkFeatureEnabled && shouldShowBanner,
+            adAnalyticsEvent,
             adPlacement,
-            bannerImpressionEvent = bannerImpressionEvent,
-            adUnitId = adUnitId,
-            cacheDuration = cachingDuration
+            impressionEvent,
+            adUnitId,
+            cacheDuration
         )
 
         NetworkInformationApp(
             navController = navController,
             windowSizeClass = windowSizeClass,
-            requiredPermissions = viewModel.requiredPermissions,
-            usagePermissions = viewModel.usagePermissions,
-            permissionsGranted = viewModel.permissionsGranted,
+            requiredPermissions = viewModel.getRequiredPermissions(),
+            usagePermissions = viewModel.getUsagePermissions(),
+            permissionsGranted = viewModel.getPermissionsGranted(),
             networkFeatureEnabled = viewModel.networkFeatureEnabled,
             bannerData = bannerData,
             adState = getAdProviderHolder().stateFlow,
@@ -110,7 +111,7 @@ class NetworkInformationActivity : AppActivity() {
         networkFeatureEnabled: Boolean,
         bannerData: BannerData,
         onToggle: (Boolean) -> Unit,
-        adState: Flow<*>,
+        adState: Flow<AdConfigurationEvent>,
     ) {
         // With the network feature enabled, navigation is shown even if permissions are not
         // granted.
@@ -118,21 +119,21 @@ class NetworkInformationActivity : AppActivity() {
             NetworkNavigation(
                 modifier = modifier,
                 navController = navController,
-                networkFeatureFlow = networkFeatureEnabled,
+                showConsent = networkFeatureEnabled,
                 fullScreenAdDisplayer = getAdManagerHolder(),
                 permissionScreenProvider = permissionScreenProvider,
                 windowSize = windowSizeClass,
-                adState = adState,
+                adEvents = adState,
                 bannerData = bannerData
             )
         } else {
             EmptyPermissionScreen(
-                permissionScreenProvider = permissionScreenProvider,
-                requiredPermissions = requiredPermissions,
-                usagePermissions = usagePermissions,
+                screenProvider = permissionScreenProvider,
+                requiredPermissionTypeArray = requiredPermissions,
+                permissionTypeArray = usagePermissions,
                 bannerData = bannerData,
-                onClick = { onToggle(true) },
-                onCancel = {
+                onGranted = { onToggle(true) },
+                onRejected = {
                     onToggle(false)
                 }
             )

@@ -43,14 +43,12 @@ fun NetworkConsent(
     // below need one.
     val activity = LocalActivity.current as Activity
     val uiState by vm.state.collectAsStateWithLifecycle()
-    val onEvent = remember { vm::onEvent }
-    HandleAdState(
-        commands = vm.commandFlow,
-        module = AdModule.NETWORK,
-        fullScreenAdDisplayer = fullScreenAdDisplayer,
-        activity = activity,
-        preferredAdType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD,
-        adListener = null,
+    val onEvent = remember { vm::handleEvent }
+    vm.commandFlow.HandleAdState(
+        fullScreenAdDisplayer,
+        activity,
+        AdModule.NETWORK,
+        FullScreenAdDisplayer.AdType.INTERSTITIAL_AD,
     )
     // A constant key starts this collector once per entry into composition, so recomposition does
     // not restart it.
@@ -58,10 +56,10 @@ fun NetworkConsent(
         vm.events.collectLatest { command ->
             when (command) {
                 is NavigationCommand.Navigate -> {
-                    navigate(command.destination)
+                    command.destination?.let(navigate)
                     // This runs only after navigate has been called, so the VM can clear the
                     // Navigate it holds for replay.
-                    onEvent(ConsentEvent.ResetReplayCache)
+                    onEvent(ConsentEvent.ResetReplayCache.INSTANCE)
                 }
 
                 is NavigationCommand.NavigateBack -> {
@@ -75,7 +73,7 @@ fun NetworkConsent(
     }
     // System back goes through the VM exactly like the negative button, so both exits follow the
     // same path.
-    BackHandler { vm.onEvent(ConsentEvent.OnBackPress) }
+    BackHandler { vm.handleEvent(ConsentEvent.OnBackPress.INSTANCE) }
     ContentWithBannerAd(bannerData = bannerData) {
         consentScreen(
             windowSize = windowSize,
@@ -83,10 +81,9 @@ fun NetworkConsent(
                 title = stringResource(StringRes.network_module),
                 description = stringResource(StringResourceIds.network_information_consent_description),
                 icon = DrawableIds.network_info_icon_3d,
-                iconHeight = 420.dp,
             ),
-            onPositiveClick = { onEvent(ConsentEvent.OnContinueClick) },
-            onNegativeClick = { vm.onEvent(ConsentEvent.OnBackPress) },
+            onContinue = { onEvent(ConsentEvent.OnContinueClick.INSTANCE) },
+            onBackPress = { vm.handleEvent(ConsentEvent.OnBackPress.INSTANCE) },
         )
     }
     // While the VM reports loading, the dialog is drawn over the content.

@@ -25,21 +25,19 @@ class ConsentVM(
     private val experiments: Experiments,
     private val adRepository: ScannerHost,
     eventLogger: AnalyticsTracker,
-) : StateViewModel<ConsentUiState, ConsentEvent>(adManager = adRepository.adManager()), DefaultLifecycleObserver {
+) : StateViewModel<ConsentUiState, NavigationCommand>(stateSource = adRepository.overlay), DefaultLifecycleObserver {
 
     private val initialUiState = ConsentUiState()
 
-    override fun getInitialState(): ConsentUiState {
-        return initialUiState
-    }
+    override val initialState: ConsentUiState get() = initialUiState
 
     /** Whether the interstitial experiment for the Continue button is on for the network module. */
     val interstitialEnabled: Boolean by lazy {
         // Read on first access only; later changes to the experiment are not seen by this
         // instance.
         experiments.isEnabled(
-            key = ExperimentKey.ShowInterstitialOnLandingPageContinueButton,
-            account = ModuleType.NETWORK
+            ExperimentKey.ShowInterstitialOnLandingPageContinueButton,
+            ModuleType.NETWORK
         )
     }
 
@@ -79,18 +77,18 @@ class ConsentVM(
                     clearReplay()
                 }
 
-                ConsentEvent.OnContinueClick -> {
+                is ConsentEvent.OnContinueClick -> {
                     launchPermissionCheck {
-                        sendEvent { NavigationCommand.Navigate(Route.NetworkInformation) }
+                        emitEvent { NavigationCommand.Navigate(Route.NetworkInformation) }
                     }
                 }
 
-                ConsentEvent.OnBackPress -> {
-                    sendEvent { NavigationCommand.NavigateBack }
+                is ConsentEvent.OnBackPress -> {
+                    emitEvent { NavigationCommand.NavigateBack }
                 }
                 // Resume is routed through handleEvent but does nothing; permissions are rechecked
                 // only on Continue.
-                ConsentEvent.OnResume -> {
+                is ConsentEvent.OnResume -> {
                 }
             }
         }
@@ -99,7 +97,7 @@ class ConsentVM(
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        handleEvent(ConsentEvent.OnResume)
+        handleEvent(ConsentEvent.OnResume.INSTANCE)
     }
 
 
@@ -118,11 +116,11 @@ class ConsentVM(
             if (REQUIRED_PERMISSIONS.all { permissionManager.isGranted(it) }) {
                 action()
             } else {
-                sendEvent {
+                emitEvent {
                     NavigationCommand.Navigate(
                         Route.Permission(
-                            permissions = REQUIRED_PERMISSIONS.toList(),
-                            usagePermissions = USAGE_PERMISSIONS.toList()
+                            requiredPermissionTypeArray = REQUIRED_PERMISSIONS.toList(),
+                            otherPermissionTypeArray = USAGE_PERMISSIONS.toList()
                         )
                     )
                 }
