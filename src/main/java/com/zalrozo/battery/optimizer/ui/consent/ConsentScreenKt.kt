@@ -16,7 +16,7 @@ import app.common.lifecycle.HandleLifecycle
 import app.consent2.ConsentUiState
 import app.dialog3.IndeterminateProgressDialog
 import app.consent2.ConsentScreen as consentScreen
-import app.navigation.direction.Direction
+import com.ramcosta.composedestinations.spec.Direction
 import app.navigation.result.ResultState as NavResult
 import app.navigation.result.ResultRecipient as Params
 import app.navigation.scope.NavScope
@@ -40,7 +40,7 @@ fun BatteryConsent(
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     bannerAdDisplayer: ItemSource,
 ) {
-    content.HandleLifecycle(lifecycleOwner.lifecycle)
+    HandleLifecycle(vm, lifecycleOwner.lifecycle)
     // The hosting context must be an Activity, or this cast fails.
     val context = LocalContext.current as Activity
     val consentViewState = vm.state.collectAsStateWithLifecycle()
@@ -55,7 +55,7 @@ fun BatteryConsent(
             is NavResult.Value<*> -> {
                 val action = it.value
                 if (action as Boolean) {
-                    vm.onEvent(ConsentEvent.ConsentDeclined)
+                    vm.onEvent(ConsentEvent.ConsentDeclined.INSTANCE)
                 }
             }
 
@@ -84,7 +84,7 @@ fun BatteryConsent(
             }
         }
     }
-    BackHandler { vm.onEvent(ConsentEvent.ConsentAccepted) }
+    BackHandler { vm.onEvent(ConsentEvent.ConsentAccepted.INSTANCE) }
     ContentWithBannerAd(
         bannerData = bannerData.copy(
             showBannerAd = showBannerAd.value && bannerData.showBannerAd
@@ -92,13 +92,13 @@ fun BatteryConsent(
     ) {
         consentScreen(
             windowSize = windowSize,
-            state = ConsentUiState(
+            uiState = ConsentUiState(
                 title = stringResource(id = StringRes.battery_module),
                 description = stringResource(id = StringResourceIds.battery_optimizer_text),
                 icon = Drawables.battery_3d
             ),
-            onAccept = { onEvent(ConsentEvent.ConsentDeclined) },
-            onDecline = { vm.onEvent(ConsentEvent.ConsentAccepted) },
+            onContinue = { onEvent(ConsentEvent.ConsentDeclined.INSTANCE) },
+            onBackPress = { vm.onEvent(ConsentEvent.ConsentAccepted.INSTANCE) },
         )
     }
     // Drawn after the content so the dialog sits on top while loading.
