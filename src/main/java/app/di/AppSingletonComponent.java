@@ -158,13 +158,35 @@ public final class AppSingletonComponent implements
     }
     // ---- P02 singletons ----
     // ---- P03 singletons ----
+    private final SingletonProvider transferredApplications = new SingletonProvider(() -> new transfer.TransferredApplicationStore(keyValueStore(), moshi()));
+
+    /** The apps a clone brought to this phone, kept until they are installed or the pending tasks are cleared. */
+    public transfer.TransferRepository transferredApplications() {
+        return (transfer.TransferRepository) transferredApplications.getComponent();
+    }
     // ---- P04 singletons ----
+    private final SingletonProvider smartNetworkManager = new SingletonProvider(() -> new obvevio.socket.SmartNetworkManagerImpl(context(),
+            new app.logging3.ConsolePrinter(), new app.network2.WifiInfoProvider(
+                    (android.net.wifi.WifiManager) context().getSystemService(android.content.Context.WIFI_SERVICE), new osversion.OsVersionChecker(),
+                    (android.net.ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))));
+    private final SingletonProvider packetDataHolder = new SingletonProvider(() -> new transfer.DeviceInfoStore(keyValueStore()));
+
+    /** The phone-to-phone link: one for the app, which sends or receives. */
+    public smartnetwork.SmartNetworkManager smartNetworkManager() { return (smartnetwork.SmartNetworkManager) smartNetworkManager.getComponent(); }
+    /** What is known of the peer phone during a transfer. */
+    public transfer.PacketDataHolder packetDataHolder() { return (transfer.PacketDataHolder) packetDataHolder.getComponent(); }
     // ---- P05 singletons ----
     // ---- P06 singletons ----
     // ---- P07 singletons ----
     // ---- P08 singletons ----
     // ---- P09 singletons ----
     // ---- P10 singletons ----
+    private final SingletonProvider scannerDatabase = new SingletonProvider(() -> app.di4.DaoProvider.INSTANCE.provideScannerDatabase(context()));
+
+    /** The scanner's history of scanned codes. */
+    public com.zalrozo.scanner.engine.impl.database.ScannerDatabase scannerDatabase() {
+        return (com.zalrozo.scanner.engine.impl.database.ScannerDatabase) scannerDatabase.getComponent();
+    }
     // ---- P11 singletons ----
     // ---- P12 singletons ----
     // ---- P13 singletons ----
@@ -260,6 +282,7 @@ public final class AppSingletonComponent implements
             app.missing.ResourceMissingActivityInjector,
             // ---- P02 ----
             // ---- P03 ----
+            feedback.FeedbackInjector,
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----
@@ -346,6 +369,12 @@ public final class AppSingletonComponent implements
 
         // ---- P02 ----
         // ---- P03 ----
+        /** The clone's feedback form reads the configuration. */
+        @Override
+        public void inject(com.zalrozo.beam.clone.presentation.feedback.FeedbackActivity feedback) {
+            feedback.setTracker(singletonC.appConfiguration());
+        }
+
         // ---- P04 ----
         // ---- P05 ----
         // ---- P06 ----
@@ -488,8 +517,13 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class,
                     com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class,
                     // ---- P02 ----
+                    com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class,
                     // ---- P03 ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
+                    com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM.class,
+                    com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel.class,
+                    com.zalrozo.beam.clone.presentation.feedback.FeedbackViewModel.class,
+                    com.zalrozo.beam.clone.presentation.rate_us.RateUsVM.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     // ---- P06 ----
@@ -508,6 +542,12 @@ public final class AppSingletonComponent implements
                     com.zalrozo.bookmarks.ui.ui.activity.main.BookmarkMainViewModel.class,
                     com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel.class,
                     // ---- P10 ----
+                    com.zalrozo.scanner.ui.activity.ScannerViewModel.class,
+                    com.zalrozo.scanner.ui.ui.consent.ConsentVM.class,
+                    com.zalrozo.scanner.ui.ui.scanner.ScannerViewModel.class,
+                    com.zalrozo.scanner.ui.ui.history.HistoryViewModel.class,
+                    com.zalrozo.scanner.ui.ui.simple.LinksViewModel.class,
+                    com.zalrozo.scanner.ui.ui.vcard.VCardViewModel.class,
                     // ---- P11 ----
                     // ---- P12 ----
                     com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class,
@@ -536,9 +576,15 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class, () -> app.home2.DashboardBindings.dashboardViewModel(singletonC));
             map.put(com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class, () -> app.home2.HomeBindings.settingsViewModel(singletonC, savedStateHandle));
             // ---- P02 ----
+            map.put(com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class, () ->
+                    new com.zalrozo.beam.share.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             // ---- P03 ----
             map.put(com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class, () ->
                     new com.zalrozo.beam.clone.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
+            map.put(com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM.class, () -> app.clone.CloneBindings.pendingTasksViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel.class, () -> app.clone.CloneBindings.mainViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.feedback.FeedbackViewModel.class, () -> app.clone.CloneBindings.feedbackViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.rate_us.RateUsVM.class, () -> app.clone.CloneBindings.rateUsViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----
@@ -569,6 +615,14 @@ public final class AppSingletonComponent implements
                     new com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel(singletonC.experiments(),
                             new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             // ---- P10 ----
+            map.put(com.zalrozo.scanner.ui.activity.ScannerViewModel.class, () ->
+                    new com.zalrozo.scanner.ui.activity.ScannerViewModel(new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
+                            app.permission3.PermissionBindings.permissionManager(singletonC.context(), singletonC.appConfiguration())));
+            map.put(com.zalrozo.scanner.ui.ui.consent.ConsentVM.class, () -> app.scanner4.ScannerBindings.consentVM(singletonC));
+            map.put(com.zalrozo.scanner.ui.ui.scanner.ScannerViewModel.class, () -> app.scanner4.ScannerBindings.scannerViewModel(singletonC, savedStateHandle));
+            map.put(com.zalrozo.scanner.ui.ui.history.HistoryViewModel.class, () -> app.scanner4.ScannerBindings.historyViewModel(singletonC));
+            map.put(com.zalrozo.scanner.ui.ui.simple.LinksViewModel.class, () -> app.scanner4.ScannerBindings.linksViewModel(singletonC, savedStateHandle));
+            map.put(com.zalrozo.scanner.ui.ui.vcard.VCardViewModel.class, () -> app.scanner4.ScannerBindings.vCardViewModel(singletonC, savedStateHandle));
             // ---- P11 ----
             // ---- P12 ----
             map.put(com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class, () ->

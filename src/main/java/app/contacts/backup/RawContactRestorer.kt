@@ -79,7 +79,7 @@ class RawContactRestorer(
                             // If restore fails, keep the failed contacts and skip the chunk
                             lengths.addAll(it)
                             Logger.tag("RestoreRawContacts")
-                                .logDebug("Failed to insert chunk, skipping this chunk. ${it.first().contact}")
+                                .logDebug("Failed to insert chunk, skipping this chunk. ${it.first().contact.firstName}")
                         }
                     }
 
@@ -98,7 +98,7 @@ class RawContactRestorer(
                             // If restore fails, keep the failed contacts and skip the chunk
                             lengths.addAll(it)
                             Logger.tag("RestoreRawContacts")
-                                .logDebug("Failed to insert chunk, skipping this chunk. ${it.first().contact}")
+                                .logDebug("Failed to insert chunk, skipping this chunk. ${it.first().contact.firstName}")
                         }
                     }
 

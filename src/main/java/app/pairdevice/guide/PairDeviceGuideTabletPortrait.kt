@@ -31,6 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.iconbutton.ButtonWithPreIcon
+import app.ui.iconbutton.Button
 import coreres.R
 import app.image.transform.AppImage
 import app.ui.components3.mediumSpacer
@@ -110,7 +111,7 @@ fun ColumnScope.PairDeviceGuideTabletPortrait(
         modifier = Modifier.align(Alignment.CenterHorizontally)
     ) { lastPage ->
         if (lastPage) {
-            ButtonWithPreIcon(
+            Button(
                 modifier = Modifier.widthIn(min = 150.dp),
                 text = stringResource(id = R.string.common_continue),
                 onClick = navigateToNextScreen
@@ -182,7 +183,7 @@ private fun PairDeviceGuideItem(
             ) {
                 ButtonWithPreIcon(
                     text = stringResource(id = R.string.share_download_link),
-                    preIcon = GuideR.drawable.ic_pair_device_share_download_link,
+                    iconRes = GuideR.drawable.ic_pair_device_share_download_link,
                     onClick = {}
                 )
             }
@@ -196,7 +197,7 @@ private fun PairDeviceGuideItem(
             ) {
                 ButtonWithPreIcon(
                     text = stringResource(id = R.string.show_qr_code),
-                    preIcon = GuideR.drawable.ic_pair_device_show_qr_code,
+                    iconRes = GuideR.drawable.ic_pair_device_show_qr_code,
                     onClick = {}
                 )
             }

@@ -79,7 +79,7 @@ internal class JalneRoVM(
     private val sessionRepo: SessionRepository,
     private val moveProcessor: FileMover,
     private val lockAuthenticator: SetupLockViewModel,
-) : StateViewModel<JalneRoUiState>(adStatus = adRepository.adStatus()), DefaultLifecycleObserver {
+) : StateViewModel<JalneRoUiState, NavigationCommand>(stateSource = adRepository.overlay), DefaultLifecycleObserver {
     /**
      * Decoded once from the navigation arguments in savedStateHandle.
      */
@@ -103,7 +103,7 @@ internal class JalneRoVM(
         val showShowcase = if (showcaseKey != null) showCaseChecker.shouldShow(showcaseKey) else false
         JalneRoUiState(
             isAtLeastR = osVersionChecker.isAtLeastR(),
-            isLockEnabled = lockAuthenticator.isLockEnabled(),
+            isLockEnabled = lockAuthenticator.isBiometricAvailable(),
             showShowcase = showShowcase,
             mediaType = mediaType,
             howToShowcase = howTo
@@ -580,7 +580,7 @@ internal class JalneRoVM(
      */
     fun groups(): List<MediaGroup> = jalneRo
 
-    override fun initialState(): JalneRoUiState = defaultState
+    override val initialState: JalneRoUiState get() = defaultState
 
     /**
      * Only the first emission is used. Types without groups return without touching state, and an

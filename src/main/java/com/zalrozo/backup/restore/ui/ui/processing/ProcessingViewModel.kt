@@ -15,14 +15,13 @@ import app.core.dispatch.DispatcherProvider
 import app.json.JsonParser
 import app.nav.common.BackupDialogFactory
 import app.nav.common.DialogResult
-import app.picker.FileBytesSender
 import app.account.ModuleType
 import app.reminder2.ReminderPolicy
 import app.repository3.SettingsStore
 import strings.StringResource
 import app.repository5.ProfileStore
 import app.storage3.DesktopApi
-import app.storage3.FileDownloader
+import repository.FileDownloadRepository as FileDownloader
 import app.ui2.BackupMode
 import app.ui2.BackupRecord
 import app.ui2.RestoreSession
@@ -63,13 +62,13 @@ class ProcessingViewModel(
      * Every property re-reads the navigation arguments once at construction, and none of them
      * change afterwards.
      */
-    val totalCount = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).totalCount
-    val startProgress = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).startProgress
-    val backupId: Int? = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).backupId
+    val totalCount = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).successRes
+    val startProgress = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).descriptionRes
+    val backupId: Int? = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).deviceKey
     val backupType: BackupRecord = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).backupType
-    val restoreSource: RestoreSession = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).restoreSource
-    val backupMode: BackupMode = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).backupMode
-    val restorePath: String? = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).restorePath
+    val restoreSource: RestoreSession = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).moduleType
+    val backupMode: BackupMode = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).actionType
+    val restorePath: String? = ProcessingScreenDestination.fromSavedStateHandle(savedStateHandle).backupFileUrl
 
     /**
      * This has to stay below the property initializers. They run in declaration order, and
@@ -88,9 +87,9 @@ class ProcessingViewModel(
         updateUiState { copy(dialogConfiguration = null) }
     }
 
-    fun handleEvent(sourceEvents: CapabilityEvents) {
+    fun handleEvent(sourceEvents: ProcessingEvent) {
         when (sourceEvents) {
-            is CapabilityEvents.OnBackPress, CapabilityEvents.ContinueClick -> {
+            is ProcessingEvent.OnBackPress, is ProcessingEvent.ContinueClick -> {
                 cancelRestoreWork()
                 viewModelScope.launch {
                     emitValue { DialogResult.Back }
@@ -134,7 +133,7 @@ class ProcessingViewModel(
                     // import runs.
                     restorePath?.let {
                         viewModelScope.launch {
-                            bookmarksRetriever.getFile(it, false)?.let { file -> importFile(file) }
+                            bookmarksRetriever.putFlag(it, false)?.let { file -> importFile(file) }
                         }
                     }
                 }
@@ -154,15 +153,15 @@ class ProcessingViewModel(
                     }
                 } else if (backupMode == BackupMode.CREATE) {
                     viewModelScope.launch {
-                        val contactCount = appContactsLibrary.readBackupStatus()
+                        val contactCount = appContactsLibrary.refreshSync()
                         // A count of zero or below shows the dialog instead of a backup.
                         // Dismissing it takes the same path as a back press.
                         if (contactCount <= 0) {
                             val dialog = dialogProvider.noContactFoundDialog {
                                 clearFlags()
-                                handleEvent(CapabilityEvents.OnBackPress)
+                                handleEvent(ProcessingEvent.OnBackPress.INSTANCE)
                             }
-                            updateUiState { copy(isProcessing = false, dialogConfiguration = dialog) }
+                            updateUiState { copy(simulateProgress = false, dialogConfiguration = dialog) }
                         } else {
                             enqueueBackup(contactCount)
                         }
@@ -178,13 +177,13 @@ class ProcessingViewModel(
                     // The count is read on the IO dispatcher, and observeContacts then launches
                     // its own coroutine in viewModelScope.
                     viewModelScope.launch(dispatcher.getIo()) {
-                        val contactCount = appContactsLibrary.readBackupStatus()
+                        val contactCount = appContactsLibrary.refreshSync()
                         if (contactCount <= 0) {
                             val dialog = dialogProvider.noContactFoundDialog {
                                 clearFlags()
-                                handleEvent(CapabilityEvents.OnBackPress)
+                                handleEvent(ProcessingEvent.OnBackPress.INSTANCE)
                             }
-                            updateUiState { copy(isProcessing = false, dialogConfiguration = dialog) }
+                            updateUiState { copy(simulateProgress = false, dialogConfiguration = dialog) }
                         } else {
                             observeContacts(context)
                         }
@@ -196,16 +195,16 @@ class ProcessingViewModel(
 
     fun startBackupFlow(cloudBackup: Boolean) {
         viewModelScope.launch {
-            if (bookmarksRetriever.getBookmarkCount() <= 0) {
+            if (bookmarksRetriever.sync() <= 0) {
                 val dialog = dialogProvider.noBookmarkFoundDialog {
                     clearFlags()
-                    handleEvent(CapabilityEvents.OnBackPress)
+                    handleEvent(ProcessingEvent.OnBackPress.INSTANCE)
                 }
-                updateUiState { copy(isProcessing = false, dialogConfiguration = dialog) }
+                updateUiState { copy(simulateProgress = false, dialogConfiguration = dialog) }
                 return@launch
             }
             animateProgress()
-            val (file, itemCount) = bookmarksRetriever.exportBookmarks(cloudBackup)
+            val (file, itemCount) = bookmarksRetriever.setEnabled(cloudBackup)
             val path = file.path
             if (cloudBackup) {
                 // Locale.ROOT keeps the module name "bookmarks" on every device locale. Some
@@ -221,10 +220,10 @@ class ProcessingViewModel(
 
     suspend fun startContactBackup(context: Context, cloudBackup: Boolean) {
         // Usage is recorded before the backup work is created.
-        featureUsageChecker.markFeatureUsed(ModuleType.CONTACT_CLEANER)
+        featureUsageChecker.scheduleReminder(ModuleType.CONTACT_CLEANER)
         // The returned id is the WorkManager id whose state is observed below.
         val workId = appContactsLibrary.createSessionId(true)
-        val contactCount = appContactsLibrary.readBackupStatus()
+        val contactCount = appContactsLibrary.refreshSync()
         observeBackupWork(context, workId, cloudBackup, contactCount)
     }
 
@@ -259,10 +258,10 @@ class ProcessingViewModel(
                                 StringResourceIds.something_went_wrong_please_try_again
                             ) {
                                 clearFlags()
-                                handleEvent(CapabilityEvents.OnBackPress)
+                                handleEvent(ProcessingEvent.OnBackPress.INSTANCE)
                             }
                             updateUiState {
-                                copy(isProcessing = false, loading = false, dialogConfiguration = configuration)
+                                copy(simulateProgress = false, loading = false, dialogConfiguration = configuration)
                             }
                         }
                         else -> Unit
@@ -282,7 +281,7 @@ class ProcessingViewModel(
                     // Loading is true only while the work is still RUNNING after progress has
                     // already reached 100, so the spinner covers the gap between the last progress
                     // report and the work finishing.
-                    copy(loading = workInfo.state == WorkInfo.State.RUNNING && currentState.progress == 100)
+                    copy(loading = workInfo.state == WorkInfo.State.RUNNING && currentState().progress == 100)
                 }
                 if (workInfo.state == WorkInfo.State.SUCCEEDED) {
                     if (cloudBackup) {
@@ -297,8 +296,8 @@ class ProcessingViewModel(
                 // second FAILED shows the error dialog.
                 if (workInfo.state == WorkInfo.State.FAILED) {
                     // The first failure retries by collecting the contacts again
-                    if (!currentState.retryAttempted) {
-                        updateUiState { copy(retryAttempted = true) }
+                    if (!currentState().tryUpdatingDb) {
+                        updateUiState { copy(tryUpdatingDb = true) }
                         // The retry collects the contacts again, which saves them and starts a new
                         // backup work with its own observer.
                         observeContacts(context)
@@ -307,10 +306,10 @@ class ProcessingViewModel(
                             StringResourceIds.something_went_wrong_please_try_again
                         ) {
                             clearFlags()
-                            handleEvent(CapabilityEvents.OnBackPress)
+                            handleEvent(ProcessingEvent.OnBackPress.INSTANCE)
                         }
                         updateUiState {
-                            copy(isProcessing = false, loading = false, dialogConfiguration = configuration)
+                            copy(simulateProgress = false, loading = false, dialogConfiguration = configuration)
                         }
                     }
                 }
@@ -330,7 +329,7 @@ class ProcessingViewModel(
         // caller stays on.
         if (permissionManager.hasPermission(PermissionType.WRITE_CONTACT)) {
             viewModelScope.launch(dispatcher.getIo()) {
-                appContactsLibrary.runRestore(fileName, file)
+                appContactsLibrary.writeBackupFile(fileName, file?.path)
                 observeWorkManager(context)
             }
         }
@@ -344,8 +343,8 @@ class ProcessingViewModel(
         // This suspends until the download flow completes.
         fileDownloader.downloadFile(filePath, fileName, folderName).collect { request ->
             when (request) {
-                is NetworkRequest.SuccessResult -> {
-                    (request.value as FileBytesSender).getFile()?.let { file ->
+                is NetworkRequest.Success -> {
+                    request.value.file?.let { file ->
                         when (restoreSource) {
                             RestoreSession.BOOKMARKS -> importFile(file)
                             RestoreSession.CONTACT_CLEANER -> {
@@ -357,22 +356,22 @@ class ProcessingViewModel(
                     }
                 }
 
-                is NetworkRequest.ErrorResult,
-                is NetworkRequest.FailedResult,
+                is NetworkRequest.Error,
+                is NetworkRequest.Failed,
                     -> {
                     val configuration = dialogProvider.errorDialog(
                         StringResourceIds.something_went_wrong_please_try_again
                     ) {
                         clearFlags()
-                        handleEvent(CapabilityEvents.OnBackPress)
+                        handleEvent(ProcessingEvent.OnBackPress.INSTANCE)
                     }
                     updateUiState {
-                        copy(isProcessing = false, loading = false, dialogConfiguration = configuration)
+                        copy(simulateProgress = false, loading = false, dialogConfiguration = configuration)
                     }
                 }
 
                 // Loading results are ignored, and progress comes from other sources.
-                NetworkRequest.LOADING -> Unit
+                NetworkRequest.LoadingResult -> Unit
             }
         }
     }
@@ -394,14 +393,14 @@ class ProcessingViewModel(
     }
 
     fun uploadBackup(file: File, itemCount: Int, moduleName: String) {
-        val apiKey = appSecrets.getApiKey()
+        val apiKey = appSecrets.userId
         // Without an API key nothing is uploaded and the state is not changed.
         if (apiKey != null) {
             viewModelScope.launch {
                 // backupId must be set for any upload, because a null value throws here.
                 // Non-success results are ignored, so a failed upload leaves the state as it was.
                 backupApi.uploadBackup(apiKey, moduleName, backupId!!, itemCount, file).collect { request ->
-                    if (request is NetworkRequest.SuccessResult) {
+                    if (request is NetworkRequest.Success) {
                         updateUiState { copy(processingCompleted = true, progress = 100, loading = false) }
                     }
                 }
@@ -433,12 +432,12 @@ class ProcessingViewModel(
                             WorkInfo.State.SUCCEEDED -> {
                                 // SUCCEEDED is applied only once progress is above 0. A succeeded
                                 // info seen while progress is still 0 leaves the state unchanged.
-                                if (currentState.progress > 0) {
+                                if (currentState().progress > 0) {
                                     updateUiState {
                                         copy(
                                             processingCompleted = true,
                                             progress = 100,
-                                            isProcessing = false,
+                                            simulateProgress = false,
                                             loading = false
                                         )
                                     }
@@ -449,10 +448,10 @@ class ProcessingViewModel(
                                     StringResourceIds.something_went_wrong_please_try_again
                                 ) {
                                     clearFlags()
-                                    handleEvent(CapabilityEvents.OnBackPress)
+                                    handleEvent(ProcessingEvent.OnBackPress.INSTANCE)
                                 }
                                 updateUiState {
-                                    copy(isProcessing = false, loading = false, dialogConfiguration = configuration)
+                                    copy(simulateProgress = false, loading = false, dialogConfiguration = configuration)
                                 }
                             }
                             else -> Unit

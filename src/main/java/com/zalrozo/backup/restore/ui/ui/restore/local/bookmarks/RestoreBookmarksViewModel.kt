@@ -1,6 +1,6 @@
 package com.zalrozo.backup.restore.ui.ui.restore.local.bookmarks
 
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import app.data.model.BackupFile
 import app.nav.common.BackupDialogFactory
@@ -20,9 +20,9 @@ import ui.base.FlowViewModel
 class RestoreBookmarksViewModel constructor(
     private val dialogProvider: BackupDialogFactory,
     private val bookmarksRetriever: SettingsStore
-) : FlowViewModel<RestoreBookmarksUiState>(), f_2 {
+) : FlowViewModel<RestoreBookmarksUiState>(), DefaultLifecycleObserver {
 
-    override fun getInitialState(): RestoreBookmarksUiState = RestoreBookmarksUiState()
+    override fun initialState(): RestoreBookmarksUiState = RestoreBookmarksUiState()
 
     init {
         // Loading starts as soon as the view model is created, so the list or the no-backup dialog
@@ -70,7 +70,7 @@ class RestoreBookmarksViewModel constructor(
     private fun onItemClicked(item: BackupFile) {
         // Selection is single and matched by backupNumber. Clicking backup 2 in [1, 2, 3] marks
         // only 2. If the number is not in the list, nothing is selected.
-        val items = currentState.items.map {
+        val items = currentState().items.map {
             it.copy(isSelected = it.backupNumber == item.backupNumber)
         }
         updateState {
@@ -100,12 +100,12 @@ class RestoreBookmarksViewModel constructor(
             emitValue {
                 DialogResult.Navigate(
                     Destination(
-                        ProcessingScreenDestination.create(
-                            processDescIds = StringResourceIds.restore_bookmarks_processing_description,
-                            successDescIds = StringResourceIds.restore_bookmarks_success_description,
-                            docFileLoc =  BackupRecord.LOCAL_BACKUP,
-                            screenType =  RestoreSession.BOOKMARKS,
-                            bundledFile = backup.name,
+                        ProcessingScreenDestination.createRoute(
+                            descriptionRes = StringResourceIds.restore_bookmarks_processing_description,
+                            successRes = StringResourceIds.restore_bookmarks_success_description,
+                            backupType =  BackupRecord.LOCAL_BACKUP,
+                            moduleType =  RestoreSession.BOOKMARKS,
+                            backupFileUrl = backup.name,
                         ),
                     ),
                 )
@@ -121,13 +121,13 @@ class RestoreBookmarksViewModel constructor(
         val dialogConfig = when (dialog) {
             BookmarksDialog.DELETE_BACKUP -> {
                 dialogProvider.deleteSelectionDialog(
-                    deleteSelection = {
+                    confirm = {
                         clearDialog()
-                        currentState.items.firstOrNull { it.isSelected }?.let {
+                        currentState().items.firstOrNull { it.isSelected }?.let {
                             deleteBackup(it)
                         }
                     },
-                    onCancel = {
+                    dismiss = {
                         clearDialog()
                     },
                 )
@@ -135,7 +135,7 @@ class RestoreBookmarksViewModel constructor(
 
             BookmarksDialog.NO_BACKUP -> {
                 dialogProvider.noBackupFoundDialog(
-                    onConfirm = {
+                    dismiss = {
                         clearDialog()
                         viewModelScope.launch { emitValue { DialogResult.Back } }
                     },
@@ -144,13 +144,13 @@ class RestoreBookmarksViewModel constructor(
 
             BookmarksDialog.RESTORE_BACKUP -> {
                 dialogProvider.restoreMessageDialog(
-                    onConfirm = {
+                    confirm = {
                         clearDialog()
-                        currentState.items.firstOrNull { it.isSelected }?.let {
+                        currentState().items.firstOrNull { it.isSelected }?.let {
                             restoreBackup(it)
                         }
                     },
-                    onDismiss = {
+                    dismiss = {
                         clearDialog()
                     }
                 )
