@@ -22,7 +22,6 @@ import ad.controller.FullScreenAdManager
 import app.data.database.DefaultCategoryProvider
 import app.device.TelephonyInfoProvider
 import app.di.AppSingletonComponent
-import app.di4.DaoProvider
 import app.dispatch3.DispatcherProvider
 import app.files.FileUtil
 import app.fileimport.DirectoryProvider
@@ -87,7 +86,9 @@ object DashboardBindings {
 
     private val bookmarkDatabases = WeakHashMap<AppSingletonComponent, BookmarksDatabase>()
 
-    private fun bookmarksDatabase(component: AppSingletonComponent): BookmarksDatabase = synchronized(bookmarkDatabases) {
+    /** The bookmarks database, one a component (with its predefined categories). */
+    @JvmStatic
+    internal fun bookmarksDatabase(component: AppSingletonComponent): BookmarksDatabase = synchronized(bookmarkDatabases) {
         bookmarkDatabases.getOrPut(component) {
             lateinit var database: BookmarksDatabase
             database = BookmarksModule().provideBookmarksDatabase(component.context(),
@@ -118,7 +119,7 @@ object DashboardBindings {
             InstalledAppRepository(context.packageManager, dispatchers, ApplicationVendorChecker(context.packageManager), os),
             BookmarkRepositoryImpl(dispatchers, BookmarksModule().provideCategoryDao(bookmarks), BookmarksModule().provideBookmarkDao(bookmarks),
                 CategoryMapper(RandomUuidProvider()), BookmarkMapper(RandomUuidProvider())),
-            QrCodeRepository(DaoProvider.provideScannerDatabase(context)))
+            QrCodeRepository(component.scannerDatabase()))
     }
 
     /** The contacts cleaner's data: the phone's contacts as the cleaner groups them, their backups and restores. */
