@@ -29,8 +29,8 @@ internal class GalleryRepository(
 ) : FileFlowProvider {
 
     /**
-     * This, starredFlow and trashFlow are getters, so each read starts a new flow instead of
-     * sharing one.
+     * This, the starred and the trash flow are built on each call, so each read starts a new flow
+     * instead of sharing one.
      */
     override fun getRecentFlow() = duplicateImages.observeMedia()
 
