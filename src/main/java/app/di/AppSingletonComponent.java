@@ -157,6 +157,11 @@ public final class AppSingletonComponent implements
         return (com.zalrozo.transfer_data.persistence.internal.MigrationDatabase) migrationDatabase.getComponent();
     }
     // ---- P02 singletons ----
+    /** The share history: the files the transfers received, kept in the transfer database. */
+    public transfer.files.TransferredFileStore transferredFileStore() {
+        return new transfer.files.TransferredFileStoreImpl(migrationDatabase().getTransferredFileDao(), new app.transfer3.TransferredFileMapper(),
+                new app.dispatch3.DispatcherProvider());
+    }
     // ---- P03 singletons ----
     private final SingletonProvider transferredApplications = new SingletonProvider(() -> new transfer.TransferredApplicationStore(keyValueStore(), moshi()));
 

@@ -2,7 +2,7 @@ package transfer.files
 
 import app.core.dispatch.DispatcherProvider
 import transfer.data.TransferredFileEntity
-import app.repository.TransferredFileRepository
+import data.database.TransferredFileDao as TransferredFileRepository
 import app.transfer.model.FileInfo
 import app.transfer3.TransferredFileFilter
 import kotlinx.coroutines.flow.Flow
@@ -32,12 +32,12 @@ class TransferredFileStoreImpl(
     override suspend fun saveFile(file: FileInfo) {
         val entity = TransferredFileEntity(
             id = file.id,
-            name = file.name,
-            path = file.path,
-            timestamp = System.currentTimeMillis(),
-            fileType = file.capability.key
+            fileName = file.name,
+            filePath = file.path,
+            transferredTime = System.currentTimeMillis(),
+            capability = file.capability.key
         )
 
-        transferredFileRepository.insert(entity)
+        transferredFileRepository.insertFile(entity)
     }
 }

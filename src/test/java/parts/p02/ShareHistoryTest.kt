@@ -27,8 +27,8 @@ import app.ui.components3.rememberWindowSize
 import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.share.presentation.history.HistoryViewModel
 import com.zalrozo.beam.share.presentation.history.historyScreenNew
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import app.resources3.StringResourceIds
 import app.ui.util.NavigationCommand
 import com.zalrozo.beam.share.presentation.history.HistoryAction
@@ -49,7 +49,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import osversion.OsVersionChecker
 import strings.StringResource
-import transfer.files.TransferredFileStore
 import java.io.File
 
 /** The share history lists the files received so far, grouped by type; a tap selects one and the bar counts it. */
@@ -58,14 +57,6 @@ class ShareHistoryTest {
 
     private val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<App>()
     private val component = app.component as AppSingletonComponent
-
-    /** The received-files history, kept by path as the engine's store does (that store is not in the build yet). */
-    private class SavedFiles(files: List<FileInfo>) : TransferredFileStore {
-        val files = MutableStateFlow(files)
-        override suspend fun deleteFiles(files: List<FileInfo>) { this.files.value = this.files.value.filterNot { saved -> files.any { it.path == saved.path } } }
-        override suspend fun observeFiles(): Flow<List<FileInfo>> = files
-        override suspend fun saveFile(file: FileInfo) { files.value += file }
-    }
 
     @get:Rule(order = 0)
     val host = object : ExternalResource() {
@@ -77,11 +68,15 @@ class ShareHistoryTest {
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<ComponentActivity>()
 
+    /** A file the receiver wrote and recorded in the share history. */
     private fun received(name: String, capability: Capability) = File(app.filesDir, name).apply { writeText(name) }
         .let { FileInfo(name = it.name, path = it.path, size = it.length(), capability = capability) }
+        .also { runBlocking { component.transferredFileStore().saveFile(it) } }
 
-    private fun historyViewModel(store: TransferredFileStore) = compose.activity.let { activity ->
-        HistoryViewModel(HomeBindings.adRepository(activity), DispatcherProvider(), MediaContentMapper(), store,
+    private fun history() = runBlocking { component.transferredFileStore().observeFiles().first() }
+
+    private fun historyViewModel() = compose.activity.let { activity ->
+        HistoryViewModel(HomeBindings.adRepository(activity), DispatcherProvider(), MediaContentMapper(), component.transferredFileStore(),
             component.bytesFormatter(), DeleteDialogFactory(StringResource(activity)), OsVersionChecker(),
             PermissionBindings.permissionManager(activity, component.appConfiguration()))
     }
@@ -97,8 +92,9 @@ class ShareHistoryTest {
     @Test
     fun theHistoryListsReceivedFilesByTypeAndATapSelectsOne() {
         val activity = compose.activity
-        val store = SavedFiles(listOf(received("beach.jpg", Capability.PICTURES), received("notes.pdf", Capability.FILES)))
-        val viewModel = historyViewModel(store)
+        received("beach.jpg", Capability.PICTURES)
+        received("notes.pdf", Capability.FILES)
+        val viewModel = historyViewModel()
         val tracker = component.analyticsTracker()
         compose.setContent {
             historyScreenNew(rememberNavController(), ShareBindings.fileSharer(activity), viewModel, rememberWindowSize(activity),
@@ -120,8 +116,7 @@ class ShareHistoryTest {
     @Test
     fun deletingTheSelectionAsksForStorageAccessFirstThenRemovesTheFileFromDiskAndHistory() {
         val notes = received("notes.pdf", Capability.FILES)
-        val store = SavedFiles(listOf(notes))
-        val viewModel = historyViewModel(store)
+        val viewModel = historyViewModel()
         val commands = mutableListOf<NavigationCommand>()
         viewModel.viewModelScope.launch { viewModel.events.collect { commands += it } }
         idle { viewModel.groupedFlow.value.isNotEmpty() }
@@ -146,8 +141,8 @@ class ShareHistoryTest {
         // The user grants all-files access on the permission screen.
         allFilesAccess(AppOpsManager.MODE_ALLOWED)
         confirmDelete()
-        idle { store.files.value.isEmpty() }
+        idle { history().isEmpty() }
         assertFalse(File(notes.path).exists())
-        assertEquals(emptyList<Any>(), store.files.value)
+        assertEquals(emptyList<FileInfo>(), history())
     }
 }
