@@ -6,6 +6,7 @@ import app.text.compose.IntroShowcaseScope
 import app.receiver.state.SenderConnectionUiState
 import com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel
 import app.ui.components3.WindowSize
+import sender.ui2.SenderConnectionView
 
 /**
  * Binds the showcase content to the screen's window size, model and shared state holder.
@@ -21,11 +22,12 @@ internal class IntroShowcaseContent(
      */
     @Composable
     fun IntroShowcaseScope.showcaseContent() =
-        uiState.value.showcaseState.senderConnectionView(
-            sizeCategory = windowSize.category,
-            extendedSizeCategory = windowSize.extendedCategory,
+        SenderConnectionView(
+            showcaseState = uiState.value.showcaseState,
+            windowCategory = windowSize.category,
+            extendedCategory = windowSize.extendedCategory,
             deviceType = windowSize.deviceType,
-            state = uiState.value,
+            uiState = uiState.value,
             onEvent = model::onSourceEvent
         )
 
