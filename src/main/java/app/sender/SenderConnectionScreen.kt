@@ -31,38 +31,38 @@ import app.ui.components3.WindowSize
  * navigation events and a success popup.
  */
 @Composable
-fun SenderConnectionScreen(
+internal fun SenderConnectionScreen(
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     windowSize: WindowSize,
     permissionResultRecipient: PermissionResultRecipient,
     bannerData: BannerData,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     model: SenderConnectionViewModel = viewModel(),
-    navigate: (String) -> Unit,
-    navigateWithPop: (String) -> Unit
+    navigate: (Any) -> Unit,
+    navigateWithPop: (Any) -> Unit
 ) {
     val configuration = LocalConfiguration.current
     // The cast throws if no Activity hosts this composition.
     val activity = LocalActivity.current as Activity
     val state = model.state.collectAsStateWithLifecycle()
-    model.HandleLifecycle(lifecycleOwner.lifecycle)
-    // Anything other than a Value holding true, including a cancelled request, reaches the model
-    // as a denied permission.
+    HandleLifecycle(model, lifecycleOwner.lifecycle)
+    // Only a Value holding true tells the model the permission was granted; a denial or a
+    // cancelled request leaves it as it was.
     permissionResultRecipient.onNavResult { result ->
-        model.onEvent(
-            SenderConnectionUiEvents.PermissionResult(result is ResultState.Value && result.value)
-        )
+        if (result is ResultState.Value && result.value) {
+            model.onSourceEvent(SenderConnectionUiEvents.CameraPermissionGranted)
+        }
     }
     model.commandFlow.HandleAdState(
-        fullScreenAdDisplayer,
-        context = activity,
+        fullScreenAdDisplayer = fullScreenAdDisplayer,
+        activity = activity,
         adModule = AdModule.CLONE,
-        adType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
+        fullScreenAdRequest = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
     )
-    // Keyed on orientation, so initialize runs on first composition and again whenever orientation
-    // changes while this composition survives.
+    // Keyed on orientation, so the scanner's description is set on first composition and again
+    // whenever orientation changes while this composition survives.
     LaunchedEffect(configuration.orientation) {
-        model.initialize()
+        model.restoreQrScannerDescription()
     }
     // A constant key starts one collector for the screen's lifetime; collectLatest cancels a
     // still-running handler when a newer event arrives.
@@ -72,25 +72,25 @@ fun SenderConnectionScreen(
         }
     }
 
-    ContentWithBannerAd(bannerData) {
+    ContentWithBannerAd(bannerData = bannerData) {
         val uiState = state.value
         IntroShowcase(
-            showIntroShowCase = uiState.showScreenIntro,
-            onIntroShowCaseDismissed = { model.onEvent(SenderConnectionUiEvents.IntroDismissed) },
+            showIntroShowcase = uiState.showScreenIntro,
+            dismissShowcase = { model.onSourceEvent(SenderConnectionUiEvents.ScreenIntroSeen) },
             showcaseState = uiState.showcaseState,
-            introShowCaseContent = {
+            content = {
                 with(IntroShowcaseContent(windowSize, model, state)) { showcaseContent() }
             }
         )
     }
-    // Drawn after the banner content so the popup sits above it; it stays until the model clears
-    // connectionSuccess after AnimationFinished.
+    // Drawn after the banner content so the popup sits above it; once it is dismissed the
+    // connection counts as established and the model moves on to the data choice.
     if (state.value.connectionSuccess) {
         AnimationViewPopup(
-            windowSizeCategory = windowSize.category,
-            animationRes = R.raw.success_check_animation,
-            title = StringResourceIds.connection_successful,
-            onAnimationFinished = { model.onEvent(SenderConnectionUiEvents.AnimationFinished) }
+            windowCategory = windowSize.category,
+            idAnim = R.raw.success_check_animation,
+            textCard = StringResourceIds.connection_successful,
+            onDismiss = { model.onSourceEvent(SenderConnectionUiEvents.ConnectionEstablished) }
         )
     }
 
