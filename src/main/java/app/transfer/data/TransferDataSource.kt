@@ -43,17 +43,17 @@ class TransferDataSource(
             while (currentCoroutineContext().isActive) {
                 runCatching {
                     val files = remoteService.filesInformation(
-                            session = session,
+                            channelId = session,
                             platform = "Android",
-                            pointer = receivedCount,
-                            type = type
+                            index = receivedCount,
+                            appVersion = type
                     )
                     val list = dataReceivedMapper.mapFiles(files)
                     list.forEach {
                         // The frame is counted before it is emitted, so the next request's pointer
                         // already includes it.
-                        countReceivedPacket(frame = it)
-                        emit(remotePacketMapper.openContentSession(frame = it))
+                        countReceivedPacket(frame = it as Frame)
+                        emit(remotePacketMapper.openContentSession(it as Frame))
                     }
                     // Waits 5 s when nothing arrived and 1 s otherwise. A failed request skips
                     // this delay and retries at once.
@@ -68,7 +68,7 @@ class TransferDataSource(
     override suspend fun get(session: String): Boolean {
         return withContext(dispatcher.default) {
             runCatching {
-                remoteService.deleteFiles(session = session, platform = "Android")
+                remoteService.deleteFiles(channelId = session, platform = "Android")
             }.onFailure { it.printStackTrace() }
             // Reports true even when deletion failed.
             true
@@ -94,8 +94,8 @@ class TransferDataSource(
             while (currentCoroutineContext().isActive && !isStarted) {
                 runCatching {
                     val data = remoteService.metaData(session, "Android")
-                    val content = dataReceivedMapper.mapContent(content = data)
-                    remotePacketMapper.openContentSession(frame = content)
+                    val content = dataReceivedMapper.mapContent(data)
+                    remotePacketMapper.openContentSession(content)
                 }.fold(
                         onSuccess = { packet ->
                             isStarted = packet.type == PacketType.REMOTE_TRANSFER_INFORMATION
