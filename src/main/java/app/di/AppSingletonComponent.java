@@ -176,6 +176,11 @@ public final class AppSingletonComponent implements
     /** What is known of the peer phone during a transfer. */
     public transfer.PacketDataHolder packetDataHolder() { return (transfer.PacketDataHolder) packetDataHolder.getComponent(); }
     // ---- P05 singletons ----
+    private final SingletonProvider clutterFlyCore = new SingletonProvider(() -> new core.ClutterFlyCore(
+            new app.content.MediaStoreSource(context(), new osversion.OsVersionChecker()), mediaDatabase().favoriteDao()));
+
+    /** The storage cleaner's core: the device's MediaStore over the media table. */
+    public core.ClutterFlyCore clutterFlyCore() { return (core.ClutterFlyCore) clutterFlyCore.getComponent(); }
     // ---- P06 singletons ----
     // ---- P07 singletons ----
     // ---- P08 singletons ----

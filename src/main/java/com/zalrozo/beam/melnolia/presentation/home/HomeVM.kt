@@ -1,8 +1,6 @@
 package com.zalrozo.beam.melnolia.presentation.home
 
 import app.media.analysis.MediaGroup
-import app.media.analysis.MediaWithAnalyzing
-import kotlinx.coroutines.flow.Flow
 import app.analytics3.AnalyticsTracker
 import android.content.Intent
 import android.provider.Settings
@@ -196,7 +194,7 @@ class HomeVM(
             updateUiState { copy(showHomeUiContent = true) }
         }
 
-        (storageRepo.getTrashFlow() as Flow<MediaWithAnalyzing>).map {
+        storageRepo.getTrashFlow().map {
             // first() throws NoSuchElementException when the trash flow has no AllMedia group.
             // That would end the collector launched below, so every emission must carry that
             // group.
@@ -370,9 +368,9 @@ class HomeVM(
                         return@collect
                     // Each total sums the size of every media item across all groups. For example,
                     // groups holding sizes [100, 200] and [50] give 350.
-                    val similarImagesSize = (storageRepo.getStarredFlow() as Flow<List<MediaWithTitleModel<com.zalrozo.storage.engine.api.old.model.MediaEntity>>>)
+                    val similarImagesSize = storageRepo.getStarredFlow()
                         .first().sumOf { group -> group.mediaList.sumOf { it.size } }
-                    val duplicateImagesSize = (storageRepo.getRecentFlow() as Flow<List<MediaWithTitleModel<com.zalrozo.storage.engine.api.old.model.MediaEntity>>>)
+                    val duplicateImagesSize = storageRepo.getRecentFlow()
                         .first().sumOf { group -> group.mediaList.sumOf { it.size } }
                     storage.store(
                         "recommendations_storage_duplicate",
