@@ -79,7 +79,7 @@ import app.media.model.FileModel
 import app.media.model.FileType
 import fileopener.openFile
 import app.melnolia.DrawableResources as DrawableResources
-import images.PreviewImage
+import app.image.transform.ImageLoader as PreviewImage
 import app.ui.image.ResourceImage
 import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
@@ -92,14 +92,14 @@ import net.engawapg.lib.zoomable.MouseWheelZoom
 import net.engawapg.lib.zoomable.ScrollGesturePropagation
 import net.engawapg.lib.zoomable.rememberZoomState
 import net.engawapg.lib.zoomable.zoomable
-import previewcommon.SwipeDismissIndicator
-import previewcommon.calculateDraggableAlpha
-import previewcommon.calculateDraggableOffsetX
-import previewcommon.calculateRotationZ
-import text.ColorText
+import app.ui.preview.SwipeIndicator as SwipeDismissIndicator
+import app.ui.preview.calculateDragAlpha as calculateDraggableAlpha
+import app.ui.preview.calculateDragOffsetX as calculateDraggableOffsetX
+import app.ui.preview.calculateDragRotation as calculateRotationZ
+import app.compose.text.ComposeText as ColorText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TypographyStyle
+import app.compose.text.TextTypeface as TypographyStyle
 import app.ui.theme2.ThemeDimens
 import trashlist.TrashBottomBar
 import trashlist.TrashSideBar
@@ -117,8 +117,8 @@ private fun MediaInformationLocked(item: FileModel) {
         ColorText(
             TextModel(
                 text = item.name,
-                style = TypographyStyle.H6,
-                fontWeight = FontWeightType.SEMI_BOLD,
+                typeface = TypographyStyle.H6,
+                style = FontWeightType.SEMI_BOLD,
                 color = ColorValueResources.white,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
@@ -128,8 +128,8 @@ private fun MediaInformationLocked(item: FileModel) {
         ColorText(
             TextModel(
                 text = item.dateModified,
-                style = TypographyStyle.H6,
-                fontWeight = FontWeightType.REGULAR,
+                typeface = TypographyStyle.H6,
+                style = FontWeightType.REGULAR,
                 color = ColorValueResources.white
             ),
             Modifier.weight(1f),
@@ -176,7 +176,7 @@ fun ImagePreviewLocked(
                 ),
             contentScale = ContentScale.Fit,
             error = { _, _ ->
-                val painter = when (item.type) {
+                val painter = when (item.fileType) {
                     // Only AUDIO gets the music icon when loading fails. Every other type falls
                     // back to the file icon.
                     FileType.AUDIO -> painterResource(DrawableResources.ic_music)
@@ -485,14 +485,14 @@ fun PreviewItemLocked(
 
         // For videos, the play button opens the file by its path with openFile instead of playing
         // it here.
-        if (item.type == FileType.VIDEO) {
+        if (item.fileType == FileType.VIDEO) {
             ResourceImage(
                 DrawableResources.ic_play_icon,
                 Modifier
                     .size(ThemeDimens.current.iconSizeLarge)
                     .clip(CircleShape)
                     .background(MaterialTheme.colors.primary)
-                    .clickable { openFile(context, item.path) }
+                    .clickable { openFile(context, item.filePath) }
                     .padding(
                         start = ThemeDimens.current.spacingLarge,
                         top = ThemeDimens.current.spacingSmall,
