@@ -201,7 +201,7 @@ class LockVewModel(
                     isAllMediaSelected = count == mediaList.filterIsInstance<FileModel>().size,
                     selectionCount = count,
                     selectedSize = formatter.formatSize(
-                        selectedFiles.filter { it.isSelected }.sumOf { it.size },
+                        selectedFiles.filter { it.isSelected }.sumOf { it.fileSize },
                         containsSizeUnit = true
                     ),
                     mediaList = mediaList,
@@ -213,7 +213,7 @@ class LockVewModel(
     private suspend fun toggleItemHighlight(index: Int, currentValue: Boolean) {
         stateMutex.withLock {
             val updated = currentState.mediaList.toMutableList()
-            updated[index] = (updated[index] as FileModel).copy(isHighlighted = !currentValue)
+            updated[index] = (updated[index] as FileModel).copy(favourite = !currentValue)
             updateUiState {
                 copy(mediaList = updated)
             }
@@ -252,7 +252,7 @@ class LockVewModel(
                     isAllMediaSelected = selectedCount == items.filterIsInstance<FileModel>().size,
                     selectionCount = selectedFiles.size,
                     selectedSize = formatter.formatSize(
-                        selectedFiles.sumOf { it.size },
+                        selectedFiles.sumOf { it.fileSize },
                         containsSizeUnit = true
                     ),
                     mediaList = items,
@@ -304,7 +304,7 @@ class LockVewModel(
                         selectionCount = selectedFiles.count { it.isSelected },
                         selectedSize = formatter.formatSize(
                             items.filter { it is FileModel && it.isSelected }
-                                .sumOf { (it as FileModel).size },
+                                .sumOf { (it as FileModel).fileSize },
                             containsSizeUnit = true
                         ),
                         mediaList = items,
@@ -341,7 +341,7 @@ class LockVewModel(
                 false,
                 currentState.isSortByDateSelected
             ).collect { items ->
-                val mediaList = updateDateSelection(markSelected(items).toMutableList(), selectedFiles)
+                val mediaList = updateDateSelection(markSelected(items as List<FileItem>).toMutableList(), selectedFiles)
                 updateUiState { copy(isInProgress = false, mediaList = mediaList) }
             }
         }
@@ -380,9 +380,9 @@ class LockVewModel(
     }
 
     fun updateDateForItem(
-        updatedList: MutableList<FileItem>,
+        updatedList: MutableList<Any>,
         item: FileModel,
-    ): MutableList<FileItem> {
+    ): MutableList<Any> {
         return updatedList.also { items ->
             val filesByMonth = items
                 .filterIsInstance<FileModel>()
@@ -433,7 +433,7 @@ class LockVewModel(
     private fun openSubscription() {
         viewModelScope.launch {
             emitAndSendEvent {
-                NavigationCommand.Navigate(SubscriptionScreenDestination.createRoute(true, false))
+                NavigationCommand.Navigate(SubscriptionScreenDestination.toRoute(true, false))
             }
         }
     }
@@ -539,7 +539,7 @@ class LockVewModel(
                 emitAndSendEvent { NavigationCommand.NavigateBack }
                 // isMediaListEmpty is taken from the list as it stands when the ad finishes, which
                 // may be before the reload emits.
-                updateUiState { copy(isInProgress = false, isMediaListEmpty = mediaList.isEmpty()) }
+                updateUiState { copy(isInProgress = false, noMediaFound = mediaList.isEmpty()) }
             }
         }
     }
