@@ -15,6 +15,10 @@ import app.ads2.AdModule
 import app.ads2.AdType
 import app.ads2.Country
 import app.backup.restore.DialogFactory
+import app.backup.menu.BackupDialogFactory
+import app.backup.menu.BackupMenuItems
+import app.cleanup.option.ActionItem
+import com.zalrozo.beam.contactscleaner.ui.backuprestore.backupmenu.BackupAndRestoreViewModel
 import app.contacts.backup.AutomaticContactsBackup
 import app.contacts.backup.BackupRestoreManager
 import app.contacts.backup.ContactRestorer
@@ -79,16 +83,40 @@ class ContactsBackupListTest {
         error("timed out waiting for $what")
     }
 
-    @Test
-    fun aListedBackupIsRestoredIntoTheDeviceAfterTheRestoreConfirmation() {
-        val db = component.contactDatabase()
-        val dispatchers = DispatcherProvider()
+    private val db = component.contactDatabase()
+    private val repository = DispatcherProvider().let { dispatchers ->
         val backups = BackupRestoreManager(app, dispatchers, object : ContactRestorer {
             override suspend fun restore(file: File, cleanUpFirst: Boolean) = error("not used")
             override suspend fun cleanUpContacts() = false
         })
-        val repository = ContactCleanupRepository(app, dispatchers, ContactCounter(app, ContentResolverImpl(app)), db.getDuplicateDao(),
+        ContactCleanupRepository(app, dispatchers, ContactCounter(app, ContentResolverImpl(app)), db.getDuplicateDao(),
             db.getContactDao(), backups, AutomaticContactsBackup(backups), db, component.keyValueStore())
+    }
+
+    @Test
+    fun theMenuSaysThereIsNothingToBackUpThenBacksUpTheDeviceContacts() {
+        val strings = StringResource(app)
+        val menu = BackupAndRestoreViewModel(repository, component.eventTracker(), noAds, BackupMenuItems(strings), BackupDialogFactory(strings),
+            app.subscriptionRepository, component.experiments(), ModuleUsageTracker(component.keyValueStore()))
+        val create = menu.currentState.items.filterIsInstance<ActionItem.CreateAction>().single()
+        waitFor("the count") { !menu.currentState.loading }
+        menu.onItemClick(app, create)
+        assertEquals("No contacts found", menu.currentState.dialogConfiguration?.title)
+
+        DeviceContactsProvider.add("Alice", "555 0100")
+        shadowOf(app as Application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        // The cleaner's home has read the device's contacts into its table, as it does on start.
+        runBlocking { repository.syncContacts().collect {} }
+        menu.loadItemCount()
+        waitFor("the new count") { menu.currentState.contactsCount == 1 }
+        menu.onItemClick(app, create)
+        waitFor("the backup") { menu.currentState.dialogConfiguration?.title == "Success" }
+        assertEquals(1, runBlocking { repository.readBackupStatus() }.size)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aListedBackupIsRestoredIntoTheDeviceAfterTheRestoreConfirmation() {
         runBlocking { db.getDuplicateDao().insertContacts(mutableListOf(Contact(contactId = 3, name = "Alice",
             phoneNumbers = mutableListOf(PhoneNumber("555 0100", 2, "", "5550100"))))) }
         val backup = repository.createSessionId(true)
