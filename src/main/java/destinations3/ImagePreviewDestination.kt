@@ -12,7 +12,7 @@ import preview.ImagePreview
 /**
  * Navigation destination that takes one mandatory string argument, path.
  */
-object ImagePreviewDestination : StateOwner<ImagePreviewDestination.NavArgs> {
+object ImagePreviewDestination : ArgsDestination<ImagePreviewDestination.NavArgs> {
     data class NavArgs(
         val path: String
     )
@@ -42,7 +42,7 @@ object ImagePreviewDestination : StateOwner<ImagePreviewDestination.NavArgs> {
     override fun DestinationScope<NavArgs>.Content() {
         ImagePreview(
             path = navArgs.path,
-            navigator = d()
+            navController = navController
         )
     }
 
@@ -55,7 +55,9 @@ object ImagePreviewDestination : StateOwner<ImagePreviewDestination.NavArgs> {
      * serializeValue encodes the path to fit the single {path} segment; a raw value containing '/'
      * would not match this route.
      */
+    override fun invoke(navArgs: NavArgs): LabeledDirection = toRoute(navArgs.path)
+
     fun toRoute(
         path: String
-    ) = Direction("$baseRoute/${DestinationsStringNavType.serializeValue("path", path)}")
+    ) = LabeledDirection("$baseRoute/${DestinationsStringNavType.serializeValue("path", path)}")
 }
