@@ -82,7 +82,7 @@ fun SearchView(
     val keyboardController = LocalSoftwareKeyboardController.current
     // Only the style of this model is used, through toTextStyle(); its text plays no part in what
     // is shown.
-    val textModel = TextModel(text = query, type = TextType.CAPTION, color = R.color.color_gray)
+    val textModel = TextModel(text = query, typeface = TextType.CAPTION, color = R.color.color_gray)
     val focusRequester = remember {
         (FocusRequester())
     }
@@ -150,7 +150,7 @@ fun SearchView(
                         interactionSource = remember { MutableInteractionSource() },
                         placeholder = {
                             StyledText(
-                                TextModel(text = hint, type = TextType.CAPTION, color = R.color.color_gray_light),
+                                TextModel(text = hint, typeface = TextType.CAPTION, color = R.color.color_gray_light),
                                 Modifier.fillMaxWidth(),
                                 TextAlign.Start
                             )
