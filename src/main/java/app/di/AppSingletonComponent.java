@@ -301,6 +301,7 @@ public final class AppSingletonComponent implements
             app.profile.ProfileActivityInjector,
             // ---- P09 ----
             // ---- P10 ----
+            app.scanner4.ScannerActivityInjector,
             // ---- P11 ----
             // ---- P12 ----
             app.torvoza.TorvoZaSettings.TorvoZaFlags,
@@ -397,6 +398,13 @@ public final class AppSingletonComponent implements
         }
         // ---- P09 ----
         // ---- P10 ----
+        /** The scanner's ad manager and the shared permission screens. */
+        @Override
+        public void injectInto(com.zalrozo.scanner.ui.activity.ScannerActivity scanner) {
+            app.scanner4.ScannerActivityBinder.setMonitor(scanner, app.config2.BannerBaseBindings.fullScreenAdManager(scanner));
+            app.scanner4.ScannerActivityBinder.setNavigator(scanner, app.permission3.PermissionBindings.screenProvider());
+        }
+
         // ---- P11 ----
         // ---- P12 ----
         /** No binding disables Hilt's fragment getContext fix. */
