@@ -102,43 +102,8 @@ import transfer2.TransferUseCase
 
 /** A clone between two phones in this JVM: the sender's repository and the receiver's repository over loopback. */
 @RunWith(RobolectricTestRunner::class)
-class CloneLoopbackTest {
+class CloneLoopbackTest : ContactLoopbackFixture() {
 
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val log = object : AccountRemote {
-        override suspend fun fetchProfile(): Any = Unit
-        override suspend fun saveProfileId(p0: String?): Any = Unit
-        override suspend fun clearProfile(): Any = Unit
-    }
-    private val session = object : SessionInfo {
-        override fun getSessionId(): String? = null
-        override fun getUserToken(): String = "127.0.0.1"
-        override fun getDeviceId(): String = ""
-        override fun isLoggedIn(): Boolean = false
-    }
-    private val dispatchers = object : DispatcherProvider {
-        override fun getDefault() = Dispatchers.Default
-        override fun getIo() = Dispatchers.IO
-        override fun getMain() = Dispatchers.Main
-    }
-    private val capabilities = object : CapabilityInteractor {
-        override fun allCapabilities() = setOf(Capability.CONTACTS)
-        override fun isDataCapability(capability: Capability) = false
-        override fun supportedCapabilities(withWhatsApp: Boolean) = setOf(Capability.CONTACTS)
-        override suspend fun filterCapabilities(withWhatsApp: Boolean, capabilities: Set<Capability>) = capabilities
-    }
-    private val json = MoshiJsonConverter(Moshi.Builder().build())
-    private val contactsJson = Moshi.Builder().build().adapter<List<Contact>>(Types.newParameterizedType(List::class.java, Contact::class.java))
-    private val anna = Contact(
-        "Anna", "Berg", "Acme", "Engineer", "R&D", null, "1990-04-01", "638928000", "", "", "", "", "", "", "",
-        listOf(mapOf("number" to "+46 70 123 45 67", "type" to "mobile")), listOf(mapOf("address" to "anna@mail.test")),
-        emptyList(), emptyList(), emptyList(), emptyList(),
-        listOf(ContactAddress("home", "Storgatan 1", "Lund", "", "22100", "Sweden", "SE")), "17", null,
-    )
-    private val phoneContacts = object : ContactSource {
-        override suspend fun readContact(id: Long) = anna.takeIf { id == 17L }!!
-        override suspend fun listRawContactIds(ids: List<Long>) = listOf(17L)
-    }
     private val device = AndroidDeviceInfoProvider(app, OsVersionChecker())
     private val telephony = TelephonyInfoProvider(app.getSystemService(TelephonyManager::class.java)!!, app.packageManager, app)
     private val disk = object : Timings {
@@ -150,8 +115,6 @@ class CloneLoopbackTest {
         ApplicationInfo2("com.example.host", "app", "2.4", 24), LogLevel.values().first(), { null },
         WebLinks("", "", "", null, null), DeviceType.values().first(), NetworkConfiguration("", { null }, { null })
     )
-
-    private fun <T> unused(type: Class<T>): T = type.cast(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, m, _ -> error("not expected: ${m.name}") })
 
     private fun packets(id: String) = DeviceInfoPacketBuilder(device, object : DeviceSensitiveDataProvider { override fun getId() = id }, telephony, config, session, disk, json)
 
@@ -200,10 +163,7 @@ class CloneLoopbackTest {
 
     @Before
     fun takePort() {
-        val file = Paths.get(System.getProperty("java.io.tmpdir"), "app-tcp-5566.lock")
-        portLock = FileChannel.open(file, StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock()
-        val deadline = System.currentTimeMillis() + 60_000
-        while (runCatching { java.net.ServerSocket(5566).close() }.isFailure && System.currentTimeMillis() < deadline) Thread.sleep(250)
+        portLock = takeAppPort()
     }
 
     @After

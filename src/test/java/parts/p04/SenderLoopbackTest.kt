@@ -82,45 +82,8 @@ import java.util.concurrent.TimeUnit
 
 /** The sending phone's repository driving a transfer to a receiver on loopback, both in this JVM. */
 @RunWith(RobolectricTestRunner::class)
-class SenderLoopbackTest {
+class SenderLoopbackTest : ContactLoopbackFixture() {
 
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val log = object : AccountRemote {
-        override suspend fun fetchProfile(): Any = Unit
-        override suspend fun saveProfileId(p0: String?): Any = Unit
-        override suspend fun clearProfile(): Any = Unit
-    }
-    private val session = object : SessionInfo {
-        override fun getSessionId(): String? = null
-        override fun getUserToken(): String = "127.0.0.1"
-        override fun getDeviceId(): String = ""
-        override fun isLoggedIn(): Boolean = false
-    }
-    private val dispatchers = object : DispatcherProvider {
-        override fun getDefault() = Dispatchers.Default
-        override fun getIo() = Dispatchers.IO
-        override fun getMain() = Dispatchers.Main
-    }
-    private val capabilities = object : CapabilityInteractor {
-        override fun allCapabilities() = setOf(Capability.CONTACTS)
-        override fun isDataCapability(capability: Capability) = false
-        override fun supportedCapabilities(withWhatsApp: Boolean) = setOf(Capability.CONTACTS)
-        override suspend fun filterCapabilities(withWhatsApp: Boolean, capabilities: Set<Capability>) = capabilities
-    }
-    private val json = MoshiJsonConverter(Moshi.Builder().build())
-    private val contactsJson = Moshi.Builder().build().adapter<List<Contact>>(Types.newParameterizedType(List::class.java, Contact::class.java))
-    private val anna = Contact(
-        "Anna", "Berg", "Acme", "Engineer", "R&D", null, "1990-04-01", "638928000", "", "", "", "", "", "", "",
-        listOf(mapOf("number" to "+46 70 123 45 67", "type" to "mobile")), listOf(mapOf("address" to "anna@mail.test")),
-        emptyList(), emptyList(), emptyList(), emptyList(),
-        listOf(ContactAddress("home", "Storgatan 1", "Lund", "", "22100", "Sweden", "SE")), "17", null,
-    )
-    private val phoneContacts = object : ContactSource {
-        override suspend fun readContact(id: Long) = anna.takeIf { id == 17L }!!
-        override suspend fun listRawContactIds(ids: List<Long>) = listOf(17L)
-    }
-
-    private fun <T> unused(type: Class<T>): T = type.cast(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, m, _ -> error("not expected: ${m.name}") })
 
     private class Receiving : SmartNetworkListener {
         val packets = LinkedBlockingQueue<Packet>()
@@ -161,15 +124,11 @@ class SenderLoopbackTest {
         return CommandPacketMapper(json, device, sensitive, telephony, DeviceInfoPacketBuilder(device, sensitive, telephony, config, session, disk, json))
     }
 
-    /** The link's port is fixed, so test runs of other checkouts on this machine take turns on it. */
     private lateinit var portLock: FileLock
 
     @Before
     fun connect() {
-        val file = Paths.get(System.getProperty("java.io.tmpdir"), "app-tcp-5566.lock")
-        portLock = FileChannel.open(file, StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock()
-        val deadline = System.currentTimeMillis() + 60_000
-        while (runCatching { java.net.ServerSocket(5566).close() }.isFailure && System.currentTimeMillis() < deadline) Thread.sleep(250)
+        portLock = takeAppPort()
         val watched = CountDownLatch(1)
         watching.launch { sender.observeEvents().also { watched.countDown() }.collect { events.put(it) } }
         assertTrue(watched.await(5, TimeUnit.SECONDS))

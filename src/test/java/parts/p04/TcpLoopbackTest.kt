@@ -167,15 +167,11 @@ class TcpLoopbackTest {
         assertTrue(receiverEvents.linked.await(10, TimeUnit.SECONDS))
     }
 
-    /** The link's port is fixed, so test runs of other checkouts on this machine take turns on it. */
     private lateinit var portLock: FileLock
 
     @Before
     fun takePort() {
-        val file = Paths.get(System.getProperty("java.io.tmpdir"), "app-tcp-5566.lock")
-        portLock = FileChannel.open(file, StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock()
-        val deadline = System.currentTimeMillis() + 60_000
-        while (runCatching { java.net.ServerSocket(5566).close() }.isFailure && System.currentTimeMillis() < deadline) Thread.sleep(250)
+        portLock = takeAppPort()
     }
 
     @After

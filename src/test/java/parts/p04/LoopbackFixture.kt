@@ -1,0 +1,72 @@
+package parts.p04
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.capability.Capability
+import app.contacts.MoshiJsonConverter
+import app.core.dispatch.DispatcherProvider
+import app.mms.ContactSource
+import app.repository5.AccountRemote
+import app.repository5.SessionInfo
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.zalrozo.migration.internal.models.Contact
+import com.zalrozo.migration.internal.models.ContactAddress
+import interactor.CapabilityInteractor
+import kotlinx.coroutines.Dispatchers
+import java.lang.reflect.Proxy
+import java.nio.channels.FileChannel
+import java.nio.channels.FileLock
+import java.nio.file.Paths
+import java.nio.file.StandardOpenOption
+
+/** The link's port is fixed (5566), so test runs of other checkouts on this machine take turns on it. */
+internal fun takeAppPort(): FileLock {
+    val file = Paths.get(System.getProperty("java.io.tmpdir"), "app-tcp-5566.lock")
+    val lock = FileChannel.open(file, StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock()
+    val deadline = System.currentTimeMillis() + 60_000
+    while (runCatching { java.net.ServerSocket(5566).close() }.isFailure && System.currentTimeMillis() < deadline) Thread.sleep(250)
+    return lock
+}
+
+/** What both phones of a contact clone over loopback share: a signed-out app, contacts as the one capability, one contact. */
+abstract class ContactLoopbackFixture {
+
+    protected val app = ApplicationProvider.getApplicationContext<Application>()
+    protected val log = object : AccountRemote {
+        override suspend fun fetchProfile(): Any = Unit
+        override suspend fun saveProfileId(p0: String?): Any = Unit
+        override suspend fun clearProfile(): Any = Unit
+    }
+    protected val session = object : SessionInfo {
+        override fun getSessionId(): String? = null
+        override fun getUserToken(): String = "127.0.0.1"
+        override fun getDeviceId(): String = ""
+        override fun isLoggedIn(): Boolean = false
+    }
+    protected val dispatchers = object : DispatcherProvider {
+        override fun getDefault() = Dispatchers.Default
+        override fun getIo() = Dispatchers.IO
+        override fun getMain() = Dispatchers.Main
+    }
+    protected val capabilities = object : CapabilityInteractor {
+        override fun allCapabilities() = setOf(Capability.CONTACTS)
+        override fun isDataCapability(capability: Capability) = false
+        override fun supportedCapabilities(withWhatsApp: Boolean) = setOf(Capability.CONTACTS)
+        override suspend fun filterCapabilities(withWhatsApp: Boolean, capabilities: Set<Capability>) = capabilities
+    }
+    internal val json = MoshiJsonConverter(Moshi.Builder().build())
+    protected val contactsJson = Moshi.Builder().build().adapter<List<Contact>>(Types.newParameterizedType(List::class.java, Contact::class.java))
+    protected val anna = Contact(
+        "Anna", "Berg", "Acme", "Engineer", "R&D", null, "1990-04-01", "638928000", "", "", "", "", "", "", "",
+        listOf(mapOf("number" to "+46 70 123 45 67", "type" to "mobile")), listOf(mapOf("address" to "anna@mail.test")),
+        emptyList(), emptyList(), emptyList(), emptyList(),
+        listOf(ContactAddress("home", "Storgatan 1", "Lund", "", "22100", "Sweden", "SE")), "17", null,
+    )
+    protected val phoneContacts = object : ContactSource {
+        override suspend fun readContact(id: Long) = anna.takeIf { id == 17L }!!
+        override suspend fun listRawContactIds(ids: List<Long>) = listOf(17L)
+    }
+
+    protected fun <T> unused(type: Class<T>): T = type.cast(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, m, _ -> error("not expected: ${m.name}") })
+}
