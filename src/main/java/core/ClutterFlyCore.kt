@@ -1,9 +1,12 @@
 package core
 
+import android.net.Uri
+import app.content.CapabilityEvents
 import app.content.StorageDataSource
 import app.imageutil.groupByAlbum
 import app.imageutil.groupBySizeCategory
 import app.media.dao.MediaDao
+import app.media.model.MediaExifDetails
 import app.media.model.MediaState
 import app.media.model.MediaWithTitleModel
 import app.media.model.StorageMediaModel
@@ -24,6 +27,7 @@ import result.LoadResult
 class ClutterFlyCore(
     private val source: StorageDataSource,
     private val mediaDao: MediaDao,
+    private val contentReader: CapabilityEvents? = null,
 ) {
     private val analysed = MutableStateFlow(false)
 
@@ -110,6 +114,11 @@ class ClutterFlyCore(
 
     /** The files the device holds in its trash, as the storage source lists them. */
     fun trashedFiles(): Flow<List<StorageMediaModel>> = flow { emit(source.observeTrashed().successData()) }
+
+    /** The camera details (EXIF) of the picture at uri; null where it has none or can't be read. */
+    suspend fun getExifInfo(uri: Uri): MediaExifDetails? = contentReader?.loadContent(uri)
+
+    suspend fun getFileInfo(uri: Uri): MediaExifDetails? = getExifInfo(uri)
 
     private fun states(rows: Flow<List<MediaEntity>>): Flow<MediaState> =
         rows.map { MediaState(mediaByDate = it.groupByAlbum(), mediaBySize = it.groupBySizeCategory()) }

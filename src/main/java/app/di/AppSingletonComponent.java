@@ -182,7 +182,7 @@ public final class AppSingletonComponent implements
     public transfer.PacketDataHolder packetDataHolder() { return (transfer.PacketDataHolder) packetDataHolder.getComponent(); }
     // ---- P05 singletons ----
     private final SingletonProvider clutterFlyCore = new SingletonProvider(() -> new core.ClutterFlyCore(
-            new app.content.MediaStoreSource(context(), new osversion.OsVersionChecker()), mediaDatabase().favoriteDao()));
+            new app.content.MediaStoreSource(context(), new osversion.OsVersionChecker()), mediaDatabase().favoriteDao(), new app.content.ContentReader(context())));
 
     /** The storage cleaner's core: the device's MediaStore over the media table. */
     public core.ClutterFlyCore clutterFlyCore() { return (core.ClutterFlyCore) clutterFlyCore.getComponent(); }
@@ -291,6 +291,7 @@ public final class AppSingletonComponent implements
             app.tutorial.TutorialActivityInjector,
             app.missing.ResourceMissingActivityInjector,
             // ---- P02 ----
+            bravotix.BravoTixActivityInjector,
             // ---- P03 ----
             feedback.FeedbackInjector,
             // ---- P04 ----
@@ -379,6 +380,14 @@ public final class AppSingletonComponent implements
         }
 
         // ---- P02 ----
+        /** The share module's permission screens, its full-screen ads and the opener of received files. */
+        @Override
+        public void inject(com.zalrozo.beam.share.presentation.activity.BravoTixActivity share) {
+            bravotix.BravoTixActivityInjections.injectPermissionScreenProvider(share, app.permission3.PermissionBindings.screenProvider());
+            bravotix.BravoTixActivityInjections.injectFullScreenAdManager(share, app.config2.BannerBaseBindings.fullScreenAdManager(share));
+            bravotix.BravoTixActivityInjections.injectFileNavigator(share, app.share.ShareBindings.fileSharer(share));
+        }
+
         // ---- P03 ----
         /** The clone's feedback form reads the configuration. */
         @Override
@@ -535,6 +544,8 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class,
                     com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class,
                     // ---- P02 ----
+                    com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class,
+                    com.zalrozo.beam.share.presentation.history.HistoryViewModel.class,
                     com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class,
                     // ---- P03 ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
@@ -594,6 +605,8 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class, () -> app.home2.DashboardBindings.dashboardViewModel(singletonC));
             map.put(com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class, () -> app.home2.HomeBindings.settingsViewModel(singletonC, savedStateHandle));
             // ---- P02 ----
+            map.put(com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class, () -> app.share.ShareBindings.homeViewModel(singletonC));
+            map.put(com.zalrozo.beam.share.presentation.history.HistoryViewModel.class, () -> app.share.ShareBindings.historyViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class, () ->
                     new com.zalrozo.beam.share.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             // ---- P03 ----

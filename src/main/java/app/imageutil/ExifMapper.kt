@@ -30,7 +30,7 @@ object ExifMapper {
             )
         }
         getAttribute(ExifInterface.TAG_PHOTOGRAPHIC_SENSITIVITY)?.takeIf { it.isNotEmpty() }?.let { value ->
-            exif = exif.copy(ISOSpeedRatings = "ISO $value")
+            exif = exif.copy(isoSpeedRatings = "ISO $value")
         }
         return exif
     }

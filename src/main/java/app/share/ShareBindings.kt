@@ -7,7 +7,18 @@ import app.fileimport.DirectoryProvider
 import app.fileimport.FileManager
 import app.fileimport.SharedFileProvider
 import app.files.FileUtil
+import app.clone.CloneBindings
+import app.dialog.screens.DeleteDialogFactory
+import app.migration.mapper.MediaContentMapper
+import app.permission3.PermissionBindings
+import app.usage.ModuleUsageTracker
 import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.beam.share.presentation.history.HistoryViewModel
+import com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel
+import osversion.OsVersionChecker
+import showcase.ShowCaseChecker
+import source.Dispatcher
+import strings.StringResource
 
 /** The share module's objects as the injection graph hands them to its activities. */
 object ShareBindings {
@@ -18,5 +29,24 @@ object ShareBindings {
         val directories = DirectoryProvider(activity)
         val uris = SharedFileProvider(activity, directories, FileManager(directories, FileUtil()), FileUtil(), component.errorReporter())
         return FileSharer(activity, DispatcherProvider(), uris, ActivityNavigator(activity))
+    }
+
+    /** The share home: send, receive and the latest received files (whose apps install through the Dispatcher). */
+    @JvmStatic
+    fun homeViewModel(c: AppSingletonComponent): BeamHomeScreenViewModel {
+        val context = c.context().also { Dispatcher.attach(it) }
+        return BeamHomeScreenViewModel(c.eventTracker(), c.transferredFileStore(), MediaContentMapper(),
+            PermissionBindings.permissionManager(context, c.appConfiguration()), CloneBindings.adRepository(c),
+            (c.application() as App).subscriptionRepository, c.experiments(), c.keyValueStore(), ModuleUsageTracker(c.keyValueStore()),
+            ShowCaseChecker(context), StringResource(context))
+    }
+
+    /** The share history: every received file, by type or by month. */
+    @JvmStatic
+    fun historyViewModel(c: AppSingletonComponent): HistoryViewModel {
+        val context = c.context().also { Dispatcher.attach(it) }
+        return HistoryViewModel(CloneBindings.adRepository(c), DispatcherProvider(), MediaContentMapper(), c.transferredFileStore(),
+            c.bytesFormatter(), DeleteDialogFactory(StringResource(context)), OsVersionChecker(),
+            PermissionBindings.permissionManager(context, c.appConfiguration()))
     }
 }

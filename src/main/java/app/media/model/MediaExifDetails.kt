@@ -6,5 +6,5 @@ data class MediaExifDetails(
     val fNumber: String = "--",
     val focalLength: String = "--",
     val exposureTime: String = "--",
-    val ISOSpeedRatings: String = "--"
+    val isoSpeedRatings: String = "--"
 )

@@ -5,7 +5,6 @@ import app.analytics3.AnalyticsTracker
 import android.content.Intent
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
-import com.zalrozo.beam.share.presentation.activity.ShareTransferActivity
 import app.receiver.state.DeviceTypeButtonUiState
 import experiments.ExperimentKey
 import experiments.Experiments
@@ -117,7 +116,7 @@ class BeamHomeScreenViewModel(
                 // content selection.
                 featureUsageChecker.scheduleReminder(ModuleType.SHARE)
                 emitAndSendEvent {
-                    val intent = Intent(homeEvent.context, ShareTransferActivity::class.java).also {
+                    val intent = Intent().setClassName(homeEvent.context, "com.zalrozo.beam.share.presentation.activity.ShareTransferActivity").also {
                         it.putExtra("transfer_start_route_name", TransferScreen.CONTENT_SELECTION)
                         it.putExtra("is_sender_key", true)
                     }
@@ -129,7 +128,7 @@ class BeamHomeScreenViewModel(
                 // Receiver mode skips content selection and starts at network choice.
                 featureUsageChecker.scheduleReminder(ModuleType.SHARE)
                 emitAndSendEvent {
-                    val intent = Intent(homeEvent.context, ShareTransferActivity::class.java).also {
+                    val intent = Intent().setClassName(homeEvent.context, "com.zalrozo.beam.share.presentation.activity.ShareTransferActivity").also {
                         it.putExtra("transfer_start_route_name", TransferScreen.CHOOSE_NETWORK)
                         it.putExtra("is_sender_key", false)
                     }
