@@ -34,12 +34,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.font.interFontFamily
-import app.image.transform.loadImagePainterContent as loadImage
-import app.image.loadImageWithFallback
+import app.image.transform.ImageLoader as loadImage
+import app.image.transform.ImageLoader as loadImageWithFallback
 import app.transfer.model.FileInfo
 import app.transfer.model.TransferState
 import app.transfer.model.TransferStatus
-import app.ui.components3.ExtraSmallVerticalSpacer
+import app.ui.components3.extraSmallSpacer as ExtraSmallVerticalSpacer
 import app.ui.components3.smallSpacer as SmallVerticalSpacer
 import app.ui.theme2.ThemeDimens
 import app.capability.Capability
@@ -58,6 +58,7 @@ import kotlin.math.roundToInt
  * @param onClick Invoked on long click when [enabled]
  * @param onLongClick Invoked on click when [scaleDownOnSelect]
  */
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun LoadThumbnail(
     data: FileInfo,

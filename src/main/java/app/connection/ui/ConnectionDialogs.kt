@@ -27,20 +27,20 @@ class ConnectionDialogs(
         // The device name goes on its own line after the prompt, and the question mark follows the
         // name.
         return DialogConfiguration.ConfirmationDialog(
-            title = stringResource(StringResourceIds.connection_request),
-            description = "${stringResource(StringResourceIds.accept_connection_from)}\n$deviceName?",
+            title = stringResource.getString(StringResourceIds.connection_request),
+            description = "${stringResource.getString(StringResourceIds.accept_connection_from)}\n$deviceName?",
             mainImage = DrawableIds.ic_pairing_request,
             mainImageSize = MainImageSize(170, 72),
             primaryActionType = DialogStyle.CONNECTION,
             secondaryActionType = SecondaryActionType.DEFAULT,
             actionOrientation = Orientation.HORIZONTAL,
             primaryAction = Action(
-                text = stringResource(StringResourceIds.accept),
+                text = stringResource.getString(StringResourceIds.accept),
                 style = ButtonStyle.FILLED,
                 onClick = onAccept
             ),
             secondaryAction = Action(
-                text = stringResource(StringResourceIds.reject),
+                text = stringResource.getString(StringResourceIds.reject),
                 style = ButtonStyle.TRANSPARENT,
                 onClick = onReject
             )
@@ -54,11 +54,11 @@ class ConnectionDialogs(
         // The OK button and dismissRequest share onDismiss, so tapping OK and dismissing the
         // dialog both end in the same callback.
         return DialogConfiguration.ErrorDialog(
-            title = stringResource(StringResourceIds.warning),
-            description = stringResource(StringResourceIds.internet_not_available),
+            title = stringResource.getString(StringResourceIds.warning),
+            description = stringResource.getString(StringResourceIds.internet_not_available),
             mainImage = DrawableRes.ic_warning_yellow,
             primaryAction = Action(
-                text = stringResource(StringResourceIds.ok),
+                text = stringResource.getString(StringResourceIds.ok),
                 style = ButtonStyle.FILLED,
                 onClick = onDismiss
             ),
@@ -68,11 +68,11 @@ class ConnectionDialogs(
 
     fun createUnableToGetIpDialog(onDismiss: () -> Unit): DialogConfiguration.ErrorDialog {
         return DialogConfiguration.ErrorDialog(
-            title = stringResource(StringResourceIds.error),
-            description = stringResource(StringResourceIds.unable_to_get_ip),
+            title = stringResource.getString(StringResourceIds.error),
+            description = stringResource.getString(StringResourceIds.unable_to_get_ip),
             mainImage = DrawableIds.ic_warning_red_small,
             primaryAction = Action(
-                text = stringResource(StringResourceIds.ok),
+                text = stringResource.getString(StringResourceIds.ok),
                 style = ButtonStyle.FILLED,
                 onClick = onDismiss
             ),
@@ -85,11 +85,11 @@ class ConnectionDialogs(
      */
     fun createGenericErrorDialog(onDismiss: () -> Unit): DialogConfiguration {
         return DialogConfiguration.ErrorDialog(
-            title = stringResource(StringResourceIds.error),
-            description = stringResource(StringResourceIds.an_error_occurred_try_again),
+            title = stringResource.getString(StringResourceIds.error),
+            description = stringResource.getString(StringResourceIds.an_error_occurred_try_again),
             mainImage = DrawableIds.ic_warning_red_small,
             primaryAction = Action(
-                text = stringResource(StringResourceIds.ok),
+                text = stringResource.getString(StringResourceIds.ok),
                 style = ButtonStyle.FILLED,
                 onClick = onDismiss
             ),
@@ -103,11 +103,11 @@ class ConnectionDialogs(
      */
     fun createWifiNotConnectedDialog(onDismiss: () -> Unit): DialogConfiguration {
         return DialogConfiguration.WarningDialog(
-            title = stringResource(StringResourceIds.action_required),
-            description = stringResource(StringResourceIds.wifi_not_connected),
+            title = stringResource.getString(StringResourceIds.action_required),
+            description = stringResource.getString(StringResourceIds.wifi_not_connected),
             mainImage = DrawableIds.ic_warning_red_small,
             primaryAction = Action(
-                text = stringResource(StringResourceIds.ok),
+                text = stringResource.getString(StringResourceIds.ok),
                 style = ButtonStyle.FILLED,
                 onClick = onDismiss
             ),
