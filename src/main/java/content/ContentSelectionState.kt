@@ -15,7 +15,7 @@ data class ContentSelectionState(
     val showProgress: Boolean = false,
     val totalCount: Int = 0,
     val selectionSize: String = "",
-    val tabItems: List<ContentType> = emptyList(),
+    val tabItems: List<String> = emptyList(),
     val filterItems: List<ContentFilter> = ContentFilter.entries,
     val mediaList: List<Content> = emptyList(),
     val showScreenIntro: Boolean = false,

@@ -16,5 +16,5 @@ interface ContentProviderRepository {
     /** The category tabs of a type; empty for a type without categories. */
     fun categoriesFor(type: ContentType): List<ContentCategory>
 
-    suspend fun loadContents(type: ContentType, categories: List<ContentCategory>): List<DataContent>
+    suspend fun loadContents(type: ContentType, categories: List<android.net.Uri>): List<DataContent>
 }

@@ -110,7 +110,7 @@ class MediaContentRepository(
      */
     override suspend fun loadContents(
         type: ContentType,
-        categories: List<ContentCategory>
+        categories: List<android.net.Uri>
     ): List<DataContent> = withContext(dispatchers.getIo()) {
         // This when is the lambda's result, so it must cover every ContentType; a new type needs a
         // branch here before it compiles.

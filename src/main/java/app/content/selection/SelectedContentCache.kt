@@ -2,7 +2,7 @@ package app.content.selection
 
 import app.core2.ContentType
 import app.storage3.KeyValueStore
-import media.MediaDescriptor
+import content.Content as MediaDescriptor
 
 /**
  * Holds two maps: the saved snapshot under SELECTED_CONTENT_KEY and the pending per-type edits
@@ -23,12 +23,12 @@ class SelectedContentCache(private val cache: KeyValueStore) : SessionStore  {
     }
 
     override fun getPendingEvents(): Map<ContentType, List<MediaDescriptor?>> {
-        return cache.get<Map<ContentType, List<MediaDescriptor?>>>(SELECTED_TEMP_CONTENT_CACHE_KEY) ?: emptyMap()
+        return (cache.get(SELECTED_TEMP_CONTENT_CACHE_KEY) as? Map<ContentType, List<MediaDescriptor?>>) ?: emptyMap()
     }
 
     override fun findEventsFor(contentType: ContentType): List<MediaDescriptor?> {
         // A missing map or a missing content type both yield an empty list.
-        return (cache.get<Map<ContentType, List<MediaDescriptor?>>>(SELECTED_TEMP_CONTENT_CACHE_KEY) ?: emptyMap())[contentType].orEmpty()
+        return ((cache.get(SELECTED_TEMP_CONTENT_CACHE_KEY) as? Map<ContentType, List<MediaDescriptor?>>) ?: emptyMap())[contentType].orEmpty()
     }
 
     override suspend fun saveEvents(events: MutableMap<ContentType, MutableList<MediaDescriptor?>?>?) {
@@ -38,14 +38,14 @@ class SelectedContentCache(private val cache: KeyValueStore) : SessionStore  {
     override fun putEvents(contentType: ContentType, data: MutableList<MediaDescriptor?>) {
         // Replaces the list for this content type, keeps the other types, and writes the whole map
         // back.
-        val tempContent = (cache.get<Map<ContentType, List<MediaDescriptor?>>>(SELECTED_TEMP_CONTENT_CACHE_KEY) ?: emptyMap()).toMutableMap().apply {
+        val tempContent = ((cache.get(SELECTED_TEMP_CONTENT_CACHE_KEY) as? Map<ContentType, List<MediaDescriptor?>>) ?: emptyMap()).toMutableMap().apply {
             put(contentType, data)
         }
         saveTempContentCache(tempContent)
     }
 
     override suspend fun loadSnapshot(): Map<ContentType, MutableList<MediaDescriptor?>?> {
-        return cache.get<Map<ContentType, MutableList<MediaDescriptor?>?>>(SELECTED_CONTENT_KEY) ?: emptyMap()
+        return (cache.get(SELECTED_CONTENT_KEY) as? Map<ContentType, MutableList<MediaDescriptor?>?>) ?: emptyMap()
     }
 
     fun saveTempContentCache(data: MutableMap<ContentType, List<MediaDescriptor?>>) {

@@ -1,6 +1,7 @@
 package app.content.selection;
 
 import app.core2.ContentType;
+import content.Content;
 
 import java.util.List;
 import java.util.Map;
@@ -16,15 +17,15 @@ public interface SessionStore {
      * This call and loadSnapshot suspend: the Continuation resumes them, and the Object return
      * carries the result.
      */
-    Object saveEvents(Map list, Continuation continuation);
+    Object saveEvents(Map<ContentType, List<Content>> list, Continuation<? super kotlin.Unit> continuation);
 
-    Object loadSnapshot(Continuation continuation);
+    Object loadSnapshot(Continuation<? super Map<ContentType, List<Content>>> continuation);
 
-    List findEventsFor(ContentType contentType);
+    List<Content> findEventsFor(ContentType contentType);
 
     void clearSession();
 
-    Map getPendingEvents();
+    Map<ContentType, List<Content>> getPendingEvents();
 
-    void putEvents(ContentType contentType, List events);
+    void putEvents(ContentType contentType, List<Content> events);
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zalrozo.permission.api.model.PermissionType
-import app.contentselection.ContentSelectionUiState.Content as ContentItem
+import content.Content as ContentItem
 import content.ContentSelectionState
 import app.core2.ContentCategory
 import app.core2.ContentType
@@ -32,7 +32,7 @@ import share.navigation.ShareTransferRoute
 import app.content.selection.SessionStore
 import showcase.ShowCaseChecker
 import storage.StorageVersionChecker
-import util.toContentTypeRes
+import app.common.util.toContentTypeRes
 
 class ContentSelectionScreenViewModel(
         savedStateHandle: SavedStateHandle,
@@ -86,7 +86,7 @@ class ContentSelectionScreenViewModel(
 
     fun navigateToSend() {
         viewModelScope.launch {
-            events.emit(NavigationCommand.Navigate(ShareTransferRoute.Send))
+            events.emit(NavigationCommand.Navigate(ShareTransferRoute.ConfirmContentSelection))
         }
     }
 
@@ -130,7 +130,7 @@ class ContentSelectionScreenViewModel(
             // Drop the replayed effect so it isn't delivered again
             is SelectionAction.ResetReplayCache -> events.resetReplayCache()
 
-            is SelectionAction.ToggleSelectAll -> toggleSelectAll(event.value)
+            is SelectionAction.ToggleSelectAll -> toggleSelectAll(event.select)
 
             is SelectionAction.ResetSelection -> clearSelection()
 
@@ -198,7 +198,7 @@ class ContentSelectionScreenViewModel(
                 if (queryText.isNotEmpty()) {
                     filtered = filtered.filter {
                         // A query matches either the hash or the name, ignoring case.
-                        it.dataContent.hash.contains(queryText, ignoreCase = true) ||
+                        it.dataContent.hash.orEmpty().contains(queryText, ignoreCase = true) ||
                                 it.dataContent.name.contains(queryText, ignoreCase = true)
                     }
                 }
@@ -270,17 +270,17 @@ class ContentSelectionScreenViewModel(
             // A plain launch hides FILES and opens the first tab. A content-shared launch keeps
             // every type and opens the last tab.
             if (!hasContentSharedAction()) {
-                selectedTypes.addAll(contentProviderRepo.availableTypes() - ContentType.FILES)
+                selectedTypes.addAll(contentProviderRepo.getAllTypes() - ContentType.FILES)
                 targetType = selectedTypes[0]
             }
             else {
-                selectedTypes.addAll(contentProviderRepo.availableTypes())
+                selectedTypes.addAll(contentProviderRepo.getAllTypes())
 
                 targetType = selectedTypes[selectedTypes.lastIndex]
             }
 
             val tabItems = selectedTypes.map { type ->
-                stringResource.resolve(type.toContentTypeRes())
+                stringResource.getString(type.toContentTypeRes())
             }
 
             val categories = contentProviderRepo.categoriesFor(targetType)
@@ -306,7 +306,7 @@ class ContentSelectionScreenViewModel(
         }
 
         // This is logged once per ViewModel, not on every onStart.
-        eventLogger.logScreenView("ContentSelection")
+        eventLogger.identify("ContentSelection")
     }
 
 
@@ -368,7 +368,7 @@ class ContentSelectionScreenViewModel(
                         extraStreams
                     )
 
-                    transferSessionRepository.saveEvents(
+                    transferSessionRepository.putEvents(
                         type,
                         dataContents.map {
                             ContentItem(it, false)
@@ -408,10 +408,10 @@ class ContentSelectionScreenViewModel(
     fun clearSelection() {
         // This runs on the IO dispatcher. The current tab is cleared and redrawn first, then every
         // type is cleared in the store.
-        viewModelScope.launch(dispatcher.io()) {
+        viewModelScope.launch(dispatcher.io) {
             val targetType = selectedTypes[uiState.selectedTabIndex]
 
-            transferSessionRepository.saveEvents(
+            transferSessionRepository.putEvents(
                 targetType,
                 transferSessionRepository.findEventsFor(targetType).toMutableList().map { item ->
                             item.copy(
@@ -425,7 +425,7 @@ class ContentSelectionScreenViewModel(
             filterItems(uiState.selectedFilterIndex)
 
             selectedTypes.forEach { type ->
-                transferSessionRepository.saveEvents(
+                transferSessionRepository.putEvents(
                     type,
                     transferSessionRepository.findEventsFor(type).toMutableList().map { item ->
                                 item.copy(
@@ -485,7 +485,7 @@ class ContentSelectionScreenViewModel(
         }
         if (queryText.isNotEmpty()) {
             filtered = filtered.filter { event ->
-                event.dataContent.hash.contains(queryText, ignoreCase = true)
+                event.dataContent.hash.orEmpty().contains(queryText, ignoreCase = true)
                         || event.dataContent.name.contains(queryText, ignoreCase = true)
             }
         }
@@ -502,7 +502,7 @@ class ContentSelectionScreenViewModel(
     }
 
     fun toggleSelectAll(newValue: Boolean) {
-        viewModelScope.launch(dispatcher.io()) {
+        viewModelScope.launch(dispatcher.io) {
             updateState {
                 copy(
                     showProgress = true
@@ -529,7 +529,7 @@ class ContentSelectionScreenViewModel(
                 else e
             }
 
-            transferSessionRepository.saveEvents(activeType, updatedEvents)
+            transferSessionRepository.putEvents(activeType, updatedEvents)
 
             selectedCount = 0
 
@@ -576,7 +576,7 @@ class ContentSelectionScreenViewModel(
         val updatedEvents = transferSessionRepository.findEventsFor(activeType).map { e ->
             activeItems[e.dataContent.name]?.let { e.copy(selected = it.selected) } ?: e
         }
-        transferSessionRepository.saveEvents(activeType, updatedEvents)
+        transferSessionRepository.putEvents(activeType, updatedEvents)
 
         selectedCount = 0
         var totalSize = 0L

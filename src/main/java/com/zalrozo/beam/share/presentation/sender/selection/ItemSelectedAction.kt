@@ -1,6 +1,6 @@
 package com.zalrozo.beam.share.presentation.sender.selection
 
-import app.contentselection.ContentSelectionUiState.Content as ContentItem
+import content.Content as ContentItem
 
 /** Action that selects the item at the given index. */
 private class ItemSelectedAction(

@@ -1,6 +1,6 @@
 package com.zalrozo.beam.share.presentation.sender.selection
 
-import app.contentselection.ContentSelectionUiState.Content as ContentItem
+import content.Content as ContentItem
 
 /**
  * Sealed, so a when over actions must cover every case.
