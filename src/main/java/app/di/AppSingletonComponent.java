@@ -157,6 +157,11 @@ public final class AppSingletonComponent implements
         return (com.zalrozo.transfer_data.persistence.internal.MigrationDatabase) migrationDatabase.getComponent();
     }
     // ---- P02 singletons ----
+    private final SingletonProvider shareSession = new SingletonProvider(() -> new app.content.selection.SelectedContentCache(
+            new app.storage.memory.InMemoryKeyValueStore()));
+
+    /** The files picked for the share under way: per type while choosing, then the confirmed ones. */
+    public app.content.selection.SessionStore shareSession() { return (app.content.selection.SessionStore) shareSession.getComponent(); }
     /** The share history: the files the transfers received, kept in the transfer database. */
     public transfer.files.TransferredFileStore transferredFileStore() {
         return new transfer.files.TransferredFileStoreImpl(migrationDatabase().getTransferredFileDao(), new app.transfer3.TransferredFileMapper(),
@@ -544,6 +549,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class,
                     com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class,
                     // ---- P02 ----
+                    com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class,
                     com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class,
                     com.zalrozo.beam.share.presentation.history.HistoryViewModel.class,
                     com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class,
@@ -605,6 +611,7 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class, () -> app.home2.DashboardBindings.dashboardViewModel(singletonC));
             map.put(com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class, () -> app.home2.HomeBindings.settingsViewModel(singletonC, savedStateHandle));
             // ---- P02 ----
+            map.put(com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class, () -> app.share.ShareBindings.selectionConfirmationViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class, () -> app.share.ShareBindings.homeViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.history.HistoryViewModel.class, () -> app.share.ShareBindings.historyViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class, () ->

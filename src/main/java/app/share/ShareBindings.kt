@@ -15,6 +15,7 @@ import app.usage.ModuleUsageTracker
 import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.share.presentation.history.HistoryViewModel
 import com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel
+import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM
 import osversion.OsVersionChecker
 import showcase.ShowCaseChecker
 import source.Dispatcher
@@ -49,4 +50,9 @@ object ShareBindings {
             c.bytesFormatter(), DeleteDialogFactory(StringResource(context)), OsVersionChecker(),
             PermissionBindings.permissionManager(context, c.appConfiguration()))
     }
+
+    /** The confirmation of the picked files before the network is chosen. */
+    @JvmStatic
+    fun selectionConfirmationViewModel(c: AppSingletonComponent) =
+        SelectionConfirmationVM(c.eventTracker(), c.shareSession(), CloneBindings.adRepository(c), DispatcherProvider(), c.experiments())
 }

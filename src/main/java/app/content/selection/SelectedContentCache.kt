@@ -2,6 +2,7 @@ package app.content.selection
 
 import app.core2.ContentType
 import app.storage3.KeyValueStore
+import com.zalrozo.migration.model.DataContent
 import content.Content as MediaDescriptor
 
 /**
@@ -31,7 +32,7 @@ class SelectedContentCache(private val cache: KeyValueStore) : SessionStore  {
         return ((cache.get(SELECTED_TEMP_CONTENT_CACHE_KEY) as? Map<ContentType, List<MediaDescriptor?>>) ?: emptyMap())[contentType].orEmpty()
     }
 
-    override suspend fun saveEvents(events: MutableMap<ContentType, MutableList<MediaDescriptor?>?>?) {
+    override suspend fun saveEvents(events: MutableMap<ContentType, MutableList<DataContent?>?>?) {
         cache.put(SELECTED_CONTENT_KEY, events)
     }
 
@@ -44,8 +45,8 @@ class SelectedContentCache(private val cache: KeyValueStore) : SessionStore  {
         saveTempContentCache(tempContent)
     }
 
-    override suspend fun loadSnapshot(): Map<ContentType, MutableList<MediaDescriptor?>?> {
-        return (cache.get(SELECTED_CONTENT_KEY) as? Map<ContentType, MutableList<MediaDescriptor?>?>) ?: emptyMap()
+    override suspend fun loadSnapshot(): Map<ContentType, MutableList<DataContent?>?> {
+        return (cache.get(SELECTED_CONTENT_KEY) as? Map<ContentType, MutableList<DataContent?>?>) ?: emptyMap()
     }
 
     fun saveTempContentCache(data: MutableMap<ContentType, List<MediaDescriptor?>>) {

@@ -1,6 +1,7 @@
 package app.content.selection;
 
 import app.core2.ContentType;
+import com.zalrozo.migration.model.DataContent;
 import content.Content;
 
 import java.util.List;
@@ -17,9 +18,9 @@ public interface SessionStore {
      * This call and loadSnapshot suspend: the Continuation resumes them, and the Object return
      * carries the result.
      */
-    Object saveEvents(Map<ContentType, List<Content>> list, Continuation<? super kotlin.Unit> continuation);
+    Object saveEvents(Map<ContentType, List<DataContent>> list, Continuation<? super kotlin.Unit> continuation);
 
-    Object loadSnapshot(Continuation<? super Map<ContentType, List<Content>>> continuation);
+    Object loadSnapshot(Continuation<? super Map<ContentType, List<DataContent>>> continuation);
 
     List<Content> findEventsFor(ContentType contentType);
 

@@ -1,13 +1,14 @@
 package app.selection.confirmation
 
-import app.contentselection.ContentSelectionUiState.Content as ContentItem
+import app.grid.GridWithHeader
+import content.Content as ContentItem
 
 /**
  * This state is immutable; each change returns a copy from an update object such as
  * LoadingOnUpdate.
  */
-internal data class SelectionConfirmationUiState(
-    val data: List<ContentItem>,
+data class SelectionConfirmationUiState(
+    val data: List<GridWithHeader<ContentItem>>,
     val loading: Boolean = false,
     val showFileDetails: String? = null,
 )

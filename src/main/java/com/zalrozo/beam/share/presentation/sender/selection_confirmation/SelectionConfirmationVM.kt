@@ -19,12 +19,12 @@ import app.selection.confirmation.LoadingOnUpdate
 import app.selection.confirmation.SelectionConfirmationUiState
 import app.state4.StateViewModel
 import app.ui.util.NavigationCommand
-import app.contentselection.ContentSelectionUiState.Content as ContentItem
+import content.Content as ContentItem
 import experiments.ExperimentKey
 import experiments.Experiments
 import kotlinx.coroutines.launch
 import share.navigation.ShareTransferRoute
-import state.stateListOf
+import androidx.compose.runtime.mutableStateListOf as stateListOf
 
 class SelectionConfirmationVM(
     eventLogger: AnalyticsTracker,
@@ -32,7 +32,7 @@ class SelectionConfirmationVM(
     private val adRepository: ScannerHost,
     private val dispatcher: DispatcherProvider,
     private val experiments: Experiments,
-) : StateViewModel<SelectionConfirmationUiState>(adConfig = adRepository.adConfig()) {
+) : StateViewModel<SelectionConfirmationUiState, NavigationCommand>(stateSource = adRepository.overlay) {
 
     // Selected items per content type, paired with their index in the repository's full list
     private val pendingSelections = mutableMapOf<ContentType, List<Pair<Int, ContentItem>>>()
@@ -41,10 +41,10 @@ class SelectionConfirmationVM(
      * initialState holds this same list, so refilling it updates the shown groups without copying
      * the state.
      */
-    private val displayedItems = stateListOf<GridWithHeader>()
+    private val displayedItems = stateListOf<GridWithHeader<ContentItem>>()
 
     override val initialState = SelectionConfirmationUiState(
-        itemsGroupedByType = displayedItems,
+        data = displayedItems,
     )
 
     init {
@@ -64,11 +64,11 @@ class SelectionConfirmationVM(
     }
 
     override fun onReleased() {
-        this.updateState { copy(loading = true) }
+        this.updateUiState { copy(loading = true) }
     }
 
     fun hideLoadingState() {
-        this.updateState { copy(showFileDetails = null) }
+        this.updateUiState { copy(showFileDetails = null) }
     }
 
     private fun closeEffect(): NavigationCommand = NavigationCommand.NavigateBack
@@ -82,7 +82,7 @@ class SelectionConfirmationVM(
 
         // The interstitial is requested only when the ad is available and the experiment is on;
         // the action is registered first in either case.
-        if (adRepository.onBarcode(AdModule.SHARE, type = AdType.INTERSTITIAL)
+        if (adRepository.onBarcode(AdModule.SHARE, AdType.INTERSTITIAL)
             && experiments.isEnabled(
                 ExperimentKey.ShowAdOnSelectionConfirmation,
                 ModuleType.SHARE
@@ -113,7 +113,7 @@ class SelectionConfirmationVM(
             // Set before confirmAndRun, which passes tag to the ad load state.
             tag = "sr_slct_confrm_ad" // Selection confirmation
             confirmAndRun {
-                this@SelectionConfirmationVM.updateState { copy(loading = false) }
+                this@SelectionConfirmationVM.updateUiState { copy(loading = false) }
                 emitAndSendEvent {
                     NavigationCommand.Navigate(
                         ShareTransferRoute.ChooseNetwork(isSender = true),
@@ -140,7 +140,7 @@ class SelectionConfirmationVM(
             SelectionConfirmationEvent.ConfirmEvent -> confirmSelection()
 
             is SelectionConfirmationEvent.PreviewFileEvent -> {
-                this.updateState { copy(showFileDetails = event.filePath) }
+                this.updateUiState { copy(showFileDetails = event.filePath) }
             }
 
             is SelectionConfirmationEvent.DeselectItemEvent -> {
@@ -167,14 +167,14 @@ class SelectionConfirmationVM(
     companion object {
         private fun buildGroups(
             map: Map<Int, List<Pair<Int, ContentItem>>>
-        ): List<GridWithHeader> {
+        ): List<GridWithHeader<ContentItem>> {
             return map.map { (typLable, items) ->
                 GridWithHeader(
                     header = HeaderStyle(
                         id = typLable,
                         fontFamily = interBold,
                     ),
-                    items = items.map { it.second },
+                    data = items.map { it.second },
                 )
             }
         }
