@@ -293,6 +293,8 @@ public final class AppSingletonComponent implements
             // ---- P02 ----
             // ---- P03 ----
             feedback.FeedbackInjector,
+            app.clone.CloneMainMembersInjector,
+            app.clone.CloneTransferMembersInjector,
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----
@@ -384,6 +386,16 @@ public final class AppSingletonComponent implements
         @Override
         public void inject(com.zalrozo.beam.clone.presentation.feedback.FeedbackActivity feedback) {
             feedback.setTracker(singletonC.appConfiguration());
+        }
+
+        @Override
+        public void injectInto(com.zalrozo.beam.clone.presentation.activity.CloneMainActivity clone) {
+            app.clone.CloneMainBindings.inject(clone);
+        }
+
+        @Override
+        public void injectInto(com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity transfer) {
+            app.clone.CloneMainBindings.inject(transfer);
         }
 
         // ---- P04 ----
@@ -542,6 +554,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel.class,
                     com.zalrozo.beam.clone.presentation.feedback.FeedbackViewModel.class,
                     com.zalrozo.beam.clone.presentation.rate_us.RateUsVM.class,
+                    com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     // ---- P06 ----
@@ -603,6 +616,8 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel.class, () -> app.clone.CloneBindings.mainViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.feedback.FeedbackViewModel.class, () -> app.clone.CloneBindings.feedbackViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.rate_us.RateUsVM.class, () -> app.clone.CloneBindings.rateUsViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionViewModel.class, () ->
+                    app.clone.CloneMainBindings.typeSelectionViewModel(singletonC, app.home2.DashboardBindings.spaceCalculator(singletonC)));
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----

@@ -3,7 +3,6 @@ package app.clone.navigation
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -16,8 +15,6 @@ import app.ads.banner.LoadState
 import app.navigation.result.ResultBackNavigator
 import app.navigation.result.resultBackNavigator
 import app.permission.PermissionScreenProvider
-import app.receiver.ReceiverConnectionScreen
-import app.sender.SenderConnectionScreen
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
 import kotlinx.coroutines.flow.Flow
@@ -49,27 +46,7 @@ fun CloneTransferNavigation(
         TransferRole.TARGET -> CloneRoute.ReceiverConnection
     }
     NavHost(navController = navController, startDestination = startRoute, modifier = modifier) {
-        composable<CloneRoute.SenderConnection> { entry ->
-            SenderConnectionScreen(
-                fullScreenAdDisplayer = navigator,
-                windowSize = windowSizeClass,
-                permissionResultRecipient = entry.permissionResultRecipient(),
-                bannerData = bannerData,
-                model = hiltViewModel(),
-                navigate = { navController.navigate(it) },
-                navigateWithPop = { navController.navigateWithPop(it) }
-            )
-        }
-        composable<CloneRoute.ReceiverConnection> {
-            ReceiverConnectionScreen(
-                windowSize = windowSizeClass,
-                fullScreenAdDisplayer = navigator,
-                bannerData = bannerData,
-                model = hiltViewModel(),
-                navigate = { navController.navigate(it) },
-                navigateWithPop = { navController.navigateWithPop(it) }
-            )
-        }
+        // The sender and receiver connection routes join here once their screens are in the build.
         permissionDestination(navController, permissionScreenProvider, bannerData)
         composable<CloneRoute.Subscription>(content = CloneTransferNavigationSingletons.getContent())
     }

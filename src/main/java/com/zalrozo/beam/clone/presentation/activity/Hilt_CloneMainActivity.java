@@ -8,7 +8,7 @@ import app.clone.CloneMainMembersInjector;
 
 import com.zalrozo.beam.resources.activity.ComposeBottomBannerActivity;
 
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
@@ -38,7 +38,7 @@ public abstract class Hilt_CloneMainActivity extends ComposeBottomBannerActivity
   public void inject() {
     if (!injected3) {
       injected3 = true;
-      ((CloneMainMembersInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectInto((CloneMainActivity) UnsafeCasts.unsafeCast(this));
+      ((CloneMainMembersInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectInto((CloneMainActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -8,7 +8,7 @@ import app.clone.CloneTransferMembersInjector;
 
 import com.zalrozo.beam.resources.activity.ComposeBottomBannerActivity;
 
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
@@ -38,7 +38,7 @@ public abstract class Hilt_CloneTransferActivity extends ComposeBottomBannerActi
   public void inject() {
     if (!injected4) {
       injected4 = true;
-      ((CloneTransferMembersInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectInto((CloneTransferActivity) UnsafeCasts.unsafeCast(this));
+      ((CloneTransferMembersInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectInto((CloneTransferActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

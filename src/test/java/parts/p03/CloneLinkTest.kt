@@ -1,0 +1,84 @@
+package parts.p03
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.zalrozo.beam.clone.presentation.activity.CloneMainActivity
+import com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import transfer.TransferRole
+import java.time.Duration
+
+/** The clone, opened by its link: the first-run consent, then the choice of old or new phone, which starts the transfer. */
+@RunWith(RobolectricTestRunner::class)
+class CloneLinkTest {
+
+    private lateinit var root: View
+
+    @After
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun theLinkOpensTheConsentThenTheRoleChoiceAndTheOldPhoneStartsTheSendingTransfer() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/clone"))
+        val resolved = ApplicationProvider.getApplicationContext<android.content.Context>().packageManager.resolveActivity(link, 0)
+        assertEquals(CloneMainActivity::class.java.name, resolved!!.activityInfo.name)
+        val activity = Robolectric.buildActivity(CloneMainActivity::class.java, link).setup().get()
+        root = activity.window.decorView
+
+        waitFor("Continue")
+        click("Continue")
+        waitFor("Select the role of this phone")
+        click("Send")
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(CloneTransferActivity::class.java.name, started.component!!.className)
+        assertEquals(TransferRole.SOURCE, started.getSerializableExtra("transfer_start_route_name"))
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun waitFor(text: String) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            roots(root).forEach { it.measureAndLayoutForTest() }
+            if (text in texts()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("'$text' not shown; on screen: ${texts()}")
+    }
+
+    private fun roots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes() = roots(root.rootView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
+
+    private fun texts() = nodes().flatMap { it.texts() }
+
+    private fun click(label: String) {
+        nodes().first { n -> SemanticsActions.OnClick in n.config && all(n).any { label in it.texts() } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
