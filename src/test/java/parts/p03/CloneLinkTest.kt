@@ -1,6 +1,11 @@
 package parts.p03
 
+import android.Manifest
+import android.app.Application
 import android.content.Intent
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import transfer.TransferRole
 import java.time.Duration
 
@@ -49,6 +55,27 @@ class CloneLinkTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(CloneTransferActivity::class.java.name, started.component!!.className)
         assertEquals(TransferRole.SOURCE, started.getSerializableExtra("transfer_start_route_name"))
+    }
+
+    @Test
+    fun onAWifiNetworkWithLocationTheNewPhoneStartsTheReceivingTransfer() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(wifi).addCapability(it) }
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        val activity = Robolectric.buildActivity(CloneMainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/clone"))).setup().get()
+        root = activity.window.decorView
+
+        click("Continue".also(::waitFor))
+        click("Receive".also(::waitFor))
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(CloneTransferActivity::class.java.name, started.component!!.className)
+        assertEquals(TransferRole.TARGET, started.getSerializableExtra("transfer_start_route_name"))
     }
 
     @OptIn(ExperimentalComposeUiApi::class)
