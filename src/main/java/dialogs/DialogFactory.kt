@@ -247,4 +247,44 @@ class DialogFactory(
             onClick = onDismiss
         )
     )
+
+    /** A sender asks to connect: Accept runs onAccept, Reject onReject. */
+    fun deviceFoundDialog(
+        deviceName: String,
+        onAccept: () -> Unit,
+        onReject: () -> Unit,
+    ): DialogConfiguration = DialogConfiguration.ConfirmationDialog(
+        title = stringResource.get(StringResourceIds.connection_request),
+        description = "${stringResource.get(StringResourceIds.accept_connection_from)}\n$deviceName?",
+        mainImage = DrawableIds.ic_pairing_request,
+        mainImageSize = MainImageSize(170, 72),
+        primaryActionType = DialogStyle.CONNECTION,
+        actionOrientation = Orientation.HORIZONTAL,
+        primaryAction = Action(text = stringResource.get(StringResourceIds.accept), style = ButtonStyle.FILLED, onClick = onAccept),
+        secondaryAction = Action(text = stringResource.get(StringResourceIds.reject), style = ButtonStyle.TRANSPARENT, onClick = onReject)
+    )
+
+    /** The network changed (or no activation code could be had) while waiting for the sender. */
+    fun networkChangedDialog(
+        onDismiss: () -> Unit,
+    ): DialogConfiguration = DialogConfiguration.ErrorDialog(
+        title = stringResource.get(StringResourceIds.error_exclamation),
+        description = stringResource.get(StringResourceIds.connection_interrupted_due_to_network_change),
+        mainImage = DrawableIds.ic_warning_red_small,
+        dismissRequest = onDismiss,
+        autoDismiss = false,
+        primaryAction = Action(text = stringResource.get(StringResourceIds.ok), style = ButtonStyle.FILLED, onClick = onDismiss)
+    )
+
+    /** This phone has no address on the Wi-Fi network for the sender to reach. */
+    fun ipNotFoundDialog(
+        onDismiss: () -> Unit,
+    ): DialogConfiguration = DialogConfiguration.ErrorDialog(
+        title = stringResource.get(StringResourceIds.warning),
+        description = stringResource.get(StringResourceIds.not_connected_or_connected_with_different_network),
+        mainImage = DrawableIds.ic_warning_yellow_small,
+        dismissRequest = onDismiss,
+        autoDismiss = false,
+        primaryAction = Action(text = stringResource.get(StringResourceIds.ok), style = ButtonStyle.FILLED, onClick = onDismiss)
+    )
 }

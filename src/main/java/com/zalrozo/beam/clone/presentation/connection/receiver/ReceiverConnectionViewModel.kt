@@ -22,6 +22,7 @@ import app.capability.LoadRequest as TimeEstimationRequest
 import experiments.Experiments
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,7 +32,8 @@ import app.repository5.SessionInfo
 import app.network.NetworkType as ConnectionType
 import domain.outcome.Outcome
 import qrcode.QrCodeGenerator
-import receiver.DataReceiverRepository
+import app.context.AddLinkUiAction as DataReceiverRepository
+import app.context.SourceEvent
 import app.context.ReceiverEvent
 import app.context.ReceiverMessage
 import app.context.SenderPacket
@@ -114,23 +116,23 @@ class ReceiverConnectionViewModel(
     fun onConnectionSuccess() {
         updateUiState { withLoadingState() }
         viewModelScope.launch(dispatcher.getIo()) {
-            val packets = packetDataHolder.getPackets()
+            val packets = packetDataHolder.getAppInfos()
             // The capabilities shared with the received packets are sent as a set, so duplicates
             // collapse.
-            val commonCapabilities = capabilityInteractor.findCommonCapabilities(false, packets).toSet()
-            dataReceiverRepo.send(SenderPacket.AcceptPacket(commonCapabilities))
+            val commonCapabilities = capabilityInteractor.filterCapabilities(false, packets).toSet()
+            dataReceiverRepo.handleTransferEvent(SenderPacket.AcceptPacket(commonCapabilities))
 
             // Skipped when no estimate has arrived yet. The accept packet is still sent, followed
             // by Idle.
             estimationResponse?.let {
-                packetDataHolder.setEstimationDetail(it.detail)
-                dataReceiverRepo.send(
+                packetDataHolder.setTimeEstimationDetails(it.detail)
+                dataReceiverRepo.handleTransferEvent(
                     ReceiverEvent.EstimationTimeResponse(
                         it
                     )
                 )
             }
-            dataReceiverRepo.send(ReceiverEvent.Idle)
+            dataReceiverRepo.handleTransferEvent(ReceiverEvent.Idle)
         }
         // The tag must be set before handleExperimentAction, which reads it through getTag() to
         // load the ad.
@@ -140,18 +142,18 @@ class ReceiverConnectionViewModel(
 
     fun onConnectionRejected() {
         tag = "cl_rec_conn_rjct_ad"
-        viewModelScope.launch { dataReceiverRepo.send(SenderPacket.EmptyPacket) }
+        viewModelScope.launch { dataReceiverRepo.handleTransferEvent(SenderPacket.EmptyPacket) }
         handleExperimentAction(experiments.shouldShowInterstitialOnReceiverConnectionReject()) { onExitAdClosed() }
     }
 
     private fun observeConnectionEvents() {
         viewModelScope.launch {
             launch {
-                dataReceiverRepo.messages().collect {
+                dataReceiverRepo.getConnectionStateFlow().collect {
                     when (it) {
-                        is ReceiverMessage.TargetDeviceInformation -> {
+                        is SourceEvent.AccountNone -> {
                             showDialog(
-                                ConnectionStatus.DeviceNameReceived(it.deviceInformation.deviceInfo.deviceName)
+                                ConnectionStatus.DeviceNameReceived(it.deviceInformation.model.name)
                             )
                         }
 
@@ -160,7 +162,7 @@ class ReceiverConnectionViewModel(
                 }
             }
             launch {
-                dataReceiverRepo.connectionEvents().collect { connectionEvent ->
+                dataReceiverRepo.getTransferStateFlow().collect { connectionEvent ->
                     when (connectionEvent) {
                         is TransferEvent.Disconnect -> {
                             // Clears both the spinner and any open dialog. Back navigation is
@@ -183,7 +185,7 @@ class ReceiverConnectionViewModel(
         viewModelScope.launch(dispatcher.getIo()) {
             // The ready packet is sent before navigating to the transfer screen, both on the IO
             // dispatcher.
-            dataReceiverRepo.send(SenderPacket.ReceiverReadyPacket)
+            dataReceiverRepo.handleTransferEvent(SenderPacket.ReceiverReadyPacket)
             emitAndSendEvent { NavigationCommand.Navigate(CloneRoute.WaitingForSender) }
         }
     }
@@ -240,15 +242,15 @@ class ReceiverConnectionViewModel(
 
     private fun observeTimeEstimation() {
         viewModelScope.launch {
-            timeEstimationRepo.load(
+            (timeEstimationRepo.load(
                 TimeEstimationRequest(
                     "Android",
                     "Android",
                     capabilityInteractor.getCapabilities()
                 )
-            )
+            ) as Flow<Outcome<*>>)
                 .collect { response ->
-                    if (response !is Outcome.Success) return@collect
+                    if (response !is Outcome.Success<*>) return@collect
                     // Only the latest successful estimate is kept; failures leave the previous one
                     // in place.
                     estimationResponse = response.value as TimeEstimationResponse
@@ -344,7 +346,7 @@ class ReceiverConnectionViewModel(
                     // Launched in the collecting coroutine's scope, so the transfer belongs to
                     // this activation flow rather than to the view model directly.
                     scope.launch {
-                        dataReceiverRepo.startTransfer(TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE))
+                        dataReceiverRepo.setTransferMode(TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE))
                     }
                 }
             }

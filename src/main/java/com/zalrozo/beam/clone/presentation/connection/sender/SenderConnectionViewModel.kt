@@ -130,7 +130,7 @@ internal class SenderConnectionViewModel(
                         showDialog(DialogType.Rejected)
                     }
 
-                    is TransferEvent.ConnectionDeviceUnreachable -> {
+                    is TransferEvent.ConnectionDeviceUnReachable -> {
                         resetActivationInput()
                         showDialog(DialogType.Settings(stringResource.getString(StringResourceIds.make_sure_to_connected_with_same_wifi_and_try_again)))
                     }
@@ -238,17 +238,17 @@ internal class SenderConnectionViewModel(
 
     private fun verifyDevice(event: TransferEvent.DeviceInfoReceived){
        // The pairing dialog appears only with this flag on. An "ios" peer always gets it, matched
-       // case-insensitively. Any other platform gets it only when its sender id differs from this
-       // app's id.
+       // case-insensitively. Any other platform gets it only when its app version differs from this
+       // app's version.
        if(experiments.isEnabled(ExperimentFlag.IgnoreReadyToReceivePacketRollover)){
-           when (event.deviceInformation.device.platform.lowercase()) {
+           when (event.deviceInformation.software.os.lowercase()) {
                "ios" -> {
                    showDialog(DialogType.Pairing)
 
                }
 
                else -> {
-                   if (appConfig.applicationInfo.appId != event.deviceInformation.sender.id) {
+                   if (appConfig.applicationInfo.version != event.deviceInformation.appInfo.version) {
                        showDialog(DialogType.Pairing)
                    }
                }
@@ -413,7 +413,7 @@ internal class SenderConnectionViewModel(
 
                 DialogType.Rejected -> dialogProvider.rejectedDialog {
                     clearDialog()
-                    dataSenderRepo.disconnect()
+                    dataSenderRepo.onCleared()
                 }
 
                 DialogType.CloneLaunchError -> dialogProvider.cloneLaunchErrorDialog {
@@ -492,10 +492,11 @@ internal class SenderConnectionViewModel(
 
         viewModelScope.launch {
 
-            dataSenderRepo.connectTo(
-                ip = ip,
-                port = 1,
-                mode = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
+            dataSenderRepo.initializeSession(
+                hostIP = ip.orEmpty(),
+                serverPort = 1,
+                defaultTransportPort = null,
+                transferMode = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
             )
         }
     }
@@ -524,15 +525,15 @@ internal class SenderConnectionViewModel(
      * issued.
      */
     private suspend fun waitForConnection() = withContext(dispatcher.io) {
-        dataSenderRepo.prepare()
-        dataSenderRepo.performAction(
+        dataSenderRepo.clearCapabilitiesData()
+        dataSenderRepo.handleTransferAction(
             TransferAction.Cancel, TransferMode2.LocalTransfer(
                 localTransferMode = Provider.AlternateProvider.INSTANCE
             )
         )
 
         delay(2000)
-        dataSenderRepo.disconnect()
+        dataSenderRepo.onCleared()
     }
 
     /**
