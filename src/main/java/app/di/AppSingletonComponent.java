@@ -180,6 +180,10 @@ public final class AppSingletonComponent implements
     public smartnetwork.SmartNetworkManager smartNetworkManager() { return (smartnetwork.SmartNetworkManager) smartNetworkManager.getComponent(); }
     /** What is known of the peer phone during a transfer. */
     public transfer.PacketDataHolder packetDataHolder() { return (transfer.PacketDataHolder) packetDataHolder.getComponent(); }
+    private final SingletonProvider dataSenderRepository = new SingletonProvider(() -> transfer.EngineBindings.dataSenderRepository(this));
+
+    /** The old phone's side of a clone or share: connects to the new phone and sends (contacts so far; the other senders wait for their files). */
+    public transfer.DataSenderRepository dataSenderRepository() { return (transfer.DataSenderRepository) dataSenderRepository.getComponent(); }
     // ---- P05 singletons ----
     private final SingletonProvider clutterFlyCore = new SingletonProvider(() -> new core.ClutterFlyCore(
             new app.content.MediaStoreSource(context(), new osversion.OsVersionChecker()), mediaDatabase().favoriteDao()));

@@ -12,9 +12,9 @@ class RemoteTransportAdapter(
     private val remoteTransport: DataSender
 ) : FileTransport {
 
-    override suspend fun sendRequest(source: TransferSource) = remoteTransport.sendRequest(source)
+    override suspend fun send(source: TransferSource) = remoteTransport.writeData(source)
 
-    override suspend fun fetchFile(path: String) = remoteTransport.fetchFile(path)
+    override suspend fun endSession(sessionId: String) = remoteTransport.readFileInfo(sessionId)
 
-    override suspend fun moveFile(src: String, dest: String) = remoteTransport.moveFile(src, dest)
+    suspend fun moveFile(src: String, dest: String) = remoteTransport.readMetaData(src, dest)
 }

@@ -14,11 +14,11 @@ internal class DataGateway(private val dataWriter: DataWriter, private val dataR
         dataReader.put(key, value)
     }
 
-    override suspend fun readFileInfo(key: String): String? {
-        return dataReader.get(key)
+    override suspend fun readFileInfo(key: String): Boolean {
+        return dataReader.get(key) as Boolean
     }
 
     override suspend fun writeData(source: TransferSource): Boolean {
-        return dataWriter.write(source)
+        return dataWriter.write(source, false) as Boolean
     }
 }

@@ -1,0 +1,124 @@
+package transfer
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.telephony.TelephonyManager
+import app.backup.source.MmsSource
+import app.backup.source.SmsRepository2
+import app.backup.source.WhatsAppMediaRepository
+import app.biometric.UuidGenerator
+import app.capability.Capability
+import app.contacts.ContentResolverWrapper
+import app.contacts.MoshiJsonConverter
+import app.core3.DeviceInfoPacketBuilder
+import app.data.remote.FileExtensionsSource
+import app.device.AndroidDeviceInfoProvider
+import app.device.DeviceIdProvider
+import app.device.TelephonyInfoProvider
+import app.di.AppSingletonComponent
+import app.dispatch3.DispatcherProvider
+import app.estimate.PacketHandlerImpl
+import app.estimate.TimeDetailsParser
+import app.filetransfer.RemoteTransportAdapter
+import app.files.FileUtil
+import app.fileimport.DirectoryProvider
+import app.fileimport.StorageStats
+import app.listops.TransferDataMapper
+import app.logging3.ConsolePrinter
+import app.mms.ContactReader
+import app.network2.ConnectivityStatusMonitor
+import app.network2.NetworkStatusFlow
+import app.network2.WifiInfoProvider
+import app.packages.PackageChecker
+import app.permission3.PermissionBindings
+import app.repository.FileExtensionsRepository
+import app.transfer.api.DataSentResponseMapperImpl
+import app.transfer.api.DataToPacketMapperImpl
+import app.transfer.api.FilesInformationMapperImpl
+import app.transfer.api.PacketMapperImpl
+import app.transfer.data.DataGateway
+import app.transfer.data.RemoteDataWriter
+import app.transfer.data.TransferDataSource
+import app.upload.ContactsSharer
+import calllog.DeviceCallLogs
+import data.resolver.ContentResolverImpl
+import datetime.DateTimeProvider
+import io.files.FileTransport
+import osversion.OsVersionChecker
+import session.TransferSessionRepository
+import transfer.capability.DeviceCapabilityProvider
+
+/** The transfer engine as the app runs it: the phone-to-phone sender and receiver over the app's one link. */
+object EngineBindings {
+
+    private fun telephony(context: Context) =
+        TelephonyInfoProvider(context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager, context.packageManager, context)
+
+    /** What this phone can send and receive: the categories its data sources and the peer support. */
+    @JvmStatic
+    fun capabilities(component: AppSingletonComponent): DeviceCapabilityProvider {
+        val context = component.context()
+        val os = OsVersionChecker()
+        val resolver = ContentResolverImpl(context)
+        val directories = DirectoryProvider(context)
+        return DeviceCapabilityProvider(SmsRepository2(resolver, telephony(context), os), MmsSource(resolver, telephony(context)),
+            DeviceCallLogs(telephony(context), PermissionBindings.permissionManager(context, component.appConfiguration())),
+            WhatsAppMediaRepository(directories, PackageChecker(context, os), FileUtil()), os, component.packetDataHolder())
+    }
+
+    /** The relay (the backend) a remote transfer's packets go through. */
+    @JvmStatic
+    fun relay(component: AppSingletonComponent): FileTransport {
+        val packets = PacketMapperImpl()
+        return RemoteTransportAdapter(DataGateway(
+            RemoteDataWriter(DataSentResponseMapperImpl(packets), component.remoteService()),
+            TransferDataSource(FilesInformationMapperImpl(component.moshi()), DataToPacketMapperImpl(packets), component.remoteService(), DispatcherProvider())))
+    }
+
+    /** This phone's description for the peer: device, OS, free space, app and what it can transfer. */
+    @JvmStatic
+    fun deviceInfoPackets(component: AppSingletonComponent): DeviceInfoPacketBuilder {
+        val context = component.context()
+        val os = OsVersionChecker()
+        return DeviceInfoPacketBuilder(AndroidDeviceInfoProvider(context, os), deviceId(component), telephony(context), component.appConfiguration(),
+            network(component), StorageStats(DirectoryProvider(context)), MoshiJsonConverter(component.moshi()))
+    }
+
+    private fun deviceId(component: AppSingletonComponent) = component.context().let {
+        DeviceIdProvider(it, OsVersionChecker(), component.keyValueStore(), UuidGenerator(), it.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
+    }
+
+    private fun network(component: AppSingletonComponent) = component.context().let {
+        WifiInfoProvider(it.getSystemService(Context.WIFI_SERVICE) as android.net.wifi.WifiManager, OsVersionChecker(),
+            it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+    }
+
+    private fun networkState(component: AppSingletonComponent) =
+        (component.context().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).let {
+            ConnectivityStatusMonitor(NetworkStatusFlow(it, DispatcherProvider()), it, DispatcherProvider())
+        }
+
+    /** The old phone's side: connects to the new phone and sends the chosen categories. */
+    @JvmStatic
+    fun dataSenderRepository(component: AppSingletonComponent): DataSenderRepository {
+        val context = component.context()
+        val json = MoshiJsonConverter(component.moshi())
+        val capabilities = capabilities(component)
+        val device = AndroidDeviceInfoProvider(context, OsVersionChecker())
+        val link = component.smartNetworkManager()
+        val commands = CommandPacketMapper(json, device, deviceId(component), telephony(context), deviceInfoPackets(component))
+        val senders = mapOf<Capability, app.upload.Processor>(
+            Capability.CONTACTS to ContactsSharer(ContactReader(context, ContentResolverWrapper(context, OsVersionChecker())), SmartNetworkSender(link), json),
+        )
+        return DataSenderRepository(
+            DispatcherProvider(), link, commands, commands,
+            PacketHandlerImpl(capabilities, TimeDetailsParser(json), json, component.packetDataHolder()),
+            component.packetDataHolder(), ConsolePrinter(), TransferSessionRepository(),
+            TransferController(senders, DispatcherProvider()),
+            CapabilityTransferMapper(object : DateTimeProvider {}, capabilities), relay(component),
+            TransferDataMapper(object : DateTimeProvider {}, capabilities, TransferSessionRepository()),
+            FileExtensionsSource(FileExtensionsRepository(component.migrationDatabase().getFileExtensionDao())),
+            capabilities, networkState(component), network(component),
+        )
+    }
+}
