@@ -1,7 +1,7 @@
 package app.capability
 
 import app.contacts.JsonParser
-import app.reflect.ParseException2
+import com.squareup.moshi.JsonDataException as ParseException2
 import com.zalrozo.migration.api.ApiService
 import com.zalrozo.migration.capabilities.time.TimeEstimationRequestCapability
 import domain.outcome.Outcome
@@ -36,13 +36,13 @@ class TransferEstimatorImpl(
                             // and error body. Errors other than HTTP and parse errors show a toast
                             // with no code.
                             Outcome.Failure(
-                                showToast = false,
-                                code = ex.code(),
-                                cause = ex.response()?.errorBody()
+                                isNetworkError = false,
+                                errorCode = ex.code(),
+                                errorBody = ex.response()?.errorBody()
                             )
                         }
                         is ParseException2 -> Outcome.Error(ex.localizedMessage ?: "Failed to Parse")
-                        else -> Outcome.Failure(showToast = true, code = null, cause = null)
+                        else -> Outcome.Failure(isNetworkError = true, errorCode = null, errorBody = null)
                     }
                 }
             }
