@@ -180,6 +180,10 @@ public final class AppSingletonComponent implements
     public smartnetwork.SmartNetworkManager smartNetworkManager() { return (smartnetwork.SmartNetworkManager) smartNetworkManager.getComponent(); }
     /** What is known of the peer phone during a transfer. */
     public transfer.PacketDataHolder packetDataHolder() { return (transfer.PacketDataHolder) packetDataHolder.getComponent(); }
+    private final SingletonProvider dataSenderRepository = new SingletonProvider(() -> transfer.EngineBindings.dataSenderRepository(this));
+
+    /** The old phone's side of a clone or share: connects to the new phone and sends (contacts so far; the other senders wait for their files). */
+    public transfer.DataSenderRepository dataSenderRepository() { return (transfer.DataSenderRepository) dataSenderRepository.getComponent(); }
     // ---- P05 singletons ----
     private final SingletonProvider clutterFlyCore = new SingletonProvider(() -> new core.ClutterFlyCore(
             new app.content.MediaStoreSource(context(), new osversion.OsVersionChecker()), mediaDatabase().favoriteDao(), new app.content.ContentReader(context())));
@@ -294,6 +298,8 @@ public final class AppSingletonComponent implements
             bravotix.BravoTixActivityInjector,
             // ---- P03 ----
             feedback.FeedbackInjector,
+            app.clone.CloneMainMembersInjector,
+            app.clone.CloneTransferMembersInjector,
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----
@@ -393,6 +399,16 @@ public final class AppSingletonComponent implements
         @Override
         public void inject(com.zalrozo.beam.clone.presentation.feedback.FeedbackActivity feedback) {
             feedback.setTracker(singletonC.appConfiguration());
+        }
+
+        @Override
+        public void injectInto(com.zalrozo.beam.clone.presentation.activity.CloneMainActivity clone) {
+            app.clone.CloneMainBindings.inject(clone);
+        }
+
+        @Override
+        public void injectInto(com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity transfer) {
+            app.clone.CloneMainBindings.inject(transfer);
         }
 
         // ---- P04 ----
@@ -553,6 +569,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel.class,
                     com.zalrozo.beam.clone.presentation.feedback.FeedbackViewModel.class,
                     com.zalrozo.beam.clone.presentation.rate_us.RateUsVM.class,
+                    com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     // ---- P06 ----
@@ -616,6 +633,8 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel.class, () -> app.clone.CloneBindings.mainViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.feedback.FeedbackViewModel.class, () -> app.clone.CloneBindings.feedbackViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.rate_us.RateUsVM.class, () -> app.clone.CloneBindings.rateUsViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionViewModel.class, () ->
+                    app.clone.CloneMainBindings.typeSelectionViewModel(singletonC, app.home2.DashboardBindings.spaceCalculator(singletonC)));
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----
