@@ -4,6 +4,7 @@ import app.content.StorageDataSource
 import app.imageutil.groupByAlbum
 import app.imageutil.groupBySizeCategory
 import app.media.dao.MediaDao
+import app.settings.FlagPreferences
 import app.media.model.MediaState
 import app.media.model.MediaWithTitleModel
 import app.media.model.StorageMediaModel
@@ -24,6 +25,7 @@ import result.LoadResult
 class ClutterFlyCore(
     private val source: StorageDataSource,
     private val mediaDao: MediaDao,
+    private val flags: FlagPreferences,
 ) {
     private val analysed = MutableStateFlow(false)
 
@@ -37,9 +39,10 @@ class ClutterFlyCore(
     suspend fun setMedia(media: List<MediaWithTitleModel<MediaEntity>?>) =
         mediaDao.sync(media.filterNotNull().flatMap { it.mediaList })
 
-    /** Marks the stored media as analysed, which enables recommendations, duplicates and similar. */
-    fun analyzeMedia() {
+    /** Marks the stored media as analysed, which enables recommendations, duplicates and similar, and stores that the first scan is done. */
+    suspend fun analyzeMedia() {
         analysed.value = true
+        flags.setFirstScanned(true)
     }
 
     suspend fun rescanMedia(force: Boolean) {

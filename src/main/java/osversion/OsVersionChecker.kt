@@ -67,6 +67,16 @@ class OsVersionChecker @Inject constructor() {
     /** Settings.Global.DEVICE_NAME exists from API 25. */
     fun isDeviceNameSupported(): Boolean = sdk >= Build.VERSION_CODES.N_MR1
 
+    private var checkedSdk = 0
+
+    /** Reads the running release for the questions asked after it (requiresSmsPermission). */
+    fun checkVersion() {
+        checkedSdk = sdk
+    }
+
+    /** READ_SMS is a runtime permission from API 23, on the release checkVersion read. */
+    fun requiresSmsPermission(): Boolean = checkedSdk >= Build.VERSION_CODES.M
+
     /** The MediaStore trash (IS_TRASHED, createTrashRequest) exists from API 30. */
     fun isSupported(): Boolean = isAtLeastR()
 }

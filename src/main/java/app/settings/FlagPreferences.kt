@@ -13,4 +13,6 @@ interface FlagPreferences {
 
     /** Whether the media has been scanned once; the gallery is still analysing until then. */
     fun hasFirstScannedFlow(): Flow<Boolean>
+
+    suspend fun setFirstScanned(done: Boolean)
 }

@@ -56,4 +56,8 @@ class FlagPreferencesRepository(context: Context) : FlagPreferences {
     }
 
     override fun hasFirstScannedFlow(): Flow<Boolean> = dataStore.data.map { prefs -> prefs[KEY_FIRST_SCANNED] ?: false }
+
+    override suspend fun setFirstScanned(done: Boolean) {
+        dataStore.edit { prefs -> prefs[KEY_FIRST_SCANNED] = done }
+    }
 }

@@ -14,6 +14,7 @@ import android.provider.MediaStore
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.content.MediaStoreSource
+import app.settings.FlagPreferencesRepository
 import com.zalrozo.storage.engine.impl.data.database.MediaDatabase
 import app.media.model.MediaWithTitleModel
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
@@ -60,7 +61,8 @@ class StorageCoreTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
     private val dao = Room.inMemoryDatabaseBuilder(context, MediaDatabase::class.java)
         .allowMainThreadQueries().build().favoriteDao()
-    private val core = ClutterFlyCore(MediaStoreSource(context, OsVersionChecker()), dao)
+    private val flags = FlagPreferencesRepository(context)
+    private val core = ClutterFlyCore(MediaStoreSource(context, OsVersionChecker()), dao, flags)
 
     private fun add(collection: Uri, name: String, album: String, added: Long) {
         context.contentResolver.insert(collection, ContentValues().apply {
@@ -161,8 +163,9 @@ class StorageCoreTest {
     @Test
     fun recommendationsWaitForAnalysisAndAResetHidesThemAgain() = runBlocking {
         assertFalse(core.recommendationsEnabled().first())
+        assertFalse(flags.hasFirstScannedFlow().first())
         core.analyzeMedia()
-        assertTrue(core.duplicatesEnabled().first() && core.similarEnabled().first())
+        assertTrue(core.duplicatesEnabled().first() && core.similarEnabled().first() && flags.hasFirstScannedFlow().first())
         core.resetAnalysis()
         assertFalse(core.recommendationsEnabled().first())
     }
