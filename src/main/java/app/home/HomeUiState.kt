@@ -31,4 +31,6 @@ data class HomeUiState(
     val isSafeFolderAvailable: Boolean = true,
     val isMessagesAvailable: Boolean = false,
     val dialogConfiguration: DialogConfiguration? = null
-)
+) {
+    val isLoading: Boolean get() = loading
+}

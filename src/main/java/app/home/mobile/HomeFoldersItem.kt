@@ -20,7 +20,7 @@ import app.ui.theme2.ThemeDimens
 import com.zalrozo.beam.melnolia.presentation.home.DashboardButton
 import com.zalrozo.beam.melnolia.presentation.home.HomeEvent
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
-import s4.j_2
+import androidx.compose.ui.text.style.TextAlign
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
 
@@ -46,17 +46,17 @@ class HomeFoldersItem(private val onEvent: (HomeEvent) -> Unit, private val stat
                 DashboardButton(
                     modifier = Modifier.weight(1f),
                     text = stringResource(StringResourceIds.lb_favourite),
-                    icon = DrawableResources.ic_favourite_home,
-                    borderShape = RoundedCornerShape(dimensionResource(DimenIds.dp_10)),
-                    padding = PaddingValues(ThemeDimens.getDimens().n(), ThemeDimens.getDimens().f()),
+                    iconRes = DrawableResources.ic_favourite_home,
+                    shape = RoundedCornerShape(dimensionResource(DimenIds.dp_10)),
+                    contentPadding = PaddingValues(ThemeDimens.getDimens().n(), ThemeDimens.getDimens().f()),
                     onClick = { this@HomeFoldersItem.onFavouriteClick(onEvent) }
                 )
                 DashboardButton(
                     modifier = Modifier.weight(1f),
                     text = stringResource(StringResourceIds.lb_downloads_folder),
-                    icon = DrawableResources.ic_download,
-                    borderShape = RoundedCornerShape(dimensionResource(DimenIds.dp_10)),
-                    padding = PaddingValues(ThemeDimens.getDimens().n(), ThemeDimens.getDimens().f()),
+                    iconRes = DrawableResources.ic_download,
+                    shape = RoundedCornerShape(dimensionResource(DimenIds.dp_10)),
+                    contentPadding = PaddingValues(ThemeDimens.getDimens().n(), ThemeDimens.getDimens().f()),
                     onClick = { this@HomeFoldersItem.onDownloadsClick(onEvent) }
                 )
                 // A hidden button takes no slot and no gap, so the remaining buttons widen to fill
@@ -65,9 +65,9 @@ class HomeFoldersItem(private val onEvent: (HomeEvent) -> Unit, private val stat
                     DashboardButton(
                         modifier = Modifier.weight(1f),
                         text = stringResource(StringResourceIds.trash),
-                        icon = DrawableResources.ic_trash,
-                        borderShape = RoundedCornerShape(dimensionResource(DimenIds.dp_10)),
-                        padding = PaddingValues(ThemeDimens.getDimens().n(), ThemeDimens.getDimens().f()),
+                        iconRes = DrawableResources.ic_trash,
+                        shape = RoundedCornerShape(dimensionResource(DimenIds.dp_10)),
+                        contentPadding = PaddingValues(ThemeDimens.getDimens().n(), ThemeDimens.getDimens().f()),
                         onClick = { this@HomeFoldersItem.onTrashClick(onEvent) }
                     )
                 }
@@ -79,20 +79,20 @@ class HomeFoldersItem(private val onEvent: (HomeEvent) -> Unit, private val stat
                 DashboardButton(
                     modifier = Modifier.weight(1f),
                     text = stringResource(StringResourceIds.my_folders),
-                    icon = DrawableResources.ic_my_folders,
-                    borderShape = RoundedCornerShape(dimensionResource(DimenIds.dp_10)),
-                    padding = PaddingValues(ThemeDimens.getDimens().n(), ThemeDimens.getDimens().f()),
-                    fontAlign = j_2.b.a(),
+                    iconRes = DrawableResources.ic_my_folders,
+                    shape = RoundedCornerShape(dimensionResource(DimenIds.dp_10)),
+                    contentPadding = PaddingValues(ThemeDimens.getDimens().n(), ThemeDimens.getDimens().f()),
+                    textAlign = TextAlign.Center,
                     onClick = { this@HomeFoldersItem.onMyFoldersClick(onEvent) }
                 )
                 if (state.isMessagesAvailable) {
                     DashboardButton(
                         modifier = Modifier.weight(1f),
                         text = stringResource(StringResourceIds.messages),
-                        icon = DrawableResources.ic_messages_media,
-                        borderShape = RoundedCornerShape(dimensionResource(DimenIds.dp_10)),
-                        padding = PaddingValues(ThemeDimens.getDimens().n(), ThemeDimens.getDimens().f()),
-                        fontAlign = j_2.b.a(),
+                        iconRes = DrawableResources.ic_messages_media,
+                        shape = RoundedCornerShape(dimensionResource(DimenIds.dp_10)),
+                        contentPadding = PaddingValues(ThemeDimens.getDimens().n(), ThemeDimens.getDimens().f()),
+                        textAlign = TextAlign.Center,
                         onClick = { this@HomeFoldersItem.onMessagesClick(onEvent) }
                     )
                 }
@@ -102,10 +102,10 @@ class HomeFoldersItem(private val onEvent: (HomeEvent) -> Unit, private val stat
                     DashboardButton(
                         modifier = Modifier.weight(1f),
                         text = stringResource(StringResourceIds.locked_folder),
-                        icon = DrawableResources.ic_safe_folder,
-                        borderShape = RoundedCornerShape(dimensionResource(DimenIds.dp_10)),
-                        padding = PaddingValues(ThemeDimens.getDimens().n(), ThemeDimens.getDimens().f()),
-                        fontAlign = if (state.isTrashAvailable) j_2.b.f() else j_2.b.a(),
+                        iconRes = DrawableResources.ic_safe_folder,
+                        shape = RoundedCornerShape(dimensionResource(DimenIds.dp_10)),
+                        contentPadding = PaddingValues(ThemeDimens.getDimens().n(), ThemeDimens.getDimens().f()),
+                        textAlign = if (state.isTrashAvailable) TextAlign.Start else TextAlign.Center,
                         onClick = { this@HomeFoldersItem.onLockedFolderClick(onEvent, activity) }
                     )
                 }

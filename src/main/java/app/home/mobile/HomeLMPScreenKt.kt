@@ -59,7 +59,7 @@ import app.ui.theme2.ThemeDimens
 import app.ui.util.ActionThrottler
 import app.ui.components3.WindowCategory
 import app.text.compose.IntroShowcaseScope as ScreenScope
-import app.image.transform.DrawableBox
+import app.image.transform.AppImage as DrawableBox
 import com.zalrozo.beam.melnolia.presentation.home.HomeEvent
 import com.zalrozo.beam.melnolia.presentation.home.HomeSectionData
 import com.zalrozo.beam.melnolia.presentation.home.CircularProgressBar
@@ -91,7 +91,7 @@ fun ScreenScope.HomeLMPScreen(
     ) {
         // The app bar's click is reported as a back press.
         TopAppBarCompact(
-            onClick = {
+            onBackPress = {
                 onEvent(HomeEvent.BackPress)
             }
         )
@@ -119,9 +119,9 @@ fun ScreenScope.HomeLMPScreen(
                 ) {
                     HomeFoldersItem(
                         onEvent = onEvent,
-                        uiState = uiState,
-                        fragmentActivity = fragmentActivity
-                    )
+                        state = uiState,
+                        activity = fragmentActivity
+                    ).run { Content() }
                 }
 
                 // The similar-items row is left out while loading and is added as a full-width
@@ -129,9 +129,9 @@ fun ScreenScope.HomeLMPScreen(
                 if (uiState.isLoading.not()) {
                     item(span = { GridItemSpan(maxLineSpan) }) {
                         HomeSimilarItem(
-                            uiState = uiState,
+                            state = uiState,
                             onEvent = onEvent,
-                        )
+                        ).run { Content() }
                     }
                 }
 
@@ -185,9 +185,9 @@ fun LazyGridScope.showMediaCompactLMP(
                 ) {
                     ComposeText(
                         TextModel(
-                            data = section.title,
-                            style = TextStyle.SUBTITLE_1,
-                            weight = FontWeightType.BOLD,
+                            text = section.title,
+                            typeface = TextStyle.SUBTITLE_1,
+                            style = FontWeightType.BOLD,
                             color = ColorValueResources.black
                         )
                     )
@@ -278,7 +278,7 @@ fun HomeItemLMP(
         is MediaType.Safe ->
             if (windowCategory != WindowCategory.MOBILE_LANDSCAPE) 1.9f else 1f
     }
-    val itemTitle = stringResource(item.titleRes)
+    val itemTitle = stringResource(item.title)
     val mediaList = item.mediaList
     // The badge shows mediaType.count, not mediaList.size. A category can show a count far above
     // the at most four thumbnails drawn in its tile.
@@ -524,9 +524,9 @@ fun SquareMediaItemLMP(
             ) {
                 ComposeText(
                     TextModel(
-                        data = title,
-                        style = TextStyle.BODY_1,
-                        weight = FontWeightType.MEDIUM,
+                        text = title,
+                        typeface = TextStyle.BODY_1,
+                        style = FontWeightType.MEDIUM,
                         color = ColorValueResources.white
                     ),
                     modifier = Modifier.weight(1f)
@@ -553,9 +553,9 @@ fun SquareMediaItemLMP(
             ) {
                 ComposeText(
                     TextModel(
-                        data = count.toString(),
-                        style = TextStyle.OVERLINE,
-                        weight = FontWeightType.MEDIUM,
+                        text = count.toString(),
+                        typeface = TextStyle.OVERLINE,
+                        style = FontWeightType.MEDIUM,
                         color = ColorValueResources.black
                     ),
                     textAlign = TextAlign.Center
@@ -601,6 +601,7 @@ fun AllMediaItemLMP(
 
     // The All Media card's size comes from fillMaxWidth and allMediaItemHeight rather than from an
     // aspect ratio.
+    @OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
     Surface(
         onClick = {
             runPendingAction.runIfIntervalElapsed {

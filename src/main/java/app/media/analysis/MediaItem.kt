@@ -26,4 +26,7 @@ data class MediaItem(
     val class2Score: Float,
     val otherScore: Float,
     val isFavourite: Boolean,
-)
+) {
+    /** What the image loader shows for this row: its content uri. */
+    val imageModel: Any get() = uri
+}

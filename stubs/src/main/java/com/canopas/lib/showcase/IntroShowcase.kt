@@ -10,8 +10,8 @@ import androidx.compose.ui.Modifier
 import com.canopas.lib.showcase.component.IntroShowcaseState
 import com.canopas.lib.showcase.component.rememberIntroShowcaseState
 
-/** The receiver of the showcased screen's content. */
-class IntroShowcaseScope(val state: IntroShowcaseState)
+/** The receiver of the showcased screen's content: the app's own showcase scope, where its screens mark their targets. */
+typealias IntroShowcaseScope = app.text.compose.IntroShowcaseScope
 
 @Composable
 fun IntroShowcase(
@@ -22,7 +22,7 @@ fun IntroShowcase(
     content: @Composable IntroShowcaseScope.() -> Unit,
 ) {
     Box(Modifier.fillMaxSize()) {
-        IntroShowcaseScope(state).content()
+        IntroShowcaseScope.content()
         if (showIntroShowCase) {
             Box(Modifier.fillMaxSize().clickable(enabled = dismissOnClickOutside) { onShowCaseCompleted() })
         }

@@ -53,10 +53,10 @@ import com.ramcosta.composedestinations.spec.Direction
 import coreui.R
 import app.home.mobile.HomeLmlScreen
 import app.home.mobile.HomeSMPScreen
-import homephone.homeLMPScreen
+import app.home.mobile.HomeLMPScreen as homeLMPScreen
 import home.StartDestination as HomeMode
-import hometablet.HomeLTLScreen
-import hometablet.homeLtpScreen
+import app.home.tablet.HomeLTLScreen
+import app.home.tablet.homeLtpScreen
 import app.tutorial2.LoadImage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -147,7 +147,7 @@ internal fun DashboardButton(
             verticalAlignment = Alignment.CenterVertically
         ) {
             iconRes?.let {
-                LoadImage(it, Modifier.size(iconSize))
+                LoadImage(Modifier.size(iconSize), it)
             }
 
             HorizontalSpacer(false)
@@ -158,10 +158,10 @@ internal fun DashboardButton(
             ComposeText(
                 TextModel(
                     text = if (allCaps) text.uppercase() else text,
-                    style = textStyle,
-                    fontWeight = FontWeightType.REGULAR,
+                    typeface = textStyle,
+                    style = FontWeightType.REGULAR,
                     color = if (enabled) textColor else disabledTextColor,
-                    singleLine = true
+                    maxLines = 1
                 ),
                 Modifier.weight(1f)
             )
@@ -276,7 +276,7 @@ internal fun HomeScreen(
         // The banner shows only when the source emits true and the banner is enabled in
         // bannerData.
         ContentWithBannerAd(
-            bannerData = bannerData.copy(showBannerAd = showBannerAd && bannerData.isBannerEnabled)
+            bannerData = bannerData.copy(showBannerAd = showBannerAd && bannerData.showBannerAd)
         ) {
             IntroShowcase(
                 showIntroShowCase = false,
@@ -309,9 +309,9 @@ internal fun HomeScreen(
                     ExtendedWindowCategory.SM_LANDSCAPE,
                     ExtendedWindowCategory.LM_LANDSCAPE -> {
                         homeLMPScreen(
-                            category = window.category,
-                            state = state,
-                            recommendedItems = vm.currentSections(),
+                            windowCategory = window.category,
+                            uiState = state,
+                            homeUiData = vm.currentSections(),
                             onEvent = vm::handleHomeEvent
                         )
                     }
@@ -329,9 +329,9 @@ internal fun HomeScreen(
                     ExtendedWindowCategory.ST_LANDSCAPE,
                     ExtendedWindowCategory.LT_LANDSCAPE -> {
                         HomeLTLScreen(
-                            category = window.category,
-                            state = state,
-                            recommendedItems = vm.currentSections(),
+                            windowCategory = window.category,
+                            uiState = state,
+                            homeUiData = vm.currentSections(),
                             onEvent = vm::handleHomeEvent
                         )
                     }
@@ -343,7 +343,7 @@ internal fun HomeScreen(
     } else {
         // While the home content is hidden, this dialog takes the place of the whole layout,
         // banner included.
-        ProgressDialog(text = stringResource(R.string.fetching_data_for_recommended_action))
+        ProgressDialog(customText = stringResource(R.string.fetching_data_for_recommended_action))
     }
 }
 
@@ -354,11 +354,11 @@ internal fun NoMediaFoundItem(modifier: Modifier = Modifier) {
         horizontalAlignment = Alignment.CenterHorizontally,
         modifier = modifier
     ) {
-        LoadImage(R.drawable.ic_no_data_placeholder, Modifier.size(ThemeDimens.dimens.imageSize))
+        LoadImage(Modifier.size(ThemeDimens.dimens.imageSize), R.drawable.ic_no_data_placeholder)
         ComposeText(
             TextModel(
                 text = stringResource(R.string.lb_no_media_found),
-                style = TextStyleType.H6,
+                typeface = TextStyleType.H6,
                 color = R.color.grey
             )
         )
@@ -369,17 +369,17 @@ internal fun NoMediaFoundItem(modifier: Modifier = Modifier) {
 internal fun TopAppBarCompact(modifier: Modifier = Modifier, onBackPress: () -> Unit) {
 
     Row(modifier = modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-        backButton(onCLick = onBackPress)
+        backButton(onClick = onBackPress)
 
-        LoadImage(branding.R.drawable.cf_logo, Modifier.size(ThemeDimens.dimens.imageSize))
+        LoadImage(Modifier.size(ThemeDimens.dimens.imageSize), branding.R.drawable.cf_logo)
 
         HorizontalSpacer(false)
 
         ComposeText(
             TextModel(
                 text = stringResource(R.string.storage),
-                style = TextStyleType.H5,
-                fontWeight = FontWeightType.BOLD
+                typeface = TextStyleType.H5,
+                style = FontWeightType.BOLD
             )
         )
     }
