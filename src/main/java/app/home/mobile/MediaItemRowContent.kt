@@ -28,7 +28,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.melnolia.DrawableResources
-import app.home.CircularProgressBar
+import com.zalrozo.beam.melnolia.presentation.home.CircularProgressBar
 import app.image.transform.loadImagePainterContent
 import app.media.analysis.MediaItem
 import app.compose.text.ComposeText as StyledText
@@ -61,7 +61,7 @@ class MediaItemRowContent(
             if (items.size <= 1) {
                 // A single item covers the whole tile
                 loadImagePainterContent(
-                    model = items.first().uri,
+                    data = items.first().uri,
                     modifier = Modifier.size(maxHeight, maxWidth),
                     contentScale = ContentScale.Crop
                 )
@@ -71,12 +71,12 @@ class MediaItemRowContent(
                 if (items.size <= 3) {
                     Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(2.dp)) {
                         Row(modifier = Modifier.weight(1f).fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(2.dp)) {
-                            loadImagePainterContent(model = items.first().uri, modifier = Modifier.weight(1f), contentScale = ContentScale.Crop)
+                            loadImagePainterContent(data = items.first().uri, modifier = Modifier.weight(1f), contentScale = ContentScale.Crop)
                             if (items.size > 1) {
-                                loadImagePainterContent(model = items[1].uri, modifier = Modifier.weight(1f), contentScale = ContentScale.Crop)
+                                loadImagePainterContent(data = items[1].uri, modifier = Modifier.weight(1f), contentScale = ContentScale.Crop)
                             }
                             if (items.size > 2) {
-                                loadImagePainterContent(model = items[2].uri, modifier = Modifier.weight(1f), contentScale = ContentScale.Crop)
+                                loadImagePainterContent(data = items[2].uri, modifier = Modifier.weight(1f), contentScale = ContentScale.Crop)
                             }
                         }
                     }
@@ -87,14 +87,14 @@ class MediaItemRowContent(
                     // bottom images take half each.
                     Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(2.dp)) {
                         Row(modifier = Modifier.weight(1f).fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(2.dp)) {
-                            loadImagePainterContent(model = items.first().uri, modifier = Modifier.weight(1f), contentScale = ContentScale.Crop)
-                            loadImagePainterContent(model = items[1].uri, modifier = Modifier.weight(1f), contentScale = ContentScale.Crop)
-                            loadImagePainterContent(model = items[2].uri, modifier = Modifier.weight(1f), contentScale = ContentScale.Crop)
+                            loadImagePainterContent(data = items.first().uri, modifier = Modifier.weight(1f), contentScale = ContentScale.Crop)
+                            loadImagePainterContent(data = items[1].uri, modifier = Modifier.weight(1f), contentScale = ContentScale.Crop)
+                            loadImagePainterContent(data = items[2].uri, modifier = Modifier.weight(1f), contentScale = ContentScale.Crop)
                         }
                         Row(modifier = Modifier.weight(1f).fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(2.dp)) {
-                            if (items.size > 3) loadImagePainterContent(model = items[3].uri, modifier = Modifier.weight(1f).fillMaxHeight(), contentScale = ContentScale.Crop)
-                            if (items.size > 4) loadImagePainterContent(model = items[4].uri, modifier = Modifier.weight(1f).fillMaxHeight(), contentScale = ContentScale.Crop)
-                            if (items.size > 5) loadImagePainterContent(model = items[5].uri, modifier = Modifier.weight(1f).fillMaxHeight(), contentScale = ContentScale.Crop)
+                            if (items.size > 3) loadImagePainterContent(data = items[3].uri, modifier = Modifier.weight(1f).fillMaxHeight(), contentScale = ContentScale.Crop)
+                            if (items.size > 4) loadImagePainterContent(data = items[4].uri, modifier = Modifier.weight(1f).fillMaxHeight(), contentScale = ContentScale.Crop)
+                            if (items.size > 5) loadImagePainterContent(data = items[5].uri, modifier = Modifier.weight(1f).fillMaxHeight(), contentScale = ContentScale.Crop)
                         }
                     }
                 }

@@ -28,9 +28,9 @@ class FolderMenuContent(
     private val onEvent: (HomeEvent) -> Unit,
     private val uiState: HomeUiState,
     private val activity: FragmentActivity,
-) : @Composable (LazyGridItemScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope) {
+    operator fun invoke(scope: LazyGridItemScope) {
         // The bottom padding spaces this row from the grid items that follow it.
         Row(
             modifier = Modifier.fillMaxWidth()
@@ -46,28 +46,26 @@ class FolderMenuContent(
             DashboardButton(
                 modifier = modifier,
                 text = stringResource(StringResourceIds.lb_favourite),
-                style = TextStyle.BODY_2,
+                textStyle = TextStyle.BODY_2,
                 shape = RoundedCornerShape(ThemeDimens.getDimens().cornerRadius),
                 contentPadding = PaddingValues(
                     ThemeDimens.getDimens().spacingLarge,
                     ThemeDimens.getDimens().cornerRadius,
                 ),
-                isSelected = false,
-                imageId = DrawableResources.ic_favourite_home,
+                iconRes = DrawableResources.ic_favourite_home,
                 iconSize = ThemeDimens.getDimens().iconSize,
                 onClick = { onEvent(HomeEvent.FavoriteButton) },
             )
             DashboardButton(
                 modifier = modifier,
                 text = stringResource(StringResourceIds.lb_downloads_folder),
-                style = TextStyle.BODY_2,
+                textStyle = TextStyle.BODY_2,
                 shape = RoundedCornerShape(ThemeDimens.getDimens().cornerRadius),
                 contentPadding = PaddingValues(
                     ThemeDimens.getDimens().spacingLarge,
                     ThemeDimens.getDimens().cornerRadius,
                 ),
-                isSelected = false,
-                imageId = DrawableResources.ic_download,
+                iconRes = DrawableResources.ic_download,
                 iconSize = ThemeDimens.getDimens().iconSize,
                 onClick = { onEvent(HomeEvent.DownloadsButton) },
             )
@@ -75,14 +73,13 @@ class FolderMenuContent(
                 DashboardButton(
                     modifier = modifier,
                     text = stringResource(StringResourceIds.trash),
-                    style = TextStyle.BODY_2,
+                    textStyle = TextStyle.BODY_2,
                     shape = RoundedCornerShape(ThemeDimens.getDimens().cornerRadius),
                     contentPadding = PaddingValues(
                         ThemeDimens.getDimens().spacingLarge,
                         ThemeDimens.getDimens().cornerRadius,
                     ),
-                    isSelected = false,
-                    imageId = DrawableResources.ic_trash,
+                    iconRes = DrawableResources.ic_trash,
                     iconSize = ThemeDimens.getDimens().iconSize,
                     onClick = { onEvent(HomeEvent.TrashButton) },
                 )
@@ -91,14 +88,13 @@ class FolderMenuContent(
             DashboardButton(
                 modifier = modifier,
                 text = stringResource(StringResourceIds.my_folders),
-                style = TextStyle.BODY_2,
+                textStyle = TextStyle.BODY_2,
                 shape = RoundedCornerShape(ThemeDimens.getDimens().cornerRadius),
                 contentPadding = PaddingValues(
                     ThemeDimens.getDimens().spacingLarge,
                     ThemeDimens.getDimens().cornerRadius,
                 ),
-                isSelected = false,
-                imageId = DrawableResources.ic_my_folders,
+                iconRes = DrawableResources.ic_my_folders,
                 iconSize = ThemeDimens.getDimens().iconSize,
                 textAlign = TextAlign.Center,
                 onClick = { onEvent(HomeEvent.MyFoldersButton) },
@@ -107,14 +103,13 @@ class FolderMenuContent(
                 DashboardButton(
                     modifier = modifier,
                     text = stringResource(StringResourceIds.messages),
-                    style = TextStyle.BODY_2,
+                    textStyle = TextStyle.BODY_2,
                     shape = RoundedCornerShape(ThemeDimens.getDimens().cornerRadius),
                     contentPadding = PaddingValues(
                         ThemeDimens.getDimens().spacingLarge,
                         ThemeDimens.getDimens().cornerRadius,
                     ),
-                    isSelected = false,
-                    imageId = DrawableResources.ic_messages_media,
+                    iconRes = DrawableResources.ic_messages_media,
                     iconSize = ThemeDimens.getDimens().iconSize,
                     textAlign = TextAlign.Center,
                     onClick = { onEvent(HomeEvent.MessagesButton) },
@@ -126,14 +121,13 @@ class FolderMenuContent(
                 DashboardButton(
                     modifier = modifier,
                     text = stringResource(StringResourceIds.locked_folder),
-                    style = TextStyle.BODY_2,
+                    textStyle = TextStyle.BODY_2,
                     shape = RoundedCornerShape(ThemeDimens.getDimens().cornerRadius),
                     contentPadding = PaddingValues(
                         ThemeDimens.getDimens().spacingLarge,
                         ThemeDimens.getDimens().cornerRadius,
                     ),
-                    isSelected = false,
-                    imageId = DrawableResources.ic_safe_folder,
+                    iconRes = DrawableResources.ic_safe_folder,
                     iconSize = ThemeDimens.getDimens().iconSize,
                     onClick = { onEvent(HomeEvent.ActivityOpen(activity)) },
                 )

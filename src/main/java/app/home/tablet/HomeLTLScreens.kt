@@ -59,7 +59,11 @@ import com.zalrozo.beam.melnolia.presentation.home.HomeSectionData
 import com.zalrozo.beam.melnolia.presentation.home.HomeTopBar
 import com.zalrozo.beam.melnolia.presentation.home.NoMediaFoundItem
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
-import app.home.model.HomeItemData
+import app.home.HomeScreenDataItem as HomeItemData
+import app.ui.theme2.ThemeDimens
+import app.resources3.ColorValueResources as ColorResources
+import app.resources3.DrawableIds
+import app.melnolia.ColorResources as CommonColorResources
 import app.home.HomeUiState
 import app.ui.components3.ItemSpacer
 import app.ui.components3.WindowCategory
@@ -67,7 +71,7 @@ import app.text.compose.IntroShowcaseScope as ScreenScope
 import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel as TextConfig
-import app.ui.text.TypographyType
+import app.compose.text.TextTypeface as TypographyType
 import app.media.analysis.MediaItem
 import app.ui.util.ActionThrottler
 
@@ -90,7 +94,7 @@ fun ScreenScope.HomeLTLScreen(
         )
     )
     // Only Item sections carry titles here; Group sections add nothing.
-    val mediaTitles = homeUiData.filterIsInstance<HomeSectionData.Item>().map { it.title }
+    val mediaTitles = homeUiData.filterIsInstance<HomeSectionData.Header>().map { it.title }
     // Keeps the order of homeUiData, so first() below is the earliest matching Item section.
     val displayHeaders = mediaTitles.filter { headerItems.contains(it) }
     Column(
@@ -118,7 +122,7 @@ fun ScreenScope.HomeLTLScreen(
                         onEvent,
                         uiState,
                         context,
-                    )
+                    )(this)
                 }
                 // The similar/duplicate summary is only added once analysis has finished and at
                 // least one of the two items exists.
@@ -226,7 +230,7 @@ fun LazyGridScope.showMediaCompactLTL(
 ) {
     data.forEach { sectionData ->
         when (sectionData) {
-            is HomeSectionData.Item -> {
+            is HomeSectionData.Header -> {
                 item(
                     span = { GridItemSpan(maxLineSpan) }
                 ) {
@@ -266,7 +270,7 @@ fun LazyGridScope.showMediaCompactLTL(
                 }
             }
 
-            is HomeSectionData.Group -> {
+            is HomeSectionData.Items -> {
                 items(
                     sectionData.items,
                     span = { data -> spanForMediaType(data) },
