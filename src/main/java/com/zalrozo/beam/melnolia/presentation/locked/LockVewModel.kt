@@ -58,7 +58,7 @@ class LockVewModel(
     private val osVersionChecker: OsVersionChecker,
     private val storage: KeyValueStore,
     private val formatter: BytesFormatter,
-    private val subscriptionRepository: SubscriptionRepository,
+    val subscriptionRepository: SubscriptionRepository,
     private val experiments: Experiments,
     private val featureUsageChecker: FeatureUsageChecker,
     private val showCaseChecker: ShowCaseChecker,
@@ -74,7 +74,7 @@ class LockVewModel(
 
     private var windowType: WindowType? = null
     private var isInPreview: Boolean = false
-    private var selectedFiles = mutableListOf<FileModel>()
+    var selectedFiles = mutableListOf<FileModel>()
     private var pendingItems: List<FileModel> = emptyList()
 
     /**
@@ -589,7 +589,7 @@ class LockVewModel(
         return true
     }
 
-    private fun showDialog(configuration: DialogConfiguration) {
+    fun showDialog(configuration: DialogConfiguration) {
         updateUiState { copy(isInProgress = false, dialogConfiguration = configuration) }
     }
 

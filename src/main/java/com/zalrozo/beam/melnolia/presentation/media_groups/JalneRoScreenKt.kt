@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package com.zalrozo.beam.melnolia.presentation.media_groups
 
 import actions.SelectionActionBar

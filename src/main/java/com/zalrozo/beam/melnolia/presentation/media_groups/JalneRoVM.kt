@@ -59,7 +59,7 @@ import app.state4.StateViewModel
 
 internal class JalneRoVM(
     savedStateHandle: SavedStateHandle,
-    private val stringResource: StringResource,
+    val stringResource: StringResource,
     private val melnoLiaCore: ClutterFlyCore,
     private val permissionManager: PermissionManager,
     private val intentBuilder: IntentRequestFactory,
@@ -69,16 +69,16 @@ internal class JalneRoVM(
     private val osVersionChecker: OsVersionChecker,
     private val storage: StorageManager,
     private val formatter: BytesFormatter,
-    private val showCaseChecker: ShowCaseChecker,
+    val showCaseChecker: ShowCaseChecker,
     private val showcaseViewDataProvider: ShowcaseViewDataProvider,
-    private val subscriptionRepository: SubscriptionRepository,
-    private val experiments: Experiments,
+    val subscriptionRepository: SubscriptionRepository,
+    val experiments: Experiments,
     private val featureUsageChecker: ReminderPolicy,
-    private val intentProviderHelper: ContentImporter,
-    private val dialogProvider: DialogConfigurations,
-    private val sessionRepo: SessionRepository,
-    private val moveProcessor: FileMover,
-    private val lockAuthenticator: SetupLockViewModel,
+    val intentProviderHelper: ContentImporter,
+    val dialogProvider: DialogConfigurations,
+    val sessionRepo: SessionRepository,
+    val moveProcessor: FileMover,
+    val lockAuthenticator: SetupLockViewModel,
 ) : StateViewModel<JalneRoUiState, NavigationCommand>(stateSource = adRepository.overlay), DefaultLifecycleObserver {
     /**
      * Decoded once from the navigation arguments in savedStateHandle.
@@ -86,12 +86,12 @@ internal class JalneRoVM(
     val mediaType: MediaType =
         NavArgs.decode(MediaGroupsRoute.Args::class.java, savedStateHandle).mediaType
 
-    private var jalneRo = mutableStateListOf<MediaGroup>()
-    private var selectedIndex = -1
+    var jalneRo = mutableStateListOf<MediaGroup>()
+    var selectedIndex = -1
 
     /** Media currently being deleted. */
-    private var pendingDeletion: List<MediaEntity> = emptyList()
-    private var selectedIds: Set<Long> = emptySet()
+    var pendingDeletion: List<MediaEntity> = emptyList()
+    var selectedIds: Set<Long> = emptySet()
 
     /**
      * Uses mediaType, so it must stay declared after it. The showcase appears only when the type
@@ -110,7 +110,7 @@ internal class JalneRoVM(
         )
     }
 
-    private var isInPreview: Boolean = false
+    var isInPreview: Boolean = false
     /**
      * true routes deletions to trash instead of permanent deletion.
      */
@@ -378,7 +378,7 @@ internal class JalneRoVM(
         }
     }
 
-    private fun observeEvents() {
+    fun observeEvents() {
         // Collected in viewModelScope, so events stop with the ViewModel.
         lockAuthenticator.events()
             .onEach { event ->

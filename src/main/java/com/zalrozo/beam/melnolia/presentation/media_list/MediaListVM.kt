@@ -66,44 +66,44 @@ class MediaListVM(
     private val melnoLiaCore: MelnoLiaCore,
     private val permissionManager: PermissionManager,
     private val intentBuilder: IntentRequestFactory,
-    private val stringResource: StringResource,
+    val stringResource: StringResource,
     private val eventLogger: AnalyticsTracker,
     private val adRepository: ScannerHost,
     private val dispatcher: DispatcherProvider,
     private val osVersionChecker: OsVersionChecker,
     private val storage: KeyValueStore2,
-    private val formatter: BytesFormatter,
-    private val subscriptionRepository: SubscriptionRepository,
-    private val experiments: Experiments,
-    private val featureUsageChecker: ReminderPolicy,
-    private val showCaseChecker: ShowCaseChecker,
+    val formatter: BytesFormatter,
+    val subscriptionRepository: SubscriptionRepository,
+    val experiments: Experiments,
+    val featureUsageChecker: ReminderPolicy,
+    val showCaseChecker: ShowCaseChecker,
     private val showcaseViewDataProvider: HowToProvider,
-    private val intentProviderHelper: ContentImporter,
-    private val dialogProvider: DialogConfigurations,
-    private val sessionRepo: PendingFileStore,
-    private val moveProcessor: FileMover,
+    val intentProviderHelper: ContentImporter,
+    val dialogProvider: DialogConfigurations,
+    val sessionRepo: PendingFileStore,
+    val moveProcessor: FileMover,
     private val allMediaItemsProvider: MediaListSource,
-    private val lockAuthenticator: SetupLockViewModel,
+    val lockAuthenticator: SetupLockViewModel,
 ) : StateViewModel<MediaListState, NavigationCommand>(stateSource = adRepository.overlay), DefaultLifecycleObserver {
 
-    private val mediaType: MediaType = NavArgsResolver.resolveNavArgs(
+    val mediaType: MediaType = NavArgsResolver.resolveNavArgs(
         MediaListScreenDestination.MediaListScreenArgs::class.java,
         savedStateHandle
     ).mediaType
     private var selectedItems: List<MediaEntity> = emptyList()
-    private var progressState: MediaState = MediaState()
+    var progressState: MediaState = MediaState()
     /**
      * This initializer reads mediaType, so it must stay declared after mediaType; Kotlin runs
      * property initializers in source order.
      */
-    private val uiState: MediaListState = buildInitialState()
-    private var useAllEntities: Boolean = true
+    val uiState: MediaListState = buildInitialState()
+    var useAllEntities: Boolean = true
     /**
      * Queue of deletion batches, consumed front-first by publishItems.
      */
     private val pendingBatches: MutableList<List<MediaEntity>> = mutableListOf()
     private val mutex = Mutex()
-    private var isInPreview: Boolean = false
+    var isInPreview: Boolean = false
 
     private var windowType: WindowType? = null
 
@@ -786,7 +786,7 @@ class MediaListVM(
         }
     }
 
-    private fun observeEvents() {
+    fun observeEvents() {
         lockAuthenticator.events.onEach { event ->
             when (event) {
                 is SetupLockEvent.OnAuthenticationError,

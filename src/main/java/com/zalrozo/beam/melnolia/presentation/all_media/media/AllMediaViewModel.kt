@@ -78,14 +78,14 @@ class AllMediaViewModel(
     private val dispatcher: DispatcherProvider,
     private val osVersionChecker: OsVersionChecker,
     private val storage: KeyValueStore2,
-    private val formatter: BytesFormatter,
+    val formatter: BytesFormatter,
     private val subscriptionRepository: SubscriptionRepository,
     private val experiments: Experiments,
     private val featureUsageChecker: ReminderPolicy,
-    private val intentProviderHelper: ContentImporter,
+    val intentProviderHelper: ContentImporter,
     private val dialogProvider: DialogConfigurations,
-    private val sessionRepo: CalendarSource,
-    private val moveProcessor: FileMover,
+    val sessionRepo: CalendarSource,
+    val moveProcessor: FileMover,
     private val lockAuthenticator: SetupLockViewModel
 ) : StateViewModel<AllMediaState, NavigationCommand>(
     stateSource = adRepository.overlay
@@ -414,7 +414,7 @@ class AllMediaViewModel(
         setSelectionAt(index, currentValue)
     }
 
-    private fun selectItems(selectedItems: List<MediaEntity>, shouldSelect: Boolean) {
+    fun selectItems(selectedItems: List<MediaEntity>, shouldSelect: Boolean) {
         // The return here leaves selectItems as a whole, because groupBy is inline. If any item's
         // path has no parent, no folder is updated.
         val grouped = selectedItems.groupBy { entity -> File(entity.path).parent ?: return }
@@ -637,7 +637,7 @@ class AllMediaViewModel(
      * Changes the entry inside mediaByFolder in place. Nothing happens if the path has no parent
      * or the folder or id is not found.
      */
-    private fun toggleEntityAtPositionStatic(mediaItem: MediaEntity) {
+    fun toggleEntityAtPositionStatic(mediaItem: MediaEntity) {
         val folderPath = File(mediaItem.path).parent ?: return
         val targetList = mediaByFolder[folderPath] ?: return
         val index = targetList.indexOfFirst { it.id == mediaItem.id }

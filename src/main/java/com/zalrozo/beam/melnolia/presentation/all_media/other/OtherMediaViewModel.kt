@@ -77,28 +77,28 @@ class OtherMediaViewModel(
     private val melnoLiaCore: ClutterFlyCore,
     private val permissionManager: PermissionManager,
     private val intentBuilder: IntentRequestFactory,
-    private val stringResource: StringResource,
+    val stringResource: StringResource,
     private val eventLogger: AnalyticsTracker,
     private val adRepository: ScannerHost,
     private val dispatcher: DispatcherProvider,
     private val osVersionChecker: OsVersionChecker,
     private val storage: KeyValueStore2,
-    private val formatter: BytesFormatter,
+    val formatter: BytesFormatter,
     private val subscriptionRepository: SubscriptionRepository,
     private val experiments: Experiments,
     private val featureUsageChecker: ReminderPolicy,
-    private val intentProviderHelper: ContentImporter,
+    val intentProviderHelper: ContentImporter,
     private val dialogProvider: DialogConfigurations,
-    private val sessionRepo: CalendarSource,
-    private val moveProcessor: FileMover,
-    private val selectionManager: MediaGroupSource,
+    val sessionRepo: CalendarSource,
+    val moveProcessor: FileMover,
+    val selectionManager: MediaGroupSource,
     private val filesDirectoryRepo: FileRepository,
     private val mediaRepository: MediaRepository,
     private val lockAuthenticator: SetupLockViewModel,
 ) : StateViewModel<AllMediaState, NavigationCommand>(stateSource = adRepository.overlay),
     DefaultLifecycleObserver {
 
-    private val currentTab: MediaType2 = NavArgsResolver.resolve(
+    val currentTab: MediaType2 = NavArgsResolver.resolve(
         OtherMediaScreenDestination.NavArgs::class.java,
         savedStateHandle
     ).mediaType
@@ -425,7 +425,7 @@ class OtherMediaViewModel(
      * selectionManager holds the selection. The displayed list is rebuilt from it for the current
      * tab and sort mode rather than edited in place.
      */
-    private suspend fun selectItem(index: Int, currentValue: Boolean) {
+    suspend fun selectItem(index: Int, currentValue: Boolean) {
         mutex.withLock {
             val mediaList = currentState.mediaList
 
