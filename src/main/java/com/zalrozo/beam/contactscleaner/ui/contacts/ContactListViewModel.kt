@@ -133,15 +133,15 @@ class ContactListViewModel(
 
     private fun navigateToProcessing() {
         viewModelScope.launch {
-            // For ContactAction.None, the home route is sent and feature stays null, so no event
+            // For ContactAction.Idle, the home route is sent and feature stays null, so no event
             // is logged and no processing route is sent.
             val feature = when (contactsActionRepository.getCurrentAction()) {
-                is ContactAction.Merge -> CCFeatures.MERGE_CONTACT_SCREEN
-                is ContactAction.Incomplete -> CCFeatures.INCOMPLETE_CONTACT_SCREEN
-                is ContactAction.Manual -> CCFeatures.MANUAL_CONTACT_SCREEN
-                is ContactAction.Duplicates -> CCFeatures.DUPLICATE_CONTACT_SCREEN
+                is ContactAction.BackupAction -> CCFeatures.MERGE_CONTACT_SCREEN
+                is ContactAction.ManageAction -> CCFeatures.INCOMPLETE_CONTACT_SCREEN
+                is ContactAction.SyncAction -> CCFeatures.MANUAL_CONTACT_SCREEN
+                is ContactAction.Loading -> CCFeatures.DUPLICATE_CONTACT_SCREEN
                 is ContactAction.RawContacts -> CCFeatures.RAW_CONTACTS_SCREEN
-                is ContactAction.None -> {
+                is ContactAction.Idle -> {
                     navigateHome()
                     null
                 }
@@ -222,9 +222,9 @@ class ContactListViewModel(
         val action = contactsActionRepository.getCurrentAction()
         // Only the three merge variants use merger wording. Every other action, including None,
         // gets deletion wording.
-        if (action != ContactAction.Merge.SameName &&
-            action != ContactAction.Merge.SameNumber &&
-            action != ContactAction.Merge.SameEmail
+        if (action != ContactAction.BackupAction.BackupStop &&
+            action != ContactAction.BackupAction.BackupRestore &&
+            action != ContactAction.BackupAction.BackupStart
         ) {
             return stringResource.getString(R.string.confirm_deletion)
         }
@@ -265,7 +265,7 @@ class ContactListViewModel(
             featureUsageChecker.onFeatureUsed(ModuleType.CONTACT_CLEANER)
             contactsActionRepository.setTotalCount(totalCount)
             when (contactsActionRepository.getCurrentAction()) {
-                is ContactAction.Duplicates -> {
+                is ContactAction.Loading -> {
                     // When a whole group is selected, the first contact is kept.
                     contactsActionRepository.setContactsToDelete(
                         allGroups.values.map { group ->
@@ -282,7 +282,7 @@ class ContactListViewModel(
                     )
                 }
 
-                is ContactAction.Merge -> {
+                is ContactAction.BackupAction -> {
                     // Each group yields one merge set made of its selected contacts. Groups with
                     // nothing selected are skipped, while a group with a single selected contact
                     // is still passed on.
@@ -293,10 +293,10 @@ class ContactListViewModel(
                     )
                 }
 
-                is ContactAction.Incomplete,
-                is ContactAction.Manual,
+                is ContactAction.ManageAction,
+                is ContactAction.SyncAction,
                 is ContactAction.RawContacts,
-                is ContactAction.None -> Unit
+                is ContactAction.Idle -> Unit
             }
             confirmationVisible = false
             navigateToProcessing()
@@ -356,9 +356,9 @@ class ContactListViewModel(
 
     override fun getActionIcon(): Int {
         val action = contactsActionRepository.getCurrentAction()
-        if (action != ContactAction.Merge.SameName &&
-            action != ContactAction.Merge.SameNumber &&
-            action != ContactAction.Merge.SameEmail
+        if (action != ContactAction.BackupAction.BackupStop &&
+            action != ContactAction.BackupAction.BackupRestore &&
+            action != ContactAction.BackupAction.BackupStart
         ) {
             return R.drawable.ic_delete
         }
@@ -463,12 +463,12 @@ class ContactListViewModel(
 
     override fun getConfirmationDescription(): String {
         val descriptionRes = when (contactsActionRepository.getCurrentAction()) {
-            is ContactAction.Merge -> R.string.confirmation_deletion_merge_description
-            is ContactAction.Manual -> R.string.confirmation_deletion_description
-            is ContactAction.Incomplete -> R.string.confirmation_deletion_incomplete_description
-            is ContactAction.Duplicates -> R.string.duplicate_contacts_deletion_confirmation
+            is ContactAction.BackupAction -> R.string.confirmation_deletion_merge_description
+            is ContactAction.SyncAction -> R.string.confirmation_deletion_description
+            is ContactAction.ManageAction -> R.string.confirmation_deletion_incomplete_description
+            is ContactAction.Loading -> R.string.duplicate_contacts_deletion_confirmation
             is ContactAction.RawContacts -> R.string.confirmation_deletion_description
-            is ContactAction.None -> {
+            is ContactAction.Idle -> {
                 // Reading the description for None sends the home route as a side effect and
                 // returns an empty string.
                 navigateHome()
@@ -505,18 +505,18 @@ class ContactListViewModel(
 
     override fun getShowcaseSteps() =
         when (contactsActionRepository.getCurrentAction()) {
-            ContactAction.Duplicates -> showcaseDataProvider.getDuplicateSteps()
-            ContactAction.Incomplete.MissingAddress -> showcaseDataProvider.getIncompleteSteps()
-            ContactAction.Incomplete.MissingEmail -> showcaseDataProvider.getIncompleteSteps()
-            ContactAction.Incomplete.MissingName -> showcaseDataProvider.getIncompleteSteps()
-            ContactAction.Incomplete.MissingNumber -> showcaseDataProvider.getIncompleteSteps()
-            ContactAction.Manual.AllContacts -> showcaseDataProvider.getManualSteps()
-            ContactAction.Manual.SuggestedContacts -> showcaseDataProvider.getManualSteps()
-            is ContactAction.Manual.Custom -> showcaseDataProvider.getManualSteps()
-            ContactAction.Merge.SameName -> showcaseDataProvider.getMergeSteps()
-            ContactAction.Merge.SameNumber -> showcaseDataProvider.getMergeSteps()
-            ContactAction.Merge.SameEmail -> showcaseDataProvider.getMergeSteps()
-            ContactAction.None, ContactAction.RawContacts -> emptyList()
+            ContactAction.Loading -> showcaseDataProvider.getDuplicateSteps()
+            ContactAction.ManageAction.ImportAction -> showcaseDataProvider.getIncompleteSteps()
+            ContactAction.ManageAction.ExportAction -> showcaseDataProvider.getIncompleteSteps()
+            ContactAction.ManageAction.MergeAction -> showcaseDataProvider.getIncompleteSteps()
+            ContactAction.ManageAction.DeleteAction -> showcaseDataProvider.getIncompleteSteps()
+            ContactAction.SyncAction.SyncStart -> showcaseDataProvider.getManualSteps()
+            ContactAction.SyncAction.SyncStop -> showcaseDataProvider.getManualSteps()
+            is ContactAction.SyncAction.SyncContacts -> showcaseDataProvider.getManualSteps()
+            ContactAction.BackupAction.BackupStop -> showcaseDataProvider.getMergeSteps()
+            ContactAction.BackupAction.BackupRestore -> showcaseDataProvider.getMergeSteps()
+            ContactAction.BackupAction.BackupStart -> showcaseDataProvider.getMergeSteps()
+            ContactAction.Idle, ContactAction.RawContacts -> emptyList()
         }
 
     // Pairs each letter that starts a visible contact name with the position of its first contact.
@@ -553,31 +553,31 @@ class ContactListViewModel(
                 loading = true
             }
             when (val action = contactsActionRepository.getCurrentAction()) {
-                ContactAction.Incomplete.MissingAddress -> {
+                ContactAction.ManageAction.ImportAction -> {
                     val contacts = appContactsLibrary.getContactsWithoutAddress().first()
                     filteredContacts.addAll(contacts)
                     allContacts.addAll(contacts)
                 }
 
-                ContactAction.Incomplete.MissingEmail -> {
+                ContactAction.ManageAction.ExportAction -> {
                     val contacts = appContactsLibrary.getContactsWithoutEmail().first()
                     filteredContacts.addAll(contacts)
                     allContacts.addAll(contacts)
                 }
 
-                ContactAction.Incomplete.MissingName -> {
+                ContactAction.ManageAction.MergeAction -> {
                     val contacts = appContactsLibrary.getContactsWithoutName()
                     filteredContacts.addAll(contacts)
                     allContacts.addAll(contacts)
                 }
 
-                ContactAction.Incomplete.MissingNumber -> {
+                ContactAction.ManageAction.DeleteAction -> {
                     val contacts = appContactsLibrary.getContactsWithoutNumber().first()
                     filteredContacts.addAll(contacts)
                     allContacts.addAll(contacts)
                 }
 
-                ContactAction.Manual.AllContacts -> {
+                ContactAction.SyncAction.SyncStart -> {
                     val contacts = appContactsLibrary.getAllContacts().first()
                     filteredContacts.addAll(contacts)
                     allContacts.addAll(contacts)
@@ -586,37 +586,37 @@ class ContactListViewModel(
                     alphabetIndex.addAll(buildAlphabetIndex())
                 }
 
-                ContactAction.Manual.SuggestedContacts -> {
+                ContactAction.SyncAction.SyncStop -> {
                     val contacts = appContactsLibrary.getSuggestedContacts().first()
                     filteredContacts.addAll(contacts)
                     allContacts.addAll(contacts)
                 }
 
-                is ContactAction.Manual.Custom -> {
-                    val contacts = appContactsLibrary.getCustomContacts(action.value).first()
+                is ContactAction.SyncAction.SyncContacts -> {
+                    val contacts = appContactsLibrary.getCustomContacts(action.name).first()
                     filteredContacts.addAll(contacts)
                     allContacts.addAll(contacts)
                 }
 
-                ContactAction.Merge.SameName -> {
+                ContactAction.BackupAction.BackupStop -> {
                     val groups = appContactsLibrary.getSameNameGroups()
                     filteredGroups.putAll(groups)
                     allGroups.putAll(groups)
                 }
 
-                ContactAction.Merge.SameNumber -> {
+                ContactAction.BackupAction.BackupRestore -> {
                     val groups = appContactsLibrary.getSameNumberGroups()
                     filteredGroups.putAll(groups)
                     allGroups.putAll(groups)
                 }
 
-                ContactAction.Merge.SameEmail -> {
+                ContactAction.BackupAction.BackupStart -> {
                     val groups = appContactsLibrary.getSameEmailGroups()
                     filteredGroups.putAll(groups)
                     allGroups.putAll(groups)
                 }
 
-                ContactAction.Duplicates -> {
+                ContactAction.Loading -> {
                     val groups = appContactsLibrary.getDuplicateGroups()
                     filteredGroups.putAll(groups)
                     allGroups.putAll(groups)
@@ -631,7 +631,7 @@ class ContactListViewModel(
 
                 // With no action, nothing is loaded: the home route is sent and loading still ends
                 // below.
-                ContactAction.None -> navigateHome()
+                ContactAction.Idle -> navigateHome()
             }
             withContext(dispatcher.main) {
                 loading = false
@@ -671,19 +671,19 @@ class ContactListViewModel(
 
     override fun getTitle(): String {
         val titleRes = when (contactsActionRepository.getCurrentAction()) {
-            ContactAction.Incomplete.MissingAddress -> R.string.btn_missing_address
-            ContactAction.Incomplete.MissingEmail -> R.string.btn_missing_email
-            ContactAction.Incomplete.MissingName -> R.string.btn_missing_name
-            ContactAction.Incomplete.MissingNumber -> R.string.btn_missing_number
-            ContactAction.Manual.AllContacts,
-            ContactAction.Manual.SuggestedContacts,
-            is ContactAction.Manual.Custom -> R.string.lb_cleanup
-            ContactAction.Merge.SameName,
-            ContactAction.Merge.SameNumber,
-            ContactAction.Merge.SameEmail -> R.string.lb_merge
-            ContactAction.Duplicates -> R.string.lb_duplicates
+            ContactAction.ManageAction.ImportAction -> R.string.btn_missing_address
+            ContactAction.ManageAction.ExportAction -> R.string.btn_missing_email
+            ContactAction.ManageAction.MergeAction -> R.string.btn_missing_name
+            ContactAction.ManageAction.DeleteAction -> R.string.btn_missing_number
+            ContactAction.SyncAction.SyncStart,
+            ContactAction.SyncAction.SyncStop,
+            is ContactAction.SyncAction.SyncContacts -> R.string.lb_cleanup
+            ContactAction.BackupAction.BackupStop,
+            ContactAction.BackupAction.BackupRestore,
+            ContactAction.BackupAction.BackupStart -> R.string.lb_merge
+            ContactAction.Loading -> R.string.lb_duplicates
             ContactAction.RawContacts -> R.string.raw_contacts
-            ContactAction.None -> null
+            ContactAction.Idle -> null
         }
         return titleRes?.let { stringResource.getString(it) } ?: String()
     }
@@ -714,9 +714,9 @@ class ContactListViewModel(
 
     override fun getActionButtonText(): String {
         val action = contactsActionRepository.getCurrentAction()
-        val textRes = if (action != ContactAction.Merge.SameName &&
-            action != ContactAction.Merge.SameNumber &&
-            action != ContactAction.Merge.SameEmail
+        val textRes = if (action != ContactAction.BackupAction.BackupStop &&
+            action != ContactAction.BackupAction.BackupRestore &&
+            action != ContactAction.BackupAction.BackupStart
         ) {
             R.string.btn_delete
         } else {
@@ -732,7 +732,7 @@ class ContactListViewModel(
     override fun onClearSelectionClicked() {
         viewModelScope.launch {
             mutex.withLock {
-                // For ContactAction.None, isGroupedAction() also sends the home route as a side
+                // For ContactAction.Idle, isGroupedAction() also sends the home route as a side
                 // effect.
                 if (contactsActionRepository.getCurrentAction().isGroupedAction()) {
                     val visibleGroups = filteredGroups.mapValues { (_, contacts) ->
@@ -782,7 +782,7 @@ class ContactListViewModel(
     override fun isEverythingSelected(): Boolean = allSelected
 
     override fun onGroupSelectionToggled(key: String, isAlreadySelected: Boolean) {
-        val isDuplicates = contactsActionRepository.getCurrentAction() == ContactAction.Duplicates
+        val isDuplicates = contactsActionRepository.getCurrentAction() == ContactAction.Loading
         // In duplicate groups the first contact is never selected.
         val group = filteredGroups[key]?.mapIndexed { index, contact ->
             contact.copy(selected = (!isDuplicates || index != 0) && !isAlreadySelected)
@@ -832,7 +832,7 @@ class ContactListViewModel(
         }
         viewModelScope.launch {
             mutex.withLock {
-                val isDuplicates = contactsActionRepository.getCurrentAction() == ContactAction.Duplicates
+                val isDuplicates = contactsActionRepository.getCurrentAction() == ContactAction.Loading
                 val visibleGroups = filteredGroups.mapValues { (_, contacts) ->
                     contacts.mapIndexed { index, contact ->
                         contact.copy(selected = (!isDuplicates || index != 0) && !isEverythingSelected())
@@ -871,9 +871,9 @@ class ContactListViewModel(
 
     private fun ContactAction.isGroupedAction(): Boolean =
         when (this) {
-            is ContactAction.Merge, is ContactAction.Duplicates -> true
-            is ContactAction.Incomplete, is ContactAction.RawContacts, is ContactAction.Manual -> false
-            is ContactAction.None -> {
+            is ContactAction.BackupAction, is ContactAction.Loading -> true
+            is ContactAction.ManageAction, is ContactAction.RawContacts, is ContactAction.SyncAction -> false
+            is ContactAction.Idle -> {
                 navigateHome()
                 false
             }
@@ -884,18 +884,18 @@ class ContactListViewModel(
 
         private fun howToKey(action: ContactAction): String? =
             when (action) {
-                ContactAction.Duplicates -> "duplicate_contacts_how_to"
-                ContactAction.Incomplete.MissingAddress,
-                ContactAction.Incomplete.MissingEmail,
-                ContactAction.Incomplete.MissingName,
-                ContactAction.Incomplete.MissingNumber -> "incomplete_contacts_how_to"
-                ContactAction.Manual.AllContacts,
-                ContactAction.Manual.SuggestedContacts,
-                is ContactAction.Manual.Custom -> "manual_cleanup_contacts_how_to"
-                ContactAction.Merge.SameName,
-                ContactAction.Merge.SameNumber,
-                ContactAction.Merge.SameEmail -> "merge_contacts_how_to"
-                ContactAction.None, ContactAction.RawContacts -> null
+                ContactAction.Loading -> "duplicate_contacts_how_to"
+                ContactAction.ManageAction.ImportAction,
+                ContactAction.ManageAction.ExportAction,
+                ContactAction.ManageAction.MergeAction,
+                ContactAction.ManageAction.DeleteAction -> "incomplete_contacts_how_to"
+                ContactAction.SyncAction.SyncStart,
+                ContactAction.SyncAction.SyncStop,
+                is ContactAction.SyncAction.SyncContacts -> "manual_cleanup_contacts_how_to"
+                ContactAction.BackupAction.BackupStop,
+                ContactAction.BackupAction.BackupRestore,
+                ContactAction.BackupAction.BackupStart -> "merge_contacts_how_to"
+                ContactAction.Idle, ContactAction.RawContacts -> null
             }
     }
 }
