@@ -6,6 +6,7 @@ import com.brabedor.module.contactcleanupcore.models.Contact
 import es.ContactRepository
 import java.io.File
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import l20.ContextHelper
 import datasource.AppContactsManager as ContactDataSource
@@ -174,6 +175,21 @@ private val _contactsMerger = lazy { ContactsMergerImpl(contactDao, rawContactDa
         syncRepository.observeAccountContacts(accountName)
 
     suspend fun readBackupStatus() = backupAndRestore.listBackups()
+
+    // The lists the show-contacts screen loads for each cleaner action.
+    fun getContactsCount() = contactsFlow.map { it.size }
+    fun getContactsWithoutAddress() = contactDao.getContactsWithoutAddresses()
+    fun getContactsWithoutEmail() = contactDao.getContactsWithoutEmails()
+    suspend fun getContactsWithoutName() = findContactsWithoutName()
+    fun getContactsWithoutNumber() = cleanupFlow
+    fun getAllContacts() = dirtyContactsFlow
+    fun getSuggestedContacts() = syncStatusFlow
+    fun getCustomContacts(accountName: String) = getAccountContacts(accountName)
+    suspend fun getSameNameGroups() = awaitMerge()
+    suspend fun getSameNumberGroups() = awaitDeletion()
+    suspend fun getSameEmailGroups() = awaitCleanup()
+    suspend fun getDuplicateGroups() = awaitPendingSync()
+    fun getRawContacts() = deletedContactsFlow
 
     /** Forgets the last sync, so the next load reads all the device's contacts again. */
     fun resetCache() = storage.store("last_sync_time", 0L)

@@ -50,7 +50,6 @@ import subscription.SubscriptionRepository
 import app.compose.text.FontWeightType
 import app.compose.text.TextTypeface as TextStyle
 import ui.ContactCleanupState
-import ui.MessagesViewEvents
 import app.contacts.listcontacts.ContactCleanupView
 import app.contacts.listcontacts.ContactListView
 
@@ -72,7 +71,6 @@ class ContactListViewModel(
     ContactListView,
     ContactCleanupView,
     ContactCleanupState,
-    MessagesViewEvents,
     DefaultLifecycleObserver {
 
     private var pendingAction: (() -> Unit)? = null
@@ -250,7 +248,7 @@ class ContactListViewModel(
 
     override fun onDeleteConfirmed() {
         runWithPremiumCheck {
-            featureUsageChecker.onFeatureUsed(ModuleType.CONTACT_CLEANER)
+            featureUsageChecker.scheduleReminder(ModuleType.CONTACT_CLEANER)
             // Selected contacts are taken from allContacts, so selections hidden by the current
             // search are deleted too.
             contactsActionRepository.setContactsToDelete(allContacts.filter { it.selected })
@@ -262,7 +260,7 @@ class ContactListViewModel(
 
     override fun onGroupActionConfirmed() {
         runWithPremiumCheck {
-            featureUsageChecker.onFeatureUsed(ModuleType.CONTACT_CLEANER)
+            featureUsageChecker.scheduleReminder(ModuleType.CONTACT_CLEANER)
             contactsActionRepository.setTotalCount(totalCount)
             when (contactsActionRepository.getCurrentAction()) {
                 is ContactAction.Loading -> {
@@ -403,7 +401,7 @@ class ContactListViewModel(
         // details are dismissed or closed.
         if (permissionManager.isGranted(PermissionType.READ_CALL_LOGS)) {
             viewModelScope.launch {
-                callLogs = callLogFetcher.getCallLogs(contact)
+                callLogs = callLogFetcher.queryCallLogsFor(contact.phoneNumbers.map { it.value })
             }
         }
     }
@@ -505,17 +503,17 @@ class ContactListViewModel(
 
     override fun getShowcaseSteps() =
         when (contactsActionRepository.getCurrentAction()) {
-            ContactAction.Loading -> showcaseDataProvider.getDuplicateSteps()
-            ContactAction.ManageAction.ImportAction -> showcaseDataProvider.getIncompleteSteps()
-            ContactAction.ManageAction.ExportAction -> showcaseDataProvider.getIncompleteSteps()
-            ContactAction.ManageAction.MergeAction -> showcaseDataProvider.getIncompleteSteps()
-            ContactAction.ManageAction.DeleteAction -> showcaseDataProvider.getIncompleteSteps()
-            ContactAction.SyncAction.SyncStart -> showcaseDataProvider.getManualSteps()
-            ContactAction.SyncAction.SyncStop -> showcaseDataProvider.getManualSteps()
-            is ContactAction.SyncAction.SyncContacts -> showcaseDataProvider.getManualSteps()
-            ContactAction.BackupAction.BackupStop -> showcaseDataProvider.getMergeSteps()
-            ContactAction.BackupAction.BackupRestore -> showcaseDataProvider.getMergeSteps()
-            ContactAction.BackupAction.BackupStart -> showcaseDataProvider.getMergeSteps()
+            ContactAction.Loading -> showcaseDataProvider.duplicateContactSteps()
+            ContactAction.ManageAction.ImportAction -> showcaseDataProvider.incompleteContactSteps()
+            ContactAction.ManageAction.ExportAction -> showcaseDataProvider.incompleteContactSteps()
+            ContactAction.ManageAction.MergeAction -> showcaseDataProvider.incompleteContactSteps()
+            ContactAction.ManageAction.DeleteAction -> showcaseDataProvider.incompleteContactSteps()
+            ContactAction.SyncAction.SyncStart -> showcaseDataProvider.contactSelectionSteps()
+            ContactAction.SyncAction.SyncStop -> showcaseDataProvider.contactSelectionSteps()
+            is ContactAction.SyncAction.SyncContacts -> showcaseDataProvider.contactSelectionSteps()
+            ContactAction.BackupAction.BackupStop -> showcaseDataProvider.mergeContactSteps()
+            ContactAction.BackupAction.BackupRestore -> showcaseDataProvider.mergeContactSteps()
+            ContactAction.BackupAction.BackupStart -> showcaseDataProvider.mergeContactSteps()
             ContactAction.Idle, ContactAction.RawContacts -> emptyList()
         }
 
@@ -868,6 +866,23 @@ class ContactListViewModel(
     }
 
     override fun getContactAction(): ContactAction = contactsActionRepository.getCurrentAction()
+
+    override fun getContacts(): List<Contact> = allContacts
+    override fun getSelectedContacts(): List<Contact> = allContacts.filter { it.selected }
+    override fun getCounts(): Map<String, List<Contact>> = allGroups
+    override fun getSelection(): Pair<String, List<Contact>>? = openedGroup
+    override fun isProcessing(): Boolean = loading
+    override fun showProgress() { loading = true }
+    override fun hideProgress() { loading = false }
+    override fun showError2(message: String) = hideProgress()
+    override fun updateContact(position: Int, contact: Contact) { filteredContacts[position] = contact }
+    override fun deleteContact(contact: Contact) = onDeleteContactClicked(contact)
+    override fun onRetry2() {
+        viewModelScope.launch {
+            allContacts.clear(); filteredContacts.clear(); allGroups.clear(); filteredGroups.clear(); alphabetIndex.clear()
+            loadContacts()
+        }
+    }
 
     private fun ContactAction.isGroupedAction(): Boolean =
         when (this) {
