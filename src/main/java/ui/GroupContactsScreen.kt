@@ -28,24 +28,26 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.brabedor.module.contactcleanupcore.models.Contact
-import common.AppBarAction
+import android.net.Uri
+import app.ui.components3.NavigationItem
+import app.showcase.ScrollTarget
+import com.zalrozo.beam.contactscleaner.ui.contacts.ContactListViewModel
 import app.ui.components3.extraSmallSpacer as ExtraSmallSpacer
 import app.ui.components3.SearchState
 import app.search.AppBar
 import app.ui.components3.WindowSize
 import app.search.SearchView
-import components.showDeleteBottomSheet
-import components.showNoDataFound
+import app.search.showDeleteBottomSheet
+import app.search.showNoDataFound
 import app.contacts.ui.ContactItem
 import contactlist.ShowContacts
-import contactlist.contactsViewPopup
+import app.contacts.ui.ContactsViewPopup as contactsViewPopup
 import contacts.ContactAction
 import contacts.ContactType
-import contacts.colorIndex
+import contacts.colorFor as colorIndex
 import app.text.compose.addShowCaseModifier as showcaseTarget
 import app.image.transform.loadImagePainterContent
 import resources.R
-import showcase.ShowcaseAnchor
 import app.showcase.ShowcaseState
 import theme.AppTheme
 
@@ -53,13 +55,13 @@ import theme.AppTheme
 fun GroupContactsScreen(
     showcaseState: ShowcaseState,
     windowSize: WindowSize,
-    uiState: ContactCleanupState,
-    uiEvents: MessagesViewEvents,
+    uiState: ContactListViewModel,
+    uiEvents: ContactListViewModel,
     selectedAction: ContactAction,
     listState: LazyListState = rememberLazyListState(),
     dismissCallback: SoftwareKeyboardController?,
     onNavigateUp: () -> Unit,
-    viewContact: (Contact) -> Unit,
+    viewContact: (Uri) -> Unit,
 ) {
     // derivedStateOf limits recomposition to changes of the first visible item index, not every
     // scroll offset change. Each group emits exactly one list item, so this index is also a group
@@ -74,7 +76,7 @@ fun GroupContactsScreen(
     val supportsSelectAll = selectedAction != ContactAction.BackupAction.BackupStart
             && selectedAction != ContactAction.BackupAction.BackupStop
             && selectedAction != ContactAction.BackupAction.BackupRestore
-    val selected = uiState.selectedCount
+    val selected = uiState.selectionCount
     // True as soon as one contact is selected, not only when every contact is.
     val allSelected = selected > 0
 
@@ -91,18 +93,18 @@ fun GroupContactsScreen(
         ) {
             AppBar(
                 title = title,
-                config = uiState.appBarConfig,
-                mode = uiState.appBarMode,
-                hasSelection = allSelected,
-                totalCount = uiState.totalCount,
+                typeface = uiState.titleTextStyle,
+                style = uiState.titleFontWeight,
+                selectionMode = allSelected,
+                windowCategory = windowSize.category,
+                iconRes = uiState.actionIcon,
                 selectedCount = selected,
-                windowSizeClass = windowSize.sizeClass,
-                onBack = onNavigateUp,
-                onReset = uiEvents::resetSelectionMode,
-                onDelete = uiEvents::deleteClicked,
-                onSelectAll =
-                    if (uiState.counts.isNotEmpty())
-                        AppBarAction(onClick = { uiEvents.clearSelection() }) else null
+                onBackPress = onNavigateUp,
+                onLeadingAction = uiEvents::onClearSelectionClicked,
+                onTrailingAction = uiEvents::onActionClicked,
+                navItem =
+                    if (uiState.contactGroups.isNotEmpty())
+                        NavigationItem(R.drawable.ic_how_to, null, onClick = { uiEvents.onShowcaseRequested() }) else null
             )
 
             // ---------------- Search + Select strip ----------------
@@ -115,27 +117,27 @@ fun GroupContactsScreen(
                 // only hides the keyboard.
                 SearchView(
                     modifier = Modifier.weight(1f),
-                    query = uiState.searchQuery,
-                    searchState = if (uiState.searchQuery.trim().isEmpty()) SearchState.CLOSE else SearchState.OPEN,
-                    placeholder = stringResource(R.string.search),
-                    onClear = { currentState -> uiEvents.onSearchChanged("") },
+                    query = uiState.query,
+                    searchState = if (uiState.query.trim().isEmpty()) SearchState.CLOSE else SearchState.OPEN,
+                    hint = stringResource(R.string.search),
+                    onClose = { currentState -> uiEvents.onGroupSearchQueryChanged("") },
                     onSearch = { dismissCallback?.hide() },
-                    onQueryChanged = { uiEvents.onSearchChanged(it) },
+                    onValueChange = { uiEvents.onGroupSearchQueryChanged(it) },
                 )
                 // A small fixed gap keeps the select icon from touching the search field.
                 ExtraSmallSpacer(false)
                 loadImagePainterContent(
-                    resId = R.drawable.ic_checkbox_selected,
+                    data = R.drawable.ic_checkbox_selected,
                     modifier = Modifier
                         .size(AppTheme.dimens.iconSize)
                         .clip(CircleShape)
                         .clickable {
                             // Taps are ignored while there are no groups to select.
-                            if (uiState.counts.isNotEmpty()) uiEvents.onSelectAllClicked()
+                            if (uiState.contactGroups.isNotEmpty()) uiEvents.onSelectAllGroupsClicked()
                         },
                     colorFilter = ColorFilter.tint(
                         colorResource(
-                            if (uiState.hasSelection)
+                            if (uiState.isEverythingSelected)
                                 R.color.green
                             else R.color.color_gray
                         )
@@ -144,14 +146,15 @@ fun GroupContactsScreen(
             }
             ShowContacts(
                 modifier = Modifier.fillMaxWidth().weight(1f),
-                hasSelection = uiState.selectedCount > 0,
-                onDelete = uiEvents::deleteClicked,
-                windowSizeClass = windowSize.sizeClass,
-                isLoading = uiState.isBusy,
-                isSelected = supportsSelectAll,
+                isSelecting = uiState.selectionCount > 0,
+                actionText = uiState.actionButtonText,
+                onDelete = uiEvents::onActionClicked,
+                windowCategory = windowSize.category,
+                isLoading = uiState.isLoading,
+                showDeleteButton = true,
                 content = {
                     // ---------------- Groups ----------------
-                    if (uiState.counts.isEmpty() && uiState.isBusy.not()) {
+                    if (uiState.contactGroups.isEmpty() && uiState.isLoading.not()) {
                         // The empty message appears only once loading has finished. While busy
                         // with no groups, an empty list is kept so the loading state is not
                         // covered.
@@ -168,7 +171,7 @@ fun GroupContactsScreen(
                             // Map entry order sets both the on-screen order and each group's color
                             // index. One item per entry keeps the item index equal to the group
                             // index used for the showcase check.
-                            uiState.counts.entries.forEachIndexed { index, (groupKey, groupContacts) ->
+                            uiState.contactGroups.entries.forEachIndexed { index, (groupKey, groupContacts) ->
                                 val colorIdx = colorIndex(index, ContactType.CONTACT)
 
                                 item {
@@ -177,9 +180,10 @@ fun GroupContactsScreen(
                                         // The anchor uses the same index as the item, so the
                                         // highlight follows that row while the list scrolls.
                                         Modifier.showcaseTarget(
-                                            showcaseState,
-                                            uiState.showcaseKey,
-                                            anchor = ShowcaseAnchor.LazyItem(listState, index)
+                                            showcaseState = showcaseState,
+                                            scrollTarget = ScrollTarget.ByLazyListState(listState, index),
+                                            index = 0,
+                                            description = uiState.showcaseSteps.firstOrNull()?.description.orEmpty()
                                         )
                                     } else Modifier
                                     // A group shows as selected if any one of its contacts is
@@ -193,28 +197,28 @@ fun GroupContactsScreen(
                                         modifier = itemModifier,
                                         contact = contact,
                                         count = groupContacts.size,
-                                        colorIndex = colorIdx,
-                                        selected = groupSelected,
-                                        config = uiState.itemConfig,
-                                        mode = uiState.itemMode,
-                                        windowSizeClass = windowSize.sizeClass,
-                                        onSelect = {
+                                        avatarColor = colorIdx,
+                                        titleStyle = uiState.subtitleTextStyle,
+                                        titleWeight = uiState.titleFontWeight,
+                                        windowSize = windowSize.category,
+                                        selectionMode = groupSelected,
+                                        onContactSelected = {
                                             dismissCallback?.hide()
                                             // For group selection any selected contact marks the group, otherwise the first contact decides
                                             val isSelected =
-                                                if (uiState.currentAction == ContactAction.GroupSelection)
+                                                if (uiState.contactAction is ContactAction.BackupAction)
                                                     groupContacts.any { it.selected }
                                                 else groupContacts.first().selected
-                                            uiEvents.onItemUpdated(
+                                            uiEvents.onGroupSelectionToggled(
                                                 groupKey,
                                                 isSelected
                                             )
                                         },
-                                        onClick = {
+                                        onContactClicked = {
                                             dismissCallback?.hide()
                                             uiEvents.onGroupClicked(groupKey to groupContacts)
                                         },
-                                        onDetailsClick = {
+                                        onContactRemoved = {
                                             dismissCallback?.hide()
                                             uiEvents.onGroupClicked(groupKey to groupContacts)
                                         }
@@ -226,45 +230,45 @@ fun GroupContactsScreen(
                 }
             )
             // ---------------- Delete Confirmation Sheet ----------------
-            if (uiState.showDeleteBottomSheet) {
+            if (uiState.shouldShowConfirmation()) {
                 // Confirms deleting the selected groups, using the title, message and label held
                 // in the state.
                 showDeleteBottomSheet(
-                    title = uiState.deleteTitle,
-                    message = uiState.deleteMessage,
-                    confirmLabel = uiState.deleteLabel,
-                    onConfirm = uiEvents::proceedWithGroupDeletion,
-                    onDismiss = uiEvents::dismissDeletionDialog,
-                    windowSizeClass = windowSize.sizeClass,
+                    title = uiState.confirmationTitle,
+                    description = uiState.confirmationDescription,
+                    deleteText = uiState.actionButtonText,
+                    onDelete = uiEvents::onGroupActionConfirmed,
+                    onClose = uiEvents::onConfirmationDismissed,
+                    windowCategory = windowSize.category,
                 )
             }
 
             // Shown whenever a single contact is waiting for deletion. Confirm and dismiss both
             // report back, with true or false, so the pending contact can be resolved either way.
-            uiState.pendingContact?.let {
+            uiState.pendingDeletionContact?.let {
                 showDeleteBottomSheet(
                     title = stringResource(R.string.confirm_deletion),
-                    message = stringResource(R.string.confirmation_deletion_description),
-                    confirmLabel = stringResource(R.string.btn_delete),
-                    onConfirm = { uiEvents.confirmContactDeletion(true) },
-                    onDismiss = { uiEvents.confirmContactDeletion(false) },
-                    windowSizeClass = windowSize.sizeClass,
+                    description = stringResource(R.string.confirmation_deletion_description),
+                    deleteText = stringResource(R.string.btn_delete),
+                    onDelete = { uiEvents.onDeleteContactDialogResult(true) },
+                    onClose = { uiEvents.onDeleteContactDialogResult(false) },
+                    windowCategory = windowSize.category,
                 )
             }
         }
 
         // The null check on selectionPair is what the non-null assertion below relies on.
-        if (uiState.isSelectionDialogOpen && uiState.selectionPair != null) {
+        if (uiState.shouldShowGroupDialog() && uiState.selectedGroup != null) {
             contactsViewPopup(
                 uiState = uiState,
                 uiEvents = uiEvents,
                 selectedAction = selectedAction,
-                selectedContacts = uiState.selectionPair!!,
+                contactGroup = uiState.selectedGroup!!,
                 windowSize = windowSize,
-                onSelectionChanged = uiEvents::updateGroupItemSelectionFromView,
-                isSelectionEnabled = supportsSelectAll,
+                onSelectionUpdated = uiEvents::onGroupContactSelectionToggled,
+                selectionMode = supportsSelectAll,
                 viewContact = viewContact,
-                onDone = uiEvents::onViewContactsDoneClicked
+                onBackClick = uiEvents::onGroupDialogDismissed
             )
         }
     }

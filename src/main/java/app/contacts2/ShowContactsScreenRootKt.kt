@@ -17,7 +17,7 @@ import app.common.lifecycle.HandleLifecycle
 import app.contacts.listcontacts.ListContactsScreen
 import app.share.ActivityNavigator
 import app.share.NavRoute
-import showcase.IntroShowcase
+import app.text.compose.IntroShowcase
 import ui.GroupContactsScreen
 import app.ui.components3.WindowSize
 
@@ -29,12 +29,12 @@ internal fun handleBackPress(
     when {
         // Order matters: details, then search, selection and intro close in turn, one per back
         // press.
-        model.openedDetails() != null -> model.closeDetails()
+        model.getContactForDetails() != null -> model.onContactDetailsClosed()
         // Only an active search with a non-null query is cleared. An active search with a null
         // query falls through to the next checks.
-        model.isSearchActive() && model.searchQuery() != null -> model.clearSearch()
-        model.selectedCount() > 0 -> model.clearSelection()
-        model.isIntroShown() -> model.finishIntro()
+        model.getQuery().isNotEmpty() -> model.onSearchQueryChanged("").also { model.onGroupSearchQueryChanged("") }
+        model.getSelectionCount() > 0 -> model.onClearSelectionClicked()
+        model.shouldShowShowcase() -> model.onShowcaseDismissed()
         else -> onNavigateUp()
     }
 }
@@ -75,8 +75,8 @@ fun ShowContactsScreenRoot(
     // The constant key starts the collector once per composition and keeps it across
     // recompositions.
     LaunchedEffect(true) {
-        model.navigationEvents().collectLatest { route ->
-            navigate(route)
+        model.getEvents().collectLatest { route ->
+            navigate(route as NavRoute)
         }
     }
 
@@ -84,7 +84,7 @@ fun ShowContactsScreenRoot(
     // already running.
     LaunchedEffect(isIntroFlow) {
         if (isIntroFlow == true) {
-            model.startIntro()
+            model.onShowcaseRequested()
         }
     }
 
@@ -95,18 +95,18 @@ fun ShowContactsScreenRoot(
     }
 
     ContentWithBannerAd(bannerData = bannerData) {
-        val introState = model.introState()
+        val introState = model.getShowcaseState()
         // Back press still finishes a blocked intro, because handleBackPress checks only
         // isIntroShown.
-        val isIntroActive = model.isIntroShown() && !model.isIntroBlocked()
+        val isIntroActive = model.shouldShowShowcase()
         // Idle renders no content under the showcase. Loading shares the groups screen with
         // BackupAction.
         IntroShowcase(
-            showIntro = isIntroActive,
-            onFinishIntro = { model.finishIntro() },
-            introState = introState,
+            showIntroShowcase = isIntroActive,
+            dismissShowcase = { model.onShowcaseDismissed() },
+            showcaseState = introState,
             content = {
-                val currentAction = model.contactAction()
+                val currentAction = model.getContactAction()
                 when (currentAction) {
                     is ContactAction.Idle -> {
                     }
@@ -115,34 +115,34 @@ fun ShowContactsScreenRoot(
                     is ContactAction.RawContacts,
                     is ContactAction.SyncAction ->
                         ListContactsScreen(
-                            introState = model.introState(),
+                            showcaseState = model.getShowcaseState(),
                             windowSize = windowSize,
-                            viewModel = model,
-                            backupSearch = model,
-                            contactAction = model.contactAction(),
-                            dismiss = dismiss,
-                            onManagePermissionResult = {
+                            uiState = model,
+                            uiEvents = model,
+                            selectedAction = model.getContactAction(),
+                            keyboardController = dismiss,
+                            onNavigateUp = {
                                 onShowcaseDismissedForList(dismiss) { navigateUp() }
                             },
-                            openDrawer = {
-                                screenNavigator.implicitIntent(it)
+                            viewContact = {
+                                screenNavigator.openUri(it)
                             }
                         )
 
                     is ContactAction.BackupAction,
                     is ContactAction.Loading ->
                         GroupContactsScreen(
-                            introState = model.introState(),
+                            showcaseState = model.getShowcaseState(),
                             windowSize = windowSize,
-                            viewModel = model,
-                            backupSearch = model,
-                            contactAction = model.contactAction(),
-                            dismiss = dismiss,
-                            onManagePermissionResult = {
+                            uiState = model,
+                            uiEvents = model,
+                            selectedAction = model.getContactAction(),
+                            dismissCallback = dismiss,
+                            onNavigateUp = {
                                 onShowcaseDismissedForGroups(dismiss) { navigateUp() }
                             },
-                            openDrawer = {
-                                screenNavigator.implicitIntent(it)
+                            viewContact = {
+                                screenNavigator.openUri(it)
                             }
                         )
                 }

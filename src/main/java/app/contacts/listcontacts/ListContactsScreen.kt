@@ -40,33 +40,34 @@ import app.contacts.ui.ContactItem
 import contactlist.ShowContacts
 import contacts.ContactAction
 import contacts.ContactType
-import contacts.avatarColor
+import contacts.colorFor as avatarColor
 import app.ui.components3.SearchState
 import app.ui.components3.smallSpacer as SmallSpacer
 import app.image.transform.AppImage
-import app.ui.components3.TopBarAction as ToolbarAction
+import app.ui.components3.NavigationItem
 import app.ui.components3.WindowSize
 import app.contacts.preview.PreviewScreen
 import resources.R
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
-import showcaseui.showcaseModifier
+import app.text.compose.addShowCaseModifier
+import com.zalrozo.beam.contactscleaner.ui.contacts.ContactListViewModel
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.ui.theme2.ThemeDimens
 import app.search.AppBar
-import app.search.DeleteBottomSheet
-import app.search.NoDataFound
+import app.search.showDeleteBottomSheet as DeleteBottomSheet
+import app.search.showNoDataFound as NoDataFound
 import app.search.SearchView
 
 @Composable
 fun ListContactsScreen(
     showcaseState: ShowcaseState,
     windowSize: WindowSize,
-    uiState: ListContactsUiState,
-    uiEvents: ListContactsViewModel,
+    uiState: ContactListViewModel,
+    uiEvents: ContactListViewModel,
     selectedAction: ContactAction,
     listState: LazyListState = rememberLazyListState(),
     keyboardController: SoftwareKeyboardController?,
@@ -91,22 +92,22 @@ fun ListContactsScreen(
         ) {
             AppBar(
                 title = uiState.title,
-                textStyle = uiState.titleTextStyle,
-                fontWeight = uiState.titleFontWeight,
-                isSelectionMode = uiState.selectionCount > 0,
+                typeface = uiState.titleTextStyle,
+                style = uiState.titleFontWeight,
+                selectionMode = uiState.selectionCount > 0,
                 windowCategory = windowSize.category,
                 selectedCount = uiState.selectionCount,
-                onBack = onNavigateUp,
-                onSelectionReset = {
-                    uiEvents.resetSelectionMode()
+                onBackPress = onNavigateUp,
+                onLeadingAction = {
+                    uiEvents.onClearSelectionClicked()
                 },
-                onDelete = {
-                    uiEvents.deleteClicked()
+                onTrailingAction = {
+                    uiEvents.onActionClicked()
                 },
-                action = if (uiState.contacts.isNotEmpty()) {
+                navItem = if (uiState.visibleContacts.isNotEmpty()) {
                     // A null action leaves the toolbar without its action button, so it only
                     // appears when there is at least one contact.
-                    ToolbarAction(onClick = { uiEvents.onToolbarActionClicked() })
+                    NavigationItem(R.drawable.ic_how_to, null, onClick = { uiEvents.onShowcaseRequested() })
                 } else {
                     null
                 })
@@ -117,15 +118,15 @@ fun ListContactsScreen(
             ) {
                 SearchView(
                     modifier = Modifier.weight(1f),
-                    query = uiState.searchQuery,
-                    searchState = if (uiState.searchQuery.trim().isEmpty()) SearchState.CLOSE else SearchState.OPEN,
-                    onSearchStateChanged = { _ ->
+                    query = uiState.query,
+                    searchState = if (uiState.query.trim().isEmpty()) SearchState.CLOSE else SearchState.OPEN,
+                    onClose = { _ ->
                         uiEvents.onSearchQueryChanged("")
                         keyboardController?.hide()
                     },
                     onSearch = { keyboardController?.hide() },
-                    onQueryChanged = { uiEvents.onSearchQueryChanged(it) },
-                    placeholder = stringResource(R.string.search))
+                    onValueChange = { uiEvents.onSearchQueryChanged(it) },
+                    hint = stringResource(R.string.search))
                 SmallSpacer(false)
                 AppImage(
                     R.drawable.ic_checkbox_selected,
@@ -134,12 +135,12 @@ fun ListContactsScreen(
                         .clip(CircleShape)
                         .clickable {
                             // With no contacts, tapping the select-all icon does nothing.
-                            if (uiState.contacts.isNotEmpty()) {
-                                uiEvents.toggleSelectAll()
+                            if (uiState.visibleContacts.isNotEmpty()) {
+                                uiEvents.onSelectAllClicked()
                             }
                         },
                     colorFilter = ColorFilter.tint(
-                        colorResource(if (uiState.isAllSelected) R.color.green else R.color.color_gray)
+                        colorResource(if (uiState.isEverythingSelected) R.color.green else R.color.color_gray)
                     ))
             }
             // The delete action is hidden while a backup action is selected
@@ -153,13 +154,14 @@ fun ListContactsScreen(
                 modifier = Modifier.fillMaxWidth().weight(1f),
                 isLoading = uiState.isLoading,
                 isSelecting = isInteractionSelect,
-                onDelete = { uiEvents.deleteClicked() },
+                actionText = uiState.actionButtonText,
+                onDelete = { uiEvents.onActionClicked() },
                 showDeleteButton = showDeleteButton,
                 windowCategory = windowSize.category,
             ) {
                 // The empty message only appears once loading has finished. An empty list that is
                 // still loading falls through to an empty LazyColumn.
-                if (uiState.contacts.isEmpty() && !uiState.isLoading) {
+                if (uiState.visibleContacts.isEmpty() && !uiState.isLoading) {
                     NoDataFound()
                 } else {
                     Row(
@@ -174,7 +176,7 @@ fun ListContactsScreen(
                             contentPadding = PaddingValues(bottom = ThemeDimens.dimens.listBottomPadding),
                             verticalArrangement = Arrangement.spacedBy(10.dp)
                         ) {
-                            itemsIndexed(uiState.contacts) { index, contact ->
+                            itemsIndexed(uiState.visibleContacts) { index, contact ->
                                 val avatarColor = avatarColor(index, ContactType.CONTACT)
                                 var itemModifier: Modifier = Modifier
                                 // The first visible contact is the target of the showcase step
@@ -182,10 +184,11 @@ fun ListContactsScreen(
                                     // Only one index equals firstVisibleIndex, so at most one item
                                     // carries the showcase modifier. Its scroll target points at
                                     // that same index.
-                                    itemModifier = itemModifier.showcaseModifier(
-                                        showcaseState,
-                                        uiState.showcaseStep,
-                                        scrollTarget = ScrollTarget.LazyListTarget(listState, index)
+                                    itemModifier = itemModifier.addShowCaseModifier(
+                                        showcaseState = showcaseState,
+                                        scrollTarget = ScrollTarget.ByLazyListState(listState, index),
+                                        index = 0,
+                                        description = uiState.showcaseSteps.firstOrNull()?.description.orEmpty()
                                     )
                                 }
                                 // Every item callback hides the keyboard first. A click passes
@@ -195,26 +198,27 @@ fun ListContactsScreen(
                                     modifier = itemModifier,
                                     contact = contact,
                                     avatarColor = avatarColor,
-                                    textStyle = uiState.contactTextStyle,
-                                    fontWeight = uiState.contactFontWeight,
-                                    windowCategory = windowSize.category,
-                                    onClick = {
+                                    titleStyle = uiState.subtitleTextStyle,
+                                    titleWeight = uiState.titleFontWeight,
+                                    windowSize = windowSize.category,
+                                    selectionMode = uiState.selectionCount > 0,
+                                    onContactSelected = {
                                         keyboardController?.hide()
-                                        uiEvents.onContactClicked(index, contact)
+                                        uiEvents.onContactSelectionToggled(index, contact)
                                     },
-                                    onLongClick = {
+                                    onContactClicked = {
                                         keyboardController?.hide()
-                                        uiEvents.onContactLongClicked(contact)
+                                        uiEvents.onContactClicked(contact)
                                     },
-                                    onViewClick = {
+                                    onContactRemoved = {
                                         keyboardController?.hide()
-                                        viewContact(Uri.parse(contact.uri))
+                                        uiEvents.onDeleteContactClicked(contact)
                                     })
                             }
                         }
 
                         // Letter index beside the list; tapping a letter scrolls to its first contact
-                        if (activeDelQie && uiState.contacts.isNotEmpty()) {
+                        if (activeDelQie && uiState.visibleContacts.isNotEmpty()) {
                             // This scope belongs to this conditional branch. When the letter index
                             // leaves composition, the scope is cancelled along with any scroll
                             // animation still running.
@@ -224,11 +228,11 @@ fun ListContactsScreen(
                                     val index = listState.firstVisibleItemIndex
                                     // The bounds check returns null instead of throwing when
                                     // firstVisibleItemIndex is outside the current contacts list.
-                                    if (index < uiState.contacts.size && index >= 0) {
+                                    if (index < uiState.visibleContacts.size && index >= 0) {
                                         // An empty name gives null, so no letter is highlighted.
                                         // Uppercasing means a contact starting with 'a' matches
                                         // the letter 'A'.
-                                        uiState.contacts[index].name.firstOrNull()?.uppercaseChar()
+                                        uiState.visibleContacts[index].name.firstOrNull()?.uppercaseChar()
                                     } else {
                                         null
                                     }
@@ -257,7 +261,7 @@ fun ListContactsScreen(
                                     verticalArrangement = Arrangement.Center,
                                     horizontalAlignment = Alignment.End
                                 ) {
-                                    uiState.letterIndex.forEach { pair ->
+                                    uiState.indexItems.forEach { pair ->
                                         Box(
                                             modifier = Modifier.clickableWithoutRipple {
                                                 // The second value is the item index to scroll to. A
@@ -290,26 +294,25 @@ fun ListContactsScreen(
                 }
             }
 
-            if (uiState.showDeleteDialog) {
+            if (uiState.shouldShowConfirmation()) {
                 DeleteBottomSheet(
-                    title = uiState.deleteTitle,
-                    message = uiState.deleteMessage,
-                    onDismiss = { uiEvents.dismissDeletionDialog() },
-                    onConfirm = { uiEvents.proceedWithListDeletion() },
+                    title = uiState.confirmationTitle,
+                    description = uiState.confirmationDescription,
+                    onClose = { uiEvents.onConfirmationDismissed() },
+                    onDelete = { uiEvents.onDeleteConfirmed() },
                     windowCategory = windowSize.category)
             }
         }
 
         // Declared after the Column inside the Box, so the preview draws on top of the whole
         // screen. Open passes the previewed contact's uri.
-        uiState.previewContact?.let {
+        uiState.contactForDetails?.let {
             PreviewScreen(
                 windowSize,
                 contact = it,
-                phones = uiState.previewPhones,
-                emails = uiState.previewEmails,
-                onClose = { uiEvents.onClosePreview() },
-                onOpen = {
+                callLogs = uiState.contactCallLogs,
+                onNavigateUp = { uiEvents.onContactDetailsClosed() },
+                onEditClick = {
                     viewContact(Uri.parse(it.uri))
                 })
         }

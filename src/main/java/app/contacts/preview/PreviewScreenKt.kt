@@ -80,12 +80,12 @@ fun PreviewScreen(
             horizontalArrangement = Arrangement.spacedBy(ThemeDimens.dimens().medium),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            backButton(onBackClick = onNavigateUp)
+            backButton(onClick = onNavigateUp)
 
             composeText(
                 TextModel(
                     stringResource(R.string.contact_card),
-                    style = TextStyleType.H6, typeface = FontWeightType.BOLD
+                    typeface = TextStyleType.H6, style = FontWeightType.BOLD
                 ),
                 modifier = Modifier.weight(1f)
             )
@@ -139,7 +139,7 @@ fun PortraitView(windowCategory: WindowCategory,
         ) {
         HeaderView(contact)
         // When the contact has no details, only the header is shown and no empty cards are drawn.
-        if(!contact.isContactDetailsMissing)  {
+        if(!contact.isContactDetailsMissing())  {
             extraSmallSpacer()
             OtherDetails(windowCategory,contact, callLogs, appsInfoList)
 
@@ -170,7 +170,7 @@ fun LandscapeView(windowCategory: WindowCategory,
             ) {
                 HeaderView(contact)
             }
-            if(!contact.isContactDetailsMissing)  {
+            if(!contact.isContactDetailsMissing())  {
                 Column(
                     modifier = Modifier.weight(1f).wrapContentHeight()
                         .verticalScroll(rememberScrollState()), // Enable scrolling
@@ -273,7 +273,7 @@ fun ColumnScope.HeaderView(contact: Contact) {
             val initials = contact.name.first().toString()
             composeText(textModel = TextModel(
                 initials,
-                style = TextStyleType.H4, typeface = FontWeightType.BOLD,
+                typeface = TextStyleType.H4, style = FontWeightType.BOLD,
                 color = R.color.black
             ))
         }
@@ -282,7 +282,7 @@ fun ColumnScope.HeaderView(contact: Contact) {
     if (contact.name.isNotEmpty()) {
         composeText(textModel = TextModel(
             contact.name,
-            style = TextStyleType.H5, typeface = FontWeightType.BOLD,
+            typeface = TextStyleType.H5, style = FontWeightType.BOLD,
         ), modifier = Modifier
         )
     }
@@ -293,14 +293,14 @@ fun ColumnScope.HeaderView(contact: Contact) {
         ) {
             composeText(textModel = TextModel(
                 stringResource(R.string.birthday),
-                style = TextStyleType.CAPTION, typeface = FontWeightType.REGULAR,
+                typeface = TextStyleType.CAPTION, style = FontWeightType.REGULAR,
                 color = R.color.color_gray
             ), modifier = Modifier.wrapContentWidth()
             )
 
             composeText(textModel = TextModel(
                 contact.birthDate.toString(),
-                style = TextStyleType.CAPTION, typeface = FontWeightType.BOLD,
+                typeface = TextStyleType.CAPTION, style = FontWeightType.BOLD,
                 color = R.color.color_gray
             ), modifier = Modifier.wrapContentWidth()
             )
@@ -310,7 +310,7 @@ fun ColumnScope.HeaderView(contact: Contact) {
     if (!contact.designation.isNullOrEmpty()) {
         composeText(textModel = TextModel(
             contact.designation.toString(),
-            style = TextStyleType.CAPTION, typeface = FontWeightType.REGULAR,
+            typeface = TextStyleType.CAPTION, style = FontWeightType.REGULAR,
             color = R.color.color_gray
         ), modifier = Modifier.wrapContentWidth()
         )
@@ -343,7 +343,7 @@ fun ContactInfoCard(@StringRes titleRes: Int, content: @Composable () -> Unit) {
         composeText(
             TextModel(
                 stringResource(titleRes),
-                style = TextStyleType.CAPTION, typeface = FontWeightType.BOLD,
+                typeface = TextStyleType.CAPTION, style = FontWeightType.BOLD,
             )
         )
         extraSmallSpacer()
@@ -375,7 +375,7 @@ fun CardInfoItem(
             modifier = Modifier.weight(1f).wrapContentHeight(),
             verticalArrangement = Arrangement.spacedBy(ThemeDimens.dimens().small)
         ) {
-            composeText(TextModel(value, style = TextStyleType.BODY_2, typeface = FontWeightType.SEMI_BOLD,
+            composeText(TextModel(value, typeface = TextStyleType.BODY_2, style = FontWeightType.SEMI_BOLD,
                 color = R.color.black))
             Row(
                 modifier = Modifier.fillMaxWidth().wrapContentHeight(),
@@ -383,15 +383,15 @@ fun CardInfoItem(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 composeText(
-                    TextModel(label, style = TextStyleType.CAPTION,
-                        typeface = FontWeightType.REGULAR,
+                    TextModel(label, typeface = TextStyleType.CAPTION,
+                        style = FontWeightType.REGULAR,
                         color = R.color.color_gray)
                 )
                 if (lastCall != null) {
                     composeText(
                         TextModel(stringResource(R.string.last_call, lastCall),
-                            style = TextStyleType.CAPTION,
-                            typeface = FontWeightType.REGULAR,
+                            typeface = TextStyleType.CAPTION,
+                            style = FontWeightType.REGULAR,
                             color = R.color.color_gray))
 
                 }
@@ -428,7 +428,7 @@ fun AppInfoItem(bitmap: Bitmap?,
             modifier = Modifier.weight(1f).wrapContentHeight(),
             verticalArrangement = Arrangement.spacedBy(ThemeDimens.dimens().small)
         ) {
-            composeText(TextModel(value, style = TextStyleType.BODY_2, typeface = FontWeightType.SEMI_BOLD,
+            composeText(TextModel(value, typeface = TextStyleType.BODY_2, style = FontWeightType.SEMI_BOLD,
                 color = R.color.black))
             Row(
                 modifier = Modifier.fillMaxWidth().wrapContentHeight(),
@@ -436,15 +436,15 @@ fun AppInfoItem(bitmap: Bitmap?,
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 composeText(
-                    TextModel(label, style = TextStyleType.CAPTION,
-                        typeface = FontWeightType.REGULAR,
+                    TextModel(label, typeface = TextStyleType.CAPTION,
+                        style = FontWeightType.REGULAR,
                         color = R.color.color_gray)
                 )
                 if (lastCall != null) {
                     composeText(
                         TextModel(stringResource(R.string.last_call, lastCall),
-                            style = TextStyleType.CAPTION,
-                            typeface = FontWeightType.REGULAR,
+                            typeface = TextStyleType.CAPTION,
+                            style = FontWeightType.REGULAR,
                             color = R.color.color_gray))
 
                 }

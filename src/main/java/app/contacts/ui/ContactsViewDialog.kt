@@ -33,7 +33,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-import adaptive.ListSpacer
+import app.ui.components3.ItemSpacer as ListSpacer
 import app.ui.components3.WindowSize as WindowSizeInfo
 import app.ui.components3.isMobile
 import app.ui.components3.WindowCategory as WindowType
@@ -44,26 +44,26 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.FontWeightType as TextWeight
 
-import cleanup.CleanupAction
-import cleanup.ItemKind
-import cleanup.keyFor
+import contacts.ContactType as ItemKind
+import contacts.colorFor as keyFor
 
 import com.brabedor.module.contactcleanupcore.models.Contact
+import com.zalrozo.beam.contactscleaner.ui.contacts.ContactListViewModel
+import contacts.ContactAction
 
 import app.tutorial2.DividerLine as AppDivider
 
 import app.image.transform.AppImage
 
-import preview.ContactPreview
+import app.contacts.preview.PreviewScreen
+import app.search.AppBar
+import app.tutorial2.PrimaryButton
 
 import resources.R
 
 import theme.AppTheme
 
-import toolbar.AppToolbar
 
-import ui.ContactsUiEvents
-import ui.ContactsUiState
 
 @Composable
 fun ContactItem(
@@ -122,7 +122,7 @@ fun ContactItem(
                 AppText(
                     TextModel(
                         contact.name.first().toString(),
-                        if (!windowSize.category.isMobile()) TextStyleType.H6 else TextStyleType.SUBTITLE_1,
+                        if (!windowSize.isMobile()) TextStyleType.H6 else TextStyleType.SUBTITLE_1,
                         TextWeight.BOLD,
                         R.color.white
                     )
@@ -135,7 +135,7 @@ fun ContactItem(
                 AppText(
                     TextModel(
                         count.toString(),
-                        if (!windowSize.category.isMobile()) TextStyleType.H6 else TextStyleType.SUBTITLE_1,
+                        if (!windowSize.isMobile()) TextStyleType.H6 else TextStyleType.SUBTITLE_1,
                         TextWeight.BOLD,
                         R.color.black
                     ),
@@ -161,7 +161,7 @@ fun ContactItem(
             AppText(
                 TextModel(
                     contact.phoneNumbers.firstOrNull()?.value ?: "--",
-                    if (!windowSize.category.isMobile()) TextStyleType.CAPTION else TextStyleType.OVERLINE,
+                    if (!windowSize.isMobile()) TextStyleType.CAPTION else TextStyleType.OVERLINE,
                     TextWeight.REGULAR,
                     R.color.grey
                 ),
@@ -215,12 +215,12 @@ fun ContactItem(
  */
 @Composable
 fun ContactsViewPopup(
-    uiState: ContactsUiState,
-    uiEvents: ContactsUiEvents,
-    selectedAction: CleanupAction,
-    contactGroup: Pair<Int, List<Contact>>,
+    uiState: ContactListViewModel,
+    uiEvents: ContactListViewModel,
+    selectedAction: ContactAction,
+    contactGroup: Pair<String, List<Contact>>,
     windowSize: WindowSizeInfo,
-    onSelectionUpdated: (value: Any?, index: Int, selected: Boolean) -> Unit,
+    onSelectionUpdated: (key: String, index: Int, selected: Boolean) -> Unit,
     selectionMode: Boolean = true,
     viewContact: (Uri) -> Unit,
     onBackClick: () -> Unit,
@@ -240,18 +240,17 @@ fun ContactsViewPopup(
         ) {
             // The back button and the system back handler both route to onBackClick. The delete
             // action appears only while something is selected.
-            AppToolbar(
+            AppBar(
                 title = uiState.title,
-                titleStyle = uiState.toolbarTitleStyle,
-                titleWeight = uiState.toolbarTitleWeight,
-                showAction = uiState.selectedCount > 0,
-                totalCount = uiState.totalCount,
-                selectedCount = uiState.selectedCount,
-                windowType = windowSize.category,
-                actionTitleClicked = uiEvents::deleteClicked,
-                backButtonResId = R.drawable.ic_back_button,
-                customBackHandler = { onBackClick() },
-                backButtonClicked = { onBackClick() }
+                typeface = uiState.titleTextStyle,
+                style = uiState.titleFontWeight,
+                selectionMode = uiState.selectionCount > 0,
+                selectedCount = uiState.selectionCount,
+                windowCategory = windowSize.category,
+                iconRes = uiState.actionIcon,
+                onTrailingAction = uiEvents::onActionClicked,
+                onLeadingAction = uiEvents::onClearSelectionClicked,
+                onBackPress = { onBackClick() }
             )
             Box(
                 modifier = Modifier.fillMaxSize()
@@ -276,8 +275,8 @@ fun ContactsViewPopup(
                         } else {
                             contact
                         }
-                        val titleWeight = uiState.itemTitleWeight
-                        val titleStyle = uiState.itemTitleStyle
+                        val titleWeight = uiState.titleFontWeight
+                        val titleStyle = uiState.subtitleTextStyle
                         val windowType = windowSize.category
 
                         // The callbacks capture the original contact rather than visibleContact.
@@ -298,13 +297,13 @@ fun ContactsViewPopup(
                                 uiEvents.onContactClicked(contact)
                             },
                             onContactRemoved = {
-                                uiEvents.onContactRemoved(contact)
+                                uiEvents.onDeleteContactClicked(contact)
                             }
                         )
 
                         // For merges, a divider and a title follow the first contact, setting it
                         // apart from the contacts listed after it.
-                        if (index == 0 && selectedAction == CleanupAction.Merge) {
+                        if (index == 0 && selectedAction is ContactAction.BackupAction) {
                             Column(
                                 modifier = Modifier.padding(horizontal = AppTheme.dimens.itemSpacing)
                             ) {
@@ -328,20 +327,19 @@ fun ContactsViewPopup(
                 }
                 // Drawn after the LazyColumn in the same Box, so the button overlays the end of
                 // the list.
-                if (uiState.selectedCount > 0) {
-                    DeleteSelectedButton(selectionMode, uiEvents::deleteClicked)
+                if (uiState.selectionCount > 0) {
+                    PrimaryButton(Modifier.align(Alignment.BottomCenter), text = uiState.actionButtonText, onClick = uiEvents::onActionClicked)
                 }
             }
         }
-        val previewContact = uiState.previewContact
+        val previewContact = uiState.contactForDetails
         if (previewContact != null) {
-            ContactPreview(
+            PreviewScreen(
                 windowSize,
                 previewContact,
-                uiState.previewFields,
-                uiState.previewOtherFields,
-                uiEvents::onGroupClosePreview,
-                {
+                uiState.contactCallLogs,
+                onNavigateUp = uiEvents::onContactDetailsClosed,
+                onEditClick = {
                     // The URI is parsed only when the user asks to view the contact, not while the
                     // preview is composed.
                     viewContact(Uri.parse(previewContact.uri))
