@@ -188,6 +188,10 @@ public final class AppSingletonComponent implements
     public core.ClutterFlyCore clutterFlyCore() { return (core.ClutterFlyCore) clutterFlyCore.getComponent(); }
     // ---- P06 singletons ----
     // ---- P07 singletons ----
+    private final SingletonProvider contactSyncState = new SingletonProvider(contacts.ContactSyncState::new);
+
+    /** The cleaner's chosen action and selection, handed from one of its screens to the next. */
+    public contacts.ContactSyncState contactSyncState() { return (contacts.ContactSyncState) contactSyncState.getComponent(); }
     // ---- P08 singletons ----
     // ---- P09 singletons ----
     // ---- P10 singletons ----
@@ -297,6 +301,7 @@ public final class AppSingletonComponent implements
             // ---- P05 ----
             // ---- P06 ----
             // ---- P07 ----
+            contacts.ContactsCleanerInjector,
             // ---- P08 ----
             app.profile.ProfileActivityInjector,
             // ---- P09 ----
@@ -390,6 +395,10 @@ public final class AppSingletonComponent implements
         // ---- P05 ----
         // ---- P06 ----
         // ---- P07 ----
+        @Override
+        public void injectContactsCleanerActivity(com.zalrozo.beam.contactscleaner.activity.ContactsCleanerActivity activity) {
+            contacts.ContactsCleanerBindings.inject(activity);
+        }
         // ---- P08 ----
         @Override
         public void inject(com.zalrozo.profile.ui.activity.ProfileActivity profile) {
@@ -547,6 +556,19 @@ public final class AppSingletonComponent implements
                     // ---- P06 ----
                     com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class,
                     // ---- P07 ----
+                    com.zalrozo.beam.contactscleaner.viewmodel.ContactsFetcherViewModel.class,
+                    com.zalrozo.beam.contactscleaner.activity.ContactsCleanerViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.consent.ConsentViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.main.MainViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.contacts.ContactListViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.processing.ProcessingViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.analyzing.AnalyzingViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.backuprestore.backupmenu.BackupAndRestoreViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.backuprestore.restore.ShowBackupListViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.manual_cleanup.selection.ManualCleanupViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.manual_cleanup.sync_accounts.SyncAccountManualCleanupViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.remove_incomplete.selection.RemoveIncompleteViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.merge_contacts.selection.VelriTiaViewModel.class,
                     // ---- P08 ----
                     com.zalrozo.profile.ui.activity.ProfileViewModel.class,
                     com.zalrozo.profile.ui.ui.login.LoginViewModel.class,
@@ -610,6 +632,8 @@ public final class AppSingletonComponent implements
                     new com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel(savedStateHandle,
                             new validation.RuleInputValidator(), new strings.StringResource(singletonC.context())));
             // ---- P07 ----
+            for (Class<?> type : viewModelClasses()) if (type.getName().startsWith("com.zalrozo.beam.contactscleaner."))
+                map.put(type, () -> (ViewModel) contacts.ContactsCleanerBindings.viewModel(singletonC, type, savedStateHandle));
             // ---- P08 ----
             map.put(com.zalrozo.profile.ui.activity.ProfileViewModel.class, () -> new com.zalrozo.profile.ui.activity.ProfileViewModel(
                     new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
