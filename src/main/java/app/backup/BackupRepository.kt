@@ -534,8 +534,11 @@ class BackupRepository(
     override fun uploadBackup(token: String, module: String, deviceKey: Int, count: Int, file: File): Flow<NetworkRequest<BackupStatus>> =
         typed(fetchBackupRequestTransformer(flow { UploadBackupTask(jsonParser, file, this@BackupRepository, token, module, deviceKey, count)(this) }))
 
-    override fun registerDevice(secretToken: String, clientId: String): Flow<NetworkRequest<*>> =
+    /** The mapper turns the channel answer into a CreateChannelDesktopResponse. */
+    @Suppress("UNCHECKED_CAST")
+    override fun registerDevice(secretToken: String, clientId: String): Flow<NetworkRequest<desktop.CreateChannelDesktopResponse>> =
         request(backupRestoreMapper::addQueryParams) { backupApiService.createChannel(windowsDeviceId = clientId, secretKey = secretToken) }
+            as Flow<NetworkRequest<desktop.CreateChannelDesktopResponse>>
 
     override fun pairByQrCode(activationCode: String, pairQRCodeData: PairQRCodeData, deviceId: String): Flow<NetworkRequest<*>> =
         pairQRCodeFlow(activationCode, deviceId, pairQRCodeData).filterNotNull()
@@ -548,10 +551,13 @@ class BackupRepository(
     override fun publishItem(pathUrl: String, deviceId: String, data: PublishData): Flow<NetworkRequest<*>> =
         publishFlow(pathUrl, deviceId, data).filterNotNull()
 
-    override fun fetchPairCode(subscriptionId: String): Flow<NetworkRequest<*>> =
+    /** The mapper turns the pulled messages into DesktopRequests. */
+    @Suppress("UNCHECKED_CAST")
+    override fun fetchPairCode(subscriptionId: String): Flow<NetworkRequest<List<desktop.DesktopRequest>>> =
         fetchBackupRequestMiddleware(flow { FetchBackupListTask(jsonParser, this@BackupRepository, subscriptionId)(this) })
+            as Flow<NetworkRequest<List<desktop.DesktopRequest>>>
 
-    override fun subscribe(subscriptionId: String): Flow<NetworkRequest<*>> = fetchPairCode(subscriptionId)
+    override fun subscribe(subscriptionId: String): Flow<NetworkRequest<List<desktop.DesktopRequest>>> = fetchPairCode(subscriptionId)
 
     /** Loading, then the call's result (or its HTTP error or failure), each through [mapper]. */
     private fun request(mapper: (NetworkRequest<*>) -> NetworkRequest<*>, call: suspend () -> Any): Flow<NetworkRequest<*>> = flow {

@@ -46,6 +46,8 @@ import app.devicedetected.screens.DeviceDetectedMobileLandscape
 import app.devicedetected.screens.DeviceDetectedMobilePortrait
 import app.devicedetected.screens.DeviceDetectedTabletLandscape
 import app.navigation.scope.NavScope
+import app.nav.common.DialogResult
+import kotlinx.coroutines.flow.filterIsInstance
 import com.zalrozo.backup.restore.ui.ui.desktop.detected.DeviceDetectedViewModel
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import com.zalrozo.common.ui.dialog.compose.isDarkTheme
@@ -139,7 +141,7 @@ public fun DetectedDeviceContent(modifier: Modifier = Modifier, device: Detected
           .padding(top = ThemeDimens.get().itemSpacing)
           .weight(1f),
       ) {
-        TextModel(device.name, TextStyle.H6, FontWeightType.SEMI_BOLD).composeText()
+        TextModel(device.deviceName, TextStyle.H6, FontWeightType.SEMI_BOLD).composeText()
         smallSpacer()
         Row(verticalAlignment = Alignment.CenterVertically) {
           // The label and value are separate texts so that only the value is bold. This label ends
@@ -148,14 +150,12 @@ public fun DetectedDeviceContent(modifier: Modifier = Modifier, device: Detected
             stringResource(StringResourceIds.ip_address) + ": ",
             TextStyle.OVERLINE,
             color = ColorValueResources.grey,
-            isDarkTheme = isDarkTheme(),
           ).composeText()
           TextModel(
             device.ipAddress,
             TextStyle.OVERLINE,
             style = FontWeightType.BOLD,
             color = ColorValueResources.grey,
-            isDarkTheme = isDarkTheme(),
           ).composeText()
         }
 
@@ -164,14 +164,12 @@ public fun DetectedDeviceContent(modifier: Modifier = Modifier, device: Detected
             stringResource(StringResourceIds.connected_wifi) + " ",
             TextStyle.OVERLINE,
             color = ColorValueResources.grey,
-            isDarkTheme = isDarkTheme(),
           ).composeText()
           TextModel(
-            device.wifiName,
+            device.ssid,
             TextStyle.OVERLINE,
             style = FontWeightType.BOLD,
             color = ColorValueResources.grey,
-            isDarkTheme = isDarkTheme(),
           ).composeText()
         }
       }
@@ -212,32 +210,33 @@ public fun DeviceDetectedScreen(
   val state by model.state.collectAsStateWithLifecycle()
   // The key is constant, so events are collected once for as long as this screen stays composed.
   LaunchedEffect(true) {
-    model.events.collect(NavigationEventCollector(navigator)::handleEvent)
+    model.events.filterIsInstance<DialogResult>().collect(NavigationEventCollector(navigator)::handleEvent)
   }
 
   ContentLayoutWithNavBar(
     title = stringResource(StringResourceIds.detected_device),
-    onBackClicked = { navigator.navigateUp() },
+    extendedCategory = windowSize.extendedCategory,
+    onBackClick = { navigator.canNavigateUp() },
     content = {
       when (windowSize.category) {
         // Tablet portrait reuses the mobile portrait layout.
         WindowCategory.TABLET_PORTRAIT,
         WindowCategory.MOBILE_PORTRAIT,
-        -> DeviceDetectedMobilePortrait(this, state, model::onEvent)
+        -> DeviceDetectedMobilePortrait(state, model::handleEvent)
 
-        WindowCategory.MOBILE_LANDSCAPE -> DeviceDetectedMobileLandscape(state, model::onEvent)
+        WindowCategory.MOBILE_LANDSCAPE -> DeviceDetectedMobileLandscape(state, model::handleEvent)
 
-        WindowCategory.TABLET_LANDSCAPE -> DeviceDetectedTabletLandscape(this, state, model::onEvent)
+        WindowCategory.TABLET_LANDSCAPE -> DeviceDetectedTabletLandscape(state, model::handleEvent)
       }
     },
   )
   // The progress dialog and bottom sheet come after the content so they draw above it. Both can
   // show at the same time.
-  if (state.isProgressVisible) {
+  if (state.loading) {
     IndeterminateProgressDialog()
   }
   // Copied to a local so the null check smart-casts.
-  val dialogConfiguration = state.dialogConfiguration
+  val dialogConfiguration = state.dialog
   if (dialogConfiguration != null) {
     CustomBottomSheet(windowSize.category, dialogConfiguration)
   }

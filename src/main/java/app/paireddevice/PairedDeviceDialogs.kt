@@ -13,7 +13,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 /**
  * Dialog configurations for the PairedDevice screen.
  */
-internal class PairedDeviceDialogs(private val stringResource: StringResource) {
+class PairedDeviceDialogs(private val stringResource: StringResource) {
 
     /**
      * A SimpleDialog, not an ErrorDialog, and its text treats the device as already unpaired. Both

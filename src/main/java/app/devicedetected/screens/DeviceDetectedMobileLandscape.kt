@@ -12,8 +12,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.devicedetected.DeviceDetectedUiState
-import app.devicedetected.showDeviceAnimation
-import app.devicedetected.showDeviceContent
+import app.devicedetected.DetectedDeviceAnimation as showDeviceAnimation
+import app.devicedetected.DetectedDeviceContent as showDeviceContent
 import app.resources3.StringResourceIds
 import app.ui.iconbutton.Button
 import app.ui.theme2.ThemeDimens
@@ -46,7 +46,7 @@ fun DeviceDetectedMobileLandscape(
                     .weight(1f),
                 contentAlignment = Alignment.Center
             ) {
-                showDeviceContent(uiState = uiState.capabilities)
+                showDeviceContent(device = uiState.capabilities)
             }
             Box(
                 modifier = Modifier
@@ -63,7 +63,7 @@ fun DeviceDetectedMobileLandscape(
                         .widthIn(min = ThemeDimens.getDimens().buttonMinWidth),
                     text = stringResource(StringResourceIds.pair),
                     onClick = {
-                        onEvent(DeviceDetectedUiEvent.ButtonClicked(uiState.capabilities.id))
+                        onEvent(DeviceDetectedUiEvent.NotifyDesktop(uiState.capabilities.activationCode))
                     }
                 )
             }

@@ -10,8 +10,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.devicedetected.DeviceDetectedUiState
-import app.devicedetected.showDeviceAnimation
-import app.devicedetected.showDeviceContent
+import app.devicedetected.DetectedDeviceAnimation as showDeviceAnimation
+import app.devicedetected.DetectedDeviceContent as showDeviceContent
 import app.resources3.StringResourceIds
 import app.ui.iconbutton.Button
 import app.ui.theme2.ThemeDimens
@@ -30,7 +30,7 @@ fun ColumnScope.DeviceDetectedMobilePortrait(
     // The animation keeps its own height. This box takes what the button leaves, which holds the
     // button at the bottom.
     Box(modifier = Modifier.weight(1f)) {
-        showDeviceContent(uiState = uiState.capabilities)
+        showDeviceContent(device = uiState.capabilities)
     }
     Box(
         modifier = Modifier
@@ -46,7 +46,7 @@ fun ColumnScope.DeviceDetectedMobilePortrait(
                 .widthIn(min = ThemeDimens.getDimens().buttonMinWidth),
             text = stringResource(StringResourceIds.pair),
             onClick = {
-                onEvent(DeviceDetectedUiEvent.ButtonClicked(uiState.capabilities.id))
+                onEvent(DeviceDetectedUiEvent.NotifyDesktop(uiState.capabilities.activationCode))
             }
         )
     }

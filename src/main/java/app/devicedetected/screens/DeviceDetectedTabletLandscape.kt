@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.devicedetected.DeviceDetectedUiState
-import app.devicedetected.showDeviceAnimation
-import app.devicedetected.showDeviceContent
+import app.devicedetected.DetectedDeviceAnimation as showDeviceAnimation
+import app.devicedetected.DetectedDeviceContent as showDeviceContent
 import app.resources3.StringResourceIds
 import app.ui.iconbutton.Button
 import app.ui.theme2.ThemeDimens
@@ -52,7 +52,7 @@ fun ColumnScope.DeviceDetectedTabletLandscape(
                     .weight(1f),
                 contentAlignment = Alignment.Center
             ) {
-                showDeviceContent(uiState = uiState.capabilities)
+                showDeviceContent(device = uiState.capabilities)
             }
         }
     }
@@ -72,7 +72,7 @@ fun ColumnScope.DeviceDetectedTabletLandscape(
                 .widthIn(min = ThemeDimens.getDimens().buttonMinWidth),
             text = stringResource(StringResourceIds.pair),
             onClick = {
-                onEvent(DeviceDetectedUiEvent.ButtonClicked(uiState.capabilities.id))
+                onEvent(DeviceDetectedUiEvent.NotifyDesktop(uiState.capabilities.activationCode))
             }
         )
     }

@@ -9,7 +9,7 @@ import destinations3.DeviceDetectedDestination
 import destinations3.PairedDeviceScreenDestination
 import devicedetected.DeviceDialog
 import devicedetected.DeviceDialogHelper
-import devicedetected.DialogProvider
+import app.devicedetected.DeviceDetectedUiState as DialogProvider
 import device.DeviceInfoProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
@@ -29,7 +29,7 @@ class DeviceDetectedViewModel(
     private val deviceInfoProvider: DeviceInfoProvider,
     private val networkHelper: SessionInfo,
     private val dialogProvider: DeviceDialogHelper
-) : PendingActionViewModel<DialogProvider, DialogResult>() {
+) : PendingActionViewModel<DialogProvider>() {
 
     /**
      * Holds only the latest notify collection; a second notifyDesktop call overwrites it without
@@ -41,7 +41,7 @@ class DeviceDetectedViewModel(
     /**
      * Built once from the navigation arguments; every later state is derived from it by copy.
      */
-    private val uiState = DialogProvider(detectedDialog = savedState)
+    private val uiState = DialogProvider(capabilities = savedState)
 
     override fun initialState(): DialogProvider {
         return uiState
@@ -126,33 +126,30 @@ class DeviceDetectedViewModel(
                         // Registration shows the loading flag while the notify step's dialog,
                         // usually the in-progress one, stays up until a result dialog replaces it.
                         NetworkRequest.LoadingResult -> showLoading()
-                        is NetworkRequest.SuccessResult -> {
-                            // Channels are stored crosswise: each publish key takes the subscribe
-                            // channel and each listen key takes the publish channel, for both
-                            // mobile and wpf.
+                        is NetworkRequest.Success -> {
                             storage.store(
                                 key = "desktop_mobile_publish_to_topic",
-                                value = value.value.mobileChannel.subscribeChannel
+                                value = value.value.mobileChannel.publishToTopic
                             )
                             storage.store(
                                 key = "desktop_mobile_listen_subscription",
-                                value = value.value.mobileChannel.publishChannel
+                                value = value.value.mobileChannel.listenOnSubscription
                             )
                             storage.store(
                                 key = "desktop_wpf_publish_to_topic",
-                                value = value.value.wpfChannel.subscribeChannel
+                                value = value.value.wpfChannel.publishToTopic
                             )
                             storage.store(
                                 key = "desktop_wpf_listen_subscription",
-                                value = value.value.wpfChannel.publishChannel
+                                value = value.value.wpfChannel.listenOnSubscription
                             )
                             hideLoading()
                             // The success dialog's positive action clears it and navigates to the
                             // paired device screen.
                             showDialog(DeviceDialog.REQUEST_SUCCESSFUL)
                         }
-                        is NetworkRequest.ErrorResult,
-                        is NetworkRequest.FailedResult -> {
+                        is NetworkRequest.Error,
+                        is NetworkRequest.Failed -> {
                             hideLoading()
                             showDialog(DeviceDialog.REQUEST_FAILED)
                         }
@@ -173,7 +170,7 @@ class DeviceDetectedViewModel(
                 deviceInfoProvider.getDeviceName()
                     ?: deviceInfoProvider.getManufacturer()
 
-            val deviceId = deviceInfoProvider.getDeviceId()
+            val deviceId = deviceInfoProvider.getAndroidId()
 
             val data =
                 NotifyDesktopData(
@@ -195,12 +192,12 @@ class DeviceDetectedViewModel(
                             DeviceDialog.REQUEST_IN_PROGRESS
                         )
 
-                        is NetworkRequest.ErrorResult,
-                        is NetworkRequest.FailedResult -> {
+                        is NetworkRequest.Error,
+                        is NetworkRequest.Failed -> {
                             showDialog(DeviceDialog.REQUEST_FAILED)
                         }
 
-                        is NetworkRequest.SuccessResult -> {
+                        is NetworkRequest.Success -> {
                             // Pairing details are persisted before registration runs, so they stay
                             // stored even if registration then fails.
                             storage.store(

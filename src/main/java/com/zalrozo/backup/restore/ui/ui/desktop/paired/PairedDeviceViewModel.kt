@@ -13,13 +13,12 @@ import app.paireddevice.PairedDevice
 import app.paireddevice.PairedDeviceDialogs
 import app.paireddevice.PairedDeviceUiState
 import app.repository5.SessionInfo
-import app.state.ActivationComplete
+import app.state.ActivationState
 import app.state.ActivationEvent
 import app.state.State
 import app.storage3.DesktopApi
-import app.storage3.KeyValueStore
+import app.storage3.KeyValueStore2 as KeyValueStore
 import app.ui2.Destination
-import backup.selection.BackupFilesSelectionArgs
 import com.zalrozo.beam.core.api.model.desktop.CheckReceiverStatusData
 import com.zalrozo.beam.core.api.model.desktop.PublishData
 import com.zalrozo.common.util.NetworkRequest
@@ -50,7 +49,7 @@ class PairedDeviceViewModel(
     private val storage: KeyValueStore,
     private val deviceInfoProvider: DeviceInfoProvider,
     private val pullingHelper: NetworkRetry,
-) : PendingActionViewModel() {
+) : PendingActionViewModel<PairedDeviceUiState>() {
 
     private val device: PairedDevice = PairedDeviceScreenDestination.argsFrom(savedStateHandle)
 
@@ -74,10 +73,10 @@ class PairedDeviceViewModel(
     fun onEvent(event: PairedDeviceEvent) {
         when (event) {
             // Confirming closes the dialog first and then unpairs.
-            PairedDeviceEvent.UnpairDevice -> updateUiState { copy(dialogConfiguration = dialogProvider.unpairConfirmationDialog(::dismissDialog) { dismissDialog(); unpairDevice() }) }
-            PairedDeviceEvent.BackupDataClicked -> closeDesktopSession()
-            PairedDeviceEvent.OptionMenuClicked -> updateUiState { copy(optionMenuExpanded = !optionMenuExpanded) }
-            PairedDeviceEvent.HideOptionMenu -> updateUiState { copy(optionMenuExpanded = false) }
+            PairedDeviceEvent.UnpairDevice.INSTANCE -> updateUiState { copy(dialogConfiguration = dialogProvider.unpairConfirmationDialog(::dismissDialog) { dismissDialog(); unpairDevice() }) }
+            PairedDeviceEvent.BackupDataClicked.INSTANCE -> closeDesktopSession()
+            PairedDeviceEvent.OptionMenuClicked.INSTANCE -> updateUiState { copy(optionMenuExpanded = !optionMenuExpanded) }
+            PairedDeviceEvent.HideOptionMenu.INSTANCE -> updateUiState { copy(optionMenuExpanded = false) }
         }
     }
 
@@ -118,12 +117,12 @@ class PairedDeviceViewModel(
             backupApi.closeSession(device.deviceId).onEach {
                 when (it) {
                     NetworkRequest.LoadingResult -> showLoading()
-                    is NetworkRequest.FailedResult, is NetworkRequest.ErrorResult -> {
+                    is NetworkRequest.Failed, is NetworkRequest.Error -> {
                         showDeviceNotFoundDialog()
                         hideLoading()
                     }
 
-                    is NetworkRequest.SuccessResult -> startStatusChecks()
+                    is NetworkRequest.Success -> startStatusChecks()
                 }
             }.launchIn(this)
         }
@@ -141,24 +140,24 @@ class PairedDeviceViewModel(
                 val pairSecret = networkHelper.userToken
                 // An empty topic is used when no publish topic has been stored.
                 val desktopTopic = storage.loadOrNull("desktop_mobile_publish_to_topic", String::class.java).orEmpty()
-                val mobileTopic = deviceInfoProvider.deviceId()
+                val mobileTopic = deviceInfoProvider.androidId()
 
                 val checkStatusData = CheckReceiverStatusData(
-                    device.deviceId,
-                    device.ipAddress,
-                    pairSecret,
-                    clientId,
+                    secretKey = device.secretToken,
+                    deviceId = device.deviceId,
+                    ipAddress = pairSecret,
+                    ssid = clientId,
                 )
                 val publishData = PublishData.CheckReceiverStatus(checkStatusData)
                 backupApi.publishItem(desktopTopic, mobileTopic, publishData).onEach {
                     when (it) {
                         NetworkRequest.LoadingResult -> showLoading()
-                        is NetworkRequest.FailedResult, is NetworkRequest.ErrorResult -> {
+                        is NetworkRequest.Failed, is NetworkRequest.Error -> {
                             hideLoading()
                             showDeviceOfflineDialog()
                         }
 
-                        is NetworkRequest.SuccessResult -> {
+                        is NetworkRequest.Success -> {
 
                         }
                     }
@@ -187,7 +186,7 @@ class PairedDeviceViewModel(
             launch {
                 // Collecting never returns while events keep coming, so it runs in its own
                 // coroutine next to the send.
-                dataSenderRepo.transferEvents().collect {
+                dataSenderRepo.observeEvents().collect {
                     when (it) {
                         is TransferEvent.DeviceInfoReceived -> {
                             // Reaching this event means the direct connection succeeded, so
@@ -210,11 +209,11 @@ class PairedDeviceViewModel(
 
             launch {
                 updateUiState { copy(loading = true) }
-                dataSenderRepo.send(
-                    host = ip,
-                    backupType = 1,
-                    transferMode = TransferMode2.LocalTransfer(Provider.AlternateProvider),
-                    port = port,
+                dataSenderRepo.initializeSession(
+                    hostIP = ip,
+                    serverPort = port,
+                    transferMode = TransferMode2.LocalTransfer(Provider.AlternateProvider.INSTANCE),
+                    defaultTransportPort = null,
                 )
             }
         }
@@ -233,15 +232,15 @@ class PairedDeviceViewModel(
     }
 
     fun observeActivation() {
-        connectionRepo.activationEvents().onEach {
+        connectionRepo.events.onEach {
             // Every activation event first resets the loading flag, leaving it on only while the
             // activation is expired.
             updateUiState { copy(loading = it is ActivationEvent.Expired) }
             when (it) {
-                is ActivationComplete.Activated -> {
+                is ActivationState.Mapped -> {
                     // The mode must be switched to remote before navigating, because
                     // openBackupFilesSelection reads transferMode when it builds the route.
-                    transferMode = TransferMode.Remote(it.connection.remoteId, it.connection.token, it.connection.channel)
+                    transferMode = TransferMode.Remote(it.info.channelId, it.info.activationCode, it.info.connectionId)
                     hideLoading()
                     openBackupFilesSelection()
                 }
@@ -254,8 +253,8 @@ class PairedDeviceViewModel(
 
         // Event collection is started above before the activation state is reset to Default.
         viewModelScope.launch {
-            val templateName = applicationConfiguration.applicationInfo.appId
-            connectionRepo.setActivationState(templateName, State.Default)
+            val templateName = applicationConfiguration.applicationInfo.applicationId
+            connectionRepo.requestActivationCode(templateName, State.Default)
         }
     }
 
