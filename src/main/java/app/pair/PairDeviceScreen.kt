@@ -6,7 +6,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.navigation.scope.NavScope
 import app.navigation.result.ResultRecipient as Params
-import app.navigation.result.RecipientResult
+import app.navigation.result.ResultState as RecipientResult
 import app.nav.common.DialogResult
 import app.nav.common.navigateToDestination
 import app.text.compose.IntroShowcase
@@ -14,7 +14,8 @@ import app.ui.components3.WindowSize
 import com.zalrozo.backup.restore.ui.ui.desktop.pair.PairDeviceViewModel
 import app.receiver.state.SenderConnectionUiEvents
 import kotlinx.coroutines.flow.FlowCollector
-import sender.ui2.SenderConnectionScreen
+import sender.ui2.SenderConnectionContent as SenderConnectionScreen
+import kotlinx.coroutines.flow.filterIsInstance
 
 @Composable
 fun PairDeviceScreen(
@@ -29,17 +30,16 @@ fun PairDeviceScreen(
 
     // Only an explicit positive result counts as a granted permission
     permissionResultRecipient.onNavResult { result ->
-        model.onEvent(
-            SenderConnectionUiEvents.PermissionResult(
-                result is RecipientResult.Value && result.value as Boolean
-            )
+        model.onActivationCodeChanged(
+            if (result is RecipientResult.Value && result.value as Boolean) SenderConnectionUiEvents.CameraPermissionGranted
+            else SenderConnectionUiEvents.ShowScreenIntro
         )
     }
 
     // The constant key starts collection once when the screen enters composition, so
     // recompositions never restart it; leaving composition cancels it.
     LaunchedEffect(key1 = true) {
-        model.events.collect(object : FlowCollector<DialogResult> {
+        model.events.filterIsInstance<DialogResult>().collect(object : FlowCollector<DialogResult> {
             override suspend fun emit(value: DialogResult) {
                 handleEvent(value)
             }
@@ -47,7 +47,7 @@ fun PairDeviceScreen(
             private suspend fun handleEvent(it: DialogResult) = when (it) {
                 is DialogResult.Navigate -> {
                     model.refresh()
-                    navigateToDestination(navigator, it.destination)
+                    navigator.navigateToDestination(it.destination)
                 }
 
                 DialogResult.Back -> navigator.canNavigateBack()
@@ -63,18 +63,18 @@ fun PairDeviceScreen(
 
 
     IntroShowcase(
-        showIntro = showScreenIntro,
-        dismissIntro = { model.onEvent(SenderConnectionUiEvents.Dismiss) },
+        showIntroShowcase = showScreenIntro,
+        dismissShowcase = { model.onActivationCodeChanged(SenderConnectionUiEvents.ScreenIntroSeen) },
         showcaseState = showcaseState,
     ) {
         SenderConnectionScreen(
             state.value.showcaseState,
             windowSize.windowCategory,
-            windowSize.extendedWindowCategory,
+            windowSize.extendedCategory,
             windowSize.deviceType,
             state.value,
             false,
-            model::onEvent
+            model::onActivationCodeChanged
         )
     }
 }

@@ -43,7 +43,7 @@ fun <T> BuildVerticalGridWithHeader(
 ) = CommonLazyVerticalGrid(
     modifier = modifier,
     state = state,
-    columns = gridCells,
+    gridCells = gridCells,
     contentPadding = contentPadding,
     verticalArrangement = verticalArrangement,
     horizontalArrangement = horizontalArrangement,

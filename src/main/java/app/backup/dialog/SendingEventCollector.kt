@@ -3,6 +3,7 @@ package app.backup.dialog
 import kotlinx.coroutines.flow.FlowCollector
 import app.ui.util.NavigationCommand
 import app.navigation.scope.NavScope
+import app.navigation6.Labeled
 
 /**
  * Maps navigation commands from the view model onto navigator calls.
@@ -14,15 +15,16 @@ class SendingEventCollector(
 		// A null command matches no branch and is ignored.
 		when (value) {
 			is NavigationCommand.Navigate -> {
-				navigator.navigateToDirection(value.destination)
+				navigator.navigateTo(value.destination as Labeled)
 			}
 			is NavigationCommand.NavigateWithPop -> {
 				navigator.canNavigateUp()
-				navigator.navigateToDirection(value.destination)
+				navigator.navigateTo(value.destination as Labeled)
 			}
 			is NavigationCommand.NavigateBack -> {
 				navigator.canNavigateBack()
 			}
+			else -> {}
 		}
 	}
 }

@@ -17,7 +17,7 @@ import device.DeviceInfoProvider
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import navigation.NavigationCommand
+import app.nav.common.DialogResult as NavigationCommand
 import app.repository5.SessionInfo as NetworkHelper
 import app.connection3.ConnectionState as NetworkStatusHelper
 import desktop.PairWithDesktopResponse
@@ -39,7 +39,7 @@ class PairDeviceViewModel(
     private val networkStatusHelper: NetworkStatusHelper,
     private val backupApi: DesktopApi,
     private val deviceInfoProvider: DeviceInfoProvider,
-): FlowViewModel<SenderConnectionUiState, SenderConnectionUiEvents>(1) {
+): FlowViewModel<SenderConnectionUiState>(1) {
 
     companion object {
         private val locationPermissions = arrayOf(PermissionType.LOCATION, PermissionType.LOCATION_SETTINGS)
@@ -60,11 +60,11 @@ class PairDeviceViewModel(
         val hasCamera = cameraPermissions.all { permissionManager.isGranted(it) }
         initialUiState = SenderConnectionUiState(
                 title = stringResource.get(StringResourceIds.pair_device),
-                description = stringResource.get(StringResourceIds.scan_the_qr_code_description),
-                codeDescription = stringResource.get(StringResourceIds.pair_device_activation_code_description),
-                resultMessage = String(),
+                qrScannerDescription = stringResource.get(StringResourceIds.scan_the_qr_code_description),
+                activationCodeDescription = stringResource.get(StringResourceIds.pair_device_activation_code_description),
+                openModuleDescription = String(),
                 hasCameraPermission = hasCamera,
-                isScanning = false,
+                showScreenIntro = false,
             )
         loadInitialState()
         requestLocationPermissions()
@@ -112,7 +112,7 @@ class PairDeviceViewModel(
             // loop stops. If all are granted, nothing happens.
             for (permission in locationPermissions) {
                 if (!permissionManager.isGranted(permission)) {
-                    executeRequest {
+                    emitValue {
                         NavigationCommand.Navigate(Destination(PermissionScreenDestination.buildRouteDefaults(locationPermissions)))
                     }
                     return@launch
@@ -132,7 +132,7 @@ class PairDeviceViewModel(
                 // Makes the next granted PermissionsResult count as the camera answer rather than
                 // the location answer.
                 pendingCameraRequest = true
-                executeRequest {
+                emitValue {
                     NavigationCommand.Navigate(Destination(PermissionScreenDestination.buildRouteDefaults(cameraPermissions)))
                 }
                 return@launch
@@ -144,11 +144,11 @@ class PairDeviceViewModel(
 
     fun onActivationCodeChanged(sourceEvents: SenderConnectionUiEvents) {
         when (sourceEvents) {
-            is SenderConnectionUiEvents.OnContinueClicked -> {
+            SenderConnectionUiEvents.ActivationCodeSubmitted -> {
                 viewModelScope.launch { generateQrCode() }
             }
-            is SenderConnectionUiEvents.BackClicked -> {
-                viewModelScope.launch { executeRequest { NavigationCommand.Back } }
+            SenderConnectionUiEvents.BackRequested -> {
+                viewModelScope.launch { emitValue { NavigationCommand.Back } }
             }
             is SenderConnectionUiEvents.ActivationCodeChanged -> {
                 // Only digits are accepted as activation code input
@@ -162,51 +162,51 @@ class PairDeviceViewModel(
                     )
                 }
             }
-            SenderConnectionUiEvents.ScanQrCodeClicked -> {
+            is SenderConnectionUiEvents.QrScannerToggled -> {
                 requestCameraPermissions {
                     updateUiState { copy(hasCameraPermission = true) }
                 }
             }
-            is SenderConnectionUiEvents.ShowError -> {
+            is SenderConnectionUiEvents.QrCodeScanned -> {
                 // When the scanner is enabled, the message is stored as the activation code and
                 // pairing starts at once.
-                if (currentState.isScannerEnabled) {
+                if (currentState().isQrCodeScannerEnabled) {
                     updateUiState {
                         copy(
-                            activationCode = sourceEvents.message
+                            activationCode = sourceEvents.payload
                         )
                     }
                     generateQrCode()
                 }
             }
-            is SenderConnectionUiEvents.PermissionsResult -> {
-                if (sourceEvents.isGranted) {
-                    if (pendingCameraRequest) {
-                        pendingCameraRequest = false
-                        updateUiState { copy(hasCameraPermission = permissionManager.isGranted(PermissionType.CAMERA)) }
-                    } else {
-                        // A grant with no pending camera request is taken as the location answer,
-                        // so pairing is retried. It returns early if no code was entered.
-                        generateQrCode()
-                    }
+            SenderConnectionUiEvents.CameraPermissionGranted -> {
+                if (pendingCameraRequest) {
+                    pendingCameraRequest = false
+                    updateUiState { copy(hasCameraPermission = permissionManager.isGranted(PermissionType.CAMERA)) }
                 } else {
-                    updateUiState {
-                        copy(
-                            showScreenIntro = true
-                        )
-                    }
+                    // A grant with no pending camera request is taken as the location answer,
+                    // so pairing is retried. It returns early if no code was entered.
+                    generateQrCode()
                 }
                 getIpAddress()
             }
-            SenderConnectionUiEvents.ScreenOpened,
-            SenderConnectionUiEvents.ScreenClosed,
-            SenderConnectionUiEvents.HelpClicked -> Unit
+            // A refused permission shows the screen's intro again.
+            SenderConnectionUiEvents.ShowScreenIntro -> {
+                updateUiState {
+                    copy(
+                        showScreenIntro = true
+                    )
+                }
+                getIpAddress()
+            }
+            SenderConnectionUiEvents.ScreenIntroSeen,
+            SenderConnectionUiEvents.ConnectionEstablished -> Unit
         }
     }
 
     fun generateQrCode() {
         // The code is read once here, and this same value later goes into DetectedDevice.
-        val activationCode = uiState.value.activationCode
+        val activationCode = state.value.activationCode
         if (activationCode.isEmpty()) return
 
         viewModelScope.launch {
@@ -217,25 +217,25 @@ class PairDeviceViewModel(
             val deviceName = deviceInfoProvider.getDeviceName() ?: deviceInfoProvider.getManufacturer()
             val deviceInfo = PairQRCodeData(
                 deviceName = deviceName,
-                deviceId = deviceInfoProvider.getDeviceId(),
+                deviceId = deviceInfoProvider.getAndroidId(),
                 ssid = ssid,
-                ipAddress = ipAddressValue
+                localIpAddress = ipAddressValue
             )
             // launchIn(this) ties collection to this coroutine, so it is cancelled along with
             // viewModelScope.
-            backupApi.pairByQrCode(activationCode, deviceInfo, deviceInfoProvider.getDeviceId()).onEach { result ->
+            backupApi.pairByQrCode(activationCode, deviceInfo, deviceInfoProvider.getAndroidId()).onEach { result ->
                 when (result) {
-                    is NetworkRequest.ErrorResult, is NetworkRequest.FailureResult -> {
+                    is NetworkRequest.Error, is NetworkRequest.Failed -> {
                         // Error and failure results are treated the same: loading is cleared and
                         // the same warning dialog is shown.
                         hideLoading()
                         updateUiState {
                             copy(dialogConfiguration = DialogConfiguration.WarningDialog(
                                 title = stringResource.get(StringResourceIds.connection_failed),
-                                bodyText = stringResource.get(StringResourceIds.activation_code_expire_message),
-                                icon = DrawableIds.ic_warning_red_small,
-                                onDismiss = { dismissDialog() },
-                                positiveAction = Action(
+                                description = stringResource.get(StringResourceIds.activation_code_expire_message),
+                                mainImage = DrawableIds.ic_warning_red_small,
+                                dismissRequest = { dismissDialog() },
+                                primaryAction = Action(
                                     text = stringResource.get(StringResourceIds.ok),
                                     style = ButtonStyle.FILLED
                                 ) { dismissDialog() }
@@ -243,9 +243,9 @@ class PairDeviceViewModel(
                         }
                     }
                     NetworkRequest.LoadingResult -> showLoading()
-                    is NetworkRequest.SuccessResult -> {
+                    is NetworkRequest.Success -> {
                         hideLoading()
-                        executeRequest {
+                        emitValue {
                             // The success value must be a PairWithDesktopResponse. Any other type
                             // throws here.
                             val response = result.value as PairWithDesktopResponse

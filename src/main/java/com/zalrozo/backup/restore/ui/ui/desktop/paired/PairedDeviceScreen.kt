@@ -1,5 +1,7 @@
 package com.zalrozo.backup.restore.ui.ui.desktop.paired
 
+import app.nav.common.DialogResult
+import kotlinx.coroutines.flow.filterIsInstance
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -71,7 +73,7 @@ fun PairedDeviceScreen(
     // The constant key starts this collector once when the screen enters composition, so
     // recompositions do not restart it; leaving composition cancels it.
     LaunchedEffect(true) {
-        viewModel.events.collect(PairedDeviceEventCollector(navigator))
+        viewModel.events.filterIsInstance<DialogResult>().collect(PairedDeviceEventCollector(navigator))
     }
     // The Box anchors the dropdown to the overflow button, so the menu opens next to it.
     ContentLayoutWithNavBar(title = stringResource(id = StringResourceIds.paired_device),

@@ -41,7 +41,7 @@ class DialogConfigurationFactory(private val stringResource: StringResource) {
             mainImage = drawable.ic_warning_red,
             primaryAction = Action(
                 text = stringResource.getString(close),
-                actionStyle = FILLED,
+                style = FILLED,
                 onClick = {
                     // No follow up action
                 },
@@ -60,14 +60,14 @@ class DialogConfigurationFactory(private val stringResource: StringResource) {
             actionOrientation = Orientation.HORIZONTAL,
             primaryAction = Action(
                 text = stringResource.getString(close),
-                actionStyle = FILLED,
+                style = FILLED,
                 onClick = {
                     // No follow up action
                 },
             ),
             secondaryAction = Action(
                 text = stringResource.getString(proceed),
-                actionStyle = FILLED,
+                style = FILLED,
                 onClick = {
                     // No follow up action
                 },
@@ -87,7 +87,7 @@ class DialogConfigurationFactory(private val stringResource: StringResource) {
             mainImage = drawable.ic_warning_yellow,
             primaryAction = Action(
                 text = stringResource.getString(close),
-                actionStyle = FILLED,
+                style = FILLED,
                 onClick = {
                     // No follow up action
                 },
