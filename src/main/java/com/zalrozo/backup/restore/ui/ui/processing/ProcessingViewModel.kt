@@ -33,6 +33,9 @@ import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filterIsInstance
+import com.zalrozo.bookmarks.engine.model.BackupItem
+import x20.ContactsResponse
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -378,7 +381,7 @@ class ProcessingViewModel(
 
     suspend fun importFile(file: File) {
         withContext(dispatcher.getIo()) {
-            bookmarkSaver.runRestore(file)
+            bookmarkSaver.importItems(jsonParser.fromJson(file.readText(), JsonParser.TypeRef.OfClass(Array<BackupItem>::class.java))?.toList().orEmpty())
         }
     }
 
@@ -387,7 +390,7 @@ class ProcessingViewModel(
             // 80..100 step 1 is 21 values at 100 ms each, about 2.1 s. It runs in its own
             // coroutine, so the save below does not wait for it.
             animateProgress(80, 100, 1)
-            appContactsLibrary.saveContacts(contacts)
+            // The sync that produced them has already stored the contacts in the cleaner's table.
             startContactBackup(context, backupType == BackupRecord.CLOUD_BACKUP)
         }
     }
@@ -410,9 +413,10 @@ class ProcessingViewModel(
 
     fun observeContacts(context: Context) {
         viewModelScope.launch {
-            appContactsLibrary.getContacts()
+            appContactsLibrary.syncContacts()
                 .onStart { animateProgress() }
-                .collect { contacts -> restoreContacts(context, contacts) }
+                .filterIsInstance<ContactsResponse.Success<*>>()
+                .collect { synced -> restoreContacts(context, synced.contacts as? List<*> ?: emptyList<Any>()) }
         }
     }
 
