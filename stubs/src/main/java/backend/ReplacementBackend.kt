@@ -35,6 +35,9 @@ class ReplacementBackend {
         """"mediation":{"default":{"banner":null,"rewarded":null,"static_interstitial":null,"native":null}},""" +
         """"notifications":{"intervalMultiplier":1.0},"flags":{"others":{}},"country":{"code":"US","tier":"1"}}"""
 
+    /** The desktop relay: pairing by activation code, channels and messages. */
+    val desktopRelay = DesktopRelay()
+
     /** The web pages served by content type (privacy, terms, faq, ...). */
     val webContent = mutableMapOf<String, String>()
 
@@ -92,7 +95,7 @@ class ReplacementBackend {
             "/file-sharing-remote/api/v1/share_remote_content_info.php" -> 200 to remoteContent(request)
             "/file-sharing-remote/api/v2/share_remote_files_info.php" -> 200 to remoteFiles(request)
             "/file-sharing-remote/api/v1/delete_remote_file.php" -> 200 to deleteRemote(request.query)
-            else -> if (request.path.startsWith("/backups/")) {
+            else -> desktopRelay.handle(request.path, request.query, request.form, request.body) ?: if (request.path.startsWith("/backups/")) {
                 backupFiles[request.path.removePrefix("/backups/")]?.let { 200 to it } ?: (404 to reply(404, "no backup"))
             } else 404 to """{"success":0,"description":"not served: ${request.path}"}"""
         }
