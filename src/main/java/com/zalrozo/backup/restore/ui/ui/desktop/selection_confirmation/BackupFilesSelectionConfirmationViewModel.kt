@@ -40,13 +40,13 @@ import kotlinx.coroutines.launch
 import categoryicon.toTitleRes
 import modes.toSenderMode
 import network.retry.NetworkRetry
-import purchase.DataSenderConfirm
+import app.billing.Choice as DataSenderConfirm
 import app.billing.InAppProduct
-import purchase.ProductsState
+import app.billing.ProductQueryResult as ProductsState
 import app.billing.PurchaseResult
 import app.resources3.StringResourceIds
-import responses.PullDesktopResponse
-import screen.BackupFilesSelectionConfirmationScreenArgs
+import desktop.DesktopRequest as PullDesktopResponse
+import confirmation.BackupFilesSelectionConfirmationNavArgs as BackupFilesSelectionConfirmationScreenArgs
 import screen.DialogType
 import selection.SelectionConfirmationEvent
 import app.selection.confirm.SelectionConfirmationUiState
@@ -74,10 +74,10 @@ class BackupFilesSelectionConfirmationViewModel constructor(
     private val backupApi: DesktopApi,
     private val pullingHelper: NetworkRetry,
     private val dialogProvider: DialogProvider,
-) : StateViewModel<SelectionConfirmationUiState>() {
+) : StateViewModel<SelectionConfirmationUiState, UiEvent>() {
 
     private val screenArgs: BackupFilesSelectionConfirmationScreenArgs =
-        BackupFilesSelectionConfirmationScreenDestination.fromSavedStateHandle(savedStateHandle)
+        BackupFilesSelectionConfirmationScreenDestination.argsFrom(savedStateHandle)
 
     /**
      * Read from the same screen arguments that startBackupFlow reads directly.
@@ -150,21 +150,21 @@ class BackupFilesSelectionConfirmationViewModel constructor(
     }
 
     private fun observeBillingEvents() {
-        inAppPurchase.productsState()
+        inAppPurchase.uiState
             .onEach { productsState ->
                 when (productsState) {
-                    is ProductsState.Loaded -> products = productsState.products
-                    is ProductsState.Loading, is ProductsState.Failed -> Unit
+                    is ProductsState.Products -> products = productsState.list
+                    ProductsState.Loading, is ProductsState.Failed -> Unit
                 }
             }
             .launchIn(viewModelScope)
-        inAppPurchase.purchaseEvents()
+        inAppPurchase.events()
             .onEach { purchaseResult ->
                 when (purchaseResult) {
                     is PurchaseResult.Purchase -> {
                         eventLogger.trackEvent(
-                            event = "in_app_purchase_successful",
-                            properties = mapOf(
+                            "in_app_purchase_successful",
+                            mapOf(
                                 "in_app_product_id" to purchaseResult.inAppTypes.joinToString()
                             )
                         )
@@ -304,20 +304,20 @@ class BackupFilesSelectionConfirmationViewModel constructor(
     private fun publishHashes(hashesList: List<String>) {
         viewModelScope.launch {
             // Missing stored values fall back to empty strings.
-            val mobilePublishTo = storage.loadAs("desktop_mobile_publish_to_topic", String::class.java) ?: ""
-            val queryParams = deviceInfoProvider.deviceName()
+            val mobilePublishTo = storage.loadOrNull("desktop_mobile_publish_to_topic", String::class.java) ?: ""
+            val queryParams = deviceInfoProvider.deviceName().orEmpty()
             val payload = PublishData.Hashes(
-                data = SendHashesToDesktopData(
-                    secret = storage.loadAs("desktop_pair_secret", String::class.java) ?: "",
-                    deviceId = storage.loadAs("desktop_device_id", String::class.java) ?: "",
+                payload = SendHashesToDesktopData(
+                    secretKey = storage.loadOrNull("desktop_pair_secret", String::class.java) ?: "",
+                    deviceId = storage.loadOrNull("desktop_device_id", String::class.java) ?: "",
                     hashes = hashesList
                 )
             )
             backupApi.publishItem(mobilePublishTo, queryParams, payload).collect { requestResult ->
                 when (requestResult) {
-                    is NetworkRequest.Failure -> handleDialogType(DialogType.DISCONNECT)
+                    is NetworkRequest.Failed -> handleDialogType(DialogType.DISCONNECT)
                     is NetworkRequest.Error -> handleDialogType(DialogType.DISCONNECT)
-                    NetworkRequest.Loading -> Unit
+                    NetworkRequest.LoadingResult -> Unit
                     is NetworkRequest.Success -> startPullingFiles()
                 }
             }
@@ -327,8 +327,8 @@ class BackupFilesSelectionConfirmationViewModel constructor(
     private fun handlePullResponses(pullDesktopResponses: List<PullDesktopResponse>) {
         for (response in pullDesktopResponses) {
             when (response) {
-                is PullDesktopResponse.Acknowledged, is PullDesktopResponse.Progress -> Unit
-                is PullDesktopResponse.HashesReceived -> removeConfirmedHashes(response.payload.hashes)
+                is PullDesktopResponse.ShareActivationCode, is PullDesktopResponse.CheckReceiverStatus -> Unit
+                is PullDesktopResponse.SendHashes -> removeConfirmedHashes(response.hashes.hashes)
             }
         }
     }
@@ -351,14 +351,14 @@ class BackupFilesSelectionConfirmationViewModel constructor(
         // falls through to ChoiceFive.
         val type = when {
             0L <= requiredCredits && requiredCredits <= remoteStorageRepository.creditsToBytes(1) ->
-                DataSenderConfirm.ChoiceOne
+                DataSenderConfirm.ChoiceOne.instance
             requiredCredits <= remoteStorageRepository.creditsToBytes(2) && remoteStorageRepository.creditsToBytes(1) <= requiredCredits ->
-                DataSenderConfirm.ChoiceTwo
+                DataSenderConfirm.ChoiceTwo.instance
             requiredCredits <= remoteStorageRepository.creditsToBytes(5) && remoteStorageRepository.creditsToBytes(2) <= requiredCredits ->
-                DataSenderConfirm.ChoiceThree
+                DataSenderConfirm.ChoiceThree.instance
             requiredCredits <= remoteStorageRepository.creditsToBytes(10) && remoteStorageRepository.creditsToBytes(5) <= requiredCredits ->
-                DataSenderConfirm.ChoiceFour
-            else -> DataSenderConfirm.ChoiceFive
+                DataSenderConfirm.ChoiceFour.instance
+            else -> DataSenderConfirm.ChoiceFive.instance
         }
 
         val product = products.firstOrNull { it.type == type }
@@ -366,7 +366,7 @@ class BackupFilesSelectionConfirmationViewModel constructor(
             setDialogState(popupProvider.verificationErrorPopup())
             // Billing is restarted only when it is neither ready nor already connecting, so
             // repeated taps do not start a second connection.
-            if (!inAppPurchase.isReady() && !inAppPurchase.isConnecting()) {
+            if (!inAppPurchase.isReady && inAppPurchase.isNotConnected) {
                 inAppPurchase.init()
             }
             return
@@ -395,7 +395,7 @@ class BackupFilesSelectionConfirmationViewModel constructor(
                 val respElement = pullingHelper.awaitRequest(
                     request = {
                         backupApi.subscribe(
-                            storage.loadAs("desktop_mobile_listen_subscription", String::class.java) ?: ""
+                            storage.loadOrNull("desktop_mobile_listen_subscription", String::class.java) ?: ""
                         )
                     },
                     predicate = { it.isNotEmpty() }
@@ -448,10 +448,10 @@ class BackupFilesSelectionConfirmationViewModel constructor(
     fun launchPurchase(activity: Activity) {
         val localSelectedProduct = selectedProduct ?: return
         eventLogger.trackEvent(
-            event = "in_app_purchase_start",
-            properties = mapOf("in_app_product_id" to localSelectedProduct.id)
+            "in_app_purchase_start",
+            mapOf("in_app_product_id" to localSelectedProduct.id)
         )
-        inAppPurchase.launchPurchase(activity, localSelectedProduct.id)
+        inAppPurchase.launchPurchaseFlow(activity, localSelectedProduct.id, true)
     }
 
     private fun applyPurchasedBytes(purchasedBytes: Long) {
