@@ -102,7 +102,7 @@ fun ContentView(
                                         }
                                 ),
                             onCheckedClick = {
-                                onEvent(SelectionEvent.ItemSelected(index = index, dataContent = this))
+                                onEvent(SelectionEvent.ItemSelected(index = index, data = this))
                             },
                             handleNavigation = handleNavigation
                         )
@@ -208,7 +208,7 @@ fun ContentViewMobileLandscape(
                                             }
                                     ),
                                 onCheckedClick = {
-                                    onEvent(SelectionEvent.ItemSelected(index = index, dataContent = this))
+                                    onEvent(SelectionEvent.ItemSelected(index = index, data = this))
                                 },
                                 handleNavigation = handleNavigation
                             )

@@ -11,7 +11,9 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.selection.confirm.SelectionConfirmationContent
-import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationEvent as SelectionConfirmationUiEvent
+import app.selection.confirm.SelectionEvent as SelectionConfirmationUiEvent
+import app.navigation6.Labeled
+import destinations3.ImagePreviewDestination
 import app.ui.util.NavigationCommand
 import app.dialog3.IndeterminateProgressDialog
 import app.share.FileSharer
@@ -19,7 +21,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.navigation.scope.NavScope
 import app.common.util.dispatchContent
-import purchase.showPurchaseSheet
+import app.purchase.ui.BackupDataPurchaseSheet as showPurchaseSheet
 
 @Composable
 fun BackupFilesSelectionConfirmationScreen(
@@ -42,11 +44,12 @@ fun BackupFilesSelectionConfirmationScreen(
             when (event) {
                 is NavigationCommand.Navigate -> {
                     navigator.canNavigateUp()
-                    navigator.navigateTo(event.destination)
+                    navigator.navigateTo(event.destination as Labeled)
                 }
                 is NavigationCommand.NavigateBack -> {
-                    navigator.navigateUp()
+                    navigator.canNavigateUp()
                 }
+                else -> {}
             }
         }
     }
@@ -55,30 +58,30 @@ fun BackupFilesSelectionConfirmationScreen(
     }
 
     // Back press goes to the view model as a Confirm event instead of navigating up here.
-    BackHandler { model.onEvent(SelectionConfirmationUiEvent.Confirm) }
+    BackHandler { model.onSelectionEvent(SelectionConfirmationUiEvent.Confirm) }
     SelectionConfirmationContent(
-        windowSizeCategory = windowSize.category,
+        windowCategory = windowSize.category,
         uiState = uiStateCollected,
-        eventHandler = model::onEvent,
-        onSingleItemSelected = { dataContent ->
-            coroutinesScope.launch {
-                fileNavigator.dispatchContent(dataContent, navigator)
+        onEvent = model::onSelectionEvent,
+        handleNavigation = { event ->
+            if (event is SelectionConfirmationUiEvent.ItemSelected) coroutinesScope.launch {
+                fileNavigator.dispatchContent(event.data) { path -> navigator.navigateTo(ImagePreviewDestination.toRoute(path)) }
             }
         },
     )
 
     // Only a purchase state draws something here. Every other state leaves the screen unchanged.
-    when (val state = model.dialogState) {
+    when (val state = model.getDialogState()) {
         is ConfirmationState.PurchaseData -> {
             showPurchaseSheet(
-                windowSizeCategory = windowSize.category,
-                fileSelectionDescription = state.description,
-                availableCredits = state.availableCredits,
-                requiredCredits = state.requiredCredits,
+                windowCategory = windowSize.category,
+                description = state.description,
+                extra1 = state.availableCredits,
+                extra2 = state.requiredCredits,
                 price = state.price,
-                onDismiss = { model.clearDialogState() },
-                onProceed = {
-                    model.launchPurchase(activity)
+                onCancel = { model.clearDialogState() },
+                onResult = { proceed ->
+                    if (proceed) model.launchPurchase(activity)
                     model.clearDialogState()
                 },
             )

@@ -27,9 +27,8 @@ import device.DeviceInfoProvider
 import dialogs.DialogProvider
 import app.core.dispatch.DispatcherProvider
 import formatting.BytesFormatter
-import grid.GridHeader
+import grid.header.Header
 import grid.header.GridWithHeader
-import identifiers.randomId
 import java.io.File
 import java.io.FileInputStream
 import java.security.MessageDigest
@@ -37,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import categoryicon.toTitleRes
+import app.common.util.toContentTypeRes as toTitleRes
 import modes.toSenderMode
 import network.retry.NetworkRetry
 import app.billing.Choice as DataSenderConfirm
@@ -48,11 +47,11 @@ import app.resources3.StringResourceIds
 import desktop.DesktopRequest as PullDesktopResponse
 import confirmation.BackupFilesSelectionConfirmationNavArgs as BackupFilesSelectionConfirmationScreenArgs
 import screen.DialogType
-import selection.SelectionConfirmationEvent
+import app.selection.confirm.SelectionEvent as SelectionConfirmationEvent
 import app.selection.confirm.SelectionConfirmationUiState
 import session.TransferSessionRepository
 import strings.StringResource
-import transfer.TransferSelection.SelectableContent
+import app.contentselection.ContentSelectionUiState.Content as SelectableContent
 import app.ui.util.NavigationCommand as UiEvent
 
 @Suppress("TooManyFunctions")
@@ -92,7 +91,7 @@ class BackupFilesSelectionConfirmationViewModel constructor(
      */
     private val selectedFilesByDevice: MutableMap<ContentType, List<Pair<Int, SelectableContent>>> =
         mutableMapOf()
-    private val selectedItems = mutableStateListOf<GridWithHeader>()
+    private val selectedItems = mutableStateListOf<GridWithHeader<SelectableContent>>()
 
     override val initialState: SelectionConfirmationUiState = SelectionConfirmationUiState(
         items = selectedItems,
@@ -106,10 +105,10 @@ class BackupFilesSelectionConfirmationViewModel constructor(
     private val dialogState = mutableStateOf<ConfirmationState?>(null)
 
     private companion object {
-        private fun mapGroups(groups: Map<Int, List<Pair<Int, SelectableContent>>>): List<GridWithHeader> =
+        private fun mapGroups(groups: Map<Int, List<Pair<Int, SelectableContent>>>): List<GridWithHeader<SelectableContent>> =
             groups.map { (titleRes, files) ->
                 GridWithHeader(
-                    GridHeader(titleRes, key = randomId()),
+                    Header(titleRes),
                     files.map { it.second }
                 )
             }
@@ -124,7 +123,7 @@ class BackupFilesSelectionConfirmationViewModel constructor(
 
     private fun observeDataSender() {
         viewModelScope.launch {
-            dataSenderRepo.fetchEvents().collect { event ->
+            dataSenderRepo.observeEvents().collect { event ->
                 when (event) {
                     is TransferEvent.WinBackupHashes -> removeConfirmedHashes(event.hashes)
                     else -> {}
@@ -188,7 +187,7 @@ class BackupFilesSelectionConfirmationViewModel constructor(
                         purchasedProductIds.addAll(purchaseResult.productIds)
                         // The pending popup appears only when a product was chosen on this screen.
                         if (selectedProduct != null) {
-                            setDialogState(popupProvider.paymentPendingPopup())
+                            setDialogState(popupProvider.pendingPurchaseErrorPopup())
                         }
                     }
                     PurchaseResult.Cancelled -> Unit
@@ -208,10 +207,11 @@ class BackupFilesSelectionConfirmationViewModel constructor(
 
     fun onSelectionEvent(event: SelectionConfirmationEvent) {
         when (event) {
-            SelectionConfirmationEvent.Back -> emitAndSendEvent { UiEvent.NavigateBack }
-            SelectionConfirmationEvent.Confirm -> saveSelectedFiles()
-            is SelectionConfirmationEvent.RemoveItem -> {
-                val fileType = event.content.contentType
+            // The screen sends Confirm from its back arrow and back press, Dismiss from its start button.
+            SelectionConfirmationEvent.Confirm -> emitAndSendEvent { UiEvent.NavigateBack }
+            SelectionConfirmationEvent.Dismiss -> saveSelectedFiles()
+            is SelectionConfirmationEvent.ItemSelected -> {
+                val fileType = event.data.contentType
                 // event.index is the position within the shown group, and .first maps it back to
                 // the file's index in the repository's full list for that type, which counts
                 // unselected files too.
@@ -274,7 +274,7 @@ class BackupFilesSelectionConfirmationViewModel constructor(
                 // Send the hashes of the selected files to the receiving side
                 when (transferMode) {
                     is TransferMode.Remote -> publishHashes(hashesList)
-                    is TransferMode.Local -> dataSenderRepo.sendHashes(
+                    is TransferMode.Local -> dataSenderRepo.onHashesReceived(
                         hashesList,
                         transferMode.toSenderMode()
                     )
@@ -290,7 +290,7 @@ class BackupFilesSelectionConfirmationViewModel constructor(
     }
 
     private fun saveSelectedFiles() {
-        viewModelScope.launch(dispatcher.io()) {
+        viewModelScope.launch(dispatcher.getIo()) {
             // Reads the repository rather than the in-memory map, so removals made on this screen
             // are already reflected. Types with no selected file are left out.
             val selectedContents = transferSessionRepository.selections()
@@ -379,10 +379,10 @@ class BackupFilesSelectionConfirmationViewModel constructor(
             // instead.
             purchasedProductIds.contains(product.type) -> setDialogState(popupProvider.pendingPurchasePopup())
             else -> setDialogState(
-                popupProvider.purchaseCreditsPopup(
+                popupProvider.createPurchaseData(
                     description = stringResource.getString(StringResourceIds.backup_remotely_purchase_credits_description),
-                    availableBytes = availableCredits,
-                    requiredBytes = requiredCredits,
+                    availableCredits = availableCredits,
+                    requiredCredits = requiredCredits,
                     price = product.price
                 )
             )
