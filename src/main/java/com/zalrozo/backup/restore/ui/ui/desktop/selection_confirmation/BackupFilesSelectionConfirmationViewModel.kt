@@ -27,9 +27,8 @@ import device.DeviceInfoProvider
 import dialogs.DialogProvider
 import app.core.dispatch.DispatcherProvider
 import formatting.BytesFormatter
-import grid.GridHeader
+import grid.header.Header
 import grid.header.GridWithHeader
-import identifiers.randomId
 import java.io.File
 import java.io.FileInputStream
 import java.security.MessageDigest
@@ -37,22 +36,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import categoryicon.toTitleRes
+import app.common.util.toContentTypeRes as toTitleRes
 import modes.toSenderMode
 import network.retry.NetworkRetry
-import purchase.DataSenderConfirm
+import app.billing.Choice as DataSenderConfirm
 import app.billing.InAppProduct
-import purchase.ProductsState
+import app.billing.ProductQueryResult as ProductsState
 import app.billing.PurchaseResult
 import app.resources3.StringResourceIds
-import responses.PullDesktopResponse
-import screen.BackupFilesSelectionConfirmationScreenArgs
+import desktop.DesktopRequest as PullDesktopResponse
+import confirmation.BackupFilesSelectionConfirmationNavArgs as BackupFilesSelectionConfirmationScreenArgs
 import screen.DialogType
-import selection.SelectionConfirmationEvent
+import app.selection.confirm.SelectionEvent as SelectionConfirmationEvent
 import app.selection.confirm.SelectionConfirmationUiState
 import session.TransferSessionRepository
 import strings.StringResource
-import transfer.TransferSelection.SelectableContent
+import app.contentselection.ContentSelectionUiState.Content as SelectableContent
 import app.ui.util.NavigationCommand as UiEvent
 
 @Suppress("TooManyFunctions")
@@ -74,10 +73,10 @@ class BackupFilesSelectionConfirmationViewModel constructor(
     private val backupApi: DesktopApi,
     private val pullingHelper: NetworkRetry,
     private val dialogProvider: DialogProvider,
-) : StateViewModel<SelectionConfirmationUiState>() {
+) : StateViewModel<SelectionConfirmationUiState, UiEvent>() {
 
     private val screenArgs: BackupFilesSelectionConfirmationScreenArgs =
-        BackupFilesSelectionConfirmationScreenDestination.fromSavedStateHandle(savedStateHandle)
+        BackupFilesSelectionConfirmationScreenDestination.argsFrom(savedStateHandle)
 
     /**
      * Read from the same screen arguments that startBackupFlow reads directly.
@@ -92,7 +91,7 @@ class BackupFilesSelectionConfirmationViewModel constructor(
      */
     private val selectedFilesByDevice: MutableMap<ContentType, List<Pair<Int, SelectableContent>>> =
         mutableMapOf()
-    private val selectedItems = mutableStateListOf<GridWithHeader>()
+    private val selectedItems = mutableStateListOf<GridWithHeader<SelectableContent>>()
 
     override val initialState: SelectionConfirmationUiState = SelectionConfirmationUiState(
         items = selectedItems,
@@ -106,10 +105,10 @@ class BackupFilesSelectionConfirmationViewModel constructor(
     private val dialogState = mutableStateOf<ConfirmationState?>(null)
 
     private companion object {
-        private fun mapGroups(groups: Map<Int, List<Pair<Int, SelectableContent>>>): List<GridWithHeader> =
+        private fun mapGroups(groups: Map<Int, List<Pair<Int, SelectableContent>>>): List<GridWithHeader<SelectableContent>> =
             groups.map { (titleRes, files) ->
                 GridWithHeader(
-                    GridHeader(titleRes, key = randomId()),
+                    Header(titleRes),
                     files.map { it.second }
                 )
             }
@@ -124,7 +123,7 @@ class BackupFilesSelectionConfirmationViewModel constructor(
 
     private fun observeDataSender() {
         viewModelScope.launch {
-            dataSenderRepo.fetchEvents().collect { event ->
+            dataSenderRepo.observeEvents().collect { event ->
                 when (event) {
                     is TransferEvent.WinBackupHashes -> removeConfirmedHashes(event.hashes)
                     else -> {}
@@ -150,21 +149,21 @@ class BackupFilesSelectionConfirmationViewModel constructor(
     }
 
     private fun observeBillingEvents() {
-        inAppPurchase.productsState()
+        inAppPurchase.uiState
             .onEach { productsState ->
                 when (productsState) {
-                    is ProductsState.Loaded -> products = productsState.products
-                    is ProductsState.Loading, is ProductsState.Failed -> Unit
+                    is ProductsState.Products -> products = productsState.list
+                    ProductsState.Loading, is ProductsState.Failed -> Unit
                 }
             }
             .launchIn(viewModelScope)
-        inAppPurchase.purchaseEvents()
+        inAppPurchase.events()
             .onEach { purchaseResult ->
                 when (purchaseResult) {
                     is PurchaseResult.Purchase -> {
                         eventLogger.trackEvent(
-                            event = "in_app_purchase_successful",
-                            properties = mapOf(
+                            "in_app_purchase_successful",
+                            mapOf(
                                 "in_app_product_id" to purchaseResult.inAppTypes.joinToString()
                             )
                         )
@@ -188,7 +187,7 @@ class BackupFilesSelectionConfirmationViewModel constructor(
                         purchasedProductIds.addAll(purchaseResult.productIds)
                         // The pending popup appears only when a product was chosen on this screen.
                         if (selectedProduct != null) {
-                            setDialogState(popupProvider.paymentPendingPopup())
+                            setDialogState(popupProvider.pendingPurchaseErrorPopup())
                         }
                     }
                     PurchaseResult.Cancelled -> Unit
@@ -208,10 +207,11 @@ class BackupFilesSelectionConfirmationViewModel constructor(
 
     fun onSelectionEvent(event: SelectionConfirmationEvent) {
         when (event) {
-            SelectionConfirmationEvent.Back -> emitAndSendEvent { UiEvent.NavigateBack }
-            SelectionConfirmationEvent.Confirm -> saveSelectedFiles()
-            is SelectionConfirmationEvent.RemoveItem -> {
-                val fileType = event.content.contentType
+            // The screen sends Confirm from its back arrow and back press, Dismiss from its start button.
+            SelectionConfirmationEvent.Confirm -> emitAndSendEvent { UiEvent.NavigateBack }
+            SelectionConfirmationEvent.Dismiss -> saveSelectedFiles()
+            is SelectionConfirmationEvent.ItemSelected -> {
+                val fileType = event.data.contentType
                 // event.index is the position within the shown group, and .first maps it back to
                 // the file's index in the repository's full list for that type, which counts
                 // unselected files too.
@@ -274,7 +274,7 @@ class BackupFilesSelectionConfirmationViewModel constructor(
                 // Send the hashes of the selected files to the receiving side
                 when (transferMode) {
                     is TransferMode.Remote -> publishHashes(hashesList)
-                    is TransferMode.Local -> dataSenderRepo.sendHashes(
+                    is TransferMode.Local -> dataSenderRepo.onHashesReceived(
                         hashesList,
                         transferMode.toSenderMode()
                     )
@@ -290,7 +290,7 @@ class BackupFilesSelectionConfirmationViewModel constructor(
     }
 
     private fun saveSelectedFiles() {
-        viewModelScope.launch(dispatcher.io()) {
+        viewModelScope.launch(dispatcher.getIo()) {
             // Reads the repository rather than the in-memory map, so removals made on this screen
             // are already reflected. Types with no selected file are left out.
             val selectedContents = transferSessionRepository.selections()
@@ -304,20 +304,20 @@ class BackupFilesSelectionConfirmationViewModel constructor(
     private fun publishHashes(hashesList: List<String>) {
         viewModelScope.launch {
             // Missing stored values fall back to empty strings.
-            val mobilePublishTo = storage.loadAs("desktop_mobile_publish_to_topic", String::class.java) ?: ""
-            val queryParams = deviceInfoProvider.deviceName()
+            val mobilePublishTo = storage.loadOrNull("desktop_mobile_publish_to_topic", String::class.java) ?: ""
+            val queryParams = deviceInfoProvider.deviceName().orEmpty()
             val payload = PublishData.Hashes(
-                data = SendHashesToDesktopData(
-                    secret = storage.loadAs("desktop_pair_secret", String::class.java) ?: "",
-                    deviceId = storage.loadAs("desktop_device_id", String::class.java) ?: "",
+                payload = SendHashesToDesktopData(
+                    secretKey = storage.loadOrNull("desktop_pair_secret", String::class.java) ?: "",
+                    deviceId = storage.loadOrNull("desktop_device_id", String::class.java) ?: "",
                     hashes = hashesList
                 )
             )
             backupApi.publishItem(mobilePublishTo, queryParams, payload).collect { requestResult ->
                 when (requestResult) {
-                    is NetworkRequest.Failure -> handleDialogType(DialogType.DISCONNECT)
+                    is NetworkRequest.Failed -> handleDialogType(DialogType.DISCONNECT)
                     is NetworkRequest.Error -> handleDialogType(DialogType.DISCONNECT)
-                    NetworkRequest.Loading -> Unit
+                    NetworkRequest.LoadingResult -> Unit
                     is NetworkRequest.Success -> startPullingFiles()
                 }
             }
@@ -327,8 +327,8 @@ class BackupFilesSelectionConfirmationViewModel constructor(
     private fun handlePullResponses(pullDesktopResponses: List<PullDesktopResponse>) {
         for (response in pullDesktopResponses) {
             when (response) {
-                is PullDesktopResponse.Acknowledged, is PullDesktopResponse.Progress -> Unit
-                is PullDesktopResponse.HashesReceived -> removeConfirmedHashes(response.payload.hashes)
+                is PullDesktopResponse.ShareActivationCode, is PullDesktopResponse.CheckReceiverStatus -> Unit
+                is PullDesktopResponse.SendHashes -> removeConfirmedHashes(response.hashes.hashes)
             }
         }
     }
@@ -351,14 +351,14 @@ class BackupFilesSelectionConfirmationViewModel constructor(
         // falls through to ChoiceFive.
         val type = when {
             0L <= requiredCredits && requiredCredits <= remoteStorageRepository.creditsToBytes(1) ->
-                DataSenderConfirm.ChoiceOne
+                DataSenderConfirm.ChoiceOne.instance
             requiredCredits <= remoteStorageRepository.creditsToBytes(2) && remoteStorageRepository.creditsToBytes(1) <= requiredCredits ->
-                DataSenderConfirm.ChoiceTwo
+                DataSenderConfirm.ChoiceTwo.instance
             requiredCredits <= remoteStorageRepository.creditsToBytes(5) && remoteStorageRepository.creditsToBytes(2) <= requiredCredits ->
-                DataSenderConfirm.ChoiceThree
+                DataSenderConfirm.ChoiceThree.instance
             requiredCredits <= remoteStorageRepository.creditsToBytes(10) && remoteStorageRepository.creditsToBytes(5) <= requiredCredits ->
-                DataSenderConfirm.ChoiceFour
-            else -> DataSenderConfirm.ChoiceFive
+                DataSenderConfirm.ChoiceFour.instance
+            else -> DataSenderConfirm.ChoiceFive.instance
         }
 
         val product = products.firstOrNull { it.type == type }
@@ -366,7 +366,7 @@ class BackupFilesSelectionConfirmationViewModel constructor(
             setDialogState(popupProvider.verificationErrorPopup())
             // Billing is restarted only when it is neither ready nor already connecting, so
             // repeated taps do not start a second connection.
-            if (!inAppPurchase.isReady() && !inAppPurchase.isConnecting()) {
+            if (!inAppPurchase.isReady && inAppPurchase.isNotConnected) {
                 inAppPurchase.init()
             }
             return
@@ -379,10 +379,10 @@ class BackupFilesSelectionConfirmationViewModel constructor(
             // instead.
             purchasedProductIds.contains(product.type) -> setDialogState(popupProvider.pendingPurchasePopup())
             else -> setDialogState(
-                popupProvider.purchaseCreditsPopup(
+                popupProvider.createPurchaseData(
                     description = stringResource.getString(StringResourceIds.backup_remotely_purchase_credits_description),
-                    availableBytes = availableCredits,
-                    requiredBytes = requiredCredits,
+                    availableCredits = availableCredits,
+                    requiredCredits = requiredCredits,
                     price = product.price
                 )
             )
@@ -395,7 +395,7 @@ class BackupFilesSelectionConfirmationViewModel constructor(
                 val respElement = pullingHelper.awaitRequest(
                     request = {
                         backupApi.subscribe(
-                            storage.loadAs("desktop_mobile_listen_subscription", String::class.java) ?: ""
+                            storage.loadOrNull("desktop_mobile_listen_subscription", String::class.java) ?: ""
                         )
                     },
                     predicate = { it.isNotEmpty() }
@@ -448,10 +448,10 @@ class BackupFilesSelectionConfirmationViewModel constructor(
     fun launchPurchase(activity: Activity) {
         val localSelectedProduct = selectedProduct ?: return
         eventLogger.trackEvent(
-            event = "in_app_purchase_start",
-            properties = mapOf("in_app_product_id" to localSelectedProduct.id)
+            "in_app_purchase_start",
+            mapOf("in_app_product_id" to localSelectedProduct.id)
         )
-        inAppPurchase.launchPurchase(activity, localSelectedProduct.id)
+        inAppPurchase.launchPurchaseFlow(activity, localSelectedProduct.id, true)
     }
 
     private fun applyPurchasedBytes(purchasedBytes: Long) {
