@@ -9,16 +9,16 @@ import android.os.UserManager
 import android.text.format.Formatter
 import app.core.dispatch.DispatcherProvider
 import app.network.NetworkDetailsSource
-import app.network.NetworkType
+import app.network.CalendarSource as NetworkType
 import app.network.NetworkProviders
 import app.network.NetworkUsage
-import app.network.SpeedTestEvent
-import app.network.TimeRange
+import networkmodel.SpeedTestProgress as SpeedTestEvent
+import app.network.FileInfoUiState as TimeRange
 import app.networkusage.NetworkUsageSource
 import osversion.OsVersionChecker
 import app.speedtest3.DownloadSource
 import app.speedtest3.PingSource
-import app.speedtest3.ServerInformationProvider
+import app.speedtest3.ProfileApi as ServerInformationProvider
 import app.speedtest3.UploadSource
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
@@ -55,9 +55,9 @@ internal class AppUsageRepository(
   }
 
   override fun runSpeedTest(serverUrl: String): Flow<SpeedTestEvent> = flow {
-    emit(SpeedTestEvent.Started)
+    emit(SpeedTestEvent.InProgress)
     emitAll(downloadSpeed.invoke(serverUrl))
-    emit(SpeedTestEvent.DownloadFinished)
+    emit(SpeedTestEvent.Reset)
 
     // Pause between the download and upload phases.
     delay(1000)
@@ -71,12 +71,12 @@ internal class AppUsageRepository(
     if (it is TimeoutCancellationException) {
       emit(SpeedTestEvent.Finished)
     } else {
-      emit(SpeedTestEvent.Failed)
+      emit(SpeedTestEvent.Error)
     }
   }.flowOn(dispatcher.io)
 
-  override fun serverInfoFlow(): Flow<NetworkProviders> = flow {
-    val providerFound = serverInformationProvider.fetchProvider()
+  override fun observeProviders(): Flow<NetworkProviders> = flow {
+    val providerFound = serverInformationProvider.fetchPremiumServer()
     // A null provider becomes NoProvider, so collectors always receive exactly one value.
     if (providerFound == null) emit(NetworkProviders.NoProvider) else emit(providerFound)
   }
@@ -107,10 +107,10 @@ internal class AppUsageRepository(
       usage.add(
         NetworkUsage(
           appName = packageApplicationInfo.loadLabel(packageManager).toString(),
-          packageName = packageApplicationInfo.sourceDir,
+          apkPath = packageApplicationInfo.sourceDir,
           usageTime = usageStats[packageInfo.packageName]?.totalTimeInForeground ?: 0,
-          usageBytes = appUsageBytes,
-          usageText = Formatter.formatShortFileSize(context, appUsageBytes)
+          usedBytes = appUsageBytes,
+          usedBytesFormatted = Formatter.formatShortFileSize(context, appUsageBytes)
         )
       )
     }
@@ -118,9 +118,9 @@ internal class AppUsageRepository(
     usage.sortedByDescending { it.usageTime }
   }
 
-  override fun measurePing(serverUrl: String): Flow<SpeedTestEvent> = flow {
+  override fun measurePing(serverUrl: String): Flow<SpeedTestEvent.PingProgress> = flow {
     val pingResult = ping.pingHost(serverUrl)
-    emit(SpeedTestEvent.PingResult(pingResult))
+    emit(SpeedTestEvent.PingProgress(pingResult.toDouble()))
   }.catch { it.printStackTrace() }.flowOn(dispatcher.io)
 
   /**

@@ -51,6 +51,7 @@ import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import app.network.NetworkUsage
+import app.datausage.SortOrder as DataUsageEvent
 
 @Composable
 fun DataUsageContent(
@@ -60,7 +61,7 @@ fun DataUsageContent(
 ) {
     val listState = rememberLazyListState()
     // Scroll back to the top whenever the sort order changes
-    LaunchedEffect(state.sortOrder) {
+    LaunchedEffect(state.selectedSort) {
         // The effect also runs on first composition, when the list is already at the top. A new
         // usageList with the same sortOrder does not restart it, so the scroll position is kept.
         listState.scrollToItem(0)
@@ -80,16 +81,16 @@ fun DataUsageContent(
         TabButton(
             Modifier.fillMaxHeight(),
             stringResource(StringResourceIds.sort_by_usage),
-            state.sortOrder != SortOrder.SORT_BY_USE
+            state.selectedSort != SortOrder2.SORT_BY_USE
         ) {
-            onEvent(DataUsageEvent.SortByUse)
+            onEvent(DataUsageEvent.SortByUse.instance)
         }
         TabButton(
             Modifier.fillMaxHeight(),
             stringResource(StringResourceIds.sort_by_size),
-            state.sortOrder != SortOrder.SORT_BY_SIZE
+            state.selectedSort != SortOrder2.SORT_BY_SIZE
         ) {
-            onEvent(DataUsageEvent.SortBySize)
+            onEvent(DataUsageEvent.SortBySize.instance)
         }
     }
 
@@ -146,14 +147,14 @@ fun DataUsageItem(networkUsage: NetworkUsage) {
         modifier = Modifier.fillMaxWidth(),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        LoadImage(Modifier.size(ThemeDimens.dimens.iconSize), networkUsage.icon)
+        LoadImage(Modifier.size(ThemeDimens.dimens.iconSize), networkUsage.apkPath)
         horizontalSpacer()
         // The weight lets the byte count keep its natural width. The path takes the remaining
         // space and is limited to one line.
         composeText(
             TextModel(
-                text = networkUsage.apkPath,
-                textStyle = TextStyle.BODY_2,
+                text = networkUsage.appName,
+                typeface = TextStyle.BODY_2,
                 maxLines = 1
             ),
             Modifier.weight(1f)
@@ -161,9 +162,9 @@ fun DataUsageItem(networkUsage: NetworkUsage) {
         composeText(
             TextModel(
                 text = networkUsage.usedBytesFormatted,
-                textStyle = TextStyle.BODY_2,
-                fontWeight = FontWeightType.SEMI_BOLD,
-                textColor = ColorValueResources.black_opt_60
+                typeface = TextStyle.BODY_2,
+                style = FontWeightType.SEMI_BOLD,
+                color = ColorValueResources.black_opt_60
             )
         )
     }
@@ -190,8 +191,8 @@ fun DataUsageScreen(
             ContentLayoutWithNavBar(
                 title = stringResource(StringResourceIds.data_usage),
                 verticalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_16)),
-                actions = {},
-                onBack = navigateUp,
+                extendedCategory = windowSize.extendedCategory,
+                onBackClick = navigateUp,
                 content = {
                     when (windowSize.category) {
                         // Portrait layouts show one list with sort tabs. Landscape layouts show
@@ -203,7 +204,7 @@ fun DataUsageScreen(
                             DataUsageContent(
                                 state = state,
                                 usageList = model.usageItems,
-                                onEvent = model::onEvent
+                                onEvent = model::handleEvent
                             )
                         }
 
@@ -222,7 +223,7 @@ fun DataUsageScreen(
                             DataUsageContent(
                                 state = state,
                                 usageList = model.usageItems,
-                                onEvent = model::onEvent
+                                onEvent = model::handleEvent
                             )
                         }
 
@@ -267,8 +268,8 @@ fun RowScope.SortByWithList(
             composeText(
                 TextModel(
                     text = title,
-                    textStyle = TextStyle.BODY_2,
-                    fontWeight = FontWeightType.MEDIUM
+                    typeface = TextStyle.BODY_2,
+                    style = FontWeightType.MEDIUM
                 )
             )
         }

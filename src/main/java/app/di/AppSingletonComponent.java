@@ -303,6 +303,7 @@ public final class AppSingletonComponent implements
             // ---- P10 ----
             app.scanner4.ScannerActivityInjector,
             // ---- P11 ----
+            networkinjection.NetworkInformationActivityInjector,
             // ---- P12 ----
             app.torvoza.TorvoZaSettings.TorvoZaFlags,
             // ---- P13 ----
@@ -406,6 +407,13 @@ public final class AppSingletonComponent implements
         }
 
         // ---- P11 ----
+        /** The network information activity's ad manager and the shared permission screens. */
+        @Override
+        public void inject(com.zalrozo.network.information.ui.activity.NetworkInformationActivity network) {
+            network.fullScreenAdManager = app.config2.BannerBaseBindings.fullScreenAdManager(network);
+            network.permissionScreenProvider = app.permission3.PermissionBindings.screenProvider();
+        }
+
         // ---- P12 ----
         /** No binding disables Hilt's fragment getContext fix. */
         @Override
@@ -567,6 +575,11 @@ public final class AppSingletonComponent implements
                     com.zalrozo.scanner.ui.ui.simple.LinksViewModel.class,
                     com.zalrozo.scanner.ui.ui.vcard.VCardViewModel.class,
                     // ---- P11 ----
+                    com.zalrozo.network.information.ui.activity.NetworkInformationViewModel.class,
+                    com.zalrozo.network.information.ui.ui.consent.ConsentVM.class,
+                    com.zalrozo.network.information.ui.ui.networkinformation.NetworkInformationVM.class,
+                    com.zalrozo.network.information.ui.ui.speedtest.SpeedTestVM.class,
+                    com.zalrozo.network.information.ui.ui.datausage.DataUsageViewModel.class,
                     // ---- P12 ----
                     com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class,
                     // ---- P13 ----
@@ -642,6 +655,11 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.scanner.ui.ui.simple.LinksViewModel.class, () -> app.scanner4.ScannerBindings.linksViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.scanner.ui.ui.vcard.VCardViewModel.class, () -> app.scanner4.ScannerBindings.vCardViewModel(singletonC, savedStateHandle));
             // ---- P11 ----
+            map.put(com.zalrozo.network.information.ui.activity.NetworkInformationViewModel.class, () -> app.networkinfo.NetworkInfoBindings.activityViewModel(singletonC));
+            map.put(com.zalrozo.network.information.ui.ui.consent.ConsentVM.class, () -> app.networkinfo.NetworkInfoBindings.consentVM(singletonC));
+            map.put(com.zalrozo.network.information.ui.ui.networkinformation.NetworkInformationVM.class, () -> app.networkinfo.NetworkInfoBindings.networkInformationVM(singletonC));
+            map.put(com.zalrozo.network.information.ui.ui.speedtest.SpeedTestVM.class, () -> app.networkinfo.NetworkInfoBindings.speedTestVM(singletonC));
+            map.put(com.zalrozo.network.information.ui.ui.datausage.DataUsageViewModel.class, () -> app.networkinfo.NetworkInfoBindings.dataUsageViewModel(singletonC));
             // ---- P12 ----
             map.put(com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class, () ->
                     app.listing.PaywallBindings.subscriptionViewModel(singletonC));

@@ -3,6 +3,9 @@ package app.network
 /**
  * The period a data usage query covers, back from now.
  */
-enum class FileInfoUiState {
-    WEEK
+enum class FileInfoUiState(private val days: Long) {
+    WEEK(7);
+
+    /** The period's start, in epoch milliseconds. */
+    fun toMillis(): Long = System.currentTimeMillis() - days * 24 * 60 * 60 * 1000
 }

@@ -52,8 +52,8 @@ import app.ui.components3.ItemSeparator
 import app.ui.iconbutton.CardButton
 import app.ui.theme2.ThemeDimens
 import com.zalrozo.network.information.ui.ui.networkinformation.NetworkInformationEvent
-import com.zalrozo.network.information.ui.ui.networkinformation.dataUsageShowcase
-import com.zalrozo.network.information.ui.ui.networkinformation.speedTestShowcase
+import com.zalrozo.network.information.ui.ui.networkinformation.addDataUsageHowTo as dataUsageShowcase
+import com.zalrozo.network.information.ui.ui.networkinformation.addSpeedTestHowTo as speedTestShowcase
 
 @Composable
 fun NetworkInformationScreenContent(
@@ -105,8 +105,8 @@ fun NetworkInformationScreenContent(
                 textStyle = TextStyleType.SUBTITLE_1,
                 fontWeight = FontWeightType.REGULAR,
                 iconSize = 14.dp,
-                icon = IconR.drawable.ic_speed_test,
-                onClick = { onEvent(NetworkInformationEvent.SpeedTest) }
+                iconRes = IconR.drawable.ic_speed_test,
+                onClick = { onEvent(NetworkInformationEvent.SpeedTest.INSTANCE) }
             )
             CardButton(
                 modifier = Modifier
@@ -118,8 +118,8 @@ fun NetworkInformationScreenContent(
                 textStyle = TextStyleType.SUBTITLE_1,
                 fontWeight = FontWeightType.REGULAR,
                 iconSize = 14.dp,
-                icon = IconR.drawable.ic_data_usage,
-                onClick = { onEvent(NetworkInformationEvent.DataUsage) }
+                iconRes = IconR.drawable.ic_data_usage,
+                onClick = { onEvent(NetworkInformationEvent.DataUsage.INSTANCE) }
             )
         }
     }
@@ -202,7 +202,7 @@ fun DataContent(
             modifier = Modifier
                 .size(30.dp)
                 .clip(CircleShape)
-                .background(data.backgroundColor.copy(alpha = data.backgroundAlpha)),
+                .background(data.iconBgColor.copy(alpha = data.alphaValueForIconBg)),
             contentAlignment = Alignment.Center
         ) {
             // Capped at 18dp so the icon stays inside the 30dp circle.
@@ -220,11 +220,10 @@ fun DataContent(
             composeText(
                 TextModel(
                     text = data.title,
-                    type = TextStyleType.CAPTION,
+                    typeface = TextStyleType.CAPTION,
                     color = R.color.grey,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    softWrap = true
                 )
             )
             Text(

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.datausage.DataUsageState
 import app.datausage.SortOrder
 import app.datausage.SortOrder2
-import i30.NetworkInfoProvider
+import app.appusage.AppUsageSource as NetworkInfoProvider
 import app.network.CalendarSource
 import app.network.FileInfoUiState
 import app.network.NetworkUsage
@@ -14,7 +14,7 @@ import app.state4.StateViewModel
 
 class DataUsageViewModel(
     private val networkInformation: NetworkInfoProvider
-) : StateViewModel<DataUsageState>() {
+) : StateViewModel<DataUsageState, Unit>() {
 
     private val _usageItems = createStateList<NetworkUsage>()
     val usageItems: List<NetworkUsage> = _usageItems
@@ -25,16 +25,14 @@ class DataUsageViewModel(
     private val _sortedItems = createStateList<NetworkUsage>()
     val sortedItems: List<NetworkUsage> = _sortedItems
 
-    private val initialState = DataUsageState()
+    private val initialDataUsageState = DataUsageState()
 
-    override fun getInitialState(): DataUsageState {
-        return initialState
-    }
+    override val initialState: DataUsageState get() = initialDataUsageState
 
     init {
         viewModelScope.launch {
             _usageItems.addAll(
-                networkInformation.getDataUsage(
+                networkInformation.listAppUsage(
                     FileInfoUiState.WEEK,
                     CalendarSource.MOBILE_AND_WIFI
                 )

@@ -92,7 +92,7 @@ fun NetworkInformationMobileLandscape(
                 iconSpacing = 10.dp,
                 iconRes = DrawableRes.ic_speed_test,
                 onClick = {
-                    onEvent(NetworkInformationEvent.SpeedTest)
+                    onEvent(NetworkInformationEvent.SpeedTest.INSTANCE)
                 },
             )
 
@@ -111,7 +111,7 @@ fun NetworkInformationMobileLandscape(
                 iconSpacing = 10.dp,
                 iconRes = DrawableRes.ic_data_usage,
                 onClick = {
-                    onEvent(NetworkInformationEvent.DataUsage)
+                    onEvent(NetworkInformationEvent.DataUsage.INSTANCE)
                 },
             )
         }

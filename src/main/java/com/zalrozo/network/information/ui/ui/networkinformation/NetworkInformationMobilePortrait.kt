@@ -54,26 +54,26 @@ fun ColumnScope.NetworkInformationMobilePortrait(
             .padding(top = dimensionResource(R.dimen.dp_8))
             .fillMaxWidth()
             .addSpeedTestHowTo(uiState.showcaseState),
-        text = stringResource(R.string.speed_test),
-        textStyle = TextStyle.SUBTITLE_1,
-        fontWeight = FontWeightType.SEMI_BOLD,
-        cornerRadius = 16.dp,
-        iconResId = IconsR.drawable.ic_speed_test,
+        title = stringResource(R.string.speed_test),
+        titleType = TextStyle.SUBTITLE_1,
+        titleWeight = FontWeightType.SEMI_BOLD,
+        borderWidth = 16.dp,
+        imageRes = IconsR.drawable.ic_speed_test,
         deviceType = deviceType,
-        onClick = { onEvent(NetworkInformationEvent.SpeedTest) },
+        onClick = { onEvent(NetworkInformationEvent.SpeedTest.INSTANCE) },
     )
 
     CardButton(
         modifier = Modifier
             .fillMaxWidth()
             .addDataUsageHowTo(uiState.showcaseState),
-        text = stringResource(R.string.data_usage),
-        textStyle = TextStyle.SUBTITLE_1,
-        fontWeight = FontWeightType.SEMI_BOLD,
-        cornerRadius = 16.dp,
-        iconResId = IconsR.drawable.ic_data_usage,
+        title = stringResource(R.string.data_usage),
+        titleType = TextStyle.SUBTITLE_1,
+        titleWeight = FontWeightType.SEMI_BOLD,
+        borderWidth = 16.dp,
+        imageRes = IconsR.drawable.ic_data_usage,
         deviceType = deviceType,
-        onClick = { onEvent(NetworkInformationEvent.DataUsage) }
+        onClick = { onEvent(NetworkInformationEvent.DataUsage.INSTANCE) }
     )
 
     extraSmallSpacer()

@@ -69,22 +69,22 @@ fun ColumnScope.NetworkInformationTabletPortrait(
             modifier = Modifier
                 .fillMaxWidth()
                 .addSpeedTestHowTo(uiState.showcaseState),
-            text = stringResource(R.string.speed_test),
-            textStyle = TextStyle.H6,
-            fontWeight = FontWeightType.SEMI_BOLD,
-            iconResId = IconsR.drawable.ic_speed_test,
-            onClick = { onEvent(NetworkInformationEvent.SpeedTest) },
+            title = stringResource(R.string.speed_test),
+            titleStyle = TextStyle.H6,
+            titleWeight = FontWeightType.SEMI_BOLD,
+            iconRes = IconsR.drawable.ic_speed_test,
+            onClick = { onEvent(NetworkInformationEvent.SpeedTest.INSTANCE) },
         )
 
         CardButtonTP(
             modifier = Modifier
                 .fillMaxWidth()
                 .addDataUsageHowTo(uiState.showcaseState),
-            text = stringResource(R.string.data_usage),
-            textStyle = TextStyle.H6,
-            fontWeight = FontWeightType.SEMI_BOLD,
-            iconResId = IconsR.drawable.ic_data_usage,
-            onClick = { onEvent(NetworkInformationEvent.DataUsage) }
+            title = stringResource(R.string.data_usage),
+            titleStyle = TextStyle.H6,
+            titleWeight = FontWeightType.SEMI_BOLD,
+            iconRes = IconsR.drawable.ic_data_usage,
+            onClick = { onEvent(NetworkInformationEvent.DataUsage.INSTANCE) }
         )
     }
 

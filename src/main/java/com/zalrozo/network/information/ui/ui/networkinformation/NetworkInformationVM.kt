@@ -14,12 +14,12 @@ import networkinfo.NetworkInformationUiState
 import d2.attentionIcon
 import d2.checkCircleColoredV2
 import app.dialog3.ButtonStyle
-import i30.NetworkInfoProvider
+import app.appusage.AppUsageSource as NetworkInfoProvider
 import androidx.compose.runtime.mutableStateListOf
 import theme.color.ColorResource
 import kotlinx.coroutines.launch
 import app.storage3.KeyValueStore2
-import nd0.EventFlowFactory
+import kotlinx.coroutines.channels.Channel
 import showcase.ShowCaseChecker
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import app.account.ModuleType
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
-import app.resources4.CommonDrawableRes
+import app.resources4.DrawableRes as CommonDrawableRes
 import app.analytics3.AnalyticsTracker
 import app.permission.api.PermissionManager
 import app.ui.util.NavigationCommand
@@ -53,7 +53,7 @@ class NetworkInformationVM(
     private val experiments: Experiments,
     private val storage: KeyValueStore2,
     private val showCaseChecker: ShowCaseChecker,
-) : StateViewModel<NetworkInformationUiState>(), DefaultLifecycleObserver {
+) : StateViewModel<NetworkInformationUiState, NavigationCommand>(), DefaultLifecycleObserver {
 
     private val infoItems = mutableStateListOf<NetworkInformationData>()
 
@@ -63,10 +63,10 @@ class NetworkInformationVM(
      */
     private var usageAccessGranted = permissionManager.isGranted(PermissionType.ACTION_USAGE_ACCESS_SETTINGS)
 
-    private val eventChannel = EventFlowFactory.create<NavigationCommand>()
+    private val eventChannel = Channel<NavigationCommand>()
     val eventFlow = eventChannel.receiveAsFlow()
 
-    override fun getInitialState(): NetworkInformationUiState = NetworkInformationUiState(
+    override val initialState: NetworkInformationUiState get() = NetworkInformationUiState(
         infoItems,
         showCaseVisible = showCaseChecker.shouldShow("networkinformationintro"),
     )
@@ -97,14 +97,14 @@ class NetworkInformationVM(
     fun handleEvent(event: NetworkInformationEvent) {
         viewModelScope.launch {
             when (event) {
-                NetworkInformationEvent.BackPress -> emitEffect { NavigationCommand.NavigateBack }
-                NetworkInformationEvent.SpeedTest -> onSpeedTestClicked()
-                NetworkInformationEvent.DataUsage -> onDataUsageClicked()
+                is NetworkInformationEvent.BackPress -> emitEffect { NavigationCommand.NavigateBack }
+                is NetworkInformationEvent.SpeedTest -> onSpeedTestClicked()
+                is NetworkInformationEvent.DataUsage -> onDataUsageClicked()
                 is NetworkInformationEvent.ScreenIntroCompleted -> {
-                    showCaseChecker.markShown(showCaseType = "networkinformationintro")
+                    showCaseChecker.markShown(key = "networkinformationintro")
                     updateState { it.copy(showCaseVisible = false) }
                 }
-                NetworkInformationEvent.ShowIntro -> updateState { it.copy(showCaseVisible = true) }
+                is NetworkInformationEvent.ShowIntro -> updateState { it.copy(showCaseVisible = true) }
             }
         }
     }
@@ -113,13 +113,13 @@ class NetworkInformationVM(
         if (usageAccessGranted) {
             // Premium users, or users with the experiment off, go straight to data usage; everyone
             // else sees the subscription screen first.
-            if (subscriptionRepository.isPremium || !experiments.check(
-                    key = ExperimentKey.ShowPremiumScreenBeforeAction,
-                    moduleType = ModuleType.NETWORK,
+            if (subscriptionRepository.isPremium() || !experiments.isEnabled(
+                    ExperimentKey.ShowPremiumScreenBeforeAction,
+                    ModuleType.NETWORK,
                 )
             ) {
-                eventLogger.track("networkanalyzer_datausage")
-                appFeatureUsageChecker.markFeatureUsed(ModuleType.NETWORK)
+                eventLogger.logEvent("networkanalyzer_datausage")
+                appFeatureUsageChecker.isFirstTime(ModuleType.NETWORK, true)
                 emitEffect { NavigationCommand.Navigate(Route.DataUsage) }
             } else {
                 // Deferred until the screen is resumed after the premium screen
@@ -141,7 +141,7 @@ class NetworkInformationVM(
         // When offline, an error dialog is shown instead of navigating; its close button clears
         // dialogConfiguration.
         if (networkStatusHelper.isConnected()) {
-            eventLogger.track("networkanalyzer_speedtest")
+            eventLogger.logEvent("networkanalyzer_speedtest")
             emitEffect { NavigationCommand.Navigate(Route.SpeedTest) }
         } else {
             updateState {
@@ -153,13 +153,13 @@ class NetworkInformationVM(
     private fun onUsageAccessGranted() {
         // Stored so later clicks skip the permission check.
         usageAccessGranted = true
-        eventLogger.track("networkanalyzer_datausage")
-        appFeatureUsageChecker.markFeatureUsed(ModuleType.NETWORK)
+        eventLogger.logEvent("networkanalyzer_datausage")
+        appFeatureUsageChecker.isFirstTime(ModuleType.NETWORK, true)
         emitEffect { NavigationCommand.Navigate(Route.DataUsage) }
     }
 
     private fun onUsagePremiumAccepted() {
-        eventLogger.track("networkanalyzer_datausage")
+        eventLogger.logEvent("networkanalyzer_datausage")
         emitEffect { NavigationCommand.Navigate(Route.DataUsage) }
     }
 
@@ -170,8 +170,8 @@ class NetworkInformationVM(
     private fun buildErrorDialog(state: NetworkInformationUiState): NetworkInformationUiState {
         val errorDialog = DialogConfiguration.ErrorDialog(
             title = stringResource.get(StringResourceIds.error_exclamation),
-            message = stringResource.get(StringResourceIds.you_are_not_connected_to_network),
-            mainDrawable = CommonDrawableRes.ic_warning_red,
+            description = stringResource.get(StringResourceIds.you_are_not_connected_to_network),
+            mainImage = CommonDrawableRes.ic_warning_red,
             primaryAction = Action(
                 text = stringResource.get(StringResourceIds.close).uppercase(),
                 style = ButtonStyle.FILLED,
@@ -189,28 +189,28 @@ class NetworkInformationVM(
                     title = stringResource.get(StringResourceIds.network_name),
                     value = "--",
                     icon = DrawableRes.ic_network_name,
-                    iconBgColor = colorResource.get(ColorValueResources.blue),
+                    iconBgColor = colorResource(ColorValueResources.blue),
                     alphaValueForIconBg = 0.16f,
                 ),
                 NetworkInformationData(
                     title = stringResource.get(StringResourceIds.network_type),
                     value = "--",
                     icon = DrawableRes.ic_network_type,
-                    iconBgColor = colorResource.get(ColorValueResources.green),
+                    iconBgColor = colorResource(ColorValueResources.green),
                     alphaValueForIconBg = 0.1f,
                 ),
                 NetworkInformationData(
                     title = stringResource.get(StringResourceIds.ip_address),
                     value = "--",
                     icon = DrawableRes.ic_ip_address,
-                    iconBgColor = colorResource.get(ColorValueResources.blue),
+                    iconBgColor = colorResource(ColorValueResources.blue),
                     alphaValueForIconBg = 0.16f,
                 ),
                 NetworkInformationData(
                     title = stringResource.get(StringResourceIds.encryption),
                     value = "--",
                     icon = DrawableRes.ic_encryption,
-                    iconBgColor = colorResource.get(ColorValueResources.yellow),
+                    iconBgColor = colorResource(ColorValueResources.yellow),
                     alphaValueForIconBg = 0.1f,
                 ),
             ),
@@ -219,21 +219,21 @@ class NetworkInformationVM(
 
     private fun loadNetworkInfo() {
         viewModelScope.launch {
-            val networkInfo = networkInformation.getNetworkInfo()
+            val networkInfo = networkInformation.loadNetworkConfig()
             // Indexes 0 to 3 follow the order built in populateInfoItems (name, type, IP,
             // encryption); the state's networkCards starts as this same list, so it must hold all
             // four entries. A null field shows as "--".
-            with(getState().value.networkCards) {
-                infoItems[0] = this[0].copy(value = networkInfo.getName() ?: "--")
-                infoItems[1] = this[1].copy(value = networkInfo.getFrequency() ?: "--")
-                infoItems[2] = this[2].copy(value = networkInfo.getIpAddress() ?: "--")
-                infoItems[3] = this[3].copy(value = networkInfo.getEncryption() ?: "--")
+            with(state.value.informationItems) {
+                infoItems[0] = this[0].copy(value = networkInfo.name ?: "--")
+                infoItems[1] = this[1].copy(value = networkInfo.frequency ?: "--")
+                infoItems[2] = this[2].copy(value = networkInfo.ipAddress ?: "--")
+                infoItems[3] = this[3].copy(value = networkInfo.encryption ?: "--")
             }
             // Any non-null encryption value counts as enabled, an empty string included.
-            val encryption = networkInfo.getEncryption() != null
+            val encryption = networkInfo.encryption != null
             // A null frequency becomes "", which never starts with "5", so it gets the same card
             // as a non-5 band.
-            buildNetworkCards(encryption, networkInfo.getFrequency() ?: "")
+            buildNetworkCards(encryption, networkInfo.frequency ?: "")
         }
     }
 
@@ -325,8 +325,8 @@ class NetworkInformationVM(
             emitEffect {
                 NavigationCommand.Navigate(
                     Route.Subscription(
-                        fromPushNotification = false,
-                        showLoadingScreen = true,
+                        backButton = false,
+                        skipButton = true,
                     ),
                 )
             }

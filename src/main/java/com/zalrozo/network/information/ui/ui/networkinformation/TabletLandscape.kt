@@ -81,12 +81,12 @@ internal fun NetworkInformationTabletLandscape(
                         .fillMaxWidth()
                         .weight(1f)
                         .addSpeedTestHowTo(uiState.showcaseState),
-                text = stringResource(StringResourceIds.speed_test),
-                textStyle = TextStyle.SUBTITLE_2,
-                fontWeight = FontWeightType.SEMI_BOLD,
-                height = 100.dp,
-                icon = DrawableRes.ic_speed_test,
-                onClick = { onEvent(NetworkInformationEvent.SpeedTest) },
+                title = stringResource(StringResourceIds.speed_test),
+                titleStyle = TextStyle.SUBTITLE_2,
+                titleWeight = FontWeightType.SEMI_BOLD,
+                width = 100.dp,
+                iconRes = DrawableRes.ic_speed_test,
+                onClick = { onEvent(NetworkInformationEvent.SpeedTest.INSTANCE) },
             )
             CardButtonTP(
                 modifier =
@@ -94,18 +94,18 @@ internal fun NetworkInformationTabletLandscape(
                         .fillMaxWidth()
                         .weight(1f)
                         .addDataUsageHowTo(uiState.showcaseState),
-                text = stringResource(StringResourceIds.data_usage),
-                textStyle = TextStyle.SUBTITLE_2,
-                fontWeight = FontWeightType.SEMI_BOLD,
-                height = 100.dp,
-                icon = DrawableRes.ic_data_usage,
-                onClick = { onEvent(NetworkInformationEvent.DataUsage) },
+                title = stringResource(StringResourceIds.data_usage),
+                titleStyle = TextStyle.SUBTITLE_2,
+                titleWeight = FontWeightType.SEMI_BOLD,
+                width = 100.dp,
+                iconRes = DrawableRes.ic_data_usage,
+                onClick = { onEvent(NetworkInformationEvent.DataUsage.INSTANCE) },
             )
         }
     }
     extraSmallSpacer()
     Recommendations(
-        category = windowCategory,
+        windowCategory = windowCategory,
         recommendations = uiState.recommendations,
     )
 }
@@ -184,7 +184,7 @@ private fun NetworkInformationDataContentTL(
                 Modifier
                     .size(ThemeDimens.getDimens().iconSize)
                     .clip(CircleShape)
-                    .background(data.iconBackgroundColor.copy(alpha = data.alphaValueForIconBg)),
+                    .background(data.iconBgColor.copy(alpha = data.alphaValueForIconBg)),
             contentAlignment = Alignment.Center,
         ) {
             // The 14.dp padding on each side leaves the icon iconSize minus 28.dp wide. For
@@ -205,7 +205,7 @@ private fun NetworkInformationDataContentTL(
                 textModel =
                     TextModel(
                         text = data.title,
-                        style = TextStyle.BODY_1,
+                        typeface = TextStyle.BODY_1,
                         color = ColorValueResources.grey,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
@@ -217,7 +217,7 @@ private fun NetworkInformationDataContentTL(
                 textModel =
                     TextModel(
                         text = data.value,
-                        style = TextStyle.BODY_2,
+                        typeface = TextStyle.BODY_2,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                         resize = true,

@@ -89,7 +89,8 @@ import lifecycleobserver.ObserveLifecycle
 import app.source.FullScreenAdDisplayer
 import app.speedtest.ConnectionBestForData
 import app.speedtest.SegmentedProgressIndicator
-import speedtest.SpeedButtonState
+import app.speedtest.ProgressIndicatorSegment
+import app.speedtest.AddLinkUiAction as SpeedButtonState
 import app.speedtest.SpeedTestState
 import app.compose.text.ComposeText
 import text.ResizeAbleText
@@ -100,7 +101,10 @@ import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.ui.components3.ContentLayout
 import app.ui.components3.DeviceType
-import app.tutorial2.SpacerComponents
+import app.ui.components3.smallSpacer
+import app.ui.components3.mediumSpacer
+import app.ui.components3.ContentLayoutWithNavBar
+import layouts.bottomSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowSizeUtils
@@ -115,17 +119,17 @@ fun SpeedTestScreen(
     vm: SpeedTestVM = hiltViewModel(),
     bannerData: BannerData,
     navigateUp: () -> Unit,
-    navigate: (String) -> Unit
+    navigate: (Any) -> Unit
 ) {
     // The screen must be hosted in an Activity. A null LocalActivity makes this cast throw.
     val activity = LocalActivity.current as Activity
 
-    val uiState by vm.uiState.collectAsStateWithLifecycle()
+    val uiState by vm.state.collectAsStateWithLifecycle()
 
     ObserveLifecycle(vm, lifecycleOwner.lifecycle)
 
     // The progress and alert dialogs are checked separately, so both can show at the same time.
-    if (uiState.isLoading) {
+    if (uiState.loading) {
         ProgressDialog()
     }
 
@@ -134,7 +138,7 @@ fun SpeedTestScreen(
         CustomAlertDialog(dialogConfiguration, windowSize.category)
     }
 
-    vm.adEvents.HandleAdState(
+    vm.effectFlow.HandleAdState(
         fullScreenAdDisplayer,
         activity,
         AdPlacement.NETWORK,
@@ -147,16 +151,17 @@ fun SpeedTestScreen(
     // until the screen leaves composition. A null route means go back; any other value is a route
     // to navigate to.
     LaunchedEffect(true) {
-        vm.events.collectLatest { route ->
-            if (route == null) navigateUp() else navigate(route)
+        vm.events.collectLatest { command ->
+            SpeedTestEventCollector(command, { route -> route?.let(navigate) }, navigateUp)
         }
     }
 
     ContentWithBannerAd(
         bannerData = bannerData
     ) {
-        ContentLayout(
+        ContentLayoutWithNavBar(
             title = stringResource(StringResourceIds.speed_test),
+            extendedCategory = windowSize.extendedCategory,
             onBackClick = navigateUp
         ) {
             SpeedTestContent(
@@ -220,7 +225,7 @@ fun CurvedLayout(
 fun Progress(
     modifier: Modifier = Modifier,
     progress: Float,
-    trackSegments: List<Float>
+    trackSegments: List<ProgressIndicatorSegment>
 ) {
     Box(
         modifier = modifier
@@ -228,13 +233,11 @@ fun Progress(
         // The 150° to 390° sweep must match the CurvedLayout angles in SpeedProgressContent, or
         // the speed labels no longer line up with the gauge track.
         SegmentedProgressIndicator(
-            segments = trackSegments,
+            trackSegments = trackSegments,
             progress = progress,
             modifier = Modifier,
             startAngle = 150f,
-            endAngle = 390f,
-            pointerSize = 20.dp,
-            pointerThickness = 6f
+            endAngle = 390f
         )
     }
 }
@@ -335,11 +338,11 @@ fun SpeedProgressContent(
                 startAngle = 150f,
                 endAngle = 390f
             ) {
-                state.speedLabels.forEach {
+                state.speedNumbers.forEach {
                     ComposeText(
                         textModel = TextModel(
                             text = it.toString(),
-                            style = TextStyle.CAPTION,
+                            typeface = TextStyle.CAPTION,
                             color = ColorValueResources.grey
                         )
                     )
@@ -354,8 +357,8 @@ fun SpeedProgressContent(
                     .aspectRatio(1f),
                 circleColor = colorResource(ColorValueResources.picton_blue),
                 dotColor = colorResource(ColorValueResources.black),
-                isAnimating = state.isSpeedTestInProgress() && state.progress > 0f,
-                duration = state.animationDuration,
+                isAnimating = state.speedTestInProgress && state.progress > 0f,
+                duration = state.speedTestDuration,
                 strokeWidth = 2.dp,
                 dotRadius = 4.dp
             )
@@ -379,12 +382,12 @@ fun SpeedProgressContent(
                         .background(colorResource(ColorValueResources.blue))
                         .clickable {
                             // Taps do nothing until server information is available.
-                            if (state.isServerInformationAvailable()) {
+                            if (state.isServerInformationAvailable) {
                                 onEvent(
-                                    when (state.getSpeedButtonState()) {
-                                        SpeedButtonState.IN_PROGRESS -> SpeedTestEvent.StopTest
-                                        SpeedButtonState.IDLE -> SpeedTestEvent.StartTest
-                                        SpeedButtonState.FINISHED -> SpeedTestEvent.Continue
+                                    when (state.speedButtonState) {
+                                        SpeedButtonState.IN_PROGRESS -> SpeedTestEvent.StopTest.INSTANCE
+                                        SpeedButtonState.IDLE -> SpeedTestEvent.StartTest.INSTANCE
+                                        SpeedButtonState.FINISHED -> SpeedTestEvent.Continue.INSTANCE
                                     }
                                 )
                             }
@@ -395,7 +398,7 @@ fun SpeedProgressContent(
                         style = M2MaterialTheme.typography.body2.copy(
                             color = colorResource(ColorValueResources.white)
                         ),
-                        text = when (state.getSpeedButtonState()) {
+                        text = when (state.speedButtonState) {
                             SpeedButtonState.IN_PROGRESS -> stringResource(StringResourceIds.stop_test)
                             SpeedButtonState.IDLE -> stringResource(StringResourceIds.start_test)
                             // FINISHED maps to an empty label. The whole gauge is hidden in that
@@ -428,11 +431,11 @@ fun ColumnScope.SpeedTestContent(
         verticalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().spaceMedium),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        SpacerComponents.smallSpacer()
+        smallSpacer()
 
         // The gauge and the best-for section below switch on FINISHED, so exactly one of the two
         // is visible at a time.
-        AnimatedVisibility(visible = state.getSpeedButtonState() != SpeedButtonState.FINISHED) {
+        AnimatedVisibility(visible = state.speedButtonState != SpeedButtonState.FINISHED) {
             SpeedProgressContent(
                 modifier = Modifier
                     .heightIn(max = ThemeDimens.getDimens().progressMaxHeight)
@@ -449,7 +452,7 @@ fun ColumnScope.SpeedTestContent(
         Column(
             modifier = Modifier
                 .offset(
-                    y = if (state.getSpeedButtonState() == SpeedButtonState.FINISHED) {
+                    y = if (state.speedButtonState == SpeedButtonState.FINISHED) {
                         0.dp
                     } else {
                         -ThemeDimens.getDimens().progressOffset
@@ -477,10 +480,10 @@ fun ColumnScope.SpeedTestContent(
             )
         }
 
-        SpacerComponents.smallSpacer()
+        smallSpacer()
 
         AnimatedVisibility(
-            visible = state.getSpeedButtonState() == SpeedButtonState.FINISHED,
+            visible = state.speedButtonState == SpeedButtonState.FINISHED,
             modifier = Modifier.weight(1f)
         ) {
             // Compact widths get the smaller corner radius for the buttons.
@@ -499,7 +502,7 @@ fun ColumnScope.SpeedTestContent(
             )
         }
 
-        SpacerComponents.bottomSpacer()
+        bottomSpacer()
     }
 }
 
@@ -524,15 +527,15 @@ fun SpeedCenterText(
         ComposeText(
             textModel = TextModel(
                 text = value,
-                style = TextStyle.BODY_1,
-                fontWeight = TextWeight.SEMI_BOLD
+                typeface = TextStyle.BODY_1,
+                style = TextWeight.SEMI_BOLD
             )
         )
 
         ComposeText(
             textModel = TextModel(
                 text = postfix,
-                style = TextStyle.OVERLINE
+                typeface = TextStyle.OVERLINE
             )
         )
     }
@@ -700,13 +703,13 @@ fun SpeedInformationItem(
             ComposeText(
                 textModel = TextModel(
                     text = title,
-                    style = if (WindowSizeUtils.isCompactWidth(windowCategory)) {
+                    typeface = if (WindowSizeUtils.isCompactWidth(windowCategory)) {
                         TextStyle.BODY_2
                     } else {
                         TextStyle.CAPTION
                     },
                     color = ColorValueResources.grey,
-                    singleLine = true
+                    maxLines = 1
                 )
             )
 
@@ -785,7 +788,7 @@ fun RowScope.ProviderItem(
         ComposeText(
             textModel = TextModel(
                 text = title,
-                style = if (WindowSizeUtils.isCompactWidth(windowCategory)) {
+                typeface = if (WindowSizeUtils.isCompactWidth(windowCategory)) {
                     TextStyle.BODY_2
                 } else {
                     TextStyle.CAPTION
@@ -797,7 +800,7 @@ fun RowScope.ProviderItem(
         ComposeText(
             textModel = TextModel(
                 text = value,
-                style = if (WindowSizeUtils.isCompactWidth(windowCategory)) {
+                typeface = if (WindowSizeUtils.isCompactWidth(windowCategory)) {
                     TextStyle.BODY_1
                 } else {
                     TextStyle.BODY_2
@@ -826,7 +829,7 @@ fun ConnectionIsBestForContent(
     ) {
         // Tablet portrait gets extra space above the heading.
         if (windowCategory == WindowCategory.TABLET_PORTRAIT) {
-            SpacerComponents.verticalSpacer()
+            mediumSpacer()
         }
 
         // Mobile landscape drops the heading to save height.
@@ -834,13 +837,13 @@ fun ConnectionIsBestForContent(
             ComposeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.connection_is_best_for),
-                    style = TextStyle.H6,
-                    fontWeight = TextWeight.BOLD
+                    typeface = TextStyle.H6,
+                    style = TextWeight.BOLD
                 )
             )
         }
 
-        SpacerComponents.smallSpacer()
+        smallSpacer()
 
         connectionBestFor.forEach {
             Row(
@@ -855,14 +858,14 @@ fun ConnectionIsBestForContent(
                     modifier = Modifier
                         .size(ThemeDimens.getDimens().bestForIconSize)
                         .clip(CircleShape)
-                        .background(colorResource(it.color))
+                        .background(colorResource(it.iconBgColor))
                         .padding(ThemeDimens.getDimens().innerPadding)
                 )
 
                 ComposeText(
                     textModel = TextModel(
                         text = it.description,
-                        style = TextStyle.BODY_2,
+                        typeface = TextStyle.BODY_2,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )
@@ -897,19 +900,19 @@ fun ConnectionIsBestForContent(
                         vertical = ThemeDimens.getDimens().buttonVerticalPadding
                     )
                 ) {
-                    onEvent(SpeedTestEvent.Retest)
+                    onEvent(SpeedTestEvent.ReTest.INSTANCE)
                 }
 
                 PrimaryButton(
-                    Modifier.weight(1f),
-                    stringResource(StringResourceIds.common_continue),
-                    buttonShape,
-                    PaddingValues(
+                    modifier = Modifier.weight(1f),
+                    text = stringResource(StringResourceIds.common_continue),
+                    shape = buttonShape,
+                    contentPadding = PaddingValues(
                         horizontal = ThemeDimens.getDimens().spaceLarge,
                         vertical = ThemeDimens.getDimens().buttonVerticalPadding
                     )
                 ) {
-                    onEvent(SpeedTestEvent.Continue)
+                    onEvent(SpeedTestEvent.Continue.INSTANCE)
                 }
             }
         }

@@ -4,7 +4,7 @@ import app.ads2.AdModule
 import app.ads2.AdType
 import adevents.AdEvent
 import app.scanner2.ScannerHost as AdRepository
-import app.analytics2.AnalyticsTracker
+import app.analytics3.AnalyticsTracker
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
@@ -30,7 +30,8 @@ import app.navigation2.Route
 import app.speedtest.ConnectionBestForDataBuilder
 import app.speedtest.ProgressSegmentsSource
 import app.speedtest.SpeedTestState
-import speedtest.TestStatus
+import app.speedtest.AddLinkUiAction as TestStatus
+import app.ads.banner.AdState
 import app.storage3.KeyValueStore2
 import strings.StringResource
 import app.resources3.StringResourceIds
@@ -49,7 +50,7 @@ class SpeedTestVM(
     private val featureUsageChecker: ReminderPolicy,
     private val connectionIsBestForDataProvider: ConnectionBestForDataBuilder,
     private val eventLogger: AnalyticsTracker,
-) : StateViewModel<SpeedTestState>(), DefaultLifecycleObserver {
+) : StateViewModel<SpeedTestState, NavigationCommand>(eventSource = adRepository.preview), DefaultLifecycleObserver {
     private var speedTestJob: Job? = null
 
     /**
@@ -67,7 +68,7 @@ class SpeedTestVM(
      * A getter, so segments() is called again on every access.
      */
     override val initialState: SpeedTestState
-        get() = SpeedTestState(trackSegments = progressIndicatorProvider.segments())
+        get() = SpeedTestState(trackSegments = progressIndicatorProvider.getSegments())
 
     override fun onDeactivate() {
         super.onDeactivate()
@@ -100,7 +101,7 @@ class SpeedTestVM(
                             it.copy(
                                 providerName = provider.provider,
                                 location = provider.location,
-                                isLoading = true,
+                                isServerInformationAvailable = true,
                             )
                         }
 
@@ -146,11 +147,11 @@ class SpeedTestVM(
 
     fun onEvent(event: SpeedTestEvent) {
         when (event) {
-            SpeedTestEvent.Continue -> {
+            is SpeedTestEvent.Continue -> {
                 requestStartTest()
             }
 
-            SpeedTestEvent.ReTest -> {
+            is SpeedTestEvent.ReTest -> {
                 resetResultsUi()
                 if (::serverUrl.isInitialized) {
                     startSpeedTest()
@@ -161,26 +162,26 @@ class SpeedTestVM(
                 }
             }
 
-            SpeedTestEvent.StopTest -> {
+            is SpeedTestEvent.StopTest -> {
                 // Cancel before updating state so no late progress item can overwrite the FINISHED
                 // status set here.
                 speedTestJob?.cancel()
                 updateState {
                     var state = it.copy(
-                        isSpeedTestInProgress = false,
-                        testStatus = TestStatus.FINISHED,
+                        speedTestInProgress = false,
+                        speedButtonState = TestStatus.FINISHED,
                         connectionBestForData =
                             connectionIsBestForDataProvider.buildConnectionBestForData(
-                                download = it.downloadSpeedInDouble,
-                                upload = it.uploadSpeedInDouble,
+                                downloadSpeedInBps = it.downloadSpeedInDouble,
+                                uploadSpeedInBps = it.uploadSpeedInDouble,
                             )
                     )
                     state
                 }
             }
 
-            SpeedTestEvent.StartTest -> {
-                if (!subscriptionRepository.isSubscribed &&
+            is SpeedTestEvent.StartTest -> {
+                if (!subscriptionRepository.isSubscribed() &&
                     experiments.isEnabled(
                         ExperimentKey.ShowPremiumScreenBeforeAction,
                         ModuleType.NETWORK,
@@ -222,7 +223,7 @@ class SpeedTestVM(
                     DialogConfiguration.ErrorDialog(
                         title = stringResource.getString(StringResourceIds.error),
                         description = stringResource.getString(StringResourceIds.something_went_wrong),
-                        dismissIcon = DrawableRes.ic_warning_red,
+                        mainImage = DrawableRes.ic_warning_red,
                         primaryAction =
                         Action(
                             text = stringResource.getString(StringResourceIds.close).uppercase(),
@@ -230,7 +231,7 @@ class SpeedTestVM(
                                 emitAndSendEvent { NavigationCommand.NavigateBack }
                                 resetState()
                             },
-                            type = ButtonStyle.FILLED,
+                            style = ButtonStyle.FILLED,
                         ),
                     ),
             )
@@ -245,17 +246,17 @@ class SpeedTestVM(
         // Registered before the ad check so the action is in place on both the rewarded-ad path
         // and the stop() path.
         setStartAction {
-            NetworkInformationVM.clearCache(storage)
+            with(NetworkInformationVM) { storage.markActionPerformed() }
 
             emitAndSendEvent { NavigationCommand.NavigateBack }
         }
-        if (adRepository.isAdAvailable(
+        if (adRepository.onBarcode(
                 AdModule.NETWORK,
                 AdType.REWARDED,
             )
         ) {
             // An available rewarded ad takes over the flow, and stop() is skipped.
-            sendAdEvent(AdEvent.ShowRewarded(adPlacement))
+            resumeWith(AdState.LoadState(adTag = tag))
             return
         }
         stop()
@@ -275,7 +276,7 @@ class SpeedTestVM(
             eventLogger.logEvent("ni_speed_test_started")
 
             // Update UI to indicate test is in progress
-            updateState { it.copy(isSpeedTestInProgress = true) }
+            updateState { it.copy(speedTestInProgress = true) }
 
             // Start ping test session
             networkInformation.measurePing(
@@ -287,11 +288,11 @@ class SpeedTestVM(
             networkInformation.runSpeedTest(serverUrl)
                 .transformWhile {
                     // emit runs the onEach below before the check, so a Finished, Error or
-                    // StopTest update is applied first. Its isSpeedTestInProgress = false then
+                    // StopTest update is applied first. Its speedTestInProgress = false then
                     // ends the collection after that item.
                     emit(it)
                     // Keep collecting while the test is still in progress
-                    currentState.isSpeedTestInProgress
+                    currentState.speedTestInProgress
                 }
                 .onEach { progress ->
                     when (progress) {
@@ -302,7 +303,7 @@ class SpeedTestVM(
                                     downloadSpeedInDouble = progress.value,
                                     currentSpeedValue = progress.value.toFloat(),
                                     currentOperation = stringResource.getString(StringResourceIds.download),
-                                    isSpeedTestInProgress = true,
+                                    speedTestInProgress = true,
                                     download = formatDownloadSpeed(progress),
                                 )
                             }
@@ -315,7 +316,7 @@ class SpeedTestVM(
                                     uploadSpeedInDouble = progress.value,
                                     currentSpeedValue = progress.value.toFloat(),
                                     currentOperation = stringResource.getString(StringResourceIds.upload),
-                                    isSpeedTestInProgress = true,
+                                    speedTestInProgress = true,
                                     upload = formatUploadSpeed(progress),
                                 )
                             }
@@ -332,25 +333,25 @@ class SpeedTestVM(
                         is SpeedTestProgress.Finished -> {
                             updateState {
                                 it.copy(
-                                    isSpeedTestInProgress = false,
-                                    testStatus = TestStatus.FINISHED,
+                                    speedTestInProgress = false,
+                                    speedButtonState = TestStatus.FINISHED,
                                     connectionBestForData =
                                         connectionIsBestForDataProvider.buildConnectionBestForData(
-                                            download = it.downloadSpeedInDouble,
-                                            upload = it.uploadSpeedInDouble,
+                                            downloadSpeedInBps = it.downloadSpeedInDouble,
+                                            uploadSpeedInBps = it.uploadSpeedInDouble,
                                         )
                                 )
                             }
                         }
 
                         is SpeedTestProgress.InProgress -> {
-                            updateState { it.copy(testStatus = TestStatus.IN_PROGRESS) }
+                            updateState { it.copy(speedButtonState = TestStatus.IN_PROGRESS) }
                         }
 
                         is SpeedTestProgress.Error -> {
                             // Unlike Finished, an error leaves connectionBestForData unchanged.
                             updateState {
-                                it.copy(isSpeedTestInProgress = false, testStatus = TestStatus.FINISHED)
+                                it.copy(speedTestInProgress = false, speedButtonState = TestStatus.FINISHED)
                             }
                             showErrorDialog()
                         }

@@ -1,0 +1,81 @@
+package parts.p11net
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.net.Uri
+import android.net.wifi.WifiInfo
+import android.net.wifi.WifiManager
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.zalrozo.network.information.ui.activity.NetworkInformationActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowWifiInfo
+
+/** Network information, opened by its link: the first-run consent, then the connection's name, band and security. */
+/* A phone held upright. */
+@Config(qualifiers = "w360dp-h800dp-port")
+@RunWith(RobolectricTestRunner::class)
+class NetworkInformationLinkTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+
+    @After
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun theLinkOpensTheConsentAndContinueShowsTheWifiConnection() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        val network = joinWifi("HomeNet", frequency = 5180, securityType = WifiInfo.SECURITY_TYPE_PSK)
+
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/network_information"))
+        assertEquals(NetworkInformationActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        val screen = Screen(Robolectric.buildActivity(NetworkInformationActivity::class.java, link).setup().get().window.decorView)
+
+        screen.waitFor("Continue")
+        screen.click("Continue")
+        screen.waitFor("Network name")
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+
+        screen.waitFor("HomeNet")
+        screen.waitFor("5 GHz")
+        screen.waitFor("WPA2")
+        screen.waitFor("Your device is connected to a fast network")
+    }
+
+    /** The device on a validated Wi-Fi network of that name, band and security; returns the network. */
+    private fun joinWifi(ssid: String, frequency: Int, securityType: Int): android.net.Network {
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setSSID(ssid)
+        shadowOf(info).setFrequency(frequency)
+        WifiInfo::class.java.getMethod("setCurrentSecurityType", Int::class.javaPrimitiveType).invoke(info, securityType)
+        shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(info)
+
+        shadowOf(connectivity).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        )
+        val network = connectivity.activeNetwork!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
+        return network
+    }
+}
