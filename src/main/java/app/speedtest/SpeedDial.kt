@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.resources3.StringResourceIds
-import f1.e0_2
+import androidx.compose.animation.core.LinearEasing
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -49,7 +49,7 @@ private val speedSteps = listOf(
 
 private val trackColor = Color(0xFF2EA3F2L)
 private val progressColor = Color(0xFFE2E8EEL)
-private val labelColor = Color.k()
+private val labelColor = Color.White
 private val textColor = Color(0xFFB8C2CCL)
 private val needleColor = Color(0xFF1E1E1EL)
 
@@ -124,7 +124,7 @@ private fun DrawScope.drawDialContent(speed: Float, maxSpeed: Float, config: Dia
                 useCenter = false,
                 topLeft = Offset(dialCenterX - arcRadius, dialCenterY - arcRadius),
                 size = Size(arcRadius * 2, arcRadius * 2),
-                style = Stroke(width = arcStrokeWidth, cap = StrokeCap.a()),
+                style = Stroke(width = arcStrokeWidth, cap = StrokeCap.Butt),
             )
         }
         // The unfilled remainder starts where the fill stops. Zero-length sweeps on either side
@@ -137,7 +137,7 @@ private fun DrawScope.drawDialContent(speed: Float, maxSpeed: Float, config: Dia
                 useCenter = false,
                 topLeft = Offset(dialCenterX - arcRadius, dialCenterY - arcRadius),
                 size = Size(arcRadius * 2, arcRadius * 2),
-                style = Stroke(width = arcStrokeWidth, cap = StrokeCap.a()),
+                style = Stroke(width = arcStrokeWidth, cap = StrokeCap.Butt),
             )
         }
     }
@@ -189,7 +189,7 @@ fun SpeedTestDial3(
 ) {
     BoxWithConstraints(
         modifier = modifier,
-        contentAlignment = Alignment.e(),
+        contentAlignment = Alignment.Center,
     ) {
         val rawW = if (maxWidth.value.isFinite()) maxWidth else 300.dp
         // Unbounded constraints fall back to a 300dp-wide box at the same 1.55 ratio. For example,
@@ -218,14 +218,14 @@ fun SpeedTestDial3(
         // 800 ms from wherever the sweep had reached.
         LaunchedEffect(isRunning) {
             if (isRunning) {
-                animatedFraction.animateTo(1f, tween(durationMs.toInt(), easing = e0_2.e()))
+                animatedFraction.animateTo(1f, tween(durationMs.toInt(), easing = LinearEasing))
             } else {
-                animatedFraction.animateTo(0f, tween(800, easing = e0_2.e()))
+                animatedFraction.animateTo(0f, tween(800, easing = LinearEasing))
             }
         }
         Box(
             modifier = Modifier.width(boxWidth).height(boxHeight),
-            contentAlignment = Alignment.o(),
+            contentAlignment = Alignment.TopCenter,
         ) {
             DialCanvas3(
                 config = config,
@@ -248,10 +248,10 @@ fun SpeedTestDial3(
                 Box(
                     modifier = Modifier
                         .size(buttonSize)
-                        .align(Alignment.m())
+                        .align(Alignment.TopCenter)
                         .offset(y = dialCenterY - dialDiameter * 0.10f - buttonSize / 2f)
                         .padding(horizontal = hPad.dp),
-                    contentAlignment = Alignment.e(),
+                    contentAlignment = Alignment.Center,
                 ) {
                     content()
                 }
@@ -259,12 +259,12 @@ fun SpeedTestDial3(
                 Box(
                     modifier = Modifier
                         .size(buttonSize)
-                        .align(Alignment.m())
+                        .align(Alignment.TopCenter)
                         .offset(y = dialCenterY - dialDiameter * 0.10f - buttonSize / 2f)
                         .clip(CircleShape)
                         .background(trackColor)
                         .clickable(onClick = { onClick() }),
-                    contentAlignment = Alignment.e(),
+                    contentAlignment = Alignment.Center,
                 ) {
                     Text(
                         text = when (speedButtonState) {
@@ -281,9 +281,9 @@ fun SpeedTestDial3(
                         }.uppercase(),
                         color = labelColor,
                         fontSize = btnFontSize.sp,
-                        fontWeight = FontWeight.b(),
+                        fontWeight = FontWeight.Bold,
                         letterSpacing = 0.5.sp,
-                        textAlign = TextAlign.a(),
+                        textAlign = TextAlign.Center,
                         modifier = Modifier.padding(horizontal = hPad.dp),
                     )
                 }

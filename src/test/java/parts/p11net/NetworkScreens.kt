@@ -15,15 +15,18 @@ import java.time.Duration
 /** Reads and taps what an activity's Compose screens show. */
 internal class Screen(private val root: View) {
 
+    fun waitFor(text: String, rounds: Int = 100) = waitUntil("'$text'", rounds) { text in it }
+
+    /** Lets the app run until what the screen shows meets [shown]; returns those texts. */
     @OptIn(ExperimentalComposeUiApi::class)
-    fun waitFor(text: String, rounds: Int = 100) {
+    fun waitUntil(what: String, rounds: Int = 100, shown: (List<String>) -> Boolean): List<String> {
         repeat(rounds) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             roots(root.rootView).forEach { it.measureAndLayoutForTest() }
-            if (text in texts()) return
+            texts().let { if (shown(it)) return it }
             Thread.sleep(20)
         }
-        throw AssertionError("'$text' not shown; on screen: ${texts()}")
+        throw AssertionError("$what not shown; on screen: ${texts()}")
     }
 
     fun texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() }

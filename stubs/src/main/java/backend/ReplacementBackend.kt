@@ -65,7 +65,15 @@ class ReplacementBackend {
             body = exchange.requestBody.readBytes().toString(Charsets.UTF_8),
         )
         received += request
+        if (request.path.startsWith("/speedtest/random")) {
+            // The speed test's download: a blank image of a fixed size, whatever size is asked for.
+            exchange.sendResponseHeaders(200, SPEED_TEST_IMAGE_BYTES.toLong())
+            exchange.responseBody.write(ByteArray(SPEED_TEST_IMAGE_BYTES))
+            return
+        }
         val (status, body) = when (request.path) {
+            "/speedtest-servers-premium.php" -> 200 to speedTestServers()
+            "/speedtest/upload.php" -> 200 to "size=${request.body.length}"
             "/AppVersionHandler/configuration.php" -> 200 to configuration
             "/AppVersionHandler/web_content_render.php" -> {
                 val type = request.query["content_type"].orEmpty()
@@ -101,6 +109,11 @@ class ReplacementBackend {
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
+
+    /** The premium speed test server list (XML): this machine, as the client's provider and the one server. */
+    private fun speedTestServers(): String =
+        """<settings><client ip="127.0.0.1" isp="Loopback" providerName="Replacement backend" lat="0" lon="0"/>""" +
+            """<servers><server url="$url/speedtest/upload.php" lat="0" lon="0" name="This machine" sponsor="Replacement backend"/></servers></settings>"""
 
     /** One account of the account endpoints; [code] is the last code sent to its e-mail. */
     data class Account(
@@ -322,6 +335,9 @@ class ReplacementBackend {
     }
 
     private companion object {
+        /** The size of the speed test's download image. */
+        const val SPEED_TEST_IMAGE_BYTES = 2_000_000
+
         fun parseForm(text: String): Map<String, String> =
             text.split('&').filter { it.isNotEmpty() }.associate {
                 val name = it.substringBefore('=')

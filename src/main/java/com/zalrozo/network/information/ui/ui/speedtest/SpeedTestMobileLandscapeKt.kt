@@ -35,14 +35,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.tutorial2.Button as filledButton
+import app.tutorial2.PrimaryButton as filledButton
 import app.tutorial2.OutlinedButton as outlinedButton
 import icons.R as IconsR
 import resources.R
 import app.speedtest.ConnectionBestForData
 import app.speedtest.SpeedTestDial3 as SpeedTestDial
 import app.speedtest.SpeedTestState
-import speedtest.TestStatus
+import app.speedtest.AddLinkUiAction as TestStatus
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
@@ -111,7 +111,7 @@ fun ConnectionIsBestForContentMobileLandscape(
                     modifier = Modifier
                         .size(ThemeDimens.dimens.iconSize)
                         .clip(CircleShape)
-                        .background(colorResource(item.iconBackground))
+                        .background(colorResource(item.iconBgColor))
                         .padding(ThemeDimens.dimens.iconPadding)
                 )
                 // The text is limited to one line with an ellipsis, so a long description cannot
@@ -119,7 +119,7 @@ fun ConnectionIsBestForContentMobileLandscape(
                 composeText(
                     textModel = TextModel(
                         text = item.description,
-                        style = TextStyleType.BODY_2,
+                        typeface = TextStyleType.BODY_2,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )
@@ -137,11 +137,11 @@ fun ConnectionIsBestForContentMobileLandscape(
             outlinedButton(
                 modifier = Modifier.weight(1f),
                 text = stringResource(R.string.retest),
-                textColor = colorResource(R.color.storm_grey),
+                borderColor = colorResource(R.color.storm_grey),
                 colors = ButtonDefaults.outlinedButtonColors(contentColor = colorResource(R.color.storm_grey)),
                 shape = buttonShape,
                 onClick = {
-                    onEvent(SpeedTestEvent.ReTest)
+                    onEvent(SpeedTestEvent.ReTest.INSTANCE)
                 })
 
             filledButton(
@@ -149,7 +149,7 @@ fun ConnectionIsBestForContentMobileLandscape(
                 text = stringResource(R.string.common_continue),
                 shape = buttonShape,
                 onClick = {
-                    onEvent(SpeedTestEvent.Continue)
+                    onEvent(SpeedTestEvent.Continue.INSTANCE)
                 })
         }
     }
@@ -202,15 +202,15 @@ fun ColumnScope.SpeedTestMobileLandscape(
             )
 
             // Display network provider information
-            networkProviderInformationItem(
+            NetworkProviderInformationItem(
                 windowCategory = windowCategory,
-                ip = uiState.ip,
-                isp = uiState.isp
+                location = uiState.location,
+                ispProvider = uiState.providerName
             )
         }
 
         // Display different content based on communication status
-        when (uiState.status) {
+        when (uiState.speedButtonState) {
             TestStatus.IN_PROGRESS, TestStatus.IDLE -> {
                 val dialMaxSize = 200.dp
 
@@ -227,9 +227,9 @@ fun ColumnScope.SpeedTestMobileLandscape(
                     // from the current status.
                     SpeedTestDial(
                         modifier = Modifier.fillMaxWidth(),
-                        speed = uiState.speed,
-                        isRunning = uiState.isRunning && uiState.progress > 0f,
-                        speedButtonState = uiState.status,
+                        speed = uiState.currentSpeedValue,
+                        isRunning = uiState.speedTestInProgress && uiState.progress > 0f,
+                        speedButtonState = uiState.speedButtonState,
                         onClick = {
                             emitStatusEvent(uiState, onEvent)
                         }
@@ -243,7 +243,7 @@ fun ColumnScope.SpeedTestMobileLandscape(
                 // tighter icon-padding spacing overrides the default content spacing.
                 ConnectionIsBestForContentMobileLandscape(
                     modifier = Modifier.weight(0.4f),
-                    connectionBestForList = uiState.connectionBestForList,
+                    connectionBestForList = uiState.connectionBestForData,
                     verticalArrangement = Arrangement.spacedBy(ThemeDimens.dimens.iconPadding),
                     onEvent = onEvent
                 )
@@ -309,18 +309,18 @@ fun SpeedInformationMobileLandscape(
                 SpeedInformationItem(
                     windowCategory = windowCategory,
                     deviceType = deviceType,
-                    icon = IconsR.drawable.ic_wifi_signals,
+                    iconRes = IconsR.drawable.ic_wifi_signals,
                     title = stringResource(R.string.network),
-                    value = network,
-                    iconBackground = colorResource(R.color.blue_opt_10)
+                    description = network,
+                    color = colorResource(R.color.blue_opt_10)
                 )
                 SpeedInformationItem(
                     windowCategory = windowCategory,
                     deviceType = deviceType,
-                    icon = IconsR.drawable.ic_download_network,
+                    iconRes = IconsR.drawable.ic_download_network,
                     title = stringResource(R.string.download),
-                    value = download,
-                    iconBackground = colorResource(R.color.orange_opt_10)
+                    description = download,
+                    color = colorResource(R.color.orange_opt_10)
                 )
             }
 
@@ -335,18 +335,18 @@ fun SpeedInformationMobileLandscape(
                 SpeedInformationItem(
                     windowCategory = windowCategory,
                     deviceType = deviceType,
-                    icon = IconsR.drawable.ic_ping,
+                    iconRes = IconsR.drawable.ic_ping,
                     title = stringResource(R.string.ping),
-                    value = ping,
-                    iconBackground = colorResource(R.color.green_opt_10)
+                    description = ping,
+                    color = colorResource(R.color.green_opt_10)
                 )
                 SpeedInformationItem(
                     windowCategory = windowCategory,
                     deviceType = deviceType,
-                    icon = IconsR.drawable.ic_upload,
+                    iconRes = IconsR.drawable.ic_upload,
                     title = stringResource(R.string.upload),
-                    value = upload,
-                    iconBackground = colorResource(R.color.yellow_opt_10)
+                    description = upload,
+                    color = colorResource(R.color.yellow_opt_10)
                 )
             }
         }
@@ -361,22 +361,22 @@ fun SpeedInformationMobileLandscape(
  */
 fun emitStatusEvent(state: SpeedTestState, onEvent: (SpeedTestEvent) -> Unit) {
     // When the action is disabled, the tap is dropped silently and no event reaches the callback.
-    if (state.isActionEnabled) {
+    if (state.isServerInformationAvailable) {
         // This is used as an expression with no else branch, so it must cover every TestStatus
         // value. Adding a new status will not compile until it is mapped here.
-        val event = when (state.status) {
+        val event = when (state.speedButtonState) {
             TestStatus.IN_PROGRESS -> {
-                SpeedTestEvent.StopTest
+                SpeedTestEvent.StopTest.INSTANCE
             }
 
             TestStatus.IDLE -> {
-                SpeedTestEvent.StartTest
+                SpeedTestEvent.StartTest.INSTANCE
             }
 
             TestStatus.FINISHED -> {
                 // This branch is never reached from the dial in this file, because the dial is
                 // only shown while idle or in progress.
-                SpeedTestEvent.Continue
+                SpeedTestEvent.Continue.INSTANCE
             }
         }
         onEvent(event)

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -47,7 +48,7 @@ import app.speedtest.AddLinkUiAction
 import app.speedtest.ConnectionBestForData
 import app.speedtest.SpeedTestDial3 as SpeedTestDial
 import app.speedtest.SpeedTestState
-import app.tutorial2.Button as filledButton
+import app.tutorial2.PrimaryButton as filledButton
 import app.tutorial2.OutlinedButton as outlinedButton
 import app.ui.theme2.ThemeDimens
 
@@ -67,8 +68,8 @@ fun ConnectionIsBestForContentMobilePortrait(
         composeText(
             TextModel(
                 text = stringResource(StringResources.connection_is_best_for),
-                style = TextStyleType.H6,
-                typeface = FontWeightType.BOLD,
+                typeface = TextStyleType.H6,
+                style = FontWeightType.BOLD,
             )
         )
         // This spacer adds to the spacedBy gap, so the gap under the title is wider than the gaps
@@ -93,10 +94,10 @@ fun ConnectionIsBestForContentMobilePortrait(
                 composeText(
                     TextModel(
                         text = item.description,
-                        style = TextStyleType.BODY_2,
+                        typeface = TextStyleType.BODY_2,
                         maxLines = 1,
-                        textAlign = TextAlign.Start,
-                    )
+                    ),
+                    textAlign = TextAlign.Start,
                 )
             }
         }
@@ -137,11 +138,11 @@ fun ConnectionIsBestForContentMobilePortrait(
  * Retest and continue map to fixed events and carry no state of their own.
  */
 private fun retestClicked(onEvent: (SpeedTestEvent) -> Unit) {
-    onEvent.invoke(SpeedTestEvent.ReTest)
+    onEvent.invoke(SpeedTestEvent.ReTest.INSTANCE)
 }
 
 private fun continueClicked(onEvent: (SpeedTestEvent) -> Unit) {
-    onEvent.invoke(SpeedTestEvent.Continue)
+    onEvent.invoke(SpeedTestEvent.Continue.INSTANCE)
 }
 
 /**
@@ -230,18 +231,18 @@ fun ColumnScope.SpeedTestMobilePortrait(
                 SpeedTestDial(
                     modifier = Modifier.fillMaxSize(),
                     speed = state.currentSpeedValue,
-                    isRunning = state.isSpeedTestInProgress && state.progress > 0f,
+                    isRunning = state.speedTestInProgress && state.progress > 0f,
                     speedButtonState = state.speedButtonState,
                     onClick = {
                         // The dial sends the event that matches the current test phase
-                        if (state.isActionEnabled) {
+                        if (state.isServerInformationAvailable) {
                             // The dial is hidden once the state is FINISHED, so the Continue
                             // branch can fire only while it is still animating out. It can also
                             // fire if FINISHED arrives before the exit animation ends.
                             val event = when (state.speedButtonState) {
-                                AddLinkUiAction.IN_PROGRESS -> SpeedTestEvent.StopTest
-                                AddLinkUiAction.IDLE -> SpeedTestEvent.StartTest
-                                AddLinkUiAction.FINISHED -> SpeedTestEvent.Continue
+                                AddLinkUiAction.IN_PROGRESS -> SpeedTestEvent.StopTest.INSTANCE
+                                AddLinkUiAction.IDLE -> SpeedTestEvent.StartTest.INSTANCE
+                                AddLinkUiAction.FINISHED -> SpeedTestEvent.Continue.INSTANCE
                             }
                             onEvent.invoke(event)
                         }
@@ -249,10 +250,10 @@ fun ColumnScope.SpeedTestMobilePortrait(
                 ) {
                     // The unit label is fixed at Mbps, and the speed is shown through its plain
                     // toString() form.
-                    speedCenterText(
-                        text = state.currentSpeedValue.toString(),
-                        label = state.currentOperation,
-                        unit = "(Mbps)",
+                    SpeedCenterText(
+                        value = state.currentSpeedValue.toString(),
+                        operation = state.currentOperation,
+                        postfix = "(Mbps)",
                     )
                 }
             }
@@ -261,13 +262,13 @@ fun ColumnScope.SpeedTestMobilePortrait(
         // The speed figures and the provider card share the same maximum width, so they line up on
         // wide screens.
         Column(verticalArrangement = Arrangement.spacedBy(ThemeDimens.dimens.contentSpacing)) {
-            speedInformation(
+            SpeedInformation(
                 modifier = Modifier.widthIn(max = ThemeDimens.dimens.maxContentWidth),
-                category = category,
+                windowCategory = category ?: WindowCategory.MOBILE_PORTRAIT,
                 deviceType = deviceType,
-                speedNumbers = state.speedNumbers,
-                download = state.download,
-                upload = state.upload,
+                networkValue = state.network,
+                downloadSpeed = state.download,
+                uploadSpeed = state.upload,
                 ping = state.ping,
             )
             NetworkProviderInformationItemMobilePortrait(
@@ -297,5 +298,15 @@ fun ColumnScope.SpeedTestMobilePortrait(
                 extraLargeVerticalSpacer()
             }
         }
+    }
+}
+
+/** One titled value of the provider card, taking an equal share of the row. */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+private fun RowScope.providerItem(category: WindowCategory?, title: String, value: String) {
+    Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
+        composeText(TextModel(text = title, typeface = TextStyleType.CAPTION, color = ColorResources.grey))
+        composeText(TextModel(text = value, typeface = TextStyleType.BODY_2, style = FontWeightType.SEMI_BOLD, maxLines = 1))
     }
 }

@@ -1,7 +1,10 @@
 package com.zalrozo.network.information.ui.ui.speedtest
 
-import androidx.compose.foundation.layout.f_2
-import androidx.compose.foundation.layout.g_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.RoundedCornerShape as cornerShape
+import androidx.compose.ui.Alignment
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -13,12 +16,10 @@ import app.ui.components3.extraSmallSpacer
 import app.ui.components3.smallSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import geometry.ContentAlignment
 import layout.ContentLayoutScope
 import app.resources3.StringResourceIds
-import shapes.cornerShape
 import app.speedtest.AddLinkUiAction
-import speedtest.SpeedTestUiState
+import app.speedtest.SpeedTestState as SpeedTestUiState
 import strings.StringResources
 import app.ui.theme2.ThemeDimens
 
@@ -39,8 +40,8 @@ class SpeedTestScreenContent(
         when (windowSize.category) {
             WindowCategory.MOBILE_PORTRAIT -> {
                 SpeedTestMobilePortrait(
-                    speedTestUiState = uiState.value,
-                    windowCategory = windowSize.category,
+                    state = uiState.value,
+                    category = windowSize.category,
                     deviceType = windowSize.deviceType,
                     onEvent = vm::onEvent
                 )
@@ -49,15 +50,10 @@ class SpeedTestScreenContent(
                 if (uiState.value.speedButtonState != AddLinkUiAction.FINISHED) {
                     PrimaryButton(
                         // Bottom padding, size bound, full fraction (explicit defaults elsewhere)
-                        modifier = g_2.h(
-                            g_2.y(
-                                f_2.m(Modifier, 0.dp, 0.dp, 0.dp, ThemeDimens.dimens.buttonBottomPadding),
-                                Dp.Unspecified,
-                                ThemeDimens.dimens.buttonSizeLimit
-                            ),
-                            1f
-                        )
-                            .align(ContentAlignment.BottomCenter),
+                        modifier = Modifier.padding(bottom = ThemeDimens.dimens.buttonBottomPadding)
+                            .widthIn(Dp.Unspecified, ThemeDimens.dimens.buttonSizeLimit)
+                            .fillMaxWidth(1f)
+                            .align(Alignment.CenterHorizontally),
                         text = when (uiState.value.speedButtonState) {
                             AddLinkUiAction.IN_PROGRESS -> StringResources.getString(StringResourceIds.stop_test)
                             AddLinkUiAction.IDLE -> StringResources.getString(StringResourceIds.start_test)
@@ -72,9 +68,9 @@ class SpeedTestScreenContent(
                                     // The state is read when the click happens, not when the
                                     // button was composed. If the state changes in between, the
                                     // event matches the current state.
-                                    AddLinkUiAction.IN_PROGRESS -> SpeedTestEvent.StopTest
-                                    AddLinkUiAction.IDLE -> SpeedTestEvent.StartTest
-                                    AddLinkUiAction.FINISHED -> SpeedTestEvent.ReTest
+                                    AddLinkUiAction.IN_PROGRESS -> SpeedTestEvent.StopTest.INSTANCE
+                                    AddLinkUiAction.IDLE -> SpeedTestEvent.StartTest.INSTANCE
+                                    AddLinkUiAction.FINISHED -> SpeedTestEvent.ReTest.INSTANCE
                                 }
                             )
                         }
@@ -84,7 +80,7 @@ class SpeedTestScreenContent(
 
             WindowCategory.TABLET_PORTRAIT -> {
                 SpeedTestContent(
-                    speedTestUiState = uiState.value,
+                    state = uiState.value,
                     windowCategory = windowSize.category,
                     deviceType = windowSize.deviceType,
                     onEvent = vm::onEvent
@@ -94,15 +90,10 @@ class SpeedTestScreenContent(
                 // from the theme.
                 if (uiState.value.speedButtonState != AddLinkUiAction.FINISHED) {
                     PrimaryButton(
-                        modifier = g_2.h(
-                            g_2.y(
-                                f_2.m(Modifier, 0.dp, 0.dp, 0.dp, ThemeDimens.dimens.buttonBottomPadding),
-                                Dp.Unspecified,
-                                ThemeDimens.dimens.buttonSizeLimit
-                            ),
-                            1f
-                        )
-                            .align(ContentAlignment.BottomCenter),
+                        modifier = Modifier.padding(bottom = ThemeDimens.dimens.buttonBottomPadding)
+                            .widthIn(Dp.Unspecified, ThemeDimens.dimens.buttonSizeLimit)
+                            .fillMaxWidth(1f)
+                            .align(Alignment.CenterHorizontally),
                         text = when (uiState.value.speedButtonState) {
                             AddLinkUiAction.IN_PROGRESS -> StringResources.getString(StringResourceIds.stop_test)
                             AddLinkUiAction.IDLE -> StringResources.getString(StringResourceIds.start_test)
@@ -113,9 +104,9 @@ class SpeedTestScreenContent(
                         onClick = {
                             vm.onEvent(
                                 when (uiState.value.speedButtonState) {
-                                    AddLinkUiAction.IN_PROGRESS -> SpeedTestEvent.StopTest
-                                    AddLinkUiAction.IDLE -> SpeedTestEvent.StartTest
-                                    AddLinkUiAction.FINISHED -> SpeedTestEvent.ReTest
+                                    AddLinkUiAction.IN_PROGRESS -> SpeedTestEvent.StopTest.INSTANCE
+                                    AddLinkUiAction.IDLE -> SpeedTestEvent.StartTest.INSTANCE
+                                    AddLinkUiAction.FINISHED -> SpeedTestEvent.ReTest.INSTANCE
                                 }
                             )
                         }
@@ -128,19 +119,19 @@ class SpeedTestScreenContent(
             // state, handler.
             WindowCategory.MOBILE_LANDSCAPE -> {
                 SpeedTestMobileLandscape(
-                    windowSize.category,
-                    windowSize.deviceType,
-                    uiState.value,
-                    vm::onEvent
+                    windowCategory = windowSize.category,
+                    deviceType = windowSize.deviceType,
+                    uiState = uiState.value,
+                    onEvent = vm::onEvent
                 )
             }
 
             WindowCategory.TABLET_LANDSCAPE -> {
                 SpeedTestTabletLandscape(
-                    windowSize.category,
-                    windowSize.deviceType,
-                    uiState.value,
-                    vm::onEvent
+                    windowCategory = windowSize.category,
+                    deviceType = windowSize.deviceType,
+                    uiState = uiState.value,
+                    onEvent = vm::onEvent
                 )
             }
         }

@@ -104,6 +104,7 @@ import app.ui.components3.DeviceType
 import app.ui.components3.smallSpacer
 import app.ui.components3.mediumSpacer
 import app.ui.components3.ContentLayoutWithNavBar
+import layout.ContentLayoutScope
 import layouts.bottomSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
@@ -124,7 +125,8 @@ fun SpeedTestScreen(
     // The screen must be hosted in an Activity. A null LocalActivity makes this cast throw.
     val activity = LocalActivity.current as Activity
 
-    val uiState by vm.state.collectAsStateWithLifecycle()
+    val uiStateHolder = vm.state.collectAsStateWithLifecycle()
+    val uiState by uiStateHolder
 
     ObserveLifecycle(vm, lifecycleOwner.lifecycle)
 
@@ -164,12 +166,7 @@ fun SpeedTestScreen(
             extendedCategory = windowSize.extendedCategory,
             onBackClick = navigateUp
         ) {
-            SpeedTestContent(
-                state = uiState,
-                windowCategory = windowSize.category,
-                deviceType = windowSize.deviceType,
-                onEvent = vm::onEvent
-            )
+            with(SpeedTestScreenContent(windowSize, vm, uiStateHolder)) { ContentLayoutScope(this@ContentLayoutWithNavBar).Content() }
         }
     }
 }

@@ -36,11 +36,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.tutorial2.Button as filledButton
+import app.tutorial2.PrimaryButton as filledButton
 import app.tutorial2.OutlinedButton as outlinedButton
 import app.ui.components3.DeviceType
 import app.ui.components3.WindowCategory
-import common.defaultSpacer
+import app.ui.components3.DefaultSpacer as defaultSpacer
 import app.ui.components3.extraSmallSpacer
 import icons.R.drawable as DrawableRes
 import app.speedtest.AddLinkUiAction
@@ -88,10 +88,10 @@ fun ColumnScope.SpeedTestTabletLandscape(
                 upload = uiState.upload,
                 ping = uiState.ping,
             )
-            SpeedTestHeader(
+            NetworkProviderInformationItem(
                 windowCategory = windowCategory,
-                title = uiState.headerTitle,
-                subtitle = uiState.headerSubtitle,
+                ispProvider = uiState.providerName,
+                location = uiState.location,
             )
         }
 
@@ -126,14 +126,14 @@ fun ColumnScope.SpeedTestTabletLandscape(
                             AddLinkUiAction.IDLE -> stringResource(StringResourceIds.start_test)
                             AddLinkUiAction.FINISHED -> stringResource(StringResourceIds.common_continue)
                         },
-                        enabled = uiState.isButtonEnabled,
+                        enabled = uiState.isServerInformationAvailable,
                         shape = RoundedCornerShape(ThemeDimens.getDimens().medium),
                         onClick = {
                             onEvent(
                                 when (uiState.speedButtonState) {
-                                    AddLinkUiAction.IN_PROGRESS -> SpeedTestEvent.StopTest
-                                    AddLinkUiAction.IDLE -> SpeedTestEvent.StartTest
-                                    AddLinkUiAction.FINISHED -> SpeedTestEvent.Continue
+                                    AddLinkUiAction.IN_PROGRESS -> SpeedTestEvent.StopTest.INSTANCE
+                                    AddLinkUiAction.IDLE -> SpeedTestEvent.StartTest.INSTANCE
+                                    AddLinkUiAction.FINISHED -> SpeedTestEvent.Continue.INSTANCE
                                 },
                             )
                         },
@@ -192,17 +192,17 @@ fun SpeedInformationTabletLandscape(
                 SpeedInformationItem(
                     windowCategory = windowCategory,
                     deviceType = deviceType,
-                    icon = DrawableRes.ic_wifi_signals,
+                    iconRes = DrawableRes.ic_wifi_signals,
                     title = stringResource(StringResourceIds.network),
-                    value = network,
+                    description = network,
                     color = colorResource(ColorValueResources.blue_opt_10),
                 )
                 SpeedInformationItem(
                     windowCategory = windowCategory,
                     deviceType = deviceType,
-                    icon = DrawableRes.ic_download_network,
+                    iconRes = DrawableRes.ic_download_network,
                     title = stringResource(StringResourceIds.download),
-                    value = download,
+                    description = download,
                     color = colorResource(ColorValueResources.orange_opt_10),
                 )
             }
@@ -216,17 +216,17 @@ fun SpeedInformationTabletLandscape(
                 SpeedInformationItem(
                     windowCategory = windowCategory,
                     deviceType = deviceType,
-                    icon = DrawableRes.ic_ping,
+                    iconRes = DrawableRes.ic_ping,
                     title = stringResource(StringResourceIds.ping),
-                    value = ping,
+                    description = ping,
                     color = colorResource(ColorValueResources.green_opt_10),
                 )
                 SpeedInformationItem(
                     windowCategory = windowCategory,
                     deviceType = deviceType,
-                    icon = DrawableRes.ic_upload,
+                    iconRes = DrawableRes.ic_upload,
                     title = stringResource(StringResourceIds.upload),
-                    value = upload,
+                    description = upload,
                     color = colorResource(ColorValueResources.yellow_opt_10),
                 )
             }
@@ -258,8 +258,8 @@ fun ConnectionIsBestForContentTabletLandscape(
         AppText(
             TextModel(
                 text = stringResource(StringResourceIds.connection_is_best_for),
-                style = TextStyleType.H6,
-                fontWeight = FontWeightType.BOLD,
+                typeface = TextStyleType.H6,
+                style = FontWeightType.BOLD,
             ),
         )
         extraSmallSpacer()
@@ -285,7 +285,7 @@ fun ConnectionIsBestForContentTabletLandscape(
                 AppText(
                     TextModel(
                         text = it.description,
-                        style = TextStyleType.BODY_2,
+                        typeface = TextStyleType.BODY_2,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     ),
@@ -311,7 +311,7 @@ fun ConnectionIsBestForContentTabletLandscape(
                     vertical = ThemeDimens.getDimens().buttonVerticalPadding,
                 ),
                 shape = shape,
-                onClick = { onEvent(SpeedTestEvent.ReTest) },
+                onClick = { onEvent(SpeedTestEvent.ReTest.INSTANCE) },
             )
             filledButton(
                 modifier = Modifier.weight(1f),
@@ -321,7 +321,7 @@ fun ConnectionIsBestForContentTabletLandscape(
                     vertical = ThemeDimens.getDimens().buttonVerticalPadding,
                 ),
                 shape = shape,
-                onClick = { onEvent(SpeedTestEvent.Continue) },
+                onClick = { onEvent(SpeedTestEvent.Continue.INSTANCE) },
             )
         }
     }
@@ -351,27 +351,27 @@ fun SpeedProgressContentTabletLandscape(
             contentAlignment = Alignment.Center,
         ) {
             // fillMaxSize followed by aspectRatio(1f) keeps the arc square even if the box is not.
-            SpeedProgressIndicator(
+            Progress(
                 Modifier
                     .fillMaxSize()
                     .aspectRatio(1f),
                 progress,
-                uiState.progressType,
+                uiState.trackSegments,
             )
 
             // The labels sit in a square 70% the size of the gauge, so they fall inside the arc.
-            GaugeLabels(
+            CurvedLayout(
                 Modifier
                     .fillMaxSize(0.7f)
                     .aspectRatio(1f),
                 150f,
                 390f,
             ) {
-                uiState.trackSegments.forEach {
+                uiState.speedNumbers.forEach {
                     AppText(
                         TextModel(
                             text = "$it",
-                            style = TextStyleType.CAPTION,
+                            typeface = TextStyleType.CAPTION,
                             color = ColorValueResources.grey,
                         ),
                     )
@@ -380,23 +380,22 @@ fun SpeedProgressContentTabletLandscape(
 
             // The needle is hidden before the test starts and until the first progress above 0
             // arrives.
-            SpeedIndicator(
+            ProgressWithACircle(
                 modifier = Modifier
                     .fillMaxSize(0.5f)
                     .aspectRatio(1f),
-                color = colorResource(ColorValueResources.picton_blue),
-                visible = uiState.isRunning && uiState.progress > 0f,
-                backgroundColor = colorResource(ColorValueResources.black),
-                value = uiState.needleValue,
+                circleColor = colorResource(ColorValueResources.picton_blue),
+                isAnimating = uiState.speedTestInProgress && uiState.progress > 0f,
+                dotColor = colorResource(ColorValueResources.black),
+                duration = uiState.speedTestDuration,
                 strokeWidth = 5.dp,
-                padding = ThemeDimens.getDimens().small,
             )
 
             // The Double is turned into a string without formatting, so 12.5 shows as "12.5".
-            SpeedValue(
+            SpeedCenterText(
                 value = "${uiState.uploadSpeedInDouble}",
-                label = uiState.speedLabel,
-                unit = "(Mbps)",
+                operation = uiState.currentOperation,
+                postfix = "(Mbps)",
             )
         }
     }

@@ -280,7 +280,7 @@ class SpeedTestVM(
 
             // Start ping test session
             networkInformation.measurePing(
-                serverUrl = "ping.online.net",
+                serverUrl = System.getProperty("speedtest.ping.host") ?: "ping.online.net",
             ).onEach { pingProgress ->
                 updateState { it.copy(ping = formatPing(pingProgress)) }
             }.launchIn(this)

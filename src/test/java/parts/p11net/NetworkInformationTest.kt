@@ -1,6 +1,7 @@
 package parts.p11net
 
 import android.Manifest
+import android.app.AppOpsManager
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -12,34 +13,85 @@ import android.net.Uri
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.os.Process
 import androidx.test.core.app.ApplicationProvider
+import backend.BackendRedirect
+import backend.ReplacementBackend
 import com.zalrozo.network.information.ui.activity.NetworkInformationActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiInfo
 
-/** Network information, opened by its link: the first-run consent, then the connection's name, band and security. */
-/* A phone held upright. */
+/** Network information, opened by its link on a phone held upright, on a Wi-Fi network, with the replacement backend on loopback. */
 @Config(qualifiers = "w360dp-h800dp-port")
 @RunWith(RobolectricTestRunner::class)
-class NetworkInformationLinkTest {
+class NetworkInformationTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+    private val backend = ReplacementBackend().start()
 
     @After
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    fun stop() {
+        shadowOf(Looper.getMainLooper()).idle()
+        System.clearProperty(BackendRedirect.SETTING)
+        System.clearProperty("speedtest.ping.host")
+        backend.stop()
+    }
 
     @Test
     fun theLinkOpensTheConsentAndContinueShowsTheWifiConnection() {
+        val screen = openNetworkInformation()
+
+        screen.waitFor("HomeNet")
+        screen.waitFor("5 GHz")
+        screen.waitFor("WPA2")
+        screen.waitFor("Your device is connected to a fast network")
+        screen.waitFor("Your device is connected to a secure network")
+    }
+
+    @Test
+    fun theSpeedTestMeasuresTheDownloadFromTheBackendsServer() {
+        System.setProperty("speedtest.ping.host", "127.0.0.1")
+        val screen = openNetworkInformation()
+
+        screen.click("Speed Test")
+        screen.waitFor("Replacement backend")
+        screen.click("START TEST")
+        val shown = screen.waitUntil("a download speed") { texts -> texts.any { it.endsWith(" Mbps") && mbps(it) > 0.0 } }
+        screen.click("STOP TEST")
+
+        screen.waitFor("Your connection is best for")
+        assertTrue(backend.received.any { it.path == "/speedtest/random4000x4000.jpg" })
+        assertTrue(shown.toString(), shown.any { it.endsWith(" Mbps") && mbps(it) > 0.0 })
+    }
+
+    @Test
+    fun dataUsageListsTheInstalledAppsOnceUsageAccessIsGranted() {
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        val screen = openNetworkInformation()
+
+        screen.click("Data Usage")
+
+        screen.waitFor("Sort by size")
+        screen.waitFor(app.applicationInfo.loadLabel(app.packageManager).toString())
+    }
+
+    private fun mbps(text: String) = text.removeSuffix(" Mbps").toDoubleOrNull() ?: 0.0
+
+    /** Opens the link, passes the first-run consent and lets the Wi-Fi connection come up. */
+    private fun openNetworkInformation(): Screen {
+        System.setProperty(BackendRedirect.SETTING, backend.url)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         val network = joinWifi("HomeNet", frequency = 5180, securityType = WifiInfo.SECURITY_TYPE_PSK)
@@ -47,16 +99,11 @@ class NetworkInformationLinkTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/network_information"))
         assertEquals(NetworkInformationActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
         val screen = Screen(Robolectric.buildActivity(NetworkInformationActivity::class.java, link).setup().get().window.decorView)
-
         screen.waitFor("Continue")
         screen.click("Continue")
         screen.waitFor("Network name")
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
-
-        screen.waitFor("HomeNet")
-        screen.waitFor("5 GHz")
-        screen.waitFor("WPA2")
-        screen.waitFor("Your device is connected to a fast network")
+        return screen
     }
 
     /** The device on a validated Wi-Fi network of that name, band and security; returns the network. */
