@@ -11,7 +11,8 @@ import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.scope.resultBackNavigator
 import com.ramcosta.composedestinations.spec.Direction
 import navtype.NavTypes
-import app.permission.ui.PermissionScreen
+import app.permission.ui.Permission as PermissionScreen
+import navigation.BackNavigator
 
 /**
  * Required permissions go in the path, so every route to this screen must carry them. The other
@@ -68,12 +69,12 @@ object PermissionDestination : Destination2<PermissionDestination.NavArgs> {
         val appType = navArgs.appType
         PermissionScreen(
             requiredPermissionTypeArray = requiredPermissionTypeArray,
-            otherPermissionTypeArray = otherPermissionTypeArray,
-            appType = appType,
-            resultNavigator = resultBackNavigator<Boolean>(),
-            permissionScreenProvider = dependencyContainer.require(),
-            backNavigator = dependencyContainer.require(),
-            screenDependency = dependencyContainer.require()
+            permissionTypes = otherPermissionTypeArray,
+            type = appType,
+            resultBackNavigator = resultBackNavigator<Boolean>().let { back -> object : BackNavigator { override fun navigateBack(result: Boolean) = back.navigateBack(result) } },
+            screenProvider = dependencyContainer.require(),
+            bannerData = dependencyContainer.require(),
+            bannerAdDisplayer = dependencyContainer.require()
         )
     }
 

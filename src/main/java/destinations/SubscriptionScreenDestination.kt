@@ -60,11 +60,11 @@ object SubscriptionScreenDestination : Destination2<SubscriptionScreenDestinatio
         val backButton = navArgs.backButton
         val module = navArgs.module
         SubscriptionScreen(
-            skipButton = skipButton,
-            backButton = backButton,
-            module = module,
-            backNavigator = dependencyContainer.require(),
-            screenDependency = dependencyContainer.require()
+            enabled = skipButton,
+            expanded = backButton,
+            title = module,
+            bannerData = dependencyContainer.require(),
+            bannerAdDisplayer = dependencyContainer.require()
         )
     }
 

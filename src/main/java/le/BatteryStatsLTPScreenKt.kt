@@ -32,7 +32,7 @@ import batterystats.BatteryInformationTitle
 import batterystats.StatsCard
 import batterystats.StyledValueUnitText
 
-import app.text.compose.showCaseTarget
+import app.text.compose.addShowCaseModifier as showCaseTarget
 
 import app.resources3.R
 
@@ -47,7 +47,7 @@ import app.ui.components3.mediumSpacer
 
 import app.font.interSemiBold
 
-import app.ui.iconbutton.CardButton
+import battery.stats.mobile.CardButton
 
 import unnamed.BatteryIndicatorCard
 
@@ -97,8 +97,8 @@ fun BatteryRowLTP(
                             modifier = Modifier,
                             textModel = TextModel(
                                 text = label,
-                                style = TextStyle.BODY_2,
-                                fontWeight = FontWeightType.SEMI_BOLD,
+                                typeface = TextStyle.BODY_2,
+                                style = FontWeightType.SEMI_BOLD,
                                 color = R.color.black_opt_30,
                                 resize = true
                             )
@@ -106,12 +106,12 @@ fun BatteryRowLTP(
                         mediumSpacer()
                         StyledValueUnitText(
                             modifier = Modifier,
-                            formattedText = uiState.formattedChargeTime,
-                            valueFont = fontDimensionResource(R.dimen.dp_26),           // larger
-                            unitFont = fontDimensionResource(R.dimen.dp_14),            // smaller
-                            valueFontFamily = interSemiBold,
-                            unitFontFamily = interSemiBold,
-                            valueColor = colorResource(R.color.black)
+                            text = uiState.formattedChargeTime,
+                            fontSize = fontDimensionResource(R.dimen.dp_26),           // larger
+                            unitSize = fontDimensionResource(R.dimen.dp_14),            // smaller
+                            valueFamily = interSemiBold,
+                            unitFamily = interSemiBold,
+                            color = colorResource(R.color.black)
                         )
                     }
                 )
@@ -124,8 +124,8 @@ fun BatteryRowLTP(
                             modifier = Modifier,
                             textModel = TextModel(
                                 text = stringResource(R.string.capacity),
-                                style = TextStyle.BODY_2,
-                                fontWeight = FontWeightType.SEMI_BOLD,
+                                typeface = TextStyle.BODY_2,
+                                style = FontWeightType.SEMI_BOLD,
                                 color = R.color.black_opt_30,
                                 resize = true
                             )
@@ -133,12 +133,12 @@ fun BatteryRowLTP(
                         mediumSpacer()
                         StyledValueUnitText(
                             modifier = Modifier,
-                            formattedText = uiState.formattedCapacity,
-                            valueFont = fontDimensionResource(R.dimen.dp_26),           // larger
-                            unitFont = fontDimensionResource(R.dimen.dp_14),            // smaller
-                            valueFontFamily = interSemiBold,
-                            unitFontFamily = interSemiBold,
-                            valueColor = colorResource(R.color.black)
+                            text = uiState.formattedCapacity,
+                            fontSize = fontDimensionResource(R.dimen.dp_26),           // larger
+                            unitSize = fontDimensionResource(R.dimen.dp_14),            // smaller
+                            valueFamily = interSemiBold,
+                            unitFamily = interSemiBold,
+                            color = colorResource(R.color.black)
                         )
                     }
                 )
@@ -157,8 +157,8 @@ fun BatteryRowLTP(
                             modifier = Modifier,
                             textModel = TextModel(
                                 text = stringResource(R.string.battery_technology),
-                                style = TextStyle.BODY_2,
-                                fontWeight = FontWeightType.SEMI_BOLD,
+                                typeface = TextStyle.BODY_2,
+                                style = FontWeightType.SEMI_BOLD,
                                 color = R.color.black_opt_30,
                                 resize = true
                             )
@@ -168,8 +168,8 @@ fun BatteryRowLTP(
                             modifier = Modifier,
                             textModel = TextModel(
                                 text = uiState.formattedTechnology,
-                                style = TextStyle.H6,
-                                fontWeight = FontWeightType.SEMI_BOLD,
+                                typeface = TextStyle.H6,
+                                style = FontWeightType.SEMI_BOLD,
                                 color = R.color.black
                             )
                         )
@@ -184,8 +184,8 @@ fun BatteryRowLTP(
                             modifier = Modifier,
                             textModel = TextModel(
                                 text = stringResource(R.string.battery_power),
-                                style = TextStyle.BODY_2,
-                                fontWeight = FontWeightType.SEMI_BOLD,
+                                typeface = TextStyle.BODY_2,
+                                style = FontWeightType.SEMI_BOLD,
                                 color = R.color.black_opt_30,
                                 resize = true
                             )
@@ -195,8 +195,8 @@ fun BatteryRowLTP(
                             modifier = Modifier,
                             textModel = TextModel(
                                 text = uiState.formattedPower,
-                                style = TextStyle.H6,
-                                fontWeight = FontWeightType.SEMI_BOLD,
+                                typeface = TextStyle.H6,
+                                style = FontWeightType.SEMI_BOLD,
                                 color = R.color.black
                             )
                         )
@@ -229,9 +229,9 @@ fun BatteryStatsLTPScreen(
         // Both title callbacks only forward an event to onEvent. This composable does no
         // navigation itself.
         BatteryInformationTitle(
-            window = windowType,
-            onIntroNavigate = { onEvent(StatusEvent.ScanClicked) },
-            onSetupNavigate = { onEvent(StatusEvent.ShowIntro) }
+            windowType = windowType,
+            backPress = { onEvent(StatusEvent.ScanClicked.INSTANCE) },
+            onHowToClick = { onEvent(StatusEvent.ShowIntro.INSTANCE) }
         )
         mediumSpacer()
         // The weights 0.35, 0.25, 0.25 and 0.15 add up to 1.0, so the four children split whatever
@@ -295,21 +295,21 @@ fun ButtonsColumnLTP(
                 .fillMaxWidth()
                 .weight(1f)
                 .showCaseTarget(
-                    state = uiState.showcaseState,
-                    scrollTarget = ScrollTarget.ParentScrollTarget(scrollState, ScrollHandling.BY_WINDOW),
-                    id = 3,
-                    tooltipText = stringResource(R.string.show_case_battery_life)
+                    showcaseState = uiState.showcaseState,
+                    scrollTarget = ScrollTarget.ByScrollState(scrollState, ScrollHandling.BY_WINDOW),
+                    index = 3,
+                    description = stringResource(R.string.show_case_battery_life)
                 ),
             title = stringResource(R.string.battery_optimizaton),
-            subTitle = stringResource(R.string.battery_performance_recommendations),
-            icon = oe.R.drawable.ic_button_battery_life,
+            subtitle = stringResource(R.string.battery_performance_recommendations),
+            iconRes = oe.R.drawable.ic_button_battery_life,
             arrangement = Arrangement.spacedBy(dimens.buttonSpacing),
-            minHeight = dimens.buttonMinHeight,
+            height = dimens.buttonMinHeight,
             titleStyle = TextStyle.SUBTITLE_1,
-            titleFontWeight = FontWeightType.SEMI_BOLD,
+            titleWeight = FontWeightType.SEMI_BOLD,
             subtitleStyle = TextStyle.BODY_2,
-            subtitleFontWeight = FontWeightType.REGULAR,
-            onClick = { onEvent(StatusEvent.RefreshClicked) }
+            subtitleWeight = FontWeightType.REGULAR,
+            onClick = { onEvent(StatusEvent.RefreshClicked.INSTANCE) }
         )
         // weight(1f) on both buttons splits the column's height evenly between them after
         // buttonSpacing. minHeight is passed to CardButton as well.
@@ -318,21 +318,21 @@ fun ButtonsColumnLTP(
                 .fillMaxWidth()
                 .weight(1f)
                 .showCaseTarget(
-                    state = uiState.showcaseState,
-                    scrollTarget = ScrollTarget.ParentScrollTarget(scrollState, ScrollHandling.BY_WINDOW),
-                    id = 4,
-                    tooltipText = stringResource(R.string.show_case_battery_usage)
+                    showcaseState = uiState.showcaseState,
+                    scrollTarget = ScrollTarget.ByScrollState(scrollState, ScrollHandling.BY_WINDOW),
+                    index = 4,
+                    description = stringResource(R.string.show_case_battery_usage)
                 ),
             title = stringResource(R.string.battery_usage),
-            subTitle = stringResource(R.string.battery_usage_details),
-            icon = oe.R.drawable.ic_button_battery_usage,
+            subtitle = stringResource(R.string.battery_usage_details),
+            iconRes = oe.R.drawable.ic_button_battery_usage,
             arrangement = Arrangement.spacedBy(dimens.buttonSpacing),
-            minHeight = dimens.buttonMinHeight,
+            height = dimens.buttonMinHeight,
             titleStyle = TextStyle.SUBTITLE_1,
-            titleFontWeight = FontWeightType.SEMI_BOLD,
+            titleWeight = FontWeightType.SEMI_BOLD,
             subtitleStyle = TextStyle.BODY_2,
-            subtitleFontWeight = FontWeightType.REGULAR,
-            onClick = { onEvent(StatusEvent.SettingsClicked) }
+            subtitleWeight = FontWeightType.REGULAR,
+            onClick = { onEvent(StatusEvent.SettingsClicked.INSTANCE) }
         )
     }
 }
@@ -360,8 +360,8 @@ fun TemperatureRowLTP(
                     modifier = Modifier,
                     textModel = TextModel(
                         text = stringResource(R.string.battery_temeprature),
-                        style = TextStyle.BODY_1,
-                        fontWeight = FontWeightType.REGULAR,
+                        typeface = TextStyle.BODY_1,
+                        style = FontWeightType.REGULAR,
                         color = R.color.black
                     )
                 )
@@ -370,15 +370,15 @@ fun TemperatureRowLTP(
                     modifier = Modifier,
                     textModel = TextModel(
                         text = uiState.formattedTemperature,
-                        style = TextStyle.SUBTITLE_2,
-                        fontWeight = FontWeightType.SEMI_BOLD,
+                        typeface = TextStyle.SUBTITLE_2,
+                        style = FontWeightType.SEMI_BOLD,
                         color = R.color.color_blue,
                         resize = true
                     )
                 )
                 mediumSpacer()
                 loadImagePainterContent(
-                    imageRes = oe.R.drawable.ic_battery_temperature,
+                    data = oe.R.drawable.ic_battery_temperature,
                     modifier = Modifier.size(ThemeDimens.current.iconSize)
                 )
             }
@@ -390,8 +390,8 @@ fun TemperatureRowLTP(
                     modifier = Modifier,
                     textModel = TextModel(
                         text = stringResource(R.string.battery_voltage),
-                        style = TextStyle.BODY_1,
-                        fontWeight = FontWeightType.REGULAR,
+                        typeface = TextStyle.BODY_1,
+                        style = FontWeightType.REGULAR,
                         color = R.color.black
                     )
                 )
@@ -400,15 +400,15 @@ fun TemperatureRowLTP(
                     modifier = Modifier,
                     textModel = TextModel(
                         text = uiState.formattedVoltage,
-                        style = TextStyle.SUBTITLE_2,
-                        fontWeight = FontWeightType.SEMI_BOLD,
+                        typeface = TextStyle.SUBTITLE_2,
+                        style = FontWeightType.SEMI_BOLD,
                         color = R.color.color_blue,
                         resize = true
                     )
                 )
                 mediumSpacer()
                 loadImagePainterContent(
-                    imageRes = oe.R.drawable.ic_battery_plug,
+                    data = oe.R.drawable.ic_battery_plug,
                     modifier = Modifier.size(ThemeDimens.current.iconSize)
                 )
             }
@@ -427,8 +427,8 @@ fun TemperatureRowLTP(
                         modifier = Modifier,
                         textModel = TextModel(
                             text = stringResource(R.string.battery_current),
-                            style = TextStyle.BODY_1,
-                            fontWeight = FontWeightType.REGULAR,
+                            typeface = TextStyle.BODY_1,
+                            style = FontWeightType.REGULAR,
                             color = R.color.black
                         )
                     )
@@ -437,15 +437,15 @@ fun TemperatureRowLTP(
                         modifier = Modifier,
                         textModel = TextModel(
                             text = uiState.formattedChargingRate,
-                            style = TextStyle.SUBTITLE_2,
-                            fontWeight = FontWeightType.SEMI_BOLD,
+                            typeface = TextStyle.SUBTITLE_2,
+                            style = FontWeightType.SEMI_BOLD,
                             color = R.color.color_blue,
                             resize = true
                         )
                     )
                     mediumSpacer()
                     loadImagePainterContent(
-                        imageRes = oe.R.drawable.ic_battery_current,
+                        data = oe.R.drawable.ic_battery_current,
                         modifier = Modifier.size(ThemeDimens.current.iconSize)
                     )
                 }
@@ -461,8 +461,8 @@ fun TemperatureRowLTP(
                         modifier = Modifier,
                         textModel = TextModel(
                             text = stringResource(R.string.battery_health),
-                            style = TextStyle.BODY_1,
-                            fontWeight = FontWeightType.REGULAR,
+                            typeface = TextStyle.BODY_1,
+                            style = FontWeightType.REGULAR,
                             color = R.color.black
                         )
                     )
@@ -471,15 +471,15 @@ fun TemperatureRowLTP(
                         modifier = Modifier,
                         textModel = TextModel(
                             text = uiState.formattedDegradationHealth,
-                            style = TextStyle.SUBTITLE_2,
-                            fontWeight = FontWeightType.SEMI_BOLD,
+                            typeface = TextStyle.SUBTITLE_2,
+                            style = FontWeightType.SEMI_BOLD,
                             color = uiState.degradationHealthColorRes,
                             resize = true
                         )
                     )
                     mediumSpacer()
                     loadImagePainterContent(
-                        imageRes = oe.R.drawable.ic_battery_health,
+                        data = oe.R.drawable.ic_battery_health,
                         modifier = Modifier.size(ThemeDimens.current.iconSize)
                     )
                 }

@@ -303,6 +303,7 @@ public final class AppSingletonComponent implements
             // ---- P10 ----
             app.scanner4.ScannerActivityInjector,
             // ---- P11 ----
+            battery.main.BatteryMainInjector,
             // ---- P12 ----
             app.torvoza.TorvoZaSettings.TorvoZaFlags,
             // ---- P13 ----
@@ -406,6 +407,12 @@ public final class AppSingletonComponent implements
         }
 
         // ---- P11 ----
+        /** The battery activity's ad displayer and the shared permission screens. */
+        @Override
+        public void inject(com.zalrozo.battery.optimizer.ui.activity.BatteryMainActivity activity) {
+            battery.main.BatteryMainFieldSetter.setPrimaryBus(activity, app.config2.BannerBaseBindings.fullScreenAdManager(activity));
+            battery.main.BatteryMainFieldSetter.setSecondaryBus(activity, app.permission3.PermissionBindings.screenProvider());
+        }
         // ---- P12 ----
         /** No binding disables Hilt's fragment getContext fix. */
         @Override
@@ -567,6 +574,11 @@ public final class AppSingletonComponent implements
                     com.zalrozo.scanner.ui.ui.simple.LinksViewModel.class,
                     com.zalrozo.scanner.ui.ui.vcard.VCardViewModel.class,
                     // ---- P11 ----
+                    com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel.class,
+                    com.zalrozo.battery.optimizer.ui.consent.ConsentVM.class,
+                    com.zalrozo.battery.optimizer.ui.status.BatteryStatusViewModel.class,
+                    com.zalrozo.battery.optimizer.ui.life.BatteryLifeViewModel.class,
+                    com.zalrozo.battery.optimizer.ui.usage.BatteryUsageViewModel.class,
                     // ---- P12 ----
                     com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class,
                     // ---- P13 ----
@@ -642,6 +654,11 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.scanner.ui.ui.simple.LinksViewModel.class, () -> app.scanner4.ScannerBindings.linksViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.scanner.ui.ui.vcard.VCardViewModel.class, () -> app.scanner4.ScannerBindings.vCardViewModel(singletonC, savedStateHandle));
             // ---- P11 ----
+            map.put(com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel.class, () -> app.battery.BatteryBindings.mainViewModel(singletonC));
+            map.put(com.zalrozo.battery.optimizer.ui.consent.ConsentVM.class, () -> app.battery.BatteryBindings.consentVM(singletonC));
+            map.put(com.zalrozo.battery.optimizer.ui.status.BatteryStatusViewModel.class, () -> app.battery.BatteryBindings.statusViewModel(singletonC));
+            map.put(com.zalrozo.battery.optimizer.ui.life.BatteryLifeViewModel.class, () -> app.battery.BatteryBindings.lifeViewModel(singletonC, savedStateHandle));
+            map.put(com.zalrozo.battery.optimizer.ui.usage.BatteryUsageViewModel.class, () -> app.battery.BatteryBindings.usageViewModel(singletonC));
             // ---- P12 ----
             map.put(com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class, () ->
                     app.listing.PaywallBindings.subscriptionViewModel(singletonC));

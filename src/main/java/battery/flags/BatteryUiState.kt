@@ -9,7 +9,7 @@ import app.resources3.ColorValueResources
  * formattedDegradationHealth alone defaults to null rather than empty, so its absence can be told
  * apart; degradationHealthColorRes holds a color resource id, not a color value.
  */
-internal data class BatteryUiState(
+data class BatteryUiState(
     val dialogComposable: (@Composable () -> Unit)? = null,
     val loading: Boolean = false,
     val showScreenIntro: Boolean = false,

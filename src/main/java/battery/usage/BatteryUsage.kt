@@ -1,6 +1,6 @@
 package battery.usage
 
-import ads.NativeBannerAdsDisplayer
+import app.source.ItemSource as NativeBannerAdsDisplayer
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -29,7 +29,8 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
-import app.ui.battery.BatteryInfo
+import app.ui.battery.Battery as BatteryInfo
+import com.ramcosta.composedestinations.spec.Direction
 import app.ui.components.LineChart
 import com.zalrozo.battery.optimizer.ui.usage.BatteryUsageViewModel
 import app.tutorial2.BackIcon as BackButton
@@ -41,7 +42,7 @@ import components.SectionTitleText
 import app.ui.theme2.fontDimensionResource
 import app.ui.components3.VerticalSpacer
 import app.dialog3.ProgressDialog
-import fonts.interMedium
+import app.font.interMedium
 import kotlinx.coroutines.flow.collectLatest
 import app.common.lifecycle.HandleLifecycle
 import app.ui.util.NavigationCommand
@@ -75,9 +76,9 @@ fun BatteryCapacity(batteryInfo: BatteryInfo, orientation: Orientation) {
     // Portrait stacks the two rows vertically. Every other orientation puts them side by side.
     if (orientation == Orientation.Portrait) {
         // The raw value gets a unit suffix, so a capacity of 4000 shows as "4000 mAh".
-        CapacityView(stringResource(R.string.actual_capacity), "${batteryInfo.actualCapacity} mAh")
+        CapacityView(stringResource(R.string.actual_capacity), "${batteryInfo.batteryMaxCapacity} mAh")
         VerticalSpacer()
-        CapacityView(stringResource(R.string.estimated_capacity), "${batteryInfo.estimatedCapacity} mAh")
+        CapacityView(stringResource(R.string.estimated_capacity), "${batteryInfo.batteryCurrentCapacity} mAh")
     } else {
         // Both values side by side, each taking half of the width
         Row {
@@ -86,7 +87,7 @@ fun BatteryCapacity(batteryInfo: BatteryInfo, orientation: Orientation) {
             ) {
                 CapacityView(
                     stringResource(R.string.actual_capacity),
-                    "${batteryInfo.actualCapacity} mAh"
+                    "${batteryInfo.batteryMaxCapacity} mAh"
                 )
             }
             HorizontalSpacer()
@@ -95,7 +96,7 @@ fun BatteryCapacity(batteryInfo: BatteryInfo, orientation: Orientation) {
             ) {
                 CapacityView(
                     stringResource(R.string.estimated_capacity),
-                    "${batteryInfo.estimatedCapacity} mAh"
+                    "${batteryInfo.batteryCurrentCapacity} mAh"
                 )
             }
         }
@@ -120,7 +121,7 @@ fun ColumnScope.BatteryGraph(viewModel: BatteryUsageViewModel) {
     // This sits inside a verticalScroll column, which gives its children unbounded height, so the
     // chart needs the fixed 250.dp height rather than a fill modifier.
     LineChart(
-        viewModel.getHistoryItems(),
+        viewModel.historyItems,
         false,
         Modifier
             .padding(top = dimensionResource(R.dimen.dp_60))
@@ -143,19 +144,20 @@ fun BatteryUsage(
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     bannerAdDisplayer: NativeBannerAdsDisplayer
 ) {
-    val usageState by viewModel.getUsageState().collectAsStateWithLifecycle()
-    val isBannerReady by bannerAdDisplayer.isBannerReady.collectAsStateWithLifecycle(initialValue = false)
+    val usageState by viewModel.state.collectAsStateWithLifecycle()
+    val isBannerReady by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(initialValue = false)
     HandleLifecycle(viewModel, lifecycleOwner.lifecycle)
     // Forward navigation commands from the view model to the navigator
     LaunchedEffect(true) {
-        viewModel.getEvents().collectLatest { value ->
+        viewModel.events.collectLatest { value ->
             when (value) {
-                is NavigationCommand.Navigate -> navigator.navigateTo(value.destination)
+                is NavigationCommand.Navigate -> navigator.navigate((value.destination as Direction).route)
                 is NavigationCommand.NavigateBack -> navigator.canNavigateBack()
+                else -> {}
             }
         }
     }
-    val batteryInfo by viewModel.getBatteryInfo().collectAsState()
+    val batteryInfo by viewModel.usageState.collectAsState()
     // System back goes through the view model, the same way as the on-screen BackButton below, so
     // both follow one path.
     BackHandler {
@@ -189,11 +191,11 @@ fun BatteryUsage(
                     AppText(
                         TextModel(
                             text = stringResource(R.string.battery_usage_details_title),
-                            style = if (windowSize.category == WindowType.Expanded)
+                            typeface = if (windowSize.width == WindowType.Expanded)
                                 TextStyleType.H5
                             else
                                 TextStyleType.H6,
-                            fontWeight = FontWeightType.BOLD
+                            style = FontWeightType.BOLD
                         )
                     )
                 }

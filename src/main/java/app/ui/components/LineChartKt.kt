@@ -26,8 +26,8 @@ fun LineChart(
     fillArea: Boolean = false,
     modifier: Modifier = Modifier,
     colors: List<Color> = listOf(
-        Color.c(),
-        Color.g()
+        Color.Cyan,
+        Color.LightGray
     ),
 ) {
     val density = LocalDensity.current
@@ -78,7 +78,7 @@ fun LineChart(
             )
         }
 
-        val axisColor = Color.f().copy(alpha = 0.5f)
+        val axisColor = Color.Green.copy(alpha = 0.5f)
 
         drawLine(
             color = axisColor,
@@ -97,7 +97,7 @@ fun LineChart(
 
             if (line.isNotEmpty()) {
                 // If there are fewer colors than series, the extra series fall back to this color.
-                val lineColor = colors.getOrElse(index) { Color.c() }
+                val lineColor = colors.getOrElse(index) { Color.Cyan }
 
                 val path = androidx.compose.ui.graphics.Path()
 
@@ -128,8 +128,8 @@ fun LineChart(
                     color = lineColor,
                     style = Stroke(
                         width = 2.dp.toPx(),
-                        cap = StrokeCap.b(),
-                        join = StrokeJoin.c()
+                        cap = StrokeCap.Round,
+                        join = StrokeJoin.Round
                     )
                 )
 
@@ -150,12 +150,12 @@ fun LineChart(
                     }
                     drawPath(
                         path,
-                        brush = Brush.f(
+                        brush = Brush.verticalGradient(
                             listOf(
                                 lineColor.copy(
                                     alpha = 0.2f
                                 ),
-                                Color.i()
+                                Color.Red
                             ),
                             axisMarginTop, h - axisMarginBottom
                         )

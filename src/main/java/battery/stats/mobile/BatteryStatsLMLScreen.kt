@@ -21,13 +21,12 @@ import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
 import app.font.interSemiBold
 import app.image.transform.ImageLoader
-import app.scroll.ScrollState
-import app.scroll.rememberScrollState
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.rememberScrollState
 import app.showcase.ScrollHandling
 import app.showcase.ScrollTarget
 import app.text.compose.addShowCaseModifier
-import app.ui.iconbutton.CardButton
-import app.ui.theme2.AppTypography
+import app.ui.theme2.fontDimensionResource
 import app.ui.theme2.ThemeDimens
 import batterystats.BatteryInformationTitle
 import batterystats.StatsCard
@@ -36,7 +35,7 @@ import battery.flags.BatteryUiState
 import app.R.drawable as DrawableIds
 import com.zalrozo.battery.optimizer.ui.status.StatusEvent
 import androidx.compose.ui.res.colorResource
-import resources.DimensionResources.dimensionResource
+import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
@@ -67,8 +66,8 @@ fun BatteryStatsLMLScreen(
         // no state of its own for them.
         BatteryInformationTitle(
             windowType = windowType,
-            onOptimizeClick = { onEvent(StatusEvent.OptimizeClicked) },
-            onPerformanceClick = { onEvent(StatusEvent.PerformanceClicked) }
+            backPress = { onEvent(StatusEvent.ScanClicked.INSTANCE) },
+            onHowToClick = { onEvent(StatusEvent.ShowIntro.INSTANCE) }
         )
 
         // The indicator card's width follows from the row's height through aspectRatio(0.7f). For
@@ -87,7 +86,7 @@ fun BatteryStatsLMLScreen(
                     .aspectRatio(0.7f)
                     .fillMaxHeight(),
 
-                percentage = uiState.percentage,
+                percent = uiState.percentage,
                 isCharging = uiState.isCharging,
             )
 
@@ -152,8 +151,8 @@ fun StatsRowLML(
                         if (uiState.isCharging) StringResourceIds.time_to_full_charge
                         else StringResourceIds.time_to_full_drain
                     ),
-                    style = TextStyle.BODY_2,
-                    typeface = FontWeightType.SEMI_BOLD,
+                    typeface = TextStyle.BODY_2,
+                    style = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black_opt_30
                 )
             )
@@ -161,11 +160,11 @@ fun StatsRowLML(
             // step so the two cards line up.
             StyledValueUnitText(
                 text = uiState.formattedChargeTime,
-                fontValue = AppTypography.fontDimensionResource(DimenIds.dp_22),
-                fontUnit = AppTypography.fontDimensionResource(DimenIds.dp_12),
+                fontSize = fontDimensionResource(DimenIds.dp_22),
+                unitSize = fontDimensionResource(DimenIds.dp_12),
                 color = colorResource(ColorValueResources.black),
-                typeface = interSemiBold,
-                typefaceUnit = interSemiBold,
+                valueFamily = interSemiBold,
+                unitFamily = interSemiBold,
             )
         }
         StatsCard(
@@ -177,18 +176,18 @@ fun StatsRowLML(
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.capacity),
-                    style = TextStyle.BODY_2,
-                    typeface = FontWeightType.SEMI_BOLD,
+                    typeface = TextStyle.BODY_2,
+                    style = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black_opt_30
                 )
             )
             StyledValueUnitText(
                 text = uiState.formattedCapacity,
-                fontValue = AppTypography.fontDimensionResource(DimenIds.dp_22),
-                fontUnit = AppTypography.fontDimensionResource(DimenIds.dp_12),
+                fontSize = fontDimensionResource(DimenIds.dp_22),
+                unitSize = fontDimensionResource(DimenIds.dp_12),
                 color = colorResource(ColorValueResources.black),
-                typeface = interSemiBold,
-                typefaceUnit = interSemiBold,
+                valueFamily = interSemiBold,
+                unitFamily = interSemiBold,
             )
         }
         // Only the temperature and voltage cards fill the row height and centre their content. The
@@ -198,22 +197,22 @@ fun StatsRowLML(
                 .weight(0.1f)
                 .fillMaxHeight(),
             contentPadding = PaddingValues(ThemeDimens.getDimens().b0()),
-            verticalArrangement = Arrangement.Center
+            arrangement = Arrangement.Center
         ) {
             // The label uses OVERLINE and REGULAR weight. The value uses SUBTITLE_2 in blue,
             // unlike the black 22dp values of the first two cards.
             val text = TextModel(
                 text = stringResource(StringResourceIds.battery_temeprature),
-                style = TextStyle.OVERLINE,
-                typeface = FontWeightType.REGULAR,
+                typeface = TextStyle.OVERLINE,
+                style = FontWeightType.REGULAR,
                 color = ColorValueResources.black
             )
             composeText(textModel = text)
             composeText(
                 textModel = TextModel(
                     text = uiState.formattedTemperature,
-                    style = TextStyle.SUBTITLE_2,
-                    typeface = FontWeightType.SEMI_BOLD,
+                    typeface = TextStyle.SUBTITLE_2,
+                    style = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.color_blue
                 )
             )
@@ -223,7 +222,7 @@ fun StatsRowLML(
                 modifier = Modifier.size(
                     ThemeDimens.getDimens().w()
                 ),
-                drawableId = DrawableIds.ic_battery_temperature,
+                data = DrawableIds.ic_battery_temperature,
 
                 )
         }
@@ -232,20 +231,20 @@ fun StatsRowLML(
                 .weight(0.1f)
                 .fillMaxHeight(),
             contentPadding = PaddingValues(ThemeDimens.getDimens().b0()),
-            verticalArrangement = Arrangement.Center
+            arrangement = Arrangement.Center
         ) {
             val text = TextModel(
                 text = stringResource(StringResourceIds.battery_voltage),
-                style = TextStyle.OVERLINE,
-                typeface = FontWeightType.REGULAR,
+                typeface = TextStyle.OVERLINE,
+                style = FontWeightType.REGULAR,
                 color = ColorValueResources.black
             )
             composeText(textModel = text)
             composeText(
                 textModel = TextModel(
                     text = uiState.formattedVoltage,
-                    style = TextStyle.SUBTITLE_2,
-                    typeface = FontWeightType.SEMI_BOLD,
+                    typeface = TextStyle.SUBTITLE_2,
+                    style = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.color_blue
                 )
             )
@@ -253,7 +252,7 @@ fun StatsRowLML(
                 modifier = Modifier.size(
                     ThemeDimens.getDimens().w()
                 ),
-                drawableId = DrawableIds.ic_battery_plug,
+                data = DrawableIds.ic_battery_plug,
 
                 )
         }
@@ -285,29 +284,29 @@ fun ButtonsRowLML(
                 .weight(1f)
                 .fillMaxHeight()
                 .addShowCaseModifier(
-                    uiShowCaseState = uiState.showcaseState,
-                    scrollTarget = ScrollTarget.ParentScrollTarget(
-                        scrollState = scrollState, scrollHandling = ScrollHandling.BY_WINDOW
+                    showcaseState = uiState.showcaseState,
+                    scrollTarget = ScrollTarget.ByScrollState(
+                        state = scrollState, showcaseScrollHandling = ScrollHandling.BY_WINDOW
                     ),
-                    showCaseIndex = 3,
-                    showCaseTitle = stringResource(StringResourceIds.show_case_battery_life)
+                    index = 3,
+                    description = stringResource(StringResourceIds.show_case_battery_life)
                 ),
-            onClicked = { onEvent(StatusEvent.BatteryLifeClicked) },
-            topCardText = stringResource(StringResourceIds.battery_optimizaton),
-            topCardTextSize = TextStyle.BODY_1,
-            topCardTextStyle = FontWeightType.SEMI_BOLD,
-            bottomCardText = stringResource(StringResourceIds.battery_performance_recommendations),
-            bottomCardTextSize = TextStyle.OVERLINE,
-            bottomCardTextStyle = FontWeightType.REGULAR,
-            cornerRadius = dimensionResource(DimenIds.dp_16),
-            contentPadding = PaddingValues(
+            onClick = { onEvent(StatusEvent.RefreshClicked.INSTANCE) },
+            title = stringResource(StringResourceIds.battery_optimizaton),
+            titleStyle = TextStyle.BODY_1,
+            titleWeight = FontWeightType.SEMI_BOLD,
+            subtitle = stringResource(StringResourceIds.battery_performance_recommendations),
+            subtitleStyle = TextStyle.OVERLINE,
+            subtitleWeight = FontWeightType.REGULAR,
+            height = dimensionResource(DimenIds.dp_16),
+            paddingStart = PaddingValues(
                 horizontal = ThemeDimens.getDimens().f(),
                 vertical = ThemeDimens.getDimens().b0()
-            ), innerPadding = PaddingValues(
+            ), paddingEnd = PaddingValues(
                 horizontal = ThemeDimens.getDimens().N(),
                 vertical = 0.dp
             ),
-            iconDrawableId = DrawableIds.ic_button_battery_life
+            iconRes = DrawableIds.ic_button_battery_life
         )
 
         // The parameters match the battery life button except for the showcase step, event, texts
@@ -317,29 +316,29 @@ fun ButtonsRowLML(
                 .weight(1f)
                 .fillMaxHeight()
                 .addShowCaseModifier(
-                    uiShowCaseState = uiState.showcaseState,
-                    scrollTarget = ScrollTarget.ParentScrollTarget(
-                        scrollState = scrollState, scrollHandling = ScrollHandling.BY_WINDOW
+                    showcaseState = uiState.showcaseState,
+                    scrollTarget = ScrollTarget.ByScrollState(
+                        state = scrollState, showcaseScrollHandling = ScrollHandling.BY_WINDOW
                     ),
-                    showCaseIndex = 4,
-                    showCaseTitle = stringResource(StringResourceIds.show_case_battery_usage)
+                    index = 4,
+                    description = stringResource(StringResourceIds.show_case_battery_usage)
                 ),
-            onClicked = { onEvent(StatusEvent.BatteryUsageClicked) },
-            topCardText = stringResource(StringResourceIds.battery_usage_details_title),
-            topCardTextStyle = FontWeightType.SEMI_BOLD,
-            topCardTextSize = TextStyle.BODY_1,
-            bottomCardText = stringResource(StringResourceIds.battery_usage_details),
-            bottomCardTextStyle = FontWeightType.REGULAR,
-            bottomCardTextSize = TextStyle.OVERLINE,
-            cornerRadius = dimensionResource(DimenIds.dp_16),
-            contentPadding = PaddingValues(
+            onClick = { onEvent(StatusEvent.SettingsClicked.INSTANCE) },
+            title = stringResource(StringResourceIds.battery_usage_details_title),
+            titleWeight = FontWeightType.SEMI_BOLD,
+            titleStyle = TextStyle.BODY_1,
+            subtitle = stringResource(StringResourceIds.battery_usage_details),
+            subtitleWeight = FontWeightType.REGULAR,
+            subtitleStyle = TextStyle.OVERLINE,
+            height = dimensionResource(DimenIds.dp_16),
+            paddingStart = PaddingValues(
                 horizontal = ThemeDimens.getDimens().f(),
                 vertical = ThemeDimens.getDimens().b0()
-            ), innerPadding = PaddingValues(
+            ), paddingEnd = PaddingValues(
                 horizontal = ThemeDimens.getDimens().N(),
                 vertical = 0.dp
             ),
-            iconDrawableId = DrawableIds.ic_button_battery_usage
+            iconRes = DrawableIds.ic_button_battery_usage
         )
     }
 }

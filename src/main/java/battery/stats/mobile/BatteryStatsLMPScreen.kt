@@ -24,21 +24,20 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
-import app.font.InterSemiBold
+import app.font.interSemiBold as InterSemiBold
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
 import app.showcase.ScrollHandling
-import app.showcase.ScrollTarget.ParentScrollTarget
+import app.showcase.ScrollTarget.ByScrollState as ParentScrollTarget
 import app.text.compose.addShowCaseModifier as showcase
 import app.ui.components3.WindowType
-import app.ui.iconbutton.CardButton
 import app.ui.image.ResourceImage
 import app.ui.theme2.ThemeDimens
 import app.ui.theme2.fontDimensionResource
 import app.R.drawable as DrawableIds
 import batterystats.StatsCard
-import battery.stats.common.StatsTopBar
+import batterystats.BatteryInformationTitle as StatsTopBar
 import batterystats.StyledValueUnitText
 import com.zalrozo.battery.optimizer.ui.status.StatusEvent
 import unnamed.BatteryIndicatorCard
@@ -56,7 +55,7 @@ fun BatteryRow(
     ) {
         BatteryIndicatorCard(
             modifier = Modifier.weight(0.4f),
-            percentage = uiState.percentage,
+            percent = uiState.percentage,
             isCharging = uiState.isCharging
         )
         // The column is centered vertically against the indicator card. Its two cards use weight
@@ -71,45 +70,45 @@ fun BatteryRow(
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f),
-                padding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp)) {
+                contentPadding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp)) {
                 // singleLine is set only here. This label switches between the full-charge and
                 // drain strings, so either wording stays on one line in its half-height card.
                 composeText(
                     textModel = TextModel(
                         text = stringResource(if (uiState.isCharging) StringResourceIds.time_to_full_charge
                         else StringResourceIds.time_to_full_drain ),
-                        style = TextStyleType.BODY_2,
-                        fontWeight = FontWeightType.SEMI_BOLD,
-                        colorResId = ColorValueResources.black_opt_30,
-                        singleLine = true
+                        typeface = TextStyleType.BODY_2,
+                        style = FontWeightType.SEMI_BOLD,
+                        color = ColorValueResources.black_opt_30,
+                        maxLines = 1
                     ), Modifier
                 )
                 StyledValueUnitText(text = uiState.formattedChargeTime,
                     color = colorResource(ColorValueResources.black),
-                    textSize = fontDimensionResource(id = DimenIds.dp_26),
+                    fontSize = fontDimensionResource(id = DimenIds.dp_26),
                     unitSize = fontDimensionResource(id = DimenIds.dp_14),
-                    textFont = InterSemiBold,
-                    unitFont = InterSemiBold)
+                    valueFamily = InterSemiBold,
+                    unitFamily = InterSemiBold)
             }
             StatsCard(
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f),
-                padding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp)) {
+                contentPadding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp)) {
                 composeText(
                     textModel = TextModel(
                         text = stringResource(StringResourceIds.capacity),
-                        style = TextStyleType.BODY_2,
-                        fontWeight = FontWeightType.SEMI_BOLD,
-                        colorResId = ColorValueResources.black_opt_30
+                        typeface = TextStyleType.BODY_2,
+                        style = FontWeightType.SEMI_BOLD,
+                        color = ColorValueResources.black_opt_30
                     ), Modifier
                 )
                 StyledValueUnitText(text = uiState.formattedCapacity,
                     color = colorResource(ColorValueResources.black),
-                    textSize = fontDimensionResource(id = DimenIds.dp_26),
+                    fontSize = fontDimensionResource(id = DimenIds.dp_26),
                     unitSize = fontDimensionResource(id = DimenIds.dp_14),
-                    textFont = InterSemiBold,
-                    unitFont = InterSemiBold)
+                    valueFamily = InterSemiBold,
+                    unitFamily = InterSemiBold)
             }
         }
 
@@ -132,8 +131,8 @@ fun BatteryStatsLMPScreen(
         // Remembering the lambdas keyed on onEvent keeps their identity stable across
         // recompositions. Without this, StatsTopBar would get new callback instances each time. A
         // new onEvent rebuilds them.
-        val onRefresh = remember(onEvent) { { onEvent(StatusEvent.RefreshClicked) } }
-        val onSettings = remember(onEvent) { { onEvent(StatusEvent.SettingsClicked) } }
+        val onRefresh = remember(onEvent) { { onEvent(StatusEvent.ScanClicked.INSTANCE) } }
+        val onSettings = remember(onEvent) { { onEvent(StatusEvent.ShowIntro.INSTANCE) } }
         StatsTopBar(windowType, onRefresh, onSettings)
         // The four row weights 0.3, 0.2, 0.15 and 0.35 add up to 1.0. They split the height that
         // remains after the top bar and the section spacing. For example, 600dp left with three
@@ -201,8 +200,8 @@ fun ButtonsColumn(
                 .showcase(
                     showcaseState = uiState.showcaseState,
                     scrollTarget = ParentScrollTarget(
-                        targetState = scrollState,
-                        scrollHandling = ScrollHandling.BY_WINDOW
+                        state = scrollState,
+                        showcaseScrollHandling = ScrollHandling.BY_WINDOW
                     ),
                     index = 3,
                     description = stringResource(StringResourceIds.show_case_battery_life)
@@ -210,17 +209,17 @@ fun ButtonsColumn(
             title = stringResource(StringResourceIds.battery_optimizaton),
             subtitle = stringResource(StringResourceIds.battery_performance_recommendations),
             titleStyle = TextStyleType.BODY_1,
-            titleFontWeight = FontWeightType.SEMI_BOLD,
+            titleWeight = FontWeightType.SEMI_BOLD,
             subtitleStyle = TextStyleType.OVERLINE,
-            subtitleFontWeight = FontWeightType.REGULAR,
-            contentPadding = dimensionResource(id = DimenIds.dp_20),
-            innerPadding = PaddingValues(
+            subtitleWeight = FontWeightType.REGULAR,
+            height = dimensionResource(id = DimenIds.dp_20),
+            paddingStart = PaddingValues(
                 horizontal = ThemeDimens.getDimens().cardPaddingHorizontal,
                 vertical = ThemeDimens.getDimens().cardPaddingVertical
             ),
-            startIcon = DrawableIds.ic_button_battery_life,
-            elevation = ThemeDimens.getDimens().cardElevation,
-            onClick = remember(onEvent) { { onEvent(StatusEvent.ScanClicked) } }
+            iconRes = DrawableIds.ic_button_battery_life,
+            paddingBottom = ThemeDimens.getDimens().cardElevation,
+            onClick = remember(onEvent) { { onEvent(StatusEvent.RefreshClicked.INSTANCE) } }
         )
         CardButton(
             modifier = Modifier
@@ -229,8 +228,8 @@ fun ButtonsColumn(
                 .showcase(
                     showcaseState = uiState.showcaseState,
                     scrollTarget = ParentScrollTarget(
-                        targetState = scrollState,
-                        scrollHandling = ScrollHandling.BY_WINDOW
+                        state = scrollState,
+                        showcaseScrollHandling = ScrollHandling.BY_WINDOW
                     ),
                     index = 4,
                     description = stringResource(StringResourceIds.show_case_battery_usage)
@@ -238,17 +237,17 @@ fun ButtonsColumn(
             title = stringResource(StringResourceIds.battery_usage_details_title),
             subtitle = stringResource(StringResourceIds.battery_usage_details),
             titleStyle = TextStyleType.BODY_1,
-            titleFontWeight = FontWeightType.SEMI_BOLD,
+            titleWeight = FontWeightType.SEMI_BOLD,
             subtitleStyle = TextStyleType.OVERLINE,
-            subtitleFontWeight = FontWeightType.REGULAR,
-            contentPadding = dimensionResource(id = DimenIds.dp_20),
-            innerPadding = PaddingValues(
+            subtitleWeight = FontWeightType.REGULAR,
+            height = dimensionResource(id = DimenIds.dp_20),
+            paddingStart = PaddingValues(
                 horizontal = ThemeDimens.getDimens().cardPaddingHorizontal,
                 vertical = ThemeDimens.getDimens().cardPaddingVertical
             ),
-            startIcon = DrawableIds.ic_button_battery_usage,
-            elevation = ThemeDimens.getDimens().cardElevation,
-            onClick = remember(onEvent) { { onEvent(StatusEvent.BatteryUsageClicked) } }
+            iconRes = DrawableIds.ic_button_battery_usage,
+            paddingBottom = ThemeDimens.getDimens().cardElevation,
+            onClick = remember(onEvent) { { onEvent(StatusEvent.SettingsClicked.INSTANCE) } }
         )
     }
 }
@@ -270,13 +269,13 @@ fun TechnologyRow(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxHeight(),
-            padding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp)) {
+            contentPadding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp)) {
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.battery_technology),
-                    style = TextStyleType.OVERLINE,
-                    fontWeight = FontWeightType.REGULAR,
-                    colorResId = ColorValueResources.black
+                    typeface = TextStyleType.OVERLINE,
+                    style = FontWeightType.REGULAR,
+                    color = ColorValueResources.black
                 ), Modifier
             )
             // The value and unit share the 22 size here, so the technology text reads at one size.
@@ -284,10 +283,10 @@ fun TechnologyRow(
             StyledValueUnitText(
                 modifier = Modifier,
                 text = uiState.formattedTechnology,
-                textSize = fontDimensionResource(id = DimenIds.dp_22),
+                fontSize = fontDimensionResource(id = DimenIds.dp_22),
                 unitSize = fontDimensionResource(id = DimenIds.dp_22),
-                textFont = InterSemiBold,
-                unitFont = InterSemiBold,
+                valueFamily = InterSemiBold,
+                unitFamily = InterSemiBold,
                 color = colorResource(ColorValueResources.black)
             )
         }
@@ -295,22 +294,22 @@ fun TechnologyRow(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxHeight(),
-            padding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp)) {
+            contentPadding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp)) {
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.battery_power),
-                    style = TextStyleType.OVERLINE,
-                    fontWeight = FontWeightType.REGULAR,
-                    colorResId = ColorValueResources.black
+                    typeface = TextStyleType.OVERLINE,
+                    style = FontWeightType.REGULAR,
+                    color = ColorValueResources.black
                 ), Modifier
             )
             StyledValueUnitText(
                 modifier = Modifier,
                 text = uiState.formattedPower,
-                textSize = fontDimensionResource(id = DimenIds.dp_22),
+                fontSize = fontDimensionResource(id = DimenIds.dp_22),
                 unitSize = fontDimensionResource(id = DimenIds.dp_16),
-                textFont = InterSemiBold,
-                unitFont = InterSemiBold,
+                valueFamily = InterSemiBold,
+                unitFamily = InterSemiBold,
                 color = colorResource(ColorValueResources.black)
             )
         }
@@ -337,22 +336,22 @@ fun TemperatureRow(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxHeight(),
-            verticalArrangement = Arrangement.Center) {
+            arrangement = Arrangement.Center) {
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.battery_temeprature),
-                    style = TextStyleType.OVERLINE,
-                    fontWeight = FontWeightType.REGULAR,
-                    colorResId = ColorValueResources.black
+                    typeface = TextStyleType.OVERLINE,
+                    style = FontWeightType.REGULAR,
+                    color = ColorValueResources.black
                 ), Modifier
             )
             composeText(
                 textModel = TextModel(
                     text = uiState.formattedTemperature,
-                    style = TextStyleType.SUBTITLE_2,
-                    fontWeight = FontWeightType.SEMI_BOLD,
-                    colorResId = ColorValueResources.color_blue,
-                    singleLine = true
+                    typeface = TextStyleType.SUBTITLE_2,
+                    style = FontWeightType.SEMI_BOLD,
+                    color = ColorValueResources.color_blue,
+                    maxLines = 1
                 ), Modifier
             )
             ResourceImage(DrawableIds.ic_battery_temperature,
@@ -362,22 +361,22 @@ fun TemperatureRow(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxHeight(),
-            verticalArrangement = Arrangement.Center) {
+            arrangement = Arrangement.Center) {
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.battery_voltage),
-                    style = TextStyleType.OVERLINE,
-                    fontWeight = FontWeightType.REGULAR,
-                    colorResId = ColorValueResources.black
+                    typeface = TextStyleType.OVERLINE,
+                    style = FontWeightType.REGULAR,
+                    color = ColorValueResources.black
                 ), Modifier
             )
             composeText(
                 textModel = TextModel(
                     text = uiState.formattedVoltage,
-                    style = TextStyleType.SUBTITLE_2,
-                    fontWeight = FontWeightType.SEMI_BOLD,
-                    colorResId = ColorValueResources.color_blue,
-                    singleLine = true
+                    typeface = TextStyleType.SUBTITLE_2,
+                    style = FontWeightType.SEMI_BOLD,
+                    color = ColorValueResources.color_blue,
+                    maxLines = 1
                 ), Modifier
             )
             ResourceImage(DrawableIds.ic_battery_plug,
@@ -389,13 +388,13 @@ fun TemperatureRow(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight(),
-                verticalArrangement = Arrangement.Center) {
+                arrangement = Arrangement.Center) {
                 composeText(
                     textModel = TextModel(
                         text = stringResource(StringResourceIds.battery_current),
-                        style = TextStyleType.OVERLINE,
-                        fontWeight = FontWeightType.REGULAR,
-                        colorResId = ColorValueResources.black
+                        typeface = TextStyleType.OVERLINE,
+                        style = FontWeightType.REGULAR,
+                        color = ColorValueResources.black
                     ), Modifier
                 )
                 // The value is single-line so a long charging rate does not grow the card past the
@@ -403,10 +402,10 @@ fun TemperatureRow(
                 composeText(
                     textModel = TextModel(
                         text = uiState.formattedChargingRate,
-                        style = TextStyleType.SUBTITLE_2,
-                        fontWeight = FontWeightType.SEMI_BOLD,
-                        colorResId = ColorValueResources.color_blue,
-                        singleLine = true
+                        typeface = TextStyleType.SUBTITLE_2,
+                        style = FontWeightType.SEMI_BOLD,
+                        color = ColorValueResources.color_blue,
+                        maxLines = 1
                     ), Modifier
                 )
                 ResourceImage(
@@ -418,14 +417,14 @@ fun TemperatureRow(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight(),
-                verticalArrangement = Arrangement.Center
+                arrangement = Arrangement.Center
             ) {
                 composeText(
                     textModel = TextModel(
                         text = stringResource(StringResourceIds.battery_health),
-                        style = TextStyleType.OVERLINE,
-                        fontWeight = FontWeightType.REGULAR,
-                        colorResId = ColorValueResources.black
+                        typeface = TextStyleType.OVERLINE,
+                        style = FontWeightType.REGULAR,
+                        color = ColorValueResources.black
                     ), Modifier
                 )
                 // The color comes from uiState rather than a fixed resource, so it is chosen to
@@ -433,10 +432,10 @@ fun TemperatureRow(
                 composeText(
                     textModel = TextModel(
                         text = uiState.formattedDegradationHealth,
-                        style = TextStyleType.SUBTITLE_2,
-                        fontWeight = FontWeightType.SEMI_BOLD,
-                        colorResId = uiState.degradationHealthColorRes,
-                        singleLine = true
+                        typeface = TextStyleType.SUBTITLE_2,
+                        style = FontWeightType.SEMI_BOLD,
+                        color = uiState.degradationHealthColorRes,
+                        maxLines = 1
                     ), Modifier
                 )
                 ResourceImage(DrawableIds.ic_battery_health,

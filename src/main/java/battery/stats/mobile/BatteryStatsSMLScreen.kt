@@ -65,8 +65,8 @@ fun BatteryStatsSMLScreen(
             .background(colorResource(id = R.color.color_light_off_white))
     ) {
         BatteryInformationTitle(windowType,
-            onFirstActionClick = { onEvent(StatusEvent.ScanClicked) },
-            onSecondActionClick = { onEvent(StatusEvent.ShowIntro) })
+            backPress = { onEvent(StatusEvent.ScanClicked.INSTANCE) },
+            onHowToClick = { onEvent(StatusEvent.ShowIntro.INSTANCE) })
 
 
         // Column measures the title first, so fillMaxSize here takes only the height left below
@@ -150,12 +150,12 @@ fun ButtonsRowSML(
                 .fillMaxHeight()
                 .addShowCaseModifier(
                     showcaseState = uiState.showcaseState,
-                    scrollTarget = ScrollTarget.ParentScrollTarget(
+                    scrollTarget = ScrollTarget.ByScrollState(
                         scrollState,
                         ScrollHandling.BY_WINDOW
                     ),
                     index = 3,
-                    text = stringResource(id = R.string.show_case_battery_life)
+                    description = stringResource(id = R.string.show_case_battery_life)
                 ),
             title = stringResource(id = R.string.battery_optimizaton),
             subtitle = stringResource(R.string.battery_performance_recommendations),
@@ -171,7 +171,7 @@ fun ButtonsRowSML(
             paddingEnd = PaddingValues(ThemeDimens.getDimens().elevation, 0.dp),
             iconRes = R.drawable.ic_button_battery_life
         ) {
-            onEvent(StatusEvent.RefreshClicked)
+            onEvent(StatusEvent.RefreshClicked.INSTANCE)
         }
 
 
@@ -181,12 +181,12 @@ fun ButtonsRowSML(
                 .fillMaxHeight()
                 .addShowCaseModifier(
                     showcaseState = uiState.showcaseState,
-                    scrollTarget = ScrollTarget.ParentScrollTarget(
+                    scrollTarget = ScrollTarget.ByScrollState(
                         scrollState,
                         ScrollHandling.BY_WINDOW
                     ),
                     index = 4,
-                    text = stringResource(id = R.string.show_case_battery_usage)
+                    description = stringResource(id = R.string.show_case_battery_usage)
                 ),
             title = stringResource(id = R.string.battery_usage_details_title),
             subtitle = stringResource(R.string.battery_usage_details),
@@ -202,7 +202,7 @@ fun ButtonsRowSML(
             paddingEnd = PaddingValues(ThemeDimens.getDimens().elevation, 0.dp),
             iconRes = R.drawable.ic_button_battery_usage
         ) {
-            onEvent(StatusEvent.SettingsClicked)
+            onEvent(StatusEvent.SettingsClicked.INSTANCE)
         }
     }
 }
@@ -270,15 +270,15 @@ fun CardButton(
                 verticalArrangement = arrangement
             ) {
                composeText(
-                   textModel = TextModel(text = title, style = titleStyle, weightType = titleWeight),
+                   textModel = TextModel(text = title, typeface = titleStyle, style = titleWeight),
                    modifier = Modifier.fillMaxWidth()
                )
                 subtitle?.let {
                     composeText(
                         TextModel(text = subtitle,
-                            style = subtitleStyle,
-                            weightType = subtitleWeight,
-                            colorRes = R.color.dark_grey
+                            typeface = subtitleStyle,
+                            style = subtitleWeight,
+                            color = R.color.dark_grey
                         )
                     )
                 }
@@ -345,10 +345,10 @@ fun StatsRowSML(
                             R.string.time_to_full_drain
                     ),
 
-                    style = TextStyleType.CAPTION,
-                    weightType = FontWeightType.SEMI_BOLD,
-                    colorRes = R.color.black_opt_30,
-                    singleLine = true
+                    typeface = TextStyleType.CAPTION,
+                    style = FontWeightType.SEMI_BOLD,
+                    color = R.color.black_opt_30,
+                    maxLines = 1
                 ),
                 modifier = Modifier
             )
@@ -357,10 +357,10 @@ fun StatsRowSML(
                 modifier = Modifier,
                 text = uiState.formattedChargeTime,
                 fontSize = textUnitResource(R.dimen.dp_18),
-                fontSizeUnit = textUnitResource(R.dimen.dp_10),
+                unitSize = textUnitResource(R.dimen.dp_10),
                 color = colorResource(R.color.black),
-                fontWeight = interSemiBold,
-                fontWeightUnit = interSemiBold
+                valueFamily = interSemiBold,
+                unitFamily = interSemiBold
             )
         }
 
@@ -374,10 +374,10 @@ fun StatsRowSML(
                 TextModel(
                     stringResource(R.string.capacity),
 
-                    style = TextStyleType.CAPTION,
-                    weightType = FontWeightType.SEMI_BOLD,
-                    colorRes = R.color.black_opt_30,
-                    singleLine = true
+                    typeface = TextStyleType.CAPTION,
+                    style = FontWeightType.SEMI_BOLD,
+                    color = R.color.black_opt_30,
+                    maxLines = 1
                 ),
                 modifier = Modifier
             )
@@ -386,10 +386,10 @@ fun StatsRowSML(
                 modifier = Modifier,
                 text = uiState.formattedCapacity,
                 fontSize = textUnitResource(R.dimen.dp_18),
-                fontSizeUnit = textUnitResource(R.dimen.dp_10),
+                unitSize = textUnitResource(R.dimen.dp_10),
                 color = colorResource(R.color.black),
-                fontWeight = interSemiBold,
-                fontWeightUnit = interSemiBold
+                valueFamily = interSemiBold,
+                unitFamily = interSemiBold
             )
         }
 
@@ -405,20 +405,20 @@ fun StatsRowSML(
                 TextModel(
                     stringResource(R.string.battery_temeprature),
 
-                    style = TextStyleType.OVERLINE,
-                    weightType = FontWeightType.REGULAR,
-                    colorRes = R.color.black,
-                    singleLine = true
+                    typeface = TextStyleType.OVERLINE,
+                    style = FontWeightType.REGULAR,
+                    color = R.color.black,
+                    maxLines = 1
                 ),
                 modifier = Modifier
             )
             composeText(
                 TextModel(
                     uiState.formattedTemperature,
-                    style = TextStyleType.SUBTITLE_2,
-                    weightType = FontWeightType.SEMI_BOLD,
-                    colorRes = R.color.color_blue,
-                    singleLine = true
+                    typeface = TextStyleType.SUBTITLE_2,
+                    style = FontWeightType.SEMI_BOLD,
+                    color = R.color.color_blue,
+                    maxLines = 1
                 ),
                 modifier = Modifier
             )
@@ -438,20 +438,20 @@ fun StatsRowSML(
                 TextModel(
                     stringResource(R.string.battery_voltage),
 
-                    style = TextStyleType.OVERLINE,
-                    weightType = FontWeightType.REGULAR,
-                    colorRes = R.color.black,
-                    singleLine = true
+                    typeface = TextStyleType.OVERLINE,
+                    style = FontWeightType.REGULAR,
+                    color = R.color.black,
+                    maxLines = 1
                 ),
                 modifier = Modifier
             )
             composeText(
                 TextModel(
                     uiState.formattedVoltage,
-                    style = TextStyleType.SUBTITLE_2,
-                    weightType = FontWeightType.SEMI_BOLD,
-                    colorRes = R.color.color_blue,
-                    singleLine = true
+                    typeface = TextStyleType.SUBTITLE_2,
+                    style = FontWeightType.SEMI_BOLD,
+                    color = R.color.color_blue,
+                    maxLines = 1
                 ),
                 modifier = Modifier
             )

@@ -27,14 +27,13 @@ import batterystats.BatteryInformationTitle
 import batterystats.StatsCard
 import batterystats.StyledValueUnitText
 import app.ui.theme2.ThemeDimens
-import designsystem.dimenToSp
-import font.interSemiBold
+import app.ui.theme2.fontDimensionResource as dimenToSp
+import app.font.interSemiBold
 import app.text.compose.addShowCaseModifier
-import app.ui.iconbutton.CardButton
 import app.image.transform.loadImagePainterContent
 import resources.R
 import app.showcase.ScrollHandling
-import app.showcase.ScrollTarget.ParentScrollTarget
+import app.showcase.ScrollTarget.ByScrollState as ParentScrollTarget
 import battery.flags.BatteryUiState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
@@ -68,7 +67,7 @@ fun BatteryRowSMP(
             modifier = Modifier
                 .weight(weight = 0.4f)
                 .height(ThemeDimens.dimens.contentPadding),
-            percentage = uiState.percentage,
+            percent = uiState.percentage,
             isCharging = uiState.isCharging,
         )
         // align here overrides the row's Top alignment for this child only.
@@ -100,8 +99,8 @@ fun BatteryRowSMP(
                                 StringResourceIds.time_to_full_drain
                             }
                         ),
-                        styleType = TextStyleType.BODY_2,
-                        weight = FontWeightType.SEMI_BOLD,
+                        typeface = TextStyleType.BODY_2,
+                        style = FontWeightType.SEMI_BOLD,
                         color = ColorValueResources.black_opt_30,
                         resize = true,
                     ),
@@ -112,11 +111,11 @@ fun BatteryRowSMP(
                 StyledValueUnitText(
                     modifier = Modifier,
                     text = uiState.formattedChargeTime,
-                    primaryFontSize = dimenToSp(DimenIds.dp_26),
-                    secondaryFontSize = dimenToSp(DimenIds.dp_14),
-                    textColor = colorResource(ColorValueResources.black),
-                    fontContentFamily = interSemiBold(),
-                    fontUnitFamily = interSemiBold()
+                    fontSize = dimenToSp(DimenIds.dp_26),
+                    unitSize = dimenToSp(DimenIds.dp_14),
+                    color = colorResource(ColorValueResources.black),
+                    valueFamily = interSemiBold,
+                    unitFamily = interSemiBold
                 )
             }
             StatsCard(
@@ -127,8 +126,8 @@ fun BatteryRowSMP(
                 composeText(
                     textModel = TextModel(
                         text = stringResource(StringResourceIds.capacity),
-                        styleType = TextStyleType.BODY_2,
-                        weight = FontWeightType.SEMI_BOLD,
+                        typeface = TextStyleType.BODY_2,
+                        style = FontWeightType.SEMI_BOLD,
                         color = ColorValueResources.black_opt_30,
                     ),
                     modifier = Modifier
@@ -136,11 +135,11 @@ fun BatteryRowSMP(
                 StyledValueUnitText(
                     modifier = Modifier,
                     text = uiState.formattedCapacity,
-                    primaryFontSize = dimenToSp(DimenIds.dp_26),
-                    secondaryFontSize = dimenToSp(DimenIds.dp_14),
-                    textColor = colorResource(ColorValueResources.black),
-                    fontContentFamily = interSemiBold(),
-                    fontUnitFamily = interSemiBold()
+                    fontSize = dimenToSp(DimenIds.dp_26),
+                    unitSize = dimenToSp(DimenIds.dp_14),
+                    color = colorResource(ColorValueResources.black),
+                    valueFamily = interSemiBold,
+                    unitFamily = interSemiBold
                 )
             }
         }
@@ -172,8 +171,8 @@ internal fun BatteryStatsSMPScreen(
     ) {
         // Both title actions are reported through onEvent as events rather than handled here.
         BatteryInformationTitle(windowType = windowType,
-            onBackClick = { onEvent(StatusEvent.ScanClicked) },
-            onInfoClick = { onEvent(StatusEvent.ShowIntro) }
+            backPress = { onEvent(StatusEvent.ScanClicked.INSTANCE) },
+            onHowToClick = { onEvent(StatusEvent.ShowIntro.INSTANCE) }
         )
 
         // Rows are spaced by textSpacing and stacked top to bottom: battery, temperature,
@@ -252,26 +251,26 @@ fun ButtonsColumnSMP(
                 .height(ThemeDimens.dimens.cardPadding)
                 .addShowCaseModifier(
                     showcaseState = uiState.showcaseState,
-                    showCaseTarget = ParentScrollTarget(scrollState, ScrollHandling.BY_WINDOW),
-                    showCaseIndex = 3,
+                    scrollTarget = ParentScrollTarget(scrollState, ScrollHandling.BY_WINDOW),
+                    index = 3,
                     description = stringResource(StringResourceIds.show_case_battery_life)
                 ),
-            titleText = stringResource(StringResourceIds.battery_optimizaton),
-            subText = stringResource(
+            title = stringResource(StringResourceIds.battery_optimizaton),
+            subtitle = stringResource(
                 StringResourceIds.battery_performance_recommendations
             ),
-            headlineStyle = TextStyleType.BODY_1,
-            headlineWeight = FontWeightType.SEMI_BOLD,
-            subhlineStyle = TextStyleType.OVERLINE,
-            subhlineWeight = FontWeightType.REGULAR,
-            innerSpacing = ThemeDimens.dimens.textSpacing,
-            paddingValues = PaddingValues(
+            titleStyle = TextStyleType.BODY_1,
+            titleWeight = FontWeightType.SEMI_BOLD,
+            subtitleStyle = TextStyleType.OVERLINE,
+            subtitleWeight = FontWeightType.REGULAR,
+            paddingBottom = ThemeDimens.dimens.textSpacing,
+            paddingStart = PaddingValues(
                 horizontal = ThemeDimens.dimens.horizontalPadding,
                 vertical = ThemeDimens.dimens.verticalPadding,
             ),
-            resourcePainter = R.drawable.ic_button_battery_life,
-            onClicked = {
-                onEvent(StatusEvent.RefreshClicked)
+            iconRes = R.drawable.ic_button_battery_life,
+            onClick = {
+                onEvent(StatusEvent.RefreshClicked.INSTANCE)
             },
         )
         // Same layout as the card above. Only the texts, icon, showcase index and emitted event
@@ -282,26 +281,26 @@ fun ButtonsColumnSMP(
                 .height(ThemeDimens.dimens.cardPadding)
                 .addShowCaseModifier(
                     showcaseState = uiState.showcaseState,
-                    showCaseTarget = ParentScrollTarget(scrollState, ScrollHandling.BY_WINDOW),
-                    showCaseIndex = 4,
+                    scrollTarget = ParentScrollTarget(scrollState, ScrollHandling.BY_WINDOW),
+                    index = 4,
                     description = stringResource(StringResourceIds.show_case_battery_usage)
                 ),
-            titleText = stringResource(StringResourceIds.battery_usage_details_title),
-            subText = stringResource(
+            title = stringResource(StringResourceIds.battery_usage_details_title),
+            subtitle = stringResource(
                 StringResourceIds.battery_usage_details
             ),
-            headlineStyle = TextStyleType.BODY_1,
-            headlineWeight = FontWeightType.SEMI_BOLD,
-            subhlineStyle = TextStyleType.OVERLINE,
-            subhlineWeight = FontWeightType.REGULAR,
-            innerSpacing = ThemeDimens.dimens.textSpacing,
-            paddingValues = PaddingValues(
+            titleStyle = TextStyleType.BODY_1,
+            titleWeight = FontWeightType.SEMI_BOLD,
+            subtitleStyle = TextStyleType.OVERLINE,
+            subtitleWeight = FontWeightType.REGULAR,
+            paddingBottom = ThemeDimens.dimens.textSpacing,
+            paddingStart = PaddingValues(
                 horizontal = ThemeDimens.dimens.horizontalPadding,
                 vertical = ThemeDimens.dimens.verticalPadding,
             ),
-            resourcePainter = R.drawable.ic_button_battery_usage,
-            onClicked = {
-                onEvent(StatusEvent.SettingsClicked)
+            iconRes = R.drawable.ic_button_battery_usage,
+            onClick = {
+                onEvent(StatusEvent.SettingsClicked.INSTANCE)
             },
         )
     }
@@ -325,13 +324,13 @@ fun TechnologyRowSMP(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxHeight(),
-            verticalArrangement = Arrangement.spacedBy(ThemeDimens.dimens.spacing),
+            arrangement = Arrangement.spacedBy(ThemeDimens.dimens.spacing),
         ) {
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.battery_technology),
-                    styleType = TextStyleType.OVERLINE,
-                    weight = FontWeightType.REGULAR,
+                    typeface = TextStyleType.OVERLINE,
+                    style = FontWeightType.REGULAR,
                     color = ColorValueResources.black,
                 ),
                 modifier = Modifier
@@ -339,8 +338,8 @@ fun TechnologyRowSMP(
             composeText(
                 textModel = TextModel(
                     text = uiState.formattedTechnology,
-                    styleType = TextStyleType.H6,
-                    weight = FontWeightType.SEMI_BOLD,
+                    typeface = TextStyleType.H6,
+                    style = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black,
                 ),
                 modifier = Modifier
@@ -350,13 +349,13 @@ fun TechnologyRowSMP(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxHeight(),
-            verticalArrangement = Arrangement.spacedBy(ThemeDimens.dimens.spacing),
+            arrangement = Arrangement.spacedBy(ThemeDimens.dimens.spacing),
         ) {
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.battery_power),
-                    styleType = TextStyleType.OVERLINE,
-                    weight = FontWeightType.REGULAR,
+                    typeface = TextStyleType.OVERLINE,
+                    style = FontWeightType.REGULAR,
                     color = ColorValueResources.black,
                 ),
                 modifier = Modifier
@@ -364,11 +363,11 @@ fun TechnologyRowSMP(
             StyledValueUnitText(
                 modifier = Modifier,
                 text = uiState.formattedPower,
-                primaryFontSize = dimenToSp(DimenIds.dp_22),
-                secondaryFontSize = dimenToSp(DimenIds.dp_16),
-                textColor = colorResource(ColorValueResources.black),
-                fontContentFamily = interSemiBold(),
-                fontUnitFamily = interSemiBold()
+                fontSize = dimenToSp(DimenIds.dp_22),
+                unitSize = dimenToSp(DimenIds.dp_16),
+                color = colorResource(ColorValueResources.black),
+                valueFamily = interSemiBold,
+                unitFamily = interSemiBold
             )
         }
     }
@@ -396,13 +395,13 @@ fun TemperatureRowSMP(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxHeight(),
-            verticalArrangement = Arrangement.SpaceBetween,
+            arrangement = Arrangement.SpaceBetween,
         ) {
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.battery_temeprature),
-                    styleType = TextStyleType.OVERLINE,
-                    weight = FontWeightType.REGULAR,
+                    typeface = TextStyleType.OVERLINE,
+                    style = FontWeightType.REGULAR,
                     color = ColorValueResources.black,
                 ),
                 modifier = Modifier
@@ -410,15 +409,15 @@ fun TemperatureRowSMP(
             composeText(
                 textModel = TextModel(
                     text = uiState.formattedTemperature,
-                    styleType = TextStyleType.SUBTITLE_2,
-                    weight = FontWeightType.SEMI_BOLD,
+                    typeface = TextStyleType.SUBTITLE_2,
+                    style = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.color_blue,
                     resize = true
                 ),
                 modifier = Modifier
             )
             loadImagePainterContent(
-                resId = R.drawable.ic_battery_temperature,
+                data = R.drawable.ic_battery_temperature,
                 modifier = Modifier.size(ThemeDimens.dimens.iconSize),
             )
         }
@@ -426,13 +425,13 @@ fun TemperatureRowSMP(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxHeight(),
-            verticalArrangement = Arrangement.SpaceBetween,
+            arrangement = Arrangement.SpaceBetween,
         ) {
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.battery_voltage),
-                    styleType = TextStyleType.OVERLINE,
-                    weight = FontWeightType.REGULAR,
+                    typeface = TextStyleType.OVERLINE,
+                    style = FontWeightType.REGULAR,
                     color = ColorValueResources.black,
                 ),
                 modifier = Modifier
@@ -440,15 +439,15 @@ fun TemperatureRowSMP(
             composeText(
                 textModel = TextModel(
                     text = uiState.formattedVoltage,
-                    styleType = TextStyleType.SUBTITLE_2,
-                    weight = FontWeightType.SEMI_BOLD,
+                    typeface = TextStyleType.SUBTITLE_2,
+                    style = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.color_blue,
                     resize = true
                 ),
                 modifier = Modifier
             )
             loadImagePainterContent(
-                resId = R.drawable.ic_battery_plug,
+                data = R.drawable.ic_battery_plug,
                 modifier = Modifier.size(ThemeDimens.dimens.iconSize),
             )
         }
@@ -460,13 +459,13 @@ fun TemperatureRowSMP(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight(),
-                verticalArrangement = Arrangement.SpaceBetween,
+                arrangement = Arrangement.SpaceBetween,
             ) {
                 composeText(
                     textModel = TextModel(
                         text = stringResource(StringResourceIds.battery_current),
-                        styleType = TextStyleType.OVERLINE,
-                        weight = FontWeightType.REGULAR,
+                        typeface = TextStyleType.OVERLINE,
+                        style = FontWeightType.REGULAR,
                         color = ColorValueResources.black,
                     ),
                     modifier = Modifier
@@ -474,15 +473,15 @@ fun TemperatureRowSMP(
                 composeText(
                     textModel = TextModel(
                         text = uiState.formattedChargingRate,
-                        styleType = TextStyleType.SUBTITLE_2,
-                        weight = FontWeightType.SEMI_BOLD,
+                        typeface = TextStyleType.SUBTITLE_2,
+                        style = FontWeightType.SEMI_BOLD,
                         color = ColorValueResources.color_blue,
                         resize = true
                     ),
                     modifier = Modifier
                 )
                 loadImagePainterContent(
-                    resId = R.drawable.ic_battery_current,
+                    data = R.drawable.ic_battery_current,
                     modifier = Modifier.size(ThemeDimens.dimens.iconSize),
                 )
             }
@@ -494,13 +493,13 @@ fun TemperatureRowSMP(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight(),
-                verticalArrangement = Arrangement.SpaceBetween,
+                arrangement = Arrangement.SpaceBetween,
             ) {
                 composeText(
                     textModel = TextModel(
                         text = stringResource(StringResourceIds.battery_health),
-                        styleType = TextStyleType.OVERLINE,
-                        weight = FontWeightType.REGULAR,
+                        typeface = TextStyleType.OVERLINE,
+                        style = FontWeightType.REGULAR,
                         color = ColorValueResources.black,
                     ),
                     modifier = Modifier
@@ -510,15 +509,15 @@ fun TemperatureRowSMP(
                 composeText(
                     textModel = TextModel(
                         text = uiState.formattedDegradationHealth,
-                        styleType = TextStyleType.SUBTITLE_2,
-                        weight = FontWeightType.SEMI_BOLD,
+                        typeface = TextStyleType.SUBTITLE_2,
+                        style = FontWeightType.SEMI_BOLD,
                         color = uiState.degradationHealthColorRes,
                         resize = true
                     ),
                     modifier = Modifier
                 )
                 loadImagePainterContent(
-                    resId = R.drawable.ic_battery_health,
+                    data = R.drawable.ic_battery_health,
                     modifier = Modifier.size(ThemeDimens.dimens.iconSize),
                 )
             }

@@ -38,7 +38,7 @@ public abstract class Hilt_BatteryMainActivity extends ComposeBottomBannerActivi
   public void inject() {
     if (!injected2) {
       injected2 = true;
-      ((BatteryMainInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((BatteryMainActivity) UnsafeCasts.unsafeCast(this));
+      ((BatteryMainInjector) generatedComponent()).inject((BatteryMainActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

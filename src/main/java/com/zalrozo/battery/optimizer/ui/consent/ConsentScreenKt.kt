@@ -72,7 +72,7 @@ fun BatteryConsent(
                     if (command.destination is BatteryStatusDestination) {
                         navigator.canNavigateUp()
                     }
-                    navigator.navigateTo(command.destination as Direction)
+                    navigator.navigate((command.destination as Direction).route)
                 }
 
                 is NavigationCommand.NavigateBack -> {
@@ -102,7 +102,7 @@ fun BatteryConsent(
         )
     }
     // Drawn after the content so the dialog sits on top while loading.
-    if (consentViewState.value.isLoading) {
+    if (consentViewState.value.loading) {
         IndeterminateProgressDialog()
     }
 }

@@ -49,9 +49,10 @@ import components.SwitchRow
 import components.SwitchSpacer
 import app.dialog3.ProgressDialog
 import app.ui.theme2.textUnitResource
-import effects.NavigationEffect
+import app.ui.util.NavigationCommand
+import com.ramcosta.composedestinations.spec.Direction
 import app.font.appFontFamily
-import app.ui.battery.RecommendedItem
+import app.ui.battery.Recommended as RecommendedItem
 import app.ui.battery.Suggestion
 import app.ui.battery.ToggleItem
 import kotlinx.coroutines.flow.collectLatest
@@ -100,10 +101,10 @@ fun BatteryLife(
     // effect still in progress when a newer one arrives. Effect types other than Navigate and
     // NavigateUp are ignored.
     LaunchedEffect(true) {
-        model.navigationEffects.collectLatest { effect ->
+        model.events.collectLatest { effect ->
             when (effect) {
-                is NavigationEffect.Navigate -> navigator.navigate(effect.destination)
-                is NavigationEffect.NavigateUp -> navigator.navigateUp()
+                is NavigationCommand.Navigate -> navigator.navigate((effect.destination as Direction).route)
+                is NavigationCommand.NavigateBack -> navigator.canNavigateUp()
                 else -> Unit
             }
         }
@@ -112,11 +113,11 @@ fun BatteryLife(
     // System back goes through the model, with the same event as the on-screen back button, rather
     // than popping the back stack directly.
     BackHandler {
-        model.onEvent(BatteryLifeEvent.OnBackClick)
+        model.onEvent(LifeEvent.LifeReset.INSTANCE)
     }
 
     // The dialog is drawn in addition to the content, which stays composed while loading.
-    if (uiState.isLoading) {
+    if (uiState.loading) {
         ProgressDialog()
     }
 
@@ -138,12 +139,12 @@ fun BatteryLife(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 BackButton(
-                    onClick = { model.onEvent(BatteryLifeEvent.OnBackClick) }
+                    onClick = { model.onEvent(LifeEvent.LifeReset.INSTANCE) }
                 )
 
                 // Expanded windows get the larger H5 title. All other sizes use H6.
                 val textStyle =
-                    if (windowSize.category == WindowType.Expanded) TextStyleType.H5 else TextStyleType.H6
+                    if (windowSize.width == WindowType.Expanded) TextStyleType.H5 else TextStyleType.H6
 
                 AppText(
                     TextModel(
@@ -157,7 +158,7 @@ fun BatteryLife(
             BatteryLifeContent(
                 windowSize = windowSize,
                 brightness = uiState.phoneBrightness,
-                switchItems = model.switchItems,
+                switchItems = model.getItemList(),
                 recommendedItems = uiState.recommendedItems,
                 suggestionItems = uiState.suggestionItems,
                 onEvent = model::onEvent
@@ -177,7 +178,7 @@ fun BatteryLifeContent(
     switchItems: List<ToggleItem>,
     recommendedItems: List<RecommendedItem>,
     suggestionItems: List<Suggestion>,
-    onEvent: (event: BatteryLifeEvent) -> Unit
+    onEvent: (event: LifeEvent) -> Unit
 ) {
     LazyColumn(
         modifier = Modifier.fillMaxSize()
@@ -230,7 +231,7 @@ fun BatteryLifeContent(
 fun Brightness(
     windowSize: WindowSize,
     value: Float,
-    onEvent: (event: BatteryLifeEvent) -> Unit
+    onEvent: (event: LifeEvent) -> Unit
 ) {
     AppText(
         TextModel(
@@ -261,7 +262,7 @@ fun Brightness(
         SeekBar(
             modifier = Modifier.widthIn(max = (if (windowSize.isLargeScreen()) 500 else 400).dp),
             value = value,
-            onValueChange = { onEvent(BatteryLifeEvent.OnBrightnessChange(it)) }
+            onProgressChange = { onEvent(LifeEvent.LifeScaleChanged(it)) }
         )
     }
     AppDivider(
@@ -275,14 +276,14 @@ fun Brightness(
 fun OtherSwitches(
     index: Int,
     item: ToggleItem,
-    itemClick: (event: BatteryLifeEvent) -> Unit
+    itemClick: (event: LifeEvent) -> Unit
 ) {
     // Only the index is sent and the new checked value is dropped, so the model decides the
     // toggled state from its own data.
     SwitchRow(
         item.title,
         item.isChecked,
-        onCheckedChange = { itemClick(BatteryLifeEvent.OnSwitchChange(index)) }
+        onCheckedChange = { itemClick(LifeEvent.LifeStepChanged(index)) }
     )
     SwitchSpacer()
 }
@@ -321,7 +322,7 @@ fun RecommendationChildItem(
     index: Int,
     item: RecommendedItem,
     checked: Boolean = true,
-    itemClick: (event: BatteryLifeEvent) -> Unit
+    itemClick: (event: LifeEvent) -> Unit
 ) {
     Row(
         modifier = Modifier
@@ -346,7 +347,7 @@ fun RecommendationChildItem(
                             color = colorResource(R.color.color_green)
                         )
                     ) {
-                        append(item.highlight)
+                        append(item.minutes.orEmpty())
                     }
                 }
                 AnnotatedText(
@@ -356,7 +357,7 @@ fun RecommendationChildItem(
                     text = text,
                     color = colorResource(R.color.black_color),
                     fontSize = textUnitResource(R.dimen.sp_20),
-                    fontFamily = appFontFamily(),
+                    fontFamily = appFontFamily,
                     textAlign = TextAlign.Start
                 )
             } else {
@@ -382,13 +383,13 @@ fun RecommendationChildItem(
         // set. Rows without an icon cannot be clicked.
         if (item.icon != null) {
             IconButton(
-                onClick = { itemClick(BatteryLifeEvent.OnRecommendationClick(index)) }
+                onClick = { itemClick(LifeEvent.LifeCountChanged(index)) }
             ) {
                 Icon(
                     painter = painterResource(item.icon!!),
                     contentDescription = null,
                     modifier = Modifier.size(dimensionResource(R.dimen.dp_24)),
-                    tint = colorResource(if (item.isActive) R.color.color_green else R.color.color_gray)
+                    tint = colorResource(if (item.isChecked) R.color.color_green else R.color.color_gray)
                 )
             }
         }
@@ -400,7 +401,7 @@ fun RecommendationChildItem(
 fun SuggestionsChildItem(
     index: Int,
     item: Suggestion,
-    itemClick: (event: BatteryLifeEvent) -> Unit
+    itemClick: (event: LifeEvent) -> Unit
 ) {
     Row(
         modifier = Modifier
@@ -411,14 +412,14 @@ fun SuggestionsChildItem(
     ) {
         // Every suggestion must have an icon. A null icon throws here.
         Image(
-            painter = painterResource(item.icon!!),
+            painter = painterResource(item.iconStart!!),
             contentDescription = null,
             modifier = Modifier.size(23.dp)
         )
         // Weight 1 stretches the title between the leading image and the optional action button.
         AppText(
             TextModel(
-                item.title,
+                item.description,
                 TextStyleType.SUBTITLE_2,
                 FontWeightType.REGULAR,
                 color = ThemeR.color.color_gray_light
@@ -427,12 +428,12 @@ fun SuggestionsChildItem(
         )
         ItemSpacer()
         // The action button, and its click event, appear only when actionIcon is set.
-        if (item.actionIcon != null) {
+        if (item.iconEnd != null) {
             IconButton(
-                onClick = { itemClick(BatteryLifeEvent.OnSuggestionClick(index)) }
+                onClick = { itemClick(LifeEvent.LifeIndexChanged(index)) }
             ) {
                 Image(
-                    painter = painterResource(item.actionIcon!!),
+                    painter = painterResource(item.iconEnd!!),
                     contentDescription = null,
                     modifier = Modifier.wrapContentSize()
                 )

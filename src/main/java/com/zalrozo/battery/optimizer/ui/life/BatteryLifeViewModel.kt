@@ -22,7 +22,7 @@ import lists.StatusListBuilder
 import app.ui.util.NavigationCommand
 import app.ui.battery.DeviceAction
 import app.ui.battery.HotspotOption
-import app.ui.battery.RecommendedItem
+import app.ui.battery.Recommended as RecommendedItem
 import app.ui.battery.Suggestion
 import app.ui.battery.ToggleItem
 import app.ui.battery.ToggleType
@@ -35,7 +35,7 @@ class BatteryLifeViewModel(
     private val batteryInfo: ReceiverController,
     private val batteryHistory: BatteryHistoryRepository,
     adRepository: ScannerHost
-) : StateViewModel<BatteryLifeUiState>(adState = adRepository.adState), DefaultLifecycleObserver {
+) : StateViewModel<BatteryLifeUiState, NavigationCommand>(stateSource = adRepository.overlay), DefaultLifecycleObserver {
 
     /**
      * Snapshot list, so edits from the receiver and the collectors are seen by Compose without a
@@ -59,9 +59,9 @@ class BatteryLifeViewModel(
         switchItems = StatusListBuilder.buildToggleItems(stringResource, batteryInfo),
         isNotifyEnabled = storage.loadOrDefault(
             key = "notify_battery_charging",
-            defaultValue = false
+            default = false, Boolean::class.java
         ),
-        phoneBrightness = batteryInfo.getErrorCount()
+        phoneBrightness = batteryInfo.getErrorCount().toFloat()
     )
 
     /**
@@ -116,14 +116,14 @@ class BatteryLifeViewModel(
     private fun observeBatteryState() {
         viewModelScope.launch {
             launch {
-                batteryInfo.getReceiverResultFor(autoReset = true).collect { level ->
+                batteryInfo.getReceiverResultFor(true).collect { level ->
                     updateUiState { copy(
                         phoneBrightness = level.toFloat()
                     ) }
                 }
             }
             launch {
-                batteryInfo.getPendingReceiverResult(autoReset = true).collect {
+                batteryInfo.getPendingReceiverResult(true).collect {
                     // Cleared and refilled in place, so anything holding this list sees the
                     // rebuilt items.
                     toggleItems.clear()
@@ -138,7 +138,7 @@ class BatteryLifeViewModel(
             viewModelScope.launch {
                 when (event) {
                     is LifeEvent.LifeReset -> {
-                        BatteryStatusViewModel.clearStorage(storage)
+                        with(BatteryStatusViewModel) { storage.markActionPerformed() }
                         emitAndSendEvent {
                             NavigationCommand.NavigateBack
                         }
@@ -146,7 +146,7 @@ class BatteryLifeViewModel(
 
                     is LifeEvent.LifeCountChanged -> {
                         updateUiState { copy() }
-                        val current = state.recommendedItems[event.value]
+                        val current = currentState.recommendedItems[event.value]
                         primaryItems[event.value] = current.copy(isChecked = !current.isChecked)
                         handleDeviceAction(event.value)
                     }
@@ -172,7 +172,7 @@ class BatteryLifeViewModel(
 
     private fun handleDeviceAction(index: Int) {
         // The index must lie within the current recommended items, or this throws.
-        when (state.recommendedItems[index].itemType) {
+        when (currentState.recommendedItems[index].itemType) {
             DeviceAction.LOCK_DEVICE -> {
                 batteryInfo.startReceiver()
                 setLaunched(true)
@@ -186,7 +186,7 @@ class BatteryLifeViewModel(
     }
 
     private fun handleHotspotAction(index: Int) {
-        when (state.suggestionItems[index].itemType) {
+        when (currentState.suggestionItems[index].itemType) {
             HotspotOption.HOTSPOT -> batteryInfo.setReceiverEnabled(true)
             HotspotOption.ALWAYS_ON -> batteryInfo.stopReceiver()
         }
@@ -194,7 +194,7 @@ class BatteryLifeViewModel(
 
     private fun handleToggleAction(index: Int) {
         // The stored checked flag is passed on as is; nothing here flips it.
-        val item = state.switchItems[index]
+        val item = currentState.switchItems[index]
         when (item.type) {
             ToggleType.BLUETOOTH -> batteryInfo.setNotificationsEnabled(item.isChecked)
             ToggleType.POWER_SAVING -> batteryInfo.setRetryOnFailure(item.isChecked)

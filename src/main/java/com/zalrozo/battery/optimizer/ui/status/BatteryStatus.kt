@@ -13,13 +13,13 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.activity.compose.BackHandler
 import app.navigation.scope.NavScope as Navigator
 import battery.stats.mobile.BatteryStatsSMPScreen
-import mobile.BatteryStatsLMPScreen
+import battery.stats.mobile.BatteryStatsLMPScreen
 import battery.stats.mobile.BatteryStatsSMLScreen
 import battery.stats.mobile.BatteryStatsLMLScreen
 import le.BatteryStatsLTPScreen
 import le.BatteryStatsLTLScreen
 import app.ui.components3.WindowSize
-import windowsize.WindowSizeCategory
+import app.ui.components3.ExtendedWindowCategory as WindowSizeCategory
 import app.ads.banner.BannerData
 import app.source.ItemSource as BannerAdDisplayer
 import app.ui.util.NavigationCommand as UiEvent
@@ -27,7 +27,8 @@ import lifecycleobserver.ObserveLifecycle
 import ad.controller.ContentWithBannerAd
 import kotlinx.coroutines.flow.collectLatest
 import app.dialog3.IndeterminateProgressDialog
-import showcase.IntroShowcase
+import app.text.compose.IntroShowcase
+import com.ramcosta.composedestinations.spec.Direction
 
 @Composable
 fun BatteryStatus(windowSize: WindowSize, viewModel: BatteryStatusViewModel = hiltViewModel(), navigator: Navigator, bannerData: BannerData, lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current, bannerAdDisplayer: BannerAdDisplayer) {
@@ -44,7 +45,7 @@ fun BatteryStatus(windowSize: WindowSize, viewModel: BatteryStatusViewModel = hi
 
     // Back is routed to the view model as ScanClicked instead of leaving the screen.
     BackHandler {
-        viewModel.onEvent(StatusEvent.ScanClicked)
+        viewModel.onEvent(StatusEvent.ScanClicked.INSTANCE)
     }
 
     if (state.loading) {
@@ -57,7 +58,7 @@ fun BatteryStatus(windowSize: WindowSize, viewModel: BatteryStatusViewModel = hi
     LaunchedEffect(true) {
         viewModel.events.collectLatest { event ->
             when (event) {
-                is UiEvent.Navigate -> navigator.navigateTo(event.destination)
+                is UiEvent.Navigate -> navigator.navigate((event.destination as Direction).route)
                 is UiEvent.NavigateBack -> context.finish()
                 else -> {}
             }
@@ -68,7 +69,7 @@ fun BatteryStatus(windowSize: WindowSize, viewModel: BatteryStatusViewModel = hi
     // category changes.
     val scrollState = rememberScrollState()
     BackHandler {
-        viewModel.onEvent(StatusEvent.ScanClicked)
+        viewModel.onEvent(StatusEvent.ScanClicked.INSTANCE)
     }
 
     ContentWithBannerAd(bannerData = bannerData) {
@@ -79,9 +80,9 @@ fun BatteryStatus(windowSize: WindowSize, viewModel: BatteryStatusViewModel = hi
 
         val showCase = state.showcaseState
         // Dismissing the intro is reported as CleanClicked.
-        IntroShowcase(visible = isIntroVisible, onDismissRequest = {
-            viewModel.onEvent(StatusEvent.CleanClicked)
-        }, state = showCase) {
+        IntroShowcase(showIntroShowcase = isIntroVisible, dismissShowcase = {
+            viewModel.onEvent(StatusEvent.CleanClicked.INSTANCE)
+        }, showcaseState = showCase) {
             when (windowSize.extendedCategory) {
                 WindowSizeCategory.LM_PORTRAIT -> BatteryStatsLMPScreen(
                     windowSize.width,

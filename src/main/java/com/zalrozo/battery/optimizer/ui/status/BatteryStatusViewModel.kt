@@ -42,7 +42,7 @@ class BatteryStatusViewModel(
     private val experiments: Experiments,
     private val eventLogger: AnalyticsTracker,
     private val stringResource: StringResource,
-) : StateViewModel<BatteryUiState>(adController = adRepository.adController()), DefaultLifecycleObserver {
+) : StateViewModel<BatteryUiState, NavigationCommand>(stateSource = adRepository.overlay), DefaultLifecycleObserver {
 
     init {
         // The flag is reset to false each time this view model is created. Only
@@ -50,13 +50,13 @@ class BatteryStatusViewModel(
         storage.store("action_performed_battery_information", false)
         batteryHistory.setInBatteryInformation()
         observeBatteryStatus()
-        appFeatureUsageChecker.onFeatureOpened(ModuleType.BATTERY)
+        appFeatureUsageChecker.isFirstTime(ModuleType.BATTERY, true)
         appFeatureUsageChecker.scheduleReminder(ModuleType.BATTERY)
     }
 
-    override fun getInitialState() = BatteryUiState(
+    override val initialState get() = BatteryUiState(
         showScreenIntro = showCaseChecker.shouldShow("batteryInformationIntro"),
-        moduleLoading = true,
+        loading = true,
         formattedChargeTime = stringResource.getString(R.string.not_available)
     )
 
@@ -80,7 +80,7 @@ class BatteryStatusViewModel(
                     // An unknown health level shows no label but still uses the warning color.
                     BatteryInfo.CycleRating.UNKNOWN -> null to R.color.vermilion
                 }
-                updateState {
+                updateUiState {
                     // A full battery still counts as charging.
                     val isCharging = info.status == BatteryInfo.BatteryStatus.CHARGING ||
                             info.status == BatteryInfo.BatteryStatus.FULL
@@ -94,7 +94,7 @@ class BatteryStatusViewModel(
                     val newFormattedCapacity = info.capacity?.let { "${it.toInt()}mAh" } ?: formattedCapacity
                     val newFormattedTemperature = info.temperature?.let { temp ->
                         "%.1f°C".format(temp.toFloat())
-                    } ?: formattedCapacity
+                    } ?: formattedTemperature
                     val newFormattedVoltage = info.voltageMv?.let { v ->
                         "%.2fV".format(v.toInt() / 1000.0)
                     } ?: formattedVoltage
@@ -118,7 +118,7 @@ class BatteryStatusViewModel(
                     // The first reading clears moduleLoading, which starts as true in
                     // getInitialState.
                     copy(
-                        moduleLoading = false,
+                        loading = false,
                         percentage = newPercentage,
                         isCharging = isCharging,
                         formattedPercentage = newFormattedPercentage,
@@ -161,11 +161,11 @@ class BatteryStatusViewModel(
                     storage.markActionPerformed()
                     emitAndSendEvent { NavigationCommand.NavigateBack }
                 }
-                StatusEvent.RefreshClicked -> {
+                is StatusEvent.RefreshClicked -> {
                     // The premium gate applies only to non-premium users when the experiment is
                     // enabled for the battery module. Otherwise the click logs and navigates at
                     // once.
-                    if (!subscriptionRepository.isPremiumUser &&
+                    if (!subscriptionRepository.isPremium() &&
                         experiments.isEnabled(ExperimentKey.ShowPremiumScreenBeforeAction, ModuleType.BATTERY)
                     ) {
                         // The chosen destination is stored instead of opened. onResume runs it
@@ -178,8 +178,8 @@ class BatteryStatusViewModel(
                         emitAndSendEvent { NavigationCommand.Navigate(BatteryLifeDestination) }
                     }
                 }
-                StatusEvent.SettingsClicked -> {
-                    if (!subscriptionRepository.isPremiumUser &&
+                is StatusEvent.SettingsClicked -> {
+                    if (!subscriptionRepository.isPremium() &&
                         experiments.isEnabled(ExperimentKey.ShowPremiumScreenBeforeAction, ModuleType.BATTERY)
                     ) {
                         setStopAction { trackUsageClick() }
@@ -193,9 +193,9 @@ class BatteryStatusViewModel(
                     // The intro is marked as shown before it is hidden, so shouldShow can stop
                     // offering it on later creations.
                     showCaseChecker.markShown("batteryInformationIntro")
-                    updateState { clearLoading() }
+                    updateUiState { clearLoading() }
                 }
-                StatusEvent.ShowIntro -> updateState { setLoading() }
+                is StatusEvent.ShowIntro -> updateUiState { setLoading() }
             }
         }
     }

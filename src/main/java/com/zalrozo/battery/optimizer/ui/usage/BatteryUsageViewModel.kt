@@ -23,13 +23,13 @@ class BatteryUsageViewModel(
     private val batteryHistory: BatteryHistoryRepository,
     private val adRepository: ScannerHost,
     private val storage: KeyValueStore,
-) : StateViewModel<UsageEventState, BatteryUsageEvent>(overlay = adRepository.getOverlay()), DefaultLifecycleObserver {
+) : StateViewModel<UsageEventState, NavigationCommand>(stateSource = adRepository.overlay), DefaultLifecycleObserver {
 
-    val historyItems = listOf(batteryHistory.loadHistory())
+    val historyItems = listOf(batteryHistory.loadHistory().map { it.date.time to it.percentage })
 
     val usageState = batteryInfo.getReceiverResult()
 
-    override fun getInitialState(): UsageEventState = eventState
+    override val initialState: UsageEventState get() = eventState
 
     fun handleEvent(event: BatteryUsageEvent) {
         viewModelScope.launch {
@@ -37,10 +37,10 @@ class BatteryUsageViewModel(
                 when (event) {
                     BatteryUsageEvent.OnBackPressed -> {
                         // Brings BatteryStatusViewModel's companion into scope so its
-                        // markStatusSeen extension can run on storage before navigating.
-                        with(BatteryStatusViewModel) { storage.markStatusSeen() }
+                        // markActionPerformed extension can run on storage before navigating.
+                        with(BatteryStatusViewModel) { storage.markActionPerformed() }
                         // Back stores the seen flag first, then leaves the screen.
-                        dispatchFunction { NavigationCommand.NavigateBack }
+                        emitAndSendEvent { NavigationCommand.NavigateBack }
                     }
                 }
             }
@@ -55,7 +55,7 @@ class BatteryUsageViewModel(
     override fun onStart(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.onStart(owner)
         // Runs on every start of the owner, not once per view model.
-        batteryInfo.registerBroadcast()
+        batteryInfo.registerBroadcast(true)
     }
 
     private val eventState = UsageEventState()

@@ -1,0 +1,93 @@
+package parts.p11
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.BatteryManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.zalrozo.battery.optimizer.ui.activity.BatteryMainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The battery module, opened by its link: the first-run consent, then the battery status from the battery broadcast. */
+@RunWith(RobolectricTestRunner::class)
+class BatteryLinkTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var root: View
+
+    @After
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun theLinkOpensTheConsentAndContinueTheBatteryStatus() {
+        app.sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 73)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 287)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, 3850)
+                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
+        )
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.BLUETOOTH_CONNECT)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/battery"))
+        val resolved = app.packageManager.resolveActivity(link, 0)
+        assertEquals(BatteryMainActivity::class.java.name, resolved!!.activityInfo.name)
+        root = Robolectric.buildActivity(BatteryMainActivity::class.java, link).setup().get().window.decorView
+
+        waitFor("See your battery's health, temperature and charge, and get tips that make it last longer.")
+        click("Continue")
+
+        waitFor("28.7°C")
+        waitFor("3.85V")
+        waitFor("Li-ion")
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun waitFor(text: String) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            roots(root).forEach { it.measureAndLayoutForTest() }
+            if (text in texts()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("'$text' not shown; on screen: ${texts()}")
+    }
+
+    private fun roots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes() = roots(root.rootView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
+
+    private fun texts() = nodes().flatMap { it.texts() }
+
+    private fun click(label: String) {
+        nodes().first { n -> SemanticsActions.OnClick in n.config && all(n).any { label in it.texts() } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
