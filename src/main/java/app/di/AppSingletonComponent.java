@@ -317,6 +317,7 @@ public final class AppSingletonComponent implements
             app.scanner4.ScannerActivityInjector,
             // ---- P11 ----
             networkinjection.NetworkInformationActivityInjector,
+            battery.main.BatteryMainInjector,
             // ---- P12 ----
             app.torvoza.TorvoZaSettings.TorvoZaFlags,
             // ---- P13 ----
@@ -449,6 +450,12 @@ public final class AppSingletonComponent implements
             network.permissionScreenProvider = app.permission3.PermissionBindings.screenProvider();
         }
 
+        /** The battery activity's ad displayer and the shared permission screens. */
+        @Override
+        public void inject(com.zalrozo.battery.optimizer.ui.activity.BatteryMainActivity activity) {
+            battery.main.BatteryMainFieldSetter.setPrimaryBus(activity, app.config2.BannerBaseBindings.fullScreenAdManager(activity));
+            battery.main.BatteryMainFieldSetter.setSecondaryBus(activity, app.permission3.PermissionBindings.screenProvider());
+        }
         // ---- P12 ----
         /** No binding disables Hilt's fragment getContext fix. */
         @Override
@@ -631,6 +638,11 @@ public final class AppSingletonComponent implements
                     com.zalrozo.network.information.ui.ui.networkinformation.NetworkInformationVM.class,
                     com.zalrozo.network.information.ui.ui.speedtest.SpeedTestVM.class,
                     com.zalrozo.network.information.ui.ui.datausage.DataUsageViewModel.class,
+                    com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel.class,
+                    com.zalrozo.battery.optimizer.ui.consent.ConsentVM.class,
+                    com.zalrozo.battery.optimizer.ui.status.BatteryStatusViewModel.class,
+                    com.zalrozo.battery.optimizer.ui.life.BatteryLifeViewModel.class,
+                    com.zalrozo.battery.optimizer.ui.usage.BatteryUsageViewModel.class,
                     // ---- P12 ----
                     com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class,
                     // ---- P13 ----
@@ -717,6 +729,11 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.network.information.ui.ui.networkinformation.NetworkInformationVM.class, () -> app.networkinfo.NetworkInfoBindings.networkInformationVM(singletonC));
             map.put(com.zalrozo.network.information.ui.ui.speedtest.SpeedTestVM.class, () -> app.networkinfo.NetworkInfoBindings.speedTestVM(singletonC));
             map.put(com.zalrozo.network.information.ui.ui.datausage.DataUsageViewModel.class, () -> app.networkinfo.NetworkInfoBindings.dataUsageViewModel(singletonC));
+            map.put(com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel.class, () -> app.battery.BatteryBindings.mainViewModel(singletonC));
+            map.put(com.zalrozo.battery.optimizer.ui.consent.ConsentVM.class, () -> app.battery.BatteryBindings.consentVM(singletonC));
+            map.put(com.zalrozo.battery.optimizer.ui.status.BatteryStatusViewModel.class, () -> app.battery.BatteryBindings.statusViewModel(singletonC));
+            map.put(com.zalrozo.battery.optimizer.ui.life.BatteryLifeViewModel.class, () -> app.battery.BatteryBindings.lifeViewModel(singletonC, savedStateHandle));
+            map.put(com.zalrozo.battery.optimizer.ui.usage.BatteryUsageViewModel.class, () -> app.battery.BatteryBindings.usageViewModel(singletonC));
             // ---- P12 ----
             map.put(com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class, () ->
                     app.listing.PaywallBindings.subscriptionViewModel(singletonC));
