@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.tutorial2.MediumHeading
-import app.tutorial2.large_spacer
+import app.ui.components3.largeSpacer as large_spacer
 import app.resources4.DrawableRes
 import app.font.interBold
 import app.font.interRegular

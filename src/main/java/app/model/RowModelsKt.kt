@@ -17,8 +17,8 @@ import ui.field.InputState
 fun String.rowStroke(textColor: Int) = InputState(
     text = TextModel(
         text = this,
-        style = TextStyle.BODY_1,
-        typeface = FontWeightType.MEDIUM,
+        typeface = TextStyle.BODY_1,
+        style = FontWeightType.MEDIUM,
         maxLines = 1
     ),
     border = Border(
@@ -29,8 +29,8 @@ fun String.rowStroke(textColor: Int) = InputState(
     ),
     placeholder = TextModel(
         text = TextColorSpec.ColorValue(textColor),
-        style = TextStyle.BODY_1,
-        typeface = FontWeightType.MEDIUM,
+        typeface = TextStyle.BODY_1,
+        style = FontWeightType.MEDIUM,
         color = ColorValueResources.storm_grey,
         maxLines = 1
     ),

@@ -14,7 +14,7 @@ internal fun RowScope.RestoreButtonContent() {
         TextModel(
             stringResource(R.string.restore_purchases),
             TextStyleType.BODY_2,
-            colorRes = R.color.grey
+            color = R.color.grey
         )
     )
 }

@@ -3,18 +3,18 @@ package app.ui.components3
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.colorResource
-import app.image.transform.Image
+import app.ui.image.ResourceImage as Image
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import app.ui.theme2.ThemeDimens
-import app.geometry.e_2
+import androidx.compose.ui.Alignment
 
 /**
  * Only the icon responds to taps, not the whole row.
@@ -28,8 +28,7 @@ internal fun SelectAll(
     val row = Arrangement
         .spacedBy(ThemeDimens.dimens.itemSpacing())
 
-    val column = e_2.a
-        .i()
+    val column = Alignment.CenterVertically
 
     Row(
         modifier = modifier,
@@ -42,7 +41,7 @@ internal fun SelectAll(
         Image(
             modifier =
                 Modifier
-                    .r(ThemeDimens.dimens.iconDimen())
+                    .size(ThemeDimens.dimens.iconDimen())
                     .clip(CircleShape)
                     .clickable { onSelectAllClick() },
             imageRes = DrawableIds.ic_checkbox_selected,

@@ -43,18 +43,18 @@ fun CardButton(
     titleWeight: FontWeightType = FontWeightType.BOLD,
     subtitleStyle: TextStyleType = TextStyleType.CAPTION,
     subtitleWeight: FontWeightType = FontWeightType.REGULAR,
-    cornerRadius: Dp = ThemeDimens.stable.mediumSpacing,
+    cornerRadius: Dp = ThemeDimens.dimens.mediumSpacing,
     contentPadding: PaddingValues = PaddingValues(
-        horizontal = ThemeDimens.stable.mediumSpacing,
-        vertical = ThemeDimens.stable.smallSpacing
+        horizontal = ThemeDimens.dimens.mediumSpacing,
+        vertical = ThemeDimens.dimens.smallSpacing
     ),
     innerPadding: PaddingValues = PaddingValues(
-        horizontal = ThemeDimens.stable.iconPaddingHorizontal,
-        vertical = ThemeDimens.stable.iconPaddingVertical
+        horizontal = ThemeDimens.dimens.iconPaddingHorizontal,
+        vertical = ThemeDimens.dimens.iconPaddingVertical
     ),
     iconRes: Int,
     verticalArrangement: Arrangement.Vertical = Arrangement.spacedBy(2.dp),
-    iconSize: Dp = ThemeDimens.stable.iconSize,
+    iconSize: Dp = ThemeDimens.dimens.iconSize,
     onClick: () -> Unit,
 ) {
     // heightIn(max = 70.dp) caps the card's height however much text it holds. The shadow modifier
@@ -65,20 +65,20 @@ fun CardButton(
         modifier = modifier
             .heightIn(max = 70.dp)
             .shadow(
-                elevation = ThemeDimens.stable.cardElevation,
+                elevation = ThemeDimens.dimens.cardElevation,
                 shape = RoundedCornerShape(cornerRadius),
                 ambientColor = colorResource(R.color.blue),
                 spotColor = colorResource(R.color.blue)
             ),
         shape = RoundedCornerShape(cornerRadius),
         colors = CardDefaults.cardColors(containerColor = colorResource(R.color.white)),
-        elevation = CardDefaults.cardElevation(defaultElevation = ThemeDimens.stable.cardElevation)
+        elevation = CardDefaults.cardElevation(defaultElevation = ThemeDimens.dimens.cardElevation)
     ) {
         Row(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(contentPadding),
-            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.stable.smallSpacing),
+            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.dimens.smallSpacing),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // weight(1f) gives the text column whatever width is left after the icon box and the
@@ -111,11 +111,11 @@ fun CardButton(
                     .wrapContentSize()
                     .shadow(
                         elevation = 2.dp,
-                        shape = RoundedCornerShape(ThemeDimens.stable.smallSpacing),
+                        shape = RoundedCornerShape(ThemeDimens.dimens.smallSpacing),
                         clip = false,
                         spotColor = colorResource(R.color.blue)
                     )
-                    .clip(RoundedCornerShape(ThemeDimens.stable.smallSpacing))
+                    .clip(RoundedCornerShape(ThemeDimens.dimens.smallSpacing))
                     .background(colorResource(R.color.white))
                     .aspectRatio(0.8f)
                     .padding(innerPadding),
