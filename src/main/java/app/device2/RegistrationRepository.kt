@@ -19,7 +19,7 @@ class RegistrationRepository(
     private val deviceInfoProvider: DeviceInfoProvider
 ) : RegistrationSource {
 
-    companion object
+    companion object {}
 
 
     /**
@@ -34,12 +34,12 @@ class RegistrationRepository(
                 try {
                     // The name is the manufacturer and model joined by one space, e.g. "Acme" and
                     // "X1" give "Acme X1".
-                    val deviceName = "${deviceInfoProvider.manufacturer} ${deviceInfoProvider.model}"
+                    val deviceName = "${deviceInfoProvider.getManufacturer()} ${deviceInfoProvider.getModel()}"
                     val outcome = connection.download(
                         SenderInfo(
                             type = "1",
                             deviceName = deviceName,
-                            os = "Android",
+                            platform = "Android",
                             appVersion = appVersion
                         )
                     )
@@ -54,17 +54,17 @@ class RegistrationRepository(
                     when (throwable) {
                         is HttpException -> {
                             Outcome.Failure(
-                                isLocal = false,
-                                errCode = throwable.code(),
-                                errBody = throwable.response()?.errorBody()
+                                isNetworkError = false,
+                                errorCode = throwable.code(),
+                                errorBody = throwable.response()?.errorBody()
                             )
                         }
                         is j_2 -> {
                             Outcome.Error(
-                                errMsg = throwable.localizedMessage ?: "Failed to Parse"
+                                cause = throwable.localizedMessage ?: "Failed to Parse"
                             )
                         }
-                        else -> Outcome.Failure(isLocal = true, errCode = null, errBody = null)
+                        else -> Outcome.Failure(isNetworkError = true, errorCode = null, errorBody = null)
                     }
                 }
             }
@@ -83,14 +83,14 @@ class RegistrationRepository(
         val outcome =
             withContext(Dispatchers.IO) {
                 try {
-                    val deviceName = "${deviceInfoProvider.manufacturer} ${deviceInfoProvider.model}"
+                    val deviceName = "${deviceInfoProvider.getManufacturer()} ${deviceInfoProvider.getModel()}"
                     val outcome = connection.upload(
                         ReceiverInfo(
                             type = "2",
                             deviceName = deviceName,
-                            os = "Android",
+                            platform = "Android",
                             appVersion = appVersion,
-                            authCode = code
+                            activationCode = code
                         )
                     )
 
@@ -101,17 +101,17 @@ class RegistrationRepository(
                     when (throwable) {
                         is HttpException -> {
                             Outcome.Failure(
-                                isLocal = false,
-                                errCode = throwable.code(),
-                                errBody = throwable.response()?.errorBody()
+                                isNetworkError = false,
+                                errorCode = throwable.code(),
+                                errorBody = throwable.response()?.errorBody()
                             )
                         }
                         is j_2 -> {
                             Outcome.Error(
-                                errMsg = throwable.localizedMessage ?: "Failed to Parse"
+                                cause = throwable.localizedMessage ?: "Failed to Parse"
                             )
                         }
-                        else -> Outcome.Failure(isLocal = true, errCode = null, errBody = null)
+                        else -> Outcome.Failure(isNetworkError = true, errorCode = null, errorBody = null)
                     }
                 }
             }

@@ -19,5 +19,5 @@ fun Typeface.createTypefaceSpan(): MetricAffectingSpan {
 
 @RequiresApi(Build.VERSION_CODES.P)
 fun Typeface.createPlatformTypefaceSpan(): TypefaceSpan {
-    return PlatformTypefaceSpans.createTypefaceSpan(this)
+    return PlatformTypefaceSpans.createSpan(this)
 }

@@ -17,12 +17,12 @@ constructor(private val stringResource: StringResource) : DialogConfigProvider {
         return DialogConfiguration(
             title = stringResource.get(StringResourceIds.subscription_cancel_confirmation_title),
             description = stringResource.get(StringResourceIds.subscription_cancel_confirmation_description),
-            icon = DrawableIds.ic_warning_red,
-            dialogId = "subscription_cancellation_key",
-            positiveButtonText = stringResource.get(StringResourceIds.yes_cancel),
-            negativeButtonText = stringResource.get(StringResourceIds.common_cancel),
-            dialogStyle = DialogStyle.RED,
-            closeImageRes = DrawableIds.ic_cross
+            mainImage = DrawableIds.ic_warning_red,
+            requestKey = "subscription_cancellation_key",
+            primaryAction = stringResource.get(StringResourceIds.yes_cancel),
+            secondaryAction = stringResource.get(StringResourceIds.common_cancel),
+            style = DialogStyle.RED,
+            dismissIcon = DrawableIds.ic_cross
         )
     }
 

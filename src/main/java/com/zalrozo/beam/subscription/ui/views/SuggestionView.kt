@@ -68,8 +68,8 @@ class SuggestionView @JvmOverloads constructor(
         applyBackground(
             cornerRadius = context.resources.getDimension(DimenIds.dp_14),
             stroke = Stroke(
-                width = context.resources.getDimension(DimenIds.dp_2),
-                colorValue = ColorValueResources.color_gray_opaque_85
+                context.resources.getDimension(DimenIds.dp_2),
+                ColorValueResources.color_gray_opaque_85
             )
         )
     }
