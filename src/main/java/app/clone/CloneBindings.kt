@@ -22,6 +22,9 @@ import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel
 import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM
 import mapper.TransferredApplicationMapper
+import app.install3.InstallAdapter
+import app.permission3.PermissionBindings
+import com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationVM
 import osversion.OsVersionChecker
 import pending.task.ui.PendingTaskDialogFactory
 import showcase.ShowCaseChecker
@@ -70,6 +73,15 @@ object CloneBindings {
             PackageIntentLauncher(context),
             component.analyticsTracker(),
         )
+    }
+
+    /** The received apps to install, installed one by one through the package installer. */
+    @JvmStatic
+    fun installApplicationViewModel(component: AppSingletonComponent): InstallApplicationVM {
+        val context = component.context()
+        return InstallApplicationVM(component.transferredApplications(), InstallAdapter(),
+            PermissionBindings.permissionManager(context, component.appConfiguration()), adRepository(component),
+            TransferredApplicationMapper(context.packageManager), component.experiments(), component.eventTracker())
     }
 
     /** The clone's copy of the feedback form; it sends through home's feedback reporter (the backend, the log attached on request). */

@@ -559,6 +559,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.feedback.FeedbackViewModel.class,
                     com.zalrozo.beam.clone.presentation.rate_us.RateUsVM.class,
                     com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionViewModel.class,
+                    com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationVM.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     // ---- P06 ----
@@ -622,6 +623,8 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.clone.presentation.rate_us.RateUsVM.class, () -> app.clone.CloneBindings.rateUsViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionViewModel.class, () ->
                     app.clone.CloneMainBindings.typeSelectionViewModel(singletonC, app.home2.DashboardBindings.spaceCalculator(singletonC)));
+            map.put(com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationVM.class, () ->
+                    app.clone.CloneBindings.installApplicationViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----
