@@ -15,7 +15,10 @@ import app.data.remote.FileExtensionsSource
 import app.device.AndroidDeviceInfoProvider
 import app.device.DeviceIdProvider
 import app.device.TelephonyInfoProvider
+import activation.ActivationCodeRepository
+import app.activation.ActivationRepositoryImpl
 import app.di.AppSingletonComponent
+import app.transfer.TransferConfigurationProvider
 import app.dispatch3.DispatcherProvider
 import app.estimate.PacketHandlerImpl
 import app.estimate.TimeDetailsParser
@@ -97,6 +100,15 @@ object EngineBindings {
         (component.context().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).let {
             ConnectivityStatusMonitor(NetworkStatusFlow(it, DispatcherProvider()), it, DispatcherProvider())
         }
+
+    /** The activation codes that pair two phones through the backend; the QR code names the local Wi-Fi link and this app. */
+    @JvmStatic
+    fun activationCodes(component: AppSingletonComponent): ActivationCodeRepository =
+        ActivationRepositoryImpl(component.migrationApiService(), component.deviceInfoProvider(), network(component),
+            object : TransferConfigurationProvider {
+                override val protocol = "LOCAL_WIFI"
+                override fun connectionType() = component.appConfiguration().applicationInfo.applicationId
+            }, MoshiJsonConverter(component.moshi()))
 
     /** The old phone's side: connects to the new phone and sends the chosen categories. */
     @JvmStatic

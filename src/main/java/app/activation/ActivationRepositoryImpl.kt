@@ -4,7 +4,9 @@ import app.activation2.VerifiedActivationCode
 import app.contacts.JsonParser
 import device.DeviceInfoProvider
 import app.repository5.SessionInfo as NetworkHelper
-import app.reflect.ParseException
+import com.squareup.moshi.JsonDataException as ParseException
+import activation.ActivationCodeRepository
+import com.zalrozo.migration.connection.activationCode.data.local.ActivationCodeRequestDto
 import app.transfer.TransferConfigurationProvider
 import com.zalrozo.migration.api.ApiService
 import com.zalrozo.migration.connection.activationCode.data.local.QRCode
@@ -23,20 +25,20 @@ class ActivationRepositoryImpl(
     private val transferConfigurationProvider: TransferConfigurationProvider,
     private val jsonParser: JsonParser,
 ) :
-    ActivationRepository {
+    ActivationCodeRepository {
 
     override suspend fun requestActivationCode(
-        activation: String,
+        activation: String?,
         oldDevice: String,
         connectionType: String
-    ): Flow<Outcome<http.ResponseBody>> = flow {
+    ): Flow<Outcome<ActivationCodeRequestDto>> = flow {
         // Collectors get an empty outcome first, before the network call starts.
-        emit(Outcome.Empty.EMPTY)
+        emit(Outcome.Empty)
 
         val data = withContext(Dispatchers.IO) {
             try {
                 // oldDevice is passed as the QR code's version and connectionType as its
-                // androidId. Encoding stays inside the try so its errors become outcomes too.
+                // module. Encoding stays inside the try so its errors become outcomes too.
                 val code = encodeQrCode(activation, oldDevice, connectionType)
                 Outcome.Success(
                     apiService.requestActivationCode(code),
@@ -68,30 +70,30 @@ class ActivationRepositoryImpl(
         module: String
     ): String {
         val code = QRCode(
-            token = networkHelper.userToken,
-            id = deviceInfoProvider.deviceId(),
-            transferConfiguration = transferConfigurationProvider.protocol,
-            connectionType = transferConfigurationProvider.connectionType(),
-            version = version,
-            deviceModel = deviceInfoProvider.manufacturer + " " + deviceInfoProvider.model,
-            messagingId = activation,
-            androidId = module,
-            loggedIn = networkHelper.isLoggedIn
+            ip_address = networkHelper.userToken,
+            device_type = deviceInfoProvider.getPlatform(),
+            protocol = transferConfigurationProvider.protocol,
+            appidentifier = transferConfigurationProvider.connectionType(),
+            supported_version = version,
+            device_name = deviceInfoProvider.getManufacturer() + " " + deviceInfoProvider.getModel(),
+            ssid = activation,
+            module = module,
+            isNetwork5G = networkHelper.isLoggedIn
         )
         return jsonParser.toJson(code)
     }
 
     override fun parseQrCode(qrCode: String): QRCode {
         // This must stay the inverse of encodeQrCode: same parser, same QRCode class.
-        return jsonParser.fromJson(qrCode, QRCode::class.java)
+        return requireNotNull(jsonParser.fromJson(qrCode, QRCode::class.java))
     }
 
     override suspend fun verifyActivationCode(code: String): Flow<Outcome<VerifiedActivationCode>> =
         flow {
-            emit(Outcome.Empty.EMPTY)
+            emit(Outcome.Empty)
             val data = withContext(Dispatchers.IO) {
                 try {
-                    val c = apiService.verifyActivationCode(code = code)
+                    val c = apiService.verifyActivationCode(activationCode = code)
                     // Success means the call returned. Whether the code is valid is carried in the
                     // success field, which is -1 when the response can't be parsed.
                     Outcome.Success(VerifiedActivationCode(c.success,c.qrCode))
