@@ -48,7 +48,6 @@ import data.resolver.ContentResolverImpl
 import datetime.DateTimeProvider
 import io.files.FileTransport
 import osversion.OsVersionChecker
-import session.TransferSessionRepository
 import transfer.capability.DeviceCapabilityProvider
 
 /** The transfer engine as the app runs it: the phone-to-phone sender and receiver over the app's one link. */
@@ -91,12 +90,12 @@ object EngineBindings {
         DeviceIdProvider(it, OsVersionChecker(), component.keyValueStore(), UuidGenerator(), it.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
     }
 
-    private fun network(component: AppSingletonComponent) = component.context().let {
+    internal fun network(component: AppSingletonComponent) = component.context().let {
         WifiInfoProvider(it.getSystemService(Context.WIFI_SERVICE) as android.net.wifi.WifiManager, OsVersionChecker(),
             it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
     }
 
-    private fun networkState(component: AppSingletonComponent) =
+    internal fun networkState(component: AppSingletonComponent) =
         (component.context().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).let {
             ConnectivityStatusMonitor(NetworkStatusFlow(it, DispatcherProvider()), it, DispatcherProvider())
         }
@@ -125,10 +124,10 @@ object EngineBindings {
         return DataSenderRepository(
             DispatcherProvider(), link, commands, commands,
             PacketHandlerImpl(capabilities, TimeDetailsParser(json), json, component.packetDataHolder()),
-            component.packetDataHolder(), ConsolePrinter(), TransferSessionRepository(),
+            component.packetDataHolder(), ConsolePrinter(), component.transferSession(),
             TransferController(senders, DispatcherProvider()),
             CapabilityTransferMapper(object : DateTimeProvider {}, capabilities), relay(component),
-            TransferDataMapper(object : DateTimeProvider {}, capabilities, TransferSessionRepository()),
+            TransferDataMapper(object : DateTimeProvider {}, capabilities, component.transferSession()),
             FileExtensionsSource(FileExtensionsRepository(component.migrationDatabase().getFileExtensionDao())),
             capabilities, networkState(component), network(component),
         )

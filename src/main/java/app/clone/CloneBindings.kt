@@ -22,6 +22,9 @@ import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel
 import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM
 import mapper.TransferredApplicationMapper
+import com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel
+import dialogs.DialogFactory
+import transfer.EngineBindings
 import app.install3.InstallAdapter
 import app.permission3.PermissionBindings
 import com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationVM
@@ -82,6 +85,19 @@ object CloneBindings {
         return InstallApplicationVM(component.transferredApplications(), InstallAdapter(),
             PermissionBindings.permissionManager(context, component.appConfiguration()), adRepository(component),
             TransferredApplicationMapper(context.packageManager), component.experiments(), component.eventTracker())
+    }
+
+    /** The old phone's connection: the new phone's QR code or activation code, then the link to it. */
+    @JvmStatic
+    fun senderConnectionViewModel(component: AppSingletonComponent): androidx.lifecycle.ViewModel {
+        val context = component.context()
+        val strings = StringResource(context)
+        return SenderConnectionViewModel(EngineBindings.activationCodes(component), EngineBindings.network(component),
+            EngineBindings.networkState(component), component.dataSenderRepository(),
+            PermissionBindings.permissionManager(context, component.appConfiguration()), component.eventTracker(), DialogFactory(strings),
+            component.transferSession(), strings, component.deviceInfoProvider(), ShowCaseChecker(context),
+            (component.application() as App).subscriptionRepository, component.experiments(), component.appConfiguration(),
+            DispatcherProvider(), ModuleUsageTracker(component.keyValueStore()))
     }
 
     /** The clone's copy of the feedback form; it sends through home's feedback reporter (the backend, the log attached on request). */

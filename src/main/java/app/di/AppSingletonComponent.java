@@ -180,10 +180,13 @@ public final class AppSingletonComponent implements
     public smartnetwork.SmartNetworkManager smartNetworkManager() { return (smartnetwork.SmartNetworkManager) smartNetworkManager.getComponent(); }
     /** What is known of the peer phone during a transfer. */
     public transfer.PacketDataHolder packetDataHolder() { return (transfer.PacketDataHolder) packetDataHolder.getComponent(); }
+    private final SingletonProvider transferSession = new SingletonProvider(session.TransferSessionRepository::new);
     private final SingletonProvider dataSenderRepository = new SingletonProvider(() -> transfer.EngineBindings.dataSenderRepository(this));
 
     /** The old phone's side of a clone or share: connects to the new phone and sends (contacts so far; the other senders wait for their files). */
     public transfer.DataSenderRepository dataSenderRepository() { return (transfer.DataSenderRepository) dataSenderRepository.getComponent(); }
+    /** What the transfer's screens chose: the APK mode, the apps and contents to send. */
+    public session.TransferSessionRepository transferSession() { return (session.TransferSessionRepository) transferSession.getComponent(); }
     // ---- P05 singletons ----
     private final SingletonProvider clutterFlyCore = new SingletonProvider(() -> new core.ClutterFlyCore(
             new app.content.MediaStoreSource(context(), new osversion.OsVersionChecker()), mediaDatabase().favoriteDao(),
@@ -596,6 +599,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.rate_us.RateUsVM.class,
                     com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionViewModel.class,
                     com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationVM.class,
+                    com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     // ---- P06 ----
@@ -686,6 +690,8 @@ public final class AppSingletonComponent implements
                     app.clone.CloneMainBindings.typeSelectionViewModel(singletonC, app.home2.DashboardBindings.spaceCalculator(singletonC)));
             map.put(com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationVM.class, () ->
                     app.clone.CloneBindings.installApplicationViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel.class, () ->
+                    app.clone.CloneBindings.senderConnectionViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----
