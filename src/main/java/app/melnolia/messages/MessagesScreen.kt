@@ -56,7 +56,7 @@ import kotlinx.coroutines.launch
 import lifecycleobserver.ObserveLifecycle
 import app.dialog3.LoadingOverlay
 import app.media7.MediaState
-import uistate.MediaListUiState as UiState
+import app.media7.MediaState as UiState
 import app.feed.grid.MessagesLmlScreen
 import app.feed.grid.MessagesLmpScreen
 import app.dialog3.LoadingOverlay as ProgressOverlay

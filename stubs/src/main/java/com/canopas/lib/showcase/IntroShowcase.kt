@@ -1,18 +1,16 @@
-// Stand-in for canopas introshowcaseview (not served here): the called members only. It shows the screen and, while
-// the intro is on, a see-through layer over it; a tap on that layer ends the intro. No targets are highlighted.
+// Stand-in for canopas introshowcaseview (not served here): the called members only, run by the app's own showcase
+// (app.text.compose.IntroShowcase): while the intro is on, the current step is shown over the screen and a tap moves on;
+// after the last step onShowCaseCompleted is called.
 package com.canopas.lib.showcase
 
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import com.canopas.lib.showcase.component.IntroShowcaseState
 import com.canopas.lib.showcase.component.rememberIntroShowcaseState
 
 /** The receiver of the showcased screen's content: the app's own showcase scope, where its screens mark their targets. */
 typealias IntroShowcaseScope = app.text.compose.IntroShowcaseScope
 
+@Suppress("UNUSED_PARAMETER")
 @Composable
 fun IntroShowcase(
     showIntroShowCase: Boolean,
@@ -20,11 +18,4 @@ fun IntroShowcase(
     state: IntroShowcaseState = rememberIntroShowcaseState(),
     dismissOnClickOutside: Boolean = true,
     content: @Composable IntroShowcaseScope.() -> Unit,
-) {
-    Box(Modifier.fillMaxSize()) {
-        IntroShowcaseScope.content()
-        if (showIntroShowCase) {
-            Box(Modifier.fillMaxSize().clickable(enabled = dismissOnClickOutside) { onShowCaseCompleted() })
-        }
-    }
-}
+) = app.text.compose.IntroShowcase(showIntroShowCase, onShowCaseCompleted, state, content)

@@ -48,7 +48,7 @@ import app.dialog3.Progress
 import resources.R
 import tablet.MediaListTabletLandscape
 import tablet.MediaListTabletPortrait
-import uistate.MediaListUiState
+import app.media7.MediaState as MediaListUiState
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isCompact

@@ -40,7 +40,7 @@ import app.media.model.GridItem
 import app.media.model.MediaSelection
 import app.media.model.MediaState
 import app.media7.MediaListSource
-import medialist.MediaListState
+import app.media7.MediaState as MediaListState
 import mediautil.getImageContentUri
 import app.media.util.getSizeCategory
 import mediautil.getVideoContentUri

@@ -49,7 +49,7 @@ import strings.StringResource
 import app.content.StorageDataSource
 import subscription.SubscriptionRepository
 import app.permission.api.PermissionManager
-import uistate.MediaListUiState
+import app.media7.MediaState as MediaListUiState
 import app.ui.components3.WindowType
 import java.util.Locale
 import app.account.ModuleType
