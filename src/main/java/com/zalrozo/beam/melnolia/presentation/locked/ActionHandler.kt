@@ -48,19 +48,19 @@ internal class ActionHandler(
                 when (model.importer.openSource(source)) {
                     MediaKind.IMAGE -> {
                         model.setPendingExit(true)
-                        model.emitEffect { toExportEffect(action) }
+                        model.emitAndSendEvent { toExportEffect(action) }
                     }
 
                     else -> {
                         // Non-image files are opened by an external app
-                        model.updateUiState { current ->
+                        model.updateState { current ->
                             showLoading(current)
                         }
                         // Loading stays visible while importUri builds the intent for the external
                         // app.
                         val intent = model.importer.importUri(source)
-                        model.emitEffect { openIntent(intent) }
-                        model.updateUiState { current ->
+                        model.emitAndSendEvent { openIntent(intent) }
+                        model.updateState { current ->
                             hideLoading(current)
                         }
                     }
@@ -68,7 +68,7 @@ internal class ActionHandler(
             }
 
             is LockedAction.ShowImageDetails -> {
-                model.emitEffect { toPhotoEffect(action) }
+                model.emitAndSendEvent { toPhotoEffect(action) }
             }
 
             LockedAction.OnBackPress -> {
@@ -78,7 +78,7 @@ internal class ActionHandler(
                 }
                 when {
                     model.currentState.shouldShowPreview -> {
-                        model.updateUiState { current ->
+                        model.updateState { current ->
                             resetState(current)
                         }
                     }
@@ -87,12 +87,12 @@ internal class ActionHandler(
                         // Both the selectedItems collection and the per-item flags in mediaList
                         // are reset.
                         model.selectedItems.clear()
-                        model.updateUiState { current ->
+                        model.updateState { current ->
                             deselectAll(current)
                         }
                     }
 
-                    else -> model.emitEffect { noEffect() }
+                    else -> model.emitAndSendEvent { noEffect() }
                 }
             }
 
@@ -100,13 +100,13 @@ internal class ActionHandler(
                 // The toast shows the downloads folder string before the intro is hidden.
                 val message = model.stringResources.get(StringResourceIds.lb_downloads_folder)
                 model.toaster.show(message)
-                model.updateUiState { current ->
+                model.updateState { current ->
                     clearDialog(current)
                 }
             }
 
             LockedAction.ShowIntro -> {
-                model.updateUiState { current ->
+                model.updateState { current ->
                     showError(current)
                 }
             }

@@ -9,7 +9,7 @@ internal class ClearEffectLambda(
         // Navigates back only if an exit is pending, clearing the flag so it fires once.
         if (model.hasPendingExit()) {
             model.setPendingExit(false)
-            model.emitEffect { noEffect() }
+            model.emitAndSendEvent { noEffect() }
         }
         model.setSelectionLoading(false)
         model.refreshSelection()

@@ -10,7 +10,7 @@ internal class ExitSelectionLambda(
         // afterwards.
         if (model.hasPendingExit()) {
             model.setPendingExit(false)
-            model.emitEffect { noEffect() }
+            model.emitAndSendEvent { noEffect() }
         }
         model.setSelectionLoading(false)
     }

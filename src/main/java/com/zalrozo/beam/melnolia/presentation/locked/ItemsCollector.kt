@@ -23,7 +23,7 @@ internal class ItemsCollector(
         val models = withSelection.filterIsInstance<FileModel>()
         val resolved = model.resolveSelection(withSelection, models)
         
-        model.updateUiState { current ->
+        model.updateState { current ->
             updateItems(list, resolved, current)
         }
     }

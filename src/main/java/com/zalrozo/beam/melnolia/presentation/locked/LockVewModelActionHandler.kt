@@ -122,7 +122,7 @@ class LockVewModelActionHandler(
         // Selected paths are stored before navigating so the file explorer can pick them up as the
         // items to move.
         vewModel.pendingFileStore.setPendingItems(selectedItems.map { File(it.filePath) })
-        vewModel.navigate { openFileExplorer() }
+        vewModel.emitAndSendEvent { openFileExplorer() }
     }
 
     private fun openFileExplorer() = NavigationCommand.Navigate(

@@ -12,7 +12,7 @@ internal class ShareSelectedLambda(
     suspend operator fun invoke() {
         // Loading is shown while importFiles builds the share intent from the selected files'
         // paths.
-        model.updateUiState { current ->
+        model.updateState { current ->
             showLoading(current)
         }
         // Only selected FileModel items are shared. With none selected, importFiles receives an
@@ -22,8 +22,8 @@ internal class ShareSelectedLambda(
             .filter { model -> model.isSelected }
             .map { model -> File(model.filePath) }
         val stage = model.importer.importFiles(targets)
-        model.emitEffect { openIntent(stage) }
-        model.updateUiState { current ->
+        model.emitAndSendEvent { openIntent(stage) }
+        model.updateState { current ->
             hideLoading(current)
         }
     }

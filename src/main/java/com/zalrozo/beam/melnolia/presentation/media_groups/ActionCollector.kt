@@ -12,9 +12,9 @@ class ActionCollector(
                 // Back press unwinds one level at a time: preview first, then selection mode, and
                 // only then leaves the screen.
                 when {
-                    vm.currentState.shouldShowPreview -> vm.updateUi { copy(shouldShowPreview = false) }
+                    vm.currentState.shouldShowPreview -> vm.updateUiState { copy(shouldShowPreview = false) }
                     vm.currentState.isSelectionModeEnabled -> vm.selectAll(true)
-                    else -> vm.launchAction { NavigationCommand.Back }
+                    else -> vm.emitAndSendEvent { NavigationCommand.Back }
                 }
             }
 
@@ -24,7 +24,7 @@ class ActionCollector(
                 JalneRoVM.getGroupIntroKey(vm.mediaType)?.let {
                     vm.showCaseChecker.markShown(it)
                 }
-                vm.updateUi { copy(showGroupScreenIntro = false) }
+                vm.updateUiState { copy(showGroupScreenIntro = false) }
             }
             action == MediaGroupAction.ShowIntro -> {
                 vm.updateUi{ copy(showGroupScreenIntro = !showGroupScreenIntro) }

@@ -39,7 +39,7 @@ internal class ActionHandler(
             is MediaListAction.OnItemFavourite -> Unit
 
             MediaListAction.OnGridClick -> {
-                vm.updateUi { toggleViewMode(it) }
+                vm.updateState { toggleViewMode(it) }
             }
 
             MediaListAction.OnSelectAllClick -> vm.selectAll(vm.currentState.isAllMediaSelected)
@@ -74,13 +74,13 @@ internal class ActionHandler(
                 // mode is not reached while showPreview is true.
                 when {
                     vm.currentState.showPreview -> {
-                        vm.updateUi { clearSelectionMode(it) }
+                        vm.updateState { clearSelectionMode(it) }
                     }
                     vm.currentState.isSelectionModeEnabled -> {
                         vm.selectAll(true)
                     }
                     else -> {
-                        vm.launchAction { noEffectDeferred() }
+                        vm.emitAndSendEvent { noEffectDeferred() }
                     }
                 }
             }
@@ -90,18 +90,18 @@ internal class ActionHandler(
             }
 
             is MediaListAction.ViewItem -> {
-                vm.updateUi { withSelectedMedia(vm, it) }
-                vm.launchAction { createDisplayEffect(action) }
+                vm.updateState { withSelectedMedia(vm, it) }
+                vm.emitAndSendEvent { createDisplayEffect(action) }
             }
 
             is MediaListAction.OnMovedSuccess -> {
                 vm.setInPreview(false)
-                vm.updateUi { clearActiveSelection(it) }
-                vm.launchAction { noEffect() }
+                vm.updateState { clearActiveSelection(it) }
+                vm.emitAndSendEvent { noEffect() }
             }
 
             is MediaListAction.ShowImageDetails -> {
-                vm.launchAction { mapToEffect(action) }
+                vm.emitAndSendEvent { mapToEffect(action) }
             }
 
             is MediaListAction.OnSortBySize -> Unit
@@ -112,11 +112,11 @@ internal class ActionHandler(
                 JalneRoVM.getIntroKey(vm.mediaType)?.let { tag ->
                     vm.showCaseChecker.markShown(tag)
                 }
-                vm.updateUi { resetFlags(it) }
+                vm.updateState { resetFlags(it) }
             }
 
             MediaListAction.ShowIntro -> {
-                vm.updateUi { setFlagsEnabled(it) }
+                vm.updateState { setFlagsEnabled(it) }
             }
 
             is MediaListAction.OnMoveClick -> {
@@ -192,7 +192,7 @@ internal class ActionHandler(
         val checked = all.filter { it.isChecked }
         vm.setSelectedIds(checked.map { it.id }.toSet())
         vm.sessionRepo.setSelectedMedia(checked)
-        vm.launchAction { createMoveMediaEffect() }
+        vm.emitAndSendEvent { createMoveMediaEffect() }
     }
 
     private fun createMoveMediaEffect(): NavigationCommand = NavigationCommand.Navigate(

@@ -10,7 +10,7 @@ class FilterSelection(
     suspend operator fun invoke(){
         if (vm.isInPreview) {
             vm.setInPreview(false)
-            vm.launchAction { NavigationCommand.Back }
+            vm.emitAndSendEvent { NavigationCommand.Back }
         }
         vm.reloadGroupsAsync(true)
         // Without stored ids, the items currently marked as selected are used
@@ -29,14 +29,14 @@ class FilterSelection(
             vm.jalneRo.any { group ->
                 group.mediaList.any { it.count > 1 }
             } -> {
-                vm.updateUi {
+                vm.updateUiState {
                     withGroupedMedia(freshMediaList, this)
                 }
                 // Clearing ids makes the next call fall back to the isSelected flags.
                 vm.setSelectedIds(emptySet())
             }
             else -> {
-                vm.updateUi {
+                vm.updateUiState {
                     withMediaList(freshMediaList, this)
                 }
                 vm.setSelectedIds(emptySet())

@@ -8,7 +8,7 @@ class GroupLoader(
 ) {
 
     suspend operator fun invoke() {
-        vm.updateUi { copy(isLoading = true) }
+        vm.updateUiState { copy(isLoading = true) }
         val selectedMedia = vm.jalneRo.flatMap { group ->
             group.mediaList.toMutableList()
         }.filter { it.isSelected }
@@ -20,7 +20,7 @@ class GroupLoader(
         vm.moveProcessor.moveMediaFiles().collectLatest { result ->
             when (result) {
                 true -> vm.handleListEvent(MediaListAction.OnMovedToLockSuccess)
-                else -> vm.updateUi { copy(isLoading = false) }
+                else -> vm.updateUiState { copy(isLoading = false) }
             }
         }
     }

@@ -49,7 +49,7 @@ import routes.PremiumRoute
 import showcase.ShowCaseChecker
 import app.text.compose.ShowcaseViewData
 import showcaseui.ShowcaseViewDataProvider
-import state.JalneRoUiState
+import jalnero.screen.JalneRoState as JalneRoUiState
 import storage.StorageManager
 import strings.StringResource
 import subscription.SubscriptionRepository
@@ -102,11 +102,11 @@ internal class JalneRoVM(
         val showcaseKey = groupIntroKey(mediaType)
         val showShowcase = if (showcaseKey != null) showCaseChecker.shouldShow(showcaseKey) else false
         JalneRoUiState(
-            isAtLeastR = osVersionChecker.isAtLeastR(),
-            isLockEnabled = lockAuthenticator.isBiometricAvailable(),
-            showShowcase = showShowcase,
+            isAtLeastAndroid11 = osVersionChecker.isAtLeastR(),
+            isLockFolderAvailable = lockAuthenticator.isBiometricAvailable(),
+            showScreenIntro = showShowcase,
             mediaType = mediaType,
-            howToShowcase = howTo
+            showcaseViewData = howTo
         )
     }
 
@@ -148,7 +148,7 @@ internal class JalneRoVM(
 
     private fun showDeletionSuccess(count: Int) {
         val message = stringResource.getQuantityString(StringResourceIds.deletion_success_description, count)
-        updateUiState { it.copy(message = message) }
+        updateState { it.copy(message = message) }
     }
 
     /**
@@ -163,8 +163,8 @@ internal class JalneRoVM(
         }
         if (pendingActions.isEmpty()) {
             runAfterAd {
-                navigate { NavigationCommand.Back }
-                updateUiState { it.copy(isLoading = false, isEmpty = it.items.isEmpty()) }
+                emitAndSendEvent { NavigationCommand.Back }
+                updateState { it.copy(isLoading = false, isEmpty = it.items.isEmpty()) }
                 removeDeletedFromGroups()
             }
         } else {
@@ -173,25 +173,25 @@ internal class JalneRoVM(
     }
 
     private fun showDialog(configuration: DialogConfiguration) {
-        updateUiState { it.copy(isLoading = false, dialog = configuration) }
+        updateState { it.copy(isLoading = false, dialog = configuration) }
     }
 
     /**
-     * selectionIndex must be inside currentUiState().items; there is no bounds check here.
+     * selectionIndex must be inside currentState.items; there is no bounds check here.
      * currentValue is the state before the toggle.
      */
     private suspend fun toggleSelectionAt(selectionIndex: Int, currentValue: Boolean) {
         mutex.withLock {
-            val items = currentUiState().items.toMutableList()
+            val items = currentState.items.toMutableList()
             items[selectionIndex] = items[selectionIndex].copy(isSelected = !currentValue)
             // The count is adjusted by one from the stored value rather than recounted.
-            var selectedCount = currentUiState().selectedCount
+            var selectedCount = currentState.selectedCount
             if (currentValue) {
                 selectedCount--
             } else {
                 selectedCount++
             }
-            updateUiState { state ->
+            updateState { state ->
                 // In duplicate groups one item per group is always kept
                 val selectableCount =
                     if (state.mediaType !is MediaType.DuplicateImages && state.mediaType !is MediaType.DuplicateVideos) {
@@ -278,7 +278,7 @@ internal class JalneRoVM(
                             action()
                         }
                     }
-                    navigate {
+                    emitAndSendEvent {
                         NavigationCommand.NavigateTo(
                             PermissionRoute.createRoute(arrayOf(PermissionType.MANAGE_STORAGE))
                         )
@@ -292,7 +292,7 @@ internal class JalneRoVM(
                         action()
                     }
                 }
-                navigate {
+                emitAndSendEvent {
                     NavigationCommand.NavigateTo(
                         PermissionRoute.createRoute(
                             arrayOf(PermissionType.READ_STORAGE, PermissionType.WRITE_STORAGE)
@@ -311,7 +311,7 @@ internal class JalneRoVM(
             if (permissionManager.isGranted(PermissionType.WRITE_STORAGE)) {
                 action()
             } else {
-                navigate {
+                emitAndSendEvent {
                     NavigationCommand.NavigateTo(PermissionRoute.createRoute(arrayOf(PermissionType.WRITE_STORAGE)))
                 }
             }
@@ -319,11 +319,11 @@ internal class JalneRoVM(
     }
 
     private fun dismissDialog() {
-        updateUiState { it.copy(dialog = null) }
+        updateState { it.copy(dialog = null) }
     }
 
     private fun hideLoading() {
-        updateUiState { it.copy(isLoading = false) }
+        updateState { it.copy(isLoading = false) }
     }
 
     private fun deleteNextBatch() {
@@ -339,7 +339,7 @@ internal class JalneRoVM(
                         Uri.parse(entity.uri)
                     }
                 }
-                navigate {
+                emitAndSendEvent {
                     NavigationCommand.LaunchIntent(
                         if (shouldShowPreview) {
                             intentBuilder.createTrashRequest(uris)
@@ -374,7 +374,7 @@ internal class JalneRoVM(
 
     private fun openPremium() {
         viewModelScope.launch {
-            navigate { NavigationCommand.NavigateTo(PremiumRoute.createRoute(true, false)) }
+            emitAndSendEvent { NavigationCommand.NavigateTo(PremiumRoute.createRoute(true, false)) }
         }
     }
 
@@ -385,8 +385,8 @@ internal class JalneRoVM(
                 when (event) {
                     SetupLockEvent.Authenticated -> handleListEvent(MediaListAction.Authenticated)
                     is SetupLockEvent.Authenticating, SetupLockEvent.Cancelled -> Unit
-                    SetupLockEvent.LockDisabled -> updateUiState { it.copy(isLockEnabled = false) }
-                    is SetupLockEvent.OpenScreen -> navigate { NavigationCommand.StartActivity(event.intent) }
+                    SetupLockEvent.LockDisabled -> updateState { it.copy(isLockEnabled = false) }
+                    is SetupLockEvent.OpenScreen -> emitAndSendEvent { NavigationCommand.StartActivity(event.intent) }
                     SetupLockEvent.DismissDialog -> dismissDialog()
                     is SetupLockEvent.ShowDialog -> showDialog(event.dialog)
                 }
@@ -418,7 +418,7 @@ internal class JalneRoVM(
         // allSelected needs at least one selection, so zero selectable items (all duplicate groups
         // of one) do not read as all selected. Example: duplicate groups of 3 and 2 give 2 + 1 = 3
         // selectable.
-        updateUiState {
+        updateState {
             it.copy(
                 hasSelection = selectedCount > 0,
                 allSelected = selectedCount > 0 && selectedCount == selectableCount,
@@ -446,7 +446,7 @@ internal class JalneRoVM(
         pendingDeletion = emptyList()
         updateSelectionState()
         if (jalneRo.isEmpty()) {
-            updateUiState { it.copy(isEmpty = true) }
+            updateState { it.copy(isEmpty = true) }
         }
     }
 
@@ -455,7 +455,7 @@ internal class JalneRoVM(
     }
 
     override fun onAdShowing() {
-        updateUiState { it.copy(isLoading = true) }
+        updateState { it.copy(isLoading = true) }
     }
 
     /**
@@ -463,14 +463,14 @@ internal class JalneRoVM(
      * updateMedia suspends while the lock is held.
      */
     suspend fun toggleFavouriteAt(favouriteIndex: Int, currentValue: Boolean) {
-        if (favouriteIndex < 0 || favouriteIndex >= currentUiState().items.size) {
+        if (favouriteIndex < 0 || favouriteIndex >= currentState.items.size) {
             return
         }
         mutex.withLock {
-            val updated = currentUiState().items[favouriteIndex].copy(isFavorite = !currentValue)
-            val items = currentUiState().items.toMutableList()
+            val updated = currentState.items[favouriteIndex].copy(isFavorite = !currentValue)
+            val items = currentState.items.toMutableList()
             items[favouriteIndex] = updated
-            updateUiState { it.copy(items = items) }
+            updateState { it.copy(items = items) }
             melnoLiaCore.updateMedia(updated)
             // Keeps the group copy in step with the list item just changed.
             val groupIndex = jalneRo.indexOfFirst { group -> group.items.any { it.id == updated.id } }
@@ -485,7 +485,7 @@ internal class JalneRoVM(
     }
 
     /**
-     * Updates groups and storage only; currentUiState().items is left as is.
+     * Updates groups and storage only; currentState.items is left as is.
      */
     suspend fun toggleFavourite(mediaEntityModel: MediaEntity, currentValue: Boolean) {
         mutex.withLock {
@@ -503,12 +503,12 @@ internal class JalneRoVM(
     }
 
     suspend fun toggleFavouriteInList(mediaEntityModel: MediaEntity, currentValue: Boolean) {
-        val index = currentUiState().items.indexOfFirst { it.id == mediaEntityModel.id }
+        val index = currentState.items.indexOfFirst { it.id == mediaEntityModel.id }
         toggleFavouriteAt(index, currentValue)
     }
 
     fun clearMessage() {
-        updateUiState { it.copy(message = null) }
+        updateState { it.copy(message = null) }
     }
 
     /**
@@ -517,7 +517,7 @@ internal class JalneRoVM(
      */
     fun deleteMedia(media: List<MediaEntity>) {
         viewModelScope.launch(dispatcher.io) {
-            updateUiState { it.copy(isLoading = true) }
+            updateState { it.copy(isLoading = true) }
             if (isInPreview) {
                 isInPreview = false
                 deletePendingMedia()
@@ -570,7 +570,7 @@ internal class JalneRoVM(
         showDialog(
             dialogProvider.deletionCompleteDialog {
                 dismissDialog()
-                navigate { NavigationCommand.Back }
+                emitAndSendEvent { NavigationCommand.Back }
             }
         )
     }
@@ -603,12 +603,12 @@ internal class JalneRoVM(
             }
             // The duplicate-images close flag is checked before the general one; with neither set
             // an empty result just marks the screen empty.
-            if (groups.isEmpty() && mediaType is MediaType.DuplicateImages && currentUiState().closeOnDuplicatesCleared) {
+            if (groups.isEmpty() && mediaType is MediaType.DuplicateImages && currentState.closeOnDuplicatesCleared) {
                 showCompletionDialog()
-            } else if (groups.isEmpty() && currentUiState().closeOnAllCleared) {
+            } else if (groups.isEmpty() && currentState.closeOnAllCleared) {
                 showCompletionDialog()
             } else if (groups.isEmpty()) {
-                updateUiState { it.copy(isEmpty = true) }
+                updateState { it.copy(isEmpty = true) }
             }
         }
     }
@@ -653,7 +653,7 @@ internal class JalneRoVM(
                 else -> null
             }
             if (titleRes != null) {
-                updateUiState {
+                updateState {
                     it.copy(
                         title = stringResource.getString(titleRes),
                         showGroupsTip = showGroupsTip,

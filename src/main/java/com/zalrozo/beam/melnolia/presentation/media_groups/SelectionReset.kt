@@ -11,10 +11,10 @@ class SelectionReset(
         // the screen.
         if (vm.isInPreview) {
             vm.setInPreview(false)
-            vm.launchAction { NavigationCommand.Back }
+            vm.emitAndSendEvent { NavigationCommand.Back }
         }
         vm.reloadGroupsAsync(true)
-        vm.updateUi {
+        vm.updateUiState {
             updateSelection(vm, this)
         }
         // Stored ids are cleared last, after the state has already dropped selection mode and

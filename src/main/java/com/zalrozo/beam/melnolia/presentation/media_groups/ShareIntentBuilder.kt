@@ -7,7 +7,7 @@ class ShareIntentBuilder(
     private val vm: JalneRoVM
 ) {
     suspend operator fun invoke() {
-        vm.updateUi { copy(isLoading = true) }
+        vm.updateUiState { copy(isLoading = true) }
 
         // Shares selected items from every group, not only the group on screen.
         val selectedFiles = vm.jalneRo
@@ -16,8 +16,8 @@ class ShareIntentBuilder(
             .map { File(it.path) }
 
         val intent = vm.intentProviderHelper.importFiles(selectedFiles)
-        vm.launchAction { NavigationCommand.Share(intent) }
+        vm.emitAndSendEvent { NavigationCommand.Share(intent) }
         // Loading is cleared once the share command is queued.
-        vm.updateUi { copy(isLoading = false) }
+        vm.updateUiState { copy(isLoading = false) }
     }
 }

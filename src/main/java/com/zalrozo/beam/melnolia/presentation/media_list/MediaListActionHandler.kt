@@ -41,15 +41,15 @@ internal class MediaListActionHandler(
                 vm.setSelectedAtIndexFor(action.index, action.currentValue)
             }
 
-            MediaListAction.OnGridClick -> vm.updateUiState { it.toggleLayout() }
+            MediaListAction.OnGridClick -> vm.updateState { it.toggleLayout() }
             is MediaListAction.OnSortByDateClick -> {
-                vm.updateUiState { it.enableSelectMode() }
-                vm.updateUiState { state -> state.setPlaceholderItems(vm) }
+                vm.updateState { it.enableSelectMode() }
+                vm.updateState { state -> state.setPlaceholderItems(vm) }
                 action.state.scrollToItem(0)
             }
             is MediaListAction.OnSortBySize -> {
-                vm.updateUiState { it.hideLoading() }
-                vm.updateUiState { state -> state.setLoadedItems(vm) }
+                vm.updateState { it.hideLoading() }
+                vm.updateState { state -> state.setLoadedItems(vm) }
                 action.state.scrollToItem(0)
             }
             is MediaListAction.OnDeleteClick -> {
@@ -75,13 +75,13 @@ internal class MediaListActionHandler(
                 // cleared, and only when neither applies does the screen navigate back.
                 when {
                     vm.currentState.shouldShowPreview -> {
-                        vm.updateUiState { it.clearDialog() }
+                        vm.updateState { it.clearDialog() }
                     }
                     vm.currentState.isSelectionModeEnabled -> {
-                        vm.updateUiState { it.clearSelection() }
+                        vm.updateState { it.clearSelection() }
                     }
                     else -> {
-                        vm.postToUi { emptyEffect() }
+                        vm.emitAndSendEvent { emptyEffect() }
                     }
                 }
             }
@@ -89,29 +89,29 @@ internal class MediaListActionHandler(
             is MediaListAction.ViewItem -> {
                 // isInPreview is later passed to onDeleteClickedFor from the delete confirmation.
                 vm.isInPreview = true
-                vm.postToUi { showMessageEffect(action) }
+                vm.emitAndSendEvent { showMessageEffect(action) }
             }
 
             is MediaListAction.OnClosePreviewClick -> {
                 vm.isInPreview = false
-                vm.updateUiState { it.disableSelectMode() }
-                vm.postToUi { navigateBackEffect() }
+                vm.updateState { it.disableSelectMode() }
+                vm.emitAndSendEvent { navigateBackEffect() }
             }
             is MediaListAction.ShowImageDetails -> {
-                vm.postToUi { showNavigationEffect(action) }
+                vm.emitAndSendEvent { showNavigationEffect(action) }
             }
             is MediaListAction.OnImageDetailsDismiss -> Unit
             MediaListAction.ScreenIntroCompleted -> {
                 // When getIntroKeyFor returns null, nothing is marked as shown, but the pending
                 // flag is still cleared.
                 MediaListVM.getIntroKeyFor(vm.mediaType)?.let { vm.showCaseChecker.markAsShown(it) }
-                vm.updateUiState { it.clearPendingAction() }
+                vm.updateState { it.clearPendingAction() }
             }
             MediaListAction.ShowIntro -> {
-                vm.updateUiState { it.markRenameHandled() }
+                vm.updateState { it.markRenameHandled() }
             }
             is MediaListAction.OnMoveClick -> {
-                vm.updateUiState { it.showLoading() }
+                vm.updateState { it.showLoading() }
                 // The selected MediaEntity items are stored before the permission check, and the
                 // move screen is opened only from its callback.
                 vm.sessionRepo.setSelectedItems(
@@ -119,11 +119,11 @@ internal class MediaListActionHandler(
                         .filter { it.isSelected }
                 )
                 vm.ensureManageStoragePermissionFor {
-                    vm.postToUi { moveMediaEffect() }
+                    vm.emitAndSendEvent { moveMediaEffect() }
                 }
                 // isInProgress is reset as soon as the permission call returns, not when a move
                 // completes.
-                vm.updateUiState { it.hideDialogState() }
+                vm.updateState { it.hideDialogState() }
             }
             is MediaListAction.OnMoveToLockClick -> {
                 vm.ensureManageStoragePermissionFor {
@@ -167,9 +167,9 @@ internal class MediaListActionHandler(
                 when (action.allMediaUiData.mediaType) {
                     // Images and videos open the media grid, and the other listed types open the
                     // file list.
-                    MediaType2.Images, MediaType2.Videos -> vm.postToUi { showImageEffect(action) }
+                    MediaType2.Images, MediaType2.Videos -> vm.emitAndSendEvent { showImageEffect(action) }
                     MediaType2.Downloads, MediaType2.MyFolders, MediaType2.Documents, MediaType2.Audios ->
-                        vm.postToUi { showFileEffect(action) }
+                        vm.emitAndSendEvent { showFileEffect(action) }
                 }
             }
             is MediaListAction.OnItemFavoriteFromPreview -> {

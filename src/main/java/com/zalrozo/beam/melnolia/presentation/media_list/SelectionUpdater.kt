@@ -15,7 +15,7 @@ internal class SelectionUpdater(
 ) {
     suspend operator fun invoke() {
         if (all) {
-            vm.updateUiState { it.deselectAll() }
+            vm.updateState { it.deselectAll() }
             return
         }
 
@@ -26,7 +26,7 @@ internal class SelectionUpdater(
                 else -> it
             }
         }
-        vm.updateUiState { it.updateSelection(updatedItems, vm) }
+        vm.updateState { it.updateSelection(updatedItems, vm) }
     }
 
     private fun MediaState.updateSelection(

@@ -8,7 +8,7 @@ internal suspend fun MediaListVM.shareSelectedMedia() {
     updateUiState { copy(isLoading = true) }
     val item = (currentState).mediaList.filterIsInstance<MediaEntity>().filter { it.isSelected }.map { File(it.path) }
     val intent = intentProviderHelper.importFiles(item)
-    postToUi { NavigationCommand.LaunchIntent(intent) }
+    emitAndSendEvent { NavigationCommand.LaunchIntent(intent) }
     // Loading is cleared as soon as the intent is posted, without waiting for the share.
     updateUiState { copy(isLoading = false) }
 }

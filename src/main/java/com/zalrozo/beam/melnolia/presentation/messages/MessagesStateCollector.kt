@@ -13,7 +13,7 @@ class MessagesStateCollector(
         // Assigned before the UI update because stateWithItems reads model.state rather than the
         // emitted value, so swapping these lines would show the previous state.
         model.state = value
-        model.updateUiState { it.stateWithItems() }
+        model.updateState { it.stateWithItems() }
     }
 
     // Empty means nothing besides selection entries is shown.

@@ -268,10 +268,10 @@ class MessagesViewModel(
                     // instead of calling onGranted.
                     setOnPermissionResult {
                         if (permissionManager.isGranted(PermissionType.MANAGE_STORAGE)) {
-                            navigate { NavigationEvent.Navigate(FeatureDestination.route(Feature.MOVE_MEDIA)) }
+                            emitAndSendEvent { NavigationEvent.Navigate(FeatureDestination.route(Feature.MOVE_MEDIA)) }
                         }
                     }
-                    navigate {
+                    emitAndSendEvent {
                         NavigationEvent.Navigate(
                             PermissionDestination.route(arrayOf(PermissionType.MANAGE_STORAGE))
                         )
@@ -282,10 +282,10 @@ class MessagesViewModel(
             } else {
                 setOnPermissionResult {
                     if (permissionManager.isGranted(PermissionType.READ_STORAGE)) {
-                        navigate { NavigationEvent.Navigate(FeatureDestination.route(Feature.MOVE_MEDIA)) }
+                        emitAndSendEvent { NavigationEvent.Navigate(FeatureDestination.route(Feature.MOVE_MEDIA)) }
                     }
                 }
-                navigate {
+                emitAndSendEvent {
                     NavigationEvent.Navigate(
                         PermissionDestination.route(
                             arrayOf(PermissionType.READ_STORAGE, PermissionType.WRITE_STORAGE)
@@ -301,7 +301,7 @@ class MessagesViewModel(
             if (permissionManager.isGranted(PermissionType.WRITE_STORAGE)) {
                 onGranted()
             } else {
-                navigate {
+                emitAndSendEvent {
                     NavigationEvent.Navigate(PermissionDestination.route(arrayOf(PermissionType.WRITE_STORAGE)))
                 }
             }
@@ -373,7 +373,7 @@ class MessagesViewModel(
                         Uri.parse(entity.uriString)
                     }
                 }
-                navigate {
+                emitAndSendEvent {
                     NavigationEvent.LaunchIntentSender(
                         if (moveToTrash) intentBuilder.trashRequest(uris) else intentBuilder.deleteRequest(uris)
                     )
@@ -408,7 +408,7 @@ class MessagesViewModel(
 
     private fun openMoveDestination() {
         viewModelScope.launch {
-            navigate { NavigationEvent.Navigate(MoveDestination.route(true, false)) }
+            emitAndSendEvent { NavigationEvent.Navigate(MoveDestination.route(true, false)) }
         }
     }
 
@@ -443,7 +443,7 @@ class MessagesViewModel(
         }
         if (isInPreview) {
             isInPreview = false
-            navigate { NavigationEvent.NavigateBack }
+            emitAndSendEvent { NavigationEvent.NavigateBack }
         }
         itemsToDelete = emptyList()
         // This is built from state after the update above, so the items keep everything except
@@ -477,7 +477,7 @@ class MessagesViewModel(
         // Same batch rule as in deleteItems: back navigation waits until no batches remain.
         if (pendingBatches.isEmpty()) {
             showAdThen {
-                navigate { NavigationEvent.NavigateBack }
+                emitAndSendEvent { NavigationEvent.NavigateBack }
                 updateUiState { copy(isLoading = false, isEmpty = items.isEmpty()) }
             }
         } else {
@@ -638,7 +638,7 @@ class MessagesViewModel(
                 }
 
                 MediaListAction.OnGridClick -> {
-                    viewModel.updateUiState {
+                    viewModel.updateState {
                         toggleGridLayout(it)
                     }
                 }
@@ -646,10 +646,10 @@ class MessagesViewModel(
                 is MediaListAction.OnSortByDateClick -> {
                     // The two updates run in order. The second one reads
                     // viewModel.state.selectedItems at the moment it runs.
-                    viewModel.updateUiState {
+                    viewModel.updateState {
                         enableSelectionMode(it)
                     }
-                    viewModel.updateUiState {
+                    viewModel.updateState {
                         setMediaList(viewModel, it)
                     }
                     // This suspends until the scroll animation ends, so the list is scrolled back
@@ -658,10 +658,10 @@ class MessagesViewModel(
                 }
 
                 is MediaListAction.OnSortBySize -> {
-                    viewModel.updateUiState {
+                    viewModel.updateState {
                         hideDialog(it)
                     }
-                    viewModel.updateUiState {
+                    viewModel.updateState {
                         // Replaces mediaList with viewModel.state.pendingItems, then scrolls to
                         // the top the same way as the date sort.
                         setSelectedCount(viewModel, it)
@@ -718,15 +718,15 @@ class MessagesViewModel(
                     // Back press removes one layer at a time: first the preview, then the
                     // selection mode, and only then it navigates back.
                     if (viewModel.currentState.shouldShowPreview) {
-                        viewModel.updateUiState {
+                        viewModel.updateState {
                             hideSelection(it)
                         }
                     } else if (viewModel.currentState.selectionModeEnabled) {
-                        viewModel.updateUiState {
+                        viewModel.updateState {
                             clearSelection(it)
                         }
                     } else {
-                        viewModel.launchDialog { idleEffect() }
+                        viewModel.emitAndSendEvent { idleEffect() }
                     }
                 }
 
@@ -741,15 +741,15 @@ class MessagesViewModel(
                     when (viewModel.intentProviderHelper.openSource(uri)) {
                         MediaKind.IMAGE -> {
                             viewModel.setPreviewing(true)
-                            viewModel.launchDialog { buildShareEffect(action) }
+                            viewModel.emitAndSendEvent { buildShareEffect(action) }
                         }
                         else -> {
                             // The loader stays visible while importUri runs and is hidden once the
                             // intent effect has been launched.
-                            viewModel.updateUiState { showProgress(it) }
+                            viewModel.updateState { showProgress(it) }
                             val intent = viewModel.intentProviderHelper.importUri(uri)
-                            viewModel.launchDialog { intentEffect(intent) }
-                            viewModel.updateUiState { hideLoading(it) }
+                            viewModel.emitAndSendEvent { intentEffect(intent) }
+                            viewModel.updateState { hideLoading(it) }
                         }
                     }
                 }
@@ -757,14 +757,14 @@ class MessagesViewModel(
                 is MediaListAction.OnClosePreviewClick -> {
                     // Clears the previewing flag and the preview state before navigating back.
                     viewModel.setPreviewing(false)
-                    viewModel.updateUiState {
+                    viewModel.updateState {
                         dismissDialog(it)
                     }
-                    viewModel.launchDialog { emptyEffect() }
+                    viewModel.emitAndSendEvent { emptyEffect() }
                 }
 
                 is MediaListAction.ShowImageDetails -> {
-                    viewModel.launchDialog { toMediaEffect(action) }
+                    viewModel.emitAndSendEvent { toMediaEffect(action) }
                 }
 
                 is MediaListAction.ActivityAction,
@@ -781,19 +781,19 @@ class MessagesViewModel(
                 }
 
                 MediaListAction.ScreenIntroCompleted -> {
-                    viewModel.updateUiState {
+                    viewModel.updateState {
                         hideProgress(it)
                     }
                 }
 
                 MediaListAction.ShowIntro -> {
-                    viewModel.updateUiState {
+                    viewModel.updateState {
                         showEmptyState(it)
                     }
                 }
 
                 is MediaListAction.OnMoveClick -> {
-                    viewModel.updateUiState {
+                    viewModel.updateState {
                         showMoreLoading(it)
                     }
                     // The selected MediaEntity rows are stored before the permission request so
@@ -803,12 +803,12 @@ class MessagesViewModel(
                         requestCopyMedia(viewModel)
                     }
                     // The loader is hidden right after the permission request call returns.
-                    viewModel.updateUiState { hideSelectionLoading(it) }
+                    viewModel.updateState { hideSelectionLoading(it) }
 
                 }
 
                 is MediaListAction.OnMoveToLockClick -> {
-                    viewModel.updateUiState {
+                    viewModel.updateState {
                         showSelectionLoading(it)
                     }
                     viewModel.sessionRepo.setSelectedItems(viewModel.currentState.mediaList.filterIsInstance<MediaEntity>().filter { it.isSelected })
@@ -817,7 +817,7 @@ class MessagesViewModel(
                     if (result.first()) {
                         viewModel.handleMediaListEvent(MediaListAction.OnMovedSuccess)
                     }
-                    viewModel.updateUiState {
+                    viewModel.updateState {
                         // The loader is hidden whether or not the move succeeded.
                         hideBusy(it)
                     }
@@ -955,7 +955,7 @@ class MessagesViewModel(
                 state.copy(shouldShowLoader = true)
 
             private fun requestCopyMedia(viewModel: MessagesViewModel) {
-                viewModel.launchDialog { copyMediaEffect() }
+                viewModel.emitAndSendEvent { copyMediaEffect() }
             }
 
             private fun copyMediaEffect() =

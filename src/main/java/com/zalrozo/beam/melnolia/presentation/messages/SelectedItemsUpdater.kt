@@ -7,7 +7,7 @@ class SelectedItemsUpdater(
 ) {
     fun update() {
         // Only selected MediaEntity entries are stored, and other item types are dropped.
-        model.setSelectedItems(model.currentUiState().mediaList.filterIsInstance<MediaEntity>().filter { it.isSelected })
+        model.setSelectedItems(model.currentState.mediaList.filterIsInstance<MediaEntity>().filter { it.isSelected })
         model.updateSelection(false)
     }
 }

@@ -9,7 +9,7 @@ class SelectedMediaImporter(
         private val model: MessagesViewModel
 ) {
     suspend fun importSelected() {
-        model.updateUiState {
+        model.updateState {
             it.copy(
                     isLoading = true
             )
@@ -17,13 +17,13 @@ class SelectedMediaImporter(
 
         // Only selected MediaEntity entries become files, built from their paths, and other item
         // types are skipped. An empty selection still reaches importFiles and launches the intent.
-        val selectedItems = model.currentUiState().mediaList.filterIsInstance<MediaEntity>()
+        val selectedItems = model.currentState.mediaList.filterIsInstance<MediaEntity>()
                 .filter { it.isSelected }.map { File(it.path) }
         val intent: Intent = model.getIntentProviderHelper().importFiles(selectedItems)
-        model.launchDialog {
+        model.emitAndSendEvent {
             NavigationCommand.LaunchIntent(intent)
         }
 
-        model.updateUiState { it.copy(isLoading = false) }
+        model.updateState { it.copy(isLoading = false) }
     }
 }

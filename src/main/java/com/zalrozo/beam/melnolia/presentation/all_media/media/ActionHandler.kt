@@ -45,14 +45,14 @@ class ActionHandler(
             }
             is MediaListAction.OnSortByDateClick -> {
                 model.updateUi(::setFolderLoading)
-                model.updateUi { state -> state.updateFolders(model) }
+                model.updateState { state -> state.updateFolders(model) }
                 // After the list is swapped, the grid jumps to the top so it doesn't keep an
                 // offset from the old ordering.
                 action.state.scrollToItem(index = 0)
             }
             is MediaListAction.OnSortBySize -> {
                 model.updateUi(::clearFolderSelection)
-                model.updateUi { state -> state.updateFoldersMedia(model) }
+                model.updateState { state -> state.updateFoldersMedia(model) }
                 action.state.scrollToItem(index = 0)
             }
             MediaListAction.OnSelectAllClick -> {
@@ -100,7 +100,7 @@ class ActionHandler(
                     model.selectAllStatic(false)
                     model.updateUi(::resetMediaList)
                 } else {
-                    model.emitEffect { NavigationCommand.NavigateBack }
+                    model.emitAndSendEvent { NavigationCommand.NavigateBack }
                 }
             }
             is MediaListAction.DeleteItems -> {
@@ -115,7 +115,7 @@ class ActionHandler(
                         // This flag is what confirmDelete later passes to startDeleteStatic.
                         // OnCloseClick resets it to false.
                         model.setDeleting(true)
-                        model.emitEffect {
+                        model.emitAndSendEvent {
                             NavigationCommand.Navigate(
                                 AllMediaListPreviewDestination.buildRoute(
                                     defaultId = action.mediaEntityModel.id,
@@ -129,7 +129,7 @@ class ActionHandler(
                         model.updateUi(::showPreviewState)
                         val intent =
                             model.getIntentProviderHelper().importUri(fileUri)
-                        model.emitEffect { NavigationCommand.LaunchIntent(intent) }
+                        model.emitAndSendEvent { NavigationCommand.LaunchIntent(intent) }
                         model.updateUi(::hideProgress)
                     }
                 }
@@ -137,12 +137,12 @@ class ActionHandler(
             is MediaListAction.OnCloseClick -> {
                 model.setDeleting(false)
                 model.updateUi(::resetSelectionState)
-                model.emitEffect {
+                model.emitAndSendEvent {
                     NavigationCommand.NavigateBack
                 }
             }
             is MediaListAction.ShowImageDetails -> {
-                model.emitEffect {
+                model.emitAndSendEvent {
                     NavigationCommand.Navigate(
                         MediaInformationDialogDestination.createRoute(action.mediaEntityModel),
                     )
@@ -248,7 +248,7 @@ class ActionHandler(
             k.copy(isSeeingFirstTime = true)
 
         private fun emitMoveMediaEffect(model: AllMediaViewModel) {
-            model.emitEffect { moveMediaNavigation() }
+            model.emitAndSendEvent { moveMediaNavigation() }
         }
 
         private fun moveMediaNavigation() =

@@ -29,7 +29,7 @@ private fun AllMediaViewModel.updateSelection(isSelectAll: Boolean) {
             // UI list.
             val mediaEntityItems = newList.filterIsInstance<MediaEntity>()
             selectItems(items = mediaEntityItems, isSelected = true)
-            updateUi {
+            updateUiState {
                 copy(
                     isSelectionMode = true, isAllSelected = true,
                     allMediaItems = newList, selectedMediaCount = newList.map {
@@ -75,7 +75,7 @@ private fun AllMediaViewModel.updateSelection(isSelectAll: Boolean) {
             selectItems(items = mediaEntityItems, isSelected = false)
             // Clearing sets the count to 0 and the size to an empty string rather than a formatted
             // zero.
-            updateUi {
+            updateUiState {
                 copy(
                     isSelectionMode = false, isAllSelected = false,
                     selectedMediaCount = 0, selectedMediaSize = "",

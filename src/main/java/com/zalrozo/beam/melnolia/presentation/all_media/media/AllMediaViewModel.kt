@@ -219,7 +219,7 @@ class AllMediaViewModel(
 
     private fun showStoragePermissionRationale() {
         viewModelScope.launch {
-            navigate { NavigationCommand.Navigate(StorageRationaleScreenDestination(true, false)) }
+            emitAndSendEvent { NavigationCommand.Navigate(StorageRationaleScreenDestination(true, false)) }
         }
     }
 
@@ -253,12 +253,12 @@ class AllMediaViewModel(
                 } else {
                     setPermissionCallback {
                         if (permissionManager.hasPermission(PermissionType.MANAGE_STORAGE)) {
-                            navigate {
+                            emitAndSendEvent {
                                 NavigationCommand.Navigate(FileExplorerScreenDestination(FileExplorerMode.MOVE_MEDIA))
                             }
                         }
                     }
-                    navigate {
+                    emitAndSendEvent {
                         NavigationCommand.Navigate(PermissionScreenDestination(arrayOf(PermissionType.MANAGE_STORAGE)))
                     }
                 }
@@ -267,12 +267,12 @@ class AllMediaViewModel(
             } else {
                 setPermissionCallback {
                     if (permissionManager.hasPermission(PermissionType.READ_STORAGE)) {
-                        navigate {
+                        emitAndSendEvent {
                             NavigationCommand.Navigate(FileExplorerScreenDestination(FileExplorerMode.MOVE_MEDIA))
                         }
                     }
                 }
-                navigate {
+                emitAndSendEvent {
                     NavigationCommand.Navigate(
                         PermissionScreenDestination(arrayOf(PermissionType.READ_STORAGE, PermissionType.WRITE_STORAGE))
                     )
@@ -284,7 +284,7 @@ class AllMediaViewModel(
     private fun checkWritePermission(onGranted: () -> Unit) {
         viewModelScope.launch {
             if (permissionManager.hasPermission(PermissionType.WRITE_STORAGE)) onGranted()
-            else navigate {
+            else emitAndSendEvent {
                 NavigationCommand.Navigate(PermissionScreenDestination(arrayOf(PermissionType.WRITE_STORAGE)))
             }
         }
@@ -324,7 +324,7 @@ class AllMediaViewModel(
         updateUiState { copy(hasSelection = false, isAllSelected = false, selectionCount = 0) }
         if (isDeleting) {
             isDeleting = false
-            navigate { NavigationCommand.NavigateBack }
+            emitAndSendEvent { NavigationCommand.NavigateBack }
         }
         selectedItems = emptyList()
         loadMediaSuspend()
@@ -359,7 +359,7 @@ class AllMediaViewModel(
         }
         if (pendingChunks.isEmpty()) {
             showInterstitialAndThen {
-                navigate { NavigationCommand.NavigateBack }
+                emitAndSendEvent { NavigationCommand.NavigateBack }
                 updateUiState { copy(isInProgress = false, noMediaFound = mediaList.isEmpty()) }
             }
         } else {
@@ -495,7 +495,7 @@ class AllMediaViewModel(
                         if (entity.isVideo()) getVideoUri(entity.id) else getImageUri(entity.id)
                     } else Uri.parse(entity.uri)
                 }
-                navigate {
+                emitAndSendEvent {
                     NavigationCommand.LaunchIntentSender(
                         if (groupedByFolder) intentBuilder.createDeleteRequest(uris)
                         else intentBuilder.createTrashRequest(uris)

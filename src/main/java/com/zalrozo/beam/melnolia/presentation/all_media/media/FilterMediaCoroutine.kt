@@ -9,12 +9,12 @@ import od0.v
  */
 internal suspend fun AllMediaViewModel.filterMedia() {
     // Set for the whole move and cleared below whether or not it succeeded.
-    updateUi { copy(isAtLeastAndroid11 = true) }
+    updateUiState { copy(isAtLeastAndroid11 = true) }
     // Non-media list entries are dropped, and only selected media are stored.
     sessionRepo.setSelectedItems(getCurrentState().mediaList.filterIsInstance<MediaEntity>().filter { it.isSelected() })
     val moveSuccess = moveProcessor.moveMediaFiles().v()
     if (moveSuccess) {
         handleEvent(MediaListAction.OnMovedSuccess)
     }
-    updateUi { copy(isAtLeastAndroid11 = false) }
+    updateUiState { copy(isAtLeastAndroid11 = false) }
 }

@@ -8,16 +8,16 @@ import app.ui.util.NavigationCommand
  * Shares the selected media.
  */
 internal suspend fun AllMediaViewModel.shareSelectedMedia() {
-    updateUi { copy(isAtLeastAndroid11 = true) }
+    updateUiState { copy(isAtLeastAndroid11 = true) }
     // Only selected MediaEntity items are shared, each turned into a File from its path.
     val selectedFiles = getCurrentState().mediaList
         .filterIsInstance<MediaEntity>()
         .filter { it.isSelected() }
         .map { File(it.getPath()) }
     val shareIntent = intentProviderHelper.importFiles(selectedFiles)
-    emitEffect {
+    emitAndSendEvent {
         NavigationCommand.LaunchIntent(shareIntent)
     }
     // Cleared once the intent is emitted, not when sharing completes.
-    updateUi { copy(isAtLeastAndroid11 = false) }
+    updateUiState { copy(isAtLeastAndroid11 = false) }
 }

@@ -78,7 +78,7 @@ class FolderListCollector(private val viewModel: OtherMediaViewModel) : FlowColl
                         0,
                         (viewModel.currentState as AllMediaState).sortByDateSelected
                     )
-                    viewModel.updateUiState {
+                    viewModel.updateState {
                         it.withFolders(items, sortedFolders)
                     }
                 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
 
 class LoadMediaCoroutine(private val viewModel: OtherMediaViewModel) {
     suspend fun run() {
-        viewModel.updateUiState { it.withLoadingOn() }
+        viewModel.updateState { it.withLoadingOn() }
         when (viewModel.currentTab) {
             // Media tabs hand over the selected entities. The folder-style tabs below hand over
             // File objects built from fullPath.
@@ -31,7 +31,7 @@ class LoadMediaCoroutine(private val viewModel: OtherMediaViewModel) {
         }
         // Runs after either branch, whether or not the move succeeded. Any other tab only toggles
         // loading.
-        viewModel.updateUiState { it.withLoadingOff() }
+        viewModel.updateState { it.withLoadingOff() }
     }
 
     private fun AllMediaState.withLoadingOn() = copy(isRefreshing = true)

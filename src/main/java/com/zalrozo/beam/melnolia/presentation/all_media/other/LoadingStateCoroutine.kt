@@ -4,7 +4,7 @@ import app.allmedia.AllMediaState
 
 class LoadingStateCoroutine(private val viewModel: OtherMediaViewModel) {
     fun run() {
-        viewModel.updateUiState {
+        viewModel.updateState {
             it.withLoading()
         }
     }

@@ -63,7 +63,7 @@ class MediaGroupCollector(private val viewModel: OtherMediaViewModel) : FlowColl
                         (viewModel.currentState as AllMediaState).sortByDateSelected
                     )
 
-                    viewModel.updateUiState {
+                    viewModel.updateState {
                         it.withFolders(items, sortedFolders)
                     }
                 }

@@ -49,7 +49,7 @@ class MediaRefreshLambda(
 
     suspend fun invoke(scope: CoroutineScope) {
         if (clearAll)
-            model.updateUiState { state -> clearSelection(state) }
+            model.updateState { state -> clearSelection(state) }
         else {
             // Mark every item as selected, then refresh the selection summary
             val mediaList = model.getCurrentState().mediaList.map {
@@ -65,7 +65,7 @@ class MediaRefreshLambda(
             // The count and the size come from selectionManager, not from the list just marked.
             val selectedCount = model.selectionManager.selectedCount()
 
-            model.updateUiState { state ->
+            model.updateState { state ->
                 applySelectionState(
                     model,
                     selectedCount,

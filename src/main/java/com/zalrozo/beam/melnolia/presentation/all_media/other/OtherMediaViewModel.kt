@@ -823,21 +823,21 @@ class OtherMediaViewModel(
                     viewModel.toggleItemSelection(action.index, action.isSelected)
 
                 MediaListAction.OnGridSizeClick ->
-                    viewModel.updateUiState { toggleViewMode(it) }
+                    viewModel.updateState { toggleViewMode(it) }
 
                 is MediaListAction.SortAscending -> {
-                    viewModel.updateUiState { showProgress(it) }
+                    viewModel.updateState { showProgress(it) }
                     // Both sort directions start from allMedia rather than the displayed
                     // mediaList. showProgress sets isInProgress, and the result step clears it.
                     val list = viewModel.mediaListManager.applyOrder(viewModel.currentState.allMedia, true)
-                    viewModel.updateUiState { withSelectedItems(list, it) }
+                    viewModel.updateState { withSelectedItems(list, it) }
                     action.listState.G(0)
                 }
 
                 is MediaListAction.SortDescending -> {
-                    viewModel.updateUiState { showProgress(it) }
+                    viewModel.updateState { showProgress(it) }
                     val list = viewModel.mediaListManager.applyOrder(viewModel.currentState.allMedia, false)
-                    viewModel.updateUiState { withItems(list, it) }
+                    viewModel.updateState { withItems(list, it) }
                     action.listState.G(0)
                 }
 
@@ -923,7 +923,7 @@ class OtherMediaViewModel(
                     // Back closes the innermost layer first: the preview, then selection mode, and
                     // only then leaves the screen.
                     if (viewModel.currentState.isPreviewVisible) {
-                        viewModel.updateUiState { hidePreview(it) }
+                        viewModel.updateState { hidePreview(it) }
                     } else if (viewModel.currentState.isSelectionModeEnabled) {
                         // The manager's selection is cleared first. The list is then rebuilt in
                         // the current sort direction, so leaving selection mode keeps the user's
@@ -933,9 +933,9 @@ class OtherMediaViewModel(
                             viewModel.currentState.allMedia,
                             viewModel.currentState.isAscending
                         )
-                        viewModel.updateUiState { withDeleteItems(list, it) }
+                        viewModel.updateState { withDeleteItems(list, it) }
                     } else {
-                        viewModel.sendEffect { emptyEffect() }
+                        viewModel.emitAndSendEvent { emptyEffect() }
                     }
                 }
 
@@ -949,37 +949,37 @@ class OtherMediaViewModel(
                     when (viewModel.contentImporter.getMediaKind(uri)) {
                         MediaKind.IMAGE -> {
                             viewModel.setPreviewShown(true)
-                            viewModel.sendEffect { showMediaPreview(action) }
+                            viewModel.emitAndSendEvent { showMediaPreview(action) }
                         }
 
                         else -> {
                             // Loading is switched off right after the intent effect is sent,
                             // without waiting for the other app to return.
-                            viewModel.updateUiState { showLoadingState(it) }
+                            viewModel.updateState { showLoadingState(it) }
                             val intent = viewModel.contentImporter.createViewIntent(uri)
-                            viewModel.sendEffect { launchIntent(intent) }
-                            viewModel.updateUiState { resetLoading(it) }
+                            viewModel.emitAndSendEvent { launchIntent(intent) }
+                            viewModel.updateState { resetLoading(it) }
                         }
                     }
                 }
 
                 is MediaListAction.OnPreviewClosed -> {
                     viewModel.setPreviewShown(false)
-                    viewModel.updateUiState { hidePreview(it) }
-                    viewModel.sendEffect { emptyEffectAfterAction() }
+                    viewModel.updateState { hidePreview(it) }
+                    viewModel.emitAndSendEvent { emptyEffectAfterAction() }
                 }
 
                 is MediaListAction.OnInfoClick ->
-                    viewModel.sendEffect { showMediaInformation(action) }
+                    viewModel.emitAndSendEvent { showMediaInformation(action) }
 
                 MediaListAction.OnMediaFound ->
-                    viewModel.updateUiState { hideEmptyState(it) }
+                    viewModel.updateState { hideEmptyState(it) }
 
                 MediaListAction.OnNoMediaFound ->
-                    viewModel.updateUiState { showEmptyState(it) }
+                    viewModel.updateState { showEmptyState(it) }
 
                 is MediaListAction.OnMoveClick -> {
-                    viewModel.updateUiState { showLoadingState(it) }
+                    viewModel.updateState { showLoadingState(it) }
 
                     // Image, video and audio tabs pass the entities as they are. Document, folder
                     // and download tabs convert them to File objects by path and use the file-move
@@ -1003,10 +1003,10 @@ class OtherMediaViewModel(
                     }
 
                     viewModel.onLaunchAction {
-                        viewModel.sendEffect { fileExplorerEffect(mode) }
+                        viewModel.emitAndSendEvent { fileExplorerEffect(mode) }
                     }
                     // isInProgress is cleared as soon as onLaunchAction returns.
-                    viewModel.updateUiState { clearOperationState(it) }
+                    viewModel.updateState { clearOperationState(it) }
                 }
 
                 is MediaListAction.OnOptionClick -> {
@@ -1037,7 +1037,7 @@ class OtherMediaViewModel(
 
                 MediaListAction.OnMoveToLockClick ->
                     viewModel.onLaunchAction {
-                        viewModel.sendEffect { createFolderEffect() }
+                        viewModel.emitAndSendEvent { createFolderEffect() }
                     }
 
                 is MediaListAction.OnItemFavourite ->

@@ -8,7 +8,7 @@ class ShareMediaAction(
     private val model: OtherMediaViewModel
 ) {
     suspend operator fun invoke() {
-        model.updateUiState {
+        model.updateState {
             it.copy(isLoading = true)
         }
         // Only selected MediaEntity items become files; other item types in the list are skipped.
@@ -21,7 +21,7 @@ class ShareMediaAction(
             NavigationCommand.LaunchIntent(intent)
         }
         // The loading flag covers building the intent and launching it.
-        model.updateUiState {
+        model.updateState {
             it.copy(isLoading = false)
         }
     }
