@@ -23,69 +23,73 @@ import app.destinations.SubscriptionScreenDestination
 import app.destinations.TrashListPreviewDestination
 
 /**
- * Returns the args that the matching destination decodes from the saved-state handle. The result
- * is typed Any, so callers must cast it to argsClass themselves.
+ * Returns the args that the matching destination decodes from the saved-state handle, typed as the
+ * args class asked for.
  */
-internal fun resolveNavArgs(argsClass: Class<*>, argsContainer: SavedStateHandle): Any {
+object NavArgsResolver {
+inline fun <reified T> resolveNavArgs(argsContainer: SavedStateHandle): T = resolveNavArgs(T::class.java, argsContainer)
+
+@Suppress("UNCHECKED_CAST")
+fun <T> resolveNavArgs(argsClass: Class<T>, argsContainer: SavedStateHandle): T {
     // Matches on exact Class equality, so a subclass of an args class falls through to else. The
     // several nested classes named Args are distinct classes because each belongs to a different
     // destination, so branch order does not matter.
-    return when (argsClass) {
-        HomeScreenDestination.HomeScreenArgs::class.java -> {
+    return when (argsClass as Class<*>) {
+        HomeScreenDestination.NavArgs::class.java -> {
             HomeScreenDestination.fromSavedStateHandle(argsContainer)
         }
-        MessagesListPreviewDestination.MessagesListPreviewNavArgs::class.java -> {
+        MessagesListPreviewDestination.NavArgs::class.java -> {
             MessagesListPreviewDestination.fromSavedStateHandle(argsContainer)
         }
-        LockedListPreviewDestination.Args::class.java -> {
+        LockedListPreviewDestination.NavArgs::class.java -> {
             LockedListPreviewDestination.fromSavedStateHandle(argsContainer)
         }
-        TrashListPreviewDestination.TrashListPreviewArgs::class.java -> {
+        TrashListPreviewDestination.NavArgs::class.java -> {
             TrashListPreviewDestination.fromSavedStateHandle(argsContainer)
         }
-        OtherMediaScreenDestination.Args::class.java -> {
+        OtherMediaScreenDestination.NavArgs::class.java -> {
             OtherMediaScreenDestination.fromSavedStateHandle(argsContainer)
         }
-        AllMediaListPreviewDestination.Args::class.java -> {
+        AllMediaListPreviewDestination.NavArgs::class.java -> {
             AllMediaListPreviewDestination.fromSavedStateHandle(argsContainer)
         }
-        AudiosMediaListPreviewDestination.AudiosMediaListPreviewArgs::class.java -> {
-            AudiosMediaListPreviewDestination.fromSavedStateHandle(argsContainer)
+        AudiosMediaListPreviewDestination.NavArgs::class.java -> {
+            AudiosMediaListPreviewDestination.argsFromSavedState(argsContainer)
         }
-        AllMediaScreenDestination.AllMediaArgs::class.java -> {
+        AllMediaScreenDestination.NavArgs::class.java -> {
             AllMediaScreenDestination.fromSavedStateHandle(argsContainer)
         }
-        SubscriptionScreenDestination.SubscriptionScreenArgs::class.java -> {
+        SubscriptionScreenDestination.NavArgs::class.java -> {
             SubscriptionScreenDestination.fromSavedStateHandle(argsContainer)
         }
-        FileExplorerScreenDestination.FileExplorerArgs::class.java -> {
+        FileExplorerScreenDestination.NavArgs::class.java -> {
             FileExplorerScreenDestination.fromSavedStateHandle(argsContainer)
         }
-        AddFolderScreenDestination.AddFolderNavArgs::class.java -> {
+        AddFolderScreenDestination.NavArgs::class.java -> {
             AddFolderScreenDestination.fromSavedStateHandle(argsContainer)
         }
-        FileInformationDialogDestination.FileInformationDialogArgs::class.java -> {
+        FileInformationDialogDestination.NavArgs::class.java -> {
             FileInformationDialogDestination.fromSavedStateHandle(argsContainer)
         }
-        MediaInformationDialogDestination.MediaInformationDialogArgs::class.java -> {
-            MediaInformationDialogDestination.fromSavedStateHandle(argsContainer)
+        MediaInformationDialogDestination.NavArgs::class.java -> {
+            MediaInformationDialogDestination.argsFromSavedState(argsContainer)
         }
-        MediaGroupScreenDestination.MediaGroupArgs::class.java -> {
+        MediaGroupScreenDestination.NavArgs::class.java -> {
             MediaGroupScreenDestination.fromSavedStateHandle(argsContainer)
         }
-        PopupScreenDestination.PopupScreenArgs::class.java -> {
-            PopupScreenDestination.fromSavedStateHandle(argsContainer)
+        PopupScreenDestination.NavArgs::class.java -> {
+            PopupScreenDestination.argsFromSavedState(argsContainer)
         }
-        PermissionScreenDestination.PermissionArgs::class.java -> {
+        PermissionScreenDestination.NavArgs::class.java -> {
             PermissionScreenDestination.fromSavedStateHandle(argsContainer)
         }
-        MediaListPreviewDestination.MediaListPreviewArgs::class.java -> {
+        MediaListPreviewDestination.NavArgs::class.java -> {
             MediaListPreviewDestination.fromSavedStateHandle(argsContainer)
         }
-        JalneRoPreviewDestination.JalneRoPreviewArgs::class.java -> {
-            JalneRoPreviewDestination.fromSavedStateHandle(argsContainer)
+        JalneRoPreviewDestination.NavArgs::class.java -> {
+            JalneRoPreviewDestination.argsFromSavedState(argsContainer)
         }
-        MediaListScreenDestination.MediaListScreenArgs::class.java -> {
+        MediaListScreenDestination.NavArgs::class.java -> {
             MediaListScreenDestination.fromSavedStateHandle(argsContainer)
         }
         else -> {
@@ -94,5 +98,6 @@ internal fun resolveNavArgs(argsClass: Class<*>, argsContainer: SavedStateHandle
             throw IllegalStateException(
                 "Class $argsClass is not a navigation arguments class!")
         }
-    }
+    } as T
+}
 }

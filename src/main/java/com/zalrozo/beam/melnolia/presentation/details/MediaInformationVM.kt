@@ -11,7 +11,7 @@ import app.destinations.MediaInformationDialogDestination
 import kotlinx.coroutines.launch
 import app.media.model.FileType
 import mediainfo.MediaInformationState
-import navargs.resolveNavArgs
+import app.game.clutter.NavArgsResolver.resolveNavArgs
 
 class MediaInformationVM(
     handle: SavedStateHandle,
@@ -20,7 +20,7 @@ class MediaInformationVM(
 
 
     val mediaEntity =
-        resolveNavArgs(MediaInformationDialogDestination.MediaInformationDialogArgs::class.java, handle).entity
+        resolveNavArgs(MediaInformationDialogDestination.NavArgs::class.java, handle).entity
 
     private val uiStateHolder: MutableState<MediaInformationState>
 

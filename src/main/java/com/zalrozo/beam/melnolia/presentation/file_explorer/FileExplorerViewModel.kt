@@ -50,7 +50,7 @@ class FileExplorerViewModel(
      * and initialState reads operationType inside its run block.
      */
     val operationType: FileExplorerMode =
-        NavArgsResolver.resolveNavArgs<FileExplorerScreenDestination.FileExplorerArgs>(
+        NavArgsResolver.resolveNavArgs<FileExplorerScreenDestination.NavArgs>(
             savedStateHandle
         ).getProcessTypeValue()
 

@@ -14,7 +14,7 @@ class ActionCollector(
                 when {
                     vm.currentState.shouldShowPreview -> vm.updateUiState { copy(shouldShowPreview = false) }
                     vm.currentState.isSelectionModeEnabled -> vm.selectAll(true)
-                    else -> vm.emitAndSendEvent { NavigationCommand.Back }
+                    else -> vm.emitAndSendEvent { NavigationCommand.NavigateBack }
                 }
             }
 

@@ -10,7 +10,7 @@ class FilterSelection(
     suspend operator fun invoke(){
         if (vm.isInPreview) {
             vm.setInPreview(false)
-            vm.emitAndSendEvent { NavigationCommand.Back }
+            vm.emitAndSendEvent { NavigationCommand.NavigateBack }
         }
         vm.reloadGroupsAsync(true)
         // Without stored ids, the items currently marked as selected are used
@@ -40,7 +40,7 @@ class FilterSelection(
                     withMediaList(freshMediaList, this)
                 }
                 vm.setSelectedIds(emptySet())
-                vm.launchAction{ NavigationCommand.Back }
+                vm.launchAction{ NavigationCommand.NavigateBack }
             }
         }
     }

@@ -163,7 +163,7 @@ internal class JalneRoVM(
         }
         if (pendingActions.isEmpty()) {
             runAfterAd {
-                emitAndSendEvent { NavigationCommand.Back }
+                emitAndSendEvent { NavigationCommand.NavigateBack }
                 updateState { it.copy(isLoading = false, isEmpty = it.items.isEmpty()) }
                 removeDeletedFromGroups()
             }
@@ -279,7 +279,7 @@ internal class JalneRoVM(
                         }
                     }
                     emitAndSendEvent {
-                        NavigationCommand.NavigateTo(
+                        NavigationCommand.Navigate(
                             PermissionRoute.createRoute(arrayOf(PermissionType.MANAGE_STORAGE))
                         )
                     }
@@ -293,7 +293,7 @@ internal class JalneRoVM(
                     }
                 }
                 emitAndSendEvent {
-                    NavigationCommand.NavigateTo(
+                    NavigationCommand.Navigate(
                         PermissionRoute.createRoute(
                             arrayOf(PermissionType.READ_STORAGE, PermissionType.WRITE_STORAGE)
                         )
@@ -312,7 +312,7 @@ internal class JalneRoVM(
                 action()
             } else {
                 emitAndSendEvent {
-                    NavigationCommand.NavigateTo(PermissionRoute.createRoute(arrayOf(PermissionType.WRITE_STORAGE)))
+                    NavigationCommand.Navigate(PermissionRoute.createRoute(arrayOf(PermissionType.WRITE_STORAGE)))
                 }
             }
         }
@@ -374,7 +374,7 @@ internal class JalneRoVM(
 
     private fun openPremium() {
         viewModelScope.launch {
-            emitAndSendEvent { NavigationCommand.NavigateTo(PremiumRoute.createRoute(true, false)) }
+            emitAndSendEvent { NavigationCommand.Navigate(PremiumRoute.createRoute(true, false)) }
         }
     }
 
@@ -386,7 +386,7 @@ internal class JalneRoVM(
                     SetupLockEvent.Authenticated -> handleListEvent(MediaListAction.Authenticated)
                     is SetupLockEvent.Authenticating, SetupLockEvent.Cancelled -> Unit
                     SetupLockEvent.LockDisabled -> updateState { it.copy(isLockEnabled = false) }
-                    is SetupLockEvent.OpenScreen -> emitAndSendEvent { NavigationCommand.StartActivity(event.intent) }
+                    is SetupLockEvent.OpenScreen -> emitAndSendEvent { NavigationCommand.LaunchIntent(event.intent) }
                     SetupLockEvent.DismissDialog -> dismissDialog()
                     is SetupLockEvent.ShowDialog -> showDialog(event.dialog)
                 }
@@ -570,7 +570,7 @@ internal class JalneRoVM(
         showDialog(
             dialogProvider.deletionCompleteDialog {
                 dismissDialog()
-                emitAndSendEvent { NavigationCommand.Back }
+                emitAndSendEvent { NavigationCommand.NavigateBack }
             }
         )
     }

@@ -11,7 +11,7 @@ class SelectionReset(
         // the screen.
         if (vm.isInPreview) {
             vm.setInPreview(false)
-            vm.emitAndSendEvent { NavigationCommand.Back }
+            vm.emitAndSendEvent { NavigationCommand.NavigateBack }
         }
         vm.reloadGroupsAsync(true)
         vm.updateUiState {

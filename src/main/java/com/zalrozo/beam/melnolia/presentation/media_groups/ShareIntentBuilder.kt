@@ -16,7 +16,7 @@ class ShareIntentBuilder(
             .map { File(it.path) }
 
         val intent = vm.intentProviderHelper.importFiles(selectedFiles)
-        vm.emitAndSendEvent { NavigationCommand.Share(intent) }
+        vm.emitAndSendEvent { NavigationCommand.LaunchIntent(intent) }
         // Loading is cleared once the share command is queued.
         vm.updateUiState { copy(isLoading = false) }
     }

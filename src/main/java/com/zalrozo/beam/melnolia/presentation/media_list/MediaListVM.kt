@@ -87,7 +87,7 @@ class MediaListVM(
 ) : StateViewModel<MediaListState, NavigationCommand>(stateSource = adRepository.overlay), DefaultLifecycleObserver {
 
     val mediaType: MediaType = NavArgsResolver.resolveNavArgs(
-        MediaListScreenDestination.MediaListScreenArgs::class.java,
+        MediaListScreenDestination.NavArgs::class.java,
         savedStateHandle
     ).mediaType
     private var selectedItems: List<MediaEntity> = emptyList()

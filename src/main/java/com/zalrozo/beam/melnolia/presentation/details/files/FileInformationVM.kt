@@ -13,7 +13,7 @@ import fileinfo.FileInformationState
 import app.files.FileRepository
 import kotlinx.coroutines.launch
 import app.media.model.FileType
-import navargs.resolveNavArgs
+import app.game.clutter.NavArgsResolver.resolveNavArgs
 import java.io.File
 
 class FileInformationVM(
@@ -24,7 +24,7 @@ class FileInformationVM(
 ) : ViewModel() {
 
     val filePath =
-        resolveNavArgs(FileInformationDialogDestination.FileInformationDialogArgs::class.java, handle).filePathRef
+        resolveNavArgs(FileInformationDialogDestination.NavArgs::class.java, handle).filePathRef
     /**
      * Name, date and size are read from this File once in init, so later changes on disk are not
      * reflected. A missing file gives 0 for both date and size.
