@@ -201,7 +201,7 @@ fun GroupContactsScreen(
                                         titleStyle = uiState.subtitleTextStyle,
                                         titleWeight = uiState.titleFontWeight,
                                         windowSize = windowSize.category,
-                                        selectionMode = groupSelected,
+                                        selectionMode = false,
                                         onContactSelected = {
                                             dismissCallback?.hide()
                                             // For group selection any selected contact marks the group, otherwise the first contact decides

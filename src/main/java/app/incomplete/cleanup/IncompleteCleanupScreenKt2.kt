@@ -7,7 +7,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.ads.banner.BannerData
 import app.cleanup.option.ContactItem
 import app.ui.util.ActionThrottler
@@ -20,7 +20,7 @@ import app.ui.components3.WindowSize
 fun IncompleteCleanupScreenRoot(
     windowSize: WindowSize,
     bannerData: BannerData,
-    model: RemoveIncompleteViewModel = viewModel(),
+    model: RemoveIncompleteViewModel = hiltViewModel(),
     navigate: (Any) -> Unit,
     navigateUp: () -> Unit
 ) {
