@@ -180,14 +180,23 @@ public final class AppSingletonComponent implements
     public smartnetwork.SmartNetworkManager smartNetworkManager() { return (smartnetwork.SmartNetworkManager) smartNetworkManager.getComponent(); }
     /** What is known of the peer phone during a transfer. */
     public transfer.PacketDataHolder packetDataHolder() { return (transfer.PacketDataHolder) packetDataHolder.getComponent(); }
+    private final SingletonProvider dataSenderRepository = new SingletonProvider(() -> transfer.EngineBindings.dataSenderRepository(this));
+
+    /** The old phone's side of a clone or share: connects to the new phone and sends (contacts so far; the other senders wait for their files). */
+    public transfer.DataSenderRepository dataSenderRepository() { return (transfer.DataSenderRepository) dataSenderRepository.getComponent(); }
     // ---- P05 singletons ----
     private final SingletonProvider clutterFlyCore = new SingletonProvider(() -> new core.ClutterFlyCore(
-            new app.content.MediaStoreSource(context(), new osversion.OsVersionChecker()), mediaDatabase().favoriteDao()));
+            new app.content.MediaStoreSource(context(), new osversion.OsVersionChecker()), mediaDatabase().favoriteDao(),
+            new app.settings.FlagPreferencesRepository(context()), new app.content.ContentReader(context())));
 
     /** The storage cleaner's core: the device's MediaStore over the media table. */
     public core.ClutterFlyCore clutterFlyCore() { return (core.ClutterFlyCore) clutterFlyCore.getComponent(); }
     // ---- P06 singletons ----
     // ---- P07 singletons ----
+    private final SingletonProvider contactSyncState = new SingletonProvider(contacts.ContactSyncState::new);
+
+    /** The cleaner's chosen action and selection, handed from one of its screens to the next. */
+    public contacts.ContactSyncState contactSyncState() { return (contacts.ContactSyncState) contactSyncState.getComponent(); }
     // ---- P08 singletons ----
     // ---- P09 singletons ----
     // ---- P10 singletons ----
@@ -291,18 +300,24 @@ public final class AppSingletonComponent implements
             app.tutorial.TutorialActivityInjector,
             app.missing.ResourceMissingActivityInjector,
             // ---- P02 ----
+            bravotix.BravoTixActivityInjector,
             // ---- P03 ----
             feedback.FeedbackInjector,
+            app.clone.CloneMainMembersInjector,
+            app.clone.CloneTransferMembersInjector,
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----
             // ---- P07 ----
+            contacts.ContactsCleanerInjector,
             // ---- P08 ----
             app.profile.ProfileActivityInjector,
             // ---- P09 ----
             // ---- P10 ----
             app.scanner4.ScannerActivityInjector,
             // ---- P11 ----
+            networkinjection.NetworkInformationActivityInjector,
+            battery.main.BatteryMainInjector,
             // ---- P12 ----
             app.torvoza.TorvoZaSettings.TorvoZaFlags,
             // ---- P13 ----
@@ -379,6 +394,14 @@ public final class AppSingletonComponent implements
         }
 
         // ---- P02 ----
+        /** The share module's permission screens, its full-screen ads and the opener of received files. */
+        @Override
+        public void inject(com.zalrozo.beam.share.presentation.activity.BravoTixActivity share) {
+            bravotix.BravoTixActivityInjections.injectPermissionScreenProvider(share, app.permission3.PermissionBindings.screenProvider());
+            bravotix.BravoTixActivityInjections.injectFullScreenAdManager(share, app.config2.BannerBaseBindings.fullScreenAdManager(share));
+            bravotix.BravoTixActivityInjections.injectFileNavigator(share, app.share.ShareBindings.fileSharer(share));
+        }
+
         // ---- P03 ----
         /** The clone's feedback form reads the configuration. */
         @Override
@@ -386,10 +409,24 @@ public final class AppSingletonComponent implements
             feedback.setTracker(singletonC.appConfiguration());
         }
 
+        @Override
+        public void injectInto(com.zalrozo.beam.clone.presentation.activity.CloneMainActivity clone) {
+            app.clone.CloneMainBindings.inject(clone);
+        }
+
+        @Override
+        public void injectInto(com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity transfer) {
+            app.clone.CloneMainBindings.inject(transfer);
+        }
+
         // ---- P04 ----
         // ---- P05 ----
         // ---- P06 ----
         // ---- P07 ----
+        @Override
+        public void injectContactsCleanerActivity(com.zalrozo.beam.contactscleaner.activity.ContactsCleanerActivity activity) {
+            contacts.ContactsCleanerBindings.inject(activity);
+        }
         // ---- P08 ----
         @Override
         public void inject(com.zalrozo.profile.ui.activity.ProfileActivity profile) {
@@ -406,6 +443,19 @@ public final class AppSingletonComponent implements
         }
 
         // ---- P11 ----
+        /** The network information activity's ad manager and the shared permission screens. */
+        @Override
+        public void inject(com.zalrozo.network.information.ui.activity.NetworkInformationActivity network) {
+            network.fullScreenAdManager = app.config2.BannerBaseBindings.fullScreenAdManager(network);
+            network.permissionScreenProvider = app.permission3.PermissionBindings.screenProvider();
+        }
+
+        /** The battery activity's ad displayer and the shared permission screens. */
+        @Override
+        public void inject(com.zalrozo.battery.optimizer.ui.activity.BatteryMainActivity activity) {
+            battery.main.BatteryMainFieldSetter.setPrimaryBus(activity, app.config2.BannerBaseBindings.fullScreenAdManager(activity));
+            battery.main.BatteryMainFieldSetter.setSecondaryBus(activity, app.permission3.PermissionBindings.screenProvider());
+        }
         // ---- P12 ----
         /** No binding disables Hilt's fragment getContext fix. */
         @Override
@@ -535,6 +585,8 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class,
                     com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class,
                     // ---- P02 ----
+                    com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class,
+                    com.zalrozo.beam.share.presentation.history.HistoryViewModel.class,
                     com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class,
                     // ---- P03 ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
@@ -542,11 +594,25 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel.class,
                     com.zalrozo.beam.clone.presentation.feedback.FeedbackViewModel.class,
                     com.zalrozo.beam.clone.presentation.rate_us.RateUsVM.class,
+                    com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     // ---- P06 ----
                     com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class,
                     // ---- P07 ----
+                    com.zalrozo.beam.contactscleaner.viewmodel.ContactsFetcherViewModel.class,
+                    com.zalrozo.beam.contactscleaner.activity.ContactsCleanerViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.consent.ConsentViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.main.MainViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.contacts.ContactListViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.processing.ProcessingViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.analyzing.AnalyzingViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.backuprestore.backupmenu.BackupAndRestoreViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.backuprestore.restore.ShowBackupListViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.manual_cleanup.selection.ManualCleanupViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.manual_cleanup.sync_accounts.SyncAccountManualCleanupViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.remove_incomplete.selection.RemoveIncompleteViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.merge_contacts.selection.VelriTiaViewModel.class,
                     // ---- P08 ----
                     com.zalrozo.profile.ui.activity.ProfileViewModel.class,
                     com.zalrozo.profile.ui.ui.login.LoginViewModel.class,
@@ -567,6 +633,16 @@ public final class AppSingletonComponent implements
                     com.zalrozo.scanner.ui.ui.simple.LinksViewModel.class,
                     com.zalrozo.scanner.ui.ui.vcard.VCardViewModel.class,
                     // ---- P11 ----
+                    com.zalrozo.network.information.ui.activity.NetworkInformationViewModel.class,
+                    com.zalrozo.network.information.ui.ui.consent.ConsentVM.class,
+                    com.zalrozo.network.information.ui.ui.networkinformation.NetworkInformationVM.class,
+                    com.zalrozo.network.information.ui.ui.speedtest.SpeedTestVM.class,
+                    com.zalrozo.network.information.ui.ui.datausage.DataUsageViewModel.class,
+                    com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel.class,
+                    com.zalrozo.battery.optimizer.ui.consent.ConsentVM.class,
+                    com.zalrozo.battery.optimizer.ui.status.BatteryStatusViewModel.class,
+                    com.zalrozo.battery.optimizer.ui.life.BatteryLifeViewModel.class,
+                    com.zalrozo.battery.optimizer.ui.usage.BatteryUsageViewModel.class,
                     // ---- P12 ----
                     com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class,
                     // ---- P13 ----
@@ -594,6 +670,8 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class, () -> app.home2.DashboardBindings.dashboardViewModel(singletonC));
             map.put(com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class, () -> app.home2.HomeBindings.settingsViewModel(singletonC, savedStateHandle));
             // ---- P02 ----
+            map.put(com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class, () -> app.share.ShareBindings.homeViewModel(singletonC));
+            map.put(com.zalrozo.beam.share.presentation.history.HistoryViewModel.class, () -> app.share.ShareBindings.historyViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class, () ->
                     new com.zalrozo.beam.share.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             // ---- P03 ----
@@ -603,6 +681,8 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel.class, () -> app.clone.CloneBindings.mainViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.feedback.FeedbackViewModel.class, () -> app.clone.CloneBindings.feedbackViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.rate_us.RateUsVM.class, () -> app.clone.CloneBindings.rateUsViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionViewModel.class, () ->
+                    app.clone.CloneMainBindings.typeSelectionViewModel(singletonC, app.home2.DashboardBindings.spaceCalculator(singletonC)));
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----
@@ -610,6 +690,8 @@ public final class AppSingletonComponent implements
                     new com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel(savedStateHandle,
                             new validation.RuleInputValidator(), new strings.StringResource(singletonC.context())));
             // ---- P07 ----
+            for (Class<?> type : viewModelClasses()) if (type.getName().startsWith("com.zalrozo.beam.contactscleaner."))
+                map.put(type, () -> (ViewModel) contacts.ContactsCleanerBindings.viewModel(singletonC, type, savedStateHandle));
             // ---- P08 ----
             map.put(com.zalrozo.profile.ui.activity.ProfileViewModel.class, () -> new com.zalrozo.profile.ui.activity.ProfileViewModel(
                     new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
@@ -642,6 +724,16 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.scanner.ui.ui.simple.LinksViewModel.class, () -> app.scanner4.ScannerBindings.linksViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.scanner.ui.ui.vcard.VCardViewModel.class, () -> app.scanner4.ScannerBindings.vCardViewModel(singletonC, savedStateHandle));
             // ---- P11 ----
+            map.put(com.zalrozo.network.information.ui.activity.NetworkInformationViewModel.class, () -> app.networkinfo.NetworkInfoBindings.activityViewModel(singletonC));
+            map.put(com.zalrozo.network.information.ui.ui.consent.ConsentVM.class, () -> app.networkinfo.NetworkInfoBindings.consentVM(singletonC));
+            map.put(com.zalrozo.network.information.ui.ui.networkinformation.NetworkInformationVM.class, () -> app.networkinfo.NetworkInfoBindings.networkInformationVM(singletonC));
+            map.put(com.zalrozo.network.information.ui.ui.speedtest.SpeedTestVM.class, () -> app.networkinfo.NetworkInfoBindings.speedTestVM(singletonC));
+            map.put(com.zalrozo.network.information.ui.ui.datausage.DataUsageViewModel.class, () -> app.networkinfo.NetworkInfoBindings.dataUsageViewModel(singletonC));
+            map.put(com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel.class, () -> app.battery.BatteryBindings.mainViewModel(singletonC));
+            map.put(com.zalrozo.battery.optimizer.ui.consent.ConsentVM.class, () -> app.battery.BatteryBindings.consentVM(singletonC));
+            map.put(com.zalrozo.battery.optimizer.ui.status.BatteryStatusViewModel.class, () -> app.battery.BatteryBindings.statusViewModel(singletonC));
+            map.put(com.zalrozo.battery.optimizer.ui.life.BatteryLifeViewModel.class, () -> app.battery.BatteryBindings.lifeViewModel(singletonC, savedStateHandle));
+            map.put(com.zalrozo.battery.optimizer.ui.usage.BatteryUsageViewModel.class, () -> app.battery.BatteryBindings.usageViewModel(singletonC));
             // ---- P12 ----
             map.put(com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class, () ->
                     app.listing.PaywallBindings.subscriptionViewModel(singletonC));
