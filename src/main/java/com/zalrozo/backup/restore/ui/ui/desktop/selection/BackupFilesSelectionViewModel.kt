@@ -12,7 +12,6 @@ import showcase.ShowCaseChecker
 import strings.StringResource
 import app.transfer4.ContentProviderRepository
 import app.ui.util.NavigationCommand
-import backup.selection.BackupFilesSelectionState
 import com.zalrozo.permission.api.model.PermissionType
 import destinations3.BackupFilesSelectionConfirmationScreenDestination
 import destinations3.BackupFilesSelectionScreenDestination
@@ -46,7 +45,7 @@ class BackupFilesSelectionViewModel(
     showCaseChecker = showCaseChecker,
     bytesFormatter = bytesFormatter,
     actionButtonLabel = stringResource.getString(StringResourceIds.start_backup),
-    availableFileTypes = contentProviderRepo.getContentTypes(),
+    availableFileTypes = contentProviderRepo.getAllTypes(),
 ) {
 
     // Navigation arguments passed to the selection screen
@@ -81,15 +80,15 @@ class BackupFilesSelectionViewModel(
     }
 
     /**
-     * The selected files from this screen's navigation arguments are wrapped in a
-     * BackupFilesSelectionState for the confirmation route.
+     * The confirmation route carries this screen's transfer mode; the selected files stay in the
+     * transfer session.
      */
     override fun openPermissionSettings() {
         viewModelScope.launch {
             navigationCommands.emit(
                 NavigationCommand.Navigate(
                     BackupFilesSelectionConfirmationScreenDestination.toRoute(
-                        backupFilesSelectionState = BackupFilesSelectionState(selectionState.selectedFiles)
+                        transferMode = selectionState.transferMode
                     )
                 )
             )
