@@ -87,14 +87,44 @@ class NetworkInformationTest {
         screen.waitFor(app.applicationInfo.loadLabel(app.packageManager).toString())
     }
 
+    @Test
+    fun anOpenWifiOnTheSlowBandGetsBothWarnings() {
+        val screen = openNetworkInformation(frequency = 2437, securityType = WifiInfo.SECURITY_TYPE_OPEN)
+
+        screen.waitFor("2.4 GHz")
+        screen.waitFor("Your device is on a 2.4 GHz network; a 5 GHz network is faster.")
+        screen.waitFor("Encryption is not enabled on this network")
+    }
+
+    @Test
+    fun theSpeedTestNeedsAConnectionAndAServer() {
+        val offline = openNetworkInformation(validated = false)
+        offline.click("Speed Test")
+        offline.waitFor("You are not connected to a network")
+
+        // A server list that can't be had: the speed test says so instead of starting.
+        System.setProperty("speedtest.url", "http://127.0.0.1:9")
+        try {
+            val screen = openNetworkInformation()
+            screen.click("Speed Test")
+            screen.waitFor("Something went wrong")
+        } finally {
+            System.clearProperty("speedtest.url")
+        }
+    }
+
     private fun mbps(text: String) = text.removeSuffix(" Mbps").toDoubleOrNull() ?: 0.0
 
     /** Opens the link, passes the first-run consent and lets the Wi-Fi connection come up. */
-    private fun openNetworkInformation(): Screen {
+    private fun openNetworkInformation(
+        frequency: Int = 5180,
+        securityType: Int = WifiInfo.SECURITY_TYPE_PSK,
+        validated: Boolean = true,
+    ): Screen {
         System.setProperty(BackendRedirect.SETTING, backend.url)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-        val network = joinWifi("HomeNet", frequency = 5180, securityType = WifiInfo.SECURITY_TYPE_PSK)
+        val network = joinWifi("HomeNet", frequency, securityType, validated)
 
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/network_information"))
         assertEquals(NetworkInformationActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
@@ -106,8 +136,8 @@ class NetworkInformationTest {
         return screen
     }
 
-    /** The device on a validated Wi-Fi network of that name, band and security; returns the network. */
-    private fun joinWifi(ssid: String, frequency: Int, securityType: Int): android.net.Network {
+    /** The device on this Wi-Fi network only, of that name, band and security (validated or not); returns the network. */
+    private fun joinWifi(ssid: String, frequency: Int, securityType: Int, validated: Boolean): android.net.Network {
         val info = ShadowWifiInfo.newInstance()
         shadowOf(info).setSSID(ssid)
         shadowOf(info).setFrequency(frequency)
@@ -121,8 +151,9 @@ class NetworkInformationTest {
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        if (validated) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
+        connectivity.allNetworks.filter { it != network }.forEach { shadowOf(connectivity).removeNetwork(it) }
         return network
     }
 }

@@ -10,9 +10,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Reads and taps what an activity's Compose screens show. */
+/** Reads and taps what an activity's Compose screens (and a dialog over them) show. */
 internal class Screen(private val root: View) {
 
     fun waitFor(text: String, rounds: Int = 100) = waitUntil("'$text'", rounds) { text in it }
@@ -22,7 +23,7 @@ internal class Screen(private val root: View) {
     fun waitUntil(what: String, rounds: Int = 100, shown: (List<String>) -> Boolean): List<String> {
         repeat(rounds) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            roots(root.rootView).forEach { it.measureAndLayoutForTest() }
+            windows().forEach { it.measureAndLayoutForTest() }
             texts().let { if (shown(it)) return it }
             Thread.sleep(20)
         }
@@ -45,7 +46,11 @@ internal class Screen(private val root: View) {
         else -> emptyList()
     }
 
-    private fun nodes() = roots(root.rootView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    /** The activity's window and the dialog showing over it, if any. */
+    private fun windows() = roots(root.rootView) +
+        (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { roots(it) } ?: emptyList())
+
+    private fun nodes() = windows().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 }
