@@ -73,6 +73,10 @@ class NetworkInformationTest {
         screen.waitFor("Your connection is best for")
         assertTrue(backend.received.any { it.path == "/speedtest/random4000x4000.jpg" })
         assertTrue(shown.toString(), shown.any { it.endsWith(" Mbps") && mbps(it) > 0.0 })
+
+        // Continue, with no ad to show, goes back to the connection.
+        screen.click("CONTINUE")
+        screen.waitFor("Network name")
     }
 
     @Test

@@ -244,7 +244,7 @@ class SpeedTestVM(
 
     private fun requestStartTest() {
         // Registered before the ad check so the action is in place on both the rewarded-ad path
-        // and the stop() path.
+        // (run once the ad is gone) and the no-ad path.
         setStartAction {
             with(NetworkInformationVM) { storage.markActionPerformed() }
 
@@ -255,11 +255,11 @@ class SpeedTestVM(
                 AdType.REWARDED,
             )
         ) {
-            // An available rewarded ad takes over the flow, and stop() is skipped.
+            // An available rewarded ad takes over the flow; the action runs once it is gone.
             resumeWith(AdState.LoadState(adTag = tag))
             return
         }
-        stop()
+        release()
     }
 
     /**
