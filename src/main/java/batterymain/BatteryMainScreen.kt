@@ -13,7 +13,11 @@ import com.ramcosta.composedestinations.spec.DestinationSpec
 import com.ramcosta.composedestinations.spec.NavGraphSpec
 import com.ramcosta.composedestinations.spec.Route
 import destinations.BatteryConsentDestination
+import destinations.BatteryLifeDestination
 import destinations.BatteryStatusDestination
+import destinations.BatteryUsageDestination
+import destinations.PermissionDestination
+import destinations.SubscriptionScreenDestination
 
 /** The battery screens' navigation graph. */
 object BatteryNavGraph : NavGraphSpec {
@@ -22,6 +26,10 @@ object BatteryNavGraph : NavGraphSpec {
     override val destinationsByRoute: Map<String, DestinationSpec<*>> = listOf<DestinationSpec<*>>(
         BatteryConsentDestination,
         BatteryStatusDestination,
+        BatteryLifeDestination,
+        BatteryUsageDestination,
+        PermissionDestination,
+        SubscriptionScreenDestination,
     ).associateBy { it.route }
     override val nestedNavGraphs: List<NavGraphSpec> = emptyList()
 }

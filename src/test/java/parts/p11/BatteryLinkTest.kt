@@ -30,6 +30,7 @@ import java.time.Duration
 class BatteryLinkTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var activity: BatteryMainActivity
     private lateinit var root: View
 
     @After
@@ -50,7 +51,8 @@ class BatteryLinkTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/battery"))
         val resolved = app.packageManager.resolveActivity(link, 0)
         assertEquals(BatteryMainActivity::class.java.name, resolved!!.activityInfo.name)
-        root = Robolectric.buildActivity(BatteryMainActivity::class.java, link).setup().get().window.decorView
+        activity = Robolectric.buildActivity(BatteryMainActivity::class.java, link).setup().get()
+        root = activity.window.decorView
 
         waitFor("See your battery's health, temperature and charge, and get tips that make it last longer.")
         click("Continue")
@@ -58,6 +60,15 @@ class BatteryLinkTest {
         waitFor("28.7°C")
         waitFor("3.85V")
         waitFor("Li-ion")
+
+        // The status's two buttons open the battery life and the battery usage screens.
+        click("Battery optimization")
+        waitFor("Reduce brightness")
+        waitFor("Turn off Bluetooth")
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("Battery usage details")
+        click("Battery usage details")
+        waitFor("Battery capacity")
     }
 
     @OptIn(ExperimentalComposeUiApi::class)

@@ -54,7 +54,7 @@ class BatteryLifeViewModel(
     }
 
     private fun buildUiState(base: BatteryLifeUiState) = base.copy(
-        recommendedItems = StatusListBuilder.buildRecommendedItems(stringResource, batteryInfo),
+        recommendedItems = primaryItems.apply { clear(); addAll(StatusListBuilder.buildRecommendedItems(stringResource, batteryInfo)) },
         suggestionItems = StatusListBuilder.buildSuggestionItems(stringResource),
         switchItems = StatusListBuilder.buildToggleItems(stringResource, batteryInfo),
         isNotifyEnabled = storage.loadOrDefault(
