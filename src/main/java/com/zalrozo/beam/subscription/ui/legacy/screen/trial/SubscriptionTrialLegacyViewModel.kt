@@ -36,8 +36,8 @@ class SubscriptionTrialLegacyViewModel(
 
     val productFilter = subscriptionProductFilter
 
-    override fun filterProducts(list: List<app.billing.subscription.SubscriptionProductDetails>): List<app.billing.subscription.SubscriptionProductDetails> {
-        return productFilter.filter(list)
+    override fun List<app.ui.config.SubscriptionProduct>.filterProducts(): List<app.ui.config.SubscriptionProduct> {
+        return productFilter.filter(this)
     }
 
     /**
@@ -48,7 +48,7 @@ class SubscriptionTrialLegacyViewModel(
 
     init {
         refreshTrialState()
-        eventLogger.logScreenView("Subscription_Trial_Screen_View")
+        eventLogger.logEvent("Subscription_Trial_Screen_View")
     }
 
     /**
