@@ -85,6 +85,9 @@ class ClutterFlyCore(
     /** Media moved out of the app's safe folder is back on the device. */
     suspend fun onMediaMovedOut(media: List<MediaEntity>) = mediaDao.insertMedia(media)
 
+    /** Media the device deleted leaves the media table. */
+    suspend fun removeEntities(media: List<MediaEntity>) = mediaDao.deleteByIds(media)
+
     /** Media moved into the app's safe folder leaves the device's list. */
     suspend fun onMediaMovedIn(media: List<MediaEntity>) = mediaDao.deleteByIds(media)
 

@@ -360,7 +360,7 @@ internal class JalneRoVM(
      */
     private fun runAfterAd(action: () -> Unit) {
         setAdPlacement("st_del_ad")
-        StorageViewModel.onDeleteRequested(storage)
+        with(StorageViewModel) { storage.markActionPerformed() }
         val module = AdModule.STORAGE
         adRepository.preload(module)
         setActionAfterAd(action)

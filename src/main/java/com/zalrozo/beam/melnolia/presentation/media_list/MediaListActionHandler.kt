@@ -32,13 +32,13 @@ internal class MediaListActionHandler(
                 // A long press only starts selection. Once selection mode is on, it is ignored so
                 // that normal selection toggles handle the item.
                 if (vm.currentState.isSelectionModeEnabled) return
-                vm.toggleItemAtFor(action.index, action.currentValue)
+                vm.toggleItemAt(action.index, action.currentValue)
             }
             is MediaListAction.OnItemSelected -> {
-                vm.toggleItemAtFor(action.index, action.currentValue)
+                vm.toggleItemAt(action.index, action.currentValue)
             }
             is MediaListAction.OnItemFavourite -> {
-                vm.setSelectedAtIndexFor(action.index, action.currentValue)
+                vm.setSelectedAtIndex(action.index, action.currentValue)
             }
 
             MediaListAction.OnGridClick -> vm.updateState { it.toggleLayout() }
@@ -67,7 +67,7 @@ internal class MediaListActionHandler(
                         onConfirm = { onDeleteConfirmed(vm) },
                         onDismiss = { onDeleteCancelled(vm) },
                     )
-                    vm.showDialog(configuration)
+                    vm.showDialogState(configuration)
                 }
             }
             MediaListAction.OnBackPress -> {
@@ -85,7 +85,7 @@ internal class MediaListActionHandler(
                     }
                 }
             }
-            MediaListAction.DeleteItems -> vm.finishDeletionFor()
+            MediaListAction.DeleteItems -> vm.finishDeletion()
             is MediaListAction.ViewItem -> {
                 // isInPreview is later passed to onDeleteClickedFor from the delete confirmation.
                 vm.isInPreview = true
@@ -104,7 +104,7 @@ internal class MediaListActionHandler(
             MediaListAction.ScreenIntroCompleted -> {
                 // When getIntroKeyFor returns null, nothing is marked as shown, but the pending
                 // flag is still cleared.
-                MediaListVM.getIntroKeyFor(vm.mediaType)?.let { vm.showCaseChecker.markAsShown(it) }
+                MediaListVM.getIntroKey(vm.mediaType)?.let { vm.showCaseChecker.markAsShown(it) }
                 vm.updateState { it.clearPendingAction() }
             }
             MediaListAction.ShowIntro -> {
@@ -118,7 +118,7 @@ internal class MediaListActionHandler(
                     itemsList = vm.currentState.mediaList.filterIsInstance<MediaEntity>()
                         .filter { it.isSelected }
                 )
-                vm.ensureManageStoragePermissionFor {
+                vm.ensureManageStoragePermission {
                     vm.emitAndSendEvent { moveMediaEffect() }
                 }
                 // isInProgress is reset as soon as the permission call returns, not when a move
@@ -126,18 +126,18 @@ internal class MediaListActionHandler(
                 vm.updateState { it.hideDialogState() }
             }
             is MediaListAction.OnMoveToLockClick -> {
-                vm.ensureManageStoragePermissionFor {
+                vm.ensureManageStoragePermission {
                     // Loading the selected media is deferred as the stop action and runs only when
                     // OnAuthSuccess calls runStopAction.
                     vm.setStopAction {
-                        vm.viewModelScope.launch { LoadSelectedMedia(vm) }
+                        vm.viewModelScope.launch { vm.loadSelectedMedia() }
                     }
                     vm.lockAuthenticator.showSetupLock(action.activity)
                 }
             }
 
             is MediaListAction.OnShareClick -> {
-                vm.viewModelScope.launch { ShareSelectedMedia(vm) }
+                vm.viewModelScope.launch { vm.shareSelectedMedia() }
             }
 
             MediaListAction.OnMovedSuccess -> {
@@ -159,7 +159,7 @@ internal class MediaListActionHandler(
             }
 
             is MediaListAction.OnDateSelectAllClick -> {
-                vm.setFolderSelected(action.item.title, action.item.isAllMediaSelected)
+                vm.setFolderSelectedState(action.item.title, action.item.isAllMediaSelected)
             }
             MediaListAction.OnCreateFolderClick, MediaListAction.OnMovedToLockSuccess -> Unit
 
@@ -173,13 +173,13 @@ internal class MediaListActionHandler(
                 }
             }
             is MediaListAction.OnItemFavoriteFromPreview -> {
-                vm.setSelectedFor(action.mediaEntityModel, action.currentValue)
+                vm.toggleSelectionAt(action.mediaEntityModel, action.currentValue)
             }
             is MediaListAction.OnItemSelectedFromPreview -> {
-                vm.toggleItemFor(action.mediaEntityModel, action.currentValue)
+                vm.toggleItem(action.mediaEntityModel, action.currentValue)
             }
             MediaListAction.OnSelectAllClick -> {
-                vm.selectAllFor(vm.currentState.isAllMediaSelected)
+                vm.selectAll(vm.currentState.isAllMediaSelected)
             }
 
             is MediaListAction.ActivityAction -> vm.lockAuthenticator.verifyBiometric(action.activity)
@@ -193,11 +193,11 @@ internal class MediaListActionHandler(
      * running it now, and no usage is recorded on that path.
      */
     private fun onDeleteConfirmed(vm: MediaListVM) {
-        vm.clearSelectionFor()
+        vm.clearSelectionUi()
 
         if (vm.subscriptionRepository.isPremiumUser()) {
             vm.featureUsageChecker.recordUsage(ModuleType.STORAGE)
-            vm.onDeleteClickedFor(vm.isInPreview)
+            vm.onDeleteClicked(vm.isInPreview)
         } else {
 
             if (vm.experiments.isEnabled(
@@ -206,19 +206,19 @@ internal class MediaListActionHandler(
 
                 vm.setStopAction {
                     // vm.isInPreview is read when the stop action runs, not when it is stored.
-                    vm.onDeleteClickedFor(vm.isInPreview)
+                    vm.onDeleteClicked(vm.isInPreview)
                 }
                 vm.openSettingsDialog()
             } else {
                 vm.featureUsageChecker.recordUsage(ModuleType.STORAGE)
-                vm.onDeleteClickedFor(vm.isInPreview)
+                vm.onDeleteClicked(vm.isInPreview)
             }
 
         }
     }
 
     private fun onDeleteCancelled(vm: MediaListVM) {
-        vm.clearSelectionFor()
+        vm.clearSelectionUi()
     }
 
     private fun MediaState.toggleLayout(): MediaState {

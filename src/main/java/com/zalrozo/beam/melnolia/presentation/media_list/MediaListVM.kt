@@ -1,6 +1,6 @@
 package com.zalrozo.beam.melnolia.presentation.media_list
 
-import adevents.AdEvent as AdAction
+import app.ads.banner.AdState
 import app.ads2.AdModule
 import app.ads2.AdType
 import app.analytics3.AnalyticsTracker
@@ -41,10 +41,10 @@ import app.media.model.MediaSelection
 import app.media.model.MediaState
 import app.media7.MediaListSource
 import app.media7.MediaState as MediaListState
-import mediautil.getImageContentUri
+import app.media.util.getImageContentUri
 import app.media.util.getSizeCategory
-import mediautil.getVideoContentUri
-import mediautil.shouldUseContentUris
+import app.media.util.getVideoContentUri
+import storage.StorageVersionChecker.isScopedStorage as shouldUseContentUris
 import app.game.clutter.NavArgsResolver
 import app.ui.util.NavigationCommand
 import osversion.OsVersionChecker
@@ -125,29 +125,29 @@ class MediaListVM(
 
     private fun buildInitialState(): MediaListState {
         return MediaListState(
-            isLockFolderAvailable = lockAuthenticator.isBiometricAvailable,
+            isLockFolderAvailable = lockAuthenticator.isBiometricAvailable(),
             tabsList = initialTabs(),
             mediaType = mediaType,
-            showScreenIntro = getIntroKey(mediaType)?.let(showCaseChecker::shouldShowIntro) ?: false,
+            showScreenIntro = getIntroKey(mediaType)?.let(showCaseChecker::shouldShow) ?: false,
             isAtLeastAndroid11 = osVersionChecker.isAtLeastAndroid11,
             threeDotShowcaseData = getToolbarSubtitle()
         )
     }
 
-    private fun initialTabs(): List<GridItem> {
+    private fun initialTabs(): List<ShowcaseViewData> {
         return when (mediaType) {
-            is MediaType.AllMedia -> showcaseViewDataProvider.defaultHowTo
+            is MediaType.AllMedia -> showcaseViewDataProvider.getDefaultHowTo()
             is MediaType.Whatsapp -> showcaseViewDataProvider.getHowToForApp(ApplicationType.WHATSAPP)
             is MediaType.Facebook -> showcaseViewDataProvider.getHowToForApp(ApplicationType.FACEBOOK)
             is MediaType.Telegram -> showcaseViewDataProvider.getHowToForApp(ApplicationType.TELEGRAM)
             is MediaType.Signal -> showcaseViewDataProvider.getHowToForApp(ApplicationType.SIGNAL)
             is MediaType.Line -> showcaseViewDataProvider.getHowToForApp(ApplicationType.LINE)
             is MediaType.WeChat -> showcaseViewDataProvider.getHowToForApp(ApplicationType.WE_CHAT)
-            is MediaType.BlurImages -> showcaseViewDataProvider.blurHowTo
-            is MediaType.ScreenShots -> showcaseViewDataProvider.screenshotsHowTo
-            is MediaType.Notes -> showcaseViewDataProvider.notesHowTo
-            is MediaType.Favourite -> showcaseViewDataProvider.simpleHowTo
-            is MediaType.Safe -> showcaseViewDataProvider.basicHowTo
+            is MediaType.BlurImages -> showcaseViewDataProvider.getBlurHowTo()
+            is MediaType.ScreenShots -> showcaseViewDataProvider.getScreenshotsHowTo()
+            is MediaType.Notes -> showcaseViewDataProvider.getNoteHowTo()
+            is MediaType.Favourite -> showcaseViewDataProvider.getSimpleHowTo()
+            is MediaType.Safe -> showcaseViewDataProvider.getBasicHowTo()
             else -> emptyList()
         }
     }
@@ -230,7 +230,7 @@ class MediaListVM(
 
     fun onEvent(event: MediaListAction) {
         viewModelScope.launch {
-            MediaListActionHandler(event)
+            MediaListActionHandler(event, this@MediaListVM)()
         }
     }
 
@@ -306,11 +306,11 @@ class MediaListVM(
         when {
             // An empty list shows a warning dialog when showcaseState is set; confirming it closes
             // the dialog and navigates back. Otherwise the empty list only sets noMediaFound.
-            currentState.mediaList.isEmpty() && currentState.showcaseState -> {
+            currentState.mediaList.isEmpty() && currentState.showScreenIntro -> {
                 showDialogState(dialogProvider.createWarningDialog { onEmptyStorage() })
             }
 
-            currentState.mediaList.isEmpty() && !currentState.showcaseState -> {
+            currentState.mediaList.isEmpty() && !currentState.showScreenIntro -> {
                 updateState { it.copy(noMediaFound = true) }
 
             }
@@ -326,7 +326,7 @@ class MediaListVM(
 
     private fun hideLoadingState() = updateState { it.copy(isInProgress = false) }
 
-    private fun clearSelectionUi() = updateState { it.copy(dialogConfiguration = null) }
+    fun clearSelectionUi() = updateState { it.copy(dialogConfiguration = null) }
 
     private fun showDeletionSuccess(count: Int) {
         // Only DuplicateVideos uses the videos label; every other media type reports images.
@@ -341,14 +341,14 @@ class MediaListVM(
         updateState { it.copy(toastMessage = message) }
     }
 
-    private fun showDialogState(configuration: DialogConfiguration) {
+    fun showDialogState(configuration: DialogConfiguration) {
         updateState { it.copy(isInProgress = false, dialogConfiguration = configuration) }
     }
 
     private suspend fun removeSelectedFromStorage() {
         if (useAllEntities) {
             val files = selectedItems.map { it.path }
-            melnoLiaCore.removeFiles(files, true)
+            melnoLiaCore.trashMedia(files, true)
         } else {
             melnoLiaCore.removeEntities(selectedItems)
         }
@@ -379,7 +379,7 @@ class MediaListVM(
         }
     }
 
-    private fun finishDeletion() {
+    fun finishDeletion() {
         // Runs on the io dispatcher, since storage removal happens here.
         viewModelScope.launch(context = dispatcher.io) {
             updateState { it.copy(isInProgress = true) }
@@ -413,17 +413,17 @@ class MediaListVM(
             // startAction before the ad starts or stop() is called.
             tag = "st_del_ad"
 
-            StorageViewModel.recordAdDeletion(storage)
+            with(StorageViewModel) { storage.markActionPerformed() }
 
             // refreshContent(true) shows the deletion toast and reloads the list before any ad is
             // shown.
             refreshContent(true)
 
-            adRepository.releaseOverlay(AdModule.STORAGE)
-            startAction = action
+            adRepository.onDismiss(AdModule.STORAGE)
+            setStartAction(action)
 
-            if (adRepository.beginOverlay(AdModule.STORAGE, AdType.INTERSTITIAL)) {
-                startWith(AdAction.ShowInterstitial(tag))
+            if (adRepository.onBarcode(AdModule.STORAGE, AdType.INTERSTITIAL)) {
+                startWith(AdState.LoadState(adTag = tag))
             } else {
                 stop()
             }
@@ -465,7 +465,7 @@ class MediaListVM(
             .filter { it.isSelected }
             .sumOf { it.size }
 
-        return formatter.format(bytes = totalSize, withSuffix = true)
+        return formatter.format(bytes = totalSize, showUnit = true)
     }
 
     /**
@@ -498,7 +498,7 @@ class MediaListVM(
     /**
      * Finds the item by ID, flips its stored flag and saves it.
      */
-    private suspend fun toggleSelectionAt(
+    suspend fun toggleSelectionAt(
         mediaEntityModel: MediaEntity,
         currentValue: Boolean
     ) {
@@ -510,7 +510,7 @@ class MediaListVM(
         setSelectedAtIndex(index, currentValue)
     }
 
-    private suspend fun setSelectedAtIndex(
+    suspend fun setSelectedAtIndex(
         index: Int,
         currentValue: Boolean,
     ) {
@@ -524,11 +524,11 @@ class MediaListVM(
             updatedList[index] = item.copy(isFavourite = !currentValue)
 
             updateState { it.copy(mediaList = updatedList) }
-            melnoLiaCore.updateEntity((updatedList[index] as MediaEntity))
+            melnoLiaCore.updateFavorite((updatedList[index] as MediaEntity))
         }
     }
 
-    private suspend fun toggleItemAt(
+    suspend fun toggleItemAt(
         index: Int,
         currentValue: Boolean,
     ) {
@@ -553,20 +553,20 @@ class MediaListVM(
     /**
      * Toggles selection of an individual item by ID.
      */
-    private suspend fun toggleItem(mediaEntityModel: MediaEntity, currentValue: Boolean) {
+    suspend fun toggleItem(mediaEntityModel: MediaEntity, currentValue: Boolean) {
         val index = currentState.mediaList.indexOfFirst {
             it is MediaEntity && it.id == mediaEntityModel.id
         }
         toggleItemAt(index, currentValue)
     }
 
-    private fun selectAll(isAllMediaSelected: Boolean) {
+    fun selectAll(isAllMediaSelected: Boolean) {
         viewModelScope.launch(context = dispatcher.io) {
-            SelectionUpdater(isAllMediaSelected)
+            SelectionUpdater(isAllMediaSelected, this@MediaListVM)()
         }
     }
 
-    private fun setFolderSelectedState(title: String, selected: Boolean) {
+    fun setFolderSelectedState(title: String, selected: Boolean) {
         viewModelScope.launch(context = dispatcher.io) {
             // isSelected carries over from one element to the next. This assumes each
             // MediaSelection header is directly followed by its own entities. For example, with
@@ -603,7 +603,7 @@ class MediaListVM(
         }
     }
 
-    private fun onDeleteClicked(isInPreview: Boolean) {
+    fun onDeleteClicked(isInPreview: Boolean) {
         this.isInPreview = isInPreview
 
         when (mediaType) {
@@ -641,7 +641,7 @@ class MediaListVM(
             else -> {}
         }
 
-        eventLogger.track("media_delete")
+        eventLogger.logEvent("media_delete")
 
         // Snapshot of the selected entities. The batching and deletion paths read this list rather
         // than mediaList.
@@ -702,8 +702,8 @@ class MediaListVM(
                                 // useAllEntities chooses a trash request when true and a delete
                                 // request when false. removeSelectedFromStorage branches on the
                                 // same flag, so both must agree for a batch.
-                                true -> intentBuilder.buildTrashRequest(uriList = uris)
-                                else -> intentBuilder.buildDeleteRequest(uriList = uris)
+                                true -> intentBuilder.buildTrashRequest(uris)
+                                else -> intentBuilder.buildDeleteRequest(uris)
                             }
                         )
                     }
@@ -716,7 +716,7 @@ class MediaListVM(
         }
     }
 
-    private fun ensureManageStoragePermission(action: () -> Unit) {
+    fun ensureManageStoragePermission(action: () -> Unit) {
         viewModelScope.launch {
             when {
                 osVersionChecker.isAtLeastAndroid11 -> {
@@ -726,7 +726,7 @@ class MediaListVM(
                             // The action is not run now. It is kept in stopAction and re-run on
                             // resume, after the permission screen returns, and only if the
                             // permission was granted by then.
-                            stopAction = {
+                            setStopAction {
                                 if (permissionManager.isGranted(PermissionType.MANAGE_STORAGE)) {
                                     action()
                                 }
@@ -745,7 +745,7 @@ class MediaListVM(
                     // checked before running the action.
                     permissionManager.isGranted(PermissionType.READ_STORAGE) -> action()
                     else -> {
-                        stopAction = {
+                        setStopAction {
                             if (permissionManager.isGranted(PermissionType.READ_STORAGE)) {
                                 action()
                             }
@@ -781,7 +781,7 @@ class MediaListVM(
     private fun navigateToSubscriptionScreen() {
         viewModelScope.launch {
             emitAndSendEvent {
-                NavigationCommand.Navigate(SubscriptionScreenDestination.createRoute(true, false))
+                NavigationCommand.Navigate(SubscriptionScreenDestination.toRoute(true, false))
             }
         }
     }
@@ -811,7 +811,7 @@ class MediaListVM(
         /**
          * Types without a key get null, and showScreenIntro falls back to false for them.
          */
-        private fun getIntroKey(mediaType: MediaType): String? {
+        fun getIntroKey(mediaType: MediaType): String? {
             return when (mediaType) {
                 is MediaType.AllMedia -> "storage_all_media_intro"
                 is MediaType.Whatsapp -> "storage_whatsapp_intro"

@@ -391,7 +391,7 @@ class MessagesViewModel(
     private fun showAdThen(action: () -> Unit) {
         viewModelScope.launch {
             setAdTrigger("st_del_ad")
-            StorageViewModel.notifyStorageChanged(storage)
+            with(StorageViewModel) { storage.markActionPerformed() }
             // The selection is reset and the deletion message shown before the ad. The close
             // action only finishes loading or navigates.
             resetSelection(true)

@@ -469,7 +469,7 @@ class AllMediaViewModel(
     private fun showInterstitialAndThen(action: () -> Unit) {
         viewModelScope.launch {
             adTag = "st_del_ad"
-            StorageViewModel.notifyStorageChanged(storage)
+            with(StorageViewModel) { storage.markActionPerformed() }
             reloadMedia(true)
             adRepository.cancel(AdModule.STORAGE)
             setPendingAction(action)

@@ -672,7 +672,7 @@ class OtherMediaViewModel(
     private fun showDeleteAd(onAdClosed: () -> Unit) {
         viewModelScope.launch {
             setAdPlacement("st_del_ad")
-            StorageViewModel.onStorageChanged(storage)
+            with(StorageViewModel) { storage.markActionPerformed() }
             onDeleteFinished(true)
             adRepository.preload(AdModule.STORAGE)
             setOnAdClosedAction(onAdClosed)
