@@ -359,17 +359,17 @@ internal class JalneRoVM(
      * via runActionAfterAd, or from onAdDismissed once the interstitial closes.
      */
     private fun runAfterAd(action: () -> Unit) {
-        setAdPlacement("st_del_ad")
+        tag = "st_del_ad"
         with(StorageViewModel) { storage.markActionPerformed() }
         val module = AdModule.STORAGE
-        adRepository.preload(module)
-        setActionAfterAd(action)
-        if (adRepository.isAdReady(module, AdType.INTERSTITIAL)) {
-            // Returning here keeps the action from running twice; onAdDismissed runs it later.
-            sendAdEvent(AdState.ShowInterstitial(adPlacement()))
+        adRepository.onDismiss(module)
+        setStartAction(action)
+        if (adRepository.onBarcode(module, AdType.INTERSTITIAL)) {
+            // Returning here keeps the action from running twice; it runs once the ad is gone.
+            startWith(AdState.LoadState(adTag = tag))
             return
         }
-        runActionAfterAd()
+        stop()
     }
 
     private fun openPremium() {

@@ -1,9 +1,9 @@
 package com.zalrozo.beam.melnolia.presentation.messages
 
-import app.ads2.AdType as AdFormat
-import app.ads2.AdModule as AdPlacement
+import app.ads2.AdType
+import app.ads2.AdModule
 import app.scanner2.ScannerHost as AdRepository
-import adevents.AdEvent
+import app.ads.banner.AdState
 import analytics.EventLogger
 import android.content.Context
 import android.net.Uri
@@ -390,18 +390,18 @@ class MessagesViewModel(
      */
     private fun showAdThen(action: () -> Unit) {
         viewModelScope.launch {
-            setAdTrigger("st_del_ad")
+            tag = "st_del_ad"
             with(StorageViewModel) { storage.markActionPerformed() }
             // The selection is reset and the deletion message shown before the ad. The close
             // action only finishes loading or navigates.
             resetSelection(true)
-            adRepository.registerAction(AdPlacement.STORAGE)
-            setOnAdClosed(action)
-            // The action is registered with the placement before canShow is asked.
-            if (adRepository.canShow(AdPlacement.STORAGE, AdFormat.INTERSTITIAL)) {
-                showAd(AdEvent.ShowInterstitial(screenName()))
+            adRepository.onDismiss(AdModule.STORAGE)
+            setStartAction(action)
+            // The action is registered with the module before the ad is asked for.
+            if (adRepository.onBarcode(AdModule.STORAGE, AdType.INTERSTITIAL)) {
+                startWith(AdState.LoadState(adTag = tag))
             } else {
-                dispatchAdClosed()
+                stop()
             }
         }
     }

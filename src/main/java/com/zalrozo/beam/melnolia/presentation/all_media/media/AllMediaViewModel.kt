@@ -2,7 +2,7 @@ package com.zalrozo.beam.melnolia.presentation.all_media.media
 
 import app.ads2.AdModule
 import app.ads2.AdType
-import adevents.AdEvent
+import app.ads.banner.AdState
 import app.scanner2.ScannerHost
 import app.allmedia.AllMediaState
 import app.analytics3.AnalyticsTracker
@@ -468,15 +468,15 @@ class AllMediaViewModel(
      */
     private fun showInterstitialAndThen(action: () -> Unit) {
         viewModelScope.launch {
-            adTag = "st_del_ad"
+            tag = "st_del_ad"
             with(StorageViewModel) { storage.markActionPerformed() }
             reloadMedia(true)
-            adRepository.cancel(AdModule.STORAGE)
-            setPendingAction(action)
-            if (adRepository.isReady(AdModule.STORAGE, AdType.INTERSTITIAL)) {
-                sendAdEvent(AdEvent.ShowInterstitial(adTag))
+            adRepository.onDismiss(AdModule.STORAGE)
+            setStartAction(action)
+            if (adRepository.onBarcode(AdModule.STORAGE, AdType.INTERSTITIAL)) {
+                startWith(AdState.LoadState(adTag = tag))
             } else {
-                runPendingAction()
+                stop()
             }
         }
     }

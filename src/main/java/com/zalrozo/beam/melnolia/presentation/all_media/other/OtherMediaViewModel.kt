@@ -1,6 +1,6 @@
 package com.zalrozo.beam.melnolia.presentation.all_media.other
 
-import adevents.AdEvent as AdAction
+import app.ads.banner.AdState
 import app.ads2.AdModule
 import app.ads2.AdType
 import app.scanner2.ScannerHost
@@ -671,15 +671,15 @@ class OtherMediaViewModel(
      */
     private fun showDeleteAd(onAdClosed: () -> Unit) {
         viewModelScope.launch {
-            setAdPlacement("st_del_ad")
+            tag = "st_del_ad"
             with(StorageViewModel) { storage.markActionPerformed() }
             onDeleteFinished(true)
-            adRepository.preload(AdModule.STORAGE)
-            setOnAdClosedAction(onAdClosed)
-            if (adRepository.isAdReady(AdModule.STORAGE, AdType.INTERSTITIAL)) {
-                showAd(AdAction.ShowInterstitial(getScreenName()))
+            adRepository.onDismiss(AdModule.STORAGE)
+            setStartAction(onAdClosed)
+            if (adRepository.onBarcode(AdModule.STORAGE, AdType.INTERSTITIAL)) {
+                startWith(AdState.LoadState(adTag = tag))
             } else {
-                runPendingAction()
+                stop()
             }
         }
     }
