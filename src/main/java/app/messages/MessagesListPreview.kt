@@ -39,12 +39,11 @@ fun MessagesListPreview(
     HandleLifecycle(model = viewModel, lifecycle = lifecycleOwner.lifecycle)
     // Full-screen ads requested through the view model's command flow are always shown as
     // interstitials.
-    HandleAdState(
-        commands = viewModel.commandFlow,
+    viewModel.commandFlow.HandleAdState(
         fullScreenAdDisplayer = fullScreenAdDisplayer,
         activity = activity,
         adModule = adModule,
-        type = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
+        fullScreenAdRequest = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
     )
     // Only a Success with a non-empty value sends OnMovedSuccess; every other result is ignored.
     resultRecipientExplorer.onNavResult {

@@ -52,13 +52,11 @@ fun JalneRoPreview(
         lifecycle = lifecycleOwner.lifecycle
     )
     // Commands from viewModel.commandFlow are shown as interstitial ads for the given adModule.
-    HandleAdState(
-        events = viewModel.commandFlow,
+    viewModel.commandFlow.HandleAdState(
         fullScreenAdDisplayer = fullScreenAdDisplayer,
         activity = activity,
         adModule = adModule,
-        adPlacement = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD,
-        showInApp = false
+        fullScreenAdRequest = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
     )
 
     val onNavResult: (result: NavResult<String>) -> Unit = { result ->

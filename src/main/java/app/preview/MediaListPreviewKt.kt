@@ -52,11 +52,11 @@ fun MediaListPreview(
 
     val adState = viewModel.adState()
 
-    HandleAdState(
-        adState,
-        fullScreenAdDisplayer,
-        activity,
-        adModule
+    adState.HandleAdState(
+        fullScreenAdDisplayer = fullScreenAdDisplayer,
+        activity = activity,
+        adModule = adModule,
+        fullScreenAdRequest = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
     )
 
     // Keyed on viewModel so the callback keeps its identity across recompositions. A Success value

@@ -245,14 +245,11 @@ fun OtherMediaScreen(
     }
 
     // Handle ad state
-    HandleAdState(
-        viewModel.eventFlow,
-        fullScreenAdDisplayer,
+    viewModel.eventFlow.HandleAdState(
+        fullScreenAdDisplayer = fullScreenAdDisplayer,
         activity = activity,
         adModule = AdModule.STORAGE,
-        adType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD,
-        containsNative = false,
-        rewardedAdAction = null,
+        fullScreenAdRequest = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
     )
 
     // Keyed on a constant, so these coroutines start once and are canceled when the screen leaves

@@ -162,12 +162,11 @@ fun SpecificMediaGroupScreen(
 
     // Full-screen ads follow viewModel.commandFlow, while the adEvents parameter feeds only the
     // filter bar.
-    HandleAdState(
-        adEvents = viewModel.commandFlow,
-        displayer = fullScreenAdDisplayer,
+    viewModel.commandFlow.HandleAdState(
+        fullScreenAdDisplayer = fullScreenAdDisplayer,
         activity = activity,
         adModule = AdModule.STORAGE,
-        adType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
+        fullScreenAdRequest = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
     )
     // Handle navigation commands from the view model
     LaunchedEffect(true) {

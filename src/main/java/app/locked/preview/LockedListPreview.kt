@@ -39,12 +39,11 @@ fun LockedListPreview(
     // background.
     val state by viewModel.state.collectAsStateWithLifecycle()
     // Ads requested through the command flow are shown as interstitials on this activity.
-    HandleAdState(
-        viewModel.commandFlow,
-        fullScreenAdDisplayer,
+    viewModel.commandFlow.HandleAdState(
+        fullScreenAdDisplayer = fullScreenAdDisplayer,
         activity = activity,
         adModule = adModule,
-        adType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
+        fullScreenAdRequest = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
     )
 
     // Only a delivered, non-empty result counts as a successful move; a cancelled or empty result

@@ -42,12 +42,11 @@ fun AudiosMediaListPreview(
         lifecycle = lifecycleOwner.lifecycle
     )
 
-    HandleAdState(
-        adEventControllerFlow = viewModel.adEventCommand,
+    viewModel.adEventCommand.HandleAdState(
         fullScreenAdDisplayer = fullScreenAdDisplayer,
         activity = activity,
         adModule = adModule,
-        adType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
+        fullScreenAdRequest = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
     )
 
     // Only a non-empty result value counts as a completed move. Cancelled or empty results are

@@ -141,14 +141,11 @@ fun MediaListScreen(
 		}
 	}
 
-	HandleAdState(
-		commandFlow = uiEvents,
-		adsManager = fullScreenAdDisplayer,
-		activity = activity,
-		adModule = AdModule.STORAGE,
-		adType = FullScreenAdDisplayer.FullScreenAdType.INTERSTITIAL_AD,
-		shouldDelay = false,
-		null,
+	uiEvents.HandleAdState(
+	    fullScreenAdDisplayer = fullScreenAdDisplayer,
+	    activity = activity,
+	    adModule = AdModule.STORAGE,
+	    fullScreenAdRequest = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
 	)
 
 	// The true key makes this run once while the screen stays in composition. Later windowSize
