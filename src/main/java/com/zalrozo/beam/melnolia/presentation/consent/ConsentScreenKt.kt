@@ -33,7 +33,7 @@ import app.resources4.StringRes
 import app.consent2.ConsentUiState
 import app.consent2.ConsentScreen as consentScreen
 import app.source.ItemSource
-import state.ConsentScreenState
+import consent.ConsentUiState as ConsentScreenState
 import app.resources3.StringResourceIds
 import app.ui.components3.WindowSize
 
@@ -44,15 +44,15 @@ fun ConsentScreen(
     model: ConsentScreenViewModel = hiltViewModel(),
     resultRecipient: ResultRecipient<*, Boolean>,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
-    adEvents: Flow<AdUiEvent?>,
+    adEvents: Flow<Any>,
     bannerData: BannerData,
-    bannerAdDisplayer: ItemSource<Boolean>,
+    bannerAdDisplayer: ItemSource,
 ) {
     // Requires the composition's context to be an Activity itself; the cast throws for any other
     // context.
     val activity = LocalContext.current as Activity
     val adResult = model.state.collectAsStateWithLifecycle()
-    val showBannerAd = bannerAdDisplayer.displayer.collectAsStateWithLifecycle(false)
+    val showBannerAd = bannerAdDisplayer.serializer.collectAsStateWithLifecycle(false)
 
     // A constant key starts this collector once when the screen enters composition, and
     // recomposition never restarts it. collectLatest cancels an event still being handled when a
@@ -69,7 +69,7 @@ fun ConsentScreen(
                     }
                     navigator.navigate(destination)
                     // Clears the replayed event so a restarted collector does not navigate again.
-                    model.onEvent(ConsentAction.ResetReplayCache)
+                    model.onEvent(ConsentAction.ResetReplayCache.INSTANCE)
                 }
                 is NavigationCommand.NavigateBack -> {
                     // Back from this screen closes the whole activity instead of popping a
@@ -104,14 +104,14 @@ fun ConsentScreen(
     )
 
     ContentWithBannerAd(
-        bannerAdData = bannerData.copy(showBannerAd = isBannerShown(showBannerAd) && bannerData.showBannerAd),
+        bannerData = bannerData.copy(showBannerAd = isBannerShown(showBannerAd) && bannerData.showBannerAd),
     ) {
         consentScreen(
             moduleType = ModuleType.STORAGE,
             uiState = uiState,
             windowSize = windowSize,
-            onContinueClick = { model.onEvent(ConsentAction.OnContinueClick) },
-            onBackPress = { model.onEvent(ConsentAction.OnBackPress) }
+            onContinue = { model.onEvent(ConsentAction.OnContinueClick.INSTANCE) },
+            onBackPress = { model.onEvent(ConsentAction.OnBackPress.INSTANCE) }
         )
     }
 
@@ -139,7 +139,7 @@ fun isBannerShown(
  * Triggers the OnBackPress event.
  */
 private fun onCloseClick(model: ConsentScreenViewModel) {
-    model.onEvent(ConsentAction.OnBackPress)
+    model.onEvent(ConsentAction.OnBackPress.INSTANCE)
 }
 
 /**
@@ -151,7 +151,7 @@ private fun handleNavResult(
 ) {
     // A cancelled result or a false value does nothing.
     if (navResult is NavResult.Value && navResult.value) {
-        model.onEvent(ConsentAction.OnContinueClick)
+        model.onEvent(ConsentAction.OnContinueClick.INSTANCE)
     }
 }
 
@@ -184,6 +184,6 @@ private fun onLifecycleEvent(
     event: Lifecycle.Event,
 ) {
     if (event == Lifecycle.Event.ON_RESUME) {
-        model.onEvent(ConsentAction.OnResume)
+        model.onEvent(ConsentAction.OnResume.INSTANCE)
     }
 }

@@ -27,18 +27,18 @@ class ConsentScreenViewModel(
      */
     private val interstitialEnabled by lazy { isInterstitialEnabled() }
 
-    fun onEvent(consentScreenEvent: ConsentScreenEvent) {
+    fun onEvent(consentScreenEvent: ConsentAction) {
         viewModelScope.launch {
             when (consentScreenEvent) {
-                ConsentScreenEvent.OnBackPress   -> updateStateWith { NavigationCommand.NavigateBack }
+                ConsentAction.OnBackPress.INSTANCE   -> updateStateWith { NavigationCommand.NavigateBack }
                 // The reminder is scheduled before navigating home, and only when the permission
                 // is already granted.
-                ConsentScreenEvent.OnContinueClick -> launchPermitted {
+                ConsentAction.OnContinueClick.INSTANCE -> launchPermitted {
                     appFeatureUsageChecker.scheduleReminder(ModuleType.STORAGE)
                     updateStateWith { buildRequest() }
                 }
-                is ConsentScreenEvent.ResetReplayCache -> onContinueClicked()
-                ConsentScreenEvent.OnResume -> {}
+                is ConsentAction.ResetReplayCache -> onContinueClicked()
+                ConsentAction.OnResume.INSTANCE -> {}
             }
         }
     }
