@@ -63,6 +63,7 @@ import app.home.HomeScreenDataItem as HomeItemData
 import app.ui.theme2.ThemeDimens
 import app.resources3.ColorValueResources as ColorResources
 import app.resources3.DrawableIds
+import app.melnolia.DrawableResources
 import app.melnolia.ColorResources as CommonColorResources
 import app.home.HomeUiState
 import app.ui.components3.ItemSpacer
@@ -182,7 +183,7 @@ private fun RecommendationItemLTL(modifier: Modifier, text: String, screenType: 
         verticalAlignment = Alignment.CenterVertically,
     ) {
         ImageLoader.loadImagePainterContent(
-            image = DrawableIds.ic_suggestion_bulb,
+            data = DrawableIds.ic_suggestion_bulb,
             modifier = Modifier.size(ThemeDimens.dimens.iconSize),
             contentDescription = null,
         )
@@ -415,24 +416,24 @@ fun SquareMediaItemLTL(
             when (mediaList.size) {
                 1 -> {
                     ImageLoader.loadImagePainterContent(
-                        image = mediaList.first().path,
+                        data = mediaList.first().path,
                         modifier = Modifier.fillMaxSize(),
-                        scale = ContentScale.Crop,
+                        contentScale = ContentScale.Crop,
                     )
                 }
 
                 2 -> {
                     Row(horizontalArrangement = Arrangement.spacedBy(2.dp)) {
                         ImageLoader.loadImagePainterContent(
-                            image = mediaList.first().path,
-                            scale = ContentScale.Crop,
+                            data = mediaList.first().path,
+                            contentScale = ContentScale.Crop,
                             modifier = Modifier
                                 .weight(1f)
                                 .fillMaxHeight(),
                         )
                         ImageLoader.loadImagePainterContent(
-                            image = mediaList[1].path,
-                            scale = ContentScale.Crop,
+                            data = mediaList[1].path,
+                            contentScale = ContentScale.Crop,
                             modifier = Modifier
                                 .weight(1f)
                                 .fillMaxHeight(),
@@ -452,13 +453,13 @@ fun SquareMediaItemLTL(
                             horizontalArrangement = Arrangement.spacedBy(2.dp),
                         ) {
                             ImageLoader.loadImagePainterContent(
-                                image = mediaList.first().path,
-                                scale = ContentScale.Crop,
+                                data = mediaList.first().path,
+                                contentScale = ContentScale.Crop,
                                 modifier = Modifier.weight(1f),
                             )
                             ImageLoader.loadImagePainterContent(
-                                image = mediaList[1].path,
-                                scale = ContentScale.Crop,
+                                data = mediaList[1].path,
+                                contentScale = ContentScale.Crop,
                                 modifier = Modifier.weight(1f),
                             )
                         }
@@ -471,8 +472,8 @@ fun SquareMediaItemLTL(
                             // The third image fills the whole bottom row rather than taking half
                             // of it.
                             ImageLoader.loadImagePainterContent(
-                                image = mediaList[2].path,
-                                scale = ContentScale.Crop,
+                                data = mediaList[2].path,
+                                contentScale = ContentScale.Crop,
                                 modifier = Modifier.fillMaxSize(),
                             )
                         }
@@ -494,13 +495,13 @@ fun SquareMediaItemLTL(
                             horizontalArrangement = Arrangement.spacedBy(2.dp),
                         ) {
                             ImageLoader.loadImagePainterContent(
-                                image = mediaList.first().path,
-                                scale = ContentScale.Crop,
+                                data = mediaList.first().path,
+                                contentScale = ContentScale.Crop,
                                 modifier = Modifier.weight(1f),
                             )
                             ImageLoader.loadImagePainterContent(
-                                image = mediaList[1].path,
-                                scale = ContentScale.Crop,
+                                data = mediaList[1].path,
+                                contentScale = ContentScale.Crop,
                                 modifier = Modifier.weight(1f),
                             )
                         }
@@ -511,13 +512,13 @@ fun SquareMediaItemLTL(
                             horizontalArrangement = Arrangement.spacedBy(2.dp),
                         ) {
                             ImageLoader.loadImagePainterContent(
-                                image = mediaList[2].path,
-                                scale = ContentScale.Crop,
+                                data = mediaList[2].path,
+                                contentScale = ContentScale.Crop,
                                 modifier = Modifier.weight(1f),
                             )
                             ImageLoader.loadImagePainterContent(
-                                image = mediaList[3].path,
-                                scale = ContentScale.Crop,
+                                data = mediaList[3].path,
+                                contentScale = ContentScale.Crop,
                                 modifier = Modifier.weight(1f),
                             )
                         }
@@ -593,7 +594,7 @@ fun SquareMediaItemLTL(
             // The play icon appears only over a video tile that has at least one thumbnail.
             if (showPlay && mediaList.isNotEmpty()) {
                 ImageLoader.loadImagePainterContent(
-                    image = PlayIcons.ic_play_icon,
+                    data = DrawableResources.ic_play_icon,
                     modifier = Modifier
                         .size(ThemeDimens.dimens.playIconSize)
                         .clip(CircleShape)
@@ -668,7 +669,7 @@ fun AllMediaItemLTL(
             }
             if (showPlay && mediaList.isNotEmpty()) {
                 ImageLoader.loadImagePainterContent(
-                    image = PlayIcons.ic_play_icon,
+                    data = DrawableResources.ic_play_icon,
                     modifier = Modifier.align(Alignment.Center)
                 )
             }
@@ -683,8 +684,8 @@ private fun GridImageItem(modifier: Modifier = Modifier, item: MediaItem?) {
     if (item != null) {
         ImageLoader.loadImagePainterContent(
             modifier = modifier,
-            image = item.path,
-            scale = ContentScale.Crop,
+            data = item.path,
+            contentScale = ContentScale.Crop,
         )
     } else {
         Box(modifier = modifier)
