@@ -30,7 +30,7 @@ class CleanerScreen {
     val device = DeviceContactsProvider.install()
     private lateinit var root: View
 
-    fun open() {
+    fun open(link: Intent = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/cc"))) {
         // Frames only as the clock is moved on, so the screens' endless progress animations can't keep idle() busy.
         ShadowChoreographer.setPaused(true)
         DeviceContactsProvider.add("Alice", "555 0100")
@@ -38,7 +38,6 @@ class CleanerScreen {
         DeviceContactsProvider.add("", "555 0300")
         DeviceContactsProvider.add("Bob", "555 0200")
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/cc"))
         assertEquals(ContactsCleanerActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
         root = Robolectric.buildActivity(ContactsCleanerActivity::class.java, link).setup().get().window.decorView
         waitFor("Continue")

@@ -33,5 +33,4 @@ class IncompleteContactsScreenTest {
         screen.waitFor("1 incomplete contact was deleted.")
         assertEquals(listOf("Alice", "Alice", "Bob"), screen.device.contacts().values.map { it.first }.sortedBy { it })
     }
-
 }

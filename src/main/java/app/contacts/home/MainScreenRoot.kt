@@ -19,6 +19,7 @@ import app.ads.banner.BannerData
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
 import app.ui.util.NavigationCommand
+import contacts.NavigationType
 import app.resources3.StringResourceIds
 import app.search.showNoContactsFoundDialog
 import app.R
@@ -49,6 +50,14 @@ internal fun MainScreenRoot(
     LaunchedEffect(Unit) {
         viewModel.events.collect { command ->
             if (command is NavigationCommand.Navigate) command.destination?.let(onNavigate)
+        }
+    }
+    // Opened by one of the cleaner's actions (empty name, same name): on to its analysis once the contacts are counted.
+    LaunchedEffect(count) {
+        if (count > 0 && viewModel.currentScreen == NavigationType.HOME && contactsFetcherViewModel.navigationType != NavigationType.HOME) {
+            viewModel.currentScreen = contactsFetcherViewModel.navigationType
+            viewModel.updateUiState { copy(showHomeUiContent = false) }
+            viewModel.onContinueClicked()
         }
     }
 

@@ -43,7 +43,8 @@ class ContactsFetcherViewModel(
     private val cleanerEnabled by lazy {
         appFeatureUsageChecker.isFirstTime(ModuleType.CONTACT_CLEANER, false)
     }
-    private var navigationType: NavigationType = NavigationType.HOME
+    var navigationType: NavigationType = NavigationType.HOME
+        private set
 
     // Don't reload more than 1 time
     private var isFirstLoad = true
