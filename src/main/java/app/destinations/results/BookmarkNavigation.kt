@@ -3,7 +3,9 @@ package app.destinations.results
 import ad.controller.BaseAdControllerEffect
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import app.navigation.result.ResultRecipient
+import com.zalrozo.bookmarks.ui.ui.screens.category_items.CategoryItemsTabletLandscapeResult
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -35,7 +37,8 @@ import kotlinx.coroutines.flow.Flow
 import app.ui.components3.WindowSize
 import app.dialogs2.ToastDialog
 import kotlin.reflect.typeOf
-import ra.AdConfigurationEvent as AdEvent
+import adevent.AdConfigurationEvent as AdEvent
+import app.navigation.result.ResultBackNavigator
 import app.destinations.results.ResultFensaRo as BookmarkFensaRo
 import app.destinations.results.NavigationComposables.contentLambda
 
@@ -119,14 +122,14 @@ private fun addDestinations(
         )
 
         CategoryListScreen(
-            categoryUIItemMapper = categoryUIMapper,
-            categoryItemMapper = categoryItemsMapper,
+            categoryUIMapper = categoryUIMapper,
+            categoryItemsMapper = categoryItemsMapper,
             screenNavigator = screenNavigator,
             fullScreenAdDisplayer = fullScreenAdDisplayer,
-            categoryItemsResultRecipient = resultRecipient,
+            resultRecipient = resultRecipient as ResultRecipient<CategoryItemsTabletLandscapeResult>,
             windowSize = windowSize,
             bannerData = bannerData,
-            screenModel = screenModel,
+            model = screenModel,
             navigate = navController::navigate,
         )
     }
@@ -214,13 +217,13 @@ private fun addDestinations(
         val resultBackNavigator =
             resultBackNavigator(
                 BookmarkRoute.Toast2::class,
-                NavType.n,
+                NavType.BoolType,
                 navController,
                 it
             )
 
         ToastDialog(
-            resultNavigator = resultBackNavigator,
+            resultNavigator = resultBackNavigator as ResultBackNavigator<Boolean>,
             customDialogData = dialogArgs.customDialogData
         )
     }

@@ -50,17 +50,17 @@ import com.zalrozo.bookmarks.ui.ui.screens.category_items.CategoryItemsTabletLan
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem
 import com.zalrozo.common.ui.dialog.compose.CommonDialog
-import com.ramcosta.composedestinations.result.NavResult
-import com.ramcosta.composedestinations.result.ResultRecipient
-import com.ramcosta.composedestinations.spec.Direction
-import datastate.DataState
+import app.navigation.result.ResultRecipient
+import app.navigation.result.ResultState
+import app.destinations.results.BookmarkRoute
+import app.data.query.UiResult
 import images.LocalImage
 import images.RemoteImage
 import app.components2.KeyboardState
 import app.components2.keyboardAsState
 import kotlinx.coroutines.flow.collectLatest
 import lifecycleobserver.ObserveLifecycle
-import mapper.CategoryItemsMapper
+import app.categoryitems.CategoryItemMapper as CategoryItemsMapper
 import app.menu.OverflowMenu
 import menu.OverflowMenuItem
 import app.share.ActivityNavigator
@@ -92,12 +92,12 @@ fun CategoryListScreen(
     categoryItemsMapper: CategoryItemsMapper,
     screenNavigator: ActivityNavigator,
     fullScreenAdDisplayer: FullScreenAdDisplayer,
-    resultRecipient: ResultRecipient<*, CategoryItemsTabletLandscapeResult>,
+    resultRecipient: ResultRecipient<CategoryItemsTabletLandscapeResult>,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     windowSize: WindowSize,
     bannerData: BannerData,
     model: CategoryListScreenViewModel = hiltViewModel(),
-    navigate: (Direction) -> Unit,
+    navigate: (BookmarkRoute) -> Unit,
 ) {
     // Read by the back handler to decide whether back should only close the keyboard.
     val keyboard by keyboardAsState()
@@ -114,7 +114,7 @@ fun CategoryListScreen(
     LaunchedEffect(true) {
         // collectLatest cancels the handling of an event still in progress when a newer event
         // arrives.
-        model.navigationEvents.collectLatest { event ->
+        model.events.collectLatest { event ->
             when (event) {
                 is NavigationEvent.NavigateEvent -> navigate(event.destination.direction)
 
@@ -144,16 +144,15 @@ fun CategoryListScreen(
 
     // Collection stops while the lifecycle is below STARTED and resumes on return, so state
     // changes made in the background appear only then.
-    val uiState by model.uiState.collectAsStateWithLifecycle()
+    val uiState by model.state.collectAsStateWithLifecycle()
     // Interstitial for the bookmark placement, triggered by the model's ad events. The premium
     // flag is passed so the effect can take the user's status into account.
     FullScreenAdEffect(
-        model.adEvents,
+        model.commandFlow,
         fullScreenAdDisplayer,
         activity,
         AdPlacement.BOOKMARK,
         FullScreenAdDisplayer.AdType.INTERSTITIAL_AD,
-        uiState.isPremiumUser,
     )
 
     // Each press performs only the first applicable step, so leaving the screen can take up to
@@ -164,30 +163,30 @@ fun CategoryListScreen(
             keyboard == KeyboardState.Opened -> keyboardController?.hide()
             // Treat back as clear search text
             uiState.searchQuery.isNotEmpty() ->
-                model.onUiAction(
-                    UiAction.OnSearchTextChanged(
-                        searchText = "",
-                        inLandscapeTablet = windowSize.category == WindowCategory.TABLET_LANDSCAPE,
+                model.onEvent(
+                    CategoryListEvent.OnSearchTextChanged(
+                        query = "",
+                        isTabletLandscape = windowSize.category == WindowCategory.TABLET_LANDSCAPE,
                     ),
                 )
             // Treat back as back navigation
-            else -> model.onUiAction(UiAction.OnBackPress)
+            else -> model.onEvent(CategoryListEvent.OnBackPress)
         }
     }
 
-    if (uiState.isLoading) {
+    if (uiState.loading) {
         ProgressIndicator()
     }
 
     // Only delivered values are forwarded. A cancelled return from the category items screen
     // changes nothing.
     resultRecipient.onNavResult { navResult ->
-        if (navResult is NavResult.Value) {
+        if (navResult is ResultState.Value) {
             val result = navResult.value
-            model.onUiAction(
-                UiAction.ResultFromCategoryItemsScreen(
-                    selectedCategoryId = result.selectedCategoryId,
-                    bookmarkSelected = result.selectedBookmarkItemId,
+            model.onEvent(
+                CategoryListEvent.ResultFromCategoryItemsScreen(
+                    selectedCategory = result.selectedCategoryId,
+                    bookmarkItemIdForDeletion = result.selectedBookmarkItemId,
                 ),
             )
         }
@@ -198,8 +197,8 @@ fun CategoryListScreen(
         // The showcase wraps the whole content; finishing it reports back so the model can update
         // showIntroShowcase.
         IntroShowcase(
-            uiState.showIntroShowcase,
-            { model.onUiAction(UiAction.OnShowcaseCompleted) },
+            uiState.showScreenIntro,
+            { model.onEvent(CategoryListEvent.ScreenIntroCompleted) },
             uiState.showcaseState,
         ) {
             CategoryListScreenContent(
@@ -210,7 +209,7 @@ fun CategoryListScreen(
                 keyboardState = keyboard,
                 keyboardController = keyboardController,
                 model = model,
-                onUiAction = model::onUiAction,
+                onUiAction = model::onEvent,
             )
         }
     }
@@ -229,7 +228,7 @@ fun CategoryListScreenContent(
     keyboardState: KeyboardState,
     keyboardController: SoftwareKeyboardController?,
     model: CategoryListScreenViewModel,
-    onUiAction: (UiAction) -> Unit,
+    onUiAction: (CategoryListEvent) -> Unit,
 ) {
     val focusManager = LocalFocusManager.current
     Column(
@@ -240,8 +239,8 @@ fun CategoryListScreenContent(
     ) {
         // The toolbar action is offered only while searching and only when at least one item
         // matches; otherwise the toolbar gets null.
-        val toolbarAction = if (viewState.isSearchActive && viewState.filteredItems.isNotEmpty()) {
-            ToolbarAction(onClick = { onUiAction(UiAction.OnToolbarActionClick) })
+        val toolbarAction = if (viewState.expandSearchView && viewState.filteredBookmarkItems.isNotEmpty()) {
+            ToolbarAction(onClick = { onUiAction(CategoryListEvent.ShowIntro) })
         } else {
             null
         }
@@ -253,14 +252,14 @@ fun CategoryListScreenContent(
                 if (viewState.searchQuery.isNotEmpty()) {
                     keyboardController?.hide()
                     onUiAction(
-                        UiAction.OnSearchTextChanged(
-                            searchText = "",
-                            inLandscapeTablet = windowSize.category == WindowCategory.TABLET_LANDSCAPE,
+                        CategoryListEvent.OnSearchTextChanged(
+                            query = "",
+                            isTabletLandscape = windowSize.category == WindowCategory.TABLET_LANDSCAPE,
                         ),
                     )
-                    onUiAction(UiAction.OnExpandSearchView(isSearchViewExpand = false))
+                    onUiAction(CategoryListEvent.OnExpandSearchView(show = false))
                 } else {
-                    model.onUiAction(UiAction.OnBackPress)
+                    model.onEvent(CategoryListEvent.OnBackPress)
                 }
             },
             onUiAction = onUiAction,
@@ -268,20 +267,20 @@ fun CategoryListScreenContent(
         )
         SectionDivider()
         Column(modifier = Modifier.fillMaxSize()) {
-            when (val categoriesState = viewState.categoriesState) {
+            when (val categoriesState = viewState.categories) {
                 // Only the spinner is shown until categories arrive.
-                DataState.Loading -> ProgressIndicator()
+                UiResult.Idle -> ProgressIndicator()
 
-                is DataState.Error -> onUiAction(UiAction.OnCategoriesLoadFailed)
+                is UiResult.Error -> onUiAction(CategoryListEvent.ShowError)
 
-                is DataState.Success -> {
-                    val categories = categoriesState.data
+                is UiResult.Success -> {
+                    val categories = categoriesState.item
                     // While searching, the list is shown only when something matches
                     if (categories.isNotEmpty() &&
                         (
                             viewState.searchQuery.isEmpty() ||
-                                viewState.filteredCategories.isNotEmpty() ||
-                                viewState.filteredItems.isNotEmpty()
+                                viewState.filteredItems.isNotEmpty() ||
+                                viewState.filteredBookmarkItems.isNotEmpty()
                             )
                     ) {
                         when (windowSize.category) {
@@ -290,74 +289,73 @@ fun CategoryListScreenContent(
                                 // clearing the query the layout gets an empty list even if
                                 // filteredItems still holds earlier matches.
                                 val searchResults = if (viewState.searchQuery.isNotEmpty()) {
-                                    viewState.filteredItems
+                                    viewState.filteredBookmarkItems
                                 } else {
                                     emptyList()
                                 }
-                                MobilePortraitCategoryList(
+                                CategoryListMobilePortrait(
                                     modifier = Modifier.weight(1f),
                                     showcaseState = viewState.showcaseState,
-                                    moreOptionsShowcase = viewState.moreOptionsShowcase,
+                                    moreOptionsShowcase = viewState.moreShowcase,
                                     categories = categories,
-                                    filteredCategories = viewState.filteredCategories,
-                                    filteredItems = searchResults,
+                                    filteredCategories = viewState.filteredItems,
+                                    searchLinkResults = searchResults,
                                     categoryItemsMapper = categoryItemsMapper,
                                     categoryUIMapper = categoryUIMapper,
                                     searchQuery = viewState.searchQuery,
-                                    onUiAction = model::onUiAction,
+                                    onUiAction = model::onEvent,
                                 )
                             }
 
                             WindowCategory.MOBILE_LANDSCAPE -> {
                                 val searchResults = if (viewState.searchQuery.isNotEmpty()) {
-                                    viewState.filteredItems
+                                    viewState.filteredBookmarkItems
                                 } else {
                                     emptyList()
                                 }
-                                MobileLandscapeCategoryList(
+                                CategoryListMobilePortrait(
                                     modifier = Modifier.weight(1f),
-                                    screenWidth = windowSize.screenWidth,
                                     categories = categories,
                                     showcaseState = viewState.showcaseState,
-                                    moreOptionsShowcase = viewState.moreOptionsShowcase,
-                                    filteredCategories = viewState.filteredCategories,
-                                    filteredItems = searchResults,
+                                    moreOptionsShowcase = viewState.moreShowcase,
+                                    filteredCategories = viewState.filteredItems,
+                                    searchLinkResults = searchResults,
                                     categoryItemsMapper = categoryItemsMapper,
                                     searchQuery = viewState.searchQuery,
                                     categoryUIMapper = categoryUIMapper,
-                                    onUiAction = model::onUiAction,
+                                    onUiAction = model::onEvent,
                                 )
                             }
 
                             WindowCategory.TABLET_PORTRAIT -> {
                                 val searchResults = if (viewState.searchQuery.isNotEmpty()) {
-                                    viewState.filteredItems
+                                    viewState.filteredBookmarkItems
                                 } else {
                                     emptyList()
                                 }
-                                TabletPortraitCategoryList(
+                                CategoryListTabletPortrait(
                                     modifier = Modifier.weight(1f),
                                     showcaseState = viewState.showcaseState,
-                                    moreOptionsShowcase = viewState.moreOptionsShowcase,
+                                    moreOptionsShowcase = viewState.moreShowcase,
                                     categories = categories,
-                                    filteredCategories = viewState.filteredCategories,
-                                    filteredItems = searchResults,
+                                    filteredCategories = viewState.filteredItems,
+                                    searchLinkResults = searchResults,
                                     categoryItemsMapper = categoryItemsMapper,
                                     categoryUIMapper = categoryUIMapper,
                                     searchQuery = viewState.searchQuery,
-                                    onUiAction = model::onUiAction,
+                                    onUiAction = model::onEvent,
                                 )
                             }
 
                             WindowCategory.TABLET_LANDSCAPE -> {
                                 // Tablet landscape gets the whole view state and decides for
                                 // itself how the search results are used.
-                                TabletLandscapeCategoryList(
+                                CategoryListTabletLandscape(
                                     modifier = Modifier.weight(1f),
-                                    viewState = viewState,
+                                    uiState = viewState,
                                     categoryItemsMapper = categoryItemsMapper,
                                     categoryUIMapper = categoryUIMapper,
-                                    onUiAction = model::onUiAction,
+                                    onUiAction = model::onEvent,
                                 )
                             }
                         }
@@ -366,7 +364,7 @@ fun CategoryListScreenContent(
                         // query matches neither categories nor items.
                         NoCategoriesFoundContent(
                             windowSize = windowSize,
-                            onUiAction = model::onUiAction,
+                            onUiAction = model::onEvent,
                         )
                     }
                 }
@@ -378,7 +376,7 @@ fun CategoryListScreenContent(
     viewState.dialogConfiguration?.let { configuration ->
         CommonDialog(windowSize.category, configuration)
     }
-    if (viewState.isLoading) {
+    if (viewState.loading) {
         ProgressIndicator()
     }
 }
@@ -386,7 +384,7 @@ fun CategoryListScreenContent(
 @Composable
 fun NoCategoriesFoundContent(
     windowSize: WindowSize,
-    onUiAction: (UiAction) -> Unit,
+    onUiAction: (CategoryListEvent) -> Unit,
 ) {
     // A Box is used so the button can be pinned to the bottom on non-mobile windows with align.
     Box(
@@ -424,7 +422,7 @@ fun NoCategoriesFoundContent(
                 PrimaryButton(
                     modifier = Modifier,
                     text = stringResource(R.string.add_bookmark),
-                    onClick = { onUiAction(UiAction.OnAddBookmarkClick) },
+                    onClick = { onUiAction(CategoryListEvent.Idle) },
                 )
             }
         }
@@ -433,7 +431,7 @@ fun NoCategoriesFoundContent(
             PrimaryButton(
                 modifier = Modifier.align(Alignment.BottomCenter),
                 text = stringResource(R.string.add_bookmark),
-                onClick = { onUiAction(UiAction.OnAddBookmarkClick) },
+                onClick = { onUiAction(CategoryListEvent.Idle) },
             )
         }
     }
@@ -537,7 +535,7 @@ fun MoreOptionsCategoryList(
     moreOptionsShowcase: ShowcaseItem,
     iconColor: Color,
     backgroundColor: Color,
-    onEventAction: (UiAction) -> Unit,
+    onEventAction: (CategoryListEvent) -> Unit,
 ) {
     // The showcase flag is always true here; whether the highlight actually appears depends on
     // showcaseState.
@@ -553,7 +551,7 @@ fun MoreOptionsCategoryList(
             onClick = {
                 dismiss()
                 onEventAction(
-                    UiAction.OnMoreOptionsAction(CategoryItemDetailsAction.EditItem(category, item)),
+                    CategoryListEvent.ItemDetailsResult(CategoryItemDetailsAction.EditItem(category, item)),
                 )
             },
         )
@@ -564,7 +562,7 @@ fun MoreOptionsCategoryList(
             onClick = {
                 dismiss()
                 onEventAction(
-                    UiAction.OnMoreOptionsAction(CategoryItemDetailsAction.CopyItem(item, category)),
+                    CategoryListEvent.ItemDetailsResult(CategoryItemDetailsAction.CopyItem(item, category)),
                 )
             },
         )
@@ -573,7 +571,7 @@ fun MoreOptionsCategoryList(
             onClick = {
                 dismiss()
                 onEventAction(
-                    UiAction.OnMoreOptionsAction(CategoryItemDetailsAction.DeleteItem(item)),
+                    CategoryListEvent.ItemDetailsResult(CategoryItemDetailsAction.DeleteItem(item)),
                 )
             },
         )
