@@ -150,8 +150,7 @@ fun SpeedTestScreen(
     )
 
     // Keyed on a constant, so the collector starts once and keeps running across recompositions
-    // until the screen leaves composition. A null route means go back; any other value is a route
-    // to navigate to.
+    // until the screen leaves composition. NavigateBack goes back; Navigate goes to its route.
     LaunchedEffect(true) {
         vm.events.collectLatest { command ->
             SpeedTestEventCollector(command, { route -> route?.let(navigate) }, navigateUp)
