@@ -157,6 +157,11 @@ public final class AppSingletonComponent implements
         return (com.zalrozo.transfer_data.persistence.internal.MigrationDatabase) migrationDatabase.getComponent();
     }
     // ---- P02 singletons ----
+    private final SingletonProvider shareSession = new SingletonProvider(() -> new app.content.selection.SelectedContentCache(
+            new app.storage.memory.InMemoryKeyValueStore()));
+
+    /** The files picked for the share under way: per type while choosing, then the confirmed ones. */
+    public app.content.selection.SessionStore shareSession() { return (app.content.selection.SessionStore) shareSession.getComponent(); }
     /** The share history: the files the transfers received, kept in the transfer database. */
     public transfer.files.TransferredFileStore transferredFileStore() {
         return new transfer.files.TransferredFileStoreImpl(migrationDatabase().getTransferredFileDao(), new app.transfer3.TransferredFileMapper(),
@@ -180,10 +185,13 @@ public final class AppSingletonComponent implements
     public smartnetwork.SmartNetworkManager smartNetworkManager() { return (smartnetwork.SmartNetworkManager) smartNetworkManager.getComponent(); }
     /** What is known of the peer phone during a transfer. */
     public transfer.PacketDataHolder packetDataHolder() { return (transfer.PacketDataHolder) packetDataHolder.getComponent(); }
+    private final SingletonProvider transferSession = new SingletonProvider(session.TransferSessionRepository::new);
     private final SingletonProvider dataSenderRepository = new SingletonProvider(() -> transfer.EngineBindings.dataSenderRepository(this));
 
     /** The old phone's side of a clone or share: connects to the new phone and sends (contacts so far; the other senders wait for their files). */
     public transfer.DataSenderRepository dataSenderRepository() { return (transfer.DataSenderRepository) dataSenderRepository.getComponent(); }
+    /** What the transfer's screens chose: the APK mode, the apps and contents to send. */
+    public session.TransferSessionRepository transferSession() { return (session.TransferSessionRepository) transferSession.getComponent(); }
     // ---- P05 singletons ----
     private final SingletonProvider clutterFlyCore = new SingletonProvider(() -> new core.ClutterFlyCore(
             new app.content.MediaStoreSource(context(), new osversion.OsVersionChecker()), mediaDatabase().favoriteDao(),
@@ -585,6 +593,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class,
                     com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class,
                     // ---- P02 ----
+                    com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class,
                     com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class,
                     com.zalrozo.beam.share.presentation.history.HistoryViewModel.class,
                     com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class,
@@ -595,6 +604,8 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.feedback.FeedbackViewModel.class,
                     com.zalrozo.beam.clone.presentation.rate_us.RateUsVM.class,
                     com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionViewModel.class,
+                    com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationVM.class,
+                    com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     // ---- P06 ----
@@ -670,6 +681,7 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class, () -> app.home2.DashboardBindings.dashboardViewModel(singletonC));
             map.put(com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class, () -> app.home2.HomeBindings.settingsViewModel(singletonC, savedStateHandle));
             // ---- P02 ----
+            map.put(com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class, () -> app.share.ShareBindings.selectionConfirmationViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class, () -> app.share.ShareBindings.homeViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.history.HistoryViewModel.class, () -> app.share.ShareBindings.historyViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class, () ->
@@ -683,6 +695,10 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.clone.presentation.rate_us.RateUsVM.class, () -> app.clone.CloneBindings.rateUsViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionViewModel.class, () ->
                     app.clone.CloneMainBindings.typeSelectionViewModel(singletonC, app.home2.DashboardBindings.spaceCalculator(singletonC)));
+            map.put(com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationVM.class, () ->
+                    app.clone.CloneBindings.installApplicationViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel.class, () ->
+                    app.clone.CloneBindings.senderConnectionViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----
