@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.zalrozo.battery.optimizer.ui.activity.BatteryMainActivity
+import com.zalrozo.beam.dashboard.activities.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The battery module, opened by its link: the first-run consent, then the battery status from the battery broadcast. */
+/** The battery module, opened by its link (home's Battery tile sends it): the first-run consent, then the battery status from the battery broadcast. */
 @RunWith(RobolectricTestRunner::class)
 class BatteryLinkTest {
 
@@ -69,6 +70,17 @@ class BatteryLinkTest {
         waitFor("Battery usage details")
         click("Battery usage details")
         waitFor("Battery capacity")
+    }
+
+    @Test
+    fun homesBatteryTileOpensTheBatteryLink() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+        root = home.window.decorView
+        waitFor("Battery")
+        click("Battery")
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals("smarttransfer://module/battery", opened.dataString)
+        assertEquals(BatteryMainActivity::class.java.name, app.packageManager.resolveActivity(opened, 0)!!.activityInfo.name)
     }
 
     @OptIn(ExperimentalComposeUiApi::class)
