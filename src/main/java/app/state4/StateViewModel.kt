@@ -118,12 +118,14 @@ abstract class StateViewModel<S, E>(
     }
 
     /**
-     * The stop action runs at most once per setStopAction.
+     * The stop action runs at most once per setStopAction; the action queued to follow the ad step
+     * runs too, so it is not lost when no ad shows.
      */
     open fun stop() {
         runStopAction()
         startFlag.set(false)
         displayFlag.set(false)
+        release()
     }
 
     /**
