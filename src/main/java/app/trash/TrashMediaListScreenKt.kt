@@ -36,7 +36,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.zalrozo.beam.melnolia.presentation.locked.LockedEvent
+import com.zalrozo.beam.melnolia.presentation.locked.LockedAction as LockedEvent
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaItem
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel
@@ -51,7 +51,7 @@ import app.trash.mobile.MobilePortraitMediaList
 import app.trashed.tablet.TabletLandscapeMediaList
 import app.trashed.tablet.TabletPortraitMediaList
 import app.dialog3.LoadingOverlay
-import media.locked.LockedUiState
+import media.locked.LockedState as LockedUiState
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.ads2.AdModule as AdPlacement

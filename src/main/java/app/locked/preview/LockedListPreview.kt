@@ -12,7 +12,7 @@ import app.media.model.FileModel
 import app.source.FullScreenAdDisplayer
 import adstate.HandleAdState
 import com.zalrozo.beam.melnolia.presentation.locked.LockVewModel
-import com.zalrozo.beam.melnolia.presentation.locked.LockedEvent
+import com.zalrozo.beam.melnolia.presentation.locked.LockedAction as LockedEvent
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient

@@ -95,7 +95,7 @@ import app.compose.text.TextModel
 import theme.AppTheme
 import app.compose.text.TextTypeface as TextStyleType
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
-import com.zalrozo.beam.melnolia.presentation.locked.LockedUiEvent
+import com.zalrozo.beam.melnolia.presentation.locked.LockedAction as LockedUiEvent
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet as BottomSheetDialog
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration

@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import app.state4.StateViewModel
 import cleaner.ClutterFlyCore
 import com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.permission.api.model.PermissionType
