@@ -597,6 +597,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class,
                     com.zalrozo.beam.share.presentation.history.HistoryViewModel.class,
                     com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class,
+                    com.zalrozo.beam.share.presentation.info.FileInformationVM.class,
                     // ---- P03 ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
                     com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM.class,
@@ -684,6 +685,7 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class, () -> app.share.ShareBindings.selectionConfirmationViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class, () -> app.share.ShareBindings.homeViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.history.HistoryViewModel.class, () -> app.share.ShareBindings.historyViewModel(singletonC));
+            map.put(com.zalrozo.beam.share.presentation.info.FileInformationVM.class, () -> app.share.ShareBindings.fileInformationViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class, () ->
                     new com.zalrozo.beam.share.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             // ---- P03 ----

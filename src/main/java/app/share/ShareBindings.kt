@@ -55,4 +55,10 @@ object ShareBindings {
     @JvmStatic
     fun selectionConfirmationViewModel(c: AppSingletonComponent) =
         SelectionConfirmationVM(c.eventTracker(), c.shareSession(), CloneBindings.adRepository(c), DispatcherProvider(), c.experiments())
+
+    /** The file-details sheet, reading files through the gallery's file repository. */
+    @JvmStatic
+    fun fileInformationViewModel(c: AppSingletonComponent) = com.zalrozo.beam.share.presentation.info.FileInformationVM(
+        app.gallery.analysis.MediaFileRepository(c.context(), c.bytesFormatter(), DispatcherProvider(), c.appConfiguration(), StringResource(c.context())),
+        c.context(), c.clutterFlyCore())
 }

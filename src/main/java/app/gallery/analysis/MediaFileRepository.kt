@@ -50,8 +50,9 @@ class MediaFileRepository(
 
     override suspend fun copyFiles(
         targetDir: String,
-        files: List<MediaEntity>
+        entities: List<*>
     ): Flow<Pair<Int, MediaEntity>> = flow {
+        val files = entities.map { it as MediaEntity }
         val totalFiles = files.size
         val filesToCopy = files.map { File(it.path) }
         // This is a shallow list copy, so the entities updated below are the same objects the
@@ -90,7 +91,7 @@ class MediaFileRepository(
                 val newEntity = movedFiles[index]
                 newEntity.path = targetFile.absolutePath ?: movedFiles[index].path
                 newEntity.name = targetFile.name ?: movedFiles[index].name
-                newEntity.folderName = targetFile.parentFile?.name ?: movedFiles[index].folderName
+                newEntity.bucketName = targetFile.parentFile?.name ?: movedFiles[index].bucketName
                 // Only the Images collection is searched, so other media types keep their old uri.
                 val mediaStoreUri = findImageUri(targetFile.absolutePath ?: movedFiles[index].path)
                 if (mediaStoreUri != null) {
@@ -110,10 +111,11 @@ class MediaFileRepository(
         }
     }.flowOn(dispatcher.io)
 
-    override suspend fun moveFiles(
+    override suspend fun deleteFiles(
         targetDir: String,
-        files: List<MediaEntity>
+        entities: List<*>
     ): Flow<Pair<Int, MediaEntity>> = flow {
+        val files = entities.map { it as MediaEntity }
         val totalFiles = files.size
         val filesToMove = files.map { File(it.path) }
         val movedFiles = files.toMutableList()
@@ -148,7 +150,7 @@ class MediaFileRepository(
                 val newEntity = movedFiles[index]
                 newEntity.path = targetFile.absolutePath
                 newEntity.name = targetFile.name
-                newEntity.folderName = targetFile.parentFile?.name ?: movedFiles[index].folderName
+                newEntity.bucketName = targetFile.parentFile?.name ?: movedFiles[index].bucketName
                 val mediaStoreUri = findImageUri(targetFile.absolutePath)
                 if (mediaStoreUri != null) {
                     movedFiles[index].uri = mediaStoreUri.toString()
@@ -168,8 +170,9 @@ class MediaFileRepository(
      */
     override suspend fun shareFiles(
         targetDir: String,
-        files: List<File>
+        entries: List<*>
     ): Flow<Int> = flow {
+        val files = entries.map { if (it is MediaEntity) File(it.path) else it as File }
         val totalFiles = files.size
         val destinationDir = File(targetDir)
 
@@ -244,11 +247,11 @@ class MediaFileRepository(
                 val childCount = it.listFiles { item -> item.isDirectoryEntry() }?.size ?: 0
                 val size = it.computeDirectorySize()
                 DirectoryModel(
-                    value = it.name,
-                    fileCount = childCount,
-                    size = size,
-                    text = bytesFormatter.format(size, withUnit = true),
-                    path = it.absolutePath
+                    name = it.name,
+                    childDirectoryCount = childCount,
+                    directorySize = size,
+                    sizeValue = bytesFormatter.format(size, showUnit = true),
+                    directoryPath = it.absolutePath
                 )
             } ?: emptyList()
             directoryList.addAll(fetchDirectory)
@@ -256,11 +259,11 @@ class MediaFileRepository(
         if (filterSelf) {
             val size = currentDir.computeDirectorySize()
             directoryList.add(0, DirectoryModel(
-                value = currentDir.name,
-                fileCount = directoryList.size,
-                size = size,
-                text = bytesFormatter.format(size, withUnit = true),
-                path = currentDir.absolutePath
+                name = currentDir.name,
+                childDirectoryCount = directoryList.size,
+                directorySize = size,
+                sizeValue = bytesFormatter.format(size, showUnit = true),
+                directoryPath = currentDir.absolutePath
             ))
         }
         emit(directoryList)
@@ -381,7 +384,7 @@ class MediaFileRepository(
         for ((date, filesInGroup) in groupedFiles) {
             result.add(
                 DateModel(
-                    value = date
+                    date = date
                 )
             )
             filesInGroup.forEach { file ->
@@ -417,7 +420,7 @@ class MediaFileRepository(
             if (filesInGroup.isNotEmpty()) {
                 result.add(
                     DateModel(
-                        value = name,
+                        date = name,
                         sizeCategory = category
                     )
                 )
@@ -462,12 +465,12 @@ class MediaFileRepository(
         id = id,
         uri = getFileUri(absolutePath),
         name = name,
-        length = length(),
-        value = bytesFormatter.format(length(), withUnit = true),
-        path = absolutePath,
-        type = getFileInfo(filePath = absolutePath),
-        lastModified = lastModified(),
-        date = date
+        fileSize = length(),
+        sizeValue = bytesFormatter.format(length(), showUnit = true),
+        filePath = absolutePath,
+        fileType = getFileInfo(filePath = absolutePath),
+        dateModified = lastModified(),
+        dateMonth = date
     )
 
     private fun File.getFileLength() = length()
