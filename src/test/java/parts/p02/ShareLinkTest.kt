@@ -1,5 +1,8 @@
 package parts.p02
 
+import parts.clickText
+import parts.waitForText
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -59,34 +62,7 @@ class ShareLinkTest {
         assertFalse(receive.getBooleanExtra("is_sender_key", true))
     }
 
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun waitFor(text: String) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            roots(root).forEach { it.measureAndLayoutForTest() }
-            if (text in texts()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("'$text' not shown; on screen: ${texts()}")
-    }
+    private fun waitFor(text: String) = root.waitForText(text)
 
-    private fun roots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun nodes() = roots(root.rootView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
-
-    private fun texts() = nodes().flatMap { it.texts() }
-
-    private fun click(label: String) {
-        nodes().first { n -> SemanticsActions.OnClick in n.config && all(n).any { label in it.texts() } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun click(label: String) = root.clickText(label)
 }

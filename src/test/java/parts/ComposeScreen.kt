@@ -1,0 +1,47 @@
+package parts
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Lets the main looper run until the Compose views under this window's view show [text]. */
+@OptIn(ExperimentalComposeUiApi::class)
+fun View.waitForText(text: String) {
+    repeat(100) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        composeRoots(this).forEach { it.measureAndLayoutForTest() }
+        if (text in screenTexts()) return
+        Thread.sleep(20)
+    }
+    throw AssertionError("'$text' not shown; on screen: ${screenTexts()}")
+}
+
+/** The texts the Compose views of this view's window show. */
+fun View.screenTexts(): List<String> = screenNodes().flatMap { it.texts() }
+
+/** Clicks the first clickable node that shows [label], then idles the main looper. */
+fun View.clickText(label: String) {
+    screenNodes().first { n -> SemanticsActions.OnClick in n.config && all(n).any { label in it.texts() } }
+        .config[SemanticsActions.OnClick].action!!.invoke()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+    is ViewRootForTest -> listOf(view)
+    is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+private fun View.screenNodes() = composeRoots(rootView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
