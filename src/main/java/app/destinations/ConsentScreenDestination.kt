@@ -30,7 +30,7 @@ object ConsentScreenDestination : EdgeToEdgeApplier {
             windowSize = dependencies.resolve(WindowSize::class),
             navigator = destinationsNavigator,
             resultRecipient = rememberParams<PermissionScreenDestination, Boolean>(backStackEntry, PermissionScreenDestination),
-            adEvents = dependencies.resolve(Flow::class),
+            adEvents = dependencies.resolve(Flow::class) as Flow<Any>,
             bannerData = dependencies.resolve(BannerData::class),
             bannerAdDisplayer = dependencies.resolve(ItemSource::class),
         )

@@ -49,6 +49,7 @@ import app.ui.components3.WindowSize
  * Hosts the MelnoLia navigation graph; everything passed in is made available to its screens,
  * either through the dependency container or the manual Home call.
  */
+@OptIn(com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi::class, androidx.compose.animation.ExperimentalAnimationApi::class)
 @Composable
 fun MelnoLiaNavigation(
     modifier: Modifier = Modifier,

@@ -83,6 +83,7 @@ data class Dimens(
     val h2: TextUnit = 32.sp,
     val h1: TextUnit = 36.sp,
 ) {
+    val actionIconSize: Dp get() = iconSize
     val allMediaItemHeight: Dp get() = itemHeight
     val animationHeight: Dp get() = previewHeight
     val animationMaxHeight: Dp get() = previewHeight
@@ -346,6 +347,8 @@ data class Dimens(
     val regularSpacing: Dp get() = spacingMedium
     val roundButtonHorizontalPadding: Dp get() = paddingMedium
     val roundButtonVerticalPadding: Dp get() = paddingMedium
+    val recommendationMinHeight: Dp get() = gradientHeight
+    val rowHeight: Dp get() = itemHeight
     val rowMinHeight: Dp get() = itemHeight
     val rowSpacing: Dp get() = paddingMedium
     val s: Dp get() = paddingSmall
@@ -383,6 +386,7 @@ data class Dimens(
     val skipButtonTopPadding: Dp get() = paddingMedium
     val small: Dp get() = spacingSmall
     val smallIconSize: Dp get() = paddingMedium
+    val smallSize: Dp get() = spacingSmall
     val smallPadding: Dp get() = spacingSmall
     val smallSpacing: Dp get() = spacingSmall
     val smallThumbnailPadding: Dp get() = spacingSmall

@@ -23,6 +23,10 @@ data class TextModel(
 ) {
     val autoResize: Boolean get() = resize
 
+    /** The form that names the typeface `type`, the weight `fontWeight`, and asks for one line with `singleLine`. */
+    constructor(text: String, type: TextTypeface, fontWeight: FontWeightType, color: Int = R.color.black, singleLine: Boolean = false) :
+        this(TextColorSpec.Plain(text), type, fontWeight, color, if (singleLine) 1 else Int.MAX_VALUE)
+
     /**
      * An Int argument selects this overload, so the text is kept as a string resource id and
      * looked up during composition.

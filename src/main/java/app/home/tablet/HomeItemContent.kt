@@ -26,25 +26,25 @@ class HomeItemContent(
         // it evenly.
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.itemSpacing()),
+            horizontalArrangement = Arrangement.spacedBy(ThemeDimens.dimens.itemSpacing),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // A null similarImagesItem leaves its entry out instead of showing an empty one.
             uiState.similarImagesItem?.let {
-                showRecommendationItemLTL(
+                RecommendationItemLTL(
                     modifier = Modifier.weight(1f),
                     text = it,
-                    onClick = {
+                    screenType = {
                         onEvent.invoke(HomeEvent.MediaTypeChanged(MediaType.SimilarImages()))
                         onEvent.invoke(HomeEvent.OnSimilarRecommendation)
                     }
                 )
             }
             uiState.duplicateImagesItem?.let {
-                showRecommendationItemLTL(
+                RecommendationItemLTL(
                     modifier = Modifier.weight(1f),
                     text = it,
-                    onClick = {
+                    screenType = {
                         onEvent.invoke(HomeEvent.MediaTypeChanged(MediaType.DuplicateImages()))
                         onEvent.invoke(HomeEvent.OnDuplicateRecommendation)
                     }

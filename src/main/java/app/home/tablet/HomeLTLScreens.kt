@@ -56,7 +56,10 @@ import androidx.fragment.app.FragmentActivity
 import com.zalrozo.beam.melnolia.presentation.home.HomeEvent
 import com.zalrozo.beam.melnolia.presentation.home.HomeItemSelectionIcon
 import com.zalrozo.beam.melnolia.presentation.home.HomeSectionData
-import com.zalrozo.beam.melnolia.presentation.home.HomeTopBar
+import com.zalrozo.beam.melnolia.presentation.home.TopAppBarCompact
+import app.resources3.StringResourceIds
+import app.resources3.DimenIds as DimenResources
+import androidx.compose.ui.res.painterResource
 import com.zalrozo.beam.melnolia.presentation.home.NoMediaFoundItem
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import app.home.HomeScreenDataItem as HomeItemData
@@ -104,7 +107,7 @@ fun ScreenScope.HomeLTLScreen(
             .background(color = colorResource(ColorResources.color_light_off_white))
             .padding(horizontal = ThemeDimens.dimens.horizontalPadding)
     ) {
-        HomeTopBar(onClick = { onEvent(HomeEvent.TopBarClicked) })
+        TopAppBarCompact(onBackPress = { onEvent(HomeEvent.BackPress) })
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.spacedBy(ThemeDimens.dimens.spacing),
@@ -131,7 +134,7 @@ fun ScreenScope.HomeLTLScreen(
                     if (uiState.similarImagesItem != null || uiState.duplicateImagesItem != null) {
 
                         item(span = { GridItemSpan(maxLineSpan) }) {
-                            HomeItemContent(uiState, onEvent)
+                            with(HomeItemContent(uiState, onEvent)) { renderItem() }
                         }
                     }
                 }
@@ -166,7 +169,7 @@ fun ScreenScope.HomeLTLScreen(
 }
 
 @Composable
-private fun RecommendationItemLTL(modifier: Modifier, text: String, screenType: () -> Unit) {
+internal fun RecommendationItemLTL(modifier: Modifier, text: String, screenType: () -> Unit) {
     Row(
         modifier = modifier
             .background(
@@ -206,7 +209,7 @@ private fun RecommendationItemLTL(modifier: Modifier, text: String, screenType: 
             modifier = Modifier.size(ThemeDimens.dimens.actionIconSize),
         ) {
             Icon(
-                painter = ImageLoader.loadIcon(DrawableIds.arrow_right),
+                painter = painterResource(DrawableIds.ic_fab_arrow_right),
                 contentDescription = null
             )
         }

@@ -61,10 +61,10 @@ fun ConsentScreen(
         model.events.collectLatest { event ->
             when (event) {
                 is NavigationCommand.Navigate -> {
-                    val destination = event.destination
+                    val destination = event.destination as com.ramcosta.composedestinations.spec.Direction
                     // Popping this screen before going home keeps it off the back stack under the
                     // home screen.
-                    if (destination.route == HomeScreenDestination.label) {
+                    if (destination.route.startsWith(HomeScreenDestination.baseRoute)) {
                         navigator.navigateUp()
                     }
                     navigator.navigate(destination)
