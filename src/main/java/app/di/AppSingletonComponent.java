@@ -315,6 +315,7 @@ public final class AppSingletonComponent implements
             app.clone.CloneTransferMembersInjector,
             // ---- P04 ----
             // ---- P05 ----
+            app.storage4.StorageMembersInjector,
             // ---- P06 ----
             // ---- P07 ----
             contacts.ContactsCleanerInjector,
@@ -429,6 +430,10 @@ public final class AppSingletonComponent implements
 
         // ---- P04 ----
         // ---- P05 ----
+        @Override
+        public void injectInto(com.zalrozo.beam.melnolia.presentation.activity.StorageActivity activity) {
+            app.storage4.StorageBindings.inject(activity);
+        }
         // ---- P06 ----
         // ---- P07 ----
         @Override
@@ -609,6 +614,9 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
+                    com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel.class,
+                    com.zalrozo.beam.melnolia.presentation.consent.ConsentScreenViewModel.class,
+                    com.zalrozo.beam.melnolia.presentation.home.HomeVM.class,
                     // ---- P06 ----
                     com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class,
                     // ---- P07 ----
@@ -703,6 +711,8 @@ public final class AppSingletonComponent implements
                     app.clone.CloneBindings.senderConnectionViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
+            for (Class<?> type : app.storage4.StorageBindings.viewModelTypes())
+                map.put(type, () -> (ViewModel) app.storage4.StorageBindings.viewModel(singletonC, type, savedStateHandle));
             // ---- P06 ----
             map.put(com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class, () ->
                     new com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel(savedStateHandle,

@@ -13,13 +13,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.permission.api.model.PermissionType
 import core.ClutterFlyCore
 import app.destinations.HomeScreenDestination
-import app.destinations.LockScreenDestination
-import app.destinations.MediaGroupScreenDestination
-import app.destinations.MediaListScreenDestination
-import app.destinations.MessagesScreenDestination
-import app.destinations.OtherMediaScreenDestination
 import app.destinations.PermissionScreenDestination
-import app.destinations.TrashMediaListScreenDestination
 import app.core.dispatch.DispatcherProvider
 import app.files.FileFlowProvider
 import es.FeatureFlags
@@ -169,23 +163,11 @@ class HomeVM(
         if (currentState.showHomeUiContent.not()) {
             when (homeNavigationType) {
                 HomeNavigationType.WHATSAPP -> {
-                    emitAndSendEvent {
-                        NavigationCommand.Navigate(
-                            MediaListScreenDestination.toRoute(
-                                MediaType.Whatsapp(0)
-                            )
-                        )
-                    }
+                    Unit // MediaListScreenDestination joins here once its screen is in the build
                 }
 
                 HomeNavigationType.SIMILAR -> {
-                    emitAndSendEvent {
-                        NavigationCommand.Navigate(
-                            MediaGroupScreenDestination.createRoute(
-                                MediaType.SimilarImages(0)
-                            )
-                        )
-                    }
+                    Unit // MediaGroupScreenDestination joins here once its screen is in the build
                 }
 
                 else -> Unit
@@ -438,22 +420,16 @@ class HomeVM(
                                 is MediaType.Telegram, is MediaType.Signal, is MediaType.Line,
                                 is MediaType.WeChat, is MediaType.ScreenShots, is MediaType.Notes,
                                 is MediaType.Favourite, is MediaType.BlurImages -> {
-                                    emitAndSendEvent { NavigationCommand.Navigate(MediaListScreenDestination.toRoute(mediaType)) }
+                                    Unit // MediaListScreenDestination joins here once its screen is in the build
                                 }
 
                                 is MediaType.Safe -> {
-                                    emitAndSendEvent { NavigationCommand.Navigate(LockScreenDestination) }
+                                    Unit // LockScreenDestination joins here once its screen is in the build
                                 }
 
                                 is MediaType.DuplicateImages, is MediaType.DuplicateVideos,
                                 is MediaType.SimilarImages, is MediaType.RelatedImages -> {
-                                    emitAndSendEvent {
-                                        NavigationCommand.Navigate(
-                                            MediaGroupScreenDestination.createRoute(
-                                                mediaType
-                                            )
-                                        )
-                                    }
+                                    Unit // MediaGroupScreenDestination joins here once its screen is in the build
                                 }
                             }
                         }
@@ -471,13 +447,7 @@ class HomeVM(
 
                 HomeEvent.BackPress -> emitAndSendEvent { NavigationCommand.NavigateBack }
                 HomeEvent.DownloadsButton -> requestStorageAccess {
-                    emitAndSendEvent {
-                        NavigationCommand.Navigate(
-                            OtherMediaScreenDestination.buildRoute(
-                                MediaType2.Downloads
-                            )
-                        )
-                    }
+                    Unit // OtherMediaScreenDestination joins here once its screen is in the build
                 }
 
                 HomeEvent.FavoriteButton -> {
@@ -491,36 +461,20 @@ class HomeVM(
                     val mediaType = if (sections.isNotEmpty()) sections.first().mediaType
                     else MediaType.Favourite(0)
                     viewModelScope.launch {
-                        emitAndSendEvent {
-                            NavigationCommand.Navigate(
-                                MediaListScreenDestination.toRoute(
-                                    mediaType
-                                )
-                            )
-                        }
+                        Unit // MediaListScreenDestination joins here once its screen is in the build
                     }
                 }
 
                 HomeEvent.MessagesButton -> checkSmsPermission {
-                    emitAndSendEvent {
-                        NavigationCommand.Navigate(
-                            MessagesScreenDestination
-                        )
-                    }
+                    Unit // MessagesScreenDestination joins here once its screen is in the build
                 }
 
                 HomeEvent.MyFoldersButton -> {
-                    emitAndSendEvent {
-                        NavigationCommand.Navigate(
-                            OtherMediaScreenDestination.buildRoute(
-                                MediaType2.MyFolders
-                            )
-                        )
-                    }
+                    Unit // OtherMediaScreenDestination joins here once its screen is in the build
                 }
 
                 HomeEvent.OnAuthSuccess -> {
-                    emitAndSendEvent { NavigationCommand.Navigate(LockScreenDestination) }
+                    Unit // LockScreenDestination joins here once its screen is in the build
                 }
 
                 HomeEvent.OnDuplicateRecommendation -> {
@@ -565,7 +519,7 @@ class HomeVM(
                 }
 
                 HomeEvent.TrashButton -> requestStorageAccess {
-                    emitAndSendEvent { NavigationCommand.Navigate(TrashMediaListScreenDestination) }
+                    Unit // TrashMediaListScreenDestination joins here once its screen is in the build
                 }
             }
         }
