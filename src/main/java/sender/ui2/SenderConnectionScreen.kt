@@ -45,10 +45,13 @@ internal fun SenderConnectionContent(
         title = title,
         howToItem = howToItem,
         extendedCategory = extendedCategory,
-        topContent = {
-            if (!isMobilePortrait(windowCategory)) {
+        onBackClick = {
+            emitSecondaryEvent(onEvent)
+        },
+        content = {
+            if (!windowCategory.isMobilePortrait()) {
                 // The SSID header shows only outside mobile portrait, and only when ssidName is
-                // non-null. Otherwise topContent renders nothing.
+                // non-null. Otherwise nothing is drawn above the layout.
                 uiState.ssidName?.let {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         composeText(
@@ -56,29 +59,24 @@ internal fun SenderConnectionContent(
                                 text = stringResource(
                                     R.string.connected_wifi
                                 ),
-                                style = TextStyleType.BODY_2,
+                                typeface = TextStyleType.BODY_2,
                                 color = R.color.color_gray
                             )
                         )
                         composeText(
                             TextModel(
                                 text = it,
-                                style = TextStyleType.BODY_2,
-                                typeface = FontWeightType.SEMI_BOLD,
+                                typeface = TextStyleType.BODY_2,
+                                style = FontWeightType.SEMI_BOLD,
                                 color = R.color.black
                             )
                         )
                     }
                 }
             }
-        },
-        onBackClick = {
-            emitSecondaryEvent(onEvent)
-        },
-        bottomContent = {
             when (windowCategory) {
                 WindowCategory.MOBILE_PORTRAIT -> {
-                    senderConnectionScreenCompact(
+                    SenderConnectionScreenCompact(
                         showcaseState = showcaseState,
                         uiState = uiState,
                         deviceType = deviceType,
@@ -87,16 +85,16 @@ internal fun SenderConnectionContent(
                 }
 
                 WindowCategory.TABLET_PORTRAIT -> {
-                    senderConnectionTabletPortrait(
+                    SenderConnectionScreenTabletPortrait(
                         showcaseState = showcaseState,
-                        deviceType = deviceType,
+                        windowType = deviceType,
                         uiState = uiState,
                         onEvent = onEvent,
                     )
                 }
 
                 WindowCategory.MOBILE_LANDSCAPE -> {
-                    senderConnectionScreen(
+                    SenderConnectionScreenExpandedMobile(
                         showcaseState = showcaseState,
                         uiState = uiState,
                         onEvent = onEvent,
@@ -104,10 +102,10 @@ internal fun SenderConnectionContent(
                 }
 
                 WindowCategory.TABLET_LANDSCAPE -> {
-                    senderConnectionScreenExpanded(
+                    SenderConnectionScreenExpanded(
                         showcaseState = showcaseState,
                         uiState = uiState,
-                        deviceType = deviceType,
+                        window = deviceType,
                         onEvent = onEvent,
                     )
                 }
@@ -122,7 +120,7 @@ internal fun SenderConnectionContent(
  * @param onEvent Callback receiving sender connection UI events.
  */
 private fun emitPrimaryEvent(onEvent: (SenderConnectionUiEvents) -> Unit) {
-    onEvent(SenderConnectionUiEvents.Primary)
+    onEvent(SenderConnectionUiEvents.ShowScreenIntro)
 }
 
 /**
@@ -131,7 +129,7 @@ private fun emitPrimaryEvent(onEvent: (SenderConnectionUiEvents) -> Unit) {
  * @param onEvent Callback receiving sender connection UI events.
  */
 private fun emitSecondaryEvent(onEvent: (SenderConnectionUiEvents) -> Unit) {
-    onEvent(SenderConnectionUiEvents.Secondary)
+    onEvent(SenderConnectionUiEvents.BackRequested)
 }
 
 /**
@@ -140,7 +138,7 @@ private fun emitSecondaryEvent(onEvent: (SenderConnectionUiEvents) -> Unit) {
  * @param onEvent Callback receiving sender connection UI events.
  */
 private fun emitRetryEvent(onEvent: (SenderConnectionUiEvents) -> Unit) {
-    onEvent(SenderConnectionUiEvents.Secondary)
+    onEvent(SenderConnectionUiEvents.BackRequested)
 }
 
 /**
@@ -201,7 +199,7 @@ fun SenderConnectionView(
             SenderConnectionSTLScreen(
                 showcaseState = showcaseState,
                 uiState = uiState,
-                showHowTo = showHowTo,
+                isLandscape = showHowTo,
                 onEvent = onEvent
             )
         }
@@ -210,7 +208,7 @@ fun SenderConnectionView(
             SenderConnectionLTLScreen(
                 showcaseState = showcaseState,
                 uiState = uiState,
-                showHowTo = showHowTo,
+                showBackButton = showHowTo,
                 onEvent = onEvent
             )
         }

@@ -34,7 +34,7 @@ import app.resources3.R as ResourcesR
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import app.text.compose.addShowcase
-import app.tutorial2.VerticalDivider
+import app.tutorial2.DividerLine as VerticalDivider
 import app.ui.components3.extraSmallSpacer
 import app.ui.iconbutton.Button
 import theme.AppTheme
@@ -76,6 +76,7 @@ internal fun ColumnScope.SenderConnectionScreenExpandedMobile(
                 Modifier
                     .fillMaxHeight()
                     .padding(vertical = AppTheme.dimens.contentSpacing),
+            isVertical = true,
         )
         ActivationCodeSection(
             modifier =
@@ -108,8 +109,8 @@ fun QrCodeSection(
             textModel =
                 TextModel(
                     text = stringResource(R.string.scan_qr_code),
-                    textStyle = TextStyleType.BODY_1,
-                    fontWeight = FontWeightType.SEMI_BOLD,
+                    typeface = TextStyleType.BODY_1,
+                    style = FontWeightType.SEMI_BOLD,
                     color = R.color.black,
                 ),
             textAlign = TextAlign.Center,
@@ -162,15 +163,15 @@ fun QrCodeSection(
                 // Each scanned value is forwarded unchanged as an event. Any validation or
                 // duplicate handling is left to the event receiver.
                 QRScannerView(
-                    width = 12.dp,
-                    onQrCodeScanned = { qrCode ->
+                    lineWidth = 12.dp,
+                    onQRCodeResponse = { qrCode ->
                         onEvent(SenderConnectionUiEvents.QrCodeScanned(qrCode))
                     },
                 )
             } else {
                 // Show placeholder with click handler
                 loadImage(
-                    drawableResourceId = ResourcesR.drawable.qr_code_scanner_placeholder,
+                    data = ResourcesR.drawable.qr_code_scanner_placeholder,
                     modifier =
                         Modifier
                             .fillMaxSize()
@@ -178,7 +179,7 @@ fun QrCodeSection(
                                 // The click only reports the event. The scanner appears only once
                                 // the state sets isQrCodeScannerEnabled, and this composable never
                                 // sets it itself.
-                                onEvent(SenderConnectionUiEvents.ScanQrCodeClicked)
+                                onEvent(SenderConnectionUiEvents.CameraPermissionGranted)
                             },
                     contentDescription = stringResource(R.string.authorization_code),
                     contentScale = ContentScale.Fit,
@@ -189,8 +190,8 @@ fun QrCodeSection(
                     textModel =
                         TextModel(
                             text = stringResource(R.string.press_here_to_scan_qr_code),
-                            textStyle = TextStyleType.CAPTION,
-                            fontWeight = FontWeightType.MEDIUM,
+                            typeface = TextStyleType.CAPTION,
+                            style = FontWeightType.MEDIUM,
                             color = R.color.color_gray,
                         ),
                     textAlign = TextAlign.Center,
@@ -227,8 +228,8 @@ fun ActivationCodeSection(
                 textModel =
                     TextModel(
                         text = stringResource(R.string.enter_passcode),
-                        textStyle = TextStyleType.BODY_1,
-                        fontWeight = FontWeightType.SEMI_BOLD,
+                        typeface = TextStyleType.BODY_1,
+                        style = FontWeightType.SEMI_BOLD,
                         color = R.color.black,
                     ),
                 textAlign = TextAlign.Center,
@@ -263,8 +264,8 @@ fun ActivationCodeSection(
                             title = stringResource(R.string.upon_successfully_entry_of_code_how_to_description),
                             contentPosition = ShowcaseContentPosition.CONTENT_TOP,
                         ),
-                value = uiState.activationCode,
-                onValueChange = { newValue ->
+                otpText = uiState.activationCode,
+                onOtpTextChange = { newValue ->
                     onEvent(SenderConnectionUiEvents.ActivationCodeChanged(newValue))
                 },
             )
@@ -275,9 +276,9 @@ fun ActivationCodeSection(
         Button(
             modifier = Modifier.widthIn(min = AppTheme.dimens.buttonMinWidth),
             text = stringResource(R.string.lb_continue),
-            isEnabled = uiState.isContinueEnabled,
+            enabled = uiState.isContinueEnabled,
             onClick = {
-                onEvent(SenderConnectionUiEvents.ContinueClicked)
+                onEvent(SenderConnectionUiEvents.ActivationCodeSubmitted)
             },
         )
 

@@ -33,13 +33,13 @@ import com.zalrozo.common.ui.dialog.compose.isSmallScreen
 
 import commonres.R
 
-import divider.DividerComponent
+import app.tutorial2.DividerLine as DividerComponent
 
 import app.ui.image.ResourceImage
 
 import app.otp.OtpTextField
 
-import scanner.QrCodeScanner
+import qrcode.QRScannerView as QrCodeScanner
 
 import app.receiver.state.SenderConnectionUiEvents
 import app.receiver.state.SenderConnectionUiState
@@ -47,14 +47,15 @@ import app.receiver.state.SenderConnectionUiState
 import app.showcase.ShowcaseState
 import app.showcase.ScrollTarget as ShowcaseTarget
 
-import showcasemodifier.applyShowcaseModifiers
+import app.text.compose.addShowCaseModifier as applyShowcaseModifiers
 
 import app.ui.components3.DeviceType
 import app.ui.components3.SpacerExtraLarge
 import app.ui.components3.SpacerLarge
 import app.ui.components3.SpacerMedium
 import app.ui.components3.SpacerSmall
-import spacing.VerticalSpace
+import androidx.compose.foundation.layout.Spacer as VerticalSpace
+import androidx.compose.foundation.layout.height
 
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
@@ -129,7 +130,7 @@ fun SenderConnectionScreenCompact(
                 // Copied into a local so the null check smart-casts it to String for the text
                 // below. When it is null, the whole Wi-Fi block is skipped, but the spacer after
                 // it still appears.
-                val connectedWifiName = uiState.connectedWifiName
+                val connectedWifiName = uiState.ssidName
                 if (connectedWifiName != null) {
                     Column(
                         modifier = Modifier.fillMaxWidth(),
@@ -138,19 +139,19 @@ fun SenderConnectionScreenCompact(
                         // Both Wi-Fi lines use the same fixed 16.87sp line height so the label and
                         // the name stack evenly.
                         StyledText(
-                            model = TextModel(
+                            textModel = TextModel(
                                 text = stringResource(R.string.connected_wifi),
-                                style = TextStyleType.BODY_2,
-                                colorRes = R.color.color_gray,
+                                typeface = TextStyleType.BODY_2,
+                                color = R.color.color_gray,
                                 lineHeight = 16.87.sp,
                             ),
                         )
                         StyledText(
-                            model = TextModel(
+                            textModel = TextModel(
                                 text = connectedWifiName,
-                                style = TextStyleType.BODY_2,
-                                fontWeight = TextWeight.SEMI_BOLD,
-                                colorRes = R.color.black,
+                                typeface = TextStyleType.BODY_2,
+                                style = TextWeight.SEMI_BOLD,
+                                color = R.color.black,
                                 lineHeight = 16.87.sp,
                             ),
                         )
@@ -166,11 +167,11 @@ fun SenderConnectionScreenCompact(
                 // Auto-resize is enabled only on small screens, so a long description shrinks to
                 // fit instead of wrapping further.
                 StyledText(
-                    model = TextModel(
-                        text = uiState.description,
-                        style = titleTextStyle,
-                        colorRes = R.color.color_gray,
-                        autoResize = isSmallScreen(),
+                    textModel = TextModel(
+                        text = uiState.qrScannerDescription,
+                        typeface = titleTextStyle,
+                        color = R.color.color_gray,
+                        resize = isSmallScreen(),
                     ),
                     modifier = Modifier.fillMaxWidth(),
                     textAlign = TextAlign.Center,
@@ -183,11 +184,11 @@ fun SenderConnectionScreenCompact(
                 }
 
                 StyledText(
-                    model = TextModel(
+                    textModel = TextModel(
                         text = stringResource(R.string.scan_qr_code),
-                        style = TextStyleType.BODY_1,
-                        fontWeight = TextWeight.SEMI_BOLD,
-                        colorRes = R.color.black,
+                        typeface = TextStyleType.BODY_1,
+                        style = TextWeight.SEMI_BOLD,
+                        color = R.color.black,
                     ),
                 )
 
@@ -205,25 +206,25 @@ fun SenderConnectionScreenCompact(
                         .clipToBounds()
                         .applyShowcaseModifiers(
                             showcaseState = showcaseState,
-                            scrollTarget = ShowcaseTarget.ScrollTarget(scrollState),
+                            scrollTarget = ShowcaseTarget.ByScrollState(scrollState),
                             index = 1,
-                            description = uiState.showcaseIntroDescription,
+                            description = uiState.openModuleDescription,
                         )
                         .applyShowcaseModifiers(
                             showcaseState = showcaseState,
-                            scrollTarget = ShowcaseTarget.ScrollTarget(scrollState),
+                            scrollTarget = ShowcaseTarget.ByScrollState(scrollState),
                             index = 2,
                             description = stringResource(R.string.qr_code_will_be_displayed_on_receiver_how_to_description),
                         )
                         .applyShowcaseModifiers(
                             showcaseState = showcaseState,
-                            scrollTarget = ShowcaseTarget.ScrollTarget(scrollState),
+                            scrollTarget = ShowcaseTarget.ByScrollState(scrollState),
                             index = 3,
                             description = stringResource(R.string.use_this_green_viewfinder_to_scan_how_to_description),
                         )
                         .applyShowcaseModifiers(
                             showcaseState = showcaseState,
-                            scrollTarget = ShowcaseTarget.ScrollTarget(scrollState),
+                            scrollTarget = ShowcaseTarget.ByScrollState(scrollState),
                             index = 4,
                             description = stringResource(R.string.upon_successful_scanning_qr_code_how_to_description),
                         ),
@@ -232,17 +233,17 @@ fun SenderConnectionScreenCompact(
                     // Availability is checked before isScanning, so an unavailable scanner shows a
                     // plain black square even while isScanning is true. That square has no click
                     // handler, so no scan request can start from it.
-                    if (!uiState.isScannerAvailable) {
+                    if (!uiState.isQrCodeScannerEnabled) {
                         Box(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .background(Color.Black),
                         )
-                    } else if (uiState.isScanning) {
+                    } else if (uiState.hasCameraPermission) {
                         // The scanner is composed only while isScanning is true; when the state
                         // flips back, it leaves composition and the placeholder returns.
                         QrCodeScanner(
-                            onQrCodeScanned = { qrCode ->
+                            onQRCodeResponse = { qrCode ->
                                 onQrCodeScanned(onEvent = onEvent, qrCode = qrCode)
                             },
                         )
@@ -250,7 +251,7 @@ fun SenderConnectionScreenCompact(
                         // The image fills the square and carries the click, so tapping anywhere on
                         // the placeholder requests a scan.
                         ResourceImage(
-                            resId = TransferR.drawable.qr_code_scanner_placeholder,
+                            imageRes = TransferR.drawable.qr_code_scanner_placeholder,
                             contentDescription = stringResource(R.string.activation_code),
                             modifier = Modifier
                                 .fillMaxSize()
@@ -260,11 +261,11 @@ fun SenderConnectionScreenCompact(
                         // Declared after the image inside the same Box, so this prompt is drawn
                         // over the placeholder, centred.
                         StyledText(
-                            model = TextModel(
+                            textModel = TextModel(
                                 text = stringResource(R.string.press_here_to_scan_qr_code),
-                                style = subtitleTextStyle,
-                                fontWeight = TextWeight.MEDIUM,
-                                colorRes = R.color.color_gray,
+                                typeface = subtitleTextStyle,
+                                style = TextWeight.MEDIUM,
+                                color = R.color.color_gray,
                             ),
                             textAlign = TextAlign.Center,
                         )
@@ -294,25 +295,25 @@ fun SenderConnectionScreenCompact(
                 modifier = Modifier
                     .applyShowcaseModifiers(
                         showcaseState = showcaseState,
-                        scrollTarget = ShowcaseTarget.ScrollTarget(scrollState),
+                        scrollTarget = ShowcaseTarget.ByScrollState(scrollState),
                         index = 5,
-                        description = uiState.showcaseIntroDescription,
+                        description = uiState.openModuleDescription,
                     )
                     .applyShowcaseModifiers(
                         showcaseState = showcaseState,
-                        scrollTarget = ShowcaseTarget.ScrollTarget(scrollState),
+                        scrollTarget = ShowcaseTarget.ByScrollState(scrollState),
                         index = 6,
                         description = stringResource(R.string.activation_code_will_be_provided_how_to_description),
                     )
                     .applyShowcaseModifiers(
                         showcaseState = showcaseState,
-                        scrollTarget = ShowcaseTarget.ScrollTarget(scrollState),
+                        scrollTarget = ShowcaseTarget.ByScrollState(scrollState),
                         index = 7,
                         description = stringResource(R.string.enter_code_into_designated_boxes_how_to_description),
                     )
                     .applyShowcaseModifiers(
                         showcaseState = showcaseState,
-                        scrollTarget = ShowcaseTarget.ScrollTarget(scrollState),
+                        scrollTarget = ShowcaseTarget.ByScrollState(scrollState),
                         index = 8,
                         description = stringResource(R.string.upon_successfully_entry_of_code_how_to_description),
                     ),
@@ -322,11 +323,11 @@ fun SenderConnectionScreenCompact(
                 SpacerLarge()
 
                 StyledText(
-                    model = TextModel(
+                    textModel = TextModel(
                         text = stringResource(R.string.enter_passcode),
-                        style = TextStyleType.BODY_1,
-                        fontWeight = TextWeight.SEMI_BOLD,
-                        colorRes = R.color.black,
+                        typeface = TextStyleType.BODY_1,
+                        style = TextWeight.SEMI_BOLD,
+                        color = R.color.black,
                     ),
                 )
 
@@ -339,15 +340,15 @@ fun SenderConnectionScreenCompact(
                 // The field shows only uiState.activationCode. Typed text appears only once the
                 // event handler updates the state.
                 OtpTextField(
-                    text = uiState.activationCode,
-                    onTextChange = { text ->
+                    otpText = uiState.activationCode,
+                    onOtpTextChange = { text ->
                         onActivationCodeChanged(onEvent = onEvent, text = text)
                     },
                 )
             }
 
             // Leaves room for the continue button drawn over the bottom of the list
-            VerticalSpace(height = AppTheme.dimens.sizeLarge)
+            VerticalSpace(Modifier.height(AppTheme.dimens.sizeLarge))
         }
 
         // An opaque background so scrolled content passing under the pinned bar is hidden rather
@@ -365,7 +366,7 @@ fun SenderConnectionScreenCompact(
                     .widthIn(min = AppTheme.dimens.sizeLarge),
                 text = stringResource(R.string.lb_continue),
                 enabled = uiState.isContinueEnabled,
-                onRequestWork = {
+                onClick = {
                     onContinueClicked(onEvent = onEvent)
                 },
             )
@@ -389,7 +390,7 @@ private fun onActivationCodeChanged(
 private fun onContinueClicked(
     onEvent: (SenderConnectionUiEvents) -> Unit,
 ) {
-    onEvent(SenderConnectionUiEvents.StartStopButtonClicked)
+    onEvent(SenderConnectionUiEvents.ActivationCodeSubmitted)
 }
 
 /**
@@ -409,5 +410,5 @@ private fun onQrCodeScanned(
 private fun onScanRequested(
     onEvent: (SenderConnectionUiEvents) -> Unit,
 ) {
-    onEvent(SenderConnectionUiEvents.UserRequestedToScan)
+    onEvent(SenderConnectionUiEvents.CameraPermissionGranted)
 }

@@ -41,7 +41,7 @@ import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
-import app.text.compose.showcaseStep
+import app.text.compose.addShowCaseModifier as showcaseStep
 import app.ui.components3.DeviceType
 import app.ui.components3.SpacerExtraLarge
 import app.ui.components3.SpacerLarge
@@ -50,7 +50,6 @@ import app.ui.components3.SpacerSmall
 import app.tutorial2.PrimaryButton
 import app.ui.theme2.ThemeDimens
 import app.tutorial2.DividerWithOrText
-import com.zalrozo.common.ui.dialog.compose.isRtlLayout
 import qrcode.QRScannerView
 import app.share.res.DrawableRes as DrawableResourceIds
 
@@ -124,14 +123,11 @@ fun SenderConnectionScreenTabletPortrait(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                // Only the title passes the layout direction into TextModel. The other texts on
-                // this screen do not.
                 composeText(
                     textModel = TextModel(
                         text = uiState.title,
-                        style = titleTextStyle,
-                        colorValue = ColorValueResources.color_gray,
-                        isRtl = isRtlLayout(),
+                        typeface = titleTextStyle,
+                        color = ColorValueResources.color_gray,
                     ),
                     modifier = Modifier.fillMaxWidth(),
                     textAlign = TextAlign.Center,
@@ -150,9 +146,9 @@ fun SenderConnectionScreenTabletPortrait(
                 composeText(
                     textModel = TextModel(
                         text = stringResource(StringResourceIds.scan_qr_code),
-                        style = TextStyleType.H6,
-                        fontWeight = FontWeightType.SEMI_BOLD,
-                        colorValue = ColorValueResources.black,
+                        typeface = TextStyleType.H6,
+                        style = FontWeightType.SEMI_BOLD,
+                        color = ColorValueResources.black,
                     ),
                 )
 
@@ -172,25 +168,25 @@ fun SenderConnectionScreenTabletPortrait(
                         .clipToBounds()
                         .showcaseStep(
                             showcaseState = showcaseState,
-                            scrollTarget = ScrollTarget.ParentScrollTarget(scrollState),
+                            scrollTarget = ScrollTarget.ByScrollState(scrollState),
                             index = 1,
-                            description = uiState.howToDescription,
+                            description = uiState.openModuleDescription,
                         )
                         .showcaseStep(
                             showcaseState = showcaseState,
-                            scrollTarget = ScrollTarget.ParentScrollTarget(scrollState),
+                            scrollTarget = ScrollTarget.ByScrollState(scrollState),
                             index = 2,
                             description = stringResource(StringResourceIds.qr_code_will_be_displayed_on_receiver_how_to_description),
                         )
                         .showcaseStep(
                             showcaseState = showcaseState,
-                            scrollTarget = ScrollTarget.ParentScrollTarget(scrollState),
+                            scrollTarget = ScrollTarget.ByScrollState(scrollState),
                             index = 3,
                             description = stringResource(StringResourceIds.use_this_green_viewfinder_to_scan_how_to_description),
                         )
                         .showcaseStep(
                             showcaseState = showcaseState,
-                            scrollTarget = ScrollTarget.ParentScrollTarget(scrollState),
+                            scrollTarget = ScrollTarget.ByScrollState(scrollState),
                             index = 4,
                             description = stringResource(StringResourceIds.upon_successful_scanning_qr_code_how_to_description),
                         ),
@@ -200,7 +196,7 @@ fun SenderConnectionScreenTabletPortrait(
                     // when camera permission is granted. The enclosing slot is a clipped square
                     // half the column's width, so every branch fills the same area and the layout
                     // does not shift when the state changes.
-                    if (!uiState.isScannerEnabled) {
+                    if (!uiState.isQrCodeScannerEnabled) {
                         Box(
                             modifier = Modifier
                                 .fillMaxSize()
@@ -211,7 +207,7 @@ fun SenderConnectionScreenTabletPortrait(
                         // permission is held. Every decoded value is forwarded as QrCodeScanned
                         // without filtering, so repeated scans of the same code reach onEvent
                         // repeatedly.
-                        QRScannerView(onQrCodeScanned = { qrCode ->
+                        QRScannerView(onQRCodeResponse = { qrCode ->
                             onEvent(SenderConnectionUiEvents.QrCodeScanned(qrCode))
                         })
                     } else {
@@ -221,7 +217,7 @@ fun SenderConnectionScreenTabletPortrait(
                             contentDescription = stringResource(StringResourceIds.activation_code),
                             modifier = Modifier
                                 .fillMaxSize()
-                                .clickable { onEvent(SenderConnectionUiEvents.ScanQrCodeClicked) },
+                                .clickable { onEvent(SenderConnectionUiEvents.CameraPermissionGranted) },
                             contentScale = ContentScale.Fit,
                         )
 
@@ -231,9 +227,9 @@ fun SenderConnectionScreenTabletPortrait(
                         composeText(
                             textModel = TextModel(
                                 text = stringResource(StringResourceIds.press_here_to_scan_qr_code),
-                                style = bodyTextStyle,
-                                fontWeight = FontWeightType.MEDIUM,
-                                colorValue = ColorValueResources.color_gray,
+                                typeface = bodyTextStyle,
+                                style = FontWeightType.MEDIUM,
+                                color = ColorValueResources.color_gray,
                             ),
                             textAlign = TextAlign.Center,
                         )
@@ -267,25 +263,25 @@ fun SenderConnectionScreenTabletPortrait(
                 modifier = Modifier
                     .showcaseStep(
                         showcaseState = showcaseState,
-                        scrollTarget = ScrollTarget.ParentScrollTarget(scrollState),
+                        scrollTarget = ScrollTarget.ByScrollState(scrollState),
                         index = 5,
-                        description = uiState.howToDescription,
+                        description = uiState.openModuleDescription,
                     )
                     .showcaseStep(
                         showcaseState = showcaseState,
-                        scrollTarget = ScrollTarget.ParentScrollTarget(scrollState),
+                        scrollTarget = ScrollTarget.ByScrollState(scrollState),
                         index = 6,
                         description = stringResource(StringResourceIds.activation_code_will_be_provided_how_to_description),
                     )
                     .showcaseStep(
                         showcaseState = showcaseState,
-                        scrollTarget = ScrollTarget.ParentScrollTarget(scrollState),
+                        scrollTarget = ScrollTarget.ByScrollState(scrollState),
                         index = 7,
                         description = stringResource(StringResourceIds.enter_code_into_designated_boxes_how_to_description),
                     )
                     .showcaseStep(
                         showcaseState = showcaseState,
-                        scrollTarget = ScrollTarget.ParentScrollTarget(scrollState),
+                        scrollTarget = ScrollTarget.ByScrollState(scrollState),
                         index = 8,
                         description = stringResource(StringResourceIds.upon_successfully_entry_of_code_how_to_description),
                     ),
@@ -294,9 +290,9 @@ fun SenderConnectionScreenTabletPortrait(
                 composeText(
                     textModel = TextModel(
                         text = stringResource(StringResourceIds.enter_passcode),
-                        style = TextStyleType.H6,
-                        fontWeight = FontWeightType.SEMI_BOLD,
-                        colorValue = ColorValueResources.black,
+                        typeface = TextStyleType.H6,
+                        style = FontWeightType.SEMI_BOLD,
+                        color = ColorValueResources.black,
                     ),
                 )
 
@@ -308,12 +304,12 @@ fun SenderConnectionScreenTabletPortrait(
                     DeviceType.EXTRA_LARGE -> SpacerExtraLarge()
                 }
 
-                // The digits shown come from uiState.passcode, and each edit is forwarded as
-                // PasscodeChanged instead of being kept here. The field therefore reflects
+                // The digits shown come from uiState.activationCode, and each edit is forwarded as
+                // ActivationCodeChanged instead of being kept here. The field therefore reflects
                 // whatever the state holder stores.
                 OtpTextField(
-                    otpText = uiState.passcode,
-                    onOtpModified = { onEvent(SenderConnectionUiEvents.PasscodeChanged(it)) },
+                    otpText = uiState.activationCode,
+                    onOtpTextChange = { onEvent(SenderConnectionUiEvents.ActivationCodeChanged(it)) },
                 )
             }
 
@@ -336,7 +332,7 @@ fun SenderConnectionScreenTabletPortrait(
                     .widthIn(min = ThemeDimens.spacing.m),
                 text = stringResource(StringResourceIds.lb_continue),
                 enabled = uiState.isContinueEnabled,
-                onClick = { onEvent(SenderConnectionUiEvents.ContinueClicked) },
+                onClick = { onEvent(SenderConnectionUiEvents.ActivationCodeSubmitted) },
             )
         }
     }

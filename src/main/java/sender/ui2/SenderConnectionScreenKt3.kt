@@ -38,12 +38,11 @@ import app.text.compose.addShowCaseModifier as showCaseDescription
 import app.ui.components3.DeviceType
 import app.ui.iconbutton.Button
 import app.ui.theme2.ThemeDimens
-import app.otp.OutlineOtpTextView
+import app.otp.OtpTextField as OutlineOtpTextView
 import app.ui.components3.smallSpacer
-import app.tutorial2.verticalDivider
+import app.tutorial2.DividerLine as verticalDivider
 import app.image.transform.loadImagePainterContent
 import qrcode.QRScannerView
-import com.zalrozo.common.ui.dialog.compose.scalableTextEnabled
 
 @Composable
 fun ActivationCodeSectionExpanded(
@@ -76,25 +75,25 @@ fun ActivationCodeSectionExpanded(
                     .showCaseDescription(
                         showcaseState = showcaseState,
                         index = 5,
-                        text = uiState.title,
+                        description = uiState.title,
                     )
                     .showCaseDescription(
                         showcaseState = showcaseState,
                         index = 6,
-                        text = stringResource(StringResourceIds.activation_code_will_be_provided_how_to_description),
+                        description = stringResource(StringResourceIds.activation_code_will_be_provided_how_to_description),
                     )
                     .showCaseDescription(
                         showcaseState = showcaseState,
                         index = 7,
-                        text = stringResource(StringResourceIds.enter_code_into_designated_boxes_how_to_description),
+                        description = stringResource(StringResourceIds.enter_code_into_designated_boxes_how_to_description),
                     )
                     .showCaseDescription(
                         showcaseState = showcaseState,
                         index = 8,
-                        text = stringResource(StringResourceIds.upon_successfully_entry_of_code_how_to_description),
+                        description = stringResource(StringResourceIds.upon_successfully_entry_of_code_how_to_description),
                     ),
-                text = uiState.activationCode,
-                onTextChange = { onEvent(SenderConnectionUiEvents.ActivationCodeChanged(it)) },
+                otpText = uiState.activationCode,
+                onOtpTextChange = { onEvent(SenderConnectionUiEvents.ActivationCodeChanged(it)) },
             )
         }
     }
@@ -151,22 +150,22 @@ fun QRCodeSectionExpanded(
                     .showCaseDescription(
                         showcaseState = showcaseState,
                         index = 1,
-                        text = uiState.title,
+                        description = uiState.title,
                     )
                     .showCaseDescription(
                         showcaseState = showcaseState,
                         index = 2,
-                        text = stringResource(StringResourceIds.qr_code_will_be_displayed_on_receiver_how_to_description),
+                        description = stringResource(StringResourceIds.qr_code_will_be_displayed_on_receiver_how_to_description),
                     )
                     .showCaseDescription(
                         showcaseState = showcaseState,
                         index = 3,
-                        text = stringResource(StringResourceIds.use_this_green_viewfinder_to_scan_how_to_description),
+                        description = stringResource(StringResourceIds.use_this_green_viewfinder_to_scan_how_to_description),
                     )
                     .showCaseDescription(
                         showcaseState = showcaseState,
                         index = 4,
-                        text = stringResource(StringResourceIds.upon_successful_scanning_qr_code_how_to_description),
+                        description = stringResource(StringResourceIds.upon_successful_scanning_qr_code_how_to_description),
                     ),
                 contentAlignment = Alignment.Center
             ) {
@@ -185,18 +184,18 @@ fun QRCodeSectionExpanded(
                     QRScannerView { qrCode ->
                         onEvent(
                             SenderConnectionUiEvents.QrCodeScanned(
-                                qrCode = qrCode
+                                payload = qrCode
                             )
                         )
                     }
                 } else {
                     loadImagePainterContent(
-                        image = DrawableRes.qr_code_scanner_placeholder,
+                        data = DrawableRes.qr_code_scanner_placeholder,
                         contentDescription = stringResource(StringResourceIds.activation_code),
                         modifier = Modifier
                             .fillMaxSize()
                             .clickable {
-                                onEvent(SenderConnectionUiEvents.ScanQrCodeClicked)
+                                onEvent(SenderConnectionUiEvents.CameraPermissionGranted)
                             },
                         contentScale = ContentScale.Fit,
                     )
@@ -231,15 +230,11 @@ fun SenderConnectionScreenExpanded(
         verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        // The size is fixed at 15.6sp. Whether it follows the user's font scale depends on
-        // scalableTextEnabled().
         composeText(
             TextModel(
-                uiState.description,
+                uiState.qrScannerDescription,
                 TextStyleType.BODY_1,
                 color = ColorValueResources.color_gray,
-                textSize = 15.6.sp,
-                scalableText = scalableTextEnabled(),
             ),
             modifier = Modifier
                 .fillMaxWidth()
@@ -271,7 +266,8 @@ fun SenderConnectionScreenExpanded(
             ) {
                 // The divider is 70% of the row height, and the Box centres it vertically.
                 verticalDivider(
-                    modifier = Modifier.fillMaxHeight(0.7f)
+                    modifier = Modifier.fillMaxHeight(0.7f),
+                    isVertical = true
                 )
             }
 
@@ -290,7 +286,7 @@ fun SenderConnectionScreenExpanded(
                 .padding(ThemeDimens.dimens.screenPadding)
         ) {
             // The button stays disabled until the state reports that continuing is allowed. Clicks
-            // only send ContinueClicked.
+            // only send ActivationCodeSubmitted.
             Button(
                 modifier = Modifier
                     .widthIn(min = ThemeDimens.dimens.buttonMinWidth)
@@ -298,7 +294,7 @@ fun SenderConnectionScreenExpanded(
                 text = stringResource(StringResourceIds.lb_continue),
                 enabled = uiState.isContinueEnabled,
                 onClick = {
-                    onEvent(SenderConnectionUiEvents.ContinueClicked)
+                    onEvent(SenderConnectionUiEvents.ActivationCodeSubmitted)
                 },
             )
         }

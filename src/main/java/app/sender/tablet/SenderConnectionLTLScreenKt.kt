@@ -34,16 +34,16 @@ import app.receiver.state.SenderConnectionUiState
 import app.share.res.DrawableRes as DrawableResources
 import app.showcase.ShowcaseState
 import app.ui.theme2.ThemeDimens
-import app.otp.CodeInputField
+import app.otp.OtpTextField as CodeInputField
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.ContentLayoutWithNavBar
-import app.ui.components3.NavigationIconModel
+import app.ui.components3.HowToItem
 import app.ui.components3.largeSpacer
 import app.ui.components3.mediumSpacer
-import app.ui.iconbutton.ButtonWithPreIcon
+import app.ui.iconbutton.Button as ButtonWithPreIcon
 import app.tutorial2.DividerLine
 import qrcode.QRScannerView
-import app.image.transform.loadImageWithPainters
+import app.image.transform.loadImagePainterContent as loadImageWithPainters
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.text.compose.addShowCaseModifierWithSkip
@@ -68,8 +68,8 @@ private fun ActivationCodeSectionLTL(
         TextModel(
             text = stringResource(StringResourceIds.enter_passcode),
             color = ColorValueResources.black,
-            typeface = FontWeightType.SEMI_BOLD,
-            style = TextStyleType.H6,
+            style = FontWeightType.SEMI_BOLD,
+            typeface = TextStyleType.H6,
         ).composeText()
 
         mediumSpacer()
@@ -88,7 +88,7 @@ private fun ActivationCodeSectionLTL(
                     .addShowCaseModifierWithSkip(
                         showcaseState = showcaseState,
                         index = 5,
-                        title = uiState.showcaseTitle
+                        title = uiState.openModuleDescription
                     )
                     .addShowCaseModifierWithSkip(
                         showcaseState = showcaseState,
@@ -105,8 +105,8 @@ private fun ActivationCodeSectionLTL(
                         index = 8,
                         title = stringResource(StringResourceIds.upon_successfully_entry_of_code_how_to_description)
                     ),
-                value = uiState.activationCode,
-                onValueChange = { onEvent(SenderConnectionUiEvents.ActivationCodeChanged(it)) },
+                otpText = uiState.activationCode,
+                onOtpTextChange = { onEvent(SenderConnectionUiEvents.ActivationCodeChanged(it)) },
             )
         }
     }
@@ -134,8 +134,8 @@ private fun QRCodeSectionLTL(
         TextModel(
             text = stringResource(StringResourceIds.scan_qr_code),
             color = ColorValueResources.black,
-            typeface = FontWeightType.SEMI_BOLD,
-            style = TextStyleType.H6,
+            style = FontWeightType.SEMI_BOLD,
+            typeface = TextStyleType.H6,
         ).composeText()
 
         mediumSpacer()
@@ -167,7 +167,7 @@ private fun QRCodeSectionLTL(
                         .addShowCaseModifierWithSkip(
                             showcaseState = showcaseState,
                             index = 1,
-                            title = uiState.showcaseTitle
+                            title = uiState.openModuleDescription
                         )
                         .addShowCaseModifierWithSkip(
                             showcaseState = showcaseState,
@@ -200,7 +200,7 @@ private fun QRCodeSectionLTL(
                     } else if (uiState.loading) {
                         // Show QR Scanner when camera permission is granted
                         QRScannerView(
-                            onQrCodeScanned = { qrCode ->
+                            onQRCodeResponse = { qrCode ->
                                 onEvent(SenderConnectionUiEvents.QrCodeScanned(qrCode))
                             }
                         )
@@ -209,18 +209,18 @@ private fun QRCodeSectionLTL(
                         // after that comes back through uiState.
                         loadImageWithPainters(
                             DrawableResources.qr_code_scanner_placeholder,
-                            contentDesc = stringResource(StringResourceIds.activation_code),
+                            contentDescription = stringResource(StringResourceIds.activation_code),
                             modifier = Modifier
                                 .fillMaxSize()
-                                .clickable { onEvent(SenderConnectionUiEvents.QrScannerClick) },
+                                .clickable { onEvent(SenderConnectionUiEvents.CameraPermissionGranted) },
                             contentScale = ContentScale.Fit
                         )
                         // Prompt to start scanning
                         TextModel(
                             text = stringResource(StringResourceIds.press_here_to_scan_qr_code),
                             color = ColorValueResources.color_gray,
-                            typeface = FontWeightType.MEDIUM,
-                            style = TextStyleType.H6,
+                            style = FontWeightType.MEDIUM,
+                            typeface = TextStyleType.H6,
                         ).composeText(textAlign = TextAlign.Center)
                     }
                 }
@@ -243,12 +243,13 @@ fun SenderConnectionLTLScreen(
 ) {
     ContentLayoutWithNavBar(
         title = uiState.title,
-        windowCategory = ExtendedWindowCategory.LT_LANDSCAPE,
-        navigationIcon = if (showBackButton) {
-            // The nav icon sends PrimaryAction, while onBackClick sends SecondaryAction. They are
+        extendedCategory = ExtendedWindowCategory.LT_LANDSCAPE,
+        howToItem = if (showBackButton) {
+            // The how-to icon sends ShowScreenIntro, while onBackClick sends BackRequested. They are
             // separate events, and the icon is only present when showBackButton is true.
-            NavigationIconModel(onClick = { onEvent(SenderConnectionUiEvents.PrimaryAction) })
+            HowToItem(onClick = { onEvent(SenderConnectionUiEvents.ShowScreenIntro) })
         } else null,
+        onBackClick = { onEvent(SenderConnectionUiEvents.BackRequested) },
         content = {
             // Connection status section - show connected receiver if available
             uiState.receiverSsidName?.let { wifiName ->
@@ -259,19 +260,16 @@ fun SenderConnectionLTLScreen(
                     TextModel(
                         text = stringResource(StringResourceIds.connected_wifi),
                         color = ColorValueResources.color_gray,
-                        style = TextStyleType.BODY_2,
+                        typeface = TextStyleType.BODY_2,
                     ).composeText()
                     TextModel(
                         text = wifiName,
                         color = ColorValueResources.black,
-                        typeface = FontWeightType.SEMI_BOLD,
-                        style = TextStyleType.BODY_2,
+                        style = FontWeightType.SEMI_BOLD,
+                        typeface = TextStyleType.BODY_2,
                     ).composeText()
                 }
             }
-        },
-        onBackClick = { onEvent(SenderConnectionUiEvents.SecondaryAction) },
-        bottomContent = {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -283,9 +281,9 @@ fun SenderConnectionLTLScreen(
                 mediumSpacer()
                 // Text resizing is enabled only for the English locale.
                 TextModel(
-                    text = uiState.ssidName,
+                    text = uiState.ssidName.orEmpty(),
                     color = ColorValueResources.color_gray,
-                    style = TextStyleType.SUBTITLE_1,
+                    typeface = TextStyleType.SUBTITLE_1,
                     lineHeight = 15.6.sp,
                     resize = isEnglishLocale(),
                 ).composeText(
@@ -351,7 +349,7 @@ fun SenderConnectionLTLScreen(
                         .align(Alignment.BottomCenter),
                     text = stringResource(StringResourceIds.lb_continue),
                     enabled = uiState.isContinueEnabled,
-                    onClick = { onEvent(SenderConnectionUiEvents.ContinueClick) },
+                    onClick = { onEvent(SenderConnectionUiEvents.ActivationCodeSubmitted) },
                 )
             }
         },

@@ -23,7 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.zalrozo.common.ui.dialog.compose.shouldResizeText
+import com.zalrozo.common.ui.dialog.compose.isSmallScreen as shouldResizeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
@@ -31,12 +31,12 @@ import app.compose.text.composeText
 import app.receiver.state.SenderConnectionUiEvents
 import app.receiver.state.SenderConnectionUiState
 import app.share.res.DrawableRes
-import app.text.compose.addShowCaseDescription
+import app.text.compose.addShowCaseModifier as addShowCaseDescription
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.showcase.ShowcaseState
 import theme.AppTheme
-import app.otp.TextField
+import app.otp.OtpTextField as TextField
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
@@ -46,7 +46,7 @@ import app.ui.components3.smallSpacer
 import app.tutorial2.PrimaryButton
 import app.tutorial2.DividerLine
 import qrcode.QRScannerView
-import app.image.transform.ImageLoader
+import app.image.transform.loadImagePainterContent as ImageLoader
 
 /**
  * Activation code section with text field
@@ -103,9 +103,9 @@ private fun ActivationCodeSectionSTL(
                         index = 8,
                         description = stringResource(id = StringResourceIds.upon_successfully_entry_of_code_how_to_description)
                     ),
-                value = uiState.activationCode,
-                onValueChange = {
-                    onEvent(SenderConnectionUiEvents.ActivationCodeChanged(activationCode = it))
+                otpText = uiState.activationCode,
+                onOtpTextChange = {
+                    onEvent(SenderConnectionUiEvents.ActivationCodeChanged(code = it))
                 }
             )
         }
@@ -197,13 +197,12 @@ private fun QRCodeSectionSTL(
                     } else {
                         // The live scanner shows only while uiState.loading is true. When it is
                         // false, a tappable placeholder shows instead, and tapping it sends
-                        // ScanQrCodeClick.
+                        // CameraPermissionGranted.
                         if (uiState.loading) {
-                            // Every onScanned callback is forwarded as its own QrCodeScanned
+                            // Every scanner callback is forwarded as its own QrCodeScanned
                             // event. Nothing here filters repeated scans of the same code.
                             QRScannerView(
-                                cornerRadius = 16.dp,
-                                onScanned = { qrCode ->
+                                onQRCodeResponse = { qrCode ->
                                     onEvent(SenderConnectionUiEvents.QrCodeScanned(qrCode))
                                 },
                             )
@@ -212,11 +211,11 @@ private fun QRCodeSectionSTL(
                             // of the placeholder image.
                             val activationLabel = stringResource(id = StringResourceIds.activation_code)
                             ImageLoader(
-                                drawable = DrawableRes.qr_code_scanner_placeholder,
+                                data = DrawableRes.qr_code_scanner_placeholder,
                                 modifier = Modifier
                                     .fillMaxSize()
                                     .clickable {
-                                        onEvent(SenderConnectionUiEvents.ScanQrCodeClick)
+                                        onEvent(SenderConnectionUiEvents.CameraPermissionGranted)
                                     },
                                 contentDescription = activationLabel,
                                 contentScale = ContentScale.Fit
@@ -256,18 +255,18 @@ fun SenderConnectionSTLScreen(
 
     ContentLayoutWithNavBar(
         title = uiState.title,
-        howToItemEnd = if (isLandscape) {
+        howToItem = if (isLandscape) {
             // The how-to close item exists only in landscape. In portrait, null is passed and
-            // LandscapeCloseClick can never be sent from here.
+            // ShowScreenIntro can never be sent from here.
             HowToItem(
-                onClick = { onEvent(SenderConnectionUiEvents.LandscapeCloseClick) }
+                onClick = { onEvent(SenderConnectionUiEvents.ShowScreenIntro) }
             )
         } else null,
-        extendedWindowCategory = ExtendedWindowCategory.ST_LANDSCAPE,
-        endContent = {
-            val wifiName = uiState.connectedWifiName
+        extendedCategory = ExtendedWindowCategory.ST_LANDSCAPE,
+        navBarTrailing = {
+            val wifiName = uiState.ssidName
             if (wifiName != null) {
-                // The Wi-Fi label appears only when connectedWifiName is non-null. An empty name
+                // The Wi-Fi label appears only when ssidName is non-null. An empty name
                 // still shows the "connected" label with a blank value.
                 Column(
                     verticalArrangement = Arrangement.Center,
@@ -291,8 +290,8 @@ fun SenderConnectionSTLScreen(
                 }
             }
         },
-        onBackPressClick = {
-            onEvent(SenderConnectionUiEvents.BackClick)
+        onBackClick = {
+            onEvent(SenderConnectionUiEvents.BackRequested)
         },
     ) {
         // This column takes the space left over, so the continue button box below keeps its own
@@ -308,7 +307,7 @@ fun SenderConnectionSTLScreen(
             composeText(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 textModel = TextModel(
-                    text = uiState.description,
+                    text = uiState.qrScannerDescription,
                     typeface = TextStyleType.BODY_1,
                     color = ColorValueResources.color_gray,
                     lineHeight = 15.6.sp
@@ -371,7 +370,7 @@ fun SenderConnectionSTLScreen(
                     .align(Alignment.BottomCenter),
                 text = stringResource(id = StringResourceIds.lb_continue),
                 enabled = uiState.isContinueEnabled,
-                onClick = { onEvent(SenderConnectionUiEvents.ContinueClick) }
+                onClick = { onEvent(SenderConnectionUiEvents.ActivationCodeSubmitted) }
             )
         }
     }
