@@ -19,6 +19,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -253,8 +254,7 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
 
 @Composable
 fun FileInformationDialog(vm: FileInformationVM = hiltViewModel(), filePath: String, dismiss: () -> Unit) {
-    // loadFile runs on every recomposition of this composable, not just once per path.
-    vm.loadFile(filePath = filePath)
+    LaunchedEffect(filePath) { vm.loadFile(filePath = filePath) }
     // A null result from getFileInfo renders nothing, so no sheet is shown and dismiss is never
     // called.
     vm.fileInfo?.let {

@@ -385,7 +385,7 @@ private fun onActivationCodeChanged(
 }
 
 /**
- * The continue button sends StartStopButtonClicked; no other event is sent from it.
+ * The continue button sends ActivationCodeSubmitted; no other event is sent from it.
  */
 private fun onContinueClicked(
     onEvent: (SenderConnectionUiEvents) -> Unit,
