@@ -58,7 +58,7 @@ fun ShareTypeMedium(
                     ShowcaseTargets.updateTarget(showcaseState, it, 0)
                 },
             title = nearByShareLabel,
-            subtitle = nearByShareDescription,
+            subTitle = nearByShareDescription,
             iconRes = DrawableRes.ic_hotspot,
             onClick = onNearBy
         )
@@ -74,7 +74,7 @@ fun ShareTypeMedium(
                 )
                 ,
             title = remoteShareLabel,
-            subtitle = remoteShareDescription,
+            subTitle = remoteShareDescription,
             iconRes = DrawableRes.ic_share_remotely,
             onClick = onRemote
         )

@@ -13,12 +13,11 @@ fun BoxScope.SingleTransferItem(
     onClick: () -> Unit = {}
 ) {
     // Centered in the enclosing Box as a single, non-selectable item.
-    ThumbnailComponents.loadThumbnail(
+    LoadThumbnail(
         modifier = modifier
             .align(Alignment.Center),
-        item = item,
-        isSelectable = false,
-        isSingleItem = true,
+        data = item,
+        scaleDownOnSelect = false,
         onClick = onClick
     )
 }
