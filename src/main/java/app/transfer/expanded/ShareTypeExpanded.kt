@@ -13,8 +13,8 @@ import app.share.res.DrawableRes
 import app.resources3.StringResourceIds
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
-import app.text.compose.ShowcasePositions
-import app.text.compose.addShowCaseModifierWithSkip
+import showcaseui.ShowcaseTargets as ShowcasePositions
+import app.text.compose.addShowCaseModifier as addShowCaseModifierWithSkip
 import app.ui.theme2.ThemeDimens
 import chooser.ChooseNetworkUiState
 import ui.network.ChooseNetworkButton
@@ -76,21 +76,21 @@ fun ShareTypeExpanded(
             modifier = modifier
                 .weight(1f)
                 .addShowCaseModifierWithSkip(
-                    padding = PaddingValues(
+                    paddingValues = PaddingValues(
                         vertical = ThemeDimens.dimens.padding,
                         horizontal = ThemeDimens.dimens.spacing
                     ),
                     showcaseState = showcaseState,
-                    section = 0,
-                    message = uiState.nearByHowToDescription,
-                    position = ShowcaseContentPosition.CONTENT_BOTTOM
+                    index = 0,
+                    description = uiState.nearByHowToDescription,
+                    contentAlignment = ShowcaseContentPosition.CONTENT_BOTTOM
                 ).onGloballyPositioned {
                     // Passes the nearby button's layout coordinates to the showcase for section 0
-                    ShowcasePositions.onPositioned(showcaseState, it, 0)
+                    ShowcasePositions.updateTarget(showcaseState, it, 0)
                 },
             title = titleNearBy,
-            description = subtitleNearBy,
-            icon = DrawableRes.ic_hotspot,
+            subTitle = subtitleNearBy,
+            iconRes = DrawableRes.ic_hotspot,
             onClick = onNearBy,
         )
         // Remote is section 1, with its message at TOP_LEFT. It uses the same showcase padding as
@@ -99,18 +99,18 @@ fun ShareTypeExpanded(
             modifier = modifier
                 .weight(1f)
                 .addShowCaseModifierWithSkip(
-                    padding = PaddingValues(
+                    paddingValues = PaddingValues(
                         vertical = ThemeDimens.dimens.padding,
                         horizontal = ThemeDimens.dimens.spacing
                     ),
                     showcaseState = showcaseState,
-                    section = 1,
-                    message = uiState.remotelyHowToDescription,
-                    position = ShowcaseContentPosition.TOP_LEFT
+                    index = 1,
+                    description = uiState.remotelyHowToDescription,
+                    contentAlignment = ShowcaseContentPosition.TOP_LEFT
                 ),
             title = titleRemote,
-            description = subtitleRemote,
-            icon = DrawableRes.ic_share_remotely,
+            subTitle = subtitleRemote,
+            iconRes = DrawableRes.ic_share_remotely,
             onClick = onRemote,
         )
     }
