@@ -42,15 +42,15 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.compose.divider.SeparatorLine
+import app.tutorial2.DividerLine as SeparatorLine
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import app.compose.text.textStyleOf
+import app.compose.text.toTextStyle
 import app.resources3.R
 import app.share.resources.R.drawable as DrawableIds
 import app.ui.components3.SearchConfig
-import app.ui.components3.SearchMode
+import app.ui.components3.SearchState as SearchMode
 import app.ui.theme2.ThemeDimens
 
 /**
@@ -80,8 +80,8 @@ fun SearchView(
     // Used only as textStyle; the visible text comes from mSearchFieldState, not from this model's
     // text.
     val searchTextStyle = TextModel(
-        text = search.value,
-        style = TextStyleType.CAPTION,
+        text = search.query,
+        typeface = TextStyleType.CAPTION,
         color = R.color.color_gray,
     )
     // The background and border use the same 8 dp corner radius so they line up; no start padding
@@ -127,7 +127,7 @@ fun SearchView(
                         }
                         // Receives the mode from before the click, in both modes, so deciding the
                         // next mode is left to the caller.
-                        search.onStateChange?.invoke(state)
+                        search.onCloseOpenAction?.invoke(search.query)
                     }
                     .align(Alignment.CenterVertically),
                 contentAlignment = Alignment.Center,
@@ -157,7 +157,7 @@ fun SearchView(
             modifier = modifier
                 .weight(1f)
                 .focusRequester(focusRequester),
-            textStyle = textStyleOf(searchTextStyle),
+            textStyle = searchTextStyle.toTextStyle(),
             keyboardOptions = KeyboardOptions(imeAction = imeAction),
             keyboardActions = KeyboardActions(onSearch = { onKeyboardAction?.invoke() }),
             singleLine = true,
@@ -169,7 +169,7 @@ fun SearchView(
                     ComposeText(
                         TextModel(
                             text = hint,
-                            style = TextStyleType.OVERLINE,
+                            typeface = TextStyleType.OVERLINE,
                             color = R.color.color_gray_light,
                         ),
                         modifier = Modifier

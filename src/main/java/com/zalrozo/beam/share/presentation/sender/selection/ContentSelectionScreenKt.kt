@@ -59,28 +59,26 @@ import app.tutorial2.PrimaryButton
 import com.zalrozo.beam.design.R as DesignR
 import com.zalrozo.beam.share.R
 import app.ui.components3.DeviceType
-import common.SearchBarState
+import app.ui.components3.SearchState as SearchBarState
 import app.ui.components3.SectionDivider
-import common.ToolbarSpacer
+import app.ui.components3.smallSpacer as ToolbarSpacer
 import app.ui.components3.TopBarAction
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import common.hasCompactHeader
-import common.hasWideListSpacing
+import app.ui.components3.isMobileLandscape as hasCompactHeader
+import app.ui.components3.isTablet as hasWideListSpacing
 import app.core2.ContentType
-import dialogs.InfoDialog
 import app.share.FileSharer
 import filter.FilterChips
-import grid.gridColumns
+import app.common.util.compactCardSize
 import app.image.transform.AppImage
 import kotlinx.coroutines.flow.collectLatest
-import lazygrid.CommonLazyVerticalGrid
-import messages.SelectionMessageDialog
+import app.grid2.CommonLazyVerticalGrid
 import app.navigation.result.PermissionResultRecipient
 import app.navigation.result.ResultState
 import lifecycleobserver.ObserveLifecycle
 import app.dialog3.ProgressDialog
-import searchbar.searchConfig
+import app.ui.components3.SearchConfig
 import app.text.compose.IntroShowcase as ShowcaseHost
 import app.compose.text.ComposeText as AppText
 import app.text.compose.addShowCaseModifier as showcaseTarget
@@ -88,12 +86,12 @@ import app.compose.text.TextModel as TextData
 import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
 import app.ui.iconbutton.IconButtonImageVector as AppIconButton
-import wm.ContentSelectionTopAppBar
+import app.components.share.ShareAppBar
 import app.showcase.ShowcaseState
-import app.contentselection.ContentSelectionUiState.Content as ContentItem
-import app.contentselection.ContentSelectionUiState
-import widgets.AppSearchBar
-import widgets.PlaceholderColors
+import content.Content as ContentItem
+import content.ContentSelectionState as ContentSelectionUiState
+import app.components.share.SearchView as AppSearchBar
+import app.ui.components2.ColorCycler as PlaceholderColors
 
 @Composable
 fun ContentSelectionHeader(
@@ -102,13 +100,13 @@ fun ContentSelectionHeader(
     showcaseState: ShowcaseState,
     windowCategory: WindowCategory,
     topBarAction: TopBarAction? = null,
-    onTabSelected: (SelectionScreenEvents) -> Unit,
-    onEvent: (SelectionScreenEvents) -> Unit,
+    onTabSelected: (SelectionAction) -> Unit,
+    onEvent: (SelectionAction) -> Unit,
 ) {
     Column(modifier = modifier.fillMaxWidth().wrapContentHeight()) {
         // The search field replaces the top bar only for non-FILES content. For FILES the top bar
         // stays even when isSearchOpen is true, and no search icon is offered.
-        if (uiState.isSearchOpen && uiState.contentType != ContentType.FILES) {
+        if (uiState.searchView && uiState.selectedContentType != ContentType.FILES) {
             val dimens = AppTheme.dimens
             SearchViewComponent(
                 modifier = Modifier.padding(
@@ -123,30 +121,27 @@ fun ContentSelectionHeader(
         } else {
             // The extra top bar action is passed only while nothing is selected. Once
             // selectionSize is above zero it is dropped, and a ToolbarSpacer is added instead.
-            ContentSelectionTopAppBar(
+            ShareAppBar(
                 title = stringResource(R.string.selection),
-                selectedCount = uiState.selectionSize,
-                windowCategory = windowCategory,
-                subtitle = uiState.subtitle,
-                onBackClick = { onEvent(SelectionScreenEvents.NavigateBack) },
-                onSearchClick = { onEvent(SelectionScreenEvents.ToggleSearch(true)) },
-                onMenuClick = { onEvent(SelectionScreenEvents.OnMenuClick) },
-                action = if (uiState.selectionSize <= 0) topBarAction else null,
+                count = uiState.totalCount,
+                onBackPress = { onEvent(SelectionAction.OnBackPress) },
+                resetSelectionMode = { onEvent(SelectionAction.ResetSelection) },
             ) {
-                if (uiState.contentType != ContentType.FILES) {
+                if (uiState.selectedContentType != ContentType.FILES) {
                     AppIconButton(
                         modifier = Modifier,
                         imageVector = ImageVector.vectorResource(DesignR.drawable.ic_share_search),
+                        size = AppTheme.dimens.iconSize,
                         contentDescription = "",
-                        onClick = { onEvent(SelectionScreenEvents.ToggleSearch(true)) },
+                        onClick = { onEvent(SelectionAction.SetValue(true)) },
                     )
                 }
                 // This guard matters because all on an empty list returns true, which would show
                 // Select All as checked with nothing in it.
-                if (uiState.items.isNotEmpty()) {
-                    SelectAll(checked = uiState.items.all { it.isSelected }, onClick = onEvent)
+                if (uiState.mediaList.isNotEmpty()) {
+                    SelectAll(checked = uiState.mediaList.all { it.selected }, onClick = onEvent)
                 }
-                if (uiState.selectionSize > 0) {
+                if (uiState.totalCount > 0) {
                     ToolbarSpacer(false)
                 }
             }
@@ -161,23 +156,23 @@ fun ContentSelectionHeader(
             uiState = uiState,
             selectedIndex = uiState.selectedTabIndex,
             onEvent = onEvent,
-            onClick = { onTabSelected(SelectionScreenEvents.SetValue(it)) },
+            onClick = { onTabSelected(SelectionAction.SelectIndex(it)) },
         )
         SectionDivider()
         // APPS and FILES never get filter chips. For the rest, selectedFilterIndex must be a valid
         // index into filterItems. An index past the end throws here, since the non-empty check
         // does not cover it.
         if (
-            uiState.contentType != ContentType.APPS &&
-            uiState.contentType != ContentType.FILES &&
+            uiState.selectedContentType != ContentType.APPS &&
+            uiState.selectedContentType != ContentType.FILES &&
             uiState.filterItems.isNotEmpty()
         ) {
             // Chip taps go through onTabSelected as SetPosition, not through onEvent. This keeps
             // them on the same path as tab clicks.
             FilterChips(
-                filterItems = uiState.filterItems,
-                selected = setOf(uiState.filterItems[uiState.selectedFilterIndex]),
-                onSelect = { index, _ -> onTabSelected(SelectionScreenEvents.SetPosition(index)) },
+                filters = uiState.filterItems,
+                activeFilters = setOf(uiState.filterItems[uiState.selectedFilterIndex]),
+                onClick = { index, _ -> onTabSelected(SelectionAction.SetPosition(index)) },
             )
             SectionDivider()
         }
@@ -190,7 +185,7 @@ fun CategoryTabs(
     windowCategory: WindowCategory,
     uiState: ContentSelectionUiState,
     selectedIndex: Int,
-    onEvent: (SelectionScreenEvents) -> Unit,
+    onEvent: (SelectionAction) -> Unit,
     onClick: (Int) -> Unit,
 ) {
     val dimens = AppTheme.dimens
@@ -268,11 +263,11 @@ fun ContentSelectionScreen(
     // collectLatest cancels handling of the previous effect if a new one arrives before it
     // finishes.
     LaunchedEffect(true) {
-        model.effects.collectLatest { it.handle(navController, model, activity) }
+        model.effects.collect(SelectionEventCollector(navController, model, activity))
     }
     // This is keyed on contentType, so switching tabs scrolls the grid back to its first item. It
     // also runs once on first composition.
-    LaunchedEffect(uiState.contentType) {
+    LaunchedEffect(uiState.selectedContentType) {
         gridState.scrollToItem(0)
     }
 
@@ -286,23 +281,23 @@ fun ContentSelectionScreen(
     }
     // System back is routed to the view model as NavigateBack instead of popping the back stack
     // directly, so it goes through the same handling as the top bar back button.
-    BackHandler { model.onEvent(SelectionScreenEvents.NavigateBack) }
+    BackHandler { model.handleEvent(SelectionAction.OnBackPress) }
 
     ContentWithBannerAd(bannerData = bannerData) {
         // APPS keeps its own showcase state, separate from the other content types. Tips shown on
         // one do not mark the other as done.
         val showcaseState =
-            if (uiState.contentType == ContentType.APPS) uiState.appsShowcaseState else uiState.contentShowcaseState
+            if (uiState.selectedContentType == ContentType.APPS) uiState.showcaseStateApp else uiState.showcaseState
         // The showcase runs only once loading has finished and there is at least one item to point
         // at.
         ShowcaseHost(
-            showIntroShowcase = uiState.isShowcaseEnabled && !uiState.showProgress && uiState.items.isNotEmpty(),
-            dismissShowcase = { model.onEvent(SelectionScreenEvents.OnShowcaseFinished) },
+            showIntroShowcase = uiState.showScreenIntro && !uiState.showProgress && uiState.mediaList.isNotEmpty(),
+            dismissShowcase = { model.handleEvent(SelectionAction.ScreenIntroCompleted) },
             showcaseState = showcaseState,
         ) {
             ContentSelectionScreenContent(
                 uiState = uiState,
-                list = uiState.items,
+                list = uiState.mediaList,
                 windowCategory = windowSize.windowCategory,
                 listState = listState,
                 gridState = gridState,
@@ -310,26 +305,11 @@ fun ContentSelectionScreen(
                 navController = navController,
                 fileNavigator = fileNavigator,
                 deviceType = windowSize.deviceType,
-                onEvent = model::onEvent,
+                onEvent = model::handleEvent,
             )
         }
     }
 
-    // Dismissing either dialog calls reloadContent on the view model.
-    if (!uiState.infoMessage.isNullOrBlank()) {
-        InfoDialog(
-            message = uiState.infoMessage,
-            onDismiss = { onCloseClicked(model) },
-        )
-    }
-    if (!uiState.dialogMessage.isNullOrBlank()) {
-        SelectionMessageDialog(
-            windowSize,
-            uiState.dialogMessage,
-            uiState,
-            model::onEvent,
-        ) { onCloseClicked(model) }
-    }
 }
 
 @Composable
@@ -343,7 +323,7 @@ private fun ContentSelectionScreenContent(
     navController: NavController,
     fileNavigator: FileSharer,
     deviceType: DeviceType,
-    onEvent: (SelectionScreenEvents) -> Unit,
+    onEvent: (SelectionAction) -> Unit,
 ) {
     Column(modifier = Modifier.fillMaxSize()) {
         // The top bar action sends OnBackPress, which is a different event from the NavigateBack
@@ -352,7 +332,7 @@ private fun ContentSelectionScreenContent(
             uiState = uiState,
             showcaseState = showcaseState,
             windowCategory = windowCategory,
-            topBarAction = TopBarAction(onClick = { onEvent(SelectionScreenEvents.OnBackPress) }),
+            topBarAction = TopBarAction(onClick = { onEvent(SelectionAction.OnBackPress) }),
             onTabSelected = onEvent,
             onEvent = onEvent,
         )
@@ -361,7 +341,7 @@ private fun ContentSelectionScreenContent(
         LoadData(
             listState = listState,
             gridState = gridState,
-            contentType = uiState.contentType,
+            contentType = uiState.selectedContentType,
             data = list,
             showProgress = uiState.showProgress,
             fileNavigator = fileNavigator,
@@ -377,7 +357,7 @@ private fun ContentSelectionScreenContent(
         if (uiState.showProgress) ProgressDialog()
 
         // The review button appears only when at least one item is selected.
-        if (uiState.selectionSize > 0) {
+        if (uiState.totalCount > 0) {
             val dimens = AppTheme.dimens
             Box(
                 modifier = Modifier
@@ -391,7 +371,7 @@ private fun ContentSelectionScreenContent(
                         .align(Alignment.Center)
                         .widthIn(min = dimens.buttonMinWidth),
                     text = stringResource(R.string.review_selection),
-                    onClick = { onEvent(SelectionScreenEvents.ReviewSelection) },
+                    onClick = { onEvent(SelectionAction.Continue) },
                 )
             }
         }
@@ -411,7 +391,7 @@ fun ColumnScope.LoadData(
     navController: NavController,
     windowCategory: WindowCategory,
     deviceType: DeviceType,
-    onEvent: (SelectionScreenEvents) -> Unit,
+    onEvent: (SelectionAction) -> Unit,
 ) {
     // derivedStateOf makes readers recompose only when the first visible index changes, not on
     // every scroll offset change.
@@ -454,7 +434,7 @@ fun ColumnScope.LoadData(
                 // APPS rows are keyed by content id, so ids must be unique within data. A
                 // duplicate key makes LazyColumn throw. Grid items below have no key and are
                 // tracked by position.
-                itemsIndexed(items = data, key = { _, item -> item.content.id }) { index, item ->
+                itemsIndexed(items = data, key = { _, item -> item.dataContent.path }) { index, item ->
                     ContentListItem(
                         item = item,
                         index = index,
@@ -481,7 +461,7 @@ fun ColumnScope.LoadData(
             CommonLazyVerticalGrid(
                 modifier = modifier.fillMaxWidth().weight(1f),
                 state = gridState,
-                columns = gridColumns(windowCategory),
+                gridCells = windowCategory.compactCardSize(),
                 contentPadding = PaddingValues(
                     start = dimens.screenPadding,
                     end = dimens.screenPadding,
@@ -523,7 +503,7 @@ fun ColumnScope.LoadData(
 fun SearchViewComponent(
     modifier: Modifier,
     uiState: ContentSelectionUiState,
-    onEvent: (SelectionScreenEvents) -> Unit,
+    onEvent: (SelectionAction) -> Unit,
 ) {
     val keyboardController = LocalSoftwareKeyboardController.current
     Row(
@@ -533,16 +513,16 @@ fun SearchViewComponent(
     ) {
         AppSearchBar(
             modifier = Modifier.weight(1f),
-            config = searchConfig(
-                uiState.searchQuery,
-                SearchBarState.OPEN,
-                { keyboardController?.hide() },
-                { _ -> onEvent(SelectionScreenEvents.ToggleSearch(false)) },
-                { query ->
-                    onEvent(SelectionScreenEvents.SearchQueryChanged(if (!uiState.isSearchOpen) "" else query))
+            search = SearchConfig(
+                query = uiState.searchQuery,
+                state = SearchBarState.OPEN,
+                keyboardOnSearchActions = { keyboardController?.hide() },
+                onCloseOpenAction = { _ -> onEvent(SelectionAction.SetValue(false)) },
+                onValueChange = { query ->
+                    onEvent(SelectionAction.SearchQuery(if (!uiState.searchView) "" else query))
                 },
             ),
-            placeholder = stringResource(R.string.search),
+            hint = stringResource(R.string.search),
         )
     }
 }
@@ -551,16 +531,17 @@ fun SearchViewComponent(
  * Composable function to display the "Select All" checkbox.
  */
 @Composable
-fun SelectAll(checked: Boolean, onClick: (SelectionScreenEvents) -> Unit) {
+fun SelectAll(checked: Boolean, onClick: (SelectionAction) -> Unit) {
     // This is keyed on checked, so the tint flips between green and grey exactly when the
     // all-selected state changes.
     val colorRes = remember(checked) { if (checked) R.color.green else R.color.grey }
     AppIconButton(
         modifier = Modifier,
         imageVector = ImageVector.vectorResource(DesignR.drawable.ic_share_selection_checkbox),
+        size = AppTheme.dimens.iconSize,
         contentDescription = "",
         tint = colorResource(colorRes),
-        onClick = { onClick(SelectionScreenEvents.SelectAllClicked(checked)) },
+        onClick = { onClick(SelectionAction.ToggleSelectAll(!checked)) },
     )
 }
 
@@ -569,15 +550,8 @@ private fun onNavResult(
     navResult: ResultState<Boolean>,
 ) {
     if (navResult is ResultState.Value && navResult.value) {
-        model.onEvent(SelectionScreenEvents.OnResultConfirmed)
+        model.handleEvent(SelectionAction.OnPermissionGranted)
     } else {
-        model.onEvent(SelectionScreenEvents.NavigateBack)
+        model.handleEvent(SelectionAction.OnBackPress)
     }
-}
-
-/**
- * reloadContent is the only call made here, so both dialogs rely on it to move past their message.
- */
-private fun onCloseClicked(model: ContentSelectionScreenViewModel) {
-    model.reloadContent()
 }

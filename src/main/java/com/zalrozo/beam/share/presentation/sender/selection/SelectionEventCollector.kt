@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Handles each [NavigationCommand] by navigating with the [NavController] or finishing the [Activity].
  */
-private class SelectionEventCollector(
+internal class SelectionEventCollector(
     private val navController: NavController,
     private val model: ContentSelectionScreenViewModel,
     private val activity: Activity,
