@@ -309,6 +309,7 @@ public final class AppSingletonComponent implements
             app.missing.ResourceMissingActivityInjector,
             // ---- P02 ----
             bravotix.BravoTixActivityInjector,
+            bravotix.ShareTransferActivityInjector,
             // ---- P03 ----
             feedback.FeedbackInjector,
             app.clone.CloneMainMembersInjector,
@@ -408,6 +409,15 @@ public final class AppSingletonComponent implements
             bravotix.BravoTixActivityInjections.injectPermissionScreenProvider(share, app.permission3.PermissionBindings.screenProvider());
             bravotix.BravoTixActivityInjections.injectFullScreenAdManager(share, app.config2.BannerBaseBindings.fullScreenAdManager(share));
             bravotix.BravoTixActivityInjections.injectFileNavigator(share, app.share.ShareBindings.fileSharer(share));
+        }
+
+        /** The share transfer: the same permission screens, full-screen ads and file opener, and the OS version checks. */
+        @Override
+        public void inject(com.zalrozo.beam.share.presentation.activity.ShareTransferActivity transfer) {
+            bravotix.ShareTransferActivityInjections.injectPermissionScreenProvider(transfer, app.permission3.PermissionBindings.screenProvider());
+            bravotix.ShareTransferActivityInjections.injectFullScreenAdManager(transfer, app.config2.BannerBaseBindings.fullScreenAdManager(transfer));
+            bravotix.ShareTransferActivityInjections.injectFileNavigator(transfer, app.share.ShareBindings.fileSharer(transfer));
+            bravotix.ShareTransferActivityInjections.injectOsVersionChecker(transfer, new osversion.OsVersionChecker());
         }
 
         // ---- P03 ----

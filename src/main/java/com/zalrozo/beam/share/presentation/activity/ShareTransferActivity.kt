@@ -124,18 +124,18 @@ class ShareTransferActivity : Hilt_ShareTransferActivity() {
         }
         ShareTransferNavigation(
             navController = navController,
-            permissionProvider = permissionScreenProvider,
+            permissionScreenProvider = permissionScreenProvider,
             fullScreenAdDisplayer = getAdController,
             fileNavigator = fileNavigator,
             windowSize = windowSize,
-            isSenderKey = isSenderKey,
-            initialRoute = router,
+            isSender = isSenderKey,
+            startDestination = router,
             adConfigurationEvent = extractStatus(adConfigurationEvent),
-            loadState = extractUiState(loadStates),
-            banner = { key, container ->
+            nativeAdState = extractUiState(loadStates),
+            renderNativeAd = { key, container ->
                 renderNativeAd(key, container)
             },
-            onDestroyBanner = {
+            destroyNativeAd = {
                 destroyBannerAd()
             },
             bannerData = BannerData(
@@ -146,7 +146,7 @@ class ShareTransferActivity : Hilt_ShareTransferActivity() {
                 adUnitId = adUnitId,
                 refreshIntervalMillis = cacheDuration
             ),
-            loadAd = {
+            loadNativeAd = {
                 loadNativeAd(it)
             }
         )

@@ -3,6 +3,7 @@ package com.zalrozo.beam.share.presentation.home
 import app.scanner2.ScannerHost
 import app.analytics3.AnalyticsTracker
 import android.content.Intent
+import com.zalrozo.beam.share.presentation.activity.ShareTransferActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import app.receiver.state.DeviceTypeButtonUiState
@@ -116,7 +117,7 @@ class BeamHomeScreenViewModel(
                 // content selection.
                 featureUsageChecker.scheduleReminder(ModuleType.SHARE)
                 emitAndSendEvent {
-                    val intent = Intent().setClassName(homeEvent.context, "com.zalrozo.beam.share.presentation.activity.ShareTransferActivity").also {
+                    val intent = Intent(homeEvent.context, ShareTransferActivity::class.java).also {
                         it.putExtra("transfer_start_route_name", TransferScreen.CONTENT_SELECTION)
                         it.putExtra("is_sender_key", true)
                     }
@@ -128,7 +129,7 @@ class BeamHomeScreenViewModel(
                 // Receiver mode skips content selection and starts at network choice.
                 featureUsageChecker.scheduleReminder(ModuleType.SHARE)
                 emitAndSendEvent {
-                    val intent = Intent().setClassName(homeEvent.context, "com.zalrozo.beam.share.presentation.activity.ShareTransferActivity").also {
+                    val intent = Intent(homeEvent.context, ShareTransferActivity::class.java).also {
                         it.putExtra("transfer_start_route_name", TransferScreen.CHOOSE_NETWORK)
                         it.putExtra("is_sender_key", false)
                     }
