@@ -7,7 +7,7 @@ public interface ListTransformer {
   /**
    * Takes accessCode first and the list second, the reverse of saveEntries.
    */
-  List filterByKey(String accessCode, List list);
+  List<transfer.data.TransferredDataEntity> filterByKey(String accessCode, List<app.transfer5.TransferData> list);
 
-  List sortItems(List list);
+  List<app.transfer5.TransferData> sortItems(List<transfer.data.TransferredDataEntity> list);
 }

@@ -14,7 +14,7 @@ public interface SessionRepository {
      */
     Object fetchToken(String accessCode, Continuation continuation);
 
-    Object saveEntries(List list, String accessCode, Continuation continuation);
+    Object saveEntries(List<TransferData> list, String accessCode, Continuation continuation);
 
     Object updateState(String accessCode, TransferData transferData, Continuation continuation);
 

@@ -1,7 +1,7 @@
 package app.data.remote
 
 import app.capability.Capability
-import app.entity.TransferDataEntity
+import transfer.data.TransferredDataEntity as TransferDataEntity
 import app.media5.orDefault
 import datetime.DateTimeProvider
 import app.transfer5.Payload
@@ -20,42 +20,39 @@ internal class TransferMapper(private val timeProvider: DateTimeProvider) : List
         data.map { fromEntity(it) }
 
     /**
-     * chunkFrom is stored in transferContentHash and chunkTo in transferContentSize, and
-     * fromEntity reads them back from the same columns.
+     * failed, current and total are stored in their columns, and fromEntity reads them back from
+     * the same columns.
      */
     fun toEntity(
         transferId: String,
         transferData: TransferData
     ) = TransferDataEntity(
+        id = 0,
         transferId = transferId,
-        transferType = transferData.transferredDataInfo.capability.key,
-        transferData = transferData.transferredData,
-        transferStatus = transferData.transferredDataInfo.status.key,
-        transferContentHash = transferData.transferredDataInfo.chunkFrom,
-        transferContentSize = transferData.transferredDataInfo.chunkTo,
-        transferChunkNumber = transferData.transferredDataInfo.chunkNumber,
-        transferStartTime = transferData.startTime,
-        transferEndTime = transferData.endTime.orDefault { timeProvider.currentTimeMillis() }
+        capability = transferData.transferredDataInfo.capability.key,
+        dataTransferred = transferData.transferredData.map(Any::toString),
+        status = transferData.transferredDataInfo.status.key,
+        failedCount = transferData.transferredDataInfo.failed.toLong(),
+        currentCountOrSize = transferData.transferredDataInfo.current,
+        totalCountOrSize = transferData.transferredDataInfo.total,
+        startAt = transferData.startTime,
+        updateAt = transferData.endTime.orDefault { timeProvider.currentTimeMillis() }
     )
 
     /**
-     * Progress restarts at 0 and the payload is empty after reading, and an unknown type key maps
-     * to Capability.UNKNOWN.
+     * The payload is empty after reading, and an unknown type key maps to Capability.UNKNOWN.
      */
     fun fromEntity(data: TransferDataEntity) = TransferData(
-        data.transferData.toMutableList(),
-        data.transferStartTime,
-        data.transferEndTime,
+        data.dataTransferred.toMutableList(),
+        data.startAt,
+        data.updateAt,
         TransferDataModel(
-            capability = Capability.fromKey(data.transferType) ?: Capability.UNKNOWN,
-            chunkFrom = data.transferContentHash,
-            offset = data.transferChunkNumber.toInt(),
-            chunkTo = data.transferContentSize,
-            chunkToAndChunkFrom = data.transferContentSize - data.transferContentHash,
-            progress = 0L,
-            status = TransferDataModel.TransferStatus.fromKey(data.transferStatus),
+            capability = Capability.fromKey(data.capability) ?: Capability.UNKNOWN,
+            failed = data.failedCount.toInt(),
+            current = data.currentCountOrSize,
+            total = data.totalCountOrSize,
+            status = TransferDataModel.TransferStatus.fromKey(data.status),
             payload = Payload.Empty,
-            chunkNumber = data.transferContentSize
         )
     )
 }

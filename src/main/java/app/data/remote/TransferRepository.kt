@@ -1,7 +1,7 @@
 package app.data.remote
 
 import app.media5.orDefault
-import app.repository.TransferredDataRepository
+import data.database.TransferredDataDao as TransferredDataRepository
 import datetime.DateTimeProvider
 import app.transfer5.TransferData
 
@@ -15,34 +15,34 @@ internal class TransferRepository(
      * Loads the stored rows for this transfer and converts them to TransferData through sortItems.
      */
     override suspend fun fetchToken(transferId: String): List<TransferData> =
-        transferredDataRepository.getTransferredData(transferId)
+        transferredDataRepository.getByTransferId(transferId)
             .let(transferPauseResumeDataMapper::sortItems)
 
     /**
      * The mapper turns the items into entities for this transferId before they are saved.
      */
     override suspend fun saveEntries(transferData: List<TransferData>, transferId: String) {
-        transferredDataRepository.saveTransferredData(
+        transferredDataRepository.insert(
             transferPauseResumeDataMapper.filterByKey(transferId, transferData)
         )
     }
 
     override suspend fun updateState(transferId: String, transferData: TransferData) {
         // Arguments are positional, so their order must match updateTransferredData's parameters.
-        transferredDataRepository.updateTransferredData(
+        transferredDataRepository.updateProgress(
             transferId,
             transferData.transferredDataInfo.capability.key,
-            transferData.transferredData,
+            transferData.transferredData.map(Any::toString),
             transferData.transferredDataInfo.status.key,
-            transferData.transferredDataInfo.chunkFrom,
-            transferData.transferredDataInfo.chunkTo,
-            transferData.transferredDataInfo.chunkNumber,
+            transferData.transferredDataInfo.failed.toLong(),
+            transferData.transferredDataInfo.current,
+            transferData.transferredDataInfo.total,
             transferData.startTime,
             transferData.endTime.orDefault { timeProvider.currentTimeMillis() }
         )
     }
 
     override suspend fun clearSession(transferId: String) {
-        transferredDataRepository.deleteTransferredData(transferId)
+        transferredDataRepository.deleteByTransferId(transferId)
     }
 }
