@@ -12,7 +12,7 @@ import app.capability.Capability
 import com.zalrozo.migration.connection.activationCode.data.remote.ReceiverConnectionData
 import com.zalrozo.migration.internal.data.model.ApplicationRemote
 import com.zalrozo.migration.internal.models.ApplicationModel
-import com.zalrozo.migration.model.TransferMode
+import app.core2.TransferMode2 as TransferMode
 import io.files.FileManager
 import java.io.File
 import kotlinx.coroutines.delay
@@ -22,7 +22,7 @@ class RemoteTransfer(
     private val ketch: CacheConfigBuilder,
 ): TransferUseCase {
     override suspend fun transfer(
-        processor: Processor,
+        processor: Processor<MediaFile, SharingSession>,
         mediaFile: MediaFile,
         name: String,
         mode: TransferMode,
@@ -34,26 +34,26 @@ class RemoteTransfer(
         downloadParts(
             name = name,
             path = mediaFile.path,
-            mode = mode as TransferMode.Remote<ReceiverConnectionData>,
+            mode = mode as TransferMode.Remote,
             totalBytes = size,
             onName = { newName ->
-                processor.process(
+                processor.run(
                     mediaFile.copy(path = newName),
                     sharingSession,
                     false
                 )
             },
             onProgress = { filename, copiedBytes ->
-                sharingSession.saveSize(capability, filename, copiedBytes)
+                sharingSession.onProgress(capability, filename, copiedBytes)
             },
             onFailed = {
-                sharingSession.saveRequest(capability, mediaFile.path, null, mediaFile.path, 0)
+                sharingSession.stream(capability, mediaFile.path, null, mediaFile.path, 0)
             }
         )
     }
 
     override suspend fun transferApp(
-        processor: Processor,
+        processor: Processor<ApplicationEvent, SharingSession>,
         remote: ApplicationRemote,
         mode: TransferMode,
         capability: Capability,
@@ -69,17 +69,17 @@ class RemoteTransfer(
             downloadParts(
                 name = application.remotePath,
                 path = application.path,
-                mode = mode as TransferMode.Remote<ReceiverConnectionData>,
+                mode = mode as TransferMode.Remote,
                 totalBytes = application.size,
                 onName = { newName ->
                     firstName = firstName ?: newName
                     if (newName == remote.splitApplications.last().path) {
                         // firstName is set on the line above, so it is non-null here. The model is
                         // built only once the last split's own path is reported.
-                        processor.process(
+                        processor.run(
                             event = ApplicationEvent.ModelReady(buildApplicationModel(remote, firstName!!)),
-                            sharingSession = sharingSession,
-                            showNotificationAgain = false
+                            syncData = sharingSession,
+                            inBackground = false
                         )
                     }
                 },
@@ -94,7 +94,7 @@ class RemoteTransfer(
     private suspend fun downloadParts(
         name: String,
         path: String,
-        mode: TransferMode.Remote<ReceiverConnectionData>,
+        mode: TransferMode.Remote,
         totalBytes: Long,
         onName: suspend (String) -> Unit,
         onProgress: suspend (path: String, copiedBytes: Long) -> Unit,
@@ -104,7 +104,7 @@ class RemoteTransfer(
         // resuming from the bytes already read once progress has been reported.
         var failCount = 1
         var copiedBytes = 0L
-        // If a flow ends with no Failed or Result2, failCount is unchanged and the download
+        // If a flow ends with no Failed or Result, failCount is unchanged and the download
         // restarts with no delay.
         do {
             // Once progress has been seen, the retry resumes from the last reported totalRead
@@ -112,22 +112,22 @@ class RemoteTransfer(
             val flow = if (copiedBytes > 0) {
                 fileManager.download(
                     Download(
-                        id = name,
-                        source = DownloadSource.Resume(
-                            destination = File(path),
-                            name = name,
+                        path = name,
+                        mode = DownloadSource.Resume(
+                            file = File(path),
+                            fileUrlEndpoint = name,
                             totalBytes = totalBytes,
-                            totalRead = copiedBytes
+                            downloadedBytes = copiedBytes
                         )
                     )
                 )
             } else {
                 fileManager.download(
                     Download(
-                        id = name,
-                        source = DownloadSource.Start(
-                            destination = File(path),
-                            name = name,
+                        path = name,
+                        mode = DownloadSource.Start(
+                            file = File(path),
+                            fileUrlEndpoint = name,
                             totalBytes = totalBytes
                         )
                     )
@@ -144,7 +144,7 @@ class RemoteTransfer(
                             onFailed()
                         }
                     }
-                    is DownloadResult.Result2 -> {
+                    is DownloadResult.Result -> {
                         // Setting 12 ends the retry loop after success without reaching the
                         // onFailed check.
                         failCount = 12
@@ -174,9 +174,9 @@ class RemoteTransfer(
             packageName = remote.packageName,
             versionName = remote.versionName,
             versionCode = remote.versionCode,
-            path = path,
-            splitApplications = remote.splitApplications.associate { it.path to it.size },
-            totalSize = remote.size
+            apkPath = path,
+            apkPathsWithSize = remote.splitApplications.associate { it.path to it.size },
+            size = remote.size
         )
     }
 

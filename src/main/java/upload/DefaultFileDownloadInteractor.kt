@@ -16,7 +16,7 @@ class DefaultFileDownloadInteractor(
     private val downloader: Downloader,
 ) : FileDownloadInteractor {
 
-    override suspend fun run(download: Download): Flow<DownloadResult> {
+    override suspend fun download(download: Download): Flow<DownloadResult> {
         return flow {
             // This runs on every collection and clears progress first; a throw here reaches the
             // outer catch as Failed.
@@ -25,7 +25,7 @@ class DefaultFileDownloadInteractor(
                 createDownloadFlow(download)
             )
         }.catch { throwable ->
-            emit(DownloadResult.Failed(throwable))
+            emit(DownloadResult.Failed(throwable, download.path))
         }.flowOn(dispatchers.scope)
     }
 
@@ -37,7 +37,7 @@ class DefaultFileDownloadInteractor(
         return flow {
             val file = downloader.download(
                 url = download.path,
-                suggestedFileName = download.mode.file,
+                file = download.mode.file,
             ) { bytesReceived, totalBytes, elapsedMillis ->
                 emit(DownloadResult.Progress(bytesReceived, totalBytes, elapsedMillis))
             }
@@ -46,7 +46,7 @@ class DefaultFileDownloadInteractor(
             emit(DownloadResult.Result(file.path))
         }.catch { throwable ->
             throwable.printStackTrace()
-            emit(DownloadResult.Failed(throwable))
+            emit(DownloadResult.Failed(throwable, download.path))
         }.flowOn(dispatchers.scope)
     }
 }

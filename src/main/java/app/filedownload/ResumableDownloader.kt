@@ -1,6 +1,6 @@
 package app.filedownload
 
-import com.common.engine.downloader.network.DownloadService
+import com.ketch.internal.network.DownloadService
 import okhttp3.ResponseBody
 import java.io.File
 import java.io.FileOutputStream
@@ -28,7 +28,7 @@ class ResumableDownloader(
         }
         var response = downloadService.getUrl(url, headers)
 
-        if (response.code() == 416 || hasUrlChanged(response.raw().W().l().toString())) {
+        if (response.code() == 416 || hasUrlChanged(response.raw().request.url.toString())) {
             // the range was not satisfiable or the request ended at another url, so download from scratch
             headers.remove("Range")
             alreadyDownloaded = 0

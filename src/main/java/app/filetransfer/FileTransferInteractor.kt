@@ -7,7 +7,7 @@ import app.download.model.UploadResult
 import io.files.FileManager
 import io.files.FileUploadInteractor
 import kotlinx.coroutines.flow.transformWhile
-import od0.h_2
+import kotlinx.coroutines.flow.conflate
 import upload.FileDownloadInteractor
 
 class FileTransferInteractor(
@@ -15,17 +15,17 @@ class FileTransferInteractor(
     private val fileDownloadInteractor: FileDownloadInteractor,
 ) : FileManager {
 
-    override suspend fun download(source: Download) = h_2.n(fileDownloadInteractor
-        .download(source))
+    override suspend fun download(source: Download) = fileDownloadInteractor
+        .download(source).conflate()
         .transformWhile { value ->
             emit(value)
-            // emit runs before the check, so the first Completed or Failed is still emitted and
+            // emit runs before the check, so the first Result or Failed is still emitted and
             // then collection stops.
-            value !is DownloadResult.Completed && value !is DownloadResult.Failed
+            value !is DownloadResult.Result && value !is DownloadResult.Failed
         }
 
     override suspend fun upload(source: Upload) = fileUploadInteractor
-        .upload(source)
+        .uploadFile(source)
         .transformWhile { value ->
             emit(value)
             // Any UploadResult is emitted and then ends the stream. Values of other types pass

@@ -1,0 +1,12 @@
+package io.files
+
+import app.download.model.ByteStore
+import app.download.model.Upload
+import kotlinx.coroutines.flow.Flow
+
+/** Uploads files to the backend: a batch of tasks under one channel, or one file. */
+interface FileUploadInteractor {
+    fun uploadTasks(channelId: String, contentType: String, tasks: List<UploadTask>): Flow<UploadEvent>
+
+    suspend fun uploadFile(upload: Upload): Flow<ByteStore>
+}
