@@ -1,6 +1,6 @@
 package upload
 
-import http.ChunkData
+import okhttp3.RequestBody as ChunkData
 
 internal class DirectUploadLambda(
     private val repository: UploadRepositoryImpl,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class ErrorFlowHandler{
 
     suspend operator fun invoke(
-        collector: FlowCollector<UploadResult>,
+        collector: FlowCollector<app.download.model.ByteStore>,
         cause: Throwable
     ){
         // The cause is emitted as a Failed result, not rethrown.

@@ -9,9 +9,9 @@ internal class InitiateBatchLambda(
 ) {
     // The third parameter of the remote call is left at its default value
     suspend fun invoke() =
-        repository.remoteService.initiateBatch(
-            batchId = batchId,
-            chunkSize = repository.appConfig.uploadConfig.chunkSize,
+        repository.remoteService.initiateBatchUpload(
+            channelId = batchId,
+            appVersion = repository.appConfig.applicationInfo.versionCode,
             request = request,
         )
 }

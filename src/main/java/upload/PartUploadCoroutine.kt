@@ -12,7 +12,7 @@ import kotlinx.coroutines.sync.withLock
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
-private suspend fun partUploadCoroutine(
+internal suspend fun partUploadCoroutine(
     lease: Semaphore,
     job: UploadJob,
     uploader: UploadRepositoryImpl,
@@ -50,7 +50,7 @@ private suspend fun partUploadCoroutine(
                 val body = data.toRequestBody("application/octet-stream".toMediaTypeOrNull())
 
                 val response = uploader.retryWithBackoff {
-                    uploader.directUploadLambda(signedUrl, body)
+                    DirectUploadLambda(uploader, signedUrl, body).invoke()
                 }
 
                 if (response.isSuccessful) {

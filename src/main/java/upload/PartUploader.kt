@@ -19,7 +19,7 @@ internal class PartUploader(
     private val job: UploadJob,
     private val file: File,
     private val uploader: UploadRepositoryImpl,
-    private val onProgress: suspend (ProgressEvent?) -> Unit
+    private val onProgress: suspend (Int) -> Unit
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope): UploadEvent.FileUploadSuccess {
@@ -36,17 +36,17 @@ internal class PartUploader(
         // returned.
         val jobs: List<Deferred<UploadedPartData?>> = (1..job.totalParts).map {  partNumber ->
             scope.async {
-               PartUploadCoroutine(
+               partUploadCoroutine(
                    sem,
-                   partNumber,
                    job,
                    uploader,
                     file,
                    byPart,
                    uploadedMutex,
                    uploaded,
-                    onProgress
-               )()
+                    onProgress,
+                   partNumber
+               )
             }
         }
 
@@ -62,9 +62,9 @@ internal class PartUploader(
         // Parts are listed in ascending part-number order.
         return UploadEvent.FileUploadSuccess(
             file = file,
-            key = job.key,
+            s3Key = job.key,
             uploadId = job.uploadId,
-            parts = success
+            eTags = success
                 .sortedBy { it.partNumber }
                 .map { PartsData(it.partNumber, it.etag) }
         )

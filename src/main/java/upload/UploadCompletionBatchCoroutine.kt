@@ -5,9 +5,9 @@ import com.zalrozo.data.transfer.data.model.UploadCompletionRequest
 import io.files.UploadEvent
 import io.files.UploadTask
 import java.io.IOException
-import scope.UploadScope
+import kotlinx.coroutines.channels.ProducerScope
 
-suspend fun UploadScope.uploadCompletionBatch(
+suspend fun ProducerScope<UploadEvent>.uploadCompletionBatch(
     tasks: List<UploadTask>,
     repo: UploadRepositoryImpl,
     appName: String,
@@ -34,9 +34,9 @@ suspend fun UploadScope.uploadCompletionBatch(
         val gatheredUploads = mutableMapOf<String, MutableList<UploadEvent.FileUploadSuccess>>()
         val reqResult: BatchInitiateResponse
         try {
-            val request = repo.uploadMapper.createBatchRequest(appName, batch)
+            val request = repo.mapper.createBatch(appName, batch)
             reqResult = repo.retryWithBackoff {
-                repo.initiateBatch(token, request)
+                InitiateBatchLambda(repo, token, request).invoke()
             }
         } catch (e: Exception) {
             batch.forEach { send(UploadEvent.FileUploadFailed(it.file, e)) }
@@ -64,25 +64,11 @@ suspend fun UploadScope.uploadCompletionBatch(
                 try {
                     uploadSuccessEvent = if (creationResult.strategy == "multipart") {
                         repo.runUpload(f, creationResult) { bytes ->
-                            send(UploadEvent.Progress(
-                                (bytes.toFloat() / task.size.toFloat()),
-                                task.id,
-                                task.packageName,
-                                bytes,
-                                task.size,
-                                task.mimeType
-                            ))
+                            send(UploadEvent.FileUploadProgress(f, bytes))
                         }
                     } else {
                         repo.uploadWithRetries(f, creationResult) { bytes ->
-                            send(UploadEvent.Progress(
-                                (bytes.toFloat() / task.size.toFloat()),
-                                task.id,
-                                task.packageName,
-                                bytes,
-                                task.size,
-                                task.mimeType
-                            ))
+                            send(UploadEvent.FileUploadProgress(f, bytes))
                         }
                     }
                     send(uploadSuccessEvent)
@@ -106,7 +92,7 @@ suspend fun UploadScope.uploadCompletionBatch(
                             repo.createCompletion(
                                 ev,
                                 appName,
-                                keyToTasks[key]!!.find { it.file.path == ev.file.path }
+                                keyToTasks[key]!!.first { it.file.path == ev.file.path }
                             )
                         }
                         val completionRequest = UploadCompletionRequest(completions)

@@ -16,7 +16,7 @@ internal class UploadFlowBuilder(
     private val uploadRepo: UploadRepositoryImpl
 ) {
     suspend operator fun invoke(
-        collector: FlowCollector<Any>
+        collector: FlowCollector<ByteStore>
     ) {
         val progress = uploadRepo.sharedFlow
 
@@ -31,7 +31,7 @@ internal class UploadFlowBuilder(
 
         requestBody.apply {
             // Extra form fields follow the file part, in the order params gives them.
-            upload.params.fields.forEach { (name, value) ->
+            upload.params.form.forEach { (name, value) ->
                 addFormDataPart(name, value)
             }
         }
@@ -54,7 +54,7 @@ internal class UploadFlowBuilder(
         }
 
 
-        val result = uploadPartsStatic(uploadRepo, upload.params.files, requestBody.build())
+        val result = uploadRepo.uploadParts(upload.params.headers, requestBody.build())
 
         // Progress and upload results are collected concurrently and forwarded to the collector
 

@@ -19,7 +19,7 @@ import io.files.PartsData
 import io.files.UploadEvent
 import io.files.UploadEvent.BatchCompletionFailed
 import io.files.UploadEvent.FileUploadSuccess
-import io.files.UploadEvent.SUCCESS
+import io.files.UploadEvent.Idle as SUCCESS
 import io.files.UploadTask
 import java.io.File
 import java.io.IOException
@@ -39,27 +39,27 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import app.files.FileUtil
 
 class UploadRepositoryImpl(
-    private val remoteService: RemoteService,
+    internal val remoteService: RemoteService,
     private val fileResponseMapper: FileResponseMapper,
     private val dispatchers: ScopeProvider,
     private val jsonParser: JsonParser,
-    private val fileUtil: FileUtil,
-    private val mapper: BatchInitiator,
-    private val appConfig: AppConfiguration,
+    internal val fileUtil: FileUtil,
+    internal val mapper: BatchInitiator,
+    internal val appConfig: AppConfiguration,
 ) : FileUploadInteractor {
-    private val sharedFlow = MutableSharedFlow<ByteStore>(1)
+    internal val sharedFlow = MutableSharedFlow<app.download.model.ProgressEvent>(1)
 
     override fun uploadTasks(
         channelId: String,
         contentType: String,
         tasks: List<UploadTask>,
-    ): Flow<UploadEvent> = channelFlow(UploadCompletionBatchCoroutine(tasks, this, contentType, channelId)).flowOn(dispatchers.io())
+    ): Flow<UploadEvent> = channelFlow { uploadCompletionBatch(tasks, this@UploadRepositoryImpl, contentType, channelId) }.flowOn(dispatchers.scope)
 
-    override suspend fun uploadFile(upload: Upload) = flow(UploadFlowBuilder(upload, this))
-        .catch(ErrorFlowHandler())
-        .flowOn(dispatchers.io())
+    override suspend fun uploadFile(upload: Upload) = flow<ByteStore> { UploadFlowBuilder(upload, this@UploadRepositoryImpl)(this) }
+        .catch { ErrorFlowHandler()(this, it) }
+        .flowOn(dispatchers.scope)
 
-    private fun createCompletion(
+    internal fun createCompletion(
         fileUpload: FileUploadSuccess,
         folderId: String,
         task: UploadTask,
@@ -88,13 +88,13 @@ class UploadRepositoryImpl(
         }
     }
 
-    private suspend fun requestCompletion(
+    internal suspend fun requestCompletion(
         folderId: String,
         request: UploadCompletionRequest,
     ): UploadEvent =
         try {
-            val response = retryWithBackoff { remoteService.completeUpload(folderId, appConfig.appInfo.versionCode, request = request) }
-            when (response.status) {
+            val response = retryWithBackoff { remoteService.completeMultipartUpload(folderId, appConfig.applicationInfo.versionCode, request = request) }
+            when (response.statusCode) {
                 // Only status 2000 counts as success. Any other status is reported with the
                 // server's message.
                 2000 -> {
@@ -111,13 +111,13 @@ class UploadRepositoryImpl(
             BatchCompletionFailed(e)
         }
 
-    private suspend fun runUpload(
+    internal suspend fun runUpload(
         file: File,
         request: UploadJob,
         updateProgress: suspend (Int) -> Unit,
-    ) = coroutineScope(PartUploader(request, file, this, updateProgress))
+    ) = coroutineScope { PartUploader(request, file, this@UploadRepositoryImpl, updateProgress)(this) }
 
-    private suspend fun uploadWithRetries(
+    internal suspend fun uploadWithRetries(
         file: File,
         job: UploadJob,
         updateProgress: suspend (Int) -> Unit,
@@ -157,8 +157,8 @@ class UploadRepositoryImpl(
         throw IOException("Upload failed for ${file.name} after all retries.")
     }
 
-    private fun uploadParts(
-        list: Map<String, RequestBody>,
+    internal fun uploadParts(
+        list: Map<String, String>,
         part: MultipartBody,
     ) = flow {
         val body = remoteService.upload(list, part)
@@ -169,7 +169,7 @@ class UploadRepositoryImpl(
             jsonParser.parse(string, JsonTypeSpec.ClassTypeInfo(SuccessStatusDto::class.java))
                 ?: error("unable to parse data to SuccessStatusDto, empty body: ${string.isBlank()}")
         val fileDto: FileResponseDto? =
-            when (successStatus.status) {
+            when (successStatus.success) {
                 1 -> jsonParser.parse(string, JsonTypeSpec.ClassTypeInfo(FileResponseDto.Complete::class.java))
 
                 2 -> jsonParser.parse(string, JsonTypeSpec.ClassTypeInfo(FileResponseDto.AlreadyUploaded::class.java))
@@ -180,16 +180,16 @@ class UploadRepositoryImpl(
                     null
                 }
             }
-        val file = fileDto ?: error("unable to parse FileResponseDto while status: ${successStatus.status}")
+        val file = fileDto ?: error("unable to parse FileResponseDto while status: ${successStatus.success}")
         emit(fileResponseMapper.mapFileResponse(file))
-    }.catch(ExceptionFlowHandler()).flowOn(dispatchers.io())
+    }.catch { ExceptionFlowHandler()(this, it) }.flowOn(dispatchers.scope)
 
     /**
      * maxRetries counts every call, the last one included. With the defaults that is six calls,
      * with waits of 3000, 6000, 12000, 24000 and 48000 ms between them, about 93 s in all before
      * the last try.
      */
-    private suspend fun <T> retryWithBackoff(
+    internal suspend fun <T> retryWithBackoff(
         maxRetries: Int = 6,
         initialDelay: Long = 3000,
         factor: Double = 2.0,

@@ -13,6 +13,13 @@ class FileUtil {
         return file.walkTopDown().filter { it.isFile }.sumOf { it.length() }
     }
 
+    /** Up to [length] bytes of [file] from [offset]: empty past its end, null when it can't be read. */
+    fun readChunk(file: File, offset: Long, length: Int): ByteArray? = runCatching {
+        java.io.RandomAccessFile(file, "r").use { raf ->
+            ByteArray(minOf(length.toLong(), maxOf(0L, raf.length() - offset)).toInt()).also { raf.seek(offset); raf.readFully(it) }
+        }
+    }.getOrNull()
+
     fun toAsset(file: File): FileAsset =
         FileAsset(name = file.name, path = file.path, size = sizeOf(file))
 

@@ -15,17 +15,17 @@ class BatchInitiateRequestMapperImpl : BatchInitiator {
         val fileInfoList = tasks.map { task ->
             when (task) {
                 is UploadTask.ApkFileTask -> FileInitInfo(
-                    name = task.file.path,
-                    checkIfAlreadyExist = task.uniqueCloudFileName,
-                    platform = contentType,
-                    sizeInBytes = task.file.length()
+                    id = task.file.path,
+                    fileName = task.uniqueCloudFileName,
+                    mimetype = contentType,
+                    fileSize = task.file.length()
                 )
 
                 is UploadTask.SimpleFileTask -> FileInitInfo(
-                    name = task.file.path,
-                    checkIfAlreadyExist = task.uniqueCloudFileName,
-                    platform = contentType,
-                    sizeInBytes = task.file.length()
+                    id = task.file.path,
+                    fileName = task.uniqueCloudFileName,
+                    mimetype = contentType,
+                    fileSize = task.file.length()
                 )
             }
         }

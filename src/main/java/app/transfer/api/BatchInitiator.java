@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface BatchInitiator {
     /**
-     * The file list is a raw List, so element types are not checked at compile time.
+     * One entry per task, in the tasks' order.
      */
-    BatchInitiateRequest createBatch(String batchId, List files);
+    BatchInitiateRequest createBatch(String batchId, List<io.files.UploadTask> files);
 }
