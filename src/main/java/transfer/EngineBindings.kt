@@ -49,6 +49,41 @@ import datetime.DateTimeProvider
 import io.files.FileTransport
 import osversion.OsVersionChecker
 import transfer.capability.DeviceCapabilityProvider
+import app.contacts.CapabilityInfoMapper
+import app.contacts.ContactWriter
+import app.contacts.InternalByteStore
+import app.contacts.OutgoingPacketMapper
+import app.contacts.ProgressTime
+import app.context.DataReceivedMapper
+import app.context.DataReceiverRepo
+import app.context.TransferSpeedEstimator
+import app.core3.CrashLogger
+import app.data.remote.TransferMapper
+import app.data.remote.TransferRepository as ReceivedProgressStore
+import app.filedownload.DownloaderImpl
+import app.filetransfer.FileTransferInteractor
+import app.importer.ApplicationSyncInteractor
+import app.importer.ContactsMigrator
+import app.importer.FileMediaHandler
+import app.migration.sync.ContactSyncer
+import app.migration.sync.MediaSaver
+import app.network3.DownloadServiceProvider
+import app.transfer.ApkTransferHandler
+import app.transfer.FileUploadReceiver
+import app.transfer.api.BatchInitiateRequestMapperImpl
+import app.transfer.api.FileUploadResponseMapperImpl
+import app.transfer4.ApkDirectories
+import app.backup.config.NetworkModule
+import app.data.di.DefaultScopeProvider
+import mapping.ApplicationMapper
+import obvevio.util.ConnectionInfo
+import transfer2.ContactsSharingPacketHandler
+import transfer2.PacketDispatcher
+import transfer2.RemoteTransfer
+import transfer2.TransferManager
+import transfer2.TransferPacketHandler
+import upload.DefaultFileDownloadInteractor
+import upload.UploadRepositoryImpl
 
 /** The transfer engine as the app runs it: the phone-to-phone sender and receiver over the app's one link. */
 object EngineBindings {
@@ -130,6 +165,48 @@ object EngineBindings {
             TransferDataMapper(object : DateTimeProvider {}, capabilities, component.transferSession()),
             FileExtensionsSource(FileExtensionsRepository(component.migrationDatabase().getFileExtensionDao())),
             capabilities, networkState(component), network(component),
+        )
+    }
+
+    /** The relay's file transfer: multipart uploads to the backend, resumable downloads from it. */
+    private fun remoteFiles(component: AppSingletonComponent) = FileTransferInteractor(
+        UploadRepositoryImpl(component.remoteService(), FileUploadResponseMapperImpl(), DefaultScopeProvider(), json.MoshiJsonParser(component.moshi()),
+            FileUtil(), BatchInitiateRequestMapperImpl(), component.appConfiguration()),
+        DefaultFileDownloadInteractor(DefaultScopeProvider(), component.progressInteractor(), DownloaderImpl(DownloadServiceProvider.provideService(component.okHttpClient()))))
+
+    /** The new phone's side: listens for the old phone, then saves what it receives (contacts, media files and apps). */
+    @JvmStatic
+    fun dataReceiverRepo(component: AppSingletonComponent): DataReceiverRepo {
+        val context = component.context()
+        val json = MoshiJsonConverter(component.moshi())
+        val capabilities = capabilities(component)
+        val holder = component.packetDataHolder()
+        val session = component.transferSession()
+        val time = object : DateTimeProvider {}
+        val crashes = CrashLogger(component.errorReporter(), component.appConfiguration())
+        val directories = DirectoryProvider(context)
+        val contacts = ContactsMigrator(DispatcherProvider(), component.errorReporter(),
+            ContactSyncer(ContactWriter(context, ContentResolverWrapper(context, OsVersionChecker()), app.imaging.BitmapScaler()), InternalByteStore(context), json),
+            ProgressTime(), crashes)
+        val media = FileMediaHandler(DispatcherProvider(), MediaSaver(app.media3.MediaScanner(context), component.appConfiguration(), directories, FileUtil(),
+            app.fileimport.FileManager(directories, FileUtil())), ProgressTime(), crashes)
+        val apps = ApplicationSyncInteractor(DispatcherProvider(), json, component.transferredApplications() as TransferredApplicationStore,
+            ApplicationMapper(), ProgressTime(), crashes)
+        val items = CapabilityInfoMapper(json, capabilities, session)
+        val packets = PacketDispatcher(listOf(ContactsSharingPacketHandler(contacts)), TransferPacketHandler(items, session, json), json, holder,
+            TransferManager(items, json, RemoteTransfer(remoteFiles(component), NetworkModule().provideCacheBuilder(context)), media, apps,
+                ApkTransferHandler(json, ApkDirectories(component.appConfiguration(), directories)), FileUploadReceiver(context)))
+        return DataReceiverRepo(
+            DispatcherProvider(), packets, component.smartNetworkManager(),
+            OutgoingPacketMapper(json, PermissionBindings.permissionManager(context, component.appConfiguration()), TransferDataMapper(time, capabilities, session),
+                OsVersionChecker(), StorageStats(directories), AndroidDeviceInfoProvider(context, OsVersionChecker()), deviceInfoPackets(component), capabilities),
+            DataReceivedMapper(time), TransferSpeedEstimator(holder, session, time, DispatcherProvider()),
+            relay(component), component.transferredFileStore(),
+            // Pause and resume are on when the peer supports them.
+            object : ConnectionInfo { override fun isEnabled() = holder.isReconnectEnabled() },
+            ReceivedProgressStore(TransferMapper(time), component.migrationDatabase().getTransferredDataDao(), time),
+            networkState(component), network(component), holder, capabilities, deviceInfoPackets(component), component.appConfiguration(),
+            component.transferFormatter(), ConsolePrinter(),
         )
     }
 }

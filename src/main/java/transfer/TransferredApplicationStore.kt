@@ -1,5 +1,7 @@
 package transfer
 
+import app.backup4.ApplicationTransferer
+import app.model3.Application
 import app.storage3.KeyValueStore2
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -13,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class TransferredApplicationStore(
     private val storage: KeyValueStore2,
     moshi: Moshi,
-) : TransferRepository {
+) : TransferRepository, ApplicationTransferer {
     private val adapter = moshi.adapter<List<ApplicationModel>>(
         Types.newParameterizedType(List::class.java, ApplicationModel::class.java)
     )
@@ -23,6 +25,18 @@ class TransferredApplicationStore(
         storage.loadOrNull(KEY, String::class.java)?.let { adapter.fromJson(it) } ?: emptyList()
 
     override fun observeTransferredApplications(): Flow<List<ApplicationModel>> = applications
+
+    /** Adds the apps to those kept (an app received again replaces its earlier record). */
+    override suspend fun transfer(apps: List<Application>): List<String> {
+        val received = apps.map {
+            ApplicationModel(it.label, it.packageName, it.versionName, it.versionCode, it.apkPaths.firstOrNull(),
+                it.apkPaths.associateWith { path -> java.io.File(path).length() }, it.size)
+        }
+        val kept = applications.value.filter { old -> received.none { it.packageName == old.packageName } } + received
+        storage.save(KEY, adapter.toJson(kept))
+        applications.value = kept
+        return received.map { it.packageName }
+    }
 
     override suspend fun clearAll() {
         storage.remove(KEY)

@@ -23,6 +23,10 @@ import com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel
 import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM
 import mapper.TransferredApplicationMapper
 import com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel
+import com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel
+import app.capability.TransferEstimatorImpl
+import app.contacts.MoshiJsonConverter
+import theme.color.ColorResolver
 import dialogs.DialogFactory
 import transfer.EngineBindings
 import app.install3.InstallAdapter
@@ -98,6 +102,17 @@ object CloneBindings {
             component.transferSession(), strings, component.deviceInfoProvider(), ShowCaseChecker(context),
             (component.application() as App).subscriptionRepository, component.experiments(), component.appConfiguration(),
             DispatcherProvider(), ModuleUsageTracker(component.keyValueStore()))
+    }
+
+    /** The new phone's connection: its QR code and activation code, then the old phone's link and the time estimate. */
+    @JvmStatic
+    fun receiverConnectionViewModel(component: AppSingletonComponent): androidx.lifecycle.ViewModel {
+        val context = component.context()
+        val strings = StringResource(context)
+        return ReceiverConnectionViewModel(component.deviceInfoProvider(), EngineBindings.network(component), EngineBindings.activationCodes(component),
+            TransferEstimatorImpl(component.migrationApiService(), MoshiJsonConverter(component.moshi())), component.dataReceiverRepo(),
+            component.packetDataHolder(), EngineBindings.networkState(component), DispatcherProvider(), DialogFactory(strings), ColorResolver(context),
+            EngineBindings.capabilities(component), ShowCaseChecker(context), component.experiments(), strings, component.eventTracker())
     }
 
     /** The clone's copy of the feedback form; it sends through home's feedback reporter (the backend, the log attached on request). */

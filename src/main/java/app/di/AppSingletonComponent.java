@@ -192,6 +192,10 @@ public final class AppSingletonComponent implements
     public transfer.DataSenderRepository dataSenderRepository() { return (transfer.DataSenderRepository) dataSenderRepository.getComponent(); }
     /** What the transfer's screens chose: the APK mode, the apps and contents to send. */
     public session.TransferSessionRepository transferSession() { return (session.TransferSessionRepository) transferSession.getComponent(); }
+    private final SingletonProvider dataReceiverRepo = new SingletonProvider(() -> transfer.EngineBindings.dataReceiverRepo(this));
+
+    /** The new phone's side of a clone or share: listens for the old phone and saves what it sends (contacts, media files, apps). */
+    public app.context.DataReceiverRepo dataReceiverRepo() { return (app.context.DataReceiverRepo) dataReceiverRepo.getComponent(); }
     // ---- P05 singletons ----
     private final SingletonProvider clutterFlyCore = new SingletonProvider(() -> new core.ClutterFlyCore(
             new app.content.MediaStoreSource(context(), new osversion.OsVersionChecker()), mediaDatabase().favoriteDao(),
@@ -607,6 +611,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionViewModel.class,
                     com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationVM.class,
                     com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel.class,
+                    com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     // ---- P06 ----
@@ -701,6 +706,8 @@ public final class AppSingletonComponent implements
                     app.clone.CloneBindings.installApplicationViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel.class, () ->
                     app.clone.CloneBindings.senderConnectionViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel.class, () ->
+                    app.clone.CloneBindings.receiverConnectionViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----

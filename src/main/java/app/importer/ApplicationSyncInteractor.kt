@@ -23,7 +23,7 @@ class ApplicationSyncInteractor(
         is ApplicationEvent.JsonReceived -> {
             val appItems = jsonParser.parseList(
                 json = event.json,
-                clazz = ApplicationModel::class.java,
+                type = ApplicationModel::class.java,
             )
             // If the transfer fails, executeSafely yields null, so every parsed package is
             // reported as missing.
@@ -42,7 +42,7 @@ class ApplicationSyncInteractor(
             // The single model is transferred first and then shared; a null size is shared as 0.
             applicationSaver.transfer(listOf(applicationMapper.map(event.model)))
             val id = event.model.packageName
-            session.share(Capability.APPS, id, event.model.apkPath, event.model.packageName, event.model.size ?: 0)
+            session.stream(Capability.APPS, id, event.model.apkPath, event.model.packageName, event.model.size ?: 0)
         }
     }
     }

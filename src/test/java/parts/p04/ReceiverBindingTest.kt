@@ -1,0 +1,157 @@
+package parts.p04
+
+import android.os.Build
+import android.os.Looper
+import android.telephony.TelephonyManager
+import androidx.lifecycle.SavedStateHandle
+import app.capability.Capability
+import app.config3.AppConfiguration
+import app.config3.ApplicationInfo2
+import app.config3.DeviceType
+import app.config3.LogLevel
+import app.config3.NetworkConfiguration
+import app.config3.WebLinks
+import app.connection3.ConnectionState as NetworkState
+import app.context.TransferEvent as ReceiverEvent
+import app.core2.Provider
+import app.core2.TransferMode2
+import app.core3.DeviceInfoPacketBuilder
+import app.data.remote.RemoteSource
+import app.device.AndroidDeviceInfoProvider
+import app.device.DeviceSensitiveDataProvider
+import app.device.TelephonyInfoProvider
+import app.di.AppSingletonComponent
+import app.estimate.PacketHandlerImpl
+import app.estimate.TimeDetailsParser
+import app.listops.ListTransformer
+import app.storage2.Timings
+import app.upload.ContactsSharer
+import backend.BackendRedirect
+import backend.ReplacementBackend
+import com.aomta.data.migration.api.model.APKTransferMode
+import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel
+import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
+import com.zalrozo.migration.internal.data.model.CapabilityInfo
+import datetime.DateTimeProvider
+import io.files.FileTransport
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import obvevio.socket.SmartNetworkManagerImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import osversion.OsVersionChecker
+import session.TransferSessionRepository
+import transfer.CapabilityTransferMapper
+import transfer.CommandPacketMapper
+import transfer.DataSenderRepository
+import transfer.DeviceInfoStore
+import transfer.SmartNetworkSender
+import transfer.TransferAction
+import transfer.TransferController
+import transfer.TransferState
+import java.nio.channels.FileLock
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** The app's bound receiver (the new phone) behind the clone's receiver connection model, with an old phone on loopback sending one contact. */
+@RunWith(RobolectricTestRunner::class)
+class ReceiverBindingTest : ContactLoopbackFixture() {
+
+    private val component = (app as App).component as AppSingletonComponent
+    private val receiver = component.dataReceiverRepo()
+    private val senderLink = SmartNetworkManagerImpl(app, log, session)
+    private val sender = run {
+        val device = AndroidDeviceInfoProvider(app, OsVersionChecker())
+        val id = object : DeviceSensitiveDataProvider { override fun getId() = "sender-1" }
+        val telephony = TelephonyInfoProvider(app.getSystemService(TelephonyManager::class.java)!!, app.packageManager, app)
+        val config = AppConfiguration(ApplicationInfo2("com.example.host", "app", "2.4", 24), LogLevel.values().first(), { null },
+            WebLinks("", "", "", null, null), DeviceType.values().first(), NetworkConfiguration("", { null }, { null }))
+        val disk = object : Timings {
+            override fun getStartTime() = 4_000L
+            override fun getEndTime() = 6_000L
+            override fun getDuration() = 10_000L
+        }
+        val commands = CommandPacketMapper(json, device, id, telephony, DeviceInfoPacketBuilder(device, id, telephony, config, session, disk, json))
+        DataSenderRepository(
+            dispatchers, senderLink, commands, commands, PacketHandlerImpl(capabilities, TimeDetailsParser(json), json, DeviceInfoStore(memoryStore())),
+            DeviceInfoStore(memoryStore()), log, TransferSessionRepository(),
+            TransferController(mapOf(Capability.CONTACTS to ContactsSharer(phoneContacts, SmartNetworkSender(senderLink), json)), dispatchers),
+            CapabilityTransferMapper(object : DateTimeProvider {}, capabilities),
+            unused(FileTransport::class.java), unused(ListTransformer::class.java), unused(RemoteSource::class.java),
+            capabilities, unused(NetworkState::class.java), session,
+        )
+    }
+    private val shown = LinkedBlockingQueue<ReceiverEvent>()
+    private val watching = CoroutineScope(Dispatchers.IO)
+    private lateinit var portLock: FileLock
+
+    private val server = ReplacementBackend()
+
+    @Before
+    fun takePort() {
+        portLock = takeAppPort()
+        server.start()
+        System.setProperty(BackendRedirect.SETTING, server.url)
+    }
+
+    @After
+    fun tearDown() {
+        watching.cancel()
+        receiver.stopTransfer()
+        senderLink.stopTcpSocket()
+        component.smartNetworkManager().stopTcpListener()
+        Thread.sleep(300) // the sockets close on their own threads
+        portLock.channel().close()
+        System.clearProperty(BackendRedirect.SETTING)
+        server.stop()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(25) }
+
+    @Test
+    fun receiverModelAsksToAcceptTheOldPhoneThenReceivesItsContacts() {
+        val model = AppSingletonComponent.ViewModelC(component, null, SavedStateHandle(), null)
+            .hiltViewModelMap.getValue(ReceiverConnectionViewModel::class.java).get() as ReceiverConnectionViewModel
+        val watched = CountDownLatch(1)
+        watching.launch { receiver.getTransferStateFlow().also { watched.countDown() }.collect { shown.put(it) } }
+        assertTrue(watched.await(5, TimeUnit.SECONDS))
+        settle()
+        val local = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
+        runBlocking { receiver.setTransferMode(local) } // as the model does once its activation code is shown
+        Thread.sleep(300) // the listener binds its port on its own thread
+        runBlocking { sender.initializeSession("127.0.0.1", 10_000, local, 5566) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!senderLink.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        runBlocking { sender.handleTransferAction(TransferAction.CapabilitySet(setOf(Capability.CONTACTS)), local) }
+
+        // The old phone's connection request reaches the model through the bound receiver: it asks whether to accept that phone.
+        var asked: DialogConfiguration.ConfirmationDialog? = null
+        repeat(50) { if (asked == null) { settle(); asked = model.state.value.dialogConfiguration as? DialogConfiguration.ConfirmationDialog } }
+        assertTrue(asked!!.description, asked!!.description!!.contains(Build.MODEL))
+        asked!!.primaryAction.onClick()
+        settle()
+
+        val chosen = listOf(CapabilityInfo(Capability.CONTACTS, 1))
+        runBlocking {
+            sender.handleTransferAction(TransferAction.SendStartTransferPacketToReceiver(chosen), local)
+            sender.startTransfer(TransferState.CloneState(chosen, "[]"), APKTransferMode.APK_MODE_LIST)
+        }
+        val started = generateSequence { shown.poll(10, TimeUnit.SECONDS) }.filterIsInstance<ReceiverEvent.TransferStarted>().first()
+        assertEquals(listOf(Capability.CONTACTS), started.data.map { it.capability })
+        val received = generateSequence { shown.poll(10, TimeUnit.SECONDS) }.filterIsInstance<ReceiverEvent.CapabilityReceived>().first()
+        assertEquals(Capability.CONTACTS, received.capability)
+    }
+}
