@@ -229,7 +229,7 @@ class SubscriptionFragment :
         // and cross visibility.
         val state = viewModel.uiStateFlow.value
         val containerId = getParentContainerId()
-        navigator.navigateToRestore(
+        navigator.showSubscriptionScreen(
             fragmentManager = parentFragmentManager,
             containerId = containerId,
             showBack = state.showBack,

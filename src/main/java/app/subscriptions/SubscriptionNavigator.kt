@@ -59,16 +59,16 @@ class SubscriptionNavigator : ScreenNavigator {
             // Only fragments of these two types are passed to the transaction before the active
             // subscription screen takes the container.
             if (frag is SubscriptionFragment || frag is SubscriptionTrialFragment)
-                transaction.m(frag)
+                transaction.remove(frag)
         }
-        fragmentManager.g1()
+        fragmentManager.popBackStack()
         // The fragment's fully qualified class name serves as its tag.
-        transaction.o(
+        transaction.replace(
             containerViewId,
             fragment,
             ActiveSubscriptionFragment::class.qualifiedName
         )
-        transaction.g()
+        transaction.commit()
     }
 
     companion object

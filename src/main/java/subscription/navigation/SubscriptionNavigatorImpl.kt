@@ -64,16 +64,16 @@ class SubscriptionNavigatorImpl : SubscriptionNavigator {
             if (existingFragment is SubscriptionFragment
                 || existingFragment is app.subscription.trial.SubscriptionTrialFragment
             ) {
-                transaction.m(existingFragment)
+                transaction.remove(existingFragment)
             }
         }
-        fragmentManager.g1()
+        fragmentManager.popBackStack()
         // Tagged with the fully qualified class name, so later lookups by that tag find it.
-        transaction.o(
+        transaction.replace(
             containerId,
             fragment,
             ActiveSubscriptionFragment::class.qualifiedName
         )
-        transaction.g()
+        transaction.commit()
     }
 }

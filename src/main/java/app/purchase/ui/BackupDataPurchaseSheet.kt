@@ -112,7 +112,7 @@ fun BackupDataPurchaseSheet(
                         TextType.BODY_2,
                         TextWeight.REGULAR,
                         R.color.color_gray,
-                        compact = isCompactScreen()
+                        resize = isCompactScreen()
                     ),
                     textAlign = TextAlign.Center
                 )

@@ -114,7 +114,7 @@ class SubscriptionTrialFragment : BaseTrialFragment(LayoutIds.fragment_subscript
     }
 
     private fun openPaywall() {
-        navigator.openPaywall(parentFragmentManager, getContainerId())
+        navigator.showSubscriptionScreen(parentFragmentManager, getContainerId())
     }
 
     private fun renderPrice(product: SubscriptionProduct?) {

@@ -121,7 +121,7 @@ internal class ActiveSubscriptionViewModel(
                // this screen.
                trackCancellation()
 
-               navigator.launchPurchaseFlow(event.activity, pendingValueHolder.value)
+               navigator.openSubscriptions(event.activity, pendingValueHolder.value)
             }
          }
       }
