@@ -505,7 +505,7 @@ public final class AppSingletonComponent implements
     }
 
     /** One per fragment instance; implements the fragments' injector interfaces as they join. */
-    public static final class FragmentC implements app.bridge.BridgeFragmentInjector, app.ui.module.FragmentInjector {
+    public static final class FragmentC implements app.bridge.BridgeFragmentInjector, app.ui.module.FragmentInjector, app.subscription.active.ActiveSubscriptionInjector {
         public final AppSingletonComponent singletonC;
         public final ActivityC activityC;
         public final Fragment fragment;
@@ -525,6 +525,11 @@ public final class AppSingletonComponent implements
         @Override
         public void inject(app.ui.module.SubscriptionFragment paywall) {
             app.listing.PaywallBindings.inject(paywall, singletonC);
+        }
+
+        @Override
+        public void inject(com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionFragment active) {
+            app.listing.PaywallBindings.inject(active, singletonC);
         }
     }
 
@@ -657,6 +662,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.battery.optimizer.ui.usage.BatteryUsageViewModel.class,
                     // ---- P12 ----
                     com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class,
+                    com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionViewModel.class,
                     // ---- P13 ----
                     com.zalrozo.permission.screen.PermissionsViewModel.class,
                                 };
@@ -755,6 +761,8 @@ public final class AppSingletonComponent implements
             // ---- P12 ----
             map.put(com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class, () ->
                     app.listing.PaywallBindings.subscriptionViewModel(singletonC));
+            map.put(com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionViewModel.class, () ->
+                    app.listing.PaywallBindings.activeSubscriptionViewModel(singletonC));
             // ---- P13 ----
             map.put(com.zalrozo.permission.screen.PermissionsViewModel.class, () ->
                     app.permission3.PermissionBindings.permissionsViewModel(singletonC, savedStateHandle));

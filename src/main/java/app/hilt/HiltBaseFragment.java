@@ -11,11 +11,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import injection.components.f_2;
 
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class HiltBaseFragment extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class HiltBaseFragment extends Fragment implements injectionsupport.ComponentManager {
    /**
     * Volatile so the double-checked lazy init in getComponentManager publishes a fully built
     * instance.
@@ -57,7 +56,7 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
    }
 
    @Override
-   public final Object b() {
+   public final Object generatedComponent() {
       return this.getComponentManager().b();
    }
 
@@ -81,7 +80,7 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
       // Both onAttach overloads call inject; this flag makes injection happen only once.
       if (!this.injectionDone) {
          this.injectionDone = true;
-         ((FragmentInjector) this.b()).inject((SubscriptionTrialFragment) UnsafeCasts.unsafeCast(this));
+         ((FragmentInjector) this.generatedComponent()).inject((SubscriptionTrialFragment) UnsafeCasts.unsafeCast(this));
       }
 
    }
@@ -101,7 +100,7 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
       if (this.contextWrapper == null) {
          // Runs only while contextWrapper is null, so later contexts never replace the first.
          this.contextWrapper = f_2.c(super.getContext(), this);
-         this.contextInjected = xc0.a_2.a(super.getContext());
+         this.contextInjected = app.torvoza.TorvoZaSettings.isFragmentGetContextFixEnabled(super.getContext());
       }
 
    }

@@ -8,7 +8,7 @@ public abstract class InjectionSetters {
     * Fields are written directly, so they must stay visible to this package.
     */
    public static void setHandler(SubscriptionTrialFragment fragment, ScreenNavigator navigator) {
-      fragment.trialFlowNavigator = navigator;
+      fragment.legacyNavigator = navigator;
    }
 
    public static void setAdapter(SubscriptionTrialFragment fragment, SubscriptionPurchaseManager purchaseManager) {

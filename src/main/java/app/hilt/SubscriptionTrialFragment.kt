@@ -21,7 +21,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.billing.Option
 import app.dialogs.CustomDialogFragment
 import app.dialogs.ProgressDialog
-import app.listing.ActionTypeLegacy
+import app.subscription4.ActionType as ActionTypeLegacy
 import app.listing.SubscriptionAdapter
 import app.subscription.ui2.SubscriptionBuyBinding
 import app.subscriptions.ScreenNavigator
@@ -32,6 +32,7 @@ import app.util4.showDialogIfHidden
 import app.resources6.LayoutIds
 import purchase.SubscriptionPurchaseManager
 import com.zalrozo.beam.subscription.ui.legacy.screen.trial.SubscriptionTrialLegacyViewModel
+import com.zalrozo.beam.subscription.ui.legacy.views.TrialViewContainer
 import com.zalrozo.common.ui.dialog.model.DialogConfiguration
 import dagger.hilt.android.AndroidEntryPoint
 import billing3.SubscriptionListItem
@@ -92,12 +93,12 @@ class SubscriptionTrialFragment : HiltBaseFragment(LayoutIds.fragment_subscripti
             NUMBER_OF_DAYS_FREE
         )
         buySubscription.setOnClickListener { viewModel.startPurchase(isTrial = true) }
-        genericDetails.setOnActionClickListener { viewModel.restorePurchases() }
-        screenTitle.setOnBackClickListener { parentFragmentManager.closeScreen() }
+        genericDetails.setButtonClickListener { viewModel.restorePurchases() }
+        screenTitle.showBackNavigation { parentFragmentManager.closeScreen() }
     }
 
     private fun setupAdapter() = with(binding) {
-        productList.adapter = trialContentAdapter
+        productSelectionList.adapter = trialContentAdapter
     }
 
     private fun observeFlows() {
@@ -105,32 +106,32 @@ class SubscriptionTrialFragment : HiltBaseFragment(LayoutIds.fragment_subscripti
             // Collection stops below STARTED and restarts on return, so purchase events are not
             // launched and dialogs are not shown while the screen is in the background.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.purchaseEvents
+                viewModel.purchaseRequests
                     .onEach {
                         subscriptionPurchaseManager.launchPurchase(requireActivity(), it)
                     }
                     .launchIn(this)
 
-                viewModel.uiState
+                viewModel.uiStateFlow
                     .onEach {
                         // Products and subscription are read through getContentIfNotHandled and
                         // skipped when it yields null, while the price text is rebound on every
                         // uiState emission.
-                        it.products.getContentIfNotHandled()?.let { handleTrialList(it) }
-                        it.subscription.getContentIfNotHandled()?.let { subscription ->
+                        it.products.data?.let { handleTrialList(it) }
+                        it.subscription.data?.let { subscription ->
                             handleSubscriptionState(subscription, it.actionTypeLegacy)
                         }
                         bindPriceText(it.selectedSubscriptionProduct)
                     }
                     .launchIn(this)
 
-                viewModel.trialState
+                viewModel.getTrialState()
                     .onEach {
                         bindTrialContent(it.trialContent)
                     }
                     .launchIn(this)
 
-                viewModel.stateEvents
+                viewModel.stateRequests
                     .onEach {
                         showActionDialog(it)
                     }
@@ -139,8 +140,8 @@ class SubscriptionTrialFragment : HiltBaseFragment(LayoutIds.fragment_subscripti
         }
     }
 
-    private fun bindTrialContent(trialContent: List<Any>) {
-        binding.trialContainer.setItems(trialContent)
+    private fun bindTrialContent(trialContent: List<Any?>) {
+        binding.trailViewContainer.setTrials(trialContent.filterIsInstance<TrialViewContainer.Trial>())
     }
 
     private fun bindPriceText(product: SubscriptionProduct?) {
@@ -173,10 +174,11 @@ class SubscriptionTrialFragment : HiltBaseFragment(LayoutIds.fragment_subscripti
 
     private fun Option.getPeriodLabel(): String {
         val label = when (this) {
-            Option.Monthly -> getString(StringResourceIds.month_after_free_trial)
-            // Yearly and Annual share one label.
-            Option.Yearly, Option.Annual -> getString(StringResourceIds.year_after_free_trial)
-            Option.Weekly -> getString(StringResourceIds.week_after_free_trial)
+            is Option.OptionTwo -> getString(StringResourceIds.month_after_free_trial)
+            // The annual plan.
+            is Option.OptionFour -> getString(StringResourceIds.year_after_free_trial)
+            is Option.OptionThree -> getString(StringResourceIds.week_after_free_trial)
+            is Option.OptionOne -> error("Error: Subscription type not handled")
         }
         return label.lowercase()
     }
@@ -244,9 +246,8 @@ class SubscriptionTrialFragment : HiltBaseFragment(LayoutIds.fragment_subscripti
     }
 
     private fun showSubscriptionScreen() {
-        legacyNavigator.openScreenWithOptions(
-            fragmentManager = parentFragmentManager,
-            container = containerId
+        ScreenNavigator.NavigatorDefaults.openScreenWithOptions(
+            legacyNavigator, parentFragmentManager, containerId, false, false, null, 28, null
         )
     }
 
@@ -277,12 +278,12 @@ class SubscriptionTrialFragment : HiltBaseFragment(LayoutIds.fragment_subscripti
         @StringRes primaryAction: Int = StringResourceIds.ok,
     ) = CustomDialogFragment.newInstance(
         dialogConfiguration = DialogConfiguration(
-            primaryText = getString(title),
-            secondaryText = getString(description),
+            title = getString(title),
+            description = getString(description),
             mainImage = mainImage,
             requestKey = "fragment_dialog_request_key",
-            primaryActionText = getString(primaryAction),
-            dialogStyle = DialogStyle.BLUE,
+            primaryAction = getString(primaryAction),
+            style = DialogStyle.BLUE,
         )
     )
 

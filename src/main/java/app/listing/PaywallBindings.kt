@@ -11,6 +11,11 @@ import app.subscription.cache.SubscriptionCacheMapperImpl
 import app.subscription2.SubscriptionMapperImpl
 import app.ui.module.FragmentFieldInjector
 import app.ui.module.SubscriptionFragment
+import app.subscription.active.ActiveSubscriptionInjection
+import app.subscription.active.CancelSubscriptionDialogProvider
+import app.subscriptions.SubscriptionNavigator
+import com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionFragment
+import com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionViewModel
 import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.subscription.ui.bridge.ui.BridgeFragment
 import com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel
@@ -35,6 +40,29 @@ internal object PaywallBindings {
         val app = component.application() as App
         FragmentFieldInjector.injectRepository(paywall, app.subscriptionRepository as SubscriptionPurchaseManager)
         FragmentFieldInjector.injectTimer(paywall, WindowSizeCalculator())
+        FragmentFieldInjector.injectAppState(paywall, SubscriptionNavigator())
+    }
+
+    /** The active-subscription screen: the store's manage link, purchases (upgrades) and the window size. */
+    @JvmStatic
+    fun inject(active: ActiveSubscriptionFragment, component: AppSingletonComponent) {
+        val app = component.application() as App
+        ActiveSubscriptionInjection.injectPresenter(active, SubscriptionNavigator())
+        ActiveSubscriptionInjection.injectAnalytics(active, app.subscriptionRepository as SubscriptionPurchaseManager)
+        ActiveSubscriptionInjection.injectRouter(active, WindowSizeCalculator())
+    }
+
+    @JvmStatic
+    fun activeSubscriptionViewModel(component: AppSingletonComponent): ActiveSubscriptionViewModel {
+        val app = component.application() as App
+        val purchases = SubscriptionStoreImpl(component.keyValueStore())
+        return ActiveSubscriptionViewModel(
+            app.subscriptionRepository,
+            SubscriptionMapperImpl(app, object : DateTimeProvider {}, purchases, TrialStepsProvider(app)),
+            component.keyValueStore(), component.eventTracker(), SubscriptionFeatures(StringResource(app)), purchases,
+            component.bytesFormatter(), SubscriptionNavigator(), CancelSubscriptionDialogProvider(StringResource(app)),
+            SubscriptionCacheMapperImpl(), PlanListSorter(), DispatcherProvider(),
+        )
     }
 
     @JvmStatic

@@ -16,6 +16,13 @@ import androidx.test.core.app.ApplicationProvider
 import app.account.ModuleType
 import app.billing.Option
 import app.billing.Product
+import app.billing.PurchaseState
+import app.billing.SubscriptionInfo
+import app.billing.SubscriptionResult
+import android.content.Intent
+import app.dialogs.CustomDialogFragment
+import app.resources6.ViewIds
+import com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionFragment
 import kotlinx.coroutines.flow.flowOf
 import purchase.SubscriptionPurchaseManager
 import subscription.SubscriptionRepository
@@ -96,6 +103,43 @@ class PaywallRouteTest {
         val shown = texts(activity.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Annual Premium", "Monthly Premium", "Get 3 days free trial")))
         assertTrue(shown.indexOf("Annual Premium") < shown.indexOf("Monthly Premium"))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `a subscriber sees the active plan, and confirming the cancel opens the store's page for it`() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val store = app.subscriptionRepository
+        val monthly = Product("monthly_subscription", Option.OptionTwo.instance, true,
+            listOf(Product.Plan("m", Product.Price("EUR", "€5.00", 5_000_000))))
+        val annual = Product("annual_subscription", Option.OptionFour.instance, true,
+            listOf(Product.Plan("a", Product.Price("EUR", "€30.00", 30_000_000))))
+        // The test's own call: the store reports a monthly subscription bought earlier.
+        val bought = SubscriptionResult.Subscribed(listOf(SubscriptionInfo("monthly_subscription", true, true, "token", 1L, "",
+            Option.OptionTwo.instance, PurchaseState.PURCHASED)))
+        app.subscriptionRepository = object : SubscriptionRepository by store, SubscriptionPurchaseManager by store as SubscriptionPurchaseManager {
+            override fun observeProducts() = flowOf(listOf(monthly, annual))
+            override fun getSubscriptionState() = flowOf(bought)
+            override fun getPurchaseResults() = flowOf(bought)
+            override fun observeSubscription() = flowOf(bought)
+        }
+        val activity = openRoute()
+
+        val active = views(activity.window.decorView).single { it.id == ViewIds.genericDetails }
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Monthly Premium (active)", "Upgrade to the annual plan", "€30.00")))
+        active.findViewById<View>(ViewIds.buttonTextView)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ActiveSubscriptionFragment>().single()
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().single()
+        views(dialog.requireDialog().window!!.decorView).single { (it as? TextView)?.text == "Yes, cancel" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://play.google.com/store/account/subscriptions?product=monthly_subscription&package=${activity.packageName}",
+            opened.data.toString())
         shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -16,11 +16,10 @@ import com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionF
 
 import injection.components.FragmentComponentManager;
 
-import injectionsupport.Casts;
+import dagger.hilt.internal.UnsafeCasts;
 import injectionsupport.ComponentManager;
-import injectionsupport.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
-import viewmodels.ViewModelFactories;
 
 /**
  * Base fragment that sets up the Hilt component and injects the fragment once on attach.
@@ -78,12 +77,12 @@ public abstract class HiltFragmentBase extends BaseFragment implements Component
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return ad0.a_2.b(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return getComponentManager().getComponent();
     }
 
     @Override
@@ -128,7 +127,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements Component
             // The flag is set before injecting, so a nested call returns early instead of
             // injecting twice.
             injected = true;
-            ((ActiveSubscriptionInjector) generatedComponent()).inject((ActiveSubscriptionFragment) Casts.unsafeCast(this));
+            ((ActiveSubscriptionInjector) generatedComponent()).inject((ActiveSubscriptionFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

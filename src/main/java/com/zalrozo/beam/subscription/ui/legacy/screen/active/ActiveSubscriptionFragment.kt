@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import app.account.ModuleType
 import app.activity.ActivityComponentProvider
 import app.dialogs.CustomDialogFragment
-import app.dialogs.model.DialogAction
+import gr.DialogResult
 import style.DialogStyle
 import purchase.SubscriptionPurchaseManager
 import app.resources.R
@@ -28,8 +28,9 @@ import app.subscriptions.ScreenNavigator
 import app.text.spans.createColorSpan
 import app.text.spans.createTypefaceSpan
 import app.util4.showDialogIfHidden
-import app.listing.ActionTypeLegacy
-import app.subscription.active.SubscriptionViewState
+import app.subscription4.ActionType as ActionTypeLegacy
+import app.listing.SubscriptionViewState
+import app.subscription.active.SubscriptionViewState as ViewState
 import app.billing.Option
 import app.billing.PurchasingProduct
 import com.zalrozo.common.ui.dialog.model.DialogConfiguration
@@ -48,7 +49,7 @@ class ActiveSubscriptionFragment : HiltFragmentBase(SubscriptionR.layout.fragmen
 
     private val viewModel: ActiveSubscriptionViewModel by activityViewModels()
 
-    private lateinit var router: ScreenNavigator
+    lateinit var router: ScreenNavigator
 
     private lateinit var binding: SubscriptionLegacyBinding
 
@@ -102,31 +103,31 @@ class ActiveSubscriptionFragment : HiltFragmentBase(SubscriptionR.layout.fragmen
     }
 
     private fun observeViewModel() {
-        viewModel.uiStateFlow
+        viewModel.screenState
             .flowWithLifecycle(lifecycle)
             .onEach(::handleViewState)
             .launchIn(lifecycleScope)
 
         // This and handleSubscriptionViewState both set progress visibility, so whichever emits
         // last wins.
-        viewModel.loadingState
+        viewModel.loadingStateFlow
             .flowWithLifecycle(lifecycle)
             .onEach { isLoading ->
                 binding.progress.visibility = if (isLoading) View.VISIBLE else View.GONE
             }
             .launchIn(lifecycleScope)
 
-        viewModel.uiState
+        viewModel.uiStateFlow
             .flowWithLifecycle(lifecycle)
             .onEach(::handleSubscriptionViewState)
             .launchIn(lifecycleScope)
 
-        viewModel.purchaseEvents
+        viewModel.purchaseRequests
             .flowWithLifecycle(lifecycle)
             .onEach(::handleBuyEvent)
             .launchIn(lifecycleScope)
 
-        viewModel.stateEvents
+        viewModel.stateRequests
             .flowWithLifecycle(lifecycle)
             .onEach(::showPopup)
             .launchIn(lifecycleScope)
@@ -147,8 +148,8 @@ class ActiveSubscriptionFragment : HiltFragmentBase(SubscriptionR.layout.fragmen
         // The result travels under the same key the listener was registered with. A bundle without
         // that string is ignored.
         val result = bundle.getString("subscription_cancellation_key") ?: return
-        when (DialogAction.fromValue(result)) {
-            DialogAction.PRIMARY -> viewModel.handleEvent(
+        when (DialogResult.fromString(result)) {
+            DialogResult.BUTTON_YES -> viewModel.handleEvent(
                 ActiveSubscriptionEvent.LaunchActivityEvent(requireActivity())
             )
             else -> Unit
@@ -160,16 +161,16 @@ class ActiveSubscriptionFragment : HiltFragmentBase(SubscriptionR.layout.fragmen
     }
 
     private fun setupClickListeners() {
-        binding.genericDetails.setOnDismissListener {
-            viewModel.onDismissed()
+        binding.genericDetails.setButtonClickListener {
+            viewModel.copySubscriptionId()
         }
 
         binding.upgradePlanButton.setOnClickListener {
-            viewModel.onUpgradePlanClicked()
+            viewModel.startUpgrade()
         }
 
-        binding.closeIcon.setOnClickListener {
-            viewModel.onCloseClicked()
+        binding.icClose.setOnClickListener {
+            viewModel.clearPurchaseState()
             // The view model is notified before back navigation may remove this fragment.
             requireActivity().onBackPressed()
         }
@@ -185,23 +186,23 @@ class ActiveSubscriptionFragment : HiltFragmentBase(SubscriptionR.layout.fragmen
         val config = DialogConfiguration(
             title = getString(title),
             description = getString(description),
-            primaryActionTitle = getString(primaryAction),
-            primaryAnalyticKey = actionKey,
+            primaryAction = getString(primaryAction),
+            actionKey = actionKey,
             style = DialogStyle.BLUE,
-            fragmentResultKey = "active_subscription_fragment_key",
-            image = mainImage
+            requestKey = "active_subscription_fragment_key",
+            mainImage = mainImage
         )
         return CustomDialogFragment.newInstance(config)
     }
 
     private fun getPlanTitle(type: Option) = getString(
         when (type) {
-            Option.Weekly -> R.string.weekly_premium
-            Option.Monthly -> R.string.monthly_premium
-            Option.Annual -> R.string.annual_premium
+            is Option.OptionThree -> R.string.weekly_premium
+            is Option.OptionTwo -> R.string.monthly_premium
+            is Option.OptionFour -> R.string.annual_premium
             // Callers must not pass Option.Other. An active subscription of that type makes
             // bindPlanButtons throw.
-            Option.Other -> throw IllegalStateException("Error: Subscription type not handled")
+            is Option.OptionOne -> throw IllegalStateException("Error: Subscription type not handled")
         }
     )
 
@@ -234,8 +235,8 @@ class ActiveSubscriptionFragment : HiltFragmentBase(SubscriptionR.layout.fragmen
         binding.progress.visibility =
             if (currentPlanProduct is SubscriptionState.Idle) View.VISIBLE else View.GONE
         when (currentPlanProduct) {
-            SubscriptionState.Idle, is SubscriptionState.Error -> Unit
-            is SubscriptionState.Active -> {
+            SubscriptionState.Idle, is SubscriptionState.Failed -> Unit
+            is SubscriptionState.Subscribed -> {
                 // Every Active state refreshes the plan id that handleBuyEvent needs.
                 currentPlanId = currentPlanProduct.subscription.id
                 // With an empty or null product list, the buttons keep their previous content.
@@ -260,10 +261,10 @@ class ActiveSubscriptionFragment : HiltFragmentBase(SubscriptionR.layout.fragmen
         binding.featuresView.setContent {
             // The features recompose whenever uiStateFlow emits, stopping while the view lifecycle
             // is below STARTED.
-            val viewState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
+            val viewState by viewModel.screenState.collectAsStateWithLifecycle()
             val featureList = viewState.features
             FeaturesSection(
-                featureList = featureList,
+                features = featureList,
                 windowSize = windowSizeRepository.provideComponent(requireActivity())
             )
         }
@@ -307,7 +308,7 @@ class ActiveSubscriptionFragment : HiltFragmentBase(SubscriptionR.layout.fragmen
 
     private fun bindPlanButtons(
         billingUiState: List<SubscriptionListItem>,
-        currentPlanProduct: SubscriptionState.Active
+        currentPlanProduct: SubscriptionState.Subscribed
     ) {
         val subscription = currentPlanProduct.subscription
         val builder = SpannableStringBuilder()
@@ -317,8 +318,8 @@ class ActiveSubscriptionFragment : HiltFragmentBase(SubscriptionR.layout.fragmen
         val font = ResourcesCompat.getFont(requireContext(), R.font.inter_medium)!!
         val spans = arrayOf<Any>(
             AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.dp_8)),
-            createTypefaceSpan(font),
-            createColorSpan(resources, R.color.green)
+            font.createTypefaceSpan(),
+            resources.createColorSpan(R.color.green)
         )
         // The start is taken after the plan title, so the spans cover only the " (active)" suffix.
         // A 15-character title puts the spans from index 15 to the end.
@@ -340,30 +341,28 @@ class ActiveSubscriptionFragment : HiltFragmentBase(SubscriptionR.layout.fragmen
         binding.selectionButton.bindSpanned(
             title = message,
             description = getString(R.string.cancel_anytime) + " " + getString(R.string.auto_renewable),
-            isPremiumFeaturesAutoRenewing = subscription.isAutoRenewing,
-            startingPrice = subscription.formattedPrice,
-            isPercentSaveEnabled = false
+            autoRenewable = subscription.autoRenewing,
+            price = subscription.formattedPrice
         )
 
         // Only a monthly plan is offered the upgrade to the annual plan
         when (subscription.type) {
-            Option.Monthly -> {
+            is Option.OptionTwo -> {
                 val upgradeSubscription =
-                    billingUiState.find { it.item.type == Option.Annual } ?: return
+                    billingUiState.find { it.item.type is Option.OptionFour } ?: return
                 // The annual item is selected before binding, so an upgrade click acts on it.
                 viewModel.selectPlan(upgradeSubscription)
                 val title = getString(R.string.upgrade_subscription)
                 val description =
                     getString(R.string.cancel_anytime) + " " + getString(R.string.auto_renewable)
-                val isPremiumFeaturesAutoRenewing = upgradeSubscription.item.isAutoRenewing
-                val startingPrice = upgradeSubscription.item.formattedPrice.price.formatted
+                val isPremiumFeaturesAutoRenewing = upgradeSubscription.item.autoRenewable
+                val startingPrice = upgradeSubscription.item.basePlan.price.formattedPrice
                 val planDescription = getString(R.string.annually)
                 binding.upgradePlanButton.bindWithPlanSmall(
                     title, description,
                     isPremiumFeaturesAutoRenewing,
                     startingPrice,
-                    isPercentSaveEnabled = true,
-                    planDescription = planDescription
+                    planSmall = planDescription
                 )
                 binding.upgradePlanButton.visibility = View.VISIBLE
             }
@@ -380,18 +379,18 @@ class ActiveSubscriptionFragment : HiltFragmentBase(SubscriptionR.layout.fragmen
         hasSkipCrossButton: Boolean
     ) {
         // Either skip or cross shows the same close icon.
-        binding.closeIcon.visibility = if (hasSkipButton || hasSkipCrossButton) {
+        binding.icClose.visibility = if (hasSkipButton || hasSkipCrossButton) {
             View.VISIBLE
         } else {
             View.GONE
         }
         if (hasBackButton) {
-            binding.screenTitle.setOnBackClickListener {
+            binding.screenTitle.showBackNavigation {
                 goBack()
             }
         } else {
             // Each state re-applies this, so the listener is removed when back is hidden.
-            binding.screenTitle.clearOnBackClickListener()
+            binding.screenTitle.hideBackNavigation()
         }
     }
 }

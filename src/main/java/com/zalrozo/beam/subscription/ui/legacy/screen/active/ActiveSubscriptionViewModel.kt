@@ -25,7 +25,7 @@ import app.listing.SubscriptionViewModel2
 import app.subscription2.SubscriptionFlows
 import app.subscriptions.ScreenNavigator
 import mapper.SubscriptionProductMapper
-import products.SubscriptionProductModel
+import app.ui.config.SubscriptionProduct
 import subscription.SubscriptionRepository
 import app.storage3.KeyValueStore2
 import app.storage3.SyncStateStore
@@ -63,15 +63,15 @@ class ActiveSubscriptionViewModel(
     /**
      * Keeps every product. This screen shows the current plan, not a product picker.
      */
-    override fun filterProducts(list: List<SubscriptionProductModel>): List<SubscriptionProductModel> {
-        return list
+    override fun List<SubscriptionProduct>.filterProducts(): List<SubscriptionProduct> {
+        return this
     }
 
     /**
      * Holds the last subscription id copied by the user. It is later handed to the navigator, and
      * stays null until something has been copied.
      */
-    private val sessionStore = SingleLiveEvent<String>()
+    val sessionStore = SingleLiveEvent<String>()
 
     private val uiState2 = MutableStateFlow(SubscriptionViewState())
 
@@ -88,13 +88,9 @@ class ActiveSubscriptionViewModel(
         eventLogger.logEvent("Subscription_Active_Screen_View")
     }
 
-    fun getSessionStore() = sessionStore
+    val dialogConfiguration: DialogConfiguration get() = subscriptionDialogProvider.getDialogConfiguration()
 
-    fun getDialogConfiguration(): DialogConfiguration? {
-        return subscriptionDialogProvider.getDialogConfiguration()
-    }
-
-    fun getUiStateFlow() = uiState2.asStateFlow()
+    val screenState get() = uiState2.asStateFlow()
 
     private fun loadFeatureItems() {
         uiState2.update {
@@ -105,13 +101,13 @@ class ActiveSubscriptionViewModel(
     private fun observeSubscription() {
         // subscriptionInfo.first() throws on an empty list. The cached "PURCHASE_PRODUCT" entry
         // may be absent, which passes null.
-        subscriptionRepository.observeSubscriptions()
+        subscriptionRepository.observeSubscription()
             .onEach { subscriptionResult ->
                 val subscription = when (subscriptionResult) {
-                    is SubscriptionResult.Failed -> DataState(isError = true)
+                    is SubscriptionResult.Failed -> DataState(error = true)
                     // Not being subscribed is shown as loading, not as an error.
                     SubscriptionResult.Loading,
-                    SubscriptionResult.NotSubscribed -> DataState(isLoading = true)
+                    SubscriptionResult.NotSubscribed -> DataState(loading = true)
                     is SubscriptionResult.Subscribed -> DataState(
                         subscriptionMapperLegacy.buildLegacyScreen(
                             subscriptionResult.subscriptionInfo.first(),
@@ -139,9 +135,8 @@ class ActiveSubscriptionViewModel(
         uiState2.update {
             it.copy(
                 totalPurchasedStorage = bytesFormatter.format(
-                    purchasedStorage.data,
-                    withUnit = true,
-                    compact = false
+                    purchasedStorage.lastSyncTime,
+                    showUnit = true
                 )
             )
         }
@@ -166,49 +161,49 @@ class ActiveSubscriptionViewModel(
         val subscriptionState = uiState2.value.subscription.data as SubscriptionState?
         if (subscriptionState is SubscriptionState.Trial) {
             val cancelledEventKey = when (subscriptionState.subscriptionDetail.type) {
-                is Option.Weekly -> "weekly_subscription_canceled"
-                is Option.Monthly -> "monthly_subscription_canceled"
-                is Option.Annual -> "annual_subscription_canceled"
-                Option.None -> "none"
+                is Option.OptionThree -> "weekly_subscription_canceled"
+                is Option.OptionTwo -> "monthly_subscription_canceled"
+                is Option.OptionFour -> "annual_subscription_canceled"
+                is Option.OptionOne -> "none"
             }
             eventLogger.logEvent(cancelledEventKey)
             // The position of the active trial day selects the day-specific event
-            when (subscriptionState.trialContent.indexOfFirst { it.isActive }) {
+            when (subscriptionState.trialContent.indexOfFirst { it.active }) {
                 // Any other index, including -1 when no day is active, logs only the plan-level
                 // event.
                 0 -> eventLogger.logEvent(
                     when (subscriptionState.subscriptionDetail.type) {
-                        is Option.Weekly -> "weekly_subs_canceled_in_trial_day_one"
-                        is Option.Monthly -> "monthly_subs_canceled_in_trial_day_one"
-                        is Option.Annual -> "annual_subs_canceled_in_trial_day_one"
-                        Option.None -> throw NotImplementedError()
+                        is Option.OptionThree -> "weekly_subs_canceled_in_trial_day_one"
+                        is Option.OptionTwo -> "monthly_subs_canceled_in_trial_day_one"
+                        is Option.OptionFour -> "annual_subs_canceled_in_trial_day_one"
+                        is Option.OptionOne -> throw NotImplementedError()
                     }
                 )
 
                 1 -> eventLogger.logEvent(
                     when (subscriptionState.subscriptionDetail.type) {
-                        is Option.Weekly -> "weekly_subs_canceled_in_trial_day_two"
-                        is Option.Monthly -> "monthly_subs_canceled_in_trial_day_two"
-                        is Option.Annual -> "annual_subs_canceled_in_trial_day_two"
-                        Option.None -> throw NotImplementedError()
+                        is Option.OptionThree -> "weekly_subs_canceled_in_trial_day_two"
+                        is Option.OptionTwo -> "monthly_subs_canceled_in_trial_day_two"
+                        is Option.OptionFour -> "annual_subs_canceled_in_trial_day_two"
+                        is Option.OptionOne -> throw NotImplementedError()
                     }
                 )
 
                 2 -> eventLogger.logEvent(
                     when (subscriptionState.subscriptionDetail.type) {
-                        is Option.Weekly -> "weekly_subs_canceled_in_trial_day_three"
-                        is Option.Monthly -> "monthly_subs_canceled_in_trial_day_three"
-                        is Option.Annual -> "annual_subs_canceled_in_trial_day_three"
-                        Option.None -> throw NotImplementedError()
+                        is Option.OptionThree -> "weekly_subs_canceled_in_trial_day_three"
+                        is Option.OptionTwo -> "monthly_subs_canceled_in_trial_day_three"
+                        is Option.OptionFour -> "annual_subs_canceled_in_trial_day_three"
+                        is Option.OptionOne -> throw NotImplementedError()
                     }
                 )
             }
         } else if (subscriptionState is SubscriptionState.ActiveSubscription) {
             val cancelledEventKey = when (subscriptionState.subscriptionDetail.type) {
-                is Option.Weekly -> "weekly_subscription_canceled"
-                is Option.Monthly -> "monthly_subscription_canceled"
-                is Option.Annual -> "annual_subscription_canceled"
-                Option.None -> throw NotImplementedError()
+                is Option.OptionThree -> "weekly_subscription_canceled"
+                is Option.OptionTwo -> "monthly_subscription_canceled"
+                is Option.OptionFour -> "annual_subscription_canceled"
+                is Option.OptionOne -> throw NotImplementedError()
             }
             eventLogger.logEvent(cancelledEventKey)
         }
