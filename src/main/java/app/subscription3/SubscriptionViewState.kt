@@ -1,6 +1,7 @@
 package app.subscription3
 
 import app.account.DataState
+import com.zalrozo.beam.subscription.ui.screen.active.SubscriptionState as SubscriptionData
 
 /**
  * The default state marks the subscription as loading, with empty text and every navigation button

@@ -1,24 +1,24 @@
 package app.subscription.price;
 
-import dialogs.DialogResult;
+import gr.DialogActionType;
 
-// Maps DialogResult ordinals to the branch numbers of a when expression.
+// Maps DialogActionType ordinals to the branch numbers of a when expression.
 public abstract class DialogResultMappings {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
         // Sized from values(), so every ordinal has a slot. Unmapped slots stay 0.
-        int[] mapping = new int[DialogResult.values().length];
+        int[] mapping = new int[DialogActionType.values().length];
         // If a constant is gone, NoSuchFieldError leaves its slot at 0 and class init still
         // succeeds.
         try {
-            mapping[DialogResult.POSITIVE.ordinal()] = 1;
+            mapping[DialogActionType.POSITIVE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[DialogResult.NEGATIVE.ordinal()] = 2;
+            mapping[DialogActionType.NEGATIVE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[DialogResult.CLOSE.ordinal()] = 3;
+            mapping[DialogActionType.CLOSE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = mapping;
     }
