@@ -11,7 +11,6 @@ import com.ramcosta.composedestinations.spec.Direction
 import app.ui.components3.WindowSize
 import app.navigation.scope.NavControllerScope
 import selection.BackupFilesSelectionNavArgs
-import backup.selection.BackupFilesSelectionScreen
 import app.share.FileSharer
 
 object BackupFilesSelectionScreenDestination : ArgsDestination<BackupFilesSelectionNavArgs> {
@@ -42,18 +41,8 @@ object BackupFilesSelectionScreenDestination : ArgsDestination<BackupFilesSelect
 
     @Composable
     override fun DestinationScope<BackupFilesSelectionNavArgs>.Content() {
-        val dependencies = buildDependencies()
-        // WindowSize comes before FileSharer here, the reverse of the confirmation screen, because
-        // the positional order must follow this screen's own parameters.
-        BackupFilesSelectionScreen(
-            NavControllerScope(navController, navBackStackEntry),
-            // dependencies
-            dependencies.require<WindowSize>(),
-            dependencies.require<FileSharer>(),
-
-            // Boolean result delivered back from SelectionResultDestination
-            resultRecipient = appResultRecipient<PermissionScreenDestination, Boolean>(),
-        )
+        // BackupFilesSelectionScreen(navigator, WindowSize, FileSharer, the permission result) joins
+        // here once it is in the build; until then the route is not in NavGraphs.root.
     }
 
     override fun argsFrom(savedStateHandle: SavedStateHandle): BackupFilesSelectionNavArgs {

@@ -1,7 +1,6 @@
 package destinations3
 
 import androidx.compose.runtime.Composable
-import app.pair.PairDeviceScreen
 import app.ui.components3.WindowSize
 import destinations2.BaseDestination
 import scope.DestinationScope
@@ -17,11 +16,7 @@ object PairDeviceScreenDestination : BaseDestination {
 
     @Composable
     override fun DestinationScope.Content() {
-        val dependenciesContainer = asDependencyContainer()
-        PairDeviceScreen(
-            navScope,
-            dependenciesContainer.resolve(WindowSize::class),
-            scope.appResultRecipient<PermissionScreenDestination, Boolean>()
-        )
+        // PairDeviceScreen(navScope, WindowSize, the permission result) joins here once the share's
+        // connection content is in the build; until then the route is not in NavGraphs.root.
     }
 }

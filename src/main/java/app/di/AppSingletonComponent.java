@@ -320,6 +320,7 @@ public final class AppSingletonComponent implements
             contacts.ContactsCleanerInjector,
             // ---- P08 ----
             app.profile.ProfileActivityInjector,
+            ads.GoogleMobileAdsConsentManager,
             // ---- P09 ----
             // ---- P10 ----
             app.scanner4.ScannerActivityInjector,
@@ -436,6 +437,10 @@ public final class AppSingletonComponent implements
             contacts.ContactsCleanerBindings.inject(activity);
         }
         // ---- P08 ----
+        @Override
+        public void injectBackupActivity(com.zalrozo.backup.restore.ui.activity.BackupActivity activity) {
+            app.backup.BackupScreenBindings.inject(activity, singletonC);
+        }
         @Override
         public void inject(com.zalrozo.profile.ui.activity.ProfileActivity profile) {
             app.profile.ProfileActivityInjection.injectPresenter(profile, new session.UserSessionStore(singletonC.keyValueStore()));
@@ -626,6 +631,8 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.contactscleaner.ui.remove_incomplete.selection.RemoveIncompleteViewModel.class,
                     com.zalrozo.beam.contactscleaner.ui.merge_contacts.selection.VelriTiaViewModel.class,
                     // ---- P08 ----
+                    com.zalrozo.backup.restore.ui.activity.BackupActivityViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.menu.MenuViewModel.class,
                     com.zalrozo.profile.ui.activity.ProfileViewModel.class,
                     com.zalrozo.profile.ui.ui.login.LoginViewModel.class,
                     com.zalrozo.profile.ui.ui.signup.SignUpViewModel.class,
@@ -711,6 +718,10 @@ public final class AppSingletonComponent implements
             for (Class<?> type : viewModelClasses()) if (type.getName().startsWith("com.zalrozo.beam.contactscleaner."))
                 map.put(type, () -> (ViewModel) contacts.ContactsCleanerBindings.viewModel(singletonC, type, savedStateHandle));
             // ---- P08 ----
+            map.put(com.zalrozo.backup.restore.ui.activity.BackupActivityViewModel.class, () -> new com.zalrozo.backup.restore.ui.activity.BackupActivityViewModel(
+                    new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
+                    app.permission3.PermissionBindings.permissionManager(singletonC.context(), singletonC.appConfiguration())));
+            map.put(com.zalrozo.backup.restore.ui.ui.menu.MenuViewModel.class, () -> app.backup.BackupScreenBindings.menuViewModel(singletonC));
             map.put(com.zalrozo.profile.ui.activity.ProfileViewModel.class, () -> new com.zalrozo.profile.ui.activity.ProfileViewModel(
                     new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
                     app.permission3.PermissionBindings.permissionManager(singletonC.context(), singletonC.appConfiguration())));

@@ -12,19 +12,18 @@ import destinations3.ProcessingScreenDestination
 import destinations3.RestoreContactsScreenDestination
 import destinations3.RestoreBookmarksScreenDestination
 import destinations3.PairDeviceGuideScreenDestination
-import destinations3.PairDeviceScreenDestination
 import destinations3.DeviceDetectedDestination
 import destinations3.PairedDeviceScreenDestination
-import destinations3.BackupFilesSelectionScreenDestination
-import destinations3.BackupFilesSelectionConfirmationScreenDestination
-import destinations3.BackupSendingScreenDestination
-import destinations3.FileInformationScreenDestination
 import destinations3.ImagePreviewDestination
 import destinations3.PermissionScreenDestination
 import destinations3.PopupScreenDestination
 import destinations3.SubscriptionRestoreScreenDestination
 
-/** The backup and restore screens' navigation graph; the menu of backup targets comes first. */
+/**
+ * The backup and restore screens' navigation graph; the menu of backup targets comes first. The pair
+ * screen and the desktop files' selection, confirmation, sending and file-information screens join
+ * it once they are in the build.
+ */
 object NavGraphs {
     val root: NavGraphSpec = object : NavGraphSpec {
         override val route: String = "root"
@@ -39,13 +38,8 @@ object NavGraphs {
             RestoreContactsScreenDestination,
             RestoreBookmarksScreenDestination,
             PairDeviceGuideScreenDestination,
-            PairDeviceScreenDestination,
             DeviceDetectedDestination,
             PairedDeviceScreenDestination,
-            BackupFilesSelectionScreenDestination,
-            BackupFilesSelectionConfirmationScreenDestination,
-            BackupSendingScreenDestination,
-            FileInformationScreenDestination,
             ImagePreviewDestination,
             PermissionScreenDestination,
             PopupScreenDestination,

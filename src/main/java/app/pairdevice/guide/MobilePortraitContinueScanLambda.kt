@@ -1,14 +1,14 @@
 package app.pairdevice.guide
 
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
-import s4.j_2
+import androidx.compose.ui.text.style.TextAlign
 import app.resources3.StringResourceIds
 
 /**
@@ -26,8 +26,8 @@ object MobilePortraitContinueScanLambda {
                 text = stringResource(StringResourceIds.press_continue_scan_qr_code_enter_passcode),
                 typeface = TextStyle.BODY_1
             ),
-            modifier = Modifier.h(),
-            textAlign = j_2.b.a()
+            modifier = Modifier.fillMaxWidth(),
+            textAlign = TextAlign.Center
         )
     }
 }

@@ -22,7 +22,7 @@ object MobilePortraitShareLinkLambda {
     fun render(scope: AnimatedVisibilityScope) {
         Column(
             modifier = Modifier,
-            horizontalAlignment = Alignment.a.g()
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // The spacer comes first, so the gap sits above the button.
             largeSpacer()

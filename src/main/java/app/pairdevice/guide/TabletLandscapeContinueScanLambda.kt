@@ -2,7 +2,7 @@ package app.pairdevice.guide
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
-import s4.j_2
+import androidx.compose.ui.text.style.TextAlign
 import app.resources3.StringResourceIds
 import app.ui.components3.mediumSpacer
 
@@ -24,9 +24,9 @@ object TabletLandscapeContinueScanLambda {
         // as the mobile portrait share button column.
         Column(
             modifier = Modifier,
-            horizontalAlignment = Alignment.a.g()
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            val modifier = Modifier.h()
+            val modifier = Modifier.fillMaxWidth()
             // The modifier is built once above and passed here. The text style and align match the
             // other two continue-scan variants.
             composeText(
@@ -35,7 +35,7 @@ object TabletLandscapeContinueScanLambda {
                     typeface = TextStyle.BODY_1
                 ),
                 modifier = modifier,
-                textAlign = j_2.b.a()
+                textAlign = TextAlign.Center
             )
             // Comes after the text, so the medium gap falls below it rather than above.
             mediumSpacer()

@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import ads.GoogleMobileAdsConsentManager;
 
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import injection.components.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -95,7 +94,7 @@ public abstract class Hilt_BackupActivity extends AppCompatActivity implements c
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the superclass factory so Hilt's factory creates view models, with the default one as
     // the delegate.
-    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return viewmodelfactories.ViewModelFactoryProvider.create(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
