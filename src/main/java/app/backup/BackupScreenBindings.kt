@@ -1,6 +1,10 @@
 package app.backup
 
+import androidx.lifecycle.SavedStateHandle
 import app.backup.ui.BackupOptionsProvider
+import app.backup.ui2.BackupItemsFactory
+import app.backup3.BackupItemsProvider
+import app.home2.HomeBindings
 import app.di.AppSingletonComponent
 import app.dispatch3.DispatcherProvider
 import app.fileimport.DirectoryProvider
@@ -13,7 +17,11 @@ import app.share.ActivityNavigator
 import app.share.FileSharer
 import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.backup.restore.ui.activity.BackupActivity
+import com.zalrozo.backup.restore.ui.ui.backup_and_restore.BackupAndRestoreViewModel
+import com.zalrozo.backup.restore.ui.ui.devices.DevicesViewModel
 import com.zalrozo.backup.restore.ui.ui.menu.MenuViewModel
+import com.zalrozo.backup.restore.ui.ui.type.ModuleSelectionViewModel
+import pd.DeviceUiMapper
 import session.UserSessionStore
 import strings.StringResource
 
@@ -38,4 +46,20 @@ object BackupScreenBindings {
             subscriptions, BackupDialogFactory(StringResource(component.context())), component.keyValueStore())
     }
 
+    @JvmStatic
+    fun moduleSelectionViewModel(component: AppSingletonComponent, handle: SavedStateHandle) = ModuleSelectionViewModel(handle,
+        UserSessionStore(component.keyValueStore()), BackupItemsFactory(StringResource(component.context())),
+        BackupDialogFactory(StringResource(component.context())))
+
+    @JvmStatic
+    fun backupAndRestoreViewModel(component: AppSingletonComponent, handle: SavedStateHandle) = BackupAndRestoreViewModel(handle,
+        BackupItemsProvider(StringResource(component.context())),
+        PermissionBindings.permissionManager(component.context(), component.appConfiguration()))
+
+    @JvmStatic
+    fun devicesViewModel(component: AppSingletonComponent, handle: SavedStateHandle) = DevicesViewModel(handle,
+        PermissionBindings.permissionManager(component.context(), component.appConfiguration()),
+        BackupDialogFactory(StringResource(component.context())), BackupBindings.desktopApi(component),
+        UserSessionStore(component.keyValueStore()), component.deviceInfoProvider(), HomeBindings.appPreferences(component),
+        DeviceUiMapper(component.bytesFormatter()))
 }

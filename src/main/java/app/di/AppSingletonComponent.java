@@ -633,6 +633,9 @@ public final class AppSingletonComponent implements
                     // ---- P08 ----
                     com.zalrozo.backup.restore.ui.activity.BackupActivityViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.menu.MenuViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.type.ModuleSelectionViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.backup_and_restore.BackupAndRestoreViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.devices.DevicesViewModel.class,
                     com.zalrozo.profile.ui.activity.ProfileViewModel.class,
                     com.zalrozo.profile.ui.ui.login.LoginViewModel.class,
                     com.zalrozo.profile.ui.ui.signup.SignUpViewModel.class,
@@ -722,6 +725,9 @@ public final class AppSingletonComponent implements
                     new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
                     app.permission3.PermissionBindings.permissionManager(singletonC.context(), singletonC.appConfiguration())));
             map.put(com.zalrozo.backup.restore.ui.ui.menu.MenuViewModel.class, () -> app.backup.BackupScreenBindings.menuViewModel(singletonC));
+            map.put(com.zalrozo.backup.restore.ui.ui.type.ModuleSelectionViewModel.class, () -> app.backup.BackupScreenBindings.moduleSelectionViewModel(singletonC, savedStateHandle));
+            map.put(com.zalrozo.backup.restore.ui.ui.backup_and_restore.BackupAndRestoreViewModel.class, () -> app.backup.BackupScreenBindings.backupAndRestoreViewModel(singletonC, savedStateHandle));
+            map.put(com.zalrozo.backup.restore.ui.ui.devices.DevicesViewModel.class, () -> app.backup.BackupScreenBindings.devicesViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.profile.ui.activity.ProfileViewModel.class, () -> new com.zalrozo.profile.ui.activity.ProfileViewModel(
                     new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
                     app.permission3.PermissionBindings.permissionManager(singletonC.context(), singletonC.appConfiguration())));

@@ -5,9 +5,20 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import app.account.BackupDevice
+import app.backup.BackupBindings
+import app.billing.Product
+import app.billing.SubscriptionResult
+import app.di.AppSingletonComponent
 import backend.BackendRedirect
 import backend.ReplacementBackend
+import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.backup.restore.ui.activity.BackupActivity
+import com.zalrozo.common.util.NetworkRequest
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,14 +28,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import parts.clickText
 import parts.screenTexts
 import parts.waitForText
+import session.UserSessionStore
+import subscription.SubscriptionRepository
 
 /** The backup module, opened by its link, against the replacement backend on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class BackupLinkTest {
 
     private val server = ReplacementBackend()
+    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val component = app.component as AppSingletonComponent
     private lateinit var root: View
 
     @Before
@@ -42,15 +58,41 @@ class BackupLinkTest {
 
     private fun open() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/backup-restore"))
-        val resolved = ApplicationProvider.getApplicationContext<android.content.Context>().packageManager.resolveActivity(link, 0)
+        val resolved = app.packageManager.resolveActivity(link, 0)
         assertEquals(BackupActivity::class.java.name, resolved!!.activityInfo.name)
         root = Robolectric.buildActivity(BackupActivity::class.java, link).setup().get().window.decorView
+        root.waitForText("Back up and restore")
     }
 
     @Test
     fun `the link opens the backup menu`() {
         open()
-        root.waitForText("Back up and restore")
         assertTrue(root.screenTexts().toString(), root.screenTexts().containsAll(listOf("Local", "Cloud")))
+    }
+
+    @Test
+    fun `a subscriber's cloud device manager lists the account's devices from the backend`() {
+        server.accounts["ada@mail.test"] = ReplacementBackend.Account("1", "Ada", "ada@mail.test", "pw", verified = true, token = "token-ada")
+        UserSessionStore(component.keyValueStore()).setUserId("token-ada")
+        val added = runBlocking { BackupBindings.desktopApi(component).addDevice("token-ada", "Pixel", "android-1", "14", "My phone", "android").last() }
+        assertTrue(added is NetworkRequest.Success)
+        app.subscriptionRepository = Subscribed
+
+        open()
+        root.clickText("Cloud")
+        root.waitForText("Manage devices")
+        root.clickText("Manage devices")
+        root.waitForText("My phone")
+        assertTrue(root.screenTexts().toString(), "Pixel" in root.screenTexts())
+    }
+
+    /** A subscriber: the test's own billing answer. */
+    private object Subscribed : SubscriptionRepository {
+        override fun init() {}
+        override fun endConnection() {}
+        override fun observeState(): Flow<SubscriptionResult> = emptyFlow()
+        override fun isConnected() = true
+        override fun observePurchases(): Flow<SubscriptionResult> = emptyFlow()
+        override fun observeProducts(): Flow<List<Product>> = emptyFlow()
     }
 }
