@@ -124,8 +124,8 @@ fun Search(
         config = searchBar(
             query = searchQuery,
             state = state,
-            onClearSearch = { clearSearch() },
-            onSearchStateChange = {
+            keyboardOnSearchActions = { clearSearch() },
+            onCloseOpenAction = {
                 dismissCallback?.hide()
                 focusManager.clearFocus()
 
@@ -135,7 +135,7 @@ fun Search(
                 ))
                 onUiAction(CategoryListEvent.OnExpandSearchView(false))
             },
-            onSearchQueryChange = {
+            onValueChange = {
                 onUiAction(
                     CategoryListEvent.OnSearchTextChanged(
                         it,
@@ -161,8 +161,8 @@ fun Title(
         verticalAlignment = Alignment.CenterVertically
     ) {
         IconButtonResSized(
-            icon = DrawableIds.ic_back_button,
-            contentDescription = StringResourceIds.lb_go_back,
+            iconRes = DrawableIds.ic_back_button,
+            textRes = StringResourceIds.lb_go_back,
             size = ThemeDimens.getDimens().iconSize,
             onClick = onBackPress,
             modifier = Modifier.align(Alignment.CenterVertically),

@@ -8,11 +8,11 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import app.resources3.ColorValueResources;
 import app.resources3.StringResourceIds;
 
-import c2.a_2;
+import androidx.compose.material.icons.Icons;
 
-import d2.c_2;
+import androidx.compose.material.icons.filled.CloseKt;
 
-import g2.k0_2;
+import ui.sheet.IconComposables;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -37,7 +37,7 @@ public final class ClearButtonContentLambda implements Function2 {
             }
             // The label and tint are read from resources during composition, so they follow
             // configuration changes.
-            k0_2.b(c_2.a(a_2.a.a()), StringResources_androidKt.stringResource(StringResourceIds.btn_clear_all, k, 0), null, ColorResources_androidKt.colorResource(ColorValueResources.cross_icon_color, k, 0), k, 0, 4);
+            IconComposables.icon(CloseKt.getClose(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(StringResourceIds.btn_clear_all, k, 0), null, ColorResources_androidKt.colorResource(ColorValueResources.cross_icon_color, k, 0), k, 0, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

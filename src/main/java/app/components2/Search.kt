@@ -12,7 +12,7 @@ fun searchBar(
     query: String,
     state: SearchState,
     keyboardOnSearchActions: (() -> Unit)?,
-    onCloseOpenAction: ((Boolean) -> Unit)?,
+    onCloseOpenAction: ((String) -> Unit)?,
     onValueChange: (String) -> Unit,
 ): SearchConfig = SearchConfig(
     query = query,

@@ -154,14 +154,14 @@ private fun addDestinations(
             )
 
         CategoryItemsScreen(
-            windowSize = windowSize,
-            resultBackNavigator = resultBackNavigator,
-            categoryItemsScreenNavigator = screenNavigator,
-            categoryUIItemMapper = categoryUIMapper,
-            categoryItemMapper = categoryItemsMapper,
+            windowSize = windowSize.category,
+            resultBackNavigator = resultBackNavigator as ResultBackNavigator<CategoryItemsTabletLandscapeResult>,
+            screenNavigator = screenNavigator,
+            categoryUIMapper = categoryUIMapper,
+            categoryItemsMapper = categoryItemsMapper,
             fullScreenAdDisplayer = fullScreenAdDisplayer,
             bannerData = bannerData,
-            screenModel = screenModel,
+            viewModel = screenModel,
             navigateUp = navController::navigateUp,
             navigate = navController::navigate
         )
@@ -190,9 +190,9 @@ private fun addDestinations(
 
         AddLinkScreen(
             fullScreenAdDisplayer = fullScreenAdDisplayer,
-            categoryUIItemMapper = categoryUIMapper,
-            addLinkScreenResultRecipient = resultRecipient,
-            screenModel = screenModel,
+            categoryUIMapper = categoryUIMapper,
+            toastDialogResult = resultRecipient as ResultRecipient<Boolean>,
+            addLinkScreenViewModel = screenModel,
             windowSize = windowSize,
             bannerData = bannerData,
             navigateUp = navController::navigateUp,

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
@@ -21,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import buttons.IconButtonResSized
 import com.zalrozo.bookmarks.ui.ui.screens.category_items.CategoryItemsEvent
 import app.components2.SearchView
-import components.searchBar
+import app.components2.searchBar
 import app.ui.theme2.ThemeDimens
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
@@ -53,7 +54,7 @@ fun CategoryItemsTopAppBar(
     // The top padding is applied once here, for both layouts.
     Column(
         modifier = modifier.padding(
-            top = ThemeDimens.tokens.defaultSpacing()
+            top = ThemeDimens.getDimens().padding
         )
     ) {
         // Portrait stacks the search under the title, and landscape puts both on one row. Every
@@ -111,24 +112,24 @@ fun Search(
     // is null, only focus is cleared.
     SearchView(
         modifier = searchModifier,
-        searchBarModel = searchBar(
-            text = query,
+        config = searchBar(
+            query = query,
             state = searchState,
-            onOpenSearchClick = {
+            keyboardOnSearchActions = {
                 onDismissSearch?.hide()
                 focusManager.clearFocus()
             },
-            onCloseClick = {
+            onCloseOpenAction = {
                 onDismissSearch?.hide()
                 focusManager.clearFocus()
                 onUiAction(CategoryItemsEvent.OnSearchTextChanged(""))
                 onUiAction(CategoryItemsEvent.OnExpandSearchView(false))
             },
-            onTextUpdate = { query ->
+            onValueChange = { query ->
                 onUiAction(CategoryItemsEvent.OnSearchTextChanged(query))
             }
         ),
-        placeHolderText = stringResource(StringResourceIds.search)
+        hint = stringResource(StringResourceIds.search)
     )
 }
 
@@ -137,13 +138,13 @@ fun Search(
 fun Title(modifier: Modifier = Modifier, title: String = stringResource(StringResourceIds.bookmarks), onBackPress: () -> Unit) {
     Row(
         modifier = modifier,
-        horizontalArrangement = Arrangement.spacedBy(ThemeDimens.tokens.defaultSpacing()),
+        horizontalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().padding),
         verticalAlignment = Alignment.CenterVertically
     ) {
         IconButtonResSized(
             drawable = DrawableIds.ic_back_button,
             contentDescriptionRes = StringResourceIds.lb_go_back,
-            tint = ThemeDimens.tokens.iconColor(),
+            tint = LocalContentColor.current,
             modifier = Modifier.align(Alignment.CenterVertically),
             canScale = true,
             onClick = onBackPress
@@ -151,8 +152,8 @@ fun Title(modifier: Modifier = Modifier, title: String = stringResource(StringRe
         composeText(
             textModel = TextModel(
                 text = title,
-                style = TextStyle.H5,
-                typeface = FontWeightType.BOLD,
+                typeface = TextStyle.H5,
+                style = FontWeightType.BOLD,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )

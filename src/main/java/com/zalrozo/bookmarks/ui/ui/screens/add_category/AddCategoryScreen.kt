@@ -42,10 +42,10 @@ import kotlinx.coroutines.flow.collectLatest
 import bookmarkres.R as BookmarkR
 import app.dialog3.ButtonStyle
 import commonres.R as CommonR
-import app.ui.iconbutton.Button as AppButton
+import app.tutorial2.PrimaryButton as AppButton
 import ui.compose.input.ComposeOutlinedTextField
 import rowmodels.buildRowModel
-import app.theme.AppTheme as Theme
+import theme.AppTheme as Theme
 import app.ui.util.ActionThrottler
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
@@ -67,7 +67,7 @@ fun AddCategoryScreen(
     windowSize: WindowSize,
     sheetState: SheetState,
     model: AddCategoryViewModel = hiltViewModel(),
-    added: (List<String>) -> Unit,
+    added: (String) -> Unit,
     onDismissRequest: () -> Unit,
 ) {
     val context = LocalContext.current
@@ -139,7 +139,7 @@ fun AddCategoryScreen(
                 )
                 extraSmallSpacer()
                 ComposeOutlinedTextField(
-                    state = buildRowModel(
+                    input = buildRowModel(
                         uiState.name,
                         CommonR.string.bookmark_category
                     ),
@@ -219,13 +219,12 @@ private fun RowScope.ActionButton(
             if (windowCategory == WindowCategory.TABLET_PORTRAIT) {
                 // Only TABLET_PORTRAIT gets the tablet radius. Every other window category uses
                 // cornerRadius.
-                Theme.dimens.tabletCornerRadius
+                Theme.dimens.radiusLarge
             } else {
                 Theme.dimens.cornerRadius
             }
         ),
         colors = buttonColors,
-        isLoading = false,
-        onClick = { throttler.throttle(action.onClick) },
+        onClick = { throttler.runIfIntervalElapsed(action.onClick) },
     )
 }

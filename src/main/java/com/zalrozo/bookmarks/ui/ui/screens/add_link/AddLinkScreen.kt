@@ -1,7 +1,7 @@
 package com.zalrozo.bookmarks.ui.ui.screens.add_link
 
 import com.zalrozo.bookmarks.ui.ui.screens.add_link.AddLinkAction as UiAction
-import adevents.CollectFullScreenAdEvents
+import adstate.HandleAdState as CollectFullScreenAdEvents
 import app.ads2.AdModule as AdPlacement
 import app.source.FullScreenAdDisplayer
 import android.app.Activity
@@ -45,36 +45,37 @@ import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 import com.zalrozo.bookmarks.ui.ui.screens.add_category.AddCategoryScreen
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
-import com.zalrozo.common.ui.dialog.compose.DialogView
-import app.ui.components3.ContentLayoutWithNavBar
-import app.ui.components3.TopBarAction as NavBarAction
+import app.dialog3.CustomAlertDialog
+import app.ui.components3.ContentLayoutWithDeviceNavBar
+import app.ui.components3.HowToItem
 import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowCategory as WindowType
 import dropdown.DropDownField
 import input.InputField
-import icon.IconSize
+
 import app.ui.image.ResourceIcon
 import input.inputFieldModel
-import inputfield.TextInputField
+import ui.compose.input.ComposeOutlinedTextField as TextInputField
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.components.LoadingIndicator
 import category.ui.CategoryUIItemMapper
 import app.ui.util.NavigationCommand
-import observers.LifecycleObserverEffect
+import app.destinations.results.BookmarkRoute
+import lifecycleobserver.ObserveLifecycle as LifecycleObserverEffect
 import resources.R
-import result.DialogResult
-import app.navigation.result.ResultState
-import showcase.IntroShowcase
+import app.navigation.result.ResultRecipient
+
+import app.text.compose.IntroShowcase
 import showcase.showcaseScrollTarget
 import app.text.compose.addShowCaseModifier as showcaseTarget
-import showcasemodel.ScrollMode
+import app.showcase.ScrollHandling as ScrollMode
 import app.showcase.ScrollTarget as ShowcaseScroll
 import app.showcase.ShowcaseState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import text.TextModelView
+import app.compose.text.composeText as TextModelView
 import app.compose.text.TextTypeface as TextStyleType
 import icons.R as IconsR
 
@@ -83,14 +84,14 @@ import icons.R as IconsR
 internal fun AddLinkScreen(
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     categoryUIMapper: CategoryUIItemMapper,
-    toastDialogResult: ResultState<DialogResult>,
+    toastDialogResult: ResultRecipient<Boolean>,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     addLinkScreenViewModel: AddLinkScreenViewModel = hiltViewModel(),
     windowSize: WindowSize,
     bannerData: BannerData,
     navigateUp: () -> Unit,
-    navigate: (String) -> Unit,
-    navigateWithPop: (String) -> Unit,
+    navigate: (BookmarkRoute) -> Unit,
+    navigateWithPop: (BookmarkRoute) -> Unit,
 ) {
     // LocalActivity is nullable. The cast throws if this screen is not hosted in an Activity,
     // which the interstitial ad collector needs.
@@ -104,11 +105,11 @@ internal fun AddLinkScreen(
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val coroutineScope = rememberCoroutineScope()
 
-    toastDialogResult.onResult {
+    toastDialogResult.onNavResult {
         addLinkScreenViewModel.onUiAction(UiAction.ToastDialogResult)
     }
 
-    addLinkScreenViewModel.fullScreenAdEvents.CollectFullScreenAdEvents(
+    addLinkScreenViewModel.commandFlow.CollectFullScreenAdEvents(
         fullScreenAdDisplayer,
         activity,
         AdPlacement.BOOKMARK,
@@ -125,24 +126,24 @@ internal fun AddLinkScreen(
     // not restart on recomposition. collectLatest cancels handling of an event when a newer one
     // arrives. Events other than the three navigation commands are ignored.
     LaunchedEffect(true) {
-        addLinkScreenViewModel.uiEvents.collectLatest { event ->
+        addLinkScreenViewModel.events.collectLatest { event ->
             when (event) {
-                is NavigationCommand.Navigate -> navigate(event.destination)
+                is NavigationCommand.Navigate -> navigate(event.destination as BookmarkRoute)
                 is NavigationCommand.NavigateBack -> navigateUp()
                 is NavigationCommand.NavigateWithPop ->
-                    navigateWithPop(event.destination)
+                    navigateWithPop(event.destination as BookmarkRoute)
                 else -> Unit
             }
         }
     }
 
     // The add-category sheet is composed only while addCategoryArgs is non-null.
-    uiState.addCategoryArgs?.let {
+    uiState.addCategorySheet?.let {
         AddCategoryScreen(
-            args = it,
+            addCategoryNavArgs = it,
             windowSize = windowSize,
             sheetState = sheetState,
-            onNameSubmitted = { name ->
+            added = { name ->
                 addLinkScreenViewModel.onUiAction(UiAction.NewCategoryName(name))
                 coroutineScope.launch {
                     // hide() suspends until the sheet's hide animation ends, so DismissAddCategory
@@ -152,7 +153,7 @@ internal fun AddLinkScreen(
                     addLinkScreenViewModel.onUiAction(UiAction.DismissAddCategory)
                 }
             },
-            onDismiss = {
+            onDismissRequest = {
                 coroutineScope.launch {
                     sheetState.hide()
                     addLinkScreenViewModel.onUiAction(UiAction.DismissAddCategory)
@@ -163,20 +164,20 @@ internal fun AddLinkScreen(
 
     ContentWithBannerAd(bannerData = bannerData) {
         IntroShowcase(
-            state = uiState.showcaseState,
-            showIntroShowcase = uiState.showIntroShowcase,
-            onShowcaseCompleted = {
-                addLinkScreenViewModel.onUiAction(UiAction.ShowcaseCompleted)
+            showcaseState = uiState.showcaseState,
+            showIntroShowcase = uiState.showScreenIntro,
+            dismissShowcase = {
+                addLinkScreenViewModel.onUiAction(UiAction.ScreenIntroCompleted)
             },
         ) {
             AddLinkScreenContent(
-                title = uiState.navArgs.requestType.getTitle(),
+                title = uiState.addLinkNavArgs.requestType.getTitle(),
                 onUiAction = addLinkScreenViewModel::onUiAction,
                 uiState = uiState,
-                buttonText = uiState.navArgs.requestType.getButtonText().uppercase(),
-                requestType = uiState.navArgs.requestType,
+                buttonText = uiState.addLinkNavArgs.requestType.getButtonText().uppercase(),
+                requestType = uiState.addLinkNavArgs.requestType,
                 showcaseState = uiState.showcaseState,
-                windowType = windowSize.windowType,
+                windowType = windowSize.category,
                 categoryUIMapper = categoryUIMapper,
                 onBackPressed = {
                     addLinkScreenViewModel.onUiAction(UiAction.OnBackPress)
@@ -223,7 +224,7 @@ private fun AddLinkScreenContent(
         // Showcase steps run title 0, link 1, category 2, save 3. In edit mode only steps 0 to 2
         // exist.
         Modifier.showcaseTarget(
-            state = showcaseState,
+            showcaseState = showcaseState, scrollTarget = null,
             index = 3,
             description = stringResource(R.string.save_bookmark_how_to_description),
         )
@@ -231,11 +232,11 @@ private fun AddLinkScreenContent(
         Modifier
     }
 
-    ContentLayoutWithNavBar(
+    ContentLayoutWithDeviceNavBar(windowCategory = windowType,
         title = title,
-        navBarAction = NavBarAction(onClick = { onUiAction(UiAction.SaveClicked) }),
+        howToItem = HowToItem(onClick = { onUiAction(UiAction.ShowIntro) }),
         horizontalAlignment = Alignment.CenterHorizontally,
-        onNavigateUp = onBackPressed,
+        onBackClick = onBackPressed,
     ) {
         // All four window layouts receive identical arguments and differ only in arrangement.
         when (windowType) {
@@ -282,13 +283,13 @@ private fun AddLinkScreenContent(
     }
 
     // The loading indicator is added alongside the content, not in place of it.
-    if (uiState.isLoading) {
+    if (uiState.loading) {
         LoadingIndicator()
     }
 
     val configuration = uiState.dialogConfiguration
     if (configuration != null) {
-        DialogView(windowType, configuration)
+        CustomAlertDialog(configuration, windowType)
     }
 }
 
@@ -311,12 +312,12 @@ internal fun ColumnScope.BuildInputFields(
             .verticalScroll(scrollState)
     ) {
         TextInputField(
-            model = inputFieldModel(uiState.title, R.string.bookmark_title),
+            input = inputFieldModel(uiState.title, R.string.bookmark_title),
             modifier = Modifier
                 .fillMaxWidth()
                 .showcaseScrollTarget(
                     state = showcaseState,
-                    scroll = ShowcaseScroll.Scrollable(scrollState),
+                    scroll = ShowcaseScroll.ByScrollState(scrollState),
                     index = 0,
                     description = stringResource(R.string.title_of_bookmark_how_to_description),
                 ),
@@ -341,12 +342,12 @@ internal fun ColumnScope.BuildInputFields(
         VerticalSpacer()
 
         TextInputField(
-            model = inputFieldModel(uiState.link, R.string.bookmark_url),
+            input = inputFieldModel(uiState.link, R.string.bookmark_url),
             modifier = Modifier
                 .fillMaxWidth()
                 .showcaseScrollTarget(
                     state = showcaseState,
-                    scroll = ShowcaseScroll.Scrollable(scrollState),
+                    scroll = ShowcaseScroll.ByScrollState(scrollState),
                     index = 1,
                     description = stringResource(R.string.link_of_bookmark_how_to_description),
                 ),
@@ -359,7 +360,7 @@ internal fun ColumnScope.BuildInputFields(
                             .size(24.dp)
                             .clickable(onClick = { onUiAction(UiAction.ClipLink) }),
                         colorFilter = ColorFilter.tint(colorResource(R.color.storm_grey)),
-                        iconSize = IconSize(24),
+
                         contentDescription = null,
                     )
                 }
@@ -382,7 +383,7 @@ internal fun ColumnScope.BuildInputFields(
                     .weight(1f)
                     .showcaseScrollTarget(
                         state = showcaseState,
-                        scroll = ShowcaseScroll.Scrollable(scrollState, ScrollMode.BY_WINDOW),
+                        scroll = ShowcaseScroll.ByScrollState(scrollState, ScrollMode.BY_WINDOW),
                         index = 2,
                         description = stringResource(R.string.category_of_bookmark_how_to_description),
                     ),
@@ -390,9 +391,9 @@ internal fun ColumnScope.BuildInputFields(
                 items = categories.map { category ->
                     CategorySelection.CategorySelected(category)
                 } + uiState.createdCategories,
-                expanded = uiState.isCategoryDropDownExpanded,
-                onExpandedChange = { onUiAction(UiAction.ToggleCategoryDropDown) },
-                onDismissRequest = { onUiAction(UiAction.ToggleCategoryDropDown) },
+                expanded = uiState.categoryListExpanded,
+                onExpandedChange = { onUiAction(UiAction.CategoryDropDownDismissed) },
+                onDismissRequest = { onUiAction(UiAction.CategoryDropDownDismissed) },
                 onItemSelected = { onUiAction(UiAction.CategorySelected(it)) },
                 footerContent = {
                     Text(text = stringResource(R.string.add_new_category))
@@ -405,9 +406,9 @@ internal fun ColumnScope.BuildInputFields(
                 // show their raw name.
                 when (it) {
                     is CategorySelection.CategorySelected ->
-                        TextModelView(categoryUIMapper.map(it.category).name.toBodyText())
+                        TextModelView(categoryUIMapper.toUiItem(it.category).name.toBodyText())
 
-                    is CategorySelection.CreatedCategory ->
+                    is CategorySelection.DraftCategory ->
                         TextModelView(it.name.toBodyText())
                 }
             }
@@ -419,8 +420,8 @@ internal fun ColumnScope.BuildInputFields(
 internal fun CategorySelection?.toTextModel(categoryUIMapper: CategoryUIItemMapper): TextModel {
     // A null selection means nothing is chosen yet and falls back to the placeholder string.
     val text = when (this) {
-        is CategorySelection.CategorySelected -> categoryUIMapper.map(category).name
-        is CategorySelection.CreatedCategory -> name
+        is CategorySelection.CategorySelected -> categoryUIMapper.toUiItem(category).name
+        is CategorySelection.DraftCategory -> name
         null -> stringResource(R.string.bookmark_category)
     }
     // The placeholder text is shown in grey, a chosen category in black

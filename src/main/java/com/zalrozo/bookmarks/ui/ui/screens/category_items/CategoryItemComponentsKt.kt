@@ -60,13 +60,13 @@ import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
 import app.tutorial2.PrimaryButton
 import app.categoryitems.CategoryItemMapper
-import categoryitems.CategoryItemsIcons
-import categoryitems.CategoryItemsUiState
+import app.categoryitems.CategoryItemsComposables
+import app.categoryitems.CategoryItemViewState as CategoryItemsUiState
 import category.ui.CategoryUIItem
 import category.ui.CategoryUIItemMapper
-import app.compose.text.ComposeText as AppText
+import androidx.compose.material3.Text as AppText
 import app.ui.components3.VerticalSpacer
-import fonts.bodyFontFamily
+import app.font.interFontFamily as bodyFontFamily
 import images.RemoteImage
 import app.components2.KeyboardState
 import app.components2.keyboardAsState
@@ -74,13 +74,15 @@ import app.ui.image.ResourceImage
 import app.menu.OverflowMenu
 import menu.OverflowMenuItem
 import app.share.ActivityNavigator
+import app.destinations.results.BookmarkRoute
 import app.navigation.result.ResultBackNavigator
 import progress.FullScreenProgress
+import progress.ProgressIndicator
 import resources.R
 import icons.R as IconsR
 import app.data.query.UiResult
 import app.text.compose.IntroShowcase as ShowcaseHost
-import app.showcase.ScrollTarget as ShowcaseTarget
+import app.text.compose.ShowcaseViewData as ShowcaseTarget
 import app.showcase.ShowcaseState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
@@ -93,7 +95,7 @@ import app.ui.components3.SpacerSmall
 import app.ui.components3.TopBarAction
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowCategory as WindowType
-import uicommon.isTabletLandscape
+import app.ui.components3.WindowSizeUtils.isTabletLandscape
 import lifecycleobserver.ObserveLifecycle
 
 @Composable
@@ -112,7 +114,7 @@ private fun CategoryItemsScreenContent(
     // Keyed on category, so the mapper runs again only when a category that is not equal to the
     // previous one arrives. The state is never written after that.
     val categoryUi: CategoryUIItem by remember(category) {
-        mutableStateOf(categoryUIMapper.map(category))
+        mutableStateOf(categoryUIMapper.toUiItem(category))
     }
     Column(
         modifier = Modifier
@@ -120,29 +122,29 @@ private fun CategoryItemsScreenContent(
             .padding(horizontal = AppTheme.dimens.screenHorizontalPadding),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        val title = categoryUi.title
-        val result = uiState.result
+        val title = categoryUi.name
+        val result = uiState.items
         // The top bar action is only offered while there is content and no active query
-        val action = if (result is UiResult.Success && result.data.isNotEmpty() && uiState.query.isEmpty()) {
-            TopBarAction(onClick = { onEventAction(CategoryItemsEvent.OnSearchClick) })
+        val action = if (result is UiResult.Success && result.item.isNotEmpty() && uiState.searchQuery.isEmpty()) {
+            TopBarAction(onClick = { onEventAction(CategoryItemsEvent.ShowIntro) })
         } else {
             null
         }
         CategoryItemsTopAppBar(
             title = title,
-            query = uiState.query,
-            windowType = windowSize.type,
-            keyboardController = keyboardController,
-            onNavigateUp = navigateUp,
-            onEventAction = onEventAction,
-            action = action,
-            actions = {
+            searchQuery = uiState.searchQuery,
+            category = windowSize,
+            onDismissSearch = keyboardController,
+            onBackPress = navigateUp,
+            onUiAction = onEventAction,
+            howToItem = action?.let { app.ui.components3.HowToItem(onClick = it.onClick) },
+            trailingContent = {
                 Box {
                     // Tapping again while the menu is open closes it.
                     IconButton(
                         onClick = { showMenu = !showMenu },
                         modifier = Modifier.size(36.dp),
-                        content = CategoryItemsIcons.moreIcon,
+                        content = CategoryItemsComposables.INSTANCE.moreOptionsLambda as @Composable () -> Unit,
                     )
                     // Declared in the same Box as the button, so the menu opens anchored to it.
                     DropdownMenu(
@@ -154,7 +156,7 @@ private fun CategoryItemsScreenContent(
                         tonalElevation = 0.dp,
                         shadowElevation = 0.dp,
                     ) {
-                        CategoryItemsMenuContent(onEventAction = onEventAction)
+                        CategoryItemsOptionMenuContent(onEventAction)(this)
                     }
                 }
             },
@@ -162,62 +164,62 @@ private fun CategoryItemsScreenContent(
         SpacerSmall()
         // The result picks the overall state, but the list is drawn from uiState.items. A Success
         // with empty items still shows the empty placeholder.
-        when (val currentResult = uiState.result) {
-            UiResult.Loading -> FullScreenProgress()
+        when (val currentResult = uiState.items) {
+            UiResult.Idle -> ProgressIndicator()
 
-            is UiResult.Error -> onEventAction(CategoryItemsEvent.NavigateBack)
+            is UiResult.Error -> onEventAction(CategoryItemsEvent.OnBackPress)
 
             is UiResult.Success -> {
-                if (uiState.items.isEmpty()) {
+                if (uiState.filteredItems.isEmpty()) {
                     NoItemFound()
                 } else {
                     // Each window type has its own layout. Only mobile landscape also receives the
                     // general event callback.
-                    when (windowSize.type) {
+                    when (windowSize) {
                         WindowType.MOBILE_PORTRAIT, WindowType.TABLET_PORTRAIT -> CategoryItemList(
                             category = category,
-                            categoryItems = uiState.items,
+                            categoryItems = uiState.filteredItems,
                             mapper = categoryItemsMapper,
                             showcaseState = showcaseState,
-                            moreOptionsShowcase = uiState.moreOptionsShowcase,
+                            moreOptionsShowcase = uiState.moreShowcase,
                             editShowcase = uiState.editShowcase,
                             copyShowcase = uiState.copyShowcase,
                             deleteShowcase = uiState.deleteShowcase,
                             onEventAction = { action -> onEventAction(action) },
                         )
 
-                        WindowType.MOBILE_LANDSCAPE -> MobileLandscapeCategoryItems(
+                        WindowType.MOBILE_LANDSCAPE -> CategoryItemsMobileLandscape(
                             category = category,
-                            categoryItems = uiState.items,
+                            categoryItems = uiState.filteredItems,
                             mapper = categoryItemsMapper,
                             showcaseState = showcaseState,
-                            moreOptionsShowcase = uiState.moreOptionsShowcase,
+                            moreOptionsShowcase = uiState.moreShowcase,
                             editShowcase = uiState.editShowcase,
                             copyShowcase = uiState.copyShowcase,
                             deleteShowcase = uiState.deleteShowcase,
-                            onItemAction = { action -> onEventAction(action) },
+                            onUiAction = { action -> onEventAction(action) },
                             onEventAction = onEventAction,
                         )
 
-                        WindowType.TABLET_LANDSCAPE -> TabletLandscapeCategoryItems(
+                        WindowType.TABLET_LANDSCAPE -> CategoryItemsTabletLandscape(
                             category = category,
-                            categoryItems = uiState.items,
+                            categoryItems = uiState.filteredItems,
                             mapper = categoryItemsMapper,
                             showcaseState = showcaseState,
-                            moreOptionsShowcase = uiState.moreOptionsShowcase,
+                            moreOptionsShowcase = uiState.moreShowcase,
                             editShowcase = uiState.editShowcase,
                             copyShowcase = uiState.copyShowcase,
                             deleteShowcase = uiState.deleteShowcase,
-                            onItemAction = { action -> onEventAction(action) },
+                            onEventAction = { action -> onEventAction(action) },
                         )
                     }
                 }
                 SpacerMedium()
                 // Adding is hidden while a search is active and in mobile landscape.
-                if (uiState.query.isEmpty() && windowSize.type != WindowType.MOBILE_LANDSCAPE) {
+                if (uiState.searchQuery.isEmpty() && windowSize != WindowType.MOBILE_LANDSCAPE) {
                     PrimaryButton(
                         text = stringResource(R.string.add_bookmark),
-                        onClick = { onEventAction(CategoryItemsEvent.OnAddBookmarkClick) },
+                        onClick = { onEventAction(CategoryItemsEvent.AddLink) },
                     )
                 }
                 SpacerMedium()
@@ -227,9 +229,9 @@ private fun CategoryItemsScreenContent(
     // The dialog and the progress overlay are emitted after the column. The progress is emitted
     // last, so it comes after the dialog.
     uiState.dialogConfiguration?.let { configuration ->
-        CustomAlertDialog(configuration, windowSize.type)
+        CustomAlertDialog(configuration, windowSize)
     }
-    if (uiState.isLoading) {
+    if (uiState.showProgressBar) {
         FullScreenProgress()
     }
 }
@@ -246,17 +248,17 @@ fun CategoryItemsScreen(
     bannerData: BannerData,
     viewModel: CategoryItemsScreenViewModel = hiltViewModel(),
     navigateUp: () -> Unit,
-    navigate: (CategoryItemsEvent) -> Unit,
+    navigate: (BookmarkRoute) -> Unit,
 ) {
     val keyboardState by keyboardAsState()
     val keyboardController = LocalSoftwareKeyboardController.current
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.state.collectAsStateWithLifecycle()
     // LocalActivity can be null outside an Activity host; this cast then throws, so the screen
     // must run inside an Activity.
     val activity = LocalActivity.current as Activity
 
     // In tablet landscape the items are shown by the caller, so hand the selection back
-    if (isTabletLandscape(windowSize.type) && uiState.query.isEmpty()) {
+    if (isTabletLandscape(windowSize) && uiState.searchQuery.isEmpty()) {
         resultBackNavigator.navigateBackWithResult(
             CategoryItemsTabletLandscapeResult(uiState.category.id, viewModel.selectedItem?.id)
         )
@@ -270,16 +272,16 @@ fun CategoryItemsScreen(
     BackHandler {
         if (keyboardState == KeyboardState.Opened) {
             keyboardController?.hide()
-        } else if (uiState.query.isNotEmpty()) {
+        } else if (uiState.searchQuery.isNotEmpty()) {
             // Clearing the query goes through the view model so state and results update together.
-            viewModel.onEvent(CategoryItemsEvent.OnQueryChange(""))
+            viewModel.onAction(CategoryItemsEvent.OnSearchTextChanged(""))
         } else {
             navigateUp()
         }
     }
 
     FullScreenAdEffect(
-        viewModel.fullScreenAdState,
+        viewModel.commandFlow,
         fullScreenAdDisplayer,
         activity,
         AdPlacement.BOOKMARK,
@@ -291,15 +293,15 @@ fun CategoryItemsScreen(
     // The constant key starts the collection once when the screen enters composition.
     // Recompositions do not restart it, and it is cancelled when the screen leaves.
     LaunchedEffect(true) {
-        viewModel.navigationEvents.collect { event ->
+        viewModel.events.collect { event ->
             handleNavigationEvent(event, this, navigate, navigateUp, screenNavigator)
         }
     }
 
     ContentWithBannerAd(bannerData = bannerData) {
         ShowcaseHost(
-            uiState.isShowcaseRunning,
-            { viewModel.onEvent(CategoryItemsEvent.OnShowcaseFinished) },
+            uiState.showScreenIntro,
+            { viewModel.onAction(CategoryItemsEvent.ScreenIntroCompleted) },
             uiState.showcaseState,
         ) {
             CategoryItemsScreenContent(
@@ -311,9 +313,9 @@ fun CategoryItemsScreen(
                 windowSize = windowSize,
                 navigateUp = {
                     keyboardController?.hide()
-                    viewModel.onEvent(CategoryItemsEvent.NavigateBack)
+                    viewModel.onAction(CategoryItemsEvent.OnBackPress)
                 },
-                onEventAction = viewModel::onEvent,
+                onEventAction = viewModel::onAction,
             )
         }
     }
@@ -362,7 +364,7 @@ fun CircularIcon(
                     contentAlignment = Alignment.Center,
                 ) {
                     ResourceImage(
-                        id = IconsR.drawable.ic_bookmarks,
+                        imageRes = IconsR.drawable.ic_bookmarks,
                         contentDescription = null,
                         contentScale = ContentScale.Fit,
                     )
@@ -417,13 +419,13 @@ fun MoreOptions(
     deleteShowcase: ShowcaseTarget,
     menuBackgroundColor: Color,
     menuContentColor: Color,
-    onEventAction: (CategoryItemsEvent.OnItemAction) -> Unit,
+    onEventAction: (CategoryItemsEvent) -> Unit,
 ) {
     // The showcase is attached only to the first visible item
     OverflowMenu(
-        showShowcase = firstVisibleItemIndex == index,
-        showcaseState = showcaseState,
-        showcaseTarget = moreOptionsShowcase,
+        expandMenu = firstVisibleItemIndex == index,
+        showCaseState = showcaseState,
+        showcaseViewData = moreOptionsShowcase,
         backgroundColor = menuBackgroundColor,
         contentColor = menuContentColor,
     ) { dismiss ->
@@ -431,21 +433,21 @@ fun MoreOptions(
             text = stringResource(R.string.edit),
             onClick = {
                 dismiss()
-                onEventAction(CategoryItemsEvent.OnItemAction(CategoryItemAction.Edit(category, item)))
+                onEventAction(CategoryItemsEvent.ItemDetailsResult(CategoryItemDetailsAction.Edit(item)))
             },
         )
         OverflowMenuItem(
             text = stringResource(R.string.lb_copy),
             onClick = {
                 dismiss()
-                onEventAction(CategoryItemsEvent.OnItemAction(CategoryItemAction.Copy(item, category)))
+                onEventAction(CategoryItemsEvent.ItemDetailsResult(CategoryItemDetailsAction.Copy(item)))
             },
         )
         OverflowMenuItem(
             text = stringResource(R.string.btn_delete),
             onClick = {
                 dismiss()
-                onEventAction(CategoryItemsEvent.OnItemAction(CategoryItemAction.Delete(item)))
+                onEventAction(CategoryItemsEvent.ItemDetailsResult(CategoryItemDetailsAction.Delete(item)))
             },
         )
     }
@@ -490,7 +492,7 @@ fun ColumnScope.CategoryItemList(
     menuBackgroundColor: Color = colorResource(R.color.black),
     menuContentColor: Color = colorResource(R.color.white),
     listState: LazyListState = rememberLazyListState(),
-    onEventAction: (CategoryItemsEvent.OnItemAction) -> Unit,
+    onEventAction: (CategoryItemsEvent) -> Unit,
 ) {
     // derivedStateOf limits recomposition to changes of the first visible index, not every scroll
     // offset change.
@@ -508,10 +510,10 @@ fun ColumnScope.CategoryItemList(
         // LazyColumn throw. The keys also keep row state attached to the same item when the list
         // changes.
         itemsIndexed(categoryItems, key = { _, item -> item.id }) { index, item ->
-            ListItemRow(iconData = mapper.icon(item)) {
+            ListItemRow(iconData = mapper.toUiItem(item, category).favUrl) {
                 AppText(
                     modifier = Modifier.weight(1f),
-                    text = mapper.title(item),
+                    text = item.name,
                 )
                 MoreOptions(
                     category = category,
@@ -542,7 +544,7 @@ fun String.categoryItemsTitle(
 ) = TextModel(
     text = this,
     typeface = typeface,
-    weight = style,
+    style = style,
     color = color,
     maxLines = 1,
     overflow = TextOverflow.Ellipsis,

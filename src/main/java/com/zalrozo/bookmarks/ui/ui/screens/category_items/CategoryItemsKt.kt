@@ -39,6 +39,7 @@ import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextTypeface as TextStyleType
 import theme.AppTheme
+import com.zalrozo.bookmarks.ui.ui.screens.category_items.MoreOptions as CategoryItemActions
 
 /**
  * Lays category items out in a horizontally scrolling grid. It has a ColumnScope receiver because
@@ -82,7 +83,7 @@ fun ColumnScope.CategoryItemsTabletLandscape(
         // Item ids must be unique within the list, because the lazy grid rejects duplicate keys.
         // Stable keys keep each item's state when the list changes.
         itemsIndexed(categoryItems, key = { _, item -> item.id }) { itemIndex, item ->
-            val categoryItemUi = mapper.toUiItem(categoryItem = item, category = category)
+            val categoryItemUi = mapper.toUiItem(item = item, category = category)
             // The grid gives items unbounded width, so widthIn sets the cap that fillMaxWidth then
             // fills. For example, a screen 1280dp wide gives items 640dp.
             RowWithBottomDivider(
@@ -92,32 +93,32 @@ fun ColumnScope.CategoryItemsTabletLandscape(
                     .heightIn(min = dimensionResource(R.dimen.dp_48))
                     .clickable {
                         // The event carries the original item, not the mapped UI model.
-                        onEventAction(ItemDetailsResult(CategoryItemDetailsAction.CategoryItemDetails(item)))
+                        onEventAction(ItemDetailsResult(CategoryItemDetailsAction.Open(item)))
                     },
                 R.dimen.dp_8,
                 Divider(R.color.light_frosty, R.dimen.dp_2),
-                Arrangement.d()
+                Arrangement.SpaceBetween
             ) {
                 // The weight lets the title block take the spare width, pushing the name, link and
                 // actions to the end of the row.
-                ListItemRow(Modifier.weight(1f), categoryItemUi.iconUrl) {
-                    Column(verticalArrangement = Arrangement.b()) {
+                ListItemRow(Modifier.weight(1f), categoryItemUi.favUrl) {
+                    Column(verticalArrangement = Arrangement.Top) {
                         ComposeText(
-                            categoryItemUi.title.toTextModel(
+                            categoryItemUi.name.toTextModel(
                                 textStyle = TextStyleType.SUBTITLE_2,
-                                colorRes = R.color.black
+                                color = R.color.black
                             )
                         )
-                        ComposeText(categoryItemUi.subtitle.toTextModel(colorRes = R.color.storm_grey))
+                        ComposeText(categoryItemUi.link.toTextModel(color = R.color.storm_grey))
                     }
                 }
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(AppTheme.dimens.rowSpacing),
-                    verticalAlignment = Alignment.i()
+                    verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Column(verticalArrangement = Arrangement.b(), horizontalAlignment = Alignment.j()) {
+                    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.End) {
                         ComposeText(
-                            categoryItemUi.name.toTextModel(
+                            categoryItemUi.date.toTextModel(
                                 TextStyleType.OVERLINE,
                                 R.color.black,
                                 FontWeightType.MEDIUM
@@ -125,7 +126,7 @@ fun ColumnScope.CategoryItemsTabletLandscape(
                             Modifier
                         )
                         ComposeText(
-                            categoryItemUi.link.toTextModel(
+                            categoryItemUi.time.toTextModel(
                                 TextStyleType.OVERLINE,
                                 R.color.color_gray_light,
                                 FontWeightType.REGULAR

@@ -39,7 +39,7 @@ import app.common.row.RowWithBottomDivider
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
 import app.compose.text.FontWeightType
-import textmodel.TextModelLabel
+import app.compose.text.composeText as TextModelLabel
 import app.compose.text.TextTypeface as TextStyle
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds as DimensionResources
@@ -107,7 +107,7 @@ internal fun ColumnScope.CategoryItemsMobileLandscape(
                 }
             ) { index, item ->
                 val categoryUiItem = mapper.toUiItem(
-                    categoryItem = item,
+                    item = item,
                     category = category
                 )
 
@@ -123,16 +123,16 @@ internal fun ColumnScope.CategoryItemsMobileLandscape(
                             // button uses onUiAction instead.
                             onEventAction.invoke(
                                 CategoryItemsEvent.ItemDetailsResult(
-                                    CategoryItemDetailsAction.CategoryItemDetails(item)
+                                    CategoryItemDetailsAction.Open(item)
                                 )
                             )
                         },
-                    spacing = DimensionResources.dp_8,
-                    divider = Divider(
+                    bottomDividerStartPadding = DimensionResources.dp_8,
+                    bottomDivider = Divider(
                         ColorValueResources.light_frosty,
                         DimensionResources.dp_2
                     ),
-                    arrangement = Arrangement.SpaceAround,
+                    horizontalArrangement = Arrangement.SpaceAround,
                     content = {
                         ListItemRow(Modifier.weight(1f), categoryUiItem.icon) {
                             // Name above description, both vertically centred in the row.
@@ -145,7 +145,7 @@ internal fun ColumnScope.CategoryItemsMobileLandscape(
                                     )
                                 )
                                 TextModelLabel(
-                                    textModel = categoryUiItem.description.toTextModel(
+                                    textModel = categoryUiItem.link.toTextModel(
                                         color = ColorValueResources.storm_grey
                                     )
                                 )

@@ -16,13 +16,13 @@ import app.resources3.ColorValueResources as ColorResources
 // Dropdown menu content with a single item that requests deletion of the category.
 class CategoryItemsOptionMenuContent(
     private val invokeDeleteCategory: (CategoryItemsEvent) -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) {
     /**
      * The class implements a composable function type with a receiver, so Compose passes the
      * menu's ColumnScope in as the parameter.
      */
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         with(columnScope) {
             // Clip comes before background so the container colour is painted inside the 4dp
             // rounded corners. In the other order the square background would show past them.
@@ -33,7 +33,7 @@ class CategoryItemsOptionMenuContent(
                     textColor = colorResource(ColorResources.option_menu_text_color),
                 ),
                 onClick = ::clickHandler,
-                text = CategoryItemsComposables.instance.deleteCategoryLambda,
+                text = CategoryItemsComposables.INSTANCE.deleteCategoryLambda as @Composable () -> Unit,
             )
         }
     }

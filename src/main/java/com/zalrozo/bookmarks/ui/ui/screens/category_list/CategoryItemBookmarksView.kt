@@ -56,7 +56,7 @@ fun CategoryItemBookmarksMobileLandscape(
                     // supplies the strings and favicon that are displayed.
                     onEventAction(
                         CategoryListEvent.ItemDetailsResult(
-                            CategoryItemDetailsAction.Details(categoryItem)
+                            CategoryItemDetailsAction.Open(categoryItem)
                         )
                     )
                 },
@@ -68,7 +68,7 @@ fun CategoryItemBookmarksMobileLandscape(
         // is measured, so a long name or link cannot push the button out of the row.
         ListItemRow(
             modifier = Modifier.weight(1f),
-            favicon = uiItem.favUrl,
+            iconData = uiItem.favUrl,
             verticalAlignment = Alignment.CenterVertically
         ) {
             Column {
@@ -136,7 +136,7 @@ fun CategoryItemBookmarksTabletLandscape(
                 .clickable {
                     onEventAction(
                         CategoryListEvent.ItemDetailsResult(
-                            CategoryItemDetailsAction.Details(categoryItem)
+                            CategoryItemDetailsAction.Open(categoryItem)
                         )
                     )
                 },
@@ -151,7 +151,7 @@ fun CategoryItemBookmarksTabletLandscape(
                 Modifier
                     .weight(1f)
                     .wrapContentHeight(Alignment.CenterVertically),
-            favicon = uiItem.favUrl,
+            iconData = uiItem.favUrl,
             verticalAlignment = Alignment.CenterVertically
         ) {
             Column {
@@ -244,7 +244,7 @@ fun CategoryItemBookmarksView(
                 .clickable {
                     onEventAction(
                         CategoryListEvent.ItemDetailsResult(
-                            CategoryItemDetailsAction.Details(categoryItem)
+                            CategoryItemDetailsAction.Open(categoryItem)
                         )
                     )
                 },
@@ -257,7 +257,7 @@ fun CategoryItemBookmarksView(
         // the end of the row.
         ListItemRow(
             modifier = Modifier.weight(1f),
-            favicon = uiItem.favUrl,
+            iconData = uiItem.favUrl,
             verticalAlignment = Alignment.CenterVertically
         ) {
             Column {

@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.res.painterResource
 import app.ui.iconbutton.Button
 import app.categoryitems.CategoryItemMapper
 import category.ui.CategoryUIItemMapper
@@ -138,9 +138,8 @@ private fun LazyListScope.buildCategoryList(
             val categoryUiItem = categoryUIMapper.toUiItem(category)
             // Each row starts collapsed, and the delete action sits at the end edge only.
             SwipeableItemWithActions(
-                isRevealed = false,
-                revealOnStart = false,
-                endActions = {
+                enabled = false,
+                actions = {
                     ActionIcon(
                         modifier = Modifier.fillMaxHeight(),
                         onClick = {
@@ -150,7 +149,7 @@ private fun LazyListScope.buildCategoryList(
                                 ),
                             )
                         },
-                        icon = ImageVector.vectorResource(DrawableIds.ic_bookmark_delete),
+                        icon = painterResource(DrawableIds.ic_bookmark_delete),
                     )
                 },
             ) {
@@ -207,11 +206,11 @@ private fun LazyListScope.buildCategoryList(
             modifier = Modifier.fillMaxWidth(),
             category = category,
             categoryItem = categoryItem,
-            categoryItemUi = categoryItemUi,
-            onUiAction = { event ->
+            uiItem = categoryItemUi,
+            onEventAction = { event ->
                 onUiAction(event)
             },
-            showcaseViewData = moreOptionsShowcase,
+            moreOptionsShowcase = moreOptionsShowcase,
             showcaseState = showcaseState,
         )
     }

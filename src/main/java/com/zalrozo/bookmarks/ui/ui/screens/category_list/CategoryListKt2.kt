@@ -31,7 +31,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -40,10 +40,10 @@ import app.ui.iconbutton.Button
 import app.ui.iconbutton.IconButtonWithSizeRes as IconButton
 import category.ui.CategoryUIItemMapper
 import category.ui.CategoryViewState
-import com.zalrozo.bookmarks.ui.ui.screens.category_items.EmptyCategoryItems
+import com.zalrozo.bookmarks.ui.ui.screens.category_items.NoItemFound as EmptyCategoryItems
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import designsystem.R
-import fonts.interFonts
+import app.font.interFontFamily as interFonts
 import app.categoryitems.CategoryItemMapper
 import app.ui.components3.smallSpacer
 import app.components2.ActionIcon
@@ -76,7 +76,7 @@ fun CategoryListTabletLandscape(
         // This column and the links pane split the row evenly only while links are shown and no
         // search is active. Otherwise this column takes nearly all the width.
         Column(
-            modifier = Modifier.weight(if (uiState.isLinksVisible && uiState.searchQuery.isEmpty()) 0.5f else 1f),
+            modifier = Modifier.weight(if (uiState.splitScreenView && uiState.searchQuery.isEmpty()) 0.5f else 1f),
             verticalArrangement = Arrangement.spacedBy(AppTheme.dimens.normal)
         ) {
             LazyHorizontalGrid(
@@ -90,16 +90,16 @@ fun CategoryListTabletLandscape(
                 // Otherwise it lists the loaded result. If the result is not a Success and there
                 // is no query, the grid is empty.
                 if (uiState.searchQuery.isNotEmpty()) {
-                    items(uiState.categories) { category ->
-                        val categoryUiItem = categoryUIMapper.map(category)
+                    items(uiState.filteredItems) { category ->
+                        val categoryUiItem = categoryUIMapper.toUiItem(category)
                         SwipeableItemWithActions(
                             modifier = Modifier.widthIn(max = middlePoint.dp).fillMaxWidth(),
-                            isRevealed = false,
+                            enabled = false,
                             actions = {
                                 ActionIcon(
                                     modifier = Modifier.fillMaxHeight(),
-                                    onClick = { onUiAction(CategoryListEvent.DeleteCategory(category)) },
-                                    icon = ImageVector.vectorResource(IconsR.drawable.ic_bookmark_delete),
+                                    onClick = { onUiAction(CategoryListEvent.DeleteSelectedCategory(category)) },
+                                    icon = painterResource(IconsR.drawable.ic_bookmark_delete),
                                 )
                             },
                             content = {
@@ -110,9 +110,9 @@ fun CategoryListTabletLandscape(
                                             // The query is read from the uiState this item was
                                             // composed with, not from any newer state at click
                                             // time.
-                                            onUiAction(CategoryListEvent.SelectCategory(category.id))
+                                            onUiAction(CategoryListEvent.SelectCategory(category))
                                         } else {
-                                            onUiAction(CategoryListEvent.OpenCategory(category, true))
+                                            onUiAction(CategoryListEvent.OnShowCategoryItemsClick(category, true))
                                         }
                                     },
                                     onLongClick = {},
@@ -120,24 +120,24 @@ fun CategoryListTabletLandscape(
                             }
                         )
                     }
-                } else if (uiState.categoriesResult is UiResult.Success<*>) {
-                    val categories = (uiState.categoriesResult as UiResult.Success<List<Category>>).data
+                } else if (uiState.categories is UiResult.Success<*>) {
+                    val categories = (uiState.categories as UiResult.Success<List<Category>>).item
                     items(categories) { category ->
-                        val categoryUiItem = categoryUIMapper.map(category)
+                        val categoryUiItem = categoryUIMapper.toUiItem(category)
                         CategoryCard(
                             modifier = Modifier.widthIn(max = middlePoint.dp).fillMaxWidth(),
                             category = categoryUiItem,
                             onClick = {
                                 if (uiState.searchQuery.isNotEmpty()) {
-                                    onUiAction(CategoryListEvent.SelectCategory(category.id))
+                                    onUiAction(CategoryListEvent.SelectCategory(category))
                                 } else {
-                                    onUiAction(CategoryListEvent.OpenCategory(category, true))
+                                    onUiAction(CategoryListEvent.OnShowCategoryItemsClick(category, true))
                                 }
                             },
                             onLongClick = {
                                 if (uiState.searchQuery.isEmpty()) {
                                     // The options menu is offered only outside a search.
-                                    onUiAction(CategoryListEvent.ShowCategoryOptions(category))
+                                    onUiAction(CategoryListEvent.SelectCategory(category))
                                 }
                             },
                         )
@@ -148,7 +148,7 @@ fun CategoryListTabletLandscape(
             // Matching items are shown only during a search that found some. They share the column
             // with the category grid in a 0.4 to 0.6 ratio.
             AnimatedVisibility(
-                visible = uiState.categoryItems.isNotEmpty() && uiState.searchQuery.isNotEmpty(),
+                visible = uiState.filteredBookmarkItems.isNotEmpty() && uiState.searchQuery.isNotEmpty(),
                 modifier = Modifier.weight(0.6f).fillMaxWidth()
             ) {
                 LazyHorizontalGrid(
@@ -158,15 +158,15 @@ fun CategoryListTabletLandscape(
                     horizontalArrangement = Arrangement.spacedBy(AppTheme.dimens.medium),
                     verticalArrangement = Arrangement.spacedBy(AppTheme.dimens.small),
                 ) {
-                    items(uiState.categoryItems) { item ->
-                        val category = uiState.categories.firstOrNull { it.id == item.categoryId }
+                    items(uiState.filteredBookmarkItems) { item ->
+                        val category = uiState.categoryList.firstOrNull { it.id == item.categoryId }
                         if (category != null) {
-                            val itemUi = categoryItemsMapper.map(item, category)
+                            val itemUi = categoryItemsMapper.toUiItem(item, category)
                             CategoryItemCard(
                                 modifier = Modifier.widthIn(max = middlePoint.dp),
                                 category = category,
                                 showcaseState = uiState.showcaseState,
-                                showcaseData = uiState.itemShowcase,
+                                showcaseData = uiState.moreShowcase,
                                 item = item,
                                 itemUi = itemUi,
                                 onAction = { action -> onUiAction(action) },
@@ -178,7 +178,7 @@ fun CategoryListTabletLandscape(
         }
 
         ShowCategoryLinksTabletLandscape(
-            modifier = Modifier.weight(if (uiState.isLinksVisible && uiState.searchQuery.isEmpty()) 0.5f else 0.001f),
+            modifier = Modifier.weight(if (uiState.splitScreenView && uiState.searchQuery.isEmpty()) 0.5f else 0.001f),
             uiState = uiState,
             categoryItemsMapper = categoryItemsMapper,
             onUiAction = onUiAction,
@@ -198,7 +198,7 @@ fun CategoryListTabletLandscape(
         ) {
             Button(
                 text = stringResource(R.string.add_bookmark),
-                onClick = { onUiAction(CategoryListEvent.AddBookmark) },
+                onClick = { onUiAction(CategoryListEvent.Idle) },
             )
         }
     }
@@ -218,11 +218,11 @@ private fun RowScope.ShowCategoryLinksTabletLandscape(
 
     // Qualified to use the overload without a RowScope receiver
     androidx.compose.animation.AnimatedVisibility(
-        visible = uiState.isLinksVisible,
+        visible = uiState.splitScreenView,
         modifier = modifier
     ) {
         Row {
-            DividerLine(vertical = true)
+            DividerLine(isVertical = true)
 
             Column(
                 modifier = Modifier.weight(0.5f).padding(horizontal = AppTheme.dimens.medium)
@@ -233,19 +233,19 @@ private fun RowScope.ShowCategoryLinksTabletLandscape(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // This asks the handler to hide the links pane. The pane's visibility comes
-                    // back through uiState.isLinksVisible.
+                    // back through uiState.splitScreenView.
                     IconButton(
                         iconRes = R.drawable.ic_cross,
                         textRes = R.string.common_close,
                         sizeRes = R.dimen.dp_24,
                         modifier = Modifier.align(Alignment.CenterVertically),
-                        onClick = { onUiAction(CategoryListEvent.HideLinks(true)) },
+                        onClick = { onUiAction(CategoryListEvent.HideSplitView(true)) },
                     )
 
                     // During the exit animation the content is still composed while isLinksVisible
                     // is already false. The title therefore disappears before the pane finishes
                     // sliding out.
-                    if (uiState.isLinksVisible) {
+                    if (uiState.splitScreenView) {
                         // With no selected category, the title shows the searching label.
                         val name = uiState.selectedCategory?.name
                         TitleText(
@@ -258,7 +258,7 @@ private fun RowScope.ShowCategoryLinksTabletLandscape(
                 }
 
                 // An empty list shows the empty-state view instead of the LazyColumn.
-                if (uiState.categoryItems.isEmpty()) {
+                if (uiState.filteredBookmarkItems.isEmpty()) {
                     EmptyCategoryItems()
                 } else {
                     LazyColumn(
@@ -270,10 +270,10 @@ private fun RowScope.ShowCategoryLinksTabletLandscape(
                         // Keys must be unique, because LazyColumn throws on a duplicate key.
                         // Keying by id keeps each row's state and the scroll position attached to
                         // the same item when the list changes.
-                        itemsIndexed(uiState.categoryItems, key = { _, item -> item.id }) { index, item ->
-                            val category = uiState.categories.firstOrNull { it.id == item.categoryId }
+                        itemsIndexed(uiState.filteredBookmarkItems, key = { _, item -> item.id }) { index, item ->
+                            val category = uiState.categoryList.firstOrNull { it.id == item.categoryId }
                             if (category != null) {
-                                val itemUi = categoryItemsMapper.map(item, category)
+                                val itemUi = categoryItemsMapper.toUiItem(item, category)
                                 // The index counts every entry in categoryItems, skipped ones
                                 // included, so it lines up with listState's item indices and
                                 // firstVisibleIndex.
@@ -285,8 +285,8 @@ private fun RowScope.ShowCategoryLinksTabletLandscape(
                                     showcaseState = uiState.showcaseState,
                                     item = item,
                                     itemUi = itemUi,
-                                    itemShowcase = uiState.itemShowcase,
-                                    linkShowcase = uiState.linkShowcase,
+                                    itemShowcase = uiState.moreShowcase,
+                                    linkShowcase = uiState.copyShowcase,
                                     editShowcase = uiState.editShowcase,
                                     deleteShowcase = uiState.deleteShowcase,
                                     onAction = { action -> onUiAction(action) },

@@ -49,7 +49,7 @@ import com.zalrozo.bookmarks.ui.ui.screens.category_items.CategoryItemDetailsAct
 import com.zalrozo.bookmarks.ui.ui.screens.category_items.CategoryItemsTabletLandscapeResult
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem
-import com.zalrozo.common.ui.dialog.compose.CommonDialog
+import app.dialog3.CustomAlertDialog
 import app.navigation.result.ResultRecipient
 import app.navigation.result.ResultState
 import app.destinations.results.BookmarkRoute
@@ -66,9 +66,9 @@ import menu.OverflowMenuItem
 import app.share.ActivityNavigator
 import progress.ProgressIndicator
 import resources.R
-import showcase.IntroShowcase
+import app.text.compose.IntroShowcase
 import app.text.compose.ShowcaseViewData as ShowcaseItem
-import showcasestate.IntroShowcaseState
+import app.showcase.ShowcaseState as IntroShowcaseState
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
@@ -79,7 +79,7 @@ import app.ui.components3.TopBarAction as ToolbarAction
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isMobile
-import toolbar.SearchToolbar
+import categorylist.CategoryListTopAppBar as SearchToolbar
 import icons.R as IconsR
 
 /**
@@ -246,9 +246,9 @@ fun CategoryListScreenContent(
         }
         SearchToolbar(
             searchQuery = viewState.searchQuery,
-            windowCategory = windowSize.category,
-            keyboardController = keyboardController,
-            onBackClick = {
+            category = windowSize.category,
+            dismissCallback = keyboardController,
+            onBackPress = {
                 if (viewState.searchQuery.isNotEmpty()) {
                     keyboardController?.hide()
                     onUiAction(
@@ -263,7 +263,7 @@ fun CategoryListScreenContent(
                 }
             },
             onUiAction = onUiAction,
-            toolbarAction = toolbarAction,
+            howToItem = toolbarAction?.let { app.ui.components3.HowToItem(onClick = it.onClick) },
         )
         SectionDivider()
         Column(modifier = Modifier.fillMaxSize()) {
@@ -374,7 +374,7 @@ fun CategoryListScreenContent(
     // The dialog exists only while a configuration is set, and clearing it removes the dialog. It
     // sits outside the column so it is not constrained by the list layout.
     viewState.dialogConfiguration?.let { configuration ->
-        CommonDialog(windowSize.category, configuration)
+        CustomAlertDialog(configuration, windowSize.category)
     }
     if (viewState.loading) {
         ProgressIndicator()
@@ -477,7 +477,7 @@ fun CategoryItem(
         Column(modifier = Modifier.weight(1f)) {
             ComposeText(
                 TextModel(
-                    text = item.title,
+                    text = item.name,
                     style = TextStyle.BODY_2,
                     textColor = if (item.isSelected) R.color.white else R.color.black,
                     maxLines = 1,
@@ -489,7 +489,7 @@ fun CategoryItem(
             // number.
             ComposeText(
                 TextModel(
-                    text = stringResource(R.string.bookmarks_category_links, item.linksCount),
+                    text = stringResource(R.string.bookmarks_category_links, item.links),
                     style = TextStyle.CAPTION,
                     fontWeight = FontWeightType.REGULAR,
                     textColor = if (item.isSelected) R.color.white else R.color.storm_grey,
@@ -516,9 +516,9 @@ fun CategoryItem(
             contentAlignment = Alignment.Center,
         ) {
             RemoteImage(
-                imageUrl = item.imageUrl,
+                imageUrl = item.icon,
                 modifier = Modifier.size(AppTheme.dimens.iconSize),
-                contentDescription = item.title,
+                contentDescription = item.name,
             )
         }
     }
@@ -530,20 +530,20 @@ fun CategoryItem(
 @Composable
 fun MoreOptionsCategoryList(
     category: Category,
-    item: CategoryItem,
+    categoryItem: CategoryItem,
     showcaseState: IntroShowcaseState,
     moreOptionsShowcase: ShowcaseItem,
-    iconColor: Color,
+    contentColor: Color,
     backgroundColor: Color,
     onEventAction: (CategoryListEvent) -> Unit,
 ) {
     // The showcase flag is always true here; whether the highlight actually appears depends on
     // showcaseState.
     OverflowMenu(
-        showShowcase = true,
-        showcaseState = showcaseState,
-        moreOptionsShowcase = moreOptionsShowcase,
-        iconColor = iconColor,
+        expandMenu = true,
+        showCaseState = showcaseState,
+        showcaseViewData = moreOptionsShowcase,
+        contentColor = contentColor,
         backgroundColor = backgroundColor,
     ) { dismiss ->
         OverflowMenuItem(
@@ -551,7 +551,7 @@ fun MoreOptionsCategoryList(
             onClick = {
                 dismiss()
                 onEventAction(
-                    CategoryListEvent.ItemDetailsResult(CategoryItemDetailsAction.EditItem(category, item)),
+                    CategoryListEvent.ItemDetailsResult(CategoryItemDetailsAction.Edit(categoryItem)),
                 )
             },
         )
@@ -562,7 +562,7 @@ fun MoreOptionsCategoryList(
             onClick = {
                 dismiss()
                 onEventAction(
-                    CategoryListEvent.ItemDetailsResult(CategoryItemDetailsAction.CopyItem(item, category)),
+                    CategoryListEvent.ItemDetailsResult(CategoryItemDetailsAction.Copy(categoryItem)),
                 )
             },
         )
@@ -571,7 +571,7 @@ fun MoreOptionsCategoryList(
             onClick = {
                 dismiss()
                 onEventAction(
-                    CategoryListEvent.ItemDetailsResult(CategoryItemDetailsAction.DeleteItem(item)),
+                    CategoryListEvent.ItemDetailsResult(CategoryItemDetailsAction.Delete(categoryItem)),
                 )
             },
         )

@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.res.painterResource
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem
 import app.categoryitems.CategoryItemMapper
@@ -29,6 +29,7 @@ import app.ui.iconbutton.Button
 import app.components2.ActionIcon
 import app.components2.SwipeableItemWithActions
 import app.ui.theme2.ThemeDimens
+import com.zalrozo.bookmarks.ui.ui.screens.category_list.CategoryItem as CategoryRow
 
 @Composable
 internal fun CategoryListTabletPortrait(
@@ -101,11 +102,11 @@ internal fun LazyListScope.buildLazyContent(
                 modifier = Modifier
                     .padding(horizontal = ThemeDimens.dimens.itemHorizontalPadding)
                     .defaultMinSize(minHeight = ThemeDimens.dimens.itemMinHeight),
-                isRevealed = false,
+                enabled = false,
                 false,
                 actions = {
                     ActionIcon(
-                        icon = ImageVector.vectorResource(DrawableIds.ic_bookmark_delete),
+                        icon = painterResource(DrawableIds.ic_bookmark_delete),
                         modifier = Modifier.fillMaxHeight(),
                         onClick = {
                             onUiAction(CategoryListEvent.DeleteSelectedCategory(item))
@@ -137,7 +138,7 @@ internal fun LazyListScope.buildLazyContent(
                 },
                 onLongClick = {
                     if (searchQuery.isEmpty()) {
-                        onUiAction(CategoryListEvent.CategoryLongClicked(item))
+                        onUiAction(CategoryListEvent.SelectCategory(item))
                     }
                 }
             )
