@@ -321,6 +321,7 @@ public final class AppSingletonComponent implements
             // ---- P08 ----
             app.profile.ProfileActivityInjector,
             // ---- P09 ----
+            app.bookmarks.ui.BookmarksActivityInjector,
             // ---- P10 ----
             app.scanner4.ScannerActivityInjector,
             // ---- P11 ----
@@ -442,6 +443,11 @@ public final class AppSingletonComponent implements
             app.profile.ProfileActivityInjection.injectNavigator(profile, app.permission3.PermissionBindings.screenProvider());
         }
         // ---- P09 ----
+        /** The bookmarks' mappers, link opener and ad manager. */
+        @Override
+        public void inject(com.zalrozo.bookmarks.ui.ui.activity.main.BookmarksActivity bookmarks) {
+            app.bookmarks.BookmarksBindings.inject(bookmarks);
+        }
         // ---- P10 ----
         /** The scanner's ad manager and the shared permission screens. */
         @Override
@@ -637,6 +643,10 @@ public final class AppSingletonComponent implements
                     // ---- P09 ----
                     com.zalrozo.bookmarks.ui.ui.activity.main.BookmarkMainViewModel.class,
                     com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel.class,
+                    com.zalrozo.bookmarks.ui.ui.screens.category_list.CategoryListScreenViewModel.class,
+                    com.zalrozo.bookmarks.ui.ui.screens.category_items.CategoryItemsScreenViewModel.class,
+                    com.zalrozo.bookmarks.ui.ui.screens.add_link.AddLinkScreenViewModel.class,
+                    com.zalrozo.bookmarks.ui.ui.screens.add_category.AddCategoryViewModel.class,
                     // ---- P10 ----
                     com.zalrozo.scanner.ui.activity.ScannerViewModel.class,
                     com.zalrozo.scanner.ui.ui.consent.ConsentVM.class,
@@ -732,6 +742,8 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel.class, () ->
                     new com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel(singletonC.experiments(),
                             new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
+            for (Class<?> type : viewModelClasses()) if (type.getName().startsWith("com.zalrozo.bookmarks.ui.ui.screens.") && !map.containsKey(type))
+                map.put(type, () -> (ViewModel) app.bookmarks.BookmarksBindings.viewModel(singletonC, type, savedStateHandle));
             // ---- P10 ----
             map.put(com.zalrozo.scanner.ui.activity.ScannerViewModel.class, () ->
                     new com.zalrozo.scanner.ui.activity.ScannerViewModel(new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),

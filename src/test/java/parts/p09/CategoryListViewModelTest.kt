@@ -31,7 +31,6 @@ import app.fileimport.SystemClipboard
 import app.intents.QrCodeRepository
 import app.scanner2.ScannerHost
 import app.search2.CategorySearcher
-import app.storage2.ContentImporter
 import app.ui.subscription.QueryDebouncer
 import app.usage.ModuleUsageTracker
 import category.ui.CategoryUIItemMapper
@@ -77,13 +76,6 @@ class CategoryListViewModelTest {
         override fun onDismiss(module: AdModule?) = Unit
     }
 
-    /** The list screen never imports content; nothing in the app implements this for it. */
-    private val noImports = object : ContentImporter {
-        override suspend fun importUri(uri: Uri?): Any? = error("unused")
-        override suspend fun importFiles(list: MutableList<Any?>?): Any? = error("unused")
-        override fun openSource(uri: Uri?) = error("unused")
-    }
-
     private fun viewModel(): CategoryListScreenViewModel {
         db = module.provideBookmarksDatabase(app, { module.provideCategoryDao(db) }, DefaultCategoryProvider())
         val repository = BookmarkRepository(
@@ -103,7 +95,7 @@ class CategoryListViewModelTest {
             FaviconCategoryItemMapper(FaviconUrlResolver(DispatcherProvider())), CategorySearcher(CategoryUIItemMapper(strings)),
             QueryDebouncer(DispatcherProvider()), (app as App).subscriptionRepository, component.experiments(),
             ModuleUsageTracker(store), noAds, StringResourceDialogFactory(strings), component.analyticsTracker(), ShowCaseChecker(app),
-            SystemClipboard(app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager), store, strings, noImports,
+            SystemClipboard(app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager), store, strings,
         )
     }
 
