@@ -31,7 +31,7 @@ import javax.inject.Inject
  * callbacks, not from field initializers.
  */
 @AndroidEntryPoint
-class FCMService : FirebaseMessagingService() {
+class FCMService : Hilt_FCMService() {
 
     @Inject lateinit var stringResource: StringResource
     @Inject lateinit var userToken: TokenStore
