@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.MoreVertKt;
-import app.compose.res.ColorResources;
+import androidx.compose.ui.res.ColorResources_androidKt;
 import app.compose.runtime.ComposableLambdas;
 
 import kotlin.Unit;
@@ -48,7 +48,7 @@ public final class OverflowMenuComposables {
                ComposerKt.traceEventStart(-528843739, $changed, -1, "com.zalrozo.common.ui.components.compose.menu.ComposableSingletons$OverflowMenuKt.lambda$-528843739.<anonymous> (OverflowMenu.kt:66)");
             }
 
-            IconComposables.icon(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "More", null, ColorResources.colorResource(ColorValueResources.black, $composer, 0), $composer, 48, 4);
+            IconComposables.icon(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "More", null, ColorResources_androidKt.colorResource(ColorValueResources.black, $composer, 0), $composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                ComposerKt.traceEventEnd();
             }

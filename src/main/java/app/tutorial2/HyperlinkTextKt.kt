@@ -22,12 +22,12 @@ import app.ui.theme2.AppColors
 fun DynamicHyperlinkText(
     text: String,
     modifier: Modifier = Modifier,
-    color: Color = AppColors.color03,
+    color: Color = Color(AppColors.color03),
     fontSize: TextUnit = TextUnit.Unspecified,
-    fontWeight: FontWeight = FontWeight.e(),
+    fontWeight: FontWeight = FontWeight.Light,
     fontFamily: FontFamily = interRegular,
-    textAlign: TextAlign = TextAlign.f(),
-    linkColor: Color = Color.b()
+    textAlign: TextAlign = TextAlign.Start,
+    linkColor: Color = Color.Blue
 ) {
     val context = LocalContext.current
 

@@ -1,8 +1,8 @@
 package app.settings.ui
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.f_2
-import androidx.compose.foundation.layout.g_2
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.compose.text.FontWeightType
@@ -28,8 +28,7 @@ internal object SettingsComposables {
             horizontalAlignment = Alignment.Companion.CenterHorizontally
         ) {
             DividerLine(
-                modifier = f_2.k(
-                    modifier = g_2.h(Modifier),
+                modifier = Modifier.fillMaxWidth().padding(
                     vertical = ThemeDimens.getDimens().b0()
                 )
             )
@@ -50,8 +49,7 @@ internal object SettingsComposables {
                     typeface = TextStyle.H6,
                     style = FontWeightType.BOLD,
                     color = ColorValueResources.black
-                ), modifier = g_2.h(
-                    Modifier
+                ), modifier = Modifier.fillMaxWidth(
                 )
             )
             // The spacer is inside the Column, so it adds to this item's own height and keeps the
