@@ -40,11 +40,11 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.compose.text.TextModel
 import app.divider.Divider
-import app.divider.DividerItem
+import app.divider.AddDivider as DividerItem
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.ui.components3.Border
-import app.ui.components3.Spacer as WindowSpacer
+import app.ui.components3.SpacerSmall as WindowSpacer
 import ui.compose.input.ComposeTextField
 import ui.field.InputState
 
@@ -164,8 +164,7 @@ private fun createDropdownBackground(
             color = ColorValueResources.color_gray_opaque_85,
             shape = shape
         ),
-        label = true,
-        editable = false
+        readOnly = true
     )
 }
 
