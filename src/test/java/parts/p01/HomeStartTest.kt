@@ -79,6 +79,20 @@ class HomeStartTest {
     }
 
     @Test
+    fun `the menu tab opens the FAQ page from the configuration and the feedback form`() {
+        val home = start(Intent(app, HomeActivity::class.java))
+        val tabs = nodes(home.window.decorView).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Tab }
+        tabs[2].config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        click(home, "FAQ")
+        val page = shadowOf(home).nextStartedActivity
+        assertEquals("com.zalrozo.common.ui.screen.activities.internal.WebViewActivity", page.component!!.className)
+        assertEquals("https://www.legal-pages.example/faq.html?params=app", page.getStringExtra("web_url"))
+        click(home, "Feedback")
+        assertEquals("com.zalrozo.beam.dashboard.activities.feedback.FeedbackActivity", shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun `two copies of one image in the media table give home's unwanted-media card`() {
         System.setProperty(BackendRedirect.SETTING, server.url)
         val component = (app as App).component as AppSingletonComponent
