@@ -30,6 +30,7 @@ class ClutterFlyCore(
     private val mediaDao: MediaDao,
     private val flags: FlagPreferences,
     private val contentReader: CapabilityEvents? = null,
+    private val folders: app.media.dao.FolderRepository? = null,
 ) {
     private val analysed = MutableStateFlow(false)
 
@@ -117,6 +118,12 @@ class ClutterFlyCore(
         mediaDao.deleteByIds(media.filter { source.deleteMedia(it) })
 
     suspend fun moveToTrash(media: List<MediaEntity>) = trashMedia(media.map { it.path }, true)
+
+    /** Media moved to another folder is stored under its new path. */
+    suspend fun updateMediaIndex(media: List<MediaEntity>) = mediaDao.upsertMedia(media)
+
+    /** A folder the user made in the file explorer joins the user's folders. */
+    suspend fun saveFolder(folder: com.zalrozo.storage.engine.api.old.model.MyFolderEntity) = folders?.saveFolder(folder)
 
     /** The files the device holds in its trash, as the storage source lists them. */
     fun trashedFiles(): Flow<List<StorageMediaModel>> = flow { emit(source.observeTrashed().successData()) }

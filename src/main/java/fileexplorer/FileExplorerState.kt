@@ -11,5 +11,5 @@ data class FileExplorerState(
     val buttonTitle: String = "",
     val processType: FileExplorerMode = FileExplorerMode.MOVE_MEDIA,
     val loading: Boolean = false,
-    val navigationResult: String? = null,
+    val navigationResult: String = "",
 )

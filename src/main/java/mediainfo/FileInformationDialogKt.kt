@@ -34,10 +34,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.melnolia.DrawableResources
-import app.compose.image.AsyncImage
+import app.image.transform.ImageLoader as AsyncImage
 import app.ui.image.ResourceImage
 import app.compose.text.FontWeightType
-import app.compose.text.TextModel
+import app.compose.text.styledTextModel as TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
 import app.media.model.FileType
@@ -356,7 +356,7 @@ fun hideSheet(
  * never read, so the navigator pops in every case.
  */
 fun onHideSheetError(navigator: NavScope, e: Throwable?) {
-    navigator.runPop()
+    navigator.canNavigateBack()
 }
 fun formatMegapixels(width:Int,height:Int): String {
     // Integer division truncates toward zero, with no rounding. For example, 4000x3000 gives

@@ -86,7 +86,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import media.locked.LockedState
-import mediaevents.MediaEventHandler
+import app.media.MediaEventHandler
+import app.media.util.formatDate
 import app.navigation.scope.NavScope
 import net.engawapg.lib.zoomable.MouseWheelZoom
 import net.engawapg.lib.zoomable.ScrollGesturePropagation
@@ -127,7 +128,7 @@ private fun MediaInformationLocked(item: FileModel) {
         SpacerSmall(false)
         ColorText(
             TextModel(
-                text = item.dateModified,
+                text = formatDate(item.dateModified),
                 typeface = TypographyStyle.H6,
                 style = FontWeightType.REGULAR,
                 color = ColorValueResources.white
@@ -284,7 +285,7 @@ fun ImagePreviewLocked(
         // The bottom sheet is shown for as long as the state holds a dialog configuration.
         val configuration = mediaState.dialogConfiguration
         if (configuration != null) {
-            BottomSheetDialog(windowSize.width, configuration)
+            BottomSheetDialog(windowSize.category, configuration)
         }
     }
 }

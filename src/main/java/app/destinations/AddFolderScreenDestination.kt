@@ -6,25 +6,27 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderScreen
-import navargs.addFolderNavArgsNavType
+import app.navargs.AddFolderNavArgsSerializers.serializer as addFolderNavArgsNavType
+import app.navigation6.Labeled
 import app.ui.components3.WindowSize
+import scope.DestinationScope
 
-object AddFolderScreenDestination : AppDestination<AddFolderScreenDestination.NavArgs> {
-    override val route = "add_folder_screen"
+object AddFolderScreenDestination : Screen<AddFolderScreenDestination.NavArgs> {
+    override val baseRoute = "add_folder_screen"
     /**
      * The whole AddFolderNavArgs travels as one required path segment, so it has no default.
      */
-    override val label = "$route/{addFolderNavArgs}"
-    override val transition: rb0.c_2 = rb0.c_2.c_3
+    override val route = "$baseRoute/{addFolderNavArgs}"
+    override val isDialog = true
 
     @Composable
-    override fun qb0.c_2<NavArgs>.show() {
-        val scopeHolder = h() as ob0.c_2
-        val navArgs = e()
+    override fun DestinationScope.Content() {
+        val scopeHolder = asDependencyContainer()
+        val navArgs = requireArgs<NavArgs>()
         AddFolderScreen(
-            windowSize = scopeHolder.f(WindowSize::class, false) as WindowSize,
+            windowSize = scopeHolder.resolve(WindowSize::class),
             addFolderNavArgs = navArgs.addFolderNavArgs,
-            fileInfoUiState = d()
+            navController = scope.navController
         )
     }
 
@@ -39,7 +41,7 @@ object AddFolderScreenDestination : AppDestination<AddFolderScreenDestination.Na
      * Throws when the bundle lacks addFolderNavArgs, because the screen cannot open without it.
      */
     override fun restore(bundle: Bundle?): NavArgs {
-        val rawAddFolderNavArgs = addFolderNavArgsNavType.k(bundle, "addFolderNavArgs") ?:
+        val rawAddFolderNavArgs = addFolderNavArgsNavType.safeGet(bundle, "addFolderNavArgs") ?:
         throw RuntimeException("'addFolderNavArgs' argument is mandatory, but was not present!")
         return NavArgs(
             addFolderNavArgs = rawAddFolderNavArgs,
@@ -50,7 +52,7 @@ object AddFolderScreenDestination : AppDestination<AddFolderScreenDestination.Na
      * Same rule as restore, but read from a SavedStateHandle. Change both together.
      */
     fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
-        val rawAddFolderNavArgs = addFolderNavArgsNavType.n(savedStateHandle, "addFolderNavArgs") ?:
+        val rawAddFolderNavArgs = addFolderNavArgsNavType.get(savedStateHandle, "addFolderNavArgs") ?:
         throw RuntimeException("'addFolderNavArgs' argument is mandatory, but was not present!")
         return NavArgs(
             addFolderNavArgs = rawAddFolderNavArgs,
@@ -65,7 +67,7 @@ object AddFolderScreenDestination : AppDestination<AddFolderScreenDestination.Na
      * addFolderNavArgsNavType encodes the value here, and the same type must decode it in restore
      * and fromSavedStateHandle, or reading it back fails.
      */
-    fun createRoute(addFolderNavArgs: addfolder.AddFolderNavArgs): rb0.f_2 {
-        return rb0.i_2.a("$route/${addFolderNavArgsNavType.q(addFolderNavArgs)}")
+    fun createRoute(addFolderNavArgs: addfolder.AddFolderNavArgs): Labeled {
+        return StorageRoute("$baseRoute/${addFolderNavArgsNavType.serializeValue(addFolderNavArgs)}")
     }
 }

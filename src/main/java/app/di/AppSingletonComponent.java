@@ -195,7 +195,7 @@ public final class AppSingletonComponent implements
     // ---- P05 singletons ----
     private final SingletonProvider clutterFlyCore = new SingletonProvider(() -> new core.ClutterFlyCore(
             new app.content.MediaStoreSource(context(), new osversion.OsVersionChecker()), mediaDatabase().favoriteDao(),
-            new app.settings.FlagPreferencesRepository(context()), new app.content.ContentReader(context())));
+            new app.settings.FlagPreferencesRepository(context()), new app.content.ContentReader(context()), mediaDatabase().myFolderDao()));
 
     /** The storage cleaner's core: the device's MediaStore over the media table. */
     public core.ClutterFlyCore clutterFlyCore() { return (core.ClutterFlyCore) clutterFlyCore.getComponent(); }
@@ -611,6 +611,7 @@ public final class AppSingletonComponent implements
                     // ---- P05 ----
                     // ---- P06 ----
                     com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.desktop.info.FileInformationViewModel.class,
                     // ---- P07 ----
                     com.zalrozo.beam.contactscleaner.viewmodel.ContactsFetcherViewModel.class,
                     com.zalrozo.beam.contactscleaner.activity.ContactsCleanerViewModel.class,
@@ -707,6 +708,9 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class, () ->
                     new com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel(savedStateHandle,
                             new validation.RuleInputValidator(), new strings.StringResource(singletonC.context())));
+            map.put(com.zalrozo.backup.restore.ui.ui.desktop.info.FileInformationViewModel.class, () -> new com.zalrozo.backup.restore.ui.ui.desktop.info.FileInformationViewModel(savedStateHandle,
+                    new app.gallery.analysis.MediaFileRepository(singletonC.context(), singletonC.bytesFormatter(), new app.dispatch3.DispatcherProvider(),
+                            singletonC.appConfiguration(), new strings.StringResource(singletonC.context())), singletonC.clutterFlyCore()));
             // ---- P07 ----
             for (Class<?> type : viewModelClasses()) if (type.getName().startsWith("com.zalrozo.beam.contactscleaner."))
                 map.put(type, () -> (ViewModel) contacts.ContactsCleanerBindings.viewModel(singletonC, type, savedStateHandle));

@@ -20,6 +20,6 @@ fun FileInformationScreen(
     filePath: String,
 ) = FileInformationContent(
     model.uiState,
-    navigator::navigateUp,
-    model::loadFileInfo,
+    navigator::canNavigateUp,
+    model::readImageSize,
 )

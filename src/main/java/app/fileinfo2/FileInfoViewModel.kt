@@ -10,7 +10,7 @@ import app.media.model.FileType
 import java.io.File
 import kotlinx.coroutines.launch
 
-internal abstract class FileInfoViewModel(
+abstract class FileInfoViewModel(
     filesDirectoryRepo: FileRepository,
     filePath: String,
     private val melnoLiaCore: MelnoLiaCore
@@ -50,7 +50,7 @@ internal abstract class FileInfoViewModel(
     private fun loadFileInfo() {
         viewModelScope.launch {
             // With null metadata the "--" placeholders remain.
-            val metadata = melnoLiaCore.getExifDetails(uiState.uri)
+            val metadata = melnoLiaCore.getExifInfo(uiState.uri)
             metadata?.let {
                 // Assigning a new copy updates the mutable state that Compose observes.
                 uiState = uiState.copy(

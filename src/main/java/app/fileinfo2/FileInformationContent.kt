@@ -36,12 +36,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.ui.components3.SectionDivider
 import app.media.model.FileType
-import app.image.transform.AppImage as AppAsyncImage
+import app.image.transform.ImageLoader as AppAsyncImage
 import app.media.util.formatDate
 import app.media.util.formatSize
 import app.share.res.DrawableRes as Drawables
-import images.AppDrawableImage
-import resources.Colors
+import app.image.transform.DrawableImage as AppDrawableImage
+import app.resources3.ColorValueResources as Colors
 import app.resources3.StringResourceIds as Strings
 import theme.AppTheme
 import app.compose.text.ComposeText as AppText

@@ -6,7 +6,7 @@ import app.media.model.FileType
 /**
  * The "--" placeholders stay until EXIF details replace camera and otherInformation.
  */
-internal data class FileInformationUiState(
+data class FileInformationUiState(
     val uri: Uri,
     val name: String = "",
     val date: Long = 0L,

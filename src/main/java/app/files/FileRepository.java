@@ -3,7 +3,9 @@ package app.files;
 import android.net.Uri;
 
 import kotlinx.coroutines.flow.Flow;
+import app.media.model.FileItem;
 import app.media.model.FileType;
+import com.zalrozo.storage.engine.api.old.model.MediaEntity;
 
 import java.util.List;
 
@@ -11,19 +13,19 @@ import kotlin.coroutines.Continuation;
 
 public interface FileRepository {
 
-    Flow getDirectories(boolean includeHidden, boolean isSupported);
+    Flow<List<FileItem>> getDirectories(boolean includeHidden, boolean isSupported);
 
-    Flow getDirectoriesFlow(boolean includeFiles, boolean includeLinks);
+    Flow<List<FileItem>> getDirectoriesFlow(boolean includeFiles, boolean includeLinks);
 
-    Object copyFiles(String targetPath, List files, Continuation continuation);
+    Object copyFiles(String targetPath, List files, Continuation<? super Flow<kotlin.Pair<Integer, MediaEntity>>> continuation);
 
-    Object shareFiles(String format, List mediaIds, Continuation continuation);
+    Object shareFiles(String format, List mediaIds, Continuation<? super Flow<Integer>> continuation);
 
     FileType getFileInfo(String fileType);
 
     void createDirectory(String name);
 
-    Object deleteFiles(String path, List files, Continuation continuation);
+    Object deleteFiles(String path, List files, Continuation<? super Flow<kotlin.Pair<Integer, MediaEntity>>> continuation);
 
     String getRootPath();
 

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.melnolia.R
 import app.compose.text.FontWeightType
-import app.compose.text.TextModel
+import app.compose.text.styledTextModel as TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
 import app.ui.image.ResourceImage

@@ -8,28 +8,28 @@ import app.route.codec.RouteCodec
 /**
  * Carries AddFolderNavArgs as bytes in a Bundle and as an encoded string in a route.
  */
-class SerializedNavType(val serializer: RouteCodec) : jb0.a_2<AddFolderNavArgs?>() {
-    override fun h(bundle: Bundle, key: String, value: AddFolderNavArgs?) {
+class SerializedNavType(val serializer: RouteCodec) : com.ramcosta.composedestinations.navargs.DestinationsNavType<AddFolderNavArgs?>() {
+    override fun put(bundle: Bundle, key: String, value: AddFolderNavArgs?) {
         putValue(bundle, key, value)
     }
 
-    override fun a(bundle: Bundle, key: String): AddFolderNavArgs? {
+    override fun get(bundle: Bundle, key: String): AddFolderNavArgs? {
         // A key holding a null byte array, or no entry at all, reads back as null.
         return (bundle.getByteArray(key))?.let(::deserialize)
     }
 
-    fun getFromSavedState(
+    override fun get(
         savedStateHandle: SavedStateHandle,
         key: String
     ): AddFolderNavArgs? {
         return savedStateHandle.get<ByteArray>(key)?.let(::deserialize)
     }
 
-    override fun f(value: String): AddFolderNavArgs? {
+    override fun parseValue(value: String): AddFolderNavArgs? {
         // marker string that stands for a null argument
         return if (value == "\u0002null\u0003")
             null
-        else serializer.decodeRoute<AddFolderNavArgs>(value)
+        else serializer.decodeRoute(value) as AddFolderNavArgs
     }
 
     fun putValue(bundle: Bundle, key: String, value: AddFolderNavArgs?) {
@@ -37,11 +37,11 @@ class SerializedNavType(val serializer: RouteCodec) : jb0.a_2<AddFolderNavArgs?>
         bundle.putByteArray(key, value?.let(::toBytes))
     }
 
-    fun serializeValue(value: AddFolderNavArgs?): String {
+    override fun serializeValue(value: AddFolderNavArgs?): String {
         // Null is written as the percent-escaped form of the marker that f() compares in unescaped
         // form.
         return if (value == null) "%02null%03"
-        else nb0.a_2.b(serializer.encodeRoute(value))
+        else android.net.Uri.encode(serializer.encodeRoute(value))
     }
 
     fun toBytes(value: AddFolderNavArgs): ByteArray {
@@ -49,6 +49,6 @@ class SerializedNavType(val serializer: RouteCodec) : jb0.a_2<AddFolderNavArgs?>
     }
 
     fun deserialize(bs: ByteArray): AddFolderNavArgs {
-        return serializer.decodeBytes<AddFolderNavArgs>(bs)
+        return serializer.decodeBytes(bs) as AddFolderNavArgs
     }
 }

@@ -58,7 +58,23 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
-import com.zalrozo.storage.engine.api.old.model.DirectoryModel
+import app.media.model.DirectoryModel
+import app.navigation.scope.NavScope
+import app.navigation6.Labeled
+import app.ui.components3.WindowSize
+import app.ui.components3.WindowCategory as WindowType
+import app.ui.components3.isMobileLandscape
+import app.ui.components3.ContentSpacer
+import app.ui.util.NavigationCommand
+import app.ads.banner.BannerData
+import app.ads2.AdModule as AdScreen
+import app.source.ItemSource
+import app.resources3.R
+import app.compose.text.composeText as AppText
+import adevents.AdEvent
+import ad.controller.BaseAdControllerEffect as AdEventsEffect
+import androidx.compose.material3.HorizontalDivider as LineDivider
+import com.ramcosta.composedestinations.result.NavResult
 import app.media.model.FileItem
 import app.media.model.UpEntry
 import kotlinx.coroutines.flow.Flow
@@ -85,9 +101,9 @@ fun FileExplorerScreen(
     // The cast fails if no Activity hosts this composition.
     val activity = LocalActivity.current as Activity
 
-    val fileState by model.uiState.collectAsStateWithLifecycle()
+    val fileState by model.state.collectAsStateWithLifecycle()
 
-    val isBannerLoaded by bannerAdDisplayer.isBannerLoaded.collectAsStateWithLifecycle(initialValue = false)
+    val isBannerLoaded by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(initialValue = false)
 
     val lifecycle = lifecycleOwner.lifecycle
 
@@ -128,7 +144,7 @@ fun FileExplorerScreen(
     }
 
     FullScreenAdEffect(
-        model.fullScreenAdRequests,
+        model.commandFlow,
         fullScreenAdDisplayer,
         activity,
         AdScreen.STORAGE,
@@ -140,20 +156,20 @@ fun FileExplorerScreen(
         launch {
             // collectLatest cancels an unfinished handler when a newer event arrives. The handlers
             // here do not suspend, so each one runs to completion.
-            model.uiEvents.collectLatest { event ->
+            model.events.collectLatest { event ->
                 when (event) {
-                    is FileInfoUiState.Idle -> {
+                    is NavigationCommand.NavigateBack -> {
                         // fileState is a delegated State, so this reads the value current when the
                         // event arrives, not the one from the first composition.
                         resultNavigator.navigateBack(result = fileState.navigationResult)
                     }
-                    is FileInfoUiState.Message -> {
+                    is NavigationCommand.LaunchIntent -> {
                         // The launched intent's RESULT_OK comes back to activityResultLauncher,
                         // which refreshes the list.
                         activityResultLauncher.launch(event.intent)
                     }
-                    is FileInfoUiState.Navigate -> {
-                        navigator.navigateTo(event.destination)
+                    is NavigationCommand.Navigate -> {
+                        navigator.navigateTo(event.destination as Labeled)
                     }
                     else -> Unit
                 }
@@ -172,7 +188,7 @@ fun FileExplorerScreen(
             state = fileState,
             windowSize = windowSize,
             gridState = gridState,
-            mediaList = model.items,
+            mediaList = model.items.filterIsInstance<FileItem>(),
             onEvent = model::onEvent,
         )
     }
@@ -210,6 +226,7 @@ fun MediaListContent(
         title = state.title,
         activity = activity,
         onBackClick = { onEvent(FileExplorerEvent.BackPressed) },
+        extendedCategory = windowSize.extendedCategory,
     ) {
         Column(
             modifier = if (windowType.isWideLayout()) {

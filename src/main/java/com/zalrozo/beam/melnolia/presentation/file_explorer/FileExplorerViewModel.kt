@@ -52,7 +52,7 @@ class FileExplorerViewModel(
     val operationType: FileExplorerMode =
         NavArgsResolver.resolveNavArgs<FileExplorerScreenDestination.NavArgs>(
             savedStateHandle
-        ).getProcessTypeValue()
+        ).processType
 
     /**
      * The explorer opens in the cache directory. MOVE_FIlES reuses the MOVE_MEDIA strings, and
@@ -109,7 +109,7 @@ class FileExplorerViewModel(
 
     private fun withLoadingShown(base: FileExplorerState) = base.copy(loading = true)
     fun createFolderEntity(name: String, path: String) =
-        MyFolderEntity(name = name, path = path, createdAt = dateTimeProvider.now())
+        MyFolderEntity(bucketName = name, path = path, dateAdded = dateTimeProvider.now())
 
     private fun setCurrentPathValue(newPath: String) {
         filesDirectoryRepo.createDirectory(newPath)
@@ -199,8 +199,8 @@ class FileExplorerViewModel(
             showLoading()
             val mediaEntities = mutableListOf<MediaEntity>()
             val result = filesDirectoryRepo.copyFiles(
-                destinationPath = currentState.currentDirectoryPath,
-                mediaEntities = sessionRepo.getSelectedItems()
+                currentState.currentDirectoryPath,
+                sessionRepo.getSelectedItems()
             )
             result.collect(
                 MediaCollector(mediaEntities)
@@ -211,7 +211,7 @@ class FileExplorerViewModel(
     private fun observeFiles() {
         viewModelScope.launch {
             filesDirectoryRepo.getDirectoriesFlow(
-                includeFiles = true
+                true, false
             ).collect(
                 FileListCollector()
             )
@@ -222,8 +222,8 @@ class FileExplorerViewModel(
         viewModelScope.launch {
             showLoading()
             val flow = filesDirectoryRepo.shareFiles(
-                destinationPath = currentState.currentDirectoryPath,
-                filePaths = sessionRepo.getPendingItems()
+                currentState.currentDirectoryPath,
+                sessionRepo.getPendingItems()
             )
             flow.collect(
                 ProgressCollector()
@@ -236,8 +236,8 @@ class FileExplorerViewModel(
             showLoading()
             val mediaEntities = mutableListOf<MediaEntity>()
             val flow = filesDirectoryRepo.deleteFiles(
-                destinationPath = currentState.currentDirectoryPath,
-                mediaEntities = sessionRepo.getSelectedItems()
+                currentState.currentDirectoryPath,
+                sessionRepo.getSelectedItems()
             )
             flow.collect(
                 MediaListCollector(mediaEntities)
@@ -257,7 +257,7 @@ class FileExplorerViewModel(
                 NavigationCommand.Navigate(
                     AddFolderScreenDestination.createRoute(
                         AddFolderNavArgs(
-                            resultKeyValue = resultKey, selectedFiles = sharedFilePaths
+                            resultKey = resultKey, foldersList = sharedFilePaths
                         )
                     )
                 )

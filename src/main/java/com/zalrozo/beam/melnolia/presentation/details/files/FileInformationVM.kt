@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import core.ClutterFlyCore
 import app.destinations.FileInformationDialogDestination
-import fileinfo.FileInformationState
+import app.fileinfo2.FileInformationUiState as FileInformationState
 import app.files.FileRepository
 import kotlinx.coroutines.launch
 import app.media.model.FileType
@@ -24,7 +24,7 @@ class FileInformationVM(
 ) : ViewModel() {
 
     val filePath =
-        resolveNavArgs(FileInformationDialogDestination.NavArgs::class.java, handle).filePathRef
+        resolveNavArgs(FileInformationDialogDestination.NavArgs::class.java, handle).filePath
     /**
      * Name, date and size are read from this File once in init, so later changes on disk are not
      * reflected. A missing file gives 0 for both date and size.

@@ -4,7 +4,6 @@ import androidx.lifecycle.SavedStateHandle
 import app.melnolia.MelnoLiaCore
 import app.fileinfo2.FileInfoViewModel
 import app.files.FileRepository
-import app.navigation.graph.navArgs
 import destinations3.FileInformationScreenDestination
 
 /**
