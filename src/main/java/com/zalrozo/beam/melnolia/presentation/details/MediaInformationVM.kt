@@ -10,7 +10,7 @@ import core.ClutterFlyCore
 import app.destinations.MediaInformationDialogDestination
 import kotlinx.coroutines.launch
 import app.media.model.FileType
-import mediainfo.MediaInformationState
+import app.mediainfo.MediaInformationState
 import app.game.clutter.NavArgsResolver.resolveNavArgs
 
 class MediaInformationVM(
@@ -20,7 +20,7 @@ class MediaInformationVM(
 
 
     val mediaEntity =
-        resolveNavArgs(MediaInformationDialogDestination.NavArgs::class.java, handle).entity
+        resolveNavArgs(MediaInformationDialogDestination.NavArgs::class.java, handle).mediaEntityModel
 
     private val uiStateHolder: MutableState<MediaInformationState>
 

@@ -71,7 +71,6 @@ import app.ads2.AdModule as AdScreen
 import app.source.ItemSource
 import app.resources3.R
 import app.compose.text.composeText as AppText
-import adevents.AdEvent
 import ad.controller.BaseAdControllerEffect as AdEventsEffect
 import androidx.compose.material3.HorizontalDivider as LineDivider
 import com.ramcosta.composedestinations.result.NavResult
@@ -92,7 +91,7 @@ fun FileExplorerScreen(
     resultRecipient: Params,
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     windowSize: WindowSize,
-    adEvents: Flow<AdEvent>,
+    adEvents: Flow<*>,
     bannerData: BannerData,
     bannerAdDisplayer: ItemSource,
 ) {
@@ -118,7 +117,7 @@ fun FileExplorerScreen(
     // Only a successful result carrying true reopens the create-folder dialog; a cancelled or
     // false result is ignored.
     resultRecipient.onNavResult { navResult ->
-        if (navResult is NavResult.Success && navResult.value) {
+        if (navResult is NavResult.Value && navResult.value) {
             model.onEvent(FileExplorerEvent.ShowCreateFolderDialog)
         }
     }
