@@ -39,7 +39,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
-import app.ui.iconbutton.Button as AppButton
 import coil.compose.rememberAsyncImagePainter
 import designsystem.R
 import app.common.lifecycle.HandleLifecycle
@@ -51,7 +50,7 @@ import ui.compose.input.ComposeOutlinedTextField as AppTextField
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.compose.text.FontWeightType
-import text.Label
+import app.compose.text.composeText as Label
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
@@ -148,7 +147,7 @@ fun AddFolderScreen(
                 Label(
                     TextModel(
                         R.string.add_new_folder,
-                        if (windowSize.type.isLargeScreen()) TextStyleType.H5 else TextStyleType.H6,
+                        if (windowSize.category.isLargeScreen()) TextStyleType.H5 else TextStyleType.H6,
                         FontWeightType.MEDIUM
                     )
                 )
@@ -157,7 +156,7 @@ fun AddFolderScreen(
                 // The field shows an error only for INVALID or DUPLICATE. Only DUPLICATE also
                 // turns the border red; INVALID keeps the normal border colour.
                 AppTextField(
-                    model = state.value.nameField.toTextFieldModel(
+                    input = state.value.name.toTextFieldModel(
                         R.string.enter_folder_name,
                         state.value.error == FolderNameError.INVALID || state.value.error == FolderNameError.DUPLICATE,
                         BorderModel(
@@ -166,9 +165,8 @@ fun AddFolderScreen(
                         )
                     ),
                     modifier = Modifier.fillMaxWidth(),
-                    value = state.value.name,
                     onValueChange = { newValue ->
-                        viewModel.onUiAction(DashboardEvent.ApkModeChanged(newName = newValue))
+                        viewModel.onUiAction(AddFolderEvent.NameChanged(newValue))
                     }
                 )
                 SectionSpacer()
@@ -179,11 +177,11 @@ fun AddFolderScreen(
                     modifier = Modifier
                         .wrapContentWidth()
                         .widthIn(min = ThemeDimens.dimens.buttonMinWidth),
-                    windowType = windowSize.type,
+                    windowType = windowSize.category,
                     text = stringResource(id = R.string.save_folder),
                     enabled = state.value.error == null,
                     onClick = {
-                        viewModel.onUiAction(DashboardEvent.SaveClicked)
+                        viewModel.onUiAction(AddFolderEvent.Submit)
                     },
                 )
             }
