@@ -116,7 +116,7 @@ object MediaListPreviewDestination : Screen<MediaListPreviewDestination.NavArgs>
             resultRecipientExplorer = rememberParams<FileExplorerScreenDestination, String>(backStackEntry, FileExplorerScreenDestination),
             timeout = args.selectedItemId,
             viewModel = dependencies.resolve(MediaListVM::class),
-            adEvents = dependencies.resolve(Flow::class),
+            adEvents = dependencies.resolve(Flow::class) as Flow<Any>,
             bannerData = dependencies.resolve(BannerData::class),
             bannerAdDisplayer = dependencies.resolve(ItemSource::class),
         )

@@ -78,7 +78,7 @@ object MediaListScreenDestination: Screen<MediaListScreenDestination.NavArgs> {
             fullScreenAdDisplayer = dependencyContainer.resolve(FullScreenAdDisplayer::class),
             windowSize = dependencyContainer.resolve(WindowSize::class),
             mediaType = args.mediaType,
-            adEvents = dependencyContainer.resolve(kotlinx.coroutines.flow.Flow::class),
+            adEvents = dependencyContainer.resolve(kotlinx.coroutines.flow.Flow::class) as kotlinx.coroutines.flow.Flow<app.ui.util.NavigationCommand>,
             bannerData = dependencyContainer.resolve(BannerData::class),
             bannerAdDisplayer = dependencyContainer.resolve(ItemSource::class)
         )
