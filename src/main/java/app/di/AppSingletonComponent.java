@@ -608,6 +608,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.share.presentation.history.HistoryViewModel.class,
                     com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class,
                     com.zalrozo.beam.share.presentation.info.FileInformationVM.class,
+                    com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreenViewModel.class,
                     // ---- P03 ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
                     com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM.class,
@@ -696,6 +697,7 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class, () -> app.share.ShareBindings.homeViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.history.HistoryViewModel.class, () -> app.share.ShareBindings.historyViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.info.FileInformationVM.class, () -> app.share.ShareBindings.fileInformationViewModel(singletonC));
+            map.put(com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreenViewModel.class, () -> app.share.ShareBindings.contentSelectionViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class, () ->
                     new com.zalrozo.beam.share.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             // ---- P03 ----

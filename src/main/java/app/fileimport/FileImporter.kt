@@ -18,22 +18,22 @@ class FileImporter(
 	private val fileManager: FileStore,
 ) : FileExporter {
 	
-	override suspend fun exportFiles(files: List<File>) {
+	override suspend fun exportFiles(files: List<*>) {
 		withContext(dispatcher.io) {
 			// Each file is wrapped separately so one failure does not stop the rest; errors are
 			// dropped.
 			files.forEach { file ->
-				runCatching { fileManager.prepareDir(file) }
+				runCatching { fileManager.prepareDir(file as File) }
 			}
 		}
 	}
 	
-	override suspend fun shareFiles(uris: List<Uri>) {
+	override suspend fun shareFiles(uris: List<*>) {
 		withContext(dispatcher.io) {
-            uris.forEach { uri ->
+            uris.filterIsInstance<Uri>().forEach { uri ->
                 if (uri.scheme == "content") {
                     runCatching {
-                        contentResolver.query(uri, null, null, sortOrder = null) {
+                        contentResolver.queryTransformed(uri, null, null, null, null) {
                             copyContentUri(uri, it)
                         }
                     }.exceptionOrNull()?.printStackTrace()

@@ -3,7 +3,6 @@ package app.repository
 import app.core.dispatch.DispatcherProvider
 import app.files3.FileNameResolver
 import app.media2.MediaCategory
-import app.media5.TimeUtils
 import app.storage2.FileExporter
 import app.storage2.UriProvider
 import app.transfer.model.FileInfo
@@ -19,9 +18,9 @@ class MediaFileLoader(
     private val mimeTypeHelper: FileNameResolver,
     private val fileProviderHelper: UriProvider
 ) : SuspendRepository {
-    override suspend fun save(files: List<File>): List<FileInfo> {
-        return sharedFileRepository.clearCache().map {
-            it.toMediaItem()
+    override suspend fun save(files: List<*>): List<FileInfo> {
+        return (sharedFileRepository.clearCache() as List<*>).map {
+            (it as File).toMediaItem()
         }
     }
 
@@ -30,8 +29,8 @@ class MediaFileLoader(
      * The media queries and the per-file support checks run on the io dispatcher.
      */
     override suspend fun loadAll(): List<FileInfo> =  withContext(dispatchers.io) {
-        val audios = mediaRepository.loadMedia(MediaCategory.Audio(true))
-        val videos = mediaRepository.loadMedia(MediaCategory.Video)
+        val audios = mediaRepository.queryFiles(MediaCategory.Audio(true))
+        val videos = mediaRepository.queryFiles(MediaCategory.Video)
         // only .mov videos are listed together with the audio files
         val movs = videos.filter {
             // The comparison is case-sensitive, so ".MOV" is not matched. A path with no dot is
@@ -45,8 +44,8 @@ class MediaFileLoader(
                 name = it.name,
                 path = it.path,
                 size = it.size,
-                type = Capability.AUDIOS,
-                isSupported = mimeTypeHelper.accepts(File(it.path))
+                capability = Capability.AUDIOS,
+                isFileSupportedByOS = mimeTypeHelper.accepts(File(it.path))
             )
         }.distinctBy {
             it.path
@@ -54,26 +53,25 @@ class MediaFileLoader(
     }
 
     override suspend fun clear(): List<FileInfo> = withContext(dispatchers.io) {
-        mediaRepository.loadMedia(MediaCategory.Video).map {
+        mediaRepository.queryFiles(MediaCategory.Video).map {
             FileInfo(
                 name = it.name,
                 path = it.path,
                 size = it.size,
-                formattedTime = TimeUtils.formatDuration(it.path),
-                type = Capability.VIDEOS,
-                isSupported = mimeTypeHelper.accepts(File(it.path))
+                capability = Capability.VIDEOS,
+                isFileSupportedByOS = mimeTypeHelper.accepts(File(it.path))
             )
         }
     }
 
     override suspend fun refresh(): List<FileInfo> = withContext(dispatchers.io) {
-        mediaRepository.loadMedia(MediaCategory.Photo).map {
+        mediaRepository.queryFiles(MediaCategory.Photo).map {
             FileInfo(
                 name = it.name,
                 path = it.path,
                 size = it.size,
-                type = Capability.PICTURES,
-                isSupported = mimeTypeHelper.accepts(File(it.path))
+                capability = Capability.PICTURES,
+                isFileSupportedByOS = mimeTypeHelper.accepts(File(it.path))
             )
         }
     }
@@ -104,8 +102,8 @@ class MediaFileLoader(
             name = name,
             path = path,
             size = length(),
-            type = getMediaType(this),
-            isSupported = mimeTypeHelper.accepts(this)
+            capability = getMediaType(this),
+            isFileSupportedByOS = mimeTypeHelper.accepts(this)
         )
     }
 }

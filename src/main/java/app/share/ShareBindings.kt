@@ -15,6 +15,7 @@ import app.usage.ModuleUsageTracker
 import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.share.presentation.history.HistoryViewModel
 import com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel
+import com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreenViewModel
 import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM
 import osversion.OsVersionChecker
 import showcase.ShowCaseChecker
@@ -55,6 +56,22 @@ object ShareBindings {
     @JvmStatic
     fun selectionConfirmationViewModel(c: AppSingletonComponent) =
         SelectionConfirmationVM(c.eventTracker(), c.shareSession(), CloneBindings.adRepository(c), DispatcherProvider(), c.experiments())
+
+    /** The content selection: the phone's pictures, videos, audio, files and apps, picked into the share session. */
+    @JvmStatic
+    fun contentSelectionViewModel(c: AppSingletonComponent, handle: androidx.lifecycle.SavedStateHandle): ContentSelectionScreenViewModel {
+        val context = c.context()
+        val directories = DirectoryProvider(context)
+        val files = FileManager(directories, FileUtil())
+        val resolver = data.resolver.ContentResolverImpl(context)
+        val media = app.repository.MediaFileLoader(app.media3.MediaFileRepository(context, resolver, OsVersionChecker()),
+            app.fileimport.FileImporter(DispatcherProvider(), resolver, files), DispatcherProvider(), app.files3.MimeTypeFileResolver(),
+            SharedFileProvider(context, directories, files, FileUtil(), c.errorReporter()))
+        val apps = app.media3.InstalledAppRepository(context.packageManager, DispatcherProvider(), k10.ApplicationVendorChecker(context.packageManager), OsVersionChecker())
+        return ContentSelectionScreenViewModel(handle, PermissionBindings.permissionManager(context, c.appConfiguration()), StringResource(context),
+            c.eventTracker(), app.transfer4.MediaContentRepository(media, DispatcherProvider(), apps), c.shareSession(), DispatcherProvider(),
+            ShowCaseChecker(context), c.bytesFormatter(), FileUtil())
+    }
 
     /** The file-details sheet, reading files through the gallery's file repository. */
     @JvmStatic

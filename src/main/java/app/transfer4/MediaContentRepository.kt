@@ -116,19 +116,19 @@ class MediaContentRepository(
         // branch here before it compiles.
         when (type) {
             ContentType.PICTURE -> {
-                dataSource.refresh().mapNotNull { mapFile(it, type) }
+                (dataSource.refresh() as List<*>).mapNotNull { mapFile(it as FileInfo, type) }
             }
             ContentType.VIDEO -> {
-                dataSource.clear().mapNotNull { mapFile(it, type) }
+                (dataSource.clear() as List<*>).mapNotNull { mapFile(it as FileInfo, type) }
             }
             ContentType.FILES -> {
-                dataSource.save(categories).mapNotNull { mapFile(it, type) }
+                (dataSource.save(categories) as List<*>).mapNotNull { mapFile(it as FileInfo, type) }
             }
             ContentType.AUDIO -> {
-                dataSource.loadAll().mapNotNull { mapFile(it, type) }
+                (dataSource.loadAll() as List<*>).mapNotNull { mapFile(it as FileInfo, type) }
             }
             ContentType.APPS -> {
-                applicationRepository.loadApplications(false).mapNotNull { mapApplication(it) }
+                applicationRepository.loadApps(false).mapNotNull { mapApplication(it) }
             }
         }
     }
