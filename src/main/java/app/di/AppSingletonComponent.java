@@ -192,10 +192,14 @@ public final class AppSingletonComponent implements
     public transfer.DataSenderRepository dataSenderRepository() { return (transfer.DataSenderRepository) dataSenderRepository.getComponent(); }
     /** What the transfer's screens chose: the APK mode, the apps and contents to send. */
     public session.TransferSessionRepository transferSession() { return (session.TransferSessionRepository) transferSession.getComponent(); }
+    private final SingletonProvider dataReceiverRepo = new SingletonProvider(() -> transfer.EngineBindings.dataReceiverRepo(this));
+
+    /** The new phone's side of a clone or share: listens for the old phone and saves what it sends (contacts, media files, apps). */
+    public app.context.DataReceiverRepo dataReceiverRepo() { return (app.context.DataReceiverRepo) dataReceiverRepo.getComponent(); }
     // ---- P05 singletons ----
     private final SingletonProvider clutterFlyCore = new SingletonProvider(() -> new core.ClutterFlyCore(
             new app.content.MediaStoreSource(context(), new osversion.OsVersionChecker()), mediaDatabase().favoriteDao(),
-            new app.settings.FlagPreferencesRepository(context()), new app.content.ContentReader(context())));
+            new app.settings.FlagPreferencesRepository(context()), new app.content.ContentReader(context()), mediaDatabase().myFolderDao()));
 
     /** The storage cleaner's core: the device's MediaStore over the media table. */
     public core.ClutterFlyCore clutterFlyCore() { return (core.ClutterFlyCore) clutterFlyCore.getComponent(); }
@@ -321,7 +325,9 @@ public final class AppSingletonComponent implements
             contacts.ContactsCleanerInjector,
             // ---- P08 ----
             app.profile.ProfileActivityInjector,
+            ads.GoogleMobileAdsConsentManager,
             // ---- P09 ----
+            app.bookmarks.ui.BookmarksActivityInjector,
             // ---- P10 ----
             app.scanner4.ScannerActivityInjector,
             // ---- P11 ----
@@ -447,11 +453,20 @@ public final class AppSingletonComponent implements
         }
         // ---- P08 ----
         @Override
+        public void injectBackupActivity(com.zalrozo.backup.restore.ui.activity.BackupActivity activity) {
+            app.backup.BackupScreenBindings.inject(activity, singletonC);
+        }
+        @Override
         public void inject(com.zalrozo.profile.ui.activity.ProfileActivity profile) {
             app.profile.ProfileActivityInjection.injectPresenter(profile, new session.UserSessionStore(singletonC.keyValueStore()));
             app.profile.ProfileActivityInjection.injectNavigator(profile, app.permission3.PermissionBindings.screenProvider());
         }
         // ---- P09 ----
+        /** The bookmarks' mappers, link opener and ad manager. */
+        @Override
+        public void inject(com.zalrozo.bookmarks.ui.ui.activity.main.BookmarksActivity bookmarks) {
+            app.bookmarks.BookmarksBindings.inject(bookmarks);
+        }
         // ---- P10 ----
         /** The scanner's ad manager and the shared permission screens. */
         @Override
@@ -515,7 +530,7 @@ public final class AppSingletonComponent implements
     }
 
     /** One per fragment instance; implements the fragments' injector interfaces as they join. */
-    public static final class FragmentC implements app.bridge.BridgeFragmentInjector, app.ui.module.FragmentInjector {
+    public static final class FragmentC implements app.bridge.BridgeFragmentInjector, app.ui.module.FragmentInjector, app.subscription.active.ActiveSubscriptionInjector {
         public final AppSingletonComponent singletonC;
         public final ActivityC activityC;
         public final Fragment fragment;
@@ -535,6 +550,11 @@ public final class AppSingletonComponent implements
         @Override
         public void inject(app.ui.module.SubscriptionFragment paywall) {
             app.listing.PaywallBindings.inject(paywall, singletonC);
+        }
+
+        @Override
+        public void inject(com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionFragment active) {
+            app.listing.PaywallBindings.inject(active, singletonC);
         }
     }
 
@@ -618,10 +638,12 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionViewModel.class,
                     com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationVM.class,
                     com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel.class,
+                    com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     // ---- P06 ----
                     com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.desktop.info.FileInformationViewModel.class,
                     // ---- P07 ----
                     com.zalrozo.beam.contactscleaner.viewmodel.ContactsFetcherViewModel.class,
                     com.zalrozo.beam.contactscleaner.activity.ContactsCleanerViewModel.class,
@@ -637,6 +659,11 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.contactscleaner.ui.remove_incomplete.selection.RemoveIncompleteViewModel.class,
                     com.zalrozo.beam.contactscleaner.ui.merge_contacts.selection.VelriTiaViewModel.class,
                     // ---- P08 ----
+                    com.zalrozo.backup.restore.ui.activity.BackupActivityViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.menu.MenuViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.type.ModuleSelectionViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.backup_and_restore.BackupAndRestoreViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.devices.DevicesViewModel.class,
                     com.zalrozo.profile.ui.activity.ProfileViewModel.class,
                     com.zalrozo.profile.ui.ui.login.LoginViewModel.class,
                     com.zalrozo.profile.ui.ui.signup.SignUpViewModel.class,
@@ -648,6 +675,10 @@ public final class AppSingletonComponent implements
                     // ---- P09 ----
                     com.zalrozo.bookmarks.ui.ui.activity.main.BookmarkMainViewModel.class,
                     com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel.class,
+                    com.zalrozo.bookmarks.ui.ui.screens.category_list.CategoryListScreenViewModel.class,
+                    com.zalrozo.bookmarks.ui.ui.screens.category_items.CategoryItemsScreenViewModel.class,
+                    com.zalrozo.bookmarks.ui.ui.screens.add_link.AddLinkScreenViewModel.class,
+                    com.zalrozo.bookmarks.ui.ui.screens.add_category.AddCategoryViewModel.class,
                     // ---- P10 ----
                     com.zalrozo.scanner.ui.activity.ScannerViewModel.class,
                     com.zalrozo.scanner.ui.ui.consent.ConsentVM.class,
@@ -668,6 +699,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.battery.optimizer.ui.usage.BatteryUsageViewModel.class,
                     // ---- P12 ----
                     com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class,
+                    com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionViewModel.class,
                     // ---- P13 ----
                     com.zalrozo.permission.screen.PermissionsViewModel.class,
                                 };
@@ -713,16 +745,28 @@ public final class AppSingletonComponent implements
                     app.clone.CloneBindings.installApplicationViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel.class, () ->
                     app.clone.CloneBindings.senderConnectionViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel.class, () ->
+                    app.clone.CloneBindings.receiverConnectionViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----
             map.put(com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class, () ->
                     new com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel(savedStateHandle,
                             new validation.RuleInputValidator(), new strings.StringResource(singletonC.context())));
+            map.put(com.zalrozo.backup.restore.ui.ui.desktop.info.FileInformationViewModel.class, () -> new com.zalrozo.backup.restore.ui.ui.desktop.info.FileInformationViewModel(savedStateHandle,
+                    new app.gallery.analysis.MediaFileRepository(singletonC.context(), singletonC.bytesFormatter(), new app.dispatch3.DispatcherProvider(),
+                            singletonC.appConfiguration(), new strings.StringResource(singletonC.context())), singletonC.clutterFlyCore()));
             // ---- P07 ----
             for (Class<?> type : viewModelClasses()) if (type.getName().startsWith("com.zalrozo.beam.contactscleaner."))
                 map.put(type, () -> (ViewModel) contacts.ContactsCleanerBindings.viewModel(singletonC, type, savedStateHandle));
             // ---- P08 ----
+            map.put(com.zalrozo.backup.restore.ui.activity.BackupActivityViewModel.class, () -> new com.zalrozo.backup.restore.ui.activity.BackupActivityViewModel(
+                    new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
+                    app.permission3.PermissionBindings.permissionManager(singletonC.context(), singletonC.appConfiguration())));
+            map.put(com.zalrozo.backup.restore.ui.ui.menu.MenuViewModel.class, () -> app.backup.BackupScreenBindings.menuViewModel(singletonC));
+            map.put(com.zalrozo.backup.restore.ui.ui.type.ModuleSelectionViewModel.class, () -> app.backup.BackupScreenBindings.moduleSelectionViewModel(singletonC, savedStateHandle));
+            map.put(com.zalrozo.backup.restore.ui.ui.backup_and_restore.BackupAndRestoreViewModel.class, () -> app.backup.BackupScreenBindings.backupAndRestoreViewModel(singletonC, savedStateHandle));
+            map.put(com.zalrozo.backup.restore.ui.ui.devices.DevicesViewModel.class, () -> app.backup.BackupScreenBindings.devicesViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.profile.ui.activity.ProfileViewModel.class, () -> new com.zalrozo.profile.ui.activity.ProfileViewModel(
                     new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
                     app.permission3.PermissionBindings.permissionManager(singletonC.context(), singletonC.appConfiguration())));
@@ -744,6 +788,8 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel.class, () ->
                     new com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel(singletonC.experiments(),
                             new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
+            for (Class<?> type : viewModelClasses()) if (type.getName().startsWith("com.zalrozo.bookmarks.ui.ui.screens.") && !map.containsKey(type))
+                map.put(type, () -> (ViewModel) app.bookmarks.BookmarksBindings.viewModel(singletonC, type, savedStateHandle));
             // ---- P10 ----
             map.put(com.zalrozo.scanner.ui.activity.ScannerViewModel.class, () ->
                     new com.zalrozo.scanner.ui.activity.ScannerViewModel(new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
@@ -767,6 +813,8 @@ public final class AppSingletonComponent implements
             // ---- P12 ----
             map.put(com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class, () ->
                     app.listing.PaywallBindings.subscriptionViewModel(singletonC));
+            map.put(com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionViewModel.class, () ->
+                    app.listing.PaywallBindings.activeSubscriptionViewModel(singletonC));
             // ---- P13 ----
             map.put(com.zalrozo.permission.screen.PermissionsViewModel.class, () ->
                     app.permission3.PermissionBindings.permissionsViewModel(singletonC, savedStateHandle));
