@@ -10,9 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import android.app.AppOpsManager
-import android.content.Context
-import android.os.Process
 import parts.waitForText
 import search.field.StartRoute
 
@@ -25,11 +22,6 @@ class ShareTransferSendTest {
 
     @Test
     fun theSenderStartsAtTheContentSelection() {
-        // All-files access, which the selection asks for before it reads the phone's content.
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        shadowOf(context.packageManager).setPackagesForUid(Process.myUid(), context.packageName)
-        shadowOf(context.getSystemService(AppOpsManager::class.java))
-            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.packageName, AppOpsManager.MODE_ALLOWED)
         val send = Intent(ApplicationProvider.getApplicationContext(), ShareTransferActivity::class.java)
             .putExtra("transfer_start_route_name", StartRoute.CONTENT_SELECTION)
             .putExtra("is_sender_key", true)
@@ -38,6 +30,6 @@ class ShareTransferSendTest {
         root.waitForText("Selection")
         root.waitForText("Pictures")
         root.waitForText("Videos")
-        root.waitForText("No media found")
+        root.waitForText("Apps")
     }
 }
