@@ -4,6 +4,8 @@ import android.app.Activity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import app.showcase.ShowcaseState
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -28,8 +30,8 @@ fun ReceiverConnectionScreen(
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     bannerData: BannerData,
     model: ReceiverConnectionViewModel = viewModel(),
-    navigate: (String) -> Unit,
-    navigateWithPop: (String) -> Unit,
+    navigate: (Any) -> Unit,
+    navigateWithPop: (Any) -> Unit,
 ){
     // The cast throws if the held value is not an Activity, which finish and startActivity below
     // need.
@@ -41,13 +43,11 @@ fun ReceiverConnectionScreen(
     model.HandleLifecycle(lifecycle = LocalLifecycleOwner.current.lifecycle)
 
     // Ads requested through commandFlow are shown as interstitials only, never native.
-    HandleAdState(
-        commandFlow = model.commandFlow,
+    model.commandFlow.HandleAdState(
         fullScreenAdDisplayer = fullScreenAdDisplayer,
         activity = activity,
-        module = AdModule.CLONE,
-        adType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD,
-        shouldShowNativeAd = false
+        adModule = AdModule.CLONE,
+        fullScreenAdRequest = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
     )
 
     // The constant key starts collection once when the screen enters composition, so recomposition
@@ -55,8 +55,8 @@ fun ReceiverConnectionScreen(
     LaunchedEffect(true){
         model.events.collectLatest { command ->
             when(command){
-                is NavigationCommand.Navigate -> navigate(command.destination)
-                is NavigationCommand.NavigateWithPop -> navigateWithPop(command.destination)
+                is NavigationCommand.Navigate -> command.destination?.let(navigate)
+                is NavigationCommand.NavigateWithPop -> command.destination?.let(navigateWithPop)
                 is NavigationCommand.NavigateBack -> activity.finish()
                 is NavigationCommand.LaunchIntent -> activity.startActivity(command.intent)
                 else -> {}
@@ -64,19 +64,19 @@ fun ReceiverConnectionScreen(
         }
     }
 
+    val showcaseState = remember { ShowcaseState() }
     ContentWithBannerAd(bannerData = bannerData) {
         IntroShowcase(
-            show = state.isShowcaseVisible && !state.isLoading && state.errorMessage != null,
-            setShowcaseInvisible = {model.handleTargetEvent(ReceiverConnectionEvent.DismissIntro)},
-            showcaseState = state.showcaseState,
-            true
+            showIntroShowcase = state.showIntro && !state.loading && state.dialogConfiguration == null,
+            dismissShowcase = {model.handleTargetEvent(ReceiverConnectionEvent.DismissIntro)},
+            showcaseState = showcaseState,
         ) {
             ReceiverConnectionView(
-                showcaseState = state.showcaseState,
-                windowSizeCategory = windowSize.category,
+                showcaseState = showcaseState,
+                windowCategory = windowSize.category,
                 extendedCategory = windowSize.extendedCategory,
                 deviceType = windowSize.deviceType,
-                state = state,
+                uiState = state,
                 onEvent = model::handleTargetEvent
             )
         }

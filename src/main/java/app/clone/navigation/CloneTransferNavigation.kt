@@ -3,6 +3,7 @@ package app.clone.navigation
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -15,6 +16,7 @@ import app.ads.banner.LoadState
 import app.navigation.result.ResultBackNavigator
 import app.navigation.result.resultBackNavigator
 import app.permission.PermissionScreenProvider
+import app.receiver.ReceiverConnectionScreen
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
 import kotlinx.coroutines.flow.Flow
@@ -46,7 +48,17 @@ fun CloneTransferNavigation(
         TransferRole.TARGET -> CloneRoute.ReceiverConnection
     }
     NavHost(navController = navController, startDestination = startRoute, modifier = modifier) {
-        // The sender and receiver connection routes join here once their screens are in the build.
+        // The sender connection route joins here once its screen is in the build.
+        composable<CloneRoute.ReceiverConnection> {
+            ReceiverConnectionScreen(
+                windowSize = windowSizeClass,
+                fullScreenAdDisplayer = navigator,
+                bannerData = bannerData,
+                model = hiltViewModel(),
+                navigate = { navController.navigate(it) },
+                navigateWithPop = { navController.navigateWithPop(it) }
+            )
+        }
         permissionDestination(navController, permissionScreenProvider, bannerData)
         composable<CloneRoute.Subscription>(content = CloneTransferNavigationSingletons.getContent())
     }

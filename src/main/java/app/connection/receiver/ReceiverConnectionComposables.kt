@@ -1,7 +1,7 @@
 package app.connection.receiver
 
 import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -46,19 +46,19 @@ fun ReceiverConnectionView(
     addShowCaseModifierOverlay(
         showcaseState = showcaseState,
         index = 0,
-        description = stringResource(StringResourceIds.make_sure_both_devices_connected_with_same_network_how_to_description)
+        text = stringResource(StringResourceIds.make_sure_both_devices_connected_with_same_network_how_to_description)
     )
 
     ContentLayoutWithNavBar(
         modifier = Modifier.fillMaxSize(),
         title = uiState.title,
-        showHowToUse = HowToItem {
+        howToItem = HowToItem {
             // The how-to entry emits ShowIntro, which is distinct from the back and send
             // action.
             onEvent(ReceiverConnectionEvent.ShowIntro)
         },
-        windowCategory = extendedCategory,
-        headerContent = {
+        extendedCategory = extendedCategory,
+        navBarTrailing = {
             // Shows the name of the connected Wi-Fi network
             if (!WindowSizeUtils.isLandscape(windowCategory)) {
                 // The Wi-Fi header appears only in non-landscape windows and only when a network
@@ -68,7 +68,7 @@ fun ReceiverConnectionView(
                         composeText(
                             TextModel(
                                 text = stringResource(StringResourceIds.connected_wifi),
-                                style = TextStyle.BODY_2,
+                                typeface = TextStyle.BODY_2,
                                 color = ColorValueResources.color_gray,
                                 lineHeight = 16.87.sp
                             )
@@ -76,8 +76,8 @@ fun ReceiverConnectionView(
                         composeText(
                             TextModel(
                                 text = wifiName,
-                                style = TextStyle.BODY_2,
-                                fontWeight = FontWeightType.SEMI_BOLD,
+                                typeface = TextStyle.BODY_2,
+                                style = FontWeightType.SEMI_BOLD,
                                 color = ColorValueResources.black,
                                 lineHeight = 16.87.sp
                             )
@@ -86,7 +86,7 @@ fun ReceiverConnectionView(
                 }
             }
         },
-        onSendClick = {
+        onBackClick = {
             onEvent(ReceiverConnectionEvent.Back)
         },
         content = {
@@ -100,8 +100,8 @@ fun ReceiverConnectionView(
                 ExtendedWindowCategory.LM_LANDSCAPE,
                 ExtendedWindowCategory.ST_PORTRAIT,
                 ExtendedWindowCategory.LT_PORTRAIT -> {
-                    // `this` is the content lambda's BoxScope, passed on so the landscape layouts
-                    // can use box-scoped alignment.
+                    // `this` is the content lambda's ColumnScope, passed on so the landscape layouts
+                    // can use column-scoped weights.
                     ReceiverConnectionScreenContent(
                         this,
                         showcaseState,
@@ -114,7 +114,6 @@ fun ReceiverConnectionView(
                 ExtendedWindowCategory.ST_LANDSCAPE,
                 ExtendedWindowCategory.LT_LANDSCAPE -> {
                     ReceiverConnectionLTLScreen(
-                        this,
                         showcaseState,
                         uiState
                     )
@@ -132,7 +131,7 @@ fun ReceiverConnectionView(
     uiState.dialogConfiguration?.also {
         CustomBottomSheet(
             windowCategory = windowCategory,
-            configuration = it
+            dialogConfiguration = it
         )
     }
 
@@ -144,7 +143,7 @@ fun ReceiverConnectionView(
  */
 @Composable
 private fun ReceiverConnectionScreenContent(
-    boxScope: BoxScope,
+    boxScope: ColumnScope,
     showcaseState: ShowcaseState,
     windowCategory: WindowCategory,
     deviceType: DeviceType? = DeviceType.MEDIUM,
@@ -152,7 +151,7 @@ private fun ReceiverConnectionScreenContent(
 ) {
     when (windowCategory) {
         WindowCategory.MOBILE_PORTRAIT -> {
-            ReceiverConnectionScreenCompact.Content(showcaseState, uiState = uiState, deviceType = deviceType)
+            ReceiverConnectionScreenCompact(showcaseState, uiState = uiState, windowSize = deviceType ?: DeviceType.MEDIUM)
         }
 
         WindowCategory.TABLET_PORTRAIT -> {
@@ -164,11 +163,11 @@ private fun ReceiverConnectionScreenContent(
         }
 
         WindowCategory.MOBILE_LANDSCAPE -> {
-            boxScope.receiverConnectionScreenExpandedMobile(showcaseState, uiState)
+            boxScope.ReceiverConnectionScreenExpandedMobile(showcaseState, uiState)
         }
 
         WindowCategory.TABLET_LANDSCAPE -> {
-            boxScope.receiverConnectionScreenExpanded(showcaseState, uiState)
+            boxScope.ReceiverConnectionScreenExpanded(showcaseState, uiState)
         }
     }
 }

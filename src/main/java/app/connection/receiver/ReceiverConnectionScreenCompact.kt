@@ -116,7 +116,7 @@ fun ReceiverConnectionScreenCompact(
                 ComposeText(
                     textModel = TextModel(
                         text = stringResource(StringResourceIds.connected_wifi),
-                        style = TextStyleType.BODY_2,
+                        typeface = TextStyleType.BODY_2,
                         color = ColorValueResources.color_gray,
                         lineHeight = 16.87.sp
                     )
@@ -124,8 +124,8 @@ fun ReceiverConnectionScreenCompact(
                 ComposeText(
                     textModel = TextModel(
                         text = connectedWifi,
-                        style = TextStyleType.BODY_2,
-                        typeface = FontWeightType.SEMI_BOLD,
+                        typeface = TextStyleType.BODY_2,
+                        style = FontWeightType.SEMI_BOLD,
                         color = ColorValueResources.black,
                         lineHeight = 16.87.sp
                     )
@@ -143,7 +143,7 @@ fun ReceiverConnectionScreenCompact(
         ComposeText(
             textModel = TextModel(
                 text = uiState.description,
-                style = descriptionStyle,
+                typeface = descriptionStyle,
                 color = ColorValueResources.color_gray,
                 resize = isEnglishLocale()
             ),
@@ -160,8 +160,8 @@ fun ReceiverConnectionScreenCompact(
         ComposeText(
             textModel = TextModel(
                 text = stringResource(StringResourceIds.qr_code),
-                style = TextStyleType.BODY_1,
-                typeface = FontWeightType.SEMI_BOLD,
+                typeface = TextStyleType.BODY_1,
+                style = FontWeightType.SEMI_BOLD,
                 color = ColorValueResources.black
             )
         )
@@ -181,22 +181,22 @@ fun ReceiverConnectionScreenCompact(
                 .addShowCaseModifier(
                     showcaseState = showcaseState,
                     scrollTarget = ScrollTarget
-                        .ParentScrollTarget(scrollState = scrollState),
-                    showcaseOrder = 1,
+                        .ByScrollState(state = scrollState),
+                    index = 1,
                     description = uiState.description
                 )
                 .addShowCaseModifier(
                     showcaseState = showcaseState,
                     scrollTarget = ScrollTarget
-                        .ParentScrollTarget(scrollState = scrollState),
-                    showcaseOrder = 2,
+                        .ByScrollState(state = scrollState),
+                    index = 2,
                     description = stringResource(StringResourceIds.use_the_green_view_finder_how_to)
                 )
                 .addShowCaseModifier(
                     showcaseState = showcaseState,
                     scrollTarget = ScrollTarget
-                        .ParentScrollTarget(scrollState = scrollState),
-                    showcaseOrder = 3,
+                        .ByScrollState(state = scrollState),
+                    index = 3,
                     description = stringResource(StringResourceIds.once_qr_code_successfully_scanned_how_to)
                 ),
             contentAlignment = Alignment.Center
@@ -242,20 +242,20 @@ fun ReceiverConnectionScreenCompact(
             modifier = Modifier.addShowCaseModifier(
                 showcaseState = showcaseState,
                 scrollTarget = ScrollTarget
-                    .ParentScrollTarget(scrollState = scrollState),
-                showcaseOrder = 4,
+                    .ByScrollState(state = scrollState),
+                index = 4,
                 description = uiState.description
             ).addShowCaseModifier(
                 showcaseState = showcaseState,
                 scrollTarget = ScrollTarget
-                    .ParentScrollTarget(scrollState = scrollState),
-                showcaseOrder = 5,
+                    .ByScrollState(state = scrollState),
+                index = 5,
                 description = stringResource(StringResourceIds.enter_provided_activation_code_how_to)
             ).addShowCaseModifier(
                 showcaseState = showcaseState,
                 scrollTarget = ScrollTarget
-                    .ParentScrollTarget(scrollState = scrollState),
-                showcaseOrder = 6,
+                    .ByScrollState(state = scrollState),
+                index = 6,
                 description = stringResource(StringResourceIds.once_the_code_entered_how_to)
             ),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -263,8 +263,8 @@ fun ReceiverConnectionScreenCompact(
             ComposeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.passcode),
-                    style = TextStyleType.BODY_1,
-                    typeface = FontWeightType.SEMI_BOLD,
+                    typeface = TextStyleType.BODY_1,
+                    style = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black
                 )
             )
@@ -281,9 +281,8 @@ fun ReceiverConnectionScreenCompact(
             // Read-only display of the passcode; input changes are ignored
             OtpTextField(
                 modifier = Modifier,
-                otp = uiState.activationCode,
-                isError = false,
-                onOtpCheck = { }
+                otpText = uiState.activationCode,
+                onOtpTextChange = { }
             )
         }
         // Reserves the navigation bar height at the bottom, so the last content can scroll clear

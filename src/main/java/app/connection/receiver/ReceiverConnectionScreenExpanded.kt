@@ -35,7 +35,7 @@ import theme.AppTheme
 import app.tutorial2.DividerWithOrTextVertical
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
-import app.ui.otp.otpTextField
+import app.otp.OtpTextField as otpTextField
 import com.zalrozo.common.ui.dialog.compose.isEnglishLocale
 
 /**
@@ -54,8 +54,8 @@ fun ActivationCodeSectionExpanded(
             textModel =
                 TextModel(
                     text = stringResource(id = StringResourceIds.passcode),
-                    style = TextStyle.H5,
-                    typeface = FontWeightType.SEMI_BOLD,
+                    typeface = TextStyle.H5,
+                    style = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black,
                 ),
         )
@@ -71,22 +71,21 @@ fun ActivationCodeSectionExpanded(
                     Modifier
                         .addShowCaseModifierWithSkip(
                             showcaseState = showcaseState,
-                            showcaseType = 4,
-                            summary = uiState.description,
+                            index = 4,
+                            title = uiState.description,
                         )
                         .addShowCaseModifierWithSkip(
                             showcaseState = showcaseState,
-                            showcaseType = 5,
-                            summary = stringResource(id = StringResourceIds.enter_provided_activation_code_how_to),
+                            index = 5,
+                            title = stringResource(id = StringResourceIds.enter_provided_activation_code_how_to),
                         )
                         .addShowCaseModifierWithSkip(
                             showcaseState = showcaseState,
-                            showcaseType = 6,
-                            summary = stringResource(id = StringResourceIds.once_the_code_entered_how_to),
+                            index = 6,
+                            title = stringResource(id = StringResourceIds.once_the_code_entered_how_to),
                         ),
-                value = uiState.activationCode,
-                onValueChange = { },
-                isError = false,
+                otpText = uiState.activationCode,
+                onOtpTextChange = { },
             )
         }
     }
@@ -104,8 +103,8 @@ fun QRCodeSectionExpanded(
             textModel =
                 TextModel(
                     text = stringResource(id = StringResourceIds.qr_code),
-                    style = TextStyle.H5,
-                    typeface = FontWeightType.SEMI_BOLD,
+                    typeface = TextStyle.H5,
+                    style = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black,
                 ),
         )
@@ -126,13 +125,13 @@ fun QRCodeSectionExpanded(
                         .clipToBounds()
                         .addShowCaseModifierWithSkip(
                             showcaseState = showcaseState,
-                            showcaseType = 1,
-                            summary = uiState.description,
+                            index = 1,
+                            title = uiState.description,
                         )
                         .addShowCaseModifierWithSkip(
                             showcaseState = showcaseState,
-                            showcaseType = 2,
-                            summary =
+                            index = 2,
+                            title =
                                 stringResource(
                                     id =
                                         StringResourceIds.use_the_green_view_finder_how_to,
@@ -140,8 +139,8 @@ fun QRCodeSectionExpanded(
                         )
                         .addShowCaseModifierWithSkip(
                             showcaseState = showcaseState,
-                            showcaseType = 3,
-                            summary =
+                            index = 3,
+                            title =
                                 stringResource(
                                     id =
                                         StringResourceIds.once_qr_code_successfully_scanned_how_to,
@@ -186,7 +185,7 @@ fun ColumnScope.ReceiverConnectionScreenExpanded(
         textModel =
             TextModel(
                 text = uiState.description,
-                style = TextStyle.BODY_1,
+                typeface = TextStyle.BODY_1,
                 color = ColorValueResources.color_gray,
                 resize = isEnglishLocale(),
                 lineHeight = 15.6.sp,

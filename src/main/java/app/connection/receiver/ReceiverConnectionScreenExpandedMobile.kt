@@ -32,11 +32,11 @@ import app.receiver.state.UiState
 import app.resources.R
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
-import app.text.compose.addShowCase
+import app.text.compose.addShowCaseModifier
 import app.ui.theme2.ThemeDimens
 
 @Composable
-private fun ActivationCodeSectionExpanded(
+private fun ActivationCodeSectionExpandedMobile(
     modifier: Modifier = Modifier,
     showcaseState: ShowcaseState,
     uiState: UiState,
@@ -53,8 +53,8 @@ private fun ActivationCodeSectionExpanded(
             composeText(
                 TextModel(
                     text = stringResource(R.string.passcode),
-                    style = TextStyle.BODY_1,
-                    type = FontWeightType.SEMI_BOLD,
+                    typeface = TextStyle.BODY_1,
+                    style = FontWeightType.SEMI_BOLD,
                     color = R.color.black
                 ),
                 textAlign = TextAlign.Center
@@ -72,27 +72,29 @@ private fun ActivationCodeSectionExpanded(
                 // to 3 and all anchor to this same field, each with its own title.
                 OtpTextField(
                     modifier = Modifier
-                        .addShowCase(
+                        .addShowCaseModifier(
+                            scrollTarget = null,
                             showcaseState = showcaseState,
-                            sequence = 4,
-                            contentTitle = uiState.title,
-                            position = ShowcaseContentPosition.CONTENT_TOP
+                            index = 4,
+                            description = uiState.title,
+                            contentAlignment = ShowcaseContentPosition.CONTENT_TOP
                         )
-                        .addShowCase(
+                        .addShowCaseModifier(
+                            scrollTarget = null,
                             showcaseState = showcaseState,
-                            sequence = 5,
-                            contentTitle = stringResource(R.string.enter_provided_activation_code_how_to),
-                            position = ShowcaseContentPosition.CONTENT_TOP
+                            index = 5,
+                            description = stringResource(R.string.enter_provided_activation_code_how_to),
+                            contentAlignment = ShowcaseContentPosition.CONTENT_TOP
                         )
-                        .addShowCase(
+                        .addShowCaseModifier(
+                            scrollTarget = null,
                             showcaseState = showcaseState,
-                            sequence = 6,
-                            contentTitle = stringResource(R.string.once_the_code_entered_how_to),
-                            position = ShowcaseContentPosition.CONTENT_TOP
+                            index = 6,
+                            description = stringResource(R.string.once_the_code_entered_how_to),
+                            contentAlignment = ShowcaseContentPosition.CONTENT_TOP
                         ),
-                    otp = uiState.activationCode,
-                    isError = false,
-                    onOtpChanged = { }
+                    otpText = uiState.activationCode,
+                    onOtpTextChange = { }
                 )
             }
         }
@@ -100,7 +102,7 @@ private fun ActivationCodeSectionExpanded(
 }
 
 @Composable
-private fun QRCodeSectionExpanded(
+private fun QRCodeSectionExpandedMobile(
     showcaseState: ShowcaseState,
     modifier: Modifier = Modifier,
     uiState: UiState,
@@ -113,8 +115,8 @@ private fun QRCodeSectionExpanded(
         composeText(
             TextModel(
                 text = stringResource(R.string.qr_code),
-                style = TextStyle.BODY_1,
-                type = FontWeightType.SEMI_BOLD,
+                typeface = TextStyle.BODY_1,
+                style = FontWeightType.SEMI_BOLD,
                 color = R.color.black
             )
         )
@@ -123,23 +125,26 @@ private fun QRCodeSectionExpanded(
         // indicator inside that square.
         Box(
             modifier = Modifier.fillMaxWidth(.5f).aspectRatio(1f).clipToBounds()
-                .addShowCase(
+                .addShowCaseModifier(
+                            scrollTarget = null,
                     showcaseState = showcaseState,
-                    sequence = 1,
-                    contentTitle = uiState.title,
-                    position = ShowcaseContentPosition.CONTENT_RIGHT
+                    index = 1,
+                    description = uiState.title,
+                    contentAlignment = ShowcaseContentPosition.CONTENT_RIGHT
                 )
-                .addShowCase(
+                .addShowCaseModifier(
+                            scrollTarget = null,
                     showcaseState = showcaseState,
-                    sequence = 2,
-                    contentTitle = stringResource(R.string.use_the_green_view_finder_how_to),
-                    position = ShowcaseContentPosition.CONTENT_RIGHT
+                    index = 2,
+                    description = stringResource(R.string.use_the_green_view_finder_how_to),
+                    contentAlignment = ShowcaseContentPosition.CONTENT_RIGHT
                 )
-                .addShowCase(
+                .addShowCaseModifier(
+                            scrollTarget = null,
                     showcaseState = showcaseState,
-                    sequence = 3,
-                    contentTitle = stringResource(R.string.once_qr_code_successfully_scanned_how_to),
-                    position = ShowcaseContentPosition.CONTENT_RIGHT
+                    index = 3,
+                    description = stringResource(R.string.once_qr_code_successfully_scanned_how_to),
+                    contentAlignment = ShowcaseContentPosition.CONTENT_RIGHT
                 ),
             contentAlignment = Alignment.Center
         ) {
@@ -179,7 +184,7 @@ fun ColumnScope.ReceiverConnectionScreenExpandedMobile(
         horizontalArrangement = Arrangement.spacedBy(ThemeDimens.dimens.defaultVerticalPadding),
         verticalAlignment = Alignment.Top
     ) {
-        QRCodeSectionExpanded(
+        QRCodeSectionExpandedMobile(
             showcaseState = showcaseState,
             modifier = Modifier.weight(1f),
             uiState = uiState
@@ -189,7 +194,7 @@ fun ColumnScope.ReceiverConnectionScreenExpandedMobile(
         DividerWithOrText(
             modifier = Modifier.padding(vertical = ThemeDimens.dimens.defaultVerticalPadding).fillMaxHeight()
         )
-        ActivationCodeSectionExpanded(
+        ActivationCodeSectionExpandedMobile(
             modifier = Modifier.weight(1f),
             showcaseState = showcaseState,
             uiState = uiState

@@ -51,9 +51,9 @@ fun ColumnScope.ReceiverConnectionLTLScreen(
     composeText(
         TextModel(
             text = uiState.title,
-            textStyleType = TextStyleType.SUBTITLE_1,
-            textColorInt = ColorValueResources.color_gray,
-            isHtml = isEnglishLocale()
+            typeface = TextStyleType.SUBTITLE_1,
+            color = ColorValueResources.color_gray,
+            resize = isEnglishLocale()
         ),
         modifier = Modifier.fillMaxWidth(),
         textAlign = TextAlign.Center
@@ -96,9 +96,9 @@ fun QRCodeSectionLTL(
         composeText(
             TextModel(
                 text = stringResource(StringResourceIds.qr_code),
-                textStyleType = TextStyleType.H6,
-                fontWeightType = FontWeightType.BOLD,
-                textColorInt = ColorValueResources.black
+                typeface = TextStyleType.H6,
+                style = FontWeightType.BOLD,
+                color = ColorValueResources.black
             )
         )
         largeSpacer()
@@ -120,18 +120,18 @@ fun QRCodeSectionLTL(
                     .clipToBounds()
                     .addShowCaseModifierWithSkip(
                         showcaseState = showcaseState,
-                        orderToSkip = 1,
-                        description = uiState.description
+                        index = 1,
+                        title = uiState.description
                     )
                     .addShowCaseModifierWithSkip(
                         showcaseState = showcaseState,
-                        orderToSkip = 2,
-                        description = stringResource(StringResourceIds.use_the_green_view_finder_how_to)
+                        index = 2,
+                        title = stringResource(StringResourceIds.use_the_green_view_finder_how_to)
                     )
                     .addShowCaseModifierWithSkip(
                         showcaseState = showcaseState,
-                        orderToSkip = 3,
-                        description = stringResource(StringResourceIds.once_qr_code_successfully_scanned_how_to)
+                        index = 3,
+                        title = stringResource(StringResourceIds.once_qr_code_successfully_scanned_how_to)
                     ),
                 contentAlignment = Alignment.Center
             ) {
@@ -170,9 +170,9 @@ fun ActivationCodeSectionLTL(
         composeText(
             TextModel(
                 text = stringResource(StringResourceIds.passcode),
-                textStyleType = TextStyleType.H6,
-                fontWeightType = FontWeightType.BOLD,
-                textColorInt = ColorValueResources.black
+                typeface = TextStyleType.H6,
+                style = FontWeightType.BOLD,
+                color = ColorValueResources.black
             ),
             textAlign = TextAlign.Center
         )
@@ -188,18 +188,18 @@ fun ActivationCodeSectionLTL(
                 modifier = Modifier
                     .addShowCaseModifierWithSkip(
                         showcaseState = showcaseState,
-                        orderToSkip = 4,
-                        description = uiState.description
+                        index = 4,
+                        title = uiState.description
                     )
                     .addShowCaseModifierWithSkip(
                         showcaseState = showcaseState,
-                        orderToSkip = 5,
-                        description = stringResource(StringResourceIds.enter_provided_activation_code_how_to)
+                        index = 5,
+                        title = stringResource(StringResourceIds.enter_provided_activation_code_how_to)
                     )
                     .addShowCaseModifierWithSkip(
                         showcaseState = showcaseState,
-                        orderToSkip = 6,
-                        description = stringResource(StringResourceIds.once_the_code_entered_how_to)
+                        index = 6,
+                        title = stringResource(StringResourceIds.once_the_code_entered_how_to)
                     ),
                 verticalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().S()),
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -207,9 +207,8 @@ fun ActivationCodeSectionLTL(
                 // The shown code always comes from uiState.activationCode.
                 OtpTextField(
                     modifier = Modifier,
-                    value = uiState.activationCode,
-                    readOnly = false,
-                    onValueChange = {
+                    otpText = uiState.activationCode,
+                    onOtpTextChange = {
                     }
                 )
             }
