@@ -49,4 +49,12 @@ class CloneTransferScreensTest {
         screen.waitForText("Passcode")
         assertTrue(screen.screenTexts().toString(), listOf("Phone Clone", "QR code").all { it in screen.screenTexts() })
     }
+
+    @Test
+    fun theOldPhoneShowsWhereToScanOrTypeTheNewPhonesCode() {
+        val screen = open(TransferRole.SOURCE)
+
+        screen.waitForText("Scan QR code")
+        assertTrue(screen.screenTexts().toString(), "Enter passcode" in screen.screenTexts())
+    }
 }

@@ -17,6 +17,7 @@ import app.navigation.result.ResultBackNavigator
 import app.navigation.result.resultBackNavigator
 import app.permission.PermissionScreenProvider
 import app.receiver.ReceiverConnectionScreen
+import app.sender.SenderConnectionScreen
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
 import kotlinx.coroutines.flow.Flow
@@ -48,7 +49,17 @@ fun CloneTransferNavigation(
         TransferRole.TARGET -> CloneRoute.ReceiverConnection
     }
     NavHost(navController = navController, startDestination = startRoute, modifier = modifier) {
-        // The sender connection route joins here once its screen is in the build.
+        composable<CloneRoute.SenderConnection> { entry ->
+            SenderConnectionScreen(
+                fullScreenAdDisplayer = navigator,
+                windowSize = windowSizeClass,
+                permissionResultRecipient = entry.permissionResultRecipient(),
+                bannerData = bannerData,
+                model = hiltViewModel(),
+                navigate = { navController.navigate(it) },
+                navigateWithPop = { navController.navigateWithPop(it) }
+            )
+        }
         composable<CloneRoute.ReceiverConnection> {
             ReceiverConnectionScreen(
                 windowSize = windowSizeClass,
