@@ -25,8 +25,8 @@ public abstract class BackupContentDispatcher {
         // in Java.
         switch (contentType) {
             case PICTURE:
-                // Mask 6 means the false and null arguments are ignored and their defaults used.
-                NavScope.NavScopeDefaults.navigateTo$default(navScope, ImagePreviewDestination.INSTANCE.create(content.getPath()), false, null, 6, null);
+                // The defaults of navigateTo: no resumed check and the plain direction builder.
+                navScope.navigateTo(ImagePreviewDestination.INSTANCE.toRoute(content.getPath()), false, NavScope.NavScopeDefaults.DirectionDefaultBuilder.INSTANCE);
                 break;
             case VIDEO:
             case AUDIO:
@@ -56,7 +56,7 @@ public abstract class BackupContentDispatcher {
         Capability capability = fileInfo.getCapability();
         switch (capability) {
             case PICTURES:
-                NavScope.NavScopeDefaults.navigateTo$default(navScope, ImagePreviewDestination.INSTANCE.create(fileInfo.getPath()), false, null, 6, null);
+                navScope.navigateTo(ImagePreviewDestination.INSTANCE.toRoute(fileInfo.getPath()), false, NavScope.NavScopeDefaults.DirectionDefaultBuilder.INSTANCE);
                 break;
             case VIDEOS:
             case AUDIOS:
