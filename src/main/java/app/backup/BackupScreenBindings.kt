@@ -1,6 +1,19 @@
 package app.backup
 
 import androidx.lifecycle.SavedStateHandle
+import app.backup2.BookmarksBackupStore
+import app.backup2.BookmarksImporter
+import app.home2.DashboardBindings
+import app.json.JsonParser
+import app.pairing.PairDeviceGuideProvider
+import app.usage.ModuleUsageTracker
+import com.zalrozo.backup.restore.ui.ui.add_device.AddDeviceViewModel
+import com.zalrozo.backup.restore.ui.ui.desktop.guide.PairDeviceGuideViewModel
+import com.zalrozo.backup.restore.ui.ui.processing.ProcessingViewModel
+import com.zalrozo.backup.restore.ui.ui.restore.local.bookmarks.RestoreBookmarksViewModel
+import com.zalrozo.backup.restore.ui.ui.restore.local.contacts.RestoreContactsViewModel
+import download.FileDownloader
+import json.MoshiJsonParser
 import app.backup.ui.BackupOptionsProvider
 import app.backup.ui2.BackupItemsFactory
 import app.backup3.BackupItemsProvider
@@ -62,4 +75,34 @@ object BackupScreenBindings {
         BackupDialogFactory(StringResource(component.context())), BackupBindings.desktopApi(component),
         UserSessionStore(component.keyValueStore()), component.deviceInfoProvider(), HomeBindings.appPreferences(component),
         DeviceUiMapper(component.bytesFormatter()))
+
+    @JvmStatic
+    fun addDeviceViewModel(handle: SavedStateHandle) = AddDeviceViewModel(handle)
+
+    @JvmStatic
+    fun pairDeviceGuideViewModel(component: AppSingletonComponent) =
+        PairDeviceGuideViewModel(PairDeviceGuideProvider(StringResource(component.context()), component.deviceInfoProvider()))
+
+    @JvmStatic
+    fun restoreContactsViewModel(component: AppSingletonComponent) = RestoreContactsViewModel(
+        DashboardBindings.contactCleanupRepository(component),
+        PermissionBindings.permissionManager(component.context(), component.appConfiguration()),
+        BackupDialogFactory(StringResource(component.context())))
+
+    @JvmStatic
+    fun restoreBookmarksViewModel(component: AppSingletonComponent) =
+        RestoreBookmarksViewModel(BackupDialogFactory(StringResource(component.context())), bookmarksStore(component))
+
+    @JvmStatic
+    fun processingViewModel(component: AppSingletonComponent, handle: SavedStateHandle) = ProcessingViewModel(
+        component.context(), DispatcherProvider(), StringResource(component.context()), ModuleUsageTracker(component.keyValueStore()),
+        DashboardBindings.contactCleanupRepository(component), bookmarksStore(component),
+        PermissionBindings.permissionManager(component.context(), component.appConfiguration()),
+        FileDownloader(component.context(), component.coreApiService(), DispatcherProvider()),
+        BookmarksImporter(BackupBindings.bookmarks(component)), BackupDialogFactory(StringResource(component.context())),
+        BackupBindings.desktopApi(component), UserSessionStore(component.keyValueStore()), JsonParser.MoshiParser(component.moshi()), handle)
+
+    /** The bookmarks backup files: written from the app's bookmarks, listed and read back. */
+    private fun bookmarksStore(component: AppSingletonComponent) = BookmarksBackupStore(component.context(),
+        BackupBindings.bookmarks(component), MoshiJsonParser(component.moshi()), DispatcherProvider())
 }

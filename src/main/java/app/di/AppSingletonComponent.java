@@ -206,6 +206,12 @@ public final class AppSingletonComponent implements
     /** The cleaner's chosen action and selection, handed from one of its screens to the next. */
     public contacts.ContactSyncState contactSyncState() { return (contacts.ContactSyncState) contactSyncState.getComponent(); }
     // ---- P08 singletons ----
+    private final SingletonProvider bookmarksDatabase = new SingletonProvider(() -> app.backup.BackupBindings.bookmarksDatabase(this));
+
+    /** The bookmarks and their categories, which the backup backs up and restores. */
+    public androidx.room.RoomDatabase bookmarksDatabase() {
+        return (androidx.room.RoomDatabase) bookmarksDatabase.getComponent();
+    }
     // ---- P09 singletons ----
     // ---- P10 singletons ----
     private final SingletonProvider scannerDatabase = new SingletonProvider(() -> app.di4.DaoProvider.INSTANCE.provideScannerDatabase(context()));
@@ -636,6 +642,11 @@ public final class AppSingletonComponent implements
                     com.zalrozo.backup.restore.ui.ui.type.ModuleSelectionViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.backup_and_restore.BackupAndRestoreViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.devices.DevicesViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.add_device.AddDeviceViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.desktop.guide.PairDeviceGuideViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.restore.local.contacts.RestoreContactsViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.restore.local.bookmarks.RestoreBookmarksViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.processing.ProcessingViewModel.class,
                     com.zalrozo.profile.ui.activity.ProfileViewModel.class,
                     com.zalrozo.profile.ui.ui.login.LoginViewModel.class,
                     com.zalrozo.profile.ui.ui.signup.SignUpViewModel.class,
@@ -728,6 +739,11 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.backup.restore.ui.ui.type.ModuleSelectionViewModel.class, () -> app.backup.BackupScreenBindings.moduleSelectionViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.backup.restore.ui.ui.backup_and_restore.BackupAndRestoreViewModel.class, () -> app.backup.BackupScreenBindings.backupAndRestoreViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.backup.restore.ui.ui.devices.DevicesViewModel.class, () -> app.backup.BackupScreenBindings.devicesViewModel(singletonC, savedStateHandle));
+            map.put(com.zalrozo.backup.restore.ui.ui.add_device.AddDeviceViewModel.class, () -> app.backup.BackupScreenBindings.addDeviceViewModel(savedStateHandle));
+            map.put(com.zalrozo.backup.restore.ui.ui.desktop.guide.PairDeviceGuideViewModel.class, () -> app.backup.BackupScreenBindings.pairDeviceGuideViewModel(singletonC));
+            map.put(com.zalrozo.backup.restore.ui.ui.restore.local.contacts.RestoreContactsViewModel.class, () -> app.backup.BackupScreenBindings.restoreContactsViewModel(singletonC));
+            map.put(com.zalrozo.backup.restore.ui.ui.restore.local.bookmarks.RestoreBookmarksViewModel.class, () -> app.backup.BackupScreenBindings.restoreBookmarksViewModel(singletonC));
+            map.put(com.zalrozo.backup.restore.ui.ui.processing.ProcessingViewModel.class, () -> app.backup.BackupScreenBindings.processingViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.profile.ui.activity.ProfileViewModel.class, () -> new com.zalrozo.profile.ui.activity.ProfileViewModel(
                     new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
                     app.permission3.PermissionBindings.permissionManager(singletonC.context(), singletonC.appConfiguration())));

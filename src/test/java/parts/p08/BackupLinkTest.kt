@@ -7,6 +7,9 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.account.BackupDevice
 import app.backup.BackupBindings
+import app.data.model.BookmarkType
+import app.data.model.Category
+import com.zalrozo.bookmarks.engine.model.BookmarkItem
 import app.billing.Product
 import app.billing.SubscriptionResult
 import app.di.AppSingletonComponent
@@ -18,6 +21,7 @@ import com.zalrozo.common.util.NetworkRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import parts.clickText
 import parts.screenTexts
 import parts.waitForText
@@ -84,6 +89,35 @@ class BackupLinkTest {
         root.clickText("Manage devices")
         root.waitForText("My phone")
         assertTrue(root.screenTexts().toString(), "Pixel" in root.screenTexts())
+    }
+
+    @Test
+    fun `a cloud bookmarks backup made on the devices screen arrives at the backend`() {
+        server.accounts["ada@mail.test"] = ReplacementBackend.Account("1", "Ada", "ada@mail.test", "pw", verified = true, token = "token-ada")
+        UserSessionStore(component.keyValueStore()).setUserId("token-ada")
+        val key = runBlocking(Dispatchers.IO) {
+            val bookmarks = BackupBindings.bookmarks(component)
+            val reading = bookmarks.storeItem(Category("c1", "Reading", false, false, BookmarkType.CUSTOM, 1, 1)).id
+            bookmarks.saveAll(listOf(BookmarkItem("b1", "Docs", "https://example.org/docs", 1, 1, false, reading)))
+            val added = BackupBindings.desktopApi(component).addDevice("token-ada", "Pixel", "android-1", "14", "My phone", "android").last()
+            ((added as NetworkRequest.Success).value.deviceList.single() as BackupDevice).deviceKey
+        }
+        app.subscriptionRepository = Subscribed
+
+        open()
+        root.clickText("Cloud")
+        root.waitForText("Bookmarks")
+        root.clickText("Bookmarks")
+        root.waitForText("Create backup")
+        root.clickText("Create backup")
+        root.waitForText("My phone")
+        root.clickText("My phone")
+        root.clickText("CREATE BACKUP")
+        root.waitForText("Backing up your bookmarks to the cloud…")
+        val dialogTexts = { ShadowDialog.getShownDialogs().flatMap { it.window!!.decorView.screenTexts() } }
+        repeat(50) { if ("Success" !in dialogTexts()) root.waitForText("100%") }
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(listOf("Success", "CONTINUE")))
+        assertTrue(server.backupFiles.getValue("$key/bookmarks").contains("https://example.org/docs"))
     }
 
     /** A subscriber: the test's own billing answer. */

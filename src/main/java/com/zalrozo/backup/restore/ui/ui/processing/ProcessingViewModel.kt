@@ -516,8 +516,9 @@ class ProcessingViewModel(
     fun animateProgress(start: Int = 0, end: Int = 90, step: Int = 5) {
         viewModelScope.launch(dispatcher.getIo()) {
             // With the defaults, 0..90 step 5 is 19 values at 100 ms each, about 1.9 s. The loop
-            // runs to the end even if the work finishes first.
+            // stops once the work has finished, so it does not set the finished 100 back.
             for (progress in start..end step step) {
+                if (currentState().processingCompleted) break
                 setProgress(progress)
                 delay(100)
             }
