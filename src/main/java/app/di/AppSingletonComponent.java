@@ -192,10 +192,14 @@ public final class AppSingletonComponent implements
     public transfer.DataSenderRepository dataSenderRepository() { return (transfer.DataSenderRepository) dataSenderRepository.getComponent(); }
     /** What the transfer's screens chose: the APK mode, the apps and contents to send. */
     public session.TransferSessionRepository transferSession() { return (session.TransferSessionRepository) transferSession.getComponent(); }
+    private final SingletonProvider dataReceiverRepo = new SingletonProvider(() -> transfer.EngineBindings.dataReceiverRepo(this));
+
+    /** The new phone's side of a clone or share: listens for the old phone and saves what it sends (contacts, media files, apps). */
+    public app.context.DataReceiverRepo dataReceiverRepo() { return (app.context.DataReceiverRepo) dataReceiverRepo.getComponent(); }
     // ---- P05 singletons ----
     private final SingletonProvider clutterFlyCore = new SingletonProvider(() -> new core.ClutterFlyCore(
             new app.content.MediaStoreSource(context(), new osversion.OsVersionChecker()), mediaDatabase().favoriteDao(),
-            new app.settings.FlagPreferencesRepository(context()), new app.content.ContentReader(context())));
+            new app.settings.FlagPreferencesRepository(context()), new app.content.ContentReader(context()), mediaDatabase().myFolderDao()));
 
     /** The storage cleaner's core: the device's MediaStore over the media table. */
     public core.ClutterFlyCore clutterFlyCore() { return (core.ClutterFlyCore) clutterFlyCore.getComponent(); }
@@ -315,6 +319,7 @@ public final class AppSingletonComponent implements
             app.missing.ResourceMissingActivityInjector,
             // ---- P02 ----
             bravotix.BravoTixActivityInjector,
+            bravotix.ShareTransferActivityInjector,
             // ---- P03 ----
             feedback.FeedbackInjector,
             app.clone.CloneMainMembersInjector,
@@ -328,6 +333,7 @@ public final class AppSingletonComponent implements
             app.profile.ProfileActivityInjector,
             ads.GoogleMobileAdsConsentManager,
             // ---- P09 ----
+            app.bookmarks.ui.BookmarksActivityInjector,
             // ---- P10 ----
             app.scanner4.ScannerActivityInjector,
             // ---- P11 ----
@@ -417,6 +423,15 @@ public final class AppSingletonComponent implements
             bravotix.BravoTixActivityInjections.injectFileNavigator(share, app.share.ShareBindings.fileSharer(share));
         }
 
+        /** The share transfer: the same permission screens, full-screen ads and file opener, and the OS version checks. */
+        @Override
+        public void inject(com.zalrozo.beam.share.presentation.activity.ShareTransferActivity transfer) {
+            bravotix.ShareTransferActivityInjections.injectPermissionScreenProvider(transfer, app.permission3.PermissionBindings.screenProvider());
+            bravotix.ShareTransferActivityInjections.injectFullScreenAdManager(transfer, app.config2.BannerBaseBindings.fullScreenAdManager(transfer));
+            bravotix.ShareTransferActivityInjections.injectFileNavigator(transfer, app.share.ShareBindings.fileSharer(transfer));
+            bravotix.ShareTransferActivityInjections.injectOsVersionChecker(transfer, new osversion.OsVersionChecker());
+        }
+
         // ---- P03 ----
         /** The clone's feedback form reads the configuration. */
         @Override
@@ -453,6 +468,11 @@ public final class AppSingletonComponent implements
             app.profile.ProfileActivityInjection.injectNavigator(profile, app.permission3.PermissionBindings.screenProvider());
         }
         // ---- P09 ----
+        /** The bookmarks' mappers, link opener and ad manager. */
+        @Override
+        public void inject(com.zalrozo.bookmarks.ui.ui.activity.main.BookmarksActivity bookmarks) {
+            app.bookmarks.BookmarksBindings.inject(bookmarks);
+        }
         // ---- P10 ----
         /** The scanner's ad manager and the shared permission screens. */
         @Override
@@ -516,7 +536,7 @@ public final class AppSingletonComponent implements
     }
 
     /** One per fragment instance; implements the fragments' injector interfaces as they join. */
-    public static final class FragmentC implements app.bridge.BridgeFragmentInjector, app.ui.module.FragmentInjector {
+    public static final class FragmentC implements app.bridge.BridgeFragmentInjector, app.ui.module.FragmentInjector, app.subscription.active.ActiveSubscriptionInjector {
         public final AppSingletonComponent singletonC;
         public final ActivityC activityC;
         public final Fragment fragment;
@@ -536,6 +556,11 @@ public final class AppSingletonComponent implements
         @Override
         public void inject(app.ui.module.SubscriptionFragment paywall) {
             app.listing.PaywallBindings.inject(paywall, singletonC);
+        }
+
+        @Override
+        public void inject(com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionFragment active) {
+            app.listing.PaywallBindings.inject(active, singletonC);
         }
     }
 
@@ -618,10 +643,12 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionViewModel.class,
                     com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationVM.class,
                     com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel.class,
+                    com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     // ---- P06 ----
                     com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.desktop.info.FileInformationViewModel.class,
                     // ---- P07 ----
                     com.zalrozo.beam.contactscleaner.viewmodel.ContactsFetcherViewModel.class,
                     com.zalrozo.beam.contactscleaner.activity.ContactsCleanerViewModel.class,
@@ -658,6 +685,10 @@ public final class AppSingletonComponent implements
                     // ---- P09 ----
                     com.zalrozo.bookmarks.ui.ui.activity.main.BookmarkMainViewModel.class,
                     com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel.class,
+                    com.zalrozo.bookmarks.ui.ui.screens.category_list.CategoryListScreenViewModel.class,
+                    com.zalrozo.bookmarks.ui.ui.screens.category_items.CategoryItemsScreenViewModel.class,
+                    com.zalrozo.bookmarks.ui.ui.screens.add_link.AddLinkScreenViewModel.class,
+                    com.zalrozo.bookmarks.ui.ui.screens.add_category.AddCategoryViewModel.class,
                     // ---- P10 ----
                     com.zalrozo.scanner.ui.activity.ScannerViewModel.class,
                     com.zalrozo.scanner.ui.ui.consent.ConsentVM.class,
@@ -678,6 +709,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.battery.optimizer.ui.usage.BatteryUsageViewModel.class,
                     // ---- P12 ----
                     com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class,
+                    com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionViewModel.class,
                     // ---- P13 ----
                     com.zalrozo.permission.screen.PermissionsViewModel.class,
                                 };
@@ -722,12 +754,17 @@ public final class AppSingletonComponent implements
                     app.clone.CloneBindings.installApplicationViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel.class, () ->
                     app.clone.CloneBindings.senderConnectionViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel.class, () ->
+                    app.clone.CloneBindings.receiverConnectionViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
             // ---- P06 ----
             map.put(com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class, () ->
                     new com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel(savedStateHandle,
                             new validation.RuleInputValidator(), new strings.StringResource(singletonC.context())));
+            map.put(com.zalrozo.backup.restore.ui.ui.desktop.info.FileInformationViewModel.class, () -> new com.zalrozo.backup.restore.ui.ui.desktop.info.FileInformationViewModel(savedStateHandle,
+                    new app.gallery.analysis.MediaFileRepository(singletonC.context(), singletonC.bytesFormatter(), new app.dispatch3.DispatcherProvider(),
+                            singletonC.appConfiguration(), new strings.StringResource(singletonC.context())), singletonC.clutterFlyCore()));
             // ---- P07 ----
             for (Class<?> type : viewModelClasses()) if (type.getName().startsWith("com.zalrozo.beam.contactscleaner."))
                 map.put(type, () -> (ViewModel) contacts.ContactsCleanerBindings.viewModel(singletonC, type, savedStateHandle));
@@ -765,6 +802,8 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel.class, () ->
                     new com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel(singletonC.experiments(),
                             new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
+            for (Class<?> type : viewModelClasses()) if (type.getName().startsWith("com.zalrozo.bookmarks.ui.ui.screens.") && !map.containsKey(type))
+                map.put(type, () -> (ViewModel) app.bookmarks.BookmarksBindings.viewModel(singletonC, type, savedStateHandle));
             // ---- P10 ----
             map.put(com.zalrozo.scanner.ui.activity.ScannerViewModel.class, () ->
                     new com.zalrozo.scanner.ui.activity.ScannerViewModel(new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
@@ -788,6 +827,8 @@ public final class AppSingletonComponent implements
             // ---- P12 ----
             map.put(com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class, () ->
                     app.listing.PaywallBindings.subscriptionViewModel(singletonC));
+            map.put(com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionViewModel.class, () ->
+                    app.listing.PaywallBindings.activeSubscriptionViewModel(singletonC));
             // ---- P13 ----
             map.put(com.zalrozo.permission.screen.PermissionsViewModel.class, () ->
                     app.permission3.PermissionBindings.permissionsViewModel(singletonC, savedStateHandle));
