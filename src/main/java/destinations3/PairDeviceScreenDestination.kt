@@ -1,6 +1,7 @@
 package destinations3
 
 import androidx.compose.runtime.Composable
+import app.pair.PairDeviceScreen
 import app.ui.components3.WindowSize
 import destinations2.BaseDestination
 import scope.DestinationScope
@@ -16,7 +17,11 @@ object PairDeviceScreenDestination : BaseDestination {
 
     @Composable
     override fun DestinationScope.Content() {
-        // PairDeviceScreen(navScope, WindowSize, the permission result) joins here once the share's
-        // connection content is in the build; until then the route is not in NavGraphs.root.
+        val dependenciesContainer = asDependencyContainer()
+        PairDeviceScreen(
+            navScope,
+            dependenciesContainer.resolve(WindowSize::class),
+            scope.appResultRecipient<PermissionScreenDestination, Boolean>()
+        )
     }
 }

@@ -9,6 +9,8 @@ import app.pairing.PairDeviceGuideProvider
 import app.usage.ModuleUsageTracker
 import com.zalrozo.backup.restore.ui.ui.add_device.AddDeviceViewModel
 import com.zalrozo.backup.restore.ui.ui.desktop.guide.PairDeviceGuideViewModel
+import com.zalrozo.backup.restore.ui.ui.desktop.pair.PairDeviceViewModel
+import transfer.EngineBindings
 import com.zalrozo.backup.restore.ui.ui.processing.ProcessingViewModel
 import com.zalrozo.backup.restore.ui.ui.restore.local.bookmarks.RestoreBookmarksViewModel
 import com.zalrozo.backup.restore.ui.ui.restore.local.contacts.RestoreContactsViewModel
@@ -105,4 +107,10 @@ object BackupScreenBindings {
     /** The bookmarks backup files: written from the app's bookmarks, listed and read back. */
     private fun bookmarksStore(component: AppSingletonComponent) = BookmarksBackupStore(component.context(),
         BackupBindings.bookmarks(component), MoshiJsonParser(component.moshi()), DispatcherProvider())
+
+    @JvmStatic
+    fun pairDeviceViewModel(component: AppSingletonComponent) = PairDeviceViewModel(
+        PermissionBindings.permissionManager(component.context(), component.appConfiguration()), StringResource(component.context()),
+        EngineBindings.network(component), EngineBindings.networkState(component), BackupBindings.desktopApi(component),
+        component.deviceInfoProvider())
 }

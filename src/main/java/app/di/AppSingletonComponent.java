@@ -671,6 +671,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.backup.restore.ui.ui.devices.DevicesViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.add_device.AddDeviceViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.desktop.guide.PairDeviceGuideViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.desktop.pair.PairDeviceViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.restore.local.contacts.RestoreContactsViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.restore.local.bookmarks.RestoreBookmarksViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.processing.ProcessingViewModel.class,
@@ -778,6 +779,7 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.backup.restore.ui.ui.devices.DevicesViewModel.class, () -> app.backup.BackupScreenBindings.devicesViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.backup.restore.ui.ui.add_device.AddDeviceViewModel.class, () -> app.backup.BackupScreenBindings.addDeviceViewModel(savedStateHandle));
             map.put(com.zalrozo.backup.restore.ui.ui.desktop.guide.PairDeviceGuideViewModel.class, () -> app.backup.BackupScreenBindings.pairDeviceGuideViewModel(singletonC));
+            map.put(com.zalrozo.backup.restore.ui.ui.desktop.pair.PairDeviceViewModel.class, () -> app.backup.BackupScreenBindings.pairDeviceViewModel(singletonC));
             map.put(com.zalrozo.backup.restore.ui.ui.restore.local.contacts.RestoreContactsViewModel.class, () -> app.backup.BackupScreenBindings.restoreContactsViewModel(singletonC));
             map.put(com.zalrozo.backup.restore.ui.ui.restore.local.bookmarks.RestoreBookmarksViewModel.class, () -> app.backup.BackupScreenBindings.restoreBookmarksViewModel(singletonC));
             map.put(com.zalrozo.backup.restore.ui.ui.processing.ProcessingViewModel.class, () -> app.backup.BackupScreenBindings.processingViewModel(singletonC, savedStateHandle));

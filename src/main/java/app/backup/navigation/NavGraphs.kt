@@ -12,6 +12,8 @@ import destinations3.ProcessingScreenDestination
 import destinations3.RestoreContactsScreenDestination
 import destinations3.RestoreBookmarksScreenDestination
 import destinations3.PairDeviceGuideScreenDestination
+import destinations3.PairDeviceScreenDestination
+import destinations3.FileInformationScreenDestination
 import destinations3.DeviceDetectedDestination
 import destinations3.PairedDeviceScreenDestination
 import destinations3.ImagePreviewDestination
@@ -20,9 +22,8 @@ import destinations3.PopupScreenDestination
 import destinations3.SubscriptionRestoreScreenDestination
 
 /**
- * The backup and restore screens' navigation graph; the menu of backup targets comes first. The pair
- * screen and the desktop files' selection, confirmation, sending and file-information screens join
- * it once they are in the build.
+ * The backup and restore screens' navigation graph; the menu of backup targets comes first. The
+ * desktop files' selection, confirmation and sending screens join it once they are in the build.
  */
 object NavGraphs {
     val root: NavGraphSpec = object : NavGraphSpec {
@@ -38,8 +39,10 @@ object NavGraphs {
             RestoreContactsScreenDestination,
             RestoreBookmarksScreenDestination,
             PairDeviceGuideScreenDestination,
+            PairDeviceScreenDestination,
             DeviceDetectedDestination,
             PairedDeviceScreenDestination,
+            FileInformationScreenDestination,
             ImagePreviewDestination,
             PermissionScreenDestination,
             PopupScreenDestination,
