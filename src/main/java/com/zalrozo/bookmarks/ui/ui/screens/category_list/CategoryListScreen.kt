@@ -555,8 +555,6 @@ fun MoreOptionsCategoryList(
                 )
             },
         )
-        // CopyItem takes the item first and the category second, unlike EditItem. Keep that order
-        // when changing these calls.
         OverflowMenuItem(
             text = stringResource(R.string.lb_copy),
             onClick = {
