@@ -43,28 +43,31 @@ internal object BookmarkWindows {
 
     fun texts(): List<String> = nodes().flatMap { it.texts() }
 
-    /** Runs the main looper until [text] shows in some window. */
-    fun waitFor(text: String) {
+    /** Runs the main looper until [text] shows in some window (or, with [gone], no longer shows). */
+    fun waitFor(text: String, gone: Boolean = false) {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             windows().flatMap { roots(it) }.forEach { it.measureAndLayoutForTest() }
-            if (text in texts()) return
+            if ((text in texts()) != gone) return
             Thread.sleep(20)
         }
-        throw AssertionError("'$text' not shown; on screen: ${texts()}")
+        throw AssertionError("'$text' ${if (gone) "still" else "not"} shown; on screen: ${texts()}")
     }
 
-    /** Clicks the last clickable node showing [label] (the topmost window's), then idles. */
+    /**
+     * Clicks the last clickable node showing [label] (the topmost window's), then lets the main looper run a
+     * while: an open menu polls its anchor on every frame, so the looper is never idle while it shows.
+     */
     fun click(label: String) {
         nodes().last { n -> SemanticsActions.OnClick in n.config && all(n).any { label in it.texts() } }
             .config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
     }
 
     /** Types [text] into the [index]th text field of the screen, then idles. */
     fun type(index: Int, text: String) {
         nodes().filter { SemanticsActions.SetText in it.config }[index].config[SemanticsActions.SetText].action!!
             .invoke(AnnotatedString(text))
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
     }
 }
