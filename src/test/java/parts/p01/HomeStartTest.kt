@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The launcher's splash, Continue, the tutorial's Skip, then home, whose tiles open their modules by link. */
@@ -79,7 +80,7 @@ class HomeStartTest {
     }
 
     @Test
-    fun `the menu tab opens the FAQ page from the configuration and the feedback form`() {
+    fun `the menu tab opens the FAQ page from the configuration, the feedback form and the rate-us sheet`() {
         val home = start(Intent(app, HomeActivity::class.java))
         val tabs = nodes(home.window.decorView).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Tab }
         tabs[2].config[SemanticsActions.OnClick].action!!.invoke()
@@ -89,6 +90,15 @@ class HomeStartTest {
         assertEquals("com.zalrozo.common.ui.screen.activities.internal.WebViewActivity", page.component!!.className)
         assertEquals("https://www.legal-pages.example/faq.html?params=app", page.getStringExtra("web_url"))
         click(home, "Feedback")
+        assertEquals("com.zalrozo.beam.dashboard.activities.feedback.FeedbackActivity", shadowOf(home).nextStartedActivity.component!!.className)
+
+        // Rate us: its sheet, where OK without a star (a low rating) leads to the feedback form too.
+        click(home, "Rate us")
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(nodes(sheet).flatMap { texts(it) }.contains("How do you like the app? Tap a star to rate it."))
+        nodes(sheet).first { "OK" in texts(it) && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
         assertEquals("com.zalrozo.beam.dashboard.activities.feedback.FeedbackActivity", shadowOf(home).nextStartedActivity.component!!.className)
     }
 
