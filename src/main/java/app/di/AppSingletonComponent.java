@@ -326,6 +326,7 @@ public final class AppSingletonComponent implements
             app.clone.CloneTransferMembersInjector,
             // ---- P04 ----
             // ---- P05 ----
+            app.storage4.StorageMembersInjector,
             // ---- P06 ----
             // ---- P07 ----
             contacts.ContactsCleanerInjector,
@@ -451,6 +452,10 @@ public final class AppSingletonComponent implements
 
         // ---- P04 ----
         // ---- P05 ----
+        @Override
+        public void injectInto(com.zalrozo.beam.melnolia.presentation.activity.StorageActivity activity) {
+            app.storage4.StorageBindings.inject(activity);
+        }
         // ---- P06 ----
         // ---- P07 ----
         @Override
@@ -647,6 +652,9 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
+                    com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel.class,
+                    com.zalrozo.beam.melnolia.presentation.consent.ConsentScreenViewModel.class,
+                    com.zalrozo.beam.melnolia.presentation.home.HomeVM.class,
                     // ---- P06 ----
                     com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.desktop.info.FileInformationViewModel.class,
@@ -761,6 +769,8 @@ public final class AppSingletonComponent implements
                     app.clone.CloneBindings.receiverConnectionViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
+            for (Class<?> type : app.storage4.StorageBindings.viewModelTypes())
+                map.put(type, () -> (ViewModel) app.storage4.StorageBindings.viewModel(singletonC, type, savedStateHandle));
             // ---- P06 ----
             map.put(com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class, () ->
                     new com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel(savedStateHandle,
