@@ -75,9 +75,10 @@ class StorageLinkTest {
         val root = Robolectric.buildActivity(StorageActivity::class.java, link).setup().get().window.decorView
         root.waitForText("1")
         val texts = root.screenTexts()
-        // The dashboard's folder buttons, the media sections, and the related-photos tile counting its one group of the three photos.
+        // The dashboard's folder buttons, the media sections, the All media tile counting the three photos, and the related-photos tile their one group.
         assertEquals(listOf("FAVOURITE", "DOWNLOADS", "TRASH", "MY FOLDERS", "LOCKED FOLDER", "All media", "Photos"),
             texts.filter { it in setOf("FAVOURITE", "DOWNLOADS", "TRASH", "MY FOLDERS", "LOCKED FOLDER", "All media", "Photos") })
         assertEquals("1", texts[texts.indexOf("Related") + 1])
+        assertEquals("3", texts[texts.indexOf("All media") + 1])
     }
 }

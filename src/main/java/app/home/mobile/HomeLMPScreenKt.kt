@@ -621,7 +621,7 @@ fun AllMediaItemLMP(
         BoxWithConstraints(
             modifier = Modifier.fillMaxSize()
         ) {
-            MediaItemRowContent(mediaList, isDuplicateVideos, isSelected, count)
+            with(MediaItemRowContent(mediaList, isDuplicateVideos, isSelected, count)) { composeMediaPreview() }
         }
     }
 }
