@@ -350,13 +350,13 @@ class BackupFilesSelectionConfirmationViewModel constructor(
         // creditsToBytes(2) maps to ChoiceTwo, not ChoiceThree. Anything above creditsToBytes(10)
         // falls through to ChoiceFive.
         val type = when {
-            0L <= requiredCredits && requiredCredits <= remoteStorageRepository.creditsToBytes(1) ->
+            0L <= requiredCredits && requiredCredits <= remoteStorageRepository.scaleDelay(1) ->
                 DataSenderConfirm.ChoiceOne.instance
-            requiredCredits <= remoteStorageRepository.creditsToBytes(2) && remoteStorageRepository.creditsToBytes(1) <= requiredCredits ->
+            requiredCredits <= remoteStorageRepository.scaleDelay(2) && remoteStorageRepository.scaleDelay(1) <= requiredCredits ->
                 DataSenderConfirm.ChoiceTwo.instance
-            requiredCredits <= remoteStorageRepository.creditsToBytes(5) && remoteStorageRepository.creditsToBytes(2) <= requiredCredits ->
+            requiredCredits <= remoteStorageRepository.scaleDelay(5) && remoteStorageRepository.scaleDelay(2) <= requiredCredits ->
                 DataSenderConfirm.ChoiceThree.instance
-            requiredCredits <= remoteStorageRepository.creditsToBytes(10) && remoteStorageRepository.creditsToBytes(5) <= requiredCredits ->
+            requiredCredits <= remoteStorageRepository.scaleDelay(10) && remoteStorageRepository.scaleDelay(5) <= requiredCredits ->
                 DataSenderConfirm.ChoiceFour.instance
             else -> DataSenderConfirm.ChoiceFive.instance
         }
@@ -439,7 +439,7 @@ class BackupFilesSelectionConfirmationViewModel constructor(
     private fun checkAvailableStorage() {
         viewModelScope.launch {
             // A negative balance is treated as zero so the shortfall never exceeds the total.
-            val availableBytes = remoteStorageRepository.availableBytes().coerceAtLeast(0L)
+            val availableBytes = remoteStorageRepository.retryDelay.coerceAtLeast(0L)
             updateState { it.copy(loading = false) }
             checkStorageSuspend(availableBytes)
         }
@@ -456,7 +456,7 @@ class BackupFilesSelectionConfirmationViewModel constructor(
 
     private fun applyPurchasedBytes(purchasedBytes: Long) {
         subscriptionRepository.refresh()
-        remoteStorageRepository.addPurchasedBytes(purchasedBytes)
+        remoteStorageRepository.setRetryDelay(purchasedBytes)
         navigateToShareSending()
         updateState { it.copy(loading = false) }
         // Clearing the product makes launchPurchase a no-op until a new shortfall picks one.
