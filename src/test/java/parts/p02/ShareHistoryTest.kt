@@ -1,7 +1,7 @@
 package parts.p02
 
+import parts.composeHostRule
 import android.app.AppOpsManager
-import android.content.ComponentName
 import android.os.Process
 import android.os.Looper
 import androidx.activity.ComponentActivity
@@ -43,7 +43,6 @@ import org.junit.Rule
 import org.robolectric.shadows.ShadowEnvironment
 import share.navigation.ShareRoute
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -59,11 +58,7 @@ class ShareHistoryTest {
     private val component = app.component as AppSingletonComponent
 
     @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }
+    val host = composeHostRule()
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<ComponentActivity>()

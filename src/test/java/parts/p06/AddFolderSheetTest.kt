@@ -1,6 +1,6 @@
 package parts.p06
 
-import android.content.ComponentName
+import parts.composeHostRule
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -21,10 +21,8 @@ import com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolder
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The new-folder sheet: the typed name goes back to the screen that opened it, under that screen's result key. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,11 +30,7 @@ class AddFolderSheetTest {
     private val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<App>()
 
     @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }
+    val host = composeHostRule()
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<ComponentActivity>()

@@ -1,6 +1,6 @@
 package parts.p06
 
-import android.content.ComponentName
+import parts.composeHostRule
 import android.os.Environment
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -18,10 +18,8 @@ import com.zalrozo.backup.restore.ui.ui.desktop.info.FileInformationViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** The file-information sheet, on the view model the component builds for a path: it shows the file's name, size and date. */
@@ -30,11 +28,7 @@ class FileInformationTest {
     private val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<App>()
 
     @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }
+    val host = composeHostRule()
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<ComponentActivity>()

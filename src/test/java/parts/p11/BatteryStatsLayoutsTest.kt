@@ -1,13 +1,12 @@
 package parts.p11
 
-import android.content.ComponentName
+import parts.composeHostRule
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.test.core.app.ApplicationProvider
 import app.ui.components3.WindowType
 import battery.flags.BatteryUiState
 import battery.stats.mobile.BatteryStatsLMLScreen
@@ -19,22 +18,15 @@ import le.BatteryStatsLTPScreen
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Each window class's battery status layout shows the reading: the charge time label, the temperature and the voltage. */
 @RunWith(RobolectricTestRunner::class)
 class BatteryStatsLayoutsTest {
 
     @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }
+    val host = composeHostRule()
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<ComponentActivity>()
