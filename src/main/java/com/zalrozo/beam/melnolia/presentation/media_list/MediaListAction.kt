@@ -43,4 +43,5 @@ sealed interface MediaListAction {
     data class OnMoveToLockClick(val activity: FragmentActivity): MediaListAction
     data object OnMovedToLockSuccess: MediaListAction
     data object OnAuthSuccess:MediaListAction
+    data object OnImageDetailsDismiss: MediaListAction
 }

@@ -3,7 +3,7 @@ package com.zalrozo.beam.melnolia.presentation.media_list
 import app.account.ModuleType
 import androidx.lifecycle.viewModelScope
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import components.confirmationDialog
+import app.components.DialogConfigurations
 import app.destinations.AllMediaScreenDestination
 import app.destinations.FileExplorerScreenDestination
 import app.destinations.MediaInformationDialogDestination
@@ -59,8 +59,8 @@ internal class MediaListActionHandler(
                 // No dialog appears when nothing is selected or while isInProgress is set, which
                 // happens for example during OnMoveClick.
                 if (vm.currentState.selectionCount > 0 && !vm.currentState.isInProgress) {
-                    val configuration = vm.dialogProvider.confirmationDialog(
-                        message = vm.stringResource.getString(
+                    val configuration = vm.dialogProvider.createConfirmationDialog(
+                        description = vm.stringResource.getString(
                             if (vm.useAllEntities) StringResourceIds.send_this_to_trash_it_can_be_restore_later
                             else StringResourceIds.delete_this_forever_this_Action_cannot_be_undone
                         ),
@@ -101,6 +101,7 @@ internal class MediaListActionHandler(
                 vm.emitAndSendEvent { showNavigationEffect(action) }
             }
             is MediaListAction.OnImageDetailsDismiss -> Unit
+            MediaListAction.ShowEasySelectionDialog -> vm.updateState { it.copy(shouldShowEasySelection = true) }
             MediaListAction.ScreenIntroCompleted -> {
                 // When getIntroKeyFor returns null, nothing is marked as shown, but the pending
                 // flag is still cleared.
@@ -115,7 +116,7 @@ internal class MediaListActionHandler(
                 // The selected MediaEntity items are stored before the permission check, and the
                 // move screen is opened only from its callback.
                 vm.sessionRepo.setSelectedItems(
-                    itemsList = vm.currentState.mediaList.filterIsInstance<MediaEntity>()
+                    vm.currentState.mediaList.filterIsInstance<MediaEntity>()
                         .filter { it.isSelected }
                 )
                 vm.ensureManageStoragePermission {
@@ -153,7 +154,7 @@ internal class MediaListActionHandler(
                     // If deleteMedia throws, the loop stops and the remaining items are not
                     // deleted.
                     for (item in selectedItems) {
-                        vm.mediaRepo.deleteMedia(item.id, item.mediaType)
+                        vm.mediaRepo.removeEntities(listOf(item))
                     }
                 }
             }
@@ -164,7 +165,7 @@ internal class MediaListActionHandler(
             MediaListAction.OnCreateFolderClick, MediaListAction.OnMovedToLockSuccess -> Unit
 
             is MediaListAction.OnFolderClick -> {
-                when (action.allMediaUiData.mediaType) {
+                when (action.allMediaUiData.folderType) {
                     // Images and videos open the media grid, and the other listed types open the
                     // file list.
                     MediaType2.Images, MediaType2.Videos -> vm.emitAndSendEvent { showImageEffect(action) }
@@ -195,8 +196,8 @@ internal class MediaListActionHandler(
     private fun onDeleteConfirmed(vm: MediaListVM) {
         vm.clearSelectionUi()
 
-        if (vm.subscriptionRepository.isPremiumUser()) {
-            vm.featureUsageChecker.recordUsage(ModuleType.STORAGE)
+        if (vm.subscriptionRepository.isPremium()) {
+            vm.featureUsageChecker.scheduleReminder(ModuleType.STORAGE)
             vm.onDeleteClicked(vm.isInPreview)
         } else {
 
@@ -208,9 +209,9 @@ internal class MediaListActionHandler(
                     // vm.isInPreview is read when the stop action runs, not when it is stored.
                     vm.onDeleteClicked(vm.isInPreview)
                 }
-                vm.openSettingsDialog()
+                vm.navigateToSubscriptionScreen()
             } else {
-                vm.featureUsageChecker.recordUsage(ModuleType.STORAGE)
+                vm.featureUsageChecker.scheduleReminder(ModuleType.STORAGE)
                 vm.onDeleteClicked(vm.isInPreview)
             }
 
@@ -245,17 +246,17 @@ internal class MediaListActionHandler(
             isSelectionModeEnabled = false,
             isAllMediaSelected = false,
             selectionCount = 0,
-            selectedSizeText = "",
+            selectedSize = "",
             mediaList = updatedItems
         )
     }
 
     private fun MediaState.setPlaceholderItems(vm: MediaListVM): MediaState = copy(
-        mediaList = vm.progressState.itemsByDate()
+        mediaList = vm.progressState.mediaByDate
     )
 
     private fun MediaState.setLoadedItems(vm: MediaListVM): MediaState = copy(
-        mediaList = vm.progressState.itemsBySize()
+        mediaList = vm.progressState.mediaBySize
     )
 
     private fun emptyEffect(): NavigationCommand {
@@ -265,7 +266,7 @@ internal class MediaListActionHandler(
     private fun navigateBackEffect(): NavigationCommand = NavigationCommand.NavigateBack
 
     private fun showMessageEffect(action: MediaListAction.ViewItem): NavigationCommand = NavigationCommand.Navigate(
-        MediaListPreviewDestination.createRoute(mediaId = action.mediaEntityModel.id)
+        MediaListPreviewDestination.buildRoute(selectedItemId = action.mediaEntityModel.id)
     )
 
     private fun showNavigationEffect(action: MediaListAction.ShowImageDetails): NavigationCommand = NavigationCommand.Navigate(
@@ -273,11 +274,11 @@ internal class MediaListActionHandler(
     )
 
     private fun showImageEffect(action: MediaListAction.OnFolderClick): NavigationCommand = NavigationCommand.Navigate(
-        AllMediaScreenDestination.createRoute(action.allMediaUiData.mediaType)
+        AllMediaScreenDestination.createRoute(action.allMediaUiData.folderType)
     )
 
     private fun showFileEffect(action: MediaListAction.OnFolderClick): NavigationCommand = NavigationCommand.Navigate(
-        OtherMediaScreenDestination.buildRoute(action.allMediaUiData.mediaType)
+        OtherMediaScreenDestination.buildRoute(action.allMediaUiData.folderType)
     )
 
     private fun moveMediaEffect(): NavigationCommand = NavigationCommand.Navigate(
@@ -290,9 +291,9 @@ internal class MediaListActionHandler(
 
     private fun MediaState.disableSelectMode(): MediaState = copy(shouldShowPreview = false)
 
-    private fun MediaState.clearPendingAction(): MediaState = copy(isRenameHandled = false)
+    private fun MediaState.clearPendingAction(): MediaState = copy(showScreenIntro = false)
 
-    private fun MediaState.markRenameHandled(): MediaState = copy(isRenameHandled = true)
+    private fun MediaState.markRenameHandled(): MediaState = copy(showScreenIntro = true)
 
     private fun MediaState.showLoading(): MediaState = copy(isInProgress = true)
 

@@ -36,18 +36,18 @@ import app.source.ItemSource as BannerAdDisplayer
 import app.source.FullScreenAdDisplayer
 import app.ads2.AdModule
 import ad.controller.ContentWithBannerAd
-import ads.HandleAdEvents
+import ad.controller.BaseAdControllerEffect as HandleAdEvents
 import adstate.HandleAdState
 import app.ads.banner.BannerData
 import app.components.NoMediaFound
 import app.common.lifecycle.HandleLifecycle
-import mobile.MediaListMobileLandscape
-import mobile.MediaListMobilePortrait
+import app.grid3.MediaListLMLScreen as MediaListMobileLandscape
+import app.grid3.MediaListLMPScreen as MediaListMobilePortrait
 import app.ui.util.NavigationCommand
-import app.dialog3.Progress
+import app.dialog3.LoadingOverlay as Progress
 import resources.R
-import tablet.MediaListTabletLandscape
-import tablet.MediaListTabletPortrait
+import app.medialist.tablet.MediaListLTLScreen as MediaListTabletLandscape
+import app.medialist.tablet.MediaListLTPScreen as MediaListTabletPortrait
 import app.media7.MediaState as MediaListUiState
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.WindowSize
@@ -81,12 +81,12 @@ fun MediaListScreen(
 	val activity = LocalActivity.current as Activity
 	val uiEvents = vm.commandFlow
 
-	val uiState by vm.uiState.collectAsStateWithLifecycle()
+	val uiState by vm.state.collectAsStateWithLifecycle()
 
 	// Starting at false keeps the banner hidden until the displayer reports a loaded ad.
 	val bannerShown by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(initialValue = false)
 
-	content.HandleLifecycle(lifecycleOwner.lifecycle)
+	vm.HandleLifecycle(lifecycleOwner.lifecycle)
 
 	val lazyGridState = rememberLazyGridState()
 
@@ -137,7 +137,7 @@ fun MediaListScreen(
 			).show()
 
 //			Marks this message as shown
-			vm.onToastShown()
+			vm.startLoading()
 		}
 	}
 
@@ -152,7 +152,7 @@ fun MediaListScreen(
 	// changes are not pushed to the view model from here.
 	LaunchedEffect(true) {
 		launch {
-			vm.updateWindowSize(windowSize.size)
+			vm.onWindowTypeChanged(windowSize.width)
 		}
 
 		launch {
@@ -161,8 +161,8 @@ fun MediaListScreen(
 			vm.events.collectLatest {
 				when (it) {
 					is NavigationCommand.NavigateBack -> navigator.navigateUp()
-					is NavigationCommand.LaunchIntentSender -> videoDirectoryAccessActivityLauncher.launch(it.request)
-					is NavigationCommand.Navigate -> navigator.navigate(it.destination)
+					is NavigationCommand.LaunchIntentSender -> videoDirectoryAccessActivityLauncher.launch(it.intentSenderRequest)
+					is NavigationCommand.Navigate -> navigator.navigate(it.destination as com.ramcosta.composedestinations.spec.Direction)
 					is NavigationCommand.LaunchIntent -> activity.startActivity(it.intent)
 					else -> Unit
 				}
@@ -174,7 +174,7 @@ fun MediaListScreen(
 		bannerData = bannerData.copy(showBannerAd = bannerShown && bannerData.showBannerAd),
 	) {
 		IntroShowcase(
-			uiState.showIntroShowcase,
+			uiState.showScreenIntro,
 			{ vm.onEvent(MediaListEvent.ScreenIntroCompleted) },
 			uiState.showcaseState,
 		) {
@@ -183,7 +183,7 @@ fun MediaListScreen(
 				uiState = uiState,
 				windowSize = windowSize,
 				lazyGridState = lazyGridState,
-				mediaItem = uiState.mediaItem,
+				mediaItem = uiState.mediaList,
 				onEvent = vm::onEvent
 			)
 		}
@@ -205,24 +205,24 @@ private fun MediaListContent(
 
 	// Mobile portrait and tablet landscape use the chosen column count. Mobile landscape is fixed
 	// at 2.
-	val columns = remember(windowCategory, uiState.columnCount) {
+	val columns = remember(windowCategory, uiState.gridSize) {
 		when (extendedCategory) {
-			ExtendedWindowCategory.SM_PORTRAIT, ExtendedWindowCategory.LM_PORTRAIT -> uiState.columnCount
+			ExtendedWindowCategory.SM_PORTRAIT, ExtendedWindowCategory.LM_PORTRAIT -> uiState.gridSize
 			ExtendedWindowCategory.SM_LANDSCAPE, ExtendedWindowCategory.LM_LANDSCAPE -> 2
 			ExtendedWindowCategory.ST_PORTRAIT, ExtendedWindowCategory.LT_PORTRAIT -> {
-				uiState.columnCount
+				uiState.gridSize
 //				Tablets in portrait always use four columns
 				4
 			}
 
-			ExtendedWindowCategory.ST_LANDSCAPE, ExtendedWindowCategory.LT_LANDSCAPE -> uiState.columnCount
+			ExtendedWindowCategory.ST_LANDSCAPE, ExtendedWindowCategory.LT_LANDSCAPE -> uiState.gridSize
 		}
 	}
 
-	val itemWidthFraction = remember(uiState.columnCount) {
+	val itemWidthFraction = remember(uiState.gridSize) {
 		// On a non-compact window with 2 columns, each item takes 0.7 of its cell width. Every
 		// other case uses full width.
-		if (!isCompact(windowCategory) && uiState.columnCount == 2) 0.7f else 1.0f
+		if (!windowCategory.isCompact() && uiState.gridSize == 2) 0.7f else 1.0f
 	}
 
 	BackHandler {
@@ -256,7 +256,7 @@ private fun MediaListContent(
 			}
 		}
 
-		if (uiState.isLoading) {
+		if (uiState.isInProgress) {
 			Progress()
 		}
 

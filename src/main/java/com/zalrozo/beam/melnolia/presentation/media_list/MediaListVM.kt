@@ -41,6 +41,7 @@ import app.media.model.MediaSelection
 import app.media.model.MediaState
 import app.media7.MediaListSource
 import app.media7.MediaState as MediaListState
+import app.media7.ImageModel
 import app.media.util.getImageContentUri
 import app.media.util.getSizeCategory
 import app.media.util.getVideoContentUri
@@ -106,6 +107,8 @@ class MediaListVM(
     var isInPreview: Boolean = false
 
     private var windowType: WindowType? = null
+    /** The core the handlers change the media table through. */
+    val mediaRepo: MelnoLiaCore get() = melnoLiaCore
 
     /**
      * The first load passes true, so isInProgress is cleared once the list arrives. All-media grid
@@ -116,7 +119,7 @@ class MediaListVM(
             loadMediaData(true)
 
             if (mediaType is MediaType.AllMedia) {
-                updateState { it.copy(allMediaUiData = allMediaItemsProvider.items) }
+                updateState { it.copy(allMediaUiData = allMediaItemsProvider.items.filterNotNull()) }
             }
         }
 
@@ -234,7 +237,7 @@ class MediaListVM(
         }
     }
 
-    private suspend fun refreshContent(
+    internal suspend fun refreshContent(
         showToast: Boolean,
         handleGetMediaProgress: Boolean = false,
     ) {
@@ -435,7 +438,7 @@ class MediaListVM(
      */
     private fun withSelectionState(
         newSelectionCount: Int,
-        updatedList: MutableList<GridItem>,
+        updatedList: MutableList<ImageModel>,
         currentItemIndex: Int,
         oldState: MediaListState
     ): MediaListState {
@@ -459,7 +462,7 @@ class MediaListVM(
      * Sums the byte sizes of the selected entities only. For example, 1,500,000 and 500,000 bytes
      * give 2,000,000 bytes before formatting.
      */
-    private fun formatSelectedSize(items: List<GridItem>): String {
+    private fun formatSelectedSize(items: List<ImageModel>): String {
         val totalSize = items
             .filterIsInstance<MediaEntity>()
             .filter { it.isSelected }
@@ -474,9 +477,9 @@ class MediaListVM(
      * exists, the list is returned unchanged.
      */
     private fun updateFolderState(
-        updatedList: MutableList<GridItem>,
+        updatedList: MutableList<ImageModel>,
         currentItem: MediaEntity
-    ): MutableList<GridItem> {
+    ): MutableList<ImageModel> {
         val sortByDate = currentState.isSortByDateSelected
         val selectedCategory = getSizeCategory(currentItem, sortByDate)
         val allInCategorySelected = updatedList
@@ -521,7 +524,7 @@ class MediaListVM(
             val item = updatedList[index] as MediaEntity
             // The flag flipped here is isFavourite, not isSelected. The changed entity is also
             // persisted through updateEntity.
-            updatedList[index] = item.copy(isFavourite = !currentValue)
+            updatedList[index] = item.copy(favourite = !currentValue)
 
             updateState { it.copy(mediaList = updatedList) }
             melnoLiaCore.updateFavorite((updatedList[index] as MediaEntity))
@@ -652,7 +655,7 @@ class MediaListVM(
         queuePendingBatches(selectedItems)
     }
 
-    private fun queuePendingBatches(list: List<MediaEntity>) {
+    internal fun queuePendingBatches(list: List<MediaEntity>) {
         viewModelScope.launch {
             when {
                 // Before Android 11, write permission is required and entities are removed
@@ -778,7 +781,7 @@ class MediaListVM(
         }
     }
 
-    private fun navigateToSubscriptionScreen() {
+    fun navigateToSubscriptionScreen() {
         viewModelScope.launch {
             emitAndSendEvent {
                 NavigationCommand.Navigate(SubscriptionScreenDestination.toRoute(true, false))

@@ -2,7 +2,7 @@ package com.zalrozo.beam.melnolia.presentation.media_list
 
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.media7.MediaState
-import app.media.model.GridItem
+import app.media7.ImageModel as GridItem
 import app.media.model.MediaSelection
 
 /**
@@ -42,7 +42,7 @@ internal class SelectionUpdater(
             isSelectionModeEnabled = true,
             isAllMediaSelected = true,
             selectionCount = count,
-            selectedSizeText = vm.formatter.formatSize(totalSize, shortFormat = true),
+            selectedSize = vm.formatter.formatSizeCompact(totalSize),
             mediaList = newList
         )
     }
@@ -63,7 +63,7 @@ internal class SelectionUpdater(
             isSelectionModeEnabled = false,
             isAllMediaSelected = false,
             selectionCount = 0,
-            selectedSizeText = "",
+            selectedSize = "",
             mediaList = deselectedItems
         )
     }
