@@ -47,14 +47,15 @@ import app.widgets.CountButton
 import app.widgets.DimenSpacer
 import app.ui.components3.HowToBox
 import app.ui.components3.HowToItem
-import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectAllCheckBox as SelectAllCheckbox
+import app.ui.components3.SelectAll as SelectAllCheckbox
 import app.ui.components3.ItemSpacer
-import app.widgets.SelectionAppBar
-import app.widgets.StartSpacer
+import app.components.AllMediaSelectionBar as SelectionAppBar
+import app.ui.components3.extraSmallSpacer as StartSpacer
 import app.ui.components3.WindowCategory
 import app.widgets.allowsSelectAll
 import app.ui.components3.isCompact
 import app.ui.components3.isExpanded
+import app.components.MenuButtons as MediaAppBarActions
 
 /**
  * Top bar that crossfades between a title row and a selection-mode bar. Its content lambda runs
@@ -131,7 +132,7 @@ fun AllMediaSelectionBar(
                 if (isTop) {
                     // The throttler wraps the click so that rapid repeated taps go through one
                     // shared ActionThrottler.
-                    IconButton(onClick = { throttler.execute(onDelete) }) {
+                    IconButton(onClick = { throttler.runIfIntervalElapsed(onDelete) }) {
                         Icon(imageVector = Icons.Default.MoreVert, contentDescription = null)
                     }
                 }
@@ -144,7 +145,7 @@ fun AllMediaSelectionBar(
                 // A null content lambda adds nothing, and the row still ends with the 8 dp spacer.
                 content?.invoke(this)
                 if (howTo != null) {
-                    HowToBox(howTo = howTo)
+                    HowToBox(item = howTo)
                 }
             }
         }
@@ -218,13 +219,13 @@ private fun AllMediaSelectionModeTopAppBar(
         },
         modifier = modifier,
         navigationIcon = {
-            IconButton(onClick = { throttler.execute(onBackPress) }) {
+            IconButton(onClick = { throttler.runIfIntervalElapsed(onBackPress) }) {
                 Icon(imageVector = Icons.Default.Close, contentDescription = null)
             }
         },
         actions = {
             if (showSelectAll) {
-                IconButton(onClick = { throttler.execute(onSelectAll) }) {
+                IconButton(onClick = { throttler.runIfIntervalElapsed(onSelectAll) }) {
                     Icon(imageVector = Icons.Default.Check, contentDescription = null)
                 }
             }
@@ -279,14 +280,14 @@ fun GroupedMediaAppBar(
         howTo = howTo,
         onBackPress = onBackPress,
         onSelectAll = onBackPress,
-        onClear = { onEvent(MediaListAction.ChangeSelection(true)) },
-        onShare = { onEvent(MediaListAction.CountClick) },
-        onMore = { onEvent(MediaListAction.ToggleSelectAll) },
+        onClear = { onEvent(MediaListAction.OnSelectAllClick) },
+        onShare = { onEvent(MediaListAction.OnGridClick) },
+        onMore = { onEvent(MediaListAction.OnSelectAllClick) },
     ) {
         // The trailing select-all control is drawn only when showClose is true, in either mode of
         // the bar.
         if (showClose) {
-            SelectAllGrouped(title, Modifier, showBack, { onEvent(MediaListAction.ToggleSelectAll) })
+            SelectAllGrouped(title, Modifier, showBack, { onEvent(MediaListAction.OnSelectAllClick) })
         }
     }
 }
@@ -305,7 +306,7 @@ fun MediaAppBar(
     showExtra: Boolean,
     showAction: Boolean,
     title: String,
-    lazyState: p1.i0_2?,
+    lazyState: androidx.compose.foundation.lazy.grid.LazyGridState?,
     count: Int,
     paddingValues: PaddingValues = PaddingValues(
         start = ThemeDimens.dimens.horizontalPadding,
@@ -339,9 +340,9 @@ fun MediaAppBar(
         howTo = howTo,
         onBackPress = onBackPress,
         onSelectAll = onBackPress,
-        onClear = { onEvent(MediaListAction.ChangeSelection(true)) },
-        onShare = { onEvent(MediaListAction.CountClick) },
-        onMore = { onEvent(MediaListAction.ToggleSelectAll) },
+        onClear = { onEvent(MediaListAction.OnSelectAllClick) },
+        onShare = { onEvent(MediaListAction.OnGridClick) },
+        onMore = { onEvent(MediaListAction.OnSelectAllClick) },
     ) {
         // The same trailing actions as AllMediaAppBar, placed in the title row.
         MediaAppBarActions(contentModifier, showBack, lazyState, isTop, showClose, onEvent)
@@ -359,7 +360,7 @@ fun AllMediaAppBar(
     showAction: Boolean,
     showSelectAll: Boolean,
     title: String,
-    lazyState: p1.i0_2?,
+    lazyState: androidx.compose.foundation.lazy.grid.LazyGridState?,
     count: Int,
     paddingValues: PaddingValues = PaddingValues(
         start = ThemeDimens.dimens.horizontalPadding,
@@ -377,7 +378,7 @@ fun AllMediaAppBar(
     // This is the only bar here that wires onDelete, which sends ActionClick. The flags are
     // renamed on the way through: showExtra becomes isTop, showClose becomes showExtra, and
     // showSelectAll becomes showBanner.
-    AllMediaSelectionBar(
+    SelectionAppBar(
         modifier = modifier.wrapContentHeight(),
         windowCategory = windowCategory,
         title = title,
@@ -395,10 +396,10 @@ fun AllMediaAppBar(
         howTo = howTo,
         onBackPress = onBackPress,
         onSelectAll = onBackPress,
-        onClear = { onEvent(MediaListAction.ChangeSelection(true)) },
-        onShare = { onEvent(MediaListAction.CountClick) },
-        onDelete = { onEvent(MediaListAction.ActionClick) },
-        onMore = { onEvent(MediaListAction.ToggleSelectAll) },
+        onClear = { onEvent(MediaListAction.OnSelectAllClick) },
+        onShare = { onEvent(MediaListAction.OnGridClick) },
+        onDelete = { onEvent(MediaListAction.ShowEasySelectionDialog) },
+        onMore = { onEvent(MediaListAction.OnSelectAllClick) },
     ) {
         MediaAppBarActions(contentModifier, showBack, lazyState, isTop, showClose, onEvent)
     }

@@ -110,7 +110,7 @@ object MediaListPreviewDestination : Screen<MediaListPreviewDestination.NavArgs>
         // The file explorer sends back the folder the media went to.
         MediaListPreview(
             windowSize = dependencies.resolve(WindowSize::class),
-            navigator = navScope,
+            navigator = destinationsNavigator,
             fullScreenAdDisplayer = dependencies.resolve(FullScreenAdDisplayer::class),
             adModule = args.adModule,
             resultRecipientExplorer = rememberParams<FileExplorerScreenDestination, String>(backStackEntry, FileExplorerScreenDestination),

@@ -1,7 +1,7 @@
 package app.grid3
 
-import app.components.MediaListToolbar
-import app.preview.MediaSelectionBottomBar
+import app.components.AllMediaAppBar as MediaListToolbar
+import app.preview.BottomActionBar as MediaSelectionBottomBar
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -62,13 +62,13 @@ import app.compose.text.TextTypeface as TextStyle
 import app.media7.FoldersData as MediaFolder
 import app.text.compose.addShowCaseModifier as showcase
 import app.media.model.MediaSelection as MediaHeader
-import app.media.model.GridItem as MediaListItem
+import app.media7.ImageModel as MediaListItem
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import theme.AppTheme
 import app.media7.MediaState
-import app.ui.components3.TopBarAction as ToolbarAction
-import app.ui.components3.ToolbarDivider
+import app.ui.components3.HowToItem as ToolbarAction
+import app.ui.components3.SectionDivider as ToolbarDivider
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isCompact
@@ -112,8 +112,8 @@ fun FolderItemSML(
                 AppText(
                     TextModel(
                         text = title,
-                        style = TextStyle.CAPTION,
-                        weight = FontWeightType.REGULAR,
+                        typeface = TextStyle.CAPTION,
+                        style = FontWeightType.REGULAR,
                         maxLines = 1
                     ),
                     Modifier
@@ -178,7 +178,7 @@ fun MediaItemLML(
                 .clip(shape)
         ) {
             AppImage(
-                model = mediaItem.thumbnailUri,
+                model = mediaItem.path,
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(shape),
@@ -240,8 +240,8 @@ fun MediaItemLML(
                 // drawn in white over the gradient.
                 AppText(
                     TextModel(
-                        text = if (mediaItem.isVideo) mediaItem.durationText else mediaItem.infoText,
-                        style = if (isCompact) TextStyle.OVERLINE else TextStyle.CAPTION,
+                        text = if (mediaItem.isVideo) mediaItem.duration else mediaItem.formattedSize,
+                        typeface = if (isCompact) TextStyle.OVERLINE else TextStyle.CAPTION,
                         color = app.resources3.R.color.white
                     )
                 )
@@ -320,23 +320,23 @@ fun ColumnScope.MediaListLMLScreen(
 ) {
     // The window size is destructured into the width category and the height category. The width
     // category decides the toolbar layout.
-    val (windowCategory, heightCategory) = windowSize
+    val (windowCategory, heightCategory) = windowSize.category to windowSize.height
     // The showcase modifier is attached only while there is a showcase target. Otherwise the
     // toolbar gets a plain Modifier.
-    val showcaseModifier = if (mediaState.showcaseTarget != null) {
+    val showcaseModifier = if (mediaState.threeDotShowcaseData != null) {
         Modifier.showcase(
             showcaseState = showcaseState,
-            index = mediaState.showcaseTarget!!.index,
+            index = mediaState.threeDotShowcaseData!!.index,
             backgroundColor = Color.Black,
-            highlightColor = Color.Unspecified,
-            text = mediaState.showcaseTarget!!.text,
-            position = ShowcaseContentPosition.TOP_LEFT,
-            alignment = Alignment.BottomCenter
+            inactiveColor = Color.Unspecified,
+            description = mediaState.threeDotShowcaseData!!.description,
+            contentAlignment = ShowcaseContentPosition.TOP_LEFT,
+            skipAndStepsAlignment = Alignment.BottomCenter
         )
     } else {
         Modifier
     }
-    val isSelectionMode = mediaState.isSelectionMode
+    val isSelectionMode = mediaState.isSelectionModeEnabled
     val contentPadding = PaddingValues(
         start = AppTheme.dimens.contentStartPadding,
         top = AppTheme.dimens.spacingMedium,
@@ -345,8 +345,8 @@ fun ColumnScope.MediaListLMLScreen(
     )
     // The toolbar action button exists only while there is showcase data and the showcase has not
     // been completed.
-    val actionButton = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isShowcaseCompleted) {
-        ToolbarAction(onClick = { onEvent(MediaListAction.ActionButtonClick) })
+    val actionButton = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.showScreenIntro) {
+        ToolbarAction(onClick = { onEvent(MediaListAction.ShowIntro) })
     } else {
         null
     }
@@ -354,20 +354,21 @@ fun ColumnScope.MediaListLMLScreen(
     // position.
     MediaListToolbar(
         windowCategory = windowCategory,
-        modifier = showcaseModifier,
-        isLoading = mediaState.isLoading,
-        isSelectionMode = isSelectionMode,
-        isAllSelected = mediaState.isAllSelected,
-        isSearchVisible = false,
+        contentModifier = showcaseModifier,
+        showClose = mediaState.isInProgress,
+        showSelectAll = isSelectionMode,
+        showAction = mediaState.isAllMediaSelected,
+        showExtra = false,
+        showBack = false,
         title = mediaState.title,
-        gridState = state,
-        selectedCount = mediaState.selectedCount,
-        contentPadding = contentPadding,
-        showBackButton = true,
-        actionButton = actionButton,
-        totalCount = mediaState.totalCount,
-        subtitle = mediaState.subtitle,
-        onBackClick = { onEvent(MediaListAction.BackClick) },
+        lazyState = state,
+        count = mediaState.selectionCount,
+        paddingValues = contentPadding,
+        isTop = true,
+        howTo = actionButton,
+        maxCount = mediaState.gridSize,
+        subtitle = mediaState.selectedSize,
+        onBackPress = { onEvent(MediaListAction.OnBackPress) },
         onEvent = onEvent
     )
     ToolbarDivider()
@@ -379,7 +380,7 @@ fun ColumnScope.MediaListLMLScreen(
             .padding(horizontal = AppTheme.dimens.gridHorizontalPadding)
             .weight(1f),
         state = state,
-        foldersList = mediaState.foldersList,
+        foldersList = mediaState.allMediaUiData.filterIsInstance<MediaFolder>(),
         mediaList = mediaList,
         showcaseState = showcaseState,
         showcaseViewData = mediaState.showcaseViewData,
@@ -387,9 +388,9 @@ fun ColumnScope.MediaListLMLScreen(
         gridColumns = spanCount,
         aspectRatio = aspectRatio,
         showFolders = mediaState.mediaType is MediaType.AllMedia,
-        isSecondaryActionEnabled = mediaState.isSecondaryActionEnabled,
-        isPrimaryActionEnabled = mediaState.isPrimaryActionEnabled,
-        isSelectionMode = mediaState.isSelectionMode,
+        isSecondaryActionEnabled = mediaState.isAtLeastAndroid11,
+        isPrimaryActionEnabled = mediaState.isLockFolderAvailable,
+        isSelectionMode = isSelectionMode,
         onEvent = onEvent
     )
 }
@@ -440,7 +441,7 @@ fun ShowMediaListLML(
                                     modifier = Modifier,
                                     title = folder.title,
                                     icon = folder.icon,
-                                    onClick = { onEvent(MediaListAction.OpenFolder(folder)) }
+                                    onClick = { onEvent(MediaListAction.OnFolderClick(folder)) }
                                 )
                             }
                         }
@@ -456,7 +457,7 @@ fun ShowMediaListLML(
                 itemsIndexed(
                     mediaList,
                     key = { _, item ->
-                        if (item is MediaHeader) item.title else (item as MediaEntity).key
+                        if (item is MediaHeader) item.title else (item as MediaEntity).id
                     },
                     span = { _, item ->
                         GridItemSpan(if (item is MediaHeader) maxLineSpan else 1)
@@ -466,8 +467,8 @@ fun ShowMediaListLML(
                         is MediaHeader -> AppText(
                             TextModel(
                                 text = item.title,
-                                style = TextStyle.CAPTION,
-                                weight = FontWeightType.REGULAR
+                                typeface = TextStyle.CAPTION,
+                                style = FontWeightType.REGULAR
                             ),
                             Modifier
                         )
@@ -477,10 +478,10 @@ fun ShowMediaListLML(
                             aspectRatio = aspectRatio,
                             isSelectionMode = isSelectionMode,
                             mediaItem = item,
-                            onViewClick = { onEvent(MediaListAction.ShowMoreActions(item)) },
-                            onFavoriteClick = { onEvent(MediaListAction.onFavClick(item)) },
-                            onLongPress = { onEvent(MediaListAction.LongPress(item)) },
-                            onSelectionUpdated = { onEvent(MediaListAction.SelectAction(item, !item.isSelected)) },
+                            onViewClick = { onEvent(MediaListAction.ViewItem(item)) },
+                            onFavoriteClick = { onEvent(MediaListAction.OnItemFavourite(index, item.favourite)) },
+                            onLongPress = { onEvent(MediaListAction.OnItemLongClick(index, item.isSelected)) },
+                            onSelectionUpdated = { onEvent(MediaListAction.OnItemSelected(index, item.isSelected)) },
                             optionMenuClick = {}
                         )
                     }
@@ -494,8 +495,8 @@ fun ShowMediaListLML(
                     horizontalArrangement = Arrangement.Center
                 ) {
                     MediaSelectionBottomBar(
-                        isPrimaryActionEnabled = isPrimaryActionEnabled,
-                        isSecondaryActionEnabled = isSecondaryActionEnabled,
+                        isLockFolderAvailable = isPrimaryActionEnabled,
+                        isAtLeastAndroid11 = isSecondaryActionEnabled,
                         title = null,
                         onEvent = { onEvent(it) }
                     )

@@ -56,7 +56,7 @@ import app.compose.text.ComposeText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.FontWeightType as TextWeight
-import app.media.model.GridItem
+import app.media7.ImageModel as GridItem
 import app.media7.FoldersData as MediaFolder
 import app.media.model.MediaSelection
 import app.resources3.R
@@ -71,8 +71,8 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.image.transform.ImageLoader as MediaImage
-import app.ui.components3.SelectAll
-import window.SelectionCheckbox
+import app.ui.components3.HowToItem as SelectAll
+import app.ui.components3.SelectAll as SelectionCheckbox
 import app.ui.components3.isCompact
 import app.ui.components3.smallSpacer
 import app.ui.components3.WindowCategory
@@ -90,23 +90,23 @@ fun ColumnScope.MediaListLMPScreen(
     onEvent: (MediaListAction) -> Unit,
 ) {
     val windowCategory = windowSize.category
-    val heightCategory = windowSize.heightCategory
+    val heightCategory = windowSize.height
     // The showcase highlight is attached to the title only when a showcase step is active.
     // Otherwise the title gets a plain Modifier.
-    val showcaseTitleModifier = if (mediaState.showcase != null) {
+    val showcaseTitleModifier = if (mediaState.threeDotShowcaseData != null) {
         Modifier.addShowCaseModifier(
             showcaseState = showcaseState,
-            index = mediaState.showcase!!.index,
-            overlayColor = Color.Black,
-            targetColor = Color.Unspecified,
-            text = mediaState.showcase.text,
-            contentPosition = ShowcaseContentPosition.CALCULATE_ACCORDING_TO_CONTENT,
-            alignment = Alignment.BottomCenter
+            index = mediaState.threeDotShowcaseData!!.index,
+            backgroundColor = Color.Black,
+            inactiveColor = Color.Unspecified,
+            description = mediaState.threeDotShowcaseData.description,
+            contentAlignment = ShowcaseContentPosition.CALCULATE_ACCORDING_TO_CONTENT,
+            skipAndStepsAlignment = Alignment.BottomCenter
         )
     } else {
         Modifier
     }
-    val isSelectAll = mediaState.isSelectAll
+    val isSelectAll = mediaState.isSelectionModeEnabled
     val columnPadding = PaddingValues(
         start = ThemeDimens.current.medium,
         top = ThemeDimens.current.small,
@@ -114,28 +114,28 @@ fun ColumnScope.MediaListLMPScreen(
         bottom = ThemeDimens.current.small
     )
     // The select-all entry is offered only when there is content and loading has finished
-    val selectAll = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isLoading) {
-        SelectAll(onSelectAllTap = { onEvent(MediaListAction.OnSelectAllTap) })
+    val selectAll = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isInProgress) {
+        SelectAll(onClick = { onEvent(MediaListAction.ShowIntro) })
     } else {
         null
     }
     AllMediaAppBar(
         windowCategory = windowCategory,
-        showcaseTitleModifier = showcaseTitleModifier,
-        isDeselectVisible = mediaState.isDeselectVisible,
-        isSelectAll = isSelectAll,
-        isSync = false,
-        isSearchVisible = mediaState.isSearchVisible,
-        searchable = false,
+        contentModifier = showcaseTitleModifier,
+        showSelectAll = isSelectAll,
+        showAction = mediaState.isAllMediaSelected,
+        showExtra = false,
+        showBack = false,
+        showClose = false,
         title = mediaState.title,
-        gridState = gridState,
-        selectedCount = mediaState.selectedCount,
-        columnPadding = columnPadding,
-        isLMP = true,
-        selectAll = selectAll,
-        dataSetSize = mediaState.dataSetSize,
-        subtitle = mediaState.subtitle,
-        onClearSelection = { onEvent(MediaListAction.OnClearSelection) },
+        lazyState = gridState,
+        count = mediaState.selectionCount,
+        paddingValues = columnPadding,
+        isTop = true,
+        howTo = selectAll,
+        maxCount = mediaState.gridSize,
+        subtitle = mediaState.selectedSize,
+        onBackPress = { onEvent(MediaListAction.OnBackPress) },
         onEvent = onEvent
     )
     smallSpacer()
@@ -147,7 +147,7 @@ fun ColumnScope.MediaListLMPScreen(
         windowSize = windowSize,
         modifier = Modifier.weight(1f),
         state = gridState,
-        foldersList = mediaState.folders,
+        foldersList = mediaState.allMediaUiData.filterIsInstance<MediaFolder>(),
         mediaList = mediaList,
         showcaseState = showcaseState,
         showcaseViewData = mediaState.showcaseViewData,
@@ -155,9 +155,9 @@ fun ColumnScope.MediaListLMPScreen(
         spanCount = spanCount,
         currentScale = currentScale,
         isAllMedia = mediaState.mediaType is MediaType.AllMedia,
-        isSelecting = mediaState.isSelecting,
-        isRefreshing = mediaState.isRefreshing,
-        isSelectAll = mediaState.isSelectAll,
+        isSelecting = mediaState.isAtLeastAndroid11,
+        isRefreshing = mediaState.isLockFolderAvailable,
+        isSelectAll = isSelectAll,
         onEvent = onEvent
     )
 }
@@ -246,8 +246,8 @@ fun ShowMediaListLMP(
                 DateItemLMP(
                     isSelectionMode = isSelectAll,
                     title = item.title,
-                    isSelected = item.isSelected,
-                    onClick = { onEvent(MediaListAction.OnDateSelectionUpdate(item)) }
+                    isSelected = item.isAllMediaSelected,
+                    onClick = { onEvent(MediaListAction.OnDateSelectAllClick(item)) }
                 )
             } else if (item is MediaEntity) {
                 // Selection mode for media items and for date headers both come from isSelectAll.
@@ -259,23 +259,23 @@ fun ShowMediaListLMP(
                     mediaItem = item,
                     onViewClick = {
                         onEvent(
-                            MediaListAction.OnMediaClick(item)
+                            MediaListAction.ViewItem(item)
                         )
                     },
                     onFavoriteClick = {},
                     onLongPress = {
                         onEvent(
-                            MediaListAction.OnMediaLongPress(item)
+                            MediaListAction.OnItemLongClick(index, item.isSelected)
                         )
                     },
                     onSelectionUpdated = {
                         onEvent(
-                            MediaListAction.OnMediaSelectionUpdate(item)
+                            MediaListAction.OnItemSelected(index, item.isSelected)
                         )
                     },
                     optionMenuClick = {
                         onEvent(
-                            MediaListAction.OnOptionClick(item)
+                            MediaListAction.ShowImageDetails(item)
                         )
                     }
                 )
@@ -286,8 +286,8 @@ fun ShowMediaListLMP(
     // unchanged to onEvent.
     if (isSelectAll) {
         BottomActionBar(
-            isRefreshing = isRefreshing,
-            isSelecting = isSelecting
+            isLockFolderAvailable = isRefreshing,
+            isAtLeastAndroid11 = isSelecting
         ) { onEvent(it) }
     }
 }
@@ -361,8 +361,8 @@ fun MediaItemLMP(
                     .background(
                         Brush.verticalGradient(
                             listOf(
-                                MaterialTheme.colors.c.copy(alpha = 0f),
-                                MaterialTheme.colors.e
+                                MaterialTheme.colors.surface.copy(alpha = 0f),
+                                MaterialTheme.colors.onSurface
                             )
                         )
                     )
@@ -381,7 +381,7 @@ fun MediaItemLMP(
                         .padding(ThemeDimens.current.extraSmall)
                 ) {
                     MediaImage(
-                        if (mediaItem.isFavourite) {
+                        if (mediaItem.favourite) {
                             MelnoliaR.drawable.ic_favourite_selected
                         } else {
                             MelnoliaR.drawable.ic_favourite
@@ -404,7 +404,7 @@ fun MediaItemLMP(
                     MediaImage(
                         MelnoliaR.drawable.ic_play_icon,
                         Modifier.size(ThemeDimens.current.small, ThemeDimens.current.playIconHeight),
-                        colorFilter = ColorFilter.tint(MaterialTheme.colors.c)
+                        colorFilter = ColorFilter.tint(MaterialTheme.colors.surface)
                     )
                 }
                 // A video shows its duration, and any other item shows its formatted size. The

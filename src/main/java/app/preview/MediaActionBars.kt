@@ -10,7 +10,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import app.compose.text.ComposeText
+import app.compose.text.TextModel
+import app.compose.text.TextTypeface
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
@@ -24,15 +28,16 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 /**
  * The storage media screens' bar under a selection: share, move, delete (to the system's trash from
  * Android 11, where the system has one, else for good) and, where the device can lock, move to the
- * locked folder. Each button hands its action to onEvent.
+ * locked folder. Each button hands its action to onEvent; a title, where given, leads them.
  */
 @Composable
 fun BottomActionBar(
     isLockFolderAvailable: Boolean,
     isAtLeastAndroid11: Boolean,
     widthFraction: Float = 1f,
+    title: String? = null,
     onEvent: (MediaListAction) -> Unit,
-) = MediaActionRow(isLockFolderAvailable, isAtLeastAndroid11, widthFraction, 8.dp, onEvent)
+) = MediaActionRow(isLockFolderAvailable, isAtLeastAndroid11, widthFraction, 8.dp, title, onEvent)
 
 /** The same bar for landscape layouts, without its vertical padding. */
 @Composable
@@ -40,8 +45,9 @@ fun BottomActionBarHorizontal(
     isLockFolderAvailable: Boolean,
     isAtLeastAndroid11: Boolean,
     widthFraction: Float = 1f,
+    title: String? = null,
     onEvent: (MediaListAction) -> Unit,
-) = MediaActionRow(isLockFolderAvailable, isAtLeastAndroid11, widthFraction, 0.dp, onEvent)
+) = MediaActionRow(isLockFolderAvailable, isAtLeastAndroid11, widthFraction, 0.dp, title, onEvent)
 
 @Composable
 private fun MediaActionRow(
@@ -49,6 +55,7 @@ private fun MediaActionRow(
     isAtLeastAndroid11: Boolean,
     widthFraction: Float,
     verticalPadding: Dp,
+    title: String?,
     onEvent: (MediaListAction) -> Unit,
 ) {
     val activity = LocalActivity.current
@@ -61,7 +68,10 @@ private fun MediaActionRow(
             .horizontalScroll(rememberScrollState())
             .padding(horizontal = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically,
     ) {
+        // A title, where given, leads the buttons.
+        if (title != null) ComposeText(TextModel(title, TextTypeface.CAPTION))
         ActionButton(text = stringResource(R.string.share), onClick = { onEvent(MediaListAction.OnShareClick) })
         ActionButton(text = stringResource(R.string.btn_move), onClick = { onEvent(MediaListAction.OnMoveClick) })
         ActionButton(text = stringResource(if (isAtLeastAndroid11) R.string.trash else R.string.btn_delete),

@@ -11,17 +11,18 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import app.navigation.scope.NavScope
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator as NavScope
 import app.source.FullScreenAdDisplayer
 import app.source.ItemSource
 import app.ads2.AdModule
 import app.ui.components3.WindowSize
 import app.common.lifecycle.HandleLifecycle
-import app.navigation.result.ResultState as NavResult
-import app.text.annotated.NavResultRecipient
+import com.ramcosta.composedestinations.result.NavResult
+import com.ramcosta.composedestinations.result.ResultRecipient
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
-import ad.controller.HandleAdEvents
+import ad.controller.BaseAdControllerEffect as HandleAdEvents
+import preview.PreviewScreen
 import adstate.HandleAdState
 import kotlinx.coroutines.flow.Flow
 
@@ -37,7 +38,7 @@ fun MediaListPreview(
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     activity: Activity = LocalActivity.current as Activity,
     adModule: AdModule = AdModule.STORAGE,
-    resultRecipientExplorer: NavResultRecipient,
+    resultRecipientExplorer: ResultRecipient<*, String>,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     timeout: Long,
     viewModel: MediaListVM,
@@ -50,7 +51,7 @@ fun MediaListPreview(
     HandleAdEvents(viewModel, adEvents)
     HandleLifecycle(viewModel, lifecycleOwner.lifecycle)
 
-    val adState = viewModel.adState()
+    val adState = viewModel.commandFlow
 
     adState.HandleAdState(
         fullScreenAdDisplayer = fullScreenAdDisplayer,
@@ -62,18 +63,18 @@ fun MediaListPreview(
     // Keyed on viewModel so the callback keeps its identity across recompositions. A Success value
     // is cast to CharSequence, and only non-empty text sends OnMovedSuccess.
     val onResult = remember(viewModel) {
-        { navResult: NavResult<*> ->
-            if (navResult is NavResult.Value && (navResult.value as CharSequence).isNotEmpty()) {
+        { navResult: NavResult<String> ->
+            if (navResult is NavResult.Value && navResult.value.isNotEmpty()) {
                 viewModel.onEvent(MediaListEvent.OnMovedSuccess)
             }
         }
     }
 
-    resultRecipientExplorer.ResultRecipient(onResult)
+    resultRecipientExplorer.onNavResult(onResult)
 
-    val state by viewModel.currentState().collectAsStateWithLifecycle()
+    val state by viewModel.state.collectAsStateWithLifecycle()
     // Starts as false, so the banner stays hidden until the source first emits.
-    val showBannerAd by bannerAdDisplayer.isVisible.collectAsStateWithLifecycle(false)
+    val showBannerAd by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(false)
     // The banner shows only when both flags allow it. For example, visible true and bannerData
     // false gives hidden.
     val updatedBannerData = bannerData.copy(
@@ -90,39 +91,39 @@ fun MediaListPreview(
             val shouldShowEasySelection = state.shouldShowEasySelection
             val isSortByDateSelected = state.isSortByDateSelected
             val isLockFolderAvailable = state.isLockFolderAvailable
-            val events = viewModel.observeEvents()
+            val events = viewModel.events
 
             val onItemSelected: (MediaEntity) -> Unit = { image: MediaEntity ->
                 viewModel.onEvent(
                     MediaListEvent.OnItemSelectedFromPreview(
-                        media = image,
-                        checked = image.isSelected()
+                        image,
+                        image.isSelected
                     )
                 )
             }
             val onItemFavorite: (MediaEntity) -> Unit = { image: MediaEntity ->
                 viewModel.onEvent(
-                    MediaListEvent.OnItemFavoriteFromPreview(image, image.isFavorite())
+                    MediaListEvent.OnItemFavoriteFromPreview(image, image.isFavorite)
                 )
             }
             val onShowDetails: (MediaEntity) -> Unit = { image ->
-                viewModel.onEvent(MediaListEvent.SendToMediaRoute(image))
+                viewModel.onEvent(MediaListEvent.ShowImageDetails(image))
             }
 
             PreviewScreen(
                 navigator = navigator,
                 windowSize = windowSize,
                 dialogConfiguration = dialogConfiguration,
-                shouldShowEasySelection = shouldShowEasySelection,
-                isSortByDateSelected = isSortByDateSelected,
-                isLockFolderAvailable = isLockFolderAvailable,
-                items = items,
+                selectionModeEnabled = state.isSelectionModeEnabled,
+                atLeastAndroid11 = state.isAtLeastAndroid11,
+                lockFolderAvailable = isLockFolderAvailable,
+                mediaList = items,
                 events = events,
-                timeout = timeout,
+                currentMediaId = timeout,
                 onItemSelected = onItemSelected,
                 onItemFavorite = onItemFavorite,
-                onShowDetails = onShowDetails,
-                onEvent = viewModel::onEvent
+                onItemEdit = onShowDetails,
+                sendEvent = viewModel::onEvent
             )
         }
     )

@@ -2,8 +2,8 @@
 
 package app.medialist.tablet
 
-import app.components.MediaListTopBar
-import app.preview.KeyedTile
+import app.components.AllMediaAppBar as MediaListTopBar
+import app.preview.BottomActionBarHorizontal as KeyedTile
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
@@ -58,20 +58,20 @@ import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel as TextParams
 import app.compose.text.TextTypeface as TextStyleType
-import app.media.model.FolderItem
-import app.media.model.GridItem
+import app.media.model.MediaSelection as FolderItem
+import app.media7.ImageModel as GridItem
 import app.text.compose.addShowCaseModifier as showcase
 import app.melnolia.R as IconR
 import app.resources3.R
-import app.showcase.ArrowPosition
+import app.showcase.ShowcaseContentPosition as ArrowPosition
 import app.showcase.ShowcaseState
 import theme.AppTheme
 import app.media7.FoldersData
 import app.media7.MediaState
 import app.ui.components3.ItemSpacer
 import app.ui.components3.ScreenSpacer
-import app.ui.components3.SelectionIndicator
-import app.ui.components3.TopBarAction
+import app.ui.components3.SelectAll as SelectionIndicator
+import app.ui.components3.HowToItem as TopBarAction
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.image.transform.AppImage
@@ -94,46 +94,47 @@ fun ColumnScope.MediaListLTLScreen(
     val windowCategory = windowSize.windowCategory
     val windowOrientation = windowSize.orientation
     // The top bar only gets the showcase overlay while a showcase step is active.
-    val topBarModifier = if (mediaState.showcase != null) {
+    val topBarModifier = if (mediaState.threeDotShowcaseData != null) {
         // The null check above ensures the !! on showcase cannot throw here; index and text come
         // from the same showcase step.
         Modifier.showcase(
             showcaseState = showcaseState,
-            index = mediaState.showcase!!.index,
+            index = mediaState.threeDotShowcaseData!!.index,
             backgroundColor = Color.Black,
-            highlightColor = Color.k(),
-            text = mediaState.showcase.text,
-            arrowPosition = ArrowPosition.TOP_LEFT,
-            alignment = Alignment.BottomCenter,
+            inactiveColor = Color.Unspecified,
+            description = mediaState.threeDotShowcaseData.description,
+            contentAlignment = ArrowPosition.TOP_LEFT,
+            skipAndStepsAlignment = Alignment.BottomCenter,
         )
     } else {
         Modifier
     }
     MediaListTopBar(
         windowCategory = windowCategory,
-        modifier = topBarModifier,
-        isSearchVisible = mediaState.isSearchVisible,
-        isAllSelected = mediaState.isAllSelected,
-        isMenuExpanded = mediaState.isMenuExpanded,
-        showSearch = false,
+        contentModifier = topBarModifier,
+        showExtra = false,
+        showAction = mediaState.isAllMediaSelected,
+        showBack = false,
+        showClose = false,
+        showSelectAll = mediaState.isSelectionModeEnabled,
         title = mediaState.title,
-        state = state,
-        itemCount = mediaState.itemCount,
-        contentPadding = PaddingValues(
+        lazyState = state,
+        maxCount = mediaState.gridSize,
+        paddingValues = PaddingValues(
             start = AppTheme.dimens.startPadding,
             top = AppTheme.dimens.spacingSmall,
             end = AppTheme.dimens.cornerRadius,
             bottom = AppTheme.dimens.spacingSmall,
         ),
-        showBackButton = true,
-        action = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isLoading) {
-            TopBarAction(onClick = { onEvent(MediaListAction.OnSelectClick) })
+        isTop = true,
+        howTo = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isInProgress) {
+            TopBarAction(onClick = { onEvent(MediaListAction.ShowIntro) })
         } else {
             null
         },
-        selectedCount = mediaState.selectedCount,
-        subtitle = mediaState.subtitle,
-        onBackClick = { onEvent(MediaListAction.OnBackPress) },
+        count = mediaState.selectionCount,
+        subtitle = mediaState.selectedSize,
+        onBackPress = { onEvent(MediaListAction.OnBackPress) },
         onEvent = onEvent,
     )
     ScreenSpacer()
@@ -143,17 +144,17 @@ fun ColumnScope.MediaListLTLScreen(
             .padding(horizontal = AppTheme.dimens.horizontalPadding)
             .weight(1f),
         state = state,
-        foldersList = mediaState.folders,
+        foldersList = mediaState.allMediaUiData.filterIsInstance<FoldersData>(),
         mediaList = mediaList,
         showcaseState = showcaseState,
         showcaseViewData = mediaState.showcaseViewData,
         padding = 10.dp,
         gridSize = gridSize,
         spacing = padding,
-        isSortByDate = mediaState.isSortByDate,
-        showScreenIntro = mediaState.showScreenIntro,
+        isSortByDate = mediaState.isAtLeastAndroid11,
+        showScreenIntro = mediaState.isLockFolderAvailable,
         isSelectionMode = mediaState.mediaType is MediaType.AllMedia,
-        isAllSelected = mediaState.isAllSelected,
+        isAllSelected = mediaState.isSelectionModeEnabled,
         onEvent = onEvent,
     )
     ScreenSpacer()
@@ -237,7 +238,7 @@ fun ShowMediaListLTL(
                             selected = isAllSelected,
                             title = item.title,
                             enabled = false
-                        ) { onEvent(MediaListAction.OnDateClick(item)) }
+                        ) { onEvent(MediaListAction.OnDateSelectAllClick(item)) }
                     } else {
                         // This cast relies on the same rule as the key lambda: anything that is
                         // not a FolderItem must be a MediaEntity.
@@ -247,11 +248,11 @@ fun ShowMediaListLTL(
                             padding = spacing,
                             selected = isAllSelected,
                             mediaItem = mediaItem,
-                            onViewClick = { onEvent(MediaListAction.OnViewClick(mediaItem)) },
-                            onFavoriteClick = { onEvent(MediaListAction.OnFavoriteClick(mediaItem)) },
-                            onLongPress = { onEvent(MediaListAction.OnLongPress(mediaItem)) },
-                            onSelectionUpdated = { onEvent(MediaListAction.OnSelectionUpdated(mediaItem)) },
-                            optionMenuClick = { onEvent(MediaListAction.OnOptionMenuClick(mediaItem)) },
+                            onViewClick = { onEvent(MediaListAction.ViewItem(mediaItem)) },
+                            onFavoriteClick = { onEvent(MediaListAction.OnItemFavoriteFromPreview(mediaItem, mediaItem.favourite)) },
+                            onLongPress = { onEvent(MediaListAction.OnItemSelectedFromPreview(mediaItem, mediaItem.isSelected)) },
+                            onSelectionUpdated = { onEvent(MediaListAction.OnItemSelectedFromPreview(mediaItem, mediaItem.isSelected)) },
+                            optionMenuClick = { onEvent(MediaListAction.ShowImageDetails(mediaItem)) },
                         )
                     }
                 }
@@ -262,12 +263,12 @@ fun ShowMediaListLTL(
         if (isAllSelected) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.b(),
+                horizontalArrangement = Arrangement.Center,
             ) {
                 KeyedTile(
-                    showShowcase = showScreenIntro,
-                    showPlusSymbol = isSortByDate,
-                    weight = .7f
+                    isLockFolderAvailable = showScreenIntro,
+                    isAtLeastAndroid11 = isSortByDate,
+                    widthFraction = .7f
                 ) { onEvent(it) }
             }
         }
@@ -294,13 +295,13 @@ fun DateItemHorizontalLTL(
             )
             .clip(RoundedCornerShape(AppTheme.dimens.cornerRadius))
             .background(colorResource(R.color.blue_opt_20)),
-        verticalArrangement = Arrangement.b(),
+        verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         AppText(
             TextParams(
                 text = title,
-                style = TextStyleType.H6,
+                type = TextStyleType.H6,
                 fontWeight = FontWeightType.BOLD
             ),
             modifier.padding(horizontal = AppTheme.dimens.horizontalPadding),
@@ -356,8 +357,8 @@ fun FolderItemLTL(
                 AppText(
                     TextParams(
                         text = title,
-                        style = TextStyleType.CAPTION,
-                        fontWeight = FontWeightType.REGULAR,
+                        typeface = TextStyleType.CAPTION,
+                        style = FontWeightType.REGULAR,
                         maxLines = 1
                     ),
                     Modifier,
@@ -428,10 +429,10 @@ fun MediaItemLTL(
                     .fillMaxWidth()
                     .height(AppTheme.dimens.gradientHeight)
                     .background(
-                        Brush.f(
+                        Brush.verticalGradient(
                             listOf(
-                                MaterialTheme.colors.c().copy(alpha = 0f),
-                                MaterialTheme.colors.e(),
+                                MaterialTheme.colors.surface.copy(alpha = 0f),
+                                MaterialTheme.colors.onSurface,
                             )
                         )
                     )
@@ -449,7 +450,7 @@ fun MediaItemLTL(
                         .padding(AppTheme.dimens.spacingMedium)
                 ) {
                     AppImage(
-                        if (mediaItem.isFavourite) IconR.drawable.ic_favourite_selected else IconR.drawable.ic_favourite,
+                        if (mediaItem.favourite) IconR.drawable.ic_favourite_selected else IconR.drawable.ic_favourite,
                         Modifier.size(AppTheme.dimens.iconSize),
                     )
                 }
@@ -468,13 +469,13 @@ fun MediaItemLTL(
                     AppImage(
                         IconR.drawable.ic_play_icon,
                         Modifier.size(AppTheme.dimens.spacingSmall, AppTheme.dimens.playIconHeight),
-                        colorFilter = ColorFilter.tint(MaterialTheme.colors.c()),
+                        colorFilter = ColorFilter.tint(MaterialTheme.colors.surface),
                     )
                 }
                 AppText(
                     TextParams(
                         text = if (mediaItem.isVideo) mediaItem.duration else mediaItem.formattedSize,
-                        style = TextStyleType.CAPTION,
+                        typeface = TextStyleType.CAPTION,
                         color = R.color.white
                     )
                 )

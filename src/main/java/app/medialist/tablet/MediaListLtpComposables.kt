@@ -56,9 +56,9 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.drawables.R as DrawableR
-import app.media.model.GridItem
-import app.media.model.HeaderItem
-import app.media.model.MediaGalleryFolder
+import app.media7.ImageModel as GridItem
+import app.media.model.MediaSelection as HeaderItem
+import app.media7.FoldersData as MediaGalleryFolder
 import app.media7.MediaState
 import app.preview.BottomActionBarHorizontal
 import app.image.transform.AppImage as ImagePreview
@@ -66,9 +66,9 @@ import app.resources3.R
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
-import app.text.compose.addShowCaseModifiers
+import app.text.compose.addShowCaseModifier
 import app.ui.components3.SelectionCheckBox
-import app.ui.components3.TopBarAction as ToolbarAction
+import app.ui.components3.HowToItem as ToolbarAction
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.extraSmallSpacer
@@ -90,20 +90,20 @@ fun ColumnScope.MediaListLTPScreen(
     onEvent: (MediaListAction) -> Unit
 ) {
     val windowCategory = windowSize.category
-    windowSize.heightCategory
+    windowSize.height
     // The showcase highlight goes on the app bar only while showcaseInfo is set. Otherwise a plain
     // Modifier leaves the bar unchanged.
-    val showcaseModifier = if (mediaState.showcaseInfo != null) {
-        val index = mediaState.showcaseInfo!!.index
-        val text = mediaState.showcaseInfo!!.text
-        Modifier.addShowCaseModifiers(
+    val showcaseModifier = if (mediaState.threeDotShowcaseData != null) {
+        val index = mediaState.threeDotShowcaseData!!.index
+        val text = mediaState.threeDotShowcaseData!!.description
+        Modifier.addShowCaseModifier(
             showcaseState = showcaseState,
             index = index,
-            overlayColor = Color.Black,
-            targetColor = Color.Unspecified,
-            text = text,
-            contentPosition = ShowcaseContentPosition.CALCULATE_ACCORDING_TO_CONTENT,
-            alignment = Alignment.BottomCenter
+            backgroundColor = Color.Black,
+            inactiveColor = Color.Unspecified,
+            description = text,
+            contentAlignment = ShowcaseContentPosition.CALCULATE_ACCORDING_TO_CONTENT,
+            skipAndStepsAlignment = Alignment.BottomCenter
         )
     } else {
         Modifier
@@ -115,27 +115,28 @@ fun ColumnScope.MediaListLTPScreen(
         bottom = AppTheme.dimens.padding
     )
     // The help action is only offered while there is showcase content that is not being shown
-    val helpAction = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isShowcaseVisible) {
-        ToolbarAction(onClick = { onEvent(MediaListAction.OnHelpClick) })
+    val helpAction = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.showScreenIntro) {
+        ToolbarAction(onClick = { onEvent(MediaListAction.ShowIntro) })
     } else {
         null
     }
     AllMediaAppBar(
         windowCategory = windowCategory,
-        modifier = showcaseModifier,
-        isSearchVisible = mediaState.isSearchVisible,
-        isSelectionModeEnabled = mediaState.isSelectionModeEnabled,
-        isAllSelected = mediaState.isAllSelected,
-        showBackButton = false,
-        searchQuery = mediaState.searchQuery,
-        gridState = state,
-        totalCount = mediaState.totalCount,
-        contentPadding = contentPadding,
-        showMenu = true,
-        helpAction = helpAction,
-        selectedCount = mediaState.selectedCount,
+        contentModifier = showcaseModifier,
+        showExtra = false,
+        showSelectAll = mediaState.isSelectionModeEnabled,
+        showAction = mediaState.isAllMediaSelected,
+        showBack = false,
+        showClose = mediaState.isInProgress,
+        lazyState = state,
+        maxCount = mediaState.gridSize,
+        paddingValues = contentPadding,
+        isTop = true,
+        howTo = helpAction,
+        count = mediaState.selectionCount,
         title = mediaState.title,
-        onBackClick = { onEvent(MediaListAction.OnBackClick) },
+        subtitle = mediaState.selectedSize,
+        onBackPress = { onEvent(MediaListAction.OnBackPress) },
         onEvent = onEvent
     )
     extraSmallSpacer()
@@ -154,9 +155,9 @@ fun ColumnScope.MediaListLTPScreen(
         spacing = 3.dp,
         gridSize = gridSize,
         aspectRatio = aspectRatio,
-        foldersList = mediaState.folders,
-        isSortedByDate = mediaState.isSortedByDate,
-        isSortAscending = mediaState.isSortAscending,
+        foldersList = mediaState.allMediaUiData.filterIsInstance<MediaGalleryFolder>(),
+        isSortedByDate = mediaState.isAtLeastAndroid11,
+        isSortAscending = mediaState.isLockFolderAvailable,
         isAllMedia = mediaState.mediaType is MediaType.AllMedia,
         isSelectionModeEnabled = mediaState.isSelectionModeEnabled,
         onEvent = onEvent
@@ -237,7 +238,7 @@ fun ShowMediaListLTP(
                         isEnabled = isSelectionModeEnabled,
                         title = item.title,
                         isSelected = false,
-                        onClick = { onEvent(MediaListAction.OnDateClick(item.title)) }
+                        onClick = { onEvent(MediaListAction.OnDateSelectAllClick(item)) }
                     )
 
                     is MediaEntity -> MediaItemLTP(
@@ -246,19 +247,19 @@ fun ShowMediaListLTP(
                         isSelectionEnabled = isSelectionModeEnabled,
                         mediaItem = item,
                         onViewClick = {
-                            onEvent(MediaListAction.OnViewClick(index, item))
+                            onEvent(MediaListAction.ViewItem(item))
                         },
                         onFavoriteClick = {
-                            onEvent(MediaListAction.OnFavoritedClick(item))
+                            onEvent(MediaListAction.OnItemFavourite(index, item.favourite))
                         },
                         onLongPress = {
-                            onEvent(MediaListAction.OnLongPress)
+                            onEvent(MediaListAction.OnItemLongClick(index, item.isSelected))
                         },
                         onSelectionUpdated = {
-                            onEvent(MediaListAction.OnSelectedUpdate(index, item))
+                            onEvent(MediaListAction.OnItemSelected(index, item.isSelected))
                         },
                         optionMenuClick = {
-                            onEvent(MediaListAction.OnPrivacyClick(item))
+                            onEvent(MediaListAction.ShowImageDetails(item))
                         }
                     )
                 }
@@ -274,8 +275,8 @@ fun ShowMediaListLTP(
         ) {
             // The bar is limited to 70% of the width and centred by the surrounding Row.
             BottomActionBarHorizontal(
-                isSortAscending = isSortAscending,
-                isSortedByDate = isSortedByDate,
+                isLockFolderAvailable = isSortAscending,
+                isAtLeastAndroid11 = isSortedByDate,
                 widthFraction = 0.7f,
                 onEvent = { onEvent(it) }
             )
@@ -389,7 +390,7 @@ fun MediaItemLTP(
                     TextModel(
                         text =
                             if (mediaItem.isVideo) mediaItem.duration else mediaItem.formattedSize,
-                        style = TextStyleType.CAPTION, color = R.color.white
+                        typeface = TextStyleType.CAPTION, color = R.color.white
                     )
                 )
             }
@@ -456,7 +457,7 @@ fun DateItemLTP(
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
         ComposeText(
-            TextModel(text = title, style = TextStyleType.H6, fontWeight = FontWeightType.BOLD),
+            TextModel(text = title, type = TextStyleType.H6, fontWeight = FontWeightType.BOLD),
             Modifier.weight(1f)
         )
         extraSmallSpacer(false)
@@ -504,8 +505,8 @@ fun FolderItemLTP(
                 ComposeText(
                     TextModel(
                         text = title,
-                        style = TextStyleType.CAPTION,
-                        fontWeight = FontWeightType.REGULAR,
+                        typeface = TextStyleType.CAPTION,
+                        style = FontWeightType.REGULAR,
                         maxLines = 1
                     ),
                     Modifier
