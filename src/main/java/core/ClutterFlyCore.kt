@@ -110,6 +110,22 @@ class ClutterFlyCore(
     fun duplicateImageGroups() = byHash(mediaDao.observeImages())
     fun duplicateVideoGroups() = byHash(mediaDao.observeDuplicates())
 
+    /** Images that look alike: one group for each set sharing a perceptual hash. */
+    fun similarImageGroups() = rowsNear(mediaDao.observeTotal(), 0)
+
+    /** Images alike in most of their perceptual hash (at most 10 of its bits differ from the group's first). */
+    fun relatedImageGroups() = rowsNear(mediaDao.observeTotal(), 10)
+
+    private fun rowsNear(rows: Flow<List<MediaEntity>>, maxBits: Int): Flow<List<MediaGroup>> = rows.map { list ->
+        val groups = mutableListOf<MutableList<MediaEntity>>()
+        for (media in list) {
+            val bits = media.pHashValue.toULongOrNull(16) ?: continue
+            groups.firstOrNull { (it[0].pHashValue.toULong(16) xor bits).countOneBits() <= maxBits }?.add(media)
+                ?: groups.add(mutableListOf(media))
+        }
+        groups.filter { it.size > 1 }.map { MediaGroup(it) }
+    }
+
     private fun byHash(rows: Flow<List<MediaEntity>>): Flow<List<MediaGroup>> =
         rows.map { list -> list.groupBy { it.hashValue }.values.map { MediaGroup(it.toMutableList()) } }
 

@@ -50,7 +50,8 @@ import kotlinx.coroutines.flow.Flow
  * currentMediaId. Each page shows the picture with its name and size, a favourite toggle, a check
  * that selects it and a details button; under a selection the storage action bar shows. The view
  * model's navigation events close the preview or start what they ask (the system's delete request
- * among them), and its dialog shows over the pager.
+ * among them), and its dialog shows over the pager. Where the media come from a grouped screen
+ * (jalneRoEnabled), each page also tells its place among them.
  */
 @Composable
 fun PreviewScreen(
@@ -67,6 +68,7 @@ fun PreviewScreen(
     onItemFavorite: (MediaEntity) -> Unit,
     onItemEdit: (MediaEntity) -> Unit,
     sendEvent: (MediaListAction) -> Unit,
+    jalneRoEnabled: Boolean = false,
 ) {
     val activity = LocalActivity.current
     val pagerState = rememberPagerState(mediaList.indexOfFirst { it.id == currentMediaId }.coerceAtLeast(0)) { mediaList.size }
@@ -98,6 +100,7 @@ fun PreviewScreen(
                     Column(Modifier.weight(1f)) {
                         ComposeText(TextModel(media.name, TextTypeface.SUBTITLE_1, color = R.color.white, maxLines = 1))
                         ComposeText(TextModel(media.formattedSize, TextTypeface.CAPTION, color = R.color.white))
+                        if (jalneRoEnabled) ComposeText(TextModel("${page + 1} / ${mediaList.size}", TextTypeface.CAPTION, color = R.color.white))
                     }
                     IconButton(onClick = { onItemFavorite(media) }) {
                         Icon(if (media.favourite) Icons.Default.Favorite else Icons.Default.FavoriteBorder, null, tint = Color.White)

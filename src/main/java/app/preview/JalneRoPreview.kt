@@ -23,6 +23,8 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
 import kotlinx.coroutines.flow.Flow
+import com.zalrozo.storage.engine.api.old.model.MediaEntity
+import preview.PreviewScreen
 
 /**
  * Shows the media preview with an optional banner ad. The default activity casts LocalContext to
@@ -40,7 +42,7 @@ fun JalneRoPreview(
     resultRecipientExplorer: ResultRecipient<*, String>,
     refreshIntervalMillis: Long,
     viewModel: JalneRoVM,
-    adEvents: Flow<MediaVaultViewModel.AdEvent>,
+    adEvents: Flow<*>,
     bannerData: BannerData,
     bannerAdDisplayer: ItemSource,
 ) {
@@ -75,7 +77,7 @@ fun JalneRoPreview(
     val showAds: Boolean = isVisible && bannerData.showBannerAd
 
     ContentWithBannerAd(
-        bannerDataController = bannerData.copy(showBannerAd = showAds),
+        bannerData = bannerData.copy(showBannerAd = showAds),
         content = {
             with(receiver = state) {
                 // Media groups are turned off for the duplicate-image and duplicate-video media
@@ -83,21 +85,21 @@ fun JalneRoPreview(
                 PreviewScreen(
                     navigator = navigator,
                     windowSize = windowSize,
-                    viewDialogState = state.dialogConfiguration,
-                    anyItemSelected = mediaList.any { it.isSelected },
-                    isAtLeastAndroid11 = state.isAtLeastAndroid11,
-                    isLockFolderAvailable = state.isLockFolderAvailable,
-                    mediaList = mediaList,
+                    dialogConfiguration = state.dialogConfiguration,
+                    selectionModeEnabled = mediaList.filterIsInstance<MediaEntity>().any { it.isSelected },
+                    atLeastAndroid11 = state.isAtLeastAndroid11,
+                    lockFolderAvailable = state.isLockFolderAvailable,
+                    mediaList = mediaList.filterIsInstance<MediaEntity>(),
                     events = viewModel.events,
-                    refreshInterval = refreshIntervalMillis,
-                    onItemSelected = { viewModel.onEvent(MediaListEvent.OnItemSelectedFromPreview(it, it.isSelected)) },
+                    currentMediaId = refreshIntervalMillis,
+                    onItemSelected = { viewModel.handleListEvent(MediaListEvent.OnItemSelectedFromPreview(it, it.isSelected)) },
                     onItemFavorite = { mediaEntity ->
-                        viewModel.onEvent(
-                            MediaListEvent.OnItemFavoriteFromPreview(mediaItem = mediaEntity, isFav = mediaEntity.isFavorite)
+                        viewModel.handleListEvent(
+                            MediaListEvent.OnItemFavoriteFromPreview(mediaEntity, mediaEntity.isFavorite)
                         )
                     },
-                    onShowDetails = { mediaEntity -> viewModel.onEvent(MediaListEvent.ShowImageDetails(mediaItem = mediaEntity)) },
-                    onEvent = viewModel::onEvent,
+                    onItemEdit = { mediaEntity -> viewModel.handleListEvent(MediaListEvent.ShowImageDetails(mediaEntity)) },
+                    sendEvent = viewModel::handleListEvent,
                     jalneRoEnabled = viewModel.mediaType !is MediaType.DuplicateImages && viewModel.mediaType !is MediaType.DuplicateVideos
                 )
             }
@@ -112,7 +114,7 @@ private fun handleNavResult(result: NavResult<String>, viewModel: JalneRoVM){
         NavResult.Canceled -> {}
         is NavResult.Value -> {
             val mediaIds = result.value
-            if(mediaIds.isNotEmpty()) viewModel.onEvent(MediaListEvent.OnMovedSuccess)
+            if(mediaIds.isNotEmpty()) viewModel.handleListEvent(MediaListEvent.OnMovedSuccess)
         }
     }
 }

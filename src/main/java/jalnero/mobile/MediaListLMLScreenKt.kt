@@ -43,23 +43,24 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import bottombar.SelectionActionBar
+import app.preview.BottomActionBar as SelectionActionBar
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import app.ui.components3.HeaderActionItem
+import app.ui.components3.HowToItem as HeaderActionItem
 import app.ui.components3.SectionDivider
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isCompact
 import app.ui.theme2.ThemeDimens
-import header.MediaListHeader
-import image.AsyncImageView
+import app.components.MediaAppBar as MediaListHeader
+import app.image.transform.AppImage as AsyncImageView
 import jalnero.screen.JalneRoState
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 import app.compose.text.ComposeText as AppText
-import app.text.compose.addShowCaseModifier as showcaseTarget
+import app.text.compose.addShowCaseModifiers as showcaseTarget
+import app.text.compose.ShowcaseViewData
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import coreui.R as CoreR
@@ -78,12 +79,12 @@ fun ColumnScope.SpecificMediaListLMLScreen(
     onEvent: (MediaListAction) -> Unit,
 ) {
     val windowCategory = windowSize.category
-    val isSelecting = mediaState.isSelecting
-    val isAllSelected = mediaState.isAllSelected
+    val isSelecting = mediaState.isSelectionModeEnabled
+    val isAllSelected = mediaState.isAllMediaSelected
     val title = mediaState.title
-    val selectedCount = mediaState.selectedCount
-    val totalCount = mediaState.totalCount
-    val isProcessing = mediaState.isProcessing
+    val selectedCount = mediaState.selectionCount
+    val totalCount = mediaState.gridSize
+    val isProcessing = mediaState.isInProgress
     val isDuplicateType = mediaType is MediaType.DuplicateImages ||
         mediaType is MediaType.DuplicateVideos ||
         mediaType is MediaType.SimilarImages
@@ -95,30 +96,30 @@ fun ColumnScope.SpecificMediaListLMLScreen(
         ThemeDimens.current.cornerRadius,
         ThemeDimens.current.paddingMedium,
     )
-    val subtitle = mediaState.subtitle
+    val subtitle = mediaState.selectedSize
 
     // The header action is offered only while showcase data exists and the showcase is not shown
-    val headerAction = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isShowcaseVisible) {
-        HeaderActionItem(onClick = { onEvent(MediaListAction.ShowcaseClick) })
+    val headerAction = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.showScreenIntro) {
+        HeaderActionItem(onClick = { onEvent(MediaListAction.ShowIntro) })
     } else {
         null
     }
 
     MediaListHeader(
         windowCategory = windowCategory,
-        isAllSelected = isAllSelected,
-        isSelecting = isSelecting,
-        isProcessing = isProcessing,
-        isDuplicateType = isDuplicateType,
+        showClose = isAllSelected,
+        showAction = isSelecting,
+        showExtra = isProcessing,
+        isTop = isDuplicateType,
         title = title,
-        gridState = state,
-        totalCount = totalCount,
-        contentPadding = headerPadding,
-        isSearchVisible = false,
-        headerAction = headerAction,
-        selectedCount = selectedCount,
+        lazyState = state,
+        maxCount = totalCount,
+        paddingValues = headerPadding,
+        showBack = false,
+        howTo = headerAction,
+        count = selectedCount,
         subtitle = subtitle,
-        onBackClick = { onEvent(MediaListAction.HeaderNavigationClick) },
+        onBackPress = { onEvent(MediaListAction.OnBackPress) },
         onEvent = onEvent,
     )
     SectionDivider()
@@ -127,9 +128,9 @@ fun ColumnScope.SpecificMediaListLMLScreen(
     if (mediaList.isNotEmpty() && mediaType is MediaType.RelatedImages) {
         RelatedImagesHeader(
             Modifier.padding(horizontal = ThemeDimens.current.screenHorizontalPadding),
-            mediaState.isSelecting,
+            mediaState.isSelectionModeEnabled,
             mediaList.first().name,
-            mediaState.isProcessing,
+            mediaState.isInProgress,
         ) {
             onEvent(MediaListAction.ShowIntro)
         }
@@ -150,9 +151,9 @@ fun ColumnScope.SpecificMediaListLMLScreen(
         showcaseViewData = mediaState.showcaseViewData,
         itemSpacing = 3.dp,
         aspectRatio = aspectRatio,
-        isSelectionMode = mediaState.isSelectionMode,
-        isSelectAllChecked = mediaState.isSelectAllChecked,
-        showBottomBar = mediaState.isSelecting,
+        isSelectionMode = mediaState.isSelectionModeEnabled,
+        isSelectAllChecked = mediaState.isLockFolderAvailable,
+        showBottomBar = mediaState.isSelectionModeEnabled,
         mediaType = mediaType,
         onEvent = onEvent,
     )
@@ -165,7 +166,7 @@ fun ShowMediaListLML(
     state: LazyGridState,
     mediaList: List<MediaEntity>,
     showcaseState: ShowcaseState,
-    showcaseViewData: List<Any>,
+    showcaseViewData: List<ShowcaseViewData>,
     itemSpacing: Dp,
     aspectRatio: Float,
     isSelectionMode: Boolean,
@@ -220,7 +221,7 @@ fun ShowMediaListLML(
                         Modifier.showcaseTarget(
                             showcaseState,
                             showcaseViewData,
-                            scrollTarget = ScrollTarget.LazyGrid(state, index),
+                            scrollTarget = ScrollTarget.ByLazyGridState(state, index),
                         )
                     } else {
                         Modifier
@@ -250,7 +251,7 @@ fun ShowMediaListLML(
                             }
                         },
                         onFavoriteClick = {
-                            onEvent(MediaListAction.OnItemFavourite(index, item.isFavourite))
+                            onEvent(MediaListAction.OnItemFavourite(index, item.favourite))
                         },
                         onLongPress = {
                             if (isSelectable) {
@@ -286,8 +287,8 @@ fun ShowMediaListLML(
                     horizontalArrangement = Arrangement.Center,
                 ) {
                     SelectionActionBar(
-                        isSelectAllChecked = isSelectAllChecked,
-                        isSelectionMode = isSelectionMode,
+                        isLockFolderAvailable = isSelectAllChecked,
+                        isAtLeastAndroid11 = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R,
                         title = null,
                         onEvent = { onEvent(it) },
                     )
@@ -314,7 +315,7 @@ fun MediaItemLML(
 ) {
     // A square cell counts as compact even in a wide window. Compact items get smaller paddings
     // and text, and no favourite button.
-    val isCompactItem = isCompact(windowCategory) || aspectRatio == 1f
+    val isCompactItem = windowCategory.isCompact() || aspectRatio == 1f
 
     // Selected items are inset so the card background shows around them
     val selectionPadding = if (mediaItem.isSelected) {
@@ -373,8 +374,8 @@ fun MediaItemLML(
                     .background(
                         Brush.verticalGradient(
                             listOf(
-                                MaterialTheme.colors.c.copy(alpha = 0f),
-                                MaterialTheme.colors.e,
+                                MaterialTheme.colors.surface.copy(alpha = 0f),
+                                MaterialTheme.colors.onSurface,
                             )
                         )
                     )
@@ -393,7 +394,7 @@ fun MediaItemLML(
                         .padding(ThemeDimens.current.paddingSmall)
                 ) {
                     AsyncImageView(
-                        model = if (mediaItem.isFavourite) {
+                        model = if (mediaItem.favourite) {
                             IconR.drawable.ic_favourite_selected
                         } else {
                             IconR.drawable.ic_favourite
@@ -423,22 +424,22 @@ fun MediaItemLML(
             ) {
                 // This check uses the window category, not isCompactItem, so square cells in a
                 // wide window still show the play icon. Selected videos hide it.
-                if (mediaItem.isVideo && !mediaItem.isSelected && !isCompact(windowCategory)) {
+                if (mediaItem.isVideo && !mediaItem.isSelected && !windowCategory.isCompact()) {
                     AsyncImageView(
                         model = IconR.drawable.ic_play_icon,
                         modifier = Modifier.size(
                             ThemeDimens.current.paddingMedium,
                             ThemeDimens.current.playIconHeight,
                         ),
-                        colorFilter = ColorFilter.tint(MaterialTheme.colors.c),
+                        colorFilter = ColorFilter.tint(MaterialTheme.colors.surface),
                     )
                 }
                 // Videos show their duration and other media show their size.
                 AppText(
                     TextModel(
-                        text = if (mediaItem.isVideo) mediaItem.duration else mediaItem.size,
-                        style = if (isCompactItem) TextStyle.OVERLINE else TextStyle.CAPTION,
-                        colorRes = CoreR.color.white,
+                        text = if (mediaItem.isVideo) mediaItem.duration else mediaItem.formattedSize,
+                        typeface = if (isCompactItem) TextStyle.OVERLINE else TextStyle.CAPTION,
+                        color = CoreR.color.white,
                     )
                 )
             }

@@ -37,19 +37,20 @@ import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import app.components.NoMediaFound
 import app.dialog3.IndeterminateProgressDialog
-import introshowcase.IntroShowcase
+import app.text.compose.IntroShowcase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import app.common.lifecycle.HandleLifecycle
-import jalnero.mobile.MediaListScreen
+import jalnero.mobile.SpecificMediaListLMLScreen as MediaListScreen
+import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import mobile.specificMediaListLmpScreen
 import app.ui.util.NavigationCommand
 import app.navigation.scope.NavScope
-import app.navigation.result.ResultState as NavResult
-import app.navigation.result.ResultRecipient as Params
+import com.ramcosta.composedestinations.result.NavResult
+import com.ramcosta.composedestinations.result.ResultRecipient
 import app.showcase.ShowcaseState
 import tablet.SpecificMediaListLtlScreen
-import tablet.specificMediaList
+import app.medialist.ltp.specificMediaList
 import app.resources3.ColorValueResources
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.WindowSize
@@ -58,13 +59,13 @@ import app.ui.components3.WindowSizeUtils
 @Composable
 fun SpecificMediaGroupScreen(
     navigator: NavScope,
-    resultRecipientExplorer: Params<String>,
+    resultRecipientExplorer: ResultRecipient<*, String>,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     viewModel: JalneRoVM,
     windowSize: WindowSize,
     fullScreenAdDisplayer: FullScreenAdDisplayer,
-    resultRecipientPermission: Params<Boolean>,
-    adEvents: Flow<NavigationCommand>,
+    resultRecipientPermission: ResultRecipient<*, Boolean>,
+    adEvents: Flow<*>,
     bannerData: BannerData,
     bannerAdDisplayer: ItemSource,
 ) {
@@ -83,10 +84,10 @@ fun SpecificMediaGroupScreen(
 
     val context = LocalContext.current
 
-    val state = viewModel.uiState.collectAsStateWithLifecycle()
+    val state = viewModel.state.collectAsStateWithLifecycle()
     // Starts as false until bannerVisibility emits, so the banner stays hidden until then.
     val show =
-        bannerAdDisplayer.bannerVisibility().collectAsStateWithLifecycle(
+        bannerAdDisplayer.serializer.collectAsStateWithLifecycle(
             false
         )
 
@@ -100,7 +101,7 @@ fun SpecificMediaGroupScreen(
         onResult = remember(viewModel) {
             { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
-                    viewModel.onEvent(MediaListEvent.DeleteItems)
+                    viewModel.handleListEvent(MediaListEvent.DeleteItems)
                 }
             }
         }
@@ -113,7 +114,7 @@ fun SpecificMediaGroupScreen(
         contract = permissionContract,
         onResult = remember(viewModel, activity) {
             { result ->
-                viewModel.onEvent(
+                viewModel.handleListEvent(
                     MediaListEvent.ActivityAction(
                         activity = activity as FragmentActivity
                     )
@@ -129,7 +130,7 @@ fun SpecificMediaGroupScreen(
         val toastMessage = state.value.toastMessage
         if (toastMessage != null) {
             Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT).show()
-            viewModel.refreshUi()
+            viewModel.clearMessage()
         }
     }
     resultRecipientExplorer.onNavResult(remember(viewModel) {
@@ -140,7 +141,7 @@ fun SpecificMediaGroupScreen(
                     // non-success results are ignored.
                     val textValue = result.value
                     if (textValue.isNotEmpty()) {
-                        viewModel.onEvent(MediaListEvent.OnMovedSuccess)
+                        viewModel.handleListEvent(MediaListEvent.OnMovedSuccess)
                     }
                 }
                 else -> {}
@@ -153,7 +154,7 @@ fun SpecificMediaGroupScreen(
                 is NavResult.Value -> {
                     // Only a true result sends DeleteItems; false and non-success results do
                     // nothing.
-                    if (result.value) viewModel.onEvent(MediaListEvent.DeleteItems)
+                    if (result.value) viewModel.handleListEvent(MediaListEvent.DeleteItems)
                 }
                 else -> {}
             }
@@ -180,7 +181,7 @@ fun SpecificMediaGroupScreen(
                 }
 
                 is NavigationCommand.Navigate -> {
-                    navigator.navigateTo(event.destination)
+                    navigator.navigateTo(event.destination as app.navigation6.Labeled)
                 }
 
                 is NavigationCommand.LaunchIntentSender -> {
@@ -190,6 +191,8 @@ fun SpecificMediaGroupScreen(
                 is NavigationCommand.LaunchIntent -> {
                     activity.startActivity(event.intent)
                 }
+
+                else -> Unit
             }
         }
     }
@@ -200,20 +203,20 @@ fun SpecificMediaGroupScreen(
         )
     ) {
         IntroShowcase(
-            isVisible = state.value.showScreenIntro,
-            onComplete = remember(viewModel) {
-                { viewModel.onEvent(MediaListEvent.ScreenIntroCompleted) }
+            showIntroShowcase = state.value.showScreenIntro,
+            dismissShowcase = remember(viewModel) {
+                { viewModel.handleListEvent(MediaListEvent.ScreenIntroCompleted) }
             },
             showcaseState = state.value.groupShowcaseState
         ) {
 
             val showcaseState = state.value.groupShowcaseState
             val currentState = state.value
-            val mediaList = currentState.mediaList
+            val mediaList = currentState.mediaList.filterIsInstance<MediaEntity>()
             val mediaType = viewModel.mediaType
 
             // Use a remembered handler to avoid creating new lambdas on recomposition
-            val eventHandler = remember(viewModel) { viewModel::onEvent }
+            val eventHandler = remember(viewModel) { viewModel::handleListEvent }
 
             SpecificMediaGroupScreenContent(
                 showcaseState = showcaseState,
@@ -236,7 +239,7 @@ private fun SpecificMediaGroupScreenContent(
     mediaType: MediaType,
     windowSize: WindowSize,
     lazyGridState: LazyGridState,
-    mediaList: List<MediaUiModel>,
+    mediaList: List<MediaEntity>,
     onEvent: (MediaListEvent) -> Unit
 ) {
     // Entries are keyed by any object, and a null value keeps its key but renders nothing.
@@ -306,10 +309,10 @@ private fun SpecificMediaGroupScreenContent(
                 ExtendedWindowCategory.SM_LANDSCAPE, ExtendedWindowCategory.LM_LANDSCAPE ->
                     MediaListScreen(
                         showcaseState = showcaseState,
-                        lazyGridState = lazyGridState,
-                        gridSize = gridSize,
-                        floatingButtonXFactor = floatingButtonXFactor,
-                        state = state,
+                        state = lazyGridState,
+                        columnCount = gridSize,
+                        aspectRatio = floatingButtonXFactor,
+                        mediaState = state,
                         windowSize = windowSize,
                         mediaList = mediaList,
                         mediaType = mediaType,
@@ -320,10 +323,10 @@ private fun SpecificMediaGroupScreenContent(
                 ExtendedWindowCategory.ST_PORTRAIT, ExtendedWindowCategory.LT_PORTRAIT ->
                     specificMediaList(
                         showcaseState = showcaseState,
-                        lazyGridState = lazyGridState,
-                        gridSize = gridSize,
-                        floatingButtonXFactor = floatingButtonXFactor,
-                        state = state,
+                        state = lazyGridState,
+                        selectionCount = gridSize,
+                        gridSize = floatingButtonXFactor,
+                        mediaState = state,
                         windowSize = windowSize,
                         mediaList = mediaList,
                         mediaType = mediaType,
@@ -350,7 +353,7 @@ private fun SpecificMediaGroupScreenContent(
             IndeterminateProgressDialog()
         }
 
-        if (state.isNoMediaFound) {
+        if (state.noMediaFound) {
             NoMediaFound()
         }
 
@@ -367,7 +370,7 @@ private fun SpecificMediaGroupScreenContent(
         state.dialogConfiguration?.let { configuration ->
             CustomBottomSheet(
                 windowCategory,
-                configuration = configuration
+                dialogConfiguration = configuration
             )
         }
     }

@@ -1,6 +1,6 @@
 package app.medialist.ltp
 
-import app.components.MediaListHeader
+import app.components.MediaAppBar as MediaListHeader
 import app.preview.BottomActionBar
 import android.widget.Toast
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -51,16 +51,16 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.FontWeightType as TextWeight
 import jalnero.screen.JalneRoState
-import app.text.compose.addShowCaseModifier as showcaseTarget
+import app.text.compose.addShowCaseModifiers as showcaseTarget
 import app.resources3.R
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
 import app.ui.theme2.ThemeDimens
-import app.ui.components3.ActionButtonModel
-import app.ui.components3.GridColumnsButton
+import app.ui.components3.HowToItem as ActionButtonModel
+import app.widgets.CountButton as GridColumnsButton
 import app.ui.components3.mediumSpacer as MediumSpacer
-import app.ui.components3.SelectAllCheckBox
+import app.ui.components3.SelectAll as SelectAllCheckBox
 import app.ui.components3.smallSpacer as SmallSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
@@ -120,7 +120,7 @@ fun showMediaList(
                     Modifier.showcaseTarget(
                         showcaseState,
                         showcaseViewData,
-                        scrollTarget = ScrollTarget.Grid(state, index)
+                        scrollTarget = ScrollTarget.ByLazyGridState(state, index)
                     )
                 } else {
                     Modifier
@@ -141,7 +141,7 @@ fun showMediaList(
                                 // The current isSelected is sent along with the index so the
                                 // handler can flip it. The index must match the item's position in
                                 // mediaList.
-                                onEvent(MediaListAction.OnGridSelectionUpdated(index, item.isSelected))
+                                onEvent(MediaListAction.OnItemSelected(index, item.isSelected))
                             } else {
                                 Toast
                                     .makeText(
@@ -152,20 +152,20 @@ fun showMediaList(
                                     .show()
                             }
                         } else {
-                            onEvent(MediaListAction.OnGridClick(item))
+                            onEvent(MediaListAction.ViewItem(item))
                         }
                     },
                     onFavoriteClick = {
-                        onEvent(MediaListAction.OnGridFavouriteClick(index, item.isFavourite))
+                        onEvent(MediaListAction.OnItemFavourite(index, item.favourite))
                     },
                     onLongPress = {
                         if (isSelectable) {
                             // Long press is the inverse of a tap. In selection mode it opens the
                             // item, and outside it starts selection.
                             if (isSelectionModeEnabled) {
-                                onEvent(MediaListAction.OnGridClick(item))
+                                onEvent(MediaListAction.ViewItem(item))
                             } else {
-                                onEvent(MediaListAction.OnGridLongPress(index, item.isSelected))
+                                onEvent(MediaListAction.OnItemLongClick(index, item.isSelected))
                             }
                         } else {
                             Toast
@@ -181,11 +181,11 @@ fun showMediaList(
                         if (isSelectable) {
                             // Unselectable items are ignored silently here, since no check box is
                             // drawn for them.
-                            onEvent(MediaListAction.OnGridSelectionUpdated(index, item.isSelected))
+                            onEvent(MediaListAction.OnItemSelected(index, item.isSelected))
                         }
                     },
                     optionMenuClick = {
-                        onEvent(MediaListAction.ShowBottomSheet(item))
+                        onEvent(MediaListAction.ShowImageDetails(item))
                     }
                 )
             }
@@ -199,9 +199,9 @@ fun showMediaList(
             horizontalArrangement = Arrangement.Center
         ) {
             BottomActionBar(
-                show = showActionBar,
-                selectAll = isAllMediaSelected,
-                progress = 0.70f,
+                isLockFolderAvailable = showActionBar,
+                isAtLeastAndroid11 = isAllMediaSelected,
+                widthFraction = 0.70f,
                 onEvent = { onEvent(it) }
             )
         }
@@ -222,11 +222,11 @@ fun ColumnScope.specificMediaList(
 ) {
     val windowCategory = windowSize.category
     val isSelectionModeEnabled = mediaState.isSelectionModeEnabled
-    val isLoading = mediaState.isLoading
+    val isLoading = mediaState.isInProgress
     val title = mediaState.title
-    val selectedCount = mediaState.selectedCount
-    val totalCount = mediaState.totalCount
-    val isAllSelected = mediaState.isAllSelected
+    val selectedCount = mediaState.selectionCount
+    val totalCount = mediaState.gridSize
+    val isAllSelected = mediaState.isAllMediaSelected
     // SimilarImages counts as a duplicate type for the header only. In showMediaList its first
     // item stays selectable.
     val isAnyDuplicateType = mediaType is MediaType.DuplicateImages ||
@@ -238,9 +238,9 @@ fun ColumnScope.specificMediaList(
         top = ThemeDimens.current.gap,
         bottom = ThemeDimens.current.gap
     )
-    val subtitle = mediaState.subtitle
+    val subtitle = mediaState.selectedSize
     // The intro button is offered only while there is showcase data left to show.
-    val actionButton = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isShowcaseShown) {
+    val actionButton = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.showScreenIntro) {
         ActionButtonModel(onClick = { onEvent(MediaListAction.ShowIntro) })
     } else {
         null
@@ -248,19 +248,19 @@ fun ColumnScope.specificMediaList(
 
     MediaListHeader(
         windowCategory = windowCategory,
-        isLoading = isLoading,
-        isSelectionModeEnabled = isSelectionModeEnabled,
-        isAllSelected = isAllSelected,
-        isAnyDuplicateType = isAnyDuplicateType,
+        showExtra = isLoading,
+        showAction = isSelectionModeEnabled,
+        showClose = isAllSelected,
+        isTop = isAnyDuplicateType,
         title = title,
-        gridState = state,
-        totalCount = totalCount,
-        contentPadding = contentPadding,
-        isTransparent = false,
-        actionButton = actionButton,
-        selectedCount = selectedCount,
+        lazyState = state,
+        maxCount = totalCount,
+        paddingValues = contentPadding,
+        showBack = false,
+        howTo = actionButton,
+        count = selectedCount,
         subtitle = subtitle,
-        onBackClick = { onEvent(MediaListAction.OnBackPress) },
+        onBackPress = { onEvent(MediaListAction.OnBackPress) },
         onEvent = onEvent
     )
     MediumSpacer()
@@ -275,14 +275,14 @@ fun ColumnScope.specificMediaList(
         // RelatedImages gets no select-all box here. The dateItem row below offers select-all for
         // that type instead.
         if (mediaList.isNotEmpty() && mediaState.isSelectionModeEnabled && mediaType !is MediaType.RelatedImages) {
-            SelectAllCheckBox(Modifier, mediaState.isAllSelected) {
+            SelectAllCheckBox(Modifier, mediaState.isAllMediaSelected) {
                 onEvent(MediaListAction.OnSelectAllClick)
             }
             SmallSpacer(false)
         }
 
         GridColumnsButton(Modifier, selectionCount) {
-            onEvent(MediaListAction.OnGridColumnsClick)
+            onEvent(MediaListAction.OnGridClick)
         }
     }
     SmallSpacer()
@@ -297,7 +297,7 @@ fun ColumnScope.specificMediaList(
             ),
             isSelectable = mediaState.isSelectionModeEnabled,
             title = mediaList.first().title,
-            isSelected = mediaState.isAllSelected,
+            isSelected = mediaState.isAllMediaSelected,
         ) {
             onEvent(MediaListAction.OnSelectAllClick)
         }
@@ -316,13 +316,13 @@ fun ColumnScope.specificMediaList(
         mediaType = mediaType,
         mediaList = mediaList,
         showcaseState = showcaseState,
-        isAllMediaSelected = mediaState.isSelectAll,
+        isAllMediaSelected = mediaState.isAtLeastAndroid11,
         showcaseViewData = mediaState.showcaseViewData,
         spacing = 3.dp,
         selectionCount = selectionCount,
         gridSize = gridSize,
         isSelectionModeEnabled = mediaState.isSelectionModeEnabled,
-        showActionBar = mediaState.showActionBar,
+        showActionBar = mediaState.isLockFolderAvailable,
         onEvent = onEvent
     )
 }
@@ -355,8 +355,8 @@ fun dateItem(
         AppText(
             TextModel(
                 text = title,
-                style = TextStyle.H6,
-                weight = TextWeight.BOLD
+                typeface = TextStyle.H6,
+                style = TextWeight.BOLD
             ),
             modifier = Modifier.weight(1f)
         )
@@ -459,7 +459,7 @@ fun mediaItem(
                     // The icon only shows the current state. onFavoriteClick sends isFavourite as
                     // it was before the tap.
                     ImageLoader(
-                        if (mediaItem.isFavourite) app.melnolia.R.drawable.ic_favourite_selected else app.melnolia.R.drawable.ic_favourite,
+                        if (mediaItem.favourite) app.melnolia.R.drawable.ic_favourite_selected else app.melnolia.R.drawable.ic_favourite,
                         Modifier.size(ThemeDimens.current.iconSize)
                     )
                 }
@@ -481,8 +481,8 @@ fun mediaItem(
                 }
                 AppText(
                     TextModel(
-                        text = if (mediaItem.isVideo) mediaItem.formattedDuration else mediaItem.formattedSize,
-                        style = TextStyle.CAPTION,
+                        text = if (mediaItem.isVideo) mediaItem.duration else mediaItem.formattedSize,
+                        typeface = TextStyle.CAPTION,
                         color = R.color.white
                     )
                 )

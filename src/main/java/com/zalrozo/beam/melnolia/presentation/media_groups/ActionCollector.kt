@@ -13,7 +13,7 @@ class ActionCollector(
                 // only then leaves the screen.
                 when {
                     vm.currentState.shouldShowPreview -> vm.updateUiState { copy(shouldShowPreview = false) }
-                    vm.currentState.isSelectionModeEnabled -> vm.selectAll(true)
+                    vm.currentState.isSelectionModeEnabled -> vm.toggleSelectAll(true)
                     else -> vm.emitAndSendEvent { NavigationCommand.NavigateBack }
                 }
             }
@@ -21,27 +21,28 @@ class ActionCollector(
             action == MediaGroupAction.ScreenIntroCompleted -> {
                 // The intro key can be null for some media types; the intro is still hidden, just
                 // not recorded as shown.
-                JalneRoVM.getGroupIntroKey(vm.mediaType)?.let {
-                    vm.showCaseChecker.markShown(it)
+                JalneRoVM.groupIntroKey(vm.mediaType)?.let {
+                    vm.showCaseChecker.markAsShown(it)
                 }
                 vm.updateUiState { copy(showGroupScreenIntro = false) }
             }
             action == MediaGroupAction.ShowIntro -> {
-                vm.updateUi{ copy(showGroupScreenIntro = !showGroupScreenIntro) }
+                vm.updateUiState { copy(showGroupScreenIntro = !showGroupScreenIntro) }
             }
+            action == MediaGroupAction.OnRetryClick -> vm.reloadGroupsAsync(true)
             action is MediaGroupAction.OnGroupItemLongClick  -> {
                 // Long click only starts a selection; once selection mode is on, toggling goes
                 // through OnGroupItemSelected.
                 if(!vm.currentState.isSelectionModeEnabled)
-                    vm.toggleEntityAsync(action.mediaEntityModel, action.currentValue)
+                    vm.toggleSelection(action.mediaEntityModel, action.currentValue)
             }
 
             action is MediaGroupAction.OnGroupItemSelected -> {
-                vm.toggleEntityAsync(action.mediaEntityModel, action.currentValue)
+                vm.toggleSelection(action.mediaEntityModel, action.currentValue)
             }
 
             action is MediaGroupAction.OnGroupItemFavourite -> {
-                vm.setSelectedEntityAsync(action.mediaEntityModel, action.currentValue)
+                vm.toggleFavourite(action.mediaEntityModel, action.currentValue)
             }
         }
 

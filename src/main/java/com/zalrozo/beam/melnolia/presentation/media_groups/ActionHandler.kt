@@ -28,12 +28,12 @@ internal class ActionHandler(
                 // Long click only enters selection mode; once selection mode is on, long clicks
                 // are ignored and items toggle through OnItemSelected.
                 if (!vm.currentState.isSelectionModeEnabled) {
-                    vm.toggleSelectionAtAsync(action.index, action.currentValue)
+                    vm.toggleSelectionAt(action.index, action.currentValue)
                 }
             }
 
             is MediaListAction.OnItemSelected -> {
-                vm.toggleSelectionAtAsync(action.index, action.currentValue)
+                vm.toggleSelectionAt(action.index, action.currentValue)
             }
 
             is MediaListAction.OnItemFavourite -> Unit
@@ -42,42 +42,42 @@ internal class ActionHandler(
                 vm.updateState { toggleViewMode(it) }
             }
 
-            MediaListAction.OnSelectAllClick -> vm.selectAll(vm.currentState.isAllMediaSelected)
+            MediaListAction.OnSelectAllClick -> vm.toggleSelectAll(vm.currentState.isAllMediaSelected)
 
             is MediaListAction.OnItemSelectedFromPreview -> {
-                vm.toggleEntityAsync(action.mediaEntityModel, action.currentValue)
+                vm.toggleSelection(action.mediaEntityModel, action.currentValue)
             }
 
             is MediaListAction.OnDeleteClick -> {
                 // Set the storage flag first, because the dialog message below reads
-                // vm.isUseDefaultStorage to pick trash or permanent wording.
-                vm.setUseDefaultStorage(action.moveToTrash)
+                // vm.shouldShowPreview to pick trash or permanent wording.
+                vm.shouldShowPreview = action.moveToTrash
                 // With nothing selected or an operation in progress no dialog appears, but the
                 // storage flag above is still updated.
                 if (vm.currentState.selectionCount > 0 && !vm.currentState.isInProgress) {
                     val config = vm.dialogProvider.createConfirmationDialog(
-                        title = StringResourceIds.confirm_deletion,
-                        message = vm.stringResource.getString(
-                            if (vm.isUseDefaultStorage)
+                        titleRes = StringResourceIds.confirm_deletion,
+                        description = vm.stringResource.getString(
+                            if (vm.shouldShowPreview)
                                 StringResourceIds.send_this_to_trash_it_can_be_restore_later
                             else StringResourceIds.delete_this_forever_this_Action_cannot_be_undone
                         ),
                         onConfirm = { onConfirmDelete(vm) },
                         onDismiss = { onDismissDialog(vm) },
                     )
-                    vm.showDialogFor(config)
+                    vm.showDialog(config)
                 }
             }
 
-            MediaListAction.OnSortByDateClick -> {
+            MediaListAction.OnBackPress -> {
                 // Branch order matters: an open preview wins over selection mode, so selection
                 // mode is not reached while showPreview is true.
                 when {
-                    vm.currentState.showPreview -> {
+                    vm.currentState.shouldShowPreview -> {
                         vm.updateState { clearSelectionMode(it) }
                     }
                     vm.currentState.isSelectionModeEnabled -> {
-                        vm.selectAll(true)
+                        vm.toggleSelectAll(true)
                     }
                     else -> {
                         vm.emitAndSendEvent { noEffectDeferred() }
@@ -86,7 +86,7 @@ internal class ActionHandler(
             }
 
             is MediaListAction.DeleteItems -> {
-                vm.deleteGroups(vm.pendingDeletion)
+                vm.deleteMedia(vm.pendingDeletion)
             }
 
             is MediaListAction.ViewItem -> {
@@ -95,7 +95,7 @@ internal class ActionHandler(
             }
 
             is MediaListAction.OnMovedSuccess -> {
-                vm.setInPreview(false)
+                vm.isInPreview = false
                 vm.updateState { clearActiveSelection(it) }
                 vm.emitAndSendEvent { noEffect() }
             }
@@ -109,8 +109,8 @@ internal class ActionHandler(
             MediaListAction.ScreenIntroCompleted -> {
                 // The intro key can be null for some media types; then nothing is marked shown,
                 // but the intro flag is still reset.
-                JalneRoVM.getIntroKey(vm.mediaType)?.let { tag ->
-                    vm.showCaseChecker.markShown(tag)
+                JalneRoVM.introKey(vm.mediaType)?.let { tag ->
+                    vm.showCaseChecker.markAsShown(tag)
                 }
                 vm.updateState { resetFlags(it) }
             }
@@ -120,36 +120,36 @@ internal class ActionHandler(
             }
 
             is MediaListAction.OnMoveClick -> {
-                vm.ensureManageStorage { collectSelectedMedia(vm) }
+                vm.withStoragePermission { collectSelectedMedia(vm) }
             }
 
             is MediaListAction.OnMoveToLockClick -> {
-                vm.ensureManageStorage { onActionRequested(vm, action) }
+                vm.withStoragePermission { onActionRequested(vm, action) }
             }
 
             is MediaListAction.OnShareClick -> {
                 // Each of these objects is passed as the coroutine block, so it runs on
                 // viewModelScope and is cancelled with it.
-                vm.viewModelScope.launch(block = ShareIntentBuilder(vm))
+                vm.viewModelScope.launch { ShareIntentBuilder(vm)() }
             }
 
             MediaListAction.OnMovedToLockSuccess -> {
-                vm.viewModelScope.launch(block = SelectionReset(vm))
+                vm.viewModelScope.launch { SelectionReset(vm)() }
             }
 
             MediaListAction.OnCreateFolderClick -> {
-                vm.viewModelScope.launch(block = FilterSelection(vm))
+                vm.viewModelScope.launch { FilterSelection(vm)() }
             }
 
             is MediaListAction.OnDateSelectAllClick -> {
-                vm.selectAll(vm.currentState.isAllMediaSelected)
+                vm.toggleSelectAll(vm.currentState.isAllMediaSelected)
             }
 
             is MediaListAction.OnFolderClick -> Unit
 
             is MediaListAction.ActivityAction -> vm.lockAuthenticator.verifyBiometric(action.activity)
 
-            is MediaListAction.OnItemFavoriteFromPreview -> vm.setFavouriteByEntityAsync(action.mediaEntityModel, action.currentValue)
+            is MediaListAction.OnItemFavoriteFromPreview -> vm.toggleFavourite(action.mediaEntityModel, action.currentValue)
 
             MediaListAction.OnAuthSuccess -> vm.runStopAction()
 
@@ -173,11 +173,11 @@ internal class ActionHandler(
     )
 
     private fun resetFlags(state: JalneRoState): JalneRoState = state.copy(
-        introRequested = false,
+        showScreenIntro = false,
     )
 
     private fun setFlagsEnabled(state: JalneRoState): JalneRoState = state.copy(
-        introRequested = true,
+        showScreenIntro = true,
     )
 
     /**
@@ -188,10 +188,10 @@ internal class ActionHandler(
         // Groups are flattened in their own order, so the checked list keeps that order; ids go
         // into a set, so a repeated id is stored once.
         val all = mutableListOf<MediaEntity>()
-        vm.jalneRo.forEach { g -> all.addAll(g.mediaList) }
-        val checked = all.filter { it.isChecked }
-        vm.setSelectedIds(checked.map { it.id }.toSet())
-        vm.sessionRepo.setSelectedMedia(checked)
+        vm.jalneRo.forEach { g -> all.addAll(g.items) }
+        val checked = all.filter { it.isSelected }
+        vm.selectedIds = checked.map { it.id }.toSet()
+        vm.sessionRepo.setSelectedItems(checked)
         vm.emitAndSendEvent { createMoveMediaEffect() }
     }
 
@@ -201,7 +201,7 @@ internal class ActionHandler(
 
     /** Handles successful deletion confirmation. */
     private fun onConfirmDelete(vm: JalneRoVM) {
-        vm.resetDialog()
+        vm.dismissDialog()
         // Premium users, or users without the experiment, delete right away; otherwise the same
         // step is stored with setStopAction and the storage access dialog is shown instead.
         if (!vm.subscriptionRepository.isPremium() &&
@@ -210,10 +210,10 @@ internal class ActionHandler(
                 ModuleType.STORAGE,
             )
         ) {
-            vm.setStopAction { vm.setPreviewMode(vm.isInPreview) }
-            vm.showStorageAccessDialog()
+            vm.setStopAction { vm.deleteSelected(vm.isInPreview) }
+            vm.openPremium()
         } else {
-            vm.setPreviewMode(vm.isInPreview)
+            vm.deleteSelected(vm.isInPreview)
         }
     }
 
@@ -225,16 +225,16 @@ internal class ActionHandler(
     }
 
     private fun launchCoroutine(vm: JalneRoVM) {
-        vm.viewModelScope.launch(block = GroupLoader(vm))
+        vm.viewModelScope.launch { GroupLoader(vm)() }
     }
 
     /** Dismisses the deletion dialog. */
     private fun onDismissDialog(vm: JalneRoVM) {
-        vm.resetDialog()
+        vm.dismissDialog()
     }
 
     private fun clearSelectionMode(state: JalneRoState): JalneRoState = state.copy(
-        showPreview = false,
+        shouldShowPreview = false,
     )
 
     private fun noEffectDeferred() = NavigationCommand.NavigateBack
@@ -245,21 +245,21 @@ internal class ActionHandler(
      */
     private fun withSelectedMedia(vm: JalneRoVM, state: JalneRoState): JalneRoState {
         val flattenList = mutableListOf<MediaEntity>()
-        vm.jalneRo.forEach { g -> flattenList.addAll(g.mediaList) }
+        vm.jalneRo.forEach { g -> flattenList.addAll(g.items) }
         return state.copy(
-            selectedMedia = flattenList,
+            mediaList = flattenList,
         )
     }
 
     /** Navigates to the preview screen for the viewed item. */
     private fun createDisplayEffect(action: MediaListAction.ViewItem): NavigationCommand = NavigationCommand.Navigate(
-        JalneRoPreviewDestination.createRoute(mediaId = action.mediaEntityModel.id),
+        JalneRoPreviewDestination.createRoute(selectedItemId = action.mediaEntityModel.id),
     )
 
     /**
      * Only showPreview is cleared; checked flags and selection mode stay as they were.
      */
     private fun clearActiveSelection(state: JalneRoState): JalneRoState = state.copy(
-        showPreview = false,
+        shouldShowPreview = false,
     )
 }

@@ -9,38 +9,38 @@ class FilterSelection(
 ) {
     suspend operator fun invoke(){
         if (vm.isInPreview) {
-            vm.setInPreview(false)
+            vm.isInPreview = false
             vm.emitAndSendEvent { NavigationCommand.NavigateBack }
         }
         vm.reloadGroupsAsync(true)
         // Without stored ids, the items currently marked as selected are used
         val currentSelectedIds = if(vm.selectedIds.isEmpty()) {
-            vm.currentState.mediaList.filter { it.isSelected }
+            vm.currentState.mediaList.filterIsInstance<MediaEntity>().filter { it.isSelected }
                 .map { it.id }
                 .toSet()
         }else {
             vm.selectedIds
         }
         // The shown list keeps only items that were not selected, i.e. not just moved or removed.
-        val freshMediaList = vm.currentState.mediaList.filterNot { it.id in currentSelectedIds }
+        val freshMediaList = vm.currentState.mediaList.filterIsInstance<MediaEntity>().filterNot { it.id in currentSelectedIds }
         when {
             // If any group still has an item with count above 1, the screen stays open; otherwise
             // it navigates back.
             vm.jalneRo.any { group ->
-                group.mediaList.any { it.count > 1 }
+                group.items.size > 1
             } -> {
                 vm.updateUiState {
                     withGroupedMedia(freshMediaList, this)
                 }
                 // Clearing ids makes the next call fall back to the isSelected flags.
-                vm.setSelectedIds(emptySet())
+                vm.selectedIds = emptySet()
             }
             else -> {
                 vm.updateUiState {
                     withMediaList(freshMediaList, this)
                 }
-                vm.setSelectedIds(emptySet())
-                vm.launchAction{ NavigationCommand.NavigateBack }
+                vm.selectedIds = emptySet()
+                vm.emitAndSendEvent { NavigationCommand.NavigateBack }
             }
         }
     }
@@ -52,9 +52,9 @@ class FilterSelection(
         mediaList: List<MediaEntity>,
         state: JalneRoState
     ) = state.copy(
-        isLoading = false,
+        isInProgress = false,
         isSelectionModeEnabled = false,
-        selectedCount = 0,
+        selectionCount = 0,
         mediaList = mediaList
     )
 
@@ -62,9 +62,9 @@ class FilterSelection(
         mediaList: List<MediaEntity>,
         state: JalneRoState
     ) = state.copy(
-        isLoading = false,
+        isInProgress = false,
         isSelectionModeEnabled = false,
-        selectedCount = 0,
+        selectionCount = 0,
         mediaList = mediaList
     )
 }

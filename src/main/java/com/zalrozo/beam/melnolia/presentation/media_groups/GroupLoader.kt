@@ -8,19 +8,19 @@ class GroupLoader(
 ) {
 
     suspend operator fun invoke() {
-        vm.updateUiState { copy(isLoading = true) }
+        vm.updateUiState { copy(isInProgress = true) }
         val selectedMedia = vm.jalneRo.flatMap { group ->
-            group.mediaList.toMutableList()
+            group.items.toMutableList()
         }.filter { it.isSelected }
 
         // Selected ids are stored before the move so later steps can find the moved items.
-        vm.setSelectedIds(selectedMedia.map { it.id }.toSet())
-        vm.sessionRepo.saveMedia(selectedMedia)
+        vm.selectedIds = selectedMedia.map { it.id }.toSet()
+        vm.sessionRepo.setSelectedItems(selectedMedia)
         // Only a non-true result clears loading; on success the list event handler takes over.
-        vm.moveProcessor.moveMediaFiles().collectLatest { result ->
+        (vm.moveProcessor.moveMediaFiles(null) as kotlinx.coroutines.flow.Flow<Boolean>).collectLatest { result ->
             when (result) {
                 true -> vm.handleListEvent(MediaListAction.OnMovedToLockSuccess)
-                else -> vm.updateUiState { copy(isLoading = false) }
+                else -> vm.updateUiState { copy(isInProgress = false) }
             }
         }
     }

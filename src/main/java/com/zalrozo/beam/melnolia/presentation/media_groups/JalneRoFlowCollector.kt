@@ -11,7 +11,7 @@ import app.navigation.scope.NavScope
 
 class JalneRoFlowCollector(
     private val vm: JalneRoVM,
-    private val navScope: NavScope,
+    private val navScope: com.ramcosta.composedestinations.navigation.DestinationsNavigator,
     private val launcher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>,
     private val activity: Activity
 ) : suspend (CoroutineScope) -> Unit {
@@ -20,11 +20,12 @@ class JalneRoFlowCollector(
         // goes to the navigation scope, the result launcher or the activity.
         vm.events.collectLatest { command ->
             when (command) {
-                is NavigationCommand.NavigateBack -> navScope.canNavigateBack()
+                is NavigationCommand.NavigateBack -> navScope.navigateUp()
                 is NavigationCommand.LaunchIntentSender ->
                     launcher.launch(command.intentSenderRequest)
-                is NavigationCommand.Navigate -> navScope.navigateTo(command.destination)
+                is NavigationCommand.Navigate -> navScope.navigate(command.destination as com.ramcosta.composedestinations.spec.Direction)
                 is NavigationCommand.LaunchIntent -> activity.startActivity(command.intent)
+                else -> Unit
             }
         }
     }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 class JalneRoRefreshCoroutine(private val vm: JalneRoVM) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        vm.refreshTitle()
+        vm.loadHeader()
     }
 }

@@ -2,8 +2,8 @@
 
 package com.zalrozo.beam.melnolia.presentation.media_groups
 
-import actions.SelectionActionBar
-import actions.SelectionBottomBar
+import app.preview.BottomActionBar as SelectionActionBar
+import app.preview.BottomActionBarHorizontal as SelectionBottomBar
 import app.ui.components3.ExtendedWindowCategory as DeviceLayout
 import app.ui.components3.SectionDivider
 import app.ui.components3.WindowCategory
@@ -11,7 +11,7 @@ import app.ui.components3.WindowSize as WindowSizeInfo
 import app.ui.components3.isCompact
 import app.ui.components3.isCompactWindow
 import app.ui.components3.isExpanded
-import adaptive.isWide
+import app.ui.components3.isMobileLandscape as isWide
 import app.ads2.AdModule as AdPlacement
 import app.source.ItemSource as BannerAdDisplayer
 import app.source.FullScreenAdDisplayer
@@ -70,25 +70,26 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import banner.CollectAdEvents
+import ad.controller.BaseAdControllerEffect as CollectAdEvents
 import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
-import com.zalrozo.common.ui.dialog.compose.ConfigurableDialog
+import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet as ConfigurableDialog
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
 import app.dialog3.LoadingOverlay
-import components.MediaListToolbar
+import app.components.GroupedMediaAppBar as MediaListToolbar
 import content.ContentState
 import adstate.FullScreenAdEffect
 import groups.MediaGroup
 import app.image.transform.AppImage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import observers.BindLifecycle
+import app.common.lifecycle.HandleLifecycle as BindLifecycle
+import com.zalrozo.beam.melnolia.presentation.media_groups.MediaGroupAction as JalneRoEvent
 import app.dialog3.LoadingOverlay as ProgressOverlay
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel as TextData
@@ -141,14 +142,14 @@ fun MediaGroupScreen(
 
     // Only RESULT_OK triggers the delete, and any other result code is dropped. The launcher is
     // passed to collectNavigation below so the view model can start it.
-    val permissionLauncher = rememberLauncherForActivityResult(h.h_2()) { result: ActivityResult ->
+    val permissionLauncher = rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult()) { result: ActivityResult ->
         if (result.resultCode == Activity.RESULT_OK) {
             vm.handleListEvent(MediaListEvent.DeleteItems)
         }
     }
 
     FullScreenAdEffect(
-        vm.fullScreenAdEvents,
+        vm.commandFlow,
         fullScreenAdDisplayer,
         activity,
         AdPlacement.STORAGE,
@@ -160,7 +161,7 @@ fun MediaGroupScreen(
     // collector does not block the other.
     LaunchedEffect(true) {
         launch { vm.observeEvents() }
-        launch { vm.collectNavigation(navigator, permissionLauncher, activity) }
+        launch { JalneRoFlowCollector(vm, navigator, permissionLauncher, activity)(this) }
     }
 
     // The effect restarts only when the message value changes, so setting the same message again
@@ -169,12 +170,12 @@ fun MediaGroupScreen(
         val message = uiState.toastMessage
         if (message != null) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-            vm.refreshUi()
+            vm.clearMessage()
         }
     }
     // Cells get a narrower aspect ratio when two columns are shown outside compact windows
-    val scale = remember(uiState.columnCount) {
-        if (windowSize.category.isCompact() || uiState.columnCount != 2) 1f else 0.7f
+    val scale = remember(uiState.gridSize) {
+        if (windowSize.category.isCompact() || uiState.gridSize != 2) 1f else 0.7f
     }
     // The system back press goes through handleListEvent, while the toolbar back button goes
     // through handleEvent, so the two can be handled differently.
@@ -182,18 +183,18 @@ fun MediaGroupScreen(
         vm.handleListEvent(MediaListEvent.OnBackPress)
     }
     ContentWithBannerAd(
-        bannerData = bannerData.copy(isVisible = hasBanner && bannerData.isVisible),
+        bannerData = bannerData.copy(showBannerAd = hasBanner && bannerData.showBannerAd),
     ) {
         ContentState(
-            isEmpty = uiState.isEmpty,
+            isEmpty = uiState.noMediaFound,
             onRetryClick = { vm.handleEvent(JalneRoEvent.OnRetryClick) },
-            status = uiState.contentStatus,
+            status = uiState.isInProgress,
         ) {
             JalneRoScreenContent(
                 state = uiState,
                 windowCategory = windowSize.windowCategory,
-                deviceLayout = windowSize.deviceLayout,
-                groups = uiState.groups,
+                deviceLayout = windowSize.extendedCategory,
+                groups = vm.groups(),
                 mediaType = uiState.mediaType,
                 cellSize = scale,
                 onEvent = { action -> vm.handleListEvent(action) },
@@ -236,22 +237,22 @@ private fun JalneRoScreenContent(
         (mediaType is MediaType.DuplicateImages || mediaType is MediaType.DuplicateVideos)
       MediaListToolbar(
         windowCategory = windowCategory,
-        isSelectionMode = state.isSelectionMode,
-        isAllSelected = state.isAllSelected,
-        groupedSelectionSupported = groupedSelectionSupported,
+        isSelectionMode = state.isSelectionModeEnabled,
+        showBack = state.isAllMediaSelected,
+        showClose = groupedSelectionSupported,
         title = state.title,
-        selectedCount = state.selectedCount,
-        columnCount = state.columnCount,
-        subtitle = state.subtitle,
-        onBackClick = { onDismiss(JalneRoEvent.OnBackPress) },
+        count = state.selectionCount,
+        maxCount = state.gridSize,
+        subtitle = state.selectedSize,
+        onBackPress = { onDismiss(JalneRoEvent.OnBackPress) },
         onEvent = onEvent,
       )
       if (groups.isNotEmpty() && !windowCategory.isCompact()) {
         SelectionToolbar(
           mediaType = mediaType,
           title = state.title,
-          isAllSelected = state.isAllSelected,
-          columnCount = state.columnCount,
+          isAllSelected = state.isAllMediaSelected,
+          columnCount = state.gridSize,
           onEvent = onEvent,
         )
       }
@@ -268,7 +269,7 @@ private fun JalneRoScreenContent(
           modifier = Modifier.fillMaxSize(),
           contentPadding = PaddingValues(
             top = AppTheme.dimens.topPadding,
-            bottom = if (state.isSelectionMode) AppTheme.dimens.bottomBarPadding else 0.dp,
+            bottom = if (state.isSelectionModeEnabled) AppTheme.dimens.bottomBarPadding else 0.dp,
           ),
           verticalArrangement = Arrangement.spacedBy(dimensionResource(uikit.R.dimen.dp_4)),
         ) {
@@ -276,7 +277,7 @@ private fun JalneRoScreenContent(
           // throw.
           items(
             items = groups,
-            key = { group -> group.id },
+            key = { group -> group.items.first().id },
           ) { group ->
             HorizontalMediaGroup(
               itemWidth = itemWidth,
@@ -296,14 +297,14 @@ private fun JalneRoScreenContent(
     }
     // Wide windows use the full bottom bar. Other windows get a centered action bar that takes 70%
     // of the width in expanded windows and its default width otherwise.
-    if (state.isSelectionMode) {
+    if (state.isSelectionModeEnabled) {
       if (windowCategory.isWide()) {
         Box(
           modifier = Modifier.align(Alignment.BottomCenter),
         ) {
           SelectionBottomBar(
-            isMoveEnabled = state.canMove,
-            isDeleteEnabled = state.canDelete,
+            isLockFolderAvailable = state.isLockFolderAvailable,
+            isAtLeastAndroid11 = state.isAtLeastAndroid11,
             onEvent = onEvent,
           )
         }
@@ -316,9 +317,9 @@ private fun JalneRoScreenContent(
             horizontalArrangement = Arrangement.Center,
           ) {
             SelectionActionBar(
-              isMoveEnabled = state.canMove,
-              isDeleteEnabled = state.canDelete,
-              widthFraction = if (windowCategory.isExpanded()) 0.7f else null,
+              isLockFolderAvailable = state.isLockFolderAvailable,
+              isAtLeastAndroid11 = state.isAtLeastAndroid11,
+              widthFraction = if (windowCategory.isExpanded()) 0.7f else 1f,
               onEvent = { onEvent(it) },
             )
           }
@@ -327,10 +328,10 @@ private fun JalneRoScreenContent(
     }
     // The overlays come after the content so they draw above it. Loading sits above progress, and
     // the dialog sits above both.
-    if (state.isProgressVisible) {
+    if (state.isImageAnalyzingInProgress) {
       ProgressOverlay()
     }
-    if (state.isLoading) {
+    if (state.isInProgress) {
       LoadingOverlay()
     }
     state.dialogConfiguration?.let {
@@ -385,17 +386,17 @@ private fun HorizontalMediaGroup(
           modifier = if (isSquare) Modifier.size(itemWidth) else Modifier.width(itemWidth),
           windowCategory = windowCategory,
           cellSize = cellSize,
-          isSelectionEnabled = state.isSelectionMode,
+          isSelectionEnabled = state.isSelectionModeEnabled,
           mediaItem = item,
-          onViewClick = { onEvent(MediaListEvent.OnItemClick(item)) },
-          onFavoriteClick = { onEvent(MediaListEvent.OnToggleFavorite(item)) },
+          onViewClick = { onEvent(MediaListEvent.ViewItem(item)) },
+          onFavoriteClick = { onDismiss(JalneRoEvent.OnGroupItemFavourite(item, item.favourite)) },
           onLongPress = {
             if (isFirstDuplicate) {
               // A long press on the first duplicate shows the alert and does not enter selection
               // mode.
               Toast.makeText(context, alertMsg, Toast.LENGTH_SHORT).show()
             } else {
-              onEvent(MediaListEvent.EnableSelection(item))
+              onDismiss(JalneRoEvent.OnGroupItemLongClick(item, item.isSelected))
             }
           },
           onSelectionUpdated = {
@@ -404,10 +405,10 @@ private fun HorizontalMediaGroup(
               // box, and taps on it land in this branch.
               Toast.makeText(context, alertMsg, Toast.LENGTH_SHORT).show()
             } else {
-              onEvent(MediaListEvent.UpdateSelection(item))
+              onDismiss(JalneRoEvent.OnGroupItemSelected(item, item.isSelected))
             }
           },
-          optionMenuClick = { onDismiss(JalneRoEvent.OnOptionMenuClick(item)) },
+          optionMenuClick = { onEvent(MediaListEvent.ShowImageDetails(item)) },
         )
       }
     }
@@ -467,7 +468,7 @@ fun MediaItem(
         .clip(shape),
     ) {
       AppImage(
-        model = mediaItem.thumbnail,
+        model = mediaItem.path,
         modifier = Modifier
           .fillMaxSize()
           .clip(shape),
@@ -522,9 +523,9 @@ fun MediaItem(
           )
         }
         AppText(
-          data = TextData(
-            text = if (mediaItem.isVideo) mediaItem.duration else mediaItem.size,
-            style = if (isMobilePortrait) TextType.OVERLINE else TextType.CAPTION,
+          textModel = TextData(
+            text = if (mediaItem.isVideo) mediaItem.duration else mediaItem.formattedSize,
+            typeface = if (isMobilePortrait) TextType.OVERLINE else TextType.CAPTION,
             color = uikit.R.color.white,
           ),
         )
@@ -614,10 +615,10 @@ fun SelectAllGrouped(
       stringResource(uikit.R.string.select_all_arg, title)
     }
     AppText(
-      data = TextData(
+      textModel = TextData(
         text = text,
-        style = TextType.CAPTION,
-        weight = TextWeight.REGULAR,
+        typeface = TextType.CAPTION,
+        style = TextWeight.REGULAR,
       ),
       modifier = Modifier,
     )

@@ -36,28 +36,29 @@ import app.setuplock.SetupLockViewModel
 import app.files.FileMover
 import app.files.IntentRequestFactory
 import app.files.PendingFileStore as SessionRepository
-import app.media.util.FeatureFlags
+import storage.StorageVersionChecker as FeatureFlags
 import app.media.util.MediaUtils
 import app.account.ModuleType
-import navargs.NavArgs
+import app.game.clutter.NavArgsResolver as NavArgs
 import app.ui.util.NavigationCommand
 import app.permission.api.PermissionManager
 import app.resources3.StringResourceIds
-import routes.MediaGroupsRoute
-import routes.PermissionRoute
-import routes.PremiumRoute
+import app.destinations.MediaGroupScreenDestination as MediaGroupsRoute
+import app.destinations.PermissionScreenDestination as PermissionRoute
+import app.destinations.SubscriptionScreenDestination as PremiumRoute
 import showcase.ShowCaseChecker
 import app.text.compose.ShowcaseViewData
-import showcaseui.ShowcaseViewDataProvider
+import app.help.HowToProvider as ShowcaseViewDataProvider
 import jalnero.screen.JalneRoState as JalneRoUiState
-import storage.StorageManager
+import app.storage3.KeyValueStore2 as StorageManager
+import com.zalrozo.beam.melnolia.presentation.media_groups.MediaGroupAction as JalneRoEvent
 import strings.StringResource
 import subscription.SubscriptionRepository
 import osversion.OsVersionChecker
 import app.reminder2.ReminderPolicy
 import app.state4.StateViewModel
 
-internal class JalneRoVM(
+class JalneRoVM(
     savedStateHandle: SavedStateHandle,
     val stringResource: StringResource,
     private val melnoLiaCore: ClutterFlyCore,
@@ -84,7 +85,7 @@ internal class JalneRoVM(
      * Decoded once from the navigation arguments in savedStateHandle.
      */
     val mediaType: MediaType =
-        NavArgs.decode(MediaGroupsRoute.Args::class.java, savedStateHandle).mediaType
+        NavArgs.resolveNavArgs(MediaGroupsRoute.NavArgs::class.java, savedStateHandle).mediaType
 
     var jalneRo = mutableStateListOf<MediaGroup>()
     var selectedIndex = -1
@@ -106,7 +107,7 @@ internal class JalneRoVM(
             isLockFolderAvailable = lockAuthenticator.isBiometricAvailable(),
             showScreenIntro = showShowcase,
             mediaType = mediaType,
-            showcaseViewData = howTo
+            viewAllShowcaseViewData = howTo
         )
     }
 
@@ -114,7 +115,7 @@ internal class JalneRoVM(
     /**
      * true routes deletions to trash instead of permanent deletion.
      */
-    private var shouldShowPreview: Boolean = true
+    internal var shouldShowPreview: Boolean = true
 
     /** Remaining batches of media waiting to be deleted. */
     private var pendingActions: MutableList<List<MediaEntity>> = mutableListOf<List<MediaEntity>>()
@@ -123,6 +124,8 @@ internal class JalneRoVM(
      * method must not call another method that takes this lock.
      */
     private val mutex = Mutex(false)
+    /** The media of the groups, as the screen's list holds them. */
+    private val JalneRoUiState.items: List<MediaEntity> get() = mediaList.filterIsInstance<MediaEntity>()
 
     /**
      * Runs after the property initializers above; the first load also hides the loading state.
@@ -148,7 +151,7 @@ internal class JalneRoVM(
 
     private fun showDeletionSuccess(count: Int) {
         val message = stringResource.getQuantityString(StringResourceIds.deletion_success_description, count)
-        updateState { it.copy(message = message) }
+        updateState { it.copy(toastMessage = message) }
     }
 
     /**
@@ -157,14 +160,14 @@ internal class JalneRoVM(
      */
     private suspend fun deletePendingMedia() {
         if (shouldShowPreview) {
-            melnoLiaCore.trashMedia(pendingDeletion.map { it.filePath }, true)
+            melnoLiaCore.trashMedia(pendingDeletion.map { it.path }, true)
         } else {
             melnoLiaCore.deleteMedia(pendingDeletion)
         }
         if (pendingActions.isEmpty()) {
             runAfterAd {
                 emitAndSendEvent { NavigationCommand.NavigateBack }
-                updateState { it.copy(isLoading = false, isEmpty = it.items.isEmpty()) }
+                updateState { it.copy(isInProgress = false, noMediaFound = it.items.isEmpty()) }
                 removeDeletedFromGroups()
             }
         } else {
@@ -172,20 +175,20 @@ internal class JalneRoVM(
         }
     }
 
-    private fun showDialog(configuration: DialogConfiguration) {
-        updateState { it.copy(isLoading = false, dialog = configuration) }
+    internal fun showDialog(configuration: DialogConfiguration) {
+        updateState { it.copy(isInProgress = false, dialogConfiguration = configuration) }
     }
 
     /**
      * selectionIndex must be inside currentState.items; there is no bounds check here.
      * currentValue is the state before the toggle.
      */
-    private suspend fun toggleSelectionAt(selectionIndex: Int, currentValue: Boolean) {
+    internal suspend fun toggleSelectionAt(selectionIndex: Int, currentValue: Boolean) {
         mutex.withLock {
             val items = currentState.items.toMutableList()
             items[selectionIndex] = items[selectionIndex].copy(isSelected = !currentValue)
             // The count is adjusted by one from the stored value rather than recounted.
-            var selectedCount = currentState.selectedCount
+            var selectedCount = currentState.selectionCount
             if (currentValue) {
                 selectedCount--
             } else {
@@ -200,11 +203,11 @@ internal class JalneRoVM(
                         state.items.size - 1
                     }
                 state.copy(
-                    hasSelection = selectedCount > 0,
-                    allSelected = selectedCount == selectableCount,
-                    selectedCount = selectedCount,
-                    selectedSize = formatter.format(items.filter { it.isSelected }.sumOf { it.size }, compact = true),
-                    items = items
+                    isSelectionModeEnabled = selectedCount > 0,
+                    isAllMediaSelected = selectedCount == selectableCount,
+                    selectionCount = selectedCount,
+                    selectedSize = formatter.formatSizeCompact(items.filter { it.isSelected }.sumOf { it.size }),
+                    mediaList = items
                 )
             }
         }
@@ -213,7 +216,7 @@ internal class JalneRoVM(
     /**
      * Matches by id, so every copy of the entity in any group flips.
      */
-    private suspend fun toggleSelection(mediaEntityModel: MediaEntity, currentValue: Boolean) {
+    internal suspend fun toggleSelection(mediaEntityModel: MediaEntity, currentValue: Boolean) {
         mutex.withLock {
             val updatedGroups = jalneRo.map { group ->
                 group.copy(
@@ -230,7 +233,7 @@ internal class JalneRoVM(
         }
     }
 
-    private fun toggleSelectAll(allSelected: Boolean) {
+    internal fun toggleSelectAll(allSelected: Boolean) {
         viewModelScope.launch {
             mutex.withLock {
                 // allSelected is the current state: true clears every item, false selects all.
@@ -264,7 +267,7 @@ internal class JalneRoVM(
      * On R and later MANAGE_STORAGE is required; below it READ_STORAGE is checked while READ and
      * WRITE are both requested.
      */
-    private fun withStoragePermission(action: () -> Unit) {
+    internal fun withStoragePermission(action: () -> Unit) {
         viewModelScope.launch {
             if (osVersionChecker.isAtLeastR()) {
                 if (permissionManager.isGranted(PermissionType.MANAGE_STORAGE)) {
@@ -273,7 +276,7 @@ internal class JalneRoVM(
                     // The callback is set before navigating so it is in place when the permission
                     // screen returns, and it rechecks the grant so a refusal does not run the
                     // action.
-                    setOnPermissionGranted {
+                    setStopAction {
                         if (permissionManager.isGranted(PermissionType.MANAGE_STORAGE)) {
                             action()
                         }
@@ -287,7 +290,7 @@ internal class JalneRoVM(
             } else if (permissionManager.isGranted(PermissionType.READ_STORAGE)) {
                 action()
             } else {
-                setOnPermissionGranted {
+                setStopAction {
                     if (permissionManager.isGranted(PermissionType.READ_STORAGE)) {
                         action()
                     }
@@ -318,12 +321,12 @@ internal class JalneRoVM(
         }
     }
 
-    private fun dismissDialog() {
-        updateState { it.copy(dialog = null) }
+    internal fun dismissDialog() {
+        updateState { it.copy(dialogConfiguration = null) }
     }
 
     private fun hideLoading() {
-        updateState { it.copy(isLoading = false) }
+        updateState { it.copy(isInProgress = false) }
     }
 
     private fun deleteNextBatch() {
@@ -333,18 +336,18 @@ internal class JalneRoVM(
             pendingDeletion = pendingActions.removeFirstOrNull() ?: emptyList()
             if (pendingDeletion.isNotEmpty()) {
                 val uris = pendingDeletion.map { entity ->
-                    if (FeatureFlags.useMediaStoreUris()) {
+                    if (FeatureFlags.isScopedStorage()) {
                         if (entity.isVideo) MediaUtils.videoUri(entity.id) else MediaUtils.imageUri(entity.id)
                     } else {
                         Uri.parse(entity.uri)
                     }
                 }
                 emitAndSendEvent {
-                    NavigationCommand.LaunchIntent(
+                    NavigationCommand.LaunchIntentSender(
                         if (shouldShowPreview) {
-                            intentBuilder.createTrashRequest(uris)
+                            intentBuilder.buildTrashRequest(uris)
                         } else {
-                            intentBuilder.createDeleteRequest(uris)
+                            intentBuilder.buildDeleteRequest(uris)
                         }
                     )
                 }
@@ -372,23 +375,23 @@ internal class JalneRoVM(
         stop()
     }
 
-    private fun openPremium() {
+    internal fun openPremium() {
         viewModelScope.launch {
-            emitAndSendEvent { NavigationCommand.Navigate(PremiumRoute.createRoute(true, false)) }
+            emitAndSendEvent { NavigationCommand.Navigate(PremiumRoute.toRoute(true, false)) }
         }
     }
 
     fun observeEvents() {
         // Collected in viewModelScope, so events stop with the ViewModel.
-        lockAuthenticator.events()
+        lockAuthenticator.events
             .onEach { event ->
                 when (event) {
-                    SetupLockEvent.Authenticated -> handleListEvent(MediaListAction.Authenticated)
-                    is SetupLockEvent.Authenticating, SetupLockEvent.Cancelled -> Unit
-                    SetupLockEvent.LockDisabled -> updateState { it.copy(isLockEnabled = false) }
-                    is SetupLockEvent.OpenScreen -> emitAndSendEvent { NavigationCommand.LaunchIntent(event.intent) }
-                    SetupLockEvent.DismissDialog -> dismissDialog()
-                    is SetupLockEvent.ShowDialog -> showDialog(event.dialog)
+                    SetupLockEvent.OnAuthenticationSucceeded -> handleListEvent(MediaListAction.OnAuthSuccess)
+                    is SetupLockEvent.OnAuthenticationError, SetupLockEvent.OnAuthenticationFailed -> Unit
+                    SetupLockEvent.OnDeviceNotSupported -> updateState { it.copy(isLockFolderAvailable = false) }
+                    is SetupLockEvent.OnLaunchEnrollmentIntent -> emitAndSendEvent { NavigationCommand.LaunchIntent(event.intent) }
+                    SetupLockEvent.DismissSetupLockConfirmation -> dismissDialog()
+                    is SetupLockEvent.ShowSetupLockConfirmation -> showDialog(event.configuration)
                 }
             }
             .launchIn(viewModelScope)
@@ -396,6 +399,7 @@ internal class JalneRoVM(
 
     fun handleListEvent(event: MediaListAction) {
         viewModelScope.launch {
+            ActionHandler(event, this@JalneRoVM)()
         }
     }
 
@@ -420,11 +424,11 @@ internal class JalneRoVM(
         // selectable.
         updateState {
             it.copy(
-                hasSelection = selectedCount > 0,
-                allSelected = selectedCount > 0 && selectedCount == selectableCount,
-                selectedCount = selectedCount,
-                selectedSize = formatter.format(selected.sumOf { entity -> entity.size }, compact = true),
-                items = allItems
+                isSelectionModeEnabled = selectedCount > 0,
+                isAllMediaSelected = selectedCount > 0 && selectedCount == selectableCount,
+                selectionCount = selectedCount,
+                selectedSize = formatter.formatSizeCompact(selected.sumOf { entity -> entity.size }),
+                mediaList = allItems
             )
         }
     }
@@ -446,16 +450,16 @@ internal class JalneRoVM(
         pendingDeletion = emptyList()
         updateSelectionState()
         if (jalneRo.isEmpty()) {
-            updateState { it.copy(isEmpty = true) }
+            updateState { it.copy(noMediaFound = true) }
         }
     }
 
-    override fun onAdDismissed() {
-        runActionAfterAd()
+    override fun onPaused() {
+        stop()
     }
 
-    override fun onAdShowing() {
-        updateState { it.copy(isLoading = true) }
+    override fun onReleased() {
+        updateState { it.copy(isInProgress = true) }
     }
 
     /**
@@ -467,11 +471,11 @@ internal class JalneRoVM(
             return
         }
         mutex.withLock {
-            val updated = currentState.items[favouriteIndex].copy(isFavorite = !currentValue)
+            val updated = currentState.items[favouriteIndex].copy(favourite = !currentValue)
             val items = currentState.items.toMutableList()
             items[favouriteIndex] = updated
-            updateState { it.copy(items = items) }
-            melnoLiaCore.updateMedia(updated)
+            updateState { it.copy(mediaList = items) }
+            melnoLiaCore.updateFavorite(updated)
             // Keeps the group copy in step with the list item just changed.
             val groupIndex = jalneRo.indexOfFirst { group -> group.items.any { it.id == updated.id } }
             if (groupIndex != -1) {
@@ -492,11 +496,11 @@ internal class JalneRoVM(
             val updatedGroups = jalneRo.map { group ->
                 group.copy(
                     items = group.items.map { entity ->
-                        if (entity.id == mediaEntityModel.id) entity.copy(isFavorite = !currentValue) else entity
+                        if (entity.id == mediaEntityModel.id) entity.copy(favourite = !currentValue) else entity
                     }.toMutableList()
                 )
             }
-            melnoLiaCore.updateMedia(mediaEntityModel.copy(isFavorite = !currentValue))
+            melnoLiaCore.updateFavorite(mediaEntityModel.copy(favourite = !currentValue))
             jalneRo.clear()
             jalneRo.addAll(updatedGroups)
         }
@@ -508,7 +512,7 @@ internal class JalneRoVM(
     }
 
     fun clearMessage() {
-        updateState { it.copy(message = null) }
+        updateState { it.copy(toastMessage = null) }
     }
 
     /**
@@ -517,14 +521,14 @@ internal class JalneRoVM(
      */
     fun deleteMedia(media: List<MediaEntity>) {
         viewModelScope.launch(dispatcher.io) {
-            updateState { it.copy(isLoading = true) }
+            updateState { it.copy(isInProgress = true) }
             if (isInPreview) {
                 isInPreview = false
                 deletePendingMedia()
                 return@launch
             }
             if (shouldShowPreview) {
-                melnoLiaCore.trashMedia(media.map { it.filePath }, true)
+                melnoLiaCore.trashMedia(media.map { it.path }, true)
             } else {
                 melnoLiaCore.deleteMedia(media)
             }
@@ -561,14 +565,14 @@ internal class JalneRoVM(
         if (eventName != null) {
             eventLogger.trackEvent(eventName, mapOf("deletion_count" to pendingDeletion.size))
             eventLogger.logEvent("media_delete")
-            featureUsageChecker.markUsed(ModuleType.STORAGE)
+            featureUsageChecker.scheduleReminder(ModuleType.STORAGE)
         }
         deleteInBatches(pendingDeletion)
     }
 
     fun showCompletionDialog() {
         showDialog(
-            dialogProvider.deletionCompleteDialog {
+            dialogProvider.createWarningDialog {
                 dismissDialog()
                 emitAndSendEvent { NavigationCommand.NavigateBack }
             }
@@ -603,12 +607,12 @@ internal class JalneRoVM(
             }
             // The duplicate-images close flag is checked before the general one; with neither set
             // an empty result just marks the screen empty.
-            if (groups.isEmpty() && mediaType is MediaType.DuplicateImages && currentState.closeOnDuplicatesCleared) {
+            if (groups.isEmpty() && mediaType is MediaType.DuplicateImages && currentState.showGroupScreenIntro) {
                 showCompletionDialog()
-            } else if (groups.isEmpty() && currentState.closeOnAllCleared) {
+            } else if (groups.isEmpty() && currentState.showScreenIntro) {
                 showCompletionDialog()
             } else if (groups.isEmpty()) {
-                updateState { it.copy(isEmpty = true) }
+                updateState { it.copy(noMediaFound = true) }
             }
         }
     }
@@ -619,7 +623,7 @@ internal class JalneRoVM(
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         viewModelScope.launch {
-            onScreenResumed()
+            runStopAction()
         }
     }
 
@@ -644,8 +648,8 @@ internal class JalneRoVM(
      */
     fun loadHeader() {
         viewModelScope.launch {
-            val showGroupsTip = !melnoLiaCore.hasSeenGroupsTip().first()
-            val showSelectionTip = !melnoLiaCore.hasSeenSelectionTip().first()
+            val showGroupsTip = groupIntroKey(mediaType)?.let(showCaseChecker::shouldShow) ?: false
+            val showSelectionTip = introKey(mediaType)?.let(showCaseChecker::shouldShow) ?: false
             val titleRes = when (mediaType) {
                 is MediaType.DuplicateImages, is MediaType.DuplicateVideos -> StringResourceIds.lb_duplicates
                 is MediaType.RelatedImages -> StringResourceIds.lb_related
@@ -656,8 +660,8 @@ internal class JalneRoVM(
                 updateState {
                     it.copy(
                         title = stringResource.getString(titleRes),
-                        showGroupsTip = showGroupsTip,
-                        showSelectionTip = showSelectionTip
+                        showGroupScreenIntro = showGroupsTip,
+                        showScreenIntro = showSelectionTip
                     )
                 }
             }
@@ -666,6 +670,7 @@ internal class JalneRoVM(
 
     fun handleEvent(event: JalneRoEvent) {
         viewModelScope.launch {
+            ActionCollector(event, this@JalneRoVM)()
         }
     }
 
@@ -673,7 +678,7 @@ internal class JalneRoVM(
         /**
          * The key is passed to shouldShow, so each media type tracks its intro separately.
          */
-        private fun groupIntroKey(type: MediaType): String? = when (type) {
+        internal fun groupIntroKey(type: MediaType): String? = when (type) {
             is MediaType.DuplicateImages -> "storage_duplicate_images_group_intro"
             is MediaType.DuplicateVideos -> "storage_duplicate_videos_group_intro"
             is MediaType.RelatedImages -> "storage_related_images_group_intro"
@@ -681,7 +686,7 @@ internal class JalneRoVM(
             else -> null
         }
 
-        private fun introKey(type: MediaType): String? = when (type) {
+        internal fun introKey(type: MediaType): String? = when (type) {
             is MediaType.DuplicateImages -> "storage_duplicate_images_intro"
             is MediaType.DuplicateVideos -> "storage_duplicate_videos_intro"
             is MediaType.RelatedImages -> "storage_related_images_intro"

@@ -10,6 +10,7 @@ interface MediaGroupAction {
     data object OnBackPress : MediaGroupAction
     data object ShowIntro : MediaGroupAction
     data object ScreenIntroCompleted : MediaGroupAction
+    data object OnRetryClick : MediaGroupAction
 
     /** Item-level actions */
     data class OnGroupItemSelected(

@@ -10,7 +10,7 @@ class SelectionReset(
         // The preview is closed before reloading so the back navigation leaves the preview, not
         // the screen.
         if (vm.isInPreview) {
-            vm.setInPreview(false)
+            vm.isInPreview = false
             vm.emitAndSendEvent { NavigationCommand.NavigateBack }
         }
         vm.reloadGroupsAsync(true)
@@ -19,7 +19,7 @@ class SelectionReset(
         }
         // Stored ids are cleared last, after the state has already dropped selection mode and
         // zeroed the count.
-        vm.setSelectedIds(emptySet())
+        vm.selectedIds = emptySet()
     }
 
     // Shows the media of the selected group, or keeps the current list when the index is out of range
@@ -27,11 +27,11 @@ class SelectionReset(
         vm: JalneRoVM,
         state: JalneRoState
     ) = state.copy(
-        isLoading = false,
+        isInProgress = false,
         isSelectionModeEnabled = false,
-        selectedCount = 0,
+        selectionCount = 0,
         mediaList = if (vm.selectedIndex in 0..<vm.jalneRo.size)
-            vm.jalneRo[vm.selectedIndex].mediaList
+            vm.jalneRo[vm.selectedIndex].items
         else
             vm.currentState.mediaList
     )

@@ -7,17 +7,17 @@ class ShareIntentBuilder(
     private val vm: JalneRoVM
 ) {
     suspend operator fun invoke() {
-        vm.updateUiState { copy(isLoading = true) }
+        vm.updateUiState { copy(isInProgress = true) }
 
         // Shares selected items from every group, not only the group on screen.
         val selectedFiles = vm.jalneRo
-            .flatMap { it.mediaList }
+            .flatMap { it.items }
             .filter { it.isSelected }
             .map { File(it.path) }
 
-        val intent = vm.intentProviderHelper.importFiles(selectedFiles)
+        val intent = vm.intentProviderHelper.importFiles(selectedFiles) as android.content.Intent
         vm.emitAndSendEvent { NavigationCommand.LaunchIntent(intent) }
         // Loading is cleared once the share command is queued.
-        vm.updateUiState { copy(isLoading = false) }
+        vm.updateUiState { copy(isInProgress = false) }
     }
 }
