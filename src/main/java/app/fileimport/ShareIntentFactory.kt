@@ -35,7 +35,7 @@ class ShareIntentFactory(
         }
     }
 
-    override suspend fun importFiles(localUris: List<Uri>): Intent {
+    override suspend fun importFiles(localUris: List<*>): Intent {
         // The export runs on the IO dispatcher and finishes before the intent is built.
         withContext(dispatcher.io) {
             sharedFileRepository.getCacheSize()
@@ -46,7 +46,7 @@ class ShareIntentFactory(
             putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf<Uri>())
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // setPackage limits delivery of this custom action to this app's own package.
-            setPackage(applicationConfiguration.applicationInfo.packageName)
+            setPackage(applicationConfiguration.applicationInfo.applicationId)
         }
     }
 
