@@ -7,6 +7,9 @@ import app.imageutil.groupByAlbum
 import app.imageutil.groupBySizeCategory
 import app.media.dao.MediaDao
 import app.media.model.MediaExifDetails
+import app.media.analysis.MediaItem
+import app.media4.MediaEntityMapper
+import app.media4.MediaGrouper
 import app.settings.FlagPreferences
 import app.media.model.MediaState
 import app.media.model.MediaWithTitleModel
@@ -110,21 +113,17 @@ class ClutterFlyCore(
     fun duplicateImageGroups() = byHash(mediaDao.observeImages())
     fun duplicateVideoGroups() = byHash(mediaDao.observeDuplicates())
 
-    /** Images that look alike: one group for each set sharing a perceptual hash. */
-    fun similarImageGroups() = rowsNear(mediaDao.observeTotal(), 0)
+    /** Images that look alike (close perceptual hashes), one group each, as the storage's grouper makes them. */
+    fun similarImageGroups() = grouped(mediaDao.observeTotal()) { MediaGrouper().groupSimilar(it).media }
 
-    /** Images alike in most of their perceptual hash (at most 10 of its bits differ from the group's first). */
-    fun relatedImageGroups() = rowsNear(mediaDao.observeTotal(), 10)
+    /** Images taken close together in time, one group each, as the storage's grouper makes them. */
+    fun relatedImageGroups() = grouped(mediaDao.observeSorted()) { MediaGrouper().groupByTime(it).media }
 
-    private fun rowsNear(rows: Flow<List<MediaEntity>>, maxBits: Int): Flow<List<MediaGroup>> = rows.map { list ->
-        val groups = mutableListOf<MutableList<MediaEntity>>()
-        for (media in list) {
-            val bits = media.pHashValue.toULongOrNull(16) ?: continue
-            groups.firstOrNull { (it[0].pHashValue.toULong(16) xor bits).countOneBits() <= maxBits }?.add(media)
-                ?: groups.add(mutableListOf(media))
+    private fun grouped(rows: Flow<List<MediaEntity>>, group: (List<MediaItem>) -> List<List<MediaItem>>): Flow<List<MediaGroup>> =
+        rows.map { list ->
+            val byId = list.associateBy { it.id }
+            group(list.map(MediaEntityMapper()::toModel)).map { items -> MediaGroup(items.mapNotNull { byId[it.id] }.toMutableList()) }
         }
-        groups.filter { it.size > 1 }.map { MediaGroup(it) }
-    }
 
     private fun byHash(rows: Flow<List<MediaEntity>>): Flow<List<MediaGroup>> =
         rows.map { list -> list.groupBy { it.hashValue }.values.map { MediaGroup(it.toMutableList()) } }
