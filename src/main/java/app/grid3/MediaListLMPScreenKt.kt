@@ -361,8 +361,8 @@ fun MediaItemLMP(
                     .background(
                         Brush.verticalGradient(
                             listOf(
-                                MaterialTheme.colors.surface.copy(alpha = 0f),
-                                MaterialTheme.colors.onSurface
+                                MaterialTheme.colors.onBackground.copy(alpha = 0f),
+                                MaterialTheme.colors.onPrimary
                             )
                         )
                     )
@@ -404,7 +404,7 @@ fun MediaItemLMP(
                     MediaImage(
                         MelnoliaR.drawable.ic_play_icon,
                         Modifier.size(ThemeDimens.current.small, ThemeDimens.current.playIconHeight),
-                        colorFilter = ColorFilter.tint(MaterialTheme.colors.surface)
+                        colorFilter = ColorFilter.tint(MaterialTheme.colors.onBackground)
                     )
                 }
                 // A video shows its duration, and any other item shows its formatted size. The

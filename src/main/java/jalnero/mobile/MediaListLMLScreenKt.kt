@@ -374,8 +374,8 @@ fun MediaItemLML(
                     .background(
                         Brush.verticalGradient(
                             listOf(
-                                MaterialTheme.colors.surface.copy(alpha = 0f),
-                                MaterialTheme.colors.onSurface,
+                                MaterialTheme.colors.onBackground.copy(alpha = 0f),
+                                MaterialTheme.colors.onPrimary,
                             )
                         )
                     )
@@ -431,7 +431,7 @@ fun MediaItemLML(
                             ThemeDimens.current.paddingMedium,
                             ThemeDimens.current.playIconHeight,
                         ),
-                        colorFilter = ColorFilter.tint(MaterialTheme.colors.surface),
+                        colorFilter = ColorFilter.tint(MaterialTheme.colors.onBackground),
                     )
                 }
                 // Videos show their duration and other media show their size.

@@ -153,6 +153,16 @@ class StorageCoreTest {
     }
 
     @Test
+    fun lookalikeImagesFormTheSimilarGroupTheGroupsScreenLists() = runBlocking {
+        core.rescanMedia(false)
+        val phash = mapOf("a.jpg" to "0", "b.jpg" to "3", "c.mp4" to "3")
+        dao.cacheMedia(dao.loadAllSnapshot().map { it.copy(hashValue = "h${it.id}", pHashValue = phash.getValue(it.name), clearValue = 0.1f) })
+
+        // Perceptual hashes 2 bits apart group; the video is no similar image.
+        assertEquals(listOf(setOf("a.jpg", "b.jpg")), core.similarImageGroups().first().map { g -> g.items.map { it.name }.toSet() })
+    }
+
+    @Test
     fun mediaSizesAreWrittenInWholeUnitsAndCategorisedByThresholds() {
         assertEquals("0", app.media.util.MediaUtils.formatSize(0))
         assertEquals("2KB", app.media.util.MediaUtils.formatSize(1536))

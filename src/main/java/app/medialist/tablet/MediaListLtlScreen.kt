@@ -431,8 +431,8 @@ fun MediaItemLTL(
                     .background(
                         Brush.verticalGradient(
                             listOf(
-                                MaterialTheme.colors.surface.copy(alpha = 0f),
-                                MaterialTheme.colors.onSurface,
+                                MaterialTheme.colors.onBackground.copy(alpha = 0f),
+                                MaterialTheme.colors.onPrimary,
                             )
                         )
                     )
@@ -469,7 +469,7 @@ fun MediaItemLTL(
                     AppImage(
                         IconR.drawable.ic_play_icon,
                         Modifier.size(AppTheme.dimens.spacingSmall, AppTheme.dimens.playIconHeight),
-                        colorFilter = ColorFilter.tint(MaterialTheme.colors.surface),
+                        colorFilter = ColorFilter.tint(MaterialTheme.colors.onBackground),
                     )
                 }
                 AppText(
