@@ -45,24 +45,24 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import app.media.model.FileItem
-import app.media.model.GridItem
+import app.media.model.MediaSelection as FileItem
+import app.media7.ImageModel as GridItem
 import app.media.model.SizeCategory
-import app.components.MediaTopBar
-import app.preview.SelectionBottomBar
+import app.components.AllMediaAppBar as MediaTopBar
+import app.preview.BottomActionBar as SelectionBottomBar
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.text.compose.addShowCaseModifier
-import app.text.compose.showcaseGridItem
+import app.text.compose.addShowCaseModifiers as showcaseGridItem
 import app.showcase.ScrollTarget
-import app.showcase.ShowcaseSizeMode
+import app.showcase.ShowcaseContentPosition as ShowcaseSizeMode
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
 import app.ui.theme2.ThemeDimens
 import app.media7.MediaType2
 import app.allmedia.AllMediaState
-import app.grid3.MediaGroupHeader
+import app.grid3.DateItemLMP as MediaGroupHeader
 import app.ui.components3.HowToItem
 import app.ui.components3.SectionDivider
 import app.ui.components3.WindowCategory
@@ -196,8 +196,8 @@ fun MediaItemLMP(
                 // Videos show their duration; other media show infoText.
                 AppText(
                     TextModel(
-                        text = if (mediaItem.isVideo) mediaItem.duration else mediaItem.infoText,
-                        style = if (compact) TextStyle.OVERLINE else TextStyle.CAPTION,
+                        text = if (mediaItem.isVideo) mediaItem.duration else mediaItem.formattedSize,
+                        typeface = if (compact) TextStyle.OVERLINE else TextStyle.CAPTION,
                         color = app.resources3.R.color.white,
                     )
                 )
@@ -299,18 +299,18 @@ fun ColumnScope.MediaLMPScreen(
     onTabClick: (Int) -> Unit,
 ){
     val windowCategory = windowSize.category
-    val heightCategory = windowSize.heightCategory
+    val heightCategory = windowSize.height
 
     // The top bar is the showcase target only while a showcase step is set.
-    val showcaseModifier = if (mediaState.showcaseState != null) {
+    val showcaseModifier = if (mediaState.threeDotShowcaseData != null) {
         Modifier.addShowCaseModifier(
             showcaseState = showcaseState,
-            index = mediaState.showcaseState!!.index,
+            index = mediaState.threeDotShowcaseData!!.index,
             backgroundColor = Color.Black,
-            contentColor = Color.Unspecified,
-            message = mediaState.showcaseState.message,
-            sizeMode = ShowcaseSizeMode.CALCULATE_ACCORDING_TO_CONTENT,
-            alignment = Alignment.BottomCenter,
+            inactiveColor = Color.Unspecified,
+            description = mediaState.threeDotShowcaseData.description,
+            contentAlignment = ShowcaseSizeMode.CALCULATE_ACCORDING_TO_CONTENT,
+            skipAndStepsAlignment = Alignment.BottomCenter,
         )
     } else Modifier
 
@@ -321,30 +321,30 @@ fun ColumnScope.MediaLMPScreen(
         end = ThemeDimens.current.spacingLarge,
         bottom = ThemeDimens.current.spacingMedium,
     )
-    val isMyFolders = mediaState.mediaType == MediaType2.MyFolders
+    val isMyFolders = mediaState.folderType == MediaType2.MyFolders
 
     // The how-to entry is offered only when there are showcase steps to play and media was found.
     val howToItem = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.noMediaFound) {
-        HowToItem(onClick = { onEvent(MediaListAction.OnHowToClick) })
+        HowToItem(onClick = { onEvent(MediaListAction.ShowIntro) })
     } else null
 
     MediaTopBar(
         windowCategory = windowCategory,
-        modifier = showcaseModifier,
-        isAllSelected = mediaState.isAllSelected,
-        isSelectionModeEnabled = isSelectionModeEnabled,
-        isMyFolders = isMyFolders,
-        isLoading = mediaState.isLoading,
-        showSearch = false,
+        contentModifier = showcaseModifier,
+        showAction = mediaState.isAllMediaSelected,
+        showSelectAll = isSelectionModeEnabled,
+        showExtra = isMyFolders,
+        showClose = mediaState.isInProgress,
+        showBack = false,
         title = mediaState.title,
-        gridState = state,
-        itemCount = mediaState.itemCount,
-        contentPadding = contentPadding,
-        showBackButton = true,
-        howToItem = howToItem,
-        selectedCount = mediaState.selectedCount,
-        subtitle = mediaState.subtitle,
-        onBackClick = { onEvent(MediaListAction.OnBackClick) },
+        lazyState = state,
+        maxCount = mediaState.gridSize,
+        paddingValues = contentPadding,
+        isTop = true,
+        howTo = howToItem,
+        count = mediaState.selectionCount,
+        subtitle = mediaState.selectedSize,
+        onBackPress = { onEvent(MediaListAction.OnBackPress) },
         onEvent = onEvent,
     )
 
@@ -355,7 +355,7 @@ fun ColumnScope.MediaLMPScreen(
         DownloadTabs(
             modifier = Modifier.fillMaxWidth(),
             titles = mediaState.tabsList.map { it.title },
-            selectedIndex = mediaState.selectedTabIndex,
+            index = mediaState.selectedTabIndex,
             onTabClick = { onTabClick(it) }
         )
         SectionDivider()
@@ -372,9 +372,9 @@ fun ColumnScope.MediaLMPScreen(
         spacing = 3.dp,
         columns = columns,
         elevation = elevation,
-        showFavorite = mediaState.showFavorite,
+        showFavorite = mediaState.isAtLeastAndroid11,
         isSelectionModeEnabled = mediaState.isSelectionModeEnabled,
-        shouldShowPreview = mediaState.shouldShowPreview,
+        shouldShowPreview = mediaState.isLockFolderAvailable,
         onEvent = onEvent
     )
 }
@@ -426,7 +426,7 @@ fun ShowMediaListLMP(
         itemsIndexed(
             items = mediaList,
             key = { _, item ->
-                if (item is FileItem) item.title else (item as MediaEntity).mediaId
+                if (item is FileItem) item.title else (item as MediaEntity).id
             },
             // Group headers take the rest of the line
             span = { _, item ->
@@ -444,10 +444,10 @@ fun ShowMediaListLMP(
                             null -> item.title
                         }
                         MediaGroupHeader(
-                            isSelectionModeEnabled = isSelectionModeEnabled,
+                            isSelectionMode = isSelectionModeEnabled,
                             title = caption,
-                            isSelected = item.isSelected,
-                            onClick = { onEvent(MediaListAction.OnHeaderClick(item)) },
+                            isSelected = item.isAllMediaSelected,
+                            onClick = { onEvent(MediaListAction.OnDateSelectAllClick(item)) },
                         )
                     }
                     is MediaEntity -> {
@@ -460,7 +460,7 @@ fun ShowMediaListLMP(
                             Modifier.showcaseGridItem(
                                 showcaseState,
                                 showcaseViewData,
-                                scrollTarget = ScrollTarget.Grid(state, index),
+                                scrollTarget = ScrollTarget.ByLazyGridState(state, index),
                             )
                         }
                         MediaItemLMP(
@@ -474,29 +474,29 @@ fun ShowMediaListLMP(
                                     // index is the position in mediaList, so it counts headers
                                     // too. In selection mode a tap toggles the item and sends its
                                     // current state. Otherwise a tap opens the item.
-                                    onEvent(MediaListAction.UpdateSelection(index, item.isSelected))
+                                    onEvent(MediaListAction.OnItemSelected(index, item.isSelected))
                                 } else {
-                                    onEvent(MediaListAction.OnMediaClick(item))
+                                    onEvent(MediaListAction.ViewItem(item))
                                 }
                             },
                             onFavoriteClick = {
-                                onEvent(MediaListAction.OnFavoriteClick(index, item.isFavorite))
+                                onEvent(MediaListAction.OnItemFavourite(index, item.isFavorite))
                             },
                             onLongPress = {
                                 if (isSelectionModeEnabled) {
                                     // A long press is the reverse of a tap. In selection mode it
                                     // opens the item; otherwise it sends OnLongPress with the
                                     // current selection state.
-                                    onEvent(MediaListAction.OnMediaClick(item))
+                                    onEvent(MediaListAction.ViewItem(item))
                                 } else {
-                                    onEvent(MediaListAction.OnLongPress(index, item.isSelected))
+                                    onEvent(MediaListAction.OnItemLongClick(index, item.isSelected))
                                 }
                             },
                             onSelectionUpdated = {
-                                onEvent(MediaListAction.UpdateSelection(index, item.isSelected))
+                                onEvent(MediaListAction.OnItemSelected(index, item.isSelected))
                             },
                             optionMenuClick = {
-                                onEvent(MediaListAction.OnOptionMenuClick(item))
+                                onEvent(MediaListAction.ShowImageDetails(item))
                             },
                         )
                     }
@@ -510,9 +510,9 @@ fun ShowMediaListLMP(
     // bar is measured first and sits below it.
     if (isSelectionModeEnabled) {
         SelectionBottomBar(
-            shouldShowPreview = shouldShowPreview,
-            showFavorite = showFavorite,
-            onAction = { onEvent(it) },
+            isLockFolderAvailable = shouldShowPreview,
+            isAtLeastAndroid11 = showFavorite,
+            onEvent = { onEvent(it) },
         )
     }
 }
