@@ -3,8 +3,8 @@
 package app.media.lmp
 
 import app.components.LoadingIndicator
-import app.components.MediaHeader
-import app.preview.SelectionActionBar
+import app.components.AllMediaAppBar as MediaHeader
+import app.preview.BottomActionBar as SelectionActionBar
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
@@ -51,12 +51,12 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
-import app.media.model.GridItem
+import app.media7.ImageModel as GridItem
 import app.media.model.MediaSelection
 import app.media.model.SizeCategory
 import app.text.compose.ShowcaseViewData
 import app.text.compose.addShowCaseModifier as showcaseTarget
-import app.text.compose.showcaseTargets
+import app.text.compose.addShowCaseModifiers as showcaseTargets
 import app.melnolia.DrawableResources
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
@@ -69,7 +69,7 @@ import app.media7.MediaType2
 import app.allmedia.AllMediaState
 import app.grid3.DateItemLMP as SectionHeader
 import app.ui.components3.HowToItem
-import app.ui.components3.TabsDivider
+import app.ui.components3.SectionDivider as TabsDivider
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isCompact
@@ -89,59 +89,59 @@ fun ColumnScope.MediaLMLScreen(
     onTabClick: (Int) -> Unit,
 ) {
     val windowCategory = windowSize.category
-    windowSize.heightCategory
+    windowSize.height
     // The header becomes a showcase target only while a showcase step is set. Otherwise it gets a
     // plain Modifier.
-    val headerModifier = if (mediaState.showcaseStep != null) {
-        val step = mediaState.showcaseStep!!
+    val headerModifier = if (mediaState.threeDotShowcaseData != null) {
+        val step = mediaState.threeDotShowcaseData!!
         Modifier.showcaseTarget(
             showcaseState = showcaseState,
             index = step.index,
-            overlayColor = Color.Black,
-            targetColor = Color.Unspecified,
-            text = step.text,
-            contentPosition = ShowcaseContentPosition.TOP_LEFT,
-            alignment = Alignment.BottomCenter,
+            backgroundColor = Color.Black,
+            inactiveColor = Color.Unspecified,
+            description = step.description,
+            contentAlignment = ShowcaseContentPosition.TOP_LEFT,
+            skipAndStepsAlignment = Alignment.BottomCenter,
         )
     } else {
         Modifier
     }
-    val isSelectionMode = mediaState.isSelectionMode
+    val isSelectionMode = mediaState.isSelectionModeEnabled
     val dimens = ThemeDimens.dimens
     // The arguments are ordered start, top, end, bottom; the end padding uses the corner radius.
     val contentPadding = PaddingValues(dimens.spacingMd, dimens.spacingSm, dimens.cornerRadius, dimens.spacingSm)
-    val isMyFolders = mediaState.mediaType == MediaType2.MyFolders
+    val isMyFolders = mediaState.folderType == MediaType2.MyFolders
     // The help entry is offered only when there are showcase steps and loading has finished
-    val howToItem = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isLoading) {
+    val howToItem = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isInProgress) {
         HowToItem(onClick = { onEvent(MediaListAction.ShowIntro) })
     } else {
         null
     }
     MediaHeader(
         windowCategory = windowCategory,
-        modifier = headerModifier,
-        isSortVisible = mediaState.isSortVisible,
-        isSelectionMode = isSelectionMode,
-        isMyFolders = isMyFolders,
-        isAllSelected = mediaState.isAllSelected,
-        showSearch = false,
+        contentModifier = headerModifier,
+        showClose = mediaState.isInProgress,
+        showSelectAll = isSelectionMode,
+        showExtra = isMyFolders,
+        showAction = mediaState.isAllMediaSelected,
+        showBack = false,
         title = mediaState.title,
-        gridState = state,
-        selectedCount = mediaState.selectedCount,
-        contentPadding = contentPadding,
-        showActions = true,
-        howToItem = howToItem,
-        mediaCount = mediaState.mediaCount,
-        totalSize = mediaState.totalSize,
-        onBackClick = { onEvent(MediaListAction.OnBackPress) },
+        lazyState = state,
+        count = mediaState.selectionCount,
+        paddingValues = contentPadding,
+        isTop = true,
+        howTo = howToItem,
+        maxCount = mediaState.gridSize,
+        subtitle = mediaState.selectedSize,
+        onBackPress = { onEvent(MediaListAction.OnBackPress) },
         onEvent = onEvent,
     )
     // Tabs and their divider are hidden while loading and when there are no tabs, and the grid
     // below then takes their space.
-    if (mediaState.tabs.isNotEmpty() && !mediaState.isLoading) {
+    if (mediaState.tabsList.isNotEmpty() && !mediaState.isInProgress) {
         MediaTabs(
             Modifier.fillMaxWidth(),
-            mediaState.tabs.map { it.title },
+            mediaState.tabsList.map { it.title },
             mediaState.selectedTabIndex,
             { onTabClick(it) },
         )
@@ -158,10 +158,10 @@ fun ColumnScope.MediaLMLScreen(
         3.dp,
         columnCount,
         aspectRatio,
-        mediaState.isLoading,
-        mediaState.hasSelection,
-        mediaState.isSelectionMode,
-        mediaState.hasFavorites,
+        mediaState.isInProgress,
+        mediaState.isAtLeastAndroid11,
+        mediaState.isSelectionModeEnabled,
+        mediaState.isLockFolderAvailable,
         onEvent,
     )
 }
@@ -217,7 +217,7 @@ fun ShowMediaListLML(
                             is MediaSelection -> {
                                 // Size-based sections use localized labels. A section with no size
                                 // category shows its own title.
-                                val title = when (item.sizeCategory) {
+                                val title = when (item.type) {
                                     SizeCategory.LARGE -> stringResource(StringResourceIds.large)
                                     SizeCategory.MEDIUM -> stringResource(StringResourceIds.medium)
                                     SizeCategory.SMALL -> stringResource(StringResourceIds.small)
@@ -226,8 +226,8 @@ fun ShowMediaListLML(
                                 SectionHeader(
                                     isSelectionMode = isSelectionMode,
                                     title = title,
-                                    isSelected = item.isSelected,
-                                    onClick = { onEvent(MediaListAction.SelectSection(item)) },
+                                    isSelected = item.isAllMediaSelected,
+                                    onClick = { onEvent(MediaListAction.OnDateSelectAllClick(item)) },
                                 )
                             }
                             is MediaEntity -> {
@@ -239,7 +239,7 @@ fun ShowMediaListLML(
                                         showcaseState,
                                         showcaseViewData,
                                         ShowcaseContentPosition.CONTENT_RIGHT,
-                                        ScrollTarget.LazyGrid(state, index),
+                                        ScrollTarget.ByLazyGridState(state, index),
                                     )
                                 }
                                 MediaItemLML(
@@ -253,25 +253,25 @@ fun ShowMediaListLML(
                                             // The index counts section headers as well as media
                                             // items, and isSelected is the value before the
                                             // toggle.
-                                            onEvent(MediaListAction.ToggleSelection(index, item.isSelected))
+                                            onEvent(MediaListAction.OnItemSelected(index, item.isSelected))
                                         } else {
-                                            onEvent(MediaListAction.OpenMedia(item))
+                                            onEvent(MediaListAction.ViewItem(item))
                                         }
                                     },
                                     onFavoriteClick = {
-                                        onEvent(MediaListAction.ToggleFavorite(index, item.isFavorite))
+                                        onEvent(MediaListAction.OnItemFavourite(index, item.isFavorite))
                                     },
                                     onLongPress = {
                                         if (isSelectionMode) {
-                                            onEvent(MediaListAction.OpenMedia(item))
+                                            onEvent(MediaListAction.ViewItem(item))
                                         } else {
-                                            onEvent(MediaListAction.LongPress(index, item.isSelected))
+                                            onEvent(MediaListAction.OnItemLongClick(index, item.isSelected))
                                         }
                                     },
                                     onSelectionUpdated = {
-                                        onEvent(MediaListAction.ToggleSelection(index, item.isSelected))
+                                        onEvent(MediaListAction.OnItemSelected(index, item.isSelected))
                                     },
-                                    optionMenuClick = { onEvent(MediaListAction.ShowOptions(item)) },
+                                    optionMenuClick = { onEvent(MediaListAction.ShowImageDetails(item)) },
                                 )
                             }
                             else -> Unit
@@ -288,10 +288,10 @@ fun ShowMediaListLML(
                 verticalAlignment = Alignment.Top,
             ) {
                 SelectionActionBar(
-                    hasFavorites = hasFavorites,
-                    hasSelection = hasSelection,
+                    isLockFolderAvailable = hasFavorites,
+                    isAtLeastAndroid11 = hasSelection,
                     widthFraction = 0.7f,
-                    onAction = { onEvent(it) },
+                    onEvent = { onEvent(it) },
                 )
             }
         }
@@ -344,7 +344,7 @@ fun MediaItemLML(
                 .clip(shape)
         ) {
             MediaImage(
-                mediaItem.thumbnailUri,
+                mediaItem.path,
                 Modifier.fillMaxSize().clip(shape),
                 contentScale = ContentScale.Crop,
             )
@@ -400,9 +400,9 @@ fun MediaItemLML(
                 }
                 ComposeText(
                     TextModel(
-                        text = if (mediaItem.isVideo) mediaItem.formattedDuration else mediaItem.formattedSize,
-                        style = if (isCompact) TextStyle.OVERLINE else TextStyle.CAPTION,
-                        colorRes = ColorValueResources.white,
+                        text = if (mediaItem.isVideo) mediaItem.duration else mediaItem.formattedSize,
+                        typeface = if (isCompact) TextStyle.OVERLINE else TextStyle.CAPTION,
+                        color = ColorValueResources.white,
                     )
                 )
             }

@@ -43,9 +43,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 
-import app.components.MediaTopBar
+import app.components.AllMediaAppBar as MediaTopBar
 
-import app.preview.SelectionActionBar
+import app.preview.BottomActionBar as SelectionActionBar
 
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
@@ -55,7 +55,7 @@ import app.compose.text.TextModel as TextConfig
 import app.compose.text.TextTypeface as TextType
 
 import app.media.model.MediaSelection as MediaHeader
-import app.media.model.GridItem as MediaListItem
+import app.media7.ImageModel as MediaListItem
 import app.media.model.SizeCategory
 
 import app.text.compose.addShowCaseModifier as showcase
@@ -65,7 +65,7 @@ import app.melnolia.R
 import app.resources3.R as UiR
 
 import app.showcase.ScrollTarget
-import app.showcase.ShowcaseSize
+import app.showcase.ShowcaseContentPosition as ShowcaseSize
 import app.showcase.ShowcaseState
 
 import theme.AppTheme
@@ -75,7 +75,7 @@ import app.media7.MediaType2 as MediaCategory
 import app.allmedia.AllMediaState
 
 import app.ui.components3.smallSpacer as SmallVerticalSpacer
-import app.ui.components3.TopBarAction
+import app.ui.components3.HowToItem as TopBarAction
 import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
@@ -107,20 +107,20 @@ fun ColumnScope.MediaLTPScreen(
     // The showcase highlight is attached to the top bar only while a showcase target exists. The
     // two `!!` reads depend on showcaseTarget keeping its non-null value between the check and the
     // reads.
-    val topBarModifier = if (mediaState.showcaseTarget != null) {
+    val topBarModifier = if (mediaState.threeDotShowcaseData != null) {
         Modifier.showcase(
-            state = showcaseState,
-            index = mediaState.showcaseTarget!!.index,
+            showcaseState = showcaseState,
+            index = mediaState.threeDotShowcaseData!!.index,
             backgroundColor = Color.Black,
-            textColor = Color.Unspecified,
-            text = mediaState.showcaseTarget!!.text,
-            sizeMode = ShowcaseSize.CALCULATE_ACCORDING_TO_CONTENT,
-            alignment = Alignment.BottomCenter,
+            inactiveColor = Color.Unspecified,
+            description = mediaState.threeDotShowcaseData!!.description,
+            contentAlignment = ShowcaseSize.CALCULATE_ACCORDING_TO_CONTENT,
+            skipAndStepsAlignment = Alignment.BottomCenter,
         )
     } else {
         Modifier
     }
-    val isSelectionMode = mediaState.isSelectionMode
+    val isSelectionMode = mediaState.isSelectionModeEnabled
     // The values are start, top, end, bottom, so the end inset uses the corner radius dimension
     // rather than the horizontal padding.
     val contentPadding = PaddingValues(
@@ -129,39 +129,39 @@ fun ColumnScope.MediaLTPScreen(
         AppTheme.dimens.cornerRadius,
         AppTheme.dimens.paddingMedium,
     )
-    val isMyFolders = mediaState.category == MediaCategory.MyFolders
+    val isMyFolders = mediaState.folderType == MediaCategory.MyFolders
     // The top bar action is offered only when there is showcase data and nothing is loading
-    val action = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isLoading) {
-        TopBarAction(onClick = { onEvent(MediaListAction.HelpClick) })
+    val action = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isInProgress) {
+        TopBarAction(onClick = { onEvent(MediaListAction.ShowIntro) })
     } else {
         null
     }
     MediaTopBar(
         windowCategory = windowCategory,
-        modifier = topBarModifier,
-        showSearch = mediaState.showSearch,
-        isSelectionMode = isSelectionMode,
-        isMyFolders = isMyFolders,
-        showSort = mediaState.showSort,
-        isDetailScreen = false,
+        contentModifier = topBarModifier,
+        showClose = mediaState.isInProgress,
+        showSelectAll = isSelectionMode,
+        showExtra = isMyFolders,
+        showAction = mediaState.isAllMediaSelected,
+        showBack = false,
         title = mediaState.title,
-        gridState = state,
-        totalCount = mediaState.totalCount,
-        contentPadding = contentPadding,
-        isTablet = true,
-        action = action,
-        selectedCount = mediaState.selectedCount,
-        subtitle = mediaState.subtitle,
-        onNavigationClick = { onEvent(MediaListAction.NavigationClick) },
+        lazyState = state,
+        maxCount = mediaState.gridSize,
+        paddingValues = contentPadding,
+        isTop = true,
+        howTo = action,
+        count = mediaState.selectionCount,
+        subtitle = mediaState.selectedSize,
+        onBackPress = { onEvent(MediaListAction.OnBackPress) },
         onEvent = onEvent,
     )
     VerticalSpacer()
     // Tabs are hidden while loading, even when the tab list is non-empty. The callback receives
     // the tapped tab's index.
-    if (mediaState.tabs.isNotEmpty() && !mediaState.isLoading) {
+    if (mediaState.tabsList.isNotEmpty() && !mediaState.isInProgress) {
         MediaTabs(
             Modifier.fillMaxWidth(),
-            mediaState.tabs.map { it.title },
+            mediaState.tabsList.map { it.title },
             mediaState.selectedTabIndex,
             { onTabClick(it) },
         )
@@ -181,9 +181,9 @@ fun ColumnScope.MediaLTPScreen(
         spacing = 3.dp,
         columns = columns,
         aspectRatio = aspectRatio,
-        hasSelection = mediaState.hasSelection,
-        isSelectionMode = mediaState.isSelectionMode,
-        allSelected = mediaState.allSelected,
+        hasSelection = mediaState.isAtLeastAndroid11,
+        isSelectionMode = mediaState.isSelectionModeEnabled,
+        allSelected = mediaState.isLockFolderAvailable,
         onEvent = onEvent,
     )
 }
@@ -195,7 +195,7 @@ fun ShowMediaListLTP(
     state: LazyGridState,
     mediaList: List<MediaListItem>,
     showcaseState: ShowcaseState,
-    showcaseViewData: List<Any?>,
+    showcaseViewData: List<app.text.compose.ShowcaseViewData>,
     spacing: Dp,
     columns: Int,
     aspectRatio: Float,
@@ -234,7 +234,7 @@ fun ShowMediaListLTP(
                         is MediaHeader -> {
                             // A known size category shows its localized label. With no category,
                             // the header's own title is shown as is.
-                            val title = when (item.sizeCategory) {
+                            val title = when (item.type) {
                                 SizeCategory.LARGE -> stringResource(UiR.string.large)
                                 SizeCategory.MEDIUM -> stringResource(UiR.string.medium)
                                 SizeCategory.SMALL -> stringResource(UiR.string.small)
@@ -243,8 +243,8 @@ fun ShowMediaListLTP(
                             MediaHeaderItem(
                                 isSelectionMode = isSelectionMode,
                                 title = title,
-                                isSelected = item.isSelected,
-                                onClick = { onEvent(MediaListAction.HeaderClick(item)) },
+                                isSelected = item.isAllMediaSelected,
+                                onClick = { onEvent(MediaListAction.OnDateSelectAllClick(item)) },
                             )
                         }
 
@@ -258,7 +258,7 @@ fun ShowMediaListLTP(
                                 Modifier.showcaseItem(
                                     showcaseState,
                                     showcaseViewData,
-                                    scrollTarget = ScrollTarget.Grid(state, index),
+                                    scrollTarget = ScrollTarget.ByLazyGridState(state, index),
                                 )
                             }
                             MediaItemLTP(
@@ -271,29 +271,29 @@ fun ShowMediaListLTP(
                                     if (isSelectionMode) {
                                         // The index and the selection state from before the toggle
                                         // are sent, so the handler decides the new state.
-                                        onEvent(MediaListAction.ToggleSelection(index, item.isSelected))
+                                        onEvent(MediaListAction.OnItemSelected(index, item.isSelected))
                                     } else {
-                                        onEvent(MediaListAction.MediaClick(item))
+                                        onEvent(MediaListAction.ViewItem(item))
                                     }
                                 },
                                 onFavoriteClick = {
-                                    onEvent(MediaListAction.ToggleFavorite(index, item.isFavorite))
+                                    onEvent(MediaListAction.OnItemFavourite(index, item.isFavorite))
                                 },
                                 onLongPress = {
                                     if (isSelectionMode) {
                                         // In selection mode a long press opens the item, while a
                                         // plain click toggles it. Outside selection mode the roles
                                         // are reversed.
-                                        onEvent(MediaListAction.MediaClick(item))
+                                        onEvent(MediaListAction.ViewItem(item))
                                     } else {
-                                        onEvent(MediaListAction.MediaLongClick(index, item.isSelected))
+                                        onEvent(MediaListAction.OnItemLongClick(index, item.isSelected))
                                     }
                                 },
                                 onSelectionUpdated = {
-                                    onEvent(MediaListAction.ToggleSelection(index, item.isSelected))
+                                    onEvent(MediaListAction.OnItemSelected(index, item.isSelected))
                                 },
                                 optionMenuClick = {
-                                    onEvent(MediaListAction.OptionMenuClick(item))
+                                    onEvent(MediaListAction.ShowImageDetails(item))
                                 },
                             )
                         }
@@ -313,9 +313,9 @@ fun ShowMediaListLTP(
             verticalAlignment = Alignment.Top,
         ) {
             SelectionActionBar(
-                allSelected = allSelected,
-                hasSelection = hasSelection,
-                disabledAlpha = 0.7f,
+                isLockFolderAvailable = allSelected,
+                isAtLeastAndroid11 = hasSelection,
+                widthFraction = 0.7f,
                 onEvent = { onEvent(it) },
             )
         }
@@ -437,7 +437,7 @@ fun MediaItemLTP(
                 AppText(
                     TextConfig(
                         text = if (mediaItem.isVideo) mediaItem.duration else mediaItem.formattedSize,
-                        type = TextType.CAPTION,
+                        typeface = TextType.CAPTION,
                         color = UiR.color.white,
                     ),
                 )
