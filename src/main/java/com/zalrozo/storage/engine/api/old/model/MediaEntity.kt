@@ -1,9 +1,11 @@
 package com.zalrozo.storage.engine.api.old.model
 
+import android.os.Environment
 import android.os.Parcel
 import android.os.Parcelable
 import android.provider.MediaStore
 import app.format.formatSize
+import java.io.File
 import java.util.Locale
 
 /**
@@ -50,6 +52,39 @@ data class MediaEntity(
 
     val isFavorite: Boolean
         get() = favourite
+
+    /** An image row by its MediaStore media type, or by its mime type where the type is unset. */
+    val isImage: Boolean
+        get() = mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE ||
+            (mediaType == 0 && mimeType.startsWith("image/"))
+
+    /** The date the file was last modified, in milliseconds. */
+    val date: Long
+        get() = dateModified
+
+    /** The pixel count in megapixels, e.g. "12.2 MP", or "--" where width or height is unknown. */
+    val megaPixel: String
+        get() = if (width <= 0 || height <= 0) "--"
+        else String.format(Locale.US, "%.1f MP", width * height / 1_000_000.0)
+
+    val filePath: String
+        get() = path
+
+    /** The folder below the storage root, e.g. "/DCIM/Camera"; empty where the path is outside it. */
+    val relativePath: String
+        get() {
+            val folder = File(path).parent ?: return ""
+            val root = Environment.getExternalStorageDirectory().path
+            return if (folder.startsWith(root)) folder.removePrefix(root) else ""
+        }
+
+    /** The picture's line of the details: the length of a video, else the megapixels. */
+    val imageInfo: String
+        get() = if (isVideo) duration else megaPixel
+
+    /** The file's line of the details: its extension and size, e.g. "JPG  1.50 MB". */
+    val fileInfo: String
+        get() = "${name.substringAfterLast('.', "").uppercase(Locale.US)}  $formattedSize".trim()
 
     /** The video length as m:ss, or h:mm:ss from one hour up; videoLength is in milliseconds. */
     val duration: String
