@@ -32,17 +32,18 @@ import app.ui.components3.ExtendedWindowCategory.*
 import app.ui.components3.isMobileLandscape
 import app.ui.components3.WindowSize
 import app.navigation.scope.NavScope
-import app.navigation.result.NavRecipient
-import app.navigation.result.ResultState as NavResult
+import com.ramcosta.composedestinations.result.ResultRecipient as NavRecipient
+import com.ramcosta.composedestinations.result.NavResult
 import app.showcase.ShowcaseState
 import app.dialog3.IndeterminateProgressDialog
 import app.components.NoMediaFound
 import app.resources.R
-import app.common.lifecycle.handleLifecycle
+import app.common.lifecycle.HandleLifecycle
 import app.text.compose.IntroShowcase
 import app.media.lmp.MediaLMPScreen
 import app.media.lmp.MediaLmlScreen
 import app.ui.util.NavigationCommand
+import app.navigation6.Labeled
 import adstate.HandleAdState
 import com.zalrozo.beam.melnolia.presentation.all_media.media.AllMediaViewModel
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
@@ -55,7 +56,7 @@ import ui.media.ltp.MediaLTLScreen
 @Composable
 fun AllMediaScreen(
     navigator: NavScope,
-    resultRecipientExplorer: NavRecipient,
+    resultRecipientExplorer: NavRecipient<*, String>,
     model: AllMediaViewModel = hiltViewModel(),
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     fullScreenAdDisplayer: FullScreenAdDisplayer,
@@ -67,7 +68,7 @@ fun AllMediaScreen(
     // all rely on this instance.
     val activity = LocalActivity.current as Activity
     val state by model.state.collectAsStateWithLifecycle()
-    model.handleLifecycle(lifecycleOwner.lifecycle)
+    HandleLifecycle(model, lifecycleOwner.lifecycle)
 
     val gridState = rememberLazyGridState()
 
@@ -117,7 +118,7 @@ fun AllMediaScreen(
     LaunchedEffect(state.toastMessage) {
         state.toastMessage?.let {
             Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
-            model.resetUiStateAction()
+            model.onToastShown()
         }
     }
 
@@ -146,7 +147,7 @@ fun AllMediaScreen(
 
                     is NavigationCommand.Navigate -> {
 
-                        navigator.navigateTo(event.destination)
+                        navigator.navigateTo(event.destination as Labeled)
                     }
 
                     is NavigationCommand.LaunchIntent -> {
@@ -158,6 +159,8 @@ fun AllMediaScreen(
                         // callback above.
                         movedtoBoxarIteration2.launch(event.intentSenderRequest)
                     }
+
+                    else -> Unit
                 }
             }
         }
@@ -167,8 +170,8 @@ fun AllMediaScreen(
     }
 
     val showcaseState = state.showcaseState
-    IntroShowcase(showIntro = state.showScreenIntro, showIntroShowCaseOnce = screenIntroCompleted,
-        state = showcaseState, content = {
+    IntroShowcase(showIntroShowcase = state.showScreenIntro, dismissShowcase = screenIntroCompleted,
+        showcaseState = showcaseState, content = {
 
         MediaListContent(
             showcaseState = state.showcaseState,

@@ -1,6 +1,8 @@
 package app.allmedia
 
-import app.media7.FoldersData as MediaFolder
+import model.ListModel as MediaFolder
+import model.MediaModel as MediaFile2
+import app.media7.FoldersData as Tabs
 import app.media7.MediaType2
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
@@ -50,4 +52,17 @@ data class AllMediaState(
     val mediaList: List<MediaFile2> = listOf(),
     val tabsList: List<Tabs> = listOf(),
     val selectedTabIndex: Int = 0,
-)
+    val hasSelection: Boolean = false,
+    val isAllSelected: Boolean = false,
+    val selectedFolderIndex: Int = 0,
+    val selectionTitle: String = "",
+    val previewItem: MediaFile2? = null,
+    val previewItems: List<MediaFile2> = listOf(),
+) {
+    // The names the list, preview and action code read these flags by.
+    val inProgress: Boolean get() = isInProgress
+    val selectionModeEnabled: Boolean get() = isSelectionModeEnabled
+    val allMediaSelected: Boolean get() = isAllSelected
+    val atLeastAndroid11: Boolean get() = isAtLeastAndroid11
+    val lockFolderAvailable: Boolean get() = isLockFolderAvailable
+}

@@ -10,6 +10,7 @@ import core.ClutterFlyCore
 import app.destinations.MediaInformationDialogDestination
 import kotlinx.coroutines.launch
 import app.media.model.FileType
+import app.media.util.MediaUtils
 import app.mediainfo.MediaInformationState
 import app.game.clutter.NavArgsResolver.resolveNavArgs
 
@@ -51,7 +52,7 @@ class MediaInformationVM(
             MediaInformationState(
                 uri = mediaEntity.uri,
                 name = mediaEntity.name,
-                date = mediaEntity.date,
+                date = MediaUtils.formatDate(mediaEntity.date),
                 pathOrBucket = folderInfo,
                 size = "${mediaEntity.width}*${mediaEntity.height}",
                 shouldShowAdditionalPanel = mediaEntity.isImage,

@@ -14,7 +14,9 @@ import app.destinations.MediaInformationDialogDestination
 import experiments.ExperimentKey
 import fileexplorer.FileExplorerMode as CopyMediaType
 import kotlinx.coroutines.launch
-import app.media.model.MediaSelection
+import model.MediaModel
+import model.MediaSelection
+import android.content.Intent
 import app.ui.util.NavigationCommand
 import app.resources3.StringResourceIds
 
@@ -57,7 +59,7 @@ class ActionHandler(
             }
             MediaListAction.OnSelectAllClick -> {
                 // This receives the current allMediaSelected value, not its negation.
-                model.setAllSelected(model.currentState.allMediaSelected)
+                model.updateSelection(model.currentState.allMediaSelected)
             }
             is MediaListAction.OnItemSelectedFromPreview -> {
                 model.toggleEntityAtPositionStatic(action.mediaEntityModel, action.currentValue)
@@ -72,7 +74,7 @@ class ActionHandler(
                 // above.
                 if (model.currentState.selectionCount > 0 && !model.currentState.inProgress) {
                     val config = model.getDialogProvider().createConfirmationDialog(
-                        description = model.getStringResource().stringResource(
+                        description = model.getStringResource().get(
                             if (model.isGroupedByFolder()) {
                                 StringResourceIds.send_this_to_trash_it_can_be_restore_later
                             } else {
@@ -107,10 +109,10 @@ class ActionHandler(
                 model.refreshAfterDeleteStatic()
             }
             is MediaListAction.ViewItem -> {
-                val fileUri = Uri.parse(action.mediaEntityModel.uriString)
+                val fileUri = Uri.parse(action.mediaEntityModel.uri)
                 // Images open the in-app preview. Every other kind is handed to an external app
                 // through an intent.
-                when (model.getIntentProviderHelper().openSource(fileUri)) {
+                when (model.intentProviderHelper.openSource(fileUri)) {
                     MediaKind.IMAGE -> {
                         // This flag is what confirmDelete later passes to startDeleteStatic.
                         // OnCloseClick resets it to false.
@@ -118,7 +120,7 @@ class ActionHandler(
                         model.emitAndSendEvent {
                             NavigationCommand.Navigate(
                                 AllMediaListPreviewDestination.buildRoute(
-                                    defaultId = action.mediaEntityModel.id,
+                                    selectedItemId = action.mediaEntityModel.id,
                                 ),
                             )
                         }
@@ -128,7 +130,7 @@ class ActionHandler(
                         // is cleared.
                         model.updateUi(::showPreviewState)
                         val intent =
-                            model.getIntentProviderHelper().importUri(fileUri)
+                            model.intentProviderHelper.importUri(fileUri) as Intent
                         model.emitAndSendEvent { NavigationCommand.LaunchIntent(intent) }
                         model.updateUi(::hideProgress)
                     }
@@ -166,7 +168,7 @@ class ActionHandler(
 
                 // The selection is stored before the permission check, so the file explorer can
                 // read it once navigation happens.
-                model.getSessionRepo().setSelectedItems(items)
+                model.sessionRepo.setSelectedItems(items)
                 model.runWithPermission {
                     emitMoveMediaEffect(model)
                 }
@@ -177,7 +179,7 @@ class ActionHandler(
             is MediaListAction.OnPromoClick -> {
                 // The promo launch is stored as a pending action, while the click is tracked at
                 // once.
-                model.setPendingAction {
+                model.setStartAction {
                     model.viewModelScope.launch { model.openPromo() }
                 }
                 model.getEventTracker().onPromoClick(action.promo)
@@ -214,7 +216,7 @@ class ActionHandler(
             k.copy(gridSize = if (k.gridSize == 2) 4 else 2)
 
         private fun setFolderLoading(k: AllMediaState) =
-            k.copy(isFolderLoading = true)
+            k.copy(isInProgress = true)
 
         /**
          * Only MediaEntity and MediaSelection items carry a selection flag; other list entries are
@@ -222,8 +224,8 @@ class ActionHandler(
          */
         private fun resetMediaList(k: AllMediaState) =
             k.copy(
-                allMediaSelected = false,
-                selectionModeEnabled = false,
+                isAllSelected = false,
+                isSelectionModeEnabled = false,
                 selectionCount = 0,
                 selectionTitle = "",
                 mediaList = k.mediaList.toMutableList().map { item ->
@@ -236,16 +238,16 @@ class ActionHandler(
             )
 
         private fun showProgressOnly(k: AllMediaState) =
-            k.copy(active = true)
+            k.copy(isInProgress = true)
 
         private fun hideProgress(k: AllMediaState) =
-            k.copy(active = false)
+            k.copy(isInProgress = false)
 
         private fun hideScreenIntro(k: AllMediaState) =
-            k.copy(isSeeingFirstTime = false)
+            k.copy(showScreenIntro = false)
 
         private fun setScreenIntroShown(k: AllMediaState) =
-            k.copy(isSeeingFirstTime = true)
+            k.copy(showScreenIntro = true)
 
         private fun emitMoveMediaEffect(model: AllMediaViewModel) {
             model.emitAndSendEvent { moveMediaNavigation() }
@@ -254,12 +256,12 @@ class ActionHandler(
         private fun moveMediaNavigation() =
             NavigationCommand.Navigate(
                 FileExplorerScreenDestination.buildRoute(
-                    copyMediaType = CopyMediaType.MOVE_MEDIA,
+                    processType = CopyMediaType.MOVE_MEDIA,
                 ),
             )
 
         private fun hideProgressAndSelection(k: AllMediaState) =
-            k.copy(active = false)
+            k.copy(isInProgress = false)
 
         private fun clearSelectionMode(k: AllMediaState) =
             k.copy(shouldShowPreview = false)
@@ -268,16 +270,16 @@ class ActionHandler(
             k.copy(shouldShowPreview = false)
 
         private fun showPreviewState(k: AllMediaState) =
-            k.copy(active = true)
+            k.copy(isInProgress = true)
 
         private fun AllMediaState.updateFolders(model: AllMediaViewModel) =
-            copy(mediaList = model.getMediaState().mediaByDate)
+            copy(mediaList = model.getMediaState().mediaByDate.filterIsInstance<MediaModel>())
 
         private fun clearFolderSelection(k: AllMediaState) =
-            k.copy(isFolderLoading = false)
+            k.copy(isInProgress = false)
 
         private fun AllMediaState.updateFoldersMedia(model: AllMediaViewModel) =
-            copy(mediaList = model.getMediaState().mediaBySize)
+            copy(mediaList = model.getMediaState().mediaBySize.filterIsInstance<MediaModel>())
 
         private fun confirmDelete(model: AllMediaViewModel) {
             // Loading flags are cleared on both paths, before any premium check.
@@ -286,12 +288,12 @@ class ActionHandler(
             if (!model.getPremiumManager().isPremium() &&
                 model.getExperiments().isEnabled(ExperimentKey.ShowPremiumScreenBeforeAction, ModuleType.STORAGE)
             ) {
-                model.setPendingAction { startDeleteAfterPremium(model) }
+                model.setStartAction { startDeleteAfterPremium(model) }
                 model.showPremiumScreen()
             } else {
                 // Feature usage is recorded only when the delete starts immediately, not on the
                 // deferred path.
-                model.getFeatureUsageTracker().onFeatureUsed(ModuleType.STORAGE)
+                model.getFeatureUsageTracker().scheduleReminder(ModuleType.STORAGE)
                 model.startDeleteStatic(model.isDeleting())
             }
         }

@@ -1,11 +1,13 @@
 package com.zalrozo.beam.melnolia.presentation.all_media.media
 
+import androidx.lifecycle.viewModelScope
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import app.media.model.MediaSelection
+import kotlinx.coroutines.launch
+import model.MediaSelection
 
 // isSelectAll tells whether every item is already selected, so the call toggles the selection.
-private fun AllMediaViewModel.updateSelection(isSelectAll: Boolean) {
-    launch {
+internal fun AllMediaViewModel.updateSelection(isSelectAll: Boolean) {
+    viewModelScope.launch {
         var selectedMediaCount = 0
         if (!isSelectAll) {
             val newList = currentState.mediaList.map {
@@ -28,11 +30,11 @@ private fun AllMediaViewModel.updateSelection(isSelectAll: Boolean) {
             // Only MediaEntity items go to selectItems. MediaSelection entries change only in the
             // UI list.
             val mediaEntityItems = newList.filterIsInstance<MediaEntity>()
-            selectItems(items = mediaEntityItems, isSelected = true)
+            selectItems(selectedItems = mediaEntityItems, shouldSelect = true)
             updateUiState {
                 copy(
-                    isSelectionMode = true, isAllSelected = true,
-                    allMediaItems = newList, selectedMediaCount = newList.map {
+                    isSelectionModeEnabled = true, isAllSelected = true,
+                    mediaList = newList, selectionCount = newList.map {
                         // The mapped list is thrown away; this pass only counts selected
                         // MediaEntity items into selectedMediaCount. Since every entity was just
                         // selected, the count equals the number of MediaEntity items.
@@ -48,10 +50,10 @@ private fun AllMediaViewModel.updateSelection(isSelectAll: Boolean) {
                         }
                     }.let {
                         selectedMediaCount
-                    }, selectedMediaSize = formatter.bytes(
+                    }, selectedSize = formatter.format(
                         newList.filterIsInstance<MediaEntity>().filter { it.isSelected }
                             .sumOf { it.size },
-                        withUnit = true,
+                        showUnit = true,
                     )
                 )
             }
@@ -72,14 +74,14 @@ private fun AllMediaViewModel.updateSelection(isSelectAll: Boolean) {
                 }
             }
             val mediaEntityItems = newList.filterIsInstance<MediaEntity>()
-            selectItems(items = mediaEntityItems, isSelected = false)
+            selectItems(selectedItems = mediaEntityItems, shouldSelect = false)
             // Clearing sets the count to 0 and the size to an empty string rather than a formatted
             // zero.
             updateUiState {
                 copy(
-                    isSelectionMode = false, isAllSelected = false,
-                    selectedMediaCount = 0, selectedMediaSize = "",
-                    allMediaItems = newList,
+                    isSelectionModeEnabled = false, isAllSelected = false,
+                    selectionCount = 0, selectedSize = "",
+                    mediaList = newList,
                 )
             }
         }

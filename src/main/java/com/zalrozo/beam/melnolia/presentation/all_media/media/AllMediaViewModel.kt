@@ -23,12 +23,12 @@ import core.ClutterFlyCore
 import app.destinations.AllMediaScreenDestination
 import app.destinations.FileExplorerScreenDestination
 import app.destinations.PermissionScreenDestination
-import destinations.StorageRationaleScreenDestination
+import app.destinations.SubscriptionScreenDestination as StorageRationaleScreenDestination
 import app.components.DialogConfigurations
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
 import fileexplorer.FileExplorerMode
-import fileops.CalendarSource
+import app.files.PendingFileStore as CalendarSource
 import app.files.FileMover
 import app.files.IntentRequestFactory
 import formatting.BytesFormatter
@@ -41,9 +41,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.setuplock.SetupLockViewModel
-import mediautil.getImageUri
+import app.media.util.getImageContentUri as getImageUri
 import app.media.util.getSizeCategory
-import mediautil.getVideoUri
+import app.media.util.getVideoContentUri as getVideoUri
 import mediautil.shouldUseContentUri
 import model.ListModel
 import model.MediaModel
@@ -116,7 +116,7 @@ class AllMediaViewModel(
         },
         isAtLeastAndroid11 = osVersionChecker.isAtLeastAndroid11(),
         isLockFolderAvailable = lockAuthenticator.isBiometricAvailable(),
-        isSelectionMode = false,
+        isSelectionModeEnabled = false,
         previewItem = null,
         previewItems = emptyList(),
         folderType = mediaType
@@ -140,11 +140,11 @@ class AllMediaViewModel(
         }
     }
 
-    override fun onAdDismissed() {
-        runPendingAction()
+    override fun onDeactivate() {
+        stop()
     }
 
-    override fun onStart() {
+    override fun onStart(owner: LifecycleOwner) {
         updateUiState { copy(isInProgress = true) }
     }
 
@@ -204,7 +204,7 @@ class AllMediaViewModel(
             updateUiState {
                 val selectedSize = formatter.format(
                     list.filter { it is MediaEntity && it.isSelected }.sumOf { (it as MediaEntity).size },
-                    humanReadable = true
+                    showUnit = true
                 )
                 copy(
                     hasSelection = selectedCount > 0,
@@ -219,7 +219,7 @@ class AllMediaViewModel(
 
     private fun showStoragePermissionRationale() {
         viewModelScope.launch {
-            emitAndSendEvent { NavigationCommand.Navigate(StorageRationaleScreenDestination(true, false)) }
+            emitAndSendEvent { NavigationCommand.Navigate(StorageRationaleScreenDestination.toRoute(true, false)) }
         }
     }
 
@@ -229,11 +229,13 @@ class AllMediaViewModel(
             viewModelScope.launch {
                 // first() waits for the first premium value. The preview is shown only to users
                 // who are not premium.
-                val shouldShowPreview = !melnoLiaCore.observePremium().first()
+                val shouldShowPreview = !subscriptionRepository.isPremium()
                 updateUiState { copy(title = title, shouldShowPreview = shouldShowPreview) }
             }
         }
     }
+
+    fun onEvent(event: MediaListAction) = handleEvent(event)
 
     fun handleEvent(event: MediaListAction) {
         viewModelScope.launch { ActionHandler(event, this@AllMediaViewModel).invoke() }
@@ -254,12 +256,12 @@ class AllMediaViewModel(
                     setPermissionCallback {
                         if (permissionManager.hasPermission(PermissionType.MANAGE_STORAGE)) {
                             emitAndSendEvent {
-                                NavigationCommand.Navigate(FileExplorerScreenDestination(FileExplorerMode.MOVE_MEDIA))
+                                NavigationCommand.Navigate(FileExplorerScreenDestination.buildRoute(FileExplorerMode.MOVE_MEDIA))
                             }
                         }
                     }
                     emitAndSendEvent {
-                        NavigationCommand.Navigate(PermissionScreenDestination(arrayOf(PermissionType.MANAGE_STORAGE)))
+                        NavigationCommand.Navigate(PermissionScreenDestination.createRoute(arrayOf(PermissionType.MANAGE_STORAGE)))
                     }
                 }
             } else if (permissionManager.hasPermission(PermissionType.READ_STORAGE)) {
@@ -268,13 +270,13 @@ class AllMediaViewModel(
                 setPermissionCallback {
                     if (permissionManager.hasPermission(PermissionType.READ_STORAGE)) {
                         emitAndSendEvent {
-                            NavigationCommand.Navigate(FileExplorerScreenDestination(FileExplorerMode.MOVE_MEDIA))
+                            NavigationCommand.Navigate(FileExplorerScreenDestination.buildRoute(FileExplorerMode.MOVE_MEDIA))
                         }
                     }
                 }
                 emitAndSendEvent {
                     NavigationCommand.Navigate(
-                        PermissionScreenDestination(arrayOf(PermissionType.READ_STORAGE, PermissionType.WRITE_STORAGE))
+                        PermissionScreenDestination.createRoute(arrayOf(PermissionType.READ_STORAGE, PermissionType.WRITE_STORAGE))
                     )
                 }
             }
@@ -285,7 +287,7 @@ class AllMediaViewModel(
         viewModelScope.launch {
             if (permissionManager.hasPermission(PermissionType.WRITE_STORAGE)) onGranted()
             else emitAndSendEvent {
-                NavigationCommand.Navigate(PermissionScreenDestination(arrayOf(PermissionType.WRITE_STORAGE)))
+                NavigationCommand.Navigate(PermissionScreenDestination.createRoute(arrayOf(PermissionType.WRITE_STORAGE)))
             }
         }
     }
@@ -303,7 +305,7 @@ class AllMediaViewModel(
                 return@launch
             }
             if (groupedByFolder) {
-                melnoLiaCore.deleteFiles(selectedItems.map { it.path }, true)
+                melnoLiaCore.deleteMedia(selectedItems)
             } else {
                 melnoLiaCore.moveToTrash(selectedItems)
             }
@@ -353,7 +355,7 @@ class AllMediaViewModel(
 
     private suspend fun deleteSelected() {
         if (groupedByFolder) {
-            melnoLiaCore.deleteFiles(selectedItems.map { it.path }, true)
+            melnoLiaCore.deleteMedia(selectedItems)
         } else {
             melnoLiaCore.moveToTrash(selectedItems)
         }
@@ -374,7 +376,7 @@ class AllMediaViewModel(
     private suspend fun setSelectionAt(index: Int, currentValue: Boolean) {
         mutex.withLock {
             val list = currentState.mediaList.toMutableList()
-            list[index] = (list[index] as MediaEntity).copy(isFavorite = !currentValue)
+            list[index] = (list[index] as MediaEntity).copy(favourite = !currentValue)
             updateUiState { copy(mediaList = list) }
             melnoLiaCore.updateFavorite(list[index] as MediaEntity)
         }
@@ -396,7 +398,7 @@ class AllMediaViewModel(
                 val isAllSelected = selectedCount == list.filterIsInstance<MediaEntity>().size
                 val selectedSize = formatter.format(
                     list.filter { it is MediaEntity && it.isSelected }.sumOf { (it as MediaEntity).size },
-                    humanReadable = true
+                    showUnit = true
                 )
                 copy(
                     hasSelection = hasSelection,
@@ -445,7 +447,7 @@ class AllMediaViewModel(
         // Both branches clear isInProgress, which onSelectionChanged set before calling this.
         if (!selectedList.isNullOrEmpty()) {
             val filteredMedia = selectedList.filter {
-                if (isVideoType()) it.isVideo() else it.isImage()
+                if (isVideoType()) it.isVideo else it.isImage
             }
 
             // isAllMediaSelected chooses grouping by date; otherwise the list is grouped by size.
@@ -492,13 +494,13 @@ class AllMediaViewModel(
             if (selectedItems.isNotEmpty()) {
                 val uris = selectedItems.map { entity ->
                     if (shouldUseContentUri()) {
-                        if (entity.isVideo()) getVideoUri(entity.id) else getImageUri(entity.id)
+                        if (entity.isVideo) getVideoUri(entity.id) else getImageUri(entity.id)
                     } else Uri.parse(entity.uri)
                 }
                 emitAndSendEvent {
                     NavigationCommand.LaunchIntentSender(
-                        if (groupedByFolder) intentBuilder.createDeleteRequest(uris)
-                        else intentBuilder.createTrashRequest(uris)
+                        if (groupedByFolder) intentBuilder.buildDeleteRequest(uris)
+                        else intentBuilder.buildTrashRequest(uris)
                     )
                 }
             } else {
@@ -509,14 +511,14 @@ class AllMediaViewModel(
 
     private suspend fun loadMediaSuspend() {
         // If no saved state is emitted, the UI state is left unchanged.
-        val savedState = melnoLiaCore.getMediaState().firstOrNull()
+        val savedState = melnoLiaCore.allMedia().firstOrNull()
         if (savedState != null) {
             mediaState = savedState
             val rawMedia = (if (currentState.isAllMediaSelected) mediaState.mediaByDate else mediaState.mediaBySize)
                 .filterIsInstance<MediaEntity>().toMutableList()
             val filteredMedia = when (mediaType) {
-                MediaType.Images -> rawMedia.filter { it.isImage() }.toMutableList()
-                MediaType.Videos -> rawMedia.filter { it.isVideo() }.toMutableList()
+                MediaType.Images -> rawMedia.filter { it.isImage }.toMutableList()
+                MediaType.Videos -> rawMedia.filter { it.isVideo }.toMutableList()
                 else -> rawMedia
             }
 
@@ -535,7 +537,7 @@ class AllMediaViewModel(
                     name,
                     items.size,
                     totalSize,
-                    formatter.format(totalSize, humanReadable = true),
+                    formatter.format(totalSize, showUnit = true),
                     path,
                     lastModified
                 )
@@ -548,7 +550,7 @@ class AllMediaViewModel(
                 stringResource.get(StringResourceIds.all),
                 mediaByFolder.values.sumOf { it.size },
                 mediaByFolder.values.flatten().sumOf { it.size },
-                formatter.format(mediaByFolder.values.flatten().sumOf { it.size }, humanReadable = true),
+                formatter.format(mediaByFolder.values.flatten().sumOf { it.size }, showUnit = true),
                 "All",
                 System.currentTimeMillis()
             )
@@ -557,11 +559,11 @@ class AllMediaViewModel(
             val sortedFolders = folderList.sortedByDescending { it.lastModified }
             val sections = if (currentState.isAllMediaSelected) {
                 mediaByFolder.values.flatten().filter {
-                    if (isVideoType()) it.isVideo() else it.isImage()
+                    if (isVideoType()) it.isVideo else it.isImage
                 }.sortByDate()
             } else {
                 mediaByFolder.values.flatten().filter {
-                    if (isVideoType()) it.isVideo() else it.isImage()
+                    if (isVideoType()) it.isVideo else it.isImage
                 }.sortBySize()
             }
 
@@ -658,14 +660,14 @@ class AllMediaViewModel(
         val itemsOfSameGroup = updatedList
             .filterIsInstance<MediaEntity>()
             .filter {
-                it.getSizeCategory(currentState.isAllMediaSelected) ==
-                    item.getSizeCategory(currentState.isAllMediaSelected)
+                getSizeCategory(it, currentState.isAllMediaSelected) ==
+                    getSizeCategory(item, currentState.isAllMediaSelected)
             }
 
         val allSelected = itemsOfSameGroup.isEmpty() || itemsOfSameGroup.all { it.isSelected }
 
         val headerIndex = updatedList.indexOfFirst {
-            it is MediaSelection && it.title == item.getSizeCategory(currentState.isAllMediaSelected)
+            it is MediaSelection && it.title == getSizeCategory(item, currentState.isAllMediaSelected)
         }
         if (headerIndex >= 0) {
             val header = updatedList[headerIndex] as MediaSelection
@@ -679,4 +681,47 @@ class AllMediaViewModel(
         val index = currentState.mediaList.indexOfFirst { it is MediaEntity && it.id == mediaEntityModel.id }
         toggleSelectionAt(index, currentValue)
     }
+
+    /** Set by checkStoragePermission while the permission screen is open; run once on return. */
+    private var permissionCallback: (() -> Unit)? = null
+
+    private fun setPermissionCallback(callback: () -> Unit) {
+        permissionCallback = callback
+    }
+
+    private fun invokePermissionCallback() {
+        permissionCallback?.also { permissionCallback = null }?.invoke()
+    }
+
+    // What ActionHandler, which applies each MediaListAction from outside the class, reaches.
+    fun getMediaState(): MediaState = mediaState
+    fun setSelectedItems(items: List<MediaEntity>) { selectedItems = items }
+    suspend fun toggleSelectionAtStatic(index: Int, currentValue: Boolean) = toggleSelectionAt(index, currentValue)
+    suspend fun setSelectionAtStatic(index: Int, currentValue: Boolean) = setSelectionAt(index, currentValue)
+    suspend fun toggleEntityAtPositionStatic(mediaEntityModel: MediaEntity, currentValue: Boolean) =
+        toggleEntityAtPosition(mediaEntityModel, currentValue)
+    suspend fun toggleEntitySelectionStatic(mediaEntityModel: MediaEntity, currentValue: Boolean) =
+        toggleEntitySelection(mediaEntityModel, currentValue)
+    fun updateUi(update: (AllMediaState) -> AllMediaState) = updateState(update)
+    fun setGroupedByFolder(value: Boolean) { groupedByFolder = value }
+    fun isGroupedByFolder() = groupedByFolder
+    fun setDeleting(value: Boolean) { isDeleting = value }
+    fun isDeleting() = isDeleting
+    fun getDialogProvider() = dialogProvider
+    fun getStringResource() = stringResource
+    fun getEventTracker() = eventLogger
+    fun getPremiumManager() = subscriptionRepository
+    fun getExperiments() = experiments
+    fun getFeatureUsageTracker() = featureUsageChecker
+    fun showDialogStatic(configuration: DialogConfiguration?) = showDialog(configuration)
+    fun selectAllStatic(isAllMediaSelected: Boolean) = selectAll(isAllMediaSelected)
+    fun refreshAfterDeleteStatic() = refreshAfterDelete()
+    fun startDeleteStatic(isInPreview: Boolean) = startDelete(isInPreview)
+    fun runWithPermission(onGranted: () -> Unit) = checkStoragePermission(onGranted)
+    fun showPremiumScreen() = showStoragePermissionRationale()
+    suspend fun loadMedia() = loadMediaSuspend()
+    suspend fun reloadMediaSuspend(showToast: Boolean) = reloadMedia(showToast)
+
+    /** The confirmation closed: its dialog goes, and so does the progress shown for it. */
+    fun clearLoadingFlagsStatic() = updateUiState { copy(dialogConfiguration = null, isInProgress = false) }
 }

@@ -7,7 +7,7 @@ import com.zalrozo.storage.engine.api.old.model.MediaEntity
  */
 internal suspend fun AllMediaViewModel.refreshSelectedMedia() {
     val selected =
-        getCurrentState().mediaList.filterIsInstance<MediaEntity>().filter { it.isSelected() }
+        currentState.mediaList.filterIsInstance<MediaEntity>().filter { it.isSelected }
     setSelectedItems(selected)
     reloadMediaSuspend(false)
 }

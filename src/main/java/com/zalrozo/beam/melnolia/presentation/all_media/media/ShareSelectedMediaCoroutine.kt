@@ -1,6 +1,7 @@
 package com.zalrozo.beam.melnolia.presentation.all_media.media
 
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
+import android.content.Intent
 import java.io.File
 import app.ui.util.NavigationCommand
 
@@ -8,16 +9,16 @@ import app.ui.util.NavigationCommand
  * Shares the selected media.
  */
 internal suspend fun AllMediaViewModel.shareSelectedMedia() {
-    updateUiState { copy(isAtLeastAndroid11 = true) }
+    updateUiState { copy(isInProgress = true) }
     // Only selected MediaEntity items are shared, each turned into a File from its path.
-    val selectedFiles = getCurrentState().mediaList
+    val selectedFiles = currentState.mediaList
         .filterIsInstance<MediaEntity>()
-        .filter { it.isSelected() }
-        .map { File(it.getPath()) }
-    val shareIntent = intentProviderHelper.importFiles(selectedFiles)
+        .filter { it.isSelected }
+        .map { File(it.path) }
+    val shareIntent = intentProviderHelper.importFiles(selectedFiles) as Intent
     emitAndSendEvent {
         NavigationCommand.LaunchIntent(shareIntent)
     }
     // Cleared once the intent is emitted, not when sharing completes.
-    updateUiState { copy(isAtLeastAndroid11 = false) }
+    updateUiState { copy(isInProgress = false) }
 }
