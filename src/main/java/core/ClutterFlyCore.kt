@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import result.LoadResult
 
@@ -121,6 +122,18 @@ class ClutterFlyCore(
 
     /** Media moved to another folder is stored under its new path. */
     suspend fun updateMediaIndex(media: List<MediaEntity>) = mediaDao.upsertMedia(media)
+
+    /** The other-media tabs' lists: audio files, downloads, images with videos, and the media of the given folders. */
+    fun getAudios(): Flow<List<MediaEntity>> = flow { emit(read(source.observeAudios())) }
+    fun getDownloads(): Flow<List<MediaEntity>> = flow { emit(read(source.observeDownloads())) }
+    fun getMediaFiles(): Flow<List<MediaEntity>> = flow { emit(readDevice()) }
+    fun getFolderMedia(paths: List<String>): Flow<List<MediaEntity>> = flow { emit(read(source.observeFolders(paths))) }
+
+    @Suppress("UNCHECKED_CAST")
+    fun getMyFolders(): Flow<List<com.zalrozo.storage.engine.api.old.model.MyFolderEntity>> =
+        (folders?.folders as Flow<List<com.zalrozo.storage.engine.api.old.model.MyFolderEntity>>?) ?: flowOf(emptyList())
+
+    suspend fun updateMedia(media: MediaEntity) = mediaDao.upsertMedia(listOf(media))
 
     /** A folder the user made in the file explorer joins the user's folders. */
     suspend fun saveFolder(folder: com.zalrozo.storage.engine.api.old.model.MyFolderEntity) = folders?.saveFolder(folder)

@@ -253,7 +253,7 @@ class AllMediaViewModel(
                 if (permissionManager.hasPermission(PermissionType.MANAGE_STORAGE)) {
                     onGranted()
                 } else {
-                    setPermissionCallback {
+                    setStopAction {
                         if (permissionManager.hasPermission(PermissionType.MANAGE_STORAGE)) {
                             emitAndSendEvent {
                                 NavigationCommand.Navigate(FileExplorerScreenDestination.buildRoute(FileExplorerMode.MOVE_MEDIA))
@@ -267,7 +267,7 @@ class AllMediaViewModel(
             } else if (permissionManager.hasPermission(PermissionType.READ_STORAGE)) {
                 onGranted()
             } else {
-                setPermissionCallback {
+                setStopAction {
                     if (permissionManager.hasPermission(PermissionType.READ_STORAGE)) {
                         emitAndSendEvent {
                             NavigationCommand.Navigate(FileExplorerScreenDestination.buildRoute(FileExplorerMode.MOVE_MEDIA))
@@ -580,7 +580,7 @@ class AllMediaViewModel(
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         viewModelScope.launch {
-            invokePermissionCallback()
+            runStopAction()
         }
     }
 
@@ -680,17 +680,6 @@ class AllMediaViewModel(
     private suspend fun toggleEntityAtPosition(mediaEntityModel: MediaEntity, currentValue: Boolean) {
         val index = currentState.mediaList.indexOfFirst { it is MediaEntity && it.id == mediaEntityModel.id }
         toggleSelectionAt(index, currentValue)
-    }
-
-    /** Set by checkStoragePermission while the permission screen is open; run once on return. */
-    private var permissionCallback: (() -> Unit)? = null
-
-    private fun setPermissionCallback(callback: () -> Unit) {
-        permissionCallback = callback
-    }
-
-    private fun invokePermissionCallback() {
-        permissionCallback?.also { permissionCallback = null }?.invoke()
     }
 
     // What ActionHandler, which applies each MediaListAction from outside the class, reaches.

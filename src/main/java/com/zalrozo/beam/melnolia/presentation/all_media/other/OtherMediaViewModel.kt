@@ -30,7 +30,7 @@ import app.components.DialogConfigurations
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
 import fileexplorer.FileExplorerMode
-import files.CalendarSource
+import app.files.PendingFileStore as CalendarSource
 import app.files.FileMover
 import app.files.FileRepository
 import app.files.IntentRequestFactory
@@ -51,7 +51,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.setuplock.SetupLockEvent
 import app.setuplock.SetupLockViewModel
-import media.MediaRepository
+import android.content.ContentResolver as MediaRepository
 import app.media7.MediaType2
 import app.game.clutter.NavArgsResolver
 import app.ui.util.NavigationCommand
@@ -98,10 +98,10 @@ class OtherMediaViewModel(
 ) : StateViewModel<AllMediaState, NavigationCommand>(stateSource = adRepository.overlay),
     DefaultLifecycleObserver {
 
-    val currentTab: MediaType2 = NavArgsResolver.resolve(
+    val currentTab: MediaType2 = NavArgsResolver.resolveNavArgs(
         OtherMediaScreenDestination.NavArgs::class.java,
         savedStateHandle
-    ).mediaType
+    ).folderType
 
     private lateinit var currentItems: List<MediaEntity>
     private var currentWindowType: WindowType? = null
@@ -123,12 +123,12 @@ class OtherMediaViewModel(
                 MediaType2.Downloads -> stringResource.getString(StringResourceIds.downloads)
                 MediaType2.MyFolders -> stringResource.getString(StringResourceIds.my_folders)
             },
-            isManageStorageSupported = osVersionChecker.isAtLeastR(),
-            isDeviceSupported = lockAuthenticator.isBiometricAvailable(),
-            isSearchActive = false,
-            searchQuery = null,
-            tabs = emptyList(),
-            mediaType = currentTab,
+            isAtLeastAndroid11 = osVersionChecker.isAtLeastR(),
+            isLockFolderAvailable = lockAuthenticator.isBiometricAvailable(),
+            isSelectionModeEnabled = false,
+            previewItem = null,
+            tabsList = emptyList(),
+            folderType = currentTab,
         )
     }
 
@@ -161,9 +161,9 @@ class OtherMediaViewModel(
     fun loadAudios() {
         viewModelScope.launch(dispatcher.io) {
             melnoLiaCore.getAudios()
-                .onStart { updateUiState { copy(isLoading = true) } }
+                .onStart { updateUiState { copy(isInProgress = true) } }
                 .collect { items ->
-                    updateUiState { copy(isLoading = false, isEmpty = items.isEmpty(), mediaList = items) }
+                    updateUiState { copy(isInProgress = false, noMediaFound = items.isEmpty(), mediaList = items) }
                 }
         }
     }
@@ -171,9 +171,9 @@ class OtherMediaViewModel(
     fun loadMediaFiles() {
         viewModelScope.launch(dispatcher.io) {
             melnoLiaCore.getMediaFiles()
-                .onStart { updateUiState { copy(isLoading = true) } }
+                .onStart { updateUiState { copy(isInProgress = true) } }
                 .collect { items ->
-                    updateUiState { copy(isLoading = false, isEmpty = items.isEmpty(), mediaList = items) }
+                    updateUiState { copy(isInProgress = false, noMediaFound = items.isEmpty(), mediaList = items) }
                 }
         }
     }
@@ -181,9 +181,9 @@ class OtherMediaViewModel(
     fun loadDownloads() {
         viewModelScope.launch(dispatcher.io) {
             melnoLiaCore.getDownloads()
-                .onStart { updateUiState { copy(isLoading = true) } }
+                .onStart { updateUiState { copy(isInProgress = true) } }
                 .collect { items ->
-                    updateUiState { copy(isLoading = false, isEmpty = items.isEmpty(), mediaList = items) }
+                    updateUiState { copy(isInProgress = false, noMediaFound = items.isEmpty(), mediaList = items) }
                 }
         }
     }
@@ -203,8 +203,8 @@ class OtherMediaViewModel(
             if (myFolders.isEmpty()) {
                 updateUiState {
                     copy(
-                        isLoading = false,
-                        isEmpty = true,
+                        isInProgress = false,
+                        noMediaFound = true,
                         mediaList = emptyList(),
                         sourceMediaList = emptyList(),
                     )
@@ -212,9 +212,9 @@ class OtherMediaViewModel(
                 return@launch
             }
             melnoLiaCore.getFolderMedia(myFolders.map { it.path })
-                .onStart { updateUiState { copy(isLoading = true) } }
+                .onStart { updateUiState { copy(isInProgress = true) } }
                 .collect { items ->
-                    updateUiState { copy(isLoading = false, isEmpty = items.isEmpty(), mediaList = items) }
+                    updateUiState { copy(isInProgress = false, noMediaFound = items.isEmpty(), mediaList = items) }
                 }
         }
     }
@@ -235,7 +235,7 @@ class OtherMediaViewModel(
             .onEach { event ->
                 when (event) {
                     is SetupLockEvent.OnDeviceNotSupported -> {
-                        updateUiState { copy(isDeviceSupported = false) }
+                        updateUiState { copy(isLockFolderAvailable = false) }
                     }
 
                     is SetupLockEvent.DismissSetupLockConfirmation -> {
@@ -265,7 +265,7 @@ class OtherMediaViewModel(
     private fun showDialog(configuration: DialogConfiguration) {
         updateUiState {
             copy(
-                isLoading = false,
+                isInProgress = false,
                 dialogConfiguration = configuration
             )
         }
@@ -281,7 +281,7 @@ class OtherMediaViewModel(
 
     fun onAction(event: MediaListAction) {
         viewModelScope.launch {
-            emitAction(event)
+            ActionHandler(event, this@OtherMediaViewModel).invoke(this)
         }
     }
 
@@ -290,7 +290,7 @@ class OtherMediaViewModel(
             // With nothing captured, this returns before isLoading is set, so the loading flag is
             // left unchanged.
             if (currentItems.isEmpty()) return@launch
-            updateUiState { copy(isLoading = true) }
+            updateUiState { copy(isInProgress = true) }
 
             val uris = currentItems
                 .map { filesDirectoryRepo.getUri(it.path)!! }
@@ -311,7 +311,7 @@ class OtherMediaViewModel(
             withContext(Dispatchers.Main) {
                 updateUiState {
                     copy(
-                        isLoading = false,
+                        isInProgress = false,
                     )
                 }
             }
@@ -380,7 +380,7 @@ class OtherMediaViewModel(
         // overwrite each other's copy. The entity is saved after the state update, still inside
         // the lock.
         mutex.withLock {
-            val items: MutableList<GridItem> = currentState.mediaList.toMutableList()
+            val items: MutableList<Any?> = currentState.mediaList.toMutableList()
             // The index must point at a MediaEntity in the current list. An index of -1 or a
             // non-entity item throws.
             items[index] = (items[index] as MediaEntity).copy(
@@ -429,9 +429,9 @@ class OtherMediaViewModel(
         mutex.withLock {
             val mediaList = currentState.mediaList
 
-            selectionManager.toggle(mediaList[index] as MediaEntity)
+            selectionManager.toggleSelection(mediaList[index] as MediaEntity)
             val newMediaEntities = selectionManager
-                .getItems(
+                .getItemsForTab(
                     currentState.selectedTabIndex,
                     currentState.isSortByDateSelected
                 )
@@ -441,10 +441,10 @@ class OtherMediaViewModel(
             updateUiState {
                 copy(
                     mediaList = newMediaEntities,
-                    isSelectionAllowed = selectedCount > 0,
-                    isSelectedAll = selectedCount >= newMediaEntities.filterIsInstance<MediaEntity>().size,
-                    selectedCount = selectedCount,
-                    totalSelectedSize = this@OtherMediaViewModel.formatter.formatBytes(
+                    hasSelection = selectedCount > 0,
+                    isAllSelected = selectedCount >= newMediaEntities.filterIsInstance<MediaEntity>().size,
+                    selectionCount = selectedCount,
+                    selectedSize = this@OtherMediaViewModel.formatter.format(
                         bytes = selectionManager.getSelectedSize(),
                         showUnit = true
                     )
@@ -456,7 +456,7 @@ class OtherMediaViewModel(
     fun resetUiState() {
         updateUiState {
             copy(
-                message = null,
+                toastMessage = null,
             )
         }
     }
@@ -472,38 +472,38 @@ class OtherMediaViewModel(
             // category. A null sizeCategory changes nothing, but the counts and list below are
             // still refreshed. includeAll is the inverse of isAllForFileType.
             if (currentState.isSortByDateSelected) {
-                selectionManager.selectByFileType(
-                    selectedIndex = currentState.selectedTabIndex,
-                    selectableItem = fileType,
-                    includeAll = !isAllForFileType
+                selectionManager.selectByMonth(
+                    tabIndex = currentState.selectedTabIndex,
+                    month = fileType.orEmpty(),
+                    selected = !isAllForFileType
                 )
             } else {
                 sizeCategory?.let { selectableItem ->
-                    selectionManager.selectBySize(
-                        selectedIndex = currentState.selectedTabIndex,
-                        selectableItem = selectableItem,
-                        includeAll = !isAllForFileType
+                    selectionManager.selectByCategory(
+                        tabIndex = currentState.selectedTabIndex,
+                        category = selectableItem,
+                        selected = !isAllForFileType
                     )
                 }
             }
             val selectedCount = selectionManager.getSelectedCount()
 
-            val items = selectionManager.getItems(
+            val items = selectionManager.getItemsForTab(
                 currentState.selectedTabIndex,
                 currentState.isSortByDateSelected
             )
             updateUiState {
-                val totalSelectedSize = this@OtherMediaViewModel.formatter.formatBytes(
+                val selectedSize = this@OtherMediaViewModel.formatter.format(
                     bytes = selectionManager.getSelectedSize(),
                     showUnit = true
                 )
 
                 copy(
-                    selectedCount = selectedCount,
+                    selectionCount = selectedCount,
                     mediaList = items,
-                    isSelectionAllowed = selectedCount > 0,
-                    isSelectedAll = selectedCount == items.filterIsInstance<MediaEntity>().size,
-                    totalSelectedSize = totalSelectedSize
+                    hasSelection = selectedCount > 0,
+                    isAllSelected = selectedCount == items.filterIsInstance<MediaEntity>().size,
+                    selectedSize = totalSelectedSize
                 )
             }
         }
@@ -522,8 +522,8 @@ class OtherMediaViewModel(
 
         updateUiState {
             copy(
-                isLoading = false,
-                isEmpty = newMediaEntities.isEmpty(),
+                isInProgress = false,
+                noMediaFound = newMediaEntities.isEmpty(),
                 mediaList = newMediaEntities,
             )
         }
@@ -542,11 +542,11 @@ class OtherMediaViewModel(
                         onGranted()
                     } else {
                         // Once permission is granted, continue to the move screen
-                        setOnPermissionResult {
+                        setStopAction {
                             if (permissionManager.isGranted(PermissionType.MANAGE_STORAGE)) {
                                 emitAndSendEvent {
                                     NavigationCommand.Navigate(
-                                        FileExplorerScreenDestination(FileExplorerMode.MOVE_MEDIA)
+                                        FileExplorerScreenDestination.buildRoute(FileExplorerMode.MOVE_MEDIA)
                                     )
                                 }
                             }
@@ -554,7 +554,7 @@ class OtherMediaViewModel(
                         // Show permission prompt
                         emitAndSendEvent {
                             NavigationCommand.Navigate(
-                                PermissionScreenDestination(
+                                PermissionScreenDestination.createRoute(
                                     arrayOf(PermissionType.MANAGE_STORAGE)
                                 )
                             )
@@ -567,11 +567,11 @@ class OtherMediaViewModel(
                         onGranted()
                     } else {
                         // Once permission is granted, continue to the move screen
-                        setOnPermissionResult {
+                        setStopAction {
                             if (permissionManager.isGranted(PermissionType.READ_STORAGE)) {
                                 emitAndSendEvent {
                                     NavigationCommand.Navigate(
-                                        FileExplorerScreenDestination(FileExplorerMode.MOVE_MEDIA)
+                                        FileExplorerScreenDestination.buildRoute(FileExplorerMode.MOVE_MEDIA)
                                     )
                                 }
                             }
@@ -579,7 +579,7 @@ class OtherMediaViewModel(
                         // Show permission prompt
                         emitAndSendEvent {
                             NavigationCommand.Navigate(
-                                PermissionScreenDestination(
+                                PermissionScreenDestination.createRoute(
                                     arrayOf(
                                         PermissionType.READ_STORAGE,
                                         PermissionType.WRITE_STORAGE
@@ -608,7 +608,7 @@ class OtherMediaViewModel(
                         // Show permission prompt
                         emitAndSendEvent {
                             NavigationCommand.Navigate(
-                                PermissionScreenDestination(
+                                PermissionScreenDestination.createRoute(
                                     arrayOf(PermissionType.MANAGE_STORAGE)
                                 )
                             )
@@ -625,7 +625,7 @@ class OtherMediaViewModel(
                         // Show permission prompt
                         emitAndSendEvent {
                             NavigationCommand.Navigate(
-                                PermissionScreenDestination(
+                                PermissionScreenDestination.createRoute(
                                     arrayOf(PermissionType.WRITE_STORAGE, PermissionType.READ_STORAGE)
                                 )
                             )
@@ -638,7 +638,7 @@ class OtherMediaViewModel(
 
     private fun deleteSelectedMedia() {
         viewModelScope.launch {
-            updateUiState { copy(isLoading = true) }
+            updateUiState { copy(isInProgress = true) }
             // On newer Android versions the files are moved to the trash, otherwise deleted directly
             if (osVersionChecker.isAtLeastR() && canReload) {
                 trashAllFiles()
@@ -653,11 +653,11 @@ class OtherMediaViewModel(
                 isInPreview = false
                 showDeleteAd {
                     emitAndSendEvent { NavigationCommand.NavigateBack }
-                    updateUiState { copy(isEmpty = mediaList.isEmpty()) }
+                    updateUiState { copy(noMediaFound = mediaList.isEmpty()) }
                 }
             } else {
                 showDeleteAd {
-                    updateUiState { copy(isEmpty = mediaList.isEmpty()) }
+                    updateUiState { copy(noMediaFound = mediaList.isEmpty()) }
                 }
             }
         }
@@ -687,7 +687,7 @@ class OtherMediaViewModel(
     private fun openSubscription() {
         viewModelScope.launch {
             emitAndSendEvent {
-                NavigationCommand.Navigate(SubscriptionScreenDestination(true, false))
+                NavigationCommand.Navigate(SubscriptionScreenDestination.toRoute(true, false))
             }
         }
     }
@@ -700,10 +700,10 @@ class OtherMediaViewModel(
         viewModelScope.launch {
             // The reward ad is offered only while isRewardAdWatched reports false. One value is
             // read; later changes are not followed.
-            val shouldShowRewardAd = !melnoLiaCore.isRewardAdWatched().first()
+            val shouldShowRewardAd = !subscriptionRepository.isPremium()
             updateUiState {
                 copy(
-                    showRewardAd = shouldShowRewardAd,
+                    shouldShowPreview = shouldShowRewardAd,
                     title = this.title,
                 )
             }
@@ -714,35 +714,35 @@ class OtherMediaViewModel(
      * A pending action is run when paused rather than left waiting until the screen returns.
      */
     override fun onPaused() {
-        runPendingAction()
+        release()
     }
 
     private fun selectAll(isAllMediaSelected: Boolean) {
         viewModelScope.launch(dispatcher.io) {
-            selectionManager.selectAll(isAllMediaSelected)
+            SizeCategory.entries.forEach { selectionManager.selectByCategory(currentState.selectedTabIndex, it, isAllMediaSelected) }
             val selectedCount = selectionManager.getSelectedCount()
-            val items = selectionManager.getItems(
+            val items = selectionManager.getItemsForTab(
                 currentState.selectedTabIndex,
                 currentState.isSortByDateSelected
             )
             updateUiState {
                 copy(
                     mediaList = items,
-                    isSelectionAllowed = selectedCount > 0,
-                    isSelectedAll = isAllMediaSelected,
-                    selectedCount = selectedCount,
+                    hasSelection = selectedCount > 0,
+                    isAllSelected = isAllMediaSelected,
+                    selectionCount = selectedCount,
                 )
             }
         }
     }
 
     override fun onReleased() {
-        updateUiState { copy(isLoading = true) }
+        updateUiState { copy(isInProgress = true) }
     }
 
     fun onTabSelected(index: Int) {
         // The isLoading set here is cleared straight away by updateSelection in the same call.
-        updateUiState { copy(isLoading = true, selectedTabIndex = index) }
+        updateUiState { copy(isInProgress = true, selectedTabIndex = index) }
         updateSelection(index)
     }
 
@@ -756,10 +756,10 @@ class OtherMediaViewModel(
         }
         updateUiState {
             copy(
-                isLoading = true,
-                isSelectionAllowed = false,
-                isSelectedAll = false,
-                selectedCount = 0,
+                isInProgress = true,
+                hasSelection = false,
+                isAllSelected = false,
+                selectionCount = 0,
             )
         }
         if (isInPreview) {
@@ -781,7 +781,7 @@ class OtherMediaViewModel(
             count,
             stringResource.getString(StringResourceIds.lb_images)
         )
-        updateUiState { copy(message = message) }
+        updateUiState { copy(toastMessage = message) }
     }
 
     /**
