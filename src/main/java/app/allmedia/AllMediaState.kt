@@ -1,7 +1,6 @@
 package app.allmedia
 
 import model.ListModel as MediaFolder
-import model.MediaModel as MediaFile2
 import app.media7.FoldersData as Tabs
 import app.media7.MediaType2
 import app.showcase.ShowcaseState
@@ -13,6 +12,9 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
  * data class, updates should go through copy, since StateFlow compares by equals and skips a state
  * equal to the current one.
  */
+/** A row of the media grid: a media entry or a group header. */
+typealias MediaFile2 = Any?
+
 data class AllMediaState(
     val title: String = "",
     val toastMessage: String? = null,
@@ -58,6 +60,8 @@ data class AllMediaState(
     val selectionTitle: String = "",
     val previewItem: MediaFile2? = null,
     val previewItems: List<MediaFile2> = listOf(),
+    val myFoldersList: List<com.zalrozo.storage.engine.api.old.model.MyFolderEntity> = listOf(),
+    val sourceMediaList: List<MediaFile2> = listOf(),
 ) {
     // The names the list, preview and action code read these flags by.
     val inProgress: Boolean get() = isInProgress

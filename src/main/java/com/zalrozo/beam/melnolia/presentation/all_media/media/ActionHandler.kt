@@ -14,7 +14,6 @@ import app.destinations.MediaInformationDialogDestination
 import experiments.ExperimentKey
 import fileexplorer.FileExplorerMode as CopyMediaType
 import kotlinx.coroutines.launch
-import model.MediaModel
 import model.MediaSelection
 import android.content.Intent
 import app.ui.util.NavigationCommand
@@ -273,13 +272,13 @@ class ActionHandler(
             k.copy(isInProgress = true)
 
         private fun AllMediaState.updateFolders(model: AllMediaViewModel) =
-            copy(mediaList = model.getMediaState().mediaByDate.filterIsInstance<MediaModel>())
+            copy(mediaList = model.getMediaState().mediaByDate)
 
         private fun clearFolderSelection(k: AllMediaState) =
             k.copy(isInProgress = false)
 
         private fun AllMediaState.updateFoldersMedia(model: AllMediaViewModel) =
-            copy(mediaList = model.getMediaState().mediaBySize.filterIsInstance<MediaModel>())
+            copy(mediaList = model.getMediaState().mediaBySize)
 
         private fun confirmDelete(model: AllMediaViewModel) {
             // Loading flags are cleared on both paths, before any premium check.

@@ -654,9 +654,9 @@ class AllMediaViewModel(
      * category.
      */
     private fun updateFolderSelection(
-        updatedList: MutableList<MediaModel>,
+        updatedList: MutableList<Any?>,
         item: MediaEntity
-    ): List<MediaModel> {
+    ): List<Any?> {
         val itemsOfSameGroup = updatedList
             .filterIsInstance<MediaEntity>()
             .filter {

@@ -493,7 +493,7 @@ class OtherMediaViewModel(
                 currentState.isSortByDateSelected
             )
             updateUiState {
-                val selectedSize = this@OtherMediaViewModel.formatter.format(
+                val totalSelectedSize = this@OtherMediaViewModel.formatter.format(
                     bytes = selectionManager.getSelectedSize(),
                     showUnit = true
                 )
@@ -515,7 +515,7 @@ class OtherMediaViewModel(
      */
     private fun updateSelection(index: Int) {
         val newMediaEntities = selectionManager
-            .getItems(
+            .getItemsForTab(
                 index,
                 currentState.isSortByDateSelected
             )
@@ -805,9 +805,9 @@ class OtherMediaViewModel(
         suspend fun invoke(scope: CoroutineScope) {
             // ShowIntro never reaches handleOther. It applies the selection only while selection
             // mode is off, and otherwise it is ignored.
-            if (action is MediaListAction.ShowIntro) {
+            if (action is MediaListAction.OnItemLongClick) {
                 if (viewModel.currentState.isSelectionModeEnabled) return
-                viewModel.applySelectionAction(action.index, action.isSelected)
+                viewModel.selectItem(action.index, action.currentValue)
                 return
             }
 
@@ -817,53 +817,53 @@ class OtherMediaViewModel(
         private suspend fun handleOther(action: MediaListAction) {
             when (action) {
                 is MediaListAction.OnItemLongClick ->
-                    viewModel.applySelectionAction(action.index, action.isSelected)
+                    viewModel.selectItem(action.index, action.currentValue)
 
-                is MediaListAction.OnItemCheckClick ->
-                    viewModel.toggleItemSelection(action.index, action.isSelected)
+                is MediaListAction.OnItemSelected ->
+                    viewModel.selectItem(action.index, action.currentValue)
 
-                MediaListAction.OnGridSizeClick ->
+                MediaListAction.OnGridClick ->
                     viewModel.updateState { toggleViewMode(it) }
 
-                is MediaListAction.SortAscending -> {
+                is MediaListAction.OnSortByDateClick -> {
                     viewModel.updateState { showProgress(it) }
                     // Both sort directions start from allMedia rather than the displayed
                     // mediaList. showProgress sets isInProgress, and the result step clears it.
-                    val list = viewModel.mediaListManager.applyOrder(viewModel.currentState.allMedia, true)
+                    val list = viewModel.selectionManager.getItemsForTab(viewModel.currentState.selectedTabIndex, true)
                     viewModel.updateState { withSelectedItems(list, it) }
-                    action.listState.G(0)
+                    action.state.scrollToItem(0)
                 }
 
-                is MediaListAction.SortDescending -> {
+                is MediaListAction.OnSortBySize -> {
                     viewModel.updateState { showProgress(it) }
-                    val list = viewModel.mediaListManager.applyOrder(viewModel.currentState.allMedia, false)
-                    viewModel.updateState { withItems(list, it) }
-                    action.listState.G(0)
+                    val list = viewModel.selectionManager.getItemsForTab(viewModel.currentState.selectedTabIndex, false)
+                    viewModel.updateState { withItems(list, it).copy(isSortByDateSelected = false) }
+                    action.state.scrollToItem(0)
                 }
 
                 MediaListAction.OnSelectAllClick ->
-                    viewModel.invokeSelectAll(viewModel.currentState.allMediaSelected)
+                    viewModel.selectAll(!viewModel.currentState.allMediaSelected)
 
-                is MediaListAction.OnMediaClick ->
-                    viewModel.openMedia(action.mediaEntityModel, action.isSelected)
+                is MediaListAction.OnItemSelectedFromPreview ->
+                    viewModel.toggleMediaEntitySelection(action.mediaEntityModel, action.currentValue)
 
-                is MediaListAction.OnMediaLongClick ->
-                    viewModel.selectMedia(action.mediaEntityModel, action.isSelected)
+                is MediaListAction.OnItemFavoriteFromPreview ->
+                    viewModel.toggleMediaEntity(action.mediaEntityModel, action.currentValue)
 
                 is MediaListAction.OnDeleteClick -> {
                     // This runs before the checks below, so the flag is set even when no dialog is
                     // shown.
-                    viewModel.setIsInPreview(action.moveToTrash)
+                    viewModel.canReload = action.moveToTrash
                     // The confirmation dialog needs at least one selected item and no empty state.
                     // Otherwise the click stops after the line above.
                     if (viewModel.currentState.selectionCount > 0 && !viewModel.currentState.noMediaFound) {
                         // Moving to trash uses one title for every tab. Permanent deletion picks
                         // its own title for audios and documents.
-                        val title = if (viewModel.moveToTrash) {
+                        val title = if (viewModel.canReload) {
                             // This when has no else branch, so it must cover every MediaType2
                             // value. Adding a tab type breaks compilation here until it gets a
                             // title.
-                            when (viewModel.getCurrentTab) {
+                            when (viewModel.currentTab) {
                                 MediaType2.Images,
                                 MediaType2.Videos,
                                 MediaType2.Audios,
@@ -873,7 +873,7 @@ class OtherMediaViewModel(
                                     StringResourceIds.send_this_to_trash_it_can_be_restore_later
                             }
                         } else {
-                            when (viewModel.getCurrentTab) {
+                            when (viewModel.currentTab) {
                                 MediaType2.Audios ->
                                     StringResourceIds.do_you_want_to_delete_selected_audio
 
@@ -887,14 +887,14 @@ class OtherMediaViewModel(
                                     StringResourceIds.delete_this_forever_this_Action_cannot_be_undone
                             }
                         }
-                        viewModel.showDialogFromModel(
-                            configurations = viewModel.dialogConfigurations.createConfirmationDialog(
-                                title = viewModel.stringResource.get(title),
-                                onPositiveAction = {
-                                    viewModel.onDeleteCancelled()
+                        viewModel.showDialog(
+                            configuration = viewModel.dialogProvider.createConfirmationDialog(
+                                description = viewModel.stringResource.get(title),
+                                onConfirm = {
+                                    viewModel.dismissDialog()
                                     // Non-premium users may be shown the premium screen before the deletion runs
-                                    if (!viewModel.subscriptionManager.isPremium() &&
-                                        viewModel.experimentManager.isEnabled(
+                                    if (!viewModel.subscriptionRepository.isPremium() &&
+                                        viewModel.experiments.isEnabled(
                                             ExperimentKey.ShowPremiumScreenBeforeAction,
                                             ModuleType.STORAGE
                                         )
@@ -902,36 +902,36 @@ class OtherMediaViewModel(
                                         // The deletion is handed to runAfterPremium before the
                                         // premium screen opens. itemsToDelete is read when that
                                         // block runs, not when the dialog is confirmed.
-                                        viewModel.runAfterPremium {
-                                            viewModel.deleteMedia(viewModel.itemsToDelete)
+                                        viewModel.setStartAction {
+                                            viewModel.startDelete(viewModel.isInPreview)
                                         }
-                                        viewModel.openPremiumScreen()
+                                        viewModel.openSubscription()
                                     } else {
                                         // Only this direct path records the action with
                                         // usageTracker. The premium path above does not.
-                                        viewModel.usageTracker.trackAction(ModuleType.STORAGE)
-                                        viewModel.deleteMedia(viewModel.itemsToDelete)
+                                        viewModel.featureUsageChecker.scheduleReminder(ModuleType.STORAGE)
+                                        viewModel.startDelete(viewModel.isInPreview)
                                     }
                                 },
-                                onNegativeAction = { viewModel.onDeleteCancelled() }
+                                onDismiss = { viewModel.dismissDialog() }
                             )
                         )
                     }
                 }
 
-                MediaListAction.OnBackClick -> {
+                MediaListAction.OnBackPress -> {
                     // Back closes the innermost layer first: the preview, then selection mode, and
                     // only then leaves the screen.
-                    if (viewModel.currentState.isPreviewVisible) {
+                    if (viewModel.currentState.shouldShowPreview) {
                         viewModel.updateState { hidePreview(it) }
                     } else if (viewModel.currentState.isSelectionModeEnabled) {
                         // The manager's selection is cleared first. The list is then rebuilt in
                         // the current sort direction, so leaving selection mode keeps the user's
                         // order.
-                        viewModel.mediaListManager.clearSelection()
-                        val list = viewModel.mediaListManager.applyOrder(
-                            viewModel.currentState.allMedia,
-                            viewModel.currentState.isAscending
+                        viewModel.selectionManager.clearSelection()
+                        val list = viewModel.selectionManager.getItemsForTab(
+                            viewModel.currentState.selectedTabIndex,
+                            viewModel.currentState.isSortByDateSelected
                         )
                         viewModel.updateState { withDeleteItems(list, it) }
                     } else {
@@ -946,9 +946,9 @@ class OtherMediaViewModel(
                     val uri = Uri.parse(action.mediaEntityModel.uri)
                     // Only images open the in-app preview. Every other kind goes to an external
                     // app through a view intent.
-                    when (viewModel.contentImporter.getMediaKind(uri)) {
+                    when (viewModel.intentProviderHelper.openSource(uri)) {
                         MediaKind.IMAGE -> {
-                            viewModel.setPreviewShown(true)
+                            viewModel.isInPreview = true
                             viewModel.emitAndSendEvent { showMediaPreview(action) }
                         }
 
@@ -956,15 +956,15 @@ class OtherMediaViewModel(
                             // Loading is switched off right after the intent effect is sent,
                             // without waiting for the other app to return.
                             viewModel.updateState { showLoadingState(it) }
-                            val intent = viewModel.contentImporter.createViewIntent(uri)
+                            val intent = viewModel.intentProviderHelper.importUri(uri) as Intent
                             viewModel.emitAndSendEvent { launchIntent(intent) }
                             viewModel.updateState { resetLoading(it) }
                         }
                     }
                 }
 
-                is MediaListAction.OnPreviewClosed -> {
-                    viewModel.setPreviewShown(false)
+                MediaListAction.OnClosePreviewClick -> {
+                    viewModel.isInPreview = false
                     viewModel.updateState { hidePreview(it) }
                     viewModel.emitAndSendEvent { emptyEffectAfterAction() }
                 }
@@ -984,11 +984,11 @@ class OtherMediaViewModel(
                     // Image, video and audio tabs pass the entities as they are. Document, folder
                     // and download tabs convert them to File objects by path and use the file-move
                     // mode. This when has no else branch either.
-                    val mode = when (viewModel.getCurrentTab) {
+                    val mode = when (viewModel.currentTab) {
                         MediaType2.Images,
                         MediaType2.Videos,
                         MediaType2.Audios -> {
-                            viewModel.sessionRepo.setSelectedItems(viewModel.mediaListManager.getPendingItems())
+                            viewModel.sessionRepo.setSelectedItems(viewModel.selectionManager.getSelectedItems())
                             FileExplorerMode.MOVE_MEDIA
                         }
 
@@ -996,13 +996,13 @@ class OtherMediaViewModel(
                         MediaType2.MyFolders,
                         MediaType2.Downloads -> {
                             viewModel.sessionRepo.setPendingItems(
-                                viewModel.mediaListManager.getPendingItems().map { File(it.path) }
+                                viewModel.selectionManager.getSelectedItems()
                             )
                             FileExplorerMode.MOVE_FIlES
                         }
                     }
 
-                    viewModel.onLaunchAction {
+                    viewModel.ensureStoragePermission {
                         viewModel.emitAndSendEvent { fileExplorerEffect(mode) }
                     }
                     // isInProgress is cleared as soon as onLaunchAction returns.
@@ -1012,7 +1012,7 @@ class OtherMediaViewModel(
                 is MediaListAction.OnOptionClick -> {
                     // The block is registered with runAfterPremium before select is called. The
                     // selection itself happens straight away.
-                    viewModel.runAfterPremium {
+                    viewModel.setStartAction {
                         viewModel.viewModelScope.launch {
 
                         }
@@ -1035,13 +1035,13 @@ class OtherMediaViewModel(
                 is MediaListAction.OnMenuItemClick ->
                     viewModel.onMenuItemSelected(action.item.title, action.item.subtitle, action.item.icon)
 
-                MediaListAction.OnMoveToLockClick ->
-                    viewModel.onLaunchAction {
+                is MediaListAction.OnMoveToLockClick ->
+                    viewModel.ensureStoragePermission {
                         viewModel.emitAndSendEvent { createFolderEffect() }
                     }
 
                 is MediaListAction.OnItemFavourite ->
-                    viewModel.selectionManager.toggle(action.mediaEntityModel)
+                    viewModel.selectionManager.toggleSelection(viewModel.currentState.mediaList[action.index] as MediaEntity)
 
                 MediaListAction.OnRetryClick ->
                     viewModel.reload()
@@ -1055,7 +1055,7 @@ class OtherMediaViewModel(
             /**
              * This gives the same state as withItems: progress off and the new list.
              */
-            fun withSelectedItems(t: List<MediaEntity>, o: AllMediaState): AllMediaState {
+            fun withSelectedItems(t: List<Any?>, o: AllMediaState): AllMediaState {
                 return o.copy(
                     isInProgress = false,
                     mediaList = t
@@ -1064,7 +1064,7 @@ class OtherMediaViewModel(
 
             fun hidePreview(allMediaState: AllMediaState): AllMediaState {
                 return allMediaState.copy(
-                    isPreviewVisible = false
+                    shouldShowPreview = false
                 )
             }
 
@@ -1086,7 +1086,7 @@ class OtherMediaViewModel(
                 return allMediaState.copy(isInProgress = true)
             }
 
-            fun withItems(items: List<MediaEntity>, state: AllMediaState): AllMediaState = state.copy(
+            fun withItems(items: List<Any?>, state: AllMediaState): AllMediaState = state.copy(
                 isInProgress = false,
                 mediaList = items
             )
@@ -1095,7 +1095,7 @@ class OtherMediaViewModel(
              */
             fun showProgress(s: AllMediaState): AllMediaState = s.copy(
                 isInProgress = true,
-                isSorted = true
+                isSortByDateSelected = true
             )
             fun resetLoading(allMediaState: AllMediaState): AllMediaState {
                 return allMediaState.copy(isInProgress = false)
@@ -1107,8 +1107,8 @@ class OtherMediaViewModel(
              */
             fun showMediaPreview(action: MediaListAction): NavigationCommand {
                 return NavigationCommand.Navigate(
-                    AudiosMediaListPreviewDestination.getRoute(
-                        mediaPath = (action as MediaListAction.ShowImageDetails).mediaEntityModel.filePath
+                    AudiosMediaListPreviewDestination.createRoute(
+                        selectedItemId = (action as MediaListAction.ShowImageDetails).mediaEntityModel.id
                     )
                 )
             }
@@ -1146,10 +1146,10 @@ class OtherMediaViewModel(
              * Leaving selection mode uses this. It clears the selection flags, sets the count to
              * 0, empties the toast message and installs the rebuilt list.
              */
-            fun withDeleteItems(t: List<MediaEntity>, o: AllMediaState): AllMediaState {
+            fun withDeleteItems(t: List<Any?>, o: AllMediaState): AllMediaState {
                 return o.copy(
                     isSelectionModeEnabled = false,
-                    allMediaSelected = false,
+                    isAllSelected = false,
                     selectionCount = 0,
                     toastMessage = "",
                     mediaList = t
