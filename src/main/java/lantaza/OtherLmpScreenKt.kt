@@ -61,7 +61,7 @@ import mediamodel.GroupSize
 import app.media.model.MediaSelection as MediaGroup
 import app.media.model.GridItem as MediaListItem
 import mediaselection.SelectionBottomBar
-import mediastate.MediaState
+import app.allmedia.AllMediaState as MediaState
 import app.compose.text.ComposeText as AppText
 import download.tabs.DownloadTabs as MediaTabs
 import app.compose.text.TextModel as TextData
@@ -84,7 +84,7 @@ fun ColumnScope.OtherLMPScreen(
     imageRatio: Float,
     mediaState: MediaState,
     windowSize: WindowSize,
-    mediaList: List<MediaListItem>,
+    mediaList: List<*>,
     onEvent: (MediaListEvent) -> Unit,
     onTabClick: (Int) -> Unit
 ) {
@@ -171,7 +171,7 @@ fun ShowMediaListLMP(
     windowSize: WindowSize,
     modifier: Modifier = Modifier,
     state: LazyGridState,
-    mediaList: List<MediaListItem>,
+    mediaList: List<*>,
     showcaseState: ShowcaseState,
     showcaseViewData: List<ShowcaseViewData>,
     spacing: Dp,

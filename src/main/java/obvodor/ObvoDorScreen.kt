@@ -88,7 +88,7 @@ fun ColumnScope.ObvoDorScreen(
     width: Float,
     mediaState: AllMediaState,
     windowSize: WindowSize,
-    mediaList: List<GridItem>,
+    mediaList: List<*>,
     onEvent: (MediaListAction) -> Unit,
     onTabClick: (Int) -> Unit,
 ) {
@@ -200,7 +200,7 @@ fun ShowMediaListLTL(
     windowSize: WindowSize,
     modifier: Modifier = Modifier,
     state: LazyGridState,
-    mediaList: List<GridItem>,
+    mediaList: List<*>,
     showcaseState: ShowcaseState,
     showcaseViewData: List<ShowcaseViewData>,
     spacing: Dp,

@@ -26,7 +26,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zalrozo.beam.melnolia.presentation.all_media.other.OtherMediaViewModel
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
-import com.zalrozo.common.ui.dialog.compose.BottomSheetContainer
+import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet as BottomSheetContainer
 import com.canopas.lib.showcase.IntroShowcase
 import com.canopas.lib.showcase.component.IntroShowcaseState
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
@@ -42,15 +42,15 @@ import app.common.lifecycle.HandleLifecycle
 import app.media7.MediaType2 as MediaType
 import app.source.FullScreenAdDisplayer
 import app.allmedia.AllMediaState
-import app.ui.components3.WindowCategory
+import app.ui.components3.ExtendedWindowCategory as WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowSizeUtils
 import app.ui.util.NavigationCommand
 import adstate.HandleAdState
-import lantaza.LmlScreen
-import lantaza.LmpScreen
-import ui.obvodor.LtlScreen
-import ui.obvodor.LtpScreen
+import app.media.lmp.MediaLMLScreen as LmlScreen
+import lantaza.OtherLMPScreen as LmpScreen
+import obvodor.ObvoDorScreen as LtlScreen
+import ui.obvodor.OtherLTPScreen as LtpScreen
 
 @Composable
 fun MediaListContent(
@@ -64,8 +64,8 @@ fun MediaListContent(
     onItemClick: (Int) -> Unit,
 ) {
     // Column count of the grid depends on the device layout
-    val gridSize = remember(windowSize.type, uiState.gridSize) {
-        when (windowSize.category) {
+    val gridSize = remember(windowSize.extendedCategory, uiState.gridSize) {
+        when (windowSize.extendedCategory) {
             WindowCategory.SM_PORTRAIT,
             WindowCategory.LM_PORTRAIT,
             -> uiState.gridSize
@@ -85,7 +85,7 @@ fun MediaListContent(
         // Items dim to 0.7 only when the layout isn't mobile landscape and the user gridSize is
         // exactly 2. A gridSize of 3, or any mobile landscape layout, stays fully opaque. Only
         // uiState.gridSize is a key here.
-        if (WindowSizeUtils.isMobileLandscape(windowSize.type) || (uiState.gridSize != 2)) 1f else 0.7f
+        if (WindowSizeUtils.isMobileLandscape(windowSize) || (uiState.gridSize != 2)) 1f else 0.7f
     }
 
     // Back presses go to the ViewModel instead of popping directly, so it decides whether to
@@ -101,65 +101,65 @@ fun MediaListContent(
         Column(
             modifier = Modifier.fillMaxSize(),
         ) {
-            when (windowSize.category) {
+            when (windowSize.extendedCategory) {
                 WindowCategory.SM_PORTRAIT,
                 WindowCategory.LM_PORTRAIT,
                 -> {
                     LmpScreen(
-                        showcaseState = showcaseState,
-                        lazyGridState = lazyGridState,
-                        gridSize = gridSize,
-                        alpha = alpha,
-                        uiState = uiState,
-                        windowSize = windowSize,
-                        list = mediaList,
-                        onEvent = onEvent,
-                        onItemClick = onItemClick,
+                        showcaseState,
+                        lazyGridState,
+                        gridSize,
+                        alpha,
+                        uiState,
+                        windowSize,
+                        mediaList,
+                        onEvent,
+                        onItemClick,
                     )
                 }
                 WindowCategory.SM_LANDSCAPE,
                 WindowCategory.LM_LANDSCAPE,
                 -> {
                     LmlScreen(
-                        showcaseState = showcaseState,
-                        lazyGridState = lazyGridState,
-                        gridSize = gridSize,
-                        alpha = alpha,
-                        uiState = uiState,
-                        windowSize = windowSize,
-                        list = mediaList,
-                        onEvent = onEvent,
-                        onItemClick = onItemClick,
+                        showcaseState,
+                        lazyGridState,
+                        gridSize,
+                        alpha,
+                        uiState,
+                        windowSize,
+                        mediaList,
+                        onEvent,
+                        onItemClick,
                     )
                 }
                 WindowCategory.ST_PORTRAIT,
                 WindowCategory.LT_PORTRAIT,
                 -> {
                     LtpScreen(
-                        showcaseState = showcaseState,
-                        lazyGridState = lazyGridState,
-                        gridSize = gridSize,
-                        alpha = alpha,
-                        uiState = uiState,
-                        windowSize = windowSize,
-                        list = mediaList,
-                        onEvent = onEvent,
-                        onItemClick = onItemClick,
+                        showcaseState,
+                        lazyGridState,
+                        gridSize,
+                        alpha,
+                        uiState,
+                        windowSize,
+                        mediaList,
+                        onEvent,
+                        onItemClick,
                     )
                 }
                 WindowCategory.ST_LANDSCAPE,
                 WindowCategory.LT_LANDSCAPE,
                 -> {
                     LtlScreen(
-                        showcaseState = showcaseState,
-                        lazyGridState = lazyGridState,
-                        gridSize = gridSize,
-                        alpha = alpha,
-                        uiState = uiState,
-                        windowSize = windowSize,
-                        list = mediaList,
-                        onEvent = onEvent,
-                        onItemClick = onItemClick,
+                        showcaseState,
+                        lazyGridState,
+                        gridSize,
+                        alpha,
+                        uiState,
+                        windowSize,
+                        mediaList,
+                        onEvent,
+                        onItemClick,
                     )
                 }
             }
@@ -179,7 +179,7 @@ fun MediaListContent(
         }
         uiState.dialogConfiguration?.let {
             BottomSheetContainer(
-                windowType = windowSize.type,
+                windowCategory = windowSize.category,
                 dialogConfiguration = it,
             )
         }
@@ -245,7 +245,7 @@ fun OtherMediaScreen(
     }
 
     // Handle ad state
-    viewModel.eventFlow.HandleAdState(
+    viewModel.commandFlow.HandleAdState(
         fullScreenAdDisplayer = fullScreenAdDisplayer,
         activity = activity,
         adModule = AdModule.STORAGE,
@@ -258,22 +258,22 @@ fun OtherMediaScreen(
         // This runs in its own coroutine so the command collector below starts without waiting for
         // it.
         launch {
-            viewModel.onWindowSizeChanged(windowSize.sizeClass)
+            viewModel.setWindowType(windowSize.width)
         }
         launch {
             // collectLatest cancels handling of a previous command when a new one arrives. The
             // branches here don't suspend, so each one completes.
-            viewModel.commandFlow.collectLatest { command ->
+            viewModel.events.collectLatest { command ->
                 when (command) {
                     is NavigationCommand.NavigateBack -> {
                         navigator.navigateUp()
                     }
                     is NavigationCommand.LaunchIntentSender -> {
-                        pickerLauncher.launch(command.request)
+                        pickerLauncher.launch(command.intentSenderRequest)
                     }
                     is NavigationCommand.Navigate -> {
                         // This throws if the command carries anything other than a Direction.
-                        navigator.navigate(command.direction as Direction)
+                        navigator.navigate(command.destination as Direction)
                     }
                     is NavigationCommand.LaunchIntent -> {
                         activity.startActivity(command.intent)
@@ -289,7 +289,7 @@ fun OtherMediaScreen(
     IntroShowcase(
         showIntroShowCase = uiState.value.showScreenIntro,
         onShowCaseCompleted = {
-            viewModel.onEvent(MediaListEvent.OnShowcaseCompleted)
+            viewModel.onEvent(MediaListEvent.ScreenIntroCompleted)
         },
         state = uiState.value.showcaseState,
     ) {
@@ -302,7 +302,7 @@ fun OtherMediaScreen(
             onEvent = { action ->
                 viewModel.onEvent(action)
             },
-            onItemClick = { viewModel.selectItem(it) },
+            onItemClick = { viewModel.onTabSelected(it) },
         )
     }
 }

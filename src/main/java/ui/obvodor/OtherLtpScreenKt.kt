@@ -87,7 +87,7 @@ fun ColumnScope.OtherLTPScreen(
     aspectRatio: Float,
     mediaState: AllMediaState,
     windowSize: WindowSize,
-    mediaList: List<GridItem>,
+    mediaList: List<*>,
     onEvent: (MediaListAction) -> Unit,
     onTabClick: (Int) -> Unit
 ) {
@@ -184,7 +184,7 @@ fun ShowMediaListLTP(
     windowSize: WindowSize,
     modifier: Modifier = Modifier,
     state: LazyGridState,
-    mediaList: List<GridItem>,
+    mediaList: List<*>,
     showcaseState: ShowcaseState,
     showcaseViewData: List<ShowcaseViewData>,
     spacing: Dp,

@@ -279,6 +279,8 @@ class OtherMediaViewModel(
         }
     }
 
+    fun onEvent(event: MediaListAction) = onAction(event)
+
     fun onAction(event: MediaListAction) {
         viewModelScope.launch {
             ActionHandler(event, this@OtherMediaViewModel).invoke(this)
