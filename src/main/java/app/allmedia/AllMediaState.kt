@@ -69,4 +69,25 @@ data class AllMediaState(
     val allMediaSelected: Boolean get() = isAllSelected
     val atLeastAndroid11: Boolean get() = isAtLeastAndroid11
     val lockFolderAvailable: Boolean get() = isLockFolderAvailable
+    val isLoading: Boolean get() = isInProgress
+    val isSelectionMode: Boolean get() = isSelectionModeEnabled
+    val allSelected: Boolean get() = isAllSelected
+    val isDeleteEnabled: Boolean get() = hasSelection
+    val isShareEnabled: Boolean get() = hasSelection
+    val selectedCount: Int get() = selectionCount
+    val sizeText: String? get() = selectedSize
+    val gridColumns: Int get() = gridSize
+    val tabs: List<Tabs> get() = tabsList
+    val mediaType: MediaType2 get() = folderType
+    val mediaCategory: MediaType2 get() = folderType
+    val category: MediaType2 get() = folderType
+    /** The media rows, headers left out. */
+    val itemCount: Int get() = mediaList.count { it is com.zalrozo.storage.engine.api.old.model.MediaEntity }
+    val totalCount: Int get() = itemCount
+    val mediaCount: Int get() = itemCount
+    /** The header's showcase step. */
+    val showcaseTarget: ShowcaseViewData? get() = threeDotShowcaseData
+    val toolbarShowcase: ShowcaseViewData? get() = threeDotShowcaseData
+    val showcaseInfo: ShowcaseViewData? get() = threeDotShowcaseData
+    val showcaseStep: ShowcaseViewData? get() = threeDotShowcaseData
 }
