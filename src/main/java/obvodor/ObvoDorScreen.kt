@@ -98,15 +98,15 @@ fun ColumnScope.ObvoDorScreen(
     val headerModifier = if (mediaState.showcaseTarget != null) {
         // Index and message come from the same target checked non-null above.
         val showcaseIndex = mediaState.showcaseTarget!!.index
-        val showcaseMessage = mediaState.showcaseTarget.message
+        val showcaseMessage = mediaState.showcaseTarget!!.description
         Modifier.showcase(
-            state = showcaseState,
+            showcaseState = showcaseState,
             index = showcaseIndex,
             backgroundColor = Color.Black,
-            highlightColor = Color.Unspecified,
-            message = showcaseMessage,
-            position = ShowcaseContentPosition.TOP_LEFT,
-            alignment = Alignment.BottomCenter
+            inactiveColor = Color.Unspecified,
+            description = showcaseMessage,
+            contentAlignment = ShowcaseContentPosition.TOP_LEFT,
+            skipAndStepsAlignment = Alignment.BottomCenter
         )
     } else {
         Modifier
@@ -261,7 +261,7 @@ fun ShowMediaListLTL(
                             isSelectionMode = isSelectionMode,
                             title = title,
                             isSelected = item.isAllMediaSelected,
-                            onClick = { onEvent(MediaListAction.OnHeaderClick(item)) }
+                            onClick = { onEvent(MediaListAction.OnDateSelectAllClick(item)) }
                         )
                     } else if (item is MediaEntity) {
                         // Only the first visible item or the second one carries the showcase hint
@@ -275,7 +275,7 @@ fun ShowMediaListLTL(
                                 showcaseState,
                                 showcaseViewData,
                                 ShowcaseContentPosition.CONTENT_RIGHT,
-                                ScrollTarget.Grid(state, index)
+                                ScrollTarget.ByLazyGridState(state, index)
                             )
                         }
                         MediaItemLTL(

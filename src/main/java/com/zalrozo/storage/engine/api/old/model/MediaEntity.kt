@@ -53,6 +53,13 @@ data class MediaEntity(
     val isFavorite: Boolean
         get() = favourite
 
+    val isFavourite: Boolean
+        get() = favourite
+
+    /** The MediaStore id the row was read under. */
+    val mediaId: Long
+        get() = id
+
     /** An image row by its MediaStore media type, or by its mime type where the type is unset. */
     val isImage: Boolean
         get() = mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE ||
@@ -99,6 +106,9 @@ data class MediaEntity(
                 String.format(Locale.US, "%d:%02d", minutes, seconds)
             }
         }
+
+    val formattedDuration: String
+        get() = duration
 
     /** The size for display, e.g. "1.50 MB". */
     val formattedSize: String
