@@ -38,7 +38,7 @@ import app.compose.text.styledTextModel as TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
 import app.ui.image.ResourceImage
-import app.tutorial2.LoadImage
+import app.image.transform.ImageLoader as LoadImage
 import app.media.model.FileType
 import app.media.util.MediaUtils
 import app.navigation.scope.NavScope

@@ -59,7 +59,7 @@ import gallery.R as GalleryR
 import app.image.transform.ImageLoader
 import app.ui.image.ResourceIcon
 import app.text.compose.ShowcaseViewData
-import introshowcase.introShowCaseTarget
+import app.text.compose.addShowCaseModifier as introShowCaseTarget
 import app.text.compose.addShowCaseModifiers as showcaseItem
 import listitems.DateItemLTP
 import app.media.model.GridItem
@@ -93,19 +93,19 @@ fun ColumnScope.OtherLTPScreen(
 ) {
 
     val windowCategory = windowSize.category
-    windowSize.heightCategory
+    windowSize.height
 
     // The app bar becomes a showcase target only while showcase info exists. Otherwise it gets a
     // plain Modifier and nothing is highlighted.
     val showcaseModifier = if (mediaState.showcaseInfo != null) {
         Modifier.introShowCaseTarget(
-            state = showcaseState,
+            showcaseState = showcaseState,
             index = mediaState.showcaseInfo!!.index,
-            text = mediaState.showcaseInfo.text,
+            description = mediaState.showcaseInfo!!.description,
             backgroundColor = Color.Black,
-            targetColor = Color.Transparent,
-            contentPosition = ShowcaseContentPosition.CALCULATE_ACCORDING_TO_CONTENT,
-            alignment = Alignment.BottomCenter
+            inactiveColor = Color.Transparent,
+            contentAlignment = ShowcaseContentPosition.CALCULATE_ACCORDING_TO_CONTENT,
+            skipAndStepsAlignment = Alignment.BottomCenter
         )
     } else {
         Modifier
@@ -148,8 +148,8 @@ fun ColumnScope.OtherLTPScreen(
 
         DownloadTabs(
             modifier = Modifier.fillMaxWidth(),
-            downloads = mediaState.tabs.map { it.name },
-            selectedTabIndex = mediaState.selectedTabIndex,
+            titles = mediaState.tabs.map { it.title },
+            index = mediaState.selectedTabIndex,
             onTabClick = { onTabClick(it) }
         )
         SmallSpacer()
@@ -218,7 +218,7 @@ fun ShowMediaListLTP(
             itemsIndexed(
                 items = mediaList,
                 key = { _, item ->
-                    if (item is MediaSelection) item.title else (item as MediaEntity).key
+                    if (item is MediaSelection) item.title else (item as MediaEntity).id
                 },
                 span = { _, item ->
                     // Date headers take the whole row
@@ -233,7 +233,7 @@ fun ShowMediaListLTP(
 
                             // A header with a size category shows the localized size name. A
                             // header without one shows its own title.
-                            val size = when (item.sizeCategory) {
+                            val size = when (item.type) {
                                 SizeCategory.LARGE -> stringResource(R.string.large)
                                 SizeCategory.MEDIUM -> stringResource(R.string.medium)
                                 SizeCategory.SMALL -> stringResource(R.string.small)
@@ -245,7 +245,7 @@ fun ShowMediaListLTP(
                             DateItemLTP(
                                 enabled = isSelectionMode,
                                 title = size,
-                                selected = item.isSelected,
+                                selected = item.isAllMediaSelected,
                                 onClick = {
                                     onEvent.invoke(MediaListAction.OnDateSelectAllClick(item))
                                 }
@@ -263,7 +263,7 @@ fun ShowMediaListLTP(
                                 Modifier.showcaseItem(
                                     showcaseState,
                                     showcaseViewData,
-                                    target = ScrollTarget.LazyGrid(state, index)
+                                    scrollTarget = ScrollTarget.ByLazyGridState(state, index)
                                 )
                             }
 
@@ -419,11 +419,11 @@ fun MediaItemLTP(
             // If the image fails to load, an audio item shows the music icon and any other item
             // shows the file icon.
             ImageLoader(
-                imageUri = mediaItem.imageUri,
+                model = mediaItem.uri,
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(shape),
-                scaleType = ContentScale.Crop,
+                contentScale = ContentScale.Crop,
                 error = { _, _ ->
                     val painter = if (mediaItem.isAudio) {
                         painterResource(GalleryR.drawable.ic_music)
