@@ -66,7 +66,7 @@ import app.text.compose.addShowCaseModifier as showcase
 import app.text.compose.addShowCaseModifiers as showcaseItem
 import tabs.TabRowLtl
 import app.compose.text.ComposeText as AppText
-import app.compose.text.TextModel
+import app.compose.text.styledTextModel as TextModel
 import app.compose.text.TextTypeface as TextStyle
 import theme.AppTheme
 import app.ui.components3.HowToItem

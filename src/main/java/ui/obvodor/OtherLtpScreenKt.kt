@@ -71,7 +71,7 @@ import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import download.tabs.DownloadTabs
 import app.compose.text.ComposeText as AppText
-import app.compose.text.TextModel
+import app.compose.text.styledTextModel as TextModel
 import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
 
@@ -467,7 +467,7 @@ fun MediaItemLTP(
                 ) {
                     ResourceIcon(
                         if (mediaItem.isFavourite) GalleryR.drawable.ic_favourite_selected else GalleryR.drawable.ic_favourite,
-                        Modifier.size(AppTheme.dimens.iconSize)
+                        modifier = Modifier.size(AppTheme.dimens.iconSize)
                     )
                 }
             }
@@ -486,7 +486,7 @@ fun MediaItemLTP(
                 if (mediaItem.isVideo) {
                     ResourceIcon(
                         GalleryR.drawable.ic_play_icon,
-                        Modifier.size(AppTheme.dimens.spaceSmall, AppTheme.dimens.playIconHeight),
+                        modifier = Modifier.size(AppTheme.dimens.spaceSmall, AppTheme.dimens.playIconHeight),
                         colorFilter = ColorFilter.tint(MaterialTheme.colors.onPrimary)
                     )
                 }
@@ -496,8 +496,8 @@ fun MediaItemLTP(
                 AppText(
                     TextModel(
                         text = label,
-                        type = TextType.CAPTION,
-                        colorRes = R.color.white
+                        style = TextType.CAPTION,
+                        color = R.color.white
                     )
                 )
             }
@@ -515,7 +515,7 @@ fun MediaItemLTP(
             ) {
                 ResourceIcon(
                     GalleryR.drawable.ic_option_menu,
-                    Modifier.size(
+                    modifier = Modifier.size(
                         if (isSquare) AppTheme.dimens.spaceExtraSmall else AppTheme.dimens.spaceExtraSmall,
                         if (isSquare) AppTheme.dimens.optionIconHeight else AppTheme.dimens.optionIconHeight
                     )
@@ -563,7 +563,7 @@ fun MediaItemLTP(
             ) {
                 ResourceIcon(
                     if (mediaItem.isSelected) GalleryR.drawable.ic_check_selected else GalleryR.drawable.ic_check_unslected,
-                    Modifier.size(if (isSquare) AppTheme.dimens.iconSize else AppTheme.dimens.iconSize)
+                    modifier = Modifier.size(if (isSquare) AppTheme.dimens.iconSize else AppTheme.dimens.iconSize)
                 )
             }
         }
