@@ -56,15 +56,15 @@ import app.ui.components3.WindowSize
 import app.ui.components3.isCompact
 import mediaheader.GroupHeader
 import app.image.transform.ImageLoader as MediaImage
-import mediaimage.MediaImageWithFallback
-import mediamodel.GroupSize
+import app.image.transform.ImageLoader as MediaImageWithFallback
+import app.media.model.SizeCategory as GroupSize
 import app.media.model.MediaSelection as MediaGroup
 import app.media.model.GridItem as MediaListItem
 import mediaselection.SelectionBottomBar
 import app.allmedia.AllMediaState as MediaState
 import app.compose.text.ComposeText as AppText
 import download.tabs.DownloadTabs as MediaTabs
-import app.compose.text.TextModel as TextData
+import app.compose.text.styledTextModel as TextData
 import app.compose.text.TextTypeface as TextType
 import mediatoolbar.MediaToolbar
 import app.showcase.ShowcaseContentPosition
@@ -94,20 +94,20 @@ fun ColumnScope.OtherLMPScreen(
     // smart-cast.
     val toolbarModifier = if (mediaState.toolbarShowcase != null) {
         Modifier.showcase(
-            state = showcaseState,
+            showcaseState = showcaseState,
             index = mediaState.toolbarShowcase!!.index,
-            backgroundColor = Color.Companion.a(),
-            contentColor = Color.Companion.k(),
-            text = mediaState.toolbarShowcase!!.text,
-            contentPosition = ShowcaseContentPosition.CALCULATE_ACCORDING_TO_CONTENT,
-            alignment = Alignment.BottomCenter,
+            backgroundColor = Color.Black,
+            inactiveColor = Color.Unspecified,
+            description = mediaState.toolbarShowcase!!.description,
+            contentAlignment = ShowcaseContentPosition.CALCULATE_ACCORDING_TO_CONTENT,
+            skipAndStepsAlignment = Alignment.BottomCenter,
         )
     } else {
         Modifier
     }
     // The tips action is only offered while there are tips that have not been seen yet
     val tipsAction = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isTipsSeen) {
-        ToolbarAction(onClick = { onEvent(MediaListEvent.TipsClicked) })
+        ToolbarAction(onClick = { onEvent(MediaListEvent.ShowIntro) })
     } else {
         null
     }
@@ -132,7 +132,7 @@ fun ColumnScope.OtherLMPScreen(
         tipsAction = tipsAction,
         selectedCount = mediaState.selectedCount,
         subtitle = mediaState.subtitle,
-        onViewSwitchedClick = { onEvent(MediaListEvent.SwitchViewClicked) },
+        onViewSwitchedClick = { onEvent(MediaListEvent.OnGridClick) },
         onEvent = onEvent,
     )
     AppDivider()
@@ -140,9 +140,9 @@ fun ColumnScope.OtherLMPScreen(
     if (mediaState.tabs.isNotEmpty()) {
         MediaTabs(
             modifier = Modifier.fillMaxWidth(),
-            tabItems = mediaState.tabs.map { it.name },
-            selectedIndex = mediaState.selectedTabIndex,
-            onTabSelected = { onTabClick(it) }
+            titles = mediaState.tabs.map { it.title },
+            index = mediaState.selectedTabIndex,
+            onTabClick = { onTabClick(it) }
         )
         AppDivider()
     }
@@ -208,7 +208,7 @@ fun ShowMediaListLMP(
         itemsIndexed(
             items = mediaList,
             key = { _, item -> if (item is MediaGroup) item.title else (item as MediaEntity).id },
-            span = { _, item -> if (item is MediaGroup) GridItemSpan(a()) else GridItemSpan(1) },
+            span = { _, item -> if (item is MediaGroup) GridItemSpan(maxLineSpan) else GridItemSpan(1) },
         ) { index, item ->
             if (index < mediaList.size) {
                 when (item) {
@@ -224,7 +224,7 @@ fun ShowMediaListLMP(
                             isSelectionMode = showSelection,
                             title = title,
                             isChecked = item.isAllMediaSelected,
-                            onClick = { onEvent(MediaListEvent.HeaderClicked(item)) },
+                            onClick = { onEvent(MediaListEvent.OnDateSelectAllClick(item)) },
                         )
                     }
 
@@ -237,9 +237,9 @@ fun ShowMediaListLMP(
                             Modifier
                         } else {
                             Modifier.showcaseItem(
-                                state = showcaseState,
-                                items = showcaseViewData,
-                                scrollTarget = ShowcaseScroll.LazyGrid(state, index),
+                                showcaseState = showcaseState,
+                                showcaseViewData = showcaseViewData,
+                                scrollTarget = ShowcaseScroll.ByLazyGridState(state, index),
                             )
                         }
                         MediaItemLMP(
@@ -254,28 +254,28 @@ fun ShowMediaListLMP(
                                     // opens the item. Outside it, a tap opens the item and a long
                                     // press starts selecting. The isSelected value passed is the
                                     // state before the toggle.
-                                    onEvent(MediaListEvent.SelectionToggled(index, item.isSelected))
+                                    onEvent(MediaListEvent.OnItemSelected(index, item.isSelected))
                                 } else {
-                                    onEvent(MediaListEvent.MediaClicked(item))
+                                    onEvent(MediaListEvent.ViewItem(item))
                                 }
                             },
                             onFavoriteClick = {
-                                onEvent(MediaListEvent.FavoriteClicked(index, item.isFavorite))
+                                onEvent(MediaListEvent.OnItemFavourite(index, item.isFavorite))
                             },
                             onLongPress = {
                                 if (showSelection) {
                                     // This is swapped relative to onViewClick on purpose: the long
                                     // press opens the item only while selecting.
-                                    onEvent(MediaListEvent.MediaClicked(item))
+                                    onEvent(MediaListEvent.ViewItem(item))
                                 } else {
-                                    onEvent(MediaListEvent.LongPressed(index, item.isSelected))
+                                    onEvent(MediaListEvent.OnItemLongClick(index, item.isSelected))
                                 }
                             },
                             onSelectionUpdated = {
-                                onEvent(MediaListEvent.SelectionToggled(index, item.isSelected))
+                                onEvent(MediaListEvent.OnItemSelected(index, item.isSelected))
                             },
                             optionMenuClick = {
-                                onEvent(MediaListEvent.OptionsClicked(item))
+                                onEvent(MediaListEvent.ShowImageDetails(item))
                             },
                         )
                     }
@@ -352,7 +352,7 @@ fun MediaItemLMP(
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(shape),
-                contentScale = ContentScale.Companion.a(),
+                contentScale = ContentScale.Crop,
             )
             // This loads the same path as the image above and is drawn over it. Its error slot
             // shows a music icon for audio and a file icon for anything else when loading fails.
@@ -361,7 +361,7 @@ fun MediaItemLMP(
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(shape),
-                contentScale = ContentScale.Companion.a(),
+                contentScale = ContentScale.Crop,
                 error = { _, _ ->
                     val painter = if (mediaItem.isAudio) {
                         painterResource(MediaR.drawable.ic_music)
@@ -372,7 +372,7 @@ fun MediaItemLMP(
                         painter = painter,
                         contentDescription = "Error Image",
                         modifier = Modifier.size(AppTheme.dimens.errorIconSize),
-                        contentScale = ContentScale.Companion.f(),
+                        contentScale = ContentScale.Inside,
                     )
                 },
             )
@@ -384,10 +384,10 @@ fun MediaItemLMP(
                     .fillMaxWidth()
                     .height(AppTheme.dimens.gradientHeight)
                     .background(
-                        Brush.Companion.f(
+                        Brush.verticalGradient(
                             listOf(
-                                MaterialTheme.colors.c().copy(alpha = 0f),
-                                MaterialTheme.colors.e(),
+                                MaterialTheme.colors.onBackground.copy(alpha = 0f),
+                                MaterialTheme.colors.onPrimary,
                             )
                         )
                     )
@@ -423,14 +423,14 @@ fun MediaItemLMP(
                     MediaImage(
                         model = MediaR.drawable.ic_play_icon,
                         modifier = Modifier.size(AppTheme.dimens.paddingMedium, AppTheme.dimens.playIconHeight),
-                        colorFilter = ColorFilter.tint(MaterialTheme.colors.c()),
+                        colorFilter = ColorFilter.tint(MaterialTheme.colors.onBackground),
                     )
                 }
                 AppText(
                     TextData(
-                        text = if (mediaItem.isVideo) mediaItem.duration else mediaItem.sizeText,
-                        type = if (isCompactLayout) TextType.OVERLINE else TextType.CAPTION,
-                        colorRes = DesignR.color.white,
+                        text = if (mediaItem.isVideo) mediaItem.duration else mediaItem.formattedSize,
+                        style = if (isCompactLayout) TextType.OVERLINE else TextType.CAPTION,
+                        color = DesignR.color.white,
                     )
                 )
             }
