@@ -16,7 +16,7 @@ class LoadingFlagOnRefresh(private val model: OtherMediaViewModel) {
 
     private fun AllMediaState.withLoadingFlag(): AllMediaState {
         return copy(
-            isLoadingAllItems = true
+            isInProgress = true
         )
     }
 

@@ -17,7 +17,7 @@ class LoadingFlagOnRetry(private val model: OtherMediaViewModel) {
 
     private fun AllMediaState.withLoadingFlag(): AllMediaState {
         return copy(
-            isLoadingAllItems = true
+            isInProgress = true
         )
     }
 }

@@ -12,5 +12,5 @@ class LoadingStateCoroutine(private val viewModel: OtherMediaViewModel) {
     /**
      * Only raises isRefreshing. A successful collector emission clears it again.
      */
-    private fun AllMediaState.withLoading() = copy(isRefreshing = true)
+    private fun AllMediaState.withLoading() = copy(isInProgress = true)
 }

@@ -5,11 +5,11 @@ import kotlinx.coroutines.CoroutineScope
 class MediaPathLoader(private val model: OtherMediaViewModel) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val paths =
-            model.getCurrentItems().map { media -> media.path }
+            model.currentItems.map { media -> media.path }
         // The finish callback runs only when deleting the paths of all current items reports
         // success.
-        if (model.invokeDeleteFiles(paths)) {
-            model.invokeFinishDeletion(
+        if (model.deleteFiles(paths)) {
+            model.onDeleteFinished(
                 true
             )
         }

@@ -103,7 +103,7 @@ class OtherMediaViewModel(
         savedStateHandle
     ).folderType
 
-    private lateinit var currentItems: List<MediaEntity>
+    internal lateinit var currentItems: List<MediaEntity>
     private var currentWindowType: WindowType? = null
     private var isInPreview: Boolean = false
 

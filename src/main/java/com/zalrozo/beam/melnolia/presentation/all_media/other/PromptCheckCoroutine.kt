@@ -7,6 +7,6 @@ import kotlin.jvm.internal.Ref
  */
 class PromptCheckCoroutine(private val count: Ref.IntRef, private val viewModel: OtherMediaViewModel) {
     fun run() {
-        if (count.element > 0) viewModel.invokeFinishDeletion(true)
+        if (count.element > 0) viewModel.onDeleteFinished(true)
     }
 }

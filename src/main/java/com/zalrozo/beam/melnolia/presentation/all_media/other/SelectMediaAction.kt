@@ -11,7 +11,7 @@ class SelectMediaAction(
 
     suspend operator fun invoke() {
         // Only MediaEntity items that are selected become the current items.
-        model.setCurrentItems(model.currentState.mediaList.filterIsInstance<MediaEntity>().filter { it.isSelected })
-        model.invokeFinishDeletion(false)
+        model.currentItems = (model.currentState.mediaList.filterIsInstance<MediaEntity>().filter { it.isSelected })
+        model.onDeleteFinished(false)
     }
 }

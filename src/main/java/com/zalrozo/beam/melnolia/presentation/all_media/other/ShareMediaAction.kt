@@ -2,6 +2,7 @@ package com.zalrozo.beam.melnolia.presentation.all_media.other
 
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.ui.util.NavigationCommand
+import android.content.Intent
 import java.io.File
 
 class ShareMediaAction(
@@ -9,20 +10,20 @@ class ShareMediaAction(
 ) {
     suspend operator fun invoke() {
         model.updateState {
-            it.copy(isLoading = true)
+            it.copy(isInProgress = true)
         }
         // Only selected MediaEntity items become files; other item types in the list are skipped.
         val mediaFiles = model.currentState.mediaList
             .filterIsInstance<MediaEntity>()
             .filter { it.isSelected }
             .map { File(it.path) }
-        val intent = model.intentProviderHelper.importFiles(mediaFiles)
-        model.invokeLaunchAction {
+        val intent = model.intentProviderHelper.importFiles(mediaFiles) as Intent
+        model.emitAndSendEvent {
             NavigationCommand.LaunchIntent(intent)
         }
         // The loading flag covers building the intent and launching it.
         model.updateState {
-            it.copy(isLoading = false)
+            it.copy(isInProgress = false)
         }
     }
 }
