@@ -7,6 +7,9 @@ import app.imageutil.groupByAlbum
 import app.imageutil.groupBySizeCategory
 import app.media.dao.MediaDao
 import app.media.model.MediaExifDetails
+import app.media.analysis.MediaItem
+import app.media4.MediaEntityMapper
+import app.media4.MediaGrouper
 import app.settings.FlagPreferences
 import app.media.model.MediaState
 import app.media.model.MediaWithTitleModel
@@ -110,6 +113,18 @@ class ClutterFlyCore(
     /** Images, and videos, stored more than once: one group for each shared hash. */
     fun duplicateImageGroups() = byHash(mediaDao.observeImages())
     fun duplicateVideoGroups() = byHash(mediaDao.observeDuplicates())
+
+    /** Images that look alike (close perceptual hashes), one group each, as the storage's grouper makes them. */
+    fun similarImageGroups() = grouped(mediaDao.observeTotal()) { MediaGrouper().groupSimilar(it).media }
+
+    /** Images taken close together in time, one group each, as the storage's grouper makes them. */
+    fun relatedImageGroups() = grouped(mediaDao.observeSorted()) { MediaGrouper().groupByTime(it).media }
+
+    private fun grouped(rows: Flow<List<MediaEntity>>, group: (List<MediaItem>) -> List<List<MediaItem>>): Flow<List<MediaGroup>> =
+        rows.map { list ->
+            val byId = list.associateBy { it.id }
+            group(list.map(MediaEntityMapper()::toModel)).map { items -> MediaGroup(items.mapNotNull { byId[it.id] }.toMutableList()) }
+        }
 
     private fun byHash(rows: Flow<List<MediaEntity>>): Flow<List<MediaGroup>> =
         rows.map { list -> list.groupBy { it.hashValue }.values.map { MediaGroup(it.toMutableList()) } }
