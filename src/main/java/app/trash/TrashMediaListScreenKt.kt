@@ -1,6 +1,6 @@
 package app.trash
 
-import app.components.data.ActionButton
+import actionbar.BottomActionButton as ActionButton
 import app.preview.ActionButtonRow
 import android.app.Activity
 import android.widget.Toast
@@ -37,7 +37,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction as LockedEvent
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaItem
+import app.media.model.FileItem as MediaItem
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel
 import app.dialog3.CustomAlertDialog
@@ -59,7 +59,7 @@ import theme.AppTheme
 import lifecycleobserver.ObserveLifecycle
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.ExtendedWindowCategory
-import app.ui.components3.Gap
+import app.ui.components3.HorizontalSpacer as Gap
 import app.ui.components3.WindowSize
 import app.ui.components3.isCompactWidth
 import app.ui.util.NavigationCommand
@@ -327,7 +327,7 @@ fun TrashMediaListScreen(
     val resultLauncher =
         rememberLauncherForActivityResult(contract = ActivityResultContracts.StartIntentSenderForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                model.onEvent(LockedEvent.DeleteItems)
+                model.handleLockedEvent(LockedEvent.DeleteItems)
             }
         }
     // A denied permission sends nothing. A grant sends the same DeleteItems as an approved consent
@@ -335,14 +335,14 @@ fun TrashMediaListScreen(
     val permissionLauncher =
         rememberLauncherForActivityResult(contract = ActivityResultContracts.RequestPermission()) { granted ->
             if (granted) {
-                model.onEvent(LockedEvent.DeleteItems)
+                model.handleLockedEvent(LockedEvent.DeleteItems)
             }
         }
     // Only a non-empty string value counts as a completed move. A cancelled result or an empty
     // string is ignored.
     resultRecipientExplorer.onNavResult { navResult ->
         if (navResult is NavResult.Value && navResult.value.isNotEmpty()) {
-            model.onEvent(LockedEvent.OnMovedSuccess)
+            model.handleLockedEvent(LockedEvent.OnMovedSuccess)
         }
     }
     // This restarts only when toastMessage changes, and null shows nothing. resetTransientUi is
@@ -354,7 +354,7 @@ fun TrashMediaListScreen(
         }
     }
     FullScreenAdEffect(
-        model.adEvents,
+        model.commandFlow,
         fullScreenAdDisplayer,
         activity,
         AdPlacement.STORAGE,
@@ -366,7 +366,7 @@ fun TrashMediaListScreen(
     // windowSize change does not call setWindowType again.
     LaunchedEffect(true) {
         launch {
-            model.setWindowType(windowSize.windowType)
+            model.setWindowType(windowSize.width)
         }
         launch {
             // collectLatest cancels an unfinished handler when a newer command arrives. Every
@@ -382,12 +382,14 @@ fun TrashMediaListScreen(
                     }
 
                     is NavigationCommand.Navigate -> {
-                        navigator.navigate(effect.destination)
+                        navigator.navigate(effect.destination as com.ramcosta.composedestinations.spec.Direction)
                     }
 
                     is NavigationCommand.LaunchIntent -> {
                         activity.startActivity(effect.intent)
                     }
+
+                    else -> Unit
                 }
             }
         }
@@ -395,8 +397,8 @@ fun TrashMediaListScreen(
     // The same showcaseState goes to the content, so targets inside the list belong to this
     // showcase. Finishing it sends ScreenIntroCompleted.
     IntroShowcase(
-        uiState.showIntroShowcase,
-        { model.onEvent(LockedEvent.ScreenIntroCompleted) },
+        uiState.showScreenIntro,
+        { model.handleLockedEvent(LockedEvent.ScreenIntroCompleted) },
         uiState.showcaseState,
     ) {
         MediaListContent(
@@ -404,9 +406,9 @@ fun TrashMediaListScreen(
             state = uiState,
             windowSize = windowSize,
             gridState = gridState,
-            list = uiState.items,
-            onMediaEvent = model::onMediaEvent,
-            onLockedEvent = model::onEvent,
+            list = uiState.mediaList.filterIsInstance<MediaItem>(),
+            onMediaEvent = model::handleMediaListEvent,
+            onLockedEvent = model::handleLockedEvent,
         )
     }
 }

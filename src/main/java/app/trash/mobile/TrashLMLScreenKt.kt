@@ -51,7 +51,7 @@ import app.compose.text.TextTypeface as TextStyle
 import app.header.MediaTopBar
 import app.ui.image.ResourceImage
 import app.image.transform.ImageLoader as MediaImage
-import app.media.model.FileHeader
+import app.media.model.DateModel as FileHeader
 import app.media.model.FileItem
 import app.media.model.FileModel
 import app.media.model.FileType
@@ -62,7 +62,7 @@ import app.resources3.StringResourceIds as StringResources
 import app.resources3.ColorValueResources as ColorResources
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
-import app.showcase.ui.showcaseHighlight
+import app.text.compose.addShowCaseModifier as showcaseHighlight
 import app.text.compose.addShowCaseModifiers as showcaseItem
 import app.text.compose.ShowcaseViewData
 import app.ui.theme2.ThemeDimens
@@ -70,8 +70,10 @@ import app.ui.components3.isCompact
 import app.ui.components3.TopBarAction
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import com.zalrozo.beam.melnolia.presentation.home.LoadingView
+import com.zalrozo.beam.melnolia.presentation.home.CircularProgressBar as LoadingView
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
+import app.trashed.tablet.DateItemLTP
 import media.locked.LockedState
 
 /**
@@ -87,19 +89,19 @@ fun ColumnScope.TrashLMLScreen(
     columnCount: Int,
     aspectRatio: Float,
     mediaList: List<FileItem>,
-    onMediaEvent: (LockedAction) -> Unit,
+    onMediaEvent: (MediaListAction) -> Unit,
     onEvent: (LockedAction) -> Unit,
 ) {
     val windowCategory = windowSize.category
     // The top bar is highlighted only while a showcase target is present
-    val topBarModifier = if (mediaState.showcaseTarget != null) {
+    val topBarModifier = if (mediaState.threeDotShowcaseData != null) {
         Modifier.showcaseHighlight(
             showcaseState = showcaseState,
-            index = mediaState.showcaseTarget!!.index,
-            highlightColor = Color.Black,
-            overlayColor = Color.Unspecified,
-            text = mediaState.showcaseTarget!!.text,
-            alignment = Alignment.BottomCenter,
+            index = mediaState.threeDotShowcaseData!!.index,
+            backgroundColor = Color.Black,
+            inactiveColor = Color.Unspecified,
+            description = mediaState.threeDotShowcaseData!!.description,
+            skipAndStepsAlignment = Alignment.BottomCenter,
         )
     } else {
         Modifier
@@ -111,21 +113,21 @@ fun ColumnScope.TrashLMLScreen(
         bottom = ThemeDimens.current.spaceSmall,
     )
     // The top bar action is offered only when there is showcase data and loading has finished.
-    val topBarAction = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isLoading) {
-        TopBarAction(onClick = { onEvent(LockedAction.OnActionClick) })
+    val topBarAction = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isInProgress) {
+        TopBarAction(onClick = { onEvent(LockedAction.ShowIntro) })
     } else {
         null
     }
     MediaTopBar(
         windowCategory = windowCategory,
         modifier = topBarModifier,
-        isAllSelected = mediaState.isAllSelected,
+        isAllSelected = mediaState.isAllMediaSelected,
         isSelectionMode = mediaState.isSelectionModeEnabled,
         isInProgress = mediaState.isInProgress,
         isSearchVisible = false,
         title = mediaState.title,
         gridState = gridState,
-        totalCount = mediaState.totalCount,
+        totalCount = mediaState.mediaList.size,
         contentPadding = contentPadding,
         showSelectAll = true,
         action = topBarAction,
@@ -147,7 +149,7 @@ fun ColumnScope.TrashLMLScreen(
         spacing = 3.dp,
         columnCount = columnCount,
         aspectRatio = aspectRatio,
-        isRefreshing = mediaState.isRefreshing,
+        isRefreshing = mediaState.isInProgress,
         isSelectionMode = mediaState.isSelectionModeEnabled,
         onMediaEvent = onMediaEvent,
         onEvent = onEvent,
@@ -172,7 +174,7 @@ fun ShowMediaListLML(
     aspectRatio: Float,
     isRefreshing: Boolean,
     isSelectionMode: Boolean,
-    onMediaEvent: (LockedAction) -> Unit,
+    onMediaEvent: (MediaListAction) -> Unit,
     onEvent: (LockedAction) -> Unit,
 ) {
     // Reading the index through derivedStateOf means this composable only recomposes when the
@@ -181,7 +183,7 @@ fun ShowMediaListLML(
 
     // While loading, only the spinner is shown; neither the grid nor the selection bar is
     // composed.
-    if (uiState.isLoading) {
+    if (uiState.isInProgress) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             LoadingView()
         }
@@ -203,7 +205,7 @@ fun ShowMediaListLML(
                 // ignores it.
                 itemsIndexed(
                     items = mediaList,
-                    key = { _, item -> if (item is FileHeader) item.title else (item as FileModel).id },
+                    key = { _, item -> if (item is FileHeader) item.date else (item as FileModel).id },
                     span = { _, item ->
                         // Headers take the whole row, media items a single cell
                         if (item is FileHeader) GridItemSpan(maxLineSpan) else GridItemSpan(1)
@@ -219,13 +221,13 @@ fun ShowMediaListLML(
                                     SizeCategory.LARGE -> stringResource(StringResources.large)
                                     SizeCategory.MEDIUM -> stringResource(StringResources.medium)
                                     SizeCategory.SMALL -> stringResource(StringResources.small)
-                                    null -> item.title
+                                    null -> item.date
                                 }
-                                TrashSectionHeader(
-                                    isSelectionMode = isSelectionMode,
-                                    title = title,
-                                    isSelected = item.isSelected,
-                                    onClick = { onEvent(LockedAction.OnHeaderSelect(title, item.isSelected)) },
+                                DateItemLTP(
+                                    showSelection = isSelectionMode,
+                                    date = title,
+                                    selected = item.isAllSelected,
+                                    onClick = { onEvent(LockedAction.OnDateSelectAllClick(title, item.isAllSelected)) },
                                 )
                             }
 
@@ -239,7 +241,7 @@ fun ShowMediaListLML(
                                     Modifier.showcaseItem(
                                         showcaseState,
                                         showcaseViewData,
-                                        target = ScrollTarget.LazyGrid(state, index),
+                                        scrollTarget = ScrollTarget.ByLazyGridState(state, index),
                                     )
                                 }
                                 DownloadItemLML(
@@ -255,25 +257,25 @@ fun ShowMediaListLML(
                                             // are swapped. The index sent is the position in
                                             // mediaList, headers included, and the selection flag
                                             // is the value before the toggle.
-                                            onEvent(LockedAction.OnItemSelect(index, item.isSelected))
+                                            onEvent(LockedAction.OnItemSelected(index, item.isSelected))
                                         } else {
-                                            onEvent(LockedAction.OnOpenMedia(item))
+                                            onEvent(LockedAction.ViewItem(item))
                                         }
                                     },
                                     onFavoriteClick = {
-                                        onEvent(LockedAction.OnFavoriteToggle(index, item.isFavorite))
+                                        onEvent(LockedAction.OnItemFavourite(index, item.favourite))
                                     },
                                     onLongPress = {
                                         if (isSelectionMode) {
-                                            onEvent(LockedAction.OnOpenMedia(item))
+                                            onEvent(LockedAction.ViewItem(item))
                                         } else {
-                                            onEvent(LockedAction.OnLongPress(index, item.isSelected))
+                                            onEvent(LockedAction.OnItemLongClick(index, item.isSelected))
                                         }
                                     },
                                     onSelectionUpdated = {
-                                        onEvent(LockedAction.OnItemSelect(index, item.isSelected))
+                                        onEvent(LockedAction.OnItemSelected(index, item.isSelected))
                                     },
-                                    optionMenuClick = { onEvent(LockedAction.OnOptionMenu(item)) },
+                                    optionMenuClick = { onEvent(LockedAction.ShowImageDetails(item)) },
                                 )
                             }
 
@@ -288,8 +290,8 @@ fun ShowMediaListLML(
                 Row(modifier = Modifier.fillMaxWidth()) {
                     SelectionBottomBar(
                         0.7f,
-                        { onEvent(LockedAction.OnRestore) },
-                        { onEvent(LockedAction.OnDelete) },
+                        { onEvent(LockedAction.RestoreItems) },
+                        { onEvent(LockedAction.DeleteItems) },
                     )
                 }
             }
@@ -356,11 +358,11 @@ fun DownloadItemLML(
                 .clip(shape)
         ) {
             MediaImage(
-                uri = mediaItem.uri,
+                model = mediaItem.uri,
                 modifier = Modifier.fillMaxSize().clip(shape),
                 contentScale = ContentScale.Crop,
                 error = { _, _ ->
-                    val errorPainter = when (mediaItem.type) {
+                    val errorPainter = when (mediaItem.fileType) {
                         FileType.AUDIO -> painterResource(DrawableResources.ic_music)
                         FileType.FILE -> painterResource(DrawableResources.ic_file)
                         else -> painterResource(DrawableResources.ic_file)
@@ -390,7 +392,7 @@ fun DownloadItemLML(
                     .align(Alignment.BottomCenter)
             )
             // Only videos get the centered play badge.
-            if (mediaItem.type == FileType.VIDEO) {
+            if (mediaItem.fileType == FileType.VIDEO) {
                 ResourceImage(
                     DrawableResources.ic_video_icon,
                     Modifier.size(ThemeDimens.current.iconSizeMedium).align(Alignment.Center),
@@ -405,9 +407,9 @@ fun DownloadItemLML(
             ) {
                 AppText(
                     TextModel(
-                        text = formatSize(mediaItem.size),
-                        textStyle = if (isCompact) TextStyle.OVERLINE else TextStyle.CAPTION,
-                        textColor = ColorResources.white,
+                        text = formatSize(mediaItem.fileSize),
+                        typeface = if (isCompact) TextStyle.OVERLINE else TextStyle.CAPTION,
+                        color = ColorResources.white,
                     )
                 )
             }
