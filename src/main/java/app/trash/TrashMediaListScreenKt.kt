@@ -46,10 +46,10 @@ import com.canopas.lib.showcase.component.IntroShowcaseState
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
-import app.trash.mobile.MobileLandscapeMediaList
+import app.trash.mobile.TrashLMLScreen as MobileLandscapeMediaList
 import app.trash.mobile.MobilePortraitMediaList
 import app.trashed.tablet.TabletLandscapeMediaList
-import app.trashed.tablet.TabletPortraitMediaList
+import app.trashed.tablet.TrashLTPScreen as TabletPortraitMediaList
 import app.dialog3.LoadingOverlay
 import media.locked.LockedState as LockedUiState
 import kotlinx.coroutines.flow.collectLatest

@@ -42,9 +42,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import com.zalrozo.beam.melnolia.presentation.home.EmptyFilePlaceHolder
+import com.zalrozo.beam.melnolia.presentation.home.CircularProgressBar as EmptyFilePlaceHolder
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
-import components.HeaderAction
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
+import app.ui.components3.HeaderActionItem as HeaderAction
 import app.ui.components3.ScreenSpacer
 import app.ui.components3.SelectionCheckBox
 import app.ui.components3.WindowCategory
@@ -53,9 +54,9 @@ import app.ui.components3.isCompactWidth as isCompactWindow
 import designsystem.R as DesignR
 import app.components.AllMediaAppBar
 import app.media.util.formatSize
-import image.AsyncMediaImage
+import app.image.transform.ImageLoader as AsyncMediaImage
 import app.image.transform.DrawableImage
-import intro.introShowcase
+import app.text.compose.addShowCaseModifier as introShowcase
 import app.text.compose.addShowCaseModifiers as showcaseItem
 import app.media.model.DateModel
 import app.media.model.FileItem
@@ -68,7 +69,7 @@ import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
 import media.locked.LockedState
 import app.compose.text.FontWeightType
-import text.TextCompose
+import app.compose.text.ComposeText as TextCompose
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import theme.AppTheme
@@ -87,7 +88,7 @@ fun ShowMediaListLTP(
     aspectRatio: Float,
     isItemSelected: Boolean,
     isSelectionMode: Boolean,
-    onMediaEvent: (event: LockedAction) -> Unit,
+    onMediaEvent: (event: MediaListAction) -> Unit,
     onEvent: (event: LockedAction) -> Unit
 ) {
     // derivedStateOf limits recomposition to changes of the first visible index; scrolling within
@@ -140,9 +141,9 @@ fun ShowMediaListLTP(
                         DateItemLTP(
                             showSelection = isSelectionMode,
                             date = label,
-                            selected = item.isSelected,
+                            selected = item.isAllSelected,
                             onClick = {
-                                onEvent(LockedAction.OnDateSelectAllClick(label, item.isSelected))
+                                onEvent(LockedAction.OnDateSelectAllClick(label, item.isAllSelected))
                             }
                         )
                     } else if (item is FileModel) {
@@ -153,9 +154,9 @@ fun ShowMediaListLTP(
                             // The scroll target lets the showcase scroll the grid to this index
                             // before highlighting the item.
                             Modifier.showcaseItem(
-                                state = showcaseState,
-                                viewData = showcaseViewData,
-                                scrollTarget = ScrollTarget.LazyGrid(state, index)
+                                showcaseState = showcaseState,
+                                showcaseViewData = showcaseViewData,
+                                scrollTarget = ScrollTarget.ByLazyGridState(state, index)
                             )
                         }
                         // The option menu reports OnSwipeToDeleteConfirmed directly, with no
@@ -172,19 +173,19 @@ fun ShowMediaListLTP(
                                     // rows. For example, the first file under one header has index
                                     // 1, not 0. The current isSelected value goes along so the
                                     // handler can flip it.
-                                    onEvent(LockedAction.OnSelectionUpdated(index, item.isSelected))
+                                    onEvent(LockedAction.OnItemSelected(index, item.isSelected))
                                 } else {
-                                    onEvent(LockedAction.OnItemClick(item))
+                                    onEvent(LockedAction.ViewItem(item))
                                 }
                             },
                             onFavoriteClick = {
-                                onEvent(LockedAction.OnFavouriteClick(index, item.isFavourite))
+                                onEvent(LockedAction.OnItemFavourite(index, item.favourite))
                             },
                             onLongPress = {
                                 if (isSelectionMode) {
                                     // In selection mode a long press opens the item instead of
                                     // changing the selection.
-                                    onEvent(LockedAction.OnItemClick(item))
+                                    onEvent(LockedAction.ViewItem(item))
                                 } else {
                                     // Outside selection mode a long press reports the item's index
                                     // and selection state, which the handler can use to start a
@@ -193,10 +194,10 @@ fun ShowMediaListLTP(
                                 }
                             },
                             onSelectionUpdated = {
-                                onEvent(LockedAction.OnSelectionUpdated(index, item.isSelected))
+                                onEvent(LockedAction.OnItemSelected(index, item.isSelected))
                             },
                             optionMenuClick = {
-                                onEvent(LockedAction.OnSwipeToDeleteConfirmed(item))
+                                onEvent(LockedAction.ShowImageDetails(item))
                             }
                         )
                     }
@@ -230,20 +231,20 @@ fun ColumnScope.TrashLTPScreen(
     columns: Int,
     aspectRatio: Float,
     mediaList: List<FileItem>,
-    onMediaEvent: (event: LockedAction) -> Unit,
+    onMediaEvent: (event: MediaListAction) -> Unit,
     onEvent: (event: LockedAction) -> Unit
 ) {
     val windowCategory = windowSize.category
     // The header gets a showcase target only when the state provides one. Otherwise it uses the
     // plain modifier.
-    val headerModifier = if (mediaState.showcaseTarget != null) {
+    val headerModifier = if (mediaState.threeDotShowcaseData != null) {
         Modifier.introShowcase(
-            state = showcaseState,
-            index = mediaState.showcaseTarget!!.index,
+            showcaseState = showcaseState,
+            index = mediaState.threeDotShowcaseData!!.index,
             backgroundColor = Color.Black,
-            targetColor = Color.Unspecified,
-            text = mediaState.showcaseTarget.text,
-            textAlignment = Alignment.BottomCenter
+            inactiveColor = Color.Unspecified,
+            description = mediaState.threeDotShowcaseData.description,
+            skipAndStepsAlignment = Alignment.BottomCenter
         )
     } else {
         Modifier
@@ -266,10 +267,10 @@ fun ColumnScope.TrashLTPScreen(
             bottom = AppTheme.dimens.paddingMedium
         ),
         showBackButton = true,
-        action = if (mediaState.items.isNotEmpty() && !mediaState.isInProgress) {
-            // The header action appears only when mediaState.items is non-empty and loading has
-            // finished. It is checked against mediaState.items, not mediaList.
-            HeaderAction(onClick = { onEvent(LockedAction.OnHeaderActionClick) })
+        action = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isInProgress) {
+            // The header action appears only when mediaState.showcaseViewData is non-empty and loading has
+            // finished. It is checked against mediaState.showcaseViewData, not mediaList.
+            HeaderAction(onClick = { onEvent(LockedAction.ShowIntro) })
         } else {
             null
         },
@@ -292,12 +293,12 @@ fun ColumnScope.TrashLTPScreen(
         uiState = mediaState,
         mediaList = mediaList,
         showcaseState = showcaseState,
-        showcaseViewData = mediaState.items,
+        showcaseViewData = mediaState.showcaseViewData,
         itemSpacing = 3.dp,
         columns = columns,
         aspectRatio = aspectRatio,
-        isItemSelected = mediaState.isItemSelected,
-        isSelectionMode = mediaState.isSelectionMode,
+        isItemSelected = mediaState.isAllMediaSelected,
+        isSelectionMode = mediaState.isSelectionModeEnabled,
         onMediaEvent = onMediaEvent,
         onEvent = onEvent
     )
@@ -334,8 +335,8 @@ fun DateItemLTP(
         TextCompose(
             textModel = TextModel(
                 text = date,
-                textStyle = TextStyleType.H6,
-                fontWeight = FontWeightType.BOLD
+                typeface = TextStyleType.H6,
+                style = FontWeightType.BOLD
             ),
             modifier = modifier.weight(1f)
         )
@@ -412,7 +413,7 @@ fun DownloadItemLTP(
                     .clip(shape),
                 contentScale = ContentScale.Crop,
                 error = { _, _ ->
-                    val painter = when (mediaItem.type) {
+                    val painter = when (mediaItem.fileType) {
                         FileType.AUDIO -> painterResource(DesignR.drawable.ic_music)
                         FileType.FILE -> painterResource(DesignR.drawable.ic_file)
                         else -> painterResource(DesignR.drawable.ic_file)
@@ -443,7 +444,7 @@ fun DownloadItemLTP(
             )
 
             // Videos get a centered play icon over the thumbnail. Other types get no overlay.
-            if (mediaItem.type == FileType.VIDEO) {
+            if (mediaItem.fileType == FileType.VIDEO) {
                 DrawableImage(
                     DesignR.drawable.ic_video_icon,
                     Modifier
@@ -465,9 +466,9 @@ fun DownloadItemLTP(
                 // Only the file size is shown in the caption, and it is drawn over the gradient.
                 TextCompose(
                     textModel = TextModel(
-                        text = formatSize(mediaItem.size),
-                        textStyle = TextStyleType.CAPTION,
-                        colorRes = ResourcesR.color.white
+                        text = formatSize(mediaItem.fileSize),
+                        typeface = TextStyleType.CAPTION,
+                        color = ResourcesR.color.white
                     )
                 )
             }
