@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.destinations.FileInformationDialogDestination
 import app.destinations.LockedListPreviewDestination
 import kotlinx.coroutines.launch
-import media.DateHeader
+import app.media.model.DateModel as DateHeader
 import app.media.model.FileModel
 import app.ui.util.NavigationCommand
 import app.resources3.StringResourceIds
@@ -21,31 +21,31 @@ internal class ActionHandler(
             is LockedAction.OnItemLongClick -> {
                 // A long click only starts selection mode; while it is active it does nothing
                 if (!model.currentState.isSelectionModeEnabled) {
-                    model.toggleItem(action.index, action.currentValue)
+                    model.toggleMediaSelection(action.index, action.currentValue)
                 }
             }
 
             is LockedAction.OnItemSelected -> {
-                model.toggleItem(action.index, action.currentValue)
+                model.toggleMediaSelection(action.index, action.currentValue)
             }
 
             is LockedAction.OnDateSelectAllClick -> {
-                model.selectDate(action.date, action.isSelected)
+                model.setDateSelected(action.date, action.isSelected)
             }
 
             is LockedAction.OnItemSelectedFromPreview -> {
-                model.selectItem(action.mediaEntityModel, action.currentValue)
+                model.toggleSelection(action.mediaEntityModel, action.currentValue)
             }
 
             is LockedAction.OnItemFavourite -> {
-                model.setFavourite(action.index, action.currentValue)
+                model.toggleItemHighlight(action.index, action.currentValue)
             }
 
             is LockedAction.ViewItem -> {
                 val source = action.mediaEntityModel.uri
                 // For images, pendingExit is set so that ClearEffectLambda or ExitSelectionLambda
                 // later emits NavigateBack after the preview.
-                when (model.importer.openSource(source)) {
+                when (model.intentProviderHelper.openSource(source)) {
                     MediaKind.IMAGE -> {
                         model.setPendingExit(true)
                         model.emitAndSendEvent { toExportEffect(action) }
@@ -58,7 +58,7 @@ internal class ActionHandler(
                         }
                         // Loading stays visible while importUri builds the intent for the external
                         // app.
-                        val intent = model.importer.importUri(source)
+                        val intent = model.intentProviderHelper.importUri(source) as Intent
                         model.emitAndSendEvent { openIntent(intent) }
                         model.updateState { current ->
                             hideLoading(current)
@@ -86,7 +86,7 @@ internal class ActionHandler(
                     model.currentState.isSelectionModeEnabled -> {
                         // Both the selectedItems collection and the per-item flags in mediaList
                         // are reset.
-                        model.selectedItems.clear()
+                        model.selectedFiles.clear()
                         model.updateState { current ->
                             deselectAll(current)
                         }
@@ -98,8 +98,8 @@ internal class ActionHandler(
 
             LockedAction.ScreenIntroCompleted -> {
                 // The toast shows the downloads folder string before the intro is hidden.
-                val message = model.stringResources.get(StringResourceIds.lb_downloads_folder)
-                model.toaster.show(message)
+                val message = model.stringResource.getString(StringResourceIds.lb_downloads_folder)
+                model.updateState { it.copy(toastMessage = message) }
                 model.updateState { current ->
                     clearDialog(current)
                 }
@@ -128,9 +128,9 @@ internal class ActionHandler(
                 val selected = model.currentState.mediaList
                     .filterIsInstance<FileModel>()
                     .filter { it.isSelected }
-                model.deleteItems(selected)
+                model.deleteFilesAt(selected.map { it.filePath })
                 // Selection mode is left only after deleteItems returns.
-                model.exitSelectionMode()
+                model.clearSelection(true)
             }
         }
     }
@@ -169,20 +169,20 @@ internal class ActionHandler(
             // The preview opens focused on the tapped item's id.
             return NavigationCommand.Navigate(
                 LockedListPreviewDestination.buildRoute(
-                    focusId = action.mediaEntityModel.id
+                    selectedItemId = action.mediaEntityModel.id
                 )
             )
         }
 
         fun clearDialog(current: LockedState): LockedState {
-            return current.copy(isIntroVisible = false)
+            return current.copy(showScreenIntro = false)
         }
 
         /**
          * Despite the name, this only sets isIntroVisible to true.
          */
         fun showError(current: LockedState): LockedState {
-            return current.copy(isIntroVisible = true)
+            return current.copy(showScreenIntro = true)
         }
 
         /**
@@ -193,14 +193,14 @@ internal class ActionHandler(
             val updatedList = current.mediaList.map { mediaModel ->
                 when (mediaModel) {
                     is FileModel -> mediaModel.copy(isSelected = false)
-                    is DateHeader -> mediaModel.copy(isSelected = false)
+                    is DateHeader -> mediaModel.copy(isAllSelected = false)
                     else -> mediaModel
                 }
             }
             return current.copy(
                 isSelectionModeEnabled = false,
-                isAllSelected = false,
-                selectedCount = 0,
+                isAllMediaSelected = false,
+                selectionCount = 0,
                 toastMessage = "",
                 mediaList = updatedList
             )

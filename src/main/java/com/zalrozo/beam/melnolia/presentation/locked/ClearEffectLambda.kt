@@ -11,8 +11,8 @@ internal class ClearEffectLambda(
             model.setPendingExit(false)
             model.emitAndSendEvent { noEffect() }
         }
-        model.setSelectionLoading(false)
-        model.refreshSelection()
+        model.updateState { it.copy(isInProgress = false) }
+        model.clearSelection(false)
     }
 
     private fun noEffect() = NavigationCommand.NavigateBack

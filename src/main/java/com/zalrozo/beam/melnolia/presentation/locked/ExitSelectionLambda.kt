@@ -12,7 +12,7 @@ internal class ExitSelectionLambda(
             model.setPendingExit(false)
             model.emitAndSendEvent { noEffect() }
         }
-        model.setSelectionLoading(false)
+        model.updateState { it.copy(isInProgress = false) }
     }
 
     private fun noEffect() = NavigationCommand.NavigateBack

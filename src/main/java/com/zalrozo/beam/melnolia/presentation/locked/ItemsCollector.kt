@@ -19,9 +19,9 @@ internal class ItemsCollector(
         val filtered = list.filterNot { it is UpEntry }.toMutableList()
         // Selection is applied after the up entry is dropped, so that entry never reaches
         // applySelection or mediaList.
-        val withSelection = model.applySelection(filtered).toMutableList()
+        val withSelection = model.markSelected(filtered).toMutableList()
         val models = withSelection.filterIsInstance<FileModel>()
-        val resolved = model.resolveSelection(withSelection, models)
+        val resolved = model.updateDateSelection(withSelection, models)
         
         model.updateState { current ->
             updateItems(list, resolved, current)

@@ -51,7 +51,7 @@ class LockVewModel(
     savedStateHandle: SavedStateHandle,
     private val melnoLiaCore: ClutterFlyCore,
     private val permissionManager: PermissionManager,
-    private val stringResource: StringRepository,
+    internal val stringResource: StringRepository,
     private val eventLogger: AnalyticsTracker,
     private val adRepository: AdRepository,
     private val dispatcher: DispatcherProvider,
@@ -59,23 +59,31 @@ class LockVewModel(
     private val storage: KeyValueStore,
     private val formatter: BytesFormatter,
     val subscriptionRepository: SubscriptionRepository,
-    private val experiments: Experiments,
-    private val featureUsageChecker: FeatureUsageChecker,
+    internal val experiments: Experiments,
+    internal val featureUsageChecker: FeatureUsageChecker,
     private val showCaseChecker: ShowCaseChecker,
     private val showcaseViewDataProvider: HowToProvider,
-    private val intentProviderHelper: IntentProviderHelper,
+    internal val intentProviderHelper: IntentProviderHelper,
     private val filesDirectoryRepo: FileRepository,
     private val directoryProvider: FileLocator,
-    private val dialogProvider: DialogConfigurations,
-    private val sessionRepo: SessionRepository,
+    internal val dialogProvider: DialogConfigurations,
+    internal val sessionRepo: SessionRepository,
 ) : StateViewModel<LockedState, NavigationCommand>(
     stateSource = adRepository.overlay
 ), DefaultLifecycleObserver {
 
     private var windowType: WindowType? = null
-    private var isInPreview: Boolean = false
+    internal var isInPreview: Boolean = false
     var selectedFiles = mutableListOf<FileModel>()
     private var pendingItems: List<FileModel> = emptyList()
+    private var pendingExit = false
+    private var moveToTrash = false
+
+    fun hasPendingExit() = pendingExit
+    fun setPendingExit(pending: Boolean) { pendingExit = pending }
+    fun isMoveToTrash() = moveToTrash
+    fun setMoveToTrash(toTrash: Boolean) { moveToTrash = toTrash }
+    fun saveViewSettings() = storage.save("locked_sort_by_date", currentState.isSortByDateSelected)
 
     /**
      * Built once at construction and returned by getInitialState. The showcase intro flag is
@@ -168,15 +176,15 @@ class LockVewModel(
             // The toggle's outcome depends on isAllMediaSelected.
             MediaListAction.OnSelectAllClick -> toggleSelectAll()
 
-            else -> {}
+            else -> LockVewModelActionHandler(this, event)()
         }
     }
 
-    private fun handleLockedAction(event: LockedAction) {
-
+    private suspend fun handleLockedAction(event: LockedAction) {
+        ActionHandler(event, this)()
     }
 
-    private suspend fun toggleMediaSelection(selectionIndex: Int, currentValue: Boolean) {
+    internal suspend fun toggleMediaSelection(selectionIndex: Int, currentValue: Boolean) {
         // The mutex makes toggles run one at a time, so each one reads the selectionCount and
         // mediaList left by the previous toggle.
         stateMutex.withLock {
@@ -210,7 +218,7 @@ class LockVewModel(
         }
     }
 
-    private suspend fun toggleItemHighlight(index: Int, currentValue: Boolean) {
+    internal suspend fun toggleItemHighlight(index: Int, currentValue: Boolean) {
         stateMutex.withLock {
             val updated = currentState.mediaList.toMutableList()
             updated[index] = (updated[index] as FileModel).copy(favourite = !currentValue)
@@ -220,7 +228,7 @@ class LockVewModel(
         }
     }
 
-    private fun setDateSelected(date: String, isSelected: Boolean) {
+    internal fun setDateSelected(date: String, isSelected: Boolean) {
         viewModelScope.launch(dispatcher.getIo()) {
             // Files listed after a matching date header belong to that date
             var isMatchingDate = false
@@ -430,7 +438,7 @@ class LockVewModel(
         }
     }
 
-    private fun openSubscription() {
+    internal fun openSubscription() {
         viewModelScope.launch {
             emitAndSendEvent {
                 NavigationCommand.Navigate(SubscriptionScreenDestination.toRoute(true, false))
@@ -438,7 +446,7 @@ class LockVewModel(
         }
     }
 
-    private fun setPreviewMode(isInPreview: Boolean) {
+    internal fun setPreviewMode(isInPreview: Boolean) {
         this.isInPreview = isInPreview
         // Snapshot of the selected files, taken before the permission check. If the permission is
         // missing, the user is sent to the permission screen and confirmPending does not run, but
@@ -490,7 +498,7 @@ class LockVewModel(
         }
     }
 
-    private fun checkStoragePermission(onGranted: () -> Unit) {
+    internal fun checkStoragePermission(onGranted: () -> Unit) {
         viewModelScope.launch {
             // Android 11 and above needs MANAGE_STORAGE. Older versions check WRITE_STORAGE, and
             // the permission screen then asks for both write and read.
@@ -544,7 +552,7 @@ class LockVewModel(
         }
     }
 
-    private fun clearSelection(showToast: Boolean) {
+    internal fun clearSelection(showToast: Boolean) {
         selectedFiles.clear()
         if (showToast) {
             // Must run before the state update below, because the toast count is read from
@@ -577,7 +585,7 @@ class LockVewModel(
         updateUiState { copy(toastMessage = message) }
     }
 
-    private fun deleteFilesAt(filePaths: List<String>): Boolean {
+    internal fun deleteFilesAt(filePaths: List<String>): Boolean {
         filePaths.forEach { path ->
             val file = File(path)
             // Deletion stops at the first path that is missing or cannot be deleted and returns
@@ -593,7 +601,7 @@ class LockVewModel(
         updateUiState { copy(isInProgress = false, dialogConfiguration = configuration) }
     }
 
-    private fun dismissDialog() {
+    internal fun dismissDialog() {
         updateUiState { copy(dialogConfiguration = null) }
     }
 }

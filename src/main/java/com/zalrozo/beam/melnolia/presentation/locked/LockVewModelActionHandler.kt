@@ -7,6 +7,7 @@ import app.destinations.FileExplorerScreenDestination
 import experiments.ExperimentKey
 import fileexplorer.FileExplorerMode as CopyMediaType
 import java.io.File
+import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import kotlinx.coroutines.launch
 import media.locked.LockedState
 import app.media.model.FileModel
@@ -31,21 +32,21 @@ class LockVewModelActionHandler(
                 // Nothing happens when the selection is empty or an operation is still in
                 // progress.
                 if (vewModel.currentState.selectionCount > 0 && !vewModel.currentState.isInProgress) {
-                    val configuration = vewModel.dialogConfigurations.confirmation(
-                        headerTextId = StringResourceIds.confirm_deletion,
-                        contentText = vewModel.stringProvider.getString(
+                    val configuration = vewModel.dialogProvider.createConfirmationDialog(
+                        titleRes = StringResourceIds.confirm_deletion,
+                        description = vewModel.stringResource.getString(
                             if (vewModel.isMoveToTrash()) StringResourceIds.send_this_to_trash_it_can_be_restore_later
                             else StringResourceIds.do_you_want_to_delete_selected_images_from_locked_folder
                         ),
-                        onConfirmClick = { confirmDeletion() },
-                        onDismissClick = { dismissDeleteDialog() }
+                        onConfirm = { confirmDeletion() },
+                        onDismiss = { dismissDeleteDialog() }
                     )
                     vewModel.showDialog(configuration)
                 }
             }
 
             is MediaListAction.OnMoveClick -> {
-                vewModel.withStoragePermission { showMoveDialog() }
+                vewModel.checkStoragePermission { showMoveDialog() }
             }
 
             is MediaListAction.OnShareClick -> {
@@ -68,27 +69,27 @@ class LockVewModelActionHandler(
                 // Grouping is set before reloading so the reload uses the new mode. The list then
                 // scrolls back to the first item.
                 vewModel.updateState(::enableDateGrouping)
-                vewModel.reloadItems()
+                vewModel.loadMediaFiles()
                 vewModel.saveViewSettings()
                 action.state.scrollToItem(0)
             }
 
             is MediaListAction.OnSortBySize -> {
                 vewModel.updateState(::disableDateGrouping)
-                vewModel.reloadItems()
+                vewModel.loadMediaFiles()
                 vewModel.saveViewSettings()
                 action.state.scrollToItem(0)
             }
 
             is MediaListAction.OnClosePreviewClick -> {
-                vewModel.setPreviewVisible(false)
+                vewModel.isInPreview = false
                 vewModel.updateState(::hidePreview)
-                vewModel.navigate(::navigateBack)
+                vewModel.emitAndSendEvent(::navigateBack)
             }
 
             MediaListAction.OnMovedSuccess -> {
                 vewModel.viewModelScope.launch {
-                    vewModel.onFilesMoved()
+                    ClearEffectLambda(vewModel)()
                 }
             }
 
@@ -98,16 +99,16 @@ class LockVewModelActionHandler(
 
     // State mutations
     private fun disableDateGrouping(state: LockedState) = state.copy(
-        areFilesGroupedByDate = false
+        isSortByDateSelected = false
     )
 
     private fun navigateBack() = NavigationCommand.NavigateBack
-    private fun dismissDeleteDialog() { vewModel.hideDialog() }
+    private fun dismissDeleteDialog() { vewModel.dismissDialog() }
 
     private fun showMoveDialog() {
-        val configuration = vewModel.dialogConfigurations.moveConfirmation(
-            onConfirmClick = { moveSelectedFiles() },
-            onDismissClick = { dismissMoveDialog() }
+        val configuration = vewModel.dialogProvider.createMoveOutOfLockedFolderDialog(
+            onConfirm = { moveSelectedFiles() },
+            onDismiss = { dismissMoveDialog() }
         )
         // The move dialog is kept in state as deleteDialogConfig instead of going through
         // showDialog.
@@ -115,13 +116,13 @@ class LockVewModelActionHandler(
     }
 
     private fun moveSelectedFiles() {
-        vewModel.hideDialog()
+        vewModel.dismissDialog()
         val selectedItems = vewModel.currentState.mediaList
             .filterIsInstance<FileModel>()
             .filter { it.isSelected }
         // Selected paths are stored before navigating so the file explorer can pick them up as the
         // items to move.
-        vewModel.pendingFileStore.setPendingItems(selectedItems.map { File(it.filePath) })
+        vewModel.sessionRepo.setPendingItems(selectedItems.map { MediaEntity(id = it.id, name = it.name, size = it.fileSize, uri = it.uri.toString(), path = File(it.filePath).path) })
         vewModel.emitAndSendEvent { openFileExplorer() }
     }
 
@@ -129,35 +130,35 @@ class LockVewModelActionHandler(
         FileExplorerScreenDestination.buildRoute(CopyMediaType.MOVE_FIlES)
     )
 
-    private fun dismissMoveDialog() { vewModel.hideDialog() }
+    private fun dismissMoveDialog() { vewModel.dismissDialog() }
 
     private fun withDialogConfiguration(
         configuration: DialogConfiguration,
         state: LockedState
-    ): LockedState = state.copy(deleteDialogConfig = configuration)
+    ): LockedState = state.copy(dialogConfiguration = configuration)
 
     private fun confirmDeletion() {
-        vewModel.hideDialog()
+        vewModel.dismissDialog()
         // Non-premium users may be shown the premium screen first; the deletion runs once it is done
-        if (!vewModel.subscriptionRepository.isPremium() && vewModel.experimentChecker.isEnabled(
+        if (!vewModel.subscriptionRepository.isPremium() && vewModel.experiments.shouldShowPremiumScreen(
                 ExperimentKey.ShowPremiumScreenBeforeAction,
                 ModuleType.STORAGE
             )
         ) {
             // The pending action is registered before the premium screen opens. It deletes
             // whatever selection exists when it finally runs.
-            vewModel.setPendingAction(::resumeAfterPremium)
-            vewModel.openPremiumScreen()
+            vewModel.setStopAction(::resumeAfterPremium)
+            vewModel.openSubscription()
         } else {
-            vewModel.moduleUsageTracker.onModuleUsed(ModuleType.STORAGE)
-            vewModel.deleteFiles(vewModel.selectedFiles)
+            vewModel.featureUsageChecker.scheduleReminder(ModuleType.STORAGE)
+            vewModel.setPreviewMode(vewModel.isInPreview)
         }
     }
 
-    private fun resumeAfterPremium() { vewModel.deleteFiles(vewModel.selectedFiles) }
+    private fun resumeAfterPremium() { vewModel.setPreviewMode(vewModel.isInPreview) }
 
     private suspend fun unlockForShare() {
-        vewModel.shareSelectedFiles()
+        ShareSelectedLambda(vewModel)()
     }
 
     private fun toggleGridColumns(state: LockedState): LockedState {
@@ -167,10 +168,10 @@ class LockVewModelActionHandler(
     }
 
     private fun enableDateGrouping(state: LockedState) = state.copy(
-        areFilesGroupedByDate = true
+        isSortByDateSelected = true
     )
 
     private fun hidePreview(state: LockedState) = state.copy(
-        isPreviewVisible = false
+        shouldShowPreview = false
     )
 }
