@@ -59,7 +59,7 @@ import app.media.model.SizeCategory
 import app.media.util.formatSize
 import media.locked.LockedState
 import app.text.compose.ShowcaseViewData
-import app.text.compose.addShowCaseItemModifier
+import app.text.compose.addShowCaseModifiers as addShowCaseItemModifier
 import app.text.compose.addShowCaseModifier
 import app.melnolia.DrawableResources
 import app.resources3.ColorValueResources
@@ -67,14 +67,14 @@ import app.resources3.StringResourceIds
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 import app.ui.theme2.ThemeDimens
-import app.ui.components3.FlexibleSpacer
-import app.ui.components3.MenuAction
+import app.ui.components3.HorizontalSpacer as FlexibleSpacer
+import app.ui.components3.TopBarAction as MenuAction
 import app.ui.components3.SelectionCheckBox
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isMobile
 import app.ui.image.ResourceImage
-import app.image.transform.UriImage
+import app.image.transform.ImageLoader as UriImage
 
 @Composable
 fun ColumnScope.LockedLTLScreen(
@@ -91,14 +91,14 @@ fun ColumnScope.LockedLTLScreen(
     val category = windowSize.category
     // The app bar is highlighted as a showcase target only while showcase data is present.
     // Otherwise it gets a plain Modifier.
-    val appBarModifier = if (mediaState.showcaseViewData != null) {
+    val appBarModifier = if (mediaState.threeDotShowcaseData != null) {
         Modifier.addShowCaseModifier(
-            showCaseState = showcaseState,
-            index = mediaState.showcaseViewData!!.index,
-            targetColor = Color.Black,
-            overlayColor = Color.Unspecified,
-            description = mediaState.showcaseViewData.description,
-            alignment = Alignment.BottomCenter,
+            showcaseState = showcaseState,
+            index = mediaState.threeDotShowcaseData!!.index,
+            backgroundColor = Color.Black,
+            inactiveColor = Color.Unspecified,
+            description = mediaState.threeDotShowcaseData.description,
+            skipAndStepsAlignment = Alignment.BottomCenter,
         )
     } else {
         Modifier
@@ -112,7 +112,7 @@ fun ColumnScope.LockedLTLScreen(
     // The menu action is offered only for a non-empty list that is not loading. Otherwise null is
     // passed.
     val menuAction = if (mediaState.mediaList.isNotEmpty() && !mediaState.isInProgress) {
-        MenuAction(onClick = { onEvent(LockedAction.SelectionModeMenu) })
+        MenuAction(onClick = { onEvent(LockedAction.ShowIntro) })
     } else {
         null
     }
@@ -126,13 +126,13 @@ fun ColumnScope.LockedLTLScreen(
         shouldShowPreview = false,
         title = mediaState.title,
         state = gridState,
-        mediaListSize = mediaState.mediaListSize,
+        mediaListSize = mediaState.mediaList.size,
         contentPadding = contentPadding,
         isMediaListScrollable = true,
         menuAction = menuAction,
         selectionCount = mediaState.selectionCount,
         searchToolTipText = mediaState.searchToolTipText,
-        onIntroBackPressed = { onEvent(LockedAction.BackPressed) },
+        onIntroBackPressed = { onEvent(LockedAction.OnBackPress) },
         onEvent = onMediaEvent,
     )
 
@@ -145,11 +145,11 @@ fun ColumnScope.LockedLTLScreen(
         uiState = mediaState,
         mediaList = mediaList,
         showcaseState = showcaseState,
-        showcaseViewData = mediaState.mediaList,
+        showcaseViewData = mediaState.showcaseViewData,
         spacing = 3.dp,
         rowCount = rowCount,
         fraction = fraction,
-        isSelectAllEnabled = mediaState.isSelectAllEnabled,
+        isSelectAllEnabled = mediaState.isAllMediaSelected,
         isSelectionMode = mediaState.isSelectionModeEnabled,
         onMediaEvent = onMediaEvent,
         onEvent = onEvent,
@@ -231,8 +231,8 @@ fun ShowMediaListLTL(
                                 DateItemHorizontalLML(
                                     selected = isSelectionMode,
                                     date = date,
-                                    enabled = item.enabled,
-                                    onClick = { onEvent(LockedAction.DateClick(date, item.enabled)) },
+                                    enabled = item.isAllSelected,
+                                    onClick = { onEvent(LockedAction.OnDateSelectAllClick(date, item.isAllSelected)) },
                                 )
                             }
 
@@ -242,9 +242,9 @@ fun ShowMediaListLTL(
                                     // Both showcase targets scroll the grid to their own index
                                     // when the showcase reaches them.
                                     Modifier.addShowCaseItemModifier(
-                                        showCaseState = showcaseState,
+                                        showcaseState = showcaseState,
                                         showcaseViewData = showcaseViewData,
-                                        scrollTarget = ScrollTarget.Grid(state, index),
+                                        scrollTarget = ScrollTarget.ByLazyGridState(state, index),
                                     )
                                 } else {
                                     Modifier
@@ -259,28 +259,28 @@ fun ShowMediaListLTL(
                                         if (isSelectionMode) {
                                             // Index is the position in the grid list, which counts
                                             // date headers too, not a position among files only.
-                                            onEvent(LockedAction.SelectionToggle(index, item.isSelected))
+                                            onEvent(LockedAction.OnItemSelected(index, item.isSelected))
                                         } else {
-                                            onEvent(LockedAction.OpenMedia(item))
+                                            onEvent(LockedAction.ViewItem(item))
                                         }
                                     },
                                     onFavoriteClick = {
-                                        onEvent(LockedAction.FavoriteToggle(index, item.isFavourite))
+                                        onEvent(LockedAction.OnItemFavourite(index, item.favourite))
                                     },
                                     onLongPress = {
                                         if (isSelectionMode) {
                                             // Long press is the inverse of a tap: in selection
                                             // mode it opens the item, and outside it starts
                                             // selection with this item.
-                                            onEvent(LockedAction.OpenMedia(item))
+                                            onEvent(LockedAction.ViewItem(item))
                                         } else {
-                                            onEvent(LockedAction.StartSelection(index, item.isSelected))
+                                            onEvent(LockedAction.OnItemLongClick(index, item.isSelected))
                                         }
                                     },
                                     onSelectionUpdated = {
-                                        onEvent(LockedAction.SelectionToggle(index, item.isSelected))
+                                        onEvent(LockedAction.OnItemSelected(index, item.isSelected))
                                     },
-                                    optionMenuClick = { onEvent(LockedAction.OpenOptions(item)) },
+                                    optionMenuClick = { onEvent(LockedAction.ShowImageDetails(item)) },
                                 )
                             }
 
@@ -334,7 +334,7 @@ fun DateItemHorizontalLML(
         // The caller's modifier is applied to the text, not to the Column, so it cannot resize or
         // position the header.
         ComposeText(
-            TextModel(text = date, style = TextStyleType.H6, fontWeight = FontWeightType.BOLD),
+            TextModel(text = date, typeface = TextStyleType.H6, style = FontWeightType.BOLD),
             modifier.padding(horizontal = ThemeDimens.current.horizontalPadding),
         )
         FlexibleSpacer(false)
@@ -400,13 +400,13 @@ fun DownloadItemLML(
                 .clip(border),
         ) {
             UriImage(
-                mediaItem.fileUri,
+                mediaItem.uri,
                 Modifier
                     .fillMaxSize()
                     .clip(border),
                 contentScale = ContentScale.Crop,
             ) { _, _ ->
-                val errorPainter = when (mediaItem.type) {
+                val errorPainter = when (mediaItem.fileType) {
                     FileType.AUDIO -> painterResource(DrawableResources.ic_music)
                     FileType.FILE -> painterResource(DrawableResources.ic_file)
                     else -> painterResource(DrawableResources.ic_file)
@@ -428,8 +428,8 @@ fun DownloadItemLML(
                     .background(
                         Brush.verticalGradient(
                             listOf(
-                                MaterialTheme.colors.c().copy(alpha = 0f),
-                                MaterialTheme.colors.e(),
+                                MaterialTheme.colors.onBackground.copy(alpha = 0f),
+                                MaterialTheme.colors.onPrimary,
                             )
                         )
                     )
@@ -437,7 +437,7 @@ fun DownloadItemLML(
             )
 
             // Only videos get the centred play marker on top of the thumbnail.
-            if (mediaItem.type == FileType.VIDEO) {
+            if (mediaItem.fileType == FileType.VIDEO) {
                 ResourceImage(
                     DrawableResources.ic_video_icon,
                     Modifier
@@ -460,8 +460,8 @@ fun DownloadItemLML(
                 // grouped by size.
                 ComposeText(
                     TextModel(
-                        text = formatSize(mediaItem.size),
-                        style = TextStyleType.CAPTION,
+                        text = formatSize(mediaItem.fileSize),
+                        typeface = TextStyleType.CAPTION,
                         color = ColorValueResources.white,
                     )
                 )

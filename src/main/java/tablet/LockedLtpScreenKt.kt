@@ -44,7 +44,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import com.zalrozo.beam.melnolia.presentation.home.LoadingView
+import com.zalrozo.beam.melnolia.presentation.home.CircularProgressBar as LoadingView
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import app.compose.text.ComposeText
@@ -56,11 +56,11 @@ import app.media.model.FileItem
 import app.media.model.FileModel
 import app.media.model.FileType
 import app.media.model.SizeCategory
-import app.media.util.formatFileSize
+import app.media.util.formatSize as formatFileSize
 import media.locked.LockedState
 import app.text.compose.ShowcaseViewData
-import app.text.compose.addGridShowCaseModifiers
-import app.text.compose.addShowCaseModifiers
+import app.text.compose.addShowCaseModifiers as addGridShowCaseModifiers
+import app.text.compose.addShowCaseModifier
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 import app.ui.theme2.ThemeDimens
@@ -70,8 +70,8 @@ import app.ui.components3.SelectAll
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isExpanded
-import app.image.transform.ImageIcon
-import app.image.transform.loadImageWithCallbacks
+import app.ui.image.ResourceImage as ImageIcon
+import app.image.transform.ImageLoader as loadImageWithCallbacks
 
 /**
  * Declared on ColumnScope so the grid below can take weight(1f); the header and the selection bar
@@ -91,17 +91,17 @@ fun ColumnScope.LockedLTPScreen(
 ) {
     val windowCategory = windowSize.category
 
-    val titleShowcase = mediaState.titleShowcase
+    val titleShowcase = mediaState.threeDotShowcaseData
     // The title showcase modifier is added only when the state carries one; otherwise the title
     // gets a plain Modifier.
     val titleModifier = if (titleShowcase != null) {
-        Modifier.addShowCaseModifiers(
+        Modifier.addShowCaseModifier(
             showcaseState = showcaseState,
             index = titleShowcase.index,
             backgroundColor = Color.Black,
-            targetColor = Color.Unspecified,
-            text = titleShowcase.text,
-            alignment = Alignment.BottomCenter
+            inactiveColor = Color.Unspecified,
+            description = titleShowcase.description,
+            skipAndStepsAlignment = Alignment.BottomCenter
         )
     } else {
         Modifier
@@ -109,8 +109,8 @@ fun ColumnScope.LockedLTPScreen(
 
     // The header action appears only while showcase data is non-empty and loading has finished;
     // otherwise null is passed.
-    val actionItem = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isLoading) {
-        HeaderActionItem(onClick = { onEvent(LockedAction.SelectAll) })
+    val actionItem = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isInProgress) {
+        HeaderActionItem(onClick = { onEvent(LockedAction.ShowIntro) })
     } else {
         null
     }
@@ -135,7 +135,7 @@ fun ColumnScope.LockedLTPScreen(
         actionItem = actionItem,
         selectedCount = mediaState.selectedCount,
         subtitle = mediaState.subtitle,
-        onBackClick = { onEvent(LockedAction.NavigateBack) },
+        onBackClick = { onEvent(LockedAction.OnBackPress) },
         onMediaEvent = onMediaEvent
     )
 
@@ -154,8 +154,8 @@ fun ColumnScope.LockedLTPScreen(
         spacing = 3.dp,
         columns = columns,
         aspectRatio = aspectRatio,
-        isGridView = mediaState.isGridView,
-        isSelectionMode = mediaState.isSelectionMode,
+        isGridView = true,
+        isSelectionMode = mediaState.isSelectionModeEnabled,
         onMediaEvent = onMediaEvent,
         onEvent = onEvent
     )
@@ -183,7 +183,7 @@ fun ShowMediaListLTP(
     val firstVisibleIndex by remember { derivedStateOf { state.firstVisibleItemIndex } }
 
     // While loading, the grid is not composed at all; the selection bar below can still appear.
-    if (uiState.isLoading) {
+    if (uiState.isInProgress) {
         Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
@@ -225,9 +225,9 @@ fun ShowMediaListLTP(
                             DateItemLTP(
                                 isSelectionMode = isSelectionMode,
                                 date = title,
-                                isSelected = item.isSelected,
+                                isSelected = item.isAllSelected,
                                 onClick = {
-                                    onEvent(LockedAction.SelectDate(title, item.isSelected))
+                                    onEvent(LockedAction.OnDateSelectAllClick(title, item.isAllSelected))
                                 }
                             )
                         }
@@ -242,7 +242,7 @@ fun ShowMediaListLTP(
                                 Modifier.addGridShowCaseModifiers(
                                     showcaseState = showcaseState,
                                     showcaseViewData = showcaseViewData,
-                                    scrollTarget = ScrollTarget.Grid(state, index)
+                                    scrollTarget = ScrollTarget.ByLazyGridState(state, index)
                                 )
                             }
                             DownloadItemLTP(
@@ -255,29 +255,29 @@ fun ShowMediaListLTP(
                                     if (isSelectionMode) {
                                         // A tap toggles the item in selection mode and opens the
                                         // item menu otherwise.
-                                        onEvent(LockedAction.ToggleItem(index, item.isSelected))
+                                        onEvent(LockedAction.OnItemSelected(index, item.isSelected))
                                     } else {
-                                        onEvent(LockedAction.ItemMenu(item))
+                                        onEvent(LockedAction.ViewItem(item))
                                     }
                                 },
                                 onFavoriteClick = {
-                                    onEvent(LockedAction.ItemDetail(index, item.isFavourite))
+                                    onEvent(LockedAction.OnItemFavourite(index, item.favourite))
                                 },
                                 onLongPress = {
                                     if (isSelectionMode) {
                                         // A long press does the reverse. In selection mode it
                                         // opens the menu. Outside it, it sends ToggleItems
                                         // (plural), not ToggleItem.
-                                        onEvent(LockedAction.ItemMenu(item))
+                                        onEvent(LockedAction.ViewItem(item))
                                     } else {
-                                        onEvent(LockedAction.ToggleItems(index, item.isSelected))
+                                        onEvent(LockedAction.OnItemLongClick(index, item.isSelected))
                                     }
                                 },
                                 onSelectionUpdated = {
-                                    onEvent(LockedAction.ToggleItem(index, item.isSelected))
+                                    onEvent(LockedAction.OnItemSelected(index, item.isSelected))
                                 },
                                 optionMenuClick = {
-                                    onEvent(LockedAction.OnItemMenu(item))
+                                    onEvent(LockedAction.ShowImageDetails(item))
                                 }
                             )
                         }
@@ -356,7 +356,7 @@ fun DownloadItemLTP(
     optionMenuClick: () -> Unit
 ) {
     // A cell counts as large on an expanded window or when it is square (aspectRatio exactly 1f).
-    val isLargeItem = isExpanded(windowCategory) || aspectRatio == 1f
+    val isLargeItem = windowCategory.isExpanded() || aspectRatio == 1f
 
     // A selected item is inset by spacingMedium, so the gray card background shows as a frame
     // around the image; unselected items get 0.dp.
@@ -398,13 +398,13 @@ fun DownloadItemLTP(
             // If the image fails to load, a placeholder is drawn instead. Audio gets the music
             // icon; every other type, video included, gets the file icon.
             loadImageWithCallbacks(
-                data = mediaItem.uri,
+                model = mediaItem.uri,
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(shape),
                 contentScale = ContentScale.Crop,
                 error = { _, _ ->
-                    val painter = when (mediaItem.type) {
+                    val painter = when (mediaItem.fileType) {
                         FileType.AUDIO -> painterResource(app.melnolia.R.drawable.ic_music)
                         FileType.FILE -> painterResource(app.melnolia.R.drawable.ic_file)
                         else -> painterResource(app.melnolia.R.drawable.ic_file)
@@ -436,7 +436,7 @@ fun DownloadItemLTP(
             )
 
             // The play badge is centered over the thumbnail only for VIDEO items.
-            if (mediaItem.type == FileType.VIDEO) {
+            if (mediaItem.fileType == FileType.VIDEO) {
                 ImageIcon(
                     app.melnolia.R.drawable.ic_video_icon,
                     Modifier
@@ -458,8 +458,8 @@ fun DownloadItemLTP(
             ) {
                 ComposeText(
                     TextModel(
-                        text = formatFileSize(mediaItem.size),
-                        style = TextStyleType.CAPTION,
+                        text = formatFileSize(mediaItem.fileSize),
+                        typeface = TextStyleType.CAPTION,
                         color = app.resources3.R.color.white
                     )
                 )
