@@ -9,3 +9,10 @@ import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
 fun MediaEventHandler(onMediaEvent: (LockedAction) -> Unit) {
     BackHandler { onMediaEvent(LockedAction.OnBackPress) }
 }
+
+/** The locked folder's preview, whose events are the media list's: back closes the preview ([MediaListAction.OnClosePreviewClick]). */
+@JvmName("MediaListEventHandler")
+@Composable
+fun MediaEventHandler(onMediaEvent: (com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction) -> Unit) {
+    BackHandler { onMediaEvent(com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction.OnClosePreviewClick) }
+}

@@ -50,27 +50,27 @@ fun LockedListPreview(
     // sends no event.
     resultRecipientExplorer.onNavResult { result: NavResult<String> ->
         if (result is NavResult.Value && result.value.isNotEmpty()) {
-            viewModel.onEvent(LockedEvent.OnMovedSuccess)
+            viewModel.handleAction(LockedEvent.OnMovedSuccess)
         }
     }
     // Entries that are not FileModel are dropped, so the screen only receives files.
     val mediaList = state.mediaList.filterIsInstance<FileModel>()
-    lockedPreviewScreen(
+    LockedPreviewScreen(
         navigator = navigator,
         windowSize = windowSize,
-        lockedState = state,
-        vaultMediaList = mediaList,
-        commandFlow = viewModel.events,
-        selected = selectedId,
-        onEdit = { item ->
-            viewModel.onEvent(LockedEvent.OnItemSelectedFromPreview(item, item.isSelected))
+        mediaState = state,
+        mediaList = mediaList,
+        uiEvent = viewModel.events,
+        selectedId = selectedId,
+        onSelectClick = { item ->
+            viewModel.handleAction(LockedEvent.OnItemSelectedFromPreview(item, item.isSelected))
         },
-        unlock = {
+        onFavoriteClick = {
         },
-        onEvent = viewModel::onEvent,
-        vaultMediaThumbnail = { item ->
-            viewModel.onEvent(LockedEvent.ShowImageDetails(item))
+        onEvent = viewModel::handleAction,
+        optionMenuClick = { item ->
+            viewModel.handleAction(LockedEvent.ShowImageDetails(item))
         },
-        onMediaEvent = viewModel::onMediaEvent
+        onMediaEvent = viewModel::handleMediaAction
     )
 }

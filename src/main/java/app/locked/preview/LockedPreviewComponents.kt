@@ -71,18 +71,18 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import app.melnolia.R as MelnoliaR
-import app.files.PreviewApi
+import fileopener.openFile
 import media.locked.LockedState
 import app.media.MediaEventHandler
 import app.media.model.FileModel
 import app.media.model.FileType
 import app.navigation.scope.NavScope
-import app.ui.components3.MediumHorizontalSpacer
+import app.ui.components3.SpacerMedium as MediumHorizontalSpacer
 import app.ui.components3.Orientation
-import app.ui.components3.SmallHorizontalSpacer
+import app.ui.components3.SpacerSmall as SmallHorizontalSpacer
 import app.ui.components3.WindowSize
-import app.ui.image.ComposeIcon
-import app.tutorial2.LoadImage
+import app.ui.image.ResourceImage as ComposeIcon
+import app.image.transform.ImageLoader as LoadImage
 import app.ui.preview.PreviewBottomBar
 import app.ui.preview.PreviewBottomBarLandscape
 import app.ui.preview.SwipeIndicator
@@ -95,7 +95,9 @@ import app.compose.text.TextModel
 import theme.AppTheme
 import app.compose.text.TextTypeface as TextStyleType
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
-import com.zalrozo.beam.melnolia.presentation.locked.LockedAction as LockedUiEvent
+import app.ui.util.NavigationCommand as LockedUiEvent
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import com.ramcosta.composedestinations.spec.Direction
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet as BottomSheetDialog
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
@@ -110,11 +112,11 @@ import kotlin.math.roundToInt
 
 @Composable
 fun LockedPreviewScreen(
-    navigator: NavScope,
+    navigator: DestinationsNavigator,
     windowSize: WindowSize,
     mediaState: LockedState,
     mediaList: List<FileModel>,
-    uiEvent: od0.e0_2<LockedUiEvent>,
+    uiEvent: kotlinx.coroutines.flow.SharedFlow<LockedUiEvent>,
     selectedId: Long,
     isFirstPageEnabled: Boolean = true,
     onSelectClick: (FileModel) -> Unit,
@@ -127,7 +129,7 @@ fun LockedPreviewScreen(
     // null.
     val activity = LocalActivity.current as Activity
     val activityResultLauncher =
-        rememberLauncherForActivityResult(h.h_2()) { result ->
+        rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 // The delete is only re-sent after the system request returns RESULT_OK; a cancel
                 // does nothing.
@@ -135,7 +137,7 @@ fun LockedPreviewScreen(
             }
         }
     val permissionLauncher =
-        rememberLauncherForActivityResult(h.f_2()) { isGranted ->
+        rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission()) { isGranted ->
             if (isGranted) {
                 // The delete is retried only when the permission is granted.
                 onEvent(LockedAction.DeleteItems)
@@ -148,10 +150,10 @@ fun LockedPreviewScreen(
         launch {
             uiEvent.collect { event ->
                 when (event) {
-                    is LockedUiEvent.NavigateUp -> navigator.navigateUp()
-                    is LockedUiEvent.RequestPermission -> permissionLauncher.launch(event.permission)
-                    is LockedUiEvent.LaunchActivityResult -> activityResultLauncher.launch(event.request)
-                    is LockedUiEvent.ShowMessage ->
+                    is LockedUiEvent.NavigateBack -> navigator.navigateUp()
+                    is LockedUiEvent.Navigate -> navigator.navigate(event.destination as Direction)
+                    is LockedUiEvent.LaunchIntentSender -> activityResultLauncher.launch(event.intentSenderRequest)
+                    is LockedUiEvent.ShowToast ->
                         Toast.makeText(activity, event.message, Toast.LENGTH_SHORT).show()
                     else -> Unit
                 }
@@ -234,14 +236,14 @@ private fun MediaInformationLocked(item: FileModel) {
                 FontWeightType.SEMI_BOLD,
                 R.color.white,
                 1,
-                overflow = TextOverflow.b()
+                overflow = TextOverflow.Ellipsis
             )
         )
         SmallHorizontalSpacer(false)
         ComposeText(
             TextModel(item.formattedSize, TextStyleType.H6, FontWeightType.REGULAR, R.color.white),
             Modifier.weight(1f),
-            TextAlign.f()
+            TextAlign.End
         )
     }
 }
@@ -429,14 +431,14 @@ fun PreviewItemLocked(
         )
         // Videos get a play button that opens the file outside this screen instead of playing
         // inline.
-        if (item.type == FileType.VIDEO) {
+        if (item.fileType == FileType.VIDEO) {
             ComposeIcon(
                 MelnoliaR.drawable.ic_play_icon,
                 Modifier
                     .size(AppTheme.dimens.iconButtonSize)
                     .clip(CircleShape)
-                    .background(MaterialTheme.colors.c())
-                    .clickable { PreviewApi.openFile(context, item.filePath) }
+                    .background(MaterialTheme.colors.primary)
+                    .clickable { openFile(context, item.filePath) }
                     .padding(
                         start = AppTheme.dimens.paddingMedium,
                         top = AppTheme.dimens.paddingSmall,
@@ -512,9 +514,9 @@ fun ImagePreviewLocked(
                     onLongPress = { },
                     mouseWheelZoom = MouseWheelZoom.EnabledWithCtrlKey
                 ),
-            contentScale = ContentScale.e(),
+            contentScale = ContentScale.Fit,
             error = { _, _ ->
-                val placeholder = when (item.type) {
+                val placeholder = when (item.fileType) {
                     FileType.AUDIO -> painterResource(MelnoliaR.drawable.ic_music)
                     FileType.FILE -> painterResource(MelnoliaR.drawable.ic_file)
                     else -> painterResource(MelnoliaR.drawable.ic_file)
@@ -523,7 +525,7 @@ fun ImagePreviewLocked(
                     placeholder,
                     "Error Image",
                     Modifier.fillMaxSize(),
-                    contentScale = ContentScale.f()
+                    contentScale = ContentScale.Inside
                 )
             }
         )
@@ -551,7 +553,7 @@ fun ImagePreviewLocked(
             Row(
                 modifier = Modifier
                     .padding(AppTheme.dimens.paddingMedium)
-                    .align(Alignment.j()),
+                    .align(Alignment.End),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 AnimatedVisibility(
@@ -594,7 +596,7 @@ fun ImagePreviewLocked(
                     }
                 }
             }
-            if (mediaState.isBottomBarVisible) {
+            if (mediaState.isSelectionModeEnabled) {
                 if (windowSize.orientation == Orientation.Portrait) {
                     PreviewBottomBar(false, false, false) { onBottomBarItemClick(it) }
                 } else {
@@ -606,7 +608,7 @@ fun ImagePreviewLocked(
         // smart-cast.
         val configuration: DialogConfiguration? = mediaState.dialogConfiguration
         if (configuration != null) {
-            BottomSheetDialog(windowSize.sizeClass, configuration)
+            BottomSheetDialog(windowSize.category, configuration)
         }
     }
 }

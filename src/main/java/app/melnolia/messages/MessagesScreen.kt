@@ -1,6 +1,6 @@
 package app.melnolia.messages
 
-import actionbar.BottomActionBarRow
+import app.preview.ActionButtonRow as BottomActionBarRow
 import actionbar.BottomActionButton
 import app.ads2.AdModule as AdPlacement
 import adstate.FullScreenAdEffect as FullScreenAdHandler
