@@ -24,5 +24,7 @@ data class ContentSelectionState(
     val showFileDetails: String? = null,
     val showImagePreview: String? = null,
     val showcaseState: ShowcaseState = ShowcaseState(),
-    val showcaseStateApp: ShowcaseState = ShowcaseState()
+    val showcaseStateApp: ShowcaseState = ShowcaseState(),
+    val infoMessage: String? = null,
+    val dialogMessage: String? = null,
 )

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import app.clone.navigation.ListFensaRo
@@ -16,6 +17,7 @@ import androidx.navigation.toRoute
 import app.ads.banner.BannerData
 import app.ads.banner.LoadState
 import adevent.AdConfigurationEvent
+import app.ads.handler.HandleAdConfigurationEvent
 import app.navigation.result.PermissionResultRecipient
 import app.navigation.result.resultBackNavigator
 import app.navigation.result.resultRecipient
@@ -25,6 +27,8 @@ import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
 
 import com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreen
+import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationScreen
+import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM
 
 
 import app.preview2.ImagePreview
@@ -79,7 +83,23 @@ fun ShareTransferNavigation(
                     bannerData = bannerData,
                 )
             }
-            // The confirmation, network, connection and transfer routes join here once their screens are in the build.
+            composable<ShareTransferRoute.ConfirmContentSelection> {
+                val viewModel = hiltViewModel<SelectionConfirmationVM>()
+                // Each destination gets its own ViewModel scoped to its back stack entry, and the
+                // current adConfigurationEvent, which may be null, is handed to it on every
+                // composition of that destination.
+                viewModel.HandleAdConfigurationEvent(adConfigurationEvent = adConfigurationEvent)
+
+                SelectionConfirmationScreen(
+                    navController = navController,
+                    fileNavigator = fileNavigator,
+                    fullScreenAdDisplayer = fullScreenAdDisplayer,
+                    vm = viewModel,
+                    windowSize = windowSize,
+                    bannerData = bannerData,
+                )
+            }
+            // The network, connection and transfer routes join here once their screens are in the build.
             composable<ShareTransferRoute.Permission>(typeMap = ListFensaRo.permissionTypeMap) { navBackStackEntry ->
                 @Suppress("UNCHECKED_CAST")
                 val resultBackNavigator =

@@ -47,7 +47,7 @@ class SelectionConfirmationTest {
         session.putEvents(ContentType.AUDIO, listOf(Content(song, false)))
         val viewModel = ShareBindings.selectionConfirmationViewModel(component)
         idle()
-        assertEquals(listOf(listOf(Content(beach, true))), viewModel.currentState.data.map { it.items })
+        assertEquals(listOf(listOf(Content(beach, true))), viewModel.currentState.data.map { it.rows })
 
         viewModel.onEvent(SelectionConfirmationEvent.ConfirmEvent)
         idle()

@@ -1,6 +1,11 @@
 package parts.p02
 
+import android.app.AppOpsManager
+import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Process
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.zalrozo.beam.share.presentation.activity.ShareTransferActivity
@@ -10,10 +15,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import parts.clickText
 import parts.waitForText
 import search.field.StartRoute
 
-/** The share transfer as the sender: it opens at the content selection, with a tab per kind of content. */
+/**
+ * The share transfer as the sender: it opens at the content selection, with a tab per kind of content; an app picked there
+ * is listed on the review of the selection.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ShareTransferSendTest {
 
@@ -21,7 +31,19 @@ class ShareTransferSendTest {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun theSenderStartsAtTheContentSelection() {
+    fun theSenderPicksAnAppAndReviewsTheSelection() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = "org.example.notes"
+            applicationInfo = ApplicationInfo().apply {
+                packageName = "org.example.notes"
+                nonLocalizedLabel = "Pocket Notes"
+                sourceDir = context.packageCodePath
+            }
+        })
+        ShadowEnvironment.addExternalDir("/sdcard")  // the shared storage whose all-files access the selection asks
+        shadowOf(context.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.packageName, AppOpsManager.MODE_ALLOWED)
         val send = Intent(ApplicationProvider.getApplicationContext(), ShareTransferActivity::class.java)
             .putExtra("transfer_start_route_name", StartRoute.CONTENT_SELECTION)
             .putExtra("is_sender_key", true)
@@ -31,5 +53,12 @@ class ShareTransferSendTest {
         root.waitForText("Pictures")
         root.waitForText("Videos")
         root.waitForText("Apps")
+
+        root.clickText("Apps")
+        root.waitForText("Pocket Notes")
+        root.clickText("Pocket Notes")
+        root.clickText("REVIEW SELECTION")
+        root.waitForText("selected")
+        root.waitForText("Pocket Notes")
     }
 }

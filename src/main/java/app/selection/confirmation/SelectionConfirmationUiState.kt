@@ -1,6 +1,6 @@
 package app.selection.confirmation
 
-import app.grid.GridWithHeader
+import grid.header.GridWithHeader
 import content.Content as ContentItem
 
 /**

@@ -2,10 +2,10 @@ package app.ui.components2
 
 class ColorCycler(private val colors: List<Int>) {
 
-    private val colorMap = mutableMapOf<Any, Int>()
+    private val colorMap = mutableMapOf<Any?, Int>()
     private var lastIndex = -1
 
-    fun colorFor(key: Any): Int {
+    fun colorFor(key: Any?): Int {
 
         colorMap[key]?.let { return it }
 

@@ -68,12 +68,14 @@ import app.ui.components3.WindowSize
 import app.ui.components3.isMobileLandscape as hasCompactHeader
 import app.ui.components3.isTablet as hasWideListSpacing
 import app.core2.ContentType
+import dialogs.InfoDialog
 import app.share.FileSharer
 import filter.FilterChips
 import app.common.util.compactCardSize
 import app.image.transform.AppImage
 import kotlinx.coroutines.flow.collectLatest
 import app.grid2.CommonLazyVerticalGrid
+import messages.SelectionMessageDialog
 import app.navigation.result.PermissionResultRecipient
 import app.navigation.result.ResultState
 import lifecycleobserver.ObserveLifecycle
@@ -310,6 +312,21 @@ fun ContentSelectionScreen(
         }
     }
 
+    // Dismissing either dialog calls reloadContent on the view model.
+    if (!uiState.infoMessage.isNullOrBlank()) {
+        InfoDialog(
+            message = uiState.infoMessage,
+            onDismiss = { onCloseClicked(model) },
+        )
+    }
+    if (!uiState.dialogMessage.isNullOrBlank()) {
+        SelectionMessageDialog(
+            windowSize,
+            uiState.dialogMessage,
+            uiState,
+            model::handleEvent,
+        ) { onCloseClicked(model) }
+    }
 }
 
 @Composable
@@ -554,4 +571,11 @@ private fun onNavResult(
     } else {
         model.handleEvent(SelectionAction.OnBackPress)
     }
+}
+
+/**
+ * reloadContent is the only call made here, so both dialogs rely on it to move past their message.
+ */
+private fun onCloseClicked(model: ContentSelectionScreenViewModel) {
+    model.reloadContent()
 }

@@ -405,6 +405,12 @@ class ContentSelectionScreenViewModel(
 
     private var selectedCount = 0
 
+    /** Clears the shown message and loads the selection again. */
+    fun reloadContent() {
+        updateState { copy(infoMessage = null, dialogMessage = null) }
+        loadSelection(selectedTypes)
+    }
+
     fun clearSelection() {
         // This runs on the IO dispatcher. The current tab is cleared and redrawn first, then every
         // type is cleared in the store.

@@ -31,21 +31,21 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
-import app.dialog.screens.ShareAppBar
+import app.components.share.ShareAppBar
 import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 import com.zalrozo.migration.model.DataContent
 import media.info.FileInformationDialog
 import app.share.FileSharer
-import filesharing.compactCardSize
+import app.common.util.compactCardSize
 import app.common.util.dispatchContent
 import app.source.FullScreenAdDisplayer
-import grid.BuildVerticalGridWithHeader
+import grid.header.BuildVerticalGridWithHeader
 import app.ui.components2.ColorCycler
 import gridcontent.LoadGridContentItem
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import loading.LoadingDialog
+import app.dialog3.ProgressDialog as LoadingDialog
 import app.ui.util.NavigationCommand
 import resources.R
 import share.navigation.ShareTransferRoute
@@ -72,25 +72,24 @@ fun SelectionConfirmationScreen(
     // real Activity to show the interstitial.
     val activity = LocalActivity.current as Activity
 
-    val uiState by vm.uiState.collectAsStateWithLifecycle()
+    val uiState by vm.state.collectAsStateWithLifecycle()
 
     // Handle Ads
-    HandleAdState(
-        adState = vm.adState,
-        adsDisplayer = fullScreenAdDisplayer,
+    vm.commandFlow.HandleAdState(
+        fullScreenAdDisplayer = fullScreenAdDisplayer,
         activity = activity,
         adModule = AdModule.SHARE,
-        targetAdType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
+        fullScreenAdRequest = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
     )
 
     // Handle navigation command
     LaunchedEffect(true) {
         // collectLatest cancels handling of a command still in progress if a newer one arrives.
         // Command types other than Navigate and NavigateBack are ignored here.
-        vm.navigationEvents.collectLatest { command ->
+        vm.events.collectLatest { command ->
             when (command) {
                 is NavigationCommand.Navigate -> {
-                    navController.navigate(command.destination)
+                    navController.navigate(command.destination!!)
                 }
 
                 is NavigationCommand.NavigateBack -> {
@@ -104,7 +103,7 @@ fun SelectionConfirmationScreen(
     }
     // The loading dialog is drawn on top of the content, not instead of it, so the grid stays
     // composed while loading.
-    if (uiState.isLoading){
+    if (uiState.loading){
         LoadingDialog()
     }
 
@@ -136,8 +135,8 @@ fun SelectionConfirmationScreen(
     uiState.showFileDetails?.let {
         FileInformationDialog(
             filePath = it,
-            onCloseRequest = {
-                vm.closeEffect()
+            dismiss = {
+                vm.hideLoadingState()
             }
         )
     }
@@ -200,7 +199,7 @@ fun ContentView(
         ) {
             ShareAppBar(
                 title = stringResource(R.string.selected),
-                onBack = { onEvent(SelectionConfirmationUiEvent.BackEvent) }
+                onBackPress = { onEvent(SelectionConfirmationUiEvent.BackEvent) }
             )
 
             mediumSpacer()
@@ -220,7 +219,7 @@ fun ContentView(
             BuildVerticalGridWithHeader(
                 Modifier.fillMaxSize(),
                 uiState.data,
-                compactCardSize(windowCategory),
+                windowCategory.compactCardSize(),
                 { index, item ->
                     LoadGridContentItem(
                         contentType = item.dataContent.contentType,
@@ -282,7 +281,7 @@ fun ContentViewMobileLandscape(
     ) {
         ShareAppBar(
             title = stringResource(R.string.selected),
-            onBack = { onEvent(SelectionConfirmationUiEvent.BackEvent) }
+            onBackPress = { onEvent(SelectionConfirmationUiEvent.BackEvent) }
         )
 
         smallSpacer()
@@ -311,7 +310,7 @@ fun ContentViewMobileLandscape(
                 BuildVerticalGridWithHeader(
                     Modifier.fillMaxSize(),
                     uiState.data,
-                    compactCardSize(windowCategory),
+                    windowCategory.compactCardSize(),
                     { index, item ->
                         LoadGridContentItem(
                             contentType = item.dataContent.contentType,

@@ -11,8 +11,8 @@ import app.content.selection.SessionStore
 import app.core.dispatch.DispatcherProvider
 import app.core2.ContentType
 import app.font.interBold
-import app.grid.GridWithHeader
-import app.grid.Header as HeaderStyle
+import grid.header.GridWithHeader
+import grid.header.Header as HeaderStyle
 import app.scanner2.ScannerHost
 import app.selection.confirmation.LoadingOffUpdate
 import app.selection.confirmation.LoadingOnUpdate
