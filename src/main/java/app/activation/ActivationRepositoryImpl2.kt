@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import transfer.api.LocalConnection
 
-internal class ActivationRepositoryImpl(
+internal class ActivationRepositoryImpl2(
     private val localConnection: LocalConnection,
     private val remoteConnection: RegistrationSource,
     private val remoteConnectionMapper: ActivationInfoMapper,
@@ -34,9 +34,9 @@ internal class ActivationRepositoryImpl(
         state: State,
     ): Unit = when (state) {
         is State.Default -> remoteConnection
-            .activate(
-                deviceName = deviceName,
+            .registerDeviceWithKey(
                 code = code,
+                appVersion = deviceName,
             )
             .collect { outcome ->
                 when (outcome) {
@@ -44,7 +44,7 @@ internal class ActivationRepositoryImpl(
                     is Outcome.Failure -> eventFlow.emit(ActivationEvent.Failure)
                     is Outcome.Error -> eventFlow.emit(ActivationEvent.Error)
                     is Outcome.Success -> eventFlow.emit(
-                        remoteConnectionMapper.map(outcome.value)
+                        remoteConnectionMapper.mapReceiverInfo(outcome.value as app.connection.ConnectionResult)
                     )
                 }
             }
@@ -58,8 +58,8 @@ internal class ActivationRepositoryImpl(
         state: State,
     ): Unit = when (state) {
         is State.Default -> remoteConnection
-            .requestActivationCode(
-                deviceId = deviceId,
+            .registerDevice(
+                appVersion = deviceId,
             )
             .collect { outcome ->
                 when (outcome) {
@@ -67,7 +67,7 @@ internal class ActivationRepositoryImpl(
                     is Outcome.Failure -> eventFlow.emit(ActivationEvent.Failure)
                     is Outcome.Error -> eventFlow.emit(ActivationEvent.Error)
                     is Outcome.Success -> eventFlow.emit(
-                        remoteConnectionMapper.mapActivationCode(outcome.value)
+                        remoteConnectionMapper.mapActivationInfo(outcome.value as app.connection.ConnectionSenderInfo)
                     )
                 }
             }

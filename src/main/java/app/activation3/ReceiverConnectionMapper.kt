@@ -39,9 +39,9 @@ class ReceiverConnectionMapper : ActivationInfoMapper {
                 ActivationState.Receiver(
                     MtConnectionResult.Success(
                         ReceiverConnectionData(
-                            connectionInfo = info.data.connectionInfo,
-                            connectionId = info.data.connectionId,
-                            pairingKey = info.data.pairingKey
+                            id = info.data.getId(),
+                            name = info.data.name,
+                            platform = info.data.getPlatform()
                         )
                     )
                 )

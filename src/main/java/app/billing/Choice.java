@@ -5,6 +5,13 @@ package app.billing;
  * type, since none carries data.
  */
 public interface Choice {
+    /** The storage packages by size (1, 2, 5 and 10 GB) and the one that covers exactly what is required. */
+    Choice ONE_GB = ChoiceOne.instance;
+    Choice TWO_GB = ChoiceTwo.instance;
+    Choice FIVE_GB = ChoiceThree.instance;
+    Choice TEN_GB = ChoiceFour.instance;
+    Choice REQUIRED_GB = ChoiceFive.instance;
+
     public static final class ChoiceFive implements Choice {
         public static final ChoiceFive instance = new ChoiceFive();}
 

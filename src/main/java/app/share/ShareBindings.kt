@@ -13,6 +13,7 @@ import app.migration.mapper.MediaContentMapper
 import app.permission3.PermissionBindings
 import app.usage.ModuleUsageTracker
 import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkViewModel
 import com.zalrozo.beam.share.presentation.history.HistoryViewModel
 import com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel
 import com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreenViewModel
@@ -72,6 +73,29 @@ object ShareBindings {
             c.eventTracker(), app.transfer4.MediaContentRepository(media, DispatcherProvider(), apps), c.shareSession(), DispatcherProvider(),
             ShowCaseChecker(context), c.bytesFormatter(), FileUtil())
     }
+
+    /** The choice between a nearby and a remote share, and the remote share's code and storage purchase. */
+    @JvmStatic
+    fun chooseNetworkViewModel(c: AppSingletonComponent): ChooseNetworkViewModel {
+        val context = c.context()
+        val strings = StringResource(context)
+        return ChooseNetworkViewModel(PermissionBindings.permissionManager(context, c.appConfiguration()), strings, activations(c),
+            c.shareSession(), c.eventTracker(), transfer.EngineBindings.networkState(c), (c.application() as App).inAppPurchase,
+            c.bytesFormatter(), app.dialog.screens.PendingPurchaseDialogFactory(strings), app.dialogs2.StringResourceDialogFactory(strings),
+            app.backup.PurchasedStorageAdapter(zenrero.SubscriptionStoreImpl(c.keyValueStore())), CloneBindings.adRepository(c),
+            ShowCaseChecker(context), c.experiments(), app.connection.ui.ConnectionDialogs(strings), c.appConfiguration())
+    }
+
+    /** The remote share's activation codes: the backend makes a connection for the sender and joins the receiver to it by its code. */
+    private fun activations(c: AppSingletonComponent): app.activation.ActivationRepository =
+        app.activation.ActivationRepositoryImpl2(
+            transfer.api.TransferRemoteDataSource(c.migrationApiService(), transfer.EngineBindings.network(c),
+                object : obvevio.util.ConnectionInfo { override fun isEnabled() = false },
+                app.contacts.MoshiJsonConverter(c.moshi()), DispatcherProvider(), c.deviceInfoProvider()),
+            app.device2.RegistrationRepository(app.transfer.data.ConnectionDataSource(app.transfer.api.ConnectionMapperImpl(),
+                c.remoteService(), json.MoshiJsonParser(c.moshi())), DispatcherProvider(), c.deviceInfoProvider()),
+            app.activation3.ReceiverConnectionMapper(),
+        )
 
     /** The file-details sheet, reading files through the gallery's file repository. */
     @JvmStatic

@@ -26,6 +26,8 @@ import app.share.FileSharer
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
 
+import com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkScreen
+import com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkViewModel
 import com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreen
 import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationScreen
 import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM
@@ -99,7 +101,24 @@ fun ShareTransferNavigation(
                     bannerData = bannerData,
                 )
             }
-            // The network, connection and transfer routes join here once their screens are in the build.
+            composable<ShareTransferRoute.ChooseNetwork> {
+                val viewModel = hiltViewModel<ChooseNetworkViewModel>()
+                viewModel.HandleAdConfigurationEvent(adConfigurationEvent = adConfigurationEvent)
+
+                // isSender is the same flag for the whole graph, so this screen cannot tell sender
+                // and receiver apart by route alone.
+                @Suppress("UNCHECKED_CAST")
+                ChooseNetworkScreen(
+                    navController = navController,
+                    model = viewModel,
+                    permissionResultRecipient = resultRecipient(it, ShareTransferRoute.Permission::class, NavType.BoolType) as PermissionResultRecipient,
+                    fullScreenAdDisplayer = fullScreenAdDisplayer,
+                    showInAppReviewDialog = isSender,
+                    windowSize = windowSize,
+                    bannerData = bannerData,
+                )
+            }
+            // The connection and transfer routes join here once their screens are in the build.
             composable<ShareTransferRoute.Permission>(typeMap = ListFensaRo.permissionTypeMap) { navBackStackEntry ->
                 @Suppress("UNCHECKED_CAST")
                 val resultBackNavigator =

@@ -22,7 +22,7 @@ import search.field.StartRoute
 
 /**
  * The share transfer as the sender: it opens at the content selection, with a tab per kind of content; an app picked there
- * is listed on the review of the selection.
+ * is listed on the review of the selection, whose Share asks how to transfer.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareTransferSendTest {
@@ -31,7 +31,7 @@ class ShareTransferSendTest {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun theSenderPicksAnAppAndReviewsTheSelection() {
+    fun theSenderPicksAnAppReviewsItAndChoosesHowToTransfer() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         shadowOf(context.packageManager).installPackage(PackageInfo().apply {
             packageName = "org.example.notes"
@@ -60,5 +60,9 @@ class ShareTransferSendTest {
         root.clickText("REVIEW SELECTION")
         root.waitForText("selected")
         root.waitForText("Pocket Notes")
+
+        root.clickText("SHARE")
+        root.waitForText("How do you want to transfer?")
+        root.waitForText("Share nearby")
     }
 }

@@ -45,7 +45,7 @@ import com.zalrozo.common.ui.dialog.compose.isDarkTheme
 import com.chaos.view.PinView
 import kotlinx.coroutines.launch
 import app.components.data.ActionButton
-import app.clipboard.copyCode
+import app.common.util.copyToClipboard as copyCode
 import app.otp.OtpTextField
 import app.resources3.ColorValueResources as ColorResources
 import app.resources7.DrawableResources
@@ -56,9 +56,9 @@ import app.compose.text.TextTypeface as TextStyleType
 import app.ui.colors.CopiedBackgroundColor
 import app.ui.colors.CopyBackgroundColor
 import app.ui.colors.PinBorderColor
-import app.ui.components3.ColumnSpacer
-import app.ui.components3.ColumnSpacerLarge
-import app.ui.components3.ColumnSpacerSmall
+import app.ui.components3.mediumSpacer as ColumnSpacer
+import app.ui.components3.largeSpacer as ColumnSpacerLarge
+import app.ui.components3.smallSpacer as ColumnSpacerSmall
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowSizeUtils
 import app.image.transform.AppImage
@@ -187,7 +187,6 @@ fun ActivationCodeDialog(
                         TextStyleType.BODY_1,
                         FontWeightType.REGULAR,
                         color = ColorValueResources.color_gray,
-                        isDarkTheme = isDarkTheme()
                     ),
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     textAlign = TextAlign.Center
@@ -249,15 +248,15 @@ fun ActivationCodeDialog(
                 // error states, so the user can retype the code.
                 if (state != ActivationState.SENDER && state != ActivationState.SUCCESS) {
                     OtpTextField(
-                        text = pinText,
-                        color = colorResource(
+                        otpText = pinText,
+                        borderColor = colorResource(
                             id = if (state == ActivationState.FAILED || state == ActivationState.EXPIRED || state == ActivationState.ALREADY_USED
                             )
                                 ColorValueResources.red_a80
                             else
                                 ColorValueResources.color_gray_opaque_92
                         ),
-                        onValueChange = { s -> pinText = s }
+                        onOtpTextChange = { s -> pinText = s }
                     )
                 }
                 ColumnSpacerLarge()
@@ -269,7 +268,7 @@ fun ActivationCodeDialog(
                             modifier = Modifier
                                 .widthIn(min = ThemeDimens.dimens.buttonMinWidth)
                                 .align(Alignment.CenterHorizontally),
-                            windowCategory = windowSize.category,
+                            extendedWindowCategory = windowSize.extendedCategory,
                             text = stringResource(StringResourceIds.start_transfer),
                             enabled = true,
                             onClick = {
@@ -288,7 +287,7 @@ fun ActivationCodeDialog(
                             modifier = Modifier
                                 .widthIn(min = ThemeDimens.dimens.buttonMinWidth)
                                 .align(Alignment.CenterHorizontally),
-                            windowCategory = windowSize.category,
+                            extendedWindowCategory = windowSize.extendedCategory,
                             text = stringResource(StringResourceIds.lb_verify),
                             enabled = pinText.length == 6,
                             onClick = {

@@ -27,7 +27,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
-import app.dialog.screens.PrimaryButton
+import app.tutorial2.PrimaryButton
 import kotlinx.coroutines.launch
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
@@ -35,7 +35,7 @@ import app.ui.theme2.ThemeDimens
 import app.ui.components3.WindowSize
 import app.ui.components3.isMobileLandscape
 import app.ui.components3.largeSpacer
-import app.ui.components3.mediumWindowSpacer
+import app.ui.components3.mediumSpacer as mediumWindowSpacer
 import app.ui.components3.extraSmallSpacer
 import app.ui.components3.mediumSpacer
 import app.resources7.DrawableResources
@@ -94,7 +94,7 @@ fun PurchaseDataDialog(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // The icon and its spacer are left out in mobile landscape to save vertical space.
-                if (!isMobileLandscape(windowSize.category)) {
+                if (!windowSize.category.isMobileLandscape()) {
                     Image(
                         painter = painterResource(id = DrawableResources.ic_share_remotely_purchase),
                         contentDescription = null,
@@ -105,9 +105,9 @@ fun PurchaseDataDialog(
                 composeText(
                     TextModel(
                         text = stringResource(id = StringResourceIds.lb_share_remotely),
-                        textStyle = TextStyle.BODY_1,
-                        fontweight = FontWeightType.SEMI_BOLD,
-                        textColor = ColorValueResources.black
+                        typeface = TextStyle.BODY_1,
+                        style = FontWeightType.SEMI_BOLD,
+                        color = ColorValueResources.black
                     )
                 )
                 mediumSpacer()
@@ -116,10 +116,10 @@ fun PurchaseDataDialog(
                 composeText(
                     TextModel(
                         text = stringResource(id = StringResourceIds.share_inapp_purchase_description),
-                        textStyle = TextStyle.BODY_2,
-                        fontweight = FontWeightType.REGULAR,
-                        textColor = ColorValueResources.color_gray,
-                        resizeLevel = isEnglishLocale()
+                        typeface = TextStyle.BODY_2,
+                        style = FontWeightType.REGULAR,
+                        color = ColorValueResources.color_gray,
+                        resize = isEnglishLocale()
                     ),
                     textAlign = TextAlign.Center
                 )
@@ -127,7 +127,6 @@ fun PurchaseDataDialog(
                 PrimaryButton(
                     modifier = Modifier.widthIn(min = ThemeDimens.getDimens().buttonMinWidth())
                         .align(Alignment.CenterHorizontally),
-                    category = windowSize.category,
                     text = stringResource(id = StringResourceIds.buy_now, price),
                     onClick = {
                         scope.launch {

@@ -1,5 +1,7 @@
 package app.transfer.data
 
+import app.connection.ConnectionResult
+import app.connection.ConnectionSenderInfo
 import app.connection.ReceiverInfo
 import app.connection.SenderInfo
 import app.connection.Transfer
@@ -24,14 +26,14 @@ internal class ConnectionDataSource(
         return verifyConnectionRequest(receiverInfo = receiverInfo)
     }
 
-    override suspend fun download(senderInfo: SenderInfo): ConnectionResult {
+    override suspend fun download(senderInfo: SenderInfo): ConnectionSenderInfo {
         return requestConnectionCode(senderInfo = senderInfo)
 
     }
 
-    suspend fun requestConnectionCode(senderInfo: SenderInfo): ConnectionResult {
+    suspend fun requestConnectionCode(senderInfo: SenderInfo): ConnectionSenderInfo {
         return senderConnectionMapper.createSenderConnection(
-            connectionSenderInformation = remoteService.connectionCode(
+            remoteService.connectionCode(
                 type = senderInfo.type,
                 deviceName = senderInfo.deviceName,
                 platform = senderInfo.platform,
@@ -57,7 +59,7 @@ internal class ConnectionDataSource(
         ) ?: error("unable to parse data to SuccessStatusDto while body empty: ${body.isBlank()}")
         // The status picks the concrete DTO: 1 success, 2 expired code, 3 code already used, -3
         // failed. Any other status, or a null parse, throws.
-        val connectionDto = when (success.status) {
+        val connectionDto = when (success.success) {
             1 -> jsonParser.parse(
                 jsonString = body,
                 typeSpec = JsonTypeSpec.ClassTypeInfo(ConnectionReceiverDto.Success::class.java)
@@ -79,10 +81,10 @@ internal class ConnectionDataSource(
             )
 
             else -> null
-        } ?: error("unable to parse data to ConnectionReceiverDto while status: ${success.status}")
+        } ?: error("unable to parse data to ConnectionReceiverDto while status: ${success.success}")
 
         return senderConnectionMapper.createReceiverConnection(
-            connectionReceiverInformation = connectionDto
+            connectionDto
         )
     }
 

@@ -22,23 +22,26 @@ import chooser.ChooseNetworkUiState
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import app.transfer.expanded.ShareTypeExpanded
 import app.source.FullScreenAdDisplayer
-import introshowcase.IntroShowcase
+import app.text.compose.IntroShowcase
 import kotlinx.coroutines.flow.collectLatest
 import transfer.medium.ShareTypeMedium
 import app.navigation.result.ResultState as PermissionNavResult
 import app.navigation.result.PermissionResultRecipient
-import popupdialog.PopupDialog
+import app.dialog.screens.PopupScreen as PopupDialog
 import app.dialog3.ProgressDialog
 import shareres.R
 import app.activation.dialog.ActivationCodeDialog
-import sharedialog.InfoDialog
+import app.activation.dialog.PurchaseDataDialog as InfoDialog
 import app.showcase.ShowcaseState
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import app.ui.components3.ContentLayoutWithNavBar
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.FontWeightType as TextWeight
-import uicomponents.NavItem
+import app.ui.components3.HowToItem as NavItem
+import app.ui.components3.ExtendedWindowCategory
+import com.zalrozo.beam.share.presentation.choose_network.ShareIntent as ChooseNetworkEvents
+import com.zalrozo.beam.share.presentation.choose_network.ShareDialogState as ChooseNetworkDialog
 import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
@@ -58,12 +61,12 @@ fun ChooseNetworkScreen(
     // The key never changes, so initialize runs once when the screen enters composition and is not
     // repeated on recomposition.
     LaunchedEffect(true) {
-        model.initialize(showInAppReviewDialog)
+        model.setSenderMode(showInAppReviewDialog)
     }
 
     // Last share type event, replayed once the permission has been granted
     var pendingEvent: ChooseNetworkEvents = ChooseNetworkEvents.ShareRemotely
-    val state by model.uiState.collectAsStateWithLifecycle()
+    val state by model.state.collectAsStateWithLifecycle()
     val context = LocalContext.current
     // Throws if the screen is composed outside an Activity, because the cast does not allow null.
     val activity = LocalActivity.current as Activity
@@ -72,11 +75,11 @@ fun ChooseNetworkScreen(
         if (navResult is PermissionNavResult.Value && navResult.value) {
             // Only a granted result (a Value carrying true) replays the event; a denial or any
             // other result type does nothing.
-            model.onEvent(pendingEvent)
+            model.handleIntent(pendingEvent)
         }
     }
 
-    model.adRequests.HandleAdState(
+    model.commandFlow.HandleAdState(
         fullScreenAdDisplayer,
         activity,
         AdPlacement.SHARE,
@@ -88,13 +91,13 @@ fun ChooseNetworkScreen(
     // Keyed on a constant so the collector stays alive for the whole time the screen is shown.
     // collectLatest drops the handling of an older command when a newer one arrives.
     LaunchedEffect(true) {
-        model.navCommands.collectLatest { command ->
+        model.events.collectLatest { command ->
             when (command) {
-                is NavigationCommand.NavigateToRoute -> {
-                    navController.navigate(command.route)
+                is NavigationCommand.Navigate -> {
+                    navController.navigate(command.destination!!)
                     // Tells the model the route command was consumed, right after navigate is
                     // called.
-                    model.onEvent(ChooseNetworkEvents.NavigationHandled)
+                    model.handleIntent(ChooseNetworkEvents.ResetReplayCache)
                 }
 
                 is NavigationCommand.NavigateBack -> {
@@ -102,7 +105,7 @@ fun ChooseNetworkScreen(
                     if (showInAppReviewDialog) navController.popBackStack() else activity.finish()
                 }
 
-                is NavigationCommand.StartActivity -> {
+                is NavigationCommand.LaunchIntent -> {
                     context.startActivity(command.intent)
                 }
 
@@ -113,8 +116,8 @@ fun ChooseNetworkScreen(
 
     ContentWithBannerAd(bannerData = bannerData) {
         IntroShowcase(
-            state.showIntroShowcase,
-            { model.onEvent(ChooseNetworkEvents.IntroShowcaseCompleted) },
+            state.showScreenIntro,
+            { model.handleIntent(ChooseNetworkEvents.ScreenIntroCompleted) },
             state.showcaseState
         ) {
             ChooseNetworkScreenContent(
@@ -122,7 +125,8 @@ fun ChooseNetworkScreen(
                 showcaseState = state.showcaseState,
                 showInAppReviewDialog = showInAppReviewDialog,
                 windowCategory = windowSize.category,
-                onPrimaryActionClick = model::onEvent,
+                extendedCategory = windowSize.extendedCategory,
+                onPrimaryActionClick = model::handleIntent,
                 onSecondaryActionClick = { pendingEvent = it },
             )
         }
@@ -134,22 +138,22 @@ fun ChooseNetworkScreen(
         is ChooseNetworkDialog.ActivationCode -> ActivationCodeDialog(
             windowSize,
             dialog.code,
-            dialog.info,
-            { model.onEvent(ChooseNetworkEvents.ActivationCodeResult(it)) },
-            { model.onEvent(ChooseNetworkEvents.DismissDialog) }
+            dialog.state,
+            { model.handleIntent(ChooseNetworkEvents.ActivationCodeSubmitted(it)) },
+            { model.handleIntent(ChooseNetworkEvents.DismissBottomSheet) }
         )
 
         is ChooseNetworkDialog.Popup -> PopupDialog(dialog.configuration) { result ->
-            model.onEvent(ChooseNetworkEvents.PopupClosed(activity, result))
+            model.handleIntent(ChooseNetworkEvents.PopupResultReceived(activity, result))
         }
 
-        is ChooseNetworkDialog.Info -> InfoDialog(
+        is ChooseNetworkDialog.PurchaseData -> InfoDialog(
             windowSize,
-            dialog.title,
-            dialog.message,
-            dialog.buttonText,
-            { model.onEvent(ChooseNetworkEvents.DismissDialog) },
-            { _ -> model.onEvent(ChooseNetworkEvents.DialogConfirmed(activity)) }
+            dialog.subTitle,
+            dialog.purchasedData,
+            dialog.price,
+            { model.handleIntent(ChooseNetworkEvents.DismissBottomSheet) },
+            { _ -> model.handleIntent(ChooseNetworkEvents.ActivityAttached(activity)) }
         )
 
         // No dialog is pending, so nothing is drawn.
@@ -163,16 +167,18 @@ private fun ChooseNetworkScreenContent(
     showcaseState: ShowcaseState,
     showInAppReviewDialog: Boolean,
     windowCategory: WindowCategory,
+    extendedCategory: ExtendedWindowCategory,
     onPrimaryActionClick: (ChooseNetworkEvents) -> Unit,
     onSecondaryActionClick: (ChooseNetworkEvents) -> Unit
 ) {
     ContentLayoutWithNavBar(
         modifier = Modifier,
         title = stringResource(R.string.share),
-        startIcon = NavItem(
+        extendedCategory = extendedCategory,
+        howToItem = NavItem(
             onClick = { onPrimaryActionClick(ChooseNetworkEvents.ShowIntro) }
         ),
-        onBack = { onPrimaryActionClick(ChooseNetworkEvents.BackPress) }
+        onBackClick = { onPrimaryActionClick(ChooseNetworkEvents.BackPress) }
     ) {
         StyledText(
             TextModel(
@@ -207,7 +213,7 @@ private fun ChooseNetworkScreenContent(
     uiState.dialogConfiguration?.let { configuration ->
         CustomBottomSheet(
             windowCategory = windowCategory,
-            configuration = configuration
+            dialogConfiguration = configuration
         )
     }
 }
@@ -226,15 +232,15 @@ private fun ChooseNetworkButtonsSection(
     val throttle = remember { ActionThrottler(1000L) }
     when (windowCategory) {
         WindowCategory.MOBILE_PORTRAIT -> ShareTypeMedium(
-            isLoading = showInAppReviewDialog,
+            isShare = showInAppReviewDialog,
             uiState = uiState,
             showcaseState = showcaseState,
-            onSendClick = {
+            onRemote = {
                 throttle.runIfIntervalElapsed {
                     onIntent(ChooseNetworkEvents.ShareRemotely)
                 }
             },
-            onReceiveClick = {
+            onNearBy = {
                 throttle.runIfIntervalElapsed {
                     onIntent(ChooseNetworkEvents.ShareNearBy)
                 }
@@ -244,15 +250,15 @@ private fun ChooseNetworkButtonsSection(
         // Same layout as the mobile portrait case, plus the theme's horizontal screen padding.
         WindowCategory.TABLET_PORTRAIT -> ShareTypeMedium(
             modifier = Modifier.padding(horizontal = AppTheme.dimensions.screenHorizontalPadding),
-            isLoading = showInAppReviewDialog,
+            isShare = showInAppReviewDialog,
             uiState = uiState,
             showcaseState = showcaseState,
-            onSendClick = {
+            onRemote = {
                 throttle.runIfIntervalElapsed {
                     onIntent(ChooseNetworkEvents.ShareRemotely)
                 }
             },
-            onReceiveClick = {
+            onNearBy = {
                 throttle.runIfIntervalElapsed {
                     onIntent(ChooseNetworkEvents.ShareNearBy)
                 }
@@ -263,13 +269,13 @@ private fun ChooseNetworkButtonsSection(
         WindowCategory.MOBILE_LANDSCAPE, WindowCategory.TABLET_LANDSCAPE -> ShareTypeExpanded(
             uiState = uiState,
             showcaseState = showcaseState,
-            isLoading = showInAppReviewDialog,
-            onSendClick = {
+            isShareType = showInAppReviewDialog,
+            onRemote = {
                 throttle.runIfIntervalElapsed {
                     onIntent(ChooseNetworkEvents.ShareRemotely)
                 }
             },
-            onReceiveClick = {
+            onNearBy = {
                 throttle.runIfIntervalElapsed {
                     onIntent(ChooseNetworkEvents.ShareNearBy)
                 }

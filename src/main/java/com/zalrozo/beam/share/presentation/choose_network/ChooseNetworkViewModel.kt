@@ -44,7 +44,7 @@ import app.content.selection.SessionStore
 import showcase.ShowCaseChecker
 import app.state.ActivationEvent
 import app.state.ActivationResult
-import state.ActivationStatus
+import app.state.ActivationState as ActivationStatus
 import app.state.State
 import steps.ChooseNetworkStep
 import app.storage3.RetryPolicy
@@ -75,7 +75,7 @@ class ChooseNetworkViewModel(
     private val experiments: Experiments,
     private val dialogProvider: ConnectionDialogs,
     private val applicationConfiguration: AppConfiguration
-) : StateViewModel<ChooseNetworkUiState>(1, adConfiguration = adRepository.adConfiguration()){
+) : StateViewModel<ChooseNetworkUiState, NavigationCommand>(1, stateSource = adRepository.overlay){
     /**
      * Set only on a successful connection result. It is read when a receiver submits a code with
      * SUCCESS status.
@@ -102,7 +102,7 @@ class ChooseNetworkViewModel(
      * Purchase2.
      */
     private val pendingPurchases = mutableListOf<Choice>()
-    private var transferMode: ShareTransferMode = ShareTransferMode.LocalTransferMode
+    private var transferMode: ShareTransferMode = ShareTransferMode.Local
 
     var dialogState by mutableStateOf<ShareDialogState?>(null)
         private set
@@ -111,18 +111,18 @@ class ChooseNetworkViewModel(
         eventLogger.identify("ChooseNetwork")
         // The product list is cached for showStorageWarning. A Failed result keeps the previous
         // list.
-        inAppPurchase.productQueryFlow().onEach {
+        inAppPurchase.uiState.onEach {
             when (it) {
                 is ProductQueryResult.Products -> {
                     updateUiState { copy(showProgress = false) }
-                    products = it.products
+                    products = it.list
                 }
                 is ProductQueryResult.Failed -> updateUiState { copy(showProgress = false) }
                 is ProductQueryResult.Loading -> updateUiState { copy(showProgress = true) }
             }
         }.launchIn(viewModelScope)
 
-        inAppPurchase.purchaseResultFlow().onEach {
+        inAppPurchase.events().onEach {
             when (it) {
                 PurchaseResult.Idle -> updateUiState { copy(showProgress = true) }
                 is PurchaseResult.Pending -> {
@@ -133,10 +133,10 @@ class ChooseNetworkViewModel(
                     purchaseProduct?.let { dialogState = popupProvider.pendingPurchaseConfirmation() }
                 }
                 is PurchaseResult.Failed -> updateUiState { copy(showProgress = false) }
-                is PurchaseResult.Purchase2 -> {
+                is PurchaseResult.Purchase -> {
                     eventLogger.trackEvent(
-                        eventName = "in_app_purchase_successful",
-                        params = mapOf(
+                        "in_app_purchase_successful",
+                        mapOf(
                             "in_app_product_id" to it.inAppTypes.joinToString()
                         )
                     )
@@ -146,7 +146,7 @@ class ChooseNetworkViewModel(
                     // Bytes are computed before resetPurchase() so the result still reflects this
                     // purchase.
                     val purchaseStorageSize = computeRequiredBytes(it.inAppTypes)
-                    inAppPurchase.resetPurchase()
+                    inAppPurchase.clearPurchase()
                     onBytesPurchased(purchaseStorageSize)
                 }
                 PurchaseResult.Cancelled -> Unit
@@ -154,53 +154,53 @@ class ChooseNetworkViewModel(
         }.launchIn(viewModelScope)
 
         viewModelScope.launch {
-            connectionRepo.activationEvents().collect {
+            connectionRepo.events.collect {
                 // Every event resets the progress flag, so it stays on only while the latest event
                 // is Loading.
                 updateUiState {
                     copy(showProgress = (it is ActivationEvent.Loading))
                 }
                 when (it) {
-                    is ActivationStatus.Code -> {
+                    is ActivationStatus.Mapped -> {
                         // Stored before the dialog opens, so a later sender submission builds
                         // SenderTransfer with this remote mode.
-                        transferMode = ShareTransferMode.RemoteTransferMode(
-                            webSocketUrl = it.data.channelId,
-                            activationCode = it.data.activationCode,
-                            webSocketAuthToken = it.data.connectionId
+                        transferMode = ShareTransferMode.Remote(
+                            channelId = it.info.channelId,
+                            activationCode = it.info.activationCode,
+                            connectionId = it.info.connectionId
                         )
                         step = ChooseNetworkStep.ACTIVATION_CODE
                         dialogState = ShareDialogState.ActivationCode(
-                            activationCode = it.data.activationCode.toString(),
-                            codeType = ActivationState.SENDER
+                            code = it.info.activationCode.toString(),
+                            state = ActivationState.SENDER
                         )
                     }
 
-                    is ActivationStatus.ConnectionFinished -> {
-                        when (val result = it.data) {
+                    is ActivationStatus.Receiver -> {
+                        when (val result = it.result) {
                             is ConnectionResult.Success -> {
                                 receiverConnectionData = result.data
                                 dialogState = ShareDialogState.ActivationCode(
-                                    codeType = ActivationState.SUCCESS
+                                    state = ActivationState.SUCCESS
                                 )
-                                eventLogger.trackEvent("share_remote_receiver_code_verified")
+                                eventLogger.logEvent("share_remote_receiver_code_verified")
                             }
 
                             is ConnectionResult.Waiting ->
-                                dialogState = ShareDialogState.ActivationCode(codeType = ActivationState.EXPIRED)
+                                dialogState = ShareDialogState.ActivationCode(state = ActivationState.EXPIRED)
 
                             is ConnectionResult.Cancelled ->
-                                dialogState = ShareDialogState.ActivationCode(codeType = ActivationState.FAILED)
+                                dialogState = ShareDialogState.ActivationCode(state = ActivationState.FAILED)
 
                             is ConnectionResult.Idle ->
-                                dialogState = ShareDialogState.ActivationCode(codeType = ActivationState.ALREADY_USED)
+                                dialogState = ShareDialogState.ActivationCode(state = ActivationState.ALREADY_USED)
                         }
                     }
 
                     is ActivationEvent.Started,
                     is ActivationEvent.Waiting -> {
                         updateUiState {
-                            copy(dialogConfiguration = dialogDataProvider.activationErrorDialog { showMainScreen() })
+                            copy(dialogConfiguration = dialogDataProvider.errorDialog { showMainScreen() })
                         }
                     }
                     is ActivationResult.Created,
@@ -219,7 +219,7 @@ class ChooseNetworkViewModel(
         viewModelScope.launch {
             when (chooseNetworkEvents) {
                 is ShareIntent.PopupResultReceived -> {
-                    val processed = chooseNetworkEvents.popupResult.key()
+                    val processed = chooseNetworkEvents.popupResult.key
                     // Both popup keys lead to ActivityAttached. That launches the purchase for
                     // purchaseProduct if one is set, then closes the sheet.
                     if (processed == "purchase_dismiss_key" ||
@@ -236,26 +236,26 @@ class ChooseNetworkViewModel(
                     // ReceiverConnection. Any other receiver status submits the entered code.
                     if (isSender) {
                         dispatchTransfer(isConnected = true, receiverData = null)
-                    } else if (chooseNetworkEvents.data.status() == ActivationState.SUCCESS) {
+                    } else if (chooseNetworkEvents.data.type == ActivationState.SUCCESS) {
                         dispatchTransfer(isConnected = true, receiverData = receiverConnectionData)
                     } else {
-                        val host = applicationConfiguration.environment().tag()
-                        connectionRepo.submitActivationCode(host, chooseNetworkEvents.data.code(), State.Default)
+                        val host = applicationConfiguration.applicationInfo.version
+                        connectionRepo.activate(chooseNetworkEvents.data.code, host, State.Default)
                     }
                 }
                 is ShareIntent.ActivityAttached -> {
                     purchaseProduct?.let { product ->
                         eventLogger.trackEvent(
-                            eventName = "in_app_purchase_start",
-                            params = mapOf(
+                            "in_app_purchase_start",
+                            mapOf(
                                 "in_app_product_id" to product.id
                             )
                         )
-                        inAppPurchase.launchPurchase(chooseNetworkEvents.activity, product.id)
+                        inAppPurchase.launchPurchaseFlow(chooseNetworkEvents.activity, product.id, true)
                     }
                     dialogState = null
                 }
-                is ShareIntent.ResetReplayCache -> resetReplayCache()
+                is ShareIntent.ResetReplayCache -> clearReplay()
                 ShareIntent.BackPress -> emitAndSendEvent {
                     NavigationCommand.NavigateBack
                 }
@@ -263,7 +263,7 @@ class ChooseNetworkViewModel(
                 ShareIntent.ScreenIntroCompleted -> {
                     // The intro key must match the one read in setSenderMode, or the intro keeps
                     // reappearing.
-                    showCaseChecker.markIntroShown(
+                    showCaseChecker.markShown(
                         if (isSender) "ShareSenderChooseNetworkIntro" else "ShareReceiverChooseNetworkIntro"
                     )
                     updateUiState { copy(showScreenIntro = false) }
@@ -275,8 +275,8 @@ class ChooseNetworkViewModel(
 
                 ShareIntent.DismissBottomSheet -> dialogState = null
                 ShareIntent.StartRemoteShare -> {
-                    connectionRepo.startRemoteConnection(
-                        host = applicationConfiguration.environment().tag(),
+                    connectionRepo.requestActivationCode(
+                        deviceId = applicationConfiguration.applicationInfo.version,
                         state = State.Default
                     )
                 }
@@ -303,13 +303,13 @@ class ChooseNetworkViewModel(
                 if (connected) {
                     // Reset to local mode so the sender args carry no remote code left over from
                     // an earlier remote attempt.
-                    transferMode = ShareTransferMode.LocalTransferMode
-                    eventLogger.trackEvent("share_local_selected")
+                    transferMode = ShareTransferMode.Local
+                    eventLogger.logEvent("share_local_selected")
                     // isConnected is false here because it selects the connection routes, not the
                     // transfer routes. It is not the network status checked above.
                     dispatchTransfer(isConnected = false, receiverData = null)
                 } else {
-                    val configuration = dialogProvider.noConnectionDialog { showMainScreen() }
+                    val configuration = dialogProvider.createInternetNotAvailableDialog { showMainScreen() }
                     updateUiState { copy(dialogConfiguration = configuration) }
                 }
             }
@@ -349,7 +349,7 @@ class ChooseNetworkViewModel(
         viewModelScope.launch {
             // The returned value is treated as the remaining storage in bytes and compared with
             // the total file size.
-            val remainingStorage = remoteStorageRepository.getRetryDelay()
+            val remainingStorage = remoteStorageRepository.retryDelay
             updateUiState { copy(showProgress = false) }
             checkStorage(remainingStorage)
         }
@@ -387,6 +387,7 @@ class ChooseNetworkViewModel(
                 Choice.REQUIRED_GB -> transferSessionRepository.loadSnapshot().values.flatten().sumOf { file ->
                     file.size
                 }
+                else -> 0L
             }
         }
     }
@@ -395,7 +396,7 @@ class ChooseNetworkViewModel(
         // The purchased amount is stored through setRetryDelay, and getRetryDelay reads it back on
         // the next storage check.
         remoteStorageRepository.setRetryDelay(purchasedBytes)
-        setAdPlacement("sr_in_app_purc_ad")
+        tag = "sr_in_app_purc_ad"
         showAdThenRun {
             updateUiState { copy(showProgress = false) }
             // purchaseProduct is cleared before starting the remote share. A later
@@ -409,12 +410,12 @@ class ChooseNetworkViewModel(
     }
 
     private fun showAdThenRun(action: () -> Unit) {
-        adRepository.prepare(AdModule.SHARE)
+        adRepository.onDismiss(AdModule.SHARE)
 
         // The action is registered before either branch. The interstitial is used only when it is
         // ready and the experiment is enabled for SHARE.
         setStartAction(action)
-        if (adRepository.isReady(AdModule.SHARE, AdType.INTERSTITIAL) &&
+        if (adRepository.onBarcode(AdModule.SHARE, AdType.INTERSTITIAL) &&
             experiments.isEnabled(ExperimentKey.ShowAdAfterInAppPurchase, ModuleType.SHARE)) {
             startWith(AdState.LoadState(tag))
         } else {
@@ -427,21 +428,21 @@ class ChooseNetworkViewModel(
             val route = if (isSender) {
                 if (isConnected) {
                     ShareTransferRoute.SenderTransfer(
-                        senderArgs = SenderTransferArgs(
+                        data = SenderTransferArgs(
                             transferMode = transferMode,
-                            planSize = availableBytes
+                            availableBytes = availableBytes
                         )
                     )
                 } else {
                     ShareTransferRoute.SenderConnection
                 }
             } else if (isConnected && receiverData != null) {
-                eventLogger.trackEvent("share_remote_connection_created")
+                eventLogger.logEvent("share_remote_connection_created")
                 ShareTransferRoute.ReceiverTransfer(
                     connectionData = ReceiverConnectionDataUi(
-                        id = receiverData.id,
+                        id = receiverData.getId(),
                         name = receiverData.name,
-                        platform = receiverData.platform
+                        platform = receiverData.getPlatform()
                     )
                 )
             } else {
@@ -489,7 +490,7 @@ class ChooseNetworkViewModel(
                         dismissRequest = { dismissNotSigned() },
                         primaryAction = Action(
                             text = stringResource.getString(StringResourceIds.close),
-                            actionStyle = ButtonStyle.OUTLINED,
+                            style = ButtonStyle.OUTLINED,
                             onClick = { closeNotSigned() }
                         )
                     )
@@ -499,7 +500,7 @@ class ChooseNetworkViewModel(
             // Without products the lookup above finds nothing. Starting the billing client (when
             // it is neither ready nor connecting) lets productQueryFlow fill products for a later
             // attempt.
-            if (!inAppPurchase.isReady() && !inAppPurchase.isConnecting()) {
+            if (!inAppPurchase.isReady && inAppPurchase.isNotConnected) {
                 inAppPurchase.init()
             }
         } else {
@@ -544,7 +545,7 @@ class ChooseNetworkViewModel(
         this.isSender = isSender
         updateUiState {
             copy(
-                showScreenIntro = showCaseChecker.shouldShowIntro(if (isSender) {
+                showScreenIntro = showCaseChecker.shouldShow(if (isSender) {
                     "ShareSenderChooseNetworkIntro"
                 } else {
                     "ShareReceiverChooseNetworkIntro"
