@@ -4,6 +4,7 @@ import android.view.ViewGroup
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import app.clone.navigation.ListFensaRo
@@ -16,6 +17,7 @@ import androidx.navigation.toRoute
 import app.ads.banner.BannerData
 import app.ads.banner.LoadState
 import adevent.AdConfigurationEvent
+import app.ads.handler.HandleAdConfigurationEvent
 import app.navigation.result.PermissionResultRecipient
 import app.navigation.result.resultBackNavigator
 import app.navigation.result.resultRecipient
@@ -24,7 +26,11 @@ import app.share.FileSharer
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
 
+import com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkScreen
+import com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkViewModel
 import com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreen
+import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationScreen
+import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM
 
 
 import app.preview2.ImagePreview
@@ -79,7 +85,40 @@ fun ShareTransferNavigation(
                     bannerData = bannerData,
                 )
             }
-            // The confirmation, network, connection and transfer routes join here once their screens are in the build.
+            composable<ShareTransferRoute.ConfirmContentSelection> {
+                val viewModel = hiltViewModel<SelectionConfirmationVM>()
+                // Each destination gets its own ViewModel scoped to its back stack entry, and the
+                // current adConfigurationEvent, which may be null, is handed to it on every
+                // composition of that destination.
+                viewModel.HandleAdConfigurationEvent(adConfigurationEvent = adConfigurationEvent)
+
+                SelectionConfirmationScreen(
+                    navController = navController,
+                    fileNavigator = fileNavigator,
+                    fullScreenAdDisplayer = fullScreenAdDisplayer,
+                    vm = viewModel,
+                    windowSize = windowSize,
+                    bannerData = bannerData,
+                )
+            }
+            composable<ShareTransferRoute.ChooseNetwork> {
+                val viewModel = hiltViewModel<ChooseNetworkViewModel>()
+                viewModel.HandleAdConfigurationEvent(adConfigurationEvent = adConfigurationEvent)
+
+                // isSender is the same flag for the whole graph, so this screen cannot tell sender
+                // and receiver apart by route alone.
+                @Suppress("UNCHECKED_CAST")
+                ChooseNetworkScreen(
+                    navController = navController,
+                    model = viewModel,
+                    permissionResultRecipient = resultRecipient(it, ShareTransferRoute.Permission::class, NavType.BoolType) as PermissionResultRecipient,
+                    fullScreenAdDisplayer = fullScreenAdDisplayer,
+                    showInAppReviewDialog = isSender,
+                    windowSize = windowSize,
+                    bannerData = bannerData,
+                )
+            }
+            // The connection and transfer routes join here once their screens are in the build.
             composable<ShareTransferRoute.Permission>(typeMap = ListFensaRo.permissionTypeMap) { navBackStackEntry ->
                 @Suppress("UNCHECKED_CAST")
                 val resultBackNavigator =
