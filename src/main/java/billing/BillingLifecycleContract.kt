@@ -27,6 +27,9 @@ interface BillingLifecycleContract {
 
     fun disconnect()
 
+    /** Forgets the purchase just served: the next one counts as the user's own again. */
+    fun clearPurchase()
+
     /** Starts the store's purchase screen for the product [id]. */
     fun launchPurchaseFlow(activity: Activity, id: String, isConsumable: Boolean)
 }

@@ -126,6 +126,10 @@ class BillingClientLifecycle(
 
     override fun disconnect() {}
 
+    override fun clearPurchase() {
+        isUserInitiatedPurchase = true
+    }
+
     override val isNotConnected: Boolean
         get() = billingClient.connectionState != BillingClient.ConnectionState.CONNECTING
 

@@ -25,6 +25,8 @@ sealed interface ContentSelectionAction {
 
     data object ResetReplayCache : ContentSelectionAction
 
+    data object OnNavigated : ContentSelectionAction
+
     data object ResetSelection : ContentSelectionAction
 
     data object ScreenIntroCompleted : ContentSelectionAction

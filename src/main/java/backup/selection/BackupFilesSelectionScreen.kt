@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.zalrozo.backup.restore.ui.ui.desktop.selection.BackupFilesSelectionViewModel
 import com.zalrozo.transfer.common.components.share.selection.ContentSelectionScreenContent
-import com.zalrozo.transfer.common.components.share.selection.ContentSelectionUiEvent
+import app.contentselection.ContentSelectionAction as ContentSelectionUiEvent
 import app.ui.util.NavigationCommand
 import app.common.util.dispatchContent
 import kotlinx.coroutines.flow.collectLatest
@@ -21,7 +21,8 @@ import app.navigation.scope.NavScope
 import app.navigation.result.ResultState as NavResult
 import app.navigation.result.ResultRecipient as Params
 import app.share.FileSharer
-import showcase.IntroShowcase
+import com.canopas.lib.showcase.IntroShowcase
+import app.navigation6.Labeled
 import app.ui.components3.WindowSize
 
 @Composable
@@ -47,7 +48,7 @@ fun BackupFilesSelectionScreen(
         model.eventsFlow.collectLatest { event ->
             when (event) {
                 is NavigationCommand.Navigate -> {
-                    navigator.navigateTo(event.destination)
+                    navigator.navigateTo(event.destination as Labeled)
                     // OnNavigated is reported only after navigateTo has returned.
                     model.onEvent(ContentSelectionUiEvent.OnNavigated)
                 }
@@ -81,8 +82,8 @@ fun BackupFilesSelectionScreen(
 
     // Intro showcase with appropriate state
     IntroShowcase(
-        shouldShowTour = showIntro,
-        onFinished = { model.onEvent(ContentSelectionUiEvent.ScreenIntroCompleted) },
+        showIntroShowCase = showIntro,
+        onShowCaseCompleted = { model.onEvent(ContentSelectionUiEvent.ScreenIntroCompleted) },
         state = if (state.selectedContentType == ContentType.APPS) {
             // APPS uses its own showcase state. The same choice is passed to the content below so
             // the tour and its targets share one state.
@@ -94,7 +95,7 @@ fun BackupFilesSelectionScreen(
         ContentSelectionScreenContent(
             state = state,
             mediaList = state.mediaList,
-            windowSize = windowSize.sizeClass,
+            windowSize = windowSize.category,
             listState = listState,
             gridState = gridState,
             showcaseState = if (state.selectedContentType == ContentType.APPS) {

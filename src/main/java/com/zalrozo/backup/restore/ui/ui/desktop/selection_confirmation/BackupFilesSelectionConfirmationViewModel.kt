@@ -339,9 +339,9 @@ class BackupFilesSelectionConfirmationViewModel constructor(
 
     fun handleDialogType(dialogType: DialogType) {
         when (dialogType) {
-            DialogType.DISCONNECT -> dialogProvider.showDisconnectDialog {
+            DialogType.DISCONNECT -> showDialog(dialogProvider.showDisconnectDialog {
                 showDialog(null)
-            }
+            })
         }
     }
 
