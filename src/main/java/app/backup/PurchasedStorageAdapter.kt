@@ -9,11 +9,11 @@ import app.storage3.SyncStateStore
 class PurchasedStorageAdapter(
     private val purchasedStorage: SyncStateStore
 ) : RetryPolicy {
-    override fun clearSession() { purchasedStorage.clearSession() }
-    override fun getLastSyncTime(): Long = purchasedStorage.getLastSyncTime()
-    override fun shiftTimestamp(delay: Long): Long = purchasedStorage.shiftTimestamp(delay)
-    override fun setLastSyncTime(delay: Long) { purchasedStorage.setLastSyncTime(delay) }
-    override fun getLatestSyncTime(): Long = purchasedStorage.getLastSyncTime()
-    override fun setExpiry(value: Long) { purchasedStorage.setExpiry(value) }
+    override fun reset() { purchasedStorage.clearSession() }
+    override fun getRetryDelay(): Long = purchasedStorage.getLastSyncTime()
+    override fun scaleDelay(delay: Long): Long = purchasedStorage.shiftTimestamp(delay)
+    override fun setRetryDelay(delay: Long) { purchasedStorage.setLastSyncTime(delay) }
+    override fun getMaxRetries(): Long = purchasedStorage.getLastSyncTime()
+    override fun setMaxRetries(value: Long) { purchasedStorage.setExpiry(value) }
 
 }
