@@ -12,7 +12,8 @@ import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import com.zalrozo.transfer.common.components.share.sending.ShareSendingUiEvent
 import com.zalrozo.transfer.common.components.share.sending.shareSendingContent
 import app.share.FileSharer
-import intro.IntroShowcase
+import com.canopas.lib.showcase.IntroShowcase
+import com.zalrozo.backup.restore.ui.ui.desktop.sending.BackupSendingViewModel
 import kotlinx.coroutines.launch
 import app.navigation.scope.NavScope
 import app.common.lifecycle.HandleLifecycle
@@ -51,8 +52,8 @@ fun BackupSendingScreen(
 		.dialogConfiguration
 		?.let { configuration ->
 			CustomBottomSheet(
-				sizeCategory = windowSize.category,
-				configuration = configuration,
+				windowCategory = windowSize.category,
+				dialogConfiguration = configuration,
 			)
 		}
 	IntroShowcase(
