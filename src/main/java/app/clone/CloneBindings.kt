@@ -38,6 +38,12 @@ import showcase.ShowCaseChecker
 import store.link.StoreLinkUriBuilder
 import strings.StringResource
 import validation.RuleInputValidator
+import android.content.Context
+import android.telephony.TelephonyManager
+import app.device.TelephonyInfoProvider
+import app.dialog5.PermissionDialogFactory
+import com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderScreenViewModel
+import permission3.PermissionMapper
 
 /** What the component hands the clone's screens: their view models and the ad repository they share the ad limit through. */
 object CloneBindings {
@@ -113,6 +119,19 @@ object CloneBindings {
             TransferEstimatorImpl(component.migrationApiService(), MoshiJsonConverter(component.moshi())), component.dataReceiverRepo(),
             component.packetDataHolder(), EngineBindings.networkState(component), DispatcherProvider(), DialogFactory(strings), ColorResolver(context),
             EngineBindings.capabilities(component), ShowCaseChecker(context), component.experiments(), strings, component.eventTracker())
+    }
+
+    /** The new phone after the old phone's link: it waits for the categories, asks for their permissions, then shows the transfer. */
+    @JvmStatic
+    fun waitingForSenderViewModel(component: AppSingletonComponent): WaitingForSenderScreenViewModel {
+        val context = component.context()
+        val strings = StringResource(context)
+        return WaitingForSenderScreenViewModel(component.appConfiguration(), component.dataReceiverRepo(),
+            PermissionBindings.permissionManager(context, component.appConfiguration()), component.eventTracker(),
+            PermissionDialogFactory(strings), adRepository(component), EngineBindings.capabilities(component),
+            PermissionMapper(OsVersionChecker()), component.packetDataHolder(), strings, OsVersionChecker(), component.experiments(),
+            DispatcherProvider(), TelephonyInfoProvider(context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager,
+                context.packageManager, context), component.keyValueStore())
     }
 
     /** The clone's copy of the feedback form; it sends through home's feedback reporter (the backend, the log attached on request). */

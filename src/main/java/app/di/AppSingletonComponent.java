@@ -650,6 +650,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationVM.class,
                     com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel.class,
                     com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel.class,
+                    com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderScreenViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel.class,
@@ -767,6 +768,8 @@ public final class AppSingletonComponent implements
                     app.clone.CloneBindings.senderConnectionViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel.class, () ->
                     app.clone.CloneBindings.receiverConnectionViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderScreenViewModel.class, () ->
+                    app.clone.CloneBindings.waitingForSenderViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
             for (Class<?> type : app.storage4.StorageBindings.viewModelTypes())

@@ -18,21 +18,21 @@ class PermissionDialogFactory(
         // Dismissing the dialog and pressing Cancel both run dismiss. Only Yes runs confirm.
         return DialogConfiguration.ConfirmationDialog(
             title = stringResource.get(StringResourceIds.warning),
-            message = stringResource.get(StringResourceIds.do_you_want_to_terminate_transfer),
-            iconRes = DrawableIds.ic_warning_yellow_small,
-            onDismissRequest = dismiss,
-            cancelAction = Action(
+            description = stringResource.get(StringResourceIds.do_you_want_to_terminate_transfer),
+            mainImage = DrawableIds.ic_warning_yellow_small,
+            dismissRequest = dismiss,
+            primaryAction = Action(
                 text = stringResource.get(StringResourceIds.cancel),
                 style = ButtonStyle.FILLED,
                 onClick = dismiss
             ),
-            confirmAction = Action(
+            secondaryAction = Action(
                 text = stringResource.get(StringResourceIds.yes),
                 style = ButtonStyle.TRANSPARENT,
                 onClick = confirm
             ),
-            style = DialogStyle.SIMPLE,
-            orientation = Orientation.HORIZONTAL,
+            primaryActionType = DialogStyle.SIMPLE,
+            actionOrientation = Orientation.HORIZONTAL,
             secondaryActionType = SecondaryActionType.DEFAULT
         )
     }
@@ -52,10 +52,10 @@ class PermissionDialogFactory(
         // paths.
         return DialogConfiguration.WarningDialog(
             title = title,
-            message = fullMessage,
-            iconRes = DrawableIds.ic_warning_yellow_small,
-            onDismissRequest = dismiss,
-            action = Action(
+            description = fullMessage,
+            mainImage = DrawableIds.ic_warning_yellow_small,
+            dismissRequest = dismiss,
+            primaryAction = Action(
                 text = stringResource.get(StringResourceIds.ok),
                 style = ButtonStyle.FILLED,
                 onClick = confirm
@@ -69,10 +69,10 @@ class PermissionDialogFactory(
         // There is no confirm path: OK and dismissing the dialog both run dismiss.
         return DialogConfiguration.WarningDialog(
             title = exclamation,
-            message = disconnectMessage,
-            iconRes = DrawableIds.ic_warning_red_small,
-            onDismissRequest = dismiss,
-            action = Action(
+            description = disconnectMessage,
+            mainImage = DrawableIds.ic_warning_red_small,
+            dismissRequest = dismiss,
+            primaryAction = Action(
                 text = stringResource.get(StringResourceIds.ok),
                 style = ButtonStyle.FILLED,
                 onClick = dismiss

@@ -1,6 +1,35 @@
 package parts.p04
 
 import android.app.Application
+import android.telephony.TelephonyManager
+import app.config3.AppConfiguration
+import app.config3.ApplicationInfo2
+import app.config3.DeviceType
+import app.config3.LogLevel
+import app.config3.NetworkConfiguration
+import app.config3.WebLinks
+import app.connection3.ConnectionState as NetworkState
+import app.core3.DeviceInfoPacketBuilder
+import app.data.remote.RemoteSource
+import app.device.AndroidDeviceInfoProvider
+import app.device.DeviceSensitiveDataProvider
+import app.device.TelephonyInfoProvider
+import app.estimate.PacketHandlerImpl
+import app.estimate.TimeDetailsParser
+import app.listops.ListTransformer
+import app.storage2.Timings
+import app.upload.ContactsSharer
+import datetime.DateTimeProvider
+import io.files.FileTransport
+import obvevio.socket.SmartNetworkManagerImpl
+import osversion.OsVersionChecker
+import session.TransferSessionRepository
+import transfer.CapabilityTransferMapper
+import transfer.CommandPacketMapper
+import transfer.DataSenderRepository
+import transfer.DeviceInfoStore
+import transfer.SmartNetworkSender
+import transfer.TransferController
 import androidx.test.core.app.ApplicationProvider
 import app.capability.Capability
 import app.contacts.MoshiJsonConverter
@@ -68,5 +97,28 @@ abstract class ContactLoopbackFixture {
         override suspend fun listRawContactIds(ids: List<Long>) = listOf(17L)
     }
 
+
+    /** The old phone: a sender over [senderLink] whose one capability is contacts (the contact above). */
+    protected fun contactSender(senderLink: SmartNetworkManagerImpl): DataSenderRepository {
+        val device = AndroidDeviceInfoProvider(app, OsVersionChecker())
+        val id = object : DeviceSensitiveDataProvider { override fun getId() = "sender-1" }
+        val telephony = TelephonyInfoProvider(app.getSystemService(TelephonyManager::class.java)!!, app.packageManager, app)
+        val config = AppConfiguration(ApplicationInfo2("com.example.host", "app", "2.4", 24), LogLevel.values().first(), { null },
+            WebLinks("", "", "", null, null), DeviceType.values().first(), NetworkConfiguration("", { null }, { null }))
+        val disk = object : Timings {
+            override fun getStartTime() = 4_000L
+            override fun getEndTime() = 6_000L
+            override fun getDuration() = 10_000L
+        }
+        val commands = CommandPacketMapper(json, device, id, telephony, DeviceInfoPacketBuilder(device, id, telephony, config, session, disk, json))
+        return DataSenderRepository(
+            dispatchers, senderLink, commands, commands, PacketHandlerImpl(capabilities, TimeDetailsParser(json), json, DeviceInfoStore(memoryStore())),
+            DeviceInfoStore(memoryStore()), log, TransferSessionRepository(),
+            TransferController(mapOf(Capability.CONTACTS to ContactsSharer(phoneContacts, SmartNetworkSender(senderLink), json)), dispatchers),
+            CapabilityTransferMapper(object : DateTimeProvider {}, capabilities),
+            unused(FileTransport::class.java), unused(ListTransformer::class.java), unused(RemoteSource::class.java),
+            capabilities, unused(NetworkState::class.java), session,
+        )
+    }
     protected fun <T> unused(type: Class<T>): T = type.cast(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, m, _ -> error("not expected: ${m.name}") })
 }

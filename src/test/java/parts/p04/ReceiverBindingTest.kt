@@ -72,27 +72,7 @@ class ReceiverBindingTest : ContactLoopbackFixture() {
     private val component = (app as App).component as AppSingletonComponent
     private val receiver = component.dataReceiverRepo()
     private val senderLink = SmartNetworkManagerImpl(app, log, session)
-    private val sender = run {
-        val device = AndroidDeviceInfoProvider(app, OsVersionChecker())
-        val id = object : DeviceSensitiveDataProvider { override fun getId() = "sender-1" }
-        val telephony = TelephonyInfoProvider(app.getSystemService(TelephonyManager::class.java)!!, app.packageManager, app)
-        val config = AppConfiguration(ApplicationInfo2("com.example.host", "app", "2.4", 24), LogLevel.values().first(), { null },
-            WebLinks("", "", "", null, null), DeviceType.values().first(), NetworkConfiguration("", { null }, { null }))
-        val disk = object : Timings {
-            override fun getStartTime() = 4_000L
-            override fun getEndTime() = 6_000L
-            override fun getDuration() = 10_000L
-        }
-        val commands = CommandPacketMapper(json, device, id, telephony, DeviceInfoPacketBuilder(device, id, telephony, config, session, disk, json))
-        DataSenderRepository(
-            dispatchers, senderLink, commands, commands, PacketHandlerImpl(capabilities, TimeDetailsParser(json), json, DeviceInfoStore(memoryStore())),
-            DeviceInfoStore(memoryStore()), log, TransferSessionRepository(),
-            TransferController(mapOf(Capability.CONTACTS to ContactsSharer(phoneContacts, SmartNetworkSender(senderLink), json)), dispatchers),
-            CapabilityTransferMapper(object : DateTimeProvider {}, capabilities),
-            unused(FileTransport::class.java), unused(ListTransformer::class.java), unused(RemoteSource::class.java),
-            capabilities, unused(NetworkState::class.java), session,
-        )
-    }
+    private val sender = contactSender(senderLink)
     private val shown = LinkedBlockingQueue<ReceiverEvent>()
     private val watching = CoroutineScope(Dispatchers.IO)
     private lateinit var portLock: FileLock

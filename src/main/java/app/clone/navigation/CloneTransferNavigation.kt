@@ -20,6 +20,7 @@ import app.receiver.ReceiverConnectionScreen
 import app.sender.SenderConnectionScreen
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
+import com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderScreen
 import kotlinx.coroutines.flow.Flow
 import permission.PermissionsScreen
 import transfer.TransferRole
@@ -68,6 +69,16 @@ fun CloneTransferNavigation(
                 model = hiltViewModel(),
                 navigate = { navController.navigate(it) },
                 navigateWithPop = { navController.navigateWithPop(it) }
+            )
+        }
+        composable<CloneRoute.WaitingForSender> { entry ->
+            WaitingForSenderScreen(
+                permissionsResultRecipient = entry.permissionResultRecipient(),
+                model = hiltViewModel(),
+                fullScreenAdDisplayer = navigator,
+                windowSize = windowSizeClass,
+                bannerData = bannerData,
+                navigate = { navController.navigate(it) }
             )
         }
         permissionDestination(navController, permissionScreenProvider, bannerData)

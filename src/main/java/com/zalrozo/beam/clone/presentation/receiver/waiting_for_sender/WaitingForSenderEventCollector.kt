@@ -20,7 +20,7 @@ class WaitingForSenderEventCollector(private val activity: Activity, private val
                 val component = event.destination
                 when (component) {
                     is CloneRoute.TypeSelection -> activity.finish()
-                    else -> navigate(component)
+                    else -> (component as? CloneRoute)?.let(navigate)
                 }
             }
             is NavigationCommand.NavigateBack -> {

@@ -31,17 +31,17 @@ import app.ui.components3.WindowSize
 import app.ui.components3.isLandscape
 import app.ui.components3.smallSpacer
 import app.ads2.AdModule
-import adstate.HandleAdState
+import adstate.FullScreenAdEffect
 import app.transfer.wifiinfo.ShowLottieAnimation
 import assets.R as AssetsR
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
 import app.ui.iconbutton.Button
-import com.zalrozo.common.ui.dialog.compose.BottomSheetContainer
+import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet as BottomSheetContainer
 import com.zalrozo.common.ui.dialog.compose.isLargeScreen
 import app.source.FullScreenAdDisplayer
-import lifecyclehandle.ComposeLifecycleHandle
-import permissions.PermissionResult
+import app.common.lifecycle.HandleLifecycle as ComposeLifecycleHandle
+import app.navigation.result.ResultState
 import app.navigation.result.PermissionResultRecipient
 import app.dialog3.ProgressDialog
 import resources.R
@@ -66,34 +66,34 @@ fun WaitingForSenderScreen(
     // LocalActivity.current is nullable, so this cast throws when the screen is hosted outside an
     // Activity.
     val activity = LocalActivity.current as Activity
-    val state by model.uiState.collectAsStateWithLifecycle()
+    val state by model.state.collectAsStateWithLifecycle()
     // Only a Received result reaches the view model; any other permission result is dropped here.
-    permissionsResultRecipient.onResult {
-        if (it is PermissionResult.Received) {
-            model.onPermissionResultReceived()
+    permissionsResultRecipient.onNavResult {
+        if (it is ResultState.Value) {
+            model.handleDialogType()
         }
     }
     // One handler per ad type: interstitial here and rewarded below. Both are shown under the
     // CLONE module.
-    HandleAdState(
-        adStateFlow = model.interstitialAdState,
+    FullScreenAdEffect(
+        adStates = model.commandFlow,
         fullScreenAdDisplayer = fullScreenAdDisplayer,
         activity = activity,
         adModule = AdModule.CLONE,
-        adType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
+        fullScreenAdRequest = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
     )
-    HandleAdState(
-        adStateFlow = model.rewardedAdState,
+    FullScreenAdEffect(
+        adStates = model.effectFlow,
         fullScreenAdDisplayer = fullScreenAdDisplayer,
         activity = activity,
         adModule = AdModule.CLONE,
-        adType = FullScreenAdDisplayer.AdType.REWARDED_AD
+        fullScreenAdRequest = FullScreenAdDisplayer.AdType.REWARDED_AD
     )
     // The constant key runs this once while the screen stays composed, so the collector keeps the
     // activity captured on first composition. Collection restarts only when the screen leaves and
     // re-enters composition.
     LaunchedEffect(key1 = true) {
-        model.eventSource.collect(
+        model.events.collect(
             WaitingForSenderEventCollector(
                 activity = activity,
                 navigate = navigate
@@ -115,13 +115,13 @@ fun WaitingForSenderScreen(
     ContentWithBannerAd(bannerData = bannerData, content = {
         WaitingForSenderScreenContent(
             category = windowSize.category,
-            onEvent = model::onEvent
+            onEvent = model::event
         )
     })
 }
 
 @Composable
-private fun WaitingForSenderScreenContent(category: WindowCategory, onEvent: (event: WaitingForSenderEvent) -> Unit) {
+private fun WaitingForSenderScreenContent(category: WindowCategory, onEvent: (event: WaitingForSenderAction) -> Unit) {
     val scrollState = rememberScrollState()
     val bottomPadding = ThemeDimens.getDimens().buttonBottomPadding
     val space = ThemeDimens.getDimens().space
@@ -135,10 +135,10 @@ private fun WaitingForSenderScreenContent(category: WindowCategory, onEvent: (ev
         // Box children stack in order, so this top-start title is drawn first and later children
         // draw over it if they overlap.
         ComposeText(
-            text = TextModel(
+            textModel = TextModel(
                 text = stringResource(R.string.lb_receiver),
                 color = R.color.black,
-                style = TextStyleType.H5,
+                type = TextStyleType.H5,
                 fontWeight = FontWeightType.BOLD,
             ),
             modifier = Modifier.padding(space).align(Alignment.TopStart),
@@ -166,7 +166,7 @@ private fun WaitingForSenderScreenContent(category: WindowCategory, onEvent: (ev
                             .heightIn(min = ThemeDimens.getDimens().animationMinHeight)
                             .widthIn(min = ThemeDimens.getDimens().animationMinWidth)
                             .align(Alignment.CenterHorizontally),
-                        raw = AssetsR.raw.hourglass_animation
+                        idAnim = AssetsR.raw.hourglass_animation
                     )
                 }
             }
@@ -184,7 +184,7 @@ private fun WaitingForSenderScreenContent(category: WindowCategory, onEvent: (ev
                 text = stringResource(R.string.lb_disconnect),
                 backgroundColor = R.color.red_opt_10,
                 textColor = R.color.red,
-                onClick = { onEvent(WaitingForSenderEvent.Idle) },
+                onClick = { onEvent(WaitingForSenderAction.Idle.INSTANCE) },
             )
         }
     }
@@ -201,10 +201,10 @@ fun WaitingForSenderView() {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         ComposeText(
-            text = TextModel(
+            textModel = TextModel(
                 text = stringResource(R.string.lb_waiting_for_transfer),
                 color = R.color.black,
-                style = TextStyleType.BODY_1,
+                type = TextStyleType.BODY_1,
                 fontWeight = FontWeightType.MEDIUM,
             ),
             modifier = Modifier.fillMaxWidth(),
@@ -216,16 +216,16 @@ fun WaitingForSenderView() {
                 .heightIn(min = ThemeDimens.getDimens().animationMinHeight)
                 .widthIn(min = ThemeDimens.getDimens().animationMinWidth)
                 .align(Alignment.CenterHorizontally),
-            raw = AssetsR.raw.hourglass_animation
+            idAnim = AssetsR.raw.hourglass_animation
         )
         smallSpacer()
         ComposeText(
-            text = TextModel(
+            textModel = TextModel(
                 text = stringResource(R.string.select_the_categories_on_the_sender_device_and_start_the_transfer),
                 color = R.color.color_gray,
-                style = TextStyleType.BODY_1,
-                fontWeight = FontWeightType.REGULAR,
-                autoSize = isLargeScreen(),
+                typeface = TextStyleType.BODY_1,
+                style = FontWeightType.REGULAR,
+                resize = isLargeScreen(),
             ),
             modifier = Modifier.fillMaxWidth(0.8f),
             textAlign = TextAlign.Center,
@@ -239,7 +239,7 @@ fun WaitingForSenderView() {
  * the right column.
  */
 @Composable
-fun WaitingForSenderViewMobileLandscape(onEvent: (event: WaitingForSenderEvent) -> Unit) {
+fun WaitingForSenderViewMobileLandscape(onEvent: (event: WaitingForSenderAction) -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxSize(),
@@ -253,10 +253,10 @@ fun WaitingForSenderViewMobileLandscape(onEvent: (event: WaitingForSenderEvent) 
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             ComposeText(
-                text = TextModel(
+                textModel = TextModel(
                     text = stringResource(R.string.lb_waiting_for_transfer),
                     color = R.color.black,
-                    style = TextStyleType.BODY_1,
+                    type = TextStyleType.BODY_1,
                     fontWeight = FontWeightType.MEDIUM,
                 ),
                 modifier = Modifier.fillMaxWidth(),
@@ -264,12 +264,12 @@ fun WaitingForSenderViewMobileLandscape(onEvent: (event: WaitingForSenderEvent) 
             )
             smallSpacer()
             ComposeText(
-                text = TextModel(
+                textModel = TextModel(
                     text = stringResource(R.string.select_the_categories_on_the_sender_device_and_start_the_transfer),
                     color = R.color.color_gray,
-                    style = TextStyleType.BODY_1,
-                    fontWeight = FontWeightType.REGULAR,
-                    autoSize = isLargeScreen(),
+                    typeface = TextStyleType.BODY_1,
+                    style = FontWeightType.REGULAR,
+                    resize = isLargeScreen(),
                 ),
                 modifier = Modifier.fillMaxWidth(0.8f),
                 textAlign = TextAlign.Center,
@@ -285,7 +285,7 @@ fun WaitingForSenderViewMobileLandscape(onEvent: (event: WaitingForSenderEvent) 
             text = stringResource(R.string.lb_disconnect),
             backgroundColor = R.color.red_opt_10,
             textColor = R.color.red,
-            onClick = { onEvent(WaitingForSenderEvent.Idle) },
+            onClick = { onEvent(WaitingForSenderAction.Idle.INSTANCE) },
         )
     }
 }

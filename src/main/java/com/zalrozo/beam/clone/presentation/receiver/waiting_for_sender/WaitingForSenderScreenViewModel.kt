@@ -6,18 +6,18 @@ import app.ads.banner.AdState
 import app.ads2.AdModule
 import app.ads2.AdType
 import app.analytics3.AnalyticsTracker
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import app.capability.Capability
 import interactor.CapabilityInteractor
 import app.clone.navigation.CloneRoute
 import app.config3.AppConfiguration
 import app.contacts.DisconnectReason
-import datareceiver.DataReceiverRepository
+import app.context.AddLinkUiAction as DataReceiverRepository
 import app.context.ReceiverMessage
 import app.context.TransferEvent
 import app.core.dispatch.DispatcherProvider
-import experimentflags.shouldShowRewardedOnReceiverTransferStart
+import app.install3.shouldShowRewardedOnReceiverTransferStart
 import app.storage3.KeyValueStore2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -30,7 +30,7 @@ import permission3.PermissionMapper
 import app.permission.api.PermissionManager
 import app.resources3.StringResourceIds
 import senderdialog.DialogType
-import senderdialog.WaitingForSenderDialogProvider
+import app.dialog5.DialogFactory as WaitingForSenderDialogProvider
 import app.dialog5.WaitingForSenderScreenViewState
 import strings.StringResource
 import app.device.DeviceTelephonyFeature
@@ -56,7 +56,7 @@ class WaitingForSenderScreenViewModel(
     private val dispatcher: DispatcherProvider,
     private val deviceTelephonyFeature: DeviceTelephonyFeature,
     private val storage: KeyValueStore2,
-) : StateViewModel<WaitingForSenderScreenViewState>(), f_2 {
+) : StateViewModel<WaitingForSenderScreenViewState, NavigationCommand>(stateSource = adRepository.overlay), DefaultLifecycleObserver {
 
     private var dialogType: DialogType? = null
     /**
@@ -69,7 +69,7 @@ class WaitingForSenderScreenViewModel(
     private var capabilityList = listOf<Capability>()
     private var selectedCapabilityList = listOf<Capability>()
 
-    override val initialViewState = WaitingForSenderScreenViewState()
+    override val initialState = WaitingForSenderScreenViewState()
 
     init {
         logConnectionType()
@@ -89,7 +89,7 @@ class WaitingForSenderScreenViewModel(
         viewModelScope.launch {
             when (waitingForSenderEvent) {
                 // Idle opens the disconnect confirmation dialog.
-                WaitingForSenderAction.Idle -> {
+                is WaitingForSenderAction.Idle -> {
                     showDialog(DialogType.DISCONNECT_BTN_CLICKED)
                 }
             }
@@ -98,13 +98,13 @@ class WaitingForSenderScreenViewModel(
 
     private fun waitingRewardAdJob() {
         // The CLONE ad module is dismissed before the tag and the navigate-back action are set.
-        adRepository.dismiss(AdModule.CLONE)
-        setTag("cl_rec_wat_dis_ad")
+        adRepository.onDismiss(AdModule.CLONE)
+        tag = "cl_rec_wat_dis_ad"
         setStartAction {
-            sendEvent { NavigationCommand.NavigateBack }
+            emitAndSendEvent { NavigationCommand.NavigateBack }
         }
-        if (adRepository.isReady(AdModule.CLONE, AdType.INTERSTITIAL)) {
-            startWithSurvey(AdState.LoadState(getTag()))
+        if (adRepository.onBarcode(AdModule.CLONE, AdType.INTERSTITIAL)) {
+            startWith(AdState.LoadState(tag))
         } else {
             stop()
         }
@@ -112,14 +112,14 @@ class WaitingForSenderScreenViewModel(
 
     private fun sendEventAndCollectChange() {
         collectJob = viewModelScope.launch {
-            dataReceiverRepo.getTransferEvents().collect(collector = object : FlowCollector<TransferEvent> {
+            dataReceiverRepo.getTransferStateFlow().collect(collector = object : FlowCollector<TransferEvent> {
                 override suspend fun emit(value: TransferEvent) {
                     when (value) {
                         is TransferEvent.DataInfo -> {}
                         is TransferEvent.Disconnect -> {
                             if (!wasDisconnectedDueToAnotherAppEvent) {
                                 wasDisconnectedDueToAnotherAppEvent = true
-                                eventLogger.trackWithDefaults(
+                                eventLogger.logEvent(
                                     if (value.disconnectionType == DisconnectReason.MANUAL) {
                                         "clone_receiver_manual_discon"
                                     } else {
@@ -169,7 +169,7 @@ class WaitingForSenderScreenViewModel(
             } else {
                 // Everything is granted, so the sender gets the full requested list, not the
                 // filtered one.
-                dataReceiverRepo.send(ReceiverMessage.SendPermissionInfo(capabilityList))
+                dataReceiverRepo.dispatchEvent(ReceiverMessage.SendPermissionInfo(capabilityList))
                 showAdAndNavigateToReceiverTransferringScreen()
             }
         }
@@ -187,15 +187,15 @@ class WaitingForSenderScreenViewModel(
     }
 
     private fun showAdAndNavigateToReceiverTransferringScreen() {
-        viewModelScope.launch(dispatcher.IO) {
+        viewModelScope.launch(dispatcher.getIo()) {
             // A rewarded ad is shown first only when the experiment is on and an ad is ready.
             // Either way the user ends on the transferring screen.
-            if (experiments.shouldShowRewardedOnReceiverTransferStart() && adRepository.isReady()) {
-                setTag("cl_rec_strt_tr_ad")
+            if (experiments.shouldShowRewardedOnReceiverTransferStart() && adRepository.isActive()) {
+                tag = "cl_rec_strt_tr_ad"
                 setStartAction {
                     navigateToReceiverTransferringScreen()
                 }
-                showAd(AdState.LoadState(getTag()))
+                resumeWith(AdState.LoadState(tag))
             } else {
                 navigateToReceiverTransferringScreen()
             }
@@ -212,11 +212,11 @@ class WaitingForSenderScreenViewModel(
         eventLogger.identify("WaitingForSender")
         // Logged as platform prefix plus peer name, e.g. "Android: " followed by the name, or
         // "iOS: " when the sender is not Android.
-        val peerName = packetDataHolder.getPeer().deviceInfo.name
+        val peerName = packetDataHolder.getDeviceInformation().model.name
         eventLogger.trackEvent(
             "connection_info",
             mapOf(
-                "connection_info" to (if (packetDataHolder.isSenderAndroid()) "Android: " else "iOS: ") + peerName
+                "connection_info" to (if (packetDataHolder.isAndroid()) "Android: " else "iOS: ") + peerName
             )
         )
     }
@@ -300,32 +300,32 @@ class WaitingForSenderScreenViewModel(
         viewModelScope.launch {
             val dialog = when (type) {
                 DialogType.DIALOG_PERMISSIONS_REQUIRED -> {
-                    waitingForSenderDialogProvider.permissionsDialog(
-                        allowedMessages = selectedCapabilityList.mapNotNull {
+                    waitingForSenderDialogProvider.createPermissionDialog(
+                        capabilityNames = selectedCapabilityList.mapNotNull {
                             getPermissionText(
                                 it
                             )
                         }.toSet().toList(),
-                        onContinue = {
+                        confirm = {
                             clearDialog()
                             emitEvent {
                                 NavigationCommand.Navigate(
                                     CloneRoute.Permission(
-                                        transferPermissionList = selectedCapabilityList.map {
+                                        permissionTypeArray = selectedCapabilityList.map {
                                             capabilityPermissionProvider.toPermissionType(
                                                 capability = it,
-                                                isScannerCapability = false
+                                                forReading = false
                                             )
                                         }.toSet().toList()
                                     )
                                 )
                             }
                         },
-                        onDismissAction = {
+                        dismiss = {
                             viewModelScope.launch {
                                 // On dismiss, the sender is told only the capabilities that still
                                 // lack permission.
-                                dataReceiverRepo.send(ReceiverMessage.SendPermissionInfo(selectedCapabilityList))
+                                dataReceiverRepo.dispatchEvent(ReceiverMessage.SendPermissionInfo(selectedCapabilityList))
                             }
                             clearDialog()
                         }
@@ -333,12 +333,12 @@ class WaitingForSenderScreenViewModel(
                 }
 
                 DialogType.DISCONNECT_BTN_CLICKED -> {
-                    setTag("cl_rec_wat_ds_occ_ad")
-                    waitingForSenderDialogProvider.disconnectButtonDialog(
-                        onCancel = {
+                    tag = "cl_rec_wat_ds_occ_ad"
+                    waitingForSenderDialogProvider.createTerminateDialog(
+                        dismiss = {
                             clearDialog()
                         },
-                        onContinue = {
+                        confirm = {
                             clearDialog()
                             wasDisconnectedDueToAnotherAppEvent = true
                             disconnect(userInitiated = true)
@@ -347,8 +347,8 @@ class WaitingForSenderScreenViewModel(
                 }
 
                 DialogType.DISCONNECTION_OCCURRED_DIALOG -> {
-                    setTag("cl_rec_wat_dis_ad")
-                    waitingForSenderDialogProvider.disconnectedDialog {
+                    tag = "cl_rec_wat_dis_ad"
+                    waitingForSenderDialogProvider.createErrorDialog {
                         disconnect()
                         clearDialog()
                     }
@@ -362,12 +362,12 @@ class WaitingForSenderScreenViewModel(
         viewModelScope.launch {
             // Only the button path logs here. Disconnects reported by the sender are logged when
             // their event arrives.
-            if (userInitiated) eventLogger.trackWithDefaults("clone_receiver_manual_discon")
-            dataReceiverRepo.send(ReceiverMessage.Cancel)
+            if (userInitiated) eventLogger.logEvent("clone_receiver_manual_discon")
+            dataReceiverRepo.dispatchEvent(ReceiverMessage.Cancel)
             // Waits 120 ms after sending Cancel before the connection is closed, so Cancel is sent
             // first.
             delay(120)
-            dataReceiverRepo.disconnect()
+            dataReceiverRepo.stopTransfer()
             // The start action navigates back. It runs through the ad flow when an interstitial is
             // ready, otherwise stop() is called instead.
             waitingRewardAdJob()

@@ -1,0 +1,131 @@
+package parts.p03
+
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import app.capability.Capability
+import app.clone.navigation.CloneRoute
+import app.core2.Provider
+import app.core2.TransferMode2
+import app.di.AppSingletonComponent
+import app.ui.util.NavigationCommand
+import backend.BackendRedirect
+import backend.ReplacementBackend
+import com.aomta.data.migration.api.model.APKTransferMode
+import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel
+import com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderAction
+import com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderScreenViewModel
+import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
+import com.zalrozo.migration.internal.data.model.CapabilityInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import obvevio.socket.SmartNetworkManagerImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import parts.p04.ContactLoopbackFixture
+import parts.p04.takeAppPort
+import transfer.TransferAction
+import transfer.TransferState
+import java.nio.channels.FileLock
+import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** The new phone's steps after the old phone links to it over loopback: accept it, wait for its categories, then the transfer. */
+@RunWith(RobolectricTestRunner::class)
+class WaitingForSenderScreenTest : ContactLoopbackFixture() {
+
+    private val component = (app as App).component as AppSingletonComponent
+    private val receiver = component.dataReceiverRepo()
+    private val senderLink = SmartNetworkManagerImpl(app, log, session)
+    private val sender = contactSender(senderLink)
+    private val server = ReplacementBackend()
+    private val watching = CoroutineScope(Dispatchers.IO)
+    private lateinit var portLock: FileLock
+
+    @Before
+    fun start() {
+        portLock = takeAppPort()
+        server.start()
+        System.setProperty(BackendRedirect.SETTING, server.url)
+    }
+
+    @After
+    fun stop() {
+        watching.cancel()
+        receiver.stopTransfer()
+        senderLink.stopTcpSocket()
+        component.smartNetworkManager().stopTcpListener()
+        Thread.sleep(300) // the sockets close on their own threads
+        portLock.channel().close()
+        System.clearProperty(BackendRedirect.SETTING)
+        server.stop()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(25) }
+
+    private inline fun <reified T : ViewModel> model(): T =
+        AppSingletonComponent.ViewModelC(component, null, SavedStateHandle(), null).hiltViewModelMap.getValue(T::class.java).get() as T
+
+    /** The routes [vm] asks to go to, as they come. */
+    private fun routesOf(vm: ReceiverConnectionViewModel) = LinkedBlockingQueue<Any>().also { routes ->
+        watching.launch { vm.events.collect { (it as? NavigationCommand.Navigate)?.destination?.let(routes::put) } }
+    }
+
+    private fun routesOf(vm: WaitingForSenderScreenViewModel) = LinkedBlockingQueue<Any>().also { routes ->
+        watching.launch { vm.events.collect { (it as? NavigationCommand.Navigate)?.destination?.let(routes::put) } }
+    }
+
+    private fun LinkedBlockingQueue<Any>.next(): Any? {
+        repeat(40) { settle(); poll(250, TimeUnit.MILLISECONDS)?.let { return it } }
+        return null
+    }
+
+    @Test
+    fun onceTheOldPhoneIsAcceptedTheNewPhoneWaitsThenShowsTheTransferItStarts() {
+        val connection = model<ReceiverConnectionViewModel>()
+        val connectionRoutes = routesOf(connection)
+        settle()
+        val local = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
+        runBlocking { receiver.setTransferMode(local) } // as the connection model does once its activation code is shown
+        Thread.sleep(300) // the listener binds its port on its own thread
+        runBlocking { sender.initializeSession("127.0.0.1", 10_000, local, 5566) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!senderLink.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        runBlocking { sender.handleTransferAction(TransferAction.CapabilitySet(setOf(Capability.CONTACTS)), local) }
+        var asked: DialogConfiguration.ConfirmationDialog? = null
+        repeat(50) { if (asked == null) { settle(); asked = connection.state.value.dialogConfiguration as? DialogConfiguration.ConfirmationDialog } }
+        asked!!.primaryAction.onClick()
+
+        assertEquals(CloneRoute.WaitingForSender, connectionRoutes.next())
+
+        val waiting = model<WaitingForSenderScreenViewModel>()
+        val waitingRoutes = routesOf(waiting)
+        settle()
+        // Its Disconnect button asks first; Cancel keeps the link.
+        waiting.event(WaitingForSenderAction.Idle.INSTANCE)
+        settle()
+        val confirm = waiting.state.value.dialogConfiguration as DialogConfiguration.ConfirmationDialog
+        assertEquals("Cancel", confirm.primaryAction.text)
+        confirm.primaryAction.onClick()
+        settle()
+        assertNull(waiting.state.value.dialogConfiguration)
+        val chosen = listOf(CapabilityInfo(Capability.CONTACTS, 1))
+        runBlocking {
+            sender.handleTransferAction(TransferAction.SendStartTransferPacketToReceiver(chosen), local)
+            sender.startTransfer(TransferState.CloneState(chosen, "[]"), APKTransferMode.APK_MODE_LIST)
+        }
+        assertEquals(CloneRoute.ReceiverTransferring, waitingRoutes.next())
+    }
+}
