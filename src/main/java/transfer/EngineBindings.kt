@@ -43,6 +43,9 @@ import app.transfer.data.DataGateway
 import app.transfer.data.RemoteDataWriter
 import app.transfer.data.TransferDataSource
 import app.upload.ContactsSharer
+import app.upload.SmsSharer
+import app.importer.SmsImporter
+import transfer2.SmsSharingHandler
 import calllog.DeviceCallLogs
 import data.resolver.ContentResolverImpl
 import datetime.DateTimeProvider
@@ -155,6 +158,7 @@ object EngineBindings {
         val commands = CommandPacketMapper(json, device, deviceId(component), telephony(context), deviceInfoPackets(component))
         val senders = mapOf<Capability, app.upload.Processor>(
             Capability.CONTACTS to ContactsSharer(ContactReader(context, ContentResolverWrapper(context, OsVersionChecker())), SmartNetworkSender(link), json),
+            Capability.SMS to SmsSharer(SmsRepository2(ContentResolverImpl(context), telephony(context), OsVersionChecker()), json, SmartNetworkSender(link)),
         )
         return DataSenderRepository(
             DispatcherProvider(), link, commands, commands,
@@ -193,7 +197,8 @@ object EngineBindings {
         val apps = ApplicationSyncInteractor(DispatcherProvider(), json, component.transferredApplications() as TransferredApplicationStore,
             ApplicationMapper(), ProgressTime(), crashes)
         val items = CapabilityInfoMapper(json, capabilities, session)
-        val packets = PacketDispatcher(listOf(ContactsSharingPacketHandler(contacts)), TransferPacketHandler(items, session, json), json, holder,
+        val sms = SmsImporter(DispatcherProvider(), json, SmsRepository2(ContentResolverImpl(context), telephony(context), OsVersionChecker()), ProgressTime(), crashes)
+        val packets = PacketDispatcher(listOf(ContactsSharingPacketHandler(contacts), SmsSharingHandler(sms)), TransferPacketHandler(items, session, json), json, holder,
             TransferManager(items, json, RemoteTransfer(remoteFiles(component), NetworkModule().provideCacheBuilder(context)), media, apps,
                 ApkTransferHandler(json, ApkDirectories(component.appConfiguration(), directories)), FileUploadReceiver(context)))
         return DataReceiverRepo(

@@ -25,7 +25,7 @@ class SmsSharer(
     ): Boolean {
         val smsState = transferState.transferredDataDetails[Capability.SMS]
         val processedIds = smsState?.transferredDetails ?: emptyList()
-        val messages = smsFetcher.fetchLatest()
+        @Suppress("UNCHECKED_CAST") val messages = smsFetcher.fetchLatest() as List<String>
         if (transferState.transferTypeMode.canReconnect(smsState)) {
             if (!networkHelper.sendPacket(Packet(PacketType.PCK_START_SMS_SHARING, messages.size.toString()))) return false
             sharingSession.onCapabilityStateChanged(CapabilityState.Start(Capability.SMS, messages.size.toLong()))
@@ -35,7 +35,7 @@ class SmsSharer(
         messages.minus(processedIds.toSet())
             .chunked(BATCH_SIZE).forEach { chunk ->
                 BatchDelay.delay()
-                val syncedChunk = smsFetcher.submitAll(chunk)
+                val syncedChunk = smsFetcher.submitAll(chunk) as List<*>
                 val json = parser.toJson(syncedChunk, SMSModel::class.java)
                 if (!networkHelper.sendPacket(Packet(PacketType.PCK_SMS_DATA, json))) return false
                 // Reported only after the packet is sent, so a failed chunk is not marked as

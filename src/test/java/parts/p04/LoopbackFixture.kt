@@ -98,8 +98,11 @@ abstract class ContactLoopbackFixture {
     }
 
 
-    /** The old phone: a sender over [senderLink] whose one capability is contacts (the contact above). */
-    protected fun contactSender(senderLink: SmartNetworkManagerImpl): DataSenderRepository {
+    /** The old phone: a sender over [senderLink] with [senders] (by default contacts: the contact above). */
+    protected fun contactSender(
+        senderLink: SmartNetworkManagerImpl,
+        senders: Map<Capability, app.upload.Processor> = mapOf(Capability.CONTACTS to ContactsSharer(phoneContacts, SmartNetworkSender(senderLink), json)),
+    ): DataSenderRepository {
         val device = AndroidDeviceInfoProvider(app, OsVersionChecker())
         val id = object : DeviceSensitiveDataProvider { override fun getId() = "sender-1" }
         val telephony = TelephonyInfoProvider(app.getSystemService(TelephonyManager::class.java)!!, app.packageManager, app)
@@ -114,7 +117,7 @@ abstract class ContactLoopbackFixture {
         return DataSenderRepository(
             dispatchers, senderLink, commands, commands, PacketHandlerImpl(capabilities, TimeDetailsParser(json), json, DeviceInfoStore(memoryStore())),
             DeviceInfoStore(memoryStore()), log, TransferSessionRepository(),
-            TransferController(mapOf(Capability.CONTACTS to ContactsSharer(phoneContacts, SmartNetworkSender(senderLink), json)), dispatchers),
+            TransferController(senders, dispatchers),
             CapabilityTransferMapper(object : DateTimeProvider {}, capabilities),
             unused(FileTransport::class.java), unused(ListTransformer::class.java), unused(RemoteSource::class.java),
             capabilities, unused(NetworkState::class.java), session,
