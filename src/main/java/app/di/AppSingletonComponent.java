@@ -541,7 +541,7 @@ public final class AppSingletonComponent implements
     }
 
     /** One per fragment instance; implements the fragments' injector interfaces as they join. */
-    public static final class FragmentC implements app.bridge.BridgeFragmentInjector, app.ui.module.FragmentInjector, app.subscription.active.ActiveSubscriptionInjector {
+    public static final class FragmentC implements app.bridge.BridgeFragmentInjector, app.ui.module.FragmentInjector, app.subscription.active.ActiveSubscriptionInjector, app.state2.FragmentInjector {
         public final AppSingletonComponent singletonC;
         public final ActivityC activityC;
         public final Fragment fragment;
@@ -566,6 +566,11 @@ public final class AppSingletonComponent implements
         @Override
         public void inject(com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionFragment active) {
             app.listing.PaywallBindings.inject(active, singletonC);
+        }
+
+        @Override
+        public void inject(app.state2.SubscriptionFragment paywall) {
+            app.listing.PaywallBindings.inject(paywall, singletonC);
         }
     }
 
@@ -720,6 +725,7 @@ public final class AppSingletonComponent implements
                     // ---- P12 ----
                     com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class,
                     com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionViewModel.class,
+                    com.zalrozo.beam.subscription.ui.screen.main.SubscriptionViewModel.class,
                     // ---- P13 ----
                     com.zalrozo.permission.screen.PermissionsViewModel.class,
                                 };
@@ -843,6 +849,8 @@ public final class AppSingletonComponent implements
                     app.listing.PaywallBindings.subscriptionViewModel(singletonC));
             map.put(com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionViewModel.class, () ->
                     app.listing.PaywallBindings.activeSubscriptionViewModel(singletonC));
+            map.put(com.zalrozo.beam.subscription.ui.screen.main.SubscriptionViewModel.class, () ->
+                    app.listing.PaywallBindings.mainSubscriptionViewModel(singletonC));
             // ---- P13 ----
             map.put(com.zalrozo.permission.screen.PermissionsViewModel.class, () ->
                     app.permission3.PermissionBindings.permissionsViewModel(singletonC, savedStateHandle));

@@ -20,6 +20,10 @@ import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.subscription.ui.bridge.ui.BridgeFragment
 import com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel
 import datetime.DateTimeProvider
+import app.state2.SubscriptionFragment as NewSubscriptionFragment
+import app.state2.SubscriptionInjector
+import app.usage.AppPreferences
+import app.notification.SmartNotificationScheduler
 import purchase.SubscriptionPurchaseManager
 import strings.StringResource
 import zenrero.SubscriptionStoreImpl
@@ -32,6 +36,7 @@ internal object PaywallBindings {
     fun inject(bridge: BridgeFragment, component: AppSingletonComponent) {
         BridgeFragmentFieldInjector.injectSession(bridge, component.experiments())
         BridgeFragmentFieldInjector.injectPresenter(bridge, ScreenFragmentLauncher())
+        BridgeFragmentFieldInjector.injectRouter(bridge, app.ui.panel.ConfigurableFragmentHost())
     }
 
     /** Purchases go through the app's billing (the same object as its subscription repository). */
@@ -41,6 +46,35 @@ internal object PaywallBindings {
         FragmentFieldInjector.injectRepository(paywall, app.subscriptionRepository as SubscriptionPurchaseManager)
         FragmentFieldInjector.injectTimer(paywall, WindowSizeCalculator())
         FragmentFieldInjector.injectAppState(paywall, SubscriptionNavigator())
+    }
+
+    /** The new paywall buys through the app's billing. */
+    @JvmStatic
+    fun inject(paywall: NewSubscriptionFragment, component: AppSingletonComponent) {
+        val app = component.application() as App
+        SubscriptionInjector.injectSubscriptionPurchaseManager(paywall, app.subscriptionRepository as SubscriptionPurchaseManager)
+    }
+
+    /** The new paywall's view model: skips and purchase time in the app's preferences, reminders on WorkManager. */
+    @JvmStatic
+    fun mainSubscriptionViewModel(component: AppSingletonComponent): com.zalrozo.beam.subscription.ui.screen.main.SubscriptionViewModel {
+        val app = component.application() as App
+        val storage = component.keyValueStore()
+        val purchases = SubscriptionStoreImpl(storage)
+        val analytics = component.eventTracker()
+        val tracker = object : tracking.EventTracker {
+            override fun trackEvent(eventName: String, params: Map<String, String>) = analytics.trackEvent(eventName, params)
+            override fun logScreenView(screenName: String) = analytics.identify(screenName)
+        }
+        return com.zalrozo.beam.subscription.ui.screen.main.SubscriptionViewModel(
+            app.subscriptionRepository, PlanListSorter(), SubscriptionCacheMapperImpl(),
+            SubscriptionMapperImpl(app, object : DateTimeProvider {}, purchases, TrialStepsProvider(app)),
+            storage, DispatcherProvider(), tracker, purchases,
+            AppPreferences(app, storage, app.packageManager, component.appConfiguration()),
+            SmartNotificationScheduler(app, device.storage.StorageInfoViewModel(app, device.status.DeviceStatusProvider(app)),
+                component.experiments() as experiment.ExperimentManager, storage),
+            SubscriptionFeatures(StringResource(app)),
+        )
     }
 
     /** The active-subscription screen: the store's manage link, purchases (upgrades) and the window size. */

@@ -11,7 +11,9 @@ import app.resources3.StringResourceIds
  */
 class SubscriptionFeatures(
   private val stringResource: StringResource
-) : ItemListSource {
+) : ItemListSource, paywall.FeatureItemProvider {
+
+  override fun getFeatures(): List<Feature> = getItems()
 
   /**
    * A new list is built on every read, and callers receive the entries in this order.

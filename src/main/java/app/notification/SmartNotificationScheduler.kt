@@ -25,7 +25,10 @@ class SmartNotificationScheduler(
     private val notificationPanel: NotificationPanel,
     private val experiments: Experiments,
     private val storage: KeyValueStore2
-) : app.notification.NotificationPanel {
+) : app.notification.NotificationPanel, notification.CoreNotificationManager {
+
+    /** A reminder of the given type, daily from tomorrow (or cancelled). */
+    override fun scheduleNotification(enabled: Boolean, type: NotificationType) = showNotification(enabled, type, 1L, 1L)
 
     override fun enableNotificationPanel(enable: Boolean) {
         if (enable) schedulePanel() else cancelPanel()

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import componentholders.GeneratedComponent;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -18,7 +18,7 @@ import app.ui.binding.BaseFragment;
  * Subclasses must be SubscriptionFragment instances, because injectOnce casts to that type and
  * otherwise throws ClassCastException.
  */
-public abstract class InjectableFragment extends BaseFragment implements GeneratedComponentManagerHolder {
+public abstract class InjectableFragment extends BaseFragment implements GeneratedComponent {
 
     public ContextWrapper contextWrapper;
 
@@ -41,13 +41,17 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
     private void ensureComponentContext() {
         if (contextWrapper == null) {
             contextWrapper = bd0.f_2.c(super.getContext(), this);
-            contextReady = xc0.a_2.a(super.getContext());
+            contextReady = app.torvoza.TorvoZaSettings.isFragmentGetContextFixEnabled(super.getContext());
         }
     }
 
-    @Override
     public final Object b() {
         return getComponentManager().b();
+    }
+
+    @Override
+    public Object generatedComponent() {
+        return b();
     }
 
     @Override

@@ -37,7 +37,7 @@ import app.util4.dismissDialogOrFallback
 import app.util4.showDialogIfHidden
 import billing3.SubscriptionListItem
 import billing3.SubscriptionState
-import app.subscription.buy.buySubscriptionScreen
+import app.subscription.buy.BuySubscriptionScreen
 
 class SubscriptionFragment :
     InjectableFragment(LayoutIds.fragment_subscription) {
@@ -94,26 +94,26 @@ class SubscriptionFragment :
                 AppTheme {
                     val state by viewModel.uiStateFlow.collectAsStateWithLifecycle()
                     val windowSize = rememberWindowSize(requireActivity())
-                    buySubscriptionScreen(
+                    BuySubscriptionScreen(
                         windowSize = windowSize,
+                        hasTrial = popupState?.trialPlan != null,
                         showSkip = state.showSkip,
-                        showBack = state.showBack,
                         showCross = state.showCross,
                         features = state.features,
-                        subscriptionItems = subscriptionItems,
-                        popupState = popupState,
-                        onSubscribe = {
+                        items = subscriptionItems,
+                        product = popupState,
+                        onBuyClicked = {
                             viewModel.clearPurchaseSource()
                             viewModel.startPurchase(isRestoring)
                         },
-                        onSelectSubscriptionPlan = viewModel::onSubscriptionItemClicked,
-                        onRestoreSubscription = {
+                        onSubscriptionItemClicked = viewModel::selectPlan,
+                        onRestoreClicked = {
                             viewModel.clearPurchaseSource()
                             isPurchasing = true
                             viewModel.restorePurchases()
                         },
-                        onPolicyTermsClick = ::onBackOrSkipClicked,
-                        onPrivacyClick = ::onBackOrSkipClicked,
+                        onSkipClicked = ::onBackOrSkipClicked,
+                        onBackPress = ::onBackOrSkipClicked,
                     )
                     if (loading) IndeterminateProgressDialog()
                 }
@@ -137,7 +137,7 @@ class SubscriptionFragment :
     override fun onTitleChanged(name: String) {
         // The plan key is set before observation starts, so the first emitted state already
         // reflects it.
-        viewModel.setSelectedPlanKey(name)
+        viewModel.selectedPlanKey = name
         observeViewModel()
     }
     // endregion
@@ -189,24 +189,24 @@ class SubscriptionFragment :
             // All three flows are launched into this block, so they stop together when the view
             // drops below STARTED and restart together on the next start.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.feedback
-                    .onEach(::showPopup)
+                viewModel.getFeedback()
+                    .onEach { showPopup(ActionType.valueOf(it.name)) }
                     .launchIn(this)
 
-                viewModel.events
+                viewModel.getEvents()
                     .onEach { subscriptionPurchaseManager.launchPurchase(requireActivity(), it) }
                     .launchIn(this)
 
-                viewModel.uiState
+                viewModel.getUiState()
                     .onEach { state ->
-                        setLoading(state.products.loading || state.subscription.value is SubscriptionState.Idle)
-                        setSubscriptionItems(state.products.value.orEmpty())
-                        state.subscription.value?.let { applySubscriptionResult(it, state.actionType) }
+                        setLoading(state.products.loading || state.subscription.data is SubscriptionState.Idle)
+                        setSubscriptionItems(state.products.data.orEmpty())
+                        state.subscription.data?.let { applySubscriptionResult(it, ActionType.valueOf(state.actionType.name)) }
 
                         popupState = state.selectedSubscriptionProduct
                         // The whole compose screen is hidden once the user is Subscribed, and also
                         // until the first uiState arrives.
-                        contentVisible = state.subscription.value !is SubscriptionState.Subscribed
+                        contentVisible = state.subscription.data !is SubscriptionState.Subscribed
                         // Derived from the selected product. A plan with a trialPlan makes the
                         // next onSubscribe call startPurchase(true).
                         isRestoring = popupState?.trialPlan != null
@@ -252,10 +252,12 @@ class SubscriptionFragment :
         ) ?: defaultContainerId
     }
 
+    @JvmName("showLoading")
     private fun setLoading(value: Boolean) {
         loading = value
     }
 
+    @JvmName("showSubscriptionItems")
     private fun setSubscriptionItems(value: List<SubscriptionListItem>) {
         subscriptionItems = value
     }
@@ -263,7 +265,7 @@ class SubscriptionFragment :
     private fun showPopup(actionType: ActionType) {
         // Any progress dialog is dismissed first, so the result dialog does not end up behind it.
         progressDialog?.let {
-            dismissDialogOrFallback(it)
+            it.dismissDialogOrFallback()
         }
         val dialog = when (actionType) {
             ActionType.PURCHASE -> buildDialog(
@@ -297,7 +299,7 @@ class SubscriptionFragment :
             else -> null
         }
         // Action types without a branch above produce no dialog.
-        dialog?.let { showDialogIfHidden(it, requireActivity().supportFragmentManager) }
+        dialog?.let { it.showDialogIfHidden(requireActivity().supportFragmentManager) }
     }
 
     /**

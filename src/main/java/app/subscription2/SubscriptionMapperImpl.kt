@@ -16,6 +16,7 @@ import billing3.SubscriptionState
 import com.zalrozo.beam.subscription.ui.common.model.SubscriptionCacheProduct
 import com.zalrozo.beam.subscription.ui.legacy.screen.active.SubscriptionState as LegacySubscriptionState
 import datetime.DateTimeProvider
+import com.zalrozo.beam.subscription.ui.screen.active.SubscriptionState as ActiveState
 import app.subscription.price.formatPrice
 import java.util.Calendar
 import java.util.Date
@@ -25,7 +26,24 @@ class SubscriptionMapperImpl(
     private val dateTimeProvider: DateTimeProvider,
     private val purchasedStorage: SyncStateStore,
     private val subscriptionTrialFlowListProvider: ItemProvider,
-) : SubscriptionFlows {
+) : SubscriptionFlows, app.subscription.mapper.SubscriptionMapper {
+
+    override fun toSubscriptionItem(plan: SubscriptionResult, purchase: SubscriptionCacheProduct?): SubscriptionState? =
+        buildPurchaseFlow(plan, purchase)
+
+    /** The legacy screen's state in the types of the active-subscription screen. */
+    override fun toActiveSubscriptionItem(plan: SubscriptionInfo, purchase: SubscriptionCacheProduct?): ActiveState {
+        val legacy = buildLegacyScreen(plan, purchase)
+        val detail = with(legacy.subscriptionDetail) {
+            app.subscription3.SubscriptionDetail(id, title, description, type, autoRenewable, price, offer, priceWithoutOffer)
+        }
+        return when (legacy) {
+            is LegacySubscriptionState.Trial -> ActiveState.Trial(legacy.trialContent.map {
+                com.zalrozo.beam.subscription.ui.views.TrialViewContainer.Trial(it.title, it.description, it.image, it.active)
+            }, detail)
+            is LegacySubscriptionState.ActiveSubscription -> ActiveState.ActiveSubscription(detail)
+        }
+    }
 
     /**
      * This function maps the outcome of the subscription process to an appropriate state representation.

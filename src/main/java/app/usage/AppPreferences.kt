@@ -26,7 +26,14 @@ class AppPreferences(
     private val storage: KeyValueStore2,
     private val packageManager: PackageManager,
     private val applicationConfiguration: AppConfiguration
-) : SubscriptionPrefs {
+) : SubscriptionPrefs, usage.AppUsageChecker {
+
+    /** The paywall's usage: its skips are counted, a purchase records when the user subscribed. */
+    override fun getSubscriptionSkipCount(): Int = getSubscriptionSkipCount(false)
+
+    override fun onPurchased(purchaseTime: Long) = setLastCheckedTime(purchaseTime)
+
+    override fun refresh() = clearSubscription()
 
     /**
      * Checks if the app usage is for the first time.

@@ -43,14 +43,14 @@ import app.compose.text.FontWeightType as TextWeight
 import app.compose.text.composeAnnotatedText
 import app.compose.text.composeStringText
 import app.compose.text.composeText
-import app.compose.text.resizeAbleText
+import app.compose.text.ComposeText as resizeAbleText
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
 import app.text.compose.findQuotedRanges
-import app.tutorial2.crossButton
+import app.ui.buttons.CloseButton as crossButton
 import app.tutorial2.Button as filledButton
-import app.tutorial2.textButton
+import app.tutorial2.TextActionButton as textButton
 import app.ui.components3.WindowSize
 import app.ui.components3.extraSmallSpacer
 import app.ui.components3.largeSpacer
@@ -58,14 +58,15 @@ import app.ui.components3.mediumSpacer
 import app.ui.config.SubscriptionProduct
 import components.FeaturesSection
 import theme.AppTheme
-import app.ui.theme2.dimensionSpResource
+import app.ui.theme2.textUnitResource as dimensionSpResource
+import billing3.Feature
 import billing3.SubscriptionListItem
 
 @Composable
 fun BuySubscriptionMobileLandscape(
     modifier: Modifier = Modifier,
     windowSize: WindowSize,
-    features: List<String>,
+    features: List<Feature>,
     items: List<SubscriptionListItem>,
     subscriptionProduct: SubscriptionProduct?,
     isLoading: Boolean,
@@ -165,12 +166,12 @@ private fun BuySubscriptionSection(
 
         // A null product counts as no trial, so the plain subscribe label is used.
         BuySubscriptionButton(
-            trial = subscriptionProduct?.trial != null,
+            trial = subscriptionProduct?.trialPlan != null,
             onClick = onBuyClicked
         )
 
-        restoreSubscriptionButton(
-            onClick = onRestoreClicked
+        RestoreSubscriptionButton(
+            onRestoreClicked = onRestoreClicked
         )
 
         largeSpacer()
@@ -224,7 +225,7 @@ private fun SubscriptionItem(
         // With SpaceBetween on the outer column, this block sits at the top and the description at
         // the bottom.
         Column {
-            val type = subscriptionPeriodTitle(subscriptionProduct.type)
+            val type = getProductTitle(subscriptionProduct.type)
 
             composeStringText(
                 style = MaterialTheme.typography.titleMedium,
@@ -242,7 +243,7 @@ private fun SubscriptionItem(
 
             val price = buildAnnotatedString {
                 // Plan name, two spaces, then the save text in smaller extra-bold type.
-                append(subscriptionProduct.basePlan.type.name)
+                append(subscriptionProduct.basePlan.price.formattedPrice)
                 append("  ")
                 withStyle(
                     SpanStyle(
@@ -269,10 +270,10 @@ private fun SubscriptionItem(
         composeStringText(
             style = MaterialTheme.typography.labelSmall,
             fontSize = dimensionSpResource(DimenIds.sp_10),
-            text = subscriptionPeriodDescription(
+            text = getProductDescription(
                 subscriptionProduct.type,
-                subscriptionProduct.basePlan.type.name,
-                subscriptionProduct.trial != null
+                subscriptionProduct.basePlan.price.formattedPrice,
+                subscriptionProduct.trialPlan != null
             ),
             color = colorResource(textColor)
         )
@@ -402,15 +403,15 @@ fun TitleSectionMobileLandscape(
                     .padding(horizontal = textWidthValue.value)
                     .align(Alignment.Center),
                 textAlign = TextAlign.Center,
-                autoSize = true,
+                autoResize = true,
             )
         } else {
             composeText(
                 textModel = TextModel(
                     text = text,
-                    type = TextType.H5,
-                    weight = TextWeight.BOLD,
-                    autoSize = true
+                    typeface = TextType.H5,
+                    style = TextWeight.BOLD,
+                    resize = true
                 ),
                 modifier = Modifier
                     .padding(horizontal = textWidthValue.value)

@@ -32,19 +32,19 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
 import app.R
 import billing3.SubscriptionListItem
-import app.subscription.features.BasicListItem
+import billing3.Feature as BasicListItem
 import components.FeaturesSection
 import app.ui.config.SubscriptionProduct
 import app.ui.buttons.CloseButton
-import app.ui.buttons.PlainTextButton
+import app.tutorial2.TextActionButton as PlainTextButton
 import app.ui.components3.smallSpacer as SmallVerticalSpacer
-import app.tutorial2.PrimaryButton
-import app.ui.components.TinyVerticalSpacer
+import app.tutorial2.Button as PrimaryButton
+import app.ui.components3.extraSmallSpacer as TinyVerticalSpacer
 import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowSize
-import app.ui.text.AutoSizeText
+import app.compose.text.ComposeText as AutoSizeText
 import app.compose.text.FontWeightType
-import app.compose.text.ComposeText as StyledText
+import app.compose.text.composeStringText as StyledText
 import app.compose.text.ComposeText as ModelText
 import app.compose.text.TextModel
 import theme.AppTheme
@@ -57,13 +57,13 @@ fun BuySubscriptionMobilePortrait(
     modifier: Modifier = Modifier,
     windowSize: WindowSize,
     features: List<BasicListItem>,
-    items: List<SubscriptionProduct>,
-    selectedItem: SubscriptionListItem?,
+    items: List<SubscriptionListItem>,
+    selectedItem: SubscriptionProduct?,
     showSkip: Boolean,
     showRestore: Boolean,
     showClose: Boolean,
     onBuyClicked: () -> Unit,
-    onSubscriptionItemClicked: (SubscriptionProduct) -> Unit,
+    onSubscriptionItemClicked: (SubscriptionListItem) -> Unit,
     onRestoreClicked: () -> Unit,
     onSkipClicked: () -> Unit,
     onBackPress: () -> Unit
@@ -105,10 +105,10 @@ fun BuySubscriptionMobilePortrait(
 @Composable
 private fun BuySubscriptionSection(
     modifier: Modifier = Modifier,
-    items: List<SubscriptionProduct>,
-    selectedItem: SubscriptionListItem?,
+    items: List<SubscriptionListItem>,
+    selectedItem: SubscriptionProduct?,
     onBuyClicked: () -> Unit,
-    onSubscriptionItemClicked: (SubscriptionProduct) -> Unit,
+    onSubscriptionItemClicked: (SubscriptionListItem) -> Unit,
     onRestoreClicked: () -> Unit
 ) {
     // With no products the whole section is skipped, so the buy and restore buttons are hidden as
@@ -132,7 +132,7 @@ private fun BuySubscriptionSection(
                 freeTrial = selectedItem?.trialPlan != null,
                 onBuyClicked = onBuyClicked
             )
-            RestoreButton(onClick = onRestoreClicked)
+            RestoreSubscriptionButton(onRestoreClicked = onRestoreClicked)
             VerticalSpacer()
         }
     }
@@ -227,13 +227,13 @@ private fun MobilePortrait(
                 Modifier.align(Alignment.CenterHorizontally),
                 TextAlign.Center,
                 maxLines = 2,
-                autoSize = true
+                autoResize = true
             )
         } else {
             // When the title has no quoted parts, it is rendered as a plain bold H5 with the same
             // two-line auto-sizing.
             ModelText(
-                TextModel(title, TextType.H5, FontWeightType.BOLD, maxLines = 2, autoSize = true),
+                TextModel(title, TextType.H5, FontWeightType.BOLD, maxLines = 2, resize = true),
                 Modifier.align(Alignment.CenterHorizontally),
                 TextAlign.Center
             )
@@ -244,23 +244,23 @@ private fun MobilePortrait(
 @Composable
 private fun SubscriptionItem(
     modifier: Modifier = Modifier,
-    item: SubscriptionProduct,
-    onSelect: (SubscriptionProduct) -> Unit
+    item: SubscriptionListItem,
+    onSelect: (SubscriptionListItem) -> Unit
 ) {
     // Unselected items are drawn at 75% size and selected ones at full size, with the change
     // animated. scale only affects drawing, so every item keeps its equal weighted slot in the row
     // and the row does not reflow when the selection changes.
     val scale by animateFloatAsState(
-        targetValue = if (item.isSelected) 1.0f else 0.75f,
+        targetValue = if (item.selected) 1.0f else 0.75f,
         label = "subscription_item_scale"
     )
-    val product = item.product
-    val backgroundColor = if (item.isSelected) {
+    val product = item.item
+    val backgroundColor = if (item.selected) {
         colorResource(R.color.blue)
     } else {
         colorResource(R.color.light_grey_opt_30)
     }
-    val textColorRes = if (item.isSelected) R.color.white_color else R.color.black
+    val textColorRes = if (item.selected) R.color.white_color else R.color.black
     Column(
         modifier = modifier
             .scale(scale)
@@ -269,7 +269,7 @@ private fun SubscriptionItem(
             .clickable { onSelect(item) }
             .padding(AppTheme.dimens.paddingMedium)
     ) {
-        val periodTitle = subscriptionPeriodTitle(product.period)
+        val periodTitle = getProductTitle(product.type)
         StyledText(
             style = MaterialTheme.typography.bodyLarge,
             fontWeight = FontWeight.Medium,
@@ -282,15 +282,15 @@ private fun SubscriptionItem(
             verticalAlignment = Alignment.Bottom
         ) {
             val priceText = buildAnnotatedString {
-                append(product.basePlan.pricing.formattedPrice)
-                if (product.savePercentage != null) {
+                append(product.basePlan.price.formattedPrice)
+                if (product.discount != null) {
                     append(" ")
                     withStyle(SpanStyle(fontSize = 10.sp, fontWeight = FontWeight.ExtraBold)) {
                         // The "%" is appended outside the format call, so the R.string.save
                         // pattern needs no escaped percent sign. For a savePercentage of 20, the
                         // result is the formatted string followed by "%". String.format here uses
                         // the default locale.
-                        append(String.format(stringResource(R.string.save), product.savePercentage) + "%")
+                        append(String.format(stringResource(R.string.save), product.discount) + "%")
                     }
                 }
             }
@@ -299,15 +299,15 @@ private fun SubscriptionItem(
                 style = MaterialTheme.typography.titleMedium,
                 fontWeight = FontWeight.Medium,
                 text = priceText,
-                color = colorResource(if (item.isSelected) textColorRes else R.color.blue)
+                color = colorResource(if (item.selected) textColorRes else R.color.blue)
             )
         }
         Spacer(Modifier.height(AppTheme.dimens.spacingSmall))
         // The description is built from the period and the formatted base price, and it changes
         // when the product has a trial plan.
-        val description = subscriptionPriceDescription(
-            product.period,
-            product.basePlan.pricing.formattedPrice,
+        val description = getProductDescription(
+            product.type,
+            product.basePlan.price.formattedPrice,
             product.trialPlan != null
         )
         Text(

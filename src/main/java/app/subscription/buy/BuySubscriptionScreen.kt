@@ -15,15 +15,17 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import app.billing.Option
 import app.ui.buttons.CloseButton
-import buttons.SimpleTextButton
+import app.tutorial2.TextActionButton as SimpleTextButton
 import app.ui.config.SubscriptionProduct
 import resources.R
 import app.text.compose.findQuotedRanges
 import app.ui.theme2.ThemeDimens
 import app.compose.text.TextModel
-import uitext.TextStyle
+import app.compose.text.FontWeightType as TextStyle
 import app.compose.text.TextTypeface as TextStyleType
-import uitext.composeAnnotatedText
+import app.compose.text.ComposeText as composeAnnotatedText
+import billing3.Feature
+import billing3.SubscriptionListItem
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.compose.text.composeText
@@ -35,11 +37,11 @@ public fun BuySubscriptionScreen(
     hasTrial: Boolean,
     showSkip: Boolean,
     showCross: Boolean,
-    features: List<String>,
-    items: List<SubscriptionItem>,
+    features: List<Feature>,
+    items: List<SubscriptionListItem>,
     product: SubscriptionProduct?,
     onBuyClicked: Function0<Unit>,
-    onSubscriptionItemClicked: Function1<SubscriptionItem, Unit>,
+    onSubscriptionItemClicked: Function1<SubscriptionListItem, Unit>,
     onRestoreClicked: Function0<Unit>,
     onSkipClicked: Function0<Unit>,
     onBackPress: Function0<Unit>
@@ -48,19 +50,19 @@ public fun BuySubscriptionScreen(
     // new WindowCategory value must get a branch here.
     when (windowSize.category) {
         WindowCategory.MOBILE_PORTRAIT -> {
-            BuySubscriptionMobilePortrait(modifier, windowSize, features, items, product, hasTrial, showSkip, showCross, onBuyClicked, onSubscriptionItemClicked, onRestoreClicked, onSkipClicked, onBackPress)
+            BuySubscriptionMobilePortrait(modifier, windowSize, features, items, product, showSkip, hasTrial, showCross, onBuyClicked, onSubscriptionItemClicked, onRestoreClicked, onSkipClicked, onBackPress)
             return
         }
         WindowCategory.MOBILE_LANDSCAPE -> {
-            buySubscriptionMobileLandscape(modifier, windowSize, features, items, product, hasTrial, showSkip, showCross, onBuyClicked, onSubscriptionItemClicked, onRestoreClicked, onSkipClicked, onBackPress)
+            BuySubscriptionMobileLandscape(modifier, windowSize, features, items, product, showSkip, hasTrial, showCross, onBuyClicked, onSubscriptionItemClicked, onRestoreClicked, onSkipClicked, onBackPress)
             return
         }
         WindowCategory.TABLET_PORTRAIT -> {
-            BuySubscriptionTabletPortrait(modifier, windowSize, features, items, product, hasTrial, showSkip, showCross, onBuyClicked, onSubscriptionItemClicked, onRestoreClicked, onSkipClicked, onBackPress)
+            BuySubscriptionTabletPortrait(modifier, windowSize, features, items, product, showSkip, hasTrial, showCross, onBuyClicked, onSubscriptionItemClicked, onRestoreClicked, onSkipClicked, onBackPress)
             return
         }
         WindowCategory.TABLET_LANDSCAPE -> {
-            BuySubscriptionTabletLandscape(modifier, windowSize, features, items, product, hasTrial, showSkip, showCross, onBuyClicked, onSubscriptionItemClicked, onRestoreClicked, onSkipClicked, onBackPress)
+            BuySubscriptionTabletLandscape(modifier, windowSize, features, items, product, showSkip, hasTrial, showCross, onBuyClicked, onSubscriptionItemClicked, onRestoreClicked, onSkipClicked, onBackPress)
             return
         }
     }
@@ -126,7 +128,7 @@ public fun TitleSection(
                 MaterialTheme.typography.h5.copy(fontWeight = FontWeight.Bold),
                 Modifier.align(Alignment.Center),
                 TextAlign.Center,
-                autoSize = true
+                autoResize = true
             )
         } else {
             composeText(
@@ -134,7 +136,7 @@ public fun TitleSection(
                     title,
                     TextStyleType.H5,
                     TextStyle.BOLD,
-                    autoSize = true
+                    resize = true
                 ),
                 Modifier.align(Alignment.Center),
                 TextAlign.Center
@@ -146,7 +148,7 @@ public fun TitleSection(
 @Composable
 public fun getProductDescription(type: Option, price: String, hasTrial: Boolean): String {
     return when (type) {
-        Option.OptionThree -> {
+        is Option.OptionThree -> {
             // Only the trial strings take the price as a format argument. The non-trial strings
             // are read without it, so the price is not shown for them.
             val description = if (hasTrial) R.string.weekly_trial_description else R.string.weekly_premium
@@ -156,7 +158,7 @@ public fun getProductDescription(type: Option, price: String, hasTrial: Boolean)
                 stringResource(description)
             }
         }
-        Option.OptionTwo -> {
+        is Option.OptionTwo -> {
             val description = if (hasTrial) R.string.monthly_trial_description else R.string.on_the_go_convenience_package
             if (hasTrial) {
                 stringResource(description, price)
@@ -164,7 +166,7 @@ public fun getProductDescription(type: Option, price: String, hasTrial: Boolean)
                 stringResource(description)
             }
         }
-        Option.OptionFour -> {
+        is Option.OptionFour -> {
             val description = if (hasTrial) R.string.annual_trial_description else R.string.our_most_popular_package
             if (hasTrial) {
                 stringResource(description, price)
@@ -174,17 +176,17 @@ public fun getProductDescription(type: Option, price: String, hasTrial: Boolean)
         }
         // OptionOne has no description on this screen. Passing it throws, so callers must leave it
         // out of the items they show.
-        Option.OptionOne -> throw IllegalStateException("Error: Subscription type not handled".toString())
+        is Option.OptionOne -> throw IllegalStateException("Error: Subscription type not handled".toString())
     }
 }
 
 @Composable
 public fun getProductTitle(type: Option): String {
     return when (type) {
-        Option.OptionThree -> stringResource(R.string.billed_weekly)
-        Option.OptionTwo -> stringResource(R.string.billed_monthly)
-        Option.OptionFour -> stringResource(R.string.billed_anually)
+        is Option.OptionThree -> stringResource(R.string.billed_weekly)
+        is Option.OptionTwo -> stringResource(R.string.billed_monthly)
+        is Option.OptionFour -> stringResource(R.string.billed_anually)
         // As in getProductDescription, OptionOne throws and must not be passed here.
-        Option.OptionOne -> throw IllegalStateException("Error: Subscription type not handled".toString())
+        is Option.OptionOne -> throw IllegalStateException("Error: Subscription type not handled".toString())
     }
 }

@@ -38,14 +38,14 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.tutorial2.AnnotatedText
-import app.compose.text.ColoredText
+import app.compose.text.ComposeText as AnnotatedText
+import app.compose.text.composeStringText as ColoredText
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as ModelText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.resources.R
-import app.tutorial2.PrimaryButton
+import app.tutorial2.Button as PrimaryButton
 import app.ui.buttons.CloseButton as CloseIconButton
 import app.ui.components3.largeSpacer as LargeVerticalSpacer
 import app.tutorial2.TextActionButton
@@ -55,7 +55,7 @@ import app.ui.components3.WindowSize
 import app.ui.config.SubscriptionProduct
 import theme.AppTheme
 import app.ui.theme2.textUnitResource
-import app.util.highlightRanges
+import app.text.compose.findQuotedRanges as highlightRanges
 import billing3.SubscriptionListItem
 import billing3.Feature
 import components.FeaturesSection
@@ -172,11 +172,11 @@ private fun BuySubscriptionSection(
         // The label depends on the screen-level product's trial, not on the selected item. A null
         // product gives the plain subscribe label.
         BuySubscriptionButton(
-            hasFreeTrial = subscriptionProduct?.freeTrialPeriod != null,
+            hasFreeTrial = subscriptionProduct?.trialPlan != null,
             onClick = onBuyClicked
         )
         LargeVerticalSpacer()
-        RestorePurchasesButton(onClick = onRestoreClicked)
+        RestoreSubscriptionButton(onRestoreClicked = onRestoreClicked)
         VerticalSpacer()
     }
 }
@@ -217,7 +217,7 @@ private fun BuySubscriptionButton(
 
 /**
  * A selectable subscription card showing its period, price with any saving, and a price
- * description. A click reports this item; selection itself comes from item.isSelected.
+ * description. A click reports this item; selection itself comes from item.selected.
  */
 @Composable
 private fun SubscriptionItem(
@@ -229,16 +229,16 @@ private fun SubscriptionItem(
     // Scale changes only drawing, not layout, so an unselected item keeps its full slot and is
     // drawn at 80% around its centre. The change between the two sizes is animated.
     val scale by animateFloatAsState(
-        targetValue = if (item.isSelected) 1f else 0.8f,
+        targetValue = if (item.selected) 1f else 0.8f,
         label = "subscription_item_scale"
     )
-    val product = item.product
-    val backgroundColor = if (item.isSelected) {
+    val product = item.item
+    val backgroundColor = if (item.selected) {
         colorResource(R.color.blue)
     } else {
         colorResource(R.color.light_grey_opt_30)
     }
-    val textColorRes = if (item.isSelected) R.color.white_color else R.color.black
+    val textColorRes = if (item.selected) R.color.white_color else R.color.black
 
     // Scale comes before clip, background and clickable, so the rounded background and the touch
     // area follow the shrunken item. The padding is inner, inside the background.
@@ -252,24 +252,24 @@ private fun SubscriptionItem(
         verticalArrangement = verticalArrangement
     ) {
         ModelText(
-            model = TextModel(
-                text = subscriptionPeriodTitle(product.period),
-                type = TextStyleType.H6,
-                fontWeight = FontWeightType.SEMI_BOLD,
+            textModel = TextModel(
+                text = getProductTitle(product.type),
+                typeface = TextStyleType.H6,
+                style = FontWeightType.SEMI_BOLD,
                 color = textColorRes,
                 maxLines = 1,
-                autoSize = true
+                resize = true
             )
         )
         // The percent sign is added after formatting rather than taken from the resource. With no
         // savePercent this is empty, but the two spaces before it are still appended.
-        val saveText = if (product.savePercent != null) {
-            String.format(stringResource(R.string.save), product.savePercent) + "%"
+        val saveText = if (product.discount != null) {
+            String.format(stringResource(R.string.save), product.discount) + "%"
         } else {
             ""
         }
         val priceText = buildAnnotatedString {
-            append(product.offer.pricingPhase.formattedPrice)
+            append(product.basePlan.price.formattedPrice)
             append("  ")
             withStyle(SpanStyle(fontSize = textUnitResource(R.dimen.sp_10), fontWeight = FontWeight.Medium)) {
                 append(saveText)
@@ -279,13 +279,13 @@ private fun SubscriptionItem(
             style = MaterialTheme.typography.titleMedium,
             fontWeight = FontWeight.SemiBold,
             text = priceText,
-            color = colorResource(if (item.isSelected) textColorRes else R.color.blue)
+            color = colorResource(if (item.selected) textColorRes else R.color.blue)
         )
         Text(
-            text = subscriptionPriceDescription(
-                product.period,
-                product.offer.pricingPhase.formattedPrice,
-                product.freeTrialPeriod != null
+            text = getProductDescription(
+                product.type,
+                product.basePlan.price.formattedPrice,
+                product.trialPlan != null
             ),
             color = colorResource(textColorRes),
             style = MaterialTheme.typography.bodyMedium
@@ -360,15 +360,15 @@ fun TitleSectionTabletLandscape(
                     .padding(horizontal = titleHorizontalPadding)
                     .align(Alignment.Center),
                 textAlign = TextAlign.Center,
-                autoSize = true
+                autoResize = true
             )
         } else {
             ModelText(
-                model = TextModel(
+                textModel = TextModel(
                     text = title,
-                    type = TextStyleType.H5,
-                    fontWeight = FontWeightType.BOLD,
-                    autoSize = true
+                    typeface = TextStyleType.H5,
+                    style = FontWeightType.BOLD,
+                    resize = true
                 ),
                 modifier = Modifier
                     .padding(horizontal = titleHorizontalPadding)

@@ -32,13 +32,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import java.util.Locale
 import app.ui.config.SubscriptionProduct
-import app.tutorial2.PrimaryButton
-import common.ButtonSpacer
+import app.tutorial2.Button as PrimaryButton
+import app.ui.components3.ButtonSpacer
 import app.ui.components3.SectionSpacer
 import app.ui.components3.WindowSize
 import app.ui.components3.ItemSpacer
 import components.FeaturesSection
-import features.SubscriptionFeature
+import billing3.Feature as SubscriptionFeature
 import billing3.SubscriptionListItem
 import resources.R
 import app.compose.text.ComposeText as AppText
@@ -139,8 +139,8 @@ private fun BuySubscriptionSection(
         // back to the plain subscribe label.
         BuySubscriptionButton(product?.trialPlan != null, onBuyClicked)
         ButtonSpacer()
-        restoreSubscriptionButton(
-            onClick = onRestoreClicked,
+        RestoreSubscriptionButton(
+            onRestoreClicked = onRestoreClicked,
         )
         ItemSpacer()
     }
@@ -168,10 +168,10 @@ fun BuySubscriptionTabletPortrait(
                 .padding(top = ThemeDimens.getDimens().spacing),
         verticalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().sectionSpacing),
     ) {
-        titleSection(
-            showTitle = showTitle,
-            showDescription = showDescription,
-            showRestore = showRestore,
+        TitleSection(
+            showSkip = showTitle,
+            hasTrial = showDescription,
+            showCross = showRestore,
             windowCategory = windowSize.category,
             onSkipClicked = onSkipClicked,
             onBackPress = onBackPress,
@@ -243,7 +243,7 @@ private fun SubscriptionItem(
     ) {
         AppText(
             TextModel(
-                subscriptionTitle(product.period),
+                getProductTitle(product.type),
                 TextStyleType.H6,
                 TextWeight.BOLD,
                 textColor,
@@ -252,10 +252,10 @@ private fun SubscriptionItem(
         // saveText is also passed as the span to highlight, so it must appear in the price line
         // exactly as built here.
         val saveText =
-            if (product.savePercent != null) {
+            if (product.discount != null) {
                 // The percent sign is appended after formatting, e.g. a savePercent of 20 yields
                 // the formatted save string followed by "%".
-                String.format(stringResource(R.string.save), product.savePercent) + "%"
+                String.format(stringResource(R.string.save), product.discount) + "%"
             } else {
                 ""
             }
@@ -274,8 +274,8 @@ private fun SubscriptionItem(
             ),
         )
         Text(
-            subscriptionDescription(
-                product.period,
+            getProductDescription(
+                product.type,
                 product.basePlan.price.formattedPrice,
                 product.trialPlan != null,
             ),
