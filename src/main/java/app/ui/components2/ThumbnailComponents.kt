@@ -45,7 +45,7 @@ import icons.R as IconsR
 import app.image.transform.ShapeTransformation
 import app.image.transform.Transformation
 import app.image.transform.loadImagePainterContent
-import image.loadImageWithCallbacksContent
+import app.image.transform.loadImageWithCallbacksContent
 import app.capability.Capability
 import app.ui.components3.extraSmallSpacer
 import app.ui.components3.smallSpacer
@@ -55,6 +55,7 @@ import app.transfer.model.TransferState
 import app.transfer.model.TransferStatus
 import kotlin.math.roundToInt
 
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun LoadThumbnail(
     data: FileInfo,
@@ -94,7 +95,7 @@ fun LoadThumbnail(
     // The border colour follows the transfer status only while showTransferState is true.
     // Otherwise it is always the neutral border at 16% alpha.
     val transferStateBorder = if (showTransferState) {
-        when (data.state.getState()) {
+        when (data.stateType.state) {
             TransferStatus.TRANSFERRED -> {
                 BorderStroke(
                     width = 1.dp,
@@ -145,8 +146,8 @@ fun LoadThumbnail(
             // placeholder, whatever its capability. Only after that do the supported-file branches
             // apply.
             when {
-                data.state is TransferState.Transferring && (data.state as TransferState.Transferring).getState() == TransferStatus.QUEUED ||
-                    data.state is TransferState.Transferring && (data.state as TransferState.Transferring).getState() == TransferStatus.TRANSFERRING,
+                data.stateType is TransferState.Transferring && (data.stateType as TransferState.Transferring).state == TransferStatus.QUEUED ||
+                    data.stateType is TransferState.Transferring && (data.stateType as TransferState.Transferring).state == TransferStatus.TRANSFERRING
                 -> {
                     loadImagePainterContent(
                         data = IconsR.drawable.ic_placeholder,
@@ -157,18 +158,18 @@ fun LoadThumbnail(
                     )
                 }
                 // Files the OS cannot handle skip straight to the generic file tile below.
-                data.isFileSupportedByOS() -> {
+                data.isFileSupportedByOS -> {
                     when (data.capability) {
                         Capability.PICTURES,
                         Capability.VIDEOS,
                         -> {
                             MediaFileThumbnail(data, radius, shape)
                         }
-                        Capability.AUDIOS -> thumbnailWithDescription(
+                        Capability.AUDIOS -> LoadThumbnailWithDescription(
                             modifier = iconModifier,
-                            headerIcon = IconsR.drawable.ic_music,
+                            icon = IconsR.drawable.ic_music,
                             description = data.name,
-                            sizeType = descriptionSizeType,
+                            maxLines = descriptionSizeType,
                         )
                         Capability.APPS -> {
                             // An app with a stored icon draws that icon. Without one, the image is
@@ -184,12 +185,12 @@ fun LoadThumbnail(
                                 loadImageWithCallbacksContent(
                                     data = data.path,
                                     modifier = imageModifier,
-                                    error = { _, _ ->
+                                    onError = { _, _ ->
                                         val fileName = data.name.ifEmpty { stringResource(R.string.lb_unsupported_file) }
-                                        thumbnailWithDescription(
-                                            headerIcon = IconsR.drawable.ic_file,
+                                        LoadThumbnailWithDescription(
+                                            icon = IconsR.drawable.ic_file,
                                             description = fileName,
-                                            sizeType = descriptionSizeType,
+                                            maxLines = descriptionSizeType,
                                         )
                                     },
                                 )
@@ -199,22 +200,22 @@ fun LoadThumbnail(
                             // An empty name is replaced by the unsupported-file label so the tile
                             // never shows a blank caption.
                             val fileName = data.name.ifEmpty { stringResource(R.string.lb_unsupported_file) }
-                            thumbnailWithDescription(
+                            LoadThumbnailWithDescription(
                                 modifier = iconModifier,
-                                headerIcon = IconsR.drawable.ic_file,
+                                icon = IconsR.drawable.ic_file,
                                 description = fileName,
-                                sizeType = descriptionSizeType,
+                                maxLines = descriptionSizeType,
                             )
                         }
                     }
                 }
                 else -> {
                     val fileName = data.name.ifEmpty { stringResource(R.string.lb_unsupported_file) }
-                    thumbnailWithDescription(
+                    LoadThumbnailWithDescription(
                         modifier = iconModifier,
-                        headerIcon = IconsR.drawable.ic_file,
+                        icon = IconsR.drawable.ic_file,
                         description = fileName,
-                        sizeType = descriptionSizeType,
+                        maxLines = descriptionSizeType,
                     )
                 }
             }
@@ -222,7 +223,7 @@ fun LoadThumbnail(
             if (showTransferState) {
                 // Queued items get no dimming overlay. Every other status is darkened so the white
                 // state text stays readable.
-                if (data.state.getState() != TransferStatus.QUEUED) {
+                if (data.stateType.state != TransferStatus.QUEUED) {
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
@@ -239,7 +240,7 @@ fun LoadThumbnail(
                 ) {
                     // Only transferred, transferring and failed draw anything here. Any other
                     // status leaves the column empty.
-                    when (data.state.getState()) {
+                    when (data.stateType.state) {
                         TransferStatus.TRANSFERRED -> TransferredStateUI()
                         TransferStatus.TRANSFERRING -> TransferringStateUI(data.progress)
                         TransferStatus.FAILED -> TransferringFailedStateUI()
@@ -262,7 +263,7 @@ fun LoadThumbnail(
                 loadImagePainterContent(
                     data = IconsR.drawable.ic_tick_to_show_selection,
                     modifier = Modifier.size(ThemeDimens.getDimens().selectionTickSize),
-                    description = null,
+                    contentDescription = null,
                     colorFilter = ColorFilter.tint(colorResource(R.color.white)),
                 )
             }
@@ -291,8 +292,8 @@ fun MediaFileThumbnail(
             modifier = Modifier
                 .fillMaxSize()
                 .clip(shape),
-            description = data.name,
-            error = { _, _ ->
+            contentDescription = data.name,
+            onError = { _, _ ->
                 val errorIcon = when (data.capability) {
                     // Only PICTURES gets the picture icon on error. VIDEOS and any other
                     // capability get the video icon.
@@ -300,13 +301,13 @@ fun MediaFileThumbnail(
                     else -> IconsR.drawable.ic_video
                 }
                 val fileName = data.name.ifEmpty { stringResource(R.string.lb_unsupported_file) }
-                thumbnailWithDescription(
-                    headerIcon = errorIcon,
+                LoadThumbnailWithDescription(
+                    icon = errorIcon,
                     description = fileName,
                 )
             },
             contentScale = ContentScale.Crop,
-            transformations = Transformation(
+            transformation = Transformation(
                 shapeTransformation = ShapeTransformation.Rounded(radiusPx.roundToInt()),
             ),
         )
@@ -324,7 +325,7 @@ fun VideoPlayIcon(modifier: Modifier = Modifier) {
     loadImagePainterContent(
         data = IconsR.drawable.ic_video,
         modifier = modifier.size(ThemeDimens.getDimens().videoIconSize),
-        description = "video",
+        contentDescription = "video",
     )
 }
 
@@ -336,7 +337,7 @@ fun TransferredStateUI() {
             ThemeDimens.getDimens().transferredIconHeight,
         ),
         data = IconsR.drawable.ic_check,
-        description = null,
+        contentDescription = null,
     )
     smallSpacer()
     Text(
@@ -380,7 +381,7 @@ fun TransferringFailedStateUI() {
             ThemeDimens.getDimens().failedIconHeight,
         ),
         data = AssetsR.drawable.ic_warning_red,
-        description = null,
+        contentDescription = null,
     )
     smallSpacer()
     Text(
