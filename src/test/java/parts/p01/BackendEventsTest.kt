@@ -6,13 +6,14 @@ import androidx.test.core.app.ApplicationProvider
 import app.account.Event2
 import app.di.AppSingletonComponent
 import app.home2.HomeBindings
-import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.brabedor.datatransferapp.filesharing.App
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import parts.backendRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +27,8 @@ import org.robolectric.Shadows.shadowOf
 class BackendEventsTest {
 
     private val app = ApplicationProvider.getApplicationContext<App>()
-    private val server = ReplacementBackend().start()
+    private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
     private val component = app.component as AppSingletonComponent
     private val events = HomeBindings.eventRepository(component)
 
@@ -36,8 +38,6 @@ class BackendEventsTest {
 
     @After
     fun tearDown() {
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -46,7 +46,6 @@ class BackendEventsTest {
 
     @Test
     fun `a recorded event reaches the ads logger and is then cleared`() = runBlocking(Dispatchers.IO) {
-        System.setProperty(BackendRedirect.SETTING, server.url)
         events.deleteContacts(Event2("app_open", "DEFAULT", parameters = mapOf("user_id" to "u1")))
         assertEquals(listOf("app_open"), stored().map { it.name })
 
@@ -60,7 +59,6 @@ class BackendEventsTest {
 
     @Test
     fun `events the backend does not take stay stored`() = runBlocking(Dispatchers.IO) {
-        System.setProperty(BackendRedirect.SETTING, server.url)
         server.stop()
         events.deleteContacts(Event2("app_open", "DEFAULT"))
         val failure = runCatching { HomeBindings.eventsUploader(component).upload() }

@@ -6,9 +6,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.zalrozo.beam.dashboard.activities.feedback.FeedbackActivity
+import org.junit.Rule
+import parts.backendRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,12 +25,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class FeedbackActivityTest {
 
-    private val server = ReplacementBackend().apply { start() }
+    private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
 
     @After
     fun tearDown() {
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -40,7 +40,6 @@ class FeedbackActivityTest {
 
     @Test
     fun `Submit is enabled by a message and a valid e-mail, and sends them`() {
-        System.setProperty(BackendRedirect.SETTING, server.url)
         val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         settle()
         val root = activity.window.decorView

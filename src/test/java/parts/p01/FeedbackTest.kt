@@ -20,7 +20,6 @@ import app.mapper.QueryBuilder
 import app.mapper.RequestPreprocessor
 import app.reminder2.SubscriptionPrefs
 import app.result.Result2
-import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.zalrozo.beam.core.data.network.api.CoreApiService
 import hv.ApiHeaderInterceptor
@@ -29,7 +28,8 @@ import json.MoshiFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.Rule
+import parts.backendRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,7 +43,8 @@ import java.lang.reflect.Proxy
 class FeedbackTest {
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val server = ReplacementBackend().apply { start() }
+    private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
     private val configuration = AppConfigProvider(
         context, SensitiveDataProvider { object : DeviceSensitiveDataProvider { override fun getId() = "device-1" } }
     ).createAppConfiguration()
@@ -51,15 +52,8 @@ class FeedbackTest {
     private inline fun <reified T> notUsed(): T =
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, _ -> error("not used: ${m.name}") } as T
 
-    @After
-    fun tearDown() {
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
-    }
-
     @Test
     fun feedbackWithLogsReachesTheBackendAndTheLogStartsAfresh() {
-        System.setProperty(BackendRedirect.SETTING, server.url)
         val client = HttpClientModule().createClient(ApiHeaderInterceptor(configuration), LoggingConfig(configuration))
         val api = RetrofitModule().createRetrofit(client, MoshiFactory.newBuilder(), configuration).create(CoreApiService::class.java)
         val backend = RemoteDataSource(api, FeedbackMapper(), notUsed<QueryBuilder>(), notUsed<RequestPreprocessor>(),

@@ -20,6 +20,8 @@ import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import kotlinx.coroutines.runBlocking
 import backend.ReplacementBackend
+import org.junit.Rule
+import parts.backendRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,12 +38,11 @@ import java.time.Duration
 class HomeStartTest {
 
     private val app = ApplicationProvider.getApplicationContext<Context>()
-    private val server = ReplacementBackend().apply { start() }
+    private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server, pointed = false)
 
     @After
     fun tearDown() {
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -8,7 +8,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendRedirect
 import backend.ReplacementBackend
-import org.junit.After
+import org.junit.Rule
+import parts.backendRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,12 +27,7 @@ class SplashStartTest {
 
     private val app = ApplicationProvider.getApplicationContext<Context>()
     private val server = ReplacementBackend()
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
-    }
+    @get:Rule val serverRule = backendRule(server, pointed = false)
 
     private fun start(): Activity {
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
@@ -50,7 +46,6 @@ class SplashStartTest {
 
     @Test
     fun `first start shows the splash and its consent, and Continue leads to the tutorial`() {
-        server.start()
         System.setProperty(BackendRedirect.SETTING, server.url)
         val splash = start()
         assertEquals("com.zalrozo.beam.dashboard.activities.splash.SplashActivity", splash.javaClass.name)
@@ -74,7 +69,6 @@ class SplashStartTest {
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
         assertTrue(nodes(dialog).flatMap { texts(it) }.contains("Error!"))
 
-        server.start()
         System.setProperty(BackendRedirect.SETTING, server.url)
         nodes(dialog).first { "Close" in texts(it) }.config[SemanticsActions.OnClick].action!!.invoke()
         settle()

@@ -3,16 +3,15 @@ package parts.p03
 import androidx.test.core.app.ApplicationProvider
 import app.activation2.VerifiedActivationCode
 import app.di.AppSingletonComponent
-import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.migration.connection.activationCode.data.local.ActivationCodeRequestDto
 import domain.outcome.Outcome
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.Rule
+import parts.backendRule
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,19 +22,8 @@ import transfer.EngineBindings
 class ActivationCodePairingTest {
 
     private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
     private val component = ApplicationProvider.getApplicationContext<App>().component as AppSingletonComponent
-
-    @Before
-    fun start() {
-        server.start()
-        System.setProperty(BackendRedirect.SETTING, server.url)
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
-    }
 
     @Test
     fun theCodeTheNewPhoneGetsGivesTheOldPhoneItsQrContentAndAnUnknownCodeIsRefused() = runBlocking {

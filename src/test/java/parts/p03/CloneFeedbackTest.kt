@@ -23,6 +23,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import org.junit.Rule
+import parts.backendRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,13 +39,12 @@ import java.time.Duration
 /** The clone's rate-us sheet and its copy of the feedback form. */
 @RunWith(RobolectricTestRunner::class)
 class CloneFeedbackTest {
-    private val server = ReplacementBackend().apply { start() }
+    private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server, pointed = false)
     private val app = ApplicationProvider.getApplicationContext<App>()
 
     @After
     fun tearDown() {
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

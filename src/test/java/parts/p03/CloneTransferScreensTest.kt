@@ -6,12 +6,12 @@ import parts.waitForText
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity
+import org.junit.Rule
+import parts.backendRule
 import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,17 +24,10 @@ import transfer.TransferRole
 class CloneTransferScreensTest {
 
     private val server = ReplacementBackend()
-
-    @Before
-    fun start() {
-        server.start()
-        System.setProperty(BackendRedirect.SETTING, server.url)
-    }
+    @get:Rule val serverRule = backendRule(server)
 
     @After
     fun stop() {
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

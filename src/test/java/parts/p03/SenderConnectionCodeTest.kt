@@ -7,7 +7,6 @@ import app.clone.navigation.CloneRoute
 import app.di.AppSingletonComponent
 import app.receiver.state.SenderConnectionUiEvents
 import app.ui.util.NavigationCommand
-import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel
@@ -20,6 +19,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import parts.backendRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -36,6 +37,7 @@ import java.time.Duration
 class SenderConnectionCodeTest {
 
     private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
     private val component = ApplicationProvider.getApplicationContext<App>().component as AppSingletonComponent
     private val scope = CoroutineScope(Dispatchers.Main.immediate)
     private val events = mutableListOf<NavigationCommand>()
@@ -43,8 +45,6 @@ class SenderConnectionCodeTest {
 
     @Before
     fun start() {
-        server.start()
-        System.setProperty(BackendRedirect.SETTING, server.url)
         model = AppSingletonComponent.ViewModelC(component, null, SavedStateHandle(), null)
             .hiltViewModelMap.getValue(SenderConnectionViewModel::class.java).get() as SenderConnectionViewModel
         scope.launch { model.events.collect { events += it } }
@@ -53,8 +53,6 @@ class SenderConnectionCodeTest {
     @After
     fun stop() {
         scope.cancel()
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -26,7 +26,6 @@ import app.estimate.TimeDetailsParser
 import app.listops.ListTransformer
 import app.storage2.Timings
 import app.upload.ContactsSharer
-import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.aomta.data.migration.api.model.APKTransferMode
 import com.brabedor.datatransferapp.filesharing.App
@@ -41,6 +40,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import obvevio.socket.SmartNetworkManagerImpl
+import org.junit.Rule
+import parts.backendRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -98,12 +99,11 @@ class ReceiverBindingTest : ContactLoopbackFixture() {
     private lateinit var portLock: FileLock
 
     private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
 
     @Before
     fun takePort() {
         portLock = takeAppPort()
-        server.start()
-        System.setProperty(BackendRedirect.SETTING, server.url)
     }
 
     @After
@@ -114,8 +114,6 @@ class ReceiverBindingTest : ContactLoopbackFixture() {
         component.smartNetworkManager().stopTcpListener()
         Thread.sleep(300) // the sockets close on their own threads
         portLock.channel().close()
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -8,14 +8,13 @@ import app.packet.PacketType
 import app.transfer.api.DataSentResponseMapperImpl
 import app.transfer.api.SessionFactory
 import app.transfer.data.RemoteDataWriter
-import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.brabedor.datatransferapp.filesharing.App
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.Rule
+import parts.backendRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,19 +24,8 @@ import org.robolectric.RobolectricTestRunner
 class RelayUploadTest {
 
     private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
     private val app = ApplicationProvider.getApplicationContext<App>()
-
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty(BackendRedirect.SETTING, server.url)
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
-    }
 
     private fun writer() = RemoteDataWriter(
         DataSentResponseMapperImpl(SessionFactory { _, _ -> error("no session expected") }),

@@ -6,14 +6,14 @@ import app.account.BackupStatus
 import app.account.DeviceResponse
 import app.backup.BackupBindings
 import app.di.AppSingletonComponent
-import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.common.util.NetworkRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.Rule
+import parts.backendRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -28,22 +28,15 @@ import java.io.File
 class BackupDevicesTest {
 
     private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
     private val component = ApplicationProvider.getApplicationContext<App>().component as AppSingletonComponent
     private val api = BackupBindings.desktopApi(component)
     private lateinit var token: String
 
     @Before
     fun setUp() {
-        server.start()
-        System.setProperty(BackendRedirect.SETTING, server.url)
         token = "token-ada"
         server.accounts["ada@mail.test"] = ReplacementBackend.Account("1", "Ada", "ada@mail.test", "pw", verified = true, token = token)
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
     }
 
     private fun <T> result(call: () -> Flow<NetworkRequest<T>>): NetworkRequest<T> = runBlocking {

@@ -13,7 +13,6 @@ import com.zalrozo.bookmarks.engine.model.BookmarkItem
 import app.billing.Product
 import app.billing.SubscriptionResult
 import app.di.AppSingletonComponent
-import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.backup.restore.ui.activity.BackupActivity
@@ -23,10 +22,11 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import parts.backendRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,21 +44,14 @@ import subscription.SubscriptionRepository
 class BackupLinkTest {
 
     private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val component = app.component as AppSingletonComponent
     private lateinit var root: View
 
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty(BackendRedirect.SETTING, server.url)
-    }
-
     @After
     fun tearDown() {
         shadowOf(Looper.getMainLooper()).idle()
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
     }
 
     private fun open() {

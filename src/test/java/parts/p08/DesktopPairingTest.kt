@@ -3,7 +3,6 @@ package parts.p08
 import androidx.test.core.app.ApplicationProvider
 import app.backup.BackupBindings
 import app.di.AppSingletonComponent
-import backend.BackendRedirect
 import backend.DesktopRelay
 import backend.ReplacementBackend
 import com.brabedor.datatransferapp.filesharing.App
@@ -18,7 +17,8 @@ import desktop.PairWithDesktopResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.Rule
+import parts.backendRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,21 +31,14 @@ import org.robolectric.RobolectricTestRunner
 class DesktopPairingTest {
 
     private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
     private val component = ApplicationProvider.getApplicationContext<App>().component as AppSingletonComponent
     private val api = BackupBindings.desktopApi(component)
     private val desktop = DesktopRelay.Desktop("Office PC", "pc-1", "secret-1", "192.168.1.5", "HomeWifi")
 
     @Before
     fun setUp() {
-        server.start()
-        System.setProperty(BackendRedirect.SETTING, server.url)
         server.desktopRelay.desktops["123456"] = desktop
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
     }
 
     private fun <T> last(call: () -> Flow<NetworkRequest<T>>): NetworkRequest<T> = runBlocking { call().last() }

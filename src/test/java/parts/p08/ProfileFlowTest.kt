@@ -13,9 +13,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
-import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.zalrozo.profile.ui.activity.ProfileActivity
+import org.junit.Rule
+import parts.backendRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,12 +34,11 @@ import java.time.Duration
 class ProfileFlowTest {
 
     private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
     private lateinit var root: View
 
     @Before
     fun setUp() {
-        server.start()
-        System.setProperty(BackendRedirect.SETTING, server.url)
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/profile"))
         val resolved = ApplicationProvider.getApplicationContext<android.content.Context>().packageManager.resolveActivity(link, 0)
         assertEquals(ProfileActivity::class.java.name, resolved!!.activityInfo.name)
@@ -49,8 +49,6 @@ class ProfileFlowTest {
     @After
     fun tearDown() {
         shadowOf(Looper.getMainLooper()).idle()
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
     }
 
     @Test

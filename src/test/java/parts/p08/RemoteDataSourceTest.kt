@@ -12,14 +12,13 @@ import app.mapper.FeedbackMapper
 import app.mapper.QueryBuilder
 import app.mapper.RequestPreprocessor
 import app.result.Result2
-import backend.BackendRedirect
 import backend.ReplacementBackend
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.Rule
+import parts.backendRule
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 class RemoteDataSourceTest {
 
     private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
 
     private val component = ApplicationProvider.getApplicationContext<App>().component as AppSingletonComponent
 
@@ -39,18 +39,6 @@ class RemoteDataSourceTest {
     }
 
     private val feedback = FeedbackInfo(3, "a@b.test", "app.id", "android", "Pixel", "15", "backup", null, "upload")
-
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty(BackendRedirect.SETTING, server.url)
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
-    }
 
     @Test
     fun feedbackReachesTheBackendAndMapsToSuccess() {

@@ -18,6 +18,8 @@ import androidx.test.core.app.ApplicationProvider
 import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.zalrozo.network.information.ui.activity.NetworkInformationActivity
+import org.junit.Rule
+import parts.backendRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,14 +40,13 @@ class NetworkInformationTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-    private val backend = ReplacementBackend().start()
+    private val backend = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(backend, pointed = false)
 
     @After
     fun stop() {
         shadowOf(Looper.getMainLooper()).idle()
-        System.clearProperty(BackendRedirect.SETTING)
         System.clearProperty("speedtest.ping.host")
-        backend.stop()
     }
 
     @Test

@@ -11,7 +11,8 @@ import app.resources3.ViewIds
 import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.zalrozo.common.ui.screen.activities.internal.WebViewActivity
-import org.junit.After
+import org.junit.Rule
+import parts.backendRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,12 +28,7 @@ import java.time.Duration
 class WebViewActivityTest {
 
     private val server = ReplacementBackend()
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
-    }
+    @get:Rule val serverRule = backendRule(server, pointed = false)
 
     private fun open(title: String, url: String): WebViewActivity {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -71,7 +67,6 @@ class WebViewActivityTest {
 
     @Test
     fun `a TLS failure on a named page shows that page fetched from the backend`() {
-        server.start()
         System.setProperty(BackendRedirect.SETTING, server.url)
         server.webContent["terms"] = "<p>Terms text</p>"
         val page = open("Terms", "https://example.com/legal/terms.html")

@@ -8,16 +8,15 @@ import app.account.SignUp
 import app.account.VerificationCodeStatus
 import app.account.VerificationCodeStatus2
 import app.di.AppSingletonComponent
-import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.common.util.NetworkRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.Rule
+import parts.backendRule
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,19 +26,8 @@ import org.robolectric.RobolectricTestRunner
 class AccountApiTest {
 
     private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
     private val api = (ApplicationProvider.getApplicationContext<App>().component as AppSingletonComponent).accountApi()
-
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty(BackendRedirect.SETTING, server.url)
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
-    }
 
     /** The flow's values: loading first, then the one result. */
     private fun results(call: suspend () -> Flow<NetworkRequest<*>>) = runBlocking { call().toList() }

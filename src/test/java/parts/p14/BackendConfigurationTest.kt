@@ -4,11 +4,11 @@ import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppSingletonComponent
 import com.brabedor.datatransferapp.filesharing.App
-import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.zalrozo.beam.core.data.network.api.CoreApiService
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.Rule
+import parts.backendRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,6 +22,7 @@ import java.io.IOException
 class BackendConfigurationTest {
 
     private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
 
     private val app = ApplicationProvider.getApplicationContext<App>()
 
@@ -30,14 +31,6 @@ class BackendConfigurationTest {
     @Before
     fun setUp() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-7")
-        server.start()
-        System.setProperty(BackendRedirect.SETTING, server.url)
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
     }
 
     @Test
