@@ -24,7 +24,7 @@ fun DynamicHyperlinkText(
     modifier: Modifier = Modifier,
     color: Color = Color(AppColors.color03),
     fontSize: TextUnit = TextUnit.Unspecified,
-    fontWeight: FontWeight = FontWeight.Light,
+    fontWeight: FontWeight = FontWeight.Normal,
     fontFamily: FontFamily = interRegular,
     textAlign: TextAlign = TextAlign.Start,
     linkColor: Color = Color.Blue
