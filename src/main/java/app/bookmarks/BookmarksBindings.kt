@@ -78,7 +78,7 @@ object BookmarksBindings {
             QrCodeRepository(c.scannerDatabase()), DefaultCategoryConverter(), CategoryUIItemMapper(strings(c)),
             FaviconCategoryItemMapper(FaviconUrlResolver(DispatcherProvider())), CategorySearcher(CategoryUIItemMapper(strings(c))),
             QueryDebouncer(DispatcherProvider()), app(c).subscriptionRepository, c.experiments(), ModuleUsageTracker(c.keyValueStore()),
-            ads(c), dialogs(c), c.analyticsTracker(), ShowCaseChecker(c.context()), clipboard(c), c.keyValueStore(), strings(c))
+            ads(c), dialogs(c), c.analyticsTracker(), ShowCaseChecker(c.context()), clipboard(c), c.keyValueStore(), strings(c), c.contentImporter())
         CategoryItemsScreenViewModel::class.java -> {
             val favicons = FaviconUrlResolver(DispatcherProvider())
             CategoryItemsScreenViewModel(handle, DispatcherProvider(), repository(c), FaviconCategoryItemMapper(favicons), clipboard(c),

@@ -140,6 +140,15 @@ public final class AppSingletonComponent implements
     public app.analytics2.ErrorReporter errorReporter() { return new app.analytics5.ErrorLogger(); }
     public formatting.BytesFormatter bytesFormatter() { return new app.format3.ByteSizeFormatterImpl(); }
     public obvevio.util.Formatter2 transferFormatter() { return new obvevio.util.DefaultFormatter(); }
+    /** Opens one file or shares picked files through the app's file provider (the storage screens' and bookmarks' importer). */
+    public app.storage2.ContentImporter contentImporter() {
+        app.fileimport.DirectoryProvider directories = new app.fileimport.DirectoryProvider(context());
+        app.fileimport.FileManager files = new app.fileimport.FileManager(directories, new app.files.FileUtil());
+        return new app.fileimport.ShareIntentFactory(context(), new app.fileimport.SharedFileProvider(context(), directories, files,
+                new app.files.FileUtil(), errorReporter()), appConfiguration(), new strings.StringResource(context()),
+                new app.dispatch3.DispatcherProvider(), new app.fileimport.FileImporter(new app.dispatch3.DispatcherProvider(),
+                new data.resolver.ContentResolverImpl(context()), files));
+    }
     // ---- end P14 bindings ----
     // ---- P01 singletons ----
     private final SingletonProvider mediaDatabase = new SingletonProvider(() -> androidx.room.Room.databaseBuilder(context(),

@@ -46,7 +46,7 @@ class ShareIntentFactory(
             putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf<Uri>())
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // setPackage limits delivery of this custom action to this app's own package.
-            setPackage(applicationConfiguration.applicationInfo.packageName)
+            setPackage(applicationConfiguration.applicationInfo.applicationId)
         }
     }
 

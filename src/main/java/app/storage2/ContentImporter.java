@@ -12,7 +12,7 @@ public interface ContentImporter {
      */
     Object importUri(Uri uri, Continuation continuation);
 
-    Object importFiles(List list, Continuation continuation);
+    Object importFiles(List<Uri> list, Continuation continuation);
 
     MediaKind openSource(Uri uri);
 }

@@ -95,7 +95,7 @@ class CategoryListViewModelTest {
             FaviconCategoryItemMapper(FaviconUrlResolver(DispatcherProvider())), CategorySearcher(CategoryUIItemMapper(strings)),
             QueryDebouncer(DispatcherProvider()), (app as App).subscriptionRepository, component.experiments(),
             ModuleUsageTracker(store), noAds, StringResourceDialogFactory(strings), component.analyticsTracker(), ShowCaseChecker(app),
-            SystemClipboard(app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager), store, strings,
+            SystemClipboard(app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager), store, strings, component.contentImporter(),
         )
     }
 

@@ -28,6 +28,7 @@ import experiments.ExperimentKey
 import experiments.Experiments
 import app.search2.ItemSearcher
 import app.storage2.Clipboard
+import app.storage2.ContentImporter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
@@ -77,6 +78,7 @@ class CategoryListScreenViewModel(
     private val clipboardManager: Clipboard,
     private val storage: KeyValueStore2,
     private val stringResource: StringResource,
+    private val intentProviderHelper: ContentImporter,
 ) : StateViewModel<CategoryViewState, NavigationEvent>(),
     DefaultLifecycleObserver {
 
