@@ -35,7 +35,7 @@ class ShareIntentFactory(
         }
     }
 
-    override suspend fun importFiles(localUris: List<*>): Intent {
+    override suspend fun importFiles(localUris: List<Uri>): Intent {
         // The export runs on the IO dispatcher and finishes before the intent is built.
         withContext(dispatcher.io) {
             sharedFileRepository.getCacheSize()
