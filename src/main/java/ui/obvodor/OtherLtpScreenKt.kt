@@ -59,7 +59,7 @@ import gallery.R as GalleryR
 import app.image.transform.ImageLoader
 import app.ui.image.ResourceIcon
 import app.text.compose.ShowcaseViewData
-import introshowcase.introShowCaseTarget
+import app.text.compose.addShowCaseModifier as introShowCaseTarget
 import app.text.compose.addShowCaseModifiers as showcaseItem
 import listitems.DateItemLTP
 import app.media.model.GridItem
@@ -71,7 +71,7 @@ import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import download.tabs.DownloadTabs
 import app.compose.text.ComposeText as AppText
-import app.compose.text.TextModel
+import app.compose.text.styledTextModel as TextModel
 import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
 
@@ -87,25 +87,25 @@ fun ColumnScope.OtherLTPScreen(
     aspectRatio: Float,
     mediaState: AllMediaState,
     windowSize: WindowSize,
-    mediaList: List<GridItem>,
+    mediaList: List<*>,
     onEvent: (MediaListAction) -> Unit,
     onTabClick: (Int) -> Unit
 ) {
 
     val windowCategory = windowSize.category
-    windowSize.heightCategory
+    windowSize.height
 
     // The app bar becomes a showcase target only while showcase info exists. Otherwise it gets a
     // plain Modifier and nothing is highlighted.
     val showcaseModifier = if (mediaState.showcaseInfo != null) {
         Modifier.introShowCaseTarget(
-            state = showcaseState,
+            showcaseState = showcaseState,
             index = mediaState.showcaseInfo!!.index,
-            text = mediaState.showcaseInfo.text,
+            description = mediaState.showcaseInfo!!.description,
             backgroundColor = Color.Black,
-            targetColor = Color.Transparent,
-            contentPosition = ShowcaseContentPosition.CALCULATE_ACCORDING_TO_CONTENT,
-            alignment = Alignment.BottomCenter
+            inactiveColor = Color.Transparent,
+            contentAlignment = ShowcaseContentPosition.CALCULATE_ACCORDING_TO_CONTENT,
+            skipAndStepsAlignment = Alignment.BottomCenter
         )
     } else {
         Modifier
@@ -148,8 +148,8 @@ fun ColumnScope.OtherLTPScreen(
 
         DownloadTabs(
             modifier = Modifier.fillMaxWidth(),
-            downloads = mediaState.tabs.map { it.name },
-            selectedTabIndex = mediaState.selectedTabIndex,
+            titles = mediaState.tabs.map { it.title },
+            index = mediaState.selectedTabIndex,
             onTabClick = { onTabClick(it) }
         )
         SmallSpacer()
@@ -184,7 +184,7 @@ fun ShowMediaListLTP(
     windowSize: WindowSize,
     modifier: Modifier = Modifier,
     state: LazyGridState,
-    mediaList: List<GridItem>,
+    mediaList: List<*>,
     showcaseState: ShowcaseState,
     showcaseViewData: List<ShowcaseViewData>,
     spacing: Dp,
@@ -218,7 +218,7 @@ fun ShowMediaListLTP(
             itemsIndexed(
                 items = mediaList,
                 key = { _, item ->
-                    if (item is MediaSelection) item.title else (item as MediaEntity).key
+                    if (item is MediaSelection) item.title else (item as MediaEntity).id
                 },
                 span = { _, item ->
                     // Date headers take the whole row
@@ -233,7 +233,7 @@ fun ShowMediaListLTP(
 
                             // A header with a size category shows the localized size name. A
                             // header without one shows its own title.
-                            val size = when (item.sizeCategory) {
+                            val size = when (item.type) {
                                 SizeCategory.LARGE -> stringResource(R.string.large)
                                 SizeCategory.MEDIUM -> stringResource(R.string.medium)
                                 SizeCategory.SMALL -> stringResource(R.string.small)
@@ -245,7 +245,7 @@ fun ShowMediaListLTP(
                             DateItemLTP(
                                 enabled = isSelectionMode,
                                 title = size,
-                                selected = item.isSelected,
+                                selected = item.isAllMediaSelected,
                                 onClick = {
                                     onEvent.invoke(MediaListAction.OnDateSelectAllClick(item))
                                 }
@@ -263,7 +263,7 @@ fun ShowMediaListLTP(
                                 Modifier.showcaseItem(
                                     showcaseState,
                                     showcaseViewData,
-                                    target = ScrollTarget.LazyGrid(state, index)
+                                    scrollTarget = ScrollTarget.ByLazyGridState(state, index)
                                 )
                             }
 
@@ -419,11 +419,11 @@ fun MediaItemLTP(
             // If the image fails to load, an audio item shows the music icon and any other item
             // shows the file icon.
             ImageLoader(
-                imageUri = mediaItem.imageUri,
+                model = mediaItem.uri,
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(shape),
-                scaleType = ContentScale.Crop,
+                contentScale = ContentScale.Crop,
                 error = { _, _ ->
                     val painter = if (mediaItem.isAudio) {
                         painterResource(GalleryR.drawable.ic_music)
@@ -467,7 +467,7 @@ fun MediaItemLTP(
                 ) {
                     ResourceIcon(
                         if (mediaItem.isFavourite) GalleryR.drawable.ic_favourite_selected else GalleryR.drawable.ic_favourite,
-                        Modifier.size(AppTheme.dimens.iconSize)
+                        modifier = Modifier.size(AppTheme.dimens.iconSize)
                     )
                 }
             }
@@ -486,7 +486,7 @@ fun MediaItemLTP(
                 if (mediaItem.isVideo) {
                     ResourceIcon(
                         GalleryR.drawable.ic_play_icon,
-                        Modifier.size(AppTheme.dimens.spaceSmall, AppTheme.dimens.playIconHeight),
+                        modifier = Modifier.size(AppTheme.dimens.spaceSmall, AppTheme.dimens.playIconHeight),
                         colorFilter = ColorFilter.tint(MaterialTheme.colors.onPrimary)
                     )
                 }
@@ -496,8 +496,8 @@ fun MediaItemLTP(
                 AppText(
                     TextModel(
                         text = label,
-                        type = TextType.CAPTION,
-                        colorRes = R.color.white
+                        style = TextType.CAPTION,
+                        color = R.color.white
                     )
                 )
             }
@@ -515,7 +515,7 @@ fun MediaItemLTP(
             ) {
                 ResourceIcon(
                     GalleryR.drawable.ic_option_menu,
-                    Modifier.size(
+                    modifier = Modifier.size(
                         if (isSquare) AppTheme.dimens.spaceExtraSmall else AppTheme.dimens.spaceExtraSmall,
                         if (isSquare) AppTheme.dimens.optionIconHeight else AppTheme.dimens.optionIconHeight
                     )
@@ -563,7 +563,7 @@ fun MediaItemLTP(
             ) {
                 ResourceIcon(
                     if (mediaItem.isSelected) GalleryR.drawable.ic_check_selected else GalleryR.drawable.ic_check_unslected,
-                    Modifier.size(if (isSquare) AppTheme.dimens.iconSize else AppTheme.dimens.iconSize)
+                    modifier = Modifier.size(if (isSquare) AppTheme.dimens.iconSize else AppTheme.dimens.iconSize)
                 )
             }
         }

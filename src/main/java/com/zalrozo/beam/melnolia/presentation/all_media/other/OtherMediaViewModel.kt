@@ -30,7 +30,7 @@ import app.components.DialogConfigurations
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
 import fileexplorer.FileExplorerMode
-import files.CalendarSource
+import app.files.PendingFileStore as CalendarSource
 import app.files.FileMover
 import app.files.FileRepository
 import app.files.IntentRequestFactory
@@ -51,7 +51,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.setuplock.SetupLockEvent
 import app.setuplock.SetupLockViewModel
-import media.MediaRepository
+import android.content.ContentResolver as MediaRepository
 import app.media7.MediaType2
 import app.game.clutter.NavArgsResolver
 import app.ui.util.NavigationCommand
@@ -98,12 +98,12 @@ class OtherMediaViewModel(
 ) : StateViewModel<AllMediaState, NavigationCommand>(stateSource = adRepository.overlay),
     DefaultLifecycleObserver {
 
-    val currentTab: MediaType2 = NavArgsResolver.resolve(
+    val currentTab: MediaType2 = NavArgsResolver.resolveNavArgs(
         OtherMediaScreenDestination.NavArgs::class.java,
         savedStateHandle
-    ).mediaType
+    ).folderType
 
-    private lateinit var currentItems: List<MediaEntity>
+    internal lateinit var currentItems: List<MediaEntity>
     private var currentWindowType: WindowType? = null
     private var isInPreview: Boolean = false
 
@@ -123,12 +123,12 @@ class OtherMediaViewModel(
                 MediaType2.Downloads -> stringResource.getString(StringResourceIds.downloads)
                 MediaType2.MyFolders -> stringResource.getString(StringResourceIds.my_folders)
             },
-            isManageStorageSupported = osVersionChecker.isAtLeastR(),
-            isDeviceSupported = lockAuthenticator.isBiometricAvailable(),
-            isSearchActive = false,
-            searchQuery = null,
-            tabs = emptyList(),
-            mediaType = currentTab,
+            isAtLeastAndroid11 = osVersionChecker.isAtLeastR(),
+            isLockFolderAvailable = lockAuthenticator.isBiometricAvailable(),
+            isSelectionModeEnabled = false,
+            previewItem = null,
+            tabsList = emptyList(),
+            folderType = currentTab,
         )
     }
 
@@ -161,9 +161,9 @@ class OtherMediaViewModel(
     fun loadAudios() {
         viewModelScope.launch(dispatcher.io) {
             melnoLiaCore.getAudios()
-                .onStart { updateUiState { copy(isLoading = true) } }
+                .onStart { updateUiState { copy(isInProgress = true) } }
                 .collect { items ->
-                    updateUiState { copy(isLoading = false, isEmpty = items.isEmpty(), mediaList = items) }
+                    updateUiState { copy(isInProgress = false, noMediaFound = items.isEmpty(), mediaList = items) }
                 }
         }
     }
@@ -171,9 +171,9 @@ class OtherMediaViewModel(
     fun loadMediaFiles() {
         viewModelScope.launch(dispatcher.io) {
             melnoLiaCore.getMediaFiles()
-                .onStart { updateUiState { copy(isLoading = true) } }
+                .onStart { updateUiState { copy(isInProgress = true) } }
                 .collect { items ->
-                    updateUiState { copy(isLoading = false, isEmpty = items.isEmpty(), mediaList = items) }
+                    updateUiState { copy(isInProgress = false, noMediaFound = items.isEmpty(), mediaList = items) }
                 }
         }
     }
@@ -181,9 +181,9 @@ class OtherMediaViewModel(
     fun loadDownloads() {
         viewModelScope.launch(dispatcher.io) {
             melnoLiaCore.getDownloads()
-                .onStart { updateUiState { copy(isLoading = true) } }
+                .onStart { updateUiState { copy(isInProgress = true) } }
                 .collect { items ->
-                    updateUiState { copy(isLoading = false, isEmpty = items.isEmpty(), mediaList = items) }
+                    updateUiState { copy(isInProgress = false, noMediaFound = items.isEmpty(), mediaList = items) }
                 }
         }
     }
@@ -203,8 +203,8 @@ class OtherMediaViewModel(
             if (myFolders.isEmpty()) {
                 updateUiState {
                     copy(
-                        isLoading = false,
-                        isEmpty = true,
+                        isInProgress = false,
+                        noMediaFound = true,
                         mediaList = emptyList(),
                         sourceMediaList = emptyList(),
                     )
@@ -212,9 +212,9 @@ class OtherMediaViewModel(
                 return@launch
             }
             melnoLiaCore.getFolderMedia(myFolders.map { it.path })
-                .onStart { updateUiState { copy(isLoading = true) } }
+                .onStart { updateUiState { copy(isInProgress = true) } }
                 .collect { items ->
-                    updateUiState { copy(isLoading = false, isEmpty = items.isEmpty(), mediaList = items) }
+                    updateUiState { copy(isInProgress = false, noMediaFound = items.isEmpty(), mediaList = items) }
                 }
         }
     }
@@ -235,7 +235,7 @@ class OtherMediaViewModel(
             .onEach { event ->
                 when (event) {
                     is SetupLockEvent.OnDeviceNotSupported -> {
-                        updateUiState { copy(isDeviceSupported = false) }
+                        updateUiState { copy(isLockFolderAvailable = false) }
                     }
 
                     is SetupLockEvent.DismissSetupLockConfirmation -> {
@@ -265,7 +265,7 @@ class OtherMediaViewModel(
     private fun showDialog(configuration: DialogConfiguration) {
         updateUiState {
             copy(
-                isLoading = false,
+                isInProgress = false,
                 dialogConfiguration = configuration
             )
         }
@@ -279,9 +279,11 @@ class OtherMediaViewModel(
         }
     }
 
+    fun onEvent(event: MediaListAction) = onAction(event)
+
     fun onAction(event: MediaListAction) {
         viewModelScope.launch {
-            emitAction(event)
+            ActionHandler(event, this@OtherMediaViewModel).invoke(this)
         }
     }
 
@@ -290,7 +292,7 @@ class OtherMediaViewModel(
             // With nothing captured, this returns before isLoading is set, so the loading flag is
             // left unchanged.
             if (currentItems.isEmpty()) return@launch
-            updateUiState { copy(isLoading = true) }
+            updateUiState { copy(isInProgress = true) }
 
             val uris = currentItems
                 .map { filesDirectoryRepo.getUri(it.path)!! }
@@ -311,7 +313,7 @@ class OtherMediaViewModel(
             withContext(Dispatchers.Main) {
                 updateUiState {
                     copy(
-                        isLoading = false,
+                        isInProgress = false,
                     )
                 }
             }
@@ -380,7 +382,7 @@ class OtherMediaViewModel(
         // overwrite each other's copy. The entity is saved after the state update, still inside
         // the lock.
         mutex.withLock {
-            val items: MutableList<GridItem> = currentState.mediaList.toMutableList()
+            val items: MutableList<Any?> = currentState.mediaList.toMutableList()
             // The index must point at a MediaEntity in the current list. An index of -1 or a
             // non-entity item throws.
             items[index] = (items[index] as MediaEntity).copy(
@@ -429,9 +431,9 @@ class OtherMediaViewModel(
         mutex.withLock {
             val mediaList = currentState.mediaList
 
-            selectionManager.toggle(mediaList[index] as MediaEntity)
+            selectionManager.toggleSelection(mediaList[index] as MediaEntity)
             val newMediaEntities = selectionManager
-                .getItems(
+                .getItemsForTab(
                     currentState.selectedTabIndex,
                     currentState.isSortByDateSelected
                 )
@@ -441,10 +443,10 @@ class OtherMediaViewModel(
             updateUiState {
                 copy(
                     mediaList = newMediaEntities,
-                    isSelectionAllowed = selectedCount > 0,
-                    isSelectedAll = selectedCount >= newMediaEntities.filterIsInstance<MediaEntity>().size,
-                    selectedCount = selectedCount,
-                    totalSelectedSize = this@OtherMediaViewModel.formatter.formatBytes(
+                    hasSelection = selectedCount > 0,
+                    isAllSelected = selectedCount >= newMediaEntities.filterIsInstance<MediaEntity>().size,
+                    selectionCount = selectedCount,
+                    selectedSize = this@OtherMediaViewModel.formatter.format(
                         bytes = selectionManager.getSelectedSize(),
                         showUnit = true
                     )
@@ -456,7 +458,7 @@ class OtherMediaViewModel(
     fun resetUiState() {
         updateUiState {
             copy(
-                message = null,
+                toastMessage = null,
             )
         }
     }
@@ -472,38 +474,38 @@ class OtherMediaViewModel(
             // category. A null sizeCategory changes nothing, but the counts and list below are
             // still refreshed. includeAll is the inverse of isAllForFileType.
             if (currentState.isSortByDateSelected) {
-                selectionManager.selectByFileType(
-                    selectedIndex = currentState.selectedTabIndex,
-                    selectableItem = fileType,
-                    includeAll = !isAllForFileType
+                selectionManager.selectByMonth(
+                    tabIndex = currentState.selectedTabIndex,
+                    month = fileType.orEmpty(),
+                    selected = !isAllForFileType
                 )
             } else {
                 sizeCategory?.let { selectableItem ->
-                    selectionManager.selectBySize(
-                        selectedIndex = currentState.selectedTabIndex,
-                        selectableItem = selectableItem,
-                        includeAll = !isAllForFileType
+                    selectionManager.selectByCategory(
+                        tabIndex = currentState.selectedTabIndex,
+                        category = selectableItem,
+                        selected = !isAllForFileType
                     )
                 }
             }
             val selectedCount = selectionManager.getSelectedCount()
 
-            val items = selectionManager.getItems(
+            val items = selectionManager.getItemsForTab(
                 currentState.selectedTabIndex,
                 currentState.isSortByDateSelected
             )
             updateUiState {
-                val totalSelectedSize = this@OtherMediaViewModel.formatter.formatBytes(
+                val totalSelectedSize = this@OtherMediaViewModel.formatter.format(
                     bytes = selectionManager.getSelectedSize(),
                     showUnit = true
                 )
 
                 copy(
-                    selectedCount = selectedCount,
+                    selectionCount = selectedCount,
                     mediaList = items,
-                    isSelectionAllowed = selectedCount > 0,
-                    isSelectedAll = selectedCount == items.filterIsInstance<MediaEntity>().size,
-                    totalSelectedSize = totalSelectedSize
+                    hasSelection = selectedCount > 0,
+                    isAllSelected = selectedCount == items.filterIsInstance<MediaEntity>().size,
+                    selectedSize = totalSelectedSize
                 )
             }
         }
@@ -515,15 +517,15 @@ class OtherMediaViewModel(
      */
     private fun updateSelection(index: Int) {
         val newMediaEntities = selectionManager
-            .getItems(
+            .getItemsForTab(
                 index,
                 currentState.isSortByDateSelected
             )
 
         updateUiState {
             copy(
-                isLoading = false,
-                isEmpty = newMediaEntities.isEmpty(),
+                isInProgress = false,
+                noMediaFound = newMediaEntities.isEmpty(),
                 mediaList = newMediaEntities,
             )
         }
@@ -542,11 +544,11 @@ class OtherMediaViewModel(
                         onGranted()
                     } else {
                         // Once permission is granted, continue to the move screen
-                        setOnPermissionResult {
+                        setStopAction {
                             if (permissionManager.isGranted(PermissionType.MANAGE_STORAGE)) {
                                 emitAndSendEvent {
                                     NavigationCommand.Navigate(
-                                        FileExplorerScreenDestination(FileExplorerMode.MOVE_MEDIA)
+                                        FileExplorerScreenDestination.buildRoute(FileExplorerMode.MOVE_MEDIA)
                                     )
                                 }
                             }
@@ -554,7 +556,7 @@ class OtherMediaViewModel(
                         // Show permission prompt
                         emitAndSendEvent {
                             NavigationCommand.Navigate(
-                                PermissionScreenDestination(
+                                PermissionScreenDestination.createRoute(
                                     arrayOf(PermissionType.MANAGE_STORAGE)
                                 )
                             )
@@ -567,11 +569,11 @@ class OtherMediaViewModel(
                         onGranted()
                     } else {
                         // Once permission is granted, continue to the move screen
-                        setOnPermissionResult {
+                        setStopAction {
                             if (permissionManager.isGranted(PermissionType.READ_STORAGE)) {
                                 emitAndSendEvent {
                                     NavigationCommand.Navigate(
-                                        FileExplorerScreenDestination(FileExplorerMode.MOVE_MEDIA)
+                                        FileExplorerScreenDestination.buildRoute(FileExplorerMode.MOVE_MEDIA)
                                     )
                                 }
                             }
@@ -579,7 +581,7 @@ class OtherMediaViewModel(
                         // Show permission prompt
                         emitAndSendEvent {
                             NavigationCommand.Navigate(
-                                PermissionScreenDestination(
+                                PermissionScreenDestination.createRoute(
                                     arrayOf(
                                         PermissionType.READ_STORAGE,
                                         PermissionType.WRITE_STORAGE
@@ -608,7 +610,7 @@ class OtherMediaViewModel(
                         // Show permission prompt
                         emitAndSendEvent {
                             NavigationCommand.Navigate(
-                                PermissionScreenDestination(
+                                PermissionScreenDestination.createRoute(
                                     arrayOf(PermissionType.MANAGE_STORAGE)
                                 )
                             )
@@ -625,7 +627,7 @@ class OtherMediaViewModel(
                         // Show permission prompt
                         emitAndSendEvent {
                             NavigationCommand.Navigate(
-                                PermissionScreenDestination(
+                                PermissionScreenDestination.createRoute(
                                     arrayOf(PermissionType.WRITE_STORAGE, PermissionType.READ_STORAGE)
                                 )
                             )
@@ -638,7 +640,7 @@ class OtherMediaViewModel(
 
     private fun deleteSelectedMedia() {
         viewModelScope.launch {
-            updateUiState { copy(isLoading = true) }
+            updateUiState { copy(isInProgress = true) }
             // On newer Android versions the files are moved to the trash, otherwise deleted directly
             if (osVersionChecker.isAtLeastR() && canReload) {
                 trashAllFiles()
@@ -653,11 +655,11 @@ class OtherMediaViewModel(
                 isInPreview = false
                 showDeleteAd {
                     emitAndSendEvent { NavigationCommand.NavigateBack }
-                    updateUiState { copy(isEmpty = mediaList.isEmpty()) }
+                    updateUiState { copy(noMediaFound = mediaList.isEmpty()) }
                 }
             } else {
                 showDeleteAd {
-                    updateUiState { copy(isEmpty = mediaList.isEmpty()) }
+                    updateUiState { copy(noMediaFound = mediaList.isEmpty()) }
                 }
             }
         }
@@ -687,7 +689,7 @@ class OtherMediaViewModel(
     private fun openSubscription() {
         viewModelScope.launch {
             emitAndSendEvent {
-                NavigationCommand.Navigate(SubscriptionScreenDestination(true, false))
+                NavigationCommand.Navigate(SubscriptionScreenDestination.toRoute(true, false))
             }
         }
     }
@@ -700,10 +702,10 @@ class OtherMediaViewModel(
         viewModelScope.launch {
             // The reward ad is offered only while isRewardAdWatched reports false. One value is
             // read; later changes are not followed.
-            val shouldShowRewardAd = !melnoLiaCore.isRewardAdWatched().first()
+            val shouldShowRewardAd = !subscriptionRepository.isPremium()
             updateUiState {
                 copy(
-                    showRewardAd = shouldShowRewardAd,
+                    shouldShowPreview = shouldShowRewardAd,
                     title = this.title,
                 )
             }
@@ -714,35 +716,35 @@ class OtherMediaViewModel(
      * A pending action is run when paused rather than left waiting until the screen returns.
      */
     override fun onPaused() {
-        runPendingAction()
+        release()
     }
 
     private fun selectAll(isAllMediaSelected: Boolean) {
         viewModelScope.launch(dispatcher.io) {
-            selectionManager.selectAll(isAllMediaSelected)
+            SizeCategory.entries.forEach { selectionManager.selectByCategory(currentState.selectedTabIndex, it, isAllMediaSelected) }
             val selectedCount = selectionManager.getSelectedCount()
-            val items = selectionManager.getItems(
+            val items = selectionManager.getItemsForTab(
                 currentState.selectedTabIndex,
                 currentState.isSortByDateSelected
             )
             updateUiState {
                 copy(
                     mediaList = items,
-                    isSelectionAllowed = selectedCount > 0,
-                    isSelectedAll = isAllMediaSelected,
-                    selectedCount = selectedCount,
+                    hasSelection = selectedCount > 0,
+                    isAllSelected = isAllMediaSelected,
+                    selectionCount = selectedCount,
                 )
             }
         }
     }
 
     override fun onReleased() {
-        updateUiState { copy(isLoading = true) }
+        updateUiState { copy(isInProgress = true) }
     }
 
     fun onTabSelected(index: Int) {
         // The isLoading set here is cleared straight away by updateSelection in the same call.
-        updateUiState { copy(isLoading = true, selectedTabIndex = index) }
+        updateUiState { copy(isInProgress = true, selectedTabIndex = index) }
         updateSelection(index)
     }
 
@@ -756,10 +758,10 @@ class OtherMediaViewModel(
         }
         updateUiState {
             copy(
-                isLoading = true,
-                isSelectionAllowed = false,
-                isSelectedAll = false,
-                selectedCount = 0,
+                isInProgress = true,
+                hasSelection = false,
+                isAllSelected = false,
+                selectionCount = 0,
             )
         }
         if (isInPreview) {
@@ -781,7 +783,7 @@ class OtherMediaViewModel(
             count,
             stringResource.getString(StringResourceIds.lb_images)
         )
-        updateUiState { copy(message = message) }
+        updateUiState { copy(toastMessage = message) }
     }
 
     /**
@@ -805,9 +807,9 @@ class OtherMediaViewModel(
         suspend fun invoke(scope: CoroutineScope) {
             // ShowIntro never reaches handleOther. It applies the selection only while selection
             // mode is off, and otherwise it is ignored.
-            if (action is MediaListAction.ShowIntro) {
+            if (action is MediaListAction.OnItemLongClick) {
                 if (viewModel.currentState.isSelectionModeEnabled) return
-                viewModel.applySelectionAction(action.index, action.isSelected)
+                viewModel.selectItem(action.index, action.currentValue)
                 return
             }
 
@@ -817,53 +819,53 @@ class OtherMediaViewModel(
         private suspend fun handleOther(action: MediaListAction) {
             when (action) {
                 is MediaListAction.OnItemLongClick ->
-                    viewModel.applySelectionAction(action.index, action.isSelected)
+                    viewModel.selectItem(action.index, action.currentValue)
 
-                is MediaListAction.OnItemCheckClick ->
-                    viewModel.toggleItemSelection(action.index, action.isSelected)
+                is MediaListAction.OnItemSelected ->
+                    viewModel.selectItem(action.index, action.currentValue)
 
-                MediaListAction.OnGridSizeClick ->
+                MediaListAction.OnGridClick ->
                     viewModel.updateState { toggleViewMode(it) }
 
-                is MediaListAction.SortAscending -> {
+                is MediaListAction.OnSortByDateClick -> {
                     viewModel.updateState { showProgress(it) }
                     // Both sort directions start from allMedia rather than the displayed
                     // mediaList. showProgress sets isInProgress, and the result step clears it.
-                    val list = viewModel.mediaListManager.applyOrder(viewModel.currentState.allMedia, true)
+                    val list = viewModel.selectionManager.getItemsForTab(viewModel.currentState.selectedTabIndex, true)
                     viewModel.updateState { withSelectedItems(list, it) }
-                    action.listState.G(0)
+                    action.state.scrollToItem(0)
                 }
 
-                is MediaListAction.SortDescending -> {
+                is MediaListAction.OnSortBySize -> {
                     viewModel.updateState { showProgress(it) }
-                    val list = viewModel.mediaListManager.applyOrder(viewModel.currentState.allMedia, false)
-                    viewModel.updateState { withItems(list, it) }
-                    action.listState.G(0)
+                    val list = viewModel.selectionManager.getItemsForTab(viewModel.currentState.selectedTabIndex, false)
+                    viewModel.updateState { withItems(list, it).copy(isSortByDateSelected = false) }
+                    action.state.scrollToItem(0)
                 }
 
                 MediaListAction.OnSelectAllClick ->
-                    viewModel.invokeSelectAll(viewModel.currentState.allMediaSelected)
+                    viewModel.selectAll(!viewModel.currentState.allMediaSelected)
 
-                is MediaListAction.OnMediaClick ->
-                    viewModel.openMedia(action.mediaEntityModel, action.isSelected)
+                is MediaListAction.OnItemSelectedFromPreview ->
+                    viewModel.toggleMediaEntitySelection(action.mediaEntityModel, action.currentValue)
 
-                is MediaListAction.OnMediaLongClick ->
-                    viewModel.selectMedia(action.mediaEntityModel, action.isSelected)
+                is MediaListAction.OnItemFavoriteFromPreview ->
+                    viewModel.toggleMediaEntity(action.mediaEntityModel, action.currentValue)
 
                 is MediaListAction.OnDeleteClick -> {
                     // This runs before the checks below, so the flag is set even when no dialog is
                     // shown.
-                    viewModel.setIsInPreview(action.moveToTrash)
+                    viewModel.canReload = action.moveToTrash
                     // The confirmation dialog needs at least one selected item and no empty state.
                     // Otherwise the click stops after the line above.
                     if (viewModel.currentState.selectionCount > 0 && !viewModel.currentState.noMediaFound) {
                         // Moving to trash uses one title for every tab. Permanent deletion picks
                         // its own title for audios and documents.
-                        val title = if (viewModel.moveToTrash) {
+                        val title = if (viewModel.canReload) {
                             // This when has no else branch, so it must cover every MediaType2
                             // value. Adding a tab type breaks compilation here until it gets a
                             // title.
-                            when (viewModel.getCurrentTab) {
+                            when (viewModel.currentTab) {
                                 MediaType2.Images,
                                 MediaType2.Videos,
                                 MediaType2.Audios,
@@ -873,7 +875,7 @@ class OtherMediaViewModel(
                                     StringResourceIds.send_this_to_trash_it_can_be_restore_later
                             }
                         } else {
-                            when (viewModel.getCurrentTab) {
+                            when (viewModel.currentTab) {
                                 MediaType2.Audios ->
                                     StringResourceIds.do_you_want_to_delete_selected_audio
 
@@ -887,14 +889,14 @@ class OtherMediaViewModel(
                                     StringResourceIds.delete_this_forever_this_Action_cannot_be_undone
                             }
                         }
-                        viewModel.showDialogFromModel(
-                            configurations = viewModel.dialogConfigurations.createConfirmationDialog(
-                                title = viewModel.stringResource.get(title),
-                                onPositiveAction = {
-                                    viewModel.onDeleteCancelled()
+                        viewModel.showDialog(
+                            configuration = viewModel.dialogProvider.createConfirmationDialog(
+                                description = viewModel.stringResource.get(title),
+                                onConfirm = {
+                                    viewModel.dismissDialog()
                                     // Non-premium users may be shown the premium screen before the deletion runs
-                                    if (!viewModel.subscriptionManager.isPremium() &&
-                                        viewModel.experimentManager.isEnabled(
+                                    if (!viewModel.subscriptionRepository.isPremium() &&
+                                        viewModel.experiments.isEnabled(
                                             ExperimentKey.ShowPremiumScreenBeforeAction,
                                             ModuleType.STORAGE
                                         )
@@ -902,36 +904,36 @@ class OtherMediaViewModel(
                                         // The deletion is handed to runAfterPremium before the
                                         // premium screen opens. itemsToDelete is read when that
                                         // block runs, not when the dialog is confirmed.
-                                        viewModel.runAfterPremium {
-                                            viewModel.deleteMedia(viewModel.itemsToDelete)
+                                        viewModel.setStartAction {
+                                            viewModel.startDelete(viewModel.isInPreview)
                                         }
-                                        viewModel.openPremiumScreen()
+                                        viewModel.openSubscription()
                                     } else {
                                         // Only this direct path records the action with
                                         // usageTracker. The premium path above does not.
-                                        viewModel.usageTracker.trackAction(ModuleType.STORAGE)
-                                        viewModel.deleteMedia(viewModel.itemsToDelete)
+                                        viewModel.featureUsageChecker.scheduleReminder(ModuleType.STORAGE)
+                                        viewModel.startDelete(viewModel.isInPreview)
                                     }
                                 },
-                                onNegativeAction = { viewModel.onDeleteCancelled() }
+                                onDismiss = { viewModel.dismissDialog() }
                             )
                         )
                     }
                 }
 
-                MediaListAction.OnBackClick -> {
+                MediaListAction.OnBackPress -> {
                     // Back closes the innermost layer first: the preview, then selection mode, and
                     // only then leaves the screen.
-                    if (viewModel.currentState.isPreviewVisible) {
+                    if (viewModel.currentState.shouldShowPreview) {
                         viewModel.updateState { hidePreview(it) }
                     } else if (viewModel.currentState.isSelectionModeEnabled) {
                         // The manager's selection is cleared first. The list is then rebuilt in
                         // the current sort direction, so leaving selection mode keeps the user's
                         // order.
-                        viewModel.mediaListManager.clearSelection()
-                        val list = viewModel.mediaListManager.applyOrder(
-                            viewModel.currentState.allMedia,
-                            viewModel.currentState.isAscending
+                        viewModel.selectionManager.clearSelection()
+                        val list = viewModel.selectionManager.getItemsForTab(
+                            viewModel.currentState.selectedTabIndex,
+                            viewModel.currentState.isSortByDateSelected
                         )
                         viewModel.updateState { withDeleteItems(list, it) }
                     } else {
@@ -946,9 +948,9 @@ class OtherMediaViewModel(
                     val uri = Uri.parse(action.mediaEntityModel.uri)
                     // Only images open the in-app preview. Every other kind goes to an external
                     // app through a view intent.
-                    when (viewModel.contentImporter.getMediaKind(uri)) {
+                    when (viewModel.intentProviderHelper.openSource(uri)) {
                         MediaKind.IMAGE -> {
-                            viewModel.setPreviewShown(true)
+                            viewModel.isInPreview = true
                             viewModel.emitAndSendEvent { showMediaPreview(action) }
                         }
 
@@ -956,15 +958,15 @@ class OtherMediaViewModel(
                             // Loading is switched off right after the intent effect is sent,
                             // without waiting for the other app to return.
                             viewModel.updateState { showLoadingState(it) }
-                            val intent = viewModel.contentImporter.createViewIntent(uri)
+                            val intent = viewModel.intentProviderHelper.importUri(uri) as Intent
                             viewModel.emitAndSendEvent { launchIntent(intent) }
                             viewModel.updateState { resetLoading(it) }
                         }
                     }
                 }
 
-                is MediaListAction.OnPreviewClosed -> {
-                    viewModel.setPreviewShown(false)
+                MediaListAction.OnClosePreviewClick -> {
+                    viewModel.isInPreview = false
                     viewModel.updateState { hidePreview(it) }
                     viewModel.emitAndSendEvent { emptyEffectAfterAction() }
                 }
@@ -984,11 +986,11 @@ class OtherMediaViewModel(
                     // Image, video and audio tabs pass the entities as they are. Document, folder
                     // and download tabs convert them to File objects by path and use the file-move
                     // mode. This when has no else branch either.
-                    val mode = when (viewModel.getCurrentTab) {
+                    val mode = when (viewModel.currentTab) {
                         MediaType2.Images,
                         MediaType2.Videos,
                         MediaType2.Audios -> {
-                            viewModel.sessionRepo.setSelectedItems(viewModel.mediaListManager.getPendingItems())
+                            viewModel.sessionRepo.setSelectedItems(viewModel.selectionManager.getSelectedItems())
                             FileExplorerMode.MOVE_MEDIA
                         }
 
@@ -996,13 +998,13 @@ class OtherMediaViewModel(
                         MediaType2.MyFolders,
                         MediaType2.Downloads -> {
                             viewModel.sessionRepo.setPendingItems(
-                                viewModel.mediaListManager.getPendingItems().map { File(it.path) }
+                                viewModel.selectionManager.getSelectedItems()
                             )
                             FileExplorerMode.MOVE_FIlES
                         }
                     }
 
-                    viewModel.onLaunchAction {
+                    viewModel.ensureStoragePermission {
                         viewModel.emitAndSendEvent { fileExplorerEffect(mode) }
                     }
                     // isInProgress is cleared as soon as onLaunchAction returns.
@@ -1012,7 +1014,7 @@ class OtherMediaViewModel(
                 is MediaListAction.OnOptionClick -> {
                     // The block is registered with runAfterPremium before select is called. The
                     // selection itself happens straight away.
-                    viewModel.runAfterPremium {
+                    viewModel.setStartAction {
                         viewModel.viewModelScope.launch {
 
                         }
@@ -1035,13 +1037,13 @@ class OtherMediaViewModel(
                 is MediaListAction.OnMenuItemClick ->
                     viewModel.onMenuItemSelected(action.item.title, action.item.subtitle, action.item.icon)
 
-                MediaListAction.OnMoveToLockClick ->
-                    viewModel.onLaunchAction {
+                is MediaListAction.OnMoveToLockClick ->
+                    viewModel.ensureStoragePermission {
                         viewModel.emitAndSendEvent { createFolderEffect() }
                     }
 
                 is MediaListAction.OnItemFavourite ->
-                    viewModel.selectionManager.toggle(action.mediaEntityModel)
+                    viewModel.selectionManager.toggleSelection(viewModel.currentState.mediaList[action.index] as MediaEntity)
 
                 MediaListAction.OnRetryClick ->
                     viewModel.reload()
@@ -1055,7 +1057,7 @@ class OtherMediaViewModel(
             /**
              * This gives the same state as withItems: progress off and the new list.
              */
-            fun withSelectedItems(t: List<MediaEntity>, o: AllMediaState): AllMediaState {
+            fun withSelectedItems(t: List<Any?>, o: AllMediaState): AllMediaState {
                 return o.copy(
                     isInProgress = false,
                     mediaList = t
@@ -1064,7 +1066,7 @@ class OtherMediaViewModel(
 
             fun hidePreview(allMediaState: AllMediaState): AllMediaState {
                 return allMediaState.copy(
-                    isPreviewVisible = false
+                    shouldShowPreview = false
                 )
             }
 
@@ -1086,7 +1088,7 @@ class OtherMediaViewModel(
                 return allMediaState.copy(isInProgress = true)
             }
 
-            fun withItems(items: List<MediaEntity>, state: AllMediaState): AllMediaState = state.copy(
+            fun withItems(items: List<Any?>, state: AllMediaState): AllMediaState = state.copy(
                 isInProgress = false,
                 mediaList = items
             )
@@ -1095,7 +1097,7 @@ class OtherMediaViewModel(
              */
             fun showProgress(s: AllMediaState): AllMediaState = s.copy(
                 isInProgress = true,
-                isSorted = true
+                isSortByDateSelected = true
             )
             fun resetLoading(allMediaState: AllMediaState): AllMediaState {
                 return allMediaState.copy(isInProgress = false)
@@ -1107,8 +1109,8 @@ class OtherMediaViewModel(
              */
             fun showMediaPreview(action: MediaListAction): NavigationCommand {
                 return NavigationCommand.Navigate(
-                    AudiosMediaListPreviewDestination.getRoute(
-                        mediaPath = (action as MediaListAction.ShowImageDetails).mediaEntityModel.filePath
+                    AudiosMediaListPreviewDestination.createRoute(
+                        selectedItemId = (action as MediaListAction.ShowImageDetails).mediaEntityModel.id
                     )
                 )
             }
@@ -1146,10 +1148,10 @@ class OtherMediaViewModel(
              * Leaving selection mode uses this. It clears the selection flags, sets the count to
              * 0, empties the toast message and installs the rebuilt list.
              */
-            fun withDeleteItems(t: List<MediaEntity>, o: AllMediaState): AllMediaState {
+            fun withDeleteItems(t: List<Any?>, o: AllMediaState): AllMediaState {
                 return o.copy(
                     isSelectionModeEnabled = false,
-                    allMediaSelected = false,
+                    isAllSelected = false,
                     selectionCount = 0,
                     toastMessage = "",
                     mediaList = t
