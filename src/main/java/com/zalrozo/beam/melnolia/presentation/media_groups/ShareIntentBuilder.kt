@@ -13,7 +13,7 @@ class ShareIntentBuilder(
         val selectedFiles = vm.jalneRo
             .flatMap { it.items }
             .filter { it.isSelected }
-            .map { File(it.path) }
+            .map { android.net.Uri.fromFile(File(it.path)) }
 
         val intent = vm.intentProviderHelper.importFiles(selectedFiles) as android.content.Intent
         vm.emitAndSendEvent { NavigationCommand.LaunchIntent(intent) }

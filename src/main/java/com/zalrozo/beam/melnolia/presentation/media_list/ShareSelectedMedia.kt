@@ -6,7 +6,7 @@ import app.ui.util.NavigationCommand
 
 internal suspend fun MediaListVM.shareSelectedMedia() {
     updateUiState { copy(isInProgress = true) }
-    val item = (currentState).mediaList.filterIsInstance<MediaEntity>().filter { it.isSelected }.map { File(it.path) }
+    val item = (currentState).mediaList.filterIsInstance<MediaEntity>().filter { it.isSelected }.map { android.net.Uri.fromFile(File(it.path)) }
     val intent = intentProviderHelper.importFiles(item) as android.content.Intent
     emitAndSendEvent { NavigationCommand.LaunchIntent(intent) }
     // Loading is cleared as soon as the intent is posted, without waiting for the share.
