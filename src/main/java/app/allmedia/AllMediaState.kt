@@ -1,6 +1,6 @@
 package app.allmedia
 
-import model.ListModel as MediaFolder
+import app.media.model.DirectoryModel as MediaFolder
 import app.media7.FoldersData as Tabs
 import app.media7.MediaType2
 import app.showcase.ShowcaseState

@@ -45,7 +45,7 @@ import app.media.util.getImageContentUri as getImageUri
 import app.media.util.getSizeCategory
 import app.media.util.getVideoContentUri as getVideoUri
 import mediautil.shouldUseContentUri
-import model.ListModel
+import app.media.model.DirectoryModel as ListModel
 import model.MediaModel
 import model.MediaSelection
 import app.media.model.MediaState
@@ -439,7 +439,7 @@ class AllMediaViewModel(
      * loadMediaSuspend.
      */
     fun selectFolderAt(index: Int) {
-        val key = currentState.foldersList[index].path
+        val key = currentState.foldersList[index].directoryPath
         val selectedList = if (index == 0) {
             mediaByFolder.values.flatten()
         } else mediaByFolder[key]
@@ -556,7 +556,7 @@ class AllMediaViewModel(
             )
 
             folderList.add(0, allItem)
-            val sortedFolders = folderList.sortedByDescending { it.lastModified }
+            val sortedFolders = folderList.sortedByDescending { it.dateModified }
             val sections = if (currentState.isAllMediaSelected) {
                 mediaByFolder.values.flatten().filter {
                     if (isVideoType()) it.isVideo else it.isImage

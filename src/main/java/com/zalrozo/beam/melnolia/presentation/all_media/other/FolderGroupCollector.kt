@@ -34,13 +34,13 @@ class FolderGroupCollector(private val model: OtherMediaViewModel) :
                 DirectoryModel(
                     name = name,
                     childDirectoryCount = folderVideos.size,
-                    sizeInBytes = folderVideos.sumOf { video -> video.size },
-                    formattedSize = model.getFormatter().formatSize(
+                    directorySize = folderVideos.sumOf { video -> video.size },
+                    sizeValue = model.formatter.format(
                         folderVideos.sumOf { video -> video.size },
-                        compact = true
+                        showUnit = true
                     ),
-                    path = folderPath,
-                    lastModified = folderVideos.maxOfOrNull { video -> video.lastModified }
+                    directoryPath = folderPath,
+                    dateModified = folderVideos.maxOfOrNull { video -> video.dateModified }
                         ?: 0L
                 )
             }.toMutableList()
@@ -51,18 +51,18 @@ class FolderGroupCollector(private val model: OtherMediaViewModel) :
         groupedFolders.add(
             0,
             DirectoryModel(
-                name = model.getStringResource().getString(StringResourceIds.all),
+                name = model.stringResource.getString(StringResourceIds.all),
                 childDirectoryCount = media.groupBy { entity ->
                     val path = entity.path
                     File(path).parent ?: "Unknown"
                 }.values.flatten().size,
-                sizeInBytes = media.sumOf { video -> video.size },
-                formattedSize = model.getFormatter().formatSize(
+                directorySize = media.sumOf { video -> video.size },
+                sizeValue = model.formatter.format(
                     media.sumOf { video -> video.size },
-                    compact = true
+                    showUnit = true
                 ),
-                path = model.getStringResource().getString(StringResourceIds.all),
-                lastModified = System.currentTimeMillis()
+                directoryPath = model.stringResource.getString(StringResourceIds.all),
+                dateModified = System.currentTimeMillis()
             )
         )
         // sort descending by item count
@@ -78,13 +78,13 @@ class FolderGroupCollector(private val model: OtherMediaViewModel) :
                 File(path).parent ?: "Unknown"
             })
         }
-        model.getSelectionManager().setItems(
+        model.selectionManager.setGroupedData(
             mediaItemsMapByFolderPath.mapValues { (_, items) -> items.toMutableList() }
                 .toMutableMap(), sortedFolders
         )
-        val displayedFolders = model.getSelectionManager().getSortedFolders(
+        val displayedFolders = model.selectionManager.getItemsForTab(
             0,
-            model.getState<AllMediaState>().sortByDateSelected
+            model.currentState.isSortByDateSelected
         )
 
         model.updateUiState {
@@ -94,15 +94,15 @@ class FolderGroupCollector(private val model: OtherMediaViewModel) :
     }
 
     private fun AllMediaState.withFolderList(
-        items: List<DirectoryModel>, allItems: List<DirectoryModel>
+        items: List<Any?>, allItems: List<DirectoryModel>
     ): AllMediaState {
         // isEmpty follows the displayed list, not allItemsList, which always holds at least the
         // "All" entry.
         return copy(
-            sortedFoldersList = items,
-            allItemsList = allItems,
-            isLoadingAllItems = false,
-            isEmpty = items.isEmpty()
+            mediaList = items,
+            foldersList = allItems,
+            isInProgress = false,
+            noMediaFound = items.isEmpty()
         )
     }
 }

@@ -30,15 +30,15 @@ class FolderGroupRefresher(private val model: OtherMediaViewModel) :
                 DirectoryModel(
                     name = name,
                     childDirectoryCount = folderVideos.size,
-                    sizeInBytes = folderVideos.sumOf { video ->
+                    directorySize = folderVideos.sumOf { video ->
                         video.size
                     },
-                    formattedSize = model.getFormatter().formatSize(
+                    sizeValue = model.formatter.format(
                         folderVideos.sumOf { video -> video.size },
-                        compact = true,
+                        showUnit = true,
                     ),
-                    path = folderPath,
-                    lastModified = folderVideos.maxOfOrNull { video -> video.lastModified } ?: 0L
+                    directoryPath = folderPath,
+                    dateModified = folderVideos.maxOfOrNull { video -> video.dateModified } ?: 0L
                 )
             }.toMutableList()
 
@@ -48,18 +48,18 @@ class FolderGroupRefresher(private val model: OtherMediaViewModel) :
         groupedFolders.add(
             0,
             DirectoryModel(
-                name = model.getStringResource().getString(StringResourceIds.all),
+                name = model.stringResource.getString(StringResourceIds.all),
                 childDirectoryCount = media.groupBy { entity ->
                     val path = entity.path
                     File(path).parent ?: "Unknown"
                 }.values.flatten().size,
-                sizeInBytes = media.sumOf { video -> video.size },
-                formattedSize = model.getFormatter().formatSize(
+                directorySize = media.sumOf { video -> video.size },
+                sizeValue = model.formatter.format(
                     media.sumOf { video -> video.size },
-                    compact = true
+                    showUnit = true
                 ),
-                path = model.getStringResource().getString(StringResourceIds.all),
-                lastModified = System.currentTimeMillis()
+                directoryPath = model.stringResource.getString(StringResourceIds.all),
+                dateModified = System.currentTimeMillis()
             )
         )
         // sort descending by item count
@@ -75,14 +75,14 @@ class FolderGroupRefresher(private val model: OtherMediaViewModel) :
                 File(path).parent ?: "Unknown"
             })
         }
-        model.getSelectionManager().setItems(
+        model.selectionManager.setGroupedData(
             mediaItemsMapByFolderPath.mapValues { (_, items) ->
                 items.toMutableList()
             }.toMutableMap(), sortedFolders
         )
-        val displayedFolders = model.getSelectionManager().getSortedFolders(
+        val displayedFolders = model.selectionManager.getItemsForTab(
             0,
-            model.getState<AllMediaState>().sortByDateSelected
+            model.currentState.isSortByDateSelected
         )
 
         model.updateUiState {
@@ -91,14 +91,14 @@ class FolderGroupRefresher(private val model: OtherMediaViewModel) :
     }
 
     private fun AllMediaState.withFolderList(
-        items: List<DirectoryModel>, allItems: List<DirectoryModel>
+        items: List<Any?>, allItems: List<DirectoryModel>
     ): AllMediaState {
         // The emptiness check looks at the displayed folders; allItemsList always includes "All".
         return copy(
-            sortedFoldersList = items,
-            allItemsList = allItems,
-            isLoadingAllItems = false,
-            isEmpty = items.isEmpty()
+            mediaList = items,
+            foldersList = allItems,
+            isInProgress = false,
+            noMediaFound = items.isEmpty()
         )
     }
 

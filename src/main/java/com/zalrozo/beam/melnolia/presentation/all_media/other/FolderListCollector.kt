@@ -17,39 +17,39 @@ class FolderListCollector(private val viewModel: OtherMediaViewModel) : FlowColl
         if (value is LoadResult.Success) {
                     val entities = value.data
                     // Paths without a parent are grouped under "Unknown".
-                    val groups = entities.groupBy { File(it.fullPath).parent ?: "Unknown" }
+                    val groups = entities.groupBy { File(it.path).parent ?: "Unknown" }
                     val folders = groups.map { (path, items) ->
                         val dirName = File(path).name
                         val totalSize = items.sumOf { it.size }
                         val latestModified = items.maxOfOrNull { it.dateModified } ?: 0L
                         DirectoryModel(
-                            directoryName = dirName,
+                            name = dirName,
                             childDirectoryCount = items.size,
                             directorySize = totalSize,
-                            directorySizeFormatted = viewModel.formatter.bytes(totalSize, shortForm = true),
+                            sizeValue = viewModel.formatter.format(totalSize, showUnit = true),
                             directoryPath = path,
-                            directoryLastModified = latestModified
+                            dateModified = latestModified
                         )
                     }.toMutableList()
                     // Prepend an "All" entry covering every grouped item
-                    val allMediaName = viewModel.stringResource.text(StringResourceIds.all)
+                    val allMediaName = viewModel.stringResource.getString(StringResourceIds.all)
                     val allItemsSize = groups.values.sumOf { it.size }
                     // For example, groups a=[10, 20] and b=[5] give a count of 3 and a size of 35.
                     val allTotalSize = groups.values.flatten().sumOf { it.size }
                     folders.add(
                         0,
                         DirectoryModel(
-                            directoryName = allMediaName,
+                            name = allMediaName,
                             childDirectoryCount = allItemsSize,
                             directorySize = allTotalSize,
-                            directorySizeFormatted = viewModel.formatter.bytes(allTotalSize, shortForm = true),
-                            directoryPath = viewModel.stringResource.text(StringResourceIds.all),
-                            directoryLastModified = System.currentTimeMillis()
+                            sizeValue = viewModel.formatter.format(allTotalSize, showUnit = true),
+                            directoryPath = viewModel.stringResource.getString(StringResourceIds.all),
+                            dateModified = System.currentTimeMillis()
                         )
                     )
                     // ---- START: Add Missing Folders from MyFolderEntity ----
                     val currentState = viewModel.currentState as AllMediaState
-                    val myFolderEntitiesPath = currentState.myFolders.map { it.path }
+                    val myFolderEntitiesPath = currentState.myFoldersList.map { it.path }
                     // This includes the "All" entry, whose path is its display text.
                     val existingPaths = folders.map { it.directoryPath }
                     // Matching uses exact string equality against the grouped parent paths.
@@ -59,12 +59,12 @@ class FolderListCollector(private val viewModel: OtherMediaViewModel) : FlowColl
                     val missingFolders = missingPaths.map { path ->
                         val dirName = File(path).name
                         DirectoryModel(
-                            directoryName = dirName,
+                            name = dirName,
                             childDirectoryCount = 0,
                             directorySize = 0L,
-                            directorySizeFormatted = viewModel.formatter.bytes(0L, shortForm = true),
+                            sizeValue = viewModel.formatter.format(0L, showUnit = true),
                             directoryPath = path,
-                            directoryLastModified = 0L
+                            dateModified = 0L
                         )
                     }
                     folders.addAll(missingFolders)
@@ -73,10 +73,10 @@ class FolderListCollector(private val viewModel: OtherMediaViewModel) : FlowColl
                     val sortedFolders = folders.sortedWith(NameDescendingComparator())
                     // Only folders with media get item lists. The added empty folders appear in
                     // sortedFolders alone.
-                    viewModel.selectionManager.setGroups(groups.mapValues { it.value.toMutableList() }.toMutableMap(), sortedFolders)
-                    val items = viewModel.selectionManager.getItems(
+                    viewModel.selectionManager.setGroupedData(groups.mapValues { it.value.toMutableList() }.toMutableMap(), sortedFolders)
+                    val items = viewModel.selectionManager.getItemsForTab(
                         0,
-                        (viewModel.currentState as AllMediaState).sortByDateSelected
+                        viewModel.currentState.isSortByDateSelected
                     )
                     viewModel.updateState {
                         it.withFolders(items, sortedFolders)
@@ -84,11 +84,11 @@ class FolderListCollector(private val viewModel: OtherMediaViewModel) : FlowColl
                 }
     }
 
-    fun AllMediaState.withFolders(allMediaList: List<DirectoryModel>, foldersList: List<DirectoryModel>,) =
+    fun AllMediaState.withFolders(allMediaList: List<Any?>, foldersList: List<DirectoryModel>,) =
         copy(
-            isRefreshing = false,
-            isEmpty = allMediaList.isEmpty(),
-            allMediaList = allMediaList,
+            isInProgress = false,
+            noMediaFound = allMediaList.isEmpty(),
+            mediaList = allMediaList,
             foldersList = foldersList
     )
 }

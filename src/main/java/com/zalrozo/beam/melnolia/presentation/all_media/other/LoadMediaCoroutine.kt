@@ -4,6 +4,7 @@ import app.allmedia.AllMediaState
 import app.media7.MediaType2
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import java.io.File
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 
 class LoadMediaCoroutine(private val viewModel: OtherMediaViewModel) {
@@ -13,19 +14,19 @@ class LoadMediaCoroutine(private val viewModel: OtherMediaViewModel) {
             // Media tabs hand over the selected entities. The folder-style tabs below hand over
             // File objects built from fullPath.
             MediaType2.Images, MediaType2.Videos, MediaType2.Audios -> {
-                viewModel.sessionRepo.setSelectedItems(viewModel.selectionManager.selectedEntities())
+                viewModel.sessionRepo.setSelectedItems(viewModel.selectionManager.getSelectedItems())
                 // first() suspends until the first result and ignores any later ones.
-                val success = viewModel.moveProcessor.moveMediaFiles().first()
+                val success = (viewModel.moveProcessor.moveMediaFiles(null) as Flow<Boolean>).first()
                 if (success) {
-                    viewModel.sendEvent(MediaListAction.OnMovedSuccess)
+                    viewModel.onEvent(MediaListAction.OnMovedSuccess)
                 }
             }
             MediaType2.MyFolders, MediaType2.Documents, MediaType2.Downloads -> {
-                val selectedFiles = viewModel.selectionManager.selectedEntities().map { File(it.fullPath) }
+                val selectedFiles = viewModel.selectionManager.getSelectedItems()
                 viewModel.sessionRepo.setPendingItems(selectedFiles)
-                val success = viewModel.moveProcessor.moveFiles().first()
+                val success = (viewModel.moveProcessor.moveFiles(null) as Flow<Boolean>).first()
                 if (success) {
-                    viewModel.sendEvent(MediaListAction.OnMovedSuccess)
+                    viewModel.onEvent(MediaListAction.OnMovedSuccess)
                 }
             }
         }
@@ -34,6 +35,6 @@ class LoadMediaCoroutine(private val viewModel: OtherMediaViewModel) {
         viewModel.updateState { it.withLoadingOff() }
     }
 
-    private fun AllMediaState.withLoadingOn() = copy(isRefreshing = true)
-    private fun AllMediaState.withLoadingOff() = copy(isRefreshing = false)
+    private fun AllMediaState.withLoadingOn() = copy(isInProgress = true)
+    private fun AllMediaState.withLoadingOff() = copy(isInProgress = false)
 }

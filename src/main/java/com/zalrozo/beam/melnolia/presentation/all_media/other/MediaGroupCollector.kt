@@ -17,7 +17,7 @@ class MediaGroupCollector(private val viewModel: OtherMediaViewModel) : FlowColl
         if (value is LoadResult.Success) {
                     val entities = value.data
                     // Entities whose path has no parent are grouped under "Unknown".
-                    val groups = entities.groupBy { File(it.fullPath).parent ?: "Unknown" }
+                    val groups = entities.groupBy { File(it.path).parent ?: "Unknown" }
 
                     val folders = groups.map { (path, items) ->
                         val dirName = File(path).name
@@ -25,17 +25,17 @@ class MediaGroupCollector(private val viewModel: OtherMediaViewModel) : FlowColl
                         val latestModified = items.maxOfOrNull { it.dateModified } ?: 0L
 
                         DirectoryModel(
-                            directoryName = dirName,
+                            name = dirName,
                             childDirectoryCount = items.size,
                             directorySize = totalSize,
-                            directorySizeFormatted = viewModel.formatter.bytes(totalSize, shortForm = true),
+                            sizeValue = viewModel.formatter.format(totalSize, showUnit = true),
                             directoryPath = path,
-                            directoryLastModified = latestModified
+                            dateModified = latestModified
                         )
                     }.toMutableList()
 
                     // Prepend an "All" entry covering every grouped item
-                    val allMediaName = viewModel.stringResource.text(StringResourceIds.all)
+                    val allMediaName = viewModel.stringResource.getString(StringResourceIds.all)
                     // This equals entities.size. For example, groups a=[10, 20] and b=[5] give 3
                     // items and 35 bytes.
                     val allItemsSize = groups.values.sumOf { it.size }
@@ -44,23 +44,23 @@ class MediaGroupCollector(private val viewModel: OtherMediaViewModel) : FlowColl
                     folders.add(
                         0,
                         DirectoryModel(
-                            directoryName = allMediaName,
+                            name = allMediaName,
                             childDirectoryCount = allItemsSize,
                             directorySize = allTotalSize,
-                            directorySizeFormatted = viewModel.formatter.bytes(allTotalSize, shortForm = true),
-                            directoryPath = viewModel.stringResource.text(StringResourceIds.all),
-                            directoryLastModified = System.currentTimeMillis()
+                            sizeValue = viewModel.formatter.format(allTotalSize, showUnit = true),
+                            directoryPath = viewModel.stringResource.getString(StringResourceIds.all),
+                            dateModified = System.currentTimeMillis()
                         )
                     )
                     // Sorts by item count, highest first. "All" holds every item, and the sort is
                     // stable, so it stays ahead of any tie.
                     val sortedFolders = folders.sortedWith(FolderNameComparator())
                     // The selection manager gets its own mutable copies of the group lists.
-                    viewModel.selectionManager.setGroups(groups.mapValues { it.value.toMutableList() }.toMutableMap(), sortedFolders)
+                    viewModel.selectionManager.setGroupedData(groups.mapValues { it.value.toMutableList() }.toMutableMap(), sortedFolders)
                     // The cast throws unless currentState is an AllMediaState.
-                    val items = viewModel.selectionManager.getItems(
+                    val items = viewModel.selectionManager.getItemsForTab(
                         0,
-                        (viewModel.currentState as AllMediaState).sortByDateSelected
+                        viewModel.currentState.isSortByDateSelected
                     )
 
                     viewModel.updateState {
@@ -69,11 +69,11 @@ class MediaGroupCollector(private val viewModel: OtherMediaViewModel) : FlowColl
                 }
     }
 
-    private fun AllMediaState.withFolders(allMediaList: List<DirectoryModel>, foldersList: List<DirectoryModel>,) =
+    private fun AllMediaState.withFolders(allMediaList: List<Any?>, foldersList: List<DirectoryModel>,) =
         copy(
-            isRefreshing = false,
-            isEmpty = allMediaList.isEmpty(),
-            allMediaList = allMediaList,
+            isInProgress = false,
+            noMediaFound = allMediaList.isEmpty(),
+            mediaList = allMediaList,
             foldersList = foldersList
     )
 }

@@ -18,15 +18,15 @@ class MediaRefreshLambda(
         private fun clearSelection(state: AllMediaState) = state.copy(
             mediaList = state.mediaList.map {
                 when (it) {
-                    is MediaEntity -> it.copy(selected = false)
-                    is MediaSelection -> it.copy(selected = false)
+                    is MediaEntity -> it.copy(isSelected = false)
+                    is MediaSelection -> it.copy(isAllMediaSelected = false)
                     else -> it
                 }
             },
-            isSelectMode = false,
-            canRestore = false,
-            totalSelected = 0,
-            totalSelectedSize = ""
+            hasSelection = false,
+            isAllSelected = false,
+            selectionCount = 0,
+            selectedSize = ""
         )
 
         /**
@@ -36,13 +36,13 @@ class MediaRefreshLambda(
         private fun applySelectionState(
             model: OtherMediaViewModel,
             selectedCount: Int,
-            list: List<GridItem>,
+            list: List<Any?>,
             state: AllMediaState
         ) = state.copy(
-            isSelectMode = selectedCount > 0,
-            canRestore = true,
-            totalSelected = selectedCount,
-            totalSelectedSize = model.formatter.format(model.selectionManager.selectedSize(), compact = true),
+            hasSelection = selectedCount > 0,
+            isAllSelected = true,
+            selectionCount = selectedCount,
+            selectedSize = model.formatter.format(model.selectionManager.getSelectedSize(), showUnit = true),
             mediaList = list
         )
     }
@@ -52,18 +52,18 @@ class MediaRefreshLambda(
             model.updateState { state -> clearSelection(state) }
         else {
             // Mark every item as selected, then refresh the selection summary
-            val mediaList = model.getCurrentState().mediaList.map {
+            val mediaList = model.currentState.mediaList.map {
                 // Only MediaEntity and MediaSelection carry a selected flag; any other grid item
                 // is kept unchanged.
                 when (it) {
-                    is MediaEntity -> it.copy(selected = true)
-                    is MediaSelection -> it.copy(selected = true)
+                    is MediaEntity -> it.copy(isSelected = true)
+                    is MediaSelection -> it.copy(isAllMediaSelected = true)
                     else -> it
                 }
             }
 
             // The count and the size come from selectionManager, not from the list just marked.
-            val selectedCount = model.selectionManager.selectedCount()
+            val selectedCount = model.selectionManager.getSelectedCount()
 
             model.updateState { state ->
                 applySelectionState(
