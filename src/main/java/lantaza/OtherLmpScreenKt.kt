@@ -314,7 +314,7 @@ fun MediaItemLMP(
 ) {
     // A square ratio forces the compact sizes even on a wide window, matching the small adaptive
     // cells.
-    val isCompactLayout = isCompact(windowCategory) || aspectRatio == 1f
+    val isCompactLayout = windowCategory.isCompact() || aspectRatio == 1f
     // The inset comes after background and combinedClickable in the chain. The gray card shows as
     // a frame around the shrunken content, and the whole card, frame included, stays clickable.
     val selectionPadding = if (mediaItem.isSelected) {

@@ -194,7 +194,7 @@ private fun MediaListContent(
     state: AllMediaState,
     windowSize: WindowSize,
     gridState: LazyGridState,
-    list: List<MediaEntity>,
+    list: List<*>,
     onEvent: (MediaListEvent) -> Unit,
     onSelectionChanged: (Int) -> Unit,
 ) {
