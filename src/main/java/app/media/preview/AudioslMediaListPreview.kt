@@ -42,7 +42,7 @@ fun AudiosMediaListPreview(
         lifecycle = lifecycleOwner.lifecycle
     )
 
-    viewModel.adEventCommand.HandleAdState(
+    viewModel.commandFlow.HandleAdState(
         fullScreenAdDisplayer = fullScreenAdDisplayer,
         activity = activity,
         adModule = adModule,
