@@ -135,7 +135,7 @@ class ActionHandler(
                     }
                 }
             }
-            is MediaListAction.OnCloseClick -> {
+            MediaListAction.OnClosePreviewClick -> {
                 model.setDeleting(false)
                 model.updateUi(::resetSelectionState)
                 model.emitAndSendEvent {
@@ -203,6 +203,7 @@ class ActionHandler(
             MediaListAction.OnScreenResumed -> {
                 model.onResume()
             }
+            else -> Unit
         }
     }
 

@@ -2,6 +2,7 @@ package com.zalrozo.beam.melnolia.presentation.all_media.media
 
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import android.content.Intent
+import android.net.Uri
 import java.io.File
 import app.ui.util.NavigationCommand
 
@@ -14,7 +15,7 @@ internal suspend fun AllMediaViewModel.shareSelectedMedia() {
     val selectedFiles = currentState.mediaList
         .filterIsInstance<MediaEntity>()
         .filter { it.isSelected }
-        .map { File(it.path) }
+        .map { Uri.fromFile(File(it.path)) }
     val shareIntent = intentProviderHelper.importFiles(selectedFiles) as Intent
     emitAndSendEvent {
         NavigationCommand.LaunchIntent(shareIntent)

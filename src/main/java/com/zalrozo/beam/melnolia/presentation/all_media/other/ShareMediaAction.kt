@@ -3,6 +3,7 @@ package com.zalrozo.beam.melnolia.presentation.all_media.other
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.ui.util.NavigationCommand
 import android.content.Intent
+import android.net.Uri
 import java.io.File
 
 class ShareMediaAction(
@@ -16,7 +17,7 @@ class ShareMediaAction(
         val mediaFiles = model.currentState.mediaList
             .filterIsInstance<MediaEntity>()
             .filter { it.isSelected }
-            .map { File(it.path) }
+            .map { Uri.fromFile(File(it.path)) }
         val intent = model.intentProviderHelper.importFiles(mediaFiles) as Intent
         model.emitAndSendEvent {
             NavigationCommand.LaunchIntent(intent)
