@@ -35,4 +35,16 @@ data class MediaState(
     val allMediaUiData: List<MediaUiData> = emptyList(),
     val tabsList: List<MediaUiData> = emptyList(),
     val selectedTabIndex: Int = 0,
-)
+) {
+    // The names the messages screen and its layouts read these fields by.
+    val isLoading: Boolean get() = isInProgress
+    val isSelectionMode: Boolean get() = isSelectionModeEnabled
+    val isAllSelected: Boolean get() = isAllMediaSelected
+    val selectedCount: Int get() = selectionCount
+    val columnCount: Int get() = gridSize
+    val folders: List<FoldersData> get() = allMediaUiData.filterIsInstance<FoldersData>()
+    /** The media rows, headers left out. */
+    val totalCount: Int get() = mediaList.count { it is com.zalrozo.storage.engine.api.old.model.MediaEntity }
+    /** The top bar's showcase step. */
+    val showcaseTarget: ShowcaseViewData? get() = threeDotShowcaseData
+}

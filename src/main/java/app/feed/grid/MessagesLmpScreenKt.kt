@@ -54,7 +54,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import app.melnolia.R as MelnoliaR
 import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
-import app.compose.text.TextModel
+import app.compose.text.styledTextModel as TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.image.transform.AppImage
 import app.media.model.GridItem
@@ -68,12 +68,12 @@ import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
 import app.text.compose.addShowCaseModifier as showcaseTarget
 import app.topbar.MediaTopBar
-import app.ui.components3.AppSpacer
+import app.ui.components3.mediumSpacer as AppSpacer
 import app.ui.components3.SelectAll
 import app.ui.components3.TopBarAction
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
-import app.ui.components3.isLargeWindow
+import app.ui.components3.isTablet as isLargeWindow
 import app.ui.theme2.ThemeDimens
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
@@ -100,7 +100,7 @@ fun MediaItemLMP(
     // A selected tile is inset by this padding, so the image shrinks and the gray background shows
     // around it as a frame; an unselected tile has no inset.
     val selectedSize =
-        if (mediaItem.isSelectedForDisplay()) {
+        if (mediaItem.isSelected) {
             if (isCompactOrFull) ThemeDimens.current.selectionPaddingLarge else ThemeDimens.current.selectionPaddingSmall
         } else {
             0.dp
@@ -133,7 +133,7 @@ fun MediaItemLMP(
                 .clip(shape)
         ) {
             AppImage(
-                model = mediaItem.name(),
+                model = mediaItem.path,
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(shape),
@@ -166,9 +166,9 @@ fun MediaItemLMP(
                 horizontalArrangement = Arrangement.spacedBy(ThemeDimens.current.spacingSmall),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // The play icon and the label text both depend on isVideo: videos show label(),
-                // other items show displayName().
-                if (mediaItem.isVideo()) {
+                // The play icon and the label text both depend on isVideo: videos show their length,
+                // other items their size.
+                if (mediaItem.isVideo) {
                     AppImage(
                         model = MelnoliaR.drawable.ic_play_icon,
                         modifier = Modifier.size(
@@ -180,14 +180,14 @@ fun MediaItemLMP(
                 }
                 AppText(
                     TextModel(
-                        text = if (mediaItem.isVideo()) mediaItem.label() else mediaItem.displayName(),
+                        text = if (mediaItem.isVideo) mediaItem.duration else mediaItem.formattedSize,
                         style = if (isCompactOrFull) TextStyleType.OVERLINE else TextStyleType.CAPTION,
-                        colorRes = R.color.white
+                        color = R.color.white
                     )
                 )
             }
 
-            // The options button sends DeleteImage (see the list below); its touch area is sized
+            // The options button opens the item's details (see the list below); its touch area is sized
             // by selectionPaddingSmall, independent of the selection state.
             IconButton(
                 onClick = optionMenuClick,
@@ -218,7 +218,7 @@ fun MediaItemLMP(
                     .let {
                         // Exactly one of these two lets attaches the constraint: a selected item
                         // anchors the check to the top start.
-                        if (mediaItem.isSelectedForDisplay()) {
+                        if (mediaItem.isSelected) {
                             it.constrainAs(check) {
                                 top.linkTo(image.top)
                                 start.linkTo(image.start)
@@ -231,7 +231,7 @@ fun MediaItemLMP(
                         // An unselected item anchors it to the top end instead; each branch passes
                         // the modifier through unchanged when the other one applies, so the check
                         // is constrained once.
-                        if (!mediaItem.isSelectedForDisplay()) {
+                        if (!mediaItem.isSelected) {
                             it.constrainAs(check) {
                                 top.linkTo(image.top)
                                 end.linkTo(image.end)
@@ -244,7 +244,7 @@ fun MediaItemLMP(
                     .clickable { onSelectionUpdated() }
             ) {
                 val checkIcon =
-                    if (mediaItem.isSelectedForDisplay()) MelnoliaR.drawable.ic_check_selected else MelnoliaR.drawable.ic_check_unslected
+                    if (mediaItem.isSelected) MelnoliaR.drawable.ic_check_selected else MelnoliaR.drawable.ic_check_unslected
                 AppImage(
                     model = checkIcon,
                     modifier = Modifier.size(
@@ -264,22 +264,22 @@ fun ColumnScope.MessagesLMPScreen(
     aspectRatio: Float,
     mediaState: MediaState,
     windowSize: WindowSize,
-    mediaList: List<GridItem>,
+    mediaList: List<*>,
     onEvent: (MediaListAction) -> Unit,
 ) {
-    val windowCategory = windowSize.widthCategory
-    windowSize.heightCategory
+    val windowCategory = windowSize.category
+    windowSize.height
 
     // Without a showcase target the top bar gets a plain Modifier and is not highlighted.
     val showcaseModifier = if (mediaState.showcaseTarget != null) {
         Modifier.showcaseTarget(
             showcaseState = showcaseState,
             index = mediaState.showcaseTarget!!.index,
-            overlayColor = Color.Black,
-            textColor = Color.Unspecified,
+            backgroundColor = Color.Black,
+            inactiveColor = Color.Unspecified,
             description = mediaState.showcaseTarget!!.description,
-            contentPosition = ShowcaseContentPosition.CALCULATE_ACCORDING_TO_CONTENT,
-            alignment = Alignment.BottomCenter
+            contentAlignment = ShowcaseContentPosition.CALCULATE_ACCORDING_TO_CONTENT,
+            skipAndStepsAlignment = Alignment.BottomCenter
         )
     } else {
         Modifier
@@ -288,7 +288,7 @@ fun ColumnScope.MessagesLMPScreen(
     // The top bar action appears only when there is showcase data and the action has not been
     // hidden.
     val topBarAction = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isActionHidden) {
-        TopBarAction(onClick = { onEvent(MediaListAction.OnActionClick) })
+        TopBarAction(onClick = { onEvent(MediaListAction.ShowIntro) })
     } else {
         null
     }
@@ -345,7 +345,7 @@ fun ShowMediaListLMP(
     modifier: Modifier = Modifier,
     state: LazyGridState,
     foldersList: List<MediaFolder>,
-    mediaList: List<GridItem>,
+    mediaList: List<*>,
     showcaseState: ShowcaseState,
     showcaseViewData: List<ShowcaseViewData>,
     spacing: Dp,
@@ -390,9 +390,9 @@ fun ShowMediaListLMP(
                     folders.forEach { folder ->
                         FolderItemLTL(
                             modifier = Modifier.weight(1f),
-                            title = folder.name(),
-                            iconRes = folder.iconRes(),
-                            onClick = { onEvent(MediaListAction.OpenFolder(folder.id())) }
+                            title = folder.title,
+                            iconRes = folder.icon,
+                            onClick = { onEvent(MediaListAction.OnFolderClick(folder)) }
                         )
                     }
                 }
@@ -408,7 +408,7 @@ fun ShowMediaListLMP(
         itemsIndexed(
             items = mediaList,
             key = { _, item ->
-                if (item is MediaSelection) item.title else (item as MediaEntity).id()
+                if (item is MediaSelection) item.title else (item as MediaEntity).id
             },
             span = { _, item ->
                 GridItemSpan(if (item is MediaSelection) maxCurrentLineSpan else 1)
@@ -420,22 +420,22 @@ fun ShowMediaListLMP(
                     DateItemLMP(
                         isSelectionMode = isSelectionMode,
                         title = item.title,
-                        isChecked = item.isSelectedForDisplay(),
-                        onClick = { onEvent(MediaListAction.SelectAllByDate(item.title)) }
+                        isChecked = item.isAllMediaSelected,
+                        onClick = { onEvent(MediaListAction.OnDateSelectAllClick(item)) }
                     )
                 }
 
                 is MediaEntity -> {
                     MediaItemLMP(
-                        windowCategory = windowSize.widthCategory,
+                        windowCategory = windowSize.category,
                         aspectRatio = aspectRatio,
                         isSelectionMode = isSelectionMode,
                         mediaItem = item,
-                        onViewClick = { onEvent(MediaListAction.OpenViewer(mediaList, index)) },
-                        onFavoriteClick = { onEvent(MediaListAction.ToggleFavorite(item)) },
-                        onLongPress = { onEvent(MediaListAction.SelectImage(item)) },
-                        onSelectionUpdated = { onEvent(MediaListAction.SelectImage(item)) },
-                        optionMenuClick = { onEvent(MediaListAction.DeleteImage(item)) }
+                        onViewClick = { onEvent(MediaListAction.ViewItem(item)) },
+                        onFavoriteClick = { onEvent(MediaListAction.OnItemFavourite(index, item.isFavorite)) },
+                        onLongPress = { onEvent(MediaListAction.OnItemLongClick(index, item.isSelected)) },
+                        onSelectionUpdated = { onEvent(MediaListAction.OnItemSelected(index, item.isSelected)) },
+                        optionMenuClick = { onEvent(MediaListAction.ShowImageDetails(item)) }
                     )
                 }
             }
@@ -444,7 +444,7 @@ fun ShowMediaListLMP(
 
     // The action bar is emitted after the grid and only while selection mode is on.
     if (isSelectionMode) {
-        SelectionActionBar(onAction = { onEvent(it) })
+        SelectionActionBar(onEvent = { onEvent(it) })
     }
 }
 
@@ -476,7 +476,7 @@ fun DateItemLMP(
             TextModel(
                 text = title,
                 style = TextStyleType.H6,
-                fontWeight = FontWeightType.BOLD
+                typeface = FontWeightType.BOLD
             ),
             modifier = Modifier.weight(1f)
         )
@@ -530,7 +530,7 @@ fun FolderItemLTL(
                     TextModel(
                         text = title,
                         style = TextStyleType.CAPTION,
-                        fontWeight = FontWeightType.REGULAR
+                        typeface = FontWeightType.REGULAR
                     ),
                     modifier = Modifier
                 )
