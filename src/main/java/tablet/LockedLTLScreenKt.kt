@@ -297,7 +297,7 @@ fun ShowMediaListLTL(
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.Top,
                 ) {
-                    BottomActionBarHorizontal(false, false, false, 0.7f) { onMediaEvent(it) }
+                    BottomActionBarHorizontal(false, false, 0.7f) { onMediaEvent(it) }
                 }
             }
         }

@@ -3,7 +3,7 @@
 package tablet
 
 import app.components.ScreenHeader
-import app.preview.MediaSelectionBar
+import app.preview.BottomActionBar as MediaSelectionBar
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -296,7 +296,7 @@ fun ShowMediaListLTP(
             horizontalArrangement = Arrangement.Center
         ) {
             // Bar events go unchanged to onMediaEvent, not onEvent.
-            MediaSelectionBar(false, false, false, 0.7f, { onMediaEvent(it) })
+            MediaSelectionBar(false, false, 0.7f) { onMediaEvent(it) }
         }
     }
 }

@@ -83,8 +83,8 @@ import app.ui.components3.SpacerSmall as SmallHorizontalSpacer
 import app.ui.components3.WindowSize
 import app.ui.image.ResourceImage as ComposeIcon
 import app.image.transform.ImageLoader as LoadImage
-import app.ui.preview.PreviewBottomBar
-import app.ui.preview.PreviewBottomBarLandscape
+import app.preview.BottomActionBar as PreviewBottomBar
+import app.preview.BottomActionBarHorizontal as PreviewBottomBarLandscape
 import app.ui.preview.SwipeIndicator
 import app.ui.preview.calculateDragAlpha
 import app.ui.preview.calculateDragOffsetX
@@ -598,9 +598,9 @@ fun ImagePreviewLocked(
             }
             if (mediaState.isSelectionModeEnabled) {
                 if (windowSize.orientation == Orientation.Portrait) {
-                    PreviewBottomBar(false, false, false) { onBottomBarItemClick(it) }
+                    PreviewBottomBar(false, false) { onBottomBarItemClick(it) }
                 } else {
-                    PreviewBottomBarLandscape(false, false, false, 0.7f) { onBottomBarItemClick(it) }
+                    PreviewBottomBarLandscape(false, false, 0.7f) { onBottomBarItemClick(it) }
                 }
             }
         }
