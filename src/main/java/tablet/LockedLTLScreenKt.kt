@@ -1,6 +1,6 @@
 package tablet
 
-import app.components.mediaAppBar
+import app.components.AllMediaAppBar as mediaAppBar
 import app.preview.BottomActionBarHorizontal
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
@@ -68,7 +68,7 @@ import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.HorizontalSpacer as FlexibleSpacer
-import app.ui.components3.TopBarAction as MenuAction
+import app.ui.components3.HowToItem as MenuAction
 import app.ui.components3.SelectionCheckBox
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
@@ -119,20 +119,19 @@ fun ColumnScope.LockedLTLScreen(
 
     mediaAppBar(
         windowCategory = category,
-        appBardModifier = appBarModifier,
-        isAllFiltersUnSelected = mediaState.isSortByDateSelected,
-        isSelectionModeStarted = mediaState.isSelectionModeEnabled,
-        isAllMediaSelected = mediaState.isAllMediaSelected,
-        shouldShowPreview = false,
+        contentModifier = appBarModifier,
+        showSelectAll = mediaState.isSelectionModeEnabled,
+        showAction = mediaState.isAllMediaSelected,
+        showExtra = false, showBack = true, showClose = false,
         title = mediaState.title,
-        state = gridState,
-        mediaListSize = mediaState.mediaList.size,
-        contentPadding = contentPadding,
-        isMediaListScrollable = true,
-        menuAction = menuAction,
-        selectionCount = mediaState.selectionCount,
-        searchToolTipText = mediaState.searchToolTipText,
-        onIntroBackPressed = { onEvent(LockedAction.OnBackPress) },
+        lazyState = gridState,
+        count = mediaState.selectionCount,
+        paddingValues = contentPadding,
+        isTop = true,
+        howTo = menuAction,
+        maxCount = mediaState.mediaList.size,
+        subtitle = mediaState.selectedSize,
+        onBackPress = { onEvent(LockedAction.OnBackPress) },
         onEvent = onMediaEvent,
     )
 

@@ -2,7 +2,7 @@
 
 package tablet
 
-import app.components.ScreenHeader
+import app.components.AllMediaAppBar as ScreenHeader
 import app.preview.BottomActionBar as MediaSelectionBar
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -64,7 +64,7 @@ import app.text.compose.addShowCaseModifier
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 import app.ui.theme2.ThemeDimens
-import app.ui.components3.HeaderActionItem
+import app.ui.components3.HowToItem as HeaderActionItem
 import app.ui.components3.HorizontalSpacer
 import app.ui.components3.SelectAll
 import app.ui.components3.WindowCategory
@@ -117,26 +117,25 @@ fun ColumnScope.LockedLTPScreen(
 
     ScreenHeader(
         windowCategory = windowCategory,
-        titleModifier = titleModifier,
-        isAllSelected = mediaState.isAllSelected,
-        isSelectionMode = mediaState.isSelectionMode,
-        isFiltered = mediaState.isFiltered,
-        showSearch = false,
+        contentModifier = titleModifier,
+        showSelectAll = mediaState.isSelectionModeEnabled,
+        showAction = mediaState.isAllMediaSelected,
+        showExtra = false, showBack = true, showClose = false,
         title = mediaState.title,
-        gridState = gridState,
-        itemCount = mediaState.itemCount,
-        contentPadding = PaddingValues(
+        lazyState = gridState,
+        count = mediaState.selectionCount,
+        paddingValues = PaddingValues(
             start = ThemeDimens.dimens.spacingLarge,
             top = ThemeDimens.dimens.spacingSmall,
             end = ThemeDimens.dimens.cornerRadius,
             bottom = ThemeDimens.dimens.spacingSmall
         ),
-        showDivider = true,
-        actionItem = actionItem,
-        selectedCount = mediaState.selectedCount,
-        subtitle = mediaState.subtitle,
-        onBackClick = { onEvent(LockedAction.OnBackPress) },
-        onMediaEvent = onMediaEvent
+        isTop = true,
+        howTo = actionItem,
+        maxCount = mediaState.mediaList.size,
+        subtitle = mediaState.selectedSize,
+        onBackPress = { onEvent(LockedAction.OnBackPress) },
+        onEvent = onMediaEvent
     )
 
     // weight(1f) is applied to the grid's modifier, and the selection bar is drawn after it in the

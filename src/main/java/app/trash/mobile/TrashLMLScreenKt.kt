@@ -48,7 +48,7 @@ import app.melnolia.DrawableResources
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
-import app.header.MediaTopBar
+import app.components.AllMediaAppBar as MediaTopBar
 import app.ui.image.ResourceImage
 import app.image.transform.ImageLoader as MediaImage
 import app.media.model.DateModel as FileHeader
@@ -67,7 +67,7 @@ import app.text.compose.addShowCaseModifiers as showcaseItem
 import app.text.compose.ShowcaseViewData
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.isCompact
-import app.ui.components3.TopBarAction
+import app.ui.components3.HowToItem as TopBarAction
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import com.zalrozo.beam.melnolia.presentation.home.CircularProgressBar as LoadingView
@@ -120,21 +120,20 @@ fun ColumnScope.TrashLMLScreen(
     }
     MediaTopBar(
         windowCategory = windowCategory,
-        modifier = topBarModifier,
-        isAllSelected = mediaState.isAllMediaSelected,
-        isSelectionMode = mediaState.isSelectionModeEnabled,
-        isInProgress = mediaState.isInProgress,
-        isSearchVisible = false,
+        contentModifier = topBarModifier,
+        showSelectAll = mediaState.isSelectionModeEnabled,
+        showAction = mediaState.isAllMediaSelected,
+        showExtra = false, showBack = true, showClose = false,
         title = mediaState.title,
-        gridState = gridState,
-        totalCount = mediaState.mediaList.size,
-        contentPadding = contentPadding,
-        showSelectAll = true,
-        action = topBarAction,
-        selectionCount = mediaState.selectionCount,
-        selectedSize = mediaState.selectedSize,
-        onBackClick = { onEvent(LockedAction.OnBackPress) },
-        onMediaEvent = onMediaEvent,
+        lazyState = gridState,
+        count = mediaState.selectionCount,
+        paddingValues = contentPadding,
+        isTop = true,
+        howTo = topBarAction,
+        maxCount = mediaState.mediaList.size,
+        subtitle = mediaState.selectedSize,
+        onBackPress = { onEvent(LockedAction.OnBackPress) },
+        onEvent = onMediaEvent,
     )
     // As a ColumnScope extension, the list can take weight(1f) and fill the height left below the
     // top bar.

@@ -45,7 +45,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.zalrozo.beam.melnolia.presentation.home.CircularProgressBar as EmptyFilePlaceHolder
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
-import app.ui.components3.HeaderActionItem as HeaderAction
+import app.ui.components3.HowToItem as HeaderAction
 import app.ui.components3.ScreenSpacer
 import app.ui.components3.SelectionCheckBox
 import app.ui.components3.WindowCategory
@@ -252,32 +252,32 @@ fun ColumnScope.TrashLTPScreen(
 
     AllMediaAppBar(
         windowCategory = windowCategory,
-        showcaseModifier = headerModifier,
-        isAllSelected = mediaState.isAllSelected,
-        isSelectionMode = mediaState.isSelectionMode,
-        isActionInProgress = mediaState.isActionInProgress,
-        showSearch = false,
+        contentModifier = headerModifier,
+        showSelectAll = mediaState.isSelectionModeEnabled,
+        showAction = mediaState.isAllMediaSelected,
+        showExtra = false, showClose = false,
         title = mediaState.title,
-        gridState = gridState,
-        totalCount = mediaState.totalCount,
-        contentPadding = PaddingValues(
+        lazyState = gridState,
+        count = mediaState.selectionCount,
+        paddingValues = PaddingValues(
             start = AppTheme.dimens.headerStartPadding,
             top = AppTheme.dimens.paddingMedium,
             end = AppTheme.dimens.cornerRadius,
             bottom = AppTheme.dimens.paddingMedium
         ),
-        showBackButton = true,
-        action = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isInProgress) {
+        showBack = true,
+        isTop = true,
+        maxCount = mediaState.mediaList.size,
+        howTo = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isInProgress) {
             // The header action appears only when mediaState.showcaseViewData is non-empty and loading has
             // finished. It is checked against mediaState.showcaseViewData, not mediaList.
             HeaderAction(onClick = { onEvent(LockedAction.ShowIntro) })
         } else {
             null
         },
-        selectedCount = mediaState.selectedCount,
-        subtitle = mediaState.subtitle,
-        onBackClick = { onEvent(LockedAction.OnBackPress) },
-        onMediaEvent = onMediaEvent
+        subtitle = mediaState.selectedSize,
+        onBackPress = { onEvent(LockedAction.OnBackPress) },
+        onEvent = onMediaEvent
     )
 
     ScreenSpacer()

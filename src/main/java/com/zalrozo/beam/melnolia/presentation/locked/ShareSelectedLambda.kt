@@ -21,7 +21,7 @@ internal class ShareSelectedLambda(
             .filterIsInstance<FileModel>()
             .filter { model -> model.isSelected }
             .map { model -> File(model.filePath) }
-        val stage = model.intentProviderHelper.importFiles(targets) as Intent
+        val stage = model.intentProviderHelper.importFiles(targets.map { android.net.Uri.fromFile(it) }) as Intent
         model.emitAndSendEvent { openIntent(stage) }
         model.updateState { current ->
             hideLoading(current)
