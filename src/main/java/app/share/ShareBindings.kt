@@ -86,6 +86,18 @@ object ShareBindings {
             ShowCaseChecker(context), c.experiments(), app.connection.ui.ConnectionDialogs(strings), c.appConfiguration())
     }
 
+    /** The receiver's waiting screen: its QR code and activation code on the local Wi-Fi, and the sender's request to connect. */
+    @JvmStatic
+    fun receiverConnectionViewModel(c: AppSingletonComponent): com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel {
+        val strings = StringResource(c.context())
+        return com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel(c.deviceInfoProvider(),
+            transfer.EngineBindings.network(c), transfer.EngineBindings.activationCodes(c),
+            app.capability.TransferEstimatorImpl(c.migrationApiService(), app.contacts.MoshiJsonConverter(c.moshi())), c.dataReceiverRepo(),
+            c.packetDataHolder(), transfer.EngineBindings.networkState(c), DispatcherProvider(), app.connection.ui.ConnectionDialogs(strings),
+            theme.color.ColorResolver(c.context()), transfer.EngineBindings.capabilities(c), CloneBindings.adRepository(c), ShowCaseChecker(c.context()),
+            c.eventTracker(), c.experiments(), strings)
+    }
+
     /** The remote share's activation codes: the backend makes a connection for the sender and joins the receiver to it by its code. */
     private fun activations(c: AppSingletonComponent): app.activation.ActivationRepository =
         app.activation.ActivationRepositoryImpl2(

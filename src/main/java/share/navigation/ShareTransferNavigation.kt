@@ -25,9 +25,11 @@ import app.permission.PermissionScreenProvider
 import app.share.FileSharer
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
+import app.connection.ui.ReceiverConnectionScreen
 
 import com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkScreen
 import com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkViewModel
+import com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel
 import com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreen
 import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationScreen
 import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM
@@ -118,7 +120,19 @@ fun ShareTransferNavigation(
                     bannerData = bannerData,
                 )
             }
-            // The connection and transfer routes join here once their screens are in the build.
+            composable<ShareTransferRoute.ReceiverConnection> {
+                val viewModel = hiltViewModel<ReceiverConnectionViewModel>()
+                viewModel.HandleAdConfigurationEvent(adConfigurationEvent = adConfigurationEvent)
+
+                ReceiverConnectionScreen(
+                    navController = navController,
+                    windowSize = windowSize,
+                    fullScreenAdDisplayer = fullScreenAdDisplayer,
+                    model = viewModel,
+                    bannerData = bannerData,
+                )
+            }
+            // The sender's connection and the transfer routes join here once their screens are in the build.
             composable<ShareTransferRoute.Permission>(typeMap = ListFensaRo.permissionTypeMap) { navBackStackEntry ->
                 @Suppress("UNCHECKED_CAST")
                 val resultBackNavigator =

@@ -5,6 +5,8 @@ import androidx.activity.compose.LocalActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import app.showcase.ShowcaseState
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -39,11 +41,11 @@ fun ReceiverConnectionScreen(
 
     model.HandleLifecycle(lc)
 
-    model.adState.HandleAdState(
+    model.commandFlow.HandleAdState(
         fullScreenAdDisplayer = fullScreenAdDisplayer,
         activity = activity,
-        context = AdModule.SHARE,
-        adType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
+        adModule = AdModule.SHARE,
+        fullScreenAdRequest = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
     )
 
     // A constant key starts collection once when the screen enters composition. Recomposition does
@@ -53,7 +55,7 @@ fun ReceiverConnectionScreen(
         model.events.collectLatest { command ->
             when (command) {
                 is NavigationCommand.Navigate -> {
-                    navController.navigate(command.destination)
+                    navController.navigate(command.destination!!)
                 }
 
                 is NavigationCommand.NavigateBack -> {
@@ -68,8 +70,10 @@ fun ReceiverConnectionScreen(
                     // Popping first makes the destination replace the current entry instead of
                     // stacking on top of it.
                     navController.popBackStack()
-                    navController.navigate(command.destination)
+                    navController.navigate(command.destination!!)
                 }
+
+                else -> Unit
             }
         }
     }
@@ -77,25 +81,25 @@ fun ReceiverConnectionScreen(
     ContentWithBannerAd(
         bannerData = bannerData
     ) {
-        val intro = state.showcaseState
+        val intro = remember { ShowcaseState() }
         // The showcase appears only when it is enabled, has not yet been shown, and has a target
         // to point at.
         val showIntro =
-            state.isShowcaseEnabled && !state.isShowcaseShown
-                    && state.showcaseTarget != null
+            state.showIntro && !state.loading
+                    && state.dialogConfiguration == null
 
         IntroShowcase(
-            showIntro = showIntro,
-            onDismiss = { model.handleTargetEvent(ReceiverConnectionEvent.DismissIntro) },
-            intro = intro
+            showIntroShowcase = showIntro,
+            dismissShowcase = { model.handleTargetEvent(ReceiverConnectionEvent.DismissIntro) },
+            showcaseState = intro
         ) {
 
             ReceiverConnectionView(
-                intro = state.showcaseState,
-                category = windowSize.category,
+                showcaseState = intro,
+                windowCategory = windowSize.category,
                 extendedCategory = windowSize.extendedCategory,
-                state = state,
-                callback = model::handleTargetEvent
+                uiState = state,
+                onEvent = model::handleTargetEvent
             )
         }
     }

@@ -1,9 +1,9 @@
 package com.zalrozo.beam.share.presentation.connection.receiver
 
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver as f_2
 import androidx.lifecycle.viewModelScope
 import app.account.ModuleType
-import app.activation.ConnectionActivationCodeRepository
+import activation.ActivationCodeRepository as ConnectionActivationCodeRepository
 import app.ads.banner.AdState
 import app.ads2.AdModule
 import app.ads2.AdType
@@ -12,7 +12,7 @@ import app.capability.LoadRequest
 import app.capability.SuspendLoader
 import app.connection.ui.ConnectionDialogs
 import app.connection3.ConnectionState
-import app.context.ConnectionUpdate
+import app.context.SourceEvent as ConnectionUpdate
 import app.context.DataReceiverRepo
 import app.context.ReceiverEvent
 import app.context.SenderPacket
@@ -30,6 +30,7 @@ import app.ui.util.NavigationCommand
 import com.zalrozo.migration.capabilities.time.TimeEstimationResponse
 import domain.outcome.Outcome
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -62,7 +63,7 @@ class ReceiverConnectionViewModel(
     eventLogger: AnalyticsTracker,
     experiments: Experiments,
     stringResource: StringResource,
-) : StateViewModel<UiState>(overlay = adRepository.overlay), f_2 {
+) : StateViewModel<UiState, NavigationCommand>(stateSource = adRepository.overlay), f_2 {
 
     private val uiState = UiState(
         title = stringResource.get(StringResourceIds.share),
@@ -73,7 +74,7 @@ class ReceiverConnectionViewModel(
             stringResource.get(StringResourceIds.share)
         ),
         launchDescription = stringResource.get(StringResourceIds.launch_smart_transfer_app_on_other_devices_clone_module_receiver_description),
-        showIntro = showCaseChecker.isShown("ShareReceiverConnectionIntro")
+        showIntro = showCaseChecker.shouldShow("ShareReceiverConnectionIntro")
     )
 
     /**
@@ -115,7 +116,7 @@ class ReceiverConnectionViewModel(
         updateLoading(true)
     }
 
-    override fun initialState(): UiState = uiState
+    override val initialState: UiState get() = uiState
 
     fun handleTargetEvent(targetEvents: ReceiverConnectionEvent) {
         when (targetEvents) {
@@ -136,12 +137,12 @@ class ReceiverConnectionViewModel(
         viewModelScope.launch {
             val configuration = when (dialogType) {
                 is ConnectionEvent.DeviceFound -> dialogProvider.createConnectionRequestDialog(
-                    senderDevice = dialogType.deviceName,
-                    onConfirm = {
+                    deviceName = dialogType.deviceName,
+                    onAccept = {
                         startConnectionFlow()
                         clearUiFlags()
                     },
-                    onCancel = {
+                    onReject = {
                         onConnectionRejected()
                         clearUiFlags()
                     }
@@ -173,24 +174,24 @@ class ReceiverConnectionViewModel(
 
             // The accept packet goes first. The estimate, if one has loaded, follows, and Idle is
             // sent last.
-            val capabilities = capabilityInteractor.checkCapabilities(
-                isSetCloudProvider = false,
-                isRequested = packetDataHolder.capabilities
+            val capabilities = capabilityInteractor.filterCapabilities(
+                false,
+                packetDataHolder.getAppInfos()
             )
 
-            dataReceiverRepo.send(SenderPacket.AcceptPacket(capabilities.toSet()))
+            dataReceiverRepo.handleTransferEvent(SenderPacket.AcceptPacket(capabilities.toSet()))
 
             // The estimate is null until loadTimeEstimation succeeds. In that case no estimation
             // response is sent.
             timeEstimation?.let {
-                packetDataHolder.store(it.detail)
-                dataReceiverRepo.send(ReceiverEvent.EstimationTimeResponse(it))
+                packetDataHolder.setTimeEstimationDetails(it.detail)
+                dataReceiverRepo.handleTransferEvent(ReceiverEvent.EstimationTimeResponse(it))
             }
 
-            dataReceiverRepo.send(ReceiverEvent.Idle)
+            dataReceiverRepo.handleTransferEvent(ReceiverEvent.Idle)
         }
 
-        onEvent("sr_rec_conn_suces_ad")
+        tag = "sr_rec_conn_suces_ad"
 
         runWithInterstitial {
             // Navigation is launched on its own, so it is not ordered against the packet sends
@@ -202,11 +203,11 @@ class ReceiverConnectionViewModel(
     }
 
     private fun onConnectionRejected() {
-        onEvent("sr_rec_conn_rjct_ad")
+        tag = "sr_rec_conn_rjct_ad"
 
         viewModelScope.launch {
             // EmptyPacket is the reply sent to the sender on rejection.
-            dataReceiverRepo.send(SenderPacket.EmptyPacket)
+            dataReceiverRepo.handleTransferEvent(SenderPacket.EmptyPacket)
         }
         runWithInterstitial { onRejectionConfirmed() }
     }
@@ -219,19 +220,19 @@ class ReceiverConnectionViewModel(
         viewModelScope.launch {
             // connection updates collector
             launch {
-                dataReceiverRepo.connectionUpdates().collect { event ->
-                    if (event is ConnectionUpdate.DeviceDiscovered) {
+                dataReceiverRepo.getConnectionStateFlow().collect { event ->
+                    if (event is ConnectionUpdate.AccountNone) {
                         // Only discovery opens the connection request dialog. Other updates are
                         // ignored.
-                        showDialogOf(ConnectionEvent.DeviceFound(event.peer.device.name))
+                        showDialogOf(ConnectionEvent.DeviceFound(event.deviceInformation.model.name))
                     }
                 }
             }
             // transfer events collector
             launch {
-                dataReceiverRepo.transferEvents().collect { event ->
+                dataReceiverRepo.getTransferStateFlow().collect { event ->
                     if (event is TransferEvent.Disconnect) {
-                        onEvent("sr_rec_conn_dscnt_ad")
+                        tag = "sr_rec_conn_dscnt_ad"
 
                         // The spinner and any open dialog are cleared before the interstitial, so
                         // neither stays on screen behind it.
@@ -274,7 +275,7 @@ class ReceiverConnectionViewModel(
     private fun updateDeviceInfo() {
         updateState {
             it.copy(
-                deviceName = deviceInfoProvider.manufacturer + " " + deviceInfoProvider.model,
+                deviceName = deviceInfoProvider.getManufacturer() + " " + deviceInfoProvider.getModel(),
                 wifiName = resolveNetworkAddress()
             )
         }
@@ -287,10 +288,10 @@ class ReceiverConnectionViewModel(
         val bitmap = withContext(dispatcher.default) {
             // Generate QR Code
             val qrCodeScope = QrCodeGenerator.createQrBitmap(
-                connectionActivationCode.buildQrPayload(
-                    networkIdentifier = resolveNetworkAddress(),
-                    codeVersion = "1",
-                    featureCode = ModuleType.SHARE.key,
+                connectionActivationCode.encodeQrCode(
+                    ipAddress = resolveNetworkAddress(),
+                    version = "1",
+                    module = ModuleType.SHARE.key,
                 ),
                 colorResource
             )
@@ -334,17 +335,17 @@ class ReceiverConnectionViewModel(
      */
     private fun loadTimeEstimation() {
         viewModelScope.launch {
-            timeEstimationRepo.load(
+            (timeEstimationRepo.load(
                 LoadRequest(
-                    senderDeviceType = "Android",
-                    receiverDeviceType = "Android",
-                    appVersion = capabilityInteractor.version
+                    "Android",
+                    "Android",
+                    capabilityInteractor.getCapabilities()
                 )
-            ).collect { outcome ->
-                if (outcome is Outcome.Success) {
+            ) as Flow<Outcome<*>>).collect { outcome ->
+                if (outcome is Outcome.Success<*>) {
                     // Only Success replaces the estimate. Failures keep the previous value, which
                     // may be null.
-                    timeEstimation = outcome.value
+                    timeEstimation = outcome.value as TimeEstimationResponse
                 }
             }
         }
@@ -392,9 +393,9 @@ class ReceiverConnectionViewModel(
                 return@launch
             }
             connectionActivationCode.requestActivationCode(
-                networkIdentifier = resolveNetworkAddress(),
-                codeVersion = "1",
-                featureCode = ModuleType.SHARE.key
+                ipAddress = resolveNetworkAddress(),
+                version = "1",
+                module = ModuleType.SHARE.key
             ).collect { outcome ->
                 when (outcome) {
                     is Outcome.Success -> {
@@ -409,7 +410,7 @@ class ReceiverConnectionViewModel(
                             launch {
                                 dataReceiverRepo.setTransferMode(
                                     TransferMode2.LocalTransfer(
-                                        Provider.AlternateProvider
+                                        Provider.AlternateProvider.INSTANCE
                                     )
                                 )
                             }
@@ -425,6 +426,8 @@ class ReceiverConnectionViewModel(
                         // Empty keeps the spinner on until a Success or Failure arrives.
                         updateLoading(true)
                     }
+
+                    else -> Unit
                 }
             }
         }
