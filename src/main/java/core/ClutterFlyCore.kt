@@ -7,6 +7,9 @@ import app.imageutil.groupByAlbum
 import app.imageutil.groupBySizeCategory
 import app.media.dao.MediaDao
 import app.media.model.MediaExifDetails
+import app.media.analysis.MediaItem
+import app.media4.MediaEntityMapper
+import app.media4.MediaGrouper
 import app.settings.FlagPreferences
 import app.media.model.MediaState
 import app.media.model.MediaWithTitleModel
@@ -18,6 +21,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import result.LoadResult
 
@@ -110,6 +114,18 @@ class ClutterFlyCore(
     fun duplicateImageGroups() = byHash(mediaDao.observeImages())
     fun duplicateVideoGroups() = byHash(mediaDao.observeDuplicates())
 
+    /** Images that look alike (close perceptual hashes), one group each, as the storage's grouper makes them. */
+    fun similarImageGroups() = grouped(mediaDao.observeTotal()) { MediaGrouper().groupSimilar(it).media }
+
+    /** Images taken close together in time, one group each, as the storage's grouper makes them. */
+    fun relatedImageGroups() = grouped(mediaDao.observeSorted()) { MediaGrouper().groupByTime(it).media }
+
+    private fun grouped(rows: Flow<List<MediaEntity>>, group: (List<MediaItem>) -> List<List<MediaItem>>): Flow<List<MediaGroup>> =
+        rows.map { list ->
+            val byId = list.associateBy { it.id }
+            group(list.map(MediaEntityMapper()::toModel)).map { items -> MediaGroup(items.mapNotNull { byId[it.id] }.toMutableList()) }
+        }
+
     private fun byHash(rows: Flow<List<MediaEntity>>): Flow<List<MediaGroup>> =
         rows.map { list -> list.groupBy { it.hashValue }.values.map { MediaGroup(it.toMutableList()) } }
 
@@ -121,6 +137,18 @@ class ClutterFlyCore(
 
     /** Media moved to another folder is stored under its new path. */
     suspend fun updateMediaIndex(media: List<MediaEntity>) = mediaDao.upsertMedia(media)
+
+    /** The other-media tabs' lists: audio files, downloads, images with videos, and the media of the given folders. */
+    fun getAudios(): Flow<List<MediaEntity>> = flow { emit(read(source.observeAudios())) }
+    fun getDownloads(): Flow<List<MediaEntity>> = flow { emit(read(source.observeDownloads())) }
+    fun getMediaFiles(): Flow<List<MediaEntity>> = flow { emit(readDevice()) }
+    fun getFolderMedia(paths: List<String>): Flow<List<MediaEntity>> = flow { emit(read(source.observeFolders(paths))) }
+
+    @Suppress("UNCHECKED_CAST")
+    fun getMyFolders(): Flow<List<com.zalrozo.storage.engine.api.old.model.MyFolderEntity>> =
+        (folders?.folders as Flow<List<com.zalrozo.storage.engine.api.old.model.MyFolderEntity>>?) ?: flowOf(emptyList())
+
+    suspend fun updateMedia(media: MediaEntity) = mediaDao.upsertMedia(listOf(media))
 
     /** A folder the user made in the file explorer joins the user's folders. */
     suspend fun saveFolder(folder: com.zalrozo.storage.engine.api.old.model.MyFolderEntity) = folders?.saveFolder(folder)

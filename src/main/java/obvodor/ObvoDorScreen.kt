@@ -66,7 +66,7 @@ import app.text.compose.addShowCaseModifier as showcase
 import app.text.compose.addShowCaseModifiers as showcaseItem
 import tabs.TabRowLtl
 import app.compose.text.ComposeText as AppText
-import app.compose.text.TextModel
+import app.compose.text.styledTextModel as TextModel
 import app.compose.text.TextTypeface as TextStyle
 import theme.AppTheme
 import app.ui.components3.HowToItem
@@ -88,7 +88,7 @@ fun ColumnScope.ObvoDorScreen(
     width: Float,
     mediaState: AllMediaState,
     windowSize: WindowSize,
-    mediaList: List<GridItem>,
+    mediaList: List<*>,
     onEvent: (MediaListAction) -> Unit,
     onTabClick: (Int) -> Unit,
 ) {
@@ -98,15 +98,15 @@ fun ColumnScope.ObvoDorScreen(
     val headerModifier = if (mediaState.showcaseTarget != null) {
         // Index and message come from the same target checked non-null above.
         val showcaseIndex = mediaState.showcaseTarget!!.index
-        val showcaseMessage = mediaState.showcaseTarget.message
+        val showcaseMessage = mediaState.showcaseTarget!!.description
         Modifier.showcase(
-            state = showcaseState,
+            showcaseState = showcaseState,
             index = showcaseIndex,
             backgroundColor = Color.Black,
-            highlightColor = Color.Unspecified,
-            message = showcaseMessage,
-            position = ShowcaseContentPosition.TOP_LEFT,
-            alignment = Alignment.BottomCenter
+            inactiveColor = Color.Unspecified,
+            description = showcaseMessage,
+            contentAlignment = ShowcaseContentPosition.TOP_LEFT,
+            skipAndStepsAlignment = Alignment.BottomCenter
         )
     } else {
         Modifier
@@ -200,7 +200,7 @@ fun ShowMediaListLTL(
     windowSize: WindowSize,
     modifier: Modifier = Modifier,
     state: LazyGridState,
-    mediaList: List<GridItem>,
+    mediaList: List<*>,
     showcaseState: ShowcaseState,
     showcaseViewData: List<ShowcaseViewData>,
     spacing: Dp,
@@ -261,7 +261,7 @@ fun ShowMediaListLTL(
                             isSelectionMode = isSelectionMode,
                             title = title,
                             isSelected = item.isAllMediaSelected,
-                            onClick = { onEvent(MediaListAction.OnHeaderClick(item)) }
+                            onClick = { onEvent(MediaListAction.OnDateSelectAllClick(item)) }
                         )
                     } else if (item is MediaEntity) {
                         // Only the first visible item or the second one carries the showcase hint
@@ -275,7 +275,7 @@ fun ShowMediaListLTL(
                                 showcaseState,
                                 showcaseViewData,
                                 ShowcaseContentPosition.CONTENT_RIGHT,
-                                ScrollTarget.Grid(state, index)
+                                ScrollTarget.ByLazyGridState(state, index)
                             )
                         }
                         MediaItemLTL(
