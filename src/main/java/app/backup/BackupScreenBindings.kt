@@ -39,6 +39,11 @@ import com.zalrozo.backup.restore.ui.ui.type.ModuleSelectionViewModel
 import pd.DeviceUiMapper
 import session.UserSessionStore
 import strings.StringResource
+import app.format3.DateFormatterImpl
+import app.paireddevice.PairedDeviceDialogs
+import com.zalrozo.backup.restore.ui.ui.desktop.detected.DeviceDetectedViewModel
+import com.zalrozo.backup.restore.ui.ui.desktop.paired.PairedDeviceViewModel
+import devicedetected.DeviceDialogHelper
 
 /** How the component builds the backup screens: BackupActivity's fields and the screens' view models. */
 object BackupScreenBindings {
@@ -113,4 +118,16 @@ object BackupScreenBindings {
         PermissionBindings.permissionManager(component.context(), component.appConfiguration()), StringResource(component.context()),
         EngineBindings.network(component), EngineBindings.networkState(component), BackupBindings.desktopApi(component),
         component.deviceInfoProvider())
+
+    @JvmStatic
+    fun deviceDetectedViewModel(component: AppSingletonComponent, handle: SavedStateHandle) = DeviceDetectedViewModel(handle,
+        component.keyValueStore(), BackupBindings.desktopApi(component), component.deviceInfoProvider(), EngineBindings.network(component),
+        DeviceDialogHelper(StringResource(component.context())))
+
+    @JvmStatic
+    fun pairedDeviceViewModel(component: AppSingletonComponent, handle: SavedStateHandle) = PairedDeviceViewModel(handle,
+        BackupBindings.desktopApi(component), EngineBindings.network(component), app.share.ShareBindings.activations(component),
+        component.appConfiguration(), component.dataSenderRepository(), PairedDeviceDialogs(StringResource(component.context())),
+        DateFormatterImpl(object : datetime.DateTimeProvider {}), component.keyValueStore(), component.deviceInfoProvider(),
+        network.retry.NetworkRetry())
 }

@@ -87,7 +87,8 @@ object ShareBindings {
     }
 
     /** The remote share's activation codes: the backend makes a connection for the sender and joins the receiver to it by its code. */
-    private fun activations(c: AppSingletonComponent): app.activation.ActivationRepository =
+    @JvmStatic
+    fun activations(c: AppSingletonComponent): app.activation.ActivationRepository =
         app.activation.ActivationRepositoryImpl2(
             transfer.api.TransferRemoteDataSource(c.migrationApiService(), transfer.EngineBindings.network(c),
                 object : obvevio.util.ConnectionInfo { override fun isEnabled() = false },
