@@ -27,6 +27,11 @@ import obvevio.socket.SmartNetworkManagerImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import android.Manifest
+import app.context.TransferEvent
+import app.resources3.StringResourceIds
+import com.zalrozo.permission.api.model.PermissionType
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,12 +97,13 @@ class WaitingForSenderScreenTest : ContactLoopbackFixture() {
         return null
     }
 
-    @Test
-    fun onceTheOldPhoneIsAcceptedTheNewPhoneWaitsThenShowsTheTransferItStarts() {
+    private val local = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
+
+    /** The old phone links and is accepted: the new phone goes on to its waiting step, whose model and routes this returns. */
+    private fun acceptedOldPhone(): Pair<WaitingForSenderScreenViewModel, LinkedBlockingQueue<Any>> {
         val connection = model<ReceiverConnectionViewModel>()
         val connectionRoutes = routesOf(connection)
         settle()
-        val local = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
         runBlocking { receiver.setTransferMode(local) } // as the connection model does once its activation code is shown
         Thread.sleep(300) // the listener binds its port on its own thread
         runBlocking { sender.initializeSession("127.0.0.1", 10_000, local, 5566) }
@@ -109,10 +115,13 @@ class WaitingForSenderScreenTest : ContactLoopbackFixture() {
         asked!!.primaryAction.onClick()
 
         assertEquals(CloneRoute.WaitingForSender, connectionRoutes.next())
-
         val waiting = model<WaitingForSenderScreenViewModel>()
-        val waitingRoutes = routesOf(waiting)
-        settle()
+        return waiting to routesOf(waiting).also { settle() }
+    }
+
+    @Test
+    fun onceTheOldPhoneIsAcceptedTheNewPhoneWaitsThenShowsTheTransferItStarts() {
+        val (waiting, waitingRoutes) = acceptedOldPhone()
         // Its Disconnect button asks first; Cancel keeps the link.
         waiting.event(WaitingForSenderAction.Idle.INSTANCE)
         settle()
@@ -121,11 +130,29 @@ class WaitingForSenderScreenTest : ContactLoopbackFixture() {
         confirm.primaryAction.onClick()
         settle()
         assertNull(waiting.state.value.dialogConfiguration)
+
         val chosen = listOf(CapabilityInfo(Capability.CONTACTS, 1))
         runBlocking {
             sender.handleTransferAction(TransferAction.SendStartTransferPacketToReceiver(chosen), local)
             sender.startTransfer(TransferState.CloneState(chosen, "[]"), APKTransferMode.APK_MODE_LIST)
         }
+        assertEquals(CloneRoute.ReceiverTransferring, waitingRoutes.next())
+    }
+
+    @Test
+    fun theCategoriesThisPhoneCantWriteYetAreAskedForBeforeTheTransfer() {
+        val (waiting, waitingRoutes) = acceptedOldPhone()
+        receiver.onDataInfo(TransferEvent.PermissionRequired(listOf(Capability.CONTACTS)))
+        var asked: DialogConfiguration.WarningDialog? = null
+        repeat(20) { if (asked == null) { settle(); asked = waiting.state.value.dialogConfiguration as? DialogConfiguration.WarningDialog } }
+        assertTrue(asked!!.description, asked!!.description!!.endsWith("\"${app.getString(StringResourceIds.write_contacts)}\""))
+
+        asked!!.primaryAction.onClick()
+        assertEquals(CloneRoute.Permission(listOf(PermissionType.WRITE_CONTACT)), waitingRoutes.next())
+
+        // Granted on the permission screen: the sender is told and the transfer screen follows.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CONTACTS)
+        waiting.handleDialogType()
         assertEquals(CloneRoute.ReceiverTransferring, waitingRoutes.next())
     }
 }

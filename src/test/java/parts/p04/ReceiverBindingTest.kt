@@ -2,30 +2,12 @@ package parts.p04
 
 import android.os.Build
 import android.os.Looper
-import android.telephony.TelephonyManager
 import androidx.lifecycle.SavedStateHandle
 import app.capability.Capability
-import app.config3.AppConfiguration
-import app.config3.ApplicationInfo2
-import app.config3.DeviceType
-import app.config3.LogLevel
-import app.config3.NetworkConfiguration
-import app.config3.WebLinks
-import app.connection3.ConnectionState as NetworkState
 import app.context.TransferEvent as ReceiverEvent
 import app.core2.Provider
 import app.core2.TransferMode2
-import app.core3.DeviceInfoPacketBuilder
-import app.data.remote.RemoteSource
-import app.device.AndroidDeviceInfoProvider
-import app.device.DeviceSensitiveDataProvider
-import app.device.TelephonyInfoProvider
 import app.di.AppSingletonComponent
-import app.estimate.PacketHandlerImpl
-import app.estimate.TimeDetailsParser
-import app.listops.ListTransformer
-import app.storage2.Timings
-import app.upload.ContactsSharer
 import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.aomta.data.migration.api.model.APKTransferMode
@@ -33,8 +15,6 @@ import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
-import datetime.DateTimeProvider
-import io.files.FileTransport
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -49,15 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import osversion.OsVersionChecker
-import session.TransferSessionRepository
-import transfer.CapabilityTransferMapper
-import transfer.CommandPacketMapper
-import transfer.DataSenderRepository
-import transfer.DeviceInfoStore
-import transfer.SmartNetworkSender
 import transfer.TransferAction
-import transfer.TransferController
 import transfer.TransferState
 import java.nio.channels.FileLock
 import java.time.Duration
