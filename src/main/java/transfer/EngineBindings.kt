@@ -44,6 +44,11 @@ import app.transfer.data.RemoteDataWriter
 import app.transfer.data.TransferDataSource
 import app.upload.ContactsSharer
 import app.upload.SmsSharer
+import app.upload.CalendarSharer
+import app.mms.CalendarDataSource
+import app.importer.CalendarMigrator
+import app.migration.sync.CalendarSyncer
+import transfer2.CalendarSharingPacketHandler
 import app.importer.SmsImporter
 import transfer2.SmsSharingHandler
 import calllog.DeviceCallLogs
@@ -159,6 +164,7 @@ object EngineBindings {
         val senders = mapOf<Capability, app.upload.Processor>(
             Capability.CONTACTS to ContactsSharer(ContactReader(context, ContentResolverWrapper(context, OsVersionChecker())), SmartNetworkSender(link), json),
             Capability.SMS to SmsSharer(SmsRepository2(ContentResolverImpl(context), telephony(context), OsVersionChecker()), json, SmartNetworkSender(link)),
+            Capability.CALENDERS to CalendarSharer(CalendarDataSource(ContentResolverWrapper(context, OsVersionChecker())), SmartNetworkSender(link), json),
         )
         return DataSenderRepository(
             DispatcherProvider(), link, commands, commands,
@@ -198,7 +204,9 @@ object EngineBindings {
             ApplicationMapper(), ProgressTime(), crashes)
         val items = CapabilityInfoMapper(json, capabilities, session)
         val sms = SmsImporter(DispatcherProvider(), json, SmsRepository2(ContentResolverImpl(context), telephony(context), OsVersionChecker()), ProgressTime(), crashes)
-        val packets = PacketDispatcher(listOf(ContactsSharingPacketHandler(contacts), SmsSharingHandler(sms)), TransferPacketHandler(items, session, json), json, holder,
+        val calendars = CalendarMigrator(DispatcherProvider(),
+            CalendarSyncer(json, ContentResolverWrapper(context, OsVersionChecker()), component.appConfiguration()), ProgressTime(), crashes)
+        val packets = PacketDispatcher(listOf(ContactsSharingPacketHandler(contacts), SmsSharingHandler(sms), CalendarSharingPacketHandler(calendars)), TransferPacketHandler(items, session, json), json, holder,
             TransferManager(items, json, RemoteTransfer(remoteFiles(component), NetworkModule().provideCacheBuilder(context)), media, apps,
                 ApkTransferHandler(json, ApkDirectories(component.appConfiguration(), directories)), FileUploadReceiver(context)))
         return DataReceiverRepo(

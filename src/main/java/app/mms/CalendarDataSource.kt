@@ -81,11 +81,11 @@ class CalendarDataSource(private val dataBase: ContactsResolver): CalendarsRetri
                 // A failed count is printed and skipped. The calendar stays in the list and the
                 // loop goes on, but its events are left out of the total.
                 try {
-                    dataBase.query(
+                    dataBase.queryCursor(
                         uri = CalendarContract.Events.CONTENT_URI,
                         projection =  null,
                         selection = "calendar_id = ?",
-                        args = arrayOf(calendarId.toString())
+                        selectionArgs = arrayOf(calendarId.toString())
                     ) { cursor ->
                         onEventsCounted(countEvents(cursor))
                     }
@@ -147,21 +147,21 @@ class CalendarDataSource(private val dataBase: ContactsResolver): CalendarsRetri
                 // Calendar name, display name, color and local flag come from the passed calendar,
                 // not from the event row.
                 list.add( EventModel(
-                    id = eventId.toString(),
-                    title = title,
-                    eventLocation = eventLocation,
-                    startDate =  startDate.time,
-                    endDate = endDate.time,
-                    eventTimezone = eventTimeZone,
-                    description = description,
-                    calendarId = "",
+                    referenceId = eventId.toString(),
+                    name = title,
+                    location = eventLocation,
+                    startTime =  startDate.time,
+                    endTime = endDate.time,
+                    timezone = eventTimeZone,
+                    descriptionNotes = description,
+                    url = "",
                     calendarName = calendar.calendarName,
                     calendarDisplayName = calendar.calendarDisplayName,
-                    attendees = attendees,
-                    reminders = reminders,
-                    recurrence =  recurrence,
-                    duration = eventDuration,
-                    calendarLocal = calendar.calendarLocal,
+                    arrGuestsAttendees = attendees as List<Map<String, String>>,
+                    arrReminders = reminders as List<Map<String, String>>,
+                    recurrenceRule =  recurrence,
+                    eventDuration = eventDuration,
+                    local = calendar.calendarLocal,
                     calendarColor = calendar.calendarColor,
                     allDay = allDay
                 ))
@@ -179,11 +179,11 @@ class CalendarDataSource(private val dataBase: ContactsResolver): CalendarsRetri
         val list = mutableListOf<CalendarCursorData>()
 
         try {
-            dataBase.query(
+            dataBase.queryCursor(
                 uri = CalendarContract.Calendars.CONTENT_URI,
                 projection =  null,
                 selection = null,
-                args = null
+                selectionArgs = null
             ) { cursor ->
                 readCalendars(list, cursor) { count -> totalEvent += count }
             }
@@ -202,11 +202,11 @@ class CalendarDataSource(private val dataBase: ContactsResolver): CalendarsRetri
         return try {
             val list = mutableListOf<EventModel>()
 
-            dataBase.query(
+            dataBase.queryCursor(
                 uri = CalendarContract.Events.CONTENT_URI,
                 projection =  null,
                 selection = "calendar_id = ?",
-                args = arrayOf(calendar.calendarId.toString())
+                selectionArgs = arrayOf(calendar.calendarId.toString())
             ) { cursor ->
                 readEvents(list, calendar, cursor)
             }
@@ -225,7 +225,7 @@ class CalendarDataSource(private val dataBase: ContactsResolver): CalendarsRetri
         try {
             val list = mutableListOf<Map<String, String?>>()
 
-            dataBase.query(
+            dataBase.queryCursor(
                 uri = CalendarContract.Attendees.CONTENT_URI,
                 projection = arrayOf(
                     CalendarContract.Attendees.EVENT_ID,
@@ -233,7 +233,7 @@ class CalendarDataSource(private val dataBase: ContactsResolver): CalendarsRetri
                     CalendarContract.Attendees.ATTENDEE_EMAIL
                 ),
                 selection = "${CalendarContract.Attendees.EVENT_ID} = ?",
-                args = arrayOf(eventId.toString())
+                selectionArgs = arrayOf(eventId.toString())
             ) { appCursor -> readAttendees(list, appCursor) }
 
             return list.toList()
@@ -249,7 +249,7 @@ class CalendarDataSource(private val dataBase: ContactsResolver): CalendarsRetri
     fun loadReminders(eventId: Long): List<Map<String, String?>> {
         try {
             val list = mutableListOf<Map<String, String?>>()
-            dataBase.query(
+            dataBase.queryCursor(
                 uri = CalendarContract.Reminders.CONTENT_URI,
                 projection =  arrayOf(
                     CalendarContract.Reminders.EVENT_ID,
@@ -257,7 +257,7 @@ class CalendarDataSource(private val dataBase: ContactsResolver): CalendarsRetri
                     CalendarContract.Reminders.METHOD
                 ),
                 selection = "${CalendarContract.Reminders.EVENT_ID} = ?",
-                args = arrayOf(eventId.toString())
+                selectionArgs = arrayOf(eventId.toString())
             ) { cursor ->
                 readReminders(list, cursor)
             }

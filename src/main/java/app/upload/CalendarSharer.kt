@@ -27,7 +27,7 @@ class CalendarSharer(
         // With no recorded details the list is empty and every event is sent.
         val transferredEventsIds = transferredDataDetails?.transferredDetails ?: listOf()
 
-        val (eventsCount, calendarsList) = calendarsRetriever.retrieveCalendars()
+        val (eventsCount, calendarsList) = calendarsRetriever.loadCalendars()
 
         // The start packet and Start report depend on ItemMatcher, but the end packet below is
         // always sent.
@@ -55,7 +55,7 @@ class CalendarSharer(
         val eventsIdsToShare = mutableListOf<String>()
         calendarsList.forEach { calendar ->
             BatchDelay.delay()
-            val events = calendarsRetriever.retrieveEvents(calendar = calendar)
+            val events = calendarsRetriever.loadEvents(calendar = calendar)
             // Events whose referenceId was already transferred are skipped, so a resumed transfer
             // sends only the rest.
             val newEvents = events.filterNot {

@@ -18,7 +18,7 @@ import java.util.TimeZone
  * Writes events into local calendars, one per built calendar name, and creates each calendar on
  * first use. Calendar ids and the last event id live per instance.
  */
-private class CalendarSyncer(
+class CalendarSyncer(
     private val jsonParser: JsonParser,
     private val database: ContactsResolver,
     private val applicationConfiguration: AppConfiguration,
@@ -98,7 +98,7 @@ private class CalendarSyncer(
                         .build()
 
 
-                val calendarAccountUri = database.insert(calendarUri, values)
+                val calendarAccountUri = database.insertRow(calendarUri, values)
 
                 // The new row id is the last URI segment, e.g. ".../calendars/12" gives 12.
                 calendarIDD =
@@ -137,7 +137,7 @@ private class CalendarSyncer(
     }
 
     override suspend fun load(json: String): List<EventModel> {
-        return jsonParser.fromJson(json, EventModel::class.java)
+        return jsonParser.parseList(json, EventModel::class.java)
     }
 
 
@@ -167,10 +167,10 @@ private class CalendarSyncer(
 
 
             // A non-empty duration takes precedence, so only one of DTEND and DURATION is set.
-            if (event.eventDuration == null || event.eventDuration.value.isEmpty()) {
+            if (event.eventDuration == null || event.eventDuration.durationString.isEmpty()) {
                 values.put(Events.DTEND, event.endTime)
             } else {
-                values.put(Events.DURATION, event.eventDuration.value)
+                values.put(Events.DURATION, event.eventDuration.durationString)
             }
 
             // The recurrence rule is only written when present and non-empty.
@@ -178,7 +178,7 @@ private class CalendarSyncer(
                 values.put(Events.RRULE, event.recurrenceRule)
             }
 
-            val uri = database.insert(
+            val uri = database.insertRow(
                 Events.CONTENT_URI,
                 values
             )
@@ -219,7 +219,7 @@ private class CalendarSyncer(
                 calendarName
             )
 
-            database.query(
+            database.queryCursor(
                 CalendarContract.Calendars.CONTENT_URI,
                 projection,
                 selection,
@@ -275,7 +275,7 @@ private class CalendarSyncer(
                 values.put(Attendees.EVENT_ID, eventId)
                 values.put(Attendees.ATTENDEE_NAME, arrGuestsAttendees[i]["AT_NAME"])
                 values.put(Attendees.ATTENDEE_EMAIL, arrGuestsAttendees[i]["AT_EMAIL"])
-                database.insert(Attendees.CONTENT_URI, values)
+                database.insertRow(Attendees.CONTENT_URI, values)
             } catch (e: Throwable) {
             }
         }
@@ -298,7 +298,7 @@ private class CalendarSyncer(
                     reminderType = "0"
                 }
                 values.put(Reminders.METHOD, reminderType)
-                database.insert(Reminders.CONTENT_URI, values)
+                database.insertRow(Reminders.CONTENT_URI, values)
             } catch (e: Throwable) {
             }
         }
@@ -341,10 +341,10 @@ private class CalendarSyncer(
             withValue(Events.EVENT_TIMEZONE, event.timezone)
             withValue(Events.ALL_DAY, event.allDay)
 
-            if (event.eventDuration == null || event.eventDuration.value.isEmpty()) {
+            if (event.eventDuration == null || event.eventDuration.durationString.isEmpty()) {
                 withValue(Events.DTEND, event.endTime)
             } else {
-                withValue(Events.DURATION, event.eventDuration.value)
+                withValue(Events.DURATION, event.eventDuration.durationString)
             }
 
             if (event.recurrenceRule?.isNotEmpty() == true) {
