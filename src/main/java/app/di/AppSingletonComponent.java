@@ -140,6 +140,15 @@ public final class AppSingletonComponent implements
     public app.analytics2.ErrorReporter errorReporter() { return new app.analytics5.ErrorLogger(); }
     public formatting.BytesFormatter bytesFormatter() { return new app.format3.ByteSizeFormatterImpl(); }
     public obvevio.util.Formatter2 transferFormatter() { return new obvevio.util.DefaultFormatter(); }
+    /** Opens one file or shares picked files through the app's file provider (the storage screens' and bookmarks' importer). */
+    public app.storage2.ContentImporter contentImporter() {
+        app.fileimport.DirectoryProvider directories = new app.fileimport.DirectoryProvider(context());
+        app.fileimport.FileManager files = new app.fileimport.FileManager(directories, new app.files.FileUtil());
+        return new app.fileimport.ShareIntentFactory(context(), new app.fileimport.SharedFileProvider(context(), directories, files,
+                new app.files.FileUtil(), errorReporter()), appConfiguration(), new strings.StringResource(context()),
+                new app.dispatch3.DispatcherProvider(), new app.fileimport.FileImporter(new app.dispatch3.DispatcherProvider(),
+                new data.resolver.ContentResolverImpl(context()), files));
+    }
     // ---- end P14 bindings ----
     // ---- P01 singletons ----
     private final SingletonProvider mediaDatabase = new SingletonProvider(() -> androidx.room.Room.databaseBuilder(context(),
@@ -541,7 +550,7 @@ public final class AppSingletonComponent implements
     }
 
     /** One per fragment instance; implements the fragments' injector interfaces as they join. */
-    public static final class FragmentC implements app.bridge.BridgeFragmentInjector, app.ui.module.FragmentInjector, app.subscription.active.ActiveSubscriptionInjector {
+    public static final class FragmentC implements app.bridge.BridgeFragmentInjector, app.ui.module.FragmentInjector, app.subscription.active.ActiveSubscriptionInjector, app.state2.FragmentInjector {
         public final AppSingletonComponent singletonC;
         public final ActivityC activityC;
         public final Fragment fragment;
@@ -566,6 +575,11 @@ public final class AppSingletonComponent implements
         @Override
         public void inject(com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionFragment active) {
             app.listing.PaywallBindings.inject(active, singletonC);
+        }
+
+        @Override
+        public void inject(app.state2.SubscriptionFragment paywall) {
+            app.listing.PaywallBindings.inject(paywall, singletonC);
         }
     }
 
@@ -634,6 +648,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class,
                     com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class,
                     // ---- P02 ----
+                    com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkViewModel.class,
                     com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class,
                     com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class,
                     com.zalrozo.beam.share.presentation.history.HistoryViewModel.class,
@@ -721,6 +736,7 @@ public final class AppSingletonComponent implements
                     // ---- P12 ----
                     com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class,
                     com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionViewModel.class,
+                    com.zalrozo.beam.subscription.ui.screen.main.SubscriptionViewModel.class,
                     // ---- P13 ----
                     com.zalrozo.permission.screen.PermissionsViewModel.class,
                                 };
@@ -746,6 +762,7 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class, () -> app.home2.DashboardBindings.dashboardViewModel(singletonC));
             map.put(com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class, () -> app.home2.HomeBindings.settingsViewModel(singletonC, savedStateHandle));
             // ---- P02 ----
+            map.put(com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkViewModel.class, () -> app.share.ShareBindings.chooseNetworkViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class, () -> app.share.ShareBindings.selectionConfirmationViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class, () -> app.share.ShareBindings.homeViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.history.HistoryViewModel.class, () -> app.share.ShareBindings.historyViewModel(singletonC));
@@ -846,6 +863,8 @@ public final class AppSingletonComponent implements
                     app.listing.PaywallBindings.subscriptionViewModel(singletonC));
             map.put(com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionViewModel.class, () ->
                     app.listing.PaywallBindings.activeSubscriptionViewModel(singletonC));
+            map.put(com.zalrozo.beam.subscription.ui.screen.main.SubscriptionViewModel.class, () ->
+                    app.listing.PaywallBindings.mainSubscriptionViewModel(singletonC));
             // ---- P13 ----
             map.put(com.zalrozo.permission.screen.PermissionsViewModel.class, () ->
                     app.permission3.PermissionBindings.permissionsViewModel(singletonC, savedStateHandle));

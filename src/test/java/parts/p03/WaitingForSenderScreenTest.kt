@@ -9,7 +9,6 @@ import app.core2.Provider
 import app.core2.TransferMode2
 import app.di.AppSingletonComponent
 import app.ui.util.NavigationCommand
-import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.aomta.data.migration.api.model.APKTransferMode
 import com.brabedor.datatransferapp.filesharing.App
@@ -33,6 +32,8 @@ import app.context.TransferEvent
 import app.resources3.StringResourceIds
 import com.zalrozo.permission.api.model.PermissionType
 import org.junit.Before
+import org.junit.Rule
+import parts.backendRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -55,14 +56,13 @@ class WaitingForSenderScreenTest : ContactLoopbackFixture() {
     private val senderLink = SmartNetworkManagerImpl(app, log, session)
     private val sender = contactSender(senderLink)
     private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
     private val watching = CoroutineScope(Dispatchers.IO)
     private lateinit var portLock: FileLock
 
     @Before
     fun start() {
         portLock = takeAppPort()
-        server.start()
-        System.setProperty(BackendRedirect.SETTING, server.url)
     }
 
     @After
@@ -73,8 +73,6 @@ class WaitingForSenderScreenTest : ContactLoopbackFixture() {
         component.smartNetworkManager().stopTcpListener()
         Thread.sleep(300) // the sockets close on their own threads
         portLock.channel().close()
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -8,7 +8,6 @@ import app.context.TransferEvent as ReceiverEvent
 import app.core2.Provider
 import app.core2.TransferMode2
 import app.di.AppSingletonComponent
-import backend.BackendRedirect
 import backend.ReplacementBackend
 import com.aomta.data.migration.api.model.APKTransferMode
 import com.brabedor.datatransferapp.filesharing.App
@@ -21,6 +20,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import obvevio.socket.SmartNetworkManagerImpl
+import org.junit.Rule
+import parts.backendRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,12 +51,11 @@ class ReceiverBindingTest : ContactLoopbackFixture() {
     private lateinit var portLock: FileLock
 
     private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
 
     @Before
     fun takePort() {
         portLock = takeAppPort()
-        server.start()
-        System.setProperty(BackendRedirect.SETTING, server.url)
     }
 
     @After
@@ -66,8 +66,6 @@ class ReceiverBindingTest : ContactLoopbackFixture() {
         component.smartNetworkManager().stopTcpListener()
         Thread.sleep(300) // the sockets close on their own threads
         portLock.channel().close()
-        System.clearProperty(BackendRedirect.SETTING)
-        server.stop()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
