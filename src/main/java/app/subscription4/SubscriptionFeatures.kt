@@ -16,40 +16,40 @@ class SubscriptionFeatures(val stringResource: StringResource): ItemSource {
         // reordering here reorders them.
         return listOf(
             Feature(
-                description = StringResourceIds.subscription_feature_description_ads,
-                image = DrawableIds.subscription_feature_no_ads
+                descriptionRes = StringResourceIds.subscription_feature_description_ads,
+                icon = DrawableIds.subscription_feature_no_ads
             ),
             Feature(
-                description = StringResourceIds.subscription_feature_description_share_locally,
-                image = DrawableRes.ic_share_locally
+                descriptionRes = StringResourceIds.subscription_feature_description_share_locally,
+                icon = DrawableRes.ic_share_locally
             ),
             Feature(
-                description = StringResourceIds.subscription_feature_description_clone,
-                image = DrawableRes.ic_cloneicon
+                descriptionRes = StringResourceIds.subscription_feature_description_clone,
+                icon = DrawableRes.ic_cloneicon
             ),
             Feature(
-                description = StringResourceIds.subscription_feature_description_storage,
-                image = DrawableRes.ic_storage
+                descriptionRes = StringResourceIds.subscription_feature_description_storage,
+                icon = DrawableRes.ic_storage
             ),
             Feature(
-                description = StringResourceIds.subscription_feature_description_bookmarks,
-                image = DrawableRes.ic_bookmarks
+                descriptionRes = StringResourceIds.subscription_feature_description_bookmarks,
+                icon = DrawableRes.ic_bookmarks
             ),
             Feature(
-                description = StringResourceIds.subscription_feature_description_contacts,
-                image = DrawableRes.ic_contacts_icon
+                descriptionRes = StringResourceIds.subscription_feature_description_contacts,
+                icon = DrawableRes.ic_contacts_icon
             ),
             Feature(
-                description = StringResourceIds.protect_your_phone_book_with_cloud_backup,
-                image = DrawableRes.ic_contacts_cloud
+                descriptionRes = StringResourceIds.protect_your_phone_book_with_cloud_backup,
+                icon = DrawableRes.ic_contacts_cloud
             ),
             Feature(
-                description = StringResourceIds.subscription_feature_description_network,
-                image = DrawableRes.ic_network_information
+                descriptionRes = StringResourceIds.subscription_feature_description_network,
+                icon = DrawableRes.ic_network_information
             ),
             Feature(
-                description = StringResourceIds.subscription_feature_description_battery,
-                image = DrawableRes.ic_battery_icon
+                descriptionRes = StringResourceIds.subscription_feature_description_battery,
+                icon = DrawableRes.ic_battery_icon
             )
         )
     }
