@@ -1,6 +1,7 @@
 package app.allmedia
 
-import app.media7.FoldersData as MediaFolder
+import model.ListModel as MediaFolder
+import app.media7.FoldersData as Tabs
 import app.media7.MediaType2
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
@@ -11,6 +12,9 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
  * data class, updates should go through copy, since StateFlow compares by equals and skips a state
  * equal to the current one.
  */
+/** A row of the media grid: a media entry or a group header. */
+typealias MediaFile2 = Any?
+
 data class AllMediaState(
     val title: String = "",
     val toastMessage: String? = null,
@@ -50,4 +54,40 @@ data class AllMediaState(
     val mediaList: List<MediaFile2> = listOf(),
     val tabsList: List<Tabs> = listOf(),
     val selectedTabIndex: Int = 0,
-)
+    val hasSelection: Boolean = false,
+    val isAllSelected: Boolean = false,
+    val selectedFolderIndex: Int = 0,
+    val selectionTitle: String = "",
+    val previewItem: MediaFile2? = null,
+    val previewItems: List<MediaFile2> = listOf(),
+    val myFoldersList: List<com.zalrozo.storage.engine.api.old.model.MyFolderEntity> = listOf(),
+    val sourceMediaList: List<MediaFile2> = listOf(),
+) {
+    // The names the list, preview and action code read these flags by.
+    val inProgress: Boolean get() = isInProgress
+    val selectionModeEnabled: Boolean get() = isSelectionModeEnabled
+    val allMediaSelected: Boolean get() = isAllSelected
+    val atLeastAndroid11: Boolean get() = isAtLeastAndroid11
+    val lockFolderAvailable: Boolean get() = isLockFolderAvailable
+    val isLoading: Boolean get() = isInProgress
+    val isSelectionMode: Boolean get() = isSelectionModeEnabled
+    val allSelected: Boolean get() = isAllSelected
+    val isDeleteEnabled: Boolean get() = hasSelection
+    val isShareEnabled: Boolean get() = hasSelection
+    val selectedCount: Int get() = selectionCount
+    val sizeText: String? get() = selectedSize
+    val gridColumns: Int get() = gridSize
+    val tabs: List<Tabs> get() = tabsList
+    val mediaType: MediaType2 get() = folderType
+    val mediaCategory: MediaType2 get() = folderType
+    val category: MediaType2 get() = folderType
+    /** The media rows, headers left out. */
+    val itemCount: Int get() = mediaList.count { it is com.zalrozo.storage.engine.api.old.model.MediaEntity }
+    val totalCount: Int get() = itemCount
+    val mediaCount: Int get() = itemCount
+    /** The header's showcase step. */
+    val showcaseTarget: ShowcaseViewData? get() = threeDotShowcaseData
+    val toolbarShowcase: ShowcaseViewData? get() = threeDotShowcaseData
+    val showcaseInfo: ShowcaseViewData? get() = threeDotShowcaseData
+    val showcaseStep: ShowcaseViewData? get() = threeDotShowcaseData
+}

@@ -140,6 +140,15 @@ public final class AppSingletonComponent implements
     public app.analytics2.ErrorReporter errorReporter() { return new app.analytics5.ErrorLogger(); }
     public formatting.BytesFormatter bytesFormatter() { return new app.format3.ByteSizeFormatterImpl(); }
     public obvevio.util.Formatter2 transferFormatter() { return new obvevio.util.DefaultFormatter(); }
+    /** Opens one file or shares picked files through the app's file provider (the storage screens' and bookmarks' importer). */
+    public app.storage2.ContentImporter contentImporter() {
+        app.fileimport.DirectoryProvider directories = new app.fileimport.DirectoryProvider(context());
+        app.fileimport.FileManager files = new app.fileimport.FileManager(directories, new app.files.FileUtil());
+        return new app.fileimport.ShareIntentFactory(context(), new app.fileimport.SharedFileProvider(context(), directories, files,
+                new app.files.FileUtil(), errorReporter()), appConfiguration(), new strings.StringResource(context()),
+                new app.dispatch3.DispatcherProvider(), new app.fileimport.FileImporter(new app.dispatch3.DispatcherProvider(),
+                new data.resolver.ContentResolverImpl(context()), files));
+    }
     // ---- end P14 bindings ----
     // ---- P01 singletons ----
     private final SingletonProvider mediaDatabase = new SingletonProvider(() -> androidx.room.Room.databaseBuilder(context(),
@@ -639,6 +648,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class,
                     com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class,
                     // ---- P02 ----
+                    com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkViewModel.class,
                     com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class,
                     com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class,
                     com.zalrozo.beam.share.presentation.history.HistoryViewModel.class,
@@ -655,6 +665,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationVM.class,
                     com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel.class,
                     com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel.class,
+                    com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderScreenViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel.class,
@@ -751,6 +762,7 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class, () -> app.home2.DashboardBindings.dashboardViewModel(singletonC));
             map.put(com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class, () -> app.home2.HomeBindings.settingsViewModel(singletonC, savedStateHandle));
             // ---- P02 ----
+            map.put(com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkViewModel.class, () -> app.share.ShareBindings.chooseNetworkViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class, () -> app.share.ShareBindings.selectionConfirmationViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class, () -> app.share.ShareBindings.homeViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.history.HistoryViewModel.class, () -> app.share.ShareBindings.historyViewModel(singletonC));
@@ -773,6 +785,8 @@ public final class AppSingletonComponent implements
                     app.clone.CloneBindings.senderConnectionViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel.class, () ->
                     app.clone.CloneBindings.receiverConnectionViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderScreenViewModel.class, () ->
+                    app.clone.CloneBindings.waitingForSenderViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
             for (Class<?> type : app.storage4.StorageBindings.viewModelTypes())
