@@ -64,7 +64,7 @@ import app.compose.text.TextTypeface as TextStyleType
 import app.ui.components3.SectionSpacer
 import app.ui.components3.ItemSpacer
 import window.SizedSpacer
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 import window.isExpandedHeight
 import window.isExpandedWidth
 import icons.R as IconResource

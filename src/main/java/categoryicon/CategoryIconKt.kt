@@ -1,6 +1,6 @@
 package categoryicon
 
-import app.capability.Capability
+import capabilities.Capability
 import app.resources4.DrawableRes
 import app.ui.theme.ColorPalette
 import icons.R.drawable as DrawableKeys

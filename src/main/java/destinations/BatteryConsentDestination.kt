@@ -10,7 +10,7 @@ import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ads.banner.BannerData
 import com.zalrozo.battery.optimizer.ui.consent.BatteryConsent
 import app.source.ItemSource
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 object BatteryConsentDestination : Destination {
 

@@ -7,7 +7,7 @@ import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ads.banner.BannerData
 import com.zalrozo.battery.optimizer.ui.life.BatteryLife
 import app.source.ItemSource
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 object BatteryLifeDestination : Destination {
 

@@ -7,7 +7,7 @@ import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ads.banner.BannerData
 import app.source.ItemSource
 import battery.usage.BatteryUsage
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 object BatteryUsageDestination : Destination {
 

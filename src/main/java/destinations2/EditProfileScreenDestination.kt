@@ -8,7 +8,7 @@ import androidx.navigation.navArgument
 import com.zalrozo.beam.core.api.model.UserProfile
 import com.zalrozo.profile.ui.ui.profile.edit.EditProfileScreen
 import app.bundle.serializers.UserProfileHolder
-import app.ui.components3.WindowSize
+import window.WindowSize
 import com.ramcosta.composedestinations.spec.Direction
 import scope.DestinationScope
 

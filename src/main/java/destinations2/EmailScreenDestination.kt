@@ -3,7 +3,7 @@ package destinations2
 import androidx.compose.runtime.Composable
 import com.zalrozo.profile.ui.ui.forgot.email.EmailScreen
 import scope.DestinationScope
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 object EmailScreenDestination : BaseDestination {
     override val baseRoute = "email_screen"

@@ -3,7 +3,7 @@ package destinations2
 import androidx.compose.runtime.Composable
 import com.zalrozo.profile.ui.ui.login.LoginScreen
 import scope.DestinationScope
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 object LoginScreenDestination : BaseDestination {
     override val baseRoute = "login_screen"

@@ -3,7 +3,7 @@ package destinations2
 import androidx.compose.runtime.Composable
 import com.zalrozo.profile.ui.ui.profile.view.ProfileScreen
 import scope.DestinationScope
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 object ProfileScreenDestination : BaseDestination {
     override val baseRoute = "profile_screen"

@@ -3,7 +3,7 @@ package destinations2
 import androidx.compose.runtime.Composable
 import com.zalrozo.profile.ui.ui.signup.SignUpScreen
 import scope.DestinationScope
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 object SignUpScreenDestination : BaseDestination {
     override val baseRoute = "sign_up_screen"

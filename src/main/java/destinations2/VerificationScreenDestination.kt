@@ -8,7 +8,7 @@ import androidx.navigation.navArgument
 import com.zalrozo.profile.ui.ui.verification.VerificationScreen
 import app.bundle.serializers.SerializerRegistry
 import app.verification.ScreenType
-import app.ui.components3.WindowSize
+import window.WindowSize
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 import com.ramcosta.composedestinations.spec.Direction
 import scope.DestinationScope

@@ -9,7 +9,7 @@ import com.zalrozo.transfer.common.model.TransferMode
 import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
-import app.ui.components3.WindowSize
+import components.WindowSize
 import confirmation.BackupFilesSelectionConfirmationNavArgs
 import app.navigation.scope.NavControllerScope
 import app.share.FileSharer

@@ -8,7 +8,7 @@ import com.zalrozo.transfer.common.model.TransferMode
 import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
-import app.ui.components3.WindowSize
+import components.WindowSize
 import app.navigation.scope.NavControllerScope
 import selection.BackupFilesSelectionNavArgs
 import app.share.FileSharer

@@ -13,7 +13,7 @@ import app.backup.dialog.BackupSendingScreen
 import app.share.FileSharer
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
-import app.ui.components3.WindowSize
+import ui.WindowSize
 
 /**
  * Destination with one required path argument. restore and fromSavedStateHandle produce

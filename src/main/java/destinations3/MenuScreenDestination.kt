@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.zalrozo.backup.restore.ui.ui.menu.MenuScreen
 import destinations2.BaseDestination
 import scope.DestinationScope
-import app.ui.components3.WindowSize
+import components.WindowSize
 
 object MenuScreenDestination : BaseDestination {
     override val baseRoute: String = "menu_screen"

@@ -9,7 +9,7 @@ import com.zalrozo.backup.restore.ui.ui.type.ModuleSelectionScreen
 import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
-import app.ui.components3.WindowSize
+import components.WindowSize
 import app.fensaro.FensaRo
 import app.navigation.scope.NavControllerScope
 

@@ -2,7 +2,7 @@ package destinations3
 
 import androidx.compose.runtime.Composable
 import app.pair.PairDeviceScreen
-import app.ui.components3.WindowSize
+import ui.WindowSize
 import destinations2.BaseDestination
 import scope.DestinationScope
 

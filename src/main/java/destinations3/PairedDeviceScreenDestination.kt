@@ -11,7 +11,7 @@ import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
 import app.paireddevice.PairedDevice
-import app.ui.components3.WindowSize
+import ui.WindowSize
 import app.navigation.scope.NavControllerScope
 
 object PairedDeviceScreenDestination : ArgsDestination<PairedDevice> {

@@ -16,7 +16,7 @@ import destinations2.TypedDestination
 import scope.DestinationScope
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
-import app.ui.components3.WindowSize
+import ui.WindowSize
 
 /**
  * Destination with four required path arguments and three optional query arguments. routePattern,

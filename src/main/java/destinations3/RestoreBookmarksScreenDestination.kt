@@ -2,7 +2,7 @@ package destinations3
 
 import androidx.compose.runtime.Composable
 import com.zalrozo.backup.restore.ui.ui.restore.local.bookmarks.RestoreBookmarksScreen
-import app.ui.components3.WindowSize
+import ui.WindowSize
 import destinations2.BaseDestination
 import scope.DestinationScope
 

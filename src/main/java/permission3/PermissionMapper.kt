@@ -1,7 +1,7 @@
 package permission3
 
 import com.zalrozo.permission.api.model.PermissionType
-import app.capability.Capability
+import capabilities.Capability
 import osversion.OsVersionChecker
 
 class PermissionMapper(private val osVersionChecker: OsVersionChecker) {

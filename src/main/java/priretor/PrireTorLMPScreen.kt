@@ -61,7 +61,7 @@ import app.transfer.state.UiState
 
 import app.capability2.CapabilityData
 
-import app.capability.Capability
+import capability.Capability
 
 import resources.R
 

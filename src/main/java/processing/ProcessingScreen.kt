@@ -25,7 +25,7 @@ import com.zalrozo.beam.contactscleaner.ui.processing.ProcessingViewModel
 import com.zalrozo.beam.contactscleaner.util.CCFeatures
 import gj.AnalyzingScreen
 import app.resources3.StringResourceIds
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 @Composable
 fun ProcessingScreenRoot(

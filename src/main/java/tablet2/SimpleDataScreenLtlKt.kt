@@ -18,7 +18,7 @@ import androidx.compose.ui.res.colorResource
 import app.scanner.flags.LinksState
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.mediumSpacer
-import app.ui.components3.WindowSize
+import components.WindowSize
 import app.ui.iconbutton.Button
 import app.ui.iconbutton.OutlineButton
 import app.ui.theme2.ThemeDimens

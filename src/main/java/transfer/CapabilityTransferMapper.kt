@@ -1,11 +1,11 @@
 package transfer
 
-import app.capability.Capability
+import capability.Capability
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import com.aomta.data.migration.api.model.APKTransferMode
 import app.core3.AbstractTransferStateHandler
 import interactor.CapabilityInteractor
-import datetime.DateTimeProvider
+import time.DateTimeProvider
 import app.transfer5.Payload
 import app.transfer5.TransferData
 import app.transfer5.TransferDataModel

@@ -1,6 +1,6 @@
 package transfer
 
-import app.capability.Capability
+import capability.Capability
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import com.zalrozo.migration.internal.data.model.KDTData
 import app.transfer5.CapabilityState

@@ -1,6 +1,6 @@
 package transfer
 
-import app.capability.Capability
+import capability.Capability
 import app.context.SharingSession
 import app.core.dispatch.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope

@@ -1,6 +1,6 @@
 package transfer
 
-import app.capability.Capability
+import capability.Capability
 import app.contacts.DisconnectReason
 import app.transfer5.ConnectionState
 import com.zalrozo.migration.internal.data.model.DeviceInformation

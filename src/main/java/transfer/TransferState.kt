@@ -1,6 +1,6 @@
 package transfer
 
-import app.capability.Capability
+import capability.Capability
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import app.core2.Provider
 import app.core2.TransferMode2

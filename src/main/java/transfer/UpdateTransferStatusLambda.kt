@@ -1,6 +1,6 @@
 package transfer
 
-import app.capability.Capability
+import capability.Capability
 import files.FileState.Paused
 import files.TransferStatus.FAILED
 import files.TransferStatus.TRANSFERRED

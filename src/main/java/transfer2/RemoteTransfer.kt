@@ -8,7 +8,7 @@ import app.importer.ApplicationEvent
 import app.importer.MediaFile
 import app.importer.Processor
 import app.logging4.CacheConfigBuilder
-import app.capability.Capability
+import capability.Capability
 import com.zalrozo.migration.connection.activationCode.data.remote.ReceiverConnectionData
 import com.zalrozo.migration.internal.data.model.ApplicationRemote
 import com.zalrozo.migration.internal.models.ApplicationModel

@@ -25,7 +25,7 @@ import com.zalrozo.scanner.ui.ui.scanner.ScannerEvent
 import app.scanner.ScannerState
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.ContentLayoutWithNavBar
-import app.ui.components3.WindowSize
+import components.WindowSize
 import app.ui.components3.isExpandedWidth
 import app.ui.iconbutton.IconButtonResSized as IconButtonWithColorRes
 import app.image.transform.ImageLoader

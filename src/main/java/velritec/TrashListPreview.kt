@@ -17,7 +17,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 /**
  * The default activity uses a hard `as Activity` cast, so it throws if the local value is not an

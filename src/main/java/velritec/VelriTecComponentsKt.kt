@@ -107,7 +107,7 @@ import trashlist.TrashSideBar
 import app.ui.components3.Orientation
 import app.ui.components3.SpacerMedium
 import app.ui.components3.SpacerSmall
-import app.ui.components3.WindowSize
+import windowsize.WindowSize
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable

@@ -2,7 +2,7 @@ package app.activation
 
 import app.activation2.VerifiedActivationCode
 import app.contacts.JsonParser
-import device.DeviceInfoProvider
+import app.device.DeviceInfoProvider
 import app.repository5.SessionInfo as NetworkHelper
 import com.squareup.moshi.JsonDataException as ParseException
 import activation.ActivationCodeRepository

@@ -14,7 +14,7 @@ import app.storage2.Timings
 import com.zalrozo.migration.capabilities.time.TimeEstimationResponse
 import com.zalrozo.migration.internal.data.model.KDTData
 import com.zalrozo.permission.api.model.PermissionType
-import device.DeviceInfoProvider
+import app.device.DeviceInfoProvider
 import interactor.CapabilityInteractor
 import osversion.OsVersionChecker
 import app.permission.api.PermissionManager

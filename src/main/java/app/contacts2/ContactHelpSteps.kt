@@ -2,7 +2,7 @@ package app.contacts2
 
 import app.text.compose.ShowcaseViewData
 import app.resources3.StringResourceIds
-import strings.StringResource
+import resources.StringResource
 
 /**
  * Supplies the two-step showcase walkthroughs for contact screens. Every list holds exactly two

@@ -19,7 +19,7 @@ import app.share.ActivityNavigator
 import app.share.NavRoute
 import app.text.compose.IntroShowcase
 import ui.GroupContactsScreen
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 // Back press closes the innermost open state first and only navigates up when nothing is left to close
 internal fun handleBackPress(

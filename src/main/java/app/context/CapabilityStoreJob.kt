@@ -1,6 +1,6 @@
 package app.context
 
-import app.capability.Capability
+import capability.Capability
 
 suspend fun DataReceiverRepo.capabilityStoreJob(capabilityList: List<Capability>) {
     // Entries are stored under the repository's own transferId, not a passed-in id.

@@ -3,7 +3,7 @@ package app.context
 import app.context.TransferEvent.TransferStarted
 import app.core3.AbstractTransferStateHandler
 import app.transfer5.TransferData
-import datetime.DateTimeProvider
+import time.DateTimeProvider
 
 class DataReceivedMapper constructor(
     timeProvider: DateTimeProvider,

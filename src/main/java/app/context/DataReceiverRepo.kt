@@ -20,7 +20,7 @@ import app.transfer5.TransferData
 import app.transfer5.TransferProgress
 import app.contacts.ContactsSyncImpl as ContactsSyncStep
 import app.contacts.DisconnectReason
-import app.capability.Capability
+import capability.Capability
 import com.zalrozo.migration.connection.activationCode.data.remote.ReceiverConnectionData
 import com.aomta.data.migration.api.model.APKTransferMode
 import app.core.dispatch.DispatcherProvider

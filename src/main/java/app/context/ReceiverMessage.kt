@@ -1,6 +1,6 @@
 package app.context
 
-import app.capability.Capability
+import capability.Capability
 
 sealed interface ReceiverMessage {
     data class UpdateTimeAndBytes(val transferredData: Long, val time: String): ReceiverMessage

@@ -1,6 +1,6 @@
 package app.context
 
-import app.capability.Capability
+import capability.Capability
 
 sealed interface SenderPacket {
     /**

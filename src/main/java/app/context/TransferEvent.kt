@@ -4,7 +4,7 @@ import app.contacts.DisconnectReason
 import app.transfer5.ConnectionState
 import app.transfer5.TransferProgress
 import app.transfer5.TransferDataModel
-import app.capability.Capability
+import capability.Capability
 import com.zalrozo.migration.internal.data.model.DeviceInformation
 import com.aomta.data.migration.api.model.APKTransferMode
 

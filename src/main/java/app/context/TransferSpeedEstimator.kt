@@ -1,6 +1,6 @@
 package app.context
 
-import app.capability.Capability
+import capability.Capability
 import app.core.dispatch.DispatcherProvider
 import session.TransferSessionRepository
 import com.aomta.data.migration.api.model.APKTransferMode
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.transfer5.TransferProgress
-import datetime.DateTimeProvider
+import time.DateTimeProvider
 import transfer.PacketDataHolder
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.currentCoroutineContext

@@ -1,6 +1,6 @@
 package app.core3
 
-import datetime.DateTimeProvider
+import app.time.DateTimeProvider
 import app.transfer5.CapabilityState
 import app.transfer5.TransferData
 import app.transfer5.TransferDataModel.TransferStatus

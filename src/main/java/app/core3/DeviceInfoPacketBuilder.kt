@@ -3,7 +3,7 @@ package app.core3
 import app.capability.Capability
 import app.config3.AppConfiguration
 import app.contacts.JsonParser
-import device.DeviceInfoProvider
+import app.device.DeviceInfoProvider
 import app.device.DeviceSensitiveDataProvider
 import app.device.DeviceTelephonyFeature
 import app.packet.Packet

@@ -8,7 +8,7 @@ import androidx.navigation.navArgument
 import com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderScreen
 import app.navargs.AddFolderNavArgsSerializers.serializer as addFolderNavArgsNavType
 import app.navigation6.Labeled
-import app.ui.components3.WindowSize
+import ui.WindowSize
 import scope.DestinationScope
 
 object AddFolderScreenDestination : Screen<AddFolderScreenDestination.NavArgs> {

@@ -13,7 +13,7 @@ import scope.DestinationScope
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType as LongNavType
 import app.source.FullScreenAdDisplayer
 import com.zalrozo.beam.melnolia.presentation.all_media.media.AllMediaViewModel
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 object AllMediaListPreviewDestination: Screen<AllMediaListPreviewDestination.NavArgs> {
     override val baseRoute: String = "all_media_list_preview"

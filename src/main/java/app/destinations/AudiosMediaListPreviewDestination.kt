@@ -12,7 +12,7 @@ import scope.DestinationScope
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType as LongArgType
 import app.media.preview.AudiosMediaListPreview as OtherMediaListPreview
 import app.source.FullScreenAdDisplayer
-import app.ui.components3.WindowSize
+import app.ui.window.WindowSize
 import com.zalrozo.beam.melnolia.presentation.all_media.other.OtherMediaViewModel
 
 /**

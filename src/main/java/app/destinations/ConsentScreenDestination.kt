@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.consent.ConsentScreen
 import kotlinx.coroutines.flow.Flow
-import app.ui.components3.WindowSize
+import layout.WindowSize
 import scope.DestinationScope
 
 /**

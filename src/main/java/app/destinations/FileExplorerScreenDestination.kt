@@ -12,7 +12,7 @@ import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.file_explorer.FileExplorerScreen
 import fileexplorer.FileExplorerMode
 import kotlinx.coroutines.flow.Flow
-import app.ui.components3.WindowSize
+import layout.WindowSize
 import app.navigation6.Labeled
 import com.ramcosta.composedestinations.scope.resultBackNavigator
 import scope.DestinationScope

@@ -15,7 +15,7 @@ import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavTy
 import app.preview.JalneRoPreview
 import app.source.FullScreenAdDisplayer
 import app.source.ItemSource
-import app.ui.components3.WindowSize
+import app.ui.window.WindowSize
 import com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM
 
 /**

@@ -4,7 +4,7 @@ import app.source.FullScreenAdDisplayer
 import androidx.compose.runtime.Composable
 import com.zalrozo.beam.melnolia.presentation.locked.LockScreen
 import scope.DestinationScope
-import app.ui.components3.WindowSize
+import ui.WindowSize
 
 /**
  * Takes no arguments, so label equals route and the receiver type is Unit.

@@ -13,7 +13,7 @@ import scope.DestinationScope
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType as LongNavType
 import app.source.FullScreenAdDisplayer
 import com.zalrozo.beam.melnolia.presentation.locked.LockVewModel
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 object LockedListPreviewDestination: Screen<LockedListPreviewDestination.NavArgs> {
     override val baseRoute: String = "locked_list_preview"

@@ -10,7 +10,7 @@ import androidx.navigation.navArgument
 import com.zalrozo.beam.melnolia.presentation.messages.MessagesViewModel
 import app.messages.MessagesListPreview as MessagesList
 import app.navargs.adModuleNavType
-import app.ui.components3.WindowSize
+import ui.WindowSize
 import app.navigation6.Labeled
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType
 import scope.DestinationScope

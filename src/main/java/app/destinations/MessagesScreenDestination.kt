@@ -4,7 +4,7 @@ import app.source.FullScreenAdDisplayer
 import androidx.compose.runtime.Composable
 import app.melnolia.messages.MessagesScreen as messagesScreen
 import scope.DestinationScope
-import app.ui.components3.WindowSize
+import ui.WindowSize
 
 /**
  * Has no arguments, so label equals route and the receiver type is Unit.

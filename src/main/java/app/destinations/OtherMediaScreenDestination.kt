@@ -11,7 +11,7 @@ import app.navigation6.Labeled
 import scope.DestinationScope
 import app.source.FullScreenAdDisplayer
 import download.tabs.OtherMediaScreen
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 object OtherMediaScreenDestination: Screen<OtherMediaScreenDestination.NavArgs> {
     override val baseRoute: String = "other_media_screen"

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM
 import kotlinx.coroutines.flow.Flow
-import app.ui.components3.WindowSize
+import layout.WindowSize
 import jalnero.screen.SpecificMediaGroupScreen
 import scope.DestinationScope
 

@@ -4,7 +4,7 @@ import app.source.FullScreenAdDisplayer
 import androidx.compose.runtime.Composable
 import app.trash.TrashMediaListScreen
 import scope.DestinationScope
-import app.ui.components3.WindowSize
+import ui.WindowSize
 
 /**
  * Takes no navigation arguments, so label is just the route and show receives Unit.

@@ -4,7 +4,7 @@ import app.dialog3.ButtonStyle
 import app.dialog3.Orientation
 import app.dialog3.SecondaryActionType
 import app.resources4.DrawableRes
-import strings.StringResource
+import app.strings.StringResource
 import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import app.resources3.DrawableIds

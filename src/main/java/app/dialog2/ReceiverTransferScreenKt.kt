@@ -73,8 +73,8 @@ import routes.Destination
 import theme.AppTheme
 import windowsize.ScreenSpacer
 import app.ui.components3.isLandscape
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import windowsize.WindowCategory
+import windowsize.WindowSize
 import windowsize.isPortrait
 
 @Composable

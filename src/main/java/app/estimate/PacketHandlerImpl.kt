@@ -2,7 +2,7 @@ package app.estimate
 
 import android.content.ContentValues.TAG
 import android.util.Log
-import app.capability.Capability
+import capability.Capability
 import app.contacts.DisconnectReason
 import app.contacts.JsonParser
 import app.context.CalendarSource

@@ -5,7 +5,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import app.dialog3.ButtonStyle
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import strings.StringResource
+import resources.StringResource
 
 /**
  * Builds the two dialogs shown after a feedback send. Each text is looked up through

@@ -4,7 +4,7 @@ import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration.ErrorDialog
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration.SimpleDialog
 import app.dialog3.ButtonStyle
-import strings.StringResource
+import resources.StringResource
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 

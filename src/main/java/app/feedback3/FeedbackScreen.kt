@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.text.TextModel
 import app.compose.text.ComposeText
 import app.compose.text.TextTypeface as TextStyleType
-import app.ui.components3.WindowSize
+import components.WindowSize
 import app.ui.components3.WindowType
 import app.ui.components3.Border
 import app.ui.components3.ContentLayoutWithNavBar

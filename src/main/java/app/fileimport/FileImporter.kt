@@ -3,7 +3,7 @@ package app.fileimport
 import android.database.Cursor
 import android.net.Uri
 import android.provider.OpenableColumns
-import resolver.ContentResolverWrapper
+import app.content.ContentResolverWrapper
 import app.core.dispatch.DispatcherProvider
 import app.storage2.CacheType
 import app.storage2.FileExporter

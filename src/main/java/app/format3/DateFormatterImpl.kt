@@ -2,7 +2,7 @@ package app.format3
 
 import app.format.DateFormatter
 import app.format2.DateFormatPattern
-import datetime.DateTimeProvider
+import app.time.DateTimeProvider
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter

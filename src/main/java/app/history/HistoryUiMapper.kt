@@ -3,7 +3,7 @@ package app.history
 import androidx.compose.ui.graphics.Color
 import app.format.DateFormatter
 import app.format2.DateFormatPattern
-import strings.StringResource
+import app.resources.StringResource
 import app.scan.ScannerHistoryItem
 import com.zalrozo.scanner.engine.api.QrCodeCategory
 import app.resources3.DrawableIds

@@ -12,7 +12,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.permission.api.model.PermissionType
 import experiments.ExperimentKey2
 import experiments.Experiments
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import strings.StringResource
 
 /**

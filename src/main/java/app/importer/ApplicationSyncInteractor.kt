@@ -1,7 +1,7 @@
 package app.importer
 
 import app.backup4.ApplicationTransferer
-import app.capability.Capability
+import capability.Capability
 import com.zalrozo.migration.internal.models.ApplicationModel
 import app.contacts.JsonParser
 import app.contacts.ProgressTime

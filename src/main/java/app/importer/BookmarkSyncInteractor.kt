@@ -1,7 +1,7 @@
 package app.importer
 
 import app.backup4.BookmarkSyncer
-import app.capability.Capability
+import capability.Capability
 import com.zalrozo.migration.internal.models.CategoryModel
 import app.contacts.JsonParser
 import app.contacts.ProgressTime

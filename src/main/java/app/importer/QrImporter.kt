@@ -6,7 +6,7 @@ import app.context.ImportReporter
 import app.contacts.ProgressTime
 import app.core.dispatch.DispatcherProvider
 import app.core3.CrashLogger
-import app.intents.QrCodeRepository
+import app.scan.QrCodeRepository
 
 class QrImporter(
     dispatcher: DispatcherProvider,

@@ -2,7 +2,7 @@ package app.media7
 
 import app.melnolia.DrawableResources
 import app.resources3.StringResourceIds
-import strings.StringResource
+import resources.StringResource
 
 /**
  * A fixed folder catalogue whose titles come from the injected StringResource.

@@ -13,7 +13,7 @@ import app.source.FullScreenAdDisplayer
 import app.source.ItemSource
 import kotlinx.coroutines.flow.Flow
 import adevent.AdConfigurationEvent as AdsEvent
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 /**
  * Parameters after startDestination have no defaults, so a caller that leaves out startDestination

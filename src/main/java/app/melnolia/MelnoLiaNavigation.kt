@@ -21,7 +21,7 @@ import app.permission.PermissionScreenProvider
 import androidx.navigation.NavHostController as m_2
 import app.source.ItemSource as BannerAdDisplayer
 import app.source.FullScreenAdDisplayer
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 /**
  * Hosts the MelnoLia navigation graph; everything passed in is made available to its screens,

@@ -24,7 +24,7 @@ import app.permission.PermissionScreen
 import app.permission.PermissionScreenProvider
 import app.source.FullScreenAdDisplayer
 import app.vm.observeEvents
-import app.ui.components3.WindowSize
+import window.WindowSize
 import kotlin.reflect.typeOf
 
 @Composable

@@ -2,7 +2,7 @@ package app.paireddevice
 
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds as StringResources
-import strings.StringResource
+import app.strings.StringResource
 import app.dialog3.ButtonStyle
 import app.dialog3.DialogStyle
 import app.dialog3.Orientation

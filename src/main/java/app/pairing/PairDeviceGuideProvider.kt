@@ -1,9 +1,9 @@
 package app.pairing
 
-import device.DeviceInfoProvider
+import app.device.DeviceInfoProvider
 import app.drawables.R.drawable as DrawableResourceIds
 import app.resources3.StringResourceIds
-import strings.StringResource
+import app.strings.StringResource
 
 class PairDeviceGuideProvider(
     private val stringResource: StringResource,

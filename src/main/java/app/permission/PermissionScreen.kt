@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import app.ads.banner.BannerData
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
-import app.permission.PermissionScreenProvider
+import permissions.PermissionScreenProvider
 
 @Composable
 fun PermissionScreen(

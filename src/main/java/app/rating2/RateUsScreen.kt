@@ -51,7 +51,7 @@ import app.ui.image.ResourceImage
 import theme.AppTheme
 import app.ui.components3.VerticalSpacerLarge
 import app.ui.components3.VerticalSpacerMedium
-import app.ui.components3.WindowCategory
+import app.window.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isCompactWidth
 import com.zalrozo.beam.dashboard.ui.rateus.RateUsVM

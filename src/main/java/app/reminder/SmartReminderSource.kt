@@ -1,7 +1,7 @@
 package app.reminder
 
 import app.account.ModuleType
-import experiments.Experiments
+import app.experiments.Experiments
 import app.format.formatSize
 import app.model2.PushNotificationInfo
 import app.notification.NotificationPanel

@@ -1,6 +1,6 @@
 package app.repository2
 
-import app.intents.QrCodeRepository
+import app.scan.QrCodeRepository
 import od0.v
 
 class ScannerResultSource(private val scannerRepository: QrCodeRepository): FileBytesSender

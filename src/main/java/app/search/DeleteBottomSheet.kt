@@ -10,7 +10,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet as showBottomSheet
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 
 /**
  * Dismissing the sheet and tapping cancel both call onClose, so callers handle one close path;

@@ -8,7 +8,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet as showBottomSheet
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 
 /**
  * Dismissing the sheet and pressing the go-back button both call onDismiss, so the caller sees one

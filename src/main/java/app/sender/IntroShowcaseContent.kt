@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import app.text.compose.IntroShowcaseScope
 import app.receiver.state.SenderConnectionUiState
 import com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel
-import app.ui.components3.WindowSize
+import window.WindowSize
 import sender.ui2.SenderConnectionView
 
 /**

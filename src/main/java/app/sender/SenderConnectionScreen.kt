@@ -24,7 +24,7 @@ import com.zalrozo.beam.clone.R
 import com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel
 import kotlinx.coroutines.flow.collectLatest
 import app.resources3.StringResourceIds
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 /**
  * Hosts the sender connection flow: banner-wrapped intro showcase, full-screen ad handling,

@@ -8,7 +8,7 @@ import app.dialog3.ButtonStyle
 import app.dialog3.DialogStyle
 import app.dialog3.Orientation
 import app.dialog3.SecondaryActionType
-import strings.StringResource
+import app.strings.StringResource
 
 class SetupLockDialogProvider(
     private val stringResource: StringResource

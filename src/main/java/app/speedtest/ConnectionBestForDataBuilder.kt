@@ -1,6 +1,6 @@
 package app.speedtest
 
-import strings.StringResource
+import resources.StringResource
 import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds

@@ -13,7 +13,7 @@ import app.backup.source.WhatsAppRepository
 import app.repository2.CallLogFetcher
 import app.repository2.SettingsFetcher
 import app.repository3.RemoteDataSource
-import app.intents.QrCodeRepository
+import app.scan.QrCodeRepository
 import applications.ApplicationRepository
 import app.capability.Capability
 import osversion.OsVersionChecker

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import app.capability.Capability
+import capabilities.Capability
 import applications.ApplicationRepository
 import formatting.BytesFormatter
 import app.space.SpaceCalculator

@@ -2,7 +2,7 @@ package app.subscription3
 
 import com.zalrozo.common.ui.dialog.model.DialogConfiguration
 import style.DialogStyle
-import strings.StringResource
+import resources.StringResource
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.migration.mapper.ListTransformer
 import app.ui.util.NavigationCommand
-import app.permission.api.PermissionManager
+import permission.PermissionManager
 import share.navigation.ShareRoute
 import source.DispatchItem
 import source.FileMetadata

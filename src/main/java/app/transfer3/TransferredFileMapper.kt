@@ -1,6 +1,6 @@
 package app.transfer3
 
-import app.capability.Capability
+import capability.Capability
 import app.transfer.model.FileInfo
 import transfer.data.TransferredFileEntity
 import java.io.File

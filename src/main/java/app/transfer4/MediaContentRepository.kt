@@ -1,7 +1,7 @@
 package app.transfer4
 
 import applications.ApplicationRepository
-import app.capability.Capability
+import capability.Capability
 import com.zalrozo.data.api.model.ApplicationInfo
 import com.zalrozo.migration.model.DataContent
 import com.zalrozo.migration.model.DataContentThumbnail

@@ -1,6 +1,6 @@
 package app.transfer5
 
-import app.capability.Capability
+import capability.Capability
 
 /**
  * Capability is readable from any state; size and processingTime require matching the subclass

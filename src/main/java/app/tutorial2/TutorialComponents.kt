@@ -50,8 +50,8 @@ import app.compose.text.TextModel as StyledTextData
 import app.compose.text.TextTypeface as TextType
 import app.ui.components3.Orientation
 import app.ui.components3.VerticalSpacer
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import window.WindowCategory
+import window.WindowSize
 import app.ui.components3.WindowType
 import app.ui.components3.isLandscape
 import app.ui.components3.isPortrait

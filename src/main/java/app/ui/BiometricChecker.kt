@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import android.os.Build
 import androidx.biometric.BiometricManager
-import strings.StringResource
+import resources.StringResource
 
 /**
  * Maps the androidx BiometricManager result onto BiometricHelper.BiometricStatus.

@@ -10,7 +10,7 @@ import app.transfer.model.TransferAction
 import app.transfer5.ApplicationDetails
 import app.transfer5.CapabilityState
 import app.context.SharingSession
-import app.capability.Capability
+import capability.Capability
 import session.TransferSessionRepository
 import com.zalrozo.migration.internal.data.model.ApplicationRemote
 import com.zalrozo.migration.internal.models.APKTransferDataStatus

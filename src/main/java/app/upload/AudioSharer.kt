@@ -1,6 +1,6 @@
 package app.upload
 
-import app.capability.Capability
+import capability.Capability
 import com.zalrozo.migration.internal.data.model.FileAsset
 import app.connection2.ConnectionSenderInfo
 import java.io.File

@@ -8,7 +8,7 @@ import app.core3.CrashLogger
 import app.packet.Packet
 import app.packet.PacketType
 import app.repository2.BookmarkFetcher
-import app.capability.Capability
+import capability.Capability
 import com.zalrozo.migration.internal.models.CategoryModel
 import kotlinx.coroutines.yield
 import mapping.BookmarkMapper

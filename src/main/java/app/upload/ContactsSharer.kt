@@ -6,7 +6,7 @@ import app.mms.ContactSource
 import app.packet.Packet
 import app.packet.PacketType
 import app.transfer5.CapabilityState
-import app.capability.Capability
+import capability.Capability
 import com.zalrozo.migration.internal.models.Contact
 import app.delay.BatchDelay
 import app.upload.BatchPacketSender.ReconnectPolicy.canReconnect

@@ -53,7 +53,7 @@ import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.ui.components3.Orientation
-import app.ui.components3.WindowSize
+import windowsize.WindowSize
 import app.ui.components3.WindowType
 
 @Composable

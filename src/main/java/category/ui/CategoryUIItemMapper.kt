@@ -2,7 +2,7 @@ package category.ui
 
 import app.drawables.R.drawable as DrawableIds
 import app.resources3.StringResourceIds
-import strings.StringResource
+import app.strings.StringResource
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryType
 

@@ -20,7 +20,7 @@ import app.ads.banner.BannerData
 import app.resources3.StringResourceIds
 import app.resources4.DrawableRes
 import app.resources4.StringRes
-import app.ui.components3.WindowSize
+import layout.WindowSize
 import app.ui.util.NavigationCommand
 
 @Composable

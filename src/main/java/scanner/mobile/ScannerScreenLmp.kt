@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.iconbutton.IconButtonResSized as ImageButton
 import app.ui.components3.ContentLayoutWithNavBar
-import app.ui.components3.WindowSize
+import components.WindowSize
 import app.image.transform.loadImagePainterContent as load
 import qrcode2.MLQRScannerView
 import app.resources3.ColorValueResources

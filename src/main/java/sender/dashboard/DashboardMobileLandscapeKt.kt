@@ -61,7 +61,7 @@ import app.tutorial2.BackIcon as BackButton
 import app.ui.components3.VerticalSpacer
 import app.ui.components3.WindowCategory
 import designsystem.R
-import app.capability.Capability
+import model.Capability
 import androidx.compose.ui.graphics.Color as l1_2
 import s4.t_2
 import app.showcase.ScrollTarget

@@ -17,7 +17,7 @@ import app.showcase.ShowcaseState
 import app.source.FullScreenAdDisplayer
 import app.text.compose.IntroShowcase
 import app.ui.util.NavigationCommand
-import app.ui.components3.WindowSize
+import window.WindowSize
 import activity.LocalActivity
 import ad.controller.ContentWithBannerAd
 import adstate.HandleAdState

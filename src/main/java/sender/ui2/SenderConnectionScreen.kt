@@ -24,7 +24,7 @@ import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.DeviceType
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 import app.ui.components3.isMobilePortrait
 
 @Composable

@@ -50,12 +50,12 @@ import app.resources3.ColorValueResources.white
 import app.resources3.ColorValueResources.black
 import app.ui.theme2.ThemeDimens
 import app.ui.util.ActionThrottler
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 import app.ui.components3.WindowCategory.MOBILE_LANDSCAPE
 import app.ui.components3.WindowCategory.MOBILE_PORTRAIT
 import app.ui.components3.WindowCategory.TABLET_LANDSCAPE
 import app.ui.components3.WindowCategory.TABLET_PORTRAIT
-import app.ui.components3.WindowSize
+import window.WindowSize
 import app.ui.components3.WindowSizeUtils
 
 @Composable

@@ -1,12 +1,12 @@
 package settings.menu
 
 import experiments.ExperimentFlag
-import experiments.Experiments
+import app.experiments.Experiments
 import app.home.model.SettingItem
 import app.resources3.StringResourceIds
 import app.resources4.StringRes
 import app.resources5.DrawableIds
-import strings.StringResource
+import app.strings.StringResource
 
 /**
  * A [MenuItemsProvider] that provides menu items for the settings UI.

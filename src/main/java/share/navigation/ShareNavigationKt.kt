@@ -23,10 +23,10 @@ import app.consent.ui.ConsentScreen
 import app.ads.events.bind as bindEvents
 import app.share.FileSharer
 import app.navigation.result.resultBackNavigator as rememberRouteResult
-import app.permission.PermissionScreenProvider
+import permission.PermissionScreenProvider
 import sharepermission.PermissionScreen
 import app.preview2.ImagePreview as ImagePreviewScreen
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 @Composable
 fun ShareNavigation(

@@ -2,7 +2,7 @@ package transfer.api
 
 import app.contacts.JsonParser
 import app.core.dispatch.DispatcherProvider
-import device.DeviceInfoProvider
+import app.device.DeviceInfoProvider
 import app.repository5.SessionInfo
 import com.zalrozo.migration.api.ApiService
 import obvevio.util.ConnectionInfo

@@ -1,6 +1,6 @@
 package transfer.capability
 
-import app.capability.Capability
+import capability.Capability
 import app.backup.source.MmsBackupSource
 import app.backup.source.SmsRepository
 import app.backup.source.WhatsAppRepository

@@ -14,7 +14,7 @@ import app.showcase.ShowcaseState
 import showcaseui.addShowCaseModifierWithSkip
 import app.resources3.StringResourceIds
 import app.ui.theme2.ThemeDimens
-import app.ui.components3.WindowCategory
+import windowsize.WindowCategory
 import app.ui.components3.isMobileLandscape
 
 /**

@@ -14,7 +14,7 @@ import com.zalrozo.beam.contactscleaner.ui.analyzing.AnalyzingViewModel
 import com.zalrozo.beam.contactscleaner.viewmodel.ContactsFetcherViewModel
 import gj.AnalyzingScreen
 import kotlinx.coroutines.flow.collectLatest
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 @Composable
 fun AnalyzingScreenRoot(

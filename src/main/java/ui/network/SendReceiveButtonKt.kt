@@ -31,7 +31,7 @@ import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.isCompact
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 
 /**
  * The whole card is the tap target, and onClick runs on any press inside it.

@@ -9,7 +9,7 @@ import app.dialog3.SecondaryActionType
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import app.resources4.DrawableRes
-import strings.StringResource
+import app.resources.StringResource
 
 class BackupDialogProvider(stringResource: StringResource) : BackupDialogResources {
 

@@ -13,7 +13,7 @@ import app.ui.util.NavigationCommand
 import com.zalrozo.beam.contactscleaner.ui.backuprestore.backupmenu.BackupAndRestoreViewModel
 import androidx.activity.compose.LocalActivity
 import kotlinx.coroutines.flow.collectLatest
-import app.ui.components3.WindowSize
+import window.WindowSize
 import android.app.Activity
 
 @Composable

@@ -33,7 +33,7 @@ import app.resources.DrawableRes
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
-import app.ui.components3.WindowCategory
+import app.window.WindowCategory
 
 /**
  * Shows the zero-based list index as a one-based number (index 0 becomes "1."). The callbacks

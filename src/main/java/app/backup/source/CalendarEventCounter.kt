@@ -2,7 +2,7 @@ package app.backup.source
 
 import android.database.Cursor
 import android.provider.CalendarContract
-import resolver.ContentResolverWrapper
+import app.content.ContentResolverWrapper
 
 /**
  * カレンダーごとのイベント件数を集計する実装

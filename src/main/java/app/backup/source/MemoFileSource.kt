@@ -1,7 +1,7 @@
 package app.backup.source
 
 import app.contracts.BackupFileProvider
-import device.DeviceInfoProvider
+import app.device.DeviceInfoProvider
 import app.files.FileUtil
 import app.storage2.FileLocator
 import com.zalrozo.migration.internal.data.model.FileAsset

@@ -2,7 +2,7 @@ package app.backup.source
 
 import android.database.Cursor
 import android.provider.Telephony
-import resolver.ContentResolverWrapper
+import app.content.ContentResolverWrapper
 import app.device.DeviceTelephonyFeature
 
 /**

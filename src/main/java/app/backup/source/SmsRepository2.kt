@@ -3,7 +3,7 @@ package app.backup.source
 import android.content.ContentValues
 import android.database.Cursor
 import android.provider.Telephony
-import resolver.ContentResolverWrapper
+import app.content.ContentResolverWrapper
 import app.contracts.SuspendRepository
 import app.cursor.string
 import osversion.OsVersionChecker

@@ -11,7 +11,7 @@ import icons.DrawableResourceIds.ic_cloud_backup
 import icons.DrawableResourceIds.ic_local_backup
 import icons.DrawableResourceIds.ic_paired_device_laptop
 import icons.DrawableResourceIds.ic_premium_lock
-import strings.StringResource
+import resources.StringResource
 import subscription.SubscriptionRepository
 import app.resources3.StringResourceIds
 

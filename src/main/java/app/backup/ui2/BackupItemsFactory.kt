@@ -2,7 +2,7 @@ package app.backup.ui2
 
 import app.R.drawable as DrawableIds
 import app.resources4.DrawableRes
-import strings.StringResource
+import app.strings.StringResource
 import app.ui2.BackupRecord
 import app.ui2.DataCategory
 import app.resources3.StringResourceIds

@@ -1,7 +1,7 @@
 package app.cleanup.ui
 
 import app.text.compose.ShowcaseViewData
-import strings.StringResource
+import resources.StringResource
 import app.resources3.StringResourceIds
 
 /**

@@ -13,7 +13,7 @@ import app.text.compose.IntroShowcase
 import app.ui.util.ActionThrottler
 import app.ui.util.NavigationCommand
 import com.zalrozo.beam.contactscleaner.ui.manual_cleanup.selection.ManualCleanupViewModel
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 @Composable
 fun ManualCleanupScreenRoot(

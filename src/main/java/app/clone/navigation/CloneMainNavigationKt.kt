@@ -30,7 +30,7 @@ import consent.ui.ConsentScreen
 import kotlinx.coroutines.flow.Flow as f_2
 import permission.PermissionsScreen
 import app.permission.PermissionScreenProvider
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 @Composable
 fun CloneMainNavigation(

@@ -2,7 +2,7 @@ package app.common.util
 
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.ui.unit.dp
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 
 /**
  * Returns the grid layout size for large cards based on the current window category.

@@ -1,6 +1,6 @@
 package app.common.util
 
-import app.capability.Capability
+import capabilities.Capability
 import app.resources3.StringResourceIds
 
 /**

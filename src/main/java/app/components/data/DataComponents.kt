@@ -56,7 +56,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
-import app.capability.Capability
+import capability.Capability
 import app.capability2.CapabilityData
 import app.capability2.CompletedDataItem
 import app.ui.components3.ExtendedWindowCategory

@@ -23,7 +23,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import logging2.Logger
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 
 class RawContactRestorer(
     private val context: Context,

@@ -3,7 +3,7 @@ package app.contacts.home
 import app.cleanup.option.IconTitleItem
 import app.resources.DrawableRes
 import app.resources3.StringResourceIds
-import strings.StringResource
+import app.strings.StringResource
 
 /**
  * Builds the contacts home features from string resources, each paired with its icon.

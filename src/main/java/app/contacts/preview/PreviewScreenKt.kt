@@ -43,8 +43,8 @@ import calls.latestDateFor
 import appinfo.AppDisplayInfo
 import app.ui.theme2.ThemeDimens
 import resources.R
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import components.WindowCategory
+import components.WindowSize
 import app.ui.components3.isCompactWidth
 import app.ui.components3.extraSmallSpacer
 import app.ui.components3.mediumSpacer

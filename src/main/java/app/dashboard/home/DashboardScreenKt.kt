@@ -61,8 +61,8 @@ import app.home.model.DashboardItemType
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import window.WindowCategory
+import window.WindowSize
 import kotlinx.coroutines.flow.collectLatest
 import android.app.Activity
 

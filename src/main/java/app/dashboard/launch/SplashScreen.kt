@@ -47,7 +47,7 @@ import app.image.transform.AppImage
 import app.resources3.ColorValueResources
 import fonts.BrandFontFamily
 import app.ui.components3.DeviceType
-import app.ui.components3.WindowSize
+import window.WindowSize
 import app.ui.components3.WindowCategory
 import notification.sidechannel.DashboardEvent
 import kotlinx.coroutines.delay

@@ -3,7 +3,7 @@ package app.data.remote
 import app.capability.Capability
 import transfer.data.TransferredDataEntity as TransferDataEntity
 import app.media5.orDefault
-import datetime.DateTimeProvider
+import app.time.DateTimeProvider
 import app.transfer5.Payload
 import app.transfer5.TransferData
 import app.transfer5.TransferDataModel

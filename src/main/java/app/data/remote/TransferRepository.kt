@@ -2,7 +2,7 @@ package app.data.remote
 
 import app.media5.orDefault
 import data.database.TransferredDataDao as TransferredDataRepository
-import datetime.DateTimeProvider
+import app.time.DateTimeProvider
 import app.transfer5.TransferData
 
 internal class TransferRepository(

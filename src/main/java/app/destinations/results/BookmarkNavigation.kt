@@ -34,7 +34,7 @@ import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreen
 import com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel
 import kotlinx.coroutines.flow.Flow
-import app.ui.components3.WindowSize
+import window.WindowSize
 import app.dialogs2.ToastDialog
 import kotlin.reflect.typeOf
 import adevent.AdConfigurationEvent as AdEvent

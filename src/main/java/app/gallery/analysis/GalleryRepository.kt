@@ -7,7 +7,7 @@ import app.media.dao.MediaDao
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import media.DuplicateImageFinder
 import app.files.FileFlowProvider
-import formatting.BytesFormatter
+import format.BytesFormatter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn

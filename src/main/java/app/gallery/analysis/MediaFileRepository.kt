@@ -25,8 +25,8 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import formatting.BytesFormatter
-import strings.StringResource
+import format.BytesFormatter
+import resources.StringResource
 import java.io.File
 import java.io.IOException
 import java.time.Instant

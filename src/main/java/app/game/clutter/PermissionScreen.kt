@@ -11,7 +11,7 @@ import app.source.ItemSource
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 import navigation.BackNavigator
-import app.permission.PermissionScreenProvider
+import permission.PermissionScreenProvider
 
 @Composable
 public fun PermissionScreen(

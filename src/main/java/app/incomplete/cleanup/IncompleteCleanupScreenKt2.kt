@@ -14,7 +14,7 @@ import app.ui.util.ActionThrottler
 import app.ui.util.NavigationCommand
 import com.zalrozo.beam.contactscleaner.ui.remove_incomplete.selection.RemoveIncompleteViewModel
 import ad.controller.ContentWithBannerAd
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 @Composable
 fun IncompleteCleanupScreenRoot(

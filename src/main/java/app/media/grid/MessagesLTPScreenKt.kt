@@ -69,7 +69,7 @@ import app.ui.theme2.ThemeDimens
 import app.ui.components3.HowToItem
 import app.ui.components3.Orientation
 import app.window.SelectCheckbox
-import app.ui.components3.WindowCategory
+import app.window.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowSizeUtils
 import app.window.gridChangeView

@@ -44,7 +44,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ads.banner.LoadState as NativeAdState
 import app.ui.iconbutton.Button as AppButton
-import app.capability.Capability
+import capabilities.Capability
 import app.components.data.ActionButton as CapabilityActionButton
 import capabilityitem.CompletedCapabilityContent
 import app.components.data.SkipButton as SkipCapabilityButton

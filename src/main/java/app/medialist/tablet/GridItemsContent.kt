@@ -14,7 +14,7 @@ import app.resources3.StringResourceIds
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 import app.text.compose.addShowCaseModifiers
-import app.ui.components3.WindowSize
+import app.ui.window.WindowSize
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 
 /**

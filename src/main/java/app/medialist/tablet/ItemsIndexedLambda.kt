@@ -16,7 +16,7 @@ import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import app.text.compose.addShowCaseModifiers
 import app.resources3.StringResourceIds
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 /**
  * Draws one grid cell by index. Indexes address items; only those below visibleItems.size draw

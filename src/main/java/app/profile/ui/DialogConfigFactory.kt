@@ -7,7 +7,7 @@ import app.dialog3.ButtonStyle
 import app.dialog3.DialogStyle
 import app.dialog3.Orientation
 import app.dialog3.SecondaryActionType
-import strings.StringResource
+import app.strings.StringResource
 import account.IconIds
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds

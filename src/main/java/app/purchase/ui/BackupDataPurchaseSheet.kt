@@ -36,7 +36,7 @@ import app.compose.text.FontWeightType as TextWeight
 import app.window.ActionBottomSpacer
 import app.window.ActionTopSpacer
 import app.ui.components3.isCompact
-import app.ui.components3.WindowCategory
+import app.window.WindowCategory
 import com.zalrozo.common.ui.dialog.compose.isCompactScreen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -27,7 +27,7 @@ import com.zalrozo.scanner.ui.ui.simple.UrlsItemCard
 import com.zalrozo.scanner.ui.ui.simple.WifiItemCard
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.mediumSpacer
-import app.ui.components3.WindowSize
+import components.WindowSize
 import app.scanner.flags.LinksState
 import app.resources3.ColorValueResources
 import app.scan.ScanResult

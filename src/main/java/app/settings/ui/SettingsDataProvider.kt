@@ -8,7 +8,7 @@ import app.resources4.DrawableRes
 import app.storage3.KeyValueStore2
 import com.zalrozo.permission.api.model.PermissionType
 import osversion.OsVersionChecker
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import app.resources3.StringResourceIds
 import strings.StringResource
 

@@ -41,7 +41,7 @@ import model.SourceData
 import modes.toConnectionType
 import options.Confirmation
 import options.InstallOptions
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import remote.RemoteStorageRepository
 import resources.R
 import session.TransferSessionSource

@@ -1,7 +1,7 @@
 package app.subscription.active
 
 import style.DialogStyle
-import strings.StringResource
+import app.resources.StringResource
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import com.zalrozo.common.ui.dialog.model.DialogConfiguration

@@ -8,7 +8,7 @@ import app.capability2.CapabilityData
 import app.dialog.SenderTransferringDataViewState
 import app.showcase.ShowcaseState
 import app.text.compose.addShowCaseModifierAligned
-import app.capability.Capability
+import capability.Capability
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
 import androidx.compose.ui.graphics.Color as l1_2
 import info.ComposeInfo

@@ -69,7 +69,7 @@ import app.ui.components3.SpacerMedium
 import app.ui.components3.SpacerSmall
 import app.ui.components3.SectionDivider
 import graphics.gradientBrush
-import app.capability.Capability
+import model.Capability
 import palette.CardBackgroundColor
 import resources.R
 import app.ui.components3.SectionSpacer

@@ -10,7 +10,7 @@ import app.text.compose.ShowcaseScope
 import com.zalrozo.beam.share.presentation.transferring.sender.SenderTransferVM
 import com.zalrozo.beam.share.presentation.transferring.util.SenderReceiverState
 import share.navigation.ShareTransferRoute
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 /**
  * Renders the sender transfer screen from the state in lazyGridState. Tapping an image opens its

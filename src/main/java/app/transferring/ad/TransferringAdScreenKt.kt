@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.R
 import app.ads.banner.LoadState
-import app.capability.Capability
+import capability.Capability
 import app.tutorial2.PrimaryButton
 import app.components.data.CapabilityTransferringComponent
 import app.ui.components3.ExtendedWindowCategory

@@ -25,7 +25,7 @@ import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
 import app.ui.components3.mediumSpacer
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 
 /**
  * All user input leaves this screen through onEvent as a TypeSelectionAction. The layout category

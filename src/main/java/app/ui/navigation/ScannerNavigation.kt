@@ -23,7 +23,7 @@ import app.ads.banner.BannerData
 import app.source.FullScreenAdDisplayer
 import hx.PermissionScreen
 import app.permission.PermissionScreenProvider
-import app.ui.components3.WindowSize
+import window.WindowSize
 import kotlinx.coroutines.flow.Flow as f_2
 import adevent.AdConfigurationEvent as AdEvent
 import kotlin.reflect.typeOf

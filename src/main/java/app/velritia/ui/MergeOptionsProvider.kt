@@ -2,7 +2,7 @@ package app.velritia.ui
 
 import app.cleanup.option.ContactItem
 import app.resources.DrawableRes
-import strings.StringResource
+import app.strings.StringResource
 import app.resources3.StringResourceIds
 
 /**

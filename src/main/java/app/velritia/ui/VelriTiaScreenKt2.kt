@@ -12,7 +12,7 @@ import app.ads.banner.BannerData
 import app.ui.util.ActionThrottler
 import ad.controller.ContentWithBannerAd
 import com.zalrozo.beam.contactscleaner.ui.merge_contacts.selection.VelriTiaViewModel
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 @Composable
 fun VelriTiaScreenRoot(

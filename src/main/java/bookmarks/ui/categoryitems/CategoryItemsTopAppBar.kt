@@ -35,7 +35,7 @@ import app.ui.components3.HowToItem
 import window.HowToItemButton
 import app.ui.components3.SearchState
 import app.ui.components3.VerticalSpacer
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 
 @Composable
 @Suppress("LongParameterList", "ModifierParameter")

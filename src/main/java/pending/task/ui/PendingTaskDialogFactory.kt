@@ -5,7 +5,7 @@ import app.dialog3.DialogStyle
 import app.dialog3.Orientation
 import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
-import strings.StringResource
+import resources.StringResource
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 

@@ -33,7 +33,7 @@ import resources.R
 import app.compose.text.ComposeText as AppText
 import app.ui.theme2.ThemeDimens
 import app.font.appFontFamily
-import app.ui.components3.WindowSize
+import window.WindowSize
 import app.ui.components3.ExtendedWindowCategory
 
 @Composable

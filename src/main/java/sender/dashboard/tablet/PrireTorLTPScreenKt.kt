@@ -49,7 +49,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextType
 import theme.AppTheme
 import app.ui.components3.isCompact
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 
 @Composable
 fun PrireTorLTPScreen(

@@ -40,9 +40,9 @@ import clone.R as CloneR
 import com.zalrozo.beam.clone.presentation.sender_dashboard.HeaderView
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
 import app.ui.components3.extraSmallSpacer
-import app.ui.components3.WindowCategory
+import common.WindowCategory
 import designsystem.R as DesignR
-import app.capability.Capability
+import model.Capability
 import app.ui.image.rememberResourcePainter as rememberImagePainter
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition

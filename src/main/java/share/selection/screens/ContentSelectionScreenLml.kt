@@ -50,7 +50,7 @@ import app.ui.components3.DeviceType
 import app.ui.components3.HowToBox as HowToButton
 import app.ui.components3.HowToItem
 import app.ui.components3.SectionDivider
-import app.ui.components3.WindowCategory
+import common.WindowCategory
 
 import components.AppGridItem
 import app.ui.components2.ColorCycler

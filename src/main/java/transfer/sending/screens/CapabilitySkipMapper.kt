@@ -1,7 +1,7 @@
 package transfer.sending.screens
 
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
-import app.capability.Capability
+import model.Capability
 
 /**
  * Turns a skipped capability into an UpdateCapability action. IndexedTransferItem remembers one

@@ -9,7 +9,7 @@ import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
 import androidx.compose.ui.graphics.Color as l1_2
 import kotlin.jvm.internal.Lambda
 import layout.ItemLayout
-import app.capability.Capability
+import model.Capability
 import app.text.compose.ShowcaseModifiersKt
 import app.dialog.SenderTransferringDataViewState
 import app.ui.components3.ExtendedWindowCategory

@@ -51,7 +51,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.ads.banner.LoadState
 import app.ui.iconbutton.Button
-import app.capability.Capability
+import capability.Capability
 import coil3.compose.AsyncImage
 import app.ui.theme.CardBackground
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction

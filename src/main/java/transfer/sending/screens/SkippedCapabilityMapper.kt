@@ -1,7 +1,7 @@
 package transfer.sending.screens
 
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
-import app.capability.Capability
+import model.Capability
 
 /**
  * Wraps a skipped capability as an UpdateCapability action. One instance is remembered for each

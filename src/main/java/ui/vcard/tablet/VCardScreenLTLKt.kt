@@ -35,7 +35,7 @@ import app.vcard.VCardState
 import com.zalrozo.scanner.ui.ui.vcard.CapabilityEvents
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.mediumSpacer
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 @Composable
 fun renderVCardScreen(

@@ -1,6 +1,6 @@
 package com.zalrozo.migration.model
 
-import app.capability.Capability
+import capabilities.Capability
 
 import com.squareup.moshi.internal.Util
 

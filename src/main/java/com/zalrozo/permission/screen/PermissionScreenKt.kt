@@ -76,7 +76,7 @@ import app.ui.components3.VerticalSpacerLarge
 import app.ui.components3.VerticalSpacerMedium
 import app.ui.components3.VerticalSpacerSmall
 import app.ui.components3.WindowType as WindowHeightType
-import app.ui.components3.WindowSize
+import ui.WindowSize
 import app.ui.components3.WindowType
 import app.ui.components3.isMobileLandscape
 import app.ui.components3.WindowSizeUtils.isPortrait

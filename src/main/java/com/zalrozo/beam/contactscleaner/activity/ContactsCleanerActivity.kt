@@ -25,8 +25,8 @@ import ad.controller.AdStateProvider as AdSlot
 import ad.controller.FullScreenAdManager
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import app.permission.PermissionScreenProvider
-import app.ui.components3.WindowSize
+import permission.PermissionScreenProvider
+import window.WindowSize
 import app.ui.components3.rememberWindowSize
 import kotlinx.coroutines.Dispatchers
 

@@ -9,7 +9,7 @@ import app.reminder2.ReminderPolicy
 import com.zalrozo.permission.api.model.PermissionType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import app.permission.api.PermissionManager
+import permission.PermissionManager
 
 @HiltViewModel
 class ContactsCleanerViewModel @Inject constructor(

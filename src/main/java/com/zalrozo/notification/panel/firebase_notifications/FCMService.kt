@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 import strings.StringResource
 import app.model2.NotificationInfo
 import app.notification.NotificationDrawableIds
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import osversion.OsVersionChecker
 import app.resources4.StringRes
 import java.net.URL

@@ -15,7 +15,7 @@ import app.notification.LayoutIds
 import app.notification.NotificationDrawableIds
 import app.notification.ViewIds
 import app.notification2.NotificationHelper
-import app.permission.api.PermissionManager
+import permission.PermissionManager
 import app.reminder.ReminderSource
 import app.resources4.StringRes
 import app.resources3.ColorValueResources

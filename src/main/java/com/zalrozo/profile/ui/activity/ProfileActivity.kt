@@ -19,7 +19,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.ui.Modifier
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import app.permission.PermissionScreenProvider
+import permissions.PermissionScreenProvider
 import app.profile.OnContent
 import app.repository5.ProfileStore
 import app.ui.theme2.AppColors

@@ -9,7 +9,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import app.reminder2.ReminderPolicy
 import javax.inject.Inject
 import app.account.ModuleType
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 
 @HiltViewModel
 class ProfileViewModel @Inject constructor(

@@ -15,7 +15,7 @@ import ad.controller.FullScreenAdManager
 import app.ads2.AdModule
 import app.ads.banner.BannerData
 import app.source.FullScreenAdDisplayer
-import app.ui.components3.WindowSize
+import windowsize.WindowSize
 import app.ui.components3.rememberWindowSize as calculateWindowSize
 import app.ui.navigation.Route
 import navigation.ScannerDestination

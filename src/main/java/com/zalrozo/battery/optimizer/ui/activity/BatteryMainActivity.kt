@@ -14,7 +14,7 @@ import batterymain.BatteryMainScreen
 import dagger.hilt.android.AndroidEntryPoint
 import app.source.FullScreenAdDisplayer
 import javax.inject.Inject
-import app.permission.PermissionScreenProvider
+import permissions.PermissionScreenProvider
 import app.ui.components3.rememberWindowSize
 
 @AndroidEntryPoint

@@ -25,7 +25,7 @@ import app.resources4.StringRes
 import app.resources3.StringResourceIds
 import app.source.ItemSource
 import app.ui.util.NavigationCommand
-import app.ui.components3.WindowSize
+import app.ui.window.WindowSize
 import ad.controller.ContentWithBannerAd
 import destinations.BatteryStatusDestination
 import kotlinx.coroutines.flow.collectLatest

@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import app.scanner2.ScannerHost
 import app.state4.StateViewModel
 import app.consent.ConsentUiState

@@ -65,7 +65,7 @@ import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import app.ui.components3.WindowSize
+import window.WindowSize
 import app.ui.components3.WindowType
 import app.ui.components3.isLargeScreen
 

@@ -18,7 +18,7 @@ import battery.stats.mobile.BatteryStatsSMLScreen
 import battery.stats.mobile.BatteryStatsLMLScreen
 import le.BatteryStatsLTPScreen
 import le.BatteryStatsLTLScreen
-import app.ui.components3.WindowSize
+import windowsize.WindowSize
 import app.ui.components3.ExtendedWindowCategory as WindowSizeCategory
 import app.ads.banner.BannerData
 import app.source.ItemSource as BannerAdDisplayer

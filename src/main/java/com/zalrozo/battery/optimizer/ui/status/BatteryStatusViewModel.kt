@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import resources.R
 import showcase.ShowCaseChecker
 import battery.flags.BatteryUiState

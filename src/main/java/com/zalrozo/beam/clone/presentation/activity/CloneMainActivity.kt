@@ -16,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import fullscreenad.FullScreenAdHelper
 import ad.controller.FullScreenAdManager
 import javax.inject.Inject
-import app.permission.PermissionScreenProvider
+import permission.PermissionScreenProvider
 import app.ui.components3.rememberWindowSize
 
 @AndroidEntryPoint

@@ -16,7 +16,7 @@ import fullscreenad.FullScreenAdHelper
 import ad.controller.FullScreenAdManager
 import javax.inject.Inject
 import osversion.OsVersionChecker
-import app.permission.PermissionScreenProvider
+import permission.PermissionScreenProvider
 import transfer.TransferRole as TransferStartRoute
 import app.ui.components3.rememberWindowSize
 

@@ -3,7 +3,7 @@ package com.zalrozo.beam.clone.presentation.consent
 import consent.ui.ConsentEvent
 import consent.ui.ConsentUiState
 import experiments.ExperimentKey
-import experiments.Experiments
+import experiment.Experiments
 import javax.inject.Inject
 import app.account.ModuleType
 import app.ui.util.NavigationCommand

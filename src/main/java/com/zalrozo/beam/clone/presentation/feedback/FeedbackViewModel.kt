@@ -11,7 +11,7 @@ import app.ui.util.NavigationCommand
 import calendar.CalendarSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import strings.StringResource
+import resources.StringResource
 import text.formatWith
 import app.resources3.StringResourceIds
 import ui.base.FlowViewModel

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.clone.presentation.sender_dashboard
 
 import androidx.compose.runtime.Composable
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 
 /**

@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.collectLatest
 import app.ui.components3.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory as DeviceLayout
 import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import adaptive.WindowSize
 import app.ui.components3.isTabletLayout
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd

@@ -40,14 +40,14 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlin.ranges.coerceIn
 import app.ui.iconbutton.IconButtonImageVector as AppIconButton
-import app.capability.Capability
+import capability.Capability
 import app.ui.iconbutton.OutlineButton
 import app.tutorial2.PrimaryButton
 import app.ui.components3.TopBarAction as IconButtonModel
 import app.ui.components3.smallSpacer as SmallSpacer
 import components.TinySpacer
 import app.ui.components3.isLandscape
-import app.ui.components3.WindowCategory
+import components.WindowCategory
 import app.tutorial2.DividerLine
 import app.ui.components3.isTabletLayout as isTablet
 import dividers.SectionGap

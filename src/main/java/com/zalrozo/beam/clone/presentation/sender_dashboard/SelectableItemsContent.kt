@@ -2,7 +2,7 @@ package com.zalrozo.beam.clone.presentation.sender_dashboard
 
 import androidx.compose.runtime.Composable
 import app.capability2.ApkItem
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 
 internal class SelectableItemsContent(

@@ -1,6 +1,6 @@
 package com.zalrozo.beam.clone.presentation.sender_dashboard
 
-import app.capability.Capability
+import capability.Capability
 
 /**
  * Saves the selection for a given [capability] together with the files

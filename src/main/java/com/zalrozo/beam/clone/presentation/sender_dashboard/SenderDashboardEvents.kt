@@ -1,6 +1,6 @@
 package com.zalrozo.beam.clone.presentation.sender_dashboard
 
-import app.capability.Capability
+import capability.Capability
 import app.transfer.state.ApkMode
 
 /**

@@ -33,8 +33,8 @@ import sender.dashboard.tablet.PrireTorSTLScreen
 import tablet.PrireTorSTPScreen
 import app.transfer.state.UiState
 import app.ui.components3.ExtendedWindowCategory
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import window.WindowCategory
+import window.WindowSize
 
 @Composable
 fun PrireTorScreen(

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.f_2
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import app.capability.Capability
+import capabilities.Capability
 import app.capability2.CapabilityData
 import capabilityitems.FileTypeItem
 import priretor.AvailableSpaceState
@@ -51,14 +51,14 @@ import kotlinx.coroutines.withContext
 import app.ui.util.NavigationCommand
 import o4.d_2
 import permissionproviders.CapabilityPermissionProvider
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import senderstate.ApkTransferOption
 import senderstate.SenderDashboardUiState
 import showcase.ShowCaseChecker
 import storage.KeyValueStorage
 import strings.StringResource
 import apps.AppIntentLauncher
-import osversion.OsVersionChecker
+import system.OsVersionChecker
 import theme.DefaultTextColor
 import theme.WarningRedColor
 import timeestimation.TimeEstimationRepository

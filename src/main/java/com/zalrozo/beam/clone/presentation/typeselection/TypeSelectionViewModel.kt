@@ -9,7 +9,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
-import app.capability.Capability
+import capabilities.Capability
 import com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity
 import app.dialog4.PendingActionsDialog
 import app.core.dispatch.DispatcherProvider
@@ -29,7 +29,7 @@ import apktransfer.ApkDirectoryContract
 import app.ui.util.NavigationCommand
 import app.connection3.ConnectionState
 import app.storage3.KeyValueStore2 as KeyValueStore
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import transfer.TransferRepository
 import app.resources3.StringResourceIds
 import app.clone.navigation.CloneRoute

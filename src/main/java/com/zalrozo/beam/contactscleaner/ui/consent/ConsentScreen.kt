@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.collectLatest
 import app.common.lifecycle.HandleLifecycle
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 @Composable
 fun ConsentScreen(

@@ -6,7 +6,7 @@ import com.zalrozo.permission.api.model.PermissionType
 import app.resources4.StringRes
 import dagger.hilt.android.lifecycle.HiltViewModel
 import experiments.ExperimentKey
-import experiments.Experiments
+import experiment.Experiments
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
 import app.navigation.Home as HomeRoute
-import app.permission.api.PermissionManager
+import permission.PermissionManager
 import app.navigation.PermissionRoute
 import app.navigation.SubscriptionRoute
 import app.consent2.ConsentUiState

@@ -41,7 +41,7 @@ import app.navigation.Home as HomeRoute
 import app.navigation.PermissionRoute
 import app.navigation.ProcessingRoute
 import app.navigation.SubscriptionRoute
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import app.showcase.ShowcaseState
 import showcase.ShowCaseChecker
 import app.contacts2.ContactHelpSteps

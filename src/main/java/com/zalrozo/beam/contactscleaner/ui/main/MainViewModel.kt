@@ -22,7 +22,7 @@ import app.navigation.ManualCleanup as ManualCleanupRoute
 import app.navigation.VelriTia as VelriTiaRoute
 import app.navigation.RemoveIncompleteRoute
 import app.cleanup.option.IconTitleItem
-import app.permission.api.PermissionManager
+import permission.PermissionManager
 import app.reminder2.ReminderPolicy
 import strings.StringResource
 import app.scanner2.ScannerHost

@@ -10,7 +10,7 @@ import app.feedback3.FeedbackDialogs
 import app.feedback3.FeedbackUiState
 import feedback.FileBytesSender
 import kotlinx.coroutines.launch
-import strings.StringResource
+import resources.StringResource
 import app.result.Result2
 import app.ui.util.NavigationCommand
 import kotlinx.coroutines.flow.Flow

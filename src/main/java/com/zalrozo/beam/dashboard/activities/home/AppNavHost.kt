@@ -18,7 +18,7 @@ import app.permission.PermissionScreenProvider
 import app.navigation.result.PermissionResultRecipient
 import app.navigation.result.resultBackNavigator
 import app.navigation.result.resultRecipient
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 @Composable
 fun AppNavHost(

@@ -62,7 +62,7 @@ import app.util4.openDeeplink
 import app.util4.openDeeplinkWithAction
 import app.source.FullScreenAdDisplayer
 import menu.MenuItem
-import app.permission.PermissionScreenProvider
+import permissions.PermissionScreenProvider
 import app.scanner2.ScannerHost
 import strings.R as StringsR
 import theme.AppTheme as BeamTheme

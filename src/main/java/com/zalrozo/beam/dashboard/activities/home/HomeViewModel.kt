@@ -21,7 +21,7 @@ import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import app.permission.api.PermissionManager
+import permission.PermissionManager
 
 /**
  * Drives the home screen's opt-in state, keeps the saved messaging topic in step with the device

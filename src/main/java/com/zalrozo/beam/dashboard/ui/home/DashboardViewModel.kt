@@ -22,7 +22,7 @@ import app.dashboard.home.toFeatureCategory
 import app.dialog3.ButtonStyle
 import backend.BackendEventsUploader
 import experiments.ExperimentKey
-import experiments.Experiments
+import app.experiments.Experiments
 import experiments.isPremiumGateEnabled
 import app.feedback2.DataSource
 import app.files.FileFlowProvider
@@ -51,7 +51,7 @@ import strings.StringResource
 import app.transfer.TransferRepository
 import app.ui.util.NavigationCommand
 import app.ui.util.NotificationType
-import app.ui.components3.WindowCategory
+import app.window.WindowCategory
 import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.permission.api.model.PermissionType

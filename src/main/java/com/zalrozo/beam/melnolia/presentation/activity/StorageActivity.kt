@@ -18,7 +18,7 @@ import app.melnolia.MelnoLiaApp as melnoLiaApp
 import dagger.hilt.android.AndroidEntryPoint
 import home.StartDestination
 import javax.inject.Inject
-import app.permission.PermissionScreenProvider
+import permission.PermissionScreenProvider
 import app.ads2.AdModule
 import app.source.FullScreenAdDisplayer
 

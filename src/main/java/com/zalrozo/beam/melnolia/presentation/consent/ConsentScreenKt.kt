@@ -35,7 +35,7 @@ import app.consent2.ConsentScreen as consentScreen
 import app.source.ItemSource
 import consent.ConsentUiState as ConsentScreenState
 import app.resources3.StringResourceIds
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 @Composable
 fun ConsentScreen(

@@ -20,11 +20,11 @@ import app.storage2.FileLocator
 import app.ui.util.NavigationCommand
 import addfolder.AddFolderNavArgs
 import app.resources3.StringResourceIds
-import strings.StringResource
-import app.permission.api.PermissionManager
+import resources.StringResource
+import permissions.PermissionManager
 import osversion.OsVersionChecker
 import core.ClutterFlyCore
-import datetime.DateTimeProvider
+import time.DateTimeProvider
 import com.zalrozo.permission.api.model.PermissionType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import com.zalrozo.storage.engine.api.old.model.MyFolderEntity

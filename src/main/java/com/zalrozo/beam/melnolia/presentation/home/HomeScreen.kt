@@ -2,7 +2,7 @@ package com.zalrozo.beam.melnolia.presentation.home
 
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HorizontalSpacer
-import app.ui.components3.WindowSize
+import adaptive.WindowSize
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
 import ad.controller.MediaListFilterBar

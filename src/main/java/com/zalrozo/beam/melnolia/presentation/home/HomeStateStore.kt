@@ -15,10 +15,10 @@ import kotlinx.coroutines.flow.update
 import app.media.analysis.MediaGroup
 import app.media.analysis.MediaItem
 import app.storage3.KeyValueStore2 as KeyValueStore
-import strings.StringResource
+import resources.StringResource
 import app.resources3.StringResourceIds as StringResources
 import app.device.DeviceTelephonyFeature
-import osversion.OsVersionChecker
+import system.OsVersionChecker
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.ExtendedWindowCategory.LM_LANDSCAPE
 import app.ui.components3.ExtendedWindowCategory.LM_PORTRAIT
@@ -29,7 +29,7 @@ import app.ui.components3.ExtendedWindowCategory.SM_PORTRAIT
 import app.ui.components3.ExtendedWindowCategory.ST_LANDSCAPE
 import app.ui.components3.ExtendedWindowCategory.ST_PORTRAIT
 import app.ui.components3.isTabletLayout
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 
 /**
  * Holds the home screen UI state and builds the home section list from analysed media groups,

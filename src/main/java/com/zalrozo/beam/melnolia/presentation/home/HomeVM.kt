@@ -34,15 +34,15 @@ import app.media7.MediaType2
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
 import osversion.OsVersionChecker
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import app.reminder2.ReminderPolicy
 import app.setuplock.SetupLockEvent
 import app.setuplock.SetupLockViewModel
 import app.state4.StateViewModel
 import storage.StorageVersionChecker
 import app.ui.components3.ExtendedWindowCategory
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import windowsize.WindowCategory
+import windowsize.WindowSize
 
 class HomeVM(
     private val melnoLiaCore: ClutterFlyCore,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State as r3_2
 import jalnero.screen.JalneRoState
 import app.text.compose.IntroShowcaseScope
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 class IntroShowcaseContent(
     private val windowSize: WindowSize,

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import app.media.model.MediaWithTitleModel
 import jalnero.screen.JalneRoState
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 
 /**
  * Individual item render block.

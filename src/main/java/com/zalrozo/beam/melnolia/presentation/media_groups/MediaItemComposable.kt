@@ -9,7 +9,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as Medi
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import jalnero.screen.JalneRoState
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 import app.ui.components3.WindowSizeUtils
 import androidx.compose.ui.unit.dp
 

@@ -27,7 +27,7 @@ import app.destinations.SubscriptionScreenDestination
 import app.components.DialogConfigurations
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
-import formatting.BytesFormatter
+import format.BytesFormatter
 import app.help.HowToProvider
 import app.storage2.ContentImporter
 import java.io.File
@@ -43,7 +43,7 @@ import app.scanner2.ScannerHost
 import app.ui.util.NavigationCommand
 import showcase.ShowCaseChecker
 import osversion.OsVersionChecker
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import app.resources3.StringResourceIds
 import app.text.compose.ShowcaseViewData
 import media.locked.LockedState

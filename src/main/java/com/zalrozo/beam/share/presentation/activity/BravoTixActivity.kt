@@ -15,7 +15,7 @@ import app.source.FullScreenAdDisplayer
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import androidx.compose.foundation.layout.ColumnScope
-import app.permission.PermissionScreenProvider
+import permission.PermissionScreenProvider
 import share.navigation.ShareNavigation
 import share.navigation.ShareRoute
 import app.ui.components3.WindowSizeUtils

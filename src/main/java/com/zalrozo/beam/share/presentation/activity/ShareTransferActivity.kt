@@ -20,11 +20,11 @@ import app.source.FullScreenAdDisplayer
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
-import app.permission.PermissionScreenProvider
+import permission.PermissionScreenProvider
 import search.field.StartRoute
 import share.navigation.ShareTransferNavigation
 import share.navigation.ShareTransferRoute
-import osversion.OsVersionChecker
+import system.OsVersionChecker
 import app.ui.components3.rememberWindowSize
 
 @AndroidEntryPoint

@@ -10,7 +10,7 @@ import app.ui.util.NavigationCommand
 import kotlinx.coroutines.launch
 import share.navigation.ShareRoute
 import experiments.ExperimentKey
-import experiments.Experiments
+import experiment.Experiments
 
 class ConsentViewModel(
     experiments: Experiments,

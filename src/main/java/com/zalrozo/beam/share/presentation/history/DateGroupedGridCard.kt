@@ -7,7 +7,7 @@ import app.ui.components2.ColorCycler
 import components.HistoryContentItem
 import app.contentselection.ContentSelectionUiState.Content as ContentItem
 import app.ui.theme2.ThemeDimens
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 import app.ui.components3.WindowSizeUtils
 
 /**

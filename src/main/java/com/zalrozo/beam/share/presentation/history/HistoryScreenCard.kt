@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import share.navigation.ShareRoute
 import app.share.FileSharer
 import app.ui.theme2.ThemeDimens
-import app.ui.components3.WindowSize
+import window.WindowSize
 import app.ui.components3.WindowSizeUtils
 
 /**

@@ -13,10 +13,10 @@ import kotlinx.coroutines.launch
 import app.migration.mapper.ListTransformer
 import app.history2.HistoryUiState
 import app.ui.util.NavigationCommand
-import app.permission.api.PermissionManager
+import permission.PermissionManager
 import share.navigation.ShareRoute
 import app.scanner2.ScannerHost
-import osversion.OsVersionChecker
+import system.OsVersionChecker
 import transfer.files.TransferredFileStore
 
 class HistoryViewModel(

@@ -14,8 +14,8 @@ import screens.ShareHomeScreenLTL
 import screens.showShareHome
 import app.share.FileSharer
 import showcase.IntroShowcaseScope
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import window.WindowCategory
+import window.WindowSize
 
 /**
  * Renders the share home for the current window size. Every state is read through .value inside

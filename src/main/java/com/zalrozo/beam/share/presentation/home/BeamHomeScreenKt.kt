@@ -42,13 +42,13 @@ import app.dialog3.ProgressDialog
 import app.text.compose.IntroShowcase as RefreshContainer
 import res.R
 import app.share.FileSharer
-import app.ui.components3.WindowCategory
+import windowsize.WindowCategory
 import theme.AppTheme as BeamTheme
 import app.ui.components3.DeviceType as WindowMode
 import app.ui.components3.HowToItem
 import app.contentselection.ContentSelectionUiState.Content as ContentItem
 import com.zalrozo.migration.model.DataContent
-import app.ui.components3.WindowSize
+import windowsize.WindowSize
 import app.ui.components3.isExpandedWidth
 
 @Composable

@@ -8,7 +8,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import app.receiver.state.DeviceTypeButtonUiState
 import experiments.ExperimentKey
-import experiments.Experiments
+import experiment.Experiments
 import app.account.ModuleType
 import transfer.files.TransferredFileStore
 import kotlinx.coroutines.delay
@@ -18,9 +18,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.migration.mapper.ListTransformer
 import app.ui.util.NavigationCommand
-import app.permission.api.PermissionManager
+import permission.PermissionManager
 import app.reminder2.ReminderPolicy
-import strings.StringResource
+import resources.StringResource
 import share.navigation.ShareRoute
 import showcase.ShowCaseChecker
 import app.beam.flags.ShareHomeUiState

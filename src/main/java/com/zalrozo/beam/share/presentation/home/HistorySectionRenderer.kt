@@ -21,7 +21,7 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 import app.ui.components3.isMobileLandscape
 import app.ui.components3.isPortraitLayout
 

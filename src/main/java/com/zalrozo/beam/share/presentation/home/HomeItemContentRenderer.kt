@@ -11,7 +11,7 @@ import transfer.medium.SendReceiveMedium
 import app.receiver.state.DeviceTypeButtonUiState
 import app.showcase.ShowcaseState
 import app.ui.theme2.ThemeDimens
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 
 // ─────────────────────────────────────────────────────────────────────────────
 // itemContent renderer — handles the when(windowCategory) branch

@@ -59,7 +59,7 @@ import theme.AppTheme as Theme
 import app.ui.util.ActionThrottler
 import app.ui.components3.DefaultSpacer as DefaultVerticalSpacer
 import app.ui.components3.VerticalSpacer
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 import app.ui.components3.isMobileLandscape
 import java.util.Locale
 

@@ -1,6 +1,6 @@
 package com.zalrozo.migration.internal.data.model
 
-import app.capability.Capability
+import capability.Capability
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json

@@ -1,6 +1,6 @@
 package com.zalrozo.migration.internal.data.model
 
-import app.capability.Capability
+import capability.Capability
 
 import com.squareup.moshi.internal.Util
 

@@ -23,7 +23,7 @@ import com.zalrozo.permission.api.model.PermissionType
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
-import app.ui.components3.WindowSize
+import window.WindowSize
 import app.ui.components3.WindowSizeUtils
 
 /**

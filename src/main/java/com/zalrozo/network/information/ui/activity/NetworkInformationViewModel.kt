@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import com.zalrozo.permission.api.model.PermissionType
 import app.account.ModuleType
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import app.reminder2.ReminderPolicy
 
 /**

@@ -13,7 +13,7 @@ import app.navigation3.NavigationDestination
 import app.profile.ui.DialogConfigFactory
 import app.profile.ui.DialogRequest
 import app.repository5.ProfileStore
-import strings.StringResource
+import app.resources.StringResource
 import app.storage3.AccountApi
 import repository.FileDownloadRepository
 import app.verification.ScreenType

@@ -26,7 +26,7 @@ import app.common.lifecycle.HandleLifecycle
 import app.ui.util.NavigationCommand
 import app.dialog3.ProgressDialog
 import app.resources3.StringResourceIds
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 @Composable
 internal fun ScannerConsent(

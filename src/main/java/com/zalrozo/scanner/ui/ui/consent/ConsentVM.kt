@@ -11,7 +11,7 @@ import experiments.Experiments
 import kotlinx.coroutines.launch
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import profile.ProfileApi
 import app.ui.navigation.Route
 import app.state4.StateViewModel

@@ -55,7 +55,7 @@ import app.compose.text.TextTypeface as TextType
 import app.ui.components3.HorizontalSpacer
 import window.WideHorizontalSpacer
 import app.ui.components3.ExtendedWindowCategory
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 @Composable
 fun HistoryScreen(

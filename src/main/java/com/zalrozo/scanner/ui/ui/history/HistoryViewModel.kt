@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
 import app.ui.navigation.Route
-import app.intents.QrCodeRepository
+import app.scan.QrCodeRepository
 import app.state4.StateViewModel
 
 class HistoryViewModel(

@@ -16,7 +16,7 @@ import app.dialog3.IndeterminateProgressDialog
 import app.source.FullScreenAdDisplayer
 import app.ui.util.NavigationCommand
 import app.common.lifecycle.HandleLifecycle
-import app.ui.components3.WindowSize
+import components.WindowSize
 import scanner.mobile.ScannerScreenLMP as ScannerScreenPortrait
 import velmeren.ScannerScreenLTL as ScannerScreenLandscape
 import app.ui.components3.ExtendedWindowCategory

@@ -13,9 +13,9 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
-import app.permission.api.PermissionManager
+import permission.PermissionManager
 import app.ui.navigation.Route
-import app.intents.QrCodeRepository
+import app.scan.QrCodeRepository
 import app.scan.ScanAndSaveResult
 import app.scanner.ScannerState
 import app.storage3.KeyValueStore2 as KeyValueStore

@@ -22,7 +22,7 @@ import navigation.Navigation
 import app.resources3.StringResourceIds
 import app.ui.navigation.Route
 import app.scan.IntentBuilder
-import app.intents.QrCodeRepository
+import app.scan.QrCodeRepository
 import app.scan.ScanResult
 import app.scanner.flags.LinksState
 import app.storage3.KeyValueStore2 as KeyValueStore

@@ -42,7 +42,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.scanner.components.ScannerItemCard
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.ExtendedWindowCategory
-import app.ui.components3.WindowSize
+import windowsize.WindowSize
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import com.zalrozo.scanner.engine.api.QrCodeCategory
 import ad.controller.ContentWithBannerAd

@@ -22,7 +22,7 @@ import ad.controller.ContentWithBannerAd
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import com.zalrozo.scanner.engine.api.QrCodeCategory
 import app.ui.components3.ExtendedWindowCategory
-import app.ui.components3.WindowSize
+import window.WindowSize
 import portrait.vCardScreen
 import ui.vcard.tablet.renderVCardScreen
 

@@ -11,7 +11,7 @@ import app.ads2.AdType
 import app.analytics3.AnalyticsTracker
 import app.resources3.StringResourceIds
 import app.scan.IntentBuilder
-import app.intents.QrCodeRepository
+import app.scan.QrCodeRepository
 import app.scan.ScanResult
 import app.scanner2.ScannerHost
 import app.state4.StateViewModel
@@ -28,7 +28,7 @@ import kotlinx.coroutines.channels.Channel
 
 import kotlinx.coroutines.flow.receiveAsFlow
 
-import strings.StringResource
+import resources.StringResource
 
 class VCardViewModel(
     savedStateHandle: SavedStateHandle,

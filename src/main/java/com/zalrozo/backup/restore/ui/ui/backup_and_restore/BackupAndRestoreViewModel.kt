@@ -19,7 +19,7 @@ import destinations3.ProcessingScreenDestination
 import destinations3.RestoreBookmarksScreenDestination
 import destinations3.RestoreContactsScreenDestination
 import kotlinx.coroutines.launch
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import app.resources3.StringResourceIds
 import ui.base.PendingActionViewModel
 

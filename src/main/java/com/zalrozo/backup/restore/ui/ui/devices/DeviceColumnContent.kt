@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import devices.DevicesUiState
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 /**
  * Emits one IndexItems per device in a flow column, passing the index so item events carry the

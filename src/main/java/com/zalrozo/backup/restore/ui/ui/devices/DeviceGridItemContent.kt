@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.ui2.DeviceUi
 import devices.DevicesUiState
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 /**
  * Grid-cell form of DeviceColumnContent: the same height and width rules, with the device taken

@@ -3,7 +3,7 @@ package com.zalrozo.backup.restore.ui.ui.menu
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
 import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import adaptive.WindowSize
 import app.ui.components3.isLargeScreen
 import android.app.Activity
 import androidx.activity.compose.BackHandler

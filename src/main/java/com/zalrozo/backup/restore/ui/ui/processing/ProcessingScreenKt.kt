@@ -27,7 +27,7 @@ import app.resources3.StringResourceIds
 import app.ui.components3.ContentLayoutWithBackButton
 import app.nav.common.DialogResult
 import kotlinx.coroutines.flow.filterIsInstance
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 @Composable
 fun ProcessingScreen(

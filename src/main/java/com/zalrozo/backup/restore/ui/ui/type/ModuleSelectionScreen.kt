@@ -38,7 +38,7 @@ import app.ui.image.ResourceIcon as IconImage
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
 import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import layout.WindowSize
 import app.ui.components3.isTablet as isLargeScreen
 import app.common.lifecycle.HandleLifecycle
 import app.navigation.scope.NavScope

@@ -41,7 +41,7 @@ import app.context.TransferEvent
 import app.receiver.state.ReceiverConnectionEvent
 import app.receiver.state.UiState
 import theme.color.ColorResource
-import strings.StringResource
+import resources.StringResource
 import app.clone.navigation.CloneRoute
 import showcase.ShowCaseChecker
 import app.resources3.StringResourceIds

@@ -29,7 +29,7 @@ import app.account.ModuleType
 import app.ui.util.NavigationCommand
 import app.repository5.SessionInfo
 import domain.outcome.Outcome
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import app.reminder2.ReminderPolicy
 import app.clone.navigation.CloneRoute
 import app.receiver.state.SenderConnectionUiEvents

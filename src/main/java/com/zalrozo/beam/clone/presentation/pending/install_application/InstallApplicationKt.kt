@@ -41,7 +41,7 @@ import app.receiver.state.AppInstallRequest
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
-import app.ui.components3.WindowSize
+import components.WindowSize
 import app.ui.components3.WindowType
 import app.source.FullScreenAdDisplayer
 import app.ads2.AdModule

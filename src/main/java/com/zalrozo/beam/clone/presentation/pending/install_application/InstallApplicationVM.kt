@@ -18,7 +18,7 @@ import app.install3.shouldShowAdOnAppInstall
 import kotlinx.coroutines.launch
 import mapper.TransferredApplicationMapper
 import app.ui.util.NavigationCommand
-import app.permission.api.PermissionManager
+import permission.PermissionManager
 import app.clone.navigation.CloneRoute
 import app.scanner2.ScannerHost
 import app.state4.StateViewModel

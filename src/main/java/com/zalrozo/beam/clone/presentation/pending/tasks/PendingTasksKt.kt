@@ -64,7 +64,7 @@ import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
-import app.ui.components3.WindowSize
+import window.WindowSize
 import app.ui.components3.ItemSpacer
 import kotlinx.coroutines.flow.collectLatest
 

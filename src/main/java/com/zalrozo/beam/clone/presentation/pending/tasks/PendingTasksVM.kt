@@ -20,7 +20,7 @@ import app.storage3.KeyValueStore2
 import app.ui.util.NavigationCommand
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import apktransfer.ApkDirectoryContract
-import app.capability.Capability
+import capabilities.Capability
 import transfer.TransferRepository
 import mapper.TransferredApplicationMapper
 import kotlinx.coroutines.flow.first

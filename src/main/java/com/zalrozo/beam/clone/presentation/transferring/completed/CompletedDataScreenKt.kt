@@ -54,7 +54,7 @@ import theme.AppTheme
 import app.ui.components3.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory
 import windowsize.HeightSpacer
-import app.ui.components3.WindowSize
+import windowsize.WindowSize
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

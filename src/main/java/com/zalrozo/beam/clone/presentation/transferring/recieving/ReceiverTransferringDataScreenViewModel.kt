@@ -20,7 +20,7 @@ import androidx.lifecycle.viewModelScope
 import apps.AppInstallChecker
 import apps.AppIntentLauncher
 import base.BaseViewModel
-import app.capability.Capability
+import capabilities.Capability
 import categoryicon.toCategoryId
 import categoryicon.toIconRes
 import categoryicon.toTitleRes
@@ -52,12 +52,12 @@ import app.context.TransferEvent
 import app.dialog6.DialogFactory
 import receiverui.ReceiverDialogType
 import app.dialog6.ReceiverTransferringDataViewState
-import strings.StringResource
+import resources.StringResource
 import app.clone.navigation.CloneRoute
 import session.TransferSessionRepository
 import app.text.compose.ShowcaseViewData
 import app.resources3.StringResourceIds
-import datetime.DateTimeProvider
+import time.DateTimeProvider
 import app.transfer5.ConnectionState
 import app.transfer5.TransferDataModel
 import transfer.TransferTimeUpdate

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.clone.presentation.transferring.recieving
 
 import android.app.Activity
-import app.capability.Capability
+import capability.Capability
 
 sealed interface ReceivingEvent {
     data object OnDisconnectClicked : ReceivingEvent

@@ -15,7 +15,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import app.state4.StateViewModel
-import app.capability.Capability
+import capabilities.Capability
 import app.capability2.CapabilityData
 import capabilityui.toCategoryId
 import capabilityui.toIconRes

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.clone.presentation.transferring.sending
 
 import android.app.Activity
-import app.capability.Capability
+import capabilities.Capability
 
 /**
  * UI actions passed to SenderTransferringDataScreenViewModel.dispatchEvent, each handled in its

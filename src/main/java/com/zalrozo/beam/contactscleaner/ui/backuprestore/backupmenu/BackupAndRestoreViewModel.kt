@@ -23,7 +23,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import app.contacts.cleanup.ContactCleanupRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import experiments.ExperimentKey
-import experiments.Experiments
+import experiment.Experiments
 import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.flow.filterNotNull

@@ -32,7 +32,7 @@ import subscription.SubscriptionRepository
 
 import experiments.ExperimentKey
 import experiments.Experiments
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 
 internal class ShowBackupListViewModel(
     private val adRepository: ScannerHost,

@@ -3,7 +3,7 @@ package com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder
 import app.ui.components3.Border as BorderModel
 import app.ui.components3.ContentSpacer
 import app.ui.components3.SectionSpacer
-import app.ui.components3.WindowSize
+import adaptive.WindowSize
 import app.ui.components3.WindowCategory as WindowType
 import app.ui.components3.isTablet as isLargeScreen
 import app.ui.components3.isMobideLandscapeWindow as isMobileLandscapeWindow

@@ -32,8 +32,8 @@ import app.account.ModuleType
 import app.ui.util.NavigationCommand
 import network.ProfileApi
 import app.connection3.ConnectionState
-import strings.StringResource
-import app.permission.api.PermissionManager
+import resources.StringResource
+import permission.PermissionManager
 import response.ActivationCodeResponse
 import share.navigation.ShareTransferRoute
 import app.content.selection.SessionStore

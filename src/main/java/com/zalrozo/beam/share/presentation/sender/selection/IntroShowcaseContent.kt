@@ -10,8 +10,8 @@ import content.ContentSelectionState
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import lazy.LazyListState
 import share.selection.screens.contentSelectionScreen
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import window.WindowCategory
+import window.WindowSize
 
 /**
  * Showcase content that renders the selection screen layout for

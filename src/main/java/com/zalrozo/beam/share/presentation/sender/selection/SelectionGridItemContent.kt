@@ -19,7 +19,7 @@ import app.share.FileSharer
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 import app.ui.theme2.ThemeDimens
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 import app.ui.components3.WindowSizeUtils
 
 /**

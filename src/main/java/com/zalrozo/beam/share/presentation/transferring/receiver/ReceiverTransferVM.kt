@@ -51,12 +51,12 @@ import permission3.PermissionMapper
 import share.navigation.FensaRo
 import share.navigation.ShareTransferRoute
 import share.receiver.ReceiverConnectionDataUi
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import transfer.PacketDataHolder
 import strings.StringResource
 import experiments.ExperimentKey
 import experiments.Experiments
-import app.capability.Capability
+import capability.Capability
 import session.TransferSessionRepository
 import formatting.BytesFormatter
 import options.DispatchOptions

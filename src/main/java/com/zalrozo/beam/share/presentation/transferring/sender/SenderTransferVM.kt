@@ -51,7 +51,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 import app.account.ModuleType
 import navcommand.NavCommand
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import res.R
 import session.TransferSessionRepository
 import shareargs.ShareTransferArgs

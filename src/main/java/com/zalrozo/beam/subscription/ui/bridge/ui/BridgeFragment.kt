@@ -6,7 +6,7 @@ import androidx.core.view.isGone
 import app.bridge.BridgeFragmentBase
 import app.ui.config.SubscriptionScreenConfiguration
 import experiments.ExperimentFlag
-import experiments.Experiments
+import experiment.Experiments
 import javax.inject.Inject
 import app.ui.fragment.FragmentAttacher
 import app.ui.fragment.FragmentInstaller

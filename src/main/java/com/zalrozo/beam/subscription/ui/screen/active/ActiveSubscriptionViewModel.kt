@@ -28,7 +28,7 @@ import app.subscription4.ItemSource
 import app.subscription4.SubscriptionViewModel2
 import mapper.SubscriptionProductMapper
 import app.reminder2.SubscriptionPrefs
-import subscription.SubscriptionRepository
+import repository.SubscriptionRepository
 import app.storage3.KeyValueStore2
 import app.storage3.SyncStateStore
 import app.subscription3.DialogConfigurationProvider

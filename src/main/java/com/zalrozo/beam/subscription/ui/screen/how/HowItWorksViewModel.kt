@@ -3,14 +3,14 @@ package com.zalrozo.beam.subscription.ui.screen.how
 import app.analytics3.AnalyticsTracker
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import formatting.BytesFormatter
+import format.BytesFormatter
 import howitworks.ViewState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import mapper.SubscriptionProductMapper
 import app.ui.config.SubscriptionProduct
-import subscription.SubscriptionRepository
+import repository.SubscriptionRepository
 import app.storage3.SyncStateStore
 
 class HowItWorksViewModel(

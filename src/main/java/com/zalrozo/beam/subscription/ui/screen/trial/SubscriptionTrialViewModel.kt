@@ -15,7 +15,7 @@ import app.subscription4.SubscriptionViewModel2 as BaseSubscriptionViewModel
 import app.account.ModuleType
 import app.ui.config.SubscriptionProduct
 import app.storage3.KeyValueStore2 as KeyValueStore
-import subscription.SubscriptionRepository
+import repository.SubscriptionRepository
 import app.storage3.SyncStateStore
 import tracking.EventTracker
 import trial.FlowListProvider

@@ -38,7 +38,7 @@ import app.destinations.results.ResultFensaRo
 import app.storage3.KeyValueStore2
 import app.repository3.UserRepository
 import res.R
-import strings.StringResource
+import resources.StringResource
 import app.data.query.UiResult
 import app.ui.subscription.QueryDebouncer
 import showcase.ShowCaseChecker

@@ -76,8 +76,8 @@ import app.compose.text.TextTypeface as TextStyle
 import theme.AppTheme
 import app.ui.components3.SectionDivider
 import app.ui.components3.TopBarAction as ToolbarAction
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import window.WindowCategory
+import window.WindowSize
 import app.ui.components3.isMobile
 import categorylist.CategoryListTopAppBar as SearchToolbar
 import icons.R as IconsR

@@ -19,7 +19,7 @@ import app.source.FullScreenAdDisplayer
 import app.ui.util.NavigationCommand
 import app.destinations.results.BookmarkRoute
 import kotlinx.coroutines.flow.collectLatest
-import app.ui.components3.WindowSize
+import window.WindowSize
 import app.resources3.StringResourceIds
 import app.resources4.DrawableRes as DrawableIds
 

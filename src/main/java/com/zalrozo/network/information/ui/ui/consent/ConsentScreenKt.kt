@@ -27,7 +27,7 @@ import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import app.common.lifecycle.HandleLifecycle
 import app.resources4.StringRes
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 @Composable
 fun NetworkConsent(

@@ -11,7 +11,7 @@ import experiments.Experiments
 import app.account.ModuleType
 import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import app.navigation2.Route
 import app.consent5.ConsentUiState
 import app.state4.StateViewModel

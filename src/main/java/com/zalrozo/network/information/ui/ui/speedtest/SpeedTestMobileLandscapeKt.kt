@@ -48,7 +48,7 @@ import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.DeviceType
-import app.ui.components3.WindowCategory
+import window.WindowCategory
 
 /**
  * Color definitions for the speed test UI

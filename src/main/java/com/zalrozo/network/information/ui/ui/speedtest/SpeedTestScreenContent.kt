@@ -14,8 +14,8 @@ import androidx.compose.ui.unit.dp
 import app.tutorial2.PrimaryButton
 import app.ui.components3.extraSmallSpacer
 import app.ui.components3.smallSpacer
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import components.WindowCategory
+import components.WindowSize
 import layout.ContentLayoutScope
 import app.resources3.StringResourceIds
 import app.speedtest.AddLinkUiAction

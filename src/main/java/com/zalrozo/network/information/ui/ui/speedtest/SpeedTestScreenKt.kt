@@ -106,8 +106,8 @@ import app.ui.components3.mediumSpacer
 import app.ui.components3.ContentLayoutWithNavBar
 import layout.ContentLayoutScope
 import layouts.bottomSpacer
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import window.WindowCategory
+import window.WindowSize
 import app.ui.components3.WindowSizeUtils
 import kotlin.math.cos
 import kotlin.math.sin

@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import app.tutorial2.PrimaryButton as filledButton
 import app.tutorial2.OutlinedButton as outlinedButton
 import app.ui.components3.DeviceType
-import app.ui.components3.WindowCategory
+import common.WindowCategory
 import app.ui.components3.DefaultSpacer as defaultSpacer
 import app.ui.components3.extraSmallSpacer
 import icons.R.drawable as DrawableRes

@@ -46,8 +46,8 @@ import app.util2.inputCard
 import app.ui.components3.ContentLayout
 import app.ui.components3.ContentLayoutWithBackButton
 import app.ui.components3.NavBarBackButtonInScope
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import window.WindowCategory
+import window.WindowSize
 import app.ui.components3.WindowSizeUtils
 
 /**

@@ -14,7 +14,7 @@ import auth.forgot.ForgotState
 import app.signup.InputValidation
 import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
-import strings.StringResource
+import resources.StringResource
 import app.resources3.StringResourceIds
 import app.verification.ScreenType
 

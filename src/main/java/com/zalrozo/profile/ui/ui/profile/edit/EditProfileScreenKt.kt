@@ -43,7 +43,7 @@ import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
 
 import app.ui.components3.ContentLayoutWithNavBar
-import app.ui.components3.WindowCategory
+import common.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.ItemSpacer
 import app.ui.components3.isTabletLayout as isTablet

@@ -47,12 +47,12 @@ import java.io.File
 import buttons.ComposableButton
 import common.R
 import app.ui.components3.ContentLayoutWithNavBar
-import app.ui.components3.WindowCategory
+import components.WindowCategory
 import app.ui.components3.WindowCategory.MOBILE_LANDSCAPE
 import app.ui.components3.WindowCategory.MOBILE_PORTRAIT
 import app.ui.components3.WindowCategory.TABLET_LANDSCAPE
 import app.ui.components3.WindowCategory.TABLET_PORTRAIT
-import app.ui.components3.WindowSize
+import components.WindowSize
 import app.ui.components3.smallSpacer
 import app.dialog3.ProgressDialog
 import app.dialog3.CustomAlertDialog

@@ -21,10 +21,10 @@ import app.nav.common.DialogResult as NavigationCommand
 import app.repository5.SessionInfo as NetworkHelper
 import app.connection3.ConnectionState as NetworkStatusHelper
 import desktop.PairWithDesktopResponse
-import app.permission.api.PermissionManager
+import permission.PermissionManager
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import strings.StringResource
+import resources.StringResource
 import app.receiver.state.SenderConnectionUiEvents
 import app.receiver.state.SenderConnectionUiState
 

@@ -43,8 +43,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import app.ui.components3.ContentLayoutWithNavBar
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import components.WindowCategory
+import components.WindowSize
 import app.dialog3.ProgressDialog
 import icons.IconResources
 import app.ui.paired.PairedDeviceMobileLandscape

@@ -6,7 +6,7 @@ import app.activation.ActivationRepository
 import app.config3.AppConfiguration
 import app.core2.Provider
 import app.core2.TransferMode2
-import device.DeviceInfoProvider
+import app.device.DeviceInfoProvider
 import app.format.DateFormatter
 import app.nav.common.DialogResult
 import app.paireddevice.PairedDevice

@@ -9,7 +9,7 @@ import formatting.BytesFormatter
 import app.permission.api.PermissionManager
 import session.TransferSessionRepository
 import showcase.ShowCaseChecker
-import strings.StringResource
+import app.strings.StringResource
 import app.transfer4.ContentProviderRepository
 import app.ui.util.NavigationCommand
 import com.zalrozo.permission.api.model.PermissionType

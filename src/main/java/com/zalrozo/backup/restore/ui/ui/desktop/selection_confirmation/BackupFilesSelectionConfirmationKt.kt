@@ -1,6 +1,6 @@
 package com.zalrozo.backup.restore.ui.ui.desktop.selection_confirmation
 
-import app.ui.components3.WindowSize
+import adaptive.WindowSize
 import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity

@@ -7,7 +7,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration.ErrorDialog
 import app.dialog3.ButtonStyle.FILLED
 import app.dialog3.Orientation
 import icons.R.drawable
-import strings.StringResource
+import resources.StringResource
 import strings.R.string.close
 import strings.R.string.not_signed_in_purchase_information_not_available
 import strings.R.string.pending_purchase

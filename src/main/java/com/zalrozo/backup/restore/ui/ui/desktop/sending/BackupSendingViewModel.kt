@@ -16,15 +16,15 @@ import destinations3.PermissionScreenDestination
 import device.DeviceInfoProvider
 import app.core.dispatch.DispatcherProvider
 import session.TransferSessionRepository
-import formatting.BytesFormatter
+import format.BytesFormatter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ui.util.NavigationCommand
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import app.storage3.RetryPolicy
-import strings.StringResource
+import resources.StringResource
 import transferui.DialogType as FileExplorerMode
 import sending.SenderDialogProvider
 import app.sharing.ui.SenderTransferViewModel

@@ -26,7 +26,7 @@ import app.subscription2.SubscriptionFlows
 import app.subscriptions.ScreenNavigator
 import mapper.SubscriptionProductMapper
 import app.ui.config.SubscriptionProduct
-import subscription.SubscriptionRepository
+import repository.SubscriptionRepository
 import app.storage3.KeyValueStore2
 import app.storage3.SyncStateStore
 import app.subscription.active.DialogConfigProvider

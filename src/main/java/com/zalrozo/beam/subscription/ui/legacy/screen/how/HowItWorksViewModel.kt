@@ -8,13 +8,13 @@ import app.storage3.SyncStateStore
 import subscription.ViewState
 import app.ui.config.SubscriptionProduct
 
-import subscription.SubscriptionRepository
+import repository.SubscriptionRepository
 
 import kotlinx.coroutines.launch
 
 import mapper.SubscriptionProductMapper
 
-import formatting.BytesFormatter
+import format.BytesFormatter
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update

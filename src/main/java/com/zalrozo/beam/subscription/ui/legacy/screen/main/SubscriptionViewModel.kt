@@ -12,7 +12,7 @@ import app.core.dispatch.DispatcherProvider
 import app.ui.config.SubscriptionProduct
 import app.ui.module.ViewState
 
-import subscription.SubscriptionRepository
+import repository.SubscriptionRepository
 
 import mapper.SubscriptionProductMapper
 

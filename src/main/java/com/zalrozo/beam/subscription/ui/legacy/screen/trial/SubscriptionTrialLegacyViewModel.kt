@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import mapper.SubscriptionProductMapper
 import app.listing2.ItemProvider
-import subscription.SubscriptionRepository
+import repository.SubscriptionRepository
 import app.storage3.KeyValueStore2
 import app.storage3.SyncStateStore
 import app.subscription2.SubscriptionFlows

@@ -4,7 +4,7 @@ import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ItemSpacer
 import app.ui.components3.Orientation
 import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import adaptive.WindowSize
 import app.ui.components3.isPortraitLayout
 import android.app.Activity
 import androidx.compose.foundation.background

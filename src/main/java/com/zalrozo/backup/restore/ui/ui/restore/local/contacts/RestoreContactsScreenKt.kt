@@ -70,7 +70,7 @@ import app.ui.components3.extraSmallSpacer as ExtraSmallSpacer
 import app.ui.components3.Orientation
 import app.ui.components3.smallSpacer as SmallSpacer
 import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import ui.WindowSize
 import app.ui.components3.isMobileLandscape
 import app.ui.components3.isMobilePortrait
 

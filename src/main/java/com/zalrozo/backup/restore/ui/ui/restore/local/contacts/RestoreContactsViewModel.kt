@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import app.ui2.BackupRecord
 import app.ui2.Destination
 import app.ui2.RestoreSession
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import app.resources3.StringResourceIds
 import state.LazyGridState
 import state.ContactsUiState

@@ -1,6 +1,6 @@
 package com.zalrozo.migration.internal.data.moshi
 
-import app.capability.Capability
+import capabilities.Capability
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.ToJson
