@@ -649,6 +649,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class,
                     // ---- P02 ----
                     com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkViewModel.class,
+                    com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel.class,
                     com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class,
                     com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class,
                     com.zalrozo.beam.share.presentation.history.HistoryViewModel.class,
@@ -700,6 +701,8 @@ public final class AppSingletonComponent implements
                     com.zalrozo.backup.restore.ui.ui.restore.local.contacts.RestoreContactsViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.restore.local.bookmarks.RestoreBookmarksViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.processing.ProcessingViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.desktop.detected.DeviceDetectedViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.desktop.paired.PairedDeviceViewModel.class,
                     com.zalrozo.profile.ui.activity.ProfileViewModel.class,
                     com.zalrozo.profile.ui.ui.login.LoginViewModel.class,
                     com.zalrozo.profile.ui.ui.signup.SignUpViewModel.class,
@@ -763,6 +766,7 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class, () -> app.home2.HomeBindings.settingsViewModel(singletonC, savedStateHandle));
             // ---- P02 ----
             map.put(com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkViewModel.class, () -> app.share.ShareBindings.chooseNetworkViewModel(singletonC));
+            map.put(com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel.class, () -> app.share.ShareBindings.receiverConnectionViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class, () -> app.share.ShareBindings.selectionConfirmationViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class, () -> app.share.ShareBindings.homeViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.history.HistoryViewModel.class, () -> app.share.ShareBindings.historyViewModel(singletonC));
@@ -815,6 +819,8 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.backup.restore.ui.ui.restore.local.contacts.RestoreContactsViewModel.class, () -> app.backup.BackupScreenBindings.restoreContactsViewModel(singletonC));
             map.put(com.zalrozo.backup.restore.ui.ui.restore.local.bookmarks.RestoreBookmarksViewModel.class, () -> app.backup.BackupScreenBindings.restoreBookmarksViewModel(singletonC));
             map.put(com.zalrozo.backup.restore.ui.ui.processing.ProcessingViewModel.class, () -> app.backup.BackupScreenBindings.processingViewModel(singletonC, savedStateHandle));
+            map.put(com.zalrozo.backup.restore.ui.ui.desktop.detected.DeviceDetectedViewModel.class, () -> app.backup.BackupScreenBindings.deviceDetectedViewModel(singletonC, savedStateHandle));
+            map.put(com.zalrozo.backup.restore.ui.ui.desktop.paired.PairedDeviceViewModel.class, () -> app.backup.BackupScreenBindings.pairedDeviceViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.profile.ui.activity.ProfileViewModel.class, () -> new com.zalrozo.profile.ui.activity.ProfileViewModel(
                     new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
                     app.permission3.PermissionBindings.permissionManager(singletonC.context(), singletonC.appConfiguration())));
