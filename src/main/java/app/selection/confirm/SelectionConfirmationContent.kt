@@ -21,7 +21,8 @@ import androidx.compose.ui.unit.sp
 import app.components.share.ColorAssigner
 import app.components.share.ContentThumbnailComponent
 import app.components.share.ShareAppBar
-import app.tutorial2.SpacerComponents
+import app.ui.components3.mediumSpacer
+import app.ui.components3.smallSpacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSizeUtils
 import app.ui.iconbutton.Button
@@ -59,16 +60,16 @@ fun ContentView(
             // distinct when changing either handler.
             ShareAppBar(
                 title = stringResource(id = StringResourceIds.selected),
-                onBackClick = { onEvent(SelectionEvent.Confirm) },
+                onBackPress = { onEvent(SelectionEvent.Confirm) },
             )
-            SpacerComponents.mediumSpacer()
+            mediumSpacer()
             // remember has no keys, so one ColorAssigner lives as long as this call site stays in
             // the composition and header colours stay stable across recompositions. Switching to
             // the other layout branch creates a new one.
             val colors =
                 remember {
                     ColorAssigner(
-                        colorList =
+                        colors =
                             listOf(
                                 ColorValueResources.list_box_border,
                                 ColorValueResources.amour,
@@ -78,9 +79,9 @@ fun ContentView(
                 }
             BuildVerticalGridWithHeader(
                 modifier = Modifier.fillMaxWidth(),
-                userMedia = uiState.items,
-                columnsCount = gridCellsFor(windowCategory),
-                content = { index, item ->
+                data = uiState.items,
+                gridCells = gridCellsFor(windowCategory),
+                buildItem = { index, item ->
                     item.dataContent.apply {
                         ContentThumbnailComponent.loadGridContentItem(
                             images = this,
@@ -93,7 +94,7 @@ fun ContentView(
                                 dimensionResource(
                                     id =
                                         if (WindowSizeUtils.isTabletLayout(
-                                                windowCategory = windowCategory
+                                                category = windowCategory
                                             )
                                         ) {
                                             DimenIds.dp_4
@@ -155,9 +156,9 @@ fun ContentViewMobileLandscape(
     ) {
         ShareAppBar(
             title = stringResource(id = StringResourceIds.selected),
-            onBackClick = { onEvent(SelectionEvent.Confirm) },
+            onBackPress = { onEvent(SelectionEvent.Confirm) },
         )
-        SpacerComponents.smallSpacer()
+        smallSpacer()
         Row(
             modifier = Modifier.fillMaxSize(),
             horizontalArrangement = Arrangement.Center,
@@ -174,7 +175,7 @@ fun ContentViewMobileLandscape(
                 val colors =
                     remember {
                         ColorAssigner(
-                            colorList =
+                            colors =
                                 listOf(
                                     ColorValueResources.list_box_border,
                                     ColorValueResources.amour,
@@ -184,9 +185,9 @@ fun ContentViewMobileLandscape(
                     }
                 BuildVerticalGridWithHeader(
                     modifier = Modifier.fillMaxWidth(),
-                    userMedia = uiState.items,
-                    columnsCount = gridCellsFor(windowCategory),
-                    content = { index, item ->
+                    data = uiState.items,
+                    gridCells = gridCellsFor(windowCategory),
+                    buildItem = { index, item ->
                         item.dataContent.apply {
                             ContentThumbnailComponent.loadGridContentItem(
                                 images = this,
@@ -199,7 +200,7 @@ fun ContentViewMobileLandscape(
                                     dimensionResource(
                                         id =
                                             if (WindowSizeUtils.isTabletLayout(
-                                                    windowCategory = windowCategory
+                                                    category = windowCategory
                                                 )
                                             ) {
                                                 DimenIds.dp_4
