@@ -2,7 +2,7 @@ package permission3
 
 import com.zalrozo.permission.api.model.PermissionType
 import capabilities.Capability
-import osversion.OsVersionChecker
+import transfer.mapping.OsVersionChecker
 
 class PermissionMapper(private val osVersionChecker: OsVersionChecker) {
     fun toPermissionType(capability: Capability, forReading: Boolean): PermissionType {

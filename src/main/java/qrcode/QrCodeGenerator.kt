@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
-import theme.color.ColorResource
+import resources.ColorResource
 import app.resources3.ColorValueResources
 
 internal abstract class QrCodeGenerator {

@@ -2,3 +2,4 @@ package repository
 
 // The names this package's importers use; each is the one class that serves them.
 typealias SubscriptionRepository = subscription.SubscriptionRepository
+typealias MediaRepository = es.MediaRepository

@@ -13,7 +13,7 @@ import app.packet.PacketType.PCK_END_APP_DATA
 import app.packet.PacketType.PCK_END_APP_SHARING
 import app.packet.PacketType.PCK_START_APP_DATA
 import app.packet.PacketType.PCK_START_APP_SHARING
-import session.TransferSessionRepository
+import app.session.TransferSessionRepository
 import app.transfer.ApkTransfer
 import app.transfer5.CapabilityState
 import com.aomta.data.migration.api.model.APKTransferMode.APK_MODE_LIST

@@ -35,7 +35,7 @@ import com.zalrozo.beam.contactscleaner.ui.contacts.ContactListViewModel
 import app.ui.components3.extraSmallSpacer as ExtraSmallSpacer
 import app.ui.components3.SearchState
 import app.search.AppBar
-import app.ui.components3.WindowSize
+import common.WindowSize
 import app.search.SearchView
 import app.search.showDeleteBottomSheet
 import app.search.showNoDataFound

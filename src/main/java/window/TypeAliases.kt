@@ -3,3 +3,5 @@ package window
 // The names this package's importers use; each is the one class that serves them.
 typealias WindowCategory = app.ui.components3.WindowCategory
 typealias WindowSize = app.ui.components3.WindowSize
+typealias SearchState = app.ui.components3.SearchState
+typealias SearchStyle = app.ui.components3.SearchStyle

@@ -1,8 +1,8 @@
 package app.components2
 
 import app.ui.components3.SearchConfig
-import app.ui.components3.SearchState
-import app.ui.components3.SearchStyle
+import window.SearchState
+import window.SearchStyle
 import app.resources3.DrawableIds
 
 /**

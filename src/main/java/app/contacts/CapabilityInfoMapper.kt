@@ -6,7 +6,7 @@ import app.transfer.model.TransferState
 import app.transfer.model.TransferStatus
 import app.transfer5.Payload
 import app.transfer5.TransferDataModel
-import session.TransferSessionRepository
+import app.session.TransferSessionRepository
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import com.aomta.data.migration.api.model.APKTransferMode
 import interactor.CapabilityInteractor

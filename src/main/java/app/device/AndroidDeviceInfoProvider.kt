@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
-import device.DeviceInfoProvider
+import deviceinfo.DeviceInfoProvider
 import osversion.OsVersionChecker
 
 class AndroidDeviceInfoProvider(

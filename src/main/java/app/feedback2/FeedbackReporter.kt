@@ -7,7 +7,7 @@ import app.repository5.AccountRemote
 import app.reminder2.SubscriptionPrefs
 import app.result.Result2
 import app.storage3.SyncApi
-import device.DeviceInfoProvider
+import deviceinfo.DeviceInfoProvider
 import kotlinx.coroutines.flow.onEach
 
 class FeedbackReporter(

@@ -6,7 +6,7 @@ import com.zalrozo.backup.restore.ui.ui.add_device.AddDeviceNavArgs
 import app.encoding.UrlCodec
 import navserialization.BundleSerializer
 import android.os.Parcelable
-import navtype.NavTypeSerializer
+import navserialization.NavTypeSerializer
 
 /**
  * Bundle values travel as Parcelable; string arguments go through the injected serializer.

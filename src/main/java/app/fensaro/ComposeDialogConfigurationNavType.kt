@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration
 import navserialization.BundleSerializer
 import android.os.Parcelable
-import navtype.NavTypeSerializer
+import navserialization.NavTypeSerializer
 
 /**
  * Bundle values travel as Parcelable; string arguments go through the injected serializer.

@@ -6,7 +6,7 @@ import com.zalrozo.transfer.common.model.TransferMode
 import app.encoding.UrlCodec
 import navserialization.BundleSerializer
 import android.os.Parcelable
-import navtype.NavTypeSerializer
+import navserialization.NavTypeSerializer
 
 class TransferModeNavType(private val stringSerializer: NavTypeSerializer<Parcelable>) :
     BundleSerializer<TransferMode?>() {

@@ -24,7 +24,7 @@ import app.ui.permission.PermissionScreen
 import app.permission.PermissionScreenProvider
 import app.share.ActivityNavigator
 import app.source.FullScreenAdDisplayer
-import app.ui.components3.WindowSize
+import app.window.WindowSize
 import com.zalrozo.beam.contactscleaner.ui.backuprestore.backupmenu.BackupAndRestoreViewModel
 import com.zalrozo.beam.contactscleaner.ui.backuprestore.restore.ShowBackupListViewModel
 import com.zalrozo.beam.contactscleaner.ui.consent.ConsentViewModel

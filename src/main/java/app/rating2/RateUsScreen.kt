@@ -52,7 +52,7 @@ import theme.AppTheme
 import app.ui.components3.VerticalSpacerLarge
 import app.ui.components3.VerticalSpacerMedium
 import app.window.WindowCategory
-import app.ui.components3.WindowSize
+import app.window.WindowSize
 import app.ui.components3.isCompactWidth
 import com.zalrozo.beam.dashboard.ui.rateus.RateUsVM
 import kotlinx.coroutines.delay

@@ -10,7 +10,7 @@ import app.core2.TransferMode2
 import app.packet.Packet
 import app.packet.PacketType
 import app.transfer5.CapabilityState
-import es.MediaRepository
+import repository.MediaRepository
 import app.context.SharingSession
 import transfer.TransferState
 import transfer.TransferredDataDetails

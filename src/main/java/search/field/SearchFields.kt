@@ -1,8 +1,8 @@
 package search.field
 
 import app.ui.components3.SearchConfig
-import app.ui.components3.SearchState
-import app.ui.components3.SearchStyle
+import window.SearchState
+import window.SearchStyle
 
 /**
  * Always uses the SHORT style; onCloseOpenAction is passed through as onStateChange.

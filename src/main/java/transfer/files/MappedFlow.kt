@@ -1,6 +1,6 @@
 package transfer.files
 
-import transfer.data.TransferredFileEntity
+import app.entity.TransferredFileEntity
 import app.transfer.model.FileInfo
 import app.transfer3.TransferredFileFilter
 import kotlinx.coroutines.flow.Flow

@@ -1,7 +1,7 @@
 package transfer.files
 
 import app.core.dispatch.DispatcherProvider
-import transfer.data.TransferredFileEntity
+import app.entity.TransferredFileEntity
 import data.database.TransferredFileDao as TransferredFileRepository
 import app.transfer.model.FileInfo
 import app.transfer3.TransferredFileFilter

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import app.permission.PermissionScreenProvider
+import app.permission.screen.PermissionScreenProvider
 import app.repository5.ProfileStore
 import app.share.FileSharer
 import app.ui.components3.WindowSize

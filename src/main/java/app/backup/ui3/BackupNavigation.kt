@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import app.backup.navigation.NavGraphs
-import app.permission.PermissionScreenProvider
+import app.permission.screen.PermissionScreenProvider
 import app.share.FileSharer
 import app.ui.components3.WindowSize
 import com.ramcosta.composedestinations.DestinationsNavHost

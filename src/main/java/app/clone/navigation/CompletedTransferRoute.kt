@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import app.source.FullScreenAdDisplayer
 import app.ads.banner.BannerData
 import app.common.ObserveViewModel
-import app.ui.components3.WindowSize
+import app.layout.WindowSize
 import com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreen
 import com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenViewModel
 import kotlinx.coroutines.flow.Flow as f_2

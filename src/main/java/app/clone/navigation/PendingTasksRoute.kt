@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import app.source.FullScreenAdDisplayer
 import app.ads.banner.BannerData
 import app.common.ObserveViewModel
-import app.ui.components3.WindowSize
+import app.layout.WindowSize
 import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksScreen
 import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM
 import kotlinx.coroutines.flow.Flow as f_2

@@ -10,7 +10,7 @@ import app.source.FullScreenAdDisplayer
 import app.ads.banner.BannerData
 import app.ads.banner.LoadState
 import app.common.ObserveViewModel
-import app.ui.components3.WindowSize
+import app.layout.WindowSize
 import com.zalrozo.beam.clone.presentation.transferring.recieving.ReceiverTransferringDataScreen
 import com.zalrozo.beam.clone.presentation.transferring.recieving.ReceiverTransferringDataScreenViewModel
 import kotlinx.coroutines.flow.Flow as f_2

@@ -4,7 +4,7 @@ import app.dialog3.ButtonStyle
 import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import app.resources4.DrawableRes
-import strings.StringResource
+import localization.StringResource
 import app.resources3.StringResourceIds
 
 /**

@@ -5,7 +5,7 @@ import com.zalrozo.beam.share.presentation.choose_network.ShareDialogState
 import com.zalrozo.common.ui.dialog.compose.ComposeAction
 import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration
 import app.resources4.DrawableRes
-import strings.StringResource
+import localization.StringResource
 import app.resources3.StringResourceIds
 
 class PendingPurchaseDialogFactory(private val stringResource: StringResource) :

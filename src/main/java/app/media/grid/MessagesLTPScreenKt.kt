@@ -70,7 +70,7 @@ import app.ui.components3.HowToItem
 import app.ui.components3.Orientation
 import app.window.SelectCheckbox
 import app.window.WindowCategory
-import app.ui.components3.WindowSize
+import app.window.WindowSize
 import app.ui.components3.WindowSizeUtils
 import app.window.gridChangeView
 import app.ui.components3.mediumSpacer

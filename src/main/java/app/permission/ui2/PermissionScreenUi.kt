@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import navigation.BackNavigator
-import app.permission.PermissionScreenProvider
+import app.permission.screen.PermissionScreenProvider
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 

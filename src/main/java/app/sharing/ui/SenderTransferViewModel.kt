@@ -24,7 +24,7 @@ import connection.ConnectionEvent
 import connection.PacketContent
 import app.core2.ContentType
 import app.core.dispatch.DispatcherProvider
-import session.TransferSessionRepository
+import engine.TransferSessionRepository
 import files.FileItem
 import app.transfer.model.TransferStatus
 import formatting.BytesFormatter

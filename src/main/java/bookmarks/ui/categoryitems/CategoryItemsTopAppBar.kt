@@ -33,7 +33,7 @@ import app.resources3.StringResourceIds
 import app.ui.components3.HorizontalSpacer
 import app.ui.components3.HowToItem
 import window.HowToItemButton
-import app.ui.components3.SearchState
+import window.SearchState
 import app.ui.components3.VerticalSpacer
 import window.WindowCategory
 

@@ -53,7 +53,7 @@ import app.compose.text.ComposeText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.ui.theme2.ThemeDimens
-import app.ui.components3.WindowCategory
+import ui.WindowCategory
 import app.ui.components3.ItemSpacer
 
 @Composable

@@ -16,7 +16,7 @@ import app.events.EventListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import strings.StringResource
+import localization.StringResource
 import app.model2.NotificationInfo
 import app.notification.NotificationDrawableIds
 import permissions.PermissionManager

@@ -44,7 +44,7 @@ import coil.compose.rememberAsyncImagePainter
 import kotlinx.coroutines.flow.collectLatest
 import app.ui.components3.DefaultSpacer
 import app.ui.components3.ExtendedWindowCategory as DeviceLayout
-import app.ui.components3.WindowCategory
+import adaptive.WindowCategory
 import adaptive.WindowSize
 import app.ui.components3.isTabletLayout
 import app.ads.banner.BannerData

@@ -22,7 +22,7 @@ import addfolder.AddFolderNavArgs
 import app.resources3.StringResourceIds
 import resources.StringResource
 import permissions.PermissionManager
-import osversion.OsVersionChecker
+import transfer.mapping.OsVersionChecker
 import core.ClutterFlyCore
 import time.DateTimeProvider
 import com.zalrozo.permission.api.model.PermissionType

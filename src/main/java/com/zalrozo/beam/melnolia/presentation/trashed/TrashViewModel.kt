@@ -42,7 +42,7 @@ import app.ui.components3.WindowType
 import app.scanner2.ScannerHost
 import app.ui.util.NavigationCommand
 import showcase.ShowCaseChecker
-import osversion.OsVersionChecker
+import transfer.mapping.OsVersionChecker
 import permissions.PermissionManager
 import app.resources3.StringResourceIds
 import app.text.compose.ShowcaseViewData

@@ -2,7 +2,7 @@ package com.zalrozo.backup.restore.ui.ui.menu
 
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
-import app.ui.components3.WindowCategory
+import adaptive.WindowCategory
 import adaptive.WindowSize
 import app.ui.components3.isLargeScreen
 import android.app.Activity

@@ -40,7 +40,7 @@ import app.context.SenderPacket
 import app.context.TransferEvent
 import app.receiver.state.ReceiverConnectionEvent
 import app.receiver.state.UiState
-import theme.color.ColorResource
+import resources.ColorResource
 import resources.StringResource
 import app.clone.navigation.CloneRoute
 import showcase.ShowCaseChecker

@@ -26,7 +26,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.ui.components3.WindowCategory
+import adaptive.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isLandscape
 import app.ui.components3.smallSpacer

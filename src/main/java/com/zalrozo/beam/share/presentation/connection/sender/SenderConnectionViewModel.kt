@@ -21,7 +21,7 @@ import dialogs.DialogFactory
 import dialogtype.DialogType
 import app.contacts.DisconnectReason
 import app.core.dispatch.DispatcherProvider
-import session.TransferSessionRepository
+import engine.TransferSessionRepository
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch

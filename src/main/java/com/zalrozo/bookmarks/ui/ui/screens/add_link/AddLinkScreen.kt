@@ -49,7 +49,7 @@ import app.dialog3.CustomAlertDialog
 import app.ui.components3.ContentLayoutWithDeviceNavBar
 import app.ui.components3.HowToItem
 import app.ui.components3.VerticalSpacer
-import app.ui.components3.WindowSize
+import common.WindowSize
 import app.ui.components3.WindowCategory as WindowType
 import dropdown.DropDownField
 import input.InputField

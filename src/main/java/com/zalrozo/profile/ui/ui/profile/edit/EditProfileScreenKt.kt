@@ -44,7 +44,7 @@ import com.ramcosta.composedestinations.result.ResultRecipient
 
 import app.ui.components3.ContentLayoutWithNavBar
 import common.WindowCategory
-import app.ui.components3.WindowSize
+import common.WindowSize
 import app.ui.components3.ItemSpacer
 import app.ui.components3.isTabletLayout as isTablet
 

@@ -10,7 +10,7 @@ import destinations3.PairedDeviceScreenDestination
 import devicedetected.DeviceDialog
 import devicedetected.DeviceDialogHelper
 import app.devicedetected.DeviceDetectedUiState as DialogProvider
-import device.DeviceInfoProvider
+import deviceinfo.DeviceInfoProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

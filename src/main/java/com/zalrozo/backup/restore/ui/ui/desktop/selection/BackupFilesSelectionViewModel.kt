@@ -7,7 +7,7 @@ import app.contentselection.ContentSelectionViewModel
 import app.core.dispatch.DispatcherProvider
 import formatting.BytesFormatter
 import app.permission.api.PermissionManager
-import session.TransferSessionRepository
+import app.session.TransferSessionRepository
 import showcase.ShowCaseChecker
 import app.strings.StringResource
 import app.transfer4.ContentProviderRepository

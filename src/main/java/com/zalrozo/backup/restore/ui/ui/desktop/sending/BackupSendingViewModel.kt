@@ -15,7 +15,7 @@ import destinations3.MenuScreenDestination
 import destinations3.PermissionScreenDestination
 import device.DeviceInfoProvider
 import app.core.dispatch.DispatcherProvider
-import session.TransferSessionRepository
+import engine.TransferSessionRepository
 import format.BytesFormatter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

@@ -3,7 +3,7 @@ package com.zalrozo.backup.restore.ui.ui.restore.local.bookmarks
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ItemSpacer
 import app.ui.components3.Orientation
-import app.ui.components3.WindowCategory
+import adaptive.WindowCategory
 import adaptive.WindowSize
 import app.ui.components3.isPortraitLayout
 import android.app.Activity

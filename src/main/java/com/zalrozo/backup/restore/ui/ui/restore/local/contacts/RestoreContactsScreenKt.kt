@@ -69,7 +69,7 @@ import theme.AppTheme
 import app.ui.components3.extraSmallSpacer as ExtraSmallSpacer
 import app.ui.components3.Orientation
 import app.ui.components3.smallSpacer as SmallSpacer
-import app.ui.components3.WindowCategory
+import ui.WindowCategory
 import ui.WindowSize
 import app.ui.components3.isMobileLandscape
 import app.ui.components3.isMobilePortrait

@@ -1,0 +1,4 @@
+package app.layout
+
+// The names this package's importers use; each is the one class that serves them.
+typealias WindowSize = app.ui.components3.WindowSize
