@@ -2,10 +2,10 @@ package analytics
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.core.dispatch.DispatcherProvider
-import analytics.EventLogger
+import events.EventLogger
 import kotlinx.coroutines.runBlocking
 import app.repository5.AccountRemote
-import app.analytics3.AnalyticsTracker
+import tracking.AnalyticsTracker
 
 internal class ScreenEventTracker(
     private val eventLogger: EventLogger,

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import logging2.Logger
-import es.ContactRepository
+import repository.ContactRepository
 import state.ContactsResult
 import app.resources3.DrawableIds
 import utils.dpToPx

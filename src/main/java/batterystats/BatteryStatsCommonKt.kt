@@ -48,7 +48,7 @@ import app.resources4.StringRes
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import texts.TextStyleType
 import theme.AppTheme
 import app.ui.components3.WindowType
 import app.ui.components3.mediumSpacer

@@ -3,8 +3,8 @@ package billing2
 import android.app.Activity
 import app.billing.PurchasingProduct
 import app.billing2.BillingController
-import purchase.SubscriptionPurchaseManager
-import subscription.SubscriptionRepository
+import app.subscription.SubscriptionPurchaseManager
+import app.subscription.SubscriptionRepository
 
 /**
  * Forwards every call unchanged to one BillingController, so the repository and purchase-manager

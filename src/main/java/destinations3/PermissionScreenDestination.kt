@@ -10,7 +10,7 @@ import app.navigation.route.navRoute
 import app.fensaro.FensaRo
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
-import app.permission.PermissionScreenProvider
+import permission.provider.PermissionScreenProvider
 import androidx.navigation.navArgument
 import app.permission.ui2.PermissionScreen
 import destinations2.TypedDestination

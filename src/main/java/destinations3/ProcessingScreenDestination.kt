@@ -10,7 +10,7 @@ import com.zalrozo.backup.restore.ui.ui.processing.ProcessingScreen
 import app.ui2.BackupMode
 import app.ui2.BackupRecord
 import app.ui2.RestoreSession
-import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType as NavTypeInt
+import navtype.NavTypeInt
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 import destinations2.TypedDestination
 import scope.DestinationScope

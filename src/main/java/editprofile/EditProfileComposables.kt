@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.resources3.ColorValueResources
 import ui.painter.Painter
-import account.IconIds as ProfileDrawables
+import profile.ProfileDrawables
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import app.ui.theme2.ThemeDimens

@@ -5,7 +5,7 @@ import androidx.activity.compose.LocalActivity
 import androidx.compose.runtime.Composable
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
-import app.permission.PermissionScreenProvider
+import sv.PermissionScreenProvider
 import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 

@@ -24,7 +24,7 @@ import com.zalrozo.battery.optimizer.ui.status.StatusEvent
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 
 import battery.flags.BatteryUiState
 

@@ -6,7 +6,7 @@ import androidx.compose.ui.viewinterop.AndroidViewBinding
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.account.ModuleType
 import app.ads.banner.BannerData
-import app.binding.FragmentContainerBinding as LayoutContainerBinding
+import app.binding.LayoutContainerBinding
 import app.source.ItemSource
 import app.ui.binding.BaseFragment
 

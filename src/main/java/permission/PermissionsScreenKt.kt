@@ -5,10 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
-import activity.ActivityHolder
+import activityholder.ActivityHolder
 import app.navigation.result.ResultBackNavigator
 import ad.controller.ContentWithBannerAd
-import app.permission.PermissionScreenProvider
+import screenprovider.PermissionScreenProvider
 import app.ads.banner.BannerData
 
 @Composable

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.navigation.result.ResultBackNavigator
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
-import app.permission.PermissionScreenProvider
+import permissionscreen.PermissionScreenProvider
 
 @Composable
 fun permissionsScreen(

@@ -34,12 +34,12 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import app.font.interBold
 import app.ui.theme2.ThemeDimens
 import app.ui.theme2.fontDimensionResource
-import app.ui.components3.WindowCategory
+import app.ui.window.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowSizeUtils
 import app.ui.components3.Orientation

@@ -5,7 +5,7 @@ import app.dialog.ModalDialog
 import app.dialog3.ButtonStyle
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import strings.StringResources
+import app.strings.StringResources
 import app.ui.components3.WindowCategory
 import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import app.ads.banner.BannerData
 import app.navigation.result.ResultBackNavigator
 import com.zalrozo.beam.resources.model.AppType
-import app.permission.PermissionScreenProvider
+import provider.PermissionScreenProvider
 import com.zalrozo.permission.api.model.PermissionType
 
 @Composable

@@ -3,7 +3,7 @@ package subscriptionui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import app.ui.binding.BaseFragment
-import app.binding.FragmentContainerBinding as LayoutContainerBinding
+import databinding.LayoutContainerBinding
 import app.account.ModuleType
 
 @Composable

@@ -7,8 +7,8 @@ import app.packet.PacketType
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import com.zalrozo.migration.internal.data.model.RemoteCapabilityInformation
 import device.DeviceInfoProvider
-import app.device.DeviceSensitiveDataProvider
-import app.device.DeviceTelephonyFeature
+import device.DeviceSensitiveDataProvider
+import device.DeviceTelephonyFeature
 
 class CommandPacketMapper(
     private val jsonParser: JsonParser,

@@ -6,14 +6,14 @@ import com.zalrozo.migration.internal.data.model.KDTData
 import app.transfer5.CapabilityState
 import app.transfer5.Payload as DataDetails
 import app.transfer5.ConnectionState as TransferConnectionState
-import app.transfer5.TransferData as TransferItem
+import com.zalrozo.migration.internal.data.model.TransferItem
 import com.aomta.data.migration.api.model.APKTransferMode
 import app.context.SourceEvent as ConnectionInfo
-import app.context.CalendarSource as ConnectionListener
+import connection.ConnectionListener
 import conversion.toPacket
 import conversion.toPacketData
-import app.repository5.AccountRemote as AppLogger
-import app.repository5.SessionInfo as NetworkHelper
+import core.AppLogger
+import core.NetworkHelper
 import app.core.dispatch.DispatcherProvider
 import app.transfer.model.FileInfo
 import app.transfer.model.TransferState as FileTransferState
@@ -32,17 +32,17 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import app.listops.ListTransformer
 import app.core2.TransferMode2
-import smartnetwork.SmartNetworkManager
-import smartnetwork.SmartNetworkListener as SocketListener
+import network.SmartNetworkManager
+import network.SocketListener
 import app.contacts.DisconnectReason
 import app.estimate.PacketHandler
 import app.data.remote.RemoteSource
-import packet.Packet
+import protocol.Packet
 import app.connection2.ConnectionSenderInfo as RemoteTransferInfo
 import app.download.model.TransferSource as TransportRequest
 import session.TransferSessionRepository
 import app.network.tcp.TcpSocket
-import app.connection3.ConnectionState as NetworkStatusHelper
+import status.NetworkStatusHelper
 import io.files.FileTransport
 
 /**

@@ -4,7 +4,7 @@ import app.codec.EntryCodec
 import conversion.toPacket
 import conversion.toPacketData
 import java.io.ByteArrayOutputStream
-import smartnetwork.SmartNetworkManager
+import network.SmartNetworkManager
 import app.packet.Packet
 
 class SmartNetworkSender(

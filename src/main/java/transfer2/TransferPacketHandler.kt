@@ -8,7 +8,7 @@ import app.context.TransferEvent
 import app.packet.Packet
 import app.packet.PacketType
 import app.capability.Capability
-import session.TransferSessionRepository
+import app.repository.TransferSessionRepository
 import com.aomta.data.migration.api.model.APKTransferMode
 
 class TransferPacketHandler(

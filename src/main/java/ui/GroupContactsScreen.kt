@@ -33,7 +33,7 @@ import app.ui.components3.NavigationItem
 import app.showcase.ScrollTarget
 import com.zalrozo.beam.contactscleaner.ui.contacts.ContactListViewModel
 import app.ui.components3.extraSmallSpacer as ExtraSmallSpacer
-import app.ui.components3.SearchState
+import common.SearchState
 import app.search.AppBar
 import common.WindowSize
 import app.search.SearchView

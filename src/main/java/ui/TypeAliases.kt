@@ -3,3 +3,5 @@ package ui
 // The names this package's importers use; each is the one class that serves them.
 typealias WindowSize = app.ui.components3.WindowSize
 typealias WindowCategory = app.ui.components3.WindowCategory
+typealias DeviceLayout = app.ui.components3.ExtendedWindowCategory
+typealias WindowHeightType = app.ui.components3.WindowType

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.resources3.R
-import theme.AppTheme
+import app.ui.theme2.AppTheme
 import app.font.appFontFamily
 
 /**

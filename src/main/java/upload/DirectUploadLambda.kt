@@ -1,6 +1,6 @@
 package upload
 
-import okhttp3.RequestBody as ChunkData
+import http.ChunkData
 
 internal class DirectUploadLambda(
     private val repository: UploadRepositoryImpl,

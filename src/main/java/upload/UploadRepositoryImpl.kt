@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.flowOn
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import app.files.FileUtil
+import util.FileUtil
 
 class UploadRepositoryImpl(
     internal val remoteService: RemoteService,

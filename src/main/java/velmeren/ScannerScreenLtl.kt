@@ -34,7 +34,7 @@ import scannerassets.R as ScannerR
 import designsystem.R
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
-import app.compose.text.TextTypeface as TextStyleType
+import typography.TextStyleType
 import app.compose.text.TextModel
 
 @Composable

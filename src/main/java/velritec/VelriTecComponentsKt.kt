@@ -78,8 +78,8 @@ import app.resources3.DrawableIds
 import app.media.model.FileModel
 import app.media.model.FileType
 import fileopener.openFile
-import app.melnolia.DrawableResources as DrawableResources
-import app.image.transform.ImageLoader as PreviewImage
+import galleryresources.DrawableResources
+import images.PreviewImage
 import app.ui.image.ResourceImage
 import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
@@ -100,7 +100,7 @@ import app.ui.preview.calculateDragRotation as calculateRotationZ
 import app.compose.text.ComposeText as ColorText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TypographyStyle
+import text.TypographyStyle
 import app.ui.theme2.ThemeDimens
 import trashlist.TrashBottomBar
 import trashlist.TrashSideBar

@@ -1,6 +1,6 @@
 package zenrero
 
-import app.storage3.KeyValueStore2 as KeyValueStore
+import datastore.KeyValueStore
 import app.storage3.SyncStateStore
 import java.util.Calendar
 import kotlin.math.abs

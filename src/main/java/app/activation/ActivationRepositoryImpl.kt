@@ -3,8 +3,8 @@ package app.activation
 import app.activation2.VerifiedActivationCode
 import app.contacts.JsonParser
 import app.device.DeviceInfoProvider
-import app.repository5.SessionInfo as NetworkHelper
-import com.squareup.moshi.JsonDataException as ParseException
+import app.network.NetworkHelper
+import app.reflect.ParseException
 import activation.ActivationCodeRepository
 import com.zalrozo.migration.connection.activationCode.data.local.ActivationCodeRequestDto
 import app.transfer.TransferConfigurationProvider

@@ -2,7 +2,7 @@ package app.ads
 
 import android.app.Activity
 import app.billing.PurchasingProduct
-import app.billing3.BillingManager as BillingClientLifecycle
+import app.billing3.BillingClientLifecycle
 import com.zalrozo.beam.subscription.ui.common.model.SubscriptionCacheProduct
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map

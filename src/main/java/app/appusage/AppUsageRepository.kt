@@ -13,12 +13,12 @@ import app.network.CalendarSource as NetworkType
 import app.network.NetworkProviders
 import app.network.NetworkUsage
 import networkmodel.SpeedTestProgress as SpeedTestEvent
-import app.network.FileInfoUiState as TimeRange
+import app.network.TimeRange
 import app.networkusage.NetworkUsageSource
-import osversion.OsVersionChecker
+import app.osversion.OsVersionChecker
 import app.speedtest3.DownloadSource
 import app.speedtest3.PingSource
-import app.speedtest3.ProfileApi as ServerInformationProvider
+import app.speedtest3.ServerInformationProvider
 import app.speedtest3.UploadSource
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay

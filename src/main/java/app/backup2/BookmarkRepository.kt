@@ -3,13 +3,13 @@ package app.backup2
 import app.bookmarks.mapping.BookmarkItemConverter
 import app.bookmarks.mapping.TagConverter
 import app.core.dispatch.DispatcherProvider
-import exceptions.CategoryConflictException as DuplicateCategoryException
+import app.core.error.DuplicateCategoryException
 import app.data.dao.BookmarkDao
 import app.data.dao.CategoryDao
 import app.data.dao.SearchDao
 import app.data.model.ApiRequest
 import app.data.model.AppSettings
-import app.data.model.Category as Category2
+import app.data.model.Category2
 import app.data.model.CategoryAndBookmarkItem
 import app.data.model.CategoryBookmarkItemCount
 import app.repository3.UserRepository

@@ -5,7 +5,7 @@ import app.bookmarks.mapping.TagConverter
 import app.core.dispatch.DispatcherProvider
 import app.data.dao.BookmarkDao
 import app.data.dao.CategoryDao
-import app.data.model.Category as Category2
+import app.data.model.Category2
 import app.repository3.RemoteDataSource
 import bookmark.entity.BookmarkItemEntity
 import com.zalrozo.bookmarks.engine.model.BookmarkItem

@@ -8,7 +8,7 @@ import android.os.BatteryManager
 import android.os.Build
 import app.broadcast.ReceiverProvider
 import app.capacity.BatteryCapacity
-import app.storage3.KeyValueStore2 as KeyValueStore
+import app.storage.KeyValueStore
 import app.ui.battery.BatteryInfo
 import app.ui.battery.BatteryInfo.BatteryHealth
 import app.ui.battery.BatteryInfo.BatteryStatus

@@ -24,7 +24,7 @@ import app.billing.SubscriptionResult
 import app.billing2.Logger
 import app.billing4.excludePurchasesWithProducts
 import app.billing4.wrapInList
-import app.core.dispatch.DispatcherProvider
+import app.dispatchers.DispatcherProvider
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.math.pow

@@ -1,6 +1,6 @@
 package app.biometric
 
-import uuid.UuidHelper
+import security.UuidHelper
 import java.util.UUID
 
 class UuidGenerator : UuidHelper {

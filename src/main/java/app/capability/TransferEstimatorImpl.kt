@@ -1,7 +1,7 @@
 package app.capability
 
 import app.contacts.JsonParser
-import com.squareup.moshi.JsonDataException as ParseException2
+import app.reflect.ParseException2
 import com.zalrozo.migration.api.ApiService
 import com.zalrozo.migration.capabilities.time.TimeEstimationRequestCapability
 import domain.outcome.Outcome

@@ -1,7 +1,7 @@
 package app.categoryitems
 
 import androidx.annotation.DrawableRes
-import app.format.DateFormatter
+import app.dateformat.DateFormatter
 import app.format2.DateFormatPattern
 import app.resources.R.drawable as DrawableIds
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category

@@ -16,7 +16,7 @@ import app.resources3.StringResourceIds
 import app.ui.components3.mediumSpacer
 import app.compose.text.ComposeText as ComposeTextModel
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.ui.theme2.ThemeDimens
 
 /**

@@ -24,7 +24,7 @@ import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.compose.text.ComposeText as ComposeTextModel
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.ui.theme2.ThemeDimens
 
 /**

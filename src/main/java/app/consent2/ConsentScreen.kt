@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import app.account.ModuleType
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import app.consent3.ConsentLTLScreen as ConsentLtlScreen
 import app.image.transform.loadImageWithPaintersContent

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.compose.text.FontWeightType
 import app.compose.text.composeText
 import app.consent2.ConsentUiState

@@ -9,7 +9,7 @@ import app.transfer5.TransferDataModel
 import app.session.TransferSessionRepository
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import com.aomta.data.migration.api.model.APKTransferMode
-import interactor.CapabilityInteractor
+import app.interactor.CapabilityInteractor
 
 internal class CapabilityInfoMapper(
     private val jsonParser: JsonParser,

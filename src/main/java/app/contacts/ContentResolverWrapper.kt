@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.res.AssetFileDescriptor
 import android.database.Cursor
 import android.net.Uri
-import osversion.OsVersionChecker
+import app.os.OsVersionChecker
 import java.io.InputStream
 
 /**

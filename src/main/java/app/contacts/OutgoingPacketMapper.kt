@@ -15,8 +15,8 @@ import com.zalrozo.migration.capabilities.time.TimeEstimationResponse
 import com.zalrozo.migration.internal.data.model.KDTData
 import com.zalrozo.permission.api.model.PermissionType
 import app.device.DeviceInfoProvider
-import interactor.CapabilityInteractor
-import osversion.OsVersionChecker
+import app.interactor.CapabilityInteractor
+import app.os.OsVersionChecker
 import app.permission.api.PermissionManager
 
 internal class OutgoingPacketMapper(

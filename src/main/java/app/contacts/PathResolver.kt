@@ -2,7 +2,7 @@ package app.contacts
 
 import android.os.Build
 import app.importer.ChatBackupFileType
-import app.storage2.FileLocator as DirectoryProvider
+import app.storage.DirectoryProvider
 import java.io.File
 
 /**

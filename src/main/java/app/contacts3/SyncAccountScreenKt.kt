@@ -26,10 +26,10 @@ import androidx.compose.ui.res.stringResource
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import contacts.getSourceLabelAndIcon
 import app.resources3.R
-import theme.AppTheme
+import app.ui.theme2.AppTheme
 import androidx.compose.ui.text.style.TextAlign
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.WindowSize

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import activity.ActivityHolder
+import app.activity.ActivityHolder
 import app.ads.banner.BannerData
 import app.dialog3.IndeterminateProgressDialog
 import app.search.showNoContactsFoundDialog as NoContactsFoundDialog

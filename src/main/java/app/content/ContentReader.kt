@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.imageutil.ExifMapper
 import app.media.model.MediaExifDetails
-import androidx.exifinterface.media.ExifInterface as ExifSource
+import exif.ExifSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

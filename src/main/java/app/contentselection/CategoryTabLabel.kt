@@ -3,7 +3,7 @@ package app.contentselection
 import androidx.compose.runtime.Composable
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import androidx.compose.ui.text.style.TextOverflow
 import app.resources3.ColorValueResources

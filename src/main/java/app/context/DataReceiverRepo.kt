@@ -17,8 +17,8 @@ import app.transfer5.ConnectionState
 import app.transfer5.CurrentObjectDetail
 import app.transfer5.Payload
 import app.transfer5.TransferData
-import app.transfer5.TransferProgress
-import app.contacts.ContactsSyncImpl as ContactsSyncStep
+import app.transferdata.TransferProgress
+import builder.ContactsSyncStep
 import app.contacts.DisconnectReason
 import capability.Capability
 import com.zalrozo.migration.connection.activationCode.data.remote.ReceiverConnectionData

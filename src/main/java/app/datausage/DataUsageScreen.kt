@@ -40,14 +40,14 @@ import design.R
 import design.R.color as ColorValueResources
 import design.R.string as StringResourceIds
 import app.ui.components3.ContentLayoutWithNavBar
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import layouts.WindowCategory
+import layouts.WindowSize
 import layouts.bottomSpacer
 import app.ui.components3.smallSpacer
 import app.dialog3.ProgressDialog
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import app.network.NetworkUsage

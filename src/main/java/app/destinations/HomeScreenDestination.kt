@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.navArgument
 import app.ads.banner.BannerData
-import app.ads.events.AdEvents
-import home.StartDestination as NavigationType
+import app.events.AdEvents
+import app.home.NavigationType
 import app.navargs.navigationTypeNavType
 import app.navigation6.Labeled
 import scope.DestinationScope
 import app.source.ItemSource
-import app.ui.components3.WindowSize
+import app.ui.components.WindowSize
 import com.zalrozo.beam.melnolia.presentation.home.HomeScreen
 
 object HomeScreenDestination : Screen<HomeScreenDestination.NavArgs> {

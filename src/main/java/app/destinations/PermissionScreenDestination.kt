@@ -10,7 +10,7 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import app.navigation6.Labeled
 import scope.DestinationScope
-import app.permission.PermissionScreenProvider
+import app.permission.provider.PermissionScreenProvider
 import app.game.clutter.PermissionScreen
 import app.source.ItemSource
 import com.zalrozo.beam.resources.model.AppType

@@ -4,7 +4,7 @@ import android.content.Context
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import app.storage3.KeyValueStore2
-import app.device.DeviceSensitiveDataProvider
+import deviceinfo.DeviceSensitiveDataProvider
 import osversion.OsVersionChecker
 import uuid.UuidHelper
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.provider.Telephony
 import android.telephony.TelephonyManager
-import app.device.DeviceTelephonyFeature
+import deviceinfo.DeviceTelephonyFeature
 
 class TelephonyInfoProvider(
     private val telephonyManager: TelephonyManager,

@@ -1,7 +1,7 @@
 package app.di3
 
 import android.content.Context
-import smartnetwork.SmartNetworkManager
+import obvevio.socket.SmartNetworkManager
 import obvevio.socket.SmartNetworkManagerImpl
 
 object ServiceFactory {

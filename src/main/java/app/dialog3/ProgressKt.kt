@@ -20,7 +20,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogContainer
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.resources3.R
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.Spacer

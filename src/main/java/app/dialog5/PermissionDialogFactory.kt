@@ -6,7 +6,7 @@ import app.dialog3.Orientation
 import app.dialog3.SecondaryActionType
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import strings.StringResource
+import app.strings.StringResource
 import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import binding.DialogCardBinding
 import com.zalrozo.common.ui.dialog.model.DialogConfiguration
 import gr.DialogActionType
-import style.DialogStyle
+import gr.DialogStyle
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.LayoutIds

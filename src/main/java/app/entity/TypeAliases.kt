@@ -2,3 +2,4 @@ package app.entity
 
 // The names this package's importers use; each is the one class that serves them.
 typealias TransferredFileEntity = transfer.data.TransferredFileEntity
+typealias TransferDataEntity = transfer.data.TransferredDataEntity

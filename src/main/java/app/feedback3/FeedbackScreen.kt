@@ -19,10 +19,10 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.compose.text.TextModel
 import app.compose.text.ComposeText
-import app.compose.text.TextTypeface as TextStyleType
+import text.TextStyleType
 import components.WindowSize
 import app.ui.components3.WindowType
-import app.ui.components3.Border
+import components.Border
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.extraSmallSpacer as ExtraSmallSpacer
 import app.ui.components3.largeSpacer as LargeSpacer

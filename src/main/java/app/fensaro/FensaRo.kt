@@ -6,7 +6,7 @@ import app.ui2.BackupRecord
 import app.ui2.RestoreSession
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
-import com.ramcosta.composedestinations.navargs.primitives.DestinationsEnumNavType as EnumArraySerializer
+import navenums.EnumArraySerializer
 import navenums.EnumValueParser
 
 object FensaRo {

@@ -1,6 +1,6 @@
 package app.filedownload
 
-import com.ketch.internal.network.DownloadService
+import com.common.engine.downloader.network.DownloadService
 import java.io.File
 
 class DownloaderImpl(private val downloadService: DownloadService) : Downloader {

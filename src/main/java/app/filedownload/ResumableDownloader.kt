@@ -1,6 +1,6 @@
 package app.filedownload
 
-import com.ketch.internal.network.DownloadService
+import com.common.engine.downloader.network.DownloadService
 import okhttp3.ResponseBody
 import java.io.File
 import java.io.FileOutputStream

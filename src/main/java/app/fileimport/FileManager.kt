@@ -3,7 +3,7 @@ package app.fileimport
 import app.storage2.CacheType
 import app.storage2.FileLocator
 import app.storage2.FileStore
-import app.files.FileUtil
+import fileutil.FileUtil
 import conflict.ConflictPolicy
 import java.io.File
 import java.io.FileOutputStream

@@ -11,7 +11,7 @@ import app.storage2.MediaKind
 import app.storage2.UriProvider
 import app.core.dispatch.DispatcherProvider
 import kotlinx.coroutines.withContext
-import strings.StringResource
+import resources.StringResource
 import java.util.Locale
 
 class ShareIntentFactory(

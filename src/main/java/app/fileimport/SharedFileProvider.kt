@@ -9,7 +9,7 @@ import app.storage2.CacheType
 import app.storage2.FileLocator
 import app.storage2.FileStore
 import app.storage2.UriProvider
-import app.files.FileUtil
+import fileutil.FileUtil
 import conflict.ConflictPolicy
 import java.io.File
 

@@ -36,18 +36,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.ui.components3.SectionDivider
 import app.media.model.FileType
-import app.image.transform.ImageLoader as AppAsyncImage
+import images.AppAsyncImage
 import app.media.util.formatDate
 import app.media.util.formatSize
-import app.share.res.DrawableRes as Drawables
+import icons.Drawables
 import app.image.transform.DrawableImage as AppDrawableImage
-import app.resources3.ColorValueResources as Colors
-import app.resources3.StringResourceIds as Strings
+import resources.Colors
+import resources.Strings
 import theme.AppTheme
 import app.compose.text.ComposeText as AppText
-import app.compose.text.TextModel as TextSpec
-import app.compose.text.TextTypeface as TextStyleType
-import app.compose.text.FontWeightType as TextWeight
+import typography.TextSpec
+import typography.TextStyleType
+import typography.TextWeight
 
 /**
  * Modal bottom sheet with the file preview and name, the path, date, size and dimensions, and an

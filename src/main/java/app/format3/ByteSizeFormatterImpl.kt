@@ -1,6 +1,6 @@
 package app.format3
 
-import formatting.BytesFormatter
+import app.format.BytesFormatter
 import app.format2.ByteUnit
 import app.format2.BytesFormatConfiguration
 import java.text.DecimalFormat

@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontFamily
 import app.font.interRegular
-import app.compose.text.TextTypeface as TextStyleType
+import app.otp.TextStyleType
 import app.ui.theme2.AppColors
 
 /**

@@ -21,7 +21,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.billing.Option
 import app.dialogs.CustomDialogFragment
 import app.dialogs.ProgressDialog
-import app.subscription4.ActionType as ActionTypeLegacy
+import app.listing.ActionTypeLegacy
 import app.listing.SubscriptionAdapter
 import app.subscription.ui2.SubscriptionBuyBinding
 import app.subscriptions.ScreenNavigator

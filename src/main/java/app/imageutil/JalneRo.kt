@@ -9,7 +9,7 @@ import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.similarity.HashSimilarityCalculator
+import similarity.HashSimilarityCalculator
 
 /**
  * Groups keep the order in which each albumId first appears, and entities with a null albumId

@@ -3,7 +3,7 @@ package app.listing
 import app.resources4.DrawableRes
 import app.resources6.DrawableIds
 import billing3.Feature
-import strings.StringResource
+import resource.StringResource
 import app.resources3.StringResourceIds
 
 /**

@@ -13,8 +13,8 @@ import app.storage3.KeyValueStore2 as KeyValueStore
 import app.subscription4.ActionType as ActionTypeLegacy
 import app.storage3.SyncStateStore
 import app.subscription.cache.SubscriptionCacheMapper
-import mapper.SubscriptionProductMapper
-import subscription.SubscriptionRepository
+import app.subscription.mapper.SubscriptionProductMapper
+import app.subscription.repository.SubscriptionRepository
 import app.subscription2.SubscriptionFlows
 import app.ui.config.SubscriptionProduct
 import billing3.SubscriptionListItem

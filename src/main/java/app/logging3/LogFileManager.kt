@@ -14,7 +14,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import device.DeviceInfoProvider
-import app.format.DateFormatter
+import formatter.DateFormatter
 
 /**
  * Provides an interface to log application activity to a physical file that is written to having the same lifespan

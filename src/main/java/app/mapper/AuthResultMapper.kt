@@ -16,7 +16,7 @@ import app.account.ResetStatus
 import app.account.SignInResult
 import app.account.SignUp
 import app.account.VerificationCodeStatus
-import app.account.VerificationCodeStatus2 as VerificationCodeResult
+import auth.VerificationCodeResult
 import app.account.VerificationStatus
 import session.SessionToken
 

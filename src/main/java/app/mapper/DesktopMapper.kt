@@ -26,7 +26,7 @@ import desktop.PairWithDesktopResponse
 import desktop.PublishDesktopResponse
 import desktop.ShareActivationCodeWithDesktopResponse
 import desktop.messages.MessageSerializer
-import events.CapabilityEvents
+import capability.CapabilityEvents
 
 /**
  * Each override maps one desktop or backup response type into its domain result; Failed, Error and

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.RawContacts
-import resolver.ContentResolverWrapper
+import cs.ContentResolverWrapper
 import app.media2.ContactSource
 import es.ContactRepository
 import java.text.SimpleDateFormat

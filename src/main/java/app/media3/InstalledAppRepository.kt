@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.pm.PackageInfoCompat
 import androidx.core.graphics.drawable.toBitmap
 import com.zalrozo.data.api.model.ApplicationInfo
-import applications.ApplicationRepository
+import es.ApplicationRepository
 import k10.ApplicationVendorChecker
 import kotlinx.coroutines.withContext
 import osversion.OsVersionChecker

@@ -5,7 +5,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
-import resolver.ContentResolverWrapper
+import cs.ContentResolverWrapper
 import app.media2.MediaCategory
 import app.media2.MediaFileInfo
 import es.MediaRepository

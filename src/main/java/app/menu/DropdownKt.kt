@@ -43,7 +43,7 @@ import app.divider.Divider
 import app.divider.AddDivider as DividerItem
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
-import app.ui.components3.Border
+import app.ui.components3.window.Border
 import app.ui.components3.SpacerSmall as WindowSpacer
 import ui.compose.input.ComposeTextField
 import ui.field.InputState

@@ -1,6 +1,6 @@
 package app.messages
 
-import androidx.compose.foundation.lazy.LazyListState as LazyListStateHolder
+import scroll.LazyListStateHolder
 
 class AnimateScrollSuspend(
     private val listState: LazyListStateHolder,

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.text.FontWeightType
 import app.compose.text.TextColorSpec
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.ui.components3.Border
 import app.resources3.ColorValueResources
 import ui.field.InputState

@@ -3,8 +3,8 @@ package app.navargs
 import app.ads2.AdModule
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
-import fileexplorer.FileExplorerMode as CopyMediaType
-import home.StartDestination as HomeType
+import fileexplorer.CopyMediaType
+import home.HomeType
 import app.media7.MediaType2
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsEnumNavType
 import com.ramcosta.composedestinations.navargs.primitives.array.DestinationsEnumArrayNavType

@@ -21,7 +21,7 @@ import adevent.AdConfigurationEvent
 import kotlinx.coroutines.flow.Flow
 import app.datausage.DataUsageScreen
 import app.permission.PermissionScreen
-import app.permission.PermissionScreenProvider
+import app.permission.provider.PermissionScreenProvider
 import app.source.FullScreenAdDisplayer
 import app.vm.observeEvents
 import window.WindowSize

@@ -5,7 +5,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import app.connection3.ConnectionState
 import app.connectivity.Availability
-import app.network.NetworkType
+import app.connectivity.NetworkType
 import app.core.dispatch.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob

@@ -2,7 +2,7 @@ package app.network2
 
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
-import osversion.OsVersionChecker
+import app.platform.OsVersionChecker
 import app.repository5.SessionInfo
 import java.net.Inet4Address
 

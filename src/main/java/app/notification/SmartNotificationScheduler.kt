@@ -12,7 +12,7 @@ import com.zalrozo.notification.panel.panel.NotificationPanelWorker
 import com.zalrozo.notification.panel.push_notification.NotificationWorker
 import com.zalrozo.notification.panel.push_notification.PushNotificationWorker
 import experiments.Experiments
-import device.storage.NotificationPanel
+import panel.NotificationPanel
 import java.util.concurrent.TimeUnit
 
 /**

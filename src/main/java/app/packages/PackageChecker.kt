@@ -2,8 +2,8 @@ package app.packages
 
 import android.content.Context
 import android.content.pm.PackageManager
-import apps.AppInstallChecker
-import osversion.OsVersionChecker
+import app.packages.api.AppInstallChecker
+import app.packages.api.OsVersionChecker
 
 class PackageChecker(
   private val context: Context,

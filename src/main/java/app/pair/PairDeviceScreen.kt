@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.navigation.scope.NavScope
-import app.navigation.result.ResultRecipient as Params
+import app.navigation.result.Params
 import app.navigation.result.ResultState as RecipientResult
 import app.nav.common.DialogResult
 import app.nav.common.navigateToDestination

@@ -1,7 +1,7 @@
 package app.paireddevice
 
 import app.resources3.DrawableIds
-import app.resources3.StringResourceIds as StringResources
+import app.res.StringResources
 import app.strings.StringResource
 import app.dialog3.ButtonStyle
 import app.dialog3.DialogStyle

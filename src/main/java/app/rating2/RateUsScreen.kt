@@ -40,7 +40,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.ui.util.NavigationCommand.LaunchIntent
 import app.ui.util.NavigationCommand.LaunchIntentWithFallBack
 import app.resources3.ColorValueResources
@@ -48,7 +48,7 @@ import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import app.ui.iconbutton.Button as AppButton
 import app.ui.image.ResourceImage
-import theme.AppTheme
+import app.ui.theme2.AppTheme
 import app.ui.components3.VerticalSpacerLarge
 import app.ui.components3.VerticalSpacerMedium
 import app.window.WindowCategory

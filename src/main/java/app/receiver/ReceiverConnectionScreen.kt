@@ -10,7 +10,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel
-import activity.ActivityHolder
+import e.ActivityHolder
 import kotlinx.coroutines.flow.collectLatest
 import app.receiver.state.ReceiverConnectionEvent
 import app.text.compose.IntroShowcase

@@ -9,7 +9,7 @@ import app.reminder2.ReminderPolicy
 import app.reminder2.SubscriptionPrefs
 import app.resources4.DrawableRes
 import app.storage3.KeyValueStore2
-import strings.StringResource
+import app.text.StringResource
 import app.ui.util.NotificationType
 import device.status.CommonInfoProvider
 import java.util.Calendar

@@ -6,8 +6,8 @@ import app.media2.MediaCategory
 import app.storage2.FileExporter
 import app.storage2.UriProvider
 import app.transfer.model.FileInfo
-import app.capability.Capability
-import es.MediaRepository
+import app.datatype.Capability
+import app.mediastore.MediaRepository
 import java.io.File
 import kotlinx.coroutines.withContext
 

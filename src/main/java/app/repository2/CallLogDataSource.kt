@@ -2,13 +2,13 @@ package app.repository2
 
 import android.database.Cursor
 import android.util.Log
-import app.model3.CallLog as CallLog2
+import app.model3.CallLog2
 import calllog.CallLogColumns
 import database.intOf
 import database.longOf
 import database.nullableStringOf
 import database.stringOf
-import calllog.CallLogsInteractor
+import interactors.CallLogsInteractor
 import resolver.ContentResolverWrapper
 
 class CallLogDataSource(private val callLogsInteractor: CallLogsInteractor, private val contentResolver: ContentResolverWrapper) : CallLogFetcher {

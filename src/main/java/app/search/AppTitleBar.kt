@@ -27,11 +27,11 @@ import androidx.compose.ui.res.vectorResource
 
 import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 
 import app.resources3.R
 
-import theme.AppTheme
+import app.ui.theme2.AppTheme
 
 import app.ui.components3.largeSpacer as LargeVerticalSpacer
 import app.ui.components3.NavigationAction
@@ -44,7 +44,7 @@ import app.font.appFontFamily
 
 import app.ui.iconbutton.IconButtonImageVector as AppIconButton
 
-import app.ui.util.ActionThrottler as ClickDebouncer
+import app.ui.util.ClickDebouncer
 
 /**
  * The caller's modifier goes to the title column, not the outer container. In selection mode,

@@ -47,10 +47,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextType
+import app.compose.text.TextType
 import app.compose.text.toTextStyle
 import app.resources3.R
-import theme.AppTheme
+import app.ui.theme2.AppTheme
 import app.ui.components3.SearchState
 import app.tutorial2.DividerLine as AppDivider
 

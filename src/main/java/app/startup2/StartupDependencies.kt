@@ -3,7 +3,7 @@ package app.startup2
 import app.analytics2.ErrorReporter
 import app.config3.AppConfiguration
 import app.share.ActivityNavigator
-import k10.ApplicationVendorChecker
+import app.vendor.ApplicationVendorChecker
 
 /**
  * Parameter-containing class for the startup dependencies for the application.

@@ -14,12 +14,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.zalrozo.beam.subscription.ui.screen.main.SubscriptionViewModel
 import com.zalrozo.common.ui.dialog.model.DialogConfiguration
-import purchase.SubscriptionPurchaseManager
+import cp.SubscriptionPurchaseManager
 import app.dialogs.CustomDialogFragment
 import app.dialogs.ProgressDialog
 import app.dialog3.IndeterminateProgressDialog
 import gr.DialogResult
-import style.DialogStyle
+import gr.DialogStyle
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

@@ -1,7 +1,7 @@
 package app.storage
 
 import app.core.dispatch.DispatcherProvider
-import app.media2.ContactSource as ContactType
+import app.media2.ContactType
 import app.media2.MediaCategory
 import app.backup.source.CalendarEventSource
 import app.backup.source.ExtensionSizeSource
@@ -14,12 +14,12 @@ import app.repository2.CallLogFetcher
 import app.repository2.SettingsFetcher
 import app.repository3.RemoteDataSource
 import app.scan.QrCodeRepository
-import applications.ApplicationRepository
-import app.capability.Capability
-import osversion.OsVersionChecker
+import app.data.ApplicationRepository
+import app.picker.Capability
+import app.system.OsVersionChecker
 import app.permission.api.PermissionManager
-import es.MediaRepository
-import es.ContactRepository
+import app.data.MediaRepository
+import app.data.ContactRepository
 import app.space.SpaceCalculator
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first

@@ -6,7 +6,7 @@ import app.billing.Option
 import app.billing.SubscriptionInfo
 import app.billing.SubscriptionResult
 import app.listing2.ItemProvider
-import app.items.TrialFlow.ItemFilter as TrialPeriod
+import app.listing2.TrialPeriod
 import app.resources3.R
 import app.storage3.SyncStateStore
 import app.subscription.active.SubscriptionDetail

@@ -1,7 +1,7 @@
 package app.subscription3
 
 import com.zalrozo.common.ui.dialog.model.DialogConfiguration
-import style.DialogStyle
+import dialog.DialogStyle
 import resources.StringResource
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds

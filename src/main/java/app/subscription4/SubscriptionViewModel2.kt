@@ -28,8 +28,8 @@ import billing3.SubscriptionState
 import usage.AppUsageChecker
 import app.subscription.mapper.SubscriptionMapper
 import app.subscription.cache.SubscriptionCacheMapper
-import mapper.SubscriptionProductMapper
-import subscription.SubscriptionRepository
+import nn.SubscriptionProductMapper
+import cp.SubscriptionRepository
 import app.storage3.KeyValueStore2
 import app.storage3.SyncStateStore
 import app.ui.config.SubscriptionProduct

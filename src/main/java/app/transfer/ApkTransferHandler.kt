@@ -5,7 +5,7 @@ import com.zalrozo.migration.internal.models.APKTransferDataStatus
 import com.zalrozo.migration.internal.models.ApplicationModel
 import app.contacts.JsonParser
 import app.transfer.model.TransferAction
-import apktransfer.ApkDirectoryContract
+import repository.ApkDirectoryContract
 import java.io.File
 import java.io.FileOutputStream
 

@@ -2,7 +2,7 @@ package app.transfer3
 
 import capability.Capability
 import app.transfer.model.FileInfo
-import transfer.data.TransferredFileEntity
+import transfers.TransferredFileEntity
 import java.io.File
 
 class TransferredFileMapper : TransferredFileFilter {

@@ -46,8 +46,8 @@ import app.compose.text.composeAnnotatedText
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.ComposeText as ModelText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextType
-import app.compose.text.FontWeightType as TextWeight
+import text.TextType
+import text.TextWeight
 
 @Composable
 fun OutlinedButton(

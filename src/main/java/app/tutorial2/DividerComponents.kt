@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.text.FontWeightType
 import app.compose.text.composeText as Piece
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextVariant
+import app.compose.text.TextVariant
 import app.resources3.R
 import app.ui.theme2.ThemeDimens
 

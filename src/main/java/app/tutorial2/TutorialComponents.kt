@@ -46,8 +46,8 @@ import app.resources3.StringResourceIds
 import app.ui.theme2.ThemeDimens
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as StyledText
-import app.compose.text.TextModel as StyledTextData
-import app.compose.text.TextTypeface as TextType
+import typography.StyledTextData
+import typography.TextType
 import app.ui.components3.Orientation
 import app.ui.components3.VerticalSpacer
 import window.WindowCategory

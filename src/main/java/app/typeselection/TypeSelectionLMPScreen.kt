@@ -19,13 +19,13 @@ import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.SectionDivider as Separator
 import app.ui.components3.SectionSpacer as TopSpacer
 import app.designsystem.fitsWithoutScrolling
-import app.ui.components3.WindowCategory
+import app.designsystem.WindowCategory
 import app.receiver.state.DeviceTypeButtonUiState
 import transfer.medium.SendReceiveMedium as DeviceTypeButtonsSection
 import app.resources3.StringResourceIds
 import app.showcase.ShowcaseState
 import theme.AppTheme
-import app.hotspot.NetworkState as TypeSelectionUiState
+import app.typeselection.state.TypeSelectionUiState
 
 import com.zalrozo.beam.clone.presentation.typeselection.DeviceTypeSelectionSection
 import com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionAction

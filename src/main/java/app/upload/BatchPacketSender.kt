@@ -5,7 +5,7 @@ import app.core2.TransferMode2
 import app.download.model.TransferSource
 import app.packet.Packet
 import transfer.NetworkCommunicationHelper
-import transfer.TransferTypeMode as TransferMode
+import app.transfer.TransferMode
 import transfer.TransferredDataDetails
 import app.transfer5.TransferDataModel
 import io.files.FileTransport

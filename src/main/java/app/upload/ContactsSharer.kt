@@ -8,7 +8,7 @@ import app.packet.PacketType
 import app.transfer5.CapabilityState
 import capability.Capability
 import com.zalrozo.migration.internal.models.Contact
-import app.delay.BatchDelay
+import pacing.BatchDelay
 import app.upload.BatchPacketSender.ReconnectPolicy.canReconnect
 import transfer.NetworkCommunicationHelper
 import transfer.TransferState

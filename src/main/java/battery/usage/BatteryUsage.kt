@@ -1,6 +1,6 @@
 package battery.usage
 
-import app.source.ItemSource as NativeBannerAdsDisplayer
+import ads.NativeBannerAdsDisplayer
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -46,12 +46,12 @@ import app.font.interMedium
 import kotlinx.coroutines.flow.collectLatest
 import app.common.lifecycle.HandleLifecycle
 import app.ui.util.NavigationCommand
-import app.navigation.scope.NavScope as Navigator
+import navigator.Navigator
 import resources.R
 import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import styledtext.TextStyleType
 import app.ui.components3.Orientation
 import windowsize.WindowSize
 import app.ui.components3.WindowType

@@ -14,7 +14,7 @@ import com.zalrozo.beam.clone.presentation.consent.ConsentViewModel
 import ad.controller.ContentWithBannerAd
 import app.dialog3.IndeterminateProgressDialog
 import app.account.ModuleType
-import app.consent2.ConsentUiState as ConsentInfo
+import prompt.ConsentInfo
 import app.consent2.ConsentScreen as consentScreen
 import app.ads.banner.BannerData
 import app.resources3.StringResourceIds

@@ -2,9 +2,9 @@ package contact.cleanup
 
 import app.contacts.backup.ContactsBackupRepository
 import com.brabedor.module.contactcleanupcore.models.Contact
-import dao.ContactDao
-import datasource.AppContactsManager
-import dao.RawContactDao
+import contacts.database.ContactDao
+import contacts.manager.AppContactsManager
+import contacts.database.RawContactDao
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import logging2.Logger

@@ -8,7 +8,7 @@ import app.core.dispatch.DispatcherProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import datasource.AppContactsManager
+import managers.AppContactsManager
 import app.storage3.KeyValueStore2
 import utils.toJson as toJson5
 import utils.toJson as toJsonList

@@ -38,15 +38,15 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.dashboard.home.DashboardItemCard
 import app.dashboard.home.NotifierBadge
 import app.image.transform.AppImage as ImageLoader
 import app.home.model.DashboardItem
 import app.home.model.DashboardItemType
-import app.resources3.DimenIds as DimensionResources
+import app.res.DimensionResources
 import app.ui.components3.largeSpacer
-import app.resources3.ColorValueResources as ColorResources
+import app.res.ColorResources
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
 import app.ui.components3.smallSpacer as smallSpacerHorizontal

@@ -39,7 +39,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.dashboard.home.DashboardItemCard
 import app.dashboard.home.NotifierBadge
 import app.home.model.DashboardItem

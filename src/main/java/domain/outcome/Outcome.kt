@@ -1,6 +1,6 @@
 package domain.outcome
 
-import okhttp3.ResponseBody as ErrorBody
+import network.ErrorBody
 
 /**
  * Represents the result of an operation, encapsulating success, failure, error, and empty states.

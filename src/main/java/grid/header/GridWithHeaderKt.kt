@@ -16,9 +16,9 @@ import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.grid2.CommonLazyVerticalGrid
-import app.otp.Spacing
+import app.res.Spacing
 import app.text.ResourceText
-import theme.AppTheme
+import app.ui.theme2.AppTheme
 
 /**
  * Lays out each section as one header item followed by its rows, in list order, within a single

@@ -3,7 +3,7 @@ package grid.header
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontFamily
 import app.font.interRegular
-import app.compose.text.TextTypeface as FontSize
+import app.res.FontSize
 import app.ui.theme2.AppColors
 
 /**

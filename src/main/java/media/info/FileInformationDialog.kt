@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.coroutines.launch
 import com.zalrozo.beam.share.presentation.info.FileInformationVM
-import app.share.res.DrawableRes as DrawableResources
+import drawables.DrawableResources
 import app.media.model.FileType
 import app.media.util.formatDate
 import app.common.util.formatSize
@@ -42,11 +42,11 @@ import app.image.transform.ImageLoader
 import app.ui.image.ResourceImage
 import app.resources3.ColorValueResources
 import app.ui.components3.mediumSpacer
-import app.resources3.StringResourceIds as StringResources
+import resources.StringResources
 import app.ui.theme2.ThemeDimens
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import typography.TextStyleType
 import app.compose.text.composeText
 
 @OptIn(ExperimentalMaterial3Api::class)

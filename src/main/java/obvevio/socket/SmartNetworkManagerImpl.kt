@@ -13,8 +13,8 @@ import java.net.Socket
 import java.net.SocketException
 import kotlinx.coroutines.runBlocking
 import packet.Packet
-import smartnetwork.SmartNetworkListener
-import smartnetwork.SmartNetworkManager
+import obvevio.listener.SmartNetworkListener
+import obvevio.listener.SmartNetworkManager
 
 // Upper bound (6 MB) for the reported send buffer size
 private const val MAXIMUM_ACCEPTABLE_BUFFER_SIZE = 6291456

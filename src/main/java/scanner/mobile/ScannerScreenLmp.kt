@@ -36,7 +36,7 @@ import com.zalrozo.scanner.ui.ui.scanner.ScannerEvent.OnQrScanClick
 import app.scanner3.ScannerResources
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import text.TextStyleType
 import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import app.scanner.ScannerState

@@ -16,7 +16,7 @@ import app.sender.dialog.wifInfoDialog
 import app.sender.tablet.SenderConnectionLTLScreen
 import app.sender.tablet.SenderConnectionSTLScreen
 import app.showcase.ShowcaseState
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.text.compose.addShowCaseModifierOverlay
 import app.dialog3.IndeterminateProgressDialog
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet

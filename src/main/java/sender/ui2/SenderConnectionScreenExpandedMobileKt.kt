@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as TextComposable
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.image.transform.loadImagePainterContent as loadImage
 import app.otp.OtpTextField
 import app.receiver.state.SenderConnectionUiEvents
@@ -37,7 +37,7 @@ import app.text.compose.addShowcase
 import app.tutorial2.DividerLine as VerticalDivider
 import app.ui.components3.extraSmallSpacer
 import app.ui.iconbutton.Button
-import theme.AppTheme
+import app.ui.theme2.AppTheme
 import qrcode.QRScannerView
 import theme.R
 

@@ -59,8 +59,8 @@ import androidx.compose.foundation.layout.height
 
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
-import app.compose.text.FontWeightType as TextWeight
+import text.TextStyleType
+import text.TextWeight
 
 import theme.AppTheme
 

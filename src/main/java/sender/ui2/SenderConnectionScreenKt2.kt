@@ -31,7 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.compose.text.composeText
 import app.image.transform.DrawableImage
 import app.otp.OtpTextField
@@ -51,7 +51,7 @@ import app.tutorial2.PrimaryButton
 import app.ui.theme2.ThemeDimens
 import app.tutorial2.DividerWithOrText
 import qrcode.QRScannerView
-import app.share.res.DrawableRes as DrawableResourceIds
+import scanner.resources.DrawableResourceIds
 
 // ================================================
 // TABLET PORTRAIT

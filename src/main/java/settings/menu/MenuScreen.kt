@@ -39,11 +39,11 @@ import app.config3.AppConfiguration
 import app.ui.image.ResourceImage as IconImage
 import app.home.model.SettingItem
 import app.rating2.RateUsBottomSheet
-import app.resources4.StringRes as StringResources
+import res.StringResources
 import app.compose.text.ComposeText as StyledText
-import app.compose.text.TextModel as TextSpec
-import app.compose.text.TextTypeface as TextType
-import app.compose.text.FontWeightType as TextWeight
+import text.TextSpec
+import text.TextType
+import text.TextWeight
 import app.resources3.ColorValueResources.blue
 import app.resources3.ColorValueResources.grey
 import app.resources3.ColorValueResources.white

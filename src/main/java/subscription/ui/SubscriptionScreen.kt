@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import app.account.ModuleType
 import app.ui.binding.BaseFragment
-import app.binding.FragmentContainerBinding as LayoutContainerBinding
+import com.zalrozo.beam.subscription.ui.bridge.databinding.LayoutContainerBinding
 
 @Composable
 fun SubscriptionScreen(

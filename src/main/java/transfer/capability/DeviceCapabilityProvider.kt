@@ -4,7 +4,7 @@ import capability.Capability
 import app.backup.source.MmsBackupSource
 import app.backup.source.SmsRepository
 import app.backup.source.WhatsAppRepository
-import osversion.OsVersionChecker
+import version.OsVersionChecker
 import calllog.CallLogsInteractor
 import transfer.PacketDataHolder
 import interactor.CapabilityInteractor

@@ -2,7 +2,7 @@ package transfer.files
 
 import app.core.dispatch.DispatcherProvider
 import app.entity.TransferredFileEntity
-import data.database.TransferredFileDao as TransferredFileRepository
+import app.repository.TransferredFileRepository
 import app.transfer.model.FileInfo
 import app.transfer3.TransferredFileFilter
 import kotlinx.coroutines.flow.Flow

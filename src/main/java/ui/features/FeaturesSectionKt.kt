@@ -42,7 +42,7 @@ import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import billing3.Feature
 import app.activity.WindowSize
 import app.activity.DeviceCategory

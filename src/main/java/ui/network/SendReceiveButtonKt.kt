@@ -27,7 +27,7 @@ import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import text.TextStyleType
 import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.isCompact

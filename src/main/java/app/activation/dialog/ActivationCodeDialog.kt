@@ -47,12 +47,12 @@ import kotlinx.coroutines.launch
 import app.components.data.ActionButton
 import app.common.util.copyToClipboard as copyCode
 import app.otp.OtpTextField
-import app.resources3.ColorValueResources as ColorResources
+import app.res.ColorResources
 import app.resources7.DrawableResources
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.typography.TextStyleType
 import app.ui.colors.CopiedBackgroundColor
 import app.ui.colors.CopyBackgroundColor
 import app.ui.colors.PinBorderColor

@@ -25,7 +25,7 @@ import androidx.compose.ui.window.SecureFlagPolicy
 import com.zalrozo.common.ui.dialog.compose.isEnglishLocale
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import app.tutorial2.PrimaryButton
 import kotlinx.coroutines.launch

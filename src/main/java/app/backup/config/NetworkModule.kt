@@ -5,7 +5,7 @@ import app.logging4.CacheConfigBuilder
 import app.logging4.CacheLimits
 import com.squareup.moshi.Moshi
 import com.zalrozo.migration.internal.data.moshi.CapabilityAdapterFactory
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as ConverterFactory
+import support.metadata.ConverterFactory
 
 class NetworkModule {
     /**

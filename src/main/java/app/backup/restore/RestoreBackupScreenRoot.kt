@@ -13,7 +13,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ads.banner.BannerData
 import app.ads2.AdModule
 import app.compose.text.FontWeightType
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.resources3.StringResourceIds
 import app.search.AppBar
 import app.source.FullScreenAdDisplayer

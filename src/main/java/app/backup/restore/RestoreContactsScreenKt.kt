@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.dialog3.CustomAlertDialog
 import app.dialog3.IndeterminateProgressDialog
 import app.resources.DrawableRes

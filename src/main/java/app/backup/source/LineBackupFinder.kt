@@ -1,7 +1,7 @@
 package app.backup.source
 
 import app.files.FileUtil
-import apps.AppInstallChecker
+import app.install.AppInstallChecker
 import app.storage2.FileLocator
 import com.zalrozo.migration.internal.data.model.FileAsset
 import java.io.File

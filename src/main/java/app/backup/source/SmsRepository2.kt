@@ -6,9 +6,9 @@ import android.provider.Telephony
 import app.content.ContentResolverWrapper
 import app.contracts.SuspendRepository
 import app.cursor.string
-import osversion.OsVersionChecker
+import app.device.OsVersionChecker
 import app.repository4.ListSuspender
-import app.device.DeviceTelephonyFeature
+import app.telephony.DeviceTelephonyFeature
 import com.zalrozo.migration.internal.models.SMSModel
 
 internal class SmsRepository2(

@@ -1,7 +1,7 @@
 package app.backup.source
 
 import app.contracts.CachedSuspendFetcher
-import apps.AppInstallChecker
+import app.device.AppInstallChecker
 import app.files.FileUtil
 import app.storage2.FileLocator
 import com.zalrozo.migration.internal.data.model.FileAsset

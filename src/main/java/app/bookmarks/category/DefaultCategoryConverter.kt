@@ -1,7 +1,7 @@
 package app.bookmarks.category
 
 import app.data.model.BookmarkType
-import app.data.model.Category as Category2
+import app.data.model.Category2
 import app.data.model.CategoryAndBookmarkItem.CategoryWithBookmarkCount
 import app.data.model.CategoryBookmarkItemCount
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category

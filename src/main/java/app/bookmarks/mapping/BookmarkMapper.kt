@@ -1,6 +1,6 @@
 package app.bookmarks.mapping
 
-import app.data.model.ApiRequest as DraftBookmark
+import app.data.model.DraftBookmark
 import bookmark.entity.BookmarkItemEntity
 import com.zalrozo.bookmarks.engine.model.BookmarkItem
 

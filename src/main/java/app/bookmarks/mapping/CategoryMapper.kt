@@ -2,7 +2,7 @@ package app.bookmarks.mapping
 
 import app.data.model.AppSettings
 import app.data.model.BookmarkType
-import app.data.model.Category as Category2
+import app.data.model.Category2
 import bookmark.entity.CategoryEntity
 
 class CategoryMapper(

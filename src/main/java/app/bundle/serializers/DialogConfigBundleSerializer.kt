@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration
 import fensaro.BundleSerializer
-import navtype.NavTypeSerializer
+import fensaro.NavTypeSerializer
 
 /**
  * Bundle reads and writes store the configuration as a Parcelable; only route strings go through

@@ -4,7 +4,7 @@ import app.navigation.types.EnumArrayNavType
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 import app.verification.ScreenType
-import com.ramcosta.composedestinations.navargs.primitives.DestinationsEnumNavType as EnumArraySerializer
+import navenums.EnumArraySerializer
 import navenums.EnumValueParser
 
 /**

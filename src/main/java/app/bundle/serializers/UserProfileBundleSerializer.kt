@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
 import com.zalrozo.beam.core.api.model.UserProfile
 import fensaro.BundleSerializer
-import navtype.NavTypeSerializer
+import fensaro.NavTypeSerializer
 import app.encoding.UrlCodec
 
 class UserProfileBundleSerializer(private val stringSerializer: NavTypeSerializer<Parcelable>) :

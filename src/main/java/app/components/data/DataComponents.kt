@@ -63,8 +63,8 @@ import app.ui.components3.ExtendedWindowCategory
 import app.transfer5.TransferDataModel.TransferStatus
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
-import app.compose.text.FontWeightType as TextWeight
+import textui.TextStyleType
+import textui.TextWeight
 import designsystem.R
 import cloneicons.R as IconsR
 import basecolors.R as BaseColorsR

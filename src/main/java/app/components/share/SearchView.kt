@@ -45,12 +45,12 @@ import androidx.compose.ui.unit.dp
 import app.tutorial2.DividerLine as SeparatorLine
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.compose.text.toTextStyle
 import app.resources3.R
 import app.share.resources.R.drawable as DrawableIds
 import app.ui.components3.SearchConfig
-import app.ui.components3.SearchState as SearchMode
+import app.ui.components3.SearchMode
 import app.ui.theme2.ThemeDimens
 
 /**

@@ -19,10 +19,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import app.resources3.ColorValueResources
-import app.resources3.StringResourceIds as StringResources
+import app.res.StringResources
 import app.ui.util.ActionThrottler
 
 /**

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import app.tutorial2.BackIcon
 import app.ui.components3.HowToBox

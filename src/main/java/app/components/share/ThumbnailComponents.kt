@@ -42,7 +42,7 @@ import app.transfer.model.TransferStatus
 import app.ui.components3.extraSmallSpacer as ExtraSmallVerticalSpacer
 import app.ui.components3.smallSpacer as SmallVerticalSpacer
 import app.ui.theme2.ThemeDimens
-import app.capability.Capability
+import camera.compat.Capability
 import kotlin.math.roundToInt
 
 /**

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import app.dialog3.IndeterminateProgressDialog
 import app.receiver.state.ReceiverConnectionEvent

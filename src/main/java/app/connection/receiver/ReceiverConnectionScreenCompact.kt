@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.sp
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.receiver.state.UiState
 import app.otp.OtpTextField
 import app.showcase.ScrollTarget

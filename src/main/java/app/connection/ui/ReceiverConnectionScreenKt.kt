@@ -23,7 +23,7 @@ import adstate.HandleAdState
 import ad.controller.ContentWithBannerAd
 import com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel
 import kotlinx.coroutines.flow.collectLatest
-import app.ui.components3.WindowSize
+import window.WindowSize
 
 @Composable
 fun ReceiverConnectionScreen(

@@ -9,9 +9,9 @@ import app.contacts.backup.RestoreState.Success
 import app.core.dispatch.DispatcherProvider
 import app.migration.sync.ContactDataManager
 import app.migration.sync.ContactModel
-import datasource.AppContactsManager
+import appcontacts.AppContactsManager
 import com.zalrozo.permission.api.model.PermissionType
-import dao.ContactDao
+import contactdb.ContactDao
 import state.ContactsResult
 import java.io.BufferedReader
 import java.io.File

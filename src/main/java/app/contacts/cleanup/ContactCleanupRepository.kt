@@ -23,7 +23,7 @@ import s20.ContactsMergerImpl
 import contactsync.ContactMerger
 import contactsync.ContactStats
 import contacts.grouping.ContactGrouper
-import contacts.grouping.ContactRepository as SyncRepository
+import contacts.grouping.SyncRepository
 import kotlinx.coroutines.flow.collect
 import app.core.dispatch.DispatcherProvider
 

@@ -41,11 +41,11 @@ import contactlist.ShowContacts
 import contacts.ContactAction
 import contacts.ContactType
 import contacts.colorFor as avatarColor
-import app.ui.components3.SearchState
+import designsystem.SearchState
 import app.ui.components3.smallSpacer as SmallSpacer
 import app.image.transform.AppImage
 import app.ui.components3.NavigationItem
-import app.ui.components3.WindowSize
+import designsystem.WindowSize
 import app.contacts.preview.PreviewScreen
 import resources.R
 import app.showcase.ScrollTarget
@@ -55,7 +55,7 @@ import com.zalrozo.beam.contactscleaner.ui.contacts.ContactListViewModel
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.ui.theme2.ThemeDimens
 import app.search.AppBar
 import app.search.showDeleteBottomSheet as DeleteBottomSheet

@@ -34,7 +34,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import text.TextStyleType
 import app.compose.text.composeText
 import com.brabedor.module.contactcleanupcore.models.Contact
 import contacts.ContactType

@@ -34,17 +34,17 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import app.ui.components3.ItemSpacer as ListSpacer
-import app.ui.components3.WindowSize as WindowSizeInfo
+import adaptive.WindowSizeInfo
 import app.ui.components3.isMobile
-import app.ui.components3.WindowCategory as WindowType
+import adaptive.WindowType
 import app.ui.components3.isTablet
 
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
-import app.compose.text.FontWeightType as TextWeight
+import apptext.TextStyleType
+import apptext.TextWeight
 
-import contacts.ContactType as ItemKind
+import cleanup.ItemKind
 import contacts.colorFor as keyFor
 
 import com.brabedor.module.contactcleanupcore.models.Contact

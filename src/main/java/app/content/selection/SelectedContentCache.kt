@@ -3,7 +3,7 @@ package app.content.selection
 import app.core2.ContentType
 import app.storage3.KeyValueStore
 import com.zalrozo.migration.model.DataContent
-import content.Content as MediaDescriptor
+import media.MediaDescriptor
 
 /**
  * Holds two maps: the saved snapshot under SELECTED_CONTENT_KEY and the pending per-type edits

@@ -2,7 +2,7 @@ package app.dashboard.home
 
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.home.model.DashboardItem
 import app.home.model.DashboardItemType
 import app.home.model.Header2

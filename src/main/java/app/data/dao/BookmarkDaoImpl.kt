@@ -2,12 +2,12 @@ package app.data.dao
 
 import androidx.room.coroutines.createFlow
 import bookmark.entity.BookmarkItemEntity
-import kotlinx.coroutines.flow.Flow
+import flow.Flow
 import kotlin.reflect.KClass
-import androidx.room.EntityDeleteOrUpdateAdapter
-import androidx.room.EntityInsertAdapter as EntityInsertionAdapter
-import androidx.sqlite.SQLiteStatement
-import androidx.room.RoomDatabase
+import room.EntityDeleteOrUpdateAdapter
+import room.EntityInsertionAdapter
+import sqlite.SQLiteStatement
+import room.RoomDatabase
 import androidx.room.util.getTotalChangedRows as getChangedRowCount
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking

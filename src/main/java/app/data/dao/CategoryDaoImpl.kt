@@ -2,13 +2,13 @@ package app.data.dao
 
 import androidx.room.coroutines.createFlow
 import bookmark.entity.CategoryEntity
-import kotlinx.coroutines.flow.Flow
+import flow.Flow
 import kotlin.reflect.KClass
-import androidx.room.EntityDeleteOrUpdateAdapter
-import androidx.room.EntityInsertAdapter as EntityInsertionAdapter
+import room.EntityDeleteOrUpdateAdapter
+import room.EntityInsertionAdapter
 import androidx.room.util.getColumnIndexOrThrow
-import androidx.sqlite.SQLiteStatement
-import androidx.room.RoomDatabase
+import sqlite.SQLiteStatement
+import room.RoomDatabase
 import androidx.room.util.performBlocking
 import androidx.room.util.getTotalChangedRows
 import androidx.room.util.performSuspending

@@ -1,7 +1,7 @@
 package app.data.remote
 
 import app.capability.Capability
-import transfer.data.TransferredDataEntity as TransferDataEntity
+import app.entity.TransferDataEntity
 import app.media5.orDefault
 import app.time.DateTimeProvider
 import app.transfer5.Payload

@@ -1,7 +1,7 @@
 package app.data.remote
 
 import app.media5.orDefault
-import data.database.TransferredDataDao as TransferredDataRepository
+import app.repository.TransferredDataRepository
 import app.time.DateTimeProvider
 import app.transfer5.TransferData
 

@@ -1,9 +1,9 @@
 package app.data.store
 
 import app.download.model.ProgressEvent
-import okhttp3.MediaType
+import http.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.RequestBody
+import http.RequestBody
 import kotlinx.coroutines.flow.MutableSharedFlow as z_2
 import okio.BufferedSink
 import okio.source

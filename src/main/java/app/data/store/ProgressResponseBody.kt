@@ -1,7 +1,7 @@
 package app.data.store
 
-import okhttp3.MediaType
-import okhttp3.ResponseBody
+import http.MediaType
+import http.ResponseBody
 import upload.ProgressInteractor
 import app.download.model.ProgressEvent
 import okio.Buffer

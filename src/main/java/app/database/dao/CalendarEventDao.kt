@@ -1,7 +1,7 @@
 package app.database.dao
 
 import app.convert.DateConverter
-import app.model4.CalendarEventData as CalendarEvent
+import app.model4.CalendarEvent
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders

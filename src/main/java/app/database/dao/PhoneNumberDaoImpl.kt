@@ -7,7 +7,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
-import app.model4.PhoneNumberData
+import model.PhoneNumberData
 
 /**
  * Local names keep their leading underscores, so the naming warning is silenced for the whole

@@ -47,7 +47,7 @@ import androidx.fragment.app.FragmentActivity
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.media.analysis.MediaItem
 import app.home.HomeScreenDataItem
 import app.home.HomeUiState
@@ -58,7 +58,7 @@ import app.melnolia.DrawableResources
 import app.ui.theme2.ThemeDimens
 import app.ui.util.ActionThrottler
 import app.ui.components3.WindowCategory
-import app.text.compose.IntroShowcaseScope as ScreenScope
+import app.ui.scope.ScreenScope
 import app.image.transform.AppImage as DrawableBox
 import com.zalrozo.beam.melnolia.presentation.home.HomeEvent
 import com.zalrozo.beam.melnolia.presentation.home.HomeSectionData

@@ -32,10 +32,10 @@ import com.zalrozo.beam.melnolia.presentation.home.CircularProgressBar
 import app.image.transform.loadImagePainterContent
 import app.media.analysis.MediaItem
 import app.compose.text.ComposeText as StyledText
-import app.compose.text.TextModel as TextSpec
-import app.compose.text.TextTypeface as TextType
-import app.compose.text.FontWeightType as TextWeight
-import app.resources3.ColorValueResources as ColorResources
+import app.ui.text.TextSpec
+import app.ui.text.TextType
+import app.ui.text.TextWeight
+import app.res.ColorResources
 import app.ui.theme2.ThemeDimens
 
 /**

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.fragment.app.FragmentActivity
 import app.melnolia.DrawableResources
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.ui.theme2.ThemeDimens
 import app.home.HomeUiState
 import com.zalrozo.beam.melnolia.presentation.home.DashboardButton

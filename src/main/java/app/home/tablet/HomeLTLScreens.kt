@@ -62,7 +62,7 @@ import app.resources3.DimenIds as DimenResources
 import androidx.compose.ui.res.painterResource
 import com.zalrozo.beam.melnolia.presentation.home.NoMediaFoundItem
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
-import app.home.HomeScreenDataItem as HomeItemData
+import app.home.model.HomeItemData
 import app.ui.theme2.ThemeDimens
 import app.resources3.ColorValueResources as ColorResources
 import app.resources3.DrawableIds
@@ -71,11 +71,11 @@ import app.melnolia.ColorResources as CommonColorResources
 import app.home.HomeUiState
 import app.ui.components3.ItemSpacer
 import app.ui.components3.WindowCategory
-import app.text.compose.IntroShowcaseScope as ScreenScope
+import app.ui.layout.ScreenScope
 import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
-import app.compose.text.TextModel as TextConfig
-import app.compose.text.TextTypeface as TypographyType
+import app.ui.text.TextConfig
+import app.ui.text.TypographyType
 import app.media.analysis.MediaItem
 import app.ui.util.ActionThrottler
 

@@ -30,9 +30,9 @@ import app.cleanup.option.ContactItem
 import app.ui.components3.ContentLayoutWithNavBar
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.compose.text.composeText
-import app.ui.components3.WindowCategory
+import app.geometry.WindowCategory
 import app.image.transform.ImageLoader
 import app.ui.util.getDimensionDp
 import androidx.compose.ui.unit.dp

@@ -1,7 +1,7 @@
 package app.incomplete.cleanup
 
 import app.cleanup.option.ContactItem
-import strings.StringResource
+import app.res.StringResource
 import app.resources.DrawableRes
 import app.resources3.StringResourceIds
 

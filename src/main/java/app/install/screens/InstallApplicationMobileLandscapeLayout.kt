@@ -28,7 +28,7 @@ import com.zalrozo.beam.clone.presentation.pending.install_application.InstallAp
 import app.install.ApplicationUiState
 import app.compose.text.composeText as OutlinedMediumText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.receiver.state.AppInstallRequest
 import app.receiver.state.AppInstallRequest.InstallStatus
 import app.ui.theme.ItemBackgroundColor

@@ -41,8 +41,8 @@ import app.ui.theme.ItemBorderColor
 import app.ui.theme.ColorPalette
 import app.ui.theme2.ThemeDimens
 import app.compose.text.Text
-import app.compose.text.TextModel as TextData
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextData
+import app.compose.text.TextStyle
 import app.receiver.state.AppInstallRequest
 import com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationEvent
 

@@ -40,8 +40,8 @@ import app.ui.components3.ExtendedWindowCategory
 import app.ui.theme2.ThemeDimens
 import app.ui.util.ActionThrottler
 import app.compose.text.ComposeText as AppText
-import app.compose.text.TextModel as TextSpec
-import app.compose.text.TextTypeface as TextType
+import typography.TextSpec
+import typography.TextType
 import app.install.ApplicationUiState
 
 /**

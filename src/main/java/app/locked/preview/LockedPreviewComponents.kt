@@ -82,7 +82,7 @@ import app.ui.components3.Orientation
 import app.ui.components3.SpacerSmall as SmallHorizontalSpacer
 import app.ui.components3.WindowSize
 import app.ui.image.ResourceImage as ComposeIcon
-import app.image.transform.ImageLoader as LoadImage
+import app.ui.image.LoadImage
 import app.preview.BottomActionBar as PreviewBottomBar
 import app.preview.BottomActionBarHorizontal as PreviewBottomBarLandscape
 import app.ui.preview.SwipeIndicator
@@ -92,8 +92,8 @@ import app.ui.preview.calculateDragRotation
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import theme.AppTheme
-import app.compose.text.TextTypeface as TextStyleType
+import app.ui.theme2.AppTheme
+import app.ui.text.TextStyleType
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction
 import app.ui.util.NavigationCommand as LockedUiEvent
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator

@@ -1,6 +1,6 @@
 package app.migration.sync
 
-import app.contacts.ByteStore as ContactImageHelper
+import app.contacts.ContactImageHelper
 import app.contacts.ContactSink
 import app.contacts.JsonParser
 import com.zalrozo.migration.internal.models.Contact

@@ -1,7 +1,7 @@
 package app.migration.sync
 
 import app.contacts.FileLocator
-import conflict.ConflictPolicy
+import app.files.ConflictPolicy
 import app.importer.ChatBackupFile
 import app.importer.ChatBackupFileType
 import app.storage2.FileStore

@@ -3,7 +3,7 @@ package app.migration.sync
 import app.importer.DocumentFile
 import app.storage2.FileLocator
 import app.storage2.FileStore
-import conflict.ConflictPolicy
+import app.conflict.ConflictPolicy
 import java.io.File
 
 class MediaCopier(

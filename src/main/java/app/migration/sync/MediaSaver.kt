@@ -3,12 +3,12 @@ package app.migration.sync
 import app.account.StorageDirectory
 import app.config3.AppConfiguration
 import app.importer.MediaFile
-import app.importer.MediaType2 as MediaType
+import app.importer.MediaType
 import app.storage2.FileLocator
 import app.storage2.FileStore
-import es.MediaScanner
-import app.files.FileUtil
-import conflict.ConflictPolicy
+import app.media.MediaScanner
+import app.fileutil.FileUtil
+import app.conflict.ConflictPolicy
 import java.io.File
 
 /**

@@ -20,7 +20,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job as z1_2
 import packet.TimeCalculation
-import smartnetwork.SmartNetworkListener
+import wx.SmartNetworkListener
 import app.repository5.AccountRemote
 import app.platform.ConnectionState
 import app.platform.PlatformUtils

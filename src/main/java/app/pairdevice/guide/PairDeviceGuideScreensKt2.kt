@@ -30,11 +30,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.compose.text.composeText
 import app.resources3.R
 import app.ui.components3.mediumSpacer
-import app.pairing.PairDeviceGuideItem as PairDeviceGuidePage
+import app.pairing.PairDeviceGuidePage
 import app.ui.iconbutton.ComposeButton as composeButton
 import app.pairing.PairDeviceGuideUiState
 import app.image.transform.loadImagePainterContent

@@ -33,13 +33,13 @@ import androidx.compose.ui.unit.dp
 import app.tutorial2.RoundCornerButton as roundCornerButton
 import app.ui.iconbutton.Button
 import app.image.transform.loadImagePainterContent
-import app.pairing.PairDeviceGuideUiState as PairDeviceGuideItemsState
+import model.PairDeviceGuideItemsState
 import resources.R
 import app.ui.components3.largeSpacer
 import app.ui.components3.mediumSpacer
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import text.TextStyleType
 import app.compose.text.composeText
 
 @Composable

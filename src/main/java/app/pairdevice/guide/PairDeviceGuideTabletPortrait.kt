@@ -36,13 +36,13 @@ import coreres.R
 import app.image.transform.AppImage
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
-import app.pairing.PairDeviceGuideItem as PairDeviceGuidePage
-import app.pairing.PairDeviceGuideUiState
+import guidemodel.PairDeviceGuidePage
+import guidemodel.PairDeviceGuideUiState
 import app.tutorial2.Button as filledButton
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import theme.AppTheme
 import guideres.R as GuideR
 

@@ -3,7 +3,7 @@ package app.permission.api
 import android.Manifest
 import app.permission.models.PermissionRequest
 import app.shareintent.AppSettingsIntents
-import osversion.OsVersionChecker
+import app.system.OsVersionChecker
 import com.zalrozo.permission.api.model.PermissionType
 
 /**

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import app.font.interFontFamily
 import app.resources3.ColorValueResources
@@ -43,7 +43,7 @@ import app.permission.models.PermissionHeaderItem
 import app.permission.models.PermissionItem
 import app.permission.models.PermissionListEntry
 import app.permission.models.PermissionStatus
-import com.zalrozo.permission.api.model.PermissionType
+import app.permission.models.PermissionType
 import com.zalrozo.permission.screen.PermissionEvent
 
 @Composable

@@ -11,7 +11,7 @@ import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 import ad.controller.ContentWithBannerAd
 import navigation.BackNavigator
-import app.permission.PermissionScreenProvider
+import screens.PermissionScreenProvider
 
 @Composable
 fun Permission(

@@ -3,7 +3,7 @@ package app.permission.ui2
 import android.app.Activity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-import navigation.BackNavigator
+import app.navigation.BackNavigator
 import app.permission.screen.PermissionScreenProvider
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType

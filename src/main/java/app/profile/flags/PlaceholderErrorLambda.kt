@@ -3,7 +3,7 @@ package app.profile.flags
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import ui.painter.Painter
-import account.IconIds as ProfileDrawables
+import drawables.ProfileDrawables
 
 internal object PlaceholderErrorLambda {
     @Composable

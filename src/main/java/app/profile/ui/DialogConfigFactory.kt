@@ -8,7 +8,7 @@ import app.dialog3.DialogStyle
 import app.dialog3.Orientation
 import app.dialog3.SecondaryActionType
 import app.strings.StringResource
-import account.IconIds
+import app.icons.IconIds
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 

@@ -1,7 +1,7 @@
 package app.profile.ui
 
 import androidx.compose.runtime.Composable
-import navigation.BackNavigator
+import app.navigation.result.BackNavigator
 import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration
 import com.zalrozo.common.ui.dialog.compose.CustomDialog as customDialog
 import com.zalrozo.common.ui.dialog.compose.toDialogConfiguration

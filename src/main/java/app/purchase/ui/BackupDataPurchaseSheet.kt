@@ -31,8 +31,8 @@ import app.resources.R
 import app.compose.text.Text
 import app.compose.text.TextModel
 import theme.AppTheme
-import app.compose.text.TextTypeface as TextType
-import app.compose.text.FontWeightType as TextWeight
+import app.text.TextType
+import app.text.TextWeight
 import app.window.ActionBottomSpacer
 import app.window.ActionTopSpacer
 import app.ui.components3.isCompact

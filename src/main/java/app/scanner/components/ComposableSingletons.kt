@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.image.transform.loadImagePainterContent as RemoteImageParams
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds

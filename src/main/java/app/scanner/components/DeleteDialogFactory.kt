@@ -8,7 +8,7 @@ import app.dialog3.ButtonStyle
 import app.dialog3.DialogStyle
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
-import strings.StringResource
+import app.res.StringResource
 
 /**
  * Strings come from the injected StringResource, not Compose. Because the method below is not

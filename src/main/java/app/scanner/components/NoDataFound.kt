@@ -20,7 +20,7 @@ import app.image.transform.loadImagePainterContent as RemoteImageParams
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 
 @Composable
 fun NoDataFound() {

@@ -47,15 +47,15 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.share.res.DrawableRes
 import app.tutorial2.DividerLine as AppDivider
-import app.resources3.DimenIds as DimensionResources
-import app.resources3.ColorValueResources as ColorResources
+import app.scanner.resources.DimensionResources
+import app.scanner.resources.ColorResources
 import app.resources3.DrawableIds
-import app.resources3.StringResourceIds as StringResources
+import app.scanner.resources.StringResources
 import app.ui.components3.SearchConfig
 import app.compose.text.ComposeText as AppText
-import app.ui.components3.SearchState
+import app.scanner.search.SearchState
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.scanner.text.TextStyleType
 import app.compose.text.toTextStyle
 import app.ui.theme2.ThemeDimens
 

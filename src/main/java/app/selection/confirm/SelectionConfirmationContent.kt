@@ -29,7 +29,7 @@ import app.ui.iconbutton.Button
 import app.ui.theme2.ThemeDimens
 import grid.header.BuildVerticalGridWithHeader
 import gridcells.gridCellsFor
-import app.otp.Spacing
+import spacing.Spacing
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds

@@ -25,13 +25,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.compose.text.FontWeightType
 import app.compose.text.composeText
 import com.zalrozo.common.ui.dialog.compose.isEnglishLocale
 import app.receiver.state.SenderConnectionUiEvents
 import app.receiver.state.SenderConnectionUiState
-import app.share.res.DrawableRes as DrawableResources
+import app.share.res.DrawableResources
 import app.showcase.ShowcaseState
 import app.ui.theme2.ThemeDimens
 import app.otp.OtpTextField as CodeInputField

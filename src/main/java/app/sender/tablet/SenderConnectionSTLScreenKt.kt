@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import com.zalrozo.common.ui.dialog.compose.isSmallScreen as shouldResizeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.compose.text.composeText
 import app.receiver.state.SenderConnectionUiEvents
 import app.receiver.state.SenderConnectionUiState
@@ -35,7 +35,7 @@ import app.text.compose.addShowCaseModifier as addShowCaseDescription
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.showcase.ShowcaseState
-import theme.AppTheme
+import app.ui.theme2.AppTheme
 import app.otp.OtpTextField as TextField
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory

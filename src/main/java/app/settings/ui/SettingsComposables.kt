@@ -7,13 +7,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import androidx.compose.ui.Alignment
 import app.tutorial2.DividerLine
 import app.ui.theme2.ThemeDimens
 import androidx.compose.ui.res.stringResource
-import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import lazy.LazyGridItemScope
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.ui.components3.largeSpacer

@@ -1,6 +1,6 @@
 package app.subscription.active
 
-import style.DialogStyle
+import app.dialog.DialogStyle
 import app.resources.StringResource
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds

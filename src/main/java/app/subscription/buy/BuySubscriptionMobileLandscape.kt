@@ -38,8 +38,8 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextType
-import app.compose.text.FontWeightType as TextWeight
+import app.compose.text.TextType
+import app.compose.text.TextWeight
 import app.compose.text.composeAnnotatedText
 import app.compose.text.composeStringText
 import app.compose.text.composeText
@@ -57,7 +57,7 @@ import app.ui.components3.largeSpacer
 import app.ui.components3.mediumSpacer
 import app.ui.config.SubscriptionProduct
 import components.FeaturesSection
-import theme.AppTheme
+import app.ui.theme2.AppTheme
 import app.ui.theme2.textUnitResource as dimensionSpResource
 import billing3.Feature
 import billing3.SubscriptionListItem

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
 import app.R
 import billing3.SubscriptionListItem
-import billing3.Feature as BasicListItem
+import app.subscription.features.BasicListItem
 import components.FeaturesSection
 import app.ui.config.SubscriptionProduct
 import app.ui.buttons.CloseButton
@@ -41,16 +41,16 @@ import app.ui.components3.smallSpacer as SmallVerticalSpacer
 import app.tutorial2.Button as PrimaryButton
 import app.ui.components3.extraSmallSpacer as TinyVerticalSpacer
 import app.ui.components3.VerticalSpacer
-import app.ui.components3.WindowSize
+import app.ui.components.WindowSize
 import app.compose.text.ComposeText as AutoSizeText
 import app.compose.text.FontWeightType
 import app.compose.text.composeStringText as StyledText
 import app.compose.text.ComposeText as ModelText
 import app.compose.text.TextModel
-import theme.AppTheme
+import app.ui.theme.AppTheme
 import app.ui.theme2.fontDimensionResource
 import app.text.compose.findQuotedRanges
-import app.compose.text.TextTypeface as TextType
+import app.ui.text.TextType
 
 @Composable
 fun BuySubscriptionMobilePortrait(

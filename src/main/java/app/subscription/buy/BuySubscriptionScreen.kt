@@ -21,13 +21,13 @@ import resources.R
 import app.text.compose.findQuotedRanges
 import app.ui.theme2.ThemeDimens
 import app.compose.text.TextModel
-import app.compose.text.FontWeightType as TextStyle
-import app.compose.text.TextTypeface as TextStyleType
+import uitext.TextStyle
+import uitext.TextStyleType
 import app.compose.text.ComposeText as composeAnnotatedText
 import billing3.Feature
 import billing3.SubscriptionListItem
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import window.WindowCategory
+import window.WindowSize
 import app.compose.text.composeText
 
 @Composable

@@ -43,21 +43,21 @@ import app.compose.text.composeStringText as ColoredText
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as ModelText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.resources.R
 import app.tutorial2.Button as PrimaryButton
 import app.ui.buttons.CloseButton as CloseIconButton
 import app.ui.components3.largeSpacer as LargeVerticalSpacer
 import app.tutorial2.TextActionButton
 import app.ui.components3.VerticalSpacer
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import app.ui.components.WindowCategory
+import app.ui.components.WindowSize
 import app.ui.config.SubscriptionProduct
-import theme.AppTheme
+import app.ui.theme.AppTheme
 import app.ui.theme2.textUnitResource
 import app.text.compose.findQuotedRanges as highlightRanges
 import billing3.SubscriptionListItem
-import billing3.Feature
+import components.Feature
 import components.FeaturesSection
 
 /**

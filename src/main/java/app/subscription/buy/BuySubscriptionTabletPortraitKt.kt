@@ -35,16 +35,16 @@ import app.ui.config.SubscriptionProduct
 import app.tutorial2.Button as PrimaryButton
 import app.ui.components3.ButtonSpacer
 import app.ui.components3.SectionSpacer
-import app.ui.components3.WindowSize
+import common.WindowSize
 import app.ui.components3.ItemSpacer
 import components.FeaturesSection
-import billing3.Feature as SubscriptionFeature
+import features.SubscriptionFeature
 import billing3.SubscriptionListItem
 import resources.R
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
-import app.compose.text.FontWeightType as TextWeight
+import text.TextStyleType
+import text.TextWeight
 import app.ui.theme2.ThemeDimens
 import app.ui.theme2.textUnitResource
 

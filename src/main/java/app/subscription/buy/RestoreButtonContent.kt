@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import resources.R
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import uitext.TextStyleType
 import app.compose.text.composeText
 
 @Composable

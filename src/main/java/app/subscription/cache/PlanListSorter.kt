@@ -2,7 +2,7 @@ package app.subscription.cache
 
 import app.billing.Option
 import app.billing.Product
-import mapper.SubscriptionProductMapper
+import nn.SubscriptionProductMapper
 import app.ui.config.SubscriptionProduct
 
 /**

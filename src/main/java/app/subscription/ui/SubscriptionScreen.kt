@@ -3,7 +3,7 @@ package app.subscription.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import app.account.ModuleType
-import app.binding.FragmentContainerBinding as LayoutContainerBinding
+import app.binding.LayoutContainerBinding
 import app.ui.binding.BaseFragment
 
 @Composable

@@ -13,7 +13,7 @@ import app.share.res.DrawableRes
 import app.resources3.StringResourceIds
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
-import showcaseui.ShowcaseTargets as ShowcasePositions
+import app.text.compose.ShowcasePositions
 import app.text.compose.addShowCaseModifier as addShowCaseModifierWithSkip
 import app.ui.theme2.ThemeDimens
 import chooser.ChooseNetworkUiState

@@ -26,10 +26,10 @@ import androidx.core.graphics.BlendModeCompat
 
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
-import app.compose.text.FontWeightType as TextWeight
+import app.compose.text.TextStyle
+import app.compose.text.TextWeight
 
-import theme.AppTheme
+import app.designsystem.AppTheme
 
 import app.ui.components3.WindowCategory
 import app.ui.components3.isMobileLandscape

@@ -25,9 +25,9 @@ import androidx.compose.ui.text.fromHtml
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
 import app.compose.text.FontWeightType
-import app.compose.text.TextTypeface as TextType
+import app.compose.text.TextType
 import app.resources3.ArrayResources
-import app.resources3.ColorValueResources as ColorResources
+import app.resources.ColorResources
 import app.resources3.StringResourceIds
 import app.resources4.DrawableRes
 import app.ui.theme2.ThemeDimens
@@ -40,7 +40,7 @@ import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
-import app.ui.components3.WindowCategory
+import app.ui.components.WindowCategory
 
 /**
  * Lists the cloning steps under a bold heading. The array order is the display order, and an empty

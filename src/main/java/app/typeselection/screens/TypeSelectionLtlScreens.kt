@@ -20,7 +20,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.fromHtml
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.compose.text.composeText
 import app.hotspot.NetworkState
 import app.ui.components3.ContentLayoutWithNavBar
@@ -28,16 +28,16 @@ import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
 import app.ui.components3.largeSpacer
 import app.ui.components3.mediumSpacer
-import app.ui.components3.WindowCategory
+import app.layout.WindowCategory
 import app.receiver.state.DeviceTypeButtonUiState
 import app.showcase.ShowcaseState
 import app.transfer.expanded.SendReceiveExpanded
 import com.zalrozo.beam.clone.presentation.typeselection.RecommendationLayoutLandscape
 import com.zalrozo.beam.clone.presentation.typeselection.TypeSelectionAction
 import com.zalrozo.common.ui.dialog.compose.isEnglishLocale
-import app.resources4.DrawableRes as IconIds
-import app.resources3.ArrayResources as ArrayResourceIds
-import app.resources3.ColorValueResources as ColorResourceIds
+import icons.IconIds
+import theme.ArrayResourceIds
+import theme.ColorResourceIds
 import app.resources3.StringResourceIds
 
 // Título do papel seguido dos passos de clonagem (HTML) em coluna.

@@ -19,7 +19,7 @@ import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.HowToItem
 import app.ui.components3.mediumSpacer
-import app.ui.components3.WindowCategory
+import app.ui.components.WindowCategory
 
 /**
  * Type-selection layout for the ST landscape category. As on the LT screen, every user action is

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.resources3.ColorValueResources
 import app.ui.theme2.ThemeDimens
 import app.ui.image.ResourceImage

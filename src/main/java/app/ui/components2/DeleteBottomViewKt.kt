@@ -24,9 +24,9 @@ import androidx.compose.ui.text.style.TextAlign
 import app.compose.text.FontWeightType
 import app.compose.text.composeText as TextM
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.resources3.R
-import theme.AppTheme
+import app.theme2.AppTheme
 import app.ui.image.ResourceImage
 
 /**

@@ -22,9 +22,9 @@ import androidx.compose.ui.unit.dp
 import app.ui.util.ActionThrottler
 import app.resources7.DrawableResources
 import app.compose.text.ComposeText as AppText
-import app.compose.text.TextModel as AppTextData
-import app.compose.text.TextTypeface as AppTextType
-import theme.AppTheme
+import app.ui.text.AppTextData
+import app.ui.text.AppTextType
+import app.ui.theme.AppTheme
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds

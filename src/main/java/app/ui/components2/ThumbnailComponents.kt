@@ -46,7 +46,7 @@ import app.image.transform.ShapeTransformation
 import app.image.transform.Transformation
 import app.image.transform.loadImagePainterContent
 import app.image.transform.loadImageWithCallbacksContent
-import app.capability.Capability
+import media.Capability
 import app.ui.components3.extraSmallSpacer
 import app.ui.components3.smallSpacer
 import app.ui.theme2.ThemeDimens

@@ -30,8 +30,8 @@ import app.R
 import app.ui.image.ResourceImage
 import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
-import app.compose.text.TextModel as TextConfig
-import app.compose.text.TextTypeface as TextStyleType
+import app.ui.text.TextConfig
+import app.ui.text.TextStyleType
 import app.ui.theme2.ThemeDimens
 
 @Composable

@@ -18,7 +18,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.activity.ActivityComponentProvider
 import app.dialogs.CustomDialogFragment
 import app.dialogs.ProgressDialog
-import app.subscription4.ActionType as ActionTypeLegacy
+import app.listing.ActionTypeLegacy
 import app.listing.SubscriptionAdapter
 import app.resources6.LayoutIds
 import app.subscription.ui2.SubscriptionFeaturesBinding
@@ -28,8 +28,8 @@ import app.util4.dismissDialogOrFallback
 import app.util4.showDialogIfHidden
 import com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel
 import com.zalrozo.common.ui.dialog.model.DialogConfiguration
-import gr.DialogResult as ActionTypeLegacyMapping
-import style.DialogStyle
+import dialog.ActionTypeLegacyMapping
+import dialog.DialogStyle
 import billing3.SubscriptionListItem
 import billing3.SubscriptionState
 import javax.inject.Inject

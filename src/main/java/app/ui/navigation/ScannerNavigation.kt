@@ -22,7 +22,7 @@ import app.ads.events.bind
 import app.ads.banner.BannerData
 import app.source.FullScreenAdDisplayer
 import hx.PermissionScreen
-import app.permission.PermissionScreenProvider
+import provider.PermissionScreenProvider
 import window.WindowSize
 import kotlinx.coroutines.flow.Flow as f_2
 import adevent.AdConfigurationEvent as AdEvent

@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
-import app.resources3.ColorValueResources as ColorResources
+import colors.ColorResources
 import com.zalrozo.backup.restore.ui.ui.desktop.paired.DetectedDeviceContent
 import com.zalrozo.backup.restore.ui.ui.desktop.paired.LastBackupHistory
 import com.zalrozo.backup.restore.ui.ui.desktop.paired.PairedDeviceEvent
@@ -31,7 +31,7 @@ import icons.IconResources
 import app.paireddevice.PairedDeviceUiState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import theme.AppTheme
 

@@ -4,8 +4,8 @@ import android.app.Activity
 import androidx.compose.runtime.Composable
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
-import activity.ActivityHolder
-import app.permission.PermissionScreenProvider
+import e.ActivityHolder
+import sv.PermissionScreenProvider
 import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 

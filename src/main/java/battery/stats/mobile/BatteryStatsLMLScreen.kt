@@ -17,11 +17,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import app.font.interSemiBold
 import app.image.transform.ImageLoader
-import androidx.compose.foundation.ScrollState
+import app.scroll.ScrollState
 import androidx.compose.foundation.rememberScrollState
 import app.showcase.ScrollHandling
 import app.showcase.ScrollTarget

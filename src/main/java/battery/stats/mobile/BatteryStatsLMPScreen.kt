@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import battery.flags.BatteryUiState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.compose.text.composeText
 import app.font.interSemiBold as InterSemiBold
 import app.resources3.ColorValueResources

@@ -32,12 +32,12 @@ import app.font.interSemiBold
 import app.text.compose.addShowCaseModifier
 import app.image.transform.loadImagePainterContent
 import resources.R
-import app.showcase.ScrollHandling
+import showcase.ScrollHandling
 import app.showcase.ScrollTarget.ByScrollState as ParentScrollTarget
 import battery.flags.BatteryUiState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import text.TextStyleType
 import app.compose.text.composeText
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds

@@ -26,7 +26,7 @@ import app.components2.searchBar
 import app.ui.theme2.ThemeDimens
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.text.composeText
 import app.compose.text.TextModel
 import app.components.data.ActionButton as actionButton
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.showcase.ShowcaseState
 import app.text.compose.addShowCaseModifierWithSkip
 import app.ui.components3.ButtonSpacer

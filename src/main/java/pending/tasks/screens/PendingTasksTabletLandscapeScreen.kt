@@ -45,8 +45,8 @@ import resources.R
 import app.showcase.ShowcaseState
 import app.compose.text.ComposeText as AppText
 import app.text.compose.addShowCaseModifier as showcaseTarget
-import app.compose.text.TextModel as TextConfig
-import app.compose.text.TextTypeface as TextType
+import styledtext.TextConfig
+import styledtext.TextType
 import theme.AppTheme
 import pending.task.ui.PendingTaskUiState
 

@@ -42,7 +42,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.compose.text.ComposeText
 import app.compose.text.TextColorSpec
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.compose.text.toTextValue as asString
 import app.compose.text.toTextStyle
 import app.res.R

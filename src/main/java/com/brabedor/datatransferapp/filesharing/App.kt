@@ -5,7 +5,7 @@ import analytics.AnalyticsExtraDependencies
 import androidx.work.Configuration
 import base.BaseApplication
 import billing.BillingLifecycleContract
-import subscription.SubscriptionRepository
+import billing.SubscriptionRepository
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import config.AppConfigurationProvider

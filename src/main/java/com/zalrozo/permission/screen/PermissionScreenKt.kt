@@ -67,15 +67,15 @@ import resources.R
 import app.permission.screen.PermissionScreenLTL as PermissionScreenTabletLandscape
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextType
-import app.compose.text.FontWeightType as TextWeight
+import text.TextType
+import text.TextWeight
 import theme.AppTheme
 import app.ui.components3.ContentLayoutWithNavBar
-import app.ui.components3.ExtendedWindowCategory as DeviceLayout
+import ui.DeviceLayout
 import app.ui.components3.VerticalSpacerLarge
 import app.ui.components3.VerticalSpacerMedium
 import app.ui.components3.VerticalSpacerSmall
-import app.ui.components3.WindowType as WindowHeightType
+import ui.WindowHeightType
 import ui.WindowSize
 import app.ui.components3.WindowType
 import app.ui.components3.isMobileLandscape

@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import app.permission.models.HeaderType
-import app.permission.models.PermissionHeaderItem
-import app.permission.models.PermissionItem
+import models.PermissionHeaderItem
+import models.PermissionItem
 import app.permission.models.PermissionItemsFactory
 import app.permission.models.PermissionListEntry
 import app.permission.models.PermissionRequest

@@ -21,7 +21,7 @@ import com.zalrozo.beam.contactscleaner.viewmodel.ContactsFetcherViewModel
 import com.zalrozo.permission.api.model.PermissionType
 import contacts.NavigationType
 import dagger.hilt.android.AndroidEntryPoint
-import ad.controller.AdStateProvider as AdSlot
+import ad.controller.AdSlot
 import ad.controller.FullScreenAdManager
 import javax.inject.Inject
 import kotlinx.coroutines.launch

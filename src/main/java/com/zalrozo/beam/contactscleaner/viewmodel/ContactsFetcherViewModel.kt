@@ -22,7 +22,7 @@ import app.storage3.KeyValueStore2
 import app.account.ModuleType
 import app.resources3.StringResourceIds
 import strings.StringResource
-import app.permission.api.PermissionManager
+import sv.PermissionManager
 import app.reminder2.ReminderPolicy
 import x20.ContactsResponse
 import app.core.dispatch.DispatcherProvider

@@ -19,7 +19,7 @@ import android.view.View
 
 import androidx.appcompat.widget.AppCompatRatingBar
 
-import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat as SvgDrawable
+import drawable.SvgDrawable
 
 @SuppressLint("AppCompatCustomView")
 class SvgRatingBar

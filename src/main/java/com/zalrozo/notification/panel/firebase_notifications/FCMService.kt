@@ -20,7 +20,7 @@ import localization.StringResource
 import app.model2.NotificationInfo
 import app.notification.NotificationDrawableIds
 import permissions.PermissionManager
-import osversion.OsVersionChecker
+import platform.OsVersionChecker
 import app.resources4.StringRes
 import java.net.URL
 import java.net.URLConnection

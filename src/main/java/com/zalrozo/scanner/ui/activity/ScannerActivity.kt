@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import ad.controller.AdStateProvider as AdStateHolder
+import admanager.AdStateHolder
 import ad.controller.FullScreenAdManager
 import app.ads2.AdModule
 import app.ads.banner.BannerData
@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import adevent.AdConfigurationEvent
-import app.permission.PermissionScreenProvider
+import permissionscreen.PermissionScreenProvider
 
 @AndroidEntryPoint
 class ScannerActivity : ComponentImpl() {

@@ -1,16 +1,16 @@
 package com.brabedor.module.contactcleanupcore.datasources.localdb
 
-import androidx.room.EntityDeleteOrUpdateAdapter
-import androidx.room.EntityInsertAdapter
-import androidx.room.EntityUpsertAdapter
-import androidx.room.RoomDatabase
+import room.EntityDeleteOrUpdateAdapter
+import room.EntityInsertAdapter
+import room.EntityUpsertAdapter
+import room.RoomDatabase
 import com.brabedor.module.contactcleanupcore.models.Contact
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndexOrThrow
-import androidx.sqlite.SQLiteStatement
+import sqlite.SQLiteStatement
 import androidx.room.util.performSuspending
 import dao.ContactDao
-import kotlinx.coroutines.flow.Flow
+import flow.Flow
 import androidx.room.coroutines.createFlow
 import kotlin.reflect.KClass
 

@@ -23,7 +23,7 @@ import javax.inject.Inject
 import app.backup.ui3.OnContent
 import theme.AppTheme
 import app.ui.theme2.AppColors
-import app.permission.PermissionScreenProvider
+import sv.PermissionScreenProvider
 import app.repository5.ProfileStore
 
 @AndroidEntryPoint

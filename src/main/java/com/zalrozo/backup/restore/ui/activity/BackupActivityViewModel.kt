@@ -8,7 +8,7 @@ import com.zalrozo.permission.api.model.PermissionType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import app.account.ModuleType
-import app.permission.api.PermissionManager
+import sv.PermissionManager
 import app.reminder2.ReminderPolicy
 
 @HiltViewModel

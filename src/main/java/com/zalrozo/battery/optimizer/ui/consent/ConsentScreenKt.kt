@@ -16,9 +16,9 @@ import app.common.lifecycle.HandleLifecycle
 import app.consent2.ConsentUiState
 import app.dialog3.IndeterminateProgressDialog
 import app.consent2.ConsentScreen as consentScreen
-import com.ramcosta.composedestinations.spec.Direction
+import app.navigation.direction.Direction
 import app.navigation.result.ResultState as NavResult
-import app.navigation.result.ResultRecipient as Params
+import app.navigation.result.Params
 import app.navigation.scope.NavScope
 import app.R.drawable as Drawables
 import app.resources4.StringRes

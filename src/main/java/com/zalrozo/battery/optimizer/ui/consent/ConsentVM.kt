@@ -15,7 +15,7 @@ import app.ui.util.NavigationCommand
 import permissions.PermissionManager
 import app.scanner2.ScannerHost
 import app.state4.StateViewModel
-import app.consent.ConsentUiState
+import uistate.ConsentUiState
 
 @HiltViewModel
 class ConsentVM @Inject constructor(

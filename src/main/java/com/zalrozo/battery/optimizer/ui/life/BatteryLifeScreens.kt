@@ -38,7 +38,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LifecycleStartEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ad.controller.ContentWithBannerAd
-import app.source.ItemSource as BannerAdDisplayer
+import advertising.BannerAdDisplayer
 import app.ads.banner.BannerData
 import app.tutorial2.AnnotatedText
 import app.tutorial2.DividerLine as AppDivider
@@ -52,11 +52,11 @@ import app.ui.theme2.textUnitResource
 import app.ui.util.NavigationCommand
 import com.ramcosta.composedestinations.spec.Direction
 import app.font.appFontFamily
-import app.ui.battery.Recommended as RecommendedItem
+import app.ui.battery.RecommendedItem
 import app.ui.battery.Suggestion
 import app.ui.battery.ToggleItem
 import kotlinx.coroutines.flow.collectLatest
-import app.navigation.scope.NavScope as Navigator
+import navigation.Navigator
 import resources.R
 import app.common.lifecycle.HandleLifecycle
 import app.ui.components.SeekBar
@@ -64,7 +64,7 @@ import theme.R as ThemeR
 import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import typography.TextStyleType
 import window.WindowSize
 import app.ui.components3.WindowType
 import app.ui.components3.isLargeScreen

@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import app.state4.StateViewModel
 import app.broadcast.ReceiverController
 import com.zalrozo.battery.optimizer.ui.status.BatteryStatusViewModel
-import batteryhistory.BatteryHistoryRepository
+import history.BatteryHistoryRepository
 import app.storage3.KeyValueStore2
 import kotlinx.coroutines.launch
 import app.battery.constants.BatteryLifeUiState
@@ -22,7 +22,7 @@ import lists.StatusListBuilder
 import app.ui.util.NavigationCommand
 import app.ui.battery.DeviceAction
 import app.ui.battery.HotspotOption
-import app.ui.battery.Recommended as RecommendedItem
+import app.ui.battery.RecommendedItem
 import app.ui.battery.Suggestion
 import app.ui.battery.ToggleItem
 import app.ui.battery.ToggleType

@@ -11,7 +11,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.foundation.rememberScrollState
 import androidx.activity.compose.BackHandler
-import app.navigation.scope.NavScope as Navigator
+import navigation.Navigator
 import battery.stats.mobile.BatteryStatsSMPScreen
 import battery.stats.mobile.BatteryStatsLMPScreen
 import battery.stats.mobile.BatteryStatsSMLScreen
@@ -19,9 +19,9 @@ import battery.stats.mobile.BatteryStatsLMLScreen
 import le.BatteryStatsLTPScreen
 import le.BatteryStatsLTLScreen
 import windowsize.WindowSize
-import app.ui.components3.ExtendedWindowCategory as WindowSizeCategory
+import windowsize.WindowSizeCategory
 import app.ads.banner.BannerData
-import app.source.ItemSource as BannerAdDisplayer
+import ads.BannerAdDisplayer
 import app.ui.util.NavigationCommand as UiEvent
 import lifecycleobserver.ObserveLifecycle
 import ad.controller.ContentWithBannerAd

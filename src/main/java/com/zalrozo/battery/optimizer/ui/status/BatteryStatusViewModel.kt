@@ -24,7 +24,7 @@ import permissions.PermissionManager
 import resources.R
 import showcase.ShowCaseChecker
 import battery.flags.BatteryUiState
-import app.storage3.KeyValueStore2 as KeyValueStore
+import storage.KeyValueStore
 import strings.StringResource
 import subscription.SubscriptionRepository
 import app.state4.StateViewModel

@@ -11,7 +11,7 @@ import batteryusage.UsageEventState
 import com.zalrozo.battery.optimizer.ui.status.BatteryStatusViewModel
 import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
-import app.storage3.KeyValueStore2 as KeyValueStore
+import storage.KeyValueStore
 import app.state4.StateViewModel
 
 /**

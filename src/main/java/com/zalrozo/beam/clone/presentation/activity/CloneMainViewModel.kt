@@ -5,7 +5,7 @@ import app.clone.CloneMainUiState
 import app.account.ModuleType
 import app.reminder2.ReminderPolicy
 import javax.inject.Inject
-import app.storage3.KeyValueStore2 as KeyValueStore
+import storage.KeyValueStore
 import app.state4.StateViewModel
 
 class CloneMainViewModel @Inject constructor(

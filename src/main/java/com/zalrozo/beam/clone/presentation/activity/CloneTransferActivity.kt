@@ -17,7 +17,7 @@ import ad.controller.FullScreenAdManager
 import javax.inject.Inject
 import osversion.OsVersionChecker
 import permission.PermissionScreenProvider
-import transfer.TransferRole as TransferStartRoute
+import transfer.TransferStartRoute
 import app.ui.components3.rememberWindowSize
 
 @AndroidEntryPoint

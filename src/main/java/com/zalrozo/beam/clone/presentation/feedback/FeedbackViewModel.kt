@@ -2,9 +2,9 @@ package com.zalrozo.beam.clone.presentation.feedback
 
 import androidx.lifecycle.viewModelScope
 import app.core.dispatch.DispatcherProvider
-import feedback.FileBytesSender as FeedbackDialogType
-import app.feedback3.FeedbackDialogs
-import app.feedback2.DataSource as FeedbackSubmission
+import app.feedback.FeedbackDialogType
+import app.feedback.FeedbackDialogs
+import app.feedback.FeedbackSubmission
 import app.feedback3.FeedbackUiState
 import app.result.Result2
 import app.ui.util.NavigationCommand

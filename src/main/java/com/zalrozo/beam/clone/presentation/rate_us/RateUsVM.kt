@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import com.zalrozo.beam.clone.presentation.feedback.FeedbackActivity
 import kotlinx.coroutines.launch
-import store.api.AppStoreLinkProvider
+import links.AppStoreLinkProvider
 import app.ui.util.NavigationCommand
 import app.rating.RateUsState
 import app.store.AppStoreProvider as AppStore

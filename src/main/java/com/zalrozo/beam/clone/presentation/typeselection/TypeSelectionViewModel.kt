@@ -1,6 +1,6 @@
 package com.zalrozo.beam.clone.presentation.typeselection
 
-import experiments.Experiments
+import abtesting.Experiments
 import app.analytics3.AnalyticsTracker
 import android.content.Intent
 import androidx.compose.runtime.mutableStateListOf
@@ -25,16 +25,16 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import mapper.TransferredApplicationMapper
-import apktransfer.ApkDirectoryContract
+import migration.ApkDirectoryContract
 import app.ui.util.NavigationCommand
 import app.connection3.ConnectionState
-import app.storage3.KeyValueStore2 as KeyValueStore
+import preferences.KeyValueStore
 import permissions.PermissionManager
-import transfer.TransferRepository
+import repository.TransferRepository
 import app.resources3.StringResourceIds
 import app.clone.navigation.CloneRoute
 import showcase.ShowCaseChecker
-import app.space.SpaceCalculator
+import space.SpaceCalculator
 import app.receiver.state.AppInstallRequest
 import app.receiver.state.DeviceTypeButtonUiState
 import strings.StringResource

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import ui.analyzing.AnalyzingUiState
 import app.navigation.Analyzing
-import app.navigation.BackupRestore as BackupRestoreRoute
+import app.navigation.BackupRestoreRoute
 import app.navigation.ShowContactsRoute
 import app.share.NavRoute
 import app.state4.StateViewModel

@@ -14,7 +14,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
-import app.consent2.ConsentUiState as ConsentContentState
+import consentui.ConsentContentState
 import app.dialog3.IndeterminateProgressDialog
 import app.consent2.ConsentScreen as consentScreen
 import app.source.FullScreenAdDisplayer

@@ -13,16 +13,16 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
-import app.navigation.Home as HomeRoute
+import app.navigation.HomeRoute
 import permission.PermissionManager
 import app.navigation.PermissionRoute
 import app.navigation.SubscriptionRoute
-import app.consent2.ConsentUiState
+import state.ConsentUiState
 import strings.StringResource
 import subscription.SubscriptionRepository
 import app.resources4.DrawableRes
 import app.resources3.StringResourceIds
-import app.reminder2.ReminderPolicy as FeatureUsageChecker
+import usage.FeatureUsageChecker
 import app.state4.StateViewModel
 
 @HiltViewModel

@@ -37,18 +37,18 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.account.ModuleType
-import app.navigation.Home as HomeRoute
+import app.navigation.HomeRoute
 import app.navigation.PermissionRoute
 import app.navigation.ProcessingRoute
 import app.navigation.SubscriptionRoute
 import permissions.PermissionManager
 import app.showcase.ShowcaseState
-import showcase.ShowCaseChecker
+import showcasechecker.ShowCaseChecker
 import app.contacts2.ContactHelpSteps
 import strings.StringResource
 import subscription.SubscriptionRepository
 import app.compose.text.FontWeightType
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import ui.ContactCleanupState
 import app.contacts.listcontacts.ContactCleanupView
 import app.contacts.listcontacts.ContactListView

@@ -11,20 +11,20 @@ import contacts.ContactSyncCallbacks
 import contacts.NavigationType
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
-import es.FeatureFlags
+import flags.FeatureFlags
 import app.contacts.home.ContactSource
-import app.contacts.home.ContactsCleanerHomeUiState as HomeUiState
+import app.contacts.home.HomeUiState
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import app.contacts.cleanup.ContactCleanupRepository
 import app.navigation.Analyzing
-import app.navigation.ManualCleanup as ManualCleanupRoute
-import app.navigation.VelriTia as VelriTiaRoute
+import app.navigation.ManualCleanupRoute
+import app.navigation.VelriTiaRoute
 import app.navigation.RemoveIncompleteRoute
 import app.cleanup.option.IconTitleItem
 import permission.PermissionManager
 import app.reminder2.ReminderPolicy
-import strings.StringResource
+import resource.StringResource
 import app.scanner2.ScannerHost
 import app.state4.StateViewModel
 import app.ui.util.NavigationCommand

@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 import app.ui.util.NavigationCommand
 import processing.ProcessingUiState
 import app.resources3.StringResourceIds
-import app.navigation.Home as HomeRoute
+import app.navigation.HomeRoute
 import app.storage3.KeyValueStore2
 import strings.StringResource
 import app.util.tags.SingletonTag

@@ -5,7 +5,7 @@ import com.zalrozo.beam.core.data.network.dto.desktop.HashesMessage
 import com.zalrozo.beam.core.data.network.dto.desktop.MessagePayloadWrapper
 import com.zalrozo.beam.core.data.network.dto.desktop.RemoteCodeMessage
 
-import events.CapabilityEvents
+import dk.CapabilityEvents
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonAdapter

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import text.formatWith
 import app.resources3.StringResourceIds
 import validation.InputValidator
-import validation.ValidationType as SpeedTestMobileLandscapeLayout
+import validation.SpeedTestMobileLandscapeLayout
 
 class FeedbackViewModel(
     val stringResource: StringResource,

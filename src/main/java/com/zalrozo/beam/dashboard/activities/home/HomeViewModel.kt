@@ -12,7 +12,7 @@ import app.repository5.ProfileStore
 import app.core.dispatch.DispatcherProvider
 import app.storage3.AccountApi
 import repository.FileDownloadRepository as FileDownloader
-import app.storage3.KeyValueStore2 as KeyValueStore
+import storage.KeyValueStore
 import com.zalrozo.beam.core.api.model.UserProfile
 import com.zalrozo.common.util.NetworkRequest
 import com.zalrozo.permission.api.model.PermissionType

@@ -37,14 +37,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.share.ActivityNavigator
 import resources.R
-import store.api.AppStoreLinkProvider
+import store.AppStoreLinkProvider
 import app.compose.text.ComposeText as ComposeAnnotatedText
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
-import app.compose.text.FontWeightType as TextWeight
+import text.TextStyleType
+import text.TextWeight
 import theme.AppTheme
-import theme.AppTheme as ThemeValues
+import theme.ThemeValues
 
 @AndroidEntryPoint
 class ResourceMissingActivity : Hilt_ResourceMissingActivity() {

@@ -10,17 +10,17 @@ import androidx.lifecycle.viewModelScope
 import app.account.Event2
 import app.account.ModuleType
 import app.ads4.AdBlockChecker
-import applications.ApplicationRepository
+import app.applications.ApplicationRepository
 import es.FeatureFlags
 import app.billing.SubscriptionResult
 import app.capability.Capability
 import app.contacts.cleanup.ContactCleanupRepository
 import app.core.dispatch.DispatcherProvider
-import app.dashboard.home.ModuleProvider as DashboardItemsProvider
+import app.dashboard.home.DashboardItemsProvider
 import app.dashboard.home.DashboardUiState
 import app.dashboard.home.toFeatureCategory
 import app.dialog3.ButtonStyle
-import backend.BackendEventsUploader
+import app.events.BackendEventsUploader
 import experiments.ExperimentKey
 import app.experiments.Experiments
 import experiments.isPremiumGateEnabled
@@ -32,11 +32,11 @@ import app.home.model.DashboardItemType
 import app.home.model.ListItem
 import app.home.model.SectionHeader
 import app.notification.NotificationPanel
-import app.permission.api.PermissionManager
+import app.permissions.PermissionManager
 import app.permissions.SmsPermissionHandler
 import app.reminder2.SubscriptionPrefs
 import app.repository5.AccountRemote
-import app.repository5.CleanupRepository as DashboardEvent
+import app.repository5.DashboardEvent
 import app.resources3.R.drawable as DrawableKeys
 import app.resources4.DrawableRes
 import app.resources4.StringRes
@@ -46,8 +46,8 @@ import app.state4.StateViewModel
 import app.storage2.WakeLock
 import app.storage3.KeyValueStore2 as KeyValueStore
 import app.storage3.SyncStateStore
-import subscription.SubscriptionRepository
-import strings.StringResource
+import app.subscription.SubscriptionRepository
+import app.text.StringResource
 import app.transfer.TransferRepository
 import app.ui.util.NavigationCommand
 import app.ui.util.NotificationType
@@ -67,7 +67,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.resources3.ColorValueResources
-import app.resources3.DrawableIds
+import theme.DrawableIds
 import app.resources3.StringResourceIds
 import theme.color.ColorResource
 

@@ -20,7 +20,7 @@ import app.settings.ui.SettingsUiState
 import formatting.BytesFormatter
 import app.startup2.failureIntent
 import app.startup2.successIntent
-import app.permission.api.PermissionManager
+import sv.PermissionManager
 import app.config3.AppConfiguration
 import app.ui.util.NavigationCommand
 import ui.base.FlowViewModel

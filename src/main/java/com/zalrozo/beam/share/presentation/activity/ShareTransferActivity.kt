@@ -3,7 +3,7 @@ package com.zalrozo.beam.share.presentation.activity
 import android.os.Bundle
 import ad.controller.FullScreenAdManager
 import ad.controller.TransferViewModel
-import adevent.AdConfigurationEvent
+import adconfig.AdConfigurationEvent
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State

@@ -14,8 +14,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import adstate.HandleAdState
-import app.ads2.AdModule as AdPlacement
-import theme.AppTheme
+import adplacement.AdPlacement
+import apptheme.AppTheme
 import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 import chooser.ChooseNetworkUiState
@@ -36,15 +36,15 @@ import app.showcase.ShowcaseState
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
 import app.ui.components3.ContentLayoutWithNavBar
-import app.compose.text.TextTypeface as TextStyle
-import app.compose.text.FontWeightType as TextWeight
-import app.ui.components3.HowToItem as NavItem
+import app.compose.text.TextStyle
+import textui.TextWeight
+import uicomponents.NavItem
 import app.ui.components3.ExtendedWindowCategory
 import com.zalrozo.beam.share.presentation.choose_network.ShareIntent as ChooseNetworkEvents
 import com.zalrozo.beam.share.presentation.choose_network.ShareDialogState as ChooseNetworkDialog
 import app.ui.components3.VerticalSpacer
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import uicomponents.WindowCategory
+import uicomponents.WindowSize
 import app.ui.util.ActionThrottler
 import app.ui.util.NavigationCommand
 

@@ -31,9 +31,9 @@ import app.ads.banner.BannerData
 import media.info.FileInformationDialog as BottomSheetContentView
 import com.zalrozo.beam.share.presentation.sender.selection.NoMediaFound
 import app.receiver.state.DeviceTypeButtonUiState
-import app.ui.components2.ColorCycler as GradientColors
+import gradient.GradientColors
 import app.common.util.compactCardSize
-import app.showcase.ShowcaseState as HeaderState
+import header.HeaderState
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.grid2.CommonLazyVerticalGrid
@@ -43,8 +43,8 @@ import app.text.compose.IntroShowcase as RefreshContainer
 import res.R
 import app.share.FileSharer
 import windowsize.WindowCategory
-import theme.AppTheme as BeamTheme
-import app.ui.components3.DeviceType as WindowMode
+import theme.BeamTheme
+import windowsize.WindowMode
 import app.ui.components3.HowToItem
 import app.contentselection.ContentSelectionUiState.Content as ContentItem
 import com.zalrozo.migration.model.DataContent

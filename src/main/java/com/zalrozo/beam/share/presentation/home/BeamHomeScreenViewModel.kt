@@ -28,7 +28,7 @@ import app.storage3.KeyValueStore2
 import subscription.SubscriptionRepository
 import app.resources3.StringResourceIds
 import app.transfer2.TransferHistoryViewModel
-import search.field.StartRoute as TransferScreen
+import transferflow.TransferScreen
 import java.io.File
 
 class BeamHomeScreenViewModel(

@@ -18,7 +18,7 @@ import app.resources3.DimenIds
 import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import window.WindowCategory

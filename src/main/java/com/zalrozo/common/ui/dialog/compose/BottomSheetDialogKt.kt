@@ -45,7 +45,7 @@ import androidx.compose.ui.zIndex
 import coil.compose.rememberAsyncImagePainter
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.compose.text.composeText
 import app.dialog3.ButtonStyle
 import app.dialog3.DialogStyle
@@ -56,7 +56,7 @@ import app.dialog3.TextAlignment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.resources3.R
-import theme.AppTheme
+import app.ui.theme2.AppTheme
 import app.ui.components3.WindowCategory
 import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer

@@ -52,10 +52,10 @@ import app.resources3.DimenIds
 import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import text.TextStyleType
 import app.compose.text.ComposeText as styledText
 import app.compose.text.composeText as themedText
-import theme.AppTheme as Theme
+import theme.Theme
 import app.ui.util.ActionThrottler
 import app.ui.components3.DefaultSpacer as DefaultVerticalSpacer
 import app.ui.components3.VerticalSpacer

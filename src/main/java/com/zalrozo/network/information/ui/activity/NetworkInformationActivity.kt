@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import ad.controller.AdStateProvider as AdProvider
+import ad.controller.AdProvider
 import adevent.AdConfigurationEvent
 import ad.controller.FullScreenAdManager
 import app.ads.banner.BannerData

@@ -6,7 +6,7 @@ import app.account.ResetStatus
 import app.account.SignInResult
 import app.account.VerificationStatus
 import app.login.CredentialsInput
-import app.signup.InputValidation
+import app.login.InputValidation
 import app.login.LoginState
 import app.navigation3.ActivationType
 import app.navigation3.NavigationDestination

@@ -37,7 +37,7 @@ import ui.compose.input.ComposeOutlinedTextField
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import app.dialog3.CustomAlertDialog
 import app.dialog3.IndeterminateProgressDialog

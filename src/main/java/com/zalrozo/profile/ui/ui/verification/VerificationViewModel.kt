@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import model.ActionButtonType
 import app.verification.ScreenType
 import app.verification.VerificationState
-import app.updatepassword.PasswordViewState as ViewState
+import model.ViewState
 import app.ui.util.NavigationCommand
 import app.resources3.StringResourceIds
 import strings.StringResource

@@ -1,17 +1,17 @@
 package com.zalrozo.scanner.engine.impl.database
 
 import androidx.room.RoomDatabase
-import app.database.dao.PhoneNumberDao as BackupDao
-import app.database.dao.UrlRepository as CategoryDao
-import app.database.dao.CalendarEventRepository as CodeDao
-import app.database.dao.TextDataRepository as ExportDao
-import app.database.dao.SocialMediaLinkRepository as FavoriteDao
-import app.database.dao.VcardDao as FolderDao
-import app.database.dao.EmailRepository as HistoryDao
-import app.database.dao.AppLinkRepository as ScanDao
-import app.database.dao.LocationRepository as SettingsDao
-import app.database.dao.WifiDataRepository as SyncDao
-import app.database.dao.QrCodeDao as TagDao
+import dao.BackupDao
+import dao.CategoryDao
+import dao.CodeDao
+import dao.ExportDao
+import dao.FavoriteDao
+import dao.FolderDao
+import dao.HistoryDao
+import dao.ScanDao
+import dao.SettingsDao
+import dao.SyncDao
+import dao.TagDao
 
 /**
  * Room supplies the concrete subclass, so the class stays abstract. Each DAO is reached through

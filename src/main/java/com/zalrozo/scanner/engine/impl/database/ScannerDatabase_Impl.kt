@@ -24,7 +24,7 @@ import app.database.dao.LocationRepository
 import app.database.dao.PhoneNumberDao
 import app.database.dao.PhoneNumberDaoImpl
 import app.database.dao.QrCodeDao
-import app.database.dao.ScannedCodeDao as ScannedCodeDao_Impl
+import dao.ScannedCodeDao_Impl
 import app.database.dao.SocialMediaLinkDao
 import app.database.dao.SocialMediaLinkRepository
 import app.database.dao.TextDataDao

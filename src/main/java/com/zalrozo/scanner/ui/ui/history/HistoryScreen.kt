@@ -37,7 +37,7 @@ import app.tutorial2.DividerLine as AppDivider
 import app.source.FullScreenAdDisplayer
 import app.history.HistoryUiItem
 import app.image.transform.AppImage as AppIcon
-import app.components2.KeyboardState as KeyboardStatus
+import keyboard.KeyboardStatus
 import app.components2.keyboardAsState
 import scanner.history.tablet.HistoryScreenLTL as HistoryLandscapeContent
 import lifecycleobserver.ObserveLifecycle
@@ -50,8 +50,8 @@ import resources.R
 import theme.AppTheme
 import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
-import app.compose.text.TextModel as TextConfig
-import app.compose.text.TextTypeface as TextType
+import typography.TextConfig
+import typography.TextType
 import app.ui.components3.HorizontalSpacer
 import window.WideHorizontalSpacer
 import app.ui.components3.ExtendedWindowCategory

@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import app.history.HistoryState
-import app.ui.components3.SearchState
+import search.SearchState
 import app.ui.theme2.ThemeDimens
 import app.resources3.StringResourceIds
 import app.ui.components3.SearchConfig

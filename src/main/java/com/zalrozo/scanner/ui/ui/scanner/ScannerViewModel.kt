@@ -18,7 +18,7 @@ import app.ui.navigation.Route
 import app.scan.QrCodeRepository
 import app.scan.ScanAndSaveResult
 import app.scanner.ScannerState
-import app.storage3.KeyValueStore2 as KeyValueStore
+import storage.KeyValueStore
 import app.state4.StateViewModel
 
 class ScannerViewModel(

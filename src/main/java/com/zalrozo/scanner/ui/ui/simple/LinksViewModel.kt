@@ -25,7 +25,7 @@ import app.scan.IntentBuilder
 import app.scan.QrCodeRepository
 import app.scan.ScanResult
 import app.scanner.flags.LinksState
-import app.storage3.KeyValueStore2 as KeyValueStore
+import storage.KeyValueStore
 import strings.StringResource
 
 class LinksViewModel(

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.text.FontWeightType
 import app.compose.text.Text
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.resources3.ColorValueResources
 import app.scan.ScanResult
 import theme.AppTheme

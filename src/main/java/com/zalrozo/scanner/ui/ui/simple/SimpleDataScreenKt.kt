@@ -23,7 +23,7 @@ import app.ads2.AdModule
 import app.common.lifecycle.HandleLifecycle
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.dialog3.IndeterminateProgressDialog
 import app.compose.text.composeText
 import app.resources3.ColorValueResources

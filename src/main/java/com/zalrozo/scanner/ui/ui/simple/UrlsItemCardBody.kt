@@ -9,7 +9,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import app.compose.text.FontWeightType
 import app.compose.text.Text
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.resources3.ColorValueResources
 import app.scan.ScanResult
 

@@ -18,7 +18,7 @@ import java.util.Date
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import logging2.Logger
-import dao.ContactDao
+import database.ContactDao
 import utils.formatDateDashed
 import utils.getDocumentsDirPath
 

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import datasource.AppContactsManager
-import dao.ContactDao
+import contacts.AppContactsManager
+import database.ContactDao
 import app.core.dispatch.DispatcherProvider
 import java.io.BufferedReader
 import java.io.File

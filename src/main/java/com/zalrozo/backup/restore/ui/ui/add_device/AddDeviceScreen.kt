@@ -30,14 +30,14 @@ import com.zalrozo.common.ui.dialog.compose.isCompactScreen as isDialogCompact
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import kotlinx.coroutines.flow.collectLatest
 import pc.NameValidation
 import app.resources3.R
 import qd.textFieldModel
 import app.common.lifecycle.HandleLifecycle as LifecycleEffect
-import theme.AppTheme
-import app.ui.components3.Border as BorderModel
+import app.ui.theme2.AppTheme
+import app.ui.components3.BorderModel
 import app.tutorial2.PrimaryButton
 import app.ui.components3.ItemSpacer
 import app.ui.components3.SectionSpacer

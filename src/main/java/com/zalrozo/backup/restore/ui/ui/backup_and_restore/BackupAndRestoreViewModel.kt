@@ -3,7 +3,7 @@ package com.zalrozo.backup.restore.ui.ui.backup_and_restore
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
-import app.backup3.BackupItemsProvider
+import backup.BackupItemsProvider
 import app.backup3.BackupUiState
 import app.nav.common.DialogResult
 import app.ui2.BackupAction

@@ -17,16 +17,16 @@ import devices.DevicesUiState
 import kotlinx.coroutines.launch
 import app.storage3.DesktopApi
 import app.ui2.BackupMode
-import app.ui2.BackupRecord as BackupSource
+import app.ui2.BackupSource
 import app.ui2.Destination
 import app.ui2.DeviceUi
 import app.ui2.RestoreSession
-import device.DeviceInfoProvider
+import nj.DeviceInfoProvider
 import pd.DeviceUiMapper
 import app.resources3.StringResourceIds
 import app.nav.common.BackupDialogFactory
 import app.nav.common.DialogResult
-import app.permission.api.PermissionManager
+import sv.PermissionManager
 import app.ui.util.NavigationCommand
 import app.reminder2.SubscriptionPrefs
 import app.repository5.ProfileStore

@@ -44,8 +44,8 @@ import app.ui2.BackupTarget
 import app.navigation.scope.NavScope
 import resources.R
 import app.compose.text.ComposeText as AppText
-import app.compose.text.TextModel as TextConfig
-import app.compose.text.TextTypeface as TextStyleType
+import text.TextConfig
+import text.TextStyleType
 import app.ui.theme2.ThemeDimens
 import app.ui.util.NavigationCommand
 import kotlinx.coroutines.flow.filterIsInstance

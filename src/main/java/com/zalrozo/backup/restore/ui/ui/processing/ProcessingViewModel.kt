@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.work.Data
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.permission.api.PermissionManager
+import app.account.PermissionManager
 import app.backup2.ItemImporter
 import app.contacts.cleanup.ContactCleanupRepository
 import app.core.dispatch.DispatcherProvider
@@ -18,7 +18,7 @@ import app.nav.common.DialogResult
 import app.account.ModuleType
 import app.reminder2.ReminderPolicy
 import app.repository3.SettingsStore
-import strings.StringResource
+import app.resources3.StringResource
 import app.repository5.ProfileStore
 import app.storage3.DesktopApi
 import repository.FileDownloadRepository as FileDownloader

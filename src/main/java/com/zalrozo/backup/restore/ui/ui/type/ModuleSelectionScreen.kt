@@ -30,14 +30,14 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.ui2.BackupRecord as BackupType
+import backup.BackupType
 import app.ui2.DataCategory
 import app.dialog3.ProgressDialog
 import app.dialog3.CustomAlertDialog
 import app.ui.image.ResourceIcon as IconImage
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.Orientation
-import app.ui.components3.WindowCategory
+import layout.WindowCategory
 import layout.WindowSize
 import app.ui.components3.isTablet as isLargeScreen
 import app.common.lifecycle.HandleLifecycle
@@ -45,7 +45,7 @@ import app.navigation.scope.NavScope
 import res.R
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.ui.theme2.ThemeDimens
 import app.nav.common.DialogResult
 import kotlinx.coroutines.flow.filterIsInstance

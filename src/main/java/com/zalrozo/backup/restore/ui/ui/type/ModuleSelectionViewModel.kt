@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.backup.ui2.BackupItemsProvider
+import selection.BackupItemsProvider
 import app.backup.ui2.BackupUiState
 import app.nav.common.BackupDialogFactory
 import app.nav.common.DialogResult

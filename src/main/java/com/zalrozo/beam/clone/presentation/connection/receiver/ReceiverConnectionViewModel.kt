@@ -9,7 +9,7 @@ import app.analytics3.AnalyticsTracker
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import app.state4.StateViewModel
-import interactor.CapabilityInteractor
+import capability.CapabilityInteractor
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.migration.capabilities.time.TimeEstimationResponse
 import com.zalrozo.migration.connection.activationCode.data.local.ActivationCodeRequestDto
@@ -18,7 +18,7 @@ import device.DeviceInfoProvider
 import dialogs.DialogFactory
 import app.core.dispatch.DispatcherProvider
 import app.capability.SuspendLoader
-import app.capability.LoadRequest as TimeEstimationRequest
+import estimation.TimeEstimationRequest
 import experiments.Experiments
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -29,10 +29,10 @@ import kotlinx.coroutines.withContext
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
 import app.repository5.SessionInfo
-import app.network.NetworkType as ConnectionType
+import networktype.ConnectionType
 import domain.outcome.Outcome
 import qrcode.QrCodeGenerator
-import app.context.AddLinkUiAction as DataReceiverRepository
+import receiver.DataReceiverRepository
 import app.context.SourceEvent
 import app.context.ReceiverEvent
 import app.context.ReceiverMessage

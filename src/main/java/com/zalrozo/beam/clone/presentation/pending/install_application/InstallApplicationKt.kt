@@ -51,7 +51,7 @@ import ad.controller.ContentWithBannerAd
 import app.common.lifecycle.HandleLifecycle
 import app.dialog3.ProgressDialog
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import androidx.compose.ui.graphics.Color

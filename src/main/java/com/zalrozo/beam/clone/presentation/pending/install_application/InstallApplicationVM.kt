@@ -13,7 +13,7 @@ import app.receiver.state.AppInstallRequest.InstallStatus
 import com.zalrozo.permission.api.model.PermissionType
 import experiments.Experiments
 import app.install.ApplicationUiState
-import app.install3.Installer as AppInstaller
+import installer.AppInstaller
 import app.install3.shouldShowAdOnAppInstall
 import kotlinx.coroutines.launch
 import mapper.TransferredApplicationMapper

@@ -58,7 +58,7 @@ import app.showcase.ShowcaseState
 import pending.task.ui.PendingTaskUiState
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import text.TextStyleType
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.DefaultSpacer

@@ -19,21 +19,21 @@ import app.state4.StateViewModel
 import app.storage3.KeyValueStore2
 import app.ui.util.NavigationCommand
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
-import apktransfer.ApkDirectoryContract
+import transfer.ApkDirectoryContract
 import capabilities.Capability
-import transfer.TransferRepository
-import mapper.TransferredApplicationMapper
+import persistence.TransferRepository
+import mapping.TransferredApplicationMapper
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import apps.AppInstallChecker
-import apps.AppIntentLauncher
+import launcher.AppInstallChecker
+import launcher.AppIntentLauncher
 import showcase.ShowCaseChecker
 import app.dialog6.DialogFactory
 import pendingtasks.PendingTaskDialog
 import pending.task.ui.PendingTaskUiState
-import pending.task.ui.DialogFactory as PendingTasksDialogProvider
-import experiments.Experiments
+import pendingtasks.PendingTasksDialogProvider
+import experimentation.Experiments
 
 /**
  * Reads and clears two `TransferRepository` fields: `transferredApplicationRepositoryPersistence`

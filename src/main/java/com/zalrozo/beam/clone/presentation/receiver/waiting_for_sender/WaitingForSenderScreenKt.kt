@@ -27,7 +27,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import adaptive.WindowCategory
-import app.ui.components3.WindowSize
+import adaptive.WindowSize
 import app.ui.components3.isLandscape
 import app.ui.components3.smallSpacer
 import app.ads2.AdModule
@@ -50,7 +50,7 @@ import app.ui.theme2.ThemeDimens
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import typography.TextStyleType
 
 @Composable
 fun WaitingForSenderScreen(

@@ -1,6 +1,6 @@
 package com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender
 
-import experiments.Experiments
+import abtesting.Experiments
 import app.scanner2.ScannerHost
 import app.ads.banner.AdState
 import app.ads2.AdModule
@@ -8,12 +8,12 @@ import app.ads2.AdType
 import app.analytics3.AnalyticsTracker
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
-import app.capability.Capability
-import interactor.CapabilityInteractor
+import capabilities.Capability
+import capabilityinteractor.CapabilityInteractor
 import app.clone.navigation.CloneRoute
 import app.config3.AppConfiguration
 import app.contacts.DisconnectReason
-import app.context.AddLinkUiAction as DataReceiverRepository
+import datareceiver.DataReceiverRepository
 import app.context.ReceiverMessage
 import app.context.TransferEvent
 import app.core.dispatch.DispatcherProvider
@@ -27,13 +27,13 @@ import app.ui.util.NavigationCommand
 import osversion.OsVersionChecker
 import transfer.PacketDataHolder
 import permission3.PermissionMapper
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import app.resources3.StringResourceIds
 import senderdialog.DialogType
-import app.dialog5.DialogFactory as WaitingForSenderDialogProvider
+import senderdialog.WaitingForSenderDialogProvider
 import app.dialog5.WaitingForSenderScreenViewState
 import strings.StringResource
-import app.device.DeviceTelephonyFeature
+import telephony.DeviceTelephonyFeature
 import app.state4.StateViewModel
 
 /**

@@ -10,11 +10,11 @@ import app.features.OptimizeScreenUiState
 import app.install3.shouldShowInterstitialOnSenderTransferComplete
 import app.scanner2.ScannerHost
 import app.state4.StateViewModel
-import app.storage3.KeyValueStore2 as KeyValueStore
+import persistence.KeyValueStore
 import app.ui.util.NavigationCommand
 import app.util4.openDeeplink
 import kotlinx.coroutines.launch
-import experiments.Experiments
+import abtest.Experiments
 
 internal class CompletedDataScreenViewModel(
     eventLogger: AnalyticsTracker,

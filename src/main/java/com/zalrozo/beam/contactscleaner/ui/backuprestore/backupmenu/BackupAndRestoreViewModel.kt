@@ -17,8 +17,8 @@ import androidx.work.WorkManager
 import app.backup.menu.BackupDialogFactory
 import backupui.BackupDialogType
 import app.backup.menu.BackupMenuItemSource
-import app.backup.menu.BackupAndRestoreUiState as BackupUiState
-import app.backup.menu.PacketSender
+import app.backup.menu.BackupUiState
+import backupui.PacketSender
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import app.contacts.cleanup.ContactCleanupRepository
 import dagger.hilt.android.lifecycle.HiltViewModel

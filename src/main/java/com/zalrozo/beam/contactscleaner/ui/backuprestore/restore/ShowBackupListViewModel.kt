@@ -9,7 +9,7 @@ import app.ads.banner.AdState
 import app.ads2.AdModule
 import app.ads2.AdType
 import app.backup.restore.DialogFactory
-import state.LazyGridState as PacketSender
+import backup.PacketSender
 import app.backup.restore.RestoreBackupUiState
 import app.backup.restore.BackupFile
 import app.backup.restore.RestoreFileListener

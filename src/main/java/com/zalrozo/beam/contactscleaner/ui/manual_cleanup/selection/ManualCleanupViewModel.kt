@@ -2,7 +2,7 @@ package com.zalrozo.beam.contactscleaner.ui.manual_cleanup.selection
 
 import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.viewModelScope
-import app.cleanup.ui.CleanUpItemsSource as ManualCleanupItemsProvider
+import cleanup.ManualCleanupItemsProvider
 import app.cleanup.ui.ManualCleanupUiState
 import com.zalrozo.beam.contactscleaner.util.CCFeatures
 import contacts.ContactAction

@@ -15,7 +15,7 @@ import com.zalrozo.beam.core.data.network.dto.desktop.PublishDto
 import com.zalrozo.beam.core.data.network.dto.desktop.SendHashesToDesktopDto
 import com.zalrozo.beam.core.data.network.dto.desktop.ShareActivationCodeWithDesktopDto
 import okhttp3.MultipartBody
-import okhttp3.ResponseBody
+import http.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.Field

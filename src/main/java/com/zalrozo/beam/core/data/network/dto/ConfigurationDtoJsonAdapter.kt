@@ -7,10 +7,10 @@ import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Mediation
 import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Notifications
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonWriter as ContactsSyncStep
-import com.squareup.moshi.JsonAdapter as FileBytesSender
+import reflect.ContactsSyncStep
+import reflect.FileBytesSender
 import com.squareup.moshi.JsonReader as PacketSender
-import com.squareup.moshi.Moshi as TextStyleType
+import reflect.TextStyleType
 
 /**
  * Reads and writes ConfigurationDto. The key "flags" maps to the property experiments in both

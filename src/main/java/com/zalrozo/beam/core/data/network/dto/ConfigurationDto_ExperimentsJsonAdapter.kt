@@ -1,11 +1,11 @@
 package com.zalrozo.beam.core.data.network.dto
 
 import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Experiments
-import com.squareup.moshi.JsonWriter as ContactsSyncStep
-import com.squareup.moshi.JsonAdapter as FileBytesSender
+import reflect.ContactsSyncStep
+import reflect.FileBytesSender
 import com.squareup.moshi.JsonReader as PacketSender
-import com.squareup.moshi.Moshi as TextStyleType
-import com.squareup.moshi.Types
+import reflect.TextStyleType
+import reflect.Types
 
 @Suppress("warnings")
 public class ConfigurationDto_ExperimentsJsonAdapter(

@@ -2,10 +2,10 @@ package com.zalrozo.beam.core.data.network.dto
 
 import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Mediation.AdDto
 import com.squareup.moshi.internal.Util
-import com.squareup.moshi.JsonWriter as ContactsSyncStep
-import com.squareup.moshi.JsonAdapter as FileBytesSender
+import reflect.ContactsSyncStep
+import reflect.FileBytesSender
 import com.squareup.moshi.JsonReader as PacketSender
-import com.squareup.moshi.Moshi as TextStyleType
+import reflect.TextStyleType
 
 @Suppress("warnings")
 public class ConfigurationDto_Mediation_AdDtoJsonAdapter(

@@ -1,9 +1,9 @@
 package com.zalrozo.beam.core.data.network.dto
 
-import com.squareup.moshi.JsonAdapter
+import moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
+import moshi.JsonWriter
+import moshi.Moshi
 
 internal class ConfigurationDto_NotificationsJsonAdapter(moshi: Moshi) : JsonAdapter<ConfigurationDto.Notifications>() {
   /**

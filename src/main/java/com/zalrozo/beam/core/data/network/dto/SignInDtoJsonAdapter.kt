@@ -1,9 +1,9 @@
 package com.zalrozo.beam.core.data.network.dto
 
-import com.squareup.moshi.JsonWriter as ContactsSyncStep
-import com.squareup.moshi.JsonAdapter as FileBytesSender
+import app.reflect.ContactsSyncStep
+import app.reflect.FileBytesSender
 import com.squareup.moshi.JsonReader as PacketSender
-import com.squareup.moshi.Moshi as TextStyleType
+import app.reflect.TextStyleType
 import com.squareup.moshi.internal.Util
 
 class SignInDtoJsonAdapter(

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.core.data.network.dto
 
-import com.squareup.moshi.JsonClass as AdapterGen
-import com.squareup.moshi.Json as FieldName
+import app.reflect.AdapterGen
+import app.reflect.FieldName
 
 /**
  * Same JSON keys as SignUpDto, mapped to responseCode and message.

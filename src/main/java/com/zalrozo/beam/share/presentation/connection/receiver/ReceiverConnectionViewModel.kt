@@ -3,7 +3,7 @@ package com.zalrozo.beam.share.presentation.connection.receiver
 import androidx.lifecycle.DefaultLifecycleObserver as f_2
 import androidx.lifecycle.viewModelScope
 import app.account.ModuleType
-import activation.ActivationCodeRepository as ConnectionActivationCodeRepository
+import app.activation.ConnectionActivationCodeRepository
 import app.ads.banner.AdState
 import app.ads2.AdModule
 import app.ads2.AdType
@@ -37,14 +37,14 @@ import kotlinx.coroutines.withContext
 import qrcode.QrCodeGenerator
 import share.navigation.ShareTransferRoute
 import transfer.PacketDataHolder
-import theme.color.ColorResource
-import strings.StringResource
+import app.resource.ColorResource
+import app.resource.StringResource
 import app.network.NetworkType
 import experiments.ExperimentKey
-import experiments.Experiments
-import interactor.CapabilityInteractor
-import device.DeviceInfoProvider
-import showcase.ShowCaseChecker
+import app.experiments.Experiments
+import app.interactor.CapabilityInteractor
+import app.device.DeviceInfoProvider
+import app.showcase.ShowCaseChecker
 
 class ReceiverConnectionViewModel(
     private val deviceInfoProvider: DeviceInfoProvider,

@@ -59,12 +59,12 @@ import app.tutorial2.PrimaryButton
 import com.zalrozo.beam.design.R as DesignR
 import com.zalrozo.beam.share.R
 import app.ui.components3.DeviceType
-import app.ui.components3.SearchState as SearchBarState
+import common.SearchBarState
 import app.ui.components3.SectionDivider
 import app.ui.components3.smallSpacer as ToolbarSpacer
-import app.ui.components3.TopBarAction
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import common.TopBarAction
+import common.WindowCategory
+import common.WindowSize
 import app.ui.components3.isMobileLandscape as hasCompactHeader
 import app.ui.components3.isTablet as hasWideListSpacing
 import app.core2.ContentType
@@ -84,16 +84,16 @@ import app.ui.components3.SearchConfig
 import app.text.compose.IntroShowcase as ShowcaseHost
 import app.compose.text.ComposeText as AppText
 import app.text.compose.addShowCaseModifier as showcaseTarget
-import app.compose.text.TextModel as TextData
-import app.compose.text.TextTypeface as TextType
+import text.TextData
+import text.TextType
 import theme.AppTheme
 import app.ui.iconbutton.IconButtonImageVector as AppIconButton
 import app.components.share.ShareAppBar
 import app.showcase.ShowcaseState
 import content.Content as ContentItem
-import content.ContentSelectionState as ContentSelectionUiState
+import uistate.ContentSelectionUiState
 import app.components.share.SearchView as AppSearchBar
-import app.ui.components2.ColorCycler as PlaceholderColors
+import widgets.PlaceholderColors
 
 @Composable
 fun ContentSelectionHeader(

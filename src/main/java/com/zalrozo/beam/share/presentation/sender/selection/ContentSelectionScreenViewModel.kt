@@ -15,7 +15,7 @@ import content.ContentSelectionState
 import app.core2.ContentCategory
 import app.core2.ContentType
 import app.core.dispatch.DispatcherProvider
-import app.files.FileUtil
+import files.FileUtil
 import filter.ContentFilter
 import formatting.BytesFormatter
 import kotlinx.coroutines.async
@@ -25,9 +25,9 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
-import app.permission.api.PermissionManager
+import permissions.PermissionManager
 import app.transfer4.ContentProviderRepository
-import strings.StringResource
+import resources.StringResource
 import share.navigation.ShareTransferRoute
 import app.content.selection.SessionStore
 import showcase.ShowCaseChecker

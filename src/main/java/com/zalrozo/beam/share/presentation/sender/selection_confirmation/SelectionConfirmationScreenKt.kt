@@ -54,8 +54,8 @@ import app.ui.components3.mediumSpacer
 import app.ui.components3.smallSpacer
 import app.selection.confirmation.SelectionConfirmationUiState
 import app.ui.theme2.ThemeDimens
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import windowsize.WindowCategory
+import windowsize.WindowSize
 import app.ui.components3.isTabletLayout as isTablet
 
 @Composable

@@ -12,7 +12,7 @@ import app.core.dispatch.DispatcherProvider
 import app.core2.ContentType
 import app.font.interBold
 import grid.header.GridWithHeader
-import grid.header.Header as HeaderStyle
+import app.grid.HeaderStyle
 import app.scanner2.ScannerHost
 import app.selection.confirmation.LoadingOffUpdate
 import app.selection.confirmation.LoadingOnUpdate

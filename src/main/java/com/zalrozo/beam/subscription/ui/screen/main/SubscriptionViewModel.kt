@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.update
 import mainscreen.SubscriptionViewState
 import mapper.SubscriptionProductMapper
 import notification.CoreNotificationManager
-import app.subscription4.SubscriptionViewModel2 as BaseSubscriptionViewModel
+import paywall.BaseSubscriptionViewModel
 import paywall.FeatureItemProvider
 import app.account.ModuleType
 import app.ui.config.SubscriptionProduct
-import app.storage3.KeyValueStore2 as KeyValueStore
+import storage.KeyValueStore
 import repository.SubscriptionRepository
 import app.storage3.SyncStateStore
 import tracking.EventTracker

@@ -11,15 +11,15 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import mapper.SubscriptionProductMapper
 import notification.CoreNotificationManager
-import app.subscription4.SubscriptionViewModel2 as BaseSubscriptionViewModel
+import paywall.BaseSubscriptionViewModel
 import app.account.ModuleType
 import app.ui.config.SubscriptionProduct
-import app.storage3.KeyValueStore2 as KeyValueStore
+import storage.KeyValueStore
 import repository.SubscriptionRepository
 import app.storage3.SyncStateStore
 import tracking.EventTracker
 import trial.FlowListProvider
-import app.data.query.ViewState as TrialViewState
+import app.subscription.trial.TrialViewState
 import usage.AppUsageChecker
 
 class SubscriptionTrialViewModel(

@@ -17,7 +17,7 @@ import app.destinations.results.BookmarkRoute
 import app.share.ActivityNavigator
 import app.source.FullScreenAdDisplayer
 import ad.controller.FullScreenAdManager
-import ad.controller.AdStateProvider as FullScreenAdStateProvider
+import ad.controller.FullScreenAdStateProvider
 import category.ui.CategoryUIItemMapper
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject

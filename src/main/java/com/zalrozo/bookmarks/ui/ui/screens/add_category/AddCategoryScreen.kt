@@ -45,14 +45,14 @@ import commonres.R as CommonR
 import app.tutorial2.PrimaryButton as AppButton
 import ui.compose.input.ComposeOutlinedTextField
 import rowmodels.buildRowModel
-import theme.AppTheme as Theme
+import theme.Theme
 import app.ui.util.ActionThrottler
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
-import app.compose.text.FontWeightType as TextWeight
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowSize
+import app.compose.text.TextStyle
+import typography.TextWeight
+import uikit.WindowCategory
+import uikit.WindowSize
 import app.ui.components3.extraSmallSpacer
 import uikit.sectionSpacer
 

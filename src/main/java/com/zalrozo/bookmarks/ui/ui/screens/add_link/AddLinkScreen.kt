@@ -2,7 +2,7 @@ package com.zalrozo.bookmarks.ui.ui.screens.add_link
 
 import com.zalrozo.bookmarks.ui.ui.screens.add_link.AddLinkAction as UiAction
 import adstate.HandleAdState as CollectFullScreenAdEvents
-import app.ads2.AdModule as AdPlacement
+import adplacement.AdPlacement
 import app.source.FullScreenAdDisplayer
 import android.app.Activity
 import androidx.activity.compose.BackHandler
@@ -50,9 +50,9 @@ import app.ui.components3.ContentLayoutWithDeviceNavBar
 import app.ui.components3.HowToItem
 import app.ui.components3.VerticalSpacer
 import common.WindowSize
-import app.ui.components3.WindowCategory as WindowType
+import common.WindowType
 import dropdown.DropDownField
-import input.InputField
+import ui.compose.input.InputField
 
 import app.ui.image.ResourceIcon
 import input.inputFieldModel
@@ -76,7 +76,7 @@ import app.showcase.ShowcaseState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.composeText as TextModelView
-import app.compose.text.TextTypeface as TextStyleType
+import text.TextStyleType
 import icons.R as IconsR
 
 @OptIn(ExperimentalMaterial3Api::class)

@@ -53,7 +53,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem
 import app.dialog3.CustomAlertDialog
-import app.ads2.AdModule as AdPlacement
+import adplacement.AdPlacement
 import adstate.FullScreenAdEffect
 import app.source.FullScreenAdDisplayer
 import app.ads.banner.BannerData
@@ -61,14 +61,14 @@ import ad.controller.ContentWithBannerAd
 import app.tutorial2.PrimaryButton
 import app.categoryitems.CategoryItemMapper
 import app.categoryitems.CategoryItemsComposables
-import app.categoryitems.CategoryItemViewState as CategoryItemsUiState
+import categoryitems.CategoryItemsUiState
 import category.ui.CategoryUIItem
 import category.ui.CategoryUIItemMapper
 import androidx.compose.material3.Text as AppText
 import app.ui.components3.VerticalSpacer
 import app.font.interFontFamily as bodyFontFamily
 import images.RemoteImage
-import app.components2.KeyboardState
+import keyboard.KeyboardState
 import app.components2.keyboardAsState
 import app.ui.image.ResourceImage
 import app.menu.OverflowMenu
@@ -86,15 +86,15 @@ import app.text.compose.ShowcaseViewData as ShowcaseTarget
 import app.showcase.ShowcaseState
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface
+import textmodel.TextTypeface
 import theme.AppTheme
 import theme.textSizeResource
 import bookmarks.ui.categoryitems.CategoryItemsTopAppBar
 import app.ui.components3.SpacerMedium
 import app.ui.components3.SpacerSmall
-import app.ui.components3.TopBarAction
-import app.ui.components3.WindowCategory
-import app.ui.components3.WindowCategory as WindowType
+import uicommon.TopBarAction
+import uicommon.WindowCategory
+import uicommon.WindowType
 import app.ui.components3.WindowSizeUtils.isTabletLandscape
 import lifecycleobserver.ObserveLifecycle
 

@@ -37,7 +37,7 @@ import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
-import app.compose.text.TextTypeface as TextStyleType
+import text.TextStyleType
 import theme.AppTheme
 import com.zalrozo.bookmarks.ui.ui.screens.category_items.MoreOptions as CategoryItemActions
 

@@ -29,7 +29,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import apptheme.AppTheme
 import app.ui.iconbutton.Button as ButtonKt
 import app.categoryitems.CategoryItemMapper
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
@@ -40,9 +40,9 @@ import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
 import app.compose.text.FontWeightType
 import app.compose.text.composeText as TextModelLabel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.resources3.ColorValueResources
-import app.resources3.DimenIds as DimensionResources
+import theme.DimensionResources
 import app.resources3.StringResourceIds
 
 /**

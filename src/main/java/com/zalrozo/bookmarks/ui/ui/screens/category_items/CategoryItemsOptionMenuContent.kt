@@ -11,7 +11,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.Dp
 import app.categoryitems.CategoryItemsComposables
-import app.resources3.ColorValueResources as ColorResources
+import resources.ColorResources
 
 // Dropdown menu content with a single item that requests deletion of the category.
 class CategoryItemsOptionMenuContent(

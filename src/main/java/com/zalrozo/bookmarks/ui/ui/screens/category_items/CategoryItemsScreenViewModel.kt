@@ -44,7 +44,7 @@ import app.ui.subscription.QueryDebouncer
 import showcase.ShowCaseChecker
 import app.text.compose.ShowcaseViewData
 import app.categoryitems.CategoryItemViewState
-import confirmation.DialogType
+import uistate.DialogType
 
 class CategoryItemsScreenViewModel(
     savedStateHandle: SavedStateHandle,

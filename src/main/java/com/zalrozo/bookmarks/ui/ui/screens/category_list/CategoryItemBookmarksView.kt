@@ -16,7 +16,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import app.common.row.RowWithBottomDivider
 import app.compose.text.FontWeightType
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.compose.text.composeText
 import app.categoryitems.CategoryItemUi
 import app.divider.Divider

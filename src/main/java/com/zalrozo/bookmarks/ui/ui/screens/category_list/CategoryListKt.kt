@@ -23,7 +23,7 @@ import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryItem
 import app.components2.ActionIcon
 import app.components2.SwipeableItemWithActions
-import app.resources4.DrawableRes as DrawableIds
+import drawables.DrawableIds
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
 import app.resources3.StringResourceIds

@@ -38,7 +38,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import adstate.FullScreenAdEffect
 import app.source.FullScreenAdDisplayer
-import app.ads2.AdModule as AdPlacement
+import adplacement.AdPlacement
 import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
 import app.tutorial2.PrimaryButton
@@ -56,26 +56,26 @@ import app.destinations.results.BookmarkRoute
 import app.data.query.UiResult
 import images.LocalImage
 import images.RemoteImage
-import app.components2.KeyboardState
+import keyboard.KeyboardState
 import app.components2.keyboardAsState
 import kotlinx.coroutines.flow.collectLatest
 import lifecycleobserver.ObserveLifecycle
-import app.categoryitems.CategoryItemMapper as CategoryItemsMapper
+import mapper.CategoryItemsMapper
 import app.menu.OverflowMenu
 import menu.OverflowMenuItem
 import app.share.ActivityNavigator
 import progress.ProgressIndicator
 import resources.R
 import app.text.compose.IntroShowcase
-import app.text.compose.ShowcaseViewData as ShowcaseItem
-import app.showcase.ShowcaseState as IntroShowcaseState
+import showcase.ShowcaseItem
+import showcasestate.IntroShowcaseState
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import theme.AppTheme
 import app.ui.components3.SectionDivider
-import app.ui.components3.TopBarAction as ToolbarAction
+import window.ToolbarAction
 import window.WindowCategory
 import window.WindowSize
 import app.ui.components3.isMobile

@@ -41,9 +41,9 @@ import app.account.ModuleType
 import app.ui.subscription.QueryDebouncer
 import app.reminder2.ReminderPolicy
 import app.repository3.UserRepository
-import strings.StringResource
+import resources.StringResource
 import app.destinations.results.BookmarkRoute
-import app.intents.QrCodeRepository
+import app.scan.QrCodeRepository
 import showcase.ShowCaseChecker
 import app.storage3.KeyValueStore2
 import subscription.SubscriptionRepository

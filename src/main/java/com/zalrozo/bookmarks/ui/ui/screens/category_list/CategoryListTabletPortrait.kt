@@ -23,7 +23,7 @@ import app.categoryitems.CategoryItemMapper
 import category.ui.CategoryUIItemMapper
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
-import app.resources4.DrawableRes as DrawableIds
+import drawables.DrawableIds
 import app.resources3.StringResourceIds
 import app.ui.iconbutton.Button
 import app.components2.ActionIcon

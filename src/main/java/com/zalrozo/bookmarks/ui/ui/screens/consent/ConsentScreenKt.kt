@@ -21,7 +21,7 @@ import app.destinations.results.BookmarkRoute
 import kotlinx.coroutines.flow.collectLatest
 import window.WindowSize
 import app.resources3.StringResourceIds
-import app.resources4.DrawableRes as DrawableIds
+import drawables.DrawableIds
 
 @Composable
 fun ConsentScreen(

@@ -18,7 +18,7 @@ import adstate.HandleAdState
 import app.ads2.AdModule
 import app.ads.banner.BannerData
 import app.dialog3.IndeterminateProgressDialog
-import app.consent2.ConsentUiState
+import consentui.ConsentUiState
 import app.consent2.ConsentScreen as consentScreen
 import app.source.FullScreenAdDisplayer
 import kotlinx.coroutines.flow.collectLatest

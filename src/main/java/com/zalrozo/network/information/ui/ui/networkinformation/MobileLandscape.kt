@@ -26,11 +26,11 @@ import app.ui.components3.smallSpacer as SmallSpacer
 import drawables.R.drawable as DrawableRes
 import app.ui.iconbutton.CardButton
 import app.networkinfo.NetworkInformationData
-import networkinfo.NetworkInformationUiState
-import app.resources3.ColorValueResources as ColorResources
+import networkstate.NetworkInformationUiState
+import resources.ColorResources
 import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
-import app.compose.text.TextTypeface as TextStyleType
+import text.TextStyleType
 import app.ui.theme2.ThemeDimens
 
 /**

@@ -14,12 +14,12 @@ import androidx.compose.ui.unit.dp
 import app.ui.card.CardButton
 import app.ui.components3.DeviceType
 import app.ui.components3.extraSmallSpacer
-import app.ui.components3.WindowCategory
+import designsystem.WindowCategory
 import icons.R as IconsR
 import networkinfo.NetworkInformationUiState
 import resources.R
 import app.compose.text.FontWeightType
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 
 /**
  * Declared on ColumnScope so align() is available; the items are added to the caller's Column

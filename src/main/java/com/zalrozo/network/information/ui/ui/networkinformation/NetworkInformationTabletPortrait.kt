@@ -15,14 +15,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.card.CardButtonTP
 import app.ui.components3.DeviceType
-import app.ui.components3.WindowCategory
+import designsystem.WindowCategory
 import icons.R as IconsR
 import networkinfo.NetworkInformationUiState
 import resources.R
 import app.ui.components3.mediumSpacer
 import app.ui.theme2.ThemeDimens
 import app.compose.text.FontWeightType
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 
 /**
  * Same positional contract as the mobile layout: informationItems needs at least four entries,

@@ -8,9 +8,9 @@ import androidx.compose.material.icons.Icons as ImageIcons
 import com.zalrozo.common.ui.dialog.compose.Action
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.permission.api.model.PermissionType
-import subscription.SubscriptionRepository
+import cp.SubscriptionRepository
 import cv.NetworkCard
-import networkinfo.NetworkInformationUiState
+import cv.NetworkInformationUiState
 import d2.attentionIcon
 import d2.checkCircleColoredV2
 import app.dialog3.ButtonStyle
@@ -20,24 +20,24 @@ import theme.color.ColorResource
 import kotlinx.coroutines.launch
 import app.storage3.KeyValueStore2
 import kotlinx.coroutines.channels.Channel
-import showcase.ShowCaseChecker
+import oj.ShowCaseChecker
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
 import app.account.ModuleType
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
-import app.resources4.DrawableRes as CommonDrawableRes
+import app.resources4.CommonDrawableRes
 import app.analytics3.AnalyticsTracker
-import app.permission.api.PermissionManager
+import sv.PermissionManager
 import app.ui.util.NavigationCommand
 import strings.StringResource
-import app.connectivity.Availability as ConnectionStatus
+import uj.ConnectionStatus
 import app.R.drawable as DrawableRes
 import app.reminder2.ReminderPolicy
 import app.state4.StateViewModel
 import experiments.ExperimentKey
-import experiments.Experiments
+import xs.Experiments
 import app.networkinfo.NetworkInformationData
 import app.connection3.ConnectionState
 

@@ -28,13 +28,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import app.icons.R.drawable as DrawableRes
 import app.networkinfo.NetworkInformationData
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
-import networkinfo.NetworkInformationUiState
+import app.uistate.NetworkInformationUiState
 import app.ui.card.CardButtonTP
 import app.ui.components3.WindowCategory
 import app.ui.components3.extraSmallSpacer

@@ -44,7 +44,7 @@ import app.speedtest.SpeedTestDial3 as SpeedTestDial
 import app.speedtest.SpeedTestState
 import app.speedtest.AddLinkUiAction as TestStatus
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import text.TextStyleType
 import app.compose.text.composeText
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.DeviceType

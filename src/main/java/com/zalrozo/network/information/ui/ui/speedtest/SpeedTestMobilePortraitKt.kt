@@ -34,16 +34,16 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import app.compose.text.TextStyleType
 import app.compose.text.composeText
 import app.ui.components3.DeviceType
-import app.ui.components3.WindowCategory
+import app.device.WindowCategory
 import app.device.extraLargeVerticalSpacer
 import app.device.largeVerticalSpacer
 import app.device.mediumVerticalSpacer
 import app.device.smallVerticalSpacer
-import app.resources3.StringResourceIds as StringResources
-import app.resources3.ColorValueResources as ColorResources
+import app.res.StringResources
+import app.res.ColorResources
 import app.speedtest.AddLinkUiAction
 import app.speedtest.ConnectionBestForData
 import app.speedtest.SpeedTestDial3 as SpeedTestDial

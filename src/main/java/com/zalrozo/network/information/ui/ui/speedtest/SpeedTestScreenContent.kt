@@ -18,8 +18,8 @@ import components.WindowCategory
 import components.WindowSize
 import layout.ContentLayoutScope
 import app.resources3.StringResourceIds
-import app.speedtest.AddLinkUiAction
-import app.speedtest.SpeedTestState as SpeedTestUiState
+import speedtest.AddLinkUiAction
+import speedtest.SpeedTestUiState
 import strings.StringResources
 import app.ui.theme2.ThemeDimens
 

@@ -84,19 +84,19 @@ import app.ui.theme2.ThemeDimens
 import icons.IconResources
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import app.ads2.AdModule as AdPlacement
+import placement.AdPlacement
 import lifecycleobserver.ObserveLifecycle
 import app.source.FullScreenAdDisplayer
 import app.speedtest.ConnectionBestForData
 import app.speedtest.SegmentedProgressIndicator
 import app.speedtest.ProgressIndicatorSegment
-import app.speedtest.AddLinkUiAction as SpeedButtonState
+import speedtest.SpeedButtonState
 import app.speedtest.SpeedTestState
 import app.compose.text.ComposeText
 import text.ResizeAbleText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
-import app.compose.text.FontWeightType as TextWeight
+import app.compose.text.TextStyle
+import text.TextWeight
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.ui.components3.ContentLayout

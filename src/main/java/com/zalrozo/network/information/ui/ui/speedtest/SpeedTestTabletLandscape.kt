@@ -43,7 +43,7 @@ import common.WindowCategory
 import app.ui.components3.DefaultSpacer as defaultSpacer
 import app.ui.components3.extraSmallSpacer
 import icons.R.drawable as DrawableRes
-import app.speedtest.AddLinkUiAction
+import model.AddLinkUiAction
 import app.speedtest.ConnectionBestForData
 import app.speedtest.SpeedTestState
 import app.resources3.ColorValueResources
@@ -51,7 +51,7 @@ import app.resources3.StringResourceIds
 import app.compose.text.ComposeText as AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import text.TextStyleType
 import app.ui.theme2.ThemeDimens
 
 /**

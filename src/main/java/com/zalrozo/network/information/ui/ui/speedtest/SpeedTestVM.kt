@@ -23,17 +23,17 @@ import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.launch
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
-import app.appusage.AppUsageSource as NetworkInformation
+import networkinfo.NetworkInformation
 import app.network.NetworkProviders
 import networkmodel.SpeedTestProgress
 import app.navigation2.Route
 import app.speedtest.ConnectionBestForDataBuilder
 import app.speedtest.ProgressSegmentsSource
 import app.speedtest.SpeedTestState
-import app.speedtest.AddLinkUiAction as TestStatus
+import speedtestmodel.TestStatus
 import app.ads.banner.AdState
 import app.storage3.KeyValueStore2
-import strings.StringResource
+import stringprovider.StringResource
 import app.resources3.StringResourceIds
 import subscription.SubscriptionRepository
 import app.state4.StateViewModel

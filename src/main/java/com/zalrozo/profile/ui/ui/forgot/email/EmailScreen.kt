@@ -29,7 +29,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.common.lifecycle.HandleLifecycle
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import app.dialog3.CustomAlertDialog
 import app.dialog3.IndeterminateProgressDialog
@@ -38,7 +38,7 @@ import app.profile.ui.ProfileComposeButton
 import app.ui.components3.largeSpacer
 import app.ui.theme2.ThemeDimens
 import auth.forgot.ForgotState
-import app.signup.InputValidation
+import auth.forgot.InputValidation
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import ui.compose.input.ComposeOutlinedTextFieldWithError

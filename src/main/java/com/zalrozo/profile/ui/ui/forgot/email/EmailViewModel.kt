@@ -11,7 +11,7 @@ import com.zalrozo.common.util.NetworkRequest
 import destinations2.VerificationScreenDestination
 import app.profile.ui.DialogConfigFactory
 import auth.forgot.ForgotState
-import app.signup.InputValidation
+import auth.forgot.InputValidation
 import kotlinx.coroutines.launch
 import app.ui.util.NavigationCommand
 import resources.StringResource

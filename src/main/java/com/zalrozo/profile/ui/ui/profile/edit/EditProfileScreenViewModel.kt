@@ -15,7 +15,7 @@ import destinations2.EditProfileScreenDestination
 import app.profile.ui.DialogConfigFactory
 import app.profile.ui.DialogRequest
 import app.core.dispatch.DispatcherProvider
-import app.signup.InputValidation
+import editprofile.InputValidation
 import editprofile.ProfileState
 import app.profile2.saveProfileImage
 import kotlinx.coroutines.launch

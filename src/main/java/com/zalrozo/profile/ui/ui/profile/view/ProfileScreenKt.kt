@@ -73,7 +73,7 @@ import app.compose.text.TextColorSpec
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import text.TextStyleType
 import app.ui.theme2.ThemeDimens.getDimens
 
 @Composable

@@ -9,7 +9,7 @@ import destinations3.DeviceDetectedDestination
 import destinations3.PairedDeviceScreenDestination
 import devicedetected.DeviceDialog
 import devicedetected.DeviceDialogHelper
-import app.devicedetected.DeviceDetectedUiState as DialogProvider
+import devicedetected.DialogProvider
 import deviceinfo.DeviceInfoProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.ui2.Destination
 import app.repository5.SessionInfo
-import app.paireddevice.PairedDevice
+import paireddevice.PairedDevice
 import app.nav.common.DialogResult
 import app.storage3.DesktopApi
 import app.storage3.KeyValueStore2

@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.nav.common.DialogResult as NavigationCommand
-import app.repository5.SessionInfo as NetworkHelper
-import app.connection3.ConnectionState as NetworkStatusHelper
+import network.NetworkHelper
+import networkstatus.NetworkStatusHelper
 import desktop.PairWithDesktopResponse
 import permission.PermissionManager
 import app.resources3.DrawableIds

@@ -46,7 +46,7 @@ import app.ui.components3.ContentLayoutWithNavBar
 import components.WindowCategory
 import components.WindowSize
 import app.dialog3.ProgressDialog
-import icons.IconResources
+import drawables.IconResources
 import app.ui.paired.PairedDeviceMobileLandscape
 import app.ui.paired.PairedDeviceMobilePortrait
 import androidx.compose.foundation.layout.Row
@@ -58,7 +58,7 @@ import app.resources3.StringResourceIds
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as StyledText
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyleType
+import text.TextStyleType
 import app.ui.theme2.ThemeDimens
 
 @Composable

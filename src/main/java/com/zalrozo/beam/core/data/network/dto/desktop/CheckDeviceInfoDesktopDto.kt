@@ -1,7 +1,7 @@
 package com.zalrozo.beam.core.data.network.dto.desktop
 
-import com.squareup.moshi.Json
-import com.squareup.moshi.JsonClass
+import moshi.Json
+import moshi.JsonClass
 
 /**
  * Both fields are non-null with no default, so parsing fails if either "response_code" or

@@ -18,8 +18,8 @@ import app.account.ModuleType
 import app.activity.ActivityComponentProvider
 import app.dialogs.CustomDialogFragment
 import gr.DialogResult
-import style.DialogStyle
-import purchase.SubscriptionPurchaseManager
+import app.dialogs.model.DialogStyle
+import app.purchase.SubscriptionPurchaseManager
 import app.resources.R
 import app.subscription.R as SubscriptionR
 import app.subscription.active.HiltFragmentBase
@@ -28,8 +28,8 @@ import app.subscriptions.ScreenNavigator
 import app.text.spans.createColorSpan
 import app.text.spans.createTypefaceSpan
 import app.util4.showDialogIfHidden
-import app.subscription4.ActionType as ActionTypeLegacy
-import app.listing.SubscriptionViewState
+import app.listing.ActionTypeLegacy
+import com.zalrozo.beam.subscription.ui.legacy.screen.common.SubscriptionViewState
 import app.subscription.active.SubscriptionViewState as ViewState
 import app.billing.Option
 import app.billing.PurchasingProduct

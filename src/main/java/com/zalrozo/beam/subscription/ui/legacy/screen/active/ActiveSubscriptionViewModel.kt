@@ -24,7 +24,7 @@ import app.listing.ItemListSource
 import app.listing.SubscriptionViewModel2
 import app.subscription2.SubscriptionFlows
 import app.subscriptions.ScreenNavigator
-import mapper.SubscriptionProductMapper
+import products.SubscriptionProductMapper
 import app.ui.config.SubscriptionProduct
 import repository.SubscriptionRepository
 import app.storage3.KeyValueStore2

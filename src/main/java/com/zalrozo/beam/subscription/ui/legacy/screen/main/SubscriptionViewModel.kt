@@ -1,6 +1,6 @@
 package com.zalrozo.beam.subscription.ui.legacy.screen.main
 
-import app.analytics3.AnalyticsTracker
+import tracking.AnalyticsTracker
 import app.account.ModuleType
 import app.listing.ItemListSource
 import app.listing.SubscriptionViewModel2
@@ -10,7 +10,7 @@ import app.subscription.cache.SubscriptionCacheMapper
 import app.subscription2.SubscriptionFlows
 import app.core.dispatch.DispatcherProvider
 import app.ui.config.SubscriptionProduct
-import app.ui.module.ViewState
+import module.ViewState
 
 import repository.SubscriptionRepository
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import mapper.SubscriptionProductMapper
+import productmapper.SubscriptionProductMapper
 import app.listing2.ItemProvider
 import repository.SubscriptionRepository
 import app.storage3.KeyValueStore2

@@ -37,7 +37,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.data.model.BackupFile
-import restorestate.RestoreBookmarksUiState
+import backupstate.RestoreBookmarksUiState
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import app.nav.common.DialogResult
 import app.nav.common.EmptyPlaceHolder
@@ -51,7 +51,7 @@ import resources.R
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.ui.theme2.ThemeDimens
 
 @Composable

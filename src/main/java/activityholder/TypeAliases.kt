@@ -1,0 +1,4 @@
+package activityholder
+
+// The names this package's importers use; each is the one class that serves them.
+typealias ActivityHolder = activity.ActivityHolder

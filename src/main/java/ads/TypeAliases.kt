@@ -1,0 +1,5 @@
+package ads
+
+// The names this package's importers use; each is the one class that serves them.
+typealias BannerAdDisplayer = app.source.ItemSource
+typealias NativeBannerAdsDisplayer = app.source.ItemSource

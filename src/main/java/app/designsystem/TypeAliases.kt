@@ -1,0 +1,5 @@
+package app.designsystem
+
+// The names this package's importers use; each is the one class that serves them.
+typealias AppTheme = theme.AppTheme
+typealias WindowCategory = app.ui.components3.WindowCategory

@@ -1,0 +1,4 @@
+package app.fileutil
+
+// The names this package's importers use; each is the one class that serves them.
+typealias FileUtil = app.files.FileUtil

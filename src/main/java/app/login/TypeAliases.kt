@@ -1,0 +1,4 @@
+package app.login
+
+// The names this package's importers use; each is the one class that serves them.
+typealias InputValidation = app.signup.InputValidation

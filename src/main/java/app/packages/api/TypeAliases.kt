@@ -1,0 +1,5 @@
+package app.packages.api
+
+// The names this package's importers use; each is the one class that serves them.
+typealias AppInstallChecker = apps.AppInstallChecker
+typealias OsVersionChecker = osversion.OsVersionChecker

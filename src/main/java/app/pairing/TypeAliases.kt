@@ -1,0 +1,4 @@
+package app.pairing
+
+// The names this package's importers use; each is the one class that serves them.
+typealias PairDeviceGuidePage = app.pairing.PairDeviceGuideItem

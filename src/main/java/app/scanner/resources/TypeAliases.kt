@@ -1,0 +1,6 @@
+package app.scanner.resources
+
+// The names this package's importers use; each is the one class that serves them.
+typealias ColorResources = app.resources3.ColorValueResources
+typealias DimensionResources = app.resources3.DimenIds
+typealias StringResources = app.resources3.StringResourceIds

@@ -1,0 +1,4 @@
+package app.share.res
+
+// The names this package's importers use; each is the one class that serves them.
+typealias DrawableResources = app.share.res.DrawableRes

@@ -1,0 +1,11 @@
+package app.ui.text
+
+// The names this package's importers use; each is the one class that serves them.
+typealias AppTextData = app.compose.text.TextModel
+typealias AppTextType = app.compose.text.TextTypeface
+typealias TextConfig = app.compose.text.TextModel
+typealias TextSpec = app.compose.text.TextModel
+typealias TextStyleType = app.compose.text.TextTypeface
+typealias TextType = app.compose.text.TextTypeface
+typealias TextWeight = app.compose.text.FontWeightType
+typealias TypographyType = app.compose.text.TextTypeface

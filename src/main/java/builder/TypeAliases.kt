@@ -1,0 +1,4 @@
+package builder
+
+// The names this package's importers use; each is the one class that serves them.
+typealias ContactsSyncStep = app.contacts.ContactsSyncImpl

@@ -1,0 +1,5 @@
+package contacts.database
+
+// The names this package's importers use; each is the one class that serves them.
+typealias ContactDao = dao.ContactDao
+typealias RawContactDao = dao.RawContactDao

@@ -1,0 +1,4 @@
+package datastore
+
+// The names this package's importers use; each is the one class that serves them.
+typealias KeyValueStore = app.storage3.KeyValueStore2

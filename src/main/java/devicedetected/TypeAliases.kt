@@ -1,0 +1,4 @@
+package devicedetected
+
+// The names this package's importers use; each is the one class that serves them.
+typealias DialogProvider = app.devicedetected.DeviceDetectedUiState

@@ -1,0 +1,4 @@
+package dispatcher
+
+// The names this package's importers use; each is the one class that serves them.
+typealias DispatcherProvider = app.core.dispatch.DispatcherProvider

@@ -1,0 +1,4 @@
+package flows
+
+// The names this package's importers use; each is the one class that serves them.
+typealias Flow<T> = kotlinx.coroutines.flow.Flow<T>

@@ -1,0 +1,4 @@
+package history
+
+// The names this package's importers use; each is the one class that serves them.
+typealias BatteryHistoryRepository = batteryhistory.BatteryHistoryRepository

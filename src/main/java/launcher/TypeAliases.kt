@@ -1,0 +1,5 @@
+package launcher
+
+// The names this package's importers use; each is the one class that serves them.
+typealias AppInstallChecker = apps.AppInstallChecker
+typealias AppIntentLauncher = apps.AppIntentLauncher

@@ -1,0 +1,4 @@
+package links
+
+// The names this package's importers use; each is the one class that serves them.
+typealias AppStoreLinkProvider = store.api.AppStoreLinkProvider

@@ -1,0 +1,4 @@
+package mapper
+
+// The names this package's importers use; each is the one class that serves them.
+typealias CategoryItemsMapper = app.categoryitems.CategoryItemMapper

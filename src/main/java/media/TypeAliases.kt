@@ -1,0 +1,5 @@
+package media
+
+// The names this package's importers use; each is the one class that serves them.
+typealias Capability = app.capability.Capability
+typealias MediaDescriptor = content.Content

@@ -1,0 +1,4 @@
+package navigator
+
+// The names this package's importers use; each is the one class that serves them.
+typealias Navigator = app.navigation.scope.NavScope

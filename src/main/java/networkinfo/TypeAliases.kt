@@ -1,0 +1,4 @@
+package networkinfo
+
+// The names this package's importers use; each is the one class that serves them.
+typealias NetworkInformation = app.appusage.AppUsageSource

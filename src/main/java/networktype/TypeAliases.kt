@@ -1,0 +1,4 @@
+package networktype
+
+// The names this package's importers use; each is the one class that serves them.
+typealias ConnectionType = app.network.NetworkType

@@ -1,0 +1,4 @@
+package obvevio.socket
+
+// The names this package's importers use; each is the one class that serves them.
+typealias SmartNetworkManager = smartnetwork.SmartNetworkManager

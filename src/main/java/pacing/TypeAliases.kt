@@ -1,0 +1,4 @@
+package pacing
+
+// The names this package's importers use; each is the one class that serves them.
+typealias BatchDelay = app.delay.BatchDelay

@@ -1,0 +1,4 @@
+package paireddevice
+
+// The names this package's importers use; each is the one class that serves them.
+typealias PairedDevice = app.paireddevice.PairedDevice

@@ -1,0 +1,4 @@
+package pendingtasks
+
+// The names this package's importers use; each is the one class that serves them.
+typealias PendingTasksDialogProvider = pending.task.ui.DialogFactory

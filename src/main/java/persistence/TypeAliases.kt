@@ -1,0 +1,5 @@
+package persistence
+
+// The names this package's importers use; each is the one class that serves them.
+typealias KeyValueStore = app.storage3.KeyValueStore2
+typealias TransferRepository = transfer.TransferRepository

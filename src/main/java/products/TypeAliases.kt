@@ -1,0 +1,4 @@
+package products
+
+// The names this package's importers use; each is the one class that serves them.
+typealias SubscriptionProductMapper = mapper.SubscriptionProductMapper

@@ -1,0 +1,4 @@
+package protocol
+
+// The names this package's importers use; each is the one class that serves them.
+typealias Packet = packet.Packet

@@ -1,0 +1,4 @@
+package provider
+
+// The names this package's importers use; each is the one class that serves them.
+typealias PermissionScreenProvider = app.permission.PermissionScreenProvider

@@ -1,0 +1,4 @@
+package similarity
+
+// The names this package's importers use; each is the one class that serves them.
+typealias HashSimilarityCalculator = app.similarity.HashSimilarityCalculator

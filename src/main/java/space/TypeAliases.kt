@@ -1,0 +1,4 @@
+package space
+
+// The names this package's importers use; each is the one class that serves them.
+typealias SpaceCalculator = app.space.SpaceCalculator

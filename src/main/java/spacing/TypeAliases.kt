@@ -1,0 +1,4 @@
+package spacing
+
+// The names this package's importers use; each is the one class that serves them.
+typealias Spacing = app.otp.Spacing

@@ -1,0 +1,6 @@
+package styledtext
+
+// The names this package's importers use; each is the one class that serves them.
+typealias TextConfig = app.compose.text.TextModel
+typealias TextStyleType = app.compose.text.TextTypeface
+typealias TextType = app.compose.text.TextTypeface

@@ -1,0 +1,4 @@
+package telephony
+
+// The names this package's importers use; each is the one class that serves them.
+typealias DeviceTelephonyFeature = app.device.DeviceTelephonyFeature

@@ -1,0 +1,10 @@
+package text
+
+// The names this package's importers use; each is the one class that serves them.
+typealias TextConfig = app.compose.text.TextModel
+typealias TextData = app.compose.text.TextModel
+typealias TextSpec = app.compose.text.TextModel
+typealias TextStyleType = app.compose.text.TextTypeface
+typealias TextType = app.compose.text.TextTypeface
+typealias TextWeight = app.compose.text.FontWeightType
+typealias TypographyStyle = app.compose.text.TextTypeface

@@ -1,0 +1,5 @@
+package textui
+
+// The names this package's importers use; each is the one class that serves them.
+typealias TextStyleType = app.compose.text.TextTypeface
+typealias TextWeight = app.compose.text.FontWeightType

@@ -1,0 +1,4 @@
+package transferflow
+
+// The names this package's importers use; each is the one class that serves them.
+typealias TransferScreen = search.field.StartRoute

@@ -1,0 +1,6 @@
+package uicomponents
+
+// The names this package's importers use; each is the one class that serves them.
+typealias NavItem = app.ui.components3.HowToItem
+typealias WindowCategory = app.ui.components3.WindowCategory
+typealias WindowSize = app.ui.components3.WindowSize

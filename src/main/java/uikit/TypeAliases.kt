@@ -1,0 +1,5 @@
+package uikit
+
+// The names this package's importers use; each is the one class that serves them.
+typealias WindowCategory = app.ui.components3.WindowCategory
+typealias WindowSize = app.ui.components3.WindowSize
