@@ -9,6 +9,7 @@ import app.navigation6.Labeled
 import app.navigation6.Transition
 import app.navigation.route.navRoute
 import app.nav.common.FastAnimatedTransition
+import app.fensaro.AddDeviceNavType2
 import app.ui.components3.WindowSize
 import com.zalrozo.backup.restore.ui.ui.add_device.AddDeviceNavArgs
 import com.zalrozo.backup.restore.ui.ui.add_device.AddDeviceScreen

@@ -10,6 +10,7 @@ import scope.DestinationScope
 import app.navigation6.Transition
 import app.nav.common.FastAnimatedTransition
 import app.nav.common.PopupScreen
+import app.fensaro.ComposeDialogConfigType
 import app.bundle.serializers.ComposeDialogConfigHolder
 import com.zalrozo.common.ui.dialog.compose.ComposeDialogConfiguration
 

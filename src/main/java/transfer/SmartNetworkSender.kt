@@ -3,6 +3,7 @@ package transfer
 import app.codec.EntryCodec
 import conversion.toPacket
 import conversion.toPacketData
+import app.transfer.model.FileInfo
 import java.io.ByteArrayOutputStream
 import network.SmartNetworkManager
 import app.packet.Packet

@@ -28,6 +28,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.brabedor.module.contactcleanupcore.models.Contact
+import common.AppBarAction
 import android.net.Uri
 import app.ui.components3.NavigationItem
 import app.showcase.ScrollTarget

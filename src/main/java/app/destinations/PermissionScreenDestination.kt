@@ -6,9 +6,11 @@ import androidx.lifecycle.SavedStateHandle
 import app.ads.banner.BannerData
 import app.navargs.appTypeNavType
 import app.navargs.permissionTypesNavType
+import app.navigation.scope.ScopeHolder
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import app.navigation6.Labeled
+import app.navigation.scope.NavScope
 import scope.DestinationScope
 import app.permission.provider.PermissionScreenProvider
 import app.game.clutter.PermissionScreen

@@ -5,6 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
+import app.navigation.content.ScreenScope
+import app.navigation6.Transition
 import app.bundle.serializers.ComposeDialogConfigHolder
 import app.nav.common.PopupScreen as popupScreen
 import scope.DestinationScope

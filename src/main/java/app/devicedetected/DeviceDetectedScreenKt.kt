@@ -154,7 +154,7 @@ public fun DetectedDeviceContent(modifier: Modifier = Modifier, device: Detected
           TextModel(
             device.ipAddress,
             TextStyle.OVERLINE,
-            style = FontWeightType.BOLD,
+            fontWeight = FontWeightType.BOLD,
             color = ColorValueResources.grey,
           ).composeText()
         }
@@ -168,7 +168,7 @@ public fun DetectedDeviceContent(modifier: Modifier = Modifier, device: Detected
           TextModel(
             device.ssid,
             TextStyle.OVERLINE,
-            style = FontWeightType.BOLD,
+            fontWeight = FontWeightType.BOLD,
             color = ColorValueResources.grey,
           ).composeText()
         }

@@ -17,6 +17,7 @@ import com.zalrozo.network.information.ui.ui.speedtest.SpeedTestVM
 import com.zalrozo.network.information.ui.ui.speedtest.SpeedTestScreen
 import com.zalrozo.permission.api.model.PermissionType
 import app.ads.banner.BannerData
+import app.ads.events.AdEvents
 import adevent.AdConfigurationEvent
 import kotlinx.coroutines.flow.Flow
 import app.datausage.DataUsageScreen

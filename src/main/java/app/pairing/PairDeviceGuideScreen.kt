@@ -20,6 +20,7 @@ import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import com.zalrozo.backup.restore.ui.ui.desktop.guide.PairDeviceGuideViewModel
+import destinations3.PairDeviceGuideScreenDestination
 import destinations3.PairDeviceScreenDestination
 
 /**

@@ -7,6 +7,7 @@ import app.billing.PurchasingProduct
 import app.billing.SubscriptionResult
 import app.billing.BillingErrorCode
 import app.billing.Option
+import app.notification.NotificationPanel
 import notification.CoreNotificationManager
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -25,6 +26,7 @@ import app.account.ModuleType
 import app.ui.util.NotificationType
 import billing3.SubscriptionListItem
 import billing3.SubscriptionState
+import app.reminder2.SubscriptionPrefs
 import usage.AppUsageChecker
 import app.subscription.mapper.SubscriptionMapper
 import app.subscription.cache.SubscriptionCacheMapper
@@ -33,6 +35,7 @@ import cp.SubscriptionRepository
 import app.storage3.KeyValueStore2
 import app.storage3.SyncStateStore
 import app.ui.config.SubscriptionProduct
+import app.analytics3.AnalyticsTracker
 import tracking.EventTracker
 import app.billing.Product
 import app.core.dispatch.DispatcherProvider

@@ -43,11 +43,14 @@ import app.splash.components.SlidingChar
 import app.splash.components.SplashContent
 import app.resources5.DrawableIds
 import app.resources4.StringRes
+import app.image.transform.ImageLoader
 import app.image.transform.AppImage
 import app.resources3.ColorValueResources
+import app.ui.theme2.ThemeDimens
 import fonts.BrandFontFamily
 import app.ui.components3.DeviceType
 import window.WindowSize
+import app.ui.components3.WindowSizeUtils
 import app.ui.components3.WindowCategory
 import notification.sidechannel.DashboardEvent
 import kotlinx.coroutines.delay

@@ -1,6 +1,7 @@
 package app.selection.confirm
 
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
+import com.zalrozo.migration.model.DataContent
 import app.contentselection.ContentSelectionUiState
 import grid.header.GridWithHeader
 

@@ -25,6 +25,7 @@ import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.ui.components3.DeviceType
 import app.ui.components3.WindowSize
+import app.ui.theme2.ThemeDimens
 import androidx.compose.ui.res.dimensionResource
 import app.resources3.DimenIds
 import app.ui.theme2.fontDimensionResource

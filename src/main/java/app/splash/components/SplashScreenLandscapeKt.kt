@@ -45,6 +45,7 @@ import app.resources4.StringRes
 import app.resources5.DrawableIds
 import app.ui.components3.DeviceType
 import app.ui.components3.WindowSize
+import app.ui.theme2.ThemeDimens
 import androidx.compose.ui.res.dimensionResource
 import app.resources3.DimenIds
 import kotlinx.coroutines.delay

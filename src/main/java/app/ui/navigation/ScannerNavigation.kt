@@ -18,6 +18,7 @@ import com.zalrozo.scanner.ui.ui.scanner.ScannerScreen
 import com.zalrozo.scanner.ui.ui.simple.LinksViewModel
 import com.zalrozo.scanner.ui.ui.simple.SimpleDataScreen
 import com.zalrozo.scanner.ui.ui.vcard.VCardScreen
+import ad.controller.MediaListFilterBar
 import app.ads.events.bind
 import app.ads.banner.BannerData
 import app.source.FullScreenAdDisplayer

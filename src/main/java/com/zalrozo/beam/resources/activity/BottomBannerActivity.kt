@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.ads2.AdModule
+import app.config2.Defaults
 import com.zalrozo.beam.resources.activity.xml.BottomBannerView
 
 abstract class BottomBannerActivity : AppCompatActivity() {

@@ -50,6 +50,7 @@ import subscription.SubscriptionRepository
 import app.compose.text.FontWeightType
 import app.compose.text.TextStyle
 import ui.ContactCleanupState
+import ui.MessagesViewEvents
 import app.contacts.listcontacts.ContactCleanupView
 import app.contacts.listcontacts.ContactListView
 

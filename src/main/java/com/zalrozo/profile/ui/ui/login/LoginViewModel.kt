@@ -15,6 +15,7 @@ import app.profile.ui.DialogRequest
 import app.repository5.ProfileStore
 import app.resources.StringResource
 import app.storage3.AccountApi
+import app.storage3.FileDownloader
 import repository.FileDownloadRepository
 import app.verification.ScreenType
 import com.zalrozo.beam.core.api.model.UserProfile

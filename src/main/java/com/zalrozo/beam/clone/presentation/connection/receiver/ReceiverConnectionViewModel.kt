@@ -15,6 +15,7 @@ import com.zalrozo.migration.capabilities.time.TimeEstimationResponse
 import com.zalrozo.migration.connection.activationCode.data.local.ActivationCodeRequestDto
 import app.connection3.ConnectionState
 import device.DeviceInfoProvider
+import dialogs.DialogProvider
 import dialogs.DialogFactory
 import app.core.dispatch.DispatcherProvider
 import app.capability.SuspendLoader
@@ -42,6 +43,7 @@ import app.receiver.state.ReceiverConnectionEvent
 import app.receiver.state.UiState
 import resources.ColorResource
 import resources.StringResource
+import app.share.NavRoute
 import app.clone.navigation.CloneRoute
 import showcase.ShowCaseChecker
 import app.resources3.StringResourceIds

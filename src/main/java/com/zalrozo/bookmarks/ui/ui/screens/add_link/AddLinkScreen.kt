@@ -65,6 +65,7 @@ import app.ui.util.NavigationCommand
 import app.destinations.results.BookmarkRoute
 import lifecycleobserver.ObserveLifecycle as LifecycleObserverEffect
 import resources.R
+import app.navigation.result.ResultState
 import app.navigation.result.ResultRecipient
 
 import app.text.compose.IntroShowcase
