@@ -3,3 +3,4 @@ package common
 // The names this package's importers use; each is the one class that serves them.
 typealias WindowCategory = app.ui.components3.WindowCategory
 typealias WindowSize = app.ui.components3.WindowSize
+typealias SubscriptionViewState = app.subscription4.SubscriptionViewState

@@ -5,4 +5,7 @@ interface EventTracker {
     fun trackEvent(eventName: String, params: Map<String, String> = emptyMap())
 
     fun logScreenView(screenName: String)
+
+    /** An event without parameters. */
+    fun track(eventName: String) = trackEvent(eventName)
 }

@@ -17,6 +17,6 @@ public abstract class ActiveSubscriptionFieldSetter {
    * Stores purchaseManager as given. A later call overwrites the earlier value.
    */
   public static void setPlanSource(ActiveSubscriptionFragment instance, SubscriptionPurchaseManager planSource) {
-    instance.purchaseManager = planSource;
+    instance.subscriptionPurchaseManager = planSource;
   }
 }

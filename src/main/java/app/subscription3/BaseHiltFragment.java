@@ -14,7 +14,7 @@ import app.ui.binding.BaseFragment;
  * Hilt base for the active subscription fragment: wraps its context and injects it once when
  * attached.
  */
-public abstract class BaseHiltFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+public abstract class BaseHiltFragment extends BaseFragment implements componentholders.GeneratedComponent {
   /**
    * Built once by initializeContextWrapper and never reset in this class, so later attaches reuse
    * it.
@@ -35,14 +35,42 @@ public abstract class BaseHiltFragment extends BaseFragment implements dagger.hi
     // changed.
     if (contextWrapper == null) {
       contextWrapper = bd0.f_2.c(super.getContext(), this);
-      contextInjected = xc0.a_2.a(super.getContext());
+      contextInjected = app.torvoza.TorvoZaSettings.isFragmentGetContextFixEnabled(super.getContext());
     }
   }
 
   // Returns the generated component.
-  @Override
   public final Object b() {
     return getComponentManager().b();
+  }
+
+  @Override
+  public Object generatedComponent() {
+    return b();
+  }
+
+  /** The embedding host's title; the fragment keeps it as its subscription key. */
+  public abstract void setSubscriptionKey(String name);
+
+  /** Whether the embedding host shows the skip button. */
+  public abstract void setShowSkipButton(boolean show);
+
+  /** Whether the embedding host shows the cross button. */
+  public abstract void setShowCrossButton(boolean show);
+
+  @Override
+  public void onTitleChanged(String name) {
+    setSubscriptionKey(name);
+  }
+
+  @Override
+  public void onEnabledChanged(boolean show) {
+    setShowSkipButton(show);
+  }
+
+  @Override
+  public void onSelectedChanged(boolean show) {
+    setShowCrossButton(show);
   }
 
   @Override

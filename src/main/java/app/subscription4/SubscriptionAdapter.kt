@@ -34,16 +34,16 @@ class SubscriptionAdapter(val onItemClick: (SubscriptionListItem) -> Unit) :
             val id = when (option) {
                 // Unsupported throws IllegalStateException, so binding an item of that type fails
                 // the whole bind.
-                Option.Unsupported -> error("Error: Subscription type not handled")
-                Option.Monthly -> when (hasTrial) {
+                is Option.OptionOne -> error("Error: Subscription type not handled")
+                is Option.OptionTwo -> when (hasTrial) {
                     true -> StringResourceIds.monthly_trial_description
                     false -> StringResourceIds.billed_monthly
                 }
-                Option.Weekly -> when (hasTrial) {
+                is Option.OptionThree -> when (hasTrial) {
                     true -> StringResourceIds.weekly_trial_description
                     false -> StringResourceIds.billed_weekly
                 }
-                Option.Annual -> when (hasTrial) {
+                is Option.OptionFour -> when (hasTrial) {
                     true -> StringResourceIds.annual_trial_description
                     false -> StringResourceIds.billed_anually
                 }
@@ -61,10 +61,10 @@ class SubscriptionAdapter(val onItemClick: (SubscriptionListItem) -> Unit) :
 
         private fun getPremiumLabel(context: Context, option: Option): String {
             val id = when (option) {
-                Option.Unsupported -> error("Error: Subscription type not handled")
-                Option.Monthly -> StringResourceIds.monthly_premium
-                Option.Weekly -> StringResourceIds.weekly_premium
-                Option.Annual -> StringResourceIds.annual_premium
+                is Option.OptionOne -> error("Error: Subscription type not handled")
+                is Option.OptionTwo -> StringResourceIds.monthly_premium
+                is Option.OptionThree -> StringResourceIds.weekly_premium
+                is Option.OptionFour -> StringResourceIds.annual_premium
             }
 
             return context.getString(id)
@@ -83,17 +83,17 @@ class SubscriptionAdapter(val onItemClick: (SubscriptionListItem) -> Unit) :
 
                     // The trial text is the base plan's offer price, and a trial is assumed
                     // whenever trialPlan is non-null.
-                    setup(
-                        premiumLabel = getPremiumLabel(context, product.type),
-                        trialLabel = getTrialDescription(
+                    bind(
+                        title = getPremiumLabel(context, product.type),
+                        description = getTrialDescription(
                             context,
                             product.type,
-                            product.basePlan.offer.price,
+                            product.basePlan.price.formattedPrice,
                             product.trialPlan != null
                         ),
-                        subscriptionCharge = product.autoRenewable,
-                        startingPrice = product.basePlan.offer.price,
-                        discount = product.discount?.toString(),
+                        autoRenewable = product.autoRenewable,
+                        price = product.basePlan.price.formattedPrice,
+                        offer = product.discount?.toString(),
                         selected = item.selected
                     )
                 }

@@ -287,6 +287,8 @@ abstract class SubscriptionViewModel2(
         return loading
     }
 
+    // A subclass may hold a uiState property of its own, whose getter takes the plain JVM name.
+    @JvmName("getSubscriptionUiState")
     fun getUiState(): StateFlow<SubscriptionViewState> {
         return subscriptionViewStateFlow.asStateFlow()
     }

@@ -43,11 +43,11 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.billing.Option
-import app.compose.text.ComposeText
+import app.compose.text.composeStringText as ComposeText
 import app.resources3.R
 import app.tutorial2.BackIcon as backButton
 import app.subscription.buy.getProductDescription as subscriptionDescription
-import app.tutorial2.outlinedTextButton
+import app.tutorial2.OutlinedButton as outlinedTextButton
 import app.ui.components3.ItemSpacer
 import app.ui.components3.SectionSpacer
 import app.ui.components3.WindowCategory
@@ -66,7 +66,7 @@ import components.FeaturesSection
 @Composable
 internal fun ActiveSubscriptionMobileLandscape(
     modifier: Modifier = Modifier,
-    features: List<String>,
+    features: List<Feature>,
     windowSize: WindowSize,
     products: List<SubscriptionListItem>,
     price: SubscriptionState.Subscribed?,
@@ -104,7 +104,7 @@ internal fun ActiveSubscriptionMobileLandscape(
                 modifier = Modifier.weight(0.6f),
                 list = products,
                 buttonData = buttonData,
-                windowSize = windowSize.currentSize(),
+                windowSize = windowSize.category,
                 currentSubscription = price,
                 onUpgradeClicked = onUpgradeClicked,
                 onSubscriptionItemClicked = onSubscriptionItemClicked,
@@ -158,9 +158,9 @@ private fun BuySubscriptionSection(
         ) {
             // For a LifeTime purchase, only the LifeTime card is shown, at a fixed size. If the
             // list has no LifeTime item, no card appears, but the cancel button still does.
-            if (currentSubscription?.subscription?.purchaseState == Option.LifeTime) {
+            if (currentSubscription?.subscription?.type is Option.OptionFour) {
                 // If user has LifeTime subscription, show only LifeTime option
-                val lifeTimeItem = list.firstOrNull { it.item.discount == Option.LifeTime }
+                val lifeTimeItem = list.firstOrNull { it.item.type is Option.OptionFour }
                 lifeTimeItem?.let {
                     ActiveScreenSubscriptionItemMobileLandscape(
                         modifier = Modifier.size(AppTheme.dimens.itemWidth, AppTheme.dimens.itemHeight),
@@ -181,7 +181,7 @@ private fun BuySubscriptionSection(
                     // Each card gets weight 1f, so N items split the row width equally.
                     list.forEach { item ->
                         val isSelected =
-                            currentSubscription?.subscription?.purchaseState == item.item.discount
+                            currentSubscription?.subscription?.type == item.item.type
                         ActiveScreenSubscriptionItemMobileLandscape(
                             modifier = Modifier.weight(1f).fillMaxHeight(),
                             item = item,
@@ -196,20 +196,20 @@ private fun BuySubscriptionSection(
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 SectionSpacer()
 
-                if (currentSubscription?.subscription?.purchaseState != Option.LifeTime) {
+                if (currentSubscription?.subscription?.type !is Option.OptionFour) {
                     // Enabled only when a subscription exists, buttonData is present, and it
                     // points to a different productId than the one already owned.
                     UpgradeSubscriptionButton(
-                        enabled = currentSubscription?.subscription?.purchaseState != Option.LifeTime &&
+                        enabled = currentSubscription?.subscription?.type !is Option.OptionFour &&
                             buttonData != null &&
                             currentSubscription != null &&
-                            buttonData.productId != currentSubscription.subscription.productId,
+                            buttonData.id != currentSubscription.subscription.id,
                         onClick = onUpgradeClicked
                     )
                 }
 
                 // Cancel is shown in every state, LifeTime included.
-                CancelSubscriptionButton(onClick = onCancelClicked)
+                CancelSubscriptionButton(onCancelClicked = onCancelClicked)
             }
         }
     }
@@ -287,20 +287,20 @@ private fun ActiveScreenSubscriptionItemMobileLandscape(
     // Scale and both colours follow item.isSelected(), not the selected argument; selected only
     // reaches the option label, so the two can disagree.
     val scale by animateFloatAsState(
-        targetValue = if (item.isSelected()) 1.0f else 0.8f,
+        targetValue = if (item.selected) 1.0f else 0.8f,
         label = "subscription_item_scale"
     )
     val product = item.item
 
-    val stateBackgroundColor = if (item.isSelected()) {
+    val stateBackgroundColor = if (item.selected) {
         colorResource(R.color.blue)
     } else {
         colorResource(R.color.light_grey_opt_30)
     }
     // Keyed on item.isSelected(), so the resource id is recomputed only when selection changes.
     val stateForegroundColor =
-        remember(item.isSelected()) {
-            if (item.isSelected()) {
+        remember(item.selected) {
+            if (item.selected) {
                 R.color.white_color
             } else {
                 R.color.black
@@ -320,25 +320,25 @@ private fun ActiveScreenSubscriptionItemMobileLandscape(
         verticalArrangement = verticalArrangement
     ) {
         Column {
-            SubscriptionOptionLabel(
-                selected = selected,
-                option = product.discount,
-                maxLines = 1,
-                singleLine = true,
-                textColorRes = stateForegroundColor
+            TitleWithActiveText(
+                showActive = selected,
+                type = product.type,
+                minLines = 1,
+                resize = true,
+                color = stateForegroundColor
             )
             ItemSpacer()
 
             // The percent sign is appended after formatting, so R.string.save formats only the
             // number. With no savePercent, saveText is empty and the price is followed by just the
             // two spaces.
-            val saveText = if (product.savePercent != null) {
-                String.format(stringResource(R.string.save), product.savePercent) + "%"
+            val saveText = if (product.discount != null) {
+                String.format(stringResource(R.string.save), product.discount) + "%"
             } else {
                 ""
             }
             val priceText = buildAnnotatedString {
-                append(product.offer.price.formattedPrice)
+                append(product.basePlan.price.formattedPrice)
                 append("  ")
                 withStyle(
                     SpanStyle(
@@ -353,16 +353,16 @@ private fun ActiveScreenSubscriptionItemMobileLandscape(
                 style = MaterialTheme.typography.titleMedium,
                 fontWeight = FontWeight.Medium,
                 text = priceText,
-                color = colorResource(if (item.isSelected()) stateForegroundColor else R.color.blue)
+                color = colorResource(if (item.selected) stateForegroundColor else R.color.blue)
             )
         }
 
         // The description receives only whether a trial period exists, not its length.
         Text(
             text = subscriptionDescription(
-                product.discount,
-                product.offer.price.formattedPrice,
-                product.trialPeriod != null
+                product.type,
+                product.basePlan.price.formattedPrice,
+                product.trialPlan != null
             ),
             modifier = Modifier,
             color = colorResource(stateForegroundColor),
@@ -400,7 +400,7 @@ private fun UpgradeSubscriptionButton(
     outlinedTextButton(
         modifier = Modifier.widthIn(min = 260.dp),
         text = text,
-        borderColorRes = R.color.storm_grey,
+        colorRes = R.color.storm_grey,
         shape = RoundedCornerShape(AppTheme.dimens.paddingMedium),
         contentPadding = PaddingValues(vertical = AppTheme.dimens.buttonVerticalPadding),
         enabled = enabled,

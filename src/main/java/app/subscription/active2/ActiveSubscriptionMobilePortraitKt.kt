@@ -34,7 +34,7 @@ import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
 import app.ui.theme2.ThemeDimens
-import app.ui.theme2.spResource
+import app.ui.theme2.textUnitResource as spResource
 import app.ui.config.SubscriptionProduct
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
@@ -44,14 +44,14 @@ import app.ui.components3.SpacerLarge
 import app.billing.Option
 import billing3.SubscriptionListItem
 import billing3.SubscriptionState
-import app.tutorial2.crossButton
-import app.tutorial2.textButton
+import app.ui.buttons.CloseButton as crossButton
+import app.tutorial2.Button as textButton
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.ComposeText
-import app.compose.text.ComposeStyledText
+import app.compose.text.composeStringText as ComposeStyledText
 import app.compose.text.FontWeightType
-import app.subscription.util.priceDescription
+import app.subscription.buy.getProductDescription as priceDescription
 import components.FeaturesSection
 
 @Composable
@@ -64,17 +64,17 @@ fun ActiveScreenSubscriptionItemMobilePortrait(
     // Non-highlighted items shrink to 75% and animate whenever isHighlighted changes. The scale
     // modifier only changes drawing, so each item keeps its full layout slot.
     val scale by animateFloatAsState(
-        if (subscriptionListItem.isHighlighted) 1.0f else 0.75f,
+        if (subscriptionListItem.selected) 1.0f else 0.75f,
         label = "subscription_item_scale"
     )
-    val product = subscriptionListItem.product
-    val backgroundColor = if (subscriptionListItem.isHighlighted) {
+    val product = subscriptionListItem.item
+    val backgroundColor = if (subscriptionListItem.selected) {
         colorResource(ColorValueResources.blue)
     } else {
         colorResource(ColorValueResources.light_grey_opt_30)
     }
     // This holds a color resource id, not a Color. Each use resolves it with colorResource.
-    val textColor = if (subscriptionListItem.isHighlighted) ColorValueResources.white_color else ColorValueResources.black
+    val textColor = if (subscriptionListItem.selected) ColorValueResources.white_color else ColorValueResources.black
 
     Column(
         modifier = modifier
@@ -84,7 +84,7 @@ fun ActiveScreenSubscriptionItemMobilePortrait(
             .clickable { onSubscriptionItemClicked(subscriptionListItem) }
             .padding(ThemeDimens.dimens.paddingMedium)
     ) {
-        SubscriptionTypeText(Modifier, selected, product.type, 1, true, textColor = textColor)
+        TitleWithActiveText(Modifier, selected, product.type, 1, true, color = textColor)
 
         SpacerSmall()
 
@@ -95,18 +95,18 @@ fun ActiveScreenSubscriptionItemMobilePortrait(
             ComposeStyledText(
                 style = MaterialTheme.typography.titleMedium,
                 fontWeight = FontWeight.Medium,
-                text = product.details.price.formatted,
-                color = colorResource(if (subscriptionListItem.isHighlighted) textColor else ColorValueResources.blue)
+                text = product.basePlan.price.formattedPrice,
+                color = colorResource(if (subscriptionListItem.selected) textColor else ColorValueResources.blue)
             )
 
             // With no savePercent the badge is left out and the row holds only the price.
-            if (product.savePercent != null) {
+            if (product.discount != null) {
                 ComposeStyledText(
                     modifier = Modifier.defaultMinSize(minHeight = ThemeDimens.dimens.textMinHeight),
                     style = MaterialTheme.typography.labelSmall,
                     fontWeight = FontWeight.ExtraBold,
-                    text = String.format(stringResource(StringResourceIds.save), product.savePercent) + "%",
-                    color = colorResource(if (subscriptionListItem.isHighlighted) textColor else ColorValueResources.blue)
+                    text = String.format(stringResource(StringResourceIds.save), product.discount) + "%",
+                    color = colorResource(if (subscriptionListItem.selected) textColor else ColorValueResources.blue)
                 )
             }
         }
@@ -116,7 +116,7 @@ fun ActiveScreenSubscriptionItemMobilePortrait(
         )
 
         Text(
-            text = priceDescription(product.type, product.details.price.formatted, product.freeTrial != null),
+            text = priceDescription(product.type, product.basePlan.price.formattedPrice, product.trialPlan != null),
             color = colorResource(textColor),
             fontSize = 10.sp,
             style = MaterialTheme.typography.labelSmall
@@ -127,7 +127,7 @@ fun ActiveScreenSubscriptionItemMobilePortrait(
 @Composable
 fun ActiveSubscriptionMobilePortrait(
     modifier: Modifier = Modifier,
-    features : List<String>,
+    features : List<Feature>,
     windowSize: WindowSize,
     products: List<SubscriptionListItem>,
     subscriptionState: SubscriptionState.Subscribed?,
@@ -209,9 +209,9 @@ private fun BuySubscriptionSection(
     ) {
         // On the OptionFour plan only that plan's item is shown, and the upgrade button is hidden.
         // If the list has no OptionFour item, only the buttons remain.
-        if (state?.subscription?.type == Option.OptionFour) {
+        if (state?.subscription?.type is Option.OptionFour) {
             // Only the item of the current plan is shown, always selected
-            val item = list.firstOrNull { it.product.type == Option.OptionFour }
+            val item = list.firstOrNull { it.item.type is Option.OptionFour }
             if (item != null) {
                 ActiveScreenSubscriptionItemMobilePortrait(
                     modifier = Modifier
@@ -234,7 +234,7 @@ private fun BuySubscriptionSection(
                     ActiveScreenSubscriptionItemMobilePortrait(
                         modifier = Modifier.weight(1f),
                         subscriptionListItem = item,
-                        selected = state?.subscription?.type == item.product.type,
+                        selected = state?.subscription?.type == item.item.type,
                         onSubscriptionItemClicked = onSubscriptionItemClicked
                     )
                 }
@@ -248,16 +248,16 @@ private fun BuySubscriptionSection(
 
             // Leaves out the upgrade button entirely on OptionFour, rather than showing it
             // disabled.
-            if (state?.subscription?.type != Option.OptionFour) {
+            if (state?.subscription?.type !is Option.OptionFour) {
                 UpgradeSubscriptionButton(
                     onClick = onUpgradeClicked,
-                    enabled = state?.subscription?.type != Option.OptionFour && product != null && state != null &&
-                            product.productId != state.subscription.productId
+                    enabled = state?.subscription?.type !is Option.OptionFour && product != null && state != null &&
+                            product.id != state.subscription.id
                 )
             }
             // Always shown, whatever the plan, and wired to onCancelClicked.
-            backButton(
-                onClick = onCancelClicked
+            CancelSubscriptionButton(
+                onCancelClicked = onCancelClicked
             )
 
             SpacerMedium()

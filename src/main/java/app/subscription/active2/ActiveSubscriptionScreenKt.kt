@@ -31,10 +31,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.tutorial2.AnnotatedText
+import app.compose.text.composeStringText as AnnotatedText
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as ModelText
-import app.compose.text.PlainText
+import androidx.compose.material3.Text as PlainText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.ui.config.SubscriptionProduct
@@ -48,10 +48,10 @@ import app.ui.theme2.textUnitResource
 import app.billing.Option
 import app.tutorial2.BackIcon as backButton
 import app.subscription.buy.getProductDescription as subscriptionDescription
-import app.tutorial2.button
+import app.tutorial2.Button as button
 import billing3.SubscriptionListItem
 import billing3.SubscriptionState
-import components.FeatureItemInfo
+import billing3.Feature as FeatureItemInfo
 import components.FeaturesSection
 
 @Composable
@@ -66,18 +66,18 @@ fun ActiveScreenSubscriptionItemTabletPortrait(
     // reaches the period title. Unselected cards shrink to 80% of their size, and the change is
     // animated instead of jumping.
     val scale by animateFloatAsState(
-        targetValue = if (item.isSelected) 1f else 0.8f,
+        targetValue = if (item.selected) 1f else 0.8f,
         label = "subscription_item_scale"
     )
     val product = item.item
-    val backgroundColor = if (item.isSelected) {
+    val backgroundColor = if (item.selected) {
         colorResource(R.color.blue)
     } else {
         colorResource(R.color.light_grey_opt_30)
     }
     // item.isSelected also decides the background and text colours, so a card can be scaled and
     // coloured as unselected while its title is drawn as selected.
-    val textColor = if (item.isSelected) R.color.white_color else R.color.black
+    val textColor = if (item.selected) R.color.white_color else R.color.black
     Column(
         modifier = modifier
             .scale(scale)
@@ -88,25 +88,25 @@ fun ActiveScreenSubscriptionItemTabletPortrait(
         verticalArrangement = verticalArrangement
     ) {
         Column {
-            SubscriptionPeriodTitle(
-                isSelected = isSelected,
+            TitleWithActiveText(
+                showActive = isSelected,
                 type = product.type,
-                styleType = TextStyleType.H6,
-                textStyle = MaterialTheme.typography.labelLarge,
+                textStyle = TextStyleType.H6,
+                style = MaterialTheme.typography.labelLarge,
                 fontSize = textUnitResource(R.dimen.sp_14),
-                textColorRes = textColor
+                color = textColor
             )
         }
         // With no discount the text is empty, and the price is shown alone. The percent sign is
         // appended after formatting, so the R.string.save pattern only needs to take the number.
-        val discount: String = if (product.discountPercent != null) {
-            String.format(stringResource(R.string.save), product.discountPercent) + "%"
+        val discount: String = if (product.discount != null) {
+            String.format(stringResource(R.string.save), product.discount) + "%"
         } else {
             ""
         }
 
         val annotatedString = buildAnnotatedString {
-            append(product.pricing.offer.formattedPrice)
+            append(product.basePlan.price.formattedPrice)
             // The two spaces stay even when the discount is empty, leaving trailing blanks after
             // the price.
             append("  ")
@@ -126,14 +126,14 @@ fun ActiveScreenSubscriptionItemTabletPortrait(
             style = MaterialTheme.typography.titleLarge,
             fontWeight = FontWeight.Medium,
             text = annotatedString,
-            color = colorResource(if (item.isSelected) textColor else R.color.blue)
+            color = colorResource(if (item.selected) textColor else R.color.blue)
         )
         // The last argument is true whenever the product has any free trial period, whatever its
         // length.
         val description = subscriptionDescription(
             product.type,
-            product.pricing.offer.formattedPrice,
-            product.freeTrialPeriod != null
+            product.basePlan.price.formattedPrice,
+            product.trialPlan != null
         )
         PlainText(
             style = MaterialTheme.typography.labelMedium,
@@ -224,9 +224,9 @@ private fun BuySubscriptionSection(
     ) {
         // A null state or subscription never matches here, so it falls through to the full row of
         // products.
-        if (state?.subscription?.type == Option.OptionFour) {
+        if (state?.subscription?.type is Option.OptionFour) {
             // Only the item of the active plan's type is shown
-            products.firstOrNull { it.item.type == Option.OptionFour }?.let { activeItem ->
+            products.firstOrNull { it.item.type is Option.OptionFour }?.let { activeItem ->
                 Box(modifier = Modifier.weight(1f)) {
                     ActiveScreenSubscriptionItemTabletPortrait(
                         modifier = Modifier
@@ -266,20 +266,20 @@ private fun BuySubscriptionSection(
         smallSpacer()
         // The upgrade button is hidden entirely on the OptionFour plan, which is shown as a single
         // card above.
-        if (state?.subscription?.type != Option.OptionFour) {
+        if (state?.subscription?.type !is Option.OptionFour) {
             // The button is enabled only when a subscription is known and the selected product has
             // a different productId from the active one. Picking the current plan again disables
             // it.
             UpgradeSubscriptionButton(
                 onUpgradeClicked,
-                state?.subscription?.type != Option.OptionFour &&
+                state?.subscription?.type !is Option.OptionFour &&
                     selectedProduct != null &&
                     state != null &&
-                    selectedProduct.productId != state.subscription.productId
+                    selectedProduct.id != state.subscription.id
             )
         }
         mediumSpacer()
-        CancelSubscriptionButton(onClick = onCancelClicked)
+        CancelSubscriptionButton(onCancelClicked = onCancelClicked)
         mediumSpacer()
     }
 }
@@ -327,7 +327,7 @@ private fun TitleSectionMobilePortrait(
             TextModel(
                 stringResource(R.string.available_features),
                 TextStyleType.BODY_2,
-                textColor = R.color.blue
+                color = R.color.blue
             ),
             Modifier.align(Alignment.CenterHorizontally),
             TextAlign.Center

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.FontWeight
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 import app.billing.Option
@@ -21,6 +21,7 @@ import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.config.SubscriptionProduct
 import billing3.SubscriptionState
+import billing3.SubscriptionListItem
 import app.resources3.StringResourceIds
 
 /**
@@ -32,10 +33,10 @@ internal fun ActiveSubscriptionScreen(
     modifier: Modifier = Modifier,
     windowSize: WindowSize,
     features: List<Feature>,
-    products: List<SubscriptionProduct>,
+    products: List<SubscriptionListItem>,
     subscribed: SubscriptionState.Subscribed?,
     selectedProduct: SubscriptionProduct?,
-    onSubscriptionItemClicked: (SubscriptionProduct) -> Unit,
+    onSubscriptionItemClicked: (SubscriptionListItem) -> Unit,
     showCancelButton: Boolean,
     showUpgradeButton: Boolean,
     showSkipButton: Boolean,
@@ -69,7 +70,7 @@ internal fun ActiveSubscriptionScreen(
         }
 
         WindowCategory.MOBILE_LANDSCAPE -> {
-            subscriptionMobileLandscape(
+            ActiveSubscriptionMobileLandscape(
                 modifier,
                 features,
                 windowSize,
@@ -89,7 +90,7 @@ internal fun ActiveSubscriptionScreen(
 
 
         WindowCategory.TABLET_PORTRAIT -> {
-            activeSubscriptionTabletPortrait(
+            ActiveSubscriptionTabletPortrait(
                 modifier,
                 features,
                 windowSize,
@@ -135,7 +136,7 @@ internal fun CancelSubscriptionButton(
 ) {
     // cancelButtonContent is resolved from ActiveSubscriptionComposables.instance through this
     // receiver scope, so the button's content comes from that object.
-    with(ActiveSubscriptionComposables.instance) {
+    with(ActiveSubscriptionComposables) {
         Button(
             onClick = onCancelClicked,
             modifier = modifier,
@@ -165,9 +166,9 @@ internal fun TitleWithActiveText(
     // places this in.
     composeText(
         textModel = TextModel(
-            text = type.getProductTitle(),
-            style = textStyle,
-            typeface = FontWeightType.SEMI_BOLD,
+            text = getProductTitle(type),
+            typeface = textStyle ?: TextStyle.BODY_1,
+            style = FontWeightType.SEMI_BOLD,
             color = color,
             minLines = minLines,
             resize = resize

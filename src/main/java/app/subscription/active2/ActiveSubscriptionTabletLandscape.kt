@@ -32,20 +32,20 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.billing.SubscriptionType
+import billing3.SubscriptionListItem
 import app.resources3.R
-import app.subscription.common.getText
+import app.subscription.buy.getProductDescription as getText
 import app.tutorial2.BackIcon as backButton
-import app.tutorial2.text
-import app.ui.components3.Spacer
+import app.tutorial2.Button as text
+import app.ui.components3.SectionSpacer as Spacer
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.config.SubscriptionProduct
-import app.ui.text.AppAnnotatedText
-import app.compose.text.ComposeText as AppText
-import app.ui.text.ConfiguredText
+import app.compose.text.composeStringText as AppAnnotatedText
+import androidx.compose.material3.Text as AppText
+import app.compose.text.ComposeText as ConfiguredText
 import app.compose.text.TextModel as TextConfig
-import app.ui.text.TextSize
+import app.compose.text.TextTypeface as TextSize
 import app.compose.text.FontWeightType as TextWeight
 import app.ui.theme2.ThemeDimens
 import app.ui.theme2.textUnitResource
@@ -56,12 +56,12 @@ import components.FeaturesSection
 @Composable
 public fun ActiveSubscriptionTabletLandscape(
     modifier: Modifier = Modifier,
-    features: List<FeatureItem>,
+    features: List<Feature>,
     windowSize: WindowSize,
-    products: List<Option>,
+    products: List<SubscriptionListItem>,
     subscribed: SubscriptionState.Subscribed?,
     product: SubscriptionProduct?,
-    onSubscriptionItemClicked: (Option) -> Unit,
+    onSubscriptionItemClicked: (SubscriptionListItem) -> Unit,
     isActive: Boolean,
     isUpgradeAvailable: Boolean,
     isDismissible: Boolean,
@@ -125,12 +125,12 @@ public fun ActiveSubscriptionTabletLandscape(
 @Composable
 private fun BuySubscriptionSection(
     modifier: Modifier = Modifier,
-    list: List<Option>,
+    list: List<SubscriptionListItem>,
     product: SubscriptionProduct?,
     category: WindowCategory,
     subscribed: SubscriptionState.Subscribed?,
     onUpgradeClicked: () -> Unit,
-    onItemClicked: (Option) -> Unit,
+    onItemClicked: (SubscriptionListItem) -> Unit,
     onCancelClicked: () -> Unit,
 ) {
     // An empty option list renders nothing, not even the cancel button, so callers get an empty
@@ -145,9 +145,9 @@ private fun BuySubscriptionSection(
         verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        if (subscribed?.subscription?.type == SubscriptionType.Lifetime) {
+        if (subscribed?.subscription?.type is Option.OptionFour) {
             // A lifetime subscriber only sees the lifetime option
-            val lifetimeItem = list.find { it.option.type == SubscriptionType.Lifetime }
+            val lifetimeItem = list.find { it.item.type is Option.OptionFour }
             // If the list has no lifetime option, the weighted box is skipped and only the spacer
             // and buttons remain in the column.
             if (lifetimeItem != null) {
@@ -183,7 +183,7 @@ private fun BuySubscriptionSection(
                             .heightIn(max = ThemeDimens.current.itemMaxHeight)
                             .fillMaxHeight(),
                         item = item,
-                        highlighted = subscribed?.subscription?.type == item.option.type,
+                        highlighted = subscribed?.subscription?.type == item.item.type,
                         onClick = onItemClicked
                     )
                 }
@@ -193,24 +193,24 @@ private fun BuySubscriptionSection(
         // Lifetime subscribers get no upgrade button at all. Everyone else sees it, but it is
         // enabled only when a target product and a current subscription both exist and the product
         // id differs from the subscribed productId.
-        if (subscribed?.subscription?.type != SubscriptionType.Lifetime) {
+        if (subscribed?.subscription?.type !is Option.OptionFour) {
             UpgradeSubscriptionButton(
-                enabled = subscribed?.subscription?.type != SubscriptionType.Lifetime && product != null &&
-                    subscribed != null && product.id != subscribed.subscription.productId,
+                enabled = subscribed?.subscription?.type !is Option.OptionFour && product != null &&
+                    subscribed != null && product.id != subscribed.subscription.id,
                 onClick = onUpgradeClicked
             )
         }
-        CancelSubscriptionButton(onClick = onCancelClicked)
+        CancelSubscriptionButton(onCancelClicked = onCancelClicked)
     }
 }
 
 @Composable
 fun SubscriptionItem(
     modifier: Modifier = Modifier,
-    item: Option,
+    item: SubscriptionListItem,
     highlighted: Boolean,
     verticalArrangement: Arrangement.Vertical = Arrangement.Center,
-    onClick: (Option) -> Unit,
+    onClick: (SubscriptionListItem) -> Unit,
 ) {
     // Only item.selected drives size and colour: unselected cards shrink to 80% of their laid-out
     // size, and selected ones animate back to full size.
@@ -218,7 +218,7 @@ fun SubscriptionItem(
         targetValue = if (item.selected) 1f else 0.8f,
         label = "subscription_item_scale"
     )
-    val option = item.option
+    val option = item.item
     val backgroundColor = if (item.selected) {
         colorResource(R.color.blue)
     } else {
@@ -243,11 +243,11 @@ fun SubscriptionItem(
         horizontalAlignment = Alignment.Start
     ) {
         Column {
-            SubscriptionTypeLabel(
-                isSelected = highlighted,
+            TitleWithActiveText(
+                showActive = highlighted,
                 type = option.type,
-                showIcon = true,
-                textSize = TextSize.H6,
+                resize = true,
+                textStyle = TextSize.H6,
                 style = MaterialTheme.typography.bodyLarge,
                 fontSize = textUnitResource(R.dimen.sp_14),
                 color = contentColor
@@ -262,7 +262,7 @@ fun SubscriptionItem(
             style = MaterialTheme.typography.labelLarge,
             fontWeight = FontWeight.SemiBold,
             text = buildAnnotatedString {
-                append(option.pricing.basePrice.formattedPrice)
+                append(option.basePlan.price.formattedPrice)
                 // The two spaces separate the price from the smaller save label in the same line.
                 append("  ")
                 withStyle(style = SpanStyle(fontSize = textUnitResource(R.dimen.sp_12), fontWeight = FontWeight.SemiBold)) {
@@ -275,7 +275,7 @@ fun SubscriptionItem(
         // its height bound.
         AppText(
             style = MaterialTheme.typography.bodyMedium,
-            text = getText(option.type, option.pricing.basePrice.formattedPrice, option.introOffer != null),
+            text = getText(option.type, option.basePlan.price.formattedPrice, option.trialPlan != null),
             color = colorResource(contentColor),
             maxLines = 2
         )
@@ -332,7 +332,7 @@ fun TitleSectionTabletLandscape(
             verticalAlignment = Alignment.CenterVertically
         ) {
             ConfiguredText(
-                config = TextConfig(stringResource(R.string.my_subscription), TextSize.H6, TextWeight.BOLD),
+                textModel = TextConfig(stringResource(R.string.my_subscription), TextSize.H6, TextWeight.BOLD),
                 modifier = Modifier.weight(1f),
                 textAlign = TextAlign.Start
             )

@@ -35,6 +35,7 @@ import databinding.FragmentSubscriptionTrialBinding
 import billing3.SubscriptionListItem
 import billing3.SubscriptionState
 import fonts.FontLoader
+import com.zalrozo.beam.subscription.ui.legacy.views.TrialViewContainer
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -92,13 +93,13 @@ class SubscriptionTrialFragment : BaseTrialFragment(LayoutIds.fragment_subscript
             // The collectors run only while the view is at least STARTED, and are relaunched on
             // every restart, so requireActivity() inside them has an activity to return.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.events.onEach { model ->
+                viewModel.getEvents().onEach { model ->
                     subscriptionPurchaseManager.purchase(requireActivity(), model)
                 }.launchIn(this)
 
-                viewModel.uiState.onEach { model ->
-                    model.products.get()?.let { submitPlans(it) }
-                    model.subscription.get()?.let { handleSubscription(it, model.actionType) }
+                viewModel.getUiState().onEach { model ->
+                    model.products.data?.let { submitPlans(it) }
+                    model.subscription.data?.let { handleSubscription(it, SubscriptionActionType.valueOf(model.actionType.name)) }
                     renderPrice(model.selectedSubscriptionProduct)
                 }.launchIn(this)
 
@@ -106,8 +107,8 @@ class SubscriptionTrialFragment : BaseTrialFragment(LayoutIds.fragment_subscript
                     submitTrialContent(model.trialContent)
                 }.launchIn(this)
 
-                viewModel.feedback.onEach { type ->
-                    showActionDialog(type)
+                viewModel.getFeedback().onEach { type ->
+                    showActionDialog(SubscriptionActionType.valueOf(type.name))
                 }.launchIn(this)
             }
         }
@@ -129,13 +130,13 @@ class SubscriptionTrialFragment : BaseTrialFragment(LayoutIds.fragment_subscript
         val typeface = FontLoader.load(requireContext(), FontIds.inter_medium)!!
         val spans = arrayOf(
             AbsoluteSizeSpan(resources.getDimensionPixelSize(DimenIds.dp_10)),
-            createTypefaceSpan(typeface)
+            typeface.createTypefaceSpan()
         )
         // Spans start here so the size and typeface apply only to the bracketed price part, not
         // the trial line above it.
         val start = spannableStringBuilder.length
-        val priceLabel = product?.getPrice()?.phase?.formattedPrice
-        val periodLabel = product?.trialPlan?.let { getPeriodLabel(it) }
+        val priceLabel = product?.basePlan?.price?.formattedPrice
+        val periodLabel = product?.takeIf { it.trialPlan != null }?.type?.let { getPeriodLabel(it) }
         // For example "(9.99/month after free trial)", with the period label lowercased.
         spannableStringBuilder.append("($priceLabel/$periodLabel)")
         for (span in spans) {
@@ -143,11 +144,11 @@ class SubscriptionTrialFragment : BaseTrialFragment(LayoutIds.fragment_subscript
             // smaller font, but text appended after it does not.
             spannableStringBuilder.setSpan(span, start, spannableStringBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         }
-        binding.startButton.setText(SpannedString(spannableStringBuilder), TextView.BufferType.SPANNABLE)
+        binding.buySubscription.setText(SpannedString(spannableStringBuilder), TextView.BufferType.SPANNABLE)
     }
 
     private fun setupAdapter() {
-        binding.plansList.adapter = adapter
+        binding.productSelectionList.adapter = adapter
     }
 
     private fun showActionDialog(actionType: SubscriptionActionType) {
@@ -227,31 +228,31 @@ class SubscriptionTrialFragment : BaseTrialFragment(LayoutIds.fragment_subscript
     }
 
     private fun submitTrialContent(trialContent: List<Any>) {
-        binding.trialContentView.submit(trialContent)
+        binding.trailViewContainer.setTrials(trialContent.filterIsInstance<TrialViewContainer.Trial>())
     }
 
     private fun getPeriodLabel(option: Option): String = when (option) {
-        Option.Monthly -> getString(StringResourceIds.month_after_free_trial)
-        Option.Weekly -> getString(StringResourceIds.week_after_free_trial)
-        Option.Yearly -> getString(StringResourceIds.year_after_free_trial)
-        // Annual and Yearly share the same label.
-        Option.Annual -> getString(StringResourceIds.year_after_free_trial)
+        is Option.OptionTwo -> getString(StringResourceIds.month_after_free_trial)
+        is Option.OptionThree -> getString(StringResourceIds.week_after_free_trial)
+        is Option.OptionOne -> error("Error: Subscription type not handled")
+        // The annual plan; the store offers no other plan with a trial.
+        is Option.OptionFour -> getString(StringResourceIds.year_after_free_trial)
     }.lowercase()
 
     private fun bindViews() {
         binding.let { binding ->
-            binding.startButton.text = String.format(
+            binding.buySubscription.text = String.format(
                 requireContext().getString(StringResourceIds.start_number_of_days_free_trial),
                 "3"
             )
-            binding.startButton.setOnClickListener { viewModel.startPurchase(true) }
-            binding.restoreView.setOnRestoreClick { viewModel.restorePurchases() }
-            binding.closeView.setOnCloseClick { popBackStack(parentFragmentManager) }
+            binding.buySubscription.setOnClickListener { viewModel.startPurchase(true) }
+            binding.genericDetails.setButtonClickListener { viewModel.restorePurchases() }
+            binding.screenTitle.showBackNavigation { popBackStack(parentFragmentManager) }
         }
     }
 
     private fun popBackStack(fragmentManager: FragmentManager) {
-        fragmentManager.j1()
+        fragmentManager.popBackStack()
     }
 
     private fun createDialog(

@@ -86,7 +86,7 @@ class ActiveSubscriptionFragment : BaseHiltFragment(LayoutIds.fragment_active_su
     ): CustomDialogFragment {
         // All dialogs built here report results under REQUEST_KEY, and actionKey tells them apart.
         return CustomDialogFragment.newInstance(
-            configuration = DialogConfiguration(
+            dialogConfiguration = DialogConfiguration(
                 title = getString(title),
                 description = getString(description),
                 mainImage = mainImage,
@@ -114,16 +114,16 @@ class ActiveSubscriptionFragment : BaseHiltFragment(LayoutIds.fragment_active_su
             )
 
             // getString with a default returns that default when the key is missing or holds null.
-            viewModel.setSubscriptionKey(module!!)
+            viewModel.updateSubscriptionKey(module!!)
         }
     }
 
     override fun onExpandedChanged(show: Boolean) {
-        viewModel.onExpandedChanged(show)
+        viewModel.setShowBackButton(show)
     }
 
     override fun setSubscriptionKey(name: String) {
-        viewModel.setSubscriptionKey(name)
+        viewModel.updateSubscriptionKey(name)
     }
 
     override fun setShowSkipButton(show: Boolean) {
@@ -143,34 +143,34 @@ class ActiveSubscriptionFragment : BaseHiltFragment(LayoutIds.fragment_active_su
     private fun observeState() {
         // flowWithLifecycle collects only while the fragment is at least STARTED and restarts
         // collection after each stop.
-        viewModel.loadingState
+        viewModel.getLoading()
             .flowWithLifecycle(lifecycle)
             .onEach { updateLoading(it) }
             .launchIn(lifecycleScope)
 
-        viewModel.subscriptionViewState
+        viewModel.getUiState()
             .flowWithLifecycle(lifecycle)
             .onEach { handleSubscriptionViewState(it) }
             .launchIn(lifecycleScope)
 
-        viewModel.buyEvent
+        viewModel.getEvents()
             .flowWithLifecycle(lifecycle)
             .onEach { handleBuyEvent(it) }
             .launchIn(lifecycleScope)
 
-        viewModel.popupEvent
+        viewModel.getFeedback()
             .flowWithLifecycle(lifecycle)
-            .onEach { showPopup(it) }
+            .onEach { showPopup(ActionType.valueOf(it.name)) }
             .launchIn(lifecycleScope)
 
         // Tied to the view lifecycle, so dialog events stop when the view is destroyed.
-        viewModel.showDialogEvent
+        viewModel.pendingValueHolder
             .observe(viewLifecycleOwner) { showTierDialog(it) }
     }
 
     private fun showTierDialog(module: String) {
         CustomDialogFragment.newInstance(
-            configuration = viewModel.dialogConfiguration,
+            dialogConfiguration = viewModel.dialogConfiguration,
         ).showDialogIfHidden(childFragmentManager)
     }
 
@@ -215,8 +215,8 @@ class ActiveSubscriptionFragment : BaseHiltFragment(LayoutIds.fragment_active_su
     }
 
     private fun handleSubscriptionViewState(state: SubscriptionViewState) {
-        val defaultSelectedProduct = state.products.value
-        val subscription = state.subscription.value
+        val defaultSelectedProduct = state.products.data
+        val subscription = state.subscription.data
         val shouldDisplayProducts =
             subscription != SubscriptionState.Idle && subscription !is SubscriptionState.Failed
 
@@ -243,7 +243,7 @@ class ActiveSubscriptionFragment : BaseHiltFragment(LayoutIds.fragment_active_su
      * The view model is told first, then the activity handles the back press.
      */
     private fun onBackOrSkipClicked() {
-        viewModel.onBackOrSkipClicked()
+        viewModel.refreshAppUsage()
         requireActivity().onBackPressed()
     }
 
@@ -294,14 +294,14 @@ class ActiveSubscriptionFragment : BaseHiltFragment(LayoutIds.fragment_active_su
                     products = products,
                     subscription = subscriptionState,
                     banner = banner,
-                    onProductSelected = viewModel::onSubscriptionItemClicked,
+                    onProductSelected = viewModel::selectPlan,
                     showSkipButton = args.showSkip,
                     showBackButton = args.showBack,
                     showCrossButton = args.showCross,
                     onCrossClicked = ::onBackOrSkipClicked,
                     onBackClicked = ::onBackOrSkipClicked,
-                    onCancelSubscriptionClicked = viewModel::cancelSubscription,
-                    onUpgradeClicked = viewModel::onUpgradeClicked,
+                    onCancelSubscriptionClicked = viewModel::copySubscriptionIdToClipboard,
+                    onUpgradeClicked = viewModel::startUpgrade,
                 )
 
                 // Drawn after the screen so the progress dialog sits above it.

@@ -2,7 +2,7 @@ package com.zalrozo.beam.subscription.ui.screen.active
 
 import app.account.DataState
 import app.account.ModuleType
-import app.analytics3.AnalyticsTracker
+import tracking.EventTracker as AnalyticsTracker
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
@@ -23,11 +23,11 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.subscription.mapper.SubscriptionMapper
 import subscription.navigation.SubscriptionNavigator
-import app.notification.NotificationPanel
+import notification.CoreNotificationManager as NotificationPanel
 import app.subscription4.ItemSource
 import app.subscription4.SubscriptionViewModel2
 import mapper.SubscriptionProductMapper
-import app.reminder2.SubscriptionPrefs
+import usage.AppUsageChecker as SubscriptionPrefs
 import repository.SubscriptionRepository
 import app.storage3.KeyValueStore2
 import app.storage3.SyncStateStore
@@ -104,7 +104,7 @@ internal class ActiveSubscriptionViewModel(
     */
    fun copySubscriptionIdToClipboard() {
       uiState.value.subscription.data?.subscriptionDetail?.id?.let { id ->
-         pendingValueHolder.value = id
+         pendingValueHolder.setValue(id)
       }
    }
 
@@ -160,7 +160,7 @@ internal class ActiveSubscriptionViewModel(
 
    private fun loadFeatureItems() {
       mutableUiState.update {
-         it.copy(features = featureItemsProvider.getItems())
+         it.copy(features = featureItemsProvider.getItems().filterNotNull())
       }
    }
 
@@ -172,13 +172,13 @@ internal class ActiveSubscriptionViewModel(
          val dataState = when (result) {
             // NotSubscribed is shown the same as Loading, not as an error.
             SubscriptionResult.NotSubscribed,
-            SubscriptionResult.Loading -> DataState(isLoading = true)
+            SubscriptionResult.Loading -> DataState(loading = true)
 
-            is SubscriptionResult.Failed -> DataState(isError = true)
+            is SubscriptionResult.Failed -> DataState(error = true)
             is SubscriptionResult.Subscribed -> DataState(
                data = subscriptionMapper.toActiveSubscriptionItem(
-                  subscriptionDetail = result.subscriptionInfo.first(),
-                  product = storage.loadOrNull("PURCHASE_PRODUCT", SubscriptionCacheProduct::class.java)
+                  result.subscriptionInfo.first(),
+                  storage.loadOrNull("PURCHASE_PRODUCT", SubscriptionCacheProduct::class.java)
                )
             )
          }
@@ -214,37 +214,37 @@ internal class ActiveSubscriptionViewModel(
          // Track subscription cancellation event
          val subscriptionCancelEvent =
             when (trialState.subscriptionDetail.type) {
-               is Option.Weekly -> "weekly_subscription_canceled"
-               is Option.Monthly -> "monthly_subscription_canceled"
-               Option.None -> "none"
-               is Option.Annual -> "annual_subscription_canceled"
+               is Option.OptionThree -> "weekly_subscription_canceled"
+               is Option.OptionTwo -> "monthly_subscription_canceled"
+               is Option.OptionOne -> "none"
+               is Option.OptionFour -> "annual_subscription_canceled"
             }
          eventLogger.track(subscriptionCancelEvent)
          // Track in-trial cancellation event
-         val activeTrial = trialState.trialContent.indexOfFirst { it.isActive }
+         val activeTrial = trialState.trialContent.indexOfFirst { it.active }
          // indexOfFirst gives -1 when no step is active. That case, and indexes above 2, log no
          // per-day event. Example: active step at index 1 on a weekly plan logs
          // "weekly_subs_canceled_in_trial_day_two".
          val inTrialCancelEvent = when (activeTrial) {
             0 -> when (trialState.subscriptionDetail.type) {
-               is Option.Weekly -> "weekly_subs_canceled_in_trial_day_one"
-               is Option.Monthly -> "monthly_subs_canceled_in_trial_day_one"
-               Option.None -> TODO()
-               is Option.Annual -> "annual_subs_canceled_in_trial_day_one"
+               is Option.OptionThree -> "weekly_subs_canceled_in_trial_day_one"
+               is Option.OptionTwo -> "monthly_subs_canceled_in_trial_day_one"
+               is Option.OptionOne -> TODO()
+               is Option.OptionFour -> "annual_subs_canceled_in_trial_day_one"
             }
 
             1 -> when (trialState.subscriptionDetail.type) {
-               is Option.Weekly -> "weekly_subs_canceled_in_trial_day_two"
-               is Option.Monthly -> "monthly_subs_canceled_in_trial_day_two"
-               Option.None -> TODO()
-               is Option.Annual -> "annual_subs_canceled_in_trial_day_two"
+               is Option.OptionThree -> "weekly_subs_canceled_in_trial_day_two"
+               is Option.OptionTwo -> "monthly_subs_canceled_in_trial_day_two"
+               is Option.OptionOne -> TODO()
+               is Option.OptionFour -> "annual_subs_canceled_in_trial_day_two"
             }
 
             2 -> when (trialState.subscriptionDetail.type) {
-               is Option.Weekly -> "weekly_subs_canceled_in_trial_day_three"
-               is Option.Monthly -> "monthly_subs_canceled_in_trial_day_three"
-               Option.None -> TODO()
-               is Option.Annual -> "annual_subs_canceled_in_trial_day_three"
+               is Option.OptionThree -> "weekly_subs_canceled_in_trial_day_three"
+               is Option.OptionTwo -> "monthly_subs_canceled_in_trial_day_three"
+               is Option.OptionOne -> TODO()
+               is Option.OptionFour -> "annual_subs_canceled_in_trial_day_three"
             }
 
             else -> null
@@ -256,10 +256,10 @@ internal class ActiveSubscriptionViewModel(
          // Track subscription cancellation event
          val subscriptionCancelEvent =
             when (activeState.subscriptionDetail.type) {
-               is Option.Weekly -> "weekly_subscription_canceled"
-               is Option.Monthly -> "monthly_subscription_canceled"
-               Option.None -> TODO()
-               is Option.Annual -> "annual_subscription_canceled"
+               is Option.OptionThree -> "weekly_subscription_canceled"
+               is Option.OptionTwo -> "monthly_subscription_canceled"
+               is Option.OptionOne -> TODO()
+               is Option.OptionFour -> "annual_subscription_canceled"
             }
          eventLogger.track(subscriptionCancelEvent)
       }

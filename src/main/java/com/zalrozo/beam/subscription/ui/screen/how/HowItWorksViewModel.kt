@@ -1,6 +1,6 @@
 package com.zalrozo.beam.subscription.ui.screen.how
 
-import app.analytics3.AnalyticsTracker
+import tracking.EventTracker as AnalyticsTracker
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import format.BytesFormatter

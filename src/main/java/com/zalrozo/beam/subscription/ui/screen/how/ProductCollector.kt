@@ -3,12 +3,13 @@ package com.zalrozo.beam.subscription.ui.screen.how
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import app.ui.config.SubscriptionProduct
+import app.billing.Product
 
 // Takes the monthly and annual prices from the loaded products; a missing one keeps the previous value.
-internal class ProductCollector(private val viewModel: HowItWorksViewModel) : FlowCollector<List<SubscriptionProduct>> {
-    override suspend fun emit(value: List<SubscriptionProduct>) = onProductsLoaded(value)
+internal class ProductCollector(private val viewModel: HowItWorksViewModel) : FlowCollector<List<Product>> {
+    override suspend fun emit(value: List<Product>) = onProductsLoaded(value)
 
-    private fun onProductsLoaded(subscriptionProducts: List<SubscriptionProduct>) {
+    private fun onProductsLoaded(subscriptionProducts: List<Product>) {
         with(viewModel) {
             var monthlyPrice: String? = null
             var yearlyPrice: String? = null
@@ -21,9 +22,9 @@ internal class ProductCollector(private val viewModel: HowItWorksViewModel) : Fl
             // If the same id appears twice, the later entry wins.
             products.forEach {
                 when (it.id) {
-                    "annual_subscription" -> yearlyPrice = it.basePlan.priceInfo.price
+                    "annual_subscription" -> yearlyPrice = it.basePlan.price.formattedPrice
 
-                    "monthly_subscription" -> monthlyPrice = it.basePlan.priceInfo.price
+                    "monthly_subscription" -> monthlyPrice = it.basePlan.price.formattedPrice
                 }
             }
             // A price not found in this emission stays at its previous value, so an empty list

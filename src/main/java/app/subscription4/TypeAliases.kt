@@ -1,0 +1,4 @@
+package app.subscription4
+
+// The names this package's importers use; each is the one class that serves them.
+typealias SubscriptionActionType = ActionType

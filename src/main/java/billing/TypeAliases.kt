@@ -1,0 +1,4 @@
+package billing
+
+// The names this package's importers use; each is the one class that serves them.
+typealias SubscriptionSkuDetail = app.ui.config.SubscriptionProduct

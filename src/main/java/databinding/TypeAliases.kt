@@ -1,0 +1,4 @@
+package databinding
+
+// The names this package's importers use; each is the one class that serves them.
+typealias FragmentSubscriptionTrialBinding = app.subscription.ui2.SubscriptionBuyBinding

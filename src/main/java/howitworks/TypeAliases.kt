@@ -1,0 +1,4 @@
+package howitworks
+
+// The names this package's importers use; each is the one class that serves them.
+typealias ViewState = subscription.ViewState
