@@ -10,6 +10,7 @@ import billing3.SubscriptionState
 /**
  * The active-subscription screen under the arguments its fragment hands it: the plans as list
  * items, the subscribed plan, the selected plan's banner and the skip, back and cross buttons.
+ * The dispatcher's three flags reach every layout by position, as skip, back and cross.
  */
 @Composable
 fun ActiveSubscriptionScreen(

@@ -550,7 +550,7 @@ public final class AppSingletonComponent implements
     }
 
     /** One per fragment instance; implements the fragments' injector interfaces as they join. */
-    public static final class FragmentC implements app.bridge.BridgeFragmentInjector, app.ui.module.FragmentInjector, app.subscription.active.ActiveSubscriptionInjector, app.state2.FragmentInjector {
+    public static final class FragmentC implements app.bridge.BridgeFragmentInjector, app.ui.module.FragmentInjector, app.subscription.active.ActiveSubscriptionInjector, app.state2.FragmentInjector, app.subscription3.ActiveSubscriptionListener, app.subscription.trial.TrialFragmentInjector {
         public final AppSingletonComponent singletonC;
         public final ActivityC activityC;
         public final Fragment fragment;
@@ -580,6 +580,16 @@ public final class AppSingletonComponent implements
         @Override
         public void inject(app.state2.SubscriptionFragment paywall) {
             app.listing.PaywallBindings.inject(paywall, singletonC);
+        }
+
+        @Override
+        public void onSubscriptionActivated(com.zalrozo.beam.subscription.ui.screen.active.ActiveSubscriptionFragment active) {
+            app.listing.PaywallBindings.inject(active, singletonC);
+        }
+
+        @Override
+        public void inject(app.subscription.trial.SubscriptionTrialFragment trial) {
+            app.listing.PaywallBindings.inject(trial, singletonC);
         }
     }
 
@@ -740,6 +750,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class,
                     com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionViewModel.class,
                     com.zalrozo.beam.subscription.ui.screen.main.SubscriptionViewModel.class,
+                    com.zalrozo.beam.subscription.ui.screen.active.ActiveSubscriptionViewModel.class,
                     // ---- P13 ----
                     com.zalrozo.permission.screen.PermissionsViewModel.class,
                                 };
@@ -871,6 +882,8 @@ public final class AppSingletonComponent implements
                     app.listing.PaywallBindings.activeSubscriptionViewModel(singletonC));
             map.put(com.zalrozo.beam.subscription.ui.screen.main.SubscriptionViewModel.class, () ->
                     app.listing.PaywallBindings.mainSubscriptionViewModel(singletonC));
+            map.put(com.zalrozo.beam.subscription.ui.screen.active.ActiveSubscriptionViewModel.class, () ->
+                    app.listing.PaywallBindings.newActiveSubscriptionViewModel(singletonC));
             // ---- P13 ----
             map.put(com.zalrozo.permission.screen.PermissionsViewModel.class, () ->
                     app.permission3.PermissionBindings.permissionsViewModel(singletonC, savedStateHandle));

@@ -27,6 +27,13 @@ import app.notification.SmartNotificationScheduler
 import purchase.SubscriptionPurchaseManager
 import strings.StringResource
 import zenrero.SubscriptionStoreImpl
+import subscription.navigation.SubscriptionNavigatorImpl
+import app.subscription3.ActiveSubscriptionFieldSetter
+import app.subscription3.CancelSubscriptionDialogFactory
+import app.subscription4.SubscriptionFeatures as ActiveSubscriptionFeatures
+import app.subscription.trial.SubscriptionTrialFragment
+import com.zalrozo.beam.subscription.ui.screen.active.ActiveSubscriptionFragment as NewActiveSubscriptionFragment
+import com.zalrozo.beam.subscription.ui.screen.active.ActiveSubscriptionViewModel as NewActiveSubscriptionViewModel
 
 /** What the fragment component hands the subscription bridge and the legacy paywall, and the paywall's view model. */
 internal object PaywallBindings {
@@ -48,11 +55,55 @@ internal object PaywallBindings {
         FragmentFieldInjector.injectAppState(paywall, SubscriptionNavigator())
     }
 
-    /** The new paywall buys through the app's billing. */
+    /** The new paywall buys through the app's billing; its navigator opens the store's page and the active-subscription screen. */
     @JvmStatic
     fun inject(paywall: NewSubscriptionFragment, component: AppSingletonComponent) {
         val app = component.application() as App
         SubscriptionInjector.injectSubscriptionPurchaseManager(paywall, app.subscriptionRepository as SubscriptionPurchaseManager)
+        SubscriptionInjector.injectNavigator(paywall, SubscriptionNavigatorImpl())
+    }
+
+    /** The new active-subscription screen: the navigator and the app's billing for upgrades. */
+    @JvmStatic
+    fun inject(active: NewActiveSubscriptionFragment, component: AppSingletonComponent) {
+        val app = component.application() as App
+        ActiveSubscriptionFieldSetter.setStateSource(active, SubscriptionNavigatorImpl())
+        ActiveSubscriptionFieldSetter.setPlanSource(active, app.subscriptionRepository as SubscriptionPurchaseManager)
+    }
+
+    /** The trial paywall: the same navigator and billing. */
+    @JvmStatic
+    fun inject(trial: SubscriptionTrialFragment, component: AppSingletonComponent) {
+        val app = component.application() as App
+        trial.navigator = SubscriptionNavigatorImpl()
+        trial.subscriptionPurchaseManager = app.subscriptionRepository as SubscriptionPurchaseManager
+    }
+
+    /** The reporting the new subscription screens use, on the app's analytics. */
+    private fun tracker(component: AppSingletonComponent): tracking.EventTracker {
+        val analytics = component.eventTracker()
+        return object : tracking.EventTracker {
+            override fun trackEvent(eventName: String, params: Map<String, String>) = analytics.trackEvent(eventName, params)
+            override fun logScreenView(screenName: String) = analytics.identify(screenName)
+        }
+    }
+
+    /** The new active-subscription screen's view model: the same billing, mapper, preferences and reminders as the new paywall's. */
+    @JvmStatic
+    fun newActiveSubscriptionViewModel(component: AppSingletonComponent): NewActiveSubscriptionViewModel {
+        val app = component.application() as App
+        val storage = component.keyValueStore()
+        val purchases = SubscriptionStoreImpl(storage)
+        return NewActiveSubscriptionViewModel(
+            app.subscriptionRepository,
+            SubscriptionMapperImpl(app, object : DateTimeProvider {}, purchases, TrialStepsProvider(app)),
+            storage, tracker(component), ActiveSubscriptionFeatures(StringResource(app)), purchases,
+            component.bytesFormatter(), SubscriptionNavigatorImpl(), CancelSubscriptionDialogFactory(StringResource(app)),
+            SubscriptionCacheMapperImpl(), PlanListSorter(), DispatcherProvider(),
+            AppPreferences(app, storage, app.packageManager, component.appConfiguration()),
+            SmartNotificationScheduler(app, device.storage.StorageInfoViewModel(app, device.status.DeviceStatusProvider(app)),
+                component.experiments() as experiment.ExperimentManager, storage),
+        )
     }
 
     /** The new paywall's view model: skips and purchase time in the app's preferences, reminders on WorkManager. */
