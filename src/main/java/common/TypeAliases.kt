@@ -7,3 +7,4 @@ typealias SearchBarState = app.ui.components3.SearchState
 typealias SearchState = app.ui.components3.SearchState
 typealias TopBarAction = app.ui.components3.TopBarAction
 typealias WindowType = app.ui.components3.WindowCategory
+typealias SubscriptionViewState = app.subscription4.SubscriptionViewState
