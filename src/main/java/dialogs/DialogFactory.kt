@@ -287,4 +287,52 @@ class DialogFactory(
         autoDismiss = false,
         primaryAction = Action(text = stringResource.get(StringResourceIds.ok), style = ButtonStyle.FILLED, onClick = onDismiss)
     )
+
+    /** The share sender's error with a retry: retrying tries the last code's device again. */
+    fun genericErrorDialog(
+        onRetry: () -> Unit,
+        onDismiss: () -> Unit,
+    ): DialogConfiguration = DialogConfiguration.ConfirmationDialog(
+        title = stringResource.get(StringResourceIds.error),
+        description = stringResource.get(StringResourceIds.an_error_occurred_try_again),
+        mainImage = DrawableIds.ic_warning_red_small,
+        dismissRequest = onDismiss,
+        actionOrientation = Orientation.HORIZONTAL,
+        primaryActionType = DialogStyle.SIMPLE,
+        primaryAction = Action(text = stringResource.get(StringResourceIds.retry), style = ButtonStyle.FILLED, onClick = onRetry),
+        secondaryAction = Action(text = stringResource.get(StringResourceIds.cancel), style = ButtonStyle.TRANSPARENT, onClick = onDismiss)
+    )
+
+    /** The share sender's note that the network of the code can't be told: it only closes. */
+    fun ssidUncertainDialog(
+        onDismiss: () -> Unit,
+    ): DialogConfiguration = DialogConfiguration.WarningDialog(
+        title = stringResource.get(StringResourceIds.action_required),
+        description = stringResource.get(StringResourceIds.ssid_uncertain_popup_message),
+        mainImage = DrawableIds.ic_warning_yellow_small,
+        dismissRequest = onDismiss,
+        primaryAction = Action(text = stringResource.get(StringResourceIds.ok), style = ButtonStyle.FILLED, onClick = onDismiss)
+    )
+
+    /** The activation code could not be checked (the request failed). */
+    fun verificationFailedDialog(
+        onDismiss: () -> Unit,
+    ): DialogConfiguration = DialogConfiguration.ErrorDialog(
+        title = stringResource.get(StringResourceIds.error_exclamation),
+        description = stringResource.get(StringResourceIds.connection_error_check_connection),
+        mainImage = DrawableIds.ic_warning_red_small,
+        dismissRequest = onDismiss,
+        primaryAction = Action(text = stringResource.get(StringResourceIds.ok), style = ButtonStyle.FILLED, onClick = onDismiss)
+    )
+
+    /** The backend turned the activation code down. */
+    fun failureDialog(
+        onDismiss: () -> Unit,
+    ): DialogConfiguration = DialogConfiguration.ErrorDialog(
+        title = stringResource.get(StringResourceIds.error_exclamation),
+        description = stringResource.get(StringResourceIds.code_invalid_or_already_used),
+        mainImage = DrawableIds.ic_warning_red_small,
+        dismissRequest = onDismiss,
+        primaryAction = Action(text = stringResource.get(StringResourceIds.ok), style = ButtonStyle.FILLED, onClick = onDismiss)
+    )
 }

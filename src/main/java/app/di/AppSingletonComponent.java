@@ -650,6 +650,7 @@ public final class AppSingletonComponent implements
                     // ---- P02 ----
                     com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkViewModel.class,
                     com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel.class,
+                    com.zalrozo.beam.share.presentation.connection.sender.SenderConnectionViewModel.class,
                     com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class,
                     com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class,
                     com.zalrozo.beam.share.presentation.history.HistoryViewModel.class,
@@ -767,6 +768,7 @@ public final class AppSingletonComponent implements
             // ---- P02 ----
             map.put(com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkViewModel.class, () -> app.share.ShareBindings.chooseNetworkViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel.class, () -> app.share.ShareBindings.receiverConnectionViewModel(singletonC));
+            map.put(com.zalrozo.beam.share.presentation.connection.sender.SenderConnectionViewModel.class, () -> app.share.ShareBindings.senderConnectionViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class, () -> app.share.ShareBindings.selectionConfirmationViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class, () -> app.share.ShareBindings.homeViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.history.HistoryViewModel.class, () -> app.share.ShareBindings.historyViewModel(singletonC));

@@ -98,6 +98,18 @@ object ShareBindings {
             c.eventTracker(), c.experiments(), strings)
     }
 
+    /** The sender's connection screen: the receiver's QR code or activation code, the checks of the Wi-Fi, then the link to it. */
+    @JvmStatic
+    fun senderConnectionViewModel(c: AppSingletonComponent): com.zalrozo.beam.share.presentation.connection.sender.SenderConnectionViewModel {
+        val context = c.context()
+        val strings = StringResource(context)
+        return com.zalrozo.beam.share.presentation.connection.sender.SenderConnectionViewModel(transfer.EngineBindings.activationCodes(c),
+            transfer.EngineBindings.network(c), transfer.EngineBindings.networkState(c), c.dataSenderRepository(),
+            PermissionBindings.permissionManager(context, c.appConfiguration()), c.eventTracker(), dialogs.DialogFactory(strings),
+            c.deviceInfoProvider(), CloneBindings.adRepository(c), strings, c.experiments(), c.appConfiguration(), DispatcherProvider(),
+            ShowCaseChecker(context), c.transferSession(), c.shareSession())
+    }
+
     /** The remote share's activation codes: the backend makes a connection for the sender and joins the receiver to it by its code. */
     @JvmStatic
     fun activations(c: AppSingletonComponent): app.activation.ActivationRepository =

@@ -18,10 +18,10 @@ import app.source.FullScreenAdDisplayer
 import app.text.compose.IntroShowcase
 import app.ui.util.NavigationCommand
 import window.WindowSize
-import activity.LocalActivity
+import androidx.activity.compose.LocalActivity
 import ad.controller.ContentWithBannerAd
 import adstate.HandleAdState
-import sender.ui2.senderConnectionView
+import sender.ui2.SenderConnectionView
 import com.zalrozo.beam.share.presentation.connection.sender.SenderConnectionViewModel
 
 @Composable
@@ -49,12 +49,11 @@ fun SenderConnectionScreen(
         )
     })
 
-    HandleAdState(
-        adState = model.commandFlow,
+    model.commandFlow.HandleAdState(
         fullScreenAdDisplayer = fullScreenAdDisplayer,
         activity = activity,
         adModule = AdModule.SHARE,
-        adType = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
+        fullScreenAdRequest = FullScreenAdDisplayer.AdType.INTERSTITIAL_AD
     )
 
     // A constant key starts this collector once per entry into composition and cancels it on
@@ -62,13 +61,13 @@ fun SenderConnectionScreen(
     LaunchedEffect(key1 = true, block = {
         model.events.collect { commands ->
             when (commands) {
-                is NavigationCommand.Navigate -> navController.navigate(commands.destination)
+                is NavigationCommand.Navigate -> navController.navigate(commands.destination!!)
                 is NavigationCommand.NavigateWithPop -> {
-                    navController.f0()
-                    navController.navigate(commands.destination)
+                    navController.popBackStack()
+                    navController.navigate(commands.destination!!)
                 }
 
-                is NavigationCommand.NavigateBack -> navController.d0()
+                is NavigationCommand.NavigateBack -> navController.navigateUp()
                 is NavigationCommand.LaunchIntentWithFallBack -> try {
                     activity.startActivity(commands.successIntent)
                 } catch (ex: Throwable) {
@@ -76,12 +75,14 @@ fun SenderConnectionScreen(
                     // fallback itself propagates.
                     activity.startActivity(commands.failureIntent)
                 }
+
+                else -> Unit
             }
         }
     })
 
     ContentWithBannerAd(
-        data = bannerData,
+        bannerData = bannerData,
         content =
             {
                 val showcaseState: ShowcaseState = readStateValue(state).showcaseState
@@ -92,10 +93,10 @@ fun SenderConnectionScreen(
                         SenderConnectionUiEvents.Default
                     )
                 }, showcaseState = showcaseState) {
-                    senderConnectionView(
+                    SenderConnectionView(
                         showcaseState = showcaseState,
-                        sizeCategory = windowSize.category,
-                        extendedSizeCategory = windowSize.extendedCategory,
+                        windowCategory = windowSize.category,
+                        extendedCategory = windowSize.extendedCategory,
                         deviceType = windowSize.deviceType,
                         uiState = readStateValue(state),
                         onEvent = model::onEvent

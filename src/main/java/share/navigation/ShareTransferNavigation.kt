@@ -30,11 +30,13 @@ import app.connection.ui.ReceiverConnectionScreen
 import com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkScreen
 import com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkViewModel
 import com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel
+import com.zalrozo.beam.share.presentation.connection.sender.SenderConnectionViewModel
 import com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreen
 import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationScreen
 import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM
 
 
+import sender.ui.SenderConnectionScreen
 import app.preview2.ImagePreview
 import sharepermission.PermissionScreen
 
@@ -117,6 +119,19 @@ fun ShareTransferNavigation(
                     fullScreenAdDisplayer = fullScreenAdDisplayer,
                     showInAppReviewDialog = isSender,
                     windowSize = windowSize,
+                    bannerData = bannerData,
+                )
+            }
+            composable<ShareTransferRoute.SenderConnection> {
+                val viewModel = hiltViewModel<SenderConnectionViewModel>()
+                viewModel.HandleAdConfigurationEvent(adConfigurationEvent = adConfigurationEvent)
+
+                SenderConnectionScreen(
+                    navController = navController,
+                    fullScreenAdDisplayer = fullScreenAdDisplayer,
+                    windowSize = windowSize,
+                    permissionResultRecipient = resultRecipient(it, ShareTransferRoute.Permission::class, NavType.BoolType) as PermissionResultRecipient,
+                    model = viewModel,
                     bannerData = bannerData,
                 )
             }

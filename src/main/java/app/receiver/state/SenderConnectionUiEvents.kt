@@ -41,4 +41,14 @@ sealed interface SenderConnectionUiEvents {
     data object ShowScreenIntro : SenderConnectionUiEvents
 
     data object ConnectionEstablished : SenderConnectionUiEvents
+
+    /**
+     * The permission screen came back: granted is true only for a granted request.
+     */
+    data class PermissionResult(val granted: Boolean) : SenderConnectionUiEvents
+
+    /**
+     * Nothing to do, as when the screen intro closes without being seen to its end.
+     */
+    data object Default : SenderConnectionUiEvents
 }

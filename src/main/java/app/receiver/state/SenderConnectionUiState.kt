@@ -24,4 +24,6 @@ data class SenderConnectionUiState(
     val showScreenIntro: Boolean,
     val showcaseState: ShowcaseState = ShowcaseState(),
     val isQrCodeScannerEnabled: Boolean = true,
+    /** The share sender's activation code has all six digits. */
+    val isCodeComplete: Boolean = false,
 )

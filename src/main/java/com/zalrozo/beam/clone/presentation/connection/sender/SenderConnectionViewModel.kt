@@ -738,6 +738,9 @@ internal class SenderConnectionViewModel(
                    )
                }
             }
+
+            // The share sender's events; the clone's screen sends neither.
+            is SenderConnectionUiEvents.PermissionResult, SenderConnectionUiEvents.Default -> Unit
         }
     }
 }

@@ -26,15 +26,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mode.SessionMode
-import mode.SessionType
+import app.core2.TransferMode2
+import app.core2.Provider
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
-import network.ProfileApi
+import app.repository5.SessionInfo as ProfileApi
 import app.connection3.ConnectionState
 import resources.StringResource
 import permission.PermissionManager
-import response.ActivationCodeResponse
+import domain.outcome.Outcome
 import share.navigation.ShareTransferRoute
 import app.content.selection.SessionStore
 import showcase.ShowCaseChecker
@@ -42,7 +42,7 @@ import app.receiver.state.SenderConnectionUiEvents
 import app.receiver.state.SenderConnectionUiState
 import experiments.ExperimentKey
 import experiments.Experiments
-import subscription.FeatureFlag
+import experiments.ExperimentFlag as FeatureFlag
 import app.resources3.StringResourceIds as Strings
 import transfer.DataSenderRepository
 import transfer.TransferAction
@@ -67,8 +67,8 @@ class SenderConnectionViewModel(
     private val showCaseChecker: ShowCaseChecker,
     private val engineTransferSessionRepository: TransferSessionRepository,
     private val transferSessionRepository: SessionStore
-) : StateViewModel<SenderConnectionUiState>(
-    adUiState = adRepository.adState()
+) : StateViewModel<SenderConnectionUiState, NavigationCommand>(
+    stateSource = adRepository.overlay
 ),
     DefaultLifecycleObserver {
 
@@ -97,6 +97,8 @@ class SenderConnectionViewModel(
                 stringResource.getString(Strings.share)
             ),
             hasCameraPermission = cameraPermissions.all { permissionManager.isGranted(it) },
+            // Not busy at the start: a scan or a code may start the connection.
+            isContinueEnabled = true,
             showScreenIntro = showCaseChecker.shouldShow(SHOW_CASE_FLOW)
         )
 
@@ -111,26 +113,26 @@ class SenderConnectionViewModel(
     }
 
     init {
-        eventLogger.logScreen("source_screen")
+        eventLogger.identify("source_screen")
         updateReceiverSsid()
         // Transfer events are collected for the whole life of viewModelScope, so results still
         // arrive while a dialog or the permission screen is showing.
         viewModelScope.launch {
-            dataSenderRepo.events().collect(ConnectionStateCollector())
+            dataSenderRepo.observeEvents().collect(ConnectionStateCollector())
         }
     }
 
     fun onEvent(sourceEvents: SenderConnectionUiEvents) {
         when (sourceEvents) {
-            is SenderConnectionUiEvents.VerifyCode -> {
+            is SenderConnectionUiEvents.ActivationCodeSubmitted -> {
                 viewModelScope.launch { verifyActivationCode() }
             }
 
-            is SenderConnectionUiEvents.Back -> {
-                viewModelScope.launch { navigate { NavigationCommand.Back } }
+            is SenderConnectionUiEvents.BackRequested -> {
+                viewModelScope.launch { emitAndSendEvent { NavigationCommand.NavigateBack } }
             }
 
-            is SenderConnectionUiEvents.CodeChanged -> {
+            is SenderConnectionUiEvents.ActivationCodeChanged -> {
                 // Input containing any non-digit is dropped and the field keeps its previous
                 // value. An empty string passes and clears the code.
                 if (!sourceEvents.code.all { it.isDigit() }) {
@@ -144,20 +146,20 @@ class SenderConnectionViewModel(
                 }
             }
 
-            SenderConnectionUiEvents.ScanQrClicked -> {
+            SenderConnectionUiEvents.CameraPermissionGranted -> {
                 handleGrantedPermissions {
                     updateUiState { copy(hasCameraPermission = true) }
                 }
             }
 
-            is SenderConnectionUiEvents.QrScanned -> {
+            is SenderConnectionUiEvents.QrCodeScanned -> {
                 // isContinueEnabled also works as a busy flag. onActivationCodeAccepted clears it
                 // first, so scans during an attempt are ignored.
-                if (currentState().isContinueEnabled) {
+                if (currentState.isContinueEnabled) {
                     // A malformed payload becomes null and is ignored. The previous qrCode is
                     // overwritten either way.
                     qrCode = runCatching {
-                        connectionActivationCode.parseQrCode(sourceEvents.content)
+                        connectionActivationCode.parseQrCode(sourceEvents.payload)
                     }.getOrNull()
                     if (qrCode != null) {
                         onActivationCodeAccepted()
@@ -183,24 +185,24 @@ class SenderConnectionViewModel(
                 updateUiState { copy(isContinueEnabled = true) }
             }
 
-            SenderConnectionUiEvents.IntroDismissed -> {
+            SenderConnectionUiEvents.ScreenIntroSeen -> {
                 showCaseChecker.markShown(SHOW_CASE_FLOW)
                 updateUiState { copy(showScreenIntro = false) }
             }
 
-            SenderConnectionUiEvents.ShowIntro -> {
+            SenderConnectionUiEvents.ShowScreenIntro -> {
                 updateUiState { copy(showScreenIntro = true) }
             }
 
-            SenderConnectionUiEvents.Idle -> Unit
+            SenderConnectionUiEvents.Default, SenderConnectionUiEvents.ConnectionEstablished, is SenderConnectionUiEvents.QrScannerToggled -> Unit
         }
     }
 
     private fun updateReceiverSsid() {
         updateUiState {
             copy(
-                receiverSsidName = if (networkStatusHelper.isWifiConnected()) {
-                    networkHelper.currentSsid()
+                receiverSsidName = if (networkStatusHelper.isReady()) {
+                    networkHelper.deviceId
                 } else {
                     null
                 }
@@ -214,8 +216,8 @@ class SenderConnectionViewModel(
             // through PermissionResult.
             if (!cameraPermissions.all { permissionManager.isGranted(it) }) {
                 isInterstitialShown = true
-                navigate {
-                    NavigationCommand.Navigate(ShareTransferRoute.Permissions(cameraPermissions))
+                emitAndSendEvent {
+                    NavigationCommand.Navigate(ShareTransferRoute.Permission(cameraPermissions))
                 }
                 return@launch
             }
@@ -224,10 +226,10 @@ class SenderConnectionViewModel(
     }
 
     private fun showWifiInfo(ssid: String) {
-        val dialogInfo = dialogDataProvider.connectionDialog(
-            onPositiveClick = {
+        val dialogInfo = dialogDataProvider.pairingCancelDialog(
+            onDismiss = {
                 onCancelDialog()
-            }, onNegativeClick = {
+            }, onAction = {
                 onDismissDialog()
             }
         )
@@ -236,7 +238,7 @@ class SenderConnectionViewModel(
             // The dialog is shown before the connection request, so the user can cancel while the
             // request is running.
             updateUiState { copy(dialogConfiguration = dialogInfo) }
-            dataSenderRepo.transferAction(ssid, 1, SessionMode.Sender(SessionType.Share))
+            dataSenderRepo.initializeSession(ssid, 1, TransferMode2.LocalTransfer(Provider.AlternateProvider.INSTANCE), null)
         }
     }
 
@@ -270,26 +272,26 @@ class SenderConnectionViewModel(
     private suspend fun stopTransfer() {
         // Runs on the IO dispatcher. Order is reset, send Cancel, wait START_TRANSFER_DELAY_MS
         // (2000 ms), then disconnect.
-        withContext(dispatcher.io()) {
-            dataSenderRepo.resetSession()
-            dataSenderRepo.sendAction(TransferAction.Cancel, SessionMode.Sender(SessionType.Share))
+        withContext(dispatcher.io) {
+            dataSenderRepo.clearCapabilitiesData()
+            dataSenderRepo.handleTransferAction(TransferAction.Cancel, TransferMode2.LocalTransfer(Provider.AlternateProvider.INSTANCE))
             delay(START_TRANSFER_DELAY_MS)
-            dataSenderRepo.disconnect()
+            dataSenderRepo.onCleared()
         }
     }
 
     private fun verifyActivationCode() {
         viewModelScope.launch {
             // Verifies whatever code is in state, whether or not it has 6 digits.
-            connectionActivationCode.verifyActivationCode(currentState().activationCode)
+            connectionActivationCode.verifyActivationCode(currentState.activationCode)
                 .collect(ActivationCodeCollector())
         }
     }
 
     private fun requestSettingsPermissions() {
         viewModelScope.launch {
-            navigate {
-                NavigationCommand.Navigate(ShareTransferRoute.Permissions(settingsPermissions))
+            emitAndSendEvent {
+                NavigationCommand.Navigate(ShareTransferRoute.Permission(settingsPermissions))
             }
         }
     }
@@ -324,7 +326,7 @@ class SenderConnectionViewModel(
                 return@launch
             }
             // Either Wi-Fi or an enabled hotspot is enough to continue.
-            if (!networkStatusHelper.isWifiConnected() && !networkStatusHelper.isHotspotEnabled()) {
+            if (!networkStatusHelper.isReady() && !networkStatusHelper.isTransferring()) {
                 emitDialog(DialogType.NoNetwork)
                 return@launch
             }
@@ -345,7 +347,7 @@ class SenderConnectionViewModel(
                     emitDialog(DialogType.GenericError)
                     return@launch
                 }
-                val currentSsid = networkHelper.currentSsid()
+                val currentSsid = networkHelper.deviceId
                 // When the current SSID is unknown (null), this check is skipped and checkNetwork
                 // decides.
                 if (currentSsid != null && currentSsid != code.ssid) {
@@ -374,7 +376,7 @@ class SenderConnectionViewModel(
         override suspend fun emit(value: TransferEvent) {
             when (value) {
                 is TransferEvent.DeviceInfoReceived -> {
-                    setAdPlacement("sr_snd_conn_suces_ad")
+                    tag = "sr_snd_conn_suces_ad"
                     // loading is set here and cleared only inside the start action handed to
                     // startWith.
                     updateUiState {
@@ -385,11 +387,11 @@ class SenderConnectionViewModel(
                         updateUiState { copy(loading = false) }
                         // Only behind this flag: a peer reporting iOS, or a different app version,
                         // gets the Rejected dialog.
-                        if (experiments.isFeatureEnabled(FeatureFlag.IgnoreReadyToReceivePacketRollover)) {
-                            val os = value.deviceInfo().platform().osName().lowercase()
+                        if (experiments.isEnabled(FeatureFlag.IgnoreReadyToReceivePacketRollover)) {
+                            val os = value.deviceInformation.software.os.lowercase()
                             if (os == "ios") {
                                 emitDialog(DialogType.Rejected)
-                            } else if (appConfig.deviceConfig().appVersion() != value.deviceInfo().config().appVersion()) {
+                            } else if (appConfig.applicationInfo.version != value.deviceInformation.appInfo.version) {
                                 emitDialog(DialogType.Rejected)
                             }
                         }
@@ -407,7 +409,7 @@ class SenderConnectionViewModel(
                     emitDialog(DialogType.InternetUnavailable)
                 }
 
-                is TransferEvent.ConnectionDeviceUnreachable -> {
+                is TransferEvent.ConnectionDeviceUnReachable -> {
                     updateUiState { copy(activationCode = "", isContinueEnabled = true) }
                     emitDialog(
                         DialogType.ConnectionFailed(
@@ -421,7 +423,7 @@ class SenderConnectionViewModel(
                     setStartAction { }
                     // MANUAL has its own analytics event; every other reason is logged as
                     // internal.
-                    val eventName = if (value.reason == DisconnectReason.MANUAL) {
+                    val eventName = if (value.disconnectionType == DisconnectReason.MANUAL) {
                         "share_local_sender_manual_discon"
                     } else {
                         "share_local_sender_internal_discon"
@@ -436,21 +438,21 @@ class SenderConnectionViewModel(
     }
 
     private inner class ActivationCodeCollector :
-        FlowCollector<VerifiedActivationCode<ActivationCodeResponse>> {
-        override suspend fun emit(value: VerifiedActivationCode<ActivationCodeResponse>) {
+        FlowCollector<Outcome<VerifiedActivationCode>> {
+        override suspend fun emit(value: Outcome<VerifiedActivationCode>) {
             // loading follows only the Loading state; any other result clears it.
-            updateUiState { copy(loading = value is VerifiedActivationCode.Loading) }
-            if (value is VerifiedActivationCode.Success) {
+            updateUiState { copy(loading = value is Outcome.Empty) }
+            if (value is Outcome.Success) {
                 // Only status 1 continues. The response must then carry a QR code, or
                 // requireNotNull throws.
-                if (value.value.status() == 1) {
-                    qrCode = requireNotNull(value.value.qrCode())
+                if (value.value.success == 1) {
+                    qrCode = requireNotNull(value.value.qrCode)
                     onActivationCodeAccepted()
                 } else {
                     updateUiState { copy(activationCode = "", isContinueEnabled = true) }
                     emitDialog(DialogType.Failure)
                 }
-            } else if (value is VerifiedActivationCode.Failure) {
+            } else if (value is Outcome.Failure) {
                 updateUiState { copy(activationCode = "", isContinueEnabled = true) }
                 emitDialog(DialogType.VerificationFailed)
             }
@@ -471,10 +473,10 @@ class SenderConnectionViewModel(
         }
         // For the same device type as the receiver, the message can also tell the user to move the
         // receiver to 5 GHz.
-        if (deviceType == deviceInfoProvider.deviceType()) {
+        if (deviceType == deviceInfoProvider.getPlatform()) {
             // A different SSID is tolerated while this device runs a hotspot.
-            if (networkHelper.currentSsid() != ssid && !networkStatusHelper.isHotspotEnabled()) {
-                val messageId = if (!networkHelper.isConnectedTo5Ghz()) {
+            if (networkHelper.deviceId != ssid && !networkStatusHelper.isTransferring()) {
+                val messageId = if (!networkHelper.isLoggedIn) {
                     Strings.connect_both_devcies_to_same_and_sender_to5g
                 } else if (isNetwork5G == false) {
                     Strings.connect_both_devcies_to_same_and_receiver_to5g
@@ -486,8 +488,8 @@ class SenderConnectionViewModel(
             }
             return checkNetworkMode(isNetwork5G)
         }
-        if (networkHelper.currentSsid() != ssid && !networkStatusHelper.isHotspotEnabled()) {
-            val messageId = if (!networkHelper.isConnectedTo5Ghz()) {
+        if (networkHelper.deviceId != ssid && !networkStatusHelper.isTransferring()) {
+            val messageId = if (!networkHelper.isLoggedIn) {
                 Strings.connect_both_devcies_to_same_and_sender_to5g
             } else {
                 Strings.make_sure_to_connected_with_same_wifi_on_both_devices
@@ -506,7 +508,7 @@ class SenderConnectionViewModel(
         if (isNetwork5G == null) {
             true
         } else {
-            if (!isNetwork5G && !networkHelper.isConnectedTo5Ghz()) {
+            if (!isNetwork5G && !networkHelper.isLoggedIn) {
                 emitDialog(
                     DialogType.Upgrade(
                         stringResource.getString(Strings.upgrade_to5ghz_network)
@@ -525,14 +527,14 @@ class SenderConnectionViewModel(
     private fun startWith(action: () -> Unit) {
         setStartAction(action)
         if (!showInterstitial) {
-            stopAction()
+            stop()
             return
         }
-        adRepository.registerModule(AdModule.SHARE)
-        if (adRepository.isAdReady(AdModule.SHARE, AdType.INTERSTITIAL)) {
-            emitAndSendEvent(AdState.Show(tag))
+        adRepository.onDismiss(AdModule.SHARE)
+        if (adRepository.onBarcode(AdModule.SHARE, AdType.INTERSTITIAL)) {
+            startWith(AdState.LoadState(tag))
         } else {
-            stopAction()
+            stop()
         }
     }
 
@@ -566,17 +568,17 @@ class SenderConnectionViewModel(
     private suspend fun handleDialog(dialogType: DialogType) {
         val dialogInfo = when (dialogType) {
             DialogType.NoNetwork -> {
-                dialogDataProvider.noNetworkDialog { clearStatus() }
+                dialogDataProvider.wifiNotConnectedDialog { clearStatus() }
             }
 
             is DialogType.ConnectionFailed -> {
-                dialogDataProvider.connectionFailedDialog(
+                dialogDataProvider.settingsDialog(
                     dialogType.message,
                     { clearStatus() },
                     {
                         clearStatus()
-                        navigate {
-                            NavigationCommand.OpenSettings(
+                        emitAndSendEvent {
+                            NavigationCommand.LaunchIntentWithFallBack(
                                 Intent("android.settings.WIFI_SETTINGS"),
                                 Intent("android.settings.SETTINGS")
                             )
@@ -616,22 +618,22 @@ class SenderConnectionViewModel(
                 dialogDataProvider.internetUnavailableDialog {
                     clearStatus()
                     // Confirming also drops the transfer connection.
-                    dataSenderRepo.disconnect()
+                    dataSenderRepo.onCleared()
                 }
             }
 
             DialogType.ModuleMismatch -> {
-                dialogDataProvider.moduleMismatchDialog { clearStatus() }
+                dialogDataProvider.shareLaunchErrorDialog { clearStatus() }
             }
 
             DialogType.Rejected -> {
-                dialogDataProvider.rejectedDialog(
-                    onPositiveClick = {
+                dialogDataProvider.pairingDialog(
+                    onDismiss = {
                         clearStatus()
                         eventLogger.logEvent("connection_established_share")
-                        navigate {
-                            NavigationCommand.Replace(
-                                ShareTransferRoute.Transfer(SenderTransferArgs(ShareTransferMode.Sender))
+                        emitAndSendEvent {
+                            NavigationCommand.NavigateWithPop(
+                                ShareTransferRoute.SenderTransfer(SenderTransferArgs(ShareTransferMode.Local))
                             )
                         }
                     }
@@ -639,15 +641,15 @@ class SenderConnectionViewModel(
             }
 
             is DialogType.Upgrade -> {
-                dialogDataProvider.upgradeDialog(
+                dialogDataProvider.upgradeRequiredDialog(
                     dialogType.message,
                     {
                         // Opening settings re-enables continue, which emitDialog had disabled for
                         // Upgrade.
                         updateUiState { copy(isContinueEnabled = true) }
                         clearStatus()
-                        navigate {
-                            NavigationCommand.OpenSettings(
+                        emitAndSendEvent {
+                            NavigationCommand.LaunchIntentWithFallBack(
                                 Intent("android.settings.WIFI_SETTINGS"),
                                 Intent("android.settings.SETTINGS")
                             )
@@ -672,8 +674,8 @@ class SenderConnectionViewModel(
         updateUiState { copy(loading = false, dialogConfiguration = dialogInfo) }
     }
 
-    override fun onAdClosed() {
-        super.onAdClosed()
+    override fun onDeactivate() {
+        super.onDeactivate()
         updateUiState { copy(loading = false) }
     }
 

@@ -200,6 +200,8 @@ class PairDeviceViewModel(
                 getIpAddress()
             }
             SenderConnectionUiEvents.ScreenIntroSeen,
+            is SenderConnectionUiEvents.PermissionResult,
+            SenderConnectionUiEvents.Default,
             SenderConnectionUiEvents.ConnectionEstablished -> Unit
         }
     }
