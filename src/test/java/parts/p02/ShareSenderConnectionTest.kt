@@ -1,0 +1,105 @@
+package parts.p02
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import backend.ReplacementBackend
+import com.zalrozo.beam.share.presentation.activity.ShareTransferActivity
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import parts.backendRule
+import parts.clickText
+import parts.screenTexts
+import parts.waitForText
+import search.field.StartRoute
+import showcase.ShowCaseChecker
+import java.time.Duration
+
+/**
+ * The share transfer as the sender, nearby: from the choice of how to transfer it reaches the connection screen, where
+ * the receiver's QR code is scanned or its passcode typed; a passcode the backend doesn't know is refused.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShareSenderConnectionTest {
+
+    private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
+
+    @After
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun openConnectionScreen(): View {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(wifi).addCapability(it) }
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        ShowCaseChecker(app).markShown("ShareSenderChooseNetworkIntro")  // the tips were seen on an earlier visit
+        ShowCaseChecker(app).markShown("ShareSenderConnectionIntro")
+        val send = Intent(app, ShareTransferActivity::class.java)
+            .putExtra("transfer_start_route_name", StartRoute.CHOOSE_NETWORK)
+            .putExtra("is_sender_key", true)
+        val root = Robolectric.buildActivity(ShareTransferActivity::class.java, send).setup().get().window.decorView
+        root.waitForText("Share nearby")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))  // the buttons take one tap a second
+        root.clickText("Share nearby")
+        return root
+    }
+
+    @Test
+    fun theSenderReachesTheConnectionScreenAndAnUnknownPasscodeIsRefused() {
+        val root = openConnectionScreen()
+        root.waitForText("Enter passcode")
+
+        root.typeText("000000")
+        root.clickText("Continue")
+        sheetShows("This code is invalid or was already used")
+    }
+
+    /** The dialogs open as bottom sheets, in windows of their own. */
+    private fun sheetShows(text: String) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (windows().any { text in it.screenTexts() }) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("'$text' not shown; on screen: ${windows().map { it.screenTexts() }}")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        .let { global -> global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View> }
+
+    private fun View.typeText(text: String) {
+        val field = roots(rootView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun roots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+}
