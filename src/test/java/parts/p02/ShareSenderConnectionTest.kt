@@ -1,19 +1,28 @@
 package parts.p02
 
 import android.Manifest
+import android.app.AppOpsManager
 import android.app.Application
 import android.content.Intent
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.Process
 import android.view.View
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import app.di.AppSingletonComponent
 import backend.ReplacementBackend
+import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.migration.connection.activationCode.data.local.ActivationCodeRequestDto
+import domain.outcome.Outcome
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import transfer.EngineBindings
 import com.zalrozo.beam.share.presentation.activity.ShareTransferActivity
 import org.junit.After
 import org.junit.Rule
@@ -33,7 +42,8 @@ import java.time.Duration
 
 /**
  * The share transfer as the sender, nearby: from the choice of how to transfer it reaches the connection screen, where
- * the receiver's QR code is scanned or its passcode typed; a passcode the backend doesn't know is refused.
+ * the receiver's QR code is scanned or its passcode typed; a passcode the backend doesn't know is refused, and a
+ * receiver on another Wi-Fi network is not connected to.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareSenderConnectionTest {
@@ -88,6 +98,21 @@ class ShareSenderConnectionTest {
     @Suppress("UNCHECKED_CAST")
     private fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         .let { global -> global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View> }
+
+    @Test
+    fun theReceiversPasscodeFromAnotherWifiNetworkAsksForTheSameNetwork() {
+        val component = ApplicationProvider.getApplicationContext<App>().component as AppSingletonComponent
+        val requested = runBlocking { EngineBindings.activationCodes(component).requestActivationCode("Office", "1", "share").toList().last() }
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.getSystemService(AppOpsManager::class.java))  // the app may change the system settings
+            .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        val root = openConnectionScreen()
+        root.waitForText("Enter passcode")
+
+        root.typeText(((requested as Outcome.Success<*>).value as ActivationCodeRequestDto).code.toString())
+        root.clickText("Continue")
+        sheetShows("Connect both phones to the same Wi-Fi network, and this phone to its 5 GHz band")
+    }
 
     private fun View.typeText(text: String) {
         val field = roots(rootView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.first { SemanticsActions.SetText in it.config }
