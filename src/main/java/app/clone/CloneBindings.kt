@@ -44,6 +44,10 @@ import app.device.TelephonyInfoProvider
 import app.dialog5.PermissionDialogFactory
 import com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderScreenViewModel
 import permission3.PermissionMapper
+import com.zalrozo.beam.clone.presentation.transferring.recieving.ReceiverTransferringDataScreenViewModel
+import com.zalrozo.migration.capabilities.time.TimeEstimator
+import datetime.DateTimeProvider
+import receiver.DataReceiver
 
 /** What the component hands the clone's screens: their view models and the ad repository they share the ad limit through. */
 object CloneBindings {
@@ -132,6 +136,19 @@ object CloneBindings {
             PermissionMapper(OsVersionChecker()), component.packetDataHolder(), strings, OsVersionChecker(), component.experiments(),
             DispatcherProvider(), TelephonyInfoProvider(context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager,
                 context.packageManager, context), component.keyValueStore())
+    }
+
+    /** The new phone's transfer: the categories arriving from the old phone, their progress and the end. */
+    @JvmStatic
+    fun receiverTransferringViewModel(component: AppSingletonComponent): ReceiverTransferringDataScreenViewModel {
+        val context = component.context()
+        val strings = StringResource(context)
+        return ReceiverTransferringDataScreenViewModel(DispatcherProvider(), DataReceiver(component.dataReceiverRepo()),
+            component.transferSession(), TimeEstimator(component.packetDataHolder()), component.transferFormatter(),
+            PackageChecker(context, OsVersionChecker()), PackageIntentLauncher(context), component.eventTracker(), adRepository(component),
+            EngineBindings.capabilities(component), ReceiverDialogs(component.appConfiguration(), strings), strings,
+            component.packetDataHolder(), ShowCaseChecker(context), HomeBindings.eventsUploader(component), component.experiments(),
+            object : DateTimeProvider {}, { 0L }, component.keyValueStore())
     }
 
     /** The clone's copy of the feedback form; it sends through home's feedback reporter (the backend, the log attached on request). */

@@ -667,6 +667,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel.class,
                     com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel.class,
                     com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderScreenViewModel.class,
+                    com.zalrozo.beam.clone.presentation.transferring.recieving.ReceiverTransferringDataScreenViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel.class,
@@ -791,6 +792,8 @@ public final class AppSingletonComponent implements
                     app.clone.CloneBindings.receiverConnectionViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderScreenViewModel.class, () ->
                     app.clone.CloneBindings.waitingForSenderViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.transferring.recieving.ReceiverTransferringDataScreenViewModel.class, () ->
+                    app.clone.CloneBindings.receiverTransferringViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
             for (Class<?> type : app.storage4.StorageBindings.viewModelTypes())

@@ -81,6 +81,10 @@ fun CloneTransferNavigation(
                 navigate = { navController.navigate(it) }
             )
         }
+        composable<CloneRoute.ReceiverTransferring> { entry ->
+            ReceiverTransferRoute(fullScreenAdState, navController, windowSizeClass, navigator, bannerData, state,
+                onLoadNativeAd, { onLoadNativeAd("cl_native_rec_ad") }, onHandleNativeAd).renderReceiverScreen(this, entry)
+        }
         permissionDestination(navController, permissionScreenProvider, bannerData)
         composable<CloneRoute.Subscription>(content = CloneTransferNavigationSingletons.getContent())
     }

@@ -9,11 +9,11 @@ import androidx.navigation.NavHostController
 import app.source.FullScreenAdDisplayer
 import app.ads.banner.BannerData
 import app.ads.banner.LoadState
-import app.common.ObserveViewModel
+import app.ads.events.bind as ObserveViewModel
 import app.layout.WindowSize
 import com.zalrozo.beam.clone.presentation.transferring.recieving.ReceiverTransferringDataScreen
 import com.zalrozo.beam.clone.presentation.transferring.recieving.ReceiverTransferringDataScreenViewModel
-import kotlinx.coroutines.flow.Flow as f_2
+import app.clone.navigation.AdEventFlow as f_2
 
 /**
  * Route holder for the receiving screen. Both native-ad callbacks are forwarded with the same

@@ -32,5 +32,8 @@ class CloneMainViewModel @Inject constructor(
         fun KeyValueStore.markActionPerformed() {
             store("action_performed_clone", true)
         }
+
+        /** A clone has reached its transfer on this phone: the module's action counts as performed. */
+        fun attachStorage(storage: KeyValueStore) = storage.markActionPerformed()
     }
 }

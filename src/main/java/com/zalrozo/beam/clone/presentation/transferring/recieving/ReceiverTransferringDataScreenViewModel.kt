@@ -15,7 +15,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver as f_2
 import androidx.lifecycle.viewModelScope
 import apps.AppInstallChecker
 import apps.AppIntentLauncher
@@ -31,7 +31,7 @@ import app.contacts.DisconnectReason
 import app.core.dispatch.DispatcherProvider
 import app.capability.CapabilityEstimator
 import obvevio.util.Formatter2
-import format.TimeSpan
+import obvevio.util.Duration as TimeSpan
 import interactor.CapabilityInteractor
 import app.storage3.KeyValueStore2
 import kotlinx.coroutines.Job
@@ -283,7 +283,7 @@ class ReceiverTransferringDataScreenViewModel(
 
     private fun TransferDataModel.toTransferItemUiModel(): CapabilityData {
         val iconId = capability.toIconRes(); val textId = capability.toTitleRes(); val iconBgColor =
-            capability.toCategoryId()
+            androidx.compose.ui.graphics.Color(capability.toCategoryId().toULong())
         val total = this.total; val transferred = current; val skipped = this.skipped
         val sizeText = formatSizeOrTime(capability, total)
         val transferredText = formatSizeOrTime(capability, transferred)
@@ -582,12 +582,14 @@ class ReceiverTransferringDataScreenViewModel(
                             dataReceiverRepo.requestCapability(it.capability)
                         }
                     }
+
+                    else -> Unit
                 }
             }
         }
     }
 
-    override fun getInitialState(): ReceiverTransferringDataViewState = initialUiState
+    override val initialState: ReceiverTransferringDataViewState get() = initialUiState
 
     companion object {
         private fun webUri(packageName: String): Uri =

@@ -1,0 +1,12 @@
+package receiverui
+
+/** The dialogs of the clone's receiving screen. */
+enum class ReceiverDialogType {
+    DISCONNECT_BTN_CLICKED_DIALOG,
+    DISCONNECTION_OCCURRED_DIALOG,
+    WHATSAPP_NOT_INSTALLED,
+    WHATSAPP_NEEDS_TO_BE_UNINSTALL,
+    WILL_ALWAYS_ABLE_TO_RESTORE_BACKUP,
+    WHATSAPP_USAGE_CONFIRMATION,
+    LAUNCH_WHATSAPP
+}

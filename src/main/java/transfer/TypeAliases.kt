@@ -1,0 +1,4 @@
+package transfer
+
+// The names this package's importers use; each is the one class that serves them.
+typealias TransferTimeUpdate = app.transfer5.TransferProgress
