@@ -50,23 +50,23 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as Medi
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.tutorial2.DividerLine as AppDivider
 import app.media7.MediaType2 as MediaCategory
-import app.ui.components3.TopBarAction as ToolbarAction
+import app.ui.components3.HowToItem as ToolbarAction
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isCompact
-import mediaheader.GroupHeader
+import app.grid3.DateItemLMP as GroupHeader
 import app.image.transform.ImageLoader as MediaImage
 import app.image.transform.ImageLoader as MediaImageWithFallback
 import app.media.model.SizeCategory as GroupSize
 import app.media.model.MediaSelection as MediaGroup
 import app.media.model.GridItem as MediaListItem
-import mediaselection.SelectionBottomBar
+import app.preview.BottomActionBar as SelectionBottomBar
 import app.allmedia.AllMediaState as MediaState
 import app.compose.text.ComposeText as AppText
 import download.tabs.DownloadTabs as MediaTabs
 import app.compose.text.styledTextModel as TextData
 import app.compose.text.TextTypeface as TextType
-import mediatoolbar.MediaToolbar
+import app.components.AllMediaAppBar as MediaToolbar
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ScrollTarget as ShowcaseScroll
 import app.showcase.ShowcaseState
@@ -113,26 +113,26 @@ fun ColumnScope.OtherLMPScreen(
     }
     MediaToolbar(
         windowCategory = windowCategory,
-        modifier = toolbarModifier,
-        showBottomDivider = mediaState.showBottomDivider,
-        isSelectMode = mediaState.showSelection,
-        isMyFolderSelected = mediaState.category == MediaCategory.MyFolders,
-        showSubTitle = mediaState.showSubTitle,
-        showSearch = false,
+        contentModifier = toolbarModifier,
+        showAction = mediaState.showBottomDivider,
+        showSelectAll = mediaState.showSelection,
+        showExtra = mediaState.category == MediaCategory.MyFolders,
+        showClose = mediaState.showSubTitle,
+        showBack = false,
         title = mediaState.title,
-        gridState = gridState,
-        gridColumns = mediaState.gridColumns,
+        lazyState = gridState,
+        maxCount = mediaState.gridColumns,
         paddingValues = PaddingValues(
             AppTheme.dimens.toolbarPaddingStart,
             AppTheme.dimens.paddingMedium,
             AppTheme.dimens.cornerRadius,
             AppTheme.dimens.paddingMedium,
         ),
-        showGridSwitch = true,
-        tipsAction = tipsAction,
-        selectedCount = mediaState.selectedCount,
+        isTop = true,
+        howTo = tipsAction,
+        count = mediaState.selectedCount,
         subtitle = mediaState.subtitle,
-        onViewSwitchedClick = { onEvent(MediaListEvent.OnGridClick) },
+        onBackPress = { onEvent(MediaListEvent.OnGridClick) },
         onEvent = onEvent,
     )
     AppDivider()
@@ -223,7 +223,7 @@ fun ShowMediaListLMP(
                         GroupHeader(
                             isSelectionMode = showSelection,
                             title = title,
-                            isChecked = item.isAllMediaSelected,
+                            isSelected = item.isAllMediaSelected,
                             onClick = { onEvent(MediaListEvent.OnDateSelectAllClick(item)) },
                         )
                     }
@@ -290,8 +290,8 @@ fun ShowMediaListLMP(
     // it, and it exists only while selecting.
     if (showSelection) {
         SelectionBottomBar(
-            showBottomSheet = showBottomSheet,
-            showSort = showSort,
+            isLockFolderAvailable = showBottomSheet,
+            isAtLeastAndroid11 = showSort,
             onEvent = { onEvent(it) },
         )
     }

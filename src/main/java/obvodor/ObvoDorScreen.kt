@@ -52,19 +52,19 @@ import app.melnolia.DrawableResources as DrawableResources
 import app.media.model.MediaSelection as GridHeader
 import app.media.model.GridItem
 import app.media.model.SizeCategory
-import header.MediaListHeader
+import app.components.AllMediaAppBar as MediaListHeader
 import app.image.transform.AppImage as AppAsyncImage
 import app.image.transform.AppImage as AppIcon
 import app.media7.MediaType2
 import app.medialist.tablet.MediaHeaderItem
-import selection.SelectionActionBar
+import app.preview.BottomActionBar as SelectionActionBar
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import app.text.compose.ShowcaseViewData
 import app.text.compose.addShowCaseModifier as showcase
 import app.text.compose.addShowCaseModifiers as showcaseItem
-import tabs.TabRowLtl
+import download.tabs.DownloadTabs as TabRowLtl
 import app.compose.text.ComposeText as AppText
 import app.compose.text.styledTextModel as TextModel
 import app.compose.text.TextTypeface as TextStyle
@@ -137,21 +137,21 @@ fun ColumnScope.ObvoDorScreen(
 
     MediaListHeader(
         windowCategory = windowCategory,
-        modifier = headerModifier,
-        isAllSelected = isAllSelected,
-        isSelectionMode = isSelectionMode,
-        isMyFolders = isMyFiles,
-        isSortVisible = isSortVisible,
-        isSearchVisible = false,
+        contentModifier = headerModifier,
+        showAction = isAllSelected,
+        showSelectAll = isSelectionMode,
+        showExtra = isMyFiles,
+        showClose = isSortVisible,
+        showBack = false,
         title = title,
-        state = state,
-        itemCount = itemCount,
-        contentPadding = contentPadding,
-        showTitle = true,
-        howToItem = howToItem,
-        selectedCount = selectedCount,
-        sizeText = sizeText,
-        onBackClick = { onEvent(MediaListAction.OnBackPress) },
+        lazyState = state,
+        maxCount = itemCount,
+        paddingValues = contentPadding,
+        isTop = true,
+        howTo = howToItem,
+        count = selectedCount,
+        subtitle = sizeText,
+        onBackPress = { onEvent(MediaListAction.OnBackPress) },
         onEvent = onEvent
     )
     MediumSpacer()
@@ -309,7 +309,7 @@ fun ShowMediaListLTL(
                                 onEvent(MediaListAction.OnItemSelected(index, item.isSelected))
                             },
                             optionMenuClick = {
-                                onEvent(MediaListAction.OnOptionMenuClick(item))
+                                onEvent(MediaListAction.ShowImageDetails(item))
                             }
                         )
                     }
@@ -326,9 +326,9 @@ fun ShowMediaListLTL(
                 verticalAlignment = Alignment.Top
             ) {
                 SelectionActionBar(
-                    isShareEnabled = isShareEnabled,
-                    isDeleteEnabled = isDeleteEnabled,
-                    alpha = 0.7f,
+                    isLockFolderAvailable = isShareEnabled,
+                    isAtLeastAndroid11 = isDeleteEnabled,
+                    widthFraction = 0.7f,
                     onEvent = { onEvent(it) }
                 )
             }

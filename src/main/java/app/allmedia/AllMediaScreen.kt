@@ -41,7 +41,7 @@ import app.resources.R
 import app.common.lifecycle.HandleLifecycle
 import app.text.compose.IntroShowcase
 import app.media.lmp.MediaLMPScreen
-import app.media.lmp.MediaLmlScreen
+import app.media.lmp.MediaLMLScreen as MediaLmlScreen
 import app.ui.util.NavigationCommand
 import app.navigation6.Labeled
 import adstate.HandleAdState
@@ -50,7 +50,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as Medi
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import ui.media.ltp.MediaLtpScreen
+import ui.media.ltp.MediaLTPScreen as MediaLtpScreen
 import ui.media.ltp.MediaLTLScreen
 
 @Composable
@@ -242,7 +242,6 @@ private fun MediaListContent(
 
             when (windowSizebar) {
                 SM_PORTRAIT, LM_PORTRAIT -> MediaLMPScreen(
-                    this,
                     showcaseState,
                     gridState,
                     gridSize,
@@ -255,7 +254,6 @@ private fun MediaListContent(
                 )
 
                 SM_LANDSCAPE, LM_LANDSCAPE -> MediaLmlScreen(
-                    this,
                     showcaseState,
                     gridState,
                     gridSize,
@@ -268,7 +266,6 @@ private fun MediaListContent(
                 )
 
                 ST_PORTRAIT, LT_PORTRAIT -> MediaLtpScreen(
-                    this,
                     showcaseState,
                     gridState,
                     gridSize,
@@ -281,7 +278,6 @@ private fun MediaListContent(
                 )
 
                 ST_LANDSCAPE, LT_LANDSCAPE -> MediaLTLScreen(
-                    this,
                     showcaseState,
                     gridState,
                     gridSize,

@@ -90,4 +90,21 @@ data class AllMediaState(
     val toolbarShowcase: ShowcaseViewData? get() = threeDotShowcaseData
     val showcaseInfo: ShowcaseViewData? get() = threeDotShowcaseData
     val showcaseStep: ShowcaseViewData? get() = threeDotShowcaseData
+    // The other-media layouts' names for the same flags, read where the all-media layouts read theirs.
+    val showBottomDivider: Boolean get() = isAllSelected
+    val showSelection: Boolean get() = isSelectionModeEnabled
+    val showSubTitle: Boolean get() = isInProgress
+    val isSortVisible: Boolean get() = isInProgress
+    val isFastScrolling: Boolean get() = isInProgress
+    val subtitle: String? get() = selectedSize
+    /** The how-to action is offered only while media was found. */
+    val isTipsSeen: Boolean get() = noMediaFound
+    val isShowcaseCompleted: Boolean get() = noMediaFound
+    val isIntroShown: Boolean get() = noMediaFound
+    /** The selection bar's delete goes to the system's trash from Android 11. */
+    val showSort: Boolean get() = isAtLeastAndroid11
+    val isMultiselectEnable: Boolean get() = isAtLeastAndroid11
+    /** The selection bar offers the locked folder where the device can lock. */
+    val showBottomSheet: Boolean get() = isLockFolderAvailable
+    val isShowcase: Boolean get() = isLockFolderAvailable
 }

@@ -45,10 +45,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.components.AllMediaAppBar
-import bottombar.MediaBottomActions
+import app.preview.BottomActionBar as MediaBottomActions
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import common.AppBarAction
+import app.ui.components3.HowToItem as AppBarAction
 import app.ui.components3.mediumSpacer as MediumSpacer
 import app.ui.components3.smallSpacer as SmallSpacer
 import app.ui.components3.isCompact
@@ -61,7 +61,7 @@ import app.ui.image.ResourceIcon
 import app.text.compose.ShowcaseViewData
 import app.text.compose.addShowCaseModifier as introShowCaseTarget
 import app.text.compose.addShowCaseModifiers as showcaseItem
-import listitems.DateItemLTP
+import app.medialist.tablet.DateItemLTP
 import app.media.model.GridItem
 import app.media.model.MediaSelection
 import app.media.model.SizeCategory
@@ -113,32 +113,32 @@ fun ColumnScope.OtherLTPScreen(
 
     AllMediaAppBar(
         windowCategory = windowCategory,
-        showcaseModifier = showcaseModifier,
-        isAsc = mediaState.isSelectionMode,
-        contentPadding = PaddingValues(
+        contentModifier = showcaseModifier,
+        showSelectAll = mediaState.isSelectionMode,
+        paddingValues = PaddingValues(
             start = AppTheme.dimens.spaceLarge,
             end = AppTheme.dimens.spaceMedium,
             top = AppTheme.dimens.spaceSmall,
             bottom = AppTheme.dimens.spaceSmall
         ),
-        isIconView = mediaState.mediaCategory == MediaCategory.MyFolders,
-        isAllSelected = mediaState.isAllSelected,
+        showExtra = mediaState.mediaCategory == MediaCategory.MyFolders,
+        showAction = mediaState.isAllSelected,
         title = mediaState.title,
-        totalCount = mediaState.totalCount,
-        selectedCount = mediaState.selectedCount,
-        isFastScrolling = mediaState.isFastScrolling,
+        maxCount = mediaState.totalCount,
+        count = mediaState.selectedCount,
+        showClose = mediaState.isFastScrolling,
         subtitle = mediaState.subtitle,
         // The intro button is only offered while there is intro content that was not shown yet.
-        actionButton = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isIntroShown) {
+        howTo = if (mediaState.showcaseViewData.isNotEmpty() && !mediaState.isIntroShown) {
             AppBarAction(onClick = { onEvent(MediaListAction.ShowIntro) })
         } else {
             null
         },
-        onBackClick = { onEvent(MediaListAction.OnBackPress) },
+        onBackPress = { onEvent(MediaListAction.OnBackPress) },
         onEvent = onEvent,
-        isScrollBarVisible = false,
-        state = state,
-        isSorted = true
+        showBack = false,
+        lazyState = state,
+        isTop = true
     )
 
     MediumSpacer()
@@ -243,9 +243,9 @@ fun ShowMediaListLTP(
                             // The header reacts to clicks only in selection mode, where it selects
                             // every item under it.
                             DateItemLTP(
-                                enabled = isSelectionMode,
+                                isEnabled = isSelectionMode,
                                 title = size,
-                                selected = item.isAllMediaSelected,
+                                isSelected = item.isAllMediaSelected,
                                 onClick = {
                                     onEvent.invoke(MediaListAction.OnDateSelectAllClick(item))
                                 }
@@ -344,9 +344,9 @@ fun ShowMediaListLTP(
             verticalAlignment = Alignment.Bottom
         ) {
             MediaBottomActions(
-                isShowcase = isShowcase,
-                isMultiselectEnable = isMultiselectEnable,
-                alpha = 0.7f,
+                isLockFolderAvailable = isShowcase,
+                isAtLeastAndroid11 = isMultiselectEnable,
+                widthFraction = 0.7f,
                 onEvent = { onEvent(it) }
             )
         }

@@ -149,7 +149,7 @@ class ActionHandler(
                     )
                 }
             }
-            is MediaListAction.OnScrollChanged -> {
+            is MediaListAction.OnImageDetailsDismiss -> {
             }
             MediaListAction.ScreenIntroCompleted -> {
                 model.updateUi(::hideScreenIntro)
@@ -175,32 +175,32 @@ class ActionHandler(
                 // unchanged.
                 model.updateUi(::hideProgressAndSelection)
             }
-            is MediaListAction.OnPromoClick -> {
-                // The promo launch is stored as a pending action, while the click is tracked at
-                // once.
+            is MediaListAction.OnMoveToLockClick -> {
+                // The move into the locked folder is stored as a pending action, while the lock
+                // setup is shown at once.
                 model.setStartAction {
-                    model.viewModelScope.launch { model.openPromo() }
+                    model.viewModelScope.launch { model.filterMedia() }
                 }
-                model.getEventTracker().onPromoClick(action.promo)
+                model.getLockAuthenticator().showSetupLock(action.activity)
             }
-            is MediaListAction.OnPermissionResult -> {
-                // Both reloads run in viewModelScope, so invoke returns without waiting for them.
-                model.viewModelScope.launch { model.refreshMedia() }
+            is MediaListAction.OnShareClick -> {
+                // Sharing runs in viewModelScope, so invoke returns without waiting for it.
+                model.viewModelScope.launch { model.shareSelectedMedia() }
             }
-            MediaListAction.OnRetryClick -> {
-                model.viewModelScope.launch { model.loadMedia() }
+            MediaListAction.OnMovedSuccess -> {
+                model.viewModelScope.launch { model.refreshSelectedMedia() }
             }
-            is MediaListAction.OnFolderClick -> {
-                model.openFolder(action.allMediaUiData.title, action.allMediaUiData.id)
+            is MediaListAction.OnDateSelectAllClick -> {
+                model.openFolder(action.item.title, action.item.isAllMediaSelected)
             }
-            is MediaListAction.OnItemClick,
-            MediaListAction.OnScrollStarted,
-            MediaListAction.OnScrollFinished -> {
+            MediaListAction.OnCreateFolderClick,
+            MediaListAction.OnMovedToLockSuccess,
+            MediaListAction.ShowEasySelectionDialog -> {
             }
-            is MediaListAction.OnPromoShown -> {
-                model.getEventTracker().onPromoShown(action.promo)
+            is MediaListAction.ActivityAction -> {
+                model.getLockAuthenticator().verifyBiometric(action.activity)
             }
-            MediaListAction.OnScreenResumed -> {
+            MediaListAction.OnAuthSuccess -> {
                 model.onResume()
             }
             else -> Unit

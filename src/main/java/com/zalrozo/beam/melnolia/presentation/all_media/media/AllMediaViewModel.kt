@@ -28,7 +28,7 @@ import app.components.DialogConfigurations
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
 import fileexplorer.FileExplorerMode
-import app.files.PendingFileStore as CalendarSource
+import fileops.CalendarSource
 import app.files.FileMover
 import app.files.IntentRequestFactory
 import formatting.BytesFormatter
@@ -702,6 +702,16 @@ class AllMediaViewModel(
     fun getPremiumManager() = subscriptionRepository
     fun getExperiments() = experiments
     fun getFeatureUsageTracker() = featureUsageChecker
+    fun getLockAuthenticator() = lockAuthenticator
+    /** Selects or clears (the opposite of isSelected) the folder named folderName and the media under it. */
+    fun openFolder(folderName: String, isSelected: Boolean) = selectFolder(folderName, isSelected)
+    /** Runs the actions left waiting for the lock's authentication (the move into the locked folder). */
+    fun onResume() {
+        viewModelScope.launch {
+            runStopAction()
+            release()
+        }
+    }
     fun showDialogStatic(configuration: DialogConfiguration?) = showDialog(configuration)
     fun selectAllStatic(isAllMediaSelected: Boolean) = selectAll(isAllMediaSelected)
     fun refreshAfterDeleteStatic() = refreshAfterDelete()

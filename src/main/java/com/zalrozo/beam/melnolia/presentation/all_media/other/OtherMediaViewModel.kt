@@ -30,7 +30,7 @@ import app.components.DialogConfigurations
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
 import fileexplorer.FileExplorerMode
-import app.files.PendingFileStore as CalendarSource
+import files.CalendarSource
 import app.files.FileMover
 import app.files.FileRepository
 import app.files.IntentRequestFactory
@@ -51,7 +51,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.setuplock.SetupLockEvent
 import app.setuplock.SetupLockViewModel
-import android.content.ContentResolver as MediaRepository
+import resolver.ContentResolverWrapper as MediaRepository
 import app.media7.MediaType2
 import app.game.clutter.NavArgsResolver
 import app.ui.util.NavigationCommand
@@ -461,6 +461,16 @@ class OtherMediaViewModel(
                 toastMessage = null,
             )
         }
+    }
+
+    /** Ends the screen's intro showcase. */
+    fun cancelOperation() {
+        updateUiState { copy(showScreenIntro = false) }
+    }
+
+    /** Reloads the tab once the system has deleted the selected media. */
+    fun reload() {
+        viewModelScope.launch { SelectMediaAction(this@OtherMediaViewModel)() }
     }
 
     fun applySelectionAction(
@@ -941,10 +951,10 @@ class OtherMediaViewModel(
                     }
                 }
 
-                is MediaListAction.OnCancelClick ->
+                MediaListAction.ScreenIntroCompleted ->
                     viewModel.cancelOperation()
 
-                is MediaListAction.ShowImageDetails -> {
+                is MediaListAction.ViewItem -> {
                     val uri = Uri.parse(action.mediaEntityModel.uri)
                     // Only images open the in-app preview. Every other kind goes to an external
                     // app through a view intent.
@@ -971,13 +981,13 @@ class OtherMediaViewModel(
                     viewModel.emitAndSendEvent { emptyEffectAfterAction() }
                 }
 
-                is MediaListAction.OnInfoClick ->
+                is MediaListAction.ShowImageDetails ->
                     viewModel.emitAndSendEvent { showMediaInformation(action) }
 
-                MediaListAction.OnMediaFound ->
+                MediaListAction.OnCreateFolderClick ->
                     viewModel.updateState { hideEmptyState(it) }
 
-                MediaListAction.OnNoMediaFound ->
+                MediaListAction.OnMovedToLockSuccess ->
                     viewModel.updateState { showEmptyState(it) }
 
                 is MediaListAction.OnMoveClick -> {
@@ -1011,15 +1021,15 @@ class OtherMediaViewModel(
                     viewModel.updateState { clearOperationState(it) }
                 }
 
-                is MediaListAction.OnOptionClick -> {
-                    // The block is registered with runAfterPremium before select is called. The
-                    // selection itself happens straight away.
+                is MediaListAction.ActivityAction -> {
+                    // The block is registered as the start action before the biometric check. The
+                    // check itself happens straight away.
                     viewModel.setStartAction {
                         viewModel.viewModelScope.launch {
 
                         }
                     }
-                    viewModel.selectionManager.select(action.option)
+                    viewModel.lockAuthenticator.verifyBiometric(action.activity)
                 }
 
                 is MediaListAction.OnShareClick -> {
@@ -1034,8 +1044,8 @@ class OtherMediaViewModel(
                     }
                 }
 
-                is MediaListAction.OnMenuItemClick ->
-                    viewModel.onMenuItemSelected(action.item.title, action.item.subtitle, action.item.icon)
+                is MediaListAction.OnDateSelectAllClick ->
+                    viewModel.applySelectionAction(action.item.title, action.item.type, action.item.isAllMediaSelected)
 
                 is MediaListAction.OnMoveToLockClick ->
                     viewModel.ensureStoragePermission {
@@ -1045,7 +1055,7 @@ class OtherMediaViewModel(
                 is MediaListAction.OnItemFavourite ->
                     viewModel.selectionManager.toggleSelection(viewModel.currentState.mediaList[action.index] as MediaEntity)
 
-                MediaListAction.OnRetryClick ->
+                MediaListAction.DeleteItems ->
                     viewModel.reload()
 
                 else -> Unit
@@ -1104,24 +1114,24 @@ class OtherMediaViewModel(
             }
 
             /**
-             * This throws ClassCastException for any action other than ShowImageDetails. The
-             * ShowImageDetails branch is the only caller.
+             * This throws ClassCastException for any action other than ViewItem. The ViewItem
+             * branch is the only caller.
              */
             fun showMediaPreview(action: MediaListAction): NavigationCommand {
                 return NavigationCommand.Navigate(
                     AudiosMediaListPreviewDestination.createRoute(
-                        selectedItemId = (action as MediaListAction.ShowImageDetails).mediaEntityModel.id
+                        selectedItemId = (action as MediaListAction.ViewItem).mediaEntityModel.id
                     )
                 )
             }
 
             /**
-             * This throws ClassCastException for any action other than OnInfoClick.
+             * This throws ClassCastException for any action other than ShowImageDetails.
              */
             fun showMediaInformation(action: MediaListAction): NavigationCommand {
                 return NavigationCommand.Navigate(
                     MediaInformationDialogDestination.createRoute(
-                        (action as MediaListAction.OnInfoClick).media
+                        (action as MediaListAction.ShowImageDetails).mediaEntityModel
                     )
                 )
             }

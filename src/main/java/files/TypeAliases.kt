@@ -1,0 +1,4 @@
+package files
+
+// The names this package's importers use; each is the one class that serves them.
+typealias CalendarSource = app.files.PendingFileStore
