@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import app.state4.StateViewModel
 import cleaner.ClutterFlyCore
 import com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel
-import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.permission.api.model.PermissionType
@@ -40,13 +40,13 @@ import mediaitems.MediaItem
 import app.media.model.MediaSelection
 import mediaitems.PageInfo
 import mediastore.groupTitle
-import mediastore.imageContentUri
-import mediastore.isScopedStorage
-import mediastore.videoContentUri
+import app.media.util.getImageContentUri as imageContentUri
+import storage.StorageVersionChecker.isScopedStorage
+import app.media.util.getVideoContentUri as videoContentUri
 import app.ui.util.NavigationCommand as NavigationEvent
 import osversion.OsVersionChecker
 import strings.StringResource
-import app.content.StorageDataSource
+import app.storage3.KeyValueStore2 as StorageDataSource
 import subscription.SubscriptionRepository
 import app.permission.api.PermissionManager
 import app.media7.MediaState as MediaListUiState
@@ -65,9 +65,18 @@ import app.media7.MediaState
 import app.ui.util.NavigationCommand
 import app.resources3.StringResourceIds
 import app.storage2.MediaKind
-import app.media.model.GridItem
+import app.media7.ImageModel as GridItem
 import javax.inject.Inject
 import formatting.BytesFormatter
+import app.destinations.SubscriptionScreenDestination
+import app.imageutil.groupByFolderSorted
+import app.imageutil.groupBySizeCategory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flow
+import mms.MmsMediaSource
 
 class MessagesViewModel(
     savedStateHandle: SavedStateHandle,
@@ -489,11 +498,11 @@ class MessagesViewModel(
         updateUiState { copy(isLoading = false, dialogConfiguration = configuration) }
     }
 
-    override fun onAdFailed() {
+    fun onAdFailed() {
         dispatchAdClosed()
     }
 
-    override fun onAdShown() {
+    fun onAdShown() {
         updateUiState { copy(isLoading = true) }
     }
 
@@ -747,7 +756,7 @@ class MessagesViewModel(
                             // The loader stays visible while importUri runs and is hidden once the
                             // intent effect has been launched.
                             viewModel.updateState { showProgress(it) }
-                            val intent = viewModel.intentProviderHelper.importUri(uri)
+                            val intent = viewModel.intentProviderHelper.importUri(uri) as Intent
                             viewModel.emitAndSendEvent { intentEffect(intent) }
                             viewModel.updateState { hideLoading(it) }
                         }
@@ -848,6 +857,10 @@ class MessagesViewModel(
                 is MediaListAction.OnDateSelectAllClick -> {
                     viewModel.updateFolderSelectionFor(action.item.title, action.item.isAllMediaSelected)
                 }
+
+                MediaListAction.OnImageDetailsDismiss -> {
+                    // No-op in ViewModel.
+                }
             }
         }
 
@@ -862,7 +875,7 @@ class MessagesViewModel(
             }
 
             private fun setMediaList(viewModel: MessagesViewModel, state: MediaState): MediaState {
-                return state.copy(mediaList = viewModel.state.selectedItems)
+                return state.copy(mediaList = viewModel.mediaGroups.mediaByDate)
             }
 
             private fun showEmptyState(state: MediaState): MediaState {
@@ -977,7 +990,7 @@ class MessagesViewModel(
              * Despite its name, this replaces mediaList with viewModel.state.pendingItems.
              */
             fun setSelectedCount(viewModel: MessagesViewModel, state: MediaState): MediaState {
-                return state.copy(mediaList = viewModel.state.pendingItems)
+                return state.copy(mediaList = viewModel.mediaGroups.mediaBySize)
             }
 
             fun requestStorageAccess(viewModel: MessagesViewModel) {
@@ -1013,4 +1026,90 @@ class MessagesViewModel(
         }
     }
 
+
+    // The names the action handler, the screens and the helpers reach this view model by.
+
+    /** The messages grouped both ways, as the sort buttons show them: by folder and by size. */
+    var mediaGroups: app.media.model.MediaState = app.media.model.MediaState()
+        private set
+
+    val uiState: StateFlow<MediaState> get() = state
+    val uiEffect: SharedFlow<NavigationCommand> get() = events
+    val adEvents: Flow<AdState> get() = commandFlow
+    val featureUsage: FeatureUsageChecker get() = featureUsageChecker
+    val isAllMedia: Boolean get() = moveToTrash
+
+    private fun currentState(): MediaState = currentState
+
+    private fun launch(block: suspend CoroutineScope.() -> Unit) = viewModelScope.launch(block = block)
+
+    fun onEvent(event: MediaListAction) = handleScreenEvent(event)
+
+    fun onToastShown() = clearMessage()
+
+    fun onWindowSizeChanged(windowType: WindowType) = setWindowType(windowType)
+
+    fun getIntentProviderHelper(): IntentProviderHelper = intentProviderHelper
+
+    suspend fun applySelectionWithCountAsync(index: Int, currentValue: Boolean) = toggleSelectionAt(index, currentValue)
+
+    suspend fun applySelectionAtAsync(index: Int, currentValue: Boolean) = toggleFavoriteAt(index, currentValue)
+
+    fun setAllMediaSelectedFor(isAllSelected: Boolean) = toggleSelection(isAllSelected)
+
+    suspend fun setMediaSelectedAsync(media: MediaEntity, currentValue: Boolean) = toggleSelection(media, currentValue)
+
+    suspend fun toggleMediaSelectionAsync(media: MediaEntity, currentValue: Boolean) = toggleFavorite(media, currentValue)
+
+    fun setAllMedia(moveToTrash: Boolean) {
+        this.moveToTrash = moveToTrash
+    }
+
+    fun confirmAndDeleteFor() = deleteItems()
+
+    fun setPreviewing(isInPreview: Boolean) {
+        this.isInPreview = isInPreview
+    }
+
+    fun requestStoragePermissionFor(onGranted: () -> Unit) = requestMovePermission(onGranted)
+
+    fun handleMediaListEvent(event: MediaListAction) = handleScreenEvent(event)
+
+    fun updateFolderSelectionFor(title: String, isSelected: Boolean) = onFolderSelected(title, isSelected)
+
+    fun clearSelectionFor() = resetSelection(false)
+
+    fun setSelectedItems(items: List<MediaEntity>) = sessionRepo.setSelectedItems(items)
+
+    /** Marks every media and header [isSelected]. */
+    fun updateSelection(isSelected: Boolean) = toggleSelection(!isSelected)
+
+    /** The premium screen, shown before a deletion when the experiment gates it. */
+    fun showDeleteConfirm() = emitAndSendEvent {
+        NavigationEvent.Navigate(SubscriptionScreenDestination.toRoute(true, false))
+    }
+
+    fun enterPreviewModeFor(isInPreview: Boolean) = deleteSelected(isInPreview)
+
+    private fun setOnPermissionResult(action: () -> Unit) = setStopAction(action)
+
+    /** Runs what a permission request left to do, once its screen has returned here. */
+    private suspend fun onScreenResumed() = runStopAction()
+
+    private fun dispatchAdClosed() = stop()
+
+    override fun onDeactivate() = onAdFailed()
+
+    override fun onReleased() = onAdShown()
+
+    /** The MMS attachments, newest folder first, each folder under its header. */
+    private fun ClutterFlyCore.observeMedia(): Flow<List<MediaItem>> = flow {
+        MmsMediaSource(context, dispatcher).loadMedia().collect { media ->
+            mediaGroups = app.media.model.MediaState(
+                mediaByDate = media.groupByFolderSorted(),
+                mediaBySize = media.groupBySizeCategory(),
+            )
+            emit(if (currentState.isSortByDateSelected) mediaGroups.mediaByDate else mediaGroups.mediaBySize)
+        }
+    }
 }

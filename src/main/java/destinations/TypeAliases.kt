@@ -1,0 +1,4 @@
+package destinations
+
+typealias FeatureDestination = app.destinations.FileExplorerScreenDestination
+typealias MoveDestination = app.destinations.FileExplorerScreenDestination

@@ -1,0 +1,3 @@
+package intents
+
+typealias IntentProviderHelper = app.storage2.ContentImporter

@@ -1,0 +1,4 @@
+package mediaactions
+
+typealias DeleteIntentBuilder = app.files.IntentRequestFactory
+typealias MoveProcessor = app.files.FileMover

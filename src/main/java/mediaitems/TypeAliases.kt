@@ -1,0 +1,3 @@
+package mediaitems
+
+typealias MediaItem = app.media7.ImageModel
