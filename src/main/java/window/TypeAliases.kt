@@ -5,3 +5,4 @@ typealias WindowCategory = app.ui.components3.WindowCategory
 typealias WindowSize = app.ui.components3.WindowSize
 typealias SearchState = app.ui.components3.SearchState
 typealias SearchStyle = app.ui.components3.SearchStyle
+typealias ScreenLayout = app.ui.components3.ExtendedWindowCategory

@@ -29,7 +29,7 @@ object MessagesListPreviewDestination : Screen<MessagesListPreviewDestination.Na
         val navArgs = requireArgs<NavArgs>()
         MessagesList(
             windowSize = scopeHolder.resolve(WindowSize::class),
-            navigator = navScope,
+            navigator = destinationsNavigator,
             fullScreenAdDisplayer = scopeHolder.resolve(FullScreenAdDisplayer::class),
             adModule = navArgs.adModule,
             // The file explorer sends back the folder the media went to.

@@ -7,11 +7,11 @@ import adstate.HandleAdState
 import activity.ActivityHolder
 import app.ads2.AdModule
 import app.common.lifecycle.HandleLifecycle
-import app.lifecycle.compose.ActivityDependencies
-import app.lifecycle.compose.collectViewModelState
-import app.navigation.result.ResultState as NavResult
-import app.navigation.result.ResultRecipient as Params
-import app.navigation.scope.NavScope
+import androidx.lifecycle.compose.LocalLifecycleOwner as ActivityDependencies
+import androidx.lifecycle.compose.collectAsStateWithLifecycle as collectViewModelState
+import com.ramcosta.composedestinations.result.NavResult
+import com.ramcosta.composedestinations.result.ResultRecipient as Params
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator as NavScope
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
@@ -30,13 +30,13 @@ fun MessagesListPreview(
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     activity: Activity = ActivityHolder.current as Activity,
     adModule: AdModule = AdModule.STORAGE,
-    resultRecipientExplorer: Params<String>,
+    resultRecipientExplorer: Params<*, String>,
     lifecycleOwner: LifecycleOwner = ActivityDependencies.current,
     timestamp: Long,
     viewModel: MessagesViewModel
 ) {
 
-    HandleLifecycle(model = viewModel, lifecycle = lifecycleOwner.lifecycle)
+    HandleLifecycle(viewModel = viewModel, lifecycle = lifecycleOwner.lifecycle)
     // Full-screen ads requested through the view model's command flow are always shown as
     // interstitials.
     viewModel.commandFlow.HandleAdState(
@@ -83,16 +83,16 @@ fun MessagesListPreview(
         onMediaMenu = {
             viewModel.onEvent(
                 MediaListEvent.OnItemSelectedFromPreview(
-                    isSelected = it.isSelected,
-                    mediaEntity = it
+                    currentValue = it.isSelected,
+                    mediaEntityModel = it
                 )
             )
         },
         onMediaInfo = {
             viewModel.onEvent(
                 MediaListEvent.OnItemFavoriteFromPreview(
-                    favorite = it.isFavorite,
-                    mediaEntity = it
+                    currentValue = it.isFavorite,
+                    mediaEntityModel = it
                 )
             )
         },

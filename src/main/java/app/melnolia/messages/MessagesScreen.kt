@@ -57,17 +57,19 @@ import lifecycleobserver.ObserveLifecycle
 import app.dialog3.LoadingOverlay
 import app.media7.MediaState
 import app.media7.MediaState as UiState
-import app.feed.grid.MessagesLmlScreen
-import app.feed.grid.MessagesLmpScreen
+import app.feed.grid.MessagesLMPScreen as MessagesLmlScreen
+import app.feed.grid.MessagesLMPScreen as MessagesLmpScreen
 import app.dialog3.LoadingOverlay as ProgressOverlay
 import storage.R as StorageR
-import app.media.grid.MessagesLTPScreen
-import app.media.grid.TabletMessagesLtl
+import app.feed.grid.MessagesLMPScreen as MessagesLTPScreen
+import app.feed.grid.MessagesLMPScreen as TabletMessagesLtl
 import theme.AppTheme
 import app.ui.components3.HorizontalSpacer
 import window.ScreenLayout
 import app.ui.components3.WindowSize
 import app.ui.components3.isCompact
+import app.media7.ImageModel
+import com.ramcosta.composedestinations.spec.Direction
 
 @Composable
 fun MessagesScreen(
@@ -160,7 +162,7 @@ fun MessagesScreen(
                         intentSenderLauncher.launch(effect.intentSenderRequest)
                     }
 
-                    is UiEffect.Navigate -> navigator.navigate(effect.destination)
+                    is UiEffect.Navigate -> navigator.navigate(effect.destination as Direction)
                     is UiEffect.LaunchIntent -> {
                         activity.startActivity(effect.intent)
                     }
@@ -175,7 +177,7 @@ fun MessagesScreen(
     // OnIntroShowcaseCompleted to the view model.
     IntroShowcase(
         uiState.showScreenIntro,
-        { viewModel.onEvent(MediaListEvent.OnIntroShowcaseCompleted) },
+        { viewModel.onEvent(MediaListEvent.ScreenIntroCompleted) },
         uiState.showcaseState,
     ) {
         MediaListContent(
@@ -197,7 +199,7 @@ private fun MediaListContent(
     uiState: UiState,
     windowSize: WindowSize,
     gridState: LazyGridState,
-    mediaList: List<MediaState>,
+    mediaList: List<ImageModel>,
     onEvent: (MediaListEvent) -> Unit,
 ) {
     val windowType = windowSize.windowType
@@ -302,7 +304,7 @@ fun MessagesBottomActionBar(
                 DesignR.string.lb_copy,
                 StorageR.drawable.ic_move_storage,
                 {},
-                { onEvent(MediaListEvent.OnCopyClick) }
+                { onEvent(MediaListEvent.OnMoveClick) }
             )
             HorizontalSpacer(AppTheme.dimens.spacerWidth, false)
         }
@@ -346,7 +348,7 @@ fun MessagesBottomActionBarHorizontal(
                 DesignR.string.lb_copy,
                 StorageR.drawable.ic_move_storage,
                 {},
-                { onEvent(MediaListEvent.OnCopyClick) }
+                { onEvent(MediaListEvent.OnMoveClick) }
             )
             HorizontalSpacer(AppTheme.dimens.spacerWidth, false)
         }

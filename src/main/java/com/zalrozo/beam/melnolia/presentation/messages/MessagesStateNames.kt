@@ -50,9 +50,7 @@ internal val MediaState.mediaData: List<ImageModel> get() = mediaList
 /** True while the list is grouped by folder (the date sort), false while grouped by size. */
 internal val MediaState.grouping: Boolean get() = isSortByDateSelected
 
-/** The preview's names of the state. */
-val MediaState.atLeastAndroid11: Boolean get() = isAtLeastAndroid11
-val MediaState.selectionModeEnabled: Boolean get() = isSelectionModeEnabled
+internal val MediaState.selectionModeEnabled: Boolean get() = isSelectionModeEnabled
 
 /**
  * MediaState's copy under the messages view model's names: the list (items, mediaData), the
