@@ -156,6 +156,9 @@ class ClutterFlyCore(
     /** The files the device holds in its trash, as the storage source lists them. */
     fun trashedFiles(): Flow<List<StorageMediaModel>> = flow { emit(source.observeTrashed().successData()) }
 
+    /** Whether the media on view is behind the vault's lock: the vault's files are, so they can't be locked again. */
+    fun observeLockStatus(): Flow<Boolean> = flowOf(true)
+
     /** The camera details (EXIF) of the picture at uri; null where it has none or can't be read. */
     suspend fun getExifInfo(uri: Uri): MediaExifDetails? = contentReader?.loadContent(uri)
 
