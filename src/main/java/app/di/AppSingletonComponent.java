@@ -674,6 +674,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.melnolia.presentation.home.HomeVM.class,
                     com.zalrozo.beam.melnolia.presentation.all_media.media.AllMediaViewModel.class,
                     com.zalrozo.beam.melnolia.presentation.all_media.other.OtherMediaViewModel.class,
+                    com.zalrozo.beam.melnolia.presentation.messages.MessagesViewModel.class,
                     // ---- P06 ----
                     com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.desktop.info.FileInformationViewModel.class,
@@ -799,6 +800,8 @@ public final class AppSingletonComponent implements
                 map.put(type, () -> (ViewModel) app.storage4.StorageBindings.viewModel(singletonC, type, savedStateHandle));
             for (Class<?> type : app.storage4.AllMediaBindings.viewModelTypes())
                 map.put(type, () -> (ViewModel) app.storage4.AllMediaBindings.viewModel(singletonC, type, savedStateHandle));
+            for (Class<?> type : app.storage4.MessagesScreenBindings.viewModelTypes())
+                map.put(type, () -> (ViewModel) app.storage4.MessagesScreenBindings.viewModel(singletonC, type, savedStateHandle));
             // ---- P06 ----
             map.put(com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class, () ->
                     new com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel(savedStateHandle,
