@@ -6,3 +6,4 @@ typealias WindowSize = app.ui.components3.WindowSize
 typealias SearchState = app.ui.components3.SearchState
 typealias SearchStyle = app.ui.components3.SearchStyle
 typealias ToolbarAction = app.ui.components3.TopBarAction
+typealias ScreenLayout = app.ui.components3.ExtendedWindowCategory
