@@ -672,7 +672,16 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel.class,
                     com.zalrozo.beam.melnolia.presentation.consent.ConsentScreenViewModel.class,
                     com.zalrozo.beam.melnolia.presentation.home.HomeVM.class,
+                    com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM.class,
+                    com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM.class,
+                    com.zalrozo.beam.melnolia.presentation.all_media.media.AllMediaViewModel.class,
+                    com.zalrozo.beam.melnolia.presentation.all_media.other.OtherMediaViewModel.class,
                     // ---- P06 ----
+                    com.zalrozo.beam.melnolia.presentation.locked.LockVewModel.class,
+                    com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel.class,
+                    com.zalrozo.beam.melnolia.presentation.file_explorer.FileExplorerViewModel.class,
+                    com.zalrozo.beam.melnolia.presentation.details.files.FileInformationVM.class,
+                    com.zalrozo.beam.melnolia.presentation.details.MediaInformationVM.class,
                     com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.desktop.info.FileInformationViewModel.class,
                     // ---- P07 ----
@@ -795,7 +804,13 @@ public final class AppSingletonComponent implements
             // ---- P05 ----
             for (Class<?> type : app.storage4.StorageBindings.viewModelTypes())
                 map.put(type, () -> (ViewModel) app.storage4.StorageBindings.viewModel(singletonC, type, savedStateHandle));
+            for (Class<?> type : app.storage4.MediaScreenBindings.viewModelTypes())
+                map.put(type, () -> (ViewModel) app.storage4.MediaScreenBindings.viewModel(singletonC, type, savedStateHandle));
+            for (Class<?> type : app.storage4.AllMediaBindings.viewModelTypes())
+                map.put(type, () -> (ViewModel) app.storage4.AllMediaBindings.viewModel(singletonC, type, savedStateHandle));
             // ---- P06 ----
+            for (Class<?> type : app.storage4.VaultScreenBindings.viewModelTypes())
+                map.put(type, () -> (ViewModel) app.storage4.VaultScreenBindings.viewModel(singletonC, type, savedStateHandle));
             map.put(com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class, () ->
                     new com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel(savedStateHandle,
                             new validation.RuleInputValidator(), new strings.StringResource(singletonC.context())));

@@ -6,15 +6,37 @@ import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.ads.banner.BannerData
 import app.game.clutter.WorldRegistry
+import com.zalrozo.beam.melnolia.presentation.all_media.media.AllMediaViewModel
+import com.zalrozo.beam.melnolia.presentation.all_media.other.OtherMediaViewModel
 import com.zalrozo.beam.melnolia.presentation.home.HomeScreen
+import com.zalrozo.beam.melnolia.presentation.locked.LockVewModel
+import com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM
+import com.zalrozo.beam.melnolia.presentation.messages.MessagesViewModel
+import com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel
 import com.ramcosta.composedestinations.DestinationsNavHost
 import com.ramcosta.composedestinations.animations.rememberAnimatedNavHostEngine
 import com.ramcosta.composedestinations.manualcomposablecalls.composable
 import com.ramcosta.composedestinations.navigation.dependency
 import com.ramcosta.composedestinations.scope.resultRecipient
+import app.destinations.AllMediaListPreviewDestination
+import app.destinations.AllMediaScreenDestination
+import app.destinations.AudiosMediaListPreviewDestination
 import app.destinations.ConsentScreenDestination
 import app.destinations.HomeScreenDestination
+import app.destinations.LockScreenDestination
+import app.destinations.LockedListPreviewDestination
+import app.destinations.MediaGroupScreenDestination
+import app.destinations.JalneRoPreviewDestination
+import app.destinations.MediaListPreviewDestination
+import app.destinations.MediaListScreenDestination
+import app.destinations.MessagesListPreviewDestination
+import app.destinations.MessagesScreenDestination
+import app.destinations.OtherMediaScreenDestination
 import app.destinations.PermissionScreenDestination
+import app.destinations.SpecificMediaGroupScreenDestination
+import app.destinations.TrashListPreviewDestination
+import app.destinations.TrashMediaListScreenDestination
 import home.StartDestination as HomeTab
 import kotlinx.coroutines.flow.Flow as f_2
 import app.permission.PermissionScreenProvider
@@ -62,6 +84,72 @@ fun MelnoLiaNavigation(
             dependency(fullScreenAdDisplayer)
             dependency(window)
 
+            // Each screen below shares the view model scoped to its parent destination's back stack entry.
+            dependency(JalneRoPreviewDestination) {
+                // Keyed on navBackStackEntry so the parent lookup runs once per entry instead of
+                // on every recomposition.
+                val parentEntry = remember(navBackStackEntry) {
+                    // getBackStackEntry throws when the parent route is not on the back stack, so
+                    // each of these screens works only when opened from within its parent screen's
+                    // flow.
+                    navController.getBackStackEntry(MediaGroupScreenDestination.route)
+                }
+                // With the parent entry as owner, Hilt hands back the parent screen's instance, so
+                // the preview sees the parent's state and the view model survives popping the
+                // preview.
+                hiltViewModel<JalneRoVM>(parentEntry)
+            }
+
+            dependency(MediaListPreviewDestination) {
+                val parentEntry = remember(navBackStackEntry) {
+                    navController.getBackStackEntry(MediaListScreenDestination.route)
+                }
+                hiltViewModel<MediaListVM>(parentEntry)
+            }
+
+            dependency(LockedListPreviewDestination) {
+                val parentEntry = remember(navBackStackEntry) {
+                    navController.getBackStackEntry(LockScreenDestination.route)
+                }
+                hiltViewModel<LockVewModel>(parentEntry)
+            }
+
+            dependency(TrashListPreviewDestination) {
+                val parentEntry = remember(navBackStackEntry) {
+                    navController.getBackStackEntry(TrashMediaListScreenDestination.route)
+                }
+                hiltViewModel<TrashViewModel>(parentEntry)
+            }
+
+            dependency(SpecificMediaGroupScreenDestination) {
+                val parentEntry = remember(navBackStackEntry) {
+                    navController.getBackStackEntry(MediaGroupScreenDestination.route)
+                }
+                // This is the same JalneRoVM instance the groups preview gets, since both are
+                // scoped to MediaGroupScreenDestination.
+                hiltViewModel<JalneRoVM>(parentEntry)
+            }
+
+            dependency(AllMediaListPreviewDestination) {
+                val parentEntry = remember(navBackStackEntry) {
+                    navController.getBackStackEntry(AllMediaScreenDestination.route)
+                }
+                hiltViewModel<AllMediaViewModel>(parentEntry)
+            }
+
+            dependency(AudiosMediaListPreviewDestination) {
+                val parentEntry = remember(navBackStackEntry) {
+                    navController.getBackStackEntry(OtherMediaScreenDestination.route)
+                }
+                hiltViewModel<OtherMediaViewModel>(parentEntry)
+            }
+
+            dependency(MessagesListPreviewDestination) {
+                val parentEntry = remember(navBackStackEntry) {
+                    navController.getBackStackEntry(MessagesScreenDestination.route)
+                }
+                hiltViewModel<MessagesViewModel>(parentEntry)
+            }
         }
     ) {
 

@@ -32,7 +32,8 @@ class PhoneMediaProvider : ContentProvider() {
         tables.forEach {
             execSQL("CREATE TABLE $it (_id INTEGER PRIMARY KEY, _display_name TEXT, _size INTEGER, title TEXT, height INTEGER, " +
                 "width INTEGER, _data TEXT, date_added INTEGER, date_modified INTEGER, mime_type TEXT, bucket_display_name TEXT, " +
-                "duration INTEGER, relative_path TEXT, bucket_id INTEGER, orientation INTEGER, datetaken INTEGER, album TEXT, artist TEXT)")
+                "duration INTEGER, relative_path TEXT, bucket_id INTEGER, orientation INTEGER, datetaken INTEGER, album TEXT, artist TEXT, " +
+                "is_trashed INTEGER DEFAULT 0)")
         }
     }
     private fun table(uri: Uri) = tables.firstOrNull { it in uri.pathSegments } ?: "file"

@@ -1,10 +1,29 @@
 package app.game.clutter;
 
+import app.destinations.AddFolderScreenDestination;
+import app.destinations.AllMediaListPreviewDestination;
+import app.destinations.AllMediaScreenDestination;
+import app.destinations.AudiosMediaListPreviewDestination;
 import app.destinations.ConsentScreenDestination;
+import app.destinations.FileExplorerScreenDestination;
+import app.destinations.FileInformationDialogDestination;
 import app.destinations.HomeScreenDestination;
+import app.destinations.LockScreenDestination;
+import app.destinations.LockedListPreviewDestination;
+import app.destinations.MediaGroupScreenDestination;
+import app.destinations.JalneRoPreviewDestination;
+import app.destinations.MediaInformationDialogDestination;
+import app.destinations.MediaListPreviewDestination;
+import app.destinations.MediaListScreenDestination;
+import app.destinations.MessagesListPreviewDestination;
+import app.destinations.MessagesScreenDestination;
+import app.destinations.OtherMediaScreenDestination;
 import app.destinations.PermissionScreenDestination;
 import app.destinations.PopupScreenDestination;
+import app.destinations.SpecificMediaGroupScreenDestination;
 import app.destinations.SubscriptionScreenDestination;
+import app.destinations.TrashListPreviewDestination;
+import app.destinations.TrashMediaListScreenDestination;
 import com.ramcosta.composedestinations.spec.DestinationSpec;
 
 import java.util.List;
@@ -29,7 +48,7 @@ public final class WorldRegistry {
         // Home is both the start destination and the first entry in the destination list.
         HomeScreenDestination homeScreenDestination = HomeScreenDestination.INSTANCE;
         // clutter_fly nests no graph; the root graph below passes its nested list explicitly.
-        melnoLiaWorld = new NavGraph("clutter_fly", homeScreenDestination, CollectionsKt.listOf(new DestinationSpec<?>[]{homeScreenDestination, SubscriptionScreenDestination.INSTANCE, PopupScreenDestination.INSTANCE, ConsentScreenDestination.INSTANCE, PermissionScreenDestination.INSTANCE}), CollectionsKt.emptyList());
+        melnoLiaWorld = new NavGraph("clutter_fly", homeScreenDestination, CollectionsKt.listOf(new DestinationSpec<?>[]{homeScreenDestination, MessagesScreenDestination.INSTANCE, MessagesListPreviewDestination.INSTANCE, LockScreenDestination.INSTANCE, LockedListPreviewDestination.INSTANCE, TrashMediaListScreenDestination.INSTANCE, TrashListPreviewDestination.INSTANCE, OtherMediaScreenDestination.INSTANCE, AllMediaListPreviewDestination.INSTANCE, AudiosMediaListPreviewDestination.INSTANCE, AllMediaScreenDestination.INSTANCE, SubscriptionScreenDestination.INSTANCE, FileExplorerScreenDestination.INSTANCE, AddFolderScreenDestination.INSTANCE, FileInformationDialogDestination.INSTANCE, MediaInformationDialogDestination.INSTANCE, MediaGroupScreenDestination.INSTANCE, SpecificMediaGroupScreenDestination.INSTANCE, PopupScreenDestination.INSTANCE, ConsentScreenDestination.INSTANCE, PermissionScreenDestination.INSTANCE, MediaListPreviewDestination.INSTANCE, JalneRoPreviewDestination.INSTANCE, MediaListScreenDestination.INSTANCE}), CollectionsKt.emptyList());
         List emptyList = CollectionsKt.emptyList();
         // This graph must be built before rootWorld, which nests it and starts at it.
         List listOf = CollectionsKt.listOf(melnoLiaWorld);

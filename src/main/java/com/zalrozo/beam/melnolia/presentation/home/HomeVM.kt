@@ -13,7 +13,13 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.permission.api.model.PermissionType
 import core.ClutterFlyCore
 import app.destinations.HomeScreenDestination
+import app.destinations.LockScreenDestination
+import app.destinations.MediaGroupScreenDestination
+import app.destinations.MediaListScreenDestination
+import app.destinations.MessagesScreenDestination
+import app.destinations.OtherMediaScreenDestination
 import app.destinations.PermissionScreenDestination
+import app.destinations.TrashMediaListScreenDestination
 import app.core.dispatch.DispatcherProvider
 import app.files.FileFlowProvider
 import es.FeatureFlags
@@ -163,11 +169,23 @@ class HomeVM(
         if (currentState.showHomeUiContent.not()) {
             when (homeNavigationType) {
                 HomeNavigationType.WHATSAPP -> {
-                    Unit // MediaListScreenDestination joins here once its screen is in the build
+                    emitAndSendEvent {
+                        NavigationCommand.Navigate(
+                            MediaListScreenDestination.toRoute(
+                                MediaType.Whatsapp(0)
+                            )
+                        )
+                    }
                 }
 
                 HomeNavigationType.SIMILAR -> {
-                    Unit // MediaGroupScreenDestination joins here once its screen is in the build
+                    emitAndSendEvent {
+                        NavigationCommand.Navigate(
+                            MediaGroupScreenDestination.createRoute(
+                                MediaType.SimilarImages(0)
+                            )
+                        )
+                    }
                 }
 
                 else -> Unit
@@ -420,16 +438,22 @@ class HomeVM(
                                 is MediaType.Telegram, is MediaType.Signal, is MediaType.Line,
                                 is MediaType.WeChat, is MediaType.ScreenShots, is MediaType.Notes,
                                 is MediaType.Favourite, is MediaType.BlurImages -> {
-                                    Unit // MediaListScreenDestination joins here once its screen is in the build
+                                    emitAndSendEvent { NavigationCommand.Navigate(MediaListScreenDestination.toRoute(mediaType)) }
                                 }
 
                                 is MediaType.Safe -> {
-                                    Unit // LockScreenDestination joins here once its screen is in the build
+                                    emitAndSendEvent { NavigationCommand.Navigate(LockScreenDestination) }
                                 }
 
                                 is MediaType.DuplicateImages, is MediaType.DuplicateVideos,
                                 is MediaType.SimilarImages, is MediaType.RelatedImages -> {
-                                    Unit // MediaGroupScreenDestination joins here once its screen is in the build
+                                    emitAndSendEvent {
+                                        NavigationCommand.Navigate(
+                                            MediaGroupScreenDestination.createRoute(
+                                                mediaType
+                                            )
+                                        )
+                                    }
                                 }
                             }
                         }
@@ -447,7 +471,13 @@ class HomeVM(
 
                 HomeEvent.BackPress -> emitAndSendEvent { NavigationCommand.NavigateBack }
                 HomeEvent.DownloadsButton -> requestStorageAccess {
-                    Unit // OtherMediaScreenDestination joins here once its screen is in the build
+                    emitAndSendEvent {
+                        NavigationCommand.Navigate(
+                            OtherMediaScreenDestination.buildRoute(
+                                MediaType2.Downloads
+                            )
+                        )
+                    }
                 }
 
                 HomeEvent.FavoriteButton -> {
@@ -461,20 +491,36 @@ class HomeVM(
                     val mediaType = if (sections.isNotEmpty()) sections.first().mediaType
                     else MediaType.Favourite(0)
                     viewModelScope.launch {
-                        Unit // MediaListScreenDestination joins here once its screen is in the build
+                        emitAndSendEvent {
+                            NavigationCommand.Navigate(
+                                MediaListScreenDestination.toRoute(
+                                    mediaType
+                                )
+                            )
+                        }
                     }
                 }
 
                 HomeEvent.MessagesButton -> checkSmsPermission {
-                    Unit // MessagesScreenDestination joins here once its screen is in the build
+                    emitAndSendEvent {
+                        NavigationCommand.Navigate(
+                            MessagesScreenDestination
+                        )
+                    }
                 }
 
                 HomeEvent.MyFoldersButton -> {
-                    Unit // OtherMediaScreenDestination joins here once its screen is in the build
+                    emitAndSendEvent {
+                        NavigationCommand.Navigate(
+                            OtherMediaScreenDestination.buildRoute(
+                                MediaType2.MyFolders
+                            )
+                        )
+                    }
                 }
 
                 HomeEvent.OnAuthSuccess -> {
-                    Unit // LockScreenDestination joins here once its screen is in the build
+                    emitAndSendEvent { NavigationCommand.Navigate(LockScreenDestination) }
                 }
 
                 HomeEvent.OnDuplicateRecommendation -> {
@@ -519,7 +565,7 @@ class HomeVM(
                 }
 
                 HomeEvent.TrashButton -> requestStorageAccess {
-                    Unit // TrashMediaListScreenDestination joins here once its screen is in the build
+                    emitAndSendEvent { NavigationCommand.Navigate(TrashMediaListScreenDestination) }
                 }
             }
         }
