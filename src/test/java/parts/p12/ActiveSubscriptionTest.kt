@@ -1,13 +1,16 @@
 package parts.p12
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -20,10 +23,12 @@ import app.billing.PurchaseState
 import app.billing.SubscriptionInfo
 import app.billing.SubscriptionResult
 import app.di.AppSingletonComponent
+import app.dialogs.CustomDialogFragment
 import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.resources.activity.ComposeBottomBannerActivity
 import com.zalrozo.beam.subscription.ui.screen.active.ActiveSubscriptionFragment
 import kotlinx.coroutines.flow.flowOf
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -82,8 +87,8 @@ class ActiveSubscriptionTest {
         return texts(activity.window.decorView)
     }
 
-    @Test
-    fun `a subscriber on the new paywall is taken to the active-subscription screen, which shows the plan`() {
+    /** The test's own purchase: the store reports a monthly subscription and lists the monthly plan. */
+    private fun subscribeMonthly() {
         val monthly = SubscriptionInfo("monthly", true, true, "token", 1_700_000_000_000L, "{}", Option.OptionTwo.instance, PurchaseState.PURCHASED)
         val store = app.subscriptionRepository
         app.subscriptionRepository = object : SubscriptionRepository by store, SubscriptionPurchaseManager by store as SubscriptionPurchaseManager {
@@ -94,6 +99,11 @@ class ActiveSubscriptionTest {
                 Product("monthly", Option.OptionTwo.instance, true, listOf(Product.Plan("m", Product.Price("EUR", "€5.00", 5_000_000)))),
             ))
         }
+    }
+
+    @Test
+    fun `a subscriber on the new paywall is taken to the active-subscription screen, which shows the plan`() {
+        subscribeMonthly()
         val (activity, fragments) = openPaywall()
 
         val active = fragments().filterIsInstance<ActiveSubscriptionFragment>().single()
@@ -116,6 +126,29 @@ class ActiveSubscriptionTest {
         val shown = shown(activity, active)
         assertTrue(shown.toString(), shown.contains("You now have unlimited access to all available features"))
         assertTrue(shown.toString(), shown.none { it.startsWith("Billed") || it == "(active)" })
+        assertFalse(app.subscriptionRepository.isPremium())
+    }
+
+    @Test
+    fun `confirming the cancel on the active-subscription screen opens the store's subscription page`() {
+        subscribeMonthly()
+        val (activity, fragments) = openPaywall()
+        val active = fragments().filterIsInstance<ActiveSubscriptionFragment>().single()
+        shown(activity, active)
+
+        // The paywall's container sits in a view inside the feature's Compose screen: its own Compose root is searched.
+        val label = views(activity.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Cancel subscription" } == true }
+        label.parent!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+        val dialog = active.childFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().single()
+        views(dialog.requireDialog().window!!.decorView).single { (it as? TextView)?.text == "Yes, cancel" }.performClick()
+        idle()
+
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://play.google.com/store/account/subscriptions?product=monthly&package=${activity.packageName}",
+            opened.data.toString())
         assertFalse(app.subscriptionRepository.isPremium())
     }
 }
