@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import background.applyBackground
+import ui.background.applyBackground
 import app.resources4.ColorRes
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
@@ -25,7 +25,7 @@ import app.stroke.Stroke
 import app.resources6.LayoutIds
 import app.resources6.StyleableIds
 import app.resources6.ViewIds
-import uiutils.createTypefaceSpan
+import text.spans.createTypefaceSpan
 import uiutils.dp
 
 class SuggestionView @JvmOverloads constructor(
@@ -33,13 +33,13 @@ class SuggestionView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private val descriptionTextView: AppCompatTextView by lazy {
-        findViewById(ViewIds.description)
+        requireViewById<AppCompatTextView>(ViewIds.description)
     }
     private val detailsTextView: AppCompatTextView by lazy {
-        findViewById(ViewIds.details)
+        requireViewById<AppCompatTextView>(ViewIds.details)
     }
     private val switchButton: SwitchCompat by lazy {
-        findViewById(ViewIds.switchButton)
+        requireViewById<SwitchCompat>(ViewIds.switchButton)
     }
 
     init {
@@ -64,9 +64,9 @@ class SuggestionView @JvmOverloads constructor(
 
         // Apply background style
         applyBackground(
-            radius = context.resources.getDimension(DimenIds.dp_14),
+            cornerRadius = context.resources.getDimension(DimenIds.dp_14),
             stroke = Stroke(
-                width = context.resources.getDimension(DimenIds.dp_2),
+                context.resources.getDimension(DimenIds.dp_2),
                 ColorValueResources.color_gray_opaque_85,
             ),
         )
@@ -85,9 +85,8 @@ class SuggestionView @JvmOverloads constructor(
         val emphasizingSpans = arrayOf(
             ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.color_blue)),
             AbsoluteSizeSpan(resources.getDimensionPixelSize(DimenIds.sp_12)),
-            createTypefaceSpan(
-                ResourcesCompat.getFont(context, FontIds.inter_bold)!!,
-            )
+            ResourcesCompat.getFont(context, FontIds.inter_bold)!!
+                .createTypefaceSpan()
         )
 
         // Apply the spans to the emphasizingContent

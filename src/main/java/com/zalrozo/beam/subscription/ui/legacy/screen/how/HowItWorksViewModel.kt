@@ -3,7 +3,7 @@ package com.zalrozo.beam.subscription.ui.legacy.screen.how
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import app.analytics3.AnalyticsTracker
+import tracking.EventTracker as AnalyticsTracker
 import app.storage3.SyncStateStore
 import subscription.ViewState
 import app.ui.config.SubscriptionProduct
@@ -43,20 +43,20 @@ class HowItWorksViewModel constructor(
     private fun observeSubscriptions() {
         // Collection lasts until the ViewModel is cleared; each emission rebuilds both prices.
         viewModelScope.launch {
-            subscriptionRepository.products()
+            subscriptionRepository.getProducts()
                 .collect { skuDetails ->
                     val desiredIds = listOf("annual_subscription", "monthly_subscription")
 
                     val desiredSkuDetails = skuDetails
-                        .let { subscriptionProductMapper.map(subscriptionProducts = it) }
+                        .let { subscriptionProductMapper.map(it) }
                         .filterByDesiredIds(desiredIds)
 
                     var yearlySubscription: String? = null
                     var monthlySubscription: String? = null
                     for (product in desiredSkuDetails) {
                         when (product.id) {
-                            "annual_subscription" -> yearlySubscription = product.basePlan.monthly.price
-                            "monthly_subscription" -> monthlySubscription = product.basePlan.monthly.price
+                            "annual_subscription" -> yearlySubscription = product.basePlan.price.formattedPrice
+                            "monthly_subscription" -> monthlySubscription = product.basePlan.price.formattedPrice
                         }
                     }
 
