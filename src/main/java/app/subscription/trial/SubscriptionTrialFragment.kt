@@ -235,7 +235,7 @@ class SubscriptionTrialFragment : BaseTrialFragment(LayoutIds.fragment_subscript
         is Option.OptionTwo -> getString(StringResourceIds.month_after_free_trial)
         is Option.OptionThree -> getString(StringResourceIds.week_after_free_trial)
         is Option.OptionOne -> error("Error: Subscription type not handled")
-        // The annual plan; the store offers no other plan with a trial.
+        // The annual plan.
         is Option.OptionFour -> getString(StringResourceIds.year_after_free_trial)
     }.lowercase()
 
