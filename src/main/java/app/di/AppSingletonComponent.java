@@ -676,6 +676,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM.class,
                     com.zalrozo.beam.melnolia.presentation.all_media.media.AllMediaViewModel.class,
                     com.zalrozo.beam.melnolia.presentation.all_media.other.OtherMediaViewModel.class,
+                    com.zalrozo.beam.melnolia.presentation.messages.MessagesViewModel.class,
                     // ---- P06 ----
                     com.zalrozo.beam.melnolia.presentation.locked.LockVewModel.class,
                     com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel.class,
@@ -808,6 +809,8 @@ public final class AppSingletonComponent implements
                 map.put(type, () -> (ViewModel) app.storage4.MediaScreenBindings.viewModel(singletonC, type, savedStateHandle));
             for (Class<?> type : app.storage4.AllMediaBindings.viewModelTypes())
                 map.put(type, () -> (ViewModel) app.storage4.AllMediaBindings.viewModel(singletonC, type, savedStateHandle));
+            for (Class<?> type : app.storage4.MessagesScreenBindings.viewModelTypes())
+                map.put(type, () -> (ViewModel) app.storage4.MessagesScreenBindings.viewModel(singletonC, type, savedStateHandle));
             // ---- P06 ----
             for (Class<?> type : app.storage4.VaultScreenBindings.viewModelTypes())
                 map.put(type, () -> (ViewModel) app.storage4.VaultScreenBindings.viewModel(singletonC, type, savedStateHandle));
