@@ -4,6 +4,7 @@ import android.net.Uri
 import app.content.CapabilityEvents
 import app.content.StorageDataSource
 import app.imageutil.groupByAlbum
+import app.imageutil.groupByFolderSorted
 import app.imageutil.groupBySizeCategory
 import app.media.dao.MediaDao
 import app.media.model.MediaExifDetails
@@ -165,7 +166,7 @@ class ClutterFlyCore(
     suspend fun getFileInfo(uri: Uri): MediaExifDetails? = getExifInfo(uri)
 
     private fun states(rows: Flow<List<MediaEntity>>): Flow<MediaState> =
-        rows.map { MediaState(mediaByDate = it.groupByAlbum(), mediaBySize = it.groupBySizeCategory()) }
+        rows.map { MediaState(mediaByDate = it.groupByFolderSorted(), mediaBySize = it.groupBySizeCategory()) }
 
     private suspend fun readDevice() = read(source.observeImages()) + read(source.observeVideos())
 

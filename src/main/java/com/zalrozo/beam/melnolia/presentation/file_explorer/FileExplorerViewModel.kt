@@ -210,7 +210,7 @@ class FileExplorerViewModel(
 
     private fun observeFiles() {
         viewModelScope.launch {
-            filesDirectoryRepo.getDirectoriesFlow(
+            filesDirectoryRepo.getDirectories(
                 true, false
             ).collect(
                 FileListCollector()

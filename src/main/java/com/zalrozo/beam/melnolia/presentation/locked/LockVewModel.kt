@@ -345,7 +345,7 @@ class LockVewModel(
 
     fun loadMediaFiles() {
         viewModelScope.launch {
-            filesDirectoryRepo.getDirectories(
+            filesDirectoryRepo.getDirectoriesFlow(
                 false,
                 currentState.isSortByDateSelected
             ).collect { items ->
