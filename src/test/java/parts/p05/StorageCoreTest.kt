@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.content.MediaStoreSource
 import app.settings.FlagPreferencesRepository
 import com.zalrozo.storage.engine.impl.data.database.MediaDatabase
+import app.media.model.MediaSelection
 import app.media.model.MediaWithTitleModel
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import core.ClutterFlyCore
@@ -90,8 +91,9 @@ class StorageCoreTest {
 
         core.setMedia(albums)
         assertEquals(setOf("a.jpg", "b.jpg", "c.mp4"), dao.loadAllSnapshot().map { it.name }.toSet())
-        val whatsapp = core.whatsappMedia().first().mediaByDate.filterIsInstance<MediaWithTitleModel<MediaEntity>>()
-        assertEquals(listOf("b.jpg"), whatsapp.flatMap { it.mediaList }.map { it.name })
+        // The media lists' rows: each folder's header, then its pictures.
+        val whatsapp = core.whatsappMedia().first().mediaByDate
+        assertEquals(listOf("WhatsApp Images", "b.jpg"), whatsapp.map { if (it is MediaSelection) it.title else (it as MediaEntity).name })
     }
 
     @Test
