@@ -2,6 +2,8 @@ package app.game.clutter;
 
 import app.destinations.ConsentScreenDestination;
 import app.destinations.HomeScreenDestination;
+import app.destinations.MessagesListPreviewDestination;
+import app.destinations.MessagesScreenDestination;
 import app.destinations.PermissionScreenDestination;
 import app.destinations.PopupScreenDestination;
 import app.destinations.SubscriptionScreenDestination;
@@ -29,7 +31,7 @@ public final class WorldRegistry {
         // Home is both the start destination and the first entry in the destination list.
         HomeScreenDestination homeScreenDestination = HomeScreenDestination.INSTANCE;
         // clutter_fly nests no graph; the root graph below passes its nested list explicitly.
-        melnoLiaWorld = new NavGraph("clutter_fly", homeScreenDestination, CollectionsKt.listOf(new DestinationSpec<?>[]{homeScreenDestination, SubscriptionScreenDestination.INSTANCE, PopupScreenDestination.INSTANCE, ConsentScreenDestination.INSTANCE, PermissionScreenDestination.INSTANCE}), CollectionsKt.emptyList());
+        melnoLiaWorld = new NavGraph("clutter_fly", homeScreenDestination, CollectionsKt.listOf(new DestinationSpec<?>[]{homeScreenDestination, MessagesScreenDestination.INSTANCE, MessagesListPreviewDestination.INSTANCE, SubscriptionScreenDestination.INSTANCE, PopupScreenDestination.INSTANCE, ConsentScreenDestination.INSTANCE, PermissionScreenDestination.INSTANCE}), CollectionsKt.emptyList());
         List emptyList = CollectionsKt.emptyList();
         // This graph must be built before rootWorld, which nests it and starts at it.
         List listOf = CollectionsKt.listOf(melnoLiaWorld);

@@ -13,6 +13,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.permission.api.model.PermissionType
 import core.ClutterFlyCore
 import app.destinations.HomeScreenDestination
+import app.destinations.MessagesScreenDestination
 import app.destinations.PermissionScreenDestination
 import app.core.dispatch.DispatcherProvider
 import app.files.FileFlowProvider
@@ -466,7 +467,11 @@ class HomeVM(
                 }
 
                 HomeEvent.MessagesButton -> checkSmsPermission {
-                    Unit // MessagesScreenDestination joins here once its screen is in the build
+                    emitAndSendEvent {
+                        NavigationCommand.Navigate(
+                            MessagesScreenDestination
+                        )
+                    }
                 }
 
                 HomeEvent.MyFoldersButton -> {

@@ -1,0 +1,52 @@
+package parts.p05m
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.account.ModuleType
+import app.di.AppSingletonComponent
+import app.usage.ModuleUsageTracker
+import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.beam.melnolia.presentation.activity.StorageActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import parts.clickText
+import parts.screenTexts
+import parts.waitForText
+
+/** The storage home's Messages button opens the messages screen, which lists the media attached to the phone's MMS under their album. */
+@RunWith(RobolectricTestRunner::class)
+class MessagesScreenTest {
+
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    @After
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun messagesButtonShowsTheMmsMedia() {
+        PhoneMmsProvider.install()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
+        ShadowEnvironment.addExternalDir("/sdcard")
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_SMS)
+        ModuleUsageTracker((app.component as AppSingletonComponent).keyValueStore()).isFirstTime(ModuleType.STORAGE, true)
+
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/storage"))
+        val root = Robolectric.buildActivity(StorageActivity::class.java, link).setup().get().window.decorView
+        root.waitForText("MESSAGES")
+        root.clickText("MESSAGES")
+        root.waitForText("MMS")
+
+        // The title, the MMS album's header, the photo with its size and the video with its length; the text part is no media.
+        assertEquals(listOf("Messages", "MMS", "3.00 KB", "0:00"), root.screenTexts())
+    }
+}
