@@ -14,6 +14,9 @@ import com.ramcosta.composedestinations.navigation.dependency
 import com.ramcosta.composedestinations.scope.resultRecipient
 import app.destinations.ConsentScreenDestination
 import app.destinations.HomeScreenDestination
+import app.destinations.MessagesListPreviewDestination
+import app.destinations.MessagesScreenDestination
+import com.zalrozo.beam.melnolia.presentation.messages.MessagesViewModel
 import app.destinations.PermissionScreenDestination
 import home.StartDestination as HomeTab
 import kotlinx.coroutines.flow.Flow as f_2
@@ -62,6 +65,12 @@ fun MelnoLiaNavigation(
             dependency(fullScreenAdDisplayer)
             dependency(window)
 
+            dependency(MessagesListPreviewDestination) {
+                val parentEntry = remember(navBackStackEntry) {
+                    navController.getBackStackEntry(MessagesScreenDestination.route)
+                }
+                hiltViewModel<MessagesViewModel>(parentEntry)
+            }
         }
     ) {
 

@@ -141,4 +141,4 @@ internal fun MessagesListPreviewDestination.createRoute(initialIndex: Long) = cr
 internal suspend fun shareSelected(viewModel: MessagesViewModel) = SelectedMediaImporter(viewModel).importSelected()
 
 /** After the media went to the folder the file explorer returned, the selection is cleared. */
-internal fun handleMovedSuccess(viewModel: MessagesViewModel) = viewModel.clearSelectionFor()
+internal fun handleMovedSuccess(viewModel: MessagesViewModel) = viewModel.updateSelection(false)

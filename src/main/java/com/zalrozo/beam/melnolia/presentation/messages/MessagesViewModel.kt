@@ -1077,7 +1077,8 @@ class MessagesViewModel(
 
     fun updateFolderSelectionFor(title: String, isSelected: Boolean) = onFolderSelected(title, isSelected)
 
-    fun clearSelectionFor() = resetSelection(false)
+    /** Closes the confirmation dialog; both its confirm and its cancel end here. */
+    fun clearSelectionFor() = dismissDialog()
 
     fun setSelectedItems(items: List<MediaEntity>) = sessionRepo.setSelectedItems(items)
 
