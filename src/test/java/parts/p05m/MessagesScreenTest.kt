@@ -12,6 +12,7 @@ import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.melnolia.presentation.activity.StorageActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,8 +32,7 @@ class MessagesScreenTest {
     @After
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Test
-    fun messagesButtonShowsTheMmsMedia() {
+    private fun openMessages(): android.view.View {
         PhoneMmsProvider.install()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
         ShadowEnvironment.addExternalDir("/sdcard")
@@ -45,8 +45,25 @@ class MessagesScreenTest {
         root.waitForText("MESSAGES")
         root.clickText("MESSAGES")
         root.waitForText("MMS")
+        return root
+    }
 
+    @Test
+    fun messagesButtonShowsTheMmsMedia() {
+        val root = openMessages()
         // The title, the MMS album's header, the photo with its size and the video with its length; the text part is no media.
         assertEquals(listOf("Messages", "MMS", "3.00 KB", "0:00"), root.screenTexts())
+    }
+
+    @Test
+    fun tappingThePhotoOpensItInThePreview() {
+        val root = openMessages()
+        root.clickText("3.00 KB")
+        root.waitForText("3.00 KB")
+        // The preview shows the photo's copy by its name and size, in place of the list.
+        val texts = root.screenTexts()
+        assertEquals(2, texts.size)
+        assertTrue(texts[0], Regex("beach_\\d+\\.jpg").matches(texts[0]))
+        assertEquals("3.00 KB", texts[1])
     }
 }

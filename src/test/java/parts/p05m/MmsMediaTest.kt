@@ -31,7 +31,8 @@ class PhoneMmsProvider : ContentProvider() {
             addRow(arrayOf("2", 1_700_000_100L))
         }
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun getType(uri: Uri): String? = null
+    override fun getType(uri: Uri): String? =
+        mapOf("7" to "image/jpeg", "8" to "text/plain", "9" to "video/mp4")[uri.lastPathSegment]
     override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
     override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
 
