@@ -2,3 +2,4 @@ package model
 
 // The names this package's importers use; each is the one class that serves them.
 typealias Capability = app.capability.Capability
+typealias MediaSelection = app.media.model.MediaSelection

@@ -7,4 +7,4 @@ data class MediaSelection(
     val title: String,
     var isAllMediaSelected: Boolean = false,
     val type: SizeCategory? = null
-) : GridItem()
+) : GridItem(), model.MediaModel

@@ -231,7 +231,7 @@ class ActionHandler(
                 mediaList = k.mediaList.toMutableList().map { item ->
                     when (item) {
                         is MediaEntity -> item.copy(isSelected = false)
-                        is MediaSelection -> item.copy(isSelected = false)
+                        is MediaSelection -> item.copy(isAllMediaSelected = false)
                         else -> item
                     }
                 },

@@ -17,7 +17,7 @@ internal fun AllMediaViewModel.updateSelection(isSelectAll: Boolean) {
                     }
 
                     is MediaSelection -> {
-                        it.copy(isSelected = true)
+                        it.copy(isAllMediaSelected = true)
                     }
 
                     else -> {
@@ -65,7 +65,7 @@ internal fun AllMediaViewModel.updateSelection(isSelectAll: Boolean) {
                     }
 
                     is MediaSelection -> {
-                        it.copy(isSelected = false)
+                        it.copy(isAllMediaSelected = false)
                     }
 
                     else -> {

@@ -194,7 +194,7 @@ class AllMediaViewModel(
                         isInFolder = item.title.lowercase(Locale.ROOT) == folderName.lowercase(Locale.ROOT)
                         // isSelected is the current state, so the header and its items are set to
                         // the opposite value.
-                        if (isInFolder) item.copy(isSelected = !isSelected) else item
+                        if (isInFolder) item.copy(isAllMediaSelected = !isSelected) else item
                     }
                     is MediaEntity -> if (isInFolder) item.copy(isSelected = !isSelected) else item
                     else -> item
@@ -611,16 +611,16 @@ class AllMediaViewModel(
         val small = filter { it.size < 5 * 1024 * 1024 }.sortedByDescending { it.size }
 
         if (large.isNotEmpty()) {
-            finalList.add(MediaSelection("LARGE", category = SizeCategory.LARGE))
+            finalList.add(MediaSelection("LARGE", type = SizeCategory.LARGE))
             finalList.addAll(large)
         }
         if (medium.isNotEmpty()) {
-            finalList.add(MediaSelection("MEDIUM", category = SizeCategory.MEDIUM))
+            finalList.add(MediaSelection("MEDIUM", type = SizeCategory.MEDIUM))
             finalList.addAll(medium)
         }
 
         if (small.isNotEmpty()) {
-            finalList.add(MediaSelection("SMALL", category = SizeCategory.SMALL))
+            finalList.add(MediaSelection("SMALL", type = SizeCategory.SMALL))
             finalList.addAll(small)
         }
 
@@ -671,7 +671,7 @@ class AllMediaViewModel(
         }
         if (headerIndex >= 0) {
             val header = updatedList[headerIndex] as MediaSelection
-            updatedList[headerIndex] = header.copy(isSelected = allSelected)
+            updatedList[headerIndex] = header.copy(isAllMediaSelected = allSelected)
         }
 
         return updatedList
