@@ -5,7 +5,7 @@ import app.clone.CloneMainUiState
 import app.account.ModuleType
 import app.reminder2.ReminderPolicy
 import javax.inject.Inject
-import app.storage3.KeyValueStore2 as KeyValueStore
+import storage.KeyValueStore
 import app.state4.StateViewModel
 
 class CloneMainViewModel @Inject constructor(
@@ -32,5 +32,8 @@ class CloneMainViewModel @Inject constructor(
         fun KeyValueStore.markActionPerformed() {
             store("action_performed_clone", true)
         }
+
+        /** A clone has reached its transfer on this phone: the module's action counts as performed. */
+        fun attachStorage(storage: KeyValueStore) = storage.markActionPerformed()
     }
 }
