@@ -147,7 +147,7 @@ fun ShareTransferNavigation(
                     bannerData = bannerData,
                 )
             }
-            // The sender's connection and the transfer routes join here once their screens are in the build.
+            // The transfer routes join here once their screens are in the build.
             composable<ShareTransferRoute.Permission>(typeMap = ListFensaRo.permissionTypeMap) { navBackStackEntry ->
                 @Suppress("UNCHECKED_CAST")
                 val resultBackNavigator =
