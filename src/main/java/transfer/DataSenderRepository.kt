@@ -287,12 +287,12 @@ class DataSenderRepository(
             is TransferEvent.PauseResume -> onPersistTransferData(event)
             is TransferEvent.TransferTimeUpdate -> eventFlow.emit(event)
             is TransferEvent.SMSHandlerResult -> eventFlow.emit(event)
+            is TransferEvent.ReceiverIsReady -> eventFlow.emit(event)
             TransferEvent.EmptyEvent,
             is TransferEvent.Reconnection,
             is TransferEvent.CapabilityStarted,
             is TransferEvent.CapabilityCompleted,
             is TransferEvent.CapabilitySkipped,
-            is TransferEvent.ReceiverIsReady,
             is TransferEvent.WinShareRemoteTransferCode,
             is TransferEvent.DataInfo,
             -> Unit

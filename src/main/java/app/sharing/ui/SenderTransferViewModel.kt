@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver as f_2
 import androidx.lifecycle.viewModelScope
 import app.apk.ApkFileSource
 import apk.PackageSource
@@ -21,7 +21,7 @@ import com.zalrozo.transfer.common.components.share.sending.ShareSendingScreenAr
 import com.zalrozo.transfer.common.model.TransferMode
 import com.aomta.data.migration.api.model.APKTransferMode
 import connection.ConnectionEvent
-import connection.PacketContent
+import app.transfer5.Payload as PacketContent
 import app.core2.ContentType
 import app.core.dispatch.DispatcherProvider
 import engine.TransferSessionRepository
@@ -52,6 +52,19 @@ import transfer.SenderCommand
 import transfer.SenderEvent
 import transfer.TransferRequest
 import java.io.File
+import app.ui.util.NavigationCommand
+import ra.AdConfigurationEvent
+import files.category
+import files.state
+import files.status
+import formatting.formatSize
+import mapper.map
+import session.getPreSelectedData
+import transfer.disconnect
+import transfer.eventsFlow
+import transfer.sendCommand
+import transfer.sendData
+import transfer.stopSending
 
 abstract class SenderTransferViewModel(
     private val clipboardManager: Clipboard,
@@ -75,9 +88,9 @@ abstract class SenderTransferViewModel(
     initialCount: Int = 0,
     initialBytes: Long = 0L,
     initialTotalBytes: Long = 0L,
-    eventFlow: kotlinx.coroutines.flow.Flow<*>? = null,
-    effectFlow: kotlinx.coroutines.flow.Flow<*>? = null,
-) : StateViewModel<ShareSendingUiState>(eventFlow = eventFlow, effectFlow = effectFlow), f_2 {
+    eventFlow: kotlinx.coroutines.flow.Flow<AdConfigurationEvent>? = null,
+    effectFlow: kotlinx.coroutines.flow.Flow<AdConfigurationEvent>? = null,
+) : StateViewModel<ShareSendingUiState, NavigationCommand>(stateSource = eventFlow, eventSource = effectFlow), f_2 {
 
     val transferGroups = contentMapper.map(transferSessionRepository.getPreSelectedData()).toMutableMap()
 
@@ -100,7 +113,7 @@ abstract class SenderTransferViewModel(
 
     private val remoteStorageLimit = remoteStorageRepository.getAvailableSpace()
 
-    override val initialUiState: ShareSendingUiState = ShareSendingUiState(isEnabled = isEnabled, title = title)
+    override val initialState: ShareSendingUiState = ShareSendingUiState(isEnabled = isEnabled, title = title)
 
     val transferMode: TransferMode = senderTransferScreenArgs.transferMode
 
@@ -139,14 +152,14 @@ abstract class SenderTransferViewModel(
 
             is ConnectionEvent.AccountNone -> null
         }
-        updateUiState { copy(dialogState = configuration) }
+        updateUiState { copy(dialogConfiguration = configuration) }
     }
 
     private fun onReconnectRequested() {
         viewModelScope.launch(dispatcher.io) {
             restartTransferSession()
         }
-        updateUiState { copy(dialogState = null) }
+        updateUiState { copy(dialogConfiguration = null) }
     }
 
     /* ----------------------------- * File/progress updates * ----------------------------- */
@@ -179,7 +192,7 @@ abstract class SenderTransferViewModel(
     }
 
     private fun showDialog(dialog: DialogConfiguration?) {
-        updateUiState { copy(dialogState = dialog) }
+        updateUiState { copy(dialogConfiguration = dialog) }
     }
 
     private fun onDisconnectConfirmed() {
@@ -195,14 +208,14 @@ abstract class SenderTransferViewModel(
 
     private fun onDisconnectWarningConfirmed() {
         viewModelScope.launch {
-            updateUiState { copy(isLoading = true, dialogState = null) }
+            updateUiState { copy(isProgress = true, dialogConfiguration = null) }
             restartTransferSession()
             isBusy = true
         }
     }
 
     private fun onTransferCompleteConfirmed() {
-        updateUiState { copy(isTransferCompleted = true, isEnabled = false) }
+        updateUiState { copy(isCompleted = true, isEnabled = false) }
         showDialog(null)
     }
 
@@ -223,7 +236,7 @@ abstract class SenderTransferViewModel(
             )
 
             updateUiState {
-                copy(totalSize = formatter.formatSize(totalFiles.sumOf { it.size }, withUnit = true))
+                copy(totalDataSize = formatter.formatSize(totalFiles.sumOf { it.size }, withUnit = true))
             }
         }
     }
@@ -235,7 +248,7 @@ abstract class SenderTransferViewModel(
     // Stops the running session, waits for the peer and lets the subclass react.
     private suspend fun restartTransferSession() {
         withContext(dispatcher.io) {
-            updateUiState { copy(isLoading = true) }
+            updateUiState { copy(isProgress = true) }
             dataSenderRepo.stopSending()
             dataSenderRepo.sendCommand(SenderCommand.StopSession, toConnectionType(transferMode))
             delay(2000L)
@@ -246,12 +259,12 @@ abstract class SenderTransferViewModel(
 
     suspend fun stopTransferSession() {
         withContext(dispatcher.io) {
-            updateUiState { copy(isLoading = true) }
+            updateUiState { copy(isProgress = true) }
             dataSenderRepo.stopSending()
             dataSenderRepo.sendCommand(SenderCommand.StopSession, toConnectionType(transferMode))
             delay(2000L)
             dataSenderRepo.disconnect()
-            updateUiState { copy(isLoading = false) }
+            updateUiState { copy(isProgress = false) }
         }
     }
 
@@ -309,12 +322,12 @@ abstract class SenderTransferViewModel(
 
                 is SenderUiEvent.IntroDismissed -> {
                     showCaseChecker.markShown("ShareSenderTransferScreenIntro")
-                    updateUiState { copy(showIntro = false) }
+                    updateUiState { copy(showScreenIntro = false) }
                 }
 
-                SenderUiEvent.ShowIntro -> updateUiState { copy(showIntro = true) }
+                SenderUiEvent.ShowIntro -> updateUiState { copy(showScreenIntro = true) }
                 is SenderUiEvent.Install -> updateFileInfo(event.file)
-                is SenderUiEvent.Clipboard -> clipboardManager.copy(event.text)
+                is SenderUiEvent.Clipboard -> clipboardManager.copyToClipboard(event.text, "")
             }
         }
     }
@@ -341,22 +354,22 @@ abstract class SenderTransferViewModel(
 
                 is SenderEvent.TransferEnd -> {
                     if (transferMode is TransferMode.Remote) remoteStorageRepository.onTransferFinished()
-                    updateUiState { copy(isTransferCompleted = true) }
+                    updateUiState { copy(isCompleted = true) }
                     handleDialogType(FileExplorerMode.TRANSFER_COMPLETE)
                     backendEventsUploader.upload()
                 }
 
                 is SenderEvent.Disconnect -> {
                     backendEventsUploader.upload()
-                    if (!currentUiState.isTransferCompleted && !isBusy) {
+                    if (!currentState.isCompleted && !isBusy) {
                         handleDialogType(FileExplorerMode.DISCONNECT)
                     }
                 }
 
                 is SenderEvent.Progress -> {
                     transferItems = value.packets.mapNotNull { packet ->
-                        when (val content = packet.content) {
-                            is PacketContent.Files -> content.files.takeIf { it.isNotEmpty() }
+                        when (val content = packet.payload) {
+                            is PacketContent.Bytes -> content.data.takeIf { it.isNotEmpty() }
                             PacketContent.Empty -> null
                         }
                     }.map { files -> SourceData(toCategory(files.first().category), files) }
@@ -370,7 +383,7 @@ abstract class SenderTransferViewModel(
                         }
                         .sumOf { it.size }
                     updateUiState {
-                        copy(transferredSize = formatter.formatSize(transferredBytes, withUnit = true))
+                        copy(transferDataSize = formatter.formatSize(transferredBytes, withUnit = true))
                     }
                 }
 

@@ -17,5 +17,6 @@ data class ShareSendingUiState(
 	val totalDataSize:String = "",
 	val showNativeAdView:Boolean = true,
 	val showcaseState: ShowcaseState = ShowcaseState(),
+	val isEnabled: Boolean = true,
 	val title: String
 )

@@ -1,0 +1,4 @@
+package apk
+
+// The names this package's importers use; each is the one class that serves them.
+typealias PackageSource = app.apk.ApkSource
