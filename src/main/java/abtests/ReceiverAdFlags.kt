@@ -1,8 +1,13 @@
 package abtests
 
+import app.install3.shouldShowInterstitialOnReceiverDisconnection as interstitialOnDisconnection
 import app.install3.shouldShowNativeAdOnReceiverWhileTransferring as nativeAdWhileTransferring
 import app.install3.shouldShowRewardedOnReceiverCapabilityTransferComplete as rewardedOnCapabilityComplete
 import experiments.Experiments
+
+/** Whether leaving the receiving screen after a disconnection goes through an interstitial. */
+fun shouldShowInterstitialOnReceiverDisconnection(experiments: Experiments): Boolean =
+    experiments.interstitialOnDisconnection()
 
 /** Whether the receiving screen may show its native ad while the transfer runs. */
 fun shouldShowNativeAdOnReceiverWhileTransferring(experiments: Experiments): Boolean =

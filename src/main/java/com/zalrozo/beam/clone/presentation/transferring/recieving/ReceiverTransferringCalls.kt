@@ -9,6 +9,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import obvevio.util.Duration
 import obvevio.util.Formatter2
 import obvevio.util.TimeFormat
+import session.TransferSessionRepository
 import transfer.PacketDataHolder
 
 // The receiving screen's calls under the names and arguments its view model gives them.
@@ -46,3 +47,6 @@ val TransferProgress.transferredBytes: Long get() = transferred
 
 /** The time this progress carries: the sender's estimate of the time still needed. */
 val TransferProgress.elapsedMillis: Long get() = estimatedTime
+
+/** Empties the session, so that the next transfer starts with none of this one's settings. */
+fun TransferSessionRepository.reset() = clear()

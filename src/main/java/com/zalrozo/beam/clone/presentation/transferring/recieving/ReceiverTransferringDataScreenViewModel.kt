@@ -1,6 +1,6 @@
 package com.zalrozo.beam.clone.presentation.transferring.recieving
 
-import app.install3.shouldShowInterstitialOnReceiverDisconnection
+import abtests.shouldShowInterstitialOnReceiverDisconnection
 import abtests.shouldShowNativeAdOnReceiverWhileTransferring
 import abtests.shouldShowRewardedOnReceiverCapabilityTransferComplete
 import app.ads2.AdType
@@ -26,7 +26,7 @@ import categoryicon.toIconRes
 import categoryicon.toTitleRes
 import com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel
 import com.aomta.data.migration.api.model.APKTransferMode
-import experiments.Experiments
+import config.Experiments
 import app.contacts.DisconnectReason
 import app.core.dispatch.DispatcherProvider
 import app.capability.CapabilityEstimator
@@ -42,8 +42,8 @@ import kotlinx.coroutines.withContext
 import mathutil.calculateProgress
 import nativeads.NativeAdDisplayer
 import app.ui.util.NavigationCommand
-import backend.BackendEventsUploader
-import showcase.ShowCaseChecker
+import onboarding.BackendEventsUploader
+import onboarding.ShowCaseChecker
 import transfer.PacketDataHolder
 import receiver.DataReceiver
 import app.context.ReceiverMessage
@@ -136,7 +136,7 @@ class ReceiverTransferringDataScreenViewModel(
      * stops any pending countdown.
      */
     override fun onCleared() {
-        transferSessionRepository.clear()
+        transferSessionRepository.reset()
         packetDataHolder.reset()
         transferJob?.cancel()
         super.onCleared()
