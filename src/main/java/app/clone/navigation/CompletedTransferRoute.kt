@@ -7,11 +7,11 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.source.FullScreenAdDisplayer
 import app.ads.banner.BannerData
-import app.ads.events.bind as ObserveViewModel
+import app.common.ObserveViewModel
 import app.layout.WindowSize
 import com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreen
 import com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenViewModel
-import app.clone.navigation.AdEventFlow as f_2
+import kotlinx.coroutines.flow.Flow as f_2
 
 /**
  * Holds what the completed-transfer destination needs; unlike the receiving route it takes no

@@ -1,0 +1,165 @@
+package parts.p03
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import app.capability.Capability
+import app.core2.Provider
+import app.core2.TransferMode2
+import app.di.AppSingletonComponent
+import app.upload.SmsSharer
+import app.contracts.SuspendRepository
+import backend.ReplacementBackend
+import com.aomta.data.migration.api.model.APKTransferMode
+import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity
+import com.zalrozo.migration.internal.data.model.CapabilityInfo
+import com.zalrozo.migration.internal.models.SMSModel
+import kotlinx.coroutines.runBlocking
+import obvevio.socket.SmartNetworkManagerImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import androidx.lifecycle.SavedStateHandle
+import app.clone.navigation.CloneRoute
+import app.ui.util.NavigationCommand
+import com.zalrozo.beam.clone.presentation.transferring.recieving.ReceiverTransferringDataScreenViewModel
+import com.zalrozo.beam.clone.presentation.transferring.recieving.ReceivingEvent
+import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import java.util.concurrent.LinkedBlockingQueue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import parts.backendRule
+import parts.clickText
+import org.robolectric.shadows.ShadowChoreographer
+import parts.p04.ContactLoopbackFixture
+import parts.p04.SmsCloneTest
+import parts.p04.takeAppPort
+import parts.screenTexts
+import parts.waitForText
+import transfer.SmartNetworkSender
+import transfer.TransferAction
+import transfer.TransferRole
+import transfer.TransferState
+import java.nio.channels.FileLock
+import java.util.concurrent.TimeUnit
+
+/** The new phone in the clone's transfer activity, once the old phone is linked over loopback and starts sending. */
+@RunWith(RobolectricTestRunner::class)
+class CloneReceivingScreenTest : ContactLoopbackFixture() {
+
+    private val message = SMSModel("5", "+46 70 123 45 67", "See you at eight", "1", "1765843200000", "1")
+    private val oldPhoneMessages = object : SuspendRepository {
+        override suspend fun fetchLatest(): Any = listOf(message._id)
+        override suspend fun submitAll(items: List<*>): Any = listOf(message).filter { it._id in items }
+    }
+
+    private val component = (app as App).component as AppSingletonComponent
+    private val receiver = component.dataReceiverRepo()
+    private val senderLink = SmartNetworkManagerImpl(app, log, session)
+    private val sender = contactSender(senderLink, mapOf(Capability.SMS to SmsSharer(oldPhoneMessages, json, SmartNetworkSender(senderLink))))
+    private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
+    private val local = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
+    private lateinit var portLock: FileLock
+
+    @Before
+    fun start() {
+        portLock = takeAppPort()
+        // Frames come as the clock moves, not each moving it on: the waiting step's hourglass plays forever.
+        ShadowChoreographer.setPaused(true)
+        Robolectric.setupContentProvider(SmsCloneTest.MessageStore::class.java, "sms")
+    }
+
+    @After
+    fun stop() {
+        watching.cancel()
+        receiver.stopTransfer()
+        senderLink.stopTcpSocket()
+        component.smartNetworkManager().stopTcpListener()
+        Thread.sleep(300) // the sockets close on their own threads
+        portLock.channel().close()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+    }
+
+    private fun openNewPhone(): View = Robolectric.buildActivity(CloneTransferActivity::class.java,
+        Intent(ApplicationProvider.getApplicationContext(), CloneTransferActivity::class.java).putExtra("transfer_start_route_name", TransferRole.TARGET))
+        .setup().get().window.decorView
+
+    /** The shown dialog (a bottom sheet has a window of its own) that shows [text]. */
+    private fun dialogShowing(text: String): View {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+                .firstOrNull { text in it.screenTexts() }?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no dialog shows '$text'")
+    }
+
+    @Test
+    fun afterTheWaitingStepTheNewPhoneShowsTheReceivingScreenAndTheOldPhonesMessageArrives() {
+        val screen = openNewPhone()
+        screen.waitForText("Passcode")
+        // As the connection screen does once its code is shown (here without Wi-Fi, which gives the code's address).
+        runBlocking { receiver.setTransferMode(local) }
+        Thread.sleep(300) // the listener binds its port on its own thread
+        runBlocking { sender.initializeSession("127.0.0.1", 10_000, local, 5566) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!senderLink.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        runBlocking { sender.handleTransferAction(TransferAction.CapabilitySet(setOf(Capability.SMS)), local) }
+        dialogShowing("Accept").clickText("Accept")
+        screen.waitForText("Waiting for the transfer")
+
+        val chosen = listOf(CapabilityInfo(Capability.SMS, 1))
+        runBlocking { sender.handleTransferAction(TransferAction.SendStartTransferPacketToReceiver(chosen), local) }
+        screen.waitForText("Categories transferred 0/0") // the receiving screen, ready for the data
+        // The old phone sends while this phone's main thread goes on drawing (and answering each category).
+        watching.launch { sender.startTransfer(TransferState.CloneState(chosen, "[]"), APKTransferMode.APK_MODE_LIST) }
+
+        val row = SmsCloneTest.written.poll(15, TimeUnit.SECONDS)!!
+        assertEquals(listOf("+46 70 123 45 67", "See you at eight"), listOf("address", "body").map(row::getAsString))
+        screen.waitForText("Transfer completed")
+        assertTrue(screen.screenTexts().toString(), "Continue" in screen.screenTexts())
+    }
+
+    @Test
+    fun disconnectingBeforeTheEndAsksFirstThenTellsTheOldPhoneAndLeavesForTheTypeSelection() {
+        val vm = AppSingletonComponent.ViewModelC(component, null, SavedStateHandle(), null).hiltViewModelMap
+            .getValue(ReceiverTransferringDataScreenViewModel::class.java).get() as ReceiverTransferringDataScreenViewModel
+        val routes = LinkedBlockingQueue<Any>()
+        watching.launch { vm.events.collect { (it as? NavigationCommand.Navigate)?.destination?.let(routes::put) } }
+
+        vm.handleCapabilityEvent(ReceivingEvent.OnDisconnectClicked)
+        settle()
+        val ask = vm.currentState.dialogConfiguration as DialogConfiguration.ConfirmationDialog
+        ask.secondaryAction!!.onClick() // Cancel: the transfer goes on
+        settle()
+        assertNull(vm.currentState.dialogConfiguration)
+        assertTrue(routes.isEmpty())
+
+        vm.handleCapabilityEvent(ReceivingEvent.OnDisconnectClicked)
+        settle()
+        (vm.currentState.dialogConfiguration as DialogConfiguration.ConfirmationDialog).primaryAction.onClick() // Yes
+        // The cancel goes out, two seconds pass, the link is closed, then type selection follows.
+        var route: Any? = null
+        repeat(20) { if (route == null) { settle(); route = routes.poll(100, TimeUnit.MILLISECONDS) } }
+        assertEquals(CloneRoute.TypeSelection, route)
+    }
+
+    private val watching = CoroutineScope(Dispatchers.IO)
+
+    private fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) }
+}
