@@ -27,6 +27,16 @@ data class CompletedDataItem(
     @get:StringRes
     val body: Int get() = description
 
+    /** What the phone layout sends when the suggestion is tapped: its link. */
+    val id: String get() = deeplink
+
+    /** The button's text and colour, as the tablet layouts name them. */
+    @get:StringRes
+    val actionLabel: Int get() = buttonText
+
+    @get:ColorRes
+    val actionTextColor: Int get() = buttonTextColor
+
     companion object {
         /** The suggestions shown once a clone has ended: clean up the storage, then the contacts. */
         fun initialItems(): List<CompletedDataItem> = listOf(

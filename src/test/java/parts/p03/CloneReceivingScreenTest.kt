@@ -94,9 +94,11 @@ class CloneReceivingScreenTest : ContactLoopbackFixture() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
     }
 
+    private lateinit var activity: CloneTransferActivity
+
     private fun openNewPhone(): View = Robolectric.buildActivity(CloneTransferActivity::class.java,
         Intent(ApplicationProvider.getApplicationContext(), CloneTransferActivity::class.java).putExtra("transfer_start_route_name", TransferRole.TARGET))
-        .setup().get().window.decorView
+        .setup().get().also { activity = it }.window.decorView
 
     /** The shown dialog (a bottom sheet has a window of its own) that shows [text]. */
     private fun dialogShowing(text: String): View {
@@ -133,6 +135,14 @@ class CloneReceivingScreenTest : ContactLoopbackFixture() {
         assertEquals(listOf("+46 70 123 45 67", "See you at eight"), listOf("address", "body").map(row::getAsString))
         screen.waitForText("Transfer completed")
         assertTrue(screen.screenTexts().toString(), "Continue" in screen.screenTexts())
+
+        // Continue opens the completed screen with its suggestions for the new phone; Close leaves the transfer.
+        screen.clickText("Continue")
+        screen.waitForText("Optimize your phone")
+        assertTrue(screen.screenTexts().toString(), screen.screenTexts().count { it == "Clean now" } == 2)
+        screen.clickText("Close")
+        settle()
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -55,6 +55,10 @@ sealed interface CloneRoute : NavRoute {
     @Serializable
     data object ReceiverTransferCompleted : CloneRoute
 
+    /** Not a screen: the completed screen closes the transfer's activity when sent here. */
+    @Serializable
+    data object Finish : CloneRoute
+
     @Serializable
     data object Consent : CloneRoute
 

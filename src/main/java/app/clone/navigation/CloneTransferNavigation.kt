@@ -2,6 +2,7 @@ package app.clone.navigation
 
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
@@ -85,6 +86,12 @@ fun CloneTransferNavigation(
             ReceiverTransferRoute(fullScreenAdState, navController, windowSizeClass, navigator, bannerData, state,
                 onLoadNativeAd, { onLoadNativeAd("cl_native_rec_ad") }, onHandleNativeAd).renderReceiverScreen(this, entry)
         }
+        composable<CloneRoute.ReceiverTransferCompleted> { entry ->
+            CompletedTransferRoute(fullScreenAdState, navController, windowSizeClass, navigator, bannerData)
+                .renderCompletedScreen(this, entry)
+        }
+        // Type selection is the clone's main screen, below this activity: going there closes the transfer.
+        composable<CloneRoute.TypeSelection> { LaunchedEffect(Unit) { onFinish() } }
         permissionDestination(navController, permissionScreenProvider, bannerData)
         composable<CloneRoute.Subscription>(content = CloneTransferNavigationSingletons.getContent())
     }

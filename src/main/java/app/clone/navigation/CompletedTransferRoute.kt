@@ -7,11 +7,11 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.source.FullScreenAdDisplayer
 import app.ads.banner.BannerData
-import app.common.ObserveViewModel
+import app.ads.events.bind as ObserveViewModel
 import app.layout.WindowSize
 import com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreen
 import com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenViewModel
-import kotlinx.coroutines.flow.Flow as f_2
+import app.clone.navigation.AdEventFlow as f_2
 
 /**
  * Holds what the completed-transfer destination needs; unlike the receiving route it takes no
@@ -39,8 +39,8 @@ class CompletedTransferRoute(
             windowSize = windowSize,
             fullScreenAdDisplayer = fullScreenAdDisplayer,
             bannerData = bannerData,
-            vm = vm,
-            navigateTo = navController::navigate
+            viewModel = vm,
+            navigate = navController::navigate
         )
     }
 }

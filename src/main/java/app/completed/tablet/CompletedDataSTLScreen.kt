@@ -111,7 +111,7 @@ public fun CompletedDataSTLScreen(
                 .widthIn(min = ThemeDimens.getDimens().buttonMinWidth)
                 .align(Alignment.CenterHorizontally)
                 .padding(bottom = ThemeDimens.getDimens().spacing),
-            title = stringResource(StringResourceIds.close),
+            text = stringResource(StringResourceIds.close),
             contentPadding = PaddingValues(
                 horizontal = ThemeDimens.getDimens().buttonHorizontalPadding,
                 vertical = ThemeDimens.getDimens().buttonVerticalPadding,

@@ -64,7 +64,7 @@ fun CompletedDataLTLScreen(
     // way.
     ContentLayoutWithNavBar(
         title = stringResource(StringResourceIds.optimize_phone),
-        onBack = { onEvent(CompletedDataScreenEvent.OnAppCompletedClicked) }
+        onBack = { onEvent(CompletedDataScreenEvent.OnCompletedClicked) }
     ) {
         // Weight makes the grid take only the height left after the Close button, so the button
         // stays on screen however many items there are.
@@ -97,7 +97,7 @@ fun CompletedDataLTLScreen(
                 horizontal = ThemeDimens.current.buttonHorizontalPadding,
                 vertical = ThemeDimens.current.buttonVerticalPadding
             ),
-            onClick = { onEvent(CompletedDataScreenEvent.OnAppCompletedClicked) }
+            onClick = { onEvent(CompletedDataScreenEvent.OnCompletedClicked) }
         )
     }
 }
@@ -202,7 +202,7 @@ private fun StyledTextTLT(modifier: Modifier = Modifier, sequence: CharSequence)
         modifier = modifier,
         update = { textView ->
             textView.text = sequence
-            textView.typeface = loadInterRegular(textView.context)
+            textView.typeface = textView.context.loadInterRegular()
             textView.setTextColor(ContextCompat.getColor(textView.context, ColorValueResources.black_color))
             // 2 = TypedValue.COMPLEX_UNIT_SP
             textView.setTextSize(2, 20f)

@@ -24,7 +24,7 @@ import androidx.compose.material.Text as MaterialText
 public fun ComposeText(
   textModel: TextModel,
   modifier: Modifier = Modifier,
-  textAlign: TextAlign = TextAlign.Start
+  textAlign: TextAlign = if (textModel.centered) TextAlign.Center else TextAlign.Start
 ): Unit {
   // Match gets a highlighted span. Every other text type is converted to a plain value before
   // rendering.

@@ -23,6 +23,21 @@ data class TextModel(
 ) {
     val autoResize: Boolean get() = resize
 
+    /** Whether the text is drawn centred; ComposeText centres it unless told otherwise. */
+    var centered: Boolean = false
+        private set
+
+    constructor(text: String, type: TextTypeface, weight: FontWeightType, centered: Boolean = false) :
+        this(TextColorSpec.Plain(text), type, weight) {
+        this.centered = centered
+    }
+
+    // Outside English the text is centred, as shouldCenterText() tells the phone layouts.
+    constructor(style: TextTypeface, text: String, fontWeightType: FontWeightType, color: Int, isEnglishLocale: Boolean) :
+        this(TextColorSpec.Plain(text), style, fontWeightType, color) {
+        centered = !isEnglishLocale
+    }
+
     /** The form that names the typeface `type`, the weight `fontWeight`, and asks for one line with `singleLine`. */
     constructor(text: String, type: TextTypeface, fontWeight: FontWeightType, color: Int = R.color.black, singleLine: Boolean = false) :
         this(TextColorSpec.Plain(text), type, fontWeight, color, if (singleLine) 1 else Int.MAX_VALUE)

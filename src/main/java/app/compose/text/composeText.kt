@@ -13,7 +13,7 @@ import androidx.compose.ui.text.style.TextAlign
 fun composeText(
     textModel: TextModel,
     modifier: Modifier = Modifier,
-    textAlign: TextAlign = TextAlign.Start
+    textAlign: TextAlign = if (textModel.centered) TextAlign.Center else TextAlign.Start
 ) {
     ComposeText(textModel = textModel, modifier = modifier, textAlign = textAlign)
 }
@@ -25,7 +25,7 @@ fun composeText(
 @JvmName("composeTextOfModel")
 fun TextModel.composeText(
     modifier: Modifier = Modifier,
-    textAlign: TextAlign = TextAlign.Start
+    textAlign: TextAlign = if (centered) TextAlign.Center else TextAlign.Start
 ) {
     ComposeText(textModel = this, modifier = modifier, textAlign = textAlign)
 }

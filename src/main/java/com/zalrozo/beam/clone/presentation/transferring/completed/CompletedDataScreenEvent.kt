@@ -2,7 +2,7 @@ package com.zalrozo.beam.clone.presentation.transferring.completed
 
 import android.content.Context
 
-internal sealed interface CompletedDataScreenEvent {
+sealed interface CompletedDataScreenEvent {
     /**
      * This is a plain class, not a data class, so two events are equal only when they are the same
      * instance.

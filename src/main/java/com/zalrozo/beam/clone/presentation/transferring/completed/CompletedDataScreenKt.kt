@@ -43,9 +43,9 @@ import app.dialog3.ProgressDialog
 import rateus.RateUsBottomSheetContent
 import resources.R
 import app.clone.navigation.CloneRoute
-import app.completed.tablet.CompletedDataLtpScreen
-import tablet.CompletedDataStlScreen
-import tablet.TabletCompletedScreen
+import com.zalrozo.beam.clone.presentation.transferring.completed.screens.tablet.CompletedDataLTPScreen as CompletedDataLtpScreen
+import app.completed.tablet.CompletedDataSTLScreen as CompletedDataStlScreen
+import app.completed.tablet.CompletedDataLTLScreen as TabletCompletedScreen
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel as TextData
 import app.compose.text.TextTypeface as TextType
@@ -107,7 +107,7 @@ fun CompletedDataScreen(
                     if (navigationCommand.destination is CloneRoute.Finish) {
                         activity.finish()
                     } else {
-                        navigate(navigationCommand.destination)
+                        navigate(navigationCommand.destination as CloneRoute)
                     }
                     // Runs after both the finish and the navigate branch, but not after
                     // LaunchIntent, so only Navigate commands are acknowledged back to the view

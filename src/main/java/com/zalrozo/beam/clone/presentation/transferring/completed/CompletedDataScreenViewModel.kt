@@ -13,10 +13,13 @@ import app.state4.StateViewModel
 import app.storage3.KeyValueStore2 as KeyValueStore
 import app.ui.util.NavigationCommand
 import app.util4.openDeeplink
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import experiments.Experiments
 
-internal class CompletedDataScreenViewModel(
+class CompletedDataScreenViewModel(
     eventLogger: AnalyticsTracker,
     private val adRepository: ScannerHost,
     private val experiments: Experiments,
@@ -121,4 +124,18 @@ internal class CompletedDataScreenViewModel(
     fun onDismissed() {
         clearReplay()
     }
+
+    /** What the screen shows. */
+    fun uiState(): StateFlow<OptimizeScreenUiState> = state
+
+    /** The interstitial's load and display steps, which the screen hands to the ad displayer. */
+    fun adStateFlow(): Flow<AdState> = commandFlow
+
+    /** Where the screen goes next. */
+    fun navigationEvents(): SharedFlow<NavigationCommand> = events
+
+    fun onEvent(event: CompletedDataScreenEvent) = observeEvents(event)
+
+    // Close leaves the screen the way the completed button does.
+    fun onCloseClick() = onCompletedClicked()
 }
