@@ -18,6 +18,7 @@ import app.home2.HomeBindings
 import apps.PackageIntentLauncher
 import com.zalrozo.beam.clone.presentation.feedback.FeedbackViewModel
 import com.zalrozo.beam.clone.presentation.rate_us.RateUsVM
+import com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenViewModel
 import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel
 import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM
@@ -150,6 +151,11 @@ object CloneBindings {
             component.packetDataHolder(), ShowCaseChecker(context), HomeBindings.eventsUploader(component), component.experiments(),
             object : DateTimeProvider {}, { 0L }, component.keyValueStore())
     }
+
+    /** The new phone's last step: the suggestions after a clone, back to the type selection through the interstitial when the experiment asks. */
+    @JvmStatic
+    fun completedViewModel(component: AppSingletonComponent): CompletedDataScreenViewModel =
+        CompletedDataScreenViewModel(component.eventTracker(), adRepository(component), component.experiments(), component.keyValueStore())
 
     /** The clone's copy of the feedback form; it sends through home's feedback reporter (the backend, the log attached on request). */
     @JvmStatic

@@ -668,6 +668,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel.class,
                     com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderScreenViewModel.class,
                     com.zalrozo.beam.clone.presentation.transferring.recieving.ReceiverTransferringDataScreenViewModel.class,
+                    com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel.class,
@@ -794,6 +795,8 @@ public final class AppSingletonComponent implements
                     app.clone.CloneBindings.waitingForSenderViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.transferring.recieving.ReceiverTransferringDataScreenViewModel.class, () ->
                     app.clone.CloneBindings.receiverTransferringViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenViewModel.class, () ->
+                    app.clone.CloneBindings.completedViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
             for (Class<?> type : app.storage4.StorageBindings.viewModelTypes())

@@ -140,7 +140,7 @@ class CloneReceivingScreenTest : ContactLoopbackFixture() {
         screen.clickText("Continue")
         screen.waitForText("Optimize your phone")
         assertTrue(screen.screenTexts().toString(), screen.screenTexts().count { it == "Clean now" } == 2)
-        screen.clickText("Close")
+        screen.clickText("CLOSE") // the button shows its label in capitals
         settle()
         assertTrue(activity.isFinishing)
     }
