@@ -39,8 +39,8 @@ class CompletedTransferRoute(
             windowSize = windowSize,
             fullScreenAdDisplayer = fullScreenAdDisplayer,
             bannerData = bannerData,
-            vm = vm,
-            navigateTo = navController::navigate
+            viewModel = vm,
+            navigate = navController::navigate
         )
     }
 }
