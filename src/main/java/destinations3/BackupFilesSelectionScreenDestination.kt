@@ -7,10 +7,13 @@ import androidx.navigation.navArgument
 import com.zalrozo.transfer.common.model.TransferMode
 import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.scope.resultRecipient
 import com.ramcosta.composedestinations.spec.Direction
 import components.WindowSize
+import app.fensaro.TransferModeType
 import app.navigation.scope.NavControllerScope
 import selection.BackupFilesSelectionNavArgs
+import backup.selection.BackupFilesSelectionScreen
 import app.share.FileSharer
 
 object BackupFilesSelectionScreenDestination : ArgsDestination<BackupFilesSelectionNavArgs> {
@@ -41,8 +44,18 @@ object BackupFilesSelectionScreenDestination : ArgsDestination<BackupFilesSelect
 
     @Composable
     override fun DestinationScope<BackupFilesSelectionNavArgs>.Content() {
-        // BackupFilesSelectionScreen(navigator, WindowSize, FileSharer, the permission result) joins
-        // here once it is in the build; until then the route is not in NavGraphs.root.
+        val dependencies = buildDependencies()
+        // WindowSize comes before FileSharer here, the reverse of the confirmation screen, because
+        // the positional order must follow this screen's own parameters.
+        BackupFilesSelectionScreen(
+            NavControllerScope(navController, navBackStackEntry),
+            // dependencies
+            dependencies.require<WindowSize>(),
+            dependencies.require<FileSharer>(),
+
+            // Boolean result delivered back from SelectionResultDestination
+            resultRecipient = appResultRecipient<SelectionResultDestination, Boolean>(),
+        )
     }
 
     override fun argsFrom(savedStateHandle: SavedStateHandle): BackupFilesSelectionNavArgs {

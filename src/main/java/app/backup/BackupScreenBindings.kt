@@ -44,6 +44,11 @@ import app.paireddevice.PairedDeviceDialogs
 import com.zalrozo.backup.restore.ui.ui.desktop.detected.DeviceDetectedViewModel
 import com.zalrozo.backup.restore.ui.ui.desktop.paired.PairedDeviceViewModel
 import devicedetected.DeviceDialogHelper
+import com.zalrozo.backup.restore.ui.ui.desktop.selection.BackupFilesSelectionViewModel
+import com.zalrozo.backup.restore.ui.ui.desktop.selection_confirmation.BackupFilesSelectionConfirmationViewModel
+import com.zalrozo.backup.restore.ui.ui.desktop.selection_confirmation.DialogConfigurationFactory
+import osversion.OsVersionChecker
+import showcase.ShowCaseChecker
 
 /** How the component builds the backup screens: BackupActivity's fields and the screens' view models. */
 object BackupScreenBindings {
@@ -130,4 +135,33 @@ object BackupScreenBindings {
         component.appConfiguration(), component.dataSenderRepository(), PairedDeviceDialogs(StringResource(component.context())),
         DateFormatterImpl(object : datetime.DateTimeProvider {}), component.keyValueStore(), component.deviceInfoProvider(),
         network.retry.NetworkRetry())
+
+    /** The files picked for the desktop backup: the phone's pictures, videos, audio, files and apps, kept in the transfer session. */
+    @JvmStatic
+    fun backupFilesSelectionViewModel(component: AppSingletonComponent, handle: SavedStateHandle): BackupFilesSelectionViewModel {
+        val context = component.context()
+        val directories = DirectoryProvider(context)
+        val files = FileManager(directories, FileUtil())
+        val resolver = data.resolver.ContentResolverImpl(context)
+        val media = app.repository.MediaFileLoader(app.media3.MediaFileRepository(context, resolver, OsVersionChecker()),
+            app.fileimport.FileImporter(DispatcherProvider(), resolver, files), DispatcherProvider(), app.files3.MimeTypeFileResolver(),
+            SharedFileProvider(context, directories, files, FileUtil(), component.errorReporter()))
+        val apps = app.media3.InstalledAppRepository(context.packageManager, DispatcherProvider(),
+            k10.ApplicationVendorChecker(context.packageManager), OsVersionChecker())
+        return BackupFilesSelectionViewModel(handle, PermissionBindings.permissionManager(context, component.appConfiguration()),
+            StringResource(context), component.eventTracker(), app.transfer4.MediaContentRepository(media, DispatcherProvider(), apps),
+            component.transferSession(), DispatcherProvider(), ShowCaseChecker(context), component.bytesFormatter())
+    }
+
+    /** The selection's review: its files hashed and offered to the desktop, and the remote backup's storage credits. */
+    @JvmStatic
+    fun backupFilesSelectionConfirmationViewModel(component: AppSingletonComponent, handle: SavedStateHandle): BackupFilesSelectionConfirmationViewModel {
+        val app = component.application() as App
+        val strings = StringResource(component.context())
+        return BackupFilesSelectionConfirmationViewModel(handle, component.eventTracker(), DispatcherProvider(), component.transferSession(),
+            strings, app.inAppPurchase, app.subscriptionRepository, component.eventTracker(),
+            PurchasedStorageAdapter(zenrero.SubscriptionStoreImpl(component.keyValueStore())), component.bytesFormatter(),
+            DialogConfigurationFactory(strings), component.dataSenderRepository(), component.deviceInfoProvider(), component.keyValueStore(),
+            BackupBindings.desktopApi(component), network.retry.NetworkRetry(), dialogs.DialogProvider(strings))
+    }
 }

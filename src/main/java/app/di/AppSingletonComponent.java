@@ -703,6 +703,8 @@ public final class AppSingletonComponent implements
                     com.zalrozo.backup.restore.ui.ui.processing.ProcessingViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.desktop.detected.DeviceDetectedViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.desktop.paired.PairedDeviceViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.desktop.selection.BackupFilesSelectionViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.desktop.selection_confirmation.BackupFilesSelectionConfirmationViewModel.class,
                     com.zalrozo.profile.ui.activity.ProfileViewModel.class,
                     com.zalrozo.profile.ui.ui.login.LoginViewModel.class,
                     com.zalrozo.profile.ui.ui.signup.SignUpViewModel.class,
@@ -821,6 +823,9 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.backup.restore.ui.ui.processing.ProcessingViewModel.class, () -> app.backup.BackupScreenBindings.processingViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.backup.restore.ui.ui.desktop.detected.DeviceDetectedViewModel.class, () -> app.backup.BackupScreenBindings.deviceDetectedViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.backup.restore.ui.ui.desktop.paired.PairedDeviceViewModel.class, () -> app.backup.BackupScreenBindings.pairedDeviceViewModel(singletonC, savedStateHandle));
+            map.put(com.zalrozo.backup.restore.ui.ui.desktop.selection.BackupFilesSelectionViewModel.class, () -> app.backup.BackupScreenBindings.backupFilesSelectionViewModel(singletonC, savedStateHandle));
+            map.put(com.zalrozo.backup.restore.ui.ui.desktop.selection_confirmation.BackupFilesSelectionConfirmationViewModel.class, () ->
+                    app.backup.BackupScreenBindings.backupFilesSelectionConfirmationViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.profile.ui.activity.ProfileViewModel.class, () -> new com.zalrozo.profile.ui.activity.ProfileViewModel(
                     new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
                     app.permission3.PermissionBindings.permissionManager(singletonC.context(), singletonC.appConfiguration())));

@@ -20,10 +20,12 @@ import destinations3.ImagePreviewDestination
 import destinations3.PermissionScreenDestination
 import destinations3.PopupScreenDestination
 import destinations3.SubscriptionRestoreScreenDestination
+import destinations3.BackupFilesSelectionScreenDestination
+import destinations3.BackupFilesSelectionConfirmationScreenDestination
+import destinations3.BackupSendingScreenDestination
 
 /**
- * The backup and restore screens' navigation graph; the menu of backup targets comes first. The
- * desktop files' selection, confirmation and sending screens join it once they are in the build.
+ * The backup and restore screens' navigation graph; the menu of backup targets comes first.
  */
 object NavGraphs {
     val root: NavGraphSpec = object : NavGraphSpec {
@@ -47,6 +49,9 @@ object NavGraphs {
             PermissionScreenDestination,
             PopupScreenDestination,
             SubscriptionRestoreScreenDestination,
+            BackupFilesSelectionScreenDestination,
+            BackupFilesSelectionConfirmationScreenDestination,
+            BackupSendingScreenDestination,
         ).associateBy { it.route }
         override val nestedNavGraphs: List<NavGraphSpec> = emptyList()
     }
