@@ -172,7 +172,7 @@ class BackupSendingViewModel(
             val publishToTopic = storage.loadOrNull("desktop_mobile_publish_to_topic", String::class.java).orEmpty()
 
             // Identifier of this device
-            val deviceId = deviceInfoProvider.getDeviceId()
+            val deviceId = deviceInfoProvider.androidId()
 
             // Identifier of the paired desktop
             val networkDeviceId = storage.loadOrNull("desktop_device_id", String::class.java).orEmpty()
@@ -182,10 +182,10 @@ class BackupSendingViewModel(
 
             // Create the remote code data to send
             val publishItem = PublishData.RemoteCode(
-                data = SendRemoteCodeToDesktopData(
-                    code = code.toString(),
+                payload = SendRemoteCodeToDesktopData(
+                    activationCode = code.toString(),
                     deviceId = networkDeviceId,
-                    pairSecret = pairSecret,
+                    secretKey = pairSecret,
                 ),
             )
 
@@ -194,11 +194,11 @@ class BackupSendingViewModel(
                 .onEach {
                     // Both failure kinds lead to the same disconnect dialog.
                     when (it) {
-                        is NetworkRequest.ErrorResult -> {
+                        is NetworkRequest.Error -> {
                             handleDialogType(FileExplorerMode.DISCONNECT)
                         }
 
-                        is NetworkRequest.FailedResult -> {
+                        is NetworkRequest.Failed -> {
                             handleDialogType(FileExplorerMode.DISCONNECT)
                         }
 
@@ -206,7 +206,7 @@ class BackupSendingViewModel(
                         NetworkRequest.LoadingResult -> {
                         }
 
-                        is NetworkRequest.SuccessResult -> {
+                        is NetworkRequest.Success -> {
                         }
                     }
                 }.launchIn(viewModelScope)
