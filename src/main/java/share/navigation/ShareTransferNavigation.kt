@@ -30,11 +30,13 @@ import app.connection.ui.ReceiverConnectionScreen
 import com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkScreen
 import com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkViewModel
 import com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel
+import com.zalrozo.beam.share.presentation.connection.sender.SenderConnectionViewModel
 import com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreen
 import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationScreen
 import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM
 
 
+import sender.ui.SenderConnectionScreen
 import app.preview2.ImagePreview
 import sharepermission.PermissionScreen
 
@@ -120,6 +122,19 @@ fun ShareTransferNavigation(
                     bannerData = bannerData,
                 )
             }
+            composable<ShareTransferRoute.SenderConnection> {
+                val viewModel = hiltViewModel<SenderConnectionViewModel>()
+                viewModel.HandleAdConfigurationEvent(adConfigurationEvent = adConfigurationEvent)
+
+                SenderConnectionScreen(
+                    navController = navController,
+                    fullScreenAdDisplayer = fullScreenAdDisplayer,
+                    windowSize = windowSize,
+                    permissionResultRecipient = resultRecipient(it, ShareTransferRoute.Permission::class, NavType.BoolType) as PermissionResultRecipient,
+                    model = viewModel,
+                    bannerData = bannerData,
+                )
+            }
             composable<ShareTransferRoute.ReceiverConnection> {
                 val viewModel = hiltViewModel<ReceiverConnectionViewModel>()
                 viewModel.HandleAdConfigurationEvent(adConfigurationEvent = adConfigurationEvent)
@@ -132,7 +147,7 @@ fun ShareTransferNavigation(
                     bannerData = bannerData,
                 )
             }
-            // The sender's connection and the transfer routes join here once their screens are in the build.
+            // The transfer routes join here once their screens are in the build.
             composable<ShareTransferRoute.Permission>(typeMap = ListFensaRo.permissionTypeMap) { navBackStackEntry ->
                 @Suppress("UNCHECKED_CAST")
                 val resultBackNavigator =
