@@ -45,6 +45,7 @@ import com.zalrozo.backup.restore.ui.ui.desktop.detected.DeviceDetectedViewModel
 import com.zalrozo.backup.restore.ui.ui.desktop.paired.PairedDeviceViewModel
 import devicedetected.DeviceDialogHelper
 import com.zalrozo.backup.restore.ui.ui.desktop.selection.BackupFilesSelectionViewModel
+import com.zalrozo.backup.restore.ui.ui.desktop.sending.BackupSendingViewModel
 import com.zalrozo.backup.restore.ui.ui.desktop.selection_confirmation.BackupFilesSelectionConfirmationViewModel
 import com.zalrozo.backup.restore.ui.ui.desktop.selection_confirmation.DialogConfigurationFactory
 import osversion.OsVersionChecker
@@ -163,5 +164,20 @@ object BackupScreenBindings {
             PurchasedStorageAdapter(zenrero.SubscriptionStoreImpl(component.keyValueStore())), component.bytesFormatter(),
             DialogConfigurationFactory(strings), component.dataSenderRepository(), component.deviceInfoProvider(), component.keyValueStore(),
             BackupBindings.desktopApi(component), network.retry.NetworkRetry(), dialogs.DialogProvider(strings))
+    }
+
+    /** The backup's sending to the desktop: the confirmed files sent, with the backup's own dialogs. */
+    @JvmStatic
+    fun backupSendingViewModel(component: AppSingletonComponent, handle: SavedStateHandle): BackupSendingViewModel {
+        val context = component.context()
+        val strings = StringResource(context)
+        return BackupSendingViewModel(handle, component.dataSenderRepository(), app.migration.mapper.MediaContentMapper(),
+            component.transferSession(), component.transferSession(), strings, component.eventTracker(), DispatcherProvider(),
+            component.bytesFormatter(), PermissionBindings.permissionManager(context, component.appConfiguration()),
+            app.backup.dialog.BackupDialogProvider(strings), component.packetDataHolder(), HomeBindings.eventsUploader(component),
+            ShowCaseChecker(context), remote.RemoteStorageRepository(),
+            app.fileimport.SystemClipboard(context.getSystemService(android.content.ClipboardManager::class.java)!!),
+            component.keyValueStore(), BackupBindings.desktopApi(component), component.deviceInfoProvider(),
+            PurchasedStorageAdapter(zenrero.SubscriptionStoreImpl(component.keyValueStore())))
     }
 }

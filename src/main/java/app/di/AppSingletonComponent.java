@@ -706,6 +706,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.backup.restore.ui.ui.desktop.paired.PairedDeviceViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.desktop.selection.BackupFilesSelectionViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.desktop.selection_confirmation.BackupFilesSelectionConfirmationViewModel.class,
+                    com.zalrozo.backup.restore.ui.ui.desktop.sending.BackupSendingViewModel.class,
                     com.zalrozo.profile.ui.activity.ProfileViewModel.class,
                     com.zalrozo.profile.ui.ui.login.LoginViewModel.class,
                     com.zalrozo.profile.ui.ui.signup.SignUpViewModel.class,
@@ -828,6 +829,7 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.backup.restore.ui.ui.desktop.selection.BackupFilesSelectionViewModel.class, () -> app.backup.BackupScreenBindings.backupFilesSelectionViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.backup.restore.ui.ui.desktop.selection_confirmation.BackupFilesSelectionConfirmationViewModel.class, () ->
                     app.backup.BackupScreenBindings.backupFilesSelectionConfirmationViewModel(singletonC, savedStateHandle));
+            map.put(com.zalrozo.backup.restore.ui.ui.desktop.sending.BackupSendingViewModel.class, () -> app.backup.BackupScreenBindings.backupSendingViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.profile.ui.activity.ProfileViewModel.class, () -> new com.zalrozo.profile.ui.activity.ProfileViewModel(
                     new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
                     app.permission3.PermissionBindings.permissionManager(singletonC.context(), singletonC.appConfiguration())));

@@ -77,9 +77,9 @@ class BackupSendingViewModel(
     backendEventsUploader = backendEventsUploader,
     showCaseChecker = showCaseChecker,
     remoteStorageRepository = remoteStorageRepository,
-    isFromHome = false,
-    mainTitle = stringResource.a(StringResourceIds.backing_up),
-    args = BackupSendingScreenDestination.fromSavedStateHandle(savedStateHandle),
+    isEnabled = false,
+    title = stringResource.getString(StringResourceIds.backing_up),
+    senderTransferScreenArgs = BackupSendingScreenDestination.fromSavedStateHandle(savedStateHandle),
 ) {
 
     // Launched in viewModelScope, so preparation is cancelled if the ViewModel is cleared before
@@ -216,10 +216,10 @@ class BackupSendingViewModel(
     /**
      * Drops the items whose hash is in [hashes] and restarts the transfer with the rest.
      */
-    override fun onItemsUpdated(hashes: List<String>) {
+    override fun onItemsUpdated(hashes: List<Any>) {
         // Filter out the listed items from each category
         val updatedTransferData = transferGroups.mapValues { (_, fileInfoList) ->
-            fileInfoList.filter { it.hash !in hashes }
+            fileInfoList.filter { it.hash as Any? !in hashes }
         }
 
         // Remove empty categories

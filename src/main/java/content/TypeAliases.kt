@@ -1,0 +1,4 @@
+package content
+
+// The names this package's importers use; each is the one class that serves them.
+typealias ContentMapper = mapper.ContentMapper
