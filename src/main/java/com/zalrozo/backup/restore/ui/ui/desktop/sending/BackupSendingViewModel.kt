@@ -77,9 +77,9 @@ class BackupSendingViewModel(
     backendEventsUploader = backendEventsUploader,
     showCaseChecker = showCaseChecker,
     remoteStorageRepository = remoteStorageRepository,
-    isFromHome = false,
-    mainTitle = stringResource.a(StringResourceIds.backing_up),
-    args = BackupSendingScreenDestination.fromSavedStateHandle(savedStateHandle),
+    isEnabled = false,
+    title = stringResource.getString(StringResourceIds.backing_up),
+    senderTransferScreenArgs = BackupSendingScreenDestination.fromSavedStateHandle(savedStateHandle),
 ) {
 
     // Launched in viewModelScope, so preparation is cancelled if the ViewModel is cleared before
@@ -172,7 +172,7 @@ class BackupSendingViewModel(
             val publishToTopic = storage.loadOrNull("desktop_mobile_publish_to_topic", String::class.java).orEmpty()
 
             // Identifier of this device
-            val deviceId = deviceInfoProvider.getDeviceId()
+            val deviceId = deviceInfoProvider.androidId()
 
             // Identifier of the paired desktop
             val networkDeviceId = storage.loadOrNull("desktop_device_id", String::class.java).orEmpty()
@@ -182,10 +182,10 @@ class BackupSendingViewModel(
 
             // Create the remote code data to send
             val publishItem = PublishData.RemoteCode(
-                data = SendRemoteCodeToDesktopData(
-                    code = code.toString(),
+                payload = SendRemoteCodeToDesktopData(
+                    activationCode = code.toString(),
                     deviceId = networkDeviceId,
-                    pairSecret = pairSecret,
+                    secretKey = pairSecret,
                 ),
             )
 
@@ -194,11 +194,11 @@ class BackupSendingViewModel(
                 .onEach {
                     // Both failure kinds lead to the same disconnect dialog.
                     when (it) {
-                        is NetworkRequest.ErrorResult -> {
+                        is NetworkRequest.Error -> {
                             handleDialogType(FileExplorerMode.DISCONNECT)
                         }
 
-                        is NetworkRequest.FailedResult -> {
+                        is NetworkRequest.Failed -> {
                             handleDialogType(FileExplorerMode.DISCONNECT)
                         }
 
@@ -206,7 +206,7 @@ class BackupSendingViewModel(
                         NetworkRequest.LoadingResult -> {
                         }
 
-                        is NetworkRequest.SuccessResult -> {
+                        is NetworkRequest.Success -> {
                         }
                     }
                 }.launchIn(viewModelScope)
@@ -216,10 +216,10 @@ class BackupSendingViewModel(
     /**
      * Drops the items whose hash is in [hashes] and restarts the transfer with the rest.
      */
-    override fun onItemsUpdated(hashes: List<String>) {
+    override fun onItemsUpdated(hashes: List<Any>) {
         // Filter out the listed items from each category
         val updatedTransferData = transferGroups.mapValues { (_, fileInfoList) ->
-            fileInfoList.filter { it.hash !in hashes }
+            fileInfoList.filter { it.hash as Any? !in hashes }
         }
 
         // Remove empty categories
