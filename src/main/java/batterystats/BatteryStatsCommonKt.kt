@@ -82,8 +82,8 @@ fun BatteryInformationTitle(
         ComposeText(
             textModel = TextModel(
                 text = stringResource(StringResourceIds.battery_status),
-                typeface = if (windowType == WindowType.Expanded) TextStyleType.H5 else TextStyleType.H6,
-                style = FontWeightType.BOLD,
+                style = if (windowType == WindowType.Expanded) TextStyleType.H5 else TextStyleType.H6,
+                typeface = FontWeightType.BOLD,
             ),
             modifier = Modifier.weight(1f),
         )

@@ -97,8 +97,8 @@ fun BatteryRowLTP(
                             modifier = Modifier,
                             textModel = TextModel(
                                 text = label,
-                                typeface = TextStyle.BODY_2,
-                                style = FontWeightType.SEMI_BOLD,
+                                style = TextStyle.BODY_2,
+                                fontWeight = FontWeightType.SEMI_BOLD,
                                 color = R.color.black_opt_30,
                                 resize = true
                             )
@@ -124,8 +124,8 @@ fun BatteryRowLTP(
                             modifier = Modifier,
                             textModel = TextModel(
                                 text = stringResource(R.string.capacity),
-                                typeface = TextStyle.BODY_2,
-                                style = FontWeightType.SEMI_BOLD,
+                                style = TextStyle.BODY_2,
+                                fontWeight = FontWeightType.SEMI_BOLD,
                                 color = R.color.black_opt_30,
                                 resize = true
                             )
@@ -157,8 +157,8 @@ fun BatteryRowLTP(
                             modifier = Modifier,
                             textModel = TextModel(
                                 text = stringResource(R.string.battery_technology),
-                                typeface = TextStyle.BODY_2,
-                                style = FontWeightType.SEMI_BOLD,
+                                style = TextStyle.BODY_2,
+                                fontWeight = FontWeightType.SEMI_BOLD,
                                 color = R.color.black_opt_30,
                                 resize = true
                             )
@@ -168,8 +168,8 @@ fun BatteryRowLTP(
                             modifier = Modifier,
                             textModel = TextModel(
                                 text = uiState.formattedTechnology,
-                                typeface = TextStyle.H6,
-                                style = FontWeightType.SEMI_BOLD,
+                                style = TextStyle.H6,
+                                fontWeight = FontWeightType.SEMI_BOLD,
                                 color = R.color.black
                             )
                         )
@@ -184,8 +184,8 @@ fun BatteryRowLTP(
                             modifier = Modifier,
                             textModel = TextModel(
                                 text = stringResource(R.string.battery_power),
-                                typeface = TextStyle.BODY_2,
-                                style = FontWeightType.SEMI_BOLD,
+                                style = TextStyle.BODY_2,
+                                fontWeight = FontWeightType.SEMI_BOLD,
                                 color = R.color.black_opt_30,
                                 resize = true
                             )
@@ -195,8 +195,8 @@ fun BatteryRowLTP(
                             modifier = Modifier,
                             textModel = TextModel(
                                 text = uiState.formattedPower,
-                                typeface = TextStyle.H6,
-                                style = FontWeightType.SEMI_BOLD,
+                                style = TextStyle.H6,
+                                fontWeight = FontWeightType.SEMI_BOLD,
                                 color = R.color.black
                             )
                         )
@@ -360,8 +360,8 @@ fun TemperatureRowLTP(
                     modifier = Modifier,
                     textModel = TextModel(
                         text = stringResource(R.string.battery_temeprature),
-                        typeface = TextStyle.BODY_1,
-                        style = FontWeightType.REGULAR,
+                        style = TextStyle.BODY_1,
+                        fontWeight = FontWeightType.REGULAR,
                         color = R.color.black
                     )
                 )
@@ -370,8 +370,8 @@ fun TemperatureRowLTP(
                     modifier = Modifier,
                     textModel = TextModel(
                         text = uiState.formattedTemperature,
-                        typeface = TextStyle.SUBTITLE_2,
-                        style = FontWeightType.SEMI_BOLD,
+                        style = TextStyle.SUBTITLE_2,
+                        fontWeight = FontWeightType.SEMI_BOLD,
                         color = R.color.color_blue,
                         resize = true
                     )
@@ -390,8 +390,8 @@ fun TemperatureRowLTP(
                     modifier = Modifier,
                     textModel = TextModel(
                         text = stringResource(R.string.battery_voltage),
-                        typeface = TextStyle.BODY_1,
-                        style = FontWeightType.REGULAR,
+                        style = TextStyle.BODY_1,
+                        fontWeight = FontWeightType.REGULAR,
                         color = R.color.black
                     )
                 )
@@ -400,8 +400,8 @@ fun TemperatureRowLTP(
                     modifier = Modifier,
                     textModel = TextModel(
                         text = uiState.formattedVoltage,
-                        typeface = TextStyle.SUBTITLE_2,
-                        style = FontWeightType.SEMI_BOLD,
+                        style = TextStyle.SUBTITLE_2,
+                        fontWeight = FontWeightType.SEMI_BOLD,
                         color = R.color.color_blue,
                         resize = true
                     )
@@ -427,8 +427,8 @@ fun TemperatureRowLTP(
                         modifier = Modifier,
                         textModel = TextModel(
                             text = stringResource(R.string.battery_current),
-                            typeface = TextStyle.BODY_1,
-                            style = FontWeightType.REGULAR,
+                            style = TextStyle.BODY_1,
+                            fontWeight = FontWeightType.REGULAR,
                             color = R.color.black
                         )
                     )
@@ -437,8 +437,8 @@ fun TemperatureRowLTP(
                         modifier = Modifier,
                         textModel = TextModel(
                             text = uiState.formattedChargingRate,
-                            typeface = TextStyle.SUBTITLE_2,
-                            style = FontWeightType.SEMI_BOLD,
+                            style = TextStyle.SUBTITLE_2,
+                            fontWeight = FontWeightType.SEMI_BOLD,
                             color = R.color.color_blue,
                             resize = true
                         )
@@ -461,8 +461,8 @@ fun TemperatureRowLTP(
                         modifier = Modifier,
                         textModel = TextModel(
                             text = stringResource(R.string.battery_health),
-                            typeface = TextStyle.BODY_1,
-                            style = FontWeightType.REGULAR,
+                            style = TextStyle.BODY_1,
+                            fontWeight = FontWeightType.REGULAR,
                             color = R.color.black
                         )
                     )
@@ -471,8 +471,8 @@ fun TemperatureRowLTP(
                         modifier = Modifier,
                         textModel = TextModel(
                             text = uiState.formattedDegradationHealth,
-                            typeface = TextStyle.SUBTITLE_2,
-                            style = FontWeightType.SEMI_BOLD,
+                            style = TextStyle.SUBTITLE_2,
+                            fontWeight = FontWeightType.SEMI_BOLD,
                             color = uiState.degradationHealthColorRes,
                             resize = true
                         )

@@ -120,8 +120,8 @@ fun HorizontalDesign(
                 composeText(
                     textModel = TextModel(
                         text = stringResource(titleRes),
-                        typeface = TextStyle.SUBTITLE_1,
-                        style = FontWeightType.REGULAR,
+                        style = TextStyle.SUBTITLE_1,
+                        typeface = FontWeightType.REGULAR,
                         color = ColorValueResources.black,
                         resize = true
                     ),
@@ -211,7 +211,7 @@ fun HorizontalDesign(
                         composeText(
                             textModel = TextModel(
                                 text = stringResource(StringResourceIds.common_btn_cancel),
-                                typeface = if (WindowSizeUtils.isTabletLayout(category)) TextStyle.SUBTITLE_1 else TextStyle.BODY_1,
+                                style = if (WindowSizeUtils.isTabletLayout(category)) TextStyle.SUBTITLE_1 else TextStyle.BODY_1,
                                 color = ColorValueResources.color_blue
                             ),
                             modifier = Modifier.wrapContentSize()
@@ -269,8 +269,8 @@ fun VerticalDesign(
             composeText(
                 textModel = TextModel(
                     text = stringResource(titleRes),
-                    typeface = TextStyle.SUBTITLE_1,
-                    style = FontWeightType.REGULAR,
+                    style = TextStyle.SUBTITLE_1,
+                    typeface = FontWeightType.REGULAR,
                     color = ColorValueResources.black,
                     resize = true
                 ),

@@ -118,8 +118,8 @@ private fun MediaInformationLocked(item: FileModel) {
         ColorText(
             TextModel(
                 text = item.name,
-                typeface = TypographyStyle.H6,
-                style = FontWeightType.SEMI_BOLD,
+                style = TypographyStyle.H6,
+                fontWeight = FontWeightType.SEMI_BOLD,
                 color = ColorValueResources.white,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis

@@ -122,8 +122,8 @@ fun AccountItem(item: AccountInfo, onItemClick: (AccountInfo) -> Unit) {
         ComposeText(
             textModel = TextModel(
                 text = name,
-                typeface = TextStyleType.SUBTITLE_1,
-                style = FontWeightType.BOLD,
+                style = TextStyleType.SUBTITLE_1,
+                fontWeight = FontWeightType.BOLD,
                 color = R.color.black,
             ),
             textAlign = TextAlign.Center,

@@ -29,7 +29,7 @@ object DataUsageComposables {
             textModel =
             TextModel(
                 text = stringResource(R.string.last_7_days),
-                typeface = TextStyle.CAPTION
+                style = TextStyle.CAPTION
             ),
             modifier =
             modifier.clip(RoundedCornerShape(dimens.cornerRadius))

@@ -66,7 +66,7 @@ fun FeedbackScreen(
         ComposeText(
             textModel = TextModel(
                 text = stringResource(StringResourceIds.feedback_and_comments),
-                typeface = TextStyleType.BODY_1,
+                style = TextStyleType.BODY_1,
                 color = ColorValueResources.black
             )
         )
@@ -90,7 +90,7 @@ fun FeedbackScreen(
         ComposeText(
             textModel = TextModel(
                 text = stringResource(StringResourceIds.email),
-                typeface = TextStyleType.BODY_1,
+                style = TextStyleType.BODY_1,
                 color = ColorValueResources.black
             )
         )
@@ -145,7 +145,7 @@ fun FeedbackScreen(
             ComposeText(
                 textModel = TextModel(
                     stringResource(StringResourceIds.attach_logs),
-                    typeface = TextStyleType.SUBTITLE_1
+                    style = TextStyleType.SUBTITLE_1
                 )
             )
         }

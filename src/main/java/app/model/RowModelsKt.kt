@@ -17,8 +17,8 @@ import ui.field.InputState
 fun String.rowStroke(textColor: Int) = InputState(
     text = TextModel(
         text = this,
-        typeface = TextStyle.BODY_1,
-        style = FontWeightType.MEDIUM,
+        style = TextStyle.BODY_1,
+        typeface = FontWeightType.MEDIUM,
         maxLines = 1
     ),
     border = Border(

@@ -43,7 +43,7 @@ fun showNoDataFound(modifier: Modifier = Modifier) {
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.lb_no_contact_found),
-                    typeface = TextStyle.BODY_1,
+                    style = TextStyle.BODY_1,
                     color = ColorValueResources.color_gray
                 )
             )

@@ -112,7 +112,7 @@ fun SendReceiveButtonLML(
                 composeText(
                     TextModel(
                         subtitle,
-                        typeface = TextStyle.CAPTION,
+                        style = TextStyle.CAPTION,
                         color = ColorValueResources.grey_4d,
                         resize = isEnglishLocale()
                     )

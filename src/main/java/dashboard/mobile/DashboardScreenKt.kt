@@ -252,7 +252,7 @@ private fun ItemCardContent(
             ComposeText(
                 TextModel(
                     item.description,
-                    typeface = TextStyle.OVERLINE,
+                    style = TextStyle.OVERLINE,
                     color = ColorResources.grey_4d,
                     overflow = TextOverflow.Ellipsis
                 ),

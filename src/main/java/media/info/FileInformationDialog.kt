@@ -112,8 +112,8 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
                     // Long names stop at two lines and end with an ellipsis.
                     composeText(textModel =
                     TextModel(text = state.name,
-                              typeface = TextStyleType.SUBTITLE_1,
-                              style = FontWeightType.BOLD,
+                              style = TextStyleType.SUBTITLE_1,
+                              typeface = FontWeightType.BOLD,
                               color = ColorValueResources.blue,
                               maxLines = 2,
                               overflow = TextOverflow.Ellipsis),
@@ -130,14 +130,14 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
                     // The colon is appended to the localized label, not included in the string
                     // resource.
                     composeText(TextModel(text = stringResource(id = StringResources.lb_path) + ":",
-                                          typeface = TextStyleType.CAPTION,
-                                          style = FontWeightType.BOLD,
+                                          style = TextStyleType.CAPTION,
+                                          typeface = FontWeightType.BOLD,
                                           color = ColorValueResources.black),
                                 modifier = Modifier.C())
                     // Long paths stop at three lines and end with an ellipsis.
                     composeText(TextModel(text = path,
-                                          typeface = TextStyleType.OVERLINE,
-                                          style = FontWeightType.REGULAR,
+                                          style = TextStyleType.OVERLINE,
+                                          typeface = FontWeightType.REGULAR,
                                           color = ColorValueResources.color_black,
                                           maxLines = 3,
                                           overflow = TextOverflow.Ellipsis))
@@ -190,8 +190,8 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
                                         composeText(
                                                 TextModel(
                                                         text = formatMegapixels(width, height),
-                                                        typeface = TextStyleType.OVERLINE,
-                                                        style = FontWeightType.REGULAR,
+                                                        style = TextStyleType.OVERLINE,
+                                                        typeface = FontWeightType.REGULAR,
                                                         color = ColorValueResources.color_black
                                                 )
                                         )
@@ -199,8 +199,8 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
                                 }
                             }
                             composeText(TextModel(text = formatSize(size = state.size),
-                                                  typeface = TextStyleType.OVERLINE,
-                                                  style = FontWeightType.REGULAR,
+                                                  style = TextStyleType.OVERLINE,
+                                                  typeface = FontWeightType.REGULAR,
                                                   color = ColorValueResources.color_black))
                             if (state.fileType == FileType.IMAGE || state.fileType == FileType.VIDEO) {
                                 val (width, height) = getImageDimensions(state.path)
@@ -208,8 +208,8 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
                                 // together or not at all.
                                 if (width != 0 && width != -1) {
                                     composeText(TextModel(text = "${width}x$height",
-                                                          typeface = TextStyleType.OVERLINE,
-                                                          style = FontWeightType.REGULAR,
+                                                          style = TextStyleType.OVERLINE,
+                                                          typeface = FontWeightType.REGULAR,
                                                           color = ColorValueResources.color_black))
                                 }
                             }
@@ -231,14 +231,14 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
                         Column {
                             // The camera text is shown as given, with no check for an empty value.
                             composeText(TextModel(text = state.camera,
-                                                  typeface = TextStyleType.OVERLINE,
-                                                  style = FontWeightType.REGULAR,
+                                                  style = TextStyleType.OVERLINE,
+                                                  typeface = FontWeightType.REGULAR,
                                                   color = ColorValueResources.color_black))
                             Row(modifier = Modifier.fillMaxWidth(),
                                 horizontalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().detailSpacing)) {
                                 composeText(TextModel(text = state.otherInformation,
-                                                      typeface = TextStyleType.OVERLINE,
-                                                      style = FontWeightType.REGULAR,
+                                                      style = TextStyleType.OVERLINE,
+                                                      typeface = FontWeightType.REGULAR,
                                                       color = ColorValueResources.color_black))
                             }
                         }

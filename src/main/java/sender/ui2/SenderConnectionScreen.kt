@@ -59,15 +59,15 @@ internal fun SenderConnectionContent(
                                 text = stringResource(
                                     R.string.connected_wifi
                                 ),
-                                typeface = TextStyleType.BODY_2,
+                                style = TextStyleType.BODY_2,
                                 color = R.color.color_gray
                             )
                         )
                         composeText(
                             TextModel(
                                 text = it,
-                                typeface = TextStyleType.BODY_2,
-                                style = FontWeightType.SEMI_BOLD,
+                                style = TextStyleType.BODY_2,
+                                typeface = FontWeightType.SEMI_BOLD,
                                 color = R.color.black
                             )
                         )

@@ -88,7 +88,7 @@ internal fun SendReceiveButton(
                 composeText(
                     TextModel(
                         subTitle,
-                        typeface = TextStyleType.CAPTION,
+                        style = TextStyleType.CAPTION,
                         color = ColorValueResources.grey_4d,
                         resize = isEnglishLocale()
                     )
@@ -175,7 +175,7 @@ internal fun SendReceiveButtonML(
                 composeText(
                     TextModel(
                         subTitle,
-                        typeface = TextStyleType.CAPTION,
+                        style = TextStyleType.CAPTION,
                         color = ColorValueResources.grey_4d,
                         resize = isEnglishLocale()
                     )

@@ -66,8 +66,8 @@ fun BackupItem(index: Int, item: BackupFile, onRestore: (String) -> Unit, onDele
         StyledText(
             TextModel(
                 text = "${index + 1}.",
-                typeface = TextStyle.H5,
-                style = FontWeightType.BOLD,
+                style = TextStyle.H5,
+                typeface = FontWeightType.BOLD,
                 color = ColorValueResources.yellow,
             )
         )
@@ -79,13 +79,13 @@ fun BackupItem(index: Int, item: BackupFile, onRestore: (String) -> Unit, onDele
         // least one element, so words[0] exists even for an empty label. A one-word label gives an
         // empty subtitle.
         Column(modifier = Modifier.weight(weight = 1f)) {
-            StyledText(TextModel(text = words[0], typeface = TextStyle.H6))
+            StyledText(TextModel(text = words[0], style = TextStyle.H6))
             StyledText(
                 TextModel(
                     text = words
                         .drop(1)
                         .joinToString(" "),
-                    typeface = TextStyle.SUBTITLE_1,
+                    style = TextStyle.SUBTITLE_1,
                     color = ColorValueResources.grey
                 )
             )
@@ -131,7 +131,7 @@ fun IconWithBottomText(text: String, icon: Int, tint: Int, onClick: () -> Unit) 
         StyledText(
             TextModel(
                 text = text,
-                typeface = TextStyle.SUBTITLE_2,
+                style = TextStyle.SUBTITLE_2,
                 color = tint
             )
         )

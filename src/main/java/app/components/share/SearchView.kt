@@ -169,7 +169,7 @@ fun SearchView(
                     ComposeText(
                         TextModel(
                             text = hint,
-                            typeface = TextStyleType.OVERLINE,
+                            style = TextStyleType.OVERLINE,
                             color = R.color.color_gray_light,
                         ),
                         modifier = Modifier

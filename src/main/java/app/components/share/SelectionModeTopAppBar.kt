@@ -50,8 +50,8 @@ fun SelectionModeTopAppBar(
                 composeText(
                     TextModel(
                         text = "$selectedCount ${stringResource(StringResources.selected)}",
-                        typeface = TextStyle.H6,
-                        style = FontWeightType.SEMI_BOLD,
+                        style = TextStyle.H6,
+                        typeface = FontWeightType.SEMI_BOLD,
                         color = ColorValueResources.black
                     )
                 )
@@ -60,8 +60,8 @@ fun SelectionModeTopAppBar(
                     composeText(
                         TextModel(
                             text = subtitle,
-                            typeface = TextStyle.CAPTION,
-                            style = FontWeightType.SEMI_BOLD,
+                            style = TextStyle.CAPTION,
+                            typeface = FontWeightType.SEMI_BOLD,
                             color = ColorValueResources.grey
                         )
                     )

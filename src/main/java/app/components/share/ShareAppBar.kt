@@ -59,8 +59,8 @@ fun ShareAppBar(
             composeText(
                 TextModel(
                     text = title,
-                    typeface = TextStyle.H5,
-                    style = FontWeightType.BOLD,
+                    style = TextStyle.H5,
+                    typeface = FontWeightType.BOLD,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 ),

@@ -27,6 +27,34 @@ data class TextModel(
     constructor(text: String, type: TextTypeface, fontWeight: FontWeightType, color: Int = R.color.black, singleLine: Boolean = false) :
         this(TextColorSpec.Plain(text), type, fontWeight, color, if (singleLine) 1 else Int.MAX_VALUE)
 
+    /** The form that names the typeface `style` and the weight `typeface`; `singleLine` asks for one line. */
+    constructor(
+        text: String,
+        style: TextTypeface,
+        typeface: FontWeightType = FontWeightType.REGULAR,
+        color: Int = R.color.black,
+        maxLines: Int = Int.MAX_VALUE,
+        overflow: TextOverflow = TextOverflow.Clip,
+        resize: Boolean = false,
+        lineHeight: TextUnit = TextUnit.Unspecified,
+        minLines: Int = 1,
+        singleLine: Boolean = false,
+    ) : this(TextColorSpec.Plain(text), style, typeface, color, if (singleLine) 1 else maxLines, minLines, overflow, resize, lineHeight)
+
+    /** The form that names the typeface `style` and the weight `fontWeight`; `singleLine` asks for one line. */
+    constructor(
+        text: String,
+        style: TextTypeface,
+        fontWeight: FontWeightType,
+        color: Int = R.color.black,
+        maxLines: Int = Int.MAX_VALUE,
+        overflow: TextOverflow = TextOverflow.Clip,
+        resize: Boolean = false,
+        lineHeight: TextUnit = TextUnit.Unspecified,
+        singleLine: Boolean = false,
+        minLines: Int = 1,
+    ) : this(TextColorSpec.Plain(text), style, fontWeight, color, if (singleLine) 1 else maxLines, minLines, overflow, resize, lineHeight)
+
     /**
      * An Int argument selects this overload, so the text is kept as a string resource id and
      * looked up during composition.

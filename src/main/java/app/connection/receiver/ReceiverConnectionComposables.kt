@@ -68,7 +68,7 @@ fun ReceiverConnectionView(
                         composeText(
                             TextModel(
                                 text = stringResource(StringResourceIds.connected_wifi),
-                                typeface = TextStyle.BODY_2,
+                                style = TextStyle.BODY_2,
                                 color = ColorValueResources.color_gray,
                                 lineHeight = 16.87.sp
                             )
@@ -76,8 +76,8 @@ fun ReceiverConnectionView(
                         composeText(
                             TextModel(
                                 text = wifiName,
-                                typeface = TextStyle.BODY_2,
-                                style = FontWeightType.SEMI_BOLD,
+                                style = TextStyle.BODY_2,
+                                fontWeight = FontWeightType.SEMI_BOLD,
                                 color = ColorValueResources.black,
                                 lineHeight = 16.87.sp
                             )

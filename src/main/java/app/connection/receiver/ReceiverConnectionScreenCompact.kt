@@ -116,7 +116,7 @@ fun ReceiverConnectionScreenCompact(
                 ComposeText(
                     textModel = TextModel(
                         text = stringResource(StringResourceIds.connected_wifi),
-                        typeface = TextStyleType.BODY_2,
+                        style = TextStyleType.BODY_2,
                         color = ColorValueResources.color_gray,
                         lineHeight = 16.87.sp
                     )
@@ -124,8 +124,8 @@ fun ReceiverConnectionScreenCompact(
                 ComposeText(
                     textModel = TextModel(
                         text = connectedWifi,
-                        typeface = TextStyleType.BODY_2,
-                        style = FontWeightType.SEMI_BOLD,
+                        style = TextStyleType.BODY_2,
+                        typeface = FontWeightType.SEMI_BOLD,
                         color = ColorValueResources.black,
                         lineHeight = 16.87.sp
                     )
@@ -263,8 +263,8 @@ fun ReceiverConnectionScreenCompact(
             ComposeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.passcode),
-                    typeface = TextStyleType.BODY_1,
-                    style = FontWeightType.SEMI_BOLD,
+                    style = TextStyleType.BODY_1,
+                    typeface = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black
                 )
             )

@@ -54,8 +54,8 @@ fun ActivationCodeSectionExpanded(
             textModel =
                 TextModel(
                     text = stringResource(id = StringResourceIds.passcode),
-                    typeface = TextStyle.H5,
-                    style = FontWeightType.SEMI_BOLD,
+                    style = TextStyle.H5,
+                    typeface = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black,
                 ),
         )
@@ -103,8 +103,8 @@ fun QRCodeSectionExpanded(
             textModel =
                 TextModel(
                     text = stringResource(id = StringResourceIds.qr_code),
-                    typeface = TextStyle.H5,
-                    style = FontWeightType.SEMI_BOLD,
+                    style = TextStyle.H5,
+                    typeface = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black,
                 ),
         )
@@ -185,7 +185,7 @@ fun ColumnScope.ReceiverConnectionScreenExpanded(
         textModel =
             TextModel(
                 text = uiState.description,
-                typeface = TextStyle.BODY_1,
+                style = TextStyle.BODY_1,
                 color = ColorValueResources.color_gray,
                 resize = isEnglishLocale(),
                 lineHeight = 15.6.sp,

@@ -85,7 +85,7 @@ fun PreviewScreen(
             composeText(
                 TextModel(
                     stringResource(R.string.contact_card),
-                    typeface = TextStyleType.H6, style = FontWeightType.BOLD
+                    style = TextStyleType.H6, typeface = FontWeightType.BOLD
                 ),
                 modifier = Modifier.weight(1f)
             )
@@ -273,7 +273,7 @@ fun ColumnScope.HeaderView(contact: Contact) {
             val initials = contact.name.first().toString()
             composeText(textModel = TextModel(
                 initials,
-                typeface = TextStyleType.H4, style = FontWeightType.BOLD,
+                style = TextStyleType.H4, typeface = FontWeightType.BOLD,
                 color = R.color.black
             ))
         }
@@ -282,7 +282,7 @@ fun ColumnScope.HeaderView(contact: Contact) {
     if (contact.name.isNotEmpty()) {
         composeText(textModel = TextModel(
             contact.name,
-            typeface = TextStyleType.H5, style = FontWeightType.BOLD,
+            style = TextStyleType.H5, typeface = FontWeightType.BOLD,
         ), modifier = Modifier
         )
     }
@@ -293,14 +293,14 @@ fun ColumnScope.HeaderView(contact: Contact) {
         ) {
             composeText(textModel = TextModel(
                 stringResource(R.string.birthday),
-                typeface = TextStyleType.CAPTION, style = FontWeightType.REGULAR,
+                style = TextStyleType.CAPTION, typeface = FontWeightType.REGULAR,
                 color = R.color.color_gray
             ), modifier = Modifier.wrapContentWidth()
             )
 
             composeText(textModel = TextModel(
                 contact.birthDate.toString(),
-                typeface = TextStyleType.CAPTION, style = FontWeightType.BOLD,
+                style = TextStyleType.CAPTION, typeface = FontWeightType.BOLD,
                 color = R.color.color_gray
             ), modifier = Modifier.wrapContentWidth()
             )
@@ -310,7 +310,7 @@ fun ColumnScope.HeaderView(contact: Contact) {
     if (!contact.designation.isNullOrEmpty()) {
         composeText(textModel = TextModel(
             contact.designation.toString(),
-            typeface = TextStyleType.CAPTION, style = FontWeightType.REGULAR,
+            style = TextStyleType.CAPTION, typeface = FontWeightType.REGULAR,
             color = R.color.color_gray
         ), modifier = Modifier.wrapContentWidth()
         )
@@ -343,7 +343,7 @@ fun ContactInfoCard(@StringRes titleRes: Int, content: @Composable () -> Unit) {
         composeText(
             TextModel(
                 stringResource(titleRes),
-                typeface = TextStyleType.CAPTION, style = FontWeightType.BOLD,
+                style = TextStyleType.CAPTION, typeface = FontWeightType.BOLD,
             )
         )
         extraSmallSpacer()
@@ -375,7 +375,7 @@ fun CardInfoItem(
             modifier = Modifier.weight(1f).wrapContentHeight(),
             verticalArrangement = Arrangement.spacedBy(ThemeDimens.dimens().small)
         ) {
-            composeText(TextModel(value, typeface = TextStyleType.BODY_2, style = FontWeightType.SEMI_BOLD,
+            composeText(TextModel(value, style = TextStyleType.BODY_2, typeface = FontWeightType.SEMI_BOLD,
                 color = R.color.black))
             Row(
                 modifier = Modifier.fillMaxWidth().wrapContentHeight(),
@@ -383,15 +383,15 @@ fun CardInfoItem(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 composeText(
-                    TextModel(label, typeface = TextStyleType.CAPTION,
-                        style = FontWeightType.REGULAR,
+                    TextModel(label, style = TextStyleType.CAPTION,
+                        typeface = FontWeightType.REGULAR,
                         color = R.color.color_gray)
                 )
                 if (lastCall != null) {
                     composeText(
                         TextModel(stringResource(R.string.last_call, lastCall),
-                            typeface = TextStyleType.CAPTION,
-                            style = FontWeightType.REGULAR,
+                            style = TextStyleType.CAPTION,
+                            typeface = FontWeightType.REGULAR,
                             color = R.color.color_gray))
 
                 }
@@ -428,7 +428,7 @@ fun AppInfoItem(bitmap: Bitmap?,
             modifier = Modifier.weight(1f).wrapContentHeight(),
             verticalArrangement = Arrangement.spacedBy(ThemeDimens.dimens().small)
         ) {
-            composeText(TextModel(value, typeface = TextStyleType.BODY_2, style = FontWeightType.SEMI_BOLD,
+            composeText(TextModel(value, style = TextStyleType.BODY_2, typeface = FontWeightType.SEMI_BOLD,
                 color = R.color.black))
             Row(
                 modifier = Modifier.fillMaxWidth().wrapContentHeight(),
@@ -436,15 +436,15 @@ fun AppInfoItem(bitmap: Bitmap?,
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 composeText(
-                    TextModel(label, typeface = TextStyleType.CAPTION,
-                        style = FontWeightType.REGULAR,
+                    TextModel(label, style = TextStyleType.CAPTION,
+                        typeface = FontWeightType.REGULAR,
                         color = R.color.color_gray)
                 )
                 if (lastCall != null) {
                     composeText(
                         TextModel(stringResource(R.string.last_call, lastCall),
-                            typeface = TextStyleType.CAPTION,
-                            style = FontWeightType.REGULAR,
+                            style = TextStyleType.CAPTION,
+                            typeface = FontWeightType.REGULAR,
                             color = R.color.color_gray))
 
                 }

@@ -225,15 +225,15 @@ fun DashboardHomeScreenContent(
         ) {
             val text1 = TextModel(
                 text = stringResource(StringRes.smart),
-                typeface = TextStyle.H6,
-                style = FontWeightType.BOLD,
+                style = TextStyle.H6,
+                typeface = FontWeightType.BOLD,
                 color = ColorValueResources.blue
             )
 
             val text2 = TextModel(
                 text = stringResource(StringRes.transfer),
-                typeface = TextStyle.H6,
-                style = FontWeightType.BOLD,
+                style = TextStyle.H6,
+                typeface = FontWeightType.BOLD,
                 color = ColorValueResources.black
             )
             HeaderItem(

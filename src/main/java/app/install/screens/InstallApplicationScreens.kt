@@ -122,7 +122,7 @@ fun ApplicationItemTabLandscape(
         Text(
             TextData(
                 text = application.name,
-                typeface = TextStyle.BODY_1,
+                style = TextStyle.BODY_1,
                 color = ColorValueResources.black,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,

@@ -40,7 +40,7 @@ fun ColumnScope.EmptyPlaceHolder(messageRes: Int, bodyStyle: Boolean) {
         composeText(
             TextModel(
                 text = stringResource(messageRes),
-                typeface = if (bodyStyle) TextStyle.BODY_1 else TextStyle.CAPTION,
+                style = if (bodyStyle) TextStyle.BODY_1 else TextStyle.CAPTION,
                 color = ColorValueResources.color_dark_grey
             )
         )

@@ -24,7 +24,7 @@ object MobilePortraitContinueScanLambda {
         composeText(
             textModel = TextModel(
                 text = stringResource(StringResourceIds.press_continue_scan_qr_code_enter_passcode),
-                typeface = TextStyle.BODY_1
+                style = TextStyle.BODY_1
             ),
             modifier = Modifier.fillMaxWidth(),
             textAlign = TextAlign.Center

@@ -81,8 +81,8 @@ fun PairDeviceGuideItem(
                 textModel =
                     TextModel(
                         text = item.title,
-                        typeface = TextStyleType.H5,
-                        style = FontWeightType.BOLD,
+                        style = TextStyleType.H5,
+                        typeface = FontWeightType.BOLD,
                     ),
             )
 
@@ -90,7 +90,7 @@ fun PairDeviceGuideItem(
                 textModel =
                     TextModel(
                         text = item.description,
-                        typeface = TextStyleType.BODY_1,
+                        style = TextStyleType.BODY_1,
                     ),
                 textAlign = TextAlign.Center,
                 modifier = Modifier.fillMaxWidth(),
@@ -108,7 +108,7 @@ fun PairDeviceGuideItem(
                         textModel =
                             TextModel(
                                 text = stringResource(R.string.press_continue_scan_qr_code_enter_passcode),
-                                typeface = TextStyleType.BODY_1,
+                                style = TextStyleType.BODY_1,
                             ),
                         textAlign = TextAlign.Center,
                         modifier = Modifier.fillMaxWidth(),

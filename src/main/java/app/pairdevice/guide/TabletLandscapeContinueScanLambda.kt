@@ -32,7 +32,7 @@ object TabletLandscapeContinueScanLambda {
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.press_continue_scan_qr_code_enter_passcode),
-                    typeface = TextStyle.BODY_1
+                    style = TextStyle.BODY_1
                 ),
                 modifier = modifier,
                 textAlign = TextAlign.Center

@@ -68,8 +68,8 @@ private fun ActivationCodeSectionLTL(
         TextModel(
             text = stringResource(StringResourceIds.enter_passcode),
             color = ColorValueResources.black,
-            style = FontWeightType.SEMI_BOLD,
-            typeface = TextStyleType.H6,
+            typeface = FontWeightType.SEMI_BOLD,
+            style = TextStyleType.H6,
         ).composeText()
 
         mediumSpacer()
@@ -134,8 +134,8 @@ private fun QRCodeSectionLTL(
         TextModel(
             text = stringResource(StringResourceIds.scan_qr_code),
             color = ColorValueResources.black,
-            style = FontWeightType.SEMI_BOLD,
-            typeface = TextStyleType.H6,
+            typeface = FontWeightType.SEMI_BOLD,
+            style = TextStyleType.H6,
         ).composeText()
 
         mediumSpacer()
@@ -219,8 +219,8 @@ private fun QRCodeSectionLTL(
                         TextModel(
                             text = stringResource(StringResourceIds.press_here_to_scan_qr_code),
                             color = ColorValueResources.color_gray,
-                            style = FontWeightType.MEDIUM,
-                            typeface = TextStyleType.H6,
+                            typeface = FontWeightType.MEDIUM,
+                            style = TextStyleType.H6,
                         ).composeText(textAlign = TextAlign.Center)
                     }
                 }
@@ -260,13 +260,13 @@ fun SenderConnectionLTLScreen(
                     TextModel(
                         text = stringResource(StringResourceIds.connected_wifi),
                         color = ColorValueResources.color_gray,
-                        typeface = TextStyleType.BODY_2,
+                        style = TextStyleType.BODY_2,
                     ).composeText()
                     TextModel(
                         text = wifiName,
                         color = ColorValueResources.black,
-                        style = FontWeightType.SEMI_BOLD,
-                        typeface = TextStyleType.BODY_2,
+                        typeface = FontWeightType.SEMI_BOLD,
+                        style = TextStyleType.BODY_2,
                     ).composeText()
                 }
             }
@@ -283,7 +283,7 @@ fun SenderConnectionLTLScreen(
                 TextModel(
                     text = uiState.ssidName.orEmpty(),
                     color = ColorValueResources.color_gray,
-                    typeface = TextStyleType.SUBTITLE_1,
+                    style = TextStyleType.SUBTITLE_1,
                     lineHeight = 15.6.sp,
                     resize = isEnglishLocale(),
                 ).composeText(

@@ -20,7 +20,7 @@ internal object ActiveSubscriptionComposables {
         Text(
             TextModel(
                 text = stringResource(StringResourceIds.cancel_subscription),
-                typeface = TextStyle.BODY_2,
+                style = TextStyle.BODY_2,
                 color = ColorValueResources.grey
             )
         )

@@ -151,8 +151,8 @@ fun StatsRowLML(
                         if (uiState.isCharging) StringResourceIds.time_to_full_charge
                         else StringResourceIds.time_to_full_drain
                     ),
-                    typeface = TextStyle.BODY_2,
-                    style = FontWeightType.SEMI_BOLD,
+                    style = TextStyle.BODY_2,
+                    typeface = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black_opt_30
                 )
             )
@@ -176,8 +176,8 @@ fun StatsRowLML(
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.capacity),
-                    typeface = TextStyle.BODY_2,
-                    style = FontWeightType.SEMI_BOLD,
+                    style = TextStyle.BODY_2,
+                    typeface = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black_opt_30
                 )
             )
@@ -203,16 +203,16 @@ fun StatsRowLML(
             // unlike the black 22dp values of the first two cards.
             val text = TextModel(
                 text = stringResource(StringResourceIds.battery_temeprature),
-                typeface = TextStyle.OVERLINE,
-                style = FontWeightType.REGULAR,
+                style = TextStyle.OVERLINE,
+                typeface = FontWeightType.REGULAR,
                 color = ColorValueResources.black
             )
             composeText(textModel = text)
             composeText(
                 textModel = TextModel(
                     text = uiState.formattedTemperature,
-                    typeface = TextStyle.SUBTITLE_2,
-                    style = FontWeightType.SEMI_BOLD,
+                    style = TextStyle.SUBTITLE_2,
+                    typeface = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.color_blue
                 )
             )
@@ -235,16 +235,16 @@ fun StatsRowLML(
         ) {
             val text = TextModel(
                 text = stringResource(StringResourceIds.battery_voltage),
-                typeface = TextStyle.OVERLINE,
-                style = FontWeightType.REGULAR,
+                style = TextStyle.OVERLINE,
+                typeface = FontWeightType.REGULAR,
                 color = ColorValueResources.black
             )
             composeText(textModel = text)
             composeText(
                 textModel = TextModel(
                     text = uiState.formattedVoltage,
-                    typeface = TextStyle.SUBTITLE_2,
-                    style = FontWeightType.SEMI_BOLD,
+                    style = TextStyle.SUBTITLE_2,
+                    typeface = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.color_blue
                 )
             )

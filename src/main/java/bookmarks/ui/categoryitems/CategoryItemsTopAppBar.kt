@@ -152,8 +152,8 @@ fun Title(modifier: Modifier = Modifier, title: String = stringResource(StringRe
         composeText(
             textModel = TextModel(
                 text = title,
-                typeface = TextStyle.H5,
-                style = FontWeightType.BOLD,
+                style = TextStyle.H5,
+                typeface = FontWeightType.BOLD,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )

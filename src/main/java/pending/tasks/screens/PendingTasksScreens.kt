@@ -69,7 +69,7 @@ fun PendingTasksMobileLandscapeLayout(
                     composeText(
                         TextModel(
                             text = stringResource(StringResourceIds.you_still_have_pending_actions_to_be_performed),
-                            typeface = TextStyle.BODY_2,
+                            style = TextStyle.BODY_2,
                             color = ColorValueResources.grey
                         )
                     )
@@ -251,7 +251,7 @@ private fun PendingActionItem(
             composeText(
                 TextModel(
                     text = title,
-                    typeface = TextStyle.BODY_2,
+                    style = TextStyle.BODY_2,
                     color = ColorValueResources.black
                 )
             )

@@ -141,7 +141,7 @@ fun ComposeOutlinedTextFieldWithError(
                         ComposeText(
                             TextModel(
                                 text = errorText,
-                                typeface = TextStyleType.CAPTION,
+                                style = TextStyleType.CAPTION,
                                 color = R.color.white
                             ),
                             Modifier

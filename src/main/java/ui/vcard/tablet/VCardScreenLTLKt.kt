@@ -144,8 +144,8 @@ fun renderHeaderCard(item: ScanResult.VCardDetails) {
                 modifier = Modifier,
                 textModel = TextModel(
                     text = it,
-                    typeface = TextStyleType.SUBTITLE_1,
-                    style = FontWeightType.SEMI_BOLD,
+                    style = TextStyleType.SUBTITLE_1,
+                    fontWeight = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black,
                     overflow = TextOverflow.Ellipsis
                 ),
@@ -160,8 +160,8 @@ fun renderHeaderCard(item: ScanResult.VCardDetails) {
                 modifier = Modifier,
                 textModel = TextModel(
                     text = it,
-                    typeface = TextStyleType.CAPTION,
-                    style = FontWeightType.REGULAR,
+                    style = TextStyleType.CAPTION,
+                    fontWeight = FontWeightType.REGULAR,
                     color = ColorValueResources.color_gray_light,
                     overflow = TextOverflow.Ellipsis
                 ),
@@ -193,8 +193,8 @@ fun renderAddressCard(item: ScanResult.VCardDetails) {
                     ),
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.address),
-                    typeface = TextStyleType.BODY_2,
-                    style = FontWeightType.SEMI_BOLD,
+                    style = TextStyleType.BODY_2,
+                    fontWeight = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
@@ -219,8 +219,8 @@ fun renderAddressCard(item: ScanResult.VCardDetails) {
                                 modifier = Modifier,
                                 textModel = TextModel(
                                     text = it.trim(),
-                                    typeface = TextStyleType.BODY_1,
-                                    style = FontWeightType.REGULAR,
+                                    style = TextStyleType.BODY_1,
+                                    fontWeight = FontWeightType.REGULAR,
                                     color = ColorValueResources.black
                                 ),
                                 textAlign = TextAlign.Start
@@ -234,8 +234,8 @@ fun renderAddressCard(item: ScanResult.VCardDetails) {
                                 modifier = Modifier,
                                 textModel = TextModel(
                                     text = it,
-                                    typeface = TextStyleType.CAPTION,
-                                    style = FontWeightType.REGULAR,
+                                    style = TextStyleType.CAPTION,
+                                    fontWeight = FontWeightType.REGULAR,
                                     color = ColorValueResources.color_gray_light
                                 ),
                                 textAlign = TextAlign.Start
@@ -265,8 +265,8 @@ fun renderEmailsCard(item: ScanResult.VCardDetails) {
                     ),
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.email),
-                    typeface = TextStyleType.BODY_2,
-                    style = FontWeightType.SEMI_BOLD,
+                    style = TextStyleType.BODY_2,
+                    fontWeight = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
@@ -287,8 +287,8 @@ fun renderEmailsCard(item: ScanResult.VCardDetails) {
                                 modifier = Modifier,
                                 textModel = TextModel(
                                     text = it,
-                                    typeface = TextStyleType.BODY_1,
-                                    style = FontWeightType.REGULAR,
+                                    style = TextStyleType.BODY_1,
+                                    fontWeight = FontWeightType.REGULAR,
                                     color = ColorValueResources.black
                                 ),
                                 textAlign = TextAlign.Start
@@ -299,8 +299,8 @@ fun renderEmailsCard(item: ScanResult.VCardDetails) {
                                 modifier = Modifier,
                                 textModel = TextModel(
                                     text = it,
-                                    typeface = TextStyleType.CAPTION,
-                                    style = FontWeightType.REGULAR,
+                                    style = TextStyleType.CAPTION,
+                                    fontWeight = FontWeightType.REGULAR,
                                     color = ColorValueResources.color_gray_light
                                 ),
                                 textAlign = TextAlign.Start
@@ -330,8 +330,8 @@ fun renderContactsCard(item: ScanResult.VCardDetails) {
                     ),
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.contact_info),
-                    typeface = TextStyleType.BODY_2,
-                    style = FontWeightType.SEMI_BOLD,
+                    style = TextStyleType.BODY_2,
+                    fontWeight = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
@@ -353,8 +353,8 @@ fun renderContactsCard(item: ScanResult.VCardDetails) {
                                 modifier = Modifier,
                                 textModel = TextModel(
                                     text = it,
-                                    typeface = TextStyleType.BODY_1,
-                                    style = FontWeightType.REGULAR,
+                                    style = TextStyleType.BODY_1,
+                                    fontWeight = FontWeightType.REGULAR,
                                     color = ColorValueResources.black
                                 ),
                                 textAlign = TextAlign.Start
@@ -365,8 +365,8 @@ fun renderContactsCard(item: ScanResult.VCardDetails) {
                                 modifier = Modifier,
                                 textModel = TextModel(
                                     text = it,
-                                    typeface = TextStyleType.CAPTION,
-                                    style = FontWeightType.REGULAR,
+                                    style = TextStyleType.CAPTION,
+                                    fontWeight = FontWeightType.REGULAR,
                                     color = ColorValueResources.color_gray_light
                                 ),
                                 textAlign = TextAlign.Start
@@ -415,8 +415,8 @@ private fun renderTextItemCard(
             ),
             textModel = TextModel(
                 text = text,
-                typeface = TextStyleType.CAPTION,
-                style = FontWeightType.REGULAR,
+                style = TextStyleType.CAPTION,
+                fontWeight = FontWeightType.REGULAR,
                 color = ColorValueResources.black
             ),
             textAlign = TextAlign.Start,

@@ -23,8 +23,8 @@ class AppsItemCardTitle(val details: ScanResult.AppLinkDetails) {
         Text(
             TextModel(
                 text = details.storeUrl,
-                typeface = TextStyle.CAPTION,
-                style = FontWeightType.REGULAR,
+                style = TextStyle.CAPTION,
+                fontWeight = FontWeightType.REGULAR,
                 color = ColorValueResources.black,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis

@@ -35,8 +35,8 @@ class CalenderItemCardRow(val details: ScanResult.CalendarEventDetails) {
                 TextModel(
                     // Blank or missing descriptions are shown as "--"
                     text = details.description?.trim()?.takeIf { it.isNotEmpty() } ?: "--",
-                    typeface = TextStyle.CAPTION,
-                    style = FontWeightType.REGULAR,
+                    style = TextStyle.CAPTION,
+                    fontWeight = FontWeightType.REGULAR,
                     color = ColorValueResources.black,
                     overflow = TextOverflow.Ellipsis
                 ),

@@ -26,8 +26,8 @@ class CalenderItemDateRow(val details: ScanResult.CalendarEventDetails) {
             Text(
                 TextModel(
                     text = it,
-                    typeface = TextStyle.CAPTION,
-                    style = FontWeightType.REGULAR,
+                    style = TextStyle.CAPTION,
+                    fontWeight = FontWeightType.REGULAR,
                     color = ColorValueResources.color_gray_light,
                     overflow = TextOverflow.Ellipsis
                 ),
@@ -41,8 +41,8 @@ class CalenderItemDateRow(val details: ScanResult.CalendarEventDetails) {
             Text(
                 TextModel(
                     text = "|",
-                    typeface = TextStyle.CAPTION,
-                    style = FontWeightType.REGULAR,
+                    style = TextStyle.CAPTION,
+                    fontWeight = FontWeightType.REGULAR,
                     color = ColorValueResources.color_gray_light,
                     overflow = TextOverflow.Ellipsis
                 ),
@@ -52,8 +52,8 @@ class CalenderItemDateRow(val details: ScanResult.CalendarEventDetails) {
             Text(
                 TextModel(
                     text = it,
-                    typeface = TextStyle.CAPTION,
-                    style = FontWeightType.REGULAR,
+                    style = TextStyle.CAPTION,
+                    fontWeight = FontWeightType.REGULAR,
                     color = ColorValueResources.color_gray_light,
                     overflow = TextOverflow.Ellipsis
                 ),

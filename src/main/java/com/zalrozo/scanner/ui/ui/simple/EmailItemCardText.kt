@@ -23,8 +23,8 @@ class EmailItemCardText(val details: ScanResult.EmailDetails) {
             TextModel(
                 // Blank or missing addresses are shown as "--"
                 text = "mailto: ${details.recipientEmail?.trim()?.takeIf { it.isNotEmpty() } ?: "--"}",
-                typeface = TextStyle.CAPTION,
-                style = FontWeightType.REGULAR,
+                style = TextStyle.CAPTION,
+                fontWeight = FontWeightType.REGULAR,
                 color = ColorValueResources.black
             ),
             modifier = Modifier.fillMaxWidth(),

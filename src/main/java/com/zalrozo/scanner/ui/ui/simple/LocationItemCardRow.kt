@@ -33,8 +33,8 @@ class LocationItemCardRow(val details: ScanResult.LocationDetails) {
                 Text(
                     TextModel(
                         text = it,
-                        typeface = TextStyle.CAPTION,
-                        style = FontWeightType.REGULAR,
+                        style = TextStyle.CAPTION,
+                        fontWeight = FontWeightType.REGULAR,
                         color = ColorValueResources.black,
                         overflow = TextOverflow.Ellipsis
                     ),
@@ -58,8 +58,8 @@ class LocationItemCardRow(val details: ScanResult.LocationDetails) {
                 Text(
                     TextModel(
                         text = text,
-                        typeface = TextStyle.CAPTION,
-                        style = FontWeightType.REGULAR,
+                        style = TextStyle.CAPTION,
+                        fontWeight = FontWeightType.REGULAR,
                         color = ColorValueResources.color_gray_light,
                         maxLines = maxLines
                     ),

@@ -23,8 +23,8 @@ class PhoneItemCardText(val details: ScanResult.PhoneNumberDetails) {
             Text(
                 TextModel(
                     text = it,
-                    typeface = TextStyle.CAPTION,
-                    style = FontWeightType.REGULAR,
+                    style = TextStyle.CAPTION,
+                    fontWeight = FontWeightType.REGULAR,
                     color = ColorValueResources.black,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis

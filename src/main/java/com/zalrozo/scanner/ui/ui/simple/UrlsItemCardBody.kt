@@ -22,8 +22,8 @@ fun RowScope.UrlsItemContent(item: ScanResult.UrlDetails) {
     Text(
         TextModel(
             text = item.url,
-            typeface = TextStyleType.CAPTION,
-            style = FontWeightType.REGULAR,
+            style = TextStyleType.CAPTION,
+            typeface = FontWeightType.REGULAR,
             color = ColorValueResources.black,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,

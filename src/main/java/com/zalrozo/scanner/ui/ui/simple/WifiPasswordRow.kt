@@ -24,8 +24,8 @@ fun FlowRowScope.WifiPasswordContent(password: String) {
     Text(
         TextModel(
             text = stringResource(StringResourceIds.password_label),
-            typeface = TextStyleType.CAPTION,
-            style = FontWeightType.REGULAR,
+            style = TextStyleType.CAPTION,
+            typeface = FontWeightType.REGULAR,
             color = ColorValueResources.color_gray_light,
             overflow = TextOverflow.Ellipsis,
         ),
@@ -36,8 +36,8 @@ fun FlowRowScope.WifiPasswordContent(password: String) {
     Text(
         TextModel(
             text = password,
-            typeface = TextStyleType.CAPTION,
-            style = FontWeightType.SEMI_BOLD,
+            style = TextStyleType.CAPTION,
+            typeface = FontWeightType.SEMI_BOLD,
             color = ColorValueResources.black,
             overflow = TextOverflow.Ellipsis,
         ),

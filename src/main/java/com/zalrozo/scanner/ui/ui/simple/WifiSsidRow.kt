@@ -26,8 +26,8 @@ fun FlowRowScope.WifiSsidContent(ssid: String) {
     Text(
         TextModel(
             text = stringResource(StringResourceIds.ssid_label),
-            typeface = TextStyleType.CAPTION,
-            style = FontWeightType.REGULAR,
+            style = TextStyleType.CAPTION,
+            typeface = FontWeightType.REGULAR,
             color = ColorValueResources.color_gray_light,
             overflow = TextOverflow.Ellipsis,
         ),
@@ -37,8 +37,8 @@ fun FlowRowScope.WifiSsidContent(ssid: String) {
     Text(
         TextModel(
             text = ssid,
-            typeface = TextStyleType.CAPTION,
-            style = FontWeightType.SEMI_BOLD,
+            style = TextStyleType.CAPTION,
+            typeface = FontWeightType.SEMI_BOLD,
             color = ColorValueResources.black,
             overflow = TextOverflow.Ellipsis,
         ),

@@ -89,7 +89,7 @@ fun BackupTypeItem(
         AppText(
             TextConfig(
                 text = item.title,
-                typeface = if (isSubtitle) TextStyleType.H5 else TextStyleType.SUBTITLE_1,
+                style = if (isSubtitle) TextStyleType.H5 else TextStyleType.SUBTITLE_1,
                 color = R.color.black,
             ),
             Modifier.weight(1f),

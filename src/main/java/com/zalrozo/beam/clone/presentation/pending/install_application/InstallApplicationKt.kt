@@ -99,7 +99,7 @@ private fun ApplicationItem(
         composeText(
             TextModel(
                 text = application.name,
-                typeface = TextStyle.BODY_1,
+                style = TextStyle.BODY_1,
                 color = DesignR.color.black,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,

@@ -205,7 +205,7 @@ private fun NetworkInformationDataContentTL(
                 textModel =
                     TextModel(
                         text = data.title,
-                        typeface = TextStyle.BODY_1,
+                        style = TextStyle.BODY_1,
                         color = ColorValueResources.grey,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
@@ -217,7 +217,7 @@ private fun NetworkInformationDataContentTL(
                 textModel =
                     TextModel(
                         text = data.value,
-                        typeface = TextStyle.BODY_2,
+                        style = TextStyle.BODY_2,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                         resize = true,

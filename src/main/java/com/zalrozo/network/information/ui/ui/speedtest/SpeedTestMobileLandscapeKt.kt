@@ -119,7 +119,7 @@ fun ConnectionIsBestForContentMobileLandscape(
                 composeText(
                     textModel = TextModel(
                         text = item.description,
-                        typeface = TextStyleType.BODY_2,
+                        style = TextStyleType.BODY_2,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )

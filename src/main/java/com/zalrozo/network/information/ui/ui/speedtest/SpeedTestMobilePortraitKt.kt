@@ -68,8 +68,8 @@ fun ConnectionIsBestForContentMobilePortrait(
         composeText(
             TextModel(
                 text = stringResource(StringResources.connection_is_best_for),
-                typeface = TextStyleType.H6,
-                style = FontWeightType.BOLD,
+                style = TextStyleType.H6,
+                typeface = FontWeightType.BOLD,
             )
         )
         // This spacer adds to the spacedBy gap, so the gap under the title is wider than the gaps
@@ -94,7 +94,7 @@ fun ConnectionIsBestForContentMobilePortrait(
                 composeText(
                     TextModel(
                         text = item.description,
-                        typeface = TextStyleType.BODY_2,
+                        style = TextStyleType.BODY_2,
                         maxLines = 1,
                     ),
                     textAlign = TextAlign.Start,

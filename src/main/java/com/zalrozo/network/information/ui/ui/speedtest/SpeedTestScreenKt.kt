@@ -338,7 +338,7 @@ fun SpeedProgressContent(
                     ComposeText(
                         textModel = TextModel(
                             text = it.toString(),
-                            typeface = TextStyle.CAPTION,
+                            style = TextStyle.CAPTION,
                             color = ColorValueResources.grey
                         )
                     )
@@ -523,15 +523,15 @@ fun SpeedCenterText(
         ComposeText(
             textModel = TextModel(
                 text = value,
-                typeface = TextStyle.BODY_1,
-                style = TextWeight.SEMI_BOLD
+                style = TextStyle.BODY_1,
+                fontWeight = TextWeight.SEMI_BOLD
             )
         )
 
         ComposeText(
             textModel = TextModel(
                 text = postfix,
-                typeface = TextStyle.OVERLINE
+                style = TextStyle.OVERLINE
             )
         )
     }
@@ -699,7 +699,7 @@ fun SpeedInformationItem(
             ComposeText(
                 textModel = TextModel(
                     text = title,
-                    typeface = if (WindowSizeUtils.isCompactWidth(windowCategory)) {
+                    style = if (WindowSizeUtils.isCompactWidth(windowCategory)) {
                         TextStyle.BODY_2
                     } else {
                         TextStyle.CAPTION
@@ -784,7 +784,7 @@ fun RowScope.ProviderItem(
         ComposeText(
             textModel = TextModel(
                 text = title,
-                typeface = if (WindowSizeUtils.isCompactWidth(windowCategory)) {
+                style = if (WindowSizeUtils.isCompactWidth(windowCategory)) {
                     TextStyle.BODY_2
                 } else {
                     TextStyle.CAPTION
@@ -796,7 +796,7 @@ fun RowScope.ProviderItem(
         ComposeText(
             textModel = TextModel(
                 text = value,
-                typeface = if (WindowSizeUtils.isCompactWidth(windowCategory)) {
+                style = if (WindowSizeUtils.isCompactWidth(windowCategory)) {
                     TextStyle.BODY_1
                 } else {
                     TextStyle.BODY_2
@@ -833,8 +833,8 @@ fun ConnectionIsBestForContent(
             ComposeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.connection_is_best_for),
-                    typeface = TextStyle.H6,
-                    style = TextWeight.BOLD
+                    style = TextStyle.H6,
+                    fontWeight = TextWeight.BOLD
                 )
             )
         }
@@ -861,7 +861,7 @@ fun ConnectionIsBestForContent(
                 ComposeText(
                     textModel = TextModel(
                         text = it.description,
-                        typeface = TextStyle.BODY_2,
+                        style = TextStyle.BODY_2,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )

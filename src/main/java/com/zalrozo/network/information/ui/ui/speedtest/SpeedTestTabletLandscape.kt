@@ -258,8 +258,8 @@ fun ConnectionIsBestForContentTabletLandscape(
         AppText(
             TextModel(
                 text = stringResource(StringResourceIds.connection_is_best_for),
-                typeface = TextStyleType.H6,
-                style = FontWeightType.BOLD,
+                style = TextStyleType.H6,
+                fontWeight = FontWeightType.BOLD,
             ),
         )
         extraSmallSpacer()
@@ -285,7 +285,7 @@ fun ConnectionIsBestForContentTabletLandscape(
                 AppText(
                     TextModel(
                         text = it.description,
-                        typeface = TextStyleType.BODY_2,
+                        style = TextStyleType.BODY_2,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     ),
@@ -371,7 +371,7 @@ fun SpeedProgressContentTabletLandscape(
                     AppText(
                         TextModel(
                             text = "$it",
-                            typeface = TextStyleType.CAPTION,
+                            style = TextStyleType.CAPTION,
                             color = ColorValueResources.grey,
                         ),
                     )

@@ -216,8 +216,8 @@ fun BackupItem(
         ComposeText(
             TextModel(
                 text = "${index + 1}.",
-                typeface = if (largeText) TextStyle.H4 else TextStyle.H5,
-                style = FontWeightType.BOLD,
+                style = if (largeText) TextStyle.H4 else TextStyle.H5,
+                typeface = FontWeightType.BOLD,
                 color = if (item.isSelected) R.color.white else R.color.yellow,
             )
         )
@@ -231,7 +231,7 @@ fun BackupItem(
             ComposeText(
                 TextModel(
                     text = parts[0],
-                    typeface = if (largeText) TextStyle.H5 else TextStyle.H6,
+                    style = if (largeText) TextStyle.H5 else TextStyle.H6,
                     color = if (item.isSelected) R.color.white else R.color.black,
                 )
             )
@@ -239,7 +239,7 @@ fun BackupItem(
             ComposeText(
                 TextModel(
                     text = parts.drop(1).joinToString(" "),
-                    typeface = if (largeText) TextStyle.H6 else TextStyle.SUBTITLE_1,
+                    style = if (largeText) TextStyle.H6 else TextStyle.SUBTITLE_1,
                     color = if (item.isSelected) R.color.white else R.color.grey,
                 )
             )
