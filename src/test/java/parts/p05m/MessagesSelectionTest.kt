@@ -1,6 +1,19 @@
 package parts.p05m
 
+import android.app.PendingIntent
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import org.robolectric.Robolectric
+import app.ui.util.NavigationCommand
+import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppSingletonComponent
@@ -69,5 +82,44 @@ class MessagesSelectionTest {
         vm.onEvent(MediaListAction.OnDeleteClick(true))
         settle { vm.currentState.dialogConfiguration != null }
         assertNotNull(vm.currentState.dialogConfiguration)
+    }
+
+    @Test
+    fun confirmingTheDeleteAsksTheSystemToTrashTheSelection() {
+        Robolectric.setupContentProvider(PhoneMediaRequests::class.java, "media")
+        val vm = loadedViewModel()
+        val events = mutableListOf<NavigationCommand>()
+        val collecting = CoroutineScope(Dispatchers.Main.immediate).launch { vm.events.collect { events += it } }
+
+        vm.onEvent(MediaListAction.OnSelectAllClick)
+        settle { vm.currentState.selectionCount == 2 }
+        vm.onEvent(MediaListAction.OnDeleteClick(true))
+        settle { vm.currentState.dialogConfiguration != null }
+        (vm.currentState.dialogConfiguration as DialogConfiguration.ConfirmationDialog).primaryAction.onClick()
+        settle { events.isNotEmpty() }
+        collecting.cancel()
+
+        // Android 11 and later trash through the system's request; the dialog is gone.
+        assertTrue(events.toString(), events.single() is NavigationCommand.LaunchIntentSender)
+        assertEquals(listOf("create_trash_request"), PhoneMediaRequests.calls)
+        assertNull(vm.currentState.dialogConfiguration)
+    }
+}
+
+/** The media provider's side of the system's trash and delete requests: it records each request and answers with the confirmation to launch. */
+class PhoneMediaRequests : ContentProvider() {
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle = Bundle().apply {
+        calls += method
+        putParcelable("result", PendingIntent.getActivity(context, 0, Intent(method), PendingIntent.FLAG_IMMUTABLE))
+    }
+    override fun onCreate() = true
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun getType(uri: Uri): String? = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+
+    companion object {
+        val calls = mutableListOf<String>()
     }
 }
