@@ -3,8 +3,9 @@ package transfer
 import app.codec.EntryCodec
 import conversion.toPacket
 import conversion.toPacketData
+import app.transfer.model.FileInfo
 import java.io.ByteArrayOutputStream
-import smartnetwork.SmartNetworkManager
+import network.SmartNetworkManager
 import app.packet.Packet
 
 class SmartNetworkSender(

@@ -28,12 +28,13 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.brabedor.module.contactcleanupcore.models.Contact
+import common.AppBarAction
 import android.net.Uri
 import app.ui.components3.NavigationItem
 import app.showcase.ScrollTarget
 import com.zalrozo.beam.contactscleaner.ui.contacts.ContactListViewModel
 import app.ui.components3.extraSmallSpacer as ExtraSmallSpacer
-import app.ui.components3.SearchState
+import common.SearchState
 import app.search.AppBar
 import common.WindowSize
 import app.search.SearchView

@@ -34,7 +34,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
-import app.compose.text.TextTypeface as TextStyle
+import app.compose.text.TextStyle
 import app.compose.text.composeText
 import app.dialog3.IndeterminateProgressDialog
 import app.ui.components3.ContentLayoutWithNavBar
@@ -154,7 +154,7 @@ public fun DetectedDeviceContent(modifier: Modifier = Modifier, device: Detected
           TextModel(
             device.ipAddress,
             TextStyle.OVERLINE,
-            style = FontWeightType.BOLD,
+            fontWeight = FontWeightType.BOLD,
             color = ColorValueResources.grey,
           ).composeText()
         }
@@ -168,7 +168,7 @@ public fun DetectedDeviceContent(modifier: Modifier = Modifier, device: Detected
           TextModel(
             device.ssid,
             TextStyle.OVERLINE,
-            style = FontWeightType.BOLD,
+            fontWeight = FontWeightType.BOLD,
             color = ColorValueResources.grey,
           ).composeText()
         }

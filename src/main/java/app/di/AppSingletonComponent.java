@@ -550,7 +550,7 @@ public final class AppSingletonComponent implements
     }
 
     /** One per fragment instance; implements the fragments' injector interfaces as they join. */
-    public static final class FragmentC implements app.bridge.BridgeFragmentInjector, app.ui.module.FragmentInjector, app.subscription.active.ActiveSubscriptionInjector, app.state2.FragmentInjector {
+    public static final class FragmentC implements app.bridge.BridgeFragmentInjector, app.ui.module.FragmentInjector, app.subscription.active.ActiveSubscriptionInjector, app.state2.FragmentInjector, app.subscription3.ActiveSubscriptionListener, app.subscription.trial.TrialFragmentInjector {
         public final AppSingletonComponent singletonC;
         public final ActivityC activityC;
         public final Fragment fragment;
@@ -580,6 +580,16 @@ public final class AppSingletonComponent implements
         @Override
         public void inject(app.state2.SubscriptionFragment paywall) {
             app.listing.PaywallBindings.inject(paywall, singletonC);
+        }
+
+        @Override
+        public void onSubscriptionActivated(com.zalrozo.beam.subscription.ui.screen.active.ActiveSubscriptionFragment active) {
+            app.listing.PaywallBindings.inject(active, singletonC);
+        }
+
+        @Override
+        public void inject(app.subscription.trial.SubscriptionTrialFragment trial) {
+            app.listing.PaywallBindings.inject(trial, singletonC);
         }
     }
 
@@ -650,6 +660,7 @@ public final class AppSingletonComponent implements
                     // ---- P02 ----
                     com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkViewModel.class,
                     com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel.class,
+                    com.zalrozo.beam.share.presentation.connection.sender.SenderConnectionViewModel.class,
                     com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class,
                     com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class,
                     com.zalrozo.beam.share.presentation.history.HistoryViewModel.class,
@@ -667,16 +678,17 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.connection.sender.SenderConnectionViewModel.class,
                     com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel.class,
                     com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderScreenViewModel.class,
+                    com.zalrozo.beam.clone.presentation.transferring.recieving.ReceiverTransferringDataScreenViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel.class,
                     com.zalrozo.beam.melnolia.presentation.consent.ConsentScreenViewModel.class,
                     com.zalrozo.beam.melnolia.presentation.home.HomeVM.class,
-                    com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM.class,
-                    com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM.class,
                     com.zalrozo.beam.melnolia.presentation.all_media.media.AllMediaViewModel.class,
                     com.zalrozo.beam.melnolia.presentation.all_media.other.OtherMediaViewModel.class,
                     com.zalrozo.beam.melnolia.presentation.messages.MessagesViewModel.class,
+                    com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM.class,
+                    com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM.class,
                     // ---- P06 ----
                     com.zalrozo.beam.melnolia.presentation.locked.LockVewModel.class,
                     com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel.class,
@@ -750,6 +762,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class,
                     com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionViewModel.class,
                     com.zalrozo.beam.subscription.ui.screen.main.SubscriptionViewModel.class,
+                    com.zalrozo.beam.subscription.ui.screen.active.ActiveSubscriptionViewModel.class,
                     // ---- P13 ----
                     com.zalrozo.permission.screen.PermissionsViewModel.class,
                                 };
@@ -777,6 +790,7 @@ public final class AppSingletonComponent implements
             // ---- P02 ----
             map.put(com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkViewModel.class, () -> app.share.ShareBindings.chooseNetworkViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel.class, () -> app.share.ShareBindings.receiverConnectionViewModel(singletonC));
+            map.put(com.zalrozo.beam.share.presentation.connection.sender.SenderConnectionViewModel.class, () -> app.share.ShareBindings.senderConnectionViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class, () -> app.share.ShareBindings.selectionConfirmationViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class, () -> app.share.ShareBindings.homeViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.history.HistoryViewModel.class, () -> app.share.ShareBindings.historyViewModel(singletonC));
@@ -801,16 +815,18 @@ public final class AppSingletonComponent implements
                     app.clone.CloneBindings.receiverConnectionViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderScreenViewModel.class, () ->
                     app.clone.CloneBindings.waitingForSenderViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.transferring.recieving.ReceiverTransferringDataScreenViewModel.class, () ->
+                    app.clone.CloneBindings.receiverTransferringViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
             for (Class<?> type : app.storage4.StorageBindings.viewModelTypes())
                 map.put(type, () -> (ViewModel) app.storage4.StorageBindings.viewModel(singletonC, type, savedStateHandle));
-            for (Class<?> type : app.storage4.MediaScreenBindings.viewModelTypes())
-                map.put(type, () -> (ViewModel) app.storage4.MediaScreenBindings.viewModel(singletonC, type, savedStateHandle));
             for (Class<?> type : app.storage4.AllMediaBindings.viewModelTypes())
                 map.put(type, () -> (ViewModel) app.storage4.AllMediaBindings.viewModel(singletonC, type, savedStateHandle));
             for (Class<?> type : app.storage4.MessagesScreenBindings.viewModelTypes())
                 map.put(type, () -> (ViewModel) app.storage4.MessagesScreenBindings.viewModel(singletonC, type, savedStateHandle));
+            for (Class<?> type : app.storage4.MediaScreenBindings.viewModelTypes())
+                map.put(type, () -> (ViewModel) app.storage4.MediaScreenBindings.viewModel(singletonC, type, savedStateHandle));
             // ---- P06 ----
             for (Class<?> type : app.storage4.VaultScreenBindings.viewModelTypes())
                 map.put(type, () -> (ViewModel) app.storage4.VaultScreenBindings.viewModel(singletonC, type, savedStateHandle));
@@ -889,6 +905,8 @@ public final class AppSingletonComponent implements
                     app.listing.PaywallBindings.activeSubscriptionViewModel(singletonC));
             map.put(com.zalrozo.beam.subscription.ui.screen.main.SubscriptionViewModel.class, () ->
                     app.listing.PaywallBindings.mainSubscriptionViewModel(singletonC));
+            map.put(com.zalrozo.beam.subscription.ui.screen.active.ActiveSubscriptionViewModel.class, () ->
+                    app.listing.PaywallBindings.newActiveSubscriptionViewModel(singletonC));
             // ---- P13 ----
             map.put(com.zalrozo.permission.screen.PermissionsViewModel.class, () ->
                     app.permission3.PermissionBindings.permissionsViewModel(singletonC, savedStateHandle));

@@ -7,6 +7,7 @@ import app.billing.PurchasingProduct
 import app.billing.SubscriptionResult
 import app.billing.BillingErrorCode
 import app.billing.Option
+import app.notification.NotificationPanel
 import notification.CoreNotificationManager
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -25,14 +26,16 @@ import app.account.ModuleType
 import app.ui.util.NotificationType
 import billing3.SubscriptionListItem
 import billing3.SubscriptionState
+import app.reminder2.SubscriptionPrefs
 import usage.AppUsageChecker
 import app.subscription.mapper.SubscriptionMapper
 import app.subscription.cache.SubscriptionCacheMapper
-import mapper.SubscriptionProductMapper
-import subscription.SubscriptionRepository
+import nn.SubscriptionProductMapper
+import cp.SubscriptionRepository
 import app.storage3.KeyValueStore2
 import app.storage3.SyncStateStore
 import app.ui.config.SubscriptionProduct
+import app.analytics3.AnalyticsTracker
 import tracking.EventTracker
 import app.billing.Product
 import app.core.dispatch.DispatcherProvider
@@ -287,6 +290,8 @@ abstract class SubscriptionViewModel2(
         return loading
     }
 
+    // A subclass may hold a uiState property of its own, whose getter takes the plain JVM name.
+    @JvmName("getSubscriptionUiState")
     fun getUiState(): StateFlow<SubscriptionViewState> {
         return subscriptionViewStateFlow.asStateFlow()
     }

@@ -18,11 +18,12 @@ import com.zalrozo.scanner.ui.ui.scanner.ScannerScreen
 import com.zalrozo.scanner.ui.ui.simple.LinksViewModel
 import com.zalrozo.scanner.ui.ui.simple.SimpleDataScreen
 import com.zalrozo.scanner.ui.ui.vcard.VCardScreen
+import ad.controller.MediaListFilterBar
 import app.ads.events.bind
 import app.ads.banner.BannerData
 import app.source.FullScreenAdDisplayer
 import hx.PermissionScreen
-import app.permission.PermissionScreenProvider
+import provider.PermissionScreenProvider
 import window.WindowSize
 import kotlinx.coroutines.flow.Flow as f_2
 import adevent.AdConfigurationEvent as AdEvent

@@ -6,7 +6,7 @@ import app.account.ResetStatus
 import app.account.SignInResult
 import app.account.VerificationStatus
 import app.login.CredentialsInput
-import app.signup.InputValidation
+import app.login.InputValidation
 import app.login.LoginState
 import app.navigation3.ActivationType
 import app.navigation3.NavigationDestination
@@ -15,6 +15,7 @@ import app.profile.ui.DialogRequest
 import app.repository5.ProfileStore
 import app.resources.StringResource
 import app.storage3.AccountApi
+import app.storage3.FileDownloader
 import repository.FileDownloadRepository
 import app.verification.ScreenType
 import com.zalrozo.beam.core.api.model.UserProfile

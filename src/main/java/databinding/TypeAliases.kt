@@ -1,0 +1,5 @@
+package databinding
+
+// The names this package's importers use; each is the one class that serves them.
+typealias LayoutContainerBinding = app.binding.FragmentContainerBinding
+typealias FragmentSubscriptionTrialBinding = app.subscription.ui2.SubscriptionBuyBinding
