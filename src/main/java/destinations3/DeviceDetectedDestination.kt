@@ -32,7 +32,7 @@ navArgument("deviceId") { type = DestinationsStringNavType },
 navArgument("ipAddress") { type = DestinationsStringNavType },
 navArgument("ssid") { type = DestinationsStringNavType }
     )
-    @Composable
+            @Composable
     override fun DestinationScope.Content() {
         DeviceDetectedScreen(navScope, asDependencyContainer().resolve(WindowSize::class))
     }

@@ -55,12 +55,12 @@ object DevicesScreenDestination : TypedDestination {
     override fun DestinationScope.Content() {
         val windowSize = asDependencyContainer().resolve(WindowSize::class)
         val resultRecipient = rememberParams<PermissionScreenDestination, Boolean>(backStackEntry, PermissionScreenDestination)
-        DevicesScreen(
+            DevicesScreen(
             navScope,
-            windowSize,
-            backStackEntry,
-            resultRecipient,
-        )
+                windowSize,
+                    backStackEntry,
+                resultRecipient,
+                )
     }
 
     private fun addModuleTypeArg(builder: NavArgumentBuilder) {

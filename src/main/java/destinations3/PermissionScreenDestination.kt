@@ -67,13 +67,13 @@ object PermissionScreenDestination : TypedDestination {
     override fun DestinationScope.Content() {
         val container = asDependencyContainer()
         val navArgs = requireArgs<PermissionScreenNavArgs>()
-        PermissionScreen(
+            PermissionScreen(
             navArgs.getRequiredPermissionTypeArray(),
             navArgs.getOtherPermissionTypeArray(),
             navArgs.getAppType(),
             rememberBackNavigator<Boolean>(),
             container.resolve(PermissionScreenProvider::class),
-        )
+                )
     }
 
     /**

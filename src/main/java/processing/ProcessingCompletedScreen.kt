@@ -111,8 +111,8 @@ fun PortraitView(
         Text(
             text = TextModel(
                 text = title,
-                typeface = TextStyle.H4,
-                style = FontWeightType.BOLD,
+                textStyle = TextStyle.H4,
+                fontWeightType = FontWeightType.BOLD,
             ),
             modifier = Modifier
                 .padding(ThemeDimens.current.spacingMedium)
@@ -205,8 +205,8 @@ fun LandscapeView(
             Text(
                 text = TextModel(
                     text = title,
-                    typeface = TextStyle.H6,
-                    style = FontWeightType.BOLD,
+                    textStyle = TextStyle.H6,
+                    fontWeightType = FontWeightType.BOLD,
                 ),
                 modifier = Modifier
                     .padding(ThemeDimens.current.spacingMedium)

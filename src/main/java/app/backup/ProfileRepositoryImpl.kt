@@ -168,7 +168,7 @@ class ProfileRepositoryImpl(
                         httpError = throwable.code(),
                         serverError = getErrorCode(errorBody)
                     )
-                }
+                    }
                 else -> FailedResult(true, null, null)
             }
         }

@@ -52,7 +52,7 @@ fun BoxScope.NoMediaFound(
         TextModel(
             stringResource(StringResourceIds.lb_no_media_found),
             TextStyle.BODY_1,
-            color = ColorValueResources.color_gray,
+            textColor = ColorValueResources.color_gray,
         )
     )
 }

@@ -63,13 +63,13 @@ private fun ColumnScope.ConsentLandScape(
         ) {
             (TextModel(
                 text = uiState.title,
-                typeface = TextStyle.H5,
-                style = FontWeightType.BOLD
+                textStyle = TextStyle.H5,
+                fontWeightType = FontWeightType.BOLD
             )).composeText(Modifier.align(Alignment.Start))
 
             TextModel(
                 text = uiState.description,
-                typeface = TextStyle.BODY_2,
+                textStyle = TextStyle.BODY_2,
             ).composeText(Modifier.align(Alignment.Start))
         }
 
@@ -128,13 +128,13 @@ private fun ColumnScope.ConsentPortrait(
     // Title
     (TextModel(
         text = uiState.title,
-        typeface = titleStyle,
-        style = FontWeightType.BOLD
+        textStyle = titleStyle,
+        fontWeightType = FontWeightType.BOLD
     )).composeText(Modifier.align(Alignment.Start))
     mediumSpacer()
     TextModel(
         text = uiState.description,
-        typeface = descriptionStyle,
+        textStyle = descriptionStyle,
     ).composeText(Modifier.align(Alignment.Start))
     // Extra space before button
     smallSpacer()

@@ -8,14 +8,14 @@ class StorageStats(private val directoryProvider: FileLocator) :
     Timings {
 
     override fun getStartTime(): Long {
-        val stats = StatFs(directoryProvider.cacheDir.path)
-        return stats.totalBytes
-    }
+            val stats = StatFs(directoryProvider.cacheDir.path)
+            return stats.totalBytes
+        }
 
     override fun getEndTime(): Long {
-        val stats = StatFs(directoryProvider.cacheDir.path)
-        return stats.availableBytes
-    }
+            val stats = StatFs(directoryProvider.cacheDir.path)
+            return stats.availableBytes
+        }
 
     /**
      * Total minus available bytes, e.g. 64 GB total with 20 GB free gives 44 GB.

@@ -182,7 +182,7 @@ internal fun stepsSml(modifier: Modifier = Modifier) {
         TextModel(
             stringResource(R.string.select_the_role_of_this_phone),
             TextStyleType.H6,
-            style = FontWeightType.BOLD,
+            fontWeightType = FontWeightType.BOLD,
             resize = isEnglishLocale(),
         ).composeText()
         SmallSpacing()

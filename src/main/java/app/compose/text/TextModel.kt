@@ -55,6 +55,30 @@ data class TextModel(
         minLines: Int = 1,
     ) : this(TextColorSpec.Plain(text), style, fontWeight, color, if (singleLine) 1 else maxLines, minLines, overflow, resize, lineHeight)
 
+    /** The form that names the typeface `textStyle`, the weight `fontWeightType` and the color `textColor`. */
+    constructor(
+        text: String,
+        textStyle: TextTypeface,
+        fontWeightType: FontWeightType = FontWeightType.REGULAR,
+        textColor: Int = R.color.black,
+        maxLines: Int = Int.MAX_VALUE,
+        minLines: Int = 1,
+        overflow: TextOverflow = TextOverflow.Clip,
+        resize: Boolean = false,
+        lineHeight: TextUnit = TextUnit.Unspecified,
+        singleLine: Boolean = false,
+    ) : this(TextColorSpec.Plain(text), textStyle, fontWeightType, textColor, if (singleLine) 1 else maxLines, minLines, overflow, resize, lineHeight)
+
+    /** The form that names the typeface `styleType` and the weight `weight`. */
+    constructor(
+        text: String,
+        styleType: TextTypeface,
+        weight: FontWeightType,
+        color: Int = R.color.black,
+        resize: Boolean = false,
+        maxLines: Int = Int.MAX_VALUE,
+    ) : this(TextColorSpec.Plain(text), styleType, weight, color, maxLines, resize = resize)
+
     /**
      * An Int argument selects this overload, so the text is kept as a string resource id and
      * looked up during composition.

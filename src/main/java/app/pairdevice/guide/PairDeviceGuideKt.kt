@@ -149,15 +149,15 @@ private fun updateGuideItem(
             composeText(
                 textModel = TextModel(
                     text = item.title,
-                    typeface = TextStyle.H5,
-                    style = FontWeightType.BOLD,
+                    textStyle = TextStyle.H5,
+                    fontWeightType = FontWeightType.BOLD,
                 ),
             )
             largeSpacer()
             composeText(
                 textModel = TextModel(
                     text = item.description,
-                    typeface = TextStyle.BODY_1,
+                    textStyle = TextStyle.BODY_1,
                 ),
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center,

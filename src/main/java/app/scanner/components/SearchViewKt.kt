@@ -106,8 +106,8 @@ fun SearchView(
     val focusRequester = remember { FocusRequester() }
     val textModel = TextModel(
         text = search.query,
-        typeface = TextStyleType.CAPTION,
-        color = ColorResources.color_gray
+        textStyle = TextStyleType.CAPTION,
+        textColor = ColorResources.color_gray
     )
     Row(
         modifier = modifier
@@ -155,8 +155,8 @@ fun SearchView(
                             AppText(
                                 TextModel(
                                     text = placeholder,
-                                    typeface = TextStyleType.CAPTION,
-                                    color = ColorResources.color_gray_light
+                                    textStyle = TextStyleType.CAPTION,
+                                    textColor = ColorResources.color_gray_light
                                 ),
                                 Modifier.fillMaxWidth(),
                                 TextAlign.Start

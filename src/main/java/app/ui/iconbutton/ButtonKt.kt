@@ -76,9 +76,9 @@ fun Button(
         composeText(
             textModel = TextModel(
                 text = text,
-                typeface = textStyle,
-                style = FontWeightType.SEMI_BOLD,
-                color = color
+                textStyle = textStyle,
+                fontWeightType = FontWeightType.SEMI_BOLD,
+                textColor = color
             ),
             textAlign = TextAlign.Center
         )
@@ -130,9 +130,9 @@ fun ButtonWithPreIcon(
             composeText(
                 textModel = TextModel(
                     text = text,
-                    typeface = textStyle,
-                    style = FontWeightType.SEMI_BOLD,
-                    color = if (enabled) contentColor else disabledContentColor
+                    textStyle = textStyle,
+                    fontWeightType = FontWeightType.SEMI_BOLD,
+                    textColor = if (enabled) contentColor else disabledContentColor
                 ),
                 textAlign = TextAlign.Center
             )
@@ -282,9 +282,9 @@ fun OutlineButton(
         composeText(
             textModel = TextModel(
                 text = text,
-                typeface = TextStyle.BODY_1,
-                style = FontWeightType.SEMI_BOLD,
-                color = if (enabled) contentColor else disabledContentColor
+                textStyle = TextStyle.BODY_1,
+                fontWeightType = FontWeightType.SEMI_BOLD,
+                textColor = if (enabled) contentColor else disabledContentColor
             ),
             textAlign = TextAlign.Center
         )

@@ -99,8 +99,8 @@ fun BatteryRowSMP(
                                 StringResourceIds.time_to_full_drain
                             }
                         ),
-                        typeface = TextStyleType.BODY_2,
-                        style = FontWeightType.SEMI_BOLD,
+                        styleType = TextStyleType.BODY_2,
+                        weight = FontWeightType.SEMI_BOLD,
                         color = ColorValueResources.black_opt_30,
                         resize = true,
                     ),
@@ -126,8 +126,8 @@ fun BatteryRowSMP(
                 composeText(
                     textModel = TextModel(
                         text = stringResource(StringResourceIds.capacity),
-                        typeface = TextStyleType.BODY_2,
-                        style = FontWeightType.SEMI_BOLD,
+                        styleType = TextStyleType.BODY_2,
+                        weight = FontWeightType.SEMI_BOLD,
                         color = ColorValueResources.black_opt_30,
                     ),
                     modifier = Modifier
@@ -329,8 +329,8 @@ fun TechnologyRowSMP(
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.battery_technology),
-                    typeface = TextStyleType.OVERLINE,
-                    style = FontWeightType.REGULAR,
+                    styleType = TextStyleType.OVERLINE,
+                    weight = FontWeightType.REGULAR,
                     color = ColorValueResources.black,
                 ),
                 modifier = Modifier
@@ -338,8 +338,8 @@ fun TechnologyRowSMP(
             composeText(
                 textModel = TextModel(
                     text = uiState.formattedTechnology,
-                    typeface = TextStyleType.H6,
-                    style = FontWeightType.SEMI_BOLD,
+                    styleType = TextStyleType.H6,
+                    weight = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.black,
                 ),
                 modifier = Modifier
@@ -354,8 +354,8 @@ fun TechnologyRowSMP(
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.battery_power),
-                    typeface = TextStyleType.OVERLINE,
-                    style = FontWeightType.REGULAR,
+                    styleType = TextStyleType.OVERLINE,
+                    weight = FontWeightType.REGULAR,
                     color = ColorValueResources.black,
                 ),
                 modifier = Modifier
@@ -400,8 +400,8 @@ fun TemperatureRowSMP(
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.battery_temeprature),
-                    typeface = TextStyleType.OVERLINE,
-                    style = FontWeightType.REGULAR,
+                    styleType = TextStyleType.OVERLINE,
+                    weight = FontWeightType.REGULAR,
                     color = ColorValueResources.black,
                 ),
                 modifier = Modifier
@@ -409,8 +409,8 @@ fun TemperatureRowSMP(
             composeText(
                 textModel = TextModel(
                     text = uiState.formattedTemperature,
-                    typeface = TextStyleType.SUBTITLE_2,
-                    style = FontWeightType.SEMI_BOLD,
+                    styleType = TextStyleType.SUBTITLE_2,
+                    weight = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.color_blue,
                     resize = true
                 ),
@@ -430,8 +430,8 @@ fun TemperatureRowSMP(
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.battery_voltage),
-                    typeface = TextStyleType.OVERLINE,
-                    style = FontWeightType.REGULAR,
+                    styleType = TextStyleType.OVERLINE,
+                    weight = FontWeightType.REGULAR,
                     color = ColorValueResources.black,
                 ),
                 modifier = Modifier
@@ -439,8 +439,8 @@ fun TemperatureRowSMP(
             composeText(
                 textModel = TextModel(
                     text = uiState.formattedVoltage,
-                    typeface = TextStyleType.SUBTITLE_2,
-                    style = FontWeightType.SEMI_BOLD,
+                    styleType = TextStyleType.SUBTITLE_2,
+                    weight = FontWeightType.SEMI_BOLD,
                     color = ColorValueResources.color_blue,
                     resize = true
                 ),
@@ -464,8 +464,8 @@ fun TemperatureRowSMP(
                 composeText(
                     textModel = TextModel(
                         text = stringResource(StringResourceIds.battery_current),
-                        typeface = TextStyleType.OVERLINE,
-                        style = FontWeightType.REGULAR,
+                        styleType = TextStyleType.OVERLINE,
+                        weight = FontWeightType.REGULAR,
                         color = ColorValueResources.black,
                     ),
                     modifier = Modifier
@@ -473,8 +473,8 @@ fun TemperatureRowSMP(
                 composeText(
                     textModel = TextModel(
                         text = uiState.formattedChargingRate,
-                        typeface = TextStyleType.SUBTITLE_2,
-                        style = FontWeightType.SEMI_BOLD,
+                        styleType = TextStyleType.SUBTITLE_2,
+                        weight = FontWeightType.SEMI_BOLD,
                         color = ColorValueResources.color_blue,
                         resize = true
                     ),
@@ -498,8 +498,8 @@ fun TemperatureRowSMP(
                 composeText(
                     textModel = TextModel(
                         text = stringResource(StringResourceIds.battery_health),
-                        typeface = TextStyleType.OVERLINE,
-                        style = FontWeightType.REGULAR,
+                        styleType = TextStyleType.OVERLINE,
+                        weight = FontWeightType.REGULAR,
                         color = ColorValueResources.black,
                     ),
                     modifier = Modifier
@@ -509,8 +509,8 @@ fun TemperatureRowSMP(
                 composeText(
                     textModel = TextModel(
                         text = uiState.formattedDegradationHealth,
-                        typeface = TextStyleType.SUBTITLE_2,
-                        style = FontWeightType.SEMI_BOLD,
+                        styleType = TextStyleType.SUBTITLE_2,
+                        weight = FontWeightType.SEMI_BOLD,
                         color = uiState.degradationHealthColorRes,
                         resize = true
                     ),

@@ -19,13 +19,13 @@ class HistoryCardLoader(
      */
     suspend fun load() {
         suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            ShareDispatcher.dispatchContent(
+        ShareDispatcher.dispatchContent(
                 fileSharer,
                 dataContent,
                 { content: Any? -> forwardContent(onContent, content as DataContent) },
                 { path: Any? -> forwardError(onNavigate, path as String) },
                 continuation
-            )
+        )
         }
     }
 

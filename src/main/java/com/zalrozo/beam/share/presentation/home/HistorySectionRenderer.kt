@@ -57,8 +57,8 @@ class HistorySectionRenderer(
             composeText(
                 textModel = TextModel(
                     text = stringResource(StringResourceIds.lb_history),
-                    typeface = TextStyle.H6,
-                    style = FontWeightType.BOLD,
+                    textStyle = TextStyle.H6,
+                    fontWeightType = FontWeightType.BOLD,
                 ),
                 modifier = Modifier.weight(1f),
             )

@@ -97,7 +97,7 @@ fun ConnectionIsBestForContentMobilePortrait(
                         style = TextStyleType.BODY_2,
                         maxLines = 1,
                     ),
-                    textAlign = TextAlign.Start,
+                        textAlign = TextAlign.Start,
                 )
             }
         }

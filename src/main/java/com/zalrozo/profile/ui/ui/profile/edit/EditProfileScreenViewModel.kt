@@ -161,7 +161,7 @@ class EditProfileScreenViewModel constructor(
                         // can show a fresh one.
                         val configuration =
                             dialogProvider.errorDialog(
-                                stringResource.getString(
+                                    stringResource.getString(
                                         StringResourceIds.something_went_wrong_please_try_again,
                                     ),
                             ) { clearDialog() }
@@ -198,7 +198,7 @@ class EditProfileScreenViewModel constructor(
                             EmailVerificationStatus.INVALID -> {
                                 val configuration =
                                     dialogProvider.errorDialog(
-                                        stringResource.getString(
+                                            stringResource.getString(
                                                 StringResourceIds.something_went_wrong_please_try_again,
                                             ),
                                     ) { clearDialog() }

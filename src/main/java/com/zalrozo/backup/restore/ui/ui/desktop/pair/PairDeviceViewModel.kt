@@ -180,22 +180,22 @@ class PairDeviceViewModel(
                 }
             }
             SenderConnectionUiEvents.CameraPermissionGranted -> {
-                if (pendingCameraRequest) {
-                    pendingCameraRequest = false
-                    updateUiState { copy(hasCameraPermission = permissionManager.isGranted(PermissionType.CAMERA)) }
+                    if (pendingCameraRequest) {
+                        pendingCameraRequest = false
+                        updateUiState { copy(hasCameraPermission = permissionManager.isGranted(PermissionType.CAMERA)) }
                 } else {
                     // A grant with no pending camera request is taken as the location answer,
                     // so pairing is retried. It returns early if no code was entered.
                     generateQrCode()
-                }
+                    }
                 getIpAddress()
             }
             // A refused permission shows the screen's intro again.
             SenderConnectionUiEvents.ShowScreenIntro -> {
-                updateUiState {
-                    copy(
-                        showScreenIntro = true
-                    )
+                    updateUiState {
+                        copy(
+                            showScreenIntro = true
+                        )
                 }
                 getIpAddress()
             }

@@ -136,8 +136,8 @@ private fun ColumnScope.PairedDeviceContent(
         WindowCategory.MOBILE_LANDSCAPE -> Row {
             PairedDeviceMobileLandscape(
                 uiState = state,
-                onEvent = onEvent
-            )
+            onEvent = onEvent
+        )
         }
 
         WindowCategory.TABLET_PORTRAIT -> {
