@@ -1,6 +1,7 @@
 // Stand-in for the desktop relay of the app's backend (relay-api.example), part of ReplacementBackend:
-// desktops waiting with an activation code, the phone's pairing and notification, the channel pair a
-// paired desktop and phone talk over, and the publish/pull message relay between them.
+// desktops waiting with an activation code, the phone's pairing and notification, the paired desktop's
+// information (which closes its session), the channel pair a paired desktop and phone talk over, and
+// the publish/pull message relay between them.
 package backend
 
 import java.util.concurrent.ConcurrentHashMap
@@ -18,6 +19,12 @@ class DesktopRelay {
     /** The phones paired with each activation code: the pairing data they sent (JSON). */
     val pairings = ConcurrentHashMap<String, String>()
 
+    /** The phone that paired with each activation code (its sender id) and when (yyyy-MM-dd HH:mm:ss). */
+    private val senders = ConcurrentHashMap<String, Pair<String, String>>()
+
+    /** The desktops (by id) whose session a phone closed by asking for their information, in order. */
+    val closedSessions = CopyOnWriteArrayList<String>()
+
     /** The notifications phones sent to their desktops (JSON), oldest first. */
     val notifications = CopyOnWriteArrayList<String>()
 
@@ -28,6 +35,7 @@ class DesktopRelay {
     /** Answers one relay request, or null when [path] is not the relay's. */
     fun handle(path: String, query: Map<String, String>, form: Map<String, String>, body: String): Pair<Int, String>? = when (path) {
         "/st_win_app/api/v1/device/device_pairing.php" -> pair(query)
+        "/st_win_app/api/v1/device/device_info.php" -> deviceInfo(query["secret_token"].orEmpty())
         "/api/api/notify" -> { notifications += body; 200 to """{"status":"notified","response_code":204}""" }
         "/google_pub_sub/create_channel.php" -> createChannel(query)
         "/google_pub_sub/publish_new.php" -> 200 to publish(form["topic_id"].orEmpty(), form["sender_id"].orEmpty(), form["payload"].orEmpty())
@@ -39,8 +47,20 @@ class DesktopRelay {
         val code = query["activation_code"].orEmpty()
         val desktop = desktops[code] ?: return 404 to """{"response_code":404,"message":"no desktop with this code"}"""
         pairings[code] = query["qr_code"].orEmpty()
+        senders[code] = query["sender_id"].orEmpty() to java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(java.util.Date())
         return 200 to """{"response_code":200,"message":"paired","secret_token":${quote(desktop.secretToken)},"ssid":${quote(desktop.ssid)},""" +
             """"device_name":${quote(desktop.name)},"device_id":${quote(desktop.id)},"local_ip_address":${quote(desktop.ipAddress)}}"""
+    }
+
+    /** The paired desktop named by [token] (its id or its pairing's secret): its information; its session is closed. */
+    private fun deviceInfo(token: String): Pair<Int, String> {
+        val (code, desktop) = desktops.entries.firstOrNull { (code, it) -> (it.id == token || it.secretToken == token) && pairings.containsKey(code) }
+            ?.toPair() ?: return 404 to """{"response_code":404,"message":"no paired desktop"}"""
+        closedSessions += desktop.id
+        val (sender, date) = senders[code] ?: ("" to "")
+        return 200 to """{"response_code":"200","device_info":{"ssid":${quote(desktop.ssid)},"windows_id":${quote(desktop.id)},""" +
+            """"receiver_device_id":${quote(desktop.id)},"sender_device_id":${quote(sender)},"local_ip_address":${quote(desktop.ipAddress)},""" +
+            """"activation_code":${quote(code)},"paired_date":${quote(date)}}}"""
     }
 
     /** The phone publishes to the mobile topic, which the desktop's subscription reads, and the other way round. */
