@@ -31,7 +31,7 @@ class PhoneMediaProvider : ContentProvider() {
     private val db = SQLiteDatabase.create(null).apply {
         tables.forEach {
             execSQL("CREATE TABLE $it (_id INTEGER PRIMARY KEY, _display_name TEXT, _size INTEGER, title TEXT, height INTEGER, " +
-                "width INTEGER, _data TEXT, date_added INTEGER, date_modified INTEGER, mime_type TEXT, bucket_display_name TEXT, " +
+                "width INTEGER, _data TEXT, date_added INTEGER, date_modified INTEGER, mime_type TEXT, media_type INTEGER, bucket_display_name TEXT, " +
                 "duration INTEGER, relative_path TEXT, bucket_id INTEGER, orientation INTEGER, datetaken INTEGER, album TEXT, artist TEXT, " +
                 "is_trashed INTEGER DEFAULT 0)")
         }

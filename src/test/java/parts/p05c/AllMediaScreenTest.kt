@@ -1,9 +1,6 @@
 package parts.p05c
 
-import android.content.ContentProvider
 import android.content.ContentValues
-import android.database.Cursor
-import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -52,29 +49,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import parts.composeHostRule
+import parts.p05.PhoneMediaProvider
 import parts.screenTexts
 import parts.waitForText
-
-/** The phone's media tables under the "media" authority, with the columns the storage source reads. */
-class DeviceMediaProvider : ContentProvider() {
-    private val tables = listOf("images", "video", "audio", "file")
-    private val db = SQLiteDatabase.create(null).apply {
-        tables.forEach {
-            execSQL("CREATE TABLE $it (_id INTEGER PRIMARY KEY, _display_name TEXT, _size INTEGER, title TEXT, height INTEGER, " +
-                "width INTEGER, _data TEXT, date_added INTEGER, date_modified INTEGER, mime_type TEXT, media_type INTEGER, " +
-                "bucket_display_name TEXT, duration INTEGER, relative_path TEXT, bucket_id INTEGER, orientation INTEGER, " +
-                "datetaken INTEGER, album TEXT, artist TEXT, is_trashed INTEGER)")
-        }
-    }
-    private fun table(uri: Uri) = tables.firstOrNull { it in uri.pathSegments } ?: "file"
-    override fun onCreate() = true
-    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
-        db.query(table(uri), p, s, a, null, null, o)
-    override fun insert(uri: Uri, values: ContentValues?): Uri = Uri.withAppendedPath(uri, db.insert(table(uri), null, values).toString())
-    override fun getType(uri: Uri): String? = null
-    override fun delete(uri: Uri, s: String?, a: Array<String>?) = db.delete(table(uri), s, a)
-    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = db.update(table(uri), v, s, a)
-}
 
 /** The storage cleaner's all-media and other-media screens, on the view models the component builds for their navigation arguments. */
 @RunWith(RobolectricTestRunner::class)
@@ -126,7 +103,7 @@ class AllMediaScreenTest {
 
     @Before
     fun aPhoneWithPhotosAVideoAndADocument() {
-        Robolectric.setupContentProvider(DeviceMediaProvider::class.java, "media")
+        Robolectric.setupContentProvider(PhoneMediaProvider::class.java, "media")
         add(1, MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL), "beach.jpg", "image/jpeg", 1, 2048)
         add(2, MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL), "hills.jpg", "image/jpeg", 1, 4096)
         add(3, MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL), "party.mp4", "video/mp4", 3, 8192, length = 65_000)
