@@ -12,6 +12,7 @@ import app.media.analysis.MediaItem
 import app.media4.MediaEntityMapper
 import app.media4.MediaGrouper
 import app.settings.FlagPreferences
+import app.ui.BiometricHelper
 import app.media.model.MediaState
 import app.media.model.MediaWithTitleModel
 import app.media.model.StorageMediaModel
@@ -36,6 +37,7 @@ class ClutterFlyCore(
     private val flags: FlagPreferences,
     private val contentReader: CapabilityEvents? = null,
     private val folders: app.media.dao.FolderRepository? = null,
+    private val phoneLock: BiometricHelper? = null,
 ) {
     private val analysed = MutableStateFlow(false)
 
@@ -157,8 +159,11 @@ class ClutterFlyCore(
     /** The files the device holds in its trash, as the storage source lists them. */
     fun trashedFiles(): Flow<List<StorageMediaModel>> = flow { emit(source.observeTrashed().successData()) }
 
-    /** Whether the media on view is behind the vault's lock: the vault's files are, so they can't be locked again. */
-    fun observeLockStatus(): Flow<Boolean> = flowOf(true)
+    /**
+     * Whether the vault's files are behind the phone's lock: they are where the lock can verify the user (as the vault's
+     * prompt asks it to), so they can't be locked again; without a lock set up they are open.
+     */
+    fun observeLockStatus(): Flow<Boolean> = flow { emit(phoneLock?.getAuthStatus() == BiometricHelper.BiometricStatus.SUCCESS) }
 
     /** The camera details (EXIF) of the picture at uri; null where it has none or can't be read. */
     suspend fun getExifInfo(uri: Uri): MediaExifDetails? = contentReader?.loadContent(uri)

@@ -57,8 +57,8 @@ fun View.longPressable(): List<SemanticsNode> {
 }
 
 /**
- * The storage home once it shows [tile]. The home's media groups are built once the first scan's analysis has ended; where
- * its first window published its sections before that, the tile shows when the storage cleaner is opened again.
+ * The storage home once it shows [tile]. Until the first scan's analysis has stored its flag the home keeps every tile (the
+ * empty ones push [tile] below the window); where that store lands after the wait, the tile shows when storage opens again.
  */
 fun storageHomeShowing(tile: String): View {
     repeat(2) { storageHome().let { if (runCatching { it.waitForText(tile) }.isSuccess) return it } }

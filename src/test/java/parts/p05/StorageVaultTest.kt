@@ -2,10 +2,16 @@ package parts.p05
 
 import android.hardware.biometrics.BiometricManager
 import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import app.di.AppSingletonComponent
+import app.storage4.VaultScreenBindings
+import app.ui.components3.WindowType
+import com.zalrozo.beam.melnolia.presentation.locked.LockVewModel
 import com.brabedor.datatransferapp.filesharing.App
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,5 +47,22 @@ class StorageVaultTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         root.waitForText("Locked folder")
         assertEquals(listOf("Locked folder", "0"), root.screenTexts().take(2))
+    }
+
+    @Test
+    fun theVaultOffersTheLockFolderActionOnlyWhileNoPhoneLockGuardsIt() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        fun lockFolderAvailable(): Boolean {
+            val vault = VaultScreenBindings.viewModel(app.component as AppSingletonComponent, LockVewModel::class.java, SavedStateHandle()) as LockVewModel
+            vault.setWindowType(WindowType.Compact)
+            shadowOf(Looper.getMainLooper()).idle()
+            return vault.currentState.isLockFolderAvailable
+        }
+
+        val phoneLock = Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java))
+        phoneLock.setCanAuthenticate(false)
+        assertTrue(lockFolderAvailable())
+        phoneLock.setCanAuthenticate(true)
+        assertFalse(lockFolderAvailable())
     }
 }

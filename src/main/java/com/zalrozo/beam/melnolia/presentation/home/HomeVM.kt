@@ -150,7 +150,7 @@ class HomeVM(
             windowCategory = windowSize.category
             extendedWindowCategory = windowSize.extendedCategory
 
-            setSections(homeItemsProvider.createCategories(windowSize.category))
+            setSections(currentSections().ifEmpty { homeItemsProvider.createCategories(windowSize.category) })
         }
 
         // The home content is visible only for HOME. Any other navigation type hides it until
