@@ -28,7 +28,7 @@ internal class StorageScreenParts(c: AppSingletonComponent) {
     val session = InMemoryFileRepo()
     val files = MediaFileRepository(context, c.bytesFormatter(), DispatcherProvider(), c.appConfiguration(), strings)
     val mover = SafeStorageManager(context, c.clutterFlyCore(), session, files)
-    private val directories = DirectoryProvider(context)
+    val directories = DirectoryProvider(context)
     private val fileManager = FileManager(directories, FileUtil())
     val sharing = ShareIntentFactory(context, SharedFileProvider(context, directories, fileManager, FileUtil(), c.errorReporter()),
         c.appConfiguration(), strings, DispatcherProvider(), FileImporter(DispatcherProvider(), ContentResolverImpl(context), fileManager))
