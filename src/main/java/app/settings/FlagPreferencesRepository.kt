@@ -8,6 +8,8 @@ import app.datastore.KEY_FLAG_D
 import app.datastore.KEY_FIRST_SCANNED
 import app.datastore.flagDataStore
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 
 /**
@@ -55,9 +57,21 @@ class FlagPreferencesRepository(context: Context) : FlagPreferences {
         }
     }
 
+    /** Once this process has stored the first scan, that value wins over what the store last emitted. */
     override fun hasFirstScannedFlow(): Flow<Boolean> = dataStore.data.map { prefs -> prefs[KEY_FIRST_SCANNED] ?: false }
+        .combine(firstScannedHere) { stored, here -> here ?: stored }
 
     override suspend fun setFirstScanned(done: Boolean) {
         dataStore.edit { prefs -> prefs[KEY_FIRST_SCANNED] = done }
+        firstScannedHere.value = done
+    }
+
+    private companion object {
+        /**
+         * The first-scan flag as this process last stored it. A reader of the store whose first read overlaps the write
+         * (DataStore 1.1.1 reads unlocked, takes the write's version with the old file and then drops that write's
+         * value) would otherwise keep "not scanned" until the store is read again.
+         */
+        val firstScannedHere = MutableStateFlow<Boolean?>(null)
     }
 }

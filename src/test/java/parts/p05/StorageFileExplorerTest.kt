@@ -25,7 +25,8 @@ class StorageFileExplorerTest {
     fun movingAPictureOpensTheExplorerOnTheStorageFolders() {
         screenshotsPhone()
         File(Environment.getExternalStorageDirectory(), "Holidays").mkdirs()
-        val root = storageHomeShowing("Screenshots")
+        val root = storageHome()
+        root.waitForText("Screenshots")
         root.clickText("Screenshots")
         root.waitForText("2")
         root.longPressable().last().config[SemanticsActions.OnLongClick].action!!.invoke()

@@ -22,7 +22,8 @@ class StorageMediaListTest {
     @Test
     fun theScreenshotsTileOpensTheListOfThePhonesScreenshots() {
         screenshotsPhone()
-        val root = storageHomeShowing("Screenshots")
+        val root = storageHome()
+        root.waitForText("Screenshots")
         root.clickText("Screenshots")
         root.waitForText("2")
 

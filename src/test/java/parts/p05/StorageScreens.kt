@@ -19,7 +19,6 @@ import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
-import parts.waitForText
 
 /** A phone with two screenshots, storage permissions given and the storage module used before; returns its external storage folder. */
 fun screenshotsPhone(): File {
@@ -54,13 +53,4 @@ fun View.longPressable(): List<SemanticsNode> {
     }
     fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
     return roots(rootView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.filter { SemanticsActions.OnLongClick in it.config }
-}
-
-/**
- * The storage home once it shows [tile]. Until the first scan's analysis has stored its flag the home keeps every tile (the
- * empty ones push [tile] below the window); where that store lands after the wait, the tile shows when storage opens again.
- */
-fun storageHomeShowing(tile: String): View {
-    repeat(2) { storageHome().let { if (runCatching { it.waitForText(tile) }.isSuccess) return it } }
-    return storageHome().apply { waitForText(tile) }
 }
