@@ -885,6 +885,13 @@ class ContactListViewModel(
         }
     }
 
+    // What the contact actions (loadMatchesAction, refreshSyncCountAction) read and write.
+    internal fun getRepository(): ContactCleanupRepository = appContactsLibrary
+    internal fun getCallLogFetcher(): CallLogFetcher = callLogFetcher
+    internal fun setCount(count: Int) { totalCount = count }
+    internal fun setNumberMatches(matches: List<Any>) { callLogs = matches }
+    internal fun setContactMatches(matches: List<Any>) { contactDetails = matches }
+
     private fun ContactAction.isGroupedAction(): Boolean =
         when (this) {
             is ContactAction.BackupAction, is ContactAction.Loading -> true

@@ -4,5 +4,5 @@ import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CoroutineScope.hideLoadingAction(model: ContactListViewModel) {
     // Clears the loading flag that showLoadingAction sets.
-    model.setLoading(false)
+    model.hideProgress()
 }

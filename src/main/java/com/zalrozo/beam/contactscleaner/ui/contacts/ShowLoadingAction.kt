@@ -4,5 +4,5 @@ import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CoroutineScope.showLoadingAction(model: ContactListViewModel) {
     // Sets the loading flag that hideLoadingAction clears.
-    model.setLoading(true)
+    model.showProgress()
 }
