@@ -36,6 +36,10 @@ import app.resources3.ColorValueResources
 import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import app.ui.util.ActionThrottler
+import app.widgets.ActionSpacer as actionSpacer
+import app.ui.components3.ItemSpacer as trailingSpacer
+import app.ui.components3.WindowSizeUtils.isMobileLandscape
+import app.ui.components3.WindowSizeUtils.isTabletLandscape
 
 @Composable
 fun SelectionAppBar(
@@ -192,7 +196,7 @@ private fun SelectionModeTopAppBar(
                     SelectAll(
                         modifier = Modifier,
                         checked = isAllSelected,
-                        onClick = {
+                        onSelectAllClick = {
                             onSelectAll()
                         }
                     )
