@@ -768,6 +768,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionViewModel.class,
                     com.zalrozo.beam.subscription.ui.screen.main.SubscriptionViewModel.class,
                     com.zalrozo.beam.subscription.ui.screen.active.ActiveSubscriptionViewModel.class,
+                    com.zalrozo.beam.subscription.ui.screen.how.HowItWorksViewModel.class,
                     // ---- P13 ----
                     com.zalrozo.permission.screen.PermissionsViewModel.class,
                                 };
@@ -918,6 +919,8 @@ public final class AppSingletonComponent implements
                     app.listing.PaywallBindings.mainSubscriptionViewModel(singletonC));
             map.put(com.zalrozo.beam.subscription.ui.screen.active.ActiveSubscriptionViewModel.class, () ->
                     app.listing.PaywallBindings.newActiveSubscriptionViewModel(singletonC));
+            map.put(com.zalrozo.beam.subscription.ui.screen.how.HowItWorksViewModel.class, () ->
+                    app.listing.PaywallBindings.howItWorksViewModel(singletonC));
             // ---- P13 ----
             map.put(com.zalrozo.permission.screen.PermissionsViewModel.class, () ->
                     app.permission3.PermissionBindings.permissionsViewModel(singletonC, savedStateHandle));

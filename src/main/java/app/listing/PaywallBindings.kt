@@ -106,6 +106,16 @@ internal object PaywallBindings {
         )
     }
 
+    /** The new how-it-works screen's view model: the store's monthly and annual prices and the purchased storage. */
+    @JvmStatic
+    fun howItWorksViewModel(component: AppSingletonComponent): com.zalrozo.beam.subscription.ui.screen.how.HowItWorksViewModel {
+        val app = component.application() as App
+        return com.zalrozo.beam.subscription.ui.screen.how.HowItWorksViewModel(
+            app.subscriptionRepository, PlanListSorter(), SubscriptionStoreImpl(component.keyValueStore()),
+            component.bytesFormatter(), tracker(component),
+        )
+    }
+
     /** The new paywall's view model: skips and purchase time in the app's preferences, reminders on WorkManager. */
     @JvmStatic
     fun mainSubscriptionViewModel(component: AppSingletonComponent): com.zalrozo.beam.subscription.ui.screen.main.SubscriptionViewModel {

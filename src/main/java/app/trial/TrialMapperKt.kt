@@ -2,8 +2,8 @@ package app.trial
 
 import app.files2.FileGroup
 import app.font.interBold
-import app.grid.GridWithHeader
-import app.grid.Header as HeaderStyle
+import grid.header.GridWithHeader
+import app.grid.HeaderStyle
 
 /**
  * Each group becomes one grid section whose header is the group's type, set in bold.
@@ -11,6 +11,6 @@ import app.grid.Header as HeaderStyle
 fun List<FileGroup>.mapTrials() = map {
     GridWithHeader(
         header = HeaderStyle(id = it.type, fontFamily = interBold),
-        listItems = it.files
+        data = it.files
     )
 }
