@@ -3,8 +3,8 @@ package ads.mediation
 import android.app.Activity
 import configuration.AdConfiguration
 import consent.ConsentState
-import errors.AdError
-import app.ads2.AdType as AdFormat
+import app.model.error.AdError
+import format.AdFormat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -21,8 +21,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import app.repository5.AccountRemote
 import mapping.toConsentState
-import mapping.toDomainModel
-import mapping.toUiState
+import app.mapping.toDomainModel
+import app.mapping.toUiState
 import mediator.AdAdapter
 import mediator.AdMediator
 import app.ads2.NetworkKey

@@ -7,6 +7,9 @@ data class Event2(
     val timeStamp: Long = System.currentTimeMillis(),
     val parameters: Map<String, Any> = emptyMap()
 ) {
+    /** An event named [event] under [key] (the module or network it concerns), timed now. */
+    constructor(event: String, key: String) : this(name = event, module = key)
+
     /**
      * Prints the name "Event"; timeStamp defaults to the construction time in milliseconds.
      */

@@ -9,6 +9,18 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.MutableStateFlow
+import android.app.Activity
+import app.account.ModuleType
+import app.ads2.AdModule
+import app.ads2.NetworkKey
+import app.ads4.AdBlockChecker
+import app.billing.SubscriptionInfo
+import app.fullscreen.AdConfiguration
+import app.repository5.CleanupRepository
+import app.scanner2.ScannerHost
+import app.source.FullScreenAdDisplayer
+import java.util.concurrent.atomic.AtomicBoolean
 
 class AdEventCollector(
     private val controller: AdController
@@ -189,4 +201,71 @@ class RewardedActionCollector(
             downstream.emit(forwarded)
         }
     }
+}
+
+/**
+ * Shows the full-screen ads a screen's action waits on. While [adActionPending] (or [rewardedActionPending]) is set,
+ * the ad's events reach the screen; once the ad on screen is dismissed, the ad that waits ([pendingAd],
+ * [pendingRewardedAd]: its activity, the screen's module and its configuration) is shown through [displayer].
+ * A subscriber is shown none. Each ad shown is logged in [repository] under the network that serves it.
+ */
+class AdController(
+    val repository: CleanupRepository,
+    private val displayer: FullScreenAdDisplayer,
+    private val ads: ScannerHost,
+    private val limiter: AdBlockChecker,
+    val interstitialAdType: NetworkKey,
+    val rewardedAdType: NetworkKey,
+) {
+    /** Set until the billing tells whether the user subscribes. */
+    val isLoading = MutableStateFlow(true)
+
+    val adActionPending = AtomicBoolean(false)
+
+    val rewardedActionPending = AtomicBoolean(false)
+
+    var pendingAd: Triple<Activity, ModuleType, AdConfiguration>? = null
+
+    var pendingRewardedAd: Triple<Activity, ModuleType, AdConfiguration>? = null
+
+    private var subscription: SubscriptionInfo? = null
+
+    /** A subscriber is shown no ads: the ads that wait are dropped. */
+    fun handleSubscription(info: SubscriptionInfo) {
+        subscription = info
+        pendingAd = null
+        pendingRewardedAd = null
+    }
+
+    /** A dismissed interstitial leads to the next one unless the user subscribes or the ad limit blocks ads. */
+    fun shouldHandleDismiss(): Boolean = subscription == null && !limiter.isBlocked()
+
+    /** A rewarded ad is the user's own choice: only a subscription stops the next one. */
+    fun shouldHandleRewardedDismiss(): Boolean = subscription == null
+
+    fun showPendingAd(module: ModuleType, activity: Activity, config: AdConfiguration) {
+        pendingAd = null
+        displayer.showFullScreenAd(activity, resolveModule(module, AdType.INTERSTITIAL),
+            FullScreenAdDisplayer.AdType.INTERSTITIAL_AD, false, config.key)
+    }
+
+    fun showPendingRewarded(module: ModuleType, activity: Activity, config: AdConfiguration) {
+        pendingRewardedAd = null
+        displayer.showFullScreenAd(activity, resolveModule(module, AdType.REWARDED),
+            FullScreenAdDisplayer.AdType.REWARDED_AD, false, config.key)
+    }
+
+    /** The ad module whose ads of [type] serve [module]: its own where the configuration gives it one, else the default's. */
+    fun resolveModule(module: ModuleType, type: AdType): AdModule {
+        val own = when (module) {
+            ModuleType.CONTACT_CLEANER -> AdModule.CONTACTS
+            ModuleType.BOOKMARKS -> AdModule.BOOKMARK
+            else -> AdModule.valueOf(module.name)
+        }
+        return if (ads.onBarcode(own, type)) own else AdModule.DEFAULT
+    }
+
+    /** Every interstitial shown counts toward the app's ad limit, whichever module and unit showed it. */
+    @Suppress("UNUSED_PARAMETER")
+    fun notifyAdShown(module: AdModule, config: AdConfiguration) = limiter.recordAdShown()
 }

@@ -4,8 +4,8 @@ import app.model.record.AdRecord
 import app.model.status.AdStatus
 
 /**
- * Every call throws NullPointerException, so no AdStatus is ever returned.
+ * An adapter's start-up record as the mediation's status.
  */
 fun AdRecord.toDomainModel(): AdStatus {
-    throw NullPointerException()
+    return AdStatus(code, isAd, message)
 }

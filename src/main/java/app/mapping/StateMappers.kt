@@ -14,4 +14,6 @@ fun AdError.toUiState(): AdConfigurationEvent = when (this) {
     AdError.Unknown -> AdConfigurationEvent.Unknown
     is AdError.Code -> AdConfigurationEvent.Code(this.code)
     is AdError.Message -> AdConfigurationEvent.Message(this.message)
+    is AdError.NetworkNotAd -> AdConfigurationEvent.Message(this.message)
+    is AdError.RewardedNetworkNotAd -> AdConfigurationEvent.Message(this.message)
 }

@@ -15,4 +15,10 @@ sealed interface AdError {
 
     /** An error reported by the ad network with its message. */
     data class Message(val message: String) : AdError
+
+    /** No adapter of the configuration's network serves the ad's format. */
+    data class NetworkNotAd(val message: String) : AdError
+
+    /** No adapter of the configuration's network serves rewarded ads. */
+    data class RewardedNetworkNotAd(val message: String) : AdError
 }
