@@ -10,9 +10,6 @@ import adstate.HandleAdState
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -45,9 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import subscription.SubscriptionRepository
-import java.time.Duration
 
 /** The ad places run on the AppLovin stand-in, which fills no request. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,16 +82,11 @@ class AdPlacesNoFillTest {
         override fun getMain() = Dispatchers.Main
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-
     /** Shows the content; the returned call lets the no-fill answer and the recomposition it causes run. */
     private fun show(activity: ComponentActivity, content: @Composable () -> Unit): () -> Unit {
         activity.setContent(content = content)
         return { repeat(2) { idle() } }
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun bannerAreaCollapsesOnNoFill() {

@@ -1,19 +1,13 @@
 package parts.p12
 
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.account.ModuleType
 import app.billing.Option
 import app.billing.Product
 import app.billing.PurchaseState
@@ -27,7 +21,6 @@ import kotlinx.coroutines.flow.flowOf
 import purchase.SubscriptionPurchaseManager
 import subscription.SubscriptionRepository
 import com.brabedor.datatransferapp.filesharing.App
-import com.zalrozo.beam.resources.activity.ComposeBottomBannerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,21 +29,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** A feature's Subscription route: its SubscriptionScreen hosts the subscription bridge, which opens the paywall. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallRouteTest {
-
-    class CloneActivity : ComposeBottomBannerActivity() {
-        @Composable
-        override fun OnContent(savedInstanceState: Bundle?, columnScope: ColumnScope) {
-            subscription.ui.SubscriptionScreen(title = ModuleType.CLONE.key)
-        }
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun texts(root: View): List<String> = views(root).flatMap { view ->
         when (view) {
@@ -61,14 +43,12 @@ class PaywallRouteTest {
         }
     }
 
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
     /** Opens the route; Compose lays out the views it hosts when it draws, which Robolectric doesn't, so they are laid out as the compose test rule does. */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun openRoute(): CloneActivity {
         val activity = Robolectric.buildActivity(CloneActivity::class.java).setup().get()
         repeat(3) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            idle()
             views(activity.window.decorView).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
         }
         return activity
