@@ -1,6 +1,10 @@
 package app.model.record
 
-/**
- * An ad as it is stored; app.mapping's toDomainModel maps it to an AdStatus.
- */
-class AdRecord
+import app.model.status.AdStatusCode
+
+/** What an ad network's adapter reports of its start-up. */
+data class AdRecord(
+    val code: AdStatusCode,
+    val isAd: Boolean,
+    val message: String,
+)
