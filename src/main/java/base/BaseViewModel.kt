@@ -18,4 +18,20 @@ abstract class BaseViewModel<S>(replayEvents: Int = 0) : StateViewModel<S, Navig
     /** The ad placement set last. */
     @JvmName("currentTag")
     fun getTag(): String? = tag
+
+    /** The first state, for a view model that builds it in a function rather than the property. */
+    open fun initialState(): S = initialState
+
+    /** A full-screen ad is loading. */
+    open fun onAdLoading() {
+    }
+
+    /** The full-screen ad closed or failed: what waited for it runs. */
+    open fun onAdDismissed() {
+        super.onDeactivate()
+    }
+
+    override fun onReleased() = onAdLoading()
+
+    override fun onDeactivate() = onAdDismissed()
 }

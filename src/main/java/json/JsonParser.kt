@@ -6,6 +6,11 @@ package json
  */
 interface JsonParser {
 
+    /** The type specs under the names the clone's dashboard gives them. */
+    object Type {
+        fun <T> ListOf(type: Class<T>): JsonTypeSpec<List<T>> = JsonTypeSpec.GenericTypeInfo(type)
+    }
+
     sealed interface JsonTypeSpec<out T> {
         /** One object of [type]. */
         data class ClassTypeInfo<T>(val type: Class<T>) : JsonTypeSpec<T>

@@ -6,4 +6,6 @@ package validation
 enum class ValidationType {
     EMAIL,
     FOLDER_NAME,
+    /** One or more file extensions, separated by commas. */
+    VALID_EXTENSION,
 }

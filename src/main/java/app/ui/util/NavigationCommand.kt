@@ -31,4 +31,12 @@ sealed class NavigationCommand : NavigationBase() {
 
     data class ShowToast(val message: String) : NavigationCommand()
 
+
+    /** The commands under the names the clone's dashboard gives them. */
+    companion object {
+        /** Goes to [destination] in place of the current screen. */
+        fun Replace(destination: Any?): NavigationCommand = NavigateWithPop(destination)
+
+        fun ShowMessage(message: String): NavigationCommand = ShowToast(message)
+    }
 }

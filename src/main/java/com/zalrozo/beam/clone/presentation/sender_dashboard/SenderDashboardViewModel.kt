@@ -3,19 +3,19 @@ package com.zalrozo.beam.clone.presentation.sender_dashboard
 import addextension.AddExtensionState
 import addextension.ExtensionValidationError
 import adevents.AdEvent
-import app.scanner2.ScannerHost as AdRepository
-import app.ads2.AdModule as AdPlacement
+import ads.AdRepository
+import adtypes.AdPlacement
 import app.ads2.AdType
 import analytics.EventLogger
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.graphics.Color
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver as f_2
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import capabilities.Capability
-import app.capability2.CapabilityData
+import capabilityitems.CapabilityItem
 import capabilityitems.FileTypeItem
 import priretor.AvailableSpaceState
 import priretor.PrireTor
@@ -30,7 +30,7 @@ import com.aomta.data.migration.api.model.APKTransferMode
 import dashboard.DialogProvider
 import dashboard.SelectionDialogType
 import dashboard.toApkTransferMode
-import transfer.DataSenderRepository
+import datasender.DataSenderRepository
 import transfer.PacketDataHolder
 import datasender.SenderCommand
 import destinations.CloneDestination
@@ -39,7 +39,7 @@ import experiments.Experiments
 import featureflags.isStartTransferAdEnabled
 import formatting.BytesFormatter
 import h4.i0_2
-import interactor.CapabilityInteractor
+import interactors.CapabilityInteractor
 import json.JsonParser
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -57,7 +57,7 @@ import senderstate.SenderDashboardUiState
 import showcase.ShowCaseChecker
 import storage.KeyValueStorage
 import strings.StringResource
-import apps.AppIntentLauncher
+import system.AppIntentLauncher
 import system.OsVersionChecker
 import theme.DefaultTextColor
 import theme.WarningRedColor
@@ -66,7 +66,7 @@ import timeestimation.TimeEstimationRequest
 import transferinfo.CapabilityTransferItem
 import transferitems.AppItem
 import transfermapping.toTransferType
-import session.TransferSessionRepository
+import transfersession.TransferSessionRepository
 import units.SizeUnit
 import uuid.UuidHelper
 import validation.InputValidator
@@ -149,7 +149,7 @@ class SenderDashboardViewModel(
      */
     init {
         eventLogger.logScreen("SenderDashboard(PrireTor)")
-        val supportedCapabilities = CapabilityData.capabilities
+        val supportedCapabilities = CapabilityItem.all()
             .filter { packetDataHolder.supportedCapabilities().contains(it.capability) }
             .sortedBy { it.capability.ordinal }
         updateUiState {
@@ -360,6 +360,8 @@ class SenderDashboardViewModel(
 
     override fun initialState(): SenderDashboardUiState = initialUiState
 
+    override val initialState: SenderDashboardUiState get() = initialState()
+
     /**
      * An unknown package name leaves the state unchanged.
      */
@@ -447,7 +449,7 @@ class SenderDashboardViewModel(
                     selectedFiles.addAll(
                         savedExtensions.map {
                             FileTypeItem(
-                                uuidHelper.generateUuid(),
+                                uuidHelper.randomUuid(),
                                 commonui.R.drawable.ic_files,
                                 isSelected = false,
                                 extension = i0_2.a(it, d_2.b.a()),
@@ -804,7 +806,7 @@ class SenderDashboardViewModel(
         selectedFiles.addAll(
             extensions.map {
                 FileTypeItem(
-                    uuidHelper.generateUuid(),
+                    uuidHelper.randomUuid(),
                     commonui.R.drawable.ic_files,
                     isSelected = true,
                     extension = i0_2.a(it, d_2.b.a()),
