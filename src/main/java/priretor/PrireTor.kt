@@ -3,6 +3,7 @@ package priretor
 import app.capability.Capability
 import app.capability.CapabilityEstimator
 import app.capability.LoadRequest
+import app.backup.source.WhatsAppRepository
 import app.capability.TransferEstimatorImpl
 import app.space.SpaceCalculator
 import com.aomta.data.migration.api.model.APKTransferMode
@@ -22,6 +23,9 @@ import timeestimation.TimeEstimationRepository
 import timeestimation.TimeEstimationRequest
 import transfer.PacketDataHolder
 import transferitems.AppItem
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** The new phone's free space against what is picked: unknown until the new phone reports it. */
 sealed interface AvailableSpaceState {
@@ -64,6 +68,7 @@ class PrireTor(
     private val packetDataHolder: PacketDataHolder,
     private val bytesFormatter: BytesFormatter,
     private val estimateLoader: TransferEstimatorImpl,
+    private val whatsAppRepository: WhatsAppRepository,
 ) : TimeEstimationRepository {
 
     private val state = MutableStateFlow<PrireTorState>(PrireTorState.Loading)
@@ -143,6 +148,10 @@ class PrireTor(
             emit(summary.estimatedTime)
         }
     }
+
+    /** When WhatsApp last backed up its chats on this phone, e.g. "Dec 15, 26 09:30 AM"; "--" where it never did. */
+    suspend fun getLastBackupDate(): String =
+        whatsAppRepository.getLastBackupTime()?.let { SimpleDateFormat("MMM dd, yy hh:mm a", Locale.getDefault()).format(Date(it)) } ?: "--"
 
     private fun publish(): PrireTorSummary {
         val values = synchronized(measured) { measured.toMap() }

@@ -30,6 +30,12 @@ data class SenderDashboardUiState(
     val files: List<FileTypeItem>,
     val editableFiles: List<FileTypeItem>,
     val showAppsHint: Boolean = true,
+    val isSelectionMode: Boolean = false,
+    /** Whether any category is picked, as the file-type and dialog steps leave it. */
+    val selectedFilesCount: Boolean = false,
+    val showApkModeSelectionPopup: Boolean = false,
+    /** The sheet shown while the full-screen ad after Disconnect loads. */
+    val showAdSheet: Boolean = false,
     val showAddExtensionDialog: Boolean = false,
     val selectionDialogType: SelectionDialogType? = null,
     val dialogConfiguration: DialogConfiguration? = null,

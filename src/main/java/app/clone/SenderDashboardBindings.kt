@@ -2,7 +2,11 @@ package app.clone
 
 import ads.AdRepository
 import analytics.FirebaseEventLogger
+import app.backup.source.WhatsAppMediaRepository
 import app.biometric.UuidGenerator
+import app.fileimport.DirectoryProvider
+import app.files.FileUtil
+import app.packages.PackageChecker
 import app.capability.TransferEstimatorImpl
 import app.contacts.MoshiJsonConverter
 import app.di.AppSingletonComponent
@@ -33,7 +37,8 @@ object SenderDashboardBindings {
     @JvmStatic
     fun prireTor(component: AppSingletonComponent): PrireTor = PrireTor(DashboardBindings.spaceCalculator(component),
         EngineBindings.capabilities(component), TimeEstimator(component.packetDataHolder()), component.packetDataHolder(),
-        component.bytesFormatter(), TransferEstimatorImpl(component.migrationApiService(), MoshiJsonConverter(component.moshi())))
+        component.bytesFormatter(), TransferEstimatorImpl(component.migrationApiService(), MoshiJsonConverter(component.moshi())),
+        WhatsAppMediaRepository(DirectoryProvider(component.context()), PackageChecker(component.context(), OsVersionChecker()), FileUtil()))
 
     @JvmStatic
     fun senderDashboardViewModel(component: AppSingletonComponent): SenderDashboardViewModel {

@@ -38,5 +38,7 @@ sealed class NavigationCommand : NavigationBase() {
         fun Replace(destination: Any?): NavigationCommand = NavigateWithPop(destination)
 
         fun ShowMessage(message: String): NavigationCommand = ShowToast(message)
+
+        val Back: NavigationCommand get() = NavigateBack
     }
 }

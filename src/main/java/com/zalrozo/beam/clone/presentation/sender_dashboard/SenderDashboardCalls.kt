@@ -20,6 +20,8 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.StateFlow
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import transfer.DataSenderRepository
 import transfer.PacketDataHolder
 import transfer.TransferAction
@@ -119,3 +121,82 @@ internal fun permissionproviders.CapabilityPermissionProvider.permissionFor(capa
 
 /** The dialog telling that the new phone refused the permissions some categories need. */
 internal fun dashboard.DialogProvider.rejectedPermissionsDialog(onDismiss: () -> Unit) = permissionRequiredDialog(onDismiss)
+
+internal fun analytics.EventLogger.track(event: String) = logEvent(event)
+
+// The dashboard events' calls (SenderDashboardEventHandler), on the view model's own.
+
+internal val SenderDashboardEvents.FileSelected.fileId: String get() = id
+
+internal val SenderDashboardEvents.ToggleEnabled.isEnabled: Boolean get() = enabled
+
+internal val SenderDashboardEvents.FlagEnabled.isEnabled: Boolean get() = enabled
+
+internal suspend fun SenderDashboardViewModel.handleCapabilityActivatedFor(capability: Capability) = handleCapabilityActivated(capability)
+
+internal fun SenderDashboardViewModel.toggleFileSelection(fileId: String) = toggleFileSelectionById(fileId)
+
+internal fun SenderDashboardViewModel.addExtensionsFromInput(extensions: String) = addFileExtensions(extensions)
+
+/** The file types came back picked: they are applied to Files. */
+internal fun SenderDashboardViewModel.requestFilesCapabilityFor() = applyFileSelection()
+
+/** Rescan: the phone's categories are measured again. */
+internal fun SenderDashboardViewModel.startTransferSessionFor() = loadCapabilities()
+
+internal fun SenderDashboardViewModel.refreshSelectedCapabilitiesFor() = refreshSelectedCapabilities()
+
+internal fun SenderDashboardViewModel.toggleAppSelectionFor(packageName: String) = toggleAppSelection(packageName)
+
+internal fun SenderDashboardViewModel.setAllAppsSelectedFor(isChecked: Boolean) = setAllAppsSelected(isChecked)
+
+internal fun SenderDashboardViewModel.setAllFilesSelectedFor(isChecked: Boolean) = setAllFilesSelected(isChecked)
+
+internal fun SenderDashboardViewModel.onApkModeChanged(apkTransferMode: senderstate.ApkTransferOption) = setApkTransferMode(apkTransferMode)
+
+/** How apps go: as a list of names (positive) or with their packages (negative). */
+internal fun dashboard.DialogProvider.apkModeSelectionDialog(
+    positiveAction: () -> Unit,
+    negativeAction: () -> Unit,
+    onDialogDismissed: () -> Unit,
+) = chooseTransferMethodDialog(positiveAction, negativeAction, onDialogDismissed)
+
+/** Hands a screen's event to the dashboard. */
+fun SenderDashboardViewModel.onEvent(event: SenderDashboardEvents) {
+    viewModelScope.launch { handleDashboardEvent(event) }
+}
+
+// The dashboard dialogs' calls (DialogEventHandler).
+
+/** Where the last WhatsApp backup's date comes from. */
+internal val SenderDashboardViewModel.backupDateProvider: priretor.PrireTor get() = prireTor
+
+internal val SenderDashboardViewModel.appLauncher: apps.AppIntentLauncher get() = appIntentLauncher
+
+internal fun apps.AppIntentLauncher.open(packageName: String, newTask: Boolean) = launch(packageName, newTask)
+
+internal fun SenderDashboardViewModel.logEvent(event: String) = eventLogger.logEvent(event)
+
+/** The new phone's peer left: both buttons end the link. */
+internal fun SenderDashboardViewModel.disconnect() = showDisconnectFlow()
+
+internal fun dashboard.DialogProvider.lastWhatsAppBackupDateDialog(
+    backupDate: String,
+    positiveAction: () -> Unit,
+    negativeAction: () -> Unit,
+    neutralAction: () -> Unit,
+) = whatsAppBackupConfirmDialog(backupDate, positiveAction, negativeAction, neutralAction)
+
+internal fun dashboard.DialogProvider.howToTakeWhatsAppBackupDialog(positiveAction: () -> Unit, onSettingsClicked: () -> Unit) =
+    whatsAppBackupPromptDialog(positiveAction, onSettingsClicked)
+
+/** Disconnect pressed: end the transfer (positive), stay (negative), or close the dialog. */
+internal fun dashboard.DialogProvider.disconnectButtonDialog(
+    positiveAction: () -> Unit,
+    negativeAction: () -> Unit,
+    closeAction: () -> Unit,
+) = terminateTransferDialog(positiveAction, negativeAction, closeAction)
+
+/** The new phone left. */
+internal fun dashboard.DialogProvider.disconnectDialog(positiveAction: () -> Unit, negativeAction: () -> Unit) =
+    disconnectionWarningDialog(positiveAction, negativeAction)

@@ -16,12 +16,12 @@ internal suspend fun SenderDashboardViewModel.handleDashboardEvent(event: Sender
                 isSelected = false
             )
         }
-        val applications = currentState().applications.map {
+        val applications = currentState().apps.map {
             it.copy(
                 isSelected = false
             )
         }
-        val extensions = currentState().extensions.map {
+        val extensions = currentState().files.map {
             it.copy(
                 isSelected = false
             )
@@ -32,10 +32,10 @@ internal suspend fun SenderDashboardViewModel.handleDashboardEvent(event: Sender
             state.copy(
                 capabilities = capabilities,
                 selectedFilesCount = false,
-                applications = applications,
+                apps = applications,
                 apkTransferMode = ApkMode.NONE,
                 isSelectionMode = false,
-                extensions = extensions
+                files = extensions
             )
         }
     }
@@ -118,7 +118,7 @@ internal suspend fun SenderDashboardViewModel.handleDashboardEvent(event: Sender
         }
     }
 
-    is SenderDashboardEvents.ApkSelectionUpdated -> toggleAppsCapability()
+    is SenderDashboardEvents.APKSelectionUpdated -> toggleAppsCapability()
     is SenderDashboardEvents.ApkTransferModeSelected -> onApkModeChanged(
         apkTransferMode = event.apkTransferMode
     )
@@ -129,13 +129,13 @@ internal suspend fun SenderDashboardViewModel.handleDashboardEvent(event: Sender
 
     is SenderDashboardEvents.DismissAddNewFileExtension -> updateUi {
         it.copy(
-            showFileExtensionDialog = false
+            showAddExtensionDialog = false
         )
     }
 
     is SenderDashboardEvents.ShowMessage -> updateUi {
         it.copy(
-            showFileExtensionDialog = true
+            showAddExtensionDialog = true
         )
     }
 
@@ -144,17 +144,17 @@ internal suspend fun SenderDashboardViewModel.handleDashboardEvent(event: Sender
         showCaseChecker.markAsShown("PrireTorScreenIntro")
         updateUi {
             it.copy(
-                showScreenIntro = false
+                showIntro = false
             )
         }
     }
 
     SenderDashboardEvents.ShowIntro -> updateUi {
         it.copy(
-            showScreenIntro = true
+            showIntro = true
         )
     }
 
     // Explicit no-op.
-    SenderDashboardEvents.None -> Unit
+    SenderDashboardEvents.NONE -> Unit
 }

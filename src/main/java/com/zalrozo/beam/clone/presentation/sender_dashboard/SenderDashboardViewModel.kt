@@ -32,6 +32,7 @@ import dashboard.SelectionDialogType
 import dashboard.toApkTransferMode
 import datasender.DataSenderRepository
 import transfer.PacketDataHolder
+import transfer.TransferEvent
 import datasender.SenderCommand
 import destinations.CloneDestination
 import app.core.dispatch.DispatcherProvider
@@ -45,6 +46,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNot
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -76,23 +78,23 @@ import java.util.regex.Pattern
 
 class SenderDashboardViewModel(
     private val dispatcher: DispatcherProvider,
-    private val prireTor: PrireTor,
+    val prireTor: PrireTor,
     private val permissionManager: PermissionManager,
     private val dataSenderRepo: DataSenderRepository,
     private val packetDataHolder: PacketDataHolder,
-    private val dialogProvider: DialogProvider,
-    private val eventLogger: EventLogger,
+    val dialogProvider: DialogProvider,
+    val eventLogger: EventLogger,
     private val transferSessionRepository: TransferSessionRepository,
     private val uuidHelper: UuidHelper,
     private val osVersionChecker: OsVersionChecker,
     private val jsonParser: JsonParser,
     private val bytesFormatter: BytesFormatter,
-    private val appIntentLauncher: AppIntentLauncher,
+    val appIntentLauncher: AppIntentLauncher,
     private val capabilityInteractor: CapabilityInteractor,
     private val capabilityPermissionProvider: CapabilityPermissionProvider,
     private val timeEstimationRepo: TimeEstimationRepository,
     private val adRepository: AdRepository,
-    private val showCaseChecker: ShowCaseChecker,
+    val showCaseChecker: ShowCaseChecker,
     private val experiments: Experiments,
     private val storage: KeyValueStorage,
     private val stringResource: StringResource,
@@ -160,6 +162,7 @@ class SenderDashboardViewModel(
         observePacketData()
         observeIncomingMessages()
         loadTimeEstimation()
+        observeTransferEvents()
     }
 
     /**
@@ -881,6 +884,40 @@ class SenderDashboardViewModel(
                 isTransferEnabled = updatedCapabilities.any { it.isSelected },
                 files = updatedFiles,
             )
+        }
+    }
+
+    /** Whether the selection's transfer may start once the new phone is ready. */
+    val isTransferReady: Boolean get() = transferReady
+
+    fun setSending(sending: Boolean) {
+        this.sending = sending
+    }
+
+    /** The new phone is ready and the selection may go: the sending screen follows. */
+    fun onTransferRequested() = navigateToTransfer()
+
+    suspend fun handleRejectedPermissions(capabilities: List<Capability>) = handleRejectedPermissionCapabilities(capabilities)
+
+    /** Shows the dialog of [type] (built by showDialogFor). */
+    fun showSelectionDialogFor(type: SelectionDialogType) {
+        viewModelScope.launch { showDialogFor(type) }
+    }
+
+    /** Shows a full-screen ad of [adType] where one can show, then runs [action]. */
+    fun showAd(adType: AdType, action: () -> Unit) = showAdAndRun(adType, action)
+
+    /** The interstitial after Disconnect closed: the link ends and the clone goes back to its start. */
+    fun onInterstitialAdClosed() = disconnectDataSender()
+
+    fun updateUi(update: (SenderDashboardUiState) -> SenderDashboardUiState) = updateState(update)
+
+    /** The new phone's other reports (its readiness, a disconnection); the permission answers come through observeIncomingMessages. */
+    fun observeTransferEvents() {
+        viewModelScope.launch(dispatcher.io()) {
+            dataSenderRepo.observeEvents()
+                .filterNot { it is TransferEvent.CapabilityPermissionResponse }
+                .collect(ViewEventCollector(this@SenderDashboardViewModel))
         }
     }
 

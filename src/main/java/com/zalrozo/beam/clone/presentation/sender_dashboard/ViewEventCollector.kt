@@ -1,7 +1,7 @@
 package com.zalrozo.beam.clone.presentation.sender_dashboard
 
 import app.contacts.DisconnectReason
-import app.transfer.state.UiState
+import senderstate.SenderDashboardUiState as UiState
 import app.ui.dialogs.DialogType
 import kotlinx.coroutines.flow.FlowCollector
 import transfer.TransferEvent
@@ -21,7 +21,7 @@ class ViewEventCollector(
     private suspend fun handleEvent(event: TransferEvent) {
         when (event) {
             // Hide the progress overlay and propagate the permission result.
-            is TransferEvent.SmsHandlerResult -> {
+            is TransferEvent.SMSHandlerResult -> {
                 viewModel.updateUi { resetState(it) }
                 viewModel.onStoragePermissionChanged(event.granted)
             }
@@ -64,18 +64,18 @@ class ViewEventCollector(
 
     /** Disables the progress overlay. */
     private fun resetState(state: UiState): UiState {
-        return state.copy(showProgress = false)
+        return state.copy(isLoading = false)
     }
 
     /** Marks the UI as disconnected so the dialog is only shown once. */
     private fun setSecondFlag(state: UiState): UiState {
         // Nothing in this class clears the flag, so every later Disconnect is ignored here.
-        return state.copy(disconnected = true)
+        return state.copy(isDisconnected = true)
     }
 
     /** Shows the progress state while the sender waits. */
     private fun setFirstFlag(state: UiState): UiState {
         // Same change as setLoading in ResultCollector; resetState is its inverse.
-        return state.copy(showProgress = true)
+        return state.copy(isLoading = true)
     }
 }
