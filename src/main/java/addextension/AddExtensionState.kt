@@ -9,6 +9,3 @@ data class AddExtensionState(
     val errorMessage: String? = null,
     val validationError: ExtensionValidationError? = ExtensionValidationError.EMPTY,
 )
-
-/** Why a typed extension can't be added: nothing typed, or a character outside letters, digits, dot, comma and space. */
-enum class ExtensionValidationError { EMPTY, INVALID }

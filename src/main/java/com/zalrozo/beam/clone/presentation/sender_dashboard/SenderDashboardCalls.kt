@@ -168,11 +168,6 @@ fun SenderDashboardViewModel.onEvent(event: SenderDashboardEvents) {
 
 // The dashboard dialogs' calls (DialogEventHandler).
 
-/** Where the last WhatsApp backup's date comes from. */
-internal val SenderDashboardViewModel.backupDateProvider: priretor.PrireTor get() = prireTor
-
-internal val SenderDashboardViewModel.appLauncher: apps.AppIntentLauncher get() = appIntentLauncher
-
 internal fun apps.AppIntentLauncher.open(packageName: String, newTask: Boolean) = launch(packageName, newTask)
 
 internal fun SenderDashboardViewModel.logEvent(event: String) = eventLogger.logEvent(event)

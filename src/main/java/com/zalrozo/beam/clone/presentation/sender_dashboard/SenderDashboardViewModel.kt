@@ -78,7 +78,7 @@ import java.util.regex.Pattern
 
 class SenderDashboardViewModel(
     private val dispatcher: DispatcherProvider,
-    val prireTor: PrireTor,
+    private val prireTor: PrireTor,
     private val permissionManager: PermissionManager,
     private val dataSenderRepo: DataSenderRepository,
     private val packetDataHolder: PacketDataHolder,
@@ -89,7 +89,7 @@ class SenderDashboardViewModel(
     private val osVersionChecker: OsVersionChecker,
     private val jsonParser: JsonParser,
     private val bytesFormatter: BytesFormatter,
-    val appIntentLauncher: AppIntentLauncher,
+    private val appIntentLauncher: AppIntentLauncher,
     private val capabilityInteractor: CapabilityInteractor,
     private val capabilityPermissionProvider: CapabilityPermissionProvider,
     private val timeEstimationRepo: TimeEstimationRepository,
@@ -903,6 +903,11 @@ class SenderDashboardViewModel(
     fun showSelectionDialogFor(type: SelectionDialogType) {
         viewModelScope.launch { showDialogFor(type) }
     }
+
+    /** Where the last WhatsApp backup's date comes from. */
+    val backupDateProvider: PrireTor get() = prireTor
+
+    val appLauncher: AppIntentLauncher get() = appIntentLauncher
 
     /** Shows a full-screen ad of [adType] where one can show, then runs [action]. */
     fun showAd(adType: AdType, action: () -> Unit) = showAdAndRun(adType, action)
