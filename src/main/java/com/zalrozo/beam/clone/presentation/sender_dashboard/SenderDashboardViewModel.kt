@@ -39,7 +39,7 @@ import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
 import featureflags.isStartTransferAdEnabled
 import formatting.BytesFormatter
-import h4.i0_2
+import androidx.compose.ui.text.toLowerCase
 import interactors.CapabilityInteractor
 import json.JsonParser
 import kotlinx.coroutines.delay
@@ -51,7 +51,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ui.util.NavigationCommand
-import o4.d_2
+import androidx.compose.ui.text.intl.Locale as TextLocale
 import permissionproviders.CapabilityPermissionProvider
 import permissions.PermissionManager
 import senderstate.ApkTransferOption
@@ -433,7 +433,7 @@ class SenderDashboardViewModel(
     /**
      * The editable copy is rebuilt from the applied files on every entry, so unapplied edits from
      * a previous visit are discarded. Saved extensions are added unselected, and only when their
-     * i0_2.a form does not match an existing extension's i0_2.a form.
+     * lower-case form does not match an existing extension's lower-case form.
      */
     suspend fun handleCapabilityActivated(capability: Capability) {
         val permissionType = capabilityPermissionProvider.permissionFor(capability, true)
@@ -443,19 +443,19 @@ class SenderDashboardViewModel(
                     navigate { NavigationCommand.Navigate(CloneDestination.FileSelection) }
                     selectedFiles.clear()
                     selectedFiles.addAll(currentState().files.toList())
-                    val existingExtensions = selectedFiles.map { i0_2.a(it.extension, d_2.b.a()) }.toSet()
+                    val existingExtensions = selectedFiles.map { it.extension.toLowerCase(TextLocale.current) }.toSet()
                     val savedExtensions = storage.get(
                         "add_new_extension_name_key",
                         emptyList<String>(),
                         KeyValueStorage.ValueType.ListOf(String::class.java),
-                    ).filter { !existingExtensions.contains(i0_2.a(it, d_2.b.a())) }
+                    ).filter { !existingExtensions.contains(it.toLowerCase(TextLocale.current)) }
                     selectedFiles.addAll(
                         savedExtensions.map {
                             FileTypeItem(
                                 uuidHelper.randomUuid(),
                                 commonui.R.drawable.ic_files,
                                 isSelected = false,
-                                extension = i0_2.a(it, d_2.b.a()),
+                                extension = it.toLowerCase(TextLocale.current),
                             )
                         }
                     )
@@ -802,7 +802,7 @@ class SenderDashboardViewModel(
 
     /**
      * New types are added to the editable copy already selected. The parsed names are stored
-     * without the i0_2.a transform, which is applied again when they are read back.
+     * as typed; they are lower-cased again when they are read back.
      */
     fun addFileExtensions(extension: String) {
         val extensions = parseExtensionList(extension)
@@ -812,7 +812,7 @@ class SenderDashboardViewModel(
                     uuidHelper.randomUuid(),
                     commonui.R.drawable.ic_files,
                     isSelected = true,
-                    extension = i0_2.a(it, d_2.b.a()),
+                    extension = it.toLowerCase(TextLocale.current),
                 )
             }
         )
