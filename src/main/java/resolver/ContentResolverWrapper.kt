@@ -27,6 +27,9 @@ interface ContentResolverWrapper {
 
     fun applyBatch(authority: String, operations: ArrayList<ContentProviderOperation>): List<ContentProviderResult>
 
+    fun applyBatch(authority: String, operations: List<ContentProviderOperation>): List<ContentProviderResult> =
+        applyBatch(authority, ArrayList(operations))
+
     /** transform applied to each row, in cursor order. */
     fun queryList(uri: Uri, selection: String?, projectons: Array<String>?, transform: (Cursor) -> Any?): List<Any?>?
 

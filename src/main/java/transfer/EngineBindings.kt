@@ -51,6 +51,26 @@ import app.migration.sync.CalendarSyncer
 import transfer2.CalendarSharingPacketHandler
 import app.importer.SmsImporter
 import transfer2.SmsSharingHandler
+import app.backup4.CallLogTransfer
+import app.importer.CallLogMigrator
+import app.repository2.CallLogDataSource
+import app.upload.CallLogSharingUseCase
+import mapping.CallLogMapper
+import transfer2.CallLogSharingPacketHandler
+import app.backup.BackupBindings
+import app.backup4.BookmarkSync
+import app.backup4.SettingsRestorer
+import app.importer.BookmarkSyncInteractor
+import app.importer.SettingsImporter
+import app.repository2.BookmarkListRepositoryImpl
+import app.repository2.ScreenSettingsSource
+import app.settings.SettingsMapper
+import app.transfer.FileWriter2
+import app.upload.BookmarkSyncer
+import app.upload.SettingsSharer
+import mapping.BookmarkMapper
+import transfer2.BookmarkSharingPacketHandler
+import transfer2.SettingsSharingHandler
 import calllog.DeviceCallLogs
 import data.resolver.ContentResolverImpl
 import datetime.DateTimeProvider
@@ -161,10 +181,17 @@ object EngineBindings {
         val device = AndroidDeviceInfoProvider(context, OsVersionChecker())
         val link = component.smartNetworkManager()
         val commands = CommandPacketMapper(json, device, deviceId(component), telephony(context), deviceInfoPackets(component))
+        val crashes = CrashLogger(component.errorReporter(), component.appConfiguration())
+        val callLogs = DeviceCallLogs(telephony(context), PermissionBindings.permissionManager(context, component.appConfiguration()))
         val senders = mapOf<Capability, app.upload.Processor>(
             Capability.CONTACTS to ContactsSharer(ContactReader(context, ContentResolverWrapper(context, OsVersionChecker())), SmartNetworkSender(link), json),
             Capability.SMS to SmsSharer(SmsRepository2(ContentResolverImpl(context), telephony(context), OsVersionChecker()), json, SmartNetworkSender(link)),
             Capability.CALENDERS to CalendarSharer(CalendarDataSource(ContentResolverWrapper(context, OsVersionChecker())), SmartNetworkSender(link), json),
+            Capability.CALL_LOGS to CallLogSharingUseCase(CallLogDataSource(callLogs, ContentResolverImpl(context)), SmartNetworkSender(link), json,
+                CallLogMapper(), ProgressTime(), crashes),
+            Capability.SETTINGS to SettingsSharer(ScreenSettingsSource(context), SmartNetworkSender(link), json, SettingsMapper()),
+            Capability.BOOKMARKS to BookmarkSyncer(SmartNetworkSender(link), json, BookmarkListRepositoryImpl(BackupBindings.bookmarks(component)),
+                BookmarkMapper(), crashes),
         )
         return DataSenderRepository(
             DispatcherProvider(), link, commands, commands,
@@ -206,7 +233,12 @@ object EngineBindings {
         val sms = SmsImporter(DispatcherProvider(), json, SmsRepository2(ContentResolverImpl(context), telephony(context), OsVersionChecker()), ProgressTime(), crashes)
         val calendars = CalendarMigrator(DispatcherProvider(),
             CalendarSyncer(json, ContentResolverWrapper(context, OsVersionChecker()), component.appConfiguration()), ProgressTime(), crashes)
-        val packets = PacketDispatcher(listOf(ContactsSharingPacketHandler(contacts), SmsSharingHandler(sms), CalendarSharingPacketHandler(calendars)), TransferPacketHandler(items, session, json), json, holder,
+        val callLogs = CallLogMigrator(DispatcherProvider(), json, CallLogTransfer(ContentResolverImpl(context)), CallLogMapper(), ProgressTime(), crashes)
+        val settings = SettingsImporter(DispatcherProvider(), json, SettingsRestorer(context), SettingsMapper(), ProgressTime(), crashes)
+        val bookmarks = BookmarkSyncInteractor(DispatcherProvider(), json, BookmarkSync(BackupBindings.bookmarks(component)), BookmarkMapper(),
+            ProgressTime(), crashes)
+        val packets = PacketDispatcher(listOf(ContactsSharingPacketHandler(contacts), SmsSharingHandler(sms), CalendarSharingPacketHandler(calendars),
+            CallLogSharingPacketHandler(callLogs), SettingsSharingHandler(FileWriter2(context), settings), BookmarkSharingPacketHandler(bookmarks)), TransferPacketHandler(items, session, json), json, holder,
             TransferManager(items, json, RemoteTransfer(remoteFiles(component), NetworkModule().provideCacheBuilder(context)), media, apps,
                 ApkTransferHandler(json, ApkDirectories(component.appConfiguration(), directories)), FileUploadReceiver(context)))
         return DataReceiverRepo(

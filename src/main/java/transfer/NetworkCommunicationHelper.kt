@@ -6,6 +6,8 @@ import app.packet.Packet
 interface NetworkCommunicationHelper {
     suspend fun sendPacket(packet: Packet): Boolean
 
+    suspend fun send(packet: Packet): Boolean = sendPacket(packet)
+
     /** Sends the packets together, as one collection packet. */
     suspend fun sendPackets(packets: List<Packet>): Boolean
 }

@@ -2,10 +2,10 @@ package app.backup4
 
 import app.data.model.BookmarkType
 import app.data.model.Category
-import app.model3.Bookmark2
+import app.model3.Bookmark as Bookmark2
 import app.repository3.RemoteDataSource
 import com.zalrozo.bookmarks.engine.model.BookmarkItem
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.first
 
 class BookmarkSync(private val bookmarkRepository: RemoteDataSource) : BookmarkSyncer {
     override suspend fun syncBookmarks(bookmarks: List<Bookmark2>): List<String> {
@@ -17,7 +17,7 @@ class BookmarkSync(private val bookmarkRepository: RemoteDataSource) : BookmarkS
             if (bookmark.bookmarksList.isEmpty()) continue
             // Collected again on every iteration, so a category stored for an earlier bookmark of
             // the same name is matched rather than stored twice.
-            val categories = bookmarkRepository.clearCache().toList()
+            val categories = bookmarkRepository.clearCache().first()
 
             // check if bookmark already exist
             // if not, create it
@@ -41,8 +41,8 @@ class BookmarkSync(private val bookmarkRepository: RemoteDataSource) : BookmarkS
         return Category(
             id = id,
             name = name,
-            edited = isEdited,
-            nonEditAble = isNonEditAble,
+            edited = edited,
+            nonEditAble = nonEditAble,
             categoryType = BookmarkType.parse(categoryType.lowercase()),
             createdAt = createdAt,
             updatedAt = updatedAt
@@ -53,15 +53,15 @@ class BookmarkSync(private val bookmarkRepository: RemoteDataSource) : BookmarkS
      * Items are reparented to the resolved category's id, which is an existing category's id when
      * the name matched.
      */
-    private fun Bookmark2.BookmarkItem2.toBookmarkItem(category: String): BookmarkItem {
+    private fun Bookmark2.BookmarkItem.toBookmarkItem(category: String): BookmarkItem {
         return BookmarkItem(
             id = id,
             name = name,
             link = link,
             createdAt = createdAt,
             updatedAt = updatedAt,
-            edited = isEdited,
-            parentId = category
+            edited = edited,
+            categoryId = category
         )
     }
 

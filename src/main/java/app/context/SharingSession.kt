@@ -16,4 +16,13 @@ interface SharingSession : ImportReporter, ChunkStreamer {
 
     /** The path of the app file that the next chunks belong to, as "package\npath". */
     suspend fun onMessageReceived(message: String)
+
+    suspend fun emit(state: CapabilityState) = onCapabilityStateChanged(state)
+
+    fun updateSentItems(key: Capability, itemId: List<String>, totalChunk: List<String>, failed: List<String>?) =
+        report(key, itemId, totalChunk, failed)
+
+    /** The items of [capability] that were sent ([sendKeys], [sendVersionKeys]) and those that failed ([deleteKeys]). */
+    fun recordSentItems(capability: Capability, sendKeys: List<String>, sendVersionKeys: List<String>, deleteKeys: List<String>?) =
+        report(capability, sendKeys, sendVersionKeys, deleteKeys)
 }

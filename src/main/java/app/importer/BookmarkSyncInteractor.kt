@@ -23,7 +23,7 @@ class BookmarkSyncInteractor(
         val bookmarkItems = jsonParser.parseList(json, CategoryModel::class.java)
         // A failed save yields an empty list, so every link counts as not saved.
         val saved = executeSafely(
-            processor = { bookmarkSaver.save(bookmarkMapper.mapList(bookmarkItems)) }
+            processor = { bookmarkSaver.syncBookmarks(bookmarkMapper.mapList(bookmarkItems)) }
         ) ?: emptyList()
         val totalLinks = ArrayList<CategoryModel.BookmarkItem>()
 

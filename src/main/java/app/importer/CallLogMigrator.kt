@@ -17,20 +17,20 @@ class CallLogMigrator(
   private val callLogMapper: CallLogMapper,
   override val progressTime: ProgressTime,
   override val exceptionTracker: CrashLogger,
-) : BaseSyncInteractor(dispatcher), Importer {
+) : BaseSyncInteractor<String, ImportReporter>(dispatcher), Importer {
 
-  override suspend fun migrate(
+  override suspend fun process(
     path: String,
     importReporter: ImportReporter,
   ) {
     // Parsing runs outside executeSafely, so a parse failure escapes migrate without any report.
     val parsedList = jsonParser.parseList(path, CallLogModel::class.java)
-    val totalCalls = parsedList.map { it.uniqueKey }
+    val totalCalls = parsedList.map { it.uniqueKey() }
 
     (executeSafely(path) {
       // A null result means no uniqueKey was saved. minus drops every copy of a saved key, e.g.
       // [a, b, a] minus {a} gives [b].
-      callLogSaver.save(callLogMapper.map(parsedList))
+      callLogSaver.saveCallLogs(callLogMapper.map(parsedList))
     } ?: emptyList()).let { importedCalls ->
       val failed = totalCalls.minus(importedCalls.toSet())
       importReporter.report(

@@ -16,7 +16,7 @@ class SettingsImporter(
     private val settingsMapper: SettingsMapper,
     override val progressTime: ProgressTime,
     override val exceptionTracker: CrashLogger,
-) : BaseSyncInteractor(dispatcher), Importer {
+) : BaseSyncInteractor<String, ImportReporter>(dispatcher), Importer {
     override suspend fun process(content: String, reporter: ImportReporter) =
         importSettings(content, reporter)
 
@@ -24,7 +24,7 @@ class SettingsImporter(
         // Settings arrive as a JSON object of string keys to string values.
         val data = jsonParser.parseMap(totalCounter, String::class.java, String::class.java)
         // A null result becomes an empty set, so every key is then reported failed.
-        val succeeded: Set<String> = executeUnnamed { settingsSaver.restore(settingsMapper.toSettings(data)) }.orEmpty()
+        val succeeded: Set<String> = executeSafely { settingsSaver.restoreSettings(settingsMapper.toSettings(data)) }.orEmpty()
         // Keys [x, y] with restored {x} give failed [y].
         val failed = data.keys.toList() - succeeded
         reporter.report(Capability.SETTINGS, data.keys.toList(),succeeded.toList(), failed)

@@ -36,6 +36,9 @@ class BatchPacketSender(
     }
 
     companion object ReconnectPolicy {
+        /** Whether a category's start packet goes out: unless a reconnection finds it mid-transfer ([canReconnect]). */
+        fun shouldSendStartPacket(mode: TransferMode, details: TransferredDataDetails?): Boolean = mode.canReconnect(details)
+
         // A reconnection may only restart a capability that is not in the middle of transferring
         fun TransferMode.canReconnect(
             details: TransferredDataDetails?

@@ -34,7 +34,7 @@ class BookmarkSyncer(
             bookmarkFetcher.countBookmarks().toLong() to categories
         }.onFailure(exceptionTracker::logException).getOrElse { 0L to emptyList<CategoryModel>() }
 
-        if (ListContactsViewModel.ItemMatcher.matches(state.transferTypeMode, bookmarkDetails)) {
+        if (BatchPacketSender.shouldSendStartPacket(state.transferTypeMode, bookmarkDetails)) {
             val startPacket = Packet(PacketType.PCK_START_BOOKMARK_SHARING, totalCount.toString())
             // Any failed send returns false at once. Progress stored so far stays, and the reset
             // at the end is skipped.

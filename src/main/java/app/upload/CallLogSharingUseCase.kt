@@ -8,11 +8,10 @@ class CallLogSharingUseCase(
     private val networkCommunicationHelper: transfer.NetworkCommunicationHelper,
     private val jsonParser: app.contacts.JsonParser,
     private val callLogMapper: mapping.CallLogMapper,
-    private val progressTime: app.contacts.ProgressTime,
-    private val exceptionTracker: app.core3.CrashLogger
+    override val progressTime: app.contacts.ProgressTime,
+    override val exceptionTracker: app.core3.CrashLogger
               ) : AbstractProcessor() {
     
-    override fun getExceptionTracker() = exceptionTracker
     
     override suspend fun process(
         transferState: transfer.TransferState,
@@ -27,15 +26,15 @@ class CallLogSharingUseCase(
         // A failed fetch or mapping is logged and treated as an empty list, so sharing still sends
         // start and end packets with a count of 0 instead of failing.
         val callLogs = runCatching {
-            callLogMapper.mapToModels(callLogFetcher.fetchCallLogs())
+            callLogMapper.mapToModels(callLogFetcher.queryAllCallLogs())
         }.onFailure { exceptionTracker.logException(it) }.getOrDefault(emptyList())
         
-        if (ListContactsViewModel.ItemMatcher.shouldStartSharing(
+        if (BatchPacketSender.shouldSendStartPacket(
                 transferState.transferTypeMode,
                 transferredDetails
                        )) {
             val startPacket = app.packet.Packet(
-                packetType = app.packet.PacketType.PCK_START_CALL_LOG_SHARING,
+                type = app.packet.PacketType.PCK_START_CALL_LOG_SHARING,
                 data = callLogs.size.toString()
                                                )
             if (!networkCommunicationHelper.sendPacket(startPacket)) return false
@@ -49,10 +48,10 @@ class CallLogSharingUseCase(
         // Batches of 15. A batch's keys are recorded only after its packet is sent, so a failed
         // send returns false with that batch left unrecorded.
         pendingCallLogs.chunked(15).forEach { batch ->
-            pacing.BatchDelay.pause()
+            pacing.BatchDelay.delay()
             val jsonData = jsonParser.toJson(batch, com.zalrozo.migration.internal.models.CallLogModel::class.java)
             val dataPacket = app.packet.Packet(
-                packetType = app.packet.PacketType.PCK_CALL_LOG_DATA,
+                type = app.packet.PacketType.PCK_CALL_LOG_DATA,
                 data = jsonData
                                               )
             if (!networkCommunicationHelper.sendPacket(dataPacket)) return false
@@ -66,7 +65,7 @@ class CallLogSharingUseCase(
         }
         
         val endPacket = app.packet.Packet(
-            packetType = app.packet.PacketType.PCK_END_CALL_LOG_SHARING,
+            type = app.packet.PacketType.PCK_END_CALL_LOG_SHARING,
             data = callLogs.size.toString()
                                          )
         if (!networkCommunicationHelper.sendPacket(endPacket)) return false

@@ -10,6 +10,9 @@ import app.config3.NetworkConfiguration
 import app.config3.WebLinks
 import app.connection3.ConnectionState as NetworkState
 import app.core3.DeviceInfoPacketBuilder
+import app.core3.CrashLogger
+import app.core2.Provider
+import app.core2.TransferMode2
 import app.data.remote.RemoteSource
 import app.device.AndroidDeviceInfoProvider
 import app.device.DeviceSensitiveDataProvider
@@ -124,4 +127,45 @@ abstract class ContactLoopbackFixture {
         )
     }
     protected fun <T> unused(type: Class<T>): T = type.cast(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, m, _ -> error("not expected: ${m.name}") })
+}
+
+/** An old phone sending one category at a time over loopback to the app's bound receiver (the new phone). */
+abstract class CategoryLoopbackFixture : ContactLoopbackFixture() {
+    protected val component = (app as com.brabedor.datatransferapp.filesharing.App).component as app.di.AppSingletonComponent
+    protected val receiver = component.dataReceiverRepo()
+    protected val crashes = CrashLogger(component.errorReporter(), component.appConfiguration())
+    private val senderLink = SmartNetworkManagerImpl(app, log, session)
+    protected val link = transfer.SmartNetworkSender(senderLink)
+    private lateinit var portLock: FileLock
+
+    @org.junit.Before
+    fun takePort() {
+        portLock = takeAppPort()
+    }
+
+    @org.junit.After
+    fun tearDown() {
+        receiver.stopTransfer()
+        senderLink.stopTcpSocket()
+        component.smartNetworkManager().stopTcpListener()
+        Thread.sleep(300) // the sockets close on their own threads
+        portLock.channel().close()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** Connects the old phone to the new one, as their connection screens do, and sends [capability] through [sender]. */
+    protected fun clone(capability: Capability, sender: app.upload.Processor) {
+        val oldPhone = contactSender(senderLink, mapOf(capability to sender))
+        val local = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
+        kotlinx.coroutines.runBlocking { receiver.setTransferMode(local) }
+        Thread.sleep(300) // the listener binds its port on its own thread
+        kotlinx.coroutines.runBlocking { oldPhone.initializeSession("127.0.0.1", 10_000, local, 5566) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!senderLink.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        val chosen = listOf(com.zalrozo.migration.internal.data.model.CapabilityInfo(capability, 1))
+        kotlinx.coroutines.runBlocking {
+            oldPhone.handleTransferAction(transfer.TransferAction.SendStartTransferPacketToReceiver(chosen), local)
+            oldPhone.startTransfer(transfer.TransferState.CloneState(chosen, "[]"), com.aomta.data.migration.api.model.APKTransferMode.APK_MODE_LIST)
+        }
+    }
 }

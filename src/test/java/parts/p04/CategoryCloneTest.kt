@@ -1,0 +1,55 @@
+package parts.p04
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.net.Uri
+import android.provider.CallLog
+import app.capability.Capability
+import app.contacts.ProgressTime
+import app.model3.CallLog as CallLogEntry
+import app.repository2.CallLogFetcher
+import app.upload.CallLogSharingUseCase
+import mapping.CallLogMapper
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** Categories cloned over loopback: each sent by the app's sender on the old phone and saved by the app's bound receiver on the new one. */
+@RunWith(RobolectricTestRunner::class)
+class CategoryCloneTest : CategoryLoopbackFixture() {
+
+    /** The new phone's call log provider, keeping the rows written to it. */
+    class CallLogStore : ContentProvider() {
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri? { calls.put(values!!); return Uri.withAppendedPath(uri, "${calls.size}") }
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) = null
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
+    @Test
+    fun aCallOfTheOldPhoneIsWrittenIntoTheNewPhonesCallLog() {
+        Robolectric.setupContentProvider(CallLogStore::class.java, CallLog.AUTHORITY)
+        val call = CallLogEntry("9", "Anna", null, "+46 70 123 45 67", 1_765_843_200_000, 95, CallLog.Calls.OUTGOING_TYPE)
+        val oldPhoneCalls = object : CallLogFetcher {
+            override suspend fun queryCallLogs(): Any? = 1
+            override suspend fun queryCallLogsFor(numbers: List<String>) = listOf(call)
+            override suspend fun queryAllCallLogs() = listOf(call)
+        }
+
+        clone(Capability.CALL_LOGS, CallLogSharingUseCase(oldPhoneCalls, link, json, CallLogMapper(), ProgressTime(), crashes))
+
+        val row = calls.poll(15, TimeUnit.SECONDS)!!
+        assertEquals(listOf("+46 70 123 45 67", "1765843200000", "95", "${CallLog.Calls.OUTGOING_TYPE}"),
+            listOf(CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.DURATION, CallLog.Calls.TYPE).map(row::getAsString))
+    }
+
+    companion object {
+        val calls = LinkedBlockingQueue<ContentValues>()
+    }
+}
