@@ -10,6 +10,18 @@ import app.model3.CallLog as CallLogEntry
 import app.repository2.CallLogFetcher
 import app.upload.CallLogSharingUseCase
 import mapping.CallLogMapper
+import android.provider.Settings
+import app.backup.BackupBindings
+import app.model3.Bookmark
+import app.model3.SettingsTransferData
+import app.repository2.BookmarkFetcher
+import app.repository2.BookmarkListRepositoryImpl
+import app.repository2.SettingsFetcher
+import app.settings.SettingsMapper
+import app.upload.BookmarkSyncer
+import app.upload.SettingsSharer
+import kotlinx.coroutines.runBlocking
+import mapping.BookmarkMapper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +59,43 @@ class CategoryCloneTest : CategoryLoopbackFixture() {
         val row = calls.poll(15, TimeUnit.SECONDS)!!
         assertEquals(listOf("+46 70 123 45 67", "1765843200000", "95", "${CallLog.Calls.OUTGOING_TYPE}"),
             listOf(CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.DURATION, CallLog.Calls.TYPE).map(row::getAsString))
+    }
+
+    @Test
+    fun theOldPhonesScreenTimeoutAndBrightnessAreSetOnTheNewPhone() {
+        val oldPhoneSettings = object : SettingsFetcher {
+            override suspend fun fetch() = listOf(SettingsTransferData.ScreenTimeoutTransferData(120_000), SettingsTransferData.BrightnessTransferData(80))
+        }
+
+        clone(Capability.SETTINGS, SettingsSharer(oldPhoneSettings, link, json, SettingsMapper()))
+
+        val resolver = app.contentResolver
+        val deadline = System.currentTimeMillis() + 15_000
+        while (Settings.System.getLong(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 0) != 120_000L && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals(listOf(120_000L, 80L, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL.toLong()),
+            listOf(Settings.System.SCREEN_OFF_TIMEOUT, Settings.System.SCREEN_BRIGHTNESS, Settings.System.SCREEN_BRIGHTNESS_MODE)
+                .map { Settings.System.getLong(resolver, it, 0) })
+    }
+
+    @Test
+    fun aBookmarkOfTheOldPhoneIsStoredInItsCategoryOnTheNewPhone() {
+        val docs = Bookmark.BookmarkItem("b1", "Docs", "https://docs.example/start", 1_000, 2_000, false, "c1")
+        val oldPhoneBookmarks = object : BookmarkFetcher {
+            override suspend fun get() = listOf(Bookmark("c1", "Reading list", true, false, "custom", 1_000, 2_000, listOf(docs)))
+            override suspend fun countBookmarks() = 1
+        }
+
+        clone(Capability.BOOKMARKS, BookmarkSyncer(link, json, oldPhoneBookmarks, BookmarkMapper(), crashes))
+
+        val newPhone = BookmarkListRepositoryImpl(BackupBindings.bookmarks(component))
+        val deadline = System.currentTimeMillis() + 15_000
+        var stored = emptyList<Bookmark>()
+        while (stored.none { it.bookmarksList.isNotEmpty() } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100)
+            stored = runBlocking { newPhone.get() }
+        }
+        val category = stored.single { it.name == "Reading list" }
+        assertEquals(listOf("Docs" to "https://docs.example/start"), category.bookmarksList.map { it.name to it.link })
     }
 
     companion object {

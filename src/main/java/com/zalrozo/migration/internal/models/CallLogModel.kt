@@ -1,6 +1,9 @@
 package com.zalrozo.migration.internal.models
 
+import com.squareup.moshi.JsonClass
+
 /** A call log entry as it travels between phones. */
+@JsonClass(generateAdapter = true)
 data class CallLogModel(
     val id: String,
     val name: String?,
