@@ -71,6 +71,26 @@ import app.upload.SettingsSharer
 import mapping.BookmarkMapper
 import transfer2.BookmarkSharingPacketHandler
 import transfer2.SettingsSharingHandler
+import app.media3.MediaFileRepository
+import app.upload.AudioSharer
+import app.upload.BatchPacketSender
+import app.upload.FileChunkSender
+import app.upload.PictureUploader
+import app.upload.VideoSharer
+import transfer2.AudioPacketHandler
+import transfer2.PicturesSharingHandler
+import transfer2.VideoSharingHandler
+import app.di4.SerializerProvider
+import app.importer.QrImporter
+import app.repository2.QrCodeSource
+import app.scan.QrCodeRepository
+import app.upload.QrCodeUploader
+import transfer2.QrCodeSharingHandler
+import app.backup.source.MemoFileSource
+import app.importer.MemoMediaHandler
+import app.migration.sync.MediaCopier
+import app.upload.MemoSharingUploader
+import transfer2.MemosSharingHandler
 import calllog.DeviceCallLogs
 import data.resolver.ContentResolverImpl
 import datetime.DateTimeProvider
@@ -182,6 +202,10 @@ object EngineBindings {
         val link = component.smartNetworkManager()
         val commands = CommandPacketMapper(json, device, deviceId(component), telephony(context), deviceInfoPackets(component))
         val crashes = CrashLogger(component.errorReporter(), component.appConfiguration())
+        val packetSender = BatchPacketSender(SmartNetworkSender(link), relay(component))
+        val uploads = uploads(component)
+        val files = FileChunkSender(packetSender, uploads)
+        val media = MediaFileRepository(context, ContentResolverImpl(context), OsVersionChecker())
         val callLogs = DeviceCallLogs(telephony(context), PermissionBindings.permissionManager(context, component.appConfiguration()))
         val senders = mapOf<Capability, app.upload.Processor>(
             Capability.CONTACTS to ContactsSharer(ContactReader(context, ContentResolverWrapper(context, OsVersionChecker())), SmartNetworkSender(link), json),
@@ -192,6 +216,12 @@ object EngineBindings {
             Capability.SETTINGS to SettingsSharer(ScreenSettingsSource(context), SmartNetworkSender(link), json, SettingsMapper()),
             Capability.BOOKMARKS to BookmarkSyncer(SmartNetworkSender(link), json, BookmarkListRepositoryImpl(BackupBindings.bookmarks(component)),
                 BookmarkMapper(), crashes),
+            Capability.QR_CODES to QrCodeUploader(SmartNetworkSender(link), QrCodeSource(QrCodeRepository(component.scannerDatabase()),
+                SerializerProvider.buildSerializer()), crashes),
+            Capability.MEMOS to MemoSharingUploader(SmartNetworkSender(link), MemoFileSource(component.deviceInfoProvider(), DirectoryProvider(context), FileUtil()), files),
+            Capability.PICTURES to PictureUploader(packetSender, json, files, uploads, media),
+            Capability.VIDEOS to VideoSharer(packetSender, json, media, files, uploads),
+            Capability.AUDIOS to AudioSharer(packetSender, json, media, files, uploads),
         )
         return DataSenderRepository(
             DispatcherProvider(), link, commands, commands,
@@ -205,10 +235,12 @@ object EngineBindings {
         )
     }
 
-    /** The relay's file transfer: multipart uploads to the backend, resumable downloads from it. */
-    private fun remoteFiles(component: AppSingletonComponent) = FileTransferInteractor(
+    private fun uploads(component: AppSingletonComponent) =
         UploadRepositoryImpl(component.remoteService(), FileUploadResponseMapperImpl(), DefaultScopeProvider(), json.MoshiJsonParser(component.moshi()),
-            FileUtil(), BatchInitiateRequestMapperImpl(), component.appConfiguration()),
+            FileUtil(), BatchInitiateRequestMapperImpl(), component.appConfiguration())
+
+    /** The relay's file transfer: multipart uploads to the backend, resumable downloads from it. */
+    private fun remoteFiles(component: AppSingletonComponent) = FileTransferInteractor(uploads(component),
         DefaultFileDownloadInteractor(DefaultScopeProvider(), component.progressInteractor(), DownloaderImpl(DownloadServiceProvider.provideService(component.okHttpClient()))))
 
     /** The new phone's side: listens for the old phone, then saves what it receives (contacts, media files and apps). */
@@ -225,8 +257,9 @@ object EngineBindings {
         val contacts = ContactsMigrator(DispatcherProvider(), component.errorReporter(),
             ContactSyncer(ContactWriter(context, ContentResolverWrapper(context, OsVersionChecker()), app.imaging.BitmapScaler()), InternalByteStore(context), json),
             ProgressTime(), crashes)
-        val media = FileMediaHandler(DispatcherProvider(), MediaSaver(app.media3.MediaScanner(context), component.appConfiguration(), directories, FileUtil(),
+        fun mediaFiles() = FileMediaHandler(DispatcherProvider(), MediaSaver(app.media3.MediaScanner(context), component.appConfiguration(), directories, FileUtil(),
             app.fileimport.FileManager(directories, FileUtil())), ProgressTime(), crashes)
+        val media = mediaFiles()
         val apps = ApplicationSyncInteractor(DispatcherProvider(), json, component.transferredApplications() as TransferredApplicationStore,
             ApplicationMapper(), ProgressTime(), crashes)
         val items = CapabilityInfoMapper(json, capabilities, session)
@@ -237,9 +270,16 @@ object EngineBindings {
         val settings = SettingsImporter(DispatcherProvider(), json, SettingsRestorer(context), SettingsMapper(), ProgressTime(), crashes)
         val bookmarks = BookmarkSyncInteractor(DispatcherProvider(), json, BookmarkSync(BackupBindings.bookmarks(component)), BookmarkMapper(),
             ProgressTime(), crashes)
+        val remote = RemoteTransfer(remoteFiles(component), NetworkModule().provideCacheBuilder(context))
         val packets = PacketDispatcher(listOf(ContactsSharingPacketHandler(contacts), SmsSharingHandler(sms), CalendarSharingPacketHandler(calendars),
-            CallLogSharingPacketHandler(callLogs), SettingsSharingHandler(FileWriter2(context), settings), BookmarkSharingPacketHandler(bookmarks)), TransferPacketHandler(items, session, json), json, holder,
-            TransferManager(items, json, RemoteTransfer(remoteFiles(component), NetworkModule().provideCacheBuilder(context)), media, apps,
+            CallLogSharingPacketHandler(callLogs), SettingsSharingHandler(FileWriter2(context), settings), BookmarkSharingPacketHandler(bookmarks),
+            QrCodeSharingHandler(QrImporter(DispatcherProvider(), QrCodeRepository(component.scannerDatabase()), ProgressTime(), crashes)),
+            MemosSharingHandler(FileWriter2(context), MemoMediaHandler(DispatcherProvider(),
+                MediaCopier(directories, app.fileimport.FileManager(directories, FileUtil())), ProgressTime(), crashes)),
+            PicturesSharingHandler(FileUploadReceiver(context), mediaFiles(), json, remote),
+            VideoSharingHandler(FileUploadReceiver(context), mediaFiles(), json, remote),
+            AudioPacketHandler(FileUploadReceiver(context), mediaFiles(), json, remote, holder)), TransferPacketHandler(items, session, json), json, holder,
+            TransferManager(items, json, remote, media, apps,
                 ApkTransferHandler(json, ApkDirectories(component.appConfiguration(), directories)), FileUploadReceiver(context)))
         return DataReceiverRepo(
             DispatcherProvider(), packets, component.smartNetworkManager(),

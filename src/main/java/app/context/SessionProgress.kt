@@ -14,3 +14,7 @@ suspend fun SharingSession.finishProgress(capability: Capability) =
 suspend fun SharingSession.storeBookmarkProgress(capability: Capability, total: Long) = startProgress(capability, total)
 
 suspend fun SharingSession.resetBookmarkProgress(capability: Capability) = finishProgress(capability)
+
+suspend fun SharingSession.startCapability(capability: Capability, totalItems: Int) = startProgress(capability, totalItems.toLong())
+
+suspend fun SharingSession.completeCapability(capability: Capability) = finishProgress(capability)

@@ -19,6 +19,34 @@ interface SharingSession : ImportReporter, ChunkStreamer {
 
     suspend fun emit(state: CapabilityState) = onCapabilityStateChanged(state)
 
+    suspend fun updateState(state: CapabilityState) = onCapabilityStateChanged(state)
+
+    suspend fun update(state: CapabilityState) = onCapabilityStateChanged(state)
+
+    suspend fun updateCapabilityState(state: CapabilityState) = onCapabilityStateChanged(state)
+
+    suspend fun reportProgress(capability: Capability, filePath: String, bytes: Long) = onProgress(capability, filePath, bytes)
+
+    suspend fun addProgress(capability: Capability, filePath: String, bytes: Long) = onProgress(capability, filePath, bytes)
+
+    suspend fun updateProgress(capability: Capability, filePath: String, bytes: Long) = onProgress(capability, filePath, bytes)
+
+    /** A file of [capability] was sent: [mediaId] and [remotePath] name it on the peer (null when it failed), [filePath] here. */
+    suspend fun updateFile(capability: Capability, mediaId: String?, remotePath: String?, filePath: String, totalSize: Long) =
+        stream(capability, mediaId, remotePath, filePath, totalSize)
+
+    suspend fun completeFile(capability: Capability, mediaId: String?, remotePath: String?, filePath: String, size: Long) =
+        stream(capability, mediaId, remotePath, filePath, size)
+
+    suspend fun onFileFinished(capability: Capability, mediaId: String?, remotePath: String?, filePath: String, size: Long) =
+        stream(capability, mediaId, remotePath, filePath, size)
+
+    suspend fun sendFileMetadata(capability: Capability, sourceId: String?, destinationId: String?, name: String, size: Long) =
+        stream(capability, sourceId, destinationId, name, size)
+
+    fun setCapabilityItems(capability: Capability, filePaths: List<String>, selectedItems: List<String>, documentTypes: List<String>?) =
+        report(capability, filePaths, selectedItems, documentTypes)
+
     fun updateSentItems(key: Capability, itemId: List<String>, totalChunk: List<String>, failed: List<String>?) =
         report(key, itemId, totalChunk, failed)
 

@@ -13,7 +13,7 @@ class QrImporter(
     private val scanner: QrCodeRepository,
     override val progressTime: ProgressTime,
     override val exceptionTracker: CrashLogger,
-) : BaseSyncInteractor(dispatcher), Importer {
+) : BaseSyncInteractor<String, ImportReporter>(dispatcher), Importer {
     /**
      * Success carries a count of imported codes, not the codes themselves.
      */

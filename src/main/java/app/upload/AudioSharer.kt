@@ -37,7 +37,7 @@ class AudioSharer(
         // shares stream bytes over packets.
         return when {
             backupEntity is TransferState.ShareState &&
-                    backupEntity.mode is TransferMode2.RemoteTransfer ->
+                    backupEntity.mode is TransferMode2.Remote ->
                 sendRemoteFiles(backupEntity, transferCallback)
             else -> sendLocalAudio(backupEntity, transferCallback)
         }
@@ -93,7 +93,7 @@ class AudioSharer(
             mediaID = id
 
             // Send data packet if remote
-            if (mediaID != null && backupEntity.mode is TransferMode2.RemoteTransfer) {
+            if (mediaID != null && backupEntity.mode is TransferMode2.Remote) {
                 packetSender.handle(
                     backupEntity.mode,
                     Packet(
@@ -118,8 +118,8 @@ class AudioSharer(
 
             // Remote completions are keyed by the returned media id, local ones by the device
             // path.
-            val doneFilePath = if (backupEntity.mode is TransferMode2.RemoteTransfer) mediaID else audio.path
-            val filePath = if (backupEntity.mode is TransferMode2.RemoteTransfer) mediaID else audio.path
+            val doneFilePath = if (backupEntity.mode is TransferMode2.Remote) mediaID else audio.path
+            val filePath = if (backupEntity.mode is TransferMode2.Remote) mediaID else audio.path
 
             transferCallback.completeFile(
                 capability = Capability.AUDIOS,
@@ -164,14 +164,14 @@ class AudioSharer(
         }
 
         // The cast holds because process routes only RemoteTransfer shares here.
-        val channelId = (backupEntity.mode as TransferMode2.RemoteTransfer<ConnectionSenderInfo>).data.channelId
+        val channelId = ((backupEntity.mode as TransferMode2.Remote).data as ConnectionSenderInfo).channelId
         val progressMap = mutableMapOf<String, Long>()
         var failureCount = 0
 
         fileUploadInteractor.upload(
             channelId = channelId,
-            category = Capability.AUDIOS.key,
-            files = fileList.map { UploadTask.SimpleFileTask(it) }
+            transferType = Capability.AUDIOS.key,
+            tasks = fileList.map { UploadTask.SimpleFileTask(it) }
         ).collect { event ->
             when (event) {
                 is UploadEvent.FileUploadStarted -> {
@@ -252,7 +252,7 @@ class AudioSharer(
         val pendingFiles = when (backupEntity) {
             is TransferState.CloneState -> {
                 mediaRepository
-                    .getMediaFiles(MediaCategory.Audio(false))
+                    .queryFiles(MediaCategory.Audio(false))
                     .map {
                         FileAsset(
                             name = it.name,
@@ -273,7 +273,7 @@ class AudioSharer(
             }
 
             is TransferState.ShareState -> {
-                backupEntity.getMediaFiles()[capability]
+                backupEntity.filesByCapability[capability]
                     ?.map {
                         FileAsset(
                             name = it.name,
@@ -293,7 +293,7 @@ class AudioSharer(
 
         // When the matcher returns false, no start packet is sent and no Start state is reported,
         // but the pending list and sizes are still returned.
-        if (!ItemMatcher.matches(backupEntity.transferTypeMode, currentSession)) {
+        if (!BatchPacketSender.shouldSendStartPacket(backupEntity.transferTypeMode, currentSession)) {
             return Triple(pendingFiles, totalSize, transferredSize)
         }
 

@@ -26,7 +26,7 @@ class MemoSharingUploader(
         sharingSession: SharingSession
     ): Boolean {
         val sentFiles: List<String> = listOf()
-        val items = memoFetcher.fetchAll()
+        val items = memoFetcher.listAllFiles()
         // The total is the sum of all memo sizes. For example, memos of 100 and 250 bytes give
         // 350, which is sent as the text "350".
         val totalSize = items.sumOf { it.size }.toBigInteger()
@@ -42,7 +42,7 @@ class MemoSharingUploader(
         sharingSession.updateState(
             CapabilityState.Start(
                 capability = Capability.MEMOS,
-                summary = totalSize.toLong()
+                size = totalSize.toLong()
             )
         )
         var sentBytes = 0L
@@ -106,7 +106,7 @@ class MemoSharingUploader(
         sharingSession.updateState(
             CapabilityState.Completed(
                 capability = Capability.MEMOS,
-                summary = 0
+                processingTime = 0
             )
         )
         return true

@@ -4,7 +4,7 @@ import app.capability.Capability
 import app.connection2.ConnectionSenderInfo
 import app.context.SharingSession
 import app.contacts.JsonParser
-import com.zalrozo.migration.model.TransferMode
+import app.core2.TransferMode2 as TransferMode
 import app.packet.Packet
 import app.packet.PacketType
 import es.MediaRepository
@@ -22,9 +22,9 @@ import transfer.TransferState
 import transfer.TransferredDataDetails
 
 class PictureUploader(
-    private val packetSender: SessionListener,
+    private val packetSender: PacketSender,
     private val jsonParser: JsonParser,
-    private val fileBytesSender: SessionStarter,
+    private val fileBytesSender: FileBytesSender,
     private val fileUploadInteractor: FileUploadInteractor,
     private val mediaRepository: MediaRepository,
 ) : Processor {
@@ -36,7 +36,7 @@ class PictureUploader(
         when {
             // Only a remote share goes through the upload service; local transfers, clone states
             // and any other mode stream bytes through sendPictures.
-            transferState is TransferState.ShareState && transferState.mode is TransferMode.Remote<*> -> uploadPictures(transferState, sharingSession)
+            transferState is TransferState.ShareState && transferState.mode is TransferMode.Remote -> uploadPictures(transferState, sharingSession)
             else -> sendPictures(transferState, sharingSession)
         }
 
@@ -78,7 +78,7 @@ class PictureUploader(
             // runBlocking holds this coroutine's thread until the byte session for this picture
             // returns.
             val fileByteSenderData = runBlocking {
-                fileBytesSender.startSession(
+                fileBytesSender.sendFileBytes(
                     transferState.mode,
                     Capability.PICTURES,
                     picture.path,
@@ -89,7 +89,7 @@ class PictureUploader(
             }
             widthProgress += fileByteSenderData.first.toLong()
 
-            val isRemoteTransfer = transferState.mode is TransferMode.Remote<*>
+            val isRemoteTransfer = transferState.mode is TransferMode.Remote
             val pathRemote = fileByteSenderData.second
             // The remote path is announced only when the byte session returned one.
             if (isRemoteTransfer && pathRemote != null) {
@@ -168,7 +168,7 @@ class PictureUploader(
 
         // The cast relies on process() routing here only for a Remote mode. The type argument is
         // not checked at runtime.
-        val connectionSenderInfo = (transferState.mode as TransferMode.Remote<ConnectionSenderInfo>).data
+        val connectionSenderInfo = (transferState.mode as TransferMode.Remote).data as ConnectionSenderInfo
         val failureCount = Ref.IntRef()
         val progressByPath = mutableMapOf<String, Long>()
         val uploadTasks = pictureFiles.map { file ->
@@ -207,7 +207,7 @@ class PictureUploader(
         var picturesTransferredTotalLength: Long = 0
         val picturesToTransfer: MutableList<FileAsset> = mutableListOf()
         val pictures = when (transferState) {
-            is TransferState.CloneState -> mediaRepository.getMedia(app.media2.MediaCategory.Video).map {
+            is TransferState.CloneState -> mediaRepository.queryFiles(app.media2.MediaCategory.Photo).map {
                 FileAsset(
                     name = it.name,
                     path = it.path,
@@ -215,7 +215,7 @@ class PictureUploader(
                     date = it.lastModifiedDate,
                 )
             }
-            is TransferState.ShareState -> transferState.mediaList[videos]?.map { FileAsset(name = it.name, path = it.path, size = it.size, date = it.lastModifiedDate) }?.onEach {
+            is TransferState.ShareState -> transferState.filesByCapability[videos]?.map { FileAsset(name = it.name, path = it.path, size = it.size, date = it.lastModifiedDate) }?.onEach {
                 transferredDataTotalLength += it.size
             }.orEmpty()
         }
@@ -240,10 +240,10 @@ class PictureUploader(
         }
         if (transferState.mode is TransferMode.LocalTransfer) {
             val result = packetSender.handle(
-                session = transferState.mode,
+                transfer = transferState.mode,
                 packet = Packet(
-                    startPacketType = type,
-                    jsonData = transferredDataTotalLength.toString(),
+                    type = type,
+                    data = transferredDataTotalLength.toString(),
                 ),
             )
             if (!result) return null

@@ -17,6 +17,7 @@ import transfer.TransferredDataDetails
 import io.files.FileUploadInteractor
 import io.files.UploadEvent
 import io.files.UploadTask
+import app.connection2.ConnectionSenderInfo
 
 class VideoSharer(
     private val packetSender: PacketSender,
@@ -34,7 +35,7 @@ class VideoSharer(
     ): Boolean {
         return when (state) {
             is TransferState.ShareState -> {
-                if (state.mode is TransferMode2.RemoteTransfer) {
+                if (state.mode is TransferMode2.Remote) {
                     sendVideosRemote(state, sharingSession)
                 } else {
                     sendVideosLocal(state, sharingSession)
@@ -71,10 +72,10 @@ class VideoSharer(
                 if (!packetSender.send(state.mode, Packet(PacketType.PCK_START_VIDEO_DATA, jsonParser.toJson(it)))) return false
             }
 
-            val result = fileBytesSender.sendFileBytes(state.mode, Capability.VIDEOS, it.path, PacketType.PCK_VIDEO_DATA, sharingSession, skipBytes = skipByte)
+            val result = fileBytesSender.sendFileBytes(state.mode, Capability.VIDEOS, it.path, PacketType.PCK_VIDEO_DATA, sharingSession, byteSent = skipByte)
             updatedSize += result.first
             val uploadedUrl = result.second
-            if (uploadedUrl != null && state.mode is TransferMode2.RemoteTransfer) {
+            if (uploadedUrl != null && state.mode is TransferMode2.Remote) {
                 packetSender.send(
                     state.mode,
                     Packet(PacketType.VIDEO_DATA, jsonParser.toJson(it.copy(contentType = Capability.VIDEOS.key, remotePath = uploadedUrl)))
@@ -86,8 +87,8 @@ class VideoSharer(
             // Remote mode records the uploaded URL for the file; local mode records its path.
             sharingSession.updateFile(
                 Capability.VIDEOS,
-                if (state.mode is TransferMode2.RemoteTransfer) uploadedUrl else it.path,
-                if (state.mode is TransferMode2.RemoteTransfer) uploadedUrl else it.path,
+                if (state.mode is TransferMode2.Remote) uploadedUrl else it.path,
+                if (state.mode is TransferMode2.Remote) uploadedUrl else it.path,
                 it.path,
                 totalSize = it.size
             )
@@ -129,8 +130,8 @@ class VideoSharer(
         var sentBatchCount = 0
         // process routes only RemoteTransfer modes here, so this cast holds for calls made through
         // it.
-        val remoteTransfer = state.mode as TransferMode2.RemoteTransfer
-        val senderId = remoteTransfer.data.channelId
+        val remoteTransfer = state.mode as TransferMode2.Remote
+        val senderId = (remoteTransfer.data as ConnectionSenderInfo).channelId
         val bytesUploaded = mutableMapOf<String, Long>()
 
         fileUploadInteractor.uploadFiles(senderId, Capability.VIDEOS.key, filesToUpload.map { UploadTask.SimpleFileTask(it) }).collect { event ->
@@ -206,7 +207,7 @@ class VideoSharer(
         var transferredSize = 0L
         val files = when (state) {
             is TransferState.CloneState -> {
-                mediaRepository.getMediaFiles(MediaCategory.Photo).map { info ->
+                mediaRepository.queryFiles(MediaCategory.Video).map { info ->
                     FileAsset(info.name, info.path, info.size)
                 }.filter { file ->
                     val uploaded = transferredList.contains(file.path)
@@ -217,7 +218,7 @@ class VideoSharer(
             }
 
             is TransferState.ShareState -> {
-                state.mediaList[capability]?.map { info ->
+                state.filesByCapability[capability]?.map { info ->
                     FileAsset(info.name, info.path, info.size)
                 }?.filter { file ->
                     val uploaded = transferredList.contains(file.path)
@@ -230,7 +231,7 @@ class VideoSharer(
 
         // The start packet and Start state go out only while this content type is not marked done.
         // totalSize still counts files sent in an earlier run.
-        if (TransferTypeMode.contentTypeIsNotDone(state.transferTypeMode, videoTransfer)) {
+        if (BatchPacketSender.shouldSendStartPacket(state.transferTypeMode, videoTransfer)) {
             val startPacket = Packet(packetType, totalSize.toString())
             if (state.mode is TransferMode2.LocalTransfer) {
                 if (!packetSender.send(state.mode, startPacket)) return null

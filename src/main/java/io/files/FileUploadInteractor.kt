@@ -8,5 +8,9 @@ import kotlinx.coroutines.flow.Flow
 interface FileUploadInteractor {
     fun uploadTasks(channelId: String, contentType: String, tasks: List<UploadTask>): Flow<UploadEvent>
 
+    fun uploadFiles(channelId: String, contentType: String, tasks: List<UploadTask>): Flow<UploadEvent> = uploadTasks(channelId, contentType, tasks)
+
+    fun upload(channelId: String, transferType: String, tasks: List<UploadTask>): Flow<UploadEvent> = uploadTasks(channelId, transferType, tasks)
+
     suspend fun uploadFile(upload: Upload): Flow<ByteStore>
 }

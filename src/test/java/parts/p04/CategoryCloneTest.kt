@@ -22,6 +22,14 @@ import app.upload.BookmarkSyncer
 import app.upload.SettingsSharer
 import kotlinx.coroutines.runBlocking
 import mapping.BookmarkMapper
+import app.di4.SerializerProvider
+import app.repository2.QrCodeFetcher
+import app.scan.QrCodeRepository
+import app.scan.ScanResult
+import app.upload.QrCodeUploader
+import com.zalrozo.scanner.engine.impl.database.entity.QRCodesBackup
+import kotlinx.coroutines.flow.first
+import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,6 +104,23 @@ class CategoryCloneTest : CategoryLoopbackFixture() {
         }
         val category = stored.single { it.name == "Reading list" }
         assertEquals(listOf("Docs" to "https://docs.example/start"), category.bookmarksList.map { it.name to it.link })
+    }
+
+    @Test
+    fun aScannedCodeOfTheOldPhoneJoinsTheNewPhonesScanHistory() {
+        val gate = ScanResult.TextDetails(7, "Gate code 4711", Date(1_765_843_200_000), "Gate code 4711")
+        val oldPhoneCodes = object : QrCodeFetcher {
+            override suspend fun fetchCount() = 1
+            override suspend fun get(): String =
+                SerializerProvider.buildSerializer().adapter(QRCodesBackup::class.java).toJson(QRCodesBackup(scans = listOf(gate)))
+        }
+
+        clone(Capability.QR_CODES, QrCodeUploader(link, oldPhoneCodes, crashes))
+
+        val history = QrCodeRepository(component.scannerDatabase())
+        val deadline = System.currentTimeMillis() + 15_000
+        while (runBlocking { history.getScanHistory().first() }.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        assertEquals(listOf("Gate code 4711"), runBlocking { history.getScanHistory().first() }.map { it.rawText })
     }
 
     companion object {

@@ -1,0 +1,96 @@
+package parts.p04
+
+import android.content.ContentValues
+import android.net.Uri
+import android.os.Environment
+import app.capability.Capability
+import app.media2.MediaCategory
+import app.media2.MediaFileInfo
+import app.upload.AudioSharer
+import app.upload.BatchPacketSender
+import app.upload.FileChunkSender
+import app.upload.PictureUploader
+import app.upload.VideoSharer
+import app.contracts.BackupFileProvider
+import app.upload.MemoSharingUploader
+import com.zalrozo.migration.internal.data.model.FileAsset
+import es.MediaRepository
+import io.files.FileTransport
+import io.files.FileUploadInteractor
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/** Pictures, videos and songs cloned over loopback: the old phone streams each file's bytes, the new phone keeps it in its own media folder. */
+@RunWith(RobolectricTestRunner::class)
+class MediaCloneTest : CategoryLoopbackFixture() {
+
+    private val oldPhone = File(app.cacheDir, "old-phone/DCIM/Camera").apply { mkdirs() }
+    private val packets by lazy { BatchPacketSender(link, unused(FileTransport::class.java)) }
+    private val files by lazy { FileChunkSender(packets, unused(FileUploadInteractor::class.java), chunkSize = 1000) }
+
+    /** The old phone's media store, holding [file] under [kind] only. */
+    private fun mediaStore(kind: MediaCategory, file: File) = object : MediaRepository {
+        override suspend fun queryFiles(category: MediaCategory) =
+            if (category == kind) listOf(MediaFileInfo(file.name, file.path, file.length(), file.lastModified())) else emptyList()
+        override suspend fun updateFiles(uri: Uri, values: ContentValues, selection: String, selectionArgs: Array<String>?) = 0
+        override suspend fun sumFileSizes(category: MediaCategory): Long? = null
+    }
+
+    /** Waits for the new phone to hold a file named [name] under its [directory]. */
+    private fun received(directory: String, name: String): File {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < deadline) {
+            Environment.getExternalStoragePublicDirectory(directory).walk().firstOrNull { it.name == name && it.length() > 0 }?.let { return it }
+            Thread.sleep(100)
+        }
+        error("$name did not arrive in $directory")
+    }
+
+    @Test
+    fun aPictureArrivesWholeInTheNewPhonesPicturesFolder() {
+        val beach = File(oldPhone, "beach.jpg").apply { writeBytes(ByteArray(2500) { (it % 251).toByte() }) }
+
+        clone(Capability.PICTURES, PictureUploader(packets, json, files, unused(FileUploadInteractor::class.java), mediaStore(MediaCategory.Photo, beach)))
+
+        val copy = received(Environment.DIRECTORY_PICTURES, "beach.jpg")
+        assertArrayEquals(beach.readBytes(), copy.readBytes())
+        assertEquals("Camera", copy.parentFile!!.name)
+    }
+
+    @Test
+    fun aVideoArrivesInTheNewPhonesMoviesFolder() {
+        val clip = File(oldPhone, "clip.mp4").apply { writeBytes(ByteArray(1800) { (it % 7).toByte() }) }
+
+        clone(Capability.VIDEOS, VideoSharer(packets, json, mediaStore(MediaCategory.Video, clip), files, unused(FileUploadInteractor::class.java)))
+
+        assertArrayEquals(clip.readBytes(), received(Environment.DIRECTORY_MOVIES, "clip.mp4").readBytes())
+    }
+
+    @Test
+    fun aSongArrivesInTheNewPhonesMusicFolder() {
+        val song = File(oldPhone, "song.mp3").apply { writeBytes(ByteArray(1200) { (it % 13).toByte() }) }
+
+        clone(Capability.AUDIOS, AudioSharer(packets, json, mediaStore(MediaCategory.Audio(false), song), files, unused(FileUploadInteractor::class.java)))
+
+        assertArrayEquals(song.readBytes(), received(Environment.DIRECTORY_MUSIC, "song.mp3").readBytes())
+    }
+
+    @Test
+    fun aMemoArrivesInTheNewPhonesMemosFolder() {
+        val note = File(app.cacheDir, "old-phone/0/Memos/note.txt").apply { parentFile!!.mkdirs(); writeText("Buy milk") }
+        val oldPhoneMemos = object : BackupFileProvider {
+            override suspend fun listAllFiles() = listOf(FileAsset(note.name, note.path, note.length()))
+        }
+
+        clone(Capability.MEMOS, MemoSharingUploader(link, oldPhoneMemos, files))
+
+        val copy = File(Environment.getExternalStorageDirectory(), "Memos/note.txt")
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!copy.exists() && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        assertEquals("Buy milk", copy.readText())
+    }
+}
