@@ -91,6 +91,11 @@ import app.importer.MemoMediaHandler
 import app.migration.sync.MediaCopier
 import app.upload.MemoSharingUploader
 import transfer2.MemosSharingHandler
+import app.backup4.WhatsAppChatCopier
+import app.importer.WhatsAppImporter
+import app.upload.WhatsAppSharingMigrator
+import transfer2.WhatsAppSharingHandler
+import whatsapp.WhatsAppHelper
 import calllog.DeviceCallLogs
 import data.resolver.ContentResolverImpl
 import datetime.DateTimeProvider
@@ -219,6 +224,8 @@ object EngineBindings {
             Capability.QR_CODES to QrCodeUploader(SmartNetworkSender(link), QrCodeSource(QrCodeRepository(component.scannerDatabase()),
                 SerializerProvider.buildSerializer()), crashes),
             Capability.MEMOS to MemoSharingUploader(SmartNetworkSender(link), MemoFileSource(component.deviceInfoProvider(), DirectoryProvider(context), FileUtil()), files),
+            Capability.WHATSAPP to WhatsAppSharingMigrator(SmartNetworkSender(link),
+                WhatsAppMediaRepository(DirectoryProvider(context), PackageChecker(context, OsVersionChecker()), FileUtil()), files, ProgressTime(), crashes),
             Capability.PICTURES to PictureUploader(packetSender, json, files, uploads, media),
             Capability.VIDEOS to VideoSharer(packetSender, json, media, files, uploads),
             Capability.AUDIOS to AudioSharer(packetSender, json, media, files, uploads),
@@ -276,6 +283,8 @@ object EngineBindings {
             QrCodeSharingHandler(QrImporter(DispatcherProvider(), QrCodeRepository(component.scannerDatabase()), ProgressTime(), crashes)),
             MemosSharingHandler(FileWriter2(context), MemoMediaHandler(DispatcherProvider(),
                 MediaCopier(directories, app.fileimport.FileManager(directories, FileUtil())), ProgressTime(), crashes)),
+            WhatsAppSharingHandler(FileWriter2(context), WhatsAppImporter(DispatcherProvider(),
+                WhatsAppChatCopier(app.fileimport.FileManager(directories, FileUtil()), WhatsAppHelper(directories)), ProgressTime(), crashes)),
             PicturesSharingHandler(FileUploadReceiver(context), mediaFiles(), json, remote),
             VideoSharingHandler(FileUploadReceiver(context), mediaFiles(), json, remote),
             AudioPacketHandler(FileUploadReceiver(context), mediaFiles(), json, remote, holder)), TransferPacketHandler(items, session, json), json, holder,

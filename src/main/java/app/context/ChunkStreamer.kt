@@ -9,4 +9,7 @@ interface ChunkStreamer {
      * it failed; ancestorPath is the path its start was reported with.
      */
     suspend fun stream(dataType: Capability, file: String?, path: String?, ancestorPath: String, fileSize: Long)
+
+    suspend fun reportFile(type: Capability, filePathFrom: String?, filePathTo: String?, apkPath: String, fileSize: Long) =
+        stream(type, filePathFrom, filePathTo, apkPath, fileSize)
 }

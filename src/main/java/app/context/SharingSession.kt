@@ -44,6 +44,11 @@ interface SharingSession : ImportReporter, ChunkStreamer {
     suspend fun sendFileMetadata(capability: Capability, sourceId: String?, destinationId: String?, name: String, size: Long) =
         stream(capability, sourceId, destinationId, name, size)
 
+    suspend fun report(data: CapabilityState) = onCapabilityStateChanged(data)
+
+    suspend fun addItem(dataType: Capability, itemId: String?, sourceUri: String?, destinationUri: String, size: Long) =
+        stream(dataType, itemId, sourceUri, destinationUri, size)
+
     fun setCapabilityItems(capability: Capability, filePaths: List<String>, selectedItems: List<String>, documentTypes: List<String>?) =
         report(capability, filePaths, selectedItems, documentTypes)
 

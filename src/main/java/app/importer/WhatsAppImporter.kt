@@ -14,20 +14,20 @@ class WhatsAppImporter(
     private val whatsAppSaver: ChatCopier,
     override val progressTime: ProgressTime,
     override val exceptionTracker: CrashLogger,
-) : BaseSyncInteractor(dispatcher), Importer {
+) : BaseSyncInteractor<ChatBackupFile, ChunkStreamer>(dispatcher), Importer {
     override suspend fun process(content: ChatBackupFile, reporter: ChunkStreamer) =
         importWhatsApp(content, reporter)
 
     private suspend fun importWhatsApp(totalCounter: ChatBackupFile, reporter: ChunkStreamer) {
         // The bytes are copied from the local path; the name and origin path come from
         // pathAtSource, so "a/b/chat.db" names the file "chat.db".
-        val filePath = executeUnnamed {
-            whatsAppSaver.copy(
+        val filePath = executeSafely {
+            whatsAppSaver.copyChat(
                 File(totalCounter.path),
                 WhatsAppFile(
-                    fileName = totalCounter.pathAtSource.substringAfterLast(File.separator),
-                    filePathFrom = totalCounter.pathAtSource,
-                    fileSize = File(totalCounter.path).length()
+                    name = totalCounter.pathAtSource.substringAfterLast(File.separator),
+                    path = totalCounter.pathAtSource,
+                    size = File(totalCounter.path).length()
                 )
             )
         }

@@ -23,6 +23,15 @@ interface FileBytesSender {
         byteSent: Long,
     ): Pair<Long, String?>
 
+    suspend fun startSession(
+        details: TransferMode2,
+        dataType: Capability,
+        filePath: String,
+        packetType: PacketType,
+        sink: SharingSession,
+        bytesSkip: Long,
+    ): Pair<Long, String?> = sendFileBytes(details, dataType, filePath, packetType, sink, bytesSkip)
+
     /** Sends the whole file at [filePath] over the local link as [filePacketType] packets; gives the bytes sent. */
     suspend fun sendBytes(capability: Capability, filePath: String, filePacketType: PacketType, sharingSession: SharingSession): Long
 }

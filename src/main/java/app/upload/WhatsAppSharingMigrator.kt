@@ -7,8 +7,8 @@ import app.core3.CrashLogger
 import app.packet.Packet
 import app.packet.PacketType
 import app.transfer5.CapabilityState
-import app.upload.ProgressCaseHandler.Companion.handleProgressCases
-import batch.delay
+import app.upload.BatchPacketSender.ReconnectPolicy.canReconnect
+import app.delay.BatchDelay.delay
 import app.capability.Capability.WHATSAPP
 import com.zalrozo.migration.internal.data.model.FileAsset
 import transfer.NetworkCommunicationHelper
@@ -23,9 +23,9 @@ import transfer.TransferState
 class WhatsAppSharingMigrator(
     private val networkCommunicationHelper: NetworkCommunicationHelper,
     private val whatsAppDataFetcher: AppSettingsLoader<FileAsset>,
-    private val fileBytesSender: SessionStarter,
-    private val progressTime: ProgressTime,
-    private val exceptionTracker: CrashLogger
+    private val fileBytesSender: FileBytesSender,
+    override val progressTime: ProgressTime,
+    override val exceptionTracker: CrashLogger
 ) : AbstractProcessor() {
 
     override suspend fun process(
@@ -55,9 +55,9 @@ class WhatsAppSharingMigrator(
         }
 
         // The start packet and Start report go out only when handleProgressCases returns true.
-        if (request.transferTypeMode.handleProgressCases(transferredDetails)) {
+        if (request.transferTypeMode.canReconnect(transferredDetails)) {
             val packet = Packet(
-                packetType = PacketType.PCK_START_WHATS_APP_SHARING,
+                type = PacketType.PCK_START_WHATS_APP_SHARING,
                 data = "$totalSize"
             )
             val result = networkCommunicationHelper.send(packet)
@@ -65,8 +65,8 @@ class WhatsAppSharingMigrator(
 
             sink.report(
                 data = CapabilityState.Start(
-                    dataType = WHATSAPP,
-                    totalSize = totalSize
+                    capability = WHATSAPP,
+                    size = totalSize
                 )
             )
         }
@@ -79,7 +79,7 @@ class WhatsAppSharingMigrator(
             // currentObjectDetail.size instead of from zero.
             val startFilePacket = if (it.path != transferredDetails?.currentObjectDetail?.id) {
                 val packet = Packet(
-                    packetType = PacketType.PCK_START_WHATS_APP_DATA,
+                    type = PacketType.PCK_START_WHATS_APP_DATA,
                     data = it.path
                 )
                 networkCommunicationHelper.send(packet)
@@ -100,7 +100,7 @@ class WhatsAppSharingMigrator(
             )
 
             val endFilePacket = Packet(
-                packetType = PacketType.PCK_END_WHATS_APP_DATA,
+                type = PacketType.PCK_END_WHATS_APP_DATA,
                 data = it.path
             )
             // A file is added to the sink only after its end packet is sent.
@@ -118,7 +118,7 @@ class WhatsAppSharingMigrator(
 
         delay()
         val finalPacket = Packet(
-            packetType = PacketType.PCK_END_WHATS_APP_SHARING,
+            type = PacketType.PCK_END_WHATS_APP_SHARING,
             data = "$totalSize"
         )
         // The end packet is sent even when no files were queued.
@@ -127,8 +127,8 @@ class WhatsAppSharingMigrator(
 
         sink.report(
             data = CapabilityState.Completed(
-                dataType = WHATSAPP,
-                totalSkipSize = 0
+                capability = WHATSAPP,
+                processingTime = 0
             )
         )
 

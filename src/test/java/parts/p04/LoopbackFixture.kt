@@ -81,7 +81,7 @@ abstract class ContactLoopbackFixture {
         override fun getIo() = Dispatchers.IO
         override fun getMain() = Dispatchers.Main
     }
-    protected val capabilities = object : CapabilityInteractor {
+    protected open val capabilities: CapabilityInteractor = object : CapabilityInteractor {
         override fun allCapabilities() = setOf(Capability.CONTACTS)
         override fun isDataCapability(capability: Capability) = false
         override fun supportedCapabilities(withWhatsApp: Boolean) = setOf(Capability.CONTACTS)
@@ -136,6 +136,15 @@ abstract class CategoryLoopbackFixture : ContactLoopbackFixture() {
     protected val crashes = CrashLogger(component.errorReporter(), component.appConfiguration())
     private val senderLink = SmartNetworkManagerImpl(app, log, session)
     protected val link = transfer.SmartNetworkSender(senderLink)
+
+    /** The old phone supports contacts and the categories sent as files (their progress counts bytes). */
+    override val capabilities: CapabilityInteractor = object : CapabilityInteractor {
+        private val files = setOf(Capability.PICTURES, Capability.VIDEOS, Capability.AUDIOS, Capability.MEMOS)
+        override fun allCapabilities() = files + Capability.CONTACTS
+        override fun isDataCapability(capability: Capability) = capability in files
+        override fun supportedCapabilities(withWhatsApp: Boolean) = files + Capability.CONTACTS
+        override suspend fun filterCapabilities(withWhatsApp: Boolean, capabilities: Set<Capability>) = capabilities
+    }
     private lateinit var portLock: FileLock
 
     @org.junit.Before

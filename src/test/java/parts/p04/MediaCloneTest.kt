@@ -13,6 +13,9 @@ import app.upload.PictureUploader
 import app.upload.VideoSharer
 import app.contracts.BackupFileProvider
 import app.upload.MemoSharingUploader
+import app.backup.source.WhatsAppRepository
+import app.upload.WhatsAppSharingMigrator
+import app.contacts.ProgressTime
 import com.zalrozo.migration.internal.data.model.FileAsset
 import es.MediaRepository
 import io.files.FileTransport
@@ -92,5 +95,23 @@ class MediaCloneTest : CategoryLoopbackFixture() {
         val deadline = System.currentTimeMillis() + 15_000
         while (!copy.exists() && System.currentTimeMillis() < deadline) Thread.sleep(100)
         assertEquals("Buy milk", copy.readText())
+    }
+
+    @Test
+    fun aWhatsAppChatBackupArrivesInTheNewPhonesWhatsAppFolder() {
+        val chats = File(app.cacheDir, "old-phone/WhatsApp/Databases/msgstore.db.crypt14").apply { parentFile!!.mkdirs(); writeText("chats") }
+        val oldPhoneWhatsApp = object : WhatsAppRepository {
+            override val isSupported = true
+            override suspend fun fetchAll() = listOf(FileAsset(chats.name, chats.path, chats.length()))
+            override suspend fun findMsgStoreTimestamp(): Long? = chats.lastModified()
+            override suspend fun getWhatsAppSize() = chats.length()
+        }
+
+        clone(Capability.WHATSAPP, WhatsAppSharingMigrator(link, oldPhoneWhatsApp, files, ProgressTime(), crashes))
+
+        val copy = File(Environment.getExternalStorageDirectory(), "WhatsApp/Databases/msgstore.db.crypt14")
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!copy.isFile && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        assertEquals("chats", copy.readText())
     }
 }
