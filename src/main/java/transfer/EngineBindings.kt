@@ -91,6 +91,9 @@ import app.importer.MemoMediaHandler
 import app.migration.sync.MediaCopier
 import app.upload.MemoSharingUploader
 import transfer2.MemosSharingHandler
+import app.mms.FileScanner
+import app.upload.RemoteFileSharer
+import transfer2.FileTransferHandler
 import app.backup4.WhatsAppChatCopier
 import app.importer.WhatsAppImporter
 import app.upload.WhatsAppSharingMigrator
@@ -226,6 +229,7 @@ object EngineBindings {
             Capability.MEMOS to MemoSharingUploader(SmartNetworkSender(link), MemoFileSource(component.deviceInfoProvider(), DirectoryProvider(context), FileUtil()), files),
             Capability.WHATSAPP to WhatsAppSharingMigrator(SmartNetworkSender(link),
                 WhatsAppMediaRepository(DirectoryProvider(context), PackageChecker(context, OsVersionChecker()), FileUtil()), files, ProgressTime(), crashes),
+            Capability.FILES to RemoteFileSharer(packetSender, FileScanner(DirectoryProvider(context)), json, files, uploads),
             Capability.PICTURES to PictureUploader(packetSender, json, files, uploads, media),
             Capability.VIDEOS to VideoSharer(packetSender, json, media, files, uploads),
             Capability.AUDIOS to AudioSharer(packetSender, json, media, files, uploads),
@@ -285,6 +289,7 @@ object EngineBindings {
                 MediaCopier(directories, app.fileimport.FileManager(directories, FileUtil())), ProgressTime(), crashes)),
             WhatsAppSharingHandler(FileWriter2(context), WhatsAppImporter(DispatcherProvider(),
                 WhatsAppChatCopier(app.fileimport.FileManager(directories, FileUtil()), WhatsAppHelper(directories)), ProgressTime(), crashes)),
+            FileTransferHandler(FileWriter2(context), mediaFiles(), json, remote),
             PicturesSharingHandler(FileUploadReceiver(context), mediaFiles(), json, remote),
             VideoSharingHandler(FileUploadReceiver(context), mediaFiles(), json, remote),
             AudioPacketHandler(FileUploadReceiver(context), mediaFiles(), json, remote, holder)), TransferPacketHandler(items, session, json), json, holder,

@@ -38,6 +38,11 @@ interface SharingSession : ImportReporter, ChunkStreamer {
     suspend fun completeFile(capability: Capability, mediaId: String?, remotePath: String?, filePath: String, size: Long) =
         stream(capability, mediaId, remotePath, filePath, size)
 
+    suspend fun onFileTransferred(capability: Capability, mediaId: String?, remotePath: String?, filePath: String, size: Long) =
+        stream(capability, mediaId, remotePath, filePath, size)
+
+    suspend fun onFileProgress(capability: Capability, filePath: String, bytes: Long) = onProgress(capability, filePath, bytes)
+
     suspend fun onFileFinished(capability: Capability, mediaId: String?, remotePath: String?, filePath: String, size: Long) =
         stream(capability, mediaId, remotePath, filePath, size)
 

@@ -9,9 +9,9 @@ import app.packet.PacketType
 import transfer.TransferState
 import transfer.TransferredDataDetails
 import app.transfer5.CapabilityState
-import com.zalrozo.migration.connection.activationCode.data.remote.ConnectionSenderInfo
+import app.connection2.ConnectionSenderInfo
 import com.zalrozo.migration.internal.data.model.FileAsset
-import com.zalrozo.migration.model.TransferMode
+import app.core2.TransferMode2 as TransferMode
 import io.files.FileUploadInteractor
 import io.files.UploadEvent
 import io.files.UploadTask
@@ -33,7 +33,7 @@ class RemoteFileSharer(
         transferState: TransferState,
         sharingSession: SharingSession
     ): Boolean {
-        return if (transferState is TransferState.ShareState && transferState.mode is TransferMode.Remote<*>) {
+        return if (transferState is TransferState.ShareState && transferState.mode is TransferMode.Remote) {
             shareRemoteFiles(transferState, sharingSession)
         } else {
             shareFiles(transferState, sharingSession)
@@ -81,7 +81,7 @@ class RemoteFileSharer(
 
             val sentSize =
                 runBlocking {
-                    fileBytesSender.sendFile(
+                    fileBytesSender.sendFileBytes(
                         transferState.mode, Capability.FILES, it.path,
                         PacketType.PCK_FILES_DATA,
                         sharingSession, totalSizeYetToBeTransferred
@@ -95,7 +95,7 @@ class RemoteFileSharer(
 
             // The FILE_DATA packet is sent only when the upload produced a location. Its result is
             // not checked, so a failed send does not stop the loop.
-            if (remotePath != null && transferState.mode is TransferMode.Remote<*>)
+            if (remotePath != null && transferState.mode is TransferMode.Remote)
                 packetSender.send(
                     transferState.mode,
                     Packet(
@@ -119,7 +119,7 @@ class RemoteFileSharer(
 
             // Remote transfers report the uploaded location, local ones the file path
             val transferredId =
-                if (transferState.mode is TransferMode.Remote<*>) remotePath else it.path
+                if (transferState.mode is TransferMode.Remote) remotePath else it.path
             sharingSession.onFileTransferred(
                 Capability.FILES, transferredId, transferredId, it.path, it.size
             )
@@ -160,7 +160,7 @@ class RemoteFileSharer(
                         String::class.java
                     )
 
-                val files = filesRetriever.getFiles(fileTypes)
+                val files = filesRetriever.findFiles(fileTypes)
                 files.forEach {
                     // Files already listed as transferred count toward both totals but are not
                     // queued. For example, files of 100, 200 and 300 with the 200 one done give a
@@ -186,7 +186,7 @@ class RemoteFileSharer(
         }
 
         val shouldAnnounceStart =
-            TransferStateChecker.shouldAnnounceStart(transferState.capabilities, transferredDataDetails)
+            BatchPacketSender.shouldSendStartPacket(transferState.transferTypeMode, transferredDataDetails)
         // When no start announcement is needed, neither the start packet nor the Start state is
         // sent.
         if (!shouldAnnounceStart) return Triple(filesAssets, totalFileSize, transferredFileSize)
@@ -231,7 +231,7 @@ class RemoteFileSharer(
             return true
         }
         val sessionId =
-            (transferState.mode as TransferMode.Remote<ConnectionSenderInfo>).data.channelId
+            ((transferState.mode as TransferMode.Remote).data as ConnectionSenderInfo).channelId
         val progressMap = mutableMapOf<String, Long>()
         var failures = 0
         fileUploadInteractor.upload(

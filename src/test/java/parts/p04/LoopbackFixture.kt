@@ -139,7 +139,7 @@ abstract class CategoryLoopbackFixture : ContactLoopbackFixture() {
 
     /** The old phone supports contacts and the categories sent as files (their progress counts bytes). */
     override val capabilities: CapabilityInteractor = object : CapabilityInteractor {
-        private val files = setOf(Capability.PICTURES, Capability.VIDEOS, Capability.AUDIOS, Capability.MEMOS)
+        private val files = setOf(Capability.PICTURES, Capability.VIDEOS, Capability.AUDIOS, Capability.MEMOS, Capability.WHATSAPP, Capability.FILES)
         override fun allCapabilities() = files + Capability.CONTACTS
         override fun isDataCapability(capability: Capability) = capability in files
         override fun supportedCapabilities(withWhatsApp: Boolean) = files + Capability.CONTACTS

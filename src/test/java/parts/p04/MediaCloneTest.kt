@@ -16,6 +16,8 @@ import app.upload.MemoSharingUploader
 import app.backup.source.WhatsAppRepository
 import app.upload.WhatsAppSharingMigrator
 import app.contacts.ProgressTime
+import app.mms.FileSource
+import app.upload.RemoteFileSharer
 import com.zalrozo.migration.internal.data.model.FileAsset
 import es.MediaRepository
 import io.files.FileTransport
@@ -113,5 +115,17 @@ class MediaCloneTest : CategoryLoopbackFixture() {
         val deadline = System.currentTimeMillis() + 15_000
         while (!copy.isFile && System.currentTimeMillis() < deadline) Thread.sleep(100)
         assertEquals("chats", copy.readText())
+    }
+
+    @Test
+    fun aDocumentArrivesInTheNewPhonesDocumentsFolder() {
+        val report = File(oldPhone.parentFile!!.parentFile, "Download/report.pdf").apply { parentFile!!.mkdirs(); writeText("%PDF report") }
+        val oldPhoneFiles = object : FileSource {
+            override suspend fun findFiles(extensions: List<String>) = listOf(FileAsset(report.name, report.path, report.length()))
+        }
+
+        clone(Capability.FILES, RemoteFileSharer(packets, oldPhoneFiles, json, files, unused(FileUploadInteractor::class.java)))
+
+        assertEquals("%PDF report", received(Environment.DIRECTORY_DOCUMENTS, "report.pdf").readText())
     }
 }
