@@ -23,7 +23,7 @@ sealed interface SenderEvent {
     /** The link changed (lost, reconnecting, another network). */
     data class ConnectionChanged(val event: ConnectionEvent) : SenderEvent
 
-    /** The transfer's items changed. */
+    /** The hashes of the files the receiver already holds, which the transfer drops. */
     data class ItemsUpdated(val items: List<Any>) : SenderEvent
 
     /** How far the whole transfer is, in percent. */

@@ -16,13 +16,16 @@ import kotlinx.coroutines.flow.flow
 fun DataSenderRepository.eventsFlow(): Flow<SenderEvent> = flow {
     observeEvents().collect { event ->
         when (event) {
-            is TransferEvent.WinBackupHashes -> emit(SenderEvent.WinBackupHashes(event.hashes))
+            is TransferEvent.WinBackupHashes -> {
+                emit(SenderEvent.WinBackupHashes(event.hashes))
+                // The files the receiver already holds: the screen drops them and sends the rest.
+                if (event.hashes.isNotEmpty()) emit(SenderEvent.ItemsUpdated(event.hashes))
+            }
             is TransferEvent.TransferEnd -> emit(SenderEvent.TransferEnd)
             is TransferEvent.Disconnect -> emit(SenderEvent.Disconnect)
             is TransferEvent.Reconnection -> emit(SenderEvent.ConnectionChanged(event.reconnectionState.toConnectionEvent()))
             is TransferEvent.DataInfo -> {
                 val items = event.list.filterIsInstance<TransferDataModel>()
-                emit(SenderEvent.ItemsUpdated(items))
                 emit(SenderEvent.Progress(items))
                 emit(SenderEvent.ProgressPercent(items.percentDone()))
             }
