@@ -382,6 +382,17 @@ class DataSenderRepository(
         runBlocking {
             appLogger.saveProfileId("onItemCompleted $capabilityType $status $currentLength $maxLength")
         }
+        // The file at [currentLength] reached the receiver, unless it has no id there (it failed).
+        if (count != null) markFileTransferred(capabilityType, currentLength)
+    }
+
+    private fun markFileTransferred(capability: Capability, path: String) {
+        val index = capabilities.indexOfFirst { it.transferredDataInfo.capability == capability }
+        val item = capabilities.getOrNull(index) ?: return
+        val details = item.transferredDataInfo.payload as? DataDetails.Bytes ?: return
+        val files = details.data.map { if (it.path == path) it.copy(stateType = FileTransferState.Transferring(TransferStatus.TRANSFERRED)) else it }
+        capabilities[index] = item.copy(transferredDataInfo = item.transferredDataInfo.copy(payload = DataDetails.Bytes(files)))
+        emitTransferItems()
     }
 
     override suspend fun onMessageReceived(message: String) {
