@@ -38,11 +38,21 @@ interface SharingSession : ImportReporter, ChunkStreamer {
     suspend fun completeFile(capability: Capability, mediaId: String?, remotePath: String?, filePath: String, size: Long) =
         stream(capability, mediaId, remotePath, filePath, size)
 
+    suspend fun onFileTransferred(capability: Capability, mediaId: String?, remotePath: String?, filePath: String, size: Long) =
+        stream(capability, mediaId, remotePath, filePath, size)
+
+    suspend fun onFileProgress(capability: Capability, filePath: String, bytes: Long) = onProgress(capability, filePath, bytes)
+
     suspend fun onFileFinished(capability: Capability, mediaId: String?, remotePath: String?, filePath: String, size: Long) =
         stream(capability, mediaId, remotePath, filePath, size)
 
     suspend fun sendFileMetadata(capability: Capability, sourceId: String?, destinationId: String?, name: String, size: Long) =
         stream(capability, sourceId, destinationId, name, size)
+
+    suspend fun report(data: CapabilityState) = onCapabilityStateChanged(data)
+
+    suspend fun addItem(dataType: Capability, itemId: String?, sourceUri: String?, destinationUri: String, size: Long) =
+        stream(dataType, itemId, sourceUri, destinationUri, size)
 
     fun setCapabilityItems(capability: Capability, filePaths: List<String>, selectedItems: List<String>, documentTypes: List<String>?) =
         report(capability, filePaths, selectedItems, documentTypes)

@@ -13,6 +13,11 @@ import app.upload.PictureUploader
 import app.upload.VideoSharer
 import app.contracts.BackupFileProvider
 import app.upload.MemoSharingUploader
+import app.backup.source.WhatsAppRepository
+import app.upload.WhatsAppSharingMigrator
+import app.contacts.ProgressTime
+import app.mms.FileSource
+import app.upload.RemoteFileSharer
 import com.zalrozo.migration.internal.data.model.FileAsset
 import es.MediaRepository
 import io.files.FileTransport
@@ -92,5 +97,35 @@ class MediaCloneTest : CategoryLoopbackFixture() {
         val deadline = System.currentTimeMillis() + 15_000
         while (!copy.exists() && System.currentTimeMillis() < deadline) Thread.sleep(100)
         assertEquals("Buy milk", copy.readText())
+    }
+
+    @Test
+    fun aWhatsAppChatBackupArrivesInTheNewPhonesWhatsAppFolder() {
+        val chats = File(app.cacheDir, "old-phone/WhatsApp/Databases/msgstore.db.crypt14").apply { parentFile!!.mkdirs(); writeText("chats") }
+        val oldPhoneWhatsApp = object : WhatsAppRepository {
+            override val isSupported = true
+            override suspend fun fetchAll() = listOf(FileAsset(chats.name, chats.path, chats.length()))
+            override suspend fun findMsgStoreTimestamp(): Long? = chats.lastModified()
+            override suspend fun getWhatsAppSize() = chats.length()
+        }
+
+        clone(Capability.WHATSAPP, WhatsAppSharingMigrator(link, oldPhoneWhatsApp, files, ProgressTime(), crashes))
+
+        val copy = File(Environment.getExternalStorageDirectory(), "WhatsApp/Databases/msgstore.db.crypt14")
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!copy.isFile && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        assertEquals("chats", copy.readText())
+    }
+
+    @Test
+    fun aDocumentArrivesInTheNewPhonesDocumentsFolder() {
+        val report = File(oldPhone.parentFile!!.parentFile, "Download/report.pdf").apply { parentFile!!.mkdirs(); writeText("%PDF report") }
+        val oldPhoneFiles = object : FileSource {
+            override suspend fun findFiles(extensions: List<String>) = listOf(FileAsset(report.name, report.path, report.length()))
+        }
+
+        clone(Capability.FILES, RemoteFileSharer(packets, oldPhoneFiles, json, files, unused(FileUploadInteractor::class.java)))
+
+        assertEquals("%PDF report", received(Environment.DIRECTORY_DOCUMENTS, "report.pdf").readText())
     }
 }
