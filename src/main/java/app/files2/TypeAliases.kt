@@ -1,0 +1,3 @@
+package app.files2
+
+typealias SyncFile = app.transfer.model.FileInfo
