@@ -668,6 +668,8 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class,
                     com.zalrozo.beam.share.presentation.info.FileInformationVM.class,
                     com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreenViewModel.class,
+                    // ---- P02r ----
+                    com.zalrozo.beam.share.presentation.transferring.receiver.ReceiverTransferVM.class,
                     // ---- P03 ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
                     com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM.class,
@@ -803,6 +805,9 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreenViewModel.class, () -> app.share.ShareBindings.contentSelectionViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class, () ->
                     new com.zalrozo.beam.share.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
+            // ---- P02r ----
+            map.put(com.zalrozo.beam.share.presentation.transferring.receiver.ReceiverTransferVM.class, () ->
+                    app.share.ReceiverTransferBindings.receiverTransferViewModel(singletonC, savedStateHandle));
             // ---- P03 ----
             map.put(com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class, () ->
                     new com.zalrozo.beam.clone.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));

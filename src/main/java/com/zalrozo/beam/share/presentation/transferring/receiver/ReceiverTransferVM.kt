@@ -15,6 +15,10 @@ import app.apk.ApkSource
 import app.common.util.shouldShowAdOnCompletion
 import app.common.util.toContentRes
 import receiving.DataReceiverRepository
+import receiving.connect
+import receiving.sendMessage
+import receiving.sendPacket
+import receiving.transferEvents
 import app.context.ReceiverMessage
 import app.context.SenderPacket
 import app.context.TransferEvent
@@ -32,6 +36,7 @@ import app.resources3.StringResourceIds
 import app.scanner2.ScannerHost
 import app.source.SizeCalculator
 import app.state4.StateViewModel
+import app.state4.TransferStateViewModel
 import app.storage3.KeyValueStore2
 import app.transfer.model.FileInfo
 import app.transfer.model.TransferStatus
@@ -59,8 +64,8 @@ import experiments.Experiments
 import capability.Capability
 import session.TransferSessionRepository
 import formatting.BytesFormatter
-import options.DispatchOptions
-import options.Priority
+import dispatch.DispatchOptions
+import dispatch.ExecutionMode as Priority
 import java.io.File
 import kotlin.reflect.typeOf
 
@@ -82,7 +87,7 @@ class ReceiverTransferVM(
     private val backendEventsUploader: BackendEventsUploader,
     private val nativeAdDisplayer: SizeCalculator,
     storage : KeyValueStore2,
-) : StateViewModel<TransferringState>(defaultCount=1, overlay=adRepository.getOverlay(), preview = adRepository.getPreview()), LifecycleObserver {
+) : TransferStateViewModel<TransferringState>(defaultCount=1, overlay=adRepository.getOverlay(), preview = adRepository.getPreview()), LifecycleObserver {
 
     companion object {
         private val installPermission = PermissionType.INSTALL_APP
@@ -92,7 +97,7 @@ class ReceiverTransferVM(
     private var uploadWaitShown = false
     private var dataReceived = false
     private var shouldShowAd = false
-    private var receivedFiles = emptyList<FileInfo>()
+    private var receivedFiles = emptyList<Capability>()
     private val receivedFilesState = mutableStateOf<List<FileGroup>>(emptyList())
     val receivedFileGroups: List<FileGroup> get() = receivedFilesState.value
 
@@ -101,7 +106,7 @@ class ReceiverTransferVM(
      * local/remote branch below, and every analytics event name, depends on this.
      */
     private val remoteConnection = savedStateHandle.toRoute<ShareTransferRoute.ReceiverTransfer>(
-        mapOf(typeOf<ReceiverConnectionDataUi?>() to FensaRo.getNullableNavType<ReceiverConnectionDataUi>())
+        mapOf(typeOf<ReceiverConnectionDataUi?>() to FensaRo.nullableNavType)
     ).connectionData
     private val filePermission get() = capabilityPermissionProvider.toPermissionType(Capability.FILES, false)
     val progressState = mutableStateOf(false)
@@ -117,7 +122,7 @@ class ReceiverTransferVM(
         // This value is provisional. The branch below either sets it true or leaves it to
         // onAdCompleted.
         shouldShowAd = !experiments.isEnabled(ExperimentKey.ShowAdBeforeStartTransfer, ModuleType.SHARE)
-        BravoTixViewModel.storageFlagWriter.write(storage)
+        with(BravoTixViewModel) { storage.markSharePerformed() }
 
         eventLogger.identify("ReceiverTransfer")
 
@@ -158,7 +163,7 @@ class ReceiverTransferVM(
 
     }
 
-    override fun getInitialState(): TransferringState {
+    override val initialState: TransferringState get() {
         return uiState
     }
 
@@ -169,7 +174,7 @@ class ReceiverTransferVM(
                 // coroutine does nothing.
                 remoteConnection?.let {
                     dataReceiverRepo.connect(
-                        TransferMode2.RemoteTransfer(ReceiverConnectionData(it.id, it.name, it.platform)),
+                        TransferMode2.Remote(ReceiverConnectionData(it.id, it.name, it.platform)),
                     )
                 }
             }
@@ -180,7 +185,7 @@ class ReceiverTransferVM(
                             // The total is the sum of totalSize over every announced file,
                             // formatted compactly.
                             updateState { state ->
-                                state.copy(totalDataSize = formatter.format(event.data.sumOf { it.totalSize }, compact = true))
+                                state.copy(totalDataSize = formatter.formatSizeCompact(event.data.sumOf { it.size }))
                             }
                         }
 
@@ -210,14 +215,14 @@ class ReceiverTransferVM(
                             // The size is summed over every entry, including those dropped above
                             // for an empty payload.
                             updateState { state ->
-                                state.copy(transferDataSize = formatter.format(event.list.sumOf { it.size }, compact = true))
+                                state.copy(transferDataSize = formatter.formatSizeCompact(event.list.sumOf { it.size }))
                             }
                         }
 
                         is TransferEvent.TransferEnd -> {
                             updateState { it.copy(isCompleted = true) }
                             showDialogFor(TransferDialogType.TRANSFER_COMPLETE)
-                            backendEventsUploader.sendEvents()
+                            backendEventsUploader.upload()
                             // Two events are logged on completion, one for the transfer and one
                             // for the download, each named for local or remote.
                             val event =
@@ -230,7 +235,7 @@ class ReceiverTransferVM(
                         }
 
                         is TransferEvent.Disconnect -> {
-                            backendEventsUploader.sendEvents()
+                            backendEventsUploader.upload()
                             // A disconnect after completion is ignored. So is one the user
                             // started, because onManualDisconnect already logged it and set the
                             // flag.
@@ -271,7 +276,7 @@ class ReceiverTransferVM(
                         // A local sender receives an empty list when permission is granted,
                         // otherwise the files still awaiting permission.
                         dataReceiverRepo.sendMessage(
-                            ReceiverMessage.SendPermissionInfo(info = if (permissionGranted) emptyList() else receivedFiles)
+                            ReceiverMessage.SendPermissionInfo(requestCapabilities = if (permissionGranted) emptyList() else receivedFiles)
                         )
                     } else {
                         if (permissionGranted) {
@@ -293,7 +298,7 @@ class ReceiverTransferVM(
                 is ReceiverUiEvent.TransferEnded -> {
                     // The completion ad depends on the experiment. Either way,
                     // disconnectAndShowDone runs in the end.
-                    if (shouldShowAdOnCompletion(experiments)) {
+                    if (experiments.shouldShowAdOnCompletion()) {
                         setTag("sr_rec_end_ad")
                         showAd(AdType.INTERSTITIAL) { disconnectAndShowDone() }
                     } else {
@@ -491,9 +496,9 @@ class ReceiverTransferVM(
                     ?.mapNotNull { if (it.isFile) ApkFileSource(it) else null }?.toList()
                 // A path with no parent folder yields null, so nothing is dispatched.
                 if (list != null)
-                    Dispatcher.dispatch(
+                    Dispatcher.instance.dispatch(
                         *list.toTypedArray(),
-                        options = DispatchOptions.Builder().apply { priority(Priority.IMMEDIATE) }.build()
+                        options = DispatchOptions.Builder().apply { setMode(Priority.IMMEDIATE) }.build()
                     )
             } catch (ex: Throwable) {
                 ex.printStackTrace()
@@ -519,8 +524,8 @@ class ReceiverTransferVM(
 
             TransferDialogType.DISCONNECT_WARNING -> {
                 val dialog = dialogProvider.createTwoActionDialog(
-                    onDismissRequest = ::dismissDialog,
-                    onDisconnectRequest = ::onReconnectWait
+                    ::dismissDialog,
+                    ::onReconnectWait
                 )
                 updateDialogConfiguration(dialog)
             }
@@ -529,7 +534,7 @@ class ReceiverTransferVM(
                 val files = receivedFileGroups.flatMap { it.files }
                 // Only files with status TRANSFERRED count as successful. For example, 8
                 // transferred and 2 failed give successful.size 8 and a total of 10.
-                val (successful, failed) = files.partition { it.stateType.status == TransferStatus.TRANSFERRED }
+                val (successful, failed) = files.partition { it.stateType.state == TransferStatus.TRANSFERRED }
                 // With no successful files an info dialog is shown, with no failed files a dismiss
                 // dialog, and for a mix a message with the counts.
                 val dialog = when {

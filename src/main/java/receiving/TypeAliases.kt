@@ -1,0 +1,3 @@
+package receiving
+
+typealias DataReceiverRepository = app.context.AddLinkUiAction
