@@ -39,16 +39,17 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.zalrozo.beam.share.presentation.transferring.receiver.ReceiverTransferVM
 import app.dialog3.CustomAlertDialog
-import adhandling.FullScreenAdHandler
+import adstate.HandleAdState as FullScreenAdHandler
 import app.ads2.AdModule as AdPlacement
 import app.ads.banner.BannerData
 import adstate.NativeAdState
 import ad.controller.ContentWithBannerAd
-import buttons.BottomBarButton
+import app.tutorial2.PrimaryButton as BottomBarButton
 import filenavigation.FileNavigator
 import app.source.FullScreenAdDisplayer
 import gallery.GalleryItem
 import gallery.MediaGalleryList
+import gallery.items
 import kotlinx.coroutines.launch
 import lifecycleobserver.ObserveLifecycle
 import mediamapping.toFlatGalleryItems
@@ -58,24 +59,26 @@ import mediamodel.MediaStatus
 import mediaui.MediaItemTile
 import mediautil.open
 import mediautil.toSegmentCount
-import navevents.NavigationEvent
+import app.ui.util.NavigationCommand as NavigationEvent
 import app.navigation.result.ResultState as PermissionNavResult
-import permissionresult.PermissionResultReceiver
+import app.navigation.result.PermissionResultRecipient as PermissionResultReceiver
 import preview.SingleMediaPreview
-import progress.AppProgressDialog
+import app.dialog3.IndeterminateProgressDialog as AppProgressDialog
 import receivedcontent.ReceivedView
 import receivedcontent.ReceivedViewLandscape
-import receiverstate.ReceiverTransferEvent
-import receiverstate.ReceiverTransferUIEvent
+import app.permission2.PermissionResult as ReceiverTransferEvent
+import receiverui.ReceiverUiEvent as ReceiverTransferUIEvent
 import receiverstate.ReceiverTransferUIState
 import resources.R
-import routes.Destination
+import share.navigation.ShareTransferRoute as Destination
 import theme.AppTheme
-import windowsize.ScreenSpacer
+import app.ui.components3.ScreenSpacer
 import app.ui.components3.isLandscape
 import windowsize.WindowCategory
 import windowsize.WindowSize
-import windowsize.isPortrait
+import app.ui.components3.isPortraitLayout as isPortrait
+import mediamodel.status
+import mediamodel.transferInfo
 
 @Composable
 internal fun ReceivingView(
@@ -360,7 +363,7 @@ fun ReceiverTransferScreen(
     destroyNativeAd: () -> Unit,
     renderNativeAd: (frameLayout: FrameLayout) -> Unit
 ) {
-    val uiState by vm.uiState.collectAsStateWithLifecycle()
+    val uiState by vm.state.collectAsStateWithLifecycle()
     // The activity is needed to finish the flow and to show full-screen ads.
     val activity = LocalActivity.current as Activity
     ObserveLifecycle(vm, lifecycleOwner.lifecycle)
@@ -368,10 +371,10 @@ fun ReceiverTransferScreen(
 
     // Only a delivered, granted permission result starts the transfer. A denied or undelivered
     // result leaves the state as it is.
-    permissionResultRecipient.observeResult { navResult ->
-        if (navResult is PermissionNavResult.Delivered) {
-            if (navResult.result) {
-                vm.onEvent(ReceiverTransferEvent.StartTransferringData)
+    permissionResultRecipient.onNavResult { navResult ->
+        if (navResult is PermissionNavResult.Value) {
+            if (navResult.value) {
+                vm.onEvent(ReceiverTransferEvent.Default.INSTANCE)
             }
         }
     }
@@ -403,7 +406,7 @@ fun ReceiverTransferScreen(
                 is NavigationEvent.Navigate -> {
                     navController.run {
                         // Finish ends the hosting activity instead of navigating to a route.
-                        if (it.route is Destination.Finish) {
+                        if (it.route is Destination.Home) {
                             activity.finish()
                         } else {
                             navigate(it.route)
@@ -468,7 +471,7 @@ fun ReceiverTransferScreen(
                         vm.mediaList,
                         fileNavigator,
                         vm::onEvent,
-                        { navController.navigate(Destination.PreviewImage(it)) },
+                        { navController.navigate(Destination.ImagePreview(it)) },
                         renderNativeAd
                     )
                 }
@@ -482,7 +485,7 @@ fun ReceiverTransferScreen(
                         vm.mediaList,
                         fileNavigator,
                         vm::onEvent,
-                        { navController.navigate(Destination.PreviewImage(it)) },
+                        { navController.navigate(Destination.ImagePreview(it)) },
                         renderNativeAd
                     )
                 }
@@ -497,7 +500,7 @@ fun ReceiverTransferScreen(
                     gridState = gridState,
                     fileNavigator = fileNavigator,
                     onEvent = vm::onEvent,
-                    previewImage = { navController.navigate(Destination.PreviewImage(it)) },
+                    previewImage = { navController.navigate(Destination.ImagePreview(it)) },
                 )
             } else {
                 ReceivingView(
@@ -507,7 +510,7 @@ fun ReceiverTransferScreen(
                     gridState = gridState,
                     fileNavigator = fileNavigator,
                     onEvent = vm::onEvent,
-                    previewImage = { navController.navigate(Destination.PreviewImage(it)) },
+                    previewImage = { navController.navigate(Destination.ImagePreview(it)) },
                 )
             }
         }

@@ -3,6 +3,7 @@ package share.navigation
 import android.view.ViewGroup
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
@@ -34,10 +35,16 @@ import com.zalrozo.beam.share.presentation.connection.sender.SenderConnectionVie
 import com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreen
 import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationScreen
 import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM
+import com.zalrozo.beam.share.presentation.transferring.receiver.ReceiverTransferVM
+
+import kotlin.reflect.typeOf
+
+import app.dialog2.ReceiverTransferScreen
 
 
 import sender.ui.SenderConnectionScreen
 import app.preview2.ImagePreview
+import share.receiver.ReceiverConnectionDataUi
 import sharepermission.PermissionScreen
 
 @Composable
@@ -148,6 +155,41 @@ fun ShareTransferNavigation(
                 )
             }
             // The transfer routes join here once their screens are in the build.
+            composable<ShareTransferRoute.ReceiverTransfer>(
+                typeMap = mapOf(typeOf<ReceiverConnectionDataUi?>() to FensaRo.nullableNavType),
+            ) {
+                // The typeMap key is typeOf<ReceiverConnectionDataUi?>() with the nullable marker.
+                // It has to match the route property's nullability exactly, or the custom NavType
+                // is not found for it.
+                val viewModel = hiltViewModel<ReceiverTransferVM>()
+                viewModel.HandleAdConfigurationEvent(adConfigurationEvent = adConfigurationEvent)
+
+                @Suppress("UNCHECKED_CAST")
+                ReceiverTransferScreen(
+                    navController = navController,
+                    fileNavigator = fileNavigator,
+                    fullScreenAdDisplayer = fullScreenAdDisplayer,
+                    permissionResultRecipient = resultRecipient(it, ShareTransferRoute.Permission::class, NavType.BoolType) as PermissionResultRecipient,
+                    vm = viewModel,
+                    windowSize = windowSize,
+                    nativeAdState = nativeAdState,
+                    bannerData = bannerData,
+                    loadNativeAd = remember(loadNativeAd) {
+                        {
+                            // The receiver uses its own id here. The shared nativeAdState and
+                            // destroyNativeAd are not split per screen, so they reflect whichever
+                            // transfer screen loaded last.
+                            loadNativeAd("sr_native_rec_ad")
+                        }
+                    },
+                    destroyNativeAd = destroyNativeAd,
+                    renderNativeAd = remember(renderNativeAd) {
+                        { nativeAdLayout: ViewGroup ->
+                            renderNativeAd("sr_native_rec_ad", nativeAdLayout)
+                        }
+                    },
+                )
+            }
             composable<ShareTransferRoute.Permission>(typeMap = ListFensaRo.permissionTypeMap) { navBackStackEntry ->
                 @Suppress("UNCHECKED_CAST")
                 val resultBackNavigator =

@@ -267,7 +267,7 @@ class ReceiverTransferVM(
         }
     }
 
-    fun handleEvent(event: PermissionResult) {
+    fun onEvent(event: PermissionResult) {
         viewModelScope.launch {
             when (event) {
                 is PermissionResult.Default -> {
@@ -287,7 +287,7 @@ class ReceiverTransferVM(
                     }
                 }
 
-                is ReceiverUiEvent.ShowTwoActionDialog -> {
+                is ReceiverUiEvent.Disconnect -> {
                     val dialog = dialogProvider.createTwoActionDialog(
                         ::updateDialogConfiguration,
                         ::onManualDisconnect
@@ -295,7 +295,7 @@ class ReceiverTransferVM(
                     updateDialogConfiguration(dialog)
                 }
 
-                is ReceiverUiEvent.TransferEnded -> {
+                is ReceiverUiEvent.Done -> {
                     // The completion ad depends on the experiment. Either way,
                     // disconnectAndShowDone runs in the end.
                     if (experiments.shouldShowAdOnCompletion()) {
@@ -306,11 +306,11 @@ class ReceiverTransferVM(
                     }
                 }
 
-                is ReceiverUiEvent.ClearReplay -> {
+                is ReceiverUiEvent.ResetNavigation -> {
                     clearReplayBase()
                 }
 
-                is ReceiverUiEvent.FileChosen -> scanAndUploadFiles(event.fileInfo)
+                is ReceiverUiEvent.OnFileOpened -> scanAndUploadFiles(event.fileInfo)
 
                 else -> Unit
             }
