@@ -51,6 +51,8 @@ import app.migration.sync.CalendarSyncer
 import transfer2.CalendarSharingPacketHandler
 import app.importer.SmsImporter
 import transfer2.SmsSharingHandler
+import app.transfer.FileWriter2
+import transfer2.FileTransferHandler
 import calllog.DeviceCallLogs
 import data.resolver.ContentResolverImpl
 import datetime.DateTimeProvider
@@ -206,7 +208,9 @@ object EngineBindings {
         val sms = SmsImporter(DispatcherProvider(), json, SmsRepository2(ContentResolverImpl(context), telephony(context), OsVersionChecker()), ProgressTime(), crashes)
         val calendars = CalendarMigrator(DispatcherProvider(),
             CalendarSyncer(json, ContentResolverWrapper(context, OsVersionChecker()), component.appConfiguration()), ProgressTime(), crashes)
-        val packets = PacketDispatcher(listOf(ContactsSharingPacketHandler(contacts), SmsSharingHandler(sms), CalendarSharingPacketHandler(calendars)), TransferPacketHandler(items, session, json), json, holder,
+        // The files of a nearby share arrive in their own packets: written here, then saved as the media are.
+        val files = FileTransferHandler(FileWriter2(context), media, json, RemoteTransfer(remoteFiles(component), NetworkModule().provideCacheBuilder(context)))
+        val packets = PacketDispatcher(listOf(ContactsSharingPacketHandler(contacts), SmsSharingHandler(sms), CalendarSharingPacketHandler(calendars), files), TransferPacketHandler(items, session, json), json, holder,
             TransferManager(items, json, RemoteTransfer(remoteFiles(component), NetworkModule().provideCacheBuilder(context)), media, apps,
                 ApkTransferHandler(json, ApkDirectories(component.appConfiguration(), directories)), FileUploadReceiver(context)))
         return DataReceiverRepo(
