@@ -1,0 +1,132 @@
+package parts.p02
+
+import android.Manifest
+import android.content.Intent
+import android.location.LocationManager
+import android.net.LinkAddress
+import android.net.LinkProperties
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import app.capability.Capability
+import app.core2.Provider
+import app.core2.TransferMode2
+import app.di.AppSingletonComponent
+import app.packet.Packet
+import app.packet.PacketType
+import backend.ReplacementBackend
+import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.beam.share.presentation.activity.ShareTransferActivity
+import com.zalrozo.migration.internal.data.model.CapabilityInfo
+import com.zalrozo.migration.internal.data.model.FileAsset
+import kotlinx.coroutines.runBlocking
+import obvevio.socket.SmartNetworkManagerImpl
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import parts.backendRule
+import parts.clickText
+import parts.screenTexts
+import parts.p04.ContactLoopbackFixture
+import parts.p04.takeAppPort
+import parts.waitForText
+import search.field.StartRoute
+import showcase.ShowCaseChecker
+import transfer.SmartNetworkSender
+import transfer.TransferAction
+import java.nio.channels.FileLock
+import java.time.Duration
+
+/**
+ * The share as the receiver, with the sender on loopback: once the sender is accepted the receiver goes on to its transfer
+ * screen, which shows the sender's file arriving and then the transfer received.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReceiverTransferTest : ContactLoopbackFixture() {
+
+    private val component = (app as App).component as AppSingletonComponent
+    private val senderLink = SmartNetworkManagerImpl(app, log, session)
+    private val sender = contactSender(senderLink)
+    private lateinit var portLock: FileLock
+
+    private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
+
+    @Before
+    fun takePort() {
+        portLock = takeAppPort()
+    }
+
+    @After
+    fun tearDown() {
+        component.dataReceiverRepo().stopTransfer()
+        senderLink.stopTcpSocket()
+        component.smartNetworkManager().stopTcpListener()
+        Thread.sleep(300) // the sockets close on their own threads
+        portLock.channel().close()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The window of the dialog that shows [text], once one does. */
+    private fun dialogShowing(text: String): View {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            ShadowDialog.getShownDialogs().map { it.window!!.decorView }.firstOrNull { text in it.screenTexts() }?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no dialog shows '$text': ${ShadowDialog.getShownDialogs().map { it.window!!.decorView.screenTexts() }}")
+    }
+
+    @Test
+    fun theAcceptedSendersFileArrivesOnTheTransferScreenUntilReceived() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(wifi).addCapability(it) }
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        shadowOf(connectivity).setLinkProperties(connectivity.activeNetwork, LinkProperties().apply { addLinkAddress(LinkAddress("192.168.1.23/24")) })
+        ShowCaseChecker(app).markShown("ShareReceiverChooseNetworkIntro")
+        ShowCaseChecker(app).markShown("ShareReceiverConnectionIntro")
+        val receive = Intent(app, ShareTransferActivity::class.java)
+            .putExtra("transfer_start_route_name", StartRoute.CHOOSE_NETWORK)
+            .putExtra("is_sender_key", false)
+        val root = Robolectric.buildActivity(ShareTransferActivity::class.java, receive).setup().get().window.decorView
+        root.waitForText("Receive nearby")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the buttons take one tap a second
+        root.clickText("Receive nearby")
+        root.waitForText("Passcode")
+
+        // The sender joins the receiver's link and asks to connect; the receiver accepts it.
+        val local = TransferMode2.LocalTransfer(Provider.AlternateProvider.INSTANCE)
+        runBlocking { sender.initializeSession("127.0.0.1", 10_000, local, 5566) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!senderLink.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        runBlocking { sender.handleTransferAction(TransferAction.CapabilitySet(setOf(Capability.FILES)), local) }
+        dialogShowing("Accept").clickText("Accept")
+        root.waitForText("Receiving")
+
+        // The sender announces one file and sends it.
+        val out = SmartNetworkSender(senderLink)
+        runBlocking {
+            sender.handleTransferAction(TransferAction.SendStartTransferPacketToReceiver(listOf(CapabilityInfo(Capability.FILES, 1, 5))), local)
+            out.sendPacket(Packet(PacketType.PCK_START_FILES_SHARING, "1"))
+            out.sendPacket(Packet(PacketType.PCK_START_FILES_DATA, json.toJson(FileAsset("notes.txt", "/storage/emulated/0/notes.txt", 5))))
+            out.sendPacket(Packet(PacketType.PCK_FILES_DATA, "hello".toByteArray()))
+            out.sendPacket(Packet(PacketType.PCK_END_FILES_DATA, "true"))
+            out.sendPacket(Packet(PacketType.PCK_END_FILES_SHARING, "5"))
+        }
+
+        root.waitForText("notes.txt")
+        root.waitForText("Received")
+    }
+}
