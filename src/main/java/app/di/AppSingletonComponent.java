@@ -663,6 +663,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel.class,
                     com.zalrozo.beam.share.presentation.connection.sender.SenderConnectionViewModel.class,
                     com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class,
+                    com.zalrozo.beam.share.presentation.transferring.sender.SenderTransferVM.class,
                     com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class,
                     com.zalrozo.beam.share.presentation.history.HistoryViewModel.class,
                     com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class,
@@ -797,6 +798,7 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel.class, () -> app.share.ShareBindings.receiverConnectionViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.connection.sender.SenderConnectionViewModel.class, () -> app.share.ShareBindings.senderConnectionViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class, () -> app.share.ShareBindings.selectionConfirmationViewModel(singletonC));
+            map.put(com.zalrozo.beam.share.presentation.transferring.sender.SenderTransferVM.class, () -> app.share.ShareBindings.senderTransferViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class, () -> app.share.ShareBindings.homeViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.history.HistoryViewModel.class, () -> app.share.ShareBindings.historyViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.info.FileInformationVM.class, () -> app.share.ShareBindings.fileInformationViewModel(singletonC));

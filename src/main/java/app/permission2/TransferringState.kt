@@ -17,5 +17,6 @@ data class TransferringState(
     val transferDataSize: String = "",
     val totalDataSize: String = "",
     val showNativeAdView: Boolean = true,
+    val isShowcaseVisible: Boolean = false,
     val showcaseState: ShowcaseState = ShowcaseState()
 )

@@ -127,4 +127,17 @@ object ShareBindings {
     fun fileInformationViewModel(c: AppSingletonComponent) = com.zalrozo.beam.share.presentation.info.FileInformationVM(
         app.gallery.analysis.MediaFileRepository(c.context(), c.bytesFormatter(), DispatcherProvider(), c.appConfiguration(), StringResource(c.context())),
         c.context(), c.clutterFlyCore())
+
+    /** The sender's transfer: the picked files sent to the receiver, with their progress and the transfer's dialogs. */
+    @JvmStatic
+    fun senderTransferViewModel(c: AppSingletonComponent, handle: androidx.lifecycle.SavedStateHandle): com.zalrozo.beam.share.presentation.transferring.sender.SenderTransferVM {
+        val context = c.context().also { Dispatcher.attach(it) }
+        val strings = StringResource(context)
+        return com.zalrozo.beam.share.presentation.transferring.sender.SenderTransferVM(handle, context, c.dataSenderRepository(),
+            MediaContentMapper(), c.shareSession(), c.transferSession(), strings, DispatcherProvider(),
+            analytics.FirebaseEventLogger(c.analyticsTracker()), DispatcherProvider(), CloneBindings.adRepository(c), c.bytesFormatter(),
+            PermissionBindings.permissionManager(context, c.appConfiguration()), remote.RemoteStorageRepository(),
+            app.transfer.sender.TransferDialogs(strings), c.packetDataHolder(), c.experiments(), app.home2.HomeBindings.eventsUploader(c),
+            ShowCaseChecker(context), c.keyValueStore())
+    }
 }

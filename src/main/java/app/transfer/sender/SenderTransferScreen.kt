@@ -49,12 +49,12 @@ import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import kotlinx.coroutines.launch
 import app.transfer.R
 import app.ui.icons.R as IconsR
-import app.dialog.screens.ShareAppBar
+import app.components.share.ShareAppBar
 import app.dialog3.IndeterminateProgressDialog
 import app.ui.components2.LoadThumbnail
 import app.share.FileSharer
-import app.grid.GridWithHeader
-import app.grid.BuildVerticalGridWithHeader
+import grid.header.GridWithHeader
+import grid.header.BuildVerticalGridWithHeader
 import app.transfer.model.FileInfo
 import app.showcase.ShowcaseState
 import app.permission2.TransferringState
@@ -69,7 +69,7 @@ import app.tutorial2.PrimaryButton
 import app.ads.banner.BannerData
 import app.ads.banner.LoadState
 import ad.controller.ContentWithBannerAd
-import app.ads.handler.HandleFullScreenAd
+import adstate.HandleAdState as HandleFullScreenAd
 import app.ads2.AdModule as AdPlacement
 import theme.AppTheme
 import app.common.lifecycle.HandleLifecycle
@@ -83,10 +83,10 @@ import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isLandscape
 import app.ui.components3.isMobilePortrait
-import app.ui.grid.gridColumns
+import app.common.util.compactCardSize
 import app.transfer.nativead.TransferringViewLandscapeWithNativeAd
 import app.transfer.nativead.TransferringViewWithNativeAd
-import transfer.ui.SingleTransferItem
+import app.components.share.SingleTransferItem
 import app.transfer.mapping.groupByHeader
 import app.common.util.copyToClipboard
 
@@ -111,7 +111,7 @@ fun SenderTransferScreen(
 
     HandleLifecycle(viewModel = viewModel, lifecycle = lifecycleOwner.lifecycle)
 
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.state.collectAsStateWithLifecycle()
     val configuration = LocalConfiguration.current
 
     // Interstitial and rewarded ads share the SHARE placement but come from separate event flows,
@@ -122,7 +122,7 @@ fun SenderTransferScreen(
         activity,
         AdPlacement.SHARE,
         AdType.INTERSTITIAL_AD,
-        onAdResult = null
+        onAdDismissed = null
     )
     HandleFullScreenAd(
         viewModel.rewardedAdEvents,
@@ -130,14 +130,14 @@ fun SenderTransferScreen(
         activity,
         AdPlacement.SHARE,
         AdType.REWARDED_AD,
-        onAdResult = null
+        onAdDismissed = null
     )
 
     // Loads or releases the native ad whenever the configuration or its visibility changes.
-    LaunchedEffect(configuration, uiState.showNativeAd) {
+    LaunchedEffect(configuration, uiState.showNativeAdView) {
         // Because configuration is a key, a rotation reloads the ad for the new layout even when
         // showNativeAd stays the same.
-        when (uiState.showNativeAd) {
+        when (uiState.showNativeAdView) {
             true -> loadNativeAd()
             false -> destroyNativeAd()
         }
@@ -179,7 +179,7 @@ fun SenderTransferScreen(
                     uiState = uiState,
                     nativeAdState = nativeAdState,
                     windowCategory = windowSize.windowCategory,
-                    mediaList = uiState.mediaList,
+                    mediaList = viewModel.fileGroups.flatMap { it.files },
                     fileNavigator = fileNavigator,
                     onEvent = viewModel::onEvent,
                     previewImage = {
@@ -223,7 +223,7 @@ private fun SenderTransferScreenContent(
     // The native-ad layouts take priority over the plain ones. The two native-ad composables take
     // their arguments by position in different orders, so check each list separately when adding
     // or moving a parameter.
-    if (uiState.showNativeAd) {
+    if (uiState.showNativeAdView) {
         when (windowCategory) {
             WindowCategory.MOBILE_PORTRAIT, WindowCategory.TABLET_PORTRAIT -> {
                 TransferringViewWithNativeAd(
@@ -255,7 +255,7 @@ private fun SenderTransferScreenContent(
                 )
             }
         }
-    } else if (windowCategory.isLandscape) {
+    } else if (windowCategory.isLandscape()) {
         TransferringViewMobileLandscape(
             uiState = uiState,
             windowCategory = windowCategory,
@@ -284,7 +284,7 @@ private fun SenderTransferScreenContent(
 fun ShowData(
     modifier: Modifier = Modifier,
     gridState: LazyGridState,
-    data: List<GridWithHeader>,
+    data: List<GridWithHeader<FileInfo>>,
     windowCategory: WindowCategory,
     onLongClick: (FileInfo) -> Unit
 
@@ -296,7 +296,7 @@ fun ShowData(
     val isSingleItemFlow = remember(data) {
         mutableStateOf(
             data.flatMap { mediaItem ->
-                mediaItem.items
+                mediaItem.data
             }.size == 1
         )
     }
@@ -306,15 +306,15 @@ fun ShowData(
             // In mobile portrait the single item fills the width as a square. Other categories
             // fill the height instead and center the item vertically, so it fits in short
             // landscape space.
-            if (windowCategory.isMobilePortrait) {
+            if (windowCategory.isMobilePortrait()) {
                 SingleTransferItem(
                     modifier = Modifier
                         .fillMaxWidth()
                         .aspectRatio(1f),
-                    data.first().items.first(),
+                    data.first().data.first(),
                     true
                 ) {
-                    onLongClick(data.first().items.first())
+                    onLongClick(data.first().data.first())
                 }
             } else {
                 Column(
@@ -325,10 +325,10 @@ fun ShowData(
                         modifier = Modifier
                             .fillMaxHeight()
                             .aspectRatio(1f),
-                        data.first().items.first(),
+                        data.first().data.first(),
                         true
                     ) {
-                        onLongClick(data.first().items.first())
+                        onLongClick(data.first().data.first())
                     }
                 }
             }
@@ -338,19 +338,19 @@ fun ShowData(
             BuildVerticalGridWithHeader(
                 modifier = Modifier.fillMaxWidth(),
                 data = data,
-                columns = gridColumns(windowCategory),
-                itemContent = { _, item ->
+                gridCells = windowCategory.compactCardSize(),
+                buildItem = { _, item ->
                     LoadThumbnail(
                         data = item,
-                        isSelected = false,
-                        showDetails = true,
-                        isTransferItem = true,
+                        scaled = false,
+                        showTransferState = true,
+                        clickable = true,
                         onPrimaryClick = {
                             onLongClick(item)
                         }
                     )
                 },
-                gridState = gridState,
+                state = gridState,
                 contentPadding = PaddingValues(bottom = AppTheme.dimens.contentBottomPadding),
                 verticalArrangement = Arrangement.spacedBy(3.dp),
                 horizontalArrangement = Arrangement.spacedBy(3.dp)
@@ -389,7 +389,7 @@ fun TransferringView(
         ) {
             ShareAppBar(
                 title = stringResource(if (uiState.isCompleted) R.string.lb_transferred else R.string.transferring),
-                onBack = {
+                onBackPress = {
                     if (uiState.isCompleted) {
                         onEvent(TransferringEvent.Done)
                     } else {
@@ -505,7 +505,7 @@ fun TransferringViewMobileLandscape(
                 ShareAppBar(
                     modifier = Modifier.weight(1f),
                     title = stringResource(if (uiState.isCompleted) R.string.lb_transferred else R.string.transferring),
-                    onBack = {
+                    onBackPress = {
                         if (uiState.isCompleted) {
                             onEvent(TransferringEvent.Done)
                         } else {

@@ -45,9 +45,9 @@ class TransferDialogs(private val stringResource: StringResource) : CapabilityEv
         action: () -> Unit
     ): DialogConfiguration.ErrorDialog = DialogConfiguration.ErrorDialog(
         title = stringResource.getString(StringResourceIds.disconnection_occurred),
-        dismissIcon = DrawableIds.ic_disconnect_occured,
+        mainImage = DrawableIds.ic_disconnect_occured,
         primaryAction = Action(
-            label = stringResource.getString(StringResourceIds.close),
+            text = stringResource.getString(StringResourceIds.close),
             style = ButtonStyle.FILLED,
             onClick = action
         ),
@@ -63,9 +63,9 @@ class TransferDialogs(private val stringResource: StringResource) : CapabilityEv
     ): DialogConfiguration.ErrorDialog = DialogConfiguration.ErrorDialog(
         title = stringResource.getString(StringResourceIds.error_exclamation),
         description = stringResource.getString(StringResourceIds.connection_interrupted_due_to_network_change),
-        dismissIcon = DrawableIds.ic_warning_red_small,
+        mainImage = DrawableIds.ic_warning_red_small,
         primaryAction = Action(
-            label = stringResource.getString(StringResourceIds.ok),
+            text = stringResource.getString(StringResourceIds.ok),
             style = ButtonStyle.FILLED,
             onClick = action
         ),
@@ -82,7 +82,7 @@ class TransferDialogs(private val stringResource: StringResource) : CapabilityEv
         description = stringResource.getString(StringResourceIds.no_files_were_transferred),
         mainImage = DrawableIds.ic_warning_red,
         primaryAction = Action(
-            label = stringResource.getString(StringResourceIds.common_continue),
+            text = stringResource.getString(StringResourceIds.common_continue),
             style = ButtonStyle.FILLED,
             onClick = action
         ),
@@ -101,7 +101,7 @@ class TransferDialogs(private val stringResource: StringResource) : CapabilityEv
         description = description,
         mainImage = DrawableIds.ic_success,
         primaryAction = Action(
-            label = stringResource.getString(StringResourceIds.common_continue),
+            text = stringResource.getString(StringResourceIds.common_continue),
             style = ButtonStyle.FILLED,
             onClick = action
         ),
@@ -124,7 +124,7 @@ class TransferDialogs(private val stringResource: StringResource) : CapabilityEv
         title = stringResource.getString(StringResourceIds.transfer_successful),
         mainImage = DrawableIds.ic_success,
         primaryAction = Action(
-            label = stringResource.getString(StringResourceIds.common_continue),
+            text = stringResource.getString(StringResourceIds.common_continue),
             style = ButtonStyle.FILLED,
             onClick = action
         ),

@@ -9,7 +9,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver as f_2
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import app.apk.ApkSource
@@ -21,17 +21,17 @@ import com.zalrozo.transfer.common.model.LocalTransferMode
 import com.zalrozo.transfer.common.model.TransferMode
 import com.aomta.data.migration.api.model.APKTransferMode
 import app.transfer5.ConnectionState
-import connection.ProgressContent
+import datasender.ProgressContent
 import contentmapper.ContentMapper
 import transfer.DataSenderRepository
 import transfer.PacketDataHolder
 import transfer.TransferAction
-import datasender.TransferRequest
-import transfer.TransferState
-import dialogs.DialogProvider
+import transfer.TransferRequest
+import datasender.TransferState
+import app.transfer.sender.CapabilityEvents as DialogProvider
 import app.contacts.DisconnectReason
 import app.core.dispatch.DispatcherProvider
-import enginemode.toEngineMode
+import modes.toConnectionType as toEngineMode
 import enginesession.EngineTransferSessionRepository
 import backend.BackendEventsUploader
 import showcase.ShowCaseChecker
@@ -39,8 +39,9 @@ import experiments.ExperimentKey
 import experiments.Experiments
 import app.files2.FileGroup
 import formatting.BytesFormatter
+import formatting.formatSize
 import options.Confirmation
-import installconfig.InstallConfig
+import options.InstallOptions as InstallConfig
 import installer.ApkInstaller
 import java.io.File
 import kotlin.reflect.typeOf
@@ -50,26 +51,26 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 import app.account.ModuleType
-import navcommand.NavCommand
+import app.ui.util.NavigationCommand as NavCommand
 import permissions.PermissionManager
 import res.R
-import session.TransferSessionRepository
+import app.content.selection.SessionStore as TransferSessionRepository
 import shareargs.ShareTransferArgs
-import shareargs.TransferType
-import share.navigation.ShareRoute
+import share.transfer.ShareTransferMode as TransferType
+import share.navigation.ShareTransferRoute as ShareRoute
 import sharenav.ShareTransferArgsNavType
 import shareutils.shouldShowAdBeforeTransfer
-import app.common.util.shouldShowAdOnCompletion
-import app.common.util.toContentRes
+import shareutils.shouldShowAdOnCompletion
+import shareutils.toContentRes
 import storage.LocalStorage
 import storage.RemoteStorageRepository
 import strings.StringResource
 import transferfile.TransferFile
 import app.transfer.model.TransferStatus
 import transferui.DialogType
-import transfer.TransferEvent
+import app.permission2.TransferringEvent as TransferEvent
 import app.permission2.TransferringState
-import app.state4.StateViewModel
+import app.state4.TransferScreenViewModel as StateViewModel
 
 class SenderTransferVM(
     savedStateHandle: SavedStateHandle,
@@ -93,8 +94,8 @@ class SenderTransferVM(
     private val showCaseChecker: ShowCaseChecker,
     private val storage: LocalStorage,
 ) : StateViewModel<TransferringState>(
-    keyValueStore = adRepository.isPremiumUserKeyValue,
-    premiumBeamAdRepo = adRepository.premiumBeamAd,
+    keyValueStore = adRepository.overlay,
+    premiumBeamAdRepo = adRepository.preview,
 ), f_2 {
     companion object {
         private val REQUIRED_PERMISSION = PermissionType.INSTALL_APP
@@ -102,7 +103,7 @@ class SenderTransferVM(
 
     private val args = savedStateHandle.toRoute<ShareRoute.SenderTransfer>(
         typeMap = mapOf(typeOf<ShareTransferArgs>() to ShareTransferArgsNavType.create())
-    ).args
+    ).data
 
     private val fileGroupsState = mutableStateOf<List<FileGroup>>(emptyList())
     private var sendInProgress = mutableStateOf(false)
@@ -114,16 +115,16 @@ class SenderTransferVM(
     private var localMode = true
 
     override val uiState = TransferringState(
-        showcaseState = showCaseChecker.shouldShow("share_remote_transfer_started"),
-        showNativeAdView = adRepository.showAds() && showNativeAd
+        isShowcaseVisible = showCaseChecker.shouldShow("share_remote_transfer_started"),
+        showNativeAdView = adRepository.isActive() && showNativeAd
     )
 
-    private val transferMode: TransferMode = when (val transferType = args.transferType) {
+    private val transferMode: TransferMode = when (val transferType = args.transferMode) {
         TransferType.Local -> TransferMode.Local(LocalTransferMode.Share)
         is TransferType.Remote -> TransferMode.Remote(
-            transferType.sessionId,
-            transferType.deviceName,
-            transferType.code,
+            transferType.channelId,
+            transferType.activationCode,
+            transferType.connectionId,
         )
     }
 
@@ -146,7 +147,7 @@ class SenderTransferVM(
             startSenderTransfer()
         }
         viewModelScope.launch {
-            contentMapper.groupByType(transferSessionRepository.selectedContents()).map {
+            contentMapper.groupByType(transferSessionRepository.getPendingEvents()).map {
                 FileGroup(
                     it.key.toContentRes(),
                     it.value,
@@ -222,7 +223,7 @@ class SenderTransferVM(
                         )
                         updateUiState {
                             copy(
-                                transferredDataSize = formatter.formatBytes(
+                                transferDataSize = formatter.formatSize(
                                     state.items.sumOf { it.transferredBytes },
                                     withUnit = true,
                                 )
@@ -252,11 +253,11 @@ class SenderTransferVM(
         setStartAction(action)
         try {
             BravoTixViewModel.incrementActionCounter(storage)
-            adRepository.setAdModule(AdModule.SHARE)
+            adRepository.onDismiss(AdModule.SHARE)
         } catch (e: Throwable) {
             // errors are ignored here
         }
-        if (adRepository.showAds()) {
+        if (adRepository.isActive()) {
             when (adType) {
                 AdType.REWARDED -> showRewardedAd(AdRequest.Show(adPlacement))
                 AdType.INTERSTITIAL -> showInterstitialAd(AdRequest.Show(adPlacement))
@@ -287,7 +288,7 @@ class SenderTransferVM(
         withContext(dispatchers.io) {
             updateUiState { copy(progress = true) }
             dataSenderRepo.stopTransfer()
-            dataSenderRepo.sendAction(TransferAction.Disconnect, toEngineMode(transferMode))
+            dataSenderRepo.sendAction(TransferAction.Cancel, toEngineMode(transferMode))
             delay(2_000)
             dataSenderRepo.disconnect()
             adPlacement = "sr_snd_dscnt_ad"
@@ -300,7 +301,7 @@ class SenderTransferVM(
     private fun prepareFilesForUpload(file: TransferFile) {
         viewModelScope.launch(Dispatchers.IO) {
             if (!permissionManager.isGranted(REQUIRED_PERMISSION)) {
-                navigate { NavCommand.Navigate(ShareRoute.Permissions(listOf(REQUIRED_PERMISSION))) }
+                navigate { NavCommand.Navigate(ShareRoute.Permission(listOf(REQUIRED_PERMISSION))) }
                 return@launch
             }
             try {
@@ -319,7 +320,7 @@ class SenderTransferVM(
 
                     ApkInstaller.install(
                         *files.toTypedArray<ApkSource>(),
-                        config = InstallConfig.Builder().apply {
+                        options = InstallConfig.Builder().apply {
                             setConfirmation(Confirmation.IMMEDIATE)
                         }.build(),
                     )
@@ -353,14 +354,14 @@ class SenderTransferVM(
         updateUiState { copy(dialogConfiguration = dialogConfig) }
     }
 
-    fun onTransferEvent(event: TransferEvent) {
+    fun onEvent(event: TransferEvent) {
         viewModelScope.launch {
             when (event) {
                 is TransferEvent.Disconnect -> {
                     showDialogForType(DialogType.DISCONNECT_WARNING)
                 }
 
-                is TransferEvent.TransferEnd -> {
+                is TransferEvent.Done -> {
                     if (shouldShowAdOnCompletion(experiments)) {
                         adPlacement = "sr_snd_end_ad"
                         showAd(AdType.INTERSTITIAL) {
@@ -376,16 +377,16 @@ class SenderTransferVM(
                     finishScreen()
                 }
 
-                TransferEvent.ShowcaseDismissed -> {
+                TransferEvent.ShowcaseFinished -> {
                     showCaseChecker.markShown("ShareSenderTransferScreenIntro")
-                    updateUiState { copy(showcaseState = false) }
+                    updateUiState { copy(isShowcaseVisible = false) }
                 }
 
-                TransferEvent.ShowcaseRequested -> {
-                    updateUiState { copy(showcaseState = true) }
+                TransferEvent.ShowHowTo -> {
+                    updateUiState { copy(isShowcaseVisible = true) }
                 }
 
-                is TransferEvent.DataUploaded -> {
+                is TransferEvent.OpenFile -> {
                     prepareFilesForUpload(event.appFile)
                 }
             }
@@ -409,26 +410,26 @@ class SenderTransferVM(
     fun startSenderTransfer() {
         viewModelScope.launch {
             dataSenderRepo.sendAction(
-                TransferAction.SetApkMode(APKTransferMode.APK_MODE_SIZE),
+                TransferAction.SendAPKTransferMode(APKTransferMode.APK_MODE_SIZE),
                 toEngineMode(transferMode),
             )
-            engineTransferSessionRepository.setApkMode(APKTransferMode.APK_MODE_SIZE)
+            engineTransferSessionRepository.setApkTransferMode(APKTransferMode.APK_MODE_SIZE)
             when (transferMode) {
                 is TransferMode.Local -> {
                     localMode = true
                     eventLogger.logEvent("share_local_transfer_started")
                     eventLogger.logEvent("share_local_upload_started")
-                    val keys = transferSessionRepository.selectedContents().keys.toList()
+                    val keys = transferSessionRepository.getPendingEvents().keys.toList()
                     val contentList = contentMapper.toContentList(keys)
                     delay(1_000)
-                    dataSenderRepo.sendAction(TransferAction.ContentList(contentList), toEngineMode(transferMode))
+                    dataSenderRepo.sendAction(TransferAction.CapabilitySet(contentList), toEngineMode(transferMode))
                 }
 
                 is TransferMode.Remote -> {
                     localMode = false
                     eventLogger.logEvent("share_remote_transfer_started")
                     eventLogger.logEvent("share_remote_upload_started")
-                    updateUiState { copy(activationCode = transferMode.code.toString()) }
+                    updateUiState { copy(activationCode = transferMode.activationCode.toString()) }
                     sendPacketsToRemote()
                 }
             }
@@ -437,14 +438,14 @@ class SenderTransferVM(
 
     fun sendPacketsToRemote() {
         viewModelScope.launch(dispatchers.io) {
-            val data = contentMapper.groupByType(transferSessionRepository.selectedContents())
+            val data = contentMapper.groupByType(transferSessionRepository.getPendingEvents())
             bytesTransferred = data.flatMap { it.value }.sumOf { it.size }
             dataSenderRepo.sendPackets(
-                TransferRequest.Files(toEngineMode(transferMode), data),
+                TransferRequest.Send(toEngineMode(transferMode), data),
                 APKTransferMode.APK_MODE_SIZE,
             )
             updateUiState {
-                copy(totalDataSize = formatter.formatBytes(bytesTransferred, withUnit = true))
+                copy(totalDataSize = formatter.formatSize(bytesTransferred, withUnit = true))
             }
         }
     }
@@ -458,7 +459,7 @@ class SenderTransferVM(
             DialogType.TRANSFER_COMPLETE -> {
                 val allFiles = fileGroups.flatMap { it.files }
                 val (completed, failed) = allFiles.partition {
-                    it.transferState.status == TransferStatus.TRANSFERRED
+                    it.stateType.state == TransferStatus.TRANSFERRED
                 }
 
                 if (completed.isEmpty()) {

@@ -1,0 +1,4 @@
+package apksource
+
+// The names this package's importers use; each is the one class that serves them.
+typealias FileApkSource = app.apk.ApkFileSource

@@ -1,0 +1,4 @@
+package enginesession
+
+// The names this package's importers use; each is the one class that serves them.
+typealias EngineTransferSessionRepository = session.TransferSessionRepository

@@ -1,0 +1,4 @@
+package shareargs
+
+// The names this package's importers use; each is the one class that serves them.
+typealias ShareTransferArgs = share.transfer.SenderTransferArgs
