@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import kotlinx.coroutines.launch
 import app.ads.banner.LoadState
-import app.tutorial2.PrimaryButton
+import button.PrimaryButton
 import app.common.util.copyToClipboard
 import app.transfer.model.FileInfo
 import app.transfer.model.TransferStatus
@@ -51,11 +51,11 @@ import app.files2.FileGroup
 import app.share.FileSharer
 import app.dialog3.LoadingOverlay
 import app.showcase.ShowcaseState
-import showcaseui.visualAcceptance
+import app.text.compose.addShowCaseModifier as visualAcceptance
 import theme.AppTheme
-import thumbnail.LoadThumbnail
+import app.ui.components2.LoadThumbnail
 import app.tutorial2.BackIcon as BackButton
-import transferstate.TransferringEvent
+import app.permission2.TransferringEvent
 import app.permission2.TransferringState
 import app.compose.text.FontWeightType
 import app.compose.text.ComposeText as TextComposable
@@ -63,10 +63,10 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.ui.components3.SectionSpacer
 import app.ui.components3.ItemSpacer
-import window.SizedSpacer
+import app.ui.components3.HorizontalSpacer as SizedSpacer
 import window.WindowCategory
-import window.isExpandedHeight
-import window.isExpandedWidth
+import app.ui.components3.isExpandedHeight
+import app.ui.components3.isExpandedWidth
 import icons.R as IconResource
 import resources.R as PhotoKitResource
 
@@ -128,7 +128,7 @@ fun TransferringAdView(
             ) {
                 // Once the transfer is completed, Done replaces Disconnect. The back button in
                 // ShareAdTopBar follows the same rule.
-                if (uiState.isCompleted()) {
+                if (uiState.isCompleted) {
                     PrimaryButton(
                         modifier = Modifier.widthIn(
                             min = if (isExpandedWidth(windowCategory)) AppTheme.dimensions.buttonWidthLarge
@@ -164,7 +164,7 @@ fun TransferringAdView(
                 // files of all groups are flattened into one list in group order.
                 MediaGrid(
                     modifier = Modifier.fillMaxSize(),
-                    data = mediaList.flatMap { it.files() },
+                    data = mediaList.flatMap { it.files },
                     gridState = gridState,
                     windowCategory = windowCategory,
                     onLongClick = { file ->
@@ -255,7 +255,7 @@ fun TransferringAdViewLandscape(
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxWidth(),
-                    data = mediaList.flatMap { it.files() },
+                    data = mediaList.flatMap { it.files },
                     gridState = gridState,
                     windowCategory = windowCategory,
                     onLongClick = { file ->
@@ -287,7 +287,7 @@ fun TransferringAdViewLandscape(
 
                 // In landscape, the minimum width on non-expanded width is buttonSizeLarge, while
                 // portrait uses buttonSize.
-                if (uiState.isCompleted()) {
+                if (uiState.isCompleted) {
                     PrimaryButton(
                         modifier = Modifier.widthIn(
                             min = if (isExpandedWidth(windowCategory)) AppTheme.dimensions.buttonWidthLarge
@@ -355,7 +355,7 @@ fun ActivationCodeSection(
     ) {
         Column {
             TextComposable(
-                model = TextModel(
+                textModel = TextModel(
                     text = activationCode,
                     style = TextStyleType.H6,
                     fontWeight = FontWeightType.SEMI_BOLD
@@ -363,7 +363,7 @@ fun ActivationCodeSection(
             )
 
             TextComposable(
-                model = TextModel(
+                textModel = TextModel(
                     text = stringResource(PhotoKitResource.string.code),
                     style = TextStyleType.CAPTION,
                     fontWeight = FontWeightType.REGULAR,
@@ -392,7 +392,7 @@ fun ColumnScope.NativeAdSection(
     when (nativeAdState) {
         // The container fills the remaining height of the enclosing Column via weight, which is
         // why this function is a ColumnScope extension and must be called inside a Column.
-        LoadState.Loaded -> {
+        is LoadState.Loaded -> {
             AndroidView(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -415,7 +415,7 @@ fun ColumnScope.NativeAdSection(
 
         // Every state except Loaded, including Failed, shows the same loading text and keeps
         // weight(1f), so the space reserved for the ad stays the same size in every state.
-        LoadState.Failed, LoadState.Idle, LoadState.Loading -> {
+        is LoadState.Failed, is LoadState.Idle, is LoadState.Loading -> {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -423,7 +423,7 @@ fun ColumnScope.NativeAdSection(
                 contentAlignment = Alignment.Center
             ) {
                 TextComposable(
-                    model = TextModel(
+                    textModel = TextModel(
                         text = stringResource(PhotoKitResource.string.loading_advertisement),
                         style = TextStyleType.CAPTION,
                         fontWeight = FontWeightType.REGULAR
@@ -453,7 +453,7 @@ fun ShareAdTopBar(
         // button.
         BackButton(
             onClick = {
-                if (uiState.isCompleted()) {
+                if (uiState.isCompleted) {
                     onEvent(TransferringEvent.Done)
                 } else {
                     onEvent(TransferringEvent.Disconnect)
@@ -463,9 +463,9 @@ fun ShareAdTopBar(
 
         // When completed, only the title is shown. Before that, file and byte progress are shown
         // in its place.
-        if (uiState.isCompleted()) {
+        if (uiState.isCompleted) {
             TextComposable(
-                model = TextModel(
+                textModel = TextModel(
                     text = stringResource(PhotoKitResource.string.lb_transferred),
                     style = TextStyleType.H6,
                     fontWeight = FontWeightType.REGULAR
@@ -473,10 +473,10 @@ fun ShareAdTopBar(
                 modifier = Modifier.weight(1f)
             )
         } else {
-            val files = mediaList.flatMap { it.files() }
+            val files = mediaList.flatMap { it.files }
             // Counts only files whose status is TRANSFERRED across all groups. For example, 3 of 5
             // gives "3/5", and an empty mediaList gives "0/0".
-            val transferredFiles = files.filter { it.stateType.status == TransferStatus.TRANSFERRED }
+            val transferredFiles = files.filter { it.stateType.state == TransferStatus.TRANSFERRED }
             val sentCount = "${transferredFiles.size}/${files.size}"
             Column(
                 modifier = Modifier.weight(1f)
@@ -486,14 +486,14 @@ fun ShareAdTopBar(
                     verticalAlignment = Alignment.Bottom
                 ) {
                     TextComposable(
-                        model = TextModel(
+                        textModel = TextModel(
                             text = sentCount,
                             style = TextStyleType.H6,
                             fontWeight = FontWeightType.SEMI_BOLD
                         )
                     )
                     TextComposable(
-                        model = TextModel(
+                        textModel = TextModel(
                             text = stringResource(PhotoKitResource.string.files_sent),
                             style = TextStyleType.BODY_2,
                             fontWeight = FontWeightType.SEMI_BOLD
@@ -505,7 +505,7 @@ fun ShareAdTopBar(
                 // give "1200/5000".
                 val sizeProgress = "${uiState.transferDataSize}/${uiState.totalDataSize}"
                 TextComposable(
-                    model = TextModel(
+                    textModel = TextModel(
                         text = sizeProgress,
                         style = TextStyleType.CAPTION,
                         fontWeight = FontWeightType.REGULAR,
@@ -578,12 +578,12 @@ fun MediaGrid(
             // the file through onLongClick.
             items(data) { file ->
                 LoadThumbnail(
-                    file = file,
+                    data = file,
                     modifier = Modifier.fillMaxSize(),
-                    isSelectionMode = false,
-                    showName = true,
-                    showStatus = true,
-                    onLongPress = { onLongClick(file) }
+                    scaled = false,
+                    clickable = true,
+                    showTransferState = true,
+                    onPrimaryClick = { onLongClick(file) }
                 )
             }
         }

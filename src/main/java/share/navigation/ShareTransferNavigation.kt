@@ -3,6 +3,7 @@ package share.navigation
 import android.view.ViewGroup
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
@@ -34,10 +35,15 @@ import com.zalrozo.beam.share.presentation.connection.sender.SenderConnectionVie
 import com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreen
 import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationScreen
 import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM
+import com.zalrozo.beam.share.presentation.transferring.sender.SenderTransferVM
+
+import kotlin.reflect.typeOf
 
 
+import app.transfer.sender.SenderTransferScreen
 import sender.ui.SenderConnectionScreen
 import app.preview2.ImagePreview
+import share.transfer.SenderTransferArgs
 import sharepermission.PermissionScreen
 
 @Composable
@@ -145,6 +151,40 @@ fun ShareTransferNavigation(
                     fullScreenAdDisplayer = fullScreenAdDisplayer,
                     model = viewModel,
                     bannerData = bannerData,
+                )
+            }
+            composable<ShareTransferRoute.SenderTransfer>(
+                typeMap = mapOf(typeOf<SenderTransferArgs>() to FensaRo.nonNullNavType),
+            ) {
+                // The typeMap above is required because SenderTransferArgs is not a primitive
+                // route argument. Without a NavType for it, type-safe navigation cannot encode or
+                // decode this route.
+                val viewModel = hiltViewModel<SenderTransferVM>()
+                viewModel.HandleAdConfigurationEvent(adConfigurationEvent = adConfigurationEvent)
+
+                SenderTransferScreen(
+                    navController = navController,
+                    fullScreenAdDisplayer = fullScreenAdDisplayer,
+                    fileNavigator = fileNavigator,
+                    viewModel = viewModel,
+                    windowSize = windowSize,
+                    nativeAdState = nativeAdState,
+                    bannerData = bannerData,
+                    loadNativeAd = remember(loadNativeAd) {
+                        {
+                            // remember keyed on loadNativeAd gives the screen the same callback
+                            // object across recompositions, so it is rebuilt only when the caller
+                            // passes a new loadNativeAd. The sender screen always loads with this
+                            // id, which differs from the one the receiver transfer uses.
+                            loadNativeAd("sr_native_snd_ad")
+                        }
+                    },
+                    destroyNativeAd = destroyNativeAd,
+                    renderNativeAd = remember(renderNativeAd) {
+                        { nativeAdLayout: ViewGroup ->
+                            renderNativeAd("sr_native_snd_ad", nativeAdLayout)
+                        }
+                    },
                 )
             }
             // The transfer routes join here once their screens are in the build.

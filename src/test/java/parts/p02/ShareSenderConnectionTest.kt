@@ -54,50 +54,15 @@ class ShareSenderConnectionTest {
     @After
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun openConnectionScreen(): View {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(wifi).addCapability(it) }
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
-        ShowCaseChecker(app).markShown("ShareSenderChooseNetworkIntro")  // the tips were seen on an earlier visit
-        ShowCaseChecker(app).markShown("ShareSenderConnectionIntro")
-        val send = Intent(app, ShareTransferActivity::class.java)
-            .putExtra("transfer_start_route_name", StartRoute.CHOOSE_NETWORK)
-            .putExtra("is_sender_key", true)
-        val root = Robolectric.buildActivity(ShareTransferActivity::class.java, send).setup().get().window.decorView
-        root.waitForText("Share nearby")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))  // the buttons take one tap a second
-        root.clickText("Share nearby")
-        return root
-    }
-
     @Test
     fun theSenderReachesTheConnectionScreenAndAnUnknownPasscodeIsRefused() {
-        val root = openConnectionScreen()
+        val root = openSenderConnectionScreen()
         root.waitForText("Enter passcode")
 
         root.typeText("000000")
         root.clickText("Continue")
         sheetShows("This code is invalid or was already used")
     }
-
-    /** The dialogs open as bottom sheets, in windows of their own. */
-    private fun sheetShows(text: String) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (windows().any { text in it.screenTexts() }) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("'$text' not shown; on screen: ${windows().map { it.screenTexts() }}")
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        .let { global -> global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View> }
 
     @Test
     fun theReceiversPasscodeFromAnotherWifiNetworkAsksForTheSameNetwork() {
@@ -106,7 +71,7 @@ class ShareSenderConnectionTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app.getSystemService(AppOpsManager::class.java))  // the app may change the system settings
             .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
-        val root = openConnectionScreen()
+        val root = openSenderConnectionScreen()
         root.waitForText("Enter passcode")
 
         root.typeText(((requested as Outcome.Success<*>).value as ActivationCodeRequestDto).code.toString())
@@ -127,4 +92,41 @@ class ShareSenderConnectionTest {
     }
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+}
+
+/** Opens the share as the sender on a Wi-Fi network with location on, past the tips, and taps Share nearby. */
+internal fun openSenderConnectionScreen(): View {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+    val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+    val wifi = ShadowNetworkCapabilities.newInstance()
+    listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(wifi).addCapability(it) }
+    shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+    ShowCaseChecker(app).markShown("ShareSenderChooseNetworkIntro")  // the tips were seen on an earlier visit
+    ShowCaseChecker(app).markShown("ShareSenderConnectionIntro")
+    val send = Intent(app, ShareTransferActivity::class.java)
+        .putExtra("transfer_start_route_name", StartRoute.CHOOSE_NETWORK)
+        .putExtra("is_sender_key", true)
+    val root = Robolectric.buildActivity(ShareTransferActivity::class.java, send).setup().get().window.decorView
+    root.waitForText("Share nearby")
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))  // the buttons take one tap a second
+    root.clickText("Share nearby")
+    return root
+}
+
+/** The app's windows: the dialogs open as bottom sheets, in windows of their own. */
+@Suppress("UNCHECKED_CAST")
+internal fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+    .let { global -> global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View> }
+
+/** Waits for a window (a dialog's bottom sheet, say) showing [text], and gives it. */
+internal fun sheetShows(text: String): View {
+    repeat(100) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        windows().firstOrNull { text in it.screenTexts() }?.let { return it }
+        Thread.sleep(20)
+    }
+    throw AssertionError("'$text' not shown; on screen: ${windows().map { it.screenTexts() }}")
 }

@@ -1,6 +1,8 @@
 package app.transfer.sender
 
 import android.app.Activity
+import android.view.ViewGroup
+import app.files2.FileGroup
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
@@ -65,7 +67,7 @@ import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
-import app.tutorial2.PrimaryButton
+import button.PrimaryButton
 import app.ads.banner.BannerData
 import app.ads.banner.LoadState
 import ad.controller.ContentWithBannerAd
@@ -84,9 +86,9 @@ import app.ui.components3.WindowSize
 import app.ui.components3.isLandscape
 import app.ui.components3.isMobilePortrait
 import app.common.util.compactCardSize
-import app.transfer.nativead.TransferringViewLandscapeWithNativeAd
-import app.transfer.nativead.TransferringViewWithNativeAd
-import app.components.share.SingleTransferItem
+import adscreen.TransferringAdViewLandscape as TransferringViewLandscapeWithNativeAd
+import adscreen.TransferringAdView as TransferringViewWithNativeAd
+import transfer.ui.SingleTransferItem
 import app.transfer.mapping.groupByHeader
 import app.common.util.copyToClipboard
 
@@ -102,7 +104,7 @@ fun SenderTransferScreen(
     bannerData: BannerData,
     loadNativeAd: () -> Unit,
     destroyNativeAd: () -> Unit,
-    renderNativeAd: (Activity) -> Unit,
+    renderNativeAd: (ViewGroup) -> Unit,
 ) {
 
     // The cast throws if this screen is composed without a hosting Activity, because
@@ -179,7 +181,7 @@ fun SenderTransferScreen(
                     uiState = uiState,
                     nativeAdState = nativeAdState,
                     windowCategory = windowSize.windowCategory,
-                    mediaList = viewModel.fileGroups.flatMap { it.files },
+                    mediaList = viewModel.fileGroups,
                     fileNavigator = fileNavigator,
                     onEvent = viewModel::onEvent,
                     previewImage = {
@@ -198,11 +200,11 @@ private fun SenderTransferScreenContent(
     uiState: TransferringState,
     nativeAdState: LoadState,
     windowCategory: WindowCategory,
-    mediaList: List<FileInfo>,
+    mediaList: List<FileGroup>,
     fileNavigator: FileSharer,
     onEvent: (TransferringEvent) -> Unit,
     previewImage: (FileInfo) -> Unit,
-    renderNativeAd: (Activity) -> Unit,
+    renderNativeAd: (ViewGroup) -> Unit,
 ) {
 
     // System back follows the same rule as the app bar back and the primary button: Done once the
@@ -365,7 +367,7 @@ fun TransferringView(
     showcaseState: ShowcaseState,
     windowCategory: WindowCategory,
     gridState: LazyGridState,
-    mediaList: List<FileInfo>,
+    mediaList: List<FileGroup>,
     fileNavigator: FileSharer,
     onEvent: (TransferringEvent) -> Unit,
     previewImage: (FileInfo) -> Unit
@@ -473,7 +475,7 @@ fun TransferringViewMobileLandscape(
     uiState: TransferringState,
     windowCategory: WindowCategory,
     showcaseState: ShowcaseState,
-    mediaList: List<FileInfo>,
+    mediaList: List<FileGroup>,
     gridState: LazyGridState,
     fileNavigator: FileSharer,
     onEvent: (TransferringEvent) -> Unit,
@@ -513,7 +515,7 @@ fun TransferringViewMobileLandscape(
                         }
                     }
                 )
-                VerticalSpacer(false)
+                HorizontalSpacer(false)
                 uiState.activationCode?.let { code ->
                     ActivationCodeWhileReceivingComposable(
                         modifier = Modifier.wrapContentWidth(),
@@ -606,7 +608,7 @@ private fun ActivationCodeWhileReceivingComposable(
                     text = stringResource(R.string.code),
                     style = TextStyle.CAPTION,
                     fontWeight = FontWeightType.REGULAR,
-                    textColorRes = R.color.color_gray
+                    color = R.color.color_gray
                 )
             )
         }

@@ -1,0 +1,112 @@
+package parts.p02
+
+import android.os.Looper
+import app.capability.Capability
+import app.core2.ContentType
+import app.core2.Provider
+import app.core2.TransferMode2
+import app.di.AppSingletonComponent
+import app.network.tcp.TcpSocket
+import app.packet.Packet as PacketData
+import app.packet.PacketType
+import backend.ReplacementBackend
+import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.migration.model.DataContent
+import com.zalrozo.migration.model.DataContentThumbnail
+import content.Content
+import conversion.toPacket
+import conversion.toPacketData
+import kotlinx.coroutines.runBlocking
+import obvevio.socket.SmartNetworkManagerImpl
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import packet.Packet
+import parts.backendRule
+import parts.clickText
+import parts.p04.ContactLoopbackFixture
+import parts.p04.takeAppPort
+import parts.waitForText
+import smartnetwork.SmartNetworkListener
+import java.nio.channels.FileLock
+import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/**
+ * The share's sender over loopback: once the receiver is ready, the connection screen goes on to the transfer screen,
+ * which asks the receiver to take the picked files' kind and, when the receiver ends the transfer, shows it done.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SenderTransferTest : ContactLoopbackFixture() {
+
+    private val component = (app as App).component as AppSingletonComponent
+    private val receiverLink = SmartNetworkManagerImpl(app, log, session)
+    private val received = LinkedBlockingQueue<PacketType>()
+    private lateinit var portLock: FileLock
+
+    private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
+
+    @Before
+    fun takePort() {
+        portLock = takeAppPort()
+    }
+
+    @After
+    fun tearDown() {
+        component.smartNetworkManager().stopTcpSocket()
+        receiverLink.stopTcpSocket()
+        receiverLink.stopTcpListener()
+        Thread.sleep(300) // the sockets close on their own threads
+        portLock.channel().close()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The receiving phone: it listens on the app's port and keeps the kinds of the packets it gets. */
+    private fun listenAsReceiver() {
+        receiverLink.setListener(object : SmartNetworkListener {
+            override fun notifyHost(host: String) {}
+            override fun onSocketLost(host: String, socket: TcpSocket) {}
+            override suspend fun handlePacket(packet: Packet) { received.put(packet.toPacketData().type) }
+            override fun onWriterReady() {}
+        })
+        receiverLink.startSocket()
+        receiverLink.startListening()
+        Thread.sleep(300) // the listener binds its port on its own thread
+    }
+
+    private fun receiverSends(type: PacketType) = runBlocking { receiverLink.sendPacketAsync(PacketData(type).toPacket()) }
+
+    @Test
+    fun theTransferScreenFollowsTheTransferToItsEnd() {
+        val notes = DataContent("notes.txt", 12, 0, "/sdcard/notes.txt", DataContentThumbnail.Path(""), ContentType.FILES, Capability.FILES)
+        component.shareSession().putEvents(ContentType.FILES, listOf(Content(notes, true)))
+        listenAsReceiver()
+        val root = openSenderConnectionScreen()
+        root.waitForText("Enter passcode")
+
+        // The link the connection screen makes to the receiver it found.
+        val local = TransferMode2.LocalTransfer(Provider.AlternateProvider.INSTANCE)
+        runBlocking { component.dataSenderRepository().initializeSession("127.0.0.1", 10_000, local, 5566) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!receiverLink.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        receiverSends(PacketType.PCK_READY_TO_RECEIVE)
+        sheetShows("Request accepted").clickText("Continue")
+
+        root.waitForText("Transferring")
+        root.waitForText("Disconnect")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the screen asks for the kinds a second in
+        val asked = generateSequence { received.poll(10, TimeUnit.SECONDS) }.firstOrNull { it == PacketType.PCK_CONNECTION_REQUEST }
+        assertTrue("the receiver got: $received", asked != null)
+
+        receiverSends(PacketType.PCK_END_TRANSFER)
+        root.waitForText("Transferred")
+        root.waitForText("Done")
+    }
+}
