@@ -100,13 +100,14 @@ class SenderTransferTest : ContactLoopbackFixture() {
         sheetShows("Request accepted").clickText("Continue")
 
         root.waitForText("Transferring")
-        root.waitForText("Disconnect")
+        root.waitForText("notes.txt")
+        root.waitForText("DISCONNECT")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the screen asks for the kinds a second in
         val asked = generateSequence { received.poll(10, TimeUnit.SECONDS) }.firstOrNull { it == PacketType.PCK_CONNECTION_REQUEST }
         assertTrue("the receiver got: $received", asked != null)
 
         receiverSends(PacketType.PCK_END_TRANSFER)
         root.waitForText("Transferred")
-        root.waitForText("Done")
+        root.waitForText("DONE")
     }
 }
