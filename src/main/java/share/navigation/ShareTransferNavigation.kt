@@ -36,15 +36,16 @@ import com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScre
 import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationScreen
 import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM
 import com.zalrozo.beam.share.presentation.transferring.receiver.ReceiverTransferVM
+import com.zalrozo.beam.share.presentation.transferring.sender.SenderTransferVM
 
 import kotlin.reflect.typeOf
 
 import app.dialog2.ReceiverTransferScreen
-
-
+import app.transfer.sender.SenderTransferScreen
 import sender.ui.SenderConnectionScreen
 import app.preview2.ImagePreview
 import share.receiver.ReceiverConnectionDataUi
+import share.transfer.SenderTransferArgs
 import sharepermission.PermissionScreen
 
 @Composable
@@ -154,7 +155,40 @@ fun ShareTransferNavigation(
                     bannerData = bannerData,
                 )
             }
-            // The transfer routes join here once their screens are in the build.
+            composable<ShareTransferRoute.SenderTransfer>(
+                typeMap = mapOf(typeOf<SenderTransferArgs>() to FensaRo.nonNullNavType),
+            ) {
+                // The typeMap above is required because SenderTransferArgs is not a primitive
+                // route argument. Without a NavType for it, type-safe navigation cannot encode or
+                // decode this route.
+                val viewModel = hiltViewModel<SenderTransferVM>()
+                viewModel.HandleAdConfigurationEvent(adConfigurationEvent = adConfigurationEvent)
+
+                SenderTransferScreen(
+                    navController = navController,
+                    fullScreenAdDisplayer = fullScreenAdDisplayer,
+                    fileNavigator = fileNavigator,
+                    viewModel = viewModel,
+                    windowSize = windowSize,
+                    nativeAdState = nativeAdState,
+                    bannerData = bannerData,
+                    loadNativeAd = remember(loadNativeAd) {
+                        {
+                            // remember keyed on loadNativeAd gives the screen the same callback
+                            // object across recompositions, so it is rebuilt only when the caller
+                            // passes a new loadNativeAd. The sender screen always loads with this
+                            // id, which differs from the one the receiver transfer uses.
+                            loadNativeAd("sr_native_snd_ad")
+                        }
+                    },
+                    destroyNativeAd = destroyNativeAd,
+                    renderNativeAd = remember(renderNativeAd) {
+                        { nativeAdLayout: ViewGroup ->
+                            renderNativeAd("sr_native_snd_ad", nativeAdLayout)
+                        }
+                    },
+                )
+            }
             composable<ShareTransferRoute.ReceiverTransfer>(
                 typeMap = mapOf(typeOf<ReceiverConnectionDataUi?>() to FensaRo.nullableNavType),
             ) {
