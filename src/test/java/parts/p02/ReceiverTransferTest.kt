@@ -8,7 +8,6 @@ import android.net.LinkProperties
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.view.View
 import app.capability.Capability
 import app.core2.Provider
 import app.core2.TransferMode2
@@ -30,11 +29,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import parts.backendRule
 import parts.clickText
-import parts.screenTexts
 import parts.p04.ContactLoopbackFixture
 import parts.p04.takeAppPort
 import parts.waitForText
@@ -75,16 +72,6 @@ class ReceiverTransferTest : ContactLoopbackFixture() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The window of the dialog that shows [text], once one does. */
-    private fun dialogShowing(text: String): View {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            ShadowDialog.getShownDialogs().map { it.window!!.decorView }.firstOrNull { text in it.screenTexts() }?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no dialog shows '$text': ${ShadowDialog.getShownDialogs().map { it.window!!.decorView.screenTexts() }}")
-    }
-
     @Test
     fun theAcceptedSendersFileArrivesOnTheTransferScreenUntilReceived() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -112,7 +99,7 @@ class ReceiverTransferTest : ContactLoopbackFixture() {
         val deadline = System.currentTimeMillis() + 10_000
         while (!senderLink.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
         runBlocking { sender.handleTransferAction(TransferAction.CapabilitySet(setOf(Capability.FILES)), local) }
-        dialogShowing("Accept").clickText("Accept")
+        sheetShows("Accept").clickText("Accept")
         root.waitForText("Receiving")
 
         // The sender announces one file and sends it.
