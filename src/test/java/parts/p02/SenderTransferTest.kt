@@ -1,6 +1,8 @@
 package parts.p02
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
 import app.capability.Capability
 import app.core2.ContentType
 import app.core2.Provider
@@ -83,8 +85,8 @@ class SenderTransferTest : ContactLoopbackFixture() {
 
     private fun receiverSends(type: PacketType) = runBlocking { receiverLink.sendPacketAsync(PacketData(type).toPacket()) }
 
-    @Test
-    fun theTransferScreenFollowsTheTransferToItsEnd() {
+    /** Picks a file, opens the connection screen and, once the receiver is ready, goes on to the transfer screen. */
+    private fun openTransferScreen(): View {
         val notes = DataContent("notes.txt", 12, 0, "/sdcard/notes.txt", DataContentThumbnail.Path(""), ContentType.FILES, Capability.FILES)
         component.shareSession().putEvents(ContentType.FILES, listOf(Content(notes, true)))
         listenAsReceiver()
@@ -98,16 +100,43 @@ class SenderTransferTest : ContactLoopbackFixture() {
         while (!receiverLink.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
         receiverSends(PacketType.PCK_READY_TO_RECEIVE)
         sheetShows("Request accepted").clickText("Continue")
-
         root.waitForText("Transferring")
+        return root
+    }
+
+    private fun receiverGets(type: PacketType) {
+        val got = generateSequence { received.poll(10, TimeUnit.SECONDS) }.firstOrNull { it == type }
+        assertTrue("the receiver got: $received", got != null)
+    }
+
+    @Test
+    fun theTransferScreenFollowsTheTransferToItsEnd() {
+        val root = openTransferScreen()
         root.waitForText("notes.txt")
         root.waitForText("DISCONNECT")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the screen asks for the kinds a second in
-        val asked = generateSequence { received.poll(10, TimeUnit.SECONDS) }.firstOrNull { it == PacketType.PCK_CONNECTION_REQUEST }
-        assertTrue("the receiver got: $received", asked != null)
+        receiverGets(PacketType.PCK_CONNECTION_REQUEST)
 
         receiverSends(PacketType.PCK_END_TRANSFER)
         root.waitForText("Transferred")
         root.waitForText("DONE")
+        sheetShows("No files were transferred.") // the receiver ended it before the file went
+    }
+
+    @Test
+    fun disconnectingAsksFirstThenEndsTheLinkAndClosesTheShare() {
+        val root = openTransferScreen()
+        root.clickText("DISCONNECT")
+        sheetShows("Do you want to terminate the transfer?").clickText("Cancel")
+        root.waitForText("DISCONNECT")
+
+        root.clickText("DISCONNECT")
+        sheetShows("Do you want to terminate the transfer?").clickText("Yes")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // the receiver has two seconds to take the cancel
+        receiverGets(PacketType.PCK_DISCONNECT)
+        val activity = root.findViewById<View>(android.R.id.content)!!.context as Activity
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!activity.isFinishing && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertTrue(activity.isFinishing)
     }
 }
