@@ -1,18 +1,16 @@
 package fileopen
 
-import app.capability.Capability
+import app.common.util.ShareDispatcher
 import app.share.FileSharer
 import app.transfer.model.FileInfo
-import java.io.File
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
- * Opens one file of a transfer: a picture through [previewImage], an app through [installApp],
- * any other file handed to another app.
+ * Opens one file of a transfer through [ShareDispatcher]: a picture through [previewImage], an app
+ * through [installApp], a video, audio or other file handed to another app.
  */
 suspend fun openFile(fileSharer: FileSharer, file: FileInfo, installApp: (FileInfo) -> Unit, previewImage: (FileInfo) -> Unit) {
-    when (file.capability) {
-        Capability.PICTURES -> previewImage(file)
-        Capability.APPS -> installApp(file)
-        else -> fileSharer.shareFile(File(file.path))
+    suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+        ShareDispatcher.dispatchItem(fileSharer, file, { app: Any? -> installApp(app as FileInfo) }, { _: Any? -> previewImage(file) }, continuation)
     }
 }
