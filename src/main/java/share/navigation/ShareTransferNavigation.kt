@@ -41,6 +41,8 @@ import com.zalrozo.beam.share.presentation.transferring.sender.SenderTransferVM
 import kotlin.reflect.typeOf
 
 import app.dialog2.ReceiverTransferScreen
+
+
 import app.transfer.sender.SenderTransferScreen
 import sender.ui.SenderConnectionScreen
 import app.preview2.ImagePreview

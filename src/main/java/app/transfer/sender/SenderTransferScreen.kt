@@ -119,7 +119,7 @@ fun SenderTransferScreen(
     // Interstitial and rewarded ads share the SHARE placement but come from separate event flows,
     // so each needs its own handler. A null onAdResult means neither result reaches this screen.
     HandleFullScreenAd(
-        viewModel.interstitialAdEvents,
+        viewModel.interstitialAdFlow,
         fullScreenAdDisplayer,
         activity,
         AdPlacement.SHARE,
@@ -127,7 +127,7 @@ fun SenderTransferScreen(
         onAdDismissed = null
     )
     HandleFullScreenAd(
-        viewModel.rewardedAdEvents,
+        viewModel.rewardedAdFlow,
         fullScreenAdDisplayer,
         activity,
         AdPlacement.SHARE,

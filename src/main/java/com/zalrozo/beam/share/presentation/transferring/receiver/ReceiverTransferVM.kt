@@ -116,7 +116,7 @@ class ReceiverTransferVM(
      * The native ad view needs both an active ad host and the experiment. Reading the lazy value
      * here evaluates it during construction.
      */
-    override val uiState = TransferringState(showNativeAdView = adRepository.isActive() && nativeAdEnabled.value)
+    private val uiState = TransferringState(showNativeAdView = adRepository.isActive() && nativeAdEnabled.value)
 
     init {
         // This value is provisional. The branch below either sets it true or leaves it to
