@@ -663,11 +663,14 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel.class,
                     com.zalrozo.beam.share.presentation.connection.sender.SenderConnectionViewModel.class,
                     com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class,
+                    com.zalrozo.beam.share.presentation.transferring.sender.SenderTransferVM.class,
                     com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class,
                     com.zalrozo.beam.share.presentation.history.HistoryViewModel.class,
                     com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class,
                     com.zalrozo.beam.share.presentation.info.FileInformationVM.class,
                     com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreenViewModel.class,
+                    // ---- P02r ----
+                    com.zalrozo.beam.share.presentation.transferring.receiver.ReceiverTransferVM.class,
                     // ---- P03 ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
                     com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM.class,
@@ -799,12 +802,16 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel.class, () -> app.share.ShareBindings.receiverConnectionViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.connection.sender.SenderConnectionViewModel.class, () -> app.share.ShareBindings.senderConnectionViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM.class, () -> app.share.ShareBindings.selectionConfirmationViewModel(singletonC));
+            map.put(com.zalrozo.beam.share.presentation.transferring.sender.SenderTransferVM.class, () -> app.share.ShareBindings.senderTransferViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.beam.share.presentation.home.BeamHomeScreenViewModel.class, () -> app.share.ShareBindings.homeViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.history.HistoryViewModel.class, () -> app.share.ShareBindings.historyViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.info.FileInformationVM.class, () -> app.share.ShareBindings.fileInformationViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreenViewModel.class, () -> app.share.ShareBindings.contentSelectionViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class, () ->
                     new com.zalrozo.beam.share.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
+            // ---- P02r ----
+            map.put(com.zalrozo.beam.share.presentation.transferring.receiver.ReceiverTransferVM.class, () ->
+                    app.share.ReceiverTransferBindings.receiverTransferViewModel(singletonC, savedStateHandle));
             // ---- P03 ----
             map.put(com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class, () ->
                     new com.zalrozo.beam.clone.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));

@@ -3,6 +3,7 @@ package share.navigation
 import android.view.ViewGroup
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
@@ -34,10 +35,19 @@ import com.zalrozo.beam.share.presentation.connection.sender.SenderConnectionVie
 import com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreen
 import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationScreen
 import com.zalrozo.beam.share.presentation.sender.selection_confirmation.SelectionConfirmationVM
+import com.zalrozo.beam.share.presentation.transferring.receiver.ReceiverTransferVM
+import com.zalrozo.beam.share.presentation.transferring.sender.SenderTransferVM
+
+import kotlin.reflect.typeOf
+
+import app.dialog2.ReceiverTransferScreen
 
 
+import app.transfer.sender.SenderTransferScreen
 import sender.ui.SenderConnectionScreen
 import app.preview2.ImagePreview
+import share.receiver.ReceiverConnectionDataUi
+import share.transfer.SenderTransferArgs
 import sharepermission.PermissionScreen
 
 @Composable
@@ -147,7 +157,75 @@ fun ShareTransferNavigation(
                     bannerData = bannerData,
                 )
             }
-            // The transfer routes join here once their screens are in the build.
+            composable<ShareTransferRoute.SenderTransfer>(
+                typeMap = mapOf(typeOf<SenderTransferArgs>() to FensaRo.nonNullNavType),
+            ) {
+                // The typeMap above is required because SenderTransferArgs is not a primitive
+                // route argument. Without a NavType for it, type-safe navigation cannot encode or
+                // decode this route.
+                val viewModel = hiltViewModel<SenderTransferVM>()
+                viewModel.HandleAdConfigurationEvent(adConfigurationEvent = adConfigurationEvent)
+
+                SenderTransferScreen(
+                    navController = navController,
+                    fullScreenAdDisplayer = fullScreenAdDisplayer,
+                    fileNavigator = fileNavigator,
+                    viewModel = viewModel,
+                    windowSize = windowSize,
+                    nativeAdState = nativeAdState,
+                    bannerData = bannerData,
+                    loadNativeAd = remember(loadNativeAd) {
+                        {
+                            // remember keyed on loadNativeAd gives the screen the same callback
+                            // object across recompositions, so it is rebuilt only when the caller
+                            // passes a new loadNativeAd. The sender screen always loads with this
+                            // id, which differs from the one the receiver transfer uses.
+                            loadNativeAd("sr_native_snd_ad")
+                        }
+                    },
+                    destroyNativeAd = destroyNativeAd,
+                    renderNativeAd = remember(renderNativeAd) {
+                        { nativeAdLayout: ViewGroup ->
+                            renderNativeAd("sr_native_snd_ad", nativeAdLayout)
+                        }
+                    },
+                )
+            }
+            composable<ShareTransferRoute.ReceiverTransfer>(
+                typeMap = mapOf(typeOf<ReceiverConnectionDataUi?>() to FensaRo.nullableNavType),
+            ) {
+                // The typeMap key is typeOf<ReceiverConnectionDataUi?>() with the nullable marker.
+                // It has to match the route property's nullability exactly, or the custom NavType
+                // is not found for it.
+                val viewModel = hiltViewModel<ReceiverTransferVM>()
+                viewModel.HandleAdConfigurationEvent(adConfigurationEvent = adConfigurationEvent)
+
+                @Suppress("UNCHECKED_CAST")
+                ReceiverTransferScreen(
+                    navController = navController,
+                    fileNavigator = fileNavigator,
+                    fullScreenAdDisplayer = fullScreenAdDisplayer,
+                    permissionResultRecipient = resultRecipient(it, ShareTransferRoute.Permission::class, NavType.BoolType) as PermissionResultRecipient,
+                    vm = viewModel,
+                    windowSize = windowSize,
+                    nativeAdState = nativeAdState,
+                    bannerData = bannerData,
+                    loadNativeAd = remember(loadNativeAd) {
+                        {
+                            // The receiver uses its own id here. The shared nativeAdState and
+                            // destroyNativeAd are not split per screen, so they reflect whichever
+                            // transfer screen loaded last.
+                            loadNativeAd("sr_native_rec_ad")
+                        }
+                    },
+                    destroyNativeAd = destroyNativeAd,
+                    renderNativeAd = remember(renderNativeAd) {
+                        { nativeAdLayout: ViewGroup ->
+                            renderNativeAd("sr_native_rec_ad", nativeAdLayout)
+                        }
+                    },
+                )
+            }
             composable<ShareTransferRoute.Permission>(typeMap = ListFensaRo.permissionTypeMap) { navBackStackEntry ->
                 @Suppress("UNCHECKED_CAST")
                 val resultBackNavigator =

@@ -1,6 +1,8 @@
 package app.transfer.sender
 
 import android.app.Activity
+import android.view.ViewGroup
+import app.files2.FileGroup
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
@@ -49,12 +51,12 @@ import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import kotlinx.coroutines.launch
 import app.transfer.R
 import app.ui.icons.R as IconsR
-import app.dialog.screens.ShareAppBar
+import app.components.share.ShareAppBar
 import app.dialog3.IndeterminateProgressDialog
 import app.ui.components2.LoadThumbnail
 import app.share.FileSharer
-import app.grid.GridWithHeader
-import app.grid.BuildVerticalGridWithHeader
+import grid.header.GridWithHeader
+import grid.header.BuildVerticalGridWithHeader
 import app.transfer.model.FileInfo
 import app.showcase.ShowcaseState
 import app.permission2.TransferringState
@@ -65,11 +67,11 @@ import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
-import app.tutorial2.PrimaryButton
+import button.PrimaryButton
 import app.ads.banner.BannerData
 import app.ads.banner.LoadState
 import ad.controller.ContentWithBannerAd
-import app.ads.handler.HandleFullScreenAd
+import adstate.HandleAdState as HandleFullScreenAd
 import app.ads2.AdModule as AdPlacement
 import theme.AppTheme
 import app.common.lifecycle.HandleLifecycle
@@ -83,9 +85,9 @@ import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isLandscape
 import app.ui.components3.isMobilePortrait
-import app.ui.grid.gridColumns
-import app.transfer.nativead.TransferringViewLandscapeWithNativeAd
-import app.transfer.nativead.TransferringViewWithNativeAd
+import app.common.util.compactCardSize
+import adscreen.TransferringAdViewLandscape as TransferringViewLandscapeWithNativeAd
+import adscreen.TransferringAdView as TransferringViewWithNativeAd
 import transfer.ui.SingleTransferItem
 import app.transfer.mapping.groupByHeader
 import app.common.util.copyToClipboard
@@ -102,7 +104,7 @@ fun SenderTransferScreen(
     bannerData: BannerData,
     loadNativeAd: () -> Unit,
     destroyNativeAd: () -> Unit,
-    renderNativeAd: (Activity) -> Unit,
+    renderNativeAd: (ViewGroup) -> Unit,
 ) {
 
     // The cast throws if this screen is composed without a hosting Activity, because
@@ -111,33 +113,33 @@ fun SenderTransferScreen(
 
     HandleLifecycle(viewModel = viewModel, lifecycle = lifecycleOwner.lifecycle)
 
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.state.collectAsStateWithLifecycle()
     val configuration = LocalConfiguration.current
 
     // Interstitial and rewarded ads share the SHARE placement but come from separate event flows,
     // so each needs its own handler. A null onAdResult means neither result reaches this screen.
     HandleFullScreenAd(
-        viewModel.interstitialAdEvents,
+        viewModel.interstitialAdFlow,
         fullScreenAdDisplayer,
         activity,
         AdPlacement.SHARE,
         AdType.INTERSTITIAL_AD,
-        onAdResult = null
+        onAdDismissed = null
     )
     HandleFullScreenAd(
-        viewModel.rewardedAdEvents,
+        viewModel.rewardedAdFlow,
         fullScreenAdDisplayer,
         activity,
         AdPlacement.SHARE,
         AdType.REWARDED_AD,
-        onAdResult = null
+        onAdDismissed = null
     )
 
     // Loads or releases the native ad whenever the configuration or its visibility changes.
-    LaunchedEffect(configuration, uiState.showNativeAd) {
+    LaunchedEffect(configuration, uiState.showNativeAdView) {
         // Because configuration is a key, a rotation reloads the ad for the new layout even when
         // showNativeAd stays the same.
-        when (uiState.showNativeAd) {
+        when (uiState.showNativeAdView) {
             true -> loadNativeAd()
             false -> destroyNativeAd()
         }
@@ -179,7 +181,7 @@ fun SenderTransferScreen(
                     uiState = uiState,
                     nativeAdState = nativeAdState,
                     windowCategory = windowSize.windowCategory,
-                    mediaList = uiState.mediaList,
+                    mediaList = viewModel.fileGroups,
                     fileNavigator = fileNavigator,
                     onEvent = viewModel::onEvent,
                     previewImage = {
@@ -198,11 +200,11 @@ private fun SenderTransferScreenContent(
     uiState: TransferringState,
     nativeAdState: LoadState,
     windowCategory: WindowCategory,
-    mediaList: List<FileInfo>,
+    mediaList: List<FileGroup>,
     fileNavigator: FileSharer,
     onEvent: (TransferringEvent) -> Unit,
     previewImage: (FileInfo) -> Unit,
-    renderNativeAd: (Activity) -> Unit,
+    renderNativeAd: (ViewGroup) -> Unit,
 ) {
 
     // System back follows the same rule as the app bar back and the primary button: Done once the
@@ -223,7 +225,7 @@ private fun SenderTransferScreenContent(
     // The native-ad layouts take priority over the plain ones. The two native-ad composables take
     // their arguments by position in different orders, so check each list separately when adding
     // or moving a parameter.
-    if (uiState.showNativeAd) {
+    if (uiState.showNativeAdView) {
         when (windowCategory) {
             WindowCategory.MOBILE_PORTRAIT, WindowCategory.TABLET_PORTRAIT -> {
                 TransferringViewWithNativeAd(
@@ -255,7 +257,7 @@ private fun SenderTransferScreenContent(
                 )
             }
         }
-    } else if (windowCategory.isLandscape) {
+    } else if (windowCategory.isLandscape()) {
         TransferringViewMobileLandscape(
             uiState = uiState,
             windowCategory = windowCategory,
@@ -284,7 +286,7 @@ private fun SenderTransferScreenContent(
 fun ShowData(
     modifier: Modifier = Modifier,
     gridState: LazyGridState,
-    data: List<GridWithHeader>,
+    data: List<GridWithHeader<FileInfo>>,
     windowCategory: WindowCategory,
     onLongClick: (FileInfo) -> Unit
 
@@ -296,7 +298,7 @@ fun ShowData(
     val isSingleItemFlow = remember(data) {
         mutableStateOf(
             data.flatMap { mediaItem ->
-                mediaItem.items
+                mediaItem.data
             }.size == 1
         )
     }
@@ -306,15 +308,15 @@ fun ShowData(
             // In mobile portrait the single item fills the width as a square. Other categories
             // fill the height instead and center the item vertically, so it fits in short
             // landscape space.
-            if (windowCategory.isMobilePortrait) {
+            if (windowCategory.isMobilePortrait()) {
                 SingleTransferItem(
                     modifier = Modifier
                         .fillMaxWidth()
                         .aspectRatio(1f),
-                    data.first().items.first(),
+                    data.first().data.first(),
                     true
                 ) {
-                    onLongClick(data.first().items.first())
+                    onLongClick(data.first().data.first())
                 }
             } else {
                 Column(
@@ -325,10 +327,10 @@ fun ShowData(
                         modifier = Modifier
                             .fillMaxHeight()
                             .aspectRatio(1f),
-                        data.first().items.first(),
+                        data.first().data.first(),
                         true
                     ) {
-                        onLongClick(data.first().items.first())
+                        onLongClick(data.first().data.first())
                     }
                 }
             }
@@ -338,19 +340,19 @@ fun ShowData(
             BuildVerticalGridWithHeader(
                 modifier = Modifier.fillMaxWidth(),
                 data = data,
-                columns = gridColumns(windowCategory),
-                itemContent = { _, item ->
+                gridCells = windowCategory.compactCardSize(),
+                buildItem = { _, item ->
                     LoadThumbnail(
                         data = item,
-                        isSelected = false,
-                        showDetails = true,
-                        isTransferItem = true,
+                        scaled = false,
+                        showTransferState = true,
+                        clickable = true,
                         onPrimaryClick = {
                             onLongClick(item)
                         }
                     )
                 },
-                gridState = gridState,
+                state = gridState,
                 contentPadding = PaddingValues(bottom = AppTheme.dimens.contentBottomPadding),
                 verticalArrangement = Arrangement.spacedBy(3.dp),
                 horizontalArrangement = Arrangement.spacedBy(3.dp)
@@ -365,7 +367,7 @@ fun TransferringView(
     showcaseState: ShowcaseState,
     windowCategory: WindowCategory,
     gridState: LazyGridState,
-    mediaList: List<FileInfo>,
+    mediaList: List<FileGroup>,
     fileNavigator: FileSharer,
     onEvent: (TransferringEvent) -> Unit,
     previewImage: (FileInfo) -> Unit
@@ -389,7 +391,7 @@ fun TransferringView(
         ) {
             ShareAppBar(
                 title = stringResource(if (uiState.isCompleted) R.string.lb_transferred else R.string.transferring),
-                onBack = {
+                onBackPress = {
                     if (uiState.isCompleted) {
                         onEvent(TransferringEvent.Done)
                     } else {
@@ -473,7 +475,7 @@ fun TransferringViewMobileLandscape(
     uiState: TransferringState,
     windowCategory: WindowCategory,
     showcaseState: ShowcaseState,
-    mediaList: List<FileInfo>,
+    mediaList: List<FileGroup>,
     gridState: LazyGridState,
     fileNavigator: FileSharer,
     onEvent: (TransferringEvent) -> Unit,
@@ -505,7 +507,7 @@ fun TransferringViewMobileLandscape(
                 ShareAppBar(
                     modifier = Modifier.weight(1f),
                     title = stringResource(if (uiState.isCompleted) R.string.lb_transferred else R.string.transferring),
-                    onBack = {
+                    onBackPress = {
                         if (uiState.isCompleted) {
                             onEvent(TransferringEvent.Done)
                         } else {
@@ -513,7 +515,7 @@ fun TransferringViewMobileLandscape(
                         }
                     }
                 )
-                VerticalSpacer(false)
+                HorizontalSpacer(false)
                 uiState.activationCode?.let { code ->
                     ActivationCodeWhileReceivingComposable(
                         modifier = Modifier.wrapContentWidth(),
@@ -606,7 +608,7 @@ private fun ActivationCodeWhileReceivingComposable(
                     text = stringResource(R.string.code),
                     style = TextStyle.CAPTION,
                     fontWeight = FontWeightType.REGULAR,
-                    textColorRes = R.color.color_gray
+                    color = R.color.color_gray
                 )
             )
         }
