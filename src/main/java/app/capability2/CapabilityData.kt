@@ -49,6 +49,7 @@ data class CapabilityData(
     val formattedSize: String get() = currentSizeOrCountFormatted
     val capabilityFormattedSize: String get() = sizeOrCountFormatted
     val sizeOrCount: Long get() = currentSizeOrCount
+    val transferredSize: Long get() = currentSizeOrCount
 
     /**
      * One list built once with the companion and shared by every reader. Its entries have var

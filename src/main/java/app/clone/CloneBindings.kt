@@ -49,6 +49,9 @@ import com.zalrozo.beam.clone.presentation.transferring.recieving.ReceiverTransf
 import com.zalrozo.migration.capabilities.time.TimeEstimator
 import datetime.DateTimeProvider
 import receiver.DataReceiver
+import androidx.lifecycle.SavedStateHandle
+import app.dialog.ResourceDialogFactory
+import com.zalrozo.beam.clone.presentation.transferring.sending.SenderTransferringDataScreenViewModel
 
 /** What the component hands the clone's screens: their view models and the ad repository they share the ad limit through. */
 object CloneBindings {
@@ -150,6 +153,18 @@ object CloneBindings {
             EngineBindings.capabilities(component), ReceiverDialogs(component.appConfiguration(), strings), strings,
             component.packetDataHolder(), ShowCaseChecker(context), HomeBindings.eventsUploader(component), component.experiments(),
             object : DateTimeProvider {}, { 0L }, component.keyValueStore())
+    }
+
+    /** The old phone's transfer: the chosen categories (the route's arguments) sent one by one, their progress and the end. */
+    @JvmStatic
+    fun senderTransferringViewModel(component: AppSingletonComponent, savedStateHandle: SavedStateHandle): SenderTransferringDataScreenViewModel {
+        val context = component.context()
+        val strings = StringResource(context)
+        return SenderTransferringDataScreenViewModel(savedStateHandle, component.dataSenderRepository(), component.transferSession(),
+            TimeEstimator(component.packetDataHolder()), component.transferFormatter(), DispatcherProvider(), component.eventTracker(),
+            adRepository(component), EngineBindings.capabilities(component), ResourceDialogFactory(strings), strings,
+            component.packetDataHolder(), ShowCaseChecker(context), component.experiments(), object : DateTimeProvider {},
+            HomeBindings.eventsUploader(component), component.keyValueStore())
     }
 
     /** The new phone's last step: the suggestions after a clone, back to the type selection through the interstitial when the experiment asks. */

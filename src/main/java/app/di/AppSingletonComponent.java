@@ -681,6 +681,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderScreenViewModel.class,
                     com.zalrozo.beam.clone.presentation.transferring.recieving.ReceiverTransferringDataScreenViewModel.class,
                     com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenViewModel.class,
+                    com.zalrozo.beam.clone.presentation.transferring.sending.SenderTransferringDataScreenViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel.class,
@@ -824,6 +825,8 @@ public final class AppSingletonComponent implements
                     app.clone.CloneBindings.receiverTransferringViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenViewModel.class, () ->
                     app.clone.CloneBindings.completedViewModel(singletonC));
+            map.put(com.zalrozo.beam.clone.presentation.transferring.sending.SenderTransferringDataScreenViewModel.class, () ->
+                    app.clone.CloneBindings.senderTransferringViewModel(singletonC, savedStateHandle));
             // ---- P04 ----
             // ---- P05 ----
             for (Class<?> type : app.storage4.StorageBindings.viewModelTypes())

@@ -22,6 +22,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
  * @property capabilitiesData Capabilities data shown on the screen.
  * @property showScreenIntro Whether the screen intro is shown.
  * @property showcaseState Current state of showcase onboarding steps.
+ * @property showInactivityAd Whether the ad shown after a while without user activity is up.
  */
 @Stable
 data class SenderTransferringDataViewState(
@@ -39,4 +40,8 @@ data class SenderTransferringDataViewState(
     val capabilitiesData: List<CapabilityData>,
     val showScreenIntro: Boolean = false,
     val showcaseState: ShowcaseState = ShowcaseState(),
-)
+    val showInactivityAd: Boolean = false,
+) {
+    /** The name the sending screen reads the completion by. */
+    val transferCompleted: Boolean get() = isTransferCompleted
+}

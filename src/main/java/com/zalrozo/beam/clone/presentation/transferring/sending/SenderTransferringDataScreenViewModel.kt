@@ -14,11 +14,11 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
-import app.state4.StateViewModel
+import base.BaseViewModel as StateViewModel
 import capabilities.Capability
 import app.capability2.CapabilityData
-import capabilityui.toCategoryId
-import capabilityui.toIconRes
+import categoryicon.toCategoryId
+import categoryicon.toIconRes
 import categoryicon.toTitleRes
 import app.dialog.DialogFactory
 import cloneui.DialogType
@@ -32,22 +32,22 @@ import datetime.DateTimeProvider
 import app.contacts.DisconnectReason
 import app.core.dispatch.DispatcherProvider
 import app.capability.CapabilityEstimator
-import formatting.FormattableTime
+import obvevio.util.Duration as FormattableTime
 import obvevio.util.Formatter2
 import interactor.CapabilityInteractor
-import app.storage3.KeyValueStore
+import storage.KeyValueStore
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import modemapping.toMigrationTransferMode
+import modes.toSenderMode as toMigrationTransferMode
 import app.ui.util.NavigationCommand
 import app.clone.navigation.CloneRoute
 import app.clone.navigation.ListFensaRo
 import progress.ProgressCalculator
 import resources.R
-import com.zalrozo.migration.internal.data.model.CapabilityInfo
+import com.zalrozo.beam.clone.presentation.transferring.recieving.getCapabilityEstimationTime
 import transfer.DataSenderRepository
 import transfer.PacketDataHolder
 import transfer.TransferAction
@@ -119,8 +119,20 @@ class SenderTransferringDataScreenViewModel(
     private var isRewardAd = false
     private var capabilityToUpdate: Capability? = null
 
+    /** The skip that the open skip dialog confirms; Cancel replaces it by nothing. */
+    private var pendingAction: (() -> Unit)? = null
+
+    private fun setPendingAction(action: () -> Unit) {
+        pendingAction = action
+    }
+
+    private fun runPendingAction() {
+        pendingAction?.invoke()
+        pendingAction = null
+    }
+
     override val initialState = SenderTransferringDataViewState(
-        showcaseState = showCaseChecker.isShown("CloneSenderTransferringIntro"),
+        showScreenIntro = showCaseChecker.shouldShow("CloneSenderTransferringIntro"),
         showNativeAdView = adRepository.isActive() && experiments.shouldShowNativeAdOnSenderWhileTransferring,
         capabilitiesData = transferItems
     )
@@ -381,7 +393,7 @@ class SenderTransferringDataScreenViewModel(
             // gives the disconnect time to go out before the repository is cleared.
             if (!getCurrentState().transferCompleted) {
                 dataSenderRepo.stop()
-                dataSenderRepo.dispatchDisconnect(TransferAction.Disconnect, transferMode.toMigrationTransferMode())
+                dataSenderRepo.dispatchDisconnect(TransferAction.Cancel, transferMode.toMigrationTransferMode())
                 delay(2000L)
             }
             dataSenderRepo.clear()
@@ -437,9 +449,9 @@ class SenderTransferringDataScreenViewModel(
 
             dataSenderRepo.startTransfer(
                 TransferState.CloneState(
-                    capabilities = selectedCapabilities,
-                    extensions = selectedFilesExtensionsJson
-                ), apkTransferMode = apkTransferMode
+                    capabilitiesList = selectedCapabilities,
+                    selectedFilesExtensionsJson = selectedFilesExtensionsJson
+                ), mode = apkTransferMode
             )
         }
     }
@@ -492,7 +504,7 @@ class SenderTransferringDataScreenViewModel(
             val capabilities = args.items.map {
                 CapabilityInfo(
                     count = it.count,
-                    sizeInBytes = it.sizeInBytes,
+                    size = it.sizeInBytes,
                     capability = it.capability
                 )
             }
@@ -531,7 +543,7 @@ class SenderTransferringDataScreenViewModel(
             is SendingAction.ResetReplayCache -> resetReplayCache()
             is SendingAction.ScreenIntroCompleted -> {
                 showCaseChecker.markShown("CloneSenderTransferringIntro")
-                updateState { it.copy(showcaseState = false) }
+                updateState { it.copy(showScreenIntro = false) }
             }
 
             is SendingAction.HideNativeAd -> {
@@ -606,12 +618,12 @@ class SenderTransferringDataScreenViewModel(
                     backendEventsUploader.clear()
                     // Elapsed milliseconds since the start time set in init.
                     val timeTaken = formatter.formatTime(
-                        FormattableTime.Millis(dateTimeProvider.now() - getCurrentState().transferStartTime)
+                        FormattableTime.MillisDuration(dateTimeProvider.now() - getCurrentState().transferStartTime)
                     )
                     updateState {
                         it.copy(
                             totalTransferTime = timeTaken,
-                            transferCompleted = true,
+                            isTransferCompleted = true,
                             showTransferCompletedAnimation = true
                         )
                     }
@@ -676,14 +688,14 @@ class SenderTransferringDataScreenViewModel(
             return CapabilityData(
                 iconId = capability.toIconRes(),
                 textId = capability.toTitleRes(),
-                iconBgColor = capability.toCategoryId(),
+                iconBgColor = androidx.compose.ui.graphics.Color(capability.toCategoryId().toULong()),
                 alphaValueForIconBg = 0.16f,
                 isSelected = false,
                 sizeOrCountFormatted = capability.formatCount(this.total),
                 currentSizeOrCountFormatted = capability.formatCount(this.current),
                 totalSizeAndCount = this.total,
                 skippedSizeAndCount = this.skipped,
-                transferredSize = this.current,
+                currentSizeOrCount = this.current,
                 progress = (this.current.toFloat() / this.total.toFloat() * 100).let {
                     if (it.isNaN()) 0f else it
                 },

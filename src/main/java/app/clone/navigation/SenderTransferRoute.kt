@@ -1,0 +1,48 @@
+package app.clone.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import app.ads.banner.BannerData
+import app.ads.events.bind as ObserveViewModel
+import app.layout.WindowSize
+import app.source.FullScreenAdDisplayer
+import com.zalrozo.beam.clone.presentation.transferring.sending.SenderTransferringDataScreen
+import com.zalrozo.beam.clone.presentation.transferring.sending.SenderTransferringDataScreenViewModel
+import com.zalrozo.migration.internal.data.model.CapabilityInfo
+import kotlin.reflect.typeOf
+import app.clone.navigation.AdEventFlow as f_2
+
+/** The old phone's sending screen; its route carries the chosen categories as JSON (ListFensaRo.listNavType). */
+fun NavGraphBuilder.senderTransferDestination(
+    effects: f_2,
+    navController: NavHostController,
+    windowSize: WindowSize,
+    fullScreenAdDisplayer: FullScreenAdDisplayer,
+    bannerData: BannerData,
+) {
+    composable<CloneRoute.SenderTransferring>(typeMap = mapOf(typeOf<List<CapabilityInfo>>() to ListFensaRo.listNavType)) {
+        SenderTransferScreenRoute(effects, navController, windowSize, fullScreenAdDisplayer, bannerData)
+    }
+}
+
+@Composable
+private fun SenderTransferScreenRoute(
+    effects: f_2,
+    navController: NavHostController,
+    windowSize: WindowSize,
+    fullScreenAdDisplayer: FullScreenAdDisplayer,
+    bannerData: BannerData,
+) {
+    val vm: SenderTransferringDataScreenViewModel = hiltViewModel()
+    ObserveViewModel(vm, effects)
+    SenderTransferringDataScreen(
+        windowSize = windowSize,
+        vm = vm,
+        fullScreenAdDisplayer = fullScreenAdDisplayer,
+        bannerData = bannerData,
+        navigateTo = { navController.navigate(it) },
+    )
+}

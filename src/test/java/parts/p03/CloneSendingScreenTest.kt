@@ -1,0 +1,231 @@
+package parts.p03
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.telephony.TelephonyManager
+import android.view.View
+import androidx.activity.compose.setContent
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import app.ads.banner.BannerData
+import app.ads.banner.LoadState
+import app.ads2.AdModule
+import app.capability.Capability
+import app.clone.navigation.CloneRoute
+import app.clone.navigation.CloneTransferNavigation
+import app.config3.AppConfiguration
+import app.config3.ApplicationInfo2
+import app.config3.DeviceType
+import app.config3.LogLevel
+import app.config3.NetworkConfiguration
+import app.config3.WebLinks
+import app.connection3.ConnectionState as NetworkState
+import app.contacts.CapabilityInfoMapper
+import app.contacts.OutgoingPacketMapper
+import app.context.DataReceivedMapper
+import app.context.DataReceiverRepo
+import app.context.SharingSession
+import app.context.TransferEvent as ReceiverEvent
+import app.context.TransferSpeedEstimator
+import app.core2.Provider
+import app.core2.TransferMode2
+import app.core3.DeviceInfoPacketBuilder
+import app.data.remote.SessionRepository
+import app.device.AndroidDeviceInfoProvider
+import app.device.DeviceSensitiveDataProvider
+import app.device.TelephonyInfoProvider
+import app.di.AppSingletonComponent
+import app.importer.Processor
+import app.listops.TransferDataMapper
+import app.permission.api.PermissionManager
+import app.source.FullScreenAdDisplayer
+import app.storage2.Timings
+import app.transfer.ApkTransfer
+import app.transfer.FileUploadReceiver
+import app.ui.components3.rememberWindowSize
+import com.aomta.data.migration.api.model.APKTransferMode
+import com.brabedor.datatransferapp.filesharing.App
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity
+import com.zalrozo.migration.internal.data.model.CapabilityInfo
+import com.zalrozo.migration.internal.models.SMSModel
+import datetime.DateTimeProvider
+import fullscreenad.FullScreenAdHelper
+import interactor.CapabilityInteractor
+import io.files.FileTransport
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import obvevio.socket.SmartNetworkManagerImpl
+import obvevio.util.ConnectionInfo
+import obvevio.util.DefaultFormatter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import osversion.OsVersionChecker
+import parts.backendRule
+import parts.p04.ContactLoopbackFixture
+import parts.p04.memoryStore
+import parts.p04.takeAppPort
+import parts.waitForText
+import backend.ReplacementBackend
+import session.TransferSessionRepository
+import transfer.DeviceInfoStore
+import transfer.TransferAction
+import transfer.TransferStartRoute
+import transfer.files.TransferredFileStore
+import transfer2.PacketDispatcher
+import transfer2.SmsSharingHandler
+import transfer2.TransferManager
+import transfer2.TransferPacketHandler
+import transfer2.TransferUseCase
+import java.nio.channels.FileLock
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** The old phone's sending screen, reached through the clone's transfer graph once the phone is linked to a new phone on loopback. */
+@RunWith(RobolectricTestRunner::class)
+class CloneSendingScreenTest : ContactLoopbackFixture() {
+
+    /** The old phone's messages: one text. */
+    class OldPhoneMessages : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) =
+            MatrixCursor(arrayOf("_id", "address", "body", "read", "date", "type")).apply {
+                addRow(arrayOf("5", "+46 70 123 45 67", "See you at eight", "1", "1765843200000", "1"))
+            }
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
+    private val component = (app as App).component as AppSingletonComponent
+    private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
+    private val local = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
+    private val watching = CoroutineScope(Dispatchers.IO)
+    private lateinit var portLock: FileLock
+
+    // The new phone: a receiver on its own link that keeps the messages it is sent.
+    private val messages = object : CapabilityInteractor {
+        override fun allCapabilities() = setOf(Capability.SMS)
+        override fun isDataCapability(capability: Capability) = false
+        override fun supportedCapabilities(withWhatsApp: Boolean) = setOf(Capability.SMS)
+        override suspend fun filterCapabilities(withWhatsApp: Boolean, capabilities: Set<Capability>) = capabilities
+    }
+    private val device = AndroidDeviceInfoProvider(app, OsVersionChecker())
+    private val telephony = TelephonyInfoProvider(app.getSystemService(TelephonyManager::class.java)!!, app.packageManager, app)
+    private val disk = object : Timings {
+        override fun getStartTime() = 4_000L
+        override fun getEndTime() = 6_000L
+        override fun getDuration() = 10_000L
+    }
+    private val config = AppConfiguration(ApplicationInfo2("com.example.host", "app", "2.4", 24), LogLevel.values().first(), { null },
+        WebLinks("", "", "", null, null), DeviceType.values().first(), NetworkConfiguration("", { null }, { null }))
+    private val packets = DeviceInfoPacketBuilder(device, object : DeviceSensitiveDataProvider { override fun getId() = "receiver-1" }, telephony, config, session, disk, json)
+    private val saved = LinkedBlockingQueue<String>()
+    private val receiverHolder = DeviceInfoStore(memoryStore())
+    private val receiver = DataReceiverRepo(
+        dispatchers,
+        PacketDispatcher(
+            listOf(SmsSharingHandler(object : Processor<String, SharingSession> {
+                override fun start() {}
+                override suspend fun stop() = 1L
+                override suspend fun cancelAll() {}
+                override suspend fun run(event: String, syncData: SharingSession, inBackground: Boolean) { saved.put(event) }
+            })),
+            TransferPacketHandler(CapabilityInfoMapper(json, messages, TransferSessionRepository()), TransferSessionRepository(), json),
+            json, receiverHolder,
+            @Suppress("UNCHECKED_CAST")
+            TransferManager(CapabilityInfoMapper(json, messages, TransferSessionRepository()), json, unused(TransferUseCase::class.java),
+                unused(Processor::class.java) as Processor<app.importer.MediaFile, SharingSession>,
+                unused(Processor::class.java) as Processor<app.importer.ApplicationEvent, SharingSession>, unused(ApkTransfer::class.java), FileUploadReceiver(app)),
+        ),
+        SmartNetworkManagerImpl(app, log, session),
+        OutgoingPacketMapper(json, unused(PermissionManager::class.java), TransferDataMapper(object : DateTimeProvider {}, messages, TransferSessionRepository()),
+            OsVersionChecker(), disk, device, packets, messages),
+        DataReceivedMapper(object : DateTimeProvider {}),
+        TransferSpeedEstimator(receiverHolder, TransferSessionRepository(), object : DateTimeProvider {}, dispatchers),
+        unused(FileTransport::class.java), unused(TransferredFileStore::class.java),
+        object : ConnectionInfo { override fun isEnabled() = false },
+        unused(SessionRepository::class.java), unused(NetworkState::class.java), session, receiverHolder, messages,
+        packets, config, DefaultFormatter(), log,
+    )
+
+    @Before
+    fun start() {
+        portLock = takeAppPort()
+        Robolectric.setupContentProvider(OldPhoneMessages::class.java, "sms")
+    }
+
+    @After
+    fun stop() {
+        watching.cancel()
+        receiver.stopTransfer()
+        component.smartNetworkManager().stopTcpSocket()
+        Thread.sleep(300) // the sockets close on their own threads
+        portLock.channel().close()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+    }
+
+    /** The old phone's transfer activity, its graph composed as the activity does, with the graph's controller kept. */
+    private fun openOldPhone(): Pair<View, NavHostController> {
+        val activity = Robolectric.buildActivity(CloneTransferActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), CloneTransferActivity::class.java).putExtra("transfer_start_route_name", TransferStartRoute.SOURCE))
+            .setup().get()
+        lateinit var nav: NavHostController
+        activity.setContent {
+            nav = rememberNavController()
+            CloneTransferNavigation(
+                navController = nav, transferStartRoute = TransferStartRoute.SOURCE, permissionScreenProvider = activity.permissionScreenProvider,
+                navigator = activity.fullScreenAdManager as FullScreenAdDisplayer, windowSizeClass = rememberWindowSize(activity),
+                fullScreenAdState = (activity.fullScreenAdManager as FullScreenAdHelper).fullScreenAdState(),
+                onHandleNativeAd = { _, _ -> }, onDestroyBannerAd = {}, onLoadNativeAd = {}, state = LoadState.Idle.INSTANCE,
+                bannerData = BannerData(false, activity.adAnalyticsEvent, AdModule.CLONE, activity.impressionEvent, "", 0L), onFinish = activity::finish,
+            )
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.window.decorView to nav
+    }
+
+    @Test
+    fun theSendingScreenSendsTheChosenMessagesAndShowsTheTransferDone() {
+        // The new phone listens; the old phone links to it, as its connection screen does.
+        watching.launch {
+            receiver.getTransferStateFlow().collect { if (it is ReceiverEvent.CapabilityReceived) receiver.onCapabilityEnabled(it.capability) }
+        }
+        runBlocking { receiver.setTransferMode(local) }
+        Thread.sleep(300) // the listener binds its port on its own thread
+        val sender = component.dataSenderRepository()
+        runBlocking { sender.initializeSession("127.0.0.1", 10_000, local, 5566) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!component.smartNetworkManager().isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        val chosen = listOf(CapabilityInfo(Capability.SMS, 1))
+        // The dashboard's Send: the new phone learns the categories, then the sending screen opens.
+        runBlocking { sender.handleTransferAction(TransferAction.SendStartTransferPacketToReceiver(chosen), local) }
+        val (screen, nav) = openOldPhone()
+        nav.navigate(CloneRoute.SenderTransferring(chosen, "[]", APKTransferMode.APK_MODE_LIST))
+
+        screen.waitForText("Categories transferred 0/1")
+        val sent = Moshi.Builder().build().adapter<List<SMSModel>>(Types.newParameterizedType(List::class.java, SMSModel::class.java))
+            .fromJson(saved.poll(15, TimeUnit.SECONDS)!!)!!
+        assertEquals(listOf("+46 70 123 45 67" to "See you at eight"), sent.map { it.address to it.body })
+        screen.waitForText("Transfer completed")
+        screen.waitForText("Continue")
+    }
+}
