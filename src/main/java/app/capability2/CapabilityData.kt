@@ -51,6 +51,15 @@ data class CapabilityData(
     val sizeOrCount: Long get() = currentSizeOrCount
     val transferredSize: Long get() = currentSizeOrCount
 
+    /** The names the sender's transfer layouts read: icon, name, the icon's tint as a gradient, what has moved and the whole. */
+    val iconRes: Int get() = iconId
+    val nameRes: Int get() = textId
+    val gradientStartColor: l1_2 get() = iconBgColor.copy(alpha = alphaValueForIconBg)
+    val gradientEndColor: l1_2 get() = iconBgColor.copy(alpha = alphaValueForIconBg)
+    val transferredBytes: Long get() = currentSizeOrCount
+    val transferredFormatted: String get() = currentSizeOrCountFormatted
+    val totalFormatted: String get() = sizeOrCountFormatted
+
     /**
      * One list built once with the companion and shared by every reader. Its entries have var
      * fields, so setting isSelected or progress on an entry here changes it for all users of this

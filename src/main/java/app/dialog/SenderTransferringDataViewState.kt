@@ -44,4 +44,10 @@ data class SenderTransferringDataViewState(
 ) {
     /** The name the sending screen reads the completion by. */
     val transferCompleted: Boolean get() = isTransferCompleted
+
+    /** The names the sending layouts read: the overall progress (0 to 1; overAllProgress is in percent), the amount sent, the time left and the whole transfer's time. */
+    val progress: Float get() = overAllProgress / 100f
+    val transferredSize: String get() = overAllTransferredData
+    val timeRemaining: String get() = remainingTimeLeft
+    val totalTime: String get() = totalTransferTime
 }

@@ -69,6 +69,8 @@ import obvevio.util.ConnectionInfo
 import obvevio.util.DefaultFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -76,11 +78,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import osversion.OsVersionChecker
 import parts.backendRule
 import parts.p04.ContactLoopbackFixture
 import parts.p04.memoryStore
 import parts.p04.takeAppPort
+import parts.clickText
+import parts.screenTexts
 import parts.waitForText
 import backend.ReplacementBackend
 import session.TransferSessionRepository
@@ -140,6 +145,7 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
     private val packets = DeviceInfoPacketBuilder(device, object : DeviceSensitiveDataProvider { override fun getId() = "receiver-1" }, telephony, config, session, disk, json)
     private val saved = LinkedBlockingQueue<String>()
     private val receiverHolder = DeviceInfoStore(memoryStore())
+    private val receiverLink = SmartNetworkManagerImpl(app, log, session)
     private val receiver = DataReceiverRepo(
         dispatchers,
         PacketDispatcher(
@@ -156,7 +162,7 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
                 unused(Processor::class.java) as Processor<app.importer.MediaFile, SharingSession>,
                 unused(Processor::class.java) as Processor<app.importer.ApplicationEvent, SharingSession>, unused(ApkTransfer::class.java), FileUploadReceiver(app)),
         ),
-        SmartNetworkManagerImpl(app, log, session),
+        receiverLink,
         OutgoingPacketMapper(json, unused(PermissionManager::class.java), TransferDataMapper(object : DateTimeProvider {}, messages, TransferSessionRepository()),
             OsVersionChecker(), disk, device, packets, messages),
         DataReceivedMapper(object : DateTimeProvider {}),
@@ -177,15 +183,18 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
     fun stop() {
         watching.cancel()
         receiver.stopTransfer()
+        receiverLink.stopTcpSocket()
         component.smartNetworkManager().stopTcpSocket()
         Thread.sleep(300) // the sockets close on their own threads
         portLock.channel().close()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
     }
 
+    private lateinit var activity: CloneTransferActivity
+
     /** The old phone's transfer activity, its graph composed as the activity does, with the graph's controller kept. */
     private fun openOldPhone(): Pair<View, NavHostController> {
-        val activity = Robolectric.buildActivity(CloneTransferActivity::class.java,
+        activity = Robolectric.buildActivity(CloneTransferActivity::class.java,
             Intent(ApplicationProvider.getApplicationContext(), CloneTransferActivity::class.java).putExtra("transfer_start_route_name", TransferStartRoute.SOURCE))
             .setup().get()
         lateinit var nav: NavHostController
@@ -203,29 +212,84 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
         return activity.window.decorView to nav
     }
 
-    @Test
-    fun theSendingScreenSendsTheChosenMessagesAndShowsTheTransferDone() {
-        // The new phone listens; the old phone links to it, as its connection screen does.
+    /**
+     * The old phone's transfer activity opens; the new phone listens (answering each category it saved when [answering]);
+     * the old phone links to it, as its connection screen does, tells it the categories, as the dashboard's Send does,
+     * and goes on to the sending screen.
+     */
+    private fun sendMessages(answering: Boolean): View {
+        val (screen, nav) = openOldPhone()
         watching.launch {
-            receiver.getTransferStateFlow().collect { if (it is ReceiverEvent.CapabilityReceived) receiver.onCapabilityEnabled(it.capability) }
+            receiver.getTransferStateFlow().collect {
+                if (answering && it is ReceiverEvent.CapabilityReceived) receiver.onCapabilityEnabled(it.capability)
+            }
         }
         runBlocking { receiver.setTransferMode(local) }
         Thread.sleep(300) // the listener binds its port on its own thread
         val sender = component.dataSenderRepository()
-        runBlocking { sender.initializeSession("127.0.0.1", 10_000, local, 5566) }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!component.smartNetworkManager().isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        val link = component.smartNetworkManager()
+        // A link that the engine drops while it settles (its writer may ask to connect twice) is made again.
+        for (attempt in 1..3) {
+            runBlocking { sender.initializeSession("127.0.0.1", 10_000, local, 5566) }
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!link.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+            Thread.sleep(1_000)
+            if (link.isConnected()) break
+        }
+        assertTrue(link.isConnected())
         val chosen = listOf(CapabilityInfo(Capability.SMS, 1))
-        // The dashboard's Send: the new phone learns the categories, then the sending screen opens.
         runBlocking { sender.handleTransferAction(TransferAction.SendStartTransferPacketToReceiver(chosen), local) }
-        val (screen, nav) = openOldPhone()
         nav.navigate(CloneRoute.SenderTransferring(chosen, "[]", APKTransferMode.APK_MODE_LIST))
+        return screen
+    }
 
-        screen.waitForText("Categories transferred 0/1")
+    private fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) }
+
+    @Test
+    fun theSendingScreenSendsTheChosenMessagesAndShowsTheTransferDone() {
+        val screen = sendMessages(answering = true)
+
         val sent = Moshi.Builder().build().adapter<List<SMSModel>>(Types.newParameterizedType(List::class.java, SMSModel::class.java))
             .fromJson(saved.poll(15, TimeUnit.SECONDS)!!)!!
         assertEquals(listOf("+46 70 123 45 67" to "See you at eight"), sent.map { it.address to it.body })
         screen.waitForText("Transfer completed")
-        screen.waitForText("Continue")
+        assertTrue(screen.screenTexts().toString(), "SMS" in screen.screenTexts())
+
+        // Continue ends the transfer and leaves for the type selection, below this activity.
+        screen.clickText("Continue")
+        settle()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun disconnectingBeforeTheEndAsksFirstThenTellsTheNewPhoneAndLeaves() {
+        val receiverEvents = LinkedBlockingQueue<ReceiverEvent>()
+        watching.launch { receiver.getTransferStateFlow().collect { receiverEvents.put(it) } }
+        val screen = sendMessages(answering = false)
+        saved.poll(15, TimeUnit.SECONDS)!!
+        // The messages went; the transfer waits for the new phone, which has not answered yet.
+        screen.waitForText("Categories transferred 1/1")
+
+        screen.clickText("Disconnect")
+        dialogShowing("Do you want to terminate the transfer?").clickText("Cancel") // the transfer goes on
+        settle()
+        assertFalse(activity.isFinishing)
+
+        screen.clickText("Disconnect")
+        dialogShowing("Do you want to terminate the transfer?").clickText("Yes")
+        repeat(3) { settle() } // the cancel goes out, two seconds pass, the link is closed, then the type selection follows
+        assertTrue(activity.isFinishing)
+        generateSequence { receiverEvents.poll(10, TimeUnit.SECONDS) }.first { it is ReceiverEvent.Disconnect }
+    }
+
+    /** The shown dialog (a bottom sheet has a window of its own) that shows [text]. */
+    private fun dialogShowing(text: String): View {
+        repeat(75) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+                .firstOrNull { text in it.screenTexts() }?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no dialog shows '$text'")
     }
 }

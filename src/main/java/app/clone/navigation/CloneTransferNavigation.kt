@@ -86,7 +86,7 @@ fun CloneTransferNavigation(
             ReceiverTransferRoute(fullScreenAdState, navController, windowSizeClass, navigator, bannerData, state,
                 onLoadNativeAd, { onLoadNativeAd("cl_native_rec_ad") }, onHandleNativeAd).renderReceiverScreen(this, entry)
         }
-        senderTransferDestination(fullScreenAdState, navController, windowSizeClass, navigator, bannerData)
+        senderTransferDestination(fullScreenAdState, navController, windowSizeClass, navigator, bannerData, state, onHandleNativeAd)
         composable<CloneRoute.ReceiverTransferCompleted> { entry ->
             CompletedTransferRoute(fullScreenAdState, navController, windowSizeClass, navigator, bannerData)
                 .renderCompletedScreen(this, entry)

@@ -1,11 +1,13 @@
 package app.clone.navigation
 
+import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import app.ads.banner.BannerData
+import app.ads.banner.LoadState
 import app.ads.events.bind as ObserveViewModel
 import app.layout.WindowSize
 import app.source.FullScreenAdDisplayer
@@ -22,9 +24,11 @@ fun NavGraphBuilder.senderTransferDestination(
     windowSize: WindowSize,
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     bannerData: BannerData,
+    loadState: LoadState,
+    adViewReadyHandler: (String, ViewGroup) -> Unit,
 ) {
     composable<CloneRoute.SenderTransferring>(typeMap = mapOf(typeOf<List<CapabilityInfo>>() to ListFensaRo.listNavType)) {
-        SenderTransferScreenRoute(effects, navController, windowSize, fullScreenAdDisplayer, bannerData)
+        SenderTransferScreenRoute(effects, navController, windowSize, fullScreenAdDisplayer, bannerData, loadState, adViewReadyHandler)
     }
 }
 
@@ -35,6 +39,8 @@ private fun SenderTransferScreenRoute(
     windowSize: WindowSize,
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     bannerData: BannerData,
+    loadState: LoadState,
+    adViewReadyHandler: (String, ViewGroup) -> Unit,
 ) {
     val vm: SenderTransferringDataScreenViewModel = hiltViewModel()
     ObserveViewModel(vm, effects)
@@ -44,5 +50,8 @@ private fun SenderTransferScreenRoute(
         fullScreenAdDisplayer = fullScreenAdDisplayer,
         bannerData = bannerData,
         navigateTo = { navController.navigate(it) },
+        loadState = loadState,
+        // The sending screen's native ad has a placement of its own, as the receiving screen's has.
+        onNativeAdViewReady = { adView -> adViewReadyHandler("cl_native_snd_ad", adView) },
     )
 }

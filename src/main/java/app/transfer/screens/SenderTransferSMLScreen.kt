@@ -4,6 +4,7 @@ import app.ads.banner.LoadState as NativeAdState
 import app.transferring.ad.NativeAdComposable as NativeAdContent
 import adviews.TransferringAdHeader
 import android.app.Activity
+import android.widget.FrameLayout
 import androidx.activity.compose.LocalActivity
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.fadeIn
@@ -57,7 +58,7 @@ import app.compose.text.TextTypeface as TextStyleType
 import app.showcase.ShowcaseState
 import app.ui.iconbutton.Button as AppButton
 import app.capability2.CapabilityData
-import coil3.compose.AsyncImage
+import coil.compose.AsyncImage
 import com.zalrozo.beam.clone.presentation.sender_dashboard.DashboardProgressBar
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
 import app.components.data.ActionButton as CapabilityActionButton
@@ -73,7 +74,7 @@ import model.Capability
 import palette.CardBackgroundColor
 import resources.R
 import app.ui.components3.SectionSpacer
-import status.TransferState.TransferStatus
+import app.transfer5.TransferDataModel.TransferStatus
 import theme.AppTheme
 import app.dialog.SenderTransferringDataViewState
 import icons.R as IconsR
@@ -88,7 +89,7 @@ fun SenderTransferSMLScreen(
     nativeAdState: NativeAdState,
     uiState: SenderTransferringDataViewState,
     onEvent: (SendingAction) -> Unit,
-    renderNativeAd: (Activity) -> Unit
+    renderNativeAd: (FrameLayout) -> Unit
 ) {
     if (uiState.loading) {
         val transferringCapability =
@@ -154,8 +155,8 @@ fun TransferringViewSML(
                     ComposeText(
                         TextModel(
                             text = stringResource(R.string.transfer_completed),
-                            style = TextStyleType.H6,
-                            fontWeight = FontWeightType.BOLD,
+                            type = TextStyleType.H6,
+                            weight = FontWeightType.BOLD,
                             centered = true
                         )
                     )
@@ -170,8 +171,8 @@ fun TransferringViewSML(
                                 R.string.categories_transferred,
                                 "$count/${uiState.capabilitiesData.size}"
                             ),
-                            style = TextStyleType.BODY_1,
-                            fontWeight = FontWeightType.REGULAR,
+                            type = TextStyleType.BODY_1,
+                            weight = FontWeightType.REGULAR,
                             centered = true
                         )
                     )
@@ -854,7 +855,7 @@ fun TransferringAdViewSML(
     onDisconnect: () -> Unit,
     onSkip: (Capability) -> Unit = {},
     onHideAd: () -> Unit,
-    renderNativeAd: (Activity) -> Unit,
+    renderNativeAd: (FrameLayout) -> Unit,
 ) {
     val interactionSource = remember { MutableInteractionSource() }
 
@@ -892,8 +893,8 @@ fun TransferringAdViewSML(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     SpacerMedium()
-                    // renderNativeAd is handed to NativeAdContent, which receives the Activity it
-                    // needs.
+                    // renderNativeAd is handed to NativeAdContent, which gives it the ad's container
+                    // view.
                     NativeAdContent(nativeAdState, renderNativeAd)
                 }
 
@@ -1147,7 +1148,7 @@ private fun TransferringSectionHeaderSML(
         DashboardProgressBar(
             progress = progress,
             progressColor = colorResource(R.color.green),
-            trackColor = colorResource(R.color.light_frosty),
+            backgroundColor = colorResource(R.color.light_frosty),
             height = 8.dp
         )
 

@@ -30,7 +30,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import app.R
 import app.ads.banner.LoadState
 import capability.Capability
-import app.tutorial2.PrimaryButton
+import app.ui.iconbutton.Button as PrimaryButton
 import app.components.data.CapabilityTransferringComponent
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.mediumSpacer as MediumSpacer
@@ -231,8 +231,8 @@ fun CloneAdTopBar(
                 interactionSource = interactionSource,
                 capabilityData = capability,
                 isSelected = isSelected,
-                isTransferCompleted = transferCompleted,
-                onCapabilityClick = { selected ->
+                enabled = transferCompleted,
+                onSkipped = { selected ->
                     onSkip(selected)
                     onBackPress()
                 }
@@ -255,7 +255,7 @@ fun ColumnScope.NativeAdComposable(
     when (nativeAdState) {
         // The update block runs after the factory and again whenever this composable recomposes,
         // so renderNativeAd can receive the same container more than once.
-        LoadState.Loaded -> {
+        is LoadState.Loaded -> {
             // Native AndroidView so the ad can be attached to a real view
             AndroidView(
                 factory = { context ->
@@ -280,7 +280,7 @@ fun ColumnScope.NativeAdComposable(
 
         // Failed gets the same loading text as Idle and Loading, so a failed ad never shows a
         // distinct message.
-        LoadState.Idle, LoadState.Loading, LoadState.Failed -> {
+        is LoadState.Idle, is LoadState.Loading, is LoadState.Failed -> {
             // Placeholder while no ad is shown
             Box(
                 modifier = Modifier

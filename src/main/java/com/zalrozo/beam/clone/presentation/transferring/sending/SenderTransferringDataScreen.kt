@@ -1,6 +1,7 @@
 package com.zalrozo.beam.clone.presentation.transferring.sending
 
 import android.app.Activity
+import android.view.ViewGroup
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -25,6 +26,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ad.controller.ContentWithBannerAd
 import adstate.FullScreenAdEffect
 import app.ads.banner.BannerData
+import app.ads.banner.LoadState
 import app.ads2.AdModule
 import app.clone.navigation.CloneRoute
 import app.common.lifecycle.HandleLifecycle
@@ -36,7 +38,9 @@ import app.compose.text.TextTypeface as TextStyleType
 import app.dialog.SenderTransferringDataViewState
 import app.dialog3.ProgressDialog
 import app.source.FullScreenAdDisplayer
+import app.transfer.screens.SenderTransferSMLScreen
 import app.transfer5.TransferDataModel.TransferStatus
+import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.smallSpacer
 import app.ui.iconbutton.Button
@@ -48,7 +52,7 @@ import resources.R
 /**
  * The old phone's transfer: the chosen categories as they are sent, with the amount sent and the
  * time left, then the completion; Disconnect (Continue once done) leaves through the view model's
- * dialogs.
+ * dialogs. A phone in landscape shows the side-by-side layout (SenderTransferSMLScreen).
  */
 @Composable
 fun SenderTransferringDataScreen(
@@ -57,6 +61,8 @@ fun SenderTransferringDataScreen(
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     bannerData: BannerData,
     navigateTo: (Any) -> Unit,
+    loadState: LoadState,
+    onNativeAdViewReady: (ViewGroup) -> Unit,
 ) {
     val activity = LocalActivity.current as Activity
     HandleLifecycle(vm, LocalLifecycleOwner.current.lifecycle)
@@ -98,7 +104,15 @@ fun SenderTransferringDataScreen(
         BottomSheetContainer(windowSize.category, dialogConfiguration)
     }
     ContentWithBannerAd(bannerData = bannerData, content = {
-        SenderTransferringContent(windowSize, state) { vm.dispatchEvent(it) }
+        when (windowSize.extendedCategory) {
+            ExtendedWindowCategory.SM_LANDSCAPE, ExtendedWindowCategory.LM_LANDSCAPE -> SenderTransferSMLScreen(
+                nativeAdState = loadState,
+                uiState = state,
+                onEvent = { vm.dispatchEvent(it) },
+                renderNativeAd = onNativeAdViewReady,
+            )
+            else -> SenderTransferringContent(windowSize, state) { vm.dispatchEvent(it) }
+        }
     })
 }
 
