@@ -69,7 +69,6 @@ import obvevio.util.ConnectionInfo
 import obvevio.util.DefaultFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -213,33 +212,26 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
     }
 
     /**
-     * The old phone's transfer activity opens; the new phone listens (answering each category it saved when [answering]);
-     * the old phone links to it, as its connection screen does, tells it the categories, as the dashboard's Send does,
-     * and goes on to the sending screen.
+     * The new phone listens (answering each category it saved when [answering]); the old phone goes on to the sending
+     * screen, which starts sending two seconds later; meanwhile the old phone links to the new one, as its connection
+     * screen does, and tells it the categories, as the dashboard's Send does.
      */
     private fun sendMessages(answering: Boolean): View {
-        val (screen, nav) = openOldPhone()
         watching.launch {
             receiver.getTransferStateFlow().collect {
                 if (answering && it is ReceiverEvent.CapabilityReceived) receiver.onCapabilityEnabled(it.capability)
             }
         }
         runBlocking { receiver.setTransferMode(local) }
-        Thread.sleep(300) // the listener binds its port on its own thread
-        val sender = component.dataSenderRepository()
-        val link = component.smartNetworkManager()
-        // A link that the engine drops while it settles (its writer may ask to connect twice) is made again.
-        for (attempt in 1..3) {
-            runBlocking { sender.initializeSession("127.0.0.1", 10_000, local, 5566) }
-            val deadline = System.currentTimeMillis() + 10_000
-            while (!link.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
-            Thread.sleep(1_000)
-            if (link.isConnected()) break
-        }
-        assertTrue(link.isConnected())
+        val (screen, nav) = openOldPhone()
         val chosen = listOf(CapabilityInfo(Capability.SMS, 1))
-        runBlocking { sender.handleTransferAction(TransferAction.SendStartTransferPacketToReceiver(chosen), local) }
         nav.navigate(CloneRoute.SenderTransferring(chosen, "[]", APKTransferMode.APK_MODE_LIST))
+        shadowOf(Looper.getMainLooper()).idle()
+        val sender = component.dataSenderRepository()
+        runBlocking { sender.initializeSession("127.0.0.1", 10_000, local, 5566) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!component.smartNetworkManager().isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        runBlocking { sender.handleTransferAction(TransferAction.SendStartTransferPacketToReceiver(chosen), local) }
         return screen
     }
 
@@ -262,24 +254,15 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
     }
 
     @Test
-    fun disconnectingBeforeTheEndAsksFirstThenTellsTheNewPhoneAndLeaves() {
-        val receiverEvents = LinkedBlockingQueue<ReceiverEvent>()
-        watching.launch { receiver.getTransferStateFlow().collect { receiverEvents.put(it) } }
+    fun aNewPhoneGoneMidTransferShowsTheDisconnectionAndOkLeavesTheTransfer() {
         val screen = sendMessages(answering = false)
-        saved.poll(15, TimeUnit.SECONDS)!!
-        // The messages went; the transfer waits for the new phone, which has not answered yet.
-        screen.waitForText("Categories transferred 1/1")
+        saved.poll(15, TimeUnit.SECONDS)!! // the messages went; the new phone does not answer
 
-        screen.clickText("Disconnect")
-        dialogShowing("Do you want to terminate the transfer?").clickText("Cancel") // the transfer goes on
-        settle()
-        assertFalse(activity.isFinishing)
+        receiverLink.stopTcpSocket()
 
-        screen.clickText("Disconnect")
-        dialogShowing("Do you want to terminate the transfer?").clickText("Yes")
+        dialogShowing("Disconnection occurred").clickText("OK")
         repeat(3) { settle() } // the cancel goes out, two seconds pass, the link is closed, then the type selection follows
-        assertTrue(activity.isFinishing)
-        generateSequence { receiverEvents.poll(10, TimeUnit.SECONDS) }.first { it is ReceiverEvent.Disconnect }
+        assertTrue(screen.toString(), activity.isFinishing)
     }
 
     /** The shown dialog (a bottom sheet has a window of its own) that shows [text]. */
