@@ -682,6 +682,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.transferring.recieving.ReceiverTransferringDataScreenViewModel.class,
                     com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenViewModel.class,
                     com.zalrozo.beam.clone.presentation.transferring.sending.SenderTransferringDataScreenViewModel.class,
+                    com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardViewModel.class,
                     // ---- P04 ----
                     // ---- P05 ----
                     com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel.class,
@@ -827,6 +828,8 @@ public final class AppSingletonComponent implements
                     app.clone.CloneBindings.completedViewModel(singletonC));
             map.put(com.zalrozo.beam.clone.presentation.transferring.sending.SenderTransferringDataScreenViewModel.class, () ->
                     app.clone.CloneBindings.senderTransferringViewModel(singletonC, savedStateHandle));
+            map.put(com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardViewModel.class, () ->
+                    app.clone.SenderDashboardBindings.senderDashboardViewModel(singletonC));
             // ---- P04 ----
             // ---- P05 ----
             for (Class<?> type : app.storage4.StorageBindings.viewModelTypes())

@@ -3,19 +3,19 @@ package com.zalrozo.beam.clone.presentation.sender_dashboard
 import addextension.AddExtensionState
 import addextension.ExtensionValidationError
 import adevents.AdEvent
-import app.scanner2.ScannerHost as AdRepository
-import app.ads2.AdModule as AdPlacement
+import ads.AdRepository
+import adtypes.AdPlacement
 import app.ads2.AdType
 import analytics.EventLogger
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.graphics.Color
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver as f_2
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import capabilities.Capability
-import app.capability2.CapabilityData
+import capabilityitems.CapabilityItem
 import capabilityitems.FileTypeItem
 import priretor.AvailableSpaceState
 import priretor.PrireTor
@@ -30,8 +30,9 @@ import com.aomta.data.migration.api.model.APKTransferMode
 import dashboard.DialogProvider
 import dashboard.SelectionDialogType
 import dashboard.toApkTransferMode
-import transfer.DataSenderRepository
+import datasender.DataSenderRepository
 import transfer.PacketDataHolder
+import transfer.TransferEvent
 import datasender.SenderCommand
 import destinations.CloneDestination
 import app.core.dispatch.DispatcherProvider
@@ -39,12 +40,13 @@ import experiments.Experiments
 import featureflags.isStartTransferAdEnabled
 import formatting.BytesFormatter
 import h4.i0_2
-import interactor.CapabilityInteractor
+import interactors.CapabilityInteractor
 import json.JsonParser
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNot
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -57,7 +59,7 @@ import senderstate.SenderDashboardUiState
 import showcase.ShowCaseChecker
 import storage.KeyValueStorage
 import strings.StringResource
-import apps.AppIntentLauncher
+import system.AppIntentLauncher
 import system.OsVersionChecker
 import theme.DefaultTextColor
 import theme.WarningRedColor
@@ -66,7 +68,7 @@ import timeestimation.TimeEstimationRequest
 import transferinfo.CapabilityTransferItem
 import transferitems.AppItem
 import transfermapping.toTransferType
-import session.TransferSessionRepository
+import transfersession.TransferSessionRepository
 import units.SizeUnit
 import uuid.UuidHelper
 import validation.InputValidator
@@ -80,8 +82,8 @@ class SenderDashboardViewModel(
     private val permissionManager: PermissionManager,
     private val dataSenderRepo: DataSenderRepository,
     private val packetDataHolder: PacketDataHolder,
-    private val dialogProvider: DialogProvider,
-    private val eventLogger: EventLogger,
+    val dialogProvider: DialogProvider,
+    val eventLogger: EventLogger,
     private val transferSessionRepository: TransferSessionRepository,
     private val uuidHelper: UuidHelper,
     private val osVersionChecker: OsVersionChecker,
@@ -92,7 +94,7 @@ class SenderDashboardViewModel(
     private val capabilityPermissionProvider: CapabilityPermissionProvider,
     private val timeEstimationRepo: TimeEstimationRepository,
     private val adRepository: AdRepository,
-    private val showCaseChecker: ShowCaseChecker,
+    val showCaseChecker: ShowCaseChecker,
     private val experiments: Experiments,
     private val storage: KeyValueStorage,
     private val stringResource: StringResource,
@@ -149,7 +151,7 @@ class SenderDashboardViewModel(
      */
     init {
         eventLogger.logScreen("SenderDashboard(PrireTor)")
-        val supportedCapabilities = CapabilityData.capabilities
+        val supportedCapabilities = CapabilityItem.all()
             .filter { packetDataHolder.supportedCapabilities().contains(it.capability) }
             .sortedBy { it.capability.ordinal }
         updateUiState {
@@ -160,6 +162,7 @@ class SenderDashboardViewModel(
         observePacketData()
         observeIncomingMessages()
         loadTimeEstimation()
+        observeTransferEvents()
     }
 
     /**
@@ -360,6 +363,8 @@ class SenderDashboardViewModel(
 
     override fun initialState(): SenderDashboardUiState = initialUiState
 
+    override val initialState: SenderDashboardUiState get() = initialState()
+
     /**
      * An unknown package name leaves the state unchanged.
      */
@@ -447,7 +452,7 @@ class SenderDashboardViewModel(
                     selectedFiles.addAll(
                         savedExtensions.map {
                             FileTypeItem(
-                                uuidHelper.generateUuid(),
+                                uuidHelper.randomUuid(),
                                 commonui.R.drawable.ic_files,
                                 isSelected = false,
                                 extension = i0_2.a(it, d_2.b.a()),
@@ -804,7 +809,7 @@ class SenderDashboardViewModel(
         selectedFiles.addAll(
             extensions.map {
                 FileTypeItem(
-                    uuidHelper.generateUuid(),
+                    uuidHelper.randomUuid(),
                     commonui.R.drawable.ic_files,
                     isSelected = true,
                     extension = i0_2.a(it, d_2.b.a()),
@@ -879,6 +884,45 @@ class SenderDashboardViewModel(
                 isTransferEnabled = updatedCapabilities.any { it.isSelected },
                 files = updatedFiles,
             )
+        }
+    }
+
+    /** Whether the selection's transfer may start once the new phone is ready. */
+    val isTransferReady: Boolean get() = transferReady
+
+    fun setSending(sending: Boolean) {
+        this.sending = sending
+    }
+
+    /** The new phone is ready and the selection may go: the sending screen follows. */
+    fun onTransferRequested() = navigateToTransfer()
+
+    suspend fun handleRejectedPermissions(capabilities: List<Capability>) = handleRejectedPermissionCapabilities(capabilities)
+
+    /** Shows the dialog of [type] (built by showDialogFor). */
+    fun showSelectionDialogFor(type: SelectionDialogType) {
+        viewModelScope.launch { showDialogFor(type) }
+    }
+
+    /** Where the last WhatsApp backup's date comes from. */
+    val backupDateProvider: PrireTor get() = prireTor
+
+    val appLauncher: AppIntentLauncher get() = appIntentLauncher
+
+    /** Shows a full-screen ad of [adType] where one can show, then runs [action]. */
+    fun showAd(adType: AdType, action: () -> Unit) = showAdAndRun(adType, action)
+
+    /** The interstitial after Disconnect closed: the link ends and the clone goes back to its start. */
+    fun onInterstitialAdClosed() = disconnectDataSender()
+
+    fun updateUi(update: (SenderDashboardUiState) -> SenderDashboardUiState) = updateState(update)
+
+    /** The new phone's other reports (its readiness, a disconnection); the permission answers come through observeIncomingMessages. */
+    fun observeTransferEvents() {
+        viewModelScope.launch(dispatcher.io()) {
+            dataSenderRepo.observeEvents()
+                .filterNot { it is TransferEvent.CapabilityPermissionResponse }
+                .collect(ViewEventCollector(this@SenderDashboardViewModel))
         }
     }
 
