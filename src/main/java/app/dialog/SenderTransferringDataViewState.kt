@@ -22,6 +22,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
  * @property capabilitiesData Capabilities data shown on the screen.
  * @property showScreenIntro Whether the screen intro is shown.
  * @property showcaseState Current state of showcase onboarding steps.
+ * @property showInactivityAd Whether the ad shown after a while without user activity is up.
  */
 @Stable
 data class SenderTransferringDataViewState(
@@ -39,4 +40,14 @@ data class SenderTransferringDataViewState(
     val capabilitiesData: List<CapabilityData>,
     val showScreenIntro: Boolean = false,
     val showcaseState: ShowcaseState = ShowcaseState(),
-)
+    val showInactivityAd: Boolean = false,
+) {
+    /** The name the sending screen reads the completion by. */
+    val transferCompleted: Boolean get() = isTransferCompleted
+
+    /** The names the sending layouts read: the overall progress (0 to 1; overAllProgress is in percent), the amount sent, the time left and the whole transfer's time. */
+    val progress: Float get() = overAllProgress / 100f
+    val transferredSize: String get() = overAllTransferredData
+    val timeRemaining: String get() = remainingTimeLeft
+    val totalTime: String get() = totalTransferTime
+}
