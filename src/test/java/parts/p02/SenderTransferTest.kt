@@ -21,6 +21,7 @@ import conversion.toPacketData
 import kotlinx.coroutines.runBlocking
 import obvevio.socket.SmartNetworkManagerImpl
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -35,6 +36,19 @@ import parts.p04.ContactLoopbackFixture
 import parts.p04.takeAppPort
 import parts.waitForText
 import smartnetwork.SmartNetworkListener
+import android.os.Environment
+import app.context.ReceiverMessage
+import app.context.SenderPacket
+import app.context.TransferEvent as ReceiverEvent
+import injection.modules.AndroidContextHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import receiving.sendMessage
+import receiving.sendPacket
+import receiving.transferEvents
+import java.io.File
 import java.nio.channels.FileLock
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
@@ -86,10 +100,15 @@ class SenderTransferTest : ContactLoopbackFixture() {
     private fun receiverSends(type: PacketType) = runBlocking { receiverLink.sendPacketAsync(PacketData(type).toPacket()) }
 
     /** Picks a file, opens the connection screen and, once the receiver is ready, goes on to the transfer screen. */
-    private fun openTransferScreen(): View {
-        val notes = DataContent("notes.txt", 12, 0, "/sdcard/notes.txt", DataContentThumbnail.Path(""), ContentType.FILES, Capability.FILES)
+    private fun openTransferScreen(
+        path: String = "/sdcard/notes.txt",
+        listen: () -> Unit = ::listenAsReceiver,
+        connected: () -> Boolean = receiverLink::isConnected,
+        ready: () -> Unit = { receiverSends(PacketType.PCK_READY_TO_RECEIVE) },
+    ): View {
+        val notes = DataContent("notes.txt", 12, 0, path, DataContentThumbnail.Path(""), ContentType.FILES, Capability.FILES)
         component.shareSession().putEvents(ContentType.FILES, listOf(Content(notes, true)))
-        listenAsReceiver()
+        listen()
         val root = openSenderConnectionScreen()
         root.waitForText("Enter passcode")
 
@@ -97,8 +116,8 @@ class SenderTransferTest : ContactLoopbackFixture() {
         val local = TransferMode2.LocalTransfer(Provider.AlternateProvider.INSTANCE)
         runBlocking { component.dataSenderRepository().initializeSession("127.0.0.1", 10_000, local, 5566) }
         val deadline = System.currentTimeMillis() + 10_000
-        while (!receiverLink.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        receiverSends(PacketType.PCK_READY_TO_RECEIVE)
+        while (!connected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        ready()
         sheetShows("Request accepted").clickText("Continue")
         root.waitForText("Transferring")
         return root
@@ -115,7 +134,7 @@ class SenderTransferTest : ContactLoopbackFixture() {
         root.waitForText("notes.txt")
         root.waitForText("DISCONNECT")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the screen asks for the kinds a second in
-        receiverGets(PacketType.PCK_CONNECTION_REQUEST)
+        receiverGets(PacketType.PCK_CAPABILITY_PERMISSIONS)
 
         receiverSends(PacketType.PCK_END_TRANSFER)
         root.waitForText("Transferred")
@@ -138,5 +157,39 @@ class SenderTransferTest : ContactLoopbackFixture() {
         val deadline = System.currentTimeMillis() + 10_000
         while (!activity.isFinishing && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aPickedFileGoesWholeToTheReceiverAndShowsTransferred() {
+        val notes = File(app.cacheDir, "notes.txt").apply { writeText("hello, phone") }
+        val newPhone = AppSingletonComponent(AndroidContextHolder(app)) // the receiving phone: its own link and engine
+        val receiver = newPhone.dataReceiverRepo()
+        val events = LinkedBlockingQueue<ReceiverEvent>()
+        val scope = CoroutineScope(Dispatchers.IO)
+        scope.launch { receiver.transferEvents.collect { events.put(it) } }
+        try {
+            val root = openTransferScreen(notes.path,
+                listen = { runBlocking { receiver.setTransferMode(TransferMode2.LocalTransfer(Provider.AlternateProvider.INSTANCE)) }; Thread.sleep(300) },
+                connected = { newPhone.smartNetworkManager().isConnected() },
+                ready = { runBlocking { receiver.sendPacket(SenderPacket.ReceiverReadyPacket) } })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the screen asks for the kinds a second in
+            // The receiver's transfer screen answers the kinds asked: it has the storage permission, so none is left out.
+            assertTrue(generateSequence { events.poll(10, TimeUnit.SECONDS) }.any { it is ReceiverEvent.PermissionRequired })
+            runBlocking { receiver.sendMessage(ReceiverMessage.SendPermissionInfo(emptyList())) }
+
+            val deadline = System.currentTimeMillis() + 15_000
+            var copy: File? = null
+            while (copy == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+                copy = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).walk().firstOrNull { it.name == "notes.txt" && it.length() > 0 }
+            }
+            assertEquals("hello, phone", copy?.readText())
+            root.waitForText("Transferred")
+            sheetShows("Transfer successful")
+        } finally {
+            scope.cancel()
+            receiver.stopTransfer()
+            newPhone.smartNetworkManager().stopTcpSocket()
+        }
     }
 }

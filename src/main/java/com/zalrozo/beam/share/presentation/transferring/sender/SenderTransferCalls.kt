@@ -32,6 +32,8 @@ fun DataSenderRepository.getUploadingState(): Flow<TransferState> = flow {
     observeEvents().collect { event ->
         when (event) {
             is TransferEvent.WinBackupHashes -> emit(TransferState.Connected(event.hashes))
+            // The receiver's answer to the kinds asked: those it still lacks permission for (none: send).
+            is TransferEvent.CapabilityPermissionResponse -> emit(TransferState.Connected(event.capabilities.map { it.key }))
             is TransferEvent.DataInfo -> emit(TransferState.Progress(event.list.filterIsInstance<TransferDataModel>().map { it.toUploadItem() }))
             is TransferEvent.Reconnection -> emit(TransferState.Reconnection(event.reconnectionState))
             is TransferEvent.TransferEnd -> emit(TransferState.TransferEnd)
@@ -46,8 +48,9 @@ private fun TransferDataModel.toUploadItem() = UploadItem(
     transferredBytes = current,
 )
 
-/** Sends [action] to the receiver over [mode]. */
-suspend fun DataSenderRepository.sendAction(action: TransferAction, mode: TransferMode2) = handleTransferAction(action, mode)
+/** Sends [action] to the receiver over [mode]; the picked kinds go as the request for the receiver's permission to take them. */
+suspend fun DataSenderRepository.sendAction(action: TransferAction, mode: TransferMode2) = handleTransferAction(
+    if (action is TransferAction.CapabilitySet) TransferAction.RequestPermissionFromReceiver(action.capabilities.toList()) else action, mode)
 
 /** Starts sending the request's files, kind by kind. */
 suspend fun DataSenderRepository.sendPackets(request: TransferRequest, mode: APKTransferMode) = sendData(request, mode)
