@@ -30,6 +30,8 @@ import app.ads.banner.LoadState
 import app.ads2.AdModule
 import app.clone.navigation.CloneRoute
 import app.common.lifecycle.HandleLifecycle
+import app.capability.Capability
+import app.capability2.CapabilityData
 import app.components.data.CapabilityTransferringComponent
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
@@ -104,18 +106,27 @@ fun ReceiverTransferringDataScreen(
         BottomSheetContainer(windowSize.category, dialogConfiguration)
     }
     ContentWithBannerAd(bannerData = bannerData, content = {
-        ReceiverTransferringContent(windowSize, vm) { vm.handleCapabilityEvent(it) }
+        // Received so far and the time: elapsed while running, the whole transfer's once done.
+        val isDone = vm.isTransferFinished
+        CapabilityTransferringContent(windowSize, vm.transferItemsView, isDone,
+            "${vm.sizeText} · ${if (isDone) vm.remainingTimeText else vm.currentTimeText}",
+            onDisconnect = { vm.handleCapabilityEvent(ReceivingEvent.OnDisconnectClicked) })
     })
 }
 
+/**
+ * The categories under way with their progress, sent or received so far with the time, and Disconnect (Continue once
+ * done): both phones' transfer screens show it. [onSkipped] lets a category under way be skipped (the old phone only).
+ */
 @Composable
-private fun ReceiverTransferringContent(
+fun CapabilityTransferringContent(
     windowSize: WindowSize,
-    vm: ReceiverTransferringDataScreenViewModel,
-    onEvent: (ReceivingEvent) -> Unit,
+    items: List<CapabilityData>,
+    isDone: Boolean,
+    sizeAndTime: String,
+    onDisconnect: () -> Unit,
+    onSkipped: (Capability) -> Unit = {},
 ) {
-    val items = vm.transferItemsView
-    val isDone = vm.isTransferFinished
     val interactionSource = remember { MutableInteractionSource() }
     Column(
         modifier = Modifier
@@ -138,10 +149,9 @@ private fun ReceiverTransferringContent(
             textAlign = TextAlign.Start,
         )
         smallSpacer()
-        // Received so far and the time: elapsed while running, the whole transfer's once done.
         ComposeText(
             textModel = TextModel(
-                text = "${vm.sizeText} · ${if (isDone) vm.remainingTimeText else vm.currentTimeText}",
+                text = sizeAndTime,
                 color = R.color.color_gray,
                 type = TextStyleType.BODY_2,
                 fontWeight = FontWeightType.MEDIUM,
@@ -163,6 +173,7 @@ private fun ReceiverTransferringContent(
                     capabilityData = item,
                     isSelected = false,
                     enabled = item.status == TransferStatus.TRANSFERRED || item.status == TransferStatus.SKIPPED,
+                    onSkipped = onSkipped,
                 )
             }
         }
@@ -173,7 +184,7 @@ private fun ReceiverTransferringContent(
             text = stringResource(if (isDone) R.string.lb_continue else R.string.lb_disconnect),
             backgroundColor = if (isDone) R.color.blue else R.color.red_opt_10,
             textColor = if (isDone) R.color.white else R.color.red,
-            onClick = { onEvent(ReceivingEvent.OnDisconnectClicked) },
+            onClick = onDisconnect,
         )
     }
 }
