@@ -11,18 +11,13 @@ import android.os.Looper
 import app.capability.Capability
 import app.core2.Provider
 import app.core2.TransferMode2
-import app.di.AppSingletonComponent
 import app.packet.Packet
 import app.packet.PacketType
 import backend.ReplacementBackend
-import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.share.presentation.activity.ShareTransferActivity
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import com.zalrozo.migration.internal.data.model.FileAsset
 import kotlinx.coroutines.runBlocking
-import obvevio.socket.SmartNetworkManagerImpl
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,14 +27,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import parts.backendRule
 import parts.clickText
-import parts.p04.ContactLoopbackFixture
-import parts.p04.takeAppPort
+import parts.p04.AppReceiverFixture
 import parts.waitForText
 import search.field.StartRoute
 import showcase.ShowCaseChecker
 import transfer.SmartNetworkSender
 import transfer.TransferAction
-import java.nio.channels.FileLock
 import java.time.Duration
 
 /**
@@ -47,30 +40,12 @@ import java.time.Duration
  * screen, which shows the sender's file arriving and then the transfer received.
  */
 @RunWith(RobolectricTestRunner::class)
-class ReceiverTransferTest : ContactLoopbackFixture() {
+class ReceiverTransferTest : AppReceiverFixture() {
 
-    private val component = (app as App).component as AppSingletonComponent
-    private val senderLink = SmartNetworkManagerImpl(app, log, session)
     private val sender = contactSender(senderLink)
-    private lateinit var portLock: FileLock
 
     private val server = ReplacementBackend()
     @get:Rule val serverRule = backendRule(server)
-
-    @Before
-    fun takePort() {
-        portLock = takeAppPort()
-    }
-
-    @After
-    fun tearDown() {
-        component.dataReceiverRepo().stopTransfer()
-        senderLink.stopTcpSocket()
-        component.smartNetworkManager().stopTcpListener()
-        Thread.sleep(300) // the sockets close on their own threads
-        portLock.channel().close()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun theAcceptedSendersFileArrivesOnTheTransferScreenUntilReceived() {
@@ -95,9 +70,7 @@ class ReceiverTransferTest : ContactLoopbackFixture() {
 
         // The sender joins the receiver's link and asks to connect; the receiver accepts it.
         val local = TransferMode2.LocalTransfer(Provider.AlternateProvider.INSTANCE)
-        runBlocking { sender.initializeSession("127.0.0.1", 10_000, local, 5566) }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!senderLink.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        connect(sender, local, listen = false) // the screen's "Receive nearby" started the listener
         runBlocking { sender.handleTransferAction(TransferAction.CapabilitySet(setOf(Capability.FILES)), local) }
         sheetShows("Accept").clickText("Accept")
         root.waitForText("Receiving")

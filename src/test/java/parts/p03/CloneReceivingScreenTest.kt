@@ -12,12 +12,10 @@ import app.upload.SmsSharer
 import app.contracts.SuspendRepository
 import backend.ReplacementBackend
 import com.aomta.data.migration.api.model.APKTransferMode
-import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import com.zalrozo.migration.internal.models.SMSModel
 import kotlinx.coroutines.runBlocking
-import obvevio.socket.SmartNetworkManagerImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -44,21 +42,19 @@ import org.robolectric.shadows.ShadowDialog
 import parts.backendRule
 import parts.clickText
 import org.robolectric.shadows.ShadowChoreographer
-import parts.p04.ContactLoopbackFixture
+import parts.p04.AppReceiverFixture
 import parts.p04.SmsCloneTest
-import parts.p04.takeAppPort
 import parts.screenTexts
 import parts.waitForText
 import transfer.SmartNetworkSender
 import transfer.TransferAction
 import transfer.TransferRole
 import transfer.TransferState
-import java.nio.channels.FileLock
 import java.util.concurrent.TimeUnit
 
 /** The new phone in the clone's transfer activity, once the old phone is linked over loopback and starts sending. */
 @RunWith(RobolectricTestRunner::class)
-class CloneReceivingScreenTest : ContactLoopbackFixture() {
+class CloneReceivingScreenTest : AppReceiverFixture() {
 
     private val message = SMSModel("5", "+46 70 123 45 67", "See you at eight", "1", "1765843200000", "1")
     private val oldPhoneMessages = object : SuspendRepository {
@@ -66,18 +62,13 @@ class CloneReceivingScreenTest : ContactLoopbackFixture() {
         override suspend fun submitAll(items: List<*>): Any = listOf(message).filter { it._id in items }
     }
 
-    private val component = (app as App).component as AppSingletonComponent
-    private val receiver = component.dataReceiverRepo()
-    private val senderLink = SmartNetworkManagerImpl(app, log, session)
     private val sender = contactSender(senderLink, mapOf(Capability.SMS to SmsSharer(oldPhoneMessages, json, SmartNetworkSender(senderLink))))
     private val server = ReplacementBackend()
     @get:Rule val serverRule = backendRule(server)
     private val local = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
-    private lateinit var portLock: FileLock
 
     @Before
     fun start() {
-        portLock = takeAppPort()
         // Frames come as the clock moves, not each moving it on: the waiting step's hourglass plays forever.
         ShadowChoreographer.setPaused(true)
         Robolectric.setupContentProvider(SmsCloneTest.MessageStore::class.java, "sms")
@@ -86,11 +77,6 @@ class CloneReceivingScreenTest : ContactLoopbackFixture() {
     @After
     fun stop() {
         watching.cancel()
-        receiver.stopTransfer()
-        senderLink.stopTcpSocket()
-        component.smartNetworkManager().stopTcpListener()
-        Thread.sleep(300) // the sockets close on their own threads
-        portLock.channel().close()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
     }
 
@@ -116,11 +102,7 @@ class CloneReceivingScreenTest : ContactLoopbackFixture() {
         val screen = openNewPhone()
         screen.waitForText("Passcode")
         // As the connection screen does once its code is shown (here without Wi-Fi, which gives the code's address).
-        runBlocking { receiver.setTransferMode(local) }
-        Thread.sleep(300) // the listener binds its port on its own thread
-        runBlocking { sender.initializeSession("127.0.0.1", 10_000, local, 5566) }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!senderLink.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        connect(sender, local)
         runBlocking { sender.handleTransferAction(TransferAction.CapabilitySet(setOf(Capability.SMS)), local) }
         dialogShowing("Accept").clickText("Accept")
         screen.waitForText("Waiting for the transfer")

@@ -11,7 +11,6 @@ import app.di.AppSingletonComponent
 import app.ui.util.NavigationCommand
 import backend.ReplacementBackend
 import com.aomta.data.migration.api.model.APKTransferMode
-import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel
 import com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderAction
 import com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderScreenViewModel
@@ -22,7 +21,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import obvevio.socket.SmartNetworkManagerImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,49 +29,31 @@ import android.Manifest
 import app.context.TransferEvent
 import app.resources3.StringResourceIds
 import com.zalrozo.permission.api.model.PermissionType
-import org.junit.Before
 import org.junit.Rule
 import parts.backendRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import parts.p04.ContactLoopbackFixture
-import parts.p04.takeAppPort
+import parts.p04.AppReceiverFixture
 import transfer.TransferAction
 import transfer.TransferState
-import java.nio.channels.FileLock
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /** The new phone's steps after the old phone links to it over loopback: accept it, wait for its categories, then the transfer. */
 @RunWith(RobolectricTestRunner::class)
-class WaitingForSenderScreenTest : ContactLoopbackFixture() {
+class WaitingForSenderScreenTest : AppReceiverFixture() {
 
-    private val component = (app as App).component as AppSingletonComponent
-    private val receiver = component.dataReceiverRepo()
-    private val senderLink = SmartNetworkManagerImpl(app, log, session)
     private val sender = contactSender(senderLink)
     private val server = ReplacementBackend()
     @get:Rule val serverRule = backendRule(server)
     private val watching = CoroutineScope(Dispatchers.IO)
-    private lateinit var portLock: FileLock
-
-    @Before
-    fun start() {
-        portLock = takeAppPort()
-    }
 
     @After
-    fun stop() {
+    fun stopWatching() {
         watching.cancel()
-        receiver.stopTransfer()
-        senderLink.stopTcpSocket()
-        component.smartNetworkManager().stopTcpListener()
-        Thread.sleep(300) // the sockets close on their own threads
-        portLock.channel().close()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(25) }
@@ -102,11 +82,7 @@ class WaitingForSenderScreenTest : ContactLoopbackFixture() {
         val connection = model<ReceiverConnectionViewModel>()
         val connectionRoutes = routesOf(connection)
         settle()
-        runBlocking { receiver.setTransferMode(local) } // as the connection model does once its activation code is shown
-        Thread.sleep(300) // the listener binds its port on its own thread
-        runBlocking { sender.initializeSession("127.0.0.1", 10_000, local, 5566) }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!senderLink.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        connect(sender, local) // the receiver listens as the connection model does once its activation code is shown
         runBlocking { sender.handleTransferAction(TransferAction.CapabilitySet(setOf(Capability.CONTACTS)), local) }
         var asked: DialogConfiguration.ConfirmationDialog? = null
         repeat(50) { if (asked == null) { settle(); asked = connection.state.value.dialogConfiguration as? DialogConfiguration.ConfirmationDialog } }

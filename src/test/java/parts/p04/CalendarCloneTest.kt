@@ -3,40 +3,27 @@ package parts.p04
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.net.Uri
-import android.os.Looper
 import android.provider.CalendarContract
 import app.capability.Capability
-import app.core2.Provider
-import app.core2.TransferMode2
-import app.di.AppSingletonComponent
 import app.mms.CalendarCursorData
 import app.mms.CalendarsRetriever
 import app.upload.CalendarSharer
-import com.aomta.data.migration.api.model.APKTransferMode
-import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import com.zalrozo.migration.internal.models.EventModel
-import kotlinx.coroutines.runBlocking
-import obvevio.socket.SmartNetworkManagerImpl
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import transfer.SmartNetworkSender
-import transfer.TransferAction
-import transfer.TransferState
-import java.nio.channels.FileLock
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 
 /** A calendar event cloned over loopback: the app's calendar sender on the old phone, the app's bound receiver writing it into the new phone's calendar. */
 @RunWith(RobolectricTestRunner::class)
-class CalendarCloneTest : ContactLoopbackFixture() {
+class CalendarCloneTest : AppReceiverFixture() {
 
     /** The new phone's calendar provider: no calendar yet, and it keeps the rows written to it. */
     class CalendarStore : ContentProvider() {
@@ -59,42 +46,16 @@ class CalendarCloneTest : ContactLoopbackFixture() {
         override suspend fun loadEvents(calendar: CalendarCursorData) = listOf(dentist)
     }
 
-    private val component = (app as App).component as AppSingletonComponent
-    private val receiver = component.dataReceiverRepo()
-    private val senderLink = SmartNetworkManagerImpl(app, log, session)
     private val sender = contactSender(senderLink, mapOf(Capability.CALENDERS to CalendarSharer(oldPhoneCalendars, SmartNetworkSender(senderLink), json)))
-    private lateinit var portLock: FileLock
-
     @Before
-    fun takePort() {
-        portLock = takeAppPort()
+    fun setUp() {
         Robolectric.setupContentProvider(CalendarStore::class.java, CalendarContract.AUTHORITY)
-    }
-
-    @After
-    fun tearDown() {
-        receiver.stopTransfer()
-        senderLink.stopTcpSocket()
-        component.smartNetworkManager().stopTcpListener()
-        Thread.sleep(300) // the sockets close on their own threads
-        portLock.channel().close()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
     fun anEventOfTheOldPhoneIsWrittenIntoALocalCalendarOfTheNewPhone() {
-        val local = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
-        runBlocking { receiver.setTransferMode(local) } // as the new phone's connection screen does
-        Thread.sleep(300) // the listener binds its port on its own thread
-        runBlocking { sender.initializeSession("127.0.0.1", 10_000, local, 5566) }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!senderLink.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
-
-        val chosen = listOf(CapabilityInfo(Capability.CALENDERS, 1))
-        runBlocking {
-            sender.handleTransferAction(TransferAction.SendStartTransferPacketToReceiver(chosen), local)
-            sender.startTransfer(TransferState.CloneState(chosen, "[]"), APKTransferMode.APK_MODE_LIST)
-        }
+        connect(sender)
+        send(sender, listOf(CapabilityInfo(Capability.CALENDERS, 1)))
 
         val (calendarPath, calendar) = written.poll(15, TimeUnit.SECONDS)!!
         assertEquals("/calendars", calendarPath)

@@ -129,22 +129,11 @@ abstract class ContactLoopbackFixture {
     protected fun <T> unused(type: Class<T>): T = type.cast(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, m, _ -> error("not expected: ${m.name}") })
 }
 
-/** An old phone sending one category at a time over loopback to the app's bound receiver (the new phone). */
-abstract class CategoryLoopbackFixture : ContactLoopbackFixture() {
+/** The app's bound receiver (the new phone) and an old phone's link to it over loopback, on the app's fixed port. */
+abstract class AppReceiverFixture : ContactLoopbackFixture() {
     protected val component = (app as com.brabedor.datatransferapp.filesharing.App).component as app.di.AppSingletonComponent
     protected val receiver = component.dataReceiverRepo()
-    protected val crashes = CrashLogger(component.errorReporter(), component.appConfiguration())
-    private val senderLink = SmartNetworkManagerImpl(app, log, session)
-    protected val link = transfer.SmartNetworkSender(senderLink)
-
-    /** The old phone supports contacts and the categories sent as files (their progress counts bytes). */
-    override val capabilities: CapabilityInteractor = object : CapabilityInteractor {
-        private val files = setOf(Capability.PICTURES, Capability.VIDEOS, Capability.AUDIOS, Capability.MEMOS, Capability.WHATSAPP, Capability.FILES)
-        override fun allCapabilities() = files + Capability.CONTACTS
-        override fun isDataCapability(capability: Capability) = capability in files
-        override fun supportedCapabilities(withWhatsApp: Boolean) = files + Capability.CONTACTS
-        override suspend fun filterCapabilities(withWhatsApp: Boolean, capabilities: Set<Capability>) = capabilities
-    }
+    protected val senderLink = SmartNetworkManagerImpl(app, log, session)
     private lateinit var portLock: FileLock
 
     @org.junit.Before
@@ -152,6 +141,7 @@ abstract class CategoryLoopbackFixture : ContactLoopbackFixture() {
         portLock = takeAppPort()
     }
 
+    /** Runs after each subclass's own @After. */
     @org.junit.After
     fun tearDown() {
         receiver.stopTransfer()
@@ -162,19 +152,44 @@ abstract class CategoryLoopbackFixture : ContactLoopbackFixture() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
-    /** Connects the old phone to the new one, as their connection screens do, and sends [capability] through [sender]. */
-    protected fun clone(capability: Capability, sender: app.upload.Processor) {
-        val oldPhone = contactSender(senderLink, mapOf(capability to sender))
-        val local = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
-        kotlinx.coroutines.runBlocking { receiver.setTransferMode(local) }
-        Thread.sleep(300) // the listener binds its port on its own thread
+    /** Connects [oldPhone] to the new phone, as their connection screens do; [listen] = false where a screen starts the listener. */
+    protected fun connect(oldPhone: DataSenderRepository, local: TransferMode2 = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE), listen: Boolean = true) {
+        if (listen) {
+            kotlinx.coroutines.runBlocking { receiver.setTransferMode(local) }
+            Thread.sleep(300) // the listener binds its port on its own thread
+        }
         kotlinx.coroutines.runBlocking { oldPhone.initializeSession("127.0.0.1", 10_000, local, 5566) }
         val deadline = System.currentTimeMillis() + 10_000
         while (!senderLink.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        val chosen = listOf(com.zalrozo.migration.internal.data.model.CapabilityInfo(capability, 1))
+    }
+
+    /** The old phone announces [chosen] and sends them, as its sending screen does. */
+    protected fun send(oldPhone: DataSenderRepository, chosen: List<com.zalrozo.migration.internal.data.model.CapabilityInfo>, local: TransferMode2 = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)) {
         kotlinx.coroutines.runBlocking {
             oldPhone.handleTransferAction(transfer.TransferAction.SendStartTransferPacketToReceiver(chosen), local)
             oldPhone.startTransfer(transfer.TransferState.CloneState(chosen, "[]"), com.aomta.data.migration.api.model.APKTransferMode.APK_MODE_LIST)
         }
+    }
+}
+
+/** An old phone sending one category at a time over loopback to the app's bound receiver (the new phone). */
+abstract class CategoryLoopbackFixture : AppReceiverFixture() {
+    protected val crashes = CrashLogger(component.errorReporter(), component.appConfiguration())
+    protected val link = transfer.SmartNetworkSender(senderLink)
+
+    /** The old phone supports contacts and the categories sent as files (their progress counts bytes). */
+    override val capabilities: CapabilityInteractor = object : CapabilityInteractor {
+        private val files = setOf(Capability.PICTURES, Capability.VIDEOS, Capability.AUDIOS, Capability.MEMOS, Capability.WHATSAPP, Capability.FILES)
+        override fun allCapabilities() = files + Capability.CONTACTS
+        override fun isDataCapability(capability: Capability) = capability in files
+        override fun supportedCapabilities(withWhatsApp: Boolean) = files + Capability.CONTACTS
+        override suspend fun filterCapabilities(withWhatsApp: Boolean, capabilities: Set<Capability>) = capabilities
+    }
+
+    /** Connects the old phone to the new one, as their connection screens do, and sends [capability] through [sender]. */
+    protected fun clone(capability: Capability, sender: app.upload.Processor) {
+        val oldPhone = contactSender(senderLink, mapOf(capability to sender))
+        connect(oldPhone)
+        send(oldPhone, listOf(com.zalrozo.migration.internal.data.model.CapabilityInfo(capability, 1)))
     }
 }

@@ -9,8 +9,6 @@ import app.core2.Provider
 import app.core2.TransferMode2
 import app.di.AppSingletonComponent
 import backend.ReplacementBackend
-import com.aomta.data.migration.api.model.APKTransferMode
-import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.clone.presentation.connection.receiver.ReceiverConnectionViewModel
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
@@ -19,20 +17,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import obvevio.socket.SmartNetworkManagerImpl
 import org.junit.Rule
 import parts.backendRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import transfer.TransferAction
-import transfer.TransferState
-import java.nio.channels.FileLock
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
@@ -40,33 +34,18 @@ import java.util.concurrent.TimeUnit
 
 /** The app's bound receiver (the new phone) behind the clone's receiver connection model, with an old phone on loopback sending one contact. */
 @RunWith(RobolectricTestRunner::class)
-class ReceiverBindingTest : ContactLoopbackFixture() {
+class ReceiverBindingTest : AppReceiverFixture() {
 
-    private val component = (app as App).component as AppSingletonComponent
-    private val receiver = component.dataReceiverRepo()
-    private val senderLink = SmartNetworkManagerImpl(app, log, session)
     private val sender = contactSender(senderLink)
     private val shown = LinkedBlockingQueue<ReceiverEvent>()
     private val watching = CoroutineScope(Dispatchers.IO)
-    private lateinit var portLock: FileLock
 
     private val server = ReplacementBackend()
     @get:Rule val serverRule = backendRule(server)
 
-    @Before
-    fun takePort() {
-        portLock = takeAppPort()
-    }
-
     @After
-    fun tearDown() {
+    fun stopWatching() {
         watching.cancel()
-        receiver.stopTransfer()
-        senderLink.stopTcpSocket()
-        component.smartNetworkManager().stopTcpListener()
-        Thread.sleep(300) // the sockets close on their own threads
-        portLock.channel().close()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(25) }
@@ -80,11 +59,7 @@ class ReceiverBindingTest : ContactLoopbackFixture() {
         assertTrue(watched.await(5, TimeUnit.SECONDS))
         settle()
         val local = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
-        runBlocking { receiver.setTransferMode(local) } // as the model does once its activation code is shown
-        Thread.sleep(300) // the listener binds its port on its own thread
-        runBlocking { sender.initializeSession("127.0.0.1", 10_000, local, 5566) }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!senderLink.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        connect(sender, local) // the receiver listens as the model does once its activation code is shown
         runBlocking { sender.handleTransferAction(TransferAction.CapabilitySet(setOf(Capability.CONTACTS)), local) }
 
         // The old phone's connection request reaches the model through the bound receiver: it asks whether to accept that phone.
@@ -94,11 +69,7 @@ class ReceiverBindingTest : ContactLoopbackFixture() {
         asked!!.primaryAction.onClick()
         settle()
 
-        val chosen = listOf(CapabilityInfo(Capability.CONTACTS, 1))
-        runBlocking {
-            sender.handleTransferAction(TransferAction.SendStartTransferPacketToReceiver(chosen), local)
-            sender.startTransfer(TransferState.CloneState(chosen, "[]"), APKTransferMode.APK_MODE_LIST)
-        }
+        send(sender, listOf(CapabilityInfo(Capability.CONTACTS, 1)), local)
         val started = generateSequence { shown.poll(10, TimeUnit.SECONDS) }.filterIsInstance<ReceiverEvent.TransferStarted>().first()
         assertEquals(listOf(Capability.CONTACTS), started.data.map { it.capability })
         val received = generateSequence { shown.poll(10, TimeUnit.SECONDS) }.filterIsInstance<ReceiverEvent.CapabilityReceived>().first()

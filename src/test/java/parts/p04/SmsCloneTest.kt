@@ -3,37 +3,24 @@ package parts.p04
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.net.Uri
-import android.os.Looper
 import app.capability.Capability
 import app.contracts.SuspendRepository
-import app.core2.Provider
-import app.core2.TransferMode2
-import app.di.AppSingletonComponent
 import app.upload.SmsSharer
-import com.aomta.data.migration.api.model.APKTransferMode
-import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import com.zalrozo.migration.internal.models.SMSModel
-import kotlinx.coroutines.runBlocking
-import obvevio.socket.SmartNetworkManagerImpl
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import transfer.SmartNetworkSender
-import transfer.TransferAction
-import transfer.TransferState
-import java.nio.channels.FileLock
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /** A text message cloned over loopback: the app's SMS sender on the old phone, the app's bound receiver writing it into the new phone's messages. */
 @RunWith(RobolectricTestRunner::class)
-class SmsCloneTest : ContactLoopbackFixture() {
+class SmsCloneTest : AppReceiverFixture() {
 
     /** The new phone's message store (the SMS provider), keeping what is written to it. */
     class MessageStore : ContentProvider() {
@@ -51,42 +38,16 @@ class SmsCloneTest : ContactLoopbackFixture() {
         override suspend fun submitAll(items: List<*>): Any = listOf(message).filter { it._id in items }
     }
 
-    private val component = (app as App).component as AppSingletonComponent
-    private val receiver = component.dataReceiverRepo()
-    private val senderLink = SmartNetworkManagerImpl(app, log, session)
     private val sender = contactSender(senderLink, mapOf(Capability.SMS to SmsSharer(oldPhoneMessages, json, SmartNetworkSender(senderLink))))
-    private lateinit var portLock: FileLock
-
     @Before
-    fun takePort() {
-        portLock = takeAppPort()
+    fun setUp() {
         Robolectric.setupContentProvider(MessageStore::class.java, "sms")
-    }
-
-    @After
-    fun tearDown() {
-        receiver.stopTransfer()
-        senderLink.stopTcpSocket()
-        component.smartNetworkManager().stopTcpListener()
-        Thread.sleep(300) // the sockets close on their own threads
-        portLock.channel().close()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
     fun aMessageSentByTheOldPhoneIsWrittenIntoTheNewPhonesMessages() {
-        val local = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
-        runBlocking { receiver.setTransferMode(local) } // as the new phone's connection screen does
-        Thread.sleep(300) // the listener binds its port on its own thread
-        runBlocking { sender.initializeSession("127.0.0.1", 10_000, local, 5566) }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!senderLink.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
-
-        val chosen = listOf(CapabilityInfo(Capability.SMS, 1))
-        runBlocking {
-            sender.handleTransferAction(TransferAction.SendStartTransferPacketToReceiver(chosen), local)
-            sender.startTransfer(TransferState.CloneState(chosen, "[]"), APKTransferMode.APK_MODE_LIST)
-        }
+        connect(sender)
+        send(sender, listOf(CapabilityInfo(Capability.SMS, 1)))
 
         val row = written.poll(15, TimeUnit.SECONDS)!!
         assertEquals(listOf("+46 70 123 45 67", "See you at eight", "1765843200000"), listOf("address", "body", "date").map(row::getAsString))
