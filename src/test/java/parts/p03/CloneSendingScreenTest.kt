@@ -6,7 +6,6 @@ import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
-import android.telephony.TelephonyManager
 import android.view.View
 import androidx.activity.compose.setContent
 import androidx.navigation.NavHostController
@@ -18,35 +17,11 @@ import app.ads2.AdModule
 import app.capability.Capability
 import app.clone.navigation.CloneRoute
 import app.clone.navigation.CloneTransferNavigation
-import app.config3.AppConfiguration
-import app.config3.ApplicationInfo2
-import app.config3.DeviceType
-import app.config3.LogLevel
-import app.config3.NetworkConfiguration
-import app.config3.WebLinks
-import app.connection3.ConnectionState as NetworkState
-import app.contacts.CapabilityInfoMapper
-import app.contacts.OutgoingPacketMapper
-import app.context.DataReceivedMapper
-import app.context.DataReceiverRepo
-import app.context.SharingSession
 import app.context.TransferEvent as ReceiverEvent
-import app.context.TransferSpeedEstimator
 import app.core2.Provider
 import app.core2.TransferMode2
-import app.core3.DeviceInfoPacketBuilder
-import app.data.remote.SessionRepository
-import app.device.AndroidDeviceInfoProvider
-import app.device.DeviceSensitiveDataProvider
-import app.device.TelephonyInfoProvider
 import app.di.AppSingletonComponent
-import app.importer.Processor
-import app.listops.TransferDataMapper
-import app.permission.api.PermissionManager
 import app.source.FullScreenAdDisplayer
-import app.storage2.Timings
-import app.transfer.ApkTransfer
-import app.transfer.FileUploadReceiver
 import app.ui.components3.rememberWindowSize
 import com.aomta.data.migration.api.model.APKTransferMode
 import com.brabedor.datatransferapp.filesharing.App
@@ -55,18 +30,14 @@ import com.squareup.moshi.Types
 import com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import com.zalrozo.migration.internal.models.SMSModel
-import datetime.DateTimeProvider
 import fullscreenad.FullScreenAdHelper
 import interactor.CapabilityInteractor
-import io.files.FileTransport
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import obvevio.socket.SmartNetworkManagerImpl
-import obvevio.util.ConnectionInfo
-import obvevio.util.DefaultFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,25 +49,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import osversion.OsVersionChecker
 import parts.backendRule
 import parts.p04.ContactLoopbackFixture
-import parts.p04.memoryStore
 import parts.p04.takeAppPort
 import parts.clickText
 import parts.screenTexts
 import parts.waitForText
 import backend.ReplacementBackend
-import session.TransferSessionRepository
-import transfer.DeviceInfoStore
 import transfer.TransferAction
 import transfer.TransferStartRoute
-import transfer.files.TransferredFileStore
-import transfer2.PacketDispatcher
 import transfer2.SmsSharingHandler
-import transfer2.TransferManager
-import transfer2.TransferPacketHandler
-import transfer2.TransferUseCase
 import java.nio.channels.FileLock
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -132,45 +94,9 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
         override fun supportedCapabilities(withWhatsApp: Boolean) = setOf(Capability.SMS)
         override suspend fun filterCapabilities(withWhatsApp: Boolean, capabilities: Set<Capability>) = capabilities
     }
-    private val device = AndroidDeviceInfoProvider(app, OsVersionChecker())
-    private val telephony = TelephonyInfoProvider(app.getSystemService(TelephonyManager::class.java)!!, app.packageManager, app)
-    private val disk = object : Timings {
-        override fun getStartTime() = 4_000L
-        override fun getEndTime() = 6_000L
-        override fun getDuration() = 10_000L
-    }
-    private val config = AppConfiguration(ApplicationInfo2("com.example.host", "app", "2.4", 24), LogLevel.values().first(), { null },
-        WebLinks("", "", "", null, null), DeviceType.values().first(), NetworkConfiguration("", { null }, { null }))
-    private val packets = DeviceInfoPacketBuilder(device, object : DeviceSensitiveDataProvider { override fun getId() = "receiver-1" }, telephony, config, session, disk, json)
     private val saved = LinkedBlockingQueue<String>()
-    private val receiverHolder = DeviceInfoStore(memoryStore())
     private val receiverLink = SmartNetworkManagerImpl(app, log, session)
-    private val receiver = DataReceiverRepo(
-        dispatchers,
-        PacketDispatcher(
-            listOf(SmsSharingHandler(object : Processor<String, SharingSession> {
-                override fun start() {}
-                override suspend fun stop() = 1L
-                override suspend fun cancelAll() {}
-                override suspend fun run(event: String, syncData: SharingSession, inBackground: Boolean) { saved.put(event) }
-            })),
-            TransferPacketHandler(CapabilityInfoMapper(json, messages, TransferSessionRepository()), TransferSessionRepository(), json),
-            json, receiverHolder,
-            @Suppress("UNCHECKED_CAST")
-            TransferManager(CapabilityInfoMapper(json, messages, TransferSessionRepository()), json, unused(TransferUseCase::class.java),
-                unused(Processor::class.java) as Processor<app.importer.MediaFile, SharingSession>,
-                unused(Processor::class.java) as Processor<app.importer.ApplicationEvent, SharingSession>, unused(ApkTransfer::class.java), FileUploadReceiver(app)),
-        ),
-        receiverLink,
-        OutgoingPacketMapper(json, unused(PermissionManager::class.java), TransferDataMapper(object : DateTimeProvider {}, messages, TransferSessionRepository()),
-            OsVersionChecker(), disk, device, packets, messages),
-        DataReceivedMapper(object : DateTimeProvider {}),
-        TransferSpeedEstimator(receiverHolder, TransferSessionRepository(), object : DateTimeProvider {}, dispatchers),
-        unused(FileTransport::class.java), unused(TransferredFileStore::class.java),
-        object : ConnectionInfo { override fun isEnabled() = false },
-        unused(SessionRepository::class.java), unused(NetworkState::class.java), session, receiverHolder, messages,
-        packets, config, DefaultFormatter(), log,
-    )
+    private val receiver = plainReceiver(receiverLink, SmsSharingHandler(keeping(saved)), messages)
 
     @Before
     fun start() {

@@ -35,6 +35,20 @@ import transfer.SmartNetworkSender
 import transfer.TransferController
 import androidx.test.core.app.ApplicationProvider
 import app.capability.Capability
+import app.contacts.CapabilityInfoMapper
+import app.contacts.OutgoingPacketMapper
+import app.context.DataReceivedMapper
+import app.context.DataReceiverRepo
+import app.context.SharingSession
+import app.context.TransferSpeedEstimator
+import app.data.remote.SessionRepository
+import app.importer.ApplicationEvent
+import app.importer.MediaFile
+import app.importer.Processor
+import app.listops.TransferDataMapper
+import app.permission.api.PermissionManager
+import app.transfer.ApkTransfer
+import app.transfer.FileUploadReceiver
 import app.contacts.MoshiJsonConverter
 import app.core.dispatch.DispatcherProvider
 import app.mms.ContactSource
@@ -101,22 +115,24 @@ abstract class ContactLoopbackFixture {
     }
 
 
+    protected val device = AndroidDeviceInfoProvider(app, OsVersionChecker())
+    protected val telephony = TelephonyInfoProvider(app.getSystemService(TelephonyManager::class.java)!!, app.packageManager, app)
+    protected val config = AppConfiguration(ApplicationInfo2("com.example.host", "app", "2.4", 24), LogLevel.values().first(), { null },
+        WebLinks("", "", "", null, null), DeviceType.values().first(), NetworkConfiguration("", { null }, { null }))
+    protected val disk = object : Timings {
+        override fun getStartTime() = 4_000L
+        override fun getEndTime() = 6_000L
+        override fun getDuration() = 10_000L
+    }
+    protected fun packets(id: String) = DeviceInfoPacketBuilder(device, object : DeviceSensitiveDataProvider { override fun getId() = id }, telephony, config, session, disk, json)
+
     /** The old phone: a sender over [senderLink] with [senders] (by default contacts: the contact above). */
     protected fun contactSender(
         senderLink: SmartNetworkManagerImpl,
         senders: Map<Capability, app.upload.Processor> = mapOf(Capability.CONTACTS to ContactsSharer(phoneContacts, SmartNetworkSender(senderLink), json)),
     ): DataSenderRepository {
-        val device = AndroidDeviceInfoProvider(app, OsVersionChecker())
         val id = object : DeviceSensitiveDataProvider { override fun getId() = "sender-1" }
-        val telephony = TelephonyInfoProvider(app.getSystemService(TelephonyManager::class.java)!!, app.packageManager, app)
-        val config = AppConfiguration(ApplicationInfo2("com.example.host", "app", "2.4", 24), LogLevel.values().first(), { null },
-            WebLinks("", "", "", null, null), DeviceType.values().first(), NetworkConfiguration("", { null }, { null }))
-        val disk = object : Timings {
-            override fun getStartTime() = 4_000L
-            override fun getEndTime() = 6_000L
-            override fun getDuration() = 10_000L
-        }
-        val commands = CommandPacketMapper(json, device, id, telephony, DeviceInfoPacketBuilder(device, id, telephony, config, session, disk, json))
+        val commands = CommandPacketMapper(json, device, id, telephony, packets("sender-1"))
         return DataSenderRepository(
             dispatchers, senderLink, commands, commands, PacketHandlerImpl(capabilities, TimeDetailsParser(json), json, DeviceInfoStore(memoryStore())),
             DeviceInfoStore(memoryStore()), log, TransferSessionRepository(),
@@ -126,6 +142,40 @@ abstract class ContactLoopbackFixture {
             capabilities, unused(NetworkState::class.java), session,
         )
     }
+    /** A new phone outside the app's graph, on [link]: [handler] takes the category it is sent, [kinds] are what it can take. */
+    @Suppress("UNCHECKED_CAST")
+    protected fun plainReceiver(link: SmartNetworkManagerImpl, handler: transfer2.SyncUseCase, kinds: CapabilityInteractor = capabilities): DataReceiverRepo {
+        val holder = DeviceInfoStore(memoryStore())
+        val mapper = CapabilityInfoMapper(json, kinds, TransferSessionRepository())
+        return DataReceiverRepo(
+            dispatchers,
+            transfer2.PacketDispatcher(
+                listOf(handler), transfer2.TransferPacketHandler(mapper, TransferSessionRepository(), json), json, holder,
+                transfer2.TransferManager(mapper, json, unused(transfer2.TransferUseCase::class.java),
+                    unused(Processor::class.java) as Processor<MediaFile, SharingSession>,
+                    unused(Processor::class.java) as Processor<ApplicationEvent, SharingSession>,
+                    unused(ApkTransfer::class.java), FileUploadReceiver(app)),
+            ),
+            link,
+            OutgoingPacketMapper(json, unused(PermissionManager::class.java),
+                TransferDataMapper(object : DateTimeProvider {}, kinds, TransferSessionRepository()), OsVersionChecker(), disk, device, packets("receiver-1"), kinds),
+            DataReceivedMapper(object : DateTimeProvider {}),
+            TransferSpeedEstimator(holder, TransferSessionRepository(), object : DateTimeProvider {}, dispatchers),
+            unused(FileTransport::class.java), unused(transfer.files.TransferredFileStore::class.java),
+            object : obvevio.util.ConnectionInfo { override fun isEnabled() = false },
+            unused(SessionRepository::class.java), unused(NetworkState::class.java), session, holder, kinds,
+            packets("receiver-1"), config, obvevio.util.DefaultFormatter(), log,
+        )
+    }
+
+    /** What a receiver's category handler is handed, kept in [saved]. */
+    protected fun keeping(saved: java.util.concurrent.BlockingQueue<String>) = object : Processor<String, SharingSession> {
+        override fun start() {}
+        override suspend fun stop() = 1L
+        override suspend fun cancelAll() {}
+        override suspend fun run(event: String, syncData: SharingSession, inBackground: Boolean) { saved.put(event) }
+    }
+
     protected fun <T> unused(type: Class<T>): T = type.cast(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, m, _ -> error("not expected: ${m.name}") })
 }
 
