@@ -12,6 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.media7.FoldersData
+import app.medialist.tablet.FolderItemLTP
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 
 class GridItemsContent(
