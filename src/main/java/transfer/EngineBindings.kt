@@ -140,6 +140,17 @@ import transfer2.TransferManager
 import transfer2.TransferPacketHandler
 import upload.DefaultFileDownloadInteractor
 import upload.UploadRepositoryImpl
+import app.contacts.ContentFileWriter
+import app.contacts.MmsUriBuilder
+import app.importer.MmsPartSender
+import app.migration.sync.MmsStore
+import app.mms.MmsRepositoryImpl
+import app.transfer.MmsBuffer
+import app.upload.MmsShareSender
+import transfer2.MmsSharingHandler
+import app.mms.AppInfoRepository
+import app.upload.AppTransferSender
+import transfer2.AppPacketHandler
 
 /** The transfer engine as the app runs it: the phone-to-phone sender and receiver over the app's one link. */
 object EngineBindings {
@@ -218,6 +229,7 @@ object EngineBindings {
         val senders = mapOf<Capability, app.upload.Processor>(
             Capability.CONTACTS to ContactsSharer(ContactReader(context, ContentResolverWrapper(context, OsVersionChecker())), SmartNetworkSender(link), json),
             Capability.SMS to SmsSharer(SmsRepository2(ContentResolverImpl(context), telephony(context), OsVersionChecker()), json, SmartNetworkSender(link)),
+            Capability.MMS to MmsShareSender(SmartNetworkSender(link), MmsRepositoryImpl(ContentResolverWrapper(context, OsVersionChecker()), MmsUriBuilder()), json),
             Capability.CALENDERS to CalendarSharer(CalendarDataSource(ContentResolverWrapper(context, OsVersionChecker())), SmartNetworkSender(link), json),
             Capability.CALL_LOGS to CallLogSharingUseCase(CallLogDataSource(callLogs, ContentResolverImpl(context)), SmartNetworkSender(link), json,
                 CallLogMapper(), ProgressTime(), crashes),
@@ -233,6 +245,9 @@ object EngineBindings {
             Capability.PICTURES to PictureUploader(packetSender, json, files, uploads, media),
             Capability.VIDEOS to VideoSharer(packetSender, json, media, files, uploads),
             Capability.AUDIOS to AudioSharer(packetSender, json, media, files, uploads),
+            Capability.APPS to AppTransferSender(AppInfoRepository(app.media3.InstalledAppRepository(context.packageManager, DispatcherProvider(),
+                k10.ApplicationVendorChecker(context.packageManager), OsVersionChecker())), SmartNetworkSender(link), json, component.packetDataHolder(),
+                component.transferSession(), files, packetSender, uploads),
         )
         return DataSenderRepository(
             DispatcherProvider(), link, commands, commands,
@@ -283,6 +298,7 @@ object EngineBindings {
             ProgressTime(), crashes)
         val remote = RemoteTransfer(remoteFiles(component), NetworkModule().provideCacheBuilder(context))
         val packets = PacketDispatcher(listOf(ContactsSharingPacketHandler(contacts), SmsSharingHandler(sms), CalendarSharingPacketHandler(calendars),
+            MmsSharingHandler(MmsBuffer(context), MmsPartSender(DispatcherProvider(), MmsStore(json, ContentFileWriter(context), MmsUriBuilder()))),
             CallLogSharingPacketHandler(callLogs), SettingsSharingHandler(FileWriter2(context), settings), BookmarkSharingPacketHandler(bookmarks),
             QrCodeSharingHandler(QrImporter(DispatcherProvider(), QrCodeRepository(component.scannerDatabase()), ProgressTime(), crashes)),
             MemosSharingHandler(FileWriter2(context), MemoMediaHandler(DispatcherProvider(),
@@ -292,7 +308,9 @@ object EngineBindings {
             FileTransferHandler(FileWriter2(context), mediaFiles(), json, remote),
             PicturesSharingHandler(FileUploadReceiver(context), mediaFiles(), json, remote),
             VideoSharingHandler(FileUploadReceiver(context), mediaFiles(), json, remote),
-            AudioPacketHandler(FileUploadReceiver(context), mediaFiles(), json, remote, holder)), TransferPacketHandler(items, session, json), json, holder,
+            AudioPacketHandler(FileUploadReceiver(context), mediaFiles(), json, remote, holder),
+            AppPacketHandler(ApkTransferHandler(json, ApkDirectories(component.appConfiguration(), directories)), apps, session, remote)),
+            TransferPacketHandler(items, session, json), json, holder,
             TransferManager(items, json, remote, media, apps,
                 ApkTransferHandler(json, ApkDirectories(component.appConfiguration(), directories)), FileUploadReceiver(context)))
         return DataReceiverRepo(

@@ -11,6 +11,9 @@ import app.packet.Packet
 class SmartNetworkSender(
     private val smartNetworkManager: SmartNetworkManager,
 ) : NetworkCommunicationHelper {
+    override val maxPacketSize: Int
+        get() = smartNetworkManager.getMaxBufferSize()
+
     /**
      * Unlike sendPackets, any exception here reaches the caller.
      */

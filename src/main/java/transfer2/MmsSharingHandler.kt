@@ -17,12 +17,12 @@ class MmsSharingHandler(
         val result = when (packet.type) {
 
             PacketType.PCK_START_MMS_SHARING -> {
-                progress.g(CapabilityState.Start(Capability.MMS, packet.text.toLong()))
+                progress.onCapabilityStateChanged(CapabilityState.Start(Capability.MMS, packet.text.toLong()))
                 true
             }
 
             PacketType.PCK_MMS_DATA -> {
-                dataReceiver.j(packet.bytes)
+                dataReceiver.write(packet.bytes)
                 true
             }
 
@@ -39,24 +39,24 @@ class MmsSharingHandler(
 
             PacketType.PCK_MMS_PARTS -> {
                 if (packet.text == "1")
-                    dataReceiver.e()
+                    dataReceiver.beginPart()
                 else
-                    dataReceiver.f()
+                    dataReceiver.addPart()
                 true
             }
 
             PacketType.PCK_END_MMS_PART -> {
-                dataReceiver.c()
-                processor.c(String(dataReceiver.a(), Charsets.UTF_8), dataReceiver.l(), progress)
+                dataReceiver.complete()
+                processor.submit(String(dataReceiver.getData(), Charsets.UTF_8), dataReceiver.getParts(), progress)
                 dataReceiver.close()
                 true
             }
 
             PacketType.PCK_END_MMS_SHARING -> {
-                processor.b()
+                processor.notifyParts()
                 // Report the final count once sharing has ended
-                val total = processor.a()
-                progress.g(CapabilityState.Completed(Capability.MMS, total))
+                val total = processor.stop()
+                progress.onCapabilityStateChanged(CapabilityState.Completed(Capability.MMS, total))
                 true
             }
 
@@ -69,6 +69,6 @@ class MmsSharingHandler(
     }
 
     override suspend fun reset() {
-        processor.a()
+        processor.stop()
     }
 }

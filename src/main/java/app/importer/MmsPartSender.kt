@@ -4,14 +4,15 @@ import app.capability.Capability
 import app.context.ImportReporter
 import app.core.dispatch.DispatcherProvider
 import app.migration.sync.DataManager
+import app.migration.sync.MmsDataModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-class MmsPartSender(
+internal class MmsPartSender(
     dispatcher: DispatcherProvider,
-    private val dataManager: DataManager
+    private val dataManager: DataManager<MmsDataModel, String>
 ) : MmsProcessor {
     /**
      * A SupervisorJob keeps one failed send from cancelling the other sends.
@@ -34,17 +35,17 @@ class MmsPartSender(
         }
     }
 
-    override fun submit(data: String, mmsPart: List<String>, notifyReceiver: Any) {
+    override fun submit(data: String, mmsPart: List<ByteArray?>, notifyReceiver: Any) {
         // Throws ClassCastException unless the receiver is an ImportReporter.
         val notifyReceiverMms: ImportReporter = notifyReceiver as ImportReporter
         sendMms(data, mmsPart, notifyReceiverMms)
     }
 
-    fun sendMms(data: String, mmsPart: List<String>, listener: ImportReporter) {
+    fun sendMms(data: String, mmsPart: List<ByteArray?>, listener: ImportReporter) {
         scope.launch {
-            val media = dataManager.createMms(data, mmsPart)
-            val mms = dataManager.readText(media)
-            val mmsId = media.getMmsModel()?.id ?: ""
+            val media = dataManager.parseMms(data, mmsPart)
+            val mms = dataManager.saveMms(media)
+            val mmsId = media.mmsModel?.id ?: ""
             val entities: Pair<List<String>, List<String>> = when {
                 // Empty text counts as a failure, so the id goes into the second list. Otherwise
                 // the text goes into the first list.

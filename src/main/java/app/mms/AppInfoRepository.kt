@@ -6,13 +6,13 @@ import applications.ApplicationRepository
 
 class AppInfoRepository  (private val applicationRepository: ApplicationRepository): AppInfoSource {
 
-    companion object
+    companion object {}
 
     /**
      * Looks up the listed package names, leaving system apps out.
      */
     override suspend fun loadApplications(exclude: List<String>?): List<ApplicationDetails> {
-        return applicationRepository.getApplicationsByPackageNames(exclude, systemApps = false)
+        return applicationRepository.loadAppsByPackages(exclude.orEmpty(), includeSystemApps = false)
             .map { it.toAppInfo() }
     }
 
@@ -22,7 +22,7 @@ class AppInfoRepository  (private val applicationRepository: ApplicationReposito
      */
     override suspend fun filterApplications(exclude: List<String>?): List<ApplicationDetails> {
         return applicationRepository
-            .getApplications(systemApps = false)
+            .loadApps(includeSystemApps = false)
             .filter { exclude?.contains(it.packageName) ?: true }
             .map { it.toAppInfo() }
     }
@@ -35,7 +35,7 @@ class AppInfoRepository  (private val applicationRepository: ApplicationReposito
             versionCode = versionCode,
             size = totalSize,
             path = sourceDir,
-            allSourceDirs = allSourceDirs
+            apkPaths = getAllSourceDirs()
         )
     }
 }

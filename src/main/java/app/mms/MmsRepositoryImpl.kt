@@ -1,6 +1,7 @@
 package app.mms
 
 import android.database.Cursor
+import java.io.InputStream
 import com.zalrozo.migration.internal.models.MMSModel
 import com.zalrozo.migration.internal.models.MMSModel.Address
 import com.zalrozo.migration.internal.models.MMSModel.MMSPart
@@ -18,7 +19,7 @@ class MmsRepositoryImpl(
 
     override suspend fun getAllMessageIds(): List<String> {
         val ids = mutableListOf<String>()
-        dataBase.queryColumns(mmsUriProvider.messagesUri(), arrayOf("_id")) { cursor ->
+        dataBase.queryWithProjection(mmsUriProvider.getMmsUri(), arrayOf("_id")) { cursor ->
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     try {
@@ -37,10 +38,10 @@ class MmsRepositoryImpl(
         return try {
             var msg: MMSModel? = null
 
-            dataBase.query(
-                mmsUriProvider.messagesUri(),
-                selection = "_id = $id"
-            ) { cursor: Cursor? ->
+            dataBase.queryCursor(
+                mmsUriProvider.getMmsUri(), null,
+                "_id = $id", null
+            ) { cursor: Cursor ->
                 msg = readMessage(id, cursor)
             }
 
@@ -53,10 +54,10 @@ class MmsRepositoryImpl(
         }
     }
 
-    override suspend fun loadPartData(partId: Long): Any? {
+    override suspend fun loadPartData(partId: Long): InputStream? {
         return try {
-            val uri = mmsUriProvider.partUri(partId)
-            dataBase.readPart(uri)
+            val uri = mmsUriProvider.getPartUri(partId)
+            dataBase.openInputStream(uri)
         } catch (e: Throwable) {
             // Any failure while reading the part is reported as null.
             null
@@ -80,41 +81,41 @@ class MmsRepositoryImpl(
             // here.
             return MMSModel(
                 id = cursor.getStringColumn("_id")!!,
-                recipients = loadThreadRecipients(threadId!!) ?: listOf(),
+                address = (loadThreadRecipients(threadId!!) ?: listOf()).filterNotNull(),
                 contentClass = cursor.getStringColumn("ct_cls") ?: "",
                 contentLocation = cursor.getStringColumn("ct_l") ?: "",
                 contentType = cursor.getStringColumn("ct_t") ?: "",
-                readStatus = "",
-                dateReceived = cursor.getStringColumn("date") ?: "",
+                creator = "",
+                date = cursor.getStringColumn("date") ?: "",
                 dateSent = cursor.getStringColumn("date_sent") ?: "",
                 deliveryReport = cursor.getStringColumn("d_rpt") ?: "",
-                dateArrived = cursor.getStringColumn("d_tm") ?: "",
-                expiresAt = cursor.getStringColumn("exp") ?: "",
+                deliveryTime = cursor.getStringColumn("d_tm") ?: "",
+                expiry = cursor.getStringColumn("exp") ?: "",
                 locked = cursor.getStringColumn("locked") ?: "",
-                folderType = cursor.getStringColumn("msg_box") ?: "",
+                messageBox = cursor.getStringColumn("msg_box") ?: "",
                 messageClass = cursor.getStringColumn("m_cls") ?: "",
                 messageId = cursor.getStringColumn("m_id") ?: "",
-                sizeBytes = cursor.getStringColumn("m_size") ?: "",
+                messageSize = cursor.getStringColumn("m_size") ?: "",
                 messageType = cursor.getStringColumn("m_type") ?: "",
-                version = cursor.getStringColumn("v") ?: "",
+                mmsVersion = cursor.getStringColumn("v") ?: "",
                 priority = cursor.getStringColumn("pri") ?: "",
-                isRead = cursor.getStringColumn("read") ?: "",
-                readReportAllowed = cursor.getStringColumn("rr") ?: "",
-                readReportStatus = cursor.getStringColumn("read_status") ?: "",
+                read = cursor.getStringColumn("read") ?: "",
+                readReport = cursor.getStringColumn("rr") ?: "",
+                readStatus = cursor.getStringColumn("read_status") ?: "",
                 reportAllowed = cursor.getStringColumn("rpt_a") ?: "",
-                statusResponse = cursor.getStringColumn("resp_st") ?: "",
+                responseStatus = cursor.getStringColumn("resp_st") ?: "",
                 responseText = cursor.getStringColumn("resp_txt") ?: "",
                 retrieveStatus = cursor.getStringColumn("retr_st") ?: "",
                 retrieveText = cursor.getStringColumn("retr_txt") ?: "",
                 retrieveTextCharset = cursor.getStringColumn("retr_txt_cs") ?: "",
-                isSeen = cursor.getStringColumn("seen") ?: "",
+                seen = cursor.getStringColumn("seen") ?: "",
                 status = cursor.getStringColumn("st") ?: "",
                 subject = cursor.getStringColumn("sub") ?: "",
                 subjectCharset = cursor.getStringColumn("sub_cs") ?: "",
-                isTextOnly = cursor.getStringColumn("text_only") ?: "",
+                textOnly = cursor.getStringColumn("text_only") ?: "",
                 threadId = threadId,
                 transactionId = cursor.getStringColumn("tr_id") ?: "",
-                addresses=loadAddresses(messageId),
+                addressList=loadAddresses(messageId),
                 parts = listOf()
             )
         }
@@ -123,11 +124,11 @@ class MmsRepositoryImpl(
 
     fun loadAddresses(messageId: String): List<Address> {
         val addresses = mutableListOf<Address>()
-        dataBase.query(
-            mmsUriProvider.addressesUri(messageId),
+        dataBase.queryCursor(
+            mmsUriProvider.getAddressesUri(messageId),
             arrayOf("type", "address", "charset", "msg_id"),
-            "msg_id=$messageId"
-        ) { addressCursor: Cursor? ->
+            "msg_id=$messageId", null
+        ) { addressCursor: Cursor ->
             readAddresses(addresses, addressCursor)
         }
 
@@ -154,9 +155,9 @@ class MmsRepositoryImpl(
                 if (address != null && !address.equals("insert-address-token", ignoreCase = true))
                     addresses.add(
                         Address(
-                            address,
-                            type!!,
                             charset,
+                            type!!,
+                            address,
                             msgId!!
                         )
                     )
@@ -169,12 +170,12 @@ class MmsRepositoryImpl(
 
     fun loadParts(messageId: String): List<MMSPart> {
         val parts = mutableListOf<MMSPart>()
-        dataBase.queryRows(
-            mmsUriProvider.partsUri(),
+        dataBase.queryCursor(
+            mmsUriProvider.getPartsUri(),
             null,
             "mid=$messageId",
             null
-        ) { cursor: Cursor? ->
+        ) { cursor: Cursor ->
             readParts(parts, cursor)
         }
 
@@ -236,10 +237,10 @@ class MmsRepositoryImpl(
 
         val recipients = mutableListOf<String?>()
 
-        dataBase.query(
-            mmsUriProvider.threadRecipientsUri(),
-            selection = "_id=$threadId"
-        ) { cursor: Cursor? ->
+        dataBase.queryCursor(
+            mmsUriProvider.getConversationsUri(), null,
+            "_id=$threadId", null
+        ) { cursor: Cursor ->
             readRecipientIds(recipients, cursor)
         }
 
@@ -258,10 +259,10 @@ class MmsRepositoryImpl(
 
         recipientIds.forEach { recipientId ->
             try {
-                dataBase.queryColumns(
-                    mmsUriProvider.recipientAddressUri(recipientId),
+                dataBase.queryWithProjection(
+                    mmsUriProvider.getCanonicalAddressUri(recipientId),
                     arrayOf("address")
-                ) { recipientCursor: Cursor? ->
+                ) { recipientCursor: Cursor ->
                     readAddress(response, recipientCursor)
                 }
 

@@ -9,6 +9,7 @@ import app.packet.PacketType
 import app.transfer.model.TransferAction
 import app.transfer5.ApplicationDetails
 import app.transfer5.CapabilityState
+import app.upload.BatchPacketSender.ReconnectPolicy.canReconnect
 import app.context.SharingSession
 import capability.Capability
 import session.TransferSessionRepository
@@ -60,8 +61,8 @@ class AppTransferSender(
         val totalItems = countTransferUnits(mode, apps)
 
         // Notify transfer start
-        if (ItemMatcher.a(state.transferTypeMode, transferState)) {
-            session.g(CapabilityState.Start(Capability.APPS, totalItems))
+        if (state.transferTypeMode.canReconnect(transferState)) {
+            session.onCapabilityStateChanged(CapabilityState.Start(Capability.APPS, totalItems))
             // Only local transfers send the start packet. If it fails, the call returns before any
             // app data is sent.
             if (state.mode is TransferMode2.LocalTransfer) {
@@ -74,7 +75,7 @@ class AppTransferSender(
         }
 
         // Execute transfer
-        val success = if (state is TransferState.ShareState && state.mode is TransferMode2.RemoteTransfer<*>) {
+        val success = if (state is TransferState.ShareState && state.mode is TransferMode2.Remote) {
             uploadRemoteFiles(state, apps, session)
         } else {
             transferByMode(state, apps, mode, session)
@@ -82,7 +83,7 @@ class AppTransferSender(
 
         if (!success) return false
 
-        session.g(CapabilityState.Completed(Capability.APPS, 0L))
+        session.onCapabilityStateChanged(CapabilityState.Completed(Capability.APPS, 0L))
 
         if (state.mode is TransferMode2.LocalTransfer) {
             // The count is apps.size, which includes apps already sent before. The send result is
@@ -101,7 +102,7 @@ class AppTransferSender(
     ): Long {
         // When h() is false, the total is always an app count. Example: apps of 10, 20 and 30
         // bytes give 60 in SIZE mode and 3 otherwise.
-        return if (packetDataHolder.h()) {
+        return if (packetDataHolder.isAndroid()) {
             when (mode) {
                 APKTransferMode.APK_MODE_LIST -> list.size.toLong()
                 APKTransferMode.APK_MODE_SIZE -> list.sumOf { it.size }
@@ -146,11 +147,11 @@ class AppTransferSender(
     private suspend fun fetchApplications(state: TransferState): List<ApplicationDetails> {
         return when (state) {
             is TransferState.ShareState -> {
-                val stored = state.mediaList[Capability.APPS]?.map { it.path } ?: emptyList()
-                applicationsRetriever.a(stored)
+                val stored = state.filesByCapability[Capability.APPS]?.map { it.path } ?: emptyList()
+                applicationsRetriever.loadApplications(stored)
             }
             is TransferState.CloneState ->
-                applicationsRetriever.b(
+                applicationsRetriever.filterApplications(
                     transferSessionRepository.getSelectedApps()
                 )
         }
@@ -167,7 +168,7 @@ class AppTransferSender(
         // The type argument is not checked at runtime; the caller has already ensured the mode is
         // RemoteTransfer.
         @Suppress("UNCHECKED_CAST")
-        val remote = state.mode as TransferMode2.RemoteTransfer<ConnectionSenderInfo>
+        val remote = state.mode as TransferMode2.Remote
         val transferred = transferState?.transferredDetails ?: emptyList()
 
         val pending = apps.filterNot { transferred.contains(it.packageName) }
@@ -185,8 +186,8 @@ class AppTransferSender(
                 val raw = path.substringAfterLast(File.separator)
                 UploadTask.ApkFileTask(
                     file = File(path),
-                    fileName = app.buildApkFileName(raw),
-                    packageLabel = app.name,
+                    uniqueCloudFileName = app.buildApkFileName(raw),
+                    appName = app.name,
                     packageName = app.packageName,
                     versionName = app.versionName,
                     versionCode = app.versionCode
@@ -216,15 +217,15 @@ class AppTransferSender(
 
         var failed = 0
 
-        fileUploadInteractor.a(
-            receiverId = remote.data.channelId,
-            capabilityId = Capability.APPS.key,
-            files = uploadTasks
+        fileUploadInteractor.uploadTasks(
+            channelId = (remote.data as ConnectionSenderInfo).channelId,
+            contentType = Capability.APPS.key,
+            tasks = uploadTasks
         ).collect { event ->
             when (event) {
 
                 is UploadEvent.FileUploadStarted -> {
-                    session.s(Capability.APPS, event.file.path, bytesCompleted = 0L)
+                    session.onProgress(Capability.APPS, event.file.path, bytes = 0L)
                 }
 
                 is UploadEvent.FileUploadProgress -> {
@@ -240,7 +241,7 @@ class AppTransferSender(
                     // reported.
                     if (delta <= 0) return@collect
 
-                    session.s(Capability.APPS, packageName, delta)
+                    session.onProgress(Capability.APPS, packageName, delta)
                     perFile[event.file.path] = current
                 }
 
@@ -294,12 +295,12 @@ class AppTransferSender(
                             status != null && status != "UPLOAD_FAILED"
                         }
 
-                        session.j(
-                            capabilityId = Capability.APPS,
-                            stringId = if (allSuccess) pkg else null,
-                            objectId = if (allSuccess) pkg else null,
-                            fileName = pkg,
-                            size = app.size
+                        session.stream(
+                            dataType = Capability.APPS,
+                            file = if (allSuccess) pkg else null,
+                            path = if (allSuccess) pkg else null,
+                            ancestorPath = pkg,
+                            fileSize = app.size
                         )
 
                         completed.add(pkg)
@@ -333,12 +334,12 @@ class AppTransferSender(
                 statusMap[path] != null && statusMap[path] != "UPLOAD_FAILED"
             }
             val app = packageMap[packageName] ?: return
-            session.j(
-                capabilityId = Capability.APPS,
-                stringId = if (allSuccess) packageName else null,
-                objectId = if (allSuccess) packageName else null,
-                fileName = packageName,
-                size = app.size
+            session.stream(
+                dataType = Capability.APPS,
+                file = if (allSuccess) packageName else null,
+                path = if (allSuccess) packageName else null,
+                ancestorPath = packageName,
+                fileSize = app.size
             )
             completed.add(packageName)
         }
@@ -357,20 +358,20 @@ class AppTransferSender(
         pending.chunked(25).forEach { chunk ->
             yield()
 
-            val payload = parse.e(chunk, ApplicationModel::class.java)
+            val payload = parse.listToJson(chunk, ApplicationModel::class.java)
             val packet = Packet(
                 PacketType.PCK_APP_DATA,
                 payload.toByteArray()
             )
 
             // A failed send stops the rest; chunks already sent stay reported.
-            if (!networkCommunicationHelper.b(packet)) return false
+            if (!networkCommunicationHelper.sendPacket(packet)) return false
 
-            session.d(
-                capabilityId = Capability.APPS,
-                idList = chunk.map { it.packageName },
-                filenameList = chunk.map { it.packageName },
-                objectIdList = null
+            session.report(
+                type = Capability.APPS,
+                succeeded = chunk.map { it.packageName },
+                saved = chunk.map { it.packageName },
+                failed = null
             )
 
             delay(5)
@@ -411,7 +412,7 @@ class AppTransferSender(
             if (currentPkg != app.packageName) {
                 val packet = Packet(
                     PacketType.PCK_START_APP_DATA,
-                    parse.b(app.toApplicationModel())
+                    parse.toJson(app.toApplicationModel())
                 )
                 if (state.mode is TransferMode2.LocalTransfer) {
                     if (!packetSender.a(state.mode, packet)) return false
@@ -448,7 +449,7 @@ class AppTransferSender(
                             state.mode,
                             Packet(
                                 PacketType.PCK_APP_DATA_STATUS,
-                                parse.b(
+                                parse.toJson(
                                     APKTransferDataStatus(
                                         apkFileName,
                                         TransferAction.START,
@@ -463,25 +464,18 @@ class AppTransferSender(
                     size = transferState?.currentObjectDetail?.size ?: 0L
                 }
 
-                val path = fileBytesSender.b(
+                val path = fileBytesSender.sendFileBytes(
                     mode = state.mode,
                     capability = Capability.APPS,
-                    filePath = apkPath,
-                    fileName = apkFileName,
+                    filepath = apkPath,
                     packetType = PacketType.PCK_APP_DATA,
-                    totalBytesTransferred = size,
-                    onBytesSent = { sentBytes ->
-                        session.s(
-                            capabilityId = Capability.APPS,
-                            objectId = app.packageName,
-                            bytesCompleted = sentBytes
-                        )
-                    }
-                )
+                    callback = session,
+                    byteSent = size,
+                ).second
 
                 // Only remote transfers check the returned path. A null path stops this app's
                 // remaining files, but the app is still finished and reported below.
-                if (state.mode is TransferMode2.RemoteTransfer<*>) {
+                if (state.mode is TransferMode2.Remote) {
                     if (path == null) {
                         hadFailures = true
                         // Skip the remaining files of this application
@@ -489,10 +483,10 @@ class AppTransferSender(
                     }
                     splits.add(
                         ApplicationRemote.SplitApplication(
-                            fileName = apkFileName,
+                            name = apkFileName,
                             size = File(apkPath).length(),
-                            filePath = apkPath,
-                            s3Key = path
+                            path = apkPath,
+                            remotePath = path
                         )
                     )
                 }
@@ -502,7 +496,7 @@ class AppTransferSender(
                         state.mode,
                         Packet(
                             PacketType.PCK_APP_DATA_STATUS,
-                            parse.b(
+                            parse.toJson(
                                 APKTransferDataStatus(
                                     apkFileName,
                                     TransferAction.END,
@@ -528,19 +522,19 @@ class AppTransferSender(
                     state.mode,
                     Packet(
                         PacketType.APPLICATION_DATA,
-                        parse.b(app.toApplicationRemote(splits))
+                        parse.toJson(app.toApplicationRemote(splits))
                     )
                 )
             }
 
             // Null string and object ids mark the app as failed; the file name and size are always
             // reported.
-            session.j(
-                capabilityId = Capability.APPS,
-                stringId = if (hadFailures) null else app.packageName,
-                objectId = if (hadFailures) null else app.packageName,
-                fileName = app.packageName,
-                size = app.size
+            session.stream(
+                dataType = Capability.APPS,
+                file = if (hadFailures) null else app.packageName,
+                path = if (hadFailures) null else app.packageName,
+                ancestorPath = app.packageName,
+                fileSize = app.size
             )
         }
 
@@ -571,13 +565,13 @@ class AppTransferSender(
     private fun ApplicationDetails.toApplicationRemote(
         splits: List<ApplicationRemote.SplitApplication>
     ) = ApplicationRemote(
-        appName = name,
+        name = name,
         packageName = packageName,
         versionName = versionName,
         versionCode = versionCode,
-        appSize = size,
-        bundlePath = path,
-        capabilityId = Capability.APPS.key,
+        size = size,
+        path = path,
+        contentType = Capability.APPS.key,
         splitApplications = splits
     )
 }

@@ -8,6 +8,7 @@ import app.mms.MmsRepository
 import app.packet.Packet
 import app.packet.PacketType
 import app.transfer5.CapabilityState
+import app.upload.BatchPacketSender.ReconnectPolicy.canReconnect
 import transfer.NetworkCommunicationHelper
 import transfer.TransferState
 
@@ -23,10 +24,10 @@ class MmsShareSender(
     override suspend fun process(transferState: TransferState, session: SharingSession): Boolean {
         val mmsTransfer = transferState.transferredDataDetails[Capability.MMS]
         val excludeList = mmsTransfer?.transferredDetails.orEmpty()
-        val mmsIds = mmsRetriever.getMmsIds()
+        val mmsIds = mmsRetriever.getAllMessageIds()
         // The start packet and Start state are sent only when the matcher accepts this mode; the
         // count includes already-transferred ids.
-        if (ListContactsViewModel.ItemMatcher.matches(transferState.transferTypeMode, mmsTransfer)) {
+        if (transferState.transferTypeMode.canReconnect(mmsTransfer)) {
             val success = networkHelper.send(
                 Packet(
                     type = PacketType.PCK_START_MMS_SHARING,
@@ -37,13 +38,13 @@ class MmsShareSender(
             if (!success)
                 return false
 
-            session.update(CapabilityState.Start(Capability.MMS, mmsIds.size))
+            session.update(CapabilityState.Start(Capability.MMS, mmsIds.size.toLong()))
         }
         // Skip messages that were already transferred earlier
         val mmsBlobIds = mmsIds.minus(excludeList.toSet())
         mmsBlobIds.forEach { mmsId ->
             BatchDelay.delay()
-            val mmsModel = mmsRetriever.getMmsModel(mmsId)
+            val mmsModel = mmsRetriever.getMessage(mmsId)
             if (mmsModel == null) {
                 // A message whose model cannot be loaded is still reported, so the session counts
                 // it, and nothing is sent for it.
@@ -55,7 +56,7 @@ class MmsShareSender(
                 Packet(PacketType.PCK_MMS_DATA, jsonParser.toJson(mmsModel)),
                 Packet(PacketType.PCK_END_MMS_DATA)
             )
-            var success = networkHelper.sendAll(startMmsData)
+            var success = networkHelper.sendPackets(startMmsData)
             if (!success) return false
             BatchDelay.delay()
             mmsModel.parts.forEach { mmsPart ->
@@ -65,13 +66,14 @@ class MmsShareSender(
                 if (!success) return false
                 // When openPartData returns null, the part is still framed by its "1" and "0"
                 // markers, with no data packets between them.
-                mmsRetriever.openPartData(mmsPart.id)?.use { inputStream ->
+                mmsRetriever.loadPartData(mmsPart.id)?.use { inputStream ->
                     val buffer = ByteArray(networkHelper.maxPacketSize - 1)
-                    while (inputStream.available() > 0 && inputStream.read(buffer) != -1) {
+                    var read = 0
+                    while (inputStream.available() > 0 && inputStream.read(buffer).also { read = it } != -1) {
                         success = networkHelper.send(
                             Packet(
                             type = PacketType.PCK_MMS_DATA,
-                            data = buffer
+                            bytes = buffer.copyOf(read)
                         )
                         )
                         if (!success) return false

@@ -148,10 +148,10 @@ internal class MmsStore(
      */
     private fun findThreadId(mmsModel: MMSModel): Long {
         var threadId: Long = -1
-        val uri = mmsUriProvider.threadUri(mmsModel.address.toHashSet())
+        val uri = mmsUriProvider.getThreadUri(mmsModel.address.toHashSet())
 
         try {
-            mmsDataBase.query(uri) { data ->
+            mmsDataBase.queryIds(uri) { data ->
                 if (data?.moveToFirst() == true) {
                     threadId = data.getLong(0)
                 }
@@ -174,7 +174,7 @@ internal class MmsStore(
 
         val threadId = findThreadId(mmsModel)
 
-        val uri = mmsDataBase.insert(mmsUriProvider.messageUri(), buildMessageValues(threadId, mmsModel))
+        val uri = mmsDataBase.insertRow(mmsUriProvider.getMmsUri(), buildMessageValues(threadId, mmsModel))
             ?: return false
 
 
@@ -185,13 +185,13 @@ internal class MmsStore(
         for (i in mmsModel.parts.indices) {
             val contentValues = buildPartValues(mid, mmsModel.parts[i])
 
-            val inserted = mmsUriProvider.partUri(mid)
+            val inserted = mmsUriProvider.getMessagePartsUri(mid)
             // Each part is isolated. If partData is shorter than parts, the index error is caught
             // here, leaving the part row without its payload, and the loop continues.
             try {
-                val partUri = mmsDataBase.insert(inserted, contentValues)
+                val partUri = mmsDataBase.insertRow(inserted, contentValues)
                 if (partUri != null) {
-                    mmsDataBase.writeData(partUri, partData[i])
+                    partData[i]?.let { mmsDataBase.writeBytes(partUri, it) }
                 }
             } catch (th: Throwable) {
                 th.printStackTrace()
@@ -203,8 +203,8 @@ internal class MmsStore(
         // the thread lookup. A failing row is skipped.
         for (address in mmsModel.addressList) {
             try {
-                mmsDataBase.insert(
-                    mmsUriProvider.addressUri(mid),
+                mmsDataBase.insertRow(
+                    mmsUriProvider.getAddressesUri(mid),
                     ContentValues().apply {
                         put("address", address.address)
                         put("charset", address.charset)
