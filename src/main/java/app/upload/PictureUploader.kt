@@ -215,9 +215,7 @@ class PictureUploader(
                     date = it.lastModifiedDate,
                 )
             }
-            is TransferState.ShareState -> transferState.filesByCapability[videos]?.map { FileAsset(name = it.name, path = it.path, size = it.size, date = it.lastModifiedDate) }?.onEach {
-                transferredDataTotalLength += it.size
-            }.orEmpty()
+            is TransferState.ShareState -> transferState.filesByCapability[videos]?.map { FileAsset(name = it.name, path = it.path, size = it.size, date = it.lastModifiedDate) }.orEmpty()
         }
 
         // A picture counts as already transferred when its path appears in the saved details. Its

@@ -163,7 +163,10 @@ abstract class CategoryLoopbackFixture : ContactLoopbackFixture() {
     }
 
     /** Connects the old phone to the new one, as their connection screens do, and sends [capability] through [sender]. */
-    protected fun clone(capability: Capability, sender: app.upload.Processor) {
+    protected fun clone(capability: Capability, sender: app.upload.Processor) = clone(capability, com.aomta.data.migration.api.model.APKTransferMode.APK_MODE_LIST, sender)
+
+    /** As [clone], with the apps sent as [apkMode] says (their list, or their APK files). */
+    protected fun clone(capability: Capability, apkMode: com.aomta.data.migration.api.model.APKTransferMode, sender: app.upload.Processor) {
         val oldPhone = contactSender(senderLink, mapOf(capability to sender))
         val local = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
         kotlinx.coroutines.runBlocking { receiver.setTransferMode(local) }
@@ -174,7 +177,7 @@ abstract class CategoryLoopbackFixture : ContactLoopbackFixture() {
         val chosen = listOf(com.zalrozo.migration.internal.data.model.CapabilityInfo(capability, 1))
         kotlinx.coroutines.runBlocking {
             oldPhone.handleTransferAction(transfer.TransferAction.SendStartTransferPacketToReceiver(chosen), local)
-            oldPhone.startTransfer(transfer.TransferState.CloneState(chosen, "[]"), com.aomta.data.migration.api.model.APKTransferMode.APK_MODE_LIST)
+            oldPhone.startTransfer(transfer.TransferState.CloneState(chosen, "[]"), apkMode)
         }
     }
 }

@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.ParcelFileDescriptor
 import app.capability.Capability
 import app.contacts.ContentResolverWrapper
 import app.contacts.MmsUriBuilder
@@ -28,7 +27,8 @@ import osversion.OsVersionChecker
 import session.TransferSessionRepository
 import transfer.DeviceInfoStore
 import java.io.File
-import java.io.FileNotFoundException
+import java.io.FileInputStream
+import java.io.FileOutputStream
 import java.util.concurrent.ConcurrentHashMap
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -44,7 +44,7 @@ class MmsAndAppsCloneTest : CategoryLoopbackFixture() {
 
     /**
      * Both phones' MMS store (the mms and mms-sms providers): the old phone's message 3 with a text and a picture part,
-     * and the rows and part bytes the new phone writes (its message is 50, its parts 60 on).
+     * and the rows the new phone writes (its message is 50, its parts 60 on); the parts' bytes are the resolver's streams.
      */
     class MmsProvider : ContentProvider() {
         override fun onCreate() = true
@@ -74,13 +74,6 @@ class MmsAndAppsCloneTest : CategoryLoopbackFixture() {
             }
         }
 
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = when {
-            "w" in mode -> ParcelFileDescriptor.open(partFile(uri.lastPathSegment!!),
-                ParcelFileDescriptor.MODE_WRITE_ONLY or ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_TRUNCATE)
-            uri.lastPathSegment == "21" -> ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY)
-            else -> throw FileNotFoundException("$uri")
-        }
-
         override fun getType(uri: Uri): String? = null
         override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
@@ -93,6 +86,8 @@ class MmsAndAppsCloneTest : CategoryLoopbackFixture() {
         Robolectric.setupContentProvider(MmsProvider::class.java, "mms")
         Robolectric.setupContentProvider(MmsProvider::class.java, "mms-sms")
         picture.writeBytes(ByteArray(5000) { (it * 31 % 251).toByte() })
+        shadowOf(app.contentResolver).registerInputStreamSupplier(Uri.parse("content://mms/part/21")) { FileInputStream(picture) }
+        shadowOf(app.contentResolver).registerOutputStreamSupplier(Uri.parse("content://mms/part/61")) { FileOutputStream(partFile("61")) }
 
         clone(Capability.MMS, MmsShareSender(link, MmsRepositoryImpl(ContentResolverWrapper(app, OsVersionChecker()), MmsUriBuilder()), json))
 
@@ -120,7 +115,7 @@ class MmsAndAppsCloneTest : CategoryLoopbackFixture() {
         val packets = BatchPacketSender(link, unused(FileTransport::class.java))
         val installed = InstalledAppRepository(app.packageManager, dispatchers, ApplicationVendorChecker(app.packageManager), OsVersionChecker())
 
-        clone(Capability.APPS, AppTransferSender(AppInfoRepository(installed), link, json, DeviceInfoStore(memoryStore()), chosen,
+        clone(Capability.APPS, APKTransferMode.APK_MODE_SIZE, AppTransferSender(AppInfoRepository(installed), link, json, DeviceInfoStore(memoryStore()), chosen,
             FileChunkSender(packets, unused(FileUploadInteractor::class.java)), packets, unused(FileUploadInteractor::class.java)))
 
         val apks = ApkDirectories(component.appConfiguration(), DirectoryProvider(app)).apkDirectory()
