@@ -214,10 +214,14 @@ abstract class AppReceiverFixture : ContactLoopbackFixture() {
     }
 
     /** The old phone announces [chosen] and sends them, as its sending screen does. */
-    protected fun send(oldPhone: DataSenderRepository, chosen: List<com.zalrozo.migration.internal.data.model.CapabilityInfo>, local: TransferMode2 = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)) {
+    protected fun send(
+        oldPhone: DataSenderRepository, chosen: List<com.zalrozo.migration.internal.data.model.CapabilityInfo>,
+        local: TransferMode2 = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE),
+        apkMode: com.aomta.data.migration.api.model.APKTransferMode = com.aomta.data.migration.api.model.APKTransferMode.APK_MODE_LIST,
+    ) {
         kotlinx.coroutines.runBlocking {
             oldPhone.handleTransferAction(transfer.TransferAction.SendStartTransferPacketToReceiver(chosen), local)
-            oldPhone.startTransfer(transfer.TransferState.CloneState(chosen, "[]"), com.aomta.data.migration.api.model.APKTransferMode.APK_MODE_LIST)
+            oldPhone.startTransfer(transfer.TransferState.CloneState(chosen, "[]"), apkMode)
         }
     }
 }
@@ -237,9 +241,12 @@ abstract class CategoryLoopbackFixture : AppReceiverFixture() {
     }
 
     /** Connects the old phone to the new one, as their connection screens do, and sends [capability] through [sender]. */
-    protected fun clone(capability: Capability, sender: app.upload.Processor) {
+    protected fun clone(capability: Capability, sender: app.upload.Processor) = clone(capability, com.aomta.data.migration.api.model.APKTransferMode.APK_MODE_LIST, sender)
+
+    /** As [clone], with the apps sent as [apkMode] says (their list, or their APK files). */
+    protected fun clone(capability: Capability, apkMode: com.aomta.data.migration.api.model.APKTransferMode, sender: app.upload.Processor) {
         val oldPhone = contactSender(senderLink, mapOf(capability to sender))
         connect(oldPhone)
-        send(oldPhone, listOf(com.zalrozo.migration.internal.data.model.CapabilityInfo(capability, 1)))
+        send(oldPhone, listOf(com.zalrozo.migration.internal.data.model.CapabilityInfo(capability, 1)), apkMode = apkMode)
     }
 }
