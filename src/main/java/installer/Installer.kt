@@ -2,6 +2,7 @@ package installer
 
 import apk.PackageSource
 import app.notify.Dispatcher
+import app.install3.dispatch
 import dispatch.InstallResult
 import options.InstallOptions
 

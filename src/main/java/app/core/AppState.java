@@ -3,7 +3,7 @@ package app.core;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-import od0.q0_2;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public abstract class AppState {
    /**
@@ -35,6 +35,6 @@ public abstract class AppState {
    static {
       Boolean initialValue = Boolean.FALSE;
       // The flow starts at false before any caller can read it.
-      stateFlow = q0_2.a(initialValue);
+      stateFlow = StateFlowKt.MutableStateFlow(initialValue);
    }
 }

@@ -1,6 +1,9 @@
 package app.core
 
 import app.notify.Dispatcher
+import app.core.AppState.enabled as isSessionFinishPending
+import app.core.AppState.idCounter as notificationId
+import app.core.AppState.stateFlow as sessionFinished
 import app.apk.ApkFile
 import ec.InstallError
 import ec.InstallListener
@@ -15,14 +18,14 @@ public class PackageInstallerTask internal constructor(
     private val packageInstaller: TaskRunner,
 ) : Dispatcher {
 
-    override var isInstalling: Boolean = false
+    var isInstalling: Boolean = false
         private set
 
     private val progress = packageInstaller.dispatcher
-    private var pendingApks = emptyArray<ApkFile>()
+    private var pendingApks: Array<out ApkFile> = emptyArray()
     private val scope = CoroutineScope(context = Dispatchers.Default + SupervisorJob())
 
-    public override suspend fun install(
+    public suspend fun install(
         vararg apks: ApkFile,
         listener: InstallListener,
     ): InstallResult = installApks(apks, listener)

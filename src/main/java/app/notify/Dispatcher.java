@@ -1,6 +1,6 @@
 package app.notify;
 
-import fileinfo.FileInfoUiState;
+import dispatch.DispatchOptions;
 
 import app.apk.ApkFile;
 import app.core.InstallerProvider;
@@ -34,7 +34,7 @@ public interface Dispatcher {
          */
         public Object dispatch(
             ApkFile[] apks,
-            FileInfoUiState fileInfo,
+            DispatchOptions fileInfo,
             Continuation continuation
         ) {
             return runner.install(apks, fileInfo, continuation);

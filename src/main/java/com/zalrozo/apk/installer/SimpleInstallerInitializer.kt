@@ -4,7 +4,7 @@ import android.content.Context
 import app.notify.NotifyChannelHelper
 import startup.AppInitializer
 
-class SimpleInstallerInitializer : AppInitializer<NotifyChannelHelper> {
+internal class SimpleInstallerInitializer : AppInitializer<NotifyChannelHelper> {
   override fun create(context: Context): NotifyChannelHelper {
     // Initialised before returning, so the component receives a ready helper.
     NotifyChannelHelper.init(context)
@@ -13,5 +13,5 @@ class SimpleInstallerInitializer : AppInitializer<NotifyChannelHelper> {
   /**
    * It has no dependencies, so it never waits on other initializers.
    */
-  override fun dependencies() = emptyList<Class<*>>()
+  override fun dependencies() = emptyList<Class<out AppInitializer<*>>>()
 }

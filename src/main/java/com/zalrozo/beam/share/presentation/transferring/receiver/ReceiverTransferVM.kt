@@ -28,6 +28,7 @@ import app.core2.TransferMode2
 import app.dialog2.DialogConfigurationFactory
 import app.files2.FileGroup
 import app.notify.Dispatcher
+import app.install3.dispatch
 import app.permission2.PermissionResult
 import receiverui.ReceiverUiEvent
 import receiverui.TransferDialogType

@@ -1,7 +1,9 @@
-// Stand-in for the install options and results of the Simple Installer library (not served here), as
-// the app's InstallAdapter calls them: options built with a confirmation mode, an install that
+// The install options and results of the installer (app.notify.Dispatcher, app.core.PackageInstallerTask),
+// as the app's InstallAdapter calls them: options built with a confirmation mode, an install that
 // succeeded (ApkSizeChanged) or failed (ApkModeChanged).
 package dispatch
+
+import ec.InstallError
 
 /** How the installer asks the user to confirm. */
 enum class ExecutionMode { IMMEDIATE, DEFERRED }
@@ -22,6 +24,11 @@ sealed class InstallResult {
     /** The package was installed. */
     data object ApkSizeChanged : InstallResult()
 
-    /** The package was not installed, with the installer's reason. */
-    data class ApkModeChanged(val reason: String) : InstallResult()
+    /** The package was not installed, for [error]. */
+    data class ApkModeChanged(val error: InstallError) : InstallResult()
+
+    companion object {
+        /** The installer's name for a failed install. */
+        fun Failure(error: InstallError): InstallResult = ApkModeChanged(error)
+    }
 }

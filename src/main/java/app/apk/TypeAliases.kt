@@ -1,0 +1,4 @@
+package app.apk
+
+// The names this package's importers use; each is the one class that serves them.
+typealias ApkSource = ApkFile
