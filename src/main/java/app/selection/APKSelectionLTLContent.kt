@@ -51,6 +51,7 @@ import app.resources3.DrawableIds
 import app.resources3.StringResourceIds
 import app.melnolia.DrawableResources as DrawableKeys
 import app.selection.screens.SelectAll
+import app.selection.screens.description
 import app.ui.theme2.ThemeDimens
 import app.transfer.state.ApkMode
 import app.ui.components3.ContentLayoutWithNavBar
@@ -112,16 +113,16 @@ fun APKItemLTL(
                     TextModel(
                         text = item.name,
                         styleType = TextStyleType.BODY_1,
-                        fontWeightType = FontWeightType.REGULAR,
-                        colorResourceId = ColorValueResources.black,
+                        weight = FontWeightType.REGULAR,
+                        color = ColorValueResources.black,
                     ),
                 )
                 composeText(
                     TextModel(
                         text = item.description,
                         styleType = TextStyleType.CAPTION,
-                        fontWeightType = FontWeightType.REGULAR,
-                        colorResourceId = ColorValueResources.black_opt_60,
+                        weight = FontWeightType.REGULAR,
+                        color = ColorValueResources.black_opt_60,
                     ),
                 )
             }
@@ -164,8 +165,8 @@ fun APKSelectionLTLContent(
     ContentLayoutWithNavBar(
         modifier = modifier,
         title = title,
-        windowCategory = ExtendedWindowCategory.LT_LANDSCAPE,
-        onBackPressed = { checkAnySelected(onBackPress, selectAll, applications) },
+        extendedCategory = ExtendedWindowCategory.LT_LANDSCAPE,
+        onBackClick = { checkAnySelected(onBackPress, selectAll, applications) },
     ) {
         if (showTypeSelection) {
             APKTypeSelectionGroupLTL(Modifier.align(Alignment.CenterHorizontally), apkTransferMode) {
@@ -281,8 +282,8 @@ private fun APKTypeSelectionGroupLTL(
                         TextModel(
                             text = item,
                             styleType = TextStyleType.BODY_1,
-                            fontWeightType = FontWeightType.SEMI_BOLD,
-                            colorResourceId =
+                            weight = FontWeightType.SEMI_BOLD,
+                            color =
                                 if (isSelected) {
                                     ColorValueResources.white
                                 } else {

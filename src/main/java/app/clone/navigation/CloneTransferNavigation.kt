@@ -94,6 +94,7 @@ fun CloneTransferNavigation(
         // Type selection is the clone's main screen, below this activity: going there closes the transfer.
         composable<CloneRoute.TypeSelection> { LaunchedEffect(Unit) { onFinish() } }
         permissionDestination(navController, permissionScreenProvider, bannerData)
+        apkSelectionDestination(navController, windowSizeClass, bannerData)
         composable<CloneRoute.Subscription>(content = CloneTransferNavigationSingletons.getContent())
     }
 }

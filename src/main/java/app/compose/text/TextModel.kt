@@ -39,6 +39,10 @@ data class TextModel(
     }
 
     /** The form that names the typeface `type`, the weight `fontWeight`, and asks for one line with `singleLine`. */
+    /** The form that names the typeface `type`, the weight `fontWeightType` and the color `fontColor`. */
+    constructor(text: String, type: TextTypeface, fontWeightType: FontWeightType, fontColor: Int) :
+        this(TextColorSpec.Plain(text), type, fontWeightType, fontColor)
+
     constructor(text: String, type: TextTypeface, fontWeight: FontWeightType, color: Int = R.color.black, singleLine: Boolean = false) :
         this(TextColorSpec.Plain(text), type, fontWeight, color, if (singleLine) 1 else Int.MAX_VALUE)
 

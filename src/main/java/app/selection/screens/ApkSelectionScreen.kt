@@ -50,6 +50,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardViewModel
+import com.zalrozo.beam.clone.presentation.sender_dashboard.onEvent
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
 import app.navigation.result.ResultBackNavigator
 import app.transfer.state.ApkMode
@@ -58,7 +59,7 @@ import app.ui.theme2.ThemeDimens
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.compose.text.FontWeightType
-import app.compose.text.TextView
+import app.compose.text.ComposeText as TextView
 import app.resources3.R
 import app.icons.R as IconsR
 import app.ui.components3.WindowSize
@@ -68,7 +69,7 @@ import app.tutorial2.DividerLine
 import app.tutorial2.BackIcon as BackButton
 import app.ui.components3.VerticalSpacer
 import app.ads.banner.BannerData
-import app.selection.APKSelectionLargeTabletLandscapeContent
+import app.selection.APKSelectionLTLContent as APKSelectionLargeTabletLandscapeContent
 import app.selection.APKSelectionLargeTabletPortraitContent
 import app.ui.util.NavigationCommand
 import app.image.transform.AppImage
@@ -110,7 +111,7 @@ fun APKSelectionScreen(
                 if (hasSelection) showApkSelected.value else ApkMode.NONE
             )
         )
-        SenderDashboardEvents.SelectAllToggled(hasSelection)
+        SenderDashboardEvents.ToggleEnabled(hasSelection)
         // Always reports true to the caller, with or without a selection.
         resultBackNavigator.navigateBackWithResult(true)
     }
@@ -304,7 +305,7 @@ fun ApkSelectionScreenContent(
                             TextModel(
                                 text = stringResource(R.string.applications),
                                 type = TextStyleType.H6,
-                                fontWeightType = FontWeightType.MEDIUM
+                                fontWeight = FontWeightType.MEDIUM
                             )
                     )
                 }
@@ -340,10 +341,10 @@ fun ApkSelectionScreenContent(
 
         ExtendedWindowCategory.ST_LANDSCAPE -> {
             APKSelectionTabletLandscapeContent(
-                isApkTransferModeSelectionEnabled = isApkTransferModeSelectionEnabled,
+                selectAllChecked = isApkTransferModeSelectionEnabled,
                 apkTransferMode = apkTransferMode,
                 gridState = gridState,
-                allSelectedFlag = allSelectedFlag,
+                allApplicationsSelected = allSelectedFlag,
                 applications = applications,
                 onApkTransferModeUpdated = onApkTransferModeUpdated,
                 onEvent = onEvent,
@@ -368,10 +369,10 @@ fun ApkSelectionScreenContent(
 
         ExtendedWindowCategory.LT_LANDSCAPE -> {
             APKSelectionLargeTabletLandscapeContent(
-                isApkTransferModeSelectionEnabled = isApkTransferModeSelectionEnabled,
+                showTypeSelection = isApkTransferModeSelectionEnabled,
                 apkTransferMode = apkTransferMode,
-                gridState = gridState,
-                allSelectedFlag = allSelectedFlag,
+                lazyGridState = gridState,
+                selectAll = allSelectedFlag,
                 applications = applications,
                 onApkTransferModeUpdated = onApkTransferModeUpdated,
                 onEvent = onEvent,
@@ -404,7 +405,7 @@ fun SelectAll(
         // back through checkedViewState.
         IconButton(
             onClick = {
-                onSelectAll(SenderDashboardEvents.SelectAllToggled(!checkedViewState))
+                onSelectAll(SenderDashboardEvents.ToggleEnabled(!checkedViewState))
             }
         ) {
             // The same drawable is used for both states. Only the tint tells checked (green) from

@@ -43,7 +43,9 @@ import app.ui.components3.extraSmallSpacer as ExtraSmallSpacer
 import app.tutorial2.BackIcon as backButton
 import app.ui.components3.smallSpacer as SmallSpacer
 import app.tutorial2.DividerLine
+import app.selection.screens.SelectAll as SelectAllRow
 import app.resources3.R
+import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
 
 /**
  * Two-pane landscape layout: the left 30% holds the transfer-mode chips and the right 70% holds
@@ -58,7 +60,7 @@ fun APKSelectionTabletLandscapeContent(
     allApplicationsSelected: Boolean,
     applications: List<ApplicationInfo2>,
     onApkTransferModeUpdated: (ApkMode) -> Unit,
-    onEvent: (Boolean) -> Unit,
+    onEvent: (SenderDashboardEvents) -> Unit,
     onBackPress: (Boolean) -> Unit
 ) {
     val lazyGridState = gridState
@@ -74,7 +76,7 @@ fun APKSelectionTabletLandscapeContent(
         ) {
             // Tells the caller whether anything is selected when leaving the screen
             backButton(
-                backPressHandler = {
+                onClick = {
                     onBackPress(allApplicationsSelected || applications.count { it.isSelected } > 0)
                 }
             )
@@ -120,9 +122,9 @@ fun APKSelectionTabletLandscapeContent(
                     // Keys must be unique per application, because the lazy grid throws on
                     // duplicate keys; stable ids keep item state attached when the list changes.
                     items(count = applications.size, key = { applications[it].id }) {
-                        ApkItemWrapper2(
-                            applicationInfo = applications[it],
-                            onEvent = onEvent
+                        APKItem(
+                            item = applications[it],
+                            onSelect = onEvent
                         )
                     }
                 }
