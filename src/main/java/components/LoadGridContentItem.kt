@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
@@ -47,8 +48,8 @@ fun LoadGridContentItem(
     onMoreClick: (DataContent) -> Unit,
     textSize: TextUnit,
     itemBackgroundColorResId: Int,
+    shape: Shape = RoundedCornerShape(8.dp),
 ) {
-    val shape = RoundedCornerShape(8.dp)
     Column(
         Modifier.clip(shape).background(colorResource(itemBackgroundColorResId))
             .border(BorderStroke(if (isSelected) 2.dp else 0.dp, if (isSelected) Color.Blue else Color.Transparent), shape)

@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.sp
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
-import app.compose.text.text
-import app.dialog.screens.ShareHomeAppBar
+import app.compose.text.Text as text
+import app.components.share.ShareAppBar as ShareHomeAppBar
 import app.resources3.StringResourceIds
 import app.receiver.state.DeviceTypeButtonUiState
 import app.resources3.ColorValueResources
@@ -33,11 +33,12 @@ import app.showcase.ShowcaseState
 import app.text.compose.addShowCaseModifierWithSkip
 import app.ui.components2.ColorCycler
 import rm.ExpandableRowsGrid
-import app.ui.components2.LoadGridContentItem
+import components.LoadGridContentItem
 import app.ui.components2.MoreTextButton
 import app.ui.components3.DeviceType
+import app.ui.components3.HowToItem
 import app.ui.components3.WindowCategory
-import app.ui.components3.isExpanded
+import app.ui.components3.WindowSizeUtils.isExpanded
 import ui.network.SendReceiveButton
 import app.ui.theme2.ThemeDimens
 import com.zalrozo.beam.share.presentation.home.HomeEvent
@@ -67,28 +68,28 @@ fun SendReceiveExpanded(
         SendReceiveButton(
             windowCategory = windowCategory,
             title = stringResource(StringResourceIds.send),
-            description = stringResource(StringResourceIds.send_one_or_more_files_description),
-            iconRes = DrawableRes.ic_share_send,
+            subTitle = stringResource(StringResourceIds.send_one_or_more_files_description),
+            imageRes = DrawableRes.ic_share_send,
             modifier = modifier
                 .weight(1f)
                 .addShowCaseModifierWithSkip(
                     showcaseState = showcaseState,
                     index = 0,
-                    text = deviceTypeButtonUiState.sendShowcaseText,
+                    title = deviceTypeButtonUiState.sendShowcaseText,
                 ),
             onClick = onSendClick
         )
         SendReceiveButton(
             windowCategory = windowCategory,
             title = stringResource(StringResourceIds.lb_receive),
-            description = stringResource(StringResourceIds.receive_one_or_more_files_description),
-            iconRes = DrawableRes.ic_share_receive,
+            subTitle = stringResource(StringResourceIds.receive_one_or_more_files_description),
+            imageRes = DrawableRes.ic_share_receive,
             modifier = modifier
                 .weight(1f)
                 .addShowCaseModifierWithSkip(
                     showcaseState = showcaseState,
                     index = 1,
-                    text = deviceTypeButtonUiState.receiveShowcaseText,
+                    title = deviceTypeButtonUiState.receiveShowcaseText,
                 ),
             onClick = onReceiveClick
         )
@@ -131,8 +132,8 @@ fun ShareHomeScreenLTL(
         ShareHomeAppBar(
             title = stringResource(StringResourceIds.share),
             modifier = Modifier.padding(dimens.screenPadding, dimens.screenPadding, dimens.screenPadding, 0.dp),
-            onBackClick = { event(HomeEvent.OnBackPress) },
-            onActionClick = {
+            onBackPress = { event(HomeEvent.OnBackPress) },
+            howToItem = HowToItem {
                 scrollToTopAndNavigate(scope, listState, event)
             }
         )
@@ -189,7 +190,7 @@ fun ShareHomeScreenLTL(
                         ExpandableRowsGrid(
                             items = items,
                             itemSize = DpSize(96.dp, 96.dp),
-                            onMoreClick = { onListClick(event) },
+                            onViewMore = { onListClick(event) },
                             itemContent = { item, index ->
                                 val dataContent = item.dataContent
                                 val contentType = item.dataContent.contentType
@@ -198,14 +199,14 @@ fun ShareHomeScreenLTL(
                                 LoadGridContentItem(
                                     dataContent = dataContent,
                                     contentType = contentType,
-                                    selected = false,
-                                    colorIndex = colorIndex,
-                                    fontSize = 10.sp,
+                                    isSelected = false,
+                                    itemBackgroundColorResId = colorIndex,
+                                    textSize = 10.sp,
                                     onClick = { handleNavigation(item.dataContent) },
-                                    onDetailsClick = {
+                                    onStartClick = {
                                         event(HomeEvent.OnDetailsClick(item.dataContent.path))
                                     },
-                                    onSelect = {
+                                    onMoreClick = {
                                         handleNavigation(item.dataContent)
                                     }
                                 )

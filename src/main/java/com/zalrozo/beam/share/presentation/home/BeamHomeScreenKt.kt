@@ -27,6 +27,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import app.components.share.ShareAppBar
+import app.share.home.ShareHomeScreenLTL
+import com.zalrozo.beam.share.presentation.home.screens.ShareHomeScreenLML
 import app.ads.banner.BannerData
 import media.info.FileInformationDialog as BottomSheetContentView
 import com.zalrozo.beam.share.presentation.sender.selection.NoMediaFound
@@ -119,6 +121,20 @@ fun BeamHomeScreen(
                 { viewModel.onEvent(HomeEvent.ScreenIntroCompleted) },
                 uiState.showcaseState
             ) {
+                // Landscape tablets and landscape phones have layouts of their own; the rest share the grid below.
+                when (windowSize.category) {
+                    WindowCategory.TABLET_LANDSCAPE -> ShareHomeScreenLTL(
+                        uiState.showcaseState, premiumUiState, windowSize.category, windowSize.deviceType,
+                        historyFilesToShow, showMoreButton,
+                        { file -> coroutineScope.launch { fileNavigator.open(navController, file) } },
+                        viewModel::onEvent
+                    )
+                    WindowCategory.MOBILE_LANDSCAPE -> ShareHomeScreenLML(
+                        uiState.showcaseState, premiumUiState, historyFilesToShow, showMoreButton, windowSize.deviceType,
+                        { file -> coroutineScope.launch { fileNavigator.open(navController, file) } },
+                        viewModel::onEvent
+                    )
+                    else -> {
                 Content(
                     uiState.showcaseState,
                     premiumUiState,
@@ -133,6 +149,8 @@ fun BeamHomeScreen(
                     },
                     { event -> viewModel.onEvent(event) }
                 )
+                    }
+                }
             }
         })
 

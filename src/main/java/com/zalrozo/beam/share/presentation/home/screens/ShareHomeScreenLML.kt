@@ -34,20 +34,21 @@ import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.composeText
 import app.text.compose.addShowCaseModifier
-import app.dialog.screens.ShareHomeAppBar
+import app.components.share.ShareAppBar as ShareHomeAppBar
 import app.share.res.DrawableRes
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.ui.components2.ColorCycler
-import app.ui.components2.LoadGridContentItem
+import components.LoadGridContentItem
 import app.ui.components2.MoreTextButton
 import app.grid2.CommonLazyHorizontalGrid
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 import app.receiver.state.DeviceTypeButtonUiState
-import app.share.home.SendReceiveButtonML
+import ui.network.SendReceiveButtonML
 import app.ui.theme2.ThemeDimens
 import app.ui.components3.DeviceType
+import app.ui.components3.HowToItem
 import app.ui.components3.WindowCategory
 import app.ui.components3.smallSpacer
 import com.zalrozo.beam.share.presentation.home.HomeEvent
@@ -74,21 +75,21 @@ fun SendReceiveLML(
         SendReceiveButtonML(modifier = Modifier
             .fillMaxWidth()
             .addShowCaseModifier(
-                mShowcaseState = showcaseState,
-                text = deviceTypeButtonUiState.sendLabel(),
+                showcaseState = showcaseState,
+                description = deviceTypeButtonUiState.sendLabel,
                 scrollTarget = lazyGridState?.let {
                     // Both steps scroll the grid to item 0 before highlighting, whichever button
                     // they point at.
-                    ScrollTarget.LazyGridTarget(
-                        lazyGridState = lazyGridState,
-                        index = 0
+                    ScrollTarget.ByLazyGridState(
+                        state = lazyGridState,
+                        position = 0
                     )
                 },
                 index = 0
             ),
             title = stringResource(StringResourceIds.send),
-            description = stringResource(StringResourceIds.send_one_or_more_files_description),
-            icon = DrawableRes.ic_share_send,
+            subTitle = stringResource(StringResourceIds.send_one_or_more_files_description),
+            imageRes = DrawableRes.ic_share_send,
             onClick = onSend
         )
         smallSpacer()
@@ -97,19 +98,19 @@ fun SendReceiveLML(
                 .heightIn(min = 70.dp)
                 .fillMaxWidth()
                 .addShowCaseModifier(
-                    mShowcaseState = showcaseState,
-                    text = deviceTypeButtonUiState.receiveLabel(),
+                    showcaseState = showcaseState,
+                    description = deviceTypeButtonUiState.receiveLabel,
                     scrollTarget = lazyGridState?.let {
-                        ScrollTarget.LazyGridTarget(
-                            lazyGridState = lazyGridState,
-                            index = 0
+                        ScrollTarget.ByLazyGridState(
+                            state = lazyGridState,
+                            position = 0
                         )
                     },
                     index = 1
                 ),
             title = stringResource(StringResourceIds.lb_receive),
-            description = stringResource(StringResourceIds.receive_one_or_more_files_description),
-            icon = DrawableRes.ic_share_receive,
+            subTitle = stringResource(StringResourceIds.receive_one_or_more_files_description),
+            imageRes = DrawableRes.ic_share_receive,
             onClick = onReceive
         )
     }
@@ -151,10 +152,10 @@ fun ShareHomeScreenLML(
                 end = ThemeDimens.get().screenPadding
             ),
             title = stringResource(StringResourceIds.share),
-            onBack = {
+            onBackPress = {
                 emitSendEvent(event)
             },
-            onMore = {
+            howToItem = HowToItem {
                 scrollAndEmitHistory(scope, event, lazyGridState)
             }
         )
@@ -221,9 +222,9 @@ fun ShareHomeScreenLML(
                     CommonLazyHorizontalGrid(
                         modifier = Modifier.fillMaxWidth(),
                         state = lazyGridState,
-                        cells = GridCells.Fixed(2),
+                        gridCells = GridCells.Fixed(2),
                         horizontalArrangement = Arrangement.spacedBy(2.dp),
-                        verticalArrangement = Arrangement.spacedBy(2.dp),
+                        verticalAlignment = Arrangement.spacedBy(2.dp),
                     ) {
                         buildDeviceGrid(
                             items = items,
@@ -238,7 +239,7 @@ fun ShareHomeScreenLML(
                 if(items.isEmpty())
                     NoMediaFound(
                         modifier = Modifier.fillMaxSize(),
-                        layoutType = WindowCategory.MOBILE_LANDSCAPE,
+                        windowCategory = WindowCategory.MOBILE_LANDSCAPE,
                         deviceType = deviceType
                     )
             }
@@ -270,17 +271,17 @@ private fun buildDeviceGrid(
         scope.itemsIndexed(items) { _, item ->
             LoadGridContentItem(
                 contentType = item.dataContent.contentType,
-                contentItem = item.dataContent,
+                dataContent = item.dataContent,
                 isSelected = false,
-                fontSize = 10.sp,
-                textColor = colorCycler.colorFor(item.dataContent.date),
+                textSize = 10.sp,
+                itemBackgroundColorResId = colorCycler.colorFor(item.dataContent.date),
                 shape = RoundedCornerShape(8.dp),
-                onClickMoreIcon = {
+                onMoreClick = {
                     handleNavigation.invoke(item.dataContent)
                 },
-                onShareButton = {
+                onStartClick = {
                     event(HomeEvent.OnDetailsClick(item.dataContent.path))
-                }, onClickItem = {
+                }, onClick = {
                     handleNavigation.invoke(item.dataContent)
                 }
             )
