@@ -70,6 +70,8 @@ import app.ui.components3.isTablet as hasWideListSpacing
 import app.core2.ContentType
 import dialogs.InfoDialog
 import app.share.FileSharer
+import media.info.FileInformationDialog
+import share.navigation.ShareTransferRoute
 import filter.FilterChips
 import app.common.util.compactCardSize
 import app.image.transform.AppImage
@@ -326,6 +328,16 @@ fun ContentSelectionScreen(
             uiState,
             model::handleEvent,
         ) { onCloseClicked(model) }
+    }
+    // An item's details icon shows the file's information; a picture's more icon opens its preview.
+    uiState.showFileDetails?.let { path ->
+        FileInformationDialog(filePath = path, dismiss = { model.dismissFileDetails() })
+    }
+    uiState.showImagePreview?.let { path ->
+        LaunchedEffect(path) {
+            model.dismissFileDetails()
+            navController.navigate(ShareTransferRoute.ImagePreview(path))
+        }
     }
 }
 

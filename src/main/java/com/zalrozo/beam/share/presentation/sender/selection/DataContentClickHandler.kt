@@ -15,7 +15,7 @@ import share.navigation.ShareTransferRoute
  * Picture → emit [SelectionAction.FileSelected]; video/apps/audio/files →
  * dispatch through the [FileSharer] and navigate to the preview of the returned path.
  */
-private class DataContentClickHandler(
+internal class DataContentClickHandler(
     private val onEvent: (SelectionAction) -> Unit,
     private val scope: CoroutineScope,
     private val fileSharer: FileSharer,

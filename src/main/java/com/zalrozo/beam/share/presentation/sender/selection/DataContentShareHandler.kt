@@ -13,7 +13,7 @@ import share.navigation.ShareTransferRoute
  * Share handler for DataContent. Pictures raise FileSelected. Video, apps, audio and files are
  * dispatched through the FileSharer, which then navigates to the preview.
  */
-private class DataContentShareHandler(
+internal class DataContentShareHandler(
     private val onEvent: (SelectionAction) -> Unit,
     private val scope: CoroutineScope,
     private val fileSharer: FileSharer,

@@ -1,9 +1,9 @@
 package com.zalrozo.beam.share.presentation.sender.selection
 
-import app.contentselection.ContentSelectionUiState.Content as ContentItem
+import content.Content as ContentItem
 
 /** Action that sends the path of the item's content as a [SelectionAction.FileAdded] event. */
-private class ItemDetailsAction(
+internal class ItemDetailsAction(
     private val onEvent: (SelectionAction) -> Unit,
     private val item: ContentItem,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.zalrozo.beam.share.presentation.sender.selection
 import content.Content as ContentItem
 
 /** Action that selects the item at the given index. */
-private class ItemSelectedAction(
+internal class ItemSelectedAction(
     private val onEvent: (SelectionAction) -> Unit,
     private val index: Int,
     private val item: ContentItem,

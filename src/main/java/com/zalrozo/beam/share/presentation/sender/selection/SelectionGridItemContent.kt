@@ -11,10 +11,10 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import app.ui.components2.ColorCycler
 import components.LoadGridSelectionItem
-import app.contentselection.ContentSelectionUiState.Content as ContentItem
+import content.Content as ContentItem
 import app.core2.ContentType
 import kotlinx.coroutines.CoroutineScope
-import modifiers.addShowCaseModifierAligned
+import app.text.compose.addShowCaseModifierAligned
 import app.share.FileSharer
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
@@ -31,7 +31,7 @@ fun SelectionGridItemContent(
     colorCycler: ColorCycler,
     windowCategory: WindowCategory,
     contentType: ContentType,
-    onItemClick: (ContentItem) -> Unit,
+    onItemClick: (SelectionAction) -> Unit,
     scope: CoroutineScope,
     fileSharer: FileSharer,
     navigation: NavHostController,
@@ -49,16 +49,16 @@ fun SelectionGridItemContent(
         Modifier.addShowCaseModifierAligned(
             showcaseState = showcaseState,
             order = 1,
-            scrollTarget = ScrollTarget.LazyGridTarget(showcaseGridState, it),
-            backgroundColor = Color.Black,
-            textColor = Color.White,
-            title = description1,
+            target = ScrollTarget.ByLazyGridState(showcaseGridState, it),
+            overlayColor = Color.Black,
+            highlightColor = Color.White,
+            text = description1,
         ).addShowCaseModifierAligned(
             showcaseState = showcaseState,
             order = 2,
-            backgroundColor = Color.Black,
-            textColor = Color.White,
-            title = description2,
+            overlayColor = Color.Black,
+            highlightColor = Color.White,
+            text = description2,
         )
     } else {
         Modifier
@@ -67,14 +67,14 @@ fun SelectionGridItemContent(
         modifier = modifier,
         selected = item.selected,
         contentType = contentType,
-        contentPadding = if (WindowSizeUtils.isTabletLayout(windowCategory)) ThemeDimens.getDimens().large() else ThemeDimens.getDimens().small(),
+        contentPadding = if (WindowSizeUtils.isTabletLayout(windowCategory)) ThemeDimens.getDimens().large else ThemeDimens.getDimens().small,
         labelTextSize = 10.sp,
         colorIndex = colorCycler.colorFor(item.dataContent.date),
         onSelect = remember(onItemClick, it, item) {
             // The key includes the index, so an item that moves to another index gets a fresh
             // action carrying its new position.
             ItemSelectedAction(
-                onItemClick = onItemClick,
+                onEvent = onItemClick,
                 index = it,
                 item = item,
             )
@@ -82,7 +82,7 @@ fun SelectionGridItemContent(
         onDetails = remember(onItemClick, item) {
             // Keyed only on onItemClick and item, because this action takes no index.
             ItemDetailsAction(
-                onItemClick = onItemClick,
+                onEvent = onItemClick,
                 item = item,
             )
         },
@@ -90,10 +90,10 @@ fun SelectionGridItemContent(
             // The remember keys do not include the item, so every cell can reuse the same share
             // handler until those inputs change.
             DataContentShareHandler(
-                onItemClick = onItemClick,
+                onEvent = onItemClick,
                 scope = scope,
                 fileSharer = fileSharer,
-                navHostController = navigation,
+                navController = navigation,
             )
         },
         dataContent = item.dataContent,

@@ -9,10 +9,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.navigation.NavHostController
 import components.LoadListContentItem
-import app.contentselection.ContentSelectionUiState.Content as ContentItem
+import content.Content as ContentItem
 import app.core2.ContentType
 import kotlinx.coroutines.CoroutineScope
-import modifiers.addShowCaseModifierAligned
+import app.text.compose.addShowCaseModifierAligned
 import app.share.FileSharer
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
@@ -28,7 +28,7 @@ fun SelectionItemContent(
     items: List<ContentItem>,
     windowCategory: WindowCategory,
     contentType: ContentType,
-    onItemClick: (ContentItem) -> Unit,
+    onItemClick: (SelectionAction) -> Unit,
     scope: CoroutineScope,
     fileSharer: FileSharer,
     navigation: NavHostController,
@@ -45,10 +45,10 @@ fun SelectionItemContent(
         Modifier.addShowCaseModifierAligned(
             showcaseState = showcaseState,
             order = 1,
-            scrollTarget = ScrollTarget.LazyListTarget(listState, it),
-            backgroundColor = Color.Black,
-            textColor = Color.White,
-            title = description,
+            target = ScrollTarget.ByLazyListState(listState, it),
+            overlayColor = Color.Black,
+            highlightColor = Color.White,
+            text = description,
         )
     } else {
         Modifier
@@ -58,16 +58,16 @@ fun SelectionItemContent(
         item = item,
         index = it,
         contentType = contentType,
-        imagePadding = if (WindowSizeUtils.isTabletLayout(windowCategory)) ThemeDimens.getDimens().large() else ThemeDimens.getDimens().small(),
+        imagePadding = if (WindowSizeUtils.isTabletLayout(windowCategory)) ThemeDimens.getDimens().large else ThemeDimens.getDimens().small,
         onItemClick = onItemClick,
         rightContent = remember(onItemClick, scope, fileSharer, navigation) {
             // Rebuilt only when one of the four remembered inputs changes, so recomposing the same
             // item reuses the handler.
             DataContentClickHandler(
-                onItemClick = onItemClick,
+                onEvent = onItemClick,
                 scope = scope,
                 fileSharer = fileSharer,
-                navHostController = navigation,
+                navController = navigation,
             )
         },
     )
