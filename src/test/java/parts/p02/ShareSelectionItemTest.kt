@@ -1,0 +1,79 @@
+package parts.p02
+
+import android.app.AppOpsManager
+import android.content.ContentValues
+import android.content.Intent
+import android.os.Looper
+import android.os.Process
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.beam.share.presentation.activity.ShareTransferActivity
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import parts.p05.PhoneMediaProvider
+import parts.waitForText
+import search.field.StartRoute
+import showcase.ShowCaseChecker
+import java.io.File
+
+/** A card of the sender's selection grid: its details icon shows the file's information (its path) in a sheet over the selection. */
+@RunWith(RobolectricTestRunner::class)
+class ShareSelectionItemTest {
+
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    @After
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun aCardsDetailsIconShowsTheFilesInformation() {
+        Robolectric.setupContentProvider(PhoneMediaProvider::class.java, "media")
+        val photo = File(ShadowEnvironment.addExternalDir("/sdcard"), "DCIM/Camera/beach.jpg").apply { parentFile!!.mkdirs(); writeText("beach") }
+        app.contentResolver.insert(MediaStore.Files.getContentUri("external"), ContentValues().apply {
+            put("_display_name", photo.name); put("title", photo.name); put("_size", photo.length())
+            put("_data", photo.path); put("date_added", 100L); put("date_modified", 100L)
+            put("mime_type", "image/jpeg"); put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE); put("bucket_display_name", "Camera"); put("width", 4L); put("height", 3L)
+        })
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        ShowCaseChecker(app).markShown("ContentSelectionIntro")  // the tips were seen on an earlier visit
+        val send = Intent(app, ShareTransferActivity::class.java)
+            .putExtra("transfer_start_route_name", StartRoute.CONTENT_SELECTION)
+            .putExtra("is_sender_key", true)
+        val root = Robolectric.buildActivity(ShareTransferActivity::class.java, send).setup().get().window.decorView
+        root.waitForText("beach.jpg")
+
+        // The card is the clickable that shows the name; its first clickable inside is the details icon.
+        val card = nodes(root).first { SemanticsActions.OnClick in it.config && all(it).any { n -> "beach.jpg" in texts(n) } }
+        all(card).drop(1).first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        sheetShows(photo.path.removePrefix("/"))
+    }
+
+    private fun roots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes(view: View) = roots(view.rootView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
+}
