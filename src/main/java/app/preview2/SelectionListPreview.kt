@@ -1,11 +1,13 @@
 package app.preview2
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import app.ui.components3.WindowSize
 import com.zalrozo.beam.share.presentation.sender.selection.SelectionAction
-import app.contentselection.ContentSelectionUiState
+import uistate.ContentSelectionUiState
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SelectionListPreview(
     windowSize: WindowSize,
@@ -31,10 +33,10 @@ fun SelectionListPreview(
             galleryItems = list,
             initialImagePath = list[selectedDataContentIndex].dataContent.path,
             onItemClick = { content, dataContentIndex ->
-               onEvent(SelectionAction.ItemSelected(index = dataContentIndex, content = content))
+               onEvent(SelectionAction.ItemSelected(index = dataContentIndex, item = content))
             },
             onCheckClick = { content ->
-                onEvent(SelectionAction.FileAdded(path = content.dataContent.path))
+                onEvent(SelectionAction.FileAdded(filePath = content.dataContent.path))
             },
             onCloseClick = dismiss,
         )

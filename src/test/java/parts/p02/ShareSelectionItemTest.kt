@@ -28,8 +28,9 @@ import parts.waitForText
 import search.field.StartRoute
 import showcase.ShowCaseChecker
 import java.io.File
+import java.time.Duration
 
-/** A card of the sender's selection grid: its details icon shows the file's information (its path) in a sheet over the selection. */
+/** A card of the sender's selection grid: its details icon shows the file's information in a sheet, a picture's more icon its preview. */
 @RunWith(RobolectricTestRunner::class)
 class ShareSelectionItemTest {
 
@@ -40,6 +41,23 @@ class ShareSelectionItemTest {
 
     @Test
     fun aCardsDetailsIconShowsTheFilesInformation() {
+        val (root, photo) = selectionWithAPhoto()
+        clickInCard(root, 0)  // the details icon
+        sheetShows(photo.path.removePrefix("/"))
+    }
+
+    @Test
+    fun aPicturesMoreIconOpensItsPreviewWhoseBoxSelectsIt() {
+        val (root, _) = selectionWithAPhoto()
+        clickInCard(root, 1)  // the more icon
+        val sheet = waitForWindow { it != root.rootView && "beach.jpg" in nodes(it).flatMap(::texts) }
+        nodes(sheet).first { SemanticsProperties.ToggleableState in it.config && SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        root.waitForText("REVIEW SELECTION")
+    }
+
+    /** The sender's selection, on a phone with one photo, beach.jpg, whose card it shows. */
+    private fun selectionWithAPhoto(): Pair<View, File> {
         Robolectric.setupContentProvider(PhoneMediaProvider::class.java, "media")
         val photo = File(ShadowEnvironment.addExternalDir("/sdcard"), "DCIM/Camera/beach.jpg").apply { parentFile!!.mkdirs(); writeText("beach") }
         app.contentResolver.insert(MediaStore.Files.getContentUri("external"), ContentValues().apply {
@@ -57,12 +75,23 @@ class ShareSelectionItemTest {
             .putExtra("is_sender_key", true)
         val root = Robolectric.buildActivity(ShareTransferActivity::class.java, send).setup().get().window.decorView
         root.waitForText("beach.jpg")
+        return root to photo
+    }
 
-        // The card is the clickable that shows the name; its first clickable inside is the details icon.
+    /** The card is the clickable that shows the name; inside it the details icon is the first clickable, the more icon the second. */
+    private fun clickInCard(root: View, which: Int) {
         val card = nodes(root).first { SemanticsActions.OnClick in it.config && all(it).any { n -> "beach.jpg" in texts(n) } }
-        all(card).drop(1).first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        all(card).drop(1).filter { SemanticsActions.OnClick in it.config }[which].config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
-        sheetShows(photo.path.removePrefix("/"))
+    }
+
+    private fun waitForWindow(shows: (View) -> Boolean): View {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            windows().firstOrNull(shows)?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no such window; on screen: ${windows().map { nodes(it).flatMap(::texts) }}")
     }
 
     private fun roots(view: View): List<ViewRootForTest> = when (view) {

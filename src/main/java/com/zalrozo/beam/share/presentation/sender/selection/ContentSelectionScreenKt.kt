@@ -71,7 +71,7 @@ import app.core2.ContentType
 import dialogs.InfoDialog
 import app.share.FileSharer
 import media.info.FileInformationDialog
-import share.navigation.ShareTransferRoute
+import app.preview2.SelectionListPreview
 import filter.FilterChips
 import app.common.util.compactCardSize
 import app.image.transform.AppImage
@@ -329,15 +329,12 @@ fun ContentSelectionScreen(
             model::handleEvent,
         ) { onCloseClicked(model) }
     }
-    // An item's details icon shows the file's information; a picture's more icon opens its preview.
+    // A picture's more icon opens the selection's preview; an item's details show the file's information.
+    uiState.showImagePreview?.let { path ->
+        SelectionListPreview(windowSize, path, uiState, model::handleEvent) { model.dismissFileDetails() }
+    }
     uiState.showFileDetails?.let { path ->
         FileInformationDialog(filePath = path, dismiss = { model.dismissFileDetails() })
-    }
-    uiState.showImagePreview?.let { path ->
-        LaunchedEffect(path) {
-            model.dismissFileDetails()
-            navController.navigate(ShareTransferRoute.ImagePreview(path))
-        }
     }
 }
 
