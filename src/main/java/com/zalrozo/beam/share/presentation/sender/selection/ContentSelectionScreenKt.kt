@@ -519,6 +519,58 @@ fun ColumnScope.LoadData(
 }
 
 /**
+ * Composable function that displays a message indicating that no media files were found.
+ *
+ * @param modifier Optional [Modifier] for styling and layout customization.
+ */
+@Composable
+fun NoMediaFound(
+    modifier: Modifier = Modifier,
+    messageRes: Int = R.string.lb_no_media_found,
+    windowCategory: WindowCategory,
+    deviceType: DeviceType,
+) {
+    // This is recomputed only when windowCategory changes. For example, TABLET_PORTRAIT caps the
+    // placeholder image at 80.dp.
+    val imageSize by remember(windowCategory) {
+        mutableStateOf(
+            when (windowCategory) {
+                WindowCategory.MOBILE_PORTRAIT -> 60.dp
+                WindowCategory.MOBILE_LANDSCAPE -> 50.dp
+                WindowCategory.TABLET_PORTRAIT -> 80.dp
+                WindowCategory.TABLET_LANDSCAPE -> 70.dp
+            },
+        )
+    }
+    Box(
+        modifier = modifier,
+        contentAlignment = Alignment.Center,
+    ) {
+        Column(
+            verticalArrangement = Arrangement.spacedBy(AppTheme.dimens.spacingSmall),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            AppImage(
+                R.drawable.ic_no_data_placeholder,
+                Modifier.sizeIn(maxWidth = imageSize, maxHeight = imageSize),
+            )
+            AppText(
+                TextData(
+                    text = stringResource(messageRes),
+                    typeface = when (deviceType.ordinal) {
+                        0, 1 -> TextType.BODY_2
+                        2, 3 -> TextType.BODY_1
+                        4 -> TextType.SUBTITLE_1
+                        else -> throw NoWhenBranchMatchedException()
+                    },
+                    color = R.color.color_gray,
+                ),
+            )
+        }
+    }
+}
+
+/**
  * Composable function that displays a search bar for users to enter search queries.
  *
  * @param modifier [Modifier] for styling and layout customization.
