@@ -70,6 +70,8 @@ import app.ui.components3.isTablet as hasWideListSpacing
 import app.core2.ContentType
 import dialogs.InfoDialog
 import app.share.FileSharer
+import media.info.FileInformationDialog
+import app.preview2.SelectionListPreview
 import filter.FilterChips
 import app.common.util.compactCardSize
 import app.image.transform.AppImage
@@ -327,6 +329,13 @@ fun ContentSelectionScreen(
             model::handleEvent,
         ) { onCloseClicked(model) }
     }
+    // A picture's more icon opens the selection's preview; an item's details show the file's information.
+    uiState.showImagePreview?.let { path ->
+        SelectionListPreview(windowSize, path, uiState, model::handleEvent) { model.dismissFileDetails() }
+    }
+    uiState.showFileDetails?.let { path ->
+        FileInformationDialog(filePath = path, dismiss = { model.dismissFileDetails() })
+    }
 }
 
 @Composable
@@ -505,6 +514,58 @@ fun ColumnScope.LoadData(
                     )
                 }
             }
+        }
+    }
+}
+
+/**
+ * Composable function that displays a message indicating that no media files were found.
+ *
+ * @param modifier Optional [Modifier] for styling and layout customization.
+ */
+@Composable
+fun NoMediaFound(
+    modifier: Modifier = Modifier,
+    messageRes: Int = R.string.lb_no_media_found,
+    windowCategory: WindowCategory,
+    deviceType: DeviceType,
+) {
+    // This is recomputed only when windowCategory changes. For example, TABLET_PORTRAIT caps the
+    // placeholder image at 80.dp.
+    val imageSize by remember(windowCategory) {
+        mutableStateOf(
+            when (windowCategory) {
+                WindowCategory.MOBILE_PORTRAIT -> 60.dp
+                WindowCategory.MOBILE_LANDSCAPE -> 50.dp
+                WindowCategory.TABLET_PORTRAIT -> 80.dp
+                WindowCategory.TABLET_LANDSCAPE -> 70.dp
+            },
+        )
+    }
+    Box(
+        modifier = modifier,
+        contentAlignment = Alignment.Center,
+    ) {
+        Column(
+            verticalArrangement = Arrangement.spacedBy(AppTheme.dimens.spacingSmall),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            AppImage(
+                R.drawable.ic_no_data_placeholder,
+                Modifier.sizeIn(maxWidth = imageSize, maxHeight = imageSize),
+            )
+            AppText(
+                TextData(
+                    text = stringResource(messageRes),
+                    typeface = when (deviceType.ordinal) {
+                        0, 1 -> TextType.BODY_2
+                        2, 3 -> TextType.BODY_1
+                        4 -> TextType.SUBTITLE_1
+                        else -> throw NoWhenBranchMatchedException()
+                    },
+                    color = R.color.color_gray,
+                ),
+            )
         }
     }
 }
