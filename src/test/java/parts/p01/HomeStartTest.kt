@@ -11,6 +11,9 @@ import com.zalrozo.beam.dashboard.activities.home.HomeActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.di.AppSingletonComponent
 import app.format3.ByteSizeFormatterImpl
 import app.home.model.ListItem
@@ -66,8 +69,9 @@ class HomeStartTest {
     }
 
     @Test
-    fun `with notifications off, the settings tab's panel switch opens the permission route`() {
+    fun `with notifications off, the settings tab's panel switch opens the permission route and schedules nothing`() {
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
         val home = start(Intent(app, HomeActivity::class.java))
         // The bottom bar's tabs: Home, Account (the settings), Menu.
         val tabs = nodes(home.window.decorView).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Tab }
@@ -78,6 +82,8 @@ class HomeStartTest {
         settle()
         val shown = nodes(home.window.decorView).flatMap { texts(it) }
         assertTrue(shown.toString(), shown.containsAll(listOf("Permissions", "Push notification")))
+        // Without the permission the panel is not scheduled.
+        assertEquals(emptyList<WorkInfo>(), WorkManager.getInstance(app).getWorkInfosForUniqueWork("smart_notification_panel_work_manager").get())
     }
 
     @Test

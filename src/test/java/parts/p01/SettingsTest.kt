@@ -1,6 +1,5 @@
 package parts.p01
 
-import android.app.NotificationManager
 import android.os.Looper
 import android.view.View
 import androidx.activity.ComponentActivity
@@ -24,9 +23,7 @@ import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.WindowType
 import com.brabedor.datatransferapp.filesharing.App
-import com.zalrozo.beam.dashboard.activities.home.Destination
 import com.zalrozo.beam.dashboard.ui.setting.SettingScreen
-import com.zalrozo.permission.api.model.PermissionType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,7 +42,6 @@ class SettingsTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val phone = WindowSize(WindowType.Compact, WindowType.Medium, Orientation.Portrait, WindowCategory.MOBILE_PORTRAIT,
         DeviceType.MEDIUM, ExtendedWindowCategory.LM_PORTRAIT)
-    private val opened = mutableListOf<Destination>()
 
     @Before
     fun setUp() = WorkManagerTestInitHelper.initializeTestWorkManager(app)
@@ -56,7 +52,7 @@ class SettingsTest {
     private fun show(): View {
         val viewModel = HomeBindings.settingsViewModel(app.component as AppSingletonComponent, SavedStateHandle())
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { SettingScreen(phone, {}, { opened += it }, viewModel = viewModel) }
+        activity.setContent { SettingScreen(phone, {}, {}, viewModel = viewModel) }
         settle()
         return activity.window.decorView
     }
@@ -73,15 +69,6 @@ class SettingsTest {
         click(switches(screen).last())
         assertEquals(WorkInfo.State.ENQUEUED, panelWork()!!.state)
         assertEquals(ToggleableState.On, switches(screen).last().config[SemanticsProperties.ToggleableState])
-    }
-
-    @Test
-    fun `without the notification permission the switch asks for it and schedules nothing`() {
-        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        val screen = show()
-        click(switches(screen).last())
-        assertEquals(listOf(Destination.Permission(listOf(PermissionType.PUSH_NOTIFICATIONS))), opened)
-        assertEquals(null, panelWork())
     }
 
     private fun switches(view: View) = nodes(view, unmerged = true).filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }

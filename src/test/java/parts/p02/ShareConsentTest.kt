@@ -10,13 +10,11 @@ import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.share.presentation.activity.BravoTixViewModel
 import com.zalrozo.beam.share.presentation.consent.ConsentViewModel
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import share.navigation.ShareRoute
 
 /** The share module's consent: shown on the first run only; continuing leads to the share home, back leaves. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,17 +28,6 @@ class ShareConsentTest {
         viewModel.onConsentEvent(event)
         shadowOf(Looper.getMainLooper()).idle()
         return viewModel
-    }
-
-    @Test
-    fun consentOnTheFirstRunThenTheHome() {
-        // BravoTixActivity opens the consent while the module counts as used for the first time.
-        assertTrue(BravoTixViewModel(usage, component.keyValueStore()).getIsShareFeatureUsed())
-
-        val viewModel = consent(ConsentEvent.ConsentConfirmed)
-
-        assertEquals(listOf(NavigationCommand.Navigate(ShareRoute.Home)), viewModel.events.replayCache)
-        assertFalse(BravoTixViewModel(usage, component.keyValueStore()).getIsShareFeatureUsed())
     }
 
     @Test

@@ -15,7 +15,11 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import app.di.AppSingletonComponent
+import app.usage.ModuleUsageTracker
+import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.share.presentation.activity.BravoTixActivity
+import com.zalrozo.beam.share.presentation.activity.BravoTixViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,6 +52,9 @@ class ShareLinkTest {
         waitFor("Send pictures, videos, music, apps and files to a phone nearby, and receive them, without mobile data.")
         click("Continue")
         waitFor("Receive one or more files")
+        // Passed once, the consent is not shown the next time.
+        val store = ((activity.application as App).component as AppSingletonComponent).keyValueStore()
+        assertFalse(BravoTixViewModel(ModuleUsageTracker(store), store).getIsShareFeatureUsed())
 
         // Send starts the transfer as the sender at its content selection.
         click("Send")

@@ -4,7 +4,6 @@ import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import app.account.ModuleType
-import app.clone.navigation.CloneRoute
 import app.di.AppSingletonComponent
 import app.ui.util.NavigationCommand
 import app.usage.ModuleUsageTracker
@@ -17,7 +16,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,13 +37,6 @@ class CloneConsentViewModelTest {
         shadowOf(Looper.getMainLooper()).idle()
         scope.cancel()
         return events
-    }
-
-    @Test
-    fun acceptGoesToTheRoleChoiceInPlaceOfTheConsentAndRecordsTheUse() {
-        assertFalse(usage.isUsedInDays(ModuleType.CLONE, 1))
-        assertEquals(listOf(NavigationCommand.NavigateWithPop(CloneRoute.TypeSelection)), eventsAfter(ConsentEvent.Accept))
-        assertTrue(usage.isUsedInDays(ModuleType.CLONE, 1))
     }
 
     @Test

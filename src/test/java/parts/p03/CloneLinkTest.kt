@@ -20,10 +20,15 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import app.account.ModuleType
+import app.di.AppSingletonComponent
+import app.usage.ModuleUsageTracker
+import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.clone.presentation.activity.CloneMainActivity
 import com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,6 +58,9 @@ class CloneLinkTest {
         waitFor("Continue")
         click("Continue")
         waitFor("Select the role of this phone")
+        // Accepted, the consent records the module's use.
+        val store = ((activity.application as App).component as AppSingletonComponent).keyValueStore()
+        assertTrue(ModuleUsageTracker(store).isUsedInDays(ModuleType.CLONE, 1))
         click("Send")
 
         val started = shadowOf(activity).nextStartedActivity

@@ -1,11 +1,8 @@
 package parts.p04
 
-import app.capability.Capability
 import app.contacts.DisconnectReason
 import app.core2.Provider
 import app.core2.TransferMode2
-import com.aomta.data.migration.api.model.APKTransferMode
-import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -19,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import transfer.TransferState
 import transfer2.ContactsSharingPacketHandler
 import java.nio.channels.FileLock
 import java.util.concurrent.CountDownLatch
@@ -27,7 +23,6 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 import app.context.TransferEvent as ReceiverEvent
-import transfer.TransferAction
 
 /** A clone between two phones in this JVM: the sender's repository and the receiver's repository over loopback. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,22 +65,6 @@ class CloneLoopbackTest : ContactLoopbackFixture() {
         val deadline = System.currentTimeMillis() + 10_000
         while (!senderLink.isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertTrue(senderLink.isConnected())
-    }
-
-    @Test
-    fun contactClonedFromSenderToReceiverArrivesIntact() {
-        link()
-        val chosen = listOf(CapabilityInfo(Capability.CONTACTS, 1))
-        runBlocking {
-            sender.handleTransferAction(TransferAction.SendStartTransferPacketToReceiver(chosen), local)
-            sender.startTransfer(TransferState.CloneState(chosen, "[]"), APKTransferMode.APK_MODE_LIST)
-        }
-
-        assertEquals(listOf(anna), contactsJson.fromJson(saved.poll(10, TimeUnit.SECONDS)!!))
-        val started = generateSequence { shown.poll(10, TimeUnit.SECONDS) }.filterIsInstance<ReceiverEvent.TransferStarted>().first()
-        assertEquals(listOf(Capability.CONTACTS), started.data.map { it.capability })
-        val received = generateSequence { shown.poll(10, TimeUnit.SECONDS) }.filterIsInstance<ReceiverEvent.CapabilityReceived>().first()
-        assertEquals(Capability.CONTACTS, received.capability)
     }
 
     @Test

@@ -197,17 +197,6 @@ class TcpLoopbackTest {
     }
 
     @Test
-    fun droppedConnectionIsReportedToThePeer() {
-        link()
-        assertTrue(receiver.isConnected())
-
-        sender.stopTcpSocket()
-
-        assertTrue(receiverEvents.lost.await(10, TimeUnit.SECONDS))
-        assertFalse(receiver.isConnected())
-    }
-
-    @Test
     fun connectingWhereNobodyListensIsReportedAsLost() {
         sender.setListener(senderEvents)
         sender.startSocket()

@@ -1,7 +1,7 @@
 package parts.p07
 
+import parts.noAds
 import android.Manifest
-import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -10,10 +10,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.ads2.AdLimitation
-import app.ads2.AdModule
-import app.ads2.AdType
-import app.ads2.Country
 import app.backup.restore.DialogFactory
 import app.backup.menu.BackupDialogFactory
 import app.backup.menu.BackupMenuItems
@@ -28,7 +24,6 @@ import app.dispatch3.DispatcherProvider
 import app.media3.ContactCounter
 import app.navigation.ProcessingRoute
 import app.permission3.PermissionBindings
-import app.scanner2.ScannerHost
 import app.ui.util.NavigationCommand
 import app.usage.ModuleUsageTracker
 import com.brabedor.datatransferapp.filesharing.App
@@ -41,7 +36,6 @@ import data.resolver.ContentResolverImpl
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -50,7 +44,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ra.AdConfigurationEvent
 import strings.StringResource
 
 /** The backups list: a listed backup is restored into the device's contacts after its confirmation. */
@@ -63,16 +56,6 @@ class ContactsBackupListTest {
     private val workManager = WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder()
         .setExecutor(SynchronousExecutor()).setWorkerFactory(app.workManagerConfiguration.workerFactory).build())
         .let { WorkManager.getInstance(app) }
-
-    private val noAds = object : ScannerHost {
-        override fun getOverlay() = emptyFlow<AdConfigurationEvent>()
-        override fun getPreview() = emptyFlow<AdConfigurationEvent>()
-        override fun attach(host: Activity) = Unit
-        override fun isActive() = false
-        override fun handleResult(hints: MutableMap<Any?, Any?>?, limitation: AdLimitation?, country: Country?) = false
-        override fun onBarcode(module: AdModule?, type: AdType?) = false
-        override fun onDismiss(module: AdModule?) = Unit
-    }
 
     private fun waitFor(what: String, done: () -> Boolean) {
         repeat(200) {
@@ -121,6 +104,9 @@ class ContactsBackupListTest {
             phoneNumbers = mutableListOf(PhoneNumber("555 0100", 2, "", "5550100"))))) }
         val backup = repository.createSessionId(true)
         waitFor("the backup") { workManager.getWorkInfoById(backup).get()!!.state == WorkInfo.State.SUCCEEDED }
+        val file = File(workManager.getWorkInfoById(backup).get()!!.outputData.getString("backup_file_path")!!)
+        assertTrue(file.name, file.exists() && file.name.endsWith("_#1.json") && file.parentFile!!.name == "Backups")
+        DeviceContactsProvider.add("Bob", "555 0200")
         shadowOf(app as Application).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
 
         val list = ShowBackupListViewModel(noAds, repository, PermissionBindings.permissionManager(app, component.appConfiguration()),
@@ -143,6 +129,8 @@ class ContactsBackupListTest {
         waitFor("the restore") { workManager.getWorkInfoById(restored.id).get()!!.state.isFinished }
         assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfoById(restored.id).get()!!.state)
         assertTrue(device.contacts().toString(), device.contacts().values.any { it.first == "Alice" && "555 0100" in it.second })
+        // The device's contacts were deleted first, then the backup was written back.
+        assertEquals(listOf("Alice"), device.contacts().values.map { it.first })
         shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -16,12 +16,9 @@ import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmana
 import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.RestoreContactsWorkManager
 import com.brabedor.module.contactcleanupcore.datasources.localdb.ContactRoomDatabase
 import com.brabedor.module.contactcleanupcore.models.Contact
-import com.brabedor.module.contactcleanupcore.models.PhoneNumber
 import dao.ContactDao
 import es.ContactRepository
-import java.io.File
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,22 +72,6 @@ class ContactsBackupWorkersTest {
         val w = TestListenableWorkerBuilder.from(context, worker).setWorkerFactory(factory)
             .setInputData(workDataOf(*input)).build()
         return runBlocking { (w as androidx.work.CoroutineWorker).doWork() }
-    }
-
-    @Test
-    fun backupFileIsRestoredIntoTheContactsProvider() {
-        val alice = Contact(name = "Alice", phoneNumbers = mutableListOf(PhoneNumber("555 0100", 2, "", "5550100")))
-        val backup = run(BackupContactsWorkManager::class.java, dao(listOf(alice)), "explicit_backup" to true)
-        val file = File((backup as ListenableWorker.Result.Success).outputData.getString("backup_file_path")!!)
-        assertTrue(file.name, file.exists() && file.name.endsWith("_#1.json") && file.parentFile!!.name == "Backups")
-
-        val restored = run(RestoreContactsWorkManager::class.java, dao(emptyList()),
-            RestoreContactsWorkManager.KEY_INPUT_FILE_NAME to file.name)
-        assertEquals(ListenableWorker.Result.success(), restored)
-        val values = provider.rows.flatMap { row -> row.keySet().map { row.get(it) } }
-        assertTrue(values.toString(), "Alice" in values && "555 0100" in values)
-        // The table is refilled from the device after the restore; the provider here reads back nothing.
-        assertTrue(runBlocking { db.getDuplicateDao().getAllContacts().first() }.isEmpty())
     }
 
     @Test

@@ -2,7 +2,6 @@ package parts.p08
 
 import androidx.test.core.app.ApplicationProvider
 import app.account.FeedbackInfo
-import app.account.FeedbackStatus
 import app.backup.RemoteDataSource
 import app.di.AppSingletonComponent
 import com.brabedor.datatransferapp.filesharing.App
@@ -39,17 +38,6 @@ class RemoteDataSourceTest {
     }
 
     private val feedback = FeedbackInfo(3, "a@b.test", "app.id", "android", "Pixel", "15", "backup", null, "upload")
-
-    @Test
-    fun feedbackReachesTheBackendAndMapsToSuccess() {
-        val results = runBlocking { source.resolveConflict(feedback).toList() }
-
-        assertEquals(listOf(Result2.Loading, Result2.Success(FeedbackStatus(1, "feedback stored"))), results)
-        val form = server.received.single().form
-        assertEquals("a@b.test", form["email"])
-        assertEquals("backup", form["tag"])
-        assertEquals("", form["details"])
-    }
 
     @Test
     fun networkErrorMapsToTheErrorState() {

@@ -1,21 +1,15 @@
 package parts.p09
 
-import android.app.Activity
+import parts.noAds
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import addcategory.NameValidationError
-import app.ads2.AdLimitation
-import app.ads2.AdModule
-import app.ads2.AdType
-import app.ads2.Country
-import app.scanner2.ScannerHost
 import com.zalrozo.bookmarks.ui.ui.screens.add_category.AddCategoryEvent
 import com.zalrozo.bookmarks.ui.ui.screens.add_category.AddCategoryUiAction
 import com.zalrozo.bookmarks.ui.ui.screens.add_category.AddCategoryViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,17 +23,6 @@ import strings.StringResource
 class AddCategoryViewModelTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    /** The app has no ad host yet; this one reports no ad activity. */
-    private val noAds = object : ScannerHost {
-        override fun getOverlay() = emptyFlow<ra.AdConfigurationEvent>()
-        override fun getPreview() = emptyFlow<ra.AdConfigurationEvent>()
-        override fun attach(host: Activity) = Unit
-        override fun isActive() = false
-        override fun handleResult(hints: MutableMap<Any?, Any?>?, limitation: AdLimitation?, country: Country?) = false
-        override fun onBarcode(module: AdModule?, type: AdType?) = false
-        override fun onDismiss(module: AdModule?) = Unit
-    }
 
     @Test
     fun aNewNameIsTakenAndBlankOrExistingNamesAreRefused() {

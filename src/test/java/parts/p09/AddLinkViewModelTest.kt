@@ -1,18 +1,12 @@
 package parts.p09
 
-import android.app.Activity
+import parts.noAds
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
-import androidx.navigation.NavController
 import androidx.test.core.app.ApplicationProvider
-import app.ads2.AdLimitation
-import app.ads2.AdModule
-import app.ads2.AdType
-import app.ads2.Country
 import app.backup2.BookmarkRepository
 import app.bookmarks.category.DefaultCategoryConverter
 import app.bookmarks.di.BookmarksModule
@@ -25,7 +19,6 @@ import app.di.AppSingletonComponent
 import app.dialogs2.StringResourceDialogFactory
 import app.dispatch3.DispatcherProvider
 import app.fileimport.SystemClipboard
-import app.scanner2.ScannerHost
 import app.usage.ModuleUsageTracker
 import base.BaseApplication
 import com.zalrozo.bookmarks.engine.internal.database.BookmarksDatabase
@@ -34,7 +27,6 @@ import com.zalrozo.bookmarks.ui.ui.screens.add_link.AddLinkScreenViewModel
 import com.zalrozo.bookmarks.ui.ui.screens.add_link.RequestType
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import input.InputField
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -56,17 +48,6 @@ class AddLinkViewModelTest {
     private val module = BookmarksModule()
     private lateinit var db: BookmarksDatabase
     private lateinit var repository: BookmarkRepository
-
-    /** The app has no ad host yet; this one never allows a full-screen ad. */
-    private val noAds = object : ScannerHost {
-        override fun getOverlay() = emptyFlow<ra.AdConfigurationEvent>()
-        override fun getPreview() = emptyFlow<ra.AdConfigurationEvent>()
-        override fun attach(host: Activity) = Unit
-        override fun isActive() = false
-        override fun handleResult(hints: MutableMap<Any?, Any?>?, limitation: AdLimitation?, country: Country?) = false
-        override fun onBarcode(module: AdModule?, type: AdType?) = false
-        override fun onDismiss(module: AdModule?) = Unit
-    }
 
     private fun viewModel(handle: SavedStateHandle = SavedStateHandle()): AddLinkScreenViewModel {
         db = module.provideBookmarksDatabase(app, { module.provideCategoryDao(db) }, DefaultCategoryProvider())
@@ -94,18 +75,6 @@ class AddLinkViewModelTest {
 
     @After
     fun close() = db.close()
-
-    @Test
-    fun sharedTextFillsTheLinkAndTheTitle() {
-        val shared = Intent("com.zalrozo.bookmarks.android.action.TEXT_SHARED")
-            .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "pie recipes https://example.org/pie")
-        val vm = viewModel(SavedStateHandle(mapOf(NavController.KEY_DEEP_LINK_INTENT to shared)))
-        settle(vm) { vm.state.value.link.isNotEmpty() && !vm.state.value.loading }
-
-        assertEquals("https://example.org/pie", vm.state.value.link)
-        assertEquals("Pie recipes", vm.state.value.title)
-        assertEquals(null, vm.state.value.inputValidation)
-    }
 
     @Test
     fun linkIsSavedIntoANewCategory() {

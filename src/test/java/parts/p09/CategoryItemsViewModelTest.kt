@@ -1,6 +1,6 @@
 package parts.p09
 
-import android.app.Activity
+import parts.noAds
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
@@ -8,10 +8,6 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
-import app.ads2.AdLimitation
-import app.ads2.AdModule
-import app.ads2.AdType
-import app.ads2.Country
 import app.backup2.BookmarkRepository
 import app.bookmarks.category.DefaultCategoryConverter
 import app.bookmarks.category.FaviconCategoryItemMapper
@@ -28,7 +24,6 @@ import app.dialogs2.StringResourceDialogFactory
 import app.dispatch3.DispatcherProvider
 import app.favicon.FaviconUrlResolver
 import app.fileimport.SystemClipboard
-import app.scanner2.ScannerHost
 import app.search2.CategorySearcher
 import app.ui.subscription.QueryDebouncer
 import base.BaseApplication
@@ -41,7 +36,6 @@ import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.CategoryType
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,7 +43,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ra.AdConfigurationEvent
 import showcase.ShowCaseChecker
 import strings.StringResource
 
@@ -61,17 +54,6 @@ class CategoryItemsViewModelTest {
     private val component = (app as BaseApplication).getComponent() as AppSingletonComponent
     private val module = BookmarksModule()
     private lateinit var db: BookmarksDatabase
-
-    /** The app has no ad host yet; this one never allows a full-screen ad. */
-    private val noAds = object : ScannerHost {
-        override fun getOverlay() = emptyFlow<AdConfigurationEvent>()
-        override fun getPreview() = emptyFlow<AdConfigurationEvent>()
-        override fun attach(host: Activity) = Unit
-        override fun isActive() = false
-        override fun handleResult(hints: MutableMap<Any?, Any?>?, limitation: AdLimitation?, country: Country?) = false
-        override fun onBarcode(module: AdModule?, type: AdType?) = false
-        override fun onDismiss(module: AdModule?) = Unit
-    }
 
     private fun settle(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000

@@ -1,6 +1,6 @@
 package parts.p09
 
-import android.app.Activity
+import parts.noAds
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
@@ -8,10 +8,6 @@ import android.net.Uri
 import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import app.ads2.AdLimitation
-import app.ads2.AdModule
-import app.ads2.AdType
-import app.ads2.Country
 import app.backup2.BookmarkRepository
 import app.bookmarks.category.DefaultCategoryConverter
 import app.bookmarks.category.FaviconCategoryItemMapper
@@ -29,7 +25,6 @@ import app.dispatch3.DispatcherProvider
 import app.favicon.FaviconUrlResolver
 import app.fileimport.SystemClipboard
 import app.intents.QrCodeRepository
-import app.scanner2.ScannerHost
 import app.search2.CategorySearcher
 import app.ui.subscription.QueryDebouncer
 import app.usage.ModuleUsageTracker
@@ -43,7 +38,6 @@ import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.zalrozo.scanner.engine.impl.database.ScannerDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -64,17 +58,6 @@ class CategoryListViewModelTest {
     private val module = BookmarksModule()
     private lateinit var db: BookmarksDatabase
     private val scannerDb = Room.inMemoryDatabaseBuilder(app, ScannerDatabase::class.java).build()
-
-    /** The app has no ad host yet; this one never allows a full-screen ad. */
-    private val noAds = object : ScannerHost {
-        override fun getOverlay() = emptyFlow<ra.AdConfigurationEvent>()
-        override fun getPreview() = emptyFlow<ra.AdConfigurationEvent>()
-        override fun attach(host: Activity) = Unit
-        override fun isActive() = false
-        override fun handleResult(hints: MutableMap<Any?, Any?>?, limitation: AdLimitation?, country: Country?) = false
-        override fun onBarcode(module: AdModule?, type: AdType?) = false
-        override fun onDismiss(module: AdModule?) = Unit
-    }
 
     private fun viewModel(): CategoryListScreenViewModel {
         db = module.provideBookmarksDatabase(app, { module.provideCategoryDao(db) }, DefaultCategoryProvider())

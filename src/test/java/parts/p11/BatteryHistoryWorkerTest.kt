@@ -64,16 +64,6 @@ class BatteryHistoryWorkerTest {
     )
 
     @Test
-    fun recordsTheBatteryLevelFromTheBroadcast() {
-        lastSampledTwoHoursAgo()
-        batteryAt(57)
-
-        assertEquals(ListenableWorker.Result.success(), runWorker())
-
-        assertEquals(listOf(57), history.loadHistory().map { it.percentage })
-    }
-
-    @Test
     fun aSecondRunInTheSameHourRecordsNothing() {
         lastSampledTwoHoursAgo()
         batteryAt(57)

@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import subscription.SubscriptionRepository
 
-/** The ad places run on the AppLovin stand-in, which fills no request. */
+/** The ad places run on the AppLovin stand-in, which fills no request; without consent none is made. */
 @RunWith(RobolectricTestRunner::class)
 class AdPlacesNoFillTest {
 
@@ -82,6 +83,19 @@ class AdPlacesNoFillTest {
         override fun getMain() = Dispatchers.Main
     }
 
+    private val unsubscribed = object : SubscriptionRepository {
+        override fun init() {}
+        override fun endConnection() {}
+        override fun observeState(): Flow<SubscriptionResult> = flowOf(SubscriptionResult.NotSubscribed)
+        override fun isConnected() = false
+        override fun observePurchases(): Flow<SubscriptionResult> = flowOf(SubscriptionResult.NotSubscribed)
+        override fun observeProducts(): Flow<List<Product>> = flowOf(emptyList())
+    }
+
+    private fun manager() = FullScreenAdManager(
+        dispatchers, unsubscribed, AdAnalyticsEvent(tracker), context, noStoredUnits, tracker
+    )
+
     /** Shows the content; the returned call lets the no-fill answer and the recomposition it causes run. */
     private fun show(activity: ComponentActivity, content: @Composable () -> Unit): () -> Unit {
         activity.setContent(content = content)
@@ -113,19 +127,23 @@ class AdPlacesNoFillTest {
     }
 
     @Test
+    fun withoutConsentNoAdIsRequested() = runBlocking {
+        val manager = manager()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        manager.loadFullScreenAd(activity, AdModule.CLONE, FullScreenAdDisplayer.AdType.INTERSTITIAL_AD, true, null)
+
+        assertFalse(manager.canRequestAds2())
+        assertEquals(AdConfigurationEvent.LoadError("Consent Not Acquired"), manager.stateFlow.first())
+        assertTrue(events.isEmpty())
+    }
+
+    @Test
     fun withConsentNotRequiredTheInterstitialIsRequestedAndFindsNoFill() = runBlocking {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         UserMessagingPlatform.getConsentInformation(context)
             .requestConsentInfoUpdate(activity, ConsentRequestParameters.Builder().build(), {}, {})
-        val unsubscribed = object : SubscriptionRepository {
-            override fun init() {}
-            override fun endConnection() {}
-            override fun observeState(): Flow<SubscriptionResult> = flowOf(SubscriptionResult.NotSubscribed)
-            override fun isConnected() = false
-            override fun observePurchases(): Flow<SubscriptionResult> = flowOf(SubscriptionResult.NotSubscribed)
-            override fun observeProducts(): Flow<List<Product>> = flowOf(emptyList())
-        }
-        val manager = FullScreenAdManager(dispatchers, unsubscribed, AdAnalyticsEvent(tracker), context, noStoredUnits, tracker)
+        val manager = manager()
 
         manager.loadFullScreenAd(activity, AdModule.CLONE, FullScreenAdDisplayer.AdType.INTERSTITIAL_AD, true, null)
         assertEquals(AdConfigurationEvent.Loading, manager.stateFlow.first())

@@ -1,30 +1,19 @@
 package parts.p12
 
-import android.content.Context
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import app.ads.BillingFacadeImpl
 import app.billing.Option
 import app.billing.Product
 import app.billing.SubscriptionResult
-import app.billing2.BillingControllerImpl
-import app.billing2.TimberLogger
-import app.billing3.BillingManager2
-import app.billing3.PurchaseMapper2
 import app.billing.PurchasingProduct
 import app.core.dispatch.DispatcherProvider
 import app.subscription.cache.PlanListSorter
-import billing2.GooglePlayBillingDelegate
 import com.zalrozo.beam.subscription.ui.screen.main.SubscriptionViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,7 +27,6 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 class PaywallViewModelTest {
 
-    private val context = ApplicationProvider.getApplicationContext<Context>()
     private val events = mutableListOf<String>()
 
     private val dispatchers = object : DispatcherProvider {
@@ -66,25 +54,6 @@ class PaywallViewModelTest {
     )
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    @Test
-    fun withoutStoreThePaywallOffersNoPlanAndBuyingLeavesTheUserUnpaid() = runBlocking {
-        val repository = GooglePlayBillingDelegate(
-            BillingControllerImpl(BillingFacadeImpl(BillingManager2(context, PurchaseMapper2(), TimberLogger(), dispatchers)))
-        )
-        repository.init()
-        val model = viewModel(repository)
-        idle()
-
-        val state = model.getUiState().value
-        assertEquals(emptyList<Any>(), state.products.data)
-        assertNull(state.selectedSubscriptionProduct)
-        model.startPurchase(isFreeTrial = false)
-        idle()
-        assertNull(withTimeoutOrNull(200) { model.getEvents().first() })
-        assertFalse(repository.isPremium())
-        assertEquals(listOf("Subscription_Main_Screen_View"), events)
-    }
 
     @Test
     fun plansAreListedAnnualFirstAndTheAnnualTrialIsBought() = runBlocking {

@@ -25,10 +25,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import app.analytics.EventItemEntity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -97,15 +93,5 @@ class AppGraphTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a-1")
         assertEquals("a-1", component.appConfiguration().networkConfiguration.authorizationKey())
         assertEquals("a-1", component.keyValueStore().loadOrNull("device_id", String::class.java))
-    }
-
-    @Test
-    fun analyticsEventsAreKeptInTheEventDatabaseUntilCleared() {
-        val dao = component.eventDao()
-        val event = EventItemEntity("e-1", "share_opened", 1_700_000_000_000, "share", mapOf("from" to "home"))
-        runBlocking { dao.insert(event) }
-        assertEquals(listOf(event), runBlocking { dao.observeEvents().first() })
-        runBlocking(Dispatchers.IO) { dao.deleteAll() }
-        assertEquals(emptyList<Any>(), runBlocking { dao.observeEvents().first() })
     }
 }

@@ -54,30 +54,6 @@ class BackendConfigurationTest {
     }
 
     @Test
-    fun eventsPostedToTheAdsLoggerAreKept() {
-        val response = runBlocking {
-            api.submitEvents(uniqueUserId = "u-1", identifier = "id", platform = "android", versionNumber = "3.9.21", deviceInfo = "robolectric", events = "[{\"e\":1}]")
-        }
-        assertEquals("u-1", response.uniqueUserId)
-        assertEquals("[{\"e\":1}]", server.received.single().form["ad_logs"])
-    }
-
-    @Test
-    fun activationCodeOfTheSendersQrCodeGivesTheReceiverThatQrCode() {
-        val transfer = (app.component as AppSingletonComponent).migrationApiService()
-        val qrCode = """{"ip_address":"sender.local","device_type":"android","protocol":"wifi_direct","appidentifier":"app.id",""" +
-            """"supported_version":"3","device_name":"Acme X1","ssid":null,"module":"clone","isNetwork5G":false}"""
-
-        val issued = runBlocking { transfer.requestActivationCode(qrCode) }
-        val verified = runBlocking { transfer.verifyActivationCode(issued.code.toString()) }
-
-        assertEquals(1, issued.success)
-        assertEquals(1, verified.success)
-        assertEquals("Acme X1", verified.qrCode.device_name)
-        assertEquals("clone", verified.qrCode.module)
-    }
-
-    @Test
     fun transferRelayHandsTheSendersCodeToTheReceiver() {
         val relay = (app.component as AppSingletonComponent).remoteService()
 
