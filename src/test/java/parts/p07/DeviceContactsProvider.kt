@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 
 /**
  * The device's contacts for the tests: raw contacts and their data rows in SQLite, read through
- * the data and contacts views the contacts provider offers. Each raw contact is its own contact.
+ * the data, contacts and raw contact entity views the contacts provider offers. Each raw contact is its own contact.
  */
 class DeviceContactsProvider : ContentProvider() {
     private val db = SQLiteDatabase.create(null).apply {
@@ -25,18 +25,21 @@ class DeviceContactsProvider : ContentProvider() {
             "$name AS display_name, CASE WHEN $name IS NULL THEN 0 ELSE 40 END AS display_name_source FROM data d JOIN raw_contacts r ON d.raw_contact_id = r._id")
         execSQL("CREATE VIEW contacts AS SELECT r.contact_id AS _id, r.contact_id AS lookup, EXISTS(SELECT 1 FROM data p WHERE p.raw_contact_id = r._id " +
             "AND p.mimetype = 'vnd.android.cursor.item/phone_v2') AS has_phone_number FROM raw_contacts r")
+        execSQL("CREATE VIEW entity AS SELECT d.*, d._id AS data_id, NULL AS sourceid FROM data d")
     }
 
     override fun onCreate() = true
 
     private fun table(uri: Uri) = when (uri.pathSegments.first()) {
-        "raw_contacts" -> "raw_contacts"
+        "raw_contacts" -> if (uri.lastPathSegment == "entity") "entity" else "raw_contacts"
         "data" -> "data_view"
         "contacts" -> "contacts"
         else -> error("no table for $uri")
     }
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?): Cursor {
+        // raw_contacts/<id>/entity: the data rows of one raw contact.
+        if (table(uri) == "entity") return db.query("entity", projection, "raw_contact_id = ?", arrayOf(uri.pathSegments[1]), null, null, order)
         val where = if (uri.pathSegments.size > 1) "_id = ${ContentUris.parseId(uri)}" else selection
         return db.query(table(uri), projection, where, args, null, null, order)
     }

@@ -11,6 +11,17 @@ import app.permission3.PermissionBindings
 import com.zalrozo.notification.panel.push_notification.NotificationWorker
 import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.DeleteContactsWorkManager
 import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.RestoreContactsWorkManager
+import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.BackupRawContactsWorkManager
+import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.RestoreRawContactsWorkManager
+import app.contacts.ContactWriter
+import app.contacts.ContentResolverWrapper
+import app.contacts.InternalByteStore
+import app.contacts.MoshiJsonConverter
+import app.imaging.BitmapScaler
+import app.migration.sync.ContactSyncer
+import app.mms.ContactReader
+import json.MoshiJsonParser
+import osversion.OsVersionChecker
 import app.media3.ContactCounter
 import appinfo.ContactDataStore
 import data.resolver.ContentResolverImpl
@@ -93,13 +104,23 @@ internal object AppInjector {
         )
     }
 
-    // ---- P07: the contacts restore workers, writing into the device's contacts through ContactDataStore ----
+    // ---- P07: the contacts restore workers, writing into the device's contacts through ContactDataStore; the raw-contacts
+    // backup (the device's raw contacts as JSON) and its restore (written back through ContactSyncer) ----
     private fun contactsWorkers(app: App, component: AppSingletonComponent, dispatchers: DispatcherProvider):
             Map<String, (Context, WorkerParameters) -> ListenableWorker> {
         val contacts by lazy { ContactDataStore(app, ContactCounter(app, ContentResolverImpl(app))) }
         return mapOf(
             RestoreContactsWorkManager::class.java.name to { context, params ->
                 RestoreContactsWorkManager(context, params, contacts, component.contactDatabase().getDuplicateDao(), dispatchers)
+            },
+            BackupRawContactsWorkManager::class.java.name to { context, params ->
+                BackupRawContactsWorkManager(context, params, dispatchers,
+                    ContactReader(context, ContentResolverWrapper(context, OsVersionChecker())), MoshiJsonParser(component.moshi()))
+            },
+            RestoreRawContactsWorkManager::class.java.name to { context, params ->
+                RestoreRawContactsWorkManager(context, params, contacts, component.contactDatabase().getDuplicateDao(), dispatchers,
+                    ContactSyncer(ContactWriter(context, ContentResolverWrapper(context, OsVersionChecker()), BitmapScaler()),
+                        InternalByteStore(context), MoshiJsonConverter(component.moshi())))
             },
         )
     }
