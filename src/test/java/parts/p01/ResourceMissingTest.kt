@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import parts.clickText
 import parts.screenTexts
 import parts.waitForText
@@ -22,6 +23,8 @@ class ResourceMissingTest {
 
     @Test
     fun openStoreOpensTheAppsStorePage() {
+        // Frames only as the clock is moved on, so the screen's endless animation can't keep idle() busy.
+        ShadowChoreographer.setPaused(true)
         val app = ApplicationProvider.getApplicationContext<App>()
         val activity = Robolectric.buildActivity(ResourceMissingActivity::class.java,
             Intent(app, ResourceMissingActivity::class.java)).setup().get()
