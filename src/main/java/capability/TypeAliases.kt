@@ -4,3 +4,4 @@ package capability
 typealias Capability = app.capability.Capability
 typealias CapabilityEvents = events.CapabilityEvents
 typealias CapabilityInteractor = interactor.CapabilityInteractor
+typealias CapabilityType = app.capability.Capability

@@ -11,3 +11,7 @@ import androidx.compose.ui.res.painterResource
 fun LoadIcon(@DrawableRes icon: Int, modifier: Modifier = Modifier) {
     Image(painter = painterResource(icon), contentDescription = null, modifier = modifier)
 }
+
+/** The painter of a drawable resource, as the clone dashboard's tablet tiles draw their check mark. */
+@Composable
+fun rememberIconPainter(@DrawableRes icon: Int) = painterResource(icon)

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package priretor
 
 import androidx.compose.animation.AnimatedContent
@@ -44,7 +46,7 @@ import app.compose.text.composeText
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 
-import app.text.compose.addShowCaseModifier
+import showcasekit.addShowCaseModifier
 
 import app.ui.components3.TopBarAction as ToolbarAction
 import widgets.ToolbarActionButton
@@ -58,6 +60,7 @@ import app.ui.components3.smallSpacer as SmallSpacing
 import app.ui.theme2.ThemeDimens
 
 import app.transfer.state.UiState
+import app.transfer.state.isShowScreenIntro
 
 import app.capability2.CapabilityData
 
@@ -66,7 +69,7 @@ import capability.Capability
 import resources.R
 
 import com.zalrozo.beam.clone.presentation.sender_dashboard.ActionButtons
-import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectDataSectionHeader as SectionHeader
+import com.zalrozo.beam.clone.presentation.sender_dashboard.SectionHeader
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectionModeTopAppBar
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
 
@@ -134,7 +137,7 @@ fun PrireTorLMPScreen(
         ) {
             // The layout is fixed to MOBILE_PORTRAIT whatever the real window size is.
             ActionButtons(
-                widthSizeClass = WindowCategory.MOBILE_PORTRAIT,
+                windowCategory = WindowCategory.MOBILE_PORTRAIT,
                 showcaseState = showcaseState,
                 onEvent = onEvent,
                 state = state
@@ -246,7 +249,7 @@ private fun DataItemViewLMP(
                         text = stringResource(item.textId),
                         textStyle = TextStyle.BODY_2,
                         fontWeightType = FontWeightType.REGULAR,
-                        autoResize = isAutoResizeEnabled()
+                        resize = isAutoResizeEnabled()
                     )
                 )
                 // The string is trimmed so a whitespace-only value adds no second line, leaving
@@ -256,7 +259,7 @@ private fun DataItemViewLMP(
                         textModel = TextModel(
                             text = item.sizeOrCountFormatted,
                             textStyle = TextStyle.OVERLINE,
-                            textColorId = R.color.grey
+                            textColor = R.color.grey
                         )
                     )
                 }
@@ -326,8 +329,8 @@ private fun HeaderViewLMP(
                             text = stringResource(R.string.select_categories),
                             textStyle = TextStyle.H4,
                             fontWeightType = FontWeightType.BOLD,
-                            textColorId = R.color.black,
-                            autoResize = true
+                            textColor = R.color.black,
+                            resize = true
                         ),
                         modifier = Modifier.weight(1f)
                     )

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package priretor
 
 import androidx.compose.animation.AnimatedContent
@@ -42,13 +44,18 @@ import app.compose.text.TextTypeface as TextStyle
 
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
-import app.text.compose.addShowCaseModifier as showcaseTarget
+import app.showcase.target.showcaseTarget
 
 import app.ui.components3.HowToBox
 import app.ui.components3.HowToItem
 import app.ui.components3.WindowCategory
 
 import app.transfer.state.UiState
+import app.transfer.state.headerDescription
+import app.transfer.state.headerSubtitle
+import app.transfer.state.headerTitle
+import app.transfer.state.scrollToTop
+import app.transfer.state.selectedCategoriesCount
 
 import app.ui.components4.Spacer4Design
 import app.ui.components4.line3
@@ -64,7 +71,7 @@ import drawables.R as DrawablesR
 
 import com.zalrozo.beam.clone.presentation.sender_dashboard.BottomNavArea
 import com.zalrozo.beam.clone.presentation.sender_dashboard.CloneAuraHeaderSMP
-import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectionModeTopAppBar as SelectionModeHeader
+import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectionModeHeader
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
 
 import app.capability.Capability
@@ -210,7 +217,6 @@ fun DataItemViewSMP(
             spotColor = colorResource(R.color.blue)
         )
         .combinedClickable(
-            hapticFeedbackEnabled = false,
             onClick = {
                 if (item.capability == Capability.APPS || item.capability == Capability.FILES) {
                     // The event built here is not read by populateGrid's callbacks, which create

@@ -2,3 +2,5 @@ package state
 
 // The names this package's importers use; each is the one class that serves them.
 typealias ConsentUiState = app.consent2.ConsentUiState
+/** The old phone dashboard's state under the name its large-tablet layout gives it. */
+typealias PrireTorState = app.transfer.state.UiState

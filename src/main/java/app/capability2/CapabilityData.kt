@@ -54,6 +54,12 @@ data class CapabilityData(
     /** The names the sender's transfer layouts read: icon, name, the icon's tint as a gradient, what has moved and the whole. */
     val iconRes: Int get() = iconId
     val nameRes: Int get() = textId
+    /** The names the old phone's dashboard tiles read: the name and the count or size on this phone. */
+    val titleRes: Int get() = textId
+    val description: String get() = sizeOrCountFormatted
+    val type: Capability get() = capability
+    val title: Int get() = textId
+    val subtitle: String get() = sizeOrCountFormatted
     val gradientStartColor: l1_2 get() = iconBgColor.copy(alpha = alphaValueForIconBg)
     val gradientEndColor: l1_2 get() = iconBgColor.copy(alpha = alphaValueForIconBg)
     val transferredBytes: Long get() = currentSizeOrCount

@@ -25,4 +25,16 @@ sealed interface ScrollTarget {
         val state: LazyGridState,
         val position: Int,
     ) : ScrollTarget
+
+    companion object {
+        /** A lazy grid's [state] scrolled to [position]: the name the dashboard's layouts give it. */
+        fun LazyGridTarget(state: androidx.compose.foundation.lazy.grid.LazyGridState, position: Int): ScrollTarget =
+            ByLazyGridState(state, position)
+
+        fun Grid(state: androidx.compose.foundation.lazy.grid.LazyGridState, position: Int): ScrollTarget =
+            ByLazyGridState(state, position)
+
+        fun LazyGrid(state: androidx.compose.foundation.lazy.grid.LazyGridState, position: Int): ScrollTarget =
+            ByLazyGridState(state, position)
+    }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package sender.dashboard
 
 import androidx.compose.animation.AnimatedContent
@@ -42,7 +44,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import assets.R as AssetsR
 import app.capability2.CapabilityData
-import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectionModeTopAppBar as SelectionModeHeader
+import com.zalrozo.beam.clone.presentation.sender_dashboard.SelectionModeHeader
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardBottomBar
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents.CapabilityGranted
@@ -63,20 +65,23 @@ import app.ui.components3.WindowCategory
 import designsystem.R
 import model.Capability
 import androidx.compose.ui.graphics.Color as l1_2
-import s4.t_2
+import androidx.compose.ui.text.style.TextOverflow as t_2
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
-import app.text.compose.addShowCaseModifiers as showcaseItem
-import app.text.compose.addShowCaseModifier as showcaseTarget
+import spotlight.showcaseItem
+import spotlight.showcaseTarget
 import theme.AppTheme
-import app.compose.text.ComposeText as AppText
+import typography.AppText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import androidx.compose.ui.layout.ContentScale as h_2
 import app.transfer.state.UiState
-import v9.w_2
+import app.transfer.state.isShowScreenIntro
+import app.transfer.state.canSelectApps
+import app.transfer.state.insufficientSpace
+import app.transfer.state.totalSelectedSize
 
 @Composable
 fun DashboardMobileLandscape(
@@ -88,10 +93,10 @@ fun DashboardMobileLandscape(
     extendedWindowCategory: ExtendedWindowCategory,
 ) {
     // The effect restarts whenever isShowScreenIntro changes, including on first composition. It
-    // calls G(0) only when the flag is true; a change to false does nothing.
+    // scrolls to the first item only when the flag is true; a change to false does nothing.
     LaunchedEffect(state.isShowScreenIntro) {
         if (state.isShowScreenIntro) {
-            gridState.G(0)
+            gridState.animateScrollToItem(0)
         }
     }
 
@@ -272,8 +277,8 @@ fun DataItemViewMobileLandscape(
         itemModifier = itemModifier.showcaseItem(
             showcaseState = showcaseState,
             originalIndex = 1,
-            highlightColor = l1_2.b.a(),
-            backgroundColor = l1_2.b.k(),
+            highlightColor = l1_2.Unspecified,
+            backgroundColor = l1_2.Black,
             title = appsStringShowcase
         )
     }
@@ -281,8 +286,8 @@ fun DataItemViewMobileLandscape(
         itemModifier = itemModifier.showcaseItem(
             showcaseState = showcaseState,
             originalIndex = 2,
-            highlightColor = l1_2.b.a(),
-            backgroundColor = l1_2.b.k(),
+            highlightColor = l1_2.Unspecified,
+            backgroundColor = l1_2.Black,
             title = filesSringShowcase
         )
     }
@@ -294,8 +299,8 @@ fun DataItemViewMobileLandscape(
             showcaseState = showcaseState,
             originalIndex = 3,
             scrollTarget = scrollTarget,
-            highlightColor = l1_2.b.a(),
-            backgroundColor = l1_2.b.k(),
+            highlightColor = l1_2.Unspecified,
+            backgroundColor = l1_2.Black,
             title = whatsAppTitle
         )
     }
@@ -324,7 +329,7 @@ fun DataItemViewMobileLandscape(
                     maxWidth = AppTheme.dimens.iconSize,
                     maxHeight = AppTheme.dimens.iconSize
                 ),
-                contentScale = h_2.a.b()
+                contentScale = h_2.Fit
             )
             Column(
                 modifier = Modifier.weight(1f),
@@ -336,7 +341,7 @@ fun DataItemViewMobileLandscape(
                         text = stringResource(capabilityData.titleRes),
                         style = TextStyle.CAPTION,
                         maxLines = 1,
-                        overflow = t_2.a.b()
+                        overflow = t_2.Ellipsis
                     )
                 )
                 // The description line is skipped when it is empty or whitespace only. When it is
@@ -354,7 +359,7 @@ fun DataItemViewMobileLandscape(
             // The check mark is always drawn so row width stays the same. Only its tint changes,
             // green when selected and grey otherwise.
             Image(
-                painter = w_2.a(AssetsR.drawable.ic_check_green),
+                painter = painterResource(AssetsR.drawable.ic_check_green),
                 contentDescription = null,
                 modifier = Modifier
                     .padding(end = AppTheme.dimens.paddingMedium)
@@ -406,7 +411,7 @@ fun SelectDataSectionHeaderMobileLandscape(
         AppText(
             TextModel(
                 text = stringResource(R.string.selected_data),
-                overflow = t_2.a.b(),
+                overflow = t_2.Ellipsis,
                 weight = FontWeightType.MEDIUM,
                 color = R.color.grey,
                 style = TextStyle.BODY_2,
@@ -426,7 +431,7 @@ fun SelectDataSectionHeaderMobileLandscape(
     AppText(
         TextModel(
             text = stringResource(R.string.receiver_storage),
-            overflow = t_2.a.b(),
+            overflow = t_2.Ellipsis,
             weight = FontWeightType.MEDIUM,
             color = R.color.grey,
             style = TextStyle.BODY_2,
@@ -478,7 +483,7 @@ fun SelectDataSectionHeaderMobileLandscape(
             AppText(
                 TextModel(
                     text = stringResource(R.string.btn_rescan),
-                    overflow = t_2.a.b(),
+                    overflow = t_2.Ellipsis,
                     weight = FontWeightType.MEDIUM,
                     color = R.color.grey,
                     style = TextStyle.CAPTION,
@@ -500,7 +505,7 @@ fun SelectDataSectionHeaderMobileLandscape(
                 modifier = Modifier.weight(1f),
                 model = TextModel(
                     text = stringResource(R.string.not_enough_space),
-                    overflow = t_2.a.b(),
+                    overflow = t_2.Ellipsis,
                     weight = FontWeightType.MEDIUM,
                     color = R.color.red,
                     style = TextStyle.CAPTION,

@@ -84,6 +84,17 @@ data class TextModel(
         singleLine: Boolean = false,
     ) : this(TextColorSpec.Plain(text), textStyle, fontWeightType, textColor, if (singleLine) 1 else maxLines, minLines, overflow, resize, lineHeight)
 
+    /** The form that names the typeface `style` and the weight `weight`; a title takes one line. */
+    constructor(
+        text: String,
+        style: TextTypeface,
+        weight: FontWeightType,
+        color: Int = R.color.black,
+        maxLines: Int = Int.MAX_VALUE,
+        overflow: TextOverflow = TextOverflow.Clip,
+        isTitle: Boolean = false,
+    ) : this(TextColorSpec.Plain(text), style, weight, color, if (isTitle) 1 else maxLines, overflow = overflow)
+
     /** The form that names the typeface `styleType` and the weight `weight`. */
     constructor(
         text: String,

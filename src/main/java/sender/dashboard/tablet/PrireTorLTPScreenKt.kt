@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package sender.dashboard.tablet
 
 import androidx.compose.foundation.Image
@@ -41,9 +43,10 @@ import app.ui.image.rememberResourcePainter
 import icons.R as IconsR
 import app.capability2.CapabilityData
 import app.showcase.ShowcaseState
-import app.showcase.ScrollTarget as ShowcaseTarget
-import app.text.compose.addShowCaseModifier as showcase
+import showcase.ShowcaseTarget
+import showcase.ui.showcase
 import state.PrireTorState
+import app.transfer.state.shouldScrollToTop
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextType
@@ -105,8 +108,8 @@ fun PrireTorLTPScreen(
                     position = index,
                     showcaseState = showcaseState,
                     gridState = gridState,
-                    onSelect = { onEvent(SenderDashboardEvents.CapabilityRequested(it.type)) },
-                    onPrimary = {
+                    onSelect = { _ -> onEvent(SenderDashboardEvents.CapabilityRequested(it.type)) },
+                    onPrimary = { _ ->
                         if (it.type == CapabilityType.APPS) {
                             onEvent(SenderDashboardEvents.CapabilityGranted(it.type))
                         } else {

@@ -48,7 +48,7 @@ import app.showcase.ScrollTarget
 import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import showcaseui.composedTarget
-import app.text.compose.addShowCaseModifier as showCaseDescription
+import showcaseui.showCaseDescription
 import app.ui.theme2.ThemeDimens
 import app.compose.text.ComposeText
 import app.compose.text.TextModel

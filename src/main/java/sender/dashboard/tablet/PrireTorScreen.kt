@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package sender.dashboard.tablet
 
 import androidx.compose.foundation.Image
@@ -43,12 +45,13 @@ import app.capability.Capability
 import icons.R.drawable as DrawableKeys
 import image.rememberIconPainter
 import app.transfer.state.UiState
+import app.transfer.state.isShowScreenIntro
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
-import app.text.compose.addShowCaseModifier
+import spotlight.addShowCaseModifier
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
@@ -123,7 +126,7 @@ fun PrireTorSTPScreen(
                 .background(colorResource(ColorValueResources.background)),
             contentAlignment = Alignment.Center
         ) {
-            ActionButtons(windowCategory = windowCategory, showcaseState = showcaseState, onEvent = onEvent, uiState = state)
+            ActionButtons(windowCategory = windowCategory, showcaseState = showcaseState, onEvent = onEvent, state = state)
         }
     }
 }

@@ -39,9 +39,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlin.ranges.coerceIn
-import app.ui.iconbutton.IconButtonImageVector as AppIconButton
+import components.AppIconButton
 import capability.Capability
-import app.ui.iconbutton.OutlineButton
+import buttons.OutlineButton
 import app.tutorial2.PrimaryButton
 import app.ui.components3.TopBarAction as IconButtonModel
 import app.ui.components3.smallSpacer as SmallSpacer
@@ -64,6 +64,9 @@ import theme.AppTheme
 import app.ui.util.ActionThrottler
 import tour.showcaseElement
 import app.transfer.state.UiState
+import app.transfer.state.isSendTransferButtonEnabledState
+import app.transfer.state.missingSpace
+import androidx.compose.ui.text.style.TextOverflow
 
 @Composable
 fun ActionButtons(
@@ -87,7 +90,7 @@ fun ActionButtons(
                 horizontal = AppTheme.dimens.paddingMedium,
                 vertical = if (windowCategory.isTablet()) AppTheme.dimens.spacingLarge else AppTheme.dimens.paddingMedium
             ),
-        horizontalArrangement = Arrangement.b(),
+        horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Showcase step indices are one higher when a WhatsApp capability is listed
@@ -99,7 +102,7 @@ fun ActionButtons(
                     index = if (isWhatsAppSelected) 4 else 3,
                     text = stringResource(R.string.clone_cancel_transfer_how_to),
                     contentPosition = ShowcaseContentPosition.CONTENT_TOP,
-                    alignment = Alignment.m()
+                    alignment = Alignment.BottomEnd
                 ),
             text = stringResource(R.string.disconnect),
             containerColor = R.color.red_opt_10,
@@ -125,7 +128,7 @@ fun ActionButtons(
                     index = if (isWhatsAppSelected) 5 else 4,
                     text = stringResource(R.string.clone_start_transfer_how_to),
                     contentPosition = ShowcaseContentPosition.CONTENT_TOP,
-                    alignment = Alignment.m()
+                    alignment = Alignment.BottomEnd
                 ),
             text = stringResource(R.string.start),
             enabled = state.isSendTransferButtonEnabledState(),
@@ -192,7 +195,7 @@ fun HeaderView(
                             TextStyleType.H4,
                             FontWeightType.BOLD,
                             R.color.black,
-                            autoResize = true
+                            resize = true
                         ),
                         Modifier.weight(1f)
                     )
@@ -242,8 +245,8 @@ fun HeaderView(
 fun RoundedLinearProgressIndicator(
     progress: Float,
     modifier: Modifier = Modifier,
-    backgroundColor: Color = Color.f(),
-    progressColor: Color = Color.e(),
+    backgroundColor: Color = Color.LightGray,
+    progressColor: Color = Color.Green,
     height: Dp = 8.dp
 ) {
     Canvas(
@@ -302,7 +305,7 @@ fun SelectDataSectionHeader(
                         FontWeightType.MEDIUM,
                         R.color.grey,
                         maxLines = 1,
-                        overflow = s4.t_2.a.b()
+                        overflow = TextOverflow.Ellipsis
                     )
                 )
                 SmallSpacer(false)
@@ -319,7 +322,7 @@ fun SelectDataSectionHeader(
                         FontWeightType.MEDIUM,
                         R.color.grey,
                         maxLines = 1,
-                        overflow = s4.t_2.a.b()
+                        overflow = TextOverflow.Ellipsis
                     )
                 )
                 SmallSpacer(false)
@@ -350,7 +353,7 @@ fun SelectDataSectionHeader(
                         FontWeightType.MEDIUM,
                         R.color.grey,
                         maxLines = 1,
-                        overflow = s4.t_2.a.b()
+                        overflow = TextOverflow.Ellipsis
                     )
                 )
                 SmallSpacer(false)
@@ -371,7 +374,7 @@ fun SelectDataSectionHeader(
                                 FontWeightType.MEDIUM,
                                 R.color.red,
                                 maxLines = 1,
-                                overflow = s4.t_2.a.b()
+                                overflow = TextOverflow.Ellipsis
                             )
                         )
                         TinySpacer()
@@ -411,7 +414,7 @@ fun SelectDataSectionHeader(
                             vertical = AppTheme.dimens.paddingTiny
                         )
                     ),
-                contentAlignment = Alignment.e()
+                contentAlignment = Alignment.Center
             ) {
                 AppText(
                     TextModel(
@@ -420,7 +423,7 @@ fun SelectDataSectionHeader(
                         FontWeightType.MEDIUM,
                         R.color.grey,
                         maxLines = 1,
-                        overflow = s4.t_2.a.b()
+                        overflow = TextOverflow.Ellipsis
                     )
                 )
             }

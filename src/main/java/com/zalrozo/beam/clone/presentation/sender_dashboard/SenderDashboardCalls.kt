@@ -163,6 +163,9 @@ internal fun dashboard.DialogProvider.apkModeSelectionDialog(
 
 /** Hands a screen's event to the dashboard. */
 fun SenderDashboardViewModel.onEvent(event: SenderDashboardEvents) {
+    if (event is SenderDashboardEvents.CapabilityRequested || event is SenderDashboardEvents.CapabilityGranted) {
+        dashboardEvents = event
+    }
     viewModelScope.launch { handleDashboardEvent(event) }
 }
 

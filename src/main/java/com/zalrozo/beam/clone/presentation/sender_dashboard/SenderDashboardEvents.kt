@@ -35,4 +35,16 @@ sealed interface SenderDashboardEvents {
     class PackageSelected(val packageName: String): SenderDashboardEvents
     class FlagEnabled(val enabled: Boolean): SenderDashboardEvents
     class ApkTransferModeSelected(val apkTransferMode: ApkMode): SenderDashboardEvents
+
+    /** The events under the names the dashboard's layouts give them. */
+    companion object {
+        /** Back and Disconnect ask to end the link first; the view model shows the disconnect dialog. */
+        val BackClicked: SenderDashboardEvents get() = OnBackPress
+        val DisconnectDialogRequested: SenderDashboardEvents get() = OnBackPress
+        val HowToClicked: SenderDashboardEvents get() = ShowIntro
+        val OnActionClick: SenderDashboardEvents get() = ShowIntro
+        /** The phone header's tap measures the phone again. */
+        val ReceiveTicketClicked: SenderDashboardEvents get() = OnRescan
+        val ApkSelectionUpdated: SenderDashboardEvents get() = APKSelectionUpdated
+    }
 }

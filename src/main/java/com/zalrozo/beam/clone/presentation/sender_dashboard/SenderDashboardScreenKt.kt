@@ -30,8 +30,9 @@ import app.dialog3.IndeterminateProgressDialog
 import tablet.PrireTorLTLScreen
 import sender.dashboard.tablet.PrireTorLTPScreen
 import sender.dashboard.tablet.PrireTorSTLScreen
-import tablet.PrireTorSTPScreen
+import sender.dashboard.tablet.PrireTorSTPScreen
 import app.transfer.state.UiState
+import app.transfer.state.isDisconnected
 import app.ui.components3.ExtendedWindowCategory
 import window.WindowCategory
 import window.WindowSize
@@ -51,7 +52,7 @@ fun PrireTorScreen(
     // LocalActivity.current is nullable, and this cast throws when the screen is composed without
     // an Activity, so the ad and finish calls always get a non-null host.
     val activity = LocalActivity.current as Activity
-    val uiState = viewModel.state.collectAsState()
+    val uiState = viewModel.collectUiState()
     // The result callbacks take the State holder, not a snapshot, so isDisconnected is read when
     // the result arrives rather than at the last composition.
     permissionsResultRecipient.onNavResult { res -> res.onPermissionsResult(viewModel, uiState) }
@@ -169,7 +170,7 @@ fun PrireTorScreenContent(
             ExtendedWindowCategory.SM_PORTRAIT -> {
                 PrireTorSMPScreen(
                     showcaseState = showcaseState,
-                    uiState = uiState,
+                    state = uiState,
                     onEvent = onEvent,
                 )
             }
@@ -180,7 +181,7 @@ fun PrireTorScreenContent(
                 DashboardMobileLandscape(
                     onEvent = onEvent,
                     showcaseState = showcaseState,
-                    uiState = uiState,
+                    state = uiState,
                     windowCategory = windowCategory,
                     extendedWindowCategory = extendedWindowCategory,
                 )
@@ -189,7 +190,7 @@ fun PrireTorScreenContent(
             ExtendedWindowCategory.LM_PORTRAIT -> {
                 PrireTorLMPScreen(
                     showcaseState = showcaseState,
-                    uiState = uiState,
+                    state = uiState,
                     onEvent = onEvent,
                 )
             }
@@ -198,9 +199,9 @@ fun PrireTorScreenContent(
                 PrireTorSTPScreen(
                     onEvent = onEvent,
                     showcaseState = showcaseState,
-                    uiState = uiState,
+                    state = uiState,
                     windowCategory = windowCategory,
-                    gridColumn = gridColumn,
+                    columns = gridColumn,
                 )
             }
 
@@ -208,16 +209,16 @@ fun PrireTorScreenContent(
                 PrireTorLTPScreen(
                     onEvent = onEvent,
                     showcaseState = showcaseState,
-                    uiState = uiState,
+                    state = uiState,
                     windowCategory = windowCategory,
-                    gridColumn = gridColumn,
+                    columnCount = gridColumn,
                 )
             }
 
             ExtendedWindowCategory.ST_LANDSCAPE -> {
                 PrireTorSTLScreen(
                     showcaseState = showcaseState,
-                    uiState = uiState,
+                    state = uiState,
                     windowCategory = windowCategory,
                     onEvent = onEvent,
                 )
@@ -226,7 +227,7 @@ fun PrireTorScreenContent(
             ExtendedWindowCategory.LT_LANDSCAPE -> {
                 PrireTorLTLScreen(
                     showcaseState = showcaseState,
-                    uiState = uiState,
+                    state = uiState,
                     windowCategory = windowCategory,
                     onEvent = onEvent,
                 )

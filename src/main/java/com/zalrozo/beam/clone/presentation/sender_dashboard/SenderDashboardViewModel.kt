@@ -139,6 +139,10 @@ class SenderDashboardViewModel(
     var senderDashboardEvents: SenderDashboardEvent = SenderDashboardEvent.None
         private set
 
+    /** The last category event the screen sent: sent again once the permissions it asked for are granted. */
+    var dashboardEvents: SenderDashboardEvents = SenderDashboardEvents.NONE
+        internal set
+
     /**
      * Fixed for this screen. Every send uses its transfer type.
      */

@@ -25,13 +25,13 @@ class SenderEffectCollector(
                     }
 
                     else -> {
-                        navigate(effect.destination)
+                        navigate(effect.destination as CloneRoute)
                     }
                 }
             }
 
             is NavigationCommand.NavigateWithPop -> {
-                navigateWithPop(effect.destination)
+                navigateWithPop(effect.destination as CloneRoute)
             }
 
             else -> Unit

@@ -7,3 +7,8 @@ import androidx.compose.runtime.ReadOnlyComposable
 @Composable
 @ReadOnlyComposable
 fun isAutoSizeEnabled(): Boolean = isEnglishLocale()
+
+/** The same rule under the name the clone dashboard's layouts give it. */
+@Composable
+@ReadOnlyComposable
+fun isAutoResizeEnabled(): Boolean = isAutoSizeEnabled()
