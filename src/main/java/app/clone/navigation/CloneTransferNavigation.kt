@@ -22,6 +22,7 @@ import app.sender.SenderConnectionScreen
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
 import com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderScreen
+import com.zalrozo.beam.clone.presentation.sender_dashboard.PrireTorScreen
 import kotlinx.coroutines.flow.Flow
 import permission.PermissionsScreen
 import transfer.TransferRole
@@ -85,6 +86,20 @@ fun CloneTransferNavigation(
         composable<CloneRoute.ReceiverTransferring> { entry ->
             ReceiverTransferRoute(fullScreenAdState, navController, windowSizeClass, navigator, bannerData, state,
                 onLoadNativeAd, { onLoadNativeAd("cl_native_rec_ad") }, onHandleNativeAd).renderReceiverScreen(this, entry)
+        }
+        // The old phone's categories, where its connection goes once linked; Send goes on to the sending screen.
+        composable<CloneRoute.PrireTor> { entry ->
+            PrireTorScreen(
+                viewModel = hiltViewModel(),
+                windowSize = windowSizeClass,
+                bannerData = bannerData,
+                fullScreenAdDisplayer = navigator,
+                permissionsResultRecipient = entry.booleanResultRecipient(CloneRoute.Permission::class),
+                customFilesResultRecipient = entry.booleanResultRecipient(CloneRoute.FileExtensionsSelection::class),
+                apkSelectionResultRecipient = entry.booleanResultRecipient(CloneRoute.ApkSelection::class),
+                navigate = { navController.navigate(it) },
+                navigateWithPop = { navController.navigateWithPop(it) }
+            )
         }
         senderTransferDestination(fullScreenAdState, navController, windowSizeClass, navigator, bannerData, state, onHandleNativeAd)
         composable<CloneRoute.ReceiverTransferCompleted> { entry ->
