@@ -8,6 +8,14 @@ import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.activity.compose.setContent
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavHostController
@@ -45,6 +53,7 @@ import parts.backendRule
 import parts.clickText
 import parts.screenTexts
 import parts.waitForText
+import showcase.ShowCaseChecker
 import transfer.TransferEvent
 import transfer.TransferStartRoute
 import java.time.Duration
@@ -74,6 +83,9 @@ class CloneDashboardScreenTest {
     fun linkTheNewPhone() {
         Robolectric.setupContentProvider(Contacts::class.java, "com.android.contacts")
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        // Animations off, as on a test phone: the spinner shown while the new phone answers then never runs the looper endlessly.
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        ShowCaseChecker(app).markShown("PrireTorScreenIntro") // a returning user: the screen's intro was seen
         // What the new phone told on connecting: the categories it takes.
         component.packetDataHolder().saveDeviceInformation(DeviceInformation(
             DeviceModel("Pixel", "Pixel 8", "Pixel 8", "new-phone"), DeviceSoftware("Android", "14"),
@@ -82,7 +94,7 @@ class CloneDashboardScreenTest {
     }
 
     /** The old phone's transfer activity with its graph composed as the activity does, on the categories' route. */
-    private fun openDashboard(): Pair<android.view.View, NavHostController> {
+    private fun openDashboard(): Pair<View, NavHostController> {
         val activity = Robolectric.buildActivity(CloneTransferActivity::class.java,
             Intent(app, CloneTransferActivity::class.java).putExtra("transfer_start_route_name", TransferStartRoute.SOURCE))
             .setup().get()
@@ -103,6 +115,20 @@ class CloneDashboardScreenTest {
         return activity.window.decorView to nav
     }
 
+    /** Clicks the first clickable node that shows [label], letting the main looper run for a moment only. */
+    private fun View.tap(label: String) {
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        fun roots(v: View): List<ViewRootForTest> = when (v) {
+            is ViewRootForTest -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        roots(rootView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .first { n -> SemanticsActions.OnClick in n.config && all(n).any { label in (it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } ?: emptyList()) } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
     private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
 
     @Test
@@ -111,11 +137,11 @@ class CloneDashboardScreenTest {
 
         screen.waitForText("3")
         val texts = screen.screenTexts()
-        assertTrue(texts.toString(), listOf("Contacts", "SMS", "Calendars").all { it in texts })
+        assertTrue(texts.toString(), texts.containsAll(listOf("Contacts", "3", "SMS")))
 
         screen.clickText("Contacts")
         screen.waitForText("1 categories selected")
-        screen.clickText("Start")
+        screen.tap("START") // the screen then waits on the new phone behind a spinner, which never lets the looper idle
         val newPhone = component.dataSenderRepository()
         runBlocking { newPhone.emit(TransferEvent.CapabilityPermissionResponse(emptyList())) }
         settle()

@@ -17,7 +17,7 @@ internal fun SenderDashboardViewModel.applyFilesSelection(
         }
 
         state.copy(
-            capabilities = capabilities,
+            capabilities = capabilities.map { capabilityitems.CapabilityItem(it, it.isSelected, it.sizeOrCountFormatted) },
             selectedFilesCount = hasSelectedFiles
         )
     }
