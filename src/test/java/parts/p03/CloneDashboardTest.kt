@@ -71,11 +71,7 @@ class CloneDashboardTest {
     @Before
     fun linkTheNewPhone() {
         Robolectric.setupContentProvider(Contacts::class.java, "com.android.contacts")
-        // What the new phone told on connecting: the categories it takes.
-        component.packetDataHolder().saveDeviceInformation(DeviceInformation(
-            DeviceModel("Pixel", "Pixel 8", "Pixel 8", "new-phone"), DeviceSoftware("Android", "14"),
-            DeviceNetworkInterface("wlan0", "Home", null, "192.168.1.20", null), DeviceDiskSpace(64_000_000_000, 10_000_000_000, 54_000_000_000),
-            AppInfo(true, true, true, "1", setOf(Capability.CONTACTS, Capability.SMS, Capability.CALENDERS))))
+        newPhoneTold(component)
     }
 
     @After
@@ -193,3 +189,9 @@ class CloneDashboardTest {
         collecting.cancel()
     }
 }
+
+/** What the new phone told on connecting: the categories it takes. */
+internal fun newPhoneTold(component: AppSingletonComponent) = component.packetDataHolder().saveDeviceInformation(DeviceInformation(
+    DeviceModel("Pixel", "Pixel 8", "Pixel 8", "new-phone"), DeviceSoftware("Android", "14"),
+    DeviceNetworkInterface("wlan0", "Home", null, "192.168.1.20", null), DeviceDiskSpace(64_000_000_000, 10_000_000_000, 54_000_000_000),
+    AppInfo(true, true, true, "1", setOf(Capability.CONTACTS, Capability.SMS, Capability.CALENDERS))))

@@ -2,27 +2,17 @@ package parts.p03
 
 import android.content.ContentProvider
 import android.content.ContentValues
-import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import androidx.activity.compose.setContent
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
-import app.ads.banner.BannerData
-import app.ads.banner.LoadState
-import app.ads2.AdModule
 import app.capability.Capability
 import app.clone.navigation.CloneRoute
-import app.clone.navigation.CloneTransferNavigation
 import app.context.TransferEvent as ReceiverEvent
 import app.core2.Provider
 import app.core2.TransferMode2
 import app.di.AppSingletonComponent
-import app.source.FullScreenAdDisplayer
-import app.ui.components3.rememberWindowSize
 import com.aomta.data.migration.api.model.APKTransferMode
 import com.brabedor.datatransferapp.filesharing.App
 import com.squareup.moshi.Moshi
@@ -30,7 +20,6 @@ import com.squareup.moshi.Types
 import com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import com.zalrozo.migration.internal.models.SMSModel
-import fullscreenad.FullScreenAdHelper
 import interactor.CapabilityInteractor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -57,7 +46,6 @@ import parts.screenTexts
 import parts.waitForText
 import backend.ReplacementBackend
 import transfer.TransferAction
-import transfer.TransferStartRoute
 import transfer2.SmsSharingHandler
 import java.nio.channels.FileLock
 import java.util.concurrent.LinkedBlockingQueue
@@ -117,23 +105,9 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
 
     private lateinit var activity: CloneTransferActivity
 
-    /** The old phone's transfer activity, its graph composed as the activity does, with the graph's controller kept. */
     private fun openOldPhone(): Pair<View, NavHostController> {
-        activity = Robolectric.buildActivity(CloneTransferActivity::class.java,
-            Intent(ApplicationProvider.getApplicationContext(), CloneTransferActivity::class.java).putExtra("transfer_start_route_name", TransferStartRoute.SOURCE))
-            .setup().get()
-        lateinit var nav: NavHostController
-        activity.setContent {
-            nav = rememberNavController()
-            CloneTransferNavigation(
-                navController = nav, transferStartRoute = TransferStartRoute.SOURCE, permissionScreenProvider = activity.permissionScreenProvider,
-                navigator = activity.fullScreenAdManager as FullScreenAdDisplayer, windowSizeClass = rememberWindowSize(activity),
-                fullScreenAdState = (activity.fullScreenAdManager as FullScreenAdHelper).fullScreenAdState(),
-                onHandleNativeAd = { _, _ -> }, onDestroyBannerAd = {}, onLoadNativeAd = {}, state = LoadState.Idle.INSTANCE,
-                bannerData = BannerData(false, activity.adAnalyticsEvent, AdModule.CLONE, activity.impressionEvent, "", 0L), onFinish = activity::finish,
-            )
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        val (opened, nav) = openOldPhoneGraph()
+        activity = opened
         return activity.window.decorView to nav
     }
 
