@@ -1,12 +1,8 @@
 package parts.p02
 
-import android.Manifest
-import android.content.Intent
-import android.location.LocationManager
 import android.net.LinkAddress
 import android.net.LinkProperties
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import app.capability.Capability
 import app.core2.Provider
@@ -14,23 +10,18 @@ import app.core2.TransferMode2
 import app.packet.Packet
 import app.packet.PacketType
 import backend.ReplacementBackend
-import com.zalrozo.beam.share.presentation.activity.ShareTransferActivity
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import com.zalrozo.migration.internal.data.model.FileAsset
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import parts.backendRule
 import parts.clickText
 import parts.p04.AppReceiverFixture
 import parts.waitForText
-import search.field.StartRoute
-import showcase.ShowCaseChecker
 import transfer.SmartNetworkSender
 import transfer.TransferAction
 import java.time.Duration
@@ -49,20 +40,9 @@ class ReceiverTransferTest : AppReceiverFixture() {
 
     @Test
     fun theAcceptedSendersFileArrivesOnTheTransferScreenUntilReceived() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(wifi).addCapability(it) }
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
         shadowOf(connectivity).setLinkProperties(connectivity.activeNetwork, LinkProperties().apply { addLinkAddress(LinkAddress("192.168.1.23/24")) })
-        ShowCaseChecker(app).markShown("ShareReceiverChooseNetworkIntro")
-        ShowCaseChecker(app).markShown("ShareReceiverConnectionIntro")
-        val receive = Intent(app, ShareTransferActivity::class.java)
-            .putExtra("transfer_start_route_name", StartRoute.CHOOSE_NETWORK)
-            .putExtra("is_sender_key", false)
-        val root = Robolectric.buildActivity(ShareTransferActivity::class.java, receive).setup().get().window.decorView
+        val root = openShareOnWifi(false, "ShareReceiverChooseNetworkIntro", "ShareReceiverConnectionIntro")
         root.waitForText("Receive nearby")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the buttons take one tap a second
         root.clickText("Receive nearby")

@@ -94,8 +94,11 @@ class ShareSenderConnectionTest {
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 }
 
-/** Opens the share as the sender on a Wi-Fi network with location on, past the tips, and taps Share nearby. */
-internal fun openSenderConnectionScreen(): View {
+/**
+ * Opens the share's network choice as the sender (or the receiver) on a Wi-Fi network with location on, with the tips
+ * named [tipsSeen] seen on an earlier visit.
+ */
+internal fun openShareOnWifi(sender: Boolean, vararg tipsSeen: String): View {
     val app = ApplicationProvider.getApplicationContext<Application>()
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
@@ -104,12 +107,16 @@ internal fun openSenderConnectionScreen(): View {
     listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(wifi).addCapability(it) }
     shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
-    ShowCaseChecker(app).markShown("ShareSenderChooseNetworkIntro")  // the tips were seen on an earlier visit
-    ShowCaseChecker(app).markShown("ShareSenderConnectionIntro")
-    val send = Intent(app, ShareTransferActivity::class.java)
+    tipsSeen.forEach { ShowCaseChecker(app).markShown(it) }
+    val open = Intent(app, ShareTransferActivity::class.java)
         .putExtra("transfer_start_route_name", StartRoute.CHOOSE_NETWORK)
-        .putExtra("is_sender_key", true)
-    val root = Robolectric.buildActivity(ShareTransferActivity::class.java, send).setup().get().window.decorView
+        .putExtra("is_sender_key", sender)
+    return Robolectric.buildActivity(ShareTransferActivity::class.java, open).setup().get().window.decorView
+}
+
+/** Opens the share as the sender on a Wi-Fi network with location on, past the tips, and taps Share nearby. */
+internal fun openSenderConnectionScreen(): View {
+    val root = openShareOnWifi(true, "ShareSenderChooseNetworkIntro", "ShareSenderConnectionIntro")
     root.waitForText("Share nearby")
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))  // the buttons take one tap a second
     root.clickText("Share nearby")
