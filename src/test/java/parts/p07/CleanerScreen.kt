@@ -3,6 +3,7 @@ package parts.p07
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -18,6 +19,7 @@ import com.zalrozo.beam.contactscleaner.activity.ContactsCleanerActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
@@ -29,19 +31,43 @@ class CleanerScreen {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     val device = DeviceContactsProvider.install()
     private lateinit var root: View
+    private lateinit var controller: ActivityController<ContactsCleanerActivity>
 
-    fun open(link: Intent = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/cc"))) {
+    fun open(link: Intent = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/cc")), granted: Boolean = true) {
         // Frames only as the clock is moved on, so the screens' endless progress animations can't keep idle() busy.
         ShadowChoreographer.setPaused(true)
         DeviceContactsProvider.add("Alice", "555 0100")
         DeviceContactsProvider.add("Alice", "555 0199")
         DeviceContactsProvider.add("", "555 0300")
         DeviceContactsProvider.add("Bob", "555 0200")
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+        if (granted) shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
         assertEquals(ContactsCleanerActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
-        root = Robolectric.buildActivity(ContactsCleanerActivity::class.java, link).setup().get().window.decorView
+        controller = Robolectric.buildActivity(ContactsCleanerActivity::class.java, link).setup()
+        root = controller.get().window.decorView
         waitFor("Continue")
         click("Continue")
+        if (!granted) grantOnPermissionScreen()
+    }
+
+    /**
+     * The cleaner's own permission screen: Grant, and the user allows each request in the phone's dialog, which pauses
+     * the activity while it shows and resumes it once answered, as a phone does.
+     */
+    private fun grantOnPermissionScreen() {
+        waitFor("Grant")
+        click("Grant")
+        var answered: Any? = null
+        while (true) {
+            val asked = shadowOf(controller.get()).lastRequestedPermission
+            if (asked == null || asked === answered) break
+            answered = asked
+            controller.pause()
+            shadowOf(app).grantPermissions(*asked.requestedPermissions)
+            controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+            controller.resume()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
     }
 
     @OptIn(ExperimentalComposeUiApi::class)

@@ -1,7 +1,7 @@
 package app.contacts.backup
 
 /**
- * The backup taken before the cleaner deletes or merges contacts.
+ * The backup taken before the cleaner deletes contacts (a merge only clears it).
  */
 interface ContactsBackupRepository {
     suspend fun backup()
