@@ -728,6 +728,8 @@ class DataSenderRepository(
                 scope.launch {
                     connectionFlow.emit(connectionInfo)
                 }
+                // The receiver's connection request is answered with this phone's own, which it accepts or rejects.
+                setDataPending(true)
             }
         }
     }

@@ -133,9 +133,10 @@ abstract class ContactLoopbackFixture {
     ): DataSenderRepository {
         val id = object : DeviceSensitiveDataProvider { override fun getId() = "sender-1" }
         val commands = CommandPacketMapper(json, device, id, telephony, packets("sender-1"))
+        val holder = DeviceInfoStore(memoryStore()) // one store, as the app's graph has: the packets save to it, the engine reads it
         return DataSenderRepository(
-            dispatchers, senderLink, commands, commands, PacketHandlerImpl(capabilities, TimeDetailsParser(json), json, DeviceInfoStore(memoryStore())),
-            DeviceInfoStore(memoryStore()), log, TransferSessionRepository(),
+            dispatchers, senderLink, commands, commands, PacketHandlerImpl(capabilities, TimeDetailsParser(json), json, holder),
+            holder, log, TransferSessionRepository(),
             TransferController(senders, dispatchers),
             CapabilityTransferMapper(object : DateTimeProvider {}, capabilities),
             unused(FileTransport::class.java), unused(ListTransformer::class.java), unused(RemoteSource::class.java),

@@ -16,7 +16,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import parts.backendRule
 import org.junit.After
@@ -26,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import transfer.TransferAction
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
@@ -60,7 +58,6 @@ class ReceiverBindingTest : AppReceiverFixture() {
         settle()
         val local = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
         connect(sender, local) // the receiver listens as the model does once its activation code is shown
-        runBlocking { sender.handleTransferAction(TransferAction.CapabilitySet(setOf(Capability.CONTACTS)), local) }
 
         // The old phone's connection request reaches the model through the bound receiver: it asks whether to accept that phone.
         var asked: DialogConfiguration.ConfirmationDialog? = null
