@@ -157,7 +157,6 @@ fun AddExtensionScreen(
                     ),
                     style = TextStyleType.CAPTION,
                     typeface = FontWeightType.REGULAR,
-                    inputType = s4.t_2.a.e()
                 )
 
                 // The field takes 60% of the width on compact screens and 90% otherwise.
@@ -216,6 +215,7 @@ fun AddExtensionScreen(
  * Calls the callback only after the hide animation ends. invokeOnCompletion also fires if the hide
  * is cancelled, so the callback still runs in that case.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 private fun hideSheetThenDismiss(
     scope: CoroutineScope,
     sheetState: SheetState,

@@ -40,7 +40,7 @@ import app.ui.theme2.ThemeDimens
 import app.ui.components3.ContentLayoutWithNavBar
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.Spacer
-import v9.w_2
+import coil.compose.rememberAsyncImagePainter
 import app.capability2.ApkItem
 
 /**
@@ -135,7 +135,7 @@ private fun CustomExtensionItemTabLandscape(
         },
         modifier = selectedBorder,
         shape = shape,
-        color = ColorPalette.colorWhite
+        color = colors.colorWhite
     ) {
         Box(
             modifier = Modifier
@@ -175,7 +175,7 @@ private fun CustomExtensionItemTabLandscape(
             // Check mark in the top end corner of a selected item
             if (item.isSelected) {
                 Image(
-                    painter = w_2.a(pe.R.drawable.ic_check_green),
+                    painter = rememberAsyncImagePainter(pe.R.drawable.ic_check_green),
                     contentDescription = null,
                     modifier = Modifier
                         .padding(

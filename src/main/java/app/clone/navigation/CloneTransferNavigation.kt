@@ -110,6 +110,7 @@ fun CloneTransferNavigation(
         composable<CloneRoute.TypeSelection> { LaunchedEffect(Unit) { onFinish() } }
         permissionDestination(navController, permissionScreenProvider, bannerData)
         apkSelectionDestination(navController, windowSizeClass, bannerData)
+        fileExtensionsSelectionDestination(navController, windowSizeClass, bannerData)
         composable<CloneRoute.Subscription>(content = CloneTransferNavigationSingletons.getContent())
     }
 }

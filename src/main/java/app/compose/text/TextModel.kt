@@ -109,6 +109,14 @@ data class TextModel(
         maxLines: Int = Int.MAX_VALUE,
     ) : this(TextColorSpec.Plain(text), styleType, weight, color, maxLines, resize = resize)
 
+    /** The form of the add-extension sheet: a string resource, the typeface `style` and the weight `typeface`. */
+    constructor(@StringRes text: Int, style: TextTypeface, typeface: FontWeightType) :
+        this(TextColorSpec.ColorValue(text), style, typeface)
+
+    /** The form that names the typeface `textStyleType` and the weight `fontWeightType`. */
+    constructor(text: String, textStyleType: TextTypeface, fontWeightType: FontWeightType) :
+        this(TextColorSpec.Plain(text), textStyleType, fontWeightType)
+
     /**
      * An Int argument selects this overload, so the text is kept as a string resource id and
      * looked up during composition.

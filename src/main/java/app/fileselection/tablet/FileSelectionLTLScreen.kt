@@ -70,7 +70,7 @@ fun FileSelectionLTLScreen(
                 SelectAllCheckBox(
                     modifier = Modifier,
                     checked = extensions.size == extensions.count { it.isChecked },
-                    onCheckedChange = {
+                    onSelectAll = {
                         onEvent(
                             SenderDashboardEvents.FlagEnabled(it)
                         )

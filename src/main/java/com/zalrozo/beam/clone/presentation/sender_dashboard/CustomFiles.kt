@@ -56,6 +56,7 @@ import compact.CustomFilesTabletLandscapeScreen
 import expanded.CustomFilesLargeTabletLandscapeScreen
 import expanded.CustomFilesLargeTabletPortraitScreen
 import add_extension.AddExtensionScreen
+import add_extension.uiState
 import navigation.ResultNavigator
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel

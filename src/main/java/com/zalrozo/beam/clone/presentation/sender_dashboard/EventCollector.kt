@@ -14,7 +14,7 @@ internal class EventCollector(
      */
     suspend operator fun invoke(event: NavigationCommand) {
         when (event) {
-            is NavigationCommand.Navigate -> onNavigate(event.destination)
+            is NavigationCommand.Navigate -> onNavigate(event.destination as String)
             is NavigationCommand.ShowToast -> Toast.makeText(context, event.message, Toast.LENGTH_LONG).show()
             else -> {}
         }
