@@ -6,6 +6,7 @@ usage: python3 tools/publicids.py R_TXT SRC_DIR HOLDERS_FILE OUT_XML
 The id-holder classes (listed in HOLDERS_FILE, paths under SRC_DIR) keep resource ids as `public static int
 name = 2132017153;`. The type comes from the id's type byte as aapt numbers this app's table. Only names that
 exist in R_TXT (a first aapt run) are written; a name or an id claimed twice with different values keeps the first.
+A holder field that the code reads and no resource defines is listed by tools/heldids.py, which fails the build.
 """
 import re
 import sys
