@@ -4,7 +4,7 @@ package app.account
 data class Configurations(
     val adLimitations: AdLimitations,
     val mediation: Mediation,
-    val experiments: Map<String, Any>,
+    val experiments: Map<ModuleType, Map<*, *>>,
     val country: Country?,
     val notifications: Notifications
 ) {
@@ -21,7 +21,7 @@ data class Configurations(
      * Looking up a missing key in ads returns null.
      */
     data class Mediation(
-        val ads: Map<String, String>
+        val ads: Map<ads.AdModule, List<ads.Ad>>
     )
 
     data class Country(

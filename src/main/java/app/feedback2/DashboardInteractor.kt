@@ -2,6 +2,7 @@ package app.feedback2
 
 import app.account.Configurations
 import app.account.DataState
+import app.account.ModuleType
 import app.analytics2.AnalyticsTracker
 import app.billing.SubscriptionResult
 import app.dashboard.launch.AdConfigMapper
@@ -32,7 +33,7 @@ class DashboardInteractor(
 
         // load() must return a Flow of NetworkRequest. The cast is unchecked, so a wrong element
         // type fails only when an element is used.
-        val viewState = dashboardRepository.load() as Flow<NetworkRequest>
+        val viewState = dashboardRepository.load() as Flow<NetworkRequest<*>>
         // combine emits only after both flows have emitted once. After that it re-runs with the
         // latest pair whenever either flow emits.
         return viewState.combine(
@@ -51,8 +52,8 @@ class DashboardInteractor(
      * result give the same state as an unrecognised request.
      */
     private fun SubscriptionResult.resolveSubscriptionState(
-        onNotSubscribed: () -> DataState
-    ) : DataState{
+        onNotSubscribed: () -> DataState<DashboardViewState>
+    ) : DataState<DashboardViewState>{
         return when (this) {
             is SubscriptionResult.Failed -> onNotSubscribed()
             is SubscriptionResult.NotSubscribed -> DataState(null, true,false)
@@ -62,7 +63,7 @@ class DashboardInteractor(
 
     }
 
-    private fun  NetworkRequest.toViewState()  : DataState{
+    private fun  NetworkRequest<*>.toViewState()  : DataState<DashboardViewState>{
         if(this is NetworkRequest.Success<*>){
             // value must be Configurations, or the cast throws.
             val configuration = configurationMapper.buildConfig(this.value as Configurations)
@@ -72,15 +73,15 @@ class DashboardInteractor(
             val country = configuration.country
             // These setters run again on every combined emission, including ones caused only by a
             // subscription change.
-            this@DashboardInteractor.experiments.setExperiments(experiments)
-            this@DashboardInteractor.experiments.setNotifications((this.value as Configurations).notifications.settings)
+            this@DashboardInteractor.experiments.setConfigurations(experiments as Map<ModuleType, Map<String, Any>>)
+            this@DashboardInteractor.experiments.setNotificationMultiplier((this.value as Configurations).notifications.intervalMultiplier)
             val plugins  = adRepository.handleResult(ads,adLimit,country)
             return DataState(DashboardViewState.Loaded(plugins),false,false)
         }
-        else if(this is NetworkRequest.ErrorResult<*>){
+        else if(this is NetworkRequest.Error){
             return DataState(DashboardViewState.Error,false, false)
         }
-        else if(this is NetworkRequest.FailedResult<*>){
+        else if(this is NetworkRequest.Failed){
             return DataState(null, false, true)
         }
         // This state is returned for any request that is not a success, error or failed result.

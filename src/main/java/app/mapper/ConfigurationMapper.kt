@@ -17,18 +17,18 @@ import com.zalrozo.common.util.NetworkRequest
  */
 class ConfigurationMapper : RequestPreprocessor {
 
-    override fun prepareRequest(dto: NetworkRequest): NetworkRequest {
+    override fun prepareRequest(dto: NetworkRequest<*>): NetworkRequest<*> {
         return when (dto) {
-            is NetworkRequest.ErrorResult -> {
+            is NetworkRequest.Error -> {
                 dto
             }
-            is NetworkRequest.FailedResult -> {
+            is NetworkRequest.Failed -> {
                 dto
             }
             is NetworkRequest.LoadingResult -> {
                 dto
             }
-            is NetworkRequest.SuccessResult -> {
+            is NetworkRequest.Success -> {
                 // The success value must be a ConfigurationDto; any other type throws
                 // ClassCastException here.
                 toConfiguration(dto.value as ConfigurationDto)
@@ -37,21 +37,21 @@ class ConfigurationMapper : RequestPreprocessor {
         }
     }
 
-    override fun finalizeRequest(dto: NetworkRequest): NetworkRequest {
+    override fun finalizeRequest(dto: NetworkRequest<*>): NetworkRequest<*> {
         return when (dto) {
-            is NetworkRequest.ErrorResult -> {
+            is NetworkRequest.Error -> {
                 dto
             }
-            is NetworkRequest.FailedResult -> {
+            is NetworkRequest.Failed -> {
                 dto
             }
             is NetworkRequest.LoadingResult -> {
                 dto
             }
-            is NetworkRequest.SuccessResult -> {
+            is NetworkRequest.Success -> {
                 // The success value must be a ContentDto; only its description is kept as the new
                 // success value.
-                NetworkRequest.SuccessResult((dto.value as ContentDto).description)
+                NetworkRequest.Success((dto.value as ContentDto).description)
             }
 
         }
@@ -64,12 +64,12 @@ class ConfigurationMapper : RequestPreprocessor {
 
     fun toAd(dto: ConfigurationDto.Mediation.AdDto, adType: AdType, adModule: AdModule): Ad {
         return Ad(
-            id = dto.id,
-            network = AdNetwork.from(dto.network),
+            key = dto.id,
+            adNetwork = AdNetwork.from(dto.network),
             threshold = dto.threshold,
             unit = AdUnit.from(dto.unit),
             adType = adType,
-            module = adModule
+            adModule = adModule
         )
     }
 
@@ -142,8 +142,8 @@ class ConfigurationMapper : RequestPreprocessor {
      * experiments, and an interval multiplier of 1.0. country stays null when absent. The DTO's
      * time field feeds adBlockTime.
      */
-    fun toConfiguration(dto: ConfigurationDto): NetworkRequest.SuccessResult {
-        return NetworkRequest.SuccessResult(
+    fun toConfiguration(dto: ConfigurationDto): NetworkRequest.Success<Configurations> {
+        return NetworkRequest.Success(
             Configurations(
                 adLimitations = Configurations.AdLimitations(
                     action = dto.adLimitations?.action ?: 0,
@@ -151,14 +151,14 @@ class ConfigurationMapper : RequestPreprocessor {
                     adBlockTime = dto.adLimitations?.time ?: 0L
                 ),
                 mediation = Configurations.Mediation(
-                    configruations = dto.mediation?.let { mapMediation(it) } ?: emptyMap()
+                    ads = dto.mediation?.let { mapMediation(it) } ?: emptyMap()
                 ),
                 experiments = dto
                     .experiments
                     ?.let { mapExperiments(it) } ?: emptyMap(),
                 country = dto.country?.let { Configurations.Country(it.isoCode, it.tier) },
                 notifications = Configurations.Notifications(
-                    interval = dto.notifications?.intervalMultiplier ?: 1.0f
+                    intervalMultiplier = dto.notifications?.intervalMultiplier ?: 1.0f
                 )
             )
         )

@@ -25,9 +25,9 @@ class AdConfigMapper(private val storage: KeyValueStore2) {
 
     private fun buildSettings(config: Configurations): AdLimitation {
         return AdLimitation(
-            config.adLimitations.maxCount,
-            config.adLimitations.interval,
-            config.adLimitations.delay
+            config.adLimitations.action,
+            config.adLimitations.cacheAd,
+            config.adLimitations.adBlockTime
         )
     }
 
