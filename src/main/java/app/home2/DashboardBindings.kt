@@ -19,6 +19,9 @@ import app.bookmarks.mapping.CategoryMapper
 import app.bookmarks.mapping.RandomUuidProvider
 import ad.controller.AdAnalyticsEvent
 import ad.controller.FullScreenAdManager
+import app.dashboard.launch.AdConfigMapper
+import app.feedback2.DashboardInteractor
+import datetime.DateTimeProvider
 import app.data.database.DefaultCategoryProvider
 import app.device.TelephonyInfoProvider
 import app.di.AppSingletonComponent
@@ -150,16 +153,21 @@ object DashboardBindings {
         val ads = AdRepository(FullScreenAdManager(DispatcherProvider(), app.subscriptionRepository, AdAnalyticsEvent(component.analyticsTracker()),
             app, storage, component.analyticsTracker()), limiter)
         val logs = HomeBindings.logFileManager(component)
+        val backend = HomeBindings.feedbackReporter(component, logs)
+        val preferences = HomeBindings.appPreferences(component)
+        val purchased = zenrero.SubscriptionStoreImpl(storage)
         return DashboardViewModel(ModuleListProvider(strings, colors), fileFlowProvider(component), storage,
             SizeFormatter { size -> bytes.formatSize(size, ByteUnit.BYTES, containsSizeUnit = true) }, strings, colors,
             contactCleanupRepository(component), ads, limiter,
             WakeLockManager(app.getSystemService(Context.POWER_SERVICE) as PowerManager, component.appConfiguration()),
-            DispatcherProvider(), HomeBindings.eventRepository(component), HomeBindings.feedbackReporter(component, logs),
+            DispatcherProvider(), HomeBindings.eventRepository(component), backend,
             spaceCalculator(component), PendingApplications { component.migrationDatabase().getApplicationDao().observeAll() },
-            HomeBindings.appPreferences(component), logs, app.subscriptionRepository, component.experiments(),
+            preferences, logs, app.subscriptionRepository, component.experiments(),
             HomeBindings.notificationPanel(component), permissions, HomeBindings.eventsUploader(component),
-            zenrero.SubscriptionStoreImpl(storage), DefaultSmsHandler(app, SmsRoleManager(app)),
+            purchased, DefaultSmsHandler(app, SmsRoleManager(app)),
             InstalledAppRepository(app.packageManager, DispatcherProvider(), ApplicationVendorChecker(app.packageManager), OsVersionChecker()),
-            ReminderTimestampStore(storage))
+            ReminderTimestampStore(storage),
+            DashboardInteractor(preferences, app.subscriptionRepository, backend, AdConfigMapper(storage), ads,
+                object : DateTimeProvider {}, purchased, component.analyticsTracker(), component.experiments()))
     }
 }

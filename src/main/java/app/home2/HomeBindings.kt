@@ -14,6 +14,7 @@ import app.feedback3.FeedbackDialogs2
 import app.format3.DateFormatterImpl
 import app.json.JsonParser
 import app.logging3.LogFileManager
+import app.mapper.ConfigurationMapper
 import app.mapper.FeedbackMapper
 import app.mapper.QueryBuilder
 import app.mapper.RequestPreprocessor
@@ -162,7 +163,7 @@ object HomeBindings {
     @JvmStatic
     fun feedbackReporter(component: AppSingletonComponent, logs: LogFileManager): FeedbackReporter {
         val configuration = component.appConfiguration()
-        val backend = RemoteDataSource(component.coreApiService(), FeedbackMapper(), FeedbackOnly, FeedbackOnly, configuration,
+        val backend = RemoteDataSource(component.coreApiService(), FeedbackMapper(), FeedbackOnly, ConfigurationMapper(), configuration,
             DispatcherProvider(), JsonParser.MoshiParser())
         return FeedbackReporter(AndroidDeviceInfoProvider(component.application(), OsVersionChecker()), configuration, backend,
             appPreferences(component), logs)
@@ -175,7 +176,7 @@ object HomeBindings {
         override fun finalizeRequest(request: NetworkRequest<*>?): NetworkRequest<*>? = notHere()
     }
 
-    /** The feedback form sends feedback only; events and configuration (EventMapper, ConfigurationMapper) are not its calls. */
+    /** The feedback form and the dashboard send feedback and load the configuration; events (EventMapper) are not their calls. */
     private object FeedbackOnly : QueryBuilder, RequestPreprocessor {
         private fun notHere(): Nothing = throw UnsupportedOperationException("the feedback form sends feedback only")
         override fun buildQuery(rawParams: MutableList<Any?>?): String = notHere()

@@ -25,6 +25,8 @@ import experiments.ExperimentKey
 import app.experiments.Experiments
 import experiments.isPremiumGateEnabled
 import app.feedback2.DataSource
+import app.feedback2.SuspendAction
+import app.account.DataState
 import app.files.FileFlowProvider
 import app.format.SizeFormatter
 import app.home.model.DashboardItem
@@ -103,6 +105,7 @@ class DashboardViewModel(
     private val smsPermissionHandler: SmsPermissionHandler,
     private val applicationRepository: ApplicationRepository,
     private val timestampSource: FeatureFlags,
+    private val dashboardInteractor: SuspendAction,
 ) : StateViewModel<DashboardUiState, NavigationCommand>(), DefaultLifecycleObserver {
 
     private val _itemsByType = MutableStateFlow<Map<DashboardItemType, DashboardItem>>(emptyMap())
@@ -123,7 +126,20 @@ class DashboardViewModel(
         syncMaxAdImpressionFlag()
         syncBackendEvents()
         observeSubscription()
+        loadConfiguration()
 
+    }
+
+    /**
+     * The backend's configuration through the dashboard's interactor: its experiments, notification multiplier and
+     * module ads take effect (again on each subscription change); the state shows the load.
+     */
+    fun loadConfiguration() {
+        viewModelScope.launch {
+            (dashboardInteractor.run() as Flow<DataState<*>>).collect { result ->
+                updateState { it.copy(isLoading = result.loading) }
+            }
+        }
     }
 
     fun setDialogConfiguration(dialogConfig: DialogConfiguration?) {
