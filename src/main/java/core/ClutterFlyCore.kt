@@ -19,7 +19,6 @@ import app.media.model.StorageMediaModel
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import groups.MediaGroup
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
@@ -38,8 +37,10 @@ class ClutterFlyCore(
     private val contentReader: CapabilityEvents? = null,
     private val folders: app.media.dao.FolderRepository? = null,
     private val phoneLock: BiometricHelper? = null,
+    private val scanner: app.media11.MediaScanCommands? = null,
 ) {
-    private val analysed = MutableStateFlow(false)
+    /** Whether the scanner's last full pass has finished (its media flag; false while it runs). */
+    private val analysed: Flow<Boolean> get() = flags.mediaFlagFlow()
 
     /** Loading, then the device's images and videos grouped by album. */
     fun loadMedia(): Flow<LoadResult<List<MediaWithTitleModel<MediaEntity>?>>> = flow {
@@ -51,9 +52,12 @@ class ClutterFlyCore(
     suspend fun setMedia(media: List<MediaWithTitleModel<MediaEntity>?>) =
         mediaDao.sync(media.filterNotNull().flatMap { it.mediaList })
 
-    /** Marks the stored media as analysed, which enables recommendations, duplicates and similar, and stores that the first scan is done. */
+    /**
+     * Analyses the stored media: the scanner hashes and scores it and raises its flags when done, which enables
+     * recommendations, duplicates and similar; then stores that the first scan is done.
+     */
     suspend fun analyzeMedia() {
-        analysed.value = true
+        scanner?.scanStorage()
         flags.setFirstScanned(true)
     }
 
@@ -69,9 +73,8 @@ class ClutterFlyCore(
         if (force) mediaDao.upsertMedia(read(source.observeVideos()))
     }
 
-    fun resetAnalysis() {
-        analysed.value = false
-    }
+    /** The stored analysis counts as unfinished until the scanner's next pass ends. */
+    suspend fun resetAnalysis() = flags.updateMediaFlag(false)
 
     fun recommendationsEnabled(): Flow<Boolean> = analysed
 

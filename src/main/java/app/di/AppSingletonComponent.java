@@ -209,7 +209,8 @@ public final class AppSingletonComponent implements
     private final SingletonProvider clutterFlyCore = new SingletonProvider(() -> new core.ClutterFlyCore(
             new app.content.MediaStoreSource(context(), new osversion.OsVersionChecker()), mediaDatabase().favoriteDao(),
             new app.settings.FlagPreferencesRepository(context()), new app.content.ContentReader(context()), mediaDatabase().myFolderDao(),
-            new app.biometric.BiometricAuthenticator(context())));
+            new app.biometric.BiometricAuthenticator(context()), new app.media11.MediaScanner(context(), mediaDatabase().favoriteDao(),
+            new app.dispatch3.DispatcherProvider(), analyticsTracker())));
 
     /** The storage cleaner's core: the device's MediaStore over the media table. */
     public core.ClutterFlyCore clutterFlyCore() { return (core.ClutterFlyCore) clutterFlyCore.getComponent(); }

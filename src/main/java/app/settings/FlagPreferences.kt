@@ -15,4 +15,12 @@ interface FlagPreferences {
     fun hasFirstScannedFlow(): Flow<Boolean>
 
     suspend fun setFirstScanned(done: Boolean)
+
+    /** The media scanner's progress flags: the media pass, the scan (classifier and hashes) and the thumbnails; each true once done. */
+    suspend fun updateMediaFlag(done: Boolean) = setFlagB(done)
+    suspend fun updateScanFlag(done: Boolean) = setFlagC(done)
+    suspend fun updateThumbFlag(done: Boolean) = setFlagD(done)
+    fun mediaFlagFlow(): Flow<Boolean> = flowFlagB()
+    fun scanFlagFlow(): Flow<Boolean> = flowFlagC()
+    fun thumbFlagFlow(): Flow<Boolean> = flowFlagD()
 }

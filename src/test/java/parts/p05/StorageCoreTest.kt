@@ -174,6 +174,9 @@ class StorageCoreTest {
 
     @Test
     fun recommendationsWaitForAnalysisAndAResetHidesThemAgain() = runBlocking {
+        val tracker = (context as com.brabedor.datatransferapp.filesharing.App).component.let { it as app.di.AppSingletonComponent }.analyticsTracker()
+        val core = ClutterFlyCore(MediaStoreSource(context, OsVersionChecker()), dao, flags,
+            scanner = app.media11.MediaScanner(context, dao, app.dispatch3.DispatcherProvider(), tracker))
         assertFalse(core.recommendationsEnabled().first())
         assertFalse(flags.hasFirstScannedFlow().first())
         core.analyzeMedia()

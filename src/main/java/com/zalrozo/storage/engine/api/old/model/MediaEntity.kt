@@ -65,6 +65,29 @@ data class MediaEntity(
         get() = mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE ||
             (mediaType == 0 && mimeType.startsWith("image/"))
 
+    /** The media scanner's names for the classifier's scores: the first is blurry (class 1), the second a note (class 2), the third clear. */
+    var firstScore: Float
+        get() = blurValue
+        set(value) { blurValue = value }
+    var secondScore: Float
+        get() = noteValue
+        set(value) { noteValue = value }
+    var thirdScore: Float
+        get() = clearValue
+        set(value) { clearValue = value }
+
+    /** The scanner's digest of the picture (its hash value) and its perceptual hash. */
+    var md5: String
+        get() = hashValue
+        set(value) { hashValue = value }
+    var phash: String
+        get() = pHashValue
+        set(value) { pHashValue = value }
+
+    /** A picture is its own thumbnail; the scanner makes one for any other media. */
+    val hasThumbnail: Boolean
+        get() = isImage
+
     /** The date the file was last modified, in milliseconds. */
     val date: Long
         get() = dateModified
