@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import org.junit.rules.ExternalResource
 import org.junit.rules.TestRule
@@ -37,6 +38,15 @@ fun View.screenTexts(): List<String> = screenNodes().flatMap { it.texts() }
 fun View.clickText(label: String) {
     screenNodes().first { n -> SemanticsActions.OnClick in n.config && all(n).any { label in it.texts() } }
         .config[SemanticsActions.OnClick].action!!.invoke()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Types [text] into the field labelled [label] (or the only field, when [label] is null), then idles the main looper. */
+fun View.typeInto(label: String?, text: String) {
+    val fields = screenNodes().filter { SemanticsActions.SetText in it.config }
+    val field = (if (label == null) fields.singleOrNull() else fields.firstOrNull { n -> all(n).any { label in it.texts() } })
+        ?: throw AssertionError("no field '$label' among ${fields.size}; on screen: ${screenTexts()}")
+    field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
     shadowOf(Looper.getMainLooper()).idle()
 }
 

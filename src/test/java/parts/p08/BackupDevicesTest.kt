@@ -53,13 +53,13 @@ class BackupDevicesTest {
         val key = (added.deviceList.single() as BackupDevice).deviceKey
         val file = File.createTempFile("contacts", ".vcf").apply { writeText("BEGIN:VCARD\nFN:Ada\nEND:VCARD\n") }
 
-        assertEquals(BackupStatus(200, "backup stored"), value { api.uploadBackup(token, "contacts", key, 1, file) })
-        assertTrue(server.backupFiles.getValue("$key/contacts").contains("FN:Ada"))
+        assertEquals(BackupStatus(200, "backup stored"), value { api.uploadBackup(token, "contact_cleaner", key, 1, file) })
+        assertTrue(server.backupFiles.getValue("$key/contact_cleaner").contains("FN:Ada"))
 
         val device = value { api.getDevices(token, "android") }.deviceList.single() as BackupDevice
         assertEquals("My phone", device.deviceName)
         assertEquals(1, device.contactsCount)
-        assertEquals("${server.url}/backups/$key/contacts", device.contactsUrl)
+        assertEquals("${server.url}/backups/$key/contact_cleaner", device.contactsUrl)
         assertNull(device.bookmarksUrl)
     }
 

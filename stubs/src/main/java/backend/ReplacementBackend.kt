@@ -96,6 +96,7 @@ class ReplacementBackend {
             "/st_backup_restore/v1/request_account_deletion.php" -> 200 to deleteAccount(request)
             "/st_backup_restore/v1/profile_update.php" -> 200 to updateProfile(request)
             "/st_backup_restore/v1/forget_password.php" -> 200 to resetPassword(request.query)
+            "/ProfileIAPSubs/v2/logout.php" -> 200 to logout(request.query)
             "/st_backup_restore/v1/device_management.php" -> 200 to devices(request)
             "/st_backup_restore/v1/backup_capability.php" -> 200 to uploadBackup(request)
             "/appserver/api/T/connection_activation_codes.php" -> 200 to activationCode(request.query)
@@ -118,7 +119,10 @@ class ReplacementBackend {
         """<settings><client ip="127.0.0.1" isp="Loopback" providerName="Replacement backend" lat="0" lon="0"/>""" +
             """<servers><server url="$url/speedtest/upload.php" lat="0" lon="0" name="This machine" sponsor="Replacement backend"/></servers></settings>"""
 
-    /** One account of the account endpoints; [code] is the last code sent to its e-mail. */
+    /**
+     * One account of the account endpoints; [code] is the last code sent to its e-mail, [codeType] what it was sent for
+     * ("activation" or "reset_password", the client's code_type), and [loggedOutDevices] the devices it logged out from.
+     */
     data class Account(
         val id: String,
         var name: String,
@@ -127,6 +131,8 @@ class ReplacementBackend {
         var verified: Boolean = false,
         var code: String? = null,
         var token: String? = null,
+        var codeType: String = "activation",
+        val loggedOutDevices: MutableList<String> = CopyOnWriteArrayList(),
     )
 
     /** The sender QR codes (JSON) by the activation code handed out for them. */
@@ -224,6 +230,7 @@ class ReplacementBackend {
     private fun sendCode(query: Map<String, String>): String {
         val account = accounts[query["email_address"].orEmpty()] ?: return reply(404, "no account")
         account.code = newCode()
+        account.codeType = query["code_type"] ?: "activation"
         return reply(200, "code sent")
     }
 
@@ -233,6 +240,9 @@ class ReplacementBackend {
         return when {
             account.code == null -> reply(409, "code already used")
             account.code != code -> reply(400, "wrong code")
+            // The client checks a password-reset code first and then sends it again with the new password
+            // (forget_password): checking it leaves it for that reset, which uses it up.
+            account.codeType == "reset_password" -> reply(200, "code accepted")
             else -> { account.code = null; account.verified = true; reply(200, "verified") }
         }
     }
@@ -308,15 +318,17 @@ class ReplacementBackend {
     }
 
     private fun deviceJson(d: Device): String {
-        fun module(m: String): String {
+        // The listing's fields name a backup by what it holds (contacts_*, bookmarks_*); the upload names it by the
+        // client's module (contact_cleaner, bookmarks).
+        fun module(field: String, m: String): String {
             val b = d.backups[m]
             val url = if (b == null) "null" else quote("$url/backups/${d.key}/$m")
-            return """"${m}_count":${b?.first ?: 0},"${m}_file_size":${backupFiles["${d.key}/$m"]?.length ?: "null"},""" +
-                """"${m}_url":$url,"${m}_backup_date":${b?.second ?: "null"}"""
+            return """"${field}_count":${b?.first ?: 0},"${field}_file_size":${backupFiles["${d.key}/$m"]?.length ?: "null"},""" +
+                """"${field}_url":$url,"${field}_backup_date":${b?.second ?: "null"}"""
         }
         return """{"model":${quote(d.model)},"device_id":${quote(d.deviceId)},"device_key":${d.key},""" +
-            """"os_version":${quote(d.osVersion)},"device_name":${quote(d.name)},${module("bookmarks")},""" +
-            """${module("contacts")},"app_platform":${quote(d.platform)},"registered_date":${d.registered}}"""
+            """"os_version":${quote(d.osVersion)},"device_name":${quote(d.name)},${module("bookmarks", "bookmarks")},""" +
+            """${module("contacts", "contact_cleaner")},"app_platform":${quote(d.platform)},"registered_date":${d.registered}}"""
     }
 
     private fun uploadBackup(request: Received): String {
@@ -335,6 +347,14 @@ class ReplacementBackend {
         account.code = null
         account.password = query["password"].orEmpty()
         return reply(200, "password updated")
+    }
+
+    /** The account's session ends: its token no longer opens it; the device it logged out from is kept. */
+    private fun logout(query: Map<String, String>): String {
+        val account = accounts.values.firstOrNull { it.id == query["user_info_id"] } ?: return reply(404, "no account")
+        account.token = null
+        account.loggedOutDevices += query["device_id"].orEmpty()
+        return reply(200, "logged out")
     }
 
     private companion object {

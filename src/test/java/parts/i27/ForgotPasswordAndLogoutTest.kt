@@ -1,0 +1,74 @@
+package parts.i27
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import backend.ReplacementBackend
+import com.zalrozo.profile.ui.activity.ProfileActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import parts.backendRule
+import parts.clickText
+import parts.typeInto
+import parts.waitForText
+
+/** The profile's forgotten password and logout, from the profile link, against the replacement backend on loopback. */
+@RunWith(RobolectricTestRunner::class)
+class ForgotPasswordAndLogoutTest {
+
+    private val server = ReplacementBackend()
+    @get:Rule val serverRule = backendRule(server)
+
+    @After
+    fun tearDown() {
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `a password reset with the e-mailed code lets the user in, and logout ends the session`() {
+        server.accounts["ada@mail.test"] = ReplacementBackend.Account("7", "Ada", "ada@mail.test", "old#pass12", verified = true)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/profile"))
+        val root = Robolectric.buildActivity(ProfileActivity::class.java, link).setup().get().window.decorView
+        root.waitForText("Forgot password?")
+
+        root.clickText("Forgot password?")
+        root.waitForText("Enter the email of your account and we will send you a code.")
+        root.typeInto("Email", "ada@mail.test")
+        root.clickText("SEND CODE")
+        root.waitForText("Verify")
+        root.typeInto(null, server.accounts.getValue("ada@mail.test").code!!)
+        root.clickText("Verify")
+        root.waitForText("Repeat password")
+        root.typeInto("Password", "new#pass34")
+        root.typeInto("Repeat password", "new#pass34")
+        root.clickText("Save")
+        root.waitForText("Your password has been changed. Please log in.")
+        assertEquals("new#pass34", server.accounts.getValue("ada@mail.test").password)
+
+        root.waitForText("Login")
+        root.typeInto("Email", "ada@mail.test")
+        root.typeInto("Password", "new#pass34")
+        root.clickText("Login")
+        root.waitForText("ada@mail.test")
+
+        root.clickText("Logout")
+        dialog().waitForText("LOGOUT")
+        dialog().clickText("LOGOUT")
+        root.waitForText("Forgot password?")
+        val account = server.accounts.getValue("ada@mail.test")
+        assertNull(account.token)
+        assertEquals(listOf("phone-android-id"), account.loggedOutDevices)
+    }
+
+    private fun dialog(): View = ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
+}
