@@ -14,7 +14,7 @@ import app.ui.components3.WindowSize
 import com.zalrozo.backup.restore.ui.ui.desktop.pair.PairDeviceViewModel
 import app.receiver.state.SenderConnectionUiEvents
 import kotlinx.coroutines.flow.FlowCollector
-import sender.ui2.SenderConnectionContent as SenderConnectionScreen
+import sender.ui2.SenderConnectionView as SenderConnectionScreen
 import kotlinx.coroutines.flow.filterIsInstance
 
 @Composable
