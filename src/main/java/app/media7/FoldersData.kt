@@ -7,4 +7,4 @@ data class FoldersData(
     val title: String,
     val folderType: MediaType2,
     val icon: Int
-)
+) : app.media.model.GridItem()

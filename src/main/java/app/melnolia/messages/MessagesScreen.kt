@@ -61,7 +61,7 @@ import app.feed.grid.MessagesLMPScreen as MessagesLmlScreen
 import app.feed.grid.MessagesLMPScreen as MessagesLmpScreen
 import app.dialog3.LoadingOverlay as ProgressOverlay
 import storage.R as StorageR
-import app.feed.grid.MessagesLMPScreen as MessagesLTPScreen
+import app.media.grid.MessagesLTPScreen
 import app.feed.grid.MessagesLMPScreen as TabletMessagesLtl
 import theme.AppTheme
 import app.ui.components3.HorizontalSpacer

@@ -52,7 +52,7 @@ import androidx.compose.ui.unit.dp
 import app.ads.banner.LoadState
 import app.ui.iconbutton.Button
 import capability.Capability
-import coil3.compose.AsyncImage
+import coil.compose.AsyncImage
 import app.ui.theme.CardBackground
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction
 import com.zalrozo.beam.clone.presentation.transferring.sending.TransferringSectionHeader
@@ -66,7 +66,7 @@ import app.transferring.ad.NativeAdComposable as NativeAdContent
 import app.tutorial2.BackIcon as BackButton
 import resources.R
 import app.showcase.ShowcaseState
-import status.TransferState.TransferStatus
+import app.transfer5.TransferDataModel.TransferStatus
 import app.compose.text.ComposeText
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
@@ -137,7 +137,7 @@ fun SenderTransferLTPScreen(
                 uiState = uiState,
                 list = uiState.capabilitiesData,
                 loading = uiState.loading,
-                overAllProgress = uiState.overAllProgress,
+                overAllProgress = uiState.overAllProgressText,
                 progress = uiState.progress,
                 transferred = uiState.transferred,
                 remaining = uiState.remaining,
@@ -528,7 +528,7 @@ fun RowScope.TransferringCapabilityItemContentLTP(
                             modifier,
                             extendedWindowCategory,
                             interactionSource,
-                            onClick = { onSkipped(capabilityData.capability) },
+                            onSkip = { onSkipped(capabilityData.capability) },
                         )
                     }
                 }

@@ -21,6 +21,7 @@ import app.dialog.SenderTransferringDataViewState
 import app.dialog3.ProgressDialog
 import app.source.FullScreenAdDisplayer
 import app.transfer.screens.SenderTransferSMLScreen
+import transfer.sending.screens.SenderTransferLTPScreen
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.WindowSize
 import app.ui.util.NavigationCommand
@@ -29,7 +30,8 @@ import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet as BottomSheetCont
 /**
  * The old phone's transfer: the chosen categories as they are sent, with the amount sent and the
  * time left, then the completion; Disconnect (Continue once done) leaves through the view model's
- * dialogs. A phone in landscape shows the side-by-side layout (SenderTransferSMLScreen).
+ * dialogs. A phone in landscape shows the side-by-side layout (SenderTransferSMLScreen), a tablet in
+ * portrait its own (SenderTransferLTPScreen).
  */
 @Composable
 fun SenderTransferringDataScreen(
@@ -87,6 +89,13 @@ fun SenderTransferringDataScreen(
                 uiState = state,
                 onEvent = { vm.dispatchEvent(it) },
                 renderNativeAd = onNativeAdViewReady,
+            )
+            ExtendedWindowCategory.ST_PORTRAIT, ExtendedWindowCategory.LT_PORTRAIT -> SenderTransferLTPScreen(
+                extendedWindowCategory = windowSize.extendedCategory,
+                nativeAdState = loadState,
+                uiState = state,
+                onEvent = { vm.dispatchEvent(it) },
+                renderNativeAd = { onNativeAdViewReady(it as ViewGroup) },
             )
             // Sent so far and the time: left while running, the whole transfer's once done.
             // A category under way may be skipped; the view model asks first.

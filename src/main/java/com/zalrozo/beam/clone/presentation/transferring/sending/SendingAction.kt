@@ -23,4 +23,10 @@ sealed class SendingAction {
 
     data class HideNativeAd(val activity: Activity) : SendingAction()
 
+    companion object {
+        /** The tablet layouts' names: leaving the ad layout hides the native ad; a touch resets the inactivity timer. */
+        fun OnBackPressed(activity: Activity): SendingAction = HideNativeAd(activity)
+        val OnScreenTouched: SendingAction get() = ResetUserInactivity
+    }
+
 }

@@ -38,7 +38,7 @@ data class MediaEntity(
     var favourite: Boolean = false,
     var isTrashed: Boolean = false,
     var isSelected: Boolean = false
-) : Parcelable, model.MediaModel {
+) : app.media.model.GridItem(), Parcelable, model.MediaModel {
 
     /** A video row by its MediaStore media type, or by its mime type where the type is unset. */
     val isVideo: Boolean
