@@ -34,6 +34,7 @@ import app.bookmarks.InputValidation
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import app.bookmarks.category.CategoryMapper
+import app.core.error.DuplicateCategoryException
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
 import okhttp3.OkHttpClient
@@ -195,6 +196,9 @@ class AddLinkScreenViewModel(
                     bookmarkRepository.updateSettings(AppSettings(selectedCategory.name)).let(mapper::toCategory)
                 }
             }
+        } catch (clash: DuplicateCategoryException) {
+            // Stored meanwhile (a new database seeds its predefined categories after opening): that category is used.
+            bookmarkRepository.login(clash.categoryName)?.let(mapper::toCategory)
         } catch (e: Throwable) {
             updateState { it.copy(updatedCategory = UiResult.Error(e)) }
             null
