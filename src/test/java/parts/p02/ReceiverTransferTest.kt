@@ -51,7 +51,6 @@ class ReceiverTransferTest : AppReceiverFixture() {
         // The sender joins the receiver's link and asks to connect; the receiver accepts it.
         val local = TransferMode2.LocalTransfer(Provider.AlternateProvider.INSTANCE)
         connect(sender, local, listen = false) // the screen's "Receive nearby" started the listener
-        runBlocking { sender.handleTransferAction(TransferAction.CapabilitySet(setOf(Capability.FILES)), local) }
         sheetShows("Accept").clickText("Accept")
         root.waitForText("Receiving")
 

@@ -103,7 +103,6 @@ class CloneReceivingScreenTest : AppReceiverFixture() {
         screen.waitForText("Passcode")
         // As the connection screen does once its code is shown (here without Wi-Fi, which gives the code's address).
         connect(sender, local)
-        runBlocking { sender.handleTransferAction(TransferAction.CapabilitySet(setOf(Capability.SMS)), local) }
         dialogShowing("Accept").clickText("Accept")
         screen.waitForText("Waiting for the transfer")
 

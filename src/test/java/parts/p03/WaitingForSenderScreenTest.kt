@@ -83,7 +83,6 @@ class WaitingForSenderScreenTest : AppReceiverFixture() {
         val connectionRoutes = routesOf(connection)
         settle()
         connect(sender, local) // the receiver listens as the connection model does once its activation code is shown
-        runBlocking { sender.handleTransferAction(TransferAction.CapabilitySet(setOf(Capability.CONTACTS)), local) }
         var asked: DialogConfiguration.ConfirmationDialog? = null
         repeat(50) { if (asked == null) { settle(); asked = connection.state.value.dialogConfiguration as? DialogConfiguration.ConfirmationDialog } }
         asked!!.primaryAction.onClick()
