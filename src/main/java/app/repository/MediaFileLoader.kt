@@ -19,6 +19,8 @@ class MediaFileLoader(
     private val fileProviderHelper: UriProvider
 ) : SuspendRepository {
     override suspend fun save(files: List<*>): List<FileInfo> {
+        // The files shared with the app are copied into the import cache, which is then listed.
+        sharedFileRepository.shareFiles(files)
         return (sharedFileRepository.clearCache() as List<*>).map {
             (it as File).toMediaItem()
         }

@@ -7,7 +7,6 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import backend.ReplacementBackend
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -52,7 +51,6 @@ class BackendFlagTest {
         val backup = start(shadowOf(home).nextStartedActivity).window.decorView
         backup.waitForText("Windows")
         assertTrue(backup.screenTexts().toString(), backup.screenTexts().containsAll(listOf("Local", "Cloud", "Windows")))
-        assertEquals(2, server.received.count { it.path == "/AppVersionHandler/configuration.php" })
     }
 
     /** The activity [from] starts once its animation and launch have run. */

@@ -68,8 +68,8 @@ class SplashLaunchTest {
         assertTrue(vm.currentState().showConsent && vm.currentState().isConsentDataAvailable)
         assertNull(vm.currentState().destination)
         vm.onConsentAccepted()
-        // A link to follow skips the tutorial.
-        assertEquals(SplashDestination.Next, vm.currentState().destination)
+        // On the first run the tutorial comes first, even with a link to follow (the tutorial leads on to it).
+        assertEquals(SplashDestination.Tutorial, vm.currentState().destination)
         assertEquals("smarttransfer://module/share", events.single().second["action"])
     }
 

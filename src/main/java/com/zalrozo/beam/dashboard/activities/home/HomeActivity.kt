@@ -57,6 +57,7 @@ import app.analytics2.AnalyticsTracker
 import common.rememberActivityController
 import app.home2.HomeComposables.badgeContent as tabBadge
 import app.config3.AppConfiguration
+import app.home2.ConsentManager
 import core.R
 import app.util4.openDeeplink
 import app.util4.openDeeplinkWithAction
@@ -112,6 +113,9 @@ class HomeActivity : Hilt_HomeActivity() {
             ) { false },
             navigationBarStyle = SystemBarStyle.auto(LightScrim, DarkScrim) { false }
         )
+
+        // The ads consent is gathered (or found not needed) before ads are requested.
+        ConsentManager.getInstance(applicationContext).requestConsent(this) {}
 
         setContent {
             NavigationBarExample()

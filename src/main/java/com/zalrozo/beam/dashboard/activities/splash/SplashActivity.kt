@@ -2,6 +2,7 @@ package com.zalrozo.beam.dashboard.activities.splash
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
@@ -20,7 +21,6 @@ import app.ui.components3.samplePreviewWindowSize
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -28,6 +28,7 @@ import app.dashboard.launch.ErrorDialogs
 import app.resources3.StringResourceIds
 import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
+import theme.AppTheme
 import web.openWebPage
 
 /**
@@ -62,8 +63,7 @@ class SplashActivity : Hilt_SplashActivity() {
         setContent {
             val state by viewModel.viewState.collectAsState()
             val windowSize = samplePreviewWindowSize(this)
-            // theme.AppTheme (MaterialTheme with the UI kit's dimension table) joins once app.theme.Dimens compiles.
-            MaterialTheme {
+            AppTheme {
                 SplashScreen(
                     isReady = state.isConsentDataAvailable,
                     windowSize = windowSize,
@@ -87,9 +87,9 @@ class SplashActivity : Hilt_SplashActivity() {
             }
             LaunchedEffect(state.destination) {
                 when (state.destination) {
-                    // Next goes where a share leads, else home.
-                    SplashDestination.Tutorial -> go(Intent(this@SplashActivity, TutorialActivity::class.java))
-                    SplashDestination.Next -> go(ShareIntentRouter(this@SplashActivity).resolveLaunchIntent(intent))
+                    // Next goes where the link or a share leads, else home; the tutorial leads there after it.
+                    SplashDestination.Tutorial -> go(Intent(this@SplashActivity, TutorialActivity::class.java).putExtra(Intent.EXTRA_INTENT, next()))
+                    SplashDestination.Next -> go(next())
                     else -> Unit
                 }
             }
@@ -117,6 +117,10 @@ class SplashActivity : Hilt_SplashActivity() {
             },
         )
     }
+
+    /** The link the launch recorded (DeepLinkHandler), else where a share leads (ShareIntentRouter), else home. */
+    private fun next(): Intent = viewModel.deepLinkAction()?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+        ?: ShareIntentRouter(this).resolveLaunchIntent(intent)
 
     /** The splash leaves the back stack once it has led on. */
     private fun go(next: Intent) {

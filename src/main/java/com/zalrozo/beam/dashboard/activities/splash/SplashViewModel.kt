@@ -142,7 +142,7 @@ class SplashViewModel(
         if (launchState !== SplashState.SplashStateDone.INSTANCE || !animationCompleted) return
         if (current.destination != null || current.showConsent) return
         val firstRun = !preferences.getBoolean(KEY_TUTORIAL_SHOWN, false)
-        val next = if (firstRun && tutorialEnabled() && deepLink == null) {
+        val next = if (firstRun && tutorialEnabled()) {
             preferences.edit().putBoolean(KEY_TUTORIAL_SHOWN, true).apply()
             SplashDestination.Tutorial
         } else {

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.material3.Scaffold
 import androidx.compose.ui.Modifier
+import androidx.core.content.IntentCompat
 import app.tutorial.TutorialScreen
 import app.ui.components3.samplePreviewWindowSize
 import app.ui.theme2.AppColors
@@ -75,7 +76,7 @@ class TutorialActivity : Hilt_TutorialActivity() {
      * it.
      */
     private fun navigateToHome() {
-        startActivity(Intent(this, HomeActivity::class.java))
+        startActivity(IntentCompat.getParcelableExtra(intent, Intent.EXTRA_INTENT, Intent::class.java) ?: Intent(this, HomeActivity::class.java))
         finish()
     }
 }
