@@ -65,7 +65,7 @@ class SplashActivity : Hilt_SplashActivity() {
             val windowSize = samplePreviewWindowSize(this)
             AppTheme {
                 SplashScreen(
-                    isReady = state.isConsentDataAvailable,
+                    isReady = state.isConsentDataAvailable && state.showConsent,
                     windowSize = windowSize,
                     showConsent = state.showConsent,
                     onClick = ::openConsentLink,
