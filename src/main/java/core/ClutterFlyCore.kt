@@ -19,6 +19,7 @@ import app.media.model.StorageMediaModel
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import groups.MediaGroup
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
@@ -117,11 +118,14 @@ class ClutterFlyCore(
     fun safeMedia() = states(mediaDao.observeActive())
 
     /** Images, and videos, stored more than once: one group for each shared hash. */
-    fun duplicateImageGroups() = byHash(mediaDao.observeImages())
-    fun duplicateVideoGroups() = byHash(mediaDao.observeDuplicates())
+    fun duplicateImageGroups() = afterAnalysis(byHash(mediaDao.observeImages()))
+    fun duplicateVideoGroups() = afterAnalysis(byHash(mediaDao.observeDuplicates()))
 
     /** Images that look alike (close perceptual hashes), one group each, as the storage's grouper makes them. */
-    fun similarImageGroups() = grouped(mediaDao.observeTotal()) { MediaGrouper().groupSimilar(it).media }
+    fun similarImageGroups() = afterAnalysis(grouped(mediaDao.observeTotal()) { MediaGrouper().groupSimilar(it).media })
+
+    /** The hash groups once the scanner's pass has ended (its media flag), so a screen opened mid-scan lists its result. */
+    private fun <T> afterAnalysis(groups: Flow<T>): Flow<T> = flow { analysed.first { it }; emitAll(groups) }
 
     /** Images taken close together in time, one group each, as the storage's grouper makes them. */
     fun relatedImageGroups() = grouped(mediaDao.observeSorted()) { MediaGrouper().groupByTime(it).media }

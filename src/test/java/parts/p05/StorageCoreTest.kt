@@ -146,7 +146,9 @@ class StorageCoreTest {
         core.rescanMedia(false)
         val rows = dao.loadAllSnapshot()
         dao.cacheMedia(rows.filter { it.name != "c.mp4" }.map { it.copy(hashValue = "h1") })
+        flags.updateMediaFlag(true) // the hashes stand as the scanner's ended pass leaves them
         assertEquals(listOf(2), core.duplicateImageGroups().first().map { it.items.size })
+        flags.updateMediaFlag(false) // the flags' store outlives the test
 
         core.deleteMedia(rows.filter { it.name == "a.jpg" })
         assertEquals(setOf("b.jpg", "c.mp4"), dao.loadAllSnapshot().map { it.name }.toSet())
@@ -159,9 +161,11 @@ class StorageCoreTest {
         core.rescanMedia(false)
         val phash = mapOf("a.jpg" to "0", "b.jpg" to "3", "c.mp4" to "3")
         dao.cacheMedia(dao.loadAllSnapshot().map { it.copy(hashValue = "h${it.id}", pHashValue = phash.getValue(it.name), clearValue = 0.1f) })
+        flags.updateMediaFlag(true) // the hashes stand as the scanner's ended pass leaves them
 
         // Perceptual hashes 2 bits apart group; the video is no similar image.
         assertEquals(listOf(setOf("a.jpg", "b.jpg")), core.similarImageGroups().first().map { g -> g.items.map { it.name }.toSet() })
+        flags.updateMediaFlag(false) // the flags' store outlives the test
     }
 
     @Test
