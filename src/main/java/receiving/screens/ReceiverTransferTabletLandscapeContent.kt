@@ -66,8 +66,8 @@ import app.transfer5.TransferDataModel
 import app.dialog6.ReceiverTransferringDataViewState
 
 /**
- * Shows either the native-ad layout or the full transfer layout, switching on the view state's
- * native-ad eligibility.
+ * Shows either the native-ad layout or the full transfer layout, switching on whether the view
+ * state shows the native ad view.
  */
 @Composable
 fun ReceiverTransferTabletLandscapeContent(
@@ -83,7 +83,7 @@ fun ReceiverTransferTabletLandscapeContent(
     // Both branches stay composed during the one-second cross-fade, so each must cope with being
     // drawn at the same time as the other.
     AnimatedContent(
-        targetState = uiState.isNativeAdEligible,
+        targetState = uiState.showNativeAdView,
         modifier = modifier.fillMaxWidth(),
         transitionSpec = { fadeIn(tween(1000)) togetherWith fadeOut(tween(1000)) },
     ) { showNativeAd ->
@@ -228,7 +228,7 @@ private fun AdTopBar(
             CloseButton(onClick = { onClose() })
             if (isTransferCompleted) {
                 AppText(
-                    model = TextModel(
+                    textModel = TextModel(
                         text = stringResource(R.string.transfer_completed),
                         fontWeight = FontWeightType.BOLD,
                         style = TextStyleType.H5,
@@ -239,7 +239,7 @@ private fun AdTopBar(
                 // The count arrives already formatted as "transferred/total" and fills the
                 // string's single argument.
                 AppText(
-                    model = TextModel(
+                    textModel = TextModel(
                         text = stringResource(R.string.categories_transferred, "$transferredCount/$totalCount"),
                         fontWeight = FontWeightType.MEDIUM,
                         style = TextStyleType.H6,
@@ -372,7 +372,7 @@ private fun Content(
                 ) {
                     if (isTransferCompleted) {
                         AppText(
-                            model = TextModel(
+                            textModel = TextModel(
                                 text = stringResource(R.string.transfer_completed),
                                 fontWeight = FontWeightType.BOLD,
                                 style = TextStyleType.H5,
@@ -383,7 +383,7 @@ private fun Content(
                         )
                     } else {
                         AppText(
-                            model = TextModel(
+                            textModel = TextModel(
                                 text = stringResource(
                                     R.string.categories_transferred,
                                     "${transferItems.count { it.status == TransferDataModel.TransferStatus.TRANSFERRED }}/${transferItems.size}",

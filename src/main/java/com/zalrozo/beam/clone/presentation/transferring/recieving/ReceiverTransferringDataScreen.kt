@@ -41,6 +41,8 @@ import app.dialog3.ProgressDialog
 import app.source.FullScreenAdDisplayer
 import app.transfer5.TransferDataModel.TransferStatus
 import app.ui.components3.WindowSize
+import app.ui.components3.ExtendedWindowCategory
+import receiving.screens.ReceiverTransferTabletLandscapeContent
 import app.ui.components3.smallSpacer
 import app.ui.iconbutton.Button
 import app.ui.theme2.ThemeDimens
@@ -106,6 +108,19 @@ fun ReceiverTransferringDataScreen(
         BottomSheetContainer(windowSize.category, dialogConfiguration)
     }
     ContentWithBannerAd(bannerData = bannerData, content = {
+        // A tablet in landscape shows its own layout (ReceiverTransferTabletLandscapeContent).
+        if (windowSize.extendedCategory == ExtendedWindowCategory.ST_LANDSCAPE ||
+            windowSize.extendedCategory == ExtendedWindowCategory.LT_LANDSCAPE) {
+            ReceiverTransferTabletLandscapeContent(
+                extendedWindowCategory = windowSize.extendedCategory,
+                nativeAdState = loadState,
+                uiState = state,
+                viewModel = vm,
+                onEvent = { vm.handleCapabilityEvent(it) },
+                renderNativeAd = { onNativeAdReady() },
+            )
+            return@ContentWithBannerAd
+        }
         // Received so far and the time: elapsed while running, the whole transfer's once done.
         val isDone = vm.isTransferFinished
         CapabilityTransferringContent(windowSize, vm.transferItemsView, isDone,
