@@ -115,11 +115,11 @@ class CategoryListViewModelTest {
 
         val open = events[0] as NavigationEvent.NavigateEvent
         assertEquals(BookmarkRoute.CategoryItems(categories[0]), open.destination.direction)
-        // The QR entry opens the scan history through its module link, which the manifest gives to the bookmarks activity.
+        // The QR entry opens the scan history through its module link, which the manifest gives to the scanner.
         val history = (events[1] as NavigationEvent.StartActivityEvent).intent
         assertEquals("smarttransfer://module/history", history.dataString)
         assertEquals(
-            "com.zalrozo.bookmarks.ui.ui.activity.main.BookmarksActivity",
+            "com.zalrozo.scanner.ui.activity.ScannerActivity",
             app.packageManager.resolveActivity(history, 0)?.activityInfo?.name,
         )
         collector.cancel()
