@@ -16,6 +16,7 @@ import app.upload.BatchPacketSender
 import app.upload.FileChunkSender
 import backend.ReplacementBackend
 import com.aomta.data.migration.api.model.APKTransferMode
+import com.zalrozo.beam.clone.presentation.activity.CloneMainActivity
 import com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import io.files.FileTransport
@@ -52,7 +53,7 @@ import transfer.TransferState
 import java.io.File
 import java.time.Duration
 
-/** The new phone receiving the old phone's apps (their list) in the clone's transfer activity, over loopback: the end of such a transfer shows its hints and Continue opens the completed screen. */
+/** The new phone receiving the old phone's apps (their list) in the clone's transfer activity, over loopback: the end of such a transfer shows its hints, Continue opens the completed screen, and the app waits in the Install list. */
 @RunWith(RobolectricTestRunner::class)
 class CloneReceivingAppsTest : AppReceiverFixture() {
 
@@ -110,6 +111,8 @@ class CloneReceivingAppsTest : AppReceiverFixture() {
         screen.waitForText("Waiting for the transfer")
 
         val chosen = listOf(CapabilityInfo(Capability.APPS, 1))
+        // As the old phone's dashboard does before the start, the mode the apps go in (the new phone reads their packets by it).
+        runBlocking { sender.handleTransferAction(TransferAction.SendAPKTransferMode(APKTransferMode.APK_MODE_LIST), local) }
         runBlocking { sender.handleTransferAction(TransferAction.SendStartTransferPacketToReceiver(chosen), local) }
         screen.waitForText("Categories transferred 0/0")
         watching.launch { sender.startTransfer(TransferState.CloneState(chosen, "[]"), APKTransferMode.APK_MODE_LIST) }
@@ -118,5 +121,9 @@ class CloneReceivingAppsTest : AppReceiverFixture() {
         screen.waitForText("Transfer completed")
         screen.clickText("Continue")
         screen.waitForText("Optimize your phone")
+
+        // The received app waits in the clone's Install list.
+        val install = Intent("com.zalrozo.clone.android.action.OPEN_PENDING_APPS_ACTION").setPackage(app.packageName)
+        Robolectric.buildActivity(CloneMainActivity::class.java, install).setup().get().window.decorView.waitForText("Notes")
     }
 }
