@@ -30,12 +30,6 @@ class BackendFlagTest {
     @After
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Suppress("UNCHECKED_CAST")
-    private fun start(intent: Intent): Activity {
-        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
-        return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
-    }
-
     @Test
     fun `show_windows_backup from the configuration adds the desktop item to the backup menu`() {
         server.configuration = """{"flags":{"others":{"show_windows_backup":true}}}"""

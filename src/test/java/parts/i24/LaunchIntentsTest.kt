@@ -37,12 +37,6 @@ class LaunchIntentsTest {
     @After
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Suppress("UNCHECKED_CAST")
-    private fun start(intent: Intent): Activity {
-        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
-        return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
-    }
-
     /** The splash's Continue, then the tutorial's Skip: what the tutorial starts then. */
     private fun firstRun(launch: Intent): Intent {
         val splash = start(launch)
@@ -90,4 +84,12 @@ class LaunchIntentsTest {
         }
         throw AssertionError("${from.javaClass.simpleName} started nothing")
     }
+}
+
+/** Starts the activity the intent names, or else the one the manifest resolves it to. */
+@Suppress("UNCHECKED_CAST")
+internal fun start(intent: Intent): Activity {
+    val app = ApplicationProvider.getApplicationContext<Context>()
+    val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+    return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
 }

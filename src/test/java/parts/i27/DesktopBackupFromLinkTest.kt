@@ -51,6 +51,7 @@ import parts.screenTexts
 import parts.p05.PhoneMediaProvider
 import parts.p02.sheetShows
 import parts.p04.takeAppPort
+import parts.p08.DesktopLoopback
 import parts.typeInto
 import parts.waitForText
 import showcase.ShowCaseChecker
@@ -68,31 +69,7 @@ import kotlin.random.Random
  * (and on a link) of its own.
  */
 @RunWith(RobolectricTestRunner::class)
-class DesktopBackupFromLinkTest {
-
-    private val server = ReplacementBackend()
-    @get:Rule val serverRule = backendRule(server)
-    private val app = ApplicationProvider.getApplicationContext<App>()
-    private val phone = app.component as AppSingletonComponent
-    private val desktop = AppSingletonComponent(AndroidContextHolder(app))
-    private val receiver = desktop.dataReceiverRepo()
-    private lateinit var portLock: FileLock
-
-    @Before
-    fun takePort() {
-        portLock = takeAppPort()
-    }
-
-    @After
-    fun tearDown() {
-        receiver.stopTransfer()
-        phone.smartNetworkManager().stopTcpSocket()
-        desktop.smartNetworkManager().stopTcpSocket()
-        desktop.smartNetworkManager().stopTcpListener()
-        Thread.sleep(300) // the sockets close on their own threads
-        portLock.channel().close()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+class DesktopBackupFromLinkTest : DesktopLoopback() {
 
     @Test
     fun `a desktop paired by its passcode from the backup link opens the file selection on its link`() {

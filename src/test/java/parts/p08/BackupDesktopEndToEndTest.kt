@@ -50,31 +50,7 @@ import kotlin.random.Random
  * The desktop is played by the engine's own receiving side, in an object graph (and on a link) of its own.
  */
 @RunWith(RobolectricTestRunner::class)
-class BackupDesktopEndToEndTest {
-
-    private val server = ReplacementBackend()
-    @get:Rule val serverRule = backendRule(server)
-    private val app = ApplicationProvider.getApplicationContext<App>()
-    private val phone = app.component as AppSingletonComponent
-    private val desktop = AppSingletonComponent(AndroidContextHolder(app))
-    private val receiver = desktop.dataReceiverRepo()
-    private lateinit var portLock: FileLock
-
-    @Before
-    fun takePort() {
-        portLock = takeAppPort()
-    }
-
-    @After
-    fun tearDown() {
-        receiver.stopTransfer()
-        phone.smartNetworkManager().stopTcpSocket()
-        desktop.smartNetworkManager().stopTcpSocket()
-        desktop.smartNetworkManager().stopTcpListener()
-        Thread.sleep(300) // the sockets close on their own threads
-        portLock.channel().close()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+class BackupDesktopEndToEndTest : DesktopLoopback() {
 
     private fun waitFor(what: String, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
