@@ -79,7 +79,9 @@ class CategoryCloneTest : CategoryLoopbackFixture() {
 
         val resolver = app.contentResolver
         val deadline = System.currentTimeMillis() + 15_000
-        while (Settings.System.getLong(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 0) != 120_000L && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        // The two settings are written one after the other: both are waited for.
+        while ((Settings.System.getLong(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 0) != 120_000L ||
+                Settings.System.getLong(resolver, Settings.System.SCREEN_BRIGHTNESS, 0) != 80L) && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertEquals(listOf(120_000L, 80L, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL.toLong()),
             listOf(Settings.System.SCREEN_OFF_TIMEOUT, Settings.System.SCREEN_BRIGHTNESS, Settings.System.SCREEN_BRIGHTNESS_MODE)
                 .map { Settings.System.getLong(resolver, it, 0) })
