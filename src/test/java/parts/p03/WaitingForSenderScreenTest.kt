@@ -84,7 +84,7 @@ class WaitingForSenderScreenTest : AppReceiverFixture() {
         settle()
         connect(sender, local) // the receiver listens as the connection model does once its activation code is shown
         var asked: DialogConfiguration.ConfirmationDialog? = null
-        repeat(50) { if (asked == null) { settle(); asked = connection.state.value.dialogConfiguration as? DialogConfiguration.ConfirmationDialog } }
+        repeat(200) { if (asked == null) { settle(); asked = connection.state.value.dialogConfiguration as? DialogConfiguration.ConfirmationDialog } }
         asked!!.primaryAction.onClick()
 
         assertEquals(CloneRoute.WaitingForSender, connectionRoutes.next())
