@@ -23,30 +23,30 @@ import parts.clickText
 import parts.screenTexts
 import parts.waitForText
 
+/** Opens the messages screen from the storage link, on a phone with telephony and an MMS holding a photo and a video. */
+fun openMessages(): android.view.View {
+    val app = ApplicationProvider.getApplicationContext<App>()
+    PhoneMmsProvider.install()
+    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
+    ShadowEnvironment.addExternalDir("/sdcard")
+    shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
+        android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_SMS)
+    ModuleUsageTracker((app.component as AppSingletonComponent).keyValueStore()).isFirstTime(ModuleType.STORAGE, true)
+
+    val link = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/storage"))
+    val root = Robolectric.buildActivity(StorageActivity::class.java, link).setup().get().window.decorView
+    root.waitForText("MESSAGES")
+    root.clickText("MESSAGES")
+    root.waitForText("MMS")
+    return root
+}
+
 /** The storage home's Messages button opens the messages screen, which lists the media attached to the phone's MMS under their album. */
 @RunWith(RobolectricTestRunner::class)
 class MessagesScreenTest {
 
-    private val app = ApplicationProvider.getApplicationContext<App>()
-
     @After
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun openMessages(): android.view.View {
-        PhoneMmsProvider.install()
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
-        ShadowEnvironment.addExternalDir("/sdcard")
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
-            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_SMS)
-        ModuleUsageTracker((app.component as AppSingletonComponent).keyValueStore()).isFirstTime(ModuleType.STORAGE, true)
-
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/storage"))
-        val root = Robolectric.buildActivity(StorageActivity::class.java, link).setup().get().window.decorView
-        root.waitForText("MESSAGES")
-        root.clickText("MESSAGES")
-        root.waitForText("MMS")
-        return root
-    }
 
     @Test
     fun messagesButtonShowsTheMmsMedia() {
