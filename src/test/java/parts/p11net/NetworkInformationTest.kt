@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.net.ConnectivityManager
+import android.net.LinkAddress
+import android.net.LinkProperties
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.net.Uri
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiInfo
+import java.time.Duration
 
 /** Network information, opened by its link on a phone held upright, on a Wi-Fi network, with the replacement backend on loopback. */
 @Config(qualifiers = "w360dp-h800dp-port")
@@ -54,6 +57,7 @@ class NetworkInformationTest {
         val screen = openNetworkInformation()
 
         screen.waitFor("HomeNet")
+        screen.waitFor(WIFI_ADDRESS)
         screen.waitFor("5 GHz")
         screen.waitFor("WPA2")
         screen.waitFor("Your device is connected to a fast network")
@@ -61,7 +65,7 @@ class NetworkInformationTest {
     }
 
     @Test
-    fun theSpeedTestMeasuresTheDownloadFromTheBackendsServer() {
+    fun theSpeedTestMeasuresTheDownloadThenUploadsToTheBackendsServer() {
         System.setProperty("speedtest.ping.host", "127.0.0.1")
         val screen = openNetworkInformation()
 
@@ -69,6 +73,10 @@ class NetworkInformationTest {
         screen.waitFor("Replacement backend")
         screen.click("START TEST")
         val shown = screen.waitUntil("a download speed") { texts -> texts.any { it.endsWith(" Mbps") && mbps(it) > 0.0 } }
+        // The upload follows the download's ten seconds, posting to the server's upload.php on loopback.
+        letAppRunUntil("an upload request", seconds = 90) {
+            backend.received.any { it.method == "POST" && it.path == "/speedtest/upload.php" }
+        }
         screen.click("STOP TEST")
 
         screen.waitFor("Your connection is best for")
@@ -120,6 +128,16 @@ class NetworkInformationTest {
 
     private fun mbps(text: String) = text.removeSuffix(" Mbps").toDoubleOrNull() ?: 0.0
 
+    /** Runs the main looper (as the screen's waits do) until [done], for at most [seconds] of real time. */
+    private fun letAppRunUntil(what: String, seconds: Long, done: () -> Boolean) {
+        val end = System.nanoTime() + Duration.ofSeconds(seconds).toNanos()
+        while (!done()) {
+            if (System.nanoTime() > end) throw AssertionError("$what not seen in $seconds s; received: ${backend.received.map { it.path }}")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(50)
+        }
+    }
+
     /** Opens the link, passes the first-run consent and lets the Wi-Fi connection come up. */
     private fun openNetworkInformation(
         frequency: Int = 5180,
@@ -141,7 +159,10 @@ class NetworkInformationTest {
         return screen
     }
 
-    /** The device on this Wi-Fi network only, of that name, band and security (validated or not); returns the network. */
+    /**
+     * The device on this Wi-Fi network only, of that name, band and security (validated or not), with the address
+     * [WIFI_ADDRESS] on it; returns the network.
+     */
     private fun joinWifi(ssid: String, frequency: Int, securityType: Int, validated: Boolean): android.net.Network {
         val info = ShadowWifiInfo.newInstance()
         shadowOf(info).setSSID(ssid)
@@ -158,7 +179,14 @@ class NetworkInformationTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         if (validated) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
+        val link = LinkProperties()
+        link.addLinkAddress(LinkAddress("$WIFI_ADDRESS/24"))
+        shadowOf(connectivity).setLinkProperties(network, link)
         connectivity.allNetworks.filter { it != network }.forEach { shadowOf(connectivity).removeNetwork(it) }
         return network
+    }
+
+    private companion object {
+        const val WIFI_ADDRESS = "192.168.1.23"
     }
 }
