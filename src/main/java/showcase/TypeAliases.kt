@@ -4,3 +4,4 @@ package showcase
 typealias ScrollHandling = app.showcase.ScrollHandling
 typealias ShowcaseItem = app.text.compose.ShowcaseViewData
 typealias ShowcaseTarget = app.showcase.ScrollTarget
+typealias IntroShowcaseScope = app.text.compose.IntroShowcaseScope

@@ -34,6 +34,9 @@ fun View.waitForText(text: String) {
 /** The texts the Compose views of this view's window show. */
 fun View.screenTexts(): List<String> = screenNodes().flatMap { it.texts() }
 
+/** Where the first node showing [text] lies in its window (pixels): tells a layout's arrangement. */
+fun View.textBounds(text: String): androidx.compose.ui.geometry.Rect = screenNodes().first { text in it.texts() }.boundsInRoot
+
 /** Clicks the first clickable node that shows [label], then idles the main looper. */
 fun View.clickText(label: String) {
     screenNodes().first { n -> SemanticsActions.OnClick in n.config && all(n).any { label in it.texts() } }

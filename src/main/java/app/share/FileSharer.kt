@@ -1,10 +1,5 @@
 package app.share
 
-import androidx.navigation.NavController
-import app.capability.Capability
-import com.zalrozo.migration.model.DataContent
-import share.navigation.ShareRoute
-
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -66,13 +61,6 @@ class FileSharer(
         }.onFailure {
             showErrorDialog()
         }
-    }
-
-    /** Opens a received item: a picture in the share image preview, a video, audio or other file in another app. */
-    suspend fun open(navController: NavController, content: DataContent) = when (content.capability) {
-        Capability.PICTURES -> navController.navigate(ShareRoute.ImagePreview(content.path))
-        Capability.VIDEOS, Capability.AUDIOS, Capability.FILES -> shareFile(File(content.path))
-        else -> Unit
     }
 
     private fun showErrorDialog() {

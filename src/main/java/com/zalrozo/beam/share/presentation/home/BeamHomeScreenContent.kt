@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavController
 import banner.FeaturedBanner
 import com.zalrozo.migration.model.DataContent
-import app.common.util.ShareDispatcher
+import com.zalrozo.beam.share.presentation.home.HomeShareDispatcher as ShareDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import share.navigation.ShareRoute

@@ -27,8 +27,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import app.components.share.ShareAppBar
-import app.share.home.ShareHomeScreenLTL
-import com.zalrozo.beam.share.presentation.home.screens.ShareHomeScreenLML
 import app.ads.banner.BannerData
 import media.info.FileInformationDialog as BottomSheetContentView
 import com.zalrozo.beam.share.presentation.sender.selection.NoMediaFound
@@ -121,36 +119,15 @@ fun BeamHomeScreen(
                 { viewModel.onEvent(HomeEvent.ScreenIntroCompleted) },
                 uiState.showcaseState
             ) {
-                // Landscape tablets and landscape phones have layouts of their own; the rest share the grid below.
-                when (windowSize.category) {
-                    WindowCategory.TABLET_LANDSCAPE -> ShareHomeScreenLTL(
-                        uiState.showcaseState, premiumUiState, windowSize.category, windowSize.deviceType,
-                        historyFilesToShow, showMoreButton,
-                        { file -> coroutineScope.launch { fileNavigator.open(navController, file) } },
-                        viewModel::onEvent
+                // BeamHomeScreenContent picks the layout of this window: the grid below on phones and portrait tablets,
+                // the landscape tablet and landscape phone layouts of their own.
+                with(
+                    BeamHomeScreenContent(
+                        windowSize, viewModel, coroutineScope, fileNavigator, navController,
+                        rememberHomeState(uiState), rememberHomeState(historyFilesToShow.map { it.dataContent }),
+                        rememberHomeState(showMoreButton), rememberHomeState(premiumUiState)
                     )
-                    WindowCategory.MOBILE_LANDSCAPE -> ShareHomeScreenLML(
-                        uiState.showcaseState, premiumUiState, historyFilesToShow, showMoreButton, windowSize.deviceType,
-                        { file -> coroutineScope.launch { fileNavigator.open(navController, file) } },
-                        viewModel::onEvent
-                    )
-                    else -> {
-                Content(
-                    uiState.showcaseState,
-                    premiumUiState,
-                    windowSize.category,
-                    windowSize.deviceType,
-                    historyFilesToShow,
-                    showMoreButton,
-                    { file ->
-                        coroutineScope.launch {
-                            fileNavigator.open(navController, file)
-                        }
-                    },
-                    { event -> viewModel.onEvent(event) }
-                )
-                    }
-                }
+                ) { RenderContent() }
             }
         })
 
@@ -252,3 +229,16 @@ private fun Content(
         }
     }
 }
+
+/** The grid above as BeamHomeScreenContent calls it for phones and portrait tablets; the home's items are never shown selected. */
+@Composable
+internal fun homeContentOf(
+    home: HeaderState,
+    featured: DeviceTypeButtonUiState,
+    category: WindowCategory,
+    deviceType: WindowMode,
+    uiList: List<DataContent>,
+    isClickable: Boolean,
+    onApplicationClick: (DataContent) -> Unit,
+    onEvent: (HomeEvent) -> Unit
+) = Content(home, featured, category, deviceType, uiList.map { ContentItem(it, false) }, isClickable, onApplicationClick, onEvent)
