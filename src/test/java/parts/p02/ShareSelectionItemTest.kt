@@ -58,18 +58,7 @@ class ShareSelectionItemTest {
 
     /** The sender's selection, on a phone with one photo, beach.jpg, whose card it shows. */
     private fun selectionWithAPhoto(): Pair<View, File> {
-        Robolectric.setupContentProvider(PhoneMediaProvider::class.java, "media")
-        val photo = File(ShadowEnvironment.addExternalDir("/sdcard"), "DCIM/Camera/beach.jpg").apply { parentFile!!.mkdirs(); writeText("beach") }
-        app.contentResolver.insert(MediaStore.Files.getContentUri("external"), ContentValues().apply {
-            put("_display_name", photo.name); put("title", photo.name); put("_size", photo.length())
-            put("_data", photo.path); put("date_added", 100L); put("date_modified", 100L)
-            put("mime_type", "image/jpeg"); put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE); put("bucket_display_name", "Camera"); put("width", 4L); put("height", 3L)
-        })
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
-            android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        shadowOf(app.getSystemService(AppOpsManager::class.java))
-            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
-        ShowCaseChecker(app).markShown("ContentSelectionIntro")  // the tips were seen on an earlier visit
+        val photo = phoneWithAPhoto()
         val send = Intent(app, ShareTransferActivity::class.java)
             .putExtra("transfer_start_route_name", StartRoute.CONTENT_SELECTION)
             .putExtra("is_sender_key", true)
@@ -105,4 +94,22 @@ class ShareSelectionItemTest {
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
+}
+
+/** A phone with one photo, beach.jpg, whose media the share may read, past the selection's tips; gives the photo. */
+internal fun phoneWithAPhoto(): File {
+    val app = ApplicationProvider.getApplicationContext<App>()
+    Robolectric.setupContentProvider(PhoneMediaProvider::class.java, "media")
+    val photo = File(ShadowEnvironment.addExternalDir("/sdcard"), "DCIM/Camera/beach.jpg").apply { parentFile!!.mkdirs(); writeText("beach") }
+    app.contentResolver.insert(MediaStore.Files.getContentUri("external"), ContentValues().apply {
+        put("_display_name", photo.name); put("title", photo.name); put("_size", photo.length())
+        put("_data", photo.path); put("date_added", 100L); put("date_modified", 100L)
+        put("mime_type", "image/jpeg"); put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE); put("bucket_display_name", "Camera"); put("width", 4L); put("height", 3L)
+    })
+    shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
+        android.Manifest.permission.READ_EXTERNAL_STORAGE)
+    shadowOf(app.getSystemService(AppOpsManager::class.java))
+        .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+    ShowCaseChecker(app).markShown("ContentSelectionIntro")  // the tips were seen on an earlier visit
+    return photo
 }

@@ -34,16 +34,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 
-import app.dialog.screens.ShareAppBar
+import share.selection.screens.SelectionLmlAppBar as ShareAppBar
 
-import buttons.IconImageButton
-import buttons.NexaButton
+import app.ui.iconbutton.IconButtonPainter as IconImageButton
+import app.tutorial2.PrimaryButton as NexaButton
 
-import com.zalrozo.beam.share.presentation.sender.selection.ContentTypeTabs
-import com.zalrozo.beam.share.presentation.sender.selection.EmptyContentView
+import com.zalrozo.beam.share.presentation.sender.selection.CategoryTabs as ContentTypeTabs
+import com.zalrozo.beam.share.presentation.sender.selection.NoMediaFound as EmptyContentView
 import com.zalrozo.beam.share.presentation.sender.selection.SelectAll as SelectAllCheckbox
 import com.zalrozo.beam.share.presentation.sender.selection.SelectionAction
-import com.zalrozo.beam.share.presentation.sender.selection.SelectionModeHeader
+import com.zalrozo.beam.share.presentation.sender.selection.SearchViewComponent as SelectionModeHeader
 
 import common.ChipsSpacer
 import app.ui.components3.DeviceType
@@ -76,9 +76,9 @@ import opener.openContent
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 
-import share.navigation.ShareRoute
+import routes.ShareRoute
 
-import app.text.compose.addShowCaseModifiers as showcaseItem
+import showcase.showcaseItem
 import showcase.showcaseSection
 
 import content.ContentSelectionState

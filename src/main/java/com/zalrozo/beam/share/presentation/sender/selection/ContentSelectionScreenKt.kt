@@ -96,6 +96,7 @@ import content.Content as ContentItem
 import uistate.ContentSelectionUiState
 import app.components.share.SearchView as AppSearchBar
 import widgets.PlaceholderColors
+import share.selection.screens.ContentSelectionScreenLML
 
 @Composable
 fun ContentSelectionHeader(
@@ -299,6 +300,12 @@ fun ContentSelectionScreen(
             dismissShowcase = { model.handleEvent(SelectionAction.ScreenIntroCompleted) },
             showcaseState = showcaseState,
         ) {
+            // A landscape phone has the selection's own layout; the other windows share the one below.
+            if (windowSize.windowCategory == WindowCategory.MOBILE_LANDSCAPE) ContentSelectionScreenLML(
+                showcaseState = showcaseState, uiState = uiState, mediaList = uiState.mediaList, navController = navController,
+                fileNavigator = fileNavigator, listState = listState, gridState = gridState, deviceType = windowSize.deviceType,
+                onEvent = model::handleEvent,
+            ) else
             ContentSelectionScreenContent(
                 uiState = uiState,
                 list = uiState.mediaList,

@@ -38,4 +38,7 @@ sealed interface SelectionAction {
         val index: Int,
         val item: ContentItem,
     ) : SelectionAction
+
+    /** Holds the actions under the names the landscape phone layout gives them (share/selection/screens/SelectionLmlNames.kt). */
+    companion object
 }
