@@ -4,3 +4,5 @@ package state
 typealias ConsentUiState = app.consent2.ConsentUiState
 /** The old phone dashboard's state under the name its large-tablet layout gives it. */
 typealias PrireTorState = app.transfer.state.UiState
+/** The old phone's sending state under the name its landscape tablet layouts give it. */
+typealias SenderTransferUiState = app.dialog.SenderTransferringDataViewState

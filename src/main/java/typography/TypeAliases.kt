@@ -7,3 +7,6 @@ typealias TextSpec = app.compose.text.TextModel
 typealias TextStyleType = app.compose.text.TextTypeface
 typealias TextType = app.compose.text.TextTypeface
 typealias TextWeight = app.compose.text.FontWeightType
+typealias AppTextConfig = app.compose.text.TextModel
+typealias AppTextStyle = app.compose.text.TextTypeface
+typealias AppFontWeight = app.compose.text.FontWeightType

@@ -1,6 +1,7 @@
 package parts.i29
 
 import android.os.Looper
+import android.view.View
 import app.clone.navigation.CloneRoute
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -14,8 +15,9 @@ import parts.screenTexts
 import parts.waitForText
 
 /**
- * On a landscape tablet the new phone's receiving step shows its own layout (ReceiverTransferTabletLandscapeContent):
- * the progress with the amount received under its own label, in place of the phone's one line of amount and time.
+ * On a landscape tablet the new phone's receiving step shows its own layouts in place of the phone's one line of
+ * amount and time: a small tablet ReceiverTransferTabletLandscapeContent, the progress with the amount under its own
+ * label; a large one ReceiverTransferLTLScreen, the amount received and the time elapsed under their labels.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -24,15 +26,30 @@ class CloneReceivingTabletTest {
     @After
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Test
-    fun theTabletReceivingStepShowsTheAmountReceivedUnderItsLabel() {
+    /** The receiving step, opened from the clone's transfer graph. */
+    private fun openReceivingStep(): View {
         val (activity, nav) = openOldPhoneGraph()
         nav.navigate(CloneRoute.ReceiverTransferring)
         shadowOf(Looper.getMainLooper()).idle()
-        val screen = activity.window.decorView
+        return activity.window.decorView
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h600dp-land")
+    fun theTabletReceivingStepShowsTheAmountReceivedUnderItsLabel() {
+        val screen = openReceivingStep()
         screen.waitForText("Transferred data")
         val texts = screen.screenTexts()
         assertTrue(texts.toString(), "0 Bytes" in texts)
         assertTrue(texts.toString(), texts.none { " · " in it })
+    }
+
+    @Test
+    fun theLargeTabletReceivingStepShowsTheAmountReceivedAndTheTimeElapsed() {
+        val screen = openReceivingStep()
+        screen.waitForText("Received data")
+        val texts = screen.screenTexts()
+        assertTrue(texts.toString(), "Time elapsed" in texts && "0 Bytes" in texts)
+        assertTrue(texts.toString(), "Transferred data" !in texts && texts.none { " · " in it })
     }
 }

@@ -46,10 +46,10 @@ import app.ads.banner.LoadState as NativeAdState
 import app.ui.iconbutton.Button as AppButton
 import capabilities.Capability
 import app.components.data.ActionButton as CapabilityActionButton
-import capabilityitem.CompletedCapabilityContent
-import app.components.data.SkipButton as SkipCapabilityButton
-import capabilityitem.TransferLinearProgress
-import coil3.compose.AsyncImage
+import app.components.data.TransferredCapabilityItemContent as CompletedCapabilityContent
+import components.SkipButton as SkipCapabilityButton
+import components.GradientLinearProgressBar as TransferLinearProgress
+import coil.compose.AsyncImage
 import com.zalrozo.beam.clone.presentation.transferring.sending.SendingAction as SenderTransferEvent
 import com.zalrozo.beam.clone.presentation.transferring.sending.TransferProgressCard
 import completed.TransferCompletedCard
@@ -466,6 +466,8 @@ private fun TransferringCapabilityItemContentTabletLandscape(
                         R.color.green,
                     )
                 )
+                // CapabilityTransfer.Status names the four statuses as values, which a when does not count as all of them.
+                else -> Unit
             }
         }
 

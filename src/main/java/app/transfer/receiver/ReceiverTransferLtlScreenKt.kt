@@ -44,9 +44,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.R
 import app.ads.banner.LoadState as NativeAdState
-import app.ads.view.NativeAdView
+import app.transferring.ad.NativeAdComposable as NativeAdView
 import app.compose.text.FontWeightType
-import app.compose.text.TextComposableViewModel
+import app.compose.text.ComposeText as TextComposableViewModel
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
 import app.showcase.ShowcaseItem
@@ -54,15 +54,15 @@ import app.showcase.ScrollTarget
 import app.text.compose.addShowCaseModifier as showcase
 import app.transfer.card.TransferCategoryCard
 import app.transfer.items.CategoryItem
-import app.transfer5.TransferDataModel
+import app.capability2.CapabilityData as TransferDataModel
 import app.dialog6.ReceiverTransferringDataViewState
-import app.transfer.status.TransferState.TransferStatus
+import app.transfer5.TransferDataModel.TransferStatus
 import app.ui.iconbutton.Button as AppButton
 import app.ui.components.ActionIconButton
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.TopBarAction as IconButtonModel
 import app.ui.components3.largeSpacer as LargeVerticalSpacer
-import app.ui.components3.VerticalSpacer
+import app.ui.components3.mediumSpacer as VerticalSpacer
 import app.ui.buttons.CloseButton as CloseIconButton
 import app.ui.theme2.ThemeDimens
 import com.zalrozo.beam.clone.presentation.sender_dashboard.DashboardProgressBar

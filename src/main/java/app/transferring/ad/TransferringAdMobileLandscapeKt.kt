@@ -38,9 +38,9 @@ import androidx.compose.ui.unit.dp
 import app.ads.banner.LoadState
 import app.capability.Capability
 import app.capability2.CapabilityData
-import app.components.data.gradientLinearProgressBar
-import app.components.data.transferredCapabilityItemContent
-import app.components.data.transferringCapabilityAction
+import components.GradientLinearProgressBar as gradientLinearProgressBar
+import app.components.data.TransferredCapabilityItemContent as transferredCapabilityItemContent
+import components.SkipButton as transferringCapabilityAction
 import app.compose.text.FontWeightType
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyleType
@@ -388,7 +388,7 @@ private fun TransferringCapabilityItemMobileLandscapeContent(
 ) {
     // This is declared without a value and assigned only in the TRANSFERRING branch, which is also
     // the only place it is read.
-    val transferProgress: Float
+    var transferProgress: Float
     Column(
         modifier = Modifier.fillMaxWidth(),
     ) {

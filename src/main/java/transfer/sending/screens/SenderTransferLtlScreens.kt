@@ -49,13 +49,13 @@ import app.tutorial2.PrimaryButton
 import capability.CapabilityType
 import app.components.data.ActionButton
 import components.SkipButton
-import components.TransferProgressBar
-import components.TransferredCapabilityItemContent
+import components.GradientLinearProgressBar as TransferProgressBar
+import app.components.data.TransferredCapabilityItemContent
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.largeSpacer as LargeSpacer
 import app.ui.components3.smallSpacer as SmallSpacer
 import app.R.drawable as DrawableKeys
-import app.image.transform.AppImage as AppIcon
+import app.ui.image.ResourceIcon as AppIcon
 import app.capability2.CapabilityData
 import app.transferring.ad.NativeAdComposable as NativeAdContent
 import app.tutorial2.BackIcon as BackButton
@@ -87,7 +87,7 @@ fun SenderTransferLTLScreen(
     nativeAdState: NativeAdState,
     uiState: SenderTransferUiState,
     onEvent: (SenderTransferEvent) -> Unit,
-    renderNativeAd: (NativeAdState) -> Unit,
+    renderNativeAd: (android.widget.FrameLayout) -> Unit,
 ) {
     // The two layouts cross-fade over 1000 ms each way. The fade-in and fade-out run together, so
     // both layouts are briefly visible.
@@ -424,7 +424,7 @@ private fun ContentWithNativeAd(
     onCloseClick: () -> Unit,
     onSkipClick: (CapabilityType) -> Unit = {},
     onShowInterstitialAd: () -> Unit,
-    renderNativeAd: (NativeAdState) -> Unit,
+    renderNativeAd: (android.widget.FrameLayout) -> Unit,
 ) {
     // This runs on every composition pass while isCompleted is true, not once per completion.
     // Whatever handles ShowInterstitialAd has to tolerate repeated calls.

@@ -26,3 +26,18 @@ internal val CapabilityData.itemCount: Long get() = totalSizeAndCount
 /** The icon's background colour and its alpha. */
 internal val CapabilityData.color: Color get() = iconBgColor
 internal val CapabilityData.colorAlpha: Float get() = alphaValueForIconBg
+
+// The names the landscape tablet layout (SenderTransferLTLScreen) reads by.
+
+internal val SenderTransferringDataViewState.capabilities: List<CapabilityData> get() = capabilitiesData
+internal val SenderTransferringDataViewState.isCompleted: Boolean get() = isTransferCompleted
+internal val SenderTransferringDataViewState.transferredData: String get() = overAllTransferredData
+internal val SenderTransferringDataViewState.remainingTime: String get() = remainingTimeLeft
+
+internal val CapabilityData.backgroundColor: Color get() = iconBgColor
+internal val CapabilityData.backgroundAlpha: Float get() = alphaValueForIconBg
+
+/** How much of the category is sent (bytes or items), and its whole and sent amounts as shown. */
+internal val CapabilityData.currentSize: Long get() = currentSizeOrCount
+internal val CapabilityData.totalText: String get() = sizeOrCountFormatted
+internal val CapabilityData.progressText: String get() = currentSizeOrCountFormatted

@@ -43,6 +43,8 @@ import app.transfer5.TransferDataModel.TransferStatus
 import app.ui.components3.WindowSize
 import app.ui.components3.ExtendedWindowCategory
 import receiving.screens.ReceiverTransferTabletLandscapeContent
+import app.transfer.receiver.ReceiverTransferLTLScreen
+import app.transferring.ad.TransferringAdViewMobileLandscape
 import app.ui.components3.smallSpacer
 import app.ui.iconbutton.Button
 import app.ui.theme2.ThemeDimens
@@ -108,9 +110,20 @@ fun ReceiverTransferringDataScreen(
         BottomSheetContainer(windowSize.category, dialogConfiguration)
     }
     ContentWithBannerAd(bannerData = bannerData, content = {
-        // A tablet in landscape shows its own layout (ReceiverTransferTabletLandscapeContent).
-        if (windowSize.extendedCategory == ExtendedWindowCategory.ST_LANDSCAPE ||
-            windowSize.extendedCategory == ExtendedWindowCategory.LT_LANDSCAPE) {
+        // A tablet in landscape shows its own layout: a small one ReceiverTransferTabletLandscapeContent, a large one
+        // ReceiverTransferLTLScreen (as the first commit's pickers give ST_LANDSCAPE and LT_LANDSCAPE).
+        if (windowSize.extendedCategory == ExtendedWindowCategory.LT_LANDSCAPE) {
+            ReceiverTransferLTLScreen(
+                extendedWindowCategory = windowSize.extendedCategory,
+                nativeAdState = loadState,
+                uiState = state,
+                viewModel = vm,
+                onEvent = { vm.handleCapabilityEvent(it) },
+                renderNativeAd = { onNativeAdViewReady(it as ViewGroup) },
+            )
+            return@ContentWithBannerAd
+        }
+        if (windowSize.extendedCategory == ExtendedWindowCategory.ST_LANDSCAPE) {
             ReceiverTransferTabletLandscapeContent(
                 extendedWindowCategory = windowSize.extendedCategory,
                 nativeAdState = loadState,
@@ -123,6 +136,28 @@ fun ReceiverTransferringDataScreen(
         }
         // Received so far and the time: elapsed while running, the whole transfer's once done.
         val isDone = vm.isTransferFinished
+        // A phone in landscape shows the native ad beside the category under way while the view model shows it.
+        if (state.showNativeAdView && (windowSize.extendedCategory == ExtendedWindowCategory.SM_LANDSCAPE ||
+                windowSize.extendedCategory == ExtendedWindowCategory.LM_LANDSCAPE)) {
+            val items = vm.transferItemsView
+            TransferringAdViewMobileLandscape(
+                extendedWindowCategory = windowSize.extendedCategory,
+                isCompleted = isDone,
+                // The new phone skips nothing: the card offers no skip.
+                isTransferring = false,
+                transferredCount = items.count { it.status == TransferStatus.TRANSFERRED },
+                totalCount = items.size,
+                nativeAdState = loadState,
+                transferredData = vm.sizeText,
+                remainingTime = vm.currentTimeText,
+                capabilityData = items.firstOrNull { it.status == TransferStatus.TRANSFERRING }
+                    ?: items.lastOrNull { it.status == TransferStatus.TRANSFERRED || it.status == TransferStatus.SKIPPED },
+                onDisconnect = { vm.handleCapabilityEvent(ReceivingEvent.OnDisconnectClicked) },
+                onBackPress = { vm.handleCapabilityEvent(ReceivingEvent.HideNativeAd(activity)) },
+                renderNativeAd = { onNativeAdViewReady(it as ViewGroup) },
+            )
+            return@ContentWithBannerAd
+        }
         CapabilityTransferringContent(windowSize, vm.transferItemsView, isDone,
             "${vm.sizeText} · ${if (isDone) vm.remainingTimeText else vm.currentTimeText}",
             onDisconnect = { vm.handleCapabilityEvent(ReceivingEvent.OnDisconnectClicked) })

@@ -15,4 +15,9 @@ sealed interface ReceivingEvent {
     data object HideAnimation : ReceivingEvent
     data object ResetUserInactivity : ReceivingEvent
     data object ResetReplayCache : ReceivingEvent
+
+    companion object {
+        /** The large landscape tablet layout dismisses the intro under this name on a touch: the intro is done. */
+        val HideIntro: ReceivingEvent get() = ScreenIntroCompleted
+    }
 }

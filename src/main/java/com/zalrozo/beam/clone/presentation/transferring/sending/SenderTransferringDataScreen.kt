@@ -22,6 +22,8 @@ import app.dialog3.ProgressDialog
 import app.source.FullScreenAdDisplayer
 import app.transfer.screens.SenderTransferSMLScreen
 import transfer.sending.screens.SenderTransferLTPScreen
+import transfer.sending.screens.SenderTransferLTLScreen
+import app.media.ui.SenderTransferTabletLandscapeContent
 import app.ui.components3.ExtendedWindowCategory
 import app.ui.components3.WindowSize
 import app.ui.util.NavigationCommand
@@ -31,7 +33,8 @@ import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet as BottomSheetCont
  * The old phone's transfer: the chosen categories as they are sent, with the amount sent and the
  * time left, then the completion; Disconnect (Continue once done) leaves through the view model's
  * dialogs. A phone in landscape shows the side-by-side layout (SenderTransferSMLScreen), a tablet in
- * portrait its own (SenderTransferLTPScreen).
+ * portrait its own (SenderTransferLTPScreen); in landscape a small tablet shows SenderTransferTabletLandscapeContent
+ * and a large one SenderTransferLTLScreen (as the first commit's pickers give ST_LANDSCAPE and LT_LANDSCAPE).
  */
 @Composable
 fun SenderTransferringDataScreen(
@@ -96,6 +99,20 @@ fun SenderTransferringDataScreen(
                 uiState = state,
                 onEvent = { vm.dispatchEvent(it) },
                 renderNativeAd = { onNativeAdViewReady(it as ViewGroup) },
+            )
+            ExtendedWindowCategory.ST_LANDSCAPE -> SenderTransferTabletLandscapeContent(
+                extendedWindowCategory = windowSize.extendedCategory,
+                nativeAdState = loadState,
+                uiState = state,
+                onEvent = { vm.dispatchEvent(it) },
+                renderNativeAd = { onNativeAdViewReady(it as ViewGroup) },
+            )
+            ExtendedWindowCategory.LT_LANDSCAPE -> SenderTransferLTLScreen(
+                extendedWindowCategory = windowSize.extendedCategory,
+                nativeAdState = loadState,
+                uiState = state,
+                onEvent = { vm.dispatchEvent(it) },
+                renderNativeAd = onNativeAdViewReady,
             )
             // Sent so far and the time: left while running, the whole transfer's once done.
             // A category under way may be skipped; the view model asks first.

@@ -27,6 +27,8 @@ sealed class SendingAction {
         /** The tablet layouts' names: leaving the ad layout hides the native ad; a touch resets the inactivity timer. */
         fun OnBackPressed(activity: Activity): SendingAction = HideNativeAd(activity)
         val OnScreenTouched: SendingAction get() = ResetUserInactivity
+        /** The landscape tablet layout leaves its ad layout under this name (a touch on its bar, back, or the transfer done). */
+        fun ShowInterstitialAd(activity: Activity): SendingAction = HideNativeAd(activity)
     }
 
 }
