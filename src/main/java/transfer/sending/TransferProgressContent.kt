@@ -21,7 +21,8 @@ import resources.R
 
 /**
  * The sending landscape tablet header while the transfer runs: the overall progress bar ([progress], 0 to 1) with its
- * percentage and the categories done, then the amount sent ([isSender]) or received so far and the time left.
+ * percentage, then the amount sent ([isSender]) or received so far and the time left. The categories done
+ * ([transferredCount] of [totalCount]) are the layout's own title, above it.
  */
 @Composable
 fun TransferProgressContent(
@@ -32,11 +33,11 @@ fun TransferProgressContent(
     isSender: Boolean,
     totalCount: Int,
     transferredCount: Int,
-) = TransferProgressRows(modifier, progress, transferredData, R.string.time_remaining, remainingTime, isSender, totalCount, transferredCount)
+) = TransferProgressRows(modifier, progress, transferredData, R.string.time_remaining, remainingTime, isSender)
 
 /**
- * A landscape tablet header while the transfer runs: the overall progress bar ([progress], 0 to 1) with its percentage
- * and the categories done, then the amount sent ([isSender]) or received so far, and [time] under its label [timeLabel].
+ * A landscape tablet header while the transfer runs: the overall progress bar ([progress], 0 to 1) with its percentage,
+ * then the amount sent ([isSender]) or received so far, and [time] under its label [timeLabel].
  */
 @Composable
 fun TransferProgressRows(
@@ -46,8 +47,6 @@ fun TransferProgressRows(
     @StringRes timeLabel: Int,
     time: String,
     isSender: Boolean,
-    totalCount: Int,
-    transferredCount: Int,
 ) = Column(modifier = modifier) {
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         DashboardProgressBar(
@@ -59,8 +58,6 @@ fun TransferProgressRows(
         )
         ComposeText(TextModel("  ${(progress * 100).toInt()}%", TextTypeface.BODY_2, FontWeightType.MEDIUM, R.color.black))
     }
-    ComposeText(TextModel(stringResource(R.string.categories_transferred, "$transferredCount/$totalCount"),
-        TextTypeface.CAPTION, FontWeightType.REGULAR, R.color.grey))
     SectionSpacer()
     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
         Column {

@@ -7,7 +7,8 @@ import transfer.sending.TransferProgressRows
 
 /**
  * The receiving large landscape tablet layout's header while the transfer runs: [progress] (in percent), the amount
- * received ([isSender] false) or sent so far ([sizeLabel]), the categories done, and the time elapsed ([timeLabel]).
+ * received ([isSender] false) or sent so far ([sizeLabel]) and the time elapsed ([timeLabel]); the categories done
+ * ([transferredCount] of [totalCount]) are the layout's own title, above it.
  */
 @Composable
 fun TransferProgressHeader(
@@ -18,4 +19,4 @@ fun TransferProgressHeader(
     isSender: Boolean,
     totalCount: Int,
     transferredCount: Int,
-) = TransferProgressRows(modifier, progress / 100f, sizeLabel, R.string.time_elapsed, timeLabel, isSender, totalCount, transferredCount)
+) = TransferProgressRows(modifier, progress / 100f, sizeLabel, R.string.time_elapsed, timeLabel, isSender)
