@@ -6,3 +6,5 @@ typealias ConsentUiState = app.consent2.ConsentUiState
 typealias PrireTorState = app.transfer.state.UiState
 /** The selection's items under the name its landscape phone layout gives them. */
 typealias SelectableContent = content.Content
+/** The old phone's sending state under the name its landscape tablet layouts give it. */
+typealias SenderTransferUiState = app.dialog.SenderTransferringDataViewState
