@@ -64,7 +64,8 @@ import kotlin.random.Random
 /**
  * The desktop backup from the backup link: a subscriber with the desktop backup switched on pairs the desktop by the
  * passcode it shows (a wrong one is refused) and backs up to it: the desktop, asked over the relay, answers with its
- * address, takes the phone's link and accepts it, and the phone's file selection opens.
+ * address, takes the phone's link and accepts it; the picture picked on the file selection and confirmed is sent from the
+ * sending screen and arrives at the desktop.
  * The desktop is the relay's desktop, answered as a desktop does, and the engine's own receiving side in an object graph
  * (and on a link) of its own.
  */
@@ -72,7 +73,7 @@ import kotlin.random.Random
 class DesktopBackupFromLinkTest : DesktopLoopback() {
 
     @Test
-    fun `a desktop paired by its passcode from the backup link opens the file selection on its link`() {
+    fun `a desktop paired by its passcode from the backup link receives the picture picked and confirmed`() {
         // Frames only as the clock is moved on, so the detected device's endless animation can't keep idle() busy.
         ShadowChoreographer.setPaused(true)
         // The inputs: the configuration's desktop backup flag, a subscriber, Wi-Fi with location on, a picture on the phone.
@@ -111,6 +112,18 @@ class DesktopBackupFromLinkTest : DesktopLoopback() {
         runBlocking { receiver.handleTransferEvent(SenderPacket.AcceptPacket(setOf(Capability.PICTURES))) }
 
         root.waitForText(photo.name)  // the file selection, on the link to the desktop
+
+        // The picture picked, Start backup opens the confirmation, whose Start backup opens the sending screen.
+        root.clickText(photo.name)
+        root.waitForText("Start backup")
+        root.clickText("Start backup")
+        // The confirmation's list, once the selection (and its own Start backup) has left the screen.
+        waitFor("the confirmation") { root.screenTexts().let { "selected" in it && "Videos" !in it } }
+        root.clickText("Start backup")
+        root.waitForText("Backing up")  // the sending screen
+        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+        waitFor("the picture at the desktop") { pictures.walkTopDown().any { it.name == photo.name && it.length() == photo.length() } }
+        assertArrayEquals(photo.readBytes(), pictures.walkTopDown().single { it.name == photo.name }.readBytes())
     }
 
     /** Clicks the first of [labels] the window shows (a button's label may be drawn in capitals). */
