@@ -336,9 +336,17 @@ class ReplacementBackend {
         val device = devices[request.query["device_key"]?.toIntOrNull()]?.takeIf { it.owner == account.id }
             ?: return reply(404, "no such device")
         val module = request.query["module"].orEmpty()
-        backupFiles["${device.key}/$module"] = request.body
+        backupFiles["${device.key}/$module"] = filePart(request)
         device.backups[module] = (request.query["count"]?.toIntOrNull() ?: 0) to System.currentTimeMillis()
         return """{"response_code":200,"description":"backup stored"}"""
+    }
+
+    /** The file the client sends as a multipart part (its backup file), as the listing's url serves it back. */
+    private fun filePart(request: Received): String {
+        val boundary = request.headers.entries.firstOrNull { it.key.equals("Content-Type", true) }?.value
+            ?.substringAfter("boundary=", "")?.trim('"')?.takeIf { it.isNotEmpty() } ?: return request.body
+        val part = request.body.split("--$boundary").firstOrNull { "filename=" in it.substringBefore("\r\n\r\n") } ?: return request.body
+        return part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
     }
 
     private fun resetPassword(query: Map<String, String>): String {

@@ -17,6 +17,9 @@ interface BackupRestoreApi {
 
     fun enqueueRestore(fileName: String, filePath: String?, deleteExisting: Boolean)
 
+    /** Restores a raw contacts file (the cloud backup's, a list of contacts) from [folderPath]. */
+    fun enqueueRawRestore(fileName: String, folderPath: String?)
+
     fun enqueueRawBackup(explicitBackup: Boolean): UUID
 
     fun enqueueContactsBackup(explicitBackup: Boolean): UUID

@@ -10,6 +10,7 @@ import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmana
 import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.BackupRawContactsWorkManager
 import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.DeleteContactsWorkManager
 import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.RestoreContactsWorkManager
+import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.RestoreRawContactsWorkManager
 import kotlinx.coroutines.withContext
 import logging2.Logger
 import models.BackupItem
@@ -112,6 +113,14 @@ class BackupRestoreManager(
             // Not unique, so several restores can be queued side by side.
             workManager.enqueue(restoreRequest)
         }
+    }
+
+    override fun enqueueRawRestore(fileName: String, folderPath: String?) {
+        val restoreRequest = OneTimeWorkRequestBuilder<RestoreRawContactsWorkManager>()
+            .setInputData(buildRestoreInputData(fileName, folderPath))
+            .addTag("restore_work_manager_tag")
+            .build()
+        workManager.enqueueUniqueWork("restore_work_manager_name", ExistingWorkPolicy.REPLACE, restoreRequest)
     }
 
     override fun enqueueRawBackup(explicitBackup: Boolean): UUID {

@@ -136,6 +136,10 @@ private val _contactsMerger = lazy { ContactsMergerImpl(contactDao, rawContactDa
 
     suspend fun restoreBackup(file: File, b: Boolean) = backupAndRestore.restoreFromFile(file, b)
 
+    /** A local backup by its name in the backups folder; a downloaded (cloud) backup [file] holds raw contacts. */
+    fun runRestore(fileName: String, file: File?) =
+        if (file == null) writeBackupFile(fileName) else backupAndRestore.enqueueRawRestore(fileName, file.parent)
+
     suspend fun deleteContacts(contactGroups: List<Contact>) = backupSource.deleteContacts(contactGroups)
 
     fun createSessionId(shouldDelete: Boolean = false) = backupAndRestore.enqueueContactsBackup(shouldDelete)

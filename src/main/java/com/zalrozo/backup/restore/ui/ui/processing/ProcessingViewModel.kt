@@ -332,7 +332,7 @@ class ProcessingViewModel(
         // caller stays on.
         if (permissionManager.hasPermission(PermissionType.WRITE_CONTACT)) {
             viewModelScope.launch(dispatcher.getIo()) {
-                appContactsLibrary.writeBackupFile(fileName, file?.path)
+                appContactsLibrary.runRestore(fileName, file)
                 observeWorkManager(context)
             }
         }
