@@ -159,10 +159,9 @@ private fun ContentSelectionHeaderLML(
             { onEvent(SelectionAction.SelectIndex(it)) }
         )
         // Filter chips are only offered for media types
-        if (selectionState.type != ContentType.FILES && selectionState.type != ContentType.APPS) {
+        if (selectionState.type != ContentType.FILES && selectionState.type != ContentType.APPS && selectionState.filters.isNotEmpty()) {
             ChipsSpacer()
-            // Only one filter is marked at a time, and selectedFilterIndex must be a valid index
-            // into filters or this lookup throws.
+            // Only one filter is marked at a time.
             FilterChipRow(
                 items = selectionState.filters,
                 selectedItems = setOf(selectionState.filters[selectionState.selectedFilterIndex]),
