@@ -106,7 +106,6 @@ class CloneReceivingAppsTest : AppReceiverFixture() {
             Intent(app, CloneTransferActivity::class.java).putExtra("transfer_start_route_name", TransferRole.TARGET)).setup().get().window.decorView
         screen.waitForText("Passcode")
         connect(sender, local)
-        runBlocking { sender.handleTransferAction(TransferAction.CapabilitySet(setOf(Capability.APPS)), local) }
         dialogShowing("Accept").clickText("Accept")
         screen.waitForText("Waiting for the transfer")
 
