@@ -37,6 +37,12 @@ import parts.p04.takeAppPort
 import parts.waitForText
 import smartnetwork.SmartNetworkListener
 import android.os.Environment
+import android.app.AppOpsManager
+import android.net.wifi.WifiManager
+import android.os.Process
+import org.robolectric.shadows.ShadowWifiInfo
+import parts.typeInto
+import transfer.EngineBindings
 import app.context.ReceiverMessage
 import app.context.SenderPacket
 import app.context.TransferEvent as ReceiverEvent
@@ -99,7 +105,7 @@ class SenderTransferTest : ContactLoopbackFixture() {
 
     private fun receiverSends(type: PacketType) = runBlocking { receiverLink.sendPacketAsync(PacketData(type).toPacket()) }
 
-    /** Picks a file, opens the connection screen and, once the receiver is ready, goes on to the transfer screen. */
+    /** Picks a file, opens the connection screen, types the receiver's code and, once the receiver is ready, goes on to the transfer screen. */
     private fun openTransferScreen(
         path: String = "/sdcard/notes.txt",
         listen: () -> Unit = ::listenAsReceiver,
@@ -112,15 +118,27 @@ class SenderTransferTest : ContactLoopbackFixture() {
         val root = openSenderConnectionScreen()
         root.waitForText("Enter passcode")
 
-        // The link the connection screen makes to the receiver it found.
-        val local = TransferMode2.LocalTransfer(Provider.AlternateProvider.INSTANCE)
-        runBlocking { component.dataSenderRepository().initializeSession("127.0.0.1", 10_000, local, 5566) }
+        // The receiver's code: the connection screen links to the receiver it names.
+        root.typeInto(null, receiverCode())
+        root.clickText("Continue")
         val deadline = System.currentTimeMillis() + 10_000
-        while (!connected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        while (!connected() && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         ready()
         sheetShows("Request accepted").clickText("Continue")
         root.waitForText("Transferring")
         return root
+    }
+
+    /** The receiver's passcode; its QR code, kept by the backend, names this machine's loopback and the 5 GHz network both phones are on. */
+    private fun receiverCode(): String {
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(ShadowWifiInfo.newInstance().apply {
+            shadowOf(this).setSSID("Office"); shadowOf(this).setFrequency(5180)
+        })
+        shadowOf(app.getSystemService(AppOpsManager::class.java))  // the app may change the system settings
+            .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        server.activationCodes["246810"] = EngineBindings.activationCodes(component).encodeQrCode("Office", "1", "share")
+            .replace(Regex("\"ip_address\":\"[^\"]*\""), "\"ip_address\":\"127.0.0.1\"")
+        return "246810"
     }
 
     private fun receiverGets(type: PacketType) {
