@@ -4,6 +4,15 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
 import android.net.Uri
+import android.Manifest
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.wifi.WifiManager
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowWifiInfo
+import parts.typeInto
+import transfer.EngineBindings
 import android.os.Looper
 import android.view.View
 import androidx.navigation.NavHostController
@@ -113,8 +122,8 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
 
     /**
      * The new phone listens (answering each category it saved when [answering]); the old phone goes on to the sending
-     * screen, which starts sending two seconds later; meanwhile the old phone links to the new one, as its connection
-     * screen does, and tells it the categories, as the dashboard's Send does.
+     * screen, which starts sending two seconds later; meanwhile the old phone links to the new one through its connection
+     * screen, and tells it the categories, as the dashboard's Send does.
      */
     private fun sendMessages(answering: Boolean): View {
         watching.launch {
@@ -124,15 +133,34 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
         }
         runBlocking { receiver.setTransferMode(local) }
         val (screen, nav) = openOldPhone()
+        // The old phone's connection screen links to the new phone its code names.
+        screen.typeInto(null, newPhoneCode())
+        screen.clickText("Continue")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!component.smartNetworkManager().isConnected() && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         val chosen = listOf(CapabilityInfo(Capability.SMS, 1))
         nav.navigate(CloneRoute.SenderTransferring(chosen, "[]", APKTransferMode.APK_MODE_LIST))
         shadowOf(Looper.getMainLooper()).idle()
         val sender = component.dataSenderRepository()
-        runBlocking { sender.initializeSession("127.0.0.1", 10_000, local, 5566) }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!component.smartNetworkManager().isConnected() && System.currentTimeMillis() < deadline) Thread.sleep(20)
         runBlocking { sender.handleTransferAction(TransferAction.SendStartTransferPacketToReceiver(chosen), local) }
         return screen
+    }
+
+    /** The new phone's passcode; its QR code, kept by the backend, names this machine's loopback and the 5 GHz network both phones are on. */
+    private fun newPhoneCode(): String {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(wifi).addCapability(it) }
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(ShadowWifiInfo.newInstance().apply {
+            shadowOf(this).setSSID("Office"); shadowOf(this).setFrequency(5180)
+        })
+        server.activationCodes["135790"] = EngineBindings.activationCodes(component).encodeQrCode("Office", "1", "clone")
+            .replace(Regex("\"ip_address\":\"[^\"]*\""), "\"ip_address\":\"127.0.0.1\"")
+        return "135790"
     }
 
     private fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) }
