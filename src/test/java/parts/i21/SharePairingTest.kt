@@ -43,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWifiInfo
@@ -66,6 +67,7 @@ import java.util.concurrent.LinkedBlockingQueue
  * once the receiver accepts, "Request accepted" shows, both pictures arrive whole and the transfer ends successful.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-port") // a phone held upright: the selection lists every picture
 class SharePairingTest {
 
     private val app = ApplicationProvider.getApplicationContext<App>()
