@@ -72,7 +72,7 @@ import java.util.concurrent.LinkedBlockingQueue
  * The clone between two phones over loopback: the old phone is the app, opened from the clone's link (Continue, Send, the
  * new phone's passcode); the new phone is the app's engine in a second graph, listening with its code shown. The old phone
  * asks to connect on its own; once the new phone accepts, the old phone's dashboard offers what the new phone takes, and
- * its contact and picture, picked and sent, arrive.
+ * its contact and picture, picked and sent, arrive; the old phone shows the transfer completed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h680dp") // a small phone (its dashboard layout), tall enough for the categories below the header and banner
@@ -213,5 +213,6 @@ class ClonePairingTest {
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).walk().firstOrNull { it.name == beach.name && it.length() == beach.length() }
         }
         assertArrayEquals(beach.readBytes(), copy.readBytes())
+        oldPhone.waitForText("Transfer completed") // the old phone's sending screen, both categories done
     }
 }
