@@ -4,6 +4,11 @@ import android.content.ContentValues
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Matrix
+import android.content.Intent
+import android.net.Uri
+import com.zalrozo.beam.melnolia.presentation.activity.StorageActivity
+import org.robolectric.Robolectric
 import android.graphics.Paint
 import android.os.Looper
 import android.provider.MediaStore
@@ -28,16 +33,19 @@ import parts.p05.storageHome
 import parts.screenTexts
 import parts.waitForText
 
-/** A photo of bands and a disc; [shift] lightens it a little, as a re-edited copy would be. */
-fun photo(shift: Int = 0): Bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).also { bitmap ->
+/** A photo of bands, a disc and a box; [shift] lightens it a little, as a re-edited copy would be. */
+fun photo(shift: Int = 0, width: Int = 320, height: Int = 240): Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { bitmap ->
     val canvas = Canvas(bitmap)
     val paint = Paint()
     for (band in 0 until 8) {
-        paint.color = Color.rgb(30 * band + shift, 200 - 20 * band + shift, 90 + shift)
-        canvas.drawRect(band * 40f, 0f, band * 40f + 40f, 240f, paint)
+        val level = 20 + 28 * band + shift
+        paint.color = Color.rgb(level, level * 4 / 5 + shift, 255 - level)
+        canvas.drawRect(band * width / 8f, 0f, (band + 1) * width / 8f, height.toFloat(), paint)
     }
     paint.color = Color.rgb(250, 240 - shift, 20 + shift)
-    canvas.drawCircle(110f, 120f, 70f, paint)
+    canvas.drawCircle(0.3f * width, 0.3f * height, 0.22f * height, paint)
+    paint.color = Color.rgb(10 + shift, 10, 60)
+    canvas.drawRect(0.6f * width, 0.6f * height, 0.9f * width, 0.95f * height, paint)
 }
 
 /** Writes [bitmap] as a JPEG under the phone's camera folder and adds it to the phone's MediaStore. */
@@ -48,7 +56,7 @@ fun File.addPhoto(name: String, bitmap: Bitmap, modified: Long) {
     app.contentResolver.insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL), ContentValues().apply {
         put("_display_name", name); put("title", name); put("_size", file.length())
         put("_data", file.absolutePath); put("date_added", modified); put("date_modified", modified)
-        put("mime_type", "image/jpeg"); put("bucket_display_name", "Camera"); put("width", 320L); put("height", 240L)
+        put("mime_type", "image/jpeg"); put("bucket_display_name", "Camera"); put("width", bitmap.width.toLong()); put("height", bitmap.height.toLong())
     })
 }
 
@@ -70,7 +78,7 @@ fun View.waitFor(done: (List<String>) -> Boolean) {
     throw AssertionError("not shown; on screen: ${screenTexts()}")
 }
 
-/** The storage's media analysis, run from its home as the link opens it. */
+/** The storage's media analysis, run from its home as the link opens it, and from the similar-images action. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MediaScanTest {
@@ -87,11 +95,31 @@ class MediaScanTest {
         val root = storageHome()
         root.waitFor { "Duplicates" in it && it[it.indexOf("Duplicates") + 1] == "1" }
         root.clickText("Duplicates")
-        root.waitForText("Select all ")
+        root.waitForText("Select all Duplicates")
 
         // One group of the two identical photos; the lightened copy is not among them.
         val texts = root.screenTexts()
-        assertEquals("2", texts[texts.indexOf("Select all ") - 1])
+        assertEquals("2", texts[texts.indexOf("Select all Duplicates") - 1])
+        assertEquals(2, texts.count { it.endsWith("KB") })
+    }
+
+    @Test
+    fun theSimilarImagesActionListsANearCopy() {
+        val sdcard = screenshotsPhone()
+        sdcard.addPhoto("beach.jpg", photo(), 5_000)
+        sdcard.addPhoto("beach_small.jpg", photo(width = 256, height = 192), 9_000)
+        sdcard.addPhoto("beach_mirrored.jpg", photo().mirrored(), 20_000)
+        // As the dashboard's card starts it: the storage link with the similar-images action.
+        val card = Intent("com.zalrozo.storage.android.action.OPEN_SIMILAR_IMAGES", Uri.parse("smarttransfer://module/storage"))
+        val root = Robolectric.buildActivity(StorageActivity::class.java, card).setup().get().window.decorView
+
+        // One group: the photo and its smaller copy; the mirrored picture looks otherwise.
+        root.waitFor { texts -> "Similar" in texts && texts.any { it.endsWith("KB") } }
+        val texts = root.screenTexts()
+        assertEquals("Similar", texts.first())
         assertEquals(2, texts.count { it.endsWith("KB") })
     }
 }
+
+private fun Bitmap.mirrored(): Bitmap =
+    Bitmap.createBitmap(this, 0, 0, width, height, Matrix().apply { preScale(-1f, 1f) }, false)

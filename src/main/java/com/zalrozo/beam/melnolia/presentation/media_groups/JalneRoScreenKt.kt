@@ -163,6 +163,8 @@ fun MediaGroupScreen(
         launch { vm.observeEvents() }
         launch { JalneRoFlowCollector(vm, navigator, permissionLauncher, activity)(this) }
     }
+    // The title (and the screen's tips) of the group type the screen was opened for.
+    LaunchedEffect(uiState.mediaType, block = JalneRoRefreshCoroutine(vm))
 
     // The effect restarts only when the message value changes, so setting the same message again
     // without a change in between does not show a second toast.
