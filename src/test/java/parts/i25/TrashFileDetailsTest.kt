@@ -86,3 +86,30 @@ class TrashFileDetailsTest {
         assert(texts.any { it.endsWith("Documents/.trashed-old_report.pdf") }) { texts }
     }
 }
+
+/** The trash's Restore: a selected trashed file goes back under its own name, and the trash empties. */
+@RunWith(RobolectricTestRunner::class)
+class TrashRestoreTest {
+
+    @After
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun restoringATrashedFileGivesItBackItsName() {
+        val trashed = trashedReport()
+        val root = storageHome()
+        root.waitForText("TRASH")
+        root.clickText("TRASH")
+        root.waitForText("6B")
+        val tile = root.nodes().filter { SemanticsActions.OnLongClick in it.config }.maxBy { it.boundsInRoot.height }
+        tile.config[SemanticsActions.OnLongClick].action!!.invoke()
+        root.waitForText("Restore")
+        root.clickText("Restore")
+        val confirmation = ShadowDialog.getLatestDialog().window!!.decorView
+        confirmation.waitForText("RESTORE")
+        confirmation.clickText("RESTORE")
+        root.waitFor { "6B" !in it }
+
+        assertEquals(listOf("old_report.pdf"), trashed.parentFile!!.list()!!.toList())
+    }
+}
