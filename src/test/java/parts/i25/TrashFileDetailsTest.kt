@@ -113,3 +113,31 @@ class TrashRestoreTest {
         assertEquals(listOf("old_report.pdf"), trashed.parentFile!!.list()!!.toList())
     }
 }
+
+/** The trash's Delete: a selected trashed file is deleted for good and the trash says so. */
+@RunWith(RobolectricTestRunner::class)
+class TrashDeleteForGoodTest {
+
+    @After
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun deletingATrashedFileForGoodRemovesIt() {
+        val trashed = trashedReport()
+        val root = storageHome()
+        root.waitForText("TRASH")
+        root.clickText("TRASH")
+        root.waitForText("6B")
+        val tile = root.nodes().filter { SemanticsActions.OnLongClick in it.config }.maxBy { it.boundsInRoot.height }
+        tile.config[SemanticsActions.OnLongClick].action!!.invoke()
+        root.waitForText("Delete")
+        root.clickText("Delete")
+        val confirmation = ShadowDialog.getLatestDialog().window!!.decorView
+        confirmation.waitForText("DELETE")
+        confirmation.clickText("DELETE")
+        root.waitFor { "6B" !in it }
+
+        assertEquals(false, trashed.exists())
+        assertEquals("1 media deleted", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+}

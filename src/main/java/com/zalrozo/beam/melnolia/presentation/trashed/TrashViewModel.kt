@@ -316,7 +316,7 @@ class TrashViewModel(
 
     private fun showDeletionSuccess(selectionCount: Int) {
         val successMessage =
-            stringResource.getQuantityString(StringResourceIds.deletion_success_description, selectionCount)
+            stringResource.getString(StringResourceIds.deletion_success_description, selectionCount, stringResource.getString(StringResourceIds.lb_media))
         updateUiState { copy(toastMessage = successMessage) }
     }
 
