@@ -577,9 +577,9 @@ class LockVewModel(
     }
 
     private fun showDeletionSuccess(count: Int) {
-        val message = stringResource.getQuantityString(
+        val message = stringResource.getString(
             StringResourceIds.deletion_success_description,
-            count
+            count, stringResource.getString(StringResourceIds.lb_media)
         )
 
         updateUiState { copy(toastMessage = message) }

@@ -150,7 +150,7 @@ class JalneRoVM(
     }
 
     private fun showDeletionSuccess(count: Int) {
-        val message = stringResource.getQuantityString(StringResourceIds.deletion_success_description, count)
+        val message = stringResource.getString(StringResourceIds.deletion_success_description, count, stringResource.getString(StringResourceIds.lb_media))
         updateState { it.copy(toastMessage = message) }
     }
 

@@ -468,8 +468,7 @@ class MessagesViewModel(
     }
 
     private fun showDeletionMessage(count: Int) {
-        // The quantity string picks its plural form from count.
-        val message = stringResource.getQuantityString(
+        val message = stringResource.getString(
             Strings.deletion_success_description,
             count,
             stringResource.getString(Strings.lb_images),
