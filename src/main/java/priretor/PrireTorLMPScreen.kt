@@ -118,8 +118,8 @@ fun PrireTorLMPScreen(
                     index = index,
                     showcaseState = showcaseState,
                     lazyGridState = lazyGridState,
-                    onItemSelect = { onEvent(SenderDashboardEvents.CapabilityRequested(item.capability)) },
-                    onItemTap = {
+                    onItemTap = { onEvent(SenderDashboardEvents.CapabilityRequested(item.capability)) },
+                    onItemSelect = {
                         if (item.capability == Capability.APPS) {
                             onEvent(SenderDashboardEvents.CapabilityGranted(item.capability))
                         } else {
@@ -172,7 +172,7 @@ private fun DataItemViewLMP(
         ).combinedClickable {
             // APPS and FILES taps go through onItemSelect and every other capability through
             // onItemTap. With the screen's callbacks, APPS and FILES therefore send
-            // CapabilityRequested and the rest send CapabilityGranted.
+            // CapabilityGranted and the rest send CapabilityRequested.
             when (item.capability) {
                 Capability.APPS -> onItemSelect(SenderDashboardEvents.CapabilityGranted(item.capability))
                 Capability.FILES -> onItemSelect(SenderDashboardEvents.CapabilityGranted(item.capability))

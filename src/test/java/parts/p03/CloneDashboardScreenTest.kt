@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import parts.backendRule
 import parts.clickText
 import parts.screenTexts
@@ -99,5 +100,17 @@ class CloneDashboardScreenTest {
             if (nav.currentBackStackEntry?.destination?.hasRoute(CloneRoute.SenderTransferring::class) == true) return
         }
         throw AssertionError("no sending step; on screen: ${screen.screenTexts()}")
+    }
+
+    /** A larger phone held upright (411 x 891 dp) is classed LM_PORTRAIT, whose own grid lays the categories out. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port")
+    fun onALargerPhoneTappingContactsSelectsIt() {
+        val (screen, _) = openDashboard()
+
+        screen.waitForText("Contacts")
+        screen.clickText("Contacts")
+        screen.waitForText("1 categories selected")
+        settle() // the selection's own work ends before the next test's screen composes
     }
 }
