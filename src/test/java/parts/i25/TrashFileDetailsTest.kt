@@ -56,6 +56,26 @@ private fun View.nodes(): List<SemanticsNode> {
     return roots(rootView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
 }
 
+/** The storage home's trash, opened from the storage link, listing the trashed report. */
+private fun openTrash(): View = storageHome().apply {
+    waitForText("TRASH")
+    clickText("TRASH")
+    waitForText("6B")
+}
+
+/** Long-presses the trashed report in the trash, picks [action] and confirms it; returns once the trash no longer lists it. */
+private fun actOnTheTrashedFile(action: String) {
+    val root = openTrash()
+    val tile = root.nodes().filter { SemanticsActions.OnLongClick in it.config }.maxBy { it.boundsInRoot.height }
+    tile.config[SemanticsActions.OnLongClick].action!!.invoke()
+    root.waitForText(action)
+    root.clickText(action)
+    val confirmation = ShadowDialog.getLatestDialog().window!!.decorView
+    confirmation.waitForText(action.uppercase())
+    confirmation.clickText(action.uppercase())
+    root.waitFor { "6B" !in it }
+}
+
 /** The file information dialog, opened from a file's menu button in the trash. */
 @RunWith(RobolectricTestRunner::class)
 class TrashFileDetailsTest {
@@ -66,10 +86,7 @@ class TrashFileDetailsTest {
     @Test
     fun theMenuButtonOfATrashedFileShowsItsDetails() {
         val trashed = trashedReport()
-        val root = storageHome()
-        root.waitForText("TRASH")
-        root.clickText("TRASH")
-        root.waitForText("6B")
+        val root = openTrash()
 
         // The file's tile (under its date's header) answers a long press; its menu button is the button drawn inside it.
         val tile = root.nodes().filter { SemanticsActions.OnLongClick in it.config }.maxBy { it.boundsInRoot.height }.boundsInRoot
@@ -97,18 +114,7 @@ class TrashRestoreTest {
     @Test
     fun restoringATrashedFileGivesItBackItsName() {
         val trashed = trashedReport()
-        val root = storageHome()
-        root.waitForText("TRASH")
-        root.clickText("TRASH")
-        root.waitForText("6B")
-        val tile = root.nodes().filter { SemanticsActions.OnLongClick in it.config }.maxBy { it.boundsInRoot.height }
-        tile.config[SemanticsActions.OnLongClick].action!!.invoke()
-        root.waitForText("Restore")
-        root.clickText("Restore")
-        val confirmation = ShadowDialog.getLatestDialog().window!!.decorView
-        confirmation.waitForText("RESTORE")
-        confirmation.clickText("RESTORE")
-        root.waitFor { "6B" !in it }
+        actOnTheTrashedFile("Restore")
 
         assertEquals(listOf("old_report.pdf"), trashed.parentFile!!.list()!!.toList())
     }
@@ -124,18 +130,7 @@ class TrashDeleteForGoodTest {
     @Test
     fun deletingATrashedFileForGoodRemovesIt() {
         val trashed = trashedReport()
-        val root = storageHome()
-        root.waitForText("TRASH")
-        root.clickText("TRASH")
-        root.waitForText("6B")
-        val tile = root.nodes().filter { SemanticsActions.OnLongClick in it.config }.maxBy { it.boundsInRoot.height }
-        tile.config[SemanticsActions.OnLongClick].action!!.invoke()
-        root.waitForText("Delete")
-        root.clickText("Delete")
-        val confirmation = ShadowDialog.getLatestDialog().window!!.decorView
-        confirmation.waitForText("DELETE")
-        confirmation.clickText("DELETE")
-        root.waitFor { "6B" !in it }
+        actOnTheTrashedFile("Delete")
 
         assertEquals(false, trashed.exists())
         assertEquals("1 media deleted", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
