@@ -46,7 +46,7 @@ fun trashedReport(): File {
     return trashed
 }
 
-private fun View.nodes(): List<SemanticsNode> {
+internal fun View.nodes(): List<SemanticsNode> {
     fun roots(v: View): List<ViewRootForTest> = when (v) {
         is ViewRootForTest -> listOf(v)
         is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
