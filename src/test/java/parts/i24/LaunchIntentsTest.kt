@@ -13,15 +13,18 @@ import androidx.test.core.app.ApplicationProvider
 import backend.ReplacementBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import parts.backendRule
 import parts.clickText
+import parts.screenTexts
 import parts.waitForText
 import java.io.File
 import java.time.Duration
@@ -59,7 +62,8 @@ class LaunchIntentsTest {
     }
 
     @Test
-    fun `a picture shared with the app is listed in the share's selection`() {
+    @Config(qualifiers = "w411dp-h891dp-port") // a phone held upright: the selection lists every file
+    fun `each picture shared with the app is listed alone in its share's selection`() {
         val picture = File(app.filesDir, "gallery/sunset.png").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64) { it.toByte() }) }
         val shared = FileProvider.getUriForFile(app, "${app.packageName}.provider", picture)
         ShadowEnvironment.addExternalDir("/sdcard")  // the phone's shared storage, which the share asks to manage
@@ -73,6 +77,14 @@ class LaunchIntentsTest {
         assertEquals("com.zalrozo.share.android.action.CONTENT_SHARED", next.action)
         val selection = start(next).window.decorView
         selection.waitForText("sunset.png")
+
+        // A second share, of another picture, lists that picture alone.
+        val forest = File(app.filesDir, "gallery/forest.jpg").apply { writeBytes(ByteArray(32)) }
+        val again = Intent(Intent.ACTION_SEND).setType("image/jpeg").setPackage(app.packageName)
+            .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(app, "${app.packageName}.provider", forest))
+        val second = start(startedBy(start(again))).window.decorView
+        second.waitForText("forest.jpg")
+        assertFalse("sunset.png" in second.screenTexts())
     }
 
     /** The activity [from] starts once its animation and launch have run. */

@@ -3,7 +3,10 @@ package app.dashboard.launch
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import app.di.AppSingletonComponent
+import com.brabedor.datatransferapp.filesharing.App
 import com.zalrozo.beam.dashboard.activities.home.HomeActivity
+import kotlinx.coroutines.runBlocking
 
 class ShareIntentRouter(private val context: Context) {
 
@@ -41,6 +44,8 @@ class ShareIntentRouter(private val context: Context) {
 
     @Suppress("DEPRECATION")
     private fun toContentSharedIntent(intent: Intent): Intent {
+        // The import cache is emptied first, as the storage's own share does, so the selection lists this share's files only.
+        runBlocking { ((context.applicationContext as App).component as AppSingletonComponent).contentImporter().importFiles(listOf()) }
         return Intent("com.zalrozo.share.android.action.CONTENT_SHARED").apply {
             val contents = mutableListOf<Uri>()
 
