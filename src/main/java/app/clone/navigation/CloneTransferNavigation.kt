@@ -14,6 +14,7 @@ import androidx.navigation.toRoute
 import adevent.AdConfigurationEvent
 import app.ads.banner.BannerData
 import app.ads.banner.LoadState
+import app.ads.events.bind
 import app.navigation.result.ResultBackNavigator
 import app.navigation.result.resultBackNavigator
 import app.permission.PermissionScreenProvider
@@ -21,6 +22,8 @@ import app.receiver.ReceiverConnectionScreen
 import app.sender.SenderConnectionScreen
 import app.source.FullScreenAdDisplayer
 import app.ui.components3.WindowSize
+import com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationScreen
+import com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationVM
 import com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderScreen
 import com.zalrozo.beam.clone.presentation.sender_dashboard.PrireTorScreen
 import kotlinx.coroutines.flow.Flow
@@ -102,6 +105,19 @@ fun CloneTransferNavigation(
             )
         }
         senderTransferDestination(fullScreenAdState, navController, windowSizeClass, navigator, bannerData, state, onHandleNativeAd)
+        // The received apps to install, where the receiving screen's Install goes (the clone's main graph has it too).
+        composable<CloneRoute.InstallApplication> {
+            val viewModel = hiltViewModel<InstallApplicationVM>()
+            bind(viewModel, fullScreenAdState)
+            InstallApplicationScreen(
+                windowSize = windowSizeClass,
+                navigateUp = { navController.navigateUp() },
+                fullScreenAdDisplayer = navigator,
+                viewModel = viewModel,
+                bannerData = bannerData,
+                navigate = { navController.navigate(it) }
+            )
+        }
         composable<CloneRoute.ReceiverTransferCompleted> { entry ->
             CompletedTransferRoute(fullScreenAdState, navController, windowSizeClass, navigator, bannerData)
                 .renderCompletedScreen(this, entry)

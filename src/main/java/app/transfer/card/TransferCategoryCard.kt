@@ -12,6 +12,7 @@ import app.ui.components3.ExtendedWindowCategory
 /**
  * A category's card in the receiving large landscape tablet layout: the transferring card, opened once its category
  * has arrived (or was skipped). [isAdLoading] and [onItemClick] are asked nothing of yet by the layout.
+ * [onReceived] takes the arrived card's Restore (WhatsApp) or Install (apps).
  */
 @Composable
 fun TransferCategoryCard(
@@ -22,6 +23,7 @@ fun TransferCategoryCard(
     isAdLoading: Boolean = false,
     isTransferDone: Boolean,
     onItemClick: (CategoryItem) -> Unit = {},
+    onReceived: () -> Unit = {},
 ) = CapabilityTransferringComponent(
     extendedWindowCategory = category,
     modifier = modifier,
@@ -29,4 +31,6 @@ fun TransferCategoryCard(
     capabilityData = item,
     isSelected = false,
     enabled = item.status == TransferStatus.TRANSFERRED || item.status == TransferStatus.SKIPPED,
+    onPrimary = onReceived,
+    onSecondary = onReceived,
 )

@@ -576,6 +576,7 @@ private fun Content(
                         },
                         interactionSource = interactionSource,
                         item = item,
+                        onReceived = { event(ReceivingEvent.CapabilityReceived(item.capability)) },
                         isTransferDone = isTransferDone
                     )
                 }

@@ -160,6 +160,7 @@ fun ReceiverTransferringDataScreen(
         }
         CapabilityTransferringContent(windowSize, vm.transferItemsView, isDone,
             "${vm.sizeText} · ${if (isDone) vm.remainingTimeText else vm.currentTimeText}",
+            onReceived = { vm.handleCapabilityEvent(ReceivingEvent.CapabilityReceived(it)) },
             onDisconnect = { vm.handleCapabilityEvent(ReceivingEvent.OnDisconnectClicked) })
     })
 }
@@ -167,6 +168,7 @@ fun ReceiverTransferringDataScreen(
 /**
  * The categories under way with their progress, sent or received so far with the time, and Disconnect (Continue once
  * done): both phones' transfer screens show it. [onSkipped] lets a category under way be skipped (the old phone only).
+ * [onReceived] takes an arrived category's Restore (WhatsApp) or Install (apps) (the new phone only).
  */
 @Composable
 fun CapabilityTransferringContent(
@@ -176,6 +178,7 @@ fun CapabilityTransferringContent(
     sizeAndTime: String,
     onDisconnect: () -> Unit,
     onSkipped: (Capability) -> Unit = {},
+    onReceived: (Capability) -> Unit = {},
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     Column(
@@ -224,6 +227,8 @@ fun CapabilityTransferringContent(
                     isSelected = false,
                     enabled = item.status == TransferStatus.TRANSFERRED || item.status == TransferStatus.SKIPPED,
                     onSkipped = onSkipped,
+                    onPrimary = { onReceived(item.capability) },
+                    onSecondary = { onReceived(item.capability) },
                 )
             }
         }
