@@ -44,6 +44,13 @@ fun View.clickText(label: String) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** Clicks the first clickable node that shows [label], letting the main looper run for a moment only (a spinner may follow). */
+fun View.tap(label: String) {
+    screenNodes().first { n -> SemanticsActions.OnClick in n.config && all(n).any { label in it.texts() } }
+        .config[SemanticsActions.OnClick].action!!.invoke()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+}
+
 /** Types [text] into the field labelled [label] (or the only field, when [label] is null), then idles the main looper. */
 fun View.typeInto(label: String?, text: String) {
     val fields = screenNodes().filter { SemanticsActions.SetText in it.config }

@@ -2,20 +2,10 @@ package parts.i21
 
 import android.Manifest
 import android.os.Environment
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.context.ReceiverMessage
 import org.junit.Assert.assertArrayEquals
 import org.robolectric.annotation.Config
 import parts.p05.PhoneMediaProvider
-import android.content.Intent
-import android.net.Uri
-import android.provider.Settings
 import app.capability.Capability
 import app.context.ReceiverEvent
 import app.context.SenderPacket
@@ -23,8 +13,6 @@ import app.context.SourceEvent as ConnectionUpdate
 import app.context.TransferEvent as ReceiverTransferEvent
 import app.core2.Provider
 import app.core2.TransferMode2
-import com.zalrozo.beam.clone.presentation.activity.CloneMainActivity
-import com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
@@ -35,10 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import parts.clickText
+import parts.tap
 import parts.p07.DeviceContactsProvider
-import parts.typeInto
 import parts.waitForText
-import showcase.ShowCaseChecker
 import transfer.EngineBindings
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -56,22 +43,6 @@ class ClonePairingTest : TwoPhonesOnLoopback() {
     fun theOldPhonesContacts() {
         DeviceContactsProvider.install()
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
-        // Animations off, as on a test phone: the dashboard's spinner then does not run the looper endlessly.
-        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        ShowCaseChecker(app).markShown("PrireTorScreenIntro")
-    }
-
-    /** Clicks the first clickable node that shows [label], letting the main looper run for a moment only (a spinner follows). */
-    private fun View.tap(label: String) {
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        fun roots(v: View): List<ViewRootForTest> = when (v) {
-            is ViewRootForTest -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        roots(rootView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-            .first { n -> SemanticsActions.OnClick in n.config && all(n).any { label in (it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } ?: emptyList()) } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     @Test
@@ -94,11 +65,7 @@ class ClonePairingTest : TwoPhonesOnLoopback() {
             .replace(Regex("\"ip_address\":\"[^\"]*\""), "\"ip_address\":\"127.0.0.1\"")
 
         // The old phone: the clone's link, its consent, Send, and the new phone's passcode.
-        val chooser = Robolectric.buildActivity(CloneMainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/clone"))).setup().get()
-        chooser.window.decorView.run { waitForText("Continue"); clickText("Continue"); waitForText("Send"); clickText("Send") }
-        val oldPhone = Robolectric.buildActivity(CloneTransferActivity::class.java, shadowOf(chooser).nextStartedActivity).setup().get().window.decorView
-        oldPhone.typeInto(null, code)
-        oldPhone.clickText("Continue")
+        val oldPhone = oldPhoneFromLink(code).window.decorView
 
         // The old phone's own request reaches the new phone (whose connection screen then asks Accept); its user accepts,
         // and its screen tells the old phone it is ready, as that screen does.

@@ -11,6 +11,16 @@ import android.os.Environment
 import android.os.Looper
 import android.os.Process
 import android.provider.MediaStore
+import android.provider.Settings
+import android.content.Intent
+import android.net.Uri
+import com.zalrozo.beam.clone.presentation.activity.CloneMainActivity
+import com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity
+import org.robolectric.Robolectric
+import parts.clickText
+import parts.typeInto
+import parts.waitForText
+import showcase.ShowCaseChecker
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppSingletonComponent
 import backend.ReplacementBackend
@@ -95,4 +105,19 @@ abstract class TwoPhonesOnLoopback {
             put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE); put("bucket_display_name", "Camera"); put("width", 4L); put("height", 3L)
         })
     }
+}
+
+/**
+ * This phone as the old phone, from the clone's link: its consent, Send, and the new phone's passcode [code]; its
+ * connection screen then asks the new phone to connect. Animations are off, as on a test phone (the dashboard's spinner
+ * then does not run the looper endlessly); the dashboard's intro was seen.
+ */
+internal fun oldPhoneFromLink(code: String): CloneTransferActivity {
+    val app = ApplicationProvider.getApplicationContext<App>()
+    Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+    ShowCaseChecker(app).markShown("PrireTorScreenIntro")
+    val chooser = Robolectric.buildActivity(CloneMainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/clone"))).setup().get()
+    chooser.window.decorView.run { waitForText("Continue"); clickText("Continue"); waitForText("Send"); clickText("Send") }
+    return Robolectric.buildActivity(CloneTransferActivity::class.java, shadowOf(chooser).nextStartedActivity).setup().get()
+        .apply { window.decorView.run { typeInto(null, code); clickText("Continue") } }
 }

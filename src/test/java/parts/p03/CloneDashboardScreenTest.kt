@@ -5,12 +5,6 @@ import android.app.Application
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavHostController
 import androidx.test.core.app.ApplicationProvider
@@ -31,6 +25,7 @@ import org.robolectric.annotation.Config
 import parts.backendRule
 import parts.clickText
 import parts.screenTexts
+import parts.tap
 import parts.waitForText
 import showcase.ShowCaseChecker
 import transfer.TransferEvent
@@ -64,20 +59,6 @@ class CloneDashboardScreenTest {
         return activity.window.decorView to nav
     }
 
-    /** Clicks the first clickable node that shows [label], letting the main looper run for a moment only. */
-    private fun View.tap(label: String) {
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        fun roots(v: View): List<ViewRootForTest> = when (v) {
-            is ViewRootForTest -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        roots(rootView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-            .first { n -> SemanticsActions.OnClick in n.config && all(n).any { label in (it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } ?: emptyList()) } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
-
     private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
 
     @Test
@@ -91,6 +72,7 @@ class CloneDashboardScreenTest {
         screen.clickText("Contacts")
         screen.waitForText("1 categories selected")
         screen.tap("START") // the screen then waits on the new phone behind a spinner, which never lets the looper idle
+        settle()
         val newPhone = component.dataSenderRepository()
         runBlocking { newPhone.emit(TransferEvent.CapabilityPermissionResponse(emptyList())) }
         settle()

@@ -2,6 +2,7 @@ package parts.p03
 
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.pm.PackageManager
 import android.database.MatrixCursor
 import android.net.Uri
 import android.Manifest
@@ -11,23 +12,21 @@ import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWifiInfo
-import parts.typeInto
 import transfer.EngineBindings
 import android.os.Looper
 import android.view.View
-import androidx.navigation.NavHostController
 import app.capability.Capability
-import app.clone.navigation.CloneRoute
+import app.context.ReceiverEvent.Idle
+import app.context.ReceiverMessage
+import app.context.SenderPacket
 import app.context.TransferEvent as ReceiverEvent
 import app.core2.Provider
 import app.core2.TransferMode2
 import app.di.AppSingletonComponent
-import com.aomta.data.migration.api.model.APKTransferMode
 import com.brabedor.datatransferapp.filesharing.App
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity
-import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import com.zalrozo.migration.internal.models.SMSModel
 import interactor.CapabilityInteractor
 import kotlinx.coroutines.CoroutineScope
@@ -51,25 +50,26 @@ import parts.backendRule
 import parts.p04.ContactLoopbackFixture
 import parts.p04.takeAppPort
 import parts.clickText
+import parts.i21.oldPhoneFromLink
+import parts.tap
 import parts.screenTexts
 import parts.waitForText
 import backend.ReplacementBackend
-import transfer.TransferAction
 import transfer2.SmsSharingHandler
 import java.nio.channels.FileLock
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** The old phone's sending screen, reached through the clone's transfer graph once the phone is linked to a new phone on loopback. */
+/** The old phone's sending screen, reached from the clone's link: linked to a new phone on loopback, its dashboard sends the messages picked. */
 @RunWith(RobolectricTestRunner::class)
 class CloneSendingScreenTest : ContactLoopbackFixture() {
 
-    /** The old phone's messages: one text. */
+    /** The old phone's messages: one text, and no multimedia ones. */
     class OldPhoneMessages : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) =
             MatrixCursor(arrayOf("_id", "address", "body", "read", "date", "type")).apply {
-                addRow(arrayOf("5", "+46 70 123 45 67", "See you at eight", "1", "1765843200000", "1"))
+                if (uri.authority == "sms") addRow(arrayOf("5", "+46 70 123 45 67", "See you at eight", "1", "1765843200000", "1"))
             }
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun getType(uri: Uri): String? = null
@@ -99,6 +99,7 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
     fun start() {
         portLock = takeAppPort()
         Robolectric.setupContentProvider(OldPhoneMessages::class.java, "sms")
+        Robolectric.setupContentProvider(OldPhoneMessages::class.java, "mms")
     }
 
     @After
@@ -114,36 +115,46 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
 
     private lateinit var activity: CloneTransferActivity
 
-    private fun openOldPhone(): Pair<View, NavHostController> {
-        val (opened, nav) = openOldPhoneGraph()
-        activity = opened
-        return activity.window.decorView to nav
-    }
-
     /**
-     * The new phone listens (answering each category it saved when [answering]); the old phone goes on to the sending
-     * screen, which starts sending two seconds later; meanwhile the old phone links to the new one through its connection
-     * screen, and tells it the categories, as the dashboard's Send does.
+     * The new phone listens and, as its screens do, accepts the old phone, finds its permissions granted, is ready once
+     * the transfer starts, and answers each category it saved when [answering]. The old phone, from the clone's link,
+     * links to it with its code; on its dashboard its user picks the messages and starts.
      */
     private fun sendMessages(answering: Boolean): View {
         watching.launch {
             receiver.getTransferStateFlow().collect {
-                if (answering && it is ReceiverEvent.CapabilityReceived) receiver.onCapabilityEnabled(it.capability)
+                when {
+                    it is ReceiverEvent.PermissionRequired -> receiver.dispatchEvent(ReceiverMessage.SendPermissionInfo(emptyList()))
+                    it is ReceiverEvent.TransferStarted -> receiver.handleTransferEvent(SenderPacket.ReceiverReadyPacket)
+                    answering && it is ReceiverEvent.CapabilityReceived -> receiver.onCapabilityEnabled(it.capability)
+                }
+            }
+        }
+        watching.launch {
+            receiver.getConnectionStateFlow().collect {
+                receiver.handleTransferEvent(SenderPacket.AcceptPacket(emptySet()))
+                receiver.handleTransferEvent(Idle)
+                receiver.handleTransferEvent(SenderPacket.ReceiverReadyPacket)
             }
         }
         runBlocking { receiver.setTransferMode(local) }
-        val (screen, nav) = openOldPhone()
-        // The old phone's connection screen links to the new phone its code names.
-        screen.typeInto(null, newPhoneCode())
-        screen.clickText("Continue")
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!component.smartNetworkManager().isConnected() && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-        val chosen = listOf(CapabilityInfo(Capability.SMS, 1))
-        nav.navigate(CloneRoute.SenderTransferring(chosen, "[]", APKTransferMode.APK_MODE_LIST))
-        shadowOf(Looper.getMainLooper()).idle()
-        val sender = component.dataSenderRepository()
-        runBlocking { sender.handleTransferAction(TransferAction.SendStartTransferPacketToReceiver(chosen), local) }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true) // a phone: it has messages
+        activity = oldPhoneFromLink(newPhoneCode())
+        val screen = activity.window.decorView
+        runUntil { component.smartNetworkManager().isConnected() }
+        screen.waitForText("SMS")
+        screen.clickText("SMS")
+        screen.waitForText("1 categories selected")
+        screen.tap("START")
+        runUntil { saved.isNotEmpty() } // the new phone takes the messages the sending screen sends
         return screen
+    }
+
+    /** Lets the old phone's screens run until [done], for fifteen seconds at most. */
+    private fun runUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) }
     }
 
     /** The new phone's passcode; its QR code, kept by the backend, names this machine's loopback and the 5 GHz network both phones are on. */
@@ -189,8 +200,8 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
         receiverLink.stopTcpSocket()
 
         dialogShowing("Disconnection occurred").clickText("OK")
-        repeat(3) { settle() } // the cancel goes out, two seconds pass, the link is closed, then the type selection follows
-        assertTrue(screen.toString(), activity.isFinishing)
+        runUntil { activity.isFinishing } // the cancel goes out, two seconds pass, the link is closed, then the type selection follows
+        assertTrue(screen.screenTexts().toString(), activity.isFinishing)
     }
 
     /** The shown dialog (a bottom sheet has a window of its own) that shows [text]. */
