@@ -116,8 +116,12 @@ internal fun oldPhoneFromLink(code: String): CloneTransferActivity {
     val app = ApplicationProvider.getApplicationContext<App>()
     Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
     ShowCaseChecker(app).markShown("PrireTorScreenIntro")
+    return cloneFromLink("Send").apply { window.decorView.run { typeInto(null, code); clickText("Continue") } }
+}
+
+/** This phone from the clone's link: its consent and [role] (Send or Receive), on to that role's transfer screens. */
+internal fun cloneFromLink(role: String): CloneTransferActivity {
     val chooser = Robolectric.buildActivity(CloneMainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/clone"))).setup().get()
-    chooser.window.decorView.run { waitForText("Continue"); clickText("Continue"); waitForText("Send"); clickText("Send") }
+    chooser.window.decorView.run { waitForText("Continue"); clickText("Continue"); waitForText(role); clickText(role) }
     return Robolectric.buildActivity(CloneTransferActivity::class.java, shadowOf(chooser).nextStartedActivity).setup().get()
-        .apply { window.decorView.run { typeInto(null, code); clickText("Continue") } }
 }

@@ -1,20 +1,16 @@
 package parts.i33
 
-import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.net.LinkAddress
 import android.net.LinkProperties
-import android.net.Uri
 import androidx.startup.InitializationProvider
 import app.capability.Capability
 import app.core2.Provider
 import app.core2.TransferMode2
 import app.di.AppSingletonComponent
 import com.aomta.data.migration.api.model.APKTransferMode
-import com.zalrozo.beam.clone.presentation.activity.CloneMainActivity
-import com.zalrozo.beam.clone.presentation.activity.CloneTransferActivity
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -29,6 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import parts.clickText
 import parts.i21.TwoPhonesOnLoopback
+import parts.i21.cloneFromLink
 import parts.p02.sheetShows
 import parts.p03.CloneAppsInstallTest
 import parts.screenTexts
@@ -75,9 +72,7 @@ class CloneReceivedAppInstallTest : TwoPhonesOnLoopback() {
         otherPhone.transferSession().run { setSelectedApps(listOf("com.example.notes")); setApkTransferMode(APKTransferMode.APK_MODE_SIZE) }
 
         // The new phone: the clone's link, its consent and Receive; its connection screen shows its passcode and listens.
-        val chooser = Robolectric.buildActivity(CloneMainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/clone"))).setup().get()
-        chooser.window.decorView.run { waitForText("Continue"); clickText("Continue"); waitForText("Receive"); clickText("Receive") }
-        val newPhone = Robolectric.buildActivity(CloneTransferActivity::class.java, shadowOf(chooser).nextStartedActivity).setup().get().window.decorView
+        val newPhone = cloneFromLink("Receive").window.decorView
         newPhone.waitForText("Passcode")
         awaitOnThisPhone("the new phone's listener") { runCatching { ServerSocket(5566).close() }.exceptionOrNull() } // its port, taken
 
