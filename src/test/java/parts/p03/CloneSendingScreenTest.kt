@@ -142,7 +142,7 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true) // a phone: it has messages
         activity = oldPhoneFromLink(newPhoneCode())
         val screen = activity.window.decorView
-        runUntil { component.smartNetworkManager().isConnected() }
+        runUntil { component.smartNetworkManager().isConnected() && "SMS" in screen.screenTexts() } // linked, on the dashboard
         screen.waitForText("SMS")
         screen.clickText("SMS")
         screen.waitForText("1 categories selected")
