@@ -47,6 +47,9 @@ class ReceiverTransferTest : AppReceiverFixture() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the buttons take one tap a second
         root.clickText("Receive nearby")
         root.waitForText("Passcode")
+        // The main thread runs on, as a phone's does, while the network watch reports the Wi-Fi: the screen's first check of
+        // its network (1.5 s after the passcode) finds none reported on a paused main thread and closes the request.
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
 
         // The sender joins the receiver's link and asks to connect; the receiver accepts it.
         val local = TransferMode2.LocalTransfer(Provider.AlternateProvider.INSTANCE)

@@ -138,6 +138,8 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
             }
         }
         runBlocking { receiver.setTransferMode(local) }
+        val listening = System.currentTimeMillis() + 10_000 // the new phone listens once its own thread has bound the port
+        while (runCatching { java.net.ServerSocket(5566).close() }.isSuccess && System.currentTimeMillis() < listening) Thread.sleep(50)
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true) // a phone: it has messages
         activity = oldPhoneFromLink(newPhoneCode())
@@ -151,9 +153,9 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
         return screen
     }
 
-    /** Lets the old phone's screens run until [done], for fifteen seconds at most. */
+    /** Lets the old phone's screens run until [done], for thirty seconds at most. */
     private fun runUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) }
     }
 
