@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowWifiInfo
 import parts.backendRule
 import parts.p04.takeAppPort
 import java.io.File
-import java.nio.channels.FileLock
 import java.time.Duration
 
 /**
@@ -53,11 +52,10 @@ abstract class TwoPhonesOnLoopback {
     protected val otherPhone = AppSingletonComponent(AndroidContextHolder(app))
     protected val receiver = otherPhone.dataReceiverRepo()
     protected val watching = CoroutineScope(Dispatchers.IO)
-    private lateinit var portLock: FileLock
 
     @Before
     fun bothOnTheOfficeWifi() {
-        portLock = takeAppPort()
+        takeAppPort()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
@@ -82,7 +80,6 @@ abstract class TwoPhonesOnLoopback {
         otherPhone.smartNetworkManager().stopTcpSocket()
         otherPhone.smartNetworkManager().stopTcpListener()
         Thread.sleep(300) // the sockets close on their own threads
-        portLock.channel().close()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

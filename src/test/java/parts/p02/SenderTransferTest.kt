@@ -55,7 +55,6 @@ import receiving.sendMessage
 import receiving.sendPacket
 import receiving.transferEvents
 import java.io.File
-import java.nio.channels.FileLock
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -70,14 +69,13 @@ class SenderTransferTest : ContactLoopbackFixture() {
     private val component = (app as App).component as AppSingletonComponent
     private val receiverLink = SmartNetworkManagerImpl(app, log, session)
     private val received = LinkedBlockingQueue<PacketType>()
-    private lateinit var portLock: FileLock
 
     private val server = ReplacementBackend()
     @get:Rule val serverRule = backendRule(server)
 
     @Before
     fun takePort() {
-        portLock = takeAppPort()
+        takeAppPort()
     }
 
     @After
@@ -86,7 +84,6 @@ class SenderTransferTest : ContactLoopbackFixture() {
         receiverLink.stopTcpSocket()
         receiverLink.stopTcpListener()
         Thread.sleep(300) // the sockets close on their own threads
-        portLock.channel().close()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

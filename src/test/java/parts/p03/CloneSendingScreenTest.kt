@@ -56,7 +56,6 @@ import parts.screenTexts
 import parts.waitForText
 import backend.ReplacementBackend
 import transfer2.SmsSharingHandler
-import java.nio.channels.FileLock
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -82,7 +81,6 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
     @get:Rule val serverRule = backendRule(server)
     private val local = TransferMode2.LocalTransfer(Provider.DefaultProvider.INSTANCE)
     private val watching = CoroutineScope(Dispatchers.IO)
-    private lateinit var portLock: FileLock
 
     // The new phone: a receiver on its own link that keeps the messages it is sent.
     private val messages = object : CapabilityInteractor {
@@ -97,7 +95,7 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
 
     @Before
     fun start() {
-        portLock = takeAppPort()
+        takeAppPort()
         Robolectric.setupContentProvider(OldPhoneMessages::class.java, "sms")
         Robolectric.setupContentProvider(OldPhoneMessages::class.java, "mms")
     }
@@ -109,7 +107,6 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
         receiverLink.stopTcpSocket()
         component.smartNetworkManager().stopTcpSocket()
         Thread.sleep(300) // the sockets close on their own threads
-        portLock.channel().close()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
     }
 

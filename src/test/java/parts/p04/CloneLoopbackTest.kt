@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import transfer2.ContactsSharingPacketHandler
-import java.nio.channels.FileLock
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -35,11 +34,10 @@ class CloneLoopbackTest : ContactLoopbackFixture() {
     private val receiver = plainReceiver(SmartNetworkManagerImpl(app, log, session), ContactsSharingPacketHandler(keeping(saved)))
 
     private val watching = CoroutineScope(Dispatchers.IO)
-    private lateinit var portLock: FileLock
 
     @Before
     fun takePort() {
-        portLock = takeAppPort()
+        takeAppPort()
     }
 
     @After
@@ -48,7 +46,6 @@ class CloneLoopbackTest : ContactLoopbackFixture() {
         receiver.stopTransfer()
         senderLink.stopTcpSocket()
         Thread.sleep(300) // the sockets close on their own threads
-        portLock.channel().close()
     }
 
     private val shown = LinkedBlockingQueue<ReceiverEvent>()

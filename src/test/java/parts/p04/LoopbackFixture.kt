@@ -66,13 +66,18 @@ import java.nio.channels.FileLock
 import java.nio.file.Paths
 import java.nio.file.StandardOpenOption
 
-/** The link's port is fixed (5566), so test runs of other checkouts on this machine take turns on it. */
-internal fun takeAppPort(): FileLock {
+/**
+ * The link's port is fixed (5566), so test runs on this machine (the build's other test JVM, other checkouts) take turns on
+ * it: a test JVM holds it from its first test on it until it exits, when the links its tests left end with it (a receiver
+ * that lost its sender listens again to reconnect, for a while).
+ */
+private var appPort: FileLock? = null
+
+internal fun takeAppPort() {
     val file = Paths.get(System.getProperty("java.io.tmpdir"), "app-tcp-5566.lock")
-    val lock = FileChannel.open(file, StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock()
+    if (appPort == null) appPort = FileChannel.open(file, StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock()
     val deadline = System.currentTimeMillis() + 60_000
     while (runCatching { java.net.ServerSocket(5566).close() }.isFailure && System.currentTimeMillis() < deadline) Thread.sleep(250)
-    return lock
 }
 
 /** What both phones of a contact clone over loopback share: a signed-out app, contacts as the one capability, one contact. */
@@ -185,11 +190,10 @@ abstract class AppReceiverFixture : ContactLoopbackFixture() {
     protected val component = (app as com.brabedor.datatransferapp.filesharing.App).component as app.di.AppSingletonComponent
     protected val receiver = component.dataReceiverRepo()
     protected val senderLink = SmartNetworkManagerImpl(app, log, session)
-    private lateinit var portLock: FileLock
 
     @org.junit.Before
     fun takePort() {
-        portLock = takeAppPort()
+        takeAppPort()
     }
 
     /** Runs after each subclass's own @After. */
@@ -199,7 +203,6 @@ abstract class AppReceiverFixture : ContactLoopbackFixture() {
         senderLink.stopTcpSocket()
         component.smartNetworkManager().stopTcpListener()
         Thread.sleep(300) // the sockets close on their own threads
-        portLock.channel().close()
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 

@@ -72,8 +72,6 @@ import transfer.TransferState
 import transfer2.ContactsSharingPacketHandler
 import session.TransferSessionRepository
 import java.lang.reflect.Proxy
-import java.nio.channels.FileChannel
-import java.nio.channels.FileLock
 import java.nio.file.Paths
 import java.nio.file.StandardOpenOption
 import java.util.concurrent.CountDownLatch
@@ -124,11 +122,10 @@ class SenderLoopbackTest : ContactLoopbackFixture() {
         return CommandPacketMapper(json, device, sensitive, telephony, DeviceInfoPacketBuilder(device, sensitive, telephony, config, session, disk, json))
     }
 
-    private lateinit var portLock: FileLock
 
     @Before
     fun connect() {
-        portLock = takeAppPort()
+        takeAppPort()
         val watched = CountDownLatch(1)
         watching.launch { sender.observeEvents().also { watched.countDown() }.collect { events.put(it) } }
         assertTrue(watched.await(5, TimeUnit.SECONDS))
@@ -149,7 +146,6 @@ class SenderLoopbackTest : ContactLoopbackFixture() {
         receiver.stopTcpSocket()
         receiver.stopTcpListener()
         Thread.sleep(200) // the listener closes its server socket on its own thread
-        portLock.channel().close()
     }
 
     @Test

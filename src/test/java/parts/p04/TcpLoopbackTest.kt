@@ -43,8 +43,6 @@ import kotlin.random.Random
 import obvevio.socket.SmartNetworkManagerImpl
 import org.junit.After
 import org.junit.Before
-import java.nio.channels.FileChannel
-import java.nio.channels.FileLock
 import java.nio.file.Paths
 import java.nio.file.StandardOpenOption
 import org.junit.Assert.assertArrayEquals
@@ -167,11 +165,10 @@ class TcpLoopbackTest {
         assertTrue(receiverEvents.linked.await(10, TimeUnit.SECONDS))
     }
 
-    private lateinit var portLock: FileLock
 
     @Before
     fun takePort() {
-        portLock = takeAppPort()
+        takeAppPort()
     }
 
     @After
@@ -180,7 +177,6 @@ class TcpLoopbackTest {
         receiver.stopTcpSocket()
         receiver.stopTcpListener()
         Thread.sleep(200) // the listener closes its server socket on its own thread
-        portLock.channel().close()
     }
 
     @Test

@@ -12,7 +12,6 @@ import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
 import parts.backendRule
 import parts.p04.takeAppPort
-import java.nio.channels.FileLock
 
 /**
  * The phone and a desktop on loopback, with the replacement backend: the desktop is played by the engine's own receiving
@@ -26,11 +25,10 @@ abstract class DesktopLoopback {
     protected val phone = app.component as AppSingletonComponent
     protected val desktop = AppSingletonComponent(AndroidContextHolder(app))
     protected val receiver = desktop.dataReceiverRepo()
-    private lateinit var portLock: FileLock
 
     @Before
     fun takePort() {
-        portLock = takeAppPort()
+        takeAppPort()
     }
 
     @After
@@ -40,7 +38,6 @@ abstract class DesktopLoopback {
         desktop.smartNetworkManager().stopTcpSocket()
         desktop.smartNetworkManager().stopTcpListener()
         Thread.sleep(300) // the sockets close on their own threads
-        portLock.channel().close()
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
