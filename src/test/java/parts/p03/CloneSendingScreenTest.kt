@@ -59,9 +59,11 @@ import transfer2.SmsSharingHandler
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** The old phone's sending screen, reached from the clone's link: linked to a new phone on loopback, its dashboard sends the messages picked. */
-@RunWith(RobolectricTestRunner::class)
-class CloneSendingScreenTest : ContactLoopbackFixture() {
+/**
+ * The old phone's sending screen, reached from the clone's link: linked to a new phone on loopback, its dashboard sends the
+ * messages picked. Each test has a JVM of its own (a class each, below), where no earlier test's links are left.
+ */
+abstract class CloneSending : ContactLoopbackFixture() {
 
     /** The old phone's messages: one text, and no multimedia ones. */
     class OldPhoneMessages : ContentProvider() {
@@ -89,8 +91,8 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
         override fun supportedCapabilities(withWhatsApp: Boolean) = setOf(Capability.SMS)
         override suspend fun filterCapabilities(withWhatsApp: Boolean, capabilities: Set<Capability>) = capabilities
     }
-    private val saved = LinkedBlockingQueue<String>()
-    private val receiverLink = SmartNetworkManagerImpl(app, log, session)
+    protected val saved = LinkedBlockingQueue<String>()
+    protected val receiverLink = SmartNetworkManagerImpl(app, log, session)
     private val receiver = plainReceiver(receiverLink, SmsSharingHandler(keeping(saved)), messages)
 
     @Before
@@ -110,14 +112,14 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
     }
 
-    private lateinit var activity: CloneTransferActivity
+    protected lateinit var activity: CloneTransferActivity
 
     /**
      * The new phone listens and, as its screens do, accepts the old phone, finds its permissions granted, is ready once
      * the transfer starts, and answers each category it saved when [answering]. The old phone, from the clone's link,
      * links to it with its code; on its dashboard its user picks the messages and starts.
      */
-    private fun sendMessages(answering: Boolean): View {
+    protected fun sendMessages(answering: Boolean): View {
         watching.launch {
             receiver.getTransferStateFlow().collect {
                 when {
@@ -151,7 +153,7 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
     }
 
     /** Lets the old phone's screens run until [done], for thirty seconds at most. */
-    private fun runUntil(done: () -> Boolean) {
+    protected fun runUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) }
     }
@@ -173,7 +175,22 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
         return "135790"
     }
 
-    private fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) }
+    protected fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) }
+
+    /** The shown dialog (a bottom sheet has a window of its own) that shows [text]. */
+    protected fun dialogShowing(text: String): View {
+        repeat(75) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+                .firstOrNull { text in it.screenTexts() }?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no dialog shows '$text'")
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class CloneSendingScreenTest : CloneSending() {
 
     @Test
     fun theSendingScreenSendsTheChosenMessagesAndShowsTheTransferDone() {
@@ -190,6 +207,10 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
         settle()
         assertTrue(activity.isFinishing)
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class CloneSendingDisconnectionTest : CloneSending() {
 
     @Test
     fun aNewPhoneGoneMidTransferShowsTheDisconnectionAndOkLeavesTheTransfer() {
@@ -201,16 +222,5 @@ class CloneSendingScreenTest : ContactLoopbackFixture() {
         dialogShowing("Disconnection occurred").clickText("OK")
         runUntil { activity.isFinishing } // the cancel goes out, two seconds pass, the link is closed, then the type selection follows
         assertTrue(screen.screenTexts().toString(), activity.isFinishing)
-    }
-
-    /** The shown dialog (a bottom sheet has a window of its own) that shows [text]. */
-    private fun dialogShowing(text: String): View {
-        repeat(75) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
-            ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
-                .firstOrNull { text in it.screenTexts() }?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no dialog shows '$text'")
     }
 }
