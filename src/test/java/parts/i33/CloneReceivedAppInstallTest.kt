@@ -28,12 +28,12 @@ import parts.i21.TwoPhonesOnLoopback
 import parts.i21.cloneFromLink
 import parts.p02.sheetShows
 import parts.p03.CloneAppsInstallTest
+import parts.p04.appPortTaken
 import parts.screenTexts
 import parts.waitForText
 import transfer.TransferAction
 import transfer.TransferState
 import java.io.File
-import java.net.ServerSocket
 
 /**
  * The new phone, opened from the clone's link (Continue, Receive), receives the old phone's Notes app with its APK from the
@@ -74,7 +74,7 @@ class CloneReceivedAppInstallTest : TwoPhonesOnLoopback() {
         // The new phone: the clone's link, its consent and Receive; its connection screen shows its passcode and listens.
         val newPhone = cloneFromLink("Receive").window.decorView
         newPhone.waitForText("Passcode")
-        awaitOnThisPhone("the new phone's listener") { runCatching { ServerSocket(5566).close() }.exceptionOrNull() } // its port, taken
+        awaitOnThisPhone("the new phone's listener") { appPortTaken().takeIf { it } } // its port, taken
 
         // The old phone connects to the passcode's address, and the new phone's user accepts.
         val oldPhone = otherPhone.dataSenderRepository()

@@ -38,10 +38,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import parts.backendRule
 import parts.clickText
 import org.robolectric.shadows.ShadowChoreographer
+import parts.p02.sheetShows
 import parts.p04.AppReceiverFixture
 import parts.p04.SmsCloneTest
 import parts.screenTexts
@@ -86,24 +86,13 @@ class CloneReceivingScreenTest : AppReceiverFixture() {
         Intent(ApplicationProvider.getApplicationContext(), CloneTransferActivity::class.java).putExtra("transfer_start_route_name", TransferRole.TARGET))
         .setup().get().also { activity = it }.window.decorView
 
-    /** The shown dialog (a bottom sheet has a window of its own) that shows [text]. */
-    private fun dialogShowing(text: String): View {
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
-            ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
-                .firstOrNull { text in it.screenTexts() }?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no dialog shows '$text'")
-    }
-
     @Test
     fun afterTheWaitingStepTheNewPhoneShowsTheReceivingScreenAndTheOldPhonesMessageArrives() {
         val screen = openNewPhone()
         screen.waitForText("Passcode")
         // As the connection screen does once its code is shown (here without Wi-Fi, which gives the code's address).
         connect(sender, local)
-        dialogShowing("Accept").clickText("Accept")
+        sheetShows("Accept").clickText("Accept")
         screen.waitForText("Waiting for the transfer")
 
         val chosen = listOf(CapabilityInfo(Capability.SMS, 1))

@@ -45,10 +45,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import parts.backendRule
 import parts.p04.ContactLoopbackFixture
 import parts.p04.takeAppPort
+import parts.p04.appPortTaken
+import parts.p02.sheetShows
 import parts.clickText
 import parts.i21.oldPhoneFromLink
 import parts.tap
@@ -138,7 +139,7 @@ abstract class CloneSending : ContactLoopbackFixture() {
         }
         runBlocking { receiver.setTransferMode(local) }
         val listening = System.currentTimeMillis() + 10_000 // the new phone listens once its own thread has bound the port
-        while (runCatching { java.net.ServerSocket(5566).close() }.isSuccess && System.currentTimeMillis() < listening) Thread.sleep(50)
+        while (!appPortTaken() && System.currentTimeMillis() < listening) Thread.sleep(50)
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true) // a phone: it has messages
         activity = oldPhoneFromLink(newPhoneCode())
@@ -176,17 +177,6 @@ abstract class CloneSending : ContactLoopbackFixture() {
     }
 
     protected fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) }
-
-    /** The shown dialog (a bottom sheet has a window of its own) that shows [text]. */
-    protected fun dialogShowing(text: String): View {
-        repeat(75) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
-            ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
-                .firstOrNull { text in it.screenTexts() }?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no dialog shows '$text'")
-    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -219,7 +209,7 @@ class CloneSendingDisconnectionTest : CloneSending() {
 
         receiverLink.stopTcpSocket()
 
-        dialogShowing("Disconnection occurred").clickText("OK")
+        sheetShows("Disconnection occurred").clickText("OK")
         runUntil { activity.isFinishing } // the cancel goes out, two seconds pass, the link is closed, then the type selection follows
         assertTrue(screen.screenTexts().toString(), activity.isFinishing)
     }

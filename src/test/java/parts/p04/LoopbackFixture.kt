@@ -77,8 +77,11 @@ internal fun takeAppPort() {
     val file = Paths.get(System.getProperty("java.io.tmpdir"), "app-tcp-5566.lock")
     if (appPort == null) appPort = FileChannel.open(file, StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock()
     val deadline = System.currentTimeMillis() + 60_000
-    while (runCatching { java.net.ServerSocket(5566).close() }.isFailure && System.currentTimeMillis() < deadline) Thread.sleep(250)
+    while (appPortTaken() && System.currentTimeMillis() < deadline) Thread.sleep(250)
 }
+
+/** Whether something on this machine listens on the link's port (5566). */
+internal fun appPortTaken() = runCatching { java.net.ServerSocket(5566).close() }.isFailure
 
 /** What both phones of a contact clone over loopback share: a signed-out app, contacts as the one capability, one contact. */
 abstract class ContactLoopbackFixture {

@@ -72,8 +72,6 @@ import transfer.TransferState
 import transfer2.ContactsSharingPacketHandler
 import session.TransferSessionRepository
 import java.lang.reflect.Proxy
-import java.nio.file.Paths
-import java.nio.file.StandardOpenOption
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -121,7 +119,6 @@ class SenderLoopbackTest : ContactLoopbackFixture() {
         }
         return CommandPacketMapper(json, device, sensitive, telephony, DeviceInfoPacketBuilder(device, sensitive, telephony, config, session, disk, json))
     }
-
 
     @Before
     fun connect() {

@@ -43,8 +43,6 @@ import kotlin.random.Random
 import obvevio.socket.SmartNetworkManagerImpl
 import org.junit.After
 import org.junit.Before
-import java.nio.file.Paths
-import java.nio.file.StandardOpenOption
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -164,7 +162,6 @@ class TcpLoopbackTest {
         assertTrue(senderEvents.linked.await(10, TimeUnit.SECONDS))
         assertTrue(receiverEvents.linked.await(10, TimeUnit.SECONDS))
     }
-
 
     @Before
     fun takePort() {
