@@ -219,7 +219,7 @@ fun MaxBannerAdWithCustomRefresh(
             when (event) {
                 // Only the SDK's own refresh is restarted here; repeatOnLifecycle restarts the
                 // custom loop.
-                Lifecycle.Event.ON_START -> {
+                Lifecycle.Event.ON_RESUME -> {
                     if (refreshIntervalMillis <= 0) {
                         adView.startAutoRefresh()
                     }
