@@ -138,13 +138,13 @@ class FullScreenAdManager(
             // With no stored context, only the state event is published.
             interstitialRequest?.let { request ->
                 val duration = interstitialLoadMark?.elapsedNow()
-                // loadMillis receives whole seconds here, so a 1500 ms load logs 1.
+                // loadMillis receives whole milliseconds, so a 1500 ms load logs 1500.
                 logInterstitialLoaded(
                     adModule = request.adModule,
                     adType = AdType.INTERSTITIAL,
                     adTag = request.adTag,
                     networkName = ad.networkName,
-                    loadMillis = duration?.inWholeSeconds
+                    loadMillis = duration?.inWholeMilliseconds
                 )
             }
         }
