@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import app.repository5.AccountRemote
 import mapping.toConsentState
@@ -203,8 +203,8 @@ internal class MediationManager(
             .merge()
             .map { it.toConsentState() }
             .onEach {
-                // runBlocking in logMessage blocks the collecting thread on every consent
-                // emission.
+                // logMessage suspends the collector, without blocking its thread, on every
+                // consent emission.
                 logMessage(message = "observeConsent ${it?.sortOrder}")
             }
     }
@@ -261,8 +261,8 @@ internal class MediationManager(
         }
     }
 
-    private fun logMessage(message: String) {
-        runBlocking {
+    private suspend fun logMessage(message: String) {
+        withContext(Dispatchers.IO) {
             appLogger.saveProfileId(message)
         }
     }
