@@ -24,9 +24,8 @@ public interface Animatable extends AnimatableState {
             float velocity = (defaultsMask & 16) != 0 ? animatable.getVelocity() : requestedVelocity;
             com.airbnb.lottie.compose.LottieClipSpec spec;
             if ((defaultsMask & 32) != 0) {
-                // The current spec is read, but the default passed on is no spec.
-                animatable.getSpec();
-                spec = null;
+                // The current spec is read and passed on as the default.
+                spec = animatable.getSpec();
             } else {
                 spec = requestedSpec;
             }
