@@ -30,9 +30,9 @@ class WindowSizeCalculator : ActivityComponentProvider {
         return WindowSize(
             width = toWindowWidthClass(sizeClasses.windowWidthSizeClass),
             height = toWindowHeightClass(sizeClasses.windowHeightSizeClass),
-            orientation = toOrientation(activity.requestedOrientation),
+            orientation = toOrientation(activity.resources.configuration.orientation),
             category = toDeviceCategory(sizeClasses),
-            deviceType = toDeviceType(dpHeight.toInt(), dpWidth.toInt(), activity.requestedOrientation)
+            deviceType = toDeviceType(dpHeight.toInt(), dpWidth.toInt(), activity.resources.configuration.orientation)
         )
     }
 
