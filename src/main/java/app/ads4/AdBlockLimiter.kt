@@ -34,6 +34,7 @@ class AdBlockLimiter(
         if (isLimitReached()) {
             storage.store(AD_BLOCK_TIME_KEY, timeProvider.now())
             blockStartTime = timeProvider.now()
+            showCount = 0
         }
     }
 

@@ -56,6 +56,15 @@ class AdLimitTest {
     }
 
     @Test
+    fun `ads show again in the same session once the block time has passed`() {
+        val limiter = AdBlockLimiter(storage, clock).apply { setAdLimitation(limit) }
+        repeat(2) { limiter.recordAdShown() }
+        assertTrue(limiter.isBlocked())
+        now += 60_001
+        assertFalse(limiter.isBlocked())
+    }
+
+    @Test
     fun `a module's ad may show only when the configuration gives it one of that type`() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val ads = HomeBindings.adRepository(activity)
