@@ -24,8 +24,8 @@ class MemoFileSource(
 ) : MemoSource, BackupFileProvider {
 
     /**
-     * Hidden directories are dropped as entries, but walkTopDown still descends into them, so
-     * their files are still listed.
+     * Hidden directories are dropped as entries; listAllFiles does not descend into them, so
+     * their files are not listed.
      */
     private companion object {
         // 隠しディレクトリは対象外
@@ -40,11 +40,10 @@ class MemoFileSource(
             if (rootDir.exists() && rootDir.isDirectory) {
                 // 該当要素が無い場合 first は例外を投げ、結果は null になる
                 val memoDir = rootDir.listFiles()?.first { it.name.endsWith("Memo") }
-                // By operator precedence, a .memo name matches even when hidden, while .snb needs
-                // a visible file. listFiles order is unspecified, so first picks whichever match
-                // comes first.
+                // Hidden files never match, whether .snb or .memo. listFiles order is unspecified,
+                // so first picks whichever match comes first.
                 val memoFile = memoDir?.listFiles()?.first { file ->
-                    (!file.isHidden && file.name.contains(".snb")) || file.name.contains(".memo")
+                    !file.isHidden && (file.name.contains(".snb") || file.name.contains(".memo"))
                 }
                 if (memoFile != null) memoDir.toString() else null
             } else {
@@ -63,7 +62,8 @@ class MemoFileSource(
      */
     override suspend fun listAllFiles(): List<FileAsset> {
         return locateMemoBackupPath()
-            ?.let { File(it).walkTopDown() }
+            ?.let { File(it) }
+            ?.let { root -> root.walkTopDown().onEnter { dir -> dir == root || !dir.isHidden } }
             ?.mapNotNull { it.toFileAsset() }
             ?.toList()
             ?: emptyList()
