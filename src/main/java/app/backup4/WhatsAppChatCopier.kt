@@ -24,10 +24,11 @@ class WhatsAppChatCopier(
             destinationFilePath,
             ConflictPolicy.OVERRIDE
         )
-        // The source is deleted before the copy result is checked, so a null result removes it and
+        // The source is deleted only after the copy result is checked, so a null result keeps it and
         // then throws.
+        val copiedPath = copiedFile?.path ?: error("whatsapp chat destination file is null ${describeFile(destinationFilePath)}")
         file.delete()
-        return copiedFile?.path ?: error("whatsapp chat destination file is null ${describeFile(destinationFilePath)}")
+        return copiedPath
     }
 
     private fun describeFile(file: File): String {

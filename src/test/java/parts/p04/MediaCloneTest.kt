@@ -15,6 +15,15 @@ import app.contracts.BackupFileProvider
 import app.upload.MemoSharingUploader
 import app.backup.source.WhatsAppRepository
 import app.upload.WhatsAppSharingMigrator
+import app.backup4.WhatsAppChatCopier
+import app.fileimport.DirectoryProvider
+import app.fileimport.FileManager
+import app.files.FileUtil
+import app.model3.WhatsAppFile
+import app.storage2.FileStore
+import conflict.ConflictPolicy
+import kotlinx.coroutines.runBlocking
+import whatsapp.WhatsAppHelper
 import app.contacts.ProgressTime
 import app.mms.FileSource
 import app.upload.RemoteFileSharer
@@ -115,6 +124,19 @@ class MediaCloneTest : CategoryLoopbackFixture() {
         val deadline = System.currentTimeMillis() + 15_000
         while (!copy.isFile && System.currentTimeMillis() < deadline) Thread.sleep(100)
         assertEquals("chats", copy.readText())
+    }
+
+    @Test
+    fun aReceivedWhatsAppChatIsKeptWhenItCannotBeCopied() {
+        val directories = DirectoryProvider(app)
+        val chat = File(app.cacheDir, "received/msgstore.db.crypt14").apply { parentFile!!.mkdirs(); writeText("chats") }
+        val fullDisk = object : FileStore by FileManager(directories, FileUtil()) {
+            override fun copyFile(file: File, file2: File, conflictPolicy: ConflictPolicy): File? = null
+        }
+
+        runCatching { runBlocking { WhatsAppChatCopier(fullDisk, WhatsAppHelper(directories)).copyChat(chat, WhatsAppFile(chat.name, "WhatsApp/Databases/${chat.name}", 5)) } }
+
+        assertEquals("chats", chat.readText())
     }
 
     @Test
