@@ -233,7 +233,7 @@ class BatteryInfoProvider(
 
                 if (currentNowUa == Long.MIN_VALUE || currentNowUa == 0L) {
                     readCurrent(manager)?.let { currentLegacy ->
-                        currentNowUa = (currentLegacy * -1000).toLong()
+                        currentNowUa = (currentLegacy * 1000).toLong()
                     }
                 }
 
