@@ -86,7 +86,7 @@ class BatteryMonitor(val context: Context) : ReceiverController {
 
                 // A current of -1 means no reading, so the sample history and timing fields stay
                 // unchanged.
-                if (currentNow != -1) {
+                if (currentNow != -1) synchronized(history) {
                     // A change between charging and discharging restarts the sampling
                     if (charging != isCharging) {
                         history.clear()
@@ -295,8 +295,8 @@ class BatteryMonitor(val context: Context) : ReceiverController {
     }
 
     private fun startCounterLoop(isActive: Boolean) {
-        // Each call replaces the stored job without cancelling the earlier one.
-        // unregisterBroadcast reaches only the latest.
+        // Each call cancels the earlier job before replacing the stored one.
+        counterJob?.cancel()
         counterJob = scope.launch {
             // isActive is fixed when the loop starts. With false, the loop runs once; with true,
             // it repeats until the job is cancelled.
@@ -330,6 +330,7 @@ class BatteryMonitor(val context: Context) : ReceiverController {
     }
 
     private fun startChargeLoop(isActive: Boolean) {
+        chargeJob?.cancel()
         chargeJob = scope.launch {
             do {
                 // Reads the sticky battery broadcast without registering a receiver
