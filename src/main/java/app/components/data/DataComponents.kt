@@ -133,8 +133,8 @@ private fun DrawScope.drawGradientProgress(
     // Draw background
     drawLine(
         color = backgroundColor,
-        start = Offset(0f, 0f),
-        end = Offset(size.width, 0f),
+        start = Offset(0f, size.height / 2),
+        end = Offset(size.width, size.height / 2),
         strokeWidth = size.height,
         cap = StrokeCap.Round
     )
@@ -143,8 +143,8 @@ private fun DrawScope.drawGradientProgress(
     // Draw gradient progress
     drawLine(
         brush = Brush.linearGradient(colors = gradientColors),
-        start = Offset(0f, 0f),
-        end = Offset(progressWidth, 0f),
+        start = Offset(0f, size.height / 2),
+        end = Offset(progressWidth, size.height / 2),
         strokeWidth = size.height,
         cap = StrokeCap.Round
     )
@@ -283,7 +283,7 @@ fun OutlineActionButton(
             modifier = Modifier
                 .widthIn(min = 124.dp)
                 .clip(shape)
-                .clickable { onClick() }
+                .clickable(enabled = enabled) { onClick() }
                 .padding(contentPadding),
             textAlign = TextAlign.Center
         )
@@ -656,7 +656,7 @@ fun CapabilityTransferringComponent(
         border = BorderStroke(1.dp, colorResource(R.color.blue_opt_10)),
         elevation = 1.dp
     ) {
-        val startPadding = if (isSmallLandscape) ThemeDimens.dimens.paddingSmall else ThemeDimens.dimens.paddingExtraSmall
+        val startPadding = if (isSmallLandscape) ThemeDimens.dimens.paddingExtraSmall else ThemeDimens.dimens.paddingSmall
         val endPadding = ThemeDimens.dimens.paddingMedium
         val topPadding = if (isSmallLandscape) ThemeDimens.dimens.paddingButtonVertical else ThemeDimens.dimens.paddingVertical
         val itemSpacing = if (isSmallLandscape) ThemeDimens.dimens.paddingExtraSmall else ThemeDimens.dimens.paddingMedium
@@ -697,10 +697,11 @@ fun CapabilityTransferringComponent(
                 if (isCompleted) {
                     TransferredCapabilityItemContent(capabilityData, titleTypeface, subtitleTypeface)
                 } else {
-                    // extendedWindowCategory is not passed here, so the skip button gets its
-                    // LT_PORTRAIT default padding regardless of the screen.
+                    // extendedWindowCategory is passed here, so the skip button padding follows
+                    // the screen category.
                     TransferringCapabilityItemContent(
                         interactionSource = interactionSource,
+                        extendedWindowCategory = extendedWindowCategory,
                         modifier = contentCardModifier,
                         capabilityData = capabilityData,
                         isSelected = isSelected,
