@@ -127,7 +127,7 @@ fun SearchView(
                         }
                         // Receives the mode from before the click, in both modes, so deciding the
                         // next mode is left to the caller.
-                        search.onCloseOpenAction?.invoke(search.query)
+                        search.onCloseOpenAction?.invoke(state.name)
                     }
                     .align(Alignment.CenterVertically),
                 contentAlignment = Alignment.Center,
@@ -154,7 +154,7 @@ fun SearchView(
                 mSearchFieldState = it
                 search.onValueChange(it.text)
             },
-            modifier = modifier
+            modifier = Modifier
                 .weight(1f)
                 .focusRequester(focusRequester),
             textStyle = searchTextStyle.toTextStyle(),
@@ -178,6 +178,7 @@ fun SearchView(
                             .align(Alignment.CenterVertically),
                         textAlign = TextAlign.Start,
                     )
+                    innerTextField()
                 } else {
                     // Transparent background and indicators let the row's white rounded background
                     // and border show through without an underline.
