@@ -45,7 +45,7 @@ fun SelectionModeTopAppBar(
     // insets. The transparent container lets the parent background show through.
     TopAppBar(
         title = {
-            Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
+            Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 // The number always comes before the localized word, whatever the count.
                 composeText(
                     TextModel(
