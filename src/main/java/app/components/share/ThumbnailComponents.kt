@@ -81,8 +81,8 @@ fun LoadThumbnail(
     } else {
         Modifier.padding(ThemeDimens.current.compactThumbnailPadding).fillMaxSize()
     }
-    // Computed once; not updated if filterType changes later
-    val nameMaxLines = remember { if (filterType == 3) 2 else 1 }
+    // Recomputed whenever filterType changes
+    val nameMaxLines = remember(filterType) { if (filterType == 3) 2 else 1 }
     // The target scale is 0.8 only while the item is selected and scaling is allowed.
     // Modifier.scale changes drawing and not layout, so neighbouring items do not move when the
     // size animates.
