@@ -13,6 +13,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -61,6 +62,10 @@ public fun SwipeableItemWithActions(
     // Gesture callbacks are not suspending, so each animation or snap is launched in this
     // composition-bound scope.
     val scope = rememberCoroutineScope()
+
+    // Latest callbacks, read when a drag ends so the gesture handler need not restart for them.
+    val currentOnReveal = rememberUpdatedState(onReveal)
+    val currentOnClose = rememberUpdatedState(onClose)
 
     // Restarts whenever enabled or the measured width changes. The panel is only shown once the
     // offset is non-zero, so the first reveal aims at the 50dp cap and then re-aims at the
@@ -118,7 +123,7 @@ public fun SwipeableItemWithActions(
                         y = 0
                     )
                 }
-                .pointerInput(true) {
+                .pointerInput(useDragEvent) {
                     if (useDragEvent) {
                         // The free-direction detector reports a 2D Offset, but only its x part
                         // moves the item.
@@ -128,9 +133,9 @@ public fun SwipeableItemWithActions(
                                     // Releasing at or past half the width reveals the panel. With
                                     // a width of 100, a release at -50 reveals and one at -49
                                     // closes.
-                                    scope.launchReveal(offset, onReveal, width, useDragEvent)
+                                    scope.launchReveal(offset, currentOnReveal.value, width, useDragEvent)
                                 } else {
-                                    scope.launchClose(offset, onClose, useDragEvent)
+                                    scope.launchClose(offset, currentOnClose.value, useDragEvent)
                                 }
                             },
                             onDrag = { change, dragAmount ->
@@ -143,9 +148,9 @@ public fun SwipeableItemWithActions(
                             onDragEnd = {
                                 if (abs(offset.value) >= width.floatValue / 2f) {
                                     // Same half-width rule as the free-direction branch.
-                                    scope.launchReveal(offset, onReveal, width, useDragEvent)
+                                    scope.launchReveal(offset, currentOnReveal.value, width, useDragEvent)
                                 } else {
-                                    scope.launchClose(offset, onClose, useDragEvent)
+                                    scope.launchClose(offset, currentOnClose.value, useDragEvent)
                                 }
                             },
                             onHorizontalDrag = { _, dragAmount ->
