@@ -98,8 +98,11 @@ object ContactLabels {
             label.equals("Home Page", ignoreCase = true) -> Website.TYPE_HOMEPAGE
             label.equals("Blog", ignoreCase = true) -> Website.TYPE_BLOG
             label.equals("Profile", ignoreCase = true) -> Website.TYPE_PROFILE
-            label.equals(StructuredPostal.getTypeLabel(context.resources, Website.TYPE_HOME, "").toString(), ignoreCase = true) -> Website.TYPE_HOME
-            label.equals(StructuredPostal.getTypeLabel(context.resources, Website.TYPE_WORK, "").toString(), ignoreCase = true) -> Website.TYPE_WORK
+            label.equals(StructuredPostal.getTypeLabel(context.resources, StructuredPostal.TYPE_HOME, "").toString(), ignoreCase = true) -> Website.TYPE_HOME
+            label.equals(StructuredPostal.getTypeLabel(context.resources, StructuredPostal.TYPE_WORK, "").toString(), ignoreCase = true) -> Website.TYPE_WORK
+            // Backups and senders from before gave home and work websites the postal custom label;
+            // it still reads back as home.
+            label.equals(StructuredPostal.getTypeLabel(context.resources, StructuredPostal.TYPE_CUSTOM, "").toString(), ignoreCase = true) -> Website.TYPE_HOME
             label.equals("FTP", ignoreCase = true) -> Website.TYPE_FTP
             else -> Website.TYPE_OTHER
         }
@@ -113,8 +116,8 @@ object ContactLabels {
             Website.TYPE_HOMEPAGE -> "Home Page"
             Website.TYPE_BLOG -> "Blog"
             Website.TYPE_PROFILE -> "Profile"
-            Website.TYPE_HOME -> StructuredPostal.getTypeLabel(context.resources, Website.TYPE_HOME, "").toString()
-            Website.TYPE_WORK -> StructuredPostal.getTypeLabel(context.resources, Website.TYPE_WORK, "").toString()
+            Website.TYPE_HOME -> StructuredPostal.getTypeLabel(context.resources, StructuredPostal.TYPE_HOME, "").toString()
+            Website.TYPE_WORK -> StructuredPostal.getTypeLabel(context.resources, StructuredPostal.TYPE_WORK, "").toString()
             Website.TYPE_FTP -> "FTP"
             else -> ""
         }
