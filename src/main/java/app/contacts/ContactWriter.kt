@@ -31,7 +31,7 @@ class ContactWriter(
 
     @Synchronized
     override fun buildOperations(contacts: List<Contact>): List<String> {
-        // All contacts go into one shared batch, so one failing operation rejects the whole list.
+        // All contacts go into one shared batch, so one failing operation returns an empty list.
         val insertedContactIds = mutableListOf<String>()
         val operations = arrayListOf<ContentProviderOperation>()
 
@@ -96,6 +96,7 @@ class ContactWriter(
         val op = ContentProviderOperation.newInsert(RawContacts.CONTENT_URI)
             .withValue(RawContacts.ACCOUNT_TYPE, null)
             .withValue(RawContacts.ACCOUNT_NAME, null)
+            .withYieldAllowed(true)
             .build()
 
         operations.add(op)
