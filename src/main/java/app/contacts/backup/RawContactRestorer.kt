@@ -42,7 +42,7 @@ class RawContactRestorer(
             // Init progress
             emit(Progress(0))
 
-            if (cleanUpFirst) cleanUpContacts()
+            if (cleanUpFirst && !cleanUpContacts()) throw IllegalStateException("Contacts clean up failed")
 
             val lengths = mutableListOf<ContactModel>()
 
@@ -150,8 +150,8 @@ class RawContactRestorer(
         runBlocking {
             val cr = context.contentResolver
             cr.query(
-                ContactsContract.RawContacts.CONTENT_URI,
-                arrayOf(ContactsContract.RawContacts.CONTACT_ID),
+                ContactsContract.Contacts.CONTENT_URI,
+                arrayOf(ContactsContract.Contacts.LOOKUP_KEY),
                 null,
                 null,
                 null,
