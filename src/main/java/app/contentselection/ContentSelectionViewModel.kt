@@ -80,7 +80,10 @@ abstract class ContentSelectionViewModel(
         when (event) {
             is ContentSelectionAction.SelectTab -> showType(event.index)
             is ContentSelectionAction.SelectFilter -> update { copy(selectedFilterIndex = event.index) }
-            is ContentSelectionAction.SetSearchVisible -> update { copy(searchView = event.visible, searchQuery = "") }
+            is ContentSelectionAction.SetSearchVisible -> {
+                update { copy(searchView = event.visible, searchQuery = "") }
+                showType(state.selectedTabIndex)
+            }
             is ContentSelectionAction.SearchQueryChanged -> {
                 update { copy(searchQuery = event.query.trim()) }
                 showType(state.selectedTabIndex)
