@@ -37,9 +37,9 @@ class LazyGridItemContent(
 
     @Composable
     override fun LazyGridItemScope.invoke(index: Int) {
-        // Every entry must be a SelectableContent. Any other entry, null included, makes this cast
+        // Every entry must be a Content. Any other entry, null included, makes this cast
         // throw.
-        val item = items[index] as ContentSelectionUiState.SelectableContent
+        val item = items[index] as ContentSelectionUiState.Content
 
         var modifier: Modifier = Modifier
 

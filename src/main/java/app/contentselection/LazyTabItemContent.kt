@@ -33,9 +33,9 @@ class LazyTabItemContent(
 
     @Composable
     override fun LazyItemScope.invoke(index: Int) {
-        // Every entry must be a SelectableContent. Any other entry, null included, makes this cast
+        // Every entry must be a Content. Any other entry, null included, makes this cast
         // throw.
-        val item = items[index] as ContentSelectionUiState.SelectableContent
+        val item = items[index] as ContentSelectionUiState.Content
 
         var modifier: Modifier = Modifier
 
