@@ -140,15 +140,15 @@ class DataSenderRepository(
         runBlocking { appLogger.saveProfileId("Sender keepSocketAlive run") }
         this.readyJob =
             scope.launch {
-                // Any exception, including a null transferMode or cancellation of readyJob, ends
-                // the loop silently.
+                // A failed keep-alive, a null transferMode included, is retried on the next check.
+                // Any other exception, or cancellation of readyJob, ends the loop silently.
                 runCatching {
                     while (true) {
                         // The loop checks every 3 s and sends only after 5000 ms without
                         // receiving. If the last packet arrived at t=0, a keep-alive goes out
                         // between t=5 s and t=8 s.
                         if (smartNetworkManager.isConnected() && System.currentTimeMillis() - smartNetworkManager.getBytesReceived() >= 5000L) {
-                            handleTransferAction(TransferAction.Complete, getTransferModeOrThrow())
+                            runCatching { handleTransferAction(TransferAction.Complete, getTransferModeOrThrow()) }
                             runBlocking { appLogger.saveProfileId("Sender keepSocketAlive run") }
                         }
                         delay(3000L)

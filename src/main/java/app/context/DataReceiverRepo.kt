@@ -26,6 +26,7 @@ import com.aomta.data.migration.api.model.APKTransferMode
 import app.core.dispatch.DispatcherProvider
 import interactor.CapabilityInteractor
 import io.files.FileTransport
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
@@ -184,7 +185,8 @@ class DataReceiverRepo(
                     }
                     delay(3000L)
                 } catch (e: Throwable) {
-                    break
+                    if (e is CancellationException) throw e
+                    delay(3000L)
                 }
             }
         }
@@ -253,9 +255,11 @@ class DataReceiverRepo(
             val allTransferredData =
                 (pauseResumeDBInteractor.fetchToken(requireTransferId()) as List<*>).filterIsInstance<TransferData>()
                     .ifEmpty { throw IllegalStateException("getAllTransferredData returned empty list") }
-            transferredFiles.clear()
-            transferredFiles.addAll(allTransferredData)
-            refreshTransferProgress()
+            progressLock.withLock {
+                transferredFiles.clear()
+                transferredFiles.addAll(allTransferredData)
+                refreshTransferProgress()
+            }
         }
     }
 
@@ -319,11 +323,12 @@ class DataReceiverRepo(
                     // Only a reconnection of an already accepted connection skips
                     // connectionInfoFlow.
                     if (isReconnecting && wasConnectionDisconnected && isConnectionAccepted) {
-                        packetBuilder.buildPacket(
+                        val reconnectionPacket = packetBuilder.buildPacket(
                             SenderPacket.ReconnectionAcceptPacket(
                                 getCapabilities().intersect(myCapabilities.toSet())
                             )
                         )
+                        smartNetworkManager.sendPacket(reconnectionPacket.toPacket())
                     } else {
                         connectionInfoFlow.emit(connectionInfo)
                     }
