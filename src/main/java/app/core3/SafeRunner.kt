@@ -1,6 +1,8 @@
 package app.core3
 
-// Runs [block] and logs a failure; [onFinished] is always invoked and its value is returned when [block] failed.
+import kotlin.coroutines.cancellation.CancellationException
+
+// Runs [block] and logs a failure; unless the caller is cancelled, [onFinished] is always invoked and its value is returned when [block] failed.
 suspend fun <T> runAndLogErrors(
     onFinished: suspend () -> T,
     logger: CrashLogger,
@@ -10,12 +12,15 @@ suspend fun <T> runAndLogErrors(
     // The default argument is evaluated before getOrDefault runs, so onFinished executes even on
     // success and its result is then discarded.
     return runCatching { block() }
-        .onFailure { throwable -> logger.logError(message, throwable) }
+        .onFailure { throwable ->
+            if (throwable is CancellationException) throw throwable
+            logger.logError(message, throwable)
+        }
         .getOrDefault(onFinished())
 }
 
 /**
- * Reports through logException, without a message.
+ * Reports through logException, without a message. A cancellation of the caller is rethrown.
  */
 suspend fun <T> runAndLogThrowable(
     onFinished: suspend () -> T,
@@ -23,6 +28,9 @@ suspend fun <T> runAndLogThrowable(
     block: suspend () -> T
 ): T {
     return runCatching { block() }
-        .onFailure { throwable -> logger.logException(throwable) }
+        .onFailure { throwable ->
+            if (throwable is CancellationException) throw throwable
+            logger.logException(throwable)
+        }
         .getOrDefault(onFinished())
 }
