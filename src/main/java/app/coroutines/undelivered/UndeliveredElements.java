@@ -42,6 +42,6 @@ public abstract class UndeliveredElements {
 
     // Default-argument bridge: bit 2 of the mask means no previous exception was passed.
     public static UndeliveredException callUndeliveredElementCatching$default(Function1 function1, Object element, UndeliveredException prevException, int mask, Object marker) {
-        return callUndeliveredElementCatching(function1, element, (mask & 2) != 0 ? null : prevException);
+        return callUndeliveredElementCatching(function1, element, (mask & 4) != 0 ? null : prevException);
     }
 }
