@@ -22,8 +22,8 @@ class ConnectionErrorDialogFactory(private val stringResource: StringResource) :
             primaryAction = Action(
                 text = stringResource.getString(StringResourceIds.lb_go_back),
                 style = ButtonStyle.OUTLINED,
-                // The action itself does nothing; onDismiss is not used here
-                onClick = {}
+                // The action dismisses the dialog through onDismiss
+                onClick = { onDismiss() }
             )
         )
     }
