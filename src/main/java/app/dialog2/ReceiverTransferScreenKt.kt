@@ -286,9 +286,9 @@ fun ShowData(
     windowCategory: WindowCategory,
     onLongClick: (MediaItem) -> Unit
 ) {
-    // Counts items across all groups, e.g. groups of 2 and 3 items give 5. The key is data.size,
-    // the number of groups, so the count is recomputed only when that number changes.
-    val itemCount by remember(data.size) {
+    // Counts items across all groups, e.g. groups of 2 and 3 items give 5. The key is data, so the
+    // count is recomputed whenever the groups or their items change.
+    val itemCount by remember(data) {
         mutableIntStateOf(data.map { it.items }.flatten().size)
     }
     // A single received item is shown as one large preview instead of a grid
