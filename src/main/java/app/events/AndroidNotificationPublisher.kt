@@ -4,7 +4,6 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
-import android.provider.Settings
 import androidx.core.app.NotificationCompat
 import app.model2.NotificationInfo
 import app.permission.api.PermissionManager
@@ -58,7 +57,7 @@ class AndroidNotificationPublisher(
         builder.setColor(androidx.core.content.ContextCompat.getColor(context, ColorValueResources.blue))
         builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
         if (info.soundUri != null) {
-            builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
+            builder.setSound(info.soundUri)
         }
         if (info.bigImage != null) {
             builder.setLargeIcon(info.bigImage)
