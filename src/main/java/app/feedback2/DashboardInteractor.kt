@@ -48,15 +48,15 @@ class DashboardInteractor(
 
 
     /**
-     * Failed and Subscribed both build the state from the request. NotSubscribed and any other
-     * result give the same state as an unrecognised request.
+     * Failed and Subscribed both build the state from the request. NotSubscribed also builds it;
+     * any other result gives the same state as an unrecognised request.
      */
     private fun SubscriptionResult.resolveSubscriptionState(
         onNotSubscribed: () -> DataState<DashboardViewState>
     ) : DataState<DashboardViewState>{
         return when (this) {
             is SubscriptionResult.Failed -> onNotSubscribed()
-            is SubscriptionResult.NotSubscribed -> DataState(null, true,false)
+            is SubscriptionResult.NotSubscribed -> onNotSubscribed()
             is SubscriptionResult.Subscribed -> onNotSubscribed()
             else -> DataState(null, true,false)
         }
