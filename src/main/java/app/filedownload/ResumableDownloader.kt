@@ -32,6 +32,8 @@ class ResumableDownloader(
             // the range was not satisfiable or the request ended at another url, so download from scratch
             headers.remove("Range")
             alreadyDownloaded = 0
+            response.body()?.close()
+            response.errorBody()?.close()
             response = downloadService.getUrl(url, headers)
         }
         return finishDownload(response, alreadyDownloaded, progress)
@@ -48,12 +50,12 @@ class ResumableDownloader(
         val contentLength = responseBody.contentLength()
         if (contentLength < 0) throw IOException("Content Length is wrong: $contentLength")
 
-        var downloadedSize = alreadyDownloaded
+        var downloadedSize = if (response.code() == 206) alreadyDownloaded else 0L
         val totalLength = downloadedSize + contentLength
 
         val inputStream = responseBody.byteStream()
         inputStream.use { streamIn ->
-            FileOutputStream(file, true).use { streamOut ->
+            FileOutputStream(file, downloadedSize != 0L).use { streamOut ->
 
                 val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                 var len = streamIn.read(buffer)
@@ -62,8 +64,6 @@ class ResumableDownloader(
                 while (len >= 0) {
                     streamOut.write(buffer, 0, len)
                     downloadedSize += len
-
-                    len = streamIn.read(buffer)
 
                     val newTime = System.currentTimeMillis()
                     sentBytes += len
@@ -74,6 +74,8 @@ class ResumableDownloader(
                         progress.invoke(sentBytes, downloadedSize, totalLength)
                         sentBytes = 0
                     }
+
+                    len = streamIn.read(buffer)
                 }
                 // the download is finished
                 progress.invoke(0, totalLength, totalLength)
