@@ -60,7 +60,7 @@ class FileImporter(
 			val name = cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))
 			runCatching {
 				contentResolver.readStream(uri) { saveStream(name!!, it) }
-			}
+			}.getOrThrow()
 		}
 	}
 	
