@@ -18,8 +18,8 @@ class WakeLockManager(
         if (wakeLock == null) createWakeLock()
         // Acquires only when not already held, so a single release frees it.
         if (wakeLock?.isHeld == false) {
-            // The lock times out after 18000000 ms, five hours, if it is never released.
-            wakeLock?.acquire(18000000L)
+            // The lock times out after timeoutMillis if it is never released.
+            wakeLock?.acquire(timeoutMillis)
         }
     }
 
