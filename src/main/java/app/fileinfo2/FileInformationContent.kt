@@ -148,9 +148,8 @@ fun FileInformationContent(
 
                 SectionDivider()
 
-                // Computed once when first composed. A later uiState.path is not picked up while
-                // this call stays in composition.
-                val path = remember { uiState.path.removePrefix("/") }
+                // Computed when first composed and again whenever uiState.path changes.
+                val path = remember(uiState.path) { uiState.path.removePrefix("/") }
 
                 Row(
                     modifier = Modifier

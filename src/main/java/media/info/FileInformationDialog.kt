@@ -120,10 +120,9 @@ fun BottomSheetContentView(state: MediaInformationState, dismiss: () -> Unit, ge
                                 modifier = Modifier.C())
                 }
                 mediumSpacer()
-                // The remember has no key, so the first value is kept in this slot even if
-                // state.path changes later. removePrefix drops one leading slash only:
-                // "/storage/a" becomes "storage/a", and "//a" becomes "/a".
-                val path = remember { state.path.removePrefix("/") }
+                // Computed again whenever state.path changes. removePrefix drops one leading slash
+                // only: "/storage/a" becomes "storage/a", and "//a" becomes "/a".
+                val path = remember(state.path) { state.path.removePrefix("/") }
                 Row(modifier = Modifier.padding(end = ThemeDimens.getDimens().spacing).fillMaxWidth(),
                     horizontalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().pathSpacing),
                     verticalAlignment = Alignment.Top) {
