@@ -85,6 +85,7 @@ class MediaFileRepository(
                 }
 
                 val success = copyFile(file, targetFile)
+                if (!success) throw IOException("Failed to copy file: ${file.path}")
                 if (fileData > 0) targetFile.setLastModified(fileData)
 
                 // Обновление mediaEntity под новый файл:
@@ -99,8 +100,6 @@ class MediaFileRepository(
                 }
                 // Сканируем новый файл в MediaStore
                 scanFile(targetFile.absolutePath, getMimeType(targetFile.absolutePath))
-
-                if (!success) throw IOException("Failed to copy file: ${file.path}")
             } catch (e: IOException) {
                 // Only IOExceptions are re-wrapped with the source path. Other exceptions
                 // propagate unchanged.
@@ -260,7 +259,7 @@ class MediaFileRepository(
             val size = currentDir.computeDirectorySize()
             directoryList.add(0, DirectoryModel(
                 name = currentDir.name,
-                childDirectoryCount = directoryList.size,
+                childDirectoryCount = directoryList.size - if (action) 1 else 0,
                 directorySize = size,
                 sizeValue = bytesFormatter.format(size, showUnit = true),
                 directoryPath = currentDir.absolutePath
