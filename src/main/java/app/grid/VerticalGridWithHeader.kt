@@ -69,10 +69,9 @@ private fun LazyGridScope.addSections(
         // grid.
         val items = section.data
 
-        // The header takes whatever span is left on the current line, which is the full row only
-        // when that line is empty.
+        // The header always spans the full row, starting a new line after the previous section.
         item(span = {
-            GridItemSpan(maxCurrentLineSpan)
+            GridItemSpan(maxLineSpan)
         }) {
             Column(
                 modifier = Modifier
