@@ -419,7 +419,7 @@ fun ShowMediaListLML(
     if (mediaList.isNotEmpty()) {
         Box(contentAlignment = Alignment.BottomCenter) {
             LazyVerticalGrid(
-                columns = GridCells.Fixed(9),
+                columns = GridCells.Fixed(gridColumns),
                 modifier = modifier
                     .fillMaxSize()
                     .padding(bottom = AppTheme.dimens.spacingMedium),

@@ -146,6 +146,7 @@ fun ColumnScope.SpecificMediaListLMLScreen(
             .fillMaxWidth()
             .weight(1f),
         state = state,
+        columnCount = columnCount,
         mediaList = mediaList,
         showcaseState = showcaseState,
         showcaseViewData = mediaState.showcaseViewData,
@@ -164,6 +165,7 @@ fun ShowMediaListLML(
     windowSize: WindowSize,
     modifier: Modifier = Modifier,
     state: LazyGridState,
+    columnCount: Int,
     mediaList: List<MediaEntity>,
     showcaseState: ShowcaseState,
     showcaseViewData: List<ShowcaseViewData>,
@@ -190,10 +192,9 @@ fun ShowMediaListLML(
         // BottomCenter makes the selection bar float over the bottom of the grid. The grid's
         // bottom content padding leaves room for the last row to scroll above it.
         Box(contentAlignment = Alignment.BottomCenter) {
-            // The grid always lays out nine columns whatever the window size; aspectRatio only
-            // sets each cell's shape.
+            // The grid lays out columnCount columns; aspectRatio only sets each cell's shape.
             LazyVerticalGrid(
-                columns = GridCells.Fixed(9),
+                columns = GridCells.Fixed(columnCount),
                 modifier = modifier
                     .fillMaxSize()
                     .padding(bottom = ThemeDimens.current.paddingMedium),
