@@ -62,7 +62,7 @@ class MediaItemRowContent(
                 // A single item covers the whole tile
                 loadImagePainterContent(
                     data = items.first().uri,
-                    modifier = Modifier.size(maxHeight, maxWidth),
+                    modifier = Modifier.size(maxWidth, maxHeight),
                     contentScale = ContentScale.Crop
                 )
             } else {
