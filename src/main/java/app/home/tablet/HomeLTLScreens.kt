@@ -88,14 +88,12 @@ fun ScreenScope.HomeLTLScreen(
 ) {
     // Throws if the hosting activity is null or is not a FragmentActivity.
     val context = LocalActivity.current as FragmentActivity
-    // This is a single formatted string with the two names filled into the videos resource, not a
-    // list of three. A section title matches only if it equals that whole formatted text.
+    // Three separate titles: videos, whatsapp and line. A section title matches if it equals any
+    // one of them.
     val headerItems = listOf(
-        stringResource(
-            StringResourceIds.videos,
-            stringResource(StringResourceIds.whatsapp),
-            stringResource(StringResourceIds.lb_line)
-        )
+        stringResource(StringResourceIds.videos),
+        stringResource(StringResourceIds.whatsapp),
+        stringResource(StringResourceIds.lb_line)
     )
     // Only Item sections carry titles here; Group sections add nothing.
     val mediaTitles = homeUiData.filterIsInstance<HomeSectionData.Header>().map { it.title }
