@@ -68,9 +68,9 @@ abstract class HotspotViewModel(
                             CloneRoute.ReceiverConnection
                         } else {
                             val permissions = LOCATION_PERMISSIONS
-                            // The sorted copy is not used; the list is passed in its declared order.
-                            permissions.sortedByDescending { it == PermissionType.LOCATION_SETTINGS }
-                            CloneRoute.Permission(permissions)
+                            // The sorted copy is passed, so LOCATION_SETTINGS is requested first.
+                            val sortedPermissions = permissions.sortedByDescending { it == PermissionType.LOCATION_SETTINGS }
+                            CloneRoute.Permission(sortedPermissions)
                         }
                     } else {
                         val permissions = LOCATION_PERMISSIONS
