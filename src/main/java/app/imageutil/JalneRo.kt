@@ -6,6 +6,8 @@ import app.media.model.MediaWithTitleModel
 import app.media.model.SizeCategory
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -152,7 +154,7 @@ fun List<List<MediaEntity>>.groupByTimestamp() :List<MediaWithTitleModel<MediaEn
     forEach {
         mediasOfModel.add(MediaWithTitleModel(it[0].dateModified.toString(),it.toMutableList()))
     }
-    mediasOfModel.sortedBy { it.title }
+    mediasOfModel.sortBy { it.title }
     return mediasOfModel
 }
 
@@ -163,5 +165,5 @@ fun List<List<MediaEntity>>.groupByTimestamp() :List<MediaWithTitleModel<MediaEn
  * returned unchanged.
  */
 fun roundDownToTwoDecimals(size: Float) = runCatching {
-    DecimalFormat("#.##").apply { roundingMode = RoundingMode.FLOOR }.format(size.toString().replace(",",".").toFloat()).toFloat()
+    DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).apply { roundingMode = RoundingMode.FLOOR }.format(size.toString().replace(",",".").toFloat()).toFloat()
 }.getOrElse { size }
