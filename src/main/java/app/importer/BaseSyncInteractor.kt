@@ -14,7 +14,7 @@ abstract class BaseSyncInteractor<E, S>(
 ) : Processor<E, S>, Importer {
     // Limits how many events are processed at the same time in the background
     private val eventChannel = Semaphore(100)
-    private val job = SupervisorJob()
+    private var job = SupervisorJob()
     private var scope = CoroutineScope(dispatcher.io + job)
 
     override suspend fun stop(): Long {
@@ -36,11 +36,14 @@ abstract class BaseSyncInteractor<E, S>(
                 // Timing starts after the permit is acquired, so waiting for a free slot is not
                 // counted.
                 eventChannel.acquire()
-                val start = System.currentTimeMillis()
-                process(event, syncData)
-                val time = System.currentTimeMillis() - start
-                progressTime.add(time)
-                eventChannel.release()
+                try {
+                    val start = System.currentTimeMillis()
+                    process(event, syncData)
+                    val time = System.currentTimeMillis() - start
+                    progressTime.add(time)
+                } finally {
+                    eventChannel.release()
+                }
             }
         } else {
             val start = System.currentTimeMillis()
@@ -75,6 +78,7 @@ abstract class BaseSyncInteractor<E, S>(
     }
 
     override fun start() {
+        job = SupervisorJob()
         scope = CoroutineScope(dispatcher.io + job)
     }
 }
