@@ -119,7 +119,7 @@ internal object QrTextParser {
         val address = body.substringBefore('?')
         val query = body.substringAfter('?', "").split('&').mapNotNull {
             val eq = it.indexOf('=')
-            if (eq <= 0) null else it.substring(0, eq).lowercase(Locale.ROOT) to java.net.URLDecoder.decode(it.substring(eq + 1), "UTF-8")
+            if (eq <= 0) null else it.substring(0, eq).lowercase(Locale.ROOT) to runCatching { java.net.URLDecoder.decode(it.substring(eq + 1), "UTF-8") }.getOrDefault(it.substring(eq + 1))
         }.toMap()
         return ParsedResult.Email(rawText, address.ifEmpty { null }, query["subject"], query["body"])
     }

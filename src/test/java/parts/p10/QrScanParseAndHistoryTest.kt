@@ -109,6 +109,12 @@ class QrScanParseAndHistoryTest {
     }
 
     @Test
+    fun aMailLinkWithAPlainPercentSignInItsSubjectIsStillParsedAndStored() = runBlocking {
+        val mail = repository.parseRawText("mailto:shop@b.c?subject=50% off").getOrThrow().single()
+        assertEquals(ParsedResult.Email("mailto:shop@b.c?subject=50% off", "shop@b.c", "50% off", null), mail.parsedResult)
+    }
+
+    @Test
     fun linksAreToldApartByHostAndScheme() {
         fun kind(text: String) = runBlocking { repository.parseRawText(text).getOrThrow().single().parsedResult }
         assertEquals(QrCodeCategory.SOCIAL_MEDIA, kind("https://www.instagram.com/someone").category)
