@@ -401,14 +401,15 @@ fun PreviewComponentLocked(
         )
     }
 
-    // Each page change hands the parent a new lambda that draws the current page's image. Offset,
-    // alpha and rotation are read inside the offset and graphicsLayer blocks, so the image follows
-    // the drag without the lambda being replaced.
-    LaunchedEffect(state.currentPage) {
+    // Each page or list change hands the parent a new lambda that draws the current page's image.
+    // Offset, alpha and rotation are read inside the offset and graphicsLayer blocks, so the image
+    // follows the drag without the lambda being replaced.
+    LaunchedEffect(state.currentPage, list) {
         snapshotFlow { state.currentPage }.collect { page ->
+            val item = list.getOrNull(page) ?: return@collect
             swipeableComposable {
                 PreviewImage(
-                    list[page].uri,
+                    item.uri,
                     Modifier
                         .align(Alignment.Center)
                         .offset { IntOffset(draggableOffsetX, swipeableState.offset.value.roundToInt()) }

@@ -346,11 +346,11 @@ fun PreviewComponentLocked(
         )
     }
 
-    // Restarted on every page change so the overlay closure captures the item of the page now
-    // shown. The parent keeps only the latest closure.
-    LaunchedEffect(state.currentPage) {
+    // Restarted on every page or list change so the overlay closure captures the item of the page
+    // now shown. The parent keeps only the latest closure.
+    LaunchedEffect(state.currentPage, list) {
         snapshotFlow { state.currentPage }.collect { page ->
-            val item = list[page]
+            val item = list.getOrNull(page) ?: return@collect
             swipeableComposable {
                 // isSwipeBlocked is read when the overlay composes, so blocking takes effect on
                 // the next recomposition of the overlay.
