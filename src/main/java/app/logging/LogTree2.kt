@@ -17,7 +17,7 @@ internal class LogTree2 : Logger2 {
         log(3, null, message, *args)
 
     override fun logInfo(message: String, vararg args: Any) =
-        log(2, null, message, *args)
+        log(4, null, message, *args)
 
     override fun logError(t: Throwable?, message: String, vararg args: Any) =
         log(6, t, message, *args)
