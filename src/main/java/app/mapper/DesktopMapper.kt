@@ -246,7 +246,7 @@ class DesktopMapper(val desktopPayloadParser: MessageSerializer
                 return if (outcomeDto.responseCode == 204)
                     outcomeDto.status.toNotifyResult()
                 else NetworkRequest.Error(
-                    204,
+                    outcomeDto.responseCode,
                     null
                 )
             }
