@@ -108,6 +108,18 @@ class StorageCoreTest {
     }
 
     @Test
+    fun aPhotoReplacedOnTheDeviceIsReplacedInTheTableOnRescan() = runBlocking {
+        val images = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
+        add(images, "d.jpg", "Camera", 400)
+        core.rescanMedia(false)
+        context.contentResolver.delete(images, "_display_name = ?", arrayOf("a.jpg"))
+        add(images, "e.jpg", "Camera", 150)
+
+        core.rescanMedia(true)
+        assertEquals(setOf("b.jpg", "c.mp4", "d.jpg", "e.jpg"), dao.loadAllSnapshot().map { it.name }.toSet())
+    }
+
+    @Test
     fun trashedMediaLeaveTheListAndFavouritesAreStored() = runBlocking {
         core.rescanMedia(false)
         core.trashMedia(listOf("/sdcard/Camera/a.jpg"), true)

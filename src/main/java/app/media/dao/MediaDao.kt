@@ -70,8 +70,8 @@ interface MediaDao {
 
 
     /**
-     * This compares only the list size and the first id. For example, local ids [5, 7] against
-     * scanned ids [5, 9] count as unchanged, and nothing is written.
+     * This compares the list size and the sets of ids. For example, local ids [5, 7] against
+     * scanned ids [5, 9] count as changed, and the table is updated.
      */
     suspend fun sync(media: List<MediaEntity>) {
         // 1 Load local DB rows
@@ -102,7 +102,7 @@ interface MediaDao {
 
         // Count mismatch -> refresh table
         if (localMedia.size != media.size ||
-            (localMedia.firstOrNull()?.id != media.firstOrNull()?.id)
+            (localMedia.map { it.id }.toSet() != media.map { it.id }.toSet())
         ) {
 
             // Local entries whose ids are also in the scanned list
@@ -123,7 +123,7 @@ interface MediaDao {
                 this.removeMedia(media)
             }
         } else {
-            // When sizes and first ids match, this returns without the final count log.
+            // When sizes and id sets match, this returns without the final count log.
             return
         }
 
