@@ -198,7 +198,7 @@ fun ShowMediaListLML(
             // Every media item takes exactly one cell. A section header spans whatever cells
             // remain in the current row, so the item after it always starts a fresh row.
             LazyVerticalGrid(
-                columns = GridCells.Fixed(9),
+                columns = GridCells.Fixed(columnCount),
                 modifier = modifier.fillMaxSize().padding(bottom = ThemeDimens.dimens.spacingSm),
                 state = state,
                 contentPadding = PaddingValues(bottom = ThemeDimens.dimens.gridBottomPadding),
