@@ -52,10 +52,10 @@ fun <T> BuildVerticalGridWithHeader(
         data.forEach { bundle ->
             val header = bundle.header
             val rows = bundle.rows
-            // The header takes all span still free in the current line, so after a full line it
-            // gets a row of its own; a section with no rows still shows its header.
+            // The header spans the full line, so it always gets a row of its own; a section with
+            // no rows still shows its header.
             item(span = {
-                GridItemSpan(currentLineSpan = maxCurrentLineSpan)
+                GridItemSpan(currentLineSpan = maxLineSpan)
             }) {
                 Column(modifier = Modifier.fillMaxWidth().padding(start = AppTheme.dimens.headerStartPadding)) {
                   ResourceText(

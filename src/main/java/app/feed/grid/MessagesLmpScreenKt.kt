@@ -411,7 +411,7 @@ fun ShowMediaListLMP(
                 if (item is MediaSelection) item.title else (item as MediaEntity).id
             },
             span = { _, item ->
-                GridItemSpan(if (item is MediaSelection) maxCurrentLineSpan else 1)
+                GridItemSpan(if (item is MediaSelection) maxLineSpan else 1)
             }
         ) { index, item ->
             when (item) {

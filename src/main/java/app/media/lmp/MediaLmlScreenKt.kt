@@ -195,8 +195,8 @@ fun ShowMediaListLML(
                 LoadingIndicator()
             }
         } else {
-            // Every media item takes exactly one cell. A section header spans whatever cells
-            // remain in the current row, so the item after it always starts a fresh row.
+            // Every media item takes exactly one cell. A section header takes a full row of its
+            // own, so the item after it always starts a fresh row.
             LazyVerticalGrid(
                 columns = GridCells.Fixed(columnCount),
                 modifier = modifier.fillMaxSize().padding(bottom = ThemeDimens.dimens.spacingSm),
@@ -209,7 +209,7 @@ fun ShowMediaListLML(
                     mediaList,
                     key = { _, item -> if (item is MediaSelection) item.title else (item as MediaEntity).id },
                     span = { _, item ->
-                        if (item is MediaSelection) GridItemSpan(maxCurrentLineSpan) else GridItemSpan(1)
+                        if (item is MediaSelection) GridItemSpan(maxLineSpan) else GridItemSpan(1)
                     },
                 ) { index, item ->
                     if (index < mediaList.size) {

@@ -421,16 +421,15 @@ fun ShowMediaListLMP(
     ) {
         // Keys must be unique across the grid or the lazy grid throws. No two headers may share a
         // title, and no header title may equal a mediaId. Every item must be a FileItem or a
-        // MediaEntity, or the cast fails. A header after a partly filled row takes only the rest
-        // of that row.
+        // MediaEntity, or the cast fails. A header always starts its own full row.
         itemsIndexed(
             items = mediaList,
             key = { _, item ->
                 if (item is FileItem) item.title else (item as MediaEntity).id
             },
-            // Group headers take the rest of the line
+            // Group headers take a full line
             span = { _, item ->
-                if (item is FileItem) GridItemSpan(maxCurrentLineSpan) else GridItemSpan(1)
+                if (item is FileItem) GridItemSpan(maxLineSpan) else GridItemSpan(1)
             }
         ) { index, item ->
             if (index < mediaList.size) {

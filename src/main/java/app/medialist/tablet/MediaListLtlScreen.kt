@@ -228,9 +228,9 @@ fun ShowMediaListLTL(
                     key = { _, item ->
                         if (item is FolderItem) item.title else (item as MediaEntity).name
                     },
-                    // Date headers take the rest of the line, media items a single cell.
+                    // Date headers take a full line, media items a single cell.
                     span = { _, item ->
-                        GridItemSpan(if (item is FolderItem) maxCurrentLineSpan else 1)
+                        GridItemSpan(if (item is FolderItem) maxLineSpan else 1)
                     },
                 ) { _, item ->
                     if (item is FolderItem) {
