@@ -52,12 +52,6 @@ fun MessagesListPreview(
 
     val state = viewModel.state.collectViewModelState()
 
-    // This uses the same Params as the registration above, and the handler applies the same
-    // Success and non-empty check.
-    resultRecipientExplorer.onNavResult {
-        handleDialogResult(viewModel, it)
-    }
-
     // Items that are not MediaEntity are dropped before they reach the screen.
     val mediaList = state.value.mediaList
         .filterIsInstance(MediaEntity::class.java)
@@ -102,20 +96,6 @@ fun MessagesListPreview(
 }
 
 private fun handleNavResult(viewModel: MessagesViewModel, navResult: NavResult<String>) {
-    when (navResult) {
-        is NavResult.Value -> {
-            if (navResult.value.isNotEmpty()) {
-                viewModel.onEvent(MediaListEvent.OnMovedSuccess)
-            }
-        }
-
-        else -> {
-            /** do nothing**/
-        }
-    }
-}
-
-private fun handleDialogResult(viewModel: MessagesViewModel, navResult: NavResult<String>) {
     when (navResult) {
         is NavResult.Value -> {
             if (navResult.value.isNotEmpty()) {

@@ -61,12 +61,6 @@ fun AllMediaListPreview(
     // background.
     val state = viewModel.state.collectAsStateWithLifecycle()
 
-    resultRecipientExplorer.onNavResult { navResult: NavResult<String> ->
-        if (navResult is NavResult.Value && navResult.value.isNotEmpty()) {
-            viewModel.onEvent(MediaListEvent.OnMovedSuccess)
-        }
-    }
-
     // Only MediaEntity items reach the pager. Other list entries are dropped, so indexes here can
     // differ from the list screen.
     PreviewScreen(
