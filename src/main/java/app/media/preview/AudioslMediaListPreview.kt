@@ -60,12 +60,6 @@ fun AudiosMediaListPreview(
     // Collection pauses while the lifecycle is below STARTED.
     val state = viewModel.state.collectAsStateWithLifecycle()
 
-    resultRecipientExplorer.onNavResult { navResult: NavResult<String> ->
-        if (navResult is NavResult.Value && navResult.value.isNotEmpty()) {
-            viewModel.onEvent(MediaListEvent.OnMovedSuccess)
-        }
-    }
-
     // Only MediaEntity items reach the pager. Other entries are filtered out before the current
     // item is looked up by itemId.
     PreviewScreen(
