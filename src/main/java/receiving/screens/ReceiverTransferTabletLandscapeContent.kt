@@ -28,6 +28,7 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -156,8 +157,10 @@ private fun ContentWithNativeAd(
     renderNativeAd: (NativeAdState) -> Unit,
 ) {
     // Once the transfer is finished the ad is closed right away.
-    if (isTransferCompleted) {
-        onCloseAd()
+    LaunchedEffect(isTransferCompleted) {
+        if (isTransferCompleted) {
+            onCloseAd()
+        }
     }
     // A single interaction source is shared with the item shown in the top bar.
     val interactionSource = remember { MutableInteractionSource() }

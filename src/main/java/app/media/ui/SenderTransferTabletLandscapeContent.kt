@@ -33,6 +33,7 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -440,7 +441,7 @@ private fun TransferringCapabilityItemContentTabletLandscape(
 
                 CapabilityTransfer.Status.TRANSFERRED -> AppText(
                     AppTextConfig(
-                        "${capability.totalCount}/${capability.transferredCount}",
+                        "${capability.transferredCount}/${capability.totalCount}",
                         subtitleStyle,
                         AppFontWeight.REGULAR,
                         R.color.black_opt_50,
@@ -607,8 +608,10 @@ private fun ContentWithNativeAd(
     renderNativeAd: (Any) -> Unit,
 ) {
     // Leave the ad view as soon as the transfer has finished
-    if (isTransferCompleted) {
-        onCloseAd()
+    LaunchedEffect(isTransferCompleted) {
+        if (isTransferCompleted) {
+            onCloseAd()
+        }
     }
     // This source belongs to the ad layout only and is separate from the one used by the grid in
     // Content.
