@@ -42,10 +42,10 @@ class MediaScanner (
      */
     private val scope = CoroutineScope(Dispatchers.Default + Job())
     private var totalMediaCount = 0
-    private var processedMediaCount = 1
+    private var processedMediaCount = 0
 
     private var totalThumbCount = 0
-    private var processedThumbCount = 1
+    private var processedThumbCount = 0
 
     private val engine: FlagPreferences by lazy { FlagPreferencesRepository(context) }
 
@@ -57,16 +57,17 @@ class MediaScanner (
 
     override suspend fun scanStorage() {
         withContext(dispatcher.io) {
-            // Any exception here is swallowed, and the remaining steps, including the final flags
-            // and the completion screen event, are then skipped.
+            // Any exception here is logged, not passed on: the only caller runs in the home
+            // screen's viewModelScope with no handler. The remaining steps, including the final
+            // flags and the completion screen event, are then skipped.
             runCatching {
                 // Counters are reset so a repeated scan does not carry progress over from the
                 // previous run.
                 totalMediaCount = 0
-                processedMediaCount = 1
+                processedMediaCount = 0
 
                 totalThumbCount = 0
-                processedThumbCount = 1
+                processedThumbCount = 0
 
                 // 1️⃣ Initial scan
                 runMediaPipeline(isFullScan = false)
@@ -89,7 +90,7 @@ class MediaScanner (
 
                 eventLogger
                     .setScreen("storage_scan_completed")
-            }
+            }.onFailure { it.printStackTrace() }
         }
     }
 
