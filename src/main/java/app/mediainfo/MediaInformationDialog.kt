@@ -65,7 +65,7 @@ fun MediaInformationDialog(
   ModalBottomSheet(
     onDismissRequest = {
       scope.launch {
-        sheetState.show()
+        sheetState.hide()
       }.invokeOnCompletion {
         // close dialog
         navigator.canNavigateBack()
