@@ -226,7 +226,7 @@ fun ShowMediaListLTL(
                 itemsIndexed(
                     items = mediaList,
                     key = { _, item ->
-                        if (item is FolderItem) item.title else (item as MediaEntity).name
+                        if (item is FolderItem) item.title else (item as MediaEntity).path
                     },
                     // Date headers take a full line, media items a single cell.
                     span = { _, item ->
