@@ -237,7 +237,7 @@ fun ShowMediaListLTP(
                     is HeaderItem -> DateItemLTP(
                         isEnabled = isSelectionModeEnabled,
                         title = item.title,
-                        isSelected = false,
+                        isSelected = item.isAllMediaSelected,
                         onClick = { onEvent(MediaListAction.OnDateSelectAllClick(item)) }
                     )
 
