@@ -187,6 +187,7 @@ public fun Modifier.drawVerticalScrollbar(
     drawWithContent {
         // Content is drawn first so the thumb paints over the menu items, not under them.
         drawContent()
+        if (scrollState.maxValue <= 0) return@drawWithContent
 
         // The thumb travels from padding down to height - padding - thumbHeight in proportion to
         // the scroll fraction. Example at density 1 with height 400, padding 8 and thumbHeight 50:
@@ -196,7 +197,7 @@ public fun Modifier.drawVerticalScrollbar(
 
         drawRoundRect(
             color = color,
-            topLeft = Offset(size.width - thumbWidth - 8, offsetY),
+            topLeft = Offset(size.width - thumbWidth - padding, offsetY),
             size = Size(thumbWidth, thumbHeight),
             cornerRadius = CornerRadius(radius, radius)
         )
