@@ -30,17 +30,19 @@ class CalendarSyncer(
      */
     private val calendarIdCache = linkedMapOf<String, Long>()
     /**
-     * Id of the last event written. Later events, including those in later sync calls, continue
-     * from it.
+     * Id of the last event written. Later events in the same sync call continue from it.
      */
     private var lastEventId: Long? = null
 
     /**
-     * Returns every reference id when the batch applies, else an empty list. A direct insert made
-     * before the batch stays in place either way.
+     * Returns the reference id of every event except those whose direct insert failed when the
+     * batch applies, else an empty list. A direct insert made before the batch stays in place
+     * either way.
      */
     override suspend fun sync(items: List<EventModel>): List<String> {
         val operations = arrayListOf<ContentProviderOperation>()
+        val failedEvents = arrayListOf<EventModel>()
+        lastEventId = null
 
         for (event in items) {
             //Retrieve calendar OWNER account ID
@@ -111,6 +113,7 @@ class CalendarSyncer(
             if (lastEventId == null) {
                 // insertEvent also writes this event's attendees and reminders directly.
                 lastEventId = insertEvent(calendarIDD, event)
+                if (lastEventId == null) failedEvents += event
             } else {
                 // Each batched event gets the next id explicitly, and its attendees and reminders
                 // point to that id.
@@ -129,7 +132,7 @@ class CalendarSyncer(
         try {
             // An empty operation list still goes through applyBatch.
             database.applyBatch("com.android.calendar", operations)
-            return items.map { it.referenceId }
+            return items.filter { item -> failedEvents.none { it === item } }.map { it.referenceId }
         } catch (e: Throwable) {
             e.printStackTrace()
             return listOf()
@@ -198,6 +201,7 @@ class CalendarSyncer(
             return 0L
 
         } catch (e: Throwable) {
+            e.printStackTrace()
             return null
         }
     }
@@ -254,9 +258,8 @@ class CalendarSyncer(
             // E.g. with application name "App", both "App (Work)" and "Work" become "App (Work)".
             if (calendarName.startsWith("$it (")) {
                 val extractedDeleteData = calendarName.substring(
-                    calendarName.lastIndexOf("(") + 1,
-                    calendarName.indexOf(")")
-                )
+                    "$it (".length
+                ).removeSuffix(")")
                 "$it ($extractedDeleteData)"
             } else {
                 "$it ($calendarName)"
