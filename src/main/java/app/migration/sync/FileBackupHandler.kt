@@ -18,7 +18,7 @@ private class FileBackupHandler(
 
     /**
      * Returns the backup copy's path, or null if any step throws. The source file is deleted only
-     * after the copy call returns.
+     * after the copy call returns a file.
      */
     private suspend fun moveToBackup(chatBackupFile: ChatBackupFile): String? {
         try {
@@ -49,7 +49,9 @@ private class FileBackupHandler(
                 ),
                 ConflictPolicy.RENAME
             )
-            file.delete()
+            if (targetFile != null) {
+                file.delete()
+            }
             return targetFile?.path
         } catch (e: Throwable) {
             e.printStackTrace()
