@@ -36,7 +36,9 @@ class MediaCopier(
     ): String?{
         val file = File(path)
         // Folder part of the source path that follows the last "0/" segment
-        val pathAtSourceV1 = pathAtSource.substring(pathAtSource.lastIndexOf("0/"))
+        val rootIndex = pathAtSource.lastIndexOf("/0/")
+        require(rootIndex >= 0)
+        val pathAtSourceV1 = pathAtSource.substring(rootIndex + 1)
 
         // "0/Download/a/x.pdf" gives "/Download/a". The leading slash is dropped by File when it
         // is joined to the cache dir.
@@ -53,7 +55,9 @@ class MediaCopier(
         val fileName = path.substring(path.lastIndexOf('/'),path.length)
         val destination = requireWithin(cacheFile, File(cacheFile, fileName), false)
         val movedFile = fileManager.copyFile(file, destination, ConflictPolicy.RENAME)
-        file.delete()
+        if (movedFile != null) {
+            file.delete()
+        }
 
         return movedFile?.path
     }
