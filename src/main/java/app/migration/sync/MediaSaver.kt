@@ -143,7 +143,8 @@ internal class MediaSaver(
         if (lastModified != null && copiedFile != null) {
             copiedFile.setLastModified(lastModified)
         }
-        sourceFile.delete()
+        if (copiedFile != null)
+            sourceFile.delete()
         return copiedFile?.path
     }
 
