@@ -123,11 +123,11 @@ class CalendarDataSource(private val dataBase: ContactsResolver): CalendarsRetri
 
                 val startDate = Date(cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Events.DTSTART)))
 
-                val endTime = cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Events.DTEND))
+                var endTime = cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Events.DTEND))
 
                 if (endTime == 0L) {
-                    // Start time and duration are read here, but the stored end time is kept
-                    cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Events.DTSTART))
+                    // With no stored end time, the end is the start time plus the duration
+                    endTime = cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Events.DTSTART)) +
                     eventDuration.toMillis()
                 }
 
