@@ -251,11 +251,11 @@ class ContactReader(
 								}
 
 								ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE -> {
-									val imTypeInt = cursor.getInt(4)
+									val imTypeInt = cursor.getInt(7)
 									val defaultImType =
 										ContactsContract.CommonDataKinds.Im.getProtocolLabel(context.resources, imTypeInt, "").toString()
 									// DATA6 at index 8, when not null, replaces the label derived
-									// from index 4.
+									// from index 7.
 									val imType = cursor.getString(8) ?: defaultImType
 									val imHandle = cursor.getString(3)
 									val entry = HashMap<String, String?>(1)
