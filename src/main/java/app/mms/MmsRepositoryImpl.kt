@@ -141,7 +141,7 @@ class MmsRepositoryImpl(
         addressCursor: Cursor?
     ) {
         addressCursor?.use { cursor ->
-            if (cursor.moveToFirst()){
+            while (cursor.moveToNext()){
                 try {
                 val type = cursor.getStringColumn("type")
                 val address =

@@ -54,7 +54,7 @@ class MmsAndAppsCloneTest : CategoryLoopbackFixture() {
             return when {
                 path == "mms/" && selection == null -> rows(arrayOf("_id"), arrayOf("3"))
                 path == "mms/" && selection == "_id = 3" -> rows(MESSAGE.keys.toTypedArray(), MESSAGE.values.toTypedArray())
-                path == "mms/3/addr/" -> rows(arrayOf("type", "address", "charset", "msg_id"), arrayOf("137", "+46 70 123 45 67", "106", "3"))
+                path == "mms/3/addr/" -> rows(arrayOf("type", "address", "charset", "msg_id"), arrayOf("137", "+46 70 123 45 67", "106", "3"), *recipients.toTypedArray())
                 path == "mms/part/" && selection == "mid=3" -> rows(PART_COLUMNS,
                     arrayOf(20L, "0", "text/plain", null, "106", null, null, "<text>", "text_0.txt", null, null, "Greetings from Lund"),
                     arrayOf(21L, "1", "image/png", "beach.png", null, null, "beach.png", "<image>", "beach.png", null, null, null))
@@ -67,6 +67,7 @@ class MmsAndAppsCloneTest : CategoryLoopbackFixture() {
 
         override fun insert(uri: Uri, values: ContentValues?): Uri {
             written["${uri.authority}${uri.path}" + if (uri.path!!.endsWith("part/")) "${written.size}" else ""] = values!!
+            if (uri.path!!.endsWith("/addr/")) writtenAddresses += values.getAsString("address")
             return when {
                 uri.path == "/" -> Uri.parse("content://mms/50")
                 uri.path!!.endsWith("/part/") -> Uri.parse("content://mms/part/${60 + written.keys.count { "part/" in it } - 1}")
@@ -100,6 +101,23 @@ class MmsAndAppsCloneTest : CategoryLoopbackFixture() {
         assertEquals(listOf("text/plain" to "Greetings from Lund", "image/png" to null),
             written.filterKeys { it.startsWith("mms/50/part/") }.toSortedMap().values.map { it.getAsString("ct") to it.getAsString("text") })
         assertEquals("+46 70 123 45 67", written.getValue("mms/50/addr/").getAsString("address"))
+    }
+
+    @Test
+    fun aMessageWithASenderAndARecipientKeepsBothAddressesOnTheNewPhone() {
+        recipients = listOf(arrayOf("151", "+46 70 765 43 21", "106", "3"))
+        writtenAddresses.clear()
+        Robolectric.setupContentProvider(MmsProvider::class.java, "mms")
+        Robolectric.setupContentProvider(MmsProvider::class.java, "mms-sms")
+        picture.writeBytes(ByteArray(5000) { (it * 31 % 251).toByte() })
+        shadowOf(app.contentResolver).registerInputStreamSupplier(Uri.parse("content://mms/part/21")) { FileInputStream(picture) }
+
+        clone(Capability.MMS, MmsShareSender(link, MmsRepositoryImpl(ContentResolverWrapper(app, OsVersionChecker()), MmsUriBuilder()), json))
+
+        val deadline = System.currentTimeMillis() + 15_000
+        while (writtenAddresses.size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        recipients = emptyList()
+        assertEquals(listOf("+46 70 123 45 67", "+46 70 765 43 21"), writtenAddresses)
     }
 
     @Test
@@ -137,6 +155,8 @@ class MmsAndAppsCloneTest : CategoryLoopbackFixture() {
         }
         private val PART_COLUMNS = arrayOf("_id", "seq", "ct", "name", "chset", "cd", "fn", "cid", "cl", "ctt_s", "ctt_t", "text")
         val written = ConcurrentHashMap<String, ContentValues>()
+        val writtenAddresses = java.util.concurrent.CopyOnWriteArrayList<String>()
+        @Volatile var recipients = emptyList<Array<Any?>>()
         private val dir = File(System.getProperty("java.io.tmpdir"), "mms-parts-${ProcessHandle.current().pid()}").apply { mkdirs() }
         val picture = File(dir, "beach.png")
         fun partFile(id: String) = File(dir, "written-$id")
