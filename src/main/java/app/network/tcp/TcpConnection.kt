@@ -34,6 +34,7 @@ internal class TcpConnection(private val context: Context,
 
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob(null))
 
+    @Volatile
     private var running: Boolean = false
 
     /**
@@ -115,15 +116,6 @@ internal class TcpConnection(private val context: Context,
          * Capacity of the queue. If the queue becomes full, enqueue waits until there is room.
          */
         private val capacity: Int = computeCapacity()
-
-        init {
-            if (::processWorkerCoroutine.isInitialized) {
-                processWorkerCoroutine.invokeOnCompletion {
-                    logError(it)
-                }
-            }
-
-        }
 
         /**
          * Logs the errors coming from the Queue Worker
@@ -233,12 +225,15 @@ internal class TcpConnection(private val context: Context,
                             e.printStackTrace()
                             appLogger.saveProfileId(
                                 "ReadThread -> ProcessWorker Exception " + e.localizedMessage + " StackTrace ->  "
-                                        + e.printStackTrace()
+                                        + e.stackTraceToString()
                             )
                         }
 
                     }
 
+                }
+                processWorkerCoroutine.invokeOnCompletion {
+                    logError(it)
                 }
         }
 
@@ -281,7 +276,9 @@ internal class TcpConnection(private val context: Context,
                             try {
                                 // Releases the monitor while waiting, so attachSocket and
                                 // disconnect can enter it and call notify.
-                                lock.wait()
+                                if (!notified) {
+                                    lock.wait()
+                                }
                             } catch (e: InterruptedException) {
                                 e.printStackTrace()
                                 runBlocking {
@@ -360,14 +357,13 @@ internal class TcpConnection(private val context: Context,
 
                                                 } else {
                                                     // End of stream in the middle of a body. The bytes
-                                                    // received so far are still turned into a packet
-                                                    // below.
+                                                    // received so far are dropped below.
                                                     break
                                                 }
                                             }
                                             val packetData = received.toByteArray()
 
-                                            if (totalbytesRead < 0) {
+                                            if (dataLength > 0 || packetData.isEmpty()) {
 
                                             } else {
                                                 // A first byte of 0 starts the idle observer. Any
@@ -434,6 +430,7 @@ internal class TcpConnection(private val context: Context,
             // time.
             inputStream?.close()
             inputStream = BufferedInputStream(sock.getInputStream())
+            bytesRead = 0
         } catch (e: IOException) {
             e.printStackTrace()
         }
