@@ -56,6 +56,7 @@ class TcpSocket(
             readerThread!!.disconnect()
         }
 
+        updateState(ConnectionState.DISCONNECT)
         workerThread = null
         readerThread = null
 
@@ -63,13 +64,16 @@ class TcpSocket(
             try {
                 socket!!.shutdownInput()
                 socket!!.shutdownOutput()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            try {
                 socket!!.close()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
 
-        updateState(ConnectionState.DISCONNECT)
         //clean last sock
         socket = null
     }
@@ -91,6 +95,8 @@ class TcpSocket(
                     val printStack = e.printStackTrace()
                     appLogger.saveProfileId("TCPSocket -> closeConnectedSock IOException -> $message StackTrace -> $printStack")
                 }
+                // A failed shutdown skips the close above, so the socket is closed here.
+                runCatching { socket?.close() }
             }
             //clean all previous sock
             socket = null
