@@ -122,23 +122,23 @@ class ConnectivityStatusMonitor(
             is NetworkStatusSource.NetworkEvent.Available -> {
                 // Available can arrive before validation. The type may then be UNKNOWN while
                 // availability is already AVAILABLE.
-                networkTypeState.tryEmit(getNetworkType(event.network))
-                availabilityState.tryEmit(Availability.AVAILABLE)
+                networkTypeState.emit(getNetworkType(event.network))
+                availabilityState.emit(Availability.AVAILABLE)
             }
 
             NetworkStatusSource.NetworkEvent.Lost -> {
                 // Another network may still be up when one is lost. State is reset only when no
                 // valid Wi-Fi or cellular network remains; otherwise the previous type is kept.
                 if (!isConnected()) {
-                    networkTypeState.tryEmit(NetworkType.UNKNOWN)
-                    availabilityState.tryEmit(Availability.UNAVAILABLE)
+                    networkTypeState.emit(NetworkType.UNKNOWN)
+                    availabilityState.emit(Availability.UNAVAILABLE)
                 }
             }
 
             is NetworkStatusSource.NetworkEvent.CapabilitiesChanged -> {
                 // Only the type changes here and availability is left as it was. For example,
                 // finishing validation moves UNKNOWN to WIFI.
-                networkTypeState.tryEmit(getNetworkType(event.network))
+                networkTypeState.emit(getNetworkType(event.network))
             }
         }
         }
