@@ -17,11 +17,11 @@ class NetworkStatusFlow(
 ) : NetworkStatusSource {
     private val scope = CoroutineScope(dispatcher.io + SupervisorJob())
 
-    override fun observeStatus(): SharedFlow<NetworkStatusSource.NetworkEvent> {
+    private val status: SharedFlow<NetworkStatusSource.NetworkEvent> by lazy {
         // The system callback stays registered only while this flow is collected, and awaitClose
         // unregisters it when collection stops. With replay 1, late subscribers get the latest
         // event. WhileSubscribed stops the callback once the last subscriber leaves.
-        return callbackFlow {
+        callbackFlow {
             val callback = NetworkCallbackAdapter(this)
             connectivityManager.registerNetworkCallback(NetworkRequest.Builder().build(), callback)
             awaitClose {
@@ -29,4 +29,6 @@ class NetworkStatusFlow(
             }
         }.shareIn(scope, SharingStarted.WhileSubscribed(), replay = 1)
     }
+
+    override fun observeStatus(): SharedFlow<NetworkStatusSource.NetworkEvent> = status
 }
