@@ -14,8 +14,8 @@ class WifiInfoProvider(
 
     override fun getSessionId(): String? {
         return if (osVersionChecker.isAtLeastQ()) {
-            // From Q on, this uses the first suggestion that has a BSSID, or null if none has one.
-            wifiManager.networkSuggestions.firstNotNullOfOrNull { it.bssid?.toString() }
+            // From Q on, this uses the BSSID of the currently connected network.
+            wifiManager.connectionInfo.bssid
         } else {
             wifiManager.connectionInfo.bssid
         }
