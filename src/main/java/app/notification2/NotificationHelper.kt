@@ -45,10 +45,10 @@ fun setDeepLinkClickIntent(
     }
 
     // From Android S on, every PendingIntent must declare its mutability, so FLAG_IMMUTABLE is
-    // used there. Older versions use FLAG_UPDATE_CURRENT, which replaces the extras of a matching
+    // added there. All versions use FLAG_UPDATE_CURRENT, which replaces the extras of a matching
     // existing intent.
     val pendingIntentFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        PendingIntent.FLAG_IMMUTABLE
+        PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
     } else {
         PendingIntent.FLAG_UPDATE_CURRENT
     }
