@@ -1,6 +1,7 @@
 package app.otp
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -152,6 +153,11 @@ private fun RowScope.CharView(
             .height(height = height)
             .background(
                 color = backgroundColor,
+                shape = RoundedCornerShape(size = dimensionResource(cornerRadiusRes))
+            )
+            .border(
+                width = Dp.Hairline,
+                color = borderColor,
                 shape = RoundedCornerShape(size = dimensionResource(cornerRadiusRes))
             ),
         contentAlignment = Alignment.Center
