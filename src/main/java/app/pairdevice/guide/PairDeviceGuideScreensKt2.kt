@@ -179,9 +179,9 @@ fun ColumnScope.PairDeviceGuideMobileLandscape(
             pageCount = { uiState.pages.size },
         )
 
-    // Recomputed whenever the pager's current page changes. With no pages, lastIndex is -1, so
-    // this is never true.
-    val lastPageState = remember(pagerState.currentPage) {
+    // Recomputed whenever the pager's current page or uiState changes. With no pages, lastIndex
+    // is -1, so this is never true.
+    val lastPageState = remember(pagerState.currentPage, uiState) {
         derivedStateOf {
             // With three pages, lastIndex is 2, so this holds only while the pager rests on page
             // 2.

@@ -51,11 +51,11 @@ internal fun ColumnScope.PairDeviceGuideTabletLandscape(
     // uiState.pages.
     val pagerState =
         rememberPagerState(pageCount = { pageCount(uiState) })
-    // Keyed on currentPage, so the derived flag is rebuilt whenever the page changes. It is true
+    // Keyed on currentPage and uiState, so the derived flag is rebuilt whenever either changes. It is true
     // only when currentPage equals pages.lastIndex. With 4 pages that means page 3; with no pages
     // lastIndex is -1, so it is never true.
     val isLastPage =
-        remember(pagerState.currentPage) { derivedStateOf { isLastPage(pagerState, uiState) } }
+        remember(pagerState.currentPage, uiState) { derivedStateOf { isLastPage(pagerState, uiState) } }
     mediumSpacer()
     // weight(1f) gives the pager all the height left between the two spacers and the button.
     HorizontalPager(state = pagerState, modifier = Modifier.fillMaxWidth().weight(1f)) { index ->
