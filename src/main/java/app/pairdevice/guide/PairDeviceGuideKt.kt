@@ -56,7 +56,7 @@ fun ColumnScope.updatePairDeviceGuideMobilePortrait(
     }
     // With an empty list lastIndex is -1 and currentPage is 0, so this stays false and only Skip
     // is offered. A three-item list turns true on page 2.
-    val isLastPage by remember(pagerState.currentPage) {
+    val isLastPage by remember(pagerState.currentPage, uiState.items) {
         derivedStateOf { pagerState.currentPage == uiState.items.lastIndex }
     }
     mediumSpacer()

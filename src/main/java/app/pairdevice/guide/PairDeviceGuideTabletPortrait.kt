@@ -57,9 +57,9 @@ fun ColumnScope.PairDeviceGuideTabletPortrait(
     val pagerState = rememberPagerState(
         pageCount = { uiState.items.size }
     )
-    // Keyed on currentPage, so the derived state is rebuilt on each page change. With empty items
-    // lastIndex is -1, isLastPage stays false and only Skip shows.
-    val isLastPage by remember(pagerState.currentPage) {
+    // Keyed on currentPage and items, so the derived state is rebuilt on each page change or new
+    // list. With empty items lastIndex is -1, isLastPage stays false and only Skip shows.
+    val isLastPage by remember(pagerState.currentPage, uiState.items) {
         derivedStateOf {
             pagerState.currentPage == uiState.items.lastIndex
         }
