@@ -25,7 +25,7 @@ suspend fun saveProfileImage(
         val inputStream = context.contentResolver.openInputStream(imageUri)
         // A stream that cannot be decoded gives null here, so the scaling call throws and the
         // function returns null.
-        val originalBitmap = BitmapFactory.decodeStream(inputStream)
+        val originalBitmap = inputStream.use { BitmapFactory.decodeStream(it) }
 
         // Scale bitmap
         val scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, width, height, true)
