@@ -89,7 +89,7 @@ class MediaFileLoader(
                 Capability.VIDEOS
             }
             mimeType.startsWith("audio/") -> {
-                Capability.VIDEOS
+                Capability.AUDIOS
             }
             else -> Capability.FILES
         }
