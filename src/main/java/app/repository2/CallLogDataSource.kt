@@ -106,7 +106,7 @@ class CallLogDataSource(private val callLogsInteractor: CallLogsInteractor, priv
                 do {
                     val index = cursor.stringOf(CallLogColumns.idColumn)
                     val name = cursor.stringOf(CallLogColumns.nameColumn)
-                    val numberLabel = cursor.stringOf(CallLogColumns.numberLabelColumn)
+                    val numberLabel = cursor.nullableStringOf(CallLogColumns.numberLabelColumn)
                     val number = cursor.nullableStringOf(CallLogColumns.numberColumn)
                     val date = cursor.longOf(CallLogColumns.dateColumn)
                     val duration = cursor.longOf(CallLogColumns.durationColumn)
