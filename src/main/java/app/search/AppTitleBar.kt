@@ -216,6 +216,17 @@ fun SelectionModeTopAppBar(
                     )
                 }
             }
+            IconButton(
+                onClick = onTrailingAction,
+                modifier = Modifier
+                    .align(Alignment.CenterVertically)
+                    .size(AppTheme.dimens.iconButtonSize),
+            ) {
+                Icon(
+                    imageVector = ImageVector.vectorResource(iconRes),
+                    contentDescription = null,
+                )
+            }
         }
 
         SmallVerticalSpacer()
