@@ -123,7 +123,7 @@ fun SearchView(
                 textFieldValue = it
                 onValueChange(it.text)
             },
-            modifier = modifier
+            modifier = Modifier
                 .weight(1f)
                 .onFocusChanged { state ->
                     state.hasFocus
