@@ -8,6 +8,7 @@ import app.dialogs.ErrorDialog
 import android.app.ProgressDialog
 import app.storage2.UriProvider
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 class FileSharer(
@@ -35,8 +36,8 @@ class FileSharer(
     private fun isTooLarge(file: File) = file.length() > 100 * 1024 * 1024
 
     /**
-     * Any failure, including a context that is not an Activity, is caught and shown as an error
-     * dialog.
+     * Any failure but cancellation, including a context that is not an Activity, is caught; an
+     * error dialog is shown when the context is an Activity.
      */
     suspend fun shareFile(file: File) {
         runCatching {
@@ -59,12 +60,15 @@ class FileSharer(
                 )
             )
         }.onFailure {
+            dismissProgressDialog()
+            if (it is CancellationException) throw it
             showErrorDialog()
         }
     }
 
     private fun showErrorDialog() {
         // Showing a dialog on a finishing or destroyed activity would fail.
+        val activity = context as? Activity ?: return
         if (!activity.isFinishing && !activity.isDestroyed) {
             ErrorDialog(activity).show()
         }
