@@ -45,7 +45,9 @@ class AppSettingsIntents(
         }
 
         // Handler skipped or gave no intent: use the traditional default SMS intent
-        return Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT)
+        return Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT).apply {
+            putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, getPackageName())
+        }
     }
 
     /**
