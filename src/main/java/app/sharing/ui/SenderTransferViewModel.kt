@@ -188,6 +188,7 @@ abstract class SenderTransferViewModel(
                         )
                     }
             }.onFailure { it.printStackTrace() }
+            uploadInProgress.value = false
         }
     }
 
@@ -209,8 +210,8 @@ abstract class SenderTransferViewModel(
     private fun onDisconnectWarningConfirmed() {
         viewModelScope.launch {
             updateUiState { copy(isProgress = true, dialogConfiguration = null) }
-            restartTransferSession()
             isBusy = true
+            restartTransferSession()
         }
     }
 

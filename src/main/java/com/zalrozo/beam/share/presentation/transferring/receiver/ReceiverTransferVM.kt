@@ -503,6 +503,8 @@ class ReceiverTransferVM(
                     )
             } catch (ex: Throwable) {
                 ex.printStackTrace()
+            } finally {
+                progressState.value = false
             }
         }
     }

@@ -327,6 +327,8 @@ class SenderTransferVM(
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
+            } finally {
+                getTransferringStateFlag().value = false
             }
         }
     }
