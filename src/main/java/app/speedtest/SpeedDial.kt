@@ -232,7 +232,7 @@ fun SpeedTestDial3(
                 speed = smoothSpeed,
                 maxSpeed = maxSpeed,
                 animationFraction = animatedFraction.value,
-                modifier = Modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth().height(boxHeight),
             )
             // These repeat drawDialContent's geometry in dp so the button lands on the ring's
             // circle. Keep both in step.
