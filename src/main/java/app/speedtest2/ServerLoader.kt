@@ -67,10 +67,11 @@ class ServerLoader(builder: Builder) {
             val name = serverElements.attr("name")
             val sponsor = serverElements.attr("sponsor")
             val server = STServer(_url, lat, lon, name, sponsor)
-            if (it != null) {
-                // Latency is set only when a provider is known; a null lat or lon on either side
-                // throws here. The division truncates, so 12345.6 gives 12.
-                server.latency = (FloatArray(1).also { d -> Location.distanceBetween(it.lat!!.toDouble(), it.lon!!.toDouble(), server.lat!!.toDouble(), server.lon!!.toDouble(), d) }[0] / 1000).toInt()
+            val coords = listOf(it?.lat, it?.lon, server.lat, server.lon).map { v -> v?.toDoubleOrNull() }
+            if (it != null && coords.none { c -> c == null }) {
+                // Latency is set only when a provider is known and every lat and lon on both sides
+                // parses as a number. The division truncates, so 12345.6 gives 12.
+                server.latency = (FloatArray(1).also { d -> Location.distanceBetween(coords[0]!!, coords[1]!!, coords[2]!!, coords[3]!!, d) }[0] / 1000).toInt()
             }
             servers.add(server)
         }
