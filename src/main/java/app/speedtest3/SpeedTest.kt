@@ -60,7 +60,7 @@ class SpeedTest : SpeedSource {
 					// combined throughput.
 					repeat(times = threads) { threadNumber ->
 						launch(context = coroutineExceptionHandler) {
-							downloadFile(testURL)
+							downloadFile(testURL).getOrThrow()
 						}
 					}
 					
@@ -90,7 +90,7 @@ class SpeedTest : SpeedSource {
 						currentTime = System.currentTimeMillis()
 						elapsed = (currentTime - startTime) / 1000.0
 						// Final speed calculation
-						finalMbps = round(("${(bytes * 8) / 1E06 / elapsed}").toDouble(), digits = 2)
+						finalMbps = round(("${(bytes * 8L) / 1E06 / elapsed}").toDouble(), digits = 2)
 						running = false
 						emit(SpeedEvents.Progress(value = finalMbps))
 					}
@@ -98,6 +98,7 @@ class SpeedTest : SpeedSource {
 			}
 			catch (e: Throwable) {
 				e.printStackTrace()
+				throw e
 			}
 		}.flowOn(context = Dispatchers.Default)
 	}
@@ -116,7 +117,7 @@ class SpeedTest : SpeedSource {
 	private fun updateSpeed(bytes: Int, elapsedSeconds: Double) {
 		val mbps = if (bytes >= 0) {
 			// Same formula as the final result, but timed from this download's own start.
-			round(value = ("${(bytes * 8) / 1E06 / elapsedSeconds}").toDouble(), digits = 2)
+			round(value = ("${(bytes * 8L) / 1E06 / elapsedSeconds}").toDouble(), digits = 2)
 		}
 		else {
 			0.0
@@ -138,6 +139,7 @@ class SpeedTest : SpeedSource {
 			// Try each file size until one succeeds
 			var inputStream: InputStream? = null
 			var connection: HttpURLConnection? = null
+			try {
 			for (fileSize in fileSizeList) {
 				// testURL is joined without a separator, so it must end in "/" to give
 				// ".../random4000x4000.jpg".
@@ -156,7 +158,7 @@ class SpeedTest : SpeedSource {
 						}
 						// End of stream
 						if (length == -1) break
-						bytes += length
+						synchronized(this@SpeedTest) { bytes += length }
 						// Calculate speed based on current elapsed time
 						val currentTime = System.currentTimeMillis()
 						val elapsedTime = (currentTime - startedAt) / 1000.0
@@ -170,14 +172,16 @@ class SpeedTest : SpeedSource {
 					break
 				}
 				else {
-					// File not found or error, cancel and try smaller size
-					cancel()
+					// File not found or error, close it and try smaller size
+					connection.disconnect()
 				}
 			}
 			
-			// Clean up resources
-			inputStream?.close()
-			connection?.disconnect()
+			} finally {
+				// Clean up resources
+				inputStream?.close()
+				connection?.disconnect()
+			}
 		}
 	}
 	
