@@ -48,7 +48,7 @@ class SpeedTester : SpeedSource {
                 failed = true
             }
         }
-        withTimeout(10 * 1000L) {
+        withTimeout(durationSeconds * 2 * 1000L) {
             threadCount = 0
             startTime = System.currentTimeMillis() // 上传开始时间
             // Starts speedThreshold concurrent uploaders (4 by default), all adding to the same
@@ -125,30 +125,37 @@ class SpeedTester : SpeedSource {
             val bufferSize = 1024 * 150
             val buffer = ByteArray(bufferSize)
             var conn: HttpURLConnection
-            var out: OutputStream?
-            var duration: Double
+            var out: OutputStream? = null
+            var duration = 0.0
             do {
                 val urlConnection = url.openConnection() as HttpURLConnection
                 conn = urlConnection
-                conn.doOutput = true
-                conn.requestMethod = "POST"
-                conn.setRequestProperty("Connection", "Keep-Alive")
-                conn.connect()
-                out = conn.getOutputStream()
-                out?.write(buffer, 0, bytes)
-                out?.flush()
-                val respCode = urlConnection.responseCode
-                val endTime = System.currentTimeMillis() // 获取截止当前的时间戳
-                if (respCode == HttpURLConnection.HTTP_OK) {
-                    // 累计上传的 KB 数
-                    threadCount += bytes / 1024
-                    duration = (endTime - startTime) / 1000.0
-                    updateCurrentSpeed(threadCount, duration)
-                } else {
-                    // A non-200 response ends every worker and the sampling loop, not just this
-                    // one.
-                    stop()
-                    duration = 0.0
+                try {
+                    conn.doOutput = true
+                    conn.requestMethod = "POST"
+                    conn.setRequestProperty("Connection", "Keep-Alive")
+                    conn.connect()
+                    out = conn.getOutputStream()
+                    out?.write(buffer, 0, bytes)
+                    out?.flush()
+                    val respCode = urlConnection.responseCode
+                    val endTime = System.currentTimeMillis() // 获取截止当前的时间戳
+                    if (respCode == HttpURLConnection.HTTP_OK) {
+                        // 累计上传的 KB 数
+                        synchronized(this@SpeedTester) {
+                            threadCount += bytes / 1024
+                            duration = (endTime - startTime) / 1000.0
+                            updateCurrentSpeed(threadCount, duration)
+                        }
+                    } else {
+                        // A non-200 response ends every worker and the sampling loop, not just this
+                        // one.
+                        stop()
+                        duration = 0.0
+                    }
+                } finally {
+                    out?.close()
+                    conn.disconnect()
                 }
             } while (!(duration > durationSeconds) && !stopped)
             out?.close()
@@ -156,6 +163,8 @@ class SpeedTester : SpeedSource {
             Unit
         }.onFailure {
             it.printStackTrace()
+            stop()
+            failed = true
         }
     }
 }

@@ -1,7 +1,9 @@
 package parts.p11
 
 import app.network.SpeedEvents
+import app.network.SpeedInfo
 import app.speedtest3.SpeedTest
+import app.speedtest3.SpeedTester
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -15,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The download measurement against a test server on this machine. */
+/** The download and upload measurements against a test server on this machine. */
 @RunWith(RobolectricTestRunner::class)
 class SpeedTestDownloadTest {
 
@@ -26,6 +28,11 @@ class SpeedTestDownloadTest {
             val image = ByteArray(1_000_000)
             exchange.sendResponseHeaders(200, image.size.toLong())
             exchange.responseBody.use { it.write(image) }
+        }
+        createContext("/upload.php") { exchange ->
+            exchange.requestBody.use { it.readBytes() }
+            exchange.sendResponseHeaders(200, -1)
+            exchange.close()
         }
         start()
     }
@@ -43,5 +50,13 @@ class SpeedTestDownloadTest {
         assertEquals(4, requests.get())
         val result = (events.last() as SpeedEvents.Progress).value
         assertTrue("$result", result in 2.0..3.3)
+    }
+
+    @Test
+    fun theUploadEndsWithItsAverageSpeed() = runBlocking {
+        val events = SpeedTester().measure("http://127.0.0.1:${server.address.port}/upload.php").toList()
+
+        val result = events.last()
+        assertTrue("$result", result is SpeedInfo.Speed && result.value > 0.0)
     }
 }
