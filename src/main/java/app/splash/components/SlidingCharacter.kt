@@ -30,7 +30,7 @@ fun SlidingChar(character: Char, animate: Boolean, style: TextStyle) {
                 scaleX.animateTo(1.0f, tween(300, easing = FastOutSlowInEasing))
             }
             launch {
-                scaleY.animateTo(0f, tween(300, easing = FastOutSlowInEasing))
+                scaleY.animateTo(1f, tween(300, easing = FastOutSlowInEasing))
 
             }
             launch {
