@@ -169,9 +169,7 @@ private fun SplashView(
                             DeviceType.EXTRA_SMALL -> 16.sp
                             DeviceType.SMALL -> 18.sp
                             DeviceType.MEDIUM -> 20.sp
-                            // On LARGE only, the first letter is 2 sp smaller than the rest (26 vs
-                            // 28 sp).
-                            DeviceType.LARGE -> if (index == 0) 26.sp else  28.sp
+                            DeviceType.LARGE -> 28.sp
                             DeviceType.EXTRA_LARGE -> 32.sp
                         }
 

@@ -167,7 +167,7 @@ fun SplashScreenLandscape(
                                             DeviceType.EXTRA_SMALL -> 14.sp
                                             DeviceType.SMALL -> 16.sp
                                             DeviceType.MEDIUM -> 20.sp
-                                            DeviceType.LARGE -> 26.sp
+                                            DeviceType.LARGE -> 28.sp
                                             DeviceType.EXTRA_LARGE -> 32.sp
                                         },
                                         fontWeight = FontWeight.Black,
