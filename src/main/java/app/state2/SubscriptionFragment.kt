@@ -21,6 +21,7 @@ import app.dialog3.IndeterminateProgressDialog
 import gr.DialogResult
 import gr.DialogStyle
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -61,6 +62,7 @@ class SubscriptionFragment :
     private var contentVisible by mutableStateOf(false)
     private var isPurchasing: Boolean = false
     private var isRestoring: Boolean = false
+    private var observeJob: Job? = null
 
     companion object {
         private const val SUBSCRIPTION_FRAGMENT_KEY = "subscription_fragment_key"
@@ -181,11 +183,12 @@ class SubscriptionFragment :
     }
 
     /**
-     * Each call launches another set of collectors scoped to the view lifecycle. Both
-     * readArguments and onTitleChanged call it, and the collectors end when the view is destroyed.
+     * Each call replaces the previous set of collectors with a new one scoped to the view lifecycle.
+     * Both readArguments and onTitleChanged call it, and the collectors end when the view is destroyed.
      */
     private fun observeViewModel() {
-        viewLifecycleOwner.lifecycleScope.launch {
+        observeJob?.cancel()
+        observeJob = viewLifecycleOwner.lifecycleScope.launch {
             // All three flows are launched into this block, so they stop together when the view
             // drops below STARTED and restart together on the next start.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
