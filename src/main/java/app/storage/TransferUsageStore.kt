@@ -47,7 +47,7 @@ internal class TransferUsageStore(
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope and the launches after it.
      */
-    private val scope = CoroutineScope(dispatcher.io + SupervisorJob())
+    private val scope = CoroutineScope(dispatcher.io.limitedParallelism(1) + SupervisorJob())
 
     /**
      * No replay: states emitted while nobody collects are lost, and a late collector sees only
@@ -63,6 +63,7 @@ internal class TransferUsageStore(
      */
     private val selectedCapabilities = mutableSetOf<String>()
     private val estimatedTimes = ConcurrentHashMap<String, Long>()
+    private val estimatedSizes = ConcurrentHashMap<String, Long>()
     /**
      * 0 means no limit has been set.
      */
@@ -85,11 +86,11 @@ internal class TransferUsageStore(
         val capability = key
         val capKey = key.key
 
-        // Estimates are cached per capability, but APPS is always re-estimated because its value
+        // Estimates are cached per capability and size, but APPS is always re-estimated because its value
         // changes with the app selection and the transfer mode.
-        if (estimatedTimes[capKey] == null || capability == Capability.APPS) {
+        if (estimatedTimes[capKey] == null || estimatedSizes[capKey] != sizes[capKey] || capability == Capability.APPS) {
             val size = sizes[capKey]
-            // A missing or zero size leaves any earlier estimate for this key in place.
+            // A missing or zero size clears any earlier estimate for this key.
             if (size != null && size > 0) {
                 val timeCapability = when (capability) {
                     // In size mode the APPS value is a byte total, so it is timed like FILES; in
@@ -106,6 +107,10 @@ internal class TransferUsageStore(
                         timeCapability.key,
                         size,
                     )
+                estimatedSizes[capKey] = size
+            } else {
+                estimatedTimes.remove(capKey)
+                estimatedSizes.remove(capKey)
             }
         }
         // Totals are recomputed even when no estimate was made, so a changed selection set is
@@ -211,7 +216,7 @@ internal class TransferUsageStore(
         // Only selected keys count. Example: sizes {A=100, B=50} with selection {A} gives 100.
         totalSelectedSize =
             sizes
-                .filter { it.key in selectedCapabilities }
+                .filter { it.key in selectedCapabilities && isByteSize(it.key) }
                 .values
                 .sum()
         totalEstimatedTime =
@@ -219,6 +224,15 @@ internal class TransferUsageStore(
                 .filter { it.key in selectedCapabilities }
                 .values
                 .sum()
+    }
+
+    private fun isByteSize(capKey: String): Boolean {
+        val capability = Capability.fromKey(capKey) ?: Capability.UNKNOWN
+        return if (capability == Capability.APPS) {
+            apkTransferMode == APKTransferMode.APK_MODE_SIZE
+        } else {
+            capabilityInteractor.isSizeBased(capability)
+        }
     }
 
     /**
@@ -233,7 +247,7 @@ internal class TransferUsageStore(
     /**
      * Loads the last WhatsApp backup timestamp and updates the internal state.
      *
-     * The timestamp is formatted as "MMM dd, yy HH:mm a", or "--" if no backup exists.
+     * The timestamp is formatted as "MMM dd, yy hh:mm a", or "--" if no backup exists.
      *
      * @return Formatted backup timestamp string, or "--" if no backup exists
      */
@@ -264,6 +278,7 @@ internal class TransferUsageStore(
             if (storageFiles.isNotEmpty()) {
                 val calculatedSizes = spaceCalculator.calculateSizes(storageFiles.toSet())
                 sizes.putAll(calculatedSizes)
+                calculatedSizes.keys.forEach { key -> Capability.fromKey(key)?.let { updateTimes(it) } }
             }
 
             val capability = Capability.FILES
@@ -340,7 +355,7 @@ internal class TransferUsageStore(
         selectedApps: List<ApplicationInfo2>,
     ) {
         // Returns once the work is launched; callers observe the result through state.
-        scope.launch(dispatcher.io) {
+        scope.launch {
             reset()
 
             appList.clear()
@@ -481,6 +496,7 @@ internal class TransferUsageStore(
                         // the results are merged into sizes.
                         val calculatedSizes = spaceCalculator.calculateSizes(storageFiles.toSet())
                         sizes.putAll(calculatedSizes)
+                        calculatedSizes.keys.forEach { key -> Capability.fromKey(key)?.let { updateTimes(it) } }
                     }
 
                     else -> {
@@ -513,8 +529,8 @@ internal class TransferUsageStore(
 
             updateTotals()
 
-            // Here the selected total is taken in MB before comparing with spaceSize.
-            val selectedSize = bytesFormatter.toUnitValue(bytes = totalSelectedSize, unit = ByteUnit.MB)
+            // Here the selected total is taken in bytes before comparing with spaceSize.
+            val selectedSize = bytesFormatter.toUnitValue(bytes = totalSelectedSize, unit = ByteUnit.BYTES)
             val formattedRemainingTime = sizeAndTimeFormatting.format(totalEstimatedTime)
             val formattedUsedSpace =
                 bytesFormatter.formatBytes(
@@ -601,10 +617,10 @@ internal class TransferUsageStore(
     /**
      * Formats millisecond timestamp into a date string.
      *
-     * Format: "MMM dd, yy HH:mm a"
+     * Format: "MMM dd, yy hh:mm a"
      *
      * @param timestamp Unix timestamp in milliseconds since epoch
      * @return Formatted date string using the default locale
      */
-    private fun formatDate(timestamp: Long): String = SimpleDateFormat("MMM dd, yy HH:mm a", Locale.getDefault()).format(timestamp)
+    private fun formatDate(timestamp: Long): String = SimpleDateFormat("MMM dd, yy hh:mm a", Locale.getDefault()).format(timestamp)
 }
