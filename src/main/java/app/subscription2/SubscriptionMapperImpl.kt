@@ -131,7 +131,7 @@ class SubscriptionMapperImpl(
         val subscriptionType = subscriptionInfo.run {
             SubscriptionDetail(
                 id = id,
-                autoRenewable = acknowledged,
+                autoRenewable = autoRenewing,
                 description = getCancelText(type),
                 title = getPlanName(type),
                 type = type,

@@ -54,7 +54,7 @@ class SubscriptionStateMapperImpl(
             title = subscriptionInfo.type.getPlanTitle(),
             description = subscriptionInfo.type.getRenewalNote(),
             type = subscriptionInfo.type,
-            autoRenewable = subscriptionInfo.acknowledged,
+            autoRenewable = subscriptionInfo.autoRenewing,
             price = product?.price?.formattedPrice,
             offer = product?.discount?.toString(),
             priceWithoutOffer = product?.discount?.let {
