@@ -49,7 +49,7 @@ class ApkTransferHandler(
             it.copy(path = file.path)
         }
         return apkInfo.copy(
-            path = apkInfo.splitApplications.first().path,
+            path = splits.first().path,
             splitApplications = splits
         )
 
@@ -94,7 +94,7 @@ class ApkTransferHandler(
     }
 
     override fun getData(): ApplicationModel {
-        return requireNotNull(model).copy(apkPath = firstPath, apkPathsWithSize = paths)
+        return requireNotNull(model).copy(apkPath = firstPath, apkPathsWithSize = paths.toMutableMap())
     }
 
     private fun requireInside(base: File, file: File): File {
@@ -107,6 +107,7 @@ class ApkTransferHandler(
 
     override fun reset() {
         state = TransferState.Idle
+        output?.close()
         output = null
         model = null
         firstPath = null

@@ -64,6 +64,20 @@ class ApkReceiveTest {
     }
 
     @Test
+    fun anAppKeepsItsFilesWhenTheNextAppStarts() {
+        handler.parseDetails(json.toJson(ApplicationModel("Notes", "com.example.notes")).toByteArray())
+        handler.handleStatus(status("base.apk", TransferAction.START))
+        handler.write(byteArrayOf(1, 2, 3, 4))
+        handler.handleStatus(status("base.apk", TransferAction.END))
+        val notes = handler.getData()
+        handler.reset()
+
+        handler.parseDetails(json.toJson(ApplicationModel("Maps", "com.example.maps")).toByteArray())
+
+        assertEquals(mapOf("base.apk" to 4L), notes.apkPathsWithSize!!.mapKeys { File(it.key).name })
+    }
+
+    @Test
     fun aFileNameLeavingTheAppDirectoryIsRefused() {
         handler.parseDetails(json.toJson(ApplicationModel("Notes", "com.example.notes")).toByteArray())
         assertThrows(IllegalArgumentException::class.java) { handler.handleStatus(status("../evil.apk", TransferAction.START)) }
