@@ -73,7 +73,7 @@ class FileUploadReceiver(private val context: Context) : MediaReceiver {
             // The append flag is false on this path, so the stream starts writing at offset zero.
             fileOutputStream = FileOutputStream(file, boolean)
         } catch (th: Throwable) {
-
+            throw th
         }
         // This is the name on disk, which differs from userDefineFileName after a timestamp
         // rename.
@@ -154,6 +154,7 @@ class FileUploadReceiver(private val context: Context) : MediaReceiver {
     override fun close() {
         try {
             fileOutputStream.close()
+            lastModified?.let { File(filePath).setLastModified(it) }
             imageBuffer.close()
         } catch (th: Throwable) {
             th.printStackTrace()
