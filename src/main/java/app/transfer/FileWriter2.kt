@@ -10,6 +10,7 @@ class FileWriter2(private val context: Context) : FileDataReceiver {
     private lateinit var nameAtSource: String
     private lateinit var generatedFileName: String
     private var state: WriterState = WriterState.EMPTY
+    private var lastModified: Long? = null
 
     /**
      * Returns the path actually used, which may carry a unique suffix.
@@ -22,6 +23,7 @@ class FileWriter2(private val context: Context) : FileDataReceiver {
 
     override fun close() {
         runCatching { fileOutputStream.close() }
+        runCatching { lastModified?.let { File(filePath).setLastModified(it) } }
     }
 
     override fun write(data: ByteArray): String {
@@ -60,7 +62,7 @@ class FileWriter2(private val context: Context) : FileDataReceiver {
             append = false
         }
         val file = File(filePath)
-        runCatching { lastModifiedDate?.let { file.setLastModified(it) } }
+        lastModified = lastModifiedDate
         // If opening fails, fileOutputStream stays uninitialised; the runCatching in write and
         // close absorbs the resulting errors.
         runCatching { fileOutputStream = FileOutputStream(file, append) } // get a stream to write bytes to file
