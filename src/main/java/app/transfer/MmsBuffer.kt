@@ -29,6 +29,7 @@ class MmsBuffer(private val context: Context) : MmsDataReceiver {
         if (state != AddLinkUiAction.RECEIVING_PART) {
             state = AddLinkUiAction.RECEIVING_PART
         }
+        closeOutput()
         // Deleting first makes the append-mode stream start from an empty file.
         deleteTempFile(context)
         output = FileOutputStream(createTempFile(context), true)
