@@ -7,6 +7,7 @@ object UniqueFileNames {
 
     // Inserts the current time in milliseconds before the extension
     fun timestampedName(name: String): String {
+        if (!name.contains('.')) return name + "_" + System.currentTimeMillis()
         return name.substringBeforeLast(".") + "_" + System.currentTimeMillis() + "." + name.substringAfterLast(
             "."
         )
