@@ -29,6 +29,7 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -87,9 +88,11 @@ private fun ContentWithNativeAd(
     cancelIconClick: () -> Unit,
     navigation: (View) -> Unit
 ) {
-    // Runs on every composition while the transfer is done.
-    if (isTransferDone) {
-        cancelIconClick()
+    // Runs once each time the transfer becomes done.
+    LaunchedEffect(isTransferDone) {
+        if (isTransferDone) {
+            cancelIconClick()
+        }
     }
     val interactionSource = remember { MutableInteractionSource() }
 
