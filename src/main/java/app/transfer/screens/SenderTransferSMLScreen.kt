@@ -39,6 +39,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -859,9 +860,11 @@ fun TransferringAdViewSML(
 ) {
     val interactionSource = remember { MutableInteractionSource() }
 
-    // While transferCompleted is true, every recomposition of this function calls onHideAd again.
-    if (transferCompleted) {
-        onHideAd()
+    // Calls onHideAd once each time transferCompleted becomes true.
+    LaunchedEffect(transferCompleted) {
+        if (transferCompleted) {
+            onHideAd()
+        }
     }
 
     Box(modifier = Modifier.fillMaxSize()) {

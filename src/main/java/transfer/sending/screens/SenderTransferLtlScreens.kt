@@ -33,6 +33,7 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -426,10 +427,11 @@ private fun ContentWithNativeAd(
     onShowInterstitialAd: () -> Unit,
     renderNativeAd: (android.widget.FrameLayout) -> Unit,
 ) {
-    // This runs on every composition pass while isCompleted is true, not once per completion.
-    // Whatever handles ShowInterstitialAd has to tolerate repeated calls.
-    if (isCompleted) {
-        onShowInterstitialAd()
+    // This runs once each time isCompleted becomes true.
+    LaunchedEffect(isCompleted) {
+        if (isCompleted) {
+            onShowInterstitialAd()
+        }
     }
     val interactionSource = remember { MutableInteractionSource() }
 
