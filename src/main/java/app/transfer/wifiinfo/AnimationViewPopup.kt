@@ -18,11 +18,10 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.asAndroidColorFilter
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import androidx.core.graphics.BlendModeColorFilterCompat
-import androidx.core.graphics.BlendModeCompat
 
 import app.compose.text.ComposeText
 import app.compose.text.TextModel
@@ -73,10 +72,7 @@ fun AnimationViewPopup(
             val dynamicProperties = rememberLottieDynamicProperties(
                 rememberLottieDynamicProperty(
                     LottieProperty.COLOR_FILTER,
-                    BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-                        colorFilter.hashCode(),
-                        BlendModeCompat.SRC_ATOP
-                    ),
+                    colorFilter?.asAndroidColorFilter(),
                     "**",
                 )
             )
@@ -148,10 +144,7 @@ fun ShowLottieAnimation(
     val dynamicProperties = rememberLottieDynamicProperties(
         rememberLottieDynamicProperty(
             LottieProperty.COLOR_FILTER,
-            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-                colorFilter.hashCode(),
-                BlendModeCompat.SRC_ATOP
-            ),
+            colorFilter?.asAndroidColorFilter(),
             "**",
         )
     )
