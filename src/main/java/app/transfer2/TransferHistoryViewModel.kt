@@ -11,6 +11,7 @@ import app.contentselection.ContentSelectionUiState.Content as ContentItem
 import source.Dispatcher
 import app.history2.CategoryGroup
 import app.history2.DateGroupedData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -112,8 +113,12 @@ abstract class TransferHistoryViewModel<S>(
                                 .build()
                         )
                     }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 e.printStackTrace()
+            } finally {
+                transferringState.value = false
             }
         }
     }
