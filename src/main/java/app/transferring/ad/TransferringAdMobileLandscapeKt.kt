@@ -26,6 +26,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -78,10 +79,11 @@ fun TransferringAdViewMobileLandscape(
     // This is remembered so the action below keeps one interaction source across recompositions
     // instead of getting a fresh one each time.
     val dismissible = remember { MutableInteractionSource() }
-    // While isCompleted is true, onBackPress runs on every composition of this view, before any of
-    // the layout below is emitted.
-    if (isCompleted) {
-        onBackPress()
+    // When isCompleted becomes true, onBackPress runs once as an effect after composition.
+    LaunchedEffect(isCompleted) {
+        if (isCompleted) {
+            onBackPress()
+        }
     }
     Box(modifier = Modifier.fillMaxSize()) {
         Column(
