@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -64,11 +65,12 @@ fun TransferringAdView(
     val interactionSource = remember { MutableInteractionSource() }
 
     // Leaves the screen as soon as the transfer is done
-    if (transferCompleted) {
-        // This call runs during composition, not in an effect, so it fires again on every
-        // recomposition while transferCompleted stays true. The rest of the screen still composes
-        // in the same pass.
-        onBackPress()
+    LaunchedEffect(transferCompleted) {
+        // This call runs in an effect keyed on transferCompleted, so it fires once each time
+        // transferCompleted becomes true. The rest of the screen still composes in the same pass.
+        if (transferCompleted) {
+            onBackPress()
+        }
     }
 
     Column(
