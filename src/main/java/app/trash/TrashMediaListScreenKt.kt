@@ -109,7 +109,7 @@ private fun MediaListContent(
     }
 
     // Items are dimmed only for a two-column grid outside compact width
-    val normalSating = remember(state.gridSize) {
+    val normalSating = remember(windowCategory, state.gridSize) {
         // With gridSize 2 on a non-compact width the value is 0.7f. gridSize 3 there, or any size
         // on a compact width, gives 1f.
         if (isCompactWidth(windowCategory) || state.gridSize != 2) 1f else 0.7f
