@@ -188,9 +188,9 @@ fun ShowMediaListLML(
         }
     } else {
         Box(contentAlignment = Alignment.BottomCenter) {
-            // The grid always has nine columns, so maxLineSpan makes a header span nine cells.
+            // The grid has columnCount columns, so maxLineSpan makes a header span the whole row.
             LazyVerticalGrid(
-                columns = GridCells.Fixed(9),
+                columns = GridCells.Fixed(columnCount),
                 modifier = modifier.fillMaxSize().padding(bottom = ThemeDimens.current.spaceSmall),
                 state = state,
                 contentPadding = PaddingValues(bottom = ThemeDimens.current.paddingBottom),
