@@ -270,7 +270,7 @@ fun Button(
     ) {
         androidx.compose.material3.Text(
             text = text,
-            color = colorResource(contentColorRes),
+            color = colorResource(if (enabled) contentColorRes else disabledContentColorRes),
             fontWeight = fontWeight,
             textAlign = TextAlign.Center,
             style = textStyle
