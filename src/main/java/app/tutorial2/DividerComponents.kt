@@ -40,7 +40,7 @@ fun DividerLine(
     if (isVertical) {
         // Fills the parent's full height, so the line is as tall as the space it is placed in.
         Box(
-            modifier = Modifier
+            modifier = modifier
                 .width(thickness)
                 .fillMaxHeight()
                 .background(color)
