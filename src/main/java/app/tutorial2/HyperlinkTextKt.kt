@@ -1,5 +1,6 @@
 package app.tutorial2
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.text.ClickableText
@@ -82,7 +83,11 @@ fun DynamicHyperlinkText(
             .getStringAnnotations(tag = "URL", start = offset, end = offset)
             .firstOrNull()?.let { annotation ->
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(annotation.item))
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles this link; ignore the tap.
+                }
             }
     }
 
