@@ -67,10 +67,10 @@ fun LoadImage(
             .data(data)
             .crossfade(true)
             .apply {
-                // crossfade(100) is called only when useFadeIn is false; with true the builder goes
+                // crossfade(false) is called only when useFadeIn is false; with true the builder goes
                 // without that call.
                 if (!useFadeIn) {
-                    crossfade(100)
+                    crossfade(false)
                 }
             }
             .build(),
