@@ -155,7 +155,7 @@ fun LineChart(
                                 lineColor.copy(
                                     alpha = 0.2f
                                 ),
-                                Color.Red
+                                lineColor.copy(alpha = 0f)
                             ),
                             axisMarginTop, h - axisMarginBottom
                         )
