@@ -54,12 +54,13 @@ fun OptionMenu(
     )
 
     Box(
-        modifier = Modifier
+        modifier = modifier
 
     ) {
         // Three-dot icon
         IconButton(
             onClick = { expanded = !expanded },
+            enabled = enabled,
             modifier = Modifier.size(36.dp)
         ) {
             Icon(Icons.Default.MoreVert, contentDescription = null)
@@ -67,7 +68,7 @@ fun OptionMenu(
 
         // Dropdown menu
         DropdownMenu(
-            expanded = expanded,
+            expanded = expanded && enabled,
             onDismissRequest = { expanded = false },
             modifier = Modifier
                 .padding(end = 16.dp),
