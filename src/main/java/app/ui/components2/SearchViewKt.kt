@@ -122,7 +122,7 @@ fun SearchView(
     )
 
     Row(
-        modifier = Modifier
+        modifier = modifier
             .height(ThemeDimens.current().controlHeight)
             .background(
                 colorResource(ColorValueResources.blue_opt_10),
