@@ -81,9 +81,9 @@ fun LoadThumbnail(
     } else {
         Modifier.padding(ThemeDimens.getDimens().smallThumbnailPadding).fillMaxSize()
     }
-    // This is remembered without a key, so it is fixed at first composition. A sizeType of 3 maps
+    // This is remembered with sizeType as its key, so it follows sizeType. A sizeType of 3 maps
     // to 2, and any other value maps to 1.
-    val descriptionSizeType = remember { if (sizeType == 3) 2 else 1 }
+    val descriptionSizeType = remember(sizeType) { if (sizeType == 3) 2 else 1 }
 
     // Selected thumbnails shrink to 80% with an animation, but only when scaled is true. Otherwise
     // the target stays 1f.
