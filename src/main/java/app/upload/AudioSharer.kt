@@ -5,7 +5,6 @@ import com.zalrozo.migration.internal.data.model.FileAsset
 import app.connection2.ConnectionSenderInfo
 import java.io.File
 import app.contacts.JsonParser
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
 import app.media2.MediaCategory
 import app.core2.TransferMode2
@@ -76,7 +75,7 @@ class AudioSharer(
             }
 
             // Resumes a partly sent file from the byte count stored in the session
-            val (bytes, id) = runBlocking {
+            val (bytes, id) = run {
                 fileBytesSender.sendFileBytes(
                     mode = backupEntity.mode,
                     capability = Capability.AUDIOS,

@@ -33,10 +33,27 @@ import io.files.FileTransport
 import io.files.FileUploadInteractor
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import app.context.SharingSession
+import app.core2.TransferMode2
+import app.packet.Packet
+import app.packet.PacketType
+import app.upload.FileBytesSender
+import app.upload.PacketSender
+import com.zalrozo.migration.internal.data.model.CapabilityInfo
+import transfer.TransferState
 
 /** Pictures, videos and songs cloned over loopback: the old phone streams each file's bytes, the new phone keeps it in its own media folder. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,6 +108,26 @@ class MediaCloneTest : CategoryLoopbackFixture() {
         clone(Capability.AUDIOS, AudioSharer(packets, json, mediaStore(MediaCategory.Audio(false), song), files, unused(FileUploadInteractor::class.java)))
 
         assertArrayEquals(song.readBytes(), received(Environment.DIRECTORY_MUSIC, "song.mp3").readBytes())
+    }
+
+    @Test
+    fun cancellingTheCloneStopsTheSongBeingSent() {
+        val song = File(oldPhone, "song.mp3").apply { writeBytes(ByteArray(1200)) }
+        val sending = CompletableDeferred<Unit>()
+        val slowBytes = object : FileBytesSender by files { // the song's bytes are still going out when the clone is cancelled
+            override suspend fun sendFileBytes(mode: TransferMode2, capability: Capability, filepath: String, packetType: PacketType, callback: SharingSession, byteSent: Long): Pair<Long, String?> {
+                sending.complete(Unit)
+                awaitCancellation()
+            }
+        }
+        val link = object : PacketSender { override suspend fun handle(transfer: TransferMode2, packet: Packet) = true }
+        val session = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SharingSession::class.java)) { _, _, _ -> Unit } as SharingSession
+        val audio = AudioSharer(link, json, mediaStore(MediaCategory.Audio(false), song), slowBytes, unused(FileUploadInteractor::class.java))
+
+        val clone = CoroutineScope(Dispatchers.Default).launch { audio.process(TransferState.CloneState(listOf(CapabilityInfo(Capability.AUDIOS, 1)), "[]"), session) }
+        runBlocking { sending.await() }
+        clone.cancel()
+        assertNotNull("the song is still being sent", runBlocking { withTimeoutOrNull(5_000) { clone.join() } })
     }
 
     @Test
