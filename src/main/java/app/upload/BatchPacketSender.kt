@@ -44,11 +44,11 @@ class BatchPacketSender(
             details: TransferredDataDetails?
         ): Boolean {
             // Any mode other than RECONNECTION may proceed. A reconnection needs details that
-            // exist and are not TRANSFERRING, so null details give false.
+            // are not TRANSFERRING; null details mean nothing is mid-transfer, so they give true.
             return this != TransferMode.RECONNECTION ||
                     (details?.let {
                         it.state != TransferDataModel.TransferStatus.TRANSFERRING
-                    } == true)
+                    } != false)
         }
     }
 }
