@@ -69,7 +69,7 @@ class MmsShareSender(
                 mmsRetriever.loadPartData(mmsPart.id)?.use { inputStream ->
                     val buffer = ByteArray(networkHelper.maxPacketSize - 1)
                     var read = 0
-                    while (inputStream.available() > 0 && inputStream.read(buffer).also { read = it } != -1) {
+                    while (inputStream.read(buffer).also { read = it } != -1) {
                         success = networkHelper.send(
                             Packet(
                             type = PacketType.PCK_MMS_DATA,

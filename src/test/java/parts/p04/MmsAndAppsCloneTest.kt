@@ -28,8 +28,10 @@ import session.TransferSessionRepository
 import transfer.DeviceInfoStore
 import java.io.File
 import java.io.FileInputStream
+import java.io.FilterInputStream
 import java.io.FileOutputStream
 import java.util.concurrent.ConcurrentHashMap
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -82,6 +84,10 @@ class MmsAndAppsCloneTest : CategoryLoopbackFixture() {
         private fun rows(columns: Array<String>, vararg values: Array<out Any?>) = MatrixCursor(columns).apply { values.forEach { addRow(it) } }
     }
 
+    /** The new phone's rows number its message and parts: each test starts from none. */
+    @After
+    fun forgetWrittenRows() = written.clear()
+
     @Test
     fun aPictureMessageIsWrittenWithItsTextAndPictureOnTheNewPhone() {
         Robolectric.setupContentProvider(MmsProvider::class.java, "mms")
@@ -118,6 +124,26 @@ class MmsAndAppsCloneTest : CategoryLoopbackFixture() {
         while (writtenAddresses.size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(100)
         recipients = emptyList()
         assertEquals(listOf("+46 70 123 45 67", "+46 70 765 43 21"), writtenAddresses)
+    }
+
+    @Test
+    fun aPicturePartWhoseStreamReportsNothingAvailableArrivesWhole() {
+        partFile("61").delete()
+        Robolectric.setupContentProvider(MmsProvider::class.java, "mms")
+        Robolectric.setupContentProvider(MmsProvider::class.java, "mms-sms")
+        picture.writeBytes(ByteArray(5000) { (it * 31 % 251).toByte() })
+        // As a provider's pipe does: available() is 0 although the bytes are still to come.
+        shadowOf(app.contentResolver).registerInputStreamSupplier(Uri.parse("content://mms/part/21")) {
+            object : FilterInputStream(FileInputStream(picture)) { override fun available() = 0 }
+        }
+        shadowOf(app.contentResolver).registerOutputStreamSupplier(Uri.parse("content://mms/part/61")) { FileOutputStream(partFile("61")) }
+
+        clone(Capability.MMS, MmsShareSender(link, MmsRepositoryImpl(ContentResolverWrapper(app, OsVersionChecker()), MmsUriBuilder()), json))
+
+        val copy = partFile("61")
+        val deadline = System.currentTimeMillis() + 15_000
+        while (copy.length() < picture.length() && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        assertArrayEquals(picture.readBytes(), copy.readBytes())
     }
 
     @Test
