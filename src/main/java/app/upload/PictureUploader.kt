@@ -16,7 +16,6 @@ import io.files.UploadTask
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
 import transfer.TransferState
 import transfer.TransferredDataDetails
@@ -75,9 +74,7 @@ class PictureUploader(
                     return false
                 }
             }
-            // runBlocking holds this coroutine's thread until the byte session for this picture
-            // returns.
-            val fileByteSenderData = runBlocking {
+            val fileByteSenderData =
                 fileBytesSender.sendFileBytes(
                     transferState.mode,
                     Capability.PICTURES,
@@ -86,7 +83,6 @@ class PictureUploader(
                     sharingSession,
                     widthOfLastPictureFile.toLong(),
                 )
-            }
             widthProgress += fileByteSenderData.first.toLong()
 
             val isRemoteTransfer = transferState.mode is TransferMode.Remote

@@ -15,7 +15,6 @@ import app.core2.TransferMode2 as TransferMode
 import io.files.FileUploadInteractor
 import io.files.UploadEvent
 import io.files.UploadTask
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
 import java.io.File
 
@@ -80,13 +79,11 @@ class RemoteFileSharer(
                 } else 0L
 
             val sentSize =
-                runBlocking {
-                    fileBytesSender.sendFileBytes(
-                        transferState.mode, Capability.FILES, it.path,
-                        PacketType.PCK_FILES_DATA,
-                        sharingSession, totalSizeYetToBeTransferred
-                    )
-                }
+                fileBytesSender.sendFileBytes(
+                    transferState.mode, Capability.FILES, it.path,
+                    PacketType.PCK_FILES_DATA,
+                    sharingSession, totalSizeYetToBeTransferred
+                )
             val (sizeSent, remotePath) = sentSize
 
             // Begins from the size already transferred before this run, so the running total
