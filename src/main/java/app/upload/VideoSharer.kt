@@ -82,7 +82,7 @@ class VideoSharer(
                 )
             }
             if (state.mode is TransferMode2.LocalTransfer) {
-                if (!packetSender.send(state.mode, Packet(PacketType.PCK_END_VIDEO_DATA, "true"))) return true
+                if (!packetSender.send(state.mode, Packet(PacketType.PCK_END_VIDEO_DATA, "true"))) return false
             }
             // Remote mode records the uploaded URL for the file; local mode records its path.
             sharingSession.updateFile(
