@@ -19,6 +19,7 @@ fun Button.bindButton(
         return
     }
 
+    visibility = View.VISIBLE
     this.text = text
     setTextColor(ContextCompat.getColor(context, textColorRes))
     this.background = background
