@@ -412,7 +412,12 @@ class ContactDataStore(
         val postCodeIdx = cursor.getColumnIndex("data9")
         // This throws outside the try below, so a missing photo_uri column fails the flow instead
         // of emitting ErrorState.
-        val photoUriIdx = cursor.getColumnIndexOrThrow("photo_uri")
+        val photoUriIdx = try {
+            cursor.getColumnIndexOrThrow("photo_uri")
+        } catch (e: IllegalArgumentException) {
+            cursor.close()
+            throw e
+        }
 
         try {
             while (cursor.moveToNext()) {
@@ -453,8 +458,9 @@ class ContactDataStore(
             // afterwards with the contacts parsed so far.
             emit(ContactsResult.ErrorState(e.message ?: "Unknown Error"))
             Logger.logThrowable(e)
+        } finally {
+            cursor.close()
         }
-        cursor.close()
 
         emit(ContactsResult.ProgressState(100F))
         emit(ContactsResult.Loaded(contacts.values.toList()))
@@ -513,7 +519,12 @@ class ContactDataStore(
             val cityIdx = cursor.getColumnIndex("data7")
             val regionIdx = cursor.getColumnIndex("data8")
             val postCodeIdx = cursor.getColumnIndex("data9")
-            val photoUriIdx = cursor.getColumnIndexOrThrow("photo_uri")
+            val photoUriIdx = try {
+                cursor.getColumnIndexOrThrow("photo_uri")
+            } catch (e: IllegalArgumentException) {
+                cursor.close()
+                throw e
+            }
 
             try {
                 while (cursor.moveToNext()) {
@@ -547,8 +558,9 @@ class ContactDataStore(
             } catch (e: Exception) {
                 emit(ContactsResult.ErrorState(e.message ?: "Unknown Error"))
                 Logger.logThrowable(e)
+            } finally {
+                cursor.close()
             }
-            cursor.close()
 
             // Condition for deciding NoPhone
             val validContactCount = countContacts()
@@ -827,7 +839,12 @@ class ContactDataStore(
             val cityIdx = cursor.getColumnIndex("data7")
             val regionIdx = cursor.getColumnIndex("data8")
             val postCodeIdx = cursor.getColumnIndex("data9")
-            val photoUriIdx = cursor.getColumnIndexOrThrow("photo_uri")
+            val photoUriIdx = try {
+                cursor.getColumnIndexOrThrow("photo_uri")
+            } catch (e: IllegalArgumentException) {
+                cursor.close()
+                throw e
+            }
 
             try {
                 while (cursor.moveToNext()) {
@@ -861,8 +878,9 @@ class ContactDataStore(
             } catch (e: Exception) {
                 emit(ContactsResult.ErrorState(e.message ?: "Unknown Error"))
                 Logger.logThrowable(e)
+            } finally {
+                cursor.close()
             }
-            cursor.close()
 
             // Condition for deciding NoPhone
             val validContactCount = countContacts()
