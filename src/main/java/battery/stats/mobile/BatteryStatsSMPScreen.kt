@@ -180,7 +180,7 @@ internal fun BatteryStatsSMPScreen(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .verticalScroll(rememberScrollState()),
+                .verticalScroll(scrollState),
             verticalArrangement = Arrangement.spacedBy(ThemeDimens.dimens.textSpacing),
             horizontalAlignment = Alignment.Start,
         ) {
