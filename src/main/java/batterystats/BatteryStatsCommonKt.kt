@@ -27,7 +27,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.SpanStyle
-import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
@@ -183,8 +182,10 @@ internal fun StyledValueUnitText(
 
         // Keys cover every input that changes the measured size. color only tints the text, so it
         // is not a key.
+        val baseStyle = LocalTextStyle.current
         val size = remember(
             text,
+            baseStyle,
             fontSize,
             unitSize,
             minFontSize,
@@ -215,7 +216,7 @@ internal fun StyledValueUnitText(
                             valueFamily = valueFamily,
                             unitFamily = unitFamily,
                         ),
-                        style = TextStyle(
+                        style = baseStyle.copy(
                             lineHeight = candidate,
                             platformStyle = PlatformTextStyle(includeFontPadding = true),
                             lineHeightStyle = LineHeightStyle(
