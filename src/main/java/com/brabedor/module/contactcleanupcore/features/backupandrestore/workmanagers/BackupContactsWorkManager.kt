@@ -150,7 +150,7 @@ class BackupContactsWorkManager(
      */
     private fun readPhotoBytes(uri: String): ByteArray? =
         runCatching {
-            applicationContext.contentResolver.openInputStream(Uri.parse(uri))?.readBytes()
+            applicationContext.contentResolver.openInputStream(Uri.parse(uri))?.use { it.readBytes() }
         }.getOrNull()
 
 }
