@@ -16,7 +16,6 @@ import json.JsonParser
 import kotlinx.coroutines.withContext
 import logging2.Logger
 import utils.formatDateDashed
-import utils.getDocumentsDirPath
 
 class BackupRawContactsWorkManager(
     private val appContext: Context,
@@ -84,15 +83,15 @@ class BackupRawContactsWorkManager(
     }
 
     /**
-     * True unless the newest file in Backups was modified on today's formatted date. A missing
+     * True unless the newest file in Cloud-Backup was modified on today's formatted date. A missing
      * folder or an error keeps it true; an empty folder throws at files[0].
      */
     private suspend fun checkNeedsBackup(): Boolean {
         return withContext(dispatcher.io) {
-            val appStorageDir = applicationContext.getDocumentsDirPath()
+            val appStorageDir = appContext.filesDir
             var needsBackup = true
             try {
-                val backupsDir = File(appStorageDir, "Backups")
+                val backupsDir = File(appStorageDir, "Cloud-Backup")
                 val files: Array<File>? = backupsDir.listFiles()
                 if (files != null) {
                     if (files.size > 1) {
