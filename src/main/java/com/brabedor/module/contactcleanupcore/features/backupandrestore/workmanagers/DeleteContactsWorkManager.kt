@@ -49,8 +49,8 @@ class DeleteContactsWorkManager(
 			val context = applicationContext
 			val query =
 				context.contentResolver.query(
-					ContactsContract.RawContacts.CONTENT_URI,
-					arrayOf(ContactsContract.RawContacts.CONTACT_ID),
+					ContactsContract.Contacts.CONTENT_URI,
+					arrayOf(ContactsContract.Contacts.LOOKUP_KEY),
 					null,
 					null,
 					null
