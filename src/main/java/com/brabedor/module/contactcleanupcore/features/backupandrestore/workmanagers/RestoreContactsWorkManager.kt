@@ -75,7 +75,7 @@ class RestoreContactsWorkManager constructor(
     }
 
     private fun loadBackupData(file: File): BackupContactsData {
-        return Gson().fromJson(FileReader(file), BackupContactsData::class.java)
+        return FileReader(file).use { Gson().fromJson(it, BackupContactsData::class.java) }
     }
 
     private fun getBackupFile(fileName: String, filePath: String?): File? {
