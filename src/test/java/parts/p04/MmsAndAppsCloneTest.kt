@@ -30,6 +30,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FilterInputStream
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.util.concurrent.ConcurrentHashMap
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -90,18 +91,7 @@ class MmsAndAppsCloneTest : CategoryLoopbackFixture() {
 
     @Test
     fun aPictureMessageIsWrittenWithItsTextAndPictureOnTheNewPhone() {
-        Robolectric.setupContentProvider(MmsProvider::class.java, "mms")
-        Robolectric.setupContentProvider(MmsProvider::class.java, "mms-sms")
-        picture.writeBytes(ByteArray(5000) { (it * 31 % 251).toByte() })
-        shadowOf(app.contentResolver).registerInputStreamSupplier(Uri.parse("content://mms/part/21")) { FileInputStream(picture) }
-        shadowOf(app.contentResolver).registerOutputStreamSupplier(Uri.parse("content://mms/part/61")) { FileOutputStream(partFile("61")) }
-
-        clone(Capability.MMS, MmsShareSender(link, MmsRepositoryImpl(ContentResolverWrapper(app, OsVersionChecker()), MmsUriBuilder()), json))
-
-        val copy = partFile("61")
-        val deadline = System.currentTimeMillis() + 15_000
-        while (copy.length() < picture.length() && System.currentTimeMillis() < deadline) Thread.sleep(100)
-        assertArrayEquals(picture.readBytes(), copy.readBytes())
+        clonePictureMessage { FileInputStream(picture) }
         val message = written.getValue("mms/")
         assertEquals(listOf("Holiday", "7", "1"), listOf("sub", "thread_id", "msg_box").map(message::getAsString))
         assertEquals(listOf("text/plain" to "Greetings from Lund", "image/png" to null),
@@ -129,13 +119,16 @@ class MmsAndAppsCloneTest : CategoryLoopbackFixture() {
     @Test
     fun aPicturePartWhoseStreamReportsNothingAvailableArrivesWhole() {
         partFile("61").delete()
+        // As a provider's pipe does: available() is 0 although the bytes are still to come.
+        clonePictureMessage { object : FilterInputStream(FileInputStream(picture)) { override fun available() = 0 } }
+    }
+
+    /** Clones the old phone's picture message, its picture part read through [pictureStream], and checks the part arrives whole. */
+    private fun clonePictureMessage(pictureStream: () -> InputStream) {
         Robolectric.setupContentProvider(MmsProvider::class.java, "mms")
         Robolectric.setupContentProvider(MmsProvider::class.java, "mms-sms")
         picture.writeBytes(ByteArray(5000) { (it * 31 % 251).toByte() })
-        // As a provider's pipe does: available() is 0 although the bytes are still to come.
-        shadowOf(app.contentResolver).registerInputStreamSupplier(Uri.parse("content://mms/part/21")) {
-            object : FilterInputStream(FileInputStream(picture)) { override fun available() = 0 }
-        }
+        shadowOf(app.contentResolver).registerInputStreamSupplier(Uri.parse("content://mms/part/21")) { pictureStream() }
         shadowOf(app.contentResolver).registerOutputStreamSupplier(Uri.parse("content://mms/part/61")) { FileOutputStream(partFile("61")) }
 
         clone(Capability.MMS, MmsShareSender(link, MmsRepositoryImpl(ContentResolverWrapper(app, OsVersionChecker()), MmsUriBuilder()), json))
