@@ -93,7 +93,9 @@ class CloneReceivedAppInstallTest : TwoPhonesOnLoopback() {
         newPhone.waitForText("Transfer completed")
         shadowOf(app.packageManager).deletePackage("com.example.notes") // Notes is the old phone's: the new phone has it not
 
-        // The Applications card's Install opens the install screen with Notes; its Install hands the APK to the installer.
+        // The Applications card's Install (shown once the card's own state is done, which may follow the header's) opens
+        // the install screen with Notes; its Install hands the APK to the installer.
+        newPhone.waitForText("Install")
         newPhone.clickText("Install")
         awaitOnThisPhone("the install screen alone") { newPhone.screenTexts().takeIf { "Install applications" in it && "Transfer completed" !in it } }
         newPhone.waitForText("Notes")
