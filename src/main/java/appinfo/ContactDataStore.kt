@@ -412,12 +412,7 @@ class ContactDataStore(
         val postCodeIdx = cursor.getColumnIndex("data9")
         // This throws outside the try below, so a missing photo_uri column fails the flow instead
         // of emitting ErrorState.
-        val photoUriIdx = try {
-            cursor.getColumnIndexOrThrow("photo_uri")
-        } catch (e: IllegalArgumentException) {
-            cursor.close()
-            throw e
-        }
+        val photoUriIdx = cursor.columnIndexOrClose("photo_uri")
 
         try {
             while (cursor.moveToNext()) {
@@ -519,12 +514,7 @@ class ContactDataStore(
             val cityIdx = cursor.getColumnIndex("data7")
             val regionIdx = cursor.getColumnIndex("data8")
             val postCodeIdx = cursor.getColumnIndex("data9")
-            val photoUriIdx = try {
-                cursor.getColumnIndexOrThrow("photo_uri")
-            } catch (e: IllegalArgumentException) {
-                cursor.close()
-                throw e
-            }
+            val photoUriIdx = cursor.columnIndexOrClose("photo_uri")
 
             try {
                 while (cursor.moveToNext()) {
@@ -839,12 +829,7 @@ class ContactDataStore(
             val cityIdx = cursor.getColumnIndex("data7")
             val regionIdx = cursor.getColumnIndex("data8")
             val postCodeIdx = cursor.getColumnIndex("data9")
-            val photoUriIdx = try {
-                cursor.getColumnIndexOrThrow("photo_uri")
-            } catch (e: IllegalArgumentException) {
-                cursor.close()
-                throw e
-            }
+            val photoUriIdx = cursor.columnIndexOrClose("photo_uri")
 
             try {
                 while (cursor.moveToNext()) {
@@ -1046,4 +1031,12 @@ class ContactDataStore(
             }
         }
     }
+}
+
+/** The column's index; a missing column closes the cursor before the error goes on. */
+private fun Cursor.columnIndexOrClose(name: String): Int = try {
+    getColumnIndexOrThrow(name)
+} catch (e: IllegalArgumentException) {
+    close()
+    throw e
 }
