@@ -85,9 +85,13 @@ class MmsAndAppsCloneTest : CategoryLoopbackFixture() {
         private fun rows(columns: Array<String>, vararg values: Array<out Any?>) = MatrixCursor(columns).apply { values.forEach { addRow(it) } }
     }
 
-    /** The new phone's rows number its message and parts: each test starts from none. */
+    /** The new phone's rows number its message and parts, and the old phone's recipients are a test's own: each test starts from none. */
     @After
-    fun forgetWrittenRows() = written.clear()
+    fun forgetWrittenRows() {
+        written.clear()
+        writtenAddresses.clear()
+        recipients = emptyList()
+    }
 
     @Test
     fun aPictureMessageIsWrittenWithItsTextAndPictureOnTheNewPhone() {
@@ -102,17 +106,10 @@ class MmsAndAppsCloneTest : CategoryLoopbackFixture() {
     @Test
     fun aMessageWithASenderAndARecipientKeepsBothAddressesOnTheNewPhone() {
         recipients = listOf(arrayOf("151", "+46 70 765 43 21", "106", "3"))
-        writtenAddresses.clear()
-        Robolectric.setupContentProvider(MmsProvider::class.java, "mms")
-        Robolectric.setupContentProvider(MmsProvider::class.java, "mms-sms")
-        picture.writeBytes(ByteArray(5000) { (it * 31 % 251).toByte() })
-        shadowOf(app.contentResolver).registerInputStreamSupplier(Uri.parse("content://mms/part/21")) { FileInputStream(picture) }
-
-        clone(Capability.MMS, MmsShareSender(link, MmsRepositoryImpl(ContentResolverWrapper(app, OsVersionChecker()), MmsUriBuilder()), json))
+        clonePictureMessage { FileInputStream(picture) }
 
         val deadline = System.currentTimeMillis() + 15_000
         while (writtenAddresses.size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(100)
-        recipients = emptyList()
         assertEquals(listOf("+46 70 123 45 67", "+46 70 765 43 21"), writtenAddresses)
     }
 
