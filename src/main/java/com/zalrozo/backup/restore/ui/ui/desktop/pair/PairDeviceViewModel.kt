@@ -188,7 +188,7 @@ class PairDeviceViewModel(
                     // so pairing is retried. It returns early if no code was entered.
                     generateQrCode()
                     }
-                getIpAddress()
+                loadInitialState()
             }
             // A refused permission shows the screen's intro again.
             SenderConnectionUiEvents.ShowScreenIntro -> {
@@ -197,7 +197,7 @@ class PairDeviceViewModel(
                             showScreenIntro = true
                         )
                 }
-                getIpAddress()
+                loadInitialState()
             }
             SenderConnectionUiEvents.ScreenIntroSeen,
             is SenderConnectionUiEvents.PermissionResult,
