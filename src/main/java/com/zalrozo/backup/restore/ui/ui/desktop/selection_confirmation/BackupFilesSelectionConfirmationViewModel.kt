@@ -36,6 +36,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.IOException
 import app.common.util.toContentTypeRes as toTitleRes
 import modes.toSenderMode
 import network.retry.NetworkRetry
@@ -140,7 +142,9 @@ class BackupFilesSelectionConfirmationViewModel constructor(
         }.filter { it.value.isNotEmpty() }
         transferSessionRepository.replaceSelections(updatedRemaining.mapValues { it.value.map { to -> to.second } })
         selectedFilesByDevice.clear()
-        selectedFilesByDevice.putAll(updatedRemaining)
+        selectedFilesByDevice.putAll(
+            updatedRemaining.mapValues { (_, files) -> files.mapIndexed { index, (_, file) -> index to file } }
+        )
         refreshSelectedItems()
     }
 
@@ -247,11 +251,11 @@ class BackupFilesSelectionConfirmationViewModel constructor(
     }
 
     private fun uploadSelectedFiles() {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             try {
                 updateState { it.copy(loading = true) }
 
-                val groupsWithSelection = transferSessionRepository.selections()
+                val groupsWithSelection = withContext(Dispatchers.IO) { transferSessionRepository.selections() }
                     .filter { (_, files) -> files.any { it.selected } }
 
                 // Build the hashed selection and keep it in memory for the active session
@@ -260,8 +264,15 @@ class BackupFilesSelectionConfirmationViewModel constructor(
                     // The index is taken over every file in the group, not only selected ones, so
                     // RemoveItem can address the same entry in the repository list.
                     files.forEachIndexed { index, file ->
+                        val hash = withContext(Dispatchers.IO) {
+                            try {
+                                computeFileHash(File(file.dataContent.path))
+                            } catch (e: IOException) {
+                                null
+                            }
+                        }
                         val hashedContent =
-                            file.dataContent.copy(hash = computeFileHash(File(file.dataContent.path)))
+                            if (hash != null) file.dataContent.copy(hash = hash) else file.dataContent
                         if (file.selected) {
                             selectedFiles.add(index to file.copy(dataContent = hashedContent))
                         }
@@ -274,10 +285,12 @@ class BackupFilesSelectionConfirmationViewModel constructor(
                 // Send the hashes of the selected files to the receiving side
                 when (transferMode) {
                     is TransferMode.Remote -> publishHashes(hashesList)
-                    is TransferMode.Local -> dataSenderRepo.onHashesReceived(
-                        hashesList,
-                        transferMode.toSenderMode()
-                    )
+                    is TransferMode.Local -> withContext(Dispatchers.IO) {
+                        dataSenderRepo.onHashesReceived(
+                            hashesList,
+                            transferMode.toSenderMode()
+                        )
+                    }
                 }
             } finally {
                 // Loading is cleared even when hashing or sending throws; an exception still skips
