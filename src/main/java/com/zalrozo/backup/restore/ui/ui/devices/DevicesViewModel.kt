@@ -396,7 +396,11 @@ class DevicesViewModel(
 
     private fun postRequestPermissions() {
         viewModelScope.launch {
-            NavigationCommand.Navigate(PermissionScreenDestination.buildRouteDefaults(requiredPermissions))
+            emitValue {
+                DialogResult.Navigate(
+                    Destination(PermissionScreenDestination.buildRouteDefaults(requiredPermissions))
+                )
+            }
         }
     }
 
