@@ -383,6 +383,7 @@ class ProcessingViewModel(
         withContext(dispatcher.getIo()) {
             bookmarkSaver.importItems(jsonParser.fromJson(file.readText(), JsonParser.TypeRef.OfClass(Array<BackupItem>::class.java))?.toList().orEmpty())
         }
+        updateUiState { copy(processingCompleted = true, progress = 100, loading = false) }
     }
 
     fun restoreContacts(context: Context, contacts: List<*>) {
@@ -401,10 +402,20 @@ class ProcessingViewModel(
         if (apiKey != null) {
             viewModelScope.launch {
                 // backupId must be set for any upload, because a null value throws here.
-                // Non-success results are ignored, so a failed upload leaves the state as it was.
+                // Error and failed results show the retry-later error dialog.
                 backupApi.uploadBackup(apiKey, moduleName, backupId!!, itemCount, file).collect { request ->
                     if (request is NetworkRequest.Success) {
                         updateUiState { copy(processingCompleted = true, progress = 100, loading = false) }
+                    } else if (request is NetworkRequest.Error || request is NetworkRequest.Failed) {
+                        val configuration = dialogProvider.errorDialog(
+                            StringResourceIds.something_went_wrong_please_try_again
+                        ) {
+                            clearFlags()
+                            handleEvent(ProcessingEvent.OnBackPress.INSTANCE)
+                        }
+                        updateUiState {
+                            copy(simulateProgress = false, loading = false, dialogConfiguration = configuration)
+                        }
                     }
                 }
             }
