@@ -136,11 +136,13 @@ class RestoreContactsViewModel(private val appContactsLibrary: ContactCleanupRep
                                 restoreBackup(item)
                             }
                             viewModelScope.launch {
-                                NavigationCommand.Navigate(
-                                    destination = PermissionScreenDestination.buildRouteDefaults(
-                                        requiredPermissions
+                                emitValue {
+                                    DialogResult.Navigate(
+                                        destination = Destination(PermissionScreenDestination.buildRouteDefaults(
+                                            requiredPermissions
+                                        ))
                                     )
-                                )
+                                }
                             }
                         }
                     }
