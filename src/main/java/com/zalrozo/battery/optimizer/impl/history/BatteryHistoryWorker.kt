@@ -27,12 +27,12 @@ class BatteryHistoryWorker(
 
         // Compare the current hour with the hour of the last trigger
         val currentHour = getHourOfDay(currentTime)
-        // Only the hour of day is compared. A trigger exactly a day earlier counts as the same
-        // hour: 09:50 yesterday and 09:10 today both give 9.
+        // The hour of day is compared together with the elapsed time, so a trigger a day
+        // earlier in the same clock hour is not treated as the same hour.
         val lastHour = getHourOfDay(lastTriggered)
 
-        // Nothing is recorded when the last trigger fell in the same hour of the day
-        if (lastHour == currentHour) {
+        // Nothing is recorded when the last trigger fell in the same clock hour, less than an hour ago
+        if (lastHour == currentHour && currentTime - lastTriggered < 60 * 60 * 1000L) {
             return Result.success()
         }
         // Fetch the battery percentage
