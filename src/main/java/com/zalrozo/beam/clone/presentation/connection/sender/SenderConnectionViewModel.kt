@@ -693,7 +693,7 @@ internal class SenderConnectionViewModel(
                     }
                 } else {
                     updateUiState {
-                        copy(isQrCodeScannerEnabled = true)
+                        copy(isQrCodeScannerEnabled = false)
                     }
                 }
             }
