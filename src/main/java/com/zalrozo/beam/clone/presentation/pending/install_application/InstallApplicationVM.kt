@@ -65,8 +65,9 @@ class InstallApplicationVM internal constructor(
     private fun loadTransferredApplications() {
         viewModelScope.launch {
             transferredApplicationRepository.observeTransferredApplications().collect {
-                // Each emission is appended, not merged, so repeated emissions can add duplicates
-                // and shift slot positions.
+                // Each emission replaces the list contents, so entries match the latest
+                // emission.
+                installedApps.clear()
                 installedApps.addAll(transferredApplicationMapper.map(it))
             }
         }
