@@ -180,7 +180,7 @@ private fun WaitingForSenderScreenContent(category: WindowCategory, onEvent: (ev
                     .padding(horizontal = ThemeDimens.getDimens().buttonPadding)
                     .widthIn(min = ThemeDimens.getDimens().buttonMinWidth)
                     .align(Alignment.BottomCenter)
-                    .padding(bottom = ThemeDimens.getDimens().buttonPadding),
+                    .padding(bottom = bottomPadding),
                 text = stringResource(R.string.lb_disconnect),
                 backgroundColor = R.color.red_opt_10,
                 textColor = R.color.red,
