@@ -646,7 +646,7 @@ class SenderDashboardViewModel(
         val state = extensionNameState.value
         if (state.validationError != null) return
 
-        val existingExtensions = currentState().files
+        val existingExtensions = selectedFiles
             .map { it.extension }
             .map { it.trim().removePrefix(".").lowercase(Locale.ROOT) }
         val (duplicates, _) = parseExtensionList(state.text.trim()).partition {
@@ -748,7 +748,12 @@ class SenderDashboardViewModel(
                     Capability.WHATSAPP -> {
                         // Selection is applied once the backup date dialog is confirmed
                         setOnSelectionConfirmed {
-                            updateUiState { copy(capabilities = updatedCapabilities) }
+                            updateUiState {
+                                copy(
+                                    capabilities = updatedCapabilities,
+                                    isTransferEnabled = updatedCapabilities.any { it.isSelected },
+                                )
+                            }
                             viewModelScope.launch {
                                 prireTor.select(capability, getSelectedFileNames())
                             }
@@ -762,7 +767,7 @@ class SenderDashboardViewModel(
                 }
             }
         }
-        updateUiState { copy(isTransferEnabled = updatedCapabilities.any { it.isSelected }) }
+        updateUiState { copy(isTransferEnabled = capabilities.any { it.isSelected }) }
     }
 
     /**
@@ -820,7 +825,16 @@ class SenderDashboardViewModel(
                 )
             }
         )
-        storage.put("add_new_extension_name_key", extensions, KeyValueStorage.ValueType.ListOf(String::class.java))
+        val savedExtensions = storage.get(
+            "add_new_extension_name_key",
+            emptyList<String>(),
+            KeyValueStorage.ValueType.ListOf(String::class.java),
+        )
+        storage.put(
+            "add_new_extension_name_key",
+            (savedExtensions + extensions).distinct(),
+            KeyValueStorage.ValueType.ListOf(String::class.java),
+        )
     }
 
     /**
