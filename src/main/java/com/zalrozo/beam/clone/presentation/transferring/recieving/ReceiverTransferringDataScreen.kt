@@ -130,7 +130,7 @@ fun ReceiverTransferringDataScreen(
                 uiState = state,
                 viewModel = vm,
                 onEvent = { vm.handleCapabilityEvent(it) },
-                renderNativeAd = { onNativeAdReady() },
+                renderNativeAd = { onNativeAdViewReady(it as ViewGroup) },
             )
             return@ContentWithBannerAd
         }
