@@ -358,6 +358,7 @@ class SenderTransferringDataScreenViewModel(
     }
 
     private fun onDisconnectConfirmed() {
+        currentDialog = null
         updateState { it.copy(dialogConfiguration = null) }
     }
 
