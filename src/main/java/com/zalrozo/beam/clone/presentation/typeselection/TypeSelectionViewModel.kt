@@ -229,13 +229,13 @@ class TypeSelectionViewModel(
     }
 
     private suspend fun pendingAppsMessage(): String? {
-        // Counts every transferred app, whatever its install status; for example, 3 stored apps
-        // give "3" to the message and an empty list gives null.
-        val apks = transferredApplicationRepository.observeTransferredApplications().first()
-        return if (apks.isEmpty()) {
+        // Counts only the transferred apps that are still NOT_INSTALLED; for example, 3 such apps
+        // give "3" to the message and none gives null.
+        val apks = transferredApplicationMapper.map(transferredApplicationRepository.observeTransferredApplications().first())
+        val appCount = apks.count { it.status == AppInstallRequest.InstallStatus.NOT_INSTALLED }
+        return if (appCount == 0) {
             null
         } else {
-            val appCount = apks.size
             stringResource.getString(StringResourceIds.install_pending_apps, appCount.toString())
         }
     }
