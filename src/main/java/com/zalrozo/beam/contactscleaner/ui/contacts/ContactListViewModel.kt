@@ -621,10 +621,11 @@ class ContactListViewModel(
                     allGroups.putAll(groups)
                 }
 
-                // Only filteredContacts is filled here. allContacts stays empty for this action,
-                // which makes onSearchQueryChanged return early.
+                // Both lists are filled here, as for the other contact lists.
                 ContactAction.RawContacts -> {
-                    filteredContacts.addAll(appContactsLibrary.getRawContacts().first())
+                    val contacts = appContactsLibrary.getRawContacts().first()
+                    filteredContacts.addAll(contacts)
+                    allContacts.addAll(contacts)
                     alphabetIndex.addAll(buildAlphabetIndex())
                 }
 
@@ -653,7 +654,7 @@ class ContactListViewModel(
                 allContacts.clear()
                 allContacts.addAll(contacts)
                 allSelected = select
-                selectedCount = if (select) filteredContacts.size else 0
+                selectedCount = if (select) allContacts.size else 0
             }
         }
     }
