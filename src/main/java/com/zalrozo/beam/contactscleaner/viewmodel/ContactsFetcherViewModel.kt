@@ -148,8 +148,12 @@ class ContactsFetcherViewModel(
                     // Runs the cleanup once; checkContactCount can re-arm it. refreshContactsCount
                     // only launches its own coroutine, so the cleanup does not wait for the new
                     // count.
-                    if (isFirstLoad) {
+                    val runSync = synchronized(this@ContactsFetcherViewModel) {
+                        val first = isFirstLoad
                         isFirstLoad = false
+                        first
+                    }
+                    if (runSync) {
                         runCleanup()
                     }
                 }
@@ -215,6 +219,7 @@ class ContactsFetcherViewModel(
 
     suspend fun runCleanup() {
         withContext(dispatcher.io) {
+            val syncStart = System.currentTimeMillis()
             val lastSync = lastSyncTime
 
             // A stored time of 0 means no sync has been saved yet, so a full sync runs; otherwise
@@ -238,8 +243,8 @@ class ContactsFetcherViewModel(
             loadCleanupMessages()
 
             // Saved last, so a sync cancelled mid-collection keeps the previous time and is
-            // handled again next run.
-            saveSyncTime()
+            // handled again next run. The time stored is when this sync started.
+            storage.store("last_sync_time", syncStart)
         }
     }
 
