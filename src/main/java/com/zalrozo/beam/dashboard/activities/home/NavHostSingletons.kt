@@ -12,7 +12,7 @@ import app.subscription.ui.SubscriptionScreen
 internal object NavHostSingletons {
     // Decodes the route from the back stack entry's arguments and shows its screen
     val appNavHostContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
-        entry.toRoute<TopLevelDestination.Account2>().apply {
+        entry.toRoute<TopLevelDestination.Account>().apply {
             // The route's skipButton becomes the subscribe callback.
             SubscriptionScreen(
                 backButton = backButton,
