@@ -44,9 +44,13 @@ class SplashActivity : Hilt_SplashActivity() {
     @Inject
     lateinit var analyticsTracker: AnalyticsTracker
 
+    /** Set when the factory builds a new view model, which has not launched yet. */
+    private var fresh = false
+
     private val viewModel: SplashViewModel by viewModels {
         viewModelFactory {
             initializer {
+                fresh = true
                 SplashViewModel(
                     launchDataSource,
                     analyticsTracker,
@@ -59,7 +63,7 @@ class SplashActivity : Hilt_SplashActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState == null) viewModel.launch(intent)
+        viewModel.run { if (fresh) launch(intent) }
         setContent {
             val state by viewModel.viewState.collectAsState()
             val windowSize = samplePreviewWindowSize(this)
