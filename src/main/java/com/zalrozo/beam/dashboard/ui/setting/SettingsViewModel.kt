@@ -180,6 +180,11 @@ class SettingsViewModel(
                         onItemClick(selectedIndex)
                     }
                 }
+            } else if (currentState().switchItems[selectedIndex].isChecked) {
+                setItemAt(
+                    selectedIndex,
+                    currentState().switchItems[selectedIndex].copy(isChecked = false)
+                )
             }
         }
     }
