@@ -146,6 +146,10 @@ class AllMediaViewModel(
 
     override fun onStart(owner: LifecycleOwner) {
         updateUiState { copy(isInProgress = true) }
+        viewModelScope.launch {
+            loadMediaSuspend()
+            updateUiState { copy(isInProgress = false) }
+        }
     }
 
     fun isVideoType(): Boolean = mediaType == MediaType.Videos
@@ -174,10 +178,10 @@ class AllMediaViewModel(
 
     private fun startDelete(isInPreview: Boolean) {
         isDeleting = isInPreview
-        eventLogger.trackEvent(mediaType.name + "_delete_clicked", mapOf("deletion_count" to selectedItems.size))
         // Selection is read from the displayed list, not from mediaByFolder.
         val selected = currentState.mediaList.filterIsInstance<MediaEntity>().filter { it.isSelected }
         selectedItems = selected
+        eventLogger.trackEvent(mediaType.name + "_delete_clicked", mapOf("deletion_count" to selectedItems.size))
         processSelection(selected)
     }
 
@@ -336,7 +340,7 @@ class AllMediaViewModel(
         val message = stringResource.get(
             StringResourceIds.deletion_success_description,
             count,
-            stringResource.get(StringResourceIds.lb_images)
+            stringResource.get(if (isVideoType()) StringResourceIds.lb_videos else StringResourceIds.lb_images)
         )
         updateUiState { copy(toastMessage = message) }
     }
