@@ -41,6 +41,7 @@ import app.storage2.ContentImporter
 import java.io.File
 import java.util.Objects
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -139,10 +140,13 @@ class OtherMediaViewModel(
 
     private val retainedItems = mutableListOf<Any>()
     private val mutex = Mutex()
+    private var loadJob: Job? = null
+    private var trashJob: Job? = null
+    private var deleteSucceeded: Boolean = true
 
     /**
-     * Images, Videos and Documents share loadMediaFiles. Each loader keeps collecting its flow for
-     * the life of viewModelScope.
+     * Images, Videos and Documents share loadMediaFiles. Each loader keeps collecting its flow until
+     * a reload after deletion replaces it.
      */
     init {
         when (currentTab) {
@@ -159,7 +163,7 @@ class OtherMediaViewModel(
     override val initialState: AllMediaState get() = uiState
 
     fun loadAudios() {
-        viewModelScope.launch(dispatcher.io) {
+        loadJob = viewModelScope.launch(dispatcher.io) {
             melnoLiaCore.getAudios()
                 .onStart { updateUiState { copy(isInProgress = true) } }
                 .collect { items ->
@@ -169,7 +173,7 @@ class OtherMediaViewModel(
     }
 
     fun loadMediaFiles() {
-        viewModelScope.launch(dispatcher.io) {
+        loadJob = viewModelScope.launch(dispatcher.io) {
             melnoLiaCore.getMediaFiles()
                 .onStart { updateUiState { copy(isInProgress = true) } }
                 .collect { items ->
@@ -179,7 +183,7 @@ class OtherMediaViewModel(
     }
 
     fun loadDownloads() {
-        viewModelScope.launch(dispatcher.io) {
+        loadJob = viewModelScope.launch(dispatcher.io) {
             melnoLiaCore.getDownloads()
                 .onStart { updateUiState { copy(isInProgress = true) } }
                 .collect { items ->
@@ -189,7 +193,7 @@ class OtherMediaViewModel(
     }
 
     fun loadMyFolders() {
-        viewModelScope.launch(dispatcher.io) {
+        loadJob = viewModelScope.launch(dispatcher.io) {
             // first() takes one snapshot of the folder list. Folders added later are not picked up
             // until loadMyFolders runs again.
             val myFolders = melnoLiaCore.getMyFolders().first()
@@ -288,7 +292,7 @@ class OtherMediaViewModel(
     }
 
     fun trashAllFiles() {
-        viewModelScope.launch(dispatcher.io) {
+        trashJob = viewModelScope.launch(dispatcher.io) {
             // With nothing captured, this returns before isLoading is set, so the loading flag is
             // left unchanged.
             if (currentItems.isEmpty()) return@launch
@@ -307,6 +311,8 @@ class OtherMediaViewModel(
                     failedCount++
                 }
             }
+
+            deleteSucceeded = failedCount == 0
 
             // isLoading is cleared on Main once every uri has been attempted, whether or not each
             // one succeeded.
@@ -543,8 +549,8 @@ class OtherMediaViewModel(
 
     /**
      * On R and later this needs MANAGE_STORAGE; below R it needs READ_STORAGE, but the prompt asks
-     * for read and write. When the permission is granted through the prompt, onGranted is not
-     * called. The result handler navigates straight to the file explorer in MOVE_MEDIA mode.
+     * for read and write. When the permission is granted through the prompt, the result handler
+     * calls onGranted once the screen resumes.
      */
     private fun ensureStoragePermission(onGranted: () -> Unit) {
         viewModelScope.launch {
@@ -556,11 +562,7 @@ class OtherMediaViewModel(
                         // Once permission is granted, continue to the move screen
                         setStopAction {
                             if (permissionManager.isGranted(PermissionType.MANAGE_STORAGE)) {
-                                emitAndSendEvent {
-                                    NavigationCommand.Navigate(
-                                        FileExplorerScreenDestination.buildRoute(FileExplorerMode.MOVE_MEDIA)
-                                    )
-                                }
+                                onGranted()
                             }
                         }
                         // Show permission prompt
@@ -581,11 +583,7 @@ class OtherMediaViewModel(
                         // Once permission is granted, continue to the move screen
                         setStopAction {
                             if (permissionManager.isGranted(PermissionType.READ_STORAGE)) {
-                                emitAndSendEvent {
-                                    NavigationCommand.Navigate(
-                                        FileExplorerScreenDestination.buildRoute(FileExplorerMode.MOVE_MEDIA)
-                                    )
-                                }
+                                onGranted()
                             }
                         }
                         // Show permission prompt
@@ -653,9 +651,11 @@ class OtherMediaViewModel(
             updateUiState { copy(isInProgress = true) }
             // On newer Android versions the files are moved to the trash, otherwise deleted directly
             if (osVersionChecker.isAtLeastR() && canReload) {
+                deleteSucceeded = true
                 trashAllFiles()
+                trashJob?.join()
             } else {
-                withContext(dispatcher.io) {
+                deleteSucceeded = withContext(dispatcher.io) {
                     deleteFiles(currentItems.map { it.path })
                 }
             }
@@ -685,7 +685,7 @@ class OtherMediaViewModel(
         viewModelScope.launch {
             tag = "st_del_ad"
             with(StorageViewModel) { storage.markActionPerformed() }
-            onDeleteFinished(true)
+            onDeleteFinished(deleteSucceeded)
             adRepository.onDismiss(AdModule.STORAGE)
             setStartAction(onAdClosed)
             if (adRepository.onBarcode(AdModule.STORAGE, AdType.INTERSTITIAL)) {
@@ -779,6 +779,7 @@ class OtherMediaViewModel(
             emitAndSendEvent { NavigationCommand.NavigateBack }
         }
         currentItems = emptyList()
+        loadJob?.cancel()
         when (currentTab) {
             MediaType2.MyFolders -> loadMyFolders()
             MediaType2.Audios -> loadAudios()
@@ -791,7 +792,7 @@ class OtherMediaViewModel(
         val message = stringResource.getString(
             StringResourceIds.deletion_success_description,
             count,
-            stringResource.getString(StringResourceIds.lb_images)
+            uiState.title
         )
         updateUiState { copy(toastMessage = message) }
     }
