@@ -29,6 +29,7 @@ import app.home.HomeStateProvider
 import app.home.HomeUiState
 import java.util.concurrent.atomic.AtomicBoolean
 import app.storage3.KeyValueStore2
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -80,6 +81,7 @@ class HomeVM(
     private val lockAuthenticator: SetupLockViewModel
     private var windowCategory: WindowCategory? = null
     private var extendedWindowCategory: ExtendedWindowCategory? = null
+    private var stateJob: Job? = null
 
 
     override val initialState: HomeUiState get() = uiState
@@ -93,7 +95,7 @@ class HomeVM(
 
         observeLockEvents()
         // Every state from the provider replaces the whole UI state.
-        homeItemsProvider.observeState().onEach { state ->
+        stateJob = homeItemsProvider.observeState().onEach { state ->
             updateState { state }
         }.launchIn(viewModelScope)
 
@@ -309,9 +311,10 @@ class HomeVM(
             melnoLiaCore.setMedia(mediaList)
             // getAndSet(false) lets only the first successful load start observeJalneRo. Later
             // loads reuse that subscription, so its trash-flow collector is never launched twice.
-            if (shouldReload.getAndSet(false))
+            if (shouldReload.getAndSet(false)) {
                 observeJalneRo()
-            observeToggles()
+                observeToggles()
+            }
             // This launch is a child of the withContext scope, so updateMediaList does not return
             // until analyzeMedia finishes. The next emission in collectHomeStats waits on it.
             launch {
@@ -329,7 +332,8 @@ class HomeVM(
             melnoLiaCore.rescanVideos(false)
             melnoLiaCore.resetAnalysis()
             collectHomeStats()
-            homeItemsProvider.observeState().onEach { state ->
+            stateJob?.cancel()
+            stateJob = homeItemsProvider.observeState().onEach { state ->
                 updateState { state }
             }.launchIn(viewModelScope)
         }
