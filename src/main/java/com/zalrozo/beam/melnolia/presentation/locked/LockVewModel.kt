@@ -229,7 +229,7 @@ class LockVewModel(
     }
 
     internal fun setDateSelected(date: String, isSelected: Boolean) {
-        viewModelScope.launch(dispatcher.getIo()) {
+        viewModelScope.launch(dispatcher.getIo()) { stateMutex.withLock {
             // Files listed after a matching date header belong to that date
             var isMatchingDate = false
             val items = currentState.mediaList.map { item ->
@@ -266,7 +266,7 @@ class LockVewModel(
                     mediaList = items,
                 )
             }
-        }
+        } }
     }
 
     suspend fun toggleSelection(mediaEntityModel: FileModel, currentValue: Boolean) {
@@ -281,6 +281,7 @@ class LockVewModel(
             // When everything is already selected, every file and date header is cleared, and
             // selectedSize becomes an empty string rather than a formatted zero.
             if (currentState.isAllMediaSelected) {
+                selectedFiles.clear()
                 updateUiState {
                     val items = mediaList.map { item ->
                         when (item) {
@@ -305,6 +306,7 @@ class LockVewModel(
                         else -> item
                     }
                 }
+                items.forEach { if (it is FileModel) updateSelectedFiles(it) }
                 updateUiState {
                     copy(
                         isSelectionModeEnabled = selectedFiles.size > 0,
@@ -468,8 +470,7 @@ class LockVewModel(
                 isInPreview = false
                 deleteSelected()
             } else {
-                deleteFilesAt(pendingItems.map { it.filePath })
-                clearSelection(true)
+                clearSelection(deleteFilesAt(pendingItems.map { it.filePath }))
             }
         }
     }
@@ -549,6 +550,8 @@ class LockVewModel(
                 // may be before the reload emits.
                 updateUiState { copy(isInProgress = false, noMediaFound = mediaList.isEmpty()) }
             }
+        } else {
+            updateUiState { copy(isInProgress = false) }
         }
     }
 
