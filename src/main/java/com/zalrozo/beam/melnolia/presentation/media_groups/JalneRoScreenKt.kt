@@ -176,7 +176,7 @@ fun MediaGroupScreen(
         }
     }
     // Cells get a narrower aspect ratio when two columns are shown outside compact windows
-    val scale = remember(uiState.gridSize) {
+    val scale = remember(uiState.gridSize, windowSize.category) {
         if (windowSize.category.isCompact() || uiState.gridSize != 2) 1f else 0.7f
     }
     // The system back press goes through handleListEvent, while the toolbar back button goes
