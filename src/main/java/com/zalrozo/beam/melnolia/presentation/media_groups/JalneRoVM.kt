@@ -100,7 +100,7 @@ class JalneRoVM(
      */
     private val defaultState: JalneRoUiState = run {
         val howTo = mediaType.howToShowcase()
-        val showcaseKey = groupIntroKey(mediaType)
+        val showcaseKey = introKey(mediaType)
         val showShowcase = if (showcaseKey != null) showCaseChecker.shouldShow(showcaseKey) else false
         JalneRoUiState(
             isAtLeastAndroid11 = osVersionChecker.isAtLeastR(),
@@ -187,6 +187,15 @@ class JalneRoVM(
         mutex.withLock {
             val items = currentState.items.toMutableList()
             items[selectionIndex] = items[selectionIndex].copy(isSelected = !currentValue)
+            val toggled = items[selectionIndex]
+            val groupIndex = jalneRo.indexOfFirst { group -> group.items.any { it.id == toggled.id } }
+            if (groupIndex != -1) {
+                val group = jalneRo[groupIndex]
+                jalneRo[groupIndex] = group.copy(
+                    items = group.items.map { entity -> if (entity.id == toggled.id) toggled else entity }
+                        .toMutableList()
+                )
+            }
             // The count is adjusted by one from the stored value rather than recounted.
             var selectedCount = currentState.selectionCount
             if (currentValue) {
@@ -200,7 +209,7 @@ class JalneRoVM(
                     if (state.mediaType !is MediaType.DuplicateImages && state.mediaType !is MediaType.DuplicateVideos) {
                         state.items.size
                     } else {
-                        state.items.size - 1
+                        jalneRo.sumOf { group -> (group.items.size - 1).coerceAtLeast(0) }
                     }
                 state.copy(
                     isSelectionModeEnabled = selectedCount > 0,
