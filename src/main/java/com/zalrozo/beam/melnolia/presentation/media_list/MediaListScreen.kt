@@ -219,7 +219,7 @@ private fun MediaListContent(
 		}
 	}
 
-	val itemWidthFraction = remember(uiState.gridSize) {
+	val itemWidthFraction = remember(windowCategory, uiState.gridSize) {
 		// On a non-compact window with 2 columns, each item takes 0.7 of its cell width. Every
 		// other case uses full width.
 		if (!windowCategory.isCompact() && uiState.gridSize == 2) 0.7f else 1.0f
