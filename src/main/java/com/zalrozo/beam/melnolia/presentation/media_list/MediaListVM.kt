@@ -609,6 +609,12 @@ class MediaListVM(
     fun onDeleteClicked(isInPreview: Boolean) {
         this.isInPreview = isInPreview
 
+        // Snapshot of the selected entities. The batching and deletion paths read this list rather
+        // than mediaList.
+        selectedItems = currentState.mediaList
+            .filterIsInstance<MediaEntity>()
+            .filter { it.isSelected }
+
         when (mediaType) {
             is MediaType.AllMedia -> {
                 eventLogger.trackEvent(
@@ -645,12 +651,6 @@ class MediaListVM(
         }
 
         eventLogger.logEvent("media_delete")
-
-        // Snapshot of the selected entities. The batching and deletion paths read this list rather
-        // than mediaList.
-        selectedItems = currentState.mediaList
-            .filterIsInstance<MediaEntity>()
-            .filter { it.isSelected }
 
         queuePendingBatches(selectedItems)
     }
@@ -767,10 +767,15 @@ class MediaListVM(
     private fun ensureWriteStoragePermission(action: () -> Unit) {
         viewModelScope.launch {
             when {
-                // Without the permission, this only navigates to the permission screen; no
-                // stopAction is stored here.
+                // Without the permission, the action is kept in stopAction and re-run on resume
+                // only if the permission was granted by then.
                 permissionManager.isGranted(PermissionType.WRITE_STORAGE) -> action()
                 else -> {
+                    setStopAction {
+                        if (permissionManager.isGranted(PermissionType.WRITE_STORAGE)) {
+                            action()
+                        }
+                    }
                     emitAndSendEvent {
                         NavigationCommand.Navigate(
                             PermissionScreenDestination.createRoute(arrayOf(PermissionType.WRITE_STORAGE))
