@@ -155,7 +155,7 @@ class MessagesViewModel(
     }
 
     private fun onFolderSelected(title: String, isSelected: Boolean) {
-        viewModelScope.launch(dispatcher.io()) {
+        viewModelScope.launch(dispatcher.io()) { selectionMutex.withLock {
             // Media items following a matching folder header take over its new selection
             var inFolder = false
             val list = currentState().items.map { item ->
@@ -190,7 +190,7 @@ class MessagesViewModel(
                     items = list,
                 )
             }
-        }
+        } }
     }
 
     private suspend fun toggleSelectionAt(index: Int, currentValue: Boolean) {
@@ -225,7 +225,7 @@ class MessagesViewModel(
     }
 
     private fun onSelectAll(isAllMediaSelected: Boolean) {
-        viewModelScope.launch(dispatcher.io()) {
+        viewModelScope.launch(dispatcher.io()) { selectionMutex.withLock {
             val list = currentState().items.map { item ->
                 when (item) {
                     is MediaEntity -> item.copy(isSelected = !isAllMediaSelected)
@@ -243,7 +243,7 @@ class MessagesViewModel(
                     items = list,
                 )
             }
-        }
+        } }
     }
 
     // Marks the folder header of the item's group as selected when all of its items are selected
@@ -273,11 +273,10 @@ class MessagesViewModel(
                     onGranted()
                 } else {
                     // The result handler is registered before navigating, so it is in place when
-                    // the permission screen returns. On a grant it opens the move feature route
-                    // instead of calling onGranted.
+                    // the permission screen returns. On a grant it calls onGranted.
                     setOnPermissionResult {
                         if (permissionManager.isGranted(PermissionType.MANAGE_STORAGE)) {
-                            emitAndSendEvent { NavigationEvent.Navigate(FeatureDestination.route(Feature.MOVE_MEDIA)) }
+                            onGranted()
                         }
                     }
                     emitAndSendEvent {
@@ -291,7 +290,7 @@ class MessagesViewModel(
             } else {
                 setOnPermissionResult {
                     if (permissionManager.isGranted(PermissionType.READ_STORAGE)) {
-                        emitAndSendEvent { NavigationEvent.Navigate(FeatureDestination.route(Feature.MOVE_MEDIA)) }
+                        onGranted()
                     }
                 }
                 emitAndSendEvent {
@@ -310,6 +309,11 @@ class MessagesViewModel(
             if (permissionManager.isGranted(PermissionType.WRITE_STORAGE)) {
                 onGranted()
             } else {
+                setOnPermissionResult {
+                    if (permissionManager.isGranted(PermissionType.WRITE_STORAGE)) {
+                        onGranted()
+                    }
+                }
                 emitAndSendEvent {
                     NavigationEvent.Navigate(PermissionDestination.route(arrayOf(PermissionType.WRITE_STORAGE)))
                 }
@@ -319,11 +323,11 @@ class MessagesViewModel(
 
     private fun deleteSelected(isInPreview: Boolean) {
         this.isInPreview = isInPreview
-        eventLogger.trackEvent("MMS_MEDIA", mapOf("deletion_count" to itemsToDelete.size))
         // On Android 11 and later requestNextBatch replaces itemsToDelete with each batch. Before
         // that, the whole selection is deleted at once after the write permission check.
         val selected = currentState().items.filterIsInstance<MediaEntity>().filter { it.isSelected }
         itemsToDelete = selected
+        eventLogger.trackEvent("MMS_MEDIA", mapOf("deletion_count" to itemsToDelete.size))
         startDeletion(selected)
     }
 
