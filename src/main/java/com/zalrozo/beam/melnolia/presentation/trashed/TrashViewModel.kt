@@ -38,6 +38,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import app.ui.components3.WindowType
 import app.scanner2.ScannerHost
 import app.ui.util.NavigationCommand
@@ -110,7 +111,7 @@ class TrashViewModel(
      * next one flip.
      */
     internal fun updateSelectionByName(name: String, selected: Boolean) {
-        viewModelScope.launch(dispatcher.io) {
+        viewModelScope.launch(dispatcher.io) { mutex.withLock {
             var found = false
             val updatedList = currentState.mediaList.map { item ->
                 when (item) {
@@ -143,7 +144,7 @@ class TrashViewModel(
                     mediaList = updatedList
                 )
             }
-        }
+        } }
     }
 
     /**
@@ -579,7 +580,7 @@ class TrashViewModel(
 
     /**
      * Two paths. Preview mode deletes and then goes through the ad and back navigation. Otherwise
-     * it deletes, shows the toast and reloads. The toast appears whatever deleteFiles returned.
+     * it deletes, shows the toast when every file was deleted, and reloads.
      */
     private fun emptyTrash() {
         viewModelScope.launch(dispatcher.io) {
@@ -590,8 +591,7 @@ class TrashViewModel(
                 deleteSelectedFiles()
             } else {
                 val filePaths: List<String> = selectedFiles.map { it.filePath }
-                deleteFiles(filePaths = filePaths)
-                clearSelection(true)
+                clearSelection(deleteFiles(filePaths = filePaths))
             }
         }
     }
@@ -674,7 +674,7 @@ class TrashViewModel(
 
     /**
      * Ad and back navigation happen only when every selected path was deleted; on a partial
-     * failure nothing follows.
+     * failure the selection is cleared and the list reloaded.
      */
     private fun deleteSelectedFiles() {
         if (deleteFiles(selectedFiles.map { it.filePath })) {
@@ -687,6 +687,6 @@ class TrashViewModel(
                     )
                 }
             }
-        }
+        } else clearSelection(false)
     }
 }
