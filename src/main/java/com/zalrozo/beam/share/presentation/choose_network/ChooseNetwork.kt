@@ -6,7 +6,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -65,7 +69,9 @@ fun ChooseNetworkScreen(
     }
 
     // Last share type event, replayed once the permission has been granted
-    var pendingEvent: ChooseNetworkEvents = ChooseNetworkEvents.ShareRemotely
+    var pendingEvent by rememberSaveable(stateSaver = pendingEventSaver) {
+        mutableStateOf<ChooseNetworkEvents>(ChooseNetworkEvents.ShareRemotely)
+    }
     val state by model.state.collectAsStateWithLifecycle()
     val context = LocalContext.current
     // Throws if the screen is composed outside an Activity, because the cast does not allow null.
@@ -160,6 +166,11 @@ fun ChooseNetworkScreen(
         null -> Unit
     }
 }
+
+private val pendingEventSaver = Saver<ChooseNetworkEvents, Boolean>(
+    save = { it == ChooseNetworkEvents.ShareNearBy },
+    restore = { if (it) ChooseNetworkEvents.ShareNearBy else ChooseNetworkEvents.ShareRemotely }
+)
 
 @Composable
 private fun ChooseNetworkScreenContent(
