@@ -182,6 +182,7 @@ class SenderConnectionViewModel(
                     return
                 }
                 // On denial the button is re-enabled so the user can retry.
+                isInterstitialShown = false
                 updateUiState { copy(isContinueEnabled = true) }
             }
 
@@ -296,6 +297,14 @@ class SenderConnectionViewModel(
         }
     }
 
+    private fun requestSettingsPermissions(permissions: List<PermissionType>) {
+        viewModelScope.launch {
+            emitAndSendEvent {
+                NavigationCommand.Navigate(ShareTransferRoute.Permission(permissions))
+            }
+        }
+    }
+
     /**
      * Checks run in a fixed order and stop at the first failure: settings, location and
      * location-settings permissions, any network, a parsed code, module match, usable SSID, same
@@ -311,18 +320,15 @@ class SenderConnectionViewModel(
             // The whole settings list is requested when any one permission is missing. After a
             // grant, PermissionResult calls back here to recheck.
             if (!permissionManager.isGranted(PermissionType.SETTINGS)) {
-                settingsPermissions.sortedWith(PermissionSettingsFirstComparator())
-                requestSettingsPermissions()
+                requestSettingsPermissions(settingsPermissions.sortedWith(PermissionSettingsFirstComparator()))
                 return@launch
             }
             if (!permissionManager.isGranted(PermissionType.LOCATION)) {
-                settingsPermissions.sortedWith(PermissionLocationFirstComparator())
-                requestSettingsPermissions()
+                requestSettingsPermissions(settingsPermissions.sortedWith(PermissionLocationFirstComparator()))
                 return@launch
             }
             if (!permissionManager.isGranted(PermissionType.LOCATION_SETTINGS)) {
-                settingsPermissions.sortedWith(PermissionLocationSettingsFirstComparator())
-                requestSettingsPermissions()
+                requestSettingsPermissions(settingsPermissions.sortedWith(PermissionLocationSettingsFirstComparator()))
                 return@launch
             }
             // Either Wi-Fi or an enabled hotspot is enough to continue.
@@ -598,7 +604,10 @@ class SenderConnectionViewModel(
                             emitDialog(DialogType.SsidUncertain)
                         }
                     },
-                    { clearStatus() }
+                    {
+                        updateUiState { copy(isContinueEnabled = true) }
+                        clearStatus()
+                    }
                 )
             }
 
