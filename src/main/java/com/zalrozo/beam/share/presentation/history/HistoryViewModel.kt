@@ -155,7 +155,7 @@ class HistoryViewModel(
                 isSelectionEnabled = false,
                 selectionSize = "",
                 totalCount = 0,
-                noFilesFound = groupedState.value.isEmpty(),
+                noFilesFound = groupedState.value.values.all { it.isEmpty() },
                 isLoading = false
             )
         }
@@ -311,11 +311,26 @@ class HistoryViewModel(
         viewModelScope.launch(dispatcher.io) {
             val paths = filteredItem.map { it.path }
 
-            deleteFiles(paths)
+            val removedPaths = paths.filter { deleteFiles(listOf(it)) || !File(it).exists() }.toSet()
+            val removedItems = filteredItem.filter { it.path in removedPaths }
 
-            val mappedItems = contentMapper.filterList(filteredItem)
+            val mappedItems = contentMapper.filterList(removedItems)
             transferredFileHistory.deleteFiles(mappedItems)
-            // Removes items by their current selected flag, not by the snapshot taken above.
+            // Marks exactly the removed entries as selected, so removeSelectedItems drops only those.
+            groupedState.update { currentMap ->
+                currentMap.mapValues { group ->
+                    group.value.map { it.copy(selected = it.dataContent.path in removedPaths) }
+                }
+            }
+            listState.update { currentState ->
+                currentState.map { dateGroup ->
+                    dateGroup.copy(categoryGroups = dateGroup.categoryGroups.map { nestedGroup ->
+                        nestedGroup.copy(dataList = nestedGroup.dataList.map {
+                            it.copy(selected = it.dataContent.path in removedPaths)
+                        })
+                    })
+                }
+            }
             removeSelectedItems()
         }
     }
