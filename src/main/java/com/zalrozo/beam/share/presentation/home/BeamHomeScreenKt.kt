@@ -187,7 +187,7 @@ private fun Content(
         )
         CommonLazyVerticalGrid(
             modifier = Modifier
-                .fillMaxHeight(),
+                .weight(1f),
             state = lazyGridState,
             gridCells = windowCategory.compactCardSize(),
             contentPadding = PaddingValues(BeamTheme.dimens.gridSpacing),
