@@ -25,6 +25,8 @@ class FileInformationVM(
             // Nothing to enrich until loadFile has set a state.
             val fileInfoState = fileInfo ?: return@launch
             val details = melnoLiaCore.getFileInfo(fileInfoState.uri)
+            // Another file was loaded while the lookup ran; its state must not be touched.
+            if (fileInfo?.path != fileInfoState.path) return@launch
 
             if (details != null) {
                 fileInfo = fileInfoState.copy(
@@ -56,8 +58,7 @@ class FileInformationVM(
         }
 
     fun loadFile(filePath: String) {
-        // A failure is only printed: fileInfo keeps its earlier value and loadDetails is not
-        // started.
+        // A failure is printed and fileInfo is cleared; loadDetails is not started.
         runCatching {
             val file = File(filePath)
             // Falls back to getFileUri when getUri returns null.
@@ -73,7 +74,10 @@ class FileInformationVM(
             )
             loadDetails()
         }
-            .onFailure(Throwable::printStackTrace)
+            .onFailure {
+                it.printStackTrace()
+                fileInfo = null
+            }
     }
 
     fun readImageSize(filePath: String): Pair<Int, Int> {
