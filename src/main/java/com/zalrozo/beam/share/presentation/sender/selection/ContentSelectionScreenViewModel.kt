@@ -377,8 +377,8 @@ class ContentSelectionScreenViewModel(
                 }
             }.awaitAll()
 
-            // When FILES is present, the selected content type becomes FILES. Otherwise it is the
-            // first type.
+            // When FILES is present, its index is noted. The selected content type follows the
+            // current tab.
             if (targetTypes.contains(ContentType.FILES)) {
                 eventLogger.logEvent("shared_file_from_different_app")
                 targetIndex = targetTypes.indexOf(ContentType.FILES)
@@ -387,9 +387,10 @@ class ContentSelectionScreenViewModel(
             // The displayed list comes from the type at the current tab index, which is set in
             // init before this runs.
             val targetType = targetTypes[uiState.selectedTabIndex]
+            selectedCount = 0
 
             updateState {
-                val selectedContentType = targetTypes[targetIndex]
+                val selectedContentType = targetType
                 val showProgress = false
 
                 val mediaList = transferSessionRepository.findEventsFor(targetType)
@@ -397,6 +398,8 @@ class ContentSelectionScreenViewModel(
                 copy(
                     selectedContentType = selectedContentType,
                     showProgress = showProgress,
+                    totalCount = selectedCount,
+                    selectionSize = bytesFormatter.format(0L, showUnit = true),
                     mediaList = mediaList
                 )
             }
@@ -412,9 +415,9 @@ class ContentSelectionScreenViewModel(
     }
 
     fun clearSelection() {
-        // This runs on the IO dispatcher. The current tab is cleared and redrawn first, then every
+        // This runs on the main thread. The current tab is cleared and redrawn first, then every
         // type is cleared in the store.
-        viewModelScope.launch(dispatcher.io) {
+        viewModelScope.launch {
             val targetType = selectedTypes[uiState.selectedTabIndex]
 
             transferSessionRepository.putEvents(
@@ -508,7 +511,7 @@ class ContentSelectionScreenViewModel(
     }
 
     fun toggleSelectAll(newValue: Boolean) {
-        viewModelScope.launch(dispatcher.io) {
+        viewModelScope.launch {
             updateState {
                 copy(
                     showProgress = true
@@ -573,14 +576,14 @@ class ContentSelectionScreenViewModel(
 
         items[index] = updatedItem
 
-        // associateBy keeps the last item for each name, so every stored entry with that name
-        // takes its selected state.
-        val activeItems = items.associateBy { it.dataContent.name }
+        // Items are matched by their content, so each stored entry takes the selected state of
+        // its own shown item.
+        val activeItems = items.associateBy { it.dataContent }
 
         val activeType = targetContents
 
         val updatedEvents = transferSessionRepository.findEventsFor(activeType).map { e ->
-            activeItems[e.dataContent.name]?.let { e.copy(selected = it.selected) } ?: e
+            activeItems[e.dataContent]?.let { e.copy(selected = it.selected) } ?: e
         }
         transferSessionRepository.putEvents(activeType, updatedEvents)
 
