@@ -157,9 +157,9 @@ class ReceiverTransferVM(
         }
 
         if (remoteConnection == null) {
-            eventLogger.identify("share_local_download_started")
+            eventLogger.logEvent("share_local_download_started")
         } else {
-            eventLogger.identify("share_remote_download_started")
+            eventLogger.logEvent("share_remote_download_started")
         }
 
     }
