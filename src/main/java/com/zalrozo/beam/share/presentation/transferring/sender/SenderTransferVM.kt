@@ -115,7 +115,7 @@ class SenderTransferVM(
     private var localMode = true
 
     override val uiState = TransferringState(
-        isShowcaseVisible = showCaseChecker.shouldShow("share_remote_transfer_started"),
+        isShowcaseVisible = showCaseChecker.shouldShow("ShareSenderTransferScreenIntro"),
         showNativeAdView = adRepository.isActive() && showNativeAd
     )
 
@@ -277,11 +277,11 @@ class SenderTransferVM(
 
     private suspend fun manuallyDisconnectCoroutine() {
         updateUiState { copy(progress = true, dialogConfiguration = null) }
+        manuallyDisconnected = true
         awaitDisconnectAd()
         eventLogger.logEvent(
             if (localMode) "share_local_sender_manual_discon" else "share_remote_sender_manual_discon"
         )
-        manuallyDisconnected = true
     }
 
     private suspend fun awaitDisconnectAd() {
