@@ -8,7 +8,8 @@ import kotlin.math.abs
  * Horizontal carousel that scales each child down by its distance from centerLazy's value and
  * gives shrunken children side margins.
  */
-class CarouselZoomLayoutManager protected constructor() : LinearLayoutManager(null) {
+class CarouselZoomLayoutManager protected constructor() :
+    LinearLayoutManager(null, RecyclerView.HORIZONTAL, false) {
 
     lateinit var recyclerView: RecyclerView
     /**
