@@ -16,8 +16,8 @@ import app.resources3.DimenIds
  */
 class MultipleFeatureDescriptionView @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet?,
-    defStyleAttr: Int
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     companion object {
@@ -69,5 +69,6 @@ class MultipleFeatureDescriptionView @JvmOverloads constructor(
         ta.getDrawable(StyleableIds.FeatureDescriptionView_image)?.let {
             featureImage.setImageDrawable(it)
         }
+        ta.recycle()
     }
 }
