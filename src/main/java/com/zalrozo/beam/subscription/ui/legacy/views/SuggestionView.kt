@@ -58,6 +58,7 @@ class SuggestionView @JvmOverloads constructor(
         val descriptionText = styledAttributes.getString(StyleableIds.SuggestionView_description) ?: ""
         val emphasizingContent = styledAttributes.getString(StyleableIds.SuggestionView_emphasizingContent) ?: ""
         val detailsText = styledAttributes.getString(StyleableIds.SuggestionView_details)
+        styledAttributes.recycle()
 
         // Set initial values
         setContent(descriptionText, emphasizingContent, detailsText)
