@@ -36,6 +36,7 @@ internal class TitleView @JvmOverloads constructor(
         // Defaults to 0, which View treats as inherited alignment.
         val textAlignment = attributeSet.getInteger(StyleableIds.TitleView_android_textAlignment, 0)
         title.textAlignment = textAlignment
+        attributeSet.recycle()
     }
 
     fun hideBackNavigation() {
