@@ -46,6 +46,7 @@ class FeatureDescriptionView @JvmOverloads constructor(
         attributes.getDrawable(StyleableIds.FeatureDescriptionView_image)?.let {
             featureImageView.setImageDrawable(it)
         }
+        attributes.recycle()
     }
     
     companion object {
