@@ -44,6 +44,7 @@ class MultipleFeatureDescriptionView @JvmOverloads constructor(
         attributes.getDrawable(StyleableIds.FeatureDescriptionView_image)?.let {
             featureImageView.setImageDrawable(it)
         }
+        attributes.recycle()
     }
     
     companion object {
