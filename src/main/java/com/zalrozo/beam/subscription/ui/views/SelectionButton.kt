@@ -113,6 +113,7 @@ class SelectionButton @JvmOverloads constructor(
             visibility = GONE
             return
         }
+        visibility = VISIBLE
         updateTitle(title, selected)
         updateDescription(description, selected)
         updateOffer(offer, selected)
