@@ -32,6 +32,7 @@ class SubscriptionDataDetails @JvmOverloads constructor(
         // data_text is optional. When it is absent, the layout's own text stays in place.
         val a = context.obtainStyledAttributes(attrs, StyleableIds.SubscriptionDataDetails)
         a.getString(StyleableIds.SubscriptionDataDetails_data_text)?.let { setDataText(it) }
+        a.recycle()
     }
     
     private fun setDataText(id: String) {
