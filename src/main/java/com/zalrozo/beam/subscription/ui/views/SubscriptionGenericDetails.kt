@@ -37,6 +37,7 @@ class SubscriptionGenericDetails @JvmOverloads constructor(
         // text the layout gives it.
         styledAttributes.getString(StyleableIds.SubscriptionGenericDetails_button_text)
             ?.let { setButtonText(it) }
+        styledAttributes.recycle()
 
         applyButtonStyle()
     }
