@@ -64,6 +64,7 @@ class SuggestionView @JvmOverloads constructor(
             emphasizingContent = emphasizingContent,
             details = styledAttributes.getString(StyleableIds.SuggestionView_details)
         )
+        styledAttributes.recycle()
 
         applyBackground(
             cornerRadius = context.resources.getDimension(DimenIds.dp_14),
