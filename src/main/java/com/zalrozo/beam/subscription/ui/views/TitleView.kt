@@ -27,6 +27,7 @@ class TitleView @JvmOverloads constructor(
         // An unset textAlignment yields 0, which is View.TEXT_ALIGNMENT_INHERIT.
         title.textAlignment =
             styledAttributes.getInteger(StyleableIds.TitleView_android_textAlignment, 0)
+        styledAttributes.recycle()
     }
 
     /**
