@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.ui.theme2.ThemeDimens
@@ -40,7 +41,7 @@ fun AddLinkMobilePortrait(
 
         when (val uiResult = uiState.categories) {
             UiResult.Idle -> IndeterminateProgressDialog()
-            is UiResult.Error -> onUiAction(AddLinkUiAction.ShowError)
+            is UiResult.Error -> LaunchedEffect(uiResult) { onUiAction(AddLinkUiAction.ShowError) }
             is UiResult.Success -> {
                 BuildInputFields(
                     showcaseState = showcaseState,
@@ -77,7 +78,7 @@ fun AddLinkMobilePortrait(
         uiState.updatedCategory?.let { uiResult ->
             when (uiResult) {
                 UiResult.Idle -> IndeterminateProgressDialog()
-                is UiResult.Error -> onUiAction(AddLinkUiAction.ShowError)
+                is UiResult.Error -> LaunchedEffect(uiResult) { onUiAction(AddLinkUiAction.ShowError) }
                 is UiResult.Success -> {
                     val updatedCategory = uiResult.item
 
