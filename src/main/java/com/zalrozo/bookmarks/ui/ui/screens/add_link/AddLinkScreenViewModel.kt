@@ -478,7 +478,7 @@ class AddLinkScreenViewModel(
             updateState {
                 it.copy(
                     link = clipboardText.trim(),
-                    inputValidation = validateInput(it.title, clipboardText, it.selectedCategory)
+                    inputValidation = validateInput(it.title, clipboardText.trim(), it.selectedCategory)
                 )
             }
         }
@@ -490,13 +490,13 @@ class AddLinkScreenViewModel(
             InputField.LINK -> state.value.title to text
         }
         updateState {
-            // Validation below uses the raw text. The state keeps the link trimmed and the title
+            // Validation below checks the trimmed link that the state keeps. The title is kept
             // capitalised.
             val capitalizedTitle = title.replaceFirstChar { it.titlecase() }
             it.copy(
                 title = capitalizedTitle,
                 link = link.trim(),
-                inputValidation = validateInput(title, link, it.selectedCategory)
+                inputValidation = validateInput(title, link.trim(), it.selectedCategory)
             )
         }
     }
