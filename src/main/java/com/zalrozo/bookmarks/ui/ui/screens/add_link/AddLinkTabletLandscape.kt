@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.ui.iconbutton.ComposeButton
@@ -58,7 +59,9 @@ fun AddLinkTabletLandscape(
             )
 
             is UiResult.Error -> {
-                onUiAction(AddLinkUiAction.ShowError)
+                LaunchedEffect(uiResult) {
+                    onUiAction(AddLinkUiAction.ShowError)
+                }
             }
         }
 
