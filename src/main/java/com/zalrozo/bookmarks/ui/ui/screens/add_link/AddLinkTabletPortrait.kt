@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.ui.iconbutton.ComposeButton
@@ -74,7 +75,9 @@ fun AddLinkTabletPortrait(
             is UiResult.Error -> {
                 // Error renders nothing in this column. The failure is reported as ShowError
                 // through onUiAction.
-                onUiAction(AddLinkUiAction.ShowError)
+                LaunchedEffect(uiResult) {
+                    onUiAction(AddLinkUiAction.ShowError)
+                }
             }
         }
 
@@ -89,7 +92,9 @@ fun AddLinkTabletPortrait(
                 val category = showcaseState.item as Category
             }
 
-            is UiResult.Error -> onUiAction(AddLinkUiAction.ShowError)
+            is UiResult.Error -> LaunchedEffect(showcaseState) {
+                onUiAction(AddLinkUiAction.ShowError)
+            }
             null -> Unit
         }
     }
