@@ -167,7 +167,9 @@ private fun CategoryItemsScreenContent(
         when (val currentResult = uiState.items) {
             UiResult.Idle -> ProgressIndicator()
 
-            is UiResult.Error -> onEventAction(CategoryItemsEvent.OnBackPress)
+            is UiResult.Error -> LaunchedEffect(currentResult) {
+                onEventAction(CategoryItemsEvent.OnBackPress)
+            }
 
             is UiResult.Success -> {
                 if (uiState.filteredItems.isEmpty()) {
@@ -259,9 +261,11 @@ fun CategoryItemsScreen(
 
     // In tablet landscape the items are shown by the caller, so hand the selection back
     if (isTabletLandscape(windowSize) && uiState.searchQuery.isEmpty()) {
-        resultBackNavigator.navigateBackWithResult(
-            CategoryItemsTabletLandscapeResult(uiState.category.id, viewModel.selectedItem?.id)
-        )
+        LaunchedEffect(true) {
+            resultBackNavigator.navigateBackWithResult(
+                CategoryItemsTabletLandscapeResult(uiState.category.id, viewModel.selectedItem?.id)
+            )
+        }
         return
     }
 
