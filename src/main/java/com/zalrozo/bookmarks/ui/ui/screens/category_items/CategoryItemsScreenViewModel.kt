@@ -390,11 +390,13 @@ class CategoryItemsScreenViewModel(
     fun deleteCategory(category: Category) {
         viewModelScope.launch {
             // NavigateBack is emitted only if deleteCategory does not throw. Any failure is
-            // swallowed here.
+            // shown in an error dialog.
             runCatching {
                 updateState { it.copy(showProgressBar = true) }
                 bookmarksRepository.submit(mapper.toRecord(category))
                 emitEvent { NavigationCommand.NavigateBack }
+            }.onFailure { _ ->
+                updateState { it.copy(dialogConfiguration = dialogDataProvider.errorDialog { cancelDelete() }) }
             }
             // The progress bar is hidden on both success and failure.
             updateState { it.copy(showProgressBar = false) }
