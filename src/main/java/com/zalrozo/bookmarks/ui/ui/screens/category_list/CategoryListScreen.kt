@@ -271,7 +271,9 @@ fun CategoryListScreenContent(
                 // Only the spinner is shown until categories arrive.
                 UiResult.Idle -> ProgressIndicator()
 
-                is UiResult.Error -> onUiAction(CategoryListEvent.ShowError)
+                is UiResult.Error -> LaunchedEffect(categoriesState) {
+                    onUiAction(CategoryListEvent.ShowError)
+                }
 
                 is UiResult.Success -> {
                     val categories = categoriesState.item
