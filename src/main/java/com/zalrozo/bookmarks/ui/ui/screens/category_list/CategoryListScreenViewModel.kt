@@ -155,7 +155,7 @@ class CategoryListScreenViewModel(
         val configuration = when (dialog) {
             DialogType.DELETE_LINK -> dialogDataProvider.deleteLinkDialog(
                 confirm = { confirmDeleteLink() },
-                dismiss = { dismissDialog() },
+                dismiss = { setStopAction { }; dismissDialog() },
             )
 
             DialogType.DELETE_CATEGORY -> dialogDataProvider.confirmationDialog(
@@ -254,9 +254,10 @@ class CategoryListScreenViewModel(
                         .toMutableList()
                     // Added after sorting, so the QR category is always last, whatever its name.
                     mutableList.add(qrCodeCategory)
-                    // While a query is active, only the search reruns and categories keeps its
-                    // previous value.
+                    // While a query is active, categories is updated and the search reruns for the
+                    // filtered lists.
                     if (currentState.searchQuery.isNotEmpty()) {
+                        updateUiState { copy(categories = Data.Success(mutableList)) }
                         onSearchQueryUpdated(currentState.searchQuery)
                     } else {
                         updateUiState {
