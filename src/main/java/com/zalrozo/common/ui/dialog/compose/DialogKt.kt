@@ -264,6 +264,7 @@ fun ConfirmationDialog(
             ) {
                 if (secondaryAction.actionStyle == ButtonStyle.FILLED) {
                     AddButton(
+                        modifier = Modifier.weight(1f),
                         windowCategory = windowCategory,
                         action = secondaryAction,
                         buttonStyle = secondaryColors
