@@ -46,7 +46,7 @@ data class EventDuration(var durationString: String = "",
                 i++
             }
         }
-        if (strLen < i) {
+        if (strLen <= i) {
             return
         }
         if (str[i] != 'P') {
