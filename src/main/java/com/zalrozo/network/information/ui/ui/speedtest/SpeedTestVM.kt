@@ -142,7 +142,7 @@ class SpeedTestVM(
         }
 
         // Reached only when speed.toInt() is above every entry of speedNumbers.
-        return 0f.div(state.value.speedNumbers.size).coerceIn(0.0001f, 1f)
+        return 1f
     }
 
     fun onEvent(event: SpeedTestEvent) {
