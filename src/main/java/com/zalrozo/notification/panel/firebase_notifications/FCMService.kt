@@ -54,7 +54,7 @@ class FCMService : Hilt_FCMService() {
 
         val requestCode = 122
         val flags = if (osVersionChecker.isAtLeastS()) {
-            PendingIntent.FLAG_MUTABLE
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         } else {
             PendingIntent.FLAG_UPDATE_CURRENT
         }
@@ -70,7 +70,7 @@ class FCMService : Hilt_FCMService() {
             runCatching {
                 val url = URL(imageUrl)
                 val conn = FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection
-                BitmapFactory.decodeStream(conn.getInputStream())
+                conn.getInputStream().use { BitmapFactory.decodeStream(it) }
             }.getOrNull()
         }
     }
