@@ -338,6 +338,7 @@ class PermissionsViewModel(
             uiStateValue.isOtherPermissionsGrantAllClicked -> {}
             uiStateValue.isRequiredPermissionsGrantAllClicked -> {
                 if (!permissionInteractor.hasPermission(selectedPermission ?: return)) {
+                    hideLoading()
                     return
                 }
             }
