@@ -71,8 +71,8 @@ class EmailViewModel(
         updateUiState {
             copy(
                 email = email.trim(),
-                isActionButtonEnabled = validateEmail(email) == null,
-                inputValidation = validateEmail(email),
+                isActionButtonEnabled = validateEmail(email.trim()) == null,
+                inputValidation = validateEmail(email.trim()),
             )
         }
         // This reads inputValidation from state, so it must run after the update above.
