@@ -146,8 +146,8 @@ class UpdatePasswordViewModel(
             }
         }
 
-        // Validation uses the untrimmed text, while the state below stores trimmed copies.
-        val isInputValid = validatePasswords(password, verifyPassword)
+        // Validation uses the same trimmed copies that the state below stores.
+        val isInputValid = validatePasswords(password.trim(), verifyPassword.trim())
 
         updateUiState {
             copy(
