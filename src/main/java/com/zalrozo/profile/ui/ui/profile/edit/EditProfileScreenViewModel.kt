@@ -90,6 +90,7 @@ class EditProfileScreenViewModel constructor(
         viewModelScope.launch(dispatcher.io) {
             // Clearing the url drops the old picture while the new one is scaled and saved on the
             // io dispatcher.
+            val previousUrl = currentState().profileUrl
             updateUiState { copy(loading = true, profileUrl = null) }
             val file = saveProfileImage(
                 context,
@@ -100,6 +101,16 @@ class EditProfileScreenViewModel constructor(
             if (file != null) {
                 updateUiState {
                     copy(loading = false, profileUrl = file.absolutePath, imageFile = file)
+                }
+            } else {
+                val configuration =
+                    dialogProvider.errorDialog(
+                            stringResource.getString(
+                                StringResourceIds.something_went_wrong_please_try_again,
+                            ),
+                    ) { clearDialog() }
+                updateUiState {
+                    copy(loading = false, profileUrl = previousUrl, dialogConfiguration = configuration)
                 }
             }
         }
@@ -184,7 +195,7 @@ class EditProfileScreenViewModel constructor(
                                 val profile =
                                     UserProfile(
                                         id = userProfile.id,
-                                        name = currentState().name,
+                                        name = currentState().name.trim(),
                                         email = currentState().email,
                                         profileUrl = currentState().profileUrl,
                                         isVerified = true,
