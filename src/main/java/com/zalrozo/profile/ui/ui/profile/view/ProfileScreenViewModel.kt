@@ -58,8 +58,15 @@ class ProfileScreenViewModel(
 
     // Deletes the current account and reports the outcome in a dialog.
     suspend fun observeProfile() {
-        // Assumes a user id is stored; if none is, this throws before any request is made.
-        val userId = appSecrets.getUserId()!!
+        // If no user id is stored, an error dialog is shown and no request is made.
+        val userId = appSecrets.getUserId() ?: run {
+            dialogProvider.errorDialog(
+                stringResource.getString(StringResourceIds.something_went_wrong_please_try_again)
+            ) {
+                dismissDialog()
+            }.also { this@ProfileScreenViewModel.showDialog(it) }
+            return
+        }
         profileApi.deleteAccount(userId).collect { request ->
             when (request) {
                 NetworkRequest.LoadingResult -> {
