@@ -53,7 +53,7 @@ class VerificationViewModel(
     init {
         viewModelScope.launch {
             delay(500L)
-            startResendCountdown()
+            if (savedStateHandle.contains("time_remaining")) runCountdown() else startResendCountdown()
         }
     }
 
@@ -119,7 +119,7 @@ class VerificationViewModel(
             val startTime = System.currentTimeMillis()
 
             // Only the break below ends the loop; the remaining time is derived from the start time
-            while (timeRemaining > 0L) {
+            while (true) {
                 // Whole seconds since this loop started, truncated: after 2.9 s it is 2, so with a
                 // saved 600 the new value is 598.
                 val elapsed = ((System.currentTimeMillis() - startTime) / 1000).toInt()
