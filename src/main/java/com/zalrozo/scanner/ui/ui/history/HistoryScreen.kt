@@ -151,7 +151,7 @@ fun HistoryListItem(
         // Clip comes before clickable so the ripple follows the rounded corners. Padding comes
         // after it, so the padded area is also clickable.
         Row(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(AppTheme.dimens.cornerRadius))
                 .clickable { onEvent(HistoryEvent.OnCategoryClick(item)) }
