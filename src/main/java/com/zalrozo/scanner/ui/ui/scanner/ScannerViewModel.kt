@@ -269,6 +269,7 @@ class ScannerViewModel(
                     updateUiState {
                         copy(
                             loading = false,
+                            isQrCodeScannerEnabled = true,
                         )
                     }
                 }
