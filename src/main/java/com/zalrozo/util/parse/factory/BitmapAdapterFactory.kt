@@ -14,9 +14,10 @@ class BitmapAdapterFactory {
     @FromJson
     fun fromJson(value: String): Bitmap {
         // Base64.DEFAULT accepts the line breaks that toJson's encoding inserts. Input that is not
-        // valid Base64 throws IllegalArgumentException.
+        // valid Base64, or that does not decode to a supported image, throws IllegalArgumentException.
         val imageBytes = Base64.decode(value, Base64.DEFAULT)
         return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
+            ?: throw IllegalArgumentException("Value does not decode to a supported image")
     }
 
     @ToJson
