@@ -9,8 +9,11 @@ import com.brabedor.module.contactcleanupcore.models.PhoneNumber
 import app.contacts.backup.ContactsBackupRepository
 import app.core.dispatch.DispatcherProvider
 import contact.cleanup.ContactCleaner
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import insertion.ContactsInserter
 import utils.chunk as chunkList
@@ -30,6 +33,7 @@ internal class ContactMerger(
 
         val totalJobs = contactGroups.size
         var counterGroup = 1
+        val counterLock = Mutex()
         val batches = chunkList(5, contactGroups)
 
         send(1f)
@@ -41,8 +45,10 @@ internal class ContactMerger(
             launch {
                 currentBatch.forEach { contacts ->
                     velriTia(contacts)
-                    (counterGroup.toFloat() / totalJobs * 100f).toInt().toFloat().let { send(it) }
-                    counterGroup++
+                    counterLock.withLock {
+                        (counterGroup.toFloat() / totalJobs * 100f).toInt().toFloat().let { send(it) }
+                        counterGroup++
+                    }
                 }
             }
         }
@@ -94,6 +100,8 @@ internal class ContactMerger(
             // Runs after the id is assigned so the update targets the newly inserted contact.
             contactsInsertion.update(mainContact)
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
