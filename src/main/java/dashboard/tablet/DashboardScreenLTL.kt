@@ -163,14 +163,17 @@ fun DashboardScreenLTL(
                 }
             }
 
-            // The network item is as tall as a first-row item, less spacingMedium. For example, a
-            // measured 120.dp with spacingMedium of 8.dp gives 112.dp.
+            // Once a first-row item has been measured, the network item is as tall as it, less
+            // spacingMedium. For example, a measured 120.dp with spacingMedium of 8.dp gives 112.dp.
             row5.forEach {
                 dashboardItemsMap[it]?.let { item ->
                     DashboardSingleRowItemLTL(
                         Modifier
                             .weight(2f)
-                            .height(height - ThemeDimens.dimens.spacingMedium),
+                            .then(
+                                if (height > 0.dp) Modifier.height(height - ThemeDimens.dimens.spacingMedium)
+                                else Modifier
+                            ),
                         item,
                         onClick
                     )
