@@ -120,8 +120,8 @@ object PermissionScreenDestination : TypedDestination {
             if (this === other) return true
             if (other !is PermissionScreenNavArgs) return false
 
-            if (requiredPermissionTypeArray != other.requiredPermissionTypeArray) return false
-            if (otherPermissionTypeArray != other.otherPermissionTypeArray) return false
+            if (!requiredPermissionTypeArray.contentEquals(other.requiredPermissionTypeArray)) return false
+            if (!otherPermissionTypeArray.contentEquals(other.otherPermissionTypeArray)) return false
             if (appType != other.appType) return false
 
             return true
