@@ -17,6 +17,6 @@ interface CommonInfoProvider {
 
     suspend fun getPendingBytes(): Long
 
-    /** The raw battery level, as text. */
+    /** The battery level in percent, as text. */
     fun getBatteryLevel(): String
 }

@@ -56,9 +56,11 @@ class DeviceStatusProvider(private val context: Context) : CommonInfoProvider {
     val intent = context
       .registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
 
-    // This is the raw level, not scaled by EXTRA_SCALE, and it is 0 if the extra is absent.
+    // The raw level is scaled by EXTRA_SCALE to a percentage, and it is 0 if the extra is absent.
     val level = intent!!.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
+    val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100)
+    val percent = if (scale > 0) level * 100 / scale else level
 
-    return level.toString()
+    return percent.toString()
   }
 }
