@@ -3,10 +3,12 @@ package di
 import android.content.Context
 import androidx.room.Room as s_2
 import com.zalrozo.beam.core.util.backend.database.EventDatabase
+import dagger.Module
 import dagger.Provides
 import app.database3.ScopedDbCallback
 import app.events.db.EventDao
 
+@Module
 internal class DatabaseModule {
 
     /**
