@@ -70,7 +70,7 @@ fun DownloadTabs(
         )
     ) {
         LazyRow(
-            modifier = modifier,
+            modifier = Modifier,
             state = listState,
             contentPadding = PaddingValues(horizontal = 16.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp)
