@@ -81,10 +81,10 @@ fun MediaListContent(
         }
     }
 
-    val alpha = remember(uiState.gridSize) {
+    val alpha = remember(windowSize, uiState.gridSize) {
         // Items dim to 0.7 only when the layout isn't mobile landscape and the user gridSize is
-        // exactly 2. A gridSize of 3, or any mobile landscape layout, stays fully opaque. Only
-        // uiState.gridSize is a key here.
+        // exactly 2. A gridSize of 3, or any mobile landscape layout, stays fully opaque. Both
+        // windowSize and uiState.gridSize are keys here.
         if (WindowSizeUtils.isMobileLandscape(windowSize) || (uiState.gridSize != 2)) 1f else 0.7f
     }
 
