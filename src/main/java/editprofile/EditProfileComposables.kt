@@ -1,5 +1,6 @@
 package editprofile
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -29,7 +30,7 @@ object EditProfileComposables {
 
     val placeholderUpperLambda: @Composable (painter: Painter, placeholder: Throwable) -> Unit =
         { painter, placeholder ->
-            painterResource(ProfileDrawables.ic_profile_placeholder)
+            Image(painterResource(ProfileDrawables.ic_profile_placeholder), contentDescription = null)
         }
     /**
      * Same drawing as blueSurfaceUpperLambda, as a separate instance.
@@ -43,6 +44,6 @@ object EditProfileComposables {
         }
     val placeholderLowerLambda: @Composable (painter: Painter, placeholder: Throwable) -> Unit =
         { painter, placeholder ->
-            painterResource(ProfileDrawables.ic_profile_placeholder)
+            Image(painterResource(ProfileDrawables.ic_profile_placeholder), contentDescription = null)
         }
 }
