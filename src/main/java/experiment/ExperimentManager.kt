@@ -27,7 +27,7 @@ class ExperimentManager(
 
     override fun isEnabledForModule(experiment: Experiment, module: ModuleType): Boolean {
         return when (experiment) {
-            is ExperimentKey -> {
+            is ExperimentKey, is ExperimentFlag -> {
                 // The module's own value wins, then the DEFAULT module's, then false.
                 moduleExperiments[module]?.get(experiment) as Boolean?
                     ?: moduleExperiments[ModuleType.DEFAULT]?.get(experiment) as Boolean?
