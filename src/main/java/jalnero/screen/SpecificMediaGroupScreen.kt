@@ -265,7 +265,7 @@ private fun SpecificMediaGroupScreenContent(
     }
 
     // Calculate floating action button position factor
-    val floatingButtonXFactor = remember(state.gridSize) {
+    val floatingButtonXFactor = remember(windowCategory.ordinal, state.gridSize) {
         // Gives 0.7 only off phone landscape with a grid of exactly 2 columns, e.g. phone portrait
         // with gridSize 2 gives 0.7 and gridSize 3 gives 1.
         if (WindowSizeUtils.isMobileLandscape(windowCategory) || state.gridSize != 2) 1f else 0.7f
