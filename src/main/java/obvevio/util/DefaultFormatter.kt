@@ -45,7 +45,7 @@ class DefaultFormatter: Formatter2 {
                 // The unit names the largest nonzero part. When every part is zero, the time is
                 // the default and the unit is empty.
                 var unitText = ""
-                var timeText = default
+                var timeText = ""
 
                 if (seconds > 0) {
                     unitText = if (seconds == 1L) "sec" else "secs"
@@ -63,6 +63,7 @@ class DefaultFormatter: Formatter2 {
                     unitText = if (days == 1) "d" else "days"
                     timeText = days.toString() + (if (timeText.isNotEmpty()) ":" else "") + timeText
                 }
+                if (timeText.isEmpty()) timeText = default
                 when (timeFormat) {
                     TimeFormat.TIME -> timeText
                     TimeFormat.UNIT -> unitText
