@@ -215,12 +215,12 @@ fun ShowMediaListLTL(
     // not on every scroll offset change.
     val firstVisibleItemIndex by remember { derivedStateOf { state.firstVisibleItemIndex } }
 
-    Box(contentAlignment = Alignment.BottomCenter) {
+    Box(modifier = modifier, contentAlignment = Alignment.BottomCenter) {
         // Items flow down a column of maxLines rows before moving right. GridCells.Fixed throws
         // when maxLines is below 1.
         LazyHorizontalGrid(
             rows = GridCells.Fixed(maxLines),
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize()
                 .padding(bottom = AppTheme.dimens.paddingMedium),
             state = state,
