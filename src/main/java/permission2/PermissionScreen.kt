@@ -23,7 +23,7 @@ fun permissionsScreen(
     val extraPermissionList = extraPermissionTypeArray?.toList() ?: emptyList()
     // The provider's boolean goes back unchanged as the navigation result.
     val result: (Boolean) -> Unit = {
-        resultBackNavigator.setResult(it)
+        resultBackNavigator.navigateBackWithResult(it)
     }
     screenProvider.content(
         permissionList,
