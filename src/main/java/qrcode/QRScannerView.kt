@@ -11,6 +11,7 @@ import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -112,6 +113,11 @@ fun QRScannerWithZxing(
         }
     }
 
+    // Releases the camera when this view leaves composition.
+    DisposableEffect(Unit) {
+        onDispose { runCatching { cameraProviderFuture.get().unbindAll() } }
+    }
+
     // The factory runs only when the view is created. Binding is not redone on recomposition, and
     // a later context or lifecycleOwner is not picked up.
     AndroidView(
@@ -201,8 +207,8 @@ fun Modifier.drawOverlayBackground(
             // Draw the left band
             drawRect(
                 color = color,
-                topLeft = Offset(x = 0f, y = 32.dp.toPx()),
-                size = Size(width = 32.dp.toPx(), height = size.height - lineWidth * 2)
+                topLeft = Offset(x = 0f, y = lineWidth),
+                size = Size(width = lineWidth, height = size.height - lineWidth * 2)
             )
             // Draw the bottom band
             drawRect(
@@ -214,7 +220,7 @@ fun Modifier.drawOverlayBackground(
             drawRect(
                 color = color,
                 topLeft = Offset(x = size.width - lineWidth, y = lineWidth),
-                size = Size(width = 32.dp.toPx(), height = size.height - lineWidth * 2)
+                size = Size(width = lineWidth, height = size.height - lineWidth * 2)
             )
         }
 
