@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableLongState
@@ -98,6 +99,14 @@ fun QRScannerWithMLKit(
     // nothing.
     LaunchedEffect(torch,cameraState.value) {
         cameraState.value?.cameraControl?.enableTorch(torch)
+    }
+    // Releases the camera when this view leaves composition, after any pending bind has run.
+    DisposableEffect(cameraProviderFuture) {
+        onDispose {
+            cameraProviderFuture.addListener({
+                runCatching { cameraProviderFuture.get().unbindAll() }
+            }, ContextCompat.getMainExecutor(context))
+        }
     }
     // The factory runs only when the view is created, so the callback and lifecycle owner captured
     // here are those from that first composition.
