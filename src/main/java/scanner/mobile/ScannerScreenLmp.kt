@@ -21,6 +21,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.zIndex
 import app.ui.iconbutton.IconButtonResSized as ImageButton
 import app.ui.components3.ContentLayoutWithNavBar
 import components.WindowSize
@@ -75,7 +76,8 @@ fun ScannerScreenLMP(
                         size = ThemeDimens.current.iconButtonSize,
                         modifier = Modifier
                             .padding(ThemeDimens.current.iconButtonPadding)
-                            .align(Alignment.TopEnd),
+                            .align(Alignment.TopEnd)
+                            .zIndex(1f),
                         enabled = true,
                         onClick = { flash = !flash }
                     )
