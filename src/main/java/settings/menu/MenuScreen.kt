@@ -197,7 +197,7 @@ fun MenuItem(
     // Shadow comes before clip so it is drawn outside the rounded shape. Clickable comes after
     // clip and before padding, so the ripple follows the corners and the padded area is tappable.
     // In mobile landscape, RateUs is capped at the measured profile width, or at the itemWidth
-    // dimension when width is null. Every other case fills the cell.
+    // dimension when width is null or zero. Every other case fills the cell.
     val itemModifier = Modifier
         .shadow(
             elevation = ThemeDimens.dimens.spacingSmall,
@@ -215,7 +215,7 @@ fun MenuItem(
         .then(
             if (!isMobileLandscape || item !is SettingItem.RateUsItem) Modifier.fillMaxWidth()
             else Modifier
-                .widthIn(max = width ?: ThemeDimens.dimens.itemWidth)
+                .widthIn(max = width?.takeIf { it > 0.dp } ?: ThemeDimens.dimens.itemWidth)
                 .fillMaxWidth()
         )
 
