@@ -289,11 +289,11 @@ private fun ColumnScope.LMLContent(
                 // whereas the media grid below is keyed by position.
                 itemsIndexed(mediaList, key = { _, item -> item.content.id }) { index, item ->
                     // The showcase is anchored to the first visible item
-                    val itemModifier = if (index == firstVisibleListIndex) {
+                    val itemModifier = if (index == firstVisibleGridIndex) {
                         Modifier.showcaseItem(
                             state = showcaseState,
                             order = 1,
-                            scrollTarget = ScrollTarget.ListItem(listState, index),
+                            scrollTarget = ScrollTarget.GridItem(gridState, index),
                             overlayColor = Color.Black,
                             tintColor = Color.Unspecified,
                             description = tapHowTo
