@@ -25,13 +25,18 @@ object Dispatcher {
         if (apks.isEmpty()) return -1
         val installer = context.packageManager.packageInstaller
         val sessionId = installer.createSession(PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL))
-        installer.openSession(sessionId).use { session ->
-            apks.forEach { apk ->
-                session.openWrite(apk.name, 0, apk.length()).use { out -> apk.inputStream().use { it.copyTo(out) }; session.fsync(out) }
+        try {
+            installer.openSession(sessionId).use { session ->
+                apks.forEach { apk ->
+                    session.openWrite(apk.name, 0, apk.length()).use { out -> apk.inputStream().use { it.copyTo(out) }; session.fsync(out) }
+                }
+                val status = PendingIntent.getBroadcast(context, sessionId, Intent("${context.packageName}.INSTALL_STATUS").setPackage(context.packageName),
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
+                session.commit(status.intentSender)
             }
-            val status = PendingIntent.getBroadcast(context, sessionId, Intent("${context.packageName}.INSTALL_STATUS"),
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
-            session.commit(status.intentSender)
+        } catch (e: Exception) {
+            runCatching { installer.abandonSession(sessionId) }
+            throw e
         }
         return sessionId
     }
