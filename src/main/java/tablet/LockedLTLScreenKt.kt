@@ -199,14 +199,14 @@ fun ShowMediaListLTL(
                 horizontalArrangement = Arrangement.spacedBy(spacing),
                 verticalArrangement = Arrangement.spacedBy(spacing),
             ) {
-                // Keys must be unique across the whole list, so two headers with the same date,
-                // two files with the same name, or a date equal to a file name would collide.
+                // Keys must be unique across the whole list, so each key starts with the item's
+                // position and then holds the header date or the file name.
                 // Every item must be a DateModel or a FileModel, because anything else fails the
                 // cast here before the when below is reached.
                 itemsIndexed(
                     items = mediaList,
-                    key = { _, item ->
-                        if (item is DateModel) item.date else (item as FileModel).name
+                    key = { index, item ->
+                        "$index:" + (if (item is DateModel) item.date else (item as FileModel).name)
                     },
                     span = { _, item ->
                         // Date headers take the whole column
