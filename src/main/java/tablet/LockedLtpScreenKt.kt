@@ -184,7 +184,7 @@ fun ShowMediaListLTP(
     // While loading, the grid is not composed at all; the selection bar below can still appear.
     if (uiState.isInProgress) {
         Box(
-            modifier = Modifier.fillMaxSize(),
+            modifier = modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
             LoadingView()
