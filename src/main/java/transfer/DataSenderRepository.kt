@@ -333,6 +333,8 @@ class DataSenderRepository(
             smartNetworkManager.pauseSocket()
             smartNetworkManager.stopTcpSocket()
             smartNetworkManager.stopTcpListener()
+            readyJob?.cancel()
+            readyJob = null
         }
     }
 
