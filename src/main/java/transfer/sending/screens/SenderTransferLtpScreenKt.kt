@@ -39,6 +39,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -345,10 +346,11 @@ private fun ContentWithNativeAd(
     onDone: () -> Unit,
     renderNativeAd: (View) -> Unit,
 ) {
-    // onDone is called from composition itself, so it runs again on every recomposition while
-    // loading stays true. Whatever handles OnBackPressed has to tolerate repeated calls.
-    if (loading) {
-        onDone()
+    // onDone is called once each time loading turns true, not on every recomposition.
+    LaunchedEffect(loading) {
+        if (loading) {
+            onDone()
+        }
     }
 
     val interactionSource = remember { MutableInteractionSource() }
