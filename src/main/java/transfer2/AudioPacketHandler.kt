@@ -42,7 +42,7 @@ class AudioPacketHandler(
             }
 
             // Text that does not parse as a FileAsset goes to mediaReceiver.receive, and
-            // currentAsset keeps its previous value.
+            // currentAsset is cleared.
             PCK_START_AUDIO_DATA -> runCatching {
                 jsonParser.fromJson(packet.text, FileAsset::class.java)
             }.getOrNull()?.let { asset ->
@@ -54,7 +54,11 @@ class AudioPacketHandler(
                     objectName = asset.path,
                     size = asset.size
                 )
-            } ?: mediaReceiver.startFile(packet.text, null)
+            } ?: run {
+                currentAsset = null
+                mediaReceiver.setSourcePath("")
+                mediaReceiver.startFile(packet.text, null)
+            }
 
             PCK_END_AUDIO_DATA -> {
                 currentAsset?.path?.let {
