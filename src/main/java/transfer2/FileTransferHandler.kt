@@ -44,6 +44,7 @@ class FileTransferHandler(
                 val asset = runCatching { jsonParser.parse(packet.text, FileAsset::class.java) }.getOrNull()
                 if(asset == null) {
                     // not a file asset: the packet text itself names the file
+                    fileAsset = null
                     fileReceiver.open(packet.text, null)
                     return true
                 }
