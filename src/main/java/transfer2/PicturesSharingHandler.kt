@@ -49,6 +49,8 @@ class PicturesSharingHandler(
                 }
 
                 if (asset == null){
+                    currentAsset = null
+                    mediaReceiver.setSourcePath("")
                     mediaReceiver.startFile(packet.text, null)
                 } else {
                     currentAsset = asset
