@@ -45,7 +45,7 @@ class TransferManager(
         // Runs after every item, but completion is reported only once the counter reaches the
         // announced total, e.g. 3 of 3.
         if (task.current.get() != task.total) return
-        val transferredTime = processor.stop()
+        val transferredTime = if (capability == Capability.APPS) appProcessor.stop() else processor.stop()
         sharingSession.onCapabilityStateChanged(
             CapabilityState.Completed(
                 capability,
@@ -59,7 +59,7 @@ class TransferManager(
         // getAndIncrement returns the old value, so only the first item of a capability starts the
         // processor and emits Start.
         if (task.current.getAndIncrement() == 0L) {
-            processor.start()
+            if (capability == Capability.APPS) appProcessor.start() else processor.start()
             sharingSession.onCapabilityStateChanged(CapabilityState.Start(capability, task.total))
         }
     }
