@@ -25,7 +25,7 @@ class VideoSharingHandler(
 ): SyncUseCase {
 
     /**
-     * Set only when a start packet parses as a FileAsset, and never cleared here.
+     * Set when a start packet parses as a FileAsset, and cleared when one does not.
      */
     private var currentAsset: FileAsset? = null
 
@@ -59,6 +59,8 @@ class VideoSharingHandler(
                 // reported to the session.
                 val fileAsset = runCatching { jsonParser.parse(packet.text, FileAsset::class.java) }.getOrNull()
                 if (fileAsset == null) {
+                    currentAsset = null
+                    mediaReceiver.setSourcePath("")
                     mediaReceiver.startFile(packet.text, null)
                     return true
                 }
