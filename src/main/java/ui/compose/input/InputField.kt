@@ -274,6 +274,7 @@ fun NavSearchBox(
         },
         modifier = modifier
             .focusRequester(focusRequester),
+        enabled = enabled,
         textStyle = text.toTextStyle(),
         keyboardOptions = KeyboardOptions(imeAction = imeAction),
         keyboardActions = KeyboardActions(onSearch = {
