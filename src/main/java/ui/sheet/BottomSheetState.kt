@@ -89,7 +89,7 @@ public class BottomSheetState(
       confirmValueChange: (BottomSheetValue) -> Boolean,
       skipHalfExpanded: Boolean,
       density: Density,
-    ): androidx.compose.runtime.saveable.Saver {
+    ): androidx.compose.runtime.saveable.Saver<BottomSheetState, *> {
       // Only currentValue is saved, so the other arguments must be passed again. A saved
       // HalfExpanded with skipHalfExpanded true fails the init check.
       return k_2.a(
