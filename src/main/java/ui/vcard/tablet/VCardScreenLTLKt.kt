@@ -1,5 +1,6 @@
 package ui.vcard.tablet
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -114,7 +115,7 @@ private fun renderVCardPreview(
     onClick: () -> Unit
 ) {
     Column(
-        modifier = Modifier.fillMaxWidth(),
+        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),
         verticalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().spacing),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
