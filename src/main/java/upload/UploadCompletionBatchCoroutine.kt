@@ -52,6 +52,10 @@ suspend fun ProducerScope<UploadEvent>.uploadCompletionBatch(
             batch.forEach { send(UploadEvent.FileUploadFailed(it.file, err)) }
             allSucceeded = false
         } else {
+            batch.filter { task -> reqResult.uploads.none { it.id == task.file.path } }.forEach {
+                send(UploadEvent.FileUploadFailed(it.file, IOException("Backend upload plan has no entry for ${it.file.path}")))
+                allSucceeded = false
+            }
             for (creationResult in reqResult.uploads) {
                 // Plan entries are matched to tasks by file path; entries with no matching task
                 // are skipped.
