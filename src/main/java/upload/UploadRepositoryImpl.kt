@@ -55,7 +55,10 @@ class UploadRepositoryImpl(
         tasks: List<UploadTask>,
     ): Flow<UploadEvent> = channelFlow { uploadCompletionBatch(tasks, this@UploadRepositoryImpl, contentType, channelId) }.flowOn(dispatchers.scope)
 
-    override suspend fun uploadFile(upload: Upload) = flow<ByteStore> { UploadFlowBuilder(upload, this@UploadRepositoryImpl)(this) }
+    override suspend fun uploadFile(upload: Upload) = flow<ByteStore> {
+        sharedFlow.resetReplayCache()
+        UploadFlowBuilder(upload, this@UploadRepositoryImpl)(this)
+    }
         .catch { ErrorFlowHandler()(this, it) }
         .flowOn(dispatchers.scope)
 
