@@ -52,7 +52,7 @@ fun AppNavHost(
             )
         }
 
-        composable<TopLevelDestination.Account2> { }
+        composable<TopLevelDestination.Account> { }
 
         composable<TopLevelDestination.Menu>{
             MenuScreen(
