@@ -214,7 +214,7 @@ private fun MediaListContent(
 
     // Only a 2-column grid outside mobile landscape is dimmed to 0.7. For example, a gridSize of 3
     // gives 1f.
-    val alpha = remember(state.gridSize) {
+    val alpha = remember(windowSizeCategory, state.gridSize) {
         if (windowSizeCategory.isMobileLandscape() ||
             state.gridSize != 2
         ) {
