@@ -3,6 +3,7 @@ package parts.p01
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ApplicationProvider
@@ -58,6 +59,17 @@ class SplashStartTest {
         assertEquals("com.zalrozo.beam.dashboard.activities.tutorial.TutorialActivity",
             shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun `a splash restored from saved state after the process died still loads and shows Continue`() {
+        System.setProperty(BackendRedirect.SETTING, server.url)
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val name = app.packageManager.resolveActivity(launcher, 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        val splash = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, launcher).setup(Bundle()).get()
+        settle()
+        assertTrue(nodes(splash.window.decorView).flatMap { texts(it) }.contains("Continue"))
     }
 
     @Test
