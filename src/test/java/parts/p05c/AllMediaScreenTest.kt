@@ -7,6 +7,7 @@ import android.provider.MediaStore
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.navigation.NavOptions
@@ -39,6 +40,7 @@ import download.tabs.OtherMediaScreen
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -147,6 +149,16 @@ class AllMediaScreenTest {
         val root = compose.activity.window.decorView
         root.waitForText("1:05")
         assertTrue(root.screenTexts().toString(), "Videos" in root.screenTexts() && "2.00 KB" !in root.screenTexts())
+    }
+
+    @Test
+    fun returningToTheScreenClearsItsProgressOnceTheMediaIsLoaded() {
+        val model = showAllMedia(MediaType2.Images)
+        compose.activity.window.decorView.waitForText("4.00 KB")
+        compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
+        compose.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
+        repeat(50) { if (model.currentState.isInProgress) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
+        assertFalse(model.currentState.isInProgress)
     }
 
     @Test
