@@ -20,6 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
+import java.io.File
+import java.time.Duration
 import parts.clickText
 import parts.screenTexts
 import parts.waitForText
@@ -47,6 +49,19 @@ class StorageVaultTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         root.waitForText("Locked folder")
         assertEquals(listOf("Locked folder", "0"), root.screenTexts().take(2))
+    }
+
+    @Test
+    fun selectAllInTheVaultCountsEveryLockedFile() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        File(app.filesDir, "safeStorage").apply { mkdirs() }.let { File(it, "a.jpg").writeText("a"); File(it, "b.jpg").writeText("bb") }
+        val vault = VaultScreenBindings.viewModel(app.component as AppSingletonComponent, LockVewModel::class.java, SavedStateHandle()) as LockVewModel
+        fun settle() = repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        settle()
+        vault.toggleSelectAll()
+        settle()
+        assertEquals(2, vault.currentState.selectionCount)
+        assertTrue(vault.currentState.isSelectionModeEnabled)
     }
 
     @Test
