@@ -74,6 +74,7 @@ class SelectionButtonLegacy @JvmOverloads constructor(
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         // The background is set after the children, so every bind replaces both the text colours
         // and the container drawable for the current selection state.
         applySpannedTitle(title, selected)
@@ -103,6 +104,7 @@ class SelectionButtonLegacy @JvmOverloads constructor(
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         applyTitle(title, selected)
         applyDescription(description, selected)
         applyOffer(offer, selected)
@@ -130,6 +132,7 @@ class SelectionButtonLegacy @JvmOverloads constructor(
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         applyTitle(title, selected)
         applyDescription(description, selected)
         applyOffer(offer, selected)
