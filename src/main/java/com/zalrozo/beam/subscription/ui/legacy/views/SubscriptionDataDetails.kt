@@ -28,6 +28,7 @@ class SubscriptionDataDetails @JvmOverloads constructor(
         // unchanged.
         context.obtainStyledAttributes(attrs, StyleableIds.SubscriptionDataDetails).apply {
             getString(StyleableIds.SubscriptionDataDetails_data_text)?.let { setData(it) }
+            recycle()
         }
     }
 
