@@ -30,6 +30,7 @@ class SubscriptionGenericDetails @JvmOverloads constructor(
             getString(StyleableIds.SubscriptionGenericDetails_button_text)?.let {
                 setButtonText(it)
             }
+            recycle()
         }
         // Runs after the text is set: the corner radius is 8dp with a 1dp grey outline.
         applyButtonStyle()
