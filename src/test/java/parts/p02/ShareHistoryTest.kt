@@ -140,4 +140,27 @@ class ShareHistoryTest {
         assertFalse(File(notes.path).exists())
         assertEquals(emptyList<FileInfo>(), history())
     }
+
+    @Test
+    fun aSelectedFileAlreadyGoneFromDiskDoesNotStopTheOthersFromBeingDeleted() {
+        received("a.pdf", Capability.FILES)
+        received("b.pdf", Capability.FILES)
+        val viewModel = historyViewModel()
+        val files = StringResourceIds.content_external_share
+        idle { viewModel.groupedFlow.value[files].orEmpty().size == 2 }
+        val paths = viewModel.groupedFlow.value.getValue(files).map { it.dataContent.path }
+        File(paths[0]).delete()  // the first of the selection was removed by another app
+        viewModel.toggleItemSelection(files, 0)
+        viewModel.toggleItemSelection(files, 1)
+        ShadowEnvironment.addExternalDir("shared")
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+
+        viewModel.onEvent(HistoryAction.DeleteClicked)
+        idle { viewModel.currentState.dialogConfiguration != null }
+        (viewModel.currentState.dialogConfiguration as DialogConfiguration.ConfirmationDialog).primaryAction.onClick()
+        idle { history().isEmpty() }
+
+        assertFalse(File(paths[1]).exists())
+    }
 }
