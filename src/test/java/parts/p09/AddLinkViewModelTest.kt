@@ -2,6 +2,7 @@ package parts.p09
 
 import parts.noAds
 import android.app.Application
+import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
@@ -102,5 +103,17 @@ class AddLinkViewModelTest {
         val dialog = vm.state.value.dialogConfiguration as DialogConfiguration.SimpleDialog
         assertEquals("The link is not valid", dialog.description)
         assertEquals(null, vm.state.value.updatedCategory)
+    }
+
+    @Test
+    fun aPastedLinkIsCheckedAsItIsKept() {
+        val vm = viewModel()
+        settle(vm) { vm.state.value.selectedCategory != null }
+        (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .setPrimaryClip(ClipData.newPlainText("link", " https://example.org/docs\n"))
+        vm.onUiAction(AddLinkAction.ClipLink)
+
+        assertEquals("https://example.org/docs", vm.state.value.link)
+        assertEquals(null, vm.state.value.inputValidation)
     }
 }
