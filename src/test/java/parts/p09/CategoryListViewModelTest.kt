@@ -6,6 +6,8 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.backup2.BookmarkRepository
@@ -35,9 +37,11 @@ import com.zalrozo.bookmarks.ui.ui.screens.category_list.CategoryListEvent
 import com.zalrozo.bookmarks.ui.ui.screens.category_list.CategoryListScreenViewModel
 import com.zalrozo.bookmarks.ui.ui.screens.category_list.NavigationEvent
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
+import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.scanner.engine.impl.database.ScannerDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -124,5 +128,23 @@ class CategoryListViewModelTest {
         )
         collector.cancel()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aCancelledLinkDeletionDoesNotRunOnResume() {
+        val vm = viewModel()
+        settle { vm.state.value.categories is UiResult.Success<*> }
+        val repository = BookmarkRepository(
+            DispatcherProvider(), module.provideSearchDao(db), module.provideCategoryDao(db), module.provideBookmarkDao(db),
+            CategoryMapper(RandomUuidProvider()), BookmarkMapper(RandomUuidProvider()),
+        )
+        val links = { runBlocking(Dispatchers.IO) { repository.fetchProfile("default").first() } }
+
+        vm.deleteCategoryItem(links().single().id)
+        (vm.state.value.dialogConfiguration as DialogConfiguration.ConfirmationDialog).secondaryAction.onClick()
+        vm.onResume(object : LifecycleOwner { override val lifecycle = LifecycleRegistry(this) })
+        settle { links().isEmpty() }
+
+        assertEquals(listOf("https://example.org/docs"), links().map { it.link })
     }
 }
