@@ -147,4 +147,19 @@ class CategoryListViewModelTest {
 
         assertEquals(listOf("https://example.org/docs"), links().map { it.link })
     }
+
+    @Test
+    fun categoriesAreListedAgainAfterADeletionDuringASearch() {
+        val vm = viewModel()
+        settle { vm.state.value.categories is UiResult.Success<*> }
+        @Suppress("UNCHECKED_CAST")
+        val categories = { (vm.state.value.categories as? UiResult.Success<List<Category>>)?.item }
+
+        vm.onEvent(CategoryListEvent.OnSearchTextChanged("Docs", true))
+        vm.onEvent(CategoryListEvent.DeleteSelectedCategory(categories()!!.first()))
+        (vm.state.value.dialogConfiguration as DialogConfiguration.ConfirmationDialog).primaryAction.onClick()
+        settle { !vm.state.value.loading && categories()?.size == 1 }
+
+        assertEquals(listOf("QR code"), categories()?.map { it.name })
+    }
 }
