@@ -17,6 +17,8 @@ import com.zalrozo.migration.model.DataContentThumbnail
 import com.zalrozo.transfer.common.model.LocalTransferMode
 import com.zalrozo.transfer.common.model.TransferMode
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import transfer.TransferEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -75,5 +77,19 @@ class DesktopBackupConfirmationTest {
         idle()
         assertEquals(listOf(Content(cat, false), Content(beach, false)), session.selectionsFor(ContentType.PICTURE))
         assertEquals(listOf<Any>(NavigationCommand.NavigateBack), commands)
+    }
+
+    @Test
+    fun `after the receiver confirms a file, removing the one left unselects that one`() {
+        val dune = file("dune.jpg", "dry", ContentType.PICTURE, Capability.PICTURES)
+        session.replaceSelections(mapOf(ContentType.PICTURE to listOf(Content(cat, false), Content(beach, true), Content(dune, true))))
+        val viewModel = confirmation()
+        idle()
+        runBlocking { component.dataSenderRepository().emit(TransferEvent.WinBackupHashes(listOf(sha256("sand")))) }
+        idle()
+
+        viewModel.onSelectionEvent(SelectionEvent.ItemSelected(0, dune))
+        idle()
+        assertEquals(listOf("dune.jpg" to false), session.selectionsFor(ContentType.PICTURE).map { it.dataContent.name to it.selected })
     }
 }
