@@ -60,6 +60,16 @@ class BatteryHistoryWorkerTest {
     }
 
     @Test
+    fun aRunInTheSameHourADayLaterRecordsAgain() {
+        storage.store("lastTriggered", java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_MONTH, -1) }.timeInMillis)
+        batteryAt(57)
+
+        runWorker()
+
+        assertEquals(listOf(57), history.loadHistory().map { it.percentage })
+    }
+
+    @Test
     fun openingBatteryInformationSchedulesTheHourlySampling() {
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
 
