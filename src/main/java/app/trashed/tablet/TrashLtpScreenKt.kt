@@ -101,7 +101,7 @@ fun ShowMediaListLTP(
     // because the grid state is owned by the caller.
     if (uiState.isInProgress) {
         Box(
-            modifier = Modifier.fillMaxSize(),
+            modifier = modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
             EmptyFilePlaceHolder()
