@@ -379,6 +379,38 @@ class TcpLoopbackTest {
     }
 
     @Test
+    fun fileNamedByPlainTextIsNotFiledInTheFolderOfTheFileBefore() {
+        val json = MoshiJsonConverter(Moshi.Builder().build())
+        val dispatchers = object : DispatcherProvider {
+            override fun getDefault() = Dispatchers.Default
+            override fun getIo() = Dispatchers.IO
+            override fun getMain() = Dispatchers.Main
+        }
+        val config = AppConfiguration(
+            ApplicationInfo2("com.example.host", "app", "2.4", 24), LogLevel.values().first(), { null },
+            WebLinks("", "", "", null, null), DeviceType.values().first(), NetworkConfiguration("", { null }, { null })
+        )
+        val directories = DirectoryProvider(app)
+        val saver = MediaSaver(MediaScanner(app), config, directories, FileUtil(), FileManager(directories, FileUtil()))
+        val processor = FileMediaHandler(dispatchers, saver, ProgressTime(), CrashLogger(unused(ErrorReporter::class.java), config))
+        val handler = FileTransferHandler(FileWriter2(app), processor, json, unused(TransferUseCase::class.java))
+        runBlocking {
+            listOf(
+                AppPacket(PacketType.PCK_START_FILES_DATA, json.toJson(FileAsset(name = "trip.jpg", path = "/sdcard/DCIM/trip.jpg", size = 3L))),
+                AppPacket(PacketType.PCK_FILES_DATA, byteArrayOf(1, 2, 3)),
+                AppPacket(PacketType.PCK_END_FILES_DATA),
+                AppPacket(PacketType.PCK_START_FILES_DATA, "notes.txt"),
+                AppPacket(PacketType.PCK_FILES_DATA, byteArrayOf(4, 5)),
+                AppPacket(PacketType.PCK_END_FILES_DATA),
+            ).forEach { assertTrue(handler.execute(it, RecordingSession(), TransferMode2.Remote(null))) }
+        }
+
+        val files = File(directories.getFileForSource(StorageDirectory.DOCUMENTS), "app-Files")
+        assertArrayEquals(byteArrayOf(4, 5), File(files, "notes.txt").readBytes())
+        assertFalse(File(files, "DCIM/notes.txt").exists())
+    }
+
+    @Test
     fun receiversDispatcherHandsEachPacketToItsHandler() {
         link()
         val json = MoshiJsonConverter(Moshi.Builder().build())
