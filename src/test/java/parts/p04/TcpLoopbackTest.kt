@@ -63,6 +63,7 @@ import com.zalrozo.migration.internal.models.EventDuration
 import com.zalrozo.migration.internal.models.EventModel
 import com.zalrozo.migration.internal.models.SMSModel
 import transfer2.FileTransferHandler
+import transfer2.PicturesSharingHandler
 import transfer2.TransferUseCase
 import app.importer.MediaFile
 import app.importer.MediaType2
@@ -408,6 +409,28 @@ class TcpLoopbackTest {
         val files = File(directories.getFileForSource(StorageDirectory.DOCUMENTS), "app-Files")
         assertArrayEquals(byteArrayOf(4, 5), File(files, "notes.txt").readBytes())
         assertFalse(File(files, "DCIM/notes.txt").exists())
+    }
+
+    @Test
+    fun pictureNamedByPlainTextTakesNoSourcePathFromThePictureBefore() {
+        val json = MoshiJsonConverter(Moshi.Builder().build())
+        val sources = mutableListOf<String>()
+        val processor = object : Processor<MediaFile, SharingSession> {
+            override fun start() {}
+            override suspend fun stop() = 0L
+            override suspend fun cancelAll() {}
+            override suspend fun run(event: MediaFile, syncData: SharingSession, inBackground: Boolean) { sources += event.pathAtSource }
+        }
+        val handler = PicturesSharingHandler(FileUploadReceiver(app), processor, json, unused(TransferUseCase::class.java))
+        runBlocking {
+            listOf(
+                AppPacket(PacketType.PCK_START_PICTURE_DATA, json.toJson(FileAsset(name = "trip.jpg", path = "/sdcard/DCIM/trip.jpg", size = 1L))),
+                AppPacket(PacketType.PCK_END_PICTURE_DATA),
+                AppPacket(PacketType.PCK_START_PICTURE_DATA, "beach.jpg"),
+                AppPacket(PacketType.PCK_END_PICTURE_DATA),
+            ).forEach { assertTrue(handler.execute(it, RecordingSession(), TransferMode2.Remote(null))) }
+        }
+        assertEquals(listOf("/sdcard/DCIM/trip.jpg", ""), sources)
     }
 
     @Test
