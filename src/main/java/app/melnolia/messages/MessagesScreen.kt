@@ -219,7 +219,7 @@ private fun MediaListContent(
     }
     // On non-compact windows, two columns narrow the content to 70% of the width. For example, a
     // 1000 px window gives a 700 px content area; all other cases keep the full width.
-    val widthFraction = remember(uiState.columnCount) {
+    val widthFraction = remember(windowType, uiState.columnCount) {
         if (!windowType.isCompact() && uiState.columnCount == 2) 0.7f else 1.0f
     }
     // System back is intercepted and turned into OnBackPress. Leaving the screen then happens
