@@ -9,6 +9,7 @@ import backend.ReplacementBackend
 import com.zalrozo.profile.ui.activity.ProfileActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -19,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import parts.backendRule
 import parts.clickText
+import parts.screenTexts
 import parts.typeInto
 import parts.waitForText
 
@@ -68,6 +70,29 @@ class ForgotPasswordAndLogoutTest {
         val account = server.accounts.getValue("ada@mail.test")
         assertNull(account.token)
         assertEquals(listOf("phone-android-id"), account.loggedOutDevices)
+    }
+
+    @Test
+    fun `a new password typed with a trailing space is accepted and saved trimmed`() {
+        server.accounts["ada@mail.test"] = ReplacementBackend.Account("7", "Ada", "ada@mail.test", "old#pass12", verified = true)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/profile"))
+        val root = Robolectric.buildActivity(ProfileActivity::class.java, link).setup().get().window.decorView
+        root.waitForText("Forgot password?")
+
+        root.clickText("Forgot password?")
+        root.waitForText("Enter the email of your account and we will send you a code.")
+        root.typeInto("Email", "ada@mail.test")
+        root.clickText("SEND CODE")
+        root.waitForText("Verify")
+        root.typeInto(null, server.accounts.getValue("ada@mail.test").code!!)
+        root.clickText("Verify")
+        root.waitForText("Repeat password")
+        root.typeInto("Password", "new#pass34 ")
+        root.typeInto("Repeat password", "new#pass34 ")
+        assertFalse(root.screenTexts().toString(), "Passwords do not match" in root.screenTexts())
+        root.clickText("Save")
+        root.waitForText("Your password has been changed. Please log in.")
+        assertEquals("new#pass34", server.accounts.getValue("ada@mail.test").password)
     }
 
     private fun dialog(): View = ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
