@@ -38,19 +38,7 @@ class ForgotPasswordAndLogoutTest {
 
     @Test
     fun `a password reset with the e-mailed code lets the user in, and logout ends the session`() {
-        server.accounts["ada@mail.test"] = ReplacementBackend.Account("7", "Ada", "ada@mail.test", "old#pass12", verified = true)
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/profile"))
-        val root = Robolectric.buildActivity(ProfileActivity::class.java, link).setup().get().window.decorView
-        root.waitForText("Forgot password?")
-
-        root.clickText("Forgot password?")
-        root.waitForText("Enter the email of your account and we will send you a code.")
-        root.typeInto("Email", "ada@mail.test")
-        root.clickText("SEND CODE")
-        root.waitForText("Verify")
-        root.typeInto(null, server.accounts.getValue("ada@mail.test").code!!)
-        root.clickText("Verify")
-        root.waitForText("Repeat password")
+        val root = openNewPasswordStep()
         root.typeInto("Password", "new#pass34")
         root.typeInto("Repeat password", "new#pass34")
         root.clickText("Save")
@@ -74,6 +62,17 @@ class ForgotPasswordAndLogoutTest {
 
     @Test
     fun `a new password typed with a trailing space is accepted and saved trimmed`() {
+        val root = openNewPasswordStep()
+        root.typeInto("Password", "new#pass34 ")
+        root.typeInto("Repeat password", "new#pass34 ")
+        assertFalse(root.screenTexts().toString(), "Passwords do not match" in root.screenTexts())
+        root.clickText("Save")
+        root.waitForText("Your password has been changed. Please log in.")
+        assertEquals("new#pass34", server.accounts.getValue("ada@mail.test").password)
+    }
+
+    /** Opens the profile link and goes through the forgotten password's e-mail and code to the new password. */
+    private fun openNewPasswordStep(): View {
         server.accounts["ada@mail.test"] = ReplacementBackend.Account("7", "Ada", "ada@mail.test", "old#pass12", verified = true)
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/profile"))
         val root = Robolectric.buildActivity(ProfileActivity::class.java, link).setup().get().window.decorView
@@ -87,12 +86,7 @@ class ForgotPasswordAndLogoutTest {
         root.typeInto(null, server.accounts.getValue("ada@mail.test").code!!)
         root.clickText("Verify")
         root.waitForText("Repeat password")
-        root.typeInto("Password", "new#pass34 ")
-        root.typeInto("Repeat password", "new#pass34 ")
-        assertFalse(root.screenTexts().toString(), "Passwords do not match" in root.screenTexts())
-        root.clickText("Save")
-        root.waitForText("Your password has been changed. Please log in.")
-        assertEquals("new#pass34", server.accounts.getValue("ada@mail.test").password)
+        return root
     }
 
     private fun dialog(): View = ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
