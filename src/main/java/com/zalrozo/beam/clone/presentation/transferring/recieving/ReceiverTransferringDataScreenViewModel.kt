@@ -489,7 +489,7 @@ class ReceiverTransferringDataScreenViewModel(
         viewModelScope.launch {
             dataReceiverRepo.events().collect {
                 when (it) {
-                    is TransferEvent.TransferStarted -> launch(dispatcher.io) {
+                    is TransferEvent.TransferStarted -> withContext(dispatcher.io) {
                         val items = it.data.map { iten -> iten.toTransferItemUiModel() }
                         withContext(dispatcher.main) { transferItems.addAll(items) }
                     }
@@ -506,7 +506,7 @@ class ReceiverTransferringDataScreenViewModel(
                         }
                     }
 
-                    is TransferEvent.DataInfo -> launch(dispatcher.io) {
+                    is TransferEvent.DataInfo -> withContext(dispatcher.io) {
                         val items = it.list.map { i -> i.toTransferItemUiModel() }
                         val size = items.map { i -> i.currentSizeOrCount }.sum()
                         val text = formatter.formatSize(size)
