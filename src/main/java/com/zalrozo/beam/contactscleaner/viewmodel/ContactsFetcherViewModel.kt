@@ -213,8 +213,8 @@ class ContactsFetcherViewModel(
         }
     }
 
-    private fun saveSyncTime() {
-        storage.store("last_sync_time", System.currentTimeMillis())
+    private fun saveSyncTime(time: Long) {
+        storage.store("last_sync_time", time)
     }
 
     suspend fun runCleanup() {
@@ -244,7 +244,7 @@ class ContactsFetcherViewModel(
 
             // Saved last, so a sync cancelled mid-collection keeps the previous time and is
             // handled again next run. The time stored is when this sync started.
-            storage.store("last_sync_time", syncStart)
+            saveSyncTime(syncStart)
         }
     }
 

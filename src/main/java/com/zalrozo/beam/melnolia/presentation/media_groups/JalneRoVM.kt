@@ -187,15 +187,7 @@ class JalneRoVM(
         mutex.withLock {
             val items = currentState.items.toMutableList()
             items[selectionIndex] = items[selectionIndex].copy(isSelected = !currentValue)
-            val toggled = items[selectionIndex]
-            val groupIndex = jalneRo.indexOfFirst { group -> group.items.any { it.id == toggled.id } }
-            if (groupIndex != -1) {
-                val group = jalneRo[groupIndex]
-                jalneRo[groupIndex] = group.copy(
-                    items = group.items.map { entity -> if (entity.id == toggled.id) toggled else entity }
-                        .toMutableList()
-                )
-            }
+            syncGroupCopy(items[selectionIndex])
             // The count is adjusted by one from the stored value rather than recounted.
             var selectedCount = currentState.selectionCount
             if (currentValue) {
@@ -485,15 +477,19 @@ class JalneRoVM(
             items[favouriteIndex] = updated
             updateState { it.copy(mediaList = items) }
             melnoLiaCore.updateFavorite(updated)
-            // Keeps the group copy in step with the list item just changed.
-            val groupIndex = jalneRo.indexOfFirst { group -> group.items.any { it.id == updated.id } }
-            if (groupIndex != -1) {
-                val group = jalneRo[groupIndex]
-                jalneRo[groupIndex] = group.copy(
-                    items = group.items.map { entity -> if (entity.id == updated.id) updated else entity }
-                        .toMutableList()
-                )
-            }
+            syncGroupCopy(updated)
+        }
+    }
+
+    /** Keeps the group copy in step with the list item just changed. */
+    private fun syncGroupCopy(updated: MediaEntity) {
+        val groupIndex = jalneRo.indexOfFirst { group -> group.items.any { it.id == updated.id } }
+        if (groupIndex != -1) {
+            val group = jalneRo[groupIndex]
+            jalneRo[groupIndex] = group.copy(
+                items = group.items.map { entity -> if (entity.id == updated.id) updated else entity }
+                    .toMutableList()
+            )
         }
     }
 

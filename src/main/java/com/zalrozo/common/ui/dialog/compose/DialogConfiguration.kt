@@ -7,9 +7,6 @@ import app.dialog3.DialogStyle
 import app.dialog3.Orientation
 import app.dialog3.SecondaryActionType
 import app.dialog3.TextAlignment
-import java.io.ByteArrayOutputStream
-import java.io.IOException
-import java.io.ObjectOutputStream
 import java.io.Serializable
 
 /**
@@ -77,9 +74,9 @@ sealed interface DialogConfiguration : Parcelable {
             // A plain Int is written with no marker because mainImage is non-null in this class.
             dest.writeInt(mainImage)
             mainImageSize.writeToParcel(dest, flags)
-            // A stored lambda that cannot be serialized is written as null, so it is not
+            // A stored lambda that is not Serializable is written as null, so it is not
             // restored from the parcel.
-            dest.writeSerializable(serializableOrNull(dismissRequest))
+            dest.writeSerializable(dismissRequest as? Serializable)
             dest.writeInt(if (autoDismiss) 1 else 0)
             // Enums travel by constant name and come back through valueOf. Renaming a constant
             // makes reading throw IllegalArgumentException.
@@ -157,7 +154,7 @@ sealed interface DialogConfiguration : Parcelable {
             }
             dest.writeInt(mainImage)
             mainImageSize.writeToParcel(dest, flags)
-            dest.writeSerializable(serializableOrNull(dismissRequest))
+            dest.writeSerializable(dismissRequest as? Serializable)
             dest.writeInt(if (autoDismiss) 1 else 0)
             dest.writeString(descriptionTextAlign.name)
             primaryAction.writeToParcel(dest, flags)
@@ -227,7 +224,7 @@ sealed interface DialogConfiguration : Parcelable {
                 dest.writeInt(1)
                 dismissIcon.writeToParcel(dest, flags)
             }
-            dest.writeSerializable(serializableOrNull(dismissRequest))
+            dest.writeSerializable(dismissRequest as? Serializable)
             dest.writeInt(if (autoDismiss) 1 else 0)
             dest.writeString(descriptionTextAlign.name)
             // Presence marker for the optional action. It must be mirrored by the last read in
@@ -300,7 +297,7 @@ sealed interface DialogConfiguration : Parcelable {
                 dest.writeInt(1)
                 dismissIcon.writeToParcel(dest, flags)
             }
-            dest.writeSerializable(serializableOrNull(dismissRequest))
+            dest.writeSerializable(dismissRequest as? Serializable)
             dest.writeInt(if (autoDismiss) 1 else 0)
             dest.writeString(descriptionTextAlign.name)
             if (primaryAction == null) {
@@ -370,7 +367,7 @@ sealed interface DialogConfiguration : Parcelable {
             }
             dest.writeInt(mainImage)
             mainImageSize.writeToParcel(dest, flags)
-            dest.writeSerializable(serializableOrNull(dismissRequest))
+            dest.writeSerializable(dismissRequest as? Serializable)
             dest.writeInt(if (autoDismiss) 1 else 0)
             dest.writeString(descriptionTextAlign.name)
             primaryAction.writeToParcel(dest, flags)
@@ -395,18 +392,5 @@ sealed interface DialogConfiguration : Parcelable {
             }
 
         }
-    }
-}
-
-/**
- * Returns the callback when it can be fully serialized, otherwise null.
- */
-private fun serializableOrNull(request: (() -> Unit)?): Serializable? {
-    val value = request as? Serializable ?: return null
-    return try {
-        ObjectOutputStream(ByteArrayOutputStream()).use { it.writeObject(value) }
-        value
-    } catch (e: IOException) {
-        null
     }
 }

@@ -289,14 +289,6 @@ class SenderConnectionViewModel(
         }
     }
 
-    private fun requestSettingsPermissions() {
-        viewModelScope.launch {
-            emitAndSendEvent {
-                NavigationCommand.Navigate(ShareTransferRoute.Permission(settingsPermissions))
-            }
-        }
-    }
-
     private fun requestSettingsPermissions(permissions: List<PermissionType>) {
         viewModelScope.launch {
             emitAndSendEvent {
