@@ -12,7 +12,7 @@ import app.navigation6.Labeled
 import scope.DestinationScope
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType as LongNavType
 import app.source.FullScreenAdDisplayer
-import com.zalrozo.beam.melnolia.presentation.locked.LockVewModel
+import com.zalrozo.beam.melnolia.presentation.locked.LockViewModel
 import window.WindowSize
 
 object LockedListPreviewDestination: Screen<LockedListPreviewDestination.NavArgs> {
@@ -76,7 +76,7 @@ object LockedListPreviewDestination: Screen<LockedListPreviewDestination.NavArgs
         LockedListPreview(windowSize, navigator=destinationsNavigator,
             fullScreenAdDisplayer=fullScreenAdDisplayer,
             adModule = adModule, resultRecipientExplorer = parameters, selectedId = selectedItemId,
-            viewModel = scopeHolder.resolve(LockVewModel::class)
+            viewModel = scopeHolder.resolve(LockViewModel::class)
         )
     }
 }

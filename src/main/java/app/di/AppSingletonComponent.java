@@ -698,7 +698,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM.class,
                     com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM.class,
                     // ---- P06 ----
-                    com.zalrozo.beam.melnolia.presentation.locked.LockVewModel.class,
+                    com.zalrozo.beam.melnolia.presentation.locked.LockViewModel.class,
                     com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel.class,
                     com.zalrozo.beam.melnolia.presentation.file_explorer.FileExplorerViewModel.class,
                     com.zalrozo.beam.melnolia.presentation.details.files.FileInformationVM.class,

@@ -9,7 +9,7 @@ import app.game.clutter.WorldRegistry
 import com.zalrozo.beam.melnolia.presentation.all_media.media.AllMediaViewModel
 import com.zalrozo.beam.melnolia.presentation.all_media.other.OtherMediaViewModel
 import com.zalrozo.beam.melnolia.presentation.home.HomeScreen
-import com.zalrozo.beam.melnolia.presentation.locked.LockVewModel
+import com.zalrozo.beam.melnolia.presentation.locked.LockViewModel
 import com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM
 import com.zalrozo.beam.melnolia.presentation.messages.MessagesViewModel
@@ -111,7 +111,7 @@ fun MelnoLiaNavigation(
                 val parentEntry = remember(navBackStackEntry) {
                     navController.getBackStackEntry(LockScreenDestination.route)
                 }
-                hiltViewModel<LockVewModel>(parentEntry)
+                hiltViewModel<LockViewModel>(parentEntry)
             }
 
             dependency(TrashListPreviewDestination) {

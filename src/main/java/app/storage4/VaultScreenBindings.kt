@@ -10,7 +10,7 @@ import app.help.HowToProvider
 import com.zalrozo.beam.melnolia.presentation.details.MediaInformationVM
 import com.zalrozo.beam.melnolia.presentation.details.files.FileInformationVM
 import com.zalrozo.beam.melnolia.presentation.file_explorer.FileExplorerViewModel
-import com.zalrozo.beam.melnolia.presentation.locked.LockVewModel
+import com.zalrozo.beam.melnolia.presentation.locked.LockViewModel
 import com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel
 import osversion.OsVersionChecker
 import showcase.ShowCaseChecker
@@ -19,14 +19,14 @@ import showcase.ShowCaseChecker
 object VaultScreenBindings {
 
     @JvmStatic
-    fun viewModelTypes(): List<Class<*>> = listOf(LockVewModel::class.java, TrashViewModel::class.java,
+    fun viewModelTypes(): List<Class<*>> = listOf(LockViewModel::class.java, TrashViewModel::class.java,
         FileExplorerViewModel::class.java, FileInformationVM::class.java, MediaInformationVM::class.java)
 
     @JvmStatic
     fun viewModel(c: AppSingletonComponent, type: Class<*>, handle: SavedStateHandle): Any {
         with(StorageScreenParts(c)) {
             return when (type) {
-                LockVewModel::class.java -> LockVewModel(handle, c.clutterFlyCore(), permissions, strings, c.eventTracker(),
+                LockViewModel::class.java -> LockViewModel(handle, c.clutterFlyCore(), permissions, strings, c.eventTracker(),
                     CloneBindings.adRepository(c), DispatcherProvider(), OsVersionChecker(), c.keyValueStore(), c.bytesFormatter(),
                     subscriptions, c.experiments(), usage, ShowCaseChecker(context), HowToProvider(strings), sharing, files, directories,
                     DialogConfigurations(strings), session)

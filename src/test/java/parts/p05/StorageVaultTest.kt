@@ -7,7 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.di.AppSingletonComponent
 import app.storage4.VaultScreenBindings
 import app.ui.components3.WindowType
-import com.zalrozo.beam.melnolia.presentation.locked.LockVewModel
+import com.zalrozo.beam.melnolia.presentation.locked.LockViewModel
 import com.brabedor.datatransferapp.filesharing.App
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,7 +55,7 @@ class StorageVaultTest {
     fun selectAllInTheVaultCountsEveryLockedFile() {
         val app = ApplicationProvider.getApplicationContext<App>()
         File(app.filesDir, "safeStorage").apply { mkdirs() }.let { File(it, "a.jpg").writeText("a"); File(it, "b.jpg").writeText("bb") }
-        val vault = VaultScreenBindings.viewModel(app.component as AppSingletonComponent, LockVewModel::class.java, SavedStateHandle()) as LockVewModel
+        val vault = VaultScreenBindings.viewModel(app.component as AppSingletonComponent, LockViewModel::class.java, SavedStateHandle()) as LockViewModel
         fun settle() = repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         settle()
         vault.toggleSelectAll()
@@ -68,7 +68,7 @@ class StorageVaultTest {
     fun theVaultOffersTheLockFolderActionOnlyWhileNoPhoneLockGuardsIt() {
         val app = ApplicationProvider.getApplicationContext<App>()
         fun lockFolderAvailable(): Boolean {
-            val vault = VaultScreenBindings.viewModel(app.component as AppSingletonComponent, LockVewModel::class.java, SavedStateHandle()) as LockVewModel
+            val vault = VaultScreenBindings.viewModel(app.component as AppSingletonComponent, LockViewModel::class.java, SavedStateHandle()) as LockViewModel
             vault.setWindowType(WindowType.Compact)
             shadowOf(Looper.getMainLooper()).idle()
             return vault.currentState.isLockFolderAvailable

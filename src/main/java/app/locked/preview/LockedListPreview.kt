@@ -11,7 +11,7 @@ import app.common.lifecycle.HandleLifecycle
 import app.media.model.FileModel
 import app.source.FullScreenAdDisplayer
 import adstate.HandleAdState
-import com.zalrozo.beam.melnolia.presentation.locked.LockVewModel
+import com.zalrozo.beam.melnolia.presentation.locked.LockViewModel
 import com.zalrozo.beam.melnolia.presentation.locked.LockedAction as LockedEvent
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
@@ -32,7 +32,7 @@ fun LockedListPreview(
     resultRecipientExplorer: ResultRecipient<*, String>,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     selectedId: Long,
-    viewModel: LockVewModel,
+    viewModel: LockViewModel,
 ) {
     HandleLifecycle(viewModel, lifecycleOwner.lifecycle)
     // Collection pauses while the lifecycle is below STARTED, so state is not read in the

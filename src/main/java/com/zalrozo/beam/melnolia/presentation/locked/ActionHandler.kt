@@ -14,7 +14,7 @@ import app.storage2.MediaKind
 
 internal class ActionHandler(
     private val action: LockedAction,
-    private val model: LockVewModel
+    private val model: LockViewModel
 ) {
     suspend operator fun invoke() {
         when (action) {

@@ -3,7 +3,7 @@ package com.zalrozo.beam.melnolia.presentation.locked
 import app.ui.util.NavigationCommand
 
 internal class ClearEffectLambda(
-    private val model: LockVewModel
+    private val model: LockViewModel
 ) {
     suspend operator fun invoke() {
         // Navigates back only if an exit is pending, clearing the flag so it fires once.

@@ -3,7 +3,7 @@ package com.zalrozo.beam.melnolia.presentation.locked
 import app.ui.util.NavigationCommand
 
 internal class ExitSelectionLambda(
-    private val model: LockVewModel
+    private val model: LockViewModel
 ) {
     suspend operator fun invoke() {
         // Same pending-exit handling as ClearEffectLambda, but without refreshing the selection

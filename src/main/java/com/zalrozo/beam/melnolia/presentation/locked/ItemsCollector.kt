@@ -7,7 +7,7 @@ import app.media.model.UpEntry
 import media.locked.LockedState
 
 internal class ItemsCollector(
-    private val model: LockVewModel
+    private val model: LockViewModel
 ) : FlowCollector<List<FileItem>> {
 
     override suspend fun emit(value: List<FileItem>) {

@@ -40,7 +40,7 @@ import tablet.LockedLTPScreen
 
 /**
  * The locked folder: the vault's files in the grid of the window's orientation, their selection, move-out, share and
- * delete through [LockVewModel]; a folder handed back by the file explorer means the files moved out.
+ * delete through [LockViewModel]; a folder handed back by the file explorer means the files moved out.
  */
 @Composable
 fun LockScreen(
@@ -48,7 +48,7 @@ fun LockScreen(
     destinationMetaHolder: ResultRecipient<FileExplorerScreenDestination, String>,
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     windowSize: WindowSize,
-    model: LockVewModel = hiltViewModel(),
+    model: LockViewModel = hiltViewModel(),
 ) {
     val context = LocalContext.current
     val activity = LocalActivity.current as Activity

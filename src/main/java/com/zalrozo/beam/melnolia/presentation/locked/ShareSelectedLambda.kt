@@ -7,7 +7,7 @@ import media.locked.LockedState
 import java.io.File
 
 internal class ShareSelectedLambda(
-    private val model: LockVewModel
+    private val model: LockViewModel
 ) {
     suspend operator fun invoke() {
         // Loading is shown while importFiles builds the share intent from the selected files'

@@ -47,7 +47,7 @@ import app.state4.StateViewModel
 import app.ui.components3.WindowType
 import java.io.File
 
-class LockVewModel(
+class LockViewModel(
     savedStateHandle: SavedStateHandle,
     private val melnoLiaCore: ClutterFlyCore,
     private val permissionManager: PermissionManager,
@@ -176,7 +176,7 @@ class LockVewModel(
             // The toggle's outcome depends on isAllMediaSelected.
             MediaListAction.OnSelectAllClick -> toggleSelectAll()
 
-            else -> LockVewModelActionHandler(this, event)()
+            else -> LockViewModelActionHandler(this, event)()
         }
     }
 

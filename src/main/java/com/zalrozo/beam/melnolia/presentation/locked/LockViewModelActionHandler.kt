@@ -17,10 +17,10 @@ import app.resources3.StringResourceIds
 
 /**
  * Each instance is bound to one MediaListAction, and invoke carries out that action on
- * LockVewModel.
+ * LockViewModel.
  */
-class LockVewModelActionHandler(
-    private val vewModel: LockVewModel,
+class LockViewModelActionHandler(
+    private val vewModel: LockViewModel,
     private val action: MediaListAction
 ) {
     suspend operator fun invoke() {
