@@ -20,7 +20,7 @@ import app.resources3.StringResourceIds
  * LockViewModel.
  */
 class LockViewModelActionHandler(
-    private val vewModel: LockViewModel,
+    private val viewModel: LockViewModel,
     private val action: MediaListAction
 ) {
     suspend operator fun invoke() {
@@ -28,68 +28,68 @@ class LockViewModelActionHandler(
             is MediaListAction.OnDeleteClick -> {
                 // The flag is stored before the check so the dialog text below can read it. It
                 // stays set even when no dialog opens.
-                vewModel.setMoveToTrash(action.moveToTrash)
+                viewModel.setMoveToTrash(action.moveToTrash)
                 // Nothing happens when the selection is empty or an operation is still in
                 // progress.
-                if (vewModel.currentState.selectionCount > 0 && !vewModel.currentState.isInProgress) {
-                    val configuration = vewModel.dialogProvider.createConfirmationDialog(
+                if (viewModel.currentState.selectionCount > 0 && !viewModel.currentState.isInProgress) {
+                    val configuration = viewModel.dialogProvider.createConfirmationDialog(
                         titleRes = StringResourceIds.confirm_deletion,
-                        description = vewModel.stringResource.getString(
-                            if (vewModel.isMoveToTrash()) StringResourceIds.send_this_to_trash_it_can_be_restore_later
+                        description = viewModel.stringResource.getString(
+                            if (viewModel.isMoveToTrash()) StringResourceIds.send_this_to_trash_it_can_be_restore_later
                             else StringResourceIds.do_you_want_to_delete_selected_images_from_locked_folder
                         ),
                         onConfirm = { confirmDeletion() },
                         onDismiss = { dismissDeleteDialog() }
                     )
-                    vewModel.showDialog(configuration)
+                    viewModel.showDialog(configuration)
                 }
             }
 
             is MediaListAction.OnMoveClick -> {
-                vewModel.checkStoragePermission { showMoveDialog() }
+                viewModel.checkStoragePermission { showMoveDialog() }
             }
 
             is MediaListAction.OnShareClick -> {
                 // Sharing runs in viewModelScope, so invoke returns without waiting for it to
                 // finish.
-                vewModel.viewModelScope.launch {
+                viewModel.viewModelScope.launch {
                     unlockForShare()
                 }
             }
 
             is MediaListAction.OnGridClick -> {
-                vewModel.updateState(::toggleGridColumns)
+                viewModel.updateState(::toggleGridColumns)
             }
 
             MediaListAction.OnSelectAllClick -> {
-                vewModel.toggleSelectAll()
+                viewModel.toggleSelectAll()
             }
 
             is MediaListAction.OnSortByDateClick -> {
                 // Grouping is set before reloading so the reload uses the new mode. The list then
                 // scrolls back to the first item.
-                vewModel.updateState(::enableDateGrouping)
-                vewModel.loadMediaFiles()
-                vewModel.saveViewSettings()
+                viewModel.updateState(::enableDateGrouping)
+                viewModel.loadMediaFiles()
+                viewModel.saveViewSettings()
                 action.state.scrollToItem(0)
             }
 
             is MediaListAction.OnSortBySize -> {
-                vewModel.updateState(::disableDateGrouping)
-                vewModel.loadMediaFiles()
-                vewModel.saveViewSettings()
+                viewModel.updateState(::disableDateGrouping)
+                viewModel.loadMediaFiles()
+                viewModel.saveViewSettings()
                 action.state.scrollToItem(0)
             }
 
             is MediaListAction.OnClosePreviewClick -> {
-                vewModel.isInPreview = false
-                vewModel.updateState(::hidePreview)
-                vewModel.emitAndSendEvent(::navigateBack)
+                viewModel.isInPreview = false
+                viewModel.updateState(::hidePreview)
+                viewModel.emitAndSendEvent(::navigateBack)
             }
 
             MediaListAction.OnMovedSuccess -> {
-                vewModel.viewModelScope.launch {
-                    ClearEffectLambda(vewModel)()
+                viewModel.viewModelScope.launch {
+                    ClearEffectLambda(viewModel)()
                 }
             }
 
@@ -103,34 +103,34 @@ class LockViewModelActionHandler(
     )
 
     private fun navigateBack() = NavigationCommand.NavigateBack
-    private fun dismissDeleteDialog() { vewModel.dismissDialog() }
+    private fun dismissDeleteDialog() { viewModel.dismissDialog() }
 
     private fun showMoveDialog() {
-        val configuration = vewModel.dialogProvider.createMoveOutOfLockedFolderDialog(
+        val configuration = viewModel.dialogProvider.createMoveOutOfLockedFolderDialog(
             onConfirm = { moveSelectedFiles() },
             onDismiss = { dismissMoveDialog() }
         )
         // The move dialog is kept in state as deleteDialogConfig instead of going through
         // showDialog.
-        vewModel.updateState { withDialogConfiguration(configuration, it) }
+        viewModel.updateState { withDialogConfiguration(configuration, it) }
     }
 
     private fun moveSelectedFiles() {
-        vewModel.dismissDialog()
-        val selectedItems = vewModel.currentState.mediaList
+        viewModel.dismissDialog()
+        val selectedItems = viewModel.currentState.mediaList
             .filterIsInstance<FileModel>()
             .filter { it.isSelected }
         // Selected paths are stored before navigating so the file explorer can pick them up as the
         // items to move.
-        vewModel.sessionRepo.setPendingItems(selectedItems.map { MediaEntity(id = it.id, name = it.name, size = it.fileSize, uri = it.uri.toString(), path = File(it.filePath).path) })
-        vewModel.emitAndSendEvent { openFileExplorer() }
+        viewModel.sessionRepo.setPendingItems(selectedItems.map { MediaEntity(id = it.id, name = it.name, size = it.fileSize, uri = it.uri.toString(), path = File(it.filePath).path) })
+        viewModel.emitAndSendEvent { openFileExplorer() }
     }
 
     private fun openFileExplorer() = NavigationCommand.Navigate(
         FileExplorerScreenDestination.buildRoute(CopyMediaType.MOVE_FIlES)
     )
 
-    private fun dismissMoveDialog() { vewModel.dismissDialog() }
+    private fun dismissMoveDialog() { viewModel.dismissDialog() }
 
     private fun withDialogConfiguration(
         configuration: DialogConfiguration,
@@ -138,27 +138,27 @@ class LockViewModelActionHandler(
     ): LockedState = state.copy(dialogConfiguration = configuration)
 
     private fun confirmDeletion() {
-        vewModel.dismissDialog()
+        viewModel.dismissDialog()
         // Non-premium users may be shown the premium screen first; the deletion runs once it is done
-        if (!vewModel.subscriptionRepository.isPremium() && vewModel.experiments.shouldShowPremiumScreen(
+        if (!viewModel.subscriptionRepository.isPremium() && viewModel.experiments.shouldShowPremiumScreen(
                 ExperimentKey.ShowPremiumScreenBeforeAction,
                 ModuleType.STORAGE
             )
         ) {
             // The pending action is registered before the premium screen opens. It deletes
             // whatever selection exists when it finally runs.
-            vewModel.setStopAction(::resumeAfterPremium)
-            vewModel.openSubscription()
+            viewModel.setStopAction(::resumeAfterPremium)
+            viewModel.openSubscription()
         } else {
-            vewModel.featureUsageChecker.scheduleReminder(ModuleType.STORAGE)
-            vewModel.setPreviewMode(vewModel.isInPreview)
+            viewModel.featureUsageChecker.scheduleReminder(ModuleType.STORAGE)
+            viewModel.setPreviewMode(viewModel.isInPreview)
         }
     }
 
-    private fun resumeAfterPremium() { vewModel.setPreviewMode(vewModel.isInPreview) }
+    private fun resumeAfterPremium() { viewModel.setPreviewMode(viewModel.isInPreview) }
 
     private suspend fun unlockForShare() {
-        ShareSelectedLambda(vewModel)()
+        ShareSelectedLambda(viewModel)()
     }
 
     private fun toggleGridColumns(state: LockedState): LockedState {
