@@ -9,7 +9,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import jalnero.mobile.SpecificMediaListLMLScreen
-import jalnero.screen.JalneRoState
+import jalnero.screen.MediaGroupsState
 
 /**
  * One group's media on a phone in portrait: the group's header and grid as on a phone in
@@ -21,7 +21,7 @@ fun ColumnScope.specificMediaListLmpScreen(
     lazyGridState: LazyGridState,
     gridSize: Int,
     floatingButtonXFactor: Float,
-    state: JalneRoState,
+    state: MediaGroupsState,
     windowSize: WindowSize,
     mediaList: List<MediaEntity>,
     mediaType: MediaType,

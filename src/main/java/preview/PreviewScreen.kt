@@ -51,7 +51,7 @@ import kotlinx.coroutines.flow.Flow
  * that selects it and a details button; under a selection the storage action bar shows. The view
  * model's navigation events close the preview or start what they ask (the system's delete request
  * among them), and its dialog shows over the pager. Where the media come from a grouped screen
- * (jalneRoEnabled), each page also tells its place among them.
+ * (pageCounterEnabled), each page also tells its place among them.
  */
 @Composable
 fun PreviewScreen(
@@ -68,7 +68,7 @@ fun PreviewScreen(
     onItemFavorite: (MediaEntity) -> Unit,
     onItemEdit: (MediaEntity) -> Unit,
     sendEvent: (MediaListAction) -> Unit,
-    jalneRoEnabled: Boolean = false,
+    pageCounterEnabled: Boolean = false,
 ) {
     val activity = LocalActivity.current
     val pagerState = rememberPagerState(mediaList.indexOfFirst { it.id == currentMediaId }.coerceAtLeast(0)) { mediaList.size }
@@ -100,7 +100,7 @@ fun PreviewScreen(
                     Column(Modifier.weight(1f)) {
                         ComposeText(TextModel(media.name, TextTypeface.SUBTITLE_1, color = R.color.white, maxLines = 1))
                         ComposeText(TextModel(media.formattedSize, TextTypeface.CAPTION, color = R.color.white))
-                        if (jalneRoEnabled) ComposeText(TextModel("${page + 1} / ${mediaList.size}", TextTypeface.CAPTION, color = R.color.white))
+                        if (pageCounterEnabled) ComposeText(TextModel("${page + 1} / ${mediaList.size}", TextTypeface.CAPTION, color = R.color.white))
                     }
                     IconButton(onClick = { onItemFavorite(media) }) {
                         Icon(if (media.favourite) Icons.Default.Favorite else Icons.Default.FavoriteBorder, null, tint = Color.White)

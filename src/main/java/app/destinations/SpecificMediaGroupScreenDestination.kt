@@ -4,7 +4,7 @@ import app.source.FullScreenAdDisplayer
 import app.source.ItemSource
 import androidx.compose.runtime.Composable
 import app.ads.banner.BannerData
-import com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM
+import com.zalrozo.beam.melnolia.presentation.media_groups.MediaGroupsVM
 import kotlinx.coroutines.flow.Flow
 import layout.WindowSize
 import jalnero.screen.SpecificMediaGroupScreen
@@ -37,7 +37,7 @@ object SpecificMediaGroupScreenDestination : EdgeToEdgeApplier {
         SpecificMediaGroupScreen(
             navigator = navScope,
             resultRecipientExplorer = rememberParams<FileExplorerScreenDestination, String>(backStackEntry, FileExplorerScreenDestination),
-            viewModel = dependencies.resolve(JalneRoVM::class),
+            viewModel = dependencies.resolve(MediaGroupsVM::class),
             windowSize = dependencies.resolve(WindowSize::class),
             fullScreenAdDisplayer = dependencies.resolve(FullScreenAdDisplayer::class),
             resultRecipientPermission = rememberParams<PermissionScreenDestination, Boolean>(backStackEntry, PermissionScreenDestination),

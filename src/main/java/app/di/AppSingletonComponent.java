@@ -696,7 +696,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.melnolia.presentation.all_media.other.OtherMediaViewModel.class,
                     com.zalrozo.beam.melnolia.presentation.messages.MessagesViewModel.class,
                     com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM.class,
-                    com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM.class,
+                    com.zalrozo.beam.melnolia.presentation.media_groups.MediaGroupsVM.class,
                     // ---- P06 ----
                     com.zalrozo.beam.melnolia.presentation.locked.LockViewModel.class,
                     com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel.class,

@@ -76,7 +76,7 @@ class MediaGrouper: MediaGrouping {
     }
 
     override fun groupSimilar(media: List<MediaItem>): MediaGroup.SimilarImages {
-        return similarJalneRo(media)
+        return similarImages(media)
     }
 
     override fun groupWeChat(media: List<MediaItem>): MediaGroup.WeChat {
@@ -231,7 +231,7 @@ class MediaGrouper: MediaGrouping {
      * distance 7 of the seed's hash, not of other members. Taken items leave the list and cannot
      * seed or join another group.
      */
-    private fun similarJalneRo(imageList: List<MediaItem>): MediaGroup.SimilarImages {
+    private fun similarImages(imageList: List<MediaItem>): MediaGroup.SimilarImages {
         val groups = mutableListOf<List<MediaItem>>()
         val mutableImageList = imageList
             .filter { isGroupable(it) }

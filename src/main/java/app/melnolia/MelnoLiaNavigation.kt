@@ -10,7 +10,7 @@ import com.zalrozo.beam.melnolia.presentation.all_media.media.AllMediaViewModel
 import com.zalrozo.beam.melnolia.presentation.all_media.other.OtherMediaViewModel
 import com.zalrozo.beam.melnolia.presentation.home.HomeScreen
 import com.zalrozo.beam.melnolia.presentation.locked.LockViewModel
-import com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM
+import com.zalrozo.beam.melnolia.presentation.media_groups.MediaGroupsVM
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM
 import com.zalrozo.beam.melnolia.presentation.messages.MessagesViewModel
 import com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel
@@ -27,7 +27,7 @@ import app.destinations.HomeScreenDestination
 import app.destinations.LockScreenDestination
 import app.destinations.LockedListPreviewDestination
 import app.destinations.MediaGroupScreenDestination
-import app.destinations.JalneRoPreviewDestination
+import app.destinations.MediaGroupsPreviewDestination
 import app.destinations.MediaListPreviewDestination
 import app.destinations.MediaListScreenDestination
 import app.destinations.MessagesListPreviewDestination
@@ -85,7 +85,7 @@ fun MelnoLiaNavigation(
             dependency(window)
 
             // Each screen below shares the view model scoped to its parent destination's back stack entry.
-            dependency(JalneRoPreviewDestination) {
+            dependency(MediaGroupsPreviewDestination) {
                 // Keyed on navBackStackEntry so the parent lookup runs once per entry instead of
                 // on every recomposition.
                 val parentEntry = remember(navBackStackEntry) {
@@ -97,7 +97,7 @@ fun MelnoLiaNavigation(
                 // With the parent entry as owner, Hilt hands back the parent screen's instance, so
                 // the preview sees the parent's state and the view model survives popping the
                 // preview.
-                hiltViewModel<JalneRoVM>(parentEntry)
+                hiltViewModel<MediaGroupsVM>(parentEntry)
             }
 
             dependency(MediaListPreviewDestination) {
@@ -125,9 +125,9 @@ fun MelnoLiaNavigation(
                 val parentEntry = remember(navBackStackEntry) {
                     navController.getBackStackEntry(MediaGroupScreenDestination.route)
                 }
-                // This is the same JalneRoVM instance the groups preview gets, since both are
+                // This is the same MediaGroupsVM instance the groups preview gets, since both are
                 // scoped to MediaGroupScreenDestination.
-                hiltViewModel<JalneRoVM>(parentEntry)
+                hiltViewModel<MediaGroupsVM>(parentEntry)
             }
 
             dependency(AllMediaListPreviewDestination) {

@@ -8,7 +8,7 @@ import app.dispatch3.DispatcherProvider
 import app.files.MediaStoreRequestFactory
 import app.help.HowToProvider
 import app.media7.DefaultFoldersDataSource
-import com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM
+import com.zalrozo.beam.melnolia.presentation.media_groups.MediaGroupsVM
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM
 import osversion.OsVersionChecker
 import showcase.ShowCaseChecker
@@ -17,7 +17,7 @@ import showcase.ShowCaseChecker
 object MediaScreenBindings {
 
     @JvmStatic
-    fun viewModelTypes(): List<Class<*>> = listOf(MediaListVM::class.java, JalneRoVM::class.java)
+    fun viewModelTypes(): List<Class<*>> = listOf(MediaListVM::class.java, MediaGroupsVM::class.java)
 
     @JvmStatic
     fun viewModel(c: AppSingletonComponent, type: Class<*>, handle: SavedStateHandle): Any {
@@ -27,7 +27,7 @@ object MediaScreenBindings {
                     c.eventTracker(), CloneBindings.adRepository(c), DispatcherProvider(), OsVersionChecker(), c.keyValueStore(),
                     c.bytesFormatter(), subscriptions, c.experiments(), usage, ShowCaseChecker(context), HowToProvider(strings), sharing,
                     DialogConfigurations(strings), session, mover, DefaultFoldersDataSource(strings), lock)
-                JalneRoVM::class.java -> JalneRoVM(handle, strings, c.clutterFlyCore(), permissions, MediaStoreRequestFactory(context),
+                MediaGroupsVM::class.java -> MediaGroupsVM(handle, strings, c.clutterFlyCore(), permissions, MediaStoreRequestFactory(context),
                     DispatcherProvider(), c.eventTracker(), CloneBindings.adRepository(c), OsVersionChecker(), c.keyValueStore(),
                     c.bytesFormatter(), ShowCaseChecker(context), HowToProvider(strings), subscriptions, c.experiments(), usage, sharing,
                     DialogConfigurations(strings), session, mover, lock)

@@ -55,7 +55,7 @@ import app.ui.components3.isCompact
 import app.ui.theme2.ThemeDimens
 import app.components.MediaAppBar as MediaListHeader
 import app.image.transform.AppImage as AsyncImageView
-import jalnero.screen.JalneRoState
+import jalnero.screen.MediaGroupsState
 import app.showcase.ScrollTarget
 import app.showcase.ShowcaseState
 import app.compose.text.ComposeText as AppText
@@ -72,7 +72,7 @@ fun ColumnScope.SpecificMediaListLMLScreen(
     state: LazyGridState = rememberLazyGridState(),
     columnCount: Int,
     aspectRatio: Float,
-    mediaState: JalneRoState,
+    mediaState: MediaGroupsState,
     windowSize: WindowSize,
     mediaList: List<MediaEntity>,
     mediaType: MediaType,

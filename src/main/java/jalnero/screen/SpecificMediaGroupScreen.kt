@@ -31,7 +31,7 @@ import app.source.FullScreenAdDisplayer
 import app.source.ItemSource
 import adstate.HandleAdState
 import app.ads.banner.BannerData
-import com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM
+import com.zalrozo.beam.melnolia.presentation.media_groups.MediaGroupsVM
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.common.ui.dialog.compose.CustomBottomSheet
@@ -61,7 +61,7 @@ fun SpecificMediaGroupScreen(
     navigator: NavScope,
     resultRecipientExplorer: ResultRecipient<*, String>,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
-    viewModel: JalneRoVM,
+    viewModel: MediaGroupsVM,
     windowSize: WindowSize,
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     resultRecipientPermission: ResultRecipient<*, Boolean>,
@@ -235,7 +235,7 @@ fun SpecificMediaGroupScreen(
 private fun SpecificMediaGroupScreenContent(
     modifier: Modifier = Modifier,
     showcaseState: ShowcaseState,
-    state: JalneRoState,
+    state: MediaGroupsState,
     mediaType: MediaType,
     windowSize: WindowSize,
     lazyGridState: LazyGridState,

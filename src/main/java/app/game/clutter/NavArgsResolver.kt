@@ -11,7 +11,7 @@ import app.destinations.FileInformationDialogDestination
 import app.destinations.HomeScreenDestination
 import app.destinations.LockedListPreviewDestination
 import app.destinations.MediaGroupScreenDestination
-import app.destinations.JalneRoPreviewDestination
+import app.destinations.MediaGroupsPreviewDestination
 import app.destinations.MediaInformationDialogDestination
 import app.destinations.MediaListPreviewDestination
 import app.destinations.MediaListScreenDestination
@@ -86,8 +86,8 @@ fun <T> resolveNavArgs(argsClass: Class<T>, argsContainer: SavedStateHandle): T 
         MediaListPreviewDestination.NavArgs::class.java -> {
             MediaListPreviewDestination.fromSavedStateHandle(argsContainer)
         }
-        JalneRoPreviewDestination.NavArgs::class.java -> {
-            JalneRoPreviewDestination.argsFromSavedState(argsContainer)
+        MediaGroupsPreviewDestination.NavArgs::class.java -> {
+            MediaGroupsPreviewDestination.argsFromSavedState(argsContainer)
         }
         MediaListScreenDestination.NavArgs::class.java -> {
             MediaListScreenDestination.fromSavedStateHandle(argsContainer)

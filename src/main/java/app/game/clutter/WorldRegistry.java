@@ -11,7 +11,7 @@ import app.destinations.HomeScreenDestination;
 import app.destinations.LockScreenDestination;
 import app.destinations.LockedListPreviewDestination;
 import app.destinations.MediaGroupScreenDestination;
-import app.destinations.JalneRoPreviewDestination;
+import app.destinations.MediaGroupsPreviewDestination;
 import app.destinations.MediaInformationDialogDestination;
 import app.destinations.MediaListPreviewDestination;
 import app.destinations.MediaListScreenDestination;
@@ -48,7 +48,7 @@ public final class WorldRegistry {
         // Home is both the start destination and the first entry in the destination list.
         HomeScreenDestination homeScreenDestination = HomeScreenDestination.INSTANCE;
         // clutter_fly nests no graph; the root graph below passes its nested list explicitly.
-        melnoLiaWorld = new NavGraph("clutter_fly", homeScreenDestination, CollectionsKt.listOf(new DestinationSpec<?>[]{homeScreenDestination, MessagesScreenDestination.INSTANCE, MessagesListPreviewDestination.INSTANCE, LockScreenDestination.INSTANCE, LockedListPreviewDestination.INSTANCE, TrashMediaListScreenDestination.INSTANCE, TrashListPreviewDestination.INSTANCE, OtherMediaScreenDestination.INSTANCE, AllMediaListPreviewDestination.INSTANCE, AudiosMediaListPreviewDestination.INSTANCE, AllMediaScreenDestination.INSTANCE, SubscriptionScreenDestination.INSTANCE, FileExplorerScreenDestination.INSTANCE, AddFolderScreenDestination.INSTANCE, FileInformationDialogDestination.INSTANCE, MediaInformationDialogDestination.INSTANCE, MediaGroupScreenDestination.INSTANCE, SpecificMediaGroupScreenDestination.INSTANCE, PopupScreenDestination.INSTANCE, ConsentScreenDestination.INSTANCE, PermissionScreenDestination.INSTANCE, MediaListPreviewDestination.INSTANCE, JalneRoPreviewDestination.INSTANCE, MediaListScreenDestination.INSTANCE}), CollectionsKt.emptyList());
+        melnoLiaWorld = new NavGraph("clutter_fly", homeScreenDestination, CollectionsKt.listOf(new DestinationSpec<?>[]{homeScreenDestination, MessagesScreenDestination.INSTANCE, MessagesListPreviewDestination.INSTANCE, LockScreenDestination.INSTANCE, LockedListPreviewDestination.INSTANCE, TrashMediaListScreenDestination.INSTANCE, TrashListPreviewDestination.INSTANCE, OtherMediaScreenDestination.INSTANCE, AllMediaListPreviewDestination.INSTANCE, AudiosMediaListPreviewDestination.INSTANCE, AllMediaScreenDestination.INSTANCE, SubscriptionScreenDestination.INSTANCE, FileExplorerScreenDestination.INSTANCE, AddFolderScreenDestination.INSTANCE, FileInformationDialogDestination.INSTANCE, MediaInformationDialogDestination.INSTANCE, MediaGroupScreenDestination.INSTANCE, SpecificMediaGroupScreenDestination.INSTANCE, PopupScreenDestination.INSTANCE, ConsentScreenDestination.INSTANCE, PermissionScreenDestination.INSTANCE, MediaListPreviewDestination.INSTANCE, MediaGroupsPreviewDestination.INSTANCE, MediaListScreenDestination.INSTANCE}), CollectionsKt.emptyList());
         List emptyList = CollectionsKt.emptyList();
         // This graph must be built before rootWorld, which nests it and starts at it.
         List listOf = CollectionsKt.listOf(melnoLiaWorld);

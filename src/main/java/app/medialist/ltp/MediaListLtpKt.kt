@@ -50,7 +50,7 @@ import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel
 import app.compose.text.TextTypeface as TextStyle
 import app.compose.text.FontWeightType as TextWeight
-import jalnero.screen.JalneRoState
+import jalnero.screen.MediaGroupsState
 import app.text.compose.addShowCaseModifiers as showcaseTarget
 import app.resources3.R
 import app.showcase.ScrollTarget
@@ -214,7 +214,7 @@ fun ColumnScope.specificMediaList(
     state: LazyGridState = rememberLazyGridState(),
     selectionCount: Int,
     gridSize: Float,
-    mediaState: JalneRoState,
+    mediaState: MediaGroupsState,
     windowSize: WindowSize,
     mediaList: List<MediaEntity>,
     mediaType: MediaType,

@@ -156,7 +156,7 @@ class HomeVM(
         }
 
         // The home content is visible only for HOME. Any other navigation type hides it until
-        // observeJalneRo redirects.
+        // observeMediaGroups redirects.
         if (this.homeNavigationType != homeNavigationType) {
             this.homeNavigationType = homeNavigationType
             updateUiState { copy(showHomeUiContent = this@HomeVM.homeNavigationType == HomeNavigationType.HOME) }
@@ -164,7 +164,7 @@ class HomeVM(
         }
     }
 
-    private fun observeJalneRo() {
+    private fun observeMediaGroups() {
         // When the screen was opened for WhatsApp or Similar, this redirects straight to that list
         // with a count of 0. showHomeUiContent is then set true, so the redirect runs at most once
         // here.
@@ -309,10 +309,10 @@ class HomeVM(
     private suspend fun updateMediaList(mediaList: List<MediaWithTitleModel<com.zalrozo.storage.engine.api.old.model.MediaEntity>?>) {
         withContext(dispatcher.io) {
             melnoLiaCore.setMedia(mediaList)
-            // getAndSet(false) lets only the first successful load start observeJalneRo. Later
+            // getAndSet(false) lets only the first successful load start observeMediaGroups. Later
             // loads reuse that subscription, so its trash-flow collector is never launched twice.
             if (shouldReload.getAndSet(false)) {
-                observeJalneRo()
+                observeMediaGroups()
                 observeToggles()
             }
             // This launch is a child of the withContext scope, so updateMediaList does not return

@@ -4,7 +4,7 @@ import app.ui.util.NavigationCommand
 
 class ActionCollector(
     private val action: MediaGroupAction,
-    private val vm: JalneRoVM,
+    private val vm: MediaGroupsVM,
 ) {
     suspend operator fun invoke(){
         when {
@@ -21,7 +21,7 @@ class ActionCollector(
             action == MediaGroupAction.ScreenIntroCompleted -> {
                 // The intro key can be null for some media types; the intro is still hidden, just
                 // not recorded as shown.
-                JalneRoVM.groupIntroKey(vm.mediaType)?.let {
+                MediaGroupsVM.groupIntroKey(vm.mediaType)?.let {
                     vm.showCaseChecker.markAsShown(it)
                 }
                 vm.updateUiState { copy(showGroupScreenIntro = false) }

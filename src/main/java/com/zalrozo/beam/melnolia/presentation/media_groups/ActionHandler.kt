@@ -5,12 +5,12 @@ import androidx.lifecycle.viewModelScope
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import app.destinations.FileExplorerScreenDestination
-import app.destinations.JalneRoPreviewDestination
+import app.destinations.MediaGroupsPreviewDestination
 import app.destinations.MediaInformationDialogDestination
 import experiments.ExperimentKey
 import fileexplorer.FileExplorerMode as CopyMediaType
 import kotlinx.coroutines.launch
-import jalnero.screen.JalneRoState
+import jalnero.screen.MediaGroupsState
 import app.ui.util.NavigationCommand
 import app.resources3.StringResourceIds
 
@@ -20,7 +20,7 @@ import app.resources3.StringResourceIds
  */
 internal class ActionHandler(
     private val action: MediaListAction,
-    private val vm: JalneRoVM,
+    private val vm: MediaGroupsVM,
 ) {
     suspend operator fun invoke() {
         when (action) {
@@ -109,7 +109,7 @@ internal class ActionHandler(
             MediaListAction.ScreenIntroCompleted -> {
                 // The intro key can be null for some media types; then nothing is marked shown,
                 // but the intro flag is still reset.
-                JalneRoVM.introKey(vm.mediaType)?.let { tag ->
+                MediaGroupsVM.introKey(vm.mediaType)?.let { tag ->
                     vm.showCaseChecker.markAsShown(tag)
                 }
                 vm.updateState { resetFlags(it) }
@@ -162,7 +162,7 @@ internal class ActionHandler(
      * Flips between 2 and 3 columns: 2 becomes 3 and 3 becomes 2; any other value, such as 4,
      * becomes 2.
      */
-    private fun toggleViewMode(state: JalneRoState): JalneRoState = state.copy(
+    private fun toggleViewMode(state: MediaGroupsState): MediaGroupsState = state.copy(
         gridSize = if (state.gridSize == 2) 3 else 2,
     )
 
@@ -172,11 +172,11 @@ internal class ActionHandler(
         MediaInformationDialogDestination.createRoute(action.mediaEntityModel),
     )
 
-    private fun resetFlags(state: JalneRoState): JalneRoState = state.copy(
+    private fun resetFlags(state: MediaGroupsState): MediaGroupsState = state.copy(
         showScreenIntro = false,
     )
 
-    private fun setFlagsEnabled(state: JalneRoState): JalneRoState = state.copy(
+    private fun setFlagsEnabled(state: MediaGroupsState): MediaGroupsState = state.copy(
         showScreenIntro = true,
     )
 
@@ -184,11 +184,11 @@ internal class ActionHandler(
      * Collects all checked entities across all groups, stores their ids and the selection,
      * then navigates to the move-media screen.
      */
-    private fun collectSelectedMedia(vm: JalneRoVM) {
+    private fun collectSelectedMedia(vm: MediaGroupsVM) {
         // Groups are flattened in their own order, so the checked list keeps that order; ids go
         // into a set, so a repeated id is stored once.
         val all = mutableListOf<MediaEntity>()
-        vm.jalneRo.forEach { g -> all.addAll(g.items) }
+        vm.mediaGroups.forEach { g -> all.addAll(g.items) }
         val checked = all.filter { it.isSelected }
         vm.selectedIds = checked.map { it.id }.toSet()
         vm.sessionRepo.setSelectedItems(checked)
@@ -200,7 +200,7 @@ internal class ActionHandler(
     )
 
     /** Handles successful deletion confirmation. */
-    private fun onConfirmDelete(vm: JalneRoVM) {
+    private fun onConfirmDelete(vm: MediaGroupsVM) {
         vm.dismissDialog()
         // Premium users, or users without the experiment, delete right away; otherwise the same
         // step is stored with setStopAction and the storage access dialog is shown instead.
@@ -217,23 +217,23 @@ internal class ActionHandler(
         }
     }
 
-    private fun onActionRequested(vm: JalneRoVM, action: MediaListAction.OnMoveToLockClick) {
+    private fun onActionRequested(vm: MediaGroupsVM, action: MediaListAction.OnMoveToLockClick) {
         // The stop action is registered before authentication starts, so it is already in place
         // when OnAuthSuccess calls runStopAction.
         vm.setStopAction { launchCoroutine(vm) }
         vm.lockAuthenticator.showSetupLock(action.activity)
     }
 
-    private fun launchCoroutine(vm: JalneRoVM) {
+    private fun launchCoroutine(vm: MediaGroupsVM) {
         vm.viewModelScope.launch { GroupLoader(vm)() }
     }
 
     /** Dismisses the deletion dialog. */
-    private fun onDismissDialog(vm: JalneRoVM) {
+    private fun onDismissDialog(vm: MediaGroupsVM) {
         vm.dismissDialog()
     }
 
-    private fun clearSelectionMode(state: JalneRoState): JalneRoState = state.copy(
+    private fun clearSelectionMode(state: MediaGroupsState): MediaGroupsState = state.copy(
         shouldShowPreview = false,
     )
 
@@ -243,9 +243,9 @@ internal class ActionHandler(
      * selectedMedia receives every entity from every group, checked or not, not only the checked
      * ones.
      */
-    private fun withSelectedMedia(vm: JalneRoVM, state: JalneRoState): JalneRoState {
+    private fun withSelectedMedia(vm: MediaGroupsVM, state: MediaGroupsState): MediaGroupsState {
         val flattenList = mutableListOf<MediaEntity>()
-        vm.jalneRo.forEach { g -> flattenList.addAll(g.items) }
+        vm.mediaGroups.forEach { g -> flattenList.addAll(g.items) }
         return state.copy(
             mediaList = flattenList,
         )
@@ -253,13 +253,13 @@ internal class ActionHandler(
 
     /** Navigates to the preview screen for the viewed item. */
     private fun createDisplayEffect(action: MediaListAction.ViewItem): NavigationCommand = NavigationCommand.Navigate(
-        JalneRoPreviewDestination.createRoute(selectedItemId = action.mediaEntityModel.id),
+        MediaGroupsPreviewDestination.createRoute(selectedItemId = action.mediaEntityModel.id),
     )
 
     /**
      * Only showPreview is cleared; checked flags and selection mode stay as they were.
      */
-    private fun clearActiveSelection(state: JalneRoState): JalneRoState = state.copy(
+    private fun clearActiveSelection(state: MediaGroupsState): MediaGroupsState = state.copy(
         shouldShowPreview = false,
     )
 }

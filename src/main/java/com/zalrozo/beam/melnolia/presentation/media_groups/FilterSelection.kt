@@ -1,11 +1,11 @@
 package com.zalrozo.beam.melnolia.presentation.media_groups
 
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import jalnero.screen.JalneRoState
+import jalnero.screen.MediaGroupsState
 import app.ui.util.NavigationCommand
 
 class FilterSelection(
-    private val vm: JalneRoVM
+    private val vm: MediaGroupsVM
 ) {
     suspend operator fun invoke(){
         if (vm.isInPreview) {
@@ -26,7 +26,7 @@ class FilterSelection(
         when {
             // If any group still has an item with count above 1, the screen stays open; otherwise
             // it navigates back.
-            vm.jalneRo.any { group ->
+            vm.mediaGroups.any { group ->
                 group.items.size > 1
             } -> {
                 vm.updateUiState {
@@ -50,7 +50,7 @@ class FilterSelection(
      */
     private fun withGroupedMedia(
         mediaList: List<MediaEntity>,
-        state: JalneRoState
+        state: MediaGroupsState
     ) = state.copy(
         isInProgress = false,
         isSelectionModeEnabled = false,
@@ -60,7 +60,7 @@ class FilterSelection(
 
     private fun withMediaList(
         mediaList: List<MediaEntity>,
-        state: JalneRoState
+        state: MediaGroupsState
     ) = state.copy(
         isInProgress = false,
         isSelectionModeEnabled = false,

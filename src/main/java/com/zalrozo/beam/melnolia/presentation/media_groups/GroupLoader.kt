@@ -4,12 +4,12 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import kotlinx.coroutines.flow.collectLatest
 
 class GroupLoader(
-    private val vm: JalneRoVM
+    private val vm: MediaGroupsVM
 ) {
 
     suspend operator fun invoke() {
         vm.updateUiState { copy(isInProgress = true) }
-        val selectedMedia = vm.jalneRo.flatMap { group ->
+        val selectedMedia = vm.mediaGroups.flatMap { group ->
             group.items.toMutableList()
         }.filter { it.isSelected }
 

@@ -2,15 +2,15 @@ package com.zalrozo.beam.melnolia.presentation.media_groups
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State as r3_2
-import jalnero.screen.JalneRoState
+import jalnero.screen.MediaGroupsState
 import app.text.compose.IntroShowcaseScope
 import window.WindowSize
 
 class IntroShowcaseContent(
     private val windowSize: WindowSize,
-    private val vm: JalneRoVM,
+    private val vm: MediaGroupsVM,
     private val itemSpacing: Float,
-    private val listState: r3_2<JalneRoState>,
+    private val listState: r3_2<MediaGroupsState>,
 ) {
 
     @Composable
@@ -19,13 +19,13 @@ class IntroShowcaseContent(
     ) {
         // State is read from listState on every recomposition. vm.onEvent handles both list and
         // group events, so one handler receives both kinds.
-        val state = getJalneRoState(listState)
+        val state = getMediaGroupsState(listState)
 
-        JalneRoScreenContentWrapper(
+        MediaGroupsScreenContentWrapper(
             state = state,
             windowCategory = windowSize.category,
             extendedWindowCategory = windowSize.extendedCategory,
-            jalneRo = vm.jalneRo,
+            mediaGroups = vm.mediaGroups,
             mediaType = vm.mediaType,
             itemSpacing = itemSpacing,
             onListEvent = vm::onEvent,

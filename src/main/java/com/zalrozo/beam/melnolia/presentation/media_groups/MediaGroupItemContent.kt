@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import app.media.model.MediaWithTitleModel
-import jalnero.screen.JalneRoState
+import jalnero.screen.MediaGroupsState
 import window.WindowCategory
 
 /**
@@ -13,7 +13,7 @@ import window.WindowCategory
  */
 class MediaGroupItemContent(
     private val list: List<MediaWithTitleModel>,
-    private val state: JalneRoState,
+    private val state: MediaGroupsState,
     private val startPadding: Float,
     private val endPadding: Float,
     private val windowCategory: WindowCategory,

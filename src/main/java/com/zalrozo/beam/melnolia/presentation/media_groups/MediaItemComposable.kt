@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
-import jalnero.screen.JalneRoState
+import jalnero.screen.MediaGroupsState
 import window.WindowCategory
 import app.ui.components3.WindowSizeUtils
 import androidx.compose.ui.unit.dp
@@ -22,9 +22,9 @@ class MediaItemComposable(
     private val isFixedHeight: Boolean,
     private val windowCategory: WindowCategory,
     private val gridSpacing: Float,
-    private val state: JalneRoState,
+    private val state: MediaGroupsState,
     private val itemHeight: Float,
-    private val onGroupEvent: (JalneRoEvent) -> Unit,
+    private val onGroupEvent: (MediaGroupsEvent) -> Unit,
     private val context: Context,
     private val toastMessage: String,
     private val onListEvent: (MediaListEvent) -> Unit,
@@ -64,7 +64,7 @@ class MediaItemComposable(
                     // In selection mode, tapping an unselectable item shows the toast rather than
                     // selecting it.
                     if (selectable) {
-                        onGroupEvent(JalneRoEvent.OnGroupItemSelected(entity, entity.groupKey))
+                        onGroupEvent(MediaGroupsEvent.OnGroupItemSelected(entity, entity.groupKey))
                     } else {
                         Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT).show()
                     }
@@ -74,11 +74,11 @@ class MediaItemComposable(
                 }
             },
             onFavourite = {
-                onGroupEvent(JalneRoEvent.OnGroupItemFavourite(entity, entity.isFavourite))
+                onGroupEvent(MediaGroupsEvent.OnGroupItemFavourite(entity, entity.isFavourite))
             },
             onLongClick = {
                 if (selectable) {
-                    onGroupEvent(JalneRoEvent.OnGroupItemLongClick(entity, entity.groupKey))
+                    onGroupEvent(MediaGroupsEvent.OnGroupItemLongClick(entity, entity.groupKey))
                 } else {
                     Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT).show()
                 }
@@ -87,7 +87,7 @@ class MediaItemComposable(
                 if (selectable) {
                     // Unlike tap and long-click, this ignores unselectable items without showing a
                     // toast.
-                    onGroupEvent(JalneRoEvent.OnGroupItemSelected(entity, entity.groupKey))
+                    onGroupEvent(MediaGroupsEvent.OnGroupItemSelected(entity, entity.groupKey))
                 }
             },
             onDetail = {

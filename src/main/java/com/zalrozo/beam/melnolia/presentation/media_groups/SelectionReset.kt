@@ -1,10 +1,10 @@
 package com.zalrozo.beam.melnolia.presentation.media_groups
 
-import jalnero.screen.JalneRoState
+import jalnero.screen.MediaGroupsState
 import app.ui.util.NavigationCommand
 
 class SelectionReset(
-    private val vm: JalneRoVM
+    private val vm: MediaGroupsVM
 ) {
     suspend operator fun invoke() {
         // The preview is closed before reloading so the back navigation leaves the preview, not
@@ -24,14 +24,14 @@ class SelectionReset(
 
     // Shows the media of the selected group, or keeps the current list when the index is out of range
     private fun updateSelection(
-        vm: JalneRoVM,
-        state: JalneRoState
+        vm: MediaGroupsVM,
+        state: MediaGroupsState
     ) = state.copy(
         isInProgress = false,
         isSelectionModeEnabled = false,
         selectionCount = 0,
-        mediaList = if (vm.selectedIndex in 0..<vm.jalneRo.size)
-            vm.jalneRo[vm.selectedIndex].items
+        mediaList = if (vm.selectedIndex in 0..<vm.mediaGroups.size)
+            vm.mediaGroups[vm.selectedIndex].items
         else
             vm.currentState.mediaList
     )

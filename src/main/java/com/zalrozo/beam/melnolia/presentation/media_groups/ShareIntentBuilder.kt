@@ -4,13 +4,13 @@ import app.ui.util.NavigationCommand
 import java.io.File
 
 class ShareIntentBuilder(
-    private val vm: JalneRoVM
+    private val vm: MediaGroupsVM
 ) {
     suspend operator fun invoke() {
         vm.updateUiState { copy(isInProgress = true) }
 
         // Shares selected items from every group, not only the group on screen.
-        val selectedFiles = vm.jalneRo
+        val selectedFiles = vm.mediaGroups
             .flatMap { it.items }
             .filter { it.isSelected }
             .map { android.net.Uri.fromFile(File(it.path)) }

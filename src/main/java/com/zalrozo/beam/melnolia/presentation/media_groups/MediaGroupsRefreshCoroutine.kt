@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Ignores the given scope; each run only refreshes the title.
  */
-class JalneRoRefreshCoroutine(private val vm: JalneRoVM) : suspend (CoroutineScope) -> Unit {
+class MediaGroupsRefreshCoroutine(private val vm: MediaGroupsVM) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         vm.loadHeader()
     }

@@ -16,7 +16,7 @@ import app.common.lifecycle.HandleLifecycle
 import app.source.FullScreenAdDisplayer
 import app.source.ItemSource
 import app.ui.components3.WindowSize
-import com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM
+import com.zalrozo.beam.melnolia.presentation.media_groups.MediaGroupsVM
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
@@ -32,7 +32,7 @@ import preview.PreviewScreen
  * an Activity.
  */
 @Composable
-fun JalneRoPreview(
+fun MediaGroupsPreview(
     windowSize: WindowSize,
     navigator: DestinationsNavigator,
     fullScreenAdDisplayer: FullScreenAdDisplayer,
@@ -41,7 +41,7 @@ fun JalneRoPreview(
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     resultRecipientExplorer: ResultRecipient<*, String>,
     refreshIntervalMillis: Long,
-    viewModel: JalneRoVM,
+    viewModel: MediaGroupsVM,
     adEvents: Flow<*>,
     bannerData: BannerData,
     bannerAdDisplayer: ItemSource,
@@ -100,7 +100,7 @@ fun JalneRoPreview(
                     },
                     onItemEdit = { mediaEntity -> viewModel.handleListEvent(MediaListEvent.ShowImageDetails(mediaEntity)) },
                     sendEvent = viewModel::handleListEvent,
-                    jalneRoEnabled = viewModel.mediaType !is MediaType.DuplicateImages && viewModel.mediaType !is MediaType.DuplicateVideos
+                    pageCounterEnabled = viewModel.mediaType !is MediaType.DuplicateImages && viewModel.mediaType !is MediaType.DuplicateVideos
                 )
             }
         }
@@ -108,7 +108,7 @@ fun JalneRoPreview(
 }
 
 // A non-empty result from the explorer means items were moved, so the list is told to refresh.
-private fun handleNavResult(result: NavResult<String>, viewModel: JalneRoVM){
+private fun handleNavResult(result: NavResult<String>, viewModel: MediaGroupsVM){
     when(result){
         // A cancelled explorer result leaves the list unchanged.
         NavResult.Canceled -> {}

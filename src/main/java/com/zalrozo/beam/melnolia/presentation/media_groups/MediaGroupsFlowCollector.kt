@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.collectLatest
 import app.ui.util.NavigationCommand
 import app.navigation.scope.NavScope
 
-class JalneRoFlowCollector(
-    private val vm: JalneRoVM,
+class MediaGroupsFlowCollector(
+    private val vm: MediaGroupsVM,
     private val navScope: com.ramcosta.composedestinations.navigation.DestinationsNavigator,
     private val launcher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>,
     private val activity: Activity

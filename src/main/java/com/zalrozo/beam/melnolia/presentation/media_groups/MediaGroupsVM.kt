@@ -49,16 +49,16 @@ import app.destinations.SubscriptionScreenDestination as PremiumRoute
 import showcase.ShowCaseChecker
 import app.text.compose.ShowcaseViewData
 import app.help.HowToProvider as ShowcaseViewDataProvider
-import jalnero.screen.JalneRoState as JalneRoUiState
+import jalnero.screen.MediaGroupsState as MediaGroupsUiState
 import app.storage3.KeyValueStore2 as StorageManager
-import com.zalrozo.beam.melnolia.presentation.media_groups.MediaGroupAction as JalneRoEvent
+import com.zalrozo.beam.melnolia.presentation.media_groups.MediaGroupAction as MediaGroupsEvent
 import strings.StringResource
 import subscription.SubscriptionRepository
 import osversion.OsVersionChecker
 import app.reminder2.ReminderPolicy
 import app.state4.StateViewModel
 
-class JalneRoVM(
+class MediaGroupsVM(
     savedStateHandle: SavedStateHandle,
     val stringResource: StringResource,
     private val melnoLiaCore: ClutterFlyCore,
@@ -80,14 +80,14 @@ class JalneRoVM(
     val sessionRepo: SessionRepository,
     val moveProcessor: FileMover,
     val lockAuthenticator: SetupLockViewModel,
-) : StateViewModel<JalneRoUiState, NavigationCommand>(stateSource = adRepository.overlay), DefaultLifecycleObserver {
+) : StateViewModel<MediaGroupsUiState, NavigationCommand>(stateSource = adRepository.overlay), DefaultLifecycleObserver {
     /**
      * Decoded once from the navigation arguments in savedStateHandle.
      */
     val mediaType: MediaType =
         NavArgs.resolveNavArgs(MediaGroupsRoute.NavArgs::class.java, savedStateHandle).mediaType
 
-    var jalneRo = mutableStateListOf<MediaGroup>()
+    var mediaGroups = mutableStateListOf<MediaGroup>()
     var selectedIndex = -1
 
     /** Media currently being deleted. */
@@ -98,11 +98,11 @@ class JalneRoVM(
      * Uses mediaType, so it must stay declared after it. The showcase appears only when the type
      * has an intro key and the checker allows it.
      */
-    private val defaultState: JalneRoUiState = run {
+    private val defaultState: MediaGroupsUiState = run {
         val howTo = mediaType.howToShowcase()
         val showcaseKey = introKey(mediaType)
         val showShowcase = if (showcaseKey != null) showCaseChecker.shouldShow(showcaseKey) else false
-        JalneRoUiState(
+        MediaGroupsUiState(
             isAtLeastAndroid11 = osVersionChecker.isAtLeastR(),
             isLockFolderAvailable = lockAuthenticator.isBiometricAvailable(),
             showScreenIntro = showShowcase,
@@ -120,12 +120,12 @@ class JalneRoVM(
     /** Remaining batches of media waiting to be deleted. */
     private var pendingActions: MutableList<List<MediaEntity>> = mutableListOf<List<MediaEntity>>()
     /**
-     * Serializes edits to jalneRo and the list items. Mutex is not reentrant, so a locked
+     * Serializes edits to mediaGroups and the list items. Mutex is not reentrant, so a locked
      * method must not call another method that takes this lock.
      */
     private val mutex = Mutex(false)
     /** The media of the groups, as the screen's list holds them. */
-    private val JalneRoUiState.items: List<MediaEntity> get() = mediaList.filterIsInstance<MediaEntity>()
+    private val MediaGroupsUiState.items: List<MediaEntity> get() = mediaList.filterIsInstance<MediaEntity>()
 
     /**
      * Runs after the property initializers above; the first load also hides the loading state.
@@ -201,7 +201,7 @@ class JalneRoVM(
                     if (state.mediaType !is MediaType.DuplicateImages && state.mediaType !is MediaType.DuplicateVideos) {
                         state.items.size
                     } else {
-                        jalneRo.sumOf { group -> (group.items.size - 1).coerceAtLeast(0) }
+                        mediaGroups.sumOf { group -> (group.items.size - 1).coerceAtLeast(0) }
                     }
                 state.copy(
                     isSelectionModeEnabled = selectedCount > 0,
@@ -219,7 +219,7 @@ class JalneRoVM(
      */
     internal suspend fun toggleSelection(mediaEntityModel: MediaEntity, currentValue: Boolean) {
         mutex.withLock {
-            val updatedGroups = jalneRo.map { group ->
+            val updatedGroups = mediaGroups.map { group ->
                 group.copy(
                     items = group.items.map { entity ->
                         if (entity.id == mediaEntityModel.id) entity.copy(isSelected = !currentValue) else entity
@@ -228,8 +228,8 @@ class JalneRoVM(
             }
             // Refilling the same snapshot list keeps the instance returned by groups() and lets
             // observers see the change.
-            jalneRo.clear()
-            jalneRo.addAll(updatedGroups)
+            mediaGroups.clear()
+            mediaGroups.addAll(updatedGroups)
             updateSelectionState()
         }
     }
@@ -239,13 +239,13 @@ class JalneRoVM(
             mutex.withLock {
                 // allSelected is the current state: true clears every item, false selects all.
                 val updatedGroups = if (allSelected) {
-                    jalneRo.map { group ->
+                    mediaGroups.map { group ->
                         group.copy(items = group.items.map { it.copy(isSelected = false) }.toMutableList())
                     }
                 } else {
                     // For duplicates, index 0 stays unselected. Example: a group of 3 gets items 1
                     // and 2 selected.
-                    jalneRo.map { group ->
+                    mediaGroups.map { group ->
                         group.copy(
                             items = group.items.mapIndexed { index, entity ->
                                 // The first item of a duplicate group stays unselected
@@ -257,8 +257,8 @@ class JalneRoVM(
                         )
                     }
                 }
-                jalneRo.clear()
-                jalneRo.addAll(updatedGroups)
+                mediaGroups.clear()
+                mediaGroups.addAll(updatedGroups)
                 updateSelectionState()
             }
         }
@@ -400,19 +400,19 @@ class JalneRoVM(
 
     fun handleListEvent(event: MediaListAction) {
         viewModelScope.launch {
-            ActionHandler(event, this@JalneRoVM)()
+            ActionHandler(event, this@MediaGroupsVM)()
         }
     }
 
     /**
-     * Recounts from jalneRo. items is the flattened groups, in group order.
+     * Recounts from mediaGroups. items is the flattened groups, in group order.
      */
     fun updateSelectionState() {
-        val allItems = jalneRo.flatMap { it.items }
+        val allItems = mediaGroups.flatMap { it.items }
         val selected = allItems.filter { it.isSelected }
         val selectedCount = selected.size
         var selectableCount = 0
-        for (group in jalneRo) {
+        for (group in mediaGroups) {
             // In duplicate groups one item per group is always kept
             selectableCount += if (mediaType !is MediaType.DuplicateImages && mediaType !is MediaType.DuplicateVideos) {
                 group.items.size
@@ -439,18 +439,18 @@ class JalneRoVM(
      */
     fun removeDeletedFromGroups() {
         val deletedIds = pendingDeletion.map { it.id }.toSet()
-        val remainingGroups = jalneRo
+        val remainingGroups = mediaGroups
             .map { group ->
                 group.copy(items = group.items.filter { !deletedIds.contains(it.id) }.toMutableList())
             }
             .filter { it.items.isNotEmpty() }
-        jalneRo.clear()
-        jalneRo.addAll(remainingGroups)
+        mediaGroups.clear()
+        mediaGroups.addAll(remainingGroups)
         // Must run before pendingDeletion is reset, or the message would report zero.
         showDeletionSuccess(pendingDeletion.size)
         pendingDeletion = emptyList()
         updateSelectionState()
-        if (jalneRo.isEmpty()) {
+        if (mediaGroups.isEmpty()) {
             updateState { it.copy(noMediaFound = true) }
         }
     }
@@ -483,10 +483,10 @@ class JalneRoVM(
 
     /** Keeps the group copy in step with the list item just changed. */
     private fun syncGroupCopy(updated: MediaEntity) {
-        val groupIndex = jalneRo.indexOfFirst { group -> group.items.any { it.id == updated.id } }
+        val groupIndex = mediaGroups.indexOfFirst { group -> group.items.any { it.id == updated.id } }
         if (groupIndex != -1) {
-            val group = jalneRo[groupIndex]
-            jalneRo[groupIndex] = group.copy(
+            val group = mediaGroups[groupIndex]
+            mediaGroups[groupIndex] = group.copy(
                 items = group.items.map { entity -> if (entity.id == updated.id) updated else entity }
                     .toMutableList()
             )
@@ -498,7 +498,7 @@ class JalneRoVM(
      */
     suspend fun toggleFavourite(mediaEntityModel: MediaEntity, currentValue: Boolean) {
         mutex.withLock {
-            val updatedGroups = jalneRo.map { group ->
+            val updatedGroups = mediaGroups.map { group ->
                 group.copy(
                     items = group.items.map { entity ->
                         if (entity.id == mediaEntityModel.id) entity.copy(favourite = !currentValue) else entity
@@ -506,8 +506,8 @@ class JalneRoVM(
                 )
             }
             melnoLiaCore.updateFavorite(mediaEntityModel.copy(favourite = !currentValue))
-            jalneRo.clear()
-            jalneRo.addAll(updatedGroups)
+            mediaGroups.clear()
+            mediaGroups.addAll(updatedGroups)
         }
     }
 
@@ -554,7 +554,7 @@ class JalneRoVM(
      */
     fun deleteSelected(isInPreview: Boolean) {
         this.isInPreview = isInPreview
-        val selected = jalneRo.flatMap { it.items }.filter { it.isSelected }
+        val selected = mediaGroups.flatMap { it.items }.filter { it.isSelected }
         pendingDeletion = selected
         if (selected.isEmpty()) {
             return
@@ -587,9 +587,9 @@ class JalneRoVM(
     /**
      * Returns the live state list, not a copy.
      */
-    fun groups(): List<MediaGroup> = jalneRo
+    fun groups(): List<MediaGroup> = mediaGroups
 
-    override val initialState: JalneRoUiState get() = defaultState
+    override val initialState: MediaGroupsUiState get() = defaultState
 
     /**
      * Only the first emission is used. Types without groups return without touching state, and an
@@ -605,8 +605,8 @@ class JalneRoVM(
         } ?: return
         val groups = groupsFlow.firstOrNull()
         if (groups != null) {
-            jalneRo.clear()
-            jalneRo.addAll(groups)
+            mediaGroups.clear()
+            mediaGroups.addAll(groups)
             if (handleProgress) {
                 hideLoading()
             }
@@ -673,9 +673,9 @@ class JalneRoVM(
         }
     }
 
-    fun handleEvent(event: JalneRoEvent) {
+    fun handleEvent(event: MediaGroupsEvent) {
         viewModelScope.launch {
-            ActionCollector(event, this@JalneRoVM)()
+            ActionCollector(event, this@MediaGroupsVM)()
         }
     }
 

@@ -10,7 +10,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
  * and an empty mediaList, so it reads as loading rather than empty. The grid starts two columns
  * wide, sorted by date.
  */
-data class JalneRoState(
+data class MediaGroupsState(
     val title: String = "",
     val toastMessage: String? = null,
     val isInProgress: Boolean = true,

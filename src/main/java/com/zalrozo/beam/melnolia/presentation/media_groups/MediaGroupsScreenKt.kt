@@ -89,14 +89,14 @@ import app.image.transform.AppImage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import app.common.lifecycle.HandleLifecycle as BindLifecycle
-import com.zalrozo.beam.melnolia.presentation.media_groups.MediaGroupAction as JalneRoEvent
+import com.zalrozo.beam.melnolia.presentation.media_groups.MediaGroupAction as MediaGroupsEvent
 import app.dialog3.LoadingOverlay as ProgressOverlay
 import app.compose.text.ComposeText as AppText
 import app.compose.text.TextModel as TextData
 import app.compose.text.TextTypeface as TextType
 import app.compose.text.FontWeightType as TextWeight
 import theme.AppTheme
-import jalnero.screen.JalneRoState
+import jalnero.screen.MediaGroupsState
 
 /**
  * This screen ties the view model to the lifecycle, ad events, navigation results and the delete
@@ -111,7 +111,7 @@ fun MediaGroupScreen(
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     windowSize: WindowSizeInfo,
     mediaType: MediaType,
-    vm: JalneRoVM = hiltViewModel(),
+    vm: MediaGroupsVM = hiltViewModel(),
     adEvents: Flow<*>,
     bannerData: BannerData,
     bannerAdDisplayer: BannerAdDisplayer,
@@ -161,10 +161,10 @@ fun MediaGroupScreen(
     // collector does not block the other.
     LaunchedEffect(true) {
         launch { vm.observeEvents() }
-        launch { JalneRoFlowCollector(vm, navigator, permissionLauncher, activity)(this) }
+        launch { MediaGroupsFlowCollector(vm, navigator, permissionLauncher, activity)(this) }
     }
     // The title (and the screen's tips) of the group type the screen was opened for.
-    LaunchedEffect(uiState.mediaType, block = JalneRoRefreshCoroutine(vm))
+    LaunchedEffect(uiState.mediaType, block = MediaGroupsRefreshCoroutine(vm))
 
     // The effect restarts only when the message value changes, so setting the same message again
     // without a change in between does not show a second toast.
@@ -189,10 +189,10 @@ fun MediaGroupScreen(
     ) {
         ContentState(
             isEmpty = uiState.noMediaFound,
-            onRetryClick = { vm.handleEvent(JalneRoEvent.OnRetryClick) },
+            onRetryClick = { vm.handleEvent(MediaGroupsEvent.OnRetryClick) },
             status = uiState.isInProgress,
         ) {
-            JalneRoScreenContent(
+            MediaGroupsScreenContent(
                 state = uiState,
                 windowCategory = windowSize.windowCategory,
                 deviceLayout = windowSize.extendedCategory,
@@ -211,8 +211,8 @@ fun MediaGroupScreen(
  * overlays. Selection bars and overlays are stacked at the bottom of one Box.
  */
 @Composable
-private fun JalneRoScreenContent(
-  state: JalneRoState,
+private fun MediaGroupsScreenContent(
+  state: MediaGroupsState,
   windowCategory: WindowCategory,
   deviceLayout: DeviceLayout,
   gridState: LazyGridState = rememberLazyGridState(),
@@ -220,7 +220,7 @@ private fun JalneRoScreenContent(
   mediaType: MediaType,
   cellSize: Float,
   onEvent: (MediaListEvent) -> Unit,
-  onDismiss: (JalneRoEvent) -> Unit,
+  onDismiss: (MediaGroupsEvent) -> Unit,
 ) {
   val context = LocalContext.current
   val alertMsg = stringResource(uikit.R.string.first_image_cannot_be_selected)
@@ -246,7 +246,7 @@ private fun JalneRoScreenContent(
         count = state.selectionCount,
         maxCount = state.gridSize,
         subtitle = state.selectedSize,
-        onBackPress = { onDismiss(JalneRoEvent.OnBackPress) },
+        onBackPress = { onDismiss(MediaGroupsEvent.OnBackPress) },
         onEvent = onEvent,
       )
       if (groups.isNotEmpty() && !windowCategory.isCompact()) {
@@ -358,10 +358,10 @@ private fun HorizontalMediaGroup(
   group: MediaGroup,
   mediaType: MediaType,
   cellSize: Float,
-  state: JalneRoState,
+  state: MediaGroupsState,
   isGridView: Boolean,
   onEvent: (MediaListEvent) -> Unit,
-  onDismiss: (JalneRoEvent) -> Unit,
+  onDismiss: (MediaGroupsEvent) -> Unit,
 ) {
   // The ratio must be exactly 1f for the square branch. Otherwise only the width is fixed, and
   // MediaItem's aspectRatio derives the height: 150dp wide at 0.7 is about 214dp tall.
@@ -391,14 +391,14 @@ private fun HorizontalMediaGroup(
           isSelectionEnabled = state.isSelectionModeEnabled,
           mediaItem = item,
           onViewClick = { onEvent(MediaListEvent.ViewItem(item)) },
-          onFavoriteClick = { onDismiss(JalneRoEvent.OnGroupItemFavourite(item, item.favourite)) },
+          onFavoriteClick = { onDismiss(MediaGroupsEvent.OnGroupItemFavourite(item, item.favourite)) },
           onLongPress = {
             if (isFirstDuplicate) {
               // A long press on the first duplicate shows the alert and does not enter selection
               // mode.
               Toast.makeText(context, alertMsg, Toast.LENGTH_SHORT).show()
             } else {
-              onDismiss(JalneRoEvent.OnGroupItemLongClick(item, item.isSelected))
+              onDismiss(MediaGroupsEvent.OnGroupItemLongClick(item, item.isSelected))
             }
           },
           onSelectionUpdated = {
@@ -407,7 +407,7 @@ private fun HorizontalMediaGroup(
               // box, and taps on it land in this branch.
               Toast.makeText(context, alertMsg, Toast.LENGTH_SHORT).show()
             } else {
-              onDismiss(JalneRoEvent.OnGroupItemSelected(item, item.isSelected))
+              onDismiss(MediaGroupsEvent.OnGroupItemSelected(item, item.isSelected))
             }
           },
           optionMenuClick = { onEvent(MediaListEvent.ShowImageDetails(item)) },

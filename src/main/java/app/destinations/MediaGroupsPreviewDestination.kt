@@ -12,17 +12,17 @@ import app.navargs.adModuleNavType
 import app.navigation6.Labeled
 import scope.DestinationScope
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType as LongArgType
-import app.preview.JalneRoPreview
+import app.preview.MediaGroupsPreview
 import app.source.FullScreenAdDisplayer
 import app.source.ItemSource
 import app.ui.window.WindowSize
-import com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM
+import com.zalrozo.beam.melnolia.presentation.media_groups.MediaGroupsVM
 
 /**
- * Screen that shows JalneRoPreview. The selected item id is a path segment and adModule is an
+ * Screen that shows MediaGroupsPreview. The selected item id is a path segment and adModule is an
  * optional query parameter.
  */
-object JalneRoPreviewDestination : Screen<JalneRoPreviewDestination.NavArgs> {
+object MediaGroupsPreviewDestination : Screen<MediaGroupsPreviewDestination.NavArgs> {
     const val NAME = "media_groups_preview"
     /**
      * The placeholder names must match the argument names in getArguments and the keys read in
@@ -45,14 +45,14 @@ object JalneRoPreviewDestination : Screen<JalneRoPreviewDestination.NavArgs> {
         val adDisplayer = container.resolve(FullScreenAdDisplayer::class)
         // Receives String results sent back from FileExplorerScreenDestination to this back stack entry.
         val recipient = rememberParams<FileExplorerScreenDestination, String>(backStackEntry, FileExplorerScreenDestination)
-        JalneRoPreview(
+        MediaGroupsPreview(
             windowSize = windowSize,
             navigator = destinationsNavigator,
             fullScreenAdDisplayer = adDisplayer,
             adModule = adModule,
             resultRecipientExplorer = recipient,
             refreshIntervalMillis = selectedItemId,
-            viewModel = container.resolve(JalneRoVM::class),
+            viewModel = container.resolve(MediaGroupsVM::class),
             adEvents = container.resolve(Flow::class),
             bannerData = container.resolve(BannerData::class),
             bannerAdDisplayer = container.resolve(ItemSource::class),
