@@ -39,7 +39,7 @@ import com.zalrozo.beam.contactscleaner.ui.contacts.ContactListViewModel
 import com.zalrozo.beam.contactscleaner.ui.main.MainViewModel
 import com.zalrozo.beam.contactscleaner.ui.manual_cleanup.selection.ManualCleanupViewModel
 import com.zalrozo.beam.contactscleaner.ui.manual_cleanup.sync_accounts.SyncAccountManualCleanupViewModel
-import com.zalrozo.beam.contactscleaner.ui.merge_contacts.selection.VelriTiaViewModel
+import com.zalrozo.beam.contactscleaner.ui.merge_contacts.selection.MergeContactsViewModel
 import com.zalrozo.beam.contactscleaner.ui.processing.ProcessingViewModel
 import com.zalrozo.beam.contactscleaner.ui.remove_incomplete.selection.RemoveIncompleteViewModel
 import com.zalrozo.beam.contactscleaner.viewmodel.ContactsFetcherViewModel
@@ -91,7 +91,7 @@ object ContactsCleanerBindings {
             ShowCaseChecker(c.context()), c.contactSyncState())
         SyncAccountManualCleanupViewModel::class.java -> SyncAccountManualCleanupViewModel(repository(c), c.contactSyncState())
         RemoveIncompleteViewModel::class.java -> RemoveIncompleteViewModel(MissingFieldsProvider(strings(c)), c.contactSyncState())
-        VelriTiaViewModel::class.java -> VelriTiaViewModel(MergeOptionsProvider(strings(c)), c.contactSyncState())
+        MergeContactsViewModel::class.java -> MergeContactsViewModel(MergeOptionsProvider(strings(c)), c.contactSyncState())
         else -> throw IllegalArgumentException("not a contacts cleaner view model: $type")
     }
 

@@ -44,7 +44,7 @@ internal class ContactMerger(
         batches.forEach { currentBatch ->
             launch {
                 currentBatch.forEach { contacts ->
-                    velriTia(contacts)
+                    mergeContacts(contacts)
                     counterLock.withLock {
                         (counterGroup.toFloat() / totalJobs * 100f).toInt().toFloat().let { send(it) }
                         counterGroup++
@@ -54,7 +54,7 @@ internal class ContactMerger(
         }
     }
 
-    private suspend fun velriTia(contacts: List<Contact>) {
+    private suspend fun mergeContacts(contacts: List<Contact>) {
         try {
             // The last contact is the base record. An empty group throws here, and the catch below
             // skips it.

@@ -718,7 +718,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.contactscleaner.ui.manual_cleanup.selection.ManualCleanupViewModel.class,
                     com.zalrozo.beam.contactscleaner.ui.manual_cleanup.sync_accounts.SyncAccountManualCleanupViewModel.class,
                     com.zalrozo.beam.contactscleaner.ui.remove_incomplete.selection.RemoveIncompleteViewModel.class,
-                    com.zalrozo.beam.contactscleaner.ui.merge_contacts.selection.VelriTiaViewModel.class,
+                    com.zalrozo.beam.contactscleaner.ui.merge_contacts.selection.MergeContactsViewModel.class,
                     // ---- P08 ----
                     com.zalrozo.backup.restore.ui.activity.BackupActivityViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.menu.MenuViewModel.class,

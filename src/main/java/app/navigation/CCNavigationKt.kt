@@ -16,7 +16,7 @@ import app.ads.collectAdEvents
 import app.navigation.Consent as ConsentRoute
 import app.navigation.Home as HomeRoute
 import app.navigation.ManualCleanup as ManualCleanupRoute
-import app.navigation.VelriTia as VelriTiaRoute
+import app.navigation.MergeContacts as VelriTiaRoute
 import app.navigation.BackupRestore as BackupRestoreRoute
 import app.navigation.Analyzing as ContactsFetcherScreen
 import subscriptionui.SubscriptionScreen as SubscriptionScreenRoot
@@ -33,7 +33,7 @@ import com.zalrozo.beam.contactscleaner.ui.main.MainViewModel
 import com.zalrozo.beam.contactscleaner.ui.processing.ProcessingViewModel
 import com.zalrozo.beam.contactscleaner.viewmodel.ContactsFetcherViewModel
 import com.zalrozo.permission.api.model.PermissionType
-import app.velritia.ui.VelriTiaScreenRoot
+import app.velritia.ui.MergeContactsScreenRoot
 import app.incomplete.cleanup.IncompleteCleanupScreenRoot
 import app.contacts3.SyncAccountScreenRoot
 import app.cleanup.ui.ManualCleanupScreenRoot
@@ -168,7 +168,7 @@ fun buildNavGraph(
         )
     }
     builder.composable<VelriTiaRoute> { entry ->
-        VelriTiaScreenRoot(
+        MergeContactsScreenRoot(
             windowSize = windowSize,
             bannerData = bannerData,
             navigate = { route ->

@@ -5,4 +5,4 @@ typealias BackNavigator = navigation.BackNavigator
 typealias BackupRestoreRoute = app.navigation.BackupRestore
 typealias HomeRoute = app.navigation.Home
 typealias ManualCleanupRoute = app.navigation.ManualCleanup
-typealias VelriTiaRoute = app.navigation.VelriTia
+typealias VelriTiaRoute = app.navigation.MergeContacts

@@ -115,7 +115,7 @@ private val _contactsMerger = lazy { ContactsMergerImpl(contactDao, rawContactDa
         syncRepository.loadAppContacts()
     }
 
-    suspend fun velriTia(contacts: List<Contact>) {
+    suspend fun mergeContacts(contacts: List<Contact>) {
         contactStats.mergeAll(listOf(contacts)).collect()
     }
 

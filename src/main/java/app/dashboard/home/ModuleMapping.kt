@@ -12,7 +12,7 @@ fun ListItem.toFeatureCategory(): DashboardItemType {
     return when (this) {
         is ListItem.StorageRow -> DashboardItemType.STORAGE
         is ListItem.IncompleteContacts -> DashboardItemType.CONTACTS
-        is ListItem.VelriTia -> DashboardItemType.CONTACTS
+        is ListItem.MergeContacts -> DashboardItemType.CONTACTS
         is ListItem.WhatsappRestoreRow -> DashboardItemType.CLONE
         is ListItem.PendingApps -> DashboardItemType.CLONE
     }

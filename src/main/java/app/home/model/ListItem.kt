@@ -21,7 +21,7 @@ sealed interface ListItem {
 
     ): ListItem
 
-    data class VelriTia(val title: String,
+    data class MergeContacts(val title: String,
                              @DrawableRes val icon: Int,
                              val value: String,
                              val unit: String,

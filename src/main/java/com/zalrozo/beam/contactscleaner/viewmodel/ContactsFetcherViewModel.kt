@@ -120,7 +120,7 @@ class ContactsFetcherViewModel(
         )
     }
 
-    private suspend fun velriTiaMessage(): String? {
+    private suspend fun mergeContactsMessage(): String? {
         val mergeGroups = appContactsLibrary.awaitMerge()
         // Counts contacts across all groups, not groups: groups of 2 and 3 give 5.
         val mergeCount = mergeGroups.values.flatten().size
@@ -132,7 +132,7 @@ class ContactsFetcherViewModel(
         viewModelScope.launch(dispatcher.io) {
             // Both queries run at once; neither message is published until both finish.
             val incompleteDeferred = async { incompleteContactsMessage() }
-            val mergeDeferred = async { velriTiaMessage() }
+            val mergeDeferred = async { mergeContactsMessage() }
             val incomplete = incompleteDeferred.await()
             val merge = mergeDeferred.await()
             _incompleteMessage.value = incomplete

@@ -73,7 +73,7 @@ internal class MainViewModel(
 
     /* ---------------- Navigation helpers ---------------- */
 
-    private val velriTia: NavigationCommand
+    private val mergeContacts: NavigationCommand
         get() = NavigationCommand.Navigate(VelriTiaRoute)
 
     /**
@@ -184,7 +184,7 @@ internal class MainViewModel(
     private fun handleMergeClick(mainViewModel: MainViewModel) {
         if (mainViewModel.currentState.contactsSize > 0) {
             mainViewModel.trackEvent2("merge_contacts_selected")
-            mainViewModel.emitAndSendEvent { velriTia }
+            mainViewModel.emitAndSendEvent { mergeContacts }
 
         } else {
             mainViewModel.showSelectionRequired()

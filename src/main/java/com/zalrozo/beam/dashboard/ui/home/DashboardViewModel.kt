@@ -384,7 +384,7 @@ class DashboardViewModel(
         val contactsUnit = stringResource.getString(StringResourceIds.found)
         val contactsColor = colorResource(ColorValueResources.white_smoke2)
 
-        return ListItem.VelriTia(
+        return ListItem.MergeContacts(
             title = contactsTitle,
             value = contactsQuantity,
             unit = contactsUnit,

@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.zalrozo.beam.contactscleaner.ui.navigation.CCRoute.VelriTia")
-data object VelriTia : NavRoute
+data object MergeContacts : NavRoute

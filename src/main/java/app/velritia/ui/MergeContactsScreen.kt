@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.components3.ExtendedWindowCategory
 
 @Composable
-fun VelriTiaScreen(
+fun MergeContactsScreen(
     items: List<ContactItem>,
     windowCategory: WindowCategory,
     extendedCategory: ExtendedWindowCategory,

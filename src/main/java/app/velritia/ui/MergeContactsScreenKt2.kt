@@ -11,14 +11,14 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ads.banner.BannerData
 import app.ui.util.ActionThrottler
 import ad.controller.ContentWithBannerAd
-import com.zalrozo.beam.contactscleaner.ui.merge_contacts.selection.VelriTiaViewModel
+import com.zalrozo.beam.contactscleaner.ui.merge_contacts.selection.MergeContactsViewModel
 import window.WindowSize
 
 @Composable
-fun VelriTiaScreenRoot(
+fun MergeContactsScreenRoot(
     windowSize: WindowSize,
     bannerData: BannerData,
-    model: VelriTiaViewModel = hiltViewModel(),
+    model: MergeContactsViewModel = hiltViewModel(),
     navigate: (Any) -> Unit,
     navigateUp: () -> Unit
 ) {
@@ -35,11 +35,11 @@ fun VelriTiaScreenRoot(
     // The constant key starts collection once; it is cancelled when this composable leaves
     // composition.
     LaunchedEffect(true) {
-        model.events.collect(VelriTiaFlowCollector(navigate, navigateUp))
+        model.events.collect(MergeContactsFlowCollector(navigate, navigateUp))
     }
 
     ContentWithBannerAd(bannerData = bannerData) {
-        VelriTiaScreen(
+        MergeContactsScreen(
             state.items, windowSize.category, windowSize.extendedCategory,
             activity = activity,
             onBackClick = model::navigateBack,

@@ -22,7 +22,7 @@ import contacts.ContactSyncCallbacks
 
 import kotlinx.coroutines.launch
 
-class VelriTiaViewModel(
+class MergeContactsViewModel(
     private val mergeContactItemsProvider: MergeOptionsSource,
     private val contactsActionRepository: ContactSyncCallbacks
 ) : StateViewModel<MergeItemsUiState, NavigationCommand>() {

@@ -3,7 +3,7 @@ package app.velritia.ui
 import app.ui.util.NavigationCommand
 import kotlinx.coroutines.flow.FlowCollector
 
-class VelriTiaFlowCollector(
+class MergeContactsFlowCollector(
     private val navigate: (Any) -> Unit,
     private val navigateUp: () -> Unit
 ) :
