@@ -10,7 +10,7 @@ import app.resources3.DrawableIds;
 import ui.sheet.SheetIcons;
 
 /**
- * Stateless composable body for the back icon. VelriTecComposables wraps this INSTANCE.
+ * Stateless composable body for the back icon. TrashPreviewComposables wraps this INSTANCE.
  */
 public final class BackIconComposable implements Function2 {
     public static final BackIconComposable INSTANCE = new BackIconComposable();

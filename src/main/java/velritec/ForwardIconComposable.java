@@ -10,7 +10,7 @@ import app.resources3.DrawableIds;
 import ui.sheet.SheetIcons;
 
 /**
- * Stateless composable body for the forward icon. VelriTecComposables wraps this INSTANCE.
+ * Stateless composable body for the forward icon. TrashPreviewComposables wraps this INSTANCE.
  */
 public final class ForwardIconComposable implements Function2 {
     public static final ForwardIconComposable INSTANCE = new ForwardIconComposable();

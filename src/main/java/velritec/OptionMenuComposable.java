@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Stateless composable body for the option-menu image. VelriTecComposables wraps this
+ * Stateless composable body for the option-menu image. TrashPreviewComposables wraps this
  * INSTANCE.
  */
 public final class OptionMenuComposable implements Function2 {

@@ -50,7 +50,7 @@ fun TrashListPreview(
     // Only FileModel entries reach the preview, and this list is rebuilt on every recomposition.
     val currentImages = uiState.value.mediaList.filterIsInstance<FileModel>()
     // onDelete sends a selection event carrying the item's current isSelected flag.
-    VelriTecScreen(
+    TrashPreviewScreen(
         navigator = navigator,
         windowSize = windowSize,
         mediaState = uiState.value,

@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function2;
  * Holds one shared composable lambda for each trashed-preview icon. Each lambda is created once,
  * when the class loads.
  */
-public final class VelriTecComposables {
-    public static final VelriTecComposables INSTANCE = new VelriTecComposables();
+public final class TrashPreviewComposables {
+    public static final TrashPreviewComposables INSTANCE = new TrashPreviewComposables();
     /**
      * Each key passed here matches the key its composable passes to traceEventStart. Change both
      * together.

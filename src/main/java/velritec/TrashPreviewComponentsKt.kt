@@ -534,7 +534,7 @@ fun PreviewItemLocked(
 }
 
 @Composable
-fun VelriTecScreen(
+fun TrashPreviewScreen(
     navigator: NavScope,
     windowSize: WindowSize,
     mediaState: LockedState,
