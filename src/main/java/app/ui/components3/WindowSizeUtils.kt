@@ -98,7 +98,7 @@ fun WindowHeightSizeClass.isMediumHeight(): Boolean =
 
 fun Orientation.isPortrait(): Boolean = this == Orientation.Portrait
 
-fun WindowSize.isMobideLandscapeWindow(): Boolean =
+fun WindowSize.isMobileLandscapeWindow(): Boolean =
     deviceLayout == WindowCategory.MOBILE_LANDSCAPE
 
 @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)

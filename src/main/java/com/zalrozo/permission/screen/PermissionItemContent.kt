@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import app.ui.iconbutton.Button as AppButton
-import app.ui.components3.isMobideLandscapeWindow as isMobileLandscapeWindow
+import app.ui.components3.isMobileLandscapeWindow
 import components.WindowSize
 import components.spacer
 import app.permission.models.HeaderType

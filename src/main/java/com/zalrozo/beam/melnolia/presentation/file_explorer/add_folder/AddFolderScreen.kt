@@ -6,7 +6,7 @@ import app.ui.components3.SectionSpacer
 import adaptive.WindowSize
 import app.ui.components3.WindowCategory as WindowType
 import app.ui.components3.isTablet as isLargeScreen
-import app.ui.components3.isMobideLandscapeWindow as isMobileLandscapeWindow
+import app.ui.components3.isMobileLandscapeWindow
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
