@@ -49,7 +49,7 @@ import app.ui.util.NavigationCommand
 import adstate.HandleAdState
 import app.media.lmp.MediaLMLScreen as LmlScreen
 import lantaza.OtherLMPScreen as LmpScreen
-import obvodor.ObvoDorScreen as LtlScreen
+import obvodor.OtherLTLScreen as LtlScreen
 import ui.obvodor.OtherLTPScreen as LtpScreen
 
 @Composable

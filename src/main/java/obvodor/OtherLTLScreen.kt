@@ -81,7 +81,7 @@ import app.ui.components3.isMobileLandscape
  * Stacks the header, an optional tab row and the media grid. It must be called inside a Column.
  */
 @Composable
-fun ColumnScope.ObvoDorScreen(
+fun ColumnScope.OtherLTLScreen(
     showcaseState: ShowcaseState,
     state: LazyGridState = rememberLazyGridState(),
     maxLines: Int,
