@@ -22,7 +22,7 @@ class FirebaseAnalyticsTracker(
     /**
      * Read from preferences once per instance. Later changes to the stored value are not seen.
      */
-    private var cachedFalg: Boolean? = null
+    private var cachedFlag: Boolean? = null
 
     override fun setScreen(screenName: String) {
         trackEvent(
@@ -69,12 +69,12 @@ class FirebaseAnalyticsTracker(
     ): Boolean {
         // A missing value falls back to "false". Anything other than a case-insensitive "true"
         // becomes false.
-        if (cachedFalg == null) {
+        if (cachedFlag == null) {
             val rFlag = context.getSharedPreferences("zalrozo-beam", Context.MODE_PRIVATE)
                 .getString(key, defaultValue.toString())
-            cachedFalg = (rFlag ?: defaultValue.toString()).toBoolean()
+            cachedFlag = (rFlag ?: defaultValue.toString()).toBoolean()
         }
-        return cachedFalg!!
+        return cachedFlag!!
     }
 
     private fun PendingDynamicLinkData?.resolveLinkUri(): Uri? {
