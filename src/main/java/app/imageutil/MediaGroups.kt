@@ -55,8 +55,8 @@ fun List<MediaEntity>.groupBySizeCategory(): List<Any> {
     val mediumFilesMap =
         filter { it.size in 5 * 1024 * 1024..20 * 1024 * 1024 }
     val mediumFiles = mediumFilesMap.sortedByDescending { it.size }
-    val smalFilesMap = filter { it.size < 5 * 1024 * 1024 }
-    val smallFiles = smalFilesMap.sortedByDescending { it.size }
+    val smallFilesMap = filter { it.size < 5 * 1024 * 1024 }
+    val smallFiles = smallFilesMap.sortedByDescending { it.size }
     if (largeFiles.isNotEmpty()) {
         val selectedMedia =
             MediaSelection("LARGE", false, SizeCategory.LARGE)
