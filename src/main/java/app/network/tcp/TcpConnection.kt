@@ -69,7 +69,7 @@ internal class TcpConnection(private val context: Context,
      * Zero means no packet has been seen. The observer skips its timeout check while this is zero,
      * and disconnect resets it to zero.
      */
-    private var lastPacketRecievedTime: Long = 0L
+    private var lastPacketReceivedTime: Long = 0L
 
     /**
      * Never below 30000 ms. Each body read raises it to that read's duration if the read took
@@ -314,7 +314,7 @@ internal class TcpConnection(private val context: Context,
                                         break
                                     } else {
 
-                                        lastPacketRecievedTime = System.currentTimeMillis()
+                                        lastPacketReceivedTime = System.currentTimeMillis()
                                         bytesRead += read
                                         if (bytesRead == bufferSize) {
                                             bytesRead = 0
@@ -347,7 +347,7 @@ internal class TcpConnection(private val context: Context,
                                                 // A 45000 ms read sets the timeout to 45000, while a
                                                 // 200 ms read keeps it at 30000.
                                                 bufferTimeOut = (newTime - oldTime).coerceAtLeast(30000L)
-                                                lastPacketRecievedTime = System.currentTimeMillis()
+                                                lastPacketReceivedTime = System.currentTimeMillis()
 
                                                 if (packetRead != -1) {
 
@@ -454,7 +454,7 @@ internal class TcpConnection(private val context: Context,
             readJob = null
             observerJob?.cancel()
             observerJob = null
-            lastPacketRecievedTime = 0L
+            lastPacketReceivedTime = 0L
             if(inputStream != null){
                 try {
                     inputStream?.close()
@@ -500,11 +500,11 @@ internal class TcpConnection(private val context: Context,
 
                     // Checked every 5000 ms, so with a 30000 ms timeout a silent connection is
                     // reported 30 to 35 seconds after its last packet.
-                    if ((System.currentTimeMillis() - lastPacketRecievedTime) >= bufferTimeOut
-                        && lastPacketRecievedTime != 0L && mTCPSocket.isSocketConnected) {
+                    if ((System.currentTimeMillis() - lastPacketReceivedTime) >= bufferTimeOut
+                        && lastPacketReceivedTime != 0L && mTCPSocket.isSocketConnected) {
                         appLogger.saveProfileId(
                             "Packet Time Observer disconnect " +
-                                    "lastPacketReceivedTime = " + lastPacketRecievedTime)
+                                    "lastPacketReceivedTime = " + lastPacketReceivedTime)
 
                         mTCPSocket.onConnectionLost()
                         // The observer stops itself after reporting. The next packet whose first
