@@ -78,7 +78,7 @@ private fun ContentWithNativeAd(
     isTransferDone: Boolean,
     isAdLoading: Boolean,
     receiveCount: Int,
-    calcuatedItemCount: Int,
+    calculatedItemCount: Int,
     state: NativeAdState,
     sizeText: String,
     timeElapsed: String,
@@ -125,7 +125,7 @@ private fun ContentWithNativeAd(
             isTransferDone = isTransferDone,
             isAdLoading = isAdLoading,
             receiveCount = receiveCount,
-            calcuatedItemCount = calcuatedItemCount,
+            calculatedItemCount = calculatedItemCount,
             state = id,
             event = event,
             cancelIconClick = cancelIconClick,
@@ -177,7 +177,7 @@ fun ReceiverTransferLTLScreen(
             // slash.
             val receiveCount = viewModel.transferItemsView.count { it.status == TransferStatus.TRANSFERRED }
             val id = viewModel.transferItemsView.size
-            val calcuatedItemCount = viewModel.sizeLabel
+            val calculatedItemCount = viewModel.sizeLabel
             val sizeText = viewModel.timeLabel
             // Bound to disconnectIconClick below, so Done and Disconnect both call
             // onDisconnectClicked.
@@ -194,9 +194,9 @@ fun ReceiverTransferLTLScreen(
                 isTransferDone = isTransferDone,
                 isAdLoading = false,
                 receiveCount = receiveCount,
-                calcuatedItemCount = id,
+                calculatedItemCount = id,
                 state = nativeAdState,
-                sizeText = calcuatedItemCount,
+                sizeText = calculatedItemCount,
                 timeElapsed = sizeText,
                 id = appInstall,
                 disconnectIconClick = cancelIconClick,
@@ -210,7 +210,7 @@ fun ReceiverTransferLTLScreen(
                 items = viewModel.transferItemsView,
                 isTransferDone = viewModel.isTransferDone,
                 totalSize = viewModel.getProgress(),
-                calcuatedItemCount = viewModel.sizeLabel,
+                calculatedItemCount = viewModel.sizeLabel,
                 elapsedWithPulse = viewModel.timeLabel,
                 remainigTimeLabel = viewModel.remainingTimeLabel,
                 event = onEvent
@@ -318,7 +318,7 @@ fun AdTopBar(
     isTransferDone: Boolean,
     isAdLoading: Boolean,
     receiveCount: Int,
-    calcuatedItemCount: Int,
+    calculatedItemCount: Int,
     state: TransferDataModel?,
     event: (CategoryItem) -> Unit,
     cancelIconClick: () -> Unit,
@@ -345,7 +345,7 @@ fun AdTopBar(
                 // Shown as "received/total", for example "3/8".
                 TextComposableViewModel(
                     textModel = TextModel(
-                        stringResource(R.string.categories_transferred, "$receiveCount/$calcuatedItemCount"),
+                        stringResource(R.string.categories_transferred, "$receiveCount/$calculatedItemCount"),
                         TextStyleType.H6,
                         FontWeightType.MEDIUM,
                         isHeader = true
@@ -413,7 +413,7 @@ private fun Content(
     uiState: ReceiverTransferringDataViewState,
     items: List<TransferDataModel>,
     isTransferDone: Boolean,
-    calcuatedItemCount: String,
+    calculatedItemCount: String,
     totalSize: Float,
     elapsedWithPulse: String,
     remainigTimeLabel: String,
@@ -532,7 +532,7 @@ private fun Content(
                         TransferCompleteHeaderLTL(
                             Modifier.fillMaxWidth(),
                             false,
-                            calcuatedItemCount,
+                            calculatedItemCount,
                             remainigTimeLabel,
                             items.size
                         )
@@ -542,7 +542,7 @@ private fun Content(
                         TransferProgressHeader(
                             Modifier.fillMaxWidth(),
                             totalSize,
-                            calcuatedItemCount,
+                            calculatedItemCount,
                             elapsedWithPulse,
                             false,
                             items.size,
