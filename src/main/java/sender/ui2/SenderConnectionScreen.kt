@@ -12,7 +12,7 @@ import app.compose.text.TextModel
 import app.receiver.state.SenderConnectionUiEvents
 import app.receiver.state.SenderConnectionUiState
 import app.resources3.R
-import app.sender.dialog.wifInfoDialog
+import app.sender.dialog.wifiInfoDialog
 import app.sender.tablet.SenderConnectionLTLScreen
 import app.sender.tablet.SenderConnectionSTLScreen
 import app.showcase.ShowcaseState
@@ -224,7 +224,7 @@ fun SenderConnectionView(
     // ssidName is passed even when it is null, so the dialog can open before the sender's network
     // name is known.
     uiState.wifiInfoDialogConfiguration?.let {
-        wifInfoDialog(
+        wifiInfoDialog(
             windowCategory = windowCategory,
             dialogConfiguration = it,
             senderSsidName = uiState.ssidName,

@@ -7,7 +7,7 @@ import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 
 /** The Wi-Fi sheet of the sender's connection: the dialog, with the two phones' network names under its text. */
 @Composable
-fun wifInfoDialog(
+fun wifiInfoDialog(
     windowCategory: WindowCategory,
     dialogConfiguration: DialogConfiguration,
     senderSsidName: String?,
