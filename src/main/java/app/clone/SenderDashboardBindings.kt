@@ -20,7 +20,7 @@ import com.zalrozo.migration.capabilities.time.TimeEstimator
 import json.MoshiJsonParser
 import osversion.OsVersionChecker
 import permission3.PermissionMapper
-import priretor.PrireTor
+import priretor.SenderDashboard
 import showcase.ShowCaseChecker
 import storage.KeyValueStorage
 import strings.StringResource
@@ -35,7 +35,7 @@ object SenderDashboardBindings {
      * uses, and times them by the new phone's estimate.
      */
     @JvmStatic
-    fun prireTor(component: AppSingletonComponent): PrireTor = PrireTor(DashboardBindings.spaceCalculator(component),
+    fun senderDashboard(component: AppSingletonComponent): SenderDashboard = SenderDashboard(DashboardBindings.spaceCalculator(component),
         EngineBindings.capabilities(component), TimeEstimator(component.packetDataHolder()), component.packetDataHolder(),
         component.bytesFormatter(), TransferEstimatorImpl(component.migrationApiService(), MoshiJsonConverter(component.moshi())),
         WhatsAppMediaRepository(DirectoryProvider(component.context()), PackageChecker(component.context(), OsVersionChecker()), FileUtil()))
@@ -43,13 +43,13 @@ object SenderDashboardBindings {
     @JvmStatic
     fun senderDashboardViewModel(component: AppSingletonComponent): SenderDashboardViewModel {
         val context = component.context()
-        val prireTor = prireTor(component)
-        return SenderDashboardViewModel(DispatcherProvider(), prireTor,
+        val senderDashboard = senderDashboard(component)
+        return SenderDashboardViewModel(DispatcherProvider(), senderDashboard,
             PermissionBindings.permissionManager(context, component.appConfiguration()), component.dataSenderRepository(),
             component.packetDataHolder(), TransferDialogConfigs(app.resources.StringResource(context)),
             FirebaseEventLogger(component.analyticsTracker()), component.transferSession(), UuidGenerator(), OsVersionChecker(),
             MoshiJsonParser(component.moshi()), component.bytesFormatter(), PackageIntentLauncher(context),
-            EngineBindings.capabilities(component), PermissionMapper(OsVersionChecker()), prireTor,
+            EngineBindings.capabilities(component), PermissionMapper(OsVersionChecker()), senderDashboard,
             CloneBindings.adRepository(component) as AdRepository, ShowCaseChecker(context), component.experiments(),
             KeyValueStorage(component.keyValueStore()), StringResource(context), RuleInputValidator())
     }

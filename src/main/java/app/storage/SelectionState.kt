@@ -7,7 +7,7 @@ sealed interface SelectionState {
     object Initial : SelectionState
 
     data class Completed(
-        val prireTorData: PrireTorData
+        val senderDashboardData: SenderDashboardData
     ) : SelectionState
 
     /**

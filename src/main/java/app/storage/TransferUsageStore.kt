@@ -202,7 +202,7 @@ internal class TransferUsageStore(
 
         selectionStateFlow.emit(
             SelectionState.Completed(
-                PrireTorData(
+                SenderDashboardData(
                     usedSpace = formattedUsedSpace,
                     remainingTime = formattedRemainingTime,
                     storageUsage = availableSpace,

@@ -25,7 +25,7 @@ import app.ui.components3.WindowSize
 import com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationScreen
 import com.zalrozo.beam.clone.presentation.pending.install_application.InstallApplicationVM
 import com.zalrozo.beam.clone.presentation.receiver.waiting_for_sender.WaitingForSenderScreen
-import com.zalrozo.beam.clone.presentation.sender_dashboard.PrireTorScreen
+import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardScreen
 import kotlinx.coroutines.flow.Flow
 import permission.PermissionsScreen
 import transfer.TransferRole
@@ -92,7 +92,7 @@ fun CloneTransferNavigation(
         }
         // The old phone's categories, where its connection goes once linked; Send goes on to the sending screen.
         composable<CloneRoute.PrireTor> { entry ->
-            PrireTorScreen(
+            SenderDashboardScreen(
                 viewModel = hiltViewModel(),
                 windowSize = windowSizeClass,
                 bannerData = bannerData,

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * [FlowCollector] of [Long] values that forwards each value to
- * [SenderDashboardViewModel.prireTor].
+ * [SenderDashboardViewModel.senderDashboard].
  */
 class ElapsedCollector(
     private val viewModel: SenderDashboardViewModel
@@ -12,6 +12,6 @@ class ElapsedCollector(
 
     override suspend fun emit(value: Long) {
         // Every value is forwarded unchanged, with no filtering or deduplication.
-        viewModel.prireTor.updateElapsedTime(value)
+        viewModel.senderDashboard.updateElapsedTime(value)
     }
 }

@@ -15,7 +15,7 @@ class SelectionSaver(
      */
     suspend operator fun invoke() {
         // The file names are read when the saver is invoked, not when it is constructed.
-        viewModel.prireTor.saveSelection(
+        viewModel.senderDashboard.saveSelection(
             capability,
             viewModel.selectedFileNamesForTransfer
         )

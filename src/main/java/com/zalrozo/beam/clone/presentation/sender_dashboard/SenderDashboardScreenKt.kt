@@ -24,13 +24,13 @@ import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
 import app.source.FullScreenAdDisplayer
 import sender.dashboard.DashboardMobileLandscape
-import priretor.PrireTorLMPScreen
-import priretor.PrireTorSMPScreen
+import priretor.SenderDashboardLMPScreen
+import priretor.SenderDashboardSMPScreen
 import app.dialog3.IndeterminateProgressDialog
-import tablet.PrireTorLTLScreen
-import sender.dashboard.tablet.PrireTorLTPScreen
-import sender.dashboard.tablet.PrireTorSTLScreen
-import sender.dashboard.tablet.PrireTorSTPScreen
+import tablet.SenderDashboardLTLScreen
+import sender.dashboard.tablet.SenderDashboardLTPScreen
+import sender.dashboard.tablet.SenderDashboardSTLScreen
+import sender.dashboard.tablet.SenderDashboardSTPScreen
 import app.transfer.state.UiState
 import app.transfer.state.isDisconnected
 import app.ui.components3.ExtendedWindowCategory
@@ -38,7 +38,7 @@ import window.WindowCategory
 import window.WindowSize
 
 @Composable
-fun PrireTorScreen(
+fun SenderDashboardScreen(
     viewModel: SenderDashboardViewModel,
     windowSize: WindowSize,
     bannerData: BannerData,
@@ -81,7 +81,7 @@ fun PrireTorScreen(
             },
             uiState.value.showcaseState,
         ) {
-            PrireTorScreenContent(
+            SenderDashboardScreenContent(
                 showcaseState = uiState.value.showcaseState,
                 uiState = uiState.value,
                 windowCategory = windowSize.category,
@@ -144,7 +144,7 @@ private fun requestDismiss(viewModel: SenderDashboardViewModel) {
 }
 
 @Composable
-fun PrireTorScreenContent(
+fun SenderDashboardScreenContent(
     showcaseState: IntroShowcaseState,
     uiState: UiState,
     windowCategory: WindowCategory,
@@ -168,7 +168,7 @@ fun PrireTorScreenContent(
     ) {
         when (extendedWindowCategory) {
             ExtendedWindowCategory.SM_PORTRAIT -> {
-                PrireTorSMPScreen(
+                SenderDashboardSMPScreen(
                     showcaseState = showcaseState,
                     state = uiState,
                     onEvent = onEvent,
@@ -188,7 +188,7 @@ fun PrireTorScreenContent(
             }
 
             ExtendedWindowCategory.LM_PORTRAIT -> {
-                PrireTorLMPScreen(
+                SenderDashboardLMPScreen(
                     showcaseState = showcaseState,
                     state = uiState,
                     onEvent = onEvent,
@@ -196,7 +196,7 @@ fun PrireTorScreenContent(
             }
 
             ExtendedWindowCategory.ST_PORTRAIT -> {
-                PrireTorSTPScreen(
+                SenderDashboardSTPScreen(
                     onEvent = onEvent,
                     showcaseState = showcaseState,
                     state = uiState,
@@ -206,7 +206,7 @@ fun PrireTorScreenContent(
             }
 
             ExtendedWindowCategory.LT_PORTRAIT -> {
-                PrireTorLTPScreen(
+                SenderDashboardLTPScreen(
                     onEvent = onEvent,
                     showcaseState = showcaseState,
                     state = uiState,
@@ -216,7 +216,7 @@ fun PrireTorScreenContent(
             }
 
             ExtendedWindowCategory.ST_LANDSCAPE -> {
-                PrireTorSTLScreen(
+                SenderDashboardSTLScreen(
                     showcaseState = showcaseState,
                     state = uiState,
                     windowCategory = windowCategory,
@@ -225,7 +225,7 @@ fun PrireTorScreenContent(
             }
 
             ExtendedWindowCategory.LT_LANDSCAPE -> {
-                PrireTorLTLScreen(
+                SenderDashboardLTLScreen(
                     showcaseState = showcaseState,
                     state = uiState,
                     windowCategory = windowCategory,

@@ -18,8 +18,8 @@ import capabilities.Capability
 import capabilityitems.CapabilityItem
 import capabilityitems.FileTypeItem
 import priretor.AvailableSpaceState
-import priretor.PrireTor
-import priretor.PrireTorState
+import priretor.SenderDashboard
+import priretor.SenderDashboardState
 import com.zalrozo.beam.clone.presentation.sender_dashboard.add_extension.AddExtensionUiAction
 import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
 import com.zalrozo.migration.internal.data.model.CapabilityInfo
@@ -78,7 +78,7 @@ import java.util.regex.Pattern
 
 class SenderDashboardViewModel(
     private val dispatcher: DispatcherProvider,
-    private val prireTor: PrireTor,
+    private val senderDashboard: SenderDashboard,
     private val permissionManager: PermissionManager,
     private val dataSenderRepo: DataSenderRepository,
     private val packetDataHolder: PacketDataHolder,
@@ -162,7 +162,7 @@ class SenderDashboardViewModel(
             copy(capabilities = supportedCapabilities, hasPendingTransfer = packetDataHolder.hasPendingTransfer())
         }
         loadCapabilities()
-        observePrireTor()
+        observeSenderDashboard()
         observePacketData()
         observeIncomingMessages()
         loadTimeEstimation()
@@ -223,7 +223,7 @@ class SenderDashboardViewModel(
     }
 
     private fun navigateToTransfer() {
-        val capabilityInfos: List<CapabilityInfo> = prireTor.capabilityInfos(selectedCapabilities)
+        val capabilityInfos: List<CapabilityInfo> = senderDashboard.capabilityInfos(selectedCapabilities)
         updateUiState { copy(isLoading = false) }
         navigate {
             val transferItems = capabilityInfos.map { info ->
@@ -252,9 +252,9 @@ class SenderDashboardViewModel(
             updatedCapabilities[filesIndex] =
                 updatedCapabilities[filesIndex].copy(isSelected = fileNames.isNotEmpty())
             if (fileNames.isNotEmpty()) {
-                prireTor.selectFiles(fileNames)
+                senderDashboard.selectFiles(fileNames)
             } else {
-                prireTor.deselect(Capability.FILES)
+                senderDashboard.deselect(Capability.FILES)
             }
             // The state update is switched to the main dispatcher. The work above ran on io.
             withContext(dispatcher.main) {
@@ -408,7 +408,7 @@ class SenderDashboardViewModel(
     suspend fun requestTransferInfo() {
         transferring = true
         dataSenderRepo.send(SenderCommand.RequestInfo, transferMode.toTransferType())
-        prireTor.prepare(getSelectedCapabilities(), getSelectedFileNames())
+        senderDashboard.prepare(getSelectedCapabilities(), getSelectedFileNames())
     }
 
     /**
@@ -511,7 +511,7 @@ class SenderDashboardViewModel(
 
     fun loadCapabilities() {
         viewModelScope.launch(dispatcher.io()) {
-            prireTor.load()
+            senderDashboard.load()
         }
     }
 
@@ -534,7 +534,7 @@ class SenderDashboardViewModel(
             )
             transferSessionRepository.setApkTransferMode(currentState().apkTransferMode.toApkTransferMode())
             transferSessionRepository.setSelectedApps(getSelectedAppPackages())
-            val capabilityInfos = prireTor.capabilityInfos(selectedCapabilities)
+            val capabilityInfos = senderDashboard.capabilityInfos(selectedCapabilities)
             dataSenderRepo.send(SenderCommand.CapabilityList(capabilityInfos), transferMode.toTransferType())
             if (sending) {
                 navigateToTransfer()
@@ -626,10 +626,10 @@ class SenderDashboardViewModel(
         }
     }
 
-    fun observePrireTor() {
+    fun observeSenderDashboard() {
         viewModelScope.launch(dispatcher.io()) {
-            prireTor.states().collect { state ->
-                if (state is PrireTorState.Loaded) {
+            senderDashboard.states().collect { state ->
+                if (state is SenderDashboardState.Loaded) {
                     updateCapabilities(state)
                 }
             }
@@ -687,7 +687,7 @@ class SenderDashboardViewModel(
                     isTransferEnabled = updatedCapabilities.any { it.isSelected },
                 )
             }
-            prireTor.selectApps(currentState().apkTransferMode.toApkTransferMode(), apps)
+            senderDashboard.selectApps(currentState().apkTransferMode.toApkTransferMode(), apps)
             dataSenderRepo.send(
                 SenderCommand.ApkMode(currentState().apkTransferMode.toApkTransferMode()),
                 transferMode.toTransferType(),
@@ -710,7 +710,7 @@ class SenderDashboardViewModel(
         if (currentCapability.isSelected) {
             updatedCapabilities[capabilityIndex] = currentCapability.copy(isSelected = false)
             updateUiState { copy(capabilities = updatedCapabilities) }
-            prireTor.deselect(capability)
+            senderDashboard.deselect(capability)
             when (capability) {
                 Capability.FILES -> {
                     val updatedFiles = currentState().files.map { it.copy(isSelected = false) }
@@ -733,17 +733,17 @@ class SenderDashboardViewModel(
                     Capability.FILES -> {
                         // Every known extension is handed over first. Then select receives the
                         // names, which are all selected after the update just above.
-                        prireTor.selectFiles(currentState().files.map { it.extension })
+                        senderDashboard.selectFiles(currentState().files.map { it.extension })
                         val updatedFiles = currentState().files.map { it.copy(isSelected = true) }
                         updateUiState { copy(capabilities = updatedCapabilities, files = updatedFiles) }
-                        prireTor.select(capability, getSelectedFileNames())
+                        senderDashboard.select(capability, getSelectedFileNames())
                     }
                     Capability.APPS -> {
                         val updatedApps = currentState().apps.map { it.copy(isSelected = true) }
                         updateUiState {
                             copy(capabilities = updatedCapabilities, apps = updatedApps, allAppsSelected = true)
                         }
-                        prireTor.select(capability, getSelectedFileNames())
+                        senderDashboard.select(capability, getSelectedFileNames())
                     }
                     Capability.WHATSAPP -> {
                         // Selection is applied once the backup date dialog is confirmed
@@ -755,14 +755,14 @@ class SenderDashboardViewModel(
                                 )
                             }
                             viewModelScope.launch {
-                                prireTor.select(capability, getSelectedFileNames())
+                                senderDashboard.select(capability, getSelectedFileNames())
                             }
                         }
                         showSelectionDialog(SelectionDialogType.LAST_WHATSAPP_BACKUP_DATE)
                     }
                     else -> {
                         updateUiState { copy(capabilities = updatedCapabilities) }
-                        prireTor.select(capability, getSelectedFileNames())
+                        senderDashboard.select(capability, getSelectedFileNames())
                     }
                 }
             }
@@ -850,7 +850,7 @@ class SenderDashboardViewModel(
      * A capability missing from summary.sizes gets an empty description. Transfer stays disabled
      * whenever space is Insufficient, whatever is selected.
      */
-    fun updateCapabilities(state: PrireTorState.Loaded) {
+    fun updateCapabilities(state: SenderDashboardState.Loaded) {
         val updatedCapabilities = currentState().capabilities.map { item ->
             val description = state.summary.sizes[item.capability.key] ?: ""
             item.copy(description = description)
@@ -891,7 +891,7 @@ class SenderDashboardViewModel(
         val updatedFiles = currentState().files.map { it.copy(isSelected = false) }
         selectedFiles.clear()
         selectedFiles.addAll(updatedFiles)
-        prireTor.deselect(Capability.FILES)
+        senderDashboard.deselect(Capability.FILES)
         val updatedCapabilities = currentState().capabilities.toMutableStateList()
         val filesIndex = updatedCapabilities.indexOfFirst { it.capability == Capability.FILES }
         if (filesIndex == -1) return
@@ -923,7 +923,7 @@ class SenderDashboardViewModel(
     }
 
     /** Where the last WhatsApp backup's date comes from. */
-    val backupDateProvider: PrireTor get() = prireTor
+    val backupDateProvider: SenderDashboard get() = senderDashboard
 
     val appLauncher: AppIntentLauncher get() = appIntentLauncher
 

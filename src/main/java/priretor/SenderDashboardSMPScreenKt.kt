@@ -82,7 +82,7 @@ import app.capability.Capability
  * card.
  */
 @Composable
-fun PrireTorSMPScreen(
+fun SenderDashboardSMPScreen(
     showcaseState: ShowcaseState,
     gridState: LazyGridState = rememberLazyGridState(),
     state: UiState,

@@ -5,13 +5,13 @@ import app.showcase.ShowcaseState
 import app.transfer.state.UiState
 import app.ui.components3.WindowCategory
 import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvents
-import sender.dashboard.tablet.PrireTorSTLScreen
+import sender.dashboard.tablet.SenderDashboardSTLScreen
 
 /** The large tablet in landscape: the small tablet's landscape layout. */
 @Composable
-fun PrireTorLTLScreen(
+fun SenderDashboardLTLScreen(
     showcaseState: ShowcaseState,
     state: UiState,
     windowCategory: WindowCategory,
     onEvent: (SenderDashboardEvents) -> Unit,
-) = PrireTorSTLScreen(showcaseState = showcaseState, state = state, windowCategory = windowCategory, onEvent = onEvent)
+) = SenderDashboardSTLScreen(showcaseState = showcaseState, state = state, windowCategory = windowCategory, onEvent = onEvent)

@@ -76,7 +76,7 @@ import com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardEvent
 import com.zalrozo.common.ui.dialog.compose.isAutoResizeEnabled
 
 @Composable
-fun PrireTorLMPScreen(
+fun SenderDashboardLMPScreen(
     showcaseState: ShowcaseState,
     lazyGridState: LazyGridState = rememberLazyGridState(),
     state: UiState,

@@ -3,7 +3,7 @@ package app.storage
 /**
  * Defaults give an empty selection: blank size and time text, a default size value and empty maps.
  */
-data class PrireTorData(
+data class SenderDashboardData(
     val totalCapabilitySize: String = "",
     val totalEstimatedTime: String = "",
     val targetAvailableSpaceState: SizeValue = SizeValue.DefaultSize(),

@@ -42,26 +42,26 @@ sealed interface AvailableSpaceState {
  * The dashboard's figures: each measured category's count or size by its key, the picked categories' total size
  * and sending time, and the new phone's space.
  */
-data class PrireTorSummary(
+data class SenderDashboardSummary(
     val sizes: Map<String, String>,
     val totalSize: String,
     val estimatedTime: String,
     val availableSpace: AvailableSpaceState,
 )
 
-sealed interface PrireTorState {
+sealed interface SenderDashboardState {
     /** The phone's categories are being measured. */
-    data object Loading : PrireTorState
+    data object Loading : SenderDashboardState
 
-    data class Loaded(val summary: PrireTorSummary) : PrireTorState
+    data class Loaded(val summary: SenderDashboardSummary) : SenderDashboardState
 }
 
 /**
- * The old phone's category dashboard (PrireTor): measures each category on this phone through the space calculator
+ * The old phone's category dashboard (SenderDashboard): measures each category on this phone through the space calculator
  * (a count for contacts, messages, calendars and the like, bytes for media), keeps which ones are picked, and sums
  * what is picked against the new phone's free space, timed by the new phone's estimate.
  */
-class PrireTor(
+class SenderDashboard(
     private val spaceCalculator: SpaceCalculator,
     private val capabilityInteractor: CapabilityInteractor,
     private val estimator: CapabilityEstimator,
@@ -71,7 +71,7 @@ class PrireTor(
     private val whatsAppRepository: WhatsAppRepository,
 ) : TimeEstimationRepository {
 
-    private val state = MutableStateFlow<PrireTorState>(PrireTorState.Loading)
+    private val state = MutableStateFlow<SenderDashboardState>(SenderDashboardState.Loading)
 
     /** Each measured category's count or bytes; a category that couldn't be read is left out. */
     private val measured = mutableMapOf<Capability, Long>()
@@ -80,11 +80,11 @@ class PrireTor(
     private var apkTransferMode = APKTransferMode.APK_MODE_LIST
     private var selectedApps: List<String> = emptyList()
 
-    fun states(): StateFlow<PrireTorState> = state.asStateFlow()
+    fun states(): StateFlow<SenderDashboardState> = state.asStateFlow()
 
     /** Measures every category this phone can send, then reports the summary. */
     suspend fun load() {
-        state.value = PrireTorState.Loading
+        state.value = SenderDashboardState.Loading
         for (capability in capabilityInteractor.getCapabilities()) {
             if (capability == Capability.FILES || capability == Capability.APPS || capability == Capability.UNKNOWN) continue
             spaceCalculator.getCategorySize(capability, true)?.let { synchronized(measured) { measured[capability] = it } }
@@ -153,7 +153,7 @@ class PrireTor(
     suspend fun getLastBackupDate(): String =
         whatsAppRepository.getLastBackupTime()?.let { SimpleDateFormat("MMM dd, yy hh:mm a", Locale.getDefault()).format(Date(it)) } ?: "--"
 
-    private fun publish(): PrireTorSummary {
+    private fun publish(): SenderDashboardSummary {
         val values = synchronized(measured) { measured.toMap() }
         val picked = synchronized(selected) { selected.toList() }
         val sizes = values.mapKeys { it.key.key }.mapValues { (key, value) ->
@@ -168,13 +168,13 @@ class PrireTor(
             pickedBytes > free -> AvailableSpaceState.Insufficient(free)
             else -> AvailableSpaceState.Sufficient(free)
         }
-        val summary = PrireTorSummary(
+        val summary = SenderDashboardSummary(
             sizes = sizes,
             totalSize = bytesFormatter.format(pickedBytes, showUnit = true),
             estimatedTime = if (time > 0L) time.formatTime() else "--",
             availableSpace = space,
         )
-        state.update { PrireTorState.Loaded(summary) }
+        state.update { SenderDashboardState.Loaded(summary) }
         return summary
     }
 }

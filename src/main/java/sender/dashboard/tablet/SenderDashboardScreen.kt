@@ -60,7 +60,7 @@ import ui.WindowCategory
 import app.ui.components3.ItemSpacer
 
 @Composable
-fun PrireTorSTPScreen(
+fun SenderDashboardSTPScreen(
     onEvent: (SenderDashboardEvents) -> Unit,
     showcaseState: ShowcaseState,
     gridState: LazyGridState = rememberLazyGridState(),

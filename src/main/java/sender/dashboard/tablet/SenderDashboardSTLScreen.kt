@@ -56,7 +56,7 @@ import app.compose.text.TextTypeface as TextStyleType
 import app.transfer.state.UiState
 
 @Composable
-fun PrireTorSTLScreen(
+fun SenderDashboardSTLScreen(
     modifier: Modifier = Modifier,
     showcaseState: ShowcaseState,
     gridState: LazyGridState = rememberLazyGridState(),
@@ -95,7 +95,7 @@ fun PrireTorSTLScreen(
             // Each item gets its position in state.capabilities. The WhatsApp item needs that
             // index for its scroll target.
             itemsIndexed(state.capabilities) { index, capabilityData ->
-                PrireTorItemSTL(
+                SenderDashboardItemSTL(
                     capabilityData = capabilityData,
                     index = index,
                     showcaseState = showcaseState,
@@ -124,7 +124,7 @@ fun PrireTorSTLScreen(
     }
 }
 @Composable
-private fun PrireTorItemSTL(
+private fun SenderDashboardItemSTL(
     modifier: Modifier = Modifier,
     capabilityData: CapabilityData,
     index: Int,

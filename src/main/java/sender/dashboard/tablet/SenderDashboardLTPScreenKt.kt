@@ -55,7 +55,7 @@ import app.ui.components3.isCompact
 import window.WindowCategory
 
 @Composable
-fun PrireTorLTPScreen(
+fun SenderDashboardLTPScreen(
     onEvent: (SenderDashboardEvents) -> Unit,
     showcaseState: ShowcaseState,
     gridState: LazyGridState = rememberLazyGridState(),
