@@ -34,7 +34,7 @@ import app.scan.ScanResult.UrlDetails
 import app.scan.ScanResult.VCardDetails
 import app.scan.ScanResult.WifiDetails
 import app.util.datetime.layoutSlots
-import com.zalrozo.scanner.ui.ui.simple.CalenderItemCard
+import com.zalrozo.scanner.ui.ui.simple.CalendarItemCard
 import com.zalrozo.scanner.ui.ui.simple.LinksEvent
 import com.zalrozo.scanner.ui.ui.simple.AppsItemCard
 import com.zalrozo.scanner.ui.ui.simple.EmailItemCard
@@ -135,7 +135,7 @@ fun SimpleDataScreenLTL(
                         }
 
                         is CalendarEventDetails -> {
-                            CalenderItemCard(item, onClickAction)
+                            CalendarItemCard(item, onClickAction)
                         }
 
                         is VCardDetails -> {

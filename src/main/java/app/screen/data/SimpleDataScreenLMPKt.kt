@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import app.ui.iconbutton.OutlineButton as BorderButton
 import app.ui.iconbutton.Button as PrimaryButton
 import com.zalrozo.scanner.ui.ui.simple.AppsItemCard
-import com.zalrozo.scanner.ui.ui.simple.CalenderItemCard
+import com.zalrozo.scanner.ui.ui.simple.CalendarItemCard
 import com.zalrozo.scanner.ui.ui.simple.EmailItemCard
 import com.zalrozo.scanner.ui.ui.simple.LinksEvent
 import com.zalrozo.scanner.ui.ui.simple.LocationItemCard
@@ -136,7 +136,7 @@ internal fun SimpleDataScreen(windowSize: WindowSize, uiState: LinksState, onEve
         }
 
         is ScanResult.CalendarEventDetails -> {
-            CalenderItemCard(
+            CalendarItemCard(
                 item = item,
                 onItemClick = {
                     onEvent.invoke(LinksEvent.ItemClickedEvent(item))

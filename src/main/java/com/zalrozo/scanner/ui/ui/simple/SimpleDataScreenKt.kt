@@ -250,7 +250,7 @@ fun AppsItemCard(
 }
 
 @Composable
-fun CalenderItemCard(
+fun CalendarItemCard(
     item: CalendarEventDetails,
     onItemClick: () -> Unit,
 ) {
@@ -262,7 +262,7 @@ fun CalenderItemCard(
             iconData = DrawableIds.ic_scanner_calender,
             iconColor = ColorValueResources.red_opt_10,
             content = {
-                CalenderItemCardRow(details = item).renderCalenderRow()
+                CalendarItemCardRow(details = item).renderCalendarRow()
             }
         )
     }

@@ -17,7 +17,7 @@ import app.scan.ScanResult
  * Emits the date, a separator and the time as separate texts with no layout of its own, so the
  * caller's container decides how they line up.
  */
-class CalenderItemDateRow(val details: ScanResult.CalendarEventDetails) {
+class CalendarItemDateRow(val details: ScanResult.CalendarEventDetails) {
 
     @Composable
     fun renderDateRow(){

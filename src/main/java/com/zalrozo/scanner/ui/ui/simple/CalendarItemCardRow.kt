@@ -20,13 +20,13 @@ import theme.AppTheme
 /**
  * Shows an event's description above a row holding its date and time.
  */
-class CalenderItemCardRow(val details: ScanResult.CalendarEventDetails) {
+class CalendarItemCardRow(val details: ScanResult.CalendarEventDetails) {
     /**
      * FlowRow is an experimental layout API, which is why the opt-in is needed.
      */
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
-    fun renderCalenderRow(){
+    fun renderCalendarRow(){
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(AppTheme.dimens.contentSpacing)
@@ -58,6 +58,6 @@ class CalenderItemCardRow(val details: ScanResult.CalendarEventDetails) {
     @Composable
     private fun renderDateRow(){
         // Built again on each recomposition; it holds nothing but details.
-        CalenderItemDateRow(details).renderDateRow()
+        CalendarItemDateRow(details).renderDateRow()
     }
 }
