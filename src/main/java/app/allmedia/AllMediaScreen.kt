@@ -75,7 +75,7 @@ fun AllMediaScreen(
     // Results come back here from IntentSender requests sent through the LaunchIntentSender
     // command. Items are deleted only when the user confirms with RESULT_OK. A cancel sends
     // nothing, so the pending deletion is not carried out.
-    val movedtoBoxarIteration2 =
+    val deleteRequestLauncher =
         rememberLauncherForActivityResult(contract = ActivityResultContracts.StartIntentSenderForResult()) { result ->
 
             if (result.resultCode == Activity.RESULT_OK) {
@@ -157,7 +157,7 @@ fun AllMediaScreen(
                     is NavigationCommand.LaunchIntentSender -> {
                         // Routed through the launcher so the confirmation result reaches the
                         // callback above.
-                        movedtoBoxarIteration2.launch(event.intentSenderRequest)
+                        deleteRequestLauncher.launch(event.intentSenderRequest)
                     }
 
                     else -> Unit
