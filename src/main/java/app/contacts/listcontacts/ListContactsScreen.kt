@@ -78,8 +78,8 @@ fun ListContactsScreen(
     // change; they only update when the first visible item index changes.
     val firstVisibleIndex by remember { derivedStateOf { listState.firstVisibleItemIndex } }
     // The letter index beside the list is shown only while the selected action is SyncStart;
-    // activeDelQie carries that check.
-    val activeDelQie = selectedAction == ContactAction.SyncAction.SyncStart
+    // showLetterIndex carries that check.
+    val showLetterIndex = selectedAction == ContactAction.SyncAction.SyncStart
 
     Box(
         modifier = Modifier.background(colorResource(R.color.background)),
@@ -218,7 +218,7 @@ fun ListContactsScreen(
                         }
 
                         // Letter index beside the list; tapping a letter scrolls to its first contact
-                        if (activeDelQie && uiState.visibleContacts.isNotEmpty()) {
+                        if (showLetterIndex && uiState.visibleContacts.isNotEmpty()) {
                             // This scope belongs to this conditional branch. When the letter index
                             // leaves composition, the scope is cancelled along with any scroll
                             // animation still running.
