@@ -200,11 +200,11 @@ private fun MediaListContent(
 ) {
 
     val windowSizeCategory = windowSize.category
-    val windowSizebar = windowSize.extendedCategory
+    val extendedWindowCategory = windowSize.extendedCategory
     // Landscape phones always get 2 columns and portrait tablets always get 4. The other layouts
     // use state.gridSize, so a gridSize of 3 stays 3 there.
     val gridSize = remember(windowSizeCategory, state.gridSize) {
-        when (windowSizebar) {
+        when (extendedWindowCategory) {
             SM_PORTRAIT, LM_PORTRAIT -> state.gridSize
             SM_LANDSCAPE, LM_LANDSCAPE -> 2
             ST_PORTRAIT, LT_PORTRAIT -> 4
@@ -240,7 +240,7 @@ private fun MediaListContent(
         ) {
 
 
-            when (windowSizebar) {
+            when (extendedWindowCategory) {
                 SM_PORTRAIT, LM_PORTRAIT -> MediaLMPScreen(
                     showcaseState,
                     gridState,
