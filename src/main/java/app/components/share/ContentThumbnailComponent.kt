@@ -18,7 +18,7 @@ object ContentThumbnailComponent {
     fun loadGridContentItem(
         images: DataContent,
         mediaType: ContentType,
-        isPinResunCard: Boolean,
+        shouldShowCheck: Boolean,
         isShowStepNumber: Boolean,
         headerColor: Int,
         checkBoxHeight: TextUnit,
@@ -28,7 +28,7 @@ object ContentThumbnailComponent {
     ) = LoadGridContentItem(
         contentType = mediaType,
         item = images,
-        shouldShowCheck = isPinResunCard,
+        shouldShowCheck = shouldShowCheck,
         selectable = isShowStepNumber,
         color = headerColor,
         textSize = checkBoxHeight,

@@ -86,7 +86,7 @@ fun ContentView(
                         ContentThumbnailComponent.loadGridContentItem(
                             images = this,
                             mediaType = item.dataContent.contentType,
-                            isPinResunCard = false,
+                            shouldShowCheck = false,
                             isShowStepNumber = true,
                             headerColor = colors.colorFor(key = item.dataContent.date),
                             checkBoxHeight = 8.sp,
@@ -192,7 +192,7 @@ fun ContentViewMobileLandscape(
                             ContentThumbnailComponent.loadGridContentItem(
                                 images = this,
                                 mediaType = item.dataContent.contentType,
-                                isPinResunCard = false,
+                                shouldShowCheck = false,
                                 isShowStepNumber = true,
                                 headerColor = colors.colorFor(key = item.dataContent.date),
                                 checkBoxHeight = 8.sp,
