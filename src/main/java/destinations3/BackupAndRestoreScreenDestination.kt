@@ -9,7 +9,7 @@ import destinations2.TypedDestination
 import scope.DestinationScope
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
-import app.fensaro.FensaRo
+import app.fensaro.NavTypes
 import app.ui.components3.WindowSize
 import app.ui2.BackupRecord
 import app.ui2.RestoreSession
@@ -36,12 +36,12 @@ object BackupAndRestoreScreenDestination : TypedDestination {
     private fun configureBackupTypeArgument(
         navArgument: NavArgumentBuilder,
     ) {
-        navArgument.type = FensaRo.backupRecordSerializer
+        navArgument.type = NavTypes.backupRecordSerializer
     }
     private fun configureModuleTypeArgument(
         navArgument: NavArgumentBuilder,
     ) {
-        navArgument.type = FensaRo.restoreSessionSerializer
+        navArgument.type = NavTypes.restoreSessionSerializer
     }
 
     @Composable
@@ -66,9 +66,9 @@ object BackupAndRestoreScreenDestination : TypedDestination {
      * the error names backupType.
      */
     override fun getArgumentsFromBundle(bundle: Bundle): NavArgs {
-        val backupType = FensaRo.backupRecordSerializer.get(bundle, "backupType")
+        val backupType = NavTypes.backupRecordSerializer.get(bundle, "backupType")
             ?: throw RuntimeException("'backupType' argument is mandatory, but was not present!")
-        val moduleType = FensaRo.restoreSessionSerializer.get(bundle, "moduleType")
+        val moduleType = NavTypes.restoreSessionSerializer.get(bundle, "moduleType")
             ?: throw RuntimeException("'moduleType' argument is mandatory, but was not present!")
         return NavArgs(backupType, moduleType)
     }
@@ -78,9 +78,9 @@ object BackupAndRestoreScreenDestination : TypedDestination {
      * arguments alike.
      */
     fun fromSavedState(savedStateHandle: SavedStateHandle): NavArgs {
-        val backupType = FensaRo.backupRecordSerializer.get(savedStateHandle, "backupType")
+        val backupType = NavTypes.backupRecordSerializer.get(savedStateHandle, "backupType")
             ?: throw RuntimeException("'backupType' argument is mandatory, but was not present!")
-        val moduleType = FensaRo.restoreSessionSerializer.get(savedStateHandle, "moduleType")
+        val moduleType = NavTypes.restoreSessionSerializer.get(savedStateHandle, "moduleType")
             ?: throw RuntimeException("'moduleType' argument is mandatory, but was not present!")
         return NavArgs(backupType, moduleType)
     }
@@ -93,9 +93,9 @@ object BackupAndRestoreScreenDestination : TypedDestination {
         return navRoute(
             baseRoute +
               "/" +
-              FensaRo.backupRecordSerializer.serializeAsValue(backupType) +
+              NavTypes.backupRecordSerializer.serializeAsValue(backupType) +
               "/" +
-              FensaRo.restoreSessionSerializer.serializeAsValue(moduleType)
+              NavTypes.restoreSessionSerializer.serializeAsValue(moduleType)
         )
     }
 }

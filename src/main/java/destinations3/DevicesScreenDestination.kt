@@ -7,7 +7,7 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavArgumentBuilder
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
-import app.fensaro.FensaRo
+import app.fensaro.NavTypes
 import app.ui.components3.WindowSize
 import app.ui2.BackupMode
 import app.ui2.RestoreSession
@@ -30,9 +30,9 @@ object DevicesScreenDestination : TypedDestination {
     override fun getArgumentsFromBundle(bundle: Bundle): DevicesScreenNavArgs {
         // Both arguments are mandatory, so a missing value throws RuntimeException instead of
         // producing partial arguments.
-        val moduleType = FensaRo.restoreSessionSerializer.get(bundle, "moduleType")
+        val moduleType = NavTypes.restoreSessionSerializer.get(bundle, "moduleType")
             ?: throw RuntimeException("'moduleType' argument is mandatory, but was not present!")
-        val actionType = FensaRo.cloudProviderSerializer.get(bundle, "actionType")
+        val actionType = NavTypes.cloudProviderSerializer.get(bundle, "actionType")
             ?: throw RuntimeException("'actionType' argument is mandatory, but was not present!")
         return DevicesScreenNavArgs(moduleType = moduleType, actionType = actionType)
     }
@@ -64,11 +64,11 @@ object DevicesScreenDestination : TypedDestination {
     }
 
     private fun addModuleTypeArg(builder: NavArgumentBuilder) {
-        builder.type = FensaRo.restoreSessionSerializer
+        builder.type = NavTypes.restoreSessionSerializer
     }
 
     private fun addActionTypeArg(builder: NavArgumentBuilder) {
-        builder.type = FensaRo.cloudProviderSerializer
+        builder.type = NavTypes.cloudProviderSerializer
     }
 
     /**
@@ -113,10 +113,10 @@ object DevicesScreenDestination : TypedDestination {
     fun fromSavedState(savedStateHandle: SavedStateHandle): DevicesScreenNavArgs {
         // Same rule as restore, but reading from the saved state handle.
         val moduleType =
-            FensaRo.restoreSessionSerializer.get(savedStateHandle, "moduleType")
+            NavTypes.restoreSessionSerializer.get(savedStateHandle, "moduleType")
                 ?: throw RuntimeException("'moduleType' argument is mandatory, but was not present!")
         val actionType =
-            FensaRo.cloudProviderSerializer.get(savedStateHandle, "actionType")
+            NavTypes.cloudProviderSerializer.get(savedStateHandle, "actionType")
                 ?: throw RuntimeException("'actionType' argument is mandatory, but was not present!")
         return DevicesScreenNavArgs(moduleType = moduleType, actionType = actionType)
     }
@@ -130,8 +130,8 @@ object DevicesScreenDestination : TypedDestination {
         actionType: BackupMode
     ): Labeled =
         navRoute(
-            "$baseRoute/${FensaRo.restoreSessionSerializer.serializeValue(moduleType)}/${
-                FensaRo.cloudProviderSerializer.serializeValue(
+            "$baseRoute/${NavTypes.restoreSessionSerializer.serializeValue(moduleType)}/${
+                NavTypes.cloudProviderSerializer.serializeValue(
                     actionType
                 )
             }")

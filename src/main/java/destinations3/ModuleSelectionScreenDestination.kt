@@ -10,7 +10,7 @@ import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.Direction
 import components.WindowSize
-import app.fensaro.FensaRo
+import app.fensaro.NavTypes
 import app.navigation.scope.NavControllerScope
 
 object ModuleSelectionScreenDestination : ArgsDestination<ModuleSelectionScreenDestination.NavArgs> {
@@ -29,16 +29,16 @@ object ModuleSelectionScreenDestination : ArgsDestination<ModuleSelectionScreenD
     override val arguments
         get() = listOf(
             navArgument("backupType") {
-                // FensaRo.backupRecordSerializer is called separately for the nav type, both decoders
+                // NavTypes.backupRecordSerializer is called separately for the nav type, both decoders
                 // and toRoute. All four must agree on the encoding, or a route built by toRoute
                 // will not parse back.
-                type = FensaRo.backupRecordSerializer
+                type = NavTypes.backupRecordSerializer
             }
         )
 
     override fun argsFrom(bundle: Bundle?): NavArgs {
         return NavArgs(
-            backupType = FensaRo.backupRecordSerializer.safeGet(bundle, "backupType") ?: throw RuntimeException("'backupType' argument is mandatory, but was not present!")
+            backupType = NavTypes.backupRecordSerializer.safeGet(bundle, "backupType") ?: throw RuntimeException("'backupType' argument is mandatory, but was not present!")
         )
     }
 
@@ -57,12 +57,12 @@ object ModuleSelectionScreenDestination : ArgsDestination<ModuleSelectionScreenD
 
     override fun argsFrom(savedStateHandle: SavedStateHandle): NavArgs {
         return NavArgs(
-            backupType = FensaRo.backupRecordSerializer.get(savedStateHandle, "backupType") ?: throw RuntimeException("'backupType' argument is mandatory, but was not present!")
+            backupType = NavTypes.backupRecordSerializer.get(savedStateHandle, "backupType") ?: throw RuntimeException("'backupType' argument is mandatory, but was not present!")
         )
     }
     override fun invoke(navArgs: NavArgs): LabeledDirection = toRoute(navArgs.backupType)
 
     fun toRoute(
         backupType: BackupRecord
-    ) = LabeledDirection("$baseRoute/${FensaRo.backupRecordSerializer.serializeValue(backupType)}")
+    ) = LabeledDirection("$baseRoute/${NavTypes.backupRecordSerializer.serializeValue(backupType)}")
 }

@@ -7,7 +7,7 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavArgumentBuilder
 import app.navigation6.Labeled
 import app.navigation.route.navRoute
-import app.fensaro.FensaRo
+import app.fensaro.NavTypes
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 import permission.provider.PermissionScreenProvider
@@ -31,11 +31,11 @@ object PermissionScreenDestination : TypedDestination {
         // The required array and appType throw when absent. The other array is simply null when
         // absent.
         val requiredPermissionTypeArray =
-            FensaRo.permissionTypesSerializer.get(bundle, "requiredPermissionTypeArray") as Array<PermissionType>?
+            NavTypes.permissionTypesSerializer.get(bundle, "requiredPermissionTypeArray") as Array<PermissionType>?
                 ?: throw RuntimeException("'requiredPermissionTypeArray' argument is mandatory, but was not present!")
         val otherPermissionTypeArray =
-            FensaRo.permissionTypesSerializer.get(bundle, "otherPermissionTypeArray") as Array<PermissionType>?
-        val appType = FensaRo.appTypeSerializer.get(bundle, "appType") as AppType?
+            NavTypes.permissionTypesSerializer.get(bundle, "otherPermissionTypeArray") as Array<PermissionType>?
+        val appType = NavTypes.appTypeSerializer.get(bundle, "appType") as AppType?
             ?: throw RuntimeException("'appType' argument is not mandatory and not nullable but was not present!")
         return PermissionScreenNavArgs(
             requiredPermissionTypeArray = requiredPermissionTypeArray,
@@ -81,14 +81,14 @@ object PermissionScreenDestination : TypedDestination {
      * name.
      */
     private fun addRequiredPermissionsArg(builder: NavArgumentBuilder) {
-        builder.type = FensaRo.permissionTypesSerializer
+        builder.type = NavTypes.permissionTypesSerializer
     }
 
     /**
      * Nullable with a null default, so routes and bundles may omit this array.
      */
     private fun addOtherPermissionsArg(builder: NavArgumentBuilder) {
-        builder.type = FensaRo.permissionTypesSerializer
+        builder.type = NavTypes.permissionTypesSerializer
         builder.nullable = true
         builder.defaultValue = null
     }
@@ -98,7 +98,7 @@ object PermissionScreenDestination : TypedDestination {
      * buildRoute.
      */
     private fun addAppTypeArg(builder: NavArgumentBuilder) {
-        builder.type = FensaRo.appTypeSerializer
+        builder.type = NavTypes.appTypeSerializer
         builder.defaultValue = AppType.DEFAULT
     }
 
@@ -148,11 +148,11 @@ object PermissionScreenDestination : TypedDestination {
     fun fromSavedState(savedStateHandle: SavedStateHandle): PermissionScreenNavArgs {
         // Same rules as restore, but reading from the saved state handle.
         val requiredPermissionTypeArray =
-            FensaRo.permissionTypesSerializer.get(savedStateHandle, "requiredPermissionTypeArray") as Array<PermissionType>?
+            NavTypes.permissionTypesSerializer.get(savedStateHandle, "requiredPermissionTypeArray") as Array<PermissionType>?
                 ?: throw RuntimeException("'requiredPermissionTypeArray' argument is mandatory, but was not present!")
         val otherPermissionTypeArray =
-            FensaRo.permissionTypesSerializer.get(savedStateHandle, "otherPermissionTypeArray") as Array<PermissionType>?
-        val appType = FensaRo.appTypeSerializer.get(savedStateHandle, "appType") as AppType?
+            NavTypes.permissionTypesSerializer.get(savedStateHandle, "otherPermissionTypeArray") as Array<PermissionType>?
+        val appType = NavTypes.appTypeSerializer.get(savedStateHandle, "appType") as AppType?
             ?: throw RuntimeException("'appType' argument is not mandatory and not nullable but was not present!")
         return PermissionScreenNavArgs(
             requiredPermissionTypeArray = requiredPermissionTypeArray,
@@ -171,7 +171,7 @@ object PermissionScreenDestination : TypedDestination {
         appType: AppType = AppType.DEFAULT
     ): Labeled =
         navRoute(
-            "$baseRoute/${FensaRo.permissionTypesSerializer.serializeValue(requiredPermissionTypeArray as Array<Enum<*>>)}?otherPermissionTypeArray=${FensaRo.permissionTypesSerializer.serializeValue(otherPermissionTypeArray as Array<Enum<*>>?)}&appType=${
-                FensaRo.appTypeSerializer.serializeValue(appType)
+            "$baseRoute/${NavTypes.permissionTypesSerializer.serializeValue(requiredPermissionTypeArray as Array<Enum<*>>)}?otherPermissionTypeArray=${NavTypes.permissionTypesSerializer.serializeValue(otherPermissionTypeArray as Array<Enum<*>>?)}&appType=${
+                NavTypes.appTypeSerializer.serializeValue(appType)
             }")
 }

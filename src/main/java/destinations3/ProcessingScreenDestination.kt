@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
-import app.fensaro.FensaRo
+import app.fensaro.NavTypes
 import com.zalrozo.backup.restore.ui.ui.processing.ProcessingScreen
 import app.ui2.BackupMode
 import app.ui2.BackupRecord
@@ -49,15 +49,15 @@ object ProcessingScreenDestination : TypedDestination {
                     defaultValue = null
                 },
                 navArgument("backupType") {
-                    type = FensaRo.backupRecordSerializer
+                    type = NavTypes.backupRecordSerializer
                 },
                 navArgument("moduleType") {
-                    type = FensaRo.restoreSessionSerializer
+                    type = NavTypes.restoreSessionSerializer
                 },
                 navArgument("actionType") {
                     // This argument is not nullable, so a missing query value falls back to
                     // RESTORE rather than null.
-                    type = FensaRo.cloudProviderSerializer
+                    type = NavTypes.cloudProviderSerializer
                     defaultValue = BackupMode.RESTORE
                 },
                 navArgument("backupFileUrl") {
@@ -99,17 +99,17 @@ object ProcessingScreenDestination : TypedDestination {
             throw RuntimeException("'successRes' argument is mandatory, but was not present!")
         }
         val deviceKeyValue = NavTypeInt.get(registryBundle, "deviceKey")
-        val backupTypeValue = FensaRo.backupRecordSerializer.get(registryBundle, "backupType")
+        val backupTypeValue = NavTypes.backupRecordSerializer.get(registryBundle, "backupType")
         if (backupTypeValue == null) {
             throw RuntimeException("'backupType' argument is mandatory, but was not present!")
         }
-        val moduleTypeValue = FensaRo.restoreSessionSerializer.get(registryBundle, "moduleType")
+        val moduleTypeValue = NavTypes.restoreSessionSerializer.get(registryBundle, "moduleType")
         if (moduleTypeValue == null) {
             throw RuntimeException("'moduleType' argument is mandatory, but was not present!")
         }
         // actionType declares a default, so a missing value here means the default was never
         // applied. It is rejected rather than replaced with RESTORE.
-        val actionTypeValue = FensaRo.cloudProviderSerializer.get(registryBundle, "actionType")
+        val actionTypeValue = NavTypes.cloudProviderSerializer.get(registryBundle, "actionType")
         if (actionTypeValue == null) {
             throw RuntimeException("'actionType' argument is not mandatory and not nullable but was not present!")
         }
@@ -139,15 +139,15 @@ object ProcessingScreenDestination : TypedDestination {
             throw RuntimeException("'successRes' argument is mandatory, but was not present!")
         }
         val deviceKeyValue = NavTypeInt.get(savedStateHandle, "deviceKey")
-        val backupTypeValue = FensaRo.backupRecordSerializer.get(savedStateHandle, "backupType")
+        val backupTypeValue = NavTypes.backupRecordSerializer.get(savedStateHandle, "backupType")
         if (backupTypeValue == null) {
             throw RuntimeException("'backupType' argument is mandatory, but was not present!")
         }
-        val moduleTypeValue = FensaRo.restoreSessionSerializer.get(savedStateHandle, "moduleType")
+        val moduleTypeValue = NavTypes.restoreSessionSerializer.get(savedStateHandle, "moduleType")
         if (moduleTypeValue == null) {
             throw RuntimeException("'moduleType' argument is mandatory, but was not present!")
         }
-        val actionTypeValue = FensaRo.cloudProviderSerializer.get(savedStateHandle, "actionType")
+        val actionTypeValue = NavTypes.cloudProviderSerializer.get(savedStateHandle, "actionType")
         if (actionTypeValue == null) {
             throw RuntimeException("'actionType' argument is not mandatory and not nullable but was not present!")
         }
@@ -227,9 +227,9 @@ object ProcessingScreenDestination : TypedDestination {
         // A null deviceKey is passed to toUrlValue as is, and that encoder decides how the absent
         // key appears in the query.
         val deviceKeyValue = NavTypeInt.serializeValue(deviceKey)
-        val backupTypeValue = FensaRo.backupRecordSerializer.serializeValue(backupType)
-        val moduleTypeValue = FensaRo.restoreSessionSerializer.serializeValue(moduleType)
-        val actionTypeValue = FensaRo.cloudProviderSerializer.serializeValue(actionType)
+        val backupTypeValue = NavTypes.backupRecordSerializer.serializeValue(backupType)
+        val moduleTypeValue = NavTypes.restoreSessionSerializer.serializeValue(moduleType)
+        val actionTypeValue = NavTypes.cloudProviderSerializer.serializeValue(actionType)
         // Unlike the other encoders, this one also takes the argument name.
         val backupFileUrlValue = DestinationsStringNavType.serializeValue("backupFileUrl", backupFileUrl)
         return navRoute(baseRoute +

@@ -1,10 +1,10 @@
 package sharenav
 
 import androidx.navigation.NavType
-import share.navigation.FensaRo
+import share.navigation.NavTypes
 import share.transfer.SenderTransferArgs
 
 /** The navigation type of the sender's transfer arguments, which the route carries as JSON. */
 object ShareTransferArgsNavType {
-    fun create(): NavType<SenderTransferArgs> = FensaRo.nonNullNavType
+    fun create(): NavType<SenderTransferArgs> = NavTypes.nonNullNavType
 }

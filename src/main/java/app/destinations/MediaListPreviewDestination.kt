@@ -71,7 +71,7 @@ object MediaListPreviewDestination : Screen<MediaListPreviewDestination.NavArgs>
      */
     override fun restore(bundle: Bundle?): NavArgs {
         // This repeats the SavedStateHandle logic for a Bundle, and the two must read the same
-        // keys with the same FensaRo.
+        // keys with the same NavTypes.
         val adModule = adModuleNavType.safeGet(bundle, "adModule") ?: throw
                 RuntimeException("'adModule' argument is not mandatory and not nullable but was not present!")
         val selectedItemId = LongNavType.safeGet(bundle, "selectedItemId") ?: throw

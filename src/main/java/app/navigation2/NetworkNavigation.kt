@@ -106,7 +106,7 @@ fun NetworkNavigation(
 
             composable<Route.Permission>(
                 typeMap = mapOf(
-                    typeOf<List<PermissionType>>() to PermissionFensaRo.permissionListNavType,
+                    typeOf<List<PermissionType>>() to PermissionNavTypes.permissionListNavType,
                     typeOf<PermissionType>() to NavType.EnumType(PermissionType::class.java),
                 ),
             ) {

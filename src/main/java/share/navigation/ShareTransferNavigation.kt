@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
-import app.clone.navigation.ListFensaRo
+import app.clone.navigation.ListNavTypes
 import app.navigation.result.ResultBackNavigator
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -158,7 +158,7 @@ fun ShareTransferNavigation(
                 )
             }
             composable<ShareTransferRoute.SenderTransfer>(
-                typeMap = mapOf(typeOf<SenderTransferArgs>() to FensaRo.nonNullNavType),
+                typeMap = mapOf(typeOf<SenderTransferArgs>() to NavTypes.nonNullNavType),
             ) {
                 // The typeMap above is required because SenderTransferArgs is not a primitive
                 // route argument. Without a NavType for it, type-safe navigation cannot encode or
@@ -192,7 +192,7 @@ fun ShareTransferNavigation(
                 )
             }
             composable<ShareTransferRoute.ReceiverTransfer>(
-                typeMap = mapOf(typeOf<ReceiverConnectionDataUi?>() to FensaRo.nullableNavType),
+                typeMap = mapOf(typeOf<ReceiverConnectionDataUi?>() to NavTypes.nullableNavType),
             ) {
                 // The typeMap key is typeOf<ReceiverConnectionDataUi?>() with the nullable marker.
                 // It has to match the route property's nullability exactly, or the custom NavType
@@ -226,7 +226,7 @@ fun ShareTransferNavigation(
                     },
                 )
             }
-            composable<ShareTransferRoute.Permission>(typeMap = ListFensaRo.permissionTypeMap) { navBackStackEntry ->
+            composable<ShareTransferRoute.Permission>(typeMap = ListNavTypes.permissionTypeMap) { navBackStackEntry ->
                 @Suppress("UNCHECKED_CAST")
                 val resultBackNavigator =
                     resultBackNavigator(

@@ -18,7 +18,7 @@ import app.bookmarks.mapping.RandomUuidProvider
 import app.data.database.DefaultCategoryProvider
 import app.data.model.ApiRequest
 import app.data.query.UiResult
-import app.destinations.results.ResultFensaRo
+import app.destinations.results.ResultNavTypes
 import app.di.AppSingletonComponent
 import app.dialogs2.StringResourceDialogFactory
 import app.dispatch3.DispatcherProvider
@@ -84,7 +84,7 @@ class CategoryItemsViewModelTest {
             repository.sendRequest(ApiRequest("Docs", "https://example.org/docs", "default"))
         }
         // The route argument as the navigation graph stores it.
-        val handle = SavedStateHandle(Bundle().also { ResultFensaRo.categoryNavType.put(it, "category", category) }.let { mapOf("category" to it.getString("category")) })
+        val handle = SavedStateHandle(Bundle().also { ResultNavTypes.categoryNavType.put(it, "category", category) }.let { mapOf("category" to it.getString("category")) })
         val strings = StringResource(app)
         val resolver = FaviconUrlResolver(DispatcherProvider())
         return CategoryItemsScreenViewModel(

@@ -95,7 +95,7 @@ private fun NavGraphBuilder.buildNavGraph(
     }
 
     composable<CloneRoute.Permission>(
-        typeMap = ListFensaRo.permissionTypeMap,
+        typeMap = ListNavTypes.permissionTypeMap,
         content = { navBackStackEntry ->
             val resultBackNavigator = resultBackNavigator(
                 CloneRoute.Permission::class,

@@ -137,7 +137,7 @@ private fun NavGraphBuilder.permissionDestination(
     permissionScreenProvider: PermissionScreenProvider,
     bannerData: BannerData
 ) {
-    composable<CloneRoute.Permission>(typeMap = ListFensaRo.permissionTypeMap) { entry ->
+    composable<CloneRoute.Permission>(typeMap = ListNavTypes.permissionTypeMap) { entry ->
         @Suppress("UNCHECKED_CAST")
         val resultBackNavigator = resultBackNavigator(CloneRoute.Permission::class, NavType.BoolType, navController, entry)
             as ResultBackNavigator<Boolean>

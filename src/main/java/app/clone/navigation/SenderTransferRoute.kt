@@ -17,7 +17,7 @@ import com.zalrozo.migration.internal.data.model.CapabilityInfo
 import kotlin.reflect.typeOf
 import app.clone.navigation.AdEventFlow as f_2
 
-/** The old phone's sending screen; its route carries the chosen categories as JSON (ListFensaRo.listNavType). */
+/** The old phone's sending screen; its route carries the chosen categories as JSON (ListNavTypes.listNavType). */
 fun NavGraphBuilder.senderTransferDestination(
     effects: f_2,
     navController: NavHostController,
@@ -27,7 +27,7 @@ fun NavGraphBuilder.senderTransferDestination(
     loadState: LoadState,
     adViewReadyHandler: (String, ViewGroup) -> Unit,
 ) {
-    composable<CloneRoute.SenderTransferring>(typeMap = mapOf(typeOf<List<CapabilityInfo>>() to ListFensaRo.listNavType)) {
+    composable<CloneRoute.SenderTransferring>(typeMap = mapOf(typeOf<List<CapabilityInfo>>() to ListNavTypes.listNavType)) {
         SenderTransferScreenRoute(effects, navController, windowSize, fullScreenAdDisplayer, bannerData, loadState, adViewReadyHandler)
     }
 }

@@ -39,7 +39,7 @@ import app.dialogs2.ToastDialog
 import kotlin.reflect.typeOf
 import adevent.AdConfigurationEvent as AdEvent
 import app.navigation.result.ResultBackNavigator
-import app.destinations.results.ResultFensaRo as BookmarkFensaRo
+import app.destinations.results.ResultNavTypes as BookmarkNavTypes
 import app.destinations.results.NavigationComposables.contentLambda
 
 /**
@@ -118,7 +118,7 @@ private fun addDestinations(
         val resultRecipient = resultRecipient(
             it,
             BookmarkRoute.CategoryItems::class,
-            BookmarkFensaRo.categoryItemsNavType
+            BookmarkNavTypes.categoryItemsNavType
         )
 
         CategoryListScreen(
@@ -137,7 +137,7 @@ private fun addDestinations(
     // Without this entry, the typed route cannot be encoded or decoded.
     navGraphBuilder.composable<BookmarkRoute.CategoryItems>(
         typeMap = mapOf(
-            typeOf<Category>() to BookmarkFensaRo.categoryNavType,
+            typeOf<Category>() to BookmarkNavTypes.categoryNavType,
         )
     ) { navBackStackEntry ->
         val screenModel: CategoryItemsScreenViewModel = viewModel()
@@ -148,7 +148,7 @@ private fun addDestinations(
         val resultBackNavigator =
             resultBackNavigator(
                 BookmarkRoute.CategoryItems::class,
-                BookmarkFensaRo.categoryItemsNavType,
+                BookmarkNavTypes.categoryItemsNavType,
                 navController,
                 navBackStackEntry
             )
@@ -168,7 +168,7 @@ private fun addDestinations(
     }
     navGraphBuilder.composable<BookmarkRoute.AddLink>(
         typeMap = mapOf(
-            typeOf<AddLinkNavArgs>() to BookmarkFensaRo.addLinkNavType
+            typeOf<AddLinkNavArgs>() to BookmarkNavTypes.addLinkNavType
         ),
         deepLinks = listOf(
             navDeepLink {
@@ -207,7 +207,7 @@ private fun addDestinations(
     // back stack and can receive the dialog's result.
     navGraphBuilder.dialog<BookmarkRoute.Toast2>(
         typeMap = mapOf(
-            typeOf<CustomDialogData>() to BookmarkFensaRo.customDialogNavType
+            typeOf<CustomDialogData>() to BookmarkNavTypes.customDialogNavType
         )
     ) {
         // Decoding the route relies on the CustomDialogData NavType registered in this

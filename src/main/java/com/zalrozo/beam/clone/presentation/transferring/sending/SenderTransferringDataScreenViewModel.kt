@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import modes.toSenderMode as toMigrationTransferMode
 import app.ui.util.NavigationCommand
 import app.clone.navigation.CloneRoute
-import app.clone.navigation.ListFensaRo
+import app.clone.navigation.ListNavTypes
 import progress.ProgressCalculator
 import resources.R
 import com.zalrozo.beam.clone.presentation.transferring.recieving.getCapabilityEstimationTime
@@ -87,7 +87,7 @@ class SenderTransferringDataScreenViewModel(
      */
     private val args = savedStateHandle.toRoute<CloneRoute.SenderTransferring>(
         mapOf(
-            typeOf<List<CapabilityInfo>>() to ListFensaRo.listNavType
+            typeOf<List<CapabilityInfo>>() to ListNavTypes.listNavType
         )
     )
 

@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import backend.BackendEventsUploader
 import permission3.PermissionMapper
-import share.navigation.FensaRo
+import share.navigation.NavTypes
 import share.navigation.ShareTransferRoute
 import share.receiver.ReceiverConnectionDataUi
 import permissions.PermissionManager
@@ -107,7 +107,7 @@ class ReceiverTransferVM(
      * local/remote branch below, and every analytics event name, depends on this.
      */
     private val remoteConnection = savedStateHandle.toRoute<ShareTransferRoute.ReceiverTransfer>(
-        mapOf(typeOf<ReceiverConnectionDataUi?>() to FensaRo.nullableNavType)
+        mapOf(typeOf<ReceiverConnectionDataUi?>() to NavTypes.nullableNavType)
     ).connectionData
     private val filePermission get() = capabilityPermissionProvider.toPermissionType(Capability.FILES, false)
     val progressState = mutableStateOf(false)

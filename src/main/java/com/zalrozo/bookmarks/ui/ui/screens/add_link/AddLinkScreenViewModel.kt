@@ -24,7 +24,7 @@ import com.zalrozo.bookmarks.ui.ui.screens.common.dialog.CustomDialogData
 import com.zalrozo.bookmarks.ui.ui.screens.common.model.Category
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import app.destinations.results.BookmarkRoute
-import app.destinations.results.ResultFensaRo
+import app.destinations.results.ResultNavTypes
 import app.dialogs2.DialogDataProvider
 import app.core.dispatch.DispatcherProvider
 import app.data.model.ApiRequest
@@ -76,7 +76,7 @@ class AddLinkScreenViewModel(
 
     private val navArgs = savedStateHandle
         .toRoute<BookmarkRoute.AddLink>(
-            mapOf(typeOf<AddLinkNavArgs>() to ResultFensaRo.addLinkNavType)
+            mapOf(typeOf<AddLinkNavArgs>() to ResultNavTypes.addLinkNavType)
         ).addLinkNavArgs
 
     private var requestType = navArgs.requestType

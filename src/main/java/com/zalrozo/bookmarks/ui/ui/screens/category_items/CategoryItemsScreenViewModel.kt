@@ -34,7 +34,7 @@ import app.model.normalizeUrl
 import app.bookmarks.category.CategoryMapper
 import app.bookmarks.category.SuspendLoader
 import app.destinations.results.BookmarkRoute
-import app.destinations.results.ResultFensaRo
+import app.destinations.results.ResultNavTypes
 import app.storage3.KeyValueStore2
 import app.repository3.UserRepository
 import res.R
@@ -70,7 +70,7 @@ class CategoryItemsScreenViewModel(
      */
     private val startState: CategoryItemViewState = CategoryItemViewState(
         category = savedStateHandle.toRoute<BookmarkRoute.CategoryItems>(
-            typeMap = mapOf(typeOf<Category>() to ResultFensaRo.categoryNavType)
+            typeMap = mapOf(typeOf<Category>() to ResultNavTypes.categoryNavType)
         ).category,
         items = UiResult.Idle,
         filteredItems = emptyList(),

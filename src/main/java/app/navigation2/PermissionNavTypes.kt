@@ -7,7 +7,7 @@ import com.zalrozo.permission.api.model.PermissionType
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-internal object PermissionFensaRo {
+internal object PermissionNavTypes {
 
     // Carries a list of permission types as a JSON string in navigation arguments.
     val permissionListNavType = object : NavType<List<PermissionType>>(isNullableAllowed = true) {

@@ -10,7 +10,7 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import kotlin.reflect.typeOf
 
-object ListFensaRo {
+object ListNavTypes {
 
     // Navigation argument type that stores the list as JSON
     val listNavType: NavType<List<NavListItem>> =

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.Json
 import share.receiver.ReceiverConnectionDataUi
 import share.transfer.SenderTransferArgs
 
-object FensaRo {
+object NavTypes {
     /**
      * Nullable arguments are stored as JSON text; a null value becomes the text "null".
      */

@@ -16,7 +16,7 @@ import kotlinx.serialization.json.Json
  * route holds it URI-encoded. All four use the default Json, so encoding and decoding settings
  * always match, and a field the class does not declare makes decoding throw.
  */
-internal object ResultFensaRo {
+internal object ResultNavTypes {
 
     /**
      * Only this type allows a null argument; the other three reject null.

@@ -9,7 +9,7 @@ import com.zalrozo.permission.api.model.PermissionType
 import navenums.EnumArraySerializer
 import navenums.EnumValueParser
 
-object FensaRo {
+object NavTypes {
     val appTypeSerializer = EnumArraySerializer(AppType::class.java)
     val backupRecordSerializer = EnumArraySerializer(BackupRecord::class.java)
     val restoreSessionSerializer = EnumArraySerializer(RestoreSession::class.java)
