@@ -72,7 +72,7 @@ fun DashboardScreenLMP(
     val singleItemType = listOf(
         DashboardItemType.BACKUP
     )
-    val nextFoutItems = listOf(
+    val nextFourItems = listOf(
         DashboardItemType.NETWORK,
         DashboardItemType.DOCUMENTS
     )
@@ -146,7 +146,7 @@ fun DashboardScreenLMP(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.spacedBy(dimensionResource(DimensionResources.dp_16))
         ) {
-            nextFoutItems.forEach { items ->
+            nextFourItems.forEach { items ->
                 dashboardItemsMap[items]?.let { item ->
                     DashboardMultiRowItemLMP(
                         Modifier.weight(1f).height(maxHeight),
