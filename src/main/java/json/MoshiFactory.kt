@@ -2,6 +2,7 @@ package json
 
 import com.zalrozo.util.parse.factory.BitmapAdapterFactory
 import com.squareup.moshi.Moshi as u_2
+import com.squareup.moshi.Moshi
 
 internal interface MoshiFactory {
 

@@ -4,7 +4,7 @@ import app.activation2.VerifiedActivationCode
 import app.contacts.JsonParser
 import app.device.DeviceInfoProvider
 import app.network.NetworkHelper
-import app.reflect.ParseException
+import com.squareup.moshi.JsonDataException
 import activation.ActivationCodeRepository
 import com.zalrozo.migration.connection.activationCode.data.local.ActivationCodeRequestDto
 import app.transfer.TransferConfigurationProvider
@@ -53,7 +53,7 @@ class ActivationRepositoryImpl(
                         e.code(),
                         e.response()?.errorBody()
                     )
-                    is ParseException -> Outcome.Error(e.localizedMessage ?: "Failed to Parse")
+                    is JsonDataException -> Outcome.Error(e.localizedMessage ?: "Failed to Parse")
                     else -> Outcome.Failure(true, null, null)
                 }
             }
@@ -97,7 +97,7 @@ class ActivationRepositoryImpl(
                     // Success means the call returned. Whether the code is valid is carried in the
                     // success field, which is -1 when the response can't be parsed.
                     Outcome.Success(VerifiedActivationCode(c.success,c.qrCode))
-                } catch (e:ParseException) {
+                } catch (e:JsonDataException) {
                     // An unparseable response is reported as an unverified code
                     Outcome.Success(VerifiedActivationCode(-1,null))
                 } catch (t: Throwable) {
@@ -110,7 +110,7 @@ class ActivationRepositoryImpl(
                                 t.response()?.errorBody()
                             )
                         }
-                        is ParseException -> {
+                        is JsonDataException -> {
                             Outcome.Error(t.localizedMessage ?: "Failed to Parse")
                         }
                         else -> {

@@ -1,7 +1,7 @@
 package app.capability
 
 import app.contacts.JsonParser
-import app.reflect.ParseException2
+import com.squareup.moshi.JsonDataException
 import com.zalrozo.migration.api.ApiService
 import com.zalrozo.migration.capabilities.time.TimeEstimationRequestCapability
 import domain.outcome.Outcome
@@ -41,7 +41,7 @@ class TransferEstimatorImpl(
                                 errorBody = ex.response()?.errorBody()
                             )
                         }
-                        is ParseException2 -> Outcome.Error(ex.localizedMessage ?: "Failed to Parse")
+                        is JsonDataException -> Outcome.Error(ex.localizedMessage ?: "Failed to Parse")
                         else -> Outcome.Failure(isNetworkError = true, errorCode = null, errorBody = null)
                     }
                 }

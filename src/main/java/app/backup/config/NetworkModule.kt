@@ -5,7 +5,7 @@ import app.logging4.CacheConfigBuilder
 import app.logging4.CacheLimits
 import com.squareup.moshi.Moshi
 import com.zalrozo.migration.internal.data.moshi.CapabilityAdapterFactory
-import support.metadata.ConverterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 class NetworkModule {
     /**
@@ -13,7 +13,7 @@ class NetworkModule {
      */
     fun provideRetrofit(): Moshi {
         return Moshi.Builder()
-            .add(ConverterFactory())
+            .add(KotlinJsonAdapterFactory())
             .add(CapabilityAdapterFactory())
             .build()
     }

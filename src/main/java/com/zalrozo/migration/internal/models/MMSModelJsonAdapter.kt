@@ -1,11 +1,11 @@
 package com.zalrozo.migration.internal.models
 
 import com.squareup.moshi.internal.Util
-import moshi.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * This maps the short JSON keys, for example "ct_cls", "m_size" and "v", to descriptive MMSModel

@@ -3,9 +3,9 @@ package com.zalrozo.util.parse.factory
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
-import moshi.FromJson
-import moshi.JsonClass
-import moshi.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.ToJson
 import java.io.ByteArrayOutputStream
 
 @JsonClass(generateAdapter = true)

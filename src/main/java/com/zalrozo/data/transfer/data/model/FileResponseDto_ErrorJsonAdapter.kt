@@ -1,10 +1,10 @@
 package com.zalrozo.data.transfer.data.model
 
 import com.squareup.moshi.internal.Util
-import json.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import json.JsonWriter
-import json.Moshi
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * JSON adapter for [FileResponseDto.Error].

@@ -1,7 +1,7 @@
 package com.zalrozo.data.transfer.data.model
 
-import json.Json
-import json.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are non-null, so a part whose number or signed URL is absent or null fails to parse.

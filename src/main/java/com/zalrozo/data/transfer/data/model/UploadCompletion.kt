@@ -1,7 +1,7 @@
 package com.zalrozo.data.transfer.data.model
 
-import json.Json
-import json.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only the last four fields default to null and may be left out of the JSON; every other field is

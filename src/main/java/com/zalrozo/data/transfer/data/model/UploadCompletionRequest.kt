@@ -1,7 +1,7 @@
 package com.zalrozo.data.transfer.data.model
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key is upload_completion. The list is required and has no default.

@@ -1,7 +1,7 @@
 package com.zalrozo.data.transfer.data.model
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * results and stats may be absent from the JSON; absence yields an empty list and null

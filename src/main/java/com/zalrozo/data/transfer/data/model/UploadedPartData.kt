@@ -1,7 +1,7 @@
 package com.zalrozo.data.transfer.data.model
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required, and a missing or null value fails parsing.

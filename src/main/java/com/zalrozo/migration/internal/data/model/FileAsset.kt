@@ -1,7 +1,7 @@
 package com.zalrozo.migration.internal.data.model
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Moshi generates FileAssetJsonAdapter for this class. When JSON omits path or remote_path, they

@@ -2,10 +2,10 @@ package com.zalrozo.migration.internal.data.model
 
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 internal class FileAssetJsonAdapter(moshi: Moshi) : JsonAdapter<FileAsset>() {
   private val options: JsonReader.Options = JsonReader.Options.of("name", "path", "size",

@@ -1,7 +1,7 @@
 package com.zalrozo.migration.internal.data.model
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required. The adapter throws if either is missing or null.

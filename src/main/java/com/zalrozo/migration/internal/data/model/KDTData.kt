@@ -1,7 +1,7 @@
 package com.zalrozo.migration.internal.data.model
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * "name" fills capability and "sent" fills details. Only kdtCurrentDetail may be null. The

@@ -1,10 +1,10 @@
 package com.zalrozo.migration.internal.data.model
 
 import com.squareup.moshi.internal.Util
-import moshi.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Both properties are required and have no defaults, so it calls the constructor directly without

@@ -1,10 +1,10 @@
 package com.zalrozo.beam.core.api.model.desktop
 
 import com.squareup.moshi.internal.Util
-import moshi.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 public class SendRemoteCodeToDesktopDataJsonAdapter(
   moshi: Moshi,

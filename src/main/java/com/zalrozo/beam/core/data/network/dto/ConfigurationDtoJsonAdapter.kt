@@ -7,10 +7,10 @@ import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Mediation
 import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Notifications
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import reflect.ContactsSyncStep
-import reflect.FileBytesSender
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader as PacketSender
-import reflect.TextStyleType
+import com.squareup.moshi.Moshi
 
 /**
  * Reads and writes ConfigurationDto. The key "flags" maps to the property experiments in both
@@ -18,8 +18,8 @@ import reflect.TextStyleType
  */
 @Suppress("warnings")
 public class ConfigurationDtoJsonAdapter(
-  moshi: TextStyleType
-) : FileBytesSender<ConfigurationDto>() {
+  moshi: Moshi
+) : JsonAdapter<ConfigurationDto>() {
   /**
    * selectName returns the position of the matched name in this list, and fromJson's when branches
    * depend on that. Reordering these names breaks decoding.
@@ -27,19 +27,19 @@ public class ConfigurationDtoJsonAdapter(
   private val options: PacketSender.Options = PacketSender.Options.of("ad_limitations",
       "mediation", "notifications", "flags", "country")
 
-  private val adLimitationsAdapter: FileBytesSender<AdLimitations> =
+  private val adLimitationsAdapter: JsonAdapter<AdLimitations> =
       moshi.adapter(AdLimitations::class.java, emptySet(), "adLimitations")
 
-  private val mediationAdapter: FileBytesSender<Mediation> = moshi.adapter(Mediation::class.java,
+  private val mediationAdapter: JsonAdapter<Mediation> = moshi.adapter(Mediation::class.java,
       emptySet(), "mediation")
 
-  private val notificationsAdapter: FileBytesSender<Notifications> =
+  private val notificationsAdapter: JsonAdapter<Notifications> =
       moshi.adapter(Notifications::class.java, emptySet(), "notifications")
 
-  private val experimentsAdapter: FileBytesSender<Experiments> =
+  private val experimentsAdapter: JsonAdapter<Experiments> =
       moshi.adapter(Experiments::class.java, emptySet(), "experiments")
 
-  private val countryAdapter: FileBytesSender<Country> = moshi.adapter(Country::class.java,
+  private val countryAdapter: JsonAdapter<Country> = moshi.adapter(Country::class.java,
       emptySet(), "country")
 
   /**
@@ -49,7 +49,7 @@ public class ConfigurationDtoJsonAdapter(
   @Volatile
   private var cachedConstructor: Constructor<ConfigurationDto>? = null
 
-  override fun toJson(writer: ContactsSyncStep, value: ConfigurationDto?): Unit {
+  override fun toJson(writer: JsonWriter, value: ConfigurationDto?): Unit {
     writeConfiguration(writer, value)
   }
 
@@ -132,7 +132,7 @@ public class ConfigurationDtoJsonAdapter(
    * All five names are always written, and each property is handed to its adapter as it is, even
    * when null.
    */
-  public fun writeConfiguration(writer: ContactsSyncStep, value: ConfigurationDto?) {
+  public fun writeConfiguration(writer: JsonWriter, value: ConfigurationDto?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -2,15 +2,15 @@ package com.zalrozo.beam.core.data.network.dto
 
 import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.AdLimitations
 import com.squareup.moshi.internal.Util
-import reflect.ContactsSyncStep
-import reflect.FileBytesSender
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader as PacketSender
-import reflect.TextStyleType
+import com.squareup.moshi.Moshi
 
 @Suppress("warnings")
 public class ConfigurationDto_AdLimitationsJsonAdapter(
-  moshi: TextStyleType
-) : FileBytesSender<AdLimitations>() {
+  moshi: Moshi
+) : JsonAdapter<AdLimitations>() {
   /**
    * These names must stay in the order used by fromJson's when branches. The JSON key "cache_ad"
    * fills the property cacheAd.
@@ -18,13 +18,13 @@ public class ConfigurationDto_AdLimitationsJsonAdapter(
   private val options: PacketSender.Options = PacketSender.Options.of("action", "cache_ad",
       "time")
 
-  private val intAdapter: FileBytesSender<Int> = moshi.adapter(Int::class.java, emptySet(),
+  private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(),
       "action")
 
-  private val booleanAdapter: FileBytesSender<Boolean> = moshi.adapter(Boolean::class.java,
+  private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java,
       emptySet(), "cacheAd")
 
-  private val longAdapter: FileBytesSender<Long> = moshi.adapter(Long::class.java, emptySet(),
+  private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(),
       "time")
 
   /**
@@ -34,7 +34,7 @@ public class ConfigurationDto_AdLimitationsJsonAdapter(
       append("GeneratedJsonAdapter(").append("ConfigurationDto.AdLimitations").append(')')
   }
 
-  override fun toJson(writer: ContactsSyncStep, value: AdLimitations?): Unit {
+  override fun toJson(writer: JsonWriter, value: AdLimitations?): Unit {
     writeAdLimitations(writer, value)
   }
 
@@ -75,7 +75,7 @@ public class ConfigurationDto_AdLimitationsJsonAdapter(
     )
   }
 
-  public fun writeAdLimitations(writer: ContactsSyncStep, value: AdLimitations?) {
+  public fun writeAdLimitations(writer: JsonWriter, value: AdLimitations?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

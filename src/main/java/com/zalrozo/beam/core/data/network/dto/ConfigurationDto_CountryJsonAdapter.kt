@@ -2,21 +2,21 @@ package com.zalrozo.beam.core.data.network.dto
 
 import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Country
 import com.squareup.moshi.internal.Util
-import reflect.ContactsSyncStep
-import reflect.FileBytesSender
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader as PacketSender
-import reflect.TextStyleType
+import com.squareup.moshi.Moshi
 
 @Suppress("warnings")
 public class ConfigurationDto_CountryJsonAdapter(
-  moshi: TextStyleType
-) : FileBytesSender<Country>() {
+  moshi: Moshi
+) : JsonAdapter<Country>() {
   /**
    * The JSON key "code" maps to the property isoCode. Both fields share one String adapter.
    */
   private val options: PacketSender.Options = PacketSender.Options.of("code", "tier")
 
-  private val stringAdapter: FileBytesSender<String> = moshi.adapter(String::class.java,
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
       emptySet(), "isoCode")
 
   /**
@@ -26,7 +26,7 @@ public class ConfigurationDto_CountryJsonAdapter(
       append("GeneratedJsonAdapter(").append("ConfigurationDto.Country").append(')')
   }
 
-  override fun toJson(writer: ContactsSyncStep, value: Country?): Unit {
+  override fun toJson(writer: JsonWriter, value: Country?): Unit {
     writeCountry(writer, value)
   }
 
@@ -60,7 +60,7 @@ public class ConfigurationDto_CountryJsonAdapter(
     )
   }
 
-  public fun writeCountry(writer: ContactsSyncStep, value: Country?) {
+  public fun writeCountry(writer: JsonWriter, value: Country?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -1,16 +1,16 @@
 package com.zalrozo.beam.core.data.network.dto
 
 import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Experiments
-import reflect.ContactsSyncStep
-import reflect.FileBytesSender
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader as PacketSender
-import reflect.TextStyleType
-import reflect.Types
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 @Suppress("warnings")
 public class ConfigurationDto_ExperimentsJsonAdapter(
-  moshi: TextStyleType
-) : FileBytesSender<Experiments>() {
+  moshi: Moshi
+) : JsonAdapter<Experiments>() {
   /**
    * The index order must match the when branches. The key "contact_cleaner" fills contactCleaner.
    * These keys differ from Mediation's ("contacts", "bookmark"), so don't copy one list into the
@@ -23,7 +23,7 @@ public class ConfigurationDto_ExperimentsJsonAdapter(
    * One adapter serves all seven properties. The value type is the boxed Boolean because a type
    * argument of Map needs an object type.
    */
-  private val mapAdapter: FileBytesSender<Map<String, Boolean>> =
+  private val mapAdapter: JsonAdapter<Map<String, Boolean>> =
       moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java,
       Boolean::class.javaObjectType), emptySet(), "clone")
 
@@ -34,7 +34,7 @@ public class ConfigurationDto_ExperimentsJsonAdapter(
       append("GeneratedJsonAdapter(").append("ConfigurationDto.Experiments").append(')')
   }
 
-  override fun toJson(writer: ContactsSyncStep, value: Experiments?): Unit {
+  override fun toJson(writer: JsonWriter, value: Experiments?): Unit {
     writeExperiments(writer, value)
   }
 
@@ -81,7 +81,7 @@ public class ConfigurationDto_ExperimentsJsonAdapter(
    * All seven names are written even when a property is null; the map adapter decides what a null
    * becomes.
    */
-  public fun writeExperiments(writer: ContactsSyncStep, value: Experiments?) {
+  public fun writeExperiments(writer: JsonWriter, value: Experiments?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -2,15 +2,15 @@ package com.zalrozo.beam.core.data.network.dto
 
 import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Mediation
 import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Mediation.ModuleAdDto
-import reflect.ContactsSyncStep
-import reflect.FileBytesSender
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader as PacketSender
-import reflect.TextStyleType
+import com.squareup.moshi.Moshi
 
 @Suppress("warnings")
 public class ConfigurationDto_MediationJsonAdapter(
-  moshi: TextStyleType
-) : FileBytesSender<Mediation>() {
+  moshi: Moshi
+) : JsonAdapter<Mediation>() {
   /**
    * The index order must match the when branches. Here "default" fills defaultModule, and there is
    * "battery" but no "others", unlike Experiments.
@@ -21,7 +21,7 @@ public class ConfigurationDto_MediationJsonAdapter(
   /**
    * A single ModuleAdDto adapter is reused for all eight slots.
    */
-  private val moduleAdDtoAdapter: FileBytesSender<ModuleAdDto> =
+  private val moduleAdDtoAdapter: JsonAdapter<ModuleAdDto> =
       moshi.adapter(ModuleAdDto::class.java, emptySet(), "clone")
 
   /**
@@ -31,7 +31,7 @@ public class ConfigurationDto_MediationJsonAdapter(
       append("GeneratedJsonAdapter(").append("ConfigurationDto.Mediation").append(')')
   }
 
-  override fun toJson(writer: ContactsSyncStep, value: Mediation?): Unit {
+  override fun toJson(writer: JsonWriter, value: Mediation?): Unit {
     writeMediation(writer, value)
   }
 
@@ -81,7 +81,7 @@ public class ConfigurationDto_MediationJsonAdapter(
    * Writes all eight names in the same order as the options list. "default" is written from
    * defaultModule.
    */
-  public fun writeMediation(writer: ContactsSyncStep, value: Mediation?) {
+  public fun writeMediation(writer: JsonWriter, value: Mediation?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -2,28 +2,28 @@ package com.zalrozo.beam.core.data.network.dto
 
 import com.zalrozo.beam.core.data.network.dto.ConfigurationDto.Mediation.AdDto
 import com.squareup.moshi.internal.Util
-import reflect.ContactsSyncStep
-import reflect.FileBytesSender
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader as PacketSender
-import reflect.TextStyleType
+import com.squareup.moshi.Moshi
 
 @Suppress("warnings")
 public class ConfigurationDto_Mediation_AdDtoJsonAdapter(
-  moshi: TextStyleType
-) : FileBytesSender<AdDto>() {
+  moshi: Moshi
+) : JsonAdapter<AdDto>() {
   /**
    * The index order must match the when branches. All four keys are required.
    */
   private val options: PacketSender.Options = PacketSender.Options.of("id", "network", "threshold",
       "unit")
 
-  private val stringAdapter: FileBytesSender<String> = moshi.adapter(String::class.java,
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
       emptySet(), "id")
 
   /**
    * threshold is read as a Long, so a JSON value outside the Long range cannot be stored.
    */
-  private val longAdapter: FileBytesSender<Long> = moshi.adapter(Long::class.java, emptySet(),
+  private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(),
       "threshold")
 
   /**
@@ -33,7 +33,7 @@ public class ConfigurationDto_Mediation_AdDtoJsonAdapter(
       append("GeneratedJsonAdapter(").append("ConfigurationDto.Mediation.AdDto").append(')')
   }
 
-  override fun toJson(writer: ContactsSyncStep, value: AdDto?): Unit {
+  override fun toJson(writer: JsonWriter, value: AdDto?): Unit {
     writeAdDto(writer, value)
   }
 
@@ -79,7 +79,7 @@ public class ConfigurationDto_Mediation_AdDtoJsonAdapter(
     )
   }
 
-  public fun writeAdDto(writer: ContactsSyncStep, value: AdDto?) {
+  public fun writeAdDto(writer: JsonWriter, value: AdDto?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -1,9 +1,9 @@
 package com.zalrozo.beam.core.data.network.dto
 
-import moshi.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 internal class ConfigurationDto_NotificationsJsonAdapter(moshi: Moshi) : JsonAdapter<ConfigurationDto.Notifications>() {
   /**

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.core.data.network.dto
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON keys "response_code" and "message" map to properties with other names.

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.core.data.network.dto
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Nullable properties (file sizes, URLs, backup dates) may be null or absent. Every other

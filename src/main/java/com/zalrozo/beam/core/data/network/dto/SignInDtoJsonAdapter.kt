@@ -1,27 +1,27 @@
 package com.zalrozo.beam.core.data.network.dto
 
-import app.reflect.ContactsSyncStep
-import app.reflect.FileBytesSender
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader as PacketSender
-import app.reflect.TextStyleType
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 class SignInDtoJsonAdapter(
-    moshi: TextStyleType
-) : FileBytesSender<SignInDto>() {
+    moshi: Moshi
+) : JsonAdapter<SignInDto>() {
     /**
      * Position in this list is the index selectName returns, so the when branches below rely on
      * this exact order of keys.
      */
     val options: PacketSender.Options = PacketSender.Options.of("response_code", "message", "access_token", "user_detail")
 
-    val intAdapter: FileBytesSender<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "success")
+    val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "success")
 
-    val descriptionAdapter: FileBytesSender<String> = moshi.adapter(String::class.java, emptySet(), "description")
+    val descriptionAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "description")
 
-    val accessTokenAdapter: FileBytesSender<String?> = moshi.adapter(String::class.java, emptySet(), "accessToken")
+    val accessTokenAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "accessToken")
 
-    val userDetailsAdapter: FileBytesSender<SignInDto.UserDetails?> = moshi.adapter(SignInDto.UserDetails::class.java, emptySet(),
+    val userDetailsAdapter: JsonAdapter<SignInDto.UserDetails?> = moshi.adapter(SignInDto.UserDetails::class.java, emptySet(),
         "userDetails")
 
     override fun toString(): String = "GeneratedJsonAdapter(SignInDto)"
@@ -59,7 +59,7 @@ class SignInDtoJsonAdapter(
         )
     }
 
-    override fun toJson(writer: ContactsSyncStep, value: SignInDto?) {
+    override fun toJson(writer: JsonWriter, value: SignInDto?) {
         if (value == null) {
             // A null top-level value throws; the message names .nullSafe() as the way to allow it.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -1,14 +1,14 @@
 package com.zalrozo.beam.core.data.network.dto
 
-import app.reflect.ContactsSyncStep
-import app.reflect.FileBytesSender
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader as PacketSender
-import app.reflect.TextStyleType
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 class SignInDto_UserDetailsJsonAdapter(
-        moshi: TextStyleType
-) : FileBytesSender<SignInDto.UserDetails>() {
+        moshi: Moshi
+) : JsonAdapter<SignInDto.UserDetails>() {
     /**
      * Indices 0 to 3 in the when below follow this order; inserting a key here shifts them.
      */
@@ -17,9 +17,9 @@ class SignInDto_UserDetailsJsonAdapter(
     /**
      * One adapter serves id, name and email, which are all non-null strings.
      */
-    val stringAdapter: FileBytesSender<String> = moshi.adapter(String::class.java, emptySet(), "id")
+    val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
-    val profileUrlAdapter: FileBytesSender<String?> = moshi.adapter(String::class.java, emptySet(), "profileUrl")
+    val profileUrlAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "profileUrl")
 
     override fun toString(): String = "GeneratedJsonAdapter(SignInDto.UserDetails)"
 
@@ -55,7 +55,7 @@ class SignInDto_UserDetailsJsonAdapter(
         )
     }
 
-    override fun toJson(writer: ContactsSyncStep, value: SignInDto.UserDetails?) {
+    override fun toJson(writer: JsonWriter, value: SignInDto.UserDetails?) {
         if (value == null) {
             // Throws on a null object rather than writing JSON null.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

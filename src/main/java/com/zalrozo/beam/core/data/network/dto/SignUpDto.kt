@@ -1,15 +1,15 @@
 package com.zalrozo.beam.core.data.network.dto
 
-import app.reflect.AdapterGen
-import app.reflect.FieldName
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json
 
 /**
  * The field success holds the integer response_code, not a boolean flag.
  */
-@AdapterGen(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SignUpDto(
-    @FieldName(name = "response_code")
+    @Json(name = "response_code")
     val success: Int,
-    @FieldName(name = "message")
+    @Json(name = "message")
     val description: String
 )

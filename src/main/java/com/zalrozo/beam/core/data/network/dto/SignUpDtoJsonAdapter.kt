@@ -1,22 +1,22 @@
 package com.zalrozo.beam.core.data.network.dto
 
-import app.reflect.ContactsSyncStep
-import app.reflect.FileBytesSender
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader as PacketSender
-import app.reflect.TextStyleType
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 class SignUpDtoJsonAdapter(
-    moshi: TextStyleType
-) : FileBytesSender<SignUpDto>() {
+    moshi: Moshi
+) : JsonAdapter<SignUpDto>() {
     /**
      * Index order here drives the when branches: 0 is response_code and 1 is message.
      */
     val options: PacketSender.Options = PacketSender.Options.of("response_code", "message")
 
-    val intAdapter: FileBytesSender<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "success")
+    val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "success")
 
-    val descriptionAdapter: FileBytesSender<String> = moshi.adapter(String::class.java, emptySet(), "description")
+    val descriptionAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "description")
 
     override fun toString(): String = "GeneratedJsonAdapter(SignUpDto)"
 
@@ -46,7 +46,7 @@ class SignUpDtoJsonAdapter(
         )
     }
 
-    override fun toJson(writer: ContactsSyncStep, value: SignUpDto?) {
+    override fun toJson(writer: JsonWriter, value: SignUpDto?) {
         // Null input throws; the message points to .nullSafe() for nullable use.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -1,15 +1,15 @@
 package com.zalrozo.beam.core.data.network.dto
 
-import app.reflect.AdapterGen
-import app.reflect.FieldName
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json
 
 /**
  * Same JSON keys as SignUpDto, mapped to responseCode and message.
  */
-@AdapterGen(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class VerificationDto(
-    @FieldName(name = "response_code")
+    @Json(name = "response_code")
     val responseCode: Int,
-    @FieldName(name = "message")
+    @Json(name = "message")
     val message: String
 )

@@ -1,23 +1,23 @@
 package com.zalrozo.beam.core.data.network.dto
 
-import app.reflect.ContactsSyncStep
-import app.reflect.FileBytesSender
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader as PacketSender
-import app.reflect.TextStyleType
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 class VerificationDtoJsonAdapter(
-    moshi: TextStyleType
-) : FileBytesSender<VerificationDto>() {
+    moshi: Moshi
+) : JsonAdapter<VerificationDto>() {
     /**
      * selectName returns the position in this list, so 0 maps to response_code and 1 to message.
      */
     val options: PacketSender.Options = PacketSender.Options.of("response_code", "message")
 
-    val responseCodeAdapter: FileBytesSender<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(),
+    val responseCodeAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(),
         "responseCode")
 
-    val messageAdapter: FileBytesSender<String> = moshi.adapter(String::class.java, emptySet(), "message")
+    val messageAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "message")
 
     override fun toString(): String = "GeneratedJsonAdapter(VerificationDto)"
 
@@ -48,7 +48,7 @@ class VerificationDtoJsonAdapter(
         )
     }
 
-    override fun toJson(writer: ContactsSyncStep, value: VerificationDto?) {
+    override fun toJson(writer: JsonWriter, value: VerificationDto?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,7 +1,7 @@
 package com.zalrozo.beam.core.data.network.dto.desktop
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are non-null with no default, so parsing fails if either "response_code" or

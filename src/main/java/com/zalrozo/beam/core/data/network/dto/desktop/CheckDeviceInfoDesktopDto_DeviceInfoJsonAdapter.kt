@@ -1,9 +1,9 @@
 package com.zalrozo.beam.core.data.network.dto.desktop
 
-import moshi.JsonAdapter
-import moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonReader
-import moshi.Moshi
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 class CheckDeviceInfoDesktopDto_DeviceInfoJsonAdapter(

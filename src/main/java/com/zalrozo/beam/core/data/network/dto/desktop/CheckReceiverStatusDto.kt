@@ -1,7 +1,7 @@
 package com.zalrozo.beam.core.data.network.dto.desktop
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The keys are camelCase, so "ip_address" would be skipped and reported as missing.
