@@ -4,10 +4,10 @@ import androidx.room.coroutines.createFlow
 import bookmark.entity.BookmarkItemEntity
 import flow.Flow
 import kotlin.reflect.KClass
-import room.EntityDeleteOrUpdateAdapter
-import room.EntityInsertionAdapter
-import sqlite.SQLiteStatement
-import room.RoomDatabase
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.sqlite.SQLiteStatement
+import androidx.room.RoomDatabase
 import androidx.room.util.getTotalChangedRows as getChangedRowCount
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
@@ -19,9 +19,9 @@ class BookmarkDaoImpl(
 ) : BookmarkDao {
   private val db: RoomDatabase
 
-  private val insertAdapter: EntityInsertionAdapter<BookmarkItemEntity>
+  private val insertAdapter: EntityInsertAdapter<BookmarkItemEntity>
 
-  private val replaceAdapter: EntityInsertionAdapter<BookmarkItemEntity>
+  private val replaceAdapter: EntityInsertAdapter<BookmarkItemEntity>
 
   private val deleteAdapter: EntityDeleteOrUpdateAdapter<BookmarkItemEntity>
 
@@ -282,7 +282,7 @@ class BookmarkDaoImpl(
     }
   }
 
-  private class BookmarkInsertAdapter : EntityInsertionAdapter<BookmarkItemEntity>() {
+  private class BookmarkInsertAdapter : EntityInsertAdapter<BookmarkItemEntity>() {
     /**
      * The column order here fixes bind positions 1 to 7 in bind(), so change both together.
      */
@@ -301,7 +301,7 @@ class BookmarkDaoImpl(
     }
   }
 
-  private class BookmarkReplaceAdapter : EntityInsertionAdapter<BookmarkItemEntity>() {
+  private class BookmarkReplaceAdapter : EntityInsertAdapter<BookmarkItemEntity>() {
     protected override fun createQuery(): String = "INSERT OR REPLACE INTO `bookmark_item` (`id`,`name`,`link`,`created_at`,`updated_at`,`edited`,`category_id`) VALUES (?,?,?,?,?,?,?)"
 
     protected override fun bind(statement: SQLiteStatement, entity: BookmarkItemEntity) {

@@ -4,11 +4,11 @@ import androidx.room.coroutines.createFlow
 import bookmark.entity.CategoryEntity
 import flow.Flow
 import kotlin.reflect.KClass
-import room.EntityDeleteOrUpdateAdapter
-import room.EntityInsertionAdapter
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
 import androidx.room.util.getColumnIndexOrThrow
-import sqlite.SQLiteStatement
-import room.RoomDatabase
+import androidx.sqlite.SQLiteStatement
+import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
 import androidx.room.util.getTotalChangedRows
 import androidx.room.util.performSuspending
@@ -19,7 +19,7 @@ public class CategoryDaoImpl(
 ) : CategoryDao {
   private val db: RoomDatabase
 
-  private val insertAdapter: EntityInsertionAdapter<CategoryEntity>
+  private val insertAdapter: EntityInsertAdapter<CategoryEntity>
 
   private val deleteAdapter: EntityDeleteOrUpdateAdapter<CategoryEntity>
 
@@ -209,7 +209,7 @@ public class CategoryDaoImpl(
     }
   }
 
-  private class CategoryInsertAdapter : EntityInsertionAdapter<CategoryEntity>() {
+  private class CategoryInsertAdapter : EntityInsertAdapter<CategoryEntity>() {
     /**
      * The column order here fixes bind positions 1 to 7 in bind(), so change both together.
      */

@@ -1,13 +1,13 @@
 package com.brabedor.module.contactcleanupcore.datasources.localdb
 
-import room.EntityDeleteOrUpdateAdapter
-import room.EntityInsertAdapter
-import room.EntityUpsertAdapter
-import room.RoomDatabase
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.EntityUpsertAdapter
+import androidx.room.RoomDatabase
 import com.brabedor.module.contactcleanupcore.models.Contact
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndexOrThrow
-import sqlite.SQLiteStatement
+import androidx.sqlite.SQLiteStatement
 import androidx.room.util.performSuspending
 import dao.ContactDao
 import flow.Flow

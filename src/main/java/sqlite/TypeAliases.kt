@@ -1,4 +1,0 @@
-package sqlite
-
-// The names this package's importers use; each is the one class that serves them.
-typealias SQLiteStatement = androidx.sqlite.SQLiteStatement
