@@ -1,7 +1,6 @@
 package network
 
 // The names this package's importers use; each is the one class that serves them.
-typealias ErrorBody = okhttp3.ResponseBody
 typealias NetworkHelper = app.repository5.SessionInfo
 typealias SmartNetworkManager = smartnetwork.SmartNetworkManager
 typealias SocketListener = smartnetwork.SmartNetworkListener

@@ -1,6 +1,6 @@
 package domain.outcome
 
-import network.ErrorBody
+import okhttp3.ResponseBody
 
 /**
  * Represents the result of an operation, encapsulating success, failure, error, and empty states.
@@ -24,7 +24,7 @@ sealed class Outcome<out T> {
     data class Failure(
         val isNetworkError: Boolean,
         val errorCode: Int?,
-        val errorBody: ErrorBody?
+        val errorBody: ResponseBody?
     ) : Outcome<Nothing>()
 
     /**

@@ -1,9 +1,9 @@
 package app.data.store
 
 import app.download.model.ProgressEvent
-import http.MediaType
+import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import http.RequestBody
+import okhttp3.RequestBody
 import kotlinx.coroutines.flow.MutableSharedFlow as z_2
 import okio.BufferedSink
 import okio.source

@@ -1,7 +1,7 @@
 package app.data.store
 
-import http.MediaType
-import http.ResponseBody
+import okhttp3.MediaType
+import okhttp3.ResponseBody
 import upload.ProgressInteractor
 import app.download.model.ProgressEvent
 import okio.Buffer

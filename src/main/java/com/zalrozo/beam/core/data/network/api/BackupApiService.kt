@@ -15,7 +15,7 @@ import com.zalrozo.beam.core.data.network.dto.desktop.PublishDto
 import com.zalrozo.beam.core.data.network.dto.desktop.SendHashesToDesktopDto
 import com.zalrozo.beam.core.data.network.dto.desktop.ShareActivationCodeWithDesktopDto
 import okhttp3.MultipartBody
-import http.ResponseBody
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.Field

@@ -4,7 +4,7 @@ import com.zalrozo.beam.core.data.network.dto.ConfigurationDto
 import com.zalrozo.beam.core.data.network.dto.ContentDto
 import com.zalrozo.beam.core.data.network.dto.EventsResponseDto
 import com.zalrozo.beam.core.data.network.dto.FeedbackResponseDto
-import http.ResponseBody
+import okhttp3.ResponseBody
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
