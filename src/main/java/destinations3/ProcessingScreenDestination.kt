@@ -10,7 +10,7 @@ import com.zalrozo.backup.restore.ui.ui.processing.ProcessingScreen
 import app.ui2.BackupMode
 import app.ui2.BackupRecord
 import app.ui2.RestoreSession
-import navtype.NavTypeInt
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 import destinations2.TypedDestination
 import scope.DestinationScope
@@ -37,14 +37,14 @@ object ProcessingScreenDestination : TypedDestination {
         get() =
             listOf(
                 navArgument("descriptionRes") {
-                    type = NavTypeInt
+                    type = DestinationsIntNavType
                 },
                 navArgument("successRes") {
-                    type = NavTypeInt
+                    type = DestinationsIntNavType
                 },
                 navArgument("deviceKey") {
                     // A missing deviceKey becomes null in NavArgs and does not raise an error.
-                    type = NavTypeInt
+                    type = DestinationsIntNavType
                     nullable = true
                     defaultValue = null
                 },
@@ -90,15 +90,15 @@ object ProcessingScreenDestination : TypedDestination {
      */
     public override fun getArgumentsFromBundle(bundle: Bundle): NavArgs {
         val registryBundle = bundle
-        val descriptionResValue = NavTypeInt.get(registryBundle, "descriptionRes")
+        val descriptionResValue = DestinationsIntNavType.get(registryBundle, "descriptionRes")
         if (descriptionResValue == null) {
             throw RuntimeException("'descriptionRes' argument is mandatory, but was not present!")
         }
-        val successResValue = NavTypeInt.get(registryBundle, "successRes")
+        val successResValue = DestinationsIntNavType.get(registryBundle, "successRes")
         if (successResValue == null) {
             throw RuntimeException("'successRes' argument is mandatory, but was not present!")
         }
-        val deviceKeyValue = NavTypeInt.get(registryBundle, "deviceKey")
+        val deviceKeyValue = DestinationsIntNavType.get(registryBundle, "deviceKey")
         val backupTypeValue = FensaRo.backupRecordSerializer.get(registryBundle, "backupType")
         if (backupTypeValue == null) {
             throw RuntimeException("'backupType' argument is mandatory, but was not present!")
@@ -130,15 +130,15 @@ object ProcessingScreenDestination : TypedDestination {
      * Bundle.
      */
     public fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
-        val descriptionResValue = NavTypeInt.get(savedStateHandle, "descriptionRes")
+        val descriptionResValue = DestinationsIntNavType.get(savedStateHandle, "descriptionRes")
         if (descriptionResValue == null) {
             throw RuntimeException("'descriptionRes' argument is mandatory, but was not present!")
         }
-        val successResValue = NavTypeInt.get(savedStateHandle, "successRes")
+        val successResValue = DestinationsIntNavType.get(savedStateHandle, "successRes")
         if (successResValue == null) {
             throw RuntimeException("'successRes' argument is mandatory, but was not present!")
         }
-        val deviceKeyValue = NavTypeInt.get(savedStateHandle, "deviceKey")
+        val deviceKeyValue = DestinationsIntNavType.get(savedStateHandle, "deviceKey")
         val backupTypeValue = FensaRo.backupRecordSerializer.get(savedStateHandle, "backupType")
         if (backupTypeValue == null) {
             throw RuntimeException("'backupType' argument is mandatory, but was not present!")
@@ -222,11 +222,11 @@ object ProcessingScreenDestination : TypedDestination {
         actionType: BackupMode = BackupMode.RESTORE,
         backupFileUrl: String? = null,
     ): Labeled {
-        val descriptionResValue = NavTypeInt.serializeValue(descriptionRes)
-        val successResValue = NavTypeInt.serializeValue(successRes)
+        val descriptionResValue = DestinationsIntNavType.serializeValue(descriptionRes)
+        val successResValue = DestinationsIntNavType.serializeValue(successRes)
         // A null deviceKey is passed to toUrlValue as is, and that encoder decides how the absent
         // key appears in the query.
-        val deviceKeyValue = NavTypeInt.serializeValue(deviceKey)
+        val deviceKeyValue = DestinationsIntNavType.serializeValue(deviceKey)
         val backupTypeValue = FensaRo.backupRecordSerializer.serializeValue(backupType)
         val moduleTypeValue = FensaRo.restoreSessionSerializer.serializeValue(moduleType)
         val actionTypeValue = FensaRo.cloudProviderSerializer.serializeValue(actionType)

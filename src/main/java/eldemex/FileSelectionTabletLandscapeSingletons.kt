@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
-import app.geometry.Alignment
+import androidx.compose.ui.Alignment
 import app.ui.theme2.ThemeDimens
 import pe.R.drawable as DrawableKeys
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.imageutil.ExifMapper
 import app.media.model.MediaExifDetails
-import exif.ExifSource
+import androidx.exifinterface.media.ExifInterface
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,7 +20,7 @@ class ContentReader (
                 val inputStream = context.contentResolver.openInputStream(uri)
                 // openInputStream may return null; use closes the stream even if mapping throws.
                 inputStream?.use { stream ->
-                    val exifAdapter = ExifSource(stream)
+                    val exifAdapter = ExifInterface(stream)
                     with(ExifMapper) { exifAdapter.buildExifInfo() }
                 }
             }.getOrNull()

@@ -4,7 +4,7 @@ import app.source.ItemSource
 import androidx.compose.runtime.Composable
 import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.consent.ConsentScreen
-import flows.Flow
+import kotlinx.coroutines.flow.Flow
 import layout.WindowSize
 import scope.DestinationScope
 

@@ -6,14 +6,14 @@ import app.ui2.BackupRecord
 import app.ui2.RestoreSession
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
-import navenums.EnumArraySerializer
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsEnumNavType
 import navenums.EnumValueParser
 
 object FensaRo {
-    val appTypeSerializer = EnumArraySerializer(AppType::class.java)
-    val backupRecordSerializer = EnumArraySerializer(BackupRecord::class.java)
-    val restoreSessionSerializer = EnumArraySerializer(RestoreSession::class.java)
-    val cloudProviderSerializer = EnumArraySerializer(BackupMode::class.java)
+    val appTypeSerializer = DestinationsEnumNavType(AppType::class.java)
+    val backupRecordSerializer = DestinationsEnumNavType(BackupRecord::class.java)
+    val restoreSessionSerializer = DestinationsEnumNavType(RestoreSession::class.java)
+    val cloudProviderSerializer = DestinationsEnumNavType(BackupMode::class.java)
     /**
      * Built from a string list, with each entry parsed as a PermissionType.
      */

@@ -1,5 +1,4 @@
 package app.geometry
 
 // The names this package's importers use; each is the one class that serves them.
-typealias Alignment = androidx.compose.ui.Alignment
 typealias WindowCategory = app.ui.components3.WindowCategory

@@ -13,6 +13,7 @@ import res.stringResource
 import app.resources3.StringResourceIds
 
 import app.showcase.ScrollTarget
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 
 /**
  * Renders one lazy grid cell per index, routing every click, long click and check change through
@@ -32,7 +33,7 @@ class GridItemsContent(
 ) {
 
     @Composable
-    fun renderItem(scope: lazy.LazyGridItemScope, index: Int) {
+    fun renderItem(scope: LazyGridItemScope, index: Int) {
         val item = items[index]
 
         when {

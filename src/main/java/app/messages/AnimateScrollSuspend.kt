@@ -1,9 +1,9 @@
 package app.messages
 
-import scroll.LazyListStateHolder
+import androidx.compose.foundation.lazy.LazyListState
 
 class AnimateScrollSuspend(
-    private val listState: LazyListStateHolder,
+    private val listState: LazyListState,
     private val index: Int
 ) {
     /**

@@ -7,6 +7,7 @@ import androidx.compose.foundation.scrollingContainer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.ScrollState
 
 fun Modifier.verticalScroll(
     state: ScrollState,

@@ -4,7 +4,7 @@ import app.navigation.types.EnumArrayNavType
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 import app.verification.ScreenType
-import navenums.EnumArraySerializer
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsEnumNavType
 import navenums.EnumValueParser
 
 /**
@@ -12,9 +12,9 @@ import navenums.EnumValueParser
  */
 object SerializerRegistry {
 
-    private val appTypeSerializer = EnumArraySerializer(AppType::class.java)
+    private val appTypeSerializer = DestinationsEnumNavType(AppType::class.java)
     private val itemSerializer =
-        EnumArraySerializer(ScreenType::class.java)
+        DestinationsEnumNavType(ScreenType::class.java)
 
     private val permissionTypesSerializer =
         EnumArrayNavType { input -> @Suppress("UNCHECKED_CAST") (input.toPermissionTypes() as Array<Enum<*>>) }

@@ -2,7 +2,7 @@ package app.data.dao
 
 import androidx.room.coroutines.createFlow
 import bookmark.entity.CategoryEntity
-import flow.Flow
+import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter

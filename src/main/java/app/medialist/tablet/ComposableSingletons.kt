@@ -2,7 +2,7 @@ package app.medialist.tablet
 
 import androidx.compose.runtime.Composable
 import app.ui.components3.mediumSpacer
-import lazy.LazyGridItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 
 /**
  * Reusable composable lambdas of the tablet media list screen.

@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import app.tutorial2.DividerLine
 import app.ui.theme2.ThemeDimens
 import androidx.compose.ui.res.stringResource
-import lazy.LazyGridItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import app.resources3.ColorValueResources
 import app.resources3.StringResourceIds
 import app.ui.components3.largeSpacer

@@ -21,7 +21,7 @@ import app.compose.text.TextStyle
 import app.compose.text.composeText
 import app.font.interSemiBold
 import app.image.transform.ImageLoader
-import app.scroll.ScrollState
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.rememberScrollState
 import app.showcase.ScrollHandling
 import app.showcase.ScrollTarget

@@ -2,9 +2,9 @@ package com.zalrozo.apk.installer
 
 import android.content.Context
 import app.notify.NotifyChannelHelper
-import startup.AppInitializer
+import androidx.startup.Initializer
 
-internal class SimpleInstallerInitializer : AppInitializer<NotifyChannelHelper> {
+internal class SimpleInstallerInitializer : Initializer<NotifyChannelHelper> {
   override fun create(context: Context): NotifyChannelHelper {
     // Initialised before returning, so the component receives a ready helper.
     NotifyChannelHelper.init(context)
@@ -13,5 +13,5 @@ internal class SimpleInstallerInitializer : AppInitializer<NotifyChannelHelper> 
   /**
    * It has no dependencies, so it never waits on other initializers.
    */
-  override fun dependencies() = emptyList<Class<out AppInitializer<*>>>()
+  override fun dependencies() = emptyList<Class<out Initializer<*>>>()
 }

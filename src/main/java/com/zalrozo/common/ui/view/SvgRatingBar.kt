@@ -19,7 +19,7 @@ import android.view.View
 
 import androidx.appcompat.widget.AppCompatRatingBar
 
-import drawable.SvgDrawable
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 @SuppressLint("AppCompatCustomView")
 class SvgRatingBar
@@ -83,7 +83,7 @@ constructor(
             }
         } else if (original is VectorDrawable) {
             toShaderDrawable(rasterize(original), isSecondary)
-        } else if (original is SvgDrawable) {
+        } else if (original is VectorDrawableCompat) {
             toShaderDrawable(rasterize(original), isSecondary)
         } else {
             original

@@ -10,7 +10,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteStatement
 import androidx.room.util.performSuspending
 import dao.ContactDao
-import flow.Flow
+import kotlinx.coroutines.flow.Flow
 import androidx.room.coroutines.createFlow
 import kotlin.reflect.KClass
 

@@ -16,7 +16,7 @@ import app.common.lifecycle.HandleLifecycle
 import app.consent2.ConsentUiState
 import app.dialog3.IndeterminateProgressDialog
 import app.consent2.ConsentScreen as consentScreen
-import app.navigation.direction.Direction
+import com.ramcosta.composedestinations.spec.Direction
 import app.navigation.result.ResultState as NavResult
 import app.navigation.result.Params
 import app.navigation.scope.NavScope

@@ -1,4 +1,0 @@
-package flows
-
-// The names this package's importers use; each is the one class that serves them.
-typealias Flow<T> = kotlinx.coroutines.flow.Flow<T>
