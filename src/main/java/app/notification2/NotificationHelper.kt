@@ -9,8 +9,7 @@ import android.net.Uri
 import android.os.Build
 import android.widget.RemoteViews
 import app.ui.util.NotificationType
-import notification.NotificationChannelRegistry
-import notification.register
+import androidx.core.app.NotificationManagerCompat
 
 object NotificationHelper {
 
@@ -18,7 +17,7 @@ object NotificationHelper {
  * Adds a channel to the registry. Importance defaults to IMPORTANCE_HIGH unless the caller passes
  * a lower level.
  */
-fun NotificationChannelRegistry.createNotificationChannel(
+fun NotificationManagerCompat.createNotificationChannel(
     channelId: String,
     channelName: String,
     importance: Int = NotificationManager.IMPORTANCE_HIGH
@@ -28,7 +27,7 @@ fun NotificationChannelRegistry.createNotificationChannel(
         channelName,
         importance
     )
-    register(channel)
+    createNotificationChannel(channel)
 }
 
 fun setDeepLinkClickIntent(
@@ -69,6 +68,6 @@ fun setDeepLinkClickIntent(
 }
 
 /** The same, for callers that pass the registry first. */
-fun createNotificationChannel(registry: NotificationChannelRegistry, channelId: String, channelName: String) =
+fun createNotificationChannel(registry: NotificationManagerCompat, channelId: String, channelName: String) =
     registry.createNotificationChannel(channelId, channelName)
 }

@@ -2,10 +2,11 @@ package com.zalrozo.beam.dashboard.ui.menu
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.compose.runtime.mutableStateListOf as createApkCollection
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.home.model.SettingItem
 import settings.menu.MenuItemsProvider
 import kotlinx.coroutines.launch
-import u2.ApkCollection
 
 /**
  * Starts with an empty collection and fills it once, in the background, when created.
@@ -14,11 +15,11 @@ class MenuViewModel(
     private val menuItemsProvider: MenuItemsProvider,
 ) : ViewModel() {
 
-    private val menuItems: ApkCollection = createApkCollection()
+    private val menuItems: SnapshotStateList<SettingItem> = mutableStateListOf()
     /**
      * Returns the same instance that init fills, so observers see the items arrive.
      */
-    val menuItemsState: ApkCollection get() = menuItems
+    val menuItemsState: SnapshotStateList<SettingItem> get() = menuItems
 
     init {
         // Items show up only after the provider returns. If this ViewModel is cleared first, the

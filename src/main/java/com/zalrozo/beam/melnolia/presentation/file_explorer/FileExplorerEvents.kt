@@ -12,13 +12,11 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.navigation.NavController
 import app.compose.text.FontWeightType
 import app.compose.text.TextTypeface
-import app.destinations.PermissionScreenDestination
 import app.media.model.DirectoryModel
 import app.ui.components3.WindowCategory
 import app.ui.components3.WindowSize
 import app.ui.components3.isCompact
 import com.ramcosta.composedestinations.result.ResultBackNavigator
-import com.ramcosta.composedestinations.result.ResultRecipient
 import kotlinx.coroutines.flow.filterNotNull
 
 /** What the explorer screen reports to its view model. */
@@ -58,9 +56,6 @@ private const val ADD_FOLDER_RESULT_KEY = "add_new_folder_name_key"
 
 /** Hands the explorer's chosen path back to the screen that opened it. */
 typealias BackNavigator = ResultBackNavigator<String>
-
-/** The permission screen's answer to the explorer. */
-typealias Params = ResultRecipient<PermissionScreenDestination, Boolean>
 
 /** The explorer's sizes. */
 class ExplorerDimens(

@@ -79,6 +79,8 @@ import app.media.model.UpEntry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import app.destinations.PermissionScreenDestination
+import com.ramcosta.composedestinations.result.ResultRecipient
 
 @Composable
 fun FileExplorerScreen(
@@ -88,7 +90,7 @@ fun FileExplorerScreen(
     resultNavigator: BackNavigator,
     model: FileExplorerViewModel = hiltViewModel(),
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
-    resultRecipient: Params,
+    resultRecipient: ResultRecipient<PermissionScreenDestination, Boolean>,
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     windowSize: WindowSize,
     adEvents: Flow<*>,
