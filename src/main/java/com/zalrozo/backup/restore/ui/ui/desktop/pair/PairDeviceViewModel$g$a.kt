@@ -1,1 +1,0 @@
-package com.zalrozo.backup.restore.ui.ui.desktop.pair
