@@ -42,7 +42,7 @@ class StartCommand {
     fun start() {
         val backend = ReplacementBackend().start()
         System.setProperty(BackendRedirect.SETTING, backend.url)
-        parts.givePhoneAndroidId() // a phone always has its ANDROID_ID; Robolectric leaves it empty
+        tests.givePhoneAndroidId() // a phone always has its ANDROID_ID; Robolectric leaves it empty
         try {
             run()
         } finally {
