@@ -62,7 +62,7 @@ public final class AppSingletonComponent implements
         return ApplicationProvider.provideApplication(contextHolder);
     }
 
-    // ---- P14: app-wide bindings (key-value store, device id, configuration, backend services) ----
+    // ---- app-wide bindings (key-value store, device id, configuration, backend services) ----
     private final SingletonProvider moshi = new SingletonProvider(() -> json.MoshiFactory.Companion.buildMoshi(json.MoshiFactory.Companion.newBuilder()));
     private final SingletonProvider keyValueStore = new SingletonProvider(() -> new zenrero.SharedPrefsKeyValueStorage(context(),
             new desktop.messages.MoshiJsonConverter(moshi()), new json.MoshiJsonParser(moshi())));
@@ -149,8 +149,8 @@ public final class AppSingletonComponent implements
                 new app.dispatch3.DispatcherProvider(), new app.fileimport.FileImporter(new app.dispatch3.DispatcherProvider(),
                 new data.resolver.ContentResolverImpl(context()), files));
     }
-    // ---- end P14 bindings ----
-    // ---- P01 singletons ----
+    // ---- end of the app-wide bindings ----
+    // ---- launch and home singletons ----
     private final SingletonProvider mediaDatabase = new SingletonProvider(() -> androidx.room.Room.databaseBuilder(context(),
             com.zalrozo.storage.engine.impl.data.database.MediaDatabase.class, "media-database").build());
 
@@ -165,7 +165,7 @@ public final class AppSingletonComponent implements
     public com.zalrozo.transfer_data.persistence.internal.MigrationDatabase migrationDatabase() {
         return (com.zalrozo.transfer_data.persistence.internal.MigrationDatabase) migrationDatabase.getComponent();
     }
-    // ---- P02 singletons ----
+    // ---- share singletons ----
     private final SingletonProvider shareSession = new SingletonProvider(() -> new app.content.selection.SelectedContentCache(
             new app.storage.memory.InMemoryKeyValueStore()));
 
@@ -176,14 +176,14 @@ public final class AppSingletonComponent implements
         return new transfer.files.TransferredFileStoreImpl(migrationDatabase().getTransferredFileDao(), new app.transfer3.TransferredFileMapper(),
                 new app.dispatch3.DispatcherProvider());
     }
-    // ---- P03 singletons ----
+    // ---- clone singletons ----
     private final SingletonProvider transferredApplications = new SingletonProvider(() -> new transfer.TransferredApplicationStore(keyValueStore(), moshi()));
 
     /** The apps a clone brought to this phone, kept until they are installed or the pending tasks are cleared. */
     public transfer.TransferRepository transferredApplications() {
         return (transfer.TransferRepository) transferredApplications.getComponent();
     }
-    // ---- P04 singletons ----
+    // ---- transfer engine singletons ----
     private final SingletonProvider smartNetworkManager = new SingletonProvider(() -> new obvevio.socket.SmartNetworkManagerImpl(context(),
             new app.logging3.ConsolePrinter(), new app.network2.WifiInfoProvider(
                     (android.net.wifi.WifiManager) context().getSystemService(android.content.Context.WIFI_SERVICE), new osversion.OsVersionChecker(),
@@ -205,7 +205,7 @@ public final class AppSingletonComponent implements
 
     /** The new phone's side of a clone or share: listens for the old phone and saves what it sends (contacts, media files, apps). */
     public app.context.DataReceiverRepo dataReceiverRepo() { return (app.context.DataReceiverRepo) dataReceiverRepo.getComponent(); }
-    // ---- P05 singletons ----
+    // ---- storage cleaner singletons ----
     private final SingletonProvider clutterFlyCore = new SingletonProvider(() -> new core.ClutterFlyCore(
             new app.content.MediaStoreSource(context(), new osversion.OsVersionChecker()), mediaDatabase().favoriteDao(),
             new app.settings.FlagPreferencesRepository(context()), new app.content.ContentReader(context()), mediaDatabase().myFolderDao(),
@@ -214,30 +214,25 @@ public final class AppSingletonComponent implements
 
     /** The storage cleaner's core: the device's MediaStore over the media table. */
     public core.ClutterFlyCore clutterFlyCore() { return (core.ClutterFlyCore) clutterFlyCore.getComponent(); }
-    // ---- P06 singletons ----
-    // ---- P07 singletons ----
+    // ---- contacts cleaner singletons ----
     private final SingletonProvider contactSyncState = new SingletonProvider(contacts.ContactSyncState::new);
 
     /** The cleaner's chosen action and selection, handed from one of its screens to the next. */
     public contacts.ContactSyncState contactSyncState() { return (contacts.ContactSyncState) contactSyncState.getComponent(); }
-    // ---- P08 singletons ----
+    // ---- backup and profile singletons ----
     private final SingletonProvider bookmarksDatabase = new SingletonProvider(() -> app.backup.BackupBindings.bookmarksDatabase(this));
 
     /** The bookmarks and their categories, which the backup backs up and restores. */
     public androidx.room.RoomDatabase bookmarksDatabase() {
         return (androidx.room.RoomDatabase) bookmarksDatabase.getComponent();
     }
-    // ---- P09 singletons ----
-    // ---- P10 singletons ----
+    // ---- QR scanner singletons ----
     private final SingletonProvider scannerDatabase = new SingletonProvider(() -> app.di4.DaoProvider.INSTANCE.provideScannerDatabase(context()));
 
     /** The scanner's history of scanned codes. */
     public com.zalrozo.scanner.engine.impl.database.ScannerDatabase scannerDatabase() {
         return (com.zalrozo.scanner.engine.impl.database.ScannerDatabase) scannerDatabase.getComponent();
     }
-    // ---- P11 singletons ----
-    // ---- P12 singletons ----
-    // ---- P13 singletons ----
 
     @Override
     public RetainedComponentBuilder retainedComponentBuilder() {
@@ -323,40 +318,38 @@ public final class AppSingletonComponent implements
      * injector, the subclass's and its bases'.
      */
     public static final class ActivityC implements
-            // ---- P01 ----
+            // ---- launch and home ----
             app.home2.HomeActivityInjector,
             app.feedback3.FeedbackInjector,
             app.tutorial.TutorialActivityInjector,
             app.missing.ResourceMissingActivityInjector,
-            // ---- P02 ----
+            // ---- share ----
             bravotix.BravoTixActivityInjector,
             bravotix.ShareTransferActivityInjector,
-            // ---- P03 ----
+            // ---- clone ----
             feedback.FeedbackInjector,
             app.clone.CloneMainMembersInjector,
             app.clone.CloneTransferMembersInjector,
-            // ---- P04 ----
-            // ---- P05 ----
+            // ---- storage cleaner ----
             app.storage4.StorageMembersInjector,
-            // ---- P06 ----
-            // ---- P07 ----
+            // ---- contacts cleaner ----
             contacts.ContactsCleanerInjector,
-            // ---- P08 ----
+            // ---- backup and profile ----
             app.profile.ProfileActivityInjector,
             ads.GoogleMobileAdsConsentManager,
-            // ---- P09 ----
+            // ---- bookmarks ----
             app.bookmarks.ui.BookmarksActivityInjector,
-            // ---- P10 ----
+            // ---- QR scanner ----
             app.scanner4.ScannerActivityInjector,
-            // ---- P11 ----
+            // ---- network information and battery ----
             networkinjection.NetworkInformationActivityInjector,
             battery.main.BatteryMainInjector,
-            // ---- P12 ----
+            // ---- subscription and ads ----
             app.torvoza.TorvoZaSettings.TorvoZaFlags,
-            // ---- P13 ----
+            // ---- shared UI ----
             app.config2.ComposeBottomBannerActivityInjector,
             dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, dagger.hilt.internal.GeneratedComponent,
-            // ---- P14 ----
+            // ---- app-wide ----
             FragmentComponentManager.FragmentComponentBuilderProvider,
             viewmodelfactories.ViewModelFactoryProvider.ActivityEntryPoint,
             app.dashboard.launch.SplashComponent,
@@ -402,8 +395,8 @@ public final class AppSingletonComponent implements
                     com.zalrozo.common.ui.screen.activities.internal.WebViewBindings.syncApi(webView));
         }
 
-        // Each part's inject methods go below its own line.
-        // ---- P01 ----
+        // Each feature's inject methods go below its own line.
+        // ---- launch and home ----
         @Override
         public void inject(com.zalrozo.beam.dashboard.activities.home.HomeActivity home) {
             app.home2.HomeBindings.inject(home);
@@ -426,7 +419,7 @@ public final class AppSingletonComponent implements
             app.missing.ResourceMissingActivityBinder.setGateway(missing, new app.share.ActivityNavigator(missing));
         }
 
-        // ---- P02 ----
+        // ---- share ----
         /** The share module's permission screens, its full-screen ads and the opener of received files. */
         @Override
         public void inject(com.zalrozo.beam.share.presentation.activity.BravoTixActivity share) {
@@ -444,7 +437,7 @@ public final class AppSingletonComponent implements
             bravotix.ShareTransferActivityInjections.injectOsVersionChecker(transfer, new osversion.OsVersionChecker());
         }
 
-        // ---- P03 ----
+        // ---- clone ----
         /** The clone's feedback form reads the configuration. */
         @Override
         public void inject(com.zalrozo.beam.clone.presentation.feedback.FeedbackActivity feedback) {
@@ -461,19 +454,17 @@ public final class AppSingletonComponent implements
             app.clone.CloneMainBindings.inject(transfer);
         }
 
-        // ---- P04 ----
-        // ---- P05 ----
+        // ---- storage cleaner ----
         @Override
         public void injectInto(com.zalrozo.beam.melnolia.presentation.activity.StorageActivity activity) {
             app.storage4.StorageBindings.inject(activity);
         }
-        // ---- P06 ----
-        // ---- P07 ----
+        // ---- contacts cleaner ----
         @Override
         public void injectContactsCleanerActivity(com.zalrozo.beam.contactscleaner.activity.ContactsCleanerActivity activity) {
             contacts.ContactsCleanerBindings.inject(activity);
         }
-        // ---- P08 ----
+        // ---- backup and profile ----
         @Override
         public void injectBackupActivity(com.zalrozo.backup.restore.ui.activity.BackupActivity activity) {
             app.backup.BackupScreenBindings.inject(activity, singletonC);
@@ -483,13 +474,13 @@ public final class AppSingletonComponent implements
             app.profile.ProfileActivityInjection.injectPresenter(profile, new session.UserSessionStore(singletonC.keyValueStore()));
             app.profile.ProfileActivityInjection.injectNavigator(profile, app.permission3.PermissionBindings.screenProvider());
         }
-        // ---- P09 ----
+        // ---- bookmarks ----
         /** The bookmarks' mappers, link opener and ad manager. */
         @Override
         public void inject(com.zalrozo.bookmarks.ui.ui.activity.main.BookmarksActivity bookmarks) {
             app.bookmarks.BookmarksBindings.inject(bookmarks);
         }
-        // ---- P10 ----
+        // ---- QR scanner ----
         /** The scanner's ad manager and the shared permission screens. */
         @Override
         public void injectInto(com.zalrozo.scanner.ui.activity.ScannerActivity scanner) {
@@ -497,7 +488,7 @@ public final class AppSingletonComponent implements
             app.scanner4.ScannerActivityBinder.setNavigator(scanner, app.permission3.PermissionBindings.screenProvider());
         }
 
-        // ---- P11 ----
+        // ---- network information and battery ----
         /** The network information activity's ad manager and the shared permission screens. */
         @Override
         public void inject(com.zalrozo.network.information.ui.activity.NetworkInformationActivity network) {
@@ -511,21 +502,20 @@ public final class AppSingletonComponent implements
             battery.main.BatteryMainFieldSetter.setPrimaryBus(activity, app.config2.BannerBaseBindings.fullScreenAdManager(activity));
             battery.main.BatteryMainFieldSetter.setSecondaryBus(activity, app.permission3.PermissionBindings.screenProvider());
         }
-        // ---- P12 ----
+        // ---- subscription and ads ----
         /** No binding disables Hilt's fragment getContext fix. */
         @Override
         public java.util.Set<Boolean> getFlags() {
             return Collections.emptySet();
         }
 
-        // ---- P13 ----
+        // ---- shared UI ----
         /** The banner base's fields (its Hilt base sets them before a feature's own inject runs). */
         @Override
         public void inject(com.zalrozo.beam.resources.activity.ComposeBottomBannerActivity activity) {
             app.config2.BannerBaseBindings.inject(activity);
         }
 
-        // ---- P14 ----
     }
 
     public static final class FragmentCBuilder implements FragmentComponentBuilder {
@@ -563,7 +553,7 @@ public final class AppSingletonComponent implements
             this.fragment = fragment;
         }
 
-        // ---- P12 ----
+        // ---- subscription and ads ----
         @Override
         public void inject(com.zalrozo.beam.subscription.ui.bridge.ui.BridgeFragment bridge) {
             app.listing.PaywallBindings.inject(bridge, singletonC);
@@ -648,10 +638,10 @@ public final class AppSingletonComponent implements
         /** The view models this component builds. */
         public static Class<?>[] viewModelClasses() {
             return new Class<?>[] {
-                    // ---- P14: view models whose dependencies the component binds ----
+                    // ---- view models whose dependencies the component binds ----
                     com.zalrozo.beam.share.presentation.activity.BravoTixViewModel.class,
                     com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel.class,
-                    // ---- P01 ----
+                    // ---- launch and home ----
                     com.zalrozo.beam.dashboard.activities.home.HomeViewModel.class,
                     com.zalrozo.beam.dashboard.ui.menu.MenuViewModel.class,
                     com.zalrozo.beam.dashboard.activities.feedback.FeedbackViewModel.class,
@@ -659,7 +649,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.dashboard.activities.tutorial.TutorialViewModel.class,
                     com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class,
                     com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class,
-                    // ---- P02 ----
+                    // ---- share ----
                     com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkViewModel.class,
                     com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel.class,
                     com.zalrozo.beam.share.presentation.connection.sender.SenderConnectionViewModel.class,
@@ -670,9 +660,9 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class,
                     com.zalrozo.beam.share.presentation.info.FileInformationVM.class,
                     com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreenViewModel.class,
-                    // ---- P02r ----
+                    // ---- share, receiving side ----
                     com.zalrozo.beam.share.presentation.transferring.receiver.ReceiverTransferVM.class,
-                    // ---- P03 ----
+                    // ---- clone ----
                     com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class,
                     com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM.class,
                     com.zalrozo.beam.clone.presentation.activity.CloneMainViewModel.class,
@@ -687,8 +677,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.clone.presentation.transferring.completed.CompletedDataScreenViewModel.class,
                     com.zalrozo.beam.clone.presentation.transferring.sending.SenderTransferringDataScreenViewModel.class,
                     com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardViewModel.class,
-                    // ---- P04 ----
-                    // ---- P05 ----
+                    // ---- storage cleaner ----
                     com.zalrozo.beam.melnolia.presentation.activity.StorageViewModel.class,
                     com.zalrozo.beam.melnolia.presentation.consent.ConsentScreenViewModel.class,
                     com.zalrozo.beam.melnolia.presentation.home.HomeVM.class,
@@ -697,7 +686,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.melnolia.presentation.messages.MessagesViewModel.class,
                     com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM.class,
                     com.zalrozo.beam.melnolia.presentation.media_groups.JalneRoVM.class,
-                    // ---- P06 ----
+                    // ---- storage cleaner's files, trash and locked folder ----
                     com.zalrozo.beam.melnolia.presentation.locked.LockVewModel.class,
                     com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel.class,
                     com.zalrozo.beam.melnolia.presentation.file_explorer.FileExplorerViewModel.class,
@@ -705,7 +694,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.melnolia.presentation.details.MediaInformationVM.class,
                     com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.desktop.info.FileInformationViewModel.class,
-                    // ---- P07 ----
+                    // ---- contacts cleaner ----
                     com.zalrozo.beam.contactscleaner.viewmodel.ContactsFetcherViewModel.class,
                     com.zalrozo.beam.contactscleaner.activity.ContactsCleanerViewModel.class,
                     com.zalrozo.beam.contactscleaner.ui.consent.ConsentViewModel.class,
@@ -719,7 +708,7 @@ public final class AppSingletonComponent implements
                     com.zalrozo.beam.contactscleaner.ui.manual_cleanup.sync_accounts.SyncAccountManualCleanupViewModel.class,
                     com.zalrozo.beam.contactscleaner.ui.remove_incomplete.selection.RemoveIncompleteViewModel.class,
                     com.zalrozo.beam.contactscleaner.ui.merge_contacts.selection.VelriTiaViewModel.class,
-                    // ---- P08 ----
+                    // ---- backup and profile ----
                     com.zalrozo.backup.restore.ui.activity.BackupActivityViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.menu.MenuViewModel.class,
                     com.zalrozo.backup.restore.ui.ui.type.ModuleSelectionViewModel.class,
@@ -744,21 +733,21 @@ public final class AppSingletonComponent implements
                     com.zalrozo.profile.ui.ui.forgot.password.UpdatePasswordViewModel.class,
                     com.zalrozo.profile.ui.ui.profile.view.ProfileScreenViewModel.class,
                     com.zalrozo.profile.ui.ui.profile.edit.EditProfileScreenViewModel.class,
-                    // ---- P09 ----
+                    // ---- bookmarks ----
                     com.zalrozo.bookmarks.ui.ui.activity.main.BookmarkMainViewModel.class,
                     com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel.class,
                     com.zalrozo.bookmarks.ui.ui.screens.category_list.CategoryListScreenViewModel.class,
                     com.zalrozo.bookmarks.ui.ui.screens.category_items.CategoryItemsScreenViewModel.class,
                     com.zalrozo.bookmarks.ui.ui.screens.add_link.AddLinkScreenViewModel.class,
                     com.zalrozo.bookmarks.ui.ui.screens.add_category.AddCategoryViewModel.class,
-                    // ---- P10 ----
+                    // ---- QR scanner ----
                     com.zalrozo.scanner.ui.activity.ScannerViewModel.class,
                     com.zalrozo.scanner.ui.ui.consent.ConsentVM.class,
                     com.zalrozo.scanner.ui.ui.scanner.ScannerViewModel.class,
                     com.zalrozo.scanner.ui.ui.history.HistoryViewModel.class,
                     com.zalrozo.scanner.ui.ui.simple.LinksViewModel.class,
                     com.zalrozo.scanner.ui.ui.vcard.VCardViewModel.class,
-                    // ---- P11 ----
+                    // ---- network information and battery ----
                     com.zalrozo.network.information.ui.activity.NetworkInformationViewModel.class,
                     com.zalrozo.network.information.ui.ui.consent.ConsentVM.class,
                     com.zalrozo.network.information.ui.ui.networkinformation.NetworkInformationVM.class,
@@ -769,13 +758,13 @@ public final class AppSingletonComponent implements
                     com.zalrozo.battery.optimizer.ui.status.BatteryStatusViewModel.class,
                     com.zalrozo.battery.optimizer.ui.life.BatteryLifeViewModel.class,
                     com.zalrozo.battery.optimizer.ui.usage.BatteryUsageViewModel.class,
-                    // ---- P12 ----
+                    // ---- subscription and ads ----
                     com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class,
                     com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionViewModel.class,
                     com.zalrozo.beam.subscription.ui.screen.main.SubscriptionViewModel.class,
                     com.zalrozo.beam.subscription.ui.screen.active.ActiveSubscriptionViewModel.class,
                     com.zalrozo.beam.subscription.ui.screen.how.HowItWorksViewModel.class,
-                    // ---- P13 ----
+                    // ---- shared UI ----
                     com.zalrozo.permission.screen.PermissionsViewModel.class,
                                 };
         }
@@ -783,13 +772,13 @@ public final class AppSingletonComponent implements
         @Override
         public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
             Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
-            // ---- P14 ----
+            // ---- view models whose dependencies the component binds ----
             map.put(com.zalrozo.beam.share.presentation.activity.BravoTixViewModel.class, () ->
                     new com.zalrozo.beam.share.presentation.activity.BravoTixViewModel(
                             new app.usage.ModuleUsageTracker(singletonC.keyValueStore()), singletonC.keyValueStore()));
             map.put(com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel.class, () ->
                     new com.zalrozo.battery.optimizer.ui.activity.BatteryMainViewModel(new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
-            // ---- P01 ----
+            // ---- launch and home ----
             map.put(com.zalrozo.beam.dashboard.activities.home.HomeViewModel.class, () -> app.home2.HomeBindings.homeViewModel(singletonC));
             map.put(com.zalrozo.beam.dashboard.ui.menu.MenuViewModel.class, () -> app.home2.HomeBindings.menuViewModel(singletonC));
             map.put(com.zalrozo.beam.dashboard.activities.feedback.FeedbackViewModel.class, () -> app.home2.HomeBindings.feedbackViewModel(singletonC));
@@ -799,7 +788,7 @@ public final class AppSingletonComponent implements
                     new com.zalrozo.beam.dashboard.activities.tutorial.TutorialViewModel(new strings.StringResource(singletonC.context()), singletonC.appConfiguration()));
             map.put(com.zalrozo.beam.dashboard.ui.home.DashboardViewModel.class, () -> app.home2.DashboardBindings.dashboardViewModel(singletonC));
             map.put(com.zalrozo.beam.dashboard.ui.setting.SettingsViewModel.class, () -> app.home2.HomeBindings.settingsViewModel(singletonC, savedStateHandle));
-            // ---- P02 ----
+            // ---- share ----
             map.put(com.zalrozo.beam.share.presentation.choose_network.ChooseNetworkViewModel.class, () -> app.share.ShareBindings.chooseNetworkViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.connection.receiver.ReceiverConnectionViewModel.class, () -> app.share.ShareBindings.receiverConnectionViewModel(singletonC));
             map.put(com.zalrozo.beam.share.presentation.connection.sender.SenderConnectionViewModel.class, () -> app.share.ShareBindings.senderConnectionViewModel(singletonC));
@@ -811,10 +800,10 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.beam.share.presentation.sender.selection.ContentSelectionScreenViewModel.class, () -> app.share.ShareBindings.contentSelectionViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.beam.share.presentation.consent.ConsentViewModel.class, () ->
                     new com.zalrozo.beam.share.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
-            // ---- P02r ----
+            // ---- share, receiving side ----
             map.put(com.zalrozo.beam.share.presentation.transferring.receiver.ReceiverTransferVM.class, () ->
                     app.share.ReceiverTransferBindings.receiverTransferViewModel(singletonC, savedStateHandle));
-            // ---- P03 ----
+            // ---- clone ----
             map.put(com.zalrozo.beam.clone.presentation.consent.ConsentViewModel.class, () ->
                     new com.zalrozo.beam.clone.presentation.consent.ConsentViewModel(singletonC.experiments(), new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             map.put(com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM.class, () -> app.clone.CloneBindings.pendingTasksViewModel(singletonC));
@@ -839,8 +828,7 @@ public final class AppSingletonComponent implements
                     app.clone.CloneBindings.senderTransferringViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.beam.clone.presentation.sender_dashboard.SenderDashboardViewModel.class, () ->
                     app.clone.SenderDashboardBindings.senderDashboardViewModel(singletonC));
-            // ---- P04 ----
-            // ---- P05 ----
+            // ---- storage cleaner ----
             for (Class<?> type : app.storage4.StorageBindings.viewModelTypes())
                 map.put(type, () -> (ViewModel) app.storage4.StorageBindings.viewModel(singletonC, type, savedStateHandle));
             for (Class<?> type : app.storage4.AllMediaBindings.viewModelTypes())
@@ -849,7 +837,7 @@ public final class AppSingletonComponent implements
                 map.put(type, () -> (ViewModel) app.storage4.MessagesScreenBindings.viewModel(singletonC, type, savedStateHandle));
             for (Class<?> type : app.storage4.MediaScreenBindings.viewModelTypes())
                 map.put(type, () -> (ViewModel) app.storage4.MediaScreenBindings.viewModel(singletonC, type, savedStateHandle));
-            // ---- P06 ----
+            // ---- storage cleaner's files, trash and locked folder ----
             for (Class<?> type : app.storage4.VaultScreenBindings.viewModelTypes())
                 map.put(type, () -> (ViewModel) app.storage4.VaultScreenBindings.viewModel(singletonC, type, savedStateHandle));
             map.put(com.zalrozo.beam.melnolia.presentation.file_explorer.add_folder.AddFolderViewModel.class, () ->
@@ -858,10 +846,10 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.backup.restore.ui.ui.desktop.info.FileInformationViewModel.class, () -> new com.zalrozo.backup.restore.ui.ui.desktop.info.FileInformationViewModel(savedStateHandle,
                     new app.gallery.analysis.MediaFileRepository(singletonC.context(), singletonC.bytesFormatter(), new app.dispatch3.DispatcherProvider(),
                             singletonC.appConfiguration(), new strings.StringResource(singletonC.context())), singletonC.clutterFlyCore()));
-            // ---- P07 ----
+            // ---- contacts cleaner ----
             for (Class<?> type : viewModelClasses()) if (type.getName().startsWith("com.zalrozo.beam.contactscleaner."))
                 map.put(type, () -> (ViewModel) contacts.ContactsCleanerBindings.viewModel(singletonC, type, savedStateHandle));
-            // ---- P08 ----
+            // ---- backup and profile ----
             map.put(com.zalrozo.backup.restore.ui.activity.BackupActivityViewModel.class, () -> new com.zalrozo.backup.restore.ui.activity.BackupActivityViewModel(
                     new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
                     app.permission3.PermissionBindings.permissionManager(singletonC.context(), singletonC.appConfiguration())));
@@ -896,7 +884,7 @@ public final class AppSingletonComponent implements
                     singletonC.accountApi(), new strings.StringResource(singletonC.context()), singletonC.deviceInfoProvider()));
             map.put(com.zalrozo.profile.ui.ui.profile.edit.EditProfileScreenViewModel.class, () -> new com.zalrozo.profile.ui.ui.profile.edit.EditProfileScreenViewModel(
                     new app.dispatch3.DispatcherProvider(), singletonC.accountApi(), new session.UserSessionStore(singletonC.keyValueStore()), new strings.StringResource(singletonC.context()), new app.profile.ui.DialogConfigFactory(new strings.StringResource(singletonC.context())), savedStateHandle));
-            // ---- P09 ----
+            // ---- bookmarks ----
             map.put(com.zalrozo.bookmarks.ui.ui.activity.main.BookmarkMainViewModel.class, () ->
                     new com.zalrozo.bookmarks.ui.ui.activity.main.BookmarkMainViewModel(new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             map.put(com.zalrozo.bookmarks.ui.ui.screens.consent.ConsentScreenViewModel.class, () ->
@@ -904,7 +892,7 @@ public final class AppSingletonComponent implements
                             new app.usage.ModuleUsageTracker(singletonC.keyValueStore())));
             for (Class<?> type : viewModelClasses()) if (type.getName().startsWith("com.zalrozo.bookmarks.ui.ui.screens.") && !map.containsKey(type))
                 map.put(type, () -> (ViewModel) app.bookmarks.BookmarksBindings.viewModel(singletonC, type, savedStateHandle));
-            // ---- P10 ----
+            // ---- QR scanner ----
             map.put(com.zalrozo.scanner.ui.activity.ScannerViewModel.class, () ->
                     new com.zalrozo.scanner.ui.activity.ScannerViewModel(new app.usage.ModuleUsageTracker(singletonC.keyValueStore()),
                             app.permission3.PermissionBindings.permissionManager(singletonC.context(), singletonC.appConfiguration())));
@@ -913,7 +901,7 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.scanner.ui.ui.history.HistoryViewModel.class, () -> app.scanner4.ScannerBindings.historyViewModel(singletonC));
             map.put(com.zalrozo.scanner.ui.ui.simple.LinksViewModel.class, () -> app.scanner4.ScannerBindings.linksViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.scanner.ui.ui.vcard.VCardViewModel.class, () -> app.scanner4.ScannerBindings.vCardViewModel(singletonC, savedStateHandle));
-            // ---- P11 ----
+            // ---- network information and battery ----
             map.put(com.zalrozo.network.information.ui.activity.NetworkInformationViewModel.class, () -> app.networkinfo.NetworkInfoBindings.activityViewModel(singletonC));
             map.put(com.zalrozo.network.information.ui.ui.consent.ConsentVM.class, () -> app.networkinfo.NetworkInfoBindings.consentVM(singletonC));
             map.put(com.zalrozo.network.information.ui.ui.networkinformation.NetworkInformationVM.class, () -> app.networkinfo.NetworkInfoBindings.networkInformationVM(singletonC));
@@ -924,7 +912,7 @@ public final class AppSingletonComponent implements
             map.put(com.zalrozo.battery.optimizer.ui.status.BatteryStatusViewModel.class, () -> app.battery.BatteryBindings.statusViewModel(singletonC));
             map.put(com.zalrozo.battery.optimizer.ui.life.BatteryLifeViewModel.class, () -> app.battery.BatteryBindings.lifeViewModel(singletonC, savedStateHandle));
             map.put(com.zalrozo.battery.optimizer.ui.usage.BatteryUsageViewModel.class, () -> app.battery.BatteryBindings.usageViewModel(singletonC));
-            // ---- P12 ----
+            // ---- subscription and ads ----
             map.put(com.zalrozo.beam.subscription.ui.legacy.screen.main.SubscriptionViewModel.class, () ->
                     app.listing.PaywallBindings.subscriptionViewModel(singletonC));
             map.put(com.zalrozo.beam.subscription.ui.legacy.screen.active.ActiveSubscriptionViewModel.class, () ->
@@ -935,7 +923,7 @@ public final class AppSingletonComponent implements
                     app.listing.PaywallBindings.newActiveSubscriptionViewModel(singletonC));
             map.put(com.zalrozo.beam.subscription.ui.screen.how.HowItWorksViewModel.class, () ->
                     app.listing.PaywallBindings.howItWorksViewModel(singletonC));
-            // ---- P13 ----
+            // ---- shared UI ----
             map.put(com.zalrozo.permission.screen.PermissionsViewModel.class, () ->
                     app.permission3.PermissionBindings.permissionsViewModel(singletonC, savedStateHandle));
                         return map;

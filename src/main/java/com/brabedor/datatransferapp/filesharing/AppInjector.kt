@@ -73,7 +73,7 @@ internal object AppInjector {
             contactsWorkers(app, component, dispatchers))
     }
 
-    // ---- P14: the workers that need more than a context, by class name, with what the component binds ----
+    // ---- the workers that need more than a context, by class name, with what the component binds ----
     private fun workerCreators(component: AppSingletonComponent, dispatchers: DispatcherProvider) =
         mapOf<String, (Context, WorkerParameters) -> ListenableWorker>(
             BatteryHistoryWorker::class.java.name to { context, params ->
@@ -86,7 +86,7 @@ internal object AppInjector {
             },
         )
 
-    // ---- P01: the notification panel worker and the smart reminder worker, sharing the panel's live figures ----
+    // ---- the notification panel worker and the smart reminder worker, sharing the panel's live figures ----
     private fun reminderWorkers(app: App, component: AppSingletonComponent): Map<String, (Context, WorkerParameters) -> ListenableWorker> {
         val device = DeviceStatusProvider(app)
         val panel by lazy { StorageInfoViewModel(app, device) }
@@ -104,7 +104,7 @@ internal object AppInjector {
         )
     }
 
-    // ---- P07: the contacts restore workers, writing into the device's contacts through ContactDataStore; the raw-contacts
+    // ---- the contacts restore workers, writing into the device's contacts through ContactDataStore; the raw-contacts
     // backup (the device's raw contacts as JSON) and its restore (written back through ContactSyncer) ----
     private fun contactsWorkers(app: App, component: AppSingletonComponent, dispatchers: DispatcherProvider):
             Map<String, (Context, WorkerParameters) -> ListenableWorker> {
