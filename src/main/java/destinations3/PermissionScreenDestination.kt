@@ -35,7 +35,7 @@ object PermissionScreenDestination : TypedDestination {
                 ?: throw RuntimeException("'requiredPermissionTypeArray' argument is mandatory, but was not present!")
         val otherPermissionTypeArray =
             FensaRo.permissionTypesSerializer.get(bundle, "otherPermissionTypeArray") as Array<PermissionType>?
-        val appType = FensaRo.appTypeSerializer.get(bundle, "appType") as AppType?
+        val appType = FensaRo.appTypeSerializer.get(bundle, "appType")
             ?: throw RuntimeException("'appType' argument is not mandatory and not nullable but was not present!")
         return PermissionScreenNavArgs(
             requiredPermissionTypeArray = requiredPermissionTypeArray,
@@ -152,7 +152,7 @@ object PermissionScreenDestination : TypedDestination {
                 ?: throw RuntimeException("'requiredPermissionTypeArray' argument is mandatory, but was not present!")
         val otherPermissionTypeArray =
             FensaRo.permissionTypesSerializer.get(savedStateHandle, "otherPermissionTypeArray") as Array<PermissionType>?
-        val appType = FensaRo.appTypeSerializer.get(savedStateHandle, "appType") as AppType?
+        val appType = FensaRo.appTypeSerializer.get(savedStateHandle, "appType")
             ?: throw RuntimeException("'appType' argument is not mandatory and not nullable but was not present!")
         return PermissionScreenNavArgs(
             requiredPermissionTypeArray = requiredPermissionTypeArray,

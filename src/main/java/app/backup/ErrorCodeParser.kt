@@ -11,7 +11,7 @@ class ErrorCodeParser(private val collector: g_2<Any?>, private val jsonParser: 
     fun parseErrorCode(errorObject: String?): Int? {
         return try {
             errorObject?.let { errorStr ->
-                jsonParser.decode(errorStr, JsonParser.JsonTypeSpec.ClassTypeInfo(ErrorDto::class.java)) as? ErrorDto
+                jsonParser.decode(errorStr, JsonParser.JsonTypeSpec.ClassTypeInfo(ErrorDto::class.java))
             }?.errorCode
         } catch (throwable: Throwable) {
             null

@@ -15,7 +15,7 @@ class FetchErrorCodeParser(private val collector: g_2<Any?>, private val jsonPar
                 jsonParser.decode(
                     errorStr,
                     JsonParser.JsonTypeSpec.ClassTypeInfo(ErrorDto::class.java)
-                ) as? ErrorDto
+                )
             }?.errorCode
         } catch (throwable: Throwable) {
             null

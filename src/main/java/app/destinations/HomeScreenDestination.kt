@@ -29,7 +29,7 @@ object HomeScreenDestination : Screen<HomeScreenDestination.NavArgs> {
     @Suppress("UNCHECKED_CAST")
     override fun restore(bundle: Bundle?): NavArgs {
         return NavArgs(
-            navigationType = (navigationTypeNavType.safeGet(bundle, "navigationType") as NavigationType?)
+            navigationType = navigationTypeNavType.safeGet(bundle, "navigationType")
                 ?: throw RuntimeException("'navigationType' argument is not mandatory " +
                     "and not nullable but was not present!")
         )
@@ -37,8 +37,8 @@ object HomeScreenDestination : Screen<HomeScreenDestination.NavArgs> {
 
     @Suppress("UNCHECKED_CAST")
     fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
-        val navigationType: NavigationType? = (navigationTypeNavType.get(
-            savedStateHandle, "navigationType") as NavigationType?)
+        val navigationType: NavigationType? = navigationTypeNavType.get(
+            savedStateHandle, "navigationType")
         // There is no fallback here. A handle without "navigationType" throws instead of using
         // HOME.
         if (navigationType == null) {

@@ -30,22 +30,22 @@ object TrashListPreviewDestination : Screen<TrashListPreviewDestination.NavArgs>
     @Suppress("UNCHECKED_CAST")
     override fun restore(bundle: Bundle?): NavArgs {
         return NavArgs(
-            adModule = (adModuleNavType.safeGet(bundle, "adModule") as AdModule?)
+            adModule = adModuleNavType.safeGet(bundle, "adModule")
                 ?: throw RuntimeException("'adModule' argument is not mandatory and not nullable but was not present!"),
-            selectedItemId = (LongNavType.safeGet(bundle, "selectedItemId") as Long?)
+            selectedItemId = LongNavType.safeGet(bundle, "selectedItemId")
                 ?: throw RuntimeException("'selectedItemId' argument is mandatory, but was not present!")
         )
     }
 
     @Suppress("UNCHECKED_CAST")
     fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): NavArgs {
-        val adModule: AdModule? = (adModuleNavType.get(savedStateHandle, "adModule") as AdModule?)
+        val adModule: AdModule? = adModuleNavType.get(savedStateHandle, "adModule")
         if (adModule == null) {
             throw RuntimeException("'adModule' argument is not mandatory and not nullable but was not present!")
         }
-        val selectedItemId: Long? = (LongNavType.get(
+        val selectedItemId: Long? = LongNavType.get(
             savedStateHandle, "selectedItemId"
-        ) as Long?)
+        )
         if (selectedItemId == null) {
             throw RuntimeException("'selectedItemId' argument is mandatory, but was not present!")
         }

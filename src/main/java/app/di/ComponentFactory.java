@@ -25,7 +25,7 @@ public abstract class ComponentFactory {
         public Builder() {}
 
         public Builder appConfiguration(AppConfiguration dependencies) {
-            this.dependencies = (AppConfiguration) ComponentHolder.checkNotNull(dependencies);
+            this.dependencies = ComponentHolder.checkNotNull(dependencies);
             return this;
         }
 

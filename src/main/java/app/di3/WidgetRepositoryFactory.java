@@ -14,10 +14,9 @@ public abstract class WidgetRepositoryFactory implements Factory {
 
     public static SmartNetworkManager createRepository(Context context, AccountRemote accountRemote,
                                                        SessionInfo authManager) {
-        // Every call goes through the single shared ServiceFactory instance. The result is cast,
-        // so a non-SmartNetworkManager throws ClassCastException.
+        // Every call goes through the single shared ServiceFactory instance.
         ServiceFactory factory = ServiceFactory.INSTANCE;
-        SmartNetworkManager networkService = (SmartNetworkManager) dagger.internal.Preconditions.checkNotNullFromProvides(
+        SmartNetworkManager networkService = dagger.internal.Preconditions.checkNotNullFromProvides(
                 factory.create(context, accountRemote, authManager)
         );
         return networkService;

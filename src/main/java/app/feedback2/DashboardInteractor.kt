@@ -74,7 +74,7 @@ class DashboardInteractor(
             // These setters run again on every combined emission, including ones caused only by a
             // subscription change.
             this@DashboardInteractor.experiments.setConfigurations(experiments as Map<ModuleType, Map<String, Any>>)
-            this@DashboardInteractor.experiments.setNotificationMultiplier((this.value as Configurations).notifications.intervalMultiplier)
+            this@DashboardInteractor.experiments.setNotificationMultiplier(this.value.notifications.intervalMultiplier)
             val plugins  = adRepository.handleResult(ads,adLimit,country)
             return DataState(DashboardViewState.Loaded(plugins),false,false)
         }

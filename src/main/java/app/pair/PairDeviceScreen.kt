@@ -31,7 +31,7 @@ fun PairDeviceScreen(
     // Only an explicit positive result counts as a granted permission
     permissionResultRecipient.onNavResult { result ->
         model.onActivationCodeChanged(
-            if (result is RecipientResult.Value && result.value as Boolean) SenderConnectionUiEvents.CameraPermissionGranted
+            if (result is RecipientResult.Value && result.value) SenderConnectionUiEvents.CameraPermissionGranted
             else SenderConnectionUiEvents.ShowScreenIntro
         )
     }

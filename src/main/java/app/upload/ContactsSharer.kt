@@ -20,7 +20,7 @@ class ContactsSharer(
     private val parse: JsonParser
 ) : Processor {
     override suspend fun process(request: TransferState, session: SharingSession): Boolean {
-        val transferredContacts = request.transferredDataDetails[Capability.CONTACTS] as TransferredDataDetails?
+        val transferredContacts = request.transferredDataDetails[Capability.CONTACTS]
         val idsToExclude = transferredContacts?.transferredDetails.orEmpty()
         val allContactIds = contactsRetriever.listRawContactIds(idsToExclude.map { it.toLong() })
         BatchDelay.delay()

@@ -71,7 +71,7 @@ fun BackupFilesSelectionScreen(
 
     // Navigation result handling
     resultRecipient.onNavResult { navResult ->
-        if (navResult is NavResult.Value && navResult.value as Boolean) {
+        if (navResult is NavResult.Value && navResult.value) {
             // Only a Success carrying true counts as granted. Any other result, including Success
             // with false, is handled as a back press.
             model.onEvent(ContentSelectionUiEvent.OnPermissionGranted)

@@ -55,25 +55,24 @@ public final class ActivityRetainedComponentManager implements ComponentManager 
      */
     public ViewModelCreationState getViewModelComponent() {
         return
-            ((ActivityRetainedViewModel)
                 createViewModelProvider(lifecycleOwner, context)
                     .get(
                         ActivityRetainedViewModel.class
                     )
-            ).getState();
+            .getState();
     }
 
     /** The same retained ViewModel's holder, for the bases written against Hilt's own names. */
     public SavedStateHandleHolder getSavedStateHandleHolder() {
-        return ((ActivityRetainedViewModel) createViewModelProvider(lifecycleOwner, context)
-                .get(ActivityRetainedViewModel.class)).savedStateHandleHolder;
+        return createViewModelProvider(lifecycleOwner, context)
+                .get(ActivityRetainedViewModel.class).savedStateHandleHolder;
     }
 
     public final RetainedComponent createComponent() {
-        return ((ActivityRetainedViewModel) createViewModelProvider(lifecycleOwner, context)
+        return createViewModelProvider(lifecycleOwner, context)
                 .get(
                     ActivityRetainedViewModel.class
-                ))
+                )
             .getComponent();
     }
 

@@ -38,9 +38,9 @@ public final class FragmentContextWrapper extends ContextWrapper {
     };
 
     public FragmentContextWrapper(Context context, Fragment fragment) {
-        super((Context) Preconditions.requireNonNull(context));
+        super(Preconditions.requireNonNull(context));
         this.fragment =
-            (Fragment) Preconditions.requireNonNull(fragment);
+            Preconditions.requireNonNull(fragment);
         // Observer is registered at construction, so every wrapper releases its references on
         // destroy.
         fragment.getLifecycle().addObserver(this.lifecycleObserver);
@@ -48,10 +48,10 @@ public final class FragmentContextWrapper extends ContextWrapper {
 
 
     public FragmentContextWrapper(LayoutInflater baseInflater, Fragment fragment) {
-        super((Context) Preconditions.requireNonNull(((LayoutInflater) Preconditions.requireNonNull(baseInflater)).getContext()));
+        super(Preconditions.requireNonNull(Preconditions.requireNonNull(baseInflater).getContext()));
         this.baseInflater = baseInflater;
         this.fragment =
-            (Fragment) Preconditions.requireNonNull(fragment);
+            Preconditions.requireNonNull(fragment);
         fragment.getLifecycle().addObserver(this.lifecycleObserver);
     }
 

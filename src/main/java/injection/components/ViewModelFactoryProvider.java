@@ -12,7 +12,7 @@ public abstract class ViewModelFactoryProvider
      * ComponentHolder.checkProvided.
      */
     public static RetainedLifecycle createFactory() {
-        return (RetainedLifecycle) ComponentHolder.checkProvided(
+        return ComponentHolder.checkProvided(
             ActivityRetainedComponentManager.ActivityRetainedModule.provideFactory()
         );
     }

@@ -6,7 +6,6 @@ import velritec.ComponentHolder;
 
 public abstract class ApplicationProvider implements ComponentEntryPoint {
     public static Application provideApplication(AndroidContextHolder contextHolder) {
-        // The cast fails at runtime if the value returned is not an Application.
-        return (Application) ComponentHolder.requireNonNull(contextHolder.getApplication());
+        return ComponentHolder.requireNonNull(contextHolder.getApplication());
     }
 }

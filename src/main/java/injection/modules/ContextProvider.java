@@ -6,7 +6,7 @@ import velritec.ComponentHolder;
 
 public abstract class ContextProvider implements ComponentEntryPoint {
     public static Context provideContext(AndroidContextHolder contextHolder) {
-        // The result is cast to Context after passing through ComponentHolder.requireNonNull.
-        return (Context) ComponentHolder.requireNonNull(contextHolder.getContext());
+        // The result passes through ComponentHolder.requireNonNull.
+        return ComponentHolder.requireNonNull(contextHolder.getContext());
     }
 }

@@ -11,8 +11,8 @@ public abstract class ApiModule implements Factory {
     public static ApiService provideApiService(
             Retrofit retrofit
     ) {
-        // Builds the service from retrofit, then passes it through Preconditions.e and a cast.
-        return (ApiService) Preconditions.checkNotNullFromProvides(
+        // Builds the service from retrofit, then passes it through Preconditions.checkNotNullFromProvides.
+        return Preconditions.checkNotNullFromProvides(
                 ApiServiceProvider.INSTANCE.createApiService(
                         retrofit
                 )

@@ -15,12 +15,11 @@ import com.squareup.moshi.Moshi;
 public abstract class RemoteServiceFactory implements Factory
 {
     /**
-     * The module's result passes through dagger.internal.Preconditions.e and is cast, so a non-RemoteService result
-     * throws ClassCastException.
+     * The module's result passes through dagger.internal.Preconditions.checkNotNullFromProvides.
      */
     public static RemoteService createRemoteService(Retrofit retrofit, OkHttpClient httpClient, Moshi options, ProgressInterceptor interceptor)
     {
-        RemoteService remoteService = (RemoteService) dagger.internal.Preconditions.checkNotNullFromProvides(
+        RemoteService remoteService = dagger.internal.Preconditions.checkNotNullFromProvides(
                 RemoteServiceModule.INSTANCE.provideRemoteService(retrofit, httpClient, options, interceptor)
         );
         return remoteService;

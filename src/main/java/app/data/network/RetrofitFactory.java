@@ -13,8 +13,6 @@ import app.config3.AppConfiguration;
 public abstract class RetrofitFactory implements Factory {
 
     public static Retrofit createRetrofit(RetrofitModule factory, OkHttpClient okHttpClient, Moshi.Builder builder, AppConfiguration appConfiguration) {
-        // The cast requires the module's result to be a Retrofit, or a ClassCastException is
-        // thrown.
-        return (Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(factory.createRetrofit(okHttpClient, builder, appConfiguration));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(factory.createRetrofit(okHttpClient, builder, appConfiguration));
     }
 }

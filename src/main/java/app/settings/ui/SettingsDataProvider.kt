@@ -105,14 +105,14 @@ import strings.StringResource
                 itemType = StatsItemType.NETWORK))
     }
     /**
-     * Defaults to false when "enable_quick_action" is unset; the `as Boolean` cast throws if the
+     * Defaults to false when "enable_quick_action" is unset; reading it as a Boolean throws if the
      * store returns anything else.
      */
     private fun isQuickActionEnabled(): Boolean = storage.loadOrDefault(
         key = "enable_quick_action",
         default = false,
         Boolean::class.java
-    ) as Boolean
+    )
 
 
 }

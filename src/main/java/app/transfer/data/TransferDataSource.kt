@@ -53,7 +53,7 @@ class TransferDataSource(
                         // The frame is counted before it is emitted, so the next request's pointer
                         // already includes it.
                         countReceivedPacket(frame = it as Frame)
-                        emit(remotePacketMapper.openContentSession(it as Frame))
+                        emit(remotePacketMapper.openContentSession(it))
                     }
                     // Waits 5 s when nothing arrived and 1 s otherwise. A failed request skips
                     // this delay and retries at once.

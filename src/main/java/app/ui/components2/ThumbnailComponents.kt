@@ -146,8 +146,8 @@ fun LoadThumbnail(
             // placeholder, whatever its capability. Only after that do the supported-file branches
             // apply.
             when {
-                data.stateType is TransferState.Transferring && (data.stateType as TransferState.Transferring).state == TransferStatus.QUEUED ||
-                    data.stateType is TransferState.Transferring && (data.stateType as TransferState.Transferring).state == TransferStatus.TRANSFERRING
+                data.stateType is TransferState.Transferring && data.stateType.state == TransferStatus.QUEUED ||
+                    data.stateType is TransferState.Transferring && data.stateType.state == TransferStatus.TRANSFERRING
                 -> {
                     loadImagePainterContent(
                         data = IconsR.drawable.ic_placeholder,

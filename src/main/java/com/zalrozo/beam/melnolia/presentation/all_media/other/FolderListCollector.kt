@@ -48,7 +48,7 @@ class FolderListCollector(private val viewModel: OtherMediaViewModel) : FlowColl
                         )
                     )
                     // ---- START: Add Missing Folders from MyFolderEntity ----
-                    val currentState = viewModel.currentState as AllMediaState
+                    val currentState = viewModel.currentState
                     val myFolderEntitiesPath = currentState.myFoldersList.map { it.path }
                     // This includes the "All" entry, whose path is its display text.
                     val existingPaths = folders.map { it.directoryPath }

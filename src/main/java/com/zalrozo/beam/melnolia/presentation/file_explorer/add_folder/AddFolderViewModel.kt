@@ -96,7 +96,7 @@ class AddFolderViewModel(
         when {
             name.isBlank() -> FolderNameError.EMPTY
             !emailValidator.isValid(name.trim(), ValidationType.FOLDER_NAME) -> FolderNameError.INVALID
-            (currentState as AddFolderUiState).folderNames
+            currentState.folderNames
                 .any { it.equals(name.trim(), ignoreCase = true) } -> FolderNameError.DUPLICATE
 
             else -> null

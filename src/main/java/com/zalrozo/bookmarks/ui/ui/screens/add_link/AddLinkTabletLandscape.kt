@@ -53,7 +53,7 @@ fun AddLinkTabletLandscape(
                 modifier = Modifier.widthIn(max = ThemeDimens.dimens.largeSpace),
                 showcaseState = showcaseState,
                 uiState = uiState,
-                categories = uiResult.item as List<Category>,
+                categories = uiResult.item,
                 onUiAction = onUiAction,
                 categoryUIMapper = categoryUIMapper
             )
@@ -86,7 +86,7 @@ fun AddLinkTabletLandscape(
             }
 
             is UiResult.Success -> {
-                val category = showcaseState.item as Category
+                val category = showcaseState.item
             }
 
             is UiResult.Error -> Unit

@@ -53,7 +53,7 @@ fun AddLinkTabletPortrait(
                 BuildInputFields(
                     showcaseState = showcaseState,
                     uiState = uiState,
-                    categories = uiResult.item as List<Category>,
+                    categories = uiResult.item,
                     onUiAction = onUiAction,
                     categoryUIMapper = categoryUIMapper
                 )
@@ -89,7 +89,7 @@ fun AddLinkTabletPortrait(
             }
 
             is UiResult.Success -> {
-                val category = showcaseState.item as Category
+                val category = showcaseState.item
             }
 
             is UiResult.Error -> LaunchedEffect(showcaseState) {

@@ -161,7 +161,7 @@ class WebViewActivity : Hilt_WebViewActivity() {
                     // names a .html page, that page's HTML is fetched through the repository and
                     // shown instead. Otherwise the view stays on the cancelled load.
                     handler?.cancel()
-                    (webUrl as? String)?.extractPageName()?.let {
+                    webUrl?.extractPageName()?.let {
                         lifecycleScope.launch {
                             loadContent(webView, it)
                         }

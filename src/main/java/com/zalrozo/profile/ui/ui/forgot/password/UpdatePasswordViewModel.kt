@@ -222,7 +222,7 @@ class UpdatePasswordViewModel(
                         // string.
                         EmailVerificationStatus.INVALID -> {
                             val dialog = dialogProvider.errorDialog(
-                                (response.value as ProfileStatus).description,
+                                response.value.description,
                                 { dismissDialog() }
                             )
                             updateUiState {

@@ -98,7 +98,7 @@ fun EditProfileScreen(
     // The screen must be hosted directly in an Activity, because this cast throws otherwise. The
     // Activity is passed to ContentLayoutWithNavBar.
     val context = LocalContext.current as Activity
-    val appContext = LocalContext.current as Context
+    val appContext = LocalContext.current
 
     HandleLifecycle(viewModel, lifecycleOwner.lifecycle)
 
