@@ -954,8 +954,7 @@ class ContactDataStore(
         val size = dpToPx(40, context)
 
         // 3. Render the resolved drawable (either App Logo or Fallback) to a Bitmap
-        val bitmap = renderDrawableToBitmap(appIcon, size, size)
-        return bitmap
+        return renderDrawableToBitmap(appIcon, size, size)
     }
 
     private fun collectAllAccounts(): HashSet<AccountInfo> {

@@ -16,9 +16,8 @@ public abstract class WidgetRepositoryFactory implements Factory {
                                                        SessionInfo authManager) {
         // Every call goes through the single shared ServiceFactory instance.
         ServiceFactory factory = ServiceFactory.INSTANCE;
-        SmartNetworkManager networkService = dagger.internal.Preconditions.checkNotNullFromProvides(
+        return dagger.internal.Preconditions.checkNotNullFromProvides(
                 factory.create(context, accountRemote, authManager)
         );
-        return networkService;
     }
 }

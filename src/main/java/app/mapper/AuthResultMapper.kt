@@ -106,13 +106,12 @@ class AuthResultMapper: RequestDecorator  {
             else -> SignInResult.SignInStatus.ERROR
         }
         // userDetails stays null when the response carries none.
-        val data = SignInResult(
+        return SignInResult(
             status = status,
             description = dto.description,
             token = dto.accessToken,
             userDetails = dto.userDetails?.let { user -> toUserDetails(user) }
         )
-        return data
     }
 
     fun toSignUpResult(dto: SignUpDto): SignUp {

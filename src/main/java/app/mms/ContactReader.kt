@@ -276,7 +276,7 @@ class ContactReader(
 		}
 		// birthdayRaw receives the formatted text and birthdayEpoch the epoch-seconds string. IM
 		// entries go into job.
-		val result = Contact(
+		return Contact(
 			firstName = firstName,
 			lastName = lastName,
 			company = organization,
@@ -302,7 +302,6 @@ class ContactReader(
 			rId = rawContactId.toString(),
 			stringPicture64 = photo,
 		)
-		return result
 	}
 
 	/**

@@ -91,8 +91,7 @@ class CallLogDataSource(private val callLogsInteractor: CallLogsInteractor, priv
             val date = cursor.longOf(CallLogColumns.dateColumn)
             val duration = cursor.longOf(CallLogColumns.durationColumn)
             val callType = cursor.intOf(CallLogColumns.typeColumn)
-            val callLog =  CallLog2(index, name, numberLabel, number, date, duration, callType)
-            return callLog
+            return CallLog2(index, name, numberLabel, number, date, duration, callType)
         }
 
         /**

@@ -73,9 +73,7 @@ class RemoteFileSharer(
 
             val totalSizeYetToBeTransferred: Long =
                 if (isFileAlreadyTransferred) {
-                    val transferredAmount: Long =
-                        transferredDataDetails!!.currentObjectDetail!!.size
-                    transferredAmount
+                    transferredDataDetails!!.currentObjectDetail!!.size
                 } else 0L
 
             val sentSize =

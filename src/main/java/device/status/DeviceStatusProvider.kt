@@ -17,9 +17,8 @@ class DeviceStatusProvider(private val context: Context) : CommonInfoProvider {
     // EXTRA_TEMPERATURE is in tenths of a degree, so 315 becomes 31.5.
     val intent = context
       .registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
-    val temperature = intent!!.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0).toFloat()
+    return intent!!.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0).toFloat()
       .div(10)
-    return temperature
   }
 
   override fun getTemperatureLabel(): String {

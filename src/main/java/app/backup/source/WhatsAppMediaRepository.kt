@@ -19,12 +19,11 @@ internal class WhatsAppMediaRepository(
     override suspend fun fetchAll(): List<FileAsset> {
         val defaultPath = getWhatsAppPath()
         val defaultFile = File(defaultPath)
-        val fileAssets = defaultFile
+        return defaultFile
             .walkTopDown()
             .filter(::isExistingFile)
             .map(::toFileAsset)
             .toList()
-        return fileAssets
     }
 
 

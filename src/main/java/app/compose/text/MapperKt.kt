@@ -64,12 +64,11 @@ fun TextTypeface.toTextStyle(style: FontWeightType, color: Color): TextStyle {
         }
         // Applied after sizing, so the model's color, weight and family always override the base
         // style's.
-        val textModifications: TextStyle = resolved.copy(
+        resolved.copy(
             color = color,
             fontWeight = style.fontWeight,
             fontFamily = style.fontFamily
         )
-        textModifications
     }
 }
 

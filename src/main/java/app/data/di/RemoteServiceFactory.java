@@ -19,9 +19,8 @@ public abstract class RemoteServiceFactory implements Factory
      */
     public static RemoteService createRemoteService(Retrofit retrofit, OkHttpClient httpClient, Moshi options, ProgressInterceptor interceptor)
     {
-        RemoteService remoteService = dagger.internal.Preconditions.checkNotNullFromProvides(
+        return dagger.internal.Preconditions.checkNotNullFromProvides(
                 RemoteServiceModule.INSTANCE.provideRemoteService(retrofit, httpClient, options, interceptor)
         );
-        return remoteService;
     }
 }

@@ -221,11 +221,10 @@ class DeviceDTOJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceDTO>() {
      * the name and 1 for the parenthesis.
      */
     override fun toString(): String {
-        val sb = StringBuilder(31).apply {
+        return StringBuilder(31).apply {
             append("GeneratedJsonAdapter(")
             append("DeviceDTO")
             append(')')
         }.toString()
-        return sb
     }
 }

@@ -119,11 +119,10 @@ class DeviceResponseDTOJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceResponseDTO
     }
 
     override fun toString(): String {
-        val sb = StringBuilder(39).apply {
+        return StringBuilder(39).apply {
             append("GeneratedJsonAdapter(")
             append("DeviceResponseDTO")
             append(')')
         }.toString()
-        return sb
     }
 }

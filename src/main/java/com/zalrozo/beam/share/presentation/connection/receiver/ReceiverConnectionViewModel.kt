@@ -287,7 +287,7 @@ class ReceiverConnectionViewModel(
         // not ready, the address is null.
         val bitmap = withContext(dispatcher.default) {
             // Generate QR Code
-            val qrCodeScope = QrCodeGenerator.createQrBitmap(
+            QrCodeGenerator.createQrBitmap(
                 connectionActivationCode.encodeQrCode(
                     ipAddress = resolveNetworkAddress(),
                     version = "1",
@@ -295,7 +295,6 @@ class ReceiverConnectionViewModel(
                 ),
                 colorResource
             )
-            qrCodeScope
         }
         updateState {
             it.copy(qrBitmap = bitmap)
