@@ -85,7 +85,7 @@ class CustomDialogFragment : DialogFragment(LayoutIds.fragment_custom_popup) {
         // Newer SDKs use the typed getParcelable and older ones use the deprecated call with a
         // safe cast. With no configuration, the views are left unbound.
         val dialogConfiguration = arguments?.let { bundle ->
-            if (Build.VERSION.SDK_INT > 33) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 bundle.getParcelable("custom_dialog_data_key", DialogConfiguration::class.java)
             } else {
                 @Suppress("DEPRECATION")

@@ -26,7 +26,7 @@ public final class DynamicRangesCompat {
     public static DynamicRangesCompat fromCharacteristics(a0_2 characteristics) {
         // Below API 33, or when the characteristic is absent, the shared fallback instance is
         // returned. The result is never null.
-        DynamicRangesCompat compat = Build.VERSION.SDK_INT >= 33 ? DynamicRangesCompat.fromProfiles(((DynamicRangeProfiles)characteristics.a(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES))) : null;
+        DynamicRangesCompat compat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? DynamicRangesCompat.fromProfiles(((DynamicRangeProfiles)characteristics.a(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES))) : null;
         return compat == null ? DynamicRangesFallbackImpl.sDefaultInstance : compat;
     }
 
@@ -37,7 +37,7 @@ public final class DynamicRangesCompat {
         if(profiles == null) {
             return null;
         }
-        e6.i_2.j(Build.VERSION.SDK_INT >= 33, "DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher.");
+        e6.i_2.j(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU, "DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher.");
         return new DynamicRangesCompat(new DynamicRangesApi33Impl(profiles));
     }
 
@@ -53,7 +53,7 @@ public final class DynamicRangesCompat {
      * With the fallback implementation, getProfiles returns null.
      */
     public DynamicRangeProfiles toDynamicRangeProfiles() {
-        e6.i_2.j(Build.VERSION.SDK_INT >= 33, "DynamicRangesCompat can only be converted to DynamicRangeProfiles on API 33 or higher.");
+        e6.i_2.j(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU, "DynamicRangesCompat can only be converted to DynamicRangeProfiles on API 33 or higher.");
         return this.impl.getProfiles();
     }
 }

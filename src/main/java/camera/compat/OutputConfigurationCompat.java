@@ -31,11 +31,11 @@ public final class OutputConfigurationCompat {
      * Picks the newest implementation the running API level allows: 33, then 28, otherwise 26.
      */
     public OutputConfigurationCompat(int surfaceGroupId, Surface surface) {
-        if(Build.VERSION.SDK_INT >= 33) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.impl = new OutputConfigApi33Impl(surfaceGroupId, surface);
             return;
         }
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.impl = new OutputConfigApi28Impl(surfaceGroupId, surface);
             return;
         }
@@ -73,7 +73,7 @@ public final class OutputConfigurationCompat {
         if(object == null) {
             return null;
         }
-        OutputConfigurationImpl impl = Build.VERSION.SDK_INT < 33 ? (Build.VERSION.SDK_INT < 28 ? OutputConfigApi26Impl.wrap(((OutputConfiguration)object)) : OutputConfigApi28Impl.wrap(((OutputConfiguration)object))) : OutputConfigApi33Impl.wrap(((OutputConfiguration)object));
+        OutputConfigurationImpl impl = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? (Build.VERSION.SDK_INT < Build.VERSION_CODES.P ? OutputConfigApi26Impl.wrap(((OutputConfiguration)object)) : OutputConfigApi28Impl.wrap(((OutputConfiguration)object))) : OutputConfigApi33Impl.wrap(((OutputConfiguration)object));
         return impl == null ? null : new OutputConfigurationCompat(impl);
     }
 

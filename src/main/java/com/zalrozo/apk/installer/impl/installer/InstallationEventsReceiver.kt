@@ -21,7 +21,7 @@ class InstallationEventsReceiver : BroadcastReceiver() {
                 PackageInstaller.STATUS_PENDING_USER_ACTION -> {
                     // The typed getParcelableExtra exists only from API 33; older releases use the
                     // untyped, deprecated overload.
-                    val intent2: Intent? = if (Build.VERSION.SDK_INT >= 33) {
+                    val intent2: Intent? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         intent.getParcelableExtra(
                             Intent.EXTRA_INTENT,
                             Intent::class.java,

@@ -90,7 +90,7 @@ object PackageInstallerApi21 : TaskRunner {
             })
             // The system fills in the status extras, so the intent must stay mutable.
             val flags = PendingIntent.FLAG_UPDATE_CURRENT or
-                (if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0)
+                (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0)
             val status = Intent(InstallationEventsReceiver.action).setPackage(context.packageName)
             session.commit(PendingIntent.getBroadcast(context, sessionId, status, flags).intentSender)
         }
@@ -103,7 +103,7 @@ object PackageInstallerApi21 : TaskRunner {
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             if (savedInstanceState != null) return
-            val confirm: Intent? = if (Build.VERSION.SDK_INT >= 33) {
+            val confirm: Intent? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)
             } else {
                 @Suppress("DEPRECATION")
