@@ -35,7 +35,7 @@ object PermissionScreenDestination : TypedDestination {
                 ?: throw RuntimeException("'requiredPermissionTypeArray' argument is mandatory, but was not present!")
         val otherPermissionTypeArray =
             NavTypes.permissionTypesSerializer.get(bundle, "otherPermissionTypeArray") as Array<PermissionType>?
-        val appType = NavTypes.appTypeSerializer.get(bundle, "appType") as AppType?
+        val appType = NavTypes.appTypeSerializer.get(bundle, "appType")
             ?: throw RuntimeException("'appType' argument is not mandatory and not nullable but was not present!")
         return PermissionScreenNavArgs(
             requiredPermissionTypeArray = requiredPermissionTypeArray,
@@ -152,7 +152,7 @@ object PermissionScreenDestination : TypedDestination {
                 ?: throw RuntimeException("'requiredPermissionTypeArray' argument is mandatory, but was not present!")
         val otherPermissionTypeArray =
             NavTypes.permissionTypesSerializer.get(savedStateHandle, "otherPermissionTypeArray") as Array<PermissionType>?
-        val appType = NavTypes.appTypeSerializer.get(savedStateHandle, "appType") as AppType?
+        val appType = NavTypes.appTypeSerializer.get(savedStateHandle, "appType")
             ?: throw RuntimeException("'appType' argument is not mandatory and not nullable but was not present!")
         return PermissionScreenNavArgs(
             requiredPermissionTypeArray = requiredPermissionTypeArray,
