@@ -93,7 +93,7 @@ public abstract class BridgeFragmentBase extends BaseFragment implements Generat
         // Runs only once; later calls keep the first wrapper and contextInitialized value.
         if (contextWrapper == null) {
             contextWrapper = f_2.c(super.getContext(), this);
-            contextInitialized = app.torvoza.TorvoZaSettings.isFragmentGetContextFixEnabled(super.getContext());
+            contextInitialized = app.torvoza.FragmentGetContextFix.isFragmentGetContextFixEnabled(super.getContext());
         }
     }
 

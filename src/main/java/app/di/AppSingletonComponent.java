@@ -345,7 +345,7 @@ public final class AppSingletonComponent implements
             networkinjection.NetworkInformationActivityInjector,
             battery.main.BatteryMainInjector,
             // ---- subscription and ads ----
-            app.torvoza.TorvoZaSettings.TorvoZaFlags,
+            app.torvoza.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
             // ---- shared UI ----
             app.config2.ComposeBottomBannerActivityInjector,
             dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, dagger.hilt.internal.GeneratedComponent,

@@ -100,7 +100,7 @@ public abstract class HiltBaseFragment extends Fragment implements injectionsupp
       if (this.contextWrapper == null) {
          // Runs only while contextWrapper is null, so later contexts never replace the first.
          this.contextWrapper = f_2.c(super.getContext(), this);
-         this.contextInjected = app.torvoza.TorvoZaSettings.isFragmentGetContextFixEnabled(super.getContext());
+         this.contextInjected = app.torvoza.FragmentGetContextFix.isFragmentGetContextFixEnabled(super.getContext());
       }
 
    }

@@ -41,7 +41,7 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
     private void ensureComponentContext() {
         if (contextWrapper == null) {
             contextWrapper = bd0.f_2.c(super.getContext(), this);
-            contextReady = app.torvoza.TorvoZaSettings.isFragmentGetContextFixEnabled(super.getContext());
+            contextReady = app.torvoza.FragmentGetContextFix.isFragmentGetContextFixEnabled(super.getContext());
         }
     }
 

@@ -35,7 +35,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements component
     // changed.
     if (contextWrapper == null) {
       contextWrapper = bd0.f_2.c(super.getContext(), this);
-      contextInjected = app.torvoza.TorvoZaSettings.isFragmentGetContextFixEnabled(super.getContext());
+      contextInjected = app.torvoza.FragmentGetContextFix.isFragmentGetContextFixEnabled(super.getContext());
     }
   }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.torvoza.TorvoZaSettings;
+import app.torvoza.FragmentGetContextFix;
 
 import app.ui.binding.BaseFragment;
 
@@ -35,7 +35,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements Component
 
     public ContextWrapper componentContext;
     /**
-     * Comes from TorvoZaSettings. When true, getContext keeps returning the wrapper even after
+     * Comes from FragmentGetContextFix. When true, getContext keeps returning the wrapper even after
      * the host context is gone.
      */
     public boolean contextReady;
@@ -101,7 +101,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements Component
         // The wrapper is built once, and every later attach reuses the first one.
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextReady = TorvoZaSettings.isFragmentGetContextFixEnabled(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixEnabled(super.getContext());
         }
     }
 

@@ -75,7 +75,7 @@ public abstract class BaseTrialFragment extends Fragment implements componenthol
     private void initContext() {
         if (contextWrapper == null) {
             contextWrapper = bd0.f_2.c(super.getContext(), this);
-            contextInjected = app.torvoza.TorvoZaSettings.isFragmentGetContextFixEnabled(super.getContext());
+            contextInjected = app.torvoza.FragmentGetContextFix.isFragmentGetContextFixEnabled(super.getContext());
         }
     }
 

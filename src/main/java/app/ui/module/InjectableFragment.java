@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.binding.BaseFragment;
-import app.torvoza.TorvoZaSettings;
+import app.torvoza.FragmentGetContextFix;
 
 import componentholders.GeneratedComponent;
 import componentholders.ComponentCasts;
@@ -44,7 +44,7 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
             // Created once; later calls keep the wrapper around the first host context.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // When this setting is on, getContext keeps returning the wrapper after detach.
-            contextInitialized = TorvoZaSettings.isFragmentGetContextFixEnabled(super.getContext());
+            contextInitialized = FragmentGetContextFix.isFragmentGetContextFixEnabled(super.getContext());
         }
     }
 

@@ -9,16 +9,16 @@ import java.util.Set;
 import entrypoints.ComponentEntryPoints;
 import injection.components.FragmentComponentManager;
 
-public abstract class TorvoZaSettings {
+public abstract class FragmentGetContextFix {
 
-  public interface TorvoZaFlags {
+  public interface FragmentGetContextFixEntryPoint {
     Set<Boolean> getFlags();
   }
 
   // Returns true when no flag is bound, otherwise the bound flag's value.
   public static boolean isFragmentGetContextFixEnabled(Context context) {
     Set<Boolean> disabledFlags =
-        ((TorvoZaFlags) ComponentEntryPoints.get(FragmentComponentManager.unwrapContext(context), TorvoZaFlags.class))
+        ((FragmentGetContextFixEntryPoint) ComponentEntryPoints.get(FragmentComponentManager.unwrapContext(context), FragmentGetContextFixEntryPoint.class))
             .getFlags();
     // Checked before reading: zero or one binding is allowed, two or more fail here.
     Preconditions.checkState(
