@@ -31,7 +31,7 @@ interface ContentResolverWrapper {
         applyBatch(authority, ArrayList(operations))
 
     /** transform applied to each row, in cursor order. */
-    fun queryList(uri: Uri, selection: String?, projectons: Array<String>?, transform: (Cursor) -> Any?): List<Any?>?
+    fun queryList(uri: Uri, selection: String?, projections: Array<String>?, transform: (Cursor) -> Any?): List<Any?>?
 
     fun queryListSorted(
         uri: Uri,

@@ -57,7 +57,7 @@ class MediaFileRepository(
         contentResolver.queryList(
             uri = MediaStore.Files.getContentUri("external"),
             selection = category.buildSelection(),
-            projectons = arrayOf(
+            projections = arrayOf(
                 MediaStore.MediaColumns.SIZE,
             ),
             transform = { cursor ->

@@ -44,9 +44,9 @@ data class ContentResolverImpl(
     override fun queryList(
         uri: Uri,
         selection: String?,
-        projectons: Array<String>?,
+        projections: Array<String>?,
         transform: (Cursor) -> Any?
-    ): List<Any?>? = context.contentResolver.query(uri, projectons, selection, null,null)?.use { cursor ->
+    ): List<Any?>? = context.contentResolver.query(uri, projections, selection, null,null)?.use { cursor ->
         val list = mutableListOf<Any?>()
 
         // An empty cursor fails moveToFirst and gives an empty list; null comes only from a

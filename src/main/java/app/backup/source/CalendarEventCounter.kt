@@ -24,7 +24,7 @@ class CalendarEventCounter(
         // A null count counts as 0, so sumOf stays non-null.
         return (resolver.queryList(
             CalendarContract.Calendars.CONTENT_URI,
-            selection = null, projectons = arrayOf("_id")
+            selection = null, projections = arrayOf("_id")
         ) { cursor -> cursor.readId() } ?: emptyList())
             .sumOf { calendarId ->
                 resolver.count(
