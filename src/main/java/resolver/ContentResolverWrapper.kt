@@ -43,7 +43,7 @@ interface ContentResolverWrapper {
 
     fun insert(uri: Uri, contentValues: ContentValues): Uri?
 
-    fun update(uri: Uri, contentValue: ContentValues, where: String?, whereAr: Array<String>?): Int
+    fun update(uri: Uri, contentValue: ContentValues, where: String?, whereArgs: Array<String>?): Int
 
     fun bulkInsert(uri: Uri, list: List<ContentValues>): Int
 

@@ -48,7 +48,7 @@ class MediaFileRepository(
             uri = uri,
             contentValue = values,
             where = selection,
-            whereAr = selectionArgs,
+            whereArgs = selectionArgs,
         )
 
     override suspend fun sumFileSizes(

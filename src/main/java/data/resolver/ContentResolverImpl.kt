@@ -86,8 +86,8 @@ data class ContentResolverImpl(
         uri: Uri,
         contentValue: ContentValues,
         where: String?,
-        whereAr: Array<String>?
-    ): Int  = context.contentResolver.update(uri, contentValue, where, whereAr)
+        whereArgs: Array<String>?
+    ): Int  = context.contentResolver.update(uri, contentValue, where, whereArgs)
 
 
     /**
