@@ -67,7 +67,7 @@ fun Button(
 
 /**
  * The bottom sheet's outlined button on [backgroundColor], bordered in the content colour of
- * [buttonColors]. [enablePlash] or [shouldHoverEffect] keep the touch ripple; with both false it
+ * [buttonColors]. [enableSplash] or [shouldHoverEffect] keep the touch ripple; with both false it
  * draws none.
  */
 @Composable
@@ -77,11 +77,11 @@ fun outlinedActionButton(
     backgroundColor: androidx.compose.ui.graphics.Color,
     buttonColors: ButtonColors,
     shape: Shape,
-    enablePlash: Boolean,
+    enableSplash: Boolean,
     shouldHoverEffect: Boolean,
     onClick: () -> Unit
 ) {
-    CompositionLocalProvider(LocalRippleConfiguration provides if (enablePlash || shouldHoverEffect) RippleConfiguration() else null) {
+    CompositionLocalProvider(LocalRippleConfiguration provides if (enableSplash || shouldHoverEffect) RippleConfiguration() else null) {
         androidx.compose.material3.OutlinedButton(
             onClick = onClick,
             modifier = modifier,

@@ -545,7 +545,7 @@ private fun ConfirmationDialog(
                                 AppTheme.dimens.buttonCornerRadius
                             }
                         ),
-                        enablePlash = false,
+                        enableSplash = false,
                         shouldHoverEffect = true
                     ) {
                         // This throttler belongs to the confirmation dialog. It is separate from
@@ -604,7 +604,7 @@ private fun ConfirmationDialog(
                                 AppTheme.dimens.buttonCornerRadius
                             }
                         ),
-                        enablePlash = false,
+                        enableSplash = false,
                         shouldHoverEffect = true
                     ) {
                         onHorizontalActionClick(
