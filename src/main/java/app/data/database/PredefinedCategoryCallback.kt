@@ -12,7 +12,7 @@ import app.data.dao.CategoryDao
 
 class PredefinedCategoryCallback(
     private val categoryDaoProvider: a_2<CategoryDao>,
-    private val predefineCategoryProvider: ProductSource,
+    private val predefinedCategoryProvider: ProductSource,
 ) : c0_2.Callback() {
 
     private val scope = CoroutineScope(SupervisorJob())
@@ -26,7 +26,7 @@ class PredefinedCategoryCallback(
             // The DAO is fetched inside the block, not in the constructor, so the provider is
             // resolved only when seeding runs.
             val categoryDao = categoryDaoProvider.get()
-            val categories = predefineCategoryProvider.listItems().filterIsInstance<CategoryEntity>()
+            val categories = predefinedCategoryProvider.listItems().filterIsInstance<CategoryEntity>()
             categoryDao.insertAll(categories)
         }
     }
