@@ -38,7 +38,7 @@ import app.ui.theme2.ThemeDimens
  * padding caps both the image width and height. It is not applied as padding.
  */
 @Composable
-private fun ColumnScope.ConsentLandScape(
+private fun ColumnScope.ConsentLandscape(
     moduleType: ModuleType,
     padding: Dp = ThemeDimens.dimens.largeImageSize,
     uiState: ConsentUiState,
@@ -203,7 +203,7 @@ fun ConsentScreen(
                     // Mobile landscape caps the image at smallImageSize and tablet landscape at
                     // largeImageSize.
                     WindowCategory.MOBILE_LANDSCAPE ->
-                        ConsentLandScape(
+                        ConsentLandscape(
                             moduleType,
                             ThemeDimens.dimens.smallImageSize,
                             uiState,
@@ -211,7 +211,7 @@ fun ConsentScreen(
                         )
 
                     WindowCategory.TABLET_LANDSCAPE ->
-                        ConsentLandScape(
+                        ConsentLandscape(
                             moduleType,
                             ThemeDimens.dimens.largeImageSize,
                             uiState = uiState,
