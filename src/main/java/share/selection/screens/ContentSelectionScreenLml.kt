@@ -37,7 +37,7 @@ import androidx.navigation.NavController
 import share.selection.screens.SelectionLmlAppBar as ShareAppBar
 
 import app.ui.iconbutton.IconButtonPainter as IconImageButton
-import app.tutorial2.PrimaryButton as NexaButton
+import app.tutorial2.PrimaryButton
 
 import com.zalrozo.beam.share.presentation.sender.selection.CategoryTabs as ContentTypeTabs
 import com.zalrozo.beam.share.presentation.sender.selection.NoMediaFound as EmptyContentView
@@ -220,7 +220,7 @@ fun ContentSelectionScreenLML(
                         .wrapContentSize()
                         .background(colorResource(ColorValueResources.background))
                 ) {
-                    NexaButton(
+                    PrimaryButton(
                         modifier = Modifier
                             .padding(horizontal = AppTheme.dimens.paddingLarge)
                             .align(Alignment.Center)
