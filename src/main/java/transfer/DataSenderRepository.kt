@@ -259,7 +259,7 @@ class DataSenderRepository(
             -> Unit
             is TransferEvent.TimeEstimationResponseReceived -> packetDataHolder.setTimeEstimationDetails(event.details.filterIsInstance<TimeEstimationResponse.Detail>())
             is TransferEvent.AvailableSpaceReceived -> packetDataHolder.setFreeDiskSpace(event.availableSpace)
-            is TransferEvent.ConnectionDeviceUnReachable -> eventFlow.emit(TransferEvent.ConnectionDeviceUnReachable)
+            is TransferEvent.ConnectionDeviceUnreachable -> eventFlow.emit(TransferEvent.ConnectionDeviceUnreachable)
             is TransferEvent.ConnectionRejected -> eventFlow.emit(event)
             is TransferEvent.Disconnect -> {
                 transferCompleted = true

@@ -73,7 +73,7 @@ sealed class TransferEvent{
 
     data object ConnectionRejected:TransferEvent()
 
-    data object ConnectionDeviceUnReachable:TransferEvent()
+    data object ConnectionDeviceUnreachable:TransferEvent()
 
     data object InitialState:TransferEvent()
 }

@@ -130,7 +130,7 @@ internal class SenderConnectionViewModel(
                         showDialog(DialogType.Rejected)
                     }
 
-                    is TransferEvent.ConnectionDeviceUnReachable -> {
+                    is TransferEvent.ConnectionDeviceUnreachable -> {
                         resetActivationInput()
                         showDialog(DialogType.Settings(stringResource.getString(StringResourceIds.make_sure_to_connected_with_same_wifi_and_try_again)))
                     }

@@ -407,7 +407,7 @@ class SenderConnectionViewModel(
                     emitDialog(DialogType.InternetUnavailable)
                 }
 
-                is TransferEvent.ConnectionDeviceUnReachable -> {
+                is TransferEvent.ConnectionDeviceUnreachable -> {
                     updateUiState { copy(activationCode = "", isContinueEnabled = true) }
                     emitDialog(
                         DialogType.ConnectionFailed(
