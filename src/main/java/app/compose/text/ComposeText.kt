@@ -79,7 +79,7 @@ public fun ComposeText(
 ): Unit {
   // maxLines is not passed when resizing. The size is reduced until the height fits instead.
   if (autoResize) {
-    ResizeAbleComposeText(
+    ResizeableComposeText(
       modifier = modifier,
       text = text,
       style = style,
@@ -118,7 +118,7 @@ public fun ComposeText(
   // maxLines is dropped here as well. The resizing composable shrinks the font rather than cutting
   // lines.
   if (autoResize) {
-    ResizeAbleComposeText(
+    ResizeableComposeText(
       modifier = modifier,
       text = text,
       style = style,
@@ -143,7 +143,7 @@ public fun ComposeText(
 
 // Shrinks the font while the text overflows its height; the content is drawn only once it fits.
 @Composable
-public fun ResizeAbleComposeText(
+public fun ResizeableComposeText(
   modifier: Modifier = Modifier,
   text: AnnotatedString,
   style: TextStyle,
@@ -194,7 +194,7 @@ public fun ResizeAbleComposeText(
 }
 
 @Composable
-public fun ResizeAbleComposeText(
+public fun ResizeableComposeText(
   modifier: Modifier = Modifier,
   text: String,
   style: TextStyle,
@@ -239,7 +239,7 @@ public fun ResizeAbleComposeText(
 }
 
 @Composable
-public fun ResizeAbleText(
+public fun ResizeableText(
   modifier: Modifier = Modifier,
   style: TextStyle = MaterialTheme.typography.headlineLarge,
   fontSize: TextUnit = style.fontSize,
@@ -281,7 +281,7 @@ public fun ResizeAbleText(
 }
 
 @Composable
-public fun ResizeAbleText(
+public fun ResizeableText(
   modifier: Modifier = Modifier,
   style: TextStyle = MaterialTheme.typography.headlineLarge,
   fontSize: TextUnit = style.fontSize,

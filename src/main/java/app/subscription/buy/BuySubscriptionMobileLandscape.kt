@@ -43,7 +43,7 @@ import app.compose.text.TextWeight
 import app.compose.text.composeAnnotatedText
 import app.compose.text.composeStringText
 import app.compose.text.composeText
-import app.compose.text.ComposeText as resizeAbleText
+import app.compose.text.ComposeText as resizeableText
 import app.resources3.ColorValueResources
 import app.resources3.DimenIds
 import app.resources3.StringResourceIds
@@ -396,7 +396,7 @@ fun TitleSectionMobileLandscape(
                 append(text.replace("\"", ""))
             }
 
-            resizeAbleText(
+            resizeableText(
                 text = annotatedText,
                 style = MaterialTheme.typography.headlineSmall.copy(fontWeight = FontWeight.Bold),
                 modifier = Modifier

@@ -93,7 +93,7 @@ import app.speedtest.ProgressIndicatorSegment
 import speedtest.SpeedButtonState
 import app.speedtest.SpeedTestState
 import app.compose.text.ComposeText
-import text.ResizeAbleText
+import text.ResizeableText
 import app.compose.text.TextModel
 import app.compose.text.TextStyle
 import text.TextWeight
@@ -390,7 +390,7 @@ fun SpeedProgressContent(
                         },
                     contentAlignment = Alignment.Center
                 ) {
-                    ResizeAbleText(
+                    ResizeableText(
                         style = M2MaterialTheme.typography.body2.copy(
                             color = colorResource(ColorValueResources.white)
                         ),
@@ -515,7 +515,7 @@ fun SpeedCenterText(
         verticalArrangement = Arrangement.spacedBy(4.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        ResizeAbleText(
+        ResizeableText(
             style = M2MaterialTheme.typography.caption,
             text = operation
         )

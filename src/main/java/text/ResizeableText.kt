@@ -11,7 +11,7 @@ import androidx.compose.ui.text.TextStyle
 
 /** One line of text that shrinks its font until it fits the width it is given. */
 @Composable
-fun ResizeAbleText(text: String, style: TextStyle, modifier: Modifier = Modifier) {
+fun ResizeableText(text: String, style: TextStyle, modifier: Modifier = Modifier) {
     var fitted by remember(text, style) { mutableStateOf(style) }
     Text(
         text = text,
