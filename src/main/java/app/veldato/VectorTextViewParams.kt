@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
  * Every field is optional, so each side can come from a resource id, a Drawable, or neither;
  * padding, icon width and height cannot change after construction.
  */
-data class VeldaToViewParams(
+data class VectorTextViewParams(
     var drawableStartRes: Int? = null,
     var drawableEndRes: Int? = null,
     var drawableBottomRes: Int? = null,
