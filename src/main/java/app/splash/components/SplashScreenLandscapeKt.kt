@@ -64,7 +64,7 @@ fun SplashScreenLandscape(
     var textVisible by remember { mutableStateOf(false) }
     var startIndex by remember { mutableIntStateOf(0) }
     val myApp = stringResource(StringRes.splash_app_name_landscape)
-    val allInOneDatamanagement = stringResource(StringRes.all_in_one_data_management_landscape)
+    val allInOneDataManagement = stringResource(StringRes.all_in_one_data_management_landscape)
     // Number of title letters revealed so far
     var counter by remember { mutableIntStateOf(1) }
 
@@ -206,7 +206,7 @@ fun SplashScreenLandscape(
                         exit = scaleOut(tween(1000)) + fadeOut(tween(1000)),
                     ) {
                         Text(
-                            text = allInOneDatamanagement,
+                            text = allInOneDataManagement,
                             style = MaterialTheme.typography.bodyLarge.copy(
                                 fontSize = when (windowSize.deviceType) {
                                     DeviceType.EXTRA_SMALL -> 11.sp
