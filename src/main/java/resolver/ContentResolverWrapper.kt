@@ -31,7 +31,7 @@ interface ContentResolverWrapper {
         applyBatch(authority, ArrayList(operations))
 
     /** transform applied to each row, in cursor order. */
-    fun queryList(uri: Uri, selection: String?, projectons: Array<String>?, transform: (Cursor) -> Any?): List<Any?>?
+    fun queryList(uri: Uri, selection: String?, projections: Array<String>?, transform: (Cursor) -> Any?): List<Any?>?
 
     fun queryListSorted(
         uri: Uri,
@@ -43,7 +43,7 @@ interface ContentResolverWrapper {
 
     fun insert(uri: Uri, contentValues: ContentValues): Uri?
 
-    fun update(uri: Uri, contentValue: ContentValues, where: String?, whereAr: Array<String>?): Int
+    fun update(uri: Uri, contentValue: ContentValues, where: String?, whereArgs: Array<String>?): Int
 
     fun bulkInsert(uri: Uri, list: List<ContentValues>): Int
 
