@@ -1,7 +1,7 @@
 package app.appusage
 
 import app.network.CalendarSource
-import app.network.FileInfoUiState
+import app.network.TimeRange
 import app.network.NetworkClass
 import app.network.NetworkProviders
 import app.network.NetworkUsage
@@ -16,7 +16,7 @@ interface AppUsageSource {
 
     suspend fun loadNetworkConfig(): NetworkClass
 
-    suspend fun listAppUsage(timeRange: FileInfoUiState, networkType: CalendarSource): List<NetworkUsage>
+    suspend fun listAppUsage(timeRange: TimeRange, networkType: CalendarSource): List<NetworkUsage>
 
     fun measurePing(serverUrl: String): Flow<SpeedTestProgress.PingProgress>
 }

@@ -2,4 +2,3 @@ package app.network
 
 // The names this package's importers use; each is the one class that serves them.
 typealias NetworkHelper = app.repository5.SessionInfo
-typealias TimeRange = app.network.FileInfoUiState

@@ -5,7 +5,7 @@ import android.app.usage.NetworkStatsManager
 import android.content.Context
 import android.net.ConnectivityManager
 import app.network.CalendarSource
-import app.network.FileInfoUiState
+import app.network.TimeRange
 
 /**
  * The bytes an app (by uid) sent and received over the networks asked for, in the period asked for;
@@ -15,7 +15,7 @@ class NetworkUsageSource(private val context: Context) {
 
     private val networkStatsManager: NetworkStatsManager? by lazy { context.getSystemService(NetworkStatsManager::class.java) }
 
-    fun usedBytes(networkType: CalendarSource, timeRange: FileInfoUiState, uid: Int): Long {
+    fun usedBytes(networkType: CalendarSource, timeRange: TimeRange, uid: Int): Long {
         val types = when (networkType) {
             CalendarSource.MOBILE_AND_WIFI -> listOf(ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI)
         }

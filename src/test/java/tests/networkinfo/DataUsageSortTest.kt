@@ -5,7 +5,7 @@ import app.appusage.AppUsageSource
 import app.datausage.SortOrder
 import app.datausage.SortOrder2
 import app.network.CalendarSource
-import app.network.FileInfoUiState
+import app.network.TimeRange
 import app.network.NetworkClass
 import app.network.NetworkProviders
 import app.network.NetworkUsage
@@ -31,8 +31,8 @@ class DataUsageSortTest {
     )
 
     private val source = object : AppUsageSource {
-        var asked: Pair<FileInfoUiState, CalendarSource>? = null
-        override suspend fun listAppUsage(timeRange: FileInfoUiState, networkType: CalendarSource): List<NetworkUsage> {
+        var asked: Pair<TimeRange, CalendarSource>? = null
+        override suspend fun listAppUsage(timeRange: TimeRange, networkType: CalendarSource): List<NetworkUsage> {
             asked = timeRange to networkType
             return apps
         }
@@ -49,7 +49,7 @@ class DataUsageSortTest {
     fun theWeeksUsageSortsBySizeAndBackByUse() {
         val model = DataUsageViewModel(source)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(FileInfoUiState.WEEK to CalendarSource.MOBILE_AND_WIFI, source.asked)
+        assertEquals(TimeRange.WEEK to CalendarSource.MOBILE_AND_WIFI, source.asked)
         assertEquals(false, model.state.value.loading)
         assertEquals(listOf("Video", "Mail", "Maps"), model.sortedItems.map { it.appName })
 

@@ -6,7 +6,7 @@ import app.datausage.SortOrder
 import app.datausage.SortOrder2
 import app.appusage.AppUsageSource as NetworkInfoProvider
 import app.network.CalendarSource
-import app.network.FileInfoUiState
+import app.network.TimeRange
 import app.network.NetworkUsage
 import androidx.compose.runtime.mutableStateListOf as createStateList
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ class DataUsageViewModel(
         viewModelScope.launch {
             _usageItems.addAll(
                 networkInformation.listAppUsage(
-                    FileInfoUiState.WEEK,
+                    TimeRange.WEEK,
                     CalendarSource.MOBILE_AND_WIFI
                 )
             )

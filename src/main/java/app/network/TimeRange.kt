@@ -3,7 +3,7 @@ package app.network
 /**
  * The period a data usage query covers, back from now.
  */
-enum class FileInfoUiState(private val days: Long) {
+enum class TimeRange(private val days: Long) {
     WEEK(7);
 
     /** The period's start, in epoch milliseconds. */
