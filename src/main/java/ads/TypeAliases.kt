@@ -1,5 +1,5 @@
 package ads
 
 // The names this package's importers use; each is the one class that serves them.
-typealias BannerAdDisplayer = app.source.ItemSource
-typealias NativeBannerAdsDisplayer = app.source.ItemSource
+typealias BannerAdDisplayer = app.source.BannerAdDisplayer
+typealias NativeBannerAdsDisplayer = app.source.BannerAdDisplayer

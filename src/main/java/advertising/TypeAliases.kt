@@ -1,4 +1,4 @@
 package advertising
 
 // The names this package's importers use; each is the one class that serves them.
-typealias BannerAdDisplayer = app.source.ItemSource
+typealias BannerAdDisplayer = app.source.BannerAdDisplayer

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 import app.ads.banner.BannerData
 import app.permission.PermissionScreenProvider
 import app.source.FullScreenAdDisplayer
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import app.ui.components3.WindowSize
 import com.ramcosta.composedestinations.DestinationsNavHost
 import com.ramcosta.composedestinations.navigation.dependency
@@ -46,7 +46,7 @@ fun BatteryMainScreen(
     fullScreenAdDisplayer: FullScreenAdDisplayer,
     isBatteryFeatureEnabled: Boolean,
     bannerData: BannerData,
-    bannerAdContainer: ItemSource,
+    bannerAdContainer: BannerAdDisplayer,
 ) {
     DestinationsNavHost(
         navGraph = BatteryNavGraph,

@@ -9,7 +9,7 @@ import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ads.banner.BannerData
 import com.zalrozo.battery.optimizer.ui.consent.BatteryConsent
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import window.WindowSize
 
 object BatteryConsentDestination : Destination {
@@ -29,7 +29,7 @@ object BatteryConsentDestination : Destination {
             // receives the Boolean result sent back from PermissionDestination
             resultRecipient = resultRecipient(navBackStackEntry, PermissionDestination::class, DestinationsBooleanNavType)
                     as ResultRecipient<Boolean>,
-            bannerAdDisplayer = container.require<ItemSource>(),
+            bannerAdDisplayer = container.require<BannerAdDisplayer>(),
         )
     }
 }

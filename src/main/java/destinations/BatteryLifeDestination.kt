@@ -6,7 +6,7 @@ import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ads.banner.BannerData
 import com.zalrozo.battery.optimizer.ui.life.BatteryLife
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import window.WindowSize
 
 object BatteryLifeDestination : Destination {
@@ -27,7 +27,7 @@ object BatteryLifeDestination : Destination {
             navigator = navigator,
             windowSize = container.require<WindowSize>(),
             bannerData = container.require<BannerData>(),
-            bannerAdDisplayer = container.require<ItemSource>(),
+            bannerAdDisplayer = container.require<BannerAdDisplayer>(),
         )
     }
 }

@@ -6,7 +6,7 @@ import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ads.banner.BannerData
 import com.zalrozo.battery.optimizer.ui.status.BatteryStatus
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import window.WindowSize
 
 object BatteryStatusDestination : Destination {
@@ -26,7 +26,7 @@ object BatteryStatusDestination : Destination {
             windowSize = container.require<WindowSize>(),
             navigator = NavControllerScope(navController, navBackStackEntry),
             bannerData = container.require<BannerData>(),
-            bannerAdDisplayer = container.require<ItemSource>(),
+            bannerAdDisplayer = container.require<BannerAdDisplayer>(),
         )
     }
 }

@@ -5,7 +5,7 @@ import app.navigation.scope.NavControllerScope
 import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import app.ads.banner.BannerData
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import battery.usage.BatteryUsage
 import window.WindowSize
 
@@ -26,7 +26,7 @@ object BatteryUsageDestination : Destination {
             windowSize = container.require<WindowSize>(),
             navigator = NavControllerScope(navController, navBackStackEntry),
             bannerData = container.require<BannerData>(),
-            bannerAdDisplayer = container.require<ItemSource>(),
+            bannerAdDisplayer = container.require<BannerAdDisplayer>(),
         )
     }
 }

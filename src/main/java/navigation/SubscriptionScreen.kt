@@ -7,7 +7,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.account.ModuleType
 import app.ads.banner.BannerData
 import app.binding.LayoutContainerBinding
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import app.ui.binding.BaseFragment
 
 @Composable
@@ -16,7 +16,7 @@ fun SubscriptionScreen(
     expanded: Boolean = true,
     title: String = ModuleType.BATTERY.key,
     bannerData: BannerData,
-    bannerAdDisplayer: ItemSource
+    bannerAdDisplayer: BannerAdDisplayer
 ) {
     // Shown only when the flow emits true and bannerData allows it; the initial false keeps the
     // banner hidden until the first emission.

@@ -8,7 +8,7 @@ import ad.controller.AdController;
 import app.analytics2.AnalyticsTracker;
 import app.config3.AppConfiguration;
 import experiments.Experiments;
-import app.source.ItemSource;
+import app.source.BannerAdDisplayer;
 import app.storage3.KeyValueStore2;
 
 /**
@@ -33,9 +33,9 @@ public abstract class ComposeBottomBannerActivityFieldInjector {
 
     public static void injectRepository(
             ComposeBottomBannerActivity instance,
-            ItemSource repo
+            BannerAdDisplayer repo
     ) {
-        // Stores the ItemSource in the bannerAdDisplayer field.
+        // Stores the BannerAdDisplayer in the bannerAdDisplayer field.
         instance.bannerAdDisplayer = repo;
     }
 

@@ -1,6 +1,6 @@
 package app.destinations
 
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import androidx.compose.runtime.Composable
 import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.consent.ConsentScreen
@@ -32,7 +32,7 @@ object ConsentScreenDestination : EdgeToEdgeApplier {
             resultRecipient = rememberParams<PermissionScreenDestination, Boolean>(backStackEntry, PermissionScreenDestination),
             adEvents = dependencies.resolve(Flow::class) as Flow<Any>,
             bannerData = dependencies.resolve(BannerData::class),
-            bannerAdDisplayer = dependencies.resolve(ItemSource::class),
+            bannerAdDisplayer = dependencies.resolve(BannerAdDisplayer::class),
         )
     }
 }

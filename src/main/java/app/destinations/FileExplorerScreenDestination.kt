@@ -1,7 +1,7 @@
 package app.destinations
 
 import app.source.FullScreenAdDisplayer
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
@@ -111,7 +111,7 @@ object FileExplorerScreenDestination : Screen<FileExplorerScreenDestination.NavA
             windowSize = dependencies.resolve(WindowSize::class),
             adEvents = dependencies.resolve(Flow::class),
             bannerData = dependencies.resolve(BannerData::class),
-            bannerAdDisplayer = dependencies.resolve(ItemSource::class),
+            bannerAdDisplayer = dependencies.resolve(BannerAdDisplayer::class),
         )
     }
 }

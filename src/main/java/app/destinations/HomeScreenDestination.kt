@@ -10,7 +10,7 @@ import app.home.NavigationType
 import app.navargs.navigationTypeNavType
 import app.navigation6.Labeled
 import scope.DestinationScope
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import app.ui.components.WindowSize
 import com.zalrozo.beam.melnolia.presentation.home.HomeScreen
 
@@ -83,7 +83,7 @@ object HomeScreenDestination : Screen<HomeScreenDestination.NavArgs> {
             mode = variable_navigationType,
             adEvents = scopeHolder.resolve(AdEvents::class),
             bannerData = scopeHolder.resolve(BannerData::class),
-            bannerAdDisplayer = scopeHolder.resolve(ItemSource::class)
+            bannerAdDisplayer = scopeHolder.resolve(BannerAdDisplayer::class)
         )
     }
 }

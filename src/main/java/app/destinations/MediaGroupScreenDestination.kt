@@ -11,7 +11,7 @@ import androidx.navigation.navArgument
 import scope.DestinationScope
 import kotlinx.coroutines.flow.Flow
 import app.source.FullScreenAdDisplayer
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import app.ui.components3.WindowSize
 import com.zalrozo.beam.melnolia.presentation.media_groups.MediaGroupScreen
 import com.zalrozo.beam.melnolia.presentation.util.MediaType
@@ -45,7 +45,7 @@ object MediaGroupScreenDestination : Screen<MediaGroupScreenDestination.NavArgs>
 			mediaType = arguments.mediaType,
 			adEvents = scopeHolder.resolve(Flow::class),
 			bannerData = scopeHolder.resolve(BannerData::class),
-			bannerAdDisplayer = scopeHolder.resolve(ItemSource::class)
+			bannerAdDisplayer = scopeHolder.resolve(BannerAdDisplayer::class)
 		)
 	}
 

@@ -14,7 +14,7 @@ import scope.DestinationScope
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType as LongArgType
 import app.preview.MediaGroupsPreview
 import app.source.FullScreenAdDisplayer
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import app.ui.window.WindowSize
 import com.zalrozo.beam.melnolia.presentation.media_groups.MediaGroupsVM
 
@@ -55,7 +55,7 @@ object MediaGroupsPreviewDestination : Screen<MediaGroupsPreviewDestination.NavA
             viewModel = container.resolve(MediaGroupsVM::class),
             adEvents = container.resolve(Flow::class),
             bannerData = container.resolve(BannerData::class),
-            bannerAdDisplayer = container.resolve(ItemSource::class),
+            bannerAdDisplayer = container.resolve(BannerAdDisplayer::class),
         )
     }
 

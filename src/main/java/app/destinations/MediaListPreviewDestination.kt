@@ -2,7 +2,7 @@ package app.destinations
 
 import app.ads2.AdModule
 import app.source.FullScreenAdDisplayer
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
@@ -118,7 +118,7 @@ object MediaListPreviewDestination : Screen<MediaListPreviewDestination.NavArgs>
             viewModel = dependencies.resolve(MediaListVM::class),
             adEvents = dependencies.resolve(Flow::class) as Flow<Any>,
             bannerData = dependencies.resolve(BannerData::class),
-            bannerAdDisplayer = dependencies.resolve(ItemSource::class),
+            bannerAdDisplayer = dependencies.resolve(BannerAdDisplayer::class),
         )
     }
 }

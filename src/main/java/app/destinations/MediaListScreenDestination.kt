@@ -9,7 +9,7 @@ import androidx.navigation.navArgument
 import app.ads.banner.BannerData
 import app.navargs.MediaTypeSerializers
 import app.source.FullScreenAdDisplayer
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import app.ui.components3.WindowSize
 import app.navigation6.Labeled
 import scope.DestinationScope
@@ -80,7 +80,7 @@ object MediaListScreenDestination: Screen<MediaListScreenDestination.NavArgs> {
             mediaType = args.mediaType,
             adEvents = dependencyContainer.resolve(kotlinx.coroutines.flow.Flow::class) as kotlinx.coroutines.flow.Flow<app.ui.util.NavigationCommand>,
             bannerData = dependencyContainer.resolve(BannerData::class),
-            bannerAdDisplayer = dependencyContainer.resolve(ItemSource::class)
+            bannerAdDisplayer = dependencyContainer.resolve(BannerAdDisplayer::class)
         )
     }
 }

@@ -14,7 +14,7 @@ import app.navigation.scope.NavScope
 import scope.DestinationScope
 import app.permission.provider.PermissionScreenProvider
 import app.game.clutter.PermissionScreen
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 
@@ -40,7 +40,7 @@ object PermissionScreenDestination : Screen<PermissionScreenDestination.NavArgs>
 			resultBackNavigator = rememberBackNavigator<Boolean>(),
 			screenProvider = scopeHolder.resolve(PermissionScreenProvider::class),
 			bannerData = scopeHolder.resolve(BannerData::class),
-			bannerAdDisplayer = scopeHolder.resolve(ItemSource::class))
+			bannerAdDisplayer = scopeHolder.resolve(BannerAdDisplayer::class))
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package app.destinations
 
 import app.source.FullScreenAdDisplayer
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import androidx.compose.runtime.Composable
 import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.media_groups.MediaGroupsVM
@@ -43,7 +43,7 @@ object SpecificMediaGroupScreenDestination : EdgeToEdgeApplier {
             resultRecipientPermission = rememberParams<PermissionScreenDestination, Boolean>(backStackEntry, PermissionScreenDestination),
             adEvents = dependencies.resolve(Flow::class),
             bannerData = dependencies.resolve(BannerData::class),
-            bannerAdDisplayer = dependencies.resolve(ItemSource::class),
+            bannerAdDisplayer = dependencies.resolve(BannerAdDisplayer::class),
         )
     }
 }

@@ -9,7 +9,7 @@ import androidx.navigation.navArgument
 import app.account.ModuleType
 import app.ads.banner.BannerData
 import app.game.clutter.SubscriptionScreen
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsBooleanNavType
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 import app.navigation6.Labeled
@@ -101,7 +101,7 @@ object SubscriptionScreenDestination: Screen<SubscriptionScreenDestination.NavAr
             args.skipButton,
             args.backButton,
             args.module,
-            dependencyContainer.resolve(ItemSource::class),
+            dependencyContainer.resolve(BannerAdDisplayer::class),
             dependencyContainer.resolve(BannerData::class)
         )
     }

@@ -10,7 +10,7 @@ import home.StartDestination as HomeRoute
 import androidx.navigation.NavHostController as AppNavController
 import app.permission.PermissionScreenProvider
 import app.source.FullScreenAdDisplayer
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import kotlinx.coroutines.flow.Flow
 import adevent.AdConfigurationEvent as AdsEvent
 import window.WindowSize
@@ -29,7 +29,7 @@ fun MelnoLiaApp(
     startDestination: HomeRoute = HomeRoute.HOME,
     adEvents: Flow<AdsEvent>,
     bannerData: BannerData,
-    bannerAdDisplayer: ItemSource,
+    bannerAdDisplayer: BannerAdDisplayer,
 ) {
     // The scaffold state is remembered, so it persists across recompositions instead of being
     // recreated each time.

@@ -41,7 +41,7 @@ import home.StartDestination as HomeTab
 import kotlinx.coroutines.flow.Flow as f_2
 import app.permission.PermissionScreenProvider
 import androidx.navigation.NavHostController as m_2
-import app.source.ItemSource as BannerAdDisplayer
+import app.source.BannerAdDisplayer
 import app.source.FullScreenAdDisplayer
 import window.WindowSize
 

@@ -14,7 +14,7 @@ import app.ads.banner.BannerData
 import app.ads2.AdModule
 import app.common.lifecycle.HandleLifecycle
 import app.source.FullScreenAdDisplayer
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import app.ui.components3.WindowSize
 import com.zalrozo.beam.melnolia.presentation.media_groups.MediaGroupsVM
 import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction as MediaListEvent
@@ -44,7 +44,7 @@ fun MediaGroupsPreview(
     viewModel: MediaGroupsVM,
     adEvents: Flow<*>,
     bannerData: BannerData,
-    bannerAdDisplayer: ItemSource,
+    bannerAdDisplayer: BannerAdDisplayer,
 ) {
 
     MediaListFilterBar.observe(viewModel = viewModel, adEvents = adEvents)

@@ -13,7 +13,7 @@ import com.zalrozo.beam.melnolia.presentation.media_list.MediaListVM
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator as NavScope
 import app.source.FullScreenAdDisplayer
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import app.ads2.AdModule
 import app.ui.components3.WindowSize
 import app.common.lifecycle.HandleLifecycle
@@ -44,7 +44,7 @@ fun MediaListPreview(
     viewModel: MediaListVM,
     adEvents: Flow<Any>,
     bannerData: BannerData,
-    bannerAdDisplayer: ItemSource,
+    bannerAdDisplayer: BannerAdDisplayer,
 ) {
     // Ad events and lifecycle are hooked up before state is read, so the view model sees them for
     // the whole time this is composed.

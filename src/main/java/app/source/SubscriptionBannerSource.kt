@@ -11,7 +11,7 @@ import subscription.SubscriptionRepository
  * The banner places' source: a banner may show while the user holds no subscription, and every
  * module leaves the refresh to the ad SDK (0 ms, no custom interval).
  */
-class SubscriptionBannerSource(private val subscriptions: SubscriptionRepository) : ItemSource {
+class SubscriptionBannerSource(private val subscriptions: SubscriptionRepository) : BannerAdDisplayer {
 
     override fun getSerializer(): Flow<Boolean> =
         subscriptions.observeState().map { it !is SubscriptionResult.Subscribed }.distinctUntilChanged()

@@ -28,7 +28,7 @@ import ad.controller.ContentWithBannerAd
 import ad.controller.MediaListFilterBar
 import app.ads2.AdModule
 import app.source.FullScreenAdDisplayer
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import adstate.HandleAdState
 import app.ads.banner.BannerData
 import com.zalrozo.beam.melnolia.presentation.media_groups.MediaGroupsVM
@@ -67,7 +67,7 @@ fun SpecificMediaGroupScreen(
     resultRecipientPermission: ResultRecipient<*, Boolean>,
     adEvents: Flow<*>,
     bannerData: BannerData,
-    bannerAdDisplayer: ItemSource,
+    bannerAdDisplayer: BannerAdDisplayer,
 ) {
 
     MediaListFilterBar(

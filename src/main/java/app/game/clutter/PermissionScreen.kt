@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ad.controller.ContentWithBannerAd
 import app.ads.banner.BannerData
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 import navigation.BackNavigator
@@ -21,7 +21,7 @@ public fun PermissionScreen(
   resultBackNavigator: BackNavigator,
   screenProvider: PermissionScreenProvider,
   bannerData: BannerData,
-  bannerAdDisplayer: ItemSource
+  bannerAdDisplayer: BannerAdDisplayer
 ) {
 
   // Starts at false, so the banner stays hidden until the flow emits true.

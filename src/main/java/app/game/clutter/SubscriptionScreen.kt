@@ -8,7 +8,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.account.ModuleType
 import app.binding.FragmentContainerBinding as LayoutContainerBinding
 import app.ads.banner.BannerData
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import app.ui.binding.BaseFragment
 
 @Composable
@@ -16,7 +16,7 @@ fun SubscriptionScreen(
   enabled: Boolean = false,
   expanded: Boolean = true,
   title: String = ModuleType.STORAGE.key,
-  bannerAdDisplayer: ItemSource,
+  bannerAdDisplayer: BannerAdDisplayer,
   bannerData: BannerData
 ) {
   // Same gating as the permission screen: false until the flow reports a loaded ad.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ads.banner.BannerData
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import com.zalrozo.beam.resources.model.AppType
 import com.zalrozo.permission.api.model.PermissionType
 import ad.controller.ContentWithBannerAd
@@ -21,7 +21,7 @@ fun Permission(
     resultBackNavigator: BackNavigator,
     screenProvider: PermissionScreenProvider,
     bannerData: BannerData,
-    bannerAdDisplayer: ItemSource,
+    bannerAdDisplayer: BannerAdDisplayer,
 ) {
     // Requires an Activity context; the cast throws otherwise.
     val context = LocalContext.current as Activity

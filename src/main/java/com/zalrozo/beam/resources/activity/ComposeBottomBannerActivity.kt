@@ -27,7 +27,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.ads2.AdModule
 import app.analytics2.AnalyticsTracker
 import app.config3.AppConfiguration
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import app.storage3.KeyValueStore2
 import app.ui.theme2.AppColors
 import theme.AppTheme
@@ -51,7 +51,7 @@ abstract class ComposeBottomBannerActivity : Hilt_ComposeBottomBannerActivity() 
     lateinit var experiments: Experiments
 
     @Inject
-    lateinit var bannerAdDisplayer: ItemSource
+    lateinit var bannerAdDisplayer: BannerAdDisplayer
 
     @Inject
     lateinit var nativeAdDisplayer: AdController

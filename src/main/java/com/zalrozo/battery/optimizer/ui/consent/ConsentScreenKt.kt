@@ -23,7 +23,7 @@ import app.navigation.scope.NavScope
 import app.R.drawable as Drawables
 import app.resources4.StringRes
 import app.resources3.StringResourceIds
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import app.ui.util.NavigationCommand
 import app.ui.window.WindowSize
 import ad.controller.ContentWithBannerAd
@@ -38,7 +38,7 @@ fun BatteryConsent(
     bannerData: BannerData,
     resultRecipient: Params<Boolean>,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
-    bannerAdDisplayer: ItemSource,
+    bannerAdDisplayer: BannerAdDisplayer,
 ) {
     HandleLifecycle(vm, lifecycleOwner.lifecycle)
     // The hosting context must be an Activity, or this cast fails.

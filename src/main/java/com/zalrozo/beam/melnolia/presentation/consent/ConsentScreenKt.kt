@@ -32,7 +32,7 @@ import app.resources4.DrawableRes
 import app.resources4.StringRes
 import app.consent2.ConsentUiState
 import app.consent2.ConsentScreen as consentScreen
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import consent.ConsentUiState as ConsentScreenState
 import app.resources3.StringResourceIds
 import window.WindowSize
@@ -46,7 +46,7 @@ fun ConsentScreen(
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     adEvents: Flow<Any>,
     bannerData: BannerData,
-    bannerAdDisplayer: ItemSource,
+    bannerAdDisplayer: BannerAdDisplayer,
 ) {
     // Requires the composition's context to be an Activity itself; the cast throws for any other
     // context.

@@ -68,7 +68,7 @@ import app.ui.components3.ContentSpacer
 import app.ui.util.NavigationCommand
 import app.ads.banner.BannerData
 import app.ads2.AdModule as AdScreen
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import app.resources3.R
 import app.compose.text.composeText as AppText
 import ad.controller.BaseAdControllerEffect as AdEventsEffect
@@ -95,7 +95,7 @@ fun FileExplorerScreen(
     windowSize: WindowSize,
     adEvents: Flow<*>,
     bannerData: BannerData,
-    bannerAdDisplayer: ItemSource,
+    bannerAdDisplayer: BannerAdDisplayer,
 ) {
     AdEventsEffect(model, adEvents)
 

@@ -6,7 +6,7 @@ import adaptive.WindowSize
 import app.ads.banner.BannerData
 import ad.controller.ContentWithBannerAd
 import ad.controller.MediaListFilterBar
-import app.source.ItemSource
+import app.source.BannerAdDisplayer
 import android.app.Activity
 import android.util.Log
 import androidx.activity.compose.BackHandler
@@ -178,7 +178,7 @@ internal fun HomeScreen(
     mode: HomeMode = HomeMode.HOME,
     adEvents: Flow<Any>,
     bannerData: BannerData,
-    bannerAdDisplayer: ItemSource
+    bannerAdDisplayer: BannerAdDisplayer
 ) {
     MediaListFilterBar(vm, adEvents)
 

@@ -13,7 +13,7 @@ import app.ui.components3.isCompactWindow
 import app.ui.components3.isExpanded
 import app.ui.components3.isMobileLandscape as isWide
 import app.ads2.AdModule as AdPlacement
-import app.source.ItemSource as BannerAdDisplayer
+import app.source.BannerAdDisplayer
 import app.source.FullScreenAdDisplayer
 import android.app.Activity
 import android.widget.Toast

@@ -32,7 +32,7 @@ import com.canopas.lib.showcase.component.IntroShowcaseState
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
-import app.source.ItemSource as BannerAdDisplayer
+import app.source.BannerAdDisplayer
 import app.source.FullScreenAdDisplayer
 import app.ads2.AdModule
 import ad.controller.ContentWithBannerAd

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow;
 /**
  * Supplies a serializer plus a long measurement for each ad module.
  */
-public interface ItemSource {
+public interface BannerAdDisplayer {
     Flow<Boolean> getSerializer();
 
     long measureItem(AdModule adModule);
