@@ -1,4 +1,4 @@
 package speedtestmodel
 
 // The names this package's importers use; each is the one class that serves them.
-typealias TestStatus = app.speedtest.AddLinkUiAction
+typealias TestStatus = app.speedtest.SpeedButtonState

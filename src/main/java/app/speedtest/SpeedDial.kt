@@ -183,7 +183,7 @@ fun SpeedTestDial3(
     maxSpeed: Float = 200f,
     isRunning: Boolean = false,
     durationMs: Long = 10_000L,
-    speedButtonState: AddLinkUiAction,
+    speedButtonState: SpeedButtonState,
     onClick: () -> Unit = {},
     content: (@androidx.compose.runtime.Composable () -> Unit)? = null,
 ) {
@@ -268,14 +268,14 @@ fun SpeedTestDial3(
                 ) {
                     Text(
                         text = when (speedButtonState) {
-                            AddLinkUiAction.IN_PROGRESS -> stringResource(
+                            SpeedButtonState.IN_PROGRESS -> stringResource(
                                 StringResourceIds.stop_test
                             )
-                            AddLinkUiAction.IDLE -> stringResource(
+                            SpeedButtonState.IDLE -> stringResource(
                                 StringResourceIds.start_test
                             )
                             // A finished test shows an empty label on the button.
-                            AddLinkUiAction.FINISHED -> {
+                            SpeedButtonState.FINISHED -> {
                                 ""
                             }
                         }.uppercase(),

@@ -23,7 +23,7 @@ data class SpeedTestState(
     val upload: String = "- Mbps",
     val network: String = "--",
     val speedTestDuration: Long = 10_000L,
-    val speedButtonState: AddLinkUiAction = AddLinkUiAction.IDLE,
+    val speedButtonState: SpeedButtonState = SpeedButtonState.IDLE,
     val isServerInformationAvailable: Boolean = false,
     val loading: Boolean = false,
     val connectionBestForData: List<ConnectionBestForData> = emptyList(),

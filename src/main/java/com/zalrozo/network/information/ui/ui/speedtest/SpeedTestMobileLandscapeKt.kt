@@ -42,7 +42,7 @@ import resources.R
 import app.speedtest.ConnectionBestForData
 import app.speedtest.SpeedTestDial3 as SpeedTestDial
 import app.speedtest.SpeedTestState
-import app.speedtest.AddLinkUiAction as TestStatus
+import app.speedtest.SpeedButtonState as TestStatus
 import app.compose.text.TextModel
 import text.TextStyleType
 import app.compose.text.composeText

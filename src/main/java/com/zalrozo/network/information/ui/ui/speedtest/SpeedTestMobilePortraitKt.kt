@@ -44,7 +44,7 @@ import app.device.mediumVerticalSpacer
 import app.device.smallVerticalSpacer
 import app.res.StringResources
 import app.res.ColorResources
-import app.speedtest.AddLinkUiAction
+import app.speedtest.SpeedButtonState
 import app.speedtest.ConnectionBestForData
 import app.speedtest.SpeedTestDial3 as SpeedTestDial
 import app.speedtest.SpeedTestState
@@ -217,7 +217,7 @@ fun ColumnScope.SpeedTestMobilePortrait(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         AnimatedVisibility(
-            visible = state.speedButtonState != AddLinkUiAction.FINISHED,
+            visible = state.speedButtonState != SpeedButtonState.FINISHED,
             modifier = Modifier.fillMaxWidth()
         ) {
             // The Box fills the width but never exceeds size in either direction. This bounds the
@@ -240,9 +240,9 @@ fun ColumnScope.SpeedTestMobilePortrait(
                             // branch can fire only while it is still animating out. It can also
                             // fire if FINISHED arrives before the exit animation ends.
                             val event = when (state.speedButtonState) {
-                                AddLinkUiAction.IN_PROGRESS -> SpeedTestEvent.StopTest.INSTANCE
-                                AddLinkUiAction.IDLE -> SpeedTestEvent.StartTest.INSTANCE
-                                AddLinkUiAction.FINISHED -> SpeedTestEvent.Continue.INSTANCE
+                                SpeedButtonState.IN_PROGRESS -> SpeedTestEvent.StopTest.INSTANCE
+                                SpeedButtonState.IDLE -> SpeedTestEvent.StartTest.INSTANCE
+                                SpeedButtonState.FINISHED -> SpeedTestEvent.Continue.INSTANCE
                             }
                             onEvent.invoke(event)
                         }
@@ -282,7 +282,7 @@ fun ColumnScope.SpeedTestMobilePortrait(
         // at a time and they cross-fade on the FINISHED change. The weight hands this block the
         // leftover height, which the inner weighted Box needs to push the buttons to the bottom.
         AnimatedVisibility(
-            visible = state.speedButtonState == AddLinkUiAction.FINISHED,
+            visible = state.speedButtonState == SpeedButtonState.FINISHED,
             modifier = Modifier.weight(1f)
         ) {
             Column {

@@ -18,7 +18,7 @@ import components.WindowCategory
 import components.WindowSize
 import layout.ContentLayoutScope
 import app.resources3.StringResourceIds
-import speedtest.AddLinkUiAction
+import app.speedtest.SpeedButtonState
 import speedtest.SpeedTestUiState
 import strings.StringResources
 import app.ui.theme2.ThemeDimens
@@ -47,7 +47,7 @@ class SpeedTestScreenContent(
                 )
                 // The button disappears once the test has finished. It stays visible but disabled
                 // until server information is available.
-                if (uiState.value.speedButtonState != AddLinkUiAction.FINISHED) {
+                if (uiState.value.speedButtonState != SpeedButtonState.FINISHED) {
                     PrimaryButton(
                         // Bottom padding, size bound, full fraction (explicit defaults elsewhere)
                         modifier = Modifier.padding(bottom = ThemeDimens.dimens.buttonBottomPadding)
@@ -55,11 +55,11 @@ class SpeedTestScreenContent(
                             .fillMaxWidth(1f)
                             .align(Alignment.CenterHorizontally),
                         text = when (uiState.value.speedButtonState) {
-                            AddLinkUiAction.IN_PROGRESS -> StringResources.getString(StringResourceIds.stop_test)
-                            AddLinkUiAction.IDLE -> StringResources.getString(StringResourceIds.start_test)
+                            SpeedButtonState.IN_PROGRESS -> StringResources.getString(StringResourceIds.stop_test)
+                            SpeedButtonState.IDLE -> StringResources.getString(StringResourceIds.start_test)
                             // Never shown, because of the check above. This branch only keeps the
                             // when exhaustive.
-                            AddLinkUiAction.FINISHED -> ""
+                            SpeedButtonState.FINISHED -> ""
                         },
                         enabled = uiState.value.isServerInformationAvailable,
                         onClick = {
@@ -68,9 +68,9 @@ class SpeedTestScreenContent(
                                     // The state is read when the click happens, not when the
                                     // button was composed. If the state changes in between, the
                                     // event matches the current state.
-                                    AddLinkUiAction.IN_PROGRESS -> SpeedTestEvent.StopTest.INSTANCE
-                                    AddLinkUiAction.IDLE -> SpeedTestEvent.StartTest.INSTANCE
-                                    AddLinkUiAction.FINISHED -> SpeedTestEvent.ReTest.INSTANCE
+                                    SpeedButtonState.IN_PROGRESS -> SpeedTestEvent.StopTest.INSTANCE
+                                    SpeedButtonState.IDLE -> SpeedTestEvent.StartTest.INSTANCE
+                                    SpeedButtonState.FINISHED -> SpeedTestEvent.ReTest.INSTANCE
                                 }
                             )
                         }
@@ -88,25 +88,25 @@ class SpeedTestScreenContent(
 
                 // Same button as in the mobile portrait layout, plus an explicit corner radius
                 // from the theme.
-                if (uiState.value.speedButtonState != AddLinkUiAction.FINISHED) {
+                if (uiState.value.speedButtonState != SpeedButtonState.FINISHED) {
                     PrimaryButton(
                         modifier = Modifier.padding(bottom = ThemeDimens.dimens.buttonBottomPadding)
                             .widthIn(Dp.Unspecified, ThemeDimens.dimens.buttonSizeLimit)
                             .fillMaxWidth(1f)
                             .align(Alignment.CenterHorizontally),
                         text = when (uiState.value.speedButtonState) {
-                            AddLinkUiAction.IN_PROGRESS -> StringResources.getString(StringResourceIds.stop_test)
-                            AddLinkUiAction.IDLE -> StringResources.getString(StringResourceIds.start_test)
-                            AddLinkUiAction.FINISHED -> ""
+                            SpeedButtonState.IN_PROGRESS -> StringResources.getString(StringResourceIds.stop_test)
+                            SpeedButtonState.IDLE -> StringResources.getString(StringResourceIds.start_test)
+                            SpeedButtonState.FINISHED -> ""
                         },
                         enabled = uiState.value.isServerInformationAvailable,
                         shape = cornerShape(ThemeDimens.dimens.buttonCornerRadius),
                         onClick = {
                             vm.onEvent(
                                 when (uiState.value.speedButtonState) {
-                                    AddLinkUiAction.IN_PROGRESS -> SpeedTestEvent.StopTest.INSTANCE
-                                    AddLinkUiAction.IDLE -> SpeedTestEvent.StartTest.INSTANCE
-                                    AddLinkUiAction.FINISHED -> SpeedTestEvent.ReTest.INSTANCE
+                                    SpeedButtonState.IN_PROGRESS -> SpeedTestEvent.StopTest.INSTANCE
+                                    SpeedButtonState.IDLE -> SpeedTestEvent.StartTest.INSTANCE
+                                    SpeedButtonState.FINISHED -> SpeedTestEvent.ReTest.INSTANCE
                                 }
                             )
                         }

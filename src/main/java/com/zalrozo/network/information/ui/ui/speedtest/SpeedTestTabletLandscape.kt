@@ -43,7 +43,7 @@ import common.WindowCategory
 import app.ui.components3.DefaultSpacer as defaultSpacer
 import app.ui.components3.extraSmallSpacer
 import icons.R.drawable as DrawableRes
-import model.AddLinkUiAction
+import app.speedtest.SpeedButtonState
 import app.speedtest.ConnectionBestForData
 import app.speedtest.SpeedTestState
 import app.resources3.ColorValueResources
@@ -99,8 +99,8 @@ fun ColumnScope.SpeedTestTabletLandscape(
         // If the FINISHED pane emits nothing, the left column is the only weighted child and spans
         // the full width.
         when (uiState.speedButtonState) {
-            AddLinkUiAction.IN_PROGRESS,
-            AddLinkUiAction.IDLE -> {
+            SpeedButtonState.IN_PROGRESS,
+            SpeedButtonState.IDLE -> {
                 Column(
                     modifier = Modifier.weight(1f),
                     verticalArrangement = Arrangement.spacedBy(ThemeDimens.getDimens().small),
@@ -122,18 +122,18 @@ fun ColumnScope.SpeedTestTabletLandscape(
                             .fillMaxWidth()
                             .align(Alignment.CenterHorizontally),
                         text = when (uiState.speedButtonState) {
-                            AddLinkUiAction.IN_PROGRESS -> stringResource(StringResourceIds.stop_test)
-                            AddLinkUiAction.IDLE -> stringResource(StringResourceIds.start_test)
-                            AddLinkUiAction.FINISHED -> stringResource(StringResourceIds.common_continue)
+                            SpeedButtonState.IN_PROGRESS -> stringResource(StringResourceIds.stop_test)
+                            SpeedButtonState.IDLE -> stringResource(StringResourceIds.start_test)
+                            SpeedButtonState.FINISHED -> stringResource(StringResourceIds.common_continue)
                         },
                         enabled = uiState.isServerInformationAvailable,
                         shape = RoundedCornerShape(ThemeDimens.getDimens().medium),
                         onClick = {
                             onEvent(
                                 when (uiState.speedButtonState) {
-                                    AddLinkUiAction.IN_PROGRESS -> SpeedTestEvent.StopTest.INSTANCE
-                                    AddLinkUiAction.IDLE -> SpeedTestEvent.StartTest.INSTANCE
-                                    AddLinkUiAction.FINISHED -> SpeedTestEvent.Continue.INSTANCE
+                                    SpeedButtonState.IN_PROGRESS -> SpeedTestEvent.StopTest.INSTANCE
+                                    SpeedButtonState.IDLE -> SpeedTestEvent.StartTest.INSTANCE
+                                    SpeedButtonState.FINISHED -> SpeedTestEvent.Continue.INSTANCE
                                 },
                             )
                         },
@@ -141,7 +141,7 @@ fun ColumnScope.SpeedTestTabletLandscape(
                 }
             }
 
-            AddLinkUiAction.FINISHED -> {
+            SpeedButtonState.FINISHED -> {
                 ConnectionIsBestForContentTabletLandscape(
                     modifier = Modifier.weight(1f),
                     list = uiState.connectionBestForData,

@@ -3,7 +3,7 @@ package app.speedtest
 /**
  * State of the speed test's start/stop button.
  */
-enum class AddLinkUiAction {
+enum class SpeedButtonState {
     IDLE,
     IN_PROGRESS,
     FINISHED
