@@ -1,4 +1,4 @@
 package datareceiver
 
 // The names this package's importers use; each is the one class that serves them.
-typealias DataReceiverRepository = app.context.AddLinkUiAction
+typealias DataReceiverRepository = app.context.DataReceiverRepository

@@ -1,14 +1,14 @@
 package receiver
 
 import app.capability.Capability
-import app.context.AddLinkUiAction
+import app.context.DataReceiverRepository
 import app.context.ReceiverMessage
 import app.context.SenderPacket
 import app.context.TransferEvent
 import kotlinx.coroutines.flow.SharedFlow
 
 /** The new phone's side of a running clone, as its receiving screen drives it. */
-class DataReceiver(private val repository: AddLinkUiAction) {
+class DataReceiver(private val repository: DataReceiverRepository) {
 
     /** The transfer's start, progress, received categories, reconnections and end. */
     fun events(): SharedFlow<TransferEvent> = repository.getTransferStateFlow()

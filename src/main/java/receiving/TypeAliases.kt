@@ -1,3 +1,3 @@
 package receiving
 
-typealias DataReceiverRepository = app.context.AddLinkUiAction
+typealias DataReceiverRepository = app.context.DataReceiverRepository

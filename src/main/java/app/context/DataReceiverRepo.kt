@@ -74,7 +74,7 @@ class DataReceiverRepo(
     private val applicationConfiguration: AppConfiguration,
     private val formatter: Formatter2,
     private val appLogger: AccountRemote,
-) : AddLinkUiAction, SmartNetworkListener, SharingSession, ImportReporter, ChunkStreamer,
+) : DataReceiverRepository, SmartNetworkListener, SharingSession, ImportReporter, ChunkStreamer,
     EventSink, CalendarSource {
 
     private val scope = CoroutineScope(dispatcher.getIo() + SupervisorJob())

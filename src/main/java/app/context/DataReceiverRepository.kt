@@ -5,7 +5,7 @@ import app.core2.TransferMode2
 import kotlinx.coroutines.flow.SharedFlow
 
 /** The receiving phone's side of a transfer, as its screens drive it. */
-interface AddLinkUiAction {
+interface DataReceiverRepository {
     /** The transfer's progress and end, for the receiving screens. */
     fun getTransferStateFlow(): SharedFlow<TransferEvent>
 
