@@ -2,4 +2,4 @@ package core
 
 // The names this package's importers use; each is the one class that serves them.
 typealias AppLogger = app.repository5.AccountRemote
-typealias NetworkHelper = app.repository5.SessionInfo
+typealias NetworkHelper = app.repository5.NetworkHelper

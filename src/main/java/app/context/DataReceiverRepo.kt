@@ -8,7 +8,7 @@ import app.core2.Provider as LocalType
 import app.core2.TransferMode2
 import app.network.tcp.TcpSocket
 import app.repository5.AccountRemote
-import app.repository5.SessionInfo
+import app.repository5.NetworkHelper
 import app.transfer.model.FileInfo
 import app.transfer.model.TransferState
 import app.transfer.model.TransferStatus
@@ -67,7 +67,7 @@ class DataReceiverRepo(
     private val transferConfigurationProvider: ConnectionInfo,
     private val pauseResumeDBInteractor: SessionRepository,
     private val networkStatusHelper: NetworkConnectionState,
-    private val networkHelper: SessionInfo,
+    private val networkHelper: NetworkHelper,
     private val packetDataHolder: PacketDataHolder,
     private val capabilityInteractor: CapabilityInteractor,
     private val connectionPacketBuilder: ConnectionPacketBuilder,

@@ -8,7 +8,7 @@ import app.device.DeviceSensitiveDataProvider
 import app.device.DeviceTelephonyFeature
 import app.packet.Packet
 import app.packet.PacketType
-import app.repository5.SessionInfo
+import app.repository5.NetworkHelper
 import app.storage2.Timings
 import com.zalrozo.migration.internal.data.model.AppInfo
 import com.zalrozo.migration.internal.data.model.DeviceDiskSpace
@@ -22,7 +22,7 @@ class DeviceInfoPacketBuilder(
     private val deviceSensitiveDataProvider: DeviceSensitiveDataProvider,
     private val deviceTelephonyFeature: DeviceTelephonyFeature,
     private val appConfig: AppConfiguration,
-    private val networkHelper: SessionInfo,
+    private val networkHelper: NetworkHelper,
     private val deviceStorage: Timings,
     private val jsonParser: JsonParser,
 ) :

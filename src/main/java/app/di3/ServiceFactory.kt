@@ -13,7 +13,7 @@ object ServiceFactory {
     fun create(
         context: Context,
         appLogger: app.repository5.AccountRemote,
-        networkHelper: app.repository5.SessionInfo
+        networkHelper: app.repository5.NetworkHelper
     ): SmartNetworkManager {
         return SmartNetworkManagerImpl(
             applicationContext = context,

@@ -8,12 +8,12 @@ import smartnetwork.SmartNetworkManager;
 
 import app.repository5.AccountRemote;
 
-import app.repository5.SessionInfo;
+import app.repository5.NetworkHelper;
 
 public abstract class WidgetRepositoryFactory implements Factory {
 
     public static SmartNetworkManager createRepository(Context context, AccountRemote accountRemote,
-                                                       SessionInfo authManager) {
+                                                       NetworkHelper authManager) {
         // Every call goes through the single shared ServiceFactory instance.
         ServiceFactory factory = ServiceFactory.INSTANCE;
         return dagger.internal.Preconditions.checkNotNullFromProvides(

@@ -5,11 +5,11 @@ import android.net.NetworkCapabilities
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Build
-import app.repository5.SessionInfo
+import app.repository5.NetworkHelper
 
 /** The current connection: Wi-Fi name, band, this device's address and the Wi-Fi's security. */
 class NetworkDetailsSource(
-    private val wifi: SessionInfo,
+    private val wifi: NetworkHelper,
     private val wifiManager: WifiManager,
     private val connectivityManager: ConnectivityManager,
 ) {

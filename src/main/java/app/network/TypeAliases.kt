@@ -1,4 +1,4 @@
 package app.network
 
 // The names this package's importers use; each is the one class that serves them.
-typealias NetworkHelper = app.repository5.SessionInfo
+typealias NetworkHelper = app.repository5.NetworkHelper

@@ -3,14 +3,14 @@ package app.network2
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import app.platform.OsVersionChecker
-import app.repository5.SessionInfo
+import app.repository5.NetworkHelper
 import java.net.Inet4Address
 
 class WifiInfoProvider(
     private val wifiManager: WifiManager,
     private val osVersionChecker: OsVersionChecker,
     private val connectivityManager: ConnectivityManager
-) : SessionInfo {
+) : NetworkHelper {
 
     override fun getSessionId(): String? {
         return if (osVersionChecker.isAtLeastQ()) {

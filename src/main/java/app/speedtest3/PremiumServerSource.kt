@@ -2,13 +2,13 @@ package app.speedtest3
 
 import app.model2.ServersResponse
 import app.network.NetworkProviders
-import app.repository5.SessionInfo
+import app.repository5.NetworkHelper
 import app.speedtest2.ServerLoader
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class PremiumServerSource(
-    private val networkHelper: SessionInfo
+    private val networkHelper: NetworkHelper
 ) : ProfileApi {
 
     /**

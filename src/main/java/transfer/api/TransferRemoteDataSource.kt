@@ -3,7 +3,7 @@ package transfer.api
 import app.contacts.JsonParser
 import app.core.dispatch.DispatcherProvider
 import app.device.DeviceInfoProvider
-import app.repository5.SessionInfo
+import app.repository5.NetworkHelper
 import com.zalrozo.migration.api.ApiService
 import obvevio.util.ConnectionInfo
 
@@ -12,7 +12,7 @@ import obvevio.util.ConnectionInfo
  */
 class TransferRemoteDataSource(
     private val apiService: ApiService,
-    private val networkHelper: SessionInfo,
+    private val networkHelper: NetworkHelper,
     private val transferConfigurationProvider: ConnectionInfo,
     private val jsonParser: JsonParser,
     private val dispatchers: DispatcherProvider,

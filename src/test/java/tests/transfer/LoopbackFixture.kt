@@ -53,7 +53,7 @@ import app.contacts.MoshiJsonConverter
 import app.core.dispatch.DispatcherProvider
 import app.mms.ContactSource
 import app.repository5.AccountRemote
-import app.repository5.SessionInfo
+import app.repository5.NetworkHelper
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.zalrozo.migration.internal.models.Contact
@@ -92,7 +92,7 @@ abstract class ContactLoopbackFixture {
         override suspend fun saveProfileId(p0: String?): Any = Unit
         override suspend fun clearProfile(): Any = Unit
     }
-    protected val session = object : SessionInfo {
+    protected val session = object : NetworkHelper {
         override fun getSessionId(): String? = null
         override fun getUserToken(): String = "127.0.0.1"
         override fun getDeviceId(): String = ""

@@ -31,7 +31,7 @@ import app.mms.ContactSource
 import app.network.tcp.TcpSocket
 import app.packet.PacketType
 import app.repository5.AccountRemote
-import app.repository5.SessionInfo
+import app.repository5.NetworkHelper
 import app.storage2.Timings
 import app.transfer5.TransferDataModel
 import app.upload.ContactsSharer

@@ -35,7 +35,7 @@ import conversion.toPacket
 import conversion.toPacketData
 import kotlinx.coroutines.runBlocking
 import app.repository5.AccountRemote
-import app.repository5.SessionInfo
+import app.repository5.NetworkHelper
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -107,7 +107,7 @@ class TcpLoopbackTest {
         override suspend fun clearProfile(): Any = Unit
     }
 
-    private val session = object : SessionInfo {
+    private val session = object : NetworkHelper {
         override fun getSessionId(): String? = null
         override fun getUserToken(): String = "127.0.0.1"
         override fun getDeviceId(): String? = null

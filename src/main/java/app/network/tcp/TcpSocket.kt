@@ -6,7 +6,7 @@ import app.logging.Logger
 import app.platform.ConnectionState
 import app.platform.OsInfo
 import app.repository5.AccountRemote
-import app.repository5.SessionInfo
+import app.repository5.NetworkHelper
 import kotlinx.coroutines.runBlocking
 import packet.Packet
 import connection.ConnectionFlags
@@ -18,7 +18,7 @@ import java.net.SocketException
 class TcpSocket(
     private val context: Context,
     private val smartNetworkListener: SmartNetworkListener,
-    private val networkHelper: SessionInfo,
+    private val networkHelper: NetworkHelper,
     private val appLogger: AccountRemote) {
 
     private var workerThread: TcpWriterThread? = null

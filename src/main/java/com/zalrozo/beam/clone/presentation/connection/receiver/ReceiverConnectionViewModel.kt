@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
-import app.repository5.SessionInfo
+import app.repository5.NetworkHelper
 import networktype.ConnectionType
 import domain.outcome.Outcome
 import qrcode.QrCodeGenerator
@@ -53,7 +53,7 @@ import app.core2.TransferMode2
 
 class ReceiverConnectionViewModel(
     private val deviceInfoProvider: DeviceInfoProvider,
-    private val networkHelper: SessionInfo,
+    private val networkHelper: NetworkHelper,
     private val connectionActivationCode: ActivationCodeRepository,
     private val timeEstimationRepo: SuspendLoader,
     private val dataReceiverRepo: DataReceiverRepository,

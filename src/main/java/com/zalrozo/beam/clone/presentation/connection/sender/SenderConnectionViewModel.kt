@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
-import app.repository5.SessionInfo
+import app.repository5.NetworkHelper
 import domain.outcome.Outcome
 import permissions.PermissionManager
 import app.reminder2.ReminderPolicy
@@ -49,7 +49,7 @@ import app.state4.StateViewModel
 
 internal class SenderConnectionViewModel(
     private val connectionActivationCode: ActivationCodeRepository,
-    private val networkHelper: SessionInfo,
+    private val networkHelper: NetworkHelper,
     private val networkStatusHelper: ConnectionState,
     private val dataSenderRepo: DataSenderRepository,
     private val permissionManager: PermissionManager,

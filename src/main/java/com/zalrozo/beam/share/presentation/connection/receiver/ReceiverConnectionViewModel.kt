@@ -22,7 +22,7 @@ import app.core2.Provider
 import app.core2.TransferMode2
 import app.receiver.state.ReceiverConnectionEvent
 import app.receiver.state.UiState
-import app.repository5.SessionInfo
+import app.repository5.NetworkHelper
 import app.resources3.StringResourceIds
 import app.scanner2.ScannerHost
 import app.state4.StateViewModel
@@ -48,7 +48,7 @@ import app.showcase.ShowCaseChecker
 
 class ReceiverConnectionViewModel(
     private val deviceInfoProvider: DeviceInfoProvider,
-    private val networkHelper: SessionInfo,
+    private val networkHelper: NetworkHelper,
     private val connectionActivationCode: ConnectionActivationCodeRepository,
     private val timeEstimationRepo: SuspendLoader,
     private val dataReceiverRepo: DataReceiverRepo,

@@ -30,7 +30,7 @@ import app.core2.TransferMode2
 import app.core2.Provider
 import app.account.ModuleType
 import app.ui.util.NavigationCommand
-import app.repository5.SessionInfo as ProfileApi
+import app.repository5.NetworkHelper as ProfileApi
 import app.connection3.ConnectionState
 import resources.StringResource
 import permission.PermissionManager

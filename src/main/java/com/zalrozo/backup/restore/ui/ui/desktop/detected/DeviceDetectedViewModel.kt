@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.ui2.Destination
-import app.repository5.SessionInfo
+import app.repository5.NetworkHelper
 import paireddevice.PairedDevice
 import app.nav.common.DialogResult
 import app.storage3.DesktopApi
@@ -27,7 +27,7 @@ class DeviceDetectedViewModel(
     private val storage: KeyValueStore2,
     private val backupApi: DesktopApi,
     private val deviceInfoProvider: DeviceInfoProvider,
-    private val networkHelper: SessionInfo,
+    private val networkHelper: NetworkHelper,
     private val dialogProvider: DeviceDialogHelper
 ) : PendingActionViewModel<DialogProvider>() {
 

@@ -12,7 +12,7 @@ import app.nav.common.DialogResult
 import app.paireddevice.PairedDevice
 import app.paireddevice.PairedDeviceDialogs
 import app.paireddevice.PairedDeviceUiState
-import app.repository5.SessionInfo
+import app.repository5.NetworkHelper
 import app.state.ActivationState
 import app.state.ActivationEvent
 import app.state.State
@@ -40,7 +40,7 @@ import ui.base.PendingActionViewModel
 class PairedDeviceViewModel(
     savedStateHandle: SavedStateHandle,
     private val backupApi: DesktopApi,
-    private val networkHelper: SessionInfo,
+    private val networkHelper: NetworkHelper,
     private val connectionRepo: ActivationRepository,
     private val applicationConfiguration: AppConfiguration,
     private val dataSenderRepo: DataSenderRepository,

@@ -3,7 +3,7 @@ package app.repository5;
 /**
  * Read-only view: it has only getters and nothing here changes the session.
  */
-public interface SessionInfo {
+public interface NetworkHelper {
 
     java.lang.String getSessionId();
 
