@@ -4,12 +4,12 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import app.core.dispatch.DispatcherProvider
 import events.EventLogger
 import kotlinx.coroutines.runBlocking
-import app.repository5.AccountRemote
+import app.repository5.AppLogger
 import tracking.AnalyticsTracker
 
 internal class ScreenEventTracker(
     private val eventLogger: EventLogger,
-    private val appLogger: AccountRemote,
+    private val appLogger: AppLogger,
     private val dispatcher: DispatcherProvider
 ) : AnalyticsTracker {
 

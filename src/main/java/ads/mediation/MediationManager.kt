@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import app.repository5.AccountRemote
+import app.repository5.AppLogger
 import mapping.toConsentState
 import app.mapping.toDomainModel
 import app.mapping.toUiState
@@ -31,7 +31,7 @@ import status.AdStatusCode
 
 internal class MediationManager(
     unFilteredAdAdapters: Map<NetworkKey, AdAdapter>,
-    private val appLogger: AccountRemote,
+    private val appLogger: AppLogger,
 ) : AdMediator {
     companion object Companion
 

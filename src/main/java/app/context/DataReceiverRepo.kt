@@ -7,7 +7,7 @@ import app.data.remote.SessionRepository
 import app.core2.Provider as LocalType
 import app.core2.TransferMode2
 import app.network.tcp.TcpSocket
-import app.repository5.AccountRemote
+import app.repository5.AppLogger
 import app.repository5.NetworkHelper
 import app.transfer.model.FileInfo
 import app.transfer.model.TransferState
@@ -73,7 +73,7 @@ class DataReceiverRepo(
     private val connectionPacketBuilder: ConnectionPacketBuilder,
     private val applicationConfiguration: AppConfiguration,
     private val formatter: Formatter2,
-    private val appLogger: AccountRemote,
+    private val appLogger: AppLogger,
 ) : DataReceiverRepository, SmartNetworkListener, SharingSession, ImportReporter, ChunkStreamer,
     EventSink, CalendarSource {
 

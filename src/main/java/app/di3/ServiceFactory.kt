@@ -12,7 +12,7 @@ object ServiceFactory {
      */
     fun create(
         context: Context,
-        appLogger: app.repository5.AccountRemote,
+        appLogger: app.repository5.AppLogger,
         networkHelper: app.repository5.NetworkHelper
     ): SmartNetworkManager {
         return SmartNetworkManagerImpl(

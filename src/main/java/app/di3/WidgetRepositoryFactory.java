@@ -6,13 +6,13 @@ import dagger.internal.Factory;
 
 import smartnetwork.SmartNetworkManager;
 
-import app.repository5.AccountRemote;
+import app.repository5.AppLogger;
 
 import app.repository5.NetworkHelper;
 
 public abstract class WidgetRepositoryFactory implements Factory {
 
-    public static SmartNetworkManager createRepository(Context context, AccountRemote accountRemote,
+    public static SmartNetworkManager createRepository(Context context, AppLogger accountRemote,
                                                        NetworkHelper authManager) {
         // Every call goes through the single shared ServiceFactory instance.
         ServiceFactory factory = ServiceFactory.INSTANCE;

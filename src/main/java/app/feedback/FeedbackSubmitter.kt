@@ -2,7 +2,7 @@ package app.feedback
 
 import app.account.FeedbackInfo
 import app.config3.AppConfiguration
-import app.repository5.AccountRemote
+import app.repository5.AppLogger
 import app.result.Result2
 import app.storage3.SyncApi
 import kotlinx.coroutines.flow.onEach
@@ -12,7 +12,7 @@ internal class FeedbackSubmitter(
     private val deviceInfoProvider: DeviceInfoProvider,
     private val applicationConfiguration: AppConfiguration,
     private val coreApiRepository: SyncApi,
-    private val appLogger: AccountRemote
+    private val appLogger: AppLogger
 ) : FeedbackSubmission {
 
     /**

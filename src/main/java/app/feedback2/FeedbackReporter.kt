@@ -3,7 +3,7 @@ package app.feedback2
 import app.account.AppInfo2
 import app.account.FeedbackInfo
 import app.config3.AppConfiguration
-import app.repository5.AccountRemote
+import app.repository5.AppLogger
 import app.reminder2.SubscriptionPrefs
 import app.result.Result2
 import app.storage3.SyncApi
@@ -15,7 +15,7 @@ class FeedbackReporter(
     private val applicationConfiguration: AppConfiguration,
     private val coreApiRepository: SyncApi,
     private val appUsageChecker: SubscriptionPrefs,
-    private val appLogger: AccountRemote
+    private val appLogger: AppLogger
 ) : DataSource {
 
 

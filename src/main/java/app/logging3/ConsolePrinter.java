@@ -3,9 +3,9 @@ package app.logging3;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import app.repository5.AccountRemote;
+import app.repository5.AppLogger;
 
-public final class ConsolePrinter implements AccountRemote {
+public final class ConsolePrinter implements AppLogger {
     @Override
     public Object clearProfile(Continuation continuation) {
         // Returns an empty string at once, without suspending.

@@ -5,7 +5,7 @@ import android.os.Build
 import app.config3.AppConfiguration
 import app.core.dispatch.DispatcherProvider
 import app.format2.DateFormatPattern
-import app.repository5.AccountRemote
+import app.repository5.AppLogger
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -27,7 +27,7 @@ class LogFileManager(
     private val deviceInfoProvider: DeviceInfoProvider,
     private val applicationConfiguration: AppConfiguration,
     private val dispatcher: DispatcherProvider
-) : AccountRemote {
+) : AppLogger {
 
     private lateinit var logFile: File
     private val scope = CoroutineScope(dispatcher.io + SupervisorJob())

@@ -6,7 +6,7 @@ import app.logging2.AbstractFormatLogger
 import app.logging2.LogConfig
 import app.network.tcp.TcpListener
 import app.network.tcp.TcpSocket
-import app.repository5.AccountRemote
+import app.repository5.AppLogger
 import app.repository5.NetworkHelper
 import java.io.IOException
 import java.net.Socket
@@ -19,7 +19,7 @@ import obvevio.listener.SmartNetworkManager
 // Upper bound (6 MB) for the reported send buffer size
 private const val MAXIMUM_ACCEPTABLE_BUFFER_SIZE = 6291456
 
-class SmartNetworkManagerImpl(private val applicationContext: Context, private val appLogger: AccountRemote, private val networkHelper: NetworkHelper) : SmartNetworkManager {
+class SmartNetworkManagerImpl(private val applicationContext: Context, private val appLogger: AppLogger, private val networkHelper: NetworkHelper) : SmartNetworkManager {
     private var tcpListener: TcpListener? = null
     private lateinit var smartNetworkListener: SmartNetworkListener
     private var tcpSocket: TcpSocket? = null

@@ -10,7 +10,7 @@ import app.fullscreen.AdConfiguration
 import app.model.error.AdError
 import app.model.event.AdConfigurationEvent
 import app.model.record.AdRecord
-import app.repository5.AccountRemote
+import app.repository5.AppLogger
 import consent.ConsentState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.emptyFlow
@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 class MediationManagerTest {
 
     private val logged = mutableListOf<String>()
-    private val logger = object : AccountRemote {
+    private val logger = object : AppLogger {
         override suspend fun fetchProfile(): Any? = null
         override suspend fun saveProfileId(userId: String): Any? = logged.add(userId)
         override suspend fun clearProfile(): Any? = null

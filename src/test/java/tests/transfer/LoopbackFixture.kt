@@ -52,7 +52,7 @@ import app.transfer.FileUploadReceiver
 import app.contacts.MoshiJsonConverter
 import app.core.dispatch.DispatcherProvider
 import app.mms.ContactSource
-import app.repository5.AccountRemote
+import app.repository5.AppLogger
 import app.repository5.NetworkHelper
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -87,7 +87,7 @@ internal fun appPortTaken() = runCatching { java.net.ServerSocket(5566).close() 
 abstract class ContactLoopbackFixture {
 
     protected val app = ApplicationProvider.getApplicationContext<Application>()
-    protected val log = object : AccountRemote {
+    protected val log = object : AppLogger {
         override suspend fun fetchProfile(): Any = Unit
         override suspend fun saveProfileId(p0: String?): Any = Unit
         override suspend fun clearProfile(): Any = Unit

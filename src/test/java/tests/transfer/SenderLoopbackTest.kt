@@ -30,7 +30,7 @@ import app.importer.Processor
 import app.mms.ContactSource
 import app.network.tcp.TcpSocket
 import app.packet.PacketType
-import app.repository5.AccountRemote
+import app.repository5.AppLogger
 import app.repository5.NetworkHelper
 import app.storage2.Timings
 import app.transfer5.TransferDataModel

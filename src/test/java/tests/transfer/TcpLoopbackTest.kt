@@ -34,7 +34,7 @@ import com.zalrozo.migration.internal.models.ContactAddress
 import conversion.toPacket
 import conversion.toPacketData
 import kotlinx.coroutines.runBlocking
-import app.repository5.AccountRemote
+import app.repository5.AppLogger
 import app.repository5.NetworkHelper
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
@@ -101,7 +101,7 @@ class TcpLoopbackTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private val log = object : AccountRemote {
+    private val log = object : AppLogger {
         override suspend fun fetchProfile(): Any = Unit
         override suspend fun saveProfileId(p0: String?): Any = Unit
         override suspend fun clearProfile(): Any = Unit

@@ -24,11 +24,11 @@ import app.logging.Logger
 import packet.ByteData
 import packet.Packet
 import packet.TimeCalculation
-import app.repository5.AccountRemote
+import app.repository5.AppLogger
 
 internal class TcpConnection(private val context: Context,
     private val mTCPSocket: TcpSocket,
-    private val appLogger: AccountRemote
+    private val appLogger: AppLogger
 ) {
     companion object
 

@@ -1,7 +1,7 @@
 package app.network.tcp
 
 import app.logging.Logger
-import app.repository5.AccountRemote
+import app.repository5.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -14,7 +14,7 @@ import java.net.ServerSocket
 import java.net.Socket
 import smartnetwork.SmartNetworkManager
 
-class TcpListener(private val smartNetworkManager: SmartNetworkManager, private val appLogger: AccountRemote) {
+class TcpListener(private val smartNetworkManager: SmartNetworkManager, private val appLogger: AppLogger) {
 
     /**
      * Declared above init, which launches into this scope; if it moved below init, it would still

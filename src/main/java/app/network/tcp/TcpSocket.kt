@@ -5,7 +5,7 @@ import android.os.Message
 import app.logging.Logger
 import app.platform.ConnectionState
 import app.platform.OsInfo
-import app.repository5.AccountRemote
+import app.repository5.AppLogger
 import app.repository5.NetworkHelper
 import kotlinx.coroutines.runBlocking
 import packet.Packet
@@ -19,7 +19,7 @@ class TcpSocket(
     private val context: Context,
     private val smartNetworkListener: SmartNetworkListener,
     private val networkHelper: NetworkHelper,
-    private val appLogger: AccountRemote) {
+    private val appLogger: AppLogger) {
 
     private var workerThread: TcpWriterThread? = null
     private var readerThread: TcpConnection? = null

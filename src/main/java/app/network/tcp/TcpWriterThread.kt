@@ -21,14 +21,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job as z1_2
 import packet.TimeCalculation
 import wx.SmartNetworkListener
-import app.repository5.AccountRemote
+import app.repository5.AppLogger
 import app.platform.ConnectionState
 import app.platform.PlatformUtils
 
 class TcpWriterThread(
     private val tcpSocket: TcpSocket,
     private val networkListener: SmartNetworkListener,
-    private val appLogger: AccountRemote
+    private val appLogger: AppLogger
 ) : HandlerThread("TCP Writer Thread") {
     companion object {
         var queueLimit = 5                //send queue Max Limit

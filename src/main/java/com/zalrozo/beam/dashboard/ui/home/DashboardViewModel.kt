@@ -37,7 +37,7 @@ import app.notification.NotificationPanel
 import app.permissions.PermissionManager
 import app.permissions.SmsPermissionHandler
 import app.reminder2.SubscriptionPrefs
-import app.repository5.AccountRemote
+import app.repository5.AppLogger
 import app.repository5.DashboardEvent
 import app.resources3.R.drawable as DrawableKeys
 import app.resources4.DrawableRes
@@ -95,7 +95,7 @@ class DashboardViewModel(
     private val spaceCalculator: SpaceCalculator,
     private val transferredApplicationRepository: TransferRepository,
     private val appUsageChecker: SubscriptionPrefs,
-    private val appLogger: AccountRemote,
+    private val appLogger: AppLogger,
     private val subscriptionRepository: SubscriptionRepository,
     private val experiments: Experiments,
     private val coreNotificationManager: NotificationPanel,

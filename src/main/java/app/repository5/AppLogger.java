@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Each method uses Kotlin's suspend shape: a trailing Continuation and an Object result.
  */
-public interface AccountRemote {
+public interface AppLogger {
 
   Object fetchProfile(Continuation continuation);
 
