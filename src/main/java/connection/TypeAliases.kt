@@ -1,4 +1,4 @@
 package connection
 
 // The names this package's importers use; each is the one class that serves them.
-typealias ConnectionListener = app.context.CalendarSource
+typealias ConnectionListener = app.context.ConnectionListener

@@ -1,6 +1,6 @@
 package transfer2;
 
-import app.context.CalendarSource;
+import app.context.ConnectionListener;
 import app.context.EventSink;
 import app.context.SharingSession;
 
@@ -19,7 +19,7 @@ public interface FullSyncUseCase {
             Packet packet,
             SharingSession session,
             EventSink eventSink,
-            CalendarSource eventSource,
+            ConnectionListener eventSource,
             TransferMode2 mode,
             Continuation<? super Boolean> continuation
     );

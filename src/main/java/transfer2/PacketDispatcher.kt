@@ -1,7 +1,7 @@
 package transfer2
 
 import app.capability.Capability
-import app.context.CalendarSource
+import app.context.ConnectionListener
 import app.context.EventSink
 import app.context.SourceEvent
 import app.context.SharingSession
@@ -27,7 +27,7 @@ class PacketDispatcher(
         packet: Packet,
         capabilityState: SharingSession,
         eventSink: EventSink,
-        transferEvents: CalendarSource,
+        transferEvents: ConnectionListener,
         eventWriter: TransferMode2
     ): Boolean {
         if (remoteParser.handleReceivedPacket(packet, eventSink, capabilityState, eventWriter)) {

@@ -75,7 +75,7 @@ class DataReceiverRepo(
     private val formatter: Formatter2,
     private val appLogger: AppLogger,
 ) : DataReceiverRepository, SmartNetworkListener, SharingSession, ImportReporter, ChunkStreamer,
-    EventSink, CalendarSource {
+    EventSink, ConnectionListener {
 
     private val scope = CoroutineScope(dispatcher.getIo() + SupervisorJob())
     /**

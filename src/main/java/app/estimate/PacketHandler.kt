@@ -1,10 +1,10 @@
 package app.estimate
 
-import app.context.CalendarSource
+import app.context.ConnectionListener
 import app.packet.Packet
 import transfer.Composer
 
 /** The sender's handling of each packet the receiver sends back; false for a packet it does not handle. */
 interface PacketHandler {
-    suspend fun handlePackets(packet: Packet, transferEventEmitter: Composer, accountProvider: CalendarSource): Boolean
+    suspend fun handlePackets(packet: Packet, transferEventEmitter: Composer, accountProvider: ConnectionListener): Boolean
 }

@@ -5,7 +5,7 @@ import android.util.Log
 import capability.Capability
 import app.contacts.DisconnectReason
 import app.contacts.JsonParser
-import app.context.CalendarSource
+import app.context.ConnectionListener
 import app.context.SourceEvent.AccountNone
 import app.media5.IntConversion
 import app.packet.Packet
@@ -33,7 +33,7 @@ class PacketHandlerImpl(
     override suspend fun handlePackets(
         packet: Packet,
         transferEventEmitter: Composer,
-        accountProvider: CalendarSource
+        accountProvider: ConnectionListener
     ): Boolean {
         return when (packet.type) {
             PacketType.PCK_PING -> true
