@@ -8,7 +8,7 @@ import app.feedback2.DataSource
 import app.core.dispatch.DispatcherProvider
 import app.feedback3.FeedbackDialogs
 import app.feedback3.FeedbackUiState
-import feedback.FileBytesSender
+import feedback.FeedbackDialogType
 import kotlinx.coroutines.launch
 import resources.StringResource
 import app.result.Result2
@@ -54,9 +54,9 @@ class FeedbackViewModel(
         }
     }
 
-    fun showDialog(dialogType: FileBytesSender) {
+    fun showDialog(dialogType: FeedbackDialogType) {
         val config: DialogConfiguration = when (dialogType) {
-            FileBytesSender.SUCCESS -> {
+            FeedbackDialogType.SUCCESS -> {
                 // Closing the rating dialog emits WaitingInput rather than updating the UI state
                 // directly.
                 feedbackDialogProvider.createRatingDialog {
@@ -67,7 +67,7 @@ class FeedbackViewModel(
             }
             // Acknowledging the error keeps email, feedback and attachLogs, so the user can
             // resubmit without retyping.
-            FileBytesSender.ERROR -> feedbackDialogProvider.createErrorDialog(
+            FeedbackDialogType.ERROR -> feedbackDialogProvider.createErrorDialog(
                 {
                     updateUiState {
                         copy(
@@ -119,10 +119,10 @@ class FeedbackViewModel(
                 return@collect when (value) {
                     is Result2.Error,
                     is Result2.Failure -> {
-                        showDialog(FileBytesSender.ERROR)
+                        showDialog(FeedbackDialogType.ERROR)
                     }
                     is Result2.Success -> {
-                        showDialog(FileBytesSender.SUCCESS)
+                        showDialog(FeedbackDialogType.SUCCESS)
                     }
                     is Result2.Loading -> Unit
                 }

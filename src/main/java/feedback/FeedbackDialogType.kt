@@ -1,7 +1,7 @@
 package feedback
 
 /** Which dialog ends a feedback submission. */
-enum class FileBytesSender {
+enum class FeedbackDialogType {
     SUCCESS,
     ERROR,
 }
