@@ -9,7 +9,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class PremiumServerSource(
     private val networkHelper: NetworkHelper
-) : ProfileApi {
+) : ServerInformationProvider {
 
     /**
      * Resumes null on a loader error, an empty server list or a server without a URL; only the
