@@ -9,7 +9,7 @@ import destinations3.DeviceDetectedDestination
 import destinations3.PairedDeviceScreenDestination
 import devicedetected.DeviceDialog
 import devicedetected.DeviceDialogHelper
-import devicedetected.DialogProvider
+import app.devicedetected.DeviceDetectedUiState
 import deviceinfo.DeviceInfoProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
@@ -29,7 +29,7 @@ class DeviceDetectedViewModel(
     private val deviceInfoProvider: DeviceInfoProvider,
     private val networkHelper: NetworkHelper,
     private val dialogProvider: DeviceDialogHelper
-) : PendingActionViewModel<DialogProvider>() {
+) : PendingActionViewModel<DeviceDetectedUiState>() {
 
     /**
      * Holds only the latest notify collection; a second notifyDesktop call overwrites it without
@@ -41,9 +41,9 @@ class DeviceDetectedViewModel(
     /**
      * Built once from the navigation arguments; every later state is derived from it by copy.
      */
-    private val uiState = DialogProvider(capabilities = savedState)
+    private val uiState = DeviceDetectedUiState(capabilities = savedState)
 
-    override fun initialState(): DialogProvider {
+    override fun initialState(): DeviceDetectedUiState {
         return uiState
     }
 

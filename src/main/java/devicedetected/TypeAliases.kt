@@ -1,4 +1,0 @@
-package devicedetected
-
-// The names this package's importers use; each is the one class that serves them.
-typealias DialogProvider = app.devicedetected.DeviceDetectedUiState
