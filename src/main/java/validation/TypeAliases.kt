@@ -1,5 +1,4 @@
 package validation
 
 // The names this package's importers use; each is the one class that serves them.
-typealias SpeedTestMobileLandscapeLayout = validation.ValidationType
 typealias ValidationRule = ValidationType

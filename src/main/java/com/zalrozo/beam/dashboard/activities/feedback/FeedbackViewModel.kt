@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import text.formatWith
 import app.resources3.StringResourceIds
 import validation.InputValidator
-import validation.SpeedTestMobileLandscapeLayout
+import validation.ValidationType
 
 class FeedbackViewModel(
     val stringResource: StringResource,
@@ -96,7 +96,7 @@ class FeedbackViewModel(
             return false
         }
 
-        return emailValidator.isValid(email, SpeedTestMobileLandscapeLayout.EMAIL)
+        return emailValidator.isValid(email, ValidationType.EMAIL)
     }
 
     fun onSubmitFeedbackClicked() {
