@@ -2,4 +2,3 @@ package files
 
 // The names this package's importers use; each is the one class that serves them.
 typealias FileUtil = app.files.FileUtil
-typealias CalendarSource = app.files.PendingFileStore

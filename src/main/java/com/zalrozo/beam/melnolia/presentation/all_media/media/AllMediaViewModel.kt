@@ -28,7 +28,7 @@ import app.components.DialogConfigurations
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
 import fileexplorer.FileExplorerMode
-import fileops.CalendarSource
+import app.files.PendingFileStore
 import app.files.FileMover
 import app.files.IntentRequestFactory
 import formatting.BytesFormatter
@@ -84,7 +84,7 @@ class AllMediaViewModel(
     private val featureUsageChecker: ReminderPolicy,
     val intentProviderHelper: ContentImporter,
     private val dialogProvider: DialogConfigurations,
-    val sessionRepo: CalendarSource,
+    val sessionRepo: PendingFileStore,
     val moveProcessor: FileMover,
     private val lockAuthenticator: SetupLockViewModel
 ) : StateViewModel<AllMediaState, NavigationCommand>(

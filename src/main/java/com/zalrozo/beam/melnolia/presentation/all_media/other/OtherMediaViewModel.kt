@@ -30,7 +30,7 @@ import app.components.DialogConfigurations
 import app.core.dispatch.DispatcherProvider
 import experiments.Experiments
 import fileexplorer.FileExplorerMode
-import files.CalendarSource
+import app.files.PendingFileStore
 import app.files.FileMover
 import app.files.FileRepository
 import app.files.IntentRequestFactory
@@ -90,7 +90,7 @@ class OtherMediaViewModel(
     private val featureUsageChecker: ReminderPolicy,
     val intentProviderHelper: ContentImporter,
     private val dialogProvider: DialogConfigurations,
-    val sessionRepo: CalendarSource,
+    val sessionRepo: PendingFileStore,
     val moveProcessor: FileMover,
     val selectionManager: MediaGroupSource,
     private val filesDirectoryRepo: FileRepository,
