@@ -1,4 +1,4 @@
 package nativeads
 
 // The names this package's importers use; each is the one class that serves them.
-typealias NativeAdDisplayer = app.source.SizeCalculator
+typealias NativeAdDisplayer = app.source.NativeAdDisplayer

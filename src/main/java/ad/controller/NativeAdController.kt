@@ -8,7 +8,7 @@ import app.analytics2.AnalyticsTracker
 import app.core.dispatch.DispatcherProvider
 import app.resources4.IdRes
 import app.resources4.LayoutRes
-import app.source.SizeCalculator
+import app.source.NativeAdDisplayer
 import app.storage3.KeyValueStore2
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdRevenueListener
@@ -36,7 +36,7 @@ class NativeAdController(
     dispatcher: DispatcherProvider,
     private val storage: KeyValueStore2,
     private val adAnalyticsEvent: AdAnalyticsEvent,
-    private val adsNativeAdDisplayer: SizeCalculator,
+    private val adsNativeAdDisplayer: NativeAdDisplayer,
 ) : AdController, MaxAdRevenueListener {
 
     private val eventTracker = AdRevenueTracker(eventLogger, "native_ad_impression")

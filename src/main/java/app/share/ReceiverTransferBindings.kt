@@ -7,7 +7,7 @@ import app.dialog2.DefaultDialogProvider
 import app.dispatch3.DispatcherProvider
 import app.home2.HomeBindings
 import app.permission3.PermissionBindings
-import app.source.SizeCalculator
+import app.source.NativeAdDisplayer
 import com.zalrozo.beam.share.presentation.transferring.receiver.ReceiverTransferVM
 import osversion.OsVersionChecker
 import permission3.PermissionMapper
@@ -23,6 +23,6 @@ object ReceiverTransferBindings {
         return ReceiverTransferVM(context, c.dataReceiverRepo(), PermissionBindings.permissionManager(context, c.appConfiguration()), strings,
             c.eventTracker(), handle, DispatcherProvider(), CloneBindings.adRepository(c), c.transferSession(),
             PermissionMapper(OsVersionChecker()), DefaultDialogProvider(strings), c.packetDataHolder(), c.experiments(), c.bytesFormatter(),
-            HomeBindings.eventsUploader(c), SizeCalculator { 0L }, c.keyValueStore())
+            HomeBindings.eventsUploader(c), NativeAdDisplayer { 0L }, c.keyValueStore())
     }
 }

@@ -35,7 +35,7 @@ import receiverui.TransferDialogType
 import app.permission2.TransferringState
 import app.resources3.StringResourceIds
 import app.scanner2.ScannerHost
-import app.source.SizeCalculator
+import app.source.NativeAdDisplayer
 import app.state4.StateViewModel
 import app.state4.TransferStateViewModel
 import app.storage3.KeyValueStore2
@@ -86,7 +86,7 @@ class ReceiverTransferVM(
     private val experiments: Experiments,
     private val formatter: BytesFormatter,
     private val backendEventsUploader: BackendEventsUploader,
-    private val nativeAdDisplayer: SizeCalculator,
+    private val nativeAdDisplayer: NativeAdDisplayer,
     storage : KeyValueStore2,
 ) : TransferStateViewModel<TransferringState>(defaultCount=1, overlay=adRepository.getOverlay(), preview = adRepository.getPreview()), LifecycleObserver {
 
