@@ -5,7 +5,7 @@ import app.ads2.AdModule;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Supplies a serializer plus a long measurement for each ad module.
+ * Whether the banner ad may show (a flow of booleans), and each ad module's refresh interval in milliseconds.
  */
 public interface BannerAdDisplayer {
     Flow<Boolean> getSerializer();
