@@ -7,8 +7,8 @@ import app.data.remote.SessionRepository
 import app.core2.Provider as LocalType
 import app.core2.TransferMode2
 import app.network.tcp.TcpSocket
-import app.repository5.AccountRemote
-import app.repository5.SessionInfo
+import app.repository5.AppLogger
+import app.repository5.NetworkHelper
 import app.transfer.model.FileInfo
 import app.transfer.model.TransferState
 import app.transfer.model.TransferStatus
@@ -67,15 +67,15 @@ class DataReceiverRepo(
     private val transferConfigurationProvider: ConnectionInfo,
     private val pauseResumeDBInteractor: SessionRepository,
     private val networkStatusHelper: NetworkConnectionState,
-    private val networkHelper: SessionInfo,
+    private val networkHelper: NetworkHelper,
     private val packetDataHolder: PacketDataHolder,
     private val capabilityInteractor: CapabilityInteractor,
     private val connectionPacketBuilder: ConnectionPacketBuilder,
     private val applicationConfiguration: AppConfiguration,
     private val formatter: Formatter2,
-    private val appLogger: AccountRemote,
-) : AddLinkUiAction, SmartNetworkListener, SharingSession, ImportReporter, ChunkStreamer,
-    EventSink, CalendarSource {
+    private val appLogger: AppLogger,
+) : DataReceiverRepository, SmartNetworkListener, SharingSession, ImportReporter, ChunkStreamer,
+    EventSink, ConnectionListener {
 
     private val scope = CoroutineScope(dispatcher.getIo() + SupervisorJob())
     /**

@@ -12,8 +12,8 @@ object ServiceFactory {
      */
     fun create(
         context: Context,
-        appLogger: app.repository5.AccountRemote,
-        networkHelper: app.repository5.SessionInfo
+        appLogger: app.repository5.AppLogger,
+        networkHelper: app.repository5.NetworkHelper
     ): SmartNetworkManager {
         return SmartNetworkManagerImpl(
             applicationContext = context,

@@ -2,14 +2,14 @@ package app.speedtest3
 
 import app.model2.ServersResponse
 import app.network.NetworkProviders
-import app.repository5.SessionInfo
+import app.repository5.NetworkHelper
 import app.speedtest2.ServerLoader
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class PremiumServerSource(
-    private val networkHelper: SessionInfo
-) : ProfileApi {
+    private val networkHelper: NetworkHelper
+) : ServerInformationProvider {
 
     /**
      * Resumes null on a loader error, an empty server list or a server without a URL; only the

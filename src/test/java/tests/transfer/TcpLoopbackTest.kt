@@ -34,8 +34,8 @@ import com.zalrozo.migration.internal.models.ContactAddress
 import conversion.toPacket
 import conversion.toPacketData
 import kotlinx.coroutines.runBlocking
-import app.repository5.AccountRemote
-import app.repository5.SessionInfo
+import app.repository5.AppLogger
+import app.repository5.NetworkHelper
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -101,13 +101,13 @@ class TcpLoopbackTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private val log = object : AccountRemote {
+    private val log = object : AppLogger {
         override suspend fun fetchProfile(): Any = Unit
         override suspend fun saveProfileId(p0: String?): Any = Unit
         override suspend fun clearProfile(): Any = Unit
     }
 
-    private val session = object : SessionInfo {
+    private val session = object : NetworkHelper {
         override fun getSessionId(): String? = null
         override fun getUserToken(): String = "127.0.0.1"
         override fun getDeviceId(): String? = null

@@ -5,8 +5,8 @@ import android.os.Message
 import app.logging.Logger
 import app.platform.ConnectionState
 import app.platform.OsInfo
-import app.repository5.AccountRemote
-import app.repository5.SessionInfo
+import app.repository5.AppLogger
+import app.repository5.NetworkHelper
 import kotlinx.coroutines.runBlocking
 import packet.Packet
 import connection.ConnectionFlags
@@ -18,8 +18,8 @@ import java.net.SocketException
 class TcpSocket(
     private val context: Context,
     private val smartNetworkListener: SmartNetworkListener,
-    private val networkHelper: SessionInfo,
-    private val appLogger: AccountRemote) {
+    private val networkHelper: NetworkHelper,
+    private val appLogger: AppLogger) {
 
     private var workerThread: TcpWriterThread? = null
     private var readerThread: TcpConnection? = null
