@@ -123,8 +123,8 @@ class DataSenderRepository(
      * DeviceInfoReceived.
      */
     private val isNetworkUnchanged: Boolean
-        get() = (networkStatusHelper.isReady() && networkHelper.getDeviceId().isNotEmpty() && networkName == networkHelper.getDeviceId()) &&
-            networkHelper.getSessionId() == currentWifi
+        get() = (networkStatusHelper.isReady() && networkHelper.getSsid().isNotEmpty() && networkName == networkHelper.getSsid()) &&
+            networkHelper.getBssid() == currentWifi
 
     private var reconnecting = false
     private var isEncrypted: Boolean = false
@@ -210,12 +210,12 @@ class DataSenderRepository(
             when {
                 smartNetworkManager.isConnected() -> TransferConnectionState.Connected(networkName, currentWifi)
                 currentWifi != null && !networkStatusHelper.isReady() -> TransferConnectionState.NoNetworkConnected(networkName, currentWifi)
-                networkStatusHelper.isReady() && networkHelper.getSessionId() != currentWifi -> TransferConnectionState.ConnectedWithDifferentNetwork(networkName, currentWifi)
-                networkStatusHelper.isReady() && networkHelper.getSessionId() == currentWifi &&
-                    networkHelper.getDeviceId().isNotEmpty() && networkHelper.getDeviceId() != networkName -> TransferConnectionState.IpAddressChanged(networkName, currentWifi)
+                networkStatusHelper.isReady() && networkHelper.getBssid() != currentWifi -> TransferConnectionState.ConnectedWithDifferentNetwork(networkName, currentWifi)
+                networkStatusHelper.isReady() && networkHelper.getBssid() == currentWifi &&
+                    networkHelper.getSsid().isNotEmpty() && networkHelper.getSsid() != networkName -> TransferConnectionState.IpAddressChanged(networkName, currentWifi)
                 else -> TransferConnectionState.Reconnecting(networkName, currentWifi)
             }
-        appLogger.saveProfileId("DataSenderRepository reconnectionState $state currentWiFi: ${networkHelper.getSessionId()}")
+        appLogger.saveProfileId("DataSenderRepository reconnectionState $state currentWiFi: ${networkHelper.getBssid()}")
         eventFlow.emit(TransferEvent.Reconnection(state))
         return state
     }
@@ -245,8 +245,8 @@ class DataSenderRepository(
                 // Records the channel host and the network identity compared by
                 // isNetworkUnchanged, then starts the keep-alive loop.
                 host = packetDataHolder.getNetworkInterface().ip
-                currentWifi = networkHelper.getSessionId()
-                networkName = networkHelper.getDeviceId()
+                currentWifi = networkHelper.getBssid()
+                networkName = networkHelper.getSsid()
                 isEncrypted = packetDataHolder.isReconnectEnabled()
                 startKeepAliveJobs()
                 eventFlow.emit(event)
@@ -674,8 +674,8 @@ class DataSenderRepository(
         // returns.
         transferInProgress = true
         transferCompleted = false
-        networkName = networkHelper.getDeviceId()
-        currentWifi = networkHelper.getSessionId()
+        networkName = networkHelper.getSsid()
+        currentWifi = networkHelper.getBssid()
         transferSessionRepository.setApkTransferMode(mode)
 
         scope.launch {

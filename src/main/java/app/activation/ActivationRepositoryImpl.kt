@@ -70,7 +70,7 @@ class ActivationRepositoryImpl(
         module: String
     ): String {
         val code = QRCode(
-            ip_address = networkHelper.userToken,
+            ip_address = networkHelper.ipAddress,
             device_type = deviceInfoProvider.getPlatform(),
             protocol = transferConfigurationProvider.protocol,
             appidentifier = transferConfigurationProvider.connectionType(),
@@ -78,7 +78,7 @@ class ActivationRepositoryImpl(
             device_name = deviceInfoProvider.getManufacturer() + " " + deviceInfoProvider.getModel(),
             ssid = activation,
             module = module,
-            isNetwork5G = networkHelper.isLoggedIn
+            isNetwork5G = networkHelper.isNetwork5G
         )
         return jsonParser.toJson(code)
     }

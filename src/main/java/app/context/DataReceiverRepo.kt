@@ -126,9 +126,9 @@ class DataReceiverRepo(
      * An empty token always gives false, even if the cached host id is also empty.
      */
     fun isSameWifi(): Boolean = networkStatusHelper.isReady() &&
-            networkHelper.getUserToken().isNotEmpty() &&
-            initialHostDeviceId == networkHelper.getUserToken() &&
-            networkHelper.getDeviceId() == currentDeviceId
+            networkHelper.getIpAddress().isNotEmpty() &&
+            initialHostDeviceId == networkHelper.getIpAddress() &&
+            networkHelper.getSsid() == currentDeviceId
 
     override fun getTransferStateFlow(): SharedFlow<TransferEvent> = transferStateFlow.asSharedFlow()
     override fun getConnectionStateFlow(): SharedFlow<ProfileApi> = connectionInfoFlow.asSharedFlow()
@@ -573,8 +573,8 @@ class DataReceiverRepo(
     }
 
     fun cacheDeviceIdentifiers() {
-        initialHostDeviceId = networkHelper.getUserToken()
-        currentDeviceId = networkHelper.getDeviceId()
+        initialHostDeviceId = networkHelper.getIpAddress()
+        currentDeviceId = networkHelper.getSsid()
     }
 
     fun createInternalError(): TransferEvent = TransferEvent.Disconnect(DisconnectReason.INTERNAL)
@@ -896,17 +896,17 @@ class DataReceiverRepo(
                 initialHostDeviceId, currentDeviceId
             )
 
-            networkStatusHelper.isReady() && networkHelper.getDeviceId() != currentDeviceId -> ConnectionState.ConnectedWithDifferentNetwork(
+            networkStatusHelper.isReady() && networkHelper.getSsid() != currentDeviceId -> ConnectionState.ConnectedWithDifferentNetwork(
                 initialHostDeviceId, currentDeviceId
             )
 
-            networkStatusHelper.isReady() && networkHelper.getDeviceId() == currentDeviceId && networkHelper.getUserToken().isNotEmpty() && networkHelper.getUserToken() != initialHostDeviceId -> ConnectionState.IpAddressChanged(
+            networkStatusHelper.isReady() && networkHelper.getSsid() == currentDeviceId && networkHelper.getIpAddress().isNotEmpty() && networkHelper.getIpAddress() != initialHostDeviceId -> ConnectionState.IpAddressChanged(
                 initialHostDeviceId, currentDeviceId
             )
 
             else -> ConnectionState.NoNetworkConnected(initialHostDeviceId, currentDeviceId)
         }
-        val currentNetwork = networkHelper.getDeviceId()
+        val currentNetwork = networkHelper.getSsid()
         appLogger.saveProfileId("DataReceiverRepo reconnectionState $reconnectionState current Wifi: $currentNetwork")
         emitResult { TransferEvent.Reconnection(reconnectionState) }
         return reconnectionState

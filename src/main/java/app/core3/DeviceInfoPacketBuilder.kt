@@ -59,9 +59,9 @@ class DeviceInfoPacketBuilder(
             ),
             networkInterface = DeviceNetworkInterface(
                 null,
-                networkHelper.deviceId,
-                networkHelper.sessionId,
-                networkHelper.userToken,
+                networkHelper.ssid,
+                networkHelper.bssid,
+                networkHelper.ipAddress,
                 deviceTelephonyFeature.operatorName ?: "",
             ),
             diskSpace = DeviceDiskSpace(

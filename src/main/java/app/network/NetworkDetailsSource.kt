@@ -16,7 +16,7 @@ class NetworkDetailsSource(
     fun load(): NetworkClass {
         val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
         if (capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) != true) {
-            return NetworkClass(null, null, null, wifi.userToken.takeIf { it.isNotEmpty() })
+            return NetworkClass(null, null, null, wifi.ipAddress.takeIf { it.isNotEmpty() })
         }
         val info = wifiManager.connectionInfo
         val band = when (info?.frequency ?: 0) {
@@ -25,7 +25,7 @@ class NetworkDetailsSource(
             in 2400..2500 -> "2.4 GHz"
             else -> null
         }
-        return NetworkClass(band, info?.let(::encryption), wifi.deviceId, wifi.userToken.takeIf { it.isNotEmpty() })
+        return NetworkClass(band, info?.let(::encryption), wifi.ssid, wifi.ipAddress.takeIf { it.isNotEmpty() })
     }
 
     /** The security of the joined Wi-Fi, null for an open one or where the system doesn't tell. */

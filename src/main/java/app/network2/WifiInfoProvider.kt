@@ -12,7 +12,7 @@ class WifiInfoProvider(
     private val connectivityManager: ConnectivityManager
 ) : NetworkHelper {
 
-    override fun getSessionId(): String? {
+    override fun getBssid(): String? {
         return if (osVersionChecker.isAtLeastQ()) {
             // From Q on, this uses the BSSID of the currently connected network.
             wifiManager.connectionInfo.bssid
@@ -25,7 +25,7 @@ class WifiInfoProvider(
      * サイトローカルのIPv4アドレスを返す
      * 見つからない場合は空文字を返す
      */
-    override fun getUserToken(): String {
+    override fun getIpAddress(): String {
         // Gives an empty string rather than null when no address is found or the lookup throws.
         return findSiteLocalIpv4() ?: ""
     }
@@ -34,7 +34,7 @@ class WifiInfoProvider(
      * 接続中のSSIDを返す
      * 新しいOSでは取得できない場合に"<unknown ssid>"が返るのでnullにする
      */
-    override fun getDeviceId(): String? {
+    override fun getSsid(): String? {
         return if (osVersionChecker.isAtLeastS()) {
             val rawWifiName = wifiManager.connectionInfo.ssid
             val wifiName = rawWifiName.removeSurrounding("\"")
@@ -47,7 +47,7 @@ class WifiInfoProvider(
 
     }
 
-    override fun isLoggedIn(): Boolean {
+    override fun isNetwork5G(): Boolean {
         // 接続中の周波数が4915-5825MHzの範囲(5GHz帯)にあるか判定
         val freq = wifiManager.connectionInfo?.frequency ?: 0
         // The range is inclusive, so 5180 gives true and 2412 gives false. Missing connection info

@@ -1,15 +1,15 @@
 package app.repository5;
 
 /**
- * Read-only view: it has only getters and nothing here changes the session.
+ * Read-only view: it has only getters and nothing here changes the network.
  */
 public interface NetworkHelper {
 
-    java.lang.String getSessionId();
+    java.lang.String getBssid();
 
-    java.lang.String getUserToken();
+    java.lang.String getIpAddress();
 
-    java.lang.String getDeviceId();
+    java.lang.String getSsid();
 
-    public abstract boolean isLoggedIn();
+    public abstract boolean isNetwork5G();
 }

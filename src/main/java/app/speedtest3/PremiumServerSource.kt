@@ -51,7 +51,7 @@ class PremiumServerSource(
                         // A missing device id, provider name or server name becomes "--".
                         cont.resume(
                             NetworkProviders.Provider(
-                                networkHelper.deviceId ?: "--",
+                                networkHelper.ssid ?: "--",
                                 provider?.providerName ?: "--",
                                 premium.name ?: "--",
                                 ss

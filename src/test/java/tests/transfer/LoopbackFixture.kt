@@ -93,10 +93,10 @@ abstract class ContactLoopbackFixture {
         override suspend fun clearProfile(): Any = Unit
     }
     protected val session = object : NetworkHelper {
-        override fun getSessionId(): String? = null
-        override fun getUserToken(): String = "127.0.0.1"
-        override fun getDeviceId(): String = ""
-        override fun isLoggedIn(): Boolean = false
+        override fun getBssid(): String? = null
+        override fun getIpAddress(): String = "127.0.0.1"
+        override fun getSsid(): String = ""
+        override fun isNetwork5G(): Boolean = false
     }
     protected val dispatchers = object : DispatcherProvider {
         override fun getDefault() = Dispatchers.Default

@@ -108,10 +108,10 @@ class TcpLoopbackTest {
     }
 
     private val session = object : NetworkHelper {
-        override fun getSessionId(): String? = null
-        override fun getUserToken(): String = "127.0.0.1"
-        override fun getDeviceId(): String? = null
-        override fun isLoggedIn(): Boolean = false
+        override fun getBssid(): String? = null
+        override fun getIpAddress(): String = "127.0.0.1"
+        override fun getSsid(): String? = null
+        override fun isNetwork5G(): Boolean = false
     }
 
     private class Events : SmartNetworkListener {

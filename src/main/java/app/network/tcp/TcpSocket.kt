@@ -170,7 +170,7 @@ class TcpSocket(
     }
 
     fun stop() {
-        networkHelper.userToken
+        networkHelper.ipAddress
         ConnectionFlags.update(
             context,
             false

@@ -235,7 +235,7 @@ class ReceiverConnectionViewModel(
     private fun getWifiAddress(): String? {
         return (if (networkStatusHelper.isReady()) {
             currentNetworkType = ConnectionType.WIFI
-            networkHelper.getDeviceId()
+            networkHelper.getSsid()
         } else {
             currentNetworkType = ConnectionType.CELLULAR
             null
@@ -313,7 +313,7 @@ class ReceiverConnectionViewModel(
     private fun startActivationFlow() {
         viewModelScope.launch {
             // Stored so isWifiConnectionValid can detect a later token change.
-            connectionAddress = networkHelper.getUserToken()
+            connectionAddress = networkHelper.getIpAddress()
             // Without a token, activation is not requested and the failure dialog offers only back
             // navigation.
             if (connectionAddress.isNullOrBlank()) {
@@ -436,7 +436,7 @@ class ReceiverConnectionViewModel(
 
         // A token that differs from the one captured at activation restarts the activation flow.
         // That flow starts a new monitor on success, and this loop ends by returning false.
-        if (networkHelper.getUserToken() != connectionAddress) {
+        if (networkHelper.getIpAddress() != connectionAddress) {
             startActivationFlow()
             return false
         }

@@ -185,12 +185,12 @@ internal class SenderConnectionViewModel(
     }
 
     /**
-     * null unless the network is ready and location is granted; networkHelper.deviceId is what is
+     * null unless the network is ready and location is granted; networkHelper.ssid is what is
      * shown as the SSID.
      */
     private fun currentSsid(): String? {
         val isReady = networkStatusHelper.isReady() && permissionManager.isGranted(PermissionType.LOCATION)
-        return if (isReady) networkHelper.deviceId else null
+        return if (isReady) networkHelper.ssid else null
     }
 
     private fun refreshSsid() {
@@ -271,11 +271,11 @@ internal class SenderConnectionViewModel(
 
     /**
      * A null band means the QR code did not report one, and it passes. The upgrade dialog blocks
-     * only a band reported as not 5 GHz while isLoggedIn() is false.
+     * only a band reported as not 5 GHz while isNetwork5G() is false.
      */
     private fun checkNetwork5G(isNetwork5G: Boolean?): Boolean {
         if (isNetwork5G == null) return true
-        if (!isNetwork5G && !networkHelper.isLoggedIn()) {
+        if (!isNetwork5G && !networkHelper.isNetwork5G()) {
             showDialog(DialogType.UpgradeRequired(stringResource.getString(StringResourceIds.upgrade_to5ghz_network)))
             return false
         }
@@ -294,9 +294,9 @@ internal class SenderConnectionViewModel(
         if (deviceType == deviceInfoProvider.getPlatform()) {
             // For the same device type, a mismatch counts only when the local id is known. No
             // mismatch blocks while a transfer is running.
-            if (networkHelper.deviceId != null && networkHelper.deviceId != ssid && !networkStatusHelper.isTransferring()) {
+            if (networkHelper.ssid != null && networkHelper.ssid != ssid && !networkStatusHelper.isTransferring()) {
                 val message = when {
-                    !networkHelper.isLoggedIn() -> StringResourceIds.make_sure_to_connected_with_same_wifi_and_try_again
+                    !networkHelper.isNetwork5G() -> StringResourceIds.make_sure_to_connected_with_same_wifi_and_try_again
                     isNetwork5G == false -> StringResourceIds.connect_both_devcies_to_same_and_receiver_to5g
                     else -> StringResourceIds.make_sure_to_connected_with_same_wifi_and_try_again
                 }
@@ -308,9 +308,9 @@ internal class SenderConnectionViewModel(
 
         // For a different device type, a null local id also counts as a mismatch, because null !=
         // ssid.
-        if (networkHelper.deviceId != ssid && !networkStatusHelper.isTransferring()) {
+        if (networkHelper.ssid != ssid && !networkStatusHelper.isTransferring()) {
             val message = when {
-                !networkHelper.isLoggedIn() -> StringResourceIds.make_sure_to_connected_with_same_wifi_and_try_again
+                !networkHelper.isNetwork5G() -> StringResourceIds.make_sure_to_connected_with_same_wifi_and_try_again
                 else -> StringResourceIds.make_sure_to_connected_with_same_wifi_and_try_again
             }
             showDialog(DialogType.Settings(stringResource.getString(message)))
@@ -615,7 +615,7 @@ internal class SenderConnectionViewModel(
                 return@launch
             }
 
-            val ssid = networkHelper.deviceId
+            val ssid = networkHelper.ssid
             // This catches an SSID mismatch when the band is unknown. validateNetwork would return
             // true for a null band without comparing SSIDs.
             if (ssid != null && ssid != qrCode.ssid && !qrCode.ssid.isNullOrEmpty() && qrCode.isNetwork5G == null) {

@@ -306,7 +306,7 @@ class ReceiverConnectionViewModel(
         // code request) therefore overwrites the value that polling compares against.
         return if (networkStatusHelper.isReady) {
             networkType = NetworkType.WIFI
-            networkHelper.deviceId
+            networkHelper.ssid
         } else {
             networkType = NetworkType.CELLULAR
             null
@@ -383,7 +383,7 @@ class ReceiverConnectionViewModel(
     private fun fetchActivationCode() {
         viewModelScope.launch {
             // The token is kept so checkNetworkReady can later detect that it changed.
-            connectionCode = networkHelper.userToken
+            connectionCode = networkHelper.ipAddress
             val code = connectionCode
             // Without a token no code can be requested. Connecting maps to the unable-to-get-IP
             // dialog.
@@ -444,7 +444,7 @@ class ReceiverConnectionViewModel(
         }
         // A token that differs from the one stored when the code was fetched means the code is
         // stale. A new code is requested, and its success restarts polling.
-        if (networkHelper.userToken != connectionCode) {
+        if (networkHelper.ipAddress != connectionCode) {
             fetchActivationCode()
             return false
         }

@@ -203,7 +203,7 @@ class SenderConnectionViewModel(
         updateUiState {
             copy(
                 receiverSsidName = if (networkStatusHelper.isReady()) {
-                    networkHelper.deviceId
+                    networkHelper.ssid
                 } else {
                     null
                 }
@@ -345,7 +345,7 @@ class SenderConnectionViewModel(
                     emitDialog(DialogType.GenericError)
                     return@launch
                 }
-                val currentSsid = networkHelper.deviceId
+                val currentSsid = networkHelper.ssid
                 // When the current SSID is unknown (null), this check is skipped and checkNetwork
                 // decides.
                 if (currentSsid != null && currentSsid != code.ssid) {
@@ -473,8 +473,8 @@ class SenderConnectionViewModel(
         // receiver to 5 GHz.
         if (deviceType == deviceInfoProvider.getPlatform()) {
             // A different SSID is tolerated while this device runs a hotspot.
-            if (networkHelper.deviceId != ssid && !networkStatusHelper.isTransferring()) {
-                val messageId = if (!networkHelper.isLoggedIn) {
+            if (networkHelper.ssid != ssid && !networkStatusHelper.isTransferring()) {
+                val messageId = if (!networkHelper.isNetwork5G) {
                     Strings.connect_both_devcies_to_same_and_sender_to5g
                 } else if (isNetwork5G == false) {
                     Strings.connect_both_devcies_to_same_and_receiver_to5g
@@ -486,8 +486,8 @@ class SenderConnectionViewModel(
             }
             return checkNetworkMode(isNetwork5G)
         }
-        if (networkHelper.deviceId != ssid && !networkStatusHelper.isTransferring()) {
-            val messageId = if (!networkHelper.isLoggedIn) {
+        if (networkHelper.ssid != ssid && !networkStatusHelper.isTransferring()) {
+            val messageId = if (!networkHelper.isNetwork5G) {
                 Strings.connect_both_devcies_to_same_and_sender_to5g
             } else {
                 Strings.make_sure_to_connected_with_same_wifi_on_both_devices
@@ -506,7 +506,7 @@ class SenderConnectionViewModel(
         if (isNetwork5G == null) {
             true
         } else {
-            if (!isNetwork5G && !networkHelper.isLoggedIn) {
+            if (!isNetwork5G && !networkHelper.isNetwork5G) {
                 emitDialog(
                     DialogType.Upgrade(
                         stringResource.getString(Strings.upgrade_to5ghz_network)

@@ -162,8 +162,8 @@ class DeviceDetectedViewModel(
         viewModelScope.launch {
             // With no deviceId the request is silently skipped: no dialog or loading state is
             // shown.
-            val ssid = networkHelper.deviceId ?: return@launch
-            val localIpAddress = networkHelper.userToken
+            val ssid = networkHelper.ssid ?: return@launch
+            val localIpAddress = networkHelper.ipAddress
 
             // Falls back to the manufacturer when no device name is available.
             val deviceName =

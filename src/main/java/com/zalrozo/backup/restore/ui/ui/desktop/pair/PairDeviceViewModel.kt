@@ -81,7 +81,7 @@ class PairDeviceViewModel(
     private fun getIpAddress(): String? {
         // Returns null while network status is not ready, so ssidName stays null until the network
         // can be read.
-        return if (networkStatusHelper.isReady()) networkHelper.getUserToken() else null
+        return if (networkStatusHelper.isReady()) networkHelper.getIpAddress() else null
     }
 
     private fun hideLoading() {
@@ -213,8 +213,8 @@ class PairDeviceViewModel(
 
         viewModelScope.launch {
             // Get network info
-            val ipAddressValue = networkHelper.getUserToken() ?: return@launch
-            val ssid = networkHelper.getDeviceId()
+            val ipAddressValue = networkHelper.getIpAddress() ?: return@launch
+            val ssid = networkHelper.getSsid()
             // Falls back to the manufacturer when the device has no name.
             val deviceName = deviceInfoProvider.getDeviceName() ?: deviceInfoProvider.getManufacturer()
             val deviceInfo = PairQRCodeData(

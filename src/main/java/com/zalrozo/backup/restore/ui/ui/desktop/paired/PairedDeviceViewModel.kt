@@ -136,8 +136,8 @@ class PairedDeviceViewModel(
         viewModelScope.launch {
             launch {
                 // An unknown device id is sent as an empty string rather than null.
-                val clientId = networkHelper.deviceId.orEmpty()
-                val pairSecret = networkHelper.userToken
+                val clientId = networkHelper.ssid.orEmpty()
+                val pairSecret = networkHelper.ipAddress
                 // An empty topic is used when no publish topic has been stored.
                 val desktopTopic = storage.loadOrNull("desktop_mobile_publish_to_topic", String::class.java).orEmpty()
                 val mobileTopic = deviceInfoProvider.androidId()
