@@ -20,7 +20,7 @@ fun SubscriptionScreen(
 ) {
     // Shown only when the flow emits true and bannerData allows it; the initial false keeps the
     // banner hidden until the first emission.
-    val showBanner = bannerAdDisplayer.serializer.collectAsStateWithLifecycle(false).value && bannerData.showBannerAd
+    val showBanner = bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(false).value && bannerData.showBannerAd
 
     ContentWithBannerAd(
         bannerData = bannerData.copy(

@@ -71,7 +71,7 @@ fun MediaGroupsPreview(
     val state by viewModel.state.collectAsStateWithLifecycle()
 
     // This starts as false, so the banner stays hidden until the source first emits.
-    val isVisible: Boolean by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(initialValue = false)
+    val isVisible: Boolean by bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(initialValue = false)
     // The banner shows only when the item source reports it visible and bannerData allows it. For
     // example, showBannerAd true with isVisible false hides it.
     val showAds: Boolean = isVisible && bannerData.showBannerAd

@@ -74,7 +74,7 @@ fun MediaListPreview(
 
     val state by viewModel.state.collectAsStateWithLifecycle()
     // Starts as false, so the banner stays hidden until the source first emits.
-    val showBannerAd by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(false)
+    val showBannerAd by bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(false)
     // The banner shows only when both flags allow it. For example, visible true and bannerData
     // false gives hidden.
     val updatedBannerData = bannerData.copy(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow;
  * Whether the banner ad may show (a flow of booleans), and each ad module's refresh interval in milliseconds.
  */
 public interface BannerAdDisplayer {
-    Flow<Boolean> getSerializer();
+    Flow<Boolean> getBannerVisibility();
 
-    long measureItem(AdModule adModule);
+    long getRefreshInterval(AdModule adModule);
 }

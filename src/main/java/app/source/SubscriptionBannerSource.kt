@@ -13,8 +13,8 @@ import subscription.SubscriptionRepository
  */
 class SubscriptionBannerSource(private val subscriptions: SubscriptionRepository) : BannerAdDisplayer {
 
-    override fun getSerializer(): Flow<Boolean> =
+    override fun getBannerVisibility(): Flow<Boolean> =
         subscriptions.observeState().map { it !is SubscriptionResult.Subscribed }.distinctUntilChanged()
 
-    override fun measureItem(adModule: AdModule): Long = 0L
+    override fun getRefreshInterval(adModule: AdModule): Long = 0L
 }

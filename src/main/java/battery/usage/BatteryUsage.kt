@@ -145,7 +145,7 @@ fun BatteryUsage(
     bannerAdDisplayer: NativeBannerAdsDisplayer
 ) {
     val usageState by viewModel.state.collectAsStateWithLifecycle()
-    val isBannerReady by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(initialValue = false)
+    val isBannerReady by bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(initialValue = false)
     HandleLifecycle(viewModel, lifecycleOwner.lifecycle)
     // Forward navigation commands from the view model to the navigator
     LaunchedEffect(true) {

@@ -87,7 +87,7 @@ fun SpecificMediaGroupScreen(
     val state = viewModel.state.collectAsStateWithLifecycle()
     // Starts as false until bannerVisibility emits, so the banner stays hidden until then.
     val show =
-        bannerAdDisplayer.serializer.collectAsStateWithLifecycle(
+        bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(
             false
         )
 

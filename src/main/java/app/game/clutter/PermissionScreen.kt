@@ -25,7 +25,7 @@ public fun PermissionScreen(
 ) {
 
   // Starts at false, so the banner stays hidden until the flow emits true.
-  val adDisplayerState = bannerAdDisplayer.serializer.collectAsStateWithLifecycle(initialValue = false)
+  val adDisplayerState = bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(initialValue = false)
 
   val isPopupAdLoaded = adDisplayerState.isBannerAdReady()
 

@@ -20,7 +20,7 @@ fun SubscriptionScreen(
   bannerData: BannerData
 ) {
   // Same gating as the permission screen: false until the flow reports a loaded ad.
-  val adDisplayerState = bannerAdDisplayer.serializer.collectAsStateWithLifecycle(initialValue = false)
+  val adDisplayerState = bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(initialValue = false)
 
   val isPopupAdLoaded = adDisplayerState.isBannerAdReady()
 

@@ -26,7 +26,7 @@ fun Permission(
     // Requires an Activity context; the cast throws otherwise.
     val context = LocalContext.current as Activity
     // The banner starts hidden and shows only when this flow and bannerData both allow it.
-    val showBanner by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(false)
+    val showBanner by bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(false)
     ContentWithBannerAd(
         bannerData = bannerData.copy(showBannerAd = showBanner && bannerData.showBannerAd)
     ) {

@@ -72,7 +72,7 @@ class ContactsCleanerActivity : AppActivity() {
         val windowSizeMeta = rememberWindowSize(this)
 
         // Starts as false, so no banner shows before the controller's first emission.
-        val pShouldShowBanner by bannerAdDisplayer.getSerializer().collectAsStateWithLifecycle(false)
+        val pShouldShowBanner by bannerAdDisplayer.getBannerVisibility().collectAsStateWithLifecycle(false)
 
         ContactsCleanerApp(
             navController = appNavController,

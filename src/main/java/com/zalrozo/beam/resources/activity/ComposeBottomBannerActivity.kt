@@ -104,7 +104,7 @@ abstract class ComposeBottomBannerActivity : Hilt_ComposeBottomBannerActivity() 
         }
     }
     val cacheDuration: Long by lazy {
-        bannerAdDisplayer.measureItem(adPlacement)
+        bannerAdDisplayer.getRefreshInterval(adPlacement)
     }
 
     fun isLargeScreen(context: Context): Boolean {

@@ -45,7 +45,7 @@ fun BatteryConsent(
     val context = LocalContext.current as Activity
     val consentViewState = vm.state.collectAsStateWithLifecycle()
     // Starts false, so the banner stays hidden until the source emits.
-    val showBannerAd = bannerAdDisplayer.serializer.collectAsStateWithLifecycle(initialValue = false)
+    val showBannerAd = bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(initialValue = false)
     // Remembered without keys, so it keeps the first view model's reference
     val onEvent = remember { vm::onEvent }
     // Only a Value result whose payload is true sends an event; the payload must be a Boolean for

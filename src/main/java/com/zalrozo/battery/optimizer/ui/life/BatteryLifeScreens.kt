@@ -84,7 +84,7 @@ fun BatteryLife(
 ) {
     val context = LocalContext.current
     val uiState by model.state.collectAsStateWithLifecycle()
-    val bannerAd by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(false)
+    val bannerAd by bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(false)
     model.HandleLifecycle(lifecycleOwner.lifecycle)
 
     // Registers the Bluetooth receiver on every start and unregisters it on stop or when leaving

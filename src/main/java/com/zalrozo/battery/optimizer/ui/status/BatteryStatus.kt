@@ -41,7 +41,7 @@ fun BatteryStatus(windowSize: WindowSize, viewModel: BatteryStatusViewModel = hi
     val context = LocalContext.current as Activity
 
     // Subscribes to the banner ad flow; the collected value is not read here.
-    bannerAdDisplayer.serializer.collectAsStateWithLifecycle(initialValue = false)
+    bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(initialValue = false)
 
     // Back is routed to the view model as ScanClicked instead of leaving the screen.
     BackHandler {

@@ -44,7 +44,7 @@ class CloneMainActivity : Hilt_CloneMainActivity() {
             .collectAsStateWithLifecycle()
 
         val windowSizeClass = rememberWindowSize(this)
-        val bannerState by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(false)
+        val bannerState by bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(false)
 
         // Consent is shown first only while state.showConsent holds, which comes from the
         // first-time check for CLONE; otherwise the flow starts at type selection.

@@ -52,7 +52,7 @@ class CloneTransferActivity : Hilt_CloneTransferActivity() {
         val windowSizeClass = rememberWindowSize(this)
         // Initial and false are the values used until the flows first emit.
         val loadState by nativeAdDisplayer.events.collectAsStateWithLifecycle(LoadState.Idle.INSTANCE)
-        val bannerState by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(false)
+        val bannerState by bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(false)
 
         val adState = fullScreenAdHelper.fullScreenAdState()
         // The banner shows only when it has loaded and shouldShowBanner allows it.

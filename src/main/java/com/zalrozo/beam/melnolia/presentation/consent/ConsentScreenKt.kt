@@ -52,7 +52,7 @@ fun ConsentScreen(
     // context.
     val activity = LocalContext.current as Activity
     val adResult = model.state.collectAsStateWithLifecycle()
-    val showBannerAd = bannerAdDisplayer.serializer.collectAsStateWithLifecycle(false)
+    val showBannerAd = bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(false)
 
     // A constant key starts this collector once when the screen enters composition, and
     // recomposition never restarts it. collectLatest cancels an event still being handled when a

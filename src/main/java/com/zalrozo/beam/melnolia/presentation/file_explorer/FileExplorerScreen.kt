@@ -104,7 +104,7 @@ fun FileExplorerScreen(
 
     val fileState by model.state.collectAsStateWithLifecycle()
 
-    val isBannerLoaded by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(initialValue = false)
+    val isBannerLoaded by bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(initialValue = false)
 
     val lifecycle = lifecycleOwner.lifecycle
 

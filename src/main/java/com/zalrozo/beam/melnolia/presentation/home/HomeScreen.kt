@@ -191,7 +191,7 @@ internal fun HomeScreen(
 
 
     // The banner stays hidden until the source emits its first value.
-    val showBannerAd by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(false)
+    val showBannerAd by bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(false)
 
     // The result code and data are ignored. Every return from the launched activity sends
     // ActivityLaunch.

@@ -121,7 +121,7 @@ fun MediaGroupScreen(
     val activity = LocalActivity.current as Activity
     val context = LocalContext.current
     val uiState by vm.state.collectAsStateWithLifecycle()
-    val hasBanner by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(initialValue = false)
+    val hasBanner by bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(initialValue = false)
     val lifecycle = lifecycleOwner.lifecycle
     BindLifecycle(vm, lifecycle)
     CollectAdEvents(vm, adEvents)

@@ -84,7 +84,7 @@ fun MediaListScreen(
 	val uiState by vm.state.collectAsStateWithLifecycle()
 
 	// Starting at false keeps the banner hidden until the displayer reports a loaded ad.
-	val bannerShown by bannerAdDisplayer.serializer.collectAsStateWithLifecycle(initialValue = false)
+	val bannerShown by bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(initialValue = false)
 
 	vm.HandleLifecycle(lifecycleOwner.lifecycle)
 

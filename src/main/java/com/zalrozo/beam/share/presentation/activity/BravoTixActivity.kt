@@ -48,7 +48,7 @@ class BravoTixActivity : Hilt_BravoTixActivity() {
         val windowSize = WindowSizeUtils.rememberWindowSize(this@BravoTixActivity)
         // Starts as false and collects only while the lifecycle is started, so the banner stays
         // hidden until the first emission.
-        val isFirstSideNavigationDrawerOpen by bannerAdDisplayer.serializer
+        val isFirstSideNavigationDrawerOpen by bannerAdDisplayer.bannerVisibility
             .collectAsStateWithLifecycle(false)
         ShareNavigation(
             navController = navController,

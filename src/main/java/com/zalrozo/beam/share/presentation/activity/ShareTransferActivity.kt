@@ -104,7 +104,7 @@ class ShareTransferActivity : Hilt_ShareTransferActivity() {
         val loadStates = nativeAdDisplayer.events.collectAsStateWithLifecycle(
             initialValue = LoadState.Idle.INSTANCE,
         )
-        val isEnabled = bannerAdDisplayer.serializer.collectAsStateWithLifecycle(
+        val isEnabled = bannerAdDisplayer.bannerVisibility.collectAsStateWithLifecycle(
             initialValue = false,
         )
         val lifecycle = this.lifecycle

@@ -62,7 +62,7 @@ class NetworkInformationActivity : AppActivity() {
         val windowSizeClass = WindowSizeUtils.rememberWindowSize(this)
 
         // This starts as false until the flow emits, so the banner is hidden on first composition.
-        val networkFeatureEnabled by bannerAdDisplayer.serializer
+        val networkFeatureEnabled by bannerAdDisplayer.bannerVisibility
             .collectAsStateWithLifecycle(false)
 
         // The banner shows only when the network feature is on and shouldShowBanner() agrees. This

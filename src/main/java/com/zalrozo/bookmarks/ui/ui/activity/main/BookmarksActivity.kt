@@ -53,7 +53,7 @@ class BookmarksActivity: Hilt_BookmarksActivity() {
             pendingIntent = null
         }
         // The banner counts as disabled until the flow emits, because the initial value is false.
-        val bannerEnabled by bannerAdDisplayer.getSerializer().collectAsStateWithLifecycle(false)
+        val bannerEnabled by bannerAdDisplayer.getBannerVisibility().collectAsStateWithLifecycle(false)
         // The start route is Consent while isBookmarksEnabled is true, meaning first use of the
         // bookmarks module. Otherwise it is Categories.
         BookmarkNavigation(
