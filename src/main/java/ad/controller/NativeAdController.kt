@@ -200,7 +200,7 @@ class NativeAdController(
     private fun scheduleRecord(adModule: AdModule, adTag: String?) {
         // A null or non-positive interval disables refresh. The earlier job is cancelled so at
         // most one is pending.
-        val refreshMillis = adsNativeAdDisplayer.calculateSize(adModule)?.takeIf { it > 0 } ?: return
+        val refreshMillis = adsNativeAdDisplayer.getRefreshInterval(adModule)?.takeIf { it > 0 } ?: return
         cancelDisplayJob()
         displayJob = scope.launch {
             delay(refreshMillis)

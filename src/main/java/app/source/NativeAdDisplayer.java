@@ -6,5 +6,5 @@ public interface NativeAdDisplayer {
     /**
      * Returns the refresh interval of the ad module's native ad, in milliseconds; 0 or less means no refresh.
      */
-    long calculateSize(AdModule adModule);
+    long getRefreshInterval(AdModule adModule);
 }
