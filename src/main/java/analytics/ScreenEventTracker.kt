@@ -23,14 +23,14 @@ internal class ScreenEventTracker(
         eventLogger.trackEvent(FirebaseAnalytics.Event.SCREEN_VIEW, parameters)
         runBlocking(dispatcher.io) {
             // For "Home" this records "Home -> {screen_name=Home, screen_class=Home}".
-            appLogger.saveProfileId("$screenName -> $parameters")
+            appLogger.addLine("$screenName -> $parameters")
         }
     }
 
     override fun trackEvent(event: String, parameters: Map<String, Any>) {
         eventLogger.trackEvent(event, parameters)
         runBlocking(dispatcher.io) {
-            appLogger.saveProfileId("$event -> $parameters")
+            appLogger.addLine("$event -> $parameters")
         }
     }
 }

@@ -137,7 +137,7 @@ class DataSenderRepository(
     private fun startKeepAliveJobs() {
         // Prevents a second keep-alive loop from running alongside an active one.
         if (this.readyJob?.isActive == true) return
-        runBlocking { appLogger.saveProfileId("Sender keepSocketAlive run") }
+        runBlocking { appLogger.addLine("Sender keepSocketAlive run") }
         this.readyJob =
             scope.launch {
                 // A failed keep-alive, a null transferMode included, is retried on the next check.
@@ -149,7 +149,7 @@ class DataSenderRepository(
                         // between t=5 s and t=8 s.
                         if (smartNetworkManager.isConnected() && System.currentTimeMillis() - smartNetworkManager.getBytesReceived() >= 5000L) {
                             runCatching { handleTransferAction(TransferAction.Complete, getTransferModeOrThrow()) }
-                            runBlocking { appLogger.saveProfileId("Sender keepSocketAlive run") }
+                            runBlocking { appLogger.addLine("Sender keepSocketAlive run") }
                         }
                         delay(3000L)
                     }
@@ -172,7 +172,7 @@ class DataSenderRepository(
         smartNetworkManager.stopTcpListener()
         readyJob?.cancel()
         readyJob = null
-        appLogger.saveProfileId("DataSenderRepository onReconnectionFailed")
+        appLogger.addLine("DataSenderRepository onReconnectionFailed")
     }
 
     /**
@@ -182,7 +182,7 @@ class DataSenderRepository(
      */
     private suspend fun waitForConnection(): Boolean {
         reconnecting = true
-        appLogger.saveProfileId("Try Reconnecting  isTransferCompleted-> $transferCompleted")
+        appLogger.addLine("Try Reconnecting  isTransferCompleted-> $transferCompleted")
         readyJob?.cancel()
         readyJob = null
 
@@ -215,7 +215,7 @@ class DataSenderRepository(
                     networkHelper.getSsid().isNotEmpty() && networkHelper.getSsid() != networkName -> TransferConnectionState.IpAddressChanged(networkName, currentWifi)
                 else -> TransferConnectionState.Reconnecting(networkName, currentWifi)
             }
-        appLogger.saveProfileId("DataSenderRepository reconnectionState $state currentWiFi: ${networkHelper.getBssid()}")
+        appLogger.addLine("DataSenderRepository reconnectionState $state currentWiFi: ${networkHelper.getBssid()}")
         eventFlow.emit(TransferEvent.Reconnection(state))
         return state
     }
@@ -382,7 +382,7 @@ class DataSenderRepository(
     ) {
         // Blocks the calling thread until the log call returns.
         runBlocking {
-            appLogger.saveProfileId("onItemCompleted $capabilityType $status $currentLength $maxLength")
+            appLogger.addLine("onItemCompleted $capabilityType $status $currentLength $maxLength")
         }
         // The file at [currentLength] reached the receiver, unless it has no id there (it failed).
         if (count != null) markFileTransferred(capabilityType, currentLength)
@@ -555,7 +555,7 @@ class DataSenderRepository(
         sock: TcpSocket,
     ) {
         runBlocking {
-            appLogger.saveProfileId("connectionDisconnected $transferCompleted $isEncrypted")
+            appLogger.addLine("connectionDisconnected $transferCompleted $isEncrypted")
         }
         // After completion a disconnect is expected and ignored. Only encrypted sessions try to
         // reconnect. An unencrypted disconnect is treated as a failed reconnection straight away.
@@ -604,13 +604,13 @@ class DataSenderRepository(
                 // Each round also publishes the current state to observers.
                 if (emitConnectionState() is TransferConnectionState.IpAddressChanged || smartNetworkManager.isConnected()) break
                 smartNetworkManager.connect(host, serverPort, defaultTransportPort)
-                appLogger.saveProfileId("DataSenderRepository Reconnection attempts: $timeout")
+                appLogger.addLine("DataSenderRepository Reconnection attempts: $timeout")
                 timeout--
             }
             if (!smartNetworkManager.isConnected()) {
                 onReconnectionFailed()
             } else {
-                appLogger.saveProfileId("DataSenderRepository ReconnectionSuccessful attempts: $timeout")
+                appLogger.addLine("DataSenderRepository ReconnectionSuccessful attempts: $timeout")
                 resetKeepAlive()
             }
         }
@@ -618,7 +618,7 @@ class DataSenderRepository(
 
     private suspend fun onResumeDataTransfer(transferredDataList: Map<Capability, TransferredDataDetails>) {
         scope.launch {
-            appLogger.saveProfileId("onResumeDataTransfer transferredDataList ${transferredDataList.toString()}")
+            appLogger.addLine("onResumeDataTransfer transferredDataList ${transferredDataList.toString()}")
             when (transferType) {
                 is TransferState.CloneState ->
                     capabilitiesDataSender.startTransfer(

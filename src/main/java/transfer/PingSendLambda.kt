@@ -5,6 +5,6 @@ internal class PingSendLambda(
 ) {
     suspend operator fun invoke() {
         // This only records the ping message through the app logger.
-        dataSenderRepository.appLogger.saveProfileId("Sender sent PING PACKET")
+        dataSenderRepository.appLogger.addLine("Sender sent PING PACKET")
     }
 }

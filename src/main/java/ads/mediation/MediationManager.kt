@@ -263,7 +263,7 @@ internal class MediationManager(
 
     private suspend fun logMessage(message: String) {
         withContext(Dispatchers.IO) {
-            appLogger.saveProfileId(message)
+            appLogger.addLine(message)
         }
     }
 

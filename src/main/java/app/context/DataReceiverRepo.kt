@@ -150,7 +150,7 @@ class DataReceiverRepo(
         // The id is always stored; only the log depends on the configuration.
         runIfEnabled {
             scope.launch {
-                appLogger.saveProfileId("Transfer id set")
+                appLogger.addLine("Transfer id set")
             }
         }
     }
@@ -165,7 +165,7 @@ class DataReceiverRepo(
 
         // This blocks the caller until the log is written.
         runBlocking {
-            appLogger.saveProfileId("Receiver keepSocketAlive run")
+            appLogger.addLine("Receiver keepSocketAlive run")
         }
         firstReconnectionCheckRealDispatcher = scope.launch {
             while (true) {
@@ -179,7 +179,7 @@ class DataReceiverRepo(
                         if (noPongReceivedYet) {
                             dispatchEvent(ReceiverMessage.Complete)
                             runBlocking {
-                                appLogger.saveProfileId("Receiver keepSocketAlive ping sent")
+                                appLogger.addLine("Receiver keepSocketAlive ping sent")
                             }
                         }
                     }
@@ -317,7 +317,7 @@ class DataReceiverRepo(
                 wasConnectionDisconnected = packetDataHolder.isReconnectEnabled()
                 scope.launch {
                     myCapabilities = packetDataHolder.getAppInfos()
-                    appLogger.saveProfileId(
+                    appLogger.addLine(
                         "ConnectionRequestReceived isReconnecting -> $isReconnecting connectionAccepted -> $isConnectionAccepted"
                     )
                     // Only a reconnection of an already accepted connection skips
@@ -541,7 +541,7 @@ class DataReceiverRepo(
 
     override fun onSocketLost(aHost: String, sock: TcpSocket) {
         scope.launch {
-            appLogger.saveProfileId("connectionDisconnected aHost-> $aHost sock-> $sock enableReconnect $wasConnectionDisconnected")
+            appLogger.addLine("connectionDisconnected aHost-> $aHost sock-> $sock enableReconnect $wasConnectionDisconnected")
             // The socket is always torn down first. Reconnection is tried only when reconnect is
             // enabled.
             smartNetworkManager.stopTcpListener()
@@ -562,7 +562,7 @@ class DataReceiverRepo(
             // Remote transfers start no local socket.
             if (mode is TransferMode2.Remote) {
                 transferJob = launch {
-                    appLogger.saveProfileId("DataReceiverRepo remote transfer mode set")
+                    appLogger.addLine("DataReceiverRepo remote transfer mode set")
                 }
                 return@withContext Unit
             }
@@ -806,7 +806,7 @@ class DataReceiverRepo(
 
     private suspend fun onReconnected(): Boolean {
         isReconnecting = true
-        appLogger.saveProfileId("Try Reconnecting  isTransferCompleted-> $isCompleted")
+        appLogger.addLine("Try Reconnecting  isTransferCompleted-> $isCompleted")
 
         // The keep-alive loop is stopped so it does not send Complete while the socket is down.
         firstReconnectionCheckRealDispatcher?.cancel()
@@ -871,7 +871,7 @@ class DataReceiverRepo(
                         break
                     }
                     reconnectAttempts--
-                    appLogger.saveProfileId(
+                    appLogger.addLine(
                         "DataReceiverRepo Reconnection reconnectAttempts -> $reconnectAttempts transferStarted -> $isTransferred"
                     )
                     delay(5000L)
@@ -879,7 +879,7 @@ class DataReceiverRepo(
                 isReconnecting = false
                 startKeepSocketAlive()
                 checkReconnectionState()
-                appLogger.saveProfileId(
+                appLogger.addLine(
                     "DataReceiverRepo Reconnection successful reconnectAttempts -> $reconnectAttempts transferStarted -> $isTransferred"
                 )
             }
@@ -907,7 +907,7 @@ class DataReceiverRepo(
             else -> ConnectionState.NoNetworkConnected(initialHostDeviceId, currentDeviceId)
         }
         val currentNetwork = networkHelper.getSsid()
-        appLogger.saveProfileId("DataReceiverRepo reconnectionState $reconnectionState current Wifi: $currentNetwork")
+        appLogger.addLine("DataReceiverRepo reconnectionState $reconnectionState current Wifi: $currentNetwork")
         emitResult { TransferEvent.Reconnection(reconnectionState) }
         return reconnectionState
     }
@@ -923,6 +923,6 @@ class DataReceiverRepo(
         isCompleted = true
         isReconnecting = false
         isConnectionAccepted = false
-        appLogger.saveProfileId("DataReceiverRepo onReconnectionFailed")
+        appLogger.addLine("DataReceiverRepo onReconnectionFailed")
     }
 }

@@ -4,5 +4,5 @@ package app.context
  * Records the same fixed message on every call; no ping contents are logged.
  */
 suspend fun DataReceiverRepo.pingReceivedLogger() {
-    appLogger.saveProfileId("Receiver sent PING PACKET")
+    appLogger.addLine("Receiver sent PING PACKET")
 }

@@ -34,13 +34,13 @@ internal class FeedbackSubmitter(
                 deviceModel = deviceInfoProvider.getModel(),
                 osVersion = deviceInfoProvider.getOsVersion(),
                 tags = tag,
-                attachment = if (attachLogs) appLogger.clearProfile() else null,
+                attachment = if (attachLogs) appLogger.readLog() else null,
                 description = buildFeedbackDescription(message)
             )
         ).onEach {
             // Runs only on a Success result with logs attached. Any other result leaves
-            // fetchProfile uncalled.
-            if (it is Result2.Success && attachLogs) appLogger.fetchProfile()
+            // clearLog uncalled.
+            if (it is Result2.Success && attachLogs) appLogger.clearLog()
         }
 
     /**

@@ -28,17 +28,17 @@ class FeedbackReporter(
         val osVersion = deviceInfoProvider.getOsVersion()
         val deviceModel = deviceInfoProvider.getModel()
         // Logs are only taken when includeLog is true, before the request is sent.
-        val logs = if(includeLog) appLogger.clearProfile() as String? else null
+        val logs = if(includeLog) appLogger.readLog() as String? else null
         val comment = buildFeedbackMessage(feedback)
         val feedbackInfo = FeedbackInfo(
             -1, email, platform, os, deviceModel, osVersion, tag, logs, comment
         )
         return coreApiRepository.resolveConflict(feedbackInfo)
             .onEach {
-                // fetchProfile runs once per successful emission, and only when logs were
+                // clearLog runs once per successful emission, and only when logs were
                 // included.
                 if (it is Result2.Success && includeLog) {
-                    appLogger.fetchProfile()
+                    appLogger.clearLog()
                 }
             }
     }

@@ -7,19 +7,19 @@ import app.repository5.AppLogger;
 
 public final class ConsolePrinter implements AppLogger {
     @Override
-    public Object clearProfile(Continuation continuation) {
+    public Object readLog(Continuation continuation) {
         // Returns an empty string at once, without suspending.
         return "";
     }
 
     @Override
-    public Object fetchProfile(Continuation continuation) {
+    public Object clearLog(Continuation continuation) {
         return Unit.INSTANCE;
     }
 
     @Override
-    public Object saveProfileId(String str, Continuation continuation) {
-        // Only prints the id to standard output; nothing is stored.
+    public Object addLine(String str, Continuation continuation) {
+        // Only prints the line to standard output; nothing is stored.
         System.out.println((Object) str);
         return Unit.INSTANCE;
     }

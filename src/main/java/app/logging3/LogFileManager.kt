@@ -43,21 +43,21 @@ class LogFileManager(
     /**
      * Truncate the log file
      */
-    override suspend fun fetchProfile() {
+    override suspend fun clearLog() {
         try {
             logFile.writeText("")
         } catch (e: Throwable) {
             // Ignored
         }
         // Truncation removes the header too, so it is written again as the first entry.
-        saveProfileId(buildHeader(deviceLabel(deviceInfoProvider)))
+        addLine(buildHeader(deviceLabel(deviceInfoProvider)))
     }
 
     /**
      * Add a line to the log file
      * @param line Line to be added
      */
-    override suspend fun saveProfileId(line: String) {
+    override suspend fun addLine(line: String) {
         // The mutex keeps concurrent appends from interleaving. The timestamp is taken inside the
         // lock, so lines land in timestamp order.
         mutex.withLock {
@@ -72,7 +72,7 @@ class LogFileManager(
         }
     }
 
-    override suspend fun clearProfile(): String {
+    override suspend fun readLog(): String {
         return try {
             // Any read failure yields an empty string instead of an exception.
             logFile.readText()
@@ -95,7 +95,7 @@ class LogFileManager(
             logFile.createNewFile()
             with(scope) {
                 launch {
-                    saveProfileId(buildHeader(deviceLabel(deviceInfoProvider = deviceInfoProvider)))
+                    addLine(buildHeader(deviceLabel(deviceInfoProvider = deviceInfoProvider)))
                 }
             }
         }

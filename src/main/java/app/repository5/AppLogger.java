@@ -7,9 +7,9 @@ import kotlin.coroutines.Continuation;
  */
 public interface AppLogger {
 
-  Object fetchProfile(Continuation continuation);
+  Object clearLog(Continuation continuation);
 
-  Object saveProfileId(String userId, Continuation unit);
+  Object addLine(String line, Continuation unit);
 
-  Object clearProfile(Continuation unit);
+  Object readLog(Continuation unit);
 }

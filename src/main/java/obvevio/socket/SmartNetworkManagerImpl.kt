@@ -127,7 +127,7 @@ class SmartNetworkManagerImpl(private val applicationContext: Context, private v
                     )
                 )
                 runBlocking {
-                    appLogger.saveProfileId(
+                    appLogger.addLine(
                         "tcpListenerRunnable stopListeningConnectionSocket exception"
                     )
                 }

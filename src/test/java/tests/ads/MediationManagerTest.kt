@@ -31,9 +31,9 @@ class MediationManagerTest {
 
     private val logged = mutableListOf<String>()
     private val logger = object : AppLogger {
-        override suspend fun fetchProfile(): Any? = null
-        override suspend fun saveProfileId(userId: String): Any? = logged.add(userId)
-        override suspend fun clearProfile(): Any? = null
+        override suspend fun clearLog(): Any? = null
+        override suspend fun addLine(userId: String): Any? = logged.add(userId)
+        override suspend fun readLog(): Any? = null
     }
 
     private class Adapter(private val consent: Int = 0) : AdAdapterInterstitialFull {

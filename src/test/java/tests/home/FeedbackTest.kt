@@ -63,7 +63,7 @@ class FeedbackTest {
         val reporter = FeedbackReporter(devices, configuration, backend, notUsed<SubscriptionPrefs>(), logs)
 
         val results = runBlocking {
-            logs.saveProfileId("copied 3 files")
+            logs.addLine("copied 3 files")
             @Suppress("UNCHECKED_CAST")
             (reporter.save("me@mail.test", "Great app", "feedback", true) as Flow<Result2>).toList()
         }
@@ -75,6 +75,6 @@ class FeedbackTest {
         val info = configuration.applicationInfo
         assertEquals("User Wrote : Great app<br/>Source : NA<br/>App Version : ${info.version} (${info.versionCode})", form["scenario"])
         assertTrue(form["details"]!!.contains("copied 3 files"))
-        assertTrue(runBlocking { logs.clearProfile() }.contains("copied 3 files").not())
+        assertTrue(runBlocking { logs.readLog() }.contains("copied 3 files").not())
     }
 }

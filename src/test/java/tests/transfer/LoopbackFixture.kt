@@ -88,9 +88,9 @@ abstract class ContactLoopbackFixture {
 
     protected val app = ApplicationProvider.getApplicationContext<Application>()
     protected val log = object : AppLogger {
-        override suspend fun fetchProfile(): Any = Unit
-        override suspend fun saveProfileId(p0: String?): Any = Unit
-        override suspend fun clearProfile(): Any = Unit
+        override suspend fun clearLog(): Any = Unit
+        override suspend fun addLine(p0: String?): Any = Unit
+        override suspend fun readLog(): Any = Unit
     }
     protected val session = object : NetworkHelper {
         override fun getBssid(): String? = null

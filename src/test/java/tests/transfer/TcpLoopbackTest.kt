@@ -102,9 +102,9 @@ class TcpLoopbackTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     private val log = object : AppLogger {
-        override suspend fun fetchProfile(): Any = Unit
-        override suspend fun saveProfileId(p0: String?): Any = Unit
-        override suspend fun clearProfile(): Any = Unit
+        override suspend fun clearLog(): Any = Unit
+        override suspend fun addLine(p0: String?): Any = Unit
+        override suspend fun readLog(): Any = Unit
     }
 
     private val session = object : NetworkHelper {

@@ -223,7 +223,7 @@ internal class TcpConnection(private val context: Context,
 
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            appLogger.saveProfileId(
+                            appLogger.addLine(
                                 "ReadThread -> ProcessWorker Exception " + e.localizedMessage + " StackTrace ->  "
                                         + e.stackTraceToString()
                             )
@@ -282,7 +282,7 @@ internal class TcpConnection(private val context: Context,
                             } catch (e: InterruptedException) {
                                 e.printStackTrace()
                                 runBlocking {
-                                    appLogger.saveProfileId("ReadThread -> InterruptedException -> ${e.localizedMessage} StackTrace -> ${e.printStackTrace()}")
+                                    appLogger.addLine("ReadThread -> InterruptedException -> ${e.localizedMessage} StackTrace -> ${e.printStackTrace()}")
                                 }
 
                             }
@@ -385,12 +385,12 @@ internal class TcpConnection(private val context: Context,
                                         }
                                     }
                                 } catch (ex: SocketTimeoutException) {
-                                    appLogger.saveProfileId("ReadThread -> runReadThread() connection disconnect, causes -> SocketTimeoutException ${ex.localizedMessage} StackTrace ->  ${ex.printStackTrace()}")
+                                    appLogger.addLine("ReadThread -> runReadThread() connection disconnect, causes -> SocketTimeoutException ${ex.localizedMessage} StackTrace ->  ${ex.printStackTrace()}")
 
                                     Logger.warn("Reader thread, connection disconnect, causes = " + ex.message + ")")
                                     break
                                 } catch (ex: Exception) {
-                                    appLogger.saveProfileId("ReadThread -> runReadThread() connection disconnect, causes -> Exception ${ex.localizedMessage} StackTrace ->  ${ex.printStackTrace()}")
+                                    appLogger.addLine("ReadThread -> runReadThread() connection disconnect, causes -> Exception ${ex.localizedMessage} StackTrace ->  ${ex.printStackTrace()}")
 
                                     Logger.warn("Reader thread,connection disconnect, causes = " + ex.message + ")")
                                     ex.printStackTrace()
@@ -401,14 +401,14 @@ internal class TcpConnection(private val context: Context,
                             // Reached after end of stream or a read error. If disconnect already
                             // cleared running, the loss is not reported.
                             if (running) {
-                                appLogger.saveProfileId("disconnected ReadThread after exception")
+                                appLogger.addLine("disconnected ReadThread after exception")
                                 mTCPSocket.onConnectionLost()
                             }
                         }
                         Logger.debug("Read thread While Loop terminated")
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        appLogger.saveProfileId("ReadThread -> runReadThread() connection disconnect, causes -> Main Exception ${e.localizedMessage} StackTrace ->  ${e.printStackTrace()}")
+                        appLogger.addLine("ReadThread -> runReadThread() connection disconnect, causes -> Main Exception ${e.localizedMessage} StackTrace ->  ${e.printStackTrace()}")
                         Logger.warn("connection disconnect, causes =  " + e.message + ")")
                     }
 
@@ -502,7 +502,7 @@ internal class TcpConnection(private val context: Context,
                     // reported 30 to 35 seconds after its last packet.
                     if ((System.currentTimeMillis() - lastPacketReceivedTime) >= bufferTimeOut
                         && lastPacketReceivedTime != 0L && mTCPSocket.isSocketConnected) {
-                        appLogger.saveProfileId(
+                        appLogger.addLine(
                             "Packet Time Observer disconnect " +
                                     "lastPacketReceivedTime = " + lastPacketReceivedTime)
 

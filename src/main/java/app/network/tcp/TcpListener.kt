@@ -85,12 +85,12 @@ class TcpListener(private val smartNetworkManager: SmartNetworkManager, private 
                 withContext(Dispatchers.IO) {
                     serverSocket!!.close()
                 }
-                appLogger.saveProfileId("TCPListenerRunnable TCP closed on TCP Runnable -> serverSocket = $serverSocket isClosed -> ${serverSocket!!.isClosed}")
+                appLogger.addLine("TCPListenerRunnable TCP closed on TCP Runnable -> serverSocket = $serverSocket isClosed -> ${serverSocket!!.isClosed}")
             } catch (e: IOException) {
                 e.printStackTrace()
                 val message = e.localizedMessage
                 val printStack = e.printStackTrace()
-                appLogger.saveProfileId("TCPListenerRunnable IOException -> $message StackTrace -> $printStack")
+                appLogger.addLine("TCPListenerRunnable IOException -> $message StackTrace -> $printStack")
                 Logger.info("Exception occurred while creating TCP Listener Socket -> " + e.message)
             }
         }

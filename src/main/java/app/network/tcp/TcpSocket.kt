@@ -93,7 +93,7 @@ class TcpSocket(
                 runBlocking {
                     val message = e.localizedMessage
                     val printStack = e.printStackTrace()
-                    appLogger.saveProfileId("TCPSocket -> closeConnectedSock IOException -> $message StackTrace -> $printStack")
+                    appLogger.addLine("TCPSocket -> closeConnectedSock IOException -> $message StackTrace -> $printStack")
                 }
                 // A failed shutdown skips the close above, so the socket is closed here.
                 runCatching { socket?.close() }
@@ -210,7 +210,7 @@ class TcpSocket(
             runBlocking {
                 val message = e.localizedMessage
                 val printStack = e.printStackTrace()
-                appLogger.saveProfileId("TCPSocket -> setSock SocketException -> $message StackTrace -> $printStack")
+                appLogger.addLine("TCPSocket -> setSock SocketException -> $message StackTrace -> $printStack")
             }
         }
 

@@ -101,9 +101,9 @@ class TcpWriterThread(
                                 } catch (e: IOException) {
                                     // A failed write is logged and the frame is not retried. The
                                     // loop then goes on to the next frame.
-                                    appLogger.saveProfileId("WriterThread -> runSendingWorkerRunnable IOException ->" + e.message)
+                                    appLogger.addLine("WriterThread -> runSendingWorkerRunnable IOException ->" + e.message)
                                 }  catch (e: Exception) {
-                                    appLogger.saveProfileId("WriterThread -> runSendingWorkerRunnable Exception ->" + e.message)
+                                    appLogger.addLine("WriterThread -> runSendingWorkerRunnable Exception ->" + e.message)
                                 }
                                 // Runs after every write attempt, failed or not, closing the
                                 // interval begun by rateTracker.start().
@@ -113,7 +113,7 @@ class TcpWriterThread(
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        appLogger.saveProfileId("WriterThread -> runSendingWorkerRunnable Outer Exception -> " + e.localizedMessage + " StackTrace -> " + e.printStackTrace())
+                        appLogger.addLine("WriterThread -> runSendingWorkerRunnable Outer Exception -> " + e.localizedMessage + " StackTrace -> " + e.printStackTrace())
                         log("347, Exception: " + e.message)
                         rateTracker.accumulate()
                         if (reconnectNeeded) tcpSocket.onConnectionLost()
@@ -152,7 +152,7 @@ class TcpWriterThread(
                 outputStream!!.write(data)
                 outputStream!!.flush()
             }.onFailure {
-                appLogger.saveProfileId("sendDisconnectPacket Exception occurred " + it.message)
+                appLogger.addLine("sendDisconnectPacket Exception occurred " + it.message)
                 tcpSocket.onConnectionLost()
             }
         }
@@ -186,7 +186,7 @@ class TcpWriterThread(
                     runBlocking  {
                         val exceptionMessage = e.message
                         val stackTrace = e.printStackTrace()
-                        appLogger.saveProfileId("WriterThread getMyLooper InterruptedException -> $exceptionMessage stackTrace -> $stackTrace")
+                        appLogger.addLine("WriterThread getMyLooper InterruptedException -> $exceptionMessage stackTrace -> $stackTrace")
 
                     }
                 }
@@ -230,8 +230,8 @@ class TcpWriterThread(
                         sock.bind(null)
                         sock.reuseAddress = true
                         runBlocking  {
-                            appLogger.saveProfileId("sock.receiveBufferSize = ${sock.receiveBufferSize}")
-                            appLogger.saveProfileId("sock.sendBufferSize = ${sock.sendBufferSize}")
+                            appLogger.addLine("sock.receiveBufferSize = ${sock.receiveBufferSize}")
+                            appLogger.addLine("sock.sendBufferSize = ${sock.sendBufferSize}")
                         }
                         sock.connect(
                                 InetSocketAddress(ipAddress, port),
@@ -249,7 +249,7 @@ class TcpWriterThread(
                         e.printStackTrace()
                         Logger.info(WriterHandler::class.java.name + " " + e.message + " ")
                         runBlocking  {
-                            appLogger.saveProfileId("WriterThread -> handleMessage IOException ->" + e.localizedMessage)
+                            appLogger.addLine("WriterThread -> handleMessage IOException ->" + e.localizedMessage)
                         }
                     }
                     tries++
@@ -279,7 +279,7 @@ class TcpWriterThread(
                         Logger.info("Writer thread, connection disconnect, causes = " + e.message)
                         runBlocking  {
                             val localizedMessage = e.localizedMessage
-                            appLogger.saveProfileId("WriterThread -> MSG_DATA Exception -> $localizedMessage StackTrace -> ${e.printStackTrace()}")
+                            appLogger.addLine("WriterThread -> MSG_DATA Exception -> $localizedMessage StackTrace -> ${e.printStackTrace()}")
                         }
                     }
                 } else {
@@ -340,7 +340,7 @@ class TcpWriterThread(
             runBlocking  {
                 val localizedMessage = e.localizedMessage
                 val stackTrace =e.printStackTrace()
-                appLogger.saveProfileId("WriterThread -> setSock IOException -> $localizedMessage StackTrace -> $stackTrace")
+                appLogger.addLine("WriterThread -> setSock IOException -> $localizedMessage StackTrace -> $stackTrace")
 
             }
         }

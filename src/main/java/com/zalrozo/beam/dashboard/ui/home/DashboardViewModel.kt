@@ -200,12 +200,12 @@ class DashboardViewModel(
         viewModelScope.launch(dispatcher.io) {
             recordAppOpenEventIfNeeded()
 
-            // Only the upload is guarded. Its failure is logged through saveProfileId, and the
+            // Only the upload is guarded. Its failure is logged through addLine, and the
             // event recorded above is kept.
             try {
                 backendEventsUploader.upload()
             } catch (e: Throwable) {
-                appLogger.saveProfileId("fetching events failed exception: " + e.localizedMessage)
+                appLogger.addLine("fetching events failed exception: " + e.localizedMessage)
             }
         }
     }
