@@ -527,11 +527,11 @@ class DataReceiverRepo(
     override fun updateStatus(connected: Boolean) {
         if (connected) {
             startKeepSocketAlive()
-            requestTransferState()
+            sendCapabilities()
         }
     }
 
-    override fun requestTransferState() {
+    override fun sendCapabilities() {
         scope.launch {
             val transferStatePacket =
                 packetBuilder.buildPacket(SenderPacket.CapabilitiesPacket(getCapabilities()))

@@ -22,7 +22,7 @@ interface DataReceiverRepository {
     suspend fun dispatchEvent(message: ReceiverMessage)
 
     /** Sends this phone's capabilities to the sender. */
-    fun requestTransferState()
+    fun sendCapabilities()
 
     /** A category was saved here. */
     fun onCapabilityEnabled(capability: Capability)
