@@ -128,7 +128,7 @@ internal class AppUsageRepository(
    */
   private fun queryAggregatedUsage(timeRange: TimeRange): MutableMap<String, UsageStats> =
     usageStatsManager.queryAndAggregateUsageStats(
-      timeRange.toMillis(),
+      timeRange.startMillis(),
       System.currentTimeMillis()
     )
 }

@@ -7,5 +7,5 @@ enum class TimeRange(private val days: Long) {
     WEEK(7);
 
     /** The period's start, in epoch milliseconds. */
-    fun toMillis(): Long = System.currentTimeMillis() - days * 24 * 60 * 60 * 1000
+    fun startMillis(): Long = System.currentTimeMillis() - days * 24 * 60 * 60 * 1000
 }

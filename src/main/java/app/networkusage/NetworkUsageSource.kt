@@ -21,7 +21,7 @@ class NetworkUsageSource(private val context: Context) {
         }
         return types.sumOf { type ->
             runCatching {
-                networkStatsManager!!.queryDetailsForUid(type, null, timeRange.toMillis(), System.currentTimeMillis(), uid).use { stats ->
+                networkStatsManager!!.queryDetailsForUid(type, null, timeRange.startMillis(), System.currentTimeMillis(), uid).use { stats ->
                     val bucket = NetworkStats.Bucket()
                     var bytes = 0L
                     while (stats.getNextBucket(bucket)) bytes += bucket.rxBytes + bucket.txBytes
