@@ -32,7 +32,7 @@ fun TrashListPreview(
     adModule: AdModule = AdModule.STORAGE,
     resultRecipientExplorer: ResultRecipient<*, String>,
     lifecycle: LifecycleOwner = LocalLifecycleOwner.current,
-    initialSortOrder: Long,
+    selectedItemId: Long,
     viewModel: TrashViewModel,
 ) {
     HandleLifecycle(viewModel, lifecycle.lifecycle)
@@ -56,7 +56,7 @@ fun TrashListPreview(
         mediaState = uiState.value,
         mediaList = currentImages,
         uiEvent = viewModel.events,
-        mediaId = initialSortOrder,
+        mediaId = selectedItemId,
         onSelectClick = { item ->
             viewModel.handleLockedEvent(LockedEvent.OnItemSelectedFromPreview(item, item.isSelected))
         },

@@ -51,7 +51,7 @@ object MediaGroupsPreviewDestination : Screen<MediaGroupsPreviewDestination.NavA
             fullScreenAdDisplayer = adDisplayer,
             adModule = adModule,
             resultRecipientExplorer = recipient,
-            refreshIntervalMillis = selectedItemId,
+            selectedItemId = selectedItemId,
             viewModel = container.resolve(MediaGroupsVM::class),
             adEvents = container.resolve(Flow::class),
             bannerData = container.resolve(BannerData::class),

@@ -114,7 +114,7 @@ object MediaListPreviewDestination : Screen<MediaListPreviewDestination.NavArgs>
             fullScreenAdDisplayer = dependencies.resolve(FullScreenAdDisplayer::class),
             adModule = args.adModule,
             resultRecipientExplorer = rememberParams<FileExplorerScreenDestination, String>(backStackEntry, FileExplorerScreenDestination),
-            timeout = args.selectedItemId,
+            selectedItemId = args.selectedItemId,
             viewModel = dependencies.resolve(MediaListVM::class),
             adEvents = dependencies.resolve(Flow::class) as Flow<Any>,
             bannerData = dependencies.resolve(BannerData::class),

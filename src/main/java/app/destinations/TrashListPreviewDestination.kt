@@ -99,7 +99,7 @@ object TrashListPreviewDestination : Screen<TrashListPreviewDestination.NavArgs>
             adModule = variable_adModule,
             // The file explorer sends back the folder the media went to.
             resultRecipientExplorer = rememberParams<FileExplorerScreenDestination, String>(backStackEntry, FileExplorerScreenDestination),
-            initialSortOrder = variable_selectedItemId,
+            selectedItemId = variable_selectedItemId,
             viewModel = scopeHolder.resolve(TrashViewModel::class)
         )
     }

@@ -40,7 +40,7 @@ fun MediaGroupsPreview(
     adModule: AdModule = AdModule.STORAGE,
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     resultRecipientExplorer: ResultRecipient<*, String>,
-    refreshIntervalMillis: Long,
+    selectedItemId: Long,
     viewModel: MediaGroupsVM,
     adEvents: Flow<*>,
     bannerData: BannerData,
@@ -91,7 +91,7 @@ fun MediaGroupsPreview(
                     lockFolderAvailable = state.isLockFolderAvailable,
                     mediaList = mediaList.filterIsInstance<MediaEntity>(),
                     events = viewModel.events,
-                    currentMediaId = refreshIntervalMillis,
+                    currentMediaId = selectedItemId,
                     onItemSelected = { viewModel.handleListEvent(MediaListEvent.OnItemSelectedFromPreview(it, it.isSelected)) },
                     onItemFavorite = { mediaEntity ->
                         viewModel.handleListEvent(
