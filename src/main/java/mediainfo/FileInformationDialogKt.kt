@@ -356,7 +356,7 @@ fun hideSheet(
  * never read, so the navigator pops in every case.
  */
 fun onHideSheetError(navigator: NavScope, e: Throwable?) {
-    navigator.canNavigateBack()
+    navigator.popBackStack()
 }
 fun formatMegapixels(width:Int,height:Int): String {
     // Integer division truncates toward zero, with no rounding. For example, 4000x3000 gives

@@ -18,7 +18,7 @@ internal fun handleUiEvent(
     activity: Activity,
 ) {
     when (event) {
-        is NavigationCommand.NavigateBack -> navigator.canNavigateUp()
+        is NavigationCommand.NavigateBack -> navigator.navigateUp()
         is NavigationCommand.Navigate -> navigator.navigateTo(event.destination as Labeled)
         is NavigationCommand.LaunchIntent -> activity.startActivity(event.intent)
         is NavigationCommand.LaunchIntentSender -> intentSenderLauncher.launch(event.intentSenderRequest)

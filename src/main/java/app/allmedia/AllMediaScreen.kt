@@ -142,7 +142,7 @@ fun AllMediaScreen(
             model.events.collectLatest { event ->
                 when (event) {
                     is NavigationCommand.NavigateBack -> {
-                        navigator.canNavigateBack()
+                        navigator.popBackStack()
                     }
 
                     is NavigationCommand.Navigate -> {

@@ -216,7 +216,7 @@ public fun DeviceDetectedScreen(
   ContentLayoutWithNavBar(
     title = stringResource(StringResourceIds.detected_device),
     extendedCategory = windowSize.extendedCategory,
-    onBackClick = { navigator.canNavigateUp() },
+    onBackClick = { navigator.navigateUp() },
     content = {
       when (windowSize.category) {
         // Tablet portrait reuses the mobile portrait layout.

@@ -17,7 +17,7 @@ internal class NavigationEventCollector(private val navigator: NavScope) : FlowC
   suspend fun handleEvent(result: DialogResult) {
     when (result) {
       is DialogResult.Navigate -> navigator.navigateToDestination(result.destination)
-      DialogResult.Back -> navigator.canNavigateUp()
+      DialogResult.Back -> navigator.navigateUp()
       is DialogResult.Message -> {}
       DialogResult.None -> {}
     }

@@ -20,6 +20,6 @@ fun FileInformationScreen(
     filePath: String,
 ) = FileInformationContent(
     model.uiState,
-    navigator::canNavigateUp,
+    navigator::navigateUp,
     model::readImageSize,
 )

@@ -68,7 +68,7 @@ fun MediaInformationDialog(
         sheetState.hide()
       }.invokeOnCompletion {
         // close dialog
-        navigator.canNavigateBack()
+        navigator.popBackStack()
       }
     }, sheetState = sheetState, containerColor = containerColor
   ) {

@@ -37,7 +37,7 @@ class FlowCollectLauncher(
                 }
 
                 is NavigationCommand.NavigateBack -> {
-                    nav.canNavigateBack()
+                    nav.popBackStack()
                 }
 
                 else -> Unit

@@ -50,7 +50,7 @@ fun PairDeviceScreen(
                     navigator.navigateToDestination(it.destination)
                 }
 
-                DialogResult.Back -> navigator.canNavigateBack()
+                DialogResult.Back -> navigator.popBackStack()
                 is DialogResult.Message, DialogResult.None -> {}
             }
 

@@ -42,7 +42,7 @@ fun PairDeviceGuideScreen(
         title = stringResource(StringResourceIds.pair_device),
         extendedCategory = windowSize.extendedCategory,
         onBackClick = {
-            navigator.canNavigateUp()
+            navigator.navigateUp()
         },
         navBarTrailing = {
             // The skip button is only shown in mobile landscape layout

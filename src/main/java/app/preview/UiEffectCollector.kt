@@ -22,7 +22,7 @@ class UiEffectCollector(
         // command types are ignored.
         effects.collectLatest { event ->
             when (event) {
-                is NavigationCommand.NavigateBack -> navScope.canNavigateUp()
+                is NavigationCommand.NavigateBack -> navScope.navigateUp()
                 is NavigationCommand.LaunchIntentSender -> launcher.launch(event.intentSenderRequest)
                 is NavigationCommand.Navigate -> navScope.navigateTo(event.destination as Labeled)
                 is NavigationCommand.LaunchIntent -> activity.startActivity(event.intent)

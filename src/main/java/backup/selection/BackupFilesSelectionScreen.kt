@@ -52,7 +52,7 @@ fun BackupFilesSelectionScreen(
                     // OnNavigated is reported only after navigateTo has returned.
                     model.onEvent(ContentSelectionUiEvent.OnNavigated)
                 }
-                is NavigationCommand.NavigateBack -> navigator.canNavigateBack()
+                is NavigationCommand.NavigateBack -> navigator.popBackStack()
             }
         }
     }

@@ -152,7 +152,7 @@ fun BatteryUsage(
         viewModel.events.collectLatest { value ->
             when (value) {
                 is NavigationCommand.Navigate -> navigator.navigate((value.destination as Direction).route)
-                is NavigationCommand.NavigateBack -> navigator.canNavigateBack()
+                is NavigationCommand.NavigateBack -> navigator.popBackStack()
                 else -> {}
             }
         }

@@ -177,7 +177,7 @@ fun SpecificMediaGroupScreen(
         viewModel.events.collectLatest { event ->
             when (event) {
                 is NavigationCommand.NavigateBack -> {
-                    navigator.canNavigateBack()
+                    navigator.popBackStack()
                 }
 
                 is NavigationCommand.Navigate -> {

@@ -23,9 +23,9 @@ class BackupNavigationResultTest {
             calls += "to ${direction.label}"
         }
 
-        override fun canNavigateUp(): Boolean = true.also { calls += "up" }
+        override fun navigateUp(): Boolean = true.also { calls += "up" }
 
-        override fun canNavigateBack(): Boolean = true.also { calls += "back" }
+        override fun popBackStack(): Boolean = true.also { calls += "back" }
     }
 
     @Test

@@ -70,8 +70,8 @@ class AllMediaScreenTest {
     private val navigator = object : NavScope {
         override fun navigate(route: String, shouldCheckResumed: Boolean, builder: (NavOptionsBuilder) -> Unit) = Unit
         override fun navigateTo(direction: Labeled, shouldCheckResumed: Boolean, builder: (NavOptionsBuilder) -> Unit) { opened += direction }
-        override fun canNavigateUp() = false
-        override fun canNavigateBack() = false
+        override fun navigateUp() = false
+        override fun popBackStack() = false
     }
 
     private val destinations = object : DestinationsNavigator {

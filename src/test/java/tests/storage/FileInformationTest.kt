@@ -36,8 +36,8 @@ class FileInformationTest {
     private val navigator = object : NavScope {
         override fun navigate(route: String, shouldCheckResumed: Boolean, builder: (NavOptionsBuilder) -> Unit) = Unit
         override fun navigateTo(direction: Labeled, shouldCheckResumed: Boolean, builder: (NavOptionsBuilder) -> Unit) = Unit
-        override fun canNavigateUp() = false
-        override fun canNavigateBack() = false
+        override fun navigateUp() = false
+        override fun popBackStack() = false
     }
 
     @Test

@@ -18,11 +18,11 @@ class SendingEventCollector(
 				navigator.navigateTo(value.destination as Labeled)
 			}
 			is NavigationCommand.NavigateWithPop -> {
-				navigator.canNavigateUp()
+				navigator.navigateUp()
 				navigator.navigateTo(value.destination as Labeled)
 			}
 			is NavigationCommand.NavigateBack -> {
-				navigator.canNavigateBack()
+				navigator.popBackStack()
 			}
 			else -> {}
 		}

@@ -26,7 +26,7 @@ class ScreenEventsCollector(
         navigationCommands.collectLatest { command ->
             when (command) {
                 is NavigationCommand.NavigateBack -> {
-                    navScope.canNavigateBack()
+                    navScope.popBackStack()
                 }
                 is NavigationCommand.LaunchIntentSender -> {
                     intentSenderLauncher.launch(command.intentSenderRequest)

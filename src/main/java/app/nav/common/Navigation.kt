@@ -8,7 +8,7 @@ import app.ui2.Destination
  * opened.
  */
 fun NavScope.navigateToRoute(route: String, isPopup: Boolean) {
-    if (isPopup) canNavigateUp()
+    if (isPopup) navigateUp()
     navigate(route)
 }
 

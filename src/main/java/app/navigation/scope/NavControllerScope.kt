@@ -39,8 +39,8 @@ class NavControllerScope(
         )
     }
 
-    override fun canNavigateUp(): Boolean = navController.navigateUp()
-    override fun canNavigateBack(): Boolean = navController.popBackStack()
+    override fun navigateUp(): Boolean = navController.navigateUp()
+    override fun popBackStack(): Boolean = navController.popBackStack()
     fun isResumed(): Boolean {
         // Only RESUMED counts. STARTED or CREATED entries return false.
         return backStackEntry.lifecycle.currentState == Lifecycle.State.RESUMED

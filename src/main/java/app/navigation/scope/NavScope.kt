@@ -14,8 +14,8 @@ interface NavScope {
         shouldCheckResumed: Boolean = false,
         builder: (NavOptionsBuilder) -> Unit = NavScopeDefaults.DirectionDefaultBuilder,
     )
-    fun canNavigateUp(): Boolean
-    fun canNavigateBack(): Boolean
+    fun navigateUp(): Boolean
+    fun popBackStack(): Boolean
 
     object NavScopeDefaults {
         /**

@@ -12,7 +12,7 @@ fun NavScope.navigateToDestination(destination: NavigationDestination) {
 
 fun NavScope.navigateToRoute(route: String, popup: Boolean) {
     if (popup) {
-        canNavigateUp()
+        navigateUp()
     }
     // Navigation runs whether or not popup is set.
     navigate(route)

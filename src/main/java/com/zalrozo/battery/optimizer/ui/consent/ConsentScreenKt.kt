@@ -70,7 +70,7 @@ fun BatteryConsent(
             when (command) {
                 is NavigationCommand.Navigate -> {
                     if (command.destination is BatteryStatusDestination) {
-                        navigator.canNavigateUp()
+                        navigator.navigateUp()
                     }
                     navigator.navigate((command.destination as Direction).route)
                 }

@@ -104,7 +104,7 @@ fun BatteryLife(
         model.events.collectLatest { effect ->
             when (effect) {
                 is NavigationCommand.Navigate -> navigator.navigate((effect.destination as Direction).route)
-                is NavigationCommand.NavigateBack -> navigator.canNavigateUp()
+                is NavigationCommand.NavigateBack -> navigator.navigateUp()
                 else -> Unit
             }
         }

@@ -55,7 +55,7 @@ fun LoginScreen(
             when (event) {
                 is DialogRequest.Navigate -> navigator.navigateToDestination(event.action)
                 // Login is where the profile starts, so back with nothing under it closes the activity.
-                DialogRequest.Check -> if (!navigator.canNavigateBack()) activity.finish()
+                DialogRequest.Check -> if (!navigator.popBackStack()) activity.finish()
                 DialogRequest.Finish -> activity.finish()
                 else -> Unit
             }

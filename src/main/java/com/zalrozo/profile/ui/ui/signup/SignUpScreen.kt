@@ -102,7 +102,7 @@ fun SignUpScreen(
                     navigator.navigateToDestination(event.action)
                 }
                 DialogRequest.Check -> {
-                    navigator.canNavigateBack()
+                    navigator.popBackStack()
                 }
                 DialogRequest.Finish -> {
                     // This closes the whole hosting activity, not just this destination.

@@ -90,7 +90,7 @@ internal fun BackupAndRestoreScreen(
                 }
 
                 DialogResult.Back -> {
-                    navigator.canNavigateBack()
+                    navigator.popBackStack()
                 }
             }
         }

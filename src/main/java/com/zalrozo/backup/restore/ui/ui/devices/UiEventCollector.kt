@@ -22,7 +22,7 @@ internal class UiEventCollector(
         // from the flow with no effect.
         when (result) {
             DialogResult.Back -> {
-                scope.canNavigateBack()
+                scope.popBackStack()
             }
             DialogResult.None -> {
 

@@ -16,7 +16,7 @@ class ProcessingEffectCollector(private val navigator: NavScope) :
                 navigator.navigateToDestination(value.destination)
             }
             DialogResult.Back -> {
-                navigator.canNavigateBack()
+                navigator.popBackStack()
             }
             is DialogResult.Message -> {}
             DialogResult.None -> {}

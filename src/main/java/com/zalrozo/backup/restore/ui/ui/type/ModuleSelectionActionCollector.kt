@@ -28,7 +28,7 @@ class ModuleSelectionActionCollector(
                 navigator.navigateToDestination(value.destination)
             }
 
-            DialogResult.Back -> navigator.canNavigateBack()
+            DialogResult.Back -> navigator.popBackStack()
 
             // None carries no action and is ignored.
             DialogResult.None -> {

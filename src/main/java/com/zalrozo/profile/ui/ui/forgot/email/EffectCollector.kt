@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class EffectCollector(private val navigator: NavScope) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (value) {
-            NavigationCommand.NavigateBack -> navigator.canNavigateBack()
+            NavigationCommand.NavigateBack -> navigator.popBackStack()
             is NavigationCommand.Navigate -> navigator.navigate((value.destination as Direction).route)
             else -> Unit
         }

@@ -19,7 +19,7 @@ class PairedDeviceEventCollector(
         // Any result other than Navigate or Back is ignored.
         when (event) {
             is DialogResult.Navigate -> navigator.navigateToDestination(event.destination)
-            DialogResult.Back -> navigator.canNavigateUp()
+            DialogResult.Back -> navigator.navigateUp()
             else -> {}
         }
     }

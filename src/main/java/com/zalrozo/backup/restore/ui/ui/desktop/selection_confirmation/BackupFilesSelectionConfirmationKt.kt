@@ -43,11 +43,11 @@ fun BackupFilesSelectionConfirmationScreen(
         model.events.collectLatest { event ->
             when (event) {
                 is NavigationCommand.Navigate -> {
-                    navigator.canNavigateUp()
+                    navigator.navigateUp()
                     navigator.navigateTo(event.destination as Labeled)
                 }
                 is NavigationCommand.NavigateBack -> {
-                    navigator.canNavigateUp()
+                    navigator.navigateUp()
                 }
                 else -> {}
             }

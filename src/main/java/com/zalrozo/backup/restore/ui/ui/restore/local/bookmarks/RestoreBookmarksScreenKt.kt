@@ -74,7 +74,7 @@ fun RestoreBookmarksScreen(
     LaunchedEffect(true) {
         module.events.collect {
             when (it) {
-                DialogResult.Back -> navigator.canNavigateBack()
+                DialogResult.Back -> navigator.popBackStack()
                 is DialogResult.Navigate -> navigator.navigateToDestination(it.destination)
                 is DialogResult.Message, DialogResult.None -> {}
             }

@@ -272,7 +272,7 @@ fun RestoreContactsScreen(
                     )
 
                     // Custom and None results need no action on this screen.
-                    DialogResult.Back -> navigator.canNavigateUp()
+                    DialogResult.Back -> navigator.navigateUp()
                     is DialogResult.Message -> {}
                     DialogResult.None -> {}
                 }
