@@ -103,7 +103,7 @@ class NativeAdController(
     override fun showAd(adModule: AdModule, adTag: String?, container: ViewGroup) {
         this@NativeAdController.container = container
         val custom = buildAdView(container)
-        val shouldReload = this@NativeAdController.container == null ||
+        val shouldReload = ad == null ||
                 ad?.nativeAd?.isExpired == true
 
         // An expired ad is released before a new request. In that case no view is added until the

@@ -10,6 +10,7 @@ import adstate.HandleAdState
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -125,6 +126,17 @@ class AdPlacesNoFillTest {
         idle()
 
         assertEquals(LoadState.Failed.INSTANCE, controller.events.first())
+        assertEquals(listOf("ad_requested", "ad_load_failed"), events)
+    }
+
+    @Test
+    fun nativeAdShownBeforeAnyLoadIsRequestedInsteadOfShownEmpty() {
+        val controller = NativeAdController(tracker, dispatchers, noStoredUnits, AdAnalyticsEvent(tracker)) { 0L }
+        val container = FrameLayout(context)
+        controller.showAd(AdModule.STORAGE, "home", container)
+        idle()
+
+        assertEquals(0, container.childCount)
         assertEquals(listOf("ad_requested", "ad_load_failed"), events)
     }
 
