@@ -123,12 +123,9 @@ class AdActionCollector(
             }
 
             AdConfigurationEvent.Shown -> {
-                // The module is notified only when a pending ad exists, but the shown event is
-                // logged either way.
-                controller.pendingAd?.let{  (_, new,config) ->
-                    val module = controller.resolveModule(new, AdType.INTERSTITIAL)
-                    controller.notifyAdShown(module, config)
-                }
+                // Every interstitial shown counts toward the ad limit, whether or not an ad waits,
+                // and the shown event is logged.
+                controller.notifyAdShown()
                 controller.repository.deleteContacts(
                     Event2(
                         event = "Interstitial_Ad_Shown",
@@ -266,6 +263,5 @@ class AdController(
     }
 
     /** Every interstitial shown counts toward the app's ad limit, whichever module and unit showed it. */
-    @Suppress("UNUSED_PARAMETER")
-    fun notifyAdShown(module: AdModule, config: AdConfiguration) = limiter.recordAdShown()
+    fun notifyAdShown() = limiter.recordAdShown()
 }

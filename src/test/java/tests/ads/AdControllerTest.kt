@@ -100,9 +100,15 @@ class AdControllerTest {
         assertEquals(listOf(Triple(AdModule.STORAGE, FullScreenAdDisplayer.AdType.INTERSTITIAL_AD, "storage_interstitial")), shown)
         assertFalse(controller.adActionPending.get())
         assertNull(controller.pendingAd)
-        assertEquals(1, adsShown)
+        assertEquals(3, adsShown)
         // Every interstitial shown is logged under its network, whether or not an action waited on it.
         assertEquals(List(3) { "Interstitial_Ad_Shown" to "MAX" }, logged.map { it.name to it.module })
+    }
+
+    @Test
+    fun `an interstitial shown with no ad waiting counts toward the ad limit`() = runBlocking {
+        actions().first.emit(AdConfigurationEvent.Shown)
+        assertEquals(1, adsShown)
     }
 
     @Test
