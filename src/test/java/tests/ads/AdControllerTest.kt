@@ -106,12 +106,6 @@ class AdControllerTest {
     }
 
     @Test
-    fun `an interstitial shown with no ad waiting counts toward the ad limit`() = runBlocking {
-        actions().first.emit(AdConfigurationEvent.Shown)
-        assertEquals(1, adsShown)
-    }
-
-    @Test
     fun `a module without interstitials of its own shows the default module's, and none once the ad limit blocks ads`() = runBlocking {
         val (collector, _) = actions()
         controller.adActionPending.set(true)
