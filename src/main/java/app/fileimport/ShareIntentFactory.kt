@@ -43,7 +43,7 @@ class ShareIntentFactory(
         }
 
         return Intent(ACTION_CONTENT_SHARED).apply {
-            putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf<Uri>())
+            putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(localUris))
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // setPackage limits delivery of this custom action to this app's own package.
             setPackage(applicationConfiguration.applicationInfo.applicationId)

@@ -35,4 +35,12 @@ class ContentImporterTest {
         assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", intent.type)
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
     }
+
+    @Test
+    fun `shared files reach the receiver in the stream list`() = runBlocking {
+        val photo = Uri.parse("file:///sdcard/DCIM/photo.jpg")
+        val intent = importer.importFiles(listOf(photo)) as Intent
+        @Suppress("DEPRECATION")
+        assertEquals(listOf(photo), intent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM))
+    }
 }
