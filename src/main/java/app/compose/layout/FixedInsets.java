@@ -32,19 +32,19 @@ public final class FixedInsets implements TopBarState {
 
     @Override
     public int calculateBottomPadding(androidx.compose.ui.unit.Density density) {
-        // density and layoutDirection are ignored. Bottom reads d, left reads c, right reads a and
+        // density and layoutDirection are ignored. Bottom reads d, left reads a, right reads c and
         // top reads b.
         return getInsets().d;
     }
 
     @Override
     public int calculateLeftPadding(androidx.compose.ui.unit.Density density, androidx.compose.ui.unit.LayoutDirection layoutDirection) {
-        return getInsets().c;
+        return getInsets().a;
     }
 
     @Override
     public int calculateRightPadding(androidx.compose.ui.unit.Density density, androidx.compose.ui.unit.LayoutDirection layoutDirection) {
-        return getInsets().a;
+        return getInsets().c;
     }
 
     @Override
