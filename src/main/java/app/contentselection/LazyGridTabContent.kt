@@ -1,7 +1,7 @@
 package app.contentselection
 
 import androidx.compose.foundation.layout.y
-import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -27,7 +27,7 @@ class LazyGridTabContent(
     private val onSelect: (Any?) -> Unit,
     private val onDeleteClick: (Any?) -> Unit,
     private val bottomSpacer: State<Int>,
-    private val itemGap: LazyListState,
+    private val itemGap: LazyGridState,
     private val itemGap2: ShowcaseState,
     private val headerContent: String,
 ) : @Composable LazyGridItemScope.(Int) -> Unit {
@@ -47,7 +47,7 @@ class LazyGridTabContent(
             modifier = modifier.addShowCaseModifierAligned(
                 showcaseState = itemGap2,
                 order = 1,
-                target = ScrollTarget.LazyListTarget(
+                target = ScrollTarget.LazyGridTarget(
                     itemGap,
                     index,
                 ),
