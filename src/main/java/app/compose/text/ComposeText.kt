@@ -176,8 +176,8 @@ public fun ResizeableComposeText(
     onTextLayout = { result ->
       if (result.didOverflowHeight) {
         // Multiplying an unspecified TextUnit throws, so a concrete size from fontSize is set
-        // before shrinking. The check reads the original style, not resizedStyle.
-        if (style.fontSize.isUnspecified) {
+        // before shrinking. The check reads resizedStyle, so it only applies on the first pass.
+        if (resizedStyle.fontSize.isUnspecified) {
           resizedStyle = resizedStyle.copy(fontSize = fontSize)
         }
         // Each overflowing layout cuts the size by 5% and recomposes, which lays the text out
@@ -225,7 +225,7 @@ public fun ResizeableComposeText(
       if (result.didOverflowHeight) {
         // Same unspecified-size guard as the AnnotatedString variant. A concrete size must exist
         // before the multiplication.
-        if (style.fontSize.isUnspecified) {
+        if (resizedStyle.fontSize.isUnspecified) {
           resizedStyle = resizedStyle.copy(fontSize = fontSize)
         }
         // 5% per overflowing layout, for example 20sp to 19sp.
@@ -266,7 +266,7 @@ public fun ResizeableText(
     onTextLayout = { result ->
       if (result.didOverflowHeight) {
         // Arithmetic needs a specified font size, so the fontSize argument is applied first.
-        if (style.fontSize.isUnspecified) {
+        if (resizedStyle.fontSize.isUnspecified) {
           resizedStyle = resizedStyle.copy(fontSize = fontSize)
         }
         // This variant shrinks in smaller 2% steps, for example 20sp to 19.6sp. It needs more
@@ -306,7 +306,7 @@ public fun ResizeableText(
     onTextLayout = { result ->
       if (result.didOverflowHeight) {
         // The same unspecified-size guard applies before the 5% shrink.
-        if (style.fontSize.isUnspecified) {
+        if (resizedStyle.fontSize.isUnspecified) {
           resizedStyle = resizedStyle.copy(fontSize = fontSize)
         }
         resizedStyle = resizedStyle.copy(fontSize = resizedStyle.fontSize * 0.95)
