@@ -18,7 +18,8 @@ import tests.waitForText
 
 /**
  * On a landscape phone the share home (BeamHomeScreenContent's pick) shows its own layout: the history stands beside
- * the send and receive buttons, where the phone's grid puts it below them.
+ * the send and receive buttons, where the phone's grid puts it below them. The sender's choice of network, side by side
+ * there, words its nearby button for sharing.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h360dp-land")
@@ -38,5 +39,12 @@ class ShareHomeLandscapePhoneTest {
         val send = root.textBounds("Send one or more files")
         val history = root.textBounds("History")
         assertTrue("history $history, send $send", history.top < send.bottom && history.left > send.right)
+    }
+
+    @Test
+    fun theSenderSeesShareWordingUnderShareNearby() {
+        val root = openShareOnWifi(true, "ShareSenderChooseNetworkIntro")
+        root.waitForText("Share nearby")
+        root.waitForText("Send files to a phone close by over Wi-Fi")
     }
 }

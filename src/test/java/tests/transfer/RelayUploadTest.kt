@@ -8,8 +8,11 @@ import app.packet.PacketType
 import app.transfer.api.DataSentResponseMapperImpl
 import app.transfer.api.SessionFactory
 import app.transfer.data.RemoteDataWriter
+import app.filetransfer.RemoteTransportAdapter
 import backend.ReplacementBackend
 import com.brabedor.datatransferapp.filesharing.App
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import tests.backendRule
@@ -18,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import transfer.EngineBindings
 
 /** A remote share's packets go up to the relay (the replacement backend), which keeps them for the receiver. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +56,16 @@ class RelayUploadTest {
 
         assertTrue(sent)
         assertTrue(server.received.toString(), server.received.none { it.path.startsWith("/file-sharing-remote/") })
+    }
+
+    @Test
+    fun theReceiverReadsTheSharedContentBackFromTheRelay() {
+        server.remoteContent["ch-4"] = """{"platform":"Android","content_information":[{"capability":"files","count":1,"size":250000}]}"""
+        val relay = EngineBindings.relay(app.component as AppSingletonComponent) as RemoteTransportAdapter
+
+        val packets: Any = runBlocking { relay.moveFile("ch-4", "1.0") }
+        val first = runBlocking { (packets as Flow<*>).first() as Packet }
+
+        assertEquals(PacketType.REMOTE_TRANSFER_INFORMATION, first.type)
     }
 }

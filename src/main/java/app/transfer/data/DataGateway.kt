@@ -3,6 +3,8 @@ package app.transfer.data
 import app.data.store.DataWriter
 import app.data.store.KeyValueStore
 import app.download.model.TransferSource
+import app.packet.Packet
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Key-value reads and writes go straight to the store. Transfers are handed to the writer
@@ -10,8 +12,8 @@ import app.download.model.TransferSource
  */
 internal class DataGateway(private val dataWriter: DataWriter, private val dataReader: KeyValueStore) :
     DataSender {
-    override suspend fun readMetaData(key: String, value: String) {
-        dataReader.put(key, value)
+    override suspend fun readMetaData(key: String, value: String): Flow<Packet> {
+        return dataReader.put(key, value) as Flow<Packet>
     }
 
     override suspend fun readFileInfo(key: String): Boolean {

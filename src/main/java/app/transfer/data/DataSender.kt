@@ -1,11 +1,13 @@
 package app.transfer.data
 
 import app.download.model.TransferSource
+import app.packet.Packet
+import kotlinx.coroutines.flow.Flow
 
 /** The relay (the backend) a remote transfer goes through: the session's packets up, its removal at the end. */
 interface DataSender {
-    /** Starts reading the session's packets from the relay. */
-    suspend fun readMetaData(key: String, value: String)
+    /** The session's packets from the relay, read while the flow is collected. */
+    suspend fun readMetaData(key: String, value: String): Flow<Packet>
 
     /** Removes what the relay still holds for the session. */
     suspend fun readFileInfo(key: String): Boolean

@@ -43,7 +43,7 @@ fun ShareTypeExpanded(
     )
     val subtitleNearBy = stringResource(
         id = if (isShareType) {
-            StringResourceIds.receive_nearby_description
+            StringResourceIds.transfer_files_nearby_wifi_hotspot_description
         } else {
             StringResourceIds.receive_nearby_description
         }
