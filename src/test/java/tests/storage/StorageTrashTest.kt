@@ -5,8 +5,15 @@ import android.os.Looper
 import android.os.Process
 import android.os.storage.StorageManager
 import android.provider.MediaStore
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import app.di.AppSingletonComponent
+import app.media.model.DateModel
+import app.storage4.VaultScreenBindings
 import com.brabedor.datatransferapp.filesharing.App
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
+import com.zalrozo.beam.melnolia.presentation.trashed.TrashViewModel
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,5 +52,20 @@ class StorageTrashTest {
 
         // The trash's bar, and the trashed report's six bytes.
         assertEquals(listOf("Trash", "6B"), root.screenTexts().filter { it in setOf("Trash", "6B") })
+    }
+
+    @Test
+    fun sortingTheTrashBySizeGroupsItBySize() {
+        trashedReport()
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val trash = VaultScreenBindings.viewModel(app.component as AppSingletonComponent, TrashViewModel::class.java, SavedStateHandle()) as TrashViewModel
+        fun header() = trash.currentState.mediaList.filterIsInstance<DateModel>().firstOrNull()?.date
+        repeat(100) { if (header() == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+
+        trash.handleMediaListEvent(MediaListAction.OnSortBySize(LazyGridState()))
+        repeat(100) { if (header() != "SMALL") { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+
+        // The six-byte report is a small file, under the size grouping's header instead of its month's.
+        assertEquals("SMALL", header())
     }
 }

@@ -58,8 +58,8 @@ internal class MediaActionCollector(
      * Any width other than 2 becomes 2, so 2 gives 4, while 4 or 3 gives 2.
      */
     private fun LockedState.withGridColumns(): LockedState = copy(gridSize = if (gridSize == 2) 4 else 2)
-    private fun LockedState.withLoadingShown(): LockedState = copy(isInProgress = true)
-    private fun LockedState.withLoadingHidden(): LockedState = copy(isInProgress = false)
+    private fun LockedState.withLoadingShown(): LockedState = copy(isSortByDateSelected = true)
+    private fun LockedState.withLoadingHidden(): LockedState = copy(isSortByDateSelected = false)
     private fun LockedState.withDefaultFlags(): LockedState = copy(shouldShowPreview = false)
     private fun closeEffect(): NavigationCommand = NavigationCommand.NavigateBack
 }

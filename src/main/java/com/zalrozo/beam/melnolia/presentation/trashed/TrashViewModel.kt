@@ -605,7 +605,7 @@ class TrashViewModel(
             melnoLiaCore.trashedFiles()
                 .onStart { showLoadingOverlay() }
                 .collect { files ->
-                    updateUiState { copy(isInProgress = false, mediaList = groupByMonth(files)) }
+                    updateUiState { copy(isInProgress = false, mediaList = if (isSortByDateSelected) groupByMonth(files) else groupBySize(files)) }
                 }
         }
     }
