@@ -17,6 +17,11 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.di.AppSingletonComponent
 import app.format3.ByteSizeFormatterImpl
 import app.home.model.ListItem
+import app.home.model.SectionHeader
+import app.ui.components3.WindowCategory
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import app.home2.DashboardBindings
 import backend.BackendRedirect
 import com.brabedor.datatransferapp.filesharing.App
@@ -121,6 +126,25 @@ class HomeStartTest {
         assertEquals("${card.value} ${card.unit}", ByteSizeFormatterImpl().formatSize(1500, containsSizeUnit = true))
         assertEquals("smarttransfer://module/storage", card.deepLink)
         assertEquals(1500L, component.keyValueStore().loadOrDefault("recommendations_storage_duplicate", 0L, Long::class.java))
+    }
+
+    @Test
+    fun `resuming home again keeps one copy of its recommendation cards`() {
+        System.setProperty(BackendRedirect.SETTING, server.url)
+        val component = (app as App).component as AppSingletonComponent
+        val copy = MediaEntity(id = 1, size = 1000, mimeType = "image/jpeg", hashValue = "h1", bucketName = "Camera")
+        runBlocking { component.mediaDatabase().favoriteDao().insertMedia(listOf(copy, copy.copy(id = 2, size = 500, bucketName = "Download"))) }
+        val vm = DashboardBindings.dashboardViewModel(component)
+        vm.setWindowCategory(WindowCategory.MOBILE_PORTRAIT)
+        val owner = object : LifecycleOwner { override val lifecycle: Lifecycle = LifecycleRegistry(this) }
+
+        vm.onResume(owner)
+        repeat(100) { if (SectionHeader !in vm.cardsList) Thread.sleep(50) }
+        val first = vm.cardsList.toList()
+        vm.onResume(owner)
+        repeat(60) { if (vm.cardsList.size <= first.size) Thread.sleep(50) }
+        assertTrue(first.toString(), SectionHeader in first)
+        assertEquals(first, vm.cardsList.toList())
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -67,6 +67,15 @@ class PaywallRouteTest {
     }
 
     @Test
+    fun `the route's defaults show the paywall's back and keep its skip hidden`() {
+        val activity = openRoute()
+
+        val skip = views(activity.window.decorView).single { it.id == ViewIds.lblSkip }
+        assertFalse(skip.isShown)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
     fun `the paywall lists the plans a store offers, annual first and chosen, with its trial`() {
         fun product(id: String, type: Option, vararg plans: Pair<String, Long>) = Product(id, type, true,
             plans.map { (token, micros) -> Product.Plan(token, Product.Price("EUR", "€%.2f".format(micros / 1e6), micros)) })

@@ -296,9 +296,11 @@ class DashboardViewModel(
             }
             _itemsByType.value = updated
 
-            // With no cards, the list is left unchanged. Otherwise the header, recommendation
-            // items and cards are added in that order.
+            // With no cards, the list is left unchanged. Otherwise the section an earlier refresh
+            // added (from its header on) is dropped, and the header, recommendation items and
+            // cards are added in that order.
             if (cards.isNotEmpty()) {
+                _cardsList.indexOf(SectionHeader).takeIf { it >= 0 }?.let { _cardsList.removeRange(it, _cardsList.size) }
                 _cardsList.addAll(
                     listOf(SectionHeader) + dashboardItemsProvider.getRecommendationTitles() + cards
                 )

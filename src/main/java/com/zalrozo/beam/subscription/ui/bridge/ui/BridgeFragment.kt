@@ -29,7 +29,7 @@ internal class BridgeFragment : BridgeFragmentBase(LayoutIds.fragment_bridge) {
     @Inject lateinit var experiments: Experiments
 
     override fun onExpandedChanged(show: Boolean) {
-        isEnabled = show
+        isExpanded = show
     }
 
     override fun onTitleChanged(name: String) {
@@ -51,7 +51,7 @@ internal class BridgeFragment : BridgeFragmentBase(LayoutIds.fragment_bridge) {
     }
 
     override fun onEnabledChanged(show: Boolean) {
-        isExpanded = show
+        isEnabled = show
     }
 
     override fun onSelectedChanged(show: Boolean) {
