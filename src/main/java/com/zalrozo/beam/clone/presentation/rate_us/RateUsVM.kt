@@ -27,7 +27,7 @@ class RateUsVM(
             // Ratings above 3 go to the store page, lower ones to the feedback screen.
             if (currentState().currentRating > 3) {
                 sendEvent {
-                    // The second link, built with isFallBack set to true, is the alternative
+                    // The second link, the web store page (useMarketScheme false), is the alternative
                     // intent for when the primary store link cannot be opened.
                     NavigationCommand.LaunchIntentWithFallBack(
                         successIntent = Intent(
