@@ -67,7 +67,7 @@ class PaywallRouteTest {
     }
 
     @Test
-    fun `the route's defaults show the paywall's back and keep its skip hidden`() {
+    fun `the route's defaults keep the paywall's skip hidden`() {
         val activity = openRoute()
 
         val skip = views(activity.window.decorView).single { it.id == ViewIds.lblSkip }

@@ -28,14 +28,14 @@ internal class MediaActionCollector(
                 model.updateState { it.withGridColumns() }
 
             is MediaListAction.OnSortByDateClick -> {
-                model.updateState { it.withLoadingShown() }
+                model.updateState { it.withSortByDate() }
                 model.showLoadingOverlay()
                 model.loadTrashedFiles()
                 action.state.scrollToItem(0)
             }
 
             is MediaListAction.OnSortBySize -> {
-                model.updateState { it.withLoadingHidden() }
+                model.updateState { it.withSortBySize() }
                 model.showLoadingOverlay()
                 model.loadTrashedFiles()
                 action.state.scrollToItem(0)
@@ -58,8 +58,8 @@ internal class MediaActionCollector(
      * Any width other than 2 becomes 2, so 2 gives 4, while 4 or 3 gives 2.
      */
     private fun LockedState.withGridColumns(): LockedState = copy(gridSize = if (gridSize == 2) 4 else 2)
-    private fun LockedState.withLoadingShown(): LockedState = copy(isSortByDateSelected = true)
-    private fun LockedState.withLoadingHidden(): LockedState = copy(isSortByDateSelected = false)
+    private fun LockedState.withSortByDate(): LockedState = copy(isSortByDateSelected = true)
+    private fun LockedState.withSortBySize(): LockedState = copy(isSortByDateSelected = false)
     private fun LockedState.withDefaultFlags(): LockedState = copy(shouldShowPreview = false)
     private fun closeEffect(): NavigationCommand = NavigationCommand.NavigateBack
 }
