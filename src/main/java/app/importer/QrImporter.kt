@@ -7,6 +7,8 @@ import app.contacts.ProgressTime
 import app.core.dispatch.DispatcherProvider
 import app.core3.CrashLogger
 import app.scan.QrCodeRepository
+import app.di4.SerializerProvider
+import com.zalrozo.scanner.engine.impl.database.entity.QRCodesBackup
 
 class QrImporter(
     dispatcher: DispatcherProvider,
@@ -40,9 +42,12 @@ class QrImporter(
             )
         }
 
-        // A failure is only logged.
+        // A failure stores none of the backup's codes (one transaction), so each is reported failed;
+        // a backup that can't be read counts none.
         dataList.onFailure { exception ->
             Log.e("Dev", "Import failed: ${exception.message}")
+            val lost = List(runCatching { SerializerProvider.buildSerializer().adapter(QRCodesBackup::class.java).fromJson(totalCounter)!!.scans.size }.getOrDefault(0)) { "" }
+            reporter.report(type = Capability.QR_CODES, succeeded = lost, saved = emptyList(), failed = lost)
         }
     }
 }

@@ -28,6 +28,12 @@ import app.scan.QrCodeRepository
 import app.scan.ScanResult
 import app.upload.QrCodeUploader
 import com.zalrozo.scanner.engine.impl.database.entity.QRCodesBackup
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.context.ImportReporter
+import app.dispatch3.DispatcherProvider
+import app.importer.QrImporter
+import com.zalrozo.scanner.engine.impl.database.ScannerDatabase
 import kotlinx.coroutines.flow.first
 import java.util.Date
 import org.junit.Assert.assertEquals
@@ -123,6 +129,23 @@ class CategoryCloneTest : CategoryLoopbackFixture() {
         val deadline = System.currentTimeMillis() + 15_000
         while (runBlocking { history.getScanHistory().first() }.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(100)
         assertEquals(listOf("Gate code 4711"), runBlocking { history.getScanHistory().first() }.map { it.rawText })
+    }
+
+    @Test
+    fun aScannedCodeTheNewPhoneCannotStoreIsReportedFailed() {
+        val gate = ScanResult.TextDetails(7, "Gate code 4711", Date(1_765_843_200_000), "Gate code 4711")
+        val backup = SerializerProvider.buildSerializer().adapter(QRCodesBackup::class.java).toJson(QRCodesBackup(scans = listOf(gate)))
+        // The new phone's database can't be opened for writing: a folder stands where its file would be.
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>().also { it.getDatabasePath("unwritable.db").mkdirs() }
+        val unwritable = Room.databaseBuilder(context, ScannerDatabase::class.java, "unwritable.db").build()
+        val reports = mutableListOf<Pair<Int, Int?>>()
+        val reporter = object : ImportReporter {
+            override fun report(type: Capability, succeeded: List<String>, saved: List<String>, failed: List<String>?) { reports += saved.size to failed?.size }
+        }
+
+        runBlocking { QrImporter(DispatcherProvider(), QrCodeRepository(unwritable), ProgressTime(), crashes).process(backup, reporter) }
+
+        assertEquals(listOf(0 to 1), reports)
     }
 
     companion object {
