@@ -44,6 +44,7 @@ import session.TransferSessionRepository
 import app.network.tcp.TcpSocket
 import status.NetworkStatusHelper
 import io.files.FileTransport
+import java.util.UUID
 
 /**
  * Sender side of a transfer. It sends actions over the local socket or the remote transport
@@ -674,6 +675,7 @@ class DataSenderRepository(
         // returns.
         transferInProgress = true
         transferCompleted = false
+        transferId = UUID.randomUUID().toString()
         networkName = networkHelper.getSsid()
         currentWifi = networkHelper.getBssid()
         transferSessionRepository.setApkTransferMode(mode)

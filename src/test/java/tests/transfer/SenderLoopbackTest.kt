@@ -92,13 +92,19 @@ class SenderLoopbackTest : ContactLoopbackFixture() {
     private val receiving = Receiving()
     private val receiver = SmartNetworkManagerImpl(app, log, session)
     private val senderLink = SmartNetworkManagerImpl(app, log, session)
+    /** The transfer ids the sender keeps a pausable clone under. */
+    private val persisted = LinkedBlockingQueue<String>()
+    private val persistence = object : RemoteSource {
+        override suspend fun fetchRemote(identifier: String, cacheKey: String): Any? = null
+        override suspend fun pushRemote(path: String, transferToken: String): Any? = persisted.put(path)
+    }
     private val sender = DataSenderRepository(
         dispatchers, senderLink, mapper(), mapper(),
         PacketHandlerImpl(capabilities, TimeDetailsParser(json), json, DeviceInfoStore(memoryStore())),
         DeviceInfoStore(memoryStore()), log, TransferSessionRepository(),
         TransferController(mapOf(Capability.CONTACTS to ContactsSharer(phoneContacts, SmartNetworkSender(senderLink), json)), dispatchers),
         CapabilityTransferMapper(object : DateTimeProvider {}, capabilities),
-        unused(FileTransport::class.java), unused(ListTransformer::class.java), unused(RemoteSource::class.java),
+        unused(FileTransport::class.java), unused(ListTransformer::class.java), persistence,
         capabilities, unused(NetworkState::class.java), session,
     )
     private val events = LinkedBlockingQueue<TransferEvent>()
@@ -178,6 +184,18 @@ class SenderLoopbackTest : ContactLoopbackFixture() {
         assertEquals(1L, done.current)
         seen += generateSequence { events.poll(500, TimeUnit.MILLISECONDS) }
         assertTrue(seen.toString(), TransferEvent.CapabilityStarted(Capability.CONTACTS) in seen)
+    }
+
+    @Test
+    fun aCloneTheReceiverCanPauseIsKeptUnderItsIdAndTheSenderGoesOnReporting() {
+        runBlocking {
+            sender.emit(TransferEvent.PauseResume(true))
+            sender.startTransfer(TransferState.CloneState(listOf(CapabilityInfo(Capability.CONTACTS, 1)), "[]"), APKTransferMode.APK_MODE_LIST)
+        }
+
+        assertTrue(persisted.poll(10, TimeUnit.SECONDS).orEmpty().isNotEmpty())
+        runBlocking { sender.emit(TransferEvent.DeviceNameReceived("Pixel")) }
+        assertTrue(generateSequence { events.poll(10, TimeUnit.SECONDS) }.any { it is TransferEvent.DataInfo && it.timeLeftString == "Pixel" })
     }
 
     @Test
