@@ -5,6 +5,7 @@ import java.io.InputStreamReader
 import java.net.InetAddress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.math.roundToLong
 
 class LatencyPinger : PingSource {
 
@@ -25,7 +26,7 @@ class LatencyPinger : PingSource {
                     // For "time=23 ms", the 5 skips "time=", and " 23 " trims to 23.
                     val start = line.indexOf("time=") + 5
                     val end = line.indexOf("ms", start)
-                    return@withContext line.substring(start, end).trim().toLong()
+                    return@withContext line.substring(start, end).trim().toDouble().roundToLong()
                 }
                 line = reader.readLine()
             }
