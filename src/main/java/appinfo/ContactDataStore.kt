@@ -75,11 +75,12 @@ class ContactDataStore(
     private fun applyBatchOperations(ops: ArrayList<ContentProviderOperation>) {
         try {
             context.contentResolver.applyBatch(ContactsContract.AUTHORITY, ops)
-            ops.clear()
         } catch (e: RemoteException) {
             e.printStackTrace()
         } catch (e: OperationApplicationException) {
             e.printStackTrace()
+        } finally {
+            ops.clear()
         }
     }
 

@@ -15,10 +15,12 @@ import appinfo.ContactDataStore
 import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.BackupContactsWorkManager
 import com.brabedor.module.contactcleanupcore.features.backupandrestore.workmanagers.RestoreContactsWorkManager
 import com.brabedor.module.contactcleanupcore.datasources.localdb.ContactRoomDatabase
+import com.brabedor.module.contactcleanupcore.features.backupandrestore.model.BackupContact
 import com.brabedor.module.contactcleanupcore.models.Contact
 import dao.ContactDao
 import es.ContactRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +34,11 @@ import worker.AppWorkerFactory
 class RecordingContactsProvider : ContentProvider() {
     val rows = mutableListOf<ContentValues>()
     override fun onCreate() = true
-    override fun insert(uri: Uri, values: ContentValues?): Uri { rows += ContentValues(values); return Uri.withAppendedPath(uri, rows.size.toString()) }
+    var rejectedData1: String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
+        if (rejectedData1 != null && values?.getAsString("data1") == rejectedData1) return null
+        rows += ContentValues(values); return Uri.withAppendedPath(uri, rows.size.toString())
+    }
     override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) = null
     override fun getType(uri: Uri) = null
     val deleted = mutableListOf<String>()
@@ -81,5 +87,18 @@ class ContactsBackupWorkersTest {
             RestoreContactsWorkManager.KEY_INPUT_FILE_NAME to "missing.json"))
         assertEquals(ListenableWorker.Result.success(), run(BackupContactsWorkManager::class.java, dao(emptyList()), "explicit_backup" to true))
         assertTrue(provider.rows.isEmpty())
+    }
+
+    @Test
+    fun aRestoreBatchTheProviderRejectsDoesNotHoldBackTheNextBatch() {
+        // Two operations a contact: the first 225 contacts fill the first batch of 450, which the
+        // provider rejects for its first contact's name; the last contact goes in the next batch.
+        provider.rejectedData1 = "Rejected"
+        val contacts = listOf("Rejected") + (1..225).map { "Contact $it" }
+        val store = ContactDataStore(context, object : ContactRepository {
+            override suspend fun queryCount(contactSource: app.media2.ContactSource) = 0
+        })
+        runBlocking { store.writeContacts(contacts.map { BackupContact(Contact(name = it)) }).collect() }
+        assertTrue(provider.rows.any { it.getAsString("data1") == "Contact 225" })
     }
 }
