@@ -1,13 +1,17 @@
 package tests.storage
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
+import com.zalrozo.beam.melnolia.presentation.activity.StorageActivity
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tests.clickText
@@ -35,5 +39,29 @@ class StorageFileExplorerTest {
 
         root.waitForText("Holidays")
         assertTrue(root.screenTexts().toString(), "Move media" in root.screenTexts())
+    }
+
+    @Test
+    fun upFromANestedFolderTargetsItsParent() {
+        screenshotsPhone()
+        val holidays = File(Environment.getExternalStorageDirectory(), "Holidays")
+        File(holidays, "Trip").mkdirs()
+        val activity = Robolectric.buildActivity(StorageActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/storage"))).setup().get()
+        val root = activity.window.decorView
+        root.waitForText("Screenshots")
+        root.clickText("Screenshots")
+        root.waitForText("2")
+        root.longPressable().last().config[SemanticsActions.OnLongClick].action!!.invoke()
+        root.waitForText("Move")
+        root.clickText("Move")
+        root.waitForText("Holidays")
+        root.clickText("Holidays")
+        root.waitForText("Trip")
+        root.clickText("Trip")
+        root.waitForText(File(holidays, "Trip").path.uppercase())
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        root.waitForText(holidays.path.uppercase()) // the button names the folder the move goes to: the one shown, the parent
     }
 }

@@ -336,6 +336,7 @@ class FileExplorerViewModel(
                             val folderName = parent.substringAfterLast("/")
                             updateUiState {
                                 copy(
+                                    currentDirectoryPath = parent,
                                     title = if (folderName == "0") stringResource.getString(
                                         StringResourceIds.move_media
                                     ) else folderName
