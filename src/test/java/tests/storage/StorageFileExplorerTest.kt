@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import com.zalrozo.beam.melnolia.presentation.activity.StorageActivity
 import java.io.File
@@ -30,14 +31,7 @@ class StorageFileExplorerTest {
         screenshotsPhone()
         File(Environment.getExternalStorageDirectory(), "Holidays").mkdirs()
         val root = storageHome()
-        root.waitForText("Screenshots")
-        root.clickText("Screenshots")
-        root.waitForText("2")
-        root.longPressable().last().config[SemanticsActions.OnLongClick].action!!.invoke()
-        root.waitForText("Move")
-        root.clickText("Move")
-
-        root.waitForText("Holidays")
+        root.moveTheLastScreenshot()
         assertTrue(root.screenTexts().toString(), "Move media" in root.screenTexts())
     }
 
@@ -49,13 +43,7 @@ class StorageFileExplorerTest {
         val activity = Robolectric.buildActivity(StorageActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("smarttransfer://module/storage"))).setup().get()
         val root = activity.window.decorView
-        root.waitForText("Screenshots")
-        root.clickText("Screenshots")
-        root.waitForText("2")
-        root.longPressable().last().config[SemanticsActions.OnLongClick].action!!.invoke()
-        root.waitForText("Move")
-        root.clickText("Move")
-        root.waitForText("Holidays")
+        root.moveTheLastScreenshot()
         root.clickText("Holidays")
         root.waitForText("Trip")
         root.clickText("Trip")
@@ -63,5 +51,16 @@ class StorageFileExplorerTest {
 
         activity.onBackPressedDispatcher.onBackPressed()
         root.waitForText(holidays.path.uppercase()) // the button names the folder the move goes to: the one shown, the parent
+    }
+
+    /** Opens the screenshots' list and moves its last picture, which opens the explorer on the storage folders. */
+    private fun View.moveTheLastScreenshot() {
+        waitForText("Screenshots")
+        clickText("Screenshots")
+        waitForText("2")
+        longPressable().last().config[SemanticsActions.OnLongClick].action!!.invoke()
+        waitForText("Move")
+        clickText("Move")
+        waitForText("Holidays")
     }
 }
