@@ -7,8 +7,6 @@ import app.contacts.ProgressTime
 import app.core.dispatch.DispatcherProvider
 import app.core3.CrashLogger
 import app.scan.QrCodeRepository
-import app.di4.SerializerProvider
-import com.zalrozo.scanner.engine.impl.database.entity.QRCodesBackup
 
 class QrImporter(
     dispatcher: DispatcherProvider,
@@ -46,7 +44,7 @@ class QrImporter(
         // a backup that can't be read counts none.
         dataList.onFailure { exception ->
             Log.e("Dev", "Import failed: ${exception.message}")
-            val lost = List(runCatching { SerializerProvider.buildSerializer().adapter(QRCodesBackup::class.java).fromJson(totalCounter)!!.scans.size }.getOrDefault(0)) { "" }
+            val lost = List(runCatching { readCodesBackup(totalCounter).scans.size }.getOrDefault(0)) { "" }
             reporter.report(type = Capability.QR_CODES, succeeded = lost, saved = emptyList(), failed = lost)
         }
     }
