@@ -32,6 +32,7 @@ import org.junit.Rule
 import tests.backendRule
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPowerManager
 import java.time.Duration
 
 /** The launcher's splash, Continue, the tutorial's Skip, then home, whose tiles open their modules by link. */
@@ -145,6 +147,17 @@ class HomeStartTest {
         repeat(60) { if (vm.cardsList.size <= first.size) Thread.sleep(50) }
         assertTrue(first.toString(), SectionHeader in first)
         assertEquals(first, vm.cardsList.toList())
+    }
+
+    @Test
+    fun `home keeps the screen awake only while it is shown`() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().also { settle() }
+        val lock = ShadowPowerManager.getLatestWakeLock()
+        assertTrue(lock.isHeld)
+        home.pause().stop()
+        assertFalse(lock.isHeld)
+        home.restart().resume().also { settle() }
+        assertTrue(lock.isHeld)
     }
 
     @Suppress("UNCHECKED_CAST")

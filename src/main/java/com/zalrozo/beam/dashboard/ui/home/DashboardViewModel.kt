@@ -120,7 +120,7 @@ class DashboardViewModel(
     private var lastWindowCategory: WindowCategory? = null
 
     init {
-        // The lock is held for the whole life of the view model and released only in onCleared.
+        // The lock is held while the screen is shown: onPause releases it, onResume takes it again.
         wakeLock.acquire(18_000_000L)
         requestNotificationSetupIfNeeded()
         syncMaxAdImpressionFlag()
@@ -190,6 +190,11 @@ class DashboardViewModel(
         )
     }
 
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
+        wakeLock.release()
+    }
+
     public override fun onCleared() {
         super.onCleared()
         // This pairs with the acquire in init.
@@ -228,6 +233,7 @@ class DashboardViewModel(
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
+        wakeLock.acquire(18_000_000L)
 
         // Cards are refreshed only once setWindowCategory has filled the list. An empty list means
         // no category has been set yet.
