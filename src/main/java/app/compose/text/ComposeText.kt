@@ -36,7 +36,8 @@ public fun ComposeText(
       // is exclusive.
       val start = full.indexOf(part)
       // Highlights the first occurrence of the part inside the full text.
-      val spanStyles = listOf(AnnotatedString.Range(textType.spanStyle, start, part.length + start))
+      // A part the text lacks highlights nothing.
+      val spanStyles = if (start < 0) emptyList() else listOf(AnnotatedString.Range(textType.spanStyle, start, part.length + start))
       ComposeText(
         text = AnnotatedString(full, spanStyles),
         style = textModel.toTextStyle(),
@@ -45,6 +46,7 @@ public fun ComposeText(
         maxLines = textModel.maxLines,
         overflow = textModel.overflow,
         minLines = textModel.minLines,
+        lineHeight = textModel.lineHeight,
         autoResize = textModel.autoResize
       )
     }
@@ -59,6 +61,7 @@ public fun ComposeText(
         maxLines = textModel.maxLines,
         minLines = textModel.minLines,
         overflow = textModel.overflow,
+        lineHeight = textModel.lineHeight,
         autoResize = textModel.autoResize
       )
     }
@@ -98,6 +101,7 @@ public fun ComposeText(
       lineHeight = lineHeight,
       overflow = overflow,
       maxLines = maxLines,
+      minLines = minLines,
       style = style
     )
   }
@@ -246,7 +250,7 @@ public fun ResizeableText(
   fontWeight: FontWeight? = null,
   textAlign: TextAlign = TextAlign.Unspecified,
   text: String,
-  color: Color = Color.Transparent,
+  color: Color = Color.Unspecified,
   minLines: Int = 1
 ): Unit {
   var resizedStyle by remember { mutableStateOf(style) }
@@ -288,7 +292,7 @@ public fun ResizeableText(
   fontWeight: FontWeight? = null,
   textAlign: TextAlign = TextAlign.Unspecified,
   text: AnnotatedString,
-  color: Color = Color.Transparent
+  color: Color = Color.Unspecified
 ): Unit {
   var resizedStyle by remember { mutableStateOf(style) }
   var shouldDraw by remember { mutableStateOf(false) }
