@@ -14,7 +14,7 @@ public abstract class ClientModule implements Factory {
     ) {
         // Delegates with context, then passes the result through Preconditions.e and a cast.
         return (CacheConfigBuilder) Preconditions.checkNotNullFromProvides(
-                networkModule.provideAppClient(
+                networkModule.provideCacheBuilder(
                         context
                 )
         );
