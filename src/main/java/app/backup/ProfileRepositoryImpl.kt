@@ -31,7 +31,7 @@ import retrofit2.HttpException
  * reported as a failed request.
  */
 class ProfileRepositoryImpl(
-    private val profileApiService: ProfileApiService,
+    internal val profileApiService: ProfileApiService,
     private val profileInfoMapper: RequestDecorator,
     private val dispatcher: DispatcherProvider,
     private val jsonParser: JsonParser,
