@@ -11,7 +11,7 @@ import app.common.ObserveViewModel
 import app.layout.WindowSize
 import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksScreen
 import com.zalrozo.beam.clone.presentation.pending.tasks.PendingTasksVM
-import kotlinx.coroutines.flow.Flow as f_2
+import app.clone.navigation.AdEventFlow as f_2
 
 /**
  * onBack is the fallback action, used only when the controller has no current value from N().
