@@ -29,7 +29,7 @@ import app.otp.Spacing
 @Composable
 fun BuildVerticalGridWithHeader(
     modifier: Modifier = Modifier,
-    data: List<GridWithHeader>,
+    data: List<GridWithHeader<*>>,
     gridCells: GridCells,
     buildItem: @Composable (LazyGridItemScope.(index: Int, item: Any?) -> Unit),
     state: LazyGridState = rememberLazyGridState(),
@@ -59,7 +59,7 @@ fun BuildVerticalGridWithHeader(
  * No keys are given, so grid items are identified by position and shift when sections change.
  */
 private fun LazyGridScope.addSections(
-    data: List<GridWithHeader>,
+    data: List<GridWithHeader<*>>,
     buildItem: @Composable (LazyGridItemScope.(index: Int, item: Any?) -> Unit),
 ) {
     // Sections appear in list order, and a section with no items still shows its header.
