@@ -16,13 +16,14 @@ import app.showcase.ShowcaseContentPosition
 import app.showcase.ShowcaseState
 import app.text.compose.addShowCaseModifiers
 import app.ui.components3.WindowSize
+import com.zalrozo.beam.melnolia.presentation.media_list.MediaListAction
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 
 class ItemContentRenderer(
     private val items: List<GridItem>,
     private val sections: List<GridSection>,
     private val isEnabled: Boolean,
-    private val onEvent: (HomeUIEvent) -> Unit,
+    private val onEvent: (MediaListAction) -> Unit,
     private val gridState: LazyGridState,
     private val showcaseState: ShowcaseState,
     private val showcaseList: List<app.showcase.ShowcaseList>,
@@ -56,8 +57,8 @@ class ItemContentRenderer(
                             // Keyed only on onEvent and item because the action captures nothing
                             // else. Toggling isEnabled keeps the same instance.
                             FolderSelectAction(
-                                onEvent = onEvent,
-                                group = item,
+                                onAction = onEvent,
+                                gridItem = item,
                             )
                         }
                     )
