@@ -3,7 +3,6 @@ package tests.storage
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.media.model.MediaSelection
-import app.media.model.MediaWithTitleModel
 import app.media.repository.MediaRepositoryImpl
 import com.zalrozo.storage.engine.api.old.model.MediaEntity
 import com.zalrozo.storage.engine.impl.data.database.MediaDatabase
@@ -38,8 +37,9 @@ class BlurryMediaGroupsTest {
 
         val state = MediaRepositoryImpl(dao).observeTrashed().first()
 
-        val folders = state.mediaByDate.map { (it as MediaWithTitleModel<*>).title to it.mediaList.size }
-        assertEquals(setOf("Screens" to 1, "Camera" to 2), folders.toSet())
+        assertEquals(listOf("Screens", "/big.jpg", "Camera", "/a.jpg", "/b.jpg"), state.mediaByDate.map {
+            if (it is MediaSelection) it.title else (it as MediaEntity).path
+        })
         assertEquals(listOf("LARGE", "/big.jpg", "SMALL", "/b.jpg", "/a.jpg"), state.mediaBySize.map {
             if (it is MediaSelection) it.title else (it as MediaEntity).path
         })

@@ -1,6 +1,7 @@
 package app.media.repository
 
 import app.imageutil.groupByAlbum
+import app.imageutil.groupByFolderSorted
 import app.imageutil.groupBySizeCategory
 import app.media.dao.MediaDao
 import app.media.model.MediaState
@@ -23,7 +24,7 @@ class MediaRepositoryImpl(
         // reflects one consistent snapshot.
         return mediaDao.observeTrashed().map { media ->
             MediaState(
-                mediaByDate = media.groupByAlbum(),
+                mediaByDate = media.groupByFolderSorted(),
                 mediaBySize = media.groupBySizeCategory()
             )
         }
