@@ -63,9 +63,8 @@ class FileWriter2(private val context: Context) : FileDataReceiver {
         }
         val file = File(filePath)
         lastModified = lastModifiedDate
-        // If opening fails, fileOutputStream stays uninitialised; the runCatching in write and
-        // close absorbs the resulting errors.
-        runCatching { fileOutputStream = FileOutputStream(file, append) } // get a stream to write bytes to file
+        // If opening fails, the error reaches the caller of open, which gets no path to write to.
+        fileOutputStream = FileOutputStream(file, append) // get a stream to write bytes to file
         generatedFileName = file.name
     }
 

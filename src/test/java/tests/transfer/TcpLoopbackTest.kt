@@ -46,6 +46,7 @@ import org.junit.Before
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,6 +71,7 @@ import app.importer.MediaType2
 import app.transfer.FileWriter2
 import com.zalrozo.migration.internal.data.model.FileAsset
 import java.io.File
+import java.io.FileNotFoundException
 import java.lang.reflect.Proxy
 import app.account.StorageDirectory
 import app.analytics2.ErrorReporter
@@ -409,6 +411,12 @@ class TcpLoopbackTest {
         val files = File(directories.getFileForSource(StorageDirectory.DOCUMENTS), "app-Files")
         assertArrayEquals(byteArrayOf(4, 5), File(files, "notes.txt").readBytes())
         assertFalse(File(files, "DCIM/notes.txt").exists())
+    }
+
+    @Test
+    fun fileThatCannotBeOpenedIsNotGivenAPathToWriteTo() {
+        File(app.filesDir, "DCIM").writeText("a file where the folder would be")
+        assertThrows(FileNotFoundException::class.java) { FileWriter2(app).open("DCIM/trip.jpg", null) }
     }
 
     @Test
