@@ -220,9 +220,17 @@ class ProcessingViewModel(
                         )
                     }
                 }.onFailure {
-                    // A failed file only clears loading, so progress and completion from other
+                    // A failed file clears loading and shows the failed-restore dialog; progress and completion from other
                     // files are kept.
                     updateUiState { copy(loading = false) }
+                    val configuration = dialogProvider.prepareResourceBasedDialog(
+                        messageResId = StringResourceIds.something_went_wrong_please_try_again,
+                        positiveButtonUiClick = {
+                            clearFlags()
+                            handleEvent(ProcessingEvent.OnBackPress)
+                        },
+                    )
+                    updateUiState { copy(simulateProgress = false, dialogConfiguration = configuration) }
                 }
             }
         }
