@@ -1,7 +1,10 @@
 package tests.backup
 
 import android.app.Application
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import app.backup.BackupScreenBindings
 import app.backup2.BookmarkRepository
 import app.backup2.BookmarkRepositoryImpl
 import app.backup2.BookmarksBackupStore
@@ -16,9 +19,15 @@ import app.data.model.Category
 import app.di.AppSingletonComponent
 import app.dispatch3.DispatcherProvider
 import app.json.JsonParser
+import app.resources3.StringResourceIds
+import app.ui2.BackupMode
+import app.ui2.BackupRecord
+import app.ui2.RestoreSession
 import base.BaseApplication
 import com.zalrozo.bookmarks.engine.internal.database.BookmarksDatabase
 import com.zalrozo.bookmarks.engine.model.BackupItem
+import com.zalrozo.common.ui.dialog.compose.DialogConfiguration
+import java.io.File
 import json.MoshiJsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -28,6 +37,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** A local bookmarks backup restored, as the backup's processing screen reads its file, into another bookmarks store. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,5 +73,17 @@ class BookmarksRestoreTest {
 
         val restored = target.refresh().first()
         assertEquals(listOf("https://example.org/docs" to mine), restored.map { it.link to it.categoryId })
+    }
+
+    @Test
+    fun `a file that is not a bookmarks backup shows the failed-restore dialog`() {
+        File(app.filesDir, "Bookmarks-Backups").apply { mkdirs() }.resolve("notes.txt").writeText("shopping list")
+        val viewModel = BackupScreenBindings.processingViewModel(component, SavedStateHandle(mapOf(
+            "descriptionRes" to StringResourceIds.restore_bookmarks_processing_description, "successRes" to StringResourceIds.restore_bookmarks_success_description,
+            "backupType" to BackupRecord.LOCAL_BACKUP, "moduleType" to RestoreSession.BOOKMARKS, "actionType" to BackupMode.RESTORE, "backupFileUrl" to "notes.txt")))
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+
+        val dialog = viewModel.state.value.dialogConfiguration as DialogConfiguration.WarningDialog
+        assertEquals("Something went wrong. Please try again.", dialog.description)
     }
 }

@@ -380,8 +380,22 @@ class ProcessingViewModel(
     }
 
     suspend fun importFile(file: File) {
+        // A file that cannot be read, parsed or saved shows the retry-later error dialog.
+        runCatching {
         withContext(dispatcher.getIo()) {
             bookmarkSaver.importItems(jsonParser.fromJson(file.readText(), JsonParser.TypeRef.OfClass(Array<BackupItem>::class.java))?.toList().orEmpty())
+        }
+        }.onFailure {
+            val configuration = dialogProvider.errorDialog(
+                StringResourceIds.something_went_wrong_please_try_again
+            ) {
+                clearFlags()
+                handleEvent(ProcessingEvent.OnBackPress.INSTANCE)
+            }
+            updateUiState {
+                copy(simulateProgress = false, loading = false, dialogConfiguration = configuration)
+            }
+            return
         }
         updateUiState { copy(processingCompleted = true, progress = 100, loading = false) }
     }
