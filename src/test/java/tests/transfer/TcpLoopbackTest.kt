@@ -24,6 +24,10 @@ import transfer.DeviceInfoStore
 import app.core2.TransferMode2
 import app.importer.Processor
 import app.network.tcp.TcpSocket
+import app.network.tcp.TcpWriterThread
+import java.net.ServerSocket
+import java.net.Socket
+import kotlin.concurrent.thread
 import app.packet.Packet as AppPacket
 import app.packet.PacketType
 import app.transfer5.CapabilityState
@@ -200,6 +204,29 @@ class TcpLoopbackTest {
 
         assertTrue(senderEvents.lost.await(10, TimeUnit.SECONDS))
         assertFalse(sender.isConnected())
+    }
+
+    @Test
+    fun framesQueuedFromFourThreadsAreAllCountedOff() {
+        val writer = TcpWriterThread(TcpSocket(app, senderEvents, session, log), senderEvents, log)
+        val limit = TcpWriterThread.queueLimit
+        TcpWriterThread.queueLimit = Int.MAX_VALUE // the callers queue without pausing, as while the queue is short
+        try {
+            ServerSocket(0).use { server ->
+                writer.setSocket(Socket("127.0.0.1", server.localPort))
+                val peer = server.accept()
+                val frames = 20_000
+                val drained = thread { peer.getInputStream().readNBytes(4 * frames * 5) }
+                List(4) { thread { repeat(frames) { writer.enqueueData(byteArrayOf(1)) } } }.forEach { it.join() }
+                drained.join(10_000)
+
+                assertEquals(0, writer.pendingCount)
+                writer.disconnect()
+                peer.close()
+            }
+        } finally {
+            TcpWriterThread.queueLimit = limit
+        }
     }
 
     @Test

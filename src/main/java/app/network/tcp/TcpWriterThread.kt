@@ -39,6 +39,9 @@ class TcpWriterThread(
 
     private var handler: WriterHandler? = null
     private var looper: Looper? = null
+    // Raised and lowered under lock: callers queue frames while the worker and handler threads
+    // count them off.
+    @Volatile
     var pendingCount = 0
     var connectionState: ConnectionState? = null
     private var outputStream: BufferedOutputStream? = null
@@ -84,7 +87,7 @@ class TcpWriterThread(
                         log("take data from Queue: " + dataQueue.size)
                         // Paired with the increment in enqueue, so pendingCount counts frames not
                         // yet taken.
-                        pendingCount--
+                        synchronized(lock) { pendingCount-- }
                         rateTracker.start()
                         // cancel() may run while take() is blocked, so a frame taken after
                         // stopping is dropped.
@@ -135,7 +138,7 @@ class TcpWriterThread(
                 }
                 // Checked again so that no frame is added after cancel() has run during the wait.
                 if (!stopped) {
-                    pendingCount++
+                    synchronized(lock) { pendingCount++ }
                     dataQueue.add(data)
                 }
             } catch (_: Throwable) {
@@ -288,13 +291,13 @@ class TcpWriterThread(
                 }
             }
             // Runs for every message, whatever its what, to match the increment in sendToHandler.
-            pendingCount--
+            synchronized(lock) { pendingCount-- }
         }
     }
 
     fun sendToHandler(msg: Message?) {
         connectionState = ConnectionState.CONNECTING
-        pendingCount++
+        synchronized(lock) { pendingCount++ }
         handler?.sendMessage(msg!!)
     }
 
