@@ -61,10 +61,14 @@ class TcpWriterThread(
         private val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
         private var stopped = false
         private var job: z1_2? = null
+        // The worker's own thread, closed once the worker has finished, so that it ends with the
+        // connection.
+        private val workerContext = newSingleThreadContext("Sending Worker Coroutine")
 
         init {
             startSendingWorker()
             job?.invokeOnCompletion { throwable -> logCancellation(throwable) }
+            job?.invokeOnCompletion { workerContext.close() }
         }
 
         private fun logCancellation(throwable: Throwable?) {
@@ -74,10 +78,13 @@ class TcpWriterThread(
         fun cancel() {
             stopped = true
             job?.let { it.cancel() }
+            // Cancelling does not wake a worker blocked in take(); an empty frame does, and it
+            // is dropped as taken after stopping.
+            dataQueue.add(ByteArray(0))
         }
 
         private fun startSendingWorker() {
-            job = coroutineScope.launch(newSingleThreadContext("Sending Worker Coroutine")) {
+            job = coroutineScope.launch(workerContext) {
                 Logger.info(Thread.currentThread().name + " Started Processing")
                 val reconnectNeeded = false
                 while (true) {
@@ -163,6 +170,9 @@ class TcpWriterThread(
 
     fun disconnect() {
         try {
+            // Ends this writer's looper and so its thread; a connection request still queued is
+            // dropped. A restart through start2 makes a new writer.
+            quit()
             looper = null
             handler = null
             // Cancelled before the stream is closed, so the worker sees stopped. Once sender is
