@@ -207,6 +207,19 @@ class TcpLoopbackTest {
     }
 
     @Test
+    fun stoppedConnectionsLeaveNoThreadsRunning() {
+        val before = Thread.getAllStackTraces().keys
+        link()
+        sender.stopTcpSocket()
+        receiver.stopTcpSocket()
+
+        val names = listOf("TCP Writer Thread", "Sending Worker Coroutine", " ProcessWorker Coroutine", "Read Thread Coroutine")
+        val started = (Thread.getAllStackTraces().keys - before).filter { t -> names.any { t.name.startsWith(it) } }
+        started.forEach { it.join(5_000) }
+        assertEquals(emptyList<String>(), started.filter { it.isAlive }.map { it.name })
+    }
+
+    @Test
     fun framesQueuedFromFourThreadsAreAllCountedOff() {
         val writer = TcpWriterThread(TcpSocket(app, senderEvents, session, log), senderEvents, log)
         val limit = TcpWriterThread.queueLimit

@@ -12,6 +12,7 @@ import java.nio.ByteBuffer
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.LinkedBlockingDeque
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -55,6 +56,11 @@ internal class TcpConnection(private val context: Context,
 
     private var readJob: Job? = null
 
+    // The threads of the read coroutine and of the packet worker, each closed once its coroutine
+    // has finished, so that they end with the connection.
+    private var readContext: ExecutorCoroutineDispatcher? = null
+    private val workerContext = newSingleThreadContext(" ProcessWorker Coroutine")
+
     /**
      * Counts the header bytes gathered so far. It is kept between reads so that a header split
      * across reads can be joined, for example a read of 3 bytes followed by a read of 1.
@@ -91,6 +97,7 @@ internal class TcpConnection(private val context: Context,
         // then blocks on lock until attachSocket or disconnect notifies it.
         startReadThread()
         readJob?.invokeOnCompletion { logError(it) }
+        readJob?.invokeOnCompletion { readContext?.close() }
 
 
     }
@@ -199,7 +206,7 @@ internal class TcpConnection(private val context: Context,
          * Launch a coroutine which will dequeue the packets and send them
          */
         fun startWorker() {
-                processWorkerCoroutine = scope.launch(newSingleThreadContext(" ProcessWorker Coroutine")) {
+                processWorkerCoroutine = scope.launch(workerContext) {
 
                     Logger.debug(Thread.currentThread().name + " Started Processing")
                     while (running) {
@@ -234,6 +241,7 @@ internal class TcpConnection(private val context: Context,
                 }
                 processWorkerCoroutine.invokeOnCompletion {
                     logError(it)
+                    workerContext.close()
                 }
         }
 
@@ -255,7 +263,7 @@ internal class TcpConnection(private val context: Context,
         readJob = scope.launch(
             newSingleThreadContext(
             "Read Thread Coroutine"
-        )
+        ).also { readContext = it }
         ) {
 
 
@@ -469,6 +477,9 @@ internal class TcpConnection(private val context: Context,
             lock.notify()
             notified = true
         }
+        // Wakes the packet worker blocked in take, so it sees running is false and finishes. The
+        // one-byte packet is not sent, as running is already false.
+        packetQueue.getQueue().add(ByteData(ByteArray(1)))
     }
 
     //Functions related to the timing stats
