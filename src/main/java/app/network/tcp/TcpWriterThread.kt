@@ -39,6 +39,9 @@ class TcpWriterThread(
 
     private var handler: WriterHandler? = null
     private var looper: Looper? = null
+    // Raised and lowered under lock: callers queue frames while the worker and handler threads
+    // count them off.
+    @Volatile
     var pendingCount = 0
     var connectionState: ConnectionState? = null
     private var outputStream: BufferedOutputStream? = null
@@ -58,10 +61,14 @@ class TcpWriterThread(
         private val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
         private var stopped = false
         private var job: z1_2? = null
+        // The worker's own thread, closed once the worker has finished, so that it ends with the
+        // connection.
+        private val workerContext = newSingleThreadContext("Sending Worker Coroutine")
 
         init {
             startSendingWorker()
             job?.invokeOnCompletion { throwable -> logCancellation(throwable) }
+            job?.invokeOnCompletion { workerContext.close() }
         }
 
         private fun logCancellation(throwable: Throwable?) {
@@ -71,10 +78,13 @@ class TcpWriterThread(
         fun cancel() {
             stopped = true
             job?.let { it.cancel() }
+            // Cancelling does not wake a worker blocked in take(); an empty frame does, and it
+            // is dropped as taken after stopping.
+            dataQueue.add(ByteArray(0))
         }
 
         private fun startSendingWorker() {
-            job = coroutineScope.launch(newSingleThreadContext("Sending Worker Coroutine")) {
+            job = coroutineScope.launch(workerContext) {
                 Logger.info(Thread.currentThread().name + " Started Processing")
                 val reconnectNeeded = false
                 while (true) {
@@ -84,7 +94,7 @@ class TcpWriterThread(
                         log("take data from Queue: " + dataQueue.size)
                         // Paired with the increment in enqueue, so pendingCount counts frames not
                         // yet taken.
-                        pendingCount--
+                        synchronized(lock) { pendingCount-- }
                         rateTracker.start()
                         // cancel() may run while take() is blocked, so a frame taken after
                         // stopping is dropped.
@@ -135,7 +145,7 @@ class TcpWriterThread(
                 }
                 // Checked again so that no frame is added after cancel() has run during the wait.
                 if (!stopped) {
-                    pendingCount++
+                    synchronized(lock) { pendingCount++ }
                     dataQueue.add(data)
                 }
             } catch (_: Throwable) {
@@ -160,6 +170,9 @@ class TcpWriterThread(
 
     fun disconnect() {
         try {
+            // Ends this writer's looper and so its thread; a connection request still queued is
+            // dropped. A restart through start2 makes a new writer.
+            quit()
             looper = null
             handler = null
             // Cancelled before the stream is closed, so the worker sees stopped. Once sender is
@@ -288,13 +301,13 @@ class TcpWriterThread(
                 }
             }
             // Runs for every message, whatever its what, to match the increment in sendToHandler.
-            pendingCount--
+            synchronized(lock) { pendingCount-- }
         }
     }
 
     fun sendToHandler(msg: Message?) {
         connectionState = ConnectionState.CONNECTING
-        pendingCount++
+        synchronized(lock) { pendingCount++ }
         handler?.sendMessage(msg!!)
     }
 
