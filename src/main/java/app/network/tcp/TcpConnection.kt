@@ -12,7 +12,6 @@ import java.nio.ByteBuffer
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.LinkedBlockingDeque
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -58,7 +57,7 @@ internal class TcpConnection(private val context: Context,
 
     // The threads of the read coroutine and of the packet worker, each closed once its coroutine
     // has finished, so that they end with the connection.
-    private var readContext: ExecutorCoroutineDispatcher? = null
+    private val readContext = newSingleThreadContext("Read Thread Coroutine")
     private val workerContext = newSingleThreadContext(" ProcessWorker Coroutine")
 
     /**
@@ -97,7 +96,7 @@ internal class TcpConnection(private val context: Context,
         // then blocks on lock until attachSocket or disconnect notifies it.
         startReadThread()
         readJob?.invokeOnCompletion { logError(it) }
-        readJob?.invokeOnCompletion { readContext?.close() }
+        readJob?.invokeOnCompletion { readContext.close() }
 
 
     }
@@ -260,11 +259,7 @@ internal class TcpConnection(private val context: Context,
 
     private fun startReadThread() {
         Logger.debug("Read Thread Started")
-        readJob = scope.launch(
-            newSingleThreadContext(
-            "Read Thread Coroutine"
-        ).also { readContext = it }
-        ) {
+        readJob = scope.launch(readContext) {
 
 
                 // Must be set before startWorker, otherwise the worker's while (running) loop
